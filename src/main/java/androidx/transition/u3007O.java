@@ -1,0 +1,7 @@
+package androidx.transition;
+
+/**
+ * Empty and final, so any instance is stateless and interchangeable.
+ */
+public final class u3007O {
+}

@@ -1,0 +1,7 @@
+package androidx.transition;
+
+/**
+ * Empty final class; equality and hashing come unchanged from Object.
+ */
+public final class u3007oO {
+}

@@ -1,0 +1,6 @@
+package app.analytics;
+
+/**
+ * Empty final class with no members.
+ */
+public final class Placeholder06 {}

@@ -1,0 +1,18 @@
+package app.annotation;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+/**
+ * 这里是自定的注解
+ */
+@Target(ElementType.TYPE)
+@Retention(RetentionPolicy.RUNTIME)
+public @interface TypeId {
+    /**
+     * Read at runtime because of RUNTIME retention; each annotated type supplies one int.
+     */
+    int value();
+}

@@ -1,0 +1,7 @@
+package app.battery.notify;
+
+/**
+ * Final class with no members, so it cannot be extended.
+ */
+public final class PrinterCommandUtil {
+}

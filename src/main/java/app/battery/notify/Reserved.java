@@ -1,0 +1,7 @@
+package app.battery.notify;
+
+/**
+ * Has no members.
+ */
+public final class Reserved {
+}

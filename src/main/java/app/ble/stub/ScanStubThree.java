@@ -1,0 +1,4 @@
+package app.ble.stub;
+
+public final class ScanStubThree {
+}

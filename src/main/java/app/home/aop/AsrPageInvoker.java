@@ -1,0 +1,17 @@
+package app.home.aop;
+
+import com.talranex.app.alsarel.ui.home.HomeFragment;
+import com.flyjingfish.android_aop_annotation.utils.u3007ou30070Ou30070O;
+
+/**
+ * Casts the receiver to HomeFragment; args are ignored since the target takes none.
+ */
+public class AsrPageInvoker implements u3007ou30070Ou30070O {
+    @Override
+    public Object invoke(Object o, Object[] args) {
+
+        ((HomeFragment) o).goASRPage$$4b4f203102f9773fc212127ffce4807d$$AndroidAOP();
+        // Always null; nothing from the target is returned.
+        return null;
+    }
+}

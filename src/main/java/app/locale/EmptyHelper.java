@@ -1,0 +1,8 @@
+package app.locale;
+
+/**
+ * Declares no members.
+ */
+public final class EmptyHelper {
+
+}

@@ -1,0 +1,8 @@
+package app.marker;
+
+/**
+ * Empty final class with no members; it cannot be subclassed and declares nothing to use.
+ */
+public final class Marker {
+
+}

@@ -1,0 +1,7 @@
+package app.mlkit.config;
+
+/**
+ * Declares no fields or methods.
+ */
+public class VisionCommon {
+}

@@ -1,0 +1,8 @@
+package app.model2;
+
+/**
+ * Holds no members.
+ */
+public final class ModelUtils {
+
+}

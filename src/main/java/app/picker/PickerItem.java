@@ -1,0 +1,8 @@
+package app.picker;
+
+/**
+ * Supplies the text a picker shows for each item.
+ */
+public interface PickerItem {
+    String getPickerViewText();
+}

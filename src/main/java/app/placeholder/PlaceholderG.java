@@ -1,0 +1,7 @@
+package app.placeholder;
+
+/**
+ * Final class with no members; nothing here depends on it.
+ */
+public final class PlaceholderG {
+}

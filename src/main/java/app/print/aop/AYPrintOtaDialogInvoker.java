@@ -1,0 +1,15 @@
+package app.print.aop;
+
+import com.flyjingfish.android_aop_annotation.utils.u3007ou30070Ou30070O;
+import com.galnotra.android.edit.ui.utils.print.AYPrintUtils;
+
+public class AYPrintOtaDialogInvoker implements u3007ou30070Ou30070O {
+  /**
+   * Runs the woven body of showOTADialog on an AYPrintUtils target; always returns null.
+   */
+  @Override
+  public Object invoke(Object target, Object[] args) {
+    ((AYPrintUtils) target).showOTADialog$$028402dd6f1a7299cdeee736ad6d230b$$AndroidAOP();
+    return null;
+  }
+}

@@ -1,0 +1,23 @@
+package app.printer;
+
+import java.util.List;
+
+public final class PrintImageTask implements Runnable {
+    public final CallbackForwarder forwarder;
+    public final List data;
+    public final int size;
+    public final String tag;
+
+    public PrintImageTask(CallbackForwarder forwarder, List data, int size, String str) {
+        this.forwarder = forwarder;
+        this.data = data;
+        this.size = size;
+        this.tag = str;
+    }
+
+    @Override
+    public final void run() {
+        this.data.add(new byte[this.size]);
+        this.forwarder.manager.editMainLayout.put("PRINT_IMG" + this.tag, this.data);
+    }
+}

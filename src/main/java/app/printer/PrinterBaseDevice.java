@@ -1,0 +1,163 @@
+package app.printer;
+
+import android.bluetooth.BluetoothGatt;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+
+import listener.ResultCallback;
+import app.print.PrintJob;
+import sdk.PrintCommand;
+import sdkutils.ByteUtils;
+
+/**
+ * Bluetooth LE printer that branches on the device name: the P44S model uses AT commands, and
+ * other models use the SDK commands.
+ */
+public abstract class PrinterBaseDevice extends BleConnection {
+    public int retryCount;
+
+    public PrinterBaseDevice() {
+        this.retryCount = 0;
+    }
+
+    public void getIP(ResultCallback c) {
+        PrintCommand c2 = PrintCommand.get_wifiIP();
+        // P44S takes a plain AT query; others use the encoded SDK command. Both are queued with
+        // the SDK command type.
+        addTask(device.name.startsWith("P44S") ? "AT+LIP\r\n".getBytes() : getData(c2), c2.type, null, true, c);
+    }
+
+    public void getSSID(ResultCallback c) {
+        PrintCommand c2 = PrintCommand.get_wifiSSID();
+        addTask(device.name.startsWith("P44S") ? "AT+RAP\r\n".getBytes() : getData(c2), c2.type, null, true, c);
+    }
+
+    @Override
+    public void onSD(BluetoothGatt gatt) {
+        super.onSD(gatt);
+    }
+
+    @Override
+    public void receiveData(byte[] data) {
+        super.receiveData(data);
+    }
+
+    /**
+     * Does nothing for a blank SSID or when not connected.
+     */
+    public void setConfig(String paramString1, String paramString2) {
+        if (!ByteUtils.isBlank(paramString1) && isConnect()) {
+            ArrayList<byte[]> list = new ArrayList<>();
+            if (!deviceIsP44S()) {
+                // SSID and key are sent in pieces of 10 characters
+                int size = paramString1.length() / 10 + ((paramString1.length() % 10 > 0) ? 1 : 0);
+                for (int i = 0; i < size; i++) {
+                    StringBuilder localStringBuilder = new StringBuilder();
+                    // Pieces after the first are marked with a carriage return after the prefix,
+                    // and every piece ends with a NUL byte.
+                    String str1 = (i == 0) ? "" : "\r";
+                    localStringBuilder.append("set ssid ");
+                    localStringBuilder.append(str1);
+                    String str2;
+                    if (i == size - 1) {
+                        str2 = paramString1.substring(i * 10);
+                    } else {
+                        str2 = paramString1.substring(i * 10, (i + 1) * 10);
+                    }
+                    localStringBuilder.append(str2);
+                    list.add((localStringBuilder.toString() + '\000').getBytes());
+                }
+                if (ByteUtils.isBlank(paramString2)) {
+                    // A blank key is still sent explicitly as an empty key.
+                    list.add("set key \000".getBytes());
+                } else {
+                    int length = paramString2.length();
+                    int i = 0;
+                    int size2 = length / 10 + ((paramString2.length() % 10 > 0) ? 1 : 0);
+                    while (i < size2) {
+                        StringBuilder localStringBuilder2 = new StringBuilder();
+                        String str1;
+                        if (i == 0) {
+                            str1 = "";
+                        } else {
+                            str1 = "\r";
+                        }
+                        localStringBuilder2.append("set key ");
+                        localStringBuilder2.append(str1);
+                        String str2;
+                        if (i == size2 - 1) {
+                            str2 = paramString2.substring(i * 10);
+                        } else {
+                            str2 = paramString2.substring(i * 10, (i + 1) * 10);
+                        }
+                        localStringBuilder2.append(str2);
+                        list.add((localStringBuilder2.toString() + '\000').getBytes());
+                        i++;
+                    }
+                }
+                // Applies the new settings after all the pieces have been sent.
+                list.add("reset wifi \r\n".getBytes());
+            } else {
+                // The P44S takes SSID and key in one AT line, and the key is omitted when blank.
+                String str = "AT+RAP=" + paramString1;
+                if (ByteUtils.isBlank(paramString2)) {
+                    str = str + "\r\n";
+                } else {
+                    str = str + "," + paramString2 + "\r\n";
+                }
+                list.add(str.getBytes());
+            }
+            // All pieces go out as one concatenated task.
+            addTask(ByteUtils.concatLists(list), "WIFI_CONFIG", null, true, null);
+        }
+    }
+
+    private boolean deviceIsP44S() {
+        return this.device.name.startsWith("P44S");
+    }
+
+    @Override
+    public void write(int paramInt) {
+        // other models: wait up to five times while the notify characteristic still holds a value
+        if (this.device.name.startsWith("P44S") || (this.notifyCharacteristic.getValue() == null || paramInt >= 5)) {
+            // Removing index 0 throws if the task list is empty.
+            PrintJob c = this.taskList.remove(0);
+            currentCommand = c;
+            if (c != null) {
+                write(c);
+            }
+            return;
+        }
+        try {
+            // Each retry waits 200 ms, so there are at most about 1 s of waits before sending
+            // anyway.
+            Thread.sleep(200L);
+        } catch (InterruptedException ignored) {
+        }
+        write(paramInt + 1);
+    }
+
+    @Override
+    public boolean write(PrintJob job) {
+        if (this.device.name.startsWith("P44S")) {
+            // wait until the Bluetooth stack reports that it is no longer busy
+            try {
+                while (true) {
+                    // Reads a hidden field through reflection. Any failure, such as the field
+                    // being missing, skips the wait and the write goes ahead.
+                    Field field = this.writeCharacteristic.getClass().getDeclaredField("mDeviceBusy");
+                    field.setAccessible(true);
+                    if (((Boolean) field.get(this.writeCharacteristic)) == Boolean.FALSE) {
+                        break;
+                    }
+                    Thread.sleep(10L);
+                }
+                // Extra settle time after the busy flag clears.
+                Thread.sleep(100L);
+            } catch (Exception ignored) {
+            }
+        }
+        return super.write(job);
+    }
+}

@@ -1,0 +1,7 @@
+package app.shim;
+
+/**
+ * Empty subclass that adds nothing to ShimBase.
+ */
+public final class AltShim extends ShimBase {
+}

@@ -1,0 +1,7 @@
+package app.shim;
+
+/**
+ * Empty subclass that adds nothing to ConstructorMarker.
+ */
+public final class CoreShim extends ConstructorMarker {
+}

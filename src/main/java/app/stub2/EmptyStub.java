@@ -1,0 +1,6 @@
+package app.stub2;
+
+/**
+ * Has no members and cannot be subclassed.
+ */
+public final class EmptyStub {}

@@ -1,0 +1,8 @@
+package callback;
+
+public interface AutoSizeListener {
+    /**
+     * Reports whether automatic sizing is now on.
+     */
+    void onAutoSizeChange(boolean autoSize);
+}

@@ -1,0 +1,8 @@
+package callback;
+
+public interface DeleteListener {
+    /**
+     * Signals that a delete action was requested.
+     */
+    void onDelete();
+}

@@ -1,0 +1,16 @@
+package callback;
+
+import com.galnotra.android.callback.OnEditorOpenCallBack;
+
+/**
+ * Forwards a reflective invoke to dismissLoading on the target object. Any arguments in objs are
+ * ignored.
+ */
+public class DismissLoadingInvoker implements com.flyjingfish.android_aop_annotation.utils.u3007ou30070Ou30070O {
+
+    @Override
+    public Object invoke(Object o, Object[] objs) {
+        ((OnEditorOpenCallBack)o).dismissLoading$$0416c297e9e5d21a4e75cbe6b9d2dc5f$$AndroidAOP();
+        return null;
+    }
+}

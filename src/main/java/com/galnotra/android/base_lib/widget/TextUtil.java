@@ -1,0 +1,10 @@
+package com.galnotra.android.base_lib.widget;
+
+/**
+ * Holds no members.
+ */
+public final class TextUtil {
+
+
+
+}

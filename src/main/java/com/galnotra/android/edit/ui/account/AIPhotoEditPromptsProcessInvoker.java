@@ -1,0 +1,20 @@
+package com.galnotra.android.edit.ui.account;
+
+import com.flyjingfish.android_aop_annotation.utils.u3007ou30070Ou30070O;
+
+import java.util.List;
+
+import aop.ArgumentReader;
+
+/**
+ * args[0] is read as an int and args[1] as a List for the woven processPicture method of
+ * AIPhotoEditPromptsActivity.
+ */
+public class AIPhotoEditPromptsProcessInvoker implements u3007ou30070Ou30070O {
+    @Override
+    public Object invoke(Object compatT, Object[] args) {
+        AIPhotoEditPromptsActivity target = (AIPhotoEditPromptsActivity) compatT;
+        target.processPicture$$e2479d0001d05cdfb57a3c6838baae27$$AndroidAOP(ArgumentReader.intValue(args[0]), (List)args[1]);
+        return null;
+    }
+}

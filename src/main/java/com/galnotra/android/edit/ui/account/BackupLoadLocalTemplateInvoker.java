@@ -1,0 +1,16 @@
+package com.galnotra.android.edit.ui.account;
+
+import com.flyjingfish.android_aop_annotation.utils.u3007ou30070Ou30070O;
+
+/**
+ * Calls the woven loadLocalTemplate method of BackupActivity with no arguments and always returns
+ * null.
+ */
+public class BackupLoadLocalTemplateInvoker implements u3007ou30070Ou30070O {
+    @Override
+    public Object invoke(Object compatT, Object[] args) {
+        BackupActivity target = (BackupActivity) compatT;
+        target.loadLocalTemplate$$4e73bb6ba542ca22fb89c06c0987ad53$$AndroidAOP();
+        return null;
+    }
+}

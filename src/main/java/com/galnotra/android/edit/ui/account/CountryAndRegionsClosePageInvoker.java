@@ -1,0 +1,17 @@
+package com.galnotra.android.edit.ui.account;
+
+import com.talranex.data.CountryRegions;
+import com.flyjingfish.android_aop_annotation.utils.u3007ou30070Ou30070O;
+
+/**
+ * Forwards the first argument as a CountryRegions to the woven closePage method of
+ * CountryAndRegionsActivity.
+ */
+public class CountryAndRegionsClosePageInvoker implements u3007ou30070Ou30070O {
+    @Override
+    public Object invoke(Object compatT, Object[] args) {
+        CountryAndRegionsActivity target = (CountryAndRegionsActivity) compatT;
+        target.closePage$$1fc81703c38c5d58cff7d8b1e6ad2352$$AndroidAOP((CountryRegions) args[0]);
+        return null;
+    }
+}

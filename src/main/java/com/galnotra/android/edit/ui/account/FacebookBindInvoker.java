@@ -1,0 +1,16 @@
+package com.galnotra.android.edit.ui.account;
+
+import android.view.View;
+
+import com.flyjingfish.android_aop_annotation.utils.u3007ou30070Ou30070O;
+
+/**
+ * Dispatches the AOP-woven Facebook bind handler; objArr[0] must be the clicked View.
+ */
+public class FacebookBindInvoker implements u3007ou30070Ou30070O {
+   @Override
+   public Object invoke(Object obj, Object[] objArr) {
+        ((ThirdSignInActivity) obj).onFacebookBind$$4e5cde316a9bf2a81df2005ff541057e$$AndroidAOP((View) objArr[0]);
+        return null;
+    }
+}

@@ -1,0 +1,19 @@
+package com.galnotra.android.edit.ui.account;
+
+import com.flyjingfish.android_aop_annotation.utils.u3007ou30070Ou30070O;
+
+import java.util.List;
+
+import aop.ArgumentReader;
+
+/**
+ * args[0] is read as an int and args[1] as a List before calling the woven processPicture method.
+ */
+public class ImageEnhanceProcessInvoker implements u3007ou30070Ou30070O {
+    @Override
+    public Object invoke(Object compatT, Object[] args) {
+        ImageEnhanceActivity target = (ImageEnhanceActivity) compatT;
+        target.processPicture$$cfd6ade573f36fada39ebe873cad0e0c$$AndroidAOP(ArgumentReader.intValue(args[0]), (List)args[1]);
+        return null;
+    }
+}

@@ -1,0 +1,16 @@
+package com.galnotra.android.edit.ui.account;
+
+import com.flyjingfish.android_aop_annotation.utils.u3007ou30070Ou30070O;
+
+/**
+ * Calls the woven Apple login method of PreLoginPagerActivity; args are ignored and the result is
+ * always null.
+ */
+public class PreLoginAppleLoginInvoker implements u3007ou30070Ou30070O {
+    @Override
+    public Object invoke(Object compatT, Object[] args) {
+        PreLoginPagerActivity target = (PreLoginPagerActivity) compatT;
+        target.onAppleLoginIn$$a7db65ec9dbb34180ca464ea3d28c47b$$AndroidAOP();
+        return null;
+    }
+}

@@ -1,0 +1,18 @@
+package com.galnotra.android.edit.ui.account;
+
+import android.view.View;
+
+import com.flyjingfish.android_aop_annotation.utils.u3007ou30070Ou30070O;
+
+/**
+ * Passes args[0] as the clicked View to the woven Amazon bind method; a non-View argument throws
+ * ClassCastException.
+ */
+public class ThirdSignInAmazonBindInvoker implements u3007ou30070Ou30070O {
+    @Override
+    public Object invoke(Object compatT, Object[] args) {
+        ThirdSignInActivity target = (ThirdSignInActivity) compatT;
+        target.onAmazonBind$$4e5cde316a9bf2a81df2005ff541057e$$AndroidAOP((View)args[0]);
+        return null;
+    }
+}

@@ -1,0 +1,13 @@
+package com.galnotra.android.edit.ui.bean.filter.base;
+
+public class GPUImageAdjustFilter extends GPUImageFilter {
+
+
+    /**
+     * Only passes both shader sources through to the base filter.
+     */
+    public GPUImageAdjustFilter(final String vertexShader, final String fragmentShader) {
+        super(vertexShader, fragmentShader);
+    }
+
+}

@@ -1,0 +1,12 @@
+package com.galnotra.android.edit.ui.bean.filter.base;
+
+public class GPUImageBlendFilter extends GPUImageFilter {
+
+    /**
+     * Only passes both shader sources through to the base filter.
+     */
+    public GPUImageBlendFilter(final String vertexShader, final String fragmentShader) {
+        super(vertexShader, fragmentShader);
+    }
+
+}

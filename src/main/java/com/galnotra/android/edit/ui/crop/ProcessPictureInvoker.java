@@ -1,0 +1,16 @@
+package com.galnotra.android.edit.ui.crop;
+
+import com.flyjingfish.android_aop_annotation.utils.u3007ou30070Ou30070O;
+
+import java.util.List;
+
+/**
+ * Forwards the intercepted call to the generated method, passing the first argument as a raw List.
+ */
+public class ProcessPictureInvoker implements u3007ou30070Ou30070O {
+  @Override
+  public Object invoke(Object source, Object[] args) {
+    ((ContrastBrightnessActivity) source).processPicture$$7d1695d62ff47325ce5e3d241b6c5328$$AndroidAOP((List) args[0]);
+    return null;
+  }
+}

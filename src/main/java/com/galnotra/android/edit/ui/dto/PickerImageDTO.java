@@ -1,0 +1,15 @@
+package com.galnotra.android.edit.ui.dto;
+
+import lombok.AllArgsConstructor;
+import lombok.Builder;
+import lombok.Data;
+import lombok.NoArgsConstructor;
+
+@Data
+@Builder
+@NoArgsConstructor
+@AllArgsConstructor
+public class PickerImageDTO {
+    private String url;
+    private String localPath;
+}

@@ -1,0 +1,787 @@
+package com.galnotra.android.edit.ui.edit.menu;
+
+import android.animation.ValueAnimator;
+import android.content.Context;
+import android.content.Intent;
+import android.util.TypedValue;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+
+import androidx.annotation.Nullable;
+
+import com.talranex.app.common.R;
+import com.talranex.app.common.aop.annotation.Statistics;
+import com.talranex.data.Menu;
+import com.talranex.uitils.logger.LoggerUtils;
+import com.galnotra.android.edit.ui.bean.ViewParamsBean;
+import com.galnotra.android.edit.ui.bean.paper.PaperInfo;
+import com.galnotra.android.edit.ui.edit.coding.barcode.BarcodeComponent;
+import com.galnotra.android.edit.ui.edit.coding.qrcode.QrCodeComponent;
+import com.galnotra.android.edit.ui.edit.frame.FrameComponent;
+import com.galnotra.android.edit.ui.edit.image.logo.LogoComponent;
+import com.galnotra.android.edit.ui.edit.image.picture.PictureComponent;
+import com.galnotra.android.edit.ui.edit.line.LineComponent;
+import com.galnotra.android.edit.ui.edit.move.PositionComponent;
+import com.galnotra.android.edit.ui.edit.serial.SerialNumberComponent;
+import com.galnotra.android.edit.ui.edit.shape.ShapeComponent;
+import com.galnotra.android.edit.ui.edit.table.TableComponent;
+import com.galnotra.android.edit.ui.edit.text.TextComponent;
+import com.galnotra.android.edit.ui.edit.time.TimeComponent;
+import com.galnotra.android.edit.ui.view.NormalButton;
+import com.galnotra.android.edit.ui.widget.ProgressDialog;
+import com.galnotra.android.edit.ui.widget.edit.EditMainLayout;
+
+import java.util.List;
+
+import app.editor.border.CombineEditMenu;
+
+import privelio.ImmutableSetFactory;
+
+import log.PrintEditLogUtil;
+
+import ui.base.BaseEditView;
+
+import template.online.OnlineTemplateMenu;
+
+import click.KeepName;
+
+public class MenuComponent {
+
+    public static EditMainLayout editLayout;
+    public NormalButton actionMenuImage;
+    public NormalButton deleteButton;
+    public NormalButton clearButton;
+    public NormalButton multiButton;
+    public NormalButton rotateButton;
+    public NormalButton lockButton;
+    public NormalButton centerButton;
+    public NormalButton copyButton;
+    public NormalButton mirrorButton;
+
+    public LinearLayout menuLayout;
+    public FrameLayout menuContainer;
+    public Context context;
+    //menu component
+    public BaseEditView currentComponent;
+    public View currentView;
+    public volatile boolean isShowing;
+
+    public ViewGroup templateViewGroup;
+    public int templateHeight;
+    public boolean isTemplateShowing = false;
+
+    public Menu currentShowMenu;
+
+    public static MenuComponent instance;
+    public LogoComponent logoComponent;
+    public PaperInfo paperInfo;
+    public View selectedView;
+    public EditMainLayout.OnRemoveElementCallback onRemoveElementCallback;
+    public EditMainLayout.OnTemplateClickListener onTemplateClickCallback;
+
+    /**
+     * Each call swaps the shared static layout, even when the instance already exists, so the
+     * latest caller's layout drives every static handler and every menu shown afterwards.
+     */
+    public static MenuComponent getInstance(EditMainLayout layout){
+        if(instance == null){
+            instance = new MenuComponent();
+        }
+        // Static so the static click handlers (rotate, center, copy) can reach it without an
+        // instance.
+        editLayout = layout;
+        return instance;
+    }
+
+    public MenuComponent() {
+        this.isTemplateShowing = false;
+        this.templateHeight = ViewGroup.LayoutParams.WRAP_CONTENT;
+    }
+
+    public void init(Context context, LinearLayout menuLayout, PaperInfo paperInfo){
+        this.menuLayout = menuLayout;
+        this.context = context;
+        this.menuContainer = menuLayout.findViewById(R.id.act_edit_menu_layout);
+        this.paperInfo = paperInfo;
+        initView();
+        initMenuListener();
+    }
+
+    private void initView() {
+        actionMenuImage = menuLayout.findViewById(R.id.act_edit_action_menu_img);
+        deleteButton = menuLayout.findViewById(R.id.act_edit_action_delete_btn);
+        clearButton = menuLayout.findViewById(R.id.act_edit_action_clear_btn);
+        multiButton = menuLayout.findViewById(R.id.act_edit_action_multi_btn);
+        rotateButton = menuLayout.findViewById(R.id.act_edit_action_rotate_btn);
+        lockButton = menuLayout.findViewById(R.id.act_edit_action_lock_btn);
+        centerButton = menuLayout.findViewById(R.id.act_edit_action_center_btn);
+        copyButton = menuLayout.findViewById(R.id.act_edit_action_copy_btn);
+        mirrorButton = menuLayout.findViewById(R.id.act_edit_action_mirror_btn);
+        setAction();
+    }
+
+    private void initMenuListener() {
+
+        editLayout.setOnCancelMultiMode(new EditMainLayout.OnCancelMultiMode() {
+            @Override
+            public void onCancelMulti() {
+                showOnNotMultipleStatusMsg();
+            }
+        });
+
+    }
+
+    public final void setAction() {
+
+        actionMenuImage.setOnClickListener(this::onEditClick);
+        deleteButton.setOnClickListener(this::onDeleteClick);
+        clearButton.setOnClickListener(this::onClearClick);
+        multiButton.setOnClickListener(this::onMultiClick);
+        lockButton.setOnClickListener(this::onLockClick);
+        rotateButton.setOnClickListener(MenuComponent::onRotateClick);
+        mirrorButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if(editLayout != null)
+                    editLayout.setMirror();
+            }
+        });
+        centerButton.setOnClickListener(MenuComponent::onCenterClick);
+        copyButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // Wrapped so that repeated taps on the copy button trigger one copy.
+                KeepName.onlyFirstSameView(copyButton, new KeepName.SingleClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        if(editLayout != null)
+                            copyMenuAction();
+                    }
+                });
+            }
+        });
+    }
+
+    public static void onRotateClick(View view) {
+        if(editLayout != null) {
+            editLayout.setRotate();
+        }
+    }
+
+    public final void onEditClick(View view) {
+
+        hideComponent();
+    }
+
+    public final void onDeleteClick(View view) {
+        onMenuActionDelete();
+    }
+
+    public final void onClearClick(View view) {
+        handleClear();
+    }
+
+    public final void onMultiClick(View view) {
+        // Flip the mode first, then read it back so the menu follows the layout's actual state.
+        editLayout.setMultipleChoiceType(!editLayout.isMultipleChoiceType());
+        setInMultipleType(editLayout.isMultipleChoiceType());
+    }
+
+    public final void onLockClick(View view) {
+        // The new lock state is the inverse of the button's selected flag, so the button must stay
+        // in sync with the element via updateLockState or a click toggles the wrong way.
+        if(editLayout != null) {
+            boolean isLock = lockButton.isSelected();
+            isLock = !isLock;
+            if(isLock) {
+                handleLock();
+            }else {
+                handleUnLock();
+            }
+            updateLockUI(isLock);
+            editLayout.setLock(isLock);
+        }
+    }
+
+    public static void onCenterClick(View view) {
+        if(editLayout != null) {
+            handleCenter();
+        }
+    }
+
+    public void checkMenuCheckState(Menu menu) {
+
+        ViewParamsBean paramsBean = editLayout.getNowParams();
+        if(paramsBean == null) return;
+        // Only update the action bar when the requested menu matches the selected element's type;
+        // otherwise the buttons keep their previous state.
+        if(editLayout.viewTypeToMenu(paramsBean.getViewType()) == menu) {
+            selectedView = editLayout.getNowView();
+            if (selectedView != null) {
+                changeHandleLayoutState(true);
+                changeClearState(false);
+                changeMultiState(true);
+            }
+            // Mirroring is offered only for frame, logo and picture elements; any other menu hides
+            // the button.
+            boolean showMirrorIcon = ImmutableSetFactory.of(Menu.Frame.getValue(), Menu.Logo.getValue(), Menu.Picture.getValue())
+                .contains(menu.getValue());
+            setMirrorActionVisible(showMirrorIcon);
+        }
+    }
+
+    /**
+     * Editing shows the element actions and delete; the idle state shows only clear.
+     */
+    public void changeFuncAreaState(boolean isEdit){
+        if(isEdit){
+            changeHandleLayoutState(true);
+            changeClearState(false);
+            changeMultiState(false);
+        }else{
+            changeHandleLayoutState(false);
+            changeClearState(true);
+            changeMultiState(true);
+        }
+
+    }
+
+    public void changeHandleLayoutState(boolean isShowHandleIcon){
+        if(isShowHandleIcon) {
+            lockButton.setVisibility(View.VISIBLE);
+            rotateButton.setVisibility(View.VISIBLE);
+            centerButton.setVisibility(View.VISIBLE);
+            copyButton.setVisibility(View.VISIBLE);
+        }else {
+            lockButton.setVisibility(View.GONE);
+            rotateButton.setVisibility(View.GONE);
+            centerButton.setVisibility(View.GONE);
+            copyButton.setVisibility(View.GONE);
+        }
+    }
+
+    /**
+     * Delete and clear are mutually exclusive: exactly one of the two is visible.
+     */
+    public void changeClearState(boolean isClear) {
+        if(isClear){
+            deleteButton.setVisibility(View.GONE);
+            clearButton.setVisibility(View.VISIBLE);
+        }else{
+            deleteButton.setVisibility(View.VISIBLE);
+            clearButton.setVisibility(View.GONE);
+        }
+    }
+
+    public void changeMultiState(boolean isMulti) {
+        multiButton.setSelected(isMulti);
+    }
+
+    /**
+     * Both branches clear the panel first. isShowing is set to true after clear so later
+     * clear/delete calls treat multi mode as showing something. The multi button's selected flag
+     * is the inverse of the mode: unselected while multi choice is active.
+     */
+    public void setInMultipleType(boolean isInMultiType){
+        if(isInMultiType) {
+            clear();
+            isShowing = true;
+            changeMultiState(false);
+            showOnMultipleStatusMsg();
+        }else{
+            clear();
+            changeMultiState(true);
+            showOnNotMultipleStatusMsg();
+        }
+    }
+
+    public void updateViewParmaBeanComponent(ViewParamsBean viewParamsBean) {
+        if(currentComponent != null){
+            currentComponent.update(viewParamsBean);
+        }
+    }
+
+    @Statistics(3005)
+    public void showLogoComponent(FrameLayout flContainer, EditMainLayout printLayout, boolean isEditMode) {
+        // Each show method follows the same order: remove the previous panel, mark showing, build
+        // the new one, then record it so hideComponent can remove it later.
+        hideComponent();
+        isShowing = true;
+        logoComponent = new LogoComponent(this.context, flContainer, printLayout, isEditMode);
+        // Logo is passed the edit mode so showMenu can tell whether an existing logo panel can be
+        // reused.
+        logoComponent.showFrame(1);
+        currentComponent = logoComponent;
+        currentView = logoComponent.getComponent();
+    }
+
+
+    public void onShowLogo(ViewGroup viewGroup, EditMainLayout printLayout){}
+
+    @Statistics(3003)
+    public void showBarcodeComponent(ViewGroup viewGroup, EditMainLayout printLayout) {
+        hideComponent();
+        isShowing = true;
+        BarcodeComponent component = new BarcodeComponent(this.context, viewGroup, printLayout);
+        component.showFrame(1);
+        currentComponent = component;
+        currentView = component.getComponent();
+    }
+
+    @Statistics(3004)
+    public void showQrCodeComponent(ViewGroup viewGroup, EditMainLayout printLayout) {
+        hideComponent();
+        isShowing = true;
+        QrCodeComponent component = new QrCodeComponent(this.context, viewGroup, printLayout);
+        component.showFrame(1);
+        currentComponent = component;
+        currentView = component.getComponent();
+    }
+
+    @Statistics(3002)
+    public void showTextComponent(ViewGroup viewGroup, EditMainLayout printLayout) {
+        hideComponent();
+        isShowing = true;
+        TextComponent component = new TextComponent(this.context, viewGroup, printLayout);
+        component.showFrame(1);
+        currentComponent = component;
+        currentView = component.getComponent();
+    }
+
+    @Statistics(3006)
+    public void showPictureComponent(ViewGroup viewGroup, EditMainLayout printLayout) {
+        hideComponent();
+        isShowing = true;
+        PictureComponent component = new PictureComponent(this.context, viewGroup, printLayout);
+        component.showFrame(1);
+        currentComponent = component;
+        currentView = component.getComponent();
+    }
+
+    @Statistics(3007)
+    public void showTimeComponent(ViewGroup viewGroup, EditMainLayout printLayout) {
+        hideComponent();
+        isShowing = true;
+        // Calls getNowParams without a null check, so this needs a selected element.
+        PrintEditLogUtil.d("初始化时间弹出之前时间文本:"+printLayout.getNowParams().getContentText());
+        TimeComponent component = new TimeComponent(this.context, viewGroup, printLayout);
+        component.showFrame(1);
+        currentComponent = component;
+        currentView = component.getComponent();
+    }
+
+    @Statistics(3008)
+    public void showFrameComponent(ViewGroup viewGroup, EditMainLayout printLayout) {
+        hideComponent();
+        isShowing = true;
+        FrameComponent component = new FrameComponent(this.context, viewGroup, printLayout);
+        component.showFrame(1);
+        currentComponent = component;
+        currentView = component.getComponent();
+    }
+
+    @Statistics(4007)
+    public void showOnMultipleStatusMsg(){
+        new ProgressDialog(editLayout.getContext())
+            .showSuccess(LoggerUtils.getApp().getString(com.talranex.resources.R.string.str_enter_multiple_choice_mode));
+    }
+
+    @Statistics(4008)
+    public void showOnNotMultipleStatusMsg(){
+
+        new ProgressDialog(editLayout.getContext())
+            .showSuccess(LoggerUtils.getApp().getString(com.talranex.resources.R.string.str_enter_exclusive_choice_mode));
+
+    }
+
+    @Statistics(3010)
+    public void showTableComponent(ViewGroup viewGroup, EditMainLayout printLayout) {
+        hideComponent();
+        isShowing = true;
+        TableComponent component = new TableComponent(this.context, viewGroup, printLayout);
+        component.showFrame(1);
+        currentComponent = component;
+        currentView = component.getComponent();
+    }
+
+    @Statistics(3011)
+    public void showShapeComponent(ViewGroup viewGroup, EditMainLayout printLayout) {
+        PrintEditLogUtil.d("showShapeComponent");
+        hideComponent();
+        isShowing = true;
+        ShapeComponent component = new ShapeComponent(this.context, viewGroup, printLayout);
+        component.showFrame(1);
+        currentComponent = component;
+        currentView = component.getComponent();
+
+    }
+    public void onShapeShown(ViewGroup viewGroup, EditMainLayout printLayout){}
+
+    @Statistics(3021)
+    public void showCombineComponent(ViewGroup viewGroup, EditMainLayout printLayout, List<Integer> arrayList, List<Integer> viewTypesList) {
+        // The log tag names the serial component although this shows the combine menu.
+        PrintEditLogUtil.d("showSerialNumberComponent");
+        hideComponent();
+        isShowing = true;
+        CombineEditMenu combineMenu = new CombineEditMenu(this.context, viewGroup, printLayout, arrayList, viewTypesList);
+
+        // Combine and position panels use frame mode 0; every other panel uses 1.
+        combineMenu.showFrame(0);
+        currentComponent = combineMenu;
+        currentView = combineMenu.getComponent();
+    }
+
+    public void onCombineShown(ViewGroup viewGroup, EditMainLayout printLayout){}
+
+    @Statistics(3013)
+    public void showSerialNumberComponent(ViewGroup viewGroup, EditMainLayout printLayout) {
+        PrintEditLogUtil.d("showSerialNumberComponent");
+        hideComponent();
+        isShowing = true;
+        SerialNumberComponent component = new SerialNumberComponent(this.context, viewGroup, printLayout);
+
+        component.showFrame(1);
+        currentComponent = component;
+        currentView = component.getComponent();
+    }
+
+    public void showPositionComponent(ViewGroup menuContainer, EditMainLayout printLayout) {
+        hideComponent();
+        isShowing = true;
+        PositionComponent component = new PositionComponent(this.context, menuContainer, printLayout);
+        component.showFrame(0);
+        currentComponent = component;
+        currentView = component.getComponent();
+    }
+
+    @Statistics(3012)
+    public void showLineComponent(ViewGroup viewGroup, EditMainLayout printLayout) {
+        hideComponent();
+        isShowing = true;
+        LineComponent component = new LineComponent(this.context, viewGroup, printLayout);
+        component.showFrame(1);
+        currentComponent = component;
+        currentView = component.getComponent();
+
+    }
+
+    public void showMenu(Menu currentShowMenu, final boolean isEdit) {
+        PrintEditLogUtil.d("currentShowMenu:" + currentShowMenu.getValue() + "\t\tisEditMode:" + isEdit);
+        boolean isSameMenu = false;
+        if (currentShowMenu.getValue().equals(Menu.Logo.getValue())) {
+            if (logoComponent != null && logoComponent.isEditMode() == isEdit) {
+                isSameMenu = true;
+            }
+        }
+        if(editLayout != null) {
+            // Skip rebuilding only when a panel is showing for the same selected view and the same
+            // menu. isSameMenu can only be true for Logo in the same edit mode, so every other
+            // menu is always rebuilt even when nothing changed.
+            if (isShowing() && selectedView == editLayout.getNowView()
+                && this.currentShowMenu == currentShowMenu && isSameMenu) {
+                return;
+            }
+        }
+
+        // Runs before currentShowMenu is replaced, so it compares the selection's menu with the
+        // requested one and records selectedView that the early return above depends on.
+        checkMenuCheckState(currentShowMenu);
+        this.currentShowMenu = currentShowMenu;
+        switch (currentShowMenu) {
+            case MOVE:
+                showPositionComponent(menuContainer, editLayout);
+                break;
+            case Barcode:
+                showBarcodeComponent(menuContainer, editLayout);
+                break;
+            case QrCode:
+                showQrCodeComponent(menuContainer, editLayout);
+                break;
+            case Text:
+
+                showTextComponent(menuContainer, editLayout);
+                break;
+            case Logo:
+                showLogoComponent(menuContainer, editLayout, isEdit);
+                break;
+            case Picture:
+                showPictureComponent(menuContainer, editLayout);
+                break;
+            case Time:
+                showTimeComponent(menuContainer, editLayout);
+                break;
+
+            case Frame:
+                showFrameComponent(menuContainer, editLayout);
+                break;
+            case Serial:
+                PrintEditLogUtil.d("Serial");
+                showSerialNumberComponent(menuContainer, editLayout);
+                break;
+            case TEMPLATE:
+                PrintEditLogUtil.d("TEMPLATE");
+                showTemplateComponent(menuContainer, editLayout);
+                break;
+            case Shape:
+                PrintEditLogUtil.d("Shape");
+                showShapeComponent(menuContainer, editLayout);
+                break;
+            case Line:
+                PrintEditLogUtil.d("Line");
+                showLineComponent(menuContainer, editLayout);
+                break;
+            case Table:
+                PrintEditLogUtil.d("Table");
+                showTableComponent(menuContainer, editLayout);
+                break;
+            case Default:
+                hideComponent();
+                break;
+        }
+        // Sync the lock button with the selected element after any switch, including Default.
+        this.updateLockState();
+    }
+
+    /**
+     * Combine selection always rebuilds the panel, with no same-menu shortcut and no lock state
+     * refresh.
+     */
+    public void showMenu(List<Integer> arrayList, List<Integer> viewTypesList){
+        Menu currentShowMenu = Menu.Combine;
+
+        checkMenuCheckState(currentShowMenu);
+        this.currentShowMenu = currentShowMenu;
+        showCombineComponent(menuContainer, editLayout, arrayList, viewTypesList);
+    }
+
+    @Statistics(3013)
+    public void showTemplateComponent(ViewGroup viewGroup, EditMainLayout printLayout) {
+        PrintEditLogUtil.d("showTemplateComponent");
+        hideComponent();
+        isTemplateShowing = true;
+        templateViewGroup = viewGroup;
+        // Capture the container height before enlarging it so hideComponent can animate back to
+        // it. If the view is not laid out yet this is 0, and hiding would animate the container
+        // down to 0.
+        templateHeight = viewGroup.getHeight();
+        // Grow the container to 300dp over 200ms; the target is converted to pixels with the
+        // display density, e.g. 300dp is 900px at density 3.0.
+        animateHeight(viewGroup, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 300f, context.getResources().getDisplayMetrics()), 200);
+        // Set after hideComponent, which clears isShowing, so the new panel counts as showing.
+        isShowing = true;
+        OnlineTemplateMenu component = new OnlineTemplateMenu(this.context, viewGroup, printLayout, paperInfo);
+
+        component.showFrame(1);
+        component.setOnTemplateClickListener(onTemplateClickCallback);
+        currentComponent = component;
+        currentView = component.getComponent();
+    }
+
+    /**
+     * Animates the layout height from the current measured height; params is mutated in place on
+     * every frame.
+     */
+    public final void animateHeight(final View view, int targetHeight, long duration) {
+        final ViewGroup.LayoutParams params = view.getLayoutParams();
+        final ValueAnimator animator = ValueAnimator.ofInt(view.getHeight(), targetHeight);
+
+        animator.setDuration(duration);
+        animator.addUpdateListener(animation -> setAnimatedHeight(params, view, animation));
+        animator.start();
+    }
+
+    public static void setAnimatedHeight(ViewGroup.LayoutParams params, View view, ValueAnimator animation){
+        params.height = (int) animation.getAnimatedValue();
+        view.setLayoutParams(params);
+    }
+
+
+    public void updateComponent(Menu currentShowMenu) {
+        // Refresh the open panel only while it still belongs to the same selection and menu, so
+        // updates for another element are ignored.
+        if(editLayout != null && currentComponent != null && selectedView == editLayout.getNowView() && this.currentShowMenu == currentShowMenu) {
+            currentComponent.update(editLayout.getNowParams());
+        }
+    }
+
+    /**
+     * Safe to call when nothing is shown; every show method calls it first to remove the previous
+     * panel.
+     */
+    public void hideComponent() {
+
+        if(currentView != null) {
+            menuContainer.removeView(currentView);
+        }
+
+
+
+        // Only shrink back when the template panel was opened, restoring the height captured in
+        // showTemplateComponent; the state below is reset unconditionally so a later hide never
+        // animates again.
+        if(isTemplateShowing){
+            if(templateViewGroup != null)animateHeight(templateViewGroup, templateHeight, 200);
+        }
+        isTemplateShowing = false;
+        templateViewGroup = null;
+        currentComponent = null;
+        currentView = null;
+        isShowing = false;
+    }
+
+    public void updateLockState() {
+        if(editLayout != null && editLayout.getNowParams() != null) this.updateLockUI(editLayout.getNowParams().isLock());
+    }
+
+    public void updateLockUI(boolean isLock) {
+        lockButton.setSelected(isLock);
+    }
+
+    /**
+     * Hides any panel and returns the bar to its idle layout, but keeps selectedView; dismiss also
+     * drops it.
+     */
+    public void clear() {
+        if(isShowing){
+            hideComponent();
+        }
+        currentShowMenu = Menu.Default;
+        changeFuncAreaState(false);
+        setMirrorActionVisible(false);
+    }
+
+    public void dismiss(){
+        clear();
+        selectedView = null;
+    }
+
+    public void onMenuActionDelete() {
+        // In multi mode only the checked views are removed and the mode stays on, so the panel is
+        // hidden without clear(), which would also reset the multi button.
+        if(editLayout.isMultipleChoiceType()){
+            //去掉勾选view
+            editLayout.clearChoseView();
+            changeHandleLayoutState(false);
+            changeClearState(true);
+
+            if(isShowing){
+                hideComponent();
+            }
+            currentShowMenu = Menu.Default;
+        }else{
+            // Only delete when an element is selected; clear() runs either way.
+            if(editLayout.isNowView()) {
+                editLayout.delView();
+            }
+            clear();
+        }
+
+        // These steps run after both branches so history, borders and the element bounds reflect
+        // the deletion.
+        editLayout.onOperationDelete();
+        //清除border
+        editLayout.clearBorder();
+        editLayout.calculateBorderFormElements();
+        //检测view
+        editLayout.checkViewBorderAfterAdd();
+    }
+
+    public boolean isShowing() {
+        return isShowing;
+    }
+
+    /**
+     * Not called anywhere in this class; onMenuActionDelete repeats the same steps inline.
+     */
+    @Statistics(4006)
+    private static void handleDelete() {
+        editLayout.onOperationDelete();
+        editLayout.clearBorder();
+        editLayout.calculateBorderFormElements();
+    }
+
+    /**
+     * Empty bodies; the annotations are the only effect of the lock and unlock clicks here.
+     */
+    @Statistics(4010)
+    private static void handleLock() {}
+    @Statistics(4011)
+    private static void handleUnLock() {}
+    @Statistics(4012)
+    private static void handleCenter() {
+        editLayout.alignHorizontalCenter();
+        editLayout.alignVerticalCenter();
+        editLayout.onOperationMove();
+    }
+
+    public static void copyMenuAction(){
+
+        handleCopy();
+    }
+
+    @Statistics(4013)
+    private static void handleCopy() {
+        editLayout.copyCheckView();
+        editLayout.onOperationCreate();
+    }
+
+    @Statistics(4014)
+    private void handleClear() {
+
+        // Remove all elements before resetting the menu, then record the deletion and recompute
+        // borders; the callback runs last so it sees the emptied layout.
+        editLayout.clearView();
+        clear();
+        editLayout.onOperationDelete();
+        //清除border
+        editLayout.clearBorder();
+        //计算出最大边框
+        editLayout.calculateBorderFormElements();
+        //检测view
+        editLayout.checkViewBorderAfterAdd();
+
+        if(onRemoveElementCallback != null){
+            onRemoveElementCallback.OnRemoveElement();
+        }
+    }
+
+    public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
+        // Only the template, logo and frame panels receive activity results; others ignore them.
+        if(this.currentComponent != null){
+            if(this.currentComponent instanceof OnlineTemplateMenu){
+                ((OnlineTemplateMenu)this.currentComponent).onActivityResult(requestCode, resultCode, data);
+            }else if(this.currentComponent instanceof LogoComponent){
+                ((LogoComponent)this.currentComponent).onActivityResult(requestCode, resultCode, data);
+            }else if(this.currentComponent instanceof FrameComponent){
+                ((FrameComponent)this.currentComponent).onActivityResult(requestCode, resultCode, data);
+            }
+        }
+    }
+
+
+    public Menu getCurrentShowMenu() {
+        return currentShowMenu;
+    }
+
+    public void setOnRemoveElementCallback(EditMainLayout.OnRemoveElementCallback onRemoveElementCallback) {
+        this.onRemoveElementCallback = onRemoveElementCallback;
+    }
+
+    public View getSelectedView() {
+        return selectedView;
+    }
+
+    public void setOnTemplateClickCallback(EditMainLayout.OnTemplateClickListener callback) {
+        this.onTemplateClickCallback = callback;
+    }
+
+    public void setMirrorActionVisible(boolean visible){
+        if(mirrorButton != null) {
+            mirrorButton.setVisibility(visible? View.VISIBLE: View.GONE);
+        }
+    }
+
+    public void onLockChanged(boolean isLock){}
+}

@@ -1,0 +1,8 @@
+package com.galnotra.android.edit.ui.excel;
+
+/**
+ * Empty final class with no members; nothing here uses it.
+ */
+public final class EmptyExcelMarkerB {
+
+}

@@ -1,0 +1,13 @@
+package com.galnotra.android.edit.ui.gallery;
+
+import com.galnotra.android.edit.ui.bean.GalleryModel;
+
+import java.util.List;
+
+public interface OnRatioGalleryFinishListener {
+    /**
+     * Receives the gallery pages once a rotation pass has finished; the list is the resulting page
+     * models.
+     */
+    void onFinishRatio(List<GalleryModel> result);
+}

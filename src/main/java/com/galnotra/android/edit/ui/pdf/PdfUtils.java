@@ -1,0 +1,7 @@
+package com.galnotra.android.edit.ui.pdf;
+
+/**
+ * Holds no members; final so it cannot be extended.
+ */
+public final class PdfUtils {
+}

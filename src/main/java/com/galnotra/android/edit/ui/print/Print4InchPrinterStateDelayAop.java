@@ -1,0 +1,14 @@
+package com.galnotra.android.edit.ui.print;
+
+import com.flyjingfish.android_aop_annotation.utils.u3007ou30070Ou30070O;
+
+/**
+ * Invokes the woven getPrinterStateDelay body of Print4InchActivity.
+ */
+public class Print4InchPrinterStateDelayAop implements u3007ou30070Ou30070O {
+    @Override
+    public Object invoke(Object $$bindingObj, Object[] $$paramsObj) {
+      ((Print4InchActivity)$$bindingObj).getPrinterStateDelay$$425ee6f7adcb693e14aa2b3e3ad769ab$$AndroidAOP();
+      return null;
+    }
+}

@@ -1,0 +1,14 @@
+package com.galnotra.android.edit.ui.print;
+
+import com.flyjingfish.android_aop_annotation.utils.u3007ou30070Ou30070O;
+
+/**
+ * Invokes the woven handleVPLoading body of PrintActivity.
+ */
+public class PrintActivityHandleVpLoadingAop implements u3007ou30070Ou30070O {
+    @Override
+    public Object invoke(Object $$bindingObj, Object[] $$paramsObj) {
+      ((PrintActivity)$$bindingObj).handleVPLoading$$d5370c522df100c51068df6b1f52dcd2$$AndroidAOP(app.argument.ArgumentReader.booleanValue($$paramsObj[0]));
+      return null;
+    }
+}

@@ -1,0 +1,19 @@
+package com.galnotra.android.edit.ui.splitPrinting;
+
+import com.flyjingfish.android_aop_annotation.utils.u3007ou30070Ou30070O;
+
+import java.util.List;
+
+/**
+ * Casts the target to SplitPrintingSegmentActivity and args[0] to List, then runs the woven
+ * openPrintPreviewUI body. It always returns null.
+ */
+public class OpenPrintPreviewInvoker implements u3007ou30070Ou30070O {
+    // Runs the original body of the AOP-woven method
+    @Override
+    public Object invoke(Object aopInvokeInfo, Object[] args) {
+        SplitPrintingSegmentActivity splitPrintingSegmentActivity =(SplitPrintingSegmentActivity) aopInvokeInfo;
+        splitPrintingSegmentActivity.openPrintPreviewUI$$b5669b528b054fae8bcb894da2e0cca7$$AndroidAOP((List)args[0]);
+        return null;
+    }
+}

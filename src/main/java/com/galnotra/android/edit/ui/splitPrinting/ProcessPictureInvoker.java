@@ -1,0 +1,19 @@
+package com.galnotra.android.edit.ui.splitPrinting;
+
+import com.flyjingfish.android_aop_annotation.utils.u3007ou30070Ou30070O;
+
+import java.util.List;
+
+/**
+ * Casts the target to SplitContentSelectionActivity and args[0] to List, then runs the woven
+ * processPicture body. It always returns null.
+ */
+public class ProcessPictureInvoker implements u3007ou30070Ou30070O {
+    // Runs the original body of the AOP-woven method
+    @Override
+    public Object invoke(Object aopInvokeInfo, Object[] args) {
+        SplitContentSelectionActivity splitContentSelectionActivity = (SplitContentSelectionActivity) aopInvokeInfo;
+        splitContentSelectionActivity.processPicture$$aad74f02090db511ec186944e5c92e14$$AndroidAOP((List)args[0]);
+        return null;
+    }
+}

@@ -1,0 +1,4 @@
+package com.galnotra.android.edit.ui.utils;
+
+public final class Placeholder {
+}

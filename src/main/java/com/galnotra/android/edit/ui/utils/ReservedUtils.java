@@ -1,0 +1,7 @@
+package com.galnotra.android.edit.ui.utils;
+
+/**
+ * Has no members.
+ */
+public final class ReservedUtils {
+}

@@ -1,0 +1,7 @@
+package com.galnotra.android.edit.ui.view;
+
+/**
+ * It has no members.
+ */
+public final class PrinterConfig2 {
+}

@@ -1,0 +1,18 @@
+package com.galnotra.android.edit.ui.web;
+
+import com.flyjingfish.android_aop_annotation.utils.u3007ou30070Ou30070O;
+
+/**
+ * Forwards an intercepted call to the generated bookmark dialog body on WebPrintMainActivity.
+ */
+public class AddBookmarkDialogInvoker implements u3007ou30070Ou30070O {
+    public AddBookmarkDialogInvoker() {
+    }
+
+    @Override
+    public Object invoke(Object invoke, Object[] args) {
+        ((WebPrintMainActivity)invoke).showAddBookmarkDialog$$16217839609b2778248a231311da60b4$$AndroidAOP();
+        // The wrapped method returns nothing, so null is the only result.
+        return null;
+    }
+}

@@ -1,0 +1,17 @@
+package com.galnotra.android.edit.ui.web;
+
+import com.flyjingfish.android_aop_annotation.utils.u3007ou30070Ou30070O;
+
+/**
+ * Forwards an intercepted call to the generated bookmark loading body; args are unused.
+ */
+public class BookmarkDataInvoker implements u3007ou30070Ou30070O {
+    public BookmarkDataInvoker() {
+    }
+
+    @Override
+    public Object invoke(Object invoke, Object[] args) {
+        ((WebPrintMainActivity)invoke).getBookmarkData$$16217839609b2778248a231311da60b4$$AndroidAOP();
+        return null;
+    }
+}

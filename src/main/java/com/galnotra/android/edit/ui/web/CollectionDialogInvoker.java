@@ -1,0 +1,17 @@
+package com.galnotra.android.edit.ui.web;
+
+import com.flyjingfish.android_aop_annotation.utils.u3007ou30070Ou30070O;
+
+/**
+ * Bridges an intercepted call back to the activity's generated method body, ignoring args.
+ */
+public class CollectionDialogInvoker implements u3007ou30070Ou30070O {
+    public CollectionDialogInvoker() {
+    }
+
+    @Override
+    public Object invoke(Object invoke, Object[] args) {
+        ((WebBaseActivity)invoke).showCollectionDialog$$0a2b88fa75c520266787f6cbefd001fe$$AndroidAOP();
+        return null;
+    }
+}

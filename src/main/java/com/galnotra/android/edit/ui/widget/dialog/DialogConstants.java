@@ -1,0 +1,6 @@
+package com.galnotra.android.edit.ui.widget.dialog;
+
+/**
+ * Holds no members.
+ */
+public final class DialogConstants {}

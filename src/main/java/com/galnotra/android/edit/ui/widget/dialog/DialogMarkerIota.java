@@ -1,0 +1,7 @@
+package com.galnotra.android.edit.ui.widget.dialog;
+
+/**
+ * Empty final class with no members.
+ */
+public final class DialogMarkerIota {
+}

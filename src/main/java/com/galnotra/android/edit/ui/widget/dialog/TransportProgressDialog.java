@@ -1,0 +1,176 @@
+package com.galnotra.android.edit.ui.widget.dialog;
+
+import android.content.Context;
+import android.view.View;
+
+import androidx.annotation.Nullable;
+
+import com.talranex.app.common.R;
+import com.talranex.uitils.HexUtils;
+import com.flyjingfish.android_aop_core.annotations.Delay;
+import com.flyjingfish.android_aop_core.annotations.MainThread;
+import com.galnotra.android.base_lib.print.callback.SendBytesProgressCallBack;
+import com.galnotra.android.edit.ui.utils.FirmwareUpgradeData;
+import com.galnotra.android.edit.ui.widget.NumberProgress;
+import app.bluetooth.impl.BTPrinterManager;
+import printer.TsplPrintManager;
+import Logger3.Logger2;
+
+import java.util.Arrays;
+
+/**
+ * Transport Progress Dialog
+ *
+ */
+public final class TransportProgressDialog {
+
+    /**
+     * Progress dialog for a firmware transfer. Calling show() starts sending the current firmware
+     * upgrade step's data, so showing it twice sends twice.
+     */
+    public static final class Builder
+        extends CommonDialog.Builder<Builder> {
+        private final NumberProgress mProgressBar;
+        @Nullable
+        private OnListener mListener;
+        private int progress;
+        private Context mContext;
+
+        public Builder(Context context) {
+            super(context);
+            mContext = context;
+            setCustomView(R.layout.message_progress_dialog);
+            mProgressBar = findViewById(R.id.pb_message);
+            mProgressBar.setMax(100);
+        }
+
+        @Override
+        public BaseDialog create() {
+            // progress must be in 0..100 to match the bar max set in the constructor. The message
+            // text does not describe this check.
+            if (progress < 0 || progress > 100) {
+                throw new IllegalArgumentException(
+                    "Dialog message not null");
+            }
+
+            return super.create();
+        }
+
+        @Override
+        public void onClick(View v) {
+            int id = v.getId();
+            if (id == R.id.tv_ui_confirm) {
+                // autoDismiss runs before the listener, so the callback gets a dialog that may
+                // already be closing.
+                autoDismiss();
+                if (mListener == null) {
+                    return;
+                }
+                mListener.onConfirm(getDialog());
+            } else if (id == R.id.tv_ui_cancel) {
+                autoDismiss();
+                if (mListener == null) {
+                    return;
+                }
+                mListener.onCancel(getDialog());
+            }
+        }
+
+        public Builder setListener(OnListener listener) {
+            mListener = listener;
+            return this;
+        }
+
+        public Builder setProgress(int progress) {
+            this.progress = progress;
+            mProgressBar.setProgress(progress);
+            return this;
+        }
+        @Override
+        public void show() {
+            super.show();
+            sendFirmwareEntity();
+        }
+
+        /**
+         * The send runs 100 ms after show, under the id "sendFirmware", so the dialog is visible
+         * before the transfer starts.
+         */
+        @Delay(delay = 100,id = "sendFirmware")
+        private void sendFirmwareEntity(){
+            byte[] cmdDataCRC = FirmwareUpgradeData.getInstance().getCmdDataCRC();
+            int step = BTPrinterManager.getInstance().getFirmwareUpgradeStep();
+            // The key carries the upgrade step, e.g. step 2 gives "FW_UPGRADE_2".
+            String key = "FW_UPGRADE_"+step;
+            TsplPrintManager.getInstance(mContext).sendFirmwareEntityBytes(key, cmdDataCRC, true, new SendBytesProgressCallBack() {
+                @Override
+                public void onWriteSuccess() {
+                    Logger2.d("onWriteSuccess:");
+                    if (mListener == null) {
+                        return;
+                    }
+                    mListener.onTransportComplete(getDialog());
+                }
+
+                @Override
+                public void onWriteProgress(int bytesSuccessByte, int bytesTotalCount) {
+                    updateProgress(bytesSuccessByte, bytesTotalCount);
+                }
+
+                // On failure the dialog closes and the listener is not told.
+                @Override
+                public void onWriteFailed(int errorCode) {
+                    Logger2.e("onWriteFailed errorCode:" + errorCode);
+                    getDialog().dismiss();
+                }
+
+                @Override
+                public void onWriteResponse(byte[] data) {
+                    Logger2.d("onWriteResponse:" + Arrays.toString(data) + HexUtils.str2HexStr(data));
+                    // The dialog is dismissed before onResponse, so the listener gets an already
+                    // dismissed dialog.
+                    getDialog().dismiss();
+                    if (mListener == null) {
+                        return;
+                    }
+                    mListener.onResponse(getDialog(), data);
+                }
+            });
+        }
+
+        @MainThread
+        public void updateProgress(int successByte, int countByte) {
+            progress = FirmwareUpgradeData.getProgressProgress(countByte, successByte);
+            mProgressBar.setProgress(progress);
+        }
+    }
+
+    public interface OnListener {
+
+        /**
+         * Transfer completed
+         *
+         * @param dialog                       Dialog Box
+         */
+        void onTransportComplete(BaseDialog dialog);
+
+        /**
+         * Get the response result
+         *
+         * @param dialog                       Dialog Box
+         * @param response                     Response result
+         */
+        void onResponse(BaseDialog dialog, byte[] response);
+
+        /**
+         * Click Cancel
+         */
+        void onCancel(BaseDialog dialog);
+
+        /**
+         * Click OK
+         */
+        void onConfirm(BaseDialog dialog);
+    }
+
+}

@@ -1,0 +1,63 @@
+package com.galnotra.android.zhprint.app;
+
+import android.Manifest;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.talranex.data.homemenu.HomeMenuType;
+
+import java.util.List;
+
+import log.Logger2;
+
+import permission.PermissionCallback;
+import permission.PermissionRequester;
+
+import interceptor.AppContext;
+
+/**
+ * Request codes here start at 23xxxx, apart from the activity's 13xxxx, so the two kinds of code
+ * never overlap.
+ */
+public abstract class BasePermissionFragment extends BaseFragment {
+
+  protected static final int REQUEST_PERMISSION_CODE_CAMERA = 230011;
+  protected static final int REQUEST_PERMISSION_CODE_RECORD = 230012;
+
+  /**
+   * 检查和请求摄像机权限
+   */
+  public void checkAndRequestCameraPermission() {
+    checkAndRequestPermission(null, REQUEST_PERMISSION_CODE_CAMERA, Manifest.permission.CAMERA);
+  }
+
+  /**
+   * menuType is passed through unchanged to onPermissionsGranted and may be null, as the camera
+   * and record helpers pass it.
+   */
+  public void checkAndRequestPermission(HomeMenuType menuType, final int requestCode, @Nullable String... permission) {
+    PermissionRequester.with(mContext)
+        .permission(permission)
+        .interceptor(new AppContext())
+        .request(new PermissionCallback() {
+          @Override
+          public void onGranted(@NonNull List<String> permissions, boolean isAll) {
+            Logger2.d(permissions);
+            if (isAll) {
+              onPermissionsGranted(menuType, requestCode);
+            }else{
+              onPermissionsDenied(requestCode);
+            }
+          }
+        });
+  }
+
+  public abstract void onPermissionsGranted(HomeMenuType menuType, int requestCode);
+
+  public abstract void onPermissionsDenied(int requestCode);
+
+  public void checkAndRequestRecordPermission() {
+    checkAndRequestPermission(null, REQUEST_PERMISSION_CODE_RECORD, Manifest.permission.RECORD_AUDIO);
+  }
+}

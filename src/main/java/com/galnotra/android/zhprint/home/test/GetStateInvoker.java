@@ -1,0 +1,16 @@
+package com.galnotra.android.zhprint.home.test;
+
+import android.content.Context;
+
+import com.flyjingfish.android_aop_annotation.utils.u3007ou30070Ou30070O;
+
+/**
+ * Calls the static getState body; the source object is ignored and args[0] must be a Context.
+ */
+public class GetStateInvoker implements u3007ou30070Ou30070O {
+    @Override
+    public Object invoke(Object source, Object[] args) {
+        TestBluetoothStickyPackage.getState$$0e61370119f051b8b40f66ab73bf4690$$AndroidAOP ( (Context) args[0]);
+        return null;
+    }
+}

@@ -1,0 +1,20 @@
+package com.galnotra.android.zhprint.home.test;
+
+import android.content.Context;
+
+import com.flyjingfish.android_aop_annotation.utils.u3007ou30070Ou30070O;
+
+import printer.command.PrinterCommand;
+
+/**
+ * Routes the join point call to the static printerConfig body, casting args to Context and
+ * PrinterCommand.
+ */
+public class PrinterConfigInvoker implements u3007ou30070Ou30070O {
+    @Override
+    public Object invoke(Object source, Object[] args) {
+        // Args must be in this order and of these types, or the casts throw ClassCastException.
+        TestBluetoothStickyPackage.printerConfig$$7421442862c12f7c3c97be6afb3e66b6$$AndroidAOP ( (Context) args[0], (PrinterCommand) args[1]);
+        return null;
+    }
+}

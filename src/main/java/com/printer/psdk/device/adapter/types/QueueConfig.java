@@ -1,0 +1,30 @@
+package com.printer.psdk.device.adapter.types;
+
+import java.io.Serializable;
+
+import lombok.Builder;
+import lombok.Data;
+import lombok.ToString;
+import lombok.experimental.SuperBuilder;
+
+@Data
+@SuperBuilder
+@ToString
+public class QueueConfig implements Serializable {
+
+    /**
+     * Off by default, so def() gives direct device reads with no background thread.
+     */
+    @Builder.Default
+    private boolean enable = false;
+
+    /**
+     * Not read by the reader thread, which uses its own fixed intervals.
+     */
+    @Builder.Default
+    private int interval = 2;
+
+    public static QueueConfig def() {
+        return QueueConfig.builder().build();
+    }
+}

@@ -1,0 +1,34 @@
+package com.printer.psdk.device.adapter.types;
+
+import com.printer.psdk.frame.toolkit.PHexKit;
+
+import lombok.Data;
+import lombok.experimental.SuperBuilder;
+
+/**
+ * 写入报告
+ */
+@Data
+@SuperBuilder
+public class WroteReporter {
+
+    private boolean ok;
+    private byte[] binary;
+    private Exception exception;
+    private boolean controlExit;
+
+    @Override
+    public String toString() {
+        // Arrays longer than 64 bytes print only their length to keep logs short; a null binary
+        // throws here.
+        return "WroteReporter(ok=" + isOk() + ", binary=" + (getBinary().length > 64 ? "binary length:" + binary.length : PHexKit.byte2HexStr(binary)) + ", exception=" + getException() + ", controlExit=" + isControlExit() + ")";
+    }
+
+    public abstract static class WroteReporterBuilder<C extends WroteReporter, B extends WroteReporterBuilder<C, B>> {
+        @Override
+        public String toString() {
+            // Builder form of the same rule; throws if binary was never set.
+            return "WroteReporter.WroteReporterBuilder(ok=" + ok + ", binary=" + (binary.length > 64 ? "binary length:" + binary.length : PHexKit.byte2HexStr(binary)) + ", exception=" + exception + ", controlExit=" + controlExit + ")";
+        }
+    }
+}

@@ -1,0 +1,15 @@
+package com.printer.psdk.esc.args;
+
+import com.printer.psdk.frame.father.args.common.OnlyBinaryHeaderArg;
+import lombok.Builder;
+
+@Builder
+public class EGetPaperTypeQ3 extends OnlyBinaryHeaderArg<EGetPaperTypeQ3> {
+    /**
+     * A fixed three-byte header sent with no payload.
+     */
+    @Override
+    public byte[] header(){
+        return new byte[]{ 0x10, (byte) 0xFF, (byte) 0x85 };
+    }
+}

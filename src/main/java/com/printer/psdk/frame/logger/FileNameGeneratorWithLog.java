@@ -1,0 +1,14 @@
+package com.printer.psdk.frame.logger;
+
+import com.elvishew.xlog.printer.file.naming.u3007Ooo;
+
+/**
+ * Appends ".log" to whatever name the parent generator returns, so every file gets that extension.
+ */
+public class FileNameGeneratorWithLog extends u3007Ooo {
+
+  @Override
+  public String generateFileName(int logLevel, long timestamp) {
+    return super.generateFileName(logLevel, timestamp) + ".log";
+  }
+}

@@ -1,0 +1,32 @@
+package com.talranex.app.alsarel;
+
+import com.galnotra.android.zhprint.app.App;
+
+import app.settings.ActivityNavigator;
+import settings.AppBuildConfig;
+import settings.HomeMenuProvider;
+import app.provider.OAuthProviderHolder;
+import app.settings.UiResourceProvider;
+
+import app.provider.ActivityLauncherHolder;
+import app.provider.AppResourceHolder;
+import app.provider.AppWidgetHolder;
+import app.settings.OAuthProxyFactory;
+
+import app.build3.AppBuildProvider;
+
+public class AlsarelApplication extends App {
+
+    @Override
+    public void onCreate() {
+        // Register the app-specific providers before the base application starts
+        AppResourceHolder.init(new UiResourceProvider());
+        AppBuildProvider.init(new AppBuildConfig());
+        ActivityLauncherHolder.register(new ActivityNavigator());
+        AppWidgetHolder.init(new HomeMenuProvider());
+        OAuthProxyFactory.init(new OAuthProviderHolder());
+
+        // Calling super last keeps the registrations above in place before the base startup runs.
+        super.onCreate();
+    }
+}

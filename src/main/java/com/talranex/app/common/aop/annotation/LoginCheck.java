@@ -1,0 +1,20 @@
+package com.talranex.app.common.aop.annotation;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+import aspect.LoginCheckAspect;
+
+import aop.AopAnnotation;
+
+/**
+ * 登录状态检测注解
+ */
+@Retention(RetentionPolicy.RUNTIME)
+@Target({ElementType.METHOD})
+@AopAnnotation(LoginCheckAspect.class)
+public @interface LoginCheck {
+
+}

@@ -1,0 +1,20 @@
+package com.talranex.app.common.aop.annotation;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+import aspect.NetworkCheckAspect;
+
+import aop.AopAnnotation;
+
+/**
+ * 网络状态检测注解
+ */
+@Retention(RetentionPolicy.RUNTIME)
+@Target({ElementType.METHOD})
+@AopAnnotation(NetworkCheckAspect.class)
+public @interface NetworkCheck {
+
+}

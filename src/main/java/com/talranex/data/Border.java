@@ -1,0 +1,7 @@
+package com.talranex.data;
+
+/**
+ * Declares no members.
+ */
+public class Border {
+}

@@ -1,0 +1,4 @@
+package com.talranex.data;
+
+public final class R {
+}

@@ -1,0 +1,35 @@
+package com.talranex.data;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
+
+import lombok.AllArgsConstructor;
+import lombok.Builder;
+import lombok.Data;
+import lombok.NoArgsConstructor;
+
+/**
+ * Builder and no-argument constructor leave list null unless it is set.
+ */
+@AllArgsConstructor
+@NoArgsConstructor
+@Data
+@Builder
+public class SheetData implements Serializable {
+    private List<SheetBean> list;
+
+
+    @AllArgsConstructor
+    @NoArgsConstructor
+    @Data
+    @Builder
+    public static class SheetBean implements Serializable {
+        private int sheetIndex;
+        private String sheetName;
+        /**
+         * Rows of cell strings for one sheet; each inner list is one row.
+         */
+        private ArrayList<ArrayList<String>> data;
+    }
+}

@@ -1,0 +1,8 @@
+package com.talranex.data;
+
+/**
+ * Holds no members.
+ */
+public class TestGson {
+
+}

@@ -1,0 +1,9 @@
+package com.talranex.data.event;
+
+/**
+ * A signal event that carries no data.
+ */
+public class BLEConnectEvent {
+    public BLEConnectEvent() {
+    }
+}

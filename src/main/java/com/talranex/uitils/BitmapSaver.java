@@ -1,0 +1,6 @@
+package com.talranex.uitils;
+
+/**
+ * Holds no members.
+ */
+public final class BitmapSaver {}

@@ -1,0 +1,8 @@
+package com.talranex.uitils;
+
+/**
+ * Has no members.
+ */
+public final class EmptyStubB {
+
+}

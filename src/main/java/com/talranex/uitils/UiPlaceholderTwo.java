@@ -1,0 +1,4 @@
+package com.talranex.uitils;
+
+public final class UiPlaceholderTwo {
+}

@@ -1,0 +1,9 @@
+package crypto.text;
+
+import crypto.base.GenericDumper;
+
+/**
+ * Fixes GenericDumper's type argument to String and declares no members of its own.
+ */
+public interface StringCipher extends GenericDumper<String> {
+}

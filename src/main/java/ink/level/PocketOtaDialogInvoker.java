@@ -1,0 +1,18 @@
+package ink.level;
+
+import com.flyjingfish.android_aop_annotation.utils.u3007ou30070Ou30070O;
+import com.galnotra.android.edit.ui.utils.print.sanzang.PocketOTAHelper;
+
+/**
+ * Casts the result to PocketOTAHelper and calls its woven showWriteOTADialog body; it always
+ * returns null.
+ */
+public class PocketOtaDialogInvoker implements u3007ou30070Ou30070O {
+    @Override
+    public Object invoke(Object result, Object[] args) {
+        PocketOTAHelper someBean = (PocketOTAHelper) result;
+        someBean.showWriteOTADialog$$b31dfb48c5d6e82d3b07e88699e2327f$$AndroidAOP();
+
+        return null;
+    }
+}

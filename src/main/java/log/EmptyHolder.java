@@ -1,0 +1,7 @@
+package log;
+
+/**
+ * Empty class with no members or behaviour.
+ */
+public final class EmptyHolder {
+}

@@ -1,0 +1,7 @@
+package marker.alpha;
+
+/**
+ * Empty class with no members or behaviour.
+ */
+public final class AlphaStub {
+}

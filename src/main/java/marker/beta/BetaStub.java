@@ -1,0 +1,7 @@
+package marker.beta;
+
+/**
+ * Empty class with no members or behaviour.
+ */
+public final class BetaStub {
+}

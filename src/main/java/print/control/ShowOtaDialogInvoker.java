@@ -1,0 +1,19 @@
+package print.control;
+
+import com.flyjingfish.android_aop_annotation.utils.u3007ou30070Ou30070O;
+
+/**
+ * Invoker that casts the target to YXPrinterHelper and calls its showOTADialog body; args are
+ * ignored and the result is always null.
+ */
+public class ShowOtaDialogInvoker implements u3007ou30070Ou30070O {
+    public ShowOtaDialogInvoker() {
+    }
+
+    @Override
+    public Object invoke(Object target, Object[] args) {
+        com.galnotra.android.edit.ui.utils.print.printers.YXPrinterHelper t = (com.galnotra.android.edit.ui.utils.print.printers.YXPrinterHelper)target;
+        t.showOTADialog$$b997cb6cff855d5520f465842b0ebb37$$AndroidAOP();
+        return null;
+    }
+}

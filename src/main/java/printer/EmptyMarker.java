@@ -1,0 +1,7 @@
+package printer;
+
+/**
+ * Has no members.
+ */
+public final class EmptyMarker {
+}

@@ -1,0 +1,7 @@
+package printer;
+
+/**
+ * Has no members and cannot be subclassed.
+ */
+public final class PrintConstants {
+}

@@ -1,0 +1,25 @@
+package printer.sdk;
+
+import app.listener.PrinterDevice;
+import app.printer.PrinterBaseDevice;
+
+/**
+ * Each override only forwards to the base device, so behavior is entirely inherited.
+ */
+public class WifiSettings extends PrinterBaseDevice {
+    @Override
+    public void getIP(PrinterDevice ca) {
+        // The result is delivered through the passed device callback rather than returned.
+        super.getIP(ca);
+    }
+
+    @Override
+    public void getSSID(PrinterDevice ca) {
+        super.getSSID(ca);
+    }
+
+    @Override
+    public void setConfig(String param, String value) {
+        super.setConfig(param, value);
+    }
+}

@@ -1,0 +1,17 @@
+package privelio;
+
+import com.flyjingfish.android_aop_annotation.utils.u3007ou30070Ou30070O;
+import com.galnotra.android.edit.ui.edit.menu.MenuComponent;
+
+/**
+ * Unlike the other handle invokers, this calls an instance method on the receiver.
+ */
+public class ClearHandleInvoker implements u3007ou30070Ou30070O {
+    @Override
+    public Object invoke(Object o, Object[] args) {
+
+        ((MenuComponent)o).handleClear$$4fd893600d0afeac964d3c828fa9ee4d$$AndroidAOP();
+        // Always null; nothing from the target is returned.
+        return null;
+    }
+}

@@ -1,0 +1,14 @@
+package privelio;
+
+import com.flyjingfish.android_aop_annotation.utils.u3007ou30070Ou30070O;
+import com.galnotra.android.edit.ui.edit.menu.MenuComponent;
+
+public class DeleteHandleInvoker implements u3007ou30070Ou30070O {
+    @Override
+    public Object invoke(Object o, Object[] args) {
+
+        // The target is static, so the receiver o and args are both ignored.
+        MenuComponent.handleDelete$$4fd893600d0afeac964d3c828fa9ee4d$$AndroidAOP();
+        return null;
+    }
+}

@@ -1,0 +1,16 @@
+package privelio;
+
+import com.flyjingfish.android_aop_annotation.utils.u3007ou30070Ou30070O;
+import com.galnotra.android.edit.ui.edit.menu.MenuComponent;
+
+/**
+ * Casts the receiver to MenuComponent; args are ignored because the target takes none.
+ */
+public class MultipleStatusMsgInvokerNot implements u3007ou30070Ou30070O {
+    @Override
+    public Object invoke(Object o, Object[] args) {
+        ((MenuComponent)o).showOnNotMultipleStatusMsg$$4fd893600d0afeac964d3c828fa9ee4d$$AndroidAOP();
+        // Always null; nothing from the target is returned.
+        return null;
+    }
+}

@@ -1,0 +1,8 @@
+package privelio;
+
+/**
+ * Callback for TidyManager.onTidyComplete, called only while it is registered.
+ */
+public interface TidyListener {
+    void onSuccess();
+}

@@ -1,0 +1,19 @@
+package sdkutils;
+
+import android.database.ContentObserver;
+import android.location.LocationManager;
+
+import appcontext.AppContextHolder;
+
+public final class GpsObserver extends ContentObserver {
+
+    public GpsObserver() {
+        super(null);
+    }
+
+    @Override
+    public final void onChange(boolean z) {
+        super.onChange(z);
+        ((LocationManager) AppContextHolder.getContext().getSystemService("location")).isProviderEnabled("gps");
+    }
+}

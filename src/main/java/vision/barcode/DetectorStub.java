@@ -1,0 +1,7 @@
+package vision.barcode;
+
+/**
+ * Empty final class with no members.
+ */
+public final class DetectorStub {
+}
