@@ -28,6 +28,7 @@ public class AarRes {
         Path res = Paths.get(arg.get("res")), manifest = Paths.get(arg.get("manifest")), assets = Paths.get(arg.get("assets"));
         List<Path> main = ordered(aars), test = ordered(testAars);
 
+        if (arg.containsKey("tmp")) Files.createDirectories(Paths.get(arg.get("tmp")));
         String stamp = stamp(main, test, res, manifest, assets);
         Path stampFile = resOut.resolve(".stamp");
         if (Files.exists(stampFile) && Files.readString(stampFile).equals(stamp) && Files.exists(ap)

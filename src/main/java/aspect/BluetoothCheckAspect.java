@@ -16,7 +16,7 @@ import com.talranex.uitils.ContextUtils;
 import com.galnotra.android.edit.ui.bt.BluetoothActivity;
 
 import joinpoint.AspectJoinPoint;
-import logging.Logger;
+import log.Logger;
 
 import printer.ActivityStack;
 

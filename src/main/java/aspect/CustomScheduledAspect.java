@@ -19,7 +19,7 @@ import io.reactivex.functions.Function;
 import java.util.concurrent.TimeUnit;
 
 import joinpoint.AspectJoinPoint;
-import logging.Logger;
+import log.Logger;
 import reflection.Reflector;
 
 /**

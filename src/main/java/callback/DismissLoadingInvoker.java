@@ -6,7 +6,7 @@ import com.galnotra.android.callback.OnEditorOpenCallBack;
  * Forwards a reflective invoke to dismissLoading on the target object. Any arguments in objs are
  * ignored.
  */
-public class DismissLoadingInvoker implements com.flyjingfish.android_aop_annotation.utils.u3007ou30070Ou30070O {
+public class DismissLoadingInvoker implements com.flyjingfish.android_aop_annotation.utils.InvokeMethod {
 
     @Override
     public Object invoke(Object o, Object[] objs) {

@@ -9,7 +9,7 @@ import java.util.List;
  * Forwards a reflective invoke to fontProcessFinish on OnEditorOpenCallBack. The array objs must
  * hold two string lists, a PaperInfo and a boolean, in that order.
  */
-public class FontProcessFinishInvoker implements com.flyjingfish.android_aop_annotation.utils.u3007ou30070Ou30070O {
+public class FontProcessFinishInvoker implements com.flyjingfish.android_aop_annotation.utils.InvokeMethod {
     @Override
     public Object invoke(Object o, Object[] objs) {
         ((OnEditorOpenCallBack)o).fontProcessFinish$$24529465c2a8295fd2d5afc8757ef398$$AndroidAOP((List<String>) objs[0],(List<String>)objs[1], (PaperInfo)objs[2], conversion.ArgumentReader.booleanValue(objs[3]));

@@ -2,16 +2,16 @@ package common;
 
 import android.content.Context;
 
-import com.flyjingfish.android_aop_annotation.utils.u3007ou30070Ou30070O;
+import com.flyjingfish.android_aop_annotation.utils.InvokeMethod;
 import com.galnotra.android.edit.ui.widget.dialog.MessageDialog;
 import com.galnotra.android.zhprint.utils.PrintHelper;
 
-import convert.ArgumentReader;
+import common.ArgumentReader;
 
 /**
  * Unpacks an argument array and forwards it to the print error dialog.
  */
-public class PrintErrorDialogInvoker implements u3007ou30070Ou30070O {
+public class PrintErrorDialogInvoker implements InvokeMethod {
 
     @Override
     public Object invoke(Object o, Object[] params) {

@@ -6,7 +6,7 @@ import android.webkit.WebView;
 
 import com.talranex.resources.R;
 
-import util.ToastUtils;
+import toast.ToastUtils;
 
 public class WebViewHelper {
 

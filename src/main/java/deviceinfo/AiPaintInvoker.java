@@ -15,11 +15,11 @@ import io.reactivex.schedulers.Schedulers;
 import printer.sdk.AbstractPrinter;
 import printer.sdk.BluetoothPrinterManager;
 
-import printermanager.PrinterManager;
+import printer.bluetooth.manager.PrinterManager;
 
-import logging.Logger2;
+import log.Logger2;
 
-import printercallback.PrinterDevice;
+import app.callback.PrinterDevice;
 
 import app.print.PrintResult;
 

@@ -19,7 +19,7 @@ import org.apache.commons.lang3.StringUtils;
 
 import app.id.IdWorker;
 
-import Logger3.Logger2;
+import log.Logger2;
 
 /**
  * Static helpers for package, process and device identity; the constructor throws so no instance

@@ -17,9 +17,9 @@ import java.io.UnsupportedEncodingException;
 
 import printer.bluetooth.manager.EscPrintManager;
 
-import callback.PrintCallback;
+import com.galnotra.android.edit.ui.utils.print.AYPrintUtils.PrintCallback;
 
-import Logger3.Logger2;
+import log.Logger2;
 
 /**
  * Wraps EscPrintManager status callbacks in typed callbacks and RxJava observables.

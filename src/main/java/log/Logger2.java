@@ -5,7 +5,7 @@ import android.content.Intent;
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 
-import printer.Logger3;
+
 
 /**
  * Static logging facade that prefixes every message with a tag and forwards it to the printer.

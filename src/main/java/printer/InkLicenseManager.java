@@ -16,7 +16,7 @@ import app.ble.FirmwareVersionHelper;
 import app.bluetooth.impl.BTPrinterManager;
 import printer.command.ConsumablesCommand;
 import printer.command.InkQueryCommand;
-import logging.Logger;
+import log.Logger;
 
 import java.util.Arrays;
 import java.util.Locale;

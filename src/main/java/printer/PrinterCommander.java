@@ -10,7 +10,7 @@ import app.callback2.Callback2;
 import app.callback2.ResponseWriteListener;
 import app.callback2.ResultPrinter;
 import app.callback2.TaskListener;
-import app.log.Logger2;
+import log.Logger2;
 
 import com.talranex.data.constant.CmdConstant;
 import com.talranex.data.devices.Devices;

@@ -27,7 +27,7 @@ import com.galnotra.android.base_lib.print.callback.SendBytesToResponseCallBack;
 import printer.command.BasicCommand;
 import printer.command.InkQueryCommand;
 import printer.command.PrinterCommand;
-import device.PrinterDevice;
+import app.callback.PrinterDevice;
 import log.Logger;
 import printer.bluetooth.manager.EscPrintManager;
 import manager.YXPrinterManager;

@@ -88,4 +88,9 @@ public class ThreadPoolManager {
         }
         looperThreadPool = null;
     }
+
+    /** 丢弃已关闭的轮询线程池，下次 getLooperThreadPool 时新建 */
+    public void setLooperThreadPool() {
+        clearLooperThreadPool();
+    }
 }

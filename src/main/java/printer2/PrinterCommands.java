@@ -2,7 +2,7 @@ package printer2;
 
 import java.util.HashMap;
 
-import sdkutils.ByteUtils;
+import com.talranex.uitils.ByteUtils;
 import sdkutils.DesCipher;
 
 /**

@@ -1,12 +1,12 @@
 package privelio;
 
-import com.flyjingfish.android_aop_annotation.utils.u3007ou30070Ou30070O;
+import com.flyjingfish.android_aop_annotation.utils.InvokeMethod;
 import com.galnotra.android.edit.ui.edit.menu.MenuComponent;
 
 /**
  * Unlike the other handle invokers, this calls an instance method on the receiver.
  */
-public class ClearHandleInvoker implements u3007ou30070Ou30070O {
+public class ClearHandleInvoker implements InvokeMethod {
     @Override
     public Object invoke(Object o, Object[] args) {
 

@@ -2,7 +2,7 @@ package privelio;
 
 import android.view.ViewGroup;
 
-import com.flyjingfish.android_aop_annotation.utils.u3007ou30070Ou30070O;
+import com.flyjingfish.android_aop_annotation.utils.InvokeMethod;
 import com.galnotra.android.edit.ui.edit.menu.MenuComponent;
 import com.galnotra.android.edit.ui.widget.edit.EditMainLayout;
 
@@ -12,7 +12,7 @@ import java.util.List;
  * Expects four args in this order: ViewGroup, EditMainLayout, List, and List; swapping them breaks
  * the casts.
  */
-public class CombineComponentInvoker implements u3007ou30070Ou30070O {
+public class CombineComponentInvoker implements InvokeMethod {
     @Override
     public Object invoke(Object o, Object[] args) {
         ((MenuComponent)o).showCombineComponent$$1b15cb4a7068cc858fa033d586337608$$AndroidAOP(

@@ -1,9 +1,9 @@
 package privelio;
 
-import com.flyjingfish.android_aop_annotation.utils.u3007ou30070Ou30070O;
+import com.flyjingfish.android_aop_annotation.utils.InvokeMethod;
 import com.galnotra.android.edit.ui.edit.menu.MenuComponent;
 
-public class CopyHandleInvoker implements u3007ou30070Ou30070O {
+public class CopyHandleInvoker implements InvokeMethod {
     @Override
     public Object invoke(Object o, Object[] args) {
 

@@ -2,16 +2,16 @@ package privelio;
 
 import android.widget.FrameLayout;
 
-import com.flyjingfish.android_aop_annotation.utils.u3007ou30070Ou30070O;
+import com.flyjingfish.android_aop_annotation.utils.InvokeMethod;
 import com.galnotra.android.edit.ui.edit.menu.MenuComponent;
 import com.galnotra.android.edit.ui.widget.edit.EditMainLayout;
 
-import util.ArgumentReader;
+import common.ArgumentReader;
 
 /**
  * args[0] must be a FrameLayout rather than any ViewGroup, and args[2] is read as a boolean.
  */
-public class LogoComponentInvoker implements u3007ou30070Ou30070O {
+public class LogoComponentInvoker implements InvokeMethod {
     @Override
     public Object invoke(Object o, Object[] args) {
         ((MenuComponent)o).showLogoComponent$$0ec229fa124f25f5aeeafd04cbe85149$$AndroidAOP(

@@ -1,12 +1,12 @@
 package privelio;
 
-import com.flyjingfish.android_aop_annotation.utils.u3007ou30070Ou30070O;
+import com.flyjingfish.android_aop_annotation.utils.InvokeMethod;
 import com.galnotra.android.edit.ui.edit.menu.MenuComponent;
 
 /**
  * Casts the receiver to MenuComponent; args are ignored because the target takes none.
  */
-public class MultipleStatusMsgInvokerNot implements u3007ou30070Ou30070O {
+public class MultipleStatusMsgInvokerNot implements InvokeMethod {
     @Override
     public Object invoke(Object o, Object[] args) {
         ((MenuComponent)o).showOnNotMultipleStatusMsg$$4fd893600d0afeac964d3c828fa9ee4d$$AndroidAOP();

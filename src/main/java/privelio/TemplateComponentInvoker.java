@@ -2,7 +2,7 @@ package privelio;
 
 import android.view.ViewGroup;
 
-import com.flyjingfish.android_aop_annotation.utils.u3007ou30070Ou30070O;
+import com.flyjingfish.android_aop_annotation.utils.InvokeMethod;
 import com.galnotra.android.edit.ui.edit.menu.MenuComponent;
 import com.galnotra.android.edit.ui.widget.edit.EditMainLayout;
 
@@ -10,7 +10,7 @@ import com.galnotra.android.edit.ui.widget.edit.EditMainLayout;
  * Expects args[0] to be a ViewGroup and args[1] an EditMainLayout, in that order; wrong types
  * throw.
  */
-public class TemplateComponentInvoker implements u3007ou30070Ou30070O {
+public class TemplateComponentInvoker implements InvokeMethod {
     @Override
     public Object invoke(Object o, Object[] args) {
         ((MenuComponent)o).showTemplateComponent$$b6796bae988b8d19ec4137172269642d$$AndroidAOP(

@@ -1,6 +1,6 @@
 package toast;
 
-import toastconfig.ToastConfig;
+
 
 /**
  * <pre>

@@ -2,7 +2,7 @@ package toast;
 
 import android.app.Application;
 
-import toastconfig.ToastConfig;
+
 
 /**
  * <pre>

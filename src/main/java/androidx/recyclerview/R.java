@@ -1,19 +1,20 @@
 package androidx.recyclerview;
 
 public final class R {
+    // attr ids at type 0x01 and anim at 0x04, as Debian's aapt lays them out
     private R() {}
 
     public static final class attr {
-        public static final int fastScrollEnabled = 2130969230;
-        public static final int fastScrollHorizontalThumbDrawable = 2130969231;
-        public static final int fastScrollHorizontalTrackDrawable = 2130969232;
-        public static final int fastScrollVerticalThumbDrawable = 2130969233;
-        public static final int fastScrollVerticalTrackDrawable = 2130969234;
-        public static final int layoutManager = 2130969539;
-        public static final int reverseLayout = 2130969964;
-        public static final int spanCount = 2130970158;
-        public static final int recyclerViewStyle = 2130969955;
-        public static final int stackFromEnd = 2130970234;
+        public static final int fastScrollEnabled = 0x7f01028e;
+        public static final int fastScrollHorizontalThumbDrawable = 0x7f01028f;
+        public static final int fastScrollHorizontalTrackDrawable = 0x7f010290;
+        public static final int fastScrollVerticalThumbDrawable = 0x7f010291;
+        public static final int fastScrollVerticalTrackDrawable = 0x7f010292;
+        public static final int layoutManager = 0x7f0103c3;
+        public static final int reverseLayout = 0x7f01056c;
+        public static final int spanCount = 0x7f01062e;
+        public static final int recyclerViewStyle = 0x7f010563;
+        public static final int stackFromEnd = 0x7f01067a;
 
         private attr() {}
     }
@@ -39,8 +40,8 @@ public final class R {
         private styleable() {}
 
         public static final int[] RecyclerView = {
-                16842948, 16842987, 16842993, 2130969230, 2130969231, 2130969232,
-                2130969233, 2130969234, 2130969539, 2130969964, 2130970158, 2130970234
+                16842948, 16842987, 16842993, 0x7f01028e, 0x7f01028f, 0x7f010290,
+                0x7f010291, 0x7f010292, 0x7f0103c3, 0x7f01056c, 0x7f01062e, 0x7f01067a
         };
 
         public static final int RecyclerView_android_clipToPadding = 1;

@@ -1,12 +1,15 @@
 package app.analytics;
 
+import android.app.Application;
+
+import com.talranex.app.common.aop.statistic.ActivityStatisticCallbacks;
 import com.talranex.app.common.aop.statistic.StatisticInfo;
 import com.galnotra.android.edit.ui.umeng.LabelPrintEventReporter;
 import com.galnotra.android.edit.ui.umeng.UmengDocumentPrintReportUtils;
 import com.galnotra.android.edit.ui.utils.GlobalCacheManager;
 
 import app.id.IdWorker;
-import app.log.Logger;
+import log.Logger;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -36,6 +39,13 @@ public class StatisticsManager {
     public StatisticsManager() {
         events = new ArrayList<>();
         idGenerator = new IdWorker(1L);
+    }
+
+    /**
+     * Records the create, pause and destroy of every activity that declares a TypeId.
+     */
+    public static void registerStatisticsLife(Application application) {
+        application.registerActivityLifecycleCallbacks(new ActivityStatisticCallbacks());
     }
 
     public static StatisticsManager getInstance() {

@@ -4,7 +4,7 @@ import android.view.View;
 
 import java.util.Calendar;
 
-import Logger3.Logger2;
+import log.Logger2;
 
 public abstract class NoDoubleClickListener implements View.OnClickListener{
     private long lastClickTime=0;//最后一次点击时间

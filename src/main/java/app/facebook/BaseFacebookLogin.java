@@ -15,7 +15,7 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-import Logger3.Logger2;
+import log.Logger2;
 
 import app.callback.FacebookCallbackFactory;
 

@@ -17,7 +17,7 @@ import java.util.Locale;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import Logger3.Logger2;
+import log.Logger2;
 
 /**
  * Loads a user's albums and photos through the Graph API, following "paging.next" until no page is

@@ -13,7 +13,7 @@ import com.galnotra.android.base_lib.bean.PrinterInfo;
 
 import org.apache.commons.lang3.StringUtils;
 
-import Logger3.Logger2;
+import log.Logger2;
 
 import printer.PrinterManager;
 

@@ -2,7 +2,7 @@ package app.guide2;
 
 import com.talranex.uitils.PreferenceStore;
 
-import Logger3.Logger2;
+import log.Logger2;
 
 public class  GuideConfig {
     /**连接界面**/

@@ -29,9 +29,9 @@ import java.util.Set;
 import org.apache.commons.io.FileUtils;
 import org.apache.commons.io.FilenameUtils;
 
-import Logger3.Logger2;
+import log.Logger2;
 import app.build3.AppBuildProvider;
-import strings.StringUtils2;
+import util.StringUtils2;
 
 public class ShareIntentHelper {
     /**
@@ -147,7 +147,7 @@ public class ShareIntentHelper {
                         // Files over the limit show a toast and are refused; a file exactly at the
                         // limit is accepted.
                         if (fileSize>FileManager.FILE_SIZE_LIMIT){
-                            ToastUtils.ToastUtils.show(ContextUtils.getString(R.string.str_file_size_limit));
+                            toast.ToastUtils.show(ContextUtils.getString(R.string.str_file_size_limit));
                             return "";
                         }else {
                             Logger2.d("最终文件路径: "+shareFilePath);

@@ -24,8 +24,8 @@ import java.security.MessageDigest;
 
 import app.api.ApiUrls;
 import app.json.GsonHolder;
-import app.http.AppHttp;
-import Logger3.Logger2;
+import http.AppHttp;
+import log.Logger2;
 
 /**
  * 启动页数据缓存（SP 元信息 + cache 目录内容文件）

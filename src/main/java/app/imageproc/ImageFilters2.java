@@ -12,7 +12,7 @@ import org.opencv.core.Size;
 import org.opencv.imgproc.CLAHE;
 import org.opencv.imgproc.Imgproc;
 
-import Logger3.Logger2;
+import log.Logger2;
 
 /**
  * Static OpenCV helpers for grayscale, sharpening, brightness shift and error-diffusion dithering.

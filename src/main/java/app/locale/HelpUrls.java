@@ -10,7 +10,7 @@ import com.galnotra.android.base_lib.okgo.callback.AppDataBeanConvert;
 import app.api.ApiUrls;
 import callback.RequestListener2;
 import http.AppHttp;
-import logging.Logger2;
+import log.Logger2;
 import printer.DeviceManager;
 import util.StringUtils2;
 

@@ -10,7 +10,7 @@ import java.util.Locale;
 
 import org.apache.commons.lang3.StringUtils;
 
-import logging.Logger2;
+import log.Logger2;
 
 /**
  * Helpers that read and apply the app locale on Android Configuration and Resources, with a branch

@@ -1,11 +1,13 @@
 package app.locale;
 
+import com.galnotra.android.language.OnLanguageListener;
+
 import java.util.Locale;
 
 /**
  * 语言切换事件监听
  */
-public interface LocaleChangeListener {
+public interface LocaleChangeListener extends OnLanguageListener {
     /**
      * 切换app语言通知
      */

@@ -15,7 +15,7 @@ import com.galnotra.android.zhprint.app.App;
 
 import java.util.Locale;
 
-import logging.Logger2;
+import log.Logger2;
 
 public class SupportedLanguages {
 

@@ -45,11 +45,11 @@ import okhttp3.Headers;
 
 import org.apache.http.conn.ConnectTimeoutException;
 
-import deviceinfo.JsonUtils;
+import com.talranex.uitils.JsonUtils;
 
-import jsonutil.GsonHolder;
+import app.json.GsonHolder;
 
-import logging.Logger2;
+import log.Logger2;
 
 import toast.ToastUtils;
 

@@ -44,17 +44,17 @@ import com.galnotra.android.zhprint.utils.PrintHelper;
 import org.apache.commons.lang3.StringUtils;
 import org.jetbrains.annotations.NotNull;
 
-import Logger3.Logger2;
+import log.Logger2;
 
 import printer.ActivityStack;
 import printer.DeviceManager;
 import printer.PrinterManager;
 
-import ToastUtils.ToastUtils;
+import toast.ToastUtils;
 
 import app.api.ApiUrls;
 import app.bluetooth.impl.BTPrinterManager;
-import app.http.AppHttp;
+import http.AppHttp;
 import app.provider.ActivityLauncher;
 import app.provider.ActivityLauncherHolder;
 import util.StringUtils2;

@@ -7,7 +7,7 @@ import android.hardware.usb.UsbDevice;
 import com.galnotra.base.utils.NativeUtil;
 
 import app.printer.PrinterDeviceHelper;
-import sdkutils.ByteUtils;
+import com.talranex.uitils.ByteUtils;
 
 /**
  * 打印机实体

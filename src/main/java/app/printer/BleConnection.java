@@ -19,7 +19,7 @@ import printer.sdk.AbstractPrinter;
 import app.print.PrintJob;
 import app.print.PrinterConstants;
 import printer2.CommandBase;
-import sdkutils.ByteUtils;
+import com.talranex.uitils.ByteUtils;
 import sdkutils.DesCipher;
 import app.context.AppContextHolder;
 

@@ -3,7 +3,7 @@ package app.printer;
 import android.bluetooth.le.ScanCallback;
 import android.bluetooth.le.ScanResult;
 
-import print.PrinterDevice;
+import app.print.PrinterDevice;
 
 /**
  * Forwards BLE scan events to the owning scanner, which applies its own null filtering.

@@ -3,7 +3,7 @@ package app.printer;
 import app.print.PrintJob;
 import app.print.PrintResult;
 import app.data.PrintCallback;
-import sdkutils.ByteUtils;
+import com.talranex.uitils.ByteUtils;
 import sdkutils.LogHelper;
 import sdkutils.MainHandler;
 

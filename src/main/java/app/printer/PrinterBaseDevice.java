@@ -7,8 +7,8 @@ import java.util.ArrayList;
 
 import listener.ResultCallback;
 import app.print.PrintJob;
-import sdk.PrintCommand;
-import sdkutils.ByteUtils;
+import printer.sdk.PrintCommand;
+import com.talranex.uitils.ByteUtils;
 
 /**
  * Bluetooth LE printer that branches on the device name: the P44S model uses AT commands, and

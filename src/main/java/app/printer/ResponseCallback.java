@@ -2,7 +2,7 @@ package app.printer;
 
 import app.print.PrintResult;
 import com.galnotra.base.utils.NativeUtil;
-import sdkutils.ByteUtils;
+import com.talranex.uitils.ByteUtils;
 import app.callback.PrinterDevice;
 
 /**

@@ -1,7 +1,7 @@
 package app.printer;
 
 import listener.PrintListener;
-import print.PrinterDevice;
+import app.print.PrinterDevice;
 
 /**
  * Listener calls are null-guarded, so a scanner keeps working after release clears the listener.

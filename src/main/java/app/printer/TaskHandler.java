@@ -6,7 +6,7 @@ import android.os.Message;
 
 import app.print.PrintResult;
 import com.galnotra.libnative.NativeManage;
-import sdkutils.ByteUtils;
+import com.talranex.uitils.ByteUtils;
 
 import java.util.ArrayList;
 import java.util.List;

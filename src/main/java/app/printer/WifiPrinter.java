@@ -5,7 +5,7 @@ import android.os.Message;
 
 import printer2.PrinterCommands;
 import app.context.AppContextHolder;
-import sdkutils.ByteUtils;
+import com.talranex.uitils.ByteUtils;
 import sdkutils.DesCipher;
 
 import java.io.IOException;

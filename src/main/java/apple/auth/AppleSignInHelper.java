@@ -24,7 +24,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
-import Logger3.Logger2;
+import log.Logger2;
 
 import app.locale.AppLanguage;
 

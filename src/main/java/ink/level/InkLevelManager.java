@@ -18,7 +18,7 @@ import com.galnotra.android.edit.ui.umeng.PrintReportSession.ProcessInkCMYStep;
 
 import java.util.Arrays;
 
-import log.Logger3.Logger2;
+import log.Logger2;
 
 import app.analytics.StatisticsManager;
 import print.control.PrintEventListener;

@@ -1,13 +1,13 @@
 package ink.level;
 
-import com.flyjingfish.android_aop_annotation.utils.u3007ou30070Ou30070O;
+import com.flyjingfish.android_aop_annotation.utils.InvokeMethod;
 import com.galnotra.android.edit.ui.utils.print.sanzang.PocketOTAHelper;
 
 /**
  * Casts the result to PocketOTAHelper and calls its woven showWriteOTADialog body; it always
  * returns null.
  */
-public class PocketOtaDialogInvoker implements u3007ou30070Ou30070O {
+public class PocketOtaDialogInvoker implements InvokeMethod {
     @Override
     public Object invoke(Object result, Object[] args) {
         PocketOTAHelper someBean = (PocketOTAHelper) result;

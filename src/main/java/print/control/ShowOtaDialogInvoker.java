@@ -1,12 +1,12 @@
 package print.control;
 
-import com.flyjingfish.android_aop_annotation.utils.u3007ou30070Ou30070O;
+import com.flyjingfish.android_aop_annotation.utils.InvokeMethod;
 
 /**
  * Invoker that casts the target to YXPrinterHelper and calls its showOTADialog body; args are
  * ignored and the result is always null.
  */
-public class ShowOtaDialogInvoker implements u3007ou30070Ou30070O {
+public class ShowOtaDialogInvoker implements InvokeMethod {
     public ShowOtaDialogInvoker() {
     }
 

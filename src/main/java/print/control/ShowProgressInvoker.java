@@ -1,10 +1,10 @@
 package print.control;
 
-import com.flyjingfish.android_aop_annotation.utils.u3007ou30070Ou30070O;
+import com.flyjingfish.android_aop_annotation.utils.InvokeMethod;
 
-import util.ArgumentReader;
+import common.ArgumentReader;
 
-public class ShowProgressInvoker implements u3007ou30070Ou30070O {
+public class ShowProgressInvoker implements InvokeMethod {
 
     public ShowProgressInvoker() {
     }

@@ -2,7 +2,7 @@ package printer.command;
 
 import com.talranex.uitils.HexUtils;
 
-import logging.Logger2;
+import log.Logger2;
 
 public class BasicCommand extends PrinterCommand2 {
     /**

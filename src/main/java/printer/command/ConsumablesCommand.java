@@ -5,7 +5,7 @@ import com.talranex.uitils.DateUtils2;
 
 import java.util.Arrays;
 
-import logging.Logger2;
+import log.Logger2;
 
 public class ConsumablesCommand extends PrinterCommand2 {
     //读出需要解密的数据，内部做解密，之后将解密后的数据返还给App

@@ -3,7 +3,7 @@ package printer.command;
 import com.talranex.uitils.ByteUtils;
 import com.talranex.uitils.HexUtils;
 
-import logging.Logger2;
+import log.Logger2;
 
 public class InkQueryCommand extends PrinterCommand2 {
     public void queryInkCartridgeSurplus() {

@@ -9,7 +9,7 @@ import java.io.File;
 import org.apache.commons.io.FileUtils;
 
 import app.digest.DigestUtil;
-import logging.Logger2;
+import log.Logger2;
 
 public class OtaCommand extends PrinterCommand2 {
     public byte[] fileMD5;

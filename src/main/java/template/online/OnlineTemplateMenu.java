@@ -62,7 +62,7 @@ import refreshlistener.LoadMoreListener;
 
 import refreshlistener.OnRefreshListener;
 
-import logging.LogUtil;
+import log.LogUtil;
 
 import printer.DeviceManager;
 
@@ -70,7 +70,7 @@ import refreshlayout.RefreshLayout;
 
 import ui.base.BaseEditView;
 
-import util.NumberFormatUtil;
+import util.StringUtils2;
 
 import http.AppHttp;
 
@@ -214,11 +214,11 @@ public class OnlineTemplateMenu extends BaseEditView implements TemplateView.OnI
 
 
         if (isContinuous) {
-            String length = NumberFormatUtil.showValidDecimals(isHorizontal ? heightValue : widthValue);
+            String length = StringUtils2.showValidDecimals(isHorizontal ? heightValue : widthValue);
             sizeLabel = context.getString(com.talranex.resources.R.string.format_label_single_dimension, length);
         } else {
-            String width = NumberFormatUtil.showValidDecimals(widthValue);
-            String height = NumberFormatUtil.showValidDecimals(heightValue);
+            String width = StringUtils2.showValidDecimals(widthValue);
+            String height = StringUtils2.showValidDecimals(heightValue);
             sizeLabel = context.getString(com.talranex.resources.R.string.format_label_dimensions, width, height);
         }
 

@@ -64,13 +64,12 @@ import org.apache.commons.lang3.StringUtils;
 import refreshlistener.LoadMoreListener;
 import refreshlistener.OnRefreshListener;
 
-import debuglog.DebugLog;
 
 import log.Logger2;
 
 import printer.DeviceManager;
 
-import ToastUtils.ToastUtils;
+import toast.ToastUtils;
 
 import refreshapi.RefreshLayout;
 
@@ -239,7 +238,7 @@ public class TemplateSearchPopup {
                         boolean netWork = NetworkUtils.isNetworkConnected();
                         if (netWork) {
                             String keyword = textView.getText().toString();
-                            DebugLog.d("键盘搜索：" + keyword);
+                            Logger2.d("键盘搜索：" + keyword);
                             // Empty input never starts a search; the user gets a toast asking for
                             // a keyword instead.
                             if (!StringUtils2.isEmpty(keyword)) {
@@ -330,7 +329,7 @@ public class TemplateSearchPopup {
 
                 if (contentEditText.getText() != null) {
                     String searchKeyword = contentEditText.getText().toString();
-                    DebugLog.d("搜索按钮：" + searchKeyword);
+                    Logger2.d("搜索按钮：" + searchKeyword);
                     if (StringUtils2.isEmpty(searchKeyword)) {
                         String message = context.getResources().getString(com.talranex.resources.R.string.str_please_enter_search_keywords);
                         ToastUtils.showLong(message);

@@ -6,7 +6,7 @@ import android.app.Dialog;
 import android.os.Looper;
 import android.view.WindowManager;
 
-import logger.Logger;
+import log.Logger;
 
 public class DialogUtils {
 

@@ -27,7 +27,7 @@ import app.bluetooth.impl.BTPrinterManager;
 
 import app.print.callback.PrintCallback;
 
-import app.log.Logger3;
+import log.Logger3;
 
 import ble.BleManager;
 
@@ -41,7 +41,7 @@ import printer.bluetooth.manager.PrinterManager;
 
 import printer.command.PrinterCommand;
 
-import printer.device.PrinterDevice;
+import app.callback.PrinterDevice;
 
 /**
  * 向打印机读取电量，并通过 EventBus 发布结果

@@ -8,7 +8,7 @@ import com.galnotra.android.base_lib.print.util.DeviceConfigManager;
 
 import org.greenrobot.eventbus.EventBus;
 
-import applog.Logger;
+import log.Logger;
 import deviceinfo.PrinterInfoLoader;
 
 import printer.PrinterManager;

@@ -7,7 +7,7 @@ import com.galnotra.android.base_lib.print.bluetooth.RFIDMode;
 
 import java.util.concurrent.TimeUnit;
 
-import applog.Logger;
+import log.Logger;
 import printer.DeviceManager;
 import printer.PrinterManager;
 import printer.ThreadPoolManager;

@@ -17,13 +17,13 @@ import com.printer.psdk.device.bluetooth.classic.ClassicBluetooth;
 
 import java.util.List;
 
-import Logger3.Logger2;
+import log.Logger2;
 import app.bluetooth.BTManager;
 import app.bluetooth2.PrintConnectCallback;
 import app.bluetooth2.PrintScanCallback;
 import bluetooth.callback.ConnectResultCallback;
 import printer.bluetooth.manager.PrinterManager;
-import printer.device.PrinterDevice;
+import app.callback.PrinterDevice;
 import printer.sdk.PrintCommand;
 import printer.sdk.PrinterHelper;
 import util.StringUtils2;

@@ -20,7 +20,7 @@ import java.util.List;
 import app.bluetooth.BTManager;
 import app.bluetooth2.PrintConnectCallback;
 import app.bluetooth2.PrintScanCallback;
-import printer.device.PrinterDevice;
+import app.callback.PrinterDevice;
 import printer.sdk.PrintCommand;
 import printer.sdk.PrinterHelper;
 

@@ -1,5 +1,7 @@
 package app.editor.border;
 
+import android.content.res.Resources;
+
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -20,13 +22,13 @@ import com.talranex.app.common.R;
 import com.talranex.data.BorderResourceModel;
 import com.talranex.data.BorderResourceTypeModel;
 import com.talranex.data.edit.ShapeViewData;
-import com.talranex.data.enums.BarcodeEncodingType;
+import com.galnotra.android.edit.ui.utils.Constant.BarcodeEncodingType;
 import com.talranex.data.enums.EditTextGravity;
 import com.talranex.data.enums.OrientationStyle;
-import com.talranex.data.enums.PrintSubElement;
-import com.talranex.data.enums.QrCodeEncodingType;
-import com.talranex.data.enums.Ribbon;
-import com.talranex.data.enums.Shape;
+import com.galnotra.android.edit.ui.utils.Constant.PrintSubElement;
+import com.galnotra.android.edit.ui.utils.Constant.QrCodeEncodingType;
+import com.galnotra.android.edit.ui.utils.Constant.Ribbon;
+import com.galnotra.android.edit.ui.utils.Constant.Shape;
 import com.talranex.uitils.ContextUtils;
 import com.flyco.tablayout.SlidingTabLayout;
 import com.google.android.material.tabs.TabLayout;
@@ -40,7 +42,7 @@ import com.galnotra.android.edit.ui.edit.coding.barcode.BarcodeUtils;
 import com.galnotra.android.edit.ui.edit.coding.qrcode.QrCodeUiHelper;
 import com.galnotra.android.edit.ui.edit.frame.FrameHelper;
 import com.galnotra.android.edit.ui.edit.image.logo.LogoHelper;
-import com.galnotra.android.edit.ui.edit.image.picture.FilterCheckListener;
+import com.galnotra.android.edit.ui.edit.image.picture.OrientationUtils;
 import com.galnotra.android.edit.ui.edit.image.picture.FilterComponent;
 import com.galnotra.android.edit.ui.edit.image.picture.ImageEditHelper;
 import com.galnotra.android.edit.ui.edit.shape.LineStyleBinder;
@@ -79,7 +81,7 @@ import kotlin.Unit;
 
 import org.apache.commons.lang3.StringUtils;
 
-import logger.Logger2;
+import log.Logger2;
 
 import app.api.ApiUrls;
 
@@ -1661,7 +1663,7 @@ public class CombineEditMenu extends BaseEditView {
     }
 
     public final void initPictureFilter(List<ImageEditor> imageEditorList) {
-        FilterComponent filterComponent = new FilterComponent(context, filterContainer, new FilterCheckListener() {
+        FilterComponent filterComponent = new FilterComponent(context, filterContainer, new OrientationUtils() {
             @Override
             public void onFilterCheck(int filter) {
                 // 遍历所有视图和参数，设置图像模式
@@ -1849,4 +1851,28 @@ public class CombineEditMenu extends BaseEditView {
     public final void onBottomTabItemSelected(TabBottomItem item, int position) {
         showFrame(position);
     }
+    // Static accessors for the callbacks that work on this menu (TypeLoadCallback,
+    // QrCodeUpdateListener, InputLimitWatcher).
+    static void setTypeList(CombineEditMenu h, List<BorderResourceTypeModel> list) { h.logoTypeList = list; }
+    static Resources getAppResources(CombineEditMenu h) { return h.getResources(); }
+    static Resources getResources(CombineEditMenu h) { return h.getResources(); }
+    static Context getContext(CombineEditMenu h) { return h.context; }
+    static Context getHostContext(CombineEditMenu h) { return h.context; }
+    static Context getBorderContext(CombineEditMenu h) { return h.context; }
+    static Context getListContext(CombineEditMenu h) { return h.context; }
+    static Context getMaterialContext(CombineEditMenu h) { return h.context; }
+    static EditMainLayout getHostLayout(CombineEditMenu h) { return h.printLayout; }
+    static EditMainLayout getEditMainLayout(CombineEditMenu h) { return h.printLayout; }
+    static EditMainLayout getMainLayout(CombineEditMenu h) { return h.printLayout; }
+    static EditMainLayout getViewListHolder(CombineEditMenu h) { return h.printLayout; }
+    static EditMainLayout getParamListHolder(CombineEditMenu h) { return h.printLayout; }
+    static EditMainLayout getViewSizeHolder(CombineEditMenu h) { return h.printLayout; }
+    static EditMainLayout getViewHolder(CombineEditMenu h) { return h.printLayout; }
+    static EditMainLayout getParamHolder(CombineEditMenu h) { return h.printLayout; }
+    /** The logo pages, one per material type. */
+    static List<EnableEmptyRecycleView> getPageViews(CombineEditMenu h) { return h.tableViewList; }
+    static ViewPager getMaterialHost(CombineEditMenu h) { return h.logoViewPager; }
+    static SlidingTabLayout getMaterialParent(CombineEditMenu h) { return h.logoTabLayout; }
+    /** The logo pages start with the recently used tab. */
+    static boolean getMaterialPager(CombineEditMenu h) { return true; }
 }

@@ -12,11 +12,11 @@ import com.talranex.resources.R;
  */
 public class InputLimitWatcher implements TextWatcher {
 
-    private final EditPanel host;
+    private final CombineEditMenu host;
 
     private final EditText editText;
 
-    public InputLimitWatcher(EditPanel host, EditText editText) {
+    public InputLimitWatcher(CombineEditMenu host, EditText editText) {
         this.host = host;
         this.editText = editText;
     }
@@ -34,8 +34,8 @@ public class InputLimitWatcher implements TextWatcher {
         String cutString = s.toString();
         if (cutString.length() > 1500) {
             Toast.makeText(
-                    EditPanel.getContext(host),
-                    EditPanel.getResources(host).getString(R.string.string_input_upper_limit),
+                    CombineEditMenu.getContext(host),
+                    CombineEditMenu.getResources(host).getString(R.string.string_input_upper_limit),
                     Toast.LENGTH_SHORT).show();
             // Truncation keeps the first 1500 chars, dropping anything pasted past the limit, even
             // mid-text.

@@ -15,28 +15,28 @@ import java.util.Map;
 
 import app.api.ApiUrls;
 
-import app.pager.PageChangeListener;
+import listener.I_ChangePage;
 
 /**
  * @Description:Logo得到分类列表后的回调
  */
 public class TypeLoadCallback implements LogoHelper.TypeCallback {
 
-    private final EditPanel host;
+    private final CombineEditMenu host;
 
-    public TypeLoadCallback(EditPanel host) {
+    public TypeLoadCallback(CombineEditMenu host) {
         this.host = host;
     }
 
     @Override
     public void onSuccess(List<BorderResourceTypeModel> typeList) {
         // Stores a copy without the recent entry; the local list below gets the extra tab.
-        EditPanel.setTypeList(host, new ArrayList<>(typeList));
+        CombineEditMenu.setTypeList(host, new ArrayList<>(typeList));
         List<BorderResourceTypeModel> types = new ArrayList<>(typeList);
         //加上最近使用的
         BorderResourceTypeModel recentModel = new BorderResourceTypeModel();
         recentModel.setId(-2);
-        recentModel.setName(EditPanel.getAppResources(host).getString(R.string.str_recent));
+        recentModel.setName(CombineEditMenu.getAppResources(host).getString(R.string.str_recent));
         recentModel.setChildren(null);
         recentModel.setPid(0);
         recentModel.setSelected(false);
@@ -48,7 +48,7 @@ public class TypeLoadCallback implements LogoHelper.TypeCallback {
         // skips the network.
         types.add(0, recentModel);
 
-        EditPanel.getPageViews(host).clear();
+        CombineEditMenu.getPageViews(host).clear();
 
         // Every page starts at page 1; the map is shared by all pages and updated after each
         // successful load.
@@ -57,25 +57,25 @@ public class TypeLoadCallback implements LogoHelper.TypeCallback {
             // One recycler view per tab, in the same order as types, so position indexes both
             // lists.
             EnableEmptyRecycleView recyclerView = LogoHelper.initMaterialContent(host.getComponent(), 5);
-            EditPanel.getPageViews(host).add(recyclerView);
+            CombineEditMenu.getPageViews(host).add(recyclerView);
             pageNoMap.put(i, 1);
         }
 
         //每页数量
         int pageSize = 20;
         LogoHelper.initMaterial(
-                EditPanel.getMaterialContext(host),
-                EditPanel.getMaterialHost(host),
-                EditPanel.getMaterialParent(host),
+                CombineEditMenu.getMaterialContext(host),
+                CombineEditMenu.getMaterialHost(host),
+                CombineEditMenu.getMaterialParent(host),
                 types,
-                EditPanel.getPageViews(host),
-                EditPanel.getMaterialPager(host),
+                CombineEditMenu.getPageViews(host),
+                CombineEditMenu.getMaterialPager(host),
                 false,
-                new PageChangeListener() {
+                new I_ChangePage() {
                     @Override
                     public void OnPageSelected(int position) {
                         //position为0时是最近使用
-                        EnableEmptyRecycleView recyclerView = (EnableEmptyRecycleView) EditPanel.getPageViews(host).get(position);
+                        EnableEmptyRecycleView recyclerView = (EnableEmptyRecycleView) CombineEditMenu.getPageViews(host).get(position);
 
                         // A new layout manager is set on every selection, replacing the previous
                         // one.
@@ -84,10 +84,10 @@ public class TypeLoadCallback implements LogoHelper.TypeCallback {
 
                         // Recent items come from local storage, not the resource list request.
                         if (position == 0) {
-                            List<BorderResourceModel.ResourceBorder> resourceList = LogoHelper.getResourceBorder(EditPanel.getBorderContext(host));
+                            List<BorderResourceModel.ResourceBorder> resourceList = LogoHelper.getResourceBorder(CombineEditMenu.getBorderContext(host));
 
                             LogoHelper.initLogoPageAdapter(host.getComponent(),
-                                    recyclerView, EditPanel.getEditMainLayout(host),
+                                    recyclerView, CombineEditMenu.getEditMainLayout(host),
                                     resourceList, types, position, pageNoMap, pageSize);
                         } else {
                             BorderResourceTypeModel type = types.get(position);
@@ -103,7 +103,7 @@ public class TypeLoadCallback implements LogoHelper.TypeCallback {
                             // success, so a failed request retries the same page.
                             int finalPageNo = pageNo;
 
-                            LogoHelper.getListData(ApiUrls.RESOURCE_LIST, EditPanel.getListContext(host), type.getId(), pageNo, pageSize, new LogoHelper.ResourceCallback() {
+                            LogoHelper.getListData(ApiUrls.RESOURCE_LIST, CombineEditMenu.getListContext(host), type.getId(), pageNo, pageSize, new LogoHelper.ResourceCallback() {
                                 @Override
                                 public void onFailure() {
                                     // An empty list shows the empty state instead of leaving the
@@ -116,7 +116,7 @@ public class TypeLoadCallback implements LogoHelper.TypeCallback {
                                     List<BorderResourceModel.ResourceBorder> resourceList = resourceModel.getRows();
 
                                     LogoHelper.initLogoPageAdapter(host.getComponent(),
-                                            recyclerView, EditPanel.getMainLayout(host),
+                                            recyclerView, CombineEditMenu.getMainLayout(host),
                                             resourceList, types, position, pageNoMap, pageSize);
                                     pageNoMap.put(position, finalPageNo + 1);
                                     recyclerView.checkEmptyData(resourceModel.getRows());

@@ -1,12 +1,12 @@
 package app.home.aop;
 
 import com.talranex.app.alsarel.ui.home.HomeFragment;
-import com.flyjingfish.android_aop_annotation.utils.u3007ou30070Ou30070O;
+import com.flyjingfish.android_aop_annotation.utils.InvokeMethod;
 
 /**
  * Casts the receiver to HomeFragment; args are ignored since the target takes none.
  */
-public class AsrPageInvoker implements u3007ou30070Ou30070O {
+public class AsrPageInvoker implements InvokeMethod {
     @Override
     public Object invoke(Object o, Object[] args) {
 

@@ -1,9 +1,9 @@
 package app.home.aop;
 
 import com.talranex.app.alsarel.ui.home.HomeActivity;
-import com.flyjingfish.android_aop_annotation.utils.u3007ou30070Ou30070O;
+import com.flyjingfish.android_aop_annotation.utils.InvokeMethod;
 
-import util.ArgumentReader;
+import common.ArgumentReader;
 
 import java.util.List;
 
@@ -11,7 +11,7 @@ import java.util.List;
  * Expects args[0] to be convertible by ArgumentReader.intValue and args[1] to be a List, in that
  * order.
  */
-public class PictureProcessInvoker implements u3007ou30070Ou30070O {
+public class PictureProcessInvoker implements InvokeMethod {
     @Override
     public Object invoke(Object o, Object[] args) {
 

@@ -1,9 +1,9 @@
 package app.home.aop;
 
 import com.talranex.app.alsarel.ui.home.HomeActivity;
-import com.flyjingfish.android_aop_annotation.utils.u3007ou30070Ou30070O;
+import com.flyjingfish.android_aop_annotation.utils.InvokeMethod;
 
-import util.ArgumentReader;
+import common.ArgumentReader;
 
 import java.util.ArrayList;
 
@@ -11,7 +11,7 @@ import java.util.ArrayList;
  * Expects args[0] to be read by ArgumentReader.intValue and args[1] to be an ArrayList; a plain
  * List fails the cast.
  */
-public class PreviewGalleryInvoker implements u3007ou30070Ou30070O {
+public class PreviewGalleryInvoker implements InvokeMethod {
     @Override
     public Object invoke(Object o, Object[] args) {
 

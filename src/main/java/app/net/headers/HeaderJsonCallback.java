@@ -3,8 +3,8 @@ package app.net.headers;
 import android.os.Build;
 
 import com.talranex.data.AppUser;
-import com.talranex.uitils.AppUtils;
-import com.talranex.uitils.logger.LoggerUtils;
+import com.galnotra.android.base_lib.util.AppUtils;
+import app.locale.LoggerUtils;
 import com.talranex.uitils.PreferenceStore;
 import com.talranex.uitils.TimeUtil;
 import com.talranex.uitils.ContextUtils;
@@ -20,7 +20,7 @@ import java.net.URLEncoder;
 import deviceinfo.DeviceBuildInfo;
 import deviceinfo.AppInfo;
 
-import Logger3.Logger2;
+import log.Logger2;
 
 import app.locale.AppLanguage;
 import app.locale.HelpUrls;

@@ -2,13 +2,13 @@ package app.photos.google;
 
 import com.galnotra.android.edit.ui.account.google.OAuthGoogleProxy;
 
-import com.flyjingfish.android_aop_annotation.utils.u3007ou30070Ou30070O;
+import com.flyjingfish.android_aop_annotation.utils.InvokeMethod;
 
 /**
  * Routes an invoke call to the generated fetchGoogle body on the OAuthGoogleProxy passed as
  * invoker; args are ignored and the result is always null.
  */
-public class FetchGoogleInvoker implements u3007ou30070Ou30070O {
+public class FetchGoogleInvoker implements InvokeMethod {
 
     @Override
     public Object invoke(Object invoker, Object[] args) {

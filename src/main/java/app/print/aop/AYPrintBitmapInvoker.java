@@ -1,12 +1,12 @@
 package app.print.aop;
 
-import com.flyjingfish.android_aop_annotation.utils.u3007ou30070Ou30070O;
+import com.flyjingfish.android_aop_annotation.utils.InvokeMethod;
 import com.galnotra.android.edit.ui.utils.print.AYPrintUtils;
 
 /**
  * AY 单张位图打印。
  */
-public class AYPrintBitmapInvoker implements u3007ou30070Ou30070O {
+public class AYPrintBitmapInvoker implements InvokeMethod {
   /**
    * Runs the woven body of printSingleBitmap on an AYPrintUtils target; always returns null.
    */

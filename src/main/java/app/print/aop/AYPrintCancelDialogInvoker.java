@@ -1,9 +1,9 @@
 package app.print.aop;
 
-import com.flyjingfish.android_aop_annotation.utils.u3007ou30070Ou30070O;
+import com.flyjingfish.android_aop_annotation.utils.InvokeMethod;
 import com.galnotra.android.edit.ui.utils.print.AYPrintUtils;
 
-public class AYPrintCancelDialogInvoker implements u3007ou30070Ou30070O {
+public class AYPrintCancelDialogInvoker implements InvokeMethod {
   /**
    * Runs the woven body of showCancelDialog on an AYPrintUtils target; always returns null.
    */

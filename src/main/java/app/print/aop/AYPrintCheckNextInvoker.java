@@ -1,12 +1,12 @@
 package app.print.aop;
 
-import com.flyjingfish.android_aop_annotation.utils.u3007ou30070Ou30070O;
+import com.flyjingfish.android_aop_annotation.utils.InvokeMethod;
 import com.galnotra.android.edit.ui.utils.print.AYPrintUtils;
 
 /**
  * AY 检查并打印下一张。
  */
-public class AYPrintCheckNextInvoker implements u3007ou30070Ou30070O {
+public class AYPrintCheckNextInvoker implements InvokeMethod {
   /**
    * Runs the woven body of checkAndPrintNext on an AYPrintUtils target; the return value is always
    * null.

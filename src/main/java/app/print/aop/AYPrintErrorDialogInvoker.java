@@ -1,10 +1,10 @@
 package app.print.aop;
 
-import com.flyjingfish.android_aop_annotation.utils.u3007ou30070Ou30070O;
+import com.flyjingfish.android_aop_annotation.utils.InvokeMethod;
 import com.galnotra.android.edit.ui.utils.print.AYPrintUtils;
-import conversion.ArgumentReader;
+import common.ArgumentReader;
 
-public class AYPrintErrorDialogInvoker implements u3007ou30070Ou30070O {
+public class AYPrintErrorDialogInvoker implements InvokeMethod {
   /**
    * Expects args of at least three elements: args[0] converted to an int, args[1] and args[2] to
    * strings; returns null.

@@ -1,9 +1,9 @@
 package app.print.aop;
 
-import com.flyjingfish.android_aop_annotation.utils.u3007ou30070Ou30070O;
+import com.flyjingfish.android_aop_annotation.utils.InvokeMethod;
 import com.galnotra.android.edit.ui.utils.print.AYPrintUtils;
 
-public class AYPrintOtaDialogInvoker implements u3007ou30070Ou30070O {
+public class AYPrintOtaDialogInvoker implements InvokeMethod {
   /**
    * Runs the woven body of showOTADialog on an AYPrintUtils target; always returns null.
    */

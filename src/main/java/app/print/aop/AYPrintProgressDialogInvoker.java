@@ -1,10 +1,10 @@
 package app.print.aop;
 
-import com.flyjingfish.android_aop_annotation.utils.u3007ou30070Ou30070O;
+import com.flyjingfish.android_aop_annotation.utils.InvokeMethod;
 import com.galnotra.android.edit.ui.utils.print.AYPrintUtils;
-import conversion.ArgumentReader;
+import common.ArgumentReader;
 
-public class AYPrintProgressDialogInvoker implements u3007ou30070Ou30070O {
+public class AYPrintProgressDialogInvoker implements InvokeMethod {
   /**
    * Expects args of at least two elements: args[0] converted to an int and args[1] to a boolean;
    * always returns null.

@@ -1,9 +1,9 @@
 package app.print.aop;
 
-import com.flyjingfish.android_aop_annotation.utils.u3007ou30070Ou30070O;
+import com.flyjingfish.android_aop_annotation.utils.InvokeMethod;
 import com.galnotra.android.edit.ui.utils.print.AYPrintUtils;
 
-public class AYPrintReshowPreInvoker implements u3007ou30070Ou30070O {
+public class AYPrintReshowPreInvoker implements InvokeMethod {
   /**
    * Runs the woven body of reshowPrintDialogPreProgress on an AYPrintUtils target; returns null.
    */

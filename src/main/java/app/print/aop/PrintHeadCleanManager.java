@@ -295,7 +295,7 @@ public class PrintHeadCleanManager {
                 }
             });
         } else {
-            com.talranex.utils.ToastUtils.show(R.string.str_connect_printer_first);
+            toast.ToastUtils.show(R.string.str_connect_printer_first);
             BluetoothActivity.entryBluetoothPaper(context, this.getClass().getSimpleName());
         }
     }

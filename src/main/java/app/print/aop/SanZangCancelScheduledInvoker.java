@@ -1,9 +1,9 @@
 package app.print.aop;
 
-import com.flyjingfish.android_aop_annotation.utils.u3007ou30070Ou30070O;
+import com.flyjingfish.android_aop_annotation.utils.InvokeMethod;
 import com.galnotra.android.edit.ui.utils.print.SanZangPocketPrintUtils;
 
-public class SanZangCancelScheduledInvoker implements u3007ou30070Ou30070O {
+public class SanZangCancelScheduledInvoker implements InvokeMethod {
   /**
    * Runs the woven body of cancelScheduled on a SanZangPocketPrintUtils target; always returns
    * null.

@@ -1,12 +1,12 @@
 package app.print.aop;
 
-import com.flyjingfish.android_aop_annotation.utils.u3007ou30070Ou30070O;
+import com.flyjingfish.android_aop_annotation.utils.InvokeMethod;
 import com.galnotra.android.edit.ui.utils.print.SanZangPocketPrintUtils;
 
 /**
  * SanZang 单张位图打印。
  */
-public class SanZangPrintBitmapInvoker implements u3007ou30070Ou30070O {
+public class SanZangPrintBitmapInvoker implements InvokeMethod {
   /**
    * Runs the woven body of printSingleBitmap on a SanZangPocketPrintUtils target; args ignored,
    * returns null.

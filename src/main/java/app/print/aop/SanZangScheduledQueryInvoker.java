@@ -1,12 +1,12 @@
 package app.print.aop;
 
-import com.flyjingfish.android_aop_annotation.utils.u3007ou30070Ou30070O;
+import com.flyjingfish.android_aop_annotation.utils.InvokeMethod;
 import com.galnotra.android.edit.ui.utils.print.SanZangPocketPrintUtils;
 
 /**
  * SanZang 定时查询写入。
  */
-public class SanZangScheduledQueryInvoker implements u3007ou30070Ou30070O {
+public class SanZangScheduledQueryInvoker implements InvokeMethod {
   /**
    * Runs the woven body of scheduledQueryWrite on a SanZangPocketPrintUtils target; args are
    * ignored, returns null.

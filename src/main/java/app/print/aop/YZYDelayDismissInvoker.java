@@ -1,12 +1,12 @@
 package app.print.aop;
 
-import com.flyjingfish.android_aop_annotation.utils.u3007ou30070Ou30070O;
+import com.flyjingfish.android_aop_annotation.utils.InvokeMethod;
 import com.galnotra.android.edit.ui.utils.print.YZYDocumentPrintUtils;
 
 /**
  * YZY 延迟关闭弹窗。
  */
-public class YZYDelayDismissInvoker implements u3007ou30070Ou30070O {
+public class YZYDelayDismissInvoker implements InvokeMethod {
   /**
    * Runs the woven body of delayDismiss on a YZYDocumentPrintUtils target; args are ignored;
    * returns null.

@@ -2,7 +2,7 @@ package app.printer.command;
 
 import android.content.Context;
 
-import logging.Logger2;
+import log.Logger2;
 
 /**
  * Never reports onError: a failed read still calls onSuccess(false), so a CommandChain keeps going

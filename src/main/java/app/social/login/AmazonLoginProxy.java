@@ -10,7 +10,7 @@ import com.amazon.identity.auth.device.api.authorization.AuthorizeResult;
 import com.galnotra.android.edit.ui.account.amazon.OAuthAmazonProxy;
 import com.galnotra.android.zhprint.app.BaseActivity;
 
-import logging.Logger2;
+import log.Logger2;
 
 import device.auth.AmazonScopes;
 

@@ -22,7 +22,7 @@ import app.facebook.FacebookMediaLoader;
 
 import app.facebook.LoginCallback;
 
-import logging.Logger2;
+import log.Logger2;
 
 import app.instagram.InstagramApiClient;
 

@@ -3,7 +3,7 @@ package app.social.login;
 import com.google.firebase.FirebaseApp;
 import com.galnotra.android.zhprint.app.BaseActivity;
 
-import logging.Logger2;
+import log.Logger2;
 
 import apple.auth.AppleSignInCallback;
 

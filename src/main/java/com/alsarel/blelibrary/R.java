@@ -1,41 +1,42 @@
 package com.alsarel.blelibrary;
 
 public final class R {
+    // attr ids at type 0x01 and anim at 0x04, as Debian's aapt lays them out
 
     public static final class attr {
         private attr() {
         }
 
-        public static final int check_id = 2130968828;
-        public static final int dialogButtonMinHeight = 2130969047;
-        public static final int dialogCenterButtonStyle = 2130969048;
-        public static final int dialogIconPaddingBottom = 2130969050;
-        public static final int dialogIconPaddingLeft = 2130969051;
-        public static final int dialogIconPaddingRight = 2130969052;
-        public static final int dialogIconPaddingTop = 2130969053;
-        public static final int dialogLeftButtonStyle = 2130969054;
-        public static final int dialogMessageAppearance = 2130969055;
-        public static final int dialogMessagePadding = 2130969056;
-        public static final int dialogParent = 2130969057;
-        public static final int dialogRightButtonStyle = 2130969059;
-        public static final int dialogScrollPaddingBottom = 2130969060;
-        public static final int dialogScrollPaddingLeft = 2130969061;
-        public static final int dialogScrollPaddingRight = 2130969062;
-        public static final int dialogScrollPaddingTop = 2130969063;
-        public static final int dialogTitleAppearance = 2130969065;
-        public static final int dialogTitleDividerHeight = 2130969066;
-        public static final int dialogTopMarginBottom = 2130969067;
-        public static final int dialogTopMarginLeft = 2130969068;
-        public static final int dialogTopMarginRight = 2130969069;
-        public static final int dialogTopMarginTop = 2130969070;
-        public static final int dialogTopMinHeight = 2130969071;
-        public static final int dialogUpdateAppearance = 2130969072;
-        public static final int dialogUpdateProgressBar = 2130969073;
-        public static final int round_radius = 2130969968;
-        public static final int border_width = 2130968758;
-        public static final int border_color = 2130968757;
-        public static final int state_first = 2130970247;
-        public static final int state_last = 2130970248;
+        public static final int check_id = 0x7f0100fc;
+        public static final int dialogButtonMinHeight = 0x7f0101d7;
+        public static final int dialogCenterButtonStyle = 0x7f0101d8;
+        public static final int dialogIconPaddingBottom = 0x7f0101da;
+        public static final int dialogIconPaddingLeft = 0x7f0101db;
+        public static final int dialogIconPaddingRight = 0x7f0101dc;
+        public static final int dialogIconPaddingTop = 0x7f0101dd;
+        public static final int dialogLeftButtonStyle = 0x7f0101de;
+        public static final int dialogMessageAppearance = 0x7f0101df;
+        public static final int dialogMessagePadding = 0x7f0101e0;
+        public static final int dialogParent = 0x7f0101e1;
+        public static final int dialogRightButtonStyle = 0x7f0101e3;
+        public static final int dialogScrollPaddingBottom = 0x7f0101e4;
+        public static final int dialogScrollPaddingLeft = 0x7f0101e5;
+        public static final int dialogScrollPaddingRight = 0x7f0101e6;
+        public static final int dialogScrollPaddingTop = 0x7f0101e7;
+        public static final int dialogTitleAppearance = 0x7f0101e9;
+        public static final int dialogTitleDividerHeight = 0x7f0101ea;
+        public static final int dialogTopMarginBottom = 0x7f0101eb;
+        public static final int dialogTopMarginLeft = 0x7f0101ec;
+        public static final int dialogTopMarginRight = 0x7f0101ed;
+        public static final int dialogTopMarginTop = 0x7f0101ee;
+        public static final int dialogTopMinHeight = 0x7f0101ef;
+        public static final int dialogUpdateAppearance = 0x7f0101f0;
+        public static final int dialogUpdateProgressBar = 0x7f0101f1;
+        public static final int round_radius = 0x7f010570;
+        public static final int border_width = 0x7f0100b6;
+        public static final int border_color = 0x7f0100b5;
+        public static final int state_first = 0x7f010687;
+        public static final int state_last = 0x7f010688;
     }
 
     public static final class color {
@@ -80,24 +81,24 @@ public final class R {
         private styleable() {
         }
 
-        public static final int[] CheckableItemView = {0x7f0400fc};
+        public static final int[] CheckableItemView = {0x7f0100fc};
         public static final int CheckableItemView_check_id = 0;
 
-        public static final int[] CircleImageView = {0x7f0400b5, 0x7f0400b6, 0x7f040556, 0x7f040557};
+        public static final int[] CircleImageView = {0x7f0100b5, 0x7f0100b6, 0x7f010556, 0x7f010557};
         public static final int CircleImageView_border_color = 0;
         public static final int CircleImageView_border_width = 1;
         public static final int CircleImageView_rStrokeWidth = 3;
         public static final int CircleImageView_rStrokeColor = 2;
 
-        public static final int[] DataView = {0x7f040687, 0x7f040688};
+        public static final int[] DataView = {0x7f010687, 0x7f010688};
         public static final int DataView_state_first = 0;
         public static final int DataView_state_last = 1;
 
         public static final int[] RoundImageView = {
-                0x7f0400b5, 0x7f0400b6, 0x7f04054e, 0x7f04054f,
-                0x7f040550, 0x7f040551, 0x7f040552, 0x7f040554,
-                0x7f040555, 0x7f040556, 0x7f040557, 0x7f040558,
-                0x7f040559,0x7f04055a,0x7f040570
+                0x7f0100b5, 0x7f0100b6, 0x7f01054e, 0x7f01054f,
+                0x7f010550, 0x7f010551, 0x7f010552, 0x7f010554,
+                0x7f010555, 0x7f010556, 0x7f010557, 0x7f010558,
+                0x7f010559,0x7f01055a,0x7f010570
         };
         public static final int RoundImageView_border_color = 0;
         public static final int RoundImageView_border_width = 1;

@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName;
 import java.io.Serializable;
 import java.util.Comparator;
 
-import gson.GsonHolder;
+import app.json.GsonHolder;
 import lombok.AllArgsConstructor;
 import lombok.Builder;
 import lombok.Data;

@@ -8,7 +8,7 @@ import com.talranex.uitils.ToastUtil;
 
 import java.util.Arrays;
 
-import Logger3.Logger2;
+import log.Logger2;
 
 import util.StringUtils2;
 

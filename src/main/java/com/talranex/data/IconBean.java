@@ -3,7 +3,7 @@ package com.talranex.data;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import common.GsonHolder;
+import app.json.GsonHolder;
 
 /**
  * Ordered by index alone; two beans with the same index compare equal even if their other fields

@@ -1,6 +1,7 @@
 package com.talranex.resources;
 
 public final class R {
+    // attr ids at type 0x01 and anim at 0x04, as Debian's aapt lays them out
 
     public static final class array {
         public static final int array_auto_close_interval = 2130903040;
@@ -438,6 +439,22 @@ public final class R {
     }
 
     public static final class mipmap {
+        public static final int pedit_tidy = 0x7f0f0278;
+        public static final int pedit_picture = 0x7f0f0277;
+        public static final int pedit_material = 0x7f0f0276;
+        public static final int ic_ocr = 0x7f0f0275;
+        public static final int ic_edit_qrcode = 0x7f0f0274;
+        public static final int ic_barcode = 0x7f0f0273;
+        public static final int edit_xingzhuang = 0x7f0f0272;
+        public static final int edit_time = 0x7f0f0271;
+        public static final int edit_texts = 0x7f0f0270;
+        public static final int edit_sheet = 0x7f0f026f;
+        public static final int edit_serial_number = 0x7f0f026e;
+        public static final int edit_scanning_2 = 0x7f0f026d;
+        public static final int edit_line = 0x7f0f026c;
+        public static final int edit_frame = 0x7f0f026b;
+        public static final int edit_excel = 0x7f0f026a;
+        public static final int edit_brush = 0x7f0f0269;
         public static final int add_pic = 2131689472;
         public static final int addsubutils_ic_minus = 2131689473;
         public static final int addsubutils_ic_plus = 2131689474;

@@ -2,7 +2,7 @@ package com.talranex.uitils
 
 import android.app.Application
 import android.content.Context
-import com.talranex.uitils.logger.LoggerUtils
+import app.locale.LoggerUtils
 import java.util.Locale
 
 class AppContext  {

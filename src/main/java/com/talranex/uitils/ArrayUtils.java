@@ -1,5 +1,7 @@
 package com.talranex.uitils;
 
+import log.Logger2;
+
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.LinkedList;

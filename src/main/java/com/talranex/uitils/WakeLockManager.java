@@ -3,7 +3,7 @@ package com.talranex.uitils;
 import android.content.Context;
 import android.os.PowerManager;
 
-import logging.Logger;
+import log.Logger;
 
 public class WakeLockManager
 {

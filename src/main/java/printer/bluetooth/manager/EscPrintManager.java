@@ -39,8 +39,8 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.greenrobot.eventbus.EventBus;
 
-import callback.PrintCallback;
-import logger.Logger2;
+import com.galnotra.android.edit.ui.utils.print.AYPrintUtils.PrintCallback;
+import log.Logger2;
 
 public class EscPrintManager {
     public static class SingletonHolder {

@@ -45,7 +45,7 @@ import printer.RfidManager;
 import printer.ThreadPoolManager;
 import printer.listener.ConnectListener2;
 import printer.listener.PrintCallback;
-import printer.listener.PrinterDevice;
+import app.callback.PrinterDevice;
 import printer.sdk.AbstractPrinter;
 import printer.sdk.BluetoothPrinterManager;
 import printer.sdk.PrintCommand;

@@ -3,7 +3,7 @@ package com.alsarel.tiny.core;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import com.talranex.uitils.AppUtils;
+import com.galnotra.android.base_lib.util.AppUtils;
 import com.alsarel.tiny.common.TinyException;
 
 import com.galnotra.android.base_lib.okgo.interceptor.HttpLoggingInterceptor;

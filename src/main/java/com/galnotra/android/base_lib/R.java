@@ -1,15 +1,17 @@
 package com.galnotra.android.base_lib;
 
 public final class R {
+    // attr ids at type 0x01 and anim at 0x04, as Debian's aapt lays them out
   public static final class anim {
     private anim() {}
 
-    public static final int dialog_anim_in = 0x7f010022;
+    public static final int dialog_anim_in = 0x7f040022;
 
-    public static final int dialog_anim_out = 0x7f010023;
+    public static final int dialog_anim_out = 0x7f040023;
   }
 
   public static final class array {
+        public static final int bluetooth_list = 0x7f030010;
     private array() {}
 
     public static final int bluetooth_ble_list = 0x7f030007;
@@ -18,470 +20,472 @@ public final class R {
   public static final class attr {
     private attr() {}
 
-    public static final int adjustHeightOffset = 0x7f040033;
+    public static final int adjustHeightOffset = 0x7f010033;
 
-    public static final int autoAdjustHeightAtBottomView = 0x7f04005a;
+    public static final int autoAdjustHeightAtBottomView = 0x7f01005a;
 
-    public static final int bannerview_hint_alpha = 0x7f040075;
+    public static final int bannerview_hint_alpha = 0x7f010075;
 
-    public static final int bannerview_hint_color = 0x7f040076;
+    public static final int bannerview_hint_color = 0x7f010076;
 
-    public static final int bannerview_hint_gravity = 0x7f040077;
+    public static final int bannerview_hint_gravity = 0x7f010077;
 
-    public static final int bannerview_hint_mode = 0x7f040078;
+    public static final int bannerview_hint_mode = 0x7f010078;
 
-    public static final int bannerview_hint_paddingBottom = 0x7f040079;
+    public static final int bannerview_hint_paddingBottom = 0x7f010079;
 
-    public static final int bannerview_hint_paddingLeft = 0x7f04007a;
+    public static final int bannerview_hint_paddingLeft = 0x7f01007a;
 
-    public static final int bannerview_hint_paddingRight = 0x7f04007b;
+    public static final int bannerview_hint_paddingRight = 0x7f01007b;
 
-    public static final int bannerview_hint_paddingTop = 0x7f04007c;
+    public static final int bannerview_hint_paddingTop = 0x7f01007c;
 
-    public static final int bannerview_play_delay = 0x7f04007d;
+    public static final int bannerview_play_delay = 0x7f01007d;
 
-    public static final int dashColor = 0x7f0401bd;
+    public static final int dashColor = 0x7f0101bd;
 
-    public static final int dashGap = 0x7f0401be;
+    public static final int dashGap = 0x7f0101be;
 
-    public static final int dashOrientation = 0x7f0401bf;
+    public static final int dashOrientation = 0x7f0101bf;
 
-    public static final int dashWidth = 0x7f0401c0;
+    public static final int dashWidth = 0x7f0101c0;
 
-    public static final int disableChildHorizontalScroll = 0x7f0401f2;
+    public static final int disableChildHorizontalScroll = 0x7f0101f2;
 
-    public static final int drawBackgroundOutsideProgress = 0x7f04020c;
+    public static final int drawBackgroundOutsideProgress = 0x7f01020c;
 
-    public static final int empty_layout = 0x7f04022c;
+    public static final int empty_layout = 0x7f01022c;
 
-    public static final int error_layout = 0x7f040243;
+    public static final int error_layout = 0x7f010243;
 
-    public static final int isPermanent = 0x7f040341;
+    public static final int isPermanent = 0x7f010341;
 
-    public static final int isb_clear_default_padding = 0x7f04034b;
+    public static final int isb_clear_default_padding = 0x7f01034b;
 
-    public static final int isb_indicator_color = 0x7f04034c;
+    public static final int isb_indicator_color = 0x7f01034c;
 
-    public static final int isb_indicator_content_layout = 0x7f04034d;
+    public static final int isb_indicator_content_layout = 0x7f01034d;
 
-    public static final int isb_indicator_text_color = 0x7f04034e;
+    public static final int isb_indicator_text_color = 0x7f01034e;
 
-    public static final int isb_indicator_text_size = 0x7f04034f;
+    public static final int isb_indicator_text_size = 0x7f01034f;
 
-    public static final int isb_indicator_top_content_layout = 0x7f040350;
+    public static final int isb_indicator_top_content_layout = 0x7f010350;
 
-    public static final int isb_max = 0x7f040351;
+    public static final int isb_max = 0x7f010351;
 
-    public static final int isb_min = 0x7f040352;
+    public static final int isb_min = 0x7f010352;
 
-    public static final int isb_only_thumb_draggable = 0x7f040353;
+    public static final int isb_only_thumb_draggable = 0x7f010353;
 
-    public static final int isb_progress = 0x7f040354;
+    public static final int isb_progress = 0x7f010354;
 
-    public static final int isb_progress_value_float = 0x7f040355;
+    public static final int isb_progress_value_float = 0x7f010355;
 
-    public static final int isb_r2l = 0x7f040356;
+    public static final int isb_r2l = 0x7f010356;
 
-    public static final int isb_seek_smoothly = 0x7f040357;
+    public static final int isb_seek_smoothly = 0x7f010357;
 
-    public static final int isb_show_indicator = 0x7f040358;
+    public static final int isb_show_indicator = 0x7f010358;
 
-    public static final int isb_show_thumb_text = 0x7f040359;
+    public static final int isb_show_thumb_text = 0x7f010359;
 
-    public static final int isb_show_tick_marks_type = 0x7f04035a;
+    public static final int isb_show_tick_marks_type = 0x7f01035a;
 
-    public static final int isb_show_tick_texts = 0x7f04035b;
+    public static final int isb_show_tick_texts = 0x7f01035b;
 
-    public static final int isb_thumb_adjust_auto = 0x7f04035c;
+    public static final int isb_thumb_adjust_auto = 0x7f01035c;
 
-    public static final int isb_thumb_color = 0x7f04035d;
+    public static final int isb_thumb_color = 0x7f01035d;
 
-    public static final int isb_thumb_drawable = 0x7f04035e;
+    public static final int isb_thumb_drawable = 0x7f01035e;
 
-    public static final int isb_thumb_size = 0x7f04035f;
+    public static final int isb_thumb_size = 0x7f01035f;
 
-    public static final int isb_thumb_text_color = 0x7f040360;
+    public static final int isb_thumb_text_color = 0x7f010360;
 
-    public static final int isb_tick_marks_color = 0x7f040361;
+    public static final int isb_tick_marks_color = 0x7f010361;
 
-    public static final int isb_tick_marks_drawable = 0x7f040362;
+    public static final int isb_tick_marks_drawable = 0x7f010362;
 
-    public static final int isb_tick_marks_ends_hide = 0x7f040363;
+    public static final int isb_tick_marks_ends_hide = 0x7f010363;
 
-    public static final int isb_tick_marks_size = 0x7f040364;
+    public static final int isb_tick_marks_size = 0x7f010364;
 
-    public static final int isb_tick_marks_swept_hide = 0x7f040365;
+    public static final int isb_tick_marks_swept_hide = 0x7f010365;
 
-    public static final int isb_tick_texts_array = 0x7f040366;
+    public static final int isb_tick_texts_array = 0x7f010366;
 
-    public static final int isb_tick_texts_color = 0x7f040367;
+    public static final int isb_tick_texts_color = 0x7f010367;
 
-    public static final int isb_tick_texts_size = 0x7f040368;
+    public static final int isb_tick_texts_size = 0x7f010368;
 
-    public static final int isb_tick_texts_typeface = 0x7f040369;
+    public static final int isb_tick_texts_typeface = 0x7f010369;
 
-    public static final int isb_ticks_count = 0x7f04036a;
+    public static final int isb_ticks_count = 0x7f01036a;
 
-    public static final int isb_track_background_color = 0x7f04036b;
+    public static final int isb_track_background_color = 0x7f01036b;
 
-    public static final int isb_track_background_size = 0x7f04036c;
+    public static final int isb_track_background_size = 0x7f01036c;
 
-    public static final int isb_track_progress_color = 0x7f04036d;
+    public static final int isb_track_progress_color = 0x7f01036d;
 
-    public static final int isb_track_progress_size = 0x7f04036e;
+    public static final int isb_track_progress_size = 0x7f01036e;
 
-    public static final int isb_track_rounded_corners = 0x7f04036f;
+    public static final int isb_track_rounded_corners = 0x7f01036f;
 
-    public static final int isb_user_seekable = 0x7f040370;
+    public static final int isb_user_seekable = 0x7f010370;
 
-    public static final int layout_align = 0x7f0403c4;
+    public static final int layout_align = 0x7f0103c4;
 
-    public static final int layout_isConsecutive = 0x7f040402;
+    public static final int layout_isConsecutive = 0x7f010402;
 
-    public static final int layout_isNestedScroll = 0x7f040403;
+    public static final int layout_isNestedScroll = 0x7f010403;
 
-    public static final int layout_isSink = 0x7f040404;
+    public static final int layout_isSink = 0x7f010404;
 
-    public static final int layout_isSticky = 0x7f040405;
+    public static final int layout_isSticky = 0x7f010405;
 
-    public static final int layout_isTriggerScroll = 0x7f040406;
+    public static final int layout_isTriggerScroll = 0x7f010406;
 
-    public static final int layout_scrollChild = 0x7f04040e;
+    public static final int layout_scrollChild = 0x7f01040e;
 
-    public static final int line_count = 0x7f04041e;
+    public static final int line_count = 0x7f01041e;
 
-    public static final int line_width = 0x7f040420;
+    public static final int line_width = 0x7f010420;
 
-    public static final int loading_layout = 0x7f040431;
+    public static final int loading_layout = 0x7f010431;
 
-    public static final int overDragMaxDistanceOfBottom = 0x7f0404d5;
+    public static final int overDragMaxDistanceOfBottom = 0x7f0104d5;
 
-    public static final int overDragMaxDistanceOfTop = 0x7f0404d6;
+    public static final int overDragMaxDistanceOfTop = 0x7f0104d6;
 
-    public static final int overDragMode = 0x7f0404d7;
+    public static final int overDragMode = 0x7f0104d7;
 
-    public static final int overDragRate = 0x7f0404d8;
+    public static final int overDragRate = 0x7f0104d8;
 
-    public static final int progress_background_color = 0x7f040515;
+    public static final int progress_background_color = 0x7f010515;
 
-    public static final int progress_blur_radius = 0x7f040516;
+    public static final int progress_blur_radius = 0x7f010516;
 
-    public static final int progress_blur_style = 0x7f040517;
+    public static final int progress_blur_style = 0x7f010517;
 
-    public static final int progress_end_color = 0x7f040519;
+    public static final int progress_end_color = 0x7f010519;
 
-    public static final int progress_shader = 0x7f04051d;
+    public static final int progress_shader = 0x7f01051d;
 
-    public static final int progress_start_color = 0x7f04051e;
+    public static final int progress_start_color = 0x7f01051e;
 
-    public static final int progress_start_degree = 0x7f04051f;
+    public static final int progress_start_degree = 0x7f01051f;
 
-    public static final int progress_stroke_cap = 0x7f040520;
+    public static final int progress_stroke_cap = 0x7f010520;
 
-    public static final int progress_stroke_width = 0x7f040521;
+    public static final int progress_stroke_width = 0x7f010521;
 
-    public static final int progress_style = 0x7f040522;
+    public static final int progress_style = 0x7f010522;
 
-    public static final int progress_text_color = 0x7f040523;
+    public static final int progress_text_color = 0x7f010523;
 
-    public static final int progress_text_size = 0x7f040525;
+    public static final int progress_text_size = 0x7f010525;
 
-    public static final int qrcv_animTime = 0x7f040529;
+    public static final int qrcv_animTime = 0x7f010529;
 
-    public static final int qrcv_barCodeTipText = 0x7f04052a;
+    public static final int qrcv_barCodeTipText = 0x7f01052a;
 
-    public static final int qrcv_barcodeRectHeight = 0x7f04052b;
+    public static final int qrcv_barcodeRectHeight = 0x7f01052b;
 
-    public static final int qrcv_borderColor = 0x7f04052c;
+    public static final int qrcv_borderColor = 0x7f01052c;
 
-    public static final int qrcv_borderSize = 0x7f04052d;
+    public static final int qrcv_borderSize = 0x7f01052d;
 
-    public static final int qrcv_cornerColor = 0x7f04052e;
+    public static final int qrcv_cornerColor = 0x7f01052e;
 
-    public static final int qrcv_cornerDisplayType = 0x7f04052f;
+    public static final int qrcv_cornerDisplayType = 0x7f01052f;
 
-    public static final int qrcv_cornerLength = 0x7f040530;
+    public static final int qrcv_cornerLength = 0x7f010530;
 
-    public static final int qrcv_cornerSize = 0x7f040531;
+    public static final int qrcv_cornerSize = 0x7f010531;
 
-    public static final int qrcv_customGridScanLineDrawable = 0x7f040532;
+    public static final int qrcv_customGridScanLineDrawable = 0x7f010532;
 
-    public static final int qrcv_customScanLineDrawable = 0x7f040533;
+    public static final int qrcv_customScanLineDrawable = 0x7f010533;
 
-    public static final int qrcv_isAutoZoom = 0x7f040534;
+    public static final int qrcv_isAutoZoom = 0x7f010534;
 
-    public static final int qrcv_isBarcode = 0x7f040535;
+    public static final int qrcv_isBarcode = 0x7f010535;
 
-    public static final int qrcv_isOnlyDecodeScanBoxArea = 0x7f040536;
+    public static final int qrcv_isOnlyDecodeScanBoxArea = 0x7f010536;
 
-    public static final int qrcv_isScanLineReverse = 0x7f040537;
+    public static final int qrcv_isScanLineReverse = 0x7f010537;
 
-    public static final int qrcv_isShowDefaultGridScanLineDrawable = 0x7f040538;
+    public static final int qrcv_isShowDefaultGridScanLineDrawable = 0x7f010538;
 
-    public static final int qrcv_isShowDefaultScanLineDrawable = 0x7f040539;
+    public static final int qrcv_isShowDefaultScanLineDrawable = 0x7f010539;
 
-    public static final int qrcv_isShowLocationPoint = 0x7f04053a;
+    public static final int qrcv_isShowLocationPoint = 0x7f01053a;
 
-    public static final int qrcv_isShowTipBackground = 0x7f04053b;
+    public static final int qrcv_isShowTipBackground = 0x7f01053b;
 
-    public static final int qrcv_isShowTipTextAsSingleLine = 0x7f04053c;
+    public static final int qrcv_isShowTipTextAsSingleLine = 0x7f01053c;
 
-    public static final int qrcv_isTipTextBelowRect = 0x7f04053d;
+    public static final int qrcv_isTipTextBelowRect = 0x7f01053d;
 
-    public static final int qrcv_maskColor = 0x7f04053e;
+    public static final int qrcv_maskColor = 0x7f01053e;
 
-    public static final int qrcv_qrCodeTipText = 0x7f04053f;
+    public static final int qrcv_qrCodeTipText = 0x7f01053f;
 
-    public static final int qrcv_rectWidth = 0x7f040540;
+    public static final int qrcv_rectWidth = 0x7f010540;
 
-    public static final int qrcv_scanLineColor = 0x7f040541;
+    public static final int qrcv_scanLineColor = 0x7f010541;
 
-    public static final int qrcv_scanLineMargin = 0x7f040542;
+    public static final int qrcv_scanLineMargin = 0x7f010542;
 
-    public static final int qrcv_scanLineSize = 0x7f040543;
+    public static final int qrcv_scanLineSize = 0x7f010543;
 
-    public static final int qrcv_tipBackgroundColor = 0x7f040544;
+    public static final int qrcv_tipBackgroundColor = 0x7f010544;
 
-    public static final int qrcv_tipTextColor = 0x7f040545;
+    public static final int qrcv_tipTextColor = 0x7f010545;
 
-    public static final int qrcv_tipTextMargin = 0x7f040546;
+    public static final int qrcv_tipTextMargin = 0x7f010546;
 
-    public static final int qrcv_tipTextSize = 0x7f040547;
+    public static final int qrcv_tipTextSize = 0x7f010547;
 
-    public static final int qrcv_toolbarHeight = 0x7f040548;
+    public static final int qrcv_toolbarHeight = 0x7f010548;
 
-    public static final int qrcv_topOffset = 0x7f040549;
+    public static final int qrcv_topOffset = 0x7f010549;
 
-    public static final int qrcv_verticalBias = 0x7f04054a;
+    public static final int qrcv_verticalBias = 0x7f01054a;
 
-    public static final int rBottomLeftRadius = 0x7f04054e;
+    public static final int rBottomLeftRadius = 0x7f01054e;
 
-    public static final int rBottomRadius = 0x7f04054f;
+    public static final int rBottomRadius = 0x7f01054f;
 
-    public static final int rBottomRightRadius = 0x7f040550;
+    public static final int rBottomRightRadius = 0x7f010550;
 
-    public static final int rIsWidthHeightEqual = 0x7f040551;
+    public static final int rIsWidthHeightEqual = 0x7f010551;
 
-    public static final int rLeftRadius = 0x7f040552;
+    public static final int rLeftRadius = 0x7f010552;
 
-    public static final int rNewLayer = 0x7f040553;
+    public static final int rNewLayer = 0x7f010553;
 
-    public static final int rRadius = 0x7f040554;
+    public static final int rRadius = 0x7f010554;
 
-    public static final int rRightRadius = 0x7f040555;
+    public static final int rRightRadius = 0x7f010555;
 
-    public static final int rStrokeColor = 0x7f040556;
+    public static final int rStrokeColor = 0x7f010556;
 
-    public static final int rStrokeWidth = 0x7f040557;
+    public static final int rStrokeWidth = 0x7f010557;
 
-    public static final int rTopLeftRadius = 0x7f040558;
+    public static final int rTopLeftRadius = 0x7f010558;
 
-    public static final int rTopRadius = 0x7f040559;
+    public static final int rTopRadius = 0x7f010559;
 
-    public static final int rTopRightRadius = 0x7f04055a;
+    public static final int rTopRightRadius = 0x7f01055a;
 
-    public static final int rsb_gravity = 0x7f040574;
+    public static final int rsb_gravity = 0x7f010574;
 
-    public static final int rsb_indicator_arrow_size = 0x7f040575;
+    public static final int rsb_indicator_arrow_size = 0x7f010575;
 
-    public static final int rsb_indicator_background_color = 0x7f040576;
+    public static final int rsb_indicator_background_color = 0x7f010576;
 
-    public static final int rsb_indicator_drawable = 0x7f040577;
+    public static final int rsb_indicator_drawable = 0x7f010577;
 
-    public static final int rsb_indicator_height = 0x7f040578;
+    public static final int rsb_indicator_height = 0x7f010578;
 
-    public static final int rsb_indicator_margin = 0x7f040579;
+    public static final int rsb_indicator_margin = 0x7f010579;
 
-    public static final int rsb_indicator_padding_bottom = 0x7f04057a;
+    public static final int rsb_indicator_padding_bottom = 0x7f01057a;
 
-    public static final int rsb_indicator_padding_left = 0x7f04057b;
+    public static final int rsb_indicator_padding_left = 0x7f01057b;
 
-    public static final int rsb_indicator_padding_right = 0x7f04057c;
+    public static final int rsb_indicator_padding_right = 0x7f01057c;
 
-    public static final int rsb_indicator_padding_top = 0x7f04057d;
+    public static final int rsb_indicator_padding_top = 0x7f01057d;
 
-    public static final int rsb_indicator_radius = 0x7f04057e;
+    public static final int rsb_indicator_radius = 0x7f01057e;
 
-    public static final int rsb_indicator_show_mode = 0x7f04057f;
+    public static final int rsb_indicator_show_mode = 0x7f01057f;
 
-    public static final int rsb_indicator_text_color = 0x7f040580;
+    public static final int rsb_indicator_text_color = 0x7f010580;
 
-    public static final int rsb_indicator_text_size = 0x7f040581;
+    public static final int rsb_indicator_text_size = 0x7f010581;
 
-    public static final int rsb_indicator_width = 0x7f040582;
+    public static final int rsb_indicator_width = 0x7f010582;
 
-    public static final int rsb_max = 0x7f040583;
+    public static final int rsb_max = 0x7f010583;
 
-    public static final int rsb_min = 0x7f040584;
+    public static final int rsb_min = 0x7f010584;
 
-    public static final int rsb_min_interval = 0x7f040585;
+    public static final int rsb_min_interval = 0x7f010585;
 
-    public static final int rsb_mode = 0x7f040586;
+    public static final int rsb_mode = 0x7f010586;
 
-    public static final int rsb_progress_color = 0x7f040587;
+    public static final int rsb_progress_color = 0x7f010587;
 
-    public static final int rsb_progress_default_color = 0x7f040588;
+    public static final int rsb_progress_default_color = 0x7f010588;
 
-    public static final int rsb_progress_drawable = 0x7f040589;
+    public static final int rsb_progress_drawable = 0x7f010589;
 
-    public static final int rsb_progress_drawable_default = 0x7f04058a;
+    public static final int rsb_progress_drawable_default = 0x7f01058a;
 
-    public static final int rsb_progress_height = 0x7f04058b;
+    public static final int rsb_progress_height = 0x7f01058b;
 
-    public static final int rsb_progress_radius = 0x7f04058c;
+    public static final int rsb_progress_radius = 0x7f01058c;
 
-    public static final int rsb_step_auto_bonding = 0x7f04058d;
+    public static final int rsb_step_auto_bonding = 0x7f01058d;
 
-    public static final int rsb_step_color = 0x7f04058e;
+    public static final int rsb_step_color = 0x7f01058e;
 
-    public static final int rsb_step_drawable = 0x7f04058f;
+    public static final int rsb_step_drawable = 0x7f01058f;
 
-    public static final int rsb_step_height = 0x7f040590;
+    public static final int rsb_step_height = 0x7f010590;
 
-    public static final int rsb_step_radius = 0x7f040591;
+    public static final int rsb_step_radius = 0x7f010591;
 
-    public static final int rsb_step_width = 0x7f040592;
+    public static final int rsb_step_width = 0x7f010592;
 
-    public static final int rsb_steps = 0x7f040593;
+    public static final int rsb_steps = 0x7f010593;
 
-    public static final int rsb_thumb_drawable = 0x7f040594;
+    public static final int rsb_thumb_drawable = 0x7f010594;
 
-    public static final int rsb_thumb_height = 0x7f040595;
+    public static final int rsb_thumb_height = 0x7f010595;
 
-    public static final int rsb_thumb_inactivated_drawable = 0x7f040596;
+    public static final int rsb_thumb_inactivated_drawable = 0x7f010596;
 
-    public static final int rsb_thumb_scale_ratio = 0x7f040597;
+    public static final int rsb_thumb_scale_ratio = 0x7f010597;
 
-    public static final int rsb_thumb_width = 0x7f040598;
+    public static final int rsb_thumb_width = 0x7f010598;
 
-    public static final int rsb_tick_mark_gravity = 0x7f040599;
+    public static final int rsb_tick_mark_gravity = 0x7f010599;
 
-    public static final int rsb_tick_mark_in_range_text_color = 0x7f04059a;
+    public static final int rsb_tick_mark_in_range_text_color = 0x7f01059a;
 
-    public static final int rsb_tick_mark_layout_gravity = 0x7f04059b;
+    public static final int rsb_tick_mark_layout_gravity = 0x7f01059b;
 
-    public static final int rsb_tick_mark_mode = 0x7f04059c;
+    public static final int rsb_tick_mark_mode = 0x7f01059c;
 
-    public static final int rsb_tick_mark_number = 0x7f04059d;
+    public static final int rsb_tick_mark_number = 0x7f01059d;
 
-    public static final int rsb_tick_mark_text_array = 0x7f04059e;
+    public static final int rsb_tick_mark_text_array = 0x7f01059e;
 
-    public static final int rsb_tick_mark_text_color = 0x7f04059f;
+    public static final int rsb_tick_mark_text_color = 0x7f01059f;
 
-    public static final int rsb_tick_mark_text_margin = 0x7f0405a0;
+    public static final int rsb_tick_mark_text_margin = 0x7f0105a0;
 
-    public static final int rsb_tick_mark_text_size = 0x7f0405a1;
+    public static final int rsb_tick_mark_text_size = 0x7f0105a1;
 
-    public static final int sc_border_width = 0x7f0405b0;
+    public static final int sc_border_width = 0x7f0105b0;
 
-    public static final int sc_checked_text_color = 0x7f0405b1;
+    public static final int sc_checked_text_color = 0x7f0105b1;
 
-    public static final int sc_corner_radius = 0x7f0405b2;
+    public static final int sc_corner_radius = 0x7f0105b2;
 
-    public static final int sc_tint_color = 0x7f0405b3;
+    public static final int sc_tint_color = 0x7f0105b3;
 
-    public static final int sc_unchecked_text_color = 0x7f0405b4;
+    public static final int sc_unchecked_text_color = 0x7f0105b4;
 
-    public static final int seg_borderColor = 0x7f0405d5;
+    public static final int seg_borderColor = 0x7f0105d5;
 
-    public static final int seg_borderDashGap = 0x7f0405d6;
+    public static final int seg_borderDashGap = 0x7f0105d6;
 
-    public static final int seg_borderDashWidth = 0x7f0405d7;
+    public static final int seg_borderDashWidth = 0x7f0105d7;
 
-    public static final int seg_borderWidth = 0x7f0405d8;
+    public static final int seg_borderWidth = 0x7f0105d8;
 
-    public static final int seg_divider = 0x7f0405d9;
+    public static final int seg_divider = 0x7f0105d9;
 
-    public static final int seg_dividerPadding = 0x7f0405da;
+    public static final int seg_dividerPadding = 0x7f0105da;
 
-    public static final int seg_dividerRadius = 0x7f0405db;
+    public static final int seg_dividerRadius = 0x7f0105db;
 
-    public static final int seg_dividerWidth = 0x7f0405dc;
+    public static final int seg_dividerWidth = 0x7f0105dc;
 
-    public static final int seg_draggable = 0x7f0405dd;
+    public static final int seg_draggable = 0x7f0105dd;
 
-    public static final int seg_drawable = 0x7f0405de;
+    public static final int seg_drawable = 0x7f0105de;
 
-    public static final int seg_drawableGravity = 0x7f0405df;
+    public static final int seg_drawableGravity = 0x7f0105df;
 
-    public static final int seg_drawableHeight = 0x7f0405e0;
+    public static final int seg_drawableHeight = 0x7f0105e0;
 
-    public static final int seg_drawablePadding = 0x7f0405e1;
+    public static final int seg_drawablePadding = 0x7f0105e1;
 
-    public static final int seg_drawableTint = 0x7f0405e2;
+    public static final int seg_drawableTint = 0x7f0105e2;
 
-    public static final int seg_drawableWidth = 0x7f0405e3;
+    public static final int seg_drawableWidth = 0x7f0105e3;
 
-    public static final int seg_linesCount = 0x7f0405e4;
+    public static final int seg_linesCount = 0x7f0105e4;
 
-    public static final int seg_position = 0x7f0405e5;
+    public static final int seg_position = 0x7f0105e5;
 
-    public static final int seg_radius = 0x7f0405e6;
+    public static final int seg_radius = 0x7f0105e6;
 
-    public static final int seg_ripple = 0x7f0405e7;
+    public static final int seg_ripple = 0x7f0105e7;
 
-    public static final int seg_rippleColor = 0x7f0405e8;
+    public static final int seg_rippleColor = 0x7f0105e8;
 
-    public static final int seg_rounded = 0x7f0405e9;
+    public static final int seg_rounded = 0x7f0105e9;
 
-    public static final int seg_selectedBackground = 0x7f0405ea;
+    public static final int seg_selectedBackground = 0x7f0105ea;
 
-    public static final int seg_selectedBorderColor = 0x7f0405eb;
+    public static final int seg_selectedBorderColor = 0x7f0105eb;
 
-    public static final int seg_selectedBorderDashGap = 0x7f0405ec;
+    public static final int seg_selectedBorderDashGap = 0x7f0105ec;
 
-    public static final int seg_selectedBorderDashWidth = 0x7f0405ed;
+    public static final int seg_selectedBorderDashWidth = 0x7f0105ed;
 
-    public static final int seg_selectedBorderWidth = 0x7f0405ee;
+    public static final int seg_selectedBorderWidth = 0x7f0105ee;
 
-    public static final int seg_selectedButtonRadius = 0x7f0405ef;
+    public static final int seg_selectedButtonRadius = 0x7f0105ef;
 
-    public static final int seg_selectedDrawableTint = 0x7f0405f0;
+    public static final int seg_selectedDrawableTint = 0x7f0105f0;
 
-    public static final int seg_selectedTextColor = 0x7f0405f1;
+    public static final int seg_selectedTextColor = 0x7f0105f1;
 
-    public static final int seg_selectedTextStyle = 0x7f0405f2;
+    public static final int seg_selectedTextStyle = 0x7f0105f2;
 
-    public static final int seg_selectionAnimationDuration = 0x7f0405f3;
+    public static final int seg_selectionAnimationDuration = 0x7f0105f3;
 
-    public static final int seg_selectionAnimationInterpolator = 0x7f0405f4;
+    public static final int seg_selectionAnimationInterpolator = 0x7f0105f4;
 
-    public static final int seg_text = 0x7f0405f5;
+    public static final int seg_text = 0x7f0105f5;
 
-    public static final int seg_textColor = 0x7f0405f6;
+    public static final int seg_textColor = 0x7f0105f6;
 
-    public static final int seg_textSize = 0x7f0405f7;
+    public static final int seg_textSize = 0x7f0105f7;
 
-    public static final int seg_textStyle = 0x7f0405f8;
+    public static final int seg_textStyle = 0x7f0105f8;
 
-    public static final int sign_in_with_apple_button_cornerRadius = 0x7f040621;
+    public static final int sign_in_with_apple_button_cornerRadius = 0x7f010621;
 
-    public static final int sign_in_with_apple_button_iconSize = 0x7f040622;
+    public static final int sign_in_with_apple_button_iconSize = 0x7f010622;
 
-    public static final int sign_in_with_apple_button_textType = 0x7f040623;
+    public static final int sign_in_with_apple_button_textType = 0x7f010623;
 
-    public static final int stickyOffset = 0x7f04068e;
+    public static final int stickyOffset = 0x7f01068e;
 
-    public static final int strokeWidth = 0x7f040691;
+    public static final int strokeWidth = 0x7f010691;
 
-    public static final int textStyle = 0x7f04070f;
+    public static final int textStyle = 0x7f01070f;
 
-    public static final int wheelview_dividerColor = 0x7f040811;
+    public static final int wheelview_dividerColor = 0x7f010811;
 
-    public static final int wheelview_dividerWidth = 0x7f040812;
+    public static final int wheelview_dividerWidth = 0x7f010812;
 
-    public static final int wheelview_gravity = 0x7f040813;
+    public static final int wheelview_gravity = 0x7f010813;
 
-    public static final int wheelview_lineSpacingMultiplier = 0x7f040814;
+    public static final int wheelview_lineSpacingMultiplier = 0x7f010814;
 
-    public static final int wheelview_textColorCenter = 0x7f040815;
+    public static final int wheelview_textColorCenter = 0x7f010815;
 
-    public static final int wheelview_textColorOut = 0x7f040816;
+    public static final int wheelview_textColorOut = 0x7f010816;
 
-    public static final int wheelview_textSize = 0x7f040817;
+    public static final int wheelview_textSize = 0x7f010817;
   }
 
   public static final class color {
+        public static final int color_B5B5B5 = 0x7f06008c;
+        public static final int app_color = 0x7f06001e;
     private color() {}
 
     public static final int selector_texts_enable = 0x7f060356;
@@ -1533,123 +1537,123 @@ public final class R {
     public static final int StateLayout_loading_layout = 2;
 
     public static final int[] BannerView = new int[] {
-      0x7f040075, 0x7f040076, 0x7f040077, 0x7f040078, 0x7f040079, 0x7f04007a, 0x7f04007b, 0x7f04007c,
-      0x7f04007d
+      0x7f010075, 0x7f010076, 0x7f010077, 0x7f010078, 0x7f010079, 0x7f01007a, 0x7f01007b, 0x7f01007c,
+      0x7f01007d
     };
 
     public static final int[] BaseTextView = new int[] {
-      0x7f04070f
+      0x7f01070f
     };
 
     public static final int[] CircleImageView = new int[] {
-      0x7f0400b5, 0x7f0400b6, 0x7f040556, 0x7f040557
+      0x7f0100b5, 0x7f0100b6, 0x7f010556, 0x7f010557
     };
 
     public static final int[] CircleProgressBar = new int[] {
-      0x7f04020c, 0x7f04041e, 0x7f040420, 0x7f040515, 0x7f040516, 0x7f040517, 0x7f040519, 0x7f04051d, 0x7f04051e,
-      0x7f04051f, 0x7f040520, 0x7f040521, 0x7f040522, 0x7f040523, 0x7f040525
+      0x7f01020c, 0x7f01041e, 0x7f010420, 0x7f010515, 0x7f010516, 0x7f010517, 0x7f010519, 0x7f01051d, 0x7f01051e,
+      0x7f01051f, 0x7f010520, 0x7f010521, 0x7f010522, 0x7f010523, 0x7f010525
     };
 
     public static final int[] ConsecutiveScrollerLayout = new int[] {
-      0x7f040033, 0x7f04005a, 0x7f0401f2, 0x7f040341, 0x7f0404d5, 0x7f0404d6, 0x7f0404d7, 0x7f0404d8, 0x7f04068e
+      0x7f010033, 0x7f01005a, 0x7f0101f2, 0x7f010341, 0x7f0104d5, 0x7f0104d6, 0x7f0104d7, 0x7f0104d8, 0x7f01068e
     };
 
     public static final int[] ConsecutiveScrollerLayoutLayoutParams = new int[] {
-      0x7f0403c4, 0x7f040402, 0x7f040403, 0x7f040404, 0x7f040405, 0x7f040406, 0x7f04040e
+      0x7f0103c4, 0x7f010402, 0x7f010403, 0x7f010404, 0x7f010405, 0x7f010406, 0x7f01040e
     };
 
     public static final int[] DashedLine = new int[] {
-      0x7f0401bd, 0x7f0401be, 0x7f0401bf, 0x7f0401c0, 0x7f040691
+      0x7f0101bd, 0x7f0101be, 0x7f0101bf, 0x7f0101c0, 0x7f010691
     };
 
     public static final int[] IndicatorSeekBar = new int[] {
-      0x7f04033b, 0x7f040342, 0x7f04034b, 0x7f04034c, 0x7f04034d, 0x7f04034e, 0x7f04034f, 0x7f040350,
-      0x7f040351, 0x7f040352, 0x7f040353, 0x7f040354, 0x7f040355, 0x7f040356, 0x7f040357, 0x7f040358, 0x7f040359,
-      0x7f04035a, 0x7f04035b, 0x7f04035c, 0x7f04035d, 0x7f04035e, 0x7f04035f, 0x7f040360, 0x7f040361, 0x7f040362,
-      0x7f040363, 0x7f040364, 0x7f040365, 0x7f040366, 0x7f040367, 0x7f040368, 0x7f040369, 0x7f04036a, 0x7f04036b,
-      0x7f04036c, 0x7f04036d, 0x7f04036e, 0x7f04036f, 0x7f040370, 0x7f04047d, 0x7f040491, 0x7f040610, 0x7f0407ab
+      0x7f01033b, 0x7f010342, 0x7f01034b, 0x7f01034c, 0x7f01034d, 0x7f01034e, 0x7f01034f, 0x7f010350,
+      0x7f010351, 0x7f010352, 0x7f010353, 0x7f010354, 0x7f010355, 0x7f010356, 0x7f010357, 0x7f010358, 0x7f010359,
+      0x7f01035a, 0x7f01035b, 0x7f01035c, 0x7f01035d, 0x7f01035e, 0x7f01035f, 0x7f010360, 0x7f010361, 0x7f010362,
+      0x7f010363, 0x7f010364, 0x7f010365, 0x7f010366, 0x7f010367, 0x7f010368, 0x7f010369, 0x7f01036a, 0x7f01036b,
+      0x7f01036c, 0x7f01036d, 0x7f01036e, 0x7f01036f, 0x7f010370, 0x7f01047d, 0x7f010491, 0x7f010610, 0x7f0107ab
     };
 
     public static final int[] QRCodeView = new int[] {
-      0x7f040529, 0x7f04052a, 0x7f04052b, 0x7f04052c, 0x7f04052d, 0x7f04052e, 0x7f04052f, 0x7f040530,
-      0x7f040531, 0x7f040532, 0x7f040533, 0x7f040534, 0x7f040535, 0x7f040536, 0x7f040537, 0x7f040538,
-      0x7f040539, 0x7f04053a, 0x7f04053b, 0x7f04053c, 0x7f04053d, 0x7f04053e, 0x7f04053f, 0x7f040540,
-      0x7f040541, 0x7f040542, 0x7f040543, 0x7f040544, 0x7f040545, 0x7f040546, 0x7f040547, 0x7f040548,
-      0x7f040549, 0x7f04054a
+      0x7f010529, 0x7f01052a, 0x7f01052b, 0x7f01052c, 0x7f01052d, 0x7f01052e, 0x7f01052f, 0x7f010530,
+      0x7f010531, 0x7f010532, 0x7f010533, 0x7f010534, 0x7f010535, 0x7f010536, 0x7f010537, 0x7f010538,
+      0x7f010539, 0x7f01053a, 0x7f01053b, 0x7f01053c, 0x7f01053d, 0x7f01053e, 0x7f01053f, 0x7f010540,
+      0x7f010541, 0x7f010542, 0x7f010543, 0x7f010544, 0x7f010545, 0x7f010546, 0x7f010547, 0x7f010548,
+      0x7f010549, 0x7f01054a
     };
 
     public static final int[] RangeSeekBar = new int[] {
-      0x7f040574, 0x7f040575, 0x7f040576, 0x7f040577, 0x7f040578, 0x7f040579, 0x7f04057a, 0x7f04057b, 0x7f04057c,
-      0x7f04057d, 0x7f04057e, 0x7f04057f, 0x7f040580, 0x7f040581, 0x7f040582, 0x7f040583, 0x7f040584, 0x7f040585,
-      0x7f040586, 0x7f040587, 0x7f040588, 0x7f040589, 0x7f04058a, 0x7f04058b, 0x7f04058c, 0x7f04058d, 0x7f04058e,
-      0x7f04058f, 0x7f040590, 0x7f040591, 0x7f040592, 0x7f040593, 0x7f040594, 0x7f040595, 0x7f040596, 0x7f040597,
-      0x7f040598, 0x7f040599, 0x7f04059a, 0x7f04059b, 0x7f04059c, 0x7f04059d, 0x7f04059e, 0x7f04059f, 0x7f0405a0,
-      0x7f0405a1
+      0x7f010574, 0x7f010575, 0x7f010576, 0x7f010577, 0x7f010578, 0x7f010579, 0x7f01057a, 0x7f01057b, 0x7f01057c,
+      0x7f01057d, 0x7f01057e, 0x7f01057f, 0x7f010580, 0x7f010581, 0x7f010582, 0x7f010583, 0x7f010584, 0x7f010585,
+      0x7f010586, 0x7f010587, 0x7f010588, 0x7f010589, 0x7f01058a, 0x7f01058b, 0x7f01058c, 0x7f01058d, 0x7f01058e,
+      0x7f01058f, 0x7f010590, 0x7f010591, 0x7f010592, 0x7f010593, 0x7f010594, 0x7f010595, 0x7f010596, 0x7f010597,
+      0x7f010598, 0x7f010599, 0x7f01059a, 0x7f01059b, 0x7f01059c, 0x7f01059d, 0x7f01059e, 0x7f01059f, 0x7f0105a0,
+      0x7f0105a1
     };
 
     public static final int[] RoundButton = new int[] {
-      0x7f04054e, 0x7f04054f, 0x7f040550, 0x7f040551, 0x7f040552, 0x7f040554, 0x7f040555, 0x7f040556,
-      0x7f040557, 0x7f040558, 0x7f040559, 0x7f04055a
+      0x7f01054e, 0x7f01054f, 0x7f010550, 0x7f010551, 0x7f010552, 0x7f010554, 0x7f010555, 0x7f010556,
+      0x7f010557, 0x7f010558, 0x7f010559, 0x7f01055a
     };
 
     public static final int[] RoundCorner = new int[] {
-      0x7f04054e, 0x7f04054f, 0x7f040550, 0x7f040551, 0x7f040552, 0x7f040553, 0x7f040554, 0x7f040555,
-      0x7f040556, 0x7f040557, 0x7f040558, 0x7f040559, 0x7f04055a
+      0x7f01054e, 0x7f01054f, 0x7f010550, 0x7f010551, 0x7f010552, 0x7f010553, 0x7f010554, 0x7f010555,
+      0x7f010556, 0x7f010557, 0x7f010558, 0x7f010559, 0x7f01055a
     };
 
     public static final int[] RoundFrameLayout = new int[] {
-      0x7f04054e, 0x7f04054f, 0x7f040550, 0x7f040551, 0x7f040552, 0x7f040553, 0x7f040554, 0x7f040555,
-      0x7f040556, 0x7f040557, 0x7f040558, 0x7f040559, 0x7f04055a
+      0x7f01054e, 0x7f01054f, 0x7f010550, 0x7f010551, 0x7f010552, 0x7f010553, 0x7f010554, 0x7f010555,
+      0x7f010556, 0x7f010557, 0x7f010558, 0x7f010559, 0x7f01055a
     };
 
     public static final int[] RoundImageView = new int[] {
-      0x7f0400b5, 0x7f0400b6, 0x7f04054e, 0x7f04054f, 0x7f040550, 0x7f040551, 0x7f040552, 0x7f040554,
-      0x7f040555, 0x7f040556, 0x7f040557, 0x7f040558, 0x7f040559, 0x7f04055a, 0x7f040570
+      0x7f0100b5, 0x7f0100b6, 0x7f01054e, 0x7f01054f, 0x7f010550, 0x7f010551, 0x7f010552, 0x7f010554,
+      0x7f010555, 0x7f010556, 0x7f010557, 0x7f010558, 0x7f010559, 0x7f01055a, 0x7f010570
     };
 
     public static final int[] RoundLinearLayout = new int[] {
-      0x7f04054e, 0x7f04054f, 0x7f040550, 0x7f040551, 0x7f040552, 0x7f040553, 0x7f040554, 0x7f040555,
-      0x7f040556, 0x7f040557, 0x7f040558, 0x7f040559, 0x7f04055a
+      0x7f01054e, 0x7f01054f, 0x7f010550, 0x7f010551, 0x7f010552, 0x7f010553, 0x7f010554, 0x7f010555,
+      0x7f010556, 0x7f010557, 0x7f010558, 0x7f010559, 0x7f01055a
     };
 
     public static final int[] RoundRelativeLayout = new int[] {
-      0x7f04054e, 0x7f04054f, 0x7f040550, 0x7f040551, 0x7f040552, 0x7f040553, 0x7f040554, 0x7f040555,
-      0x7f040556, 0x7f040557, 0x7f040558, 0x7f040559, 0x7f04055a
+      0x7f01054e, 0x7f01054f, 0x7f010550, 0x7f010551, 0x7f010552, 0x7f010553, 0x7f010554, 0x7f010555,
+      0x7f010556, 0x7f010557, 0x7f010558, 0x7f010559, 0x7f01055a
     };
 
     public static final int[] RoundTextView = new int[] {
-      0x7f04054e, 0x7f04054f, 0x7f040550, 0x7f040552, 0x7f040554, 0x7f040555, 0x7f040556, 0x7f040557,
-      0x7f040558, 0x7f040559, 0x7f04055a
+      0x7f01054e, 0x7f01054f, 0x7f010550, 0x7f010552, 0x7f010554, 0x7f010555, 0x7f010556, 0x7f010557,
+      0x7f010558, 0x7f010559, 0x7f01055a
     };
 
     public static final int[] RoundView = new int[] {
-      0x7f04054e, 0x7f04054f, 0x7f040550, 0x7f040552, 0x7f040554, 0x7f040555, 0x7f040556, 0x7f040557,
-      0x7f040558, 0x7f040559, 0x7f04055a
+      0x7f01054e, 0x7f01054f, 0x7f010550, 0x7f010552, 0x7f010554, 0x7f010555, 0x7f010556, 0x7f010557,
+      0x7f010558, 0x7f010559, 0x7f01055a
     };
 
     public static final int[] SegmentedButton = new int[] {
-      0x010100ab, 0x010100d4, 0x010103ac, 0x7f0405de, 0x7f0405df, 0x7f0405e0, 0x7f0405e1, 0x7f0405e2,
-      0x7f0405e3, 0x7f0405e4, 0x7f0405e8, 0x7f0405e9, 0x7f0405ea, 0x7f0405f0, 0x7f0405f1, 0x7f0405f2,
-      0x7f0405f5, 0x7f0405f6, 0x7f0405f7, 0x7f0405f8
+      0x010100ab, 0x010100d4, 0x010103ac, 0x7f0105de, 0x7f0105df, 0x7f0105e0, 0x7f0105e1, 0x7f0105e2,
+      0x7f0105e3, 0x7f0105e4, 0x7f0105e8, 0x7f0105e9, 0x7f0105ea, 0x7f0105f0, 0x7f0105f1, 0x7f0105f2,
+      0x7f0105f5, 0x7f0105f6, 0x7f0105f7, 0x7f0105f8
     };
 
     public static final int[] SegmentedButtonGroup = new int[] {
-      0x010100d4, 0x010100e5, 0x7f0405d5, 0x7f0405d6, 0x7f0405d7, 0x7f0405d8, 0x7f0405d9, 0x7f0405da,
-      0x7f0405db, 0x7f0405dc, 0x7f0405dd, 0x7f0405e5, 0x7f0405e6, 0x7f0405e7, 0x7f0405e8, 0x7f0405ea,
-      0x7f0405eb, 0x7f0405ec, 0x7f0405ed, 0x7f0405ee, 0x7f0405ef, 0x7f0405f3, 0x7f0405f4
+      0x010100d4, 0x010100e5, 0x7f0105d5, 0x7f0105d6, 0x7f0105d7, 0x7f0105d8, 0x7f0105d9, 0x7f0105da,
+      0x7f0105db, 0x7f0105dc, 0x7f0105dd, 0x7f0105e5, 0x7f0105e6, 0x7f0105e7, 0x7f0105e8, 0x7f0105ea,
+      0x7f0105eb, 0x7f0105ec, 0x7f0105ed, 0x7f0105ee, 0x7f0105ef, 0x7f0105f3, 0x7f0105f4
     };
 
     public static final int[] SegmentedGroup = new int[] {
-      0x7f0405b0, 0x7f0405b1, 0x7f0405b2, 0x7f0405b3, 0x7f0405b4
+      0x7f0105b0, 0x7f0105b1, 0x7f0105b2, 0x7f0105b3, 0x7f0105b4
     };
 
     public static final int[] SignInWithAppleButton = new int[] {
-      0x01010095, 0x01010097, 0x01010098, 0x010100d4, 0x0101016f, 0x010103ac, 0x7f040621,
-      0x7f040622, 0x7f040623
+      0x01010095, 0x01010097, 0x01010098, 0x010100d4, 0x0101016f, 0x010103ac, 0x7f010621,
+      0x7f010622, 0x7f010623
     };
 
     public static final int[] StateLayout = new int[] {
-      0x7f04022c, 0x7f040243, 0x7f040431
+      0x7f01022c, 0x7f010243, 0x7f010431
     };
 
     public static final int pickerview_wheelview_dividerColor = 0;
@@ -1667,7 +1671,7 @@ public final class R {
     public static final int pickerview_wheelview_textSize = 6;
 
     public static final int[] pickerview = new int[] {
-      0x7f040811, 0x7f040812, 0x7f040813, 0x7f040814, 0x7f040815, 0x7f040816, 0x7f040817
+      0x7f010811, 0x7f010812, 0x7f010813, 0x7f010814, 0x7f010815, 0x7f010816, 0x7f010817
     };
   }
 }

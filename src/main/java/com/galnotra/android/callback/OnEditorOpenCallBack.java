@@ -44,7 +44,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import org.apache.commons.io.FilenameUtils;
 import org.apache.commons.lang3.StringUtils;
 
-import Logger3.Logger2;
+import log.Logger2;
 
 import printer.ActivityStack;
 import printer.DeviceManager;
@@ -55,7 +55,7 @@ import callback.EditorListener;
 import callback.FontDownloadListener;
 import callback.TransferCallback;
 
-import json.GsonHolder;
+import app.json.GsonHolder;
 import http.AppHttp;
 import util.StringUtils2;
 
@@ -314,7 +314,7 @@ public class OnEditorOpenCallBack implements EditorListener {
         // Showing a dialog on a finishing Activity raises BadTokenException, so this returns
         // without opening the editor and without calling onComplete.
         if (context == null || (context instanceof Activity && ((Activity) context).isFinishing())) {
-            Logger3.Logger2.w("下载字体失败 回调状态时Activity已经关闭 " + "Unable to add window BadTokenException" + "mContext == null:" + (context == null));
+            Logger2.w("下载字体失败 回调状态时Activity已经关闭 " + "Unable to add window BadTokenException" + "mContext == null:" + (context == null));
             return;
         }
 

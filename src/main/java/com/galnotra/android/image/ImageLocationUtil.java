@@ -14,7 +14,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
 
-import Logger3.Logger2;
+import log.Logger2;
 import exif.AppContext;
 import exif.ExifFactory;
 

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.base.config.ImageLoader;
+import com.galnotra.android.edit.ui.utils.ImageLoader;
 import com.bumptech.glide.request.RequestOptions;
 import com.galnotra.android.image.internal.entity.Item;
 import selection.OrientationUtils;

@@ -1,70 +1,71 @@
 package com.galnotra.android.image;
 
 public final class R {
+    // attr ids at type 0x01 and anim at 0x04, as Debian's aapt lays them out
   public static final class attr {
     private attr() {}
 
-    public static final int ActiveWidgetColor = 0x7f040000;
+    public static final int ActiveWidgetColor = 0x7f010000;
 
-    public static final int album_dropdown_count_color = 0x7f040034;
+    public static final int album_dropdown_count_color = 0x7f010034;
 
-    public static final int album_dropdown_selected_bg = 0x7f040035;
+    public static final int album_dropdown_selected_bg = 0x7f010035;
 
-    public static final int album_dropdown_title_color = 0x7f040036;
+    public static final int album_dropdown_title_color = 0x7f010036;
 
-    public static final int album_element_color = 0x7f040037;
+    public static final int album_element_color = 0x7f010037;
 
-    public static final int album_emptyView = 0x7f040038;
+    public static final int album_emptyView = 0x7f010038;
 
-    public static final int album_emptyView_textColor = 0x7f040039;
+    public static final int album_emptyView_textColor = 0x7f010039;
 
-    public static final int album_thumbnail_placeholder = 0x7f04003a;
+    public static final int album_thumbnail_placeholder = 0x7f01003a;
 
-    public static final int bottomToolbar_apply_textColor = 0x7f0400bd;
+    public static final int bottomToolbar_apply_textColor = 0x7f0100bd;
 
-    public static final int bottomToolbar_bg = 0x7f0400be;
+    public static final int bottomToolbar_bg = 0x7f0100be;
 
-    public static final int bottomToolbar_preview_textColor = 0x7f0400bf;
+    public static final int bottomToolbar_preview_textColor = 0x7f0100bf;
 
-    public static final int capture_textColor = 0x7f0400ee;
+    public static final int capture_textColor = 0x7f0100ee;
 
-    public static final int colorPrimary = 0x7f040158;
+    public static final int colorPrimary = 0x7f010158;
 
-    public static final int colorPrimaryDark = 0x7f04015a;
+    public static final int colorPrimaryDark = 0x7f01015a;
 
-    public static final int duration_max = 0x7f040221;
+    public static final int duration_max = 0x7f010221;
 
-    public static final int iconLeft = 0x7f040318;
+    public static final int iconLeft = 0x7f010318;
 
-    public static final int iconMargin = 0x7f040319;
+    public static final int iconMargin = 0x7f010319;
 
-    public static final int iconRight = 0x7f04031b;
+    public static final int iconRight = 0x7f01031b;
 
-    public static final int iconSize = 0x7f04031c;
+    public static final int iconSize = 0x7f01031c;
 
-    public static final int iconSrc = 0x7f04031d;
+    public static final int iconSrc = 0x7f01031d;
 
-    public static final int item_checkCircle_backgroundColor = 0x7f040371;
+    public static final int item_checkCircle_backgroundColor = 0x7f010371;
 
-    public static final int item_checkCircle_borderColor = 0x7f040372;
+    public static final int item_checkCircle_borderColor = 0x7f010372;
 
-    public static final int item_placeholder = 0x7f040373;
+    public static final int item_placeholder = 0x7f010373;
 
-    public static final int listPopupWindowStyle = 0x7f040429;
+    public static final int listPopupWindowStyle = 0x7f010429;
 
-    public static final int maxHeightDp = 0x7f040479;
+    public static final int maxHeightDp = 0x7f010479;
 
-    public static final int maxWidthDp = 0x7f040480;
+    public static final int maxWidthDp = 0x7f010480;
 
-    public static final int page_bg = 0x7f0404e3;
+    public static final int page_bg = 0x7f0104e3;
 
-    public static final int preview_bottomToolbar_apply_textColor = 0x7f04050e;
+    public static final int preview_bottomToolbar_apply_textColor = 0x7f01050e;
 
-    public static final int preview_bottomToolbar_back_textColor = 0x7f04050f;
+    public static final int preview_bottomToolbar_back_textColor = 0x7f01050f;
 
-    public static final int toolbar = 0x7f04075b;
+    public static final int toolbar = 0x7f01075b;
 
-    public static final int video_duration = 0x7f0407b0;
+    public static final int video_duration = 0x7f0107b0;
   }
 
   public static final class color {
@@ -359,7 +360,7 @@ public final class R {
     public static final int BaseCameraView_video_duration = 0;
 
     public static final int[] BaseCameraView = {
-      0x7f0407b0
+      0x7f0107b0
     };
 
     public static final int JCameraView_duration_max = 0;
@@ -375,8 +376,8 @@ public final class R {
     public static final int JCameraView_iconSrc = 5;
 
     public static final int[] JCameraView = {
-      0x7f040221, 0x7f040318, 0x7f040319, 0x7f04031b,
-      0x7f04031c, 0x7f04031d
+      0x7f010221, 0x7f010318, 0x7f010319, 0x7f01031b,
+      0x7f01031c, 0x7f01031d
     };
 
     public static final int MaxHeightLinearLayout_maxHeightDp = 0;
@@ -384,7 +385,7 @@ public final class R {
     public static final int MaxHeightLinearLayout_maxWidthDp = 1;
 
     public static final int[] MaxHeightLinearLayout = {
-      0x7f040479, 0x7f040480
+      0x7f010479, 0x7f010480
     };
   }
 }

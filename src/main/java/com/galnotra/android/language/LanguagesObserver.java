@@ -5,7 +5,7 @@ import android.content.ComponentCallbacks;
 import android.content.res.Configuration;
 import android.content.res.Resources;
 
-import com.galnotra.android.base_lib.logger.Logger;
+import log.Logger;
 
 import java.util.Locale;
 

@@ -3,7 +3,7 @@ package com.galnotra.android.masklayer;
 import com.talranex.uitils.PreferenceStore;
 import com.galnotra.android.base_lib.guidehelper.GuideBuilder;
 
-import Logger3.Logger2;
+import log.Logger2;
 
 /**
  * Visibility listener for the device connection guide. It marks the guide as seen when shown and

@@ -23,13 +23,13 @@ import org.jetbrains.annotations.NotNull;
 
 import aop.AopJoinPoint;
 
-import aopannotation.AopAnnotation;
+import annotations.AopAnnotation;
 
-import logutil.LogUtil;
+import log.LogUtil;
 
-import guidehelper.BaseGuideHelper;
+import app.guide2.GuideConfig;
 
-import guide.GuideStep;
+import app.guide.highlight.GuideStep;
 
 import app.guide.StartGuideInvoker;
 
@@ -38,7 +38,7 @@ import app.guide.StartGuideInvoker;
  * 1. 管理多个引导目标
  * 2. 提供统一的显示和控制
  */
-public class GuideHomePageHelper extends BaseGuideHelper {
+public class GuideHomePageHelper extends GuideConfig {
 
     public GuideBuildView guideBuildView;
     public List<GuideStep> guideTargets = new ArrayList<>();
@@ -368,7 +368,7 @@ public class GuideHomePageHelper extends BaseGuideHelper {
     @NonNull
     public final HomeConnectDevicesTargetGuide createConnectDevicesGuide(Activity activity) {
         HomeConnectDevicesTargetGuide target = new HomeConnectDevicesTargetGuide(activity, connectDevicesView);
-        target.setOnVisibilityChangedListener(new GuideStep.OnVisibilityChangedListener() {
+        target.setOnVisibilityChangedListener(new GuideStep.VisibilityListener() {
             @Override
             public void onDismiss() {
                 LogUtil.d("GuideHomePageHelper 设备连接 引导蒙层消失，下一个");
@@ -407,7 +407,7 @@ public class GuideHomePageHelper extends BaseGuideHelper {
     @NonNull
     public final HomePaperTypeTargetGuide createPaperTypeGuide(Activity activity) {
         HomePaperTypeTargetGuide target = new HomePaperTypeTargetGuide(activity, paperTypeView);
-        target.setOnVisibilityChangedListener(new GuideStep.OnVisibilityChangedListener() {
+        target.setOnVisibilityChangedListener(new GuideStep.VisibilityListener() {
             @Override
             public void onDismiss() {
                 LogUtil.d("GuideHomePageHelper 选择纸张 引导蒙层消失，下一个");
@@ -446,7 +446,7 @@ public class GuideHomePageHelper extends BaseGuideHelper {
 
     public final HomeMineTemplateTargetGuide createMineTemplateGuide(Activity activity) {
         HomeMineTemplateTargetGuide target = new HomeMineTemplateTargetGuide(activity, mineTemplateView);
-        target.setOnVisibilityChangedListener(new GuideStep.OnVisibilityChangedListener() {
+        target.setOnVisibilityChangedListener(new GuideStep.VisibilityListener() {
             @Override
             public void onDismiss() {
                 LogUtil.d("GuideHomePageHelper 我的模板 引导蒙层消失，下一个");
@@ -485,7 +485,7 @@ public class GuideHomePageHelper extends BaseGuideHelper {
 
     public final HomeMenuMoreTargetGuide createMenuMoreGuide(Activity activity) {
         HomeMenuMoreTargetGuide target = new HomeMenuMoreTargetGuide(activity, menuMoreView);
-        target.setOnVisibilityChangedListener(new GuideStep.OnVisibilityChangedListener() {
+        target.setOnVisibilityChangedListener(new GuideStep.VisibilityListener() {
             @Override
             public void onDismiss() {
                 LogUtil.d("GuideHomePageHelper 更多操作 引导蒙层消失，下一个");

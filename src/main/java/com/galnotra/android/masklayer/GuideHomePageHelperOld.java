@@ -19,7 +19,7 @@ import org.jetbrains.annotations.NotNull;
 import app.build3.AppBuildProvider;
 import app.guide2.HomeKeys;
 
-import Logger3.Logger2;
+import log.Logger2;
 
 /**
  * 首页用户引导的工具类
@@ -281,7 +281,7 @@ public class GuideHomePageHelperOld extends HomeKeys {
      * 显示设备连接图标的引导蒙层
      */
     @MainThread
-    private void showConnectDevicesGuide(Activity activity, @NotNull GuideCallback callback) {
+    public void showConnectDevicesGuide(Activity activity, @NotNull GuideCallback callback) {
         if (connectDevicesView == null) {
             Logger2.w("mConnectDevicesView 为 null，无法显示引导");
             return;
@@ -316,7 +316,7 @@ public class GuideHomePageHelperOld extends HomeKeys {
      * 显示更多菜单的引导蒙层
      */
     @MainThread
-    private void showMenuMoreGuide(Activity activity, @NotNull GuideCallback callback) {
+    public void showMenuMoreGuide(Activity activity, @NotNull GuideCallback callback) {
         if (menuMoreView == null) {
             Logger2.w("mMenuMoreView 为 null，无法显示引导");
             return;
@@ -358,7 +358,7 @@ public class GuideHomePageHelperOld extends HomeKeys {
      * 显示我的模板的引导蒙层
      */
     @MainThread
-    private void showMineTemplateGuide(Activity activity, @NotNull GuideCallback callback) {
+    public void showMineTemplateGuide(Activity activity, @NotNull GuideCallback callback) {
         if (mineTemplateView == null) {
             Logger2.w("mMineTemplateView 为 null，无法显示引导");
             return;
@@ -397,7 +397,7 @@ public class GuideHomePageHelperOld extends HomeKeys {
      * 显示选择纸张的引导蒙层
      */
     @MainThread
-    private void showPaperTypeGuide(Activity activity, @NotNull GuideCallback callback) {
+    public void showPaperTypeGuide(Activity activity, @NotNull GuideCallback callback) {
         if (paperTypeView == null) {
             Logger2.w("mPaperTypeView 为 null，无法显示引导");
             return;

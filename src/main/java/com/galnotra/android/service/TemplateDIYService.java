@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 
 import com.talranex.data.OssTokenDataResponse;
 import com.talranex.data.edit.AppFile;
-import com.talranex.data.enums.Ribbon;
+import com.galnotra.android.edit.ui.utils.Constant.Ribbon;
 import com.talranex.data.event.TemplateDIYListUpdateEvent;
 import com.talranex.uitils.NetworkUtils;
 import com.talranex.uitils.AppExecutors;
@@ -45,7 +45,7 @@ import org.greenrobot.eventbus.EventBus;
 
 import app.digest.DigestUtil;
 
-import logger.Logger2;
+import log.Logger2;
 
 import util.StringUtils2;
 

@@ -13,7 +13,7 @@ import http.AppHttp;
 import com.talranex.data.ExcelListDto;
 import com.talranex.data.ExcelModel;
 import com.talranex.data.edit.AppFile;
-import com.talranex.data.enums.Ribbon;
+import com.galnotra.android.edit.ui.utils.Constant.Ribbon;
 import com.talranex.data.event.TemplateListUpdateEvent;
 import com.talranex.uitils.AppExecutors;
 import com.talranex.uitils.ContextUtils;

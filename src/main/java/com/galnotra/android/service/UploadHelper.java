@@ -19,9 +19,9 @@ import java.text.DecimalFormat;
 import org.apache.commons.io.FileUtils;
 import org.apache.commons.io.FilenameUtils;
 
-import logging.Logger;
+import log.Logger;
 
-import util.UuidUtil;
+import uuid.UuidUtil;
 
 /**
  * Uploads a local file to OSS with STS credentials and reports the resulting public URL through

@@ -15,7 +15,7 @@ import com.talranex.data.devices.Devices;
 import com.talranex.resources.R;
 import com.talranex.uitils.ImageUtils;
 
-import logging.Logger;
+import log.Logger;
 
 import common.AppStrings;
 

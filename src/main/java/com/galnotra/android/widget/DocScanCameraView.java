@@ -13,9 +13,9 @@ import androidx.annotation.Nullable;
 import com.talranex.app.common.R;
 import com.galnotra.android.crop.BaseCameraView;
 
-import camera.CameraListener;
-import camera.PickCaptureListener;
-import camera.ErrorListener;
+import ui.camera.callbacks.CameraListener;
+import ui.camera.callbacks.PickCaptureListener;
+import ui.camera.callbacks.ErrorListener;
 
 /**
  * 扫描文档组件

@@ -28,7 +28,7 @@ import java.util.List;
 
 import app.ui.edgeinsets.EdgeInsetsHelper;
 
-import Logger3.Logger2;
+import log.Logger2;
 
 import printer.DeviceManager;
 

@@ -11,7 +11,7 @@ import androidx.cardview.widget.CardView;
 import com.talranex.app.common.R;
 import com.galnotra.android.base_lib.view.BaseTextView;
 
-import Logger3.Logger2;
+import log.Logger2;
 
 /**
  * Drives a select-all and delete bar inside a CardView and reports taps to a listener; it does not

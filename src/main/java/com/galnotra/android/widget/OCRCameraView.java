@@ -14,9 +14,9 @@ import com.talranex.app.common.R;
 import com.talranex.uitils.AppExecutors;
 import com.galnotra.android.crop.BaseCameraView;
 
-import camera.CameraListener;
-import camera.PickCaptureListener;
-import camera.ErrorListener;
+import ui.camera.callbacks.CameraListener;
+import ui.camera.callbacks.PickCaptureListener;
+import ui.camera.callbacks.ErrorListener;
 
 /**
  * Camera screen that switches between a capture bar and a confirm bar, with pick-picture,

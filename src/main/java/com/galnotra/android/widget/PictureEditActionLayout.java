@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 
 import com.talranex.app.common.R;
 
-import listener.NoDoubleClickListener;
+import app.click.NoDoubleClickListener;
 
 import printer.PrinterManager;
 

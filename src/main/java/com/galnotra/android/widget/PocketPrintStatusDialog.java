@@ -33,9 +33,9 @@ import java.util.List;
 
 import app.ui.edgeinsets.EdgeInsetsHelper;
 
-import Logger3.Logger2;
+import log.Logger2;
 
-import locale.AppLanguageStore;
+import applocale.AppLanguageStore;
 
 import printer.DeviceManager;
 

@@ -35,7 +35,7 @@ import printer.DeviceManager;
 
 import java.util.List;
 
-import Logger3.Logger2;
+import log.Logger2;
 
 public class PrintStatusDialog extends Dialog {
     private CircleProgressBar mProgressBar;

@@ -1,6 +1,10 @@
 package com.galnotra.android.zhprint;
 
 public final class R {
+    public static final class drawable {
+        public static final int decoration_divider = 0x7f0802e5;
+    }
+    // attr ids at type 0x01 and anim at 0x04, as Debian's aapt lays them out
     public static final class color {
         private color() {
         }
@@ -20,6 +24,88 @@ public final class R {
     }
 
     public static final class id {
+        public static final int webView = 0x7f0a0aeb;
+        public static final int twoRowSierra = 0x7f0a0aea;
+        public static final int tv_setting = 0x7f0a0ae9;
+        public static final int tv_see_all = 0x7f0a0ae8;
+        public static final int tv_printer_model = 0x7f0a0ae7;
+        public static final int tv_home = 0x7f0a0ae6;
+        public static final int tv_connect = 0x7f0a0ae5;
+        public static final int text_result = 0x7f0a0ae4;
+        public static final int text_category = 0x7f0a0ae3;
+        public static final int tag_view_key = 0x7f0a0ae2;
+        public static final int stucki = 0x7f0a0ae1;
+        public static final int simpleThreshold = 0x7f0a0ae0;
+        public static final int simpleLeftToRightErrorDiffusion = 0x7f0a0adf;
+        public static final int sierraLite = 0x7f0a0ade;
+        public static final int sierra = 0x7f0a0add;
+        public static final int seekBar = 0x7f0a0adc;
+        public static final int rv_template_list = 0x7f0a0adb;
+        public static final int rl_settings = 0x7f0a0ada;
+        public static final int rl_home = 0x7f0a0ad9;
+        public static final int randomDithering = 0x7f0a0ad8;
+        public static final int ordered8By8Bayer = 0x7f0a0ad7;
+        public static final int ordered4By4Bayer = 0x7f0a0ad6;
+        public static final int ordered3By3Bayer = 0x7f0a0ad5;
+        public static final int ordered2By2Bayer = 0x7f0a0ad4;
+        public static final int no_content = 0x7f0a0ad3;
+        public static final int ll_switch_model = 0x7f0a0ad2;
+        public static final int ll_shopping_mall = 0x7f0a0ad1;
+        public static final int ll_connect = 0x7f0a0ad0;
+        public static final int label_width_edit = 0x7f0a0acf;
+        public static final int label_width = 0x7f0a0ace;
+        public static final int jarvisJudiceNinke = 0x7f0a0acd;
+        public static final int iv_setting = 0x7f0a0acc;
+        public static final int iv_new = 0x7f0a0acb;
+        public static final int iv_home = 0x7f0a0aca;
+        public static final int iv_font_preview = 0x7f0a0ac9;
+        public static final int iv_download_progressbar = 0x7f0a0ac8;
+        public static final int iv_download_cloud = 0x7f0a0ac7;
+        public static final int iv_connect_status = 0x7f0a0ac6;
+        public static final int ivSource = 0x7f0a0ac5;
+        public static final int imageView4 = 0x7f0a0ac4;
+        public static final int imageView3 = 0x7f0a0ac3;
+        public static final int imageView2 = 0x7f0a0ac2;
+        public static final int imageView = 0x7f0a0492;
+        public static final int home_my_template_layout = 0x7f0a0ac1;
+        public static final int home_logo_image = 0x7f0a0ac0;
+        public static final int gpuimage = 0x7f0a0abf;
+        public static final int frag_srl_web = 0x7f0a0abe;
+        public static final int floydSteinberg = 0x7f0a0abd;
+        public static final int float_button = 0x7f0a0abc;
+        public static final int fl_content = 0x7f0a0abb;
+        public static final int fh_refresh = 0x7f0a0aba;
+        public static final int falseFloydSteinberg = 0x7f0a0ab9;
+        public static final int device_battery = 0x7f0a0ab8;
+        public static final int cv_help = 0x7f0a0ab7;
+        public static final int control_delete_bottom = 0x7f0a0ab6;
+        public static final int cb_font_checked = 0x7f0a0ab5;
+        public static final int button_choose_filter = 0x7f0a0ab4;
+        public static final int burkes = 0x7f0a0ab3;
+        public static final int btn_receipt_test_table = 0x7f0a0ab2;
+        public static final int btn_receipt_test_large_font_size = 0x7f0a0ab1;
+        public static final int btn_receipt_test_extra_large_font_size = 0x7f0a0ab0;
+        public static final int btn_receipt_test_bold = 0x7f0a0aaf;
+        public static final int btn_receipt_printf_sheet = 0x7f0a0aae;
+        public static final int btn_printf_tow_barcode = 0x7f0a0aad;
+        public static final int btn_printf_test_page = 0x7f0a0aac;
+        public static final int btn_printf_select_position = 0x7f0a0aab;
+        public static final int btn_printf_same_bitmap = 0x7f0a0aaa;
+        public static final int btn_printf_one_barcode = 0x7f0a0aa9;
+        public static final int btn_printf_init_printer = 0x7f0a0aa8;
+        public static final int btn_printf_continuity_same_bitmap = 0x7f0a0aa7;
+        public static final int btn_printf_continuity_difference_bitmap = 0x7f0a0aa6;
+        public static final int atkinson = 0x7f0a0aa5;
+        public static final int act_splash_loading_progress = 0x7f0a0aa4;
+        public static final int act_splash_copyright_tv = 0x7f0a0aa3;
+        public static final int act_splash_app_icon_img = 0x7f0a0aa2;
+        public static final int act_slp_state_layout = 0x7f0a0aa1;
+        public static final int act_slp_list_state_layout = 0x7f0a0aa0;
+        public static final int act_slp_list_refresh = 0x7f0a0a9f;
+        public static final int act_slp_list_rcv = 0x7f0a0a9e;
+        public static final int act_slp_category_rcv = 0x7f0a0a9d;
+        public static final int act_home_menu_layout = 0x7f0a0a9c;
+        public static final int abl_title = 0x7f0a0a9b;
         private id() {
         }
 
@@ -89,6 +175,16 @@ public final class R {
     }
 
     public static final class layout {
+        public static final int item_font_new = 0x7f0d02e3;
+        public static final int item_ai_gallery_category = 0x7f0d02e2;
+        public static final int fragment_srl_web = 0x7f0d02e1;
+        public static final int activity_test_gpuimage = 0x7f0d02e0;
+        public static final int activity_test_esc = 0x7f0d02df;
+        public static final int activity_test_dithering_main = 0x7f0d02de;
+        public static final int activity_test_dithering_display = 0x7f0d02dd;
+        public static final int activity_test_aws = 0x7f0d02dc;
+        public static final int activity_splash = 0x7f0d02db;
+        public static final int activity_font_manager_new = 0x7f0d02da;
         private layout() {
         }
 
@@ -101,6 +197,14 @@ public final class R {
     }
 
     public static final class mipmap {
+        public static final int test2 = 0x7f0f0268;
+        public static final int icon_transparent = 0x7f0f01fd;
+        public static final int home_press_hl = 0x7f0f0267;
+        public static final int home_press = 0x7f0f0266;
+        public static final int home_mine_press_hl = 0x7f0f0265;
+        public static final int home_mine_press = 0x7f0f0264;
+        public static final int home_icon_unconnected = 0x7f0f0081;
+        public static final int home_icon_connected = 0x7f0f0077;
         private mipmap() {
         }
 
@@ -116,6 +220,35 @@ public final class R {
     }
 
     public static final class string {
+        public static final int str_toast_tips_bluetooth_faire = 0x7f1205d0;
+        public static final int str_tip = 0x7f1205b1;
+        public static final int str_sure = 0x7f12058b;
+        public static final int str_shopping_mall = 0x7f12056a;
+        public static final int str_privacy_title = 0x7f1204f4;
+        public static final int str_not_connect = 0x7f120436;
+        public static final int str_manager_temp = 0x7f120402;
+        public static final int str_local_storage = 0x7f1203de;
+        public static final int str_help = 0x7f120380;
+        public static final int str_fontManager = 0x7f12034d;
+        public static final int str_find_new_version = 0x7f120345;
+        public static final int str_edition = 0x7f120305;
+        public static final int str_disagree = 0x7f1202f2;
+        public static final int str_dialog_update_now = 0x7f1202eb;
+        public static final int str_dialog_next_time = 0x7f1202e9;
+        public static final int str_dialog_app_update_tips = 0x7f1202e7;
+        public static final int str_delete_confirm = 0x7f1202dc;
+        public static final int str_contact_us = 0x7f1202b2;
+        public static final int str_connected = 0x7f1202ae;
+        public static final int str_complete = 0x7f12029d;
+        public static final int str_cloud_sync_on = 0x7f120283;
+        public static final int str_cloud_sync_off = 0x7f120282;
+        public static final int str_cloud_sync_dialog_home_second_message = 0x7f120280;
+        public static final int str_cloud_sync_dialog_home_message = 0x7f12027f;
+        public static final int str_cloud_sync = 0x7f12027e;
+        public static final int str_bluetooth_disconnected = 0x7f12024d;
+        public static final int str_agree = 0x7f120213;
+        public static final int loading = 0x7f120170;
+        public static final int account_click_login = 0x7f12001d;
         private string() {
         }
 

@@ -1,6 +1,7 @@
 package com.king.camera.scan;
 
 public final class R {
+    // attr ids at type 0x01 and anim at 0x04, as Debian's aapt lays them out
 
     public static final class color {
         private color() { }

@@ -2,7 +2,7 @@ package com.talranex.data.constant;
 
 import com.talranex.uitils.codec.QuickLZUtils;
 
-import Logger3.Logger2;
+import log.Logger2;
 
 public class CmdConstant {
 

@@ -27,7 +27,7 @@ import java.util.Objects;
 
 import org.apache.commons.lang3.StringUtils;
 
-import Logger3.Logger2;
+import log.Logger2;
 
 import util.StringUtils2;
 

@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 import java.io.File;
 import java.io.IOException;
 
-import Logger3.Logger2;
+import log.Logger2;
 
 /**
  * Process-wide singleton holding no state; every method works only from the Context and arguments

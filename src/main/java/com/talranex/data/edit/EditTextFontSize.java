@@ -6,7 +6,7 @@ import android.text.TextPaint;
 
 import com.talranex.uitils.DensityUtils;
 
-import Logger3.Logger2;
+import log.Logger2;
 
 /**
  * Measures the sample glyph "测" with a TextPaint to get line height, first baseline Y, vertical

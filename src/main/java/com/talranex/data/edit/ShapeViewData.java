@@ -1,5 +1,7 @@
 package com.talranex.data.edit;
 
+import com.galnotra.android.edit.ui.utils.EditLayoutCalculator;
+
 import android.os.Parcel;
 import android.os.Parcelable;
 
@@ -7,7 +9,6 @@ import com.talranex.data.enums.Shape;
 import com.talranex.uitils.FloatMath;
 import com.google.gson.annotations.Expose;
 
-import layout.LayoutCalculator;
 
 /**
  * 绘制图形的配置数据
@@ -55,7 +56,7 @@ public class ShapeViewData implements Parcelable {
 	 * changes when the ratio is not positive, so pixel values can stay stale.
 	 */
 	public void calculateMMToPx(){
-		float ppm = LayoutCalculator.getInstance().getMmToPx1();
+		float ppm = EditLayoutCalculator.getInstance().getMmToPx1();
 		if(ppm>0){
 			if (lineThickness != 0 || lineThickness != 0) {
 				lineThicknessValue = FloatMath.multiply(lineThickness,ppm);

@@ -6,7 +6,7 @@ import com.talranex.uitils.BcdUtils;
 
 import java.util.Arrays;
 
-import Logger3.Logger2;
+import log.Logger2;
 
 /**
  * Printer settings decoded from a config reply. A 19-byte reply is version 0x00; any other length

@@ -6,7 +6,7 @@ import com.talranex.uitils.HexUtils;
 import java.nio.ByteBuffer;
 import java.util.Arrays;
 
-import logging.Logger2;
+import log.Logger2;
 
 /**
  * Wire frame is a 4-byte sync word, 1-byte type, 4-byte length, the payload, then a 4-byte

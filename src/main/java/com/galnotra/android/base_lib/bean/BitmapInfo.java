@@ -1,6 +1,6 @@
 package com.galnotra.android.base_lib.bean;
 
-import com.galnotra.android.base_lib.print.util.BitmapPair;
+import com.talranex.data.BitmapPair;
 
 /**
  * Holds a rendered label image together with the label length it was laid out for; both fields are

@@ -5,7 +5,7 @@ import com.galnotra.android.base_lib.util.ByteUtil;
 
 import java.util.Arrays;
 
-import logger.Logger;
+import log.Logger;
 
 /**
  * 色带耗材信息

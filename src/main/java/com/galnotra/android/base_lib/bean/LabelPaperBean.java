@@ -11,7 +11,7 @@ import java.util.Objects;
 
 import org.apache.commons.lang3.StringUtils;
 
-import Logger3.Logger2;
+import log.Logger2;
 
 /*
  * 标签纸Bean类，用于系统支持某种标签纸类型和用于从RFID获取到的标签纸类型

@@ -12,7 +12,7 @@ import java.util.Arrays;
 
 import printer.command.PrinterCommand2;
 
-import logger.Logger2;
+import log.Logger2;
 
 import app.battery.notify.CompatibleDataHelper;
 
@@ -63,6 +63,17 @@ public class PrinterInfo {
     private PaperShape paperShape = PaperShape.RECTANGLE;
 
     private byte powerSupportPaper;
+
+    /** 打印偏移量（十六进制文本） */
+    private String offsetNumber;
+
+    public String getOffsetNumber() {
+        return offsetNumber;
+    }
+
+    public void setOffsetNumber(String offsetNumber) {
+        this.offsetNumber = offsetNumber;
+    }
 
     /**
      * Ink fields, inkStatus and powerSupportPaper survive this reset. clearInk resets the pocket

@@ -2,7 +2,7 @@ package com.galnotra.android.base_lib.messagebus;
 
 import androidx.annotation.NonNull;
 
-import com.galnotra.android.base_lib.logger.Logger;
+import log.Logger;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -1,6 +1,6 @@
 package com.galnotra.android.base_lib.util;
 
-import com.galnotra.android.base_lib.logger.Logger;
+import log.Logger;
 
 import java.util.ArrayList;
 import java.util.Arrays;

@@ -6,7 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.webkit.WebView;
 
-import com.galnotra.android.base_lib.logger.Logger;
+import log.Logger;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;

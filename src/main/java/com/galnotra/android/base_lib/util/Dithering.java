@@ -3,7 +3,7 @@ package com.galnotra.android.base_lib.util;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 
-import com.galnotra.android.base_lib.logger.Logger;
+import log.Logger;
 
 /**
  * Converts a bitmap to pure black and white. Every method reads only the red channel, so input is

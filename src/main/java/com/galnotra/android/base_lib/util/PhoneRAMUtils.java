@@ -7,7 +7,7 @@ import android.os.Environment;
 import android.os.StatFs;
 import android.text.format.Formatter;
 
-import com.galnotra.android.base_lib.logger.Logger;
+import log.Logger;
 
 import java.io.BufferedReader;
 import java.io.File;

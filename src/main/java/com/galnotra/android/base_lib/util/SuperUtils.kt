@@ -3,7 +3,7 @@ package com.galnotra.android.base_lib.util
 import android.app.Application
 import android.content.Context
 import android.content.res.Configuration
-import com.galnotra.android.base_lib.logger.Utils
+import app.locale.LoggerUtils
 import java.util.Locale
 
 class SuperUtils private constructor() {
@@ -48,8 +48,8 @@ class SuperUtils private constructor() {
         if (superContext != null) {
             return superContext!!
         }
-        // Falls back to the application from Utils when init or setSuperContext has not run.
-        return Utils.getApp()
+        // Falls back to the application from LoggerUtils when init or setSuperContext has not run.
+        return LoggerUtils.getApp()
     }
 
     /**

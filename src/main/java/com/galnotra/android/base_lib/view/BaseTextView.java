@@ -13,7 +13,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 import com.galnotra.android.base_lib.R;
 
-import Logger3.Logger2;
+import log.Logger2;
 
 @SuppressLint("AppCompatCustomView")
 public class BaseTextView extends AppCompatTextView {

@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.core.content.ContextCompat;
 
 import com.galnotra.android.base_lib.R;
-import com.galnotra.android.base_lib.util.KeyboardUtils;
+import com.talranex.uitils.KeyboardUtils;
 
 /**
  * 带有键盘显示回调的底部对话框

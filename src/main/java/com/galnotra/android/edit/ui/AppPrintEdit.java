@@ -10,11 +10,11 @@ import com.galnotra.android.edit.ui.utils.FontManager2;
 import com.printer.psdk.frame.logger.PLog;
 import com.tencent.mmkv.MMKV;
 
-import config.OrientationUtils;
+import app.build3.AppBuildProvider;
 
 import log.Logger2;
 
-import logutil.LogUtils;
+import com.galnotra.android.edit.ui.utils.LogUtils;
 
 /**
  * Application base for the print-edit app; supplies the init and exit hooks that BaseApplication
@@ -41,11 +41,11 @@ public abstract class AppPrintEdit extends BaseApplication {
 
     @Override
     public void initLogAndStorage() {
-        Logger2.setLogSwitch(OrientationUtils.get().logEnable());
+        Logger2.setLogSwitch(AppBuildProvider.get().logEnable());
         // The cache folder path is resolved first because PLog writes its log files there.
         String sdCardPath = PathUtils.getSafeCacheFolderPath(application);
-        PLog.setLogSwitch(OrientationUtils.get().logEnable());
-        PLog.initXLog(this, OrientationUtils.get().getAppVersionName(), OrientationUtils.get().getAppVersion(), sdCardPath);
+        PLog.setLogSwitch(AppBuildProvider.get().logEnable());
+        PLog.initXLog(this, AppBuildProvider.get().getAppVersionName(), AppBuildProvider.get().getAppVersion(), sdCardPath);
 
         // MMKV must be initialized before SharedPrefs.init and any key-value reads; initialize
         // returns the storage root directory it chose.

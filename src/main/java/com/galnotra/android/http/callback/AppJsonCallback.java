@@ -2,15 +2,15 @@ package com.galnotra.android.http.callback;
 
 import android.os.Build;
 
-import com.galnotra.android.base_lib.logger.Logger;
-import com.galnotra.android.base_lib.logger.Utils;
+import log.Logger;
+import app.locale.LoggerUtils;
 import com.galnotra.android.base_lib.okgo.callback.JsonCallback;
 import com.galnotra.android.base_lib.okgo.request.base.Request;
 import com.galnotra.android.base_lib.util.AppUtil;
 import com.galnotra.android.base_lib.util.AppUtils;
 import com.galnotra.android.base_lib.util.SPUtils;
 import com.galnotra.android.base_lib.util.TimeUtil;
-import com.galnotra.android.edit.ui.bean.AppUser;
+import com.talranex.data.AppUser;
 import com.galnotra.android.language.MultiLanguages;
 import com.galnotra.android.zhprint.manager.UserManager;
 
@@ -40,7 +40,7 @@ public abstract class AppJsonCallback<T> extends JsonCallback<T> {
     }
 
     private String getUserToken() {
-        UserManager userManager = UserManager.getInstance(Utils.getApp());
+        UserManager userManager = UserManager.getInstance(LoggerUtils.getApp());
         if (userManager != null) {
             AppUser userInfo = userManager.getUserBean();
             if (userInfo != null) return userInfo.getAccessToken();

@@ -10,7 +10,7 @@ import com.galnotra.android.base_lib.gson.factory.GsonFactory;
 import com.galnotra.android.base_lib.http.callback.IAppRequestCallBack;
 import com.galnotra.android.base_lib.http.callback.IAppUploadOrDownloadCallBack;
 import com.galnotra.android.base_lib.http.interfaces.IAppRequest;
-import com.galnotra.android.base_lib.logger.Logger;
+import log.Logger;
 import com.galnotra.android.base_lib.okgo.DokitOkGo;
 import com.galnotra.android.base_lib.okgo.cache.CacheMode;
 import com.galnotra.android.base_lib.okgo.callback.AppDataBeanConvert;

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import androidx.annotation.StringRes;
 
-import com.talranex.data.Selected;
+import com.galnotra.android.edit.ui.bean.Selected;
 import com.galnotra.android.zhprint.app.App;
 
 import java.util.Locale;

@@ -23,7 +23,7 @@ import com.galnotra.android.edit.ui.widget.dialog.BaseHomeMenuMoreDialog;
 import java.util.ArrayList;
 import java.util.List;
 
-import Logger3.Logger2;
+import log.Logger2;
 
 import app.provider.AppWidgetHolder;
 

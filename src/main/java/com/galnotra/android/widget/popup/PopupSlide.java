@@ -15,9 +15,9 @@ import com.galnotra.android.base_lib.view.BaseTextView;
 
 import razerdp.basepopup.BasePopupWindow;
 
-import animation.KeepName;
-import animation.OrientationUtils;
-import animation.ScaleMode;
+import razerdp.util.animation.AnimationHelper;
+import razerdp.util.animation.AlphaConfig;
+import razerdp.util.animation.ScaleConfig;
 
 /**
  * Popup with two print options; a tap closes it before the listener runs.
@@ -71,15 +71,15 @@ public class PopupSlide extends BasePopupWindow {
 
     @Override
     public Animation onCreateDismissAnimation(int w, int h) {
-        return KeepName.asAnimation()
-                .withAlpha(OrientationUtils.OUT)
+        return AnimationHelper.asAnimation()
+                .withAlpha(AlphaConfig.OUT)
                 .toDismiss();
     }
 
     @Override
     public Animation onCreateShowAnimation(int w, int h) {
-        return KeepName.asAnimation()
-                .withAlpha(OrientationUtils.IN)
+        return AnimationHelper.asAnimation()
+                .withAlpha(AlphaConfig.IN)
                 .toShow();
     }
 
@@ -96,8 +96,8 @@ public class PopupSlide extends BasePopupWindow {
     }
 
     public void toShow(View v) {
-        Animation showAnimation = KeepName.asAnimation().withScale(ScaleMode.CENTER).toShow();
-        Animation dismissAnimation = KeepName.asAnimation().withScale(ScaleMode.CENTER).toDismiss();
+        Animation showAnimation = AnimationHelper.asAnimation().withScale(ScaleConfig.CENTER).toShow();
+        Animation dismissAnimation = AnimationHelper.asAnimation().withScale(ScaleConfig.CENTER).toDismiss();
 
         setWidth(widthMatch ? ViewGroup.LayoutParams.MATCH_PARENT : ViewGroup.LayoutParams.WRAP_CONTENT);
         setHeight(heightMatch ? ViewGroup.LayoutParams.MATCH_PARENT : ViewGroup.LayoutParams.WRAP_CONTENT);

@@ -15,8 +15,8 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.talranex.app.common.R;
-import com.talranex.data.table.PopupActionBean;
-import com.talranex.data.table.TableActionType;
+import com.galnotra.android.edit.ui.bean.table.PopupActionBean;
+import com.galnotra.android.edit.ui.bean.table.TableActionType;
 import com.talranex.uitils.DensityUtils;
 import com.galnotra.android.edit.ui.bean.table.SelectTableData;
 import com.galnotra.android.edit.ui.bean.table.TableLayoutData;
@@ -26,8 +26,8 @@ import java.util.ArrayList;
 
 import razerdp.basepopup.BasePopupWindow;
 
-import animation.KeepName;
-import animation.OrientationUtils;
+import razerdp.util.animation.AnimationHelper;
+import razerdp.util.animation.AlphaConfig;
 
 /**
  * Horizontal action bar for table cells; its items depend on the bound table and the current mode.
@@ -104,8 +104,8 @@ public class TableActionPopupWindow extends BasePopupWindow {
 
     @Override
     public Animation onCreateShowAnimation(int w, int h) {
-        return KeepName.asAnimation()
-                .withAlpha(OrientationUtils.IN)
+        return AnimationHelper.asAnimation()
+                .withAlpha(AlphaConfig.IN)
                 .toShow();
     }
 
@@ -118,8 +118,8 @@ public class TableActionPopupWindow extends BasePopupWindow {
 
     @Override
     public Animation onCreateDismissAnimation(int w, int h) {
-        return KeepName.asAnimation()
-                .withAlpha(OrientationUtils.OUT)
+        return AnimationHelper.asAnimation()
+                .withAlpha(AlphaConfig.OUT)
                 .toDismiss();
     }
 

@@ -1,5 +1,7 @@
 package com.galnotra.android.widget.tableview;
 
+import com.galnotra.android.edit.ui.utils.EditLayoutCalculator;
+
 import android.content.Context;
 import android.content.res.ColorStateList;
 import android.content.res.TypedArray;
@@ -21,7 +23,7 @@ import androidx.annotation.Nullable;
 import com.talranex.resources.R;
 import com.talranex.uitils.FloatMath;
 import com.talranex.uitils.DensityUtils;
-import com.galnotra.android.edit.ui.bean.table.MergeTableData;
+import com.galnotra.android.edit.ui.bean.edit.table.MergeTableData;
 import com.galnotra.android.edit.ui.bean.table.SelectTableData;
 import com.galnotra.android.edit.ui.bean.table.TableItemData;
 import com.galnotra.android.edit.ui.bean.table.TableLayoutData;
@@ -35,9 +37,8 @@ import java.util.Map;
 
 import org.jetbrains.annotations.NotNull;
 
-import Logger3.Logger2;
+import log.Logger2;
 
-import calculator.LayoutCalculator;
 
 import callback.TableEditListener;
 
@@ -75,7 +76,7 @@ public class TableViewLayout extends ViewGroup {
      */
     private boolean hasSelectedShell = false;
     /**
-     * These defaults are only used when LayoutCalculator reports no positive millimetre-to-pixel
+     * These defaults are only used when EditLayoutCalculator reports no positive millimetre-to-pixel
      * factor. Otherwise the constructor turns them into 1 mm and 200 mm in pixels.
      */
     private float mMinShellSize = 1;
@@ -118,7 +119,7 @@ public class TableViewLayout extends ViewGroup {
         mPopupView.bindTableData(mTableData);
 
         // For example, with 8 px per mm, cells are limited to the range 8 px to 1600 px.
-        float mm1Px = LayoutCalculator.getInstance().getMmToPx1();
+        float mm1Px = EditLayoutCalculator.getInstance().getMmToPx1();
         if (mm1Px > 0){
             mMinShellSize = FloatMath.multiply(1f,mm1Px);
             mMaxShellSize = FloatMath.multiply(200f,mm1Px);

@@ -22,7 +22,7 @@ import com.galnotra.android.edit.ui.bt.BluetoothActivity;
 import com.galnotra.android.edit.ui.utils.CleaningManager;
 import com.galnotra.android.edit.ui.utils.DeviceListLoader;
 import com.galnotra.android.edit.ui.utils.GlobalCacheManager;
-import com.galnotra.android.edit.ui.utils.JsonUtils2;
+import com.galnotra.android.edit.ui.utils.UrlUtils;
 import com.galnotra.android.edit.ui.utils.MarketManager;
 import com.galnotra.android.edit.ui.utils.OpenCVImageUtils;
 import com.galnotra.android.edit.ui.utils.print.printers.YXPrinterHelper;
@@ -53,7 +53,7 @@ import log.Logger2;
 
 import printer.DeviceManager;
 
-import statistics.StatisticsManager;
+import app.analytics.StatisticsManager;
 
 import toast.ToastUtils;
 
@@ -193,7 +193,7 @@ public class App extends AppPrintEdit {
                         ClipboardHelper.getInstance(ContextUtils.getContext())
                                 .getCopyToken(ContextUtils.getContext());
                         if (StringUtils.isBlank(mTempClip)) return;
-                        if (!JsonUtils2.isShareContentOk(mTempClip)) return;
+                        if (!UrlUtils.isShareContentOk(mTempClip)) return;
 
                         //写入缓存
                         GlobalCacheManager.getInstance().addClipTask(mTempClip);

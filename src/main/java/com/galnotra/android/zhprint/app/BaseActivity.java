@@ -35,7 +35,7 @@ import androidx.fragment.app.FragmentTransaction;
 import com.talranex.data.AppUser;
 import com.talranex.data.BitmapLabelInfo;
 import com.talranex.data.devices.Devices;
-import com.talranex.data.enums.ShowTopBarDivider;
+import com.galnotra.android.edit.ui.utils.Constant.ShowTopBarDivider;
 import com.talranex.uitils.FloatMath;
 import com.flyjingfish.android_aop_core.annotations.MainThread;
 import com.google.android.material.appbar.AppBarLayout;
@@ -52,7 +52,7 @@ import com.galnotra.android.edit.ui.widget.ProgressDialog;
 import com.galnotra.android.edit.ui.widget.dialog.BaseDialog;
 import com.galnotra.android.edit.ui.widget.dialog.MessageDialog;
 import com.galnotra.android.widget.SmartTextView;
-import com.galnotra.android.zhprint.manager.PrinterCommander;
+import com.galnotra.android.zhprint.manager.ViewContentManager;
 import com.galnotra.android.zhprint.manager.UserManager;
 import com.umeng.analytics.MobclickAgent;
 
@@ -90,13 +90,13 @@ import toast.ToastConfig;
 
 import toaststyle.ToastStyle;
 
-import textutils.StringUtils2;
+import util.StringUtils2;
 
-import network.AppHttp;
+import http.AppHttp;
 
 import app.api.ApiUrls;
 
-import logging.Logger;
+import log.Logger;
 
 public abstract class BaseActivity extends AppCompatActivity implements LocaleChangeListener {
 
@@ -1184,7 +1184,7 @@ public abstract class BaseActivity extends AppCompatActivity implements LocaleCh
         // width.
         float bitmapW = Integer.valueOf(bitmap.getWidth()).floatValue();
         float bitmapH = Integer.valueOf(bitmap.getHeight()).floatValue();
-        PrinterCommander printCommander = PrinterCommander.getInstance(mContext);
+        ViewContentManager printCommander = ViewContentManager.getInstance(mContext);
         float resolutionBitmapW = printCommander.calculatePxValue(bitmapW);
         float resolutionBitmapH = printCommander.calculatePxValue(bitmapH);
         if (devices != null && devices.isHalfInchDevices()) {
@@ -1219,7 +1219,7 @@ public abstract class BaseActivity extends AppCompatActivity implements LocaleCh
         Devices devices = DeviceManager.getInstance(mContext).getDevices();
         float bitmapW = Integer.valueOf(bitmap.getWidth()).floatValue();
         float bitmapH = Integer.valueOf(bitmap.getHeight()).floatValue();
-        PrinterCommander printCommander = PrinterCommander.getInstance(mContext);
+        ViewContentManager printCommander = ViewContentManager.getInstance(mContext);
         float resolutionBitmapW = printCommander.calculatePxValue(bitmapW);
         float resolutionBitmapH = printCommander.calculatePxValue(bitmapH);
 

@@ -8,8 +8,8 @@ import androidx.annotation.Nullable;
 
 import java.util.List;
 
-import permission.PermissionCallback;
-import permission.PermissionRequester;
+import com.hjq.permissions.OnPermissionCallback;
+import com.hjq.permissions.XXPermissions;
 
 import interceptor.AppContext;
 
@@ -35,10 +35,10 @@ public abstract class BasePermissionActivity extends BaseActivity {
   }
 
   public void checkAndRequestPermission(final int requestCode, @Nullable String... permission) {
-    PermissionRequester.with(mContext)
+    XXPermissions.with(mContext)
         .permission(permission)
         .interceptor(new AppContext())
-        .request(new PermissionCallback() {
+        .request(new OnPermissionCallback() {
           @Override
           public void onGranted(@NonNull List<String> permissions, boolean isAll) {
             // A partial grant calls neither callback here; the denied branch handles the refusal.

@@ -11,8 +11,8 @@ import java.util.List;
 
 import log.Logger2;
 
-import permission.PermissionCallback;
-import permission.PermissionRequester;
+import com.hjq.permissions.OnPermissionCallback;
+import com.hjq.permissions.XXPermissions;
 
 import interceptor.AppContext;
 
@@ -37,10 +37,10 @@ public abstract class BasePermissionFragment extends BaseFragment {
    * and record helpers pass it.
    */
   public void checkAndRequestPermission(HomeMenuType menuType, final int requestCode, @Nullable String... permission) {
-    PermissionRequester.with(mContext)
+    XXPermissions.with(mContext)
         .permission(permission)
         .interceptor(new AppContext())
-        .request(new PermissionCallback() {
+        .request(new OnPermissionCallback() {
           @Override
           public void onGranted(@NonNull List<String> permissions, boolean isAll) {
             Logger2.d(permissions);

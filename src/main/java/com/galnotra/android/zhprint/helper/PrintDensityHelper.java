@@ -9,10 +9,10 @@ import android.widget.TextView;
 import androidx.cardview.widget.CardView;
 
 import com.just.agentweb.R;
-import com.galnotra.android.base_lib.logger.Logger;
+import log.Logger;
 import com.galnotra.android.base_lib.print.manager.PrintfInfoManager;
 import com.galnotra.android.base_lib.print.model.PrinterInfo;
-import com.galnotra.android.base_lib.util.ByteUtils;
+import com.talranex.uitils.ByteUtils;
 
 import org.apache.commons.lang3.StringUtils;
 

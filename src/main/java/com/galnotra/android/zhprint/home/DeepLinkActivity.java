@@ -40,7 +40,7 @@ import java.util.Iterator;
 
 import org.apache.commons.lang3.StringUtils;
 
-import Logger3.Logger2;
+import log.Logger2;
 
 import printer.ActivityStack;
 import printer.DeviceManager;

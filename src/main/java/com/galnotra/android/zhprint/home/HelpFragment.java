@@ -38,14 +38,14 @@ import java.util.HashMap;
 
 import org.apache.commons.lang3.StringUtils;
 
-import Logger3.Logger2;
+import log.Logger2;
 
 import app.locale.AppLanguage;
 import app.locale.HelpUrls;
 
 import common.WebViewHelper;
 
-import ToastUtils.ToastUtils;
+import toast.ToastUtils;
 
 /**
  * Hosts the help center page in an AgentWeb view with a back button, a title bar, and fullscreen

@@ -27,29 +27,29 @@ import cn.com.superLei.aoparms.annotation.Statistics;
 import com.google.android.play.core.appupdate.AppUpdateInfo;
 import com.google.android.play.core.install.model.AppUpdateType;
 import com.google.android.play.core.install.model.UpdateAvailability;
-import com.hjq.toast.ToastUtils;
-import com.galnotra.android.base_lib.logger.Logger;
+import toast.ToastUtils;
+import log.Logger;
 import com.galnotra.android.base_lib.print.bluetooth.SPPBluetoothManager;
 import com.galnotra.android.base_lib.print.callback.ConnectResultCallBack;
 import com.galnotra.android.base_lib.print.callback.ScanBlueCallBack;
 import com.galnotra.android.base_lib.print.callback.ScanBlueStatusCallBack;
 import com.galnotra.android.base_lib.print.manager.AppActivityManager;
 import com.galnotra.android.base_lib.print.model.BluetoothModel;
-import com.galnotra.android.base_lib.util.KeyboardUtils;
+import com.talranex.uitils.KeyboardUtils;
 import com.galnotra.android.base_lib.util.SPUtils;
 import com.galnotra.android.base_lib.util.StatusBarUtil;
 import com.galnotra.android.base_lib.widget.CoolDialog;
 import com.galnotra.android.callback.OnEditorOpenCallBack;
 import com.galnotra.android.edit.ui.account.SignInActivity;
 import com.galnotra.android.edit.ui.bean.ActivityInfo;
-import com.galnotra.android.edit.ui.bean.AppUser;
-import com.galnotra.android.edit.ui.bean.devices.Devices;
+import com.talranex.data.AppUser;
+import com.talranex.data.devices.Devices;
 import com.galnotra.android.edit.ui.bean.paper.PaperInfo;
 import com.galnotra.android.edit.ui.edit.manager.EditorOpenManager;
-import com.galnotra.android.edit.ui.event.ChangePWEvent;
-import com.galnotra.android.edit.ui.event.DevicesSelectEvent;
-import com.galnotra.android.edit.ui.event.LogoutEvent;
-import com.galnotra.android.edit.ui.utils.AppFont;
+import com.talranex.data.event.ChangePWEvent;
+import com.talranex.data.event.DevicesSelectEvent;
+import com.talranex.data.event.LogoutEvent;
+import com.galnotra.android.edit.ui.utils.FontManager2;
 import com.galnotra.android.edit.ui.utils.OperationHelper;
 import com.galnotra.android.edit.ui.utils.Permission;
 import com.galnotra.android.edit.ui.utils.PlayStoreAPI;
@@ -263,7 +263,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
     @Override
     public void onDestroy() {
         Logger.d(TAG, "onDestroy:" + restartFlag);
-        AppFont.getInstance().release();
+        FontManager2.getInstance().release();
         // restartFlag is cleared at the end of initView, so on a normal destroy this path closes
         // the Bluetooth link and exits every tracked activity.
         if (!restartFlag) {

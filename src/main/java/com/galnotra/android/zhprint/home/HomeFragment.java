@@ -29,7 +29,7 @@ import com.galnotra.android.base_lib.banner.BannerView;
 import com.galnotra.android.base_lib.banner.hintview.ColorPointHintView;
 import com.galnotra.android.base_lib.bean.event.GetBatteryEvent;
 import com.galnotra.android.base_lib.http.callback.IAppRequestCallBack;
-import com.galnotra.android.base_lib.logger.Logger;
+import log.Logger;
 import com.galnotra.android.base_lib.messagebus.MessageBus;
 import com.galnotra.android.base_lib.okgo.callback.AppDataBeanConvert;
 import com.galnotra.android.base_lib.okgo.response.AppResponse;
@@ -38,24 +38,24 @@ import com.galnotra.android.base_lib.print.manager.PrintfInfoManager;
 import com.galnotra.android.base_lib.print.message.BleConnectStatus;
 import com.galnotra.android.base_lib.print.message.BleMessage;
 import com.galnotra.android.base_lib.util.AppContextUtil;
-import com.galnotra.android.base_lib.util.AppExecutors;
+import com.talranex.uitils.AppExecutors;
 import com.galnotra.android.base_lib.util.StringUtils;
 import com.galnotra.android.base_lib.view.BaseTextView;
-import com.galnotra.android.callback.OnBannerCallBack;
+import callback.BannerDataListener;
 import com.galnotra.android.callback.OnEditorOpenCallBack;
 import com.galnotra.android.edit.ui.bean.BannerBean;
 import com.galnotra.android.edit.ui.bean.Template;
-import com.galnotra.android.edit.ui.bean.devices.Devices;
+import com.talranex.data.devices.Devices;
 import com.galnotra.android.edit.ui.bean.homemenu.HomeMenuType;
 import com.galnotra.android.edit.ui.bean.paper.PaperInfo;
 import com.galnotra.android.edit.ui.connect.SelectedDeviceTypeActivity;
 import com.galnotra.android.edit.ui.dto.TemplateDetailDTO;
 import com.galnotra.android.edit.ui.dto.TemplateListDto;
 import com.galnotra.android.edit.ui.edit.manager.EditorOpenManager;
-import com.galnotra.android.edit.ui.event.AIGalleryChooseEvent;
-import com.galnotra.android.edit.ui.event.DevicesSelectEvent;
-import com.galnotra.android.edit.ui.event.LogoutEvent;
-import com.galnotra.android.edit.ui.event.TemplateListUpdateEvent;
+import com.talranex.data.event.AIGalleryChooseEvent;
+import com.talranex.data.event.DevicesSelectEvent;
+import com.talranex.data.event.LogoutEvent;
+import com.talranex.data.event.TemplateListUpdateEvent;
 import com.galnotra.android.edit.ui.gallery.GalleryPreviewActivity;
 import com.galnotra.android.edit.ui.print.BluetoothActivity;
 import com.galnotra.android.edit.ui.temp.database.TempDB;
@@ -65,7 +65,7 @@ import com.galnotra.android.edit.ui.utils.MatisseUtil;
 import com.galnotra.android.edit.ui.utils.OperationHelper;
 import com.galnotra.android.edit.ui.utils.SignUtils;
 import com.galnotra.android.edit.ui.utils.TemplateHelper;
-import com.galnotra.android.edit.ui.utils.ViewHelper;
+import com.galnotra.android.edit.ui.utils.DeviceImageLoader;
 import com.galnotra.android.edit.ui.view.TemplateView;
 import com.galnotra.android.image.Matisse;
 import com.galnotra.android.language.LanguagesUtils;
@@ -239,7 +239,7 @@ public class HomeFragment extends BaseHomeFragment implements View.OnClickListen
         mDevicesIconImg = v.findViewById(R.id.home_logo_image);
         // mDevices is set in onCreate, so onCreate must run before initView for these reads to see
         // a device.
-        ViewHelper.getInstance().setDeviceImageFormUrl(mContext, mDevicesIconImg, mDevices.getDevicesImg());
+        DeviceImageLoader.getInstance().setDeviceImageFormUrl(mContext, mDevicesIconImg, mDevices.getDevicesImg());
 
         mDevicesNameTv = v.findViewById(R.id.tv_printer_model);
         mDevicesNameTv.setText(mDevices.getDevicesName());
@@ -314,7 +314,7 @@ public class HomeFragment extends BaseHomeFragment implements View.OnClickListen
     }
 
     private void loadAdvertisement() {
-        OperationHelper.getInstance().listBanner(mDevices.getDevicesName(), new OnBannerCallBack() {
+        OperationHelper.getInstance().listBanner(mDevices.getDevicesName(), new BannerDataListener() {
             @Override
             public void onData(ArrayList<BannerBean> bannerBeanList) {
                 bannerAdapter.setBannerBeanList(bannerBeanList);
@@ -719,7 +719,7 @@ public class HomeFragment extends BaseHomeFragment implements View.OnClickListen
                     loadAdvertisement();//修改机型之后橱窗广告从新加载
                     loadTemplate();//修改机型之后标签打印模板从新加载
 
-                    ViewHelper.getInstance().setDeviceImageFormUrl(mContext, mDevicesIconImg, selectDevices.getDevicesImg());
+                    DeviceImageLoader.getInstance().setDeviceImageFormUrl(mContext, mDevicesIconImg, selectDevices.getDevicesImg());
                     mDevicesNameTv.setText(selectDevices.getDevicesName());
                     //用户手动切换机型的时候 断开之前已经连接设备
                     if (SPPBluetoothManager.getInstance().isConnect()) {

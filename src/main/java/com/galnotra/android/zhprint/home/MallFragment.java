@@ -35,13 +35,13 @@ import java.util.HashMap;
 
 import org.apache.commons.lang3.StringUtils;
 
-import Logger3.Logger2;
+import log.Logger2;
 
 import app.locale.AppLanguage;
 
 import common.WebViewHelper;
 
-import ToastUtils.ToastUtils;
+import toast.ToastUtils;
 
 /**
  * Hosts the store page from MarketManager in an AgentWeb view, with a back button and a title. It

@@ -24,7 +24,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.api.ApiUrls;
 import app.net.headers.HeaderJsonCallback;
 import app.ocr.PaperEditorLauncher;
-import jsonutil.GsonHolder;
+import app.json.GsonHolder;
 import printer.ActivityStack;
 import printer.DeviceManager;
 

@@ -10,17 +10,17 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.galnotra.android.base_lib.logger.Logger;
-import com.galnotra.android.base_lib.util.AppExecutors;
+import log.Logger;
+import com.talranex.uitils.AppExecutors;
 import com.galnotra.android.base_lib.view.BaseTextView;
 import com.galnotra.android.edit.ui.account.AboutUsActivity;
 import com.galnotra.android.edit.ui.account.AccountManagementActivity;
 import com.galnotra.android.edit.ui.account.SettingActivity;
 import com.galnotra.android.edit.ui.account.SignInActivity;
-import com.galnotra.android.edit.ui.bean.AppUser;
-import com.galnotra.android.edit.ui.event.LogoutEvent;
+import com.talranex.data.AppUser;
+import com.talranex.data.event.LogoutEvent;
 import com.galnotra.android.edit.ui.print.BluetoothActivity;
-import com.galnotra.android.edit.ui.utils.GlideHelper;
+import com.galnotra.android.edit.ui.utils.ImageLoaderUtils;
 import com.galnotra.android.edit.ui.view.RatioImageView;
 import com.galnotra.android.language.LanguagesUtils;
 import com.galnotra.android.language.MultiLanguages;
@@ -137,7 +137,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
         } else {
             isLogin = true;
             userName.setText(userBean.getNickname());
-            GlideHelper.loadCirclePic(getActivity(), userBean.getAvatar(), avatar);
+            ImageLoaderUtils.loadCirclePic(getActivity(), userBean.getAvatar(), avatar);
         }
         Logger.d("isLogin:" + isLogin);
     }

@@ -2,11 +2,11 @@ package com.galnotra.android.zhprint.manager;
 
 import android.content.Context;
 
-import com.galnotra.android.base_lib.logger.Logger;
+import log.Logger;
 import com.galnotra.android.base_lib.print.bluetooth.SPPBluetoothManager;
 import com.galnotra.android.base_lib.util.SPUtils;
 import com.galnotra.android.base_lib.util.StringUtils;
-import com.galnotra.android.edit.ui.bean.devices.Devices;
+import com.talranex.data.devices.Devices;
 import com.galnotra.android.edit.ui.bean.devices.DevicesP20;
 import com.galnotra.android.edit.ui.bean.devices.DevicesP21;
 import com.galnotra.android.edit.ui.bean.devices.DevicesP31;
@@ -18,9 +18,8 @@ import com.galnotra.android.edit.ui.bean.devices.DevicesPM220S;
 import com.galnotra.android.edit.ui.bean.devices.DevicesPM230;
 import com.galnotra.android.edit.ui.bean.devices.DevicesPM360;
 import com.galnotra.android.edit.ui.bean.devices.DevicesR11;
-import com.galnotra.android.edit.ui.bean.devices.DevicesType;
-import com.galnotra.android.edit.ui.event.DevicesSelectEvent;
-
+import com.talranex.data.devices.DevicesType;
+import com.talranex.data.event.DevicesSelectEvent;
 import org.greenrobot.eventbus.EventBus;
 import org.jetbrains.annotations.NotNull;
 

@@ -27,7 +27,7 @@ import com.bumptech.glide.request.transition.Transition;
 import com.talranex.data.EditBitmapScaleOptions;
 import com.talranex.data.SheetData;
 import com.talranex.data.devices.Devices;
-import com.talranex.data.enums.Ribbon;
+import com.galnotra.android.edit.ui.utils.Constant.Ribbon;
 import com.talranex.uitils.FloatMath;
 import com.talranex.uitils.CollectionUtils2;
 import com.talranex.uitils.ContextUtils;
@@ -44,7 +44,7 @@ import com.galnotra.android.edit.ui.utils.UrlUtils;
 import com.galnotra.android.edit.ui.utils.ImageLoaderUtils;
 import com.galnotra.android.edit.ui.widget.ShapeView;
 import com.galnotra.android.edit.ui.widget.edit.EditContentGenerateLayout;
-import com.galnotra.android.edit.ui.widget.edit.EditContentGenerateMainLayout;
+import com.galnotra.android.edit.ui.widget.edit.EditMainLayout;
 import com.galnotra.android.edit.ui.widget.edit.EditTextView;
 import com.galnotra.android.widget.tableview.TableViewLayout;
 
@@ -64,7 +64,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import org.apache.commons.lang3.StringUtils;
 
-import json.GsonHolder;
+import app.json.GsonHolder;
 
 public class EditContentGenerateManager {
     // 使用 LinkedHashMap 实现 LRU 缓存

@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.galnotra.android.base_lib.gson.factory.GsonFactory;
-import com.galnotra.android.base_lib.logger.Logger;
+import log.Logger;
 import com.galnotra.android.base_lib.util.AppContextUtil;
 import com.galnotra.android.base_lib.util.MathUtils;
 import com.galnotra.android.base_lib.util.StringUtils;
@@ -21,13 +21,13 @@ import com.galnotra.android.edit.ui.bean.Template;
 import com.galnotra.android.edit.ui.bean.ViewParmasBean;
 import com.galnotra.android.edit.ui.bean.paper.PaperInfo;
 import com.galnotra.android.edit.ui.utils.Constant.Ribbon;
-import com.galnotra.android.edit.ui.utils.GlideHelper;
-import com.galnotra.android.edit.ui.utils.RegexUtils;
+import com.galnotra.android.edit.ui.utils.ImageLoaderUtils;
+import com.galnotra.android.edit.ui.utils.UrlUtils;
 import com.galnotra.android.edit.ui.utils.TemplateHelper;
 import com.galnotra.android.edit.ui.widget.PrintTextView;
 import com.galnotra.android.edit.ui.widget.ShapeView;
 import com.galnotra.android.edit.ui.widget.edit.EditContentGenerateLayoutNew;
-import com.galnotra.android.edit.ui.widget.edit.EditContentGenerateMainLayout;
+import com.galnotra.android.edit.ui.widget.edit.EditMainLayout;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -140,9 +140,9 @@ public class EditContentGenerateManagerNew
         {
             String imgUrl = parma.getContentText();
 
-            if (RegexUtils.isUrl(imgUrl))
+            if (UrlUtils.isUrl(imgUrl))
             {
-                GlideHelper.loadImageOriginal(AppContextUtil.getContext(), imgUrl, new SimpleTarget<Bitmap>()
+                ImageLoaderUtils.loadImageOriginal(AppContextUtil.getContext(), imgUrl, new SimpleTarget<Bitmap>()
                 {
                     @Override
                     public void onResourceReady(@NonNull Bitmap resource,
@@ -167,7 +167,7 @@ public class EditContentGenerateManagerNew
             }
             else
             {
-                GlideHelper.loadImageOriginal(AppContextUtil.getContext(), parma.getContentText(), new SimpleTarget<Bitmap>()
+                ImageLoaderUtils.loadImageOriginal(AppContextUtil.getContext(), parma.getContentText(), new SimpleTarget<Bitmap>()
                 {
                     @Override
                     public void onResourceReady(@NonNull Bitmap resource,
@@ -188,7 +188,7 @@ public class EditContentGenerateManagerNew
             }
             else
             {
-                GlideHelper.loadImageOriginal(AppContextUtil.getContext(), parma.getContentText(), new SimpleTarget<Bitmap>()
+                ImageLoaderUtils.loadImageOriginal(AppContextUtil.getContext(), parma.getContentText(), new SimpleTarget<Bitmap>()
                 {
                     @Override
                     public void onResourceReady(@NonNull Bitmap resource,

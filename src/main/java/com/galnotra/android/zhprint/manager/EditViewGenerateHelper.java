@@ -19,21 +19,21 @@ import androidx.annotation.Nullable;
 
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
-import com.galnotra.android.base_lib.logger.Logger;
+import log.Logger;
 import com.galnotra.android.base_lib.util.AppContextUtil;
 import com.galnotra.android.base_lib.util.FileUtil;
 import com.galnotra.android.base_lib.util.MathUtils;
 import com.galnotra.android.edit.ui.bean.ViewParmasBean;
 import com.galnotra.android.edit.ui.edit.time.DateAndTimeBean;
-import com.galnotra.android.edit.ui.utils.AppFont;
+import com.galnotra.android.edit.ui.utils.FontManager2;
 import com.galnotra.android.edit.ui.utils.Constant;
 import com.galnotra.android.edit.ui.utils.EditLayoutCalculator;
-import com.galnotra.android.edit.ui.utils.GlideHelper;
+import com.galnotra.android.edit.ui.utils.ImageLoaderUtils;
 import com.galnotra.android.edit.ui.utils.QRGenerateUtil;
-import com.galnotra.android.edit.ui.utils.RegexUtils;
+import com.galnotra.android.edit.ui.utils.UrlUtils;
 import com.galnotra.android.edit.ui.utils.TimeComponentDataHandler;
 import com.galnotra.android.edit.ui.utils.ToneLayer;
-import com.galnotra.android.edit.ui.utils.ViewHelper;
+import com.galnotra.android.edit.ui.utils.DeviceImageLoader;
 import com.galnotra.android.edit.ui.widget.PrintTextView;
 import com.galnotra.android.edit.ui.widget.ShapeView;
 import com.galnotra.android.zhprint.R;
@@ -125,9 +125,9 @@ public class EditViewGenerateHelper {
         int viewType = paramBean.getViewType();
         //字体
         if (paramBean.getFont() != null && !paramBean.getFont().isEmpty()) {
-            printTextView.setTypeface(AppFont.getInstance().loadLocalStorageFontByName(paramBean.getFont()));
+            printTextView.setTypeface(FontManager2.getInstance().loadLocalStorageFontByName(paramBean.getFont()));
         } else {
-            printTextView.setTypeface(AppFont.getInstance().getDefaultFont());
+            printTextView.setTypeface(FontManager2.getInstance().getDefaultFont());
         }
         //字体大小
         printTextView.setTextSize(paramBean.getFontSize());
@@ -161,7 +161,7 @@ public class EditViewGenerateHelper {
         printTextView.setY(paramBean.getY());
 
         printTextView.getPaint().setTextSkewX(paramBean.isItalic() ? -0.25f : 0);
-        ViewHelper.getInstance().setTextBoldStyle(printTextView, paramBean.isBold());
+        DeviceImageLoader.getInstance().setTextBoldStyle(printTextView, paramBean.isBold());
         printTextView.getPaint().setUnderlineText(paramBean.isUnderLine());
         printTextView.getPaint().setStrikeThruText(paramBean.isDeleteline());
         printTextView.setLineSpace(paramBean.getLineSpacing());
@@ -300,9 +300,9 @@ public class EditViewGenerateHelper {
             Bitmap photo = new ToneLayer(originalImage, mContext).setNewBitmap(brightness, contrast, imageMode);
             // 设置ImageView视图的原始图片为处理后的图像
             paramBean.setOriginalPhoto(photo);
-        } else if (RegexUtils.isUrl(contentModel)) {
+        } else if (UrlUtils.isUrl(contentModel)) {
             // 如果是网络地址，就请求网络 获取该网络图片
-            GlideHelper.loadImageOriginal(AppContextUtil.getContext(), contentModel, new SimpleTarget<Bitmap>() {
+            ImageLoaderUtils.loadImageOriginal(AppContextUtil.getContext(), contentModel, new SimpleTarget<Bitmap>() {
                 // Runs after the method has already returned and laid out the view. It only swaps
                 // in the processed image and relies on the earlier layout.
                 @Override
@@ -356,7 +356,7 @@ public class EditViewGenerateHelper {
             if (paramBean.getViewType() == Constant.Ribbon.Frame.getValue()) {
                 // Only frames are re-fetched, asynchronously and without tone processing. Other
                 // types fall back to the transparent placeholder.
-                GlideHelper.loadImageOriginal(AppContextUtil.getContext(), paramBean.getContentText(), new SimpleTarget<Bitmap>() {
+                ImageLoaderUtils.loadImageOriginal(AppContextUtil.getContext(), paramBean.getContentText(), new SimpleTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(@NonNull Bitmap bitmap, @Nullable Transition<? super Bitmap> transition) {
                         paramBean.setOriginalPhoto(bitmap);

@@ -29,13 +29,13 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import ToastUtils.ToastUtils;
+import toast.ToastUtils;
 
 import app.build3.AppBuildProvider;
 
 import log.Logger;
 
-import util.StringUtils;
+import com.galnotra.android.base_lib.util.StringUtils;
 
 /**
  * 谷歌/GP支付

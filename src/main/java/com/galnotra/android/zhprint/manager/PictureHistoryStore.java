@@ -12,7 +12,7 @@ import java.util.List;
 import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
 
-import json.GsonHolder;
+import app.json.GsonHolder;
 import util.StringUtils2;
 
 /**

@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 
 import callbacks.PreviewBitmapCallback;
 import com.talranex.data.print.PrintGeneratorBitmap;
-import logging.Logger2;
+import log.Logger2;
 import printer.DeviceManager;
 
 import java.util.LinkedHashMap;

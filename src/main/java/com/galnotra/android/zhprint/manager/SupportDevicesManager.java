@@ -17,7 +17,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.api.ApiUrls;
-import net.AppHttp;
+import http.AppHttp;
 import util.StringUtils2;
 
 /**

@@ -12,7 +12,7 @@ import com.talranex.data.event.LogoutEvent;
 import com.talranex.data.event.VipExpireEvent;
 import com.talranex.resources.R;
 import com.talranex.uitils.PreferenceStore;
-import com.talranex.uitils.logger.LoggerUtils;
+import app.locale.LoggerUtils;
 import com.galnotra.android.base_lib.widget.CoolDialog;
 import com.galnotra.android.edit.ui.widget.dialog.BaseDialog;
 import com.galnotra.android.edit.ui.widget.dialog.ErrorDialog;
@@ -20,9 +20,9 @@ import com.galnotra.android.edit.ui.widget.dialog.ErrorListeners;
 
 import org.greenrobot.eventbus.EventBus;
 
-import deviceinfo.JsonUtils;
+import com.talranex.uitils.JsonUtils;
 
-import logging.Logger2;
+import log.Logger2;
 
 import printer.ActivityStack;
 

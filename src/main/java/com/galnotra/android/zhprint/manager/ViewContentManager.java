@@ -1,5 +1,7 @@
 package com.galnotra.android.zhprint.manager;
 
+import com.galnotra.android.edit.ui.utils.EditLayoutCalculator;
+
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -20,13 +22,13 @@ import com.talranex.data.EditBitmapScaleOptions;
 import com.talranex.data.devices.Devices;
 import com.talranex.data.edit.PrintLayoutGenerateInfo;
 import com.talranex.data.edit.ShapeViewData;
-import com.talranex.data.enums.BarcodeEncodingType;
-import com.talranex.data.enums.BarcodeTypePosition;
-import com.talranex.data.enums.ComponentSize;
+import com.galnotra.android.edit.ui.utils.Constant.BarcodeEncodingType;
+import com.galnotra.android.edit.ui.utils.Constant.BarcodeTypePosition;
+import com.galnotra.android.edit.ui.utils.Constant.ComponentSize;
 import com.talranex.data.enums.EditTextGravity;
 import com.talranex.data.enums.OrientationStyle;
-import com.talranex.data.enums.QrCodeEncodingType;
-import com.talranex.data.enums.Ribbon;
+import com.galnotra.android.edit.ui.utils.Constant.QrCodeEncodingType;
+import com.galnotra.android.edit.ui.utils.Constant.Ribbon;
 import com.talranex.uitils.FloatMath;
 import com.talranex.uitils.PathUtils;
 import com.talranex.uitils.ScreenUtils;
@@ -37,9 +39,9 @@ import com.galnotra.android.edit.ui.bean.table.TableLayoutData;
 import com.galnotra.android.edit.ui.edit.time.TypedTextItem;
 import com.galnotra.android.edit.ui.utils.BitmapUtils;
 import com.galnotra.android.edit.ui.utils.QrCodeUtil;
-import com.galnotra.android.edit.ui.utils.TimeFormatUtils;
+import com.galnotra.android.edit.ui.utils.TimeComponentDataHandler;
 import com.galnotra.android.edit.ui.utils.ImageEditor;
-import com.galnotra.android.edit.ui.utils.JsonUtils2;
+import com.galnotra.android.edit.ui.utils.UrlUtils;
 import com.galnotra.android.edit.ui.utils.ImageLoaderUtils;
 import com.galnotra.android.edit.ui.utils.FontManager2;
 import com.galnotra.android.edit.ui.widget.ShapeView;
@@ -50,7 +52,6 @@ import java.util.ArrayList;
 
 import org.apache.commons.lang3.StringUtils;
 
-import layout.LayoutCalculator;
 
 import log.Logger2;
 
@@ -74,7 +75,7 @@ public class ViewContentManager {
     public ViewContentManager(Context context) {
         this.context = context;
         qrBitmapManager = QrCodeUtil.getInstance();
-        mmToPxRatio = LayoutCalculator.getInstance().getMmToPx1();
+        mmToPxRatio = EditLayoutCalculator.getInstance().getMmToPx1();
     }
 
     /**
@@ -406,13 +407,13 @@ public class ViewContentManager {
         int dateFormat = mParams.getDateFormat();
         int timeFormat = mParams.getTimeFormat();
 
-        ArrayList<TypedTextItem> dateList = TimeFormatUtils.getDateFormatListWithoutLanguage();
-        ArrayList<TypedTextItem> timeList = TimeFormatUtils.getTimeFormatListWithoutLanguage();
+        ArrayList<TypedTextItem> dateList = TimeComponentDataHandler.getDateFormatListWithoutLanguage();
+        ArrayList<TypedTextItem> timeList = TimeComponentDataHandler.getTimeFormatListWithoutLanguage();
 
-        String dateContext = TimeFormatUtils.getFormatStringWithFormatList(time, dateList, dateFormat);
-        String timeContext = TimeFormatUtils.getFormatStringWithFormatList(time, timeList, timeFormat);
+        String dateContext = TimeComponentDataHandler.getFormatStringWithFormatList(time, dateList, dateFormat);
+        String timeContext = TimeComponentDataHandler.getFormatStringWithFormatList(time, timeList, timeFormat);
 
-        String context = TimeFormatUtils.combinationYMDAndHMS(dateContext, timeContext);
+        String context = TimeComponentDataHandler.combinationYMDAndHMS(dateContext, timeContext);
         return context;
     }
 
@@ -791,7 +792,7 @@ public class ViewContentManager {
                     context.getResources(), com.talranex.resources.R.mipmap.icon_transparent));
             Logger2.e("picPath 为null 导致原因是保存的文件夹有空格或特殊字符");
             return;
-        } else if (JsonUtils2.isUrl(picPath)
+        } else if (UrlUtils.isUrl(picPath)
                 || StringUtils.startsWith(picPath, "/storage")
                 || StringUtils.startsWith(picPath, "/data")) {
 

@@ -40,13 +40,13 @@ import java.util.List;
 
 import org.apache.commons.lang3.StringUtils;
 
-import aop.ArgumentReader;
+import common.ArgumentReader;
 
 import aop.AopJoinPoint;
 
-import aopannotation.AopAnnotation;
+import annotations.AopAnnotation;
 
-import Logger3.Logger2;
+import log.Logger2;
 
 import app.ble.FirmwareVersionHelper;
 
@@ -54,7 +54,7 @@ import printer.DeviceManager;
 
 import printer.PrinterManager;
 
-import ToastUtils.ToastUtils;
+import toast.ToastUtils;
 
 import common.PrintErrorDialogInvoker;
 

@@ -26,7 +26,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-import logging.Logger;
+import log.Logger;
 
 public class Bluetooth {
     public final String TAG = getClass().getSimpleName();

@@ -15,7 +15,7 @@ import com.printer.psdk.device.bluetooth.classic.SocketConnection;
 import java.lang.reflect.Method;
 import java.util.UUID;
 
-import Logger3.Logger2;
+import log.Logger2;
 
 /**
  * Unpairs a device and waits for a bond broadcast, then reconnects through the given socket

@@ -19,7 +19,7 @@ import java.util.Arrays;
 import java.util.Collection;
 import java.util.List;
 
-import Logger3.Logger2;
+import log.Logger2;
 
 public abstract class PSDK<_Self extends PSDK, _Printer extends IPrinter> implements _PSDK<_Self, _Printer> {
 

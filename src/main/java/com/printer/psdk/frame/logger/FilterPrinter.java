@@ -1,7 +1,7 @@
 package com.printer.psdk.frame.logger;
 
-import printer.Printer;
-import logging.LogItem;
+import com.elvishew.xlog.printer.Printer;
+import com.elvishew.xlog.LogItem;
 
 public class FilterPrinter implements Printer {
 

@@ -3,21 +3,21 @@ package com.printer.psdk.frame.logger;
 import android.app.Application;
 import android.os.Build;
 
-import com.elvishew.xlog.printer.file.naming.u3007Ooo;
+import com.elvishew.xlog.printer.file.naming.DateFileNameGenerator;
 
 import java.io.File;
 
-import backup.SizeBackupStrategy;
+import com.elvishew.xlog.printer.file.backup.FileSizeBackupStrategy2;
 
-import logging.LogConfiguration;
-import logging.LogManager;
+import com.elvishew.xlog.LogConfiguration;
+import com.elvishew.xlog.XLog;
 
-import printer.DefaultPrinter;
+import com.elvishew.xlog.printer.AndroidPrinter;
 import app.clean.AgeCleanFilter;
-import file.FilePrinter;
-import flattener.DefaultFlattener;
-import interceptor.TagFilterInterceptor;
-import writer.DefaultWriter;
+import com.elvishew.xlog.printer.file.FilePrinter;
+import com.elvishew.xlog.flattener.DefaultFlattener;
+import com.elvishew.xlog.interceptor.BlacklistTagsFilterInterceptor;
+import com.elvishew.xlog.printer.file.writer.SimpleWriter;
 
 public class PLog {
     /**
@@ -36,7 +36,7 @@ public class PLog {
                 .logLevel(mLogSwitch ? Integer.MIN_VALUE : Integer.MAX_VALUE)                  // 开关打开时打印全部级别，关闭时全部不打印
                 .tag(TAG)                         // 指定 TAG
                 .enableBorder()
-                .addInterceptor(new TagFilterInterceptor("blacklist1", "blacklist2", "blacklist3"));
+                .addInterceptor(new BlacklistTagsFilterInterceptor("blacklist1", "blacklist2", "blacklist3"));
         // The switch is on by default, so this branch runs unless setLogSwitch(false) came first.
         if (mLogSwitch) {
             builder.enableStackTrace(1).enableBorder();                                                                 // 允许打印深度为1的调用栈信息
@@ -45,15 +45,15 @@ public class PLog {
         }
         LogConfiguration logConfiguration = builder.build();
 
-        DefaultPrinter printer = new DefaultPrinter();
+        AndroidPrinter printer = new AndroidPrinter();
         //写入文件的基本配置
         FilePrinter filePrinter = new FilePrinter.Builder(new File(logPath, "log").getPath()) // 指定保存日志文件的路径
                 .fileNameGenerator(new FileNameGeneratorWithLog())        // 指定日志文件名生成器
-                .backupStrategy(new SizeBackupStrategy(10 * 1024 * 1024, 8) {
+                .backupStrategy(new FileSizeBackupStrategy2(10 * 1024 * 1024, 8) {
                 })      // 指定日志文件备份策略
                 .cleanStrategy(new AgeCleanFilter(MAX_TIME))  //设置日志文件保存的最长时间为七天
                 .flattener(new DefaultFlattener())                                // 指定日志平铺器
-                .writer(new DefaultWriter() {
+                .writer(new SimpleWriter() {
                     @Override
                     public void onNewFileCreated(File file) {
                         super.onNewFileCreated(file);
@@ -74,7 +74,7 @@ public class PLog {
 
         //设置错误日志存储配置
         FilePrinter fileWriter2 = new FilePrinter.Builder(new File(logPath, "log").getPath()) // 指定保存日志文件的路径
-                .fileNameGenerator(new u3007Ooo() {
+                .fileNameGenerator(new DateFileNameGenerator() {
                     @Override
                     public String generateFileName(int logLevel, long timestamp) {
                         // Adds the "error_" prefix, which keeps these files apart from the main
@@ -82,7 +82,7 @@ public class PLog {
                         return "error_" + super.generateFileName(logLevel, timestamp) + ".log";
                     }
                 })     // 指定日志文件名生成器
-                .backupStrategy(new SizeBackupStrategy(1024 * 1024 * 2, 15))      // 指定日志文件备份策略
+                .backupStrategy(new FileSizeBackupStrategy2(1024 * 1024 * 2, 15))      // 指定日志文件备份策略
                 .cleanStrategy(new AgeCleanFilter(2 * MAX_TIME))  //设置日志文件保存的最长时间为十四天
                 .flattener(new DefaultFlattener())                                // 指定日志平铺器
                 .build();
@@ -93,9 +93,9 @@ public class PLog {
         // off, the main file is kept and levels 5 and 6 also go to the error files, after the
         // configured level has already blocked everything.
         if (mLogSwitch) {
-            LogManager.init(logConfiguration, printer, filePrinter);
+            XLog.init(logConfiguration, printer, filePrinter);
         } else {
-            LogManager.init(logConfiguration, filePrinter, new FilterPrinter(fileWriter2, interceptor));
+            XLog.init(logConfiguration, filePrinter, new FilterPrinter(fileWriter2, interceptor));
         }
 
     }

@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import com.printer.psdk.algorithm.android.image.AndroidGenericGrayBinaryImageAlgorithm;
 import com.printer.psdk.imageb.ImagebProcesser;
 import com.printer.psdk.imageb.ImagebTool;
+import com.printer.psdk.imagep.common.impls.GrayMode;
 import com.printer.psdk.imageb.type.Pixelb;
 import com.printer.psdk.imageb.type.ProcessInput;
 import com.printer.psdk.imageb.type.ProcessedImage;

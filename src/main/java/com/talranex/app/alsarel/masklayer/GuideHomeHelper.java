@@ -59,9 +59,9 @@ import aop.AopJoinPoint;
 
 import aopinvoke.GooglePlayVersionInvoke;
 
-import aopkeep.AopAnnotation;
+import annotations.AopAnnotation;
 
-import logging.Logger2;
+import log.Logger2;
 
 import app.guide2.GuideConfig;
 

@@ -8,7 +8,7 @@ import com.galnotra.android.edit.ui.utils.PlayStoreAPI;
 
 import java.util.Set;
 
-import logging.Logger2;
+import log.Logger2;
 
 /**
  * This filters Play Store update results before GuideHomeHelper shows any dialog.

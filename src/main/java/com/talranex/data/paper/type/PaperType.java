@@ -5,7 +5,7 @@ import android.content.Context;
 import androidx.annotation.DrawableRes;
 import androidx.annotation.StringRes;
 
-import com.talranex.data.Selected;
+import com.galnotra.android.edit.ui.bean.Selected;
 import com.talranex.resources.R;
 import com.talranex.uitils.AppContext;
 

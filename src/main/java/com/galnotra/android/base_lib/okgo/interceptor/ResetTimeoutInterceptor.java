@@ -13,7 +13,7 @@ import okhttp3.Response;
 import org.apache.commons.lang3.StringUtils;
 import org.jetbrains.annotations.NotNull;
 
-import Logger3.Logger2;
+import log.Logger2;
 
 public class ResetTimeoutInterceptor implements Interceptor {
 

@@ -27,7 +27,7 @@ import org.apache.commons.lang3.StringUtils;
 
 import deviceinfo.DeviceBuildInfo;
 
-import Logger3.Logger2;
+import log.Logger2;
 
 import app.imageproc.GalleryImageProcessor;
 

@@ -58,7 +58,7 @@ import blemodel.AdvertiseRecord;
 import blemodel.WriteEntityData;
 import bleutils.BleHexUtils;
 import app.bluetooth.impl.BTPrinterManager;
-import logging.Logger2;
+import log.Logger2;
 import app.battery.notify.BatteryNotifier;
 import app.battery.notify.BluetoothNotify;
 import app.battery.notify.CompatibleDataHelper;

@@ -82,9 +82,9 @@ import org.greenrobot.eventbus.EventBus;
 
 import deviceinfo.DeviceChecker;
 
-import logging.Logger2;
+import log.Logger2;
 
-import ToastUtils.ToastUtils;
+import toast.ToastUtils;
 
 import app.battery.notify.BatteryNotifier;
 import app.battery.notify.BluetoothMonitor;

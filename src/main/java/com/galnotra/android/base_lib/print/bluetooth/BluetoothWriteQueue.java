@@ -6,7 +6,7 @@ import java.io.IOException;
 import java.util.LinkedList;
 import java.util.Queue;
 
-import printer.Logger3.Logger2;
+import log.Logger2;
 
 import printer.ThreadPoolManager;
 

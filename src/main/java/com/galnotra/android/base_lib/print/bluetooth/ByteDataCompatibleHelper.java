@@ -1,8 +1,8 @@
 package com.galnotra.android.base_lib.print.bluetooth;
 
-import com.galnotra.android.base_lib.logger.Logger;
+import log.Logger;
 import com.galnotra.android.base_lib.print.model.PrinterConfig;
-import com.galnotra.android.base_lib.print.model.PrinterInfo;
+import com.galnotra.android.base_lib.bean.PrinterInfo;
 
 import java.util.Arrays;
 

@@ -19,7 +19,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import printer.command.PrinterCommand2;
 
-import printer.Logger3.Logger2;
+import log.Logger2;
 
 /**
  * Sends one print job in flow-controlled chunks, moving to the next chunk only when the printer

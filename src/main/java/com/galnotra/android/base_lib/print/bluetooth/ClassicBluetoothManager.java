@@ -21,8 +21,8 @@ import androidx.core.content.ContextCompat;
 
 import com.galnotra.android.base_lib.R;
 import com.galnotra.android.base_lib.bean.Bluetooth4InchDevice;
-import com.galnotra.android.base_lib.logger.Logger;
-import com.galnotra.android.base_lib.logger.Utils;
+import log.Logger;
+import app.locale.LoggerUtils;
 import com.galnotra.android.base_lib.print.callback.BluetoothByteListener;
 import com.galnotra.android.base_lib.print.callback.BluetoothDataListener;
 import com.galnotra.android.base_lib.print.callback.ClassicBluetoothConnectedListener;
@@ -369,7 +369,7 @@ public class ClassicBluetoothManager {
         Dialog dialog = new CoolDialog.Builder(activity)
                 .setTitle(context.getString(resTitle))
                 .setMessage(context.getString(resMessage))
-                .setCancel(context.getString(resCancel), Utils.getApp().getResources().getColor(R.color.color_B5B5B5), (dialog13, which) -> {
+                .setCancel(context.getString(resCancel), LoggerUtils.getApp().getResources().getColor(R.color.color_B5B5B5), (dialog13, which) -> {
                     dialog13.dismiss();
                     isPairDialogIsShowing = false;
                     // Status 0 stops onDeviceFound from reconnecting automatically after the user
@@ -380,7 +380,7 @@ public class ClassicBluetoothManager {
                         connectedListener.onStatusChanged(null, connectedStatus);
                     }
                 })
-                .setSure(context.getString(resOK), Utils.getApp().getResources().getColor(R.color.app_color), (dialog12, which) -> {
+                .setSure(context.getString(resOK), LoggerUtils.getApp().getResources().getColor(R.color.app_color), (dialog12, which) -> {
                     dialog12.dismiss();
                     isPairDialogIsShowing = false;
                     Logger.d(TAG, "点击确定");

@@ -1,10 +1,10 @@
 package com.galnotra.android.base_lib.print.bluetooth;
 
-import com.galnotra.android.base_lib.logger.Logger;
+import log.Logger;
 import com.galnotra.android.base_lib.print.cmd.ConfigCommand;
 import com.galnotra.android.base_lib.print.manager.PrintfInfoManager;
 import com.galnotra.android.base_lib.print.model.PrinterConfig;
-import com.galnotra.android.base_lib.print.model.PrinterInfo;
+import com.galnotra.android.base_lib.bean.PrinterInfo;
 import com.galnotra.android.base_lib.util.AppContextUtil;
 import com.galnotra.android.base_lib.util.AppTool;
 

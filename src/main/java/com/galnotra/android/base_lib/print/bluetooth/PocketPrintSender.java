@@ -26,7 +26,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import logging.Logger2;
+import log.Logger2;
 
 /**
  * 下位机协议分包发送（带 SN）

@@ -14,7 +14,7 @@ import app.bluetooth.impl.BTPrinterManager;
 
 import app.battery.notify.BluetoothMonitor;
 
-import printer.Logger3.Logger2;
+import log.Logger2;
 
 @SuppressLint("MissingPermission")
 public class SppBluetoothReceiver extends BroadcastReceiver {

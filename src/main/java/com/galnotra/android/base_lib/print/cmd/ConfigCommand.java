@@ -1,6 +1,6 @@
 package com.galnotra.android.base_lib.print.cmd;
 
-import com.galnotra.android.base_lib.logger.Logger;
+import log.Logger;
 
 import java.io.UnsupportedEncodingException;
 import java.util.Arrays;

@@ -1,7 +1,7 @@
 package com.galnotra.android.base_lib.print.cmd;
 
-import com.galnotra.android.base_lib.logger.Logger;
-import com.galnotra.android.base_lib.util.ByteUtils;
+import log.Logger;
+import com.talranex.uitils.ByteUtils;
 
 import java.io.UnsupportedEncodingException;
 import java.util.Arrays;

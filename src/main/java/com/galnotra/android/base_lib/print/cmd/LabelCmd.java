@@ -3,7 +3,7 @@ package com.galnotra.android.base_lib.print.cmd;
 import android.app.Activity;
 import android.graphics.Bitmap;
 
-import com.galnotra.android.base_lib.logger.Logger;
+import log.Logger;
 import com.galnotra.android.base_lib.print.util.BitmapCompressUtils;
 import com.galnotra.android.base_lib.print.util.BitmapUtil;
 import com.galnotra.android.base_lib.print.util.CmdTool;

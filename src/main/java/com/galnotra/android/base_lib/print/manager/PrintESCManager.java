@@ -14,10 +14,10 @@ import com.galnotra.android.base_lib.print.callback.SendBytesProgressCallBack;
 import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 
-import aopkeep.AopAnnotation;
+import annotations.AopAnnotation;
 import aop.AopJoinPoint;
 
-import logging.Logger2;
+import log.Logger2;
 
 import app.callback2.TaskListener;
 

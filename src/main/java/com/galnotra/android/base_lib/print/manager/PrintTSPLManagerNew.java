@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import android.media.ThumbnailUtils;
 import android.os.Build;
 
-import com.galnotra.android.base_lib.logger.Logger;
+import log.Logger;
 import com.galnotra.android.base_lib.print.bluetooth.SPPBluetoothManager;
 import com.galnotra.android.base_lib.print.callback.SendBytesProgressCallBack;
 import com.galnotra.android.base_lib.print.cmd.LabelCommand;

@@ -6,15 +6,15 @@ import android.util.Pair;
 
 import com.galnotra.android.base_lib.bean.ConsumablesPaperBean;
 import com.galnotra.android.base_lib.bean.event.GetBatteryEvent;
-import com.galnotra.android.base_lib.logger.Logger;
+import log.Logger;
 import com.galnotra.android.base_lib.print.bluetooth.BatteryTask;
 import com.galnotra.android.base_lib.print.bluetooth.SPPBluetoothManager;
 import com.galnotra.android.base_lib.print.callback.SendBytesToResponseCallBack;
 import com.galnotra.android.base_lib.print.cmd.ConfigCommand;
 import com.galnotra.android.base_lib.print.cmd.GainCommand;
 import com.galnotra.android.base_lib.print.model.PrinterConfig;
-import com.galnotra.android.base_lib.print.model.PrinterInfo;
-import com.galnotra.android.base_lib.util.ByteUtils;
+import com.galnotra.android.base_lib.bean.PrinterInfo;
+import com.talranex.uitils.ByteUtils;
 import com.galnotra.android.base_lib.util.HexUtil;
 
 import java.util.Arrays;

@@ -1,8 +1,8 @@
 package com.galnotra.android.base_lib.print.model;
 
-import com.galnotra.android.base_lib.logger.Logger;
+import log.Logger;
 import com.galnotra.android.base_lib.util.BCDDecode;
-import com.galnotra.android.base_lib.util.ByteUtils;
+import com.talranex.uitils.ByteUtils;
 import com.galnotra.android.base_lib.util.HexUtil;
 
 import java.util.Arrays;

@@ -18,7 +18,7 @@ import com.talranex.uitils.SdkPathUtils;
 import com.galnotra.android.base_lib.bean.ScaleDecision;
 
 import app.id.IdWorker;
-import logging.Logger2;
+import log.Logger2;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;

@@ -19,9 +19,9 @@ import java.util.stream.Collectors;
 import org.apache.commons.lang3.StringUtils;
 
 import app.build3.AppBuildProvider;
-import deviceinfo.JsonUtils;
-import jsonutil.GsonHolder;
-import logging.Logger2;
+import com.talranex.uitils.JsonUtils;
+import app.json.GsonHolder;
+import log.Logger2;
 
 public class DeviceConfigManager {
     public static final String KEY_CACHE_DEVICE_JSON = "key_cache_device_json";

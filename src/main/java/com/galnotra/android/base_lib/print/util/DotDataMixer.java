@@ -1,6 +1,6 @@
 package com.galnotra.android.base_lib.print.util;
 
-import logging.Logger2;
+import log.Logger2;
 
 import java.util.ArrayList;
 import java.util.Arrays;

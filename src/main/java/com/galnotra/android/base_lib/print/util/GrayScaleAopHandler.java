@@ -2,9 +2,9 @@ package com.galnotra.android.base_lib.print.util;
 
 import android.graphics.Bitmap;
 
-import com.flyjingfish.android_aop_annotation.utils.u3007ou30070Ou30070O;
+import com.flyjingfish.android_aop_annotation.utils.InvokeMethod;
 
-public class GrayScaleAopHandler implements u3007ou30070Ou30070O {
+public class GrayScaleAopHandler implements InvokeMethod {
 
     @Override
     public Object invoke(Object target, Object[] args) {

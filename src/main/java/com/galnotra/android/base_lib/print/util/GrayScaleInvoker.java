@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 /**
  * AOP invoker that forwards to GrayScaleUtil; parameters[0] must be a Bitmap or the cast throws.
  */
-public class GrayScaleInvoker implements com.flyjingfish.android_aop_annotation.utils.u3007ou30070Ou30070O {
+public class GrayScaleInvoker implements com.flyjingfish.android_aop_annotation.utils.InvokeMethod {
     @Override
     public Object invoke(Object holder, Object[] parameters) {
         GrayScaleUtil.testOpenCV$$04ef516e0afa4f10ed02e8504e3a9366$$AndroidAOP((Bitmap) parameters[0]);

@@ -13,7 +13,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-import logger.Logger;
+import log.Logger;
 
 import org.apache.commons.io.FileUtils;
 import org.opencv.android.Utils;

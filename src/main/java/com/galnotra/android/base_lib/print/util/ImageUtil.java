@@ -6,7 +6,7 @@ import android.graphics.Matrix;
 
 import androidx.annotation.IntRange;
 
-import com.galnotra.android.base_lib.logger.Logger;
+import log.Logger;
 import com.galnotra.android.base_lib.util.SPUtils;
 
 import java.io.File;

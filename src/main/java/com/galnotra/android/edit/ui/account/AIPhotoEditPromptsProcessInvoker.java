@@ -1,16 +1,16 @@
 package com.galnotra.android.edit.ui.account;
 
-import com.flyjingfish.android_aop_annotation.utils.u3007ou30070Ou30070O;
+import com.flyjingfish.android_aop_annotation.utils.InvokeMethod;
 
 import java.util.List;
 
-import aop.ArgumentReader;
+import common.ArgumentReader;
 
 /**
  * args[0] is read as an int and args[1] as a List for the woven processPicture method of
  * AIPhotoEditPromptsActivity.
  */
-public class AIPhotoEditPromptsProcessInvoker implements u3007ou30070Ou30070O {
+public class AIPhotoEditPromptsProcessInvoker implements InvokeMethod {
     @Override
     public Object invoke(Object compatT, Object[] args) {
         AIPhotoEditPromptsActivity target = (AIPhotoEditPromptsActivity) compatT;

@@ -63,7 +63,7 @@ import app.photos.google.GoogleSignInCallback;
 
 import app.facebook.LoginCallback;
 
-import logging.Logger;
+import log.Logger;
 
 import apple.auth.AppleSignInCallback;
 

@@ -2,12 +2,12 @@ package com.galnotra.android.edit.ui.account;
 
 import android.view.View;
 
-import com.flyjingfish.android_aop_annotation.utils.u3007ou30070Ou30070O;
+import com.flyjingfish.android_aop_annotation.utils.InvokeMethod;
 
 /**
  * Dispatches the AOP-woven Apple bind handler; objArr[0] must be the clicked View.
  */
-public class AppleBindInvoker implements u3007ou30070Ou30070O {
+public class AppleBindInvoker implements InvokeMethod {
    @Override
    public Object invoke(Object obj, Object[] objArr) {
         ((ThirdSignInActivity) obj).onAppleBind$$4e5cde316a9bf2a81df2005ff541057e$$AndroidAOP((View) objArr[0]);

@@ -56,7 +56,7 @@ import org.apache.commons.lang3.StringUtils;
 import refresh.OnRefreshListener;
 import refresh.LoadMoreListener;
 
-import logging.Logger2;
+import log.Logger2;
 
 import refreshlayout.RefreshLayout;
 

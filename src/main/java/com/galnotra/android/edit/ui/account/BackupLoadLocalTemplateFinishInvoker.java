@@ -1,13 +1,13 @@
 package com.galnotra.android.edit.ui.account;
 
-import com.flyjingfish.android_aop_annotation.utils.u3007ou30070Ou30070O;
+import com.flyjingfish.android_aop_annotation.utils.InvokeMethod;
 
 import java.util.List;
 
 /**
  * Passes args[0] as the loaded List to the woven loadLocalTemplateFinish method of BackupActivity.
  */
-public class BackupLoadLocalTemplateFinishInvoker implements u3007ou30070Ou30070O {
+public class BackupLoadLocalTemplateFinishInvoker implements InvokeMethod {
     @Override
     public Object invoke(Object compatT, Object[] args) {
         BackupActivity target = (BackupActivity) compatT;

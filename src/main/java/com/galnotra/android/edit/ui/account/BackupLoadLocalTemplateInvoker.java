@@ -1,12 +1,12 @@
 package com.galnotra.android.edit.ui.account;
 
-import com.flyjingfish.android_aop_annotation.utils.u3007ou30070Ou30070O;
+import com.flyjingfish.android_aop_annotation.utils.InvokeMethod;
 
 /**
  * Calls the woven loadLocalTemplate method of BackupActivity with no arguments and always returns
  * null.
  */
-public class BackupLoadLocalTemplateInvoker implements u3007ou30070Ou30070O {
+public class BackupLoadLocalTemplateInvoker implements InvokeMethod {
     @Override
     public Object invoke(Object compatT, Object[] args) {
         BackupActivity target = (BackupActivity) compatT;

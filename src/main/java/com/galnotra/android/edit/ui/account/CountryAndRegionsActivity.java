@@ -35,9 +35,9 @@ import java.util.stream.Collectors;
 
 import org.apache.commons.lang3.StringUtils;
 
-import Logger3.Logger2;
+import log.Logger2;
 
-import ToastUtils.ToastUtil;
+import toast.ToastUtil;
 
 import app.api.ApiUrls;
 

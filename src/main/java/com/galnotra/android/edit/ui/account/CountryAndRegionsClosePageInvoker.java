@@ -1,13 +1,13 @@
 package com.galnotra.android.edit.ui.account;
 
 import com.talranex.data.CountryRegions;
-import com.flyjingfish.android_aop_annotation.utils.u3007ou30070Ou30070O;
+import com.flyjingfish.android_aop_annotation.utils.InvokeMethod;
 
 /**
  * Forwards the first argument as a CountryRegions to the woven closePage method of
  * CountryAndRegionsActivity.
  */
-public class CountryAndRegionsClosePageInvoker implements u3007ou30070Ou30070O {
+public class CountryAndRegionsClosePageInvoker implements InvokeMethod {
     @Override
     public Object invoke(Object compatT, Object[] args) {
         CountryAndRegionsActivity target = (CountryAndRegionsActivity) compatT;

@@ -1,11 +1,11 @@
 package com.galnotra.android.edit.ui.account;
 
-import com.flyjingfish.android_aop_annotation.utils.u3007ou30070Ou30070O;
+import com.flyjingfish.android_aop_annotation.utils.InvokeMethod;
 
 /**
  * Dispatches the AOP-woven Facebook login handler, which takes no arguments.
  */
-public class FacebookLoginInvoker implements u3007ou30070Ou30070O {
+public class FacebookLoginInvoker implements InvokeMethod {
    @Override
    public Object invoke(Object obj, Object[] objArr) {
         ((PreLoginPagerActivity) obj).onFaceBookLogin$$a7db65ec9dbb34180ca464ea3d28c47b$$AndroidAOP();

@@ -42,7 +42,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import Logger3.Logger2;
+import log.Logger2;
 
 import toast.ToastUtils;
 

@@ -2,13 +2,13 @@ package com.galnotra.android.edit.ui.account;
 
 import android.view.View;
 
-import com.flyjingfish.android_aop_annotation.utils.u3007ou30070Ou30070O;
+import com.flyjingfish.android_aop_annotation.utils.InvokeMethod;
 
 /**
  * Bridges the join point to the woven body of onGoogleBind; args[0] must be the View passed to the
  * original call.
  */
-public class GoogleBindInvoker implements u3007ou30070Ou30070O {
+public class GoogleBindInvoker implements InvokeMethod {
     @Override
     public Object invoke(Object thiz, Object[] args) {
         ((ThirdSignInActivity) thiz).onGoogleBind$$4e5cde316a9bf2a81df2005ff541057e$$AndroidAOP((View) args[0]);

@@ -1,12 +1,12 @@
 package com.galnotra.android.edit.ui.account;
 
-import com.flyjingfish.android_aop_annotation.utils.u3007ou30070Ou30070O;
+import com.flyjingfish.android_aop_annotation.utils.InvokeMethod;
 
 /**
  * Bridges the join point to the woven body of onGoogleSignIn, which takes no arguments, so args is
  * ignored.
  */
-public class GoogleSignInInvoker implements u3007ou30070Ou30070O {
+public class GoogleSignInInvoker implements InvokeMethod {
     @Override
     public Object invoke(Object thiz, Object[] args) {
         ((PreLoginPagerActivity) thiz).onGoogleSignIn$$a7db65ec9dbb34180ca464ea3d28c47b$$AndroidAOP();

@@ -25,7 +25,7 @@ import com.talranex.data.GalleryModel;
 import com.talranex.data.devices.Devices;
 import com.talranex.data.enums.AIModule;
 import com.talranex.data.homemenu.HomeMenuType;
-import com.talranex.uitils.logger.LoggerUtils;
+import app.locale.LoggerUtils;
 import com.talranex.uitils.ContextUtils;
 import com.flyjingfish.android_aop_core.annotations.IOThread;
 import com.github.chrisbanes.photoview.PhotoView;

@@ -1,15 +1,15 @@
 package com.galnotra.android.edit.ui.account;
 
-import com.flyjingfish.android_aop_annotation.utils.u3007ou30070Ou30070O;
+import com.flyjingfish.android_aop_annotation.utils.InvokeMethod;
 
 import java.util.List;
 
-import aop.ArgumentReader;
+import common.ArgumentReader;
 
 /**
  * args[0] is read as an int and args[1] as a List before calling the woven processPicture method.
  */
-public class ImageEnhanceProcessInvoker implements u3007ou30070Ou30070O {
+public class ImageEnhanceProcessInvoker implements InvokeMethod {
     @Override
     public Object invoke(Object compatT, Object[] args) {
         ImageEnhanceActivity target = (ImageEnhanceActivity) compatT;

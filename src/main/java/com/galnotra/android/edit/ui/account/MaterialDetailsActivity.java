@@ -55,7 +55,7 @@ import app.id.IdWorker;
 
 import app.ocr.PaperEditorLauncher;
 
-import ToastUtils.ToastUtils;
+import toast.ToastUtils;
 
 import app.provider.AppResourceHolder;
 

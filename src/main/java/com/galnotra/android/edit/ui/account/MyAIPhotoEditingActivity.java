@@ -54,11 +54,11 @@ import java.util.Set;
 import refreshlistener.OnRefreshListener;
 import refreshlistener.LoadMoreListener;
 
-import toastutil.ToastUtils;
+import toast.ToastUtils;
 
 import refreshapi.RefreshLayout;
 
-import apphttp.AppHttp;
+import http.AppHttp;
 
 import app.api.ApiUrls;
 

@@ -1,12 +1,12 @@
 package com.galnotra.android.edit.ui.account;
 
-import com.flyjingfish.android_aop_annotation.utils.u3007ou30070Ou30070O;
+import com.flyjingfish.android_aop_annotation.utils.InvokeMethod;
 
 /**
  * Calls the woven Amazon login method of PreLoginPagerActivity; args are ignored and the result is
  * always null.
  */
-public class PreLoginAmazonLoginInvoker implements u3007ou30070Ou30070O {
+public class PreLoginAmazonLoginInvoker implements InvokeMethod {
     @Override
     public Object invoke(Object compatT, Object[] args) {
         PreLoginPagerActivity target = (PreLoginPagerActivity) compatT;

@@ -43,7 +43,7 @@ import apple.auth.AppleSignInHelper;
 import app.provider.OAuthProviderHolder;
 import oauthprovider.OAuthProxyProvider;
 
-import logging.Logger;
+import log.Logger;
 
 public class PreLoginPagerActivity extends BaseActivity implements View.OnClickListener {
     private LinearLayout mButtonAppleLogin;

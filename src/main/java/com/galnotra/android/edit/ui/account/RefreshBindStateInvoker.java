@@ -1,12 +1,12 @@
 package com.galnotra.android.edit.ui.account;
 
-import com.flyjingfish.android_aop_annotation.utils.u3007ou30070Ou30070O;
+import com.flyjingfish.android_aop_annotation.utils.InvokeMethod;
 
 /**
  * Bridges the join point to the woven body of refreshBindState; args is ignored and null is always
  * returned.
  */
-public class RefreshBindStateInvoker implements u3007ou30070Ou30070O {
+public class RefreshBindStateInvoker implements InvokeMethod {
     @Override
     public Object invoke(Object thiz, Object[] args) {
         ((ThirdSignInActivity) thiz).refreshBindState$$d8149949afb9116dc6614d23692103b8$$AndroidAOP();

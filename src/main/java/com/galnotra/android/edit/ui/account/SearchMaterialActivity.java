@@ -60,13 +60,12 @@ import java.util.List;
 import java.util.Map;
 
 import app.api.ApiUrls;
-import debug.DebugLog;
 import app.ocr.PaperEditorLauncher;
 import http.AppHttp;
 import log.Logger2;
 import printer.ActivityStack;
 import printer.DeviceManager;
-import ToastUtils.ToastUtils;
+import toast.ToastUtils;
 import util.StringUtils2;
 
 public class SearchMaterialActivity extends BaseActivity {
@@ -588,7 +587,7 @@ public class SearchMaterialActivity extends BaseActivity {
 
                     @Override
                     public void OnRequestSuccess(Boolean data) {
-                        DebugLog.d(data);
+                        Logger2.d(data);
                     }
                 });
     }

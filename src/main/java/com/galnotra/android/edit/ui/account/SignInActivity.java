@@ -34,9 +34,9 @@ import java.util.HashMap;
 
 import org.apache.commons.lang3.StringUtils;
 
-import Logger3.Logger2;
+import log.Logger2;
 
-import ToastUtils.ToastUtils;
+import toast.ToastUtils;
 
 import app.api.ApiUrls;
 

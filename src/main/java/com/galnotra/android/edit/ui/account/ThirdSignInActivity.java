@@ -36,7 +36,7 @@ import obmelio.AuthResultCallback;
 import app.facebook.BaseFacebookLogin;
 import app.facebook.LoginCallback;
 
-import app.log.Logger2;
+import log.Logger2;
 
 import apple.auth.AppleSignInHelper;
 import apple.auth.AppleSignInCallback;

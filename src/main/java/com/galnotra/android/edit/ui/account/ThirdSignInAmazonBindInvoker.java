@@ -2,13 +2,13 @@ package com.galnotra.android.edit.ui.account;
 
 import android.view.View;
 
-import com.flyjingfish.android_aop_annotation.utils.u3007ou30070Ou30070O;
+import com.flyjingfish.android_aop_annotation.utils.InvokeMethod;
 
 /**
  * Passes args[0] as the clicked View to the woven Amazon bind method; a non-View argument throws
  * ClassCastException.
  */
-public class ThirdSignInAmazonBindInvoker implements u3007ou30070Ou30070O {
+public class ThirdSignInAmazonBindInvoker implements InvokeMethod {
     @Override
     public Object invoke(Object compatT, Object[] args) {
         ThirdSignInActivity target = (ThirdSignInActivity) compatT;

@@ -32,7 +32,7 @@ import java.util.HashMap;
 import org.apache.commons.lang3.StringUtils;
 import org.greenrobot.eventbus.EventBus;
 
-import Logger3.Logger2;
+import log.Logger2;
 
 import app.locale.AppLanguage;
 

@@ -38,9 +38,9 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
-import Logger3.Logger2;
+import log.Logger2;
 
-import ToastUtils.ToastUtil;
+import toast.ToastUtil;
 
 /**
  * AI绘画历史记录适配器

@@ -18,7 +18,7 @@ import com.galnotra.android.image.internal.ui.widget.RoundedRectangleImageView;
 import java.util.Collections;
 import java.util.List;
 
-import Logger3.Logger2;
+import log.Logger2;
 
 import util.StringUtils2;
 

@@ -19,7 +19,7 @@ import java.util.List;
 
 import org.apache.commons.lang3.StringUtils;
 
-import Logger3.Logger2;
+import log.Logger2;
 
 /**
  * Adapter for a bottom menu list. It keeps its own copy of the menu items, so later changes to the

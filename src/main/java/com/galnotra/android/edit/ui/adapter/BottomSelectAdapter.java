@@ -12,7 +12,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.talranex.app.common.R;
-import com.talranex.data.Selected;
+import com.galnotra.android.edit.ui.bean.Selected;
 import com.galnotra.android.base_lib.view.BaseTextView;
 
 import java.util.ArrayList;

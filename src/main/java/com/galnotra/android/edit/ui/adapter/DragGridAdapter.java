@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alsarel.printer.R;
 import com.galnotra.android.base_lib.view.BaseTextView;
-import com.galnotra.android.edit.ui.bean.IconBean;
+import com.talranex.data.IconBean;
 
 import java.util.List;
 

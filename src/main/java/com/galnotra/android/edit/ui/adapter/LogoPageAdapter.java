@@ -1,5 +1,7 @@
 package com.galnotra.android.edit.ui.adapter;
 
+import com.galnotra.android.edit.ui.utils.EditLayoutCalculator;
+
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.view.LayoutInflater;
@@ -24,7 +26,6 @@ import com.galnotra.android.edit.ui.widget.edit.EditMainLayout;
 import java.util.ArrayList;
 import java.util.List;
 
-import layout.LayoutCalculator;
 import log.Logger2;
 
 /**
@@ -97,7 +98,7 @@ public class LogoPageAdapter extends RecyclerView.Adapter<LogoPageAdapter.LogoVi
                 int w = bitmap.getWidth();
                 int h = bitmap.getHeight();
                 // 高度固定为 10mm，宽度按图片比例计算
-                float ph = FloatMath.multiply(10.0F, LayoutCalculator.getInstance().getMmToPx1(), 4);
+                float ph = FloatMath.multiply(10.0F, EditLayoutCalculator.getInstance().getMmToPx1(), 4);
                 // Width = (ph / h) * w keeps the aspect ratio; e.g. ph 80 px for a 200x100 image
                 // gives 0.4 * 200 = 160 px.
                 float pw = FloatMath.multiply(FloatMath.divide(ph, h, 4), w);

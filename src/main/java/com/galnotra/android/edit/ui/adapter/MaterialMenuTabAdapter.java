@@ -19,7 +19,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import logger.Logger;
+import log.Logger;
 
 /**
  * Shows the child entries of one tab and remembers, per tab position, which child was last

@@ -18,7 +18,7 @@ import com.galnotra.android.edit.ui.utils.ImageLoaderUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import logger.Logger;
+import log.Logger;
 
 /**
  * Shows material types with name and image and keeps one selected row.

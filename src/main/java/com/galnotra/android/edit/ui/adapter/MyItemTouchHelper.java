@@ -8,8 +8,8 @@ import androidx.annotation.RequiresApi;
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.galnotra.android.base_lib.logger.Logger;
-import com.galnotra.android.edit.ui.bean.IconBean;
+import log.Logger;
+import com.talranex.data.IconBean;
 
 import java.util.Collections;
 import java.util.List;

@@ -1,5 +1,6 @@
 package com.galnotra.android.edit.ui.adapter;
 
+import com.galnotra.android.edit.ui.utils.ImageLoaderUtils;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.text.TextUtils;
@@ -190,10 +191,10 @@ public class PicturePagerAdapter extends RecyclerView.Adapter<PicturePagerAdapte
         });
 
         // 异步加载操作路径中的图片
-        ImageLoader.loadBitmapFromFilePathAsync(mContext, imagePath, holder.imageView::setImageBitmap);
+        ImageLoaderUtils.loadBitmapFromFilePathAsync(mContext, imagePath, holder.imageView::setImageBitmap);
 
         if (!TextUtils.isEmpty(mPaperBg)) {
-            ImageLoader.loadImage(mContext, mPaperBg, holder.bgImage);
+            ImageLoaderUtils.loadImage(mContext, mPaperBg, holder.bgImage);
         } else {
             //当前没有设置paper背景，使用白色背景
             holder.bgImage.setImageResource(com.talranex.resources.R.color.white);
@@ -409,7 +410,7 @@ public class PicturePagerAdapter extends RecyclerView.Adapter<PicturePagerAdapte
             ImageView bgImage = ((ConstraintLayout) imageView.getParent()).findViewById(R.id.item_pdf_preview_bg_img);
 
             if (!TextUtils.isEmpty(mPaperBg)) {
-                ImageLoader.loadImage(mContext, mPaperBg, bgImage);
+                ImageLoaderUtils.loadImage(mContext, mPaperBg, bgImage);
             } else {
                 //当前没有设置paper背景，使用白色背景
                 bgImage.setImageResource(com.talranex.resources.R.color.white);

@@ -1,5 +1,6 @@
 package com.galnotra.android.edit.ui.adapter;
 
+import com.galnotra.android.edit.ui.utils.ImageLoaderUtils;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.view.LayoutInflater;
@@ -23,7 +24,7 @@ import java.util.List;
 
 import org.apache.commons.io.FileUtils;
 
-import logger3.Logger2;
+import log.Logger2;
 
 import util.StringUtils2;
 
@@ -90,7 +91,7 @@ public class PocketPicturePrintAdapter extends RecyclerView.Adapter<PocketPictur
         // 缓存当前item的ImageView，方便后期使用
         mCacheImageViews.put(index, holder.itemImg);
 
-        ImageLoader.loadBitmapFromFilePathAsync(mContext, imagePath, new ImageLoader.BitmapLoadCallback() {
+        ImageLoaderUtils.loadBitmapFromFilePathAsync(mContext, imagePath, new ImageLoaderUtils.BitmapLoadCallback() {
             @Override
             public void onBitmapLoaded(Bitmap bitmap) {
                 holder.itemImg.setImageBitmap(bitmap);
@@ -99,7 +100,7 @@ public class PocketPicturePrintAdapter extends RecyclerView.Adapter<PocketPictur
 
         // 加载背景
         if (!StringUtils2.isEmpty(mPaperBg)) {
-            ImageLoader.loadImage(mContext, mPaperBg, holder.itemImgBg);
+            ImageLoaderUtils.loadImage(mContext, mPaperBg, holder.itemImgBg);
         } else {
             //当前没有设置paper背景，使用白色背景
             holder.itemImgBg.setImageResource(R.color.white);

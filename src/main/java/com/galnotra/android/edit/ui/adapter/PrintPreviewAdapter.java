@@ -1,5 +1,6 @@
 package com.galnotra.android.edit.ui.adapter;
 
+import com.galnotra.android.edit.ui.utils.ImageLoaderUtils;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.view.LayoutInflater;
@@ -15,7 +16,7 @@ import com.talranex.data.print.PrintGeneratorBitmap;
 import com.galnotra.android.edit.ui.utils.ImageLoader;
 import com.galnotra.android.zhprint.manager.PrintBitmapTaskManager;
 
-import logger3.Logger2;
+import log.Logger2;
 
 import callback.PreviewBitmapCallback;
 
@@ -97,7 +98,7 @@ public class PrintPreviewAdapter extends RecyclerView.Adapter<PrintPreviewAdapte
 
                     // The callback may arrive after this holder has been rebound to another
                     // position, and it still writes into holder.imageView.
-                    ImageLoader.loadImageFromBitmap(mContext, previewBitmap, holder.imageView);
+                    ImageLoaderUtils.loadImageFromBitmap(mContext, previewBitmap, holder.imageView);
 
                     holder.imageView.setOnClickListener(new View.OnClickListener() {
                         @Override

@@ -22,7 +22,7 @@ import com.galnotra.android.widget.BatteryView;
 
 import java.util.List;
 
-import logging.LogUtils;
+import com.galnotra.android.edit.ui.utils.LogUtils;
 
 import printer.DeviceManager;
 import printer.PrinterManager;

@@ -21,7 +21,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-import ToastUtils.ToastUtils;
+import toast.ToastUtils;
 
 import clipboard.ClipboardHelper;
 

@@ -76,7 +76,7 @@ import org.apache.commons.lang3.StringUtils;
 
 import ink.level.PocketPrintBuilder;
 
-import logging.Logger2;
+import log.Logger2;
 
 import printer.PrinterManager;
 
@@ -92,7 +92,7 @@ import toast.ToastUtils;
 
 import preview.PreviewBitmapCallback;
 
-import json.GsonHolder;
+import app.json.GsonHolder;
 
 import clipboard.ClipboardHelper;
 

@@ -58,7 +58,7 @@ import app.api.ApiUrls;
 
 import app.ocr.PaperEditorLauncher;
 
-import logging.Logger2;
+import log.Logger2;
 
 import printer.ActivityStack;
 import printer.DeviceManager;

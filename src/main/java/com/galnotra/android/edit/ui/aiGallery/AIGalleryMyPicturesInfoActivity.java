@@ -27,7 +27,7 @@ import java.util.ArrayList;
 
 import org.apache.commons.lang3.StringUtils;
 
-import Logger3.Logger2;
+import log.Logger2;
 
 import app.api.ApiUrls;
 import clipboard.ClipboardHelper;

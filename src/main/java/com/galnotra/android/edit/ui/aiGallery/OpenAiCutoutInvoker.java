@@ -1,12 +1,12 @@
 package com.galnotra.android.edit.ui.aiGallery;
 
-import com.flyjingfish.android_aop_annotation.utils.u3007ou30070Ou30070O;
+import com.flyjingfish.android_aop_annotation.utils.InvokeMethod;
 
 /**
  * Calls the router's AOP-renamed openAiCutout on the target; args are ignored and the result is
  * always null.
  */
-public class OpenAiCutoutInvoker implements u3007ou30070Ou30070O{
+public class OpenAiCutoutInvoker implements InvokeMethod{
     @Override
     public Object invoke(final Object o, Object[] args) {
       ((AIGalleryRouterActivity)o).openAiCutout$$661039bafe4f2875eac281296049ec22$$AndroidAOP();

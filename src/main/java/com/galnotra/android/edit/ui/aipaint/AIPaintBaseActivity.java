@@ -19,7 +19,7 @@ import com.galnotra.android.zhprint.app.BaseActivity;
 import java.util.ArrayList;
 import java.util.List;
 
-import Logger3.Logger2;
+import log.Logger2;
 
 /**
  * Base for AI paint screens: keeps the message list scrolled to the newest item and closes the

@@ -57,11 +57,11 @@ import org.apache.commons.io.FileUtils;
 
 import app.id.IdWorker;
 
-import logging.LogUtils;
+import com.galnotra.android.edit.ui.utils.LogUtils;
 
 import app.ocr.PaperEditorLauncher;
 
-import ToastUtils.ToastUtils;
+import toast.ToastUtils;
 
 import app.bluetooth.impl.BTPrinterManager;
 

@@ -58,15 +58,15 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import logger.Logger;
+import log.Logger;
 
-import ToastUtils.ToastUtils;
+import toast.ToastUtils;
 
 import uuid.UuidUtil;
 
 import printer.DeviceManager;
 
-import util.StringUtils;
+import com.galnotra.android.base_lib.util.StringUtils;
 
 public class AIPaintMainActivity extends AIPaintBaseActivity implements View.OnClickListener {
 

@@ -24,7 +24,7 @@ import com.galnotra.android.zhprint.app.BaseFragment;
 import java.util.ArrayList;
 import java.util.List;
 
-import ToastUtils.ToastUtil;
+import toast.ToastUtil;
 
 import callback.CueWordClickListener;
 

@@ -7,7 +7,7 @@ import com.galnotra.android.edit.ui.utils.AigcRequestHelper;
 
 import java.util.List;
 
-import ToastUtils.ToastUtils;
+import toast.ToastUtils;
 
 /**
  * Confirm handler for removing a favourite. It sends the cancel request and then updates the

@@ -54,7 +54,7 @@ import refreshapi.RefreshLayout;
 import app.material.AiPictureDeleteListener;
 import app.material.MultipleModeListener;
 import app.api.ApiUrls;
-import apphttp.AppHttp;
+import http.AppHttp;
 
 public class CollectionAIPictureFragment extends CollectionBaseFragment implements View.OnClickListener, MultipleModeListener, AiPictureDeleteListener {
     private SmartRefreshLayout refreshLayout;

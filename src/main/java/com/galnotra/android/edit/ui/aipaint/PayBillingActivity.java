@@ -22,9 +22,9 @@ import java.util.Map;
 
 import deviceinfo.JsonUtil;
 
-import logging.Logger2;
+import log.Logger2;
 
-import ToastUtils.ToastUtil;
+import toast.ToastUtil;
 
 public class PayBillingActivity extends BaseActivity {
     private GooglePayManager mPayManager;

@@ -9,7 +9,7 @@ import lombok.AllArgsConstructor;
 import lombok.Builder;
 import lombok.Data;
 import lombok.NoArgsConstructor;
-import utils.GsonUtils;
+import com.galnotra.android.base_lib.util.GsonUtils;
 
 @Data
 @NoArgsConstructor

@@ -8,6 +8,7 @@ import lombok.AllArgsConstructor;
 import lombok.Builder;
 import lombok.Data;
 import lombok.NoArgsConstructor;
+import com.talranex.data.AIGalleryGenerateDTO;
 
 /**
  * Gson leaves rows null when the response has no "rows" key, so check it before iterating.

@@ -18,7 +18,7 @@ import java.util.List;
 
 import org.apache.commons.lang3.StringUtils;
 
-import logging.Logger;
+import log.Logger;
 
 public class BottomAdapter extends RecyclerView.Adapter<BottomAdapter.ViewHolder> {
     private final List<MenuBean> datas;

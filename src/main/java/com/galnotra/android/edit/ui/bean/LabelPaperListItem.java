@@ -8,7 +8,7 @@ import androidx.room.TypeConverter;
 import androidx.room.TypeConverters;
 
 import com.talranex.data.BaseModel;
-import com.talranex.data.ListTypeConverters;
+import com.galnotra.android.edit.ui.temp.database.ListTypeConverters;
 import com.talranex.data.devices.Devices;
 import com.talranex.data.paper.type.PaperTypeContinuous;
 import com.galnotra.android.edit.ui.bean.paper.PaperInfo;

@@ -1,5 +1,7 @@
 package com.galnotra.android.edit.ui.bean;
 
+import app.json.GsonHolder;
+
 import android.text.TextUtils;
 
 import com.google.gson.Gson;

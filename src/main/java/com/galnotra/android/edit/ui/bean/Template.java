@@ -7,25 +7,25 @@ import androidx.room.Ignore;
 import androidx.room.PrimaryKey;
 import androidx.room.TypeConverters;
 
-import com.talranex.data.ListTypeConverters;
-import com.talranex.data.enums.Ribbon;
+import com.galnotra.android.edit.ui.temp.database.ListTypeConverters;
+import com.galnotra.android.edit.ui.utils.Constant.Ribbon;
 import com.talranex.data.enums.TemplateType;
 import com.talranex.uitils.FloatMath;
 import com.google.gson.Gson;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 import com.google.gson.reflect.TypeToken;
-import com.galnotra.android.edit.ui.bean.table.MergeTableData;
+import com.galnotra.android.edit.ui.bean.edit.table.MergeTableData;
 import com.galnotra.android.edit.ui.bean.table.TableItemData;
 import com.galnotra.android.edit.ui.bean.table.TableLayoutData;
-import com.galnotra.android.edit.ui.utils.TimeFormatUtils;
+import com.galnotra.android.edit.ui.utils.TimeComponentDataHandler;
 
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import u660eu4fe1u548c.GsonHolder;
+import app.json.GsonHolder;
 
 @Entity(tableName = "temp")
 @SuppressWarnings("WeakerAccess")
@@ -713,7 +713,7 @@ public class Template implements Serializable {
             // In that case dateFormat must be non-null, or isEmpty() throws. An empty string
             // returns the stored negative value.
             if (dateFormatType < 0 && !getDateFormat().isEmpty()) {
-                return TimeFormatUtils.getDateFormatTypeByValue(getDateFormat());
+                return TimeComponentDataHandler.getDateFormatTypeByValue(getDateFormat());
             }
             return dateFormatType;
         }
@@ -734,7 +734,7 @@ public class Template implements Serializable {
             // Same rule as for the date format: a negative type is derived from timeFormat, which
             // must be non-null. An empty format keeps the negative value.
             if (timeFormatType < 0 && !getTimeFormat().isEmpty()) {
-                return TimeFormatUtils.getTimeFormatTypeByValue(getTimeFormat());
+                return TimeComponentDataHandler.getTimeFormatTypeByValue(getTimeFormat());
             }
             return timeFormatType;
         }

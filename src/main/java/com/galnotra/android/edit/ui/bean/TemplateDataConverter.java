@@ -8,7 +8,7 @@ import com.google.gson.reflect.TypeToken;
 import java.lang.reflect.Type;
 import java.util.List;
 
-import jsonutil.GsonHolder;
+import app.json.GsonHolder;
 
 /**
  * Room converter storing the ribbon data list as JSON using the shared Gson instance.

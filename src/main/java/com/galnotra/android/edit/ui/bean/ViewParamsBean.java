@@ -12,9 +12,9 @@ import android.text.TextUtils;
 import androidx.room.Ignore;
 
 import com.talranex.data.edit.ShapeViewData;
-import com.talranex.data.enums.BarcodeTypePosition;
+import com.galnotra.android.edit.ui.utils.Constant.BarcodeTypePosition;
 import com.talranex.data.enums.OrientationStyle;
-import com.talranex.data.enums.Ribbon;
+import com.galnotra.android.edit.ui.utils.Constant.Ribbon;
 import com.talranex.resources.R;
 import com.talranex.uitils.FloatMath;
 import com.google.gson.annotations.SerializedName;
@@ -28,9 +28,9 @@ import java.util.Objects;
 
 import org.jetbrains.annotations.NotNull;
 
-import logger.Logger;
+import log.Logger;
 
-import util.StringUtils;
+import com.galnotra.android.base_lib.util.StringUtils;
 
 public class ViewParamsBean implements Serializable, android.os.Parcelable {
     /**

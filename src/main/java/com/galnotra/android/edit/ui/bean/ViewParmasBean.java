@@ -11,10 +11,10 @@ import android.text.TextUtils;
 
 import com.google.gson.annotations.SerializedName;
 import com.alsarel.printer.R;
-import com.galnotra.android.base_lib.logger.Logger;
+import log.Logger;
 import com.galnotra.android.base_lib.util.MathUtils;
 import com.galnotra.android.base_lib.util.StringUtils;
-import com.galnotra.android.edit.ui.bean.edit.ShapeViewData;
+import com.talranex.data.edit.ShapeViewData;
 import com.galnotra.android.edit.ui.utils.Constant;
 
 import java.io.Serializable;

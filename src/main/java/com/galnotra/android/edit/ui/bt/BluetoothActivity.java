@@ -15,7 +15,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.talranex.data.enums.FunctionCategory;
 import com.talranex.data.event.ChangeBLEPageEvent;
-import com.talranex.uitils.logger.LoggerUtils;
+import app.locale.LoggerUtils;
 import com.flyco.tablayout.CommonTabLayout;
 import com.flyco.tablayout.listener.CustomTabEntity;
 import com.flyco.tablayout.listener.OnTabSelectListener;
@@ -36,7 +36,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import app.annotation.TypeId;
 
-import logging.Logger;
+import log.Logger;
 
 import app.bluetooth.impl.BTPrinterManager;
 

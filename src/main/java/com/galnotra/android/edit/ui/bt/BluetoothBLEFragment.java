@@ -53,7 +53,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import Logger3.Logger2;
+import log.Logger2;
 
 import app.bluetooth.BTManager;
 import app.bluetooth.impl.BTManagerFactoryImpl;
@@ -62,7 +62,7 @@ import printer.ActivityStack;
 import printer.DeviceManager;
 import printer.PrinterManager;
 
-import ToastUtils.ToastUtils;
+import toast.ToastUtils;
 
 import app.bluetooth2.PrintConnectCallback;
 import app.bluetooth2.PrintScanCallback;

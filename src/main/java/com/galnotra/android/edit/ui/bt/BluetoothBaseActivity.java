@@ -57,7 +57,7 @@ import org.greenrobot.eventbus.EventBus;
 
 import deviceinfo.DeviceInfoFetcher;
 
-import logging.Logger2;
+import log.Logger2;
 
 import app.print.PrintResult;
 
@@ -65,7 +65,7 @@ import printer.ActivityStack;
 
 import toast.ToastUtils;
 
-import printcallback.PrinterDevice;
+import app.callback.PrinterDevice;
 
 import app.bluetooth.impl.BTPrinterManager;
 

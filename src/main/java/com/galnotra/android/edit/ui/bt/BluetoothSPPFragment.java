@@ -54,7 +54,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import logging.Logger2;
+import log.Logger2;
 
 import app.bluetooth.BTManager;
 import app.bluetooth.impl.BTPrinterManager;

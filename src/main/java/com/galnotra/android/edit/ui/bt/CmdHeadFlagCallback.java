@@ -6,7 +6,7 @@ import com.galnotra.android.edit.ui.utils.FirmwareUpgradeData;
 
 import java.util.Arrays;
 
-import logging.Logger;
+import log.Logger;
 
 /**
  * Handles the reply to the first firmware upgrade step, CmdHeadFlag. Step two runs only after this

@@ -9,7 +9,7 @@ import com.galnotra.android.edit.ui.widget.dialog.TransportProgressListeners;
 
 import java.util.Arrays;
 
-import logging.Logger;
+import log.Logger;
 
 /**
  * Handles the reply to the third firmware upgrade step, FileCheckSum.

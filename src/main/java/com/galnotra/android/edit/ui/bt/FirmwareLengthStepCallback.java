@@ -7,7 +7,7 @@ import com.galnotra.android.edit.ui.utils.FirmwareUpgradeData;
 
 import java.util.Arrays;
 
-import logging.Logger;
+import log.Logger;
 
 import app.bluetooth.impl.BTPrinterManager;
 

@@ -1,11 +1,11 @@
 package com.galnotra.android.edit.ui.bt;
 
-import com.flyjingfish.android_aop_annotation.utils.u3007ou30070Ou30070O;
+import com.flyjingfish.android_aop_annotation.utils.InvokeMethod;
 
 /**
  * Forwards the intercepted call to the woven success dialog method. The args are ignored.
  */
-public class ShowFirmwareSuccessDialogInvoker implements u3007ou30070Ou30070O {
+public class ShowFirmwareSuccessDialogInvoker implements InvokeMethod {
   @Override
   public Object invoke(Object target, Object[] args) {
     ((BluetoothBaseActivity)target).showFirmwareSuccessDialog$$f524d7606a229b8b541276c0f0e72ae2$$AndroidAOP();

@@ -23,7 +23,7 @@ import com.galnotra.android.zhprint.manager.UserManager;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import Logger3.Logger2;
+import log.Logger2;
 
 import app.provider.ActivityLauncherHolder;
 

@@ -2,13 +2,13 @@ package com.galnotra.android.edit.ui.connect;
 
 import android.view.View;
 
-import com.hjq.toast.ToastUtils;
+import toast.ToastUtils;
 import com.alsarel.printer.R;
-import com.galnotra.android.base_lib.logger.Logger;
+import log.Logger;
 import com.galnotra.android.base_lib.print.cmd.GainCommand;
 import com.galnotra.android.base_lib.print.manager.PrintfInfoManager;
 import com.galnotra.android.base_lib.print.model.PrinterInfo;
-import com.galnotra.android.base_lib.util.ByteUtils;
+import com.talranex.uitils.ByteUtils;
 import com.galnotra.android.base_lib.util.MathUtils;
 import com.galnotra.android.base_lib.view.BaseTextView;
 import com.galnotra.android.widget.AddSubUtils;

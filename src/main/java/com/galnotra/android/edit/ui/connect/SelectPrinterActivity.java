@@ -27,7 +27,7 @@ import com.galnotra.android.zhprint.home.contactus.GuideWebViewActivity;
 import java.util.ArrayList;
 import java.util.List;
 
-import Logger3.Logger2;
+import log.Logger2;
 
 import app.build3.AppBuildProvider;
 

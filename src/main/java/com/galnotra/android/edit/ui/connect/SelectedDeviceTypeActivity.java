@@ -22,7 +22,7 @@ import com.galnotra.android.zhprint.app.BaseActivity;
 import java.util.ArrayList;
 import java.util.List;
 
-import Logger3.Logger2;
+import log.Logger2;
 
 import printer.DeviceManager;
 

@@ -33,7 +33,7 @@ import org.opencv.core.Mat;
 import org.opencv.core.Scalar;
 import org.opencv.imgproc.Imgproc;
 
-import logging.Logger2;
+import log.Logger2;
 
 public class ContrastBrightnessActivity extends BaseActivity implements OrientationUtils {
 

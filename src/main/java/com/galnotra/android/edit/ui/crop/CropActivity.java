@@ -32,7 +32,7 @@ import org.apache.commons.io.FilenameUtils;
 
 import app.id.IdWorker;
 
-import logging.LogUtils;
+import com.galnotra.android.edit.ui.utils.LogUtils;
 
 public class CropActivity extends BaseActivity implements View.OnClickListener {
     public static final String EditorCropCache = "EditorCropCache";

@@ -17,7 +17,7 @@ import org.opencv.imgproc.Imgproc;
 
 import app.imageproc.GalleryImageProcessor;
 
-import logger.Logger;
+import log.Logger;
 
 /**
  * Test page that renders the same resource image through several grey, dither and threshold

@@ -1,13 +1,13 @@
 package com.galnotra.android.edit.ui.crop;
 
-import com.flyjingfish.android_aop_annotation.utils.u3007ou30070Ou30070O;
+import com.flyjingfish.android_aop_annotation.utils.InvokeMethod;
 
 import org.opencv.core.Mat;
 
 /**
  * Forwards the intercepted call to the generated method, passing the first argument as the Mat.
  */
-public class OpenCvSuccessInvoker implements u3007ou30070Ou30070O {
+public class OpenCvSuccessInvoker implements InvokeMethod {
   @Override
   public Object invoke(Object source, Object[] args) {
     ((ContrastBrightnessActivity) source).initOpenCVSuccess$$08f5db7275d93fd761f50ea80fde2269$$AndroidAOP((Mat) args[0]);

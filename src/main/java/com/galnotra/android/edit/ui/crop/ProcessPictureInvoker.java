@@ -1,13 +1,13 @@
 package com.galnotra.android.edit.ui.crop;
 
-import com.flyjingfish.android_aop_annotation.utils.u3007ou30070Ou30070O;
+import com.flyjingfish.android_aop_annotation.utils.InvokeMethod;
 
 import java.util.List;
 
 /**
  * Forwards the intercepted call to the generated method, passing the first argument as a raw List.
  */
-public class ProcessPictureInvoker implements u3007ou30070Ou30070O {
+public class ProcessPictureInvoker implements InvokeMethod {
   @Override
   public Object invoke(Object source, Object[] args) {
     ((ContrastBrightnessActivity) source).processPicture$$7d1695d62ff47325ce5e3d241b6c5328$$AndroidAOP((List) args[0]);

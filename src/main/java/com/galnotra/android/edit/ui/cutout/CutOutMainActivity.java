@@ -69,7 +69,7 @@ import org.greenrobot.eventbus.EventBus;
 
 import deviceinfo.DeviceUtils;
 
-import logging.Logger;
+import log.Logger;
 
 import toast.ToastUtils;
 

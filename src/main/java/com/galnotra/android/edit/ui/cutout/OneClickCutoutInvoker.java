@@ -2,15 +2,15 @@ package com.galnotra.android.edit.ui.cutout;
 
 import android.util.Size;
 
-import com.flyjingfish.android_aop_annotation.utils.u3007ou30070Ou30070O;
+import com.flyjingfish.android_aop_annotation.utils.InvokeMethod;
 
-import convert.ArgumentReader;
+import common.ArgumentReader;
 
 /**
  * Forwards an intercepted call to the real method, reading the first argument as a string and the
  * second as a Size; always returns null.
  */
-public class OneClickCutoutInvoker implements u3007ou30070Ou30070O {
+public class OneClickCutoutInvoker implements InvokeMethod {
  @Override
  public Object invoke(Object joinPoint, Object[] args) {
   ((CutOutMainActivity) joinPoint).oneClickCutout$$97e099d8fdadf1a716cde52510ee530a$$AndroidAOP(ArgumentReader.stringValue(args[0]), (Size) args[1]); return null;

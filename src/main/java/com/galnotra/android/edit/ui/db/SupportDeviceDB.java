@@ -9,7 +9,7 @@ import androidx.room.RoomDatabase;
 import com.galnotra.android.edit.ui.db.bean.SupportDevice;
 import com.galnotra.android.edit.ui.db.dao.SupportDeviceDao;
 
-import Logger3.Logger2;
+import log.Logger2;
 
 @Database(entities = {SupportDevice.class},version = 1,exportSchema = false)
 public abstract class SupportDeviceDB extends RoomDatabase {

@@ -38,11 +38,11 @@ import java.util.Map;
 
 import org.apache.commons.io.FileUtils;
 
-import deviceinfo.JsonUtils;
+import com.talranex.uitils.JsonUtils;
 
-import Logger3.Logger2;
+import log.Logger2;
 
-import app.ocr.OcrManager;
+import com.galnotra.android.edit.ui.utils.OcrManager;
 
 import app.json.GsonHolder;
 

@@ -8,10 +8,10 @@ import com.lyc.downloader.DownloadTasksChangeListener;
 import com.lyc.downloader.SubmitListener;
 import com.lyc.downloader.YCDownloader;
 import com.lyc.downloader.db.DownloadInfo;
-import com.galnotra.android.base_lib.logger.Logger;
+import log.Logger;
 import com.galnotra.android.base_lib.util.AppContextUtil;
 import com.galnotra.android.edit.ui.utils.FileTypeUtils;
-import com.galnotra.android.edit.ui.utils.GetFilePathFromUri;
+import com.galnotra.android.edit.ui.utils.UriFileHelper;
 
 import java.io.File;
 import java.text.DecimalFormat;
@@ -84,7 +84,7 @@ public class DownloaderTask implements SubmitListener,
         }
         // All files land in the same OTA download directory; equal file names from different URLs
         // share one target path.
-        String savePath = GetFilePathFromUri.getFileDirPath(AppContextUtil.getContext(), GetFilePathFromUri.dirOTADownload);
+        String savePath = UriFileHelper.getFileDirPath(AppContextUtil.getContext(), UriFileHelper.dirOTADownload);
         imagesOta.forEach(url -> {
             Logger.d("url:" + url);
             // The file name is the last path segment of the URL, so any query string stays part of

@@ -10,7 +10,7 @@ import android.view.View;
 
 import com.alsarel.printer.R;
 import com.galnotra.android.edit.ui.bean.CellData;
-import com.galnotra.android.edit.ui.utils.AppFont;
+import com.galnotra.android.edit.ui.utils.FontManager2;
 import com.galnotra.android.edit.ui.utils.Constant;
 import com.galnotra.android.edit.ui.utils.DimenUtil;
 
@@ -62,7 +62,7 @@ public class Cell extends View {
     }
 
     private void initDefault() {
-        mTextPaint.setTypeface(AppFont.getInstance().loadLocalStorageFontByName(mData.getFontPath()));
+        mTextPaint.setTypeface(FontManager2.getInstance().loadLocalStorageFontByName(mData.getFontPath()));
         mTextPaint.setTextSize(mData.getTextSize());
         setTextAlignFormGravity(mData.getTextAlignment());
         mTextPaint.setFakeBoldText(mData.isBold());
@@ -222,7 +222,7 @@ public class Cell extends View {
     public void setTextFont(String fontPath, String fontName) {
         mData.setFontPath(fontPath);
         mData.setFontName(fontName);
-        mTextPaint.setTypeface(AppFont.getInstance().loadLocalStorageFontByName(mData.getFontPath()));
+        mTextPaint.setTypeface(FontManager2.getInstance().loadLocalStorageFontByName(mData.getFontPath()));
         refreshStaticLayout(getViewWidth());
         requestLayout();
     }

@@ -31,9 +31,9 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.talranex.data.ExcelCanvasColumnData;
 import com.talranex.data.SelectedExcelBean;
 import com.talranex.data.SheetData;
-import com.talranex.data.enums.BarcodeEncodingType;
-import com.talranex.data.enums.QrCodeEncodingType;
-import com.talranex.data.enums.Ribbon;
+import com.galnotra.android.edit.ui.utils.Constant.BarcodeEncodingType;
+import com.galnotra.android.edit.ui.utils.Constant.QrCodeEncodingType;
+import com.galnotra.android.edit.ui.utils.Constant.Ribbon;
 import com.talranex.data.paper.type.PaperTypeContinuous;
 import com.talranex.uitils.CollectionUtils2;
 import com.talranex.uitils.DensityUtils;
@@ -59,8 +59,8 @@ import java.util.stream.Collectors;
 import org.apache.commons.lang3.StringUtils;
 
 import util.StringUtils2;
-import json.GsonHolder;
-import logger.Logger2;
+import app.json.GsonHolder;
+import log.Logger2;
 
 /**
  * Excel数据绑定到编辑模板上

@@ -29,7 +29,7 @@ import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.stream.Collectors;
 
-import logger.Logger2;
+import log.Logger2;
 
 /**
  * Lets the user pick a sheet of a parsed Excel file, decide whether its first row holds the column

@@ -14,7 +14,7 @@ import androidx.annotation.Nullable;
 
 import com.talranex.app.common.R;
 
-import Logger3.Logger2;
+import log.Logger2;
 
 /**
  * Page navigator bar: four buttons step a zero-based page index within countPage pages and report

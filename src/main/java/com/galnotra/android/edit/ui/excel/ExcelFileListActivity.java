@@ -26,7 +26,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.talranex.data.ExcelListDto;
 import com.talranex.data.ExcelModel;
 import com.talranex.data.SelectedFileImpl;
-import com.talranex.data.enums.FunctionCategory;
+import com.galnotra.android.edit.ui.utils.Constant.FunctionCategory;
 import com.talranex.uitils.PathUtils;
 import com.talranex.uitils.CollectionUtils2;
 import com.talranex.uitils.PreferenceStore;
@@ -62,9 +62,9 @@ import java.util.stream.IntStream;
 import org.apache.commons.io.FileUtils;
 import org.apache.commons.io.FilenameUtils;
 
-import logging.Logger2;
+import log.Logger2;
 
-import text.StringUtils2;
+import util.StringUtils2;
 
 import app.locale.HelpUrls;
 

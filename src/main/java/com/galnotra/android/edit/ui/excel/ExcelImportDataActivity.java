@@ -15,10 +15,10 @@ import androidx.annotation.RequiresApi;
 
 import com.google.android.material.tabs.TabLayout;
 import com.alsarel.printer.R;
-import com.galnotra.android.base_lib.logger.Logger;
-import com.galnotra.android.base_lib.util.AppExecutors;
+import log.Logger;
+import com.talranex.uitils.AppExecutors;
 import com.galnotra.android.base_lib.util.SizeUtils;
-import com.galnotra.android.edit.ui.bean.SheetData;
+import com.talranex.data.SheetData;
 import com.galnotra.android.edit.ui.utils.ExcelUtils;
 import com.galnotra.android.edit.ui.widget.dialog.BaseDialog;
 import com.galnotra.android.edit.ui.widget.dialog.MessageDialog;

@@ -23,16 +23,16 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.alsarel.printer.R;
-import com.galnotra.android.base_lib.logger.Logger;
-import com.galnotra.android.base_lib.util.AppExecutors;
+import log.Logger;
+import com.talranex.uitils.AppExecutors;
 import com.galnotra.android.base_lib.util.DateUtils;
 import com.galnotra.android.base_lib.view.BaseTextView;
-import com.galnotra.android.edit.ui.bean.SelectedItem;
+import com.talranex.data.SelectedItem;
 import com.galnotra.android.edit.ui.bean.SelectedItemImpl;
-import com.galnotra.android.edit.ui.bean.SheetData;
+import com.talranex.data.SheetData;
 import com.galnotra.android.edit.ui.pdf.PDFUploadCurseActivity;
 import com.galnotra.android.edit.ui.utils.ExcelUtils;
-import com.galnotra.android.edit.ui.utils.GetFilePathFromUri;
+import com.galnotra.android.edit.ui.utils.UriFileHelper;
 import com.galnotra.android.edit.ui.widget.RecycleViewDivider;
 import com.galnotra.android.edit.ui.widget.dialog.BaseDialog;
 import com.galnotra.android.edit.ui.widget.dialog.MessageDialog;
@@ -268,7 +268,7 @@ public class ExcelMainActivity extends BaseActivity implements View.OnClickListe
 
     private void getData() {
         String[] extensions = new String[]{"xls", "xlsx"};
-        List<File> files = GetFilePathFromUri.listDir(mContext, extensions);
+        List<File> files = UriFileHelper.listDir(mContext, extensions);
         if (files != null) {
             // Newest first: comparing o2 to o1 reverses lastModified order, e.g. times 200 and 100
             // come out as 200, 100.
@@ -326,7 +326,7 @@ public class ExcelMainActivity extends BaseActivity implements View.OnClickListe
             // Assumes data is non-null when resultCode is RESULT_OK; the picked file is appended
             // to the end, not sorted by date.
             Uri content_describer = data.getData();
-            String absolutePath = GetFilePathFromUri.getFileAbsolutePath(mContext, content_describer);
+            String absolutePath = UriFileHelper.getFileAbsolutePath(mContext, content_describer);
             // Size is computed only for the log line.
             String size = FileUtils.byteCountToDisplaySize(FileUtils.sizeOf(new File(absolutePath)));
             Logger.d("path:" + absolutePath, "size:" + size);

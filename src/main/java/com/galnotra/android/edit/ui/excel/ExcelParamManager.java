@@ -14,12 +14,12 @@ import com.talranex.data.SelectedExcelBean;
 import com.talranex.data.SelectedFileImpl;
 import com.talranex.data.SelectedItem;
 import com.talranex.data.SheetData;
-import com.talranex.data.enums.Ribbon;
+import com.galnotra.android.edit.ui.utils.Constant.Ribbon;
 import com.talranex.resources.R;
 import com.talranex.uitils.ContextUtils;
 import com.talranex.uitils.DensityUtils;
 import com.galnotra.android.edit.ui.bean.ViewParamsBean;
-import com.galnotra.android.edit.ui.utils.JsonUtils2;
+import com.galnotra.android.edit.ui.utils.UrlUtils;
 import com.galnotra.android.edit.ui.widget.edit.EditLayout;
 import com.galnotra.android.edit.ui.widget.locktableview.DisplayUtil;
 import com.galnotra.android.edit.ui.widget.locktableview.LockTableColumnData;
@@ -33,7 +33,7 @@ import java.util.stream.Collectors;
 
 import org.apache.commons.lang3.StringUtils;
 
-import logging.Logger2;
+import log.Logger2;
 
 /**
  * @Description: excel缓存数据处理(用于导入数据源Excel在画布中生成)
@@ -264,7 +264,7 @@ public class ExcelParamManager {
                 Logger2.d("columnData:" + Arrays.toString(columnData.toArray()));
                 // Barcode and QR views stay bound only if every value in the new column passes
                 // their encoding check. Text views are never checked.
-                boolean barCodeSuccess = JsonUtils2.isBarCodeSuccess(mCurrentViewParams.getCoding(), columnData);
+                boolean barCodeSuccess = UrlUtils.isBarCodeSuccess(mCurrentViewParams.getCoding(), columnData);
                 if (!barCodeSuccess) {
                     Logger2.w("原一维码列数据与新Excel文件对应的:" + bindExcelColumnIdx + "\t\t校验不通过");
                     //过滤不显示不符合条件的数据
@@ -278,7 +278,7 @@ public class ExcelParamManager {
                 }
             } else {
                 if (excelTextCanvasColumnData.getType() == Ribbon.QrCode.getValue()) {
-                    boolean barCodeSuccess = JsonUtils2.isQrCodeSuccess(mCurrentViewParams.getCoding(), columnData);
+                    boolean barCodeSuccess = UrlUtils.isQrCodeSuccess(mCurrentViewParams.getCoding(), columnData);
                     if (!barCodeSuccess) {
                         Logger2.w("原二维码列数据与新Excel文件对应的bindExcelColumnIdx:" + bindExcelColumnIdx + "校验不通过");
                         excelTextCanvasColumnData.setBind(false);

@@ -4,8 +4,8 @@ import android.util.DisplayMetrics;
 import android.widget.LinearLayout;
 
 import com.alsarel.printer.R;
-import com.galnotra.android.base_lib.logger.Logger;
-import com.galnotra.android.edit.ui.bean.SheetData;
+import log.Logger;
+import com.talranex.data.SheetData;
 import com.galnotra.android.edit.ui.widget.locktableview.DisplayUtil;
 import com.galnotra.android.edit.ui.widget.locktableview.LockTableView;
 import com.galnotra.android.zhprint.app.BaseActivity;

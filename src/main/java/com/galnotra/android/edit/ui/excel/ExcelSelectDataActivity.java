@@ -28,7 +28,7 @@ import java.util.Arrays;
 
 import org.apache.commons.lang3.StringUtils;
 
-import logging.Logger2;
+import log.Logger2;
 
 /**
  * Lets the user pick sheet rows. The picks come back to the caller under the same extra key they

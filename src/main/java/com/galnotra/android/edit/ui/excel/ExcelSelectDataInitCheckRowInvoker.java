@@ -1,11 +1,11 @@
 package com.galnotra.android.edit.ui.excel;
 
-import com.flyjingfish.android_aop_annotation.utils.u3007ou30070Ou30070O;
+import com.flyjingfish.android_aop_annotation.utils.InvokeMethod;
 
 /**
  * Forwards initCheckRow to ExcelSelectDataActivity and always returns null.
  */
-public class ExcelSelectDataInitCheckRowInvoker implements u3007ou30070Ou30070O {
+public class ExcelSelectDataInitCheckRowInvoker implements InvokeMethod {
   @Override
   public Object invoke(Object obj, Object[] args) {
     ((ExcelSelectDataActivity)obj).initCheckRow$$c6919479ffb63a06f3dc89a05f985a88$$AndroidAOP();

@@ -18,9 +18,9 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.talranex.app.common.R;
 import com.talranex.data.SelectedExcelBean;
 import com.talranex.data.SheetData;
-import com.talranex.data.enums.BarcodeEncodingType;
-import com.talranex.data.enums.QrCodeEncodingType;
-import com.talranex.data.enums.Ribbon;
+import com.galnotra.android.edit.ui.utils.Constant.BarcodeEncodingType;
+import com.galnotra.android.edit.ui.utils.Constant.QrCodeEncodingType;
+import com.galnotra.android.edit.ui.utils.Constant.Ribbon;
 import com.galnotra.android.base_lib.view.BaseTextView;
 import com.galnotra.android.edit.ui.widget.BottomMenuTranscodingDialog;
 import com.galnotra.android.edit.ui.widget.RecycleViewDivider;
@@ -29,7 +29,7 @@ import com.galnotra.android.zhprint.app.BaseActivity;
 import java.util.ArrayList;
 import java.util.List;
 
-import Logger3.Logger2;
+import log.Logger2;
 
 /**
  * Lets the user pick which sheet column to bind and returns the choice, with its type and code, as

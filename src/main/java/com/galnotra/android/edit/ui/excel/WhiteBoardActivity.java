@@ -51,7 +51,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import callback.TextColorListener;
 import app.ocr.PaperEditorLauncher;
-import logging.Logger2;
+import log.Logger2;
 import printer.ActivityStack;
 import printer.ThreadPoolManager;
 import toast.ToastUtil;

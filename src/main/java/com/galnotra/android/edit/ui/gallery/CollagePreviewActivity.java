@@ -34,7 +34,7 @@ import com.talranex.data.paper.type.PaperTypeContinuous;
 import com.talranex.resources.R;
 import com.talranex.uitils.AppExecutors;
 import com.talranex.uitils.ContextUtils;
-import com.talranex.uitils.logger.LoggerUtils;
+import app.locale.LoggerUtils;
 import com.flyjingfish.android_aop_core.annotations.IOThread;
 import com.galnotra.android.base_lib.print.util.BitmapRotateUtil;
 import com.galnotra.android.base_lib.print.util.BitmapUtils;

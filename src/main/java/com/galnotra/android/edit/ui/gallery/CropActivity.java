@@ -41,7 +41,7 @@ import cropmodel.AppContext;
 import cropmodel.BitmapDataModel;
 import cropmodel.ScreenNailModel;
 
-import logging.Logger3;
+import log.Logger3;
 
 import model.filter.MediaItem2;
 

@@ -58,7 +58,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import logging.Logger2;
+import log.Logger2;
 
 import app.imageproc.ImageFilters;
 

@@ -25,7 +25,7 @@ import exif.ExifHelper;
 
 import app.id.IdWorker;
 
-import Logger3.Logger2;
+import log.Logger2;
 
 import util.StringUtils2;
 

@@ -16,7 +16,7 @@ import java.util.List;
 
 import app.annotation.TypeId;
 
-import Logger3.Logger2;
+import log.Logger2;
 
 /**
  * This screen lets the user work on a list of pictures and returns the edited list to the caller.

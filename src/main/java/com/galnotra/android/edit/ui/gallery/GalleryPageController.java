@@ -1,5 +1,6 @@
 package com.galnotra.android.edit.ui.gallery;
 
+import com.galnotra.android.edit.ui.utils.ImageLoaderUtils;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Rect;
@@ -15,7 +16,7 @@ import com.galnotra.android.edit.ui.utils.ImageLoader;
 
 import java.util.List;
 
-import Logger3.Logger2;
+import log.Logger2;
 
 /**
  * 控制 PhotoView 与 ViewPagerIndexComponent 的交互控制器
@@ -72,7 +73,7 @@ public class GalleryPageController implements ActionUpListener {
             } else if (pageList.size() > indexComponent.getPreviousPos()) {
                 // 单页时直接更新图片
                 Bitmap bitmap = pageList.get(indexComponent.getPreviousPos());
-                ImageLoader.loadBitmapAutoScale(context, bitmap, photoView);
+                ImageLoaderUtils.loadBitmapAutoScale(context, bitmap, photoView);
             }
         });
     }
@@ -130,7 +131,7 @@ public class GalleryPageController implements ActionUpListener {
         }
         Bitmap bitmap = pageList.get(pos);
         if (bitmap != null && !bitmap.isRecycled()) {
-            ImageLoader.loadBitmapAutoScale(context, bitmap, photoView);
+            ImageLoaderUtils.loadBitmapAutoScale(context, bitmap, photoView);
         }
     }
 
@@ -149,7 +150,7 @@ public class GalleryPageController implements ActionUpListener {
                     context, isAdd ? R.anim.window_left_out : R.anim.window_right_out);
             outAnimation.setDuration(300);
             photoView.setAnimation(outAnimation);
-            ImageLoader.loadBitmapAutoScale(context, bitmap, photoView);
+            ImageLoaderUtils.loadBitmapAutoScale(context, bitmap, photoView);
             photoView.setVisibility(View.VISIBLE);
 
             Animation inAnimation = AnimationUtils.loadAnimation(

@@ -44,7 +44,7 @@ import com.talranex.uitils.PreferenceStore;
 import com.talranex.uitils.ScreenUtils;
 import com.talranex.uitils.SdkPathUtils;
 import com.talranex.uitils.AppExecutors;
-import com.talranex.uitils.logger.LoggerUtils;
+import app.locale.LoggerUtils;
 import com.flyjingfish.android_aop_core.annotations.IOThread;
 import com.flyjingfish.android_aop_core.annotations.MainThread;
 import com.google.common.base.Joiner;
@@ -98,7 +98,7 @@ import app.annotation.TypeId;
 
 import app.id.IdWorker;
 
-import logging.Logger2;
+import log.Logger2;
 
 import app.imageproc.ImageFilters;
 

@@ -1,7 +1,6 @@
 package com.galnotra.android.edit.ui.gallery;
 
-import com.galnotra.android.edit.ui.bean.GalleryModel;
-
+import com.talranex.data.GalleryModel;
 import java.util.List;
 
 public interface OnRatioGalleryFinishListener {

@@ -1,6 +1,6 @@
 package com.galnotra.android.edit.ui.gallery;
 
-import com.flyjingfish.android_aop_annotation.utils.u3007ou30070Ou30070O;
+import com.flyjingfish.android_aop_annotation.utils.InvokeMethod;
 
 import java.util.List;
 
@@ -8,7 +8,7 @@ import java.util.List;
  * This invoker casts the target to GalleryPreviewActivity, passes the first argument as a List and
  * returns null.
  */
-public class OpenPrintUiInvoker implements u3007ou30070Ou30070O {
+public class OpenPrintUiInvoker implements InvokeMethod {
     @Override
     public Object invoke(Object obj, Object[] args) {
         ((GalleryPreviewActivity) obj).openPrintUI$$2460f5f784e02c1c644b8c8f11574930$$AndroidAOP((List) args[0]);

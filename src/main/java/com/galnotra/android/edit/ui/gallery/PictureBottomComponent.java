@@ -61,7 +61,7 @@ import deviceinfo.DeviceChecker;
 
 import app.id.IdWorker;
 
-import logging.Logger2;
+import log.Logger2;
 
 import exif.ExifHelper;
 

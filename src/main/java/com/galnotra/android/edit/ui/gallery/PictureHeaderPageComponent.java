@@ -14,7 +14,6 @@ import app.callback2.RatioListener;
 import app.id.IdWorker;
 import app.imageproc.ImageFilters;
 
-import applog.DebugLog;
 
 import com.talranex.data.GalleryModel;
 import com.talranex.uitils.FloatMath;
@@ -342,7 +341,7 @@ public class PictureHeaderPageComponent implements RatioListener, DeletePageList
         if (pagerAdapter != null) {
             for (int i = 0; i < this.pageList.size(); i++) {
                 GalleryModel remarksBean = this.pageList.get(i);
-                DebugLog.d("2处理后的地址:" + remarksBean.toString());
+                Logger2.d("2处理后的地址:" + remarksBean.toString());
             }
             clearImageViews();
             pagerAdapter.notifyDataSetChanged();

@@ -23,20 +23,20 @@ import androidx.viewpager.widget.ViewPager;
 import com.hjq.permissions.OnPermissionCallback;
 import com.hjq.permissions.XXPermissions;
 import com.alsarel.printer.R;
-import com.galnotra.android.base_lib.logger.Logger;
-import com.galnotra.android.base_lib.logger.Utils;
+import log.Logger;
+import app.locale.LoggerUtils;
 import com.galnotra.android.base_lib.print.interfaceCall.OnDeletePageListener;
 import com.galnotra.android.base_lib.print.interfaceCall.OnRatioListener;
 import com.galnotra.android.base_lib.print.util.BitmapCompressUtils;
-import com.galnotra.android.base_lib.util.ImageUtils;
-import com.galnotra.android.base_lib.util.KeyboardUtils;
+import com.talranex.uitils.ImageUtils;
+import com.talranex.uitils.KeyboardUtils;
 import com.galnotra.android.base_lib.util.RomUtil;
 import com.galnotra.android.base_lib.util.SizeUtils;
 import com.galnotra.android.base_lib.util.StringUtils;
 import com.galnotra.android.base_lib.view.BaseEditText;
 import com.galnotra.android.base_lib.widget.MBottomDialog;
-import com.galnotra.android.edit.ui.bean.BitmapBinder;
-import com.galnotra.android.edit.ui.bean.GalleryModel;
+import com.talranex.data.BitmapBinder;
+import com.talranex.data.GalleryModel;
 import com.galnotra.android.edit.ui.bean.paper.PaperInfo;
 import com.galnotra.android.edit.ui.crop.util.BitmapUtils;
 import com.galnotra.android.edit.ui.edit.editmain.SelectLabelPaperActivity;
@@ -142,7 +142,7 @@ public class PicturePreViewLabelComponent implements View.OnClickListener {
     private void initUI() {
         // The application context is used for inflation, and the view is added to viewGroup only
         // after the listeners are wired.
-        inflater = LayoutInflater.from(Utils.getApp());
+        inflater = LayoutInflater.from(LoggerUtils.getApp());
         root = inflater.inflate(R.layout.item_picture_preview_bottom, null);
         initBottomControl();
         viewGroup.addView(root);

@@ -23,7 +23,7 @@ import com.talranex.data.paper.type.PaperType;
 import com.talranex.data.paper.type.PaperTypeContinuous;
 import com.talranex.data.paper.type.PaperTypeGap;
 import com.talranex.uitils.DensityUtils;
-import com.talranex.uitils.logger.LoggerUtils;
+import app.locale.LoggerUtils;
 import com.galnotra.android.base_lib.bean.PrinterInfo;
 import com.galnotra.android.base_lib.print.util.BitmapRotator;
 import com.galnotra.android.edit.ui.bean.LabelPaperListItem;

@@ -45,10 +45,10 @@ import puzzle.ThemedPuzzleLayout;
 
 import puzzletheme.RichThemePuzzleLayout;
 
-import aop.ArgumentReader;
+import common.ArgumentReader;
 import aop.AopJoinPoint;
 
-import aopannotation.AopAnnotation;
+import annotations.AopAnnotation;
 
 import app.ocr.PaperEditorLauncher;
 

@@ -2,7 +2,7 @@ package com.galnotra.android.edit.ui.gallery;
 
 import com.flyjingfish.android_aop_annotation.utils.InvokeMethod;
 
-import aop.ArgumentReader;
+import common.ArgumentReader;
 
 /**
  * Forwards a join-point call to the dialog body, unboxing args[0] back to int.

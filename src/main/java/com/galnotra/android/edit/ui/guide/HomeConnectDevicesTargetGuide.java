@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.view.View;
 
 import com.talranex.app.common.R;
-import guidebase.GuideStep;
+import app.guide.highlight.GuideStep;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -28,7 +28,7 @@ public class HomeConnectDevicesTargetGuide extends GuideStep {
     @Override
     public View getDismissView() {
         // Null until the hint view has been built, so callers must cope with a null dismiss view.
-        return guideView != null ? guideView.findViewById(R.id.guide_ok_tv) : null;
+        return hintView != null ? hintView.findViewById(R.id.guide_ok_tv) : null;
     }
     
     @Override

@@ -6,7 +6,7 @@ import android.view.View;
 import com.talranex.app.common.R;
 import com.talranex.uitils.DensityUtils;
 import com.galnotra.android.base_lib.highlight.HintViewAlign;
-import guidebase.GuideStep;
+import app.guide.highlight.GuideStep;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -28,9 +28,9 @@ public class HomeMenuMoreTargetGuide extends GuideStep {
     
     @Override
     public View getDismissView() {
-        // Returns null before guideView is set; after that it returns the guide_ok_tv view from
+        // Returns null before hintView is set; after that it returns the guide_ok_tv view from
         // the hint layout.
-        return guideView != null ? guideView.findViewById(R.id.guide_ok_tv) : null;
+        return hintView != null ? hintView.findViewById(R.id.guide_ok_tv) : null;
     }
     
     @Override

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.talranex.app.common.R;
 import com.galnotra.android.base_lib.highlight.HighlightShape;
-import guidebase.GuideStep;
+import app.guide.highlight.GuideStep;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -28,7 +28,7 @@ public class HomeMineTemplateTargetGuide extends GuideStep {
     
     @Override
     public View getDismissView() {
-        return guideView != null ? guideView.findViewById(R.id.guide_ok_tv) : null;
+        return hintView != null ? hintView.findViewById(R.id.guide_ok_tv) : null;
     }
     
     @Override

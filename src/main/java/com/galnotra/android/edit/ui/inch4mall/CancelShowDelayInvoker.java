@@ -1,11 +1,11 @@
 package com.galnotra.android.edit.ui.inch4mall;
 
-import com.flyjingfish.android_aop_annotation.utils.u3007ou30070Ou30070O;
+import com.flyjingfish.android_aop_annotation.utils.InvokeMethod;
 
 /**
  * Invoker for a static method, so both the target and args parameters are ignored.
  */
-public class CancelShowDelayInvoker implements u3007ou30070Ou30070O {
+public class CancelShowDelayInvoker implements InvokeMethod {
     @Override
     public Object invoke(Object target, Object[] args) {
         // Static call, so no target instance is needed.

@@ -1,11 +1,11 @@
 package com.galnotra.android.edit.ui.inch4mall;
 
-import com.flyjingfish.android_aop_annotation.utils.u3007ou30070Ou30070O;
+import com.flyjingfish.android_aop_annotation.utils.InvokeMethod;
 
 /**
  * target must be a Print4InchComponent, otherwise the cast throws ClassCastException.
  */
-public class ShowTooltipInvoker implements u3007ou30070Ou30070O {
+public class ShowTooltipInvoker implements InvokeMethod {
     @Override
     public Object invoke(Object target, Object[] args) {
         ((Print4InchComponent) target).showTooltip$$a9fca4db3c2308be5d342bbac56f948d$$AndroidAOP();

@@ -23,7 +23,7 @@ import com.galnotra.android.edit.ui.utils.RandomUtils;
 import com.galnotra.android.edit.ui.widget.RecycleViewDivider;
 import com.galnotra.android.edit.ui.widget.SettingBar;
 import com.galnotra.android.edit.ui.widget.XCSlideView;
-import logging.Logger2;
+import log.Logger2;
 
 import java.util.ArrayList;
 import java.util.List;

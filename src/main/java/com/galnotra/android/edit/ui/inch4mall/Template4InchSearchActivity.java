@@ -5,7 +5,7 @@ import android.graphics.drawable.Drawable;
 import androidx.core.content.ContextCompat;
 
 import com.alsarel.printer.R;
-import com.galnotra.android.base_lib.logger.Logger;
+import log.Logger;
 import com.galnotra.android.edit.ui.widget.search.OnItemClickListener;
 import com.galnotra.android.edit.ui.widget.search.OnTextSearchListener;
 import com.galnotra.android.edit.ui.widget.search.SearchBean;

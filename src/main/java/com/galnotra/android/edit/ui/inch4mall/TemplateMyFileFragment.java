@@ -4,8 +4,8 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.alsarel.printer.R;
-import com.galnotra.android.base_lib.logger.Logger;
-import com.galnotra.android.base_lib.util.AppExecutors;
+import log.Logger;
+import com.talranex.uitils.AppExecutors;
 import com.galnotra.android.edit.ui.bean.Template;
 import com.galnotra.android.edit.ui.pdf.LazyFragment;
 import com.galnotra.android.edit.ui.temp.database.TempDB;

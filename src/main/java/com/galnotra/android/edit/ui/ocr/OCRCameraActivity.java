@@ -29,7 +29,7 @@ import com.galnotra.android.camera.ErrorListener;
 
 import log.Logger;
 
-import util.StringUtils;
+import com.galnotra.android.base_lib.util.StringUtils;
 
 /**
  * OCR 识别相机

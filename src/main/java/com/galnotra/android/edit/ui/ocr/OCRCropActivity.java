@@ -44,7 +44,7 @@ import app.locale.LanguageUtils;
 
 import log.Logger;
 
-import util.StringUtils;
+import com.galnotra.android.base_lib.util.StringUtils;
 
 /**
  * OCR 裁剪界面

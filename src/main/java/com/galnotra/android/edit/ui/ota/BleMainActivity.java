@@ -52,7 +52,7 @@ import java.util.UUID;
 
 import org.apache.commons.io.FileUtils;
 
-import Logger3.Logger2;
+import log.Logger2;
 
 import app.listener.AppExecutors;
 import app.listener.ConfigHelper;
@@ -66,11 +66,11 @@ import bluetooth.BluetoothSettings;
 import callback.BleCallbackBase;
 
 import common.BluetoothUtils;
-import common.LogUtils;
+import com.galnotra.android.edit.ui.utils.LogUtils;
 
 import config.ChipFlags;
 
-import strings.StringUtils2;
+import util.StringUtils2;
 
 import upgrade.BleDeviceInfo;
 import upgrade.UpgradeInfo;

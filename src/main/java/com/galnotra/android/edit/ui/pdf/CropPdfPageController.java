@@ -1,5 +1,7 @@
 package com.galnotra.android.edit.ui.pdf;
 
+import log.Logger2;
+
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -99,7 +101,7 @@ public class CropPdfPageController implements ActionUpListener {
         cropView.postDelayed(new Runnable() {
             @Override
             public void run() {
-                LogUtils.Logger2.d("原始图片宽:" + cropView.getWidth(),
+                Logger2.d("原始图片宽:" + cropView.getWidth(),
                         "原始图片高:" + cropView.getHeight());
             }
         }, 100);
@@ -112,7 +114,7 @@ public class CropPdfPageController implements ActionUpListener {
             List<Bitmap> bitmaps = new ArrayList<>();
             for (int i = 0; i < getPageZoomList().size(); i++) {
                 Bitmap bitmap = getPageZoomList().get(i);
-                LogUtils.Logger2.d("rect:" + rect.toString());
+                Logger2.d("rect:" + rect.toString());
                 bitmap = cropView.getCropImageByRect(bitmap, rect);
                 bitmaps.add(bitmap);
             }
@@ -141,7 +143,7 @@ public class CropPdfPageController implements ActionUpListener {
             // Appends to the list made in setPageList, so calling this twice without resetting the
             // pages adds duplicate entries.
             getPageZoomList().add(ControlBitmap);
-            LogUtils.Logger2.d("原始图片宽高:" + pageList.get(i).getWidth() + " width:" + pageList
+            Logger2.d("原始图片宽高:" + pageList.get(i).getWidth() + " width:" + pageList
                             .get(i).getHeight(),
                     "放大图片宽高:" + ControlBitmap.getWidth() + " height:" + ControlBitmap.getHeight(),
                     "屏幕宽:" + DensityUtils.getScreen((Activity) context)[0],
@@ -175,7 +177,7 @@ public class CropPdfPageController implements ActionUpListener {
     @Override
     public void onActionUp(Rect rect) {
         this.rect = rect;
-        LogUtils.Logger2.d("onActionUp:" + rect.toString());
+        Logger2.d("onActionUp:" + rect.toString());
     }
 
     /**

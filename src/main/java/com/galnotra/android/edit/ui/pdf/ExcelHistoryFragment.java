@@ -1,5 +1,7 @@
 package com.galnotra.android.edit.ui.pdf;
 
+import log.Logger2;
+
 import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
@@ -51,7 +53,7 @@ import com.galnotra.android.image.internal.ui.widget.RoundedRectangleImageView;
 
 import deviceinfo.device;
 
-import ToastUtils.ToastUtil;
+import toast.ToastUtil;
 
 import util.StringUtils2;
 
@@ -154,7 +156,7 @@ public class ExcelHistoryFragment extends LazyFragment implements View.OnClickLi
                             // captured at bind time, so it stays right after rows were removed or
                             // re-sorted.
                             int position = ExcelHistoryFragment.this.adapter.getItemPosition(fileItemBean);
-                            LogUtils.Logger2.d("position:" + position + "isChecked:" + isChecked);
+                            Logger2.d("position:" + position + "isChecked:" + isChecked);
                             if (isChecked) {
                                 list.get(position).getFileItem().setIsCheckedStatus(1);
                             } else {
@@ -196,7 +198,7 @@ public class ExcelHistoryFragment extends LazyFragment implements View.OnClickLi
         adapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
-                LogUtils.Logger2.d("CheckedStatus:" + list.get(position).getFileItem().getIsCheckedStatus(), "position:" + position);
+                Logger2.d("CheckedStatus:" + list.get(position).getFileItem().getIsCheckedStatus(), "position:" + position);
                 // A tap outside manage mode marks the entry -1. The entry is kept in fileItemBean
                 // because setDocumentHistory reads its name when one or no rows are selected.
                 list.get(position).getFileItem().setIsCheckedStatus(-1);
@@ -209,7 +211,7 @@ public class ExcelHistoryFragment extends LazyFragment implements View.OnClickLi
                 // exists. If not, the history record is deleted by its code and the view reloads,
                 // so a stale entry is shown once at most.
                 if (isCache && cacheFiles != null && cacheFiles.size() > 0) {
-                    LogUtils.Logger2.d("imagePaths:" + cacheFiles.size());
+                    Logger2.d("imagePaths:" + cacheFiles.size());
                     //缓存已存在
                     openPrintPng(cacheFiles);
                 } else {
@@ -289,12 +291,12 @@ public class ExcelHistoryFragment extends LazyFragment implements View.OnClickLi
                 switch (msg.what) {
                     // 处理待操作文件列表中的第一个文件
                     case 1:
-                        LogUtils.Logger2.d("FILE_OPERATION operationFiles:" + fragment.operationFiles.size());
+                        Logger2.d("FILE_OPERATION operationFiles:" + fragment.operationFiles.size());
                         // The size is logged before this null check, so the check only guards the
                         // branch below.
                         if (fragment.operationFiles != null && fragment.operationFiles.size() > 0) {
                             FileItemBean fileItemBean = fragment.operationFiles.get(0);
-                            LogUtils.Logger2.d("FILE_OPERATION operationFiles absolutePath:" + fileItemBean.getOriginalName());
+                            Logger2.d("FILE_OPERATION operationFiles absolutePath:" + fileItemBean.getOriginalName());
                             String fileName = OssFileManager.getFileName(fileItemBean.getCode());
                             // Cached page images are looked up by the name OssFileManager derives
                             // from the item code. A hit skips conversion for this file completely.
@@ -302,7 +304,7 @@ public class ExcelHistoryFragment extends LazyFragment implements View.OnClickLi
                             List<File> cacheFiles = UriFileHelper.getCachedPDFImage(fragment.requireActivity(), UriFileHelper.dirImageCompressTemp, fileName);
                             if (isCache && cacheFiles != null && cacheFiles.size() > 0) {
                                 //缓存已存在
-                                LogUtils.Logger2.d("imagePaths:" + cacheFiles.size());
+                                Logger2.d("imagePaths:" + cacheFiles.size());
                                 fragment.imagePaths.addAll(cacheFiles);
                                 if (!fragment.fileItemBeans.contains(fileItemBean)) {
                                     fragment.fileItemBeans.add(fileItemBean);
@@ -353,7 +355,7 @@ public class ExcelHistoryFragment extends LazyFragment implements View.OnClickLi
                         if (fragment.pngUrlList.size() > 0) {
                             String pngPath = fragment.pngUrlList.get(0);
                             String code = (String) msg.obj;
-                            LogUtils.Logger2.d("pngPath = " + pngPath);
+                            Logger2.d("pngPath = " + pngPath);
                             // The code is the item code passed in msg.obj. If it is empty, nothing
                             // is downloaded and the chain stops here with the dialog still
                             // showing.
@@ -388,7 +390,7 @@ public class ExcelHistoryFragment extends LazyFragment implements View.OnClickLi
         if (!fileItemBeans.contains(fileItemBean)) {
             fileItemBeans.add(fileItemBean);
         }
-        LogUtils.Logger2.d("转换成功 = " + jsonArray);
+        Logger2.d("转换成功 = " + jsonArray);
         showMessageDialog(com.talranex.resources.R.string.loading);
         // imagePaths is replaced here, so the images for this conversion start in a fresh list.
         imagePaths = new ArrayList<>();
@@ -583,7 +585,7 @@ public class ExcelHistoryFragment extends LazyFragment implements View.OnClickLi
     }
 
     private void changeItemDecorationColor() {
-        LogUtils.Logger2.d("list.size" + list.size());
+        Logger2.d("list.size" + list.size());
         // The state layout switches between empty and content views only. The item divider is
         // never changed here.
         if (list.isEmpty()) {
@@ -658,7 +660,7 @@ public class ExcelHistoryFragment extends LazyFragment implements View.OnClickLi
         // The bar hides as soon as nothing is selected, and the count text is reset at the same
         // time.
         boolean hasSelectedItem = ExcelUtils.isHasSelectedItem(list);
-        LogUtils.Logger2.d("isShowBottomManager:" + hasSelectedItem);
+        Logger2.d("isShowBottomManager:" + hasSelectedItem);
         if (hasSelectedItem) {
             cvFileControl.setVisibility(View.VISIBLE);
 
@@ -719,7 +721,7 @@ public class ExcelHistoryFragment extends LazyFragment implements View.OnClickLi
 
         Intent intent = new Intent(getActivity(), PDFPreviewActivity.class);
         // 跳转到对应的Activity
-        LogUtils.Logger2.d("openPrintPng" + imagePaths.toString());
+        Logger2.d("openPrintPng" + imagePaths.toString());
         setDocumentHistory(intent, imagePaths);
         startActivity(intent);
     }
@@ -735,7 +737,7 @@ public class ExcelHistoryFragment extends LazyFragment implements View.OnClickLi
         bundle.putInt("png_type_path", 2);
         List<FileItemBean> selectedFiles = ExcelUtils.getSelectedFiles(list);
         if (selectedFiles.size() <= 1) {
-            LogUtils.Logger2.d("getOriginalName = " + fileItemBean.getOriginalName());
+            Logger2.d("getOriginalName = " + fileItemBean.getOriginalName());
             bundle.putString("intent_print_history_path", fileItemBean.getOriginalName() + "." + fileItemBean.getFileSuffix());
             UmengDocumentPrintReportUtils.getInstance().parseDocumentArgs(fileItemBean);
         } else {

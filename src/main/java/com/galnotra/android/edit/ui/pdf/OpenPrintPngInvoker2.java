@@ -6,7 +6,7 @@ import java.util.List;
  * Invoker for the AOP framework: forwards to openPrintPng on the fragment, taking the list from
  * the first argument.
  */
-public class OpenPrintPngInvoker2 implements com.flyjingfish.android_aop_annotation.utils.u3007ou30070Ou30070O {
+public class OpenPrintPngInvoker2 implements com.flyjingfish.android_aop_annotation.utils.InvokeMethod {
 
     @Override
     public Object invoke(Object o, Object[] objects) {

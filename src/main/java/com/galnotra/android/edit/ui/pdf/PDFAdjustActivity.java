@@ -1,5 +1,7 @@
 package com.galnotra.android.edit.ui.pdf;
 
+import log.Logger2;
+
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
@@ -24,7 +26,7 @@ import app.annotation.TypeId;
 
 import aop.AopJoinPoint;
 
-import aopkeep.AopAnnotation;
+import annotations.AopAnnotation;
 
 /**
  * Lets the user adjust filters on PDF page bitmaps passed in by binder, then returns the processed
@@ -60,7 +62,7 @@ public class PDFAdjustActivity extends BaseActivity {
         Intent intent = getIntent();
         // A missing extra gives 0 pages, leaving the pager empty.
         int pageSize = intent.getIntExtra("pdf_bitmap_size", 0);
-        LogUtils.Logger2.d("pageSize:" + pageSize);
+        Logger2.d("pageSize:" + pageSize);
         bitmapList = new ArrayList<>(pageSize);
         for (int i = 0 ; i < pageSize; i++) {
             // Keys are "pdf_bitmap_key" plus the page index, so pages 0..pageSize-1 are read in
@@ -74,7 +76,7 @@ public class PDFAdjustActivity extends BaseActivity {
                     bitmapList.add(bitmapBinder.getBitmap());
                 }
             } else {
-                LogUtils.Logger2.e("Failed to cast Binder to BitmapBinder");
+                Logger2.e("Failed to cast Binder to BitmapBinder");
             }
         }
         bottomMenu = (ViewGroup) findViewById(R.id.menu_bottom_pdf_control);

@@ -1,5 +1,7 @@
 package com.galnotra.android.edit.ui.pdf;
 
+import log.Logger2;
+
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -106,7 +108,7 @@ public class PDFAdjustPageComponent implements RatioCallbacks.RatioListener, Pdf
      */
     @Override
     public void onRatio(int degree) {
-        LogUtils.Logger2.d("onRatio:" + degree);
+        Logger2.d("onRatio:" + degree);
         // 遍历所有页面，旋转图片并播放动画
         for (int i = 0; i < getPageList().size(); i++) {
             // A degree of 0 leaves the bitmaps untouched but still plays the animation on every
@@ -238,7 +240,7 @@ public class PDFAdjustPageComponent implements RatioCallbacks.RatioListener, Pdf
             // destroyItem removes the entry by the same position.
             gpuImageViewMap.put(position, imageView);
             ProgressDialogManager.getInstance().showMessageDialog((Activity) context,  com.talranex.resources.R.string.loading);
-            LogUtils.Logger2.d("instantiateItem position:" + position,"isProcess:" + isBusy(),  "mContrastValue:" + contrast,"mBrightnessValue:"+brightness,
+            Logger2.d("instantiateItem position:" + position,"isProcess:" + isBusy(),  "mContrastValue:" + contrast,"mBrightnessValue:"+brightness,
                     "width:" + container.getWidth(), "height:" + container.getHeight());
          /*
             GPUImage滤镜 = 主题滤镜（FilterTypeHelper） + 当前页的调整滤镜组

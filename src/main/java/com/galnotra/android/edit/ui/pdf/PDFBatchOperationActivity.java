@@ -33,7 +33,7 @@ import java.util.stream.Collectors;
 
 import app.annotation.TypeId;
 
-import com.galnotra.android.edit.ui.pdf.LogUtils;
+import com.galnotra.android.edit.ui.utils.LogUtils;
 
 @TypeId(3005)
 public class PDFBatchOperationActivity extends BaseActivity {

@@ -20,7 +20,7 @@ import app.annotation.TypeId;
 
 import app.id.IdWorker;
 
-import com.galnotra.android.edit.ui.pdf.LogUtils;
+import com.galnotra.android.edit.ui.utils.LogUtils;
 
 import printer.ThreadPoolManager;
 

@@ -83,9 +83,9 @@ import toast.ToastUtils;
 
 import util.StringUtils2;
 
-import jsonutil.GsonHolder;
+import app.json.GsonHolder;
 
-import logutils.Logger2;
+import log.Logger2;
 
 /**
  * Lists the PDF documents stored locally and in the cloud, merges the two, and drives selection,

@@ -33,7 +33,6 @@ import com.galnotra.android.edit.ui.adapter.NoSwipeViewPager;
 import com.galnotra.android.edit.ui.utils.ImageLoaderUtils;
 import com.galnotra.android.edit.ui.widget.CustomDocumentImageView;
 import com.galnotra.android.zhprint.app.BaseActivity;
-import debug.DebugLog;
 import log.Logger2;
 import util.StringUtils2;
 
@@ -130,7 +129,7 @@ public class PDFHeaderPageComponent implements RatioListener, DeletePageListener
             @Override
             public void onPageSelected(int position) {
                 Bitmap currentBitmap = pageList.get(position).getCurrentBitmap();
-                DebugLog.d("当前页的Bitmap是：" + position);
+                Logger2.d("当前页的Bitmap是：" + position);
                 if (pageChangedListener != null) {
                     int fromPage = position;
                     pageChangedListener.onPageChanged(fromPage, currentBitmap);

@@ -1,5 +1,7 @@
 package com.galnotra.android.edit.ui.pdf;
 
+import log.Logger2;
+
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
@@ -62,7 +64,7 @@ import java.util.Objects;
 import org.apache.commons.io.FileUtils;
 import org.apache.commons.io.FilenameUtils;
 
-import ToastUtils.ToastUtils;
+import toast.ToastUtils;
 
 import util.StringUtils2;
 
@@ -148,7 +150,7 @@ public class PDFHistoryFragment extends LazyFragment implements View.OnClickList
             if (pngUrlList.size() > 0) {
               String pngPath = pngUrlList.get(0);
               String key = (String) msg.obj;
-              LogUtils.Logger2.d("pngPath = " + pngPath);
+              Logger2.d("pngPath = " + pngPath);
               if (!StringUtils2.isEmpty(key) && !StringUtils2.isEmpty(key)) {
 
                 OssFileManager.downloadAndSaveImage(fragment.requireActivity(), pngPath, PathUtils.getFileNameByPath(pngPath), key, PDFHistoryFragment.this);
@@ -177,11 +179,11 @@ public class PDFHistoryFragment extends LazyFragment implements View.OnClickList
           case 1:
             // The null check for operationFiles comes on the next line, after it is already
             // dereferenced here.
-            LogUtils.Logger2.d("FILE_OPERATION operationFiles:" + operationFiles.size());
+            Logger2.d("FILE_OPERATION operationFiles:" + operationFiles.size());
             if (operationFiles != null && operationFiles.size() > 0) {
 
               FileItemBean bean = operationFiles.get(0);
-              LogUtils.Logger2.d("FILE_OPERATION operationFiles absolutePath:" + bean.getOriginalName());
+              Logger2.d("FILE_OPERATION operationFiles absolutePath:" + bean.getOriginalName());
 
               String originalFileMD5 = OssFileManager.getFileName(bean.getCode());
               // A document whose pages were already converted and cached under its code is reused
@@ -192,7 +194,7 @@ public class PDFHistoryFragment extends LazyFragment implements View.OnClickList
 
               if (cachedPDF && files != null && files.size() > 0) {
 
-                LogUtils.Logger2.d("imagePaths:" + files.size());
+                Logger2.d("imagePaths:" + files.size());
                 imagePaths.addAll(files);
 
                 if (!fileItemBeans.contains(bean)) {
@@ -310,7 +312,7 @@ public class PDFHistoryFragment extends LazyFragment implements View.OnClickList
             if (buttonView.isPressed()) {
 
               int position = adapter.getItemPosition(fileItemBean);
-              LogUtils.Logger2.d("position:" + position + "isChecked:" + isChecked);
+              Logger2.d("position:" + position + "isChecked:" + isChecked);
               if (isChecked) {
                 list.get(position).getFileItem().setIsCheckedStatus(1);
               } else {
@@ -353,7 +355,7 @@ public class PDFHistoryFragment extends LazyFragment implements View.OnClickList
       @Override
       public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
 
-        LogUtils.Logger2.d("CheckedStatus:" + list.get(position).getFileItem().getIsCheckedStatus(), "position:" + position);
+        Logger2.d("CheckedStatus:" + list.get(position).getFileItem().getIsCheckedStatus(), "position:" + position);
         // Tapping a row leaves selection state for that item and opens it alone. The tapped bean
         // is remembered so setDocumentHistory can name it.
         list.get(position).getFileItem().setIsCheckedStatus(-1);
@@ -368,7 +370,7 @@ public class PDFHistoryFragment extends LazyFragment implements View.OnClickList
 
         if (pdfCache && pdfImages != null && pdfImages.size() > 0) {
 
-          LogUtils.Logger2.d("imagePaths:" + pdfImages.size());
+          Logger2.d("imagePaths:" + pdfImages.size());
           openPrintPng(pdfImages);
 
 
@@ -549,7 +551,7 @@ public class PDFHistoryFragment extends LazyFragment implements View.OnClickList
    */
   private void changeItemDecorationColor() {
 
-    LogUtils.Logger2.d("list.size" + list.size());
+    Logger2.d("list.size" + list.size());
 
     if (list.isEmpty()) {
 
@@ -640,7 +642,7 @@ public class PDFHistoryFragment extends LazyFragment implements View.OnClickList
     dismissMessageDialog();
 
     Intent intent = new Intent(getActivity(), PDFPreviewActivity.class);
-    LogUtils.Logger2.d("openPrintPng" + imagePathList.toString());
+    Logger2.d("openPrintPng" + imagePathList.toString());
 
     setDocumentHistory(intent, imagePathList);
 
@@ -727,7 +729,7 @@ public class PDFHistoryFragment extends LazyFragment implements View.OnClickList
 
     final boolean isContinue = ExcelUtils.isHasSelectedItem(list);
 
-    LogUtils.Logger2.d("isShowBottomManager:" + isContinue);
+    Logger2.d("isShowBottomManager:" + isContinue);
 
     if (isContinue) {
       cvFileControl.setVisibility(View.VISIBLE);
@@ -920,7 +922,7 @@ public class PDFHistoryFragment extends LazyFragment implements View.OnClickList
       fileItemBeans.add(fileItemBean);
     }
 
-    LogUtils.Logger2.d("转换成功 = " + jsonArray);
+    Logger2.d("转换成功 = " + jsonArray);
 
     showMessageDialog(com.talranex.resources.R.string.loading);
 

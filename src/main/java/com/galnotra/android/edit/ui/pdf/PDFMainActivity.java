@@ -37,7 +37,7 @@ import org.apache.commons.lang3.StringUtils;
 
 import app.annotation.TypeId;
 
-import com.galnotra.android.edit.ui.pdf.LogUtils;
+import com.galnotra.android.edit.ui.utils.LogUtils;
 
 import util.StringUtils2;
 

@@ -19,15 +19,15 @@ import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.annotation.RequiresApi;
 
 import com.alsarel.printer.R;
-import com.galnotra.android.base_lib.logger.Logger;
-import com.galnotra.android.base_lib.logger.Utils;
+import log.Logger;
+import app.locale.LoggerUtils;
 import com.galnotra.android.base_lib.print.interfaceCall.OnDeletePageListener;
 import com.galnotra.android.base_lib.print.interfaceCall.OnRatioListener;
-import com.galnotra.android.base_lib.util.KeyboardUtils;
+import com.talranex.uitils.KeyboardUtils;
 import com.galnotra.android.base_lib.util.StringUtils;
 import com.galnotra.android.base_lib.view.BaseEditText;
 import com.galnotra.android.base_lib.widget.MBottomDialog;
-import com.galnotra.android.edit.ui.bean.BitmapBinder;
+import com.talranex.data.BitmapBinder;
 import com.galnotra.android.edit.ui.bean.paper.PaperInfo;
 import com.galnotra.android.edit.ui.edit.editmain.SelectLabelPaperActivity;
 import com.galnotra.android.edit.ui.widget.SettingBar;
@@ -139,7 +139,7 @@ public class PDFPreViewLabelComponent implements View.OnClickListener {
     }
 
     private void initUI() {
-        inflater = LayoutInflater.from(Utils.getApp());
+        inflater = LayoutInflater.from(LoggerUtils.getApp());
         root = inflater.inflate(R.layout.item_pdf_preview_bottom, null);
         initBottomControl();
         viewGroup.addView(root);

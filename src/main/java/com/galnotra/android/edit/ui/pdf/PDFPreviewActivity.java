@@ -97,7 +97,7 @@ import app.digest.DigestUtil;
 import app.id.IdWorker;
 import app.imageproc.ImageFilters;
 import app.callback2.DeleteListener;
-import logging.Logger2;
+import log.Logger2;
 import printer.DeviceManager;
 import printer.PrinterManager;
 import toast.ToastUtils;

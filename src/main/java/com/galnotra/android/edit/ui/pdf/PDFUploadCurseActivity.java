@@ -9,8 +9,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.alsarel.printer.R;
-import com.galnotra.android.base_lib.logger.Logger;
-import com.galnotra.android.edit.ui.utils.RandomUtil;
+import log.Logger;
+import com.galnotra.android.edit.ui.utils.RandomUtils;
 import com.galnotra.android.edit.ui.view.RatioImageView;
 import com.galnotra.android.zhprint.app.BaseActivity;
 
@@ -33,7 +33,7 @@ public class PDFUploadCurseActivity extends BaseActivity {
         BaseQuickAdapter adapter;
         // Fills the list with 100 random three-letter strings, so every row shows the same
         // instruction text behind a different random prefix.
-        List<String> list = Stream.generate(() -> RandomUtil.getRandomLetters(3))
+        List<String> list = Stream.generate(() -> RandomUtils.getRandomLetters(3))
                 .limit(100)
                 .collect(Collectors.toList());
         

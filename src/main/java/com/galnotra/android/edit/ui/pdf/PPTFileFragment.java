@@ -1,5 +1,7 @@
 package com.galnotra.android.edit.ui.pdf;
 
+import log.Logger2;
+
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.ClipData;
@@ -76,9 +78,9 @@ import org.apache.commons.io.FileUtils;
 
 import deviceinfo.DeviceUtils;
 
-import json.GsonHolder;
+import app.json.GsonHolder;
 
-import ToastUtils.ToastUtils;
+import toast.ToastUtils;
 
 import util.StringUtils2;
 
@@ -177,7 +179,7 @@ public class PPTFileFragment extends LazyFragment implements View.OnClickListene
      */
     @Override
     public void getFileList(CloudFilesBean fileList, boolean isShowLoading) {
-        LogUtils.Logger2.d("" + "查询文档列表 = " + fileList.toString());
+        Logger2.d("" + "查询文档列表 = " + fileList.toString());
         // This copies the rows so that matched ones can be removed without changing the bean. Each
         // row can then claim at most one local entry.
         List<RowsBean> fileItems = new ArrayList<>(fileList.getRows());
@@ -334,7 +336,7 @@ public class PPTFileFragment extends LazyFragment implements View.OnClickListene
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
-        LogUtils.Logger2.d("onActivityResult:", "requestCode:" + requestCode, "resultCode:" + resultCode);
+        Logger2.d("onActivityResult:", "requestCode:" + requestCode, "resultCode:" + resultCode);
 
         if (requestCode == REQUEST_CHOOSEFILE && resultCode == Activity.RESULT_OK) {
             if (data != null) {
@@ -351,7 +353,7 @@ public class PPTFileFragment extends LazyFragment implements View.OnClickListene
                         String absolutePath = UriFileHelper.getFileAbsolutePath(getActivity(), fileUri);
 
                         String humanReadableByteCount = FileUtils.byteCountToDisplaySize(FileUtils.sizeOf(new File(absolutePath)));
-                        LogUtils.Logger2.d("path:" + absolutePath, "size:" + humanReadableByteCount);
+                        Logger2.d("path:" + absolutePath, "size:" + humanReadableByteCount);
                         FileItem fileItem = new FileItem(new File(absolutePath), -1);
                         FileItemBean fileItemBean = new FileItemBean(new File(absolutePath), fileItem);
                         files.add(fileItemBean);
@@ -371,7 +373,7 @@ public class PPTFileFragment extends LazyFragment implements View.OnClickListene
                             return;
                         }
                     } catch (IOException e) {
-                        LogUtils.Logger2.e(e.getMessage());
+                        Logger2.e(e.getMessage());
                     }
 
                     showMessageDialog(com.talranex.resources.R.string.loading);
@@ -412,7 +414,7 @@ public class PPTFileFragment extends LazyFragment implements View.OnClickListene
                         // If page images are already cached, the preview opens at once. The upload
                         // below still runs.
                         if (pdfCache && imagePaths != null && imagePaths.size() > 0) {
-                            LogUtils.Logger2.d("imagePaths:" + imagePaths.size());
+                            Logger2.d("imagePaths:" + imagePaths.size());
                             if (!fileItemBeans.contains(fileItemBean)) {
                                 fileItemBeans.add(fileItemBean);
                             }
@@ -467,15 +469,15 @@ public class PPTFileFragment extends LazyFragment implements View.OnClickListene
                             MyLocalDocumentDB.getInstance(mContext).tempDao().deleteTemplateByName(fileItemBean.getCode());
                             String folderImage = OssFileManager.getFileName(fileItemBean.getCode());
                             if (FileManager.deleteDirectory(UriFileHelper.getFileDirPath(requireActivity(), UriFileHelper.dirImageCompressTemp + File.separator + folderImage + File.separator + "original"))) {
-                                LogUtils.Logger2.d("Directory deleted successfully");
+                                Logger2.d("Directory deleted successfully");
                             } else {
-                                LogUtils.Logger2.d("Failed to delete directory");
+                                Logger2.d("Failed to delete directory");
                             }
                             if (fileItemBean.getFile() != null) {
                                 if (FileManager.deleteDirectory(fileItemBean.getFile().getAbsolutePath())) {
-                                    LogUtils.Logger2.d("File Directory deleted successfully");
+                                    Logger2.d("File Directory deleted successfully");
                                 } else {
-                                    LogUtils.Logger2.d("File Failed to delete directory");
+                                    Logger2.d("File Failed to delete directory");
                                 }
                             }
                             if (!selectedCloudFiles.isEmpty()) {
@@ -637,7 +639,7 @@ public class PPTFileFragment extends LazyFragment implements View.OnClickListene
         if (!fileItemBeans.contains(fileItemBean)) {
             fileItemBeans.add(fileItemBean);
         }
-        LogUtils.Logger2.d("转换成功 = " + result);
+        Logger2.d("转换成功 = " + result);
         showMessageDialog(com.talranex.resources.R.string.loading);
         String folderImage = OssFileManager.getFileName(fileItemBean.getCode());
 
@@ -777,7 +779,7 @@ public class PPTFileFragment extends LazyFragment implements View.OnClickListene
     }
 
     private void changeItemDecorationColor() {
-        LogUtils.Logger2.d("list.size" + list.size());
+        Logger2.d("list.size" + list.size());
         // The tips link is part of the empty view, so its listener is set each time that view is
         // shown.
         if (list.isEmpty()) {
@@ -826,14 +828,14 @@ public class PPTFileFragment extends LazyFragment implements View.OnClickListene
             MyLocalDocumentDB.getInstance(mContext).tempDao().deleteTemplateByName(fileItemBean.getCode());
             String folderImage = OssFileManager.getFileName(fileItemBean.getCode());
             if (FileManager.deleteDirectory(UriFileHelper.getFileDirPath(requireActivity(), UriFileHelper.dirImageCompressTemp + File.separator + folderImage + File.separator + "original"))) {
-                LogUtils.Logger2.d("Directory deleted successfully");
+                Logger2.d("Directory deleted successfully");
             } else {
-                LogUtils.Logger2.d("Failed to delete directory");
+                Logger2.d("Failed to delete directory");
             }
         }
 
         List<String> ids = ExcelUtils.getFilteredIds(selectedFiles);
-        LogUtils.Logger2.d("OssFilePrintManager ids = " + Arrays.toString(ids.toArray()));
+        Logger2.d("OssFilePrintManager ids = " + Arrays.toString(ids.toArray()));
         // This is kept for onDeleteSuccessful, which runs once the server confirms or when the
         // user is signed out.
         selectedCloudFiles = new CopyOnWriteArrayList<>(selectedFiles);
@@ -1025,7 +1027,7 @@ public class PPTFileFragment extends LazyFragment implements View.OnClickListene
                         // listener and must be ignored.
                         if (buttonView.isPressed()) {
                             int positions = adapter.getItemPosition(item);
-                            LogUtils.Logger2.d("position:" + positions + "isChecked:" + isChecked);
+                            Logger2.d("position:" + positions + "isChecked:" + isChecked);
                             if (isChecked) {
                                 list.get(positions).getFileItem().setIsCheckedStatus(1);
                                 isHashMapChecked.put(positions, true);
@@ -1068,7 +1070,7 @@ public class PPTFileFragment extends LazyFragment implements View.OnClickListene
         adapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
-                LogUtils.Logger2.d("CheckedStatus:" + list.get(position).getFileItem().getIsCheckedStatus(), "position:" + position);
+                Logger2.d("CheckedStatus:" + list.get(position).getFileItem().getIsCheckedStatus(), "position:" + position);
 
                 // While anything is selected, a tap on a row toggles its selection instead of
                 // opening it.
@@ -1077,7 +1079,7 @@ public class PPTFileFragment extends LazyFragment implements View.OnClickListene
                     if (isChecked == null) {
                         isChecked = false;
                     }
-                    LogUtils.Logger2.d("position:" + position + " isChecked:" + isChecked);
+                    Logger2.d("position:" + position + " isChecked:" + isChecked);
                     if (isChecked) {
                         list.get(position).getFileItem().setIsCheckedStatus(0);
                         isHashMapChecked.put(position, false);
@@ -1113,7 +1115,7 @@ public class PPTFileFragment extends LazyFragment implements View.OnClickListene
                     // Cached pages open at once. A local file that has no URL yet is still
                     // uploaded in the background.
                     if (pdfCache && imagePaths != null && imagePaths.size() > 0) {
-                        LogUtils.Logger2.d("imagePaths:" + imagePaths.size());
+                        Logger2.d("imagePaths:" + imagePaths.size());
 
                         fileItemBeans.add(list.get(position));
                         openPrintPng(imagePaths);
@@ -1212,7 +1214,7 @@ public class PPTFileFragment extends LazyFragment implements View.OnClickListene
         List<FileItemBean> selectedFiles = ExcelUtils.getSelectedFiles(list);
         if (selectedFiles.size() <= 1) {
             if (fileItemBean != null) {
-                LogUtils.Logger2.d("getOriginalName = " + fileItemBean.getOriginalName());
+                Logger2.d("getOriginalName = " + fileItemBean.getOriginalName());
                 bundle.putString("intent_print_history_path", fileItemBean.getOriginalName() + fileItemBean.getFileSuffix());
                 //Umeng Report
                 UmengDocumentPrintReportUtils.getInstance().parseDocumentArgs(fileItemBean);
@@ -1362,10 +1364,10 @@ public class PPTFileFragment extends LazyFragment implements View.OnClickListene
             switch (msg.what) {
                 case 1:
                     //File Operation
-                    LogUtils.Logger2.d("FILE_OPERATION operationFiles:" + operationFiles.size());
+                    Logger2.d("FILE_OPERATION operationFiles:" + operationFiles.size());
                     if (operationFiles != null && operationFiles.size() > 0) {
                         FileItemBean fileItemBean = operationFiles.get(0);
-                        LogUtils.Logger2.d("FILE_OPERATION operationFiles absolutePath:" + fileItemBean.getOriginalName());
+                        Logger2.d("FILE_OPERATION operationFiles absolutePath:" + fileItemBean.getOriginalName());
                         String folderImage = OssFileManager.getFileName(fileItemBean.getCode());
                         //file exists
                         boolean pdfCache = UriFileHelper.isPDFCache(requireActivity(), UriFileHelper.dirImageCompressTemp, folderImage, "original");
@@ -1375,7 +1377,7 @@ public class PPTFileFragment extends LazyFragment implements View.OnClickListene
                         // at once. With many cached documents this chain goes deep in direct
                         // calls.
                         if (pdfCache && imagePaths != null && imagePaths.size() > 0) {
-                            LogUtils.Logger2.d("imagePaths:" + imagePaths.size());
+                            Logger2.d("imagePaths:" + imagePaths.size());
                             fragment.imagePaths.addAll(imagePaths);
                             if (!fragment.fileItemBeans.contains(fileItemBean)) {
                                 fragment.fileItemBeans.add(fileItemBean);
@@ -1420,7 +1422,7 @@ public class PPTFileFragment extends LazyFragment implements View.OnClickListene
                         // whatever the save and failure callbacks pass on.
                         String absolutePath = (String) msg.obj;
                         if (!StringUtils2.isEmpty(absolutePath) && !StringUtils2.isEmpty(absolutePath)) {
-                            LogUtils.Logger2.d("encodedUrl = " + encodedUrl);
+                            Logger2.d("encodedUrl = " + encodedUrl);
                             OssFileManager.downloadAndSaveImage(requireActivity(), encodedUrl, PathUtils.getFileNameByPath(encodedUrl), absolutePath, PPTFileFragment.this);
                         }
                     } else {

@@ -1,5 +1,6 @@
 package com.galnotra.android.edit.ui.pdf;
 
+import com.galnotra.android.edit.ui.utils.LogUtils;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
@@ -61,7 +62,7 @@ import java.util.Objects;
 import org.apache.commons.io.FileUtils;
 import org.apache.commons.io.FilenameUtils;
 
-import ToastUtils.ToastUtils;
+import toast.ToastUtils;
 
 import util.StringUtils2;
 

@@ -1,9 +1,11 @@
 package com.galnotra.android.edit.ui.pdf;
 
+import log.Logger2;
+
 import com.talranex.resources.R;
 import com.galnotra.android.edit.ui.utils.ExcelParser;
 
-import ToastUtils.ToastUtils;
+import toast.ToastUtils;
 
 /**
  * Forwards ExcelParser decode events to the owning AllFileFragment, which it holds for its whole
@@ -26,7 +28,7 @@ public class ParseProgressListener implements ExcelParser.DecodeListener {
     @Override
     public void onProgress(int index, int count) {
         // index and count are passed through unchanged; no range check is made here.
-        LogUtils.Logger2.d("progress/count" + index + "/" + count);
+        Logger2.d("progress/count" + index + "/" + count);
         fragment.updateDecodeProgress(index, count);
     }
 }

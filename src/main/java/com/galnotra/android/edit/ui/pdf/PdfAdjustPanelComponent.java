@@ -1,5 +1,7 @@
 package com.galnotra.android.edit.ui.pdf;
 
+import log.Logger2;
+
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.view.LayoutInflater;
@@ -30,7 +32,7 @@ import java.util.List;
 
 import org.jetbrains.annotations.NotNull;
 
-import app.base.config.ImageLoader;
+import com.galnotra.android.edit.ui.utils.ImageLoader;
 
 /**
  * Bottom panel for adjusting a PDF page image: a filter list and brightness/contrast sliders.
@@ -158,7 +160,7 @@ public class PdfAdjustPanelComponent implements View.OnClickListener {
 
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
-                LogUtils.Logger2.d("onStopTrackingTouch progress:" + seekBar.getProgress());
+                Logger2.d("onStopTrackingTouch progress:" + seekBar.getProgress());
                 // Mode 0 has already reported each step in onProgressChanged, so only filtered
                 // modes report here.
                 if (imageMode > 0) {
@@ -191,7 +193,7 @@ public class PdfAdjustPanelComponent implements View.OnClickListener {
 
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
-                LogUtils.Logger2.d("onStopTrackingTouch progress:" + seekBar.getProgress());
+                Logger2.d("onStopTrackingTouch progress:" + seekBar.getProgress());
                 if (imageMode > 0) {
                     listener.onImageProcess(brightness, contrast, imageMode);
                 }
@@ -254,7 +256,7 @@ public class PdfAdjustPanelComponent implements View.OnClickListener {
                 for (int i = 0; i < mDataList.size(); i++) {
                     mDataList.get(i).setChecked(i == position);
                 }
-                LogUtils.Logger2.d(mDataList);
+                Logger2.d(mDataList);
                 filterAdapter.setNewData(mDataList);
                 filterAdapter.notifyDataSetChanged();
                 // The filter's list position becomes imageMode, so the order of photo_filter and
@@ -308,7 +310,7 @@ public class PdfAdjustPanelComponent implements View.OnClickListener {
     public void onClick(View v) {
         int progressBrightness = brightnessSeekBar.getProgress();
         int progressContras = contrastSeekBar.getProgress();
-        LogUtils.Logger2.d("progressBrightness:" + progressBrightness, "progressContras:" + progressContras);
+        Logger2.d("progressBrightness:" + progressBrightness, "progressContras:" + progressContras);
         int id = v.getId();
         if (id == R.id.iv_brightness_space_sub) {
             if (progressBrightness == 0) return;

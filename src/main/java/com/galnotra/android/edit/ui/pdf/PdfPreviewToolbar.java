@@ -16,7 +16,7 @@ import com.talranex.data.devices.Devices;
 import com.talranex.data.paper.type.PaperType;
 import com.talranex.data.paper.type.PaperTypeContinuous;
 import com.talranex.data.paper.type.PaperTypeGap;
-import com.talranex.uitils.logger.LoggerUtils;
+import app.locale.LoggerUtils;
 import com.galnotra.android.base_lib.bean.PrinterInfo;
 import com.galnotra.android.edit.ui.bean.LabelPaperListItem;
 import com.galnotra.android.edit.ui.bean.Template;
@@ -37,7 +37,7 @@ import app.callback2.DeletePageListener;
 import app.callback2.RatioListener;
 import app.ocr.PaperEditorLauncher;
 import app.bluetooth.impl.BTPrinterManager;
-import logutils.Logger2;
+import log.Logger2;
 import printer.DeviceManager;
 import printer.PrinterManager;
 

@@ -2,7 +2,7 @@ package com.galnotra.android.edit.ui.pdf;
 
 import com.flyjingfish.android_aop_annotation.utils.InvokeMethod;
 
-import aop.ArgumentReader;
+import common.ArgumentReader;
 
 /**
  * Calls PDFPreviewActivity's woven body, reading objects[0] as a String argument.

@@ -6,7 +6,7 @@ import android.content.Intent;
  * Invoker for the AOP framework: calls sentResult on the activity with the Intent passed as the
  * first argument.
  */
-public class SentResultInvoker implements com.flyjingfish.android_aop_annotation.utils.u3007ou30070Ou30070O {
+public class SentResultInvoker implements com.flyjingfish.android_aop_annotation.utils.InvokeMethod {
 
     @Override
     public Object invoke(Object o, Object[] objects) {

@@ -1,5 +1,7 @@
 package com.galnotra.android.edit.ui.pdf;
 
+import log.Logger2;
+
 import android.app.Activity;
 import android.content.ClipData;
 import android.content.Intent;
@@ -79,11 +81,11 @@ import org.apache.commons.io.FilenameUtils;
 
 import deviceinfo.AppInfo;
 
-import ToastUtils.ToastUtils;
+import toast.ToastUtils;
 
 import util.StringUtils2;
 
-import jsonutil.GsonHolder;
+import app.json.GsonHolder;
 
 /**
  * Lists text documents from the local database merged with the cloud list, and opens them for
@@ -247,7 +249,7 @@ public class TXTFileFragment extends LazyFragment implements View.OnClickListene
                             // position this holder was bound with may be stale.
                             int position = adapter.getItemPosition(item);
 
-                            LogUtils.Logger2.d("position:" + position + "isChecked:" + isChecked);
+                            Logger2.d("position:" + position + "isChecked:" + isChecked);
                             if (isChecked) {
                                 list.get(position).getFileItem().setIsCheckedStatus(1);
                                 isHashMapChecked.put(position, true);
@@ -294,13 +296,13 @@ public class TXTFileFragment extends LazyFragment implements View.OnClickListene
             @Override
             public void onItemClick(@NonNull BaseQuickAdapter<?, ?> baseQuickAdapter, @NonNull View view, int position) {
 
-                LogUtils.Logger2.d("CheckedStatus:" + list.get(position).getFileItem().getIsCheckedStatus(), "position:" + position);
+                Logger2.d("CheckedStatus:" + list.get(position).getFileItem().getIsCheckedStatus(), "position:" + position);
                 // While anything is selected, a tap toggles that row's selection instead of
                 // opening the file.
                 if (ExcelUtils.isHasSelectedItem(list)) {
                     // A missing map entry counts as unchecked.
                     Boolean isChecked = isHashMapChecked.get(position) == null ? false : isHashMapChecked.get(position);
-                    LogUtils.Logger2.d("position:" + position + " isChecked:" + isChecked);
+                    Logger2.d("position:" + position + " isChecked:" + isChecked);
                     if (isChecked) {
                         list.get(position).getFileItem().setIsCheckedStatus(0);
                         isHashMapChecked.put(position, false);
@@ -391,7 +393,7 @@ public class TXTFileFragment extends LazyFragment implements View.OnClickListene
                         List<File> imagePaths = UriFileHelper.getCachedPDFImage(mContext, UriFileHelper.dirImageCompressTemp, pdfName);
 
                         if (pdfCache && (imagePaths != null && imagePaths.size() > 0)) {
-                            LogUtils.Logger2.d("imagePaths:" + imagePaths.size());
+                            Logger2.d("imagePaths:" + imagePaths.size());
                             if (!fileItemBeans.contains(list.get(position))) {
                                 fileItemBeans.add(list.get(position));
                             }
@@ -475,17 +477,17 @@ public class TXTFileFragment extends LazyFragment implements View.OnClickListene
                     // appended and the file is removed from the head. Otherwise a server
                     // conversion starts, and onResult continues the flow through what 2.
                     case 1:
-                        LogUtils.Logger2.d("FILE_OPERATION operationFiles:" + operationFiles.size());
+                        Logger2.d("FILE_OPERATION operationFiles:" + operationFiles.size());
                         if (operationFiles != null && operationFiles.size() > 0) {
                             FileItemBean operationFile = operationFiles.get(0);
-                            LogUtils.Logger2.d("FILE_OPERATION operationFiles absolutePath:" + operationFile.getOriginalName());
+                            Logger2.d("FILE_OPERATION operationFiles absolutePath:" + operationFile.getOriginalName());
 
                             String pdfName = OssFileManager.getFileName(operationFile.getCode());
                             boolean pdfCache = UriFileHelper.isPDFCache(requireActivity(), UriFileHelper.dirImageCompressTemp, pdfName, "original");
                             List<File> imagePaths = UriFileHelper.getCachedPDFImage(requireActivity(), UriFileHelper.dirImageCompressTemp, pdfName);
 
                             if (pdfCache && (imagePaths != null && imagePaths.size() > 0)) {
-                                LogUtils.Logger2.d("imagePaths:" + imagePaths.size());
+                                Logger2.d("imagePaths:" + imagePaths.size());
                                 fragment.imagePaths.addAll(imagePaths);
                                 if (!fileItemBeans.contains(operationFile)) {
                                     fileItemBeans.add(operationFile);
@@ -535,7 +537,7 @@ public class TXTFileFragment extends LazyFragment implements View.OnClickListene
                             String code = (String) msg.obj;
 
                             if (!StringUtils2.isEmpty(code) && !StringUtils2.isEmpty(code)) {
-                                LogUtils.Logger2.d("encodedUrl = " + encodedUrl);
+                                Logger2.d("encodedUrl = " + encodedUrl);
                                 OssFileManager.downloadAndSaveImage(fragment.requireActivity(), encodedUrl, PathUtils.getFileNameByPath(encodedUrl), code, TXTFileFragment.this);
                             }
 
@@ -559,7 +561,7 @@ public class TXTFileFragment extends LazyFragment implements View.OnClickListene
                         processingTXT();
                         break;
                     default:
-                        LogUtils.Logger2.w("Unexpected value: " + msg.what);
+                        Logger2.w("Unexpected value: " + msg.what);
                 }
             }
         }
@@ -637,16 +639,16 @@ public class TXTFileFragment extends LazyFragment implements View.OnClickListene
             // 调用工具方法删除目录的所有内容
             boolean success = FileManager.deleteDirectory(filePath);
             if (success) {
-                LogUtils.Logger2.d("Directory deleted successfully");
+                Logger2.d("Directory deleted successfully");
             } else {
-                LogUtils.Logger2.d("Failed to delete directory");
+                Logger2.d("Failed to delete directory");
             }
         }
 
         /*云端删除操作*/
         List<FileItemBean> selectedItemTempId = ExcelUtils.getFilteredIds(selectedItem);
 
-        LogUtils.Logger2.d("OssFilePrintManager ids = " + Arrays.toString(selectedItemTempId.toArray()));
+        Logger2.d("OssFilePrintManager ids = " + Arrays.toString(selectedItemTempId.toArray()));
         List<FileItemBean> list = selectedItem;
 
         // Holds every selected item, local ones included, so onDeleteSuccessful also removes their
@@ -692,16 +694,16 @@ public class TXTFileFragment extends LazyFragment implements View.OnClickListene
                             // 调用工具方法删除目录的所有内容
                             boolean success = FileManager.deleteDirectory(filePath);
                             if (success) {
-                                LogUtils.Logger2.d("Directory deleted successfully");
+                                Logger2.d("Directory deleted successfully");
                             } else {
-                                LogUtils.Logger2.d("Failed to delete directory");
+                                Logger2.d("Failed to delete directory");
                             }
 
                             if (item.getFile() != null) {
                                 if (FileManager.deleteDirectory(item.getFile().getAbsolutePath())) {
-                                    LogUtils.Logger2.d("File Directory deleted successfully");
+                                    Logger2.d("File Directory deleted successfully");
                                 } else {
-                                    LogUtils.Logger2.d("File Failed to delete directory");
+                                    Logger2.d("File Failed to delete directory");
                                 }
                             }
 
@@ -815,7 +817,7 @@ public class TXTFileFragment extends LazyFragment implements View.OnClickListene
 
     // 列表为空时显示空状态页
     private void changeItemDecorationColor() {
-        LogUtils.Logger2.d("list.size" + list.size());
+        Logger2.d("list.size" + list.size());
         if (list.isEmpty()) {
             stateLayout.showEmpty();
             stateLayout.findViewById(R.id.upload_tips).setOnClickListener(this::onClick);
@@ -1010,7 +1012,7 @@ public class TXTFileFragment extends LazyFragment implements View.OnClickListene
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
-        LogUtils.Logger2.d("onActivityResult:", "requestCode:" + requestCode, "resultCode:" + resultCode);
+        Logger2.d("onActivityResult:", "requestCode:" + requestCode, "resultCode:" + resultCode);
 
         if (requestCode == REQUEST_CHOOSEFILE) {
             if (resultCode == Activity.RESULT_OK) {
@@ -1025,7 +1027,7 @@ public class TXTFileFragment extends LazyFragment implements View.OnClickListene
                             Uri fileUri = clipData.getItemAt(i).getUri();
                             String path = UriFileHelper.getFileAbsolutePath(getActivity(), fileUri);
                             String fileSize = FileUtils.byteCountToDisplaySize(FileUtils.sizeOf(new File(path)));
-                            LogUtils.Logger2.d("path:" + path, "size:" + fileSize);
+                            Logger2.d("path:" + path, "size:" + fileSize);
 
                             FileItem fileItem = new FileItem(new File(path), -1);
                             newFiles.add(new FileItemBean(new File(path), fileItem));
@@ -1044,7 +1046,7 @@ public class TXTFileFragment extends LazyFragment implements View.OnClickListene
                                 return;
                             }
                         } catch (IOException e) {
-                            LogUtils.Logger2.e(e.getMessage());
+                            Logger2.e(e.getMessage());
                         }
 
                         showMessageDialog(com.talranex.resources.R.string.loading);
@@ -1089,7 +1091,7 @@ public class TXTFileFragment extends LazyFragment implements View.OnClickListene
                             List<File> cacheImagePaths = UriFileHelper.getCachedPDFImage(mContext, UriFileHelper.dirImageCompressTemp, pdfName);
 
                             if (pdfCache && (cacheImagePaths != null && cacheImagePaths.size() > 0)) {
-                                LogUtils.Logger2.d("imagePaths:" + cacheImagePaths.size());
+                                Logger2.d("imagePaths:" + cacheImagePaths.size());
                                 if (!fileItemBeans.contains(fileItemBean)) {
                                     fileItemBeans.add(fileItemBean);
                                 }
@@ -1124,7 +1126,7 @@ public class TXTFileFragment extends LazyFragment implements View.OnClickListene
                                         dismissMessageDialog();
                                         openPrintTxt();
                                     } catch (IOException e) {
-                                        LogUtils.Logger2.e(e.getLocalizedMessage());
+                                        Logger2.e(e.getLocalizedMessage());
                                     }
 
                                 }
@@ -1231,7 +1233,7 @@ public class TXTFileFragment extends LazyFragment implements View.OnClickListene
         }
 
 
-        LogUtils.Logger2.d("转换成功 = " + jsonArray);
+        Logger2.d("转换成功 = " + jsonArray);
 
         showMessageDialog(com.talranex.resources.R.string.loading);
 
@@ -1319,7 +1321,7 @@ public class TXTFileFragment extends LazyFragment implements View.OnClickListene
     @Override
     public void getFileList(CloudFilesBean cloudFilesBean, boolean isShowDialog) {
 
-        LogUtils.Logger2.d("查询文档列表 = " + cloudFilesBean.toString());
+        Logger2.d("查询文档列表 = " + cloudFilesBean.toString());
         List<RowsBean> beans = new ArrayList<>(cloudFilesBean.getRows());
 
         for (FileItemBean fileItemBean : rawDataList) {
@@ -1759,7 +1761,7 @@ public class TXTFileFragment extends LazyFragment implements View.OnClickListene
             UmengDocumentPrintReportUtils.getInstance().parseDocumentArgs(fileItemList);
         } else {
             if (fileItemBean != null) {
-                LogUtils.Logger2.d("getOriginalName = " + fileItemBean.getOriginalName());
+                Logger2.d("getOriginalName = " + fileItemBean.getOriginalName());
                 bundle.putString("intent_print_history_path", fileItemBean.getOriginalName() + fileItemBean.getFileSuffix());
                 //友盟上传
                 UmengDocumentPrintReportUtils.getInstance().parseDocumentArgs(fileItemBean);

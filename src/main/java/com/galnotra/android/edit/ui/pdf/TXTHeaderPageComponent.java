@@ -30,7 +30,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 
-import logger.Logger2;
+import log.Logger2;
 import util.StringUtils2;
 
 /**

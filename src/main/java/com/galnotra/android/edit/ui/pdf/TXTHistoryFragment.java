@@ -1,5 +1,7 @@
 package com.galnotra.android.edit.ui.pdf;
 
+import log.Logger2;
+
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
@@ -63,7 +65,7 @@ import org.apache.commons.io.FilenameUtils;
 
 import deviceinfo.AppInfo;
 
-import ToastUtils.ToastUtils;
+import toast.ToastUtils;
 
 import util.StringUtils2;
 
@@ -152,7 +154,7 @@ public class TXTHistoryFragment extends LazyFragment implements View.OnClickList
                         // captured at bind time. A recycled holder may have been rebound to a
                         // different row since.
                         int position = adapter.getItemPosition(fileItem);
-                        LogUtils.Logger2.d("position:" + position + "isChecked:" + isChecked);
+                        Logger2.d("position:" + position + "isChecked:" + isChecked);
                         if (isChecked) {
                             list.get(position).getFileItem().setIsCheckedStatus(1);
                         } else {
@@ -192,7 +194,7 @@ public class TXTHistoryFragment extends LazyFragment implements View.OnClickList
         adapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
-                LogUtils.Logger2.d("CheckedStatus:" + list.get(position).getFileItem().getIsCheckedStatus(), "position:" + position);
+                Logger2.d("CheckedStatus:" + list.get(position).getFileItem().getIsCheckedStatus(), "position:" + position);
                 // A row tap opens a single document, so the row is marked -1 (not selected). It is
                 // also remembered in fileItemBean so setDocumentHistory names that file in the
                 // preview extras.
@@ -206,7 +208,7 @@ public class TXTHistoryFragment extends LazyFragment implements View.OnClickList
                 // Otherwise the stale history record is deleted and the list is rebuilt from the
                 // database.
                 if (pdfCache && cachedPDF != null && cachedPDF.size() > 0) {
-                    LogUtils.Logger2.d("imagePaths:" + cachedPDF.size());
+                    Logger2.d("imagePaths:" + cachedPDF.size());
                     openPrintPng(cachedPDF);
                 } else {
                     ToastUtils.show(getString(com.talranex.resources.R.string.str_file_does_not_exist));
@@ -228,7 +230,7 @@ public class TXTHistoryFragment extends LazyFragment implements View.OnClickList
         // The bottom bar is shown only while at least one row is checked. Hiding it also resets
         // the count label.
         boolean hasSelectedItem = ExcelUtils.isHasSelectedItem(list);
-        LogUtils.Logger2.d("isShowBottomManager:" + hasSelectedItem);
+        Logger2.d("isShowBottomManager:" + hasSelectedItem);
         if (hasSelectedItem) {
             cvFileControl.setVisibility(View.VISIBLE);
         } else {
@@ -839,7 +841,7 @@ public class TXTHistoryFragment extends LazyFragment implements View.OnClickList
         if (!getFileItemBeans().contains(fileItemBean)) {
             getFileItemBeans().add(fileItemBean);
         }
-        LogUtils.Logger2.d("转换成功 = " + jsonArray);
+        Logger2.d("转换成功 = " + jsonArray);
         showMessageDialog(com.talranex.resources.R.string.loading);
         imagePaths = new ArrayList<>();
         pngUrlList = jsonArrayToStringList(jsonArray);
@@ -914,7 +916,7 @@ public class TXTHistoryFragment extends LazyFragment implements View.OnClickList
                         if (getPngUrlList().size() > 0) {
                             String pngPath = getPngUrlList().get(0);
                             String key = (String) msg.obj;
-                            LogUtils.Logger2.d("pngPath = " + pngPath);
+                            Logger2.d("pngPath = " + pngPath);
                             // msg.obj carries the document code, which the image download uses as
                             // its key. Without a code, no download starts and the chain stops.
                             if (!StringUtils2.isEmpty(key) && !StringUtils2.isEmpty(key)) {
@@ -935,10 +937,10 @@ public class TXTHistoryFragment extends LazyFragment implements View.OnClickList
                         }
                         break;
                     case 1:
-                        LogUtils.Logger2.d("FILE_OPERATION operationFiles:" + getOperationFiles().size());
+                        Logger2.d("FILE_OPERATION operationFiles:" + getOperationFiles().size());
                         if (getOperationFiles() != null && getOperationFiles().size() > 0) {
                             FileItemBean fileItemBean = (FileItemBean) getOperationFiles().get(0);
-                            LogUtils.Logger2.d("FILE_OPERATION operationFiles absolutePath:" + fileItemBean.getOriginalName());
+                            Logger2.d("FILE_OPERATION operationFiles absolutePath:" + fileItemBean.getOriginalName());
                             String fileName = OssFileManager.getFileName(fileItemBean.getCode());
                             // 检查 PDF 图片文件缓存
                             boolean pdfCache = UriFileHelper.isPDFCache(fragment.requireActivity(), UriFileHelper.dirImageCompressTemp, fileName, "original");
@@ -946,7 +948,7 @@ public class TXTHistoryFragment extends LazyFragment implements View.OnClickList
                             // Rendered pages are already cached, so they are reused without
                             // converting again.
                             if (pdfCache && cachedPDF != null && cachedPDF.size() > 0) {
-                                LogUtils.Logger2.d("imagePaths:" + cachedPDF.size());
+                                Logger2.d("imagePaths:" + cachedPDF.size());
                                 getImagePaths().addAll(cachedPDF);
                                 if (!getFileItemBeans().contains(fileItemBean)) {
                                     getFileItemBeans().add(fileItemBean);
@@ -996,7 +998,7 @@ public class TXTHistoryFragment extends LazyFragment implements View.OnClickList
 
     // 根据列表是否为空切换状态布局
     private void changeItemDecorationColor() {
-        LogUtils.Logger2.d("list.size" + list.size());
+        Logger2.d("list.size" + list.size());
         if (list.isEmpty()) {
             stateLayout.showEmpty();
         } else {
@@ -1031,7 +1033,7 @@ public class TXTHistoryFragment extends LazyFragment implements View.OnClickList
     private void openPrintPng(List<File> imagePaths) {
         dismissMessageDialog();
         Intent intent = new Intent(getActivity(), PDFPreviewActivity.class); //PDF照片预览页面
-        LogUtils.Logger2.d("openPrintPng" + imagePaths.toString());
+        Logger2.d("openPrintPng" + imagePaths.toString());
         setDocumentHistory(intent, imagePaths);
         startActivity(intent);
     }
@@ -1048,7 +1050,7 @@ public class TXTHistoryFragment extends LazyFragment implements View.OnClickList
         List<FileItemBean> selectedFiles = ExcelUtils.getSelectedFiles(list);
         if (selectedFiles.size() <= 1) {
             if (fileItemBean != null) {
-                LogUtils.Logger2.d("getOriginalName = " + fileItemBean.getOriginalName());
+                Logger2.d("getOriginalName = " + fileItemBean.getOriginalName());
                 bundle.putString("intent_print_history_path", fileItemBean.getOriginalName() + "." + fileItemBean.getFileSuffix());
                 UmengDocumentPrintReportUtils.getInstance().parseDocumentArgs(fileItemBean);
             }
@@ -1072,7 +1074,7 @@ public class TXTHistoryFragment extends LazyFragment implements View.OnClickList
         List<FileItemBean> selectedFiles = ExcelUtils.getSelectedFiles(list);
         if (selectedFiles.size() <= 1) {
             if (fileItemBean != null) {
-                LogUtils.Logger2.d("getOriginalName = " + fileItemBean.getOriginalName());
+                Logger2.d("getOriginalName = " + fileItemBean.getOriginalName());
                 bundle.putString("intent_print_history_path", fileItemBean.getOriginalName() + "." + fileItemBean.getFileSuffix());
                 UmengDocumentPrintReportUtils.getInstance().parseDocumentArgs(fileItemBean);
             }

@@ -67,7 +67,7 @@ import util.StringUtils2;
 
 import printer.DeviceManager;
 
-import logutils.Logger2;
+import log.Logger2;
 
 public class TxtPreviewActivity extends BaseActivity implements View.OnClickListener {
 

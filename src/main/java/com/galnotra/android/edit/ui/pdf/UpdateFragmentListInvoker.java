@@ -2,7 +2,7 @@ package com.galnotra.android.edit.ui.pdf;
 
 import com.flyjingfish.android_aop_annotation.utils.InvokeMethod;
 
-import aop.ArgumentReader;
+import common.ArgumentReader;
 
 /**
  * Calls PDFMainActivity's woven body with objects[0] read as a String argument.

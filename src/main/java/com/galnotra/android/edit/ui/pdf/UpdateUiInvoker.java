@@ -3,7 +3,7 @@ package com.galnotra.android.edit.ui.pdf;
 /**
  * Invoker for the AOP framework: runs updateUI on the header component and ignores the arguments.
  */
-public class UpdateUiInvoker implements com.flyjingfish.android_aop_annotation.utils.u3007ou30070Ou30070O {
+public class UpdateUiInvoker implements com.flyjingfish.android_aop_annotation.utils.InvokeMethod {
 
     @Override
     public Object invoke(Object o, Object[] objects) {

@@ -1,5 +1,7 @@
 package com.galnotra.android.edit.ui.pdf;
 
+import log.Logger2;
+
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -82,7 +84,7 @@ public class ViewPager2IndexComponent<T> extends LinearLayout {
     }
 
     public int getPreviousPos() {
-        LogUtils.Logger2.d("mPreviousPos:" + previousPos);
+        Logger2.d("mPreviousPos:" + previousPos);
         return previousPos;
     }
 

@@ -1,5 +1,7 @@
 package com.galnotra.android.edit.ui.pdf;
 
+import log.Logger2;
+
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -81,7 +83,7 @@ public class ViewPagerIndexComponent<T> extends LinearLayout implements ViewPage
     }
 
     public int getPreviousPos() {
-        LogUtils.Logger2.d("mPreviousPos:" + mPreviousPos);
+        Logger2.d("mPreviousPos:" + mPreviousPos);
         return mPreviousPos;
     }
 

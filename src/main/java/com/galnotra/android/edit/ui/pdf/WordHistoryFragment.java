@@ -1,5 +1,7 @@
 package com.galnotra.android.edit.ui.pdf;
 
+import log.Logger2;
+
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.os.Build;
@@ -63,7 +65,7 @@ import java.util.Objects;
 import org.apache.commons.io.FileUtils;
 import org.apache.commons.io.FilenameUtils;
 
-import ToastUtils.ToastUtils;
+import toast.ToastUtils;
 
 import deviceinfo.AppInfo;
 
@@ -157,7 +159,7 @@ public class WordHistoryFragment extends LazyFragment implements View.OnClickLis
                             // The position is looked up again at click time, because a row can be
                             // reused for a different item after it is bound.
                             int position = adapter.getItemPosition(fileItemBean);
-                            LogUtils.Logger2.d("position:" + position + "isChecked:" + isChecked);
+                            Logger2.d("position:" + position + "isChecked:" + isChecked);
                             if (isChecked) {
                                 list.get(position).getFileItem().setIsCheckedStatus(1);
                             } else {
@@ -198,7 +200,7 @@ public class WordHistoryFragment extends LazyFragment implements View.OnClickLis
         adapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
-                LogUtils.Logger2.d("CheckedStatus:" + list.get(position).getFileItem().getIsCheckedStatus(), "position:" + position);
+                Logger2.d("CheckedStatus:" + list.get(position).getFileItem().getIsCheckedStatus(), "position:" + position);
                 // The tapped item is marked -1, so it counts as not selected. setDocumentHistory
                 // then takes the single-file path and uses fileItemBean.
                 list.get(position).getFileItem().setIsCheckedStatus(-1);
@@ -210,7 +212,7 @@ public class WordHistoryFragment extends LazyFragment implements View.OnClickLis
                 boolean isPDFCached = UriFileHelper.isPDFCache(mContext, "history", uuid, "");
                 List<File> cachedImage = UriFileHelper.getCachedPDF(mContext, "history", uuid);
                 if (isPDFCached && cachedImage != null && cachedImage.size() > 0) {
-                    LogUtils.Logger2.d("imagePaths:" + cachedImage.size());
+                    Logger2.d("imagePaths:" + cachedImage.size());
                     openPrintPng(cachedImage);
                 } else {
                     // cached pages are gone: drop the history entry and reload the list
@@ -232,7 +234,7 @@ public class WordHistoryFragment extends LazyFragment implements View.OnClickLis
      * items.
      */
     private void changeItemDecorationColor() {
-        LogUtils.Logger2.d("list.size" + list.size());
+        Logger2.d("list.size" + list.size());
         if (list.isEmpty()) {
             stateLayout.showEmpty();
         } else {
@@ -440,7 +442,7 @@ public class WordHistoryFragment extends LazyFragment implements View.OnClickLis
     @SuppressLint("NotifyDataSetChanged")
     public void isShowBottomManager() {
         boolean b = ExcelUtils.isHasSelectedItem(list);
-        LogUtils.Logger2.d("isShowBottomManager:" + b);
+        Logger2.d("isShowBottomManager:" + b);
         if (b) {
             cvFileControl.setVisibility(View.VISIBLE);
         } else {
@@ -494,19 +496,19 @@ public class WordHistoryFragment extends LazyFragment implements View.OnClickLis
                 switch (msg.what) {
                     // 1: process the next selected file, using cached images or converting it
                     case 1: {
-                        LogUtils.Logger2.d("FILE_OPERATION operationFiles:" + operationFiles.size());
+                        Logger2.d("FILE_OPERATION operationFiles:" + operationFiles.size());
                         // The head of operationFiles is always the file in progress. Each step
                         // removes it only after that file is finished or has failed.
                         if (operationFiles != null && operationFiles.size() > 0) {
                             FileItemBean fileItemBean = operationFiles.get(0);
-                            LogUtils.Logger2.d("FILE_OPERATION operationFiles absolutePath:" + fileItemBean.getOriginalName());
+                            Logger2.d("FILE_OPERATION operationFiles absolutePath:" + fileItemBean.getOriginalName());
                             String fileName = OssFileManager.getFileName(fileItemBean.getCode());
                             boolean isPDFCache = UriFileHelper.isPDFCache(requireActivity(), UriFileHelper.dirImageCompressTemp, fileName, "original");
                             List<File> cachedPDFImage = UriFileHelper.getCachedPDFImage(requireActivity(), UriFileHelper.dirImageCompressTemp, fileName);
                             // When cached pages exist, they are added and the chain moves straight
                             // on to the next file without contacting the server.
                             if (isPDFCache && cachedPDFImage != null && cachedPDFImage.size() > 0) {
-                                LogUtils.Logger2.d("imagePaths:" + cachedPDFImage.size());
+                                Logger2.d("imagePaths:" + cachedPDFImage.size());
                                 imagePaths.addAll(cachedPDFImage);
                                 if (!fileItemBeans.contains(fileItemBean)) {
                                     fileItemBeans.add(fileItemBean);
@@ -552,7 +554,7 @@ public class WordHistoryFragment extends LazyFragment implements View.OnClickLis
                         if (pngUrlList.size() > 0) {
                             String pngPath = pngUrlList.get(0);
                             String code = (String) msg.obj;
-                            LogUtils.Logger2.d("pngPath = " + pngPath);
+                            Logger2.d("pngPath = " + pngPath);
                             if (StringUtils2.isEmpty(code) || StringUtils2.isEmpty(code)) {
                                 return;
                             }
@@ -585,7 +587,7 @@ public class WordHistoryFragment extends LazyFragment implements View.OnClickLis
         if (!fileItemBeans.contains(fileItemBean)) {
             fileItemBeans.add(fileItemBean);
         }
-        LogUtils.Logger2.d("转换成功 = " + jsonArray);
+        Logger2.d("转换成功 = " + jsonArray);
         showMessageDialog(com.talranex.resources.R.string.loading);
         imagePaths = new ArrayList<>();
         pngUrlList = jsonArrayToStringList(jsonArray);
@@ -728,7 +730,7 @@ public class WordHistoryFragment extends LazyFragment implements View.OnClickLis
         // here.
         dismissMessageDialog();
         Intent intent = new Intent(getActivity(), PDFPreviewActivity.class);
-        LogUtils.Logger2.d("openPrintPng" + imagePaths.toString());
+        Logger2.d("openPrintPng" + imagePaths.toString());
         setDocumentHistory(intent, imagePaths);
         startActivity(intent);
     }
@@ -747,7 +749,7 @@ public class WordHistoryFragment extends LazyFragment implements View.OnClickLis
             bundle.putSerializable("file_path", (Serializable) selectedFiles);
             UmengDocumentPrintReportUtils.getInstance().parseDocumentArgs(selectedFiles);
         } else {
-            LogUtils.Logger2.d("getOriginalName = " + fileItemBean.getOriginalName());
+            Logger2.d("getOriginalName = " + fileItemBean.getOriginalName());
             bundle.putString("intent_print_history_path", fileItemBean.getOriginalName() + "." + fileItemBean.getFileSuffix());
             UmengDocumentPrintReportUtils.getInstance().parseDocumentArgs(fileItemBean);
         }

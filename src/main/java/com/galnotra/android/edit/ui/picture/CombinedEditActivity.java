@@ -47,7 +47,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 import org.apache.commons.io.FileUtils;
 import org.apache.commons.io.FilenameUtils;
 
-import logging.Logger2;
+import log.Logger2;
 
 import app.id.IdWorker;
 

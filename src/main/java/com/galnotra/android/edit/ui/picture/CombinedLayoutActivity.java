@@ -24,7 +24,7 @@ import java.util.List;
 
 import aop.AopJoinPoint;
 
-import aopkeep.AopAnnotation;
+import annotations.AopAnnotation;
 
 import app.click.NoDoubleClickListener;
 

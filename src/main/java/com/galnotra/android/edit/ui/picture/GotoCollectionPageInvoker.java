@@ -1,12 +1,12 @@
 package com.galnotra.android.edit.ui.picture;
 
-import com.flyjingfish.android_aop_annotation.utils.u3007ou30070Ou30070O;
+import com.flyjingfish.android_aop_annotation.utils.InvokeMethod;
 
 /**
  * Join point target that runs the real gotoCollectionPage body of SelectPictureActivity; arguments
  * are ignored.
  */
-public class GotoCollectionPageInvoker implements u3007ou30070Ou30070O {
+public class GotoCollectionPageInvoker implements InvokeMethod {
     @Override
     public Object invoke(Object o, Object[] objects) {
         SelectPictureActivity obj = (SelectPictureActivity) o;

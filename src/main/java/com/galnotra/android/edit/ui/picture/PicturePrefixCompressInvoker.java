@@ -1,6 +1,6 @@
 package com.galnotra.android.edit.ui.picture;
 
-import com.flyjingfish.android_aop_annotation.utils.u3007ou30070Ou30070O;
+import com.flyjingfish.android_aop_annotation.utils.InvokeMethod;
 
 import callback.CopySuccessListener;
 
@@ -10,7 +10,7 @@ import java.util.List;
  * Join point target for SelectPictureActivity; the three arguments must arrive in this order: two
  * lists, then the copy listener.
  */
-public class PicturePrefixCompressInvoker implements u3007ou30070Ou30070O {
+public class PicturePrefixCompressInvoker implements InvokeMethod {
     @Override
     public Object invoke(Object o, Object[] objects) {
         SelectPictureActivity obj = (SelectPictureActivity) o;

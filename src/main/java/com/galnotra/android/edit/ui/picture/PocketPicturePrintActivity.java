@@ -43,18 +43,18 @@ import com.galnotra.android.edit.ui.print.Print4InchActivity;
 import com.galnotra.android.edit.ui.temp.database.LabelPaperDB;
 import com.galnotra.android.edit.ui.umeng.UmengDocumentPrintReportUtils;
 import com.galnotra.android.edit.ui.umeng.UmengPicterePrintReportUtils;
-import com.galnotra.android.edit.ui.utils.BitmapLoadUtils;
+import com.galnotra.android.edit.ui.utils.BitmapCacheHelper;
 import com.galnotra.android.edit.ui.utils.FileDirUtils;
 import com.galnotra.android.edit.ui.utils.GalleryHelper;
 import com.galnotra.android.edit.ui.utils.ImageSaveUtils;
-import com.galnotra.android.edit.ui.utils.PictureOperateHelper;
+import com.galnotra.android.edit.ui.utils.DeviceImageLoader;
 import com.galnotra.android.edit.ui.web.WebBaseActivity;
 import com.galnotra.android.edit.ui.widget.dialog.BaseDialog;
 import com.galnotra.android.edit.ui.widget.dialog.MessageDialog;
 import com.galnotra.android.image.ImagePicker;
 import com.galnotra.android.widget.PictureEditActionLayout;
 import com.galnotra.android.zhprint.app.BaseActivity;
-import com.galnotra.android.zhprint.manager.UnitConvertManager;
+import com.galnotra.android.zhprint.manager.ViewContentManager;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -66,7 +66,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 import org.apache.commons.io.FileUtils;
 import org.apache.commons.io.FilenameUtils;
 
-import applog.AppLog;
+import log.AppLog;
 import connection.ConnectionManager;
 import device.DeviceManager;
 import device.PrinterInfoManager;
@@ -226,7 +226,7 @@ public class PocketPicturePrintActivity extends BaseActivity {
             showMessageDialog();
             for (int i = 0; i < list.size(); i++) {
                 final int index = i;
-                BitmapLoadUtils.loadBitmap(this, list.get(i), bitmap -> {
+                BitmapCacheHelper.loadBitmap(this, list.get(i), bitmap -> {
                     if (bitmap != null) {
                         bitmapList.set(index, bitmap);
                     }
@@ -376,7 +376,7 @@ public class PocketPicturePrintActivity extends BaseActivity {
         // Editing works only on the current page. With an empty list or an out-of-range index
         // nothing is launched.
         if (pageLists.size() > 0) {
-            BitmapLoadUtils.loadBitmapsAndGenerateIds(mContext, pageLists, bitmapIds -> {
+            BitmapCacheHelper.loadBitmapsAndGenerateIds(mContext, pageLists, bitmapIds -> {
                 dismissMessageDialog();
                 Intent intent = new Intent(mContext, EditPictureActivity.class);
                 intent.putStringArrayListExtra("bitmap_id_list", bitmapIds);
@@ -442,8 +442,8 @@ public class PocketPicturePrintActivity extends BaseActivity {
         GalleryModel model = pageList.get(currentItemPosition);
         // The current operate image is turned by 90 degrees and saved as a new file. Both paths
         // move to that file only if the save produced an existing file.
-        Bitmap scaleDisplayBitmap = PictureOperateHelper.getInstance().getPictureOperateBitmapFromRatio(mContext, model.getOperatePath(), 90);
-        File file = PictureOperateHelper.getInstance().savePictureOperateBitmap(mContext, scaleDisplayBitmap);
+        Bitmap scaleDisplayBitmap = DeviceImageLoader.getInstance().getPictureOperateBitmapFromRatio(mContext, model.getOperatePath(), 90);
+        File file = DeviceImageLoader.getInstance().savePictureOperateBitmap(mContext, scaleDisplayBitmap);
         if (file != null && file.exists()) {
             model.setOperatePath(file.getAbsolutePath());
             model.setSourcePath(file.getAbsolutePath());
@@ -506,8 +506,8 @@ public class PocketPicturePrintActivity extends BaseActivity {
             if (devices.isPocketCommand()) {
                 int tempWidthmm = devices.getPrintPictureWidth();
                 int tempHeightmm = devices.getPrintPictureHeight();
-                tempWidth = UnitConvertManager.getInstance(mContext).calculatePxValue(tempWidthmm);
-                tempHeight = UnitConvertManager.getInstance(mContext).calculatePxValue(tempHeightmm);
+                tempWidth = ViewContentManager.getInstance(mContext).calculatePxValue(tempWidthmm);
+                tempHeight = ViewContentManager.getInstance(mContext).calculatePxValue(tempHeightmm);
             }
 
             ConstraintLayout.LayoutParams templateParams = calculateTemplateParams(tempWidth, tempHeight);

@@ -1,6 +1,6 @@
 package com.galnotra.android.edit.ui.picture;
 
-import com.flyjingfish.android_aop_annotation.utils.u3007ou30070Ou30070O;
+import com.flyjingfish.android_aop_annotation.utils.InvokeMethod;
 
 import java.util.List;
 
@@ -8,7 +8,7 @@ import java.util.List;
  * Join point target that passes the first argument as a list to the real processPicture body of
  * CombinedEditActivity.
  */
-public class ProcessPictureEditInvoker implements u3007ou30070Ou30070O {
+public class ProcessPictureEditInvoker implements InvokeMethod {
     @Override
     public Object invoke(Object o, Object[] objects) {
         CombinedEditActivity obj = (CombinedEditActivity) o;

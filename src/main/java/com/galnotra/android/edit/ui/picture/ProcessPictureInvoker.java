@@ -1,6 +1,6 @@
 package com.galnotra.android.edit.ui.picture;
 
-import com.flyjingfish.android_aop_annotation.utils.u3007ou30070Ou30070O;
+import com.flyjingfish.android_aop_annotation.utils.InvokeMethod;
 
 import java.util.List;
 
@@ -8,7 +8,7 @@ import java.util.List;
  * Target called by the join point: it unpacks the first argument as the picture list and runs the
  * real processPicture body.
  */
-public class ProcessPictureInvoker implements u3007ou30070Ou30070O {
+public class ProcessPictureInvoker implements InvokeMethod {
     @Override
     public Object invoke(Object o, Object[] objects) {
         CombinedLayoutActivity obj = (CombinedLayoutActivity) o;

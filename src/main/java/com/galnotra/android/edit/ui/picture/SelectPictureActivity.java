@@ -60,7 +60,7 @@ import java.util.List;
 import org.apache.commons.io.FileUtils;
 import org.apache.commons.io.FilenameUtils;
 
-import Logger3.Logger2;
+import log.Logger2;
 
 import app.click.NoDoubleClickListener;
 

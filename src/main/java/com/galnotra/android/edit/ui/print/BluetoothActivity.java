@@ -22,11 +22,11 @@ import cn.com.superLei.aoparms.annotation.Statistics;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.chad.library.adapter.base.listener.OnItemLongClickListener;
-import com.hjq.toast.ToastUtils;
+import toast.ToastUtils;
 import com.alsarel.printer.R;
 import com.galnotra.android.base_lib.bean.event.GetBatteryEvent;
-import com.galnotra.android.base_lib.logger.Logger;
-import com.galnotra.android.base_lib.logger.Utils;
+import log.Logger;
+import app.locale.LoggerUtils;
 import com.galnotra.android.base_lib.print.bluetooth.BluetoothHelper;
 import com.galnotra.android.base_lib.print.bluetooth.SPPBluetoothManager;
 import com.galnotra.android.base_lib.print.callback.ConnectResultCallBack;
@@ -38,12 +38,12 @@ import com.galnotra.android.base_lib.print.message.BleConnectStatus;
 import com.galnotra.android.base_lib.print.message.BleMessage;
 import com.galnotra.android.base_lib.print.model.BluetoothModel;
 import com.galnotra.android.base_lib.statelayout.StateLayout;
-import com.galnotra.android.base_lib.util.PermissionUtils;
+import com.talranex.uitils.PermissionUtils;
 import com.galnotra.android.base_lib.view.BaseTextView;
 import com.galnotra.android.base_lib.view.OnDoubleClickListener;
 import com.galnotra.android.base_lib.widget.CoolDialog;
 import com.galnotra.android.edit.ui.adapter.RecyclerBluetoothAdapter;
-import com.galnotra.android.edit.ui.bean.devices.Devices;
+import com.talranex.data.devices.Devices;
 import com.galnotra.android.edit.ui.connect.PrinterOffsetActivity;
 import com.galnotra.android.edit.ui.utils.Constant;
 import com.galnotra.android.edit.ui.utils.DialogHelper;
@@ -624,7 +624,7 @@ public class BluetoothActivity extends BaseActivity {
         // nothing happens and the screen stays as it was.
         if (requestCode == RequestCodeGPS) {
             //判断是否开启GPS定位
-            boolean gpsOpen = Utils.isGpsOpen(mContext);
+            boolean gpsOpen = LoggerUtils.isGpsOpen(mContext);
             Logger.d(TAG, "从定位权限界面返回 isGpsOpen:" + gpsOpen);
             if (gpsOpen) {
                 //打开之后 走下面的逻辑
@@ -861,7 +861,7 @@ public class BluetoothActivity extends BaseActivity {
         // Below Android 6.0 the location service is not checked and this always returns true.
         // Otherwise a disabled location service shows a dialog, and the result returns under
         // RequestCodeGPS.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !Utils.isGpsOpen(mContext)) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !LoggerUtils.isGpsOpen(mContext)) {
             //版本大于等于23 才处理
             final CoolDialog coolDialog = new CoolDialog.Builder(this).setTitle(getString(R.string.str_no_permission)).setMessage(getString(R.string.str_permission_bluetooth_le_gps)).setCancel(getString(R.string.str_cancel), getResources().getColor(R.color.color_B5B5B5), (dialog, which) -> {
                 dialog.dismiss();

@@ -22,7 +22,7 @@ import com.galnotra.android.zhprint.app.BaseActivity;
 import java.util.ArrayList;
 import java.util.List;
 
-import logging.AppLog;
+import log.AppLog;
 
 import util.PrinterCommander;
 

@@ -1,10 +1,10 @@
 package com.galnotra.android.edit.ui.print;
 
 import com.talranex.data.interfaces.BitmapSourceProvider;
-import com.flyjingfish.android_aop_annotation.utils.u3007ou30070Ou30070O;
+import com.flyjingfish.android_aop_annotation.utils.InvokeMethod;
 
 // Calls the original body of Print4InchActivity.decodeBitmap behind its AOP aspect.
-public class DecodeBitmapInvoker implements u3007ou30070Ou30070O {
+public class DecodeBitmapInvoker implements InvokeMethod {
 
     /**
      * args[0] must be a BitmapSourceProvider or the cast throws.

@@ -1,10 +1,10 @@
 package com.galnotra.android.edit.ui.print;
 
 import com.talranex.data.devices.Devices;
-import com.flyjingfish.android_aop_annotation.utils.u3007ou30070Ou30070O;
+import com.flyjingfish.android_aop_annotation.utils.InvokeMethod;
 
 // Calls the original body of Print4InchActivity.delayGetRFIDSuccess behind its AOP aspect.
-public class DelayGetRfidSuccessInvoker implements u3007ou30070Ou30070O {
+public class DelayGetRfidSuccessInvoker implements InvokeMethod {
 
     /**
      * args[0] must be a Devices instance or the cast throws.

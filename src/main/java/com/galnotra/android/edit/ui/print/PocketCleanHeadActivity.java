@@ -22,7 +22,7 @@ import com.galnotra.android.zhprint.manager.PhotoImageLoader;
 import java.util.HashMap;
 import java.util.concurrent.TimeUnit;
 
-import logging.AppLog;
+import log.AppLog;
 
 import printer.DeviceManager;
 
@@ -32,7 +32,7 @@ import app.print.aop.PrintHeadCleanManager;
 
 import app.api.ApiUrls;
 
-import app.base.config.ImageLoader;
+import com.galnotra.android.edit.ui.utils.ImageLoader;
 
 import app.click.NoDoubleClickListener;
 

@@ -1,9 +1,9 @@
 package com.galnotra.android.edit.ui.print;
 
-import com.flyjingfish.android_aop_annotation.utils.u3007ou30070Ou30070O;
+import com.flyjingfish.android_aop_annotation.utils.InvokeMethod;
 
 // Calls the original body of Print4InchActivity.getPrePrinterState behind its AOP aspect.
-public class PrePrinterStateInvoker implements u3007ou30070Ou30070O {
+public class PrePrinterStateInvoker implements InvokeMethod {
 
     /**
      * Takes no arguments, so args is ignored.

@@ -2,7 +2,7 @@ package com.galnotra.android.edit.ui.print;
 
 import app.callback2.TaskListener;
 import com.galnotra.android.edit.ui.umeng.LabelPrintEventReporter;
-import Logger3.Logger2;
+import log.Logger2;
 
 /**
  * Listener for one page's print task; the fields carry what it needs to start polling the printer

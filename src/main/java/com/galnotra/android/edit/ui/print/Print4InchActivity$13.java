@@ -1,6 +1,6 @@
 package com.galnotra.android.edit.ui.print;
 
-import Logger3.Logger2;
+import log.Logger2;
 
 /**
  * Starts the delayed PM230 print with the first bitmap in the list.

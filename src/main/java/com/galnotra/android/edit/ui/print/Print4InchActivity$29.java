@@ -12,7 +12,7 @@ import com.galnotra.android.zhprint.app.BaseActivity;
 
 import org.apache.commons.io.FileUtils;
 
-import Logger3.Logger2;
+import log.Logger2;
 
 /**
  * Receives rendered pages and keeps the print list in step with render order.

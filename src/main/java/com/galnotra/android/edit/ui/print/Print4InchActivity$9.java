@@ -2,7 +2,7 @@ package com.galnotra.android.edit.ui.print;
 
 import com.galnotra.android.edit.ui.umeng.LabelPrintEventReporter;
 
-import Logger3.Logger2;
+import log.Logger2;
 
 /**
  * Drives a multi-page send: each success triggers the next page until the last one.

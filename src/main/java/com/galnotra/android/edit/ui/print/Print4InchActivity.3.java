@@ -42,7 +42,7 @@ import com.galnotra.android.zhprint.utils.PrintHelper;
 import app.annotation.TypeId;
 import aop.AopJoinPoint;
 import aop.BoxingUtils;
-import aopannotation.AopAnnotation;
+import annotations.AopAnnotation;
 import app.bluetooth.impl.BTPrinterManager;
 import ink.level.PocketPrintBuilder;
 import java.io.File;
@@ -57,7 +57,7 @@ import printer.DeviceManager;
 import printer.PrinterManager;
 import printer.ThreadPoolManager;
 import printer.TsplPrintManager;
-import logging.Logger2;
+import log.Logger2;
 
 @TypeId(1004)
 public class Print4InchActivity extends BaseActivity {

@@ -46,11 +46,11 @@ import java.util.concurrent.TimeUnit;
 import app.annotation.TypeId;
 import app.id.IdWorker;
 
-import logging.LogUtils;
+import com.galnotra.android.edit.ui.utils.LogUtils;
 import printer.DeviceManager;
 import printer.TsplPrintManager;
 
-import util.StringUtils;
+import com.galnotra.android.base_lib.util.StringUtils;
 
 @TypeId(value = 1004)
 public class Print4InchActivity extends BaseActivity {

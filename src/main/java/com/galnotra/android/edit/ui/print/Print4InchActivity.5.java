@@ -44,12 +44,12 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import app.annotation.TypeId;
-import aop.AopAnnotation;
+import annotations.AopAnnotation;
 import http.AppHttp;
 import app.api.ApiUrls;
 import app.imageproc.GalleryImageProcessor;
 import app.ocr.PaperEditorLauncher;
-import logger.Logger2;
+import log.Logger2;
 import printer.DeviceManager;
 import printer.PrinterManager;
 import util.StringUtils2;

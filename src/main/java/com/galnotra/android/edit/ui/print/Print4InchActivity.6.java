@@ -60,7 +60,7 @@ import app.annotation.TypeId;
 import aop.AopKeep;
 import app.api.ApiUrls;
 import app.bluetooth.impl.BTPrinterManager;
-import logging.Logger2;
+import log.Logger2;
 import printer.TsplPrintManager;
 import printer.DeviceManager;
 import toast.ToastUtils;

@@ -30,7 +30,7 @@ import app.imageproc.GalleryImageProcessor;
 import printer.DeviceManager;
 import printer.TsplPrintManager;
 import log.Logger2;
-import aop.AopAnnotation;
+import annotations.AopAnnotation;
 
 import java.io.File;
 import java.util.ArrayList;

@@ -14,7 +14,7 @@ import com.galnotra.android.edit.ui.umeng.UmengDocumentPrintReportUtils;
 import com.galnotra.android.edit.ui.utils.PrintStateHolder;
 import com.galnotra.android.widget.PrintStatusDialog;
 import com.galnotra.android.zhprint.app.BaseActivity;
-import logging.Logger2;
+import log.Logger2;
 import print.control.PrintEventListener;
 import printer.DeviceManager;
 import printer.TsplPrintManager;

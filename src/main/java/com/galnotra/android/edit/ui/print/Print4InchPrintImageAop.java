@@ -1,11 +1,11 @@
 package com.galnotra.android.edit.ui.print;
 
-import com.flyjingfish.android_aop_annotation.utils.u3007ou30070Ou30070O;
+import com.flyjingfish.android_aop_annotation.utils.InvokeMethod;
 
 /**
  * Invokes the woven printImage body of Print4InchActivity.
  */
-public class Print4InchPrintImageAop implements u3007ou30070Ou30070O {
+public class Print4InchPrintImageAop implements InvokeMethod {
     @Override
     public Object invoke(Object $$bindingObj, Object[] $$paramsObj) {
       ((Print4InchActivity)$$bindingObj).printImage$$d7daf2eb1ed29266ae3a5beff42d7c06$$AndroidAOP(app.argument.ArgumentReader.intValue($$paramsObj[0]));

@@ -14,7 +14,7 @@ import com.galnotra.android.base_lib.widget.BottomDialog;
 import com.galnotra.android.edit.ui.utils.UrlUtils;
 import com.galnotra.android.zhprint.app.BaseActivity;
 
-import Logger3.Logger2;
+import log.Logger2;
 
 import util.StringUtils2;
 

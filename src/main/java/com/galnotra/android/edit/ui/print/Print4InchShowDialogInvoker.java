@@ -1,11 +1,11 @@
 package com.galnotra.android.edit.ui.print;
 
-import com.flyjingfish.android_aop_annotation.utils.u3007ou30070Ou30070O;
+import com.flyjingfish.android_aop_annotation.utils.InvokeMethod;
 
-import conversion.ArgumentReader;
+import common.ArgumentReader;
 
 // Calls the original body of Print4InchActivity.showDialog behind its AOP aspect.
-public class Print4InchShowDialogInvoker implements u3007ou30070Ou30070O {
+public class Print4InchShowDialogInvoker implements InvokeMethod {
 
     /**
      * The single argument is passed through ArgumentReader as a string.

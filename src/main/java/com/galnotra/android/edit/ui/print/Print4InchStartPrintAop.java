@@ -1,11 +1,11 @@
 package com.galnotra.android.edit.ui.print;
 
-import com.flyjingfish.android_aop_annotation.utils.u3007ou30070Ou30070O;
+import com.flyjingfish.android_aop_annotation.utils.InvokeMethod;
 
 /**
  * Invokes the woven startPrint body of Print4InchActivity.
  */
-public class Print4InchStartPrintAop implements u3007ou30070Ou30070O {
+public class Print4InchStartPrintAop implements InvokeMethod {
     @Override
     public Object invoke(Object $$bindingObj, Object[] $$paramsObj) {
       ((Print4InchActivity)$$bindingObj).startPrint$$425ee6f7adcb693e14aa2b3e3ad769ab$$AndroidAOP();

@@ -66,7 +66,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import app.annotation.TypeId;
 
-import logging.Logger2;
+import log.Logger2;
 
 import app.guide2.TroubleshootingGuide;
 
@@ -84,7 +84,7 @@ import app.ocr.PaperEditorLauncher;
 
 import app.api.ApiUrls;
 
-import json.GsonHolder;
+import app.json.GsonHolder;
 
 import toast.ToastUtils;
 

@@ -5,7 +5,7 @@ import app.callback2.TaskListener;
 import com.galnotra.android.edit.ui.umeng.LabelPrintEventReporter;
 import com.galnotra.android.edit.ui.utils.PrintStateHolder;
 
-import logger.Logger2;
+import log.Logger2;
 
 /**
  * Listener for sending one page at val$index; a send success is not yet a finished print, so the

@@ -4,7 +4,7 @@ import com.alsarel.luban.OnCompressListener;
 
 import java.io.File;
 
-import logger.Logger2;
+import log.Logger2;
 
 public class PrintBaseActivity$25$1 implements OnCompressListener {
     public final PrintBaseActivity$25 this$1;

@@ -4,7 +4,7 @@ import app.callback2.TaskListener;
 
 import com.galnotra.android.edit.ui.utils.PrintStateHolder;
 
-import logger.Logger2;
+import log.Logger2;
 
 /**
  * Page-send listener for PM230-style polling; success means the data was sent, and the final

@@ -3,7 +3,7 @@ package com.galnotra.android.edit.ui.print;
 import com.talranex.data.print.TSPLPrintData;
 import com.galnotra.android.edit.ui.umeng.LabelPrintEventReporter;
 
-import Logger3.Logger2;
+import log.Logger2;
 
 /**
  * Class: PrintBaseActivity$38

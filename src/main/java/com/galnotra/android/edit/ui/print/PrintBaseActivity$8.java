@@ -3,7 +3,7 @@ package com.galnotra.android.edit.ui.print;
 import com.galnotra.android.edit.ui.umeng.LabelPrintEventReporter;
 import com.galnotra.android.edit.ui.utils.PrintStateHolder;
 
-import Logger3.Logger2;
+import log.Logger2;
 import app.callback2.TaskListener;
 
 /**

@@ -115,7 +115,7 @@ import callback.OffsetStatusListener;
 import deviceinfo.AppInfo;
 import http.AppHttp;
 import imaging.AppImageProcessor;
-import logging.Logger2;
+import log.Logger2;
 import ink.level.PocketPrintBuilder;
 import printer.DeviceManager;
 import printer.PrinterManager;
@@ -125,7 +125,7 @@ import printprogress.PrintProgressListener;
 import app.guide2.DensityHelper;
 import app.guide2.PrintGuide;
 import report.PrinterReportManager;
-import text.StringUtils2;
+import util.StringUtils2;
 import toast.ToastUtils;
 
 /**

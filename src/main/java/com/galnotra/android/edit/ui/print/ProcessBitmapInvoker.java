@@ -1,13 +1,13 @@
 package com.galnotra.android.edit.ui.print;
 
-import com.flyjingfish.android_aop_annotation.utils.u3007ou30070Ou30070O;
+import com.flyjingfish.android_aop_annotation.utils.InvokeMethod;
 
 import java.util.List;
 
-import conversion.ArgumentReader;
+import common.ArgumentReader;
 
 // Calls the original body of Print4InchActivity.processBitmap behind its AOP aspect.
-public class ProcessBitmapInvoker implements u3007ou30070Ou30070O {
+public class ProcessBitmapInvoker implements InvokeMethod {
 
     /**
      * Argument order is fixed: a list, then two ints unboxed through ArgumentReader.

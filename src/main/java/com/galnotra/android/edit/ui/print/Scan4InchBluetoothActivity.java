@@ -13,7 +13,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.alsarel.printer.R;
 import com.galnotra.android.base_lib.bean.Bluetooth4InchDevice;
-import com.galnotra.android.base_lib.logger.Logger;
+import log.Logger;
 import com.galnotra.android.base_lib.print.bluetooth.ClassicBluetoothManager;
 import com.galnotra.android.base_lib.print.callback.ClassicBluetoothListener;
 import com.galnotra.android.base_lib.view.BaseTextView;

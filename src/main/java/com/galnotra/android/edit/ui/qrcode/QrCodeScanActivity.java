@@ -8,9 +8,9 @@ import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.annotation.NonNull;
 
-import com.talranex.data.enums.BarcodeEncodingType;
-import com.talranex.data.enums.QrCodeEncodingType;
-import com.talranex.data.enums.Ribbon;
+import com.galnotra.android.edit.ui.utils.Constant.BarcodeEncodingType;
+import com.galnotra.android.edit.ui.utils.Constant.QrCodeEncodingType;
+import com.galnotra.android.edit.ui.utils.Constant.Ribbon;
 import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.king.camera.scan.AnalyzeResult;
@@ -24,15 +24,15 @@ import com.galnotra.android.image.ImagePickResults;
 
 import java.util.List;
 
-import vision.barcode.BarcodeScanning;
+import com.google.mlkit.vision.barcode.BarcodeScanning;
 
-import barcode.Barcode;
+import com.google.mlkit.vision.barcode.common.Barcode;
 
-import inputimage.InputImage;
+import com.google.mlkit.vision.common.InputImage;
 
-import Logger3.Logger2;
+import log.Logger2;
 
-import ToastUtils.ToastUtils;
+import toast.ToastUtils;
 
 /**
  * Camera scan screen that turns the first detected code into a code type and format name, then

@@ -1,12 +1,12 @@
 package com.galnotra.android.edit.ui.splitPrinting;
 
-import com.flyjingfish.android_aop_annotation.utils.u3007ou30070Ou30070O;
+import com.flyjingfish.android_aop_annotation.utils.InvokeMethod;
 
 /**
  * Takes no arguments. It runs the woven deleteAllImageAndJson body on the
  * SplitContentSelectionActivity target, and the return value is always null.
  */
-public class DeleteAllImagesInvoker implements u3007ou30070Ou30070O {
+public class DeleteAllImagesInvoker implements InvokeMethod {
     // Runs the original body of the AOP-woven method
     @Override
     public Object invoke(Object aopInvokeInfo, Object[] args) {

@@ -1,13 +1,13 @@
 package com.galnotra.android.edit.ui.splitPrinting;
 
-import com.flyjingfish.android_aop_annotation.utils.u3007ou30070Ou30070O;
+import com.flyjingfish.android_aop_annotation.utils.InvokeMethod;
 import com.galnotra.android.edit.ui.bean.Template;
 
 /**
  * Casts the target to SplitContentSelectionActivity and args[0] to Template, then runs the woven
  * deleteTemplateImageAndJson body. It always returns null.
  */
-public class DeleteTemplateImageInvoker implements u3007ou30070Ou30070O {
+public class DeleteTemplateImageInvoker implements InvokeMethod {
     // Runs the original body of the AOP-woven method
     @Override
     public Object invoke(Object aopInvokeInfo, Object[] args) {

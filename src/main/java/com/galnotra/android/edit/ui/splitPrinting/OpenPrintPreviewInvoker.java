@@ -1,6 +1,6 @@
 package com.galnotra.android.edit.ui.splitPrinting;
 
-import com.flyjingfish.android_aop_annotation.utils.u3007ou30070Ou30070O;
+import com.flyjingfish.android_aop_annotation.utils.InvokeMethod;
 
 import java.util.List;
 
@@ -8,7 +8,7 @@ import java.util.List;
  * Casts the target to SplitPrintingSegmentActivity and args[0] to List, then runs the woven
  * openPrintPreviewUI body. It always returns null.
  */
-public class OpenPrintPreviewInvoker implements u3007ou30070Ou30070O {
+public class OpenPrintPreviewInvoker implements InvokeMethod {
     // Runs the original body of the AOP-woven method
     @Override
     public Object invoke(Object aopInvokeInfo, Object[] args) {

@@ -75,9 +75,9 @@ import org.apache.commons.io.FilenameUtils;
 
 import deviceinfo.DeviceUtils;
 
-import logger.Logger;
+import log.Logger;
 
-import util.StringUtils;
+import com.galnotra.android.base_lib.util.StringUtils;
 
 import app.locale.HelpUrls;
 

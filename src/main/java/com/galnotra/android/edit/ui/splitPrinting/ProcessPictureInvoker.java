@@ -1,6 +1,6 @@
 package com.galnotra.android.edit.ui.splitPrinting;
 
-import com.flyjingfish.android_aop_annotation.utils.u3007ou30070Ou30070O;
+import com.flyjingfish.android_aop_annotation.utils.InvokeMethod;
 
 import java.util.List;
 
@@ -8,7 +8,7 @@ import java.util.List;
  * Casts the target to SplitContentSelectionActivity and args[0] to List, then runs the woven
  * processPicture body. It always returns null.
  */
-public class ProcessPictureInvoker implements u3007ou30070Ou30070O {
+public class ProcessPictureInvoker implements InvokeMethod {
     // Runs the original body of the AOP-woven method
     @Override
     public Object invoke(Object aopInvokeInfo, Object[] args) {

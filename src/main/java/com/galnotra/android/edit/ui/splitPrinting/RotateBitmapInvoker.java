@@ -2,13 +2,13 @@ package com.galnotra.android.edit.ui.splitPrinting;
 
 import android.graphics.Bitmap;
 
-import com.flyjingfish.android_aop_annotation.utils.u3007ou30070Ou30070O;
+import com.flyjingfish.android_aop_annotation.utils.InvokeMethod;
 
 /**
  * Invoker that takes the activity as the target and the bitmap as args[0], then calls the woven
  * getRotateBitmap body. It always returns null.
  */
-public class RotateBitmapInvoker implements u3007ou30070Ou30070O {
+public class RotateBitmapInvoker implements InvokeMethod {
     // Runs the original body of the AOP-woven method
     @Override
     public Object invoke(Object aopInvokeInfo, Object[] args) {

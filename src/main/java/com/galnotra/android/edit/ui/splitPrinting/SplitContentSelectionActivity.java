@@ -75,13 +75,13 @@ import refreshlistener.LoadMoreListener;
 
 import refreshapi.RefreshLayout;
 
-import logger.Logger2;
+import log.Logger2;
 
 import app.api.ApiUrls;
 
 import printer.DeviceManager;
 
-import compress.CompressCallback;
+import com.alsarel.tiny.callback.FileBatchCallback;
 
 /**
  * 选择分割打印内容：PDF、图片、自定义画板或已保存的模板
@@ -826,7 +826,7 @@ public class SplitContentSelectionActivity extends BaseActivity implements Templ
 
     @IOThread
     private void processPicture(List<String> data){
-        ImageHelper.getDefault(mContext).compressOriginalNew(data, new CompressCallback() {
+        ImageHelper.getDefault(mContext).compressOriginalNew(data, new FileBatchCallback() {
             @Override
             public void callback(boolean isSuccess, String[] outfiles, Throwable error) {
                 if (!isSuccess) {

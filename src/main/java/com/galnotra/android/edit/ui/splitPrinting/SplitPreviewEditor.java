@@ -21,7 +21,7 @@ import android.widget.ImageView;
 import app.callback2.RatioListener;
 import com.talranex.app.common.R;
 import com.talranex.data.BitmapBinder;
-import com.talranex.uitils.logger.LoggerUtils;
+import app.locale.LoggerUtils;
 import com.galnotra.android.base_lib.print.util.BitmapRotateUtil;
 import com.galnotra.android.edit.ui.pdf.PDFCropActivity;
 import com.galnotra.android.edit.ui.umeng.UmengDocumentPrintReportUtils;

@@ -46,11 +46,11 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import logger.Logger;
+import log.Logger;
 
 import printer.PrinterManager;
 
-import app.base.config.ImageLoader;
+import com.galnotra.android.edit.ui.utils.ImageLoader;
 
 import app.callback2.RatioListener;
 

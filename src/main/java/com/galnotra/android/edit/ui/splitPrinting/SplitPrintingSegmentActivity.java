@@ -64,9 +64,9 @@ import app.id.IdWorker;
 
 import aop.AopJoinPoint;
 
-import aopannotation.AopAnnotation;
+import annotations.AopAnnotation;
 
-import logger.Logger2;
+import log.Logger2;
 
 import app.ocr.PaperEditorLauncher;
 

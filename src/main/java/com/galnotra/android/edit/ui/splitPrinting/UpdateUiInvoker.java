@@ -2,13 +2,13 @@ package com.galnotra.android.edit.ui.splitPrinting;
 
 import android.graphics.Bitmap;
 
-import com.flyjingfish.android_aop_annotation.utils.u3007ou30070Ou30070O;
+import com.flyjingfish.android_aop_annotation.utils.InvokeMethod;
 
 /**
  * Casts the target to SplitPrintingEditPictureActivity and args[0] to Bitmap, then runs the woven
  * updateUI body. It always returns null.
  */
-public class UpdateUiInvoker implements u3007ou30070Ou30070O {
+public class UpdateUiInvoker implements InvokeMethod {
     // Runs the original body of the AOP-woven method
     @Override
     public Object invoke(Object aopInvokeInfo, Object[] args) {

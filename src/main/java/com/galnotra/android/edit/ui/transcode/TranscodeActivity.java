@@ -20,9 +20,9 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.talranex.data.SelectedItem;
-import com.talranex.data.enums.BarcodeEncodingType;
-import com.talranex.data.enums.QrCodeEncodingType;
-import com.talranex.data.enums.Ribbon;
+import com.galnotra.android.edit.ui.utils.Constant.BarcodeEncodingType;
+import com.galnotra.android.edit.ui.utils.Constant.QrCodeEncodingType;
+import com.galnotra.android.edit.ui.utils.Constant.Ribbon;
 import com.flyco.tablayout.SegmentTabLayout;
 import com.flyco.tablayout.listener.OnTabSelectListener;
 import com.galnotra.android.edit.ui.utils.UrlUtils;
@@ -33,7 +33,7 @@ import java.util.List;
 
 import org.jetbrains.annotations.NotNull;
 
-import ToastUtils.ToastUtils;
+import toast.ToastUtils;
 
 /**
  * 功能：转码功能

@@ -58,14 +58,5 @@ public class BannerHitsEvent extends BaseReportEvent {
     return "ReportBannerHitsEvent(hits=" + getHits() + ", bannerID=" + getBannerID() + ")";
   }
 
-  // 构建器的其余部分由 Lombok 生成，这里只定义其文本表示
-  public abstract static class BannerHitsEventBuilder<C extends BannerHitsEvent, B extends BannerHitsEventBuilder<C, B>>
-      extends BaseReportEvent.BaseReportEventBuilder<C, B> {
-    @Override
-    public String toString() {
-      return "ReportBannerHitsEvent.ReportBannerHitsEventBuilder(super=" + super.toString() + ", hits$value="
-          + this.hits$value + ", bannerID$value=" + this.bannerID$value + ")";
-    }
-  }
 
 }

@@ -115,15 +115,5 @@ public class DocumentPrintRibbonEvent extends BaseReportEvent {
         + getSubData() + ")";
   }
 
-  // 构建器的其余部分由 Lombok 生成，这里只定义其文本表示
-  public abstract static class DocumentPrintRibbonEventBuilder<C extends DocumentPrintRibbonEvent, B extends DocumentPrintRibbonEventBuilder<C, B>>
-      extends BaseReportEvent.BaseReportEventBuilder<C, B> {
-    @Override
-    public String toString() {
-      return "ReportDocumentPrintRibbonEvent.ReportDocumentPrintRibbonEventBuilder(super=" + super.toString()
-          + ", operate_timestamp=" + this.operate_timestamp + ", operate_module_type=" + this.operate_module_type
-          + ", operate_module_value=" + this.operate_module_value + ", subData=" + this.subData + ")";
-    }
-  }
 
 }

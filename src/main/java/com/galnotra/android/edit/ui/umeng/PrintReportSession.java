@@ -21,7 +21,7 @@ import printer.DeviceManager;
 import printer.InkLicenseManager;
 import printer.PrinterManager;
 import http.AppHttp;
-import util.StringUtils;
+import com.galnotra.android.base_lib.util.StringUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -2,7 +2,7 @@ package com.galnotra.android.edit.ui.umeng;
 
 import compress.ZipUtils;
 import com.talranex.uitils.HexUtils;
-import json.GsonHolder;
+import app.json.GsonHolder;
 
 import java.util.List;
 import java.util.Map;

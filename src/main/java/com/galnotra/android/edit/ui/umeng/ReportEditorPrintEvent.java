@@ -2,7 +2,7 @@ package com.galnotra.android.edit.ui.umeng;
 
 import java.util.Map;
 
-import com.galnotra.android.edit.ui.umeng.ReportStatistics.StatisticsManager;
+import app.analytics.StatisticsManager;
 
 import com.galnotra.android.edit.ui.umeng.Builder;
 import lombok.Data;

@@ -3,15 +3,15 @@ package com.galnotra.android.edit.ui.umeng;
 import android.util.Pair;
 
 import com.talranex.data.FileItemBean;
-import com.talranex.data.enums.CollageAction;
+import com.galnotra.android.edit.ui.utils.Constant.CollageAction;
 import com.talranex.data.enums.SudokuAction;
 import com.talranex.data.enums.WebPrintAction;
 import com.talranex.uitils.ContextUtils;
 import com.umeng.analytics.MobclickAgent;
 
 import app.analytics.StatisticsManager;
-import logging.Logger2;
-import strings.StringUtils2;
+import log.Logger2;
+import util.StringUtils2;
 
 import java.io.File;
 import java.util.ArrayList;

@@ -1,10 +1,10 @@
 package com.galnotra.android.edit.ui.umeng;
 
-import com.talranex.data.enums.CollageAction;
+import com.galnotra.android.edit.ui.utils.Constant.CollageAction;
 import com.talranex.uitils.ContextUtils;
 import com.umeng.analytics.MobclickAgent;
 
-import logging.Logger2;
+import log.Logger2;
 
 import java.util.Map;
 

@@ -45,7 +45,7 @@ import com.galnotra.android.edit.ui.utils.LogUtils;
 import printer.DeviceManager;
 import printer.PrinterManager;
 import com.galnotra.android.edit.ui.utils.StringChecker;
-import version.VersionUtils;
+import com.talranex.uitils.VersionUtils;
 
 /**
  * Holds the state of the current activity popup: the last activity info fetched and the last show

@@ -42,7 +42,6 @@ import java.util.Map;
 import org.apache.commons.lang3.StringUtils;
 
 import app.api.ApiUrls;
-import debuglog.DebugLog;
 import deviceinfo.AppInfo;
 import http.AppHttp;
 import locale.LanguageUtils;
@@ -373,12 +372,12 @@ public class AigcRequestHelper {
         AppHttp.getAppRequest().post(ApiUrls.PAPER_LABEL_MATERIAL_CLICKNUM, params, new AppDataBeanConvert<>(Boolean.class), new IAppRequestCallBack<Boolean>() {
             @Override
             public void OnRequestError(String msg) {
-                DebugLog.d(msg);
+                Logger2.d(msg);
             }
 
             @Override
             public void OnRequestFailure(AppResponse apiResponse) {
-                DebugLog.d(apiResponse.getMsg());
+                Logger2.d(apiResponse.getMsg());
             }
 
             @Override
@@ -1017,12 +1016,12 @@ public class AigcRequestHelper {
         AppHttp.getAppRequest().put(url, null, new AppDataBeanConvert<>(Boolean.class), new IAppRequestCallBack<Boolean>() {
             @Override
             public void OnRequestError(String msg) {
-                DebugLog.d(msg);
+                Logger2.d(msg);
             }
 
             @Override
             public void OnRequestFailure(AppResponse apiResponse) {
-                DebugLog.d(apiResponse.getMsg());
+                Logger2.d(apiResponse.getMsg());
             }
 
             @Override

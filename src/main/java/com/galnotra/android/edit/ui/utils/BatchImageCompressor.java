@@ -1,5 +1,7 @@
 package com.galnotra.android.edit.ui.utils;
 
+import log.Logger2;
+
 import android.content.Context;
 
 import java.io.File;
@@ -8,7 +10,7 @@ import java.util.List;
 
 import org.apache.commons.io.FileUtils;
 
-import imagecompress.CompressCallback;
+import com.alsarel.tiny.callback.FileBatchCallback;
 
 /**
  * Wraps ImageHelper's batch compression so callers always get a path list back: compressed paths
@@ -35,7 +37,7 @@ public class BatchImageCompressor {
             return;
         }
 
-        ImageHelper.getDefault(context).compressAndFix(paths,useMd5Dir, new CompressCallback() {
+        ImageHelper.getDefault(context).compressAndFix(paths,useMd5Dir, new FileBatchCallback() {
             @Override
             public void callback(boolean isSuccess, String[] finalFiles, Throwable t) {
                 ArrayList<String> resultList = new ArrayList<>();
@@ -58,9 +60,9 @@ public class BatchImageCompressor {
                             String targetSizeReadable = FileUtils.byteCountToDisplaySize(targetSize);
 
                             // 输出单位化的大小
-                            LogUtils.Logger2.d("压缩前:%s   压缩后size:%s", sourceSizeReadable, targetSizeReadable);
+                            Logger2.d("压缩前:%s   压缩后size:%s", sourceSizeReadable, targetSizeReadable);
                         } else {
-                            LogUtils.Logger2.d("压缩后文件不存在: %s", finalFiles[i]);
+                            Logger2.d("压缩后文件不存在: %s", finalFiles[i]);
                         }
                         resultList.add(finalFiles[i]);
                     }
@@ -70,7 +72,7 @@ public class BatchImageCompressor {
                 } else {
                     // On failure the caller gets the input paths back unchanged, in their original
                     // order.
-                    LogUtils.Logger2.e("batch compress file failed! " + (t != null ? t.getMessage() : ""));
+                    Logger2.e("batch compress file failed! " + (t != null ? t.getMessage() : ""));
                     resultList.addAll(paths);
                     if (callback != null) {
                         callback.onResult(false, resultList);

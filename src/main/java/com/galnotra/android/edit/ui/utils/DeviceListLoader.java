@@ -16,7 +16,7 @@ import com.galnotra.android.zhprint.app.BaseActivity;
 
 import app.api.ApiUrls;
 import app.build3.AppBuildProvider;
-import json.GsonHolder;
+import app.json.GsonHolder;
 import log.Logger2;
 import app.net.headers.HeaderJsonCallback;
 import toast.ToastUtils;

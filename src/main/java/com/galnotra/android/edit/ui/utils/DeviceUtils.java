@@ -17,7 +17,7 @@ import java.util.regex.Pattern;
 
 import com.talranex.uitils.StringUtils3;
 import deviceinfo.DeviceBuildInfo;
-import logutils.Logger2;
+import log.Logger2;
 
 public class DeviceUtils {
 

@@ -1,5 +1,7 @@
 package com.galnotra.android.edit.ui.utils;
 
+import log.Logger2;
+
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -297,7 +299,7 @@ public class DialogUtils {
                 Toast.makeText(v.getContext(), R.string.account_input_content, Toast.LENGTH_SHORT).show();
                 return;
             }
-            LogUtils.Logger2.d("反馈内容为:%s", editTextContent);
+            Logger2.d("反馈内容为:%s", editTextContent);
             mBottomDialog.dismiss();
             listener.onConfirm(editText.getText().toString().trim());
         });

@@ -41,6 +41,8 @@ public class EditLayoutCalculator {
 
     private float mShowLayoutScale;
     private float mMainLayoutLength;
+    private int mEditLayoutHeight;
+    private int mActionLayoutHeight;
     private EditLayoutCalculator() {
 
         init();
@@ -281,5 +283,18 @@ public class EditLayoutCalculator {
 
     public float getMainLayoutLength() {
         return mMainLayoutLength;
+    }
+
+    public void setEditLayoutHeight(int editLayoutHeight) {
+        mEditLayoutHeight = editLayoutHeight;
+    }
+
+    public void setActionLayoutHeight(int actionLayoutHeight) {
+        mActionLayoutHeight = actionLayoutHeight;
+    }
+
+    /** The height left for the edit area (edit layout less the action bar) less the main layout's side. */
+    public float getLengthDiff() {
+        return mEditLayoutHeight - mActionLayoutHeight - mMainLayoutLength;
     }
 }

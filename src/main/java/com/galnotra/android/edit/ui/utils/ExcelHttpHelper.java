@@ -5,7 +5,7 @@ import android.annotation.SuppressLint;
 import com.alsarel.printer.R;
 import com.galnotra.android.base_lib.http.callback.IAppRequestCallBack;
 import com.galnotra.android.base_lib.http.callback.IAppUploadOrDownloadCallBack;
-import com.galnotra.android.base_lib.logger.Logger;
+import log.Logger;
 import com.galnotra.android.base_lib.okgo.callback.AppDataBeanConvert;
 import com.galnotra.android.base_lib.okgo.callback.FileCallback;
 import com.galnotra.android.base_lib.okgo.model.Progress;
@@ -14,7 +14,7 @@ import com.galnotra.android.base_lib.okgo.request.base.Request;
 import com.galnotra.android.base_lib.okgo.response.AppResponse;
 import com.galnotra.android.base_lib.util.MapUtil;
 import com.galnotra.android.base_lib.util.MathUtils;
-import com.galnotra.android.edit.ui.bean.AppUser;
+import com.talranex.data.AppUser;
 import com.galnotra.android.edit.ui.bean.ExcelListDto;
 import com.galnotra.android.edit.ui.bean.ExcelModel;
 import com.galnotra.android.http.AppRequestFactory;
@@ -184,7 +184,7 @@ public class ExcelHttpHelper {
      * @param fileName 文件名称
      */
     public void downloadExcel(String fileName) {
-        String fileDirPath = GetFilePathFromUri.getFileDirPath(mContext, GetFilePathFromUri.dirExcelDownload);
+        String fileDirPath = UriFileHelper.getFileDirPath(mContext, UriFileHelper.dirExcelDownload);
         AppUser userBean = UserManager.getInstance(mContext).getUserBean();
         // The token goes into the URL path, so the start log masks it rather than printing the URL
         // as is.

@@ -24,7 +24,7 @@ import http.AppHttp;
 import toast.ToastUtils;
 import app.api.ApiUrls;
 import app.digest.DigestUtil;
-import logutils.Logger2;
+import log.Logger2;
 
 import java.io.File;
 import java.io.IOException;

@@ -9,7 +9,7 @@ import android.graphics.Paint;
 
 import cn.com.superLei.aoparms.annotation.TimeLog;
 
-import com.galnotra.android.base_lib.logger.Logger;
+import log.Logger;
 
 import java.nio.IntBuffer;
 

@@ -1,7 +1,7 @@
 package com.galnotra.android.edit.ui.utils;
 
-import com.galnotra.android.base_lib.logger.Logger;
-import com.galnotra.android.base_lib.util.ByteUtils;
+import log.Logger;
+import com.talranex.uitils.ByteUtils;
 import com.galnotra.android.base_lib.util.HexUtil;
 
 import java.io.File;

@@ -7,7 +7,7 @@ import com.talranex.uitils.PathUtils;
 import java.io.File;
 import java.util.Arrays;
 
-import logutils.Logger2;
+import log.Logger2;
 
 /**
  * Holds the upgrade commands and the checksums derived from one firmware file, shared through a

@@ -1,5 +1,7 @@
 package com.galnotra.android.edit.ui.utils;
 
+import log.Logger2;
+
 import android.annotation.TargetApi;
 import android.content.Context;
 import android.content.pm.PackageManager;
@@ -29,7 +31,7 @@ public class FoldScreenUtils {
         // landscape phone also exceeds 0.75.
         float ratio = (float) w * 1.0f / (float) h * 1.0f;
         boolean result = ratio > MAX_WIDTH_HEIGHT;
-        LogUtils.Logger2.d("isFoldingScreen:" + result);
+        Logger2.d("isFoldingScreen:" + result);
         return result;
     }
 

@@ -10,7 +10,7 @@ import android.util.DisplayMetrics;
 
 import androidx.annotation.RequiresApi;
 
-import com.galnotra.android.base_lib.logger.Logger;
+import log.Logger;
 import com.galnotra.android.base_lib.util.RomUtil;
 
 import java.lang.reflect.Method;

@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 import com.talranex.data.FontList;
 import com.talranex.data.FontListDto;
 import com.talranex.data.FontListItem;
-import com.talranex.data.FontListItemAdapterModel;
+import com.galnotra.android.edit.ui.bean.FontListItemAdapterModel;
 import com.talranex.data.FontTypeBean;
 import com.talranex.resources.R;
 import com.talranex.uitils.ContextUtils;

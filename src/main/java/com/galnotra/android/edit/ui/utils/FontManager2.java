@@ -1,5 +1,7 @@
 package com.galnotra.android.edit.ui.utils;
 
+import log.Logger2;
+
 import android.content.Context;
 import android.graphics.Typeface;
 import android.os.Build;
@@ -108,7 +110,7 @@ public class FontManager2 {
         release();
         List<FontListItem> fontListItems = fontDao.getFontListItems();
         appFontList.addAll(fontListItems);
-        LogUtils.Logger2.d("refreshFontDB Font列表总数量:%d", fontListItems.size());
+        Logger2.d("refreshFontDB Font列表总数量:%d", fontListItems.size());
         initFontTypes(context);
     }
 
@@ -134,10 +136,10 @@ public class FontManager2 {
 
     @Deprecated
     public Typeface loadLocalStorageFontByNameOld(String fontName) {
-        LogUtils.Logger2.d("loadLocalStorageFontByName:" + fontName);
+        Logger2.d("loadLocalStorageFontByName:" + fontName);
 
         if (fontName == null || StringUtils.isBlank(fontName)){
-            LogUtils.Logger2.w("本地文件不存在 返回默认系统字体null fontPath:" + fontName);
+            Logger2.w("本地文件不存在 返回默认系统字体null fontPath:" + fontName);
             return Typeface.DEFAULT;
         } else {
             FontListItem fontListItem = findFont(getAppFontList(), fontName);
@@ -160,7 +162,7 @@ public class FontManager2 {
                     return Typeface.createFromFile(ttfPath);
                 }
             }else {
-                LogUtils.Logger2.w("本地数据库找不到 fontName:" + fontName);
+                Logger2.w("本地数据库找不到 fontName:" + fontName);
                 return Typeface.DEFAULT;
             }
 
@@ -172,10 +174,10 @@ public class FontManager2 {
      * database lookup. ttfIsUnZip is computed and logged but does not affect the result.
      */
     public Typeface loadLocalStorageFontByName(String fontName) {
-        LogUtils.Logger2.d("loadLocalStorageFontByName:%s", fontName);
+        Logger2.d("loadLocalStorageFontByName:%s", fontName);
 
         if (fontName == null || StringUtils.isBlank(fontName)){
-            LogUtils.Logger2.w("本地文件不存在 返回默认系统字体null fontPath:" + fontName);
+            Logger2.w("本地文件不存在 返回默认系统字体null fontPath:" + fontName);
             return Typeface.DEFAULT;
         } else {
             String destPath = UriFileHelper.getFileDirPath(ContextUtils.getContext(), UriFileHelper.dirFontDownload);
@@ -186,7 +188,7 @@ public class FontManager2 {
                     + SafeFileNameCodec.encodeTTF(fontName);
 
             boolean ttfIsUnZip = new File(destPath + File.separator + SafeFileNameCodec.encodeGz(fontName)).exists();
-            LogUtils.Logger2.d("isDownload:%b\t\tttfPath:%s\t\tttfIsUnZip:%b", isDownload, ttfPath, ttfIsUnZip);
+            Logger2.d("isDownload:%b\t\tttfPath:%s\t\tttfIsUnZip:%b", isDownload, ttfPath, ttfIsUnZip);
 
             // If the file is missing, Typeface.DEFAULT is returned rather than null, so callers
             // always get a usable typeface.
@@ -200,11 +202,11 @@ public class FontManager2 {
 
 
     public Typeface loadLocalStorageFont(String fontPath) {
-        LogUtils.Logger2.d("loadLocalStorageFont:" + fontPath);
+        Logger2.d("loadLocalStorageFont:" + fontPath);
 
         // Blank paths and missing files both fall back to Typeface.DEFAULT.
         if (StringUtils.isBlank(fontPath)|| !new File(fontPath).exists()){
-            LogUtils.Logger2.w("本地文件不存在 返回默认系统字体null fontPath:" + fontPath);
+            Logger2.w("本地文件不存在 返回默认系统字体null fontPath:" + fontPath);
             return Typeface.DEFAULT;
         } else {
             return Typeface.createFromFile(fontPath);
@@ -261,7 +263,7 @@ public class FontManager2 {
             }
         }
 
-        LogUtils.Logger2.d("source fontPath:" + fontPath + "\ttarget fontName:" + fontName);
+        Logger2.d("source fontPath:" + fontPath + "\ttarget fontName:" + fontName);
 
         return fontName;
     }

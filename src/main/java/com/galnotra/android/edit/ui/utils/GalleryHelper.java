@@ -33,9 +33,9 @@ import com.galnotra.android.zhprint.app.BaseActivity;
 import deviceinfo.AppInfo;
 import deviceinfo.DeviceChecker;
 import fileutilshelper.BitmapUtils;
-import app.base.config.ImageLoader;
-import logutils.Logger2;
-import toastutils.ToastUtils;
+import com.galnotra.android.edit.ui.utils.ImageLoader;
+import log.Logger2;
+import toast.ToastUtils;
 
 import java.io.File;
 import java.io.FileInputStream;

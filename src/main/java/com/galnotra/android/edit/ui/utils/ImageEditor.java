@@ -1,5 +1,7 @@
 package com.galnotra.android.edit.ui.utils;
 
+import log.Logger2;
+
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -14,7 +16,7 @@ import com.talranex.uitils.ContextUtils;
 import com.talranex.uitils.DensityUtils;
 import com.talranex.uitils.FloatMath;
 import com.talranex.uitils.ImageUtils;
-import com.talranex.uitils.logger.LoggerUtils;
+import app.locale.LoggerUtils;
 
 import java.util.HashMap;
 
@@ -48,7 +50,7 @@ public class ImageEditor {
      *  设置亮度
      */
     public void setBrightness(float brightness) {
-        LogUtils.Logger2.d("setBrightness:"+brightness);
+        Logger2.d("setBrightness:"+brightness);
         this.brightness = brightness;
         // Only the cached Mat for the current filter mode is adjusted, never a previous result, so
         // repeated slider moves do not compound.
@@ -64,7 +66,7 @@ public class ImageEditor {
      *  设置对比
      */
     public void setContrast(float contrast) {
-        LogUtils.Logger2.d("setContrast:"+contrast);
+        Logger2.d("setContrast:"+contrast);
         this.contrast = contrast;
         if(matCache.containsKey(imageMode)){
             Bitmap newBitmap = adjustBrightnessContrast(matCache.get(imageMode));
@@ -93,7 +95,7 @@ public class ImageEditor {
         // 50 is the neutral setting for both sliders; at 50/50 the cached Mat is copied straight
         // into a bitmap, skipping the add and multiply.
         if(this.brightness ==50 && this.contrast ==50){
-            LogUtils.Logger2.d("亮度与对比度没有调节:%s", config.name());
+            Logger2.d("亮度与对比度没有调节:%s", config.name());
             Bitmap newBitmap = Bitmap.createBitmap(src.cols(),src.rows(), config);
             Utils.matToBitmap(src, newBitmap);
             return newBitmap;
@@ -248,7 +250,7 @@ public class ImageEditor {
         originContrast = (float)Core.mean(gray).val[2];
         int width = gray.cols();  //获取图像宽度
         int height = gray.rows(); //获取图像高度
-        LogUtils.Logger2.d("originBrightness:" + originBrightness,"originContrast:"+originContrast,"width:"+width,"height:"+height);
+        Logger2.d("originBrightness:" + originBrightness,"originContrast:"+originContrast,"width:"+width,"height:"+height);
         // Replaces the base entry without releasing any earlier Mat under key 0; filtered entries
         // computed from an older image stay cached.
         matCache.put(0, gray);
@@ -265,7 +267,7 @@ public class ImageEditor {
             try {
                 Thread.sleep(30);
             } catch (InterruptedException e) {
-                LogUtils.Logger2.e(e.getMessage());
+                Logger2.e(e.getMessage());
             }
         }
         if (sourceBitmap != null) {

@@ -27,15 +27,15 @@ import java.util.List;
 
 import org.apache.commons.io.FileUtils;
 
-import batchcompress.BatchCompressor;
-import compresscallback.CompressCallback;
+import com.alsarel.tiny.Tiny;
+import com.alsarel.tiny.callback.FileBatchCallback;
 import deviceinfo.AppInfo;
 import deviceinfo.DeviceChecker;
 import exif.ExifHelper;
 import gallery.GalleryResultCallback;
 import gallery.GallerySelectCallback;
-import imagecompress.ImageCompressor;
-import logging.Logger2;
+import com.galnotra.android.compress.CompressHelper;
+import log.Logger2;
 
 /**
  * Shared helper that opens the media picker and compresses picked images into the cache directory
@@ -351,7 +351,7 @@ public class ImageHelper {
      * orientation of its source file.
      */
     public void compressOriginalNew(List<String> filePaths,
-                                    CompressCallback listener) {
+                                    FileBatchCallback listener) {
 
         List<File> files = new ArrayList<>();
         for (String path :
@@ -359,13 +359,13 @@ public class ImageHelper {
             files.add(new File(path));
         }
         Logger2.d(files);
-        BatchCompressor.CompressOptions options = new BatchCompressor.CompressOptions();
+        Tiny.FileCompressOptions options = new Tiny.FileCompressOptions();
         options.config = Bitmap.Config.RGB_565;
         options.quality = 76;
         options.isKeepSampling = true;
         options.compressDirectory = SdkPathUtils.getCacheMatissePath(context);
-        BatchCompressor.getInstance().source(files.toArray(new File[]{}))
-                .batchAsFile().withOptions(options).batchCompress(new CompressCallback() {
+        Tiny.getInstance().source(files.toArray(new File[]{}))
+                .batchAsFile().withOptions(options).batchCompress(new FileBatchCallback() {
             @Override
             public void callback(boolean isSuccess, String[] outfile, Throwable error) {
                 if (isSuccess) {
@@ -404,7 +404,7 @@ public class ImageHelper {
      */
     public void compressAndFix(List<String> filePaths,
                                boolean useSubDir,
-                               CompressCallback listener) {
+                               FileBatchCallback listener) {
         if (filePaths == null || filePaths.isEmpty()) {
             if (listener != null) {
                 listener.callback(false, new String[]{}, null);
@@ -416,13 +416,13 @@ public class ImageHelper {
                 files.add(new File(path));
             }
             String cacheDir = SdkPathUtils.getCacheMatissePath(context);
-            BatchCompressor.CompressOptions options = new BatchCompressor.CompressOptions();
+            Tiny.FileCompressOptions options = new Tiny.FileCompressOptions();
             options.config = Bitmap.Config.RGB_565;
             options.quality = 76;
             options.isKeepSampling = true;
             options.compressDirectory = cacheDir;
-            BatchCompressor.getInstance().source(files.toArray(new File[]{}))
-                    .batchAsFile().withOptions(options).batchCompress(new CompressCallback() {
+            Tiny.getInstance().source(files.toArray(new File[]{}))
+                    .batchAsFile().withOptions(options).batchCompress(new FileBatchCallback() {
                 @Override
                 public void callback(boolean isSuccess, String[] outfiles, Throwable error) {
                     if (isSuccess) {
@@ -535,12 +535,12 @@ public class ImageHelper {
      * 相册原图压缩
      */
     public List<String> compressOriginal(List<String> filePathList, float maxHeight, float maxWidth) {
-        ImageCompressor.Builder builder = new ImageCompressor.Builder(ContextUtils.getContext());
+        CompressHelper.Builder builder = new CompressHelper.Builder(ContextUtils.getContext());
         builder.setDestinationDirectoryPath(SdkPathUtils.getCacheMatissePath(context));
         builder.setFileNamePrefix(AppInfo.getAppName() + "_");
         builder.setMaxHeight(maxHeight);
         builder.setMaxWidth(maxWidth);
-        ImageCompressor compressor = builder.build();
+        CompressHelper compressor = builder.build();
         List<String> result = new ArrayList<>();
         for (int i = 0; i < filePathList.size(); i++) {
             String filePath = filePathList.get(i);
@@ -565,10 +565,10 @@ public class ImageHelper {
      * 相册原图压缩为bitmap
      */
     public List<Bitmap> compressOriginalBitmap(List<String> filePathList) {
-        ImageCompressor.Builder builder = new ImageCompressor.Builder(ContextUtils.getContext());
+        CompressHelper.Builder builder = new CompressHelper.Builder(ContextUtils.getContext());
         builder.setMaxHeight(1920f);
         builder.setMaxWidth(1280f);
-        ImageCompressor compressor = builder.build();
+        CompressHelper compressor = builder.build();
         List<Bitmap> result = new ArrayList<>();
         for (int i = 0; i < filePathList.size(); i++) {
             String filePath = filePathList.get(i);
@@ -599,12 +599,12 @@ public class ImageHelper {
      * 文件压缩，得到文件路径
      */
     public List<String> compressOriginalFile(List<File> filePathList, float maxHeight, float maxWidth) {
-        ImageCompressor.Builder builder = new ImageCompressor.Builder(ContextUtils.getContext());
+        CompressHelper.Builder builder = new CompressHelper.Builder(ContextUtils.getContext());
         builder.setDestinationDirectoryPath(SdkPathUtils.getCacheMatissePath(context));
         builder.setFileNamePrefix(AppInfo.getAppName() + "_");
         builder.setMaxHeight(maxHeight);
         builder.setMaxWidth(maxWidth);
-        ImageCompressor compressor = builder.build();
+        CompressHelper compressor = builder.build();
         List<String> result = new ArrayList<>();
         for (int i = 0; i < filePathList.size(); i++) {
             File fileOrigin = filePathList.get(i);

@@ -16,7 +16,7 @@ import androidx.annotation.Nullable;
 import androidx.core.graphics.drawable.RoundedBitmapDrawable;
 import androidx.core.graphics.drawable.RoundedBitmapDrawableFactory;
 
-import config.ImageLoader;
+import com.galnotra.android.edit.ui.utils.ImageLoader;
 import app.provider.AppResourceHolder;
 
 import com.bumptech.glide.RequestBuilder;

@@ -1,5 +1,7 @@
 package com.galnotra.android.edit.ui.utils;
 
+import log.Logger2;
+
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -61,14 +63,14 @@ public class ImageSplitUtils {
         yOffset = DisplayUnits.mmToPx(activity, paperTableMarginBean.getyOffset());
         }
 
-        Logger3.Logger2.d(
+        Logger2.d(
                 "bitmap width:" + bitmap.getWidth(),
                 "bitmap Height:" + bitmap.getHeight(),
                 "unitWidth:" + unitWidth,
                 "unitHeight:" + unitHeight);
         float widthMM = DisplayUnits.pxWidthToMm(activity, unitWidth);
         float heightMM = DisplayUnits.pxHeightToMm(activity, unitHeight);
-        Logger3.Logger2.d("widthMM:" + widthMM, "heightMM:" + heightMM);
+        Logger2.d("widthMM:" + widthMM, "heightMM:" + heightMM);
 
         YZYRectF[][] rects = new YZYRectF[W][V];
         // 左外边距距离
@@ -84,7 +86,7 @@ public class ImageSplitUtils {
 
                 float yMargin = v * yOffset;
 
-                Logger3.Logger2.d("坐标结果:" +
+                Logger2.d("坐标结果:" +
                         "    w:" + w +
                         "    v:" + v +
                         "    x:" + x +
@@ -93,7 +95,7 @@ public class ImageSplitUtils {
                         "    yMargin:" + yMargin +
                         "    lastBottomOffset:" + lastBottomOffset);
                 if (v == V - 1 && lastBottomOffset != 0) {
-                    Logger3.Logger2.d("黑线偏移量:" + lastBottomOffset);
+                    Logger2.d("黑线偏移量:" + lastBottomOffset);
                     YZYRectF rectf = new YZYRectF(x, y - lastBottomOffset - yMargin, (int) unitWidth, (int) unitHeight);
                     rects[w][v] = rectf;
                 } else {
@@ -129,7 +131,7 @@ public class ImageSplitUtils {
                 float xOffset = FloatMath.multiply(FloatMath.subtract(rectf.x, (int) rectf.x), w);
                 float yOffset = FloatMath.multiply(FloatMath.subtract(rectf.y, (int) rectf.y), v);
 
-                Logger3.Logger2.d("x:" + rectf.x +
+                Logger2.d("x:" + rectf.x +
                                 "  " +
                                 "y:" + rectf.y +
                                 "      " +
@@ -185,7 +187,7 @@ public class ImageSplitUtils {
         if (hdh != 0) {
             hd = hdh;
         }
-        Logger3.Logger2.d("isSimpleColorImg:", height + "   " + width);
+        Logger2.d("isSimpleColorImg:", height + "   " + width);
 
         boolean isSimple = false;
 
@@ -204,7 +206,7 @@ public class ImageSplitUtils {
                         color==ContextUtils.getColor(R.color.transparent)){
                     continue;
                 }else {
-                    Logger3.Logger2.e("找到黑点:" + color + "横坐标:" + i + "\t\t纵坐标:" + j);
+                    Logger2.e("找到黑点:" + color + "横坐标:" + i + "\t\t纵坐标:" + j);
                     isSimple = true;
                     break;
                 }
@@ -236,7 +238,7 @@ public class ImageSplitUtils {
         if (hdh != 0) {
             hd = hdh;
         }
-        Logger3.Logger2.e("isSimpleColorImg:" + height + "   " + width);
+        Logger2.e("isSimpleColorImg:" + height + "   " + width);
 
 
         boolean isSimple = true;

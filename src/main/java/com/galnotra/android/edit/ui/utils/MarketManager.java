@@ -6,7 +6,7 @@ import com.galnotra.android.base_lib.okgo.callback.AppDataBeanConvert;
 import com.galnotra.android.base_lib.okgo.response.AppResponse;
 import app.api.ApiUrls;
 import http.AppHttp;
-import logging.Logger2;
+import log.Logger2;
 
 import org.apache.commons.lang3.StringUtils;
 

@@ -11,7 +11,7 @@ import cn.com.superLei.aoparms.annotation.TimeLog;
 
 import com.alsarel.tiny.Tiny;
 import com.alsarel.tiny.callback.FileBatchCallback;
-import com.galnotra.android.base_lib.logger.Logger;
+import log.Logger;
 import com.galnotra.android.base_lib.print.util.BitmapUtil;
 import com.galnotra.android.base_lib.print.util.ParameterUtil;
 import com.galnotra.android.base_lib.util.AppContextUtil;

@@ -10,7 +10,7 @@ import android.renderscript.RenderScript;
 import android.renderscript.ScriptIntrinsicBlur;
 
 import com.talranex.uitils.ContextUtils;
-import com.talranex.uitils.logger.LoggerUtils;
+import app.locale.LoggerUtils;
 import com.tencent.bugly.crashreport.CrashReport;
 
 import org.opencv.android.BaseLoaderCallback;
@@ -23,7 +23,7 @@ import org.opencv.core.Mat;
 import org.opencv.core.Size;
 import org.opencv.imgproc.Imgproc;
 
-import logging.Logger2;
+import log.Logger2;
 
 /**
  * Pixel adjustments on Bitmaps through OpenCV. Most methods return null until OpenCV has loaded,

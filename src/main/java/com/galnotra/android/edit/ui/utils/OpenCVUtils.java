@@ -11,8 +11,8 @@ import android.renderscript.ScriptIntrinsicBlur;
 
 import cn.com.superLei.aoparms.annotation.TimeLog;
 
-import com.galnotra.android.base_lib.logger.Logger;
-import com.galnotra.android.base_lib.logger.Utils;
+import log.Logger;
+import app.locale.LoggerUtils;
 import com.galnotra.android.base_lib.util.AppContextUtil;
 
 import org.opencv.android.BaseLoaderCallback;
@@ -39,13 +39,13 @@ public class OpenCVUtils {
                         case LoaderCallbackInterface.SUCCESS:
                             Logger.d(TAG, "成功加载OpenCV");
                             bInitOpenCV = true;
-                            Utils.openCVLoaderSuccess = Utils.OPENCV_STATUS.SUCCESS;
+                            LoggerUtils.openCVLoaderSuccess = LoggerUtils.OPENCV_STATUS.SUCCESS;
                             break;
                         default:
                             bInitOpenCV = false;
                             super.onManagerConnected(status);
                             Logger.e("加载失败");
-                            Utils.openCVLoaderSuccess = Utils.OPENCV_STATUS.FAILURE;
+                            LoggerUtils.openCVLoaderSuccess = LoggerUtils.OPENCV_STATUS.FAILURE;
                             if (status == 2) {
                                 Logger.e(TAG, "Package installation failed!");
                             } else if (status == 3) {
@@ -62,24 +62,24 @@ public class OpenCVUtils {
     public static void initOpenCV() {
         // Runs only once. Any state other than Default, whether success or failure, makes later
         // calls return at once.
-        if (Utils.openCVLoaderSuccess != Utils.OPENCV_STATUS.Default) {
+        if (LoggerUtils.openCVLoaderSuccess != LoggerUtils.OPENCV_STATUS.Default) {
             return;
         }
         // True if internal library build was loaded and initialized successfully.
         if (!OpenCVLoader.initDebug()) {
             if (bInitOpenCV) {
                 Logger.d(TAG, "Internal OpenCV library init Success");
-                Utils.openCVLoaderSuccess = Utils.OPENCV_STATUS.SUCCESS;
+                LoggerUtils.openCVLoaderSuccess = LoggerUtils.OPENCV_STATUS.SUCCESS;
             } else {
                 Logger.e(TAG, "Internal OpenCV library not found. Using OpenCV Manager for initialization");
-                Utils.openCVLoaderSuccess = Utils.OPENCV_STATUS.FAILURE;
+                LoggerUtils.openCVLoaderSuccess = LoggerUtils.OPENCV_STATUS.FAILURE;
             }
         } else {
             Logger.d(TAG, "OpenCV library found inside package. Using it!");
             // Sends the callback's SUCCESS branch by hand, which sets bInitOpenCV. Every image
             // method here returns null until that flag is set.
             mLoaderCallback.onManagerConnected(LoaderCallbackInterface.SUCCESS);
-            Utils.openCVLoaderSuccess = Utils.OPENCV_STATUS.SUCCESS;
+            LoggerUtils.openCVLoaderSuccess = LoggerUtils.OPENCV_STATUS.SUCCESS;
         }
     }
 

@@ -8,7 +8,7 @@ import android.content.Intent;
 import com.google.gson.internal.LinkedTreeMap;
 import com.alsarel.printer.R;
 import com.galnotra.android.base_lib.http.callback.IAppRequestCallBack;
-import com.galnotra.android.base_lib.logger.Logger;
+import log.Logger;
 import com.galnotra.android.base_lib.okgo.callback.AppDataBeanConvert;
 import com.galnotra.android.base_lib.okgo.response.AppResponse;
 import com.galnotra.android.base_lib.toast.ToastParams;
@@ -17,11 +17,11 @@ import com.galnotra.android.base_lib.toast.style.CustomToastStyle;
 import com.galnotra.android.base_lib.util.AppUtil;
 import com.galnotra.android.base_lib.util.MapUtil;
 import com.galnotra.android.base_lib.util.SPUtils;
-import com.galnotra.android.callback.OnBannerCallBack;
+import callback.BannerDataListener;
 import com.galnotra.android.edit.ui.bean.ActivityInfo;
 import com.galnotra.android.edit.ui.bean.ActivityShow;
 import com.galnotra.android.edit.ui.bean.BannerBean;
-import com.galnotra.android.edit.ui.bean.BannerList;
+import com.talranex.data.BannerList;
 import com.galnotra.android.edit.ui.widget.dialog.EvaluateDialog;
 import com.galnotra.android.http.AppRequestFactory;
 import com.galnotra.android.zhprint.home.contactus.WebViewActivity;
@@ -146,7 +146,7 @@ public class OperationHelper {
         mContext.startActivity(intent);
     }
 
-    public void listBanner(String dev, OnBannerCallBack listener) {
+    public void listBanner(String dev, BannerDataListener listener) {
         Map<String, Object> map= new HashMap<>();
         map.put("dev",dev);
         map.put("position",1);

@@ -19,7 +19,7 @@ import androidx.core.content.ContextCompat;
 import com.talranex.uitils.PermissionUtils;
 import com.galnotra.android.base_lib.print.bluetooth.BluetoothHelper;
 import com.galnotra.android.zhprint.app.BaseActivity;
-import logging.Logger2;
+import log.Logger2;
 
 import java.util.ArrayList;
 import java.util.Arrays;

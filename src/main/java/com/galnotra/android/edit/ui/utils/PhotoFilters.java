@@ -1,5 +1,7 @@
 package com.galnotra.android.edit.ui.utils;
 
+import log.Logger2;
+
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -219,7 +221,7 @@ public class PhotoFilters {
         }
         bitmap.setPixels(pixels, 0, width, 0, 0, width, height);
 
-        LogUtils.Logger2.d("HuaiJiuFast consuming:" + (System.currentTimeMillis() - start));
+        Logger2.d("HuaiJiuFast consuming:" + (System.currentTimeMillis() - start));
 
         return bitmap;
     }
@@ -614,7 +616,7 @@ public class PhotoFilters {
 
     //打素描
     public static Bitmap stickFigure(Bitmap bitmap) {
-        LogUtils.Logger2.d("stickFigure width:" + bitmap.getWidth() + "\t\tstickFigure height:" + bitmap.getHeight());
+        Logger2.d("stickFigure width:" + bitmap.getWidth() + "\t\tstickFigure height:" + bitmap.getHeight());
         boolean needScaleFlag = false;
         Bitmap src;
         // Images wider than 1080 or taller than 1920 are processed at a quarter of their size and
@@ -750,7 +752,7 @@ public class PhotoFilters {
      * Indices outside 1..5 return the input bitmap unchanged.
      */
     public static Bitmap filterBitmap(int filterViewIndex, Bitmap sourcePreBitmap) {
-        LogUtils.Logger2.d("filterBitmap:" + filterViewIndex);
+        Logger2.d("filterBitmap:" + filterViewIndex);
 
         switch (filterViewIndex) {
             case 1:

@@ -17,7 +17,7 @@ import org.apache.commons.lang3.StringUtils;
 
 import printer.ActivityStack;
 import printer.DeviceManager;
-import ToastUtils.ToastUtils;
+import toast.ToastUtils;
 
 /**
  * 套打打印错误集中处理工具

@@ -12,7 +12,7 @@ import com.galnotra.android.edit.ui.widget.dialog.BaseDialog;
 import com.galnotra.android.edit.ui.widget.dialog.MessageDialog;
 import com.galnotra.android.zhprint.app.BaseActivity;
 import com.galnotra.android.zhprint.utils.PrintHelper;
-import logging.Logger2;
+import log.Logger2;
 import printer.DeviceManager;
 import toast.ToastUtils;
 

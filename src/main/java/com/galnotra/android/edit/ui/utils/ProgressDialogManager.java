@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.galnotra.android.edit.ui.widget.ProgressDialog;
 
-import logging.Logger2;
+import log.Logger2;
 
 /**
  * Holds one progress dialog for the whole process. Only one can be showing at a time, and it is

@@ -3,7 +3,7 @@ package com.galnotra.android.edit.ui.utils;
 import android.app.Activity;
 import android.view.View;
 
-import com.galnotra.android.base_lib.logger.Logger;
+import log.Logger;
 import com.galnotra.android.edit.ui.widget.ProgressDialog;
 
 /**

@@ -18,9 +18,9 @@ import com.google.zxing.oned.EAN13Writer;
 import com.google.zxing.oned.EAN8Writer;
 import com.google.zxing.oned.ITFWriter;
 import com.google.zxing.qrcode.decoder.ErrorCorrectionLevel;
-import com.hjq.toast.ToastUtils;
+import toast.ToastUtils;
 import com.alsarel.printer.R;
-import com.galnotra.android.base_lib.logger.Logger;
+import log.Logger;
 import com.galnotra.android.base_lib.util.MathUtils;
 import com.galnotra.android.base_lib.util.SizeUtils;
 import com.galnotra.android.edit.ui.bean.ViewParmasBean;
@@ -60,7 +60,7 @@ public class QRGenerateUtil {
             content = "12345678";
         }
 
-        if (RegexUtils.isCoding(content, barcodeEncodingType)) {
+        if (UrlUtils.isCoding(content, barcodeEncodingType)) {
         } else {
             ToastUtils.show(R.string.str_input_inconsistent);
             return null;
@@ -99,9 +99,9 @@ public class QRGenerateUtil {
             } else if (barcodeEncodingType == Constant.BarcodeEncodingType.Upc_a.getValue()) {
                 // UPC-A and UPC-E return straight from here at a fixed 120×60 dp, so codeSize is
                 // not updated for them.
-                return ZxingUtil.createBarcode(content, BarcodeFormat.UPC_A, 0, SizeUtils.dp2px(120.0f), SizeUtils.dp2px(60.0f), 0, Color.BLACK);//不能自定义尺寸
+                return BarcodeUtils3.createBarcode(content, BarcodeFormat.UPC_A, 0, SizeUtils.dp2px(120.0f), SizeUtils.dp2px(60.0f), 0, Color.BLACK);//不能自定义尺寸
             } else if (barcodeEncodingType == Constant.BarcodeEncodingType.Upc_e.getValue()) {
-                return ZxingUtil.createBarcode(content, BarcodeFormat.UPC_E, 0, SizeUtils.dp2px(120.0f), SizeUtils.dp2px(60.0f), 0, Color.BLACK);//不能自定义尺寸
+                return BarcodeUtils3.createBarcode(content, BarcodeFormat.UPC_E, 0, SizeUtils.dp2px(120.0f), SizeUtils.dp2px(60.0f), 0, Color.BLACK);//不能自定义尺寸
             } else if (barcodeEncodingType == Constant.BarcodeEncodingType.Itf25.getValue()) {
                 forEndEncodingType = new ITFWriter().encode(content);
             }
@@ -328,17 +328,17 @@ public class QRGenerateUtil {
     private String getBarcodeCode(String contentText, int coding) {
         if (coding == Constant.BarcodeEncodingType.Ean_8.getValue() || coding == Constant.BarcodeEncodingType.Upc_e.getValue()) {
             String add = "00000";
-            contentText = BarcodeTool.checkAndGenerateEAN8(add + contentText);
+            contentText = BarcodeUtils2.checkAndGenerateEAN8(add + contentText);
         } else if (coding == Constant.BarcodeEncodingType.Ean_13.getValue()) {
-            contentText = BarcodeTool.checkAndGenerateEAN13(contentText);
+            contentText = BarcodeUtils2.checkAndGenerateEAN13(contentText);
         } else if (coding == Constant.BarcodeEncodingType.Itf25.getValue()) {
             // ITF content is only changed when its length is odd.
             if ((contentText.length() % 2) != 0) {
-                contentText = BarcodeTool.checkAndGenerateITF(contentText);
+                contentText = BarcodeUtils2.checkAndGenerateITF(contentText);
             }
         } else if (coding == Constant.BarcodeEncodingType.Upc_a.getValue()) {
             // A leading "0" makes UPC-A into EAN-13 for the check digit and is then removed.
-            contentText = BarcodeTool.checkAndGenerateEAN13("0" + contentText).substring(1);
+            contentText = BarcodeUtils2.checkAndGenerateEAN13("0" + contentText).substring(1);
         } else if (coding == Constant.BarcodeEncodingType.CodeBar.getValue()) {
             // Codabar needs start and stop characters, so A is added at both ends.
             contentText = "A" + contentText + "A";
@@ -359,7 +359,7 @@ public class QRGenerateUtil {
         }
 
         int coding = param.getCoding();
-        boolean isCoding = RegexUtils.isQrCodeSuccess(coding, contentText);
+        boolean isCoding = UrlUtils.isQrCodeSuccess(coding, contentText);
         if (isCoding) {
         } else {
             ToastUtils.show(R.string.str_input_inconsistent);

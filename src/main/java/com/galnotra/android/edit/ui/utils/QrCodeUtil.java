@@ -1,5 +1,7 @@
 package com.galnotra.android.edit.ui.utils;
 
+import log.Logger2;
+
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -52,7 +54,7 @@ public class QrCodeUtil {
         int w = 50;
         BitMatrix bitMatrix = new BitMatrix(code.length * codeW, w);
         int startX = 0;
-        LogUtils.Logger2.d("renderResult", "code=" + code.length);
+        Logger2.d("renderResult", "code=" + code.length);
         for (int i = 0; i < code.length; i++) {
             boolean black = code[i];
             if (black) {
@@ -78,7 +80,7 @@ public class QrCodeUtil {
         int codeType = mParams.getCoding();
         // Blank input is replaced by a placeholder so the preview still renders.
         if(StringUtils.isAllBlank(contentText)){
-            LogUtils.Logger2.w("createQR1Bitmap contentText 为空  默认12345678");
+            Logger2.w("createQR1Bitmap contentText 为空  默认12345678");
             contentText = "12345678";
         }
         // Content that does not fit the chosen symbology is rejected before encoding.
@@ -154,7 +156,7 @@ public class QrCodeUtil {
 
     }
     public Bitmap createQR2Bitmap(ViewParamsBean param, String contentText) {
-        LogUtils.Logger2.d("createQR2Bitmap:"+contentText);
+        Logger2.d("createQR2Bitmap:"+contentText);
         int blankMarLeft=DensityUtils.dp2px(1.0f);
 
         // Base width is 500dp in pixels.
@@ -177,7 +179,7 @@ public class QrCodeUtil {
         }
         Hashtable<EncodeHintType, Object> hints = new Hashtable<>();
         int level = param.getLevel();
-        LogUtils.Logger2.d("param.getLevel():" +param.getLevel());
+        Logger2.d("param.getLevel():" +param.getLevel());
         hints.put(EncodeHintType.CHARACTER_SET, "utf-8");
         //容错级别，PDF417和Aztec不设置
         if(coding != QrCodeEncodingType.pdf147.getValue() && coding != QrCodeEncodingType.aztec.getValue()) {
@@ -194,18 +196,18 @@ public class QrCodeUtil {
         // Subtracting 80dp leaves 420dp for the code, square by default.
         realWidth = width -blankMarLeft*80;//减去80dp的边距
         realHeight = realWidth ;//宽高比1:1
-        LogUtils.Logger2.d("width:" + width +"       realHeight:" + realWidth);
+        Logger2.d("width:" + width +"       realHeight:" + realWidth);
         Bitmap bitmap;
         if (coding==QrCodeEncodingType.pdf147.getValue()){
             // PDF417 is drawn three times wider than tall, e.g. 420dp by 140dp.
             realHeight = realWidth / 3;
-            LogUtils.Logger2.d("realHeight:" + realHeight+"       realHeight:" + realWidth);
+            Logger2.d("realHeight:" + realHeight+"       realHeight:" + realWidth);
             bitmap = BitmapBarcodeUtil.createBarcode(contentText, realWidth, realHeight,BarcodeFormat.PDF_417);
         }else {
-            LogUtils.Logger2.d("realWidth:" + realWidth +"       realHeight:" + realHeight);
+            Logger2.d("realWidth:" + realWidth +"       realHeight:" + realHeight);
             bitmap = BitmapBarcodeUtil.createQRCode(contentText, realWidth ,barcodeFormat);
         }
-        LogUtils.Logger2.d("bitmap getWidth:"+bitmap.getWidth()+ "bitmap getHeight:"+bitmap.getHeight());
+        Logger2.d("bitmap getWidth:"+bitmap.getWidth()+ "bitmap getHeight:"+bitmap.getHeight());
         return bitmap;
     }
 
@@ -245,7 +247,7 @@ public class QrCodeUtil {
         // Content is normalised for the symbology first, and the font size is converted to pixels
         // to give the scaled code width.
         return setQRFont(mParams, formatContent(contentText,mParams.getCoding()), mParams.getFontSize()
-                , FloatMath.multiply(mParams.getFontSize(), LayoutUtils.LayoutCalculator.getInstance().getMmToPx1()),
+                , FloatMath.multiply(mParams.getFontSize(), LayoutUtils.EditLayoutCalculator.getInstance().getMmToPx1()),
                  mParams.getWidth(), mParams.getHeight());
     }
 
@@ -273,7 +275,7 @@ public class QrCodeUtil {
      * @return             带文字的条形码
      */
     public Bitmap setQRFont(ViewParamsBean viewParamsBean, String contentText, float fontSize, float scaleCodeSize, float width, float height) {
-        LogUtils.Logger2.d("QRGenerateUtil contentText:" + contentText
+        Logger2.d("QRGenerateUtil contentText:" + contentText
                 +"\tfontSize:"+ fontSize
                 +"\tscaleCodeSize:"+ scaleCodeSize
                 +"\twidth:"+ width
@@ -287,11 +289,11 @@ public class QrCodeUtil {
         }
         // A zero font size defaults to 2mm and is written back to the bean.
         if(fontSize == 0){
-            fontSize = FloatMath.multiply(2.0f, LayoutUtils.LayoutCalculator.getInstance().getMmToPx1());
+            fontSize = FloatMath.multiply(2.0f, LayoutUtils.EditLayoutCalculator.getInstance().getMmToPx1());
             viewParamsBean.setFontSize(fontSize);
         }
         // From here fontSize is in pixels, so later text offsets are pixel values.
-        fontSize = FloatMath.multiply(LayoutUtils.LayoutCalculator.getInstance().getMmToPx1(), fontSize);
+        fontSize = FloatMath.multiply(LayoutUtils.EditLayoutCalculator.getInstance().getMmToPx1(), fontSize);
         // When the box is over twice the code width, the code stretches to fill it.
         if (width > scaleCodeSize * 2) {
             scaleCodeSize = width;

@@ -1,5 +1,7 @@
 package com.galnotra.android.edit.ui.utils;
 
+import log.Logger2;
+
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Matrix;

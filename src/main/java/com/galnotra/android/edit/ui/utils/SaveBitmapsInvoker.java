@@ -4,12 +4,12 @@ import com.galnotra.android.zhprint.app.BaseActivity;
 
 import java.util.List;
 
-public class SaveBitmapsInvoker implements com.flyjingfish.android_aop_annotation.utils.u3007ou30070Ou30070O {
+public class SaveBitmapsInvoker implements com.flyjingfish.android_aop_annotation.utils.InvokeMethod {
 
     @Override
     public Object invoke(Object $this_proxy, Object[] args) {
         // Forwards to the woven method; args must be a BaseActivity then a List, in that order.
-        GalleryHelper.saveBitmapsToLocal$$4eaaff8a8a0202bb8945988f4b2a80de$$AndroidAOP(
+        GalleryHelper.saveBitmapsToLocal(
             (BaseActivity) args[0],(List) args[1]
         );
         return null;

@@ -8,7 +8,7 @@ import android.net.Uri;
 import android.provider.DocumentsContract;
 import android.provider.MediaStore;
 
-import com.galnotra.android.base_lib.logger.Logger;
+import log.Logger;
 
 import java.io.File;
 import java.io.IOException;
@@ -215,7 +215,7 @@ public class ShareRecieveFileUtils {
     }
 
     public static List<File> listDir(Context context) {
-        String dirPath = GetFilePathFromUri.getFileDirPath(context, GetFilePathFromUri.dirPathName);
+        String dirPath = UriFileHelper.getFileDirPath(context, UriFileHelper.dirPathName);
         Logger.d("dirPath:" + dirPath);
         // listFiles with a null extension filter and recursive true returns every file in the
         // tree. The collection it returns is cast to List.
@@ -226,7 +226,7 @@ public class ShareRecieveFileUtils {
      * 将流写入私有目录下
      */
     private static File createTemporalFileFrom(Context context, InputStream inputStream, String fileName) throws IOException {
-        String filePath = GetFilePathFromUri.getFileDirPath(context, GetFilePathFromUri.dirPathName);
+        String filePath = UriFileHelper.getFileDirPath(context, UriFileHelper.dirPathName);
         //只取文件名部分,防止显示名中的路径跳出私有目录
         File targetFile = new File(filePath, FilenameUtils.getName(fileName));
         FileUtils.copyInputStreamToFile(inputStream, targetFile);

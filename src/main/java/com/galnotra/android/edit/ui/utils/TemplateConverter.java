@@ -1,5 +1,9 @@
 package com.galnotra.android.edit.ui.utils;
 
+import app.json.GsonHolder;
+
+import log.Logger2;
+
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -152,11 +156,11 @@ public class TemplateConverter {
                     // The returned row id is narrowed to int and becomes the local id used by
                     // later updates.
                     template.setId((int) insertResult);//设置本地的id，以便更新
-                    LogUtils.Logger2.d("插入数据库id为" + insertResult + "成功");
+                    Logger2.d("插入数据库id为" + insertResult + "成功");
                 } else if (previousTemplate.isTempTypeHistory()) {//来自打印历史
                     long insertResult = onTemplateInsert(mContext, template);
                     template.setId((int) insertResult);//设置本地的id，以便更新
-                    LogUtils.Logger2.d("来自打印历史 插入数据库id为" + insertResult + "成功");
+                    Logger2.d("来自打印历史 插入数据库id为" + insertResult + "成功");
                 } else {
                     if (copyFile) {//另存为
                         long insertResult = -1;
@@ -166,10 +170,10 @@ public class TemplateConverter {
                             insertResult = onTemplateInsert(mContext, template);
                         }
                         template.setId((int) insertResult);//设置本地的id，以便更新
-                        LogUtils.Logger2.d("插入数据库id为" + insertResult + "成功");
+                        Logger2.d("插入数据库id为" + insertResult + "成功");
                     } else {
                         //来自本地数据库，并且不是另存为，覆盖保存
-                        LogUtils.Logger2.d("重置id 为localTemplate 的id  localTemplate:" + previousTemplate.getId());
+                        Logger2.d("重置id 为localTemplate 的id  localTemplate:" + previousTemplate.getId());
                         // An in-place save reuses the previous local id, so the update hits the
                         // same row.
                         template.setId(previousTemplate.getId());
@@ -183,7 +187,7 @@ public class TemplateConverter {
                         // 1 is the count of rows updated. Other results are only left out of the
                         // log.
                         if (updateResult == 1) {
-                            LogUtils.Logger2.d("更新数据库id为" + previousTemplate.getId() + "成功");
+                            Logger2.d("更新数据库id为" + previousTemplate.getId() + "成功");
                         }
                         // Only an in-place overwrite removes the previous preview, print image and
                         // JSON files. Every insert keeps them.
@@ -192,7 +196,7 @@ public class TemplateConverter {
 
                 }
             } else {
-                LogUtils.Logger2.d("来自新建的标签");
+                Logger2.d("来自新建的标签");
                 long insertResult=-1;
                 if (isDIY) {
                     insertResult= insertDiyTemplate(mContext, template);
@@ -200,7 +204,7 @@ public class TemplateConverter {
                     insertResult = onTemplateInsert(mContext, template);
                 }
                 template.setId((int) insertResult);//设置本地的id，以便更新
-                LogUtils.Logger2.d("来自新建的标签 插入数据库id为" + insertResult + "成功");
+                Logger2.d("来自新建的标签 插入数据库id为" + insertResult + "成功");
             }
         } else {
             long insertResult=-1;
@@ -210,7 +214,7 @@ public class TemplateConverter {
                  insertResult = onTemplateInsert(mContext, template);
             }
             template.setId((int) insertResult);//设置本地的id，以便更新
-            LogUtils.Logger2.d("来自模板分享 插入数据库id为" + insertResult + "成功");
+            Logger2.d("来自模板分享 插入数据库id为" + insertResult + "成功");
         }
 
         String separator = File.separator;
@@ -218,14 +222,14 @@ public class TemplateConverter {
         // name.
         final File contentFile = new File(saveDir + separator + TemplateFilePath.escapeFileName(lableName) + "_" + timeStamp + ".json");
 
-        LogUtils.Logger2.d("file.exit:" + contentFile.exists());
+        Logger2.d("file.exit:" + contentFile.exists());
         // The type must be set to Local before serialising so the stored JSON reads as a local
         // template.
         template.setTemplateType(TemplateType.Local);//设置为本地类型
         String json = GsonHolder.Companion.getSingletonGson().toJson(template);
 
         if (deleteOldFiles && previousTemplate != null) {
-            LogUtils.Logger2.d("删除上一份保存的图片与json文件");
+            Logger2.d("删除上一份保存的图片与json文件");
             //删除上一份保存的图片
             File f = new File(previousTemplate.getPreview());
             File f2 = new File(previousTemplate.getPrintImage());
@@ -240,7 +244,7 @@ public class TemplateConverter {
 
             if (FileUtilsHelper.Companion.checkFileExist(jsonFilePath)) {
                 String fileSize = FileUtils.byteCountToDisplaySize(FileUtils.sizeOf(new File(jsonFilePath)));
-                LogUtils.Logger2.d("jsonFilePath:" + jsonFilePath+"\n 文件大小:"+fileSize);
+                Logger2.d("jsonFilePath:" + jsonFilePath+"\n 文件大小:"+fileSize);
                 FileUtils.deleteQuietly(new File(jsonFilePath));
             }
         }
@@ -251,14 +255,14 @@ public class TemplateConverter {
             // createNewFile returns false when the file already exists. That result is only
             // logged, and the write below still overwrites the content.
             createFileResult = contentFile.createNewFile();
-            LogUtils.Logger2.json(json);
-            LogUtils.Logger2.d("createFileResult:" + createFileResult);
+            Logger2.json(json);
+            Logger2.d("createFileResult:" + createFileResult);
             boolean finalWriteResult = FileUtilsHelper.Companion.saveStringToFile(json, contentFile.getAbsolutePath());
-            LogUtils.Logger2.d("finalWriteResult:" + finalWriteResult);
+            Logger2.d("finalWriteResult:" + finalWriteResult);
             return finalWriteResult;
         } catch (IOException e) {
-            LogUtils.Logger2.e(e);
-            LogUtils.Logger2.e(e.getLocalizedMessage());
+            Logger2.e(e);
+            Logger2.e(e.getLocalizedMessage());
             e.printStackTrace();
         }
         return false;
@@ -271,7 +275,7 @@ public class TemplateConverter {
      * builder adds nothing.
      */
     public static void fillRibbonData(Context context, ViewParamsBean tempViewParam, List<Template.RibbonData> ribbonData_list, Template.RibbonData ribbonData, float PaperX, float Papery, int position) {
-        float mmToPx = LayoutCalculator.Companion.getInstance().getMmToPx1();
+        float mmToPx = EditLayoutCalculator.getInstance().getMmToPx1();
         Data content = null;
         Gson gson = GsonHolder.Companion.getSingletonGson();
         if (tempViewParam.getViewType() == Ribbon.Text.getValue()) {
@@ -516,12 +520,12 @@ public class TemplateConverter {
         serialData.setFont(tempViewParam.getFont());
         serialData.setWordSpacing(tempViewParam.getWordSpace());
 
-        LogUtils.Logger2.d("缓存viewParmasBean  lineSpace:" + tempViewParam.getLineSpacing() +
+        Logger2.d("缓存viewParmasBean  lineSpace:" + tempViewParam.getLineSpacing() +
                 "    WordSpace:" + tempViewParam.getWordSpace() +
                 "    font:" + tempViewParam.getFontSize());
-        LogUtils.Logger2.d("缓存viewParmasBean  getTimeFormat:" + tempViewParam.getDateFormat() +
+        Logger2.d("缓存viewParmasBean  getTimeFormat:" + tempViewParam.getDateFormat() +
                 "    getTimeFormat:" + tempViewParam.getTimeFormat());
-        LogUtils.Logger2.d("缓存viewParmasBean  content:" + tempViewParam.getContentText(),
+        Logger2.d("缓存viewParmasBean  content:" + tempViewParam.getContentText(),
                 "Start:" + tempViewParam.getSerialStartValue(),
                 "Increment:" + tempViewParam.getSerialIncrementValue()
         , "Prefix:" + tempViewParam.getSerialPrefixValue()
@@ -558,7 +562,7 @@ public class TemplateConverter {
     public static Template generateTemplateFormViewParmasBean(Context context, ViewParamsBean viewParamsBean, PaperInfo mPaperInfo) {
         Template template = generateAndInitTemplate(mPaperInfo, "");
         ArrayList<Template.RibbonData> ribbonDatas = new ArrayList<>();
-        LogUtils.Logger2.d("缓存viewParmasBean:\n" + viewParamsBean.toString());
+        Logger2.d("缓存viewParmasBean:\n" + viewParamsBean.toString());
         fillRibbonData(context
                 , viewParamsBean
                 , ribbonDatas
@@ -683,7 +687,7 @@ public class TemplateConverter {
      */
     public static List<ViewParamsBean> generateViewParamsBean(Context context, Template mTemplate, float PaperX, float PaperY) {
         List<ViewParamsBean> ribbon_params_list = new ArrayList<>();
-        LayoutCalculator.Companion instance = LayoutCalculator.Companion.getInstance();
+        EditLayoutCalculator instance = EditLayoutCalculator.getInstance();
         List<Template.RibbonData> ribbonDatas = mTemplate.getRibbonDatas();
         if(ribbonDatas==null||ribbonDatas.size()<=0){
             return ribbon_params_list;
@@ -720,17 +724,17 @@ public class TemplateConverter {
                 dataBean.setHeight(height);
                 ribbonData.setData(GsonHolder.Companion.getSingletonGson().toJson(dataBean));
             }
-            LogUtils.Logger2.d("ribbonData.getType():"+ribbonData.getType()+"\n"+ribbonData);
+            Logger2.d("ribbonData.getType():"+ribbonData.getType()+"\n"+ribbonData);
             if (ribbonData.getType() == Ribbon.Text.getValue()) {
-                LogUtils.Logger2.d("ribbonData:"+ribbonData.getDataBean().toString());
+                Logger2.d("ribbonData:"+ribbonData.getDataBean().toString());
                 TextData textData = (TextData) ribbonData.getDataBean();
                 if (textData == null) {
-                    LogUtils.Logger2.d("textData==null");
+                    Logger2.d("textData==null");
                     // A null text bean ends the whole conversion, returning only the views
                     // collected so far.
                     return ribbon_params_list;
                 }
-                LogUtils.Logger2.d("FontSize:" + textData.getFontSize(), "LineSpacing:" + textData.getLineSpacing(), "WordSpacing:" + textData.getWordSpacing());
+                Logger2.d("FontSize:" + textData.getFontSize(), "LineSpacing:" + textData.getLineSpacing(), "WordSpacing:" + textData.getWordSpacing());
                 // Null content falls back to the localised "double-click to edit" placeholder.
                 viewParamsBean.setContentText(textData.getContent() == null ? App.getInstance().getResources().getString(R.string.str_double_click_to_edit_text) : textData.getContent());
                 viewParamsBean.setWidth((float) textData.getWidth());
@@ -856,7 +860,7 @@ public class TemplateConverter {
                 viewParamsBean.setBindExcelColumnName(qrCodeData.getExcelColumnName());
                 viewParamsBean.setBindExcelFileName(qrCodeData.getExcelFileName());
             } else if (ribbonData.getType() == Ribbon.Picture.getValue()) {
-                LogUtils.Logger2.d("Ribbon.Picture:" + Ribbon.Picture.getValue());
+                Logger2.d("Ribbon.Picture:" + Ribbon.Picture.getValue());
                 PictureData pictureData = (PictureData) ribbonData.getDataBean();
                 viewParamsBean.setBrightness(pictureData.getBrightness());
                 viewParamsBean.setContrast(pictureData.getContrast());
@@ -940,13 +944,13 @@ public class TemplateConverter {
                 viewParamsBean.setRotation(shapeData.getRotation());
                 viewParamsBean.setLock(shapeData.isLock());
             } else if (ribbonData.getType() == Ribbon.Serial.getValue()) {
-                LogUtils.Logger2.d("ribbonData:"+ribbonData.getDataBean().toString());
+                Logger2.d("ribbonData:"+ribbonData.getDataBean().toString());
                 SerialData textData = (SerialData) ribbonData.getDataBean();
                 if (textData == null) {
-                    LogUtils.Logger2.d("serialData==null");
+                    Logger2.d("serialData==null");
                     return ribbon_params_list;
                 }
-                LogUtils.Logger2.d("FontSize:" + textData.getFontSize(), "LineSpacing:" + textData.getLineSpacing(), "WordSpacing:" + textData.getWordSpacing());
+                Logger2.d("FontSize:" + textData.getFontSize(), "LineSpacing:" + textData.getLineSpacing(), "WordSpacing:" + textData.getWordSpacing());
                 {
                     viewParamsBean.setSerialPrefixValue(textData.getPrefix());
                     viewParamsBean.setSerialSuffixValue(textData.getSuffix());
@@ -988,10 +992,10 @@ public class TemplateConverter {
                 viewParamsBean.setTextColor(isColorDevices?textData.getTextColor(): defaultTextColor);
 
             } else if (ribbonData.getType() == Ribbon.Table.getValue()) {
-                LogUtils.Logger2.d("ribbonData:"+ribbonData.getDataBean().toString());
+                Logger2.d("ribbonData:"+ribbonData.getDataBean().toString());
                 TableViewData tableViewData = (TableViewData) ribbonData.getDataBean();
                 if (tableViewData == null) {
-                    LogUtils.Logger2.d("tableViewData==null");
+                    Logger2.d("tableViewData==null");
                     return ribbon_params_list;
                 }
 
@@ -1013,10 +1017,10 @@ public class TemplateConverter {
                 // Non-colour devices draw table lines in the fixed grey default.
                 viewParamsBean.setLineColor(isColorDevices?tableViewData.getLineColor(): defaultColor);
             } else if (ribbonData.getType() == Ribbon.Excel.getValue()) {
-                LogUtils.Logger2.d("ribbonData:"+ribbonData.getDataBean().toString());
+                Logger2.d("ribbonData:"+ribbonData.getDataBean().toString());
                 ExcelData excelData = (ExcelData) ribbonData.getDataBean();
                 if (excelData == null) {
-                    LogUtils.Logger2.d("ExcelViewData==null");
+                    Logger2.d("ExcelViewData==null");
                     return ribbon_params_list;
                 }
                 String sheetName = excelData.getSheetName();
@@ -1025,7 +1029,7 @@ public class TemplateConverter {
 
                 boolean firstRowSelected = excelData.isFirstRowSelected();
                 int selectedSheetIndex = excelData.getSelectedSheetIndex();
-                LogUtils.Logger2.d("sheetName:" + sheetName,
+                Logger2.d("sheetName:" + sheetName,
                         "fileName:" + fileName,
                         "firstRowSelected:" + firstRowSelected,
                         "selectedSheetIndex:" + selectedSheetIndex,
@@ -1061,7 +1065,7 @@ public class TemplateConverter {
         //处理字体大小兼容性问题
         if (tempVersion < 4) {
 
-            LayoutCalculator.Companion instance = LayoutCalculator.Companion.getInstance();
+            EditLayoutCalculator instance = EditLayoutCalculator.getInstance();
             float mmToPx = instance.getMmToPx1();
             float v = DensityUtils.dp2px(fontSize);
             float v1 = FloatMath.divide(v, mmToPx, 4);
@@ -1093,7 +1097,7 @@ public class TemplateConverter {
         // then 12, and at 8 px/mm gives 1.5.
         if (tempVersion < 5) {
             //处理行间距兼容性问题
-            LayoutCalculator.Companion instance = LayoutCalculator.Companion.getInstance();
+            EditLayoutCalculator instance = EditLayoutCalculator.getInstance();
             float mmToPx = instance.getMmToPx1();
             float multiply = FloatMath.multiply(10, FloatMath.retainDecimal(tempLineSpace, 1).floatValue());//精确一位再乘以 10
             float divide = FloatMath.divide(multiply, mmToPx);
@@ -1154,7 +1158,7 @@ public class TemplateConverter {
         ArrayList<ViewParamsBean> listViewParams = editLayout.getListViewParams();
         for (int i = 0; i < listViewParams.size(); i++) {
             if (listViewParams.get(i).getViewType() == Ribbon.Time.getValue()) {
-                LogUtils.Logger2.d(new TimeData().toString());
+                Logger2.d(new TimeData().toString());
             }
         }
         return false;
@@ -1314,14 +1318,14 @@ public class TemplateConverter {
             } else {
                 for (Template.RibbonData ribbonData : template.getRibbonDatas()) {
                     if (ribbonData.getType() == Ribbon.Text.getValue()) {
-                        LogUtils.Logger2.d("ribbonData:"+ribbonData.getDataBean().toString());
-                        LogUtils.Logger2.json(ribbonData.getDataBean().toString());
+                        Logger2.d("ribbonData:"+ribbonData.getDataBean().toString());
+                        Logger2.json(ribbonData.getDataBean().toString());
                         Template.TextData textData = (Template.TextData) ribbonData.getDataBean();
                         if (textData == null) {
-                            LogUtils.Logger2.d("textData==null");
+                            Logger2.d("textData==null");
                             continue;
                         }else {
-                            LogUtils.Logger2.d("textData==" + textData.getContent());
+                            Logger2.d("textData==" + textData.getContent());
                         }
                         if (textData.getContent().contains(searchTemplateName)) {
                             filteredTemplate.add(template);
@@ -1372,7 +1376,7 @@ public class TemplateConverter {
                 }
             }
         }
-        LogUtils.Logger2.d("清洗前:" + pTemplate.size() + "\t\t清洗后:" + filterData.size(), Arrays.toString(splitWith), Arrays.toString(splitHeight));
+        Logger2.d("清洗前:" + pTemplate.size() + "\t\t清洗后:" + filterData.size(), Arrays.toString(splitWith), Arrays.toString(splitHeight));
         return filterData;
     }
 
@@ -1384,7 +1388,7 @@ public class TemplateConverter {
                     @Override
                     public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
 
-                        LogUtils.Logger2.d("url:%s,下载图片宽:%d,下载图片高:%d,bitmap size:%s", url, resource.getWidth(), resource.getHeight(), FileUtils.byteCountToDisplaySize(resource.getByteCount()));
+                        Logger2.d("url:%s,下载图片宽:%d,下载图片高:%d,bitmap size:%s", url, resource.getWidth(), resource.getHeight(), FileUtils.byteCountToDisplaySize(resource.getByteCount()));
                         bean.setOriginalPhoto(resource);
                     }
                 });
@@ -1423,7 +1427,7 @@ public class TemplateConverter {
                         }
                     });
                 } else {
-                    LogUtils.Logger2.e("url:" + url);
+                    Logger2.e("url:" + url);
                 }
             }
         }

@@ -12,7 +12,7 @@ import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.google.gson.Gson;
 import com.galnotra.android.base_lib.gson.factory.GsonFactory;
-import com.galnotra.android.base_lib.logger.Logger;
+import log.Logger;
 import com.galnotra.android.base_lib.util.AppContextUtil;
 import com.galnotra.android.base_lib.util.FileHelper;
 import com.galnotra.android.base_lib.util.MathUtils;
@@ -20,7 +20,7 @@ import com.galnotra.android.base_lib.util.SizeUtils;
 import com.galnotra.android.base_lib.util.StringUtils;
 import com.galnotra.android.edit.ui.bean.Template;
 import com.galnotra.android.edit.ui.bean.ViewParmasBean;
-import com.galnotra.android.edit.ui.bean.edit.ShapeViewData;
+import com.talranex.data.edit.ShapeViewData;
 import com.galnotra.android.edit.ui.bean.paper.PaperInfo;
 import com.galnotra.android.edit.ui.dto.TemplateDetailDTO;
 import com.galnotra.android.edit.ui.dto.TemplateListDto;
@@ -834,9 +834,9 @@ public class TemplateHelper {
         String imgUrl = viewParmasBean.getContentText();
 
         if (!StringUtils.isEmpty(imgUrl)) {
-            if (RegexUtils.isUrl(imgUrl)) {
+            if (UrlUtils.isUrl(imgUrl)) {
 
-                GlideHelper.loadImageOriginal(AppContextUtil.getContext(), imgUrl, new SimpleTarget<Bitmap>() {
+                ImageLoaderUtils.loadImageOriginal(AppContextUtil.getContext(), imgUrl, new SimpleTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                         Logger.d("url:" + imgUrl, "下载图片宽:" + resource.getWidth(), "下载图片高:" + resource.getHeight(), "bitmap size:" + FileUtils.byteCountToDisplaySize(resource.getByteCount()));

@@ -5,7 +5,7 @@ import com.galnotra.android.base_lib.util.DateFormatUtils;
 import com.galnotra.android.constant.LanguageConstant;
 import com.galnotra.android.edit.ui.edit.time.DateAndTimeBean;
 import com.galnotra.android.language.MultiLanguages;
-import com.galnotra.android.zhprint.utils.ResUtils;
+import com.talranex.uitils.ResUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -10,10 +10,10 @@ import androidx.annotation.Nullable;
 
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
-import com.galnotra.android.base_lib.logger.Logger;
-import com.galnotra.android.base_lib.logger.Utils;
+import log.Logger;
+import app.locale.LoggerUtils;
 import com.galnotra.android.base_lib.util.AppContextUtil;
-import com.galnotra.android.base_lib.util.ImageUtils;
+import com.talranex.uitils.ImageUtils;
 import com.galnotra.android.base_lib.util.MathUtils;
 import com.galnotra.android.base_lib.util.SizeUtils;
 
@@ -146,7 +146,7 @@ public class ToneLayer {
     }
 
     private void initOpenCVSuccess() {
-        if (Utils.openCVLoaderSuccess != Utils.OPENCV_STATUS.SUCCESS) {
+        if (LoggerUtils.openCVLoaderSuccess != LoggerUtils.OPENCV_STATUS.SUCCESS) {
             OpenCVUtils.initOpenCV();
             try {
                 //等待opencv初始化完成
@@ -162,7 +162,7 @@ public class ToneLayer {
             //判断图片是网络图片还是本地图片
             if (path.startsWith("http")) {
                 //调用Glide下载图片
-                GlideHelper.loadImageOriginal(AppContextUtil.getContext(), path, new SimpleTarget<Bitmap>() {
+                ImageLoaderUtils.loadImageOriginal(AppContextUtil.getContext(), path, new SimpleTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                         handleBitmap(resource);

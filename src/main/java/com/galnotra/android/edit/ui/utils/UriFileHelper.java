@@ -1,5 +1,7 @@
 package com.galnotra.android.edit.ui.utils;
 
+import log.Logger2;
+
 import android.annotation.SuppressLint;
 import android.content.ContentResolver;
 import android.content.ContentUris;
@@ -72,10 +74,10 @@ public class UriFileHelper {
                 number = Integer.parseInt(num);
             }
 
-            LogUtils.Logger2.d("fileName:" + fileName + "\t\t匹配到的数字:" + number);
+            Logger2.d("fileName:" + fileName + "\t\t匹配到的数字:" + number);
             numberList.add(number);
         }
-        LogUtils.Logger2.d("搜到的数字 " + Arrays.toString(numberList.toArray()));
+        Logger2.d("搜到的数字 " + Arrays.toString(numberList.toArray()));
         if (numberList.isEmpty()) { //没有找到数字
             return 0;
         } else {
@@ -105,7 +107,7 @@ public class UriFileHelper {
      */
     public static boolean isFileNameExit(Context context, String newFileName, List<File> fileList) {
         if (fileList != null) {
-            LogUtils.Logger2.d(fileList);
+            Logger2.d(fileList);
             for (File file : fileList) {
                 String str = file.getAbsolutePath();
                 String fileName = FilenameUtils.getName(str);
@@ -121,7 +123,7 @@ public class UriFileHelper {
      * 自动给命名加数字[1-9]按照数字叠加
      */
     public static File changeFileName(String filePath, String fileName, String ext, int num) {
-        LogUtils.Logger2.d("filePath:" + filePath + "fileName:" + fileName + "suffix:" + ext + "num:" + num);
+        Logger2.d("filePath:" + filePath + "fileName:" + fileName + "suffix:" + ext + "num:" + num);
         File mFile;
         if (num != 0) {
             mFile = new File(filePath + fileName + "(" + num + ")" + ext);
@@ -349,7 +351,7 @@ public class UriFileHelper {
         File parentDir = originalFile.getParentFile();
         if (!parentDir.exists()) {
             if (parentDir.mkdir()) {
-                LogUtils.Logger2.d("Created directory " + parentDir.getAbsolutePath());
+                Logger2.d("Created directory " + parentDir.getAbsolutePath());
             }
         }
 
@@ -363,7 +365,7 @@ public class UriFileHelper {
         if (originalFile.renameTo(fileRev)) {
             return fileRev;
         } else {
-            LogUtils.Logger2.w("Couldn't rename file to " + fileRev.getAbsolutePath());
+            Logger2.w("Couldn't rename file to " + fileRev.getAbsolutePath());
         }
 
         return originalFile;
@@ -380,7 +382,7 @@ public class UriFileHelper {
         File parentDir = currentFile.getParentFile();
         if (!parentDir.exists()) {
             if (parentDir.mkdir()) {
-                LogUtils.Logger2.d("Created directory " + parentDir.getAbsolutePath());
+                Logger2.d("Created directory " + parentDir.getAbsolutePath());
             }
         }
 
@@ -394,7 +396,7 @@ public class UriFileHelper {
         if (currentFile.renameTo(fileRev)) {
             return fileRev;
         } else {
-            LogUtils.Logger2.w("Couldn't rename file to " + fileRev.getAbsolutePath());
+            Logger2.w("Couldn't rename file to " + fileRev.getAbsolutePath());
         }
 
         return currentFile;
@@ -718,14 +720,14 @@ public class UriFileHelper {
 
     public static List<File> listDir(Context context, String[] extensions, String dirName) {
         String dirPath = getFileDirPath(context, dirName);
-        LogUtils.Logger2.d("dirPath:" + dirPath);
+        Logger2.d("dirPath:" + dirPath);
         List<File> files = (List<File>) FileUtils.listFiles(new File(dirPath), extensions, true);
         return files;
     }
 
     public static List<File> listDir(Context context, String[] extensions, String dirName, boolean recursive) {
         String dirPath = getFileDirPath(context, dirName);
-        LogUtils.Logger2.d("dirPath:" + dirPath);
+        Logger2.d("dirPath:" + dirPath);
         List<File> files = (List<File>) FileUtils.listFiles(new File(dirPath), extensions, recursive);
         return files;
     }
@@ -735,7 +737,7 @@ public class UriFileHelper {
     public static List<File> listDir(Context context) {
         //获取app的专属存储路径，不用申请权限也可以使用
         String dirPath = getFileDirPath(context, dirPathName);
-        LogUtils.Logger2.d("dirPath:" + dirPath);
+        Logger2.d("dirPath:" + dirPath);
         List<File> files = (List<File>) FileUtils.listFiles(new File(dirPath), null, true);
         return files;
     }
@@ -746,7 +748,7 @@ public class UriFileHelper {
     public static List<File> listDir(Context context, String id) {
         //获取app的专属存储路径，不用申请权限也可以使用
         String dirPath = getFileDirPath(context, id);
-        LogUtils.Logger2.d("dirPath:" + dirPath);
+        Logger2.d("dirPath:" + dirPath);
         List<File> files = (List<File>) FileUtils.listFiles(new File(dirPath), new String[]{"pdf", "xlsx"}, false);
         return files;
     }
@@ -757,7 +759,7 @@ public class UriFileHelper {
     public static List<File> listDir(Context context, String id, String[] suffix) {
         //获取app的专属存储路径，不用申请权限也可以使用
         String dirPath = getFileDirPath(context, id);
-        LogUtils.Logger2.d("dirPath:" + dirPath);
+        Logger2.d("dirPath:" + dirPath);
         List<File> files = (List<File>) FileUtils.listFiles(new File(dirPath), suffix, false);
         return files;
     }
@@ -769,7 +771,7 @@ public class UriFileHelper {
     public static List<File> listDir(Context context, String id, String[] suffix, int saveQuantity) {
         //获取app的专属存储路径，不用申请权限也可以使用
         String dirPath = getFileDirPath(context, id);
-        LogUtils.Logger2.d("dirPath:" + dirPath);
+        Logger2.d("dirPath:" + dirPath);
         List<File> files = (List<File>) FileUtils.listFiles(new File(dirPath), suffix, false);
         int index = 0;
         List<File> hisotry = new ArrayList<>();

@@ -26,7 +26,7 @@ import java.lang.ref.WeakReference;
 
 import printer.DeviceManager;
 
-import ToastUtils.ToastUtils;
+import toast.ToastUtils;
 
 import util.StringUtils2;
 

@@ -13,7 +13,7 @@ import com.talranex.app.common.R;
 import com.talranex.uitils.DensityUtils;
 import com.galnotra.android.edit.ui.widget.edit.EditMainLayout;
 
-import ToastUtils.ToastUtils;
+import toast.ToastUtils;
 
 /**
  * Panel of alignment, layering and nudge buttons that forwards every action to the EditMainLayout

@@ -20,7 +20,7 @@ import androidx.annotation.Nullable;
 import com.talranex.resources.R;
 import com.talranex.uitils.DensityUtils;
 
-import Logger3.Logger2;
+import log.Logger2;
 
 import ui.base.EditElement;
 

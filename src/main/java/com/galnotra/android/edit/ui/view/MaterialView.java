@@ -1,5 +1,6 @@
 package com.galnotra.android.edit.ui.view;
 
+import com.galnotra.android.edit.ui.utils.ImageLoaderUtils;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
@@ -23,7 +24,7 @@ import com.galnotra.android.edit.ui.utils.ImageLoader;
 import java.util.ArrayList;
 import java.util.List;
 
-import Logger3.Logger2;
+import log.Logger2;
 
 import app.provider.AppResourceHolder;
 
@@ -111,7 +112,7 @@ public class MaterialView extends RecyclerView {
                 ImageView vipStatus = holder.itemView.findViewById(R.id.img_vip_template);
                 ImageView img_collect = holder.itemView.findViewById(R.id.image_collect);
 
-                if (path != null) ImageLoader.loadImage(perview.getContext(), path, perview,
+                if (path != null) ImageLoaderUtils.loadImage(perview.getContext(), path, perview,
                         AppResourceHolder.get().getPlaceHolderRound());
 
                 if (dto.getIsVip() == 1) {

@@ -43,7 +43,7 @@ import java.util.Map;
 
 import printer.DeviceManager;
 
-import ToastUtils.ToastUtils;
+import toast.ToastUtils;
 
 import app.api.ApiUrls;
 

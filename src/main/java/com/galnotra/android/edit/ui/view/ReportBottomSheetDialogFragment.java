@@ -29,7 +29,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import app.api.ApiUrls;
-import app.http.AppHttp;
+import http.AppHttp;
 
 public class ReportBottomSheetDialogFragment extends BottomSheetDialogFragment {
     private BaseEditText etReportContent;

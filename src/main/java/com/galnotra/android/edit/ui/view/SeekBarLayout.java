@@ -17,7 +17,7 @@ import com.talranex.uitils.DensityUtils;
 import com.talranex.uitils.FloatMath;
 import com.galnotra.android.base_lib.widget.rangseekbar.RangeSeekBar;
 
-import listener.OrientationUtils;
+import com.galnotra.android.base_lib.widget.rangseekbar.OnRangeChangedListener;
 
 /**
  * Progress is clamped to the min and max range, and the add and subtract buttons step by one, or
@@ -110,7 +110,7 @@ public class SeekBarLayout extends LinearLayout {
 
         // Only the left thumb's value is forwarded; the right value is ignored because this layout
         // drives a single-value bar.
-        mSeekBar.setOnRangeChangedListener(new OrientationUtils() {
+        mSeekBar.setOnRangeChangedListener(new OnRangeChangedListener() {
             @Override
             public void onRangeChanged(RangeSeekBar view, float leftValue, float rightValue, boolean isFromUser) {
                 if (mListener != null) {

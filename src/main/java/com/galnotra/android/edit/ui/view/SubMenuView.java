@@ -20,7 +20,7 @@ import androidx.annotation.Nullable;
 import com.talranex.app.common.R;
 import com.galnotra.android.edit.ui.utils.FontManager2;
 
-import Logger3.Logger2;
+import log.Logger2;
 
 /**
  * Menu item showing an icon over a label; touch handling drives its checked look. Type 0 only

@@ -29,7 +29,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import Logger3.Logger2;
+import log.Logger2;
 
 import util.StringUtils2;
 

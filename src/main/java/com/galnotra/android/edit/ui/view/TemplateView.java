@@ -1,5 +1,6 @@
 package com.galnotra.android.edit.ui.view;
 
+import com.galnotra.android.edit.ui.utils.ImageLoaderUtils;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Rect;
@@ -34,7 +35,7 @@ import aop.AopJoinPoint;
 
 import aopkeep.AopKeep;
 
-import logging.Logger2;
+import log.Logger2;
 
 import util.StringUtils2;
 
@@ -133,9 +134,9 @@ public class TemplateView extends RecyclerView {
                 if (imageUrl != null) {
                     boolean isNetworkImage = isNetworkImage(imageUrl);
                     if (isNetworkImage) {
-                        ImageLoader.loadWebpOriginalWithCache(mNivTemplate.getContext(), imageUrl, mNivTemplate);
+                        ImageLoaderUtils.loadWebpOriginalWithCache(mNivTemplate.getContext(), imageUrl, mNivTemplate);
                     } else {
-                        ImageLoader.loadImageFromLocal(mNivTemplate.getContext(), new File(imageUrl), mNivTemplate);
+                        ImageLoaderUtils.loadImageFromLocal(mNivTemplate.getContext(), new File(imageUrl), mNivTemplate);
                     }
                 }
                 if (item.isVip()) {

@@ -22,7 +22,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.talranex.data.FontListDto;
 import com.talranex.data.FontListItem;
-import com.talranex.data.FontListItemAdapterModel;
+import com.galnotra.android.edit.ui.bean.FontListItemAdapterModel;
 import com.talranex.data.FontTypeBean;
 import com.talranex.resources.R;
 import com.talranex.uitils.ContextUtils;
@@ -56,9 +56,9 @@ import java.util.List;
 
 import org.apache.commons.lang3.StringUtils;
 
-import Logger3.Logger2;
+import log.Logger2;
 
-import ToastUtils.ToastUtils;
+import toast.ToastUtils;
 
 import callback.FontListCallback;
 import callback.FontSelectListener;

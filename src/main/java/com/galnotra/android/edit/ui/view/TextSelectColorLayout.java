@@ -42,7 +42,7 @@ import com.galnotra.android.edit.ui.widget.TextSelectColorBottomSheetDialog;
 import com.galnotra.android.zhprint.app.BaseActivity;
 
 import app.api.ApiUrls;
-import app.gson.GsonHolder;
+import app.json.GsonHolder;
 import app.net.headers.HeaderJsonCallback;
 
 import callback.TextColorListener;

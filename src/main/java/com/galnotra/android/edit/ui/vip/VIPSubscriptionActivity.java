@@ -54,11 +54,11 @@ import java.util.Map;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import deviceinfo.JsonUtils;
+import com.talranex.uitils.JsonUtils;
 
 import aop.AopJoinPoint;
 
-import aop.annotation.AopAnnotation;
+import annotations.AopAnnotation;
 
 import aop.invoke.AppContext;
 import aop.invoke.InvokeHandler;

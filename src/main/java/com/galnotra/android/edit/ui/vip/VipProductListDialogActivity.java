@@ -44,7 +44,7 @@ import app.click.DoubleClickDetector;
 import app.locale.HelpUrls;
 import log.Logger3;
 import callback.RequestListener2;
-import deviceinfo.GsonUtils;
+import com.galnotra.android.base_lib.util.GsonUtils;
 import util.StringUtils2;
 
 import java.util.ArrayList;

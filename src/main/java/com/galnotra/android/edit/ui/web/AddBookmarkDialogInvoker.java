@@ -1,11 +1,11 @@
 package com.galnotra.android.edit.ui.web;
 
-import com.flyjingfish.android_aop_annotation.utils.u3007ou30070Ou30070O;
+import com.flyjingfish.android_aop_annotation.utils.InvokeMethod;
 
 /**
  * Forwards an intercepted call to the generated bookmark dialog body on WebPrintMainActivity.
  */
-public class AddBookmarkDialogInvoker implements u3007ou30070Ou30070O {
+public class AddBookmarkDialogInvoker implements InvokeMethod {
     public AddBookmarkDialogInvoker() {
     }
 

@@ -1,11 +1,11 @@
 package com.galnotra.android.edit.ui.web;
 
-import com.flyjingfish.android_aop_annotation.utils.u3007ou30070Ou30070O;
+import com.flyjingfish.android_aop_annotation.utils.InvokeMethod;
 
 /**
  * Bridges an intercepted call back to the activity's generated method body, ignoring args.
  */
-public class CollectionDialogInvoker implements u3007ou30070Ou30070O {
+public class CollectionDialogInvoker implements InvokeMethod {
     public CollectionDialogInvoker() {
     }
 

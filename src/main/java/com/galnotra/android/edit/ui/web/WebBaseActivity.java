@@ -65,7 +65,7 @@ import org.apache.commons.lang3.StringUtils;
 
 import razerdp.basepopup.BasePopupWindow;
 
-import logging.Logger2;
+import log.Logger2;
 
 import app.locale.AppLanguage;
 

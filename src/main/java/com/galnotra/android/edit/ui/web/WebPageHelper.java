@@ -34,10 +34,10 @@ import java.util.Map;
 import java.util.Set;
 import java.util.stream.Collectors;
 
-import ToastUtils.ToastUtils;
+import toast.ToastUtils;
 import app.api.ApiUrls;
-import network.AppHttp;
-import logging.Logger;
+import http.AppHttp;
+import log.Logger;
 
 public class WebPageHelper {
     public static WebPageHelper instance;

@@ -32,15 +32,15 @@ import java.util.List;
 
 import org.apache.commons.lang3.StringUtils;
 
-import Logger3.Logger2;
+import log.Logger2;
 
 import app.locale.HelpUrls;
 
-import ToastUtils.ToastUtils;
+import toast.ToastUtils;
 
 import util.StringUtils2;
 
-import app.http.AppHttp;
+import http.AppHttp;
 
 import app.api.ApiUrls;
 

@@ -68,9 +68,9 @@ import org.apache.commons.lang3.StringUtils;
 
 import app.annotation.TypeId;
 
-import Logger3.Logger2;
+import log.Logger2;
 
-import ToastUtils.ToastUtils;
+import toast.ToastUtils;
 
 import app.locale.HelpUrls;
 

@@ -30,9 +30,9 @@ import org.apache.commons.lang3.StringUtils;
 
 import app.ui.edgeinsets.EdgeInsetsHelper;
 
-import Logger3.Logger2;
+import log.Logger2;
 
-import ToastUtils.ToastUtils;
+import toast.ToastUtils;
 
 /**
  * Bottom sheet for choosing how a column is rendered: plain text, one barcode format or one 2D

@@ -11,14 +11,14 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.talranex.app.common.R;
-import com.talranex.data.Selected;
+import com.galnotra.android.edit.ui.bean.Selected;
 import com.galnotra.android.edit.ui.adapter.BottomSelectAdapter;
 
 import java.util.List;
 
 import app.ui.edgeinsets.EdgeInsetsHelper;
 
-import Logger3.Logger2;
+import log.Logger2;
 
 /**
  * Bottom sheet listing items of type T. A tap reports the position to the listener and closes the

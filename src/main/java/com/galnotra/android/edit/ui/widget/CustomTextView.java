@@ -11,7 +11,7 @@ import android.view.MotionEvent;
 import android.view.ScaleGestureDetector;
 import android.view.View;
 
-import Logger3.Logger2;
+import log.Logger2;
 
 /**
  * View that draws text with a StaticLayout, wrapped to the view width, or to the height when

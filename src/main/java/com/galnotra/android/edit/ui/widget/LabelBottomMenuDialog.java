@@ -12,11 +12,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.talranex.app.common.R;
 import com.galnotra.android.edit.ui.adapter.LabelBottomAdapter;
-import com.galnotra.android.edit.ui.bean.MenuBean;
+import com.talranex.data.MenuBean;
 
 import java.util.List;
 
-import logger.Logger;
+import log.Logger;
 
 /**
  * Bottom-anchored, full-width menu dialog. Tapping an item reports that item's MenuBean id (not

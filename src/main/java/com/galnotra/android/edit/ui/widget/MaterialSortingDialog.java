@@ -33,7 +33,7 @@ import com.galnotra.android.base_lib.view.BaseTextView;
 import java.util.ArrayList;
 import java.util.List;
 
-import logger.Logger;
+import log.Logger;
 
 /**
  * Full-screen, transparent dialog that places a list of sort options just below anchorView.

@@ -29,9 +29,9 @@ import com.talranex.uitils.KeyboardUtils;
 import com.talranex.uitils.DensityUtils;
 import com.galnotra.android.edit.ui.utils.UrlUtils;
 
-import Logger3.Logger2;
+import log.Logger2;
 
-import ToastUtils.ToastUtils;
+import toast.ToastUtils;
 
 import util.StringUtils2;
 

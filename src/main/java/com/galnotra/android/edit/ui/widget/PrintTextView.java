@@ -1,5 +1,7 @@
 package com.galnotra.android.edit.ui.widget;
 
+import com.galnotra.android.edit.ui.utils.EditLayoutCalculator;
+
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.Canvas;
@@ -15,7 +17,6 @@ import com.talranex.app.common.R;
 import com.talranex.uitils.FloatMath;
 import com.galnotra.android.edit.ui.bean.ViewParamsBean;
 
-import layout.LayoutCalculator;
 
 /**
  * TextView whose text, wrap mode, spacing in millimetres and optional black border are driven by
@@ -303,14 +304,14 @@ public class PrintTextView extends TextView {
     public void updatedLineSpace() {
         // Line spacing is given in mm and turned into pixels as extra spacing, keeping the current
         // multiplier.
-        float ratio = LayoutCalculator.getInstance().getMmToPx1();
+        float ratio = EditLayoutCalculator.getInstance().getMmToPx1();
         float v = FloatMath.multiply(ratio, mLineSpace);
         setLineSpacing(v, getLineSpacingMultiplier());
     }
 
     public void updatedWordSpace() {
         // Letter spacing is given in ems, so the spacing in mm is divided by the text size in mm.
-        float ratio = LayoutCalculator.getInstance().getMmToPx1();
+        float ratio = EditLayoutCalculator.getInstance().getMmToPx1();
         float textSize = getTextSize();
         // Returns early at zero text size to avoid dividing by zero.
         if (textSize == 0) {

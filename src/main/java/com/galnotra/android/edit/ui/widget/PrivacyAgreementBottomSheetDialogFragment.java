@@ -24,7 +24,7 @@ import com.talranex.resources.R;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import com.galnotra.android.zhprint.home.contactus.WebViewActivity;
 
-import applog.Logger;
+import log.Logger;
 
 import app.locale.HelpUrls;
 

@@ -31,9 +31,9 @@ import com.galnotra.android.edit.ui.widget.progress.PieView;
 
 import app.ui.edgeinsets.EdgeInsetsHelper;
 
-import dialogbase.BaseDialog;
+import com.galnotra.android.base_lib.base.BaseDialog;
 
-import util.StringUtils;
+import com.galnotra.android.base_lib.util.StringUtils;
 
 /**
  * Shows loading, percent, success, failure or toast states in one window. The int passed to

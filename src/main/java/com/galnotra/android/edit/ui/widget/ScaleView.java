@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 
 import com.talranex.uitils.DensityUtils;
 
-import Logger3.Logger2;
+import log.Logger2;
 
 /**
  * Container view that draws a ruler along its top and left edges on top of its children, with a

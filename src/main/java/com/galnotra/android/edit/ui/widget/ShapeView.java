@@ -11,13 +11,13 @@ import android.graphics.RectF;
 import android.view.View;
 
 import com.talranex.data.edit.ShapeViewData;
-import com.talranex.data.enums.Shape;
+import com.galnotra.android.edit.ui.utils.Constant.Shape;
 import com.talranex.uitils.FloatMath;
 import com.talranex.uitils.DensityUtils;
 
 import org.jetbrains.annotations.NotNull;
 
-import Logger3.Logger2;
+import log.Logger2;
 
 /**
  * Draws one shape picked from ShapeViewData; setShapeData must run before the first draw, because

@@ -13,7 +13,7 @@ import com.alsarel.printer.R;
 import com.galnotra.android.base_lib.util.MathUtils;
 import com.galnotra.android.edit.ui.bean.CellBean;
 import com.galnotra.android.edit.ui.bean.ViewParmasBean;
-import com.galnotra.android.edit.ui.utils.AppFont;
+import com.galnotra.android.edit.ui.utils.FontManager2;
 
 import java.util.ArrayList;
 
@@ -109,7 +109,7 @@ public class SheetView extends GridLayout {
                         }
                     }
                     textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, paramsBean.getCell().get(index).getFontSize());// 设置字体大小
-                    textView.setTypeface(AppFont.getInstance().loadLocalStorageFontByName(paramsBean.getCell().get(index).getFontName()));
+                    textView.setTypeface(FontManager2.getInstance().loadLocalStorageFontByName(paramsBean.getCell().get(index).getFontName()));
                     textView.getPaint().setFakeBoldText(paramsBean.getCell().get(index).isBold()); //是否加粗
                     // A skew of -0.25 draws italic text, 0 draws upright text.
                     textView.getPaint().setTextSkewX(paramsBean.getCell().get(index).getItasic() ? (float) -0.25 : (float) 0); //是否斜体

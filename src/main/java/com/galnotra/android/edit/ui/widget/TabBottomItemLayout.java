@@ -14,7 +14,7 @@ import java.util.List;
 
 import org.apache.commons.collections4.CollectionUtils;
 
-import Logger3.Logger2;
+import log.Logger2;
 
 /**
  * Five fixed tabs whose visible count and labels follow setData; the child at index i must match

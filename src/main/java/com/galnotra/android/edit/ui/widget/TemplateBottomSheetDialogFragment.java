@@ -39,13 +39,13 @@ import org.apache.commons.io.FileUtils;
 import org.apache.commons.io.FilenameUtils;
 import org.greenrobot.eventbus.EventBus;
 
-import logger.Logger2;
+import log.Logger2;
 
 import toast.ToastUtils;
 
 import app.api.ApiUrls;
 
-import strings.StringUtils2;
+import util.StringUtils2;
 
 import http.AppHttp;
 

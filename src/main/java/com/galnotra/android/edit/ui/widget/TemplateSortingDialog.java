@@ -31,7 +31,7 @@ import com.galnotra.android.base_lib.view.BaseTextView;
 import java.util.ArrayList;
 import java.util.List;
 
-import logging.Logger;
+import log.Logger;
 
 import app.ui.edgeinsets.EdgeInsetsHelper;
 

@@ -35,7 +35,7 @@ import com.galnotra.android.edit.ui.view.DiagonalSplitDrawable;
 import java.util.ArrayList;
 import java.util.List;
 
-import logging.Logger;
+import log.Logger;
 
 import callback.TextColorListener;
 

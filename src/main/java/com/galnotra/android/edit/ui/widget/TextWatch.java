@@ -7,7 +7,7 @@ import android.widget.EditText;
 
 import java.util.Map;
 
-import logger.Logger;
+import log.Logger;
 
 public class TextWatch {
 

@@ -49,7 +49,7 @@ import java.util.HashMap;
 import org.apache.commons.io.FileUtils;
 import org.apache.commons.lang3.StringUtils;
 
-import logging.Logger2;
+import log.Logger2;
 
 import app.locale.AppLanguage;
 

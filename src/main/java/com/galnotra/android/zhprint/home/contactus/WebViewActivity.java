@@ -42,7 +42,7 @@ import java.util.HashMap;
 import org.apache.commons.io.FileUtils;
 import org.apache.commons.lang3.StringUtils;
 
-import Logger3.Logger2;
+import log.Logger2;
 
 import app.locale.AppLanguage;
 
@@ -51,7 +51,7 @@ import download.DownloadCallback;
 import download.DownloadRequestBuilder;
 import download.DownloadRequest;
 
-import ToastUtils.ToastUtils;
+import toast.ToastUtils;
 
 import app.ble.FirmwareVersionHelper;
 

@@ -17,9 +17,9 @@ import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.talranex.data.FontListDto;
 import com.talranex.data.FontListItem;
-import com.talranex.data.FontListItemAdapterModel;
+import com.galnotra.android.edit.ui.bean.FontListItemAdapterModel;
 import com.talranex.data.FontTypeBean;
-import com.talranex.uitils.logger.LoggerUtils;
+import app.locale.LoggerUtils;
 import com.talranex.uitils.DensityUtils;
 import com.flyjingfish.android_aop_core.annotations.IOThread;
 import com.flyjingfish.android_aop_core.annotations.MainThread;
@@ -41,7 +41,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.stream.Collectors;
 
-import logger.Logger;
+import log.Logger;
 
 import callback.FontListCallback;
 import callback.FontTypeCallback;

@@ -14,21 +14,21 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
-import com.galnotra.android.base_lib.logger.Logger;
-import com.galnotra.android.base_lib.logger.Utils;
+import log.Logger;
+import app.locale.LoggerUtils;
 import com.galnotra.android.base_lib.statelayout.StateLayout;
 import com.galnotra.android.base_lib.util.SizeUtils;
 import com.galnotra.android.base_lib.widget.CircleProgressBar;
 import com.galnotra.android.base_lib.widget.CoolDialog;
-import com.galnotra.android.callback.OnFontCategoryCallBack;
+import callback.FontTypeCallback;
 import com.galnotra.android.callback.OnFontDownloadCallBack;
-import com.galnotra.android.callback.OnFontListCallBack;
-import com.galnotra.android.edit.ui.bean.FontListDto;
+import callback.FontListCallback;
+import com.talranex.data.FontListDto;
 import com.galnotra.android.edit.ui.bean.FontListItem;
 import com.galnotra.android.edit.ui.bean.FontListItemAdapterModel;
 import com.galnotra.android.edit.ui.bean.FontTypeBean;
 import com.galnotra.android.edit.ui.utils.FontManager;
-import com.galnotra.android.edit.ui.utils.GlideHelper;
+import com.galnotra.android.edit.ui.utils.ImageLoaderUtils;
 import com.galnotra.android.edit.ui.widget.CheckedTextView;
 import com.galnotra.android.edit.ui.widget.RecycleViewDivider;
 import com.galnotra.android.image.internal.ui.widget.MediaGridInset;
@@ -230,7 +230,7 @@ public class FontManagerNewActivity extends BaseActivity {
                                         FontListItemAdapterModel model) {
                         ImageView font_preview = baseViewHolder.getView(R.id.iv_font_preview);
 
-                        GlideHelper.loadPaperImage(mContext, model.getImage(), font_preview, com.just.agentweb.R.color.white);
+                        ImageLoaderUtils.loadPaperImage(mContext, model.getImage(), font_preview, com.just.agentweb.R.color.white);
                         CheckBox font_checked = baseViewHolder.getView(R.id.cb_font_checked);
                         ImageView cloud = baseViewHolder.getView(R.id.iv_download_cloud);
                         CircleProgressBar circleProgressBar = baseViewHolder.getView(R.id.iv_download_progressbar);
@@ -274,8 +274,8 @@ public class FontManagerNewActivity extends BaseActivity {
         Dialog dialog = new CoolDialog.Builder(mContext)
                 .setTitle(getString(R.string.str_tip))
                 .setMessage(getString(R.string.str_delete_confirm))
-                .setCancel(getString(R.string.str_tip), Utils.getApp().getResources().getColor(com.alsarel.printer.R.color.color_B5B5B5), (di, i) -> di.dismiss())
-                .setSure(getString(R.string.str_sure), Utils.getApp().getResources().getColor(com.alsarel.printer.R.color.app_color), (di, i) -> {
+                .setCancel(getString(R.string.str_tip), LoggerUtils.getApp().getResources().getColor(com.alsarel.printer.R.color.color_B5B5B5), (di, i) -> di.dismiss())
+                .setSure(getString(R.string.str_sure), LoggerUtils.getApp().getResources().getColor(com.alsarel.printer.R.color.app_color), (di, i) -> {
                     di.dismiss();
                     handleDeleteFont();
                     // Counts are refreshed after the delete, so "all" matches the list that
@@ -322,7 +322,7 @@ public class FontManagerNewActivity extends BaseActivity {
 
     private void loadLabelCategoryData() {
 
-        mFontManager.listFontCategory(new OnFontCategoryCallBack() {
+        mFontManager.listFontCategory(new FontTypeCallback() {
             @Override
             public void onData(ArrayList<FontTypeBean> data) {
                 loadCategoryData(data);
@@ -393,7 +393,7 @@ public class FontManagerNewActivity extends BaseActivity {
         } else {
             mRefreshLayout.setEnableRefresh(true);
             mRefreshLayout.setEnableLoadMore(true);
-            mFontManager.listFont(mPageIndex, 20, mCategoryTypeId, new OnFontListCallBack() {
+            mFontManager.listFont(mPageIndex, 20, mCategoryTypeId, new FontListCallback() {
                 @Override
                 public void onData(FontListDto data) {
                     Logger.d("data.getPageCount():" + data.getTotal());

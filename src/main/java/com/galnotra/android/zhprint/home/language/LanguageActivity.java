@@ -47,7 +47,7 @@ import com.galnotra.android.zhprint.app.BaseActivity;
 import java.util.ArrayList;
 import java.util.Locale;
 
-import Logger3.Logger2;
+import log.Logger2;
 
 import app.locale.LanguageSelection;
 import locale.LocaleUtils;

@@ -14,7 +14,7 @@ import org.apache.commons.io.FileUtils;
 
 import java.util.Arrays;
 
-import Logger3.Logger2;
+import log.Logger2;
 import aop.AopJoinPoint;
 import aopannotation.KeepName;
 

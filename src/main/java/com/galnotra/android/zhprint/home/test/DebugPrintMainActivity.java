@@ -31,7 +31,7 @@ import com.galnotra.android.zhprint.app.BaseActivity;
 import app.battery.notify.MainThreadPoster;
 import app.bluetooth.impl.BTPrinterManager;
 import app.callback2.TaskListener;
-import logging.Logger2;
+import log.Logger2;
 import printer.DeviceManager;
 import printer.PrinterManager;
 import printer.TsplPrintManager;

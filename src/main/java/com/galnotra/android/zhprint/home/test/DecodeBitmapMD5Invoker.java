@@ -1,11 +1,11 @@
 package com.galnotra.android.zhprint.home.test;
 
-import com.flyjingfish.android_aop_annotation.utils.u3007ou30070Ou30070O;
+import com.flyjingfish.android_aop_annotation.utils.InvokeMethod;
 
 /**
  * Runs the real decodeBitmapMD5 body on the activity passed as source; args are unused.
  */
-public class DecodeBitmapMD5Invoker implements u3007ou30070Ou30070O {
+public class DecodeBitmapMD5Invoker implements InvokeMethod {
     @Override
     public Object invoke(Object source, Object[] args) {
         ((TestViewActivity) source).decodeBitmapMD5$$6ee9f5c9ee17c76e03a8f5b88d5bbc1e$$AndroidAOP();

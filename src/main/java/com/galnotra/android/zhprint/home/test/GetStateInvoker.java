@@ -2,12 +2,12 @@ package com.galnotra.android.zhprint.home.test;
 
 import android.content.Context;
 
-import com.flyjingfish.android_aop_annotation.utils.u3007ou30070Ou30070O;
+import com.flyjingfish.android_aop_annotation.utils.InvokeMethod;
 
 /**
  * Calls the static getState body; the source object is ignored and args[0] must be a Context.
  */
-public class GetStateInvoker implements u3007ou30070Ou30070O {
+public class GetStateInvoker implements InvokeMethod {
     @Override
     public Object invoke(Object source, Object[] args) {
         TestBluetoothStickyPackage.getState$$0e61370119f051b8b40f66ab73bf4690$$AndroidAOP ( (Context) args[0]);

@@ -1,11 +1,11 @@
 package com.galnotra.android.zhprint.home.test;
 
-import com.flyjingfish.android_aop_annotation.utils.u3007ou30070Ou30070O;
+import com.flyjingfish.android_aop_annotation.utils.InvokeMethod;
 
 /**
  * Invokes onClickPrint on the DebugPrintMainActivity source; no arguments are read.
  */
-public class OnClickPrintInvoker implements u3007ou30070Ou30070O {
+public class OnClickPrintInvoker implements InvokeMethod {
     @Override
     public Object invoke(Object source, Object[] args) {
         ((DebugPrintMainActivity) source).onClickPrint$$edc07e2a33063ea977c72ecbfe29a3f4$$AndroidAOP();

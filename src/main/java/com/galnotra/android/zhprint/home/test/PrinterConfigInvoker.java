@@ -2,7 +2,7 @@ package com.galnotra.android.zhprint.home.test;
 
 import android.content.Context;
 
-import com.flyjingfish.android_aop_annotation.utils.u3007ou30070Ou30070O;
+import com.flyjingfish.android_aop_annotation.utils.InvokeMethod;
 
 import printer.command.PrinterCommand;
 
@@ -10,7 +10,7 @@ import printer.command.PrinterCommand;
  * Routes the join point call to the static printerConfig body, casting args to Context and
  * PrinterCommand.
  */
-public class PrinterConfigInvoker implements u3007ou30070Ou30070O {
+public class PrinterConfigInvoker implements InvokeMethod {
     @Override
     public Object invoke(Object source, Object[] args) {
         // Args must be in this order and of these types, or the casts throw ClassCastException.

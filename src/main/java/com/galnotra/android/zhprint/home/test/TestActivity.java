@@ -18,7 +18,7 @@ import cn.com.superLei.aoparms.annotation.Async;
 import cn.com.superLei.aoparms.annotation.MainThread;
 import cn.com.superLei.aoparms.annotation.TimeLog;
 
-import com.galnotra.android.base_lib.logger.Logger;
+import log.Logger;
 import com.galnotra.android.base_lib.print.bluetooth.ByteDataCompatibleHelper;
 import com.galnotra.android.base_lib.print.manager.PrintfInfoManager;
 import com.galnotra.android.base_lib.print.model.PrinterInfo;
@@ -30,7 +30,7 @@ import com.galnotra.android.base_lib.util.AppTool;
 import com.galnotra.android.base_lib.util.ArraysUtils;
 import com.galnotra.android.base_lib.util.ByteUtil;
 import com.galnotra.android.base_lib.util.HexUtil;
-import com.galnotra.android.base_lib.util.KeyboardUtils;
+import com.talranex.uitils.KeyboardUtils;
 import com.galnotra.android.base_lib.util.LongIdGenerator;
 import com.galnotra.android.base_lib.util.ShortUuidGenerator;
 import com.galnotra.android.base_lib.util.VersionUtil;

@@ -29,7 +29,7 @@ import app.bluetooth.impl.BTManagerFactoryImpl;
 import bluetoothutil.DeviceNameUtils;
 import app.bluetooth2.PrintConnectCallback;
 import app.bluetooth2.PrintScanCallback;
-import logging.Logger;
+import log.Logger;
 import toast.ToastUtils;
 
 import java.util.ArrayList;

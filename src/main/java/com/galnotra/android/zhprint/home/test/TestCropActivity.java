@@ -29,7 +29,7 @@ import com.galnotra.android.image.ImagePickResults;
 import com.galnotra.android.image.filter.ImageSizeFilter;
 import com.galnotra.android.zhprint.app.BaseActivity;
 import engine.ImageLoaderEngine;
-import logging.Logger2;
+import log.Logger2;
 
 import java.io.File;
 

@@ -6,7 +6,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.widget.ImageView;
 
-import com.galnotra.android.base_lib.logger.Logger;
+import log.Logger;
 import com.galnotra.android.base_lib.print.manager.PrintTSPLManagerNew;
 import com.galnotra.android.base_lib.util.Dithering;
 import com.galnotra.android.zhprint.R;

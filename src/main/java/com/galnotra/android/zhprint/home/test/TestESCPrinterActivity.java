@@ -12,7 +12,7 @@ import android.widget.EditText;
 
 import androidx.appcompat.app.AlertDialog;
 
-import com.hjq.toast.ToastUtils;
+import toast.ToastUtils;
 import com.galnotra.android.base_lib.print.interfaceCall.MultiplePrintfResultCallBack;
 import com.galnotra.android.base_lib.print.manager.PrintfESCManager;
 import com.galnotra.android.base_lib.print.model.ESCPrinterModel;

@@ -5,7 +5,7 @@ import android.graphics.BitmapFactory;
 import android.view.View;
 import android.widget.SeekBar;
 
-import com.galnotra.android.base_lib.logger.Logger;
+import log.Logger;
 import com.galnotra.android.base_lib.util.GPUImageFilterTools;
 import com.galnotra.android.zhprint.R;
 import com.galnotra.android.zhprint.app.BaseActivity;

@@ -18,7 +18,7 @@ import com.galnotra.android.base_lib.print.util.BitmapRotateUtil;
 import com.galnotra.android.edit.ui.widget.RecycleViewDivider;
 import com.galnotra.android.zhprint.app.BaseActivity;
 import app.imageproc.GalleryImageProcessor;
-import logging.Logger2;
+import log.Logger2;
 
 import java.io.IOException;
 import java.util.ArrayList;

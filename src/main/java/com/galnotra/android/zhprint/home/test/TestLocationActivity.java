@@ -18,7 +18,7 @@ import androidx.core.content.ContextCompat;
 
 import com.talranex.app.common.R;
 import com.galnotra.android.zhprint.app.BasePermissionActivity;
-import logging.Logger2;
+import log.Logger2;
 import toast.ToastUtils;
 
 import java.util.List;

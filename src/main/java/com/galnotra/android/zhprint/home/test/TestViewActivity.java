@@ -10,16 +10,16 @@ import com.talranex.uitils.HexUtils;
 import com.talranex.uitils.codec.QuickLZUtils;
 import com.flyjingfish.android_aop_core.annotations.IOThread;
 import com.galnotra.android.base_lib.print.util.BitmapRotateUtil;
-import com.galnotra.android.edit.ui.utils.ImageUtils;
+import com.talranex.uitils.ImageUtils;
 import com.galnotra.android.edit.ui.utils.UriFileHelper;
 import com.galnotra.android.zhprint.app.BaseActivity;
 
 import aop.AopJoinPoint;
-import aopannotation.AopAnnotation;
+import annotations.AopAnnotation;
 import app.build3.AppBuildProvider;
 import app.callback2.ResponseWriteListener;
 import app.digest.DigestUtil;
-import logging.Logger2;
+import log.Logger2;
 import printer.DeviceManager;
 import printer.TsplPrintManager;
 

@@ -1,5 +1,6 @@
 package com.galnotra.android.zhprint.manager.operation;
 
+import com.galnotra.android.edit.ui.utils.LogUtils;
 import android.os.Build;
 
 import androidx.annotation.RequiresApi;
@@ -8,7 +9,7 @@ import com.galnotra.android.edit.ui.bean.ViewParamsBean;
 
 import java.util.List;
 
-import logging.LogUtils;
+import log.Logger2;
 
 public class OperationManager {
     public static String TAG = "OperationManager";

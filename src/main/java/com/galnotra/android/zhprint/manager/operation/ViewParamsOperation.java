@@ -4,7 +4,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.galnotra.android.edit.ui.bean.ViewParamsBean;
 
-import common.GsonHolder;
+import app.json.GsonHolder;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;

@@ -7,7 +7,7 @@ import java.io.IOException;
 import java.util.Queue;
 import java.util.concurrent.TimeUnit;
 
-import logging.Logger;
+import log.Logger;
 
 /**
  * Background poller that moves device reads into the owner's queue until the device disconnects or

@@ -24,11 +24,4 @@ public class WroteReporter {
         return "WroteReporter(ok=" + isOk() + ", binary=" + (getBinary().length > 64 ? "binary length:" + binary.length : PHexKit.byte2HexStr(binary)) + ", exception=" + getException() + ", controlExit=" + isControlExit() + ")";
     }
 
-    public abstract static class WroteReporterBuilder<C extends WroteReporter, B extends WroteReporterBuilder<C, B>> {
-        @Override
-        public String toString() {
-            // Builder form of the same rule; throws if binary was never set.
-            return "WroteReporter.WroteReporterBuilder(ok=" + ok + ", binary=" + (binary.length > 64 ? "binary length:" + binary.length : PHexKit.byte2HexStr(binary)) + ", exception=" + exception + ", controlExit=" + controlExit + ")";
-        }
-    }
 }

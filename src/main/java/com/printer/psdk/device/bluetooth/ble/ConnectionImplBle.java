@@ -27,7 +27,7 @@ import java.util.Queue;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentLinkedQueue;
 
-import Logger3.Logger2;
+import log.Logger2;
 
 /**
  * BLE connection over GATT. States used: 0 disconnected, 1 connecting, 2, 3, 4 connected, 5

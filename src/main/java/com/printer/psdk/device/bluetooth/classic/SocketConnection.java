@@ -7,7 +7,7 @@ import android.os.SystemClock;
 
 import com.printer.psdk.frame.toolkit.PHexKit;
 
-import logger.Logger2;
+import log.Logger2;
 
 import java.io.BufferedOutputStream;
 import java.io.ByteArrayOutputStream;

@@ -13,7 +13,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import logger.Logger;
+import log.Logger;
 
 public class DataListenerRunner {
 

@@ -1,6 +1,6 @@
 package com.printer.psdk.imagep.common.exts;
 
-import com.jcraft.jzlib.u3007O8O00oou3007;
+import com.jcraft.jzlib.ZStream;
 import com.printer.psdk.imagep.common.thr.ImagepException;
 
 /**
@@ -26,7 +26,7 @@ public class ZCDataCompressor {
         int outlen = Math.max(data.length, 40000);
         byte[] outb = new byte[outlen];
 
-        final u3007O8O00oou3007 z = new u3007O8O00oou3007();
+        final ZStream z = new ZStream();
 
         // The arguments passed to deflateInit are level -1, window bits 10 and memory level 8.
         z.deflateInit(-1, 10, 8);

@@ -1,5 +1,7 @@
 package com.printer.psdk.imagep.common.types;
 
+import com.printer.psdk.imageb.type.Pixelb;
+
 import lombok.Data;
 import lombok.NoArgsConstructor;
 import lombok.experimental.SuperBuilder;

@@ -1,5 +1,7 @@
 package com.printer.psdk.imagep.common.types;
 
+import com.printer.psdk.imageb.type.Pixelb;
+
 /**
  * Base source image with pixel-wise processing helpers
  */

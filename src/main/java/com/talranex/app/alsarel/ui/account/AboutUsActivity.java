@@ -26,7 +26,7 @@ import com.galnotra.android.zhprint.home.contactus.WebViewActivity;
 
 import java.util.ArrayList;
 
-import Logger3.Logger2;
+import log.Logger2;
 
 import app.locale.HelpUrls;
 

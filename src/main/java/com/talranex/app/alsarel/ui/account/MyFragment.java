@@ -59,7 +59,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import deviceinfo.AppInfo;
 import deviceinfo.DeviceBuildInfo;
 
-import Logger3.Logger2;
+import log.Logger2;
 
 import app.locale.LanguageUtils;
 import app.locale.AppLanguage;

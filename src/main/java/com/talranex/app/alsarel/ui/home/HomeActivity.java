@@ -96,7 +96,7 @@ import org.apache.commons.lang3.StringUtils;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import Logger3.Logger2;
+import log.Logger2;
 
 import app.annotation.TypeId;
 
@@ -104,9 +104,9 @@ import app.home.aop.PictureProcessInvoker;
 import app.home.aop.PreviewGalleryInvoker;
 
 import aop.AopJoinPoint;
-import aop.ArgumentReader;
+import common.ArgumentReader;
 
-import aopannotation.AopAnnotation;
+import annotations.AopAnnotation;
 
 import app.locale.AppLanguage;
 
@@ -114,7 +114,7 @@ import printer.ActivityStack;
 import printer.DeviceManager;
 import printer.PrinterManager;
 
-import ToastUtils.ToastUtils;
+import toast.ToastUtils;
 
 import util.StringUtils2;
 

@@ -119,7 +119,7 @@ import com.galnotra.android.zhprint.app.BaseActivity;
 import com.galnotra.android.zhprint.home.BaseHomeFragment;
 import com.galnotra.android.zhprint.home.contactus.WebViewActivity;
 import com.galnotra.android.zhprint.manager.HomeMenuDataManager;
-import com.galnotra.android.zhprint.manager.LoginManager;
+import com.galnotra.android.zhprint.manager.UserManager;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import io.reactivex.Observable;
@@ -144,7 +144,7 @@ import deviceid.DeviceIdUtils;
 import refreshlistener.RefreshCallback;
 import refreshlistener.LoadMoreCallback;
 
-import logging.LogUtils;
+import com.galnotra.android.edit.ui.utils.LogUtils;
 
 import app.locale.LanguageUtils;
 import app.locale.AppLanguage;
@@ -164,7 +164,7 @@ import gallery.GallerySelectCallback;
 
 import app.bluetooth.impl.BTPrinterManager;
 
-import textutil.StringUtils;
+import com.galnotra.android.base_lib.util.StringUtils;
 
 import app.api.ApiUrls;
 
@@ -1664,7 +1664,7 @@ public class HomeFragment extends BaseHomeFragment implements View.OnClickListen
      * templates still appear.
      */
     private void loadOnlineTemplate(ObservableEmitter<List<Template>> emitter) {
-        if (LoginManager.getInstance(getContext()).isLogin()) {
+        if (UserManager.getInstance(getContext()).isLogin()) {
             Map<String, Object> params = new HashMap<>();
             Devices devices = DeviceManager.getInstance(mContext).getDevices();
             // The request uses the current mPageIndex, so loadTemplate must reset it to 1 before

@@ -28,7 +28,7 @@ import printer.DeviceManager;
 
 import util.StringUtils2;
 
-import gson.GsonHolder;
+import app.json.GsonHolder;
 
 import event.OrientationUtils;
 

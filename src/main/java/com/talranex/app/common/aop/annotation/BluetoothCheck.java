@@ -7,7 +7,7 @@ import java.lang.annotation.Target;
 
 import aspect.BluetoothCheckAspect;
 
-import aop.AopAnnotation;
+import annotations.AopAnnotation;
 
 /**
  * 蓝牙状态检测注解

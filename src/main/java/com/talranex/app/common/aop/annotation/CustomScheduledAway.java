@@ -7,7 +7,7 @@ import java.lang.annotation.Target;
 
 import aspect.CustomScheduledAwayAspect;
 
-import aop.AopAnnotation;
+import annotations.AopAnnotation;
 
 /**
  * Kept at runtime and limited to methods, so the aspect named in AopAnnotation can read it by

@@ -7,7 +7,7 @@ import java.lang.annotation.Target;
 
 import aspect.LoginCheckAspect;
 
-import aop.AopAnnotation;
+import annotations.AopAnnotation;
 
 /**
  * 登录状态检测注解

@@ -7,7 +7,7 @@ import java.lang.annotation.Target;
 
 import aspect.NetworkCheckAspect;
 
-import aop.AopAnnotation;
+import annotations.AopAnnotation;
 
 /**
  * 网络状态检测注解

@@ -7,7 +7,7 @@ import java.lang.annotation.Target;
 
 import aspect.StatisticsAspect;
 
-import aop.AopAnnotation;
+import annotations.AopAnnotation;
 
 /**
  * 功能使用统计注解

@@ -6,7 +6,7 @@ import com.google.gson.internal.bind.util.ISO8601Utils;
 import com.google.gson.stream.JsonReader;
 import com.google.gson.stream.JsonToken;
 import com.google.gson.stream.JsonWriter;
-import com.galnotra.android.base_lib.logger.Logger;
+import log.Logger;
 
 import java.io.IOException;
 import java.text.DateFormat;

@@ -19,9 +19,9 @@ import obmelio.AuthResultInvoker;
 
 import aop.AopJoinPoint;
 
-import Logger3.Logger2;
+import log.Logger2;
 
-import aopannotation.AopAnnotation;
+import annotations.AopAnnotation;
 
 import amazonapi.AuthListener;
 

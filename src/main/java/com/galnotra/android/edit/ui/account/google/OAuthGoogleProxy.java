@@ -31,13 +31,13 @@ import app.photos.google.GoogleSignDto;
 
 import aop.AopJoinPoint;
 
-import Logger3.Logger2;
+import log.Logger2;
 
-import aopannotation.AopAnnotation;
+import annotations.AopAnnotation;
 
-import jsonutil.GsonHolder;
+import app.json.GsonHolder;
 
-import ToastUtils.ToastUtils;
+import toast.ToastUtils;
 
 public abstract class OAuthGoogleProxy {
 

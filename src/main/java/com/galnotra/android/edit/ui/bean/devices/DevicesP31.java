@@ -2,11 +2,13 @@ package com.galnotra.android.edit.ui.bean.devices;
 
 import androidx.fragment.app.Fragment;
 
-import com.galnotra.android.edit.ui.bean.paper.type.PaperType;
-import com.galnotra.android.zhprint.bean.MenuItemBean;
+import com.talranex.data.paper.type.PaperType;
+import com.talranex.data.MenuItemBean;
 import com.galnotra.android.zhprint.home.HomeFragment;
 
 import java.util.List;
+import com.talranex.data.devices.Devices;
+import com.talranex.data.devices.DevicesType;
 
 /**
  * P31 profile: like P20 but with a minimum continuous length of 25 instead of 10. Other settings

@@ -3,11 +3,13 @@ package com.galnotra.android.edit.ui.bean.devices;
 import androidx.fragment.app.Fragment;
 
 import com.galnotra.android.edit.ui.bean.homemenu.HomeMenuItem;
-import com.galnotra.android.edit.ui.bean.paper.type.PaperType;
-import com.galnotra.android.zhprint.bean.MenuItemBean;
+import com.talranex.data.paper.type.PaperType;
+import com.talranex.data.MenuItemBean;
 import com.galnotra.android.zhprint.home.HomeFragment;
 
 import java.util.List;
+import com.talranex.data.devices.Devices;
+import com.talranex.data.devices.DevicesType;
 
 /**
  * PL70e-BT profile: four-inch menus with a home click menu, a 104 mm width and lengths of 10–300.

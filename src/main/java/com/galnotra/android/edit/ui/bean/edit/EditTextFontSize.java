@@ -6,7 +6,7 @@ import android.text.TextPaint;
 
 import com.galnotra.android.base_lib.util.DensityUtil;
 
-import logging.Logger;
+import log.Logger;
 
 /**
  * Derives line height, first-baseline offset and vertical glyph width from the paint, using the

@@ -1,6 +1,6 @@
 package com.galnotra.android.edit.ui.bean.edit;
 
-import com.galnotra.android.edit.ui.bean.BaseModel;
+import com.talranex.data.BaseModel;
 
 import java.util.ArrayList;
 

@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 
 import com.talranex.app.common.aop.annotation.LoginCheck;
 import com.talranex.data.devices.Devices;
-import com.talranex.data.enums.FunctionCategory;
+import com.galnotra.android.edit.ui.utils.Constant.FunctionCategory;
 import com.talranex.data.homemenu.HomeMenuMode;
 import com.talranex.data.homemenu.HomeMenuType;
 import com.talranex.resources.R;
@@ -40,9 +40,9 @@ import com.galnotra.android.edit.ui.widget.dialog.MessageDialog;
 import com.galnotra.android.zhprint.app.BaseActivity;
 import com.galnotra.android.zhprint.home.contactus.WebViewActivity;
 
-import Logger3.Logger2;
+import log.Logger2;
 
-import ToastUtils.ToastUtils;
+import toast.ToastUtils;
 
 import app.print.aop.PrintHeadCleanManager;
 

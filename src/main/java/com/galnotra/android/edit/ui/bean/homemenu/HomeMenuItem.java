@@ -5,7 +5,7 @@ import android.content.Context;
 import androidx.annotation.DrawableRes;
 import androidx.annotation.StringRes;
 
-import com.galnotra.android.edit.ui.bean.BaseModel;
+import com.talranex.data.BaseModel;
 import com.galnotra.android.zhprint.app.App;
 
 /**

@@ -5,7 +5,7 @@ import android.content.Intent;
 
 import com.talranex.resources.R;
 import com.galnotra.android.base_lib.util.StringUtils;
-import com.galnotra.android.edit.ui.utils.ConfigHelper;
+import com.galnotra.android.edit.ui.utils.MarketManager;
 import com.galnotra.android.zhprint.home.contactus.WebViewActivity;
 
 import toast.ToastUtil;
@@ -34,7 +34,7 @@ public class HomeMenuStore extends HomeMenuItem {
         // The market URL comes from the config at click time, so an empty value shows a "not
         // developed" toast instead of opening an empty web page. Title and URL are passed under
         // the "WIN_TITLE" and "URL" keys WebViewActivity reads.
-        String url = ConfigHelper.getInstance().getMarketUrl();
+        String url = MarketManager.getInstance().getMarketUrl();
         if (!StringUtils.isEmpty(url)) {
             Intent intent = new Intent(context, WebViewActivity.class);
             intent.putExtra("WIN_TITLE", context.getString(R.string.str_store));

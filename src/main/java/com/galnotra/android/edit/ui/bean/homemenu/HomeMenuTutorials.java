@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.talranex.resources.R;
-import com.galnotra.android.edit.ui.bean.devices.Devices;
+import com.talranex.data.devices.Devices;
 import com.galnotra.android.edit.ui.utils.Constant;
 import com.galnotra.android.zhprint.home.contactus.WebViewActivity;
 

@@ -17,7 +17,7 @@ import java.lang.annotation.RetentionPolicy;
 import java.util.ArrayList;
 import java.util.List;
 
-import orientation.OrientationUtils;
+import com.galnotra.android.edit.ui.temp.conversion.OrientationUtils;
 
 import app.build3.AppBuildProvider;
 import printer.DeviceManager;

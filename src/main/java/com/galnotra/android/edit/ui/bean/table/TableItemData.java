@@ -1,5 +1,7 @@
 package com.galnotra.android.edit.ui.bean.table;
 
+import com.galnotra.android.edit.ui.utils.EditLayoutCalculator;
+
 import android.os.Parcel;
 import android.os.Parcelable;
 
@@ -11,7 +13,6 @@ import com.galnotra.android.edit.ui.bean.table.TableConstant.ShellSize;
 
 import java.util.ArrayList;
 
-import layout.LayoutCalculator;
 
 /**
  * One table cell, holding sizes in millimetres plus pixel copies (the *Value fields) and text
@@ -30,7 +31,7 @@ public class TableItemData implements Parcelable {
         }
     };
     @Expose
-    private LayoutCalculator mEditLayoutCalculator;
+    private EditLayoutCalculator mEditLayoutCalculator;
     private float x;//起始x坐标
     private float y;//起始y坐标
     private float width;//每个item宽度
@@ -71,12 +72,12 @@ public class TableItemData implements Parcelable {
     public TableItemData(Parcel in) {
         readFromParcel(in);
         // Read happens first; the calculator is not parcelled, so it is fetched afresh afterwards.
-        mEditLayoutCalculator = LayoutCalculator.getInstance();
+        mEditLayoutCalculator = EditLayoutCalculator.getInstance();
     }
 
     public TableItemData() {
         // Must be set before the setters below, since size setters read its mm-to-pixel scale.
-        mEditLayoutCalculator = LayoutCalculator.getInstance();
+        mEditLayoutCalculator = EditLayoutCalculator.getInstance();
         setRowHeight(ShellSize.ROW_HEIGHT.getValue());
         setColumnWidth(ShellSize.COLUMN_WIDTH.getValue());
         // Each side holds half the line thickness: 0.4 / 2 = 0.2 mm, and width and height add it

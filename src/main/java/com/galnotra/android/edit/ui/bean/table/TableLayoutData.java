@@ -1,5 +1,7 @@
 package com.galnotra.android.edit.ui.bean.table;
 
+import com.galnotra.android.edit.ui.utils.EditLayoutCalculator;
+
 import android.os.Parcel;
 import android.os.Parcelable;
 
@@ -9,7 +11,6 @@ import com.galnotra.android.edit.ui.bean.Template;
 
 import java.util.ArrayList;
 
-import units.LayoutCalculator;
 
 /**
  * Table model: a grid of rows, each a list of cells, plus line thickness and colour; rows need not
@@ -75,7 +76,7 @@ public class TableLayoutData implements Parcelable {
     public void calculateMMToPx() {
         // When the mm-to-px ratio is not yet positive, or thickness is zero, the previous px value
         // is kept, not cleared.
-        float px = LayoutCalculator.getInstance().getMmToPx1();
+        float px = EditLayoutCalculator.getInstance().getMmToPx1();
         if (px > 0) {
             if (mLineThickness != 0) {
                 mLineThicknessValue = FloatMath.multiply(mLineThickness, px);

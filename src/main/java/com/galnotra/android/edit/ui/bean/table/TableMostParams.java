@@ -1,9 +1,10 @@
 package com.galnotra.android.edit.ui.bean.table;
 
+import com.galnotra.android.edit.ui.utils.EditLayoutCalculator;
+
 import com.talranex.uitils.FloatMath;
 import com.google.gson.annotations.Expose;
 
-import units.LayoutCalculator;
 
 /**
  * Running min and max of row height, column width and font size over a table, each also multiplied
@@ -206,7 +207,7 @@ public class TableMostParams {
     public TableMostParams() {
         //获取mm转px
 
-        mmValue = LayoutCalculator.getInstance().getMmToPx1();
+        mmValue = EditLayoutCalculator.getInstance().getMmToPx1();
     }
 
     /**

@@ -35,7 +35,7 @@ import app.locale.LanguageUtils;
 
 import api.codes.LanguageCode;
 
-import speech.status.KeepName;
+import ui.base.KeepName;
 import speech.status.AppContext;
 
 /**

@@ -3,7 +3,7 @@ package com.galnotra.android.edit.ui.edit.base;
 import android.view.LayoutInflater;
 import android.view.View;
 
-import com.galnotra.android.base_lib.logger.Utils;
+import app.locale.LoggerUtils;
 
 /**
  * 组件的视图
@@ -18,7 +18,7 @@ public abstract class ComponentView {
     public void onLoad() {
         // Inflates from the application context with no parent, so the root has no layout params
         // until a caller attaches it; call before getView or findViewById.
-        layoutInflater = LayoutInflater.from(Utils.getApp());
+        layoutInflater = LayoutInflater.from(LoggerUtils.getApp());
         root = layoutInflater.inflate(getContentView(), null);
     }
 

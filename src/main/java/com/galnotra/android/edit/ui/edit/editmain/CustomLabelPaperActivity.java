@@ -41,11 +41,11 @@ import java.util.List;
 import java.util.Random;
 import java.util.Set;
 
-import Logger3.Logger2;
+import log.Logger2;
 
 import printer.DeviceManager;
 
-import ToastUtils.ToastUtils;
+import toast.ToastUtils;
 
 import util.StringUtils2;
 

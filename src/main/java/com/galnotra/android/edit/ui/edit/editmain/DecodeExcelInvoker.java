@@ -2,7 +2,7 @@ package com.galnotra.android.edit.ui.edit.editmain;
 
 import com.flyjingfish.android_aop_annotation.utils.InvokeMethod;
 
-import aop.ArgumentReader;
+import common.ArgumentReader;
 
 /**
  * Invoker for decodeSvrExcel. It needs four params in order: String, boolean, String and int[].

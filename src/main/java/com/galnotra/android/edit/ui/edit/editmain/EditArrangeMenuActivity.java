@@ -1,5 +1,7 @@
 package com.galnotra.android.edit.ui.edit.editmain;
 
+import toast.ToastUtils;
+
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -19,7 +21,7 @@ import com.galnotra.android.base_lib.okgo.response.AppResponse;
 import com.galnotra.android.base_lib.view.BaseTextView;
 import com.galnotra.android.edit.ui.edit.GridDividerItemDecoration;
 import com.galnotra.android.edit.ui.edit.callback.MyItemTouchHelperCallback;
-import com.galnotra.android.edit.ui.utils.SignUtils;
+import com.galnotra.android.edit.ui.utils.RequestSigner;
 import com.galnotra.android.edit.ui.utils.ActivityPopupManager;
 import com.galnotra.android.zhprint.adapter.EditArrangerAdapter;
 import com.galnotra.android.zhprint.app.BaseActivity;
@@ -34,11 +36,11 @@ import java.util.Map;
 
 import deviceinfo.AppInfo;
 
-import Logger3.Logger2;
+import log.Logger2;
 
 import printer.DeviceManager;
 
-import ToastUtils.ToastUtil;
+import toast.ToastUtil;
 
 import util.StringUtils2;
 

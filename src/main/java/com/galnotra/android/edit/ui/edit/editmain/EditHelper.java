@@ -1,5 +1,7 @@
 package com.galnotra.android.edit.ui.edit.editmain;
 
+import toast.ToastUtils;
+
 import android.content.Context;
 import android.content.DialogInterface;
 
@@ -12,9 +14,9 @@ import java.util.ArrayList;
 
 import org.apache.commons.lang3.StringUtils;
 
-import ToastUtils.ToastUtil;
+import toast.ToastUtil;
 
-import Logger3.Logger2;
+import log.Logger2;
 
 /**
  * Save and "save as" dialogs for the editor. Method 0 means save and method 1 means save as, both

@@ -6,7 +6,7 @@ import com.talranex.uitils.ContextUtils;
 import com.galnotra.android.base_lib.bean.PrinterInfo;
 import com.galnotra.android.edit.ui.bt.BluetoothBaseActivity;
 
-import Logger3.Logger2;
+import log.Logger2;
 
 import printer.ActivityStack;
 import printer.DeviceManager;

@@ -1,12 +1,12 @@
 package com.galnotra.android.edit.ui.edit.editmain;
 
-import com.flyjingfish.android_aop_annotation.utils.u3007ou30070Ou30070O;
+import com.flyjingfish.android_aop_annotation.utils.InvokeMethod;
 
 /**
  * AOP invoker that forwards an intercepted call to the woven goLabelSetPage body of
  * EditorActivity.
  */
-public class GoLabelSetPageInvoker implements u3007ou30070Ou30070O {
+public class GoLabelSetPageInvoker implements InvokeMethod {
   @Override
   public java.lang.Object invoke(java.lang.Object $this, java.lang.Object[] args) {
     ((com.galnotra.android.edit.ui.edit.editmain.EditorActivity)$this).goLabelSetPage$$9cb593bb8a96258e05bc220c2d21c1bd$$AndroidAOP();

@@ -6,12 +6,12 @@ import android.content.DialogInterface;
 import android.content.Intent;
 
 import com.talranex.data.ActivityInfo;
-import com.talranex.data.ActivityShow;
+import com.talranex.data.ActivityInfo;
 import com.talranex.uitils.JsonUtils;
 import com.galnotra.android.base_lib.http.callback.IAppRequestCallBack;
 import com.galnotra.android.base_lib.okgo.callback.AppDataBeanConvert;
 import com.galnotra.android.base_lib.okgo.response.AppResponse;
-import com.galnotra.android.edit.ui.utils.SignUtils;
+import com.galnotra.android.edit.ui.utils.RequestSigner;
 import com.galnotra.android.edit.ui.widget.dialog.EvaluateDialog;
 import com.galnotra.android.zhprint.app.BaseActivity;
 import com.galnotra.android.zhprint.home.contactus.WebViewActivity;
@@ -21,7 +21,7 @@ import java.util.Map;
 
 import org.apache.commons.lang3.StringUtils;
 
-import Logger3.Logger2;
+import log.Logger2;
 
 import app.api.ApiUrls;
 

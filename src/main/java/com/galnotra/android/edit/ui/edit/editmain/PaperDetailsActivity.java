@@ -20,7 +20,7 @@ import com.galnotra.android.edit.ui.utils.ImageLoaderUtils;
 import com.galnotra.android.zhprint.app.BaseActivity;
 import com.galnotra.android.zhprint.home.contactus.WebViewActivity;
 
-import Logger3.Logger2;
+import log.Logger2;
 
 import app.api.ApiUrls;
 

@@ -1,8 +1,8 @@
 package com.galnotra.android.edit.ui.edit.editmain;
 
-import com.flyjingfish.android_aop_annotation.utils.u3007ou30070Ou30070O;
+import com.flyjingfish.android_aop_annotation.utils.InvokeMethod;
 
-public class ReportPaperEventInvoker implements u3007ou30070Ou30070O {
+public class ReportPaperEventInvoker implements InvokeMethod {
   @Override
   public java.lang.Object invoke(java.lang.Object $this, java.lang.Object[] args) {
     // The target is static, so $this is ignored and args[0] must be a PaperInfo.

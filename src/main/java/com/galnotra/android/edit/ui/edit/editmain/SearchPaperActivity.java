@@ -44,7 +44,7 @@ import com.galnotra.android.edit.ui.bean.LabelPaperListDto;
 import com.galnotra.android.edit.ui.bean.LabelPaperListItem;
 import com.galnotra.android.edit.ui.bean.paper.PaperInfo;
 import com.galnotra.android.edit.ui.umeng.LabelPrintEventReporter;
-import com.galnotra.android.edit.ui.utils.ImageLoader;
+import com.galnotra.android.edit.ui.utils.ImageLoaderUtils;
 import com.galnotra.android.edit.ui.view.RatioImageView;
 import com.galnotra.android.image.internal.ui.widget.MediaGridInset;
 import com.galnotra.android.zhprint.app.BaseActivity;
@@ -61,7 +61,7 @@ import app.api.ApiUrls;
 
 import log.AppLog;
 
-import logging.Logger2;
+import log.Logger2;
 
 import printer.DeviceManager;
 
@@ -394,7 +394,7 @@ public class SearchPaperActivity extends BaseActivity {
 
                 RatioImageView paperImage = baseViewHolder.getView(R.id.item_paper_image);
                 baseViewHolder.setImageResource(R.id.image_label_paper_type, PaperType.getPaperImageById(labelPaperListItem.getType()));
-                ImageLoader.loadPaperImage(SearchPaperActivity.this.mContext, labelPaperListItem.getImage(), paperImage);
+                ImageLoaderUtils.loadPaperImage(SearchPaperActivity.this.mContext, labelPaperListItem.getImage(), paperImage);
 
             }
         };

@@ -51,7 +51,7 @@ import java.util.Map;
 
 import org.apache.commons.lang3.StringUtils;
 
-import Logger3.Logger2;
+import log.Logger2;
 
 import printer.DeviceManager;
 

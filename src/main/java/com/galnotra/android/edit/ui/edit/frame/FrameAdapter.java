@@ -16,11 +16,10 @@ import com.chad.library.adapter.base.module.LoadMoreModule;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.talranex.app.common.R;
 import com.talranex.data.BorderResourceModel;
-import com.galnotra.android.edit.ui.utils.ImageLoader;
+import com.galnotra.android.edit.ui.utils.ImageLoaderUtils;
 
 import java.util.List;
 
-import loadmore.LoadMoreModuleHelper;
 
 /**
  * Grid adapter for frame thumbnails; each row is a ResourceBorder and shows a VIP badge when
@@ -34,7 +33,7 @@ public class FrameAdapter extends BaseQuickAdapter<BorderResourceModel.ResourceB
 
     @Override
     public BaseLoadMoreModule addLoadMoreModule(BaseQuickAdapter adapter) {
-        return LoadMoreModuleHelper.addLoadMoreModule(this, adapter);
+        return LoadMoreModule.super.addLoadMoreModule(adapter);
     }
 
     @Override
@@ -46,7 +45,7 @@ public class FrameAdapter extends BaseQuickAdapter<BorderResourceModel.ResourceB
         iv_vip.setVisibility(item.getIsVip() == 1 ? View.VISIBLE : View.GONE);
 
         String image = item.getImage();
-        ImageLoader.loadImageOriginal(getContext(), image, new SimpleTarget<Bitmap>() {
+        ImageLoaderUtils.loadImageOriginal(getContext(), image, new SimpleTarget<Bitmap>() {
             @Override
             public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                 // A recycled bitmap would throw when drawn, so it is neither shown nor cached on

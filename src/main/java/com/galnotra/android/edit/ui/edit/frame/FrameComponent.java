@@ -84,7 +84,7 @@ import printer.DeviceManager;
 
 import toast.ToastUtils;
 
-import refresh.RefreshLayout;
+import refreshapi.RefreshLayout;
 
 import ui.base.BaseEditView;
 
@@ -92,7 +92,7 @@ import util.StringUtils2;
 
 import app.api.ApiUrls;
 
-import imageloader.ImageLoader;
+import com.galnotra.android.edit.ui.utils.ImageLoader;
 
 import http.AppHttp;
 

@@ -9,11 +9,11 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.flyco.tablayout.SlidingTabLayout;
 import com.alsarel.printer.R;
-import com.galnotra.android.base_lib.logger.Logger;
-import com.galnotra.android.base_lib.logger.Utils;
+import log.Logger;
+import app.locale.LoggerUtils;
 import com.galnotra.android.base_lib.statelayout.StateLayout;
-import com.galnotra.android.edit.ui.bean.BorderResourceModel;
-import com.galnotra.android.edit.ui.bean.BorderResourceTypeModel;
+import com.talranex.data.BorderResourceModel;
+import com.talranex.data.BorderResourceTypeModel;
 import com.galnotra.android.edit.ui.downloader.DownloaderTask;
 import com.galnotra.android.edit.ui.edit.image.logo.LogoHelperNew;
 import com.galnotra.android.edit.ui.view.CommonAlignmentLayoutNew;
@@ -118,7 +118,7 @@ public class FrameComponentNew implements LogoHelperNew.OnTypeCallbackListener, 
     }
 
     public Resources getResources() {
-        return Utils.getApp().getResources();
+        return LoggerUtils.getApp().getResources();
     }
 
     public View getComponent() {

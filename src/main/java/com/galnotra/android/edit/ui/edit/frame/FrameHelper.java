@@ -1,5 +1,7 @@
 package com.galnotra.android.edit.ui.edit.frame;
 
+import com.galnotra.android.edit.ui.utils.EditLayoutCalculator;
+
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.view.View;
@@ -10,7 +12,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.talranex.data.BorderResourceModel;
 import com.talranex.data.Menu;
-import com.talranex.data.enums.Ribbon;
+import com.galnotra.android.edit.ui.utils.Constant.Ribbon;
 import com.talranex.uitils.FloatMath;
 import com.flyco.tablayout.SlidingTabLayout;
 import com.galnotra.android.base_lib.statelayout.StateLayout;
@@ -25,13 +27,12 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import Logger3.Logger2;
+import log.Logger2;
 
 import app.api.ApiUrls;
 
 import printer.DeviceManager;
 
-import layout.LayoutCalculator;
 
 public class FrameHelper {
 
@@ -60,7 +61,7 @@ public class FrameHelper {
         float angle = editMainLayout.mOutPutDirection;
         // Half a millimetre in pixels, rounded to 4 decimals; for example, at 8 px per mm this is
         // 4 px, so a 400 px wide area gives a 392 px frame.
-        float margin = FloatMath.multiply(0.5f, LayoutCalculator.getInstance().getMmToPx1(), 4);
+        float margin = FloatMath.multiply(0.5f, EditLayoutCalculator.getInstance().getMmToPx1(), 4);
         float frameW = editMainLayout.mPrintW - margin * 2;
         float frameH = editMainLayout.mPrintH - margin * 2;
         float centerX = editMainLayout.mPrintX;

@@ -11,7 +11,7 @@ import java.util.List;
 
 import app.api.ApiUrls;
 
-import listener.AppExecutors;
+import com.talranex.uitils.AppExecutors;
 
 /**
  * Loads the content of a tab when it becomes selected; position 0 is the local Recent list and the

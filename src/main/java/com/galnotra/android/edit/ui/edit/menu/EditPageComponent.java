@@ -8,8 +8,8 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 
 import com.alsarel.printer.R;
-import com.galnotra.android.base_lib.logger.Logger;
-import com.galnotra.android.base_lib.logger.Utils;
+import log.Logger;
+import app.locale.LoggerUtils;
 import com.galnotra.android.base_lib.view.BaseTextView;
 import com.galnotra.android.edit.ui.inch4mall.SlideRightMenuComponent;
 
@@ -63,7 +63,7 @@ public class EditPageComponent implements View.OnClickListener {
     }
 
     public Resources getResources() {
-        return Utils.getApp().getResources();
+        return LoggerUtils.getApp().getResources();
     }
 
     public ViewGroup getComponent() {

@@ -14,7 +14,7 @@ import androidx.annotation.Nullable;
 import com.talranex.app.common.R;
 import com.talranex.app.common.aop.annotation.Statistics;
 import com.talranex.data.Menu;
-import com.talranex.uitils.logger.LoggerUtils;
+import app.locale.LoggerUtils;
 import com.galnotra.android.edit.ui.bean.ViewParamsBean;
 import com.galnotra.android.edit.ui.bean.paper.PaperInfo;
 import com.galnotra.android.edit.ui.edit.coding.barcode.BarcodeComponent;
@@ -45,7 +45,7 @@ import ui.base.BaseEditView;
 
 import template.online.OnlineTemplateMenu;
 
-import click.KeepName;
+import animation.KeepName;
 
 public class MenuComponent {
 

@@ -9,15 +9,15 @@ import android.widget.LinearLayout;
 import cn.com.superLei.aoparms.annotation.Statistics;
 
 import com.alsarel.printer.R;
-import com.galnotra.android.base_lib.logger.Logger;
-import com.galnotra.android.base_lib.logger.Utils;
+import log.Logger;
+import app.locale.LoggerUtils;
 import com.galnotra.android.base_lib.util.ClickHelper;
 import com.galnotra.android.edit.ui.bean.ViewParmasBean;
 import com.galnotra.android.edit.ui.edit.coding.barcode.BarcodeComponentNew;
 import com.galnotra.android.edit.ui.edit.coding.qrcode.QrCodeComponentNew;
 import com.galnotra.android.edit.ui.edit.frame.FrameComponentNew;
 import com.galnotra.android.edit.ui.edit.image.logo.LogoComponentNew;
-import com.galnotra.android.edit.ui.edit.image.picture.PictureComponentNew;
+import com.galnotra.android.edit.ui.edit.image.picture.PictureComponent;
 import com.galnotra.android.edit.ui.edit.line.LineComponent;
 import com.galnotra.android.edit.ui.edit.move.PositionComponentNew;
 import com.galnotra.android.edit.ui.edit.serial.SerialNumberComponent;
@@ -216,10 +216,10 @@ public class MenuComponentNew {
     public void showOnMultipleStatusMsg(boolean isOnMultiple) {
         if (isOnMultiple) {
             new ProgressDialog(printLayout.getContext()).
-                    showSuccess(Utils.getApp().getString(R.string.str_enter_multiple_choice_mode));
+                    showSuccess(LoggerUtils.getApp().getString(R.string.str_enter_multiple_choice_mode));
         } else {
             new ProgressDialog(printLayout.getContext()).
-                    showSuccess(Utils.getApp().getString(R.string.str_enter_exclusive_choice_mode));
+                    showSuccess(LoggerUtils.getApp().getString(R.string.str_enter_exclusive_choice_mode));
         }
     }
 
@@ -363,7 +363,7 @@ public class MenuComponentNew {
     public void showPictureComponent(ViewGroup viewGroup, EditMainLayout printLayout) {
         removeComponent();
         isShowing = true;
-        PictureComponentNew pictureComponentNew = new PictureComponentNew(context, viewGroup, printLayout);
+        PictureComponent pictureComponentNew = new PictureComponent(context, viewGroup, printLayout);
         pictureComponentNew.showFrame(1);
         currentComponent = pictureComponentNew.getComponent();
     }

@@ -16,7 +16,7 @@ import com.galnotra.android.edit.ui.widget.edit.EditMainLayout;
 import java.util.ArrayList;
 import java.util.List;
 
-import ToastUtils.ToastUtils;
+import toast.ToastUtils;
 
 import ui.base.BaseEditView;
 

@@ -5,9 +5,9 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.hjq.toast.ToastUtils;
+import toast.ToastUtils;
 import com.alsarel.printer.R;
-import com.galnotra.android.base_lib.logger.Utils;
+import app.locale.LoggerUtils;
 import com.galnotra.android.base_lib.util.SizeUtils;
 import com.galnotra.android.edit.ui.bean.ViewParmasBean;
 import com.galnotra.android.edit.ui.view.AlignmentButton;
@@ -35,7 +35,7 @@ public class PositionComponentNew {
         // Parameters are read once here; later changes to the selection are not picked up.
         this.viewParmasBean = printLayout.getNowParams();
         this.viewGroup = viewGroup;
-        inflater = LayoutInflater.from(Utils.getApp());
+        inflater = LayoutInflater.from(LoggerUtils.getApp());
         // Inflated without a parent, so layout params from the XML root are dropped until addView
         // attaches it.
         root = inflater.inflate(R.layout.menu_position_new, null);
@@ -123,7 +123,7 @@ public class PositionComponentNew {
     }
 
     public Resources getResources() {
-        return Utils.getApp().getResources();
+        return LoggerUtils.getApp().getResources();
     }
 
     public void recycle() {

@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.talranex.app.common.R;
-import com.talranex.uitils.logger.LoggerUtils;
+import app.locale.LoggerUtils;
 import com.talranex.uitils.ContextUtils;
 import com.galnotra.android.base_lib.view.BaseTextView;
 import com.galnotra.android.edit.ui.bean.ViewParamsBean;
@@ -28,7 +28,7 @@ import java.util.List;
 
 import org.apache.commons.lang3.StringUtils;
 
-import applog.AppLog;
+import log.AppLog;
 
 import ui.base.BaseEditView;
 

@@ -62,7 +62,7 @@ import org.apache.commons.lang3.StringUtils;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import logger.Logger2;
+import log.Logger2;
 
 import printer.DeviceManager;
 

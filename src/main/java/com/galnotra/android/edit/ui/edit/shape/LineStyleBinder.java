@@ -2,7 +2,7 @@ package com.galnotra.android.edit.ui.edit.shape;
 
 import com.galnotra.android.edit.ui.view.ShapeLineStyleLayout;
 
-import callback.LineStyleCallBack;
+import callback.LineStyleListener;
 
 /**
  * Adapts the single LineStyleCallBack of ShapeLineStyleLayout into separate listener interfaces,

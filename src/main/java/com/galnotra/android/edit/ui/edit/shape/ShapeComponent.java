@@ -8,7 +8,7 @@ import android.widget.Switch;
 
 import com.talranex.app.common.R;
 import com.talranex.data.edit.ShapeViewData;
-import com.talranex.data.enums.Shape;
+import com.galnotra.android.edit.ui.utils.Constant.Shape;
 import com.galnotra.android.edit.ui.bean.ViewParamsBean;
 import com.galnotra.android.edit.ui.view.CommonAlignmentLayout;
 import com.galnotra.android.edit.ui.view.ShapeLineStyleLayout;

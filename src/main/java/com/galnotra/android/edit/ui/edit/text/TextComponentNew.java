@@ -7,10 +7,10 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.alsarel.printer.R;
-import com.galnotra.android.base_lib.logger.Logger;
-import com.galnotra.android.base_lib.logger.Utils;
+import log.Logger;
+import app.locale.LoggerUtils;
 import com.galnotra.android.callback.OnTextFontCallBack;
-import com.galnotra.android.callback.OnTextSpaceCallBack;
+import callback.SpaceValueListener;
 import com.galnotra.android.callback.OnTextStyleCallBack;
 import com.galnotra.android.edit.ui.bean.ViewParmasBean;
 import com.galnotra.android.edit.ui.view.CommonAlignmentLayoutNew;
@@ -139,7 +139,7 @@ public class TextComponentNew {
             }
         });
         textStyleLayout.updateLayout(viewParmasBean);
-        textSpaceLayout.setCallBack(new OnTextSpaceCallBack() {
+        textSpaceLayout.setCallBack(new SpaceValueListener() {
 
             @Override
             public void onLineSpaceValueChange(float size, boolean fromUser) {
@@ -198,7 +198,7 @@ public class TextComponentNew {
     }
 
     public Resources getResources() {
-        return Utils.getApp().getResources();
+        return LoggerUtils.getApp().getResources();
     }
 
     public void recycle() {

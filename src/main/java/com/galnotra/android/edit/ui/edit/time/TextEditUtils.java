@@ -10,7 +10,7 @@ import com.talranex.data.enums.OrientationStyle;
 import com.talranex.uitils.DateUtils2;
 import com.galnotra.android.base_lib.view.BaseTextView;
 import com.galnotra.android.edit.ui.bean.ViewParamsBean;
-import com.galnotra.android.edit.ui.utils.TimeFormatUtils;
+import com.galnotra.android.edit.ui.utils.TimeComponentDataHandler;
 import com.galnotra.android.edit.ui.view.TextStyleLayout;
 import com.galnotra.android.edit.ui.widget.SwitchButton;
 import com.galnotra.android.edit.ui.widget.dialog.DatePickerDialog;
@@ -23,7 +23,7 @@ import java.util.Calendar;
 import java.util.List;
 
 import callback.TextStyleListener;
-import logging.Logger2;
+import log.Logger2;
 
 public class TextEditUtils {
 
@@ -56,12 +56,12 @@ public class TextEditUtils {
             timestamp = System.currentTimeMillis();
         }
 
-        String dateString = TimeFormatUtils.getFormatStringWithFormatList(timestamp, allDateFormatList, dateFormatType);
+        String dateString = TimeComponentDataHandler.getFormatStringWithFormatList(timestamp, allDateFormatList, dateFormatType);
         btvDate.setText(dateString);
-        String timeString = TimeFormatUtils.getFormatStringWithFormatList(timestamp, allTimeFormatList, timeFormatType);
+        String timeString = TimeComponentDataHandler.getFormatStringWithFormatList(timestamp, allTimeFormatList, timeFormatType);
         btvTime.setText(timeString);
 
-        String content = TimeFormatUtils.combinationYMDAndHMS(dateString, timeString);
+        String content = TimeComponentDataHandler.combinationYMDAndHMS(dateString, timeString);
 
         editTextView.setText(content);
 
@@ -183,11 +183,11 @@ public class TextEditUtils {
         long timestamp = calendar.getTimeInMillis();
 
         int timeFormat = viewParamsBean.getTimeFormat();
-        String dateString = TimeFormatUtils.getFormatStringWithFormatList(timestamp, mAllDateFormatList, dateFormat);
+        String dateString = TimeComponentDataHandler.getFormatStringWithFormatList(timestamp, mAllDateFormatList, dateFormat);
         btvDate.setText(dateString);
 
-        String timeString = TimeFormatUtils.getFormatStringWithFormatList(timestamp, mAllTimeFormatList, timeFormat);
-        String content = TimeFormatUtils.combinationYMDAndHMS(dateString, timeString);
+        String timeString = TimeComponentDataHandler.getFormatStringWithFormatList(timestamp, mAllTimeFormatList, timeFormat);
+        String content = TimeComponentDataHandler.combinationYMDAndHMS(dateString, timeString);
 
         printTextView.setText(content);
 
@@ -227,11 +227,11 @@ public class TextEditUtils {
         calendar.set(Calendar.SECOND, selectCalendar.get(Calendar.SECOND));
         long timestamp = calendar.getTimeInMillis();
 
-        String dateString = TimeFormatUtils.getFormatStringWithFormatList(timestamp, mAllDateFormatList, viewParamsBean.getDateFormat());
+        String dateString = TimeComponentDataHandler.getFormatStringWithFormatList(timestamp, mAllDateFormatList, viewParamsBean.getDateFormat());
 
-        String timeString = TimeFormatUtils.getFormatStringWithFormatList(timestamp, mAllTimeFormatList, timeFormat);
+        String timeString = TimeComponentDataHandler.getFormatStringWithFormatList(timestamp, mAllTimeFormatList, timeFormat);
         btvTime.setText(timeString);
-        String content = TimeFormatUtils.combinationYMDAndHMS(dateString, timeString);
+        String content = TimeComponentDataHandler.combinationYMDAndHMS(dateString, timeString);
 
         printTextView.setText(content);
 

@@ -6,12 +6,12 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.alsarel.printer.R;
-import com.galnotra.android.base_lib.logger.Logger;
-import com.galnotra.android.base_lib.logger.Utils;
+import log.Logger;
+import app.locale.LoggerUtils;
 import com.galnotra.android.base_lib.util.DateFormatUtils;
 import com.galnotra.android.base_lib.view.BaseTextView;
 import com.galnotra.android.callback.OnTextFontCallBack;
-import com.galnotra.android.callback.OnTextSpaceCallBack;
+import callback.SpaceValueListener;
 import com.galnotra.android.callback.OnTextStyleCallBack;
 import com.galnotra.android.edit.ui.bean.ViewParmasBean;
 import com.galnotra.android.edit.ui.utils.TimeComponentDataHandler;
@@ -83,7 +83,7 @@ public class TimeComponentNew {
 
         this.pbr = printLayout.getNowParams();
 
-        inflater = LayoutInflater.from(Utils.getApp());
+        inflater = LayoutInflater.from(LoggerUtils.getApp());
         root = inflater.inflate(R.layout.menu_time_new, null);
 
         alignmentLayout = root.findViewById(R.id.menu_common_align_layout);
@@ -224,7 +224,7 @@ public class TimeComponentNew {
     }
 
     private void initTimeTextMarginLayout() {
-        textSpaceLayout.setCallBack(new OnTextSpaceCallBack() {
+        textSpaceLayout.setCallBack(new SpaceValueListener() {
             @Override
             public void onLineSpaceValueChange(float v, boolean b) {
                 // The layout receives the inverse of the callback flag.
@@ -489,7 +489,7 @@ public class TimeComponentNew {
     }
 
     public Resources getResources() {
-        return Utils.getApp().getResources();
+        return LoggerUtils.getApp().getResources();
     }
 
     /**

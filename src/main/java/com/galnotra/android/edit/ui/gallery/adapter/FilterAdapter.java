@@ -16,7 +16,7 @@ import java.util.List;
 
 import org.jetbrains.annotations.NotNull;
 
-import app.base.config.ImageLoader;
+import com.galnotra.android.edit.ui.utils.ImageLoader;
 
 /**
  * Filter thumbnails with a checked state. Items are matched by their GPU filter type, not by

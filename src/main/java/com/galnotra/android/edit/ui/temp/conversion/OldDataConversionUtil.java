@@ -23,7 +23,7 @@ import com.galnotra.android.edit.ui.temp.conversion.OldTemplate.OldQrCodeOldData
 import com.galnotra.android.edit.ui.temp.conversion.OldTemplate.OldRibbonData;
 import com.galnotra.android.edit.ui.temp.conversion.OldTemplate.OldTextOldData;
 import com.galnotra.android.edit.ui.temp.conversion.OldTemplate.OldTimeOldData;
-import com.galnotra.android.edit.ui.utils.AppFont;
+import com.galnotra.android.edit.ui.utils.FontManager2;
 import com.galnotra.android.edit.ui.utils.Constant;
 
 import java.util.ArrayList;
@@ -330,7 +330,7 @@ public class OldDataConversionUtil {
      */
     private String converterTextFont(String fontPath) {
 
-        String font = AppFont.getInstance().getFontNameByPath(fontPath);
+        String font = FontManager2.getInstance().getFontNameByPath(fontPath);
 
         return font;
     }

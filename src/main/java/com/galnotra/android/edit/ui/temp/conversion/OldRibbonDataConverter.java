@@ -1,5 +1,7 @@
 package com.galnotra.android.edit.ui.temp.conversion;
 
+import app.json.GsonHolder;
+
 import androidx.room.TypeConverter;
 
 import com.google.gson.reflect.TypeToken;
@@ -14,7 +16,7 @@ import java.util.List;
 public class OldRibbonDataConverter {
     @TypeConverter
     public String objectToString(List<OldTemplate.OldRibbonData> data){
-        return GsonHelper.GsonHolder.getSingletonGson().toJson(data);
+        return GsonHolder.getSingletonGson().toJson(data);
     }
 
 
@@ -23,6 +25,6 @@ public class OldRibbonDataConverter {
         // The TypeToken keeps the generic element type, so Gson builds OldRibbonData objects
         // rather than untyped maps.
         Type listType = new TypeToken<List<OldTemplate.OldRibbonData>>(){}.getType();
-        return GsonHelper.GsonHolder.getSingletonGson().fromJson(jsonData, listType);
+        return GsonHolder.getSingletonGson().fromJson(jsonData, listType);
     }
 }

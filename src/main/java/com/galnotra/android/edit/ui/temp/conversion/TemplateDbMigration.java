@@ -6,11 +6,11 @@ import android.database.Cursor;
 
 import androidx.sqlite.db.SupportSQLiteDatabase;
 
-import com.talranex.data.enums.BarcodeTypePosition;
-import com.talranex.data.enums.DateFormatType;
+import com.galnotra.android.edit.ui.utils.Constant.BarcodeTypePosition;
+import com.galnotra.android.edit.ui.utils.Constant.DateFormatType;
 import com.talranex.data.enums.EditTextGravity;
-import com.talranex.data.enums.Position;
-import com.talranex.data.enums.Ribbon;
+import com.galnotra.android.edit.ui.utils.Constant.Position;
+import com.galnotra.android.edit.ui.utils.Constant.Ribbon;
 import com.talranex.data.enums.TimeFormatType;
 import com.talranex.uitils.ContextUtils;
 import com.talranex.uitils.DensityUtils;
@@ -25,11 +25,11 @@ import com.galnotra.android.edit.ui.utils.FontManager2;
 import java.util.ArrayList;
 import java.util.List;
 
-import Logger3.Logger2;
+import log.Logger2;
 
 import printer.DeviceManager;
 
-import jsonutil.GsonHolder;
+import app.json.GsonHolder;
 
 import app.api.ApiUrls;
 

@@ -9,7 +9,7 @@ import androidx.room.RoomSQLiteQuery;
 import androidx.room.SharedSQLiteStatement;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
-import com.talranex.data.ListTypeConverters;
+import com.galnotra.android.edit.ui.temp.database.ListTypeConverters;
 import com.talranex.data.TemplateSize;
 import com.galnotra.android.edit.ui.bean.PrintSettingsConverter;
 import com.galnotra.android.edit.ui.bean.Template;

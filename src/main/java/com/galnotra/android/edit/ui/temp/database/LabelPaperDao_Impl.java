@@ -9,7 +9,7 @@ import androidx.room.RoomSQLiteQuery;
 import androidx.room.SharedSQLiteStatement;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
-import com.talranex.data.ListTypeConverters;
+import com.galnotra.android.edit.ui.temp.database.ListTypeConverters;
 import com.galnotra.android.edit.ui.bean.LabelPaperListItem;
 
 import java.util.ArrayList;

@@ -6,6 +6,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -14,10 +15,10 @@ import java.util.List;
 public class ListTypeConverters {
 
     @TypeConverter
-    public static List<String> fromString(String value) {
-        // An anonymous TypeToken keeps the List<String> element type, which erasure would
+    public static ArrayList<String> fromString(String value) {
+        // An anonymous TypeToken keeps the ArrayList<String> element type, which erasure would
         // otherwise drop.
-        Type listType = new TypeToken<List<String>>() {}.getType();
+        Type listType = new TypeToken<ArrayList<String>>() {}.getType();
         return new Gson().fromJson(value, listType);
     }
 

@@ -9,7 +9,7 @@ import androidx.room.RoomSQLiteQuery;
 import androidx.room.SharedSQLiteStatement;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
-import com.talranex.data.ListTypeConverters;
+import com.galnotra.android.edit.ui.temp.database.ListTypeConverters;
 import com.galnotra.android.edit.ui.bean.PrintSettingsConverter;
 import com.galnotra.android.edit.ui.bean.Template;
 
@@ -21,7 +21,7 @@ import java.util.List;
  * its cursor and releases its query in a finally block.
  */
 @SuppressWarnings("unchecked")
-public final class PrintHistoryTempDao_Impl implements TemplateDao {
+public final class PrintHistoryTempDao_Impl implements PrintHistoryTempDao {
   public final RoomDatabase __db;
 
   public final EntityInsertionAdapter<Template> __insertionAdapterOfTemplate;
@@ -1389,7 +1389,7 @@ public final class PrintHistoryTempDao_Impl implements TemplateDao {
   public void insertWithLimit(Template template, int limit) {
     __db.beginTransaction();
     try {
-      TemplateDao.DefaultImpls.updateTemplate(PrintHistoryTempDao_Impl.this, template, limit);
+      PrintHistoryTempDao.super.insertWithLimit(template, limit);
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();

@@ -10,9 +10,9 @@ import androidx.room.migration.Migration;
 import androidx.sqlite.db.SupportSQLiteDatabase;
 
 import com.galnotra.android.edit.ui.bean.Template;
-import com.galnotra.android.edit.ui.temp.conversion.OrientationUtils;
+import com.galnotra.android.edit.ui.temp.conversion.TemplateDbMigration;
 
-import log.LogUtils;
+import com.galnotra.android.edit.ui.utils.LogUtils;
 
 /**
  * Version 11 must equal the version passed to the open helper delegate in TempDB_Impl, and every
@@ -87,7 +87,7 @@ public abstract class TempDB extends RoomDatabase {
         @Override
         public void migrate(@NonNull SupportSQLiteDatabase database) {
             //1. 转换旧数据
-            OrientationUtils.getInstance().conversionDataBeforeUpdate(database);
+            TemplateDbMigration.getInstance().conversionDataBeforeUpdate(database);
             //2. 创建新表 'temp_new'
             database.execSQL("CREATE TABLE `temp_new` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, " +
                     "`name` TEXT NOT NULL, " +
@@ -134,7 +134,7 @@ public abstract class TempDB extends RoomDatabase {
             // Every existing row gets this fixed device list as its starting value.
             database.execSQL("alter table `temp` add supportDevices TEXT not null default 'P21,P20,P31,P31S'");
             //转换已有数据
-            OrientationUtils.getInstance().conversionDataAfterUpdateWhen3To4(database);
+            TemplateDbMigration.getInstance().conversionDataAfterUpdateWhen3To4(database);
         }
     };
 
@@ -146,7 +146,7 @@ public abstract class TempDB extends RoomDatabase {
         // still has to move so it runs once.
         @Override
         public void migrate(@NonNull SupportSQLiteDatabase database) {
-            OrientationUtils.getInstance().conversionDataAfterUpdateWhen4To5(database);
+            TemplateDbMigration.getInstance().conversionDataAfterUpdateWhen4To5(database);
         }
     };
 
@@ -168,7 +168,7 @@ public abstract class TempDB extends RoomDatabase {
             database.execSQL("alter table `temp` add paperBg TEXT");
             database.execSQL("alter table `temp` add tempVersion INTEGER NOT NULL DEFAULT 1");
             //2. 转换已有数据
-            OrientationUtils.getInstance().conversionDataAfterUpdateWhen5To6(database);
+            TemplateDbMigration.getInstance().conversionDataAfterUpdateWhen5To6(database);
         }
     };
 
@@ -230,7 +230,7 @@ public abstract class TempDB extends RoomDatabase {
             database.execSQL("ALTER TABLE temp_new RENAME TO temp");
             // The conversion runs after the rename, so it works against the final temp table that
             // now has the gap column.
-            OrientationUtils.getInstance().conversionDataAfterUpdateWhen7To8(database);
+            TemplateDbMigration.getInstance().conversionDataAfterUpdateWhen7To8(database);
         }
     };
 
@@ -239,7 +239,7 @@ public abstract class TempDB extends RoomDatabase {
     static final Migration MIGRATION_8_9 = new Migration(8, 9) {
         @Override
         public void migrate(@NonNull SupportSQLiteDatabase database) {
-            OrientationUtils.getInstance().conversionDataAfterUpdateWhen8To9(database);
+            TemplateDbMigration.getInstance().conversionDataAfterUpdateWhen8To9(database);
         }
     };
 
@@ -247,7 +247,7 @@ public abstract class TempDB extends RoomDatabase {
     static final Migration MIGRATION_9_10 = new Migration(9, 10) {
         @Override
         public void migrate(@NonNull SupportSQLiteDatabase database) {
-            OrientationUtils.getInstance().conversionDataAfterUpdateWhen9To10(database);
+            TemplateDbMigration.getInstance().conversionDataAfterUpdateWhen9To10(database);
         }
     };
 

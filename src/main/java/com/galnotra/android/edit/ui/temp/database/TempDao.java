@@ -10,7 +10,7 @@ import com.galnotra.android.edit.ui.bean.Template;
 import java.util.List;
 
 @Dao
-public interface TempDao {
+public interface TempDao extends TemplateDao2 {
 
 
     @Insert

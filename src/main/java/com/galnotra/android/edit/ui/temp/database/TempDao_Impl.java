@@ -9,7 +9,7 @@ import androidx.room.RoomSQLiteQuery;
 import androidx.room.SharedSQLiteStatement;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
-import com.talranex.data.ListTypeConverters;
+import com.galnotra.android.edit.ui.temp.database.ListTypeConverters;
 import com.talranex.data.TemplateSize;
 import com.galnotra.android.edit.ui.bean.PrintSettingsConverter;
 import com.galnotra.android.edit.ui.bean.Template;
@@ -22,7 +22,7 @@ import java.util.List;
  * every SELECT * reader list the same 34 columns, so adding or renaming a column means changing
  * each of them together.
  */
-public final class TempDao_Impl implements TemplateDao2 {
+public final class TempDao_Impl implements TempDao {
     public final RoomDatabase __db;
     public final SharedSQLiteStatement __deleteAllStatement;
     public final SharedSQLiteStatement __deleteByIdStatement;

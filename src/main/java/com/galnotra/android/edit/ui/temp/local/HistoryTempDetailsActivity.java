@@ -1,5 +1,7 @@
 package com.galnotra.android.edit.ui.temp.local;
 
+import log.Logger2;
+
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -64,7 +66,7 @@ import app.api.ApiUrls;
 import app.build3.AppBuildProvider;
 import app.ocr.PaperEditorLauncher;
 import app.bluetooth.impl.BTPrinterManager;
-import json.GsonHolder;
+import app.json.GsonHolder;
 import http.AppHttp;
 
 import java.io.File;
@@ -582,7 +584,7 @@ public class HistoryTempDetailsActivity extends BaseActivity {
             String json = tempPath + File.separator + template.getName() + File.separator +
                     template.getName() + "_" + FilenameUtils.getBaseName(convertedImage) + ".json";
 
-            Logger3.Logger2.d("tempPath:" + tempPath, "PrintImage:" + printImage, "Preview:" + convertedImage, "json:" + json);
+            Logger2.d("tempPath:" + tempPath, "PrintImage:" + printImage, "Preview:" + convertedImage, "json:" + json);
 
 
             // The JSON is read and logged before anything is deleted. An IOException from this
@@ -590,8 +592,8 @@ public class HistoryTempDetailsActivity extends BaseActivity {
             // JSON is removed in that case.
             String readFileToString = FileUtils.readFileToString(new File(json), Charset.defaultCharset());
 
-            Logger3.Logger2.d("json size:" + FileUtils.byteCountToDisplaySize(FileUtils.sizeOf(new File(json))));
-            Logger3.Logger2.json(readFileToString);
+            Logger2.d("json size:" + FileUtils.byteCountToDisplaySize(FileUtils.sizeOf(new File(json))));
+            Logger2.json(readFileToString);
 
             //不是网络地址-删除文件
             if (!printImage.startsWith("http")) {
@@ -747,7 +749,7 @@ public class HistoryTempDetailsActivity extends BaseActivity {
                             // the system share sheet opens.
                             String id = UrlUtils.getSnowflakeId(shareText);
 
-                            Logger3.Logger2.d("shareText:%s    link:%s    id:%s", shareText, urlAdress, id);
+                            Logger2.d("shareText:%s    link:%s    id:%s", shareText, urlAdress, id);
                             ShareHelper.reportShareTemplate(id);
 
                             shareContent(shareText);
@@ -763,7 +765,7 @@ public class HistoryTempDetailsActivity extends BaseActivity {
                             String urlAdress = UrlUtils.getLinkFromString(shareText);
                             String id = UrlUtils.getSnowflakeId(shareText);
 
-                            Logger3.Logger2.d("shareText:%s    link:%s    id:%s", shareText, urlAdress, id);
+                            Logger2.d("shareText:%s    link:%s    id:%s", shareText, urlAdress, id);
                             ShareHelper.reportShareTemplate(id);
 
                             shareContent(shareText);
@@ -775,7 +777,7 @@ public class HistoryTempDetailsActivity extends BaseActivity {
                 StsTokenHelper.getSTSToken(new StsTokenHelper.StsTokenCallback() {
                     @Override
                     public void onFailure(String exception) {
-                        Logger3.Logger2.w(exception);
+                        Logger2.w(exception);
                         dismissMessageDialog();
                     }
 
@@ -789,7 +791,7 @@ public class HistoryTempDetailsActivity extends BaseActivity {
                                 dismissMessageDialog();
                                 String urlAdress = UrlUtils.getLinkFromString(shareText);
                                 String id = UrlUtils.getSnowflakeId(shareText);
-                                Logger3.Logger2.d("shareText:%s    link:%s    id:%s", shareText, urlAdress, id);
+                                Logger2.d("shareText:%s    link:%s    id:%s", shareText, urlAdress, id);
                                 ShareHelper.reportShareTemplate(id);
                                 shareContent(shareText);
                             }
@@ -1018,7 +1020,7 @@ public class HistoryTempDetailsActivity extends BaseActivity {
             public void OnRequestError(String msg) {
                 dismissMessageDialog();
                 showMsg(msg);
-                Logger3.Logger2.e(msg);
+                Logger2.e(msg);
             }
 
             @Override

@@ -96,7 +96,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import app.api.ApiUrls;
 import app.bluetooth.impl.BTPrinterManager;
 import app.ocr.PaperEditorLauncher;
-import logger.Logger;
+import log.Logger;
 import printer.DeviceManager;
 import printer.PrinterManager;
 

@@ -1,11 +1,11 @@
 package com.galnotra.android.edit.ui.temp.local;
 
-import com.flyjingfish.android_aop_annotation.utils.u3007ou30070Ou30070O;
+import com.flyjingfish.android_aop_annotation.utils.InvokeMethod;
 
 /**
  * Calls the renamed getPrinterInfo of MyTempActivity; args is ignored and null is returned.
  */
-public class MyTempActivityGetPrinterInfoInvoker implements u3007ou30070Ou30070O {
+public class MyTempActivityGetPrinterInfoInvoker implements InvokeMethod {
     @Override
     public Object invoke(Object t, Object[] args) {
         ((MyTempActivity)t).getPrinterInfo$$6c61ec144bff1b8acf77696591dea3a3$$AndroidAOP();

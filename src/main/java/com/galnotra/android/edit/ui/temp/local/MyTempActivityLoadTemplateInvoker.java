@@ -1,11 +1,11 @@
 package com.galnotra.android.edit.ui.temp.local;
 
-import com.flyjingfish.android_aop_annotation.utils.u3007ou30070Ou30070O;
+import com.flyjingfish.android_aop_annotation.utils.InvokeMethod;
 
 /**
  * Calls the renamed loadLocalTemplate of MyTempActivity; args is ignored and null is returned.
  */
-public class MyTempActivityLoadTemplateInvoker implements u3007ou30070Ou30070O {
+public class MyTempActivityLoadTemplateInvoker implements InvokeMethod {
     @Override
     public Object invoke(Object t, Object[] args) {
         ((MyTempActivity)t).loadLocalTemplate$$6c61ec144bff1b8acf77696591dea3a3$$AndroidAOP();

@@ -96,7 +96,7 @@ import app.ocr.PaperEditorLauncher;
 
 import util.StringUtils2;
 
-import logger.Logger2;
+import log.Logger2;
 
 
 /**

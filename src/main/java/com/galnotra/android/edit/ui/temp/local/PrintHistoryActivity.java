@@ -48,7 +48,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import listener.LoadMoreListener;
 
-import logger.Logger;
+import log.Logger;
 
 import app.ocr.PaperEditorLauncher;
 

@@ -1,6 +1,6 @@
 package com.galnotra.android.edit.ui.temp.local;
 
-import com.flyjingfish.android_aop_annotation.utils.u3007ou30070Ou30070O;
+import com.flyjingfish.android_aop_annotation.utils.InvokeMethod;
 
 import java.util.List;
 
@@ -8,7 +8,7 @@ import java.util.List;
  * Passes the call on to the renamed updateTemplateLayoutStatus of PrintHistoryActivity; args[0]
  * must be a List.
  */
-public class PrintHistoryActivityUpdateLayoutStatusInvoker implements u3007ou30070Ou30070O {
+public class PrintHistoryActivityUpdateLayoutStatusInvoker implements InvokeMethod {
     @Override
     public Object invoke(Object t, Object[] args) {
         ((PrintHistoryActivity)t).updateTemplateLayoutStatus$$00726ac2b75e0dd81932edfea3313120$$AndroidAOP((List) args[0]);

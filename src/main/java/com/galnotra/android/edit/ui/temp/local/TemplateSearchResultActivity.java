@@ -85,7 +85,7 @@ import app.api.ApiUrls;
 
 import log.Logger;
 
-import utils.StringUtils2;
+import util.StringUtils2;
 
 import app.ocr.PaperEditorLauncher;
 

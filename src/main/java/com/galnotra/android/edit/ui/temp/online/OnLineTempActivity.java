@@ -65,7 +65,7 @@ import org.apache.commons.lang3.StringUtils;
 import refreshlistener.OnRefreshListener;
 import refreshlistener.OnLoadMoreListener;
 
-import Logger3.Logger2;
+import log.Logger2;
 
 import app.api.ApiUrls;
 

@@ -27,11 +27,12 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.stream.Collectors;
 
-import Logger3.Logger2;
+import log.Logger2;
 
 import printer.DeviceManager;
 
 import app.api.ApiUrls;
+import http.AppHttp;
 
 /**
  * Suppresses API-level lint because stream calls below are guarded by explicit SDK checks.

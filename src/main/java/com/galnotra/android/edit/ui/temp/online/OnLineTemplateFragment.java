@@ -11,14 +11,14 @@ import androidx.annotation.Nullable;
 
 import com.alsarel.printer.R;
 import com.galnotra.android.base_lib.http.callback.IAppRequestCallBack;
-import com.galnotra.android.base_lib.logger.Logger;
+import log.Logger;
 import com.galnotra.android.base_lib.okgo.callback.AppDataBeanConvert;
 import com.galnotra.android.base_lib.okgo.response.AppResponse;
 import com.galnotra.android.base_lib.statelayout.StateLayout;
 import com.galnotra.android.callback.OnEditorOpenCallBack;
 import com.galnotra.android.edit.ui.bean.Template;
-import com.galnotra.android.edit.ui.bean.TemplateCategoryTypeBean;
-import com.galnotra.android.edit.ui.bean.devices.Devices;
+import com.talranex.data.TemplateCategoryTypeBean;
+import com.talranex.data.devices.Devices;
 import com.galnotra.android.edit.ui.bean.paper.PaperInfo;
 import com.galnotra.android.edit.ui.dto.TemplateDetailDTO;
 import com.galnotra.android.edit.ui.dto.TemplateListDto;

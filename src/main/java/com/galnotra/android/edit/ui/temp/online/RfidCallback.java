@@ -13,7 +13,7 @@ import java.util.List;
 
 import org.apache.commons.lang3.StringUtils;
 
-import Logger3.Logger2;
+import log.Logger2;
 
 import printer.DeviceManager;
 import printer.PrinterManager;

@@ -74,11 +74,11 @@ import app.ocr.PaperEditorLauncher;
 
 import http.AppHttp;
 
-import jsonutil.GsonHolder;
+import app.json.GsonHolder;
 
-import logger.Logger2;
+import log.Logger2;
 
-import strutil.StringUtils2;
+import util.StringUtils2;
 
 import toast.ToastUtils;
 

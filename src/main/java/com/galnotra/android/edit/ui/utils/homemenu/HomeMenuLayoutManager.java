@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.talranex.uitils.DensityUtils;
 import com.talranex.uitils.FloatMath;
 
-import Logger3.Logger2;
+import log.Logger2;
 
 /**
  * Lays out a non-scrolling grid: normal style puts items in 4 columns under a caption; custom

@@ -60,8 +60,8 @@ import app.api.ApiUrls;
 import deviceinfo.AppInfo;
 import app.digest.DigestUtil;
 import http.AppHttp;
-import logging.Logger2;
-import strings.StringUtils2;
+import log.Logger2;
+import util.StringUtils2;
 import toast.ToastUtils;
 
 /**

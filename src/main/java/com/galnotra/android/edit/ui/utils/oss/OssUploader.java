@@ -25,7 +25,7 @@ import com.alibaba.sdk.android.oss.model.PutObjectRequest;
 import com.alibaba.sdk.android.oss.model.PutObjectResult;
 import com.galnotra.android.edit.ui.utils.FileTypeHelper;
 
-import logging.Logger;
+import log.Logger;
 import app.battery.notify.MainThreadPoster;
 
 import java.io.File;

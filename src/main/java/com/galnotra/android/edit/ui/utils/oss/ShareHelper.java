@@ -21,7 +21,7 @@ import com.galnotra.android.base_lib.okgo.callback.AppDataBeanConvert;
 import com.galnotra.android.base_lib.okgo.response.AppResponse;
 import com.galnotra.android.edit.ui.bean.Template;
 import com.galnotra.android.edit.ui.dto.TemplateDetailDTO;
-import com.galnotra.android.edit.ui.utils.JsonUtils2;
+import com.galnotra.android.edit.ui.utils.UrlUtils;
 import com.galnotra.android.edit.ui.utils.UriFileHelper;
 import com.galnotra.android.edit.ui.widget.BottomMenuDialog;
 import com.galnotra.android.zhprint.app.BaseActivity;
@@ -43,17 +43,17 @@ import org.apache.commons.lang3.time.DateFormatUtils;
 
 import deviceinfo.AppInfo;
 
-import ToastUtils.ToastUtils;
+import toast.ToastUtils;
 
 import log.Logger2;
 
 import app.api.ApiUrls;
 
-import net.AppHttp;
+import http.AppHttp;
 
 import printer.DeviceManager;
 
-import json.GsonHolder;
+import app.json.GsonHolder;
 
 import utils.UuidUtil;
 
@@ -367,8 +367,8 @@ public class ShareHelper {
                 // caller never hears about failure.
                 if (shareResult != null && !StringUtils.isBlank(shareResult)) {
                     Logger2.d(shareResult);
-                    String shareLink = JsonUtils2.getLinkFromString(shareResult);
-                    String shareId = JsonUtils2.getSnowflakeId(shareResult);
+                    String shareLink = UrlUtils.getLinkFromString(shareResult);
+                    String shareId = UrlUtils.getSnowflakeId(shareResult);
                     Logger2.d("link:" + shareLink, "id:" + shareId);
                     callback.onSuccess(shareResult);
                 }
@@ -440,8 +440,8 @@ public class ShareHelper {
                 // shown to the user as a toast.
                 if (shareResult != null && !StringUtils.isBlank(shareResult)) {
                     Logger2.d(shareResult);
-                    String shareLink = JsonUtils2.getLinkFromString(shareResult);
-                    String shareId = JsonUtils2.getSnowflakeId(shareResult);
+                    String shareLink = UrlUtils.getLinkFromString(shareResult);
+                    String shareId = UrlUtils.getSnowflakeId(shareResult);
                     Logger2.d("link:" + shareLink, "id:" + shareId);
                     callback.onSuccess(shareResult);
                 }

@@ -9,7 +9,7 @@ import com.galnotra.android.edit.ui.utils.SignUtils;
 
 import app.api.ApiUrls;
 import http.AppHttp;
-import logging.Logger;
+import log.Logger;
 
 import java.util.concurrent.TimeUnit;
 

@@ -41,7 +41,7 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
-import logger.Logger;
+import log.Logger;
 
 import task.TaskCallback;
 

@@ -8,7 +8,7 @@ import com.talranex.uitils.ContextUtils;
 import com.galnotra.android.base_lib.print.bluetooth.BatteryMode;
 import com.galnotra.android.base_lib.widget.CoolDialog;
 
-import Logger3.Logger2;
+import log.Logger2;
 
 import app.bluetooth.impl.BTPrinterManager;
 import print.control.PrintEventListener;

@@ -49,7 +49,7 @@ import printer.PrinterManager;
 import printer.TsplPrintManager;
 import printer.bluetooth.manager.StateReporter;
 
-import logging.LogUtil;
+import log.LogUtil;
 import pushreport.PocketPushReportCallBack;
 
 public class SanZangPocketPrintUtils implements PocketProgressCallBack,

@@ -31,7 +31,7 @@ import aop.AopJoinPoint;
 
 import aopkeep.KeepName;
 
-import logutil.LogUtil;
+import log.LogUtil;
 
 import app.callback2.TaskListener;
 

@@ -22,7 +22,7 @@ import java.util.List;
 
 import org.apache.commons.lang3.time.DateUtils;
 
-import applog.Logger2;
+import log.Logger2;
 
 /**
  * Bottom sheet with two tabs, a date wheel and a format wheel; on confirm it reports the picked

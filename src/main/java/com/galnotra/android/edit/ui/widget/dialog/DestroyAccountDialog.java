@@ -16,7 +16,7 @@ import com.talranex.resources.R;
 import org.apache.commons.lang3.StringUtils;
 
 import app.ui.edgeinsets.EdgeInsetsHelper;
-import textutil.StringUtils2;
+import util.StringUtils2;
 
 /**
  * Confirmation dialog whose sure button shows a countdown for ten seconds before being enabled;

@@ -22,7 +22,7 @@ import org.apache.commons.lang3.StringUtils;
 
 import app.digest.DigestUtil;
 import http.AppHttp;
-import logging.Logger;
+import log.Logger;
 
 public final class DownloadProgressDialog {
 

@@ -1,5 +1,7 @@
 package com.galnotra.android.edit.ui.widget.dialog;
 
+import log.Logger2;
+
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -287,7 +289,7 @@ public class EvaluateDialog extends Dialog {
                         }
                     }else{
                         //（图文弹窗，文本弹窗）
-                        Logger.Logger2.w("点击确认才跳转的是（图文弹窗、文本弹窗）  点击图片才跳转的是(图片弹窗) activityType:" + activityType);
+                        Logger2.w("点击确认才跳转的是（图文弹窗、文本弹窗）  点击图片才跳转的是(图片弹窗) activityType:" + activityType);
                    }
                 }
             });

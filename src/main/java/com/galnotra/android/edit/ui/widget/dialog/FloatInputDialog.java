@@ -14,7 +14,7 @@ import com.talranex.uitils.FloatMath;
 import com.talranex.uitils.KeyboardUtils;
 import com.galnotra.android.base_lib.widget.BottomDialog;
 
-import utils.StringUtils2;
+import util.StringUtils2;
 
 /**
  * Bottom-sheet numeric input that clamps the entered value to the configured range, snaps it to

@@ -1,6 +1,6 @@
 package com.galnotra.android.edit.ui.widget.dialog;
 
-import aop.ArgumentReader;
+import common.ArgumentReader;
 
 /**
  * Bridge that the join point calls. It unboxes the first argument as int and forwards it to the

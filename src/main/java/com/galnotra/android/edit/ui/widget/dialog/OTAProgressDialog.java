@@ -11,8 +11,8 @@ import com.flyjingfish.android_aop_core.annotations.MainThread;
 import com.galnotra.android.edit.ui.widget.NumberProgress;
 
 import aop.AopJoinPoint;
-import aop.ArgumentReader;
-import aopannotation.AopAnnotation;
+import common.ArgumentReader;
+import annotations.AopAnnotation;
 
 /**
  * desc  : OTA 数字进度对话框

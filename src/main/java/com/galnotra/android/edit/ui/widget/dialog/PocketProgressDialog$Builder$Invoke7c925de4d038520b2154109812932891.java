@@ -1,6 +1,6 @@
 package com.galnotra.android.edit.ui.widget.dialog;
 
-import aop.ArgumentReader;
+import common.ArgumentReader;
 
 /**
  * Unboxes both int arguments in order, successByte then countByte, and forwards them to the update

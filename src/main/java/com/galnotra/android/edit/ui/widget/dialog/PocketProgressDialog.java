@@ -11,8 +11,8 @@ import com.galnotra.android.edit.ui.utils.FirmwareUpgradeData;
 import com.galnotra.android.edit.ui.widget.NumberProgress;
 
 import aop.AopJoinPoint;
-import aop.ArgumentReader;
-import aopannotation.AopAnnotation;
+import common.ArgumentReader;
+import annotations.AopAnnotation;
 
 /**
  *    desc   : 口袋设备 数字进度对话框

@@ -8,13 +8,13 @@ import com.talranex.uitils.DateUtils2;
 import com.galnotra.android.base_lib.view.BaseTextView;
 import com.galnotra.android.base_lib.widget.BottomDialog;
 import com.galnotra.android.edit.ui.edit.time.TypedTextItem;
-import com.galnotra.android.edit.ui.utils.TimeFormatUtils;
+import com.galnotra.android.edit.ui.utils.TimeComponentDataHandler;
 import com.galnotra.picker.wheelPicker.contract.OnOptionSelectedListener;
 import com.galnotra.picker.wheelPicker.contract.OnTimeSelectedListener;
 import com.galnotra.picker.wheelPicker.entity.TimeEntity;
 import com.galnotra.picker.wheelPicker.widget.OptionWheelLayout;
 import com.galnotra.picker.wheelPicker.widget.TimeWheelLayout;
-import Logger3.Logger2;
+import log.Logger2;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -53,7 +53,7 @@ public class TimePickerDialog {
         mFormatPicker = mBottomDialog.findViewById(R.id.picker_format);
         mTabTime = mBottomDialog.findViewById(R.id.tv_date);
         mTabStyle = mBottomDialog.findViewById(R.id.tv_style);
-        mCurrentTimeFormatList = TimeFormatUtils.getCurrentTimeFormatList();
+        mCurrentTimeFormatList = TimeComponentDataHandler.getCurrentTimeFormatList();
         initListener();
     }
 

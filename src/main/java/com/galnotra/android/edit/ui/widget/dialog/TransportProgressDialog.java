@@ -14,7 +14,7 @@ import com.galnotra.android.edit.ui.utils.FirmwareUpgradeData;
 import com.galnotra.android.edit.ui.widget.NumberProgress;
 import app.bluetooth.impl.BTPrinterManager;
 import printer.TsplPrintManager;
-import Logger3.Logger2;
+import log.Logger2;
 
 import java.util.Arrays;
 

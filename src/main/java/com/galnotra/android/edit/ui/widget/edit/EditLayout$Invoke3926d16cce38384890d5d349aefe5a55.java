@@ -1,10 +1,10 @@
 package com.galnotra.android.edit.ui.widget.edit;
 
-import com.flyjingfish.android_aop_annotation.utils.u3007ou30070Ou30070O;
+import com.flyjingfish.android_aop_annotation.utils.InvokeMethod;
 
-import aop.ArgumentReader;
+import common.ArgumentReader;
 
-public class EditLayout$Invoke3926d16cce38384890d5d349aefe5a55 implements u3007ou30070Ou30070O {
+public class EditLayout$Invoke3926d16cce38384890d5d349aefe5a55 implements InvokeMethod {
 
     @Override
     public Object invoke(Object target, Object[] args) {

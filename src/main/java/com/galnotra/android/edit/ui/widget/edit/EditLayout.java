@@ -16,7 +16,7 @@ import androidx.annotation.Nullable;
 
 import com.talranex.app.common.aop.annotation.Statistics;
 import com.talranex.data.EditBitmapScaleOptions;
-import com.talranex.data.enums.Ribbon;
+import com.galnotra.android.edit.ui.utils.Constant.Ribbon;
 import com.talranex.uitils.FloatMath;
 import com.talranex.uitils.AppExecutors;
 import com.galnotra.android.edit.ui.bean.Template;
@@ -32,12 +32,12 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 
-import aop.ArgumentReader;
+import common.ArgumentReader;
 import aop.AopJoinPoint;
 
-import aopannotation.AopAnnotation;
+import annotations.AopAnnotation;
 
-import logging.Logger;
+import log.Logger;
 
 /**
  * EDITVIEW外层的View

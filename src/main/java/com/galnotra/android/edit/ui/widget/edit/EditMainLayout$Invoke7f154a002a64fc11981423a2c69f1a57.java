@@ -1,8 +1,8 @@
 package com.galnotra.android.edit.ui.widget.edit;
 
-import com.flyjingfish.android_aop_annotation.utils.u3007ou30070Ou30070O;
+import com.flyjingfish.android_aop_annotation.utils.InvokeMethod;
 
-public class EditMainLayout$Invoke7f154a002a64fc11981423a2c69f1a57 implements u3007ou30070Ou30070O {
+public class EditMainLayout$Invoke7f154a002a64fc11981423a2c69f1a57 implements InvokeMethod {
 
     @Override
     public Object invoke(Object target, Object[] args) {

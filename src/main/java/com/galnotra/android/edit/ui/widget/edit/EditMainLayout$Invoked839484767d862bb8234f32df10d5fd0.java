@@ -1,8 +1,8 @@
 package com.galnotra.android.edit.ui.widget.edit;
 
-import com.flyjingfish.android_aop_annotation.utils.u3007ou30070Ou30070O;
+import com.flyjingfish.android_aop_annotation.utils.InvokeMethod;
 
-public class EditMainLayout$Invoked839484767d862bb8234f32df10d5fd0 implements u3007ou30070Ou30070O {
+public class EditMainLayout$Invoked839484767d862bb8234f32df10d5fd0 implements InvokeMethod {
 
     @Override
     public Object invoke(Object target, Object[] args) {

@@ -20,7 +20,7 @@ import com.galnotra.android.edit.ui.bean.paper.PaperInfo;
 import com.galnotra.android.edit.ui.utils.ImageLoaderUtils;
 import com.galnotra.android.zhprint.manager.ViewContentManager;
 
-import Logger3.Logger2;
+import log.Logger2;
 
 /**
  * 自定义打印纸带边框

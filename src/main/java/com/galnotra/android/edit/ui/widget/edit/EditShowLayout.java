@@ -1,5 +1,7 @@
 package com.galnotra.android.edit.ui.widget.edit;
 
+import com.galnotra.android.edit.ui.utils.EditLayoutCalculator;
+
 import android.content.Context;
 import android.util.AttributeSet;
 import android.util.Pair;
@@ -10,7 +12,6 @@ import com.talranex.uitils.FloatMath;
 import com.galnotra.android.edit.ui.bean.paper.PaperInfo;
 import com.galnotra.android.edit.ui.widget.ruler.RulerView;
 
-import calculator.LayoutCalculator;
 
 /**
  * 用来显示图层---真是打印区的布局
@@ -43,7 +44,7 @@ public class EditShowLayout extends RelativeLayout {
     /**
      * 主要计算类
      */
-    private LayoutCalculator mLayoutCalculator;
+    private EditLayoutCalculator mLayoutCalculator;
 
     /**
      * 代表水平方向的标尺
@@ -96,7 +97,7 @@ public class EditShowLayout extends RelativeLayout {
         setClipToPadding(false);
 
         // 计算类
-        mLayoutCalculator = LayoutCalculator.getInstance();
+        mLayoutCalculator = EditLayoutCalculator.getInstance();
 
         // 两个标尺区
         mRulerH = new RulerView(mContext);

@@ -1,5 +1,7 @@
 package com.galnotra.android.edit.ui.widget.edit;
 
+import com.galnotra.android.edit.ui.utils.EditLayoutCalculator;
+
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -38,7 +40,6 @@ import java.util.HashMap;
 
 import deviceinfo.DeviceChecker;
 
-import calculator.LayoutCalculator;
 
 import util.StringUtils2;
 
@@ -810,7 +811,7 @@ public class EditTextView extends AppCompatTextView {
     }
 
     private void calculateTextSizeMinAndMax() {
-        LayoutCalculator mCalculator = LayoutCalculator.getInstance();
+        EditLayoutCalculator mCalculator = EditLayoutCalculator.getInstance();
         float mmToPx = mCalculator.getMmToPx1();
         //最小字号2mm
         mMinTextSize = FloatMath.multiply(2, mmToPx);
@@ -1070,7 +1071,7 @@ public class EditTextView extends AppCompatTextView {
         if (isOrientationArc()) {
             return;
         }
-        LayoutCalculator mCalculator = LayoutCalculator.getInstance();
+        EditLayoutCalculator mCalculator = EditLayoutCalculator.getInstance();
         final float mmToPx = mCalculator.getMmToPx1();
         float lineMmPixel = FloatMath.multiply(mmToPx, lineSpaceMM);
         setLineSpace(lineMmPixel);
@@ -1104,7 +1105,7 @@ public class EditTextView extends AppCompatTextView {
     }
 
     public void updatedWordSpace() {
-        LayoutCalculator calculator = LayoutCalculator.getInstance();
+        EditLayoutCalculator calculator = EditLayoutCalculator.getInstance();
         final float mmToPx = calculator.getMmToPx1();
         float textSizePx = getTextSize();
         // A text size of zero would make the rate divide by zero, so the update is skipped.
@@ -1243,7 +1244,7 @@ public class EditTextView extends AppCompatTextView {
             }
             // 最终使用 minSize（即能容纳的最大字号），不小于最小字号，且不大于最大字号。
             minSize = Math.max(mMinTextSize, Math.min(mMaxTextSize, minSize));
-            LayoutCalculator mCalculator = LayoutCalculator.getInstance();
+            EditLayoutCalculator mCalculator = EditLayoutCalculator.getInstance();
             final float mmToPx = mCalculator.getMmToPx1();
 
             float ptSize = minSize;

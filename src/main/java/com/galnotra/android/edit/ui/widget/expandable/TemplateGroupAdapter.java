@@ -15,9 +15,9 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import Logger3.Logger2;
+import log.Logger2;
 
-import orientation.OrientationUtils;
+import androidx.core.view.ViewCompat;
 
 /**
  * Adapter whose group and child rows are both BorderResourceTypeModel. It keeps a per-group record
@@ -54,7 +54,7 @@ public class TemplateGroupAdapter extends BaseRecyclerViewAdapter<BorderResource
         valueAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
-                OrientationUtils.setRotation(expandedIndicator, 180 * (Float) animation.getAnimatedValue());
+                ViewCompat.setRotation(expandedIndicator, 180 * (Float) animation.getAnimatedValue());
                 expandedIndicator.postInvalidate();
             }
         });
@@ -72,7 +72,7 @@ public class TemplateGroupAdapter extends BaseRecyclerViewAdapter<BorderResource
         valueAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
-                OrientationUtils.setRotation(expandedIndicator, 180 * (Float) animation.getAnimatedValue());
+                ViewCompat.setRotation(expandedIndicator, 180 * (Float) animation.getAnimatedValue());
                 expandedIndicator.postInvalidate();
             }
         });
@@ -147,7 +147,7 @@ public class TemplateGroupAdapter extends BaseRecyclerViewAdapter<BorderResource
      * the next bind of this group won't animate again.
      */
     public void setExpanded(ImageView expandedIndicator, boolean isExpanded, int p) {
-        OrientationUtils.setRotation(expandedIndicator, isExpanded ? 180.0f : 0.0f);
+        ViewCompat.setRotation(expandedIndicator, isExpanded ? 180.0f : 0.0f);
         expandeds.put(p, isExpanded);
 
     }

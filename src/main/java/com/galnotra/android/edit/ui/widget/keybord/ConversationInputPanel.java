@@ -37,7 +37,7 @@ import com.galnotra.android.edit.ui.aipaint.AIPaintingImageFragment;
 import com.galnotra.android.edit.ui.bean.LimitCoefficientSetting;
 import com.galnotra.android.edit.ui.dto.AIPaintDTO;
 import com.galnotra.android.edit.ui.dto.VipRechargeDTO;
-import com.galnotra.android.edit.ui.utils.CleaningManager;
+import com.galnotra.android.edit.ui.utils.TroubleRemovalManager;
 import com.galnotra.android.edit.ui.utils.AigcRequestHelper;
 import com.galnotra.android.edit.ui.utils.ImageLoaderUtils;
 import com.galnotra.android.edit.ui.view.PickerView;
@@ -50,9 +50,9 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Set;
 
-import Logger3.Logger2;
+import log.Logger2;
 
-import ToastUtils.ToastUtils;
+import toast.ToastUtils;
 
 import util.StringUtils2;
 

@@ -25,7 +25,7 @@ import java.util.List;
 import java.util.stream.Collectors;
 import java.util.stream.IntStream;
 
-import Logger3.Logger2;
+import log.Logger2;
 
 @SuppressLint("NotifyDataSetChanged")
 public class LockColumnAdapter extends RecyclerView.Adapter<LockColumnAdapter.LockViewHolder> {

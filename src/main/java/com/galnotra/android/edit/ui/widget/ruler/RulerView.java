@@ -1,5 +1,7 @@
 package com.galnotra.android.edit.ui.widget.ruler;
 
+import com.galnotra.android.edit.ui.utils.EditLayoutCalculator;
+
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -19,7 +21,6 @@ import com.talranex.uitils.DensityUtils;
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 
-import layout.LayoutCalculator;
 
 /**
  * Draws a millimetre ruler along the bottom edge (horizontal) or right edge (vertical); initRuler
@@ -32,7 +33,7 @@ public class RulerView extends View {
     private final int lineColor = Color.BLACK;
     private final int textColor = Color.BLACK;
     private Context context;
-    private LayoutCalculator mLayoutCalculator;
+    private EditLayoutCalculator mLayoutCalculator;
 
     /**
      * 尺子方向，取值为 HORIZONTAL 或 VERTICAL
@@ -159,7 +160,7 @@ public class RulerView extends View {
      * 初始化尺子属性
      */
     private void init(Context context, @Nullable AttributeSet attrs) {
-        mLayoutCalculator = LayoutCalculator.getInstance();
+        mLayoutCalculator = EditLayoutCalculator.getInstance();
         // 尺子线宽
         lineWidth = DensityUtils.dp2px(1.0F);
 

@@ -2,7 +2,7 @@ package com.printer.psdk.frame.father.types.callback;
 
 import com.printer.psdk.frame.father.types.write.WriteControl;
 
-import logger.Logger;
+import log.Logger;
 
 /**
  * Callback for data write results.

@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.talranex.app.common.R;
-import com.talranex.data.enums.BarcodeEncodingType;
+import com.galnotra.android.edit.ui.utils.Constant.BarcodeEncodingType;
 import com.galnotra.android.edit.ui.bean.ViewParamsBean;
 import com.galnotra.android.edit.ui.view.CommonAlignmentLayout;
 import com.galnotra.android.edit.ui.view.TextSizeLayout;
@@ -22,7 +22,7 @@ import java.util.List;
 
 import org.apache.commons.lang3.StringUtils;
 
-import Logger3.Logger2;
+import log.Logger2;
 import ui.base.BaseEditView;
 
 /**

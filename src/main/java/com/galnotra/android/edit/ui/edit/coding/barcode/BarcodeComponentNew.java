@@ -13,17 +13,17 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.hjq.toast.ToastUtils;
+import toast.ToastUtils;
 import com.alsarel.printer.R;
-import com.galnotra.android.base_lib.logger.Logger;
-import com.galnotra.android.base_lib.logger.Utils;
-import com.galnotra.android.base_lib.util.KeyboardUtils;
+import log.Logger;
+import app.locale.LoggerUtils;
+import com.talranex.uitils.KeyboardUtils;
 import com.galnotra.android.base_lib.util.SizeUtils;
 import com.galnotra.android.base_lib.widget.MBottomDialog;
 import com.galnotra.android.callback.OnTextSizeCallBack;
 import com.galnotra.android.edit.ui.bean.ViewParmasBean;
 import com.galnotra.android.edit.ui.utils.Constant;
-import com.galnotra.android.edit.ui.utils.RegexUtils;
+import com.galnotra.android.edit.ui.utils.UrlUtils;
 import com.galnotra.android.edit.ui.view.CommonAlignmentLayoutNew;
 import com.galnotra.android.edit.ui.view.PickerView;
 import com.galnotra.android.edit.ui.view.TextSizeLayout;
@@ -84,7 +84,7 @@ public class BarcodeComponentNew {
         this.printLayout = printLayout;
         this.viewParmasBean = printLayout.getNowParams();
         this.viewGroup = viewGroup;
-        inflater = LayoutInflater.from(Utils.getApp());
+        inflater = LayoutInflater.from(LoggerUtils.getApp());
         root = inflater.inflate(R.layout.menu_barcode_new, null);
         alignmentLayout = root.findViewById(R.id.menu_common_align_layout);
         alignmentLayout.setVisibility(View.INVISIBLE);
@@ -282,11 +282,11 @@ public class BarcodeComponentNew {
             // Blank input is rejected and the dialog stays open.
             if (!StringUtils.isAllBlank(s)) {
                 //条码类型超出内容长度
-                if (RegexUtils.isCodeBeLength(codeType, s)) {
+                if (UrlUtils.isCodeBeLength(codeType, s)) {
                     ToastUtils.show(R.string.str_toast_tips_input_text_too_long);
                 }
                 //内容符合条码的字符范围
-                else if (RegexUtils.isCoding(s, codeType)) {
+                else if (UrlUtils.isCoding(s, codeType)) {
                     updateCodeContent(s);
                     viewParmasBean.setContentText(s);
                     // -1 is passed as the second argument together with the current index.
@@ -393,7 +393,7 @@ public class BarcodeComponentNew {
     }
 
     public Resources getResources() {
-        return Utils.getApp().getResources();
+        return LoggerUtils.getApp().getResources();
     }
 
 

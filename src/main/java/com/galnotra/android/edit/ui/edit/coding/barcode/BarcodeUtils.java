@@ -12,8 +12,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.talranex.app.common.R;
-import com.talranex.data.enums.BarcodeEncodingType;
-import com.talranex.data.enums.BarcodeTypePosition;
+import com.galnotra.android.edit.ui.utils.Constant.BarcodeEncodingType;
+import com.galnotra.android.edit.ui.utils.Constant.BarcodeTypePosition;
 import com.talranex.uitils.KeyboardUtils;
 import com.talranex.uitils.DensityUtils;
 import com.google.android.material.tabs.TabLayout;
@@ -36,7 +36,7 @@ import java.util.List;
 import org.apache.commons.lang3.StringUtils;
 
 import callback.TextSizeCallback;
-import logger.MLog3;
+import log.Logger2;
 import toast.ToastUtils;
 
 /**
@@ -545,7 +545,7 @@ public class BarcodeUtils {
                                                ViewParamsBean mParamsBean,
                                                ExcelInputCallback callback,
                                                View mRootView) {
-        MLog3.d("弹出条码内容编辑弹窗");
+        Logger2.d("弹出条码内容编辑弹窗");
         BottomDialog mBottomDialog = new BottomDialog(context);
         mBottomDialog.setContentView(R.layout.dialog_input_inch4_text);
         EditText inputEditText = mBottomDialog.findViewById(R.id.inputEditText);
@@ -608,7 +608,7 @@ public class BarcodeUtils {
                             layoutInputPanel.setVisibility(View.GONE);
                             layoutInputExcelPanel.setVisibility(View.VISIBLE);
                         } else {
-                            MLog3.w("mTabLayout 从此处跳到ExcelFileList UI 选择文件");
+                            Logger2.w("mTabLayout 从此处跳到ExcelFileList UI 选择文件");
                             // The dialog is dismissed both before and after the callback.
                             mBottomDialog.dismiss();
                             callback.onExcelFileClicked();
@@ -658,7 +658,7 @@ public class BarcodeUtils {
     public static void confirmInputContent(EditText inputEditText, ViewParamsBean mParamsBean, ExcelInputCallback callback, BottomDialog mBottomDialog, View ic) {
         String inputText = inputEditText.getText().toString();
         int coding = mParamsBean.getCoding();
-        MLog3.d("弹出条码内容编辑弹窗  " +
+        Logger2.d("弹出条码内容编辑弹窗  " +
                 "点击确定 文本框内容:" + inputText + "\ncodeType:" + coding);
         // Blank input is rejected first. The length limit is checked before the character-set
         // test, so an over-long input shows the length message even if its characters are also
@@ -676,7 +676,7 @@ public class BarcodeUtils {
                 mBottomDialog.dismiss();
             } else {
                 ToastUtils.show(com.talranex.resources.R.string.str_input_inconsistent);
-                MLog3.w("需要重置内容为合法的字符串");
+                Logger2.w("需要重置内容为合法的字符串");
             }
         }
     }
@@ -684,7 +684,7 @@ public class BarcodeUtils {
     public static void onDialogDismiss(BottomDialog mBottomDialog, DialogInterface toast) {
         // getWindow is dereferenced for logging, so this assumes the dialog still has a window
         // when it is dismissed.
-        MLog3.d("mBottomDialog.getWindow():" + mBottomDialog.getWindow().toString());
+        Logger2.d("mBottomDialog.getWindow():" + mBottomDialog.getWindow().toString());
         KeyboardUtils.hideSoftInput(mBottomDialog.getWindow());
     }
 

@@ -8,16 +8,16 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.hjq.toast.ToastUtils;
+import toast.ToastUtils;
 import com.alsarel.printer.R;
-import com.galnotra.android.base_lib.logger.Logger;
-import com.galnotra.android.base_lib.logger.Utils;
-import com.galnotra.android.base_lib.util.KeyboardUtils;
+import log.Logger;
+import app.locale.LoggerUtils;
+import com.talranex.uitils.KeyboardUtils;
 import com.galnotra.android.base_lib.util.SizeUtils;
 import com.galnotra.android.base_lib.widget.MBottomDialog;
 import com.galnotra.android.edit.ui.bean.ViewParmasBean;
 import com.galnotra.android.edit.ui.utils.Constant;
-import com.galnotra.android.edit.ui.utils.RegexUtils;
+import com.galnotra.android.edit.ui.utils.UrlUtils;
 import com.galnotra.android.edit.ui.view.CommonAlignmentLayoutNew;
 import com.galnotra.android.edit.ui.view.PickerView;
 import com.galnotra.android.edit.ui.widget.TabBottomItemLayout;
@@ -61,7 +61,7 @@ public class QrCodeComponentNew {
         this.printLayout = printLayout;
         this.viewParmasBean = printLayout.getNowParams();
         this.viewGroup = viewGroup;
-        inflater = LayoutInflater.from(Utils.getApp());
+        inflater = LayoutInflater.from(LoggerUtils.getApp());
         // Inflated without a parent. It is attached to viewGroup further down.
         root = inflater.inflate(R.layout.menu_qrcode_new, null);
 
@@ -101,7 +101,7 @@ public class QrCodeComponentNew {
                     if (!StringUtils.isAllBlank(qrCodeContent)) {
                         // Content is checked against the currently selected encoding type, not a
                         // fixed rule.
-                        if (RegexUtils.isQrCodeSuccess(qrCodeType, qrCodeContent)) {
+                        if (UrlUtils.isQrCodeSuccess(qrCodeType, qrCodeContent)) {
                             updateCodeContent(qrCodeContent);
                             // The label and the model are both updated, then the edit layout
                             // redraws the current element.
@@ -223,7 +223,7 @@ public class QrCodeComponentNew {
     }
 
     public Resources getResources() {
-        return Utils.getApp().getResources();
+        return LoggerUtils.getApp().getResources();
     }
 
     /**

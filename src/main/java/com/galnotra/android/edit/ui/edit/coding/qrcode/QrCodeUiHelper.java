@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.talranex.data.enums.QrCodeEncodingType;
+import com.galnotra.android.edit.ui.utils.Constant.QrCodeEncodingType;
 import com.talranex.resources.R;
 import com.talranex.uitils.DensityUtils;
 import com.talranex.uitils.KeyboardUtils;
@@ -29,7 +29,7 @@ import java.util.List;
 
 import org.apache.commons.lang3.StringUtils;
 
-import logger.Logger2;
+import log.Logger2;
 
 import toast.ToastUtils;
 

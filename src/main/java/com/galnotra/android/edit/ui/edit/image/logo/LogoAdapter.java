@@ -20,7 +20,7 @@ import com.galnotra.android.edit.ui.utils.ImageLoaderUtils;
 
 import java.util.List;
 
-import support.Logger2;
+import com.galnotra.android.zhprint.home.test.Logger2;
 
 /**
  * Grid adapter for logo resources; each row shows the resource image and a badge when the resource

@@ -80,7 +80,7 @@ import printer.DeviceManager;
 
 import toast.ToastUtils;
 
-import refresh.RefreshLayout;
+import refreshapi.RefreshLayout;
 
 import ui.base.BaseEditView;
 
@@ -90,7 +90,7 @@ import util.StringUtils2;
 
 import http.AppHttp;
 
-import pager.AppExecutors;
+import com.talranex.uitils.AppExecutors;
 
 /**
  * 徽标模块

@@ -13,11 +13,11 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.flyco.tablayout.SlidingTabLayout;
 import com.alsarel.printer.R;
-import com.galnotra.android.base_lib.logger.Logger;
-import com.galnotra.android.base_lib.logger.Utils;
+import log.Logger;
+import app.locale.LoggerUtils;
 import com.galnotra.android.base_lib.statelayout.StateLayout;
-import com.galnotra.android.edit.ui.bean.BorderResourceModel;
-import com.galnotra.android.edit.ui.bean.BorderResourceTypeModel;
+import com.talranex.data.BorderResourceModel;
+import com.talranex.data.BorderResourceTypeModel;
 import com.galnotra.android.edit.ui.view.CommonAlignmentLayoutNew;
 import com.galnotra.android.edit.ui.widget.TabBottomItemLayout;
 import com.galnotra.android.edit.ui.widget.edit.EditMainLayout;
@@ -145,7 +145,7 @@ public class LogoComponentNew implements LogoHelperNew.OnTypeCallbackListener, L
     }
 
     public Resources getResources() {
-        return Utils.getApp().getResources();
+        return LoggerUtils.getApp().getResources();
     }
 
     public void showFrame(int position) {

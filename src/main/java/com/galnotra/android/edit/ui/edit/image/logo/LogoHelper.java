@@ -1,5 +1,7 @@
 package com.galnotra.android.edit.ui.edit.image.logo;
 
+import com.galnotra.android.edit.ui.utils.EditLayoutCalculator;
+
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
@@ -22,11 +24,11 @@ import com.talranex.data.BorderResourceModel;
 import com.talranex.data.BorderResourceModel.ResourceBorder;
 import com.talranex.data.BorderResourceTypeModel;
 import com.talranex.data.BorderResourceTypeModel.BorderResourceTypeModelBuilder;
-import com.talranex.data.YZYArrayList;
+import com.galnotra.android.edit.ui.bean.YZYArrayList;
 import com.talranex.data.devices.Devices;
-import com.talranex.data.enums.Ribbon;
+import com.galnotra.android.edit.ui.utils.Constant.Ribbon;
 import com.talranex.resources.R;
-import com.talranex.uitils.AppContext;
+import speech.status.AppContext;
 import com.talranex.uitils.AppExecutors;
 import com.talranex.uitils.FloatMath;
 import com.talranex.uitils.ScreenUtils;
@@ -71,9 +73,8 @@ import listener.I_ChangePage;
 
 import app.api.ApiUrls;
 
-import app.base.config.ImageLoader;
+import com.galnotra.android.edit.ui.utils.ImageLoader;
 
-import layout.LayoutCalculator;
 
 import log.Logger2;
 
@@ -715,7 +716,7 @@ public class LogoHelper {
         // The target height is a fixed 10 mm in pixels. The width scales by the same ratio to keep
         // the aspect ratio; for example, at 8 px/mm and a 200×100 source, height 80 gives scale
         // 0.8 and width 160.
-        float newHeight = FloatMath.multiply(10f, LayoutCalculator.getInstance().getMmToPx1(), 4);
+        float newHeight = FloatMath.multiply(10f, EditLayoutCalculator.getInstance().getMmToPx1(), 4);
         float midValue = FloatMath.divide(newHeight, srcHeight, 4);
         float newWidth = FloatMath.multiply(midValue, srcWidth);
         AigcRequestHelper.getInstance().clickNum(resourceData.getId(), 2);

@@ -17,12 +17,12 @@ import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.flyco.tablayout.SlidingTabLayout;
 import com.google.gson.internal.LinkedTreeMap;
-import com.hjq.toast.ToastUtils;
+import toast.ToastUtils;
 import com.alsarel.printer.R;
 import com.galnotra.android.base_lib.adapter.SNBaseAdapter;
 import com.galnotra.android.base_lib.adapter.SNViewHolder;
 import com.galnotra.android.base_lib.http.callback.IAppRequestCallBack;
-import com.galnotra.android.base_lib.logger.Logger;
+import log.Logger;
 import com.galnotra.android.base_lib.okgo.cache.CacheMode;
 import com.galnotra.android.base_lib.okgo.callback.AppDataBeanConvert;
 import com.galnotra.android.base_lib.okgo.response.AppResponse;
@@ -30,15 +30,15 @@ import com.galnotra.android.base_lib.okgo.utils.HttpUtils;
 import com.galnotra.android.base_lib.statelayout.StateLayout;
 import com.galnotra.android.base_lib.util.AppContextUtil;
 import com.galnotra.android.base_lib.util.MathUtils;
-import com.galnotra.android.edit.ui.bean.BorderResourceModel;
-import com.galnotra.android.edit.ui.bean.BorderResourceTypeModel;
-import com.galnotra.android.edit.ui.bean.Icon;
+import com.talranex.data.BorderResourceModel;
+import com.talranex.data.BorderResourceTypeModel;
+import com.talranex.data.Icon;
 import com.galnotra.android.edit.ui.bean.ViewParmasBean;
 import com.galnotra.android.edit.ui.bean.YZYArrayList;
 import com.galnotra.android.edit.ui.edit.menu.Menu;
 import com.galnotra.android.edit.ui.utils.Constant;
 import com.galnotra.android.edit.ui.utils.EditLayoutCalculator;
-import com.galnotra.android.edit.ui.utils.GlideHelper;
+import com.galnotra.android.edit.ui.utils.ImageLoaderUtils;
 import com.galnotra.android.edit.ui.widget.edit.EditMainLayout;
 import com.galnotra.android.edit.ui.widget.recycle.EnableEmptyRecycleView;
 import com.galnotra.android.http.AppRequestFactory;
@@ -275,7 +275,7 @@ public class LogoHelperNew {
                 // The bitmap is stored on the item once Glide delivers it. A click before that
                 // finds null and is ignored.
                 String url = iconItem.getImage();
-                GlideHelper.loadImageOriginal(rootView.getContext(), url, new SimpleTarget<Bitmap>() {
+                ImageLoaderUtils.loadImageOriginal(rootView.getContext(), url, new SimpleTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                         iv.setImageBitmap(resource);
@@ -365,7 +365,7 @@ public class LogoHelperNew {
             public void convert(SNViewHolder holder, BorderResourceModel.ResourceBorder iconItem, int position) {
                 ImageView iv = holder.itemView.findViewById(R.id.iv_frame);
                 String url = iconItem.getImage();
-                GlideHelper.loadImageOriginal(rootView.getContext(), url, new SimpleTarget<Bitmap>() {
+                ImageLoaderUtils.loadImageOriginal(rootView.getContext(), url, new SimpleTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                         iv.setImageBitmap(resource);

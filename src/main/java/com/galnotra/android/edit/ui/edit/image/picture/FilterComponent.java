@@ -19,7 +19,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.talranex.resources.R;
-import com.talranex.uitils.logger.LoggerUtils;
+import app.locale.LoggerUtils;
 import com.galnotra.android.edit.ui.bean.ThemeBean;
 
 import java.util.ArrayList;
@@ -27,7 +27,7 @@ import java.util.List;
 
 import org.jetbrains.annotations.NotNull;
 
-import app.base.config.ImageLoader;
+import com.galnotra.android.edit.ui.utils.ImageLoader;
 
 public class FilterComponent {
     public View rootView;

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.SeekBar;
 
 import com.talranex.data.EditBitmapScaleOptions;
-import com.talranex.data.enums.Ribbon;
+import com.galnotra.android.edit.ui.utils.Constant.Ribbon;
 import com.talranex.uitils.FloatMath;
 import com.galnotra.android.base_lib.print.util.BitmapRotateUtil;
 import com.galnotra.android.edit.ui.bean.ViewParamsBean;
@@ -23,7 +23,7 @@ import com.galnotra.android.edit.ui.widget.edit.EditMainLayout;
 
 import java.util.List;
 
-import logger.Logger2;
+import log.Logger2;
 import util.StringUtils2;
 
 public class ImageEditHelper {

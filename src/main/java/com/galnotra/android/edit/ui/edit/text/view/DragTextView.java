@@ -26,7 +26,7 @@ import ui.base.EditElement;
 
 import java.util.HashMap;
 
-import Logger3.Logger2;
+import log.Logger2;
 
 @SuppressLint("AppCompatCustomView") public class DragTextView extends TextView
     implements EditElement, Cloneable {

@@ -2,7 +2,7 @@ package com.galnotra.android.edit.ui.utils.print.printers;
 
 import android.content.Context;
 
-import Logger3.Logger2;
+import log.Logger2;
 
 import printer.sdk.PrinterHelper;
 

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.galnotra.android.zhprint.app.BaseActivity;
 
-import Logger3.Logger2;
+import log.Logger2;
 
 import app.print.PrintResult;
 

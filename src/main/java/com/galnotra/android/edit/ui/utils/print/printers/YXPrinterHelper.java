@@ -55,7 +55,7 @@ import printer.sdk.PrintCommand;
 import printer.sdk.PrinterHelper;
 import state.PrinterStateManager;
 import taskcall.PrintCallback;
-import taskcall.PrinterDevice;
+import app.callback.PrinterDevice;
 import util.StringUtils2;
 import yxsdk.AppContextHolder;
 

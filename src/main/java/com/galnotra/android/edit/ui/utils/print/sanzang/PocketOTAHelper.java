@@ -24,11 +24,11 @@ import java.util.concurrent.TimeUnit;
 
 import printer.command.OtaCommand;
 
-import Logger3.Logger2;
+import log.Logger2;
 
 import printer.TsplPrintManager;
 
-import ToastUtils.ToastUtils;
+import toast.ToastUtils;
 
 /**
  * Sends a firmware file to the printer and reports the upgrade outcome to the caller. Dialog work

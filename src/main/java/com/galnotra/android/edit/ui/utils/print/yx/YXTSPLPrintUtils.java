@@ -30,7 +30,7 @@ import callback.PrintCallback;
 
 import device.DeviceManager;
 
-import logging.LogUtils;
+import com.galnotra.android.edit.ui.utils.LogUtils;
 
 import printer.BitmapUtils;
 import printer.Printer;

@@ -14,13 +14,13 @@ import android.util.AttributeSet;
 
 import androidx.annotation.Nullable;
 
-import com.talranex.data.enums.BarcodeEncodingType;
+import com.galnotra.android.edit.ui.utils.Constant.BarcodeEncodingType;
 import com.talranex.uitils.DensityUtils;
 import com.galnotra.android.edit.ui.utils.BarcodeUtils2;
 import com.galnotra.android.edit.ui.utils.BarcodeUtils3;
 import com.galnotra.android.edit.ui.view.DragDropView;
 
-import Logger3.Logger2;
+import log.Logger2;
 
 public class BarcodeView extends DragDropView {
 

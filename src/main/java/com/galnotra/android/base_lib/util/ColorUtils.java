@@ -1,0 +1,7 @@
+package com.galnotra.android.base_lib.util;
+
+import com.talranex.uitils.ContextUtils;
+
+/** The calls of {@link ContextUtils}, under the name some callers use. */
+public class ColorUtils extends ContextUtils {
+}

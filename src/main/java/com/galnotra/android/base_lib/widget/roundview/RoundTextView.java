@@ -1,0 +1,58 @@
+package com.galnotra.android.base_lib.widget.roundview;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
+import android.util.AttributeSet;
+
+import androidx.appcompat.widget.AppCompatTextView;
+
+import com.talranex.app.common.R;
+
+/**
+ * A text view on a rounded background with an optional border (rRadius, rStrokeWidth,
+ * rStrokeColor).
+ */
+public class RoundTextView extends AppCompatTextView {
+
+    private final GradientDrawable mBackground = new GradientDrawable();
+    private int mStrokeColor = Color.TRANSPARENT;
+    private int mStrokeWidth;
+
+    public RoundTextView(Context context) {
+        this(context, null);
+    }
+
+    public RoundTextView(Context context, AttributeSet attrs) {
+        this(context, attrs, android.R.attr.textViewStyle);
+    }
+
+    public RoundTextView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.RoundTextView);
+        mBackground.setCornerRadius(a.getDimension(R.styleable.RoundTextView_rRadius, 0));
+        mStrokeWidth = a.getDimensionPixelSize(R.styleable.RoundTextView_rStrokeWidth, 0);
+        mStrokeColor = a.getColor(R.styleable.RoundTextView_rStrokeColor, Color.TRANSPARENT);
+        a.recycle();
+        mBackground.setStroke(mStrokeWidth, mStrokeColor);
+        mBackground.setColor(Color.TRANSPARENT);
+        setBackground(mBackground);
+    }
+
+    @Override
+    public void setBackgroundColor(int color) {
+        mBackground.setColor(color);
+        setBackground(mBackground);
+    }
+
+    public void setStrokeWidth(int width) {
+        mStrokeWidth = width;
+        mBackground.setStroke(mStrokeWidth, mStrokeColor);
+    }
+
+    public void setStrokeColor(int color) {
+        mStrokeColor = color;
+        mBackground.setStroke(mStrokeWidth, mStrokeColor);
+    }
+}

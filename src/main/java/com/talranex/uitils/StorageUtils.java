@@ -1,0 +1,5 @@
+package com.talranex.uitils;
+
+/** The calls of {@link SdkPathUtils}, under the name some callers use. */
+public class StorageUtils extends SdkPathUtils {
+}

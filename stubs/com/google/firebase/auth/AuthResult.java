@@ -1,0 +1,11 @@
+package com.google.firebase.auth;
+
+/**
+ * Stand-in for Firebase Auth's AuthResult (firebase-auth is not served): the outcome of a sign-in,
+ * which never succeeds here.
+ */
+public interface AuthResult {
+    FirebaseUser getUser();
+
+    AuthCredential getCredential();
+}
