@@ -17,7 +17,7 @@ import java.io.UnsupportedEncodingException;
 
 import printer.bluetooth.manager.EscPrintManager;
 
-import com.galnotra.android.edit.ui.utils.print.AYPrintUtils.PrintCallback;
+import callback.PrintCallback;
 
 import log.Logger2;
 

@@ -24,7 +24,7 @@ import com.talranex.uitils.HexUtils;
 import com.talranex.uitils.VersionUtils;
 import com.alsarel.nva.NvaUtil;
 import com.galnotra.android.base_lib.bean.PrinterInfo;
-import com.galnotra.android.base_lib.cmd.LabelCommand;
+import com.galnotra.android.base_lib.print.cmd.LabelCommand;
 import com.galnotra.android.base_lib.print.callback.SendBytesProgressCallBack;
 import com.galnotra.android.base_lib.print.util.BitmapRotateUtil;
 import com.galnotra.android.base_lib.print.util.DeviceConfigManager;

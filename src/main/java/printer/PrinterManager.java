@@ -30,7 +30,6 @@ import printer.command.PrinterCommand;
 import app.callback.PrinterDevice;
 import log.Logger;
 import printer.bluetooth.manager.EscPrintManager;
-import manager.YXPrinterManager;
 import app.print.PrintResult;
 import printer.sdk.PrintCommand;
 
@@ -274,7 +273,7 @@ public class PrinterManager {
      * 2英寸读取RFID编码
      */
     public final void readYXRfid(final PrintCallback callback) {
-        YXPrinterManager.getInstance().getRFID(new PrinterDevice() {
+        printer.bluetooth.manager.PrinterManager.getInstance().getRFID(new PrinterDevice() {
             @Override
             public void readCall(PrintResult result) {
                 Logger.d("查询 印向半寸打印机 RFID 回调 >>> " + result);
@@ -441,7 +440,7 @@ public class PrinterManager {
                     });
                 } else
                     if (mode == BatteryMode.BATTERY_MODE_YX) {
-                        YXPrinterManager.getInstance().getBattery(new PrinterDevice() {
+                        printer.bluetooth.manager.PrinterManager.getInstance().getBattery(new PrinterDevice() {
                             @Override
                             public void readCall(PrintResult result) {
                                 if (result.getStatus() == 1) {
@@ -1103,7 +1102,7 @@ public class PrinterManager {
                 if (result.getStatus() == 1) {
                     // The reply is mapped from the 4621xx codes. Any code not listed is treated as
                     // busy.
-                    int code = YXPrinterManager.getInstance().data2Str(result).getCode();
+                    int code = printer.bluetooth.manager.PrinterManager.getInstance().data2Str(result).getCode();
                     if (code == 462100) {
                         printerInfoOf(PrinterManager.this).setPrintStatus(PrinterInfo.PrinterErrorType.status_normal);
                     } else if (code == 462102) {

@@ -2,7 +2,7 @@ package printer2;
 
 import com.galnotra.libnative.DFunction;
 
-import processor.DataProcessor;
+import app.callback.DataProcessor;
 
 /**
  * 已处理数据监听，持有 DataProcessor。

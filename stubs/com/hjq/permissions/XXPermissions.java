@@ -17,9 +17,9 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Stand-in for XXPermissions (com.hjq.permissions, not served): checks the permissions, asks for the
- * missing ones through a headless fragment of the activity, and reports granted and denied ones to
- * the interceptor and the callback.
+ * Stand-in for XXPermissions (com.hjq.permissions, not served): checks the permissions, asks for
+ * the missing ones through a headless fragment of the activity, and reports granted and denied ones
+ * to the interceptor and the callback.
  */
 public final class XXPermissions {
     private final Context context;

@@ -6,8 +6,8 @@ import android.webkit.WebView;
 
 /**
  * Stand-in for AgentWeb's AbsAgentWebSettings (library not served): the usual page settings
- * (JavaScript, DOM storage, zoom, mixed content), the download listener, and the hook that hands the
- * built AgentWeb to the settings.
+ * (JavaScript, DOM storage, zoom, mixed content), the download listener, and the hook that hands
+ * the built AgentWeb to the settings.
  */
 public abstract class AbsAgentWebSettings implements IAgentWebSettings, WebListenerManager {
     private WebSettings webSettings;

@@ -18,8 +18,8 @@ import java.util.Map;
 
 /**
  * Stand-in for AgentWeb (com.just.agentweb, not served): puts a WebView (or the given web layout)
- * into the given parent, with a loading indicator, the given settings and clients, extra headers per
- * URL, an error view for a failed main frame, and goes to the given URL.
+ * into the given parent, with a loading indicator, the given settings and clients, extra headers
+ * per URL, an error view for a failed main frame, and goes to the given URL.
  */
 public class AgentWeb {
     public enum SecurityType {
@@ -29,6 +29,11 @@ public class AgentWeb {
     /** Gives the WebView that AgentWeb made or was given. */
     public interface WebCreator {
         WebView getWebView();
+    }
+
+    /** Loads further pages into the WebView. */
+    public interface UrlLoader {
+        void loadUrl(String url);
     }
 
     /** Forwards the host's lifecycle to the WebView. */
@@ -229,6 +234,10 @@ public class AgentWeb {
 
     public WebCreator getWebCreator() {
         return () -> webView;
+    }
+
+    public UrlLoader getUrlLoader() {
+        return this::go;
     }
 
     public IAgentWebSettings getAgentWebSettings() {

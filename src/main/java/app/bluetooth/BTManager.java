@@ -15,7 +15,7 @@ import java.util.List;
 
 import app.bluetooth2.PrintConnectCallback;
 import app.bluetooth2.PrintScanCallback;
-import app.device.PrinterDevice;
+import app.callback.PrinterDevice;
 import printer.sdk.PrintCommand;
 import printer.sdk.PrinterHelper;
 

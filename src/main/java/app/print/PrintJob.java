@@ -1,6 +1,6 @@
 package app.print;
 
-import app.device.PrinterDevice;
+import app.callback.PrinterDevice;
 
 /**
  * One queued print request; callback is the printer the job is sent to, and content is the raw

@@ -61,8 +61,8 @@ public class BleConnection extends AbstractPrinter {
 
     public BleConnection() {
         gattCallback = new BleGattCallback(this);
-        // Sets the layout value inherited from the base class to 2000 for BLE connections.
-        this.textSpaceLayout = 2000;
+        // BLE connections wait 2000 ms before reconnecting to the same device.
+        this.connectDelay = 2000;
     }
 
 
@@ -225,7 +225,7 @@ public class BleConnection extends AbstractPrinter {
         // These models skip the device-name check; deviceItem.name must be non-null here or this
         // throws.
         if(!deviceItem.name.contains("P44S") && !deviceItem.name.contains("RW401") && !deviceItem.name.contains("TPP941")){
-            byte[] cmd = editMainLayout.getDeviceName();
+            byte[] cmd = connection.getDeviceName();
             checkDevName(cmd);
         }else{
             onConnected();
@@ -249,8 +249,8 @@ public class BleConnection extends AbstractPrinter {
             return;
         }
         String parse;//解析返回值
-        if (editMainLayout != null) {
-            // Without editMainLayout every reply counts as OTHER, which means success.
+        if (connection != null) {
+            // Without connection every reply counts as OTHER, which means success.
             parse = CommandBase.classifyResponse(data);
         } else {
             parse = "OTHER";
@@ -290,15 +290,15 @@ public class BleConnection extends AbstractPrinter {
                 message.arg1 = msg.arg1 + 30;
                 message.what = 101;
                 // Clearing pending messages keeps a single poll chain alive.
-                this.currentParamsBean.removeCallbacksAndMessages(null);
-                this.currentParamsBean.sendMessageDelayed(message, 30);
+                this.handler.removeCallbacksAndMessages(null);
+                this.handler.sendMessageDelayed(message, 30);
                 return;
             }
             readTimeOut(currentCommand);
             currentCommand = null;
         }
         // With an empty queue the loop keeps polling every 100 ms.
-        if (this.textTopTabLayout.isEmpty()) {
+        if (this.taskList.isEmpty()) {
             sendWhat_write();
             return;
         }
@@ -306,8 +306,8 @@ public class BleConnection extends AbstractPrinter {
     }
 
     public void sendWhat_write() {
-        this.currentParamsBean.removeCallbacksAndMessages(null);
-        this.currentParamsBean.sendEmptyMessageDelayed(101, 100);
+        this.handler.removeCallbacksAndMessages(null);
+        this.handler.sendEmptyMessageDelayed(101, 100);
     }
 
     public void write(int time) {
@@ -322,7 +322,7 @@ public class BleConnection extends AbstractPrinter {
             return;
         }
         // Takes the head of the queue, which sendTask has checked is non-empty.
-        currentCommand = this.textTopTabLayout.remove(0);
+        currentCommand = this.taskList.remove(0);
         if (currentCommand != null && !write(currentCommand)) {
             this.onConnectFailed("数据写入失败，自动断开");
         }

@@ -10,8 +10,8 @@ public final class BluetoothStarter implements Runnable {
     @Override // java.lang.Runnable
     public final void run() {
         // Discovery starts only with Bluetooth enabled; otherwise the scanner reports a failure.
-        if (owner.adapter.isEnabled()) {
-            owner.adapter.startDiscovery();
+        if (owner.bluetoothAdapter.isEnabled()) {
+            owner.bluetoothAdapter.startDiscovery();
         } else {
             owner.onFailed("Bluetooth not available!");
         }

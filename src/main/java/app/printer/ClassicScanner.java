@@ -6,7 +6,7 @@ import android.content.IntentFilter;
 
 import com.galnotra.myprinter.ClassicReceiver;
 
-import core.AppContextHolder;
+import app.context.AppContextHolder;
 import sdkutils.MainHandler;
 
 /**

@@ -18,6 +18,6 @@ public final class PrintImageTask implements Runnable {
     @Override
     public final void run() {
         this.data.add(new byte[this.size]);
-        this.forwarder.manager.editMainLayout.put("PRINT_IMG" + this.tag, this.data);
+        this.forwarder.manager.sentDataMap.put("PRINT_IMG" + this.tag, this.data);
     }
 }

@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Message;
 
-import app.print.ImageItem;
+import app.print.PrintImage;
 import app.print.PrintResult;
 import app.callback.DataProcessor;
 import app.callback.PrinterDevice;
@@ -49,7 +49,7 @@ public abstract class PrintTaskManager {
         if (obj != null) {
             // Only the remainder modulo 1000 is used as the gray level, so 1128 gives 128.
             int level = message.arg1 % 1000;
-            for (ImageItem item : (List<ImageItem>) obj) {
+            for (PrintImage item : (List<PrintImage>) obj) {
                 Thread thread = manager.bitmapThread;
                 // Stops the loop once the bitmap thread is gone or interrupted by stopPrint.
                 if (thread == null || thread.isInterrupted()) {
@@ -120,7 +120,7 @@ public abstract class PrintTaskManager {
         // An empty builder is reported as an error instead of queued; without a device it is
         // silently dropped.
         if (builder.commands.isEmpty()) {
-            if (builder.device == null) {
+            if (builder.callback == null) {
                 return;
             }
             PrintResult result = new PrintResult();
@@ -128,7 +128,7 @@ public abstract class PrintTaskManager {
             result.setMsg("No printing task added!");
             result.setTag("null");
             result.setType("PRINT_IMG");
-            builder.device.sendStatus(result);
+            builder.callback.sendStatus(result);
         } else {
             taskQueue.add(builder);
         }
@@ -137,7 +137,7 @@ public abstract class PrintTaskManager {
     /**
      * Width travels in arg1, later reduced modulo 1000 as the gray level.
      */
-    public void setImgDatas(int width, List bitmaps) {
+    public void setImgDatas(int width, List<PrintImage> bitmaps) {
         if (bitmaps != null && !bitmaps.isEmpty()) {
             if (bitmapThread == null || bitmapThread.isInterrupted()) {
                 bitmapThread = new HandlerThread("bitmap");

@@ -25,12 +25,12 @@ public abstract class PrinterBaseDevice extends BleConnection {
         PrintCommand c2 = PrintCommand.get_wifiIP();
         // P44S takes a plain AT query; others use the encoded SDK command. Both are queued with
         // the SDK command type.
-        addTask(device.name.startsWith("P44S") ? "AT+LIP\r\n".getBytes() : getData(c2), c2.type, null, true, c);
+        addTask(deviceItem.name.startsWith("P44S") ? "AT+LIP\r\n".getBytes() : getData(c2), c2.type, null, true, c);
     }
 
     public void getSSID(ResultCallback c) {
         PrintCommand c2 = PrintCommand.get_wifiSSID();
-        addTask(device.name.startsWith("P44S") ? "AT+RAP\r\n".getBytes() : getData(c2), c2.type, null, true, c);
+        addTask(deviceItem.name.startsWith("P44S") ? "AT+RAP\r\n".getBytes() : getData(c2), c2.type, null, true, c);
     }
 
     @Override
@@ -114,13 +114,13 @@ public abstract class PrinterBaseDevice extends BleConnection {
     }
 
     private boolean deviceIsP44S() {
-        return this.device.name.startsWith("P44S");
+        return this.deviceItem.name.startsWith("P44S");
     }
 
     @Override
     public void write(int paramInt) {
         // other models: wait up to five times while the notify characteristic still holds a value
-        if (this.device.name.startsWith("P44S") || (this.notifyCharacteristic.getValue() == null || paramInt >= 5)) {
+        if (this.deviceItem.name.startsWith("P44S") || (this.notifyCharacteristic.getValue() == null || paramInt >= 5)) {
             // Removing index 0 throws if the task list is empty.
             PrintJob c = this.taskList.remove(0);
             currentCommand = c;
@@ -140,7 +140,7 @@ public abstract class PrinterBaseDevice extends BleConnection {
 
     @Override
     public boolean write(PrintJob job) {
-        if (this.device.name.startsWith("P44S")) {
+        if (this.deviceItem.name.startsWith("P44S")) {
             // wait until the Bluetooth stack reports that it is no longer busy
             try {
                 while (true) {

@@ -9,8 +9,8 @@ import android.os.Message;
 import com.galnotra.base.utils.NativeUtil;
 import com.galnotra.libnative.NativeManage;
 
-import callback.DataProcessor;
-import com.galnotra.android.edit.ui.utils.print.AYPrintUtils.PrintCallback;
+import app.callback.DataProcessor;
+import callback.PrintCallback;
 import printer2.CommandBase;
 import printer2.PrinterCommands;
 import printer2.ProcessedDataHandler;
@@ -282,7 +282,7 @@ public abstract class PrinterDriver extends AbstractDeviceConnection {
                 case "WAKEUP":
                     return DesCipher.decryptHexToBytes("acf61295583dd9afcf13e0037fe6c0f4");
                 case "NAME":
-                    return connection.nameCommand();
+                    return connection.getDeviceName();
                 case "BT_NAME":
                     return ((PrinterCommands) connection).selectText("btName",
                             "fed9215c85299a6f", "e85fc51fc069b06f",

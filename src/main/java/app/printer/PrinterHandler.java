@@ -14,6 +14,6 @@ public final class PrinterHandler extends Handler {
 
     @Override
     public final void handleMessage(Message message) {
-        PrintTaskManager.handlePrinterMessage(this.host, message);
+        PrintTaskManager.processImages(this.host, message);
     }
 }

@@ -33,10 +33,10 @@ public final class ResponseCallback extends PrinterDevice {
                     ((PrinterCommander) target).connection.onConnected();
                 }
             } catch (Exception e) {
-                AbstractDeviceConnection.handleResponseError(owner, data, target);
+                AbstractDeviceConnection.retryCheckDevName(owner, data, (DevCheckListener) target);
             }
         } else {
-            AbstractDeviceConnection.handleResponseError(owner, data, target);
+            AbstractDeviceConnection.retryCheckDevName(owner, data, (DevCheckListener) target);
         }
     }
 

@@ -48,21 +48,21 @@ public final class TaskHandler extends Handler {
             manager.printHandler.sendEmptyMessage(manager.checkWhat);
         } else {
             CommandBuilder builder = manager.taskQueue.get(0);
-            if (builder.imageIndex != -1) {
-                imageData = manager.sentDataMap.get(builder.imageTag);
+            if (builder.image != -1) {
+                imageData = manager.sentDataMap.get(builder.text);
                 if (imageData == null || imageData.isEmpty()) {
                     // Retries every 100 ms; after more than 100 retries, about 10 seconds, the
                     // builder is dropped and a timeout reported.
                     if (msg.arg1 > 100) {
                         this.sendEmptyMessage(3);
                         manager.taskQueue.remove(0);
-                        if (builder.device != null) {
+                        if (builder.callback != null) {
                             PrintResult result = new PrintResult();
                             result.setStatus(-1);
                             result.setMsg("Send Timeout!");
-                            result.setTag(builder.imageTag);
+                            result.setTag(builder.text);
                             result.setType("PRINT_IMG");
-                            builder.device.sendStatus(result);
+                            builder.callback.sendStatus(result);
                         }
                         return;
                     }
@@ -77,11 +77,11 @@ public final class TaskHandler extends Handler {
                 mode = imageData.get(imageData.size() - 1).length;
             }
             manager.taskQueue.remove(0);
-            List<byte[]> sendList = new ArrayList<>();
+            ArrayList<byte[]> sendList = new ArrayList<>();
             for (int i = 0; i < builder.commands.size(); i++) {
                 PrintItem item = (PrintItem) builder.commands.get(i);
                 if (item != null) {
-                    if (i == builder.imageIndex) {
+                    if (i == builder.image) {
                         if (imageData != null && !imageData.isEmpty()) {
                             sendList.addAll(imageData);
                             sendList.remove(sendList.size() - 1);
@@ -117,7 +117,7 @@ public final class TaskHandler extends Handler {
             if (manager.printer.deviceItem.name.startsWith("P80") || manager.printer.deviceItem.name.startsWith("LTK-380")) {
                 sendList.add("PRINT\r\n".getBytes());
             }
-            manager.printer.addTask(ByteUtils.concatLists(sendList), "PRINT_IMG", builder.imageTag, false, builder.device);
+            manager.printer.addTask(ByteUtils.concatLists(sendList), "PRINT_IMG", builder.text, false, builder.callback);
             // Continues with the next builder or returns to polling.
             if (manager.taskQueue.size() == 0) {
                 manager.printHandler.removeCallbacksAndMessages(null);

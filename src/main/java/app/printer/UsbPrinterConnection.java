@@ -7,7 +7,7 @@ import android.hardware.usb.UsbEndpoint;
 import android.hardware.usb.UsbInterface;
 import android.hardware.usb.UsbManager;
 
-import core.AppContextHolder;
+import app.context.AppContextHolder;
 import app.print.PrintJob;
 import printer.sdk.AbstractPrinter;
 
@@ -24,9 +24,9 @@ public final class UsbPrinterConnection extends AbstractPrinter {
     @Override
     public final void connect(boolean flag) {
         // Only interfaces of the printer class are considered; others are skipped.
-        int length = device.usbDevice.getInterfaceCount();
+        int length = deviceItem.usbDevice.getInterfaceCount();
         for (int i = 0; i < length; i++) {
-            UsbInterface usbInterface = device.usbDevice.getInterface(i);
+            UsbInterface usbInterface = deviceItem.usbDevice.getInterface(i);
             int m = usbInterface.getInterfaceClass();
             if (UsbConstants.USB_CLASS_PRINTER == m) {
                 this.usbInterface = usbInterface;
@@ -46,7 +46,7 @@ public final class UsbPrinterConnection extends AbstractPrinter {
                 // first match.
                 if (this.endpointIn != null && this.endpointOut != null && this.usbInterface != null) {
                     sendWhat(102);
-                    checkDevName(config.getDeviceName());
+                    checkDevName(super.connection.getDeviceName());
                     return;
                 }
                 // Clears half-found endpoints so the next interface is judged on its own
@@ -78,8 +78,8 @@ public final class UsbPrinterConnection extends AbstractPrinter {
         // Connected means device, USB device and both endpoints are all present; the open
         // connection is not checked.
         Object[] array = new Object[4];
-        array[0] = device;
-        array[1] = device == null ? null : device.usbDevice;
+        array[0] = deviceItem;
+        array[1] = deviceItem == null ? null : deviceItem.usbDevice;
         array[2] = endpointIn;
         array[3] = endpointOut;
         for (Object o : array) {
@@ -99,7 +99,7 @@ public final class UsbPrinterConnection extends AbstractPrinter {
             if (this.usbManager == null) {
                 this.usbManager = ((UsbManager) AppContextHolder.getContext().getSystemService(Context.USB_SERVICE));
             }
-            connection = usbManager.openDevice(device.usbDevice);
+            connection = usbManager.openDevice(deviceItem.usbDevice);
             if (connection == null) {
                 // Failure is reported twice: here and again by the null check below.
                 onConnectFailed("Unable to connect to the device!");
@@ -138,7 +138,7 @@ public final class UsbPrinterConnection extends AbstractPrinter {
             if (usbManager == null) {
                 usbManager = ((UsbManager) AppContextHolder.getContext().getSystemService(Context.USB_SERVICE));
             }
-            connection = usbManager.openDevice(device.usbDevice);
+            connection = usbManager.openDevice(deviceItem.usbDevice);
             if (connection == null) {
                 onConnectFailed("Unable to connect to the device!");
                 usbDeviceConnection = null;

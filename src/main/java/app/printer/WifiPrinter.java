@@ -21,10 +21,10 @@ public final class WifiPrinter extends StreamConnection {
     }
 
     public final byte[] buildStatusQuery() {
-        PrinterCommands printerCmd = (PrinterCommands) this.editMainLayout;
+        PrinterCommands printerCmd = (PrinterCommands) this.connection;
         byte[] cmd1 = nativeb("", DesCipher.decryptNative(""));
-        byte[] cmd2 = nativeb("", this.editMainLayout.getDeviceName());
-        printerCmd = (PrinterCommands) this.editMainLayout;
+        byte[] cmd2 = nativeb("", this.connection.getDeviceName());
+        printerCmd = (PrinterCommands) this.connection;
         byte[] cmd3 = nativeb("", DesCipher.decryptNative(""));
         return ByteUtils.concatArrays(ByteUtils.concatArrays(cmd1, cmd2), cmd3);
     }
@@ -53,13 +53,13 @@ public final class WifiPrinter extends StreamConnection {
                     checkDevName(statusQuery);
                     return;
                 } else {
-                    this.currentParamsBean.sendEmptyMessageDelayed(this.connectMessage, 3000);
+                    this.handler.sendEmptyMessageDelayed(this.connectMessage, 3000);
                     return;
                 }
             }
         } catch (Exception e) {
             if (retry) {
-                this.currentParamsBean.sendEmptyMessageDelayed(103, 1500);
+                this.handler.sendEmptyMessageDelayed(103, 1500);
                 return;
             } else {
                 disconnect_SDK("PrinterWifi connect()连接失败，SDK主动调用disconnect_SDK()");
@@ -106,10 +106,10 @@ public final class WifiPrinter extends StreamConnection {
             byte[] readStatus = read();
             if (readStatus == null) {
                 sendWhat(102);
-                checkDevName(editMainLayout.getDeviceName());
+                checkDevName(connection.getDeviceName());
                 return;
             }
-            currentParamsBean.sendEmptyMessageDelayed(connectMessage, 1000);
+            handler.sendEmptyMessageDelayed(connectMessage, 1000);
         }
     }
 

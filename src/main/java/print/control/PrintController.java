@@ -8,7 +8,7 @@ import com.galnotra.android.base_lib.bean.PrinterInfo;
 import com.galnotra.android.base_lib.print.callback.SendBytesProgressCallBack;
 import com.galnotra.android.base_lib.widget.CoolDialog;
 import com.galnotra.android.edit.ui.bean.PocketError;
-import com.galnotra.android.edit.ui.utils.CleaningManager;
+import com.galnotra.android.edit.ui.utils.TroubleRemovalManager;
 import com.galnotra.android.widget.PocketPrintStatusDialog;
 import com.galnotra.android.zhprint.utils.PrintHelper;
 
@@ -16,7 +16,7 @@ import java.lang.ref.WeakReference;
 
 import printer.bluetooth.manager.StateReporter;
 
-import printer.TsplPrintManager;
+import printer.PrinterCommander;
 import printer.PrinterManager;
 
 import toast.ToastUtils;
@@ -77,7 +77,7 @@ public class PrintController {
         this.currentPage = page;
         this.totalPages = total;
         // 加载故障排除数据
-        CleaningManager.getInstance().requestTroubleRemovalData(ApiUrls.GET_TROUBLE_REMOVAL_LIST);
+        TroubleRemovalManager.getInstance().requestTroubleRemovalData(ApiUrls.GET_TROUBLE_REMOVAL_LIST);
 
         // Returns null when the activity is gone, so every later dialog access checks for null
         // first.
@@ -217,7 +217,7 @@ public class PrintController {
                 || activity.isDestroyed()) {
             return;
         }
-        TsplPrintManager
+        PrinterCommander
                 .getInstance(activity)
                 .cancelPrinter(new SendBytesProgressCallBack() {
                     @Override

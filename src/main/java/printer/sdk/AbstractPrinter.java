@@ -1,6 +1,6 @@
 package printer.sdk;
 
-import app.listener.ConnectListener2;
+import app.callback.ConnectListener2;
 import app.print.PrintResult;
 import app.print.PrinterDevice;
 import app.printer.PrinterDriver;
@@ -40,7 +40,7 @@ public abstract class AbstractPrinter extends PrinterDriver {
     /**
      * 添加到打印任务中
      */
-    public void addTask(PrintCommand pc, String command, boolean block, app.listener.PrinterDevice ca) {
+    public void addTask(PrintCommand pc, String command, boolean block, app.callback.PrinterDevice ca) {
         // Encodes the command to bytes first; pc must not be null since its type is read next.
         byte[] data = getData(pc);
         addTask(data, pc.type, command, block, ca);
@@ -50,7 +50,7 @@ public abstract class AbstractPrinter extends PrinterDriver {
      * 添加到打印任务中
      */
     @Override
-    public void addTask(byte[] data, String command, String command2, boolean block, app.listener.PrinterDevice ca) {
+    public void addTask(byte[] data, String command, String command2, boolean block, app.callback.PrinterDevice ca) {
         super.addTask(data, command, command2, block, ca);
     }
 

@@ -5,7 +5,7 @@ import java.util.List;
 import app.print.PrinterDevice;
 import app.printer.PrinterManager;
 import app.printer.ScanListenerBase;
-import app.log.AppContext;
+import com.talranex.uitils.AppContext;
 
 public class BluetoothPrinterManager extends PrinterManager {
     public static AppContext log;

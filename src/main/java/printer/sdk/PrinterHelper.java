@@ -3,7 +3,7 @@ package printer.sdk;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.listener.PrinterDevice;
+import listener.ResultCallback;
 import app.print.PrintImage;
 import app.printer.CommandBuilder;
 import app.printer.PrintTaskManager;
@@ -42,7 +42,7 @@ public class PrinterHelper extends PrintTaskManager {
         super.stopPrint();
     }
 
-    public PrinterHelper.JobBuilder build(PrinterDevice pd) {
+    public PrinterHelper.JobBuilder build(ResultCallback pd) {
         return new PrinterHelper.JobBuilder(pd);
     }
 
@@ -56,7 +56,7 @@ public class PrinterHelper extends PrintTaskManager {
             super(PrinterHelper.this);
         }
 
-        public JobBuilder(PrinterDevice pd) {
+        public JobBuilder(ResultCallback pd) {
             super(PrinterHelper.this, pd);
         }
 

@@ -1,6 +1,6 @@
 package printer.sdk;
 
-import app.listener.PrinterDevice;
+import listener.ResultCallback;
 import app.printer.PrinterBaseDevice;
 
 /**
@@ -8,13 +8,13 @@ import app.printer.PrinterBaseDevice;
  */
 public class WifiSettings extends PrinterBaseDevice {
     @Override
-    public void getIP(PrinterDevice ca) {
+    public void getIP(ResultCallback ca) {
         // The result is delivered through the passed device callback rather than returned.
         super.getIP(ca);
     }
 
     @Override
-    public void getSSID(PrinterDevice ca) {
+    public void getSSID(ResultCallback ca) {
         super.getSSID(ca);
     }
 

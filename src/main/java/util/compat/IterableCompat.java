@@ -7,8 +7,8 @@ import java8.util.Objects;
 import java8.util.Spliterator;
 import java8.util.Spliterators;
 
-import functional.Consumer;
-import functional.Predicate;
+import java8.util.function.Consumer;
+import java8.util.function.Predicate;
 
 public final class IterableCompat {
 

@@ -11,9 +11,9 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Stand-in for Firebase Auth (firebase-auth is not served). Plain stand-in: sign-in is not
- * available, so nobody is ever signed in, there is no pending sign-in, and a sign-in with a provider
- * fails with an exception that says so. The auth state never changes, so listeners are kept but
- * never called.
+ * available, so nobody is ever signed in, there is no pending sign-in, and a sign-in with a
+ * provider fails with an exception that says so. The auth state never changes, so listeners are
+ * kept but never called.
  */
 public final class FirebaseAuth {
     private static final FirebaseAuth INSTANCE = new FirebaseAuth();

@@ -25,7 +25,7 @@ import app.print.PrintResult;
 
 import app.bluetooth.impl.BTPrinterManager;
 
-import app.print.callback.PrintCallback;
+import callback.PrintCallback;
 
 import log.Logger3;
 

@@ -25,4 +25,14 @@ public class MainThreadPoster {
     public void remove(Runnable runnable) {
         handler.removeCallbacks(runnable);
     }
+
+    /** 以 token 标记、在 uptimeMillis 时执行 */
+    public void postAtTime(Runnable runnable, Object token, long uptimeMillis) {
+        handler.postAtTime(runnable, token, uptimeMillis);
+    }
+
+    /** 移除以 token 标记的任务 */
+    public void removeCallbacksAndMessages(Object token) {
+        handler.removeCallbacksAndMessages(token);
+    }
 }

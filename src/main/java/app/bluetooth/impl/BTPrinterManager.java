@@ -19,7 +19,7 @@ import app.bluetooth.BTManager;
 import app.bluetooth.BTManagerFactory;
 import app.bluetooth2.PrintConnectCallback;
 import app.bluetooth2.PrintScanCallback;
-import app.device.PrinterDevice;
+import app.callback.PrinterDevice;
 import printer.sdk.PrintCommand;
 import printer.sdk.PrinterHelper;
 

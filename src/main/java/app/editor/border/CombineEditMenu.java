@@ -1,5 +1,7 @@
 package app.editor.border;
 
+import com.galnotra.android.edit.ui.utils.DateFormatHelper;
+
 import android.content.res.Resources;
 
 import android.content.Context;
@@ -47,7 +49,7 @@ import com.galnotra.android.edit.ui.edit.image.picture.FilterComponent;
 import com.galnotra.android.edit.ui.edit.image.picture.ImageEditHelper;
 import com.galnotra.android.edit.ui.edit.shape.LineStyleBinder;
 import com.galnotra.android.edit.ui.edit.time.TextEditUtils;
-import com.galnotra.android.edit.ui.utils.DateFormatHelper;
+import com.galnotra.android.edit.ui.utils.TimeComponentDataHandler;
 import com.galnotra.android.edit.ui.utils.ImageEditor;
 import com.galnotra.android.edit.ui.utils.TextEditCallbacks;
 import com.galnotra.android.edit.ui.view.CommonAlignmentLayout;
@@ -393,8 +395,8 @@ public class CombineEditMenu extends BaseEditView {
                 tabItemTwo.setText(ContextUtils.getString(com.talranex.resources.R.string.str_spacing));
                 textTopTabLayout.setOnTabTopItemClickListener((item, position) -> onDateTimeTabItemClick(item, position));
                 // 日期和时间格式化列表
-                ArrayList<String> dateFormatList = DateFormatHelper.getDateFormatListWithoutLanguage();
-                ArrayList<String> timeFormatList = DateFormatHelper.getTimeFormatListWithoutLanguage();
+                ArrayList<String> dateFormatList = TimeComponentDataHandler.getDateFormatListWithoutLanguage();
+                ArrayList<String> timeFormatList = TimeComponentDataHandler.getTimeFormatListWithoutLanguage();
 
                 //初始化日期、时间
                 TextEditUtils.initTimeAndDateLayout(this.context, params, printLayout, dateText, timeText,

@@ -67,6 +67,11 @@ public class BannerBean extends BaseModel {
         this.intervalTime = intervalTime;
     }
 
+    /** A banner with no interval of its own. */
+    public BannerBean(int id, String image, String link, int linkType) {
+        this(id, image, link, linkType, 0);
+    }
+
     public BannerBean() {
     }
 }

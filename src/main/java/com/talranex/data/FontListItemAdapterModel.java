@@ -1,5 +1,7 @@
 package com.talranex.data;
 
+import com.galnotra.android.edit.ui.bean.FontListItem;
+
 import java.util.Comparator;
 
 /**

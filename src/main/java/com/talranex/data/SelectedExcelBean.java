@@ -3,7 +3,7 @@ package com.talranex.data;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.talranex.data.enums.Ribbon;
+import com.galnotra.android.edit.ui.utils.Constant.Ribbon;
 
 import java.io.Serializable;
 import java.util.Objects;

@@ -1,7 +1,5 @@
 package com.talranex.uitils;
 
-import com.galnotra.android.base_lib.bean.PrinterInfo;
-
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -219,11 +217,17 @@ public abstract class ByteUtils extends sdkutils.ByteUtils {
         return sb.append(state).toString();
     }
 
-    /** How many of the received frames report a finished print. */
+    /** Pocket printers report a finished print as this single byte. */
+    private static final byte PRINT_FINISHED = (byte) 0xAA;
+
+    /**
+     * How many of the received frames report a finished print: the single byte 0xAA, the frame
+     * PrinterInfo.judgePocketPrintFinishIsOk accepts.
+     */
     public static int countPrintFinish(List<byte[]> frames) {
         int count = 0;
         for (byte[] frame : frames) {
-            if (PrinterInfo.judgePocketPrintFinishIsOk(frame)) {
+            if (frame.length == 1 && frame[0] == PRINT_FINISHED) {
                 count++;
             }
         }

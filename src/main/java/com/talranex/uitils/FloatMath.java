@@ -46,6 +46,15 @@ public class FloatMath {
         return of(a).multiply(of(b)).setScale(scale, RoundingMode.HALF_UP).floatValue();
     }
 
+    public static double add(double a, double b) {
+        return BigDecimal.valueOf(a).add(BigDecimal.valueOf(b)).doubleValue();
+    }
+
+    /** a times b, rounded to the given number of decimal places. */
+    public static double multiply(double a, double b, int scale) {
+        return BigDecimal.valueOf(a).multiply(BigDecimal.valueOf(b)).setScale(scale, RoundingMode.HALF_UP).doubleValue();
+    }
+
     /** a times b, rounded to a whole number, e.g. a progress of 0.456f times 100 gives 46. */
     public static int multiplyRound(float a, int b) {
         return of(a).multiply(BigDecimal.valueOf(b)).setScale(0, RoundingMode.HALF_UP).intValue();

@@ -1,5 +1,7 @@
 package com.talranex.uitils;
 
+import log.Logger2;
+
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -52,7 +54,7 @@ public class ZipUtils {
             // The source name is the starting entry name; it only shows up in entry paths when
             // includeFirstFolder is true.
             addToZip(srcFile, zos, srcFile.getName(), includeFirstFolder);
-            Logger2.Companion.d("压缩完成，耗时：" + (System.currentTimeMillis() - start) + " ms");
+            Logger2.d("压缩完成，耗时：" + (System.currentTimeMillis() - start) + " ms");
         } catch (Exception e) {
             throw new RuntimeException("zip error from ZipUtils", e);
         } finally {
@@ -193,7 +195,7 @@ public class ZipUtils {
                 in.close();
             }
 
-            Logger2.Companion.d("压缩完成，耗时：" + (System.currentTimeMillis() - start) + " ms");
+            Logger2.d("压缩完成，耗时：" + (System.currentTimeMillis() - start) + " ms");
         } catch (Exception e) {
             throw new RuntimeException("zip error from ZipUtils", e);
         } finally {

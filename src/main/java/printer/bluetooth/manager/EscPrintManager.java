@@ -39,7 +39,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.greenrobot.eventbus.EventBus;
 
-import com.galnotra.android.edit.ui.utils.print.AYPrintUtils.PrintCallback;
+import callback.PrintCallback;
 import log.Logger2;
 
 public class EscPrintManager {

@@ -43,15 +43,15 @@ import log.Logger2;
 import printer.DeviceManager;
 import printer.RfidManager;
 import printer.ThreadPoolManager;
-import printer.listener.ConnectListener2;
-import printer.listener.PrintCallback;
+import app.callback.ConnectListener2;
+import callback.PrintCallback;
 import app.callback.PrinterDevice;
 import printer.sdk.AbstractPrinter;
 import printer.sdk.BluetoothPrinterManager;
 import printer.sdk.PrintCommand;
 import printer.sdk.PrinterHelper;
 import util.StringUtils2;
-import util.callback.ConnectResultCallback;
+import bluetooth.callback.ConnectResultCallback;
 
 @SuppressLint("MissingPermission")
 public class PrinterManager {

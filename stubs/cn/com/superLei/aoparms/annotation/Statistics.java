@@ -1,15 +1,12 @@
 package cn.com.superLei.aoparms.annotation;
 
-import java.lang.annotation.ElementType;
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
-import java.lang.annotation.Target;
 
 /**
  * Stand-in for AopArms' @Statistics (library not served). A marker only: no weaving here reads it.
  */
 @Retention(RetentionPolicy.RUNTIME)
-@Target(ElementType.METHOD)
 public @interface Statistics {
     int value();
 }

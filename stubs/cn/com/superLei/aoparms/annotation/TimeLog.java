@@ -1,14 +1,12 @@
 package cn.com.superLei.aoparms.annotation;
 
-import java.lang.annotation.ElementType;
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
-import java.lang.annotation.Target;
 
 /**
- * Stand-in for AopArms' @TimeLog (library not served). Methods woven with it run through cn.com.superLei.aoparms.aspect.TimeLogAspect, which logs their run time.
+ * Stand-in for AopArms' @TimeLog (library not served). Methods woven with it run through
+ * cn.com.superLei.aoparms.aspect.TimeLogAspect, which logs their run time.
  */
 @Retention(RetentionPolicy.RUNTIME)
-@Target(ElementType.METHOD)
 public @interface TimeLog {
 }

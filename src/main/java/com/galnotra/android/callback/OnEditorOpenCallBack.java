@@ -9,9 +9,9 @@ import android.content.res.Resources;
 
 import com.talranex.data.ExcelListDto;
 import com.talranex.data.FontDownload;
-import com.talranex.data.FontListItem;
+import com.galnotra.android.edit.ui.bean.FontListItem;
 import com.talranex.data.devices.Devices;
-import com.talranex.data.enums.Ribbon;
+import com.galnotra.android.edit.ui.utils.Constant.Ribbon;
 import com.talranex.resources.R;
 import com.talranex.uitils.ContextUtils;
 import com.talranex.uitils.PreferenceStore;

@@ -20,7 +20,7 @@ import com.galnotra.android.base_lib.view.BaseTextView;
 import com.galnotra.android.edit.ui.bean.DataBean;
 import com.galnotra.android.edit.ui.bean.InkCartridgeResult;
 import com.galnotra.android.edit.ui.bean.TroubleResult;
-import com.galnotra.android.edit.ui.utils.CleaningManager;
+import com.galnotra.android.edit.ui.utils.TroubleRemovalManager;
 import com.galnotra.android.edit.ui.utils.print.printers.YXPrinterHelper;
 import com.galnotra.android.zhprint.home.contactus.WebViewActivity;
 
@@ -118,7 +118,7 @@ public class InkCartridgeStatusDialog extends Dialog {
         btnCancel.setOnClickListener(v -> dismiss());
 
         Devices devices = DeviceManager.getInstance(getContext()).getDevices();
-        List<DataBean> dataBeanList = CleaningManager.getInstance().getDataBeanList();
+        List<DataBean> dataBeanList = TroubleRemovalManager.getInstance().getDataBeanList();
         //获取错误码
         int mElementNumber = YXPrinterHelper.mapPocketBitToErrorCode(flagStatus);
         // 更新按钮的问题链接

@@ -23,7 +23,7 @@ import com.galnotra.android.base_lib.view.BaseTextView;
 import com.galnotra.android.edit.ui.bean.DataBean;
 import com.galnotra.android.edit.ui.bean.TPrintPromptModel;
 import com.galnotra.android.edit.ui.bean.TroubleResult;
-import com.galnotra.android.edit.ui.utils.CleaningManager;
+import com.galnotra.android.edit.ui.utils.TroubleRemovalManager;
 import com.galnotra.android.edit.ui.utils.print.printers.YXPrinterHelper;
 import com.galnotra.android.edit.ui.widget.NumberProgress;
 import com.galnotra.android.zhprint.home.contactus.WebViewActivity;
@@ -191,7 +191,7 @@ public class PocketPrintStatusDialog extends Dialog {
         // later.
         Devices devices = DeviceManager.getInstance(getContext()).getDevices();
         List<TPrintPromptModel> prompts =
-                CleaningManager.getInstance().getPrompts();
+                TroubleRemovalManager.getInstance().getPrompts();
         YXPrinterHelper.updatePromptView(tvPrompt, devices, prompts);
     }
 
@@ -258,7 +258,7 @@ public class PocketPrintStatusDialog extends Dialog {
 
         Devices devices = DeviceManager.getInstance(getContext()).getDevices();
         List<DataBean> dataBeans =
-                CleaningManager.getInstance().getDataBeanList();
+                TroubleRemovalManager.getInstance().getDataBeanList();
         int errorCode = YXPrinterHelper.mapPocketBitToErrorCode(pocketErrorBit);
         TroubleResult troubleResult =
                 YXPrinterHelper.updateTroubleshootingView(btnTroubleshoot, errorCode, devices,

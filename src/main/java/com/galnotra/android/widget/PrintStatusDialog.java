@@ -27,7 +27,7 @@ import com.talranex.uitils.fold.FoldUtils;
 import com.galnotra.android.base_lib.widget.CircleProgressBar;
 import com.galnotra.android.edit.ui.bean.TPrintPromptModel;
 import com.galnotra.android.edit.ui.bean.printPromptList;
-import com.galnotra.android.edit.ui.utils.CleaningManager;
+import com.galnotra.android.edit.ui.utils.TroubleRemovalManager;
 
 import app.locale.HelpUrls;
 import app.ui.edgeinsets.EdgeInsetsHelper;
@@ -139,7 +139,7 @@ public class PrintStatusDialog extends Dialog {
         // The prompt depends on the current device and the cleaning prompts at construction time,
         // and it is not refreshed later.
         Devices mDevices = DeviceManager.getInstance(getContext()).getDevices();
-        List<TPrintPromptModel> mPrintPromptModelList = CleaningManager.getInstance().getPrompts();
+        List<TPrintPromptModel> mPrintPromptModelList = TroubleRemovalManager.getInstance().getPrompts();
         updatePromptView(mPromptTv, mDevices, mPrintPromptModelList);
     }
 

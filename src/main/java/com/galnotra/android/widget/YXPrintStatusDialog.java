@@ -27,7 +27,7 @@ import com.galnotra.android.base_lib.view.BaseTextView;
 import com.galnotra.android.edit.ui.bean.DataBean;
 import com.galnotra.android.edit.ui.bean.TPrintPromptModel;
 import com.galnotra.android.edit.ui.bean.TroubleResult;
-import com.galnotra.android.edit.ui.utils.CleaningManager;
+import com.galnotra.android.edit.ui.utils.TroubleRemovalManager;
 import com.galnotra.android.edit.ui.utils.print.printers.YXPrinterHelper;
 import com.galnotra.android.edit.ui.widget.ChrysanthemumView;
 import com.galnotra.android.edit.ui.widget.NumberProgress;
@@ -175,7 +175,7 @@ public class YXPrintStatusDialog extends Dialog {
         /** show prompt */
         DeviceManager manager = DeviceManager.getInstance(getContext());
         Devices device = manager.getDevices();
-        List<TPrintPromptModel> cleaningPrompts = CleaningManager.getInstance().getPrompts();
+        List<TPrintPromptModel> cleaningPrompts = TroubleRemovalManager.getInstance().getPrompts();
         // The cleaning prompt is filled once when the dialog is built, from the device current at
         // that moment.
         YXPrinterHelper.updatePromptView(mPromptTv, device, cleaningPrompts);
@@ -421,7 +421,7 @@ public class YXPrintStatusDialog extends Dialog {
 
         DeviceManager manager = DeviceManager.getInstance(getContext());
         Devices device = manager.getDevices();
-        List<DataBean> dataBeanList = CleaningManager.getInstance().getDataBeanList();
+        List<DataBean> dataBeanList = TroubleRemovalManager.getInstance().getDataBeanList();
         // The pocket status bit is mapped to an error code before the troubleshooting lookup;
         // errCode itself is still used below for the paper-out check.
         int mErrCode = YXPrinterHelper.mapPocketBitToErrorCode(errCode);

@@ -24,7 +24,7 @@ public class AlsarelApplication extends App {
         AppBuildProvider.init(new AppBuildConfig());
         ActivityLauncherHolder.register(new ActivityNavigator());
         AppWidgetHolder.init(new HomeMenuProvider());
-        OAuthProxyFactory.init(new OAuthProviderHolder());
+        OAuthProviderHolder.init(new OAuthProxyFactory());
 
         // Calling super last keeps the registrations above in place before the base startup runs.
         super.onCreate();

@@ -5,7 +5,7 @@ import com.galnotra.android.edit.ui.utils.EditLayoutCalculator;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.talranex.data.enums.Shape;
+import com.galnotra.android.edit.ui.utils.Constant.Shape;
 import com.talranex.uitils.FloatMath;
 import com.google.gson.annotations.Expose;
 

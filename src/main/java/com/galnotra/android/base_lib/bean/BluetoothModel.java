@@ -10,7 +10,7 @@ import com.galnotra.android.base_lib.print.util.DeviceConfigManager;
 
 import java.util.Arrays;
 
-import scan.KeepName;
+import blemodel.AdvertiseRecord;
 
 import app.print.PrinterDevice;
 
@@ -48,7 +48,7 @@ public class BluetoothModel implements Comparable<BluetoothModel>, MultiItemEnti
     private String bluetoothMac;//mac
     private BluetoothDevice bluetoothDevice;//系统的蓝牙设备类
     private PrinterDevice mYXBluetoothDevice;
-    private KeepName scanRecord;
+    private AdvertiseRecord scanRecord;
 
     private int bluetoothState;//蓝牙状态
     private int Rssi = 0;//信号强度
@@ -211,7 +211,7 @@ public class BluetoothModel implements Comparable<BluetoothModel>, MultiItemEnti
         return Rssi;
     }
 
-    public KeepName getScanRecord() {
+    public AdvertiseRecord getScanRecord() {
         return scanRecord;
     }
 
@@ -293,7 +293,7 @@ public class BluetoothModel implements Comparable<BluetoothModel>, MultiItemEnti
         Rssi = rssi;
     }
 
-    public void setScanRecord(KeepName scanRecord) {
+    public void setScanRecord(AdvertiseRecord scanRecord) {
         this.scanRecord = scanRecord;
     }
 

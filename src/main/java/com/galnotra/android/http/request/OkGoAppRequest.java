@@ -17,12 +17,14 @@ import com.galnotra.android.base_lib.okgo.callback.AppDataBeanConvert;
 import com.galnotra.android.base_lib.okgo.callback.FileCallback;
 import com.galnotra.android.base_lib.okgo.model.Progress;
 import com.galnotra.android.base_lib.okgo.model.Response;
+import com.galnotra.android.base_lib.okgo.model.TimeoutConfig;
 import com.galnotra.android.base_lib.okgo.request.GetRequest;
 import com.galnotra.android.base_lib.okgo.request.PostRequest;
+import com.galnotra.android.base_lib.okgo.request.base.BodyRequest;
 import com.galnotra.android.base_lib.okgo.response.AppResponse;
 import com.galnotra.android.base_lib.print.manager.AppActivityManager;
 import com.galnotra.android.base_lib.util.AppContextUtil;
-import com.galnotra.android.base_lib.util.FileUtils;
+import com.talranex.uitils.FileUtils;
 import com.galnotra.android.base_lib.util.GsonUtils;
 import com.galnotra.android.http.callback.AppJsonCallback;
 import com.galnotra.android.zhprint.app.BaseApplication;
@@ -94,6 +96,37 @@ public class OkGoAppRequest<T> implements IAppRequest<T> {
             }
 
 
+        });
+    }
+
+    @Override
+    public void postWithTimeout(String url, Map<String, Object> requestMap, long timeout, AppDataBeanConvert<T> convert, IAppRequestCallBack<T> requestCallBack) {
+        // The tag carries the timeouts, as in AppHttpClient.
+        execute((BodyRequest) DokitOkGo.post(url).tag(new TimeoutConfig(timeout, timeout, timeout)), requestMap, convert, requestCallBack);
+    }
+
+    @Override
+    public void put(String url, Map<String, Object> requestMap, AppDataBeanConvert<T> convert, IAppRequestCallBack<T> requestCallBack) {
+        execute((BodyRequest) DokitOkGo.put(url).tag(url), requestMap, convert, requestCallBack);
+    }
+
+    @Override
+    public void delete(String url, Map<String, Object> requestMap, AppDataBeanConvert<T> convert, IAppRequestCallBack<T> requestCallBack) {
+        execute((BodyRequest) DokitOkGo.delete(url).tag(url), requestMap, convert, requestCallBack);
+    }
+
+    /** Sends the map as a JSON body, like post. */
+    private void execute(BodyRequest request, Map<String, Object> requestMap, AppDataBeanConvert<T> convert, IAppRequestCallBack<T> requestCallBack) {
+        ((BodyRequest) request.upJson(GsonUtils.toJson(requestMap))).execute(new AppJsonCallback<AppResponse<T>>() {
+            @Override
+            public void onSuccess(Response<AppResponse<T>> response) {
+                handleNormalSuccessCallBack(response, convert, requestCallBack);
+            }
+
+            @Override
+            public void onError(Response<AppResponse<T>> response) {
+                handleNormalErrorCallBack(response, requestCallBack);
+            }
         });
     }
 

@@ -19,7 +19,7 @@ import com.galnotra.android.base_lib.print.bluetooth.BluetoothPrinter;
 import com.galnotra.android.base_lib.statelayout.StateConfig;
 import com.galnotra.android.edit.ui.AppPrintEdit;
 import com.galnotra.android.edit.ui.bt.BluetoothActivity;
-import com.galnotra.android.edit.ui.utils.CleaningManager;
+import com.galnotra.android.edit.ui.utils.TroubleRemovalManager;
 import com.galnotra.android.edit.ui.utils.DeviceListLoader;
 import com.galnotra.android.edit.ui.utils.GlobalCacheManager;
 import com.galnotra.android.edit.ui.utils.UrlUtils;
@@ -128,9 +128,9 @@ public class App extends AppPrintEdit {
         //加载市场渠道配置数据
         MarketManager.getInstance().loadMarketUrl();
         //加载打印包云端全局提示配置
-        CleaningManager.getInstance().loadPrintPromptData();
+        TroubleRemovalManager.getInstance().loadPrintPromptData();
         //加载包在云端提示系数json数据
-        CleaningManager.getInstance().requestLimitCoefficientSetting();
+        TroubleRemovalManager.getInstance().requestLimitCoefficientSetting();
 
         //主动请求机型类表数据,加载缓存
         DeviceListLoader.getInstance().loadDevicesForNet(null, false);

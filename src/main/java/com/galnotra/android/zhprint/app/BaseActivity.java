@@ -900,7 +900,7 @@ public abstract class BaseActivity extends AppCompatActivity implements LocaleCh
             if (dialog == null) {
                 dialog = new ProgressDialog(mContext);
                 dialog.setCancelable(true);
-                dialog.setOnCancelListener(v -> onCancelDialog());
+                dialog.setOnCancelListener((View.OnClickListener) v -> onCancelDialog());
                 dialog.setOnDismissListener(dialogInterface -> onDismissProgressDialog());
             } else if (isFinishing()) {
                 return;
@@ -919,7 +919,7 @@ public abstract class BaseActivity extends AppCompatActivity implements LocaleCh
             if (dialog == null) {
                 dialog = new ProgressDialog(mContext);
                 dialog.setCancelable(true);
-                dialog.setOnCancelListener(v -> onCancelDialog());
+                dialog.setOnCancelListener((View.OnClickListener) v -> onCancelDialog());
                 dialog.setOnDismissListener(dialogInterface -> onDismissProgressDialog());
             } else if (isFinishing()) {
                 return;
@@ -945,7 +945,7 @@ public abstract class BaseActivity extends AppCompatActivity implements LocaleCh
             if (dialog == null) {
                 dialog = new ProgressDialog(mContext);
                 dialog.setCancelable(true);
-                dialog.setOnCancelListener(v -> onCancelDialog());
+                dialog.setOnCancelListener((View.OnClickListener) v -> onCancelDialog());
                 dialog.setOnDismissListener(dialogInterface -> onDismissProgressDialog());
             } else if (isFinishing()) {
                 return;

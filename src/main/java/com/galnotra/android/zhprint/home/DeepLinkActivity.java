@@ -16,7 +16,7 @@ import app.bluetooth.impl.BTPrinterManager;
 import app.ocr.PaperEditorLauncher;
 import com.talranex.app.common.R;
 import com.talranex.data.devices.Devices;
-import com.talranex.data.enums.Ribbon;
+import com.galnotra.android.edit.ui.utils.Constant.Ribbon;
 import com.talranex.data.enums.TemplateType;
 import com.talranex.uitils.DensityUtils;
 import com.google.android.material.imageview.ShapeableImageView;

@@ -21,7 +21,7 @@ import android.widget.LinearLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.talranex.data.enums.FunctionCategory;
+import com.galnotra.android.edit.ui.utils.Constant.FunctionCategory;
 import com.talranex.data.homemenu.HomeMenuType;
 import com.talranex.resources.R;
 import com.just.agentweb.AbsAgentWebSettings;

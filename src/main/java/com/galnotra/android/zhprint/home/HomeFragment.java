@@ -63,7 +63,7 @@ import com.galnotra.android.edit.ui.temp.local.MyTempActivity;
 import com.galnotra.android.edit.ui.utils.Constant;
 import com.galnotra.android.edit.ui.utils.MatisseUtil;
 import com.galnotra.android.edit.ui.utils.OperationHelper;
-import com.galnotra.android.edit.ui.utils.SignUtils;
+import com.galnotra.android.edit.ui.utils.RequestSigner;
 import com.galnotra.android.edit.ui.utils.TemplateHelper;
 import com.galnotra.android.edit.ui.utils.DeviceImageLoader;
 import com.galnotra.android.edit.ui.view.TemplateView;
@@ -888,7 +888,7 @@ public class HomeFragment extends BaseHomeFragment implements View.OnClickListen
 
         // The id list is signed before posting; the signed map, not the raw one, is what gets
         // sent.
-        Map<String, Object> paramsMap = SignUtils.sign(map);
+        Map<String, Object> paramsMap = RequestSigner.sign(map);
         post("https://app.print-cloud.example/api/picture/addPrintNum", paramsMap, new AppDataBeanConvert<>(Double.class), new IAppRequestCallBack<Double>() {
             @Override
             public void OnRequestSuccess(Double data) {

@@ -44,7 +44,7 @@ import com.galnotra.android.edit.ui.utils.UrlUtils;
 import com.galnotra.android.edit.ui.utils.ImageLoaderUtils;
 import com.galnotra.android.edit.ui.widget.ShapeView;
 import com.galnotra.android.edit.ui.widget.edit.EditContentGenerateLayout;
-import com.galnotra.android.edit.ui.widget.edit.EditMainLayout;
+import com.galnotra.android.edit.ui.widget.edit.EditContentGenerateMainLayout;
 import com.galnotra.android.edit.ui.widget.edit.EditTextView;
 import com.galnotra.android.widget.tableview.TableViewLayout;
 

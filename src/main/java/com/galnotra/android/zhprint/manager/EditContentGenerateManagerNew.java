@@ -27,7 +27,7 @@ import com.galnotra.android.edit.ui.utils.TemplateHelper;
 import com.galnotra.android.edit.ui.widget.PrintTextView;
 import com.galnotra.android.edit.ui.widget.ShapeView;
 import com.galnotra.android.edit.ui.widget.edit.EditContentGenerateLayoutNew;
-import com.galnotra.android.edit.ui.widget.edit.EditMainLayout;
+import com.galnotra.android.edit.ui.widget.edit.EditContentGenerateMainLayout;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -20,7 +20,7 @@ import com.galnotra.android.edit.ui.bean.homemenu.HomeMenuLanguageEntity;
 import com.galnotra.android.edit.ui.temp.database.HomeMenuInfoDB;
 
 import app.api.ApiUrls;
-import event.MenuListEvent;
+import menuevent.HomeMenuUpdateEvent;
 import http.AppHttp;
 import app.locale.LanguageUtils;
 import log.Logger2;
@@ -243,7 +243,7 @@ public class HomeMenuDataManager {
             updateDeviceMenuList((device != null ? device.getDevicesName() : ""), menuList);
 
             // 通知 UI
-            EventBus.getDefault().post(new MenuListEvent(menuList));
+            EventBus.getDefault().post(new HomeMenuUpdateEvent(menuList));
         }
     }
 
@@ -279,7 +279,7 @@ public class HomeMenuDataManager {
             public void onResult(List<HomeMenuBean> result) {
                 if (result != null) {
                     // 通知 UI
-                    EventBus.getDefault().post(new MenuListEvent(result));
+                    EventBus.getDefault().post(new HomeMenuUpdateEvent(result));
                 }
             }
         });

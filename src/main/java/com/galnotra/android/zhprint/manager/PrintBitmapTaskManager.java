@@ -8,7 +8,7 @@ import android.util.Pair;
 
 import androidx.annotation.Nullable;
 
-import callbacks.PreviewBitmapCallback;
+import callback.PreviewBitmapCallback;
 import com.talranex.data.print.PrintGeneratorBitmap;
 import log.Logger2;
 import printer.DeviceManager;

@@ -11,7 +11,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 
 import com.talranex.data.devices.Devices;
-import com.talranex.data.enums.GaryEnum;
+import com.galnotra.android.edit.ui.utils.Constant.GaryEnum;
 import com.talranex.data.print.PrinterData;
 import com.talranex.resources.R;
 import com.talranex.uitils.VersionUtils;

@@ -60,9 +60,14 @@ public class DateWheelLayout extends LinearLayout {
         mYearWheel.setMaxValue(end.getYear());
         mYearWheel.setValue(value.getYear());
         refreshBounds();
-        mMonthWheel.setValue(value.getMonth());
+        mMonthWheel.setValue(clamp(mMonthWheel, value.getMonth()));
         refreshBounds();
-        mDayWheel.setValue(value.getDay());
+        mDayWheel.setValue(clamp(mDayWheel, value.getDay()));
+    }
+
+    /** The wheels would wrap a value past their end round to the start, so it is bounded first. */
+    private static int clamp(NumberPicker wheel, int value) {
+        return Math.max(wheel.getMinValue(), Math.min(wheel.getMaxValue(), value));
     }
 
     /** Bounds the month and day wheels by the range and the month's length. */

@@ -17,6 +17,7 @@ import com.galnotra.android.base_lib.okgo.callback.FileCallback;
 import com.galnotra.android.base_lib.okgo.callback.JsonCallback;
 import com.galnotra.android.base_lib.okgo.model.Progress;
 import com.galnotra.android.base_lib.okgo.model.Response;
+import com.galnotra.android.base_lib.okgo.model.TimeoutConfig;
 import com.galnotra.android.base_lib.okgo.request.base.Request;
 import com.galnotra.android.base_lib.okgo.response.AppResponse;
 import com.google.gson.Gson;
@@ -63,6 +64,12 @@ public class DokitOkGoTest {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
             byte[] in = exchange.getRequestBody().readAllBytes();
+            if (exchange.getRequestURI().getPath().startsWith("/slow")) {
+                try {
+                    Thread.sleep(1500);
+                } catch (InterruptedException ignored) {
+                }
+            }
             seen.set(exchange.getRequestMethod() + " " + exchange.getRequestURI() + " " + exchange.getRequestHeaders().getFirst("accessToken")
                     + " " + new String(in, StandardCharsets.UTF_8));
             byte[] out = reply.get().getBytes(StandardCharsets.UTF_8);
@@ -251,6 +258,40 @@ public class DokitOkGoTest {
         assertEquals("abc", last.extra1);
         assertEquals("10", last.extra2);
         assertEquals("font.gz", last.extra3);
+    }
+
+    @Test
+    public void timeoutTagAndCancelEndInOnError() throws Exception {
+        reply.set("late");
+        List<String> calls = new ArrayList<>();
+        AtomicReference<Throwable> error = new AtomicReference<>();
+        JsonCallback<String> callback = new JsonCallback<String>() {
+            @Override
+            public void onSuccess(Response<String> response) {
+                calls.add("success");
+            }
+
+            @Override
+            public void onError(Response<String> response) {
+                error.set(response.getException());
+            }
+
+            @Override
+            public void onFinish() {
+                calls.add("finish");
+            }
+        };
+        // ResetTimeoutInterceptor applies the TimeoutConfig that AppHttpClient.postWithTimeout tags.
+        DokitOkGo.<String>post(base + "/slow").tag(new TimeoutConfig(200, 200, 200)).upJson("{}").execute(callback);
+        awaitFinish(calls);
+        assertTrue(error.get() instanceof java.net.SocketTimeoutException);
+
+        calls.clear();
+        error.set(null);
+        DokitOkGo.<String>get(base + "/slow").tag("cancel-me").execute(callback);
+        DokitOkGo.getInstance().cancelTag("cancel-me");
+        awaitFinish(calls);
+        assertNotNull(error.get());
     }
 
     private static void awaitFinish(List<String> calls) throws InterruptedException {

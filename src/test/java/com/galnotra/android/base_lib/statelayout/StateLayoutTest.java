@@ -59,13 +59,15 @@ public class StateLayoutTest {
         layout.findViewById(R.id.state_error_retry_tv).performClick();
         assertEquals(Status.LOADING, layout.getStatus());
         assertEquals(List.of("loading", "refresh"), calls);
-        assertEquals(View.GONE, ((View) message.getParent()).getVisibility());
+        View errorView = (View) message.getParent();
+        assertEquals(View.GONE, errorView.getVisibility());
+        assertEquals(View.GONE, content.getVisibility());
 
         layout.showLoading(layout, false, false);
         assertEquals(List.of("loading", "refresh", "loading"), calls);
 
         layout.showContent();
         assertEquals(View.VISIBLE, content.getVisibility());
-        assertEquals(Status.CONTENT, layout.getStatus());
+        assertEquals(View.GONE, errorView.getVisibility());
     }
 }

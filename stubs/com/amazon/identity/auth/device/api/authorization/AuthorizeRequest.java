@@ -7,8 +7,8 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Stand-in for Login with Amazon's AuthorizeRequest (vendor SDK, never in a registry): the scopes to
- * ask for, from a request context.
+ * Stand-in for Login with Amazon's AuthorizeRequest (vendor SDK, never in a registry): the scopes
+ * to ask for, from a request context.
  */
 public class AuthorizeRequest {
     private final RequestContext requestContext;

@@ -15,7 +15,7 @@ import com.talranex.uitils.codec.QuickLZUtils;
 import com.talranex.uitils.StringUtils3;
 import com.galnotra.android.base_lib.bean.BluetoothModel;
 import com.galnotra.android.base_lib.cmd.EscCommand;
-import com.galnotra.android.base_lib.cmd.LabelCommand;
+import com.galnotra.android.base_lib.print.cmd.LabelCommand;
 import com.galnotra.android.base_lib.print.message.BleMessage;
 import com.galnotra.android.base_lib.print.util.BitmapUtils;
 
@@ -470,7 +470,7 @@ public class BluetoothHelper {
         //图片处理
         printData.setBitmap(GalleryImageProcessor.imageProcessing(printData.getBitmap()));
         LabelCommand labelCommand = new LabelCommand();
-        int gap = printData.getGap();
+        float gap = printData.getGap();
 
         labelCommand.addSize(printData.getLabelW(), printData.getLabelH());
 
@@ -509,10 +509,10 @@ public class BluetoothHelper {
         Bitmap bitmap = processReceiptBitmap(context, printData);
         printData.setBitmap(bitmap);
         LabelCommand labelCommand = new LabelCommand();
-        int gap = printData.getGap();
+        float gap = printData.getGap();
 
-        int labelH = printData.getPaperH();
-        int labelW = printData.getPaperW();
+        float labelH = printData.getPaperH();
+        float labelW = printData.getPaperW();
         labelCommand.addSize(labelW, labelH);
         //间隙
         labelCommand.addGap(gap);

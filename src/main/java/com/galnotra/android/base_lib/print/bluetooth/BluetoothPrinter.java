@@ -104,7 +104,7 @@ import printer.command.BasicCommand;
 
 import bluetooth.scan.UnifiedSppBluetoothScanner;
 
-import connect.ConnectResultCallback;
+import bluetooth.callback.ConnectResultCallback;
 
 import app.bluetooth2.PrintScanCallback;
 

@@ -1,6 +1,7 @@
 package com.galnotra.android.base_lib.print.bluetooth;
 
 import log.Logger;
+import app.battery.notify.ByteSearchUtils;
 import com.galnotra.android.base_lib.print.model.PrinterConfig;
 import com.galnotra.android.base_lib.bean.PrinterInfo;
 
@@ -44,9 +45,9 @@ public class ByteDataCompatibleHelper {
         if (bytes.length == 28) {
             // 拿出电量数据和RFID 数据
             byte[] battery = "BATTERY".getBytes();
-            int count = KMP.getByteCountOf(bytes, battery);
+            int count = ByteSearchUtils.getByteCountOf(bytes, battery);
             Logger.d(TAG, "count2:" + count);
-            int index = KMP.getByteIndexOf(bytes, battery, 0);
+            int index = ByteSearchUtils.getByteIndexOf(bytes, battery, 0);
             Logger.d(TAG, "index2:" + index);
             int startIndex;
             // Marker after the start: RFID is taken as bytes 0..16. Marker at 0: battery is 0..12

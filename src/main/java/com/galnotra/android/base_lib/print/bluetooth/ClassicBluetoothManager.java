@@ -1,5 +1,7 @@
 package com.galnotra.android.base_lib.print.bluetooth;
 
+import android.graphics.BitmapFactory;
+import com.printer.psdk.imagep.android.AndroidSourceImage;
 import static android.bluetooth.BluetoothDevice.BOND_BONDED;
 import static android.bluetooth.BluetoothDevice.BOND_BONDING;
 import static android.bluetooth.BluetoothDevice.BOND_NONE;
@@ -20,7 +22,7 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
 import com.galnotra.android.base_lib.R;
-import com.galnotra.android.base_lib.bean.Bluetooth4InchDevice;
+import com.talranex.data.Bluetooth4InchDevice;
 import log.Logger;
 import app.locale.LoggerUtils;
 import com.galnotra.android.base_lib.print.callback.BluetoothByteListener;
@@ -244,7 +246,7 @@ public class ClassicBluetoothManager {
         public void onDeviceFound(BluetoothDevice device, int rssi) {
             // Only devices that pass the R.array.bluetooth_list filter are stored or reported to
             // the listener.
-            boolean verifyLegalEquipment = BluetoothHelper.verifyLegalEquipment(LEGITIMATE, device.getName(), device.getAddress());
+            boolean verifyLegalEquipment = BluetoothHelper.verifyDevicesInRange(LEGITIMATE, device.getName(), device.getAddress());
             if (verifyLegalEquipment) {
                 Logger.d(TAG, "Address:" + device.getAddress() + "\tName:" + device.getName() + "\tBondState:" + device.getBondState() + "\trssi:" + rssi);
                 Bluetooth4InchDevice bluetooth4InchDevice = new Bluetooth4InchDevice(device, rssi);
@@ -760,7 +762,7 @@ public class ClassicBluetoothManager {
                 .cut(true)
                 .cls()
                 .image(TImage.builder()
-                        .image(byteArray)
+                        .image(AndroidSourceImage.of(BitmapFactory.decodeByteArray(byteArray, 0, byteArray.length)))
                         .compress(true)
                         .build())
                 .print(number)
@@ -809,7 +811,7 @@ public class ClassicBluetoothManager {
                         .height(50)
                         .x(10)
                         .y(10)
-                        .cellwidth(2)
+                        .cellWidth(2)
                         .build()
                 ).print(1));
     }

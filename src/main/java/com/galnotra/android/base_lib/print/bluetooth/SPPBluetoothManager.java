@@ -1,5 +1,6 @@
 package com.galnotra.android.base_lib.print.bluetooth;
 
+import com.printer.psdk.imagep.android.AndroidSourceImage;
 import android.Manifest;
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -17,7 +18,7 @@ import androidx.core.os.HandlerCompat;
 
 import toast.ToastUtils;
 import com.galnotra.android.base_lib.R;
-import com.galnotra.android.base_lib.bean.Bluetooth4InchDevice;
+import com.talranex.data.Bluetooth4InchDevice;
 import com.talranex.data.event.PrintErrorEvent;
 import log.Logger;
 import com.galnotra.android.base_lib.print.callback.BluetoothByteListener;
@@ -32,7 +33,7 @@ import com.galnotra.android.base_lib.print.callback.SendBytesToResponseCallBack;
 import com.galnotra.android.base_lib.print.manager.ThreadExecutorManager;
 import com.galnotra.android.base_lib.print.message.BleConnectStatus;
 import com.galnotra.android.base_lib.print.message.BleMessage;
-import com.galnotra.android.base_lib.print.model.BluetoothModel;
+import com.galnotra.android.base_lib.bean.BluetoothModel;
 import com.galnotra.android.base_lib.bean.PrinterInfo;
 import com.galnotra.android.base_lib.print.model.TSPLReceiptPrintData;
 import com.galnotra.android.base_lib.util.ArraysUtils;
@@ -504,7 +505,7 @@ public class SPPBluetoothManager {
                 Logger.w("rssi:" + rssi);
                 return;
             }
-            boolean isLegal = BluetoothHelper.verifyLegalEquipment(LEGITIMATE, device.getName(), device.getAddress());
+            boolean isLegal = BluetoothHelper.verifyDevicesInRange(LEGITIMATE, device.getName(), device.getAddress());
             if(isLegal) {
                 // The currently connected address is given rssi 1, a marker the list sorting and
                 // display use for the connected device.
@@ -819,7 +820,7 @@ public class SPPBluetoothManager {
                     .cut(true)
                     .cls()
                     .image(TImage.builder()
-                            .image(ImageUtils.bitmap2Bytes(printData.getBitmap()))
+                            .image(AndroidSourceImage.of(printData.getBitmap()))
                             .grayThreshold(printData.getThreshold())
                             .compress(printData.isCompress())
                             .build())

@@ -1,6 +1,6 @@
 package com.galnotra.android.base_lib.print.callback;
 
-import com.galnotra.android.base_lib.print.model.BluetoothModel;
+import com.galnotra.android.base_lib.bean.BluetoothModel;
 
 public interface ConnectResultCallBack {
     void success(BluetoothModel bluetoothModel);

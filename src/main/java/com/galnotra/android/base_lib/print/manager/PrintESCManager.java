@@ -7,7 +7,7 @@ import com.talranex.uitils.FloatMath;
 import com.talranex.uitils.HexUtils;
 import com.flyjingfish.android_aop_core.annotations.Delay;
 import com.galnotra.android.base_lib.cmd.EscCommand;
-import com.galnotra.android.base_lib.cmd.LabelCommand;
+import com.galnotra.android.base_lib.print.cmd.LabelCommand;
 import com.galnotra.android.base_lib.print.bluetooth.ChunkedDataSender;
 import com.galnotra.android.base_lib.print.callback.SendBytesProgressCallBack;
 

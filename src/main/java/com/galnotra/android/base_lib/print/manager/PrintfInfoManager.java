@@ -5,7 +5,7 @@ import android.content.Context;
 import android.util.Pair;
 
 import com.galnotra.android.base_lib.bean.ConsumablesPaperBean;
-import com.galnotra.android.base_lib.bean.event.GetBatteryEvent;
+import com.talranex.data.event.GetBatteryEvent;
 import log.Logger;
 import com.galnotra.android.base_lib.print.bluetooth.BatteryTask;
 import com.galnotra.android.base_lib.print.bluetooth.SPPBluetoothManager;

@@ -53,7 +53,7 @@ public class ImageUtil {
     public static Bitmap convertGreyImgByFloyd(Bitmap img, Context context) {
         // Only the FLOYD_STEINBERY setting dithers; any other setting returns the input bitmap
         // itself, not a copy.
-        if (ParameterUtil.getBitmapTowValuedType(context) != ParameterUtil.TowValuedType.FLOYD_STEINBERY) {
+        if (ParameterUtil.getBitmapTowValuedType(context) != ParameterUtil.TwoValuedType.FLOYD_STEINBERY) {
             return img;
         }
         String convertGreyImgByFloyd = SPUtils.getInstance().getString("convertGreyImgByFloyd");

@@ -16,6 +16,8 @@ import com.talranex.app.common.R;
 public class RoundConstraintLayout extends ConstraintLayout {
 
     private final GradientDrawable mBackground = new GradientDrawable();
+    private int mStrokeWidth;
+    private int mStrokeColor = Color.TRANSPARENT;
 
     public RoundConstraintLayout(Context context) {
         this(context, null);
@@ -29,9 +31,10 @@ public class RoundConstraintLayout extends ConstraintLayout {
         super(context, attrs, defStyleAttr);
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.RoundTextView);
         mBackground.setCornerRadius(a.getDimension(R.styleable.RoundTextView_rRadius, 0));
-        mBackground.setStroke(a.getDimensionPixelSize(R.styleable.RoundTextView_rStrokeWidth, 0),
-                a.getColor(R.styleable.RoundTextView_rStrokeColor, Color.TRANSPARENT));
+        mStrokeWidth = a.getDimensionPixelSize(R.styleable.RoundTextView_rStrokeWidth, 0);
+        mStrokeColor = a.getColor(R.styleable.RoundTextView_rStrokeColor, Color.TRANSPARENT);
         a.recycle();
+        mBackground.setStroke(mStrokeWidth, mStrokeColor);
         mBackground.setColor(Color.TRANSPARENT);
         setBackground(mBackground);
     }
@@ -40,5 +43,10 @@ public class RoundConstraintLayout extends ConstraintLayout {
     public void setBackgroundColor(int color) {
         mBackground.setColor(color);
         setBackground(mBackground);
+    }
+
+    public void setStrokeColor(int color) {
+        mStrokeColor = color;
+        mBackground.setStroke(mStrokeWidth, mStrokeColor);
     }
 }

@@ -41,7 +41,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.talranex.app.common.R;
 import com.talranex.data.enums.AIModule;
-import com.talranex.data.enums.FunctionCategory;
+import com.galnotra.android.edit.ui.utils.Constant.FunctionCategory;
 import com.talranex.data.event.VipPointsEvent;
 import com.talranex.data.homemenu.HomeMenuType;
 import com.talranex.uitils.ContextUtils;
@@ -59,7 +59,7 @@ import com.galnotra.android.edit.ui.bean.MattingPicture;
 import com.galnotra.android.edit.ui.bean.PhotoEditItem;
 import com.galnotra.android.edit.ui.dto.PickerImageDTO;
 import com.galnotra.android.edit.ui.utils.AigcRequestHelper;
-import com.galnotra.android.edit.ui.utils.CleaningManager;
+import com.galnotra.android.edit.ui.utils.TroubleRemovalManager;
 import com.galnotra.android.edit.ui.utils.ImageHelper;
 import com.galnotra.android.edit.ui.utils.ImageLoaderUtils;
 import com.galnotra.android.edit.ui.utils.oss.ShareHelper;
@@ -197,11 +197,11 @@ public class AIPhotoEditActivity extends BaseActivity {
         showQuotaCount(mTvRemainingPoints, AIModule.ENHANCE_PHOTO);
 
         tvConsumptionValue = (BaseTextView) findViewById(R.id.tv_consumption_value);
-        // The coefficient setting is cached in the CleaningManager singleton. It is only requested
+        // The coefficient setting is cached in the TroubleRemovalManager singleton. It is only requested
         // when absent, and the callback fills limitCoefficientSetting. Until it arrives,
         // checkQuota returns false and generation silently does nothing.
-        if (CleaningManager.getInstance().getLimitCoefficientSetting() == null) {
-            CleaningManager.getInstance().setLimitCoefficientCallback(new CleaningManager.LimitCoefficientCallback() {
+        if (TroubleRemovalManager.getInstance().getLimitCoefficientSetting() == null) {
+            TroubleRemovalManager.getInstance().setLimitCoefficientCallback(new TroubleRemovalManager.LimitCoefficientCallback() {
                 @Override
                 public void onSuccess(LimitCoefficientSetting data) {
                     if (data != null) {
@@ -210,7 +210,7 @@ public class AIPhotoEditActivity extends BaseActivity {
                     }
                 }
             });
-            CleaningManager.getInstance().requestLimitCoefficientSetting();
+            TroubleRemovalManager.getInstance().requestLimitCoefficientSetting();
         } else {
             updateConsumption(tvConsumptionValue);
         }
@@ -775,7 +775,7 @@ public class AIPhotoEditActivity extends BaseActivity {
     }
 
     private void updateConsumption(BaseTextView view) {
-        LimitCoefficientSetting data = CleaningManager.getInstance().getLimitCoefficientSetting();
+        LimitCoefficientSetting data = TroubleRemovalManager.getInstance().getLimitCoefficientSetting();
         if (data != null) {
             try {
                 limitCoefficientSetting = data;

@@ -17,7 +17,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.talranex.app.common.R;
 import com.talranex.data.devices.Devices;
-import com.talranex.data.enums.PrinterAction;
+import com.galnotra.android.edit.ui.utils.Constant.PrinterAction;
 import com.talranex.data.enums.TemplateType;
 import com.talranex.uitils.NetworkUtils;
 import com.talranex.uitils.ContextUtils;

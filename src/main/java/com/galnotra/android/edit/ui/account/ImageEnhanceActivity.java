@@ -41,7 +41,7 @@ import com.galnotra.android.edit.ui.gallery.GalleryPreviewActivity;
 import com.galnotra.android.edit.ui.temp.database.LabelPaperDB;
 import com.galnotra.android.edit.ui.utils.AigcRequestHelper;
 import com.galnotra.android.edit.ui.utils.BatchImageCompressor;
-import com.galnotra.android.edit.ui.utils.CleaningManager;
+import com.galnotra.android.edit.ui.utils.TroubleRemovalManager;
 import com.galnotra.android.edit.ui.utils.ImageEnhanceHelper;
 import com.galnotra.android.edit.ui.utils.ImageHelper;
 import com.galnotra.android.image.ImagePickResults;
@@ -390,8 +390,8 @@ public class ImageEnhanceActivity extends BaseActivity {
 
         // If a coefficient setting is cached, it is shown at once. Otherwise the callback is
         // registered before the request so the result is not missed.
-        if (CleaningManager.getInstance().getLimitCoefficientSetting() == null) {
-            CleaningManager.getInstance().setLimitCoefficientCallback(new CleaningManager.LimitCoefficientCallback() {
+        if (TroubleRemovalManager.getInstance().getLimitCoefficientSetting() == null) {
+            TroubleRemovalManager.getInstance().setLimitCoefficientCallback(new TroubleRemovalManager.LimitCoefficientCallback() {
                 @SuppressLint("SetTextI18n")
                 @Override
                 public void onSuccess(LimitCoefficientSetting setting) {
@@ -401,7 +401,7 @@ public class ImageEnhanceActivity extends BaseActivity {
                     }
                 }
             });
-            CleaningManager.getInstance().requestLimitCoefficientSetting();  // 请求消耗系数配置
+            TroubleRemovalManager.getInstance().requestLimitCoefficientSetting();  // 请求消耗系数配置
         }else {
             updateConsumption(tvConsumptionValue);
         }
@@ -886,7 +886,7 @@ public class ImageEnhanceActivity extends BaseActivity {
     }
 
     private void updateConsumption(BaseTextView tvConsumptionValue) {
-        LimitCoefficientSetting model = CleaningManager.getInstance().getLimitCoefficientSetting();
+        LimitCoefficientSetting model = TroubleRemovalManager.getInstance().getLimitCoefficientSetting();
         if (model != null) {
             try {
                 this.limitCoefficientSetting = model;

@@ -14,7 +14,7 @@ import androidx.appcompat.widget.SwitchCompat;
 
 import com.talranex.app.common.R;
 import com.talranex.data.devices.Devices;
-import com.talranex.data.enums.PrinterAction;
+import com.galnotra.android.edit.ui.utils.Constant.PrinterAction;
 import com.talranex.data.event.DevicesSelectEvent;
 import com.talranex.data.event.RefreshHomeMenu;
 import com.talranex.uitils.PreferenceStore;

@@ -22,7 +22,7 @@ import com.galnotra.android.base_lib.okgo.response.AppResponse;
 import com.galnotra.android.base_lib.statelayout.StateLayout;
 import com.galnotra.android.base_lib.view.BaseTextView;
 import com.galnotra.android.edit.ui.account.SignInActivity;
-import com.galnotra.android.edit.ui.utils.SignUtils;
+import com.galnotra.android.edit.ui.utils.RequestSigner;
 import com.galnotra.android.zhprint.adapter.AIGalleryBannerAdapter;
 import com.galnotra.android.zhprint.app.BaseActivity;
 import com.galnotra.android.zhprint.manager.UserManager;
@@ -176,7 +176,7 @@ public class AIGalleryDetailActivity extends BaseActivity {
         if(mGalleryId > 0){
             Map<String,Object> params = new HashMap<>();
             params.put("id", mGalleryId);
-            Map<String,Object> signParams = SignUtils.sign(params);
+            Map<String,Object> signParams = RequestSigner.sign(params);
             post(ApiUrls.AI_GALLERY_DETAIL,signParams,
                     new AppDataBeanConvert(AIGalleryDetailDto.class),
                     new IAppRequestCallBack<AIGalleryDetailDto>(){
@@ -233,7 +233,7 @@ public class AIGalleryDetailActivity extends BaseActivity {
             showMessageDialog();
             Map<String,Object> params = new HashMap<>();
             params.put("id",mGalleryId);
-            Map<String,Object> signParams = SignUtils.sign(params);
+            Map<String,Object> signParams = RequestSigner.sign(params);
             post(ApiUrls.AI_USER_DO_COLLECT,signParams,
                     new AppDataBeanConvert(Integer.class),
                     new IAppRequestCallBack<Integer>() {

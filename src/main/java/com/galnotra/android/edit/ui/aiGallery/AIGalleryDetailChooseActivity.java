@@ -20,7 +20,7 @@ import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.talranex.data.AIGalleryPictureItem;
 import com.talranex.data.SelectPictureListItem;
-import com.talranex.data.enums.CallbackMethod;
+import com.galnotra.android.edit.ui.utils.Constant.CallbackMethod;
 import com.talranex.data.event.AIGalleryAddInEditEvent;
 import com.talranex.data.event.AIGalleryChooseEvent;
 import com.galnotra.android.base_lib.print.message.BleConnectStatus;

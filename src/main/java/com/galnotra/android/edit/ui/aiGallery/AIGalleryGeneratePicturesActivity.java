@@ -27,9 +27,9 @@ import com.talranex.data.EditBitmapScaleOptions;
 import com.talranex.data.MenuBean;
 import com.talranex.data.devices.Devices;
 import com.talranex.data.edit.PrintLayoutGenerateInfo;
-import com.talranex.data.enums.GaryEnum;
-import com.talranex.data.enums.PrintModeEnum;
-import com.talranex.data.enums.Ribbon;
+import com.galnotra.android.edit.ui.utils.Constant.GaryEnum;
+import com.galnotra.android.edit.ui.utils.Constant.PrintModeEnum;
+import com.galnotra.android.edit.ui.utils.Constant.Ribbon;
 import com.talranex.data.print.PrintGeneratorBitmap;
 import com.talranex.uitils.FloatMath;
 import com.talranex.uitils.PreferenceStore;
@@ -47,7 +47,7 @@ import com.galnotra.android.edit.ui.print.Print4InchActivity;
 import com.galnotra.android.edit.ui.print.PrintBaseActivity;
 import com.galnotra.android.edit.ui.utils.GalleryHelper;
 import com.galnotra.android.edit.ui.utils.BitmapUtils;
-import com.galnotra.android.edit.ui.utils.SignUtils;
+import com.galnotra.android.edit.ui.utils.RequestSigner;
 import com.galnotra.android.edit.ui.utils.TemplateConverter;
 import com.galnotra.android.edit.ui.utils.PrinterErrorHandler;
 import com.galnotra.android.edit.ui.utils.GenerateHistoryCache;
@@ -90,7 +90,7 @@ import app.api.ApiUrls;
 
 import toast.ToastUtils;
 
-import preview.PreviewBitmapCallback;
+import callback.PreviewBitmapCallback;
 
 import app.json.GsonHolder;
 
@@ -605,7 +605,7 @@ public class AIGalleryGeneratePicturesActivity extends PrintBaseActivity {
         paramMap.put("userInput",  inputContent);
         // Every field is put in paramMap before signing, so the signature covers all of them. A
         // field added after this line would be sent unsigned.
-        signMap = SignUtils.sign(paramMap);
+        signMap = RequestSigner.sign(paramMap);
         post(ApiUrls.AIGC_GENERATE_PICTURE, signMap, new AppDataBeanConvert<>(AIGalleryGenerateDTO.class), new IAppRequestCallBack<AIGalleryGenerateDTO>() {
             @Override
             public void OnRequestError(String msg) {

@@ -23,7 +23,7 @@ import com.talranex.data.NormalIdAndNameDto;
 import com.talranex.data.NormalIdAndNameList;
 import com.talranex.data.SelectPictureListItem;
 import com.talranex.data.devices.Devices;
-import com.talranex.data.enums.CallbackMethod;
+import com.galnotra.android.edit.ui.utils.Constant.CallbackMethod;
 import com.talranex.data.event.AIGalleryCollectEvent;
 import com.talranex.uitils.DensityUtils;
 import com.talranex.uitils.ContextUtils;
@@ -37,7 +37,7 @@ import com.galnotra.android.edit.ui.bean.paper.PaperInfo;
 import com.galnotra.android.edit.ui.edit.editmain.EditorActivity;
 import com.galnotra.android.edit.ui.edit.editmain.SelectLabelPaperActivity;
 import com.galnotra.android.edit.ui.picture.SelectPictureActivity;
-import com.galnotra.android.edit.ui.utils.SignUtils;
+import com.galnotra.android.edit.ui.utils.RequestSigner;
 import com.galnotra.android.edit.ui.utils.ImageLoaderUtils;
 import com.galnotra.android.edit.ui.view.NormalButton;
 import com.galnotra.android.edit.ui.view.RatioImageView;
@@ -430,7 +430,7 @@ public class AIGalleryListActivity extends BaseActivity {
         }
         // Signing runs after every parameter is added, so anything put into the map later is not
         // covered by the signature.
-        params = SignUtils.sign(params);
+        params = RequestSigner.sign(params);
         post(ApiUrls.AI_USER_COLLECT, params, new AppDataBeanConvert<AIGalleryListDto>(AIGalleryListDto.class), new IAppRequestCallBack<AIGalleryListDto>() {
             @Override
             public void OnRequestError(String msg) {
@@ -459,7 +459,7 @@ public class AIGalleryListActivity extends BaseActivity {
         if (!StringUtils2.isEmpty(mCategoryTypeId)) {
             params.put("typeId", mCategoryTypeId);
         }
-        params = SignUtils.sign(params);
+        params = RequestSigner.sign(params);
         post(ApiUrls.AI_GALLERY_LIST, params, new AppDataBeanConvert<AIGalleryListDto>(AIGalleryListDto.class), new IAppRequestCallBack<AIGalleryListDto>() {
             @Override
             public void OnRequestError(String msg) {

@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 import com.talranex.app.common.R;
 import com.talranex.data.AIGalleryGenerateDTO;
 import com.talranex.data.SelectPictureListItem;
-import com.talranex.data.enums.CallbackMethod;
+import com.galnotra.android.edit.ui.utils.Constant.CallbackMethod;
 import com.talranex.uitils.DensityUtils;
 import com.galnotra.android.base_lib.http.callback.IAppRequestCallBack;
 import com.galnotra.android.base_lib.okgo.callback.AppDataBeanConvert;

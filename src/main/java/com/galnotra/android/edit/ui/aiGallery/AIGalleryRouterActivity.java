@@ -13,7 +13,7 @@ import com.talranex.data.devices.Devices;
 import com.talranex.data.devices.DevicesAllMenu;
 import com.talranex.data.edit.EditEntryType;
 import com.talranex.data.edit.SimpleEditEnterData;
-import com.talranex.data.enums.Ribbon;
+import com.galnotra.android.edit.ui.utils.Constant.Ribbon;
 import com.talranex.uitils.NetworkUtils;
 import com.galnotra.android.base_lib.print.message.BleConnectStatus;
 import com.galnotra.android.base_lib.print.message.BleMessage;

@@ -26,7 +26,7 @@ import com.talranex.data.NewAigcSettingDTO;
 import com.talranex.data.NewAigcSizeDTO;
 import com.talranex.data.devices.Devices;
 import com.talranex.data.enums.AIModule;
-import com.talranex.data.enums.FunctionCategory;
+import com.galnotra.android.edit.ui.utils.Constant.FunctionCategory;
 import com.talranex.data.event.VipPointsEvent;
 import com.talranex.data.event.VipProductEvent;
 import com.talranex.uitils.PreferenceStore;
@@ -38,7 +38,7 @@ import com.galnotra.android.edit.ui.adapter.AIPaintAdapter;
 import com.galnotra.android.edit.ui.bean.LimitCoefficientSetting;
 import com.galnotra.android.edit.ui.dto.AIPaintDTO;
 import com.galnotra.android.edit.ui.utils.AigcRequestHelper;
-import com.galnotra.android.edit.ui.utils.CleaningManager;
+import com.galnotra.android.edit.ui.utils.TroubleRemovalManager;
 import com.galnotra.android.edit.ui.utils.DialogUtils;
 import com.galnotra.android.edit.ui.vip.VIPSubscriptionActivity;
 import com.galnotra.android.edit.ui.vip.VipProductListDialogActivity;
@@ -507,8 +507,8 @@ public class AIPaintMainActivity extends AIPaintBaseActivity implements View.OnC
 
         // Requested early because doReGenerate reads this setting. Until it arrives, the cost
         // there counts as 0.
-        if (CleaningManager.getInstance().getLimitCoefficientSetting() == null) {
-            CleaningManager.getInstance().requestLimitCoefficientSetting();
+        if (TroubleRemovalManager.getInstance().getLimitCoefficientSetting() == null) {
+            TroubleRemovalManager.getInstance().requestLimitCoefficientSetting();
         }
 
         // 解决底部布局键盘遮住的问题
@@ -846,7 +846,7 @@ public class AIPaintMainActivity extends AIPaintBaseActivity implements View.OnC
      * checks points first and then checks that no other generation is running.
      */
     private void doReGenerate(NewAigcPictureItemDTO dto) {
-        LimitCoefficientSetting setting = CleaningManager.getInstance().getLimitCoefficientSetting();
+        LimitCoefficientSetting setting = TroubleRemovalManager.getInstance().getLimitCoefficientSetting();
         // With no limit setting loaded the cost is 0, so any remaining value of 0 or more passes
         // the check. Only the message differs between VIP and non-VIP users.
         double limitCost = setting != null ? setting.getAiCreatePhoto() : 0.0;

@@ -1,6 +1,7 @@
 package com.galnotra.android.edit.ui.bean;
 
 import com.google.gson.annotations.SerializedName;
+import com.talranex.data.DataBaseModel;
 
 public class SavePrintStyleBean extends DataBaseModel {
     public String templateNum = "";

@@ -79,6 +79,10 @@ public class ViewParamsBean implements Serializable, android.os.Parcelable {
     private boolean isLock;  //是否锁定
     private boolean isChoice;
     private boolean isBold; // 是否加粗，用于和bold两者组合，两者任意一个有设置都可以识别
+    private boolean isItalic;
+    private boolean isUnderLine;
+    private boolean isDeleteline;
+    private float codeSize;
 
     @SerializedName(value = "level", alternate = "correctLevel")
     private int level;      //二维码纠错等级

@@ -6,7 +6,7 @@ import android.widget.ImageView;
 
 import androidx.core.content.ContextCompat;
 
-import com.talranex.data.enums.PrinterAction;
+import com.galnotra.android.edit.ui.utils.Constant.PrinterAction;
 import com.talranex.data.event.DevicesSelectEvent;
 import com.talranex.uitils.NetworkUtils;
 import com.talranex.uitils.PreferenceStore;

@@ -28,7 +28,7 @@ import com.bumptech.glide.request.transition.Transition;
 import com.talranex.app.common.aop.annotation.LoginCheck;
 import com.talranex.data.MattingPictureVO;
 import com.talranex.data.SelectPictureListItem;
-import com.talranex.data.enums.FunctionCategory;
+import com.galnotra.android.edit.ui.utils.Constant.FunctionCategory;
 import com.talranex.data.event.VipPointsEvent;
 import com.talranex.uitils.ContextUtils;
 import com.talranex.uitils.AppExecutors;
@@ -44,7 +44,7 @@ import com.galnotra.android.edit.ui.bean.paper.PaperInfo;
 import com.galnotra.android.edit.ui.edit.editmain.EditorActivity;
 import com.galnotra.android.edit.ui.edit.editmain.SelectLabelPaperActivity;
 import com.galnotra.android.edit.ui.gallery.cut.CutoutPaintView;
-import com.galnotra.android.edit.ui.utils.SignUtils;
+import com.galnotra.android.edit.ui.utils.RequestSigner;
 import com.galnotra.android.edit.ui.utils.ImageHelper;
 import com.galnotra.android.edit.ui.utils.oss.ShareHelper;
 import com.galnotra.android.edit.ui.utils.ImageLoaderUtils;
@@ -393,7 +393,7 @@ public class CutOutMainActivity extends BaseActivity implements View.OnClickList
         params.put("imei", DeviceUtils.getDeviceUUId());
         params.put("returnForm", "mask");
         params.put("url", url);
-        Map<String, Object> mySignMap = SignUtils.sign(params);
+        Map<String, Object> mySignMap = RequestSigner.sign(params);
         post(ApiUrls.MATTING_PICTURE, mySignMap, new AppDataBeanConvert<>(MattingPictureVO.class), new IAppRequestCallBack<MattingPictureVO>() {
             @Override
             public void OnRequestError(String message) {

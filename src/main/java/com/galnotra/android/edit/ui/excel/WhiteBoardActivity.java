@@ -24,7 +24,7 @@ import com.galnotra.android.callback.OnEditorOpenCallBack;
 import com.galnotra.android.edit.ui.bean.paper.PaperInfo;
 import com.galnotra.android.edit.ui.edit.editmain.EditorActivity;
 import com.galnotra.android.edit.ui.edit.editmain.SelectLabelPaperActivity;
-import com.galnotra.android.edit.ui.utils.EditCacheManager;
+import com.galnotra.android.edit.ui.utils.EditCacheHelper;
 import com.galnotra.android.edit.ui.utils.ImageSplitUtils;
 import com.galnotra.android.edit.ui.view.TextSelectColorLayout;
 import com.galnotra.android.edit.ui.widget.dialog.BaseDialog;
@@ -348,7 +348,7 @@ public class WhiteBoardActivity extends BaseActivity implements View.OnClickList
         // Cleared before super.onDestroy. The edit cache is cleared after.
         mDbView.clearImage();
         super.onDestroy();
-        EditCacheManager.getInstance().clear();
+        EditCacheHelper.getInstance().clear();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -28,7 +28,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.talranex.data.BitmapBinder;
 import com.talranex.data.BitmapPair;
 import com.talranex.data.devices.Devices;
-import com.talranex.data.enums.CollageAction;
+import com.galnotra.android.edit.ui.utils.Constant.CollageAction;
 import com.talranex.data.homemenu.HomeMenuType;
 import com.talranex.data.paper.type.PaperTypeContinuous;
 import com.talranex.resources.R;
@@ -58,7 +58,6 @@ import com.galnotra.android.edit.ui.utils.BitmapCacheHelper;
 import com.galnotra.android.edit.ui.utils.ImageHelper;
 import com.galnotra.android.edit.ui.utils.ImageLoaderUtils;
 import com.galnotra.android.edit.ui.utils.PuzzleUtils;
-import com.galnotra.android.edit.ui.utils.RotateUtils;
 import com.galnotra.android.edit.ui.utils.UriFileHelper;
 import com.galnotra.android.edit.ui.widget.dialog.BaseDialog;
 import com.galnotra.android.edit.ui.widget.dialog.MessageDialog;
@@ -1208,7 +1207,7 @@ public class CollagePreviewActivity extends BaseActivity implements View.OnClick
                 if (originalBitmap != null) {
                     // The rotation is applied to a mutable copy, so the stored current bitmap
                     // object is not changed in place.
-                    Bitmap mutableBitmap = RotateUtils.rotateBitmap(originalBitmap.copy(originalBitmap.getConfig(), true), degree);
+                    Bitmap mutableBitmap = BitmapRotateUtil.rotateBitmap(originalBitmap.copy(originalBitmap.getConfig(), true), degree);
                     bitmaps.get(currentPosition).setCurrentBitmap(mutableBitmap);
                     puzzleView.replace(mutableBitmap, "");
                 }

@@ -33,7 +33,7 @@ import com.flyjingfish.android_aop_core.annotations.IOThread;
 import com.galnotra.android.base_lib.print.util.BitmapRotateUtil;
 import com.galnotra.android.edit.ui.bean.ThemeBean;
 import com.galnotra.android.edit.ui.bean.filter.base.FilterTypeList;
-import com.galnotra.android.edit.ui.bean.filter.base.GPUImageFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
 import com.galnotra.android.edit.ui.bean.filter.base.GPUImageFilterType;
 import com.galnotra.android.edit.ui.bean.filter.base.GPUImageParams;
 import com.galnotra.android.edit.ui.bean.filter.group.GPUImageAdjustFilterGroup;

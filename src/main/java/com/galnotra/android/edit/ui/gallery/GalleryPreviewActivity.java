@@ -63,12 +63,12 @@ import com.galnotra.android.edit.ui.umeng.UmengDocumentPrintReportUtils;
 import com.galnotra.android.edit.ui.umeng.UmengPicterePrintReportUtils;
 import com.galnotra.android.edit.ui.utils.AigcRequestHelper;
 import com.galnotra.android.edit.ui.utils.BitmapCacheHelper;
-import com.galnotra.android.edit.ui.utils.CleaningManager;
+import com.galnotra.android.edit.ui.utils.TroubleRemovalManager;
 import com.galnotra.android.edit.ui.utils.GalleryHelper;
 import com.galnotra.android.edit.ui.utils.ImageEnhanceHelper;
 import com.galnotra.android.edit.ui.utils.ImageHelper;
 import com.galnotra.android.edit.ui.utils.ImageLoaderUtils;
-import com.galnotra.android.edit.ui.utils.ImageSaveHelper;
+import com.galnotra.android.base_lib.print.util.BitmapUtils;
 import com.galnotra.android.edit.ui.utils.ShareUtils;
 import com.galnotra.android.edit.ui.utils.UriFileHelper;
 import com.galnotra.android.edit.ui.view.PaperSelectorView;
@@ -828,7 +828,7 @@ public class GalleryPreviewActivity extends BaseActivity {
         String newFileName = newIndex + ".jpg";
         Logger2.d("bitmapResult:" + bitmapResult.isRecycled());
         Logger2.d("saveOriginPicture:" + newFileName);
-        ImageSaveHelper.saveImage(UriFileHelper.getFileDirPath(mContext, "EditorPictureCache") + File.separator + newFileName, bitmapResult, FilenameUtils.getExtension(""));
+        BitmapUtils.saveImage(UriFileHelper.getFileDirPath(mContext, "EditorPictureCache") + File.separator + newFileName, bitmapResult, FilenameUtils.getExtension(""));
         return newFileName;
     }
 
@@ -1666,7 +1666,7 @@ public class GalleryPreviewActivity extends BaseActivity {
                             // The helper uses the quota fetched earlier. If that request has not
                             // returned, quotaDouble is still 0.
                             imageEnhanceHelper = new ImageEnhanceHelper(this,
-                                    quotaDouble, CleaningManager.getInstance().getLimitCoefficientSetting(), resetVIPLauncher,
+                                    quotaDouble, TroubleRemovalManager.getInstance().getLimitCoefficientSetting(), resetVIPLauncher,
                                     new ImageEnhanceHelper.EnhanceCallback() {
                                         @Override
                                         public void onEnhanceSuccess(String taskId, String serial, GalleryModel model) {

@@ -44,7 +44,7 @@ import java.util.List;
 
 import org.apache.commons.lang3.StringUtils;
 
-import picker.GallerySelectCallback;
+import callback.GallerySelectCallback;
 
 import app.callback2.DeletePageListener;
 import app.callback2.RatioListener;

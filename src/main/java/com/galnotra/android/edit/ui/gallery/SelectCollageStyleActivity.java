@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.talranex.data.devices.Devices;
 import com.talranex.data.edit.EditEntryType;
 import com.talranex.data.edit.SimpleEditEnterData;
-import com.talranex.data.enums.Ribbon;
+import com.galnotra.android.edit.ui.utils.Constant.Ribbon;
 import com.talranex.data.event.DevicesSelectEvent;
 import com.talranex.data.homemenu.HomeMenuType;
 import com.flyjingfish.android_aop_core.annotations.MainThread;

@@ -60,7 +60,7 @@ import com.galnotra.android.edit.ui.temp.database.DocumentHistoryDao;
 import com.galnotra.android.edit.ui.temp.database.DocumentPrintHistoryDB;
 import com.galnotra.android.edit.ui.utils.EvaluateManager;
 import com.galnotra.android.edit.ui.utils.ImageLoaderUtils;
-import com.galnotra.android.edit.ui.utils.SignUtils;
+import com.galnotra.android.edit.ui.utils.RequestSigner;
 import com.galnotra.android.edit.ui.utils.UriFileHelper;
 import com.galnotra.android.edit.ui.utils.oss.OssFileManager;
 import com.galnotra.android.edit.ui.widget.dialog.BaseDialog;
@@ -573,7 +573,7 @@ public class Print4InchComponent {
 
         Map<String, Object> dataPramsMap = new HashMap<>();
         dataPramsMap.put("devId", AppInfo.getDeviceUUId());
-        Map<String, Object> params = SignUtils.sign(dataPramsMap);
+        Map<String, Object> params = RequestSigner.sign(dataPramsMap);
 
         AppHttp.getAppRequest().post(ApiUrls.ACTIVITY_IS_RATE, params, new AppDataBeanConvert<>(Boolean.class), new IAppRequestCallBack<Boolean>() {
             @Override

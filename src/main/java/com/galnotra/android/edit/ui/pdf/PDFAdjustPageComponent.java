@@ -25,7 +25,7 @@ import com.talranex.app.common.R;
 import com.talranex.uitils.FloatMath;
 import com.galnotra.android.base_lib.print.util.BitmapRotateUtil;
 import com.galnotra.android.edit.ui.bean.ThemeBean;
-import com.galnotra.android.edit.ui.bean.filter.base.GPUImageFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
 import com.galnotra.android.edit.ui.bean.filter.group.GPUImageAdjustFilterGroup;
 import com.galnotra.android.edit.ui.bean.filter.group.GPUImageFilterGroup;
 import com.galnotra.android.edit.ui.bean.filter.utils.FilterTypeHelper;

@@ -13,7 +13,7 @@ import log.Logger;
 import com.galnotra.android.base_lib.util.SizeUtils;
 import com.galnotra.android.edit.ui.crop.CropPDFImageView;
 import com.galnotra.android.edit.ui.crop.OnCropListener;
-import com.galnotra.android.edit.ui.utils.ImageUtil;
+import com.galnotra.android.edit.ui.utils.BitmapUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -113,7 +113,7 @@ public class PDFHeaderPageCropComponent implements OnCropListener {
     public void initUI() {
         for (int i = 0; i < pageList.size(); i++) {
             Bitmap bitmap = pageList.get(i);
-            Bitmap bitmap1 = ImageUtil.imageScaleMin(bitmap, SizeUtils.getScreen((Activity) mContext)[0], SizeUtils.getScreen((Activity) mContext)[1] - SizeUtils.px2dip(mContext, 100));
+            Bitmap bitmap1 = BitmapUtils.imageScaleMin(bitmap, SizeUtils.getScreen((Activity) mContext)[0], SizeUtils.getScreen((Activity) mContext)[1] - SizeUtils.px2dip(mContext, 100));
             getPageZoomList().add(bitmap1);
 
             Logger.d("原始图片宽高:" + bitmap.getWidth() + " width:" + bitmap.getHeight(), "放大图片宽高:" + bitmap1.getWidth() + " height:" + bitmap1.getHeight(),

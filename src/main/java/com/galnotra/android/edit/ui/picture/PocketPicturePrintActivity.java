@@ -44,9 +44,9 @@ import com.galnotra.android.edit.ui.temp.database.LabelPaperDB;
 import com.galnotra.android.edit.ui.umeng.UmengDocumentPrintReportUtils;
 import com.galnotra.android.edit.ui.umeng.UmengPicterePrintReportUtils;
 import com.galnotra.android.edit.ui.utils.BitmapCacheHelper;
-import com.galnotra.android.edit.ui.utils.FileDirUtils;
+import com.galnotra.android.edit.ui.utils.UriFileHelper;
 import com.galnotra.android.edit.ui.utils.GalleryHelper;
-import com.galnotra.android.edit.ui.utils.ImageSaveUtils;
+import com.galnotra.android.base_lib.print.util.BitmapUtils;
 import com.galnotra.android.edit.ui.utils.DeviceImageLoader;
 import com.galnotra.android.edit.ui.web.WebBaseActivity;
 import com.galnotra.android.edit.ui.widget.dialog.BaseDialog;
@@ -247,8 +247,8 @@ public class PocketPicturePrintActivity extends BaseActivity {
                             // File writing happens on the callback's thread. The page list and
                             // adapter are touched only inside runOnUiThread.
                             runOnUiThread(() -> {
-                                String destinationPath = FileDirUtils.getFileDirPath(mContext, "EditorPictureCache") + File.separator + destinationFileName;
-                                String sourcePath = FileDirUtils.getFileDirPath(mContext, "EditorPictureCache") + File.separator + sourceFileName;
+                                String destinationPath = UriFileHelper.getFileDirPath(mContext, "EditorPictureCache") + File.separator + destinationFileName;
+                                String sourcePath = UriFileHelper.getFileDirPath(mContext, "EditorPictureCache") + File.separator + sourceFileName;
                                 int currentItem = mViewPager.getCurrentItem();
                                 GalleryModel galleryModel = pageList.get(currentItem);
                                 galleryModel.setOperatePath(destinationPath);
@@ -389,7 +389,7 @@ public class PocketPicturePrintActivity extends BaseActivity {
         String fileName = destinationFileName + ".jpg";
         AppLog.d("bitmapResult:" + bitmapResult.isRecycled());
         AppLog.d("saveOriginPicture:" + fileName);
-        ImageSaveUtils.saveImage(FileDirUtils.getFileDirPath(mContext, "EditorPictureCache") + File.separator + fileName, bitmapResult, FilenameUtils.getExtension(""));
+        BitmapUtils.saveImage(UriFileHelper.getFileDirPath(mContext, "EditorPictureCache") + File.separator + fileName, bitmapResult, FilenameUtils.getExtension(""));
         return fileName;
     }
 
@@ -657,8 +657,8 @@ public class PocketPicturePrintActivity extends BaseActivity {
         if (bitmapList.size() > 0) {
             IdGenerator idGenerator = new IdGenerator(1L);
             long timestamp = System.currentTimeMillis();
-            String tempFilePath = FileDirUtils.dirImageCompressTemp + File.separator + timestamp;
-            String filePath = FileDirUtils.getFileDirPath(mContext, tempFilePath);
+            String tempFilePath = UriFileHelper.dirImageCompressTemp + File.separator + timestamp;
+            String filePath = UriFileHelper.getFileDirPath(mContext, tempFilePath);
             for (int i = 0; i < bitmapList.size(); i++) {
                 // Adding 10000 to the index gives every name in a batch the same digit count, up
                 // to 89999 pages. For example, page 0 is written as

@@ -12,9 +12,9 @@ import androidx.annotation.Nullable;
 
 import com.talranex.data.devices.Devices;
 import com.talranex.data.devices.info.AYDevicesInfo;
-import com.talranex.data.enums.Beep;
-import com.talranex.data.enums.DeviceSetting;
-import com.talranex.data.enums.GaryEnum;
+import com.galnotra.android.edit.ui.utils.Constant.Beep;
+import com.galnotra.android.edit.ui.utils.Constant.DeviceSetting;
+import com.galnotra.android.edit.ui.utils.Constant.GaryEnum;
 import com.talranex.data.enums.ShutDown;
 import com.talranex.data.event.DevicesResetFactoryEvent;
 import com.talranex.data.event.GetBatteryEvent;
@@ -31,8 +31,8 @@ import com.galnotra.android.edit.ui.bean.CleaningStageModel;
 import com.galnotra.android.edit.ui.bean.InkCartridgeResult;
 import com.galnotra.android.edit.ui.bt.BluetoothBaseActivity;
 import com.galnotra.android.edit.ui.utils.DeviceImageLoader;
-import com.galnotra.android.edit.ui.utils.PrintHeadCleaner;
-import com.galnotra.android.edit.ui.utils.CleaningManager;
+import com.galnotra.android.edit.ui.utils.AsrRecordCheckInvoker;
+import com.galnotra.android.edit.ui.utils.TroubleRemovalManager;
 import com.galnotra.android.edit.ui.utils.print.AYPrintUtils;
 import com.galnotra.android.edit.ui.utils.print.printers.YXPrinterHelper;
 import com.galnotra.android.edit.ui.widget.ChrysanthemumView;
@@ -172,7 +172,7 @@ public class BluetoothDetailActivity extends BluetoothBaseActivity {
             initBatteryIfConnected();
             configSettingInfo();
             //获取故障列表
-            CleaningManager.getInstance().requestTroubleRemovalData(ApiUrls.GET_TROUBLE_REMOVAL_LIST);
+            TroubleRemovalManager.getInstance().requestTroubleRemovalData(ApiUrls.GET_TROUBLE_REMOVAL_LIST);
             initOrRefresh(false);
         } else {
             finish();
@@ -470,11 +470,11 @@ public class BluetoothDetailActivity extends BluetoothBaseActivity {
             int cleaningRemindersNumber = mDevices.getCleaningRemindersNumber();
             // Stage type 0 is requested. The stage may arrive as null, and it is not passed on to
             // the cleaner.
-            CleaningManager.getInstance().getCleaningStageByType(mContext, 0, new CleaningManager.OnStageLoadedListener() {
+            TroubleRemovalManager.getInstance().getCleaningStageByType(mContext, 0, new TroubleRemovalManager.OnStageLoadedListener() {
                 @Override
                 public void onStageLoaded(@Nullable CleaningStageModel stage) {
-                    PrintHeadCleaner cleaner = new PrintHeadCleaner();
-                    cleaner.setOnCleanDialogDismissListener(new PrintHeadCleaner.DismissListener() {
+                    AsrRecordCheckInvoker cleaner = new AsrRecordCheckInvoker();
+                    cleaner.setOnCleanDialogDismissListener(new AsrRecordCheckInvoker.DismissListener() {
                         @Override
                         public void onDialogDismissed() {
                             //更新打印页UI状态

@@ -14,7 +14,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.talranex.data.SelectedItem;
-import com.talranex.data.enums.DeviceSetting;
+import com.galnotra.android.edit.ui.utils.Constant.DeviceSetting;
 import com.galnotra.android.base_lib.view.BaseTextView;
 import com.galnotra.android.edit.ui.widget.RecycleViewDivider;
 import com.galnotra.android.zhprint.app.BaseActivity;

@@ -18,7 +18,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.talranex.data.BitmapInfo;
 import com.talranex.data.devices.Devices;
-import com.talranex.data.enums.FunctionCategory;
+import com.galnotra.android.edit.ui.utils.Constant.FunctionCategory;
 import com.talranex.data.event.DevicesSelectEvent;
 import com.talranex.data.event.PrintErrorEvent;
 import com.talranex.data.paper.type.PaperTypeSingleSheet;
@@ -37,7 +37,7 @@ import com.galnotra.android.base_lib.widget.segment.SegmentedButton;
 import com.galnotra.android.base_lib.widget.segment.SegmentedButtonGroup;
 import com.galnotra.android.edit.ui.inch4mall.Print4InchComponent;
 import com.galnotra.android.edit.ui.pdf.ViewPagerIndexComponent;
-import com.galnotra.android.edit.ui.utils.CleaningManager;
+import com.galnotra.android.edit.ui.utils.TroubleRemovalManager;
 import com.galnotra.android.edit.ui.utils.ActivityPopupManager;
 import com.galnotra.android.edit.ui.utils.PrintStateHolder;
 import com.galnotra.android.edit.ui.utils.print.AYPrintUtils;
@@ -301,7 +301,7 @@ public class Print4InchActivity extends BaseActivity {
                 getComponent(Print4InchActivity.this).setMirror(isChecked);
             }
         });
-        CleaningManager.getInstance().requestTroubleRemovalData(ApiUrls.GET_TROUBLE_REMOVAL_LIST);
+        TroubleRemovalManager.getInstance().requestTroubleRemovalData(ApiUrls.GET_TROUBLE_REMOVAL_LIST);
     }
 
     public void isShowDisplayGuidePage() {

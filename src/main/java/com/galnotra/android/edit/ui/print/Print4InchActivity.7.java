@@ -8,7 +8,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import app.annotation.TypeId;
 import com.talranex.data.BitmapInfo;
 import com.talranex.data.devices.Devices;
-import com.talranex.data.enums.FunctionCategory;
+import com.galnotra.android.edit.ui.utils.Constant.FunctionCategory;
 import com.talranex.data.paper.type.PaperTypeContinuous;
 import com.talranex.data.print.TSPLPrintData;
 import com.talranex.data.print.TSPLReceiptPrintData;

@@ -26,8 +26,8 @@ import com.talranex.app.common.aop.annotation.BluetoothCheck;
 import com.talranex.app.common.aop.annotation.Statistics;
 import com.talranex.data.SheetData;
 import com.talranex.data.devices.Devices;
-import com.talranex.data.enums.FunctionCategory;
-import com.talranex.data.enums.Ribbon;
+import com.galnotra.android.edit.ui.utils.Constant.FunctionCategory;
+import com.galnotra.android.edit.ui.utils.Constant.Ribbon;
 import com.talranex.data.event.DevicesSelectEvent;
 import com.talranex.resources.R;
 import com.talranex.uitils.KeyboardUtils;
@@ -48,7 +48,7 @@ import com.galnotra.android.edit.ui.bean.Template;
 import com.galnotra.android.edit.ui.bean.ViewParamsBean;
 import com.galnotra.android.edit.ui.bean.paper.PaperInfo;
 import com.galnotra.android.edit.ui.excel.ExcelParamManager;
-import com.galnotra.android.edit.ui.utils.CleaningManager;
+import com.galnotra.android.edit.ui.utils.TroubleRemovalManager;
 import com.galnotra.android.edit.ui.utils.EvaluateManager;
 import com.galnotra.android.edit.ui.widget.dialog.NumberInputRectDialog;
 import com.galnotra.android.widget.NumberIncreaseView;
@@ -479,7 +479,7 @@ public class PrintActivity extends PrintBaseActivity {
         // This runs after the defaults above, so any settings passed with the intent override
         // them.
         restorePrintSettings(getIntent(), devices);
-        CleaningManager.getInstance().requestTroubleRemovalData(ApiUrls.GET_TROUBLE_REMOVAL_LIST);
+        TroubleRemovalManager.getInstance().requestTroubleRemovalData(ApiUrls.GET_TROUBLE_REMOVAL_LIST);
     }
 
     private void resetVPSize() {

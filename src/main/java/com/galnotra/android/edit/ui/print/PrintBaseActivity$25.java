@@ -13,7 +13,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import preview.PreviewBitmapCallback;
+import callback.PreviewBitmapCallback;
 
 public class PrintBaseActivity$25 implements PreviewBitmapCallback {
     public final PrintBaseActivity this$0;

@@ -23,11 +23,11 @@ import androidx.viewpager2.widget.ViewPager2;
 import com.talranex.app.common.aop.annotation.BluetoothCheck;
 import com.talranex.data.BitmapLabelInfo;
 import com.talranex.data.devices.Devices;
-import com.talranex.data.enums.DPI;
-import com.talranex.data.enums.MMDotScale;
-import com.talranex.data.enums.PrintModeEnum;
-import com.talranex.data.enums.Ribbon;
-import com.talranex.data.enums.SerialCommand;
+import com.galnotra.android.edit.ui.utils.Constant.DPI;
+import com.galnotra.android.edit.ui.utils.Constant.MMDotScale;
+import com.galnotra.android.edit.ui.utils.Constant.PrintModeEnum;
+import com.galnotra.android.edit.ui.utils.Constant.Ribbon;
+import com.galnotra.android.edit.ui.utils.Constant.SerialCommand;
 import com.talranex.data.event.PrintErrorEvent;
 import com.talranex.data.paper.type.PaperTypeContinuous;
 import com.talranex.data.paper.type.PaperTypeSingleSheet;
@@ -70,7 +70,7 @@ import com.galnotra.android.edit.ui.utils.ActivityPopupManager;
 import com.galnotra.android.edit.ui.utils.CleanPrintHeadHelper;
 import com.galnotra.android.edit.ui.utils.CompatiblePaperErrorManager;
 import com.galnotra.android.edit.ui.utils.PrintStateHolder;
-import com.galnotra.android.edit.ui.utils.SignUtils;
+import com.galnotra.android.edit.ui.utils.RequestSigner;
 import com.galnotra.android.edit.ui.utils.WakeLockHelper;
 import com.galnotra.android.edit.ui.utils.print.AYPrintUtils;
 import com.galnotra.android.edit.ui.utils.print.SanZangPocketPrintUtils;
@@ -107,7 +107,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import app.api.ApiUrls;
-import bitmaptask.PreviewBitmapCallback;
+import callback.PreviewBitmapCallback;
 import app.bluetooth.impl.BTPrinterManager;
 import callbacks.DynamicBitmapProvider;
 import callback.OffsetListener;
@@ -2346,7 +2346,7 @@ public abstract class PrintBaseActivity extends BaseActivity {
 
         Map<String, Object> map = new HashMap<>();
         map.put("devId", AppInfo.getDeviceUUId());
-        map = SignUtils.sign(map);
+        map = RequestSigner.sign(map);
         AppHttp.getAppRequest().post(ApiUrls.ACTIVITY_IS_RATE, map, new AppDataBeanConvert(Boolean.class), new IAppRequestCallBack<Boolean>() {
             @Override
             public void OnRequestError(String err) {

@@ -34,7 +34,7 @@ import com.talranex.data.FileItem;
 import com.talranex.data.FileItemBean;
 import com.talranex.data.MyLocalDocument;
 import com.talranex.data.RowsBean;
-import com.talranex.data.enums.FunctionCategory;
+import com.galnotra.android.edit.ui.utils.Constant.FunctionCategory;
 import com.talranex.uitils.FileManager;
 import com.talranex.uitils.PathUtils;
 import com.talranex.uitils.CodeEncoder;

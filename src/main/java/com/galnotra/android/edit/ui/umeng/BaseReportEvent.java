@@ -318,7 +318,7 @@ public class BaseReportEvent   {
         }
         public abstract C build();
 
-        public abstract B self();
+        protected abstract B self();
 
         public BaseReportEventBuilder() {
         }
@@ -329,7 +329,7 @@ public class BaseReportEvent   {
      * Subclasses that add fields should override this so that a base instance is never equal to a
      * subclass instance.
      */
-    public boolean canEqual(final java.lang.Object other) {
+    protected boolean canEqual(final java.lang.Object other) {
         return other instanceof BaseReportEvent;
     }
 

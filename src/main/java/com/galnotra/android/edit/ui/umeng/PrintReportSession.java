@@ -11,7 +11,7 @@ import com.galnotra.android.base_lib.okgo.callback.AppDataBeanConvert;
 import com.galnotra.android.base_lib.okgo.response.AppResponse;
 import com.galnotra.android.edit.ui.bean.InkBand;
 import com.galnotra.android.edit.ui.utils.RandomUtils;
-import com.galnotra.android.edit.ui.utils.SignUtils;
+import com.galnotra.android.edit.ui.utils.RequestSigner;
 import app.api.ApiUrls;
 import app.ble.FirmwareVersionHelper;
 import app.bluetooth.impl.BTPrinterManager;
@@ -372,7 +372,7 @@ public class PrintReportSession {
         Logger.json(JsonUtils.map2Json(params));
         // The map is signed after every field is added. Adding a parameter after this line would
         // leave it outside the signature.
-        Map<String, Object> signed = SignUtils.sign(params);
+        Map<String, Object> signed = RequestSigner.sign(params);
         AppHttp.getAppRequest().post(ApiUrls.REPORT_INK_INFO, signed,
                 new AppDataBeanConvert(Void.class),
                 new IAppRequestCallBack<Void>() {

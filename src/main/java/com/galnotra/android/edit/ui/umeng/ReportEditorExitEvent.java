@@ -1,5 +1,7 @@
 package com.galnotra.android.edit.ui.umeng;
 
+import app.analytics.StatisticsManager;
+
 import java.util.Map;
 
 import lombok.AccessLevel;
@@ -32,8 +34,8 @@ public class ReportEditorExitEvent extends BaseReportEvent {
         map.put("exit_reco_file",getExit_reco_file() );
 
         // attach the current document report id only when one has been assigned
-        if (ReportContext.ReportInfo.getInstance().getDocumentReporterId() > 0 )
-            map.put("report_id",ReportContext.ReportInfo.getInstance().getDocumentReporterId());
+        if (StatisticsManager.getInstance().getDocumentReporterId() > 0 )
+            map.put("report_id",StatisticsManager.getInstance().getDocumentReporterId());
         return  map;
     }
 

@@ -1,5 +1,7 @@
 package com.galnotra.android.edit.ui.umeng;
 
+import app.analytics.StatisticsManager;
+
 import java.util.Map;
 
 import lombok.AccessLevel;
@@ -49,17 +51,17 @@ public class ReportEditorMenuEvent extends BaseReportEvent {
 
     /**
      * This event adds no fields of its own. Its map is the base entries, plus report_id only while
-     * ReportContext holds a positive document id. With the default 0, consumers see no report_id
+     * StatisticsManager holds a positive document id. With the default 0, consumers see no report_id
      * key rather than a zero value.
      */
     @Override
     public Map<String ,Object> getMap() {
         final Map<String, Object> map = super.getMap();
         // attach the current document report id only when one has been assigned
-        if (ReportContext.ReportInfo.getInstance().getDocumentReporterId() > 0 ){
+        if (StatisticsManager.getInstance().getDocumentReporterId() > 0 ){
             // The id is read from the singleton a second time here. The stored value is whatever
             // the getter returns now, not the value checked just above.
-            map.put("report_id",ReportContext.ReportInfo.getInstance().getDocumentReporterId());
+            map.put("report_id",StatisticsManager.getInstance().getDocumentReporterId());
         }
         return  map;
     }

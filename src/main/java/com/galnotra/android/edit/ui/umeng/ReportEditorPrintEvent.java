@@ -4,7 +4,7 @@ import java.util.Map;
 
 import app.analytics.StatisticsManager;
 
-import com.galnotra.android.edit.ui.umeng.Builder;
+import lombok.Builder;
 import lombok.Data;
 import lombok.EqualsAndHashCode;
 import lombok.experimental.SuperBuilder;

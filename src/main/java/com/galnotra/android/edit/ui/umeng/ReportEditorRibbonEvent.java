@@ -1,5 +1,7 @@
 package com.galnotra.android.edit.ui.umeng;
 
+import app.analytics.StatisticsManager;
+
 import java.util.Map;
 
 /**
@@ -24,8 +26,8 @@ public class ReportEditorRibbonEvent extends BaseReportEvent {
         reportEditorRibbonEvent.put("operate_module_type", getOperate_module_type());
         // report_id is added only when the document reporter id is positive. Otherwise the key is
         // absent.
-        if (ReportStatistics.StatisticsManager.getInstance().getDocumentReporterId() > 0L) {
-            reportEditorRibbonEvent.put("report_id",ReportStatistics.StatisticsManager.getInstance().getDocumentReporterId());
+        if (StatisticsManager.getInstance().getDocumentReporterId() > 0L) {
+            reportEditorRibbonEvent.put("report_id",StatisticsManager.getInstance().getDocumentReporterId());
         }
         return reportEditorRibbonEvent;
     }

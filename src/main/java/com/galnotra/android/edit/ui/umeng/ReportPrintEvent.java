@@ -1,5 +1,7 @@
 package com.galnotra.android.edit.ui.umeng;
 
+import app.analytics.StatisticsManager;
+
 import java.util.Map;
 
 /**
@@ -63,8 +65,8 @@ public class ReportPrintEvent extends BaseReportEvent {
 
         // report_id is added only when the document reporter id is positive, so an id of 0 or
         // below leaves the key out of the map rather than sending a placeholder.
-        if (ReportStatistics.StatisticsManager.getInstance().getDocumentReporterId() > 0L) {
-            reportPrintEvent.put("report_id",ReportStatistics.StatisticsManager.getInstance().getDocumentReporterId());
+        if (StatisticsManager.getInstance().getDocumentReporterId() > 0L) {
+            reportPrintEvent.put("report_id",StatisticsManager.getInstance().getDocumentReporterId());
         }
 
         // These puts run after super.getMap(), so a key of the same name from the base class is
@@ -145,7 +147,7 @@ public class ReportPrintEvent extends BaseReportEvent {
     }
 
     @Override
-    public boolean canEqual(final Object other) {
+    protected boolean canEqual(final Object other) {
         return other instanceof ReportPrintEvent;
     }
 
@@ -414,7 +416,7 @@ public class ReportPrintEvent extends BaseReportEvent {
         }
 
         @Override
-        public abstract B self();
+        protected abstract B self();
 
         @Override
         public abstract C build();

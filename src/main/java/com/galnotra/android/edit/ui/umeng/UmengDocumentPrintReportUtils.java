@@ -275,8 +275,8 @@ public class UmengDocumentPrintReportUtils {
         // Contrast and brightness go only as sub data.
         DocumentPrintRibbonEvent documentPrintRibbonEvent = DocumentPrintRibbonEvent.builder().operate_module_type("print_document_ribbon_Opera_area_adjust")
                 .operate_module_value(6).build();
-        Pair<String, Integer> operate_type_contrast = new Pair<>("operate_type_contrast", OperaAreaAdjustContrast);
-        Pair<String, Integer> operate_type_brightness = new Pair<>("operate_type_brightness", OperaAreaAdjustBrightness);
+        Pair<String, Object> operate_type_contrast = new Pair<>("operate_type_contrast", OperaAreaAdjustContrast);
+        Pair<String, Object> operate_type_brightness = new Pair<>("operate_type_brightness", OperaAreaAdjustBrightness);
         documentPrintRibbonEvent.addSubData(operate_type_contrast);
         documentPrintRibbonEvent.addSubData(operate_type_brightness);
         Map<String, Object> map = documentPrintRibbonEvent.getMap();
@@ -306,7 +306,7 @@ public class UmengDocumentPrintReportUtils {
     public void reportExitDocumentEvent() {
         // exit_reco_file is always 1 and the module is fixed to "file_print", independent of the
         // cached moduleType.
-        Map<String, Object> map = DocumentExitRecordEvent.builder().exit_reco_file(1).module_type("file_print")
+        Map<String, Object> map = ReportDocumentExitEvent.builder().exit_reco_file(1).module_type("file_print")
                 .build().getMap();
         // report_id is added only when the statistics manager holds a positive id. A zero or
         // negative id leaves the key out rather than sending it.

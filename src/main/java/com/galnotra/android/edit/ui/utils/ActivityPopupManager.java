@@ -170,7 +170,7 @@ public class ActivityPopupManager {
             }
         }
 
-        Map<String, Object> params = SignUtils.sign(map);
+        Map<String, Object> params = RequestSigner.sign(map);
         RequestManager.getAppRequest().post(ApiUrls.ACTIVITY_DEVICE_CONNECT, params, new AppDataBeanConvert<>(Boolean.class), new IAppRequestCallBack<Boolean>() {
             @Override
             public void OnRequestError(String errMsg) {
@@ -318,7 +318,7 @@ public class ActivityPopupManager {
         map.put("devId", devId);
         map.put("id", activityId);
         LogUtils.d("activityConfirm:" + JsonUtils.map2Json(map));
-        Map<String, Object> params = SignUtils.sign(map);
+        Map<String, Object> params = RequestSigner.sign(map);
         RequestManager.getAppRequest().post(ApiUrls.ACTIVITY_CONFIRM, params, new AppDataBeanConvert<>(Boolean.class), new IAppRequestCallBack<Boolean>() {
             @Override
             public void OnRequestError(String errMsg) {
@@ -365,7 +365,7 @@ public class ActivityPopupManager {
         map.put("activityId", activityId);
         map.put("devId", devId);
         LogUtils.d("activityShow:" + JsonUtils.map2Json(map));
-        Map<String, Object> params = SignUtils.sign(map);
+        Map<String, Object> params = RequestSigner.sign(map);
         RequestManager.getAppRequest().post(ApiUrls.ACTIVITY_SHOW, params, new AppDataBeanConvert<>(ActivityShow.class), new IAppRequestCallBack<ActivityShow>() {
             @Override
             public void OnRequestError(String errMsg) {
@@ -403,7 +403,7 @@ public class ActivityPopupManager {
             }
         }
         LogUtils.d("activityInfo:" + JsonUtils.map2Json(map));
-        Map<String, Object> params = SignUtils.sign(map);
+        Map<String, Object> params = RequestSigner.sign(map);
         RequestManager.getAppRequest().post(ApiUrls.ACTIVITY_INFO, params, new AppDataBeanConvert<>(ActivityInfo.class), new IAppRequestCallBack<ActivityInfo>() {
             @Override
             public void OnRequestError(String errMsg) {

@@ -44,7 +44,7 @@ import org.apache.commons.lang3.StringUtils;
 import app.api.ApiUrls;
 import deviceinfo.AppInfo;
 import http.AppHttp;
-import locale.LanguageUtils;
+import app.locale.HelpUrls;
 import log.Logger2;
 import printer.DeviceManager;
 import toast.ToastConfig;
@@ -215,7 +215,7 @@ public class AigcRequestHelper {
         params.put("ids", idArr);
 
         // This endpoint receives the signed parameter map, not the raw one.
-        Map<String, Object> signParams = SignUtils.sign(params);
+        Map<String, Object> signParams = RequestSigner.sign(params);
 
         AppHttp.getAppRequest().post(url, signParams, new AppDataBeanConvert<>(Integer.class), new IAppRequestCallBack<Integer>() {
             @Override
@@ -288,7 +288,7 @@ public class AigcRequestHelper {
         if(type == 1 || type == 2) {
             signParams = params;
         } else {
-            signParams = SignUtils.sign(params);
+            signParams = RequestSigner.sign(params);
         }
         AppHttp.getAppRequest().post(url, signParams, new AppDataBeanConvert<>(Boolean.class), new IAppRequestCallBack<Boolean>() {
             @Override
@@ -546,7 +546,7 @@ public class AigcRequestHelper {
         params.put("id", photoId);
 
         // The single id is sent under the key "id" and signed.
-        Map<String, Object> signParams = SignUtils.sign(params);
+        Map<String, Object> signParams = RequestSigner.sign(params);
 
         AppHttp.getAppRequest().post(ApiUrls.DO_FAVOURITE, signParams, new AppDataBeanConvert<>(Integer.class), new IAppRequestCallBack<Integer>() {
             @Override
@@ -644,7 +644,7 @@ public class AigcRequestHelper {
         Map<String, Object> params = new HashMap<>();
         params.put("ids", idArr);
 
-        Map<String, Object> signParams = SignUtils.sign(params);
+        Map<String, Object> signParams = RequestSigner.sign(params);
 
         AppHttp.getAppRequest().post(ApiUrls.AIGC_AddOrCancelFavourite, signParams, new AppDataBeanConvert<>(Integer.class), new IAppRequestCallBack<Integer>() {
             @Override
@@ -712,7 +712,7 @@ public class AigcRequestHelper {
      * 生成图片
      */
     public void generatePicture(Context context, int count, String cueWordIds, int sizeId, String userInput, String taskId, AigcRequestHelper.PictureGenerateCallback callback) {
-        // Builds the generation request. Key order does not matter here because SignUtils works on
+        // Builds the generation request. Key order does not matter here because RequestSigner works on
         // the finished map.
         Map<String, Object> params = new HashMap<>();
         params.put("count", count);
@@ -731,7 +731,7 @@ public class AigcRequestHelper {
         }
 
         Logger2.d(params);
-        Map<String, Object> signParams = SignUtils.sign(params);
+        Map<String, Object> signParams = RequestSigner.sign(params);
 
         // Uses an 80-second timeout (80 * 1000 = 80000 ms) instead of the default, because
         // generation is answered synchronously.
@@ -856,7 +856,7 @@ public class AigcRequestHelper {
     public void getCueWordList(int typeId, AigcRequestHelper.CueWordListCallback callback) {
         // Sends the current URL language code so the names come back localised.
         Map<String, Object> params = new HashMap<>();
-        params.put("language", LanguageUtils.getUrlLanguageLang());
+        params.put("language", HelpUrls.getUrlLanguageLang());
         params.put("typeId", typeId);
         AppHttp.getAppRequest().post(ApiUrls.GET_CUE_WORD_LIST, params, new AppDataBeanConvert<>(NewAigcCueWordList.class), new IAppRequestCallBack<NewAigcCueWordList>() {
             @Override
@@ -1042,7 +1042,7 @@ public class AigcRequestHelper {
 
         // The device UUID is sent signed. On failure neither the view nor the callback is touched,
         // so callers keep the value they last showed.
-        Map<String, Object> signParams = SignUtils.sign(params);
+        Map<String, Object> signParams = RequestSigner.sign(params);
         AppHttp.getAppRequest().post(ApiUrls.GET_FREE_COUNT, signParams, new AppDataBeanConvert<>(Integer.class), new IAppRequestCallBack<Integer>() {
             @Override
             public void OnRequestError(String msg) {
@@ -1056,7 +1056,7 @@ public class AigcRequestHelper {
 
             @Override
             public void OnRequestSuccess(Integer integer) {
-                LimitCoefficientSetting limitCoefficientSetting = CleaningManager.getInstance().getLimitCoefficientSetting();
+                LimitCoefficientSetting limitCoefficientSetting = TroubleRemovalManager.getInstance().getLimitCoefficientSetting();
                 // Without a coefficient setting, the raw server value is passed to the callback
                 // and the view is left unchanged.
                 int remainTransTimes = integer;
@@ -1411,7 +1411,7 @@ public class AigcRequestHelper {
         Map<String, Object> params = new HashMap<>();
         params.put("myAllFavoritesParamList", paramList);
 
-        Map<String, Object> signParams = SignUtils.sign(params);
+        Map<String, Object> signParams = RequestSigner.sign(params);
 
         AppHttp.getAppRequest().post(url, signParams, new AppDataBeanConvert<>(Boolean.class), new IAppRequestCallBack<Boolean>() {
             @Override

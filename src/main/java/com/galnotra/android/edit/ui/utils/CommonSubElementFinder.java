@@ -1,7 +1,7 @@
 package com.galnotra.android.edit.ui.utils;
 
-import com.talranex.data.enums.PrintElementType;
-import com.talranex.data.enums.PrintSubElement;
+import com.galnotra.android.edit.ui.utils.Constant.PrintElementType;
+import com.galnotra.android.edit.ui.utils.Constant.PrintSubElement;
 
 import java.util.Arrays;
 import java.util.Collections;

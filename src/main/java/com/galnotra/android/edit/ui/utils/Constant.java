@@ -531,7 +531,7 @@ public class Constant {
                 }
             } catch (IOException e) {
                 e.printStackTrace();
-                u4fe1u5f3au7531u53cbu6cd5u4fe1u6587u5bcc.u3007ou30070Ou30070O.e("AppFile", "创建模板文件夹失败！");
+                log.Logger2.e("AppFile", "创建模板文件夹失败！");
             }
             return this;
         }
@@ -541,8 +541,8 @@ public class Constant {
          * never used as a path segment.
          */
         public String createFolderPath(@NonNull Context context, String dirName) {
-            String processDirName = u3007o88.escapeFileName(dirName);
-            u4fe1u5f3au7531u53cbu6cd5u4fe1u6587u5bcc.u3007ou30070Ou30070O.d("originDirName:" + dirName + "\tprocessDirName:" + processDirName);
+            String processDirName = com.talranex.data.edit.TemplateFilePath.escapeFileName(dirName);
+            log.Logger2.d("originDirName:" + dirName + "\tprocessDirName:" + processDirName);
             return appPath(context) + File.separator + processDirName;
         }
 
@@ -560,8 +560,8 @@ public class Constant {
          * returned anyway.
          */
         public File createTemplate(@NonNull Context context, String dirName) {
-            String processDirName = u3007o88.escapeFileName(dirName);
-            u4fe1u5f3au7531u53cbu6cd5u4fe1u6587u5bcc.u3007ou30070Ou30070O.d("originDirName:" + dirName + "\tprocessDirName:" + processDirName);
+            String processDirName = com.talranex.data.edit.TemplateFilePath.escapeFileName(dirName);
+            log.Logger2.d("originDirName:" + dirName + "\tprocessDirName:" + processDirName);
             File temp = new File(templatePath(context), processDirName);
             if (!temp.exists()) {
                 temp.mkdir();
@@ -721,8 +721,8 @@ public class Constant {
          * Labels are resolved once at class load from resources, so they keep the language that
          * was active at that time.
          */
-        Off(com.galnotra.android.base_lib.util.u3007Ooo.getString(R.string.str_turn_off)),
-        TurnOn(com.galnotra.android.base_lib.util.u3007Ooo.getString(R.string.str_turn_on));
+        Off(com.talranex.uitils.ContextUtils.getString(R.string.str_turn_off)),
+        TurnOn(com.talranex.uitils.ContextUtils.getString(R.string.str_turn_on));
 
         Beep(String value) {
             this.value = value;
@@ -760,7 +760,7 @@ public class Constant {
          * The display text for Default is read from resources when the enum class loads, so it
          * does not follow a later language change.
          */
-        Default(com.galnotra.android.base_lib.util.u3007Ooo.getString(R.string.str_never), 0),
+        Default(com.talranex.uitils.ContextUtils.getString(R.string.str_never), 0),
         Time_15("15min", 15),
         Time_30("30min", 30),
         Time_60("60min", 60),
@@ -1352,7 +1352,7 @@ public class Constant {
         // template without a placeholder gets the code silently dropped by String.format.
         String faqUrl = "";
         String languageCode = Constant.getLanguageCode();
-         faqUrl = String.format(u6b63u4e1au656cu5e73u7b49u516c.O8u3007oO8u300788.FAQ_URL, languageCode);
+         faqUrl = String.format(com.galnotra.android.http.api.BaseAPI.FAQ_URL, languageCode);
 
         return faqUrl;
     }
@@ -1365,7 +1365,7 @@ public class Constant {
         // policy template.
         String ppUrl = "";
         String languageCode = Constant.getLanguageCode();
-        ppUrl = String.format(u6b63u4e1au656cu5e73u7b49u516c.O8u3007oO8u300788.PRIVACY_POLICY_URL, languageCode);
+        ppUrl = String.format(com.galnotra.android.http.api.BaseAPI.PRIVACY_POLICY_URL, languageCode);
         return ppUrl;
     }
 
@@ -1376,7 +1376,7 @@ public class Constant {
         // Same pattern as getFaqUrl, using the user agreement template.
         String uaUrl = "";
         String languageCode = Constant.getLanguageCode();
-        uaUrl = String.format(u6b63u4e1au656cu5e73u7b49u516c.O8u3007oO8u300788.USER_AGREEMENT_URL, languageCode);
+        uaUrl = String.format(com.galnotra.android.http.api.BaseAPI.USER_AGREEMENT_URL, languageCode);
         return uaUrl;
     }
 
@@ -1387,7 +1387,7 @@ public class Constant {
         // Same pattern as getFaqUrl, using the upload guide template.
         String uugUrl = "";
         String languageCode = Constant.getLanguageCode();
-        uugUrl = String.format(u6b63u4e1au656cu5e73u7b49u516c.O8u3007oO8u300788.UPLOAD_GUIDE_URL, languageCode);
+        uugUrl = String.format(com.galnotra.android.http.api.BaseAPI.UPLOAD_GUIDE_URL, languageCode);
         return uugUrl;
     }
 
@@ -1398,7 +1398,7 @@ public class Constant {
     public static String getHelpUrl(){
         String helpUrl = "";
         String languageCode = Constant.getLanguageCode();
-        helpUrl = String.format(u6b63u4e1au656cu5e73u7b49u516c.O8u3007oO8u300788.GET_GET_QALINK_2, languageCode);
+        helpUrl = String.format(app.api.ApiUrls.GET_GET_QALINK_2, languageCode);
         return helpUrl;
     }
 
@@ -1407,7 +1407,7 @@ public class Constant {
         // Any tag with no case below, including regional forms like "es-MX" or "pt-BR", falls
         // through and keeps this "en" default.
         String fileName = "en";
-        Locale subscribeLanguage = u4e3bu8c10.u3007O.getAppLanguage();
+        Locale subscribeLanguage = app.locale.AppLanguage.getAppLanguage();
         String languageStr = subscribeLanguage.toLanguageTag();
         // Tags from Locale.toLanguageTag() use hyphens, so the underscore cases such as "en_US" or
         // "zh_Hans" never match a tag of that form; only the hyphenated and bare-language cases
@@ -1512,7 +1512,7 @@ public class Constant {
                 fileName = "sk";
                 break;
         }
-        u4fe1u5f3au7531u53cbu6cd5u4fe1u6587u5bcc.u3007ou30070Ou30070O.d("fileName:" + fileName + "languageStr:" + languageStr);
+        log.Logger2.d("fileName:" + fileName + "languageStr:" + languageStr);
         return fileName;
     }
 

@@ -1,6 +1,6 @@
 package com.galnotra.android.edit.ui.utils;
 
-import com.talranex.data.enums.DateFormatType;
+import com.galnotra.android.edit.ui.utils.Constant.DateFormatType;
 import com.talranex.data.enums.TimeFormatType;
 import com.talranex.resources.R;
 import com.talranex.uitils.DateUtils2;

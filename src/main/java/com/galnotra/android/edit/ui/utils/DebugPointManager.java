@@ -8,7 +8,6 @@ import com.talranex.uitils.HexUtils;
 import com.talranex.uitils.PathUtils;
 import com.talranex.uitils.SdkPathUtils;
 import com.flyjingfish.android_aop_core.annotations.IOThread;
-import com.alsarel.tiny.core.DateFormatHelper;
 
 import java.io.File;
 import java.io.IOException;
@@ -56,7 +55,7 @@ public class DebugPointManager {
     }
 
     @IOThread
-    private void saveDataToLocal(byte[] datas) {
+    void saveDataToLocal(byte[] datas) {
         // Dump files are written only in debug builds.
         if (!SdkPathUtils.isDebug) {return;}
         String fileName = "DebugPoint" + "_" + widthMM + "_" + heightDots + "_" +

@@ -1,5 +1,7 @@
 package com.galnotra.android.edit.ui.utils;
 
+import toast.ToastUtils;
+
 import log.Logger2;
 
 import android.content.Context;
@@ -1136,11 +1138,11 @@ public class ExcelUtils {
         } catch (IOException e) {
             e.printStackTrace();
             Logger2.e(e);
-            ToastUtils.Toaster.show(R.string.excel_parse_failed);
+            ToastUtils.show(R.string.excel_parse_failed);
         } catch (OfficeXmlFileException e) {
             e.printStackTrace();
             Logger2.e(e);
-            ToastUtils.Toaster.show(R.string.excel_parse_failed);
+            ToastUtils.show(R.string.excel_parse_failed);
         }
         sheetData.setList(sheetBeanList);
         return sheetData;

@@ -1,5 +1,7 @@
 package com.galnotra.android.edit.ui.utils;
 
+import util.StringUtils2;
+
 import android.content.Context;
 import android.text.TextUtils;
 
@@ -231,7 +233,7 @@ public class FileTypeHelper {
 
     public static String getContentType(String suffix) {
 
-        if (StringCheckUtils.StringUtils2.isEmpty(suffix)){
+        if (StringUtils2.isEmpty(suffix)){
             return "application/octet-stream";
         }
         // Matching ignores case. Unknown and empty suffixes both fall through to

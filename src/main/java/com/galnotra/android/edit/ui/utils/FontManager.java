@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 
 import com.talranex.data.FontList;
 import com.talranex.data.FontListDto;
-import com.talranex.data.FontListItem;
+import com.galnotra.android.edit.ui.bean.FontListItem;
 import com.galnotra.android.edit.ui.bean.FontListItemAdapterModel;
 import com.talranex.data.FontTypeBean;
 import com.talranex.resources.R;
@@ -629,7 +629,7 @@ public class FontManager {
         String destFileDir = UriFileHelper.getFileDirPath(context, UriFileHelper.dirFontDownload);
         // The request is authorised only by the signed query string built from the attachment
         // name.
-        String sign = SignUtils.downloadSign(attachment);
+        String sign = RequestSigner.downloadSign(attachment);
         final String url = ApiUrls.FONT_DOWNLOAD + "?" +
                 sign;
 

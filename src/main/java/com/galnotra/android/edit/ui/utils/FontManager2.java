@@ -1,5 +1,9 @@
 package com.galnotra.android.edit.ui.utils;
 
+import util.StringUtils2;
+
+import printer.ThreadPoolManager;
+
 import log.Logger2;
 
 import android.content.Context;
@@ -8,7 +12,7 @@ import android.os.Build;
 
 import com.talranex.data.FontBean;
 import com.talranex.data.FontListDto;
-import com.talranex.data.FontListItem;
+import com.galnotra.android.edit.ui.bean.FontListItem;
 import com.talranex.data.FontTypeBean;
 import com.talranex.uitils.ContextUtils;
 import com.galnotra.android.edit.ui.db.FontDB;
@@ -90,7 +94,7 @@ public class FontManager2 {
      * addAll() readers see an empty list.
      */
     public void refreshFontDBAsync(Context context) {
-        DeviceManagerHolder.ThreadPoolManager.getInstance().getCachedThreadPool().execute(new Runnable() {
+        ThreadPoolManager.getInstance().getCachedThreadPool().execute(new Runnable() {
             @Override
             public void run() {
                 refreshFontDB(context);
@@ -248,7 +252,7 @@ public class FontManager2 {
     public String getFontNameByPath(@NotNull String fontPath) {
         String fontName = "";
 
-        if (!StringCheckUtils.StringUtils2.isEmpty(fontPath)){
+        if (!StringUtils2.isEmpty(fontPath)){
             fontName = fontPath;
 
             if (fontName.endsWith(".ttf")){

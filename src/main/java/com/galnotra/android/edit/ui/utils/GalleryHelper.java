@@ -32,7 +32,6 @@ import com.galnotra.android.zhprint.app.BaseActivity;
 
 import deviceinfo.AppInfo;
 import deviceinfo.DeviceChecker;
-import fileutilshelper.BitmapUtils;
 import com.galnotra.android.edit.ui.utils.ImageLoader;
 import log.Logger2;
 import toast.ToastUtils;

@@ -166,7 +166,7 @@ public class GrayscalePrintHelper {
     }
     
     @IOThread
-    private static void saveData(byte[] data, int rowSize) {
+    static void saveData(byte[] data, int rowSize) {
         // Each call writes a new file named by a millisecond timestamp, so existing dumps are
         // never overwritten.
         String sdkRoot = SdkPathUtils.getSDKRoot(ContextUtils.getContext(), "灰阶打印");

@@ -178,7 +178,7 @@ public final class ImageEnhanceHelper {
         ShareHelper.preProcess(
                 (BaseActivity) context,
                 localFilePaths,
-                new ShareHelper.UploadListener() {
+                new ShareHelper.UploadCallback() {
                     @Override
                     public void onUploadFinish(Map<Integer, String> fileUrls) {
                         LogUtils.d(fileUrls);
@@ -410,7 +410,7 @@ public final class ImageEnhanceHelper {
      * 下载增强后的图片到本地缓存，并更新列表
      */
     @IOThread
-    private void downloadEnhanceImage(Activity host, String imageUrl, GalleryModel galleryModel, String oldImageMd5) {
+    void downloadEnhanceImage(Activity host, String imageUrl, GalleryModel galleryModel, String oldImageMd5) {
         if (context == null || galleryModel == null) {
             runOnUiThread(host, this::dismissMessageDialog);
             return;

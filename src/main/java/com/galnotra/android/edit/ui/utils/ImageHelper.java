@@ -31,9 +31,9 @@ import com.alsarel.tiny.Tiny;
 import com.alsarel.tiny.callback.FileBatchCallback;
 import deviceinfo.AppInfo;
 import deviceinfo.DeviceChecker;
-import exif.ExifHelper;
+import com.galnotra.android.image.internal.utils.ExifInterfaceCompat;
 import gallery.GalleryResultCallback;
-import gallery.GallerySelectCallback;
+import callback.GallerySelectCallback;
 import com.galnotra.android.compress.CompressHelper;
 import log.Logger2;
 
@@ -574,7 +574,7 @@ public class ImageHelper {
             String filePath = filePathList.get(i);
             // The EXIF angle is applied only on the small-file path and only on devices that
             // DeviceChecker flags. Large files are left to the compressor.
-            int degree = ExifHelper.getExifOrientation(filePath);
+            int degree = ExifInterfaceCompat.getExifOrientation(filePath);
             if (FileUtils.sizeOf(new File(filePath)) < 100 * 1024) {//原图小于100k,直接返回
                 String fileOriginSize = FileUtils.byteCountToDisplaySize(FileUtils.sizeOf(new File(filePath)));
                 Logger2.d("index:" + i + "\t\t" + filePath + "\t\t" + fileOriginSize + "\t\t");

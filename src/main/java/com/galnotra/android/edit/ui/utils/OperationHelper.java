@@ -11,16 +11,16 @@ import com.galnotra.android.base_lib.http.callback.IAppRequestCallBack;
 import log.Logger;
 import com.galnotra.android.base_lib.okgo.callback.AppDataBeanConvert;
 import com.galnotra.android.base_lib.okgo.response.AppResponse;
-import com.galnotra.android.base_lib.toast.ToastParams;
-import com.galnotra.android.base_lib.toast.Toaster;
-import com.galnotra.android.base_lib.toast.style.CustomToastStyle;
+import toast.ToastConfig;
+import toast.ToastUtils;
+import toaststyle.ToastStyle;
 import com.galnotra.android.base_lib.util.AppUtil;
 import com.galnotra.android.base_lib.util.MapUtil;
 import com.galnotra.android.base_lib.util.SPUtils;
 import callback.BannerDataListener;
-import com.galnotra.android.edit.ui.bean.ActivityInfo;
-import com.galnotra.android.edit.ui.bean.ActivityShow;
-import com.galnotra.android.edit.ui.bean.BannerBean;
+import com.talranex.data.ActivityInfo;
+import com.talranex.data.ActivityShow;
+import com.talranex.data.BannerBean;
 import com.talranex.data.BannerList;
 import com.galnotra.android.edit.ui.widget.dialog.EvaluateDialog;
 import com.galnotra.android.http.AppRequestFactory;
@@ -189,7 +189,7 @@ public class OperationHelper {
         map.put("devId", AppUtil.getDeviceUUId());
         map.put("type", activityType.getValue());
         Logger.d("activityInfo:"+MapUtil.map2Json(map));
-        Map<String, Object> parmasMap = SignUtils.sign(map);
+        Map<String, Object> parmasMap = RequestSigner.sign(map);
         AppRequestFactory.getAppRequest()
                 .post("https://app.labelprinter.example/api/activity/info",
                         parmasMap,
@@ -227,7 +227,7 @@ public class OperationHelper {
         map.put("activityId", activityId);
         map.put("devId", devId);
         Logger.d("activityShow:"+MapUtil.map2Json(map));
-        Map<String, Object> parmasMap = SignUtils.sign(map);
+        Map<String, Object> parmasMap = RequestSigner.sign(map);
         AppRequestFactory.getAppRequest()
                 .post("https://app.labelprinter.example/api/activity/show",
                         parmasMap,
@@ -255,7 +255,7 @@ public class OperationHelper {
         map.put("devId", devId);
         map.put("id",id);
         Logger.d("activityConfirm:"+MapUtil.map2Json(map));
-        Map<String, Object> parmasMap = SignUtils.sign(map);
+        Map<String, Object> parmasMap = RequestSigner.sign(map);
         AppRequestFactory.getAppRequest()
                 .post("https://app.labelprinter.example/api/activity/confirm",
                         parmasMap,
@@ -277,10 +277,10 @@ public class OperationHelper {
     }
 
     private void toastError(String msg) {
-        ToastParams params = new ToastParams();
+        ToastConfig params = new ToastConfig();
         params.text = msg;
-        params.style = new CustomToastStyle(R.layout.toast_error);
-        Toaster.show(params);
+        params.style = new ToastStyle(R.layout.toast_error);
+        ToastUtils.show(params);
     }
 
     private static final String KEY_PRINT_SUCCESS_NUMBER = "print_success_number";

@@ -69,7 +69,7 @@ public class PrintHeadCleaner2 {
         // stage 2 and starts no further run.
         if (currentTimes >= totalTimes) {
             // 所有清洗任务完成
-            CleaningManager.getInstance().getCleaningStageByType(context, 2, stageModel -> {
+            TroubleRemovalManager.getInstance().getCleaningStageByType(context, 2, stageModel -> {
                 showFinishStage(dialog, totalTimes, stageModel);
             });
 
@@ -81,7 +81,7 @@ public class PrintHeadCleaner2 {
         dialog.updateTvTip(currentTimes); // 更新清洗次数显示
 
         // 获取开始清洗阶段的信息
-        CleaningManager.getInstance().getCleaningStageByType(context, 0, stageModel -> {
+        TroubleRemovalManager.getInstance().getCleaningStageByType(context, 0, stageModel -> {
             showStartStage(dialog, totalTimes, stageModel); // 显示开始清洗阶段
         });
 
@@ -104,7 +104,7 @@ public class PrintHeadCleaner2 {
         dialog.updateProgress(++currentTimes, totalTimes);
 
         // 2. 获取清洗阶段的信息并显示
-        CleaningManager.getInstance().getCleaningStageByType(context, 1,
+        TroubleRemovalManager.getInstance().getCleaningStageByType(context, 1,
                 model -> showCleaningStage(dialog, totalTimes, model));
 
 
@@ -115,7 +115,7 @@ public class PrintHeadCleaner2 {
         Runnable finishTask = () -> showStageAndContinue(context, dialog, totalTimes);
 
         // 在清洗时间结束后执行后续操作
-        handler.postDelayed(finishTask, CleaningManager.getInstance().getCleaningTime());
+        handler.postDelayed(finishTask, TroubleRemovalManager.getInstance().getCleaningTime());
 
         // 4. 更新清洗记录
         CleaningRecordManager.getInstance().updateRecord(currentTimes);
@@ -139,14 +139,14 @@ public class PrintHeadCleaner2 {
                 // Unlike checkCleaningProgress, this branch starts no new run; the next cleaning
                 // waits for a later runCleaningTask call.
                 if (currentTimes >= totalTimes) {
-                    CleaningManager.getInstance().getCleaningStageByType(context, 2, stageModel -> {
+                    TroubleRemovalManager.getInstance().getCleaningStageByType(context, 2, stageModel -> {
                         showFinishStageView(dialog, totalTimes, stageModel);
                     });
                     dialog.updateTvTip(0);
                 } else {
                     dialog.updateTvTip(currentTimes);
 
-                    CleaningManager.getInstance().getCleaningStageByType(context, 0, stageModel -> {
+                    TroubleRemovalManager.getInstance().getCleaningStageByType(context, 0, stageModel -> {
                         showStartStageView(dialog, totalTimes, stageModel);
                     });
                 }
@@ -206,7 +206,7 @@ public class PrintHeadCleaner2 {
      */
     private void showStageAndContinue(Context context, CleaningPrintHeadDialog dialog, int totalTimes) {
         // 1. 获取清洗进行阶段的信息
-        CleaningManager.getInstance().getCleaningStageByType(context, 1, stageModel -> {
+        TroubleRemovalManager.getInstance().getCleaningStageByType(context, 1, stageModel -> {
             showContinueButtonForStage(dialog, context, totalTimes, stageModel); // 显示继续按钮
         });
     }

@@ -93,7 +93,7 @@ public class PrintStatusUtils {
                 // threshold. For example, with a threshold of 50, a count of 50 shows it and 49
                 // does not.
                 if (currentPrintingFrequency >= cleaningRemindersNumber) {
-                    PrintHeadCleaner printHeadCleaner = new PrintHeadCleaner();
+                    AsrRecordCheckInvoker printHeadCleaner = new AsrRecordCheckInvoker();
                     printHeadCleaner.showCleanPrintHeadDialog(cleaningFrequency, currentPrintingFrequency, cleaningRemindersNumber);
                 }
             }

@@ -1,5 +1,7 @@
 package com.galnotra.android.edit.ui.utils;
 
+import toast.ToastUtils;
+
 import log.Logger2;
 
 import android.graphics.Bitmap;
@@ -9,9 +11,9 @@ import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.text.TextUtils;
 
-import com.talranex.data.enums.BarcodeEncodingType;
-import com.talranex.data.enums.BarcodeTypePosition;
-import com.talranex.data.enums.QrCodeEncodingType;
+import com.galnotra.android.edit.ui.utils.Constant.BarcodeEncodingType;
+import com.galnotra.android.edit.ui.utils.Constant.BarcodeTypePosition;
+import com.galnotra.android.edit.ui.utils.Constant.QrCodeEncodingType;
 import com.talranex.resources.R;
 import com.talranex.uitils.DensityUtils;
 import com.talranex.uitils.FloatMath;
@@ -85,7 +87,7 @@ public class QrCodeUtil {
         }
         // Content that does not fit the chosen symbology is rejected before encoding.
         if (!UrlUtils.isCoding(contentText, codeType)) {
-            ToastUtils.Toaster.show(R.string.str_input_inconsistent);
+            ToastUtils.show(R.string.str_input_inconsistent);
             return null;
         }
         /**one dimension code type */
@@ -150,7 +152,7 @@ public class QrCodeUtil {
         } catch (Exception e) {
             e.printStackTrace();
             // Encoder errors are shown as the same input mismatch message as a failed validation.
-            ToastUtils.Toaster.show(R.string.str_input_inconsistent);
+            ToastUtils.show(R.string.str_input_inconsistent);
             return null;
         }
 
@@ -166,7 +168,7 @@ public class QrCodeUtil {
         }
         int coding = param.getCoding();
         if (!UrlUtils.isQrCodeSuccess(coding, contentText)) {
-            ToastUtils.Toaster.show(R.string.str_input_inconsistent);
+            ToastUtils.show(R.string.str_input_inconsistent);
             return null;
         }
         BarcodeFormat barcodeFormat = BarcodeFormat.QR_CODE;
@@ -202,10 +204,10 @@ public class QrCodeUtil {
             // PDF417 is drawn three times wider than tall, e.g. 420dp by 140dp.
             realHeight = realWidth / 3;
             Logger2.d("realHeight:" + realHeight+"       realHeight:" + realWidth);
-            bitmap = BitmapBarcodeUtil.createBarcode(contentText, realWidth, realHeight,BarcodeFormat.PDF_417);
+            bitmap = BarcodeUtils.createBarcode(contentText, realWidth, realHeight,BarcodeFormat.PDF_417);
         }else {
             Logger2.d("realWidth:" + realWidth +"       realHeight:" + realHeight);
-            bitmap = BitmapBarcodeUtil.createQRCode(contentText, realWidth ,barcodeFormat);
+            bitmap = BarcodeUtils.createQRCode(contentText, realWidth ,barcodeFormat);
         }
         Logger2.d("bitmap getWidth:"+bitmap.getWidth()+ "bitmap getHeight:"+bitmap.getHeight());
         return bitmap;
@@ -247,22 +249,22 @@ public class QrCodeUtil {
         // Content is normalised for the symbology first, and the font size is converted to pixels
         // to give the scaled code width.
         return setQRFont(mParams, formatContent(contentText,mParams.getCoding()), mParams.getFontSize()
-                , FloatMath.multiply(mParams.getFontSize(), LayoutUtils.EditLayoutCalculator.getInstance().getMmToPx1()),
+                , FloatMath.multiply(mParams.getFontSize(), EditLayoutCalculator.getInstance().getMmToPx1()),
                  mParams.getWidth(), mParams.getHeight());
     }
 
     public final String formatContent(String formatContent, int coding) {
         if (coding == BarcodeEncodingType.Ean_8.getValue() ||coding == BarcodeEncodingType.Upc_e.getValue()){
             // EAN-8 and UPC-E input is left-padded with five zeros before the check digit step.
-            formatContent = ToastUtil.checkAndGenerateEAN8("00000" + formatContent);
+            formatContent = BarcodeUtils2.checkAndGenerateEAN8("00000" + formatContent);
         }else if(coding == BarcodeEncodingType.Ean_13.getValue()){
-            formatContent = ToastUtil.checkAndGenerateEAN13(formatContent);
+            formatContent = BarcodeUtils2.checkAndGenerateEAN13(formatContent);
         }else if (coding == BarcodeEncodingType.Itf25.getValue() && formatContent.length() % 2 != 0) {   //格式化
-            formatContent = ToastUtil.checkAndGenerateITF(formatContent);
+            formatContent = BarcodeUtils2.checkAndGenerateITF(formatContent);
         } else if (coding == BarcodeEncodingType.Upc_a.getValue()) {
             // UPC-A takes the EAN-13 check digit of "0" + input, then drops the added 0.
             formatContent = "0" + formatContent;
-            formatContent = ToastUtil.checkAndGenerateEAN13(formatContent).substring(1);
+            formatContent = BarcodeUtils2.checkAndGenerateEAN13(formatContent).substring(1);
         } else if (coding == BarcodeEncodingType.CodeBar.getValue()) {
             // Codabar needs start and stop characters, here both 'A'.
             formatContent = "A" + formatContent + "A";
@@ -289,11 +291,11 @@ public class QrCodeUtil {
         }
         // A zero font size defaults to 2mm and is written back to the bean.
         if(fontSize == 0){
-            fontSize = FloatMath.multiply(2.0f, LayoutUtils.EditLayoutCalculator.getInstance().getMmToPx1());
+            fontSize = FloatMath.multiply(2.0f, EditLayoutCalculator.getInstance().getMmToPx1());
             viewParamsBean.setFontSize(fontSize);
         }
         // From here fontSize is in pixels, so later text offsets are pixel values.
-        fontSize = FloatMath.multiply(LayoutUtils.EditLayoutCalculator.getInstance().getMmToPx1(), fontSize);
+        fontSize = FloatMath.multiply(EditLayoutCalculator.getInstance().getMmToPx1(), fontSize);
         // When the box is over twice the code width, the code stretches to fill it.
         if (width > scaleCodeSize * 2) {
             scaleCodeSize = width;

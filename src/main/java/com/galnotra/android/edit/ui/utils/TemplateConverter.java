@@ -1,5 +1,11 @@
 package com.galnotra.android.edit.ui.utils;
 
+import printer.DeviceManager;
+
+import app.build3.AppBuildProvider;
+
+import com.galnotra.android.base_lib.util.FileHelper;
+
 import app.json.GsonHolder;
 
 import log.Logger2;
@@ -17,7 +23,7 @@ import com.talranex.data.BorderResourceTypeModel;
 import com.talranex.data.BorderResourceTypeModel.BorderResourceTypeModelBuilder;
 import com.talranex.data.edit.ShapeViewData;
 import com.talranex.data.edit.TemplateFilePath;
-import com.talranex.data.enums.Ribbon;
+import com.galnotra.android.edit.ui.utils.Constant.Ribbon;
 import com.talranex.data.enums.TemplateType;
 import com.talranex.resources.R;
 import com.talranex.uitils.ContextUtils;
@@ -242,7 +248,7 @@ public class TemplateConverter {
                     + "_" + FilenameUtils.getBaseName(f.getAbsolutePath())
                     + ".json"; // 去除图片的扩展名并添加.json扩展名
 
-            if (FileUtilsHelper.Companion.checkFileExist(jsonFilePath)) {
+            if (FileHelper.checkFileExist(jsonFilePath)) {
                 String fileSize = FileUtils.byteCountToDisplaySize(FileUtils.sizeOf(new File(jsonFilePath)));
                 Logger2.d("jsonFilePath:" + jsonFilePath+"\n 文件大小:"+fileSize);
                 FileUtils.deleteQuietly(new File(jsonFilePath));
@@ -257,7 +263,7 @@ public class TemplateConverter {
             createFileResult = contentFile.createNewFile();
             Logger2.json(json);
             Logger2.d("createFileResult:" + createFileResult);
-            boolean finalWriteResult = FileUtilsHelper.Companion.saveStringToFile(json, contentFile.getAbsolutePath());
+            boolean finalWriteResult = FileHelper.saveStringToFile(json, contentFile.getAbsolutePath());
             Logger2.d("finalWriteResult:" + finalWriteResult);
             return finalWriteResult;
         } catch (IOException e) {
@@ -350,7 +356,7 @@ public class TemplateConverter {
      * running this twice on the same data undoes it.
      */
     public static void adjustLegacyTableItemSizes(TableLayoutData tableLayoutData) {
-        if (AppBuildProvider.Companion.get().getAppVersion() <= 72) {
+        if (AppBuildProvider.get().getAppVersion() <= 72) {
             ArrayList<ArrayList<TableItemData>> tableItemList = tableLayoutData.getItemList();
             if (tableItemList != null && tableItemList.size() > 0) {
                 for (ArrayList<TableItemData> rowItemList : tableItemList) {
@@ -623,12 +629,12 @@ public class TemplateConverter {
         try {
 
             //创建文件
-            if (!FileUtilsHelper.Companion.checkFileExist(printImagePath)) {
+            if (!FileHelper.checkFileExist(printImagePath)) {
                 File file = new File(printImagePath);
                 file.createNewFile();
             }
             // On a failed write the bitmap is not recycled, even when isRecycle is true.
-            boolean savePrinitImageResult = FileUtilsHelper.Companion.saveBitmapToPNGFile(pHomeBMP, printImagePath);
+            boolean savePrinitImageResult = FileHelper.saveBitmapToPNGFile(pHomeBMP, printImagePath);
             if (!savePrinitImageResult) {
                 return false;
             }
@@ -653,7 +659,7 @@ public class TemplateConverter {
         //设置模版的名称
         template.setName(mPaperInfo.getLabelName());
         //模版的版本
-        template.setAppVersion(AppBuildProvider.Companion.get().getAppVersionName());
+        template.setAppVersion(AppBuildProvider.get().getAppVersionName());
         template.setWidth(mPaperInfo.getTempWidth());
         template.setHeight(mPaperInfo.getTempHeight());
         template.setPreview(previewImagePath);
@@ -767,7 +773,7 @@ public class TemplateConverter {
                 viewParamsBean.setAngle(textData.getAngel());
                 viewParamsBean.setAntiWhite(textData.isAntiWhite());
                 final String defaultTextColor = "#000000";
-                boolean isColorDevices = DeviceManager.Companion.getInstance(context).getDevices().getColor() == 1;
+                boolean isColorDevices = DeviceManager.getInstance(context).getDevices().getColor() == 1;
                 // Devices whose colour flag is not 1 always get black text, whatever colour is
                 // stored.
                 viewParamsBean.setTextColor(isColorDevices?textData.getTextColor(): defaultTextColor);
@@ -818,7 +824,7 @@ public class TemplateConverter {
                 viewParamsBean.setAntiWhite(timeData.isAntiWhite());
                 viewParamsBean.setTextOrientation(timeData.getTextDir());
                 final String defaultTextColor = "#000000";
-                boolean isColorDevices = DeviceManager.Companion.getInstance(context).getDevices().getColor() == 1;
+                boolean isColorDevices = DeviceManager.getInstance(context).getDevices().getColor() == 1;
                 viewParamsBean.setTextColor(isColorDevices?timeData.getTextColor(): defaultTextColor);
             } else if (ribbonData.getType() == Ribbon.Barcode.getValue()) {
                 BarcodeData barcodeData = (BarcodeData) ribbonData.getDataBean();
@@ -929,7 +935,7 @@ public class TemplateConverter {
                 shapeViewData.setFilled(shapeData.isFilled());
                 shapeViewData.setDotted(shapeData.isDotted());
                 final String defaultTextColor = "#000000";
-                boolean isColorDevices = DeviceManager.Companion.getInstance(context).getDevices().getColor() == 1;
+                boolean isColorDevices = DeviceManager.getInstance(context).getDevices().getColor() == 1;
                 shapeViewData.setTextColor(isColorDevices?shapeData.getTextColor(): defaultTextColor);
                 // The stored millimetre line values are converted for drawing here.
                 shapeViewData.calculateMMToPx();
@@ -988,7 +994,7 @@ public class TemplateConverter {
                 viewParamsBean.setAntiWhite(textData.isAntiWhite());
                 viewParamsBean.setTextOrientation(textData.getTextDir());
                 final String defaultTextColor = "#000000";
-                boolean isColorDevices = DeviceManager.Companion.getInstance(context).getDevices().getColor() == 1;
+                boolean isColorDevices = DeviceManager.getInstance(context).getDevices().getColor() == 1;
                 viewParamsBean.setTextColor(isColorDevices?textData.getTextColor(): defaultTextColor);
 
             } else if (ribbonData.getType() == Ribbon.Table.getValue()) {
@@ -1013,7 +1019,7 @@ public class TemplateConverter {
                 viewParamsBean.setY((float) tableViewData.getY());
                 viewParamsBean.setLock(tableViewData.isLock());
                 final String defaultColor = "#282828";
-                boolean isColorDevices = DeviceManager.Companion.getInstance(context).getDevices().getColor() == 1;
+                boolean isColorDevices = DeviceManager.getInstance(context).getDevices().getColor() == 1;
                 // Non-colour devices draw table lines in the fixed grey default.
                 viewParamsBean.setLineColor(isColorDevices?tableViewData.getLineColor(): defaultColor);
             } else if (ribbonData.getType() == Ribbon.Excel.getValue()) {

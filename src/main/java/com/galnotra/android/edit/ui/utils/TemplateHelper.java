@@ -856,7 +856,7 @@ public class TemplateHelper {
                     }
                 } else {
                     if (org.apache.commons.lang3.StringUtils.startsWith(imgUrl, "/storage")) {
-                        viewParmasBean.setOriginalPhoto(ImageUtil.getZoomImage(BitmapFactory.decodeFile(imgUrl), 150.0));
+                        viewParmasBean.setOriginalPhoto(BitmapUtils.getZoomImage(BitmapFactory.decodeFile(imgUrl), 150.0));
                     } else {
                         Logger.e("url:" + imgUrl);
                     }

@@ -2,7 +2,7 @@ package com.galnotra.android.edit.ui.utils;
 
 import android.view.View;
 
-import com.talranex.data.enums.PrintSubElement;
+import com.galnotra.android.edit.ui.utils.Constant.PrintSubElement;
 import com.galnotra.android.edit.ui.bean.ViewParamsBean;
 import com.galnotra.android.edit.ui.view.TextFontLayout;
 import com.galnotra.android.edit.ui.view.TextSpaceLayout;

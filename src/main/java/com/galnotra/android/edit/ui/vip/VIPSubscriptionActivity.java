@@ -28,7 +28,7 @@ import com.talranex.data.VipProductData;
 import com.talranex.data.VipProductDetail;
 import com.talranex.data.VipProductsList;
 import com.talranex.data.VipSubscriptionDetail;
-import com.talranex.data.enums.FunctionCategory;
+import com.galnotra.android.edit.ui.utils.Constant.FunctionCategory;
 import com.talranex.uitils.DateUtils2;
 import com.google.gson.internal.LinkedTreeMap;
 import com.galnotra.android.base_lib.banner.BannerView;

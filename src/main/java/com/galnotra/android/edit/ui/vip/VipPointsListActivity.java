@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.talranex.data.enums.AIModule;
-import com.talranex.data.enums.FunctionCategory;
+import com.galnotra.android.edit.ui.utils.Constant.FunctionCategory;
 import com.talranex.data.vip.VipConsumeRecordListData;
 import com.talranex.data.vip.VipConsumeRecordListItemData;
 import com.talranex.data.vip.VipQuotaListData;

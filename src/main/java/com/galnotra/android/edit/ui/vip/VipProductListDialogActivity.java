@@ -27,7 +27,7 @@ import com.talranex.data.VipProductData;
 import com.talranex.data.VipProductDetail;
 import com.talranex.data.VipProductsList;
 import com.talranex.data.VipSubscriptionDetail;
-import com.talranex.data.enums.FunctionCategory;
+import com.galnotra.android.edit.ui.utils.Constant.FunctionCategory;
 import com.talranex.data.event.VipProductEvent;
 import com.flyjingfish.android_aop_core.annotations.MainThread;
 import com.galnotra.android.base_lib.http.callback.IAppRequestCallBack;

@@ -13,7 +13,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.TextView;
 
 import com.talranex.data.HttpBookmarkDto;
-import com.talranex.data.enums.FunctionCategory;
+import com.galnotra.android.edit.ui.utils.Constant.FunctionCategory;
 import com.talranex.data.enums.WebPrintAction;
 import com.talranex.resources.R;
 import com.talranex.uitils.KeyboardUtils;

@@ -33,7 +33,7 @@ import com.talranex.app.common.R;
 import com.talranex.app.common.aop.annotation.LoginCheck;
 import com.talranex.data.BookmarkDto;
 import com.talranex.data.HttpBookmarkDto;
-import com.talranex.data.enums.FunctionCategory;
+import com.galnotra.android.edit.ui.utils.Constant.FunctionCategory;
 import com.talranex.data.enums.WebPrintAction;
 import com.talranex.uitils.ContextUtils;
 import com.talranex.uitils.KeyboardUtils;

@@ -18,9 +18,9 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.talranex.app.common.R;
 import com.talranex.data.SelectedExcelBean;
 import com.talranex.data.SelectedItem;
-import com.talranex.data.enums.BarcodeEncodingType;
-import com.talranex.data.enums.QrCodeEncodingType;
-import com.talranex.data.enums.Ribbon;
+import com.galnotra.android.edit.ui.utils.Constant.BarcodeEncodingType;
+import com.galnotra.android.edit.ui.utils.Constant.QrCodeEncodingType;
+import com.galnotra.android.edit.ui.utils.Constant.Ribbon;
 import com.galnotra.android.edit.ui.utils.UrlUtils;
 
 import java.util.ArrayList;

@@ -20,8 +20,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.download.library.Extra;
-import com.talranex.data.enums.PrinterAction;
-import com.talranex.data.enums.SelectDeviceGuide;
+import com.galnotra.android.edit.ui.utils.Constant.PrinterAction;
+import com.galnotra.android.edit.ui.utils.Constant.SelectDeviceGuide;
 import com.talranex.uitils.ContextUtils;
 import com.flyjingfish.android_aop_core.annotations.IOThread;
 import com.just.agentweb.AbsAgentWebSettings;

@@ -16,7 +16,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.talranex.data.FontListDto;
-import com.talranex.data.FontListItem;
+import com.galnotra.android.edit.ui.bean.FontListItem;
 import com.galnotra.android.edit.ui.bean.FontListItemAdapterModel;
 import com.talranex.data.FontTypeBean;
 import app.locale.LoggerUtils;

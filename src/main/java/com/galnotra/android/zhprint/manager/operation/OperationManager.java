@@ -1,6 +1,5 @@
 package com.galnotra.android.zhprint.manager.operation;
 
-import com.galnotra.android.edit.ui.utils.LogUtils;
 import android.os.Build;
 
 import androidx.annotation.RequiresApi;
@@ -83,7 +82,7 @@ public class OperationManager {
         if (prevParamsList != null && listener != null) {
             listener.onRevoke(prevParamsList);
         }
-        LogUtils.d(TAG + " onRevokeAction() currentParamsList:" + currentParamsList, "prevParamsList:" + prevParamsList);
+        Logger2.d(TAG + " onRevokeAction() currentParamsList:" + currentParamsList, "prevParamsList:" + prevParamsList);
     }
 
     /**
@@ -110,7 +109,7 @@ public class OperationManager {
             // Returning here skips the log line, unlike onRevokeAction, which always logs.
             return;
         }
-        LogUtils.d(TAG + " onRecoverAction() currentParamsList:" + currentParamsList, "nextParamsList:" + nextParamsList);
+        Logger2.d(TAG + " onRecoverAction() currentParamsList:" + currentParamsList, "nextParamsList:" + nextParamsList);
     }
 
     public void clearOperation() {

@@ -17,6 +17,10 @@ public abstract class Connection extends ConnectedDevice {
     /** 建立连接（阻塞）；uuid 为空时用 SPP_UUID */
     public abstract boolean connect(UUID uuid);
 
+    /** 断开连接（不抛出异常） */
+    @Override
+    public abstract void disconnect();
+
     public abstract BluetoothDevice getDevice();
 
     public abstract int getState();

@@ -45,7 +45,11 @@ public class ConnectionImplClassic extends Connection {
             socketConnection.close();
         }
         socketConnection = new SocketConnection(this, classicBluetooth, device, uuid, connectListener);
-        return socketConnection.connect();
+        boolean connected = socketConnection.connect();
+        if (!connected && connectListener != null) {
+            connectListener.onConnectFail(device, socketConnection, uuid == null ? SPP_UUID : uuid, this);
+        }
+        return connected;
     }
 
     @Override

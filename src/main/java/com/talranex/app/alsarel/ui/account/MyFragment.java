@@ -19,8 +19,8 @@ import com.talranex.data.ConsumablesLinkModel;
 import com.talranex.data.devices.Devices;
 import com.talranex.data.devices.DevicesType;
 import com.talranex.data.enums.AIModule;
-import com.talranex.data.enums.FunctionCategory;
-import com.talranex.data.enums.SelectDeviceGuide;
+import com.galnotra.android.edit.ui.utils.Constant.FunctionCategory;
+import com.galnotra.android.edit.ui.utils.Constant.SelectDeviceGuide;
 import com.talranex.data.event.LogoutEvent;
 import com.talranex.data.event.VipPointsEvent;
 import com.talranex.uitils.AppExecutors;
@@ -39,7 +39,7 @@ import com.galnotra.android.edit.ui.utils.AigcRequestHelper;
 import com.galnotra.android.edit.ui.utils.AppStoreHelper;
 import com.galnotra.android.edit.ui.utils.ImageLoaderUtils;
 import com.galnotra.android.edit.ui.utils.Permission;
-import com.galnotra.android.edit.ui.utils.SignUtils;
+import com.galnotra.android.edit.ui.utils.RequestSigner;
 import com.galnotra.android.edit.ui.vip.VIPSubscriptionActivity;
 import com.galnotra.android.edit.ui.vip.VipPointsListActivity;
 import com.galnotra.android.edit.ui.widget.dialog.EvaluateStarRatingDialog;
@@ -250,7 +250,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
     }
 
     /**
-     * Sends the current rating fields, signed by SignUtils, to the rate endpoint. rateEnter is
+     * Sends the current rating fields, signed by RequestSigner, to the rate endpoint. rateEnter is
      * always 2 from this screen. Model is included only when a device is known.
      */
     private void rateSubmit() {
@@ -273,7 +273,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
 
         // Signing is done on the full map after every field is added. A key added later would not
         // be covered by the signature.
-        Map<String, Object> sign = SignUtils.sign(map);
+        Map<String, Object> sign = RequestSigner.sign(map);
         Logger2.d("rateSubmit: "+map.toString());
 
         AppHttp.getAppRequest().post(ApiUrls.ACTIVITY_RATE_SUBMIT, sign, new AppDataBeanConvert(Boolean.class), new IAppRequestCallBack<Boolean>() {

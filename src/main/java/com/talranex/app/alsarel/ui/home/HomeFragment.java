@@ -36,8 +36,8 @@ import com.talranex.data.devices.Devices;
 import com.talranex.data.edit.AppFile;
 import com.talranex.data.edit.EditEntryType;
 import com.talranex.data.edit.SimpleEditEnterData;
-import com.talranex.data.enums.FunctionCategory;
-import com.talranex.data.enums.Ribbon;
+import com.galnotra.android.edit.ui.utils.Constant.FunctionCategory;
+import com.galnotra.android.edit.ui.utils.Constant.Ribbon;
 import com.talranex.data.enums.TemplateType;
 import com.talranex.data.event.AIGalleryChooseEvent;
 import com.talranex.data.event.DevicesSelectEvent;
@@ -99,12 +99,12 @@ import com.galnotra.android.edit.ui.temp.local.PrintHistoryActivity;
 import com.galnotra.android.edit.ui.temp.online.TempDetailsActivity;
 import com.galnotra.android.edit.ui.umeng.UmengEventHelper;
 import com.galnotra.android.edit.ui.utils.DeviceImageLoader;
-import com.galnotra.android.edit.ui.utils.SignUtils;
+import com.galnotra.android.edit.ui.utils.RequestSigner;
 import com.galnotra.android.edit.ui.utils.TemplateConverter;
-import com.galnotra.android.edit.ui.utils.GalleryLauncher;
-import com.galnotra.android.edit.ui.utils.HomeApiHelper;
+import com.galnotra.android.edit.ui.utils.ImageHelper;
+import com.galnotra.android.edit.ui.utils.ActivityPopupManager;
 import com.galnotra.android.edit.ui.utils.PrinterErrorHandler;
-import com.galnotra.android.edit.ui.utils.FirmwareUpgradeManager;
+import com.galnotra.android.edit.ui.utils.FirmwareUpgradeData;
 import com.galnotra.android.edit.ui.view.CleaningPrintHeadDialog;
 import com.galnotra.android.edit.ui.view.TemplateView;
 import com.galnotra.android.edit.ui.widget.TemplateBottomSheetDialogFragment;
@@ -160,7 +160,7 @@ import app.battery.notify.PrinterConfigEvent;
 
 import refreshapi.RefreshLayoutApi;
 
-import gallery.GallerySelectCallback;
+import callback.GallerySelectCallback;
 
 import app.bluetooth.impl.BTPrinterManager;
 
@@ -383,7 +383,7 @@ public class HomeFragment extends BaseHomeFragment implements View.OnClickListen
         // The dialog page is closed when no printer is connected, unless a firmware upgrade has
         // just succeeded. An upgrade can drop the link while its result still has to stay on
         // screen.
-        if (!BTPrinterManager.getInstance().isConnect() && !FirmwareUpgradeManager.getInstance().isUpgradeSuccess()) {
+        if (!BTPrinterManager.getInstance().isConnect() && !FirmwareUpgradeData.getInstance().isUpgradeSuccess()) {
             ActivityStack.getInstance().finishActivity(GlobalDialogActivity.class);
         }
     }
@@ -532,7 +532,7 @@ public class HomeFragment extends BaseHomeFragment implements View.OnClickListen
         // shutdown of 0 or less stays an empty string.
         shutdown = extractDigits(shutdown);
 
-        HomeApiHelper.getInstance().reportData(requireActivity(), String.valueOf(resolution), sound, name, address, hardwareVersion, firmwareVersion, deviceUUId, shutdown);
+        ActivityPopupManager.getInstance().reportData(requireActivity(), String.valueOf(resolution), sound, name, address, hardwareVersion, firmwareVersion, deviceUUId, shutdown);
 
     }
 
@@ -689,7 +689,7 @@ public class HomeFragment extends BaseHomeFragment implements View.OnClickListen
     }
 
     private void loadAdvertisement() {
-        HomeApiHelper.getInstance().listBanner(mDevices.getDevicesName(), new BannerDataListener() {
+        ActivityPopupManager.getInstance().listBanner(mDevices.getDevicesName(), new BannerDataListener() {
             @Override
             public void onData(ArrayList<BannerBean> list) {
                 List<Integer> delays = getIntervalTimes(list);
@@ -1181,7 +1181,7 @@ public class HomeFragment extends BaseHomeFragment implements View.OnClickListen
         //照片打印 选择的图片张数取决于机型属性
         int photoSize = DeviceManager.getInstance(mContext).getDevices().getMaxPicturePrintNum();
         if (photoSize > 0) {
-            GalleryLauncher.getDefault(ContextUtils.getContext()).openGalleryFormPicture(getActivity(), RESULT_CODE_PICTURE, photoSize, true, HomeMenuType.Picture_Print);
+            ImageHelper.getDefault(ContextUtils.getContext()).openGalleryFormPicture(getActivity(), RESULT_CODE_PICTURE, photoSize, true, HomeMenuType.Picture_Print);
         }
     }
 
@@ -1216,7 +1216,7 @@ public class HomeFragment extends BaseHomeFragment implements View.OnClickListen
     private void doAIGalleryPrintNumAdd(ArrayList<String> aiIdList) {
         Map<String, Object> params = new HashMap<>();
         params.put("ids", aiIdList);
-        Map<String, Object> sign = SignUtils.sign(params);
+        Map<String, Object> sign = RequestSigner.sign(params);
         post(ApiUrls.AI_ADD_PRINT_NUM, sign, new AppDataBeanConvert<>(Integer.class), new IAppRequestCallBack<Integer>() {
             @Override
             public void OnRequestSuccess(Integer data) {
@@ -1289,7 +1289,7 @@ public class HomeFragment extends BaseHomeFragment implements View.OnClickListen
                 size = 1;
             }
             if (size > 0) {
-                GalleryLauncher.getDefault(ContextUtils.getContext()).openGalleryFormPicture(getActivity(), RESULT_CODE_PICTURE, size, true, type);
+                ImageHelper.getDefault(ContextUtils.getContext()).openGalleryFormPicture(getActivity(), RESULT_CODE_PICTURE, size, true, type);
             }
         } else if (type == HomeMenuType.Image_Recognition) {
             checkNetWorkFormOCR();

@@ -56,11 +56,6 @@ public abstract class Request<T, R extends Request> {
         return (R) this;
     }
 
-    public R params(String key, String value) {
-        params.put(key, value);
-        return (R) this;
-    }
-
     /** Adds each entry with a value; null maps are allowed. */
     public R paramsMap(Map<String, Object> map) {
         if (map != null) {

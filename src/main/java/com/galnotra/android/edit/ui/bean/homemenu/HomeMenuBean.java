@@ -31,9 +31,9 @@ import com.galnotra.android.edit.ui.splitPrinting.SplitContentSelectionActivity;
 import com.galnotra.android.edit.ui.temp.local.MyTempActivity;
 import com.galnotra.android.edit.ui.temp.local.PrintHistoryActivity;
 import com.galnotra.android.edit.ui.temp.online.OnLineTempActivity;
-import com.galnotra.android.edit.ui.utils.CleaningManager;
+import com.galnotra.android.edit.ui.utils.TroubleRemovalManager;
 import com.galnotra.android.edit.ui.utils.MarketManager;
-import com.galnotra.android.edit.ui.utils.PrintHeadCleaner;
+import com.galnotra.android.edit.ui.utils.AsrRecordCheckInvoker;
 import com.galnotra.android.edit.ui.web.WebPrintMainActivity;
 import com.galnotra.android.edit.ui.widget.dialog.BaseDialog;
 import com.galnotra.android.edit.ui.widget.dialog.MessageDialog;
@@ -138,7 +138,7 @@ public class HomeMenuBean {
 
     /**
      * Requires a connected printer. Pocket-command devices clean through PrintHeadCleanManager;
-     * ESC-command devices first load cleaning stage 0 and then run PrintHeadCleaner. Other device
+     * ESC-command devices first load cleaning stage 0 and then run AsrRecordCheckInvoker. Other device
      * kinds, or no device info, do nothing. When not connected, the user is toasted and sent to
      * Bluetooth setup.
      */
@@ -149,8 +149,8 @@ public class HomeMenuBean {
                 if (devices.isPocketCommand()) {
                     PrintHeadCleanManager.getInstance().beginCleanHead(context);
                 } else if (devices.isPrintModelESCCommand()) {
-                    CleaningManager.getInstance().getCleaningStageByType(context,
-                            0, new CleaningManager.OnStageLoadedListener() {
+                    TroubleRemovalManager.getInstance().getCleaningStageByType(context,
+                            0, new TroubleRemovalManager.OnStageLoadedListener() {
                                 @Override
                                 public void onStageLoaded(@Nullable CleaningStageModel startStage) {
                                     // Device info is read again inside the callback because it can
@@ -161,7 +161,7 @@ public class HomeMenuBean {
                                         int cleaningFrequency = devices.getCleaningFrequency();
                                         int cleaningRemindersNumber = devices.getCleaningRemindersNumber();
 
-                                        PrintHeadCleaner printHeadCleaner = new PrintHeadCleaner();
+                                        AsrRecordCheckInvoker printHeadCleaner = new AsrRecordCheckInvoker();
                                         // The cast means this branch only works when context is a
                                         // BaseActivity; any other context throws
                                         // ClassCastException.

@@ -12,6 +12,7 @@ import com.galnotra.android.edit.ui.bean.Template;
 import com.galnotra.android.edit.ui.bean.table.TableConstant.ShellSize;
 
 import java.util.ArrayList;
+import com.galnotra.android.edit.ui.bean.edit.table.MergeTableData;
 
 
 /**

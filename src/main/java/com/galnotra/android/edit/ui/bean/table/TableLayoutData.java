@@ -10,6 +10,7 @@ import com.google.gson.annotations.Expose;
 import com.galnotra.android.edit.ui.bean.Template;
 
 import java.util.ArrayList;
+import com.galnotra.android.edit.ui.bean.edit.table.MergeTableData;
 
 
 /**

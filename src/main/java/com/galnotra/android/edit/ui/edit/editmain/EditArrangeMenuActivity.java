@@ -192,7 +192,7 @@ public class EditArrangeMenuActivity extends BaseActivity {
         params.put("modelName", modelName);
         // Signing comes after all the params are in place, since the signature covers the whole
         // map.
-        params = SignUtils.sign(params);
+        params = RequestSigner.sign(params);
         post(ApiUrls.POST_EDITOR_MENU, params, new AppDataBeanConvert<>(String.class), new IAppRequestCallBack<String>() {
             @Override
             public void OnRequestSuccess(String data) {

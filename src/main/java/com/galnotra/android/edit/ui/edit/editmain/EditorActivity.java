@@ -1,5 +1,7 @@
 package com.galnotra.android.edit.ui.edit.editmain;
 
+import com.galnotra.android.edit.ui.utils.ExcelRowUtils;
+
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
@@ -94,7 +96,7 @@ import com.talranex.resources.R;
 import com.talranex.uitils.FloatMath;
 import com.galnotra.android.edit.ui.edit.callback.MenuItemDragCallback;
 import com.galnotra.android.edit.ui.umeng.LabelPrintEventReporter;
-import com.galnotra.android.edit.ui.utils.ExcelRowUtils;
+import com.galnotra.android.edit.ui.utils.CheckRowUtils;
 import com.galnotra.android.edit.ui.utils.BitmapCacheHelper;
 import com.galnotra.android.edit.ui.utils.ColorListManager;
 import com.galnotra.android.edit.ui.widget.BottomMenuDialog;
@@ -814,8 +816,8 @@ public class EditorActivity extends BasePermissionActivity {
         }
         Bitmap bitmap = paperBitmap;
         // The bitmap is prepared on the calling thread, and only the handling in
-        // onPaperBitmapReady runs on the disk IO executor.
-        appExecutors.getDiskIO().execute(() -> onPaperBitmapReady(bitmap));
+        // saveBitmapAndOpenPreview runs on the disk IO executor.
+        appExecutors.getDiskIO().execute(() -> saveBitmapAndOpenPreview(bitmap));
     }
 
     /**
@@ -1278,7 +1280,7 @@ public class EditorActivity extends BasePermissionActivity {
             for (int i = 0; i < bitmapIdList.size(); i++) {
                 int index = i;
                 BitmapCacheHelper.loadBitmap(this, bitmapIdList.get(index), bitmap ->
-                        applyLoadedPicture(replaceList, index, count, bitmapIdList, bitmap));
+                        onPictureEditBitmapLoaded(replaceList, index, count, bitmapIdList, bitmap));
             }
         }
     }
@@ -1412,7 +1414,7 @@ public class EditorActivity extends BasePermissionActivity {
 
         ExcelParamManager.getInstance().setCanvasColumnDataListBackup(canvasNodeList);
         // The guide is shown with the number of checked rows.
-        setExcelGuideLayoutState(true, ExcelRowUtils.getCheckRowCount(checkData));
+        setExcelGuideLayoutState(true, CheckRowUtils.getCheckRowCount(checkData));
         Template template = GsonHolder.getSingletonGson().fromJson(json, Template.class);
         // If the JSON gives no template, no views are added and no create operation is recorded,
         // although the paper info and guide have already been updated above.
@@ -1551,7 +1553,7 @@ public class EditorActivity extends BasePermissionActivity {
             }
         });
 
-        findViewById(com.talranex.app.common.R.id.act_edit_open_vip_tip_tv).setOnClickListener(view -> openMembershipGuidance());
+        findViewById(com.talranex.app.common.R.id.act_edit_open_vip_tip_tv).setOnClickListener(view -> gotoOpenVip());
 
         findViewById(com.talranex.app.common.R.id.act_edit_print_layout).setOnClickListener(view -> doEditorActivityOnEvent(view.getId()));
         findViewById(com.talranex.app.common.R.id.act_edit_save_layout).setOnClickListener(view -> doEditorActivityOnEvent(view.getId()));
@@ -2442,12 +2444,12 @@ public class EditorActivity extends BasePermissionActivity {
      */
     private void onSaveBitmapIntoDesk(final Bitmap chooseBitmap, final SaveFinishListener saveFinishListener) {
         // Writing the file runs on the disk executor to keep file IO off the main thread.
-        appExecutors.getDiskIO().execute(() -> saveBitmapIntoDeskHandler(chooseBitmap, saveFinishListener));
+        appExecutors.getDiskIO().execute(() -> saveBitmapToDesk(chooseBitmap, saveFinishListener));
     }
 
     private void onSaveEnd(OnEndListener onEndListener, final int result) {
         // The end callback is posted to the main thread so listeners may touch views.
-        appExecutors.getMainThread().execute(() -> onSaveEndHandler(onEndListener, result));
+        appExecutors.getMainThread().execute(() -> onSaveEndResult(onEndListener, result));
     }
 
     /**
@@ -2568,7 +2570,7 @@ public class EditorActivity extends BasePermissionActivity {
         showMessageDialog(com.talranex.resources.R.string.loading);
         // Each call creates a new single-thread executor for the split work; the loading dialog
         // stays up until that handler ends.
-        Executors.newSingleThreadExecutor().submit(() -> splitLabelAndJumpToSplitEditPageHandler(paperBitmap));
+        Executors.newSingleThreadExecutor().submit(() -> resizeAndOpenSplitEdit(paperBitmap));
     }
 
     private void openVipActivity() {
@@ -2787,7 +2789,7 @@ public class EditorActivity extends BasePermissionActivity {
             return;
         }
         // Applying the template runs on the disk IO executor, not on the calling thread.
-        appExecutors.getDiskIO().execute(() -> applySystemTemplate(template));
+        appExecutors.getDiskIO().execute(() -> runOnUiThread(() -> onSystemTemplateLoaded(template)));
 
     }
 
@@ -3031,7 +3033,7 @@ public class EditorActivity extends BasePermissionActivity {
         params.put("devId", DeviceUtils.getDeviceUUId());
         params.put("menuContent", ids);
         params.put("modelName", modelName);
-        Map<String, Object> signedParams = SignUtils.sign(params);
+        Map<String, Object> signedParams = RequestSigner.sign(params);
         // The menu is saved locally on error, failure and success alike, so the local copy never
         // depends on the server answer.
         post(ApiUrls.POST_EDITOR_MENU, signedParams, new AppDataBeanConvert(String.class),
@@ -3406,9 +3408,9 @@ public class EditorActivity extends BasePermissionActivity {
         // disk thread, not the live views.
         Bitmap paperBitmap = mEditLayout.getPaperBitmap();
         // The writing happens off the main thread. foldName, saveOther and onEndListener are
-        // passed through unchanged to saveLocalOnDiskThread.
+        // passed through unchanged to compressTemplateImage.
         appExecutors.getDiskIO()
-                .execute(() -> saveLocalOnDiskThread(foldName, paperBitmap, onEndListener, saveOther));
+                .execute(() -> compressTemplateImage(foldName, paperBitmap, onEndListener, saveOther));
     }
 
     @AopAnnotation(keepName = "setExcelGuideLayoutState$$3c3403e09a4bfa6c4b222bd5cebe5ff9$$AndroidAOP")
@@ -4061,6 +4063,7 @@ public class EditorActivity extends BasePermissionActivity {
     static ActivityResultLauncher<Intent> getPictureMattingLauncher(EditorActivity a) { return a.pictureMattingLauncher; }
     static ActivityResultLauncher<Intent> getPictureReplaceLauncher(EditorActivity a) { return a.pictureReplaceLauncher; }
     static boolean isMenuOpen(EditorActivity a) { return a.isMenuOpen; }
+    static void setMenuOpen(EditorActivity a, boolean open) { a.isMenuOpen = open; }
     static boolean isExcelGuideShow(EditorActivity a) { return a.excelGuideIsShow; }
     static void setHasVipResource(EditorActivity a, boolean hasVipResource) { a.mHasVipResource = hasVipResource; }
 
@@ -4080,6 +4083,12 @@ public class EditorActivity extends BasePermissionActivity {
     static void handlePrintingResult(EditorActivity a, Intent data) { a.handleSettingResult(data); }
     static void invokeAddBitmapInto(EditorActivity a, int viewType, String sourcePath, Bitmap bitmap, boolean needAdvance, boolean needCenter, ViewParamsListener listener) {
         a.addBitmapInto(viewType, sourcePath, bitmap, needAdvance, needCenter, listener);
+    }
+    static void invokeOnPictureListIntoEdit(EditorActivity a, ArrayList<String> paths, boolean enableCompress, boolean isInitOperation) {
+        a.onPictureListIntoEdit(paths, enableCompress, isInitOperation);
+    }
+    static void invokeOnPictureDataListIntoEdit(EditorActivity a, ArrayList<SelectPictureListItem> items, boolean isInitOperation) {
+        a.onPictureDataListIntoEdit(items, isInitOperation);
     }
     static void invokeChangeIndicatorStatus(EditorActivity a) { a.changeIndicatorStatus(); }
     static void invokeChangePage(EditorActivity a, int page) { a.changePage(page); }

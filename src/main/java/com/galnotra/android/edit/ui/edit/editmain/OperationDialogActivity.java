@@ -34,7 +34,7 @@ import http.AppHttp;
 public class OperationDialogActivity extends BaseActivity {
 
     private ActivityInfo data;
-    private ActivityShow activityShowData;
+    private ActivityInfo activityShowData;
 
     @Override
     public void initView() {
@@ -101,8 +101,8 @@ public class OperationDialogActivity extends BaseActivity {
         params.put("activityId", activityId);
         params.put("devId", devId);
         Logger2.d("activityShow:" + JsonUtils.map2Json(params));
-        Map<String, Object> map = SignUtils.sign(params);
-        AppHttp.getAppRequest().post(ApiUrls.ACTIVITY_SHOW, map, new AppDataBeanConvert(ActivityShow.class), new IAppRequestCallBack<ActivityShow>() {
+        Map<String, Object> map = RequestSigner.sign(params);
+        AppHttp.getAppRequest().post(ApiUrls.ACTIVITY_SHOW, map, new AppDataBeanConvert(ActivityInfo.class), new IAppRequestCallBack<ActivityInfo>() {
 
             @Override
             public void OnRequestError(String e) {
@@ -115,7 +115,7 @@ public class OperationDialogActivity extends BaseActivity {
             }
 
             @Override
-            public void OnRequestSuccess(ActivityShow data) {
+            public void OnRequestSuccess(ActivityInfo data) {
                 // Stores the show record so a later confirm can reference its id; the result stays
                 // null if this request fails or has not returned yet.
                 setActivityShowData(OperationDialogActivity.this, data);
@@ -135,7 +135,7 @@ public class OperationDialogActivity extends BaseActivity {
         params.put("devId", devId);
         params.put("id", id);
         Logger2.d("activityConfirm:" + JsonUtils.map2Json(params));
-        Map<String, Object> map = SignUtils.sign(params);
+        Map<String, Object> map = RequestSigner.sign(params);
         AppHttp.getAppRequest().post(ApiUrls.ACTIVITY_CONFIRM, map, new AppDataBeanConvert(Boolean.class), new IAppRequestCallBack<Boolean>() {
 
             @Override
@@ -185,7 +185,7 @@ public class OperationDialogActivity extends BaseActivity {
         operationDialogActivity.evaluateConfirm(mContext,data);
     }
 
-    public static void setActivityShowData(OperationDialogActivity operationDialogActivity, ActivityShow data) {
+    public static void setActivityShowData(OperationDialogActivity operationDialogActivity, ActivityInfo data) {
         operationDialogActivity.activityShowData=data;
     }
 

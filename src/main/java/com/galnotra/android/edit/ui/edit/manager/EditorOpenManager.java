@@ -11,7 +11,7 @@ import com.galnotra.android.base_lib.okgo.response.AppResponse;
 import com.galnotra.android.base_lib.print.bluetooth.SPPBluetoothManager;
 import com.galnotra.android.base_lib.print.manager.PrintfInfoManager;
 import com.galnotra.android.base_lib.bean.PrinterInfo;
-import com.galnotra.android.base_lib.toast.Toaster;
+import toast.ToastUtils;
 import com.galnotra.android.base_lib.util.AppContextUtil;
 import com.talranex.uitils.ByteUtils;
 import com.galnotra.android.base_lib.util.HexUtil;
@@ -78,7 +78,7 @@ public class EditorOpenManager {
             if (SPPBluetoothManager.getInstance().isConnect()) {
                 getRFID();
             } else {
-                Toaster.show(R.string.str_connect_printer_first);
+                ToastUtils.show(R.string.str_connect_printer_first);
                 if (mCallBack != null) {
                     mCallBack.onBlueNotConnect();
                 }
@@ -130,7 +130,7 @@ public class EditorOpenManager {
                     // 蓝牙断开
                     context.dismissMessageDialog();
                     if (mCallBack != null) {
-                        Toaster.show(R.string.str_bluetooth_disconnected);
+                        ToastUtils.show(R.string.str_bluetooth_disconnected);
                         mCallBack.onBlueNotConnect();
                     }
                 } else {
@@ -174,7 +174,7 @@ public class EditorOpenManager {
                 if (bean.getPrinterStatus() != PrinterInfo.PrinterErrorType.status_normal) {
 
                     int errorRes = showPrintStatusError(bean.getPrinterStatus());
-                    Toaster.show(errorRes);
+                    ToastUtils.show(errorRes);
 
                     if (mCallBack != null) {
                         // 打印机状态异常

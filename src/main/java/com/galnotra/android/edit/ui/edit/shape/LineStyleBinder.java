@@ -5,7 +5,7 @@ import com.galnotra.android.edit.ui.view.ShapeLineStyleLayout;
 import callback.LineStyleListener;
 
 /**
- * Adapts the single LineStyleCallBack of ShapeLineStyleLayout into separate listener interfaces,
+ * Adapts the single LineStyleListener of ShapeLineStyleLayout into separate listener interfaces,
  * so callers can pass only the ones they need.
  */
 public class LineStyleBinder {
@@ -32,7 +32,7 @@ public class LineStyleBinder {
      * Replaces any callback already set on the layout. A null listener silently drops its events.
      */
     public static void setLineStyleCallBack(final ShapeLineStyleLayout mCommonLineStyle, final LineStyleListener lineStyleListener, final LineThicknessListener lineThicknessListener, final DashedIntervalListener dashedIntervalListener) {
-        mCommonLineStyle.setCallBack(new LineStyleCallBack() {
+        mCommonLineStyle.setCallBack(new LineStyleListener() {
             @Override
             public void onLineStyleChange(boolean isDotted) {
                 if (lineStyleListener != null) {

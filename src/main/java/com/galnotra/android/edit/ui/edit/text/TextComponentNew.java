@@ -101,31 +101,31 @@ public class TextComponentNew {
                 viewParmasBean.setBold(isBold);
                 // The bean is updated first and then read back, so the layout receives the stored
                 // value for the current item.
-                printLayout.setBole(printLayout.num, viewParmasBean.isBold());
+                printLayout.setBole(printLayout.getCheckViewIndex(), viewParmasBean.isBold());
             }
 
             @Override
             public void onSetItalic(boolean isItalic) {
                 viewParmasBean.setItalic(isItalic);
-                printLayout.setItalic(printLayout.num, viewParmasBean.isItalic());
+                printLayout.setItalic(printLayout.getCheckViewIndex(), viewParmasBean.isItalic());
             }
 
             @Override
             public void onSetUnderLine(boolean isUnderLine) {
                 viewParmasBean.setUnderLine(isUnderLine);
-                printLayout.setUnderLine(printLayout.num, viewParmasBean.isUnderLine());
+                printLayout.setUnderLine(printLayout.getCheckViewIndex(), viewParmasBean.isUnderLine());
             }
 
             @Override
             public void onSetDeleteLine(boolean isDeleteLine) {
                 viewParmasBean.setDeleteline(isDeleteLine);
-                printLayout.setDeleteLine(printLayout.num, viewParmasBean.isDeleteline());
+                printLayout.setDeleteLine(printLayout.getCheckViewIndex(), viewParmasBean.isDeleteline());
             }
 
             @Override
             public void onSetAlignType(int type) {
                 viewParmasBean.setTextAlignment(type);
-                printLayout.setAlignmen(printLayout.num, type);
+                printLayout.setAlignmen(printLayout.getCheckViewIndex(), type);
             }
 
             @Override
@@ -144,12 +144,12 @@ public class TextComponentNew {
             @Override
             public void onLineSpaceValueChange(float size, boolean fromUser) {
                 // The third argument is true only for changes that did not come from the user.
-                printLayout.setLineSpacing(printLayout.num, size, !fromUser);
+                printLayout.setLineSpacing(printLayout.getCheckViewIndex(), size, !fromUser);
             }
 
             @Override
             public void onFontSpaceValueChange(float size, boolean fromUser) {
-                printLayout.setWordSpace(printLayout.num, size, !fromUser);
+                printLayout.setWordSpace(printLayout.getCheckViewIndex(), size, !fromUser);
             }
         });
         textSpaceLayout.updateLayout(viewParmasBean);

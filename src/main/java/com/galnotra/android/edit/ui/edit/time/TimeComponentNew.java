@@ -181,31 +181,31 @@ public class TimeComponentNew {
             @Override
             public void onSetBold(boolean b) {
                 pbr.setBold(b);
-                printLayout.setBole(printLayout.num, pbr.isBold());
+                printLayout.setBole(printLayout.getCheckViewIndex(), pbr.isBold());
             }
 
             @Override
             public void onSetItalic(boolean b) {
                 pbr.setItalic(b);
-                printLayout.setItalic(printLayout.num, pbr.isItalic());
+                printLayout.setItalic(printLayout.getCheckViewIndex(), pbr.isItalic());
             }
 
             @Override
             public void onSetUnderLine(boolean b) {
                 pbr.setUnderLine(b);
-                printLayout.setUnderLine(printLayout.num, pbr.isUnderLine());
+                printLayout.setUnderLine(printLayout.getCheckViewIndex(), pbr.isUnderLine());
             }
 
             @Override
             public void onSetDeleteLine(boolean b) {
                 pbr.setDeleteline(b);
-                printLayout.setDeleteLine(printLayout.num, pbr.isDeleteline());
+                printLayout.setDeleteLine(printLayout.getCheckViewIndex(), pbr.isDeleteline());
             }
 
             @Override
             public void onSetAlignType(int alignType) {
                 pbr.setTextAlignment(alignType);
-                printLayout.setAlignmen(printLayout.num, alignType);
+                printLayout.setAlignmen(printLayout.getCheckViewIndex(), alignType);
             }
 
             // A false flag triggers onOperationEdit; a true flag only changes the size without
@@ -228,12 +228,12 @@ public class TimeComponentNew {
             @Override
             public void onLineSpaceValueChange(float v, boolean b) {
                 // The layout receives the inverse of the callback flag.
-                printLayout.setLineSpacing(printLayout.num, v, !b);
+                printLayout.setLineSpacing(printLayout.getCheckViewIndex(), v, !b);
             }
 
             @Override
             public void onFontSpaceValueChange(float v, boolean b) {
-                printLayout.setWordSpace(printLayout.num, v, !b);
+                printLayout.setWordSpace(printLayout.getCheckViewIndex(), v, !b);
             }
         });
 

@@ -31,7 +31,7 @@ import com.galnotra.android.base_lib.okgo.request.base.Request;
 import com.galnotra.android.base_lib.okgo.response.AppResponse;
 import com.galnotra.android.edit.ui.temp.database.MyLocalDocumentDB;
 import com.galnotra.android.edit.ui.temp.database.MyLocalDocumentDao;
-import com.galnotra.android.edit.ui.utils.SignUtils;
+import com.galnotra.android.edit.ui.utils.RequestSigner;
 import com.galnotra.android.edit.ui.utils.UriFileHelper;
 import com.galnotra.android.zhprint.manager.UserManager;
 
@@ -159,7 +159,7 @@ public class OssFileManager {
         params.put("devId", devId);
         params.put("ids", ids);
 
-        Map<String, Object> paramsMap = SignUtils.sign(params);
+        Map<String, Object> paramsMap = RequestSigner.sign(params);
         AppHttp.getAppRequest().post(ApiUrls.FILE_DEL_MY_FILE, paramsMap, new AppDataBeanConvert(Integer.class), new IAppRequestCallBack<Integer>() {
             @Override
             public void OnRequestError(String msg) {
@@ -736,7 +736,7 @@ public class OssFileManager {
             params.put("originalName", originalName);
             params.put("url", url);
 
-            Map<String, Object> paramsMap = SignUtils.sign(params);
+            Map<String, Object> paramsMap = RequestSigner.sign(params);
             AppHttp.getAppRequest().post(ApiUrls.FILE_UPLOAD, paramsMap, new AppDataBeanConvert(String.class), new IAppRequestCallBack<String>() {
                 @Override
                 public void OnRequestError(String msg) {
@@ -790,7 +790,7 @@ public class OssFileManager {
         params.put("devId", devId);
         params.put("url", fileItemBean.getUrl());
 
-        Map<String, Object> paramsMap = SignUtils.sign(params);
+        Map<String, Object> paramsMap = RequestSigner.sign(params);
         AppHttp.getAppRequest().post(ApiUrls.FILE_OFFICE_CONVERSION, paramsMap, new AppDataBeanConvert(JSONArray.class), new IAppRequestCallBack<JSONArray>() {
             @Override
             public void OnRequestError(String msg) {

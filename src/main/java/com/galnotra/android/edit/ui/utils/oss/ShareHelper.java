@@ -10,7 +10,7 @@ import com.alibaba.sdk.android.oss.model.PutObjectRequest;
 import com.alibaba.sdk.android.oss.model.PutObjectResult;
 import com.talranex.data.MenuBean;
 import com.talranex.data.OssTokenDataResponse;
-import com.talranex.data.enums.Ribbon;
+import com.galnotra.android.edit.ui.utils.Constant.Ribbon;
 import com.talranex.resources.R;
 import com.talranex.uitils.ContextUtils;
 import com.talranex.uitils.JsonUtils;
@@ -55,7 +55,7 @@ import printer.DeviceManager;
 
 import app.json.GsonHolder;
 
-import utils.UuidUtil;
+import uuid.UuidUtil;
 
 import util.StringUtils2;
 
@@ -415,7 +415,7 @@ public class ShareHelper {
         params.put("preview", localTmpl.getPreview());
 
         String ribbonData = localTmpl.getRibbonData();
-        Gson gson = json.GsonHolder.getSingletonGson();
+        Gson gson = GsonHolder.getSingletonGson();
         // Round-tripping through Gson gives a deep copy, so clearing Excel fields and removing
         // Excel ribbons affects only the copy. The template that was passed in stays unchanged.
         Template msg = gson.fromJson(gson.toJson(localTmpl), Template.class);
@@ -510,7 +510,7 @@ public class ShareHelper {
     public static String washTemplateExcelData(Template localTmpl) {
 
         List<Template.RibbonData> ribbonDatas = localTmpl.getRibbonDatas();
-        Gson gson = json.GsonHolder.getSingletonGson();
+        Gson gson = GsonHolder.getSingletonGson();
         if (ribbonDatas != null && ribbonDatas.size() > 0) {
             for (int i = 0; i < ribbonDatas.size(); i++) {
                 Template.RibbonData ribbonData = ribbonDatas.get(i);

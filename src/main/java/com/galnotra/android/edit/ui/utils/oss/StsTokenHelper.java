@@ -5,7 +5,7 @@ import com.talranex.uitils.PreferenceStore;
 import com.galnotra.android.base_lib.http.callback.IAppRequestCallBack;
 import com.galnotra.android.base_lib.okgo.callback.AppDataBeanConvert;
 import com.galnotra.android.base_lib.okgo.response.AppResponse;
-import com.galnotra.android.edit.ui.utils.SignUtils;
+import com.galnotra.android.edit.ui.utils.RequestSigner;
 
 import app.api.ApiUrls;
 import http.AppHttp;
@@ -40,7 +40,7 @@ public class StsTokenHelper {
      * callback, so isExpire sees it right away.
      */
     public static void getSTSToken(StsTokenCallback stsTokenCallback) {
-        String sign = SignUtils.getSTSSign(AppInfo.getDeviceUUId());
+        String sign = RequestSigner.getSTSSign(AppInfo.getDeviceUUId());
         String signUp = ApiUrls.SHARE_getAliSTS + "?" + sign;
         Logger.d("onSTS:" + signUp);
         AppHttp.getAppRequest()

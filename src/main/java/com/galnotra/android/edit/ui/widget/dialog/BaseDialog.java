@@ -41,6 +41,14 @@ public class BaseDialog extends AppCompatDialog {
         return null;
     }
 
+    public String getString(@StringRes int id) {
+        return getContext().getString(id);
+    }
+
+    public String getString(@StringRes int id, Object... formatArgs) {
+        return getContext().getString(id, formatArgs);
+    }
+
     public void setWidth(int width) {
         Window window = getWindow();
         if (window == null) return;

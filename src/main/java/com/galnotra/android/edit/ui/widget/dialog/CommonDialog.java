@@ -67,10 +67,7 @@ public final class CommonDialog {
 
         /** An empty or null text hides the cancel button and the line beside it. */
         public B setCancel(CharSequence text) {
-            mCancelView.setText(text);
-            boolean empty = TextUtils.isEmpty(text);
-            mCancelView.setVisibility(empty ? View.GONE : View.VISIBLE);
-            mLineView.setVisibility(empty || TextUtils.isEmpty(mConfirmView.getText()) ? View.GONE : View.VISIBLE);
+            setButton(mCancelView, mConfirmView, text);
             return (B) this;
         }
 
@@ -80,11 +77,16 @@ public final class CommonDialog {
 
         /** An empty or null text hides the confirm button and the line beside it. */
         public B setConfirm(CharSequence text) {
-            mConfirmView.setText(text);
-            boolean empty = TextUtils.isEmpty(text);
-            mConfirmView.setVisibility(empty ? View.GONE : View.VISIBLE);
-            mLineView.setVisibility(empty || TextUtils.isEmpty(mCancelView.getText()) ? View.GONE : View.VISIBLE);
+            setButton(mConfirmView, mCancelView, text);
             return (B) this;
+        }
+
+        /** The line between the buttons shows only while both do. */
+        private void setButton(TextView button, TextView other, CharSequence text) {
+            button.setText(text);
+            boolean empty = TextUtils.isEmpty(text);
+            button.setVisibility(empty ? View.GONE : View.VISIBLE);
+            mLineView.setVisibility(empty || TextUtils.isEmpty(other.getText()) ? View.GONE : View.VISIBLE);
         }
 
         public B setEnableConfirm(boolean enable) {

@@ -242,7 +242,7 @@ public class ConversationInputPanel extends FrameLayout implements View.OnClickL
         dialog.show();
     }
     private void updateConsumption(String selectedCountStr, BaseTextView tvConsumptionValue) {
-        LimitCoefficientSetting setting = com.galnotra.android.edit.ui.utils.CleaningManager.getInstance().getLimitCoefficientSetting();
+        LimitCoefficientSetting setting = com.galnotra.android.edit.ui.utils.TroubleRemovalManager.getInstance().getLimitCoefficientSetting();
         // A null setting or an empty count shows 0.00 instead of a total.
         if (setting == null || selectedCountStr == null || selectedCountStr.isEmpty()) {
             tvConsumptionValue.setText("0.00");
@@ -299,7 +299,7 @@ public class ConversationInputPanel extends FrameLayout implements View.OnClickL
                     return;
                 }
 
-                LimitCoefficientSetting setting = CleaningManager.getInstance().getLimitCoefficientSetting();
+                LimitCoefficientSetting setting = TroubleRemovalManager.getInstance().getLimitCoefficientSetting();
                 // With no setting loaded the price stays 0, so every balance check below passes
                 // and only the count check can still refuse.
                 double aiCreatePhotoValue = 0;//每张创建ai图片费

@@ -1,5 +1,7 @@
 package com.galnotra.android.edit.ui.bean.filter.base;
 
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
+
 public class GPUImageBlendFilter extends GPUImageFilter {
 
     /**

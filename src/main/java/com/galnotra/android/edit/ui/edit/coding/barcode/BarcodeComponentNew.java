@@ -193,7 +193,7 @@ public class BarcodeComponentNew {
             @Override
             public void onTextSizeChange(float value, boolean fromUser) {
                 viewParmasBean.setFontSize(value);
-                printLayout.setSize(printLayout.num,value);
+                printLayout.setSize(printLayout.getCheckViewIndex(),value);
                 // Only changes not made by the user trigger the operation edit callback here.
                 if (!fromUser) {
                     printLayout.onOperationEdit();
@@ -290,7 +290,7 @@ public class BarcodeComponentNew {
                     updateCodeContent(s);
                     viewParmasBean.setContentText(s);
                     // -1 is passed as the second argument together with the current index.
-                    printLayout.setEditContext(printLayout.num, -1);
+                    printLayout.setEditContext(printLayout.getCheckViewIndex(), -1);
                     KeyboardUtils.hideSoftInput(text);
                     mBottomDialog.dismiss();//点击确定后关闭
                 }

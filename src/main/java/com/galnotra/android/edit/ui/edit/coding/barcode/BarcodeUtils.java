@@ -254,6 +254,10 @@ public class BarcodeUtils {
         };
     }
 
+    public static void updateCodeContent(TextView codeContent, String content) {
+        codeContent.setText(content);
+    }
+
     public interface CodeContentUpdateListener {
          void onCodeContentUpdate(String content);
     }

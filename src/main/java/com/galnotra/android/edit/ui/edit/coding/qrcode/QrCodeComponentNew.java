@@ -106,7 +106,7 @@ public class QrCodeComponentNew {
                             // The label and the model are both updated, then the edit layout
                             // redraws the current element.
                             viewParmasBean.setContentText(qrCodeContent);
-                            printLayout.setEditContext(printLayout.num, -1);
+                            printLayout.setEditContext(printLayout.getCheckViewIndex(), -1);
                         } else {
                             ToastUtils.show(R.string.str_input_inconsistent);
                         }
@@ -168,7 +168,7 @@ public class QrCodeComponentNew {
                     // The new coding is stored after the content, then the layout is redrawn once
                     // with both.
                     viewParmasBean.setCoding(selectedCodeType);
-                    printLayout.setEditContext(printLayout.num, -1);
+                    printLayout.setEditContext(printLayout.getCheckViewIndex(), -1);
                     tipDialog.dismiss();
                 });
                 tipDialog.show();

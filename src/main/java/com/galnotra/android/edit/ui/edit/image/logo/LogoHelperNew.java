@@ -326,7 +326,7 @@ public class LogoHelperNew {
                                 params.setOriginalPhoto(bitmap.copy(bitmap.getConfig(), true));
                                 ImageView iv = (ImageView) printLayout.getNowView();
                                 iv.setImageBitmap(params.getOriginalPhoto());
-                                printLayout.setViewWH(printLayout.num, bw, w10);
+                                printLayout.setViewWH(printLayout.getCheckViewIndex(), bw, w10);
                                 printLayout.onOperationEdit();
                             }
                         }

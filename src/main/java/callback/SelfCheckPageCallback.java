@@ -1,0 +1,7 @@
+package callback;
+
+/** Receives what a printer pushes while it prints its self-check page. */
+public interface SelfCheckPageCallback {
+
+    void onPushData(byte[] data);
+}

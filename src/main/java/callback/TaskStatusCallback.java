@@ -1,0 +1,7 @@
+package callback;
+
+/** Receives the status code and data a printer task reports. */
+public interface TaskStatusCallback {
+
+    void onTaskStatus(int status, byte[] data);
+}

@@ -1,0 +1,154 @@
+package com.galnotra.android.edit.ui.pdf;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.galnotra.android.zhprint.app.BaseFragment;
+
+/**
+ * A fragment whose view is built when it first becomes visible to the user (argument
+ * "intent_boolean_lazyLoad", true by default), not when its pager creates it. Subclasses build their view in
+ * onCreateViewLazy with setContentView, and get onResumeLazy / onPauseLazy / onFragmentStartLazy /
+ * onFragmentStopLazy while they are shown.
+ */
+public class LazyFragment extends BaseFragment {
+
+    public static final String INTENT_BOOLEAN_LAZYLOAD = "intent_boolean_lazyLoad";
+
+    protected LayoutInflater inflater;
+    private ViewGroup container;
+    private FrameLayout layout;
+    private View contentView;
+    private Bundle savedInstanceState;
+    private boolean isLazyLoad = true;
+    private boolean isInit;
+    private boolean isStart;
+
+    @Nullable
+    @Override
+    public final View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        this.inflater = inflater;
+        this.container = container;
+        this.savedInstanceState = savedInstanceState;
+        Bundle args = getArguments();
+        if (args != null) {
+            isLazyLoad = args.getBoolean(INTENT_BOOLEAN_LAZYLOAD, isLazyLoad);
+        }
+        layout = new FrameLayout(inflater.getContext());
+        if (!isLazyLoad || getUserVisibleHint() || isResumed()) {
+            createLazy();
+        }
+        return layout;
+    }
+
+    private void createLazy() {
+        if (isInit) {
+            return;
+        }
+        isInit = true;
+        onCreateViewLazy(savedInstanceState);
+    }
+
+    @Override
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        if (layout == null) {
+            return;
+        }
+        if (isVisibleToUser) {
+            createLazy();
+            if (!isStart) {
+                isStart = true;
+                onFragmentStartLazy();
+            }
+        } else if (isStart) {
+            isStart = false;
+            onFragmentStopLazy();
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        createLazy();
+        if (!isStart) {
+            isStart = true;
+            onFragmentStartLazy();
+        }
+        onResumeLazy();
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        if (isInit) {
+            onPauseLazy();
+        }
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        if (isStart) {
+            isStart = false;
+            onFragmentStopLazy();
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (isInit) {
+            onDestroyViewLazy();
+        }
+        isInit = false;
+        contentView = null;
+        layout = null;
+    }
+
+    public void setContentView(int layoutResID) {
+        setContentView(inflater.inflate(layoutResID, layout, false));
+    }
+
+    public void setContentView(View view) {
+        layout.removeAllViews();
+        layout.addView(view);
+        contentView = view;
+    }
+
+    public View getContentView() {
+        return contentView;
+    }
+
+    public <T extends View> T findViewById(int id) {
+        return contentView != null ? contentView.findViewById(id) : null;
+    }
+
+    protected void onCreateViewLazy(Bundle savedInstanceState) {
+    }
+
+    protected void onResumeLazy() {
+    }
+
+    protected void onPauseLazy() {
+    }
+
+    protected void onFragmentStartLazy() {
+    }
+
+    protected void onFragmentStopLazy() {
+    }
+
+    protected void onDestroyViewLazy() {
+    }
+
+    /** Whether the page's controls take clicks now; subclasses enable or disable theirs. */
+    public void showClickFlag(boolean clickFlag) {
+    }
+}

@@ -1,0 +1,126 @@
+package com.galnotra.android.edit.ui.utils;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapShader;
+import android.graphics.Canvas;
+import android.graphics.Matrix;
+import android.graphics.Paint;
+import android.graphics.Shader;
+import android.view.View;
+
+import com.galnotra.android.edit.ui.widget.DragLayout;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * Scaling, saving and sizing of the editor's bitmaps.
+ */
+public class BitmapUtils {
+
+    /** Scales the bitmap to the given size. */
+    public static Bitmap getZoomImage(Bitmap bitmap, double newWidth, double newHeight) {
+        if (bitmap == null) return null;
+        Matrix matrix = new Matrix();
+        matrix.postScale((float) (newWidth / bitmap.getWidth()), (float) (newHeight / bitmap.getHeight()));
+        return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
+    }
+
+    public static Bitmap getZoomImage(Bitmap bitmap, int newWidth, int newHeight) {
+        return getZoomImage(bitmap, (double) newWidth, (double) newHeight);
+    }
+
+    /**
+     * Shrinks the bitmap, keeping its shape, until its PNG takes at most maxSizeKb kilobytes; a
+     * null or recycled bitmap gives null.
+     */
+    public static Bitmap getZoomImage(Bitmap bitmap, double maxSizeKb) {
+        if (bitmap == null || bitmap.isRecycled()) return null;
+        double size = pngSizeKb(bitmap);
+        while (size > maxSizeKb && bitmap.getWidth() > 1 && bitmap.getHeight() > 1) {
+            double factor = Math.sqrt(size / maxSizeKb);
+            bitmap = getZoomImage(bitmap, Math.max(1, bitmap.getWidth() / factor), Math.max(1, bitmap.getHeight() / factor));
+            size = pngSizeKb(bitmap);
+        }
+        return bitmap;
+    }
+
+    private static double pngSizeKb(Bitmap bitmap) {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        return out.size() / 1024.0;
+    }
+
+    /** Stretches the bitmap to exactly width by height. */
+    public static Bitmap zoomImg(Bitmap bitmap, int width, int height) {
+        return getZoomImage(bitmap, width, height);
+    }
+
+    /** Scales the bitmap, keeping its shape, to the largest size that fits maxWidth by maxHeight. */
+    public static Bitmap imageScaleMin(Bitmap bitmap, int maxWidth, int maxHeight) {
+        if (bitmap == null) return null;
+        float scale = Math.min((float) maxWidth / bitmap.getWidth(), (float) maxHeight / bitmap.getHeight());
+        return getZoomImage(bitmap, bitmap.getWidth() * (double) scale, bitmap.getHeight() * (double) scale);
+    }
+
+    /** Draws the bitmap at targetWidth, keeping its shape, through a filtered shader. */
+    public static Bitmap resizeBitmapWithShader(Bitmap bitmap, int targetWidth) {
+        float scale = (float) targetWidth / bitmap.getWidth();
+        int targetHeight = Math.max(1, Math.round(bitmap.getHeight() * scale));
+        Bitmap result = Bitmap.createBitmap(targetWidth, targetHeight, Bitmap.Config.ARGB_8888);
+        BitmapShader shader = new BitmapShader(bitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
+        Matrix matrix = new Matrix();
+        matrix.setScale(scale, scale);
+        shader.setLocalMatrix(matrix);
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
+        paint.setShader(shader);
+        new Canvas(result).drawRect(0, 0, targetWidth, targetHeight, paint);
+        return result;
+    }
+
+    /** Writes the bitmap as PNG, or as JPEG when the path ends in .jpg or .jpeg. */
+    public static boolean saveBitmapToFile(Bitmap bitmap, String filePath) {
+        if (bitmap == null) return false;
+        File file = new File(filePath);
+        if (file.getParentFile() != null) file.getParentFile().mkdirs();
+        String lower = filePath.toLowerCase(Locale.ROOT);
+        Bitmap.CompressFormat format = lower.endsWith(".jpg") || lower.endsWith(".jpeg")
+                ? Bitmap.CompressFormat.JPEG : Bitmap.CompressFormat.PNG;
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            return bitmap.compress(format, 100, out);
+        } catch (IOException e) {
+            LogUtils.e("saveBitmapToFile", e);
+            return false;
+        }
+    }
+
+    /** A size such as "512 B", "1.5 KB" or "2.3 MB". */
+    public static String getReadableFileSize(long size) {
+        if (size < 1024) return size + " B";
+        String[] units = {"KB", "MB", "GB", "TB"};
+        double value = size / 1024.0;
+        int unit = 0;
+        while (value >= 1024 && unit < units.length - 1) {
+            value /= 1024;
+            unit++;
+        }
+        return String.format(Locale.US, "%.1f %s", value, units[unit]);
+    }
+
+    /** The checked views that are still on the canvas, in a map that may change while iterated. */
+    public static Map<View, DragLayout> filterAndCollect(Map<View, DragLayout> checked, List<View> onCanvas) {
+        Map<View, DragLayout> result = new ConcurrentHashMap<>();
+        for (Map.Entry<View, DragLayout> entry : checked.entrySet()) {
+            if (onCanvas != null && onCanvas.contains(entry.getKey()) && entry.getValue() != null) {
+                result.put(entry.getKey(), entry.getValue());
+            }
+        }
+        return result;
+    }
+}

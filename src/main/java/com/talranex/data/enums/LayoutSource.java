@@ -1,0 +1,8 @@
+package com.talranex.data.enums;
+
+/** Which screen laid a label out. */
+public enum LayoutSource {
+    UNKNOWN,
+    EDIT_MODE,
+    COMPARE_VIEW
+}

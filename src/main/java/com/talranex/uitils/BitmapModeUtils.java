@@ -1,0 +1,5 @@
+package com.talranex.uitils;
+
+/** The calls of {@link PathUtils}, under the name some callers use. */
+public class BitmapModeUtils extends PathUtils {
+}

@@ -1,0 +1,51 @@
+package com.printer.psdk.esc;
+
+import static org.junit.Assert.assertArrayEquals;
+
+import android.graphics.Bitmap;
+import android.graphics.Color;
+
+import com.printer.psdk.esc.args.EImage;
+import com.printer.psdk.esc.args.ELocation;
+import com.printer.psdk.esc.mark.Location;
+import com.printer.psdk.frame.father.types.lifecycle.Lifecycle;
+import com.printer.psdk.imagep.android.AndroidSourceImage;
+import com.printer.psdk.tspl.TsplCommandTest;
+
+import java.io.ByteArrayOutputStream;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** A receipt job is binary ESC/POS: header bytes followed by the arguments, no line breaks. */
+@RunWith(RobolectricTestRunner.class)
+public class EscCommandTest {
+
+    private static GenericESC esc() {
+        return ESC.generic(Lifecycle.builder().connectedDevice(new TsplCommandTest.RecordingDevice()).build());
+    }
+
+    @Test
+    public void queriesAndAlignmentAreBareHeadersAndValues() {
+        byte[] bytes = esc().state().batteryVolume()
+                .location(ELocation.builder().location(Location.CENTER).build())
+                .command().binary();
+        assertArrayEquals(new byte[] {16, -1, 64, 0x10, (byte) 0xFF, 0x50, (byte) 0xF1, 0x1B, 0x61, 0x01}, bytes);
+    }
+
+    @Test
+    public void rasterImageIsGsV0WithLittleEndianSizeAndBlackAsOne() {
+        Bitmap bitmap = Bitmap.createBitmap(9, 1, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.WHITE);
+        bitmap.setPixel(0, 0, Color.BLACK);
+        bitmap.setPixel(8, 0, Color.BLACK);
+
+        byte[] bytes = esc().image(EImage.builder().image(AndroidSourceImage.of(bitmap)).build()).command().binary();
+
+        ByteArrayOutputStream expected = new ByteArrayOutputStream();
+        expected.writeBytes(new byte[] {0x1D, 0x76, 0x30, 0x00, 0x02, 0x00, 0x01, 0x00});
+        expected.writeBytes(new byte[] {(byte) 0x80, (byte) 0x80});
+        assertArrayEquals(expected.toByteArray(), bytes);
+    }
+}
