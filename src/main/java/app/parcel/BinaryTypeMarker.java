@@ -14,7 +14,7 @@ import kotlin.annotation.AnnotationTarget;
  */
 @Retention(RetentionPolicy.CLASS)
 @Target(ElementType.TYPE_USE)
-@app.meta.KotlinRetention(AnnotationRetention.BINARY)
-@app.meta.KotlinTarget(allowedTargets = AnnotationTarget.TYPE)
+@kotlin.annotation.Retention(AnnotationRetention.BINARY)
+@kotlin.annotation.Target(allowedTargets = AnnotationTarget.TYPE)
 public @interface BinaryTypeMarker {
 }

@@ -14,7 +14,7 @@ import kotlin.annotation.AnnotationTarget;
  */
 @Retention(RetentionPolicy.SOURCE)
 @Target(ElementType.TYPE_USE)
-@app.meta.KotlinRetention(AnnotationRetention.SOURCE)
-@app.meta.KotlinTarget(allowedTargets = AnnotationTarget.TYPE)
+@kotlin.annotation.Retention(AnnotationRetention.SOURCE)
+@kotlin.annotation.Target(allowedTargets = AnnotationTarget.TYPE)
 public @interface TypeUseMarker {
 }

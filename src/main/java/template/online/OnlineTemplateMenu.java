@@ -60,13 +60,13 @@ import org.apache.commons.lang3.StringUtils;
 
 import refreshlistener.LoadMoreListener;
 
-import refreshlistener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import log.LogUtil;
 
 import printer.DeviceManager;
 
-import refreshlayout.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import ui.base.BaseEditView;
 

@@ -62,7 +62,7 @@ import java.util.List;
 import org.apache.commons.lang3.StringUtils;
 
 import refreshlistener.LoadMoreListener;
-import refreshlistener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 
 import log.Logger2;
@@ -71,7 +71,7 @@ import printer.DeviceManager;
 
 import toast.ToastUtils;
 
-import refreshapi.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import util.StringUtils2;
 

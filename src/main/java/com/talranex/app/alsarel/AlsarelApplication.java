@@ -15,6 +15,15 @@ import app.settings.OAuthProxyFactory;
 
 import app.build3.AppBuildProvider;
 
+import aspect.BluetoothCheckFactory;
+import aspect.CustomScheduledAwayFactory;
+import aspect.CustomScheduledFactory;
+import aspect.DelayAwayFactory;
+import aspect.LoginCheckFactory;
+import aspect.NetworkCheckFactory;
+import aspect.StatisticsFactory;
+import joinpoint.AspectJoinPoint;
+
 public class AlsarelApplication extends App {
 
     @Override
@@ -25,6 +34,10 @@ public class AlsarelApplication extends App {
         ActivityLauncherHolder.register(new ActivityNavigator());
         AppWidgetHolder.init(new HomeMenuProvider());
         OAuthProviderHolder.init(new OAuthProxyFactory());
+        // The app's own point cuts, run by the AOP runtime around the annotated methods
+        AspectJoinPoint.register(new BluetoothCheckFactory(), new CustomScheduledFactory(),
+                new CustomScheduledAwayFactory(), new DelayAwayFactory(), new LoginCheckFactory(),
+                new NetworkCheckFactory(), new StatisticsFactory());
 
         // Calling super last keeps the registrations above in place before the base startup runs.
         super.onCreate();

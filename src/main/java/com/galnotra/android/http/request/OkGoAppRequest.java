@@ -27,7 +27,7 @@ import com.galnotra.android.base_lib.util.AppContextUtil;
 import com.talranex.uitils.FileUtils;
 import com.galnotra.android.base_lib.util.GsonUtils;
 import com.galnotra.android.http.callback.AppJsonCallback;
-import com.galnotra.android.zhprint.app.BaseApplication;
+import com.galnotra.android.base_lib.base.BaseApplication;
 import com.galnotra.android.zhprint.home.HomeActivity;
 import com.galnotra.android.zhprint.manager.UserManager;
 

@@ -73,7 +73,6 @@ import java.util.Map;
 
 import org.apache.commons.lang3.StringUtils;
 
-import debuglog.DebugLogger;
 
 import log.Logger2;
 
@@ -477,7 +476,7 @@ public class MaterialFragment extends BaseHomeFragment implements View.OnClickLi
                 MaterialSortingDialog dialog = new MaterialSortingDialog(getContext(), mImageSort, new MaterialSortingDialog.OnSortCallback() {
                     @Override
                     public void onSort(int orderBy) {
-                        DebugLogger.d("onSort:" + orderBy);
+                        Logger2.d("onSort:" + orderBy);
                         // orderBy indexes the dialog's icon array, so it must stay within that
                         // array's range.
                         int resId = MaterialSortingDialog.resIconId[orderBy];

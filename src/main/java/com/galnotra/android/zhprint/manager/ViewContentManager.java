@@ -39,7 +39,7 @@ import com.galnotra.android.edit.ui.bean.table.TableLayoutData;
 import com.galnotra.android.edit.ui.edit.time.TypedTextItem;
 import com.galnotra.android.edit.ui.utils.BitmapUtils;
 import com.galnotra.android.edit.ui.utils.QrCodeUtil;
-import com.galnotra.android.edit.ui.utils.TimeComponentDataHandler;
+import com.galnotra.android.edit.ui.utils.DateTimeFormatUtils;
 import com.galnotra.android.edit.ui.utils.ImageEditor;
 import com.galnotra.android.edit.ui.utils.UrlUtils;
 import com.galnotra.android.edit.ui.utils.ImageLoaderUtils;
@@ -407,13 +407,13 @@ public class ViewContentManager {
         int dateFormat = mParams.getDateFormat();
         int timeFormat = mParams.getTimeFormat();
 
-        ArrayList<TypedTextItem> dateList = TimeComponentDataHandler.getDateFormatListWithoutLanguage();
-        ArrayList<TypedTextItem> timeList = TimeComponentDataHandler.getTimeFormatListWithoutLanguage();
+        ArrayList<TypedTextItem> dateList = DateTimeFormatUtils.getDateFormatListWithoutLanguage();
+        ArrayList<TypedTextItem> timeList = DateTimeFormatUtils.getTimeFormatListWithoutLanguage();
 
-        String dateContext = TimeComponentDataHandler.getFormatStringWithFormatList(time, dateList, dateFormat);
-        String timeContext = TimeComponentDataHandler.getFormatStringWithFormatList(time, timeList, timeFormat);
+        String dateContext = DateTimeFormatUtils.getFormatStringWithFormatList(time, dateList, dateFormat);
+        String timeContext = DateTimeFormatUtils.getFormatStringWithFormatList(time, timeList, timeFormat);
 
-        String context = TimeComponentDataHandler.combinationYMDAndHMS(dateContext, timeContext);
+        String context = DateTimeFormatUtils.combinationYMDAndHMS(dateContext, timeContext);
         return context;
     }
 

@@ -3,7 +3,7 @@ package com.galnotra.android.base_lib.print.bluetooth;
 import log.Logger;
 import com.galnotra.android.base_lib.print.cmd.ConfigCommand;
 import com.galnotra.android.base_lib.print.manager.PrintfInfoManager;
-import com.galnotra.android.base_lib.print.model.PrinterConfig;
+import com.talranex.data.print.PrinterConfig;
 import com.galnotra.android.base_lib.bean.PrinterInfo;
 import com.galnotra.android.base_lib.util.AppContextUtil;
 import com.galnotra.android.base_lib.util.AppTool;

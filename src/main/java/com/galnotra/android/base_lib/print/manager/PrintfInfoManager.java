@@ -12,7 +12,7 @@ import com.galnotra.android.base_lib.print.bluetooth.SPPBluetoothManager;
 import com.galnotra.android.base_lib.print.callback.SendBytesToResponseCallBack;
 import com.galnotra.android.base_lib.print.cmd.ConfigCommand;
 import com.galnotra.android.base_lib.print.cmd.GainCommand;
-import com.galnotra.android.base_lib.print.model.PrinterConfig;
+import com.talranex.data.print.PrinterConfig;
 import com.galnotra.android.base_lib.bean.PrinterInfo;
 import com.talranex.uitils.ByteUtils;
 import com.galnotra.android.base_lib.util.HexUtil;

@@ -53,12 +53,12 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.apache.commons.lang3.StringUtils;
 
-import refresh.OnRefreshListener;
-import refresh.LoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
+import refreshlistener.LoadMoreListener;
 
 import log.Logger2;
 
-import refreshlayout.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import app.api.ApiUrls;
 

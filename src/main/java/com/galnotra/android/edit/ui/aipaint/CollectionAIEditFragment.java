@@ -45,12 +45,12 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import listener.OnRefreshListener;
-import listener.LoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
+import refreshlistener.LoadMoreListener;
 
 import toast.ToastUtils;
 
-import refresh.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import http.AppHttp;
 

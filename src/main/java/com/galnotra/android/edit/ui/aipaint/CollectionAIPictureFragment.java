@@ -44,12 +44,12 @@ import java.util.Map;
 
 import org.apache.commons.lang3.StringUtils;
 
-import refreshlistener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import refreshlistener.LoadMoreListener;
 
 import toast.ToastUtils;
 
-import refreshapi.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import app.material.AiPictureDeleteListener;
 import app.material.MultipleModeListener;

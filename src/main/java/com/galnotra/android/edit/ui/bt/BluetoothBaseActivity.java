@@ -75,7 +75,6 @@ import printer.DeviceManager;
 
 import printer.PrinterManager;
 
-import yxprinter.YXPrinterManager;
 
 public abstract class BluetoothBaseActivity extends BaseActivity {
 
@@ -236,7 +235,7 @@ public abstract class BluetoothBaseActivity extends BaseActivity {
                 }
             });
         } else if (mDevices.isYXCommand() || mDevices.isYXTwoInchCommand()) {
-            YXPrinterManager printerManager = YXPrinterManager.getInstance();
+            printer.bluetooth.manager.PrinterManager printerManager = printer.bluetooth.manager.PrinterManager.getInstance();
             printerManager.getBattery(new PrinterDevice() {
                 @Override
                 public void readCall(PrintResult taskCallBean) {
@@ -339,7 +338,7 @@ public abstract class BluetoothBaseActivity extends BaseActivity {
                 }
             });
         } else if (mDevices.isYXCommand() || mDevices.isYXTwoInchCommand()) {
-            YXPrinterManager printerManager = YXPrinterManager.getInstance();
+            printer.bluetooth.manager.PrinterManager printerManager = printer.bluetooth.manager.PrinterManager.getInstance();
             printerManager.getBattery(new PrinterDevice() {
                 @Override
                 public void readCall(PrintResult taskCallBean) {

@@ -7,7 +7,7 @@ import com.alsarel.printer.R;
 import log.Logger;
 import com.galnotra.android.base_lib.print.cmd.GainCommand;
 import com.galnotra.android.base_lib.print.manager.PrintfInfoManager;
-import com.galnotra.android.base_lib.print.model.PrinterInfo;
+import com.galnotra.android.base_lib.bean.PrinterInfo;
 import com.talranex.uitils.ByteUtils;
 import com.galnotra.android.base_lib.util.MathUtils;
 import com.galnotra.android.base_lib.view.BaseTextView;

@@ -88,7 +88,7 @@ import app.annotation.TypeId;
 import printer.DeviceManager;
 import printer.PrinterManager;
 import richlayout.RichThemePuzzleLayout;
-import themelayout.ThemedPuzzleLayout;
+import themedlayout.ThemedPuzzleLayout;
 import toast.ToastUtils;
 import util.StringUtils2;
 

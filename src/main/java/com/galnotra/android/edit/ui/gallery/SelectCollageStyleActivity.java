@@ -41,9 +41,9 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import callback.GallerySelectCallback;
 
-import puzzle.ThemedPuzzleLayout;
+import themedlayout.ThemedPuzzleLayout;
 
-import puzzletheme.RichThemePuzzleLayout;
+import richlayout.RichThemePuzzleLayout;
 
 import common.ArgumentReader;
 import aop.AopJoinPoint;

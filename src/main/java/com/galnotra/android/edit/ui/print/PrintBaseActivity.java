@@ -45,7 +45,7 @@ import com.talranex.uitils.codec.QuickLZUtils;
 import com.flyjingfish.android_aop_core.annotations.Delay;
 import com.flyjingfish.android_aop_core.annotations.MainThread;
 import com.galnotra.android.base_lib.bean.PrinterInfo;
-import com.galnotra.android.base_lib.cmd.LabelCommand;
+import com.galnotra.android.base_lib.print.cmd.LabelCommand;
 import com.galnotra.android.base_lib.http.callback.IAppRequestCallBack;
 import com.galnotra.android.base_lib.okgo.callback.AppDataBeanConvert;
 import com.galnotra.android.base_lib.okgo.response.AppResponse;
@@ -119,7 +119,7 @@ import log.Logger2;
 import ink.level.PocketPrintBuilder;
 import printer.DeviceManager;
 import printer.PrinterManager;
-import printer.TsplPrintManager;
+import printer.PrinterCommander;
 import print.control.PrintEventListener;
 import printprogress.PrintProgressListener;
 import app.guide2.DensityHelper;
@@ -142,7 +142,7 @@ public abstract class PrintBaseActivity extends BaseActivity {
     protected int mPrintCount = 1;
     protected int mPrintExcelCheckCount = 1;
     protected PrinterManager mPrintInfoManager;
-    protected TsplPrintManager mTSPLManager;
+    protected PrinterCommander mTSPLManager;
     protected YXPrinterHelper mYXPrintHelper;
     protected AYPrintUtils mAYPrintUtils;
     protected SanZangPocketPrintUtils mPocketUtils;
@@ -208,7 +208,7 @@ public abstract class PrintBaseActivity extends BaseActivity {
         mGenerateManager = EditContentGenerateManager.getInstance(mContext);
         mPrintBitmapTaskManager = new PrintBitmapTaskManager(mContext, mGenerateManager);
         mPrintInfoManager = PrinterManager.getInstance(mContext);
-        mTSPLManager = TsplPrintManager.getInstance(mContext);
+        mTSPLManager = PrinterCommander.getInstance(mContext);
     }
 
     /**

@@ -24,7 +24,7 @@ import com.galnotra.android.base_lib.print.manager.PrintTSPLManagerNew;
 import com.galnotra.android.base_lib.print.manager.PrintfInfoManager;
 import com.galnotra.android.base_lib.print.message.BleConnectStatus;
 import com.galnotra.android.base_lib.print.message.BleMessage;
-import com.galnotra.android.base_lib.print.model.PrinterInfo;
+import com.galnotra.android.base_lib.bean.PrinterInfo;
 import com.talranex.data.BitmapBinder;
 import com.galnotra.android.edit.ui.bean.ViewParmasBean;
 import com.talranex.data.devices.Devices;

@@ -10,6 +10,7 @@ import android.text.TextUtils;
 import com.talranex.data.GalleryModel;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
@@ -47,7 +48,7 @@ public class BitmapCacheHelper {
         Context app = context.getApplicationContext();
         EXECUTOR.execute(() -> {
             File file = cacheFile(app, id);
-            Bitmap bitmap = file.exists() ? BitmapFactory.decodeFile(file.getAbsolutePath()) : null;
+            Bitmap bitmap = decode(file);
             MAIN.post(() -> listener.onBitmapLoaded(bitmap));
         });
     }
@@ -90,6 +91,15 @@ public class BitmapCacheHelper {
             path = !TextUtils.isEmpty(model.getOperatePath()) ? model.getOperatePath()
                     : !TextUtils.isEmpty(model.getSourcePath()) ? model.getSourcePath() : model.getDefaultPath();
         }
-        return TextUtils.isEmpty(path) ? null : BitmapFactory.decodeFile(path);
+        return TextUtils.isEmpty(path) ? null : decode(new File(path));
+    }
+
+    private static Bitmap decode(File file) {
+        if (!file.isFile()) return null;
+        try (FileInputStream in = new FileInputStream(file)) {
+            return BitmapFactory.decodeStream(in);
+        } catch (IOException e) {
+            return null;
+        }
     }
 }

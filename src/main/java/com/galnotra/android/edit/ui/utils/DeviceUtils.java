@@ -21,6 +21,9 @@ import log.Logger2;
 
 public class DeviceUtils {
 
+    /** MotionEvent.transform exists from Android 3.0 (API 11). */
+    public static final boolean HAS_MOTION_EVENT_TRANSFORM = Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB;
+
     public static boolean isKeyboardShown(Activity activity) {
         final View activityRootView = activity.getWindow().getDecorView().findViewById(android.R.id.content);
         Rect r = new Rect();

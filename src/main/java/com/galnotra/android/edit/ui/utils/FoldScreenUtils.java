@@ -1,5 +1,7 @@
 package com.galnotra.android.edit.ui.utils;
 
+import deviceinfo.DeviceChecker;
+
 import log.Logger2;
 
 import android.annotation.TargetApi;
@@ -138,7 +140,7 @@ public class FoldScreenUtils {
      */
     public static boolean hasHuaweiPostureSensor(Context context) {
         // The feature query runs only on EMUI devices; all others return false.
-        if (! DeviceInfo.DeviceChecker.isEmui()){
+        if (! DeviceChecker.is华为()){
             return false;
         }else {
             String FOLDABLE_DEVICE = "com.huawei.hardware.sensor.posture";

@@ -72,7 +72,7 @@ public class TemplateZipUtils {
             // written in one mode cannot be opened in the other.
             String PASSWORD_TEMPLATE = isDebug ? "1" : "jkfvhjkxcv798yh24(*#sdhffh&#)@)#*df";
 
-            archive.ZipArchive zip = new archive.ZipArchive(zipCache, PASSWORD_TEMPLATE.toCharArray());
+            net.lingala.zip4j.ZipFile zip = new net.lingala.zip4j.ZipFile(zipCache, PASSWORD_TEMPLATE.toCharArray());
 
             zip.setCharset(Charset.forName("UTF-8"));
 
@@ -452,7 +452,7 @@ public class TemplateZipUtils {
         unzipDir.mkdirs();
 
         String PASSWORD_TEMPLATE = isDebug ? "1" : "jkfvhjkxcv798yh24(*#sdhffh&#)@)#*df";
-        archive.ZipArchive zip = new archive.ZipArchive(
+        net.lingala.zip4j.ZipFile zip = new net.lingala.zip4j.ZipFile(
                 zipFile,
                 PASSWORD_TEMPLATE.toCharArray()
         );
@@ -463,9 +463,9 @@ public class TemplateZipUtils {
             throw new IllegalStateException("Invalid zip file");
         }
 
-        List<zipentry.ZipEntryHeader> headers = zip.getFileHeaders();
+        List<net.lingala.zip4j.model.FileHeader> headers = zip.getFileHeaders();
 
-        for (zipentry.ZipEntryHeader header : headers) {
+        for (net.lingala.zip4j.model.FileHeader header : headers) {
 
             String name = header.getFileName();
 

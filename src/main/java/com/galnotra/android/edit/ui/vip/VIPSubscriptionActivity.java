@@ -71,7 +71,7 @@ import app.locale.HelpUrls;
 
 import app.click.NoDoubleClickListener;
 
-import app.listener.AppExecutors;
+import bannerpage.PageSelectedListener;
 
 import app.build3.AppBuildProvider;
 
@@ -237,7 +237,7 @@ public class VIPSubscriptionActivity extends BaseActivity {
                 finish();
             }
         });
-        mBannerView.setOnPageSelectedListener(new AppExecutors() {
+        mBannerView.setOnPageSelectedListener(new PageSelectedListener() {
             @Override
             public void OnPageSelected(int position) {
                 if (mBannerAdapter != null) {

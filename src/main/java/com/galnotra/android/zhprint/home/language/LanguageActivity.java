@@ -50,7 +50,7 @@ import java.util.Locale;
 import log.Logger2;
 
 import app.locale.LanguageSelection;
-import locale.LocaleUtils;
+import app.locale.AppLanguage;
 
 /**
  * Lets the user pick the app language from a fixed list, marking one entry as selected.
@@ -120,7 +120,7 @@ public class LanguageActivity extends BaseActivity {
         mLanguageList.add(new Norwegian());
         mLanguageList.add(new Finnish());
         mLanguageList.add(new Croatian());
-        String languageStr = LocaleUtils.getAppLanguageString();
+        String languageStr = AppLanguage.getAppLanguageString();
         Logger2.d("languageStr:" + languageStr);
         int index = selectedItem(languageStr);
         initAdapter(index);
@@ -209,7 +209,7 @@ public class LanguageActivity extends BaseActivity {
     public void onSystemLocaleChange(Locale oldLocale, Locale newLocale) {
         super.onSystemLocaleChange(oldLocale, newLocale);
         Logger2.d("MultiLanguages 监听到跟随系统切换了语种，旧语种：" + oldLocale + "，新语种：" + newLocale
-                + "，是否跟随系统：" + LocaleUtils.isSystemLanguage());
+                + "，是否跟随系统：" + LanguageSelection.isSystemLanguage(mContext));
         // Recreates the screen so text and the selected row reflect the new locale.
         restartActivity();
     }

@@ -18,7 +18,7 @@ import com.talranex.uitils.FloatMath;
 import com.talranex.uitils.codec.QuickLZUtils;
 import com.flyjingfish.android_aop_core.annotations.IOThread;
 import com.galnotra.android.base_lib.bean.PrinterInfo;
-import com.galnotra.android.base_lib.cmd.LabelCommand;
+import com.galnotra.android.base_lib.print.cmd.LabelCommand;
 import com.galnotra.android.base_lib.widget.CoolDialog;
 import com.galnotra.android.edit.ui.utils.DebugPointManager;
 import com.galnotra.android.edit.ui.widget.dialog.BaseDialog;
@@ -34,7 +34,7 @@ import app.callback2.TaskListener;
 import log.Logger2;
 import printer.DeviceManager;
 import printer.PrinterManager;
-import printer.TsplPrintManager;
+import printer.PrinterCommander;
 import toast.ToastUtils;
 
 import java.util.Arrays;
@@ -163,7 +163,7 @@ public class DebugPrintMainActivity extends BaseActivity {
 
         // This runs after the UI is reset, so the TSPL write is cancelled even when no progress
         // dialog was open.
-        TsplPrintManager.getInstance(mContext).cancelPrintWrite();
+        PrinterCommander.getInstance(mContext).cancelPrintWrite();
     }
 
     @Override
@@ -510,7 +510,7 @@ public class DebugPrintMainActivity extends BaseActivity {
         printData.setGap(gap);
         //多份打印弹窗改变Dialog
         boolean showMultPrintDialog = device.getPrintModel() == 1 && mPrintCount > 1;
-        TsplPrintManager.getInstance(mContext).printfLabelsAsync(printData, new TaskListener() {
+        PrinterCommander.getInstance(mContext).printfLabelsAsync(printData, new TaskListener() {
 
             @Override
             public void onFail(int groupIndex, int printIndex, int errorCode) {
@@ -535,7 +535,7 @@ public class DebugPrintMainActivity extends BaseActivity {
                 }
             }
             private void cancelPrinterAndShowError(boolean showMultPrintDialog, int errorCode) {
-                TsplPrintManager.getInstance(DebugPrintMainActivity.this).setCancelPrinter(true);
+                PrinterCommander.getInstance(DebugPrintMainActivity.this).setCancelPrinter(true);
                 handler.post(new Runnable() {
                     @Override
                     public void run() {

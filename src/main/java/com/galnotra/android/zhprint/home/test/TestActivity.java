@@ -21,7 +21,7 @@ import cn.com.superLei.aoparms.annotation.TimeLog;
 import log.Logger;
 import com.galnotra.android.base_lib.print.bluetooth.ByteDataCompatibleHelper;
 import com.galnotra.android.base_lib.print.manager.PrintfInfoManager;
-import com.galnotra.android.base_lib.print.model.PrinterInfo;
+import com.galnotra.android.base_lib.bean.PrinterInfo;
 import com.galnotra.android.base_lib.print.util.BitmapCompressUtils;
 import com.galnotra.android.base_lib.print.util.BitmapUtil;
 import com.galnotra.android.base_lib.print.util.ParameterUtil;

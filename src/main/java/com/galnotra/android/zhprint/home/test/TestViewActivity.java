@@ -21,7 +21,7 @@ import app.callback2.ResponseWriteListener;
 import app.digest.DigestUtil;
 import log.Logger2;
 import printer.DeviceManager;
-import printer.TsplPrintManager;
+import printer.PrinterCommander;
 
 import java.io.File;
 import java.util.Arrays;
@@ -172,7 +172,7 @@ public class TestViewActivity extends BaseActivity {
         TSPLPrintData mTsplPrintData = handlePocketBitmap(saveBitmap);
         // Callbacks may arrive off the UI thread, so every dialog or progress update is posted
         // with runOnUiThread.
-        TsplPrintManager.getInstance(mContext).printfLabelsAsync(mTsplPrintData, new ResponseWriteListener() {
+        PrinterCommander.getInstance(mContext).printfLabelsAsync(mTsplPrintData, new ResponseWriteListener() {
             @Override
             public void onWriteResponse(byte[] responseData) {
                 Logger2.w("onWriteResponse:" + Arrays.toString(responseData) + "\t\t" + HexUtils.bytes2HexString(responseData));

@@ -139,7 +139,7 @@ import java.util.Map;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import deviceid.DeviceIdUtils;
+import deviceinfo.AppInfo;
 
 import refreshlistener.RefreshCallback;
 import refreshlistener.LoadMoreCallback;
@@ -148,7 +148,7 @@ import com.galnotra.android.edit.ui.utils.LogUtils;
 
 import app.locale.LanguageUtils;
 import app.locale.AppLanguage;
-import locale.HelpUrlUtils;
+import app.locale.HelpUrls;
 
 import app.ocr.PaperEditorLauncher;
 
@@ -158,7 +158,7 @@ import printer.PrinterManager;
 
 import app.battery.notify.PrinterConfigEvent;
 
-import refreshapi.RefreshLayoutApi;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import callback.GallerySelectCallback;
 
@@ -482,7 +482,7 @@ public class HomeFragment extends BaseHomeFragment implements View.OnClickListen
      */
     private void reportingInformation(String address, String name, Devices deviceObj) {
         Context context = ContextUtils.getContext();
-        final String deviceUUId = DeviceIdUtils.getDeviceUUId();
+        final String deviceUUId = AppInfo.getDeviceUUId();
 
         String[] times = getResources().getStringArray(R.array.array_auto_close_interval);
         String hardwareVersion = "";
@@ -931,7 +931,7 @@ public class HomeFragment extends BaseHomeFragment implements View.OnClickListen
         mRefreshLayout.setOnRefreshListener(new RefreshCallback() {
 
             @Override
-            public void onRefresh(@NonNull RefreshLayoutApi refreshlayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshlayout) {
                 loadAdvertisement();
                 loadTemplate();
                 mMenuDataManager.loadHomeMenuList();
@@ -941,7 +941,7 @@ public class HomeFragment extends BaseHomeFragment implements View.OnClickListen
         mRefreshLayout.setOnLoadMoreListener(new LoadMoreCallback() {
 
             @Override
-            public void onLoadMore(@NonNull RefreshLayoutApi refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 loadMoreTemplates();
             }
         });
@@ -1151,7 +1151,7 @@ public class HomeFragment extends BaseHomeFragment implements View.OnClickListen
         if (id == R.id.frag_home_devices_info_layout) {
             openBluetoothPage();
         } else if (id == R.id.frag_home_help_img) {
-            String translatedUrl = HelpUrlUtils.getHelpUrlWithDevicesAndType(mContext, FunctionCategory.HELP_CENTER.getCode());
+            String translatedUrl = HelpUrls.getHelpUrlWithDevicesAndType(mContext, FunctionCategory.HELP_CENTER.getCode());
             Intent intent = new Intent(getActivity(), WebViewActivity.class);
             intent.putExtra("WIN_TITLE", getString(R.string.str_help));
             intent.putExtra("URL", translatedUrl);

@@ -9,7 +9,7 @@ import com.galnotra.android.edit.ui.widget.dialog.BaseHomeMenuMoreDialog;
 
 import java.util.List;
 
-import dialogs.DialogFactory;
+import app.provider.AppWidgetHolder;
 
 /**
  * Entry that shows the remaining menu items in a bottom sheet dialog.
@@ -37,7 +37,7 @@ public class HomeMenuMore extends HomeMenuItem  {
     public void onClick(Context context) {
         // The context must be a FragmentActivity or the cast below throws. The menu list must be
         // set through setHomeClickMenuList before the click, or the dialog receives null.
-        dialog = DialogFactory.get().getHomeMenuMoreDialog();
+        dialog = AppWidgetHolder.get().getHomeMenuMoreDialog();
         // 传递数据给dialog，
         List<HomeMenuItem> menuList = HomeMenuMore.this.getHomeClickMenuList();
         dialog.setData(menuList);

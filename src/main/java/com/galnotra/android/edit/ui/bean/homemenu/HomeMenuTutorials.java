@@ -8,9 +8,9 @@ import com.talranex.data.devices.Devices;
 import com.galnotra.android.edit.ui.utils.Constant;
 import com.galnotra.android.zhprint.home.contactus.WebViewActivity;
 
-import language.AppLanguageHelper;
+import com.galnotra.android.language.MultiLanguages;
 
-import device.DeviceInfoManager;
+import com.galnotra.android.zhprint.manager.DevicesManager;
 
 /**
  * Tutorials entry that opens the help page in WebViewActivity.
@@ -37,8 +37,8 @@ public class HomeMenuTutorials extends HomeMenuItem {
         // device is known, plus the HELP_CENTER category code and the app language tag. For
         // example, with base "h", device "P21", code 3 and language "en-US" it becomes
         // "h?device=P21&type=3&lang=en-US".
-        String lang = AppLanguageHelper.getAppLanguage().toLanguageTag();
-        Devices devices = DeviceInfoManager.getInstance(context).getDevices();
+        String lang = MultiLanguages.getAppLanguage().toLanguageTag();
+        Devices devices = DevicesManager.getInstance(context).getDevices();
         String deviceTag = "";
         if (devices != null) {
             deviceTag = devices.getDevicesName();

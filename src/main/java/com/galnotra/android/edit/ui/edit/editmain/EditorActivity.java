@@ -151,7 +151,7 @@ import java.util.concurrent.Executors;
 import annotations.AopAnnotation;
 import com.galnotra.android.edit.ui.edit.time.TypedTextItem;
 import com.galnotra.android.edit.ui.utils.AigcRequestHelper;
-import com.galnotra.android.edit.ui.utils.TimeComponentDataHandler;
+import com.galnotra.android.edit.ui.utils.DateTimeFormatUtils;
 import com.galnotra.android.edit.ui.utils.ExcelUtils;
 import com.galnotra.android.edit.ui.widget.dialog.BaseDialog;
 import com.galnotra.android.edit.ui.widget.dialog.CountDownDialog;
@@ -1202,7 +1202,8 @@ public class EditorActivity extends BasePermissionActivity {
         // Pocket devices label the print button as a next step and load the colour list.
         if (mDevices != null && mDevices.isPocketCommand()) {
             mPrintTv.setText(R.string.str_next_step);
-            ColorListManager.getInstance().getColorList(colors -> applyColorList(colors));
+            // The list is kept by ColorListManager, where the colour pickers read it.
+            ColorListManager.getInstance().getColorList(colors -> Logger2.d("colour list: " + colors.size()));
         }
     }
 
@@ -1419,7 +1420,7 @@ public class EditorActivity extends BasePermissionActivity {
         // If the JSON gives no template, no views are added and no create operation is recorded,
         // although the paper info and guide have already been updated above.
         if (template != null) {
-            ArrayList<ViewParamsBean> viewParamsList = TemplateConverter.generateViewParamsBean(mContext, template, mEditLayout.getMainLayout().mPaperX, mEditLayout.getMainLayout().mPaperY);
+            List<ViewParamsBean> viewParamsList = TemplateConverter.generateViewParamsBean(mContext, template, mEditLayout.getMainLayout().mPaperX, mEditLayout.getMainLayout().mPaperY);
             addViewTemplate(openEditorMode, viewParamsList, checkData);
             mEditLayout.getMainLayout().onOperationCreate();
         }
@@ -1555,8 +1556,8 @@ public class EditorActivity extends BasePermissionActivity {
 
         findViewById(com.talranex.app.common.R.id.act_edit_open_vip_tip_tv).setOnClickListener(view -> gotoOpenVip());
 
-        findViewById(com.talranex.app.common.R.id.act_edit_print_layout).setOnClickListener(view -> doEditorActivityOnEvent(view.getId()));
-        findViewById(com.talranex.app.common.R.id.act_edit_save_layout).setOnClickListener(view -> doEditorActivityOnEvent(view.getId()));
+        findViewById(com.talranex.app.common.R.id.act_edit_print_layout).setOnClickListener(view -> onPrintClick(view));
+        findViewById(com.talranex.app.common.R.id.act_edit_save_layout).setOnClickListener(view -> onSaveClick(view));
         mActEditScaleImg.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1743,7 +1744,7 @@ public class EditorActivity extends BasePermissionActivity {
                 EditorActivity.setHasVipResource(EditorActivity.this, hasVip);
                 // The VIP flag is stored before the tip status is refreshed, so the refresh sees
                 // the current resource state.
-                EditorActivity.invokeChangeVipTipStatus(EditorActivity.this, UserManager.getInstance(mContext).getUserBean());
+                EditorActivity.this.changeVipTipStatus(UserManager.getInstance(mContext).getUserBean());
             }
         });
 
@@ -1761,9 +1762,9 @@ public class EditorActivity extends BasePermissionActivity {
             @Override
             public void onImageEdit(ViewParamsBean imageViewParam) {
                 showMessageDialog();
-                List<String> pathList = new ArrayList<>();
+                List<Bitmap> pathList = new ArrayList<>();
                 pathList.add(imageViewParam.getOriginalPhoto());
-                // Only the original photo path is sent, so the list handed to EditPictureActivity
+                // Only the original photo is sent, so the list handed to EditPictureActivity
                 // holds exactly one entry.
                 BitmapCacheHelper.processBitmapsAndGenerateIds(mContext, pathList, idList -> onBitmapIdsReady(idList));
             }
@@ -2628,7 +2629,7 @@ public class EditorActivity extends BasePermissionActivity {
         List<ExcelCanvasColumnData> backupViewParamBeanList = ExcelParamManager.getInstance().getCanvasColumnDataListBackup();
         int excelRowIndex = ExcelParamManager.getInstance().getParam().isFirstRowColumnName() ? 1 : 0;
         ArrayList<ArrayList<String>> sheetDataByIndex = ExcelParamManager.getSheetDataByIndex(ExcelParamManager.getInstance().getParam().getSheetData(), ExcelParamManager.getInstance().getParam().getSelectedSheetIndex());
-        int defaultCheckRow = ExcelParamManager.getInstance().getParam().getCheckRowData();
+        boolean[] defaultCheckRow = ExcelParamManager.getInstance().getParam().getCheckRowData();
         ExcelParamManager.getRowDataByCheckRow(sheetDataByIndex, excelRowIndex != 0, defaultCheckRow, 0);
         // After getRowDataByCheckRow, row excelRowIndex (1 when the first row holds column names,
         // else 0) is read as the checked row; the list must have that many rows or get() throws.
@@ -2840,7 +2841,7 @@ public class EditorActivity extends BasePermissionActivity {
         coolDialog = new CoolDialog.Builder(EditorActivity.this)
                 .setTitle(getString(R.string.str_tip))
                 .setMessage(getString(R.string.str_exit_save_tip))
-                .setCancel(getString(R.string.str_no_save), getResources().getColor(R.color.color_B5B5B5), (dialog, which) -> onExitWithoutSave(dialog, which))
+                .setCancel(getString(R.string.str_no_save), getResources().getColor(R.color.color_B5B5B5), (dialog, which) -> onTipsSaveConfirm(dialog, which))
                 .setSure(getString(R.string.str_save), getResources().getColor(R.color.white), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -2878,11 +2879,11 @@ public class EditorActivity extends BasePermissionActivity {
                 viewParams.getViewTag();
                 int dateForm = viewParams.getDateFormat();
                 int timeForm = viewParams.getTimeFormat();
-                ArrayList<TypedTextItem> dateFormatList = TimeComponentDataHandler.getDateFormatListWithoutLanguage();
-                ArrayList<TypedTextItem> timeFormatList = TimeComponentDataHandler.getTimeFormatListWithoutLanguage();
-                String nowDate = TimeComponentDataHandler.getFormatStringWithFormatList(timestamp, dateFormatList, dateForm);
-                String nowTime = TimeComponentDataHandler.getFormatStringWithFormatList(timestamp, timeFormatList, timeForm);
-                String dateTimeStr = TimeComponentDataHandler.combinationYMDAndHMS(nowDate, nowTime);
+                ArrayList<TypedTextItem> dateFormatList = DateTimeFormatUtils.getDateFormatListWithoutLanguage();
+                ArrayList<TypedTextItem> timeFormatList = DateTimeFormatUtils.getTimeFormatListWithoutLanguage();
+                String nowDate = DateTimeFormatUtils.getFormatStringWithFormatList(timestamp, dateFormatList, dateForm);
+                String nowTime = DateTimeFormatUtils.getFormatStringWithFormatList(timestamp, timeFormatList, timeForm);
+                String dateTimeStr = DateTimeFormatUtils.combinationYMDAndHMS(nowDate, nowTime);
                 // The timestamp is stored along with the text so the view holds the same moment
                 // that was formatted.
                 viewParams.setDateAndTimeTimestamp(timestamp);
@@ -3179,17 +3180,17 @@ public class EditorActivity extends BasePermissionActivity {
         mSettingLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(),
                 result -> onSettingResult(result));
         mArtBoardSettingLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(),
-                result -> onArtBoardSettingResult(result));
+                result -> onSettingResultSecond(result));
         mOCRLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(),
-                result -> onOcrResult(result));
+                result -> onOCRResult(result));
         mDocScanLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(),
                 result -> onDocScanResult(result));
         mQRScanLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(),
-                result -> onQrScanResult(result));
+                result -> onQRScanResult(result));
         mASRLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(),
-                result -> onAsrResult(result));
+                result -> onOCRResultSecond(result));
         mSelectPictureLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(),
-                result -> onSelectPictureResult(result));
+                result -> onPictureResult(result));
 
         activityPrintingResultLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ActivityResultCallback<ActivityResult>() {
             @Override
@@ -3203,13 +3204,13 @@ public class EditorActivity extends BasePermissionActivity {
             }
         });
         editArrangeMenuResultLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(),
-                result -> onEditArrangeMenuResult(result));
+                result -> onUserMenuResult(result));
         mExcelFileLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(),
-                result -> onExcelFileResult(result));
+                result -> onExcelResult(result));
         mExcelBindDataLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(),
-                result -> onExcelBindDataResult(result));
+                result -> onExcelDataResult(result));
         mExcelSelectedBindContentLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(),
-                result -> onExcelSelectedBindContentResult(result));
+                result -> onSelectedExcelResult(result));
         pictureReplaceLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(),
                 result -> onPictureReplaceResult(result));
         pictureEditLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(),

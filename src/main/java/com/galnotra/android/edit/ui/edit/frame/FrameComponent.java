@@ -84,7 +84,7 @@ import printer.DeviceManager;
 
 import toast.ToastUtils;
 
-import refreshapi.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import ui.base.BaseEditView;
 

@@ -11,13 +11,13 @@ import java.util.List;
 
 import app.api.ApiUrls;
 
-import com.talranex.uitils.AppExecutors;
+import listener.I_ChangePage;
 
 /**
  * Loads the content of a tab when it becomes selected; position 0 is the local Recent list and the
  * other positions come from the server.
  */
-public class TypePageSelectListener implements AppExecutors {
+public class TypePageSelectListener implements I_ChangePage {
     public final TypeListLoadCallback typeListCallback;
     public final List typeModels;
 

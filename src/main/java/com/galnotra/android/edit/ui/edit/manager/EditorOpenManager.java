@@ -25,7 +25,7 @@ import com.galnotra.android.edit.ui.bean.paper.PaperInfo;
 import com.galnotra.android.edit.ui.temp.database.LabelPaperDB;
 import com.galnotra.android.http.AppRequestFactory;
 import com.galnotra.android.zhprint.app.BaseActivity;
-import com.galnotra.android.zhprint.app.BaseApplication;
+import com.galnotra.android.base_lib.base.BaseApplication;
 import com.galnotra.android.zhprint.manager.DevicesManager;
 import com.galnotra.android.zhprint.utils.PrintHelper;
 

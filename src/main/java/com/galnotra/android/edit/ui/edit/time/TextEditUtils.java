@@ -10,7 +10,7 @@ import com.talranex.data.enums.OrientationStyle;
 import com.talranex.uitils.DateUtils2;
 import com.galnotra.android.base_lib.view.BaseTextView;
 import com.galnotra.android.edit.ui.bean.ViewParamsBean;
-import com.galnotra.android.edit.ui.utils.TimeComponentDataHandler;
+import com.galnotra.android.edit.ui.utils.DateTimeFormatUtils;
 import com.galnotra.android.edit.ui.view.TextStyleLayout;
 import com.galnotra.android.edit.ui.widget.SwitchButton;
 import com.galnotra.android.edit.ui.widget.dialog.DatePickerDialog;
@@ -56,12 +56,12 @@ public class TextEditUtils {
             timestamp = System.currentTimeMillis();
         }
 
-        String dateString = TimeComponentDataHandler.getFormatStringWithFormatList(timestamp, allDateFormatList, dateFormatType);
+        String dateString = DateTimeFormatUtils.getFormatStringWithFormatList(timestamp, allDateFormatList, dateFormatType);
         btvDate.setText(dateString);
-        String timeString = TimeComponentDataHandler.getFormatStringWithFormatList(timestamp, allTimeFormatList, timeFormatType);
+        String timeString = DateTimeFormatUtils.getFormatStringWithFormatList(timestamp, allTimeFormatList, timeFormatType);
         btvTime.setText(timeString);
 
-        String content = TimeComponentDataHandler.combinationYMDAndHMS(dateString, timeString);
+        String content = DateTimeFormatUtils.combinationYMDAndHMS(dateString, timeString);
 
         editTextView.setText(content);
 
@@ -183,11 +183,11 @@ public class TextEditUtils {
         long timestamp = calendar.getTimeInMillis();
 
         int timeFormat = viewParamsBean.getTimeFormat();
-        String dateString = TimeComponentDataHandler.getFormatStringWithFormatList(timestamp, mAllDateFormatList, dateFormat);
+        String dateString = DateTimeFormatUtils.getFormatStringWithFormatList(timestamp, mAllDateFormatList, dateFormat);
         btvDate.setText(dateString);
 
-        String timeString = TimeComponentDataHandler.getFormatStringWithFormatList(timestamp, mAllTimeFormatList, timeFormat);
-        String content = TimeComponentDataHandler.combinationYMDAndHMS(dateString, timeString);
+        String timeString = DateTimeFormatUtils.getFormatStringWithFormatList(timestamp, mAllTimeFormatList, timeFormat);
+        String content = DateTimeFormatUtils.combinationYMDAndHMS(dateString, timeString);
 
         printTextView.setText(content);
 
@@ -227,11 +227,11 @@ public class TextEditUtils {
         calendar.set(Calendar.SECOND, selectCalendar.get(Calendar.SECOND));
         long timestamp = calendar.getTimeInMillis();
 
-        String dateString = TimeComponentDataHandler.getFormatStringWithFormatList(timestamp, mAllDateFormatList, viewParamsBean.getDateFormat());
+        String dateString = DateTimeFormatUtils.getFormatStringWithFormatList(timestamp, mAllDateFormatList, viewParamsBean.getDateFormat());
 
-        String timeString = TimeComponentDataHandler.getFormatStringWithFormatList(timestamp, mAllTimeFormatList, timeFormat);
+        String timeString = DateTimeFormatUtils.getFormatStringWithFormatList(timestamp, mAllTimeFormatList, timeFormat);
         btvTime.setText(timeString);
-        String content = TimeComponentDataHandler.combinationYMDAndHMS(dateString, timeString);
+        String content = DateTimeFormatUtils.combinationYMDAndHMS(dateString, timeString);
 
         printTextView.setText(content);
 

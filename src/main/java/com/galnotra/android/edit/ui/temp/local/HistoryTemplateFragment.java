@@ -48,17 +48,17 @@ import callback.OnSizeChangeListener;
 
 import log.Logger;
 
-import event.TemplateChangedEvent;
+import com.talranex.data.event.TemplateListUpdateEvent;
 
-import device.DeviceInfoManager;
+import com.galnotra.android.zhprint.manager.DevicesManager;
 
-import refresh.RefreshLayoutRef;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
-import loadmore.LoadMoreCallback;
+import refreshlistener.LoadMoreCallback;
 
-import editor.EditorOpenCallback;
+import com.galnotra.android.callback.OnEditorOpenCallBack;
 
-import launcher.EditorLauncher;
+import app.ocr.PaperEditorLauncher;
 
 public class HistoryTemplateFragment extends BaseFragment implements TemplateView.TemplateSelectListener {
 
@@ -135,7 +135,7 @@ public class HistoryTemplateFragment extends BaseFragment implements TemplateVie
         });
         mRefreshLayout.setOnLoadMoreListener(new LoadMoreCallback() {
             @Override
-            public void onLoadMore(@NonNull RefreshLayoutRef refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 loadMoreOnlineTemplates();
             }
         });
@@ -198,7 +198,7 @@ public class HistoryTemplateFragment extends BaseFragment implements TemplateVie
 
     @Async
     private void loadLocalTemplate() {
-        String devicesName = DeviceInfoManager.getInstance(mContext).getDevices().getDevicesName();
+        String devicesName = DevicesManager.getInstance(mContext).getDevices().getDevicesName();
         List<Template> list = tempDao.getTemplatesWithDevicesAndPage(devicesName, mPageIndex);
         Logger.d("加载本地打印历史模板完成~~~~~mPageIndex:" + mPageIndex + "\t\t列表大小：" + list.size() + "\t\tmLocalTemplatesHistoryCount:" + mLocalTemplatesHistoryCount);
         updateTemplateLayoutStatus(list);
@@ -273,7 +273,7 @@ public class HistoryTemplateFragment extends BaseFragment implements TemplateVie
     public void openEdit(Template t) {
         showMessageDialog();
         PaperInfo paperInfo = new PaperInfo.PaperInfoBuilder().buildTemplate(t);
-        EditorLauncher.getInstance().openEditorPage((BaseActivity) mContext, paperInfo, new EditorOpenCallback(mContext) {
+        PaperEditorLauncher.getInstance().openEditorPage((BaseActivity) mContext, paperInfo, new OnEditorOpenCallBack(mContext) {
             @Override
             public void onComplete() {
                 HistoryTemplateFragment.this.dismissMessageDialog();
@@ -453,7 +453,7 @@ public class HistoryTemplateFragment extends BaseFragment implements TemplateVie
         // With no selection left, the delete button is greyed out and disabled.
         updateDeleteBtnColor();
         // Tells other screens that the stored templates changed.
-        EventBus.getDefault().post(new TemplateChangedEvent());
+        EventBus.getDefault().post(new TemplateListUpdateEvent());
     }
 
     private void updateSelectImage(boolean isCheckAll) {

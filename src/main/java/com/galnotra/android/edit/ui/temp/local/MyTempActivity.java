@@ -101,9 +101,9 @@ import printer.DeviceManager;
 import printer.PrinterManager;
 
 import refreshlistener.LoadMoreListener;
-import refreshlistener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
-import refreshlayout.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 public class MyTempActivity extends BaseActivity implements TemplateView.TemplateSelectListener, View.OnClickListener {
 

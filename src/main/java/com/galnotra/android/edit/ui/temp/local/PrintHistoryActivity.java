@@ -46,13 +46,13 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import listener.LoadMoreListener;
+import refreshlistener.LoadMoreListener;
 
 import log.Logger;
 
 import app.ocr.PaperEditorLauncher;
 
-import refresh.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 public class PrintHistoryActivity extends BaseActivity implements TemplateHistoryView.TemplateSelectListener {
     public static final String TAG = PrintHistoryActivity.class.getSimpleName();

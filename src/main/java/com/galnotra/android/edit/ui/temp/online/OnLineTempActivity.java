@@ -62,8 +62,8 @@ import java.util.List;
 
 import org.apache.commons.lang3.StringUtils;
 
-import refreshlistener.OnRefreshListener;
-import refreshlistener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 
 import log.Logger2;
 
@@ -76,7 +76,7 @@ import http.AppHttp;
 import printer.DeviceManager;
 import printer.PrinterManager;
 
-import refreshapi.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import app.ocr.PaperEditorLauncher;
 

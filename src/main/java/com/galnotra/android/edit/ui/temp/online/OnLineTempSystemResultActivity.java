@@ -47,8 +47,8 @@ import java.util.Map;
 
 import org.apache.commons.lang3.StringUtils;
 
-import listener.OnRefreshListener;
-import listener.LoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
+import refreshlistener.LoadMoreListener;
 
 import log.Logger;
 
@@ -56,7 +56,7 @@ import printer.ActivityStack;
 import printer.DeviceManager;
 import printer.PrinterManager;
 
-import refresh.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import app.api.ApiUrls;
 

@@ -46,7 +46,7 @@ import print.control.PrintEventListener;
 
 import printer.InkLicenseManager;
 import printer.PrinterManager;
-import printer.TsplPrintManager;
+import printer.PrinterCommander;
 import printer.bluetooth.manager.StateReporter;
 
 import log.LogUtil;
@@ -440,7 +440,7 @@ public class SanZangPocketPrintUtils implements PocketProgressCallBack,
         // A one-element array lets the anonymous listener store the start time set in onStart and
         // read it in onSuccess.
         final long[] startTime = {0};
-        TsplPrintManager.getInstance(context).printfLabelsAsync(tsplPrintData, new ResponseWriteListener() {
+        PrinterCommander.getInstance(context).printfLabelsAsync(tsplPrintData, new ResponseWriteListener() {
             @Override
             public void onStart() {
                 startTime[0] = System.currentTimeMillis();
@@ -506,7 +506,7 @@ public class SanZangPocketPrintUtils implements PocketProgressCallBack,
 
 
     public final void cancelPrinter2() {
-        TsplPrintManager.getInstance(context).cancelPrinter(new SendBytesProgressCallBack() {
+        PrinterCommander.getInstance(context).cancelPrinter(new SendBytesProgressCallBack() {
 
             @Override
             public void onWriteProgress(int successByte, int countByte) {

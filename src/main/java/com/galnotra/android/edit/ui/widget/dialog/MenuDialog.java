@@ -136,7 +136,9 @@ public final class MenuDialog {
         /** An item was chosen. */
         void onSelected(BaseDialog dialog, int position, T t);
 
-        /** Cancel was tapped. */
-        void onCancel(BaseDialog dialog);
+        /** Cancel was tapped; by default nothing more happens. */
+        default void onCancel(BaseDialog dialog) {
+            MenuListenerDefaults.applyDefaults(this, dialog);
+        }
     }
 }

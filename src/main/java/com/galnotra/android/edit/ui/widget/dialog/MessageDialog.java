@@ -75,7 +75,9 @@ public final class MessageDialog {
         /** Confirm was tapped. */
         void onConfirm(BaseDialog dialog);
 
-        /** Cancel was tapped. */
-        void onCancel(BaseDialog dialog);
+        /** Cancel was tapped; by default nothing more happens. */
+        default void onCancel(BaseDialog dialog) {
+            MessageListenerDefaults.applyDefaults(this, dialog);
+        }
     }
 }

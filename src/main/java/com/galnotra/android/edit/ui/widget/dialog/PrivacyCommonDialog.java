@@ -33,7 +33,9 @@ public class PrivacyCommonDialog {
         /**
          * 点击了取消
          */
-        void onCancel(BaseDialog dialog);
+        default void onCancel(BaseDialog dialog) {
+            PrivacyCommonListenerDefaults.applyDefaults(this, dialog);
+        }
 
         /**
          * 点击了确定

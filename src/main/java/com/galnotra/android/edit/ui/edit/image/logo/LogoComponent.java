@@ -80,7 +80,7 @@ import printer.DeviceManager;
 
 import toast.ToastUtils;
 
-import refreshapi.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import ui.base.BaseEditView;
 
@@ -90,7 +90,7 @@ import util.StringUtils2;
 
 import http.AppHttp;
 
-import com.talranex.uitils.AppExecutors;
+import listener.I_ChangePage;
 
 /**
  * 徽标模块
@@ -266,7 +266,7 @@ public class LogoComponent extends BaseEditView implements LogoHelper.TypeCallba
             pageViews.add(enableEmptyRecycleView);
             pageCounts.put(i, 1);
         }
-        LogoHelper.initMaterial(context, logoPager, tabLayout, dataList, pageViews, editMode, false, new AppExecutors() {
+        LogoHelper.initMaterial(context, logoPager, tabLayout, dataList, pageViews, editMode, false, new I_ChangePage() {
             @Override
             public void OnPageSelected(int position) {
                 EnableEmptyRecycleView currentRecyclerView = pageViews.get(position);

@@ -53,11 +53,11 @@ import printer.sdk.BitmapUtils;
 import printer.sdk.BluetoothPrinterManager;
 import printer.sdk.PrintCommand;
 import printer.sdk.PrinterHelper;
-import state.PrinterStateManager;
-import taskcall.PrintCallback;
+import printerstate.PrinterStateManager;
+import callback.PrintCallback;
 import app.callback.PrinterDevice;
 import util.StringUtils2;
-import yxsdk.AppContextHolder;
+import app.context.AppContextHolder;
 
 public abstract class YXPrinterHelper {
     public String tag = getClass().getSimpleName();
@@ -1327,13 +1327,13 @@ public abstract class YXPrinterHelper {
     public OTAProgressDialog otaDialog;
 
     @MainThread
-    private void showOTADialog() {
+    public void showOTADialog() {
         otaDialog = new OTAProgressDialog(context);
         otaDialog.show();
     }
 
     @MainThread
-    private void showProgress(int progress, UpgradeListener callBack) {
+    public void showProgress(int progress, UpgradeListener callBack) {
         if (otaDialog != null) {
             otaDialog.setProgress(progress);
             // Progress 0 signals the start and progress 100 signals success. Values in between
@@ -1352,7 +1352,7 @@ public abstract class YXPrinterHelper {
     }
 
     @MainThread
-    private void dismissOTADialog() {
+    public void dismissOTADialog() {
         // This assumes otaDialog is set. showProgress checks it before calling here.
         otaDialog.dismiss();
         otaDialog = null;

@@ -26,7 +26,7 @@ import printer.command.OtaCommand;
 
 import log.Logger2;
 
-import printer.TsplPrintManager;
+import printer.PrinterCommander;
 
 import toast.ToastUtils;
 
@@ -54,7 +54,7 @@ public class PocketOTAHelper {
     }
 
     @MainThread
-    private void showWriteOTADialog() {
+    public void showWriteOTADialog() {
         otaDialogBuilder = new PocketProgressDialog.Builder(activity)
                 .setProgress(0)
                 .setCancel(null)
@@ -65,7 +65,7 @@ public class PocketOTAHelper {
                     public void onConfirm(BaseDialog dialog) {
                         dialog.dismiss();
                         // ask the printer to stop receiving the firmware
-                        TsplPrintManager.getInstance(activity).setCancelPrinter(true);
+                        PrinterCommander.getInstance(activity).setCancelPrinter(true);
                     }
                 });
         otaDialogBuilder.setCanceledOnTouchOutside(false);
@@ -178,7 +178,7 @@ public class PocketOTAHelper {
         // Holds a 10-minute wake lock while sending. The send itself is allowed a 15-minute
         // timeout.
         WakeLockManager.getInstance().init(activity, TimeUnit.MINUTES.toMillis(10));
-        TsplPrintManager.getInstance(activity).sendFirmwareEntityBytes("POCKET_OTA",
+        PrinterCommander.getInstance(activity).sendFirmwareEntityBytes("POCKET_OTA",
                 bytes, true, (int) TimeUnit.MINUTES.toMillis(15),
                 new SendBytesProgressCallBack() {
                     @Override

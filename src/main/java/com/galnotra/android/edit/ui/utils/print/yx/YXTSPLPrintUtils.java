@@ -28,25 +28,24 @@ import java.util.List;
 
 import callback.PrintCallback;
 
-import device.DeviceManager;
+import printer.bluetooth.manager.PrinterManager;
 
 import com.galnotra.android.edit.ui.utils.LogUtils;
 
-import printer.BitmapUtils;
-import printer.Printer;
+import printer.sdk.BitmapUtils;
+import printer.sdk.AbstractPrinter;
 import printer.PrinterFactory;
-import printer.PrinterHelper;
-import printer.UpdateCommand;
+import printer.sdk.PrinterHelper;
+import printer.sdk.PrintCommand;
 
 import printerstate.PrinterStateManager;
 
-import taskcallback.TaskCallback;
-import taskcallback.UpdateCallback;
+import app.callback.PrinterDevice;
 
-import taskdata.ImageData;
-import taskdata.TaskCallBean;
+import app.print.PrintImage;
+import org.apache.commons.lang3.ObjectUtils;
+import app.print.PrintResult;
 
-import util.ObjectUtils;
 
 public class YXTSPLPrintUtils {
     public String tag = getClass().getSimpleName();
@@ -66,7 +65,7 @@ public class YXTSPLPrintUtils {
     public int density;
     // 间隙纸模式
     public boolean isGapType = true;
-    public Printer printer;
+    public AbstractPrinter printer;
     public PrinterHelper printHelper;
     // 当前打印的序号
     public int printIndex = 0;
@@ -92,19 +91,19 @@ public class YXTSPLPrintUtils {
         statusDialog = new YXPrintStatusDialog(context);
         imageNames = new ArrayList<>();
         // Registered for the life of the job and removed only in stopPrint.
-        DeviceManager.getInstance().addTaskCall(globalListener);
+        PrinterManager.getInstance().addTaskCall(globalListener);
     }
 
     public void setShutdownTime(final int minutes, ShutdownTimeListener listener) {
-        DeviceManager.getInstance().setShutdownTime(minutes, new TaskCallback() {
+        PrinterManager.getInstance().setShutdownTime(minutes, new PrinterDevice() {
             @Override
-            public void sendStatus(TaskCallBean taskCallBean) {
+            public void sendStatus(PrintResult taskCallBean) {
                 super.sendStatus(taskCallBean);
                 LogUtils.d("设置印向设备 关机时长 " + minutes + "分钟 ： " + taskCallBean.toString());
             }
 
             @Override
-            public void readCall(TaskCallBean taskCallBean) {
+            public void readCall(PrintResult taskCallBean) {
                 if (taskCallBean.getStatus() != 1) {
                     LogUtils.d(tag + "设置印向设备 关机时长失败, status: " + taskCallBean.getStatus() + " " + taskCallBean.getMsg());
                     if (listener != null) listener.onSetShutdownTimeError();
@@ -118,22 +117,22 @@ public class YXTSPLPrintUtils {
 
     public void upgrade(File file, UpgradeListener listener) throws Throwable {
         showOTADialog();
-        UpdateCommand update = UpdateCommand.update("UPDATE_OTA_YXWL_1_YC3121",
+        PrintCommand update = PrintCommand.update("UPDATE_OTA_YXWL_1_YC3121",
                 FileUtils.readFileToByteArray3(file));
-        DeviceManager.getInstance().update(update, new UpdateCallback() {
+        PrinterManager.getInstance().update(update, new PrintCallback() {
             @Override
             public void onProgress(int currentProgress) {
                 showProgress(currentProgress, listener);
             }
 
             @Override
-            public void readCall(TaskCallBean callBean) {
+            public void readCall(PrintResult callBean) {
                 super.readCall(callBean);
                 LogUtils.d("印向设备 固件升级指令回传： " + callBean.toString());
             }
 
             @Override
-            public void sendStatus(TaskCallBean callBean) {
+            public void sendStatus(PrintResult callBean) {
                 super.sendStatus(callBean);
                 LogUtils.d("印向设备 发送固件升级指令 " + callBean.toString());
                 // A failed send status reports upgrade failure but leaves the progress dialog
@@ -209,7 +208,7 @@ public class YXTSPLPrintUtils {
         isPrinting = false;
         // The global listener is removed so this instance no longer reacts to device replies after
         // the job ends.
-        DeviceManager.getInstance().removeTaskCall(globalListener);
+        PrinterManager.getInstance().removeTaskCall(globalListener);
     }
 
     public final void checkPrinterState() {
@@ -248,9 +247,9 @@ public class YXTSPLPrintUtils {
     }
 
     public final void setPrintSpeed() {
-        DeviceManager.getInstance().setSpeed(speed, new TaskCallback() {
+        PrinterManager.getInstance().setSpeed(speed, new PrinterDevice() {
             @Override
-            public void readCall(TaskCallBean taskCallBean) {
+            public void readCall(PrintResult taskCallBean) {
                 LogUtils.d("设置印向设备 速度回调:" + (taskCallBean != null ? taskCallBean.toString() : ""));
                 // Printing starts from the speed reply, and checkPrinterState can also call
                 // beginPrinting on success, so the upload and first page may run twice.
@@ -258,20 +257,20 @@ public class YXTSPLPrintUtils {
             }
 
             @Override
-            public void sendStatus(TaskCallBean taskCallBean) {
+            public void sendStatus(PrintResult taskCallBean) {
             }
         });
     }
 
     public final void setPrintDensity() {
-        DeviceManager.getInstance().setDensity(density, new TaskCallback() {
+        PrinterManager.getInstance().setDensity(density, new PrinterDevice() {
             @Override
-            public void readCall(TaskCallBean taskCallBean) {
+            public void readCall(PrintResult taskCallBean) {
                 LogUtils.d("设置印向设备 浓度回调:" + (taskCallBean != null ? taskCallBean.toString() : ""));
             }
 
             @Override
-            public void sendStatus(TaskCallBean taskCallBean) {
+            public void sendStatus(PrintResult taskCallBean) {
             }
         });
     }
@@ -338,7 +337,7 @@ public class YXTSPLPrintUtils {
                      );
                 }
 
-                ImageData imgData = new ImageData(imgName, resizedBitmap);
+                PrintImage imgData = new PrintImage(imgName, resizedBitmap);
 
                 LogUtils.d(tag + " yx 打印  bitmap width: " + w + " height: " + h);
                 // 发送图片数据
@@ -381,7 +380,7 @@ public class YXTSPLPrintUtils {
                 );
             }
 
-            ImageData imgData = new ImageData(imgName, resizedBitmap);
+            PrintImage imgData = new PrintImage(imgName, resizedBitmap);
 
             LogUtils.d(tag + " yx 打印  bitmap width: " + w + " height: " + h);
             // 发送图片数据
@@ -415,7 +414,7 @@ public class YXTSPLPrintUtils {
     }
 
     public final void printNextPage() {
-        DeviceManager manager = DeviceManager.getInstance();
+        PrinterManager manager = PrinterManager.getInstance();
         // printIndex is the page whose result just came back; when it is the last one (printCount
         // - 1) the job ends instead of querying status again.
         if (printIndex <= printCount - 1) {
@@ -423,9 +422,9 @@ public class YXTSPLPrintUtils {
                 stopPrint();
                 if (printCallback != null) printCallback.onPrintSuccess();
             } else {
-                manager.getStatus(new TaskCallback() {
+                manager.getStatus(new PrinterDevice() {
                     @Override
-                    public void readCall(TaskCallBean taskCallBean) {
+                    public void readCall(PrintResult taskCallBean) {
                         LogUtils.d(tag + " 上一份打印完毕，查询状态：" + taskCallBean.toString());
                         YXResultData data = manager.data2Str(taskCallBean);
                         // 设备处于可继续状态时打印下一张
@@ -453,7 +452,7 @@ public class YXTSPLPrintUtils {
         return code == 462100 || code == 462105;
     }
 
-    public final void handleStatusError(TaskCallBean taskCallBean) {
+    public final void handleStatusError(PrintResult taskCallBean) {
         if (retryCount < retryLimit) {
             LogUtils.d(tag + " printYXImage 获取状态结果异常，第 " + (retryCount + 1) + " 次尝试重新请求该方法");
             try {
@@ -474,7 +473,7 @@ public class YXTSPLPrintUtils {
     }
 
     public final void printNextImage() {
-        DeviceManager manager = DeviceManager.getInstance();
+        PrinterManager manager = PrinterManager.getInstance();
         // Past the last queued name the job is finished rather than sending a task, which also
         // covers an empty name list.
         if (printIndex < imageNames.size()) {
@@ -486,12 +485,12 @@ public class YXTSPLPrintUtils {
     }
 
 
-    public TaskCallback globalListener = new TaskCallback() {
+    public PrinterDevice globalListener = new PrinterDevice() {
         @Override
-        public void readCall(TaskCallBean bean) {
+        public void readCall(PrintResult bean) {
             // Each reply is parsed once to log its code; a null result from data2Str would throw
             // here before any handling.
-            int code = DeviceManager.getInstance().data2Str(bean).getCode();
+            int code = PrinterManager.getInstance().data2Str(bean).getCode();
             String hexStr = HexUtils.str2HexStr(bean.getData());
             LogUtils.d(tag + "\r\n全局监听 读取回调:" + bean.toString()
                     + "\r\nyxErrorCode:" + code + "\r\nHexStr:" + hexStr);
@@ -505,14 +504,14 @@ public class YXTSPLPrintUtils {
         }
 
         @Override
-        public void sendStatus(TaskCallBean bean) {
+        public void sendStatus(PrintResult bean) {
             LogUtils.d(tag + " 全局监听 发送回调:" + bean.toString());
         }
     };
 
-    public TaskCallback taskListener = new TaskCallback() {
+    public PrinterDevice taskListener = new PrinterDevice() {
         @Override
-        public void sendStatus(TaskCallBean taskCallBean) {
+        public void sendStatus(PrintResult taskCallBean) {
             LogUtils.d(tag + " printYXImage 打印回调 >>>  单任务打印 sendStatus " + taskCallBean);
             // An empty name list means the job was stopped or never prepared, so late callbacks
             // are ignored.
@@ -531,7 +530,7 @@ public class YXTSPLPrintUtils {
         }
 
         @Override
-        public void readCall(TaskCallBean taskCallBean) {
+        public void readCall(PrintResult taskCallBean) {
             LogUtils.d(tag + " printYXImage 打印回调 >>>  单任务打印 readCall " + taskCallBean);
             if (imageNames.size() == 0) return;
             if (taskCallBean.getData() == null) return;
@@ -559,7 +558,7 @@ public class YXTSPLPrintUtils {
     };
 
     // 判断 打印状态 是否正确
-    public final boolean isResponseValid(TaskCallBean taskCallBean) {
+    public final boolean isResponseValid(PrintResult taskCallBean) {
         boolean isValid = false;
         byte[] data = taskCallBean.getData();
         if (paperMode == 1) {
@@ -579,11 +578,11 @@ public class YXTSPLPrintUtils {
     }
 
     // 回传异常处理
-    public final void handleReturnError(int printIndex, TaskCallBean callBean) {
+    public final void handleReturnError(int printIndex, PrintResult callBean) {
         // Errors are ignored once printing stopped or without a callback, so late replies after
         // cancel show no dialog.
         if (printCallback == null || !isPrinting) return;
-        int code = DeviceManager.getInstance().data2Str(callBean).getCode();
+        int code = PrinterManager.getInstance().data2Str(callBean).getCode();
         LogUtils.d(tag + " 回传异常处理  >>>  errorCode:" + code);
         // Out-of-paper on a single gap-paper page is expected after its one sheet and is not
         // reported.
@@ -606,26 +605,26 @@ public class YXTSPLPrintUtils {
     }
 
     // 间隙纸只打印一张时缺纸
-    public final boolean isSingleSheetOutOfPaper(TaskCallBean taskCallBean) {
+    public final boolean isSingleSheetOutOfPaper(PrintResult taskCallBean) {
         boolean result = isGapOutOfPaper(taskCallBean) && printCount == 1;
         LogUtils.d(tag + " 打印状态判断isGapTypeAndSinglePrintNoPaper:" + result);
         return result;
     }
 
     // 判断是否是间隙纸模式时缺纸
-    public final boolean isGapOutOfPaper(TaskCallBean taskCallBean) {
+    public final boolean isGapOutOfPaper(PrintResult taskCallBean) {
         return isOutOfPaperCode(taskCallBean) && isGapType;
     }
 
     // 缺纸状态码
-    public final boolean isOutOfPaperCode(TaskCallBean taskCallBean) {
-        int code = DeviceManager.getInstance().data2Str(taskCallBean).getCode();
+    public final boolean isOutOfPaperCode(PrintResult taskCallBean) {
+        int code = PrinterManager.getInstance().data2Str(taskCallBean).getCode();
         // These three device codes all mean out of paper.
         return code == 461202 || code == 3442948 || code == 462104;
     }
 
     // 无意义的主动上报
-    public final boolean isUnsolicitedReport(TaskCallBean taskCallBean) {
+    public final boolean isUnsolicitedReport(PrintResult taskCallBean) {
         byte[] buffer = taskCallBean.getData();
         // Replies longer than 10 bytes starting with 0x1A, or with 0x01 as the second byte, are
         // unsolicited reports and not errors.

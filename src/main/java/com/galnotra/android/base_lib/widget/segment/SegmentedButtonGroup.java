@@ -1,0 +1,62 @@
+package com.galnotra.android.base_lib.widget.segment;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.LinearLayout;
+
+/**
+ * A row of {@link SegmentedButton}s of which one is chosen; its position is the index of the
+ * chosen button among the group's children, and a change is told to the listener.
+ */
+public class SegmentedButtonGroup extends LinearLayout {
+
+    public interface OnPositionChangedListener {
+        void onPositionChanged(int position);
+    }
+
+    private int position = -1;
+    private OnPositionChangedListener onPositionChangedListener;
+
+    public SegmentedButtonGroup(Context context) {
+        this(context, null);
+    }
+
+    public SegmentedButtonGroup(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    @Override
+    public void onViewAdded(View child) {
+        super.onViewAdded(child);
+        child.setOnClickListener(v -> setPosition(indexOfChild(v), true));
+        if (position < 0) {
+            setPosition(0, false);
+        } else {
+            child.setSelected(indexOfChild(child) == position);
+        }
+    }
+
+    public int getPosition() {
+        return position;
+    }
+
+    public void setPosition(int position, boolean animate) {
+        if (position < 0 || position >= getChildCount()) {
+            return;
+        }
+        for (int i = 0; i < getChildCount(); i++) {
+            getChildAt(i).setSelected(i == position);
+        }
+        if (this.position != position) {
+            this.position = position;
+            if (onPositionChangedListener != null) {
+                onPositionChangedListener.onPositionChanged(position);
+            }
+        }
+    }
+
+    public void setOnPositionChangedListener(OnPositionChangedListener listener) {
+        this.onPositionChangedListener = listener;
+    }
+}
