@@ -126,12 +126,69 @@ public class AarRes {
                             if (c.isDirectory() || c.getName().startsWith("META-INF/") || !c.getName().endsWith(".class")) continue;
                             Path t = out.resolve(c.getName());
                             Files.createDirectories(t.getParent());
-                            Files.copy(in, t, StandardCopyOption.REPLACE_EXISTING);
+                            Files.write(t, jetify(in.readAllBytes()));
                         }
                     }
                 }
             }
         }
+    }
+
+    /** Support-library classes that AARs built before AndroidX name, and their AndroidX classes (a jetifier). */
+    static final Map<String, String> SUPPORT = new HashMap<>();
+    static {
+        for (String n : List.of("ColorInt", "ColorRes", "DrawableRes", "FloatRange", "IdRes", "NonNull", "Nullable", "RestrictTo", "VisibleForTesting"))
+            SUPPORT.put("android/support/annotation/" + n, "androidx/annotation/" + n);
+        SUPPORT.put("android/support/design/widget/AppBarLayout", "com/google/android/material/appbar/AppBarLayout");
+        SUPPORT.put("android/support/design/widget/CoordinatorLayout", "androidx/coordinatorlayout/widget/CoordinatorLayout");
+        for (String n : List.of("Fragment", "FragmentActivity", "FragmentManager"))
+            SUPPORT.put("android/support/v4/app/" + n, "androidx/fragment/app/" + n);
+        SUPPORT.put("android/support/v4/content/ContextCompat", "androidx/core/content/ContextCompat");
+        SUPPORT.put("android/support/v4/graphics/ColorUtils", "androidx/core/graphics/ColorUtils");
+        for (String n : List.of("NestedScrollingChild", "NestedScrollingChildHelper", "NestedScrollingParent", "NestedScrollingParentHelper", "ScrollingView", "ViewCompat"))
+            SUPPORT.put("android/support/v4/view/" + n, "androidx/core/view/" + n);
+        SUPPORT.put("android/support/v4/view/ViewPager", "androidx/viewpager/widget/ViewPager");
+        SUPPORT.put("android/support/v4/view/animation/FastOutSlowInInterpolator", "androidx/interpolator/view/animation/FastOutSlowInInterpolator");
+        SUPPORT.put("android/support/v4/widget/NestedScrollView", "androidx/core/widget/NestedScrollView");
+        SUPPORT.put("android/support/v7/widget/RecyclerView", "androidx/recyclerview/widget/RecyclerView");
+    }
+
+    static String jetify(String s, char sep) {
+        if (!s.contains("android" + sep + "support" + sep)) return s;
+        Matcher m = Pattern.compile("android\\" + sep + "support\\" + sep + "[A-Za-z0-9_" + sep + "]+").matcher(s);
+        StringBuilder b = new StringBuilder();
+        while (m.find()) {
+            String to = SUPPORT.get(m.group().replace(sep, '/'));
+            m.appendReplacement(b, Matcher.quoteReplacement(to == null ? m.group() : to.replace('/', sep)));
+        }
+        m.appendTail(b);
+        return b.toString();
+    }
+
+    /** Rewrites the class names in a class file's constant pool (its UTF-8 entries) through SUPPORT. */
+    static byte[] jetify(byte[] c) throws IOException {
+        if (!new String(c, StandardCharsets.ISO_8859_1).contains("android/support/")) return c;
+        DataInputStream in = new DataInputStream(new ByteArrayInputStream(c));
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream(c.length + 256);
+        DataOutputStream out = new DataOutputStream(bytes);
+        out.writeInt(in.readInt());
+        out.writeInt(in.readInt());
+        int count = in.readUnsignedShort();
+        out.writeShort(count);
+        for (int i = 1; i < count; i++) {
+            int tag = in.readUnsignedByte();
+            out.writeByte(tag);
+            switch (tag) {
+                case 1: out.writeUTF(jetify(in.readUTF(), '/')); break;
+                case 3: case 4: case 9: case 10: case 11: case 12: case 17: case 18: out.writeInt(in.readInt()); break;
+                case 5: case 6: out.writeLong(in.readLong()); i++; break;
+                case 7: case 8: case 16: case 19: case 20: out.writeShort(in.readUnsignedShort()); break;
+                case 15: out.writeByte(in.readUnsignedByte()); out.writeShort(in.readUnsignedShort()); break;
+                default: throw new IOException("constant pool tag " + tag);
+            }
+        }
+        in.transferTo(out);
+        return bytes.toByteArray();
     }
 
     static void readMacros(Path aar) throws IOException {
@@ -215,6 +272,7 @@ public class AarRes {
             // style items for framework attrs this aapt doesn't know
             s = replaceAll(s, "<item name=\"android:([A-Za-z_]+)\">[^<]*</item>", m -> knownAttr(m.group(1)) ? m.group(0) : "");
         } else {
+            s = jetify(s, '.');
             s = s.replace("=\"@id/", "=\"@+id/");
             s = replaceAll(s, "\\s+android:([A-Za-z_]+)=\"[^\"]*\"", m -> knownAttr(m.group(1)) ? m.group(0) : "");
         }

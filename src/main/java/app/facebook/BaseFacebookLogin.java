@@ -17,14 +17,14 @@ import org.json.JSONObject;
 
 import log.Logger2;
 
-import app.callback.FacebookCallbackFactory;
+import com.facebook.CallbackManager;
 
 /**
  * Shared Facebook login flow; subclasses supply the callback wiring in init().
  */
 public abstract class BaseFacebookLogin {
 
-    public FacebookCallbackFactory callbackManager;
+    public CallbackManager callbackManager;
     public BaseActivity activity;
     public LoginCallback callback;
 

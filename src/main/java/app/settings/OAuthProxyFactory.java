@@ -10,10 +10,14 @@ import app.facebook.BaseFacebookLogin;
 import app.facebook.LoginCallback;
 import app.photos.google.GoogleSignInCallback;
 import app.provider.OAuthProvider2;
+import app.social.login.AmazonLoginProxy;
+import app.social.login.FacebookLoginProxy;
+import app.social.login.FirebaseInitProxy;
+import app.social.login.GoogleLoginProxy;
 import obmelio.AuthResultCallback;
 
 /**
- * Builds this app's sign-in proxies, each bound to one activity.
+ * Builds this app's sign-in proxies (app.social.login), each bound to one activity.
  */
 public class OAuthProxyFactory implements OAuthProvider2 {
 
@@ -24,21 +28,21 @@ public class OAuthProxyFactory implements OAuthProvider2 {
 
     @Override
     public BaseFacebookLogin getFacebookProxy(BaseActivity activity, LoginCallback loginCallback) {
-        return new BaseFacebookLogin(activity, loginCallback);
+        return new FacebookLoginProxy(activity, loginCallback);
     }
 
     @Override
     public OAuthGoogleProxy getGoogleProxy(BaseActivity activity, GoogleSignInCallback signInCallback) {
-        return new OAuthGoogleProxy(activity, signInCallback);
+        return new GoogleLoginProxy(activity, signInCallback);
     }
 
     @Override
     public AppleSignInHelper getAppleProxy(BaseActivity activity, AppleSignInCallback signInCallback) {
-        return new AppleSignInHelper(activity, signInCallback);
+        return new FirebaseInitProxy(activity, signInCallback);
     }
 
     @Override
     public OAuthAmazonProxy getAmazonProxy(BaseActivity activity, AuthResultCallback resultCallback) {
-        return new OAuthAmazonProxy(activity, resultCallback);
+        return new AmazonLoginProxy(activity, resultCallback);
     }
 }

@@ -12,11 +12,11 @@ import com.galnotra.android.zhprint.app.BaseActivity;
 
 import log.Logger2;
 
-import device.auth.AmazonScopes;
+import com.amazon.identity.auth.device.api.authorization.ProfileScope;
 
-import device.auth.AmazonAuthListener;
+import com.amazon.identity.auth.device.api.authorization.AuthorizeListener;
 
-import amazonclient.AuthorizationClient;
+import com.amazon.identity.auth.device.api.workflow.RequestContext;
 
 import obmelio.AuthResultCallback;
 
@@ -27,10 +27,10 @@ public class AmazonLoginProxy extends OAuthAmazonProxy {
 
     /**
      * Static bridge so the anonymous listener can hand the result to the proxy's
-     * handleAuthorizeResult with an explicit context.
+     * fetchProfile with an explicit context.
      */
     public static void completeAuthorization(AmazonLoginProxy proxy, Context context, AuthorizeResult result) {
-        proxy.handleAuthorizeResult(context, result);
+        proxy.fetchProfile(context, result);
     }
 
     /**
@@ -43,11 +43,11 @@ public class AmazonLoginProxy extends OAuthAmazonProxy {
     @Override
     public void init() {
         // Set the listener
-        obmeLioHelper = AuthorizationClient.create(activity);
+        obmeLioHelper = RequestContext.create(activity);
 
         // Cancel and error are only logged here, so the proxy's callback is never told about them;
         // only onSuccess moves the flow forward.
-        obmeLioHelper.registerListener(new AmazonAuthListener() {
+        obmeLioHelper.registerListener(new AuthorizeListener() {
             @Override
             public void onCancel(final AuthCancellation cancellation) {
                 Logger2.w("User cancelled authorization");
@@ -87,7 +87,7 @@ public class AmazonLoginProxy extends OAuthAmazonProxy {
     public void onLogin() {
         final AuthorizeRequest authRequest =
                 new AuthorizeRequest.Builder(obmeLioHelper)
-                        .addScopes(AmazonScopes.profile(), AmazonScopes.postalCode())
+                        .addScopes(ProfileScope.profile(), ProfileScope.postalCode())
                         .build();
 
         // The outcome arrives asynchronously through the listener registered in init, not as a

@@ -26,9 +26,9 @@ import log.Logger2;
 
 import app.instagram.InstagramApiClient;
 
-import facebookcore.FacebookCallbackFactory;
-import facebookcore.FacebookCallback;
-import facebookcore.FacebookSettings;
+import com.facebook.CallbackManager;
+import com.facebook.FacebookCallback;
+import com.facebook.FacebookSdk;
 
 public class FacebookLoginProxy extends BaseFacebookLogin {
     public FacebookLoginProxy(BaseActivity activity, LoginCallback callback) {
@@ -39,9 +39,9 @@ public class FacebookLoginProxy extends BaseFacebookLogin {
     public void init() {
         // Turned off before the callback manager is created, so no advertiser ID is collected
         // during login.
-        FacebookSettings.setAdvertiserIDCollectionEnabled(false);
+        FacebookSdk.setAdvertiserIDCollectionEnabled(false);
 
-        callbackManager = FacebookCallbackFactory.instance.create();
+        callbackManager = CallbackManager.Factory.create();
 
         // The callback manager must also receive the activity's results, or these callbacks never
         // fire.

@@ -1,6 +1,7 @@
 package com.galnotra.android.base_lib.print.interfaceCall;
 
-/** Told the rotation, in degrees, that the user has given the previewed page. */
-public interface OnRatioListener {
-    void onRatio(int degree);
+import app.callback2.RatioListener;
+
+/** Told the rotation, in degrees, that the user gives the previewed page: the {@link RatioListener} of the print screens. */
+public interface OnRatioListener extends RatioListener {
 }

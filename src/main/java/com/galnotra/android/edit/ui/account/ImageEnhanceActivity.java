@@ -706,7 +706,7 @@ public class ImageEnhanceActivity extends BaseActivity {
      * UI.
      */
     @IOThread
-    private void processPicture(int requestCode, List<String> data) {
+    void processPicture(int requestCode, List<String> data) {
         //先进行压缩
         List<String> compressPaths = ImageHelper.getDefault(mContext).compressOriginal(data, 1920.0F, 1280.0F);
         if (compressPaths.isEmpty()) {

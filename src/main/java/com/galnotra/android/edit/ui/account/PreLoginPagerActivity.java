@@ -41,7 +41,7 @@ import apple.auth.AppleSignInCallback;
 import apple.auth.AppleSignInHelper;
 
 import app.provider.OAuthProviderHolder;
-import oauthprovider.OAuthProxyProvider;
+import app.provider.OAuthProvider2;
 
 import log.Logger;
 
@@ -135,7 +135,7 @@ public class PreLoginPagerActivity extends BaseActivity implements View.OnClickL
     }
 
     private void initProxy() {
-        OAuthProxyProvider provider = OAuthProviderHolder.get();
+        OAuthProvider2 provider = OAuthProviderHolder.get();
         if (null == provider) {
             return;
         }
@@ -296,7 +296,7 @@ public class PreLoginPagerActivity extends BaseActivity implements View.OnClickL
     }
 
     @NetworkCheck
-    private void onAmazonLogin() {
+    void onAmazonLogin() {
         thirdAmazonProxy.onLogin();
     }
 

@@ -282,7 +282,7 @@ public class AllFileFragment extends LazyFragment implements View.OnClickListene
     }
 
     @MainThread
-    private void openPrintPng(List<File> fileItems) {
+    void openPrintPng(List<File> fileItems) {
         // The preview opens only with at least one image and while the fragment is attached. In
         // every case the dialog is dismissed, so an empty result closes the loading state without
         // navigating.
@@ -1036,7 +1036,7 @@ public class AllFileFragment extends LazyFragment implements View.OnClickListene
     }
 
     @MainThread
-    private void updateDecodeProgress(int progress, int count) {
+    void updateDecodeProgress(int progress, int count) {
         Logger2.d("progress/count /t/t" + progress + "/" + count);
         // 更新 showMessageDialog 的进度显示
         String progressText = (progress + 1) + "/" + count;

@@ -81,7 +81,7 @@ import deviceinfo.AppInfo;
 
 import toast.ToastUtil;
 
-import util.OrientationUtils;
+import com.galnotra.android.edit.ui.temp.conversion.OrientationUtils;
 
 /**
  * Fragment that lists spreadsheet files (xls, xlsx, csv, xltx, xlt) from the local document

@@ -1,6 +1,9 @@
 package com.galnotra.android.edit.ui.pdf;
 
+import android.content.Intent;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,6 +23,8 @@ import com.galnotra.android.zhprint.app.BaseFragment;
 public class LazyFragment extends BaseFragment {
 
     public static final String INTENT_BOOLEAN_LAZYLOAD = "intent_boolean_lazyLoad";
+    /** Posts the subclasses' work to the main thread. */
+    protected static final Handler HANDLER = new Handler(Looper.getMainLooper());
 
     protected LayoutInflater inflater;
     private ViewGroup container;
@@ -128,6 +133,11 @@ public class LazyFragment extends BaseFragment {
 
     public <T extends View> T findViewById(int id) {
         return contentView != null ? contentView.findViewById(id) : null;
+    }
+
+    /** Opens the guide to uploading a document, from the upload tips of the file lists. */
+    protected void openHelperUI() {
+        startActivity(new Intent(getActivity(), PDFUploadCurseActivity.class));
     }
 
     protected void onCreateViewLazy(Bundle savedInstanceState) {

@@ -43,11 +43,13 @@ import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
+import app.callback2.RatioListener;
+
 /**
  * 图片处理核心组件
  * 负责ViewPager适配、GPUImage滤镜、图片比例/角度调整
  */
-public class PDFAdjustPageComponent implements RatioCallbacks.RatioListener, PdfAdjustPanelComponent.ImageProcessListener {
+public class PDFAdjustPageComponent implements RatioListener, PdfAdjustPanelComponent.ImageProcessListener {
     // 上下文
     public Context context;
     public ViewPagerIndexComponent indexComponent;

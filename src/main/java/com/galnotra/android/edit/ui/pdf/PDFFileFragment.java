@@ -805,7 +805,7 @@ public class PDFFileFragment extends LazyFragment implements android.view.View.O
      * @param path 要解码的PDF文件的路径
      */
     @IOThread
-    private void decodePDFFile(String path, String bitmapFolderName) {
+    void decodePDFFile(String path, String bitmapFolderName) {
         openPrintPng(ExcelParser.decodeFile(mContext, path, bitmapFolderName, new DecodeProgressListener(this)));
 
     }
@@ -815,7 +815,7 @@ public class PDFFileFragment extends LazyFragment implements android.view.View.O
      * Opens the preview only when there are images, but always closes the loading dialog.
      */
     @MainThread
-    private void openPrintPng(List<File> imagePaths) {
+    void openPrintPng(List<File> imagePaths) {
         if (imagePaths != null && !imagePaths.isEmpty()) {
             Intent intent = new Intent(getActivity(), PDFPreviewActivity.class);
             Logger2.d("openPrintPng" + imagePaths.toString());
@@ -910,7 +910,7 @@ public class PDFFileFragment extends LazyFragment implements android.view.View.O
     }
 
     @MainThread
-    private void updateDecodeProgress(int progress, int count) {
+    void updateDecodeProgress(int progress, int count) {
         Logger2.d("progress/count /t/t" + progress + "/" + count);
         updateMessageDialog((progress + 1) + "/" + count);
     }

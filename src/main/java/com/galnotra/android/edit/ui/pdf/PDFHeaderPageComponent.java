@@ -867,7 +867,7 @@ public class PDFHeaderPageComponent implements RatioListener, DeletePageListener
     }
 
     @IOThread
-    private void getRotateBitmap(int pos) {
+    void getRotateBitmap(int pos) {
         BitmapPair bitmapPair = getPageList().get(pos);
         Bitmap currentBitmap = bitmapPair.getCurrentBitmap();
 
@@ -928,7 +928,7 @@ public class PDFHeaderPageComponent implements RatioListener, DeletePageListener
     }
 
     @MainThread
-    private void updateUI() {
+    void updateUI() {
         ((BaseActivity) context).dismissMessageDialog();
 
     }

@@ -12,7 +12,7 @@ import com.alsarel.printer.R;
 import log.Logger;
 import com.galnotra.android.base_lib.util.SizeUtils;
 import com.galnotra.android.edit.ui.crop.CropPDFImageView;
-import com.galnotra.android.edit.ui.crop.OnCropListener;
+import com.galnotra.android.edit.ui.crop.ActionUpListener;
 import com.galnotra.android.edit.ui.utils.BitmapUtils;
 
 import java.util.ArrayList;
@@ -21,7 +21,7 @@ import java.util.List;
 /**
  * @Description: 页码裁剪
  */
-public class PDFHeaderPageCropComponent implements OnCropListener {
+public class PDFHeaderPageCropComponent implements ActionUpListener {
 
 
     /**

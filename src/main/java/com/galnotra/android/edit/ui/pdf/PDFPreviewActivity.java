@@ -920,7 +920,7 @@ public class PDFPreviewActivity extends BaseActivity implements View.OnClickList
     }
 
     @MainThread
-    private void initPDF() {
+    void initPDF() {
         component.initUI();
         componentLabel.setPageList(pageList);
         // The empty message triggers the resize pass in handler, which runs after the current
@@ -1422,7 +1422,7 @@ public class PDFPreviewActivity extends BaseActivity implements View.OnClickList
 
 
     @IOThread
-    private void generatePDF() {
+    void generatePDF() {
 
         String pdfDefaultDirPath = UriFileHelper.getFileDirPath(mContext, UriFileHelper.dirPathGenerateName);
 
@@ -1617,7 +1617,7 @@ public class PDFPreviewActivity extends BaseActivity implements View.OnClickList
     }
 
     @MainThread
-    private void updateProgressMessageDialog(String progress) {
+    void updateProgressMessageDialog(String progress) {
         updateMessageDialog(progress);
     }
 

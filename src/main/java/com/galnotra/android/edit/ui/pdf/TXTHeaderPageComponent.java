@@ -153,7 +153,7 @@ public class TXTHeaderPageComponent {
     }
 
     @MainThread
-    private void updateUI() {
+    void updateUI() {
         ((BaseActivity) context).dismissMessageDialog();
         pagerAdapter.notifyDataSetChanged();
     }

@@ -199,7 +199,7 @@ public class TxtPreviewActivity extends BaseActivity implements View.OnClickList
     }
 
     @MainThread
-    private void openPrintPreviewUI(List<File> imagePathList) {
+    void openPrintPreviewUI(List<File> imagePathList) {
         dismissMessageDialog();
         Logger2.d("imagePathList:" + imagePathList.size());
         Logger2.d(imagePathList);

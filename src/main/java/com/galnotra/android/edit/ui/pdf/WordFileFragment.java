@@ -973,7 +973,7 @@ public class WordFileFragment extends LazyFragment implements View.OnClickListen
 
 
     @Override
-    public void onFileConversionTaskFailed(AppResponse<String> response) {
+    public void onFileConversionTaskFailed(AppResponse response) {
         dismissMessageDialog();
         ToastUtil.show(com.talranex.resources.R.string.str_please_upload_again);
     }
@@ -1059,7 +1059,7 @@ public class WordFileFragment extends LazyFragment implements View.OnClickListen
     }
 
     @Override
-    public void onFileConvertFailure(AppResponse<String> response) {
+    public void onFileConvertFailure(AppResponse response) {
         if (isAdded()) {
             runOnUiThreadSafe(new Runnable() {
                 @Override

@@ -1061,7 +1061,7 @@ public class PDFFileListActivity extends BaseActivity implements View.OnClickLis
      * An empty or null list only dismisses the dialog.
      */
     @MainThread
-    private void openPrintPng(List<File> imagePaths) {
+    void openPrintPng(List<File> imagePaths) {
         if (imagePaths != null && !imagePaths.isEmpty()) {
             ArrayList<File> imageList = new ArrayList<>(imagePaths);
             if (imagePaths.size() == 1) {

@@ -521,7 +521,7 @@ public class SplitContentSelectionActivity extends BaseActivity implements Templ
     }
 
     @IOThread
-    private void deleteTemplateImageAndJson(Template template) {
+    void deleteTemplateImageAndJson(Template template) {
         try {
             String tempPath = AppFile.getInstance().initFile(mContext).templatePath(mContext);
             String printPath = template.getPrintImage();
@@ -553,7 +553,7 @@ public class SplitContentSelectionActivity extends BaseActivity implements Templ
     }
 
     @IOThread
-    private void deleteAllImageAndJson() {
+    void deleteAllImageAndJson() {
         String tempPath = AppFile.getInstance().initFile(mContext).templatePath(mContext);
         Logger2.d("tempPath:" + tempPath);
         try {
@@ -620,7 +620,7 @@ public class SplitContentSelectionActivity extends BaseActivity implements Templ
     }
 
     @MainThread
-    private void updateTemplateLayoutStatus(List<Template> templateList) {
+    void updateTemplateLayoutStatus(List<Template> templateList) {
         // The list is replaced in place, not reassigned, so the zip functions and handlers that
         // hold this same list stay valid.
         templates.clear();
@@ -825,7 +825,7 @@ public class SplitContentSelectionActivity extends BaseActivity implements Templ
     }
 
     @IOThread
-    private void processPicture(List<String> data){
+    void processPicture(List<String> data){
         ImageHelper.getDefault(mContext).compressOriginalNew(data, new FileBatchCallback() {
             @Override
             public void callback(boolean isSuccess, String[] outfiles, Throwable error) {
@@ -849,7 +849,7 @@ public class SplitContentSelectionActivity extends BaseActivity implements Templ
     }
 
     @MainThread
-    private void openPreviewGallery(List<File> pictureList){
+    void openPreviewGallery(List<File> pictureList){
         dismissMessageDialog();
         if (!pictureList.isEmpty()) {
             // A single image goes straight to the split editor; more than one goes to the picker

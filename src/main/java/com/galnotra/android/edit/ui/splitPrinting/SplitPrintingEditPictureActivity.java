@@ -629,7 +629,7 @@ public class SplitPrintingEditPictureActivity extends BaseActivity implements Ra
     }
 
     @MainThread
-    private void updateUI(Bitmap rotateBitmap) {
+    void updateUI(Bitmap rotateBitmap) {
         // The field is replaced even with null. The editor is only updated when the bitmap is
         // non-null.
         bitmap = rotateBitmap;
@@ -648,7 +648,7 @@ public class SplitPrintingEditPictureActivity extends BaseActivity implements Ra
      * 旋转
      */
     @IOThread
-    private void getRotateBitmap(Bitmap bitmap) {
+    void getRotateBitmap(Bitmap bitmap) {
         // This rotates by 90 degrees and skips the UI update if the rotation returns null.
         Bitmap rotateBitmap = BitmapRotateUtil.getRotateBitmap(bitmap, 90);
         if (rotateBitmap == null) {

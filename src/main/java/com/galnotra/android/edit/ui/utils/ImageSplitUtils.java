@@ -312,4 +312,23 @@ public class ImageSplitUtils {
         }
         return isSimple;
     }
+
+    /**
+     * Cuts the bitmap into pieces of pieceWidth x pieceHeight, row by row from the top left; the
+     * pieces of the last column and row hold what is left and may be smaller.
+     */
+    public static Bitmap[] splitImage(Bitmap bitmap, int pieceWidth, int pieceHeight) {
+        int rows = (int) Math.ceil((double) bitmap.getHeight() / pieceHeight);
+        int cols = (int) Math.ceil((double) bitmap.getWidth() / pieceWidth);
+        Bitmap[] pieces = new Bitmap[rows * cols];
+        for (int row = 0; row < rows; row++) {
+            for (int col = 0; col < cols; col++) {
+                int x = col * pieceWidth;
+                int y = row * pieceHeight;
+                pieces[row * cols + col] = Bitmap.createBitmap(bitmap, x, y,
+                        Math.min(pieceWidth, bitmap.getWidth() - x), Math.min(pieceHeight, bitmap.getHeight() - y));
+            }
+        }
+        return pieces;
+    }
 }

@@ -493,7 +493,7 @@ public abstract class WebBaseActivity extends PrintBaseActivity implements View.
     }
 
     @LoginCheck
-    private void showCollectionDialog() {
+    void showCollectionDialog() {
         new CoolEditDialog.CoolEditBuilder(mContext)
                 .setTitle(mContext.getString(com.talranex.resources.R.string.string_web_print_collection_url_title)) // 网页收藏
                 .setHint(mContext.getString(com.talranex.resources.R.string.string_web_print_collection_url_hint)) // 请输入名称

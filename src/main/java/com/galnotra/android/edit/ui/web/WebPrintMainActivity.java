@@ -431,7 +431,7 @@ public class WebPrintMainActivity extends BaseActivity {
     }
 
     @LoginCheck
-    private void getBookmarkData() {
+    void getBookmarkData() {
         WebPageHelper.getInstance().listBookmarking(new WebPageHelper.BookmarkListCallback() {
             @Override
             public void onData(List<HttpBookmarkDto> itemList) {
@@ -454,7 +454,7 @@ public class WebPrintMainActivity extends BaseActivity {
     }
 
     @LoginCheck
-    private void showAddBookmarkDialog() {
+    void showAddBookmarkDialog() {
         TwoRowEditDialog.TwoRowEditDialogBuilder builder = new TwoRowEditDialog.TwoRowEditDialogBuilder(mContext);
         // This first title is replaced at once by the next setTitle call.
         builder.setTitle(mContext.getString(com.talranex.resources.R.string.account_setting_name))

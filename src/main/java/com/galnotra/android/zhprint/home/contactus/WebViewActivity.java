@@ -46,10 +46,10 @@ import log.Logger2;
 
 import app.locale.AppLanguage;
 
-import download.TrackClick;
-import download.DownloadCallback;
-import download.DownloadRequestBuilder;
-import download.DownloadRequest;
+import downloader.TrackClick;
+import downloader.DownloadCallback;
+import downloader.DownloadRequestBuilder;
+import downloader.DownloadRequest;
 
 import toast.ToastUtils;
 

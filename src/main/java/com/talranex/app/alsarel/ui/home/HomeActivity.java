@@ -382,7 +382,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
      */
     private void onRestorePurchases() {
         if (mPayManager != null) {
-            mPayManager.queryPurchases(new GooglePayManager.PurchasesQueryCallback() {
+            mPayManager.queryPurchases(new GooglePayManager.PurchaseQueryCallback() {
                 @Override
                 public void onBind(List<Purchase> list) {
                     // Only purchases that are not yet acknowledged are synced. When the list is

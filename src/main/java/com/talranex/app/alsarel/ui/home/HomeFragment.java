@@ -1301,7 +1301,7 @@ public class HomeFragment extends BaseHomeFragment implements View.OnClickListen
     }
 
     @Statistics(3019)
-    private void checkNetWorkFormOCR() {
+    public void checkNetWorkFormOCR() {
         if (NetworkUtils.isNetworkConnected()) {
             isCameraRequestFlag = CAMERA_REQUEST_OCR;
             checkAndRequestCameraPermission();
@@ -1320,12 +1320,12 @@ public class HomeFragment extends BaseHomeFragment implements View.OnClickListen
     }
 
     @Statistics(3016)
-    private void checkRecordFormASR() {
+    public void checkRecordFormASR() {
         checkAndRequestRecordPermission();
     }
 
     @Statistics(3018)
-    private void goASRPage() {
+    public void goASRPage() {
         Intent intent = new Intent(mContext, ASRActivity.class);
         mASRLauncher.launch(intent);
     }
@@ -1361,7 +1361,7 @@ public class HomeFragment extends BaseHomeFragment implements View.OnClickListen
     }
 
     @Statistics(3017)
-    private void goDocScanPage() {
+    public void goDocScanPage() {
         Intent intent = new Intent(mContext, DocScanCameraActivity.class);
         mDocScanLauncher.launch(intent);
     }
@@ -1560,7 +1560,7 @@ public class HomeFragment extends BaseHomeFragment implements View.OnClickListen
 
 
     @MainThread
-    private void updateTemplateLayoutStatus(List<Template> templateList) {
+    public void updateTemplateLayoutStatus(List<Template> templateList) {
         // The shared list is replaced, not appended, so this is only for a full reload. Paging
         // goes through addData instead.
         templates.clear();

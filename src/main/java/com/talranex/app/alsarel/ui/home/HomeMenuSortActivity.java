@@ -30,7 +30,7 @@ import util.StringUtils2;
 
 import app.json.GsonHolder;
 
-import event.OrientationUtils;
+import menuevent.HomeMenuUpdateEvent;
 
 /**
  * Screen for reordering home menu entries; a changed order is sent to the server when logged in,
@@ -95,7 +95,7 @@ public class HomeMenuSortActivity extends BaseActivity {
      * is unchanged. Requires mCurrentMenuList to be loaded, or the loop throws.
      */
     @LoginCheck
-    private void onSaveSortData() {
+    public void onSaveSortData() {
         ArrayList<HomeMenuBean> sortMenuList = mMenuLayout.getSortMenuList();
         List<Object> menuIds = new ArrayList<>();
         List<Object> currentMenuIdList = new ArrayList<>();
@@ -130,7 +130,7 @@ public class HomeMenuSortActivity extends BaseActivity {
                 public void OnRequestSuccess(Object response) {
                     // 保存到本地
                     mMenuDataManager.updateDeviceMenuList(devices.getDevicesName(), sortMenuList);
-                    EventBus.getDefault().post(new OrientationUtils(sortMenuList));
+                    EventBus.getDefault().post(new HomeMenuUpdateEvent(sortMenuList));
                     dismissMessageDialog();
                     finish();
                 }
@@ -151,7 +151,7 @@ public class HomeMenuSortActivity extends BaseActivity {
             // Logged-out users get the same local update and event as a successful request, with
             // no network call.
             mMenuDataManager.updateDeviceMenuList(devices.getDevicesName(), sortMenuList);
-            EventBus.getDefault().post(new OrientationUtils(sortMenuList));
+            EventBus.getDefault().post(new HomeMenuUpdateEvent(sortMenuList));
             dismissMessageDialog();
             finish();
         }

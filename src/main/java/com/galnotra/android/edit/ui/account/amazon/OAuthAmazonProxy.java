@@ -12,7 +12,7 @@ import com.galnotra.android.zhprint.app.BaseActivity;
 import java.util.Map;
 import java.util.Set;
 
-import amazonclient.AuthorizationClient;
+import com.amazon.identity.auth.device.api.workflow.RequestContext;
 
 import obmelio.AuthResultCallback;
 import obmelio.AuthResultInvoker;
@@ -23,12 +23,12 @@ import log.Logger2;
 
 import annotations.AopAnnotation;
 
-import amazonapi.AuthListener;
+import com.amazon.identity.auth.device.api.Listener;
 
 public abstract class OAuthAmazonProxy {
     public volatile AopJoinPoint joinPoint;
     public BaseActivity activity;
-    public AuthorizationClient obmeLioHelper;
+    public RequestContext obmeLioHelper;
     public AuthResultCallback callback;
 
     /**
@@ -59,7 +59,7 @@ public abstract class OAuthAmazonProxy {
 
     public void logout() {
         AuthorizationManager.signOut(this.activity,
-                new AuthListener<Void, AuthError>() {
+                new Listener<Void, AuthError>() {
                     @Override
                     public void onSuccess(final Void response) {
                         Logger2.d("Amazon 登出成功");
@@ -110,7 +110,7 @@ public abstract class OAuthAmazonProxy {
     public void fetchProfile(Context mContext, AuthorizeResult authorizeResult) {
         // On success the profile is delivered through sendResult; on failure only a log line is
         // written and the callback is never called.
-        User.fetch(mContext, new AuthListener<User, AuthError>() {
+        User.fetch(mContext, new Listener<User, AuthError>() {
             @Override
             public void onSuccess(final User user) {
                 deliverResult(OAuthAmazonProxy.this, user, authorizeResult);

@@ -477,10 +477,14 @@ public class MyTempActivity extends BaseActivity implements TemplateView.Templat
         doRefreshAction();
     }
 
+    static void callInitData(MyTempActivity activity) {
+        activity.initData();
+    }
+
     @BluetoothCheck()
     private void getPrinterInfo() {
         showMessageDialog(getString(R.string.loading));
-        PaperEditorLauncher.getInstance().getRFID(MyTempActivity.this, new RfidCallback(MyTempActivity.this));
+        PaperEditorLauncher.getInstance().getRFID(MyTempActivity.this, new MyTempActivityRfidReadCallback(MyTempActivity.this));
     }
 
     /**

@@ -25,7 +25,7 @@ import app.ocr.PaperEditorLauncher;
  * onComplete end by loading the first page of templates, so the screen never stays waiting on the
  * read.
  */
-public class RfidCallback implements PaperEditorLauncher.OnRfidListener {
+public class RfidCallback implements PaperEditorLauncher.RfidReadCallback {
 
     private final OnLineTempActivity host;
 

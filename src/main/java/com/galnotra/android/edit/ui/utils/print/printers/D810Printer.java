@@ -30,18 +30,18 @@ public class D810Printer extends YXPrinterHelper {
         jobBuilder.enable();
 
         // 设置纸张类型
-        Logger2.d(tag + " D810/D830打印  PaperType: " + paperType2);
+        Logger2.d(tag + " D810/D830打印  PaperType: " + paperType);
         // Paper type is sent before the page is created so the page and the later feed commands
         // use it.
-        jobBuilder.paperType(paperType2);
+        jobBuilder.paperType(paperType);
 
         // 创建页面并设置尺寸
-        jobBuilder.CreatePage(paperWidth2, paperLength2);
-        Logger2.d(tag + " D810/D830打印  Page width: " + paperWidth2 + " height: " + paperLength2);
+        jobBuilder.CreatePage(paperWidth, paperLength);
+        Logger2.d(tag + " D810/D830打印  Page width: " + paperWidth + " height: " + paperLength);
 
         // 跳格纸的第一张或纸张类型为2时退纸
         if (isGapType && this.printIndex == 0 ||
-                paperType2 == 2) {
+                paperType == 2) {
             // Backs off on the first gap label, and on every label when paper type is 2, whatever
             // its index.
             jobBuilder.backoffPaper();

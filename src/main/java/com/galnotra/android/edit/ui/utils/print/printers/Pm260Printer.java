@@ -42,7 +42,7 @@ public class Pm260Printer extends YXPrinterHelper {
         jobBuilder.printImg(this.printKeys.get(this.printIndex));
 
         // 根据纸张类型处理纸张
-        if (paperType2 == 1) {
+        if (paperType == 1) {
             // 走纸点行
             jobBuilder.printLinedots(5 * dotsPerMm);
         } else {

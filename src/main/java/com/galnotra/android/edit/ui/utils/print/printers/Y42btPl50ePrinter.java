@@ -31,10 +31,10 @@ public class Y42btPl50ePrinter extends YXPrinterHelper {
         // 初始化打印作业构建器
         PrinterHelper.JobBuilder jobBuilder = printerHelper.build(taskListener);
         // 设置纸张类型
-        Logger2.d(tag + " Y42BT/PL50E 打印  PaperType: " + paperType2);
-        jobBuilder.paperType(paperType2);
+        Logger2.d(tag + " Y42BT/PL50E 打印  PaperType: " + paperType);
+        jobBuilder.paperType(paperType);
         // 创建页面并设置尺寸
-        jobBuilder.CreatePage(paperWidth2, paperLength2);
+        jobBuilder.CreatePage(paperWidth, paperLength);
 
         // 跳格走定位
         if (isGapType) {
@@ -124,7 +124,7 @@ public class Y42btPl50ePrinter extends YXPrinterHelper {
         // Timeout grows with label length and falls as speed rises, with a 1000 ms floor. Example:
         // length 400 at speed 4 gives 400*30/4 = 3000 ms. The 30L keeps the product in long
         // arithmetic. A speed of 0 throws ArithmeticException.
-        return (int) Math.max(paperLength2 * 30L / speed2, 1000L);
+        return (int) Math.max(paperLength * 30L / speed, 1000L);
     }
 
     /**

@@ -56,6 +56,7 @@ import printer.sdk.PrinterHelper;
 import printerstate.PrinterStateManager;
 import callback.PrintCallback;
 import app.callback.PrinterDevice;
+import listener.ResultCallback;
 import util.StringUtils2;
 import app.context.AppContextHolder;
 
@@ -313,7 +314,7 @@ public abstract class YXPrinterHelper {
      */
     public abstract PrinterHelper.JobBuilder createPrintNormalData();
 
-    public PrinterDevice taskListener = new PrinterDevice() {
+    public ResultCallback taskListener = new ResultCallback() {
 
         @Override
         public void sendStatus(PrintResult taskCallBean) {
