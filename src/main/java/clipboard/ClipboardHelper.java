@@ -37,4 +37,14 @@ public final class ClipboardHelper {
         CharSequence text = clip.getItemAt(0).getText();
         return text == null ? null : text.toString();
     }
+
+    /** The share token that was copied: the clipboard's text, read through the given context. */
+    public String getCopyToken(Context context) {
+        return getInstance(context).getCopyString();
+    }
+
+    /** Empties the clipboard, so that a handled share text is not read again. */
+    public void clearClipboard() {
+        clipboardManager.setPrimaryClip(ClipData.newPlainText("", ""));
+    }
 }

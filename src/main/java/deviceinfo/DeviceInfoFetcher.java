@@ -237,10 +237,10 @@ public class DeviceInfoFetcher {
 
 
     /**
-     * Raw ObservableSource carries one AYDevicesInfo per firmware version, built from the later
+     * The ObservableSource carries one AYDevicesInfo per firmware version, built from the later
      * shutdown time and battery.
      */
-    public final ObservableSource fetchDevicesInfo(final String version) throws Exception{
+    public final ObservableSource<AYDevicesInfo> fetchDevicesInfo(final String version) throws Exception{
         return  observeShutdownTime()
                 .concatMap(time->fetchBatteryInfo(version,time));
 
@@ -261,7 +261,7 @@ public class DeviceInfoFetcher {
     /**
      * Combines the earlier version and time with each battery reading into one AYDevicesInfo.
      */
-    public final ObservableSource fetchBatteryInfo(final String version,Integer time) throws Exception {
+    public final ObservableSource<AYDevicesInfo> fetchBatteryInfo(final String version,Integer time) throws Exception {
         return observeBattery()
                 .map(battery->buildDevicesInfo(version,time,battery));
     }

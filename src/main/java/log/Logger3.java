@@ -36,6 +36,10 @@ public final class Logger3 {
         log(Log.DEBUG, message);
     }
 
+    public static void d(Object message, Throwable tr) {
+        log(Log.DEBUG, message + "\n" + Log.getStackTraceString(tr));
+    }
+
     public static void i(Object message) {
         log(Log.INFO, message);
     }

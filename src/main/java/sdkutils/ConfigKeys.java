@@ -7,7 +7,7 @@ import com.galnotra.base.utils.NativeUtil;
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
 
-import appcontext.AppContextHolder;
+import app.context.AppContextHolder;
 
 public abstract class ConfigKeys {
     public static String[] keys;

@@ -57,6 +57,14 @@ public abstract class DesCipher {
         }
     }
 
+    public static byte[] decryptHexToBytes(String str) {
+        try {
+            return DesCipher.decrypt(DesCipher.hexToBytes(str));
+        } catch (Exception ex) {
+            return null;
+        }
+    }
+
     public static String decryptHexToString(String str) {
         try {
             byte[] input = DesCipher.decrypt(DesCipher.hexToBytes(

@@ -3,7 +3,7 @@ package sdkutils;
 import android.database.ContentObserver;
 import android.location.LocationManager;
 
-import appcontext.AppContextHolder;
+import app.context.AppContextHolder;
 
 public final class GpsObserver extends ContentObserver {
 

@@ -1,11 +1,14 @@
 package app.clean;
 
+import com.elvishew.xlog.printer.file.clean.CleanStrategy;
+
 import java.io.File;
 
 /**
- * Decides per file whether a cleanup pass deletes it; true means delete, false means keep.
+ * Decides per file whether a cleanup pass deletes it; true means delete, false means keep. It is
+ * the log file printer's clean strategy.
  */
-public interface FileCleanFilter {
+public interface FileCleanFilter extends CleanStrategy {
 
     /**
      * 判断文件是否需要被清理

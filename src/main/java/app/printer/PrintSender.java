@@ -2,7 +2,7 @@ package app.printer;
 
 import app.print.PrintJob;
 import app.print.PrintResult;
-import app.data.PrintCallback;
+import app.callback.PrintCallback;
 import com.talranex.uitils.ByteUtils;
 import sdkutils.LogHelper;
 import sdkutils.MainHandler;

@@ -10,7 +10,6 @@ import com.galnotra.base.utils.NativeUtil;
 import com.galnotra.libnative.NativeManage;
 
 import app.callback.DataProcessor;
-import callback.PrintCallback;
 import printer2.CommandBase;
 import printer2.PrinterCommands;
 import printer2.ProcessedDataHandler;
@@ -517,7 +516,7 @@ public abstract class PrinterDriver extends AbstractDeviceConnection {
     }
 
     @Override
-    public void addTask(byte[] data, String ppnn, String resultCMD, boolean needRead, PrintCallback callback) {
+    public void addTask(byte[] data, String ppnn, String resultCMD, boolean needRead, app.callback.PrinterDevice callback) {
         PrintJob item = new PrintJob(ppnn, resultCMD, needRead, data, callback);
         // Jobs with null or empty data are never queued. They get an immediate -1 result.
         if (data != null && data.length != 0) {

@@ -1,6 +1,6 @@
 package crypto.text;
 
-import crypto.base.GenericDumper;
+import io.dump.generic.GenericDumper;
 
 /**
  * Fixes GenericDumper's type argument to String and declares no members of its own.

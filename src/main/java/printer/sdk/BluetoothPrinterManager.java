@@ -5,7 +5,7 @@ import java.util.List;
 import app.print.PrinterDevice;
 import app.printer.PrinterManager;
 import app.printer.ScanListenerBase;
-import com.talranex.uitils.AppContext;
+import app.log.AppContext;
 
 public class BluetoothPrinterManager extends PrinterManager {
     public static AppContext log;

@@ -15,6 +15,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 public class PhotoView extends AppCompatImageView {
     private static final float MAX_SCALE = 3f;
     private final ScaleGestureDetector scaleDetector;
+    private boolean zoomable = true;
 
     public PhotoView(Context context) {
         this(context, null);
@@ -37,9 +38,21 @@ public class PhotoView extends AppCompatImageView {
         });
     }
 
+    /** With false, a pinch no longer zooms and the view goes back to 1x. */
+    public void setZoomable(boolean zoomable) {
+        this.zoomable = zoomable;
+        if (!zoomable) {
+            setScaleX(1f);
+            setScaleY(1f);
+        }
+    }
+
     @SuppressLint("ClickableViewAccessibility")
     @Override
     public boolean onTouchEvent(MotionEvent event) {
+        if (!zoomable) {
+            return super.onTouchEvent(event);
+        }
         scaleDetector.onTouchEvent(event);
         return scaleDetector.isInProgress() || super.onTouchEvent(event);
     }

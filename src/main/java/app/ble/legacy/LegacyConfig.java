@@ -1,6 +1,6 @@
 package app.ble.legacy;
 
-import app.core.AppContext;
+import com.talranex.uitils.AppContext;
 
 /**
  * Declares nothing of its own, so all behaviour comes from AppContext.

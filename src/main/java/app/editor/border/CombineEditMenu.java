@@ -49,7 +49,8 @@ import com.galnotra.android.edit.ui.edit.image.picture.FilterComponent;
 import com.galnotra.android.edit.ui.edit.image.picture.ImageEditHelper;
 import com.galnotra.android.edit.ui.edit.shape.LineStyleBinder;
 import com.galnotra.android.edit.ui.edit.time.TextEditUtils;
-import com.galnotra.android.edit.ui.utils.TimeComponentDataHandler;
+import com.galnotra.android.edit.ui.utils.DateTimeFormatUtils;
+import com.galnotra.android.edit.ui.edit.time.TypedTextItem;
 import com.galnotra.android.edit.ui.utils.ImageEditor;
 import com.galnotra.android.edit.ui.utils.TextEditCallbacks;
 import com.galnotra.android.edit.ui.view.CommonAlignmentLayout;
@@ -395,8 +396,8 @@ public class CombineEditMenu extends BaseEditView {
                 tabItemTwo.setText(ContextUtils.getString(com.talranex.resources.R.string.str_spacing));
                 textTopTabLayout.setOnTabTopItemClickListener((item, position) -> onDateTimeTabItemClick(item, position));
                 // 日期和时间格式化列表
-                ArrayList<String> dateFormatList = TimeComponentDataHandler.getDateFormatListWithoutLanguage();
-                ArrayList<String> timeFormatList = TimeComponentDataHandler.getTimeFormatListWithoutLanguage();
+                ArrayList<TypedTextItem> dateFormatList = DateTimeFormatUtils.getDateFormatListWithoutLanguage();
+                ArrayList<TypedTextItem> timeFormatList = DateTimeFormatUtils.getTimeFormatListWithoutLanguage();
 
                 //初始化日期、时间
                 TextEditUtils.initTimeAndDateLayout(this.context, params, printLayout, dateText, timeText,

@@ -213,7 +213,7 @@ public class PrintHeadCleanManager {
                                             .with(context)
                                             .startPrint(1,
                                                     1,
-                                                    new PrintController.PrintListener() {
+                                                    new PrintController.PrintResultCallback() {
                                                         // An error here neither dismisses the dialog nor
                                                         // notifies the callback.
                                                         @Override

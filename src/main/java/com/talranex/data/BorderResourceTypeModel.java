@@ -53,11 +53,7 @@ public class BorderResourceTypeModel extends BaseModel {
         return name;
     }
 
-    /**
-     * Returns the String field typed as Object; callers must cast or call toString to use it as
-     * text.
-     */
-    public Object getParentName() {
+    public String getParentName() {
         return parentName;
     }
 

@@ -1,6 +1,5 @@
 package com.talranex.data;
 
-import com.galnotra.android.edit.ui.bean.FontListItem;
 
 import java.util.Comparator;
 

@@ -28,4 +28,9 @@ public class VipBannerBean {
     public String getImage() {
         return image;
     }
+
+    /** Seconds the banner stays before the next one. */
+    public int getIntervalTime() {
+        return intervalTime;
+    }
 }

@@ -5,7 +5,7 @@ import android.content.Context
 import app.locale.LoggerUtils
 import java.util.Locale
 
-class AppContext  {
+open class AppContext  {
 
     // Falls back to the application from LoggerUtils when no context has been set.
     var superContext: Context
@@ -58,5 +58,12 @@ class AppContext  {
                 }
                 return sInstance!!
             }
+
+        /** The shared context (superContext), for callers that read it statically. */
+        @JvmStatic
+        fun getContext(): Context = instance.superContext
+
+        @JvmStatic
+        fun getString(resId: Int): String = getContext().getString(resId)
     }
 }

@@ -156,6 +156,10 @@ public abstract class ByteUtils extends sdkutils.ByteUtils {
         return new byte[]{(byte) (value >> 24), (byte) (value >> 16), (byte) (value >> 8), (byte) value};
     }
 
+    public static byte[] intToByteArray(int value) {
+        return intToBytes(value);
+    }
+
     public static byte[] int2BytesHigh(int value) {
         return intToBytes(value);
     }

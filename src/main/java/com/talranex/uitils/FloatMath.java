@@ -55,6 +55,18 @@ public class FloatMath {
         return BigDecimal.valueOf(a).multiply(BigDecimal.valueOf(b)).setScale(scale, RoundingMode.HALF_UP).doubleValue();
     }
 
+    public static double multiply(double a, double b) {
+        return BigDecimal.valueOf(a).multiply(BigDecimal.valueOf(b)).doubleValue();
+    }
+
+    /** a divided by b, rounded to the given number of decimal places. */
+    public static double divide(double a, double b, int scale) {
+        if (b == 0) {
+            return 0;
+        }
+        return BigDecimal.valueOf(a).divide(BigDecimal.valueOf(b), scale, RoundingMode.HALF_UP).doubleValue();
+    }
+
     /** a times b, rounded to a whole number, e.g. a progress of 0.456f times 100 gives 46. */
     public static int multiplyRound(float a, int b) {
         return of(a).multiply(BigDecimal.valueOf(b)).setScale(0, RoundingMode.HALF_UP).intValue();

@@ -15,6 +15,11 @@ public class ImageUtils extends BitmapRotateUtil {
         return readBitMap(path);
     }
 
+    /** The picture at the path, decoded no larger than needed for width x height. */
+    public static Bitmap getBitmap(String path, int width, int height) {
+        return decodeSampledBitmapFromPath(path, width, height);
+    }
+
     public static Bitmap getBitmap(int resId) {
         return readBitMap(ContextUtils.getContext(), resId);
     }

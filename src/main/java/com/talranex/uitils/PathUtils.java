@@ -37,8 +37,8 @@ public class PathUtils {
     }
 
     /** The app's internal cache folder. */
-    public static String getCachePath(Context context) {
-        return context.getCacheDir().getAbsolutePath();
+    public static File getCachePath(Context context) {
+        return context.getCacheDir();
     }
 
     public static boolean checkFileExist(String path) {
@@ -63,6 +63,11 @@ public class PathUtils {
         }
         File target = new File(file.getParent(), newName);
         return !target.exists() && file.renameTo(target);
+    }
+
+    /** Gives the file at the path the new name in the same folder. */
+    public static boolean rename(String path, String newName) {
+        return path != null && rename(new File(path), newName);
     }
 
     /** Renames the file at the path to carry the given extension and gives the new path. */
@@ -117,16 +122,19 @@ public class PathUtils {
         }
     }
 
-    public static byte[] readFileToByteArray(File file) throws IOException {
+    /** The bytes of the file, or null where it cannot be read. */
+    public static byte[] readFileToByteArray(File file) {
         try (InputStream in = new FileInputStream(file)) {
             return readAll(in);
+        } catch (IOException e) {
+            return null;
         }
     }
 
     /** The bytes of the file, or an empty array where it cannot be read. */
     public static byte[] readFileToByteArray3(File file) {
-        try {
-            return readFileToByteArray(file);
+        try (InputStream in = new FileInputStream(file)) {
+            return readAll(in);
         } catch (IOException e) {
             Logger.e("readFileToByteArray3 " + file + ": " + e.getMessage());
             return new byte[0];
@@ -166,10 +174,11 @@ public class PathUtils {
     public static String readFilesContent(List<File> files) {
         StringBuilder sb = new StringBuilder();
         for (File file : files) {
-            try {
-                sb.append(new String(readFileToByteArray(file), StandardCharsets.UTF_8));
-            } catch (IOException e) {
-                Logger.e("readFilesContent " + file + ": " + e.getMessage());
+            byte[] bytes = readFileToByteArray(file);
+            if (bytes == null) {
+                Logger.e("readFilesContent: cannot read " + file);
+            } else {
+                sb.append(new String(bytes, StandardCharsets.UTF_8));
             }
         }
         return sb.toString();
@@ -196,15 +205,12 @@ public class PathUtils {
         }
     }
 
-    /** Saves the body of an HTTP response into dir/name and gives the file. */
-    public static File writeResponseToFile(Response response, String dir, String name) throws IOException {
+    /** Saves the body of an HTTP response into dir/name and gives the file, or null where it cannot. */
+    public static File writeResponseToFile(Response response, String dir, String name) {
         ResponseBody body = response.body();
-        if (body == null) {
-            throw new IOException("Empty response");
-        }
         File folder = new File(dir);
-        if (!folder.exists() && !folder.mkdirs()) {
-            throw new IOException("Cannot create " + dir);
+        if (body == null || (!folder.exists() && !folder.mkdirs())) {
+            return null;
         }
         File file = new File(folder, name);
         try (InputStream in = body.byteStream(); OutputStream out = new FileOutputStream(file)) {
@@ -213,6 +219,8 @@ public class PathUtils {
             while ((n = in.read(buffer)) != -1) {
                 out.write(buffer, 0, n);
             }
+        } catch (IOException e) {
+            return null;
         }
         return file;
     }

@@ -44,7 +44,7 @@ import printer.DeviceManager;
 import printer.RfidManager;
 import printer.ThreadPoolManager;
 import app.callback.ConnectListener2;
-import callback.PrintCallback;
+import app.callback.PrintCallback;
 import app.callback.PrinterDevice;
 import printer.sdk.AbstractPrinter;
 import printer.sdk.BluetoothPrinterManager;

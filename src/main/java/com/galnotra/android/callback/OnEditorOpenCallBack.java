@@ -9,7 +9,7 @@ import android.content.res.Resources;
 
 import com.talranex.data.ExcelListDto;
 import com.talranex.data.FontDownload;
-import com.galnotra.android.edit.ui.bean.FontListItem;
+import com.talranex.data.FontListItem;
 import com.talranex.data.devices.Devices;
 import com.galnotra.android.edit.ui.utils.Constant.Ribbon;
 import com.talranex.resources.R;

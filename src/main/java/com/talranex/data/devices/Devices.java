@@ -6,6 +6,22 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.util.Pair;
 
+import androidx.fragment.app.Fragment;
+
+import com.galnotra.android.edit.ui.bean.homemenu.HomeMenuAiGC;
+import com.galnotra.android.edit.ui.bean.homemenu.HomeMenuAiGallery;
+import com.galnotra.android.edit.ui.bean.homemenu.HomeMenuCollage;
+import com.galnotra.android.edit.ui.bean.homemenu.HomeMenuFile;
+import com.galnotra.android.edit.ui.bean.homemenu.HomeMenuItem;
+import com.galnotra.android.edit.ui.bean.homemenu.HomeMenuMaterial;
+import com.galnotra.android.edit.ui.bean.homemenu.HomeMenuMore;
+import com.galnotra.android.edit.ui.bean.homemenu.HomeMenuPicture;
+import com.galnotra.android.edit.ui.bean.homemenu.HomeMenuSplit;
+import com.galnotra.android.edit.ui.bean.homemenu.HomeMenuStore;
+import com.galnotra.android.edit.ui.bean.homemenu.HomeMenuSudoku;
+import com.galnotra.android.edit.ui.bean.homemenu.HomeMenuTemplate;
+import com.galnotra.android.edit.ui.bean.homemenu.HomeMenuTutorials;
+import com.galnotra.android.edit.ui.bean.homemenu.HomeMenuWeb;
 import com.talranex.data.devices.setting.FirmwareUpdateType;
 import com.talranex.data.devices.setting.PrinterSettingInfo;
 import com.talranex.data.paper.type.PaperType;
@@ -16,6 +32,8 @@ import com.talranex.data.paper.type.PaperTypeGap;
 import com.talranex.data.paper.type.PaperTypeHole;
 import com.talranex.data.paper.type.PaperTypeSingleSheet;
 import com.talranex.data.paper.type.PaperTypeTattoo;
+import com.talranex.data.Menu;
+import com.talranex.data.MenuItemBean;
 import com.talranex.data.print.PrinterData;
 import com.talranex.uitils.FloatMath;
 import com.talranex.uitils.codec.QuickLZUtils;
@@ -56,6 +74,149 @@ public class Devices implements Parcelable {
 
     public static final int PRINTER_INKJET = 1;//喷墨设备
   
+    public static final int PRINT_MODEL_AFTER_SEND = 0;
+    public static final int PRINT_MODEL_WHILE_SENDING = 1;
+    public static final int PRINT_MODEL_ESC_POS = 2;
+    public static final int PRINT_MODEL_QRPRT = 3;
+    public static final int PRINT_MODEL_C80 = 4;
+    public static final int PRINT_MODEL_AY_ESC = 5;
+    public static final int PRINT_MODEL_POCKET = 6;
+
+    // The lists that the fixed device profiles (DevicesP21, DevicesPM220, ...) pick from.
+    protected final List<PaperType> mAllSupportPaperTypeList = Arrays.asList(new PaperTypeGap(),
+            new PaperTypeContinuous(), new PaperTypeBlank(), new PaperTypeTattoo(),
+            new PaperTypeSingleSheet(), new PaperTypeFold());
+    protected final List<PaperType> mOnlyGapPaperTypeList = Arrays.asList(new PaperTypeGap());
+    protected final List<PaperType> mOnlyContinuousPaperTypeList = Arrays.asList(new PaperTypeContinuous());
+    // Every width gets the fixed editor tools; the optional OCR, speech and scan tools come only
+    // from a device's module list (getDevicesSupportMenuList).
+    protected final List<MenuItemBean> mHalfInchMenuList = fixedMenuList();
+    protected final List<MenuItemBean> mTwoInchMenuList = fixedMenuList();
+    protected final List<MenuItemBean> mFourInchMenuList = fixedMenuList();
+
+    /**
+     * A fixed profile: its subclass gives the name and limits by overriding the getters, as
+     * there is no printer data behind it.
+     */
+    protected Devices() {
+        name = getDevicesName();
+    }
+
+    private static List<MenuItemBean> fixedMenuList() {
+        List<MenuItemBean> list = new ArrayList<>();
+        for (Menu menu : new Menu[]{Menu.Text, Menu.Barcode, Menu.QrCode, Menu.Logo, Menu.Picture,
+                Menu.Time, Menu.Frame, Menu.Graffiti, Menu.Scan, Menu.Table, Menu.Shape,
+                Menu.Serial, Menu.Line}) {
+            list.add(new MenuItemBean(menu));
+        }
+        return list;
+    }
+
+    /**
+     * 支持的菜单类型: the fixed tools, then OCR, speech and document scan when the device's
+     * module list holds them, then Excel.
+     */
+    public List<MenuItemBean> getDevicesSupportMenuList() {
+        ArrayList<DevicesAllMenu> allMenuList = getAllMenuList();
+        List<MenuItemBean> supportMenuList = fixedMenuList();
+        if (allMenuList.contains(DevicesAllMenu.OCR)) {
+            supportMenuList.add(new MenuItemBean(Menu.Ocr));
+        }
+        if (allMenuList.contains(DevicesAllMenu.ASR)) {
+            supportMenuList.add(new MenuItemBean(Menu.Asr));
+        }
+        if (allMenuList.contains(DevicesAllMenu.DOC_SCAN)) {
+            supportMenuList.add(new MenuItemBean(Menu.Doc_Scan));
+        }
+        supportMenuList.add(new MenuItemBean(Menu.Excel));
+        return supportMenuList;
+    }
+
+    /**
+     * The home page of the older home screen; each fixed profile gives its own, a device read
+     * from printer data has none.
+     */
+    public Fragment getDevicesHomeFragment() {
+        return null;
+    }
+
+    /**
+     * 当前机器点击返回展示的首页: the older home screen's menu, in the order of the device's home
+     * menu codes. With more than four entries, a "more" entry holding the full list is put fourth.
+     */
+    public List<HomeMenuItem> getHomeClickMenuList() {
+        List<HomeMenuItem> menuList = new ArrayList<>();
+        ArrayList<DevicesAllMenu> allMenuList = getAllMenuList();
+        for (DevicesHomeShowMenu homeShowMenu : getHomeClickMenu()) {
+            switch (homeShowMenu) {
+                case SYSTEM_TEMPLATE:
+                    menuList.add(new HomeMenuTemplate());
+                    break;
+                case STORE:
+                    menuList.add(new HomeMenuStore());
+                    break;
+                case AI_PRINT:
+                    // 不支持任何AI相关模块时显示AI素材
+                    if (allMenuList.contains(DevicesAllMenu.AI_PRINT) || allMenuList.contains(DevicesAllMenu.ASR)
+                            || allMenuList.contains(DevicesAllMenu.OCR) || allMenuList.contains(DevicesAllMenu.DOC_SCAN)) {
+                        menuList.add(new HomeMenuAiGC());
+                    } else {
+                        menuList.add(new HomeMenuAiGallery());
+                    }
+                    break;
+                case DOC_PRINT:
+                    menuList.add(new HomeMenuFile());
+                    break;
+                case PIC_PRINT:
+                    menuList.add(new HomeMenuPicture());
+                    break;
+                case WEB_PRINT:
+                    menuList.add(new HomeMenuWeb());
+                    break;
+                case TUTORIALS:
+                    menuList.add(new HomeMenuTutorials());
+                    break;
+                case SPLIT_PRINT:
+                    menuList.add(new HomeMenuSplit());
+                    break;
+                case MATERIAL:
+                    menuList.add(new HomeMenuMaterial());
+                    break;
+                case SUDOKU:
+                    menuList.add(new HomeMenuSudoku());
+                    break;
+                case COLLAGE:
+                    menuList.add(new HomeMenuCollage());
+                    break;
+                default:
+                    Logger2.w("str:" + homeShowMenu);
+                    break;
+            }
+        }
+        if (menuList.size() > 4) {
+            HomeMenuMore item = new HomeMenuMore();
+            item.setHomeClickMenuList(new ArrayList<>(menuList));
+            menuList.add(3, item);
+        }
+        return menuList;
+    }
+
+    public boolean supportFirmwareUpdate() {
+        return isCanUpgrade();
+    }
+
+    public boolean isJieLiOTAFirmware() {
+        return printerData.getUpgradeType() == FirmwareUpdateType.JIELI.getValue();
+    }
+
+    public boolean supportAutoShutdown() {
+        return getPrinterSettingInfo().isHasAutomaticShutdown();
+    }
+
+    public boolean isDeviceSupportBitmapCompress() {
+        return getBitmapCompressMode() != QuickLZUtils.QuickLZCompressMode.NONE;
+    }
+
     private Devices(PrinterData data) {
         printerData = data;
         // The name is taken once at construction; later changes to printerData do not update it.

@@ -20,7 +20,7 @@ import android.widget.FrameLayout;
 import java.util.ArrayList;
 import java.util.List;
 
-import guidestep.GuideStep;
+import app.guide.highlight.GuideStep;
 
 public class GuideBuildView extends FrameLayout {
 

@@ -29,9 +29,15 @@ import java.util.List;
 
 /**
  * The picture picker: lists the device's media-store pictures that the spec's types and filters accept, lets the
- * user choose up to maxSelectable of them and returns their uris and paths in the result Intent.
+ * user choose up to maxSelectable of them and returns their uris and paths in the result Intent; with crop on,
+ * a single chosen picture is cropped first and the cropped file's path comes back as the crop result.
  */
 public class MatisseActivity extends AppCompatActivity {
+
+    private static final int REQUEST_CODE_CROP = 1;
+    /** The app's crop screen, named so that the picker builds without it. */
+    private static final String CROP_ACTIVITY = "com.galnotra.android.edit.ui.gallery.GalleryCropActivity";
+    private static final String EXTRA_CROP_PATH = "image_file_crop";
 
     private final SelectionSpec spec = SelectionSpec.getInstance();
     private final List<Item> items = new ArrayList<>();
@@ -100,11 +106,33 @@ public class MatisseActivity extends AppCompatActivity {
     }
 
     private void returnSelection() {
+        // With crop on, a single picture goes through the app's crop screen first; it takes the
+        // path and hands the cropped file's path back under the same extra.
+        if (spec.isCrop && selected.size() == 1) {
+            Intent crop = new Intent().setClassName(this, CROP_ACTIVITY)
+                    .putExtra(EXTRA_CROP_PATH, selected.get(0).path);
+            startActivityForResult(crop, REQUEST_CODE_CROP);
+            return;
+        }
+        setResult(RESULT_OK, selectionResult());
+        finish();
+    }
+
+    private Intent selectionResult() {
         Intent result = new Intent();
         result.putParcelableArrayListExtra(ImagePickResults.EXTRA_RESULT_SELECTION, uris());
         result.putStringArrayListExtra(ImagePickResults.EXTRA_RESULT_SELECTION_PATH, paths());
-        setResult(RESULT_OK, result);
-        finish();
+        return result;
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQUEST_CODE_CROP && resultCode == RESULT_OK && data != null) {
+            setResult(RESULT_OK, selectionResult()
+                    .putExtra(ImagePickResults.EXTRA_RESULT_CROP, data.getStringExtra(EXTRA_CROP_PATH)));
+            finish();
+        }
     }
 
     private class MediaAdapter extends RecyclerView.Adapter<MediaAdapter.Holder> {

@@ -14,7 +14,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.talranex.data.picture.BitmapOperateCropRatio;
-import com.talranex.imageeditor.view.CropImageView;
+import com.galnotra.android.edit.ui.crop.CropImageView;
 import com.talranex.imageeditor.view.imagezoom.ImageViewTouch;
 import com.talranex.resources.R;
 import com.galnotra.android.edit.ui.view.NormalButton;

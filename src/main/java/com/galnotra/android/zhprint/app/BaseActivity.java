@@ -250,6 +250,11 @@ public abstract class BaseActivity extends AppCompatActivity implements LocaleCh
         return EdgeLayoutManager.Mode.NORMAL_STATUS;
     }
 
+    /** Whether the screen wants a white status bar; a screen with its own background answers false. */
+    public boolean isNeedSetWhiteStatusBar() {
+        return true;
+    }
+
     public int getStatusBarColor() {
         return com.talranex.resources.R.color.white;
     }

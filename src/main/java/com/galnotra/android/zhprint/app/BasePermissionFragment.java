@@ -5,6 +5,7 @@ import android.Manifest;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.galnotra.android.edit.ui.utils.MyUtil;
 import com.talranex.data.homemenu.HomeMenuType;
 
 import java.util.List;
@@ -22,6 +23,7 @@ import interceptor.AppContext;
  */
 public abstract class BasePermissionFragment extends BaseFragment {
 
+  protected static final int REQUEST_PERMISSION_CODE_STORAGE = 230010;
   protected static final int REQUEST_PERMISSION_CODE_CAMERA = 230011;
   protected static final int REQUEST_PERMISSION_CODE_RECORD = 230012;
 
@@ -56,6 +58,17 @@ public abstract class BasePermissionFragment extends BaseFragment {
   public abstract void onPermissionsGranted(HomeMenuType menuType, int requestCode);
 
   public abstract void onPermissionsDenied(int requestCode);
+
+  /**
+   * 检查和请求读取图片权限 (photos from Android 13 on, else external storage)
+   */
+  public void checkAndRequestStoragePermission() {
+    if (MyUtil.isAndroidT()) {
+      checkAndRequestPermission(null, REQUEST_PERMISSION_CODE_STORAGE, Manifest.permission.READ_MEDIA_IMAGES);
+    } else {
+      checkAndRequestPermission(null, REQUEST_PERMISSION_CODE_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+    }
+  }
 
   public void checkAndRequestRecordPermission() {
     checkAndRequestPermission(null, REQUEST_PERMISSION_CODE_RECORD, Manifest.permission.RECORD_AUDIO);

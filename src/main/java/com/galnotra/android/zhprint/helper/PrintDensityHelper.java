@@ -11,7 +11,7 @@ import androidx.cardview.widget.CardView;
 import com.just.agentweb.R;
 import log.Logger;
 import com.galnotra.android.base_lib.print.manager.PrintfInfoManager;
-import com.galnotra.android.base_lib.print.model.PrinterInfo;
+import com.galnotra.android.base_lib.bean.PrinterInfo;
 import com.talranex.uitils.ByteUtils;
 
 import org.apache.commons.lang3.StringUtils;

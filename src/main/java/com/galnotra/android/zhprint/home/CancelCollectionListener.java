@@ -36,7 +36,7 @@ final class CancelCollectionListener implements android.content.DialogInterface.
         AigcRequestHelper.getInstance().cancelFavorite(1, ids, new AigcRequestHelper.BooleanResultCallback() {
             @Override
             public void onSuccess(boolean success) {
-                ToastUtils.showLong(fragment.mContext.getString(R.string.str_cancel_successfully));
+                ToastUtils.showLong(fragment.getString(R.string.str_cancel_successfully));
                 // The item and its row are changed only after the server confirms, so a failure
                 // leaves the list as it was.
                 item.setIsMyFavorite(0);
@@ -47,7 +47,7 @@ final class CancelCollectionListener implements android.content.DialogInterface.
 
             @Override
             public void onFailure(String error) {
-                ToastUtils.showLong(fragment.mContext.getString(R.string.str_cancel_failed));
+                ToastUtils.showLong(fragment.getString(R.string.str_cancel_failed));
             }
         }, new AigcRequestHelper.FavoriteDialogView() {
 

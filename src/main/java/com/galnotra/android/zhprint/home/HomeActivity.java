@@ -34,14 +34,14 @@ import com.galnotra.android.base_lib.print.callback.ConnectResultCallBack;
 import com.galnotra.android.base_lib.print.callback.ScanBlueCallBack;
 import com.galnotra.android.base_lib.print.callback.ScanBlueStatusCallBack;
 import com.galnotra.android.base_lib.print.manager.AppActivityManager;
-import com.galnotra.android.base_lib.print.model.BluetoothModel;
+import com.galnotra.android.base_lib.bean.BluetoothModel;
 import com.talranex.uitils.KeyboardUtils;
 import com.galnotra.android.base_lib.util.SPUtils;
 import com.galnotra.android.base_lib.util.StatusBarUtil;
 import com.galnotra.android.base_lib.widget.CoolDialog;
 import com.galnotra.android.callback.OnEditorOpenCallBack;
 import com.galnotra.android.edit.ui.account.SignInActivity;
-import com.galnotra.android.edit.ui.bean.ActivityInfo;
+import com.talranex.data.ActivityInfo;
 import com.talranex.data.AppUser;
 import com.talranex.data.devices.Devices;
 import com.galnotra.android.edit.ui.bean.paper.PaperInfo;
@@ -757,9 +757,9 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 
         @Override
         public void onServiceConnected(ComponentName componentName, IBinder iBinder) {
-            // The binder must be a TemplateService.TemplateBinder; any other binder type throws
+            // The binder must be a TemplateService.LocalBinder; any other binder type throws
             // here.
-            TemplateService.TemplateBinder binder = (TemplateService.TemplateBinder) iBinder;
+            TemplateService.LocalBinder binder = (TemplateService.LocalBinder) iBinder;
             mTemplateService = binder.getService();
         }
 

@@ -27,7 +27,7 @@ import com.google.android.material.appbar.AppBarLayout;
 import com.alsarel.tiny.callback.FileBatchCallback;
 import com.galnotra.android.base_lib.banner.BannerView;
 import com.galnotra.android.base_lib.banner.hintview.ColorPointHintView;
-import com.galnotra.android.base_lib.bean.event.GetBatteryEvent;
+import com.talranex.data.event.GetBatteryEvent;
 import com.galnotra.android.base_lib.http.callback.IAppRequestCallBack;
 import log.Logger;
 import com.galnotra.android.base_lib.messagebus.MessageBus;
@@ -43,7 +43,7 @@ import com.galnotra.android.base_lib.util.StringUtils;
 import com.galnotra.android.base_lib.view.BaseTextView;
 import callback.BannerDataListener;
 import com.galnotra.android.callback.OnEditorOpenCallBack;
-import com.galnotra.android.edit.ui.bean.BannerBean;
+import com.talranex.data.BannerBean;
 import com.galnotra.android.edit.ui.bean.Template;
 import com.talranex.data.devices.Devices;
 import com.galnotra.android.edit.ui.bean.homemenu.HomeMenuType;
@@ -345,7 +345,7 @@ public class HomeFragment extends BaseHomeFragment implements View.OnClickListen
 
     private void createRootDir() {
         Logger.d(TAG, "create root dir");
-        Constant.AppFile.getInstance().initFile(getContext());
+        Constant.AppFileManager.getInstance().initFile(getContext());
     }
 
     //=========================收拾模板逻辑=============================
@@ -998,7 +998,7 @@ public class HomeFragment extends BaseHomeFragment implements View.OnClickListen
     }
 
     @Override
-    public void onPermissionsGranted(int requestCode) {
+    public void onPermissionsGranted(com.talranex.data.homemenu.HomeMenuType menuType, int requestCode) {
         // The gallery opens only for this permission request code; the result returns under
         // RESULT_CODE_PICTURE to onActivityResult.
         if (230010 == requestCode) {

@@ -18,7 +18,7 @@ import com.galnotra.android.base_lib.util.AppContextUtil;
 import com.galnotra.android.base_lib.util.MathUtils;
 import com.galnotra.android.base_lib.util.StringUtils;
 import com.galnotra.android.edit.ui.bean.Template;
-import com.galnotra.android.edit.ui.bean.ViewParmasBean;
+import com.galnotra.android.edit.ui.bean.ViewParamsBean;
 import com.galnotra.android.edit.ui.bean.paper.PaperInfo;
 import com.galnotra.android.edit.ui.utils.Constant.Ribbon;
 import com.galnotra.android.edit.ui.utils.ImageLoaderUtils;
@@ -62,7 +62,7 @@ public class EditContentGenerateManagerNew
 
     private HashMap<Long, View> mViewMap;
 
-    private List<ViewParmasBean> mSerialList;
+    private List<ViewParamsBean> mSerialList;
 
     private HashMap<Integer, Pair<Bitmap, Bitmap>> mCacheBitmapMap;
 
@@ -108,10 +108,10 @@ public class EditContentGenerateManagerNew
     private void loadTemplateIntoLayout(Template template)
     {
         EditContentGenerateMainLayout mainLayout = mEditLayout.getMainLayout();
-        List<ViewParmasBean> beans = TemplateHelper.generateViewParamsBean(mContext, template,
+        List<ViewParamsBean> beans = TemplateHelper.generateViewParamsBean(mContext, template,
                 mainLayout.mPaperX, mainLayout.mPaperY);
 
-        for (ViewParmasBean bean : beans)
+        for (ViewParamsBean bean : beans)
         {
             addView(bean);
         }
@@ -122,7 +122,7 @@ public class EditContentGenerateManagerNew
      * Pictures from a URL, and materials or frames with no usable bitmap, are added later once
      * Glide finishes, so they can land above views added after them.
      */
-    public void addView(ViewParmasBean parma)
+    public void addView(ViewParamsBean parma)
     {
         if (parma.getViewType() == Ribbon.Text.getValue())
         {
@@ -224,7 +224,7 @@ public class EditContentGenerateManagerNew
         }
     }
 
-    public PrintTextView addTextView(ViewParmasBean mParams)
+    public PrintTextView addTextView(ViewParamsBean mParams)
     {
         PrintTextView tv = new PrintTextView(mContext);
         mEditViewHelper.setPrintTextViewContent(tv, mParams);
@@ -234,7 +234,7 @@ public class EditContentGenerateManagerNew
     }
 
     @SuppressLint("ClickableViewAccessibility")
-    public View addQR1View(ViewParmasBean mParams)
+    public View addQR1View(ViewParamsBean mParams)
     {
         ImageView imageView = new ImageView(mContext);
         mEditViewHelper.setQR1ViewContent(imageView, mParams);
@@ -243,7 +243,7 @@ public class EditContentGenerateManagerNew
         return imageView;
     }
 
-    public View addQR2View(ViewParmasBean mParams)
+    public View addQR2View(ViewParamsBean mParams)
     {
         Logger.d("addQR2View:");
         ImageView imageView = new ImageView(mContext);
@@ -253,7 +253,7 @@ public class EditContentGenerateManagerNew
         return imageView;
     }
 
-    public PrintTextView addTime(ViewParmasBean mParams)
+    public PrintTextView addTime(ViewParamsBean mParams)
     {
         PrintTextView tv = new PrintTextView(mContext);
         mEditViewHelper.setPrintTextViewContent(tv, mParams);
@@ -262,7 +262,7 @@ public class EditContentGenerateManagerNew
         return tv;
     }
 
-    public PrintTextView addSerialView(ViewParmasBean mParams)
+    public PrintTextView addSerialView(ViewParamsBean mParams)
     {
         PrintTextView printTextView = new PrintTextView(mContext);
         mEditViewHelper.setPrintTextViewContent(printTextView, mParams);
@@ -271,7 +271,7 @@ public class EditContentGenerateManagerNew
         return printTextView;
     }
 
-    public ImageView addPictureImageView(ViewParmasBean mParams, Bitmap originalBitmap)
+    public ImageView addPictureImageView(ViewParamsBean mParams, Bitmap originalBitmap)
     {
         ImageView view = new ImageView(mContext);
         mEditViewHelper.setPictureViewContent(view, mParams, originalBitmap);
@@ -280,7 +280,7 @@ public class EditContentGenerateManagerNew
         return view;
     }
 
-    public ImageView addImageView(ViewParmasBean mParams)
+    public ImageView addImageView(ViewParamsBean mParams)
     {
         ImageView view = new ImageView(mContext);
         mEditViewHelper.setImageViewContent(view, mParams);
@@ -297,7 +297,7 @@ public class EditContentGenerateManagerNew
         return view;
     }
 
-    public ShapeView addLineView(ViewParmasBean mParams)
+    public ShapeView addLineView(ViewParamsBean mParams)
     {
         ShapeView shapeView = new ShapeView(mContext);
         mEditViewHelper.setLineViewContent(shapeView, mParams);
@@ -307,7 +307,7 @@ public class EditContentGenerateManagerNew
         return shapeView;
     }
 
-    public ShapeView addShapeView(ViewParmasBean mParams)
+    public ShapeView addShapeView(ViewParamsBean mParams)
     {
         ShapeView shapeView = new ShapeView(mContext);
         mEditViewHelper.setShapeViewContent(shapeView, mParams);
@@ -368,11 +368,11 @@ public class EditContentGenerateManagerNew
      */
     private void handleSerialViewUpdate(int countIndex)
     {
-        for (ViewParmasBean serialParams : mSerialList)
+        for (ViewParamsBean serialParams : mSerialList)
         {
             if (countIndex > 1)
             {
-                ViewParmasBean newParams = serialParams.deepCopy();
+                ViewParamsBean newParams = serialParams.deepCopy();
                 long viewIndex = newParams.getViewTag();
                 String totalSerial = StringUtils.numberAdd(newParams.getSerialStartValue(),
                         MathUtils.multiply(newParams.getSerialIncrementValue(), countIndex - 1));

@@ -23,13 +23,13 @@ import log.Logger;
 import com.galnotra.android.base_lib.util.AppContextUtil;
 import com.galnotra.android.base_lib.util.FileUtil;
 import com.galnotra.android.base_lib.util.MathUtils;
-import com.galnotra.android.edit.ui.bean.ViewParmasBean;
+import com.galnotra.android.edit.ui.bean.ViewParamsBean;
 import com.galnotra.android.edit.ui.edit.time.DateAndTimeBean;
 import com.galnotra.android.edit.ui.utils.FontManager2;
 import com.galnotra.android.edit.ui.utils.Constant;
 import com.galnotra.android.edit.ui.utils.EditLayoutCalculator;
 import com.galnotra.android.edit.ui.utils.ImageLoaderUtils;
-import com.galnotra.android.edit.ui.utils.QRGenerateUtil;
+import com.galnotra.android.edit.ui.utils.QrCodeUtil;
 import com.galnotra.android.edit.ui.utils.UrlUtils;
 import com.galnotra.android.edit.ui.utils.TimeComponentDataHandler;
 import com.galnotra.android.edit.ui.utils.ToneLayer;
@@ -41,7 +41,7 @@ import com.galnotra.android.zhprint.R;
 import java.util.ArrayList;
 
 /**
- * Builds and lays out editor views from a ViewParmasBean. Several setters write defaults such as
+ * Builds and lays out editor views from a ViewParamsBean. Several setters write defaults such as
  * size, pivot, wrap mode and bitmaps back into the bean, so the bean changes when a view is
  * filled.
  */
@@ -49,12 +49,12 @@ public class EditViewGenerateHelper {
 
     private Context mContext;
     private float mMMValue;
-    private QRGenerateUtil mQRUtil;
+    private QrCodeUtil mQRUtil;
     private static EditViewGenerateHelper instance;
 
     public EditViewGenerateHelper(Context context) {
         this.mContext = context;
-        mQRUtil = QRGenerateUtil.getInstance();
+        mQRUtil = QrCodeUtil.getInstance();
         this.mMMValue = EditLayoutCalculator.getInstance().getMmToPx1();
     }
 
@@ -85,7 +85,7 @@ public class EditViewGenerateHelper {
      * The view must match the bean's type or the cast throws ClassCastException. Types not listed
      * here are ignored and the view is left untouched.
      */
-    public void setViewContent(View view, ViewParmasBean paramBean) {
+    public void setViewContent(View view, ViewParamsBean paramBean) {
 
         int viewType = paramBean.getViewType();
         if (viewType == Constant.Ribbon.Text.getValue() ||
@@ -121,7 +121,7 @@ public class EditViewGenerateHelper {
      * Text, time and serial items share this path. Only the time type replaces the bean's content
      * text with a freshly formatted string.
      */
-    public void setPrintTextViewContent(PrintTextView printTextView, ViewParmasBean paramBean) {
+    public void setPrintTextViewContent(PrintTextView printTextView, ViewParamsBean paramBean) {
         int viewType = paramBean.getViewType();
         //字体
         if (paramBean.getFont() != null && !paramBean.getFont().isEmpty()) {
@@ -185,7 +185,7 @@ public class EditViewGenerateHelper {
      * The barcode bitmap is generated only when the bean has none cached. Later calls reuse it
      * even if the text changed.
      */
-    public void setQR1ViewContent(ImageView qr1View, final ViewParmasBean paramBean) {
+    public void setQR1ViewContent(ImageView qr1View, final ViewParamsBean paramBean) {
         // 设置ImageView视图的标签为viewTag
         qr1View.setTag(R.id.tag_view_key, paramBean.getViewTag());
         Bitmap originalPhoto = paramBean.getOriginalPhoto();
@@ -195,7 +195,7 @@ public class EditViewGenerateHelper {
         // 检查原始照片是否为空
         if (originalPhoto == null) {
             // 创建QR1位图并设置到原始照片中
-            paramBean.setOriginalPhoto(QRGenerateUtil.getInstance().createQR1Bitmap(paramBean, strText));
+            paramBean.setOriginalPhoto(QrCodeUtil.getInstance().createQR1Bitmap(paramBean, strText));
         }
         // 计算图片大小
         float codeSize = (int) MathUtils.multiply(paramBean.getCodeSize(), mMMValue);
@@ -228,7 +228,7 @@ public class EditViewGenerateHelper {
      * The QR bitmap is created and cached only when the bean has none. The inversion step below
      * runs only on that first creation.
      */
-    public void setQR2ViewContent(ImageView qr2View, ViewParmasBean paramBean) {
+    public void setQR2ViewContent(ImageView qr2View, ViewParamsBean paramBean) {
         qr2View.setTag(R.id.tag_view_key, paramBean.getViewTag());
 
         Bitmap originalPhoto = paramBean.getOriginalPhoto();
@@ -287,7 +287,7 @@ public class EditViewGenerateHelper {
      * Source order: a passed-in bitmap, then a URL, then a local file, then a transparent
      * placeholder. Brightness, contrast and mode are applied on every path except the placeholder.
      */
-    public void setPictureViewContent(final ImageView picView, final ViewParmasBean paramBean, Bitmap originalImage) {
+    public void setPictureViewContent(final ImageView picView, final ViewParamsBean paramBean, Bitmap originalImage) {
 
         String contentModel = paramBean.getContentText();
         final int brightness = paramBean.getBrightness();
@@ -349,7 +349,7 @@ public class EditViewGenerateHelper {
     /**
      * Material, frame and graffiti images. An empty bitmap (byte count 0) counts as missing.
      */
-    public void setImageViewContent(final ImageView picView, final ViewParmasBean paramBean) {
+    public void setImageViewContent(final ImageView picView, final ViewParamsBean paramBean) {
         Bitmap originalPhoto = paramBean.getOriginalPhoto();
         // 原始图像不存在时重新获取
         if (originalPhoto == null || originalPhoto.getByteCount() <= 0) {
@@ -389,7 +389,7 @@ public class EditViewGenerateHelper {
      * A frame is re-rendered for the current view size on each call; other types show the stored
      * bitmap unchanged.
      */
-    private void addImageIntoView(ImageView imageView, ViewParmasBean paramBean) {
+    private void addImageIntoView(ImageView imageView, ViewParamsBean paramBean) {
         if (paramBean.getViewType() == Constant.Ribbon.Frame.getValue()) {
             Bitmap bitmap = scaleFrameNew(paramBean, paramBean.getViewWidth(), paramBean.getViewHeight());
             imageView.setImageBitmap(bitmap);
@@ -401,7 +401,7 @@ public class EditViewGenerateHelper {
     /**
      * The default line is 10 mm long and 0.4 mm thick, converted to px and truncated.
      */
-    public void setLineViewContent(ShapeView shapeView, ViewParmasBean paramBean) {
+    public void setLineViewContent(ShapeView shapeView, ViewParamsBean paramBean) {
         if (paramBean.getViewWidth() == 0) {
             paramBean.setViewWidth((int) MathUtils.multiply(10.0f, mMMValue));
             paramBean.setViewHeight((int) MathUtils.multiply(0.4f, mMMValue));
@@ -417,7 +417,7 @@ public class EditViewGenerateHelper {
     /**
      * The default shape is a 10 × 10 mm square in px.
      */
-    public void setShapeViewContent(ShapeView shapeView, ViewParmasBean pargramBean) {
+    public void setShapeViewContent(ShapeView shapeView, ViewParamsBean pargramBean) {
         if (pargramBean.getViewWidth() == 0) {
             pargramBean.setViewWidth((int) MathUtils.multiply(10.0f, mMMValue));
             pargramBean.setViewHeight((int) MathUtils.multiply(10.0f, mMMValue));
@@ -436,7 +436,7 @@ public class EditViewGenerateHelper {
      * A stored timestamp of 0 or less means "now". Date and time parts are formatted separately,
      * then joined.
      */
-    public String getTimeContext(ViewParmasBean mParams) {
+    public String getTimeContext(ViewParamsBean mParams) {
         long currentTime = mParams.getDateAndTimeTimestamp();
         if (currentTime <= 0) {
             currentTime = System.currentTimeMillis();
@@ -458,7 +458,7 @@ public class EditViewGenerateHelper {
     /**
      * The index argument is not used; the text comes only from the bean.
      */
-    public String getFieldContext(ViewParmasBean paramBean, int originalShowIndex) {
+    public String getFieldContext(ViewParamsBean paramBean, int originalShowIndex) {
         String strText = paramBean.getContentText(mContext, true);
         return strText;
     }
@@ -470,7 +470,7 @@ public class EditViewGenerateHelper {
      * 300×60 with 20×30 caps gives 40×60 caps, and a 10×30 centre scales by 22×2 to 220×60.
      * Returns null when there is no original bitmap.
      */
-    public Bitmap scaleFrameNew(ViewParmasBean mParam, float newWidth, float newHeight) {
+    public Bitmap scaleFrameNew(ViewParamsBean mParam, float newWidth, float newHeight) {
         Bitmap originalPhoto = mParam.getOriginalPhoto();
         if (originalPhoto == null) {
             return null;

@@ -162,7 +162,7 @@ public class GooglePayManager implements PurchasesUpdatedListener {
         queryProductDetails(ist, "inapp", productDetailResponseListener);
     }
 
-    public void queryAppProduct(ArrayList<String> ids, ProductDetailsResponseListener productDetailResponseListener) {
+    public void queryAppProduct(List<String> ids, ProductDetailsResponseListener productDetailResponseListener) {
         queryProductDetails(ids, "inapp", productDetailResponseListener);
     }
 

@@ -4,9 +4,9 @@ import androidx.annotation.Nullable;
 
 import com.king.camera.scan.BaseCameraScanFragment;
 import com.king.view.viewfinderview.ViewfinderView;
-import analyze.Analyzer;
-import barcode.Barcode;
-import analyzer.BarcodeScanningAnalyzer;
+import com.king.camera.scan.analyze.Analyzer;
+import com.google.mlkit.vision.barcode.common.Barcode;
+import com.king.mlkit.vision.barcode.analyze.BarcodeScanningAnalyzer;
 
 import java.util.List;
 

@@ -2,9 +2,9 @@ package com.king.mlkit.vision.barcode;
 
 import androidx.annotation.Nullable;
 
-import analyze.Analyzer;
-import barcode.Barcode;
-import analyzer.BarcodeScanningAnalyzer;
+import com.king.camera.scan.analyze.Analyzer;
+import com.google.mlkit.vision.barcode.common.Barcode;
+import com.king.mlkit.vision.barcode.analyze.BarcodeScanningAnalyzer;
 
 import java.util.List;
 

@@ -51,7 +51,7 @@ public class PLog {
                 .fileNameGenerator(new FileNameGeneratorWithLog())        // 指定日志文件名生成器
                 .backupStrategy(new FileSizeBackupStrategy2(10 * 1024 * 1024, 8) {
                 })      // 指定日志文件备份策略
-                .cleanStrategy(new AgeCleanFilter(MAX_TIME))  //设置日志文件保存的最长时间为七天
+                .cleanStrategy(new AgeCleanFilter(MAX_TIME)::shouldClean)  //设置日志文件保存的最长时间为七天
                 .flattener(new DefaultFlattener())                                // 指定日志平铺器
                 .writer(new SimpleWriter() {
                     @Override
@@ -83,7 +83,7 @@ public class PLog {
                     }
                 })     // 指定日志文件名生成器
                 .backupStrategy(new FileSizeBackupStrategy2(1024 * 1024 * 2, 15))      // 指定日志文件备份策略
-                .cleanStrategy(new AgeCleanFilter(2 * MAX_TIME))  //设置日志文件保存的最长时间为十四天
+                .cleanStrategy(new AgeCleanFilter(2 * MAX_TIME)::shouldClean)  //设置日志文件保存的最长时间为十四天
                 .flattener(new DefaultFlattener())                                // 指定日志平铺器
                 .build();
 

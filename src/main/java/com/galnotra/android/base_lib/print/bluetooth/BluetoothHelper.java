@@ -254,6 +254,16 @@ public class BluetoothHelper {
     }
 
     /**
+     * A connection to the device with this address failed: its row goes back to disconnected.
+     */
+    public static void updateFair(List<BluetoothModel> devices, String mac) {
+        int index = getItemPositionByMac(devices, mac);
+        if (index >= 0) {
+            devices.get(index).setBluetoothState(BluetoothModel.DISCONNECT);
+        }
+    }
+
+    /**
      * @param devices
      * @return 正在连接蓝牙设备的位置
      */

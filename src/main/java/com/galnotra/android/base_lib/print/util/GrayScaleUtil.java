@@ -406,7 +406,7 @@ public class GrayScaleUtil {
 
 
     // AOP 切面的入口：在首次调用时创建连接点，之后交由其执行原方法
-    @aopannotation.AopAnnotation(keepName = "testAIGallery")
+    @annotations.AopAnnotation(keepName = "testAIGallery")
     @IOThread
     public static void testAIGallery(Bitmap bitmap) throws Throwable {
         com.flyjingfish.android_aop_annotation.utils.OOu30078 joinPointHolder = testAIGalleryJoinPoint;
@@ -420,7 +420,7 @@ public class GrayScaleUtil {
                     joinPoint.setArgClasses(new Class[]{Bitmap.class});
                     joinPoint.setParamNames(new String[]{"bitmap"});
                     joinPoint.setReturnClass(void.class);
-                    joinPoint.setInvokeMethod(new TestAIGalleryInvoke(), false);
+                    joinPoint.setInvokeMethod(new GrayScaleAopHandler(), false);
                     joinPointHolder.setJoinPoint(joinPoint);
                 }
             }
@@ -429,7 +429,7 @@ public class GrayScaleUtil {
         joinPointHolder.getJoinPoint().joinPointExecute(new Object[]{bitmap}, null);
     }
 
-    @aopannotation.AopAnnotation(keepName = "testOpenCV")
+    @annotations.AopAnnotation(keepName = "testOpenCV")
     @IOThread
     public static void testOpenCV(Bitmap bitmap) throws Throwable {
         com.flyjingfish.android_aop_annotation.utils.OOu30078 joinPointHolder = testOpenCVJoinPoint;
@@ -443,7 +443,7 @@ public class GrayScaleUtil {
                     joinPoint.setArgClasses(new Class[]{Bitmap.class});
                     joinPoint.setParamNames(new String[]{"bitmap"});
                     joinPoint.setReturnClass(void.class);
-                    joinPoint.setInvokeMethod(new TestOpenCVInvoke(), false);
+                    joinPoint.setInvokeMethod(new GrayScaleInvoker(), false);
                     joinPointHolder.setJoinPoint(joinPoint);
                 }
             }
@@ -452,7 +452,7 @@ public class GrayScaleUtil {
         joinPointHolder.getJoinPoint().joinPointExecute(new Object[]{bitmap}, null);
     }
 
-    @aopannotation.AopAnnotation(keepName = "testOpenCV$$04ef516e0afa4f10ed02e8504e3a9366$$AndroidAOP")
+    @annotations.AopAnnotation(keepName = "testOpenCV$$04ef516e0afa4f10ed02e8504e3a9366$$AndroidAOP")
     public static final void testOpenCV$$04ef516e0afa4f10ed02e8504e3a9366$$AndroidAOP(Bitmap bitmap) {
         //合并的两个字节表示一位数据
         byte[][] grayArray = extractGrayArray(bitmap);
@@ -461,7 +461,7 @@ public class GrayScaleUtil {
         saveHexToFile("合并的两个字节表示一位数据", convertValues, bitmap.getWidth() / 2);
     }
 
-    @aopannotation.AopAnnotation(keepName = "testAIGallery$$04ef516e0afa4f10ed02e8504e3a9366$$AndroidAOP")
+    @annotations.AopAnnotation(keepName = "testAIGallery$$04ef516e0afa4f10ed02e8504e3a9366$$AndroidAOP")
     public static final void testAIGallery$$04ef516e0afa4f10ed02e8504e3a9366$$AndroidAOP(Bitmap bitmap) {
         convertBitmapByte(bitmap);
     }

@@ -21,7 +21,7 @@ import com.alsarel.printer.R;
 import log.Logger;
 import com.galnotra.android.base_lib.view.BaseTextView;
 import com.talranex.data.AppUser;
-import com.galnotra.android.edit.ui.bean.MenuBean;
+import com.talranex.data.MenuBean;
 import com.galnotra.android.edit.ui.utils.Constant;
 import com.galnotra.android.edit.ui.utils.PlayStoreAPI;
 import com.galnotra.android.edit.ui.widget.BottomMenuDialog;

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
-import com.talranex.uitils.logger.OrientationUtils;
+import printer.ActivityStack;
 import com.google.android.material.textfield.TextInputEditText;
 import com.galnotra.android.base_lib.http.callback.IAppRequestCallBack;
 import com.galnotra.android.base_lib.okgo.response.AppResponse;
@@ -160,8 +160,8 @@ public class ResetPasswordActivity extends BaseActivity implements
                 showMsg(com.talranex.resources.R.string.account_change_password_success);
                 // Closes ForgotPasswordActivity as well, so the user returns to what was open
                 // before the reset flow started.
-                OrientationUtils.finishActivity(ForgotPasswordActivity.class);
-                OrientationUtils.finishActivity(ResetPasswordActivity.class);
+                ActivityStack.getInstance().finishActivity(ForgotPasswordActivity.class);
+                ActivityStack.getInstance().finishActivity(ResetPasswordActivity.class);
             }
         });
     }

@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.alsarel.printer.R;
-import com.galnotra.android.base_lib.bean.Bluetooth4InchDevice;
+import com.talranex.data.Bluetooth4InchDevice;
 import com.galnotra.android.base_lib.view.BaseTextView;
 
 import java.util.List;

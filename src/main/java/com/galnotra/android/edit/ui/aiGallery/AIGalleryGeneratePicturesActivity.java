@@ -175,7 +175,7 @@ public class AIGalleryGeneratePicturesActivity extends PrintBaseActivity {
     }
 
     @NetworkCheck
-    private void getAIGCSetting() {
+    public void getAIGCSetting() {
         showMessageDialog();
         get(ApiUrls.AIGC_getAIGCSetting, null, new AppDataBeanConvert<>(AIGallerySettingDTO.class), new IAppRequestCallBack<AIGallerySettingDTO>() {
             @Override
@@ -326,7 +326,7 @@ public class AIGalleryGeneratePicturesActivity extends PrintBaseActivity {
     }
 
     @LoginCheck
-    private void validateGeneratePermission() {
+    public void validateGeneratePermission() {
         // A user without a verified email is only logged, and the flow still goes on to the
         // Bluetooth check.
         if (!UserManager.getInstance(mContext).getUserBean().isValidEmail()) {
@@ -336,7 +336,7 @@ public class AIGalleryGeneratePicturesActivity extends PrintBaseActivity {
     }
 
     @BluetoothCheck
-    private void validateBluetoothPermission() {
+    public void validateBluetoothPermission() {
         validateRFID();
     }
 

@@ -266,7 +266,7 @@ public class AIGalleryListActivity extends BaseActivity {
      * If the user is not logged in, the flag stays unchanged.
      */
     @LoginCheck
-    private void handleTabSelectionChanged(int position) {
+    public void handleTabSelectionChanged(int position) {
         changeCategoryListItemStatus(position);
         doGetCollectDataEvent();
     }

@@ -182,12 +182,12 @@ public class AIGalleryRouterActivity extends BasePermissionActivity {
     }
 
     @LoginCheck
-    private void openAiCutout() {
+    public void openAiCutout() {
         startActivity(new Intent(mContext, CutOutMainActivity.class));
     }
 
     @LoginCheck
-    private void openAiPaint() {
+    public void openAiPaint() {
         startActivity(new Intent(mContext, AIPaintMainActivity.class));
     }
 
@@ -203,7 +203,7 @@ public class AIGalleryRouterActivity extends BasePermissionActivity {
     }
 
     @Statistics(3019)
-    private void checkNetWorkFormOCR(){
+    public void checkNetWorkFormOCR(){
         if (NetworkUtils.isNetworkConnected()) {
             isCameraRequestFlag = CAMERA_REQUEST_OCR;
             checkCameraPermission();
@@ -213,7 +213,7 @@ public class AIGalleryRouterActivity extends BasePermissionActivity {
     }
 
     @Statistics(3016)
-    private void checkRecordFormASR(){
+    public void checkRecordFormASR(){
         checkAndRequestRecordPermission();
     }
 
@@ -228,13 +228,13 @@ public class AIGalleryRouterActivity extends BasePermissionActivity {
 
 
     @Statistics(3017)
-    private void goDocScanPage() {
+    public void goDocScanPage() {
         Intent intent = new Intent(mContext, DocScanCameraActivity.class);
         mDocScanLauncher.launch(intent);
     }
 
     @Statistics(3018)
-    private void goASRPage() {
+    public void goASRPage() {
         Intent intent = new Intent(mContext, ASRActivity.class);
         mASRLauncher.launch(intent);
     }

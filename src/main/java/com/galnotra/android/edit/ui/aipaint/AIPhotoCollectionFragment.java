@@ -20,7 +20,7 @@ import com.galnotra.android.edit.ui.bean.PhotoEditItem;
 import com.galnotra.android.edit.ui.pdf.BaseFragment;
 import com.galnotra.android.edit.ui.utils.AigcRequestHelper;
 import com.galnotra.android.edit.ui.utils.ImageHelper;
-import com.galnotra.android.image.internal.ui.widget.GridSpacingItemDecoration;
+import com.galnotra.android.image.internal.ui.widget.MediaGridInset;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
@@ -134,7 +134,7 @@ public class AIPhotoCollectionFragment extends BaseFragment {
             }
         });
         recyclerView.setAdapter(adapter);
-        recyclerView.addItemDecoration(new GridSpacingItemDecoration(spanCount, dp2px(getContext(), 8f), true));
+        recyclerView.addItemDecoration(new MediaGridInset(spanCount, dp2px(getContext(), 8f), true));
         // RecyclerView 滑动监听，手动触发加载更多
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override

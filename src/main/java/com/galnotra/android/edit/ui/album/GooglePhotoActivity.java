@@ -13,7 +13,7 @@ import com.galnotra.android.zhprint.app.BaseActivity;
 import java.util.List;
 
 import log.Logger;
-import photos.GooglePhotoLoader;
+import app.photos.google.GooglePhotosLoader;
 import app.photos.google.ScopeChecker;
 
 /**
@@ -21,7 +21,7 @@ import app.photos.google.ScopeChecker;
  * is no account or the re-consent fails.
  */
 public class GooglePhotoActivity extends BaseActivity {
-    private GooglePhotoLoader photoManager;
+    private GooglePhotosLoader photoManager;
     private static final int REQ_PHOTOS_SCOPE = 2001;
 
 
@@ -51,7 +51,7 @@ public class GooglePhotoActivity extends BaseActivity {
         if(!ScopeChecker.hasPhotosScope(lastSignedInAccount)){
             requestPhotosPermission(lastSignedInAccount);
         } else {
-            photoManager = new GooglePhotoLoader(this,lastSignedInAccount);
+            photoManager = new GooglePhotosLoader(this,lastSignedInAccount);
             loadAlbums();
         }
     }
@@ -76,7 +76,7 @@ public class GooglePhotoActivity extends BaseActivity {
      * as laid out either way.
      */
     private void loadAlbums() {
-        photoManager.loadAllAlbums(new GooglePhotoLoader.AlbumCallback() {
+        photoManager.loadAllAlbums(new GooglePhotosLoader.AlbumCallback() {
             @Override
             public void onSuccess(List<GoogleAlbum> data) {
                 for (GoogleAlbum album : data) {
@@ -101,7 +101,7 @@ public class GooglePhotoActivity extends BaseActivity {
         if (requestCode == REQ_PHOTOS_SCOPE) {
             GoogleSignIn.getSignedInAccountFromIntent(data)
                     .addOnSuccessListener(acct -> {
-                        photoManager = new GooglePhotoLoader(this,acct);
+                        photoManager = new GooglePhotosLoader(this,acct);
                         loadAlbums();
                     })
                     .addOnFailureListener(e -> finish());

@@ -710,7 +710,7 @@ public class BluetoothBLEFragment extends BaseFragment {
      * 初始化时获取电池信息，延迟500毫秒启动
      */
     @Delay(delay = 500, id = "initBatteryIfConnected")
-    private void initBatteryIfConnected() {
+    void initBatteryIfConnected() {
         if (mBTManager.isConnect() && mDevices != null && mDevices.supportBattery()) {
             if (bluetoothModels != null && !bluetoothModels.isEmpty()) {
                 final BluetoothModel bluetoothModel = bluetoothModels.get(0);

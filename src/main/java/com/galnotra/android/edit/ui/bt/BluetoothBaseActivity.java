@@ -404,7 +404,7 @@ public abstract class BluetoothBaseActivity extends BaseActivity {
         }
     }
 
-    private void finishGlobalDialog() {
+    void finishGlobalDialog() {
         ActivityStack.getInstance().finishActivity(GlobalDialogActivity.class);
     }
 
@@ -462,7 +462,7 @@ public abstract class BluetoothBaseActivity extends BaseActivity {
      * 显示固件发送成功的提示框
      */
     @MainThread
-    private void showFirmwareSuccessDialog() {
+    void showFirmwareSuccessDialog() {
         showDialogSafe(new MessageUpgradeDialog.Builder(mContext)
                 .setCancelable(false)
                 .setTitle(R.string.str_ota_firmware_sent_successfully)
@@ -498,7 +498,7 @@ public abstract class BluetoothBaseActivity extends BaseActivity {
     }
 
     @Delay(delay = 800L, id = "sendNormalFirmwareStep1")
-    private void sendNormalFirmwareStep1(File firmwareFile) {
+    void sendNormalFirmwareStep1(File firmwareFile) {
         showMessageDialog();
         FirmwareUpgradeData.getInstance().setUpgradeSuccess(false);
         Logger2.d("BluetoothBaseActivity  固件常规升级第一步 开始发送 firmwareFile:" + firmwareFile.toString() + " \t 文件大小:" + FileUtils.byteCountToDisplaySize(FileUtils.sizeOf(firmwareFile)));
@@ -508,27 +508,12 @@ public abstract class BluetoothBaseActivity extends BaseActivity {
         Logger2.d("BluetoothBaseActivity  固件常规升级开始 CmdHeadFlag:%s    CmdHeadLength:%s", Arrays.toString(CmdHeadFlag), Arrays.toString(CmdHeadLength));
         BTPrinterManager.getInstance().setFirmwareUpgradeStep(FirmwareStep.FIRST_STEP);
         BTPrinterManager.getInstance().sendBytesToRead("FW_UPGRADE_" + BTPrinterManager.getInstance().getFirmwareUpgradeStep(), CmdHeadFlag, 5000,
-                1, true, new BTPrinterManager.PrintReadDataCallback() {
-                    @Override
-                    public boolean readCall(PrintResult taskCallBean) {
-                        // The callback only accepts replies whose task id has the FW_UPGRADE_
-                        // prefix and a status of 1. Returning true ends the read, and step 2 then
-                        // follows. Any other reply returns false.
-                        if (taskCallBean.getTaskID().startsWith("FW_UPGRADE_")) {
-                            if (taskCallBean.getStatus() == 1) {
-                                dismissMessageDialog();
-                                sendNormalFirmwareStep2();
-                                return true;
-                            }
-                        }
-                        return false;
-                    }
-                });
+                1, true, new CmdHeadFlagCallback(this));
     }
 
     // 发送第二步，延迟执行
     @Delay(delay = 800L, id = "sendNormalFirmwareStep2")
-    private void sendNormalFirmwareStep2() {
+    void sendNormalFirmwareStep2() {
         Logger2.d("BluetoothBaseActivity  固件常规升级第二步 开始发送");
         byte[] CmdHeadLength = FirmwareUpgradeData.getInstance().getCmdHeadLength();
         BTPrinterManager.getInstance().setFirmwareUpgradeStep(FirmwareStep.SECOND_STEP);
@@ -537,14 +522,14 @@ public abstract class BluetoothBaseActivity extends BaseActivity {
     }
 
     @MainThread
-    private void showTransportFirmwareDialog() {
+    void showTransportFirmwareDialog() {
         new TransportProgressDialog.Builder(mContext)
                 .setProgress(0)
                 .setCancel(null)
                 .setConfirm(null)
                 .setTitle(R.string.str_ota_send_firmware)
                 .setCancelable(false)
-                .setListener(new TransportProgressListener(this))
+                .setListener(new FileCheckSumListener(this))
                 .show();
     }
 
@@ -741,6 +726,10 @@ public abstract class BluetoothBaseActivity extends BaseActivity {
                     public void onConfirm(BaseDialog dialog) {
                     }
 
+                    @Override
+                    public void onCancel(BaseDialog dialog) {
+                    }
+
                 });
         this.downloadProgressDialogBuilder = downloadProgressDialogBuilder;
         if (downloadModel) {
@@ -789,7 +778,7 @@ public abstract class BluetoothBaseActivity extends BaseActivity {
     /**
      * 固件升级出错的提示框
      */
-    private void showFailureDialog(FirmwareError reason) {
+    void showFailureDialog(FirmwareError reason) {
         Logger2.w("showFailureDialog OTA 升级失败弹窗" + reason.toString());
         WeakReference<Activity> weakReference = new WeakReference<>(mContext);
         Activity activity = weakReference.get();

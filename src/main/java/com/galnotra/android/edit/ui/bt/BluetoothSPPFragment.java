@@ -269,7 +269,7 @@ public class BluetoothSPPFragment extends BaseFragment {
      * to fill the list before row 0 is checked.
      */
     @Delay(delay = 100, id = "initBatteryIfConnected")
-    private void initBatteryIfConnected() {
+    void initBatteryIfConnected() {
         // 已连接且设备支持电量时 首行已连接设备尚无电量信息则重新获取电量
         if (mBTManager.isConnect() && mDevices != null && mDevices.supportBattery()) {
             if (bluetoothModels.isEmpty()) {

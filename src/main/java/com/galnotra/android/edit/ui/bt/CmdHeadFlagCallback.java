@@ -23,7 +23,7 @@ public class CmdHeadFlagCallback implements SendBytesToResponseCallBack {
     public void onWriteFailed(int errorCode) {
         Logger.d("BluetoothBaseActivity  固件常规升级第一步 发送CmdHeadFlag失败 errorCode:" + errorCode);
         activity.dismissMessageDialog();
-        BluetoothBaseActivity.callShowFailureDialog(activity, FirmwareError.SEND_FAILED);
+        activity.showFailureDialog(FirmwareError.SEND_FAILED);
     }
 
     @Override
@@ -39,10 +39,10 @@ public class CmdHeadFlagCallback implements SendBytesToResponseCallBack {
         //响应一致则进入第二步 发送Length
         if (Arrays.equals(bytes, FirmwareUpgradeData.getInstance().getFirmwareUpgradeHeadResponse())) {
             Logger.d("BluetoothBaseActivity  固件常规升级第一步 发送CmdHeadFlag成功 响应的bytes和设置的响应数据一致");
-            BluetoothBaseActivity.callSendNormalFirmwareStep2(activity);
+            activity.sendNormalFirmwareStep2();
         } else {
             activity.dismissMessageDialog();
-            BluetoothBaseActivity.callShowFailureDialog(activity, FirmwareError.SEND_FAILED);
+            activity.showFailureDialog(FirmwareError.SEND_FAILED);
         }
     }
 }

@@ -34,9 +34,9 @@ public class FileCheckSumListener implements TransportProgressDialog.OnListener 
         // mismatch, including a difference in length, counts as a verification failure.
         if (Arrays.equals(localCRC, responseData)) {
             FirmwareUpgradeData.getInstance().setUpgradeSuccess(true);
-            BluetoothBaseActivity.callShowFirmwareSuccessDialog(activity);
+            activity.showFirmwareSuccessDialog();
         } else {
-            BluetoothBaseActivity.callShowFailureDialog(activity, FirmwareError.VERIFY_FAILED);
+            activity.showFailureDialog(FirmwareError.VERIFY_FAILED);
         }
     }
 

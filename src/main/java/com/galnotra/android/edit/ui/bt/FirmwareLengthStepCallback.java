@@ -25,7 +25,7 @@ public class FirmwareLengthStepCallback implements SendBytesToResponseCallBack {
     public void onWriteFailed(int errorCode) {
         Logger.e("BluetoothBaseActivity  固件常规升级第二步 发送CmdHeadLength失败 errorCode:" + errorCode);
         activity.dismissMessageDialog();
-        BluetoothBaseActivity.callShowFailureDialog(activity, FirmwareError.SEND_FAILED);
+        activity.showFailureDialog(FirmwareError.SEND_FAILED);
     }
 
     @Override
@@ -49,10 +49,10 @@ public class FirmwareLengthStepCallback implements SendBytesToResponseCallBack {
             BTPrinterManager.getInstance().setFirmwareUpgradeStep(FirmwareStep.THIRD_STEP);
 
             //第三步
-            BluetoothBaseActivity.callShowTransportFirmwareDialog(activity);
+            activity.showTransportFirmwareDialog();
 
         } else {
-            BluetoothBaseActivity.callShowFailureDialog(activity, FirmwareError.SEND_FAILED);
+            activity.showFailureDialog(FirmwareError.SEND_FAILED);
         }
     }
 }

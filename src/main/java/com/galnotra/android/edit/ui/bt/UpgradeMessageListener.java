@@ -21,7 +21,7 @@ public class UpgradeMessageListener implements MessageUpgradeDialog.OnListener {
         // Cancelling closes the global dialog only in forced OTA mode. Otherwise the dialog's own
         // dismissal is all that happens.
         if (activity.isOTAForceMode()) {
-            BluetoothBaseActivity.callFinishGlobalDialog(activity);
+            activity.finishGlobalDialog();
         }
     }
 

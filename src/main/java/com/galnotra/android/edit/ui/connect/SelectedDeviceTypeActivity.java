@@ -26,7 +26,7 @@ import log.Logger2;
 
 import printer.DeviceManager;
 
-import app.main.PrinterCommander;
+import app.printer.PrinterCommander;
 
 /**
  * 设备选择类型

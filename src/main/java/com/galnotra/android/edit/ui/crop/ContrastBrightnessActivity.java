@@ -203,7 +203,7 @@ public class ContrastBrightnessActivity extends BaseActivity implements Orientat
      * update is handed to initOpenCVSuccess on the main thread.
      */
     @IOThread
-    private void processPicture(List<String> selectPath) {
+    public void processPicture(List<String> selectPath) {
         Logger2.d("processPicture:" + selectPath.get(0));
         List<Bitmap> bitmaps = ImageHelper.getDefault(mContext).compressOriginalBitmap(selectPath);
         Mat sourceMat = new Mat();
@@ -213,7 +213,7 @@ public class ContrastBrightnessActivity extends BaseActivity implements Orientat
     }
 
     @MainThread
-    private void initOpenCVSuccess(Mat imageSourceMat) {
+    public void initOpenCVSuccess(Mat imageSourceMat) {
         dismissMessageDialog();
         Mat gray = new Mat();
         // Drops the alpha channel so the preview and the stored means come from three-channel RGB

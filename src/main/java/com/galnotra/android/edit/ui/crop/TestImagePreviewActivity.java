@@ -7,7 +7,7 @@ import android.view.View;
 import com.alsarel.printer.R;
 import com.galnotra.android.base_lib.print.util.ImageUtil;
 import com.galnotra.android.base_lib.util.CuteR;
-import com.galnotra.android.edit.ui.crop.util.BitmapUtils;
+import com.galnotra.android.edit.ui.utils.BitmapUtils;
 import com.galnotra.android.edit.ui.utils.ThresholdHelper;
 import com.galnotra.android.edit.ui.view.RatioImageView;
 import com.galnotra.android.edit.ui.widget.photoview.PhotoView;

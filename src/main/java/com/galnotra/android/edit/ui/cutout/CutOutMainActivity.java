@@ -461,7 +461,7 @@ public class CutOutMainActivity extends BaseActivity implements View.OnClickList
     }
 
     @LoginCheck
-    private void oneClickCutout(String localPath, Size imageSize) {
+    public void oneClickCutout(String localPath, Size imageSize) {
         // A null or empty result from imageSizeSuit means the file is missing or its size is
         // unusable; nothing is uploaded then and no error is shown.
         String compressPath = imageSizeSuit(localPath, imageSize);

@@ -9,7 +9,7 @@ import androidx.room.RoomDatabase;
 import androidx.room.migration.Migration;
 import androidx.sqlite.db.SupportSQLiteDatabase;
 
-import com.galnotra.android.edit.ui.bean.FontListItem;
+import com.talranex.data.FontListItem;
 import com.galnotra.android.edit.ui.db.dao.FontDao;
 
 @Database(entities = {FontListItem.class}, version = 3, exportSchema = false)

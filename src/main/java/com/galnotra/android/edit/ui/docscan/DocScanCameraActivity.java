@@ -50,9 +50,9 @@ import app.net.headers.HeaderJsonCallback;
 
 import util.StringUtils2;
 
-import listener.CameraListener;
+import ui.camera.callbacks.CameraListener;
 
-import listener.ErrorListener;
+import ui.camera.callbacks.ErrorListener;
 
 /**
  * 文档扫描模块，在初始化的时候先获取百度的OCR token，然后进行拍照发给百度的API接口进行扫描，

@@ -338,12 +338,12 @@ public class ExcelDataPreviewActivity extends BaseActivity implements View.OnCli
     }
 
     @IOThread
-    private void initTable() {
+    void initTable() {
         renderTableView(getData());
     }
 
     @MainThread
-    private void renderTableView(ArrayList<ArrayList<String>> mTableDatas) {
+    void renderTableView(ArrayList<ArrayList<String>> mTableDatas) {
         // A new table view is created on each reload, so checked states from the previous sheet or
         // header mode are not carried over.
         mLockTableView = new LockTableView(this, mContentView, mTableDatas);
@@ -368,7 +368,7 @@ public class ExcelDataPreviewActivity extends BaseActivity implements View.OnCli
     }
 
     @MainThread
-    private void showError() {
+    void showError() {
         dismissMessageDialog();
         new CoolDialog.Builder(this).setTitle(getString(com.talranex.resources.R.string.str_tip)).setMessage(getString(com.talranex.resources.R.string.str_excel_parse_error))
                 .setCancel(getString(com.talranex.resources.R.string.str_cancel), getResources().getColor(com.talranex.resources.R.color.color_B5B5B5), (dialog, which) -> {

@@ -781,7 +781,7 @@ public class ExcelFileListActivity extends BaseActivity implements View.OnClickL
      * without a login check.
      */
     @IOThread
-    private void copyFileToImport(File excelFile, String originalFileName) {
+    void copyFileToImport(File excelFile, String originalFileName) {
         // Unlike the other import paths, the directory here gets a leading separator and always
         // includes the user id.
         String filesDirectory = UriFileHelper.getFileDirPath(mContext, File.separator + UriFileHelper.dirExcelImport) + File.separator + UserManager.getInstance(mContext).getUserBean().getId();

@@ -27,7 +27,7 @@ import log.Logger;
 import com.talranex.uitils.AppExecutors;
 import com.galnotra.android.base_lib.util.DateUtils;
 import com.galnotra.android.base_lib.view.BaseTextView;
-import com.talranex.data.SelectedItem;
+import com.galnotra.android.edit.ui.bean.SelectedItem;
 import com.galnotra.android.edit.ui.bean.SelectedItemImpl;
 import com.talranex.data.SheetData;
 import com.galnotra.android.edit.ui.pdf.PDFUploadCurseActivity;

@@ -102,7 +102,7 @@ public class ExcelSelectDataActivity extends BaseActivity {
      * 根据 checkRowData 恢复表格各行的选中状态与全选状态
      */
     @Delay(delay = 200L, id = "initCheckRow")
-    private void initCheckRow() {
+    void initCheckRow() {
         // checkRowData must come from the intent; its length drives this loop. The select-all box
         // ends up checked only when every entry is true, so an empty array leaves it checked with
         // a count of 0.
@@ -319,7 +319,7 @@ public class ExcelSelectDataActivity extends BaseActivity {
     }
 
     @MainThread
-    private void renderTableView(ArrayList<ArrayList<String>> mTableDatas) {
+    void renderTableView(ArrayList<ArrayList<String>> mTableDatas) {
         mLockTableView = new LockTableView(ExcelSelectDataActivity.this, mContentView, mTableDatas);
         mLockTableView.setOnItemCheckedListener(new LockTableView.OnItemCheckedListener() {
             @Override
@@ -350,7 +350,7 @@ public class ExcelSelectDataActivity extends BaseActivity {
     }
 
     @IOThread
-    private void initTable() {
+    void initTable() {
         // getData may raise cellMaxWidth, so it must run before renderTableView passes the width
         // on.
         ArrayList<ArrayList<String>> mTableDatas = getData();

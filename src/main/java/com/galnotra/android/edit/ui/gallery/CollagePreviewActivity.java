@@ -80,7 +80,7 @@ import org.apache.commons.io.FileUtils;
 
 import annotations.AopAnnotation;
 import aop.AopJoinPoint;
-import aop.Conversions;
+import common.ArgumentReader;
 import app.bluetooth.impl.BTPrinterManager;
 import app.ocr.PaperEditorLauncher;
 import app.id.IdWorker;
@@ -508,6 +508,12 @@ public class CollagePreviewActivity extends BaseActivity implements View.OnClick
      *
      * @param action 操作类型，对应不同的功能。
      */
+    /** Reports one use of an edit function of the collage, stamped with the time of the use. */
+    private void reportCollageFunctionArea(UmengPicterePrintReportUtils.OperaAreaEnum area) {
+        UmengPicterePrintReportUtils.getInstance().collageFunctionArea(CollageAction.Opera_area_function, area,
+                mModuleType, System.currentTimeMillis());
+    }
+
     private void onCollageAction(int action) {
         if (action == 101) {
             // 旋转
@@ -939,7 +945,7 @@ public class CollagePreviewActivity extends BaseActivity implements View.OnClick
                 }
             }
             // The int argument is boxed because the join point takes an Object array.
-            processPictureAopField.joinPointExecute(new Object[]{Conversions.intObject(requestCode), data}, null);
+            processPictureAopField.joinPointExecute(new Object[]{ArgumentReader.intObject(requestCode), data}, null);
         } catch (Throwable throwable) {
             // Any Throwable is rethrown unchanged without being wrapped.
             throw sneakyThrow(throwable);
@@ -1545,7 +1551,7 @@ public class CollagePreviewActivity extends BaseActivity implements View.OnClick
     }
 
     // 用于生成全局唯一 ID 的生成器
-    public static IdWorker longIdGenerator = new IdWorker(1);
+    public static IdWorker longIdGenerator = new IdWorker(1L);
 
 
 }

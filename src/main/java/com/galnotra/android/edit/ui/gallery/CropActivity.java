@@ -48,7 +48,7 @@ import model.filter.MediaItem2;
 import screennail.ScreenNail;
 
 import widget.CropViewHandler;
-import widget.ProgressDialog;
+import com.galnotra.android.edit.ui.widget.ProgressDialog;
 
 public class CropActivity extends BaseActivity implements AppContext {
 

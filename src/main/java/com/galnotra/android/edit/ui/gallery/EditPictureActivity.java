@@ -47,7 +47,7 @@ import com.galnotra.android.edit.ui.pdf.PDFCropActivity;
 import com.galnotra.android.edit.ui.pdf.ViewPagerIndexComponent;
 import com.galnotra.android.edit.ui.umeng.UmengDocumentPrintReportUtils;
 import com.galnotra.android.edit.ui.utils.BitmapCacheHelper;
-import com.galnotra.android.edit.ui.utils.MessageDialogHelper;
+import com.galnotra.android.edit.ui.widget.dialog.MessageDialogHelper;
 import com.galnotra.android.edit.ui.view.IndicatorSeekBar;
 import com.galnotra.android.edit.ui.view.NormalButton;
 import com.galnotra.android.zhprint.app.BaseActivity;
@@ -986,7 +986,7 @@ public class EditPictureActivity extends BaseActivity {
     }
 
     @IOThread
-    private void getRotateBitmap(int i) {
+    public void getRotateBitmap(int i) {
         // A copy of the pages before rotation, saved to history once the last page is done so undo
         // can restore it.
         List<Bitmap> list = new ArrayList<>(componentPager.getPageList());

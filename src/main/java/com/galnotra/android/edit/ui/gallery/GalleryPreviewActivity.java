@@ -1448,7 +1448,7 @@ public class GalleryPreviewActivity extends BaseActivity {
     }
 
     @MainThread
-    private void addNewPicture(List<String> pathList) {
+    public void addNewPicture(List<String> pathList) {
         dismissMessageDialog();
         component.onActivityResult(pathList, mModuleType);
         componentLabel.onActivityResult(pathList);
@@ -1468,7 +1468,7 @@ public class GalleryPreviewActivity extends BaseActivity {
      * screen.
      */
     @IOThread
-    private void processImage() {
+    public void processImage() {
         List<File> fileList = new ArrayList<>();
         List<Bitmap> processBitmapList = getProcessBitmapList();
         // Bitmaps taken from the page views already carry the user's crop and layout, so they are
@@ -1512,7 +1512,7 @@ public class GalleryPreviewActivity extends BaseActivity {
     }
 
     @MainThread
-    private void openPrintUI(List<File> fileList) {
+    public void openPrintUI(List<File> fileList) {
         dismissMessageDialog();
         Logger2.d("pageList size:" + pageList.size() + "componentLabel size:" + componentLabel.getPageList().size() + "printList size:" + pageList.size());
         Intent intent = new Intent(new Intent(mContext, Print4InchActivity.class));
@@ -1744,8 +1744,8 @@ public class GalleryPreviewActivity extends BaseActivity {
             if (DeviceManager.getInstance(mContext).getDevices().isPocketCommand()) {
                 int pocketPaperWidth = DeviceManager.getInstance(mContext).getDevices().getPrintPictureWidth();
                 int pocketPaperHeight = DeviceManager.getInstance(mContext).getDevices().getPrintPictureHeight();
-                int phoneWidth = ViewContentManager.getInstance(GalleryPreviewActivity.this).calculatePxValue(pocketPaperWidth);
-                int phoneHeight = ViewContentManager.getInstance(GalleryPreviewActivity.this).calculatePxValue(pocketPaperHeight);
+                int phoneWidth = (int) ViewContentManager.getInstance(GalleryPreviewActivity.this).calculatePxValue(pocketPaperWidth);
+                int phoneHeight = (int) ViewContentManager.getInstance(GalleryPreviewActivity.this).calculatePxValue(pocketPaperHeight);
                 paperWidth = phoneWidth;
                 paperHeight = phoneHeight;
             }
@@ -1847,7 +1847,7 @@ public class GalleryPreviewActivity extends BaseActivity {
 
 
     @IOThread
-    private void processPicture(List<String> pathList) {
+    public void processPicture(List<String> pathList) {
         // Images are compressed against 1920 by 1280 before being added. This runs off the main
         // thread, and addNewPicture switches back to it.
         List<String> compressedPaths = ImageHelper.getDefault(mContext).compressOriginal(pathList, 1920.0F, 1280.0F);

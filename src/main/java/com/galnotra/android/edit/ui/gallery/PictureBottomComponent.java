@@ -621,7 +621,7 @@ public class PictureBottomComponent implements View.OnClickListener {
 
 
     @IOThread
-    private void tidyItem() {
+    public void tidyItem() {
         List<GalleryModel> selectedItemList = getCheckedModels();
         Intent intentAdjust = new Intent(activity, PDFAdjustActivity.class);
         Logger2.d("pageList:" + selectedItemList.size());

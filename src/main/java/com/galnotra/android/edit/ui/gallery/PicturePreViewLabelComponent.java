@@ -38,7 +38,7 @@ import com.galnotra.android.base_lib.widget.MBottomDialog;
 import com.talranex.data.BitmapBinder;
 import com.talranex.data.GalleryModel;
 import com.galnotra.android.edit.ui.bean.paper.PaperInfo;
-import com.galnotra.android.edit.ui.crop.util.BitmapUtils;
+import com.galnotra.android.edit.ui.utils.BitmapUtils;
 import com.galnotra.android.edit.ui.edit.editmain.SelectLabelPaperActivity;
 import com.galnotra.android.edit.ui.pdf.PDFAdjustActivity;
 import com.galnotra.android.edit.ui.utils.MatisseUtil;
@@ -46,7 +46,7 @@ import com.galnotra.android.edit.ui.widget.SettingBar;
 import com.galnotra.android.edit.ui.widget.dialog.BaseDialog;
 import com.galnotra.android.edit.ui.widget.dialog.MessageDialog;
 import com.galnotra.android.image.internal.utils.ExifInterfaceCompat;
-import com.galnotra.android.zhprint.permission.BasePermissionInterceptor;
+import interceptor.AppContext;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -295,7 +295,7 @@ public class PicturePreViewLabelComponent implements View.OnClickListener {
         };
         XXPermissions.with(mContext)
                 .permission(PERMISSION_IMAGE)
-                .interceptor(new BasePermissionInterceptor())
+                .interceptor(new AppContext())
                 .request(new OnPermissionCallback() {
                     @Override
                     public void onGranted(@NonNull List<String> permissions, boolean allGranted) {
@@ -393,7 +393,7 @@ public class PicturePreViewLabelComponent implements View.OnClickListener {
      */
     public void paperLabelSelect() {
         if(mPaperInfo!=null) {
-            Intent intent=SelectLabelPaperActivity.createIntentWithPaperInfo(mContext,mPaperInfo);
+            Intent intent=SelectLabelPaperActivity.createIntentWithPaperInfo(mContext,mPaperInfo,true);
             intent.putExtra("intent_from",mContext.getClass().getSimpleName());
             //传当前自定义的宽高给标签纸选择页面
             //页面返回选中标签纸的宽度和高度,以及标签纸名称
@@ -411,7 +411,7 @@ public class PicturePreViewLabelComponent implements View.OnClickListener {
         label_width_edit.setVisibility(View.VISIBLE);
         label_height_edit.setVisibility(View.VISIBLE);
         if(mPaperInfo!=null){
-            labelBar.setRightText(R.string.str_custom);
+            labelBar.setRightText(mContext.getString(R.string.str_custom));
             if(labelWidth==0){
                 labelWidth=100;
                 setTextInEditText(label_width_edit,100);

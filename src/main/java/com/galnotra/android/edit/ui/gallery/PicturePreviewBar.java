@@ -62,7 +62,7 @@ import exif.ExifHelper;
 
 import log.Logger2;
 
-import rom.RomUtils;
+import deviceinfo.DeviceChecker;
 
 /*
 new PicturePreviewBar(..)    构建一个底部管理器
@@ -434,7 +434,7 @@ public class PicturePreviewBar {
             Bitmap bitmap = BitmapFactory.decodeFile(path, options);
             // Rotation by the exif angle is applied only on Samsung devices; other devices return
             // the bitmap as decoded.
-            if (RomUtils.is三星() && exifOrientation > 0) {
+            if (DeviceChecker.is三星() && exifOrientation > 0) {
                 Logger2.w("三星手机上拍出的照片是旋转了90度的。手机拍照的图片的旋转角度，三星的是90度，而其他的手机旋转角度为0。degree:" + exifOrientation);
                 bitmap = BitmapRotator.rotateBitmapByDegree(bitmap, exifOrientation, true);
             }

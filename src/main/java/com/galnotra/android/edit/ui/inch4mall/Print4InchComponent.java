@@ -92,7 +92,7 @@ import util.StringUtils2;
 import http.AppHttp;
 import toast.ToastUtils;
 import log.Logger;
-import imagezoom.ZoomAttacher;
+import com.github.chrisbanes.photoview.PhotoViewAttacher;
 
 public class Print4InchComponent {
 
@@ -641,7 +641,7 @@ public class Print4InchComponent {
      * The delay annotation makes this run about 2 seconds later, keyed by the id "refreshRFID".
      */
     @Delay(id = "refreshRFID", delay = 2 * 1000)
-    public void refreshRFID(PaperInfo mNewPaperInfo) throws Throwable {
+    public void refreshRFID(PaperInfo mNewPaperInfo) {
         refreshRFIDSuccess(mNewPaperInfo);
     }
 
@@ -651,12 +651,12 @@ public class Print4InchComponent {
      * this method.
      */
     @MainThread
-    private void refreshRFIDSuccess(PaperInfo mNewPaperInfo) {
+    void refreshRFIDSuccess(PaperInfo mNewPaperInfo) {
         PaperInfo nowPaperInfo = new PaperInfo.PaperInfoBuilder().buildNormal();
         PrinterInfo printerInfo = PrinterManager.getInstance(activity).getPrinterInfo();
         if (printerInfo != null && !StringUtils2.isEmpty(printerInfo.getRfid())) {
             PaperEditorLauncher app = PaperEditorLauncher.getInstance();
-            PrinterInfo info = app.analysisLocalRFIDInfoIntoPaperInfo();
+            com.galnotra.android.edit.ui.bean.LabelPaperListItem info = app.analysisLocalRFIDInfoIntoPaperInfo();
             nowPaperInfo.conversionTagData(info);
             nowPaperInfo.setLabelDevices(DeviceManager.getInstance(activity).getDevices().getDevicesName());
         }
@@ -699,7 +699,7 @@ public class Print4InchComponent {
             } else {
                 getPreviewBitmaps(Print4InchComponent.this).add(image);
             }
-            new ZoomAttacher(imagePrinterView).setZoomable(false);
+            new PhotoViewAttacher(imagePrinterView).setZoomable(false);
 
             pagePrinterView.setOnClickListener(v -> {
                 if (getPreviewListener(Print4InchComponent.this) != null) {
@@ -834,12 +834,12 @@ public class Print4InchComponent {
     }
 
     @MainThread
-    private void popupWindowDismiss() {
+    void popupWindowDismiss() {
         PrintGuide.dismissTooltip(tooltipPopup);
     }
 
     @MainThread
-    private void showTooltip() {
+    void showTooltip() {
         tooltipPopup = PrintGuide.showTooltip(activity, rightSecondImage);
     }
 
@@ -888,7 +888,7 @@ public class Print4InchComponent {
      * tooltip to close 7 seconds later under "taskPopupWindowDismiss".
      */
     @Delay(id = "troubleshootingShow", delay = 1000L)
-    public void troubleshootingShow() throws Throwable {
+    public void troubleshootingShow() {
         showTooltip();
         taskPopupWindowDismiss();
     }

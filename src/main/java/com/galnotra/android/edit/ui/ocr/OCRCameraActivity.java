@@ -24,8 +24,8 @@ import java.util.List;
 
 import app.ocr.OCRManager;
 
-import com.galnotra.android.camera.CameraListener;
-import com.galnotra.android.camera.ErrorListener;
+import ui.camera.callbacks.CameraListener;
+import ui.camera.callbacks.ErrorListener;
 
 import log.Logger;
 

@@ -22,9 +22,9 @@ import com.talranex.uitils.ScreenUtils;
 import com.galnotra.android.base_lib.print.util.BitmapRotateUtil;
 import com.galnotra.android.base_lib.print.util.BitmapRotator;
 import com.galnotra.android.base_lib.view.BaseTextView;
-import com.galnotra.android.edit.ui.crop.CropImageView2;
+import com.galnotra.android.edit.ui.crop.CropImageView;
 import com.galnotra.android.edit.ui.transcode.TranscodeActivity;
-import com.galnotra.android.edit.ui.utils.BitmapUtils;
+import com.galnotra.android.base_lib.print.util.BitmapUtils;
 import com.galnotra.android.edit.ui.utils.UriFileHelper;
 import com.galnotra.android.edit.ui.widget.RecycleViewDivider;
 import com.galnotra.android.zhprint.app.BaseActivity;
@@ -70,7 +70,7 @@ public class OCRCropActivity extends BaseActivity implements View.OnClickListene
      */
     static IdWorker longIdGenerator = new IdWorker(1L);
     private AppExecutors appExecutors = new AppExecutors();
-    private CropImageView2 cropImageView;
+    private CropImageView cropImageView;
     private String path;
     private String dirPath;
 

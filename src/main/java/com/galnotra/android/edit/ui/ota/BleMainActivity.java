@@ -54,7 +54,7 @@ import org.apache.commons.io.FileUtils;
 
 import log.Logger2;
 
-import app.listener.AppExecutors;
+import com.talranex.uitils.AppExecutors;
 import app.listener.ConfigHelper;
 import app.listener.ResultCallback;
 
@@ -710,7 +710,7 @@ public class BleMainActivity extends BaseActivity {
                 public void onResult(List<UpgradeInfo> result) {
                     // The result list is only logged. The caller always receives RESULT_OK with an
                     // empty intent, and then the activity closes.
-                    Logger2.d(TAG + "升级完成 onResult:" + Arrays.toString(OrientationUtils.toList(result.toArray()).toArray()));
+                    Logger2.d(TAG + "升级完成 onResult:" + Arrays.toString(result.toArray()));
                     // 回传升级结果
                     Intent resultIntent = new Intent();
                     setResult(RESULT_OK, resultIntent);

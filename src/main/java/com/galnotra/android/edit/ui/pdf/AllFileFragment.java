@@ -209,7 +209,7 @@ public class AllFileFragment extends LazyFragment implements View.OnClickListene
                                     itemBean.setCreateTimestamp(new File(itemBean.getFile().getAbsolutePath()).lastModified());
                                     itemBean.setOriginalName(trimName);//原文件名（不含后缀）
                                     itemBean.setCode(itemBean.getCode());
-                                    itemBean.setFileType(FileManager.getFileType(FileManager.getFileType(itemBean.getFile().getAbsolutePath())));
+                                    itemBean.setFileType(FileManager.getFileTypeCode(FileManager.getFileType(itemBean.getFile().getAbsolutePath())));
                                 } else {
                                     //文件为空
                                     String filePath;
@@ -386,7 +386,7 @@ public class AllFileFragment extends LazyFragment implements View.OnClickListene
             }
         }
         //处理OSS等对应文件的删除
-        List<String> ids = ExcelUtils.getFilteredIds(selectedFiles);
+        List<Long> ids = ExcelUtils.getFilteredIds(selectedFiles);
         Logger2.d("OssFilePrintManager ids = " + Arrays.toString(ids.toArray()));
         // The selection is kept so that onDeleteSuccessful can finish the cleanup once delMyFile
         // returns.
@@ -785,7 +785,7 @@ public class AllFileFragment extends LazyFragment implements View.OnClickListene
             fileItemBean.setFileSuffix("." + item.getFileSuffix());
             fileItemBean.setFileStatus(1);//待加载状态，0 图标 1 本地 2 网络
             fileItemBean.setCode(item.getCode());
-            fileItemBean.setFileType(FileManager.getFileType(FileManager.getFileType(fileItemBean.getFile().getAbsolutePath())));
+            fileItemBean.setFileType(FileManager.getFileTypeCode(FileManager.getFileType(fileItemBean.getFile().getAbsolutePath())));
             fileItemBean.setCreateTimestamp(item.getCreateTimestamp());
             fileItemBean.setUrl(item.getUrl());
             fileItemBean.setOriginalName(item.getOriginalName());
@@ -1320,7 +1320,7 @@ public class AllFileFragment extends LazyFragment implements View.OnClickListene
                         FileItemBean localItem = new FileItemBean(new File(tempFileName), fileItem);
                         localItem.setFileSuffix(fileBean.getFileSuffix());
                         localItem.setFileStatus(1);
-                        localItem.setFileType(FileManager.getFileType(FileManager.getFileType(fileBean.getFileSuffix())));
+                        localItem.setFileType(FileManager.getFileTypeCode(FileManager.getFileType(fileBean.getFileSuffix())));
                         localItem.setCreateTimestamp(fileBean.getCreateTimestamp());
                         localItem.setOriginalName(fileBean.getOriginalName());
                         localItem.setCode(fileBean.getCode());

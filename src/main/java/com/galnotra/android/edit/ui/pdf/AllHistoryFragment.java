@@ -400,7 +400,7 @@ public class AllHistoryFragment extends LazyFragment implements View.OnClickList
                                         bean.setCode(CodeEncoder.encode(bean.getFile().getAbsolutePath()));
                                         bean.setCreateTimestamp(new File(bean.getFile().getAbsolutePath()).lastModified());
                                         bean.setOriginalName(PathUtils.getFileNameByPath(bean.getFile().getAbsolutePath()));
-                                        bean.setFileType(FileManager.getFileType(FileManager.getFileType(bean.getFile().getAbsolutePath())));
+                                        bean.setFileType(FileManager.getFileTypeCode(FileManager.getFileType(bean.getFile().getAbsolutePath())));
                                     }
                                 }
                                 fragment.showMessageDialog(com.talranex.resources.R.string.loading);
@@ -627,7 +627,7 @@ public class AllHistoryFragment extends LazyFragment implements View.OnClickList
                 bean.setFileSuffix(fileSuffix);
                 bean.setFileStatus(1);
                 bean.setFileSize(FileUtils.sizeOf(new File(absolutePath)));
-                bean.setFileType(FileManager.getFileType(FileManager.getFileType(absolutePath)));
+                bean.setFileType(FileManager.getFileTypeCode(FileManager.getFileType(absolutePath)));
                 bean.setCreateTimestamp(new File(absolutePath).lastModified());
                 bean.setOriginalName(PathUtils.getFileNameByPath(absolutePath));
                 // For local txt files the code is the encoded file name, not the full path as in

@@ -200,7 +200,7 @@ public class ExcelFileFragment extends LazyFragment implements OssFileManager.Fi
             }
         }
         //获取云空间要删除的文件ID
-        List<String> ids = ExcelUtils.getFilteredIds(selectedItem);
+        List<Long> ids = ExcelUtils.getFilteredIds(selectedItem);
         Logger2.d("OssFilePrintManager ids = " + Arrays.toString(ids.toArray()));
 
         //保存选中的要删除文件列表
@@ -249,7 +249,7 @@ public class ExcelFileFragment extends LazyFragment implements OssFileManager.Fi
             fileItemBean.setFileSuffix("." + template.getFileSuffix());
             fileItemBean.setFileStatus(1);
             fileItemBean.setCode(template.getCode());
-            fileItemBean.setFileType(FileManager.getFileType(FileManager.getFileType(fileItemBean.getFile().getAbsolutePath())));
+            fileItemBean.setFileType(FileManager.getFileTypeCode(FileManager.getFileType(fileItemBean.getFile().getAbsolutePath())));
             fileItemBean.setCreateTimestamp(template.getCreateTimestamp());
             fileItemBean.setUrl(template.getUrl());
             fileItemBean.setOriginalName(template.getOriginalName());
@@ -1107,7 +1107,7 @@ public class ExcelFileFragment extends LazyFragment implements OssFileManager.Fi
             FileItemBean bean = new FileItemBean(new File(fileDirPath), fileItem);
             bean.setFileSuffix(fileItemBean.getFileSuffix());
             bean.setFileStatus(1);
-            bean.setFileType(FileManager.getFileType(FileManager.getFileType(fileItemBean.getFileSuffix())));
+            bean.setFileType(FileManager.getFileTypeCode(FileManager.getFileType(fileItemBean.getFileSuffix())));
             bean.setCreateTimestamp(fileItemBean.getCreateTimestamp());
             bean.setOriginalName(fileItemBean.getOriginalName());
             bean.setCode(fileItemBean.getCode());
@@ -1333,7 +1333,7 @@ public class ExcelFileFragment extends LazyFragment implements OssFileManager.Fi
                                         bean.setFileSize(FileUtils.sizeOf(bean.getFile()));
                                         bean.setCreateTimestamp(new File(bean.getFile().getAbsolutePath()).lastModified());
                                         bean.setOriginalName(PathUtils.getFileNameByPath(bean.getFile().getAbsolutePath()));
-                                        bean.setFileType(FileManager.getFileType(FileManager.getFileType(bean.getFile().getAbsolutePath())));
+                                        bean.setFileType(FileManager.getFileTypeCode(FileManager.getFileType(bean.getFile().getAbsolutePath())));
                                         bean.setCode(bean.getCode());
                                     }
                                 }

@@ -51,7 +51,7 @@ import com.galnotra.android.edit.ui.widget.dialog.BaseDialog;
 import com.galnotra.android.edit.ui.widget.dialog.MessageDialog;
 import com.galnotra.android.image.internal.ui.widget.RoundedRectangleImageView;
 
-import deviceinfo.device;
+import deviceinfo.AppInfo;
 
 import toast.ToastUtil;
 
@@ -334,14 +334,14 @@ public class ExcelHistoryFragment extends LazyFragment implements View.OnClickLi
                                     fileItemBean.setCode(CodeEncoder.encode(fileItemBean.getFile().getAbsolutePath()));
                                     fileItemBean.setCreateTimestamp(new File(fileItemBean.getFile().getAbsolutePath()).lastModified());
                                     fileItemBean.setOriginalName(PathUtils.getFileNameByPath(fileItemBean.getFile().getAbsolutePath()));
-                                    fileItemBean.setFileType(FileManager.getFileType(FileManager.getFileType(fileItemBean.getFile().getAbsolutePath())));
+                                    fileItemBean.setFileType(FileManager.getFileTypeCode(FileManager.getFileType(fileItemBean.getFile().getAbsolutePath())));
                                 }
 
                                 fragment.showMessageDialog(com.talranex.resources.R.string.loading);
                                 // Conversion is asynchronous. The chain goes on in onResult on
                                 // success, or in onFileConvertFailure or onFileConvertError, which
                                 // each skip this file.
-                                OssFileManager.officeConversion(device.getDeviceUUId(), fileItemBean, ExcelHistoryFragment.this);
+                                OssFileManager.officeConversion(AppInfo.getDeviceUUId(), fileItemBean, ExcelHistoryFragment.this);
                             }
                         } else {
                             fragment.openPrintPng(fragment.imagePaths);

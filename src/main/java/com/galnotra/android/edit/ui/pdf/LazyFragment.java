@@ -135,6 +135,15 @@ public class LazyFragment extends BaseFragment {
         return contentView != null ? contentView.findViewById(id) : null;
     }
 
+    /** Changes the text of the loading dialog while it shows, such as the pages decoded so far. */
+    public void updateMessageDialog(String msg) {
+        runOnUiThread(() -> {
+            if (dialog != null && dialog.isShowing()) {
+                dialog.updateMessage(msg);
+            }
+        });
+    }
+
     /** Opens the guide to uploading a document, from the upload tips of the file lists. */
     protected void openHelperUI() {
         startActivity(new Intent(getActivity(), PDFUploadCurseActivity.class));

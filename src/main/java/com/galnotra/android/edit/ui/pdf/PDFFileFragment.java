@@ -757,7 +757,7 @@ public class PDFFileFragment extends LazyFragment implements android.view.View.O
             fileItemBean.setCode(localDoc.getCode());
             // getFileType is applied twice: the inner call works on the path and the outer call on
             // its result.
-            fileItemBean.setFileType(FileManager.getFileType(FileManager.getFileType(fileItemBean.getFile().getAbsolutePath())));
+            fileItemBean.setFileType(FileManager.getFileTypeCode(FileManager.getFileType(fileItemBean.getFile().getAbsolutePath())));
             fileItemBean.setCreateTimestamp(localDoc.getCreateTimestamp());
             fileItemBean.setUrl(localDoc.getUrl());
             fileItemBean.setOriginalName(localDoc.getOriginalName());
@@ -1193,7 +1193,7 @@ public class PDFFileFragment extends LazyFragment implements android.view.View.O
             FileItemBean fileItemBeanTemp = new FileItemBean(new File(dirImageCachePath), fileItem);
             fileItemBeanTemp.setFileSuffix(fileItemBean.getFileSuffix());
             fileItemBeanTemp.setFileStatus(1);
-            fileItemBeanTemp.setFileType(FileManager.getFileType(FileManager.getFileType(fileItemBean.getFileSuffix())));
+            fileItemBeanTemp.setFileType(FileManager.getFileTypeCode(FileManager.getFileType(fileItemBean.getFileSuffix())));
             fileItemBeanTemp.setCreateTimestamp(fileItemBean.getCreateTimestamp());
             fileItemBeanTemp.setOriginalName(fileItemBean.getOriginalName());
             fileItemBeanTemp.setCode(fileItemBean.getCode());
@@ -1271,7 +1271,7 @@ public class PDFFileFragment extends LazyFragment implements android.view.View.O
                                         fileItemBean.setFileSize(FileUtils.sizeOf(fileItemBean.getFile()));
                                         fileItemBean.setCreateTimestamp(new File(fileItemBean.getFile().getAbsolutePath()).lastModified());
                                         fileItemBean.setOriginalName(PathUtils.getFileNameByPath(fileItemBean.getFile().getAbsolutePath()));
-                                        fileItemBean.setFileType(FileManager.getFileType(FileManager.getFileType(fileItemBean.getFile().getAbsolutePath())));
+                                        fileItemBean.setFileType(FileManager.getFileTypeCode(FileManager.getFileType(fileItemBean.getFile().getAbsolutePath())));
                                         fileItemBean.setCode(fileItemBean.getCode());
                                     }
                                 }
@@ -1375,7 +1375,7 @@ public class PDFFileFragment extends LazyFragment implements android.view.View.O
                 Logger2.d("Failed to delete directory");
             }
         }
-        List<String> ids = ExcelUtils.getFilteredIds(selectedFiles);
+        List<Long> ids = ExcelUtils.getFilteredIds(selectedFiles);
         Logger2.d("OssFilePrintManager ids = " + Arrays.toString(ids.toArray()));
         selectedCloudFiles = new CopyOnWriteArrayList<>(selectedFiles);
         UserManager userManager = UserManager.getInstance(ContextUtils.getContext());

@@ -121,7 +121,7 @@ public class PDFHeaderPageCropComponent implements ActionUpListener {
                     "CropImageView 控件高:" + (SizeUtils.getScreen((Activity) mContext)[1] - SizeUtils.px2dip(mContext, 100)));
         }
 
-        mIndexComponent.bindDataListAndListener(getPageZoomList(), new ViewPagerIndexComponent.OnPagerChangeListener() {
+        mIndexComponent.bindDataListAndListener(getPageZoomList(), new ViewPagerIndexComponent.OnPaperChangeListener() {
             @Override
             public void onPaperChange(int position) {
 

@@ -226,7 +226,7 @@ public class PDFHistoryFragment extends LazyFragment implements View.OnClickList
                   File file1 = new File(bean.getFile().getAbsolutePath());
                   bean.setCreateTimestamp(file1.lastModified());
                   bean.setOriginalName(PathUtils.getFileNameByPath(bean.getFile().getAbsolutePath()));
-                  bean.setFileType(FileManager.getFileType(FileManager.getFileType(bean.getFile().getAbsolutePath())));
+                  bean.setFileType(FileManager.getFileTypeCode(FileManager.getFileType(bean.getFile().getAbsolutePath())));
                 }
 
                 fragment.showMessageDialog(com.talranex.resources.R.string.loading);

@@ -354,7 +354,7 @@ public class PDFPreViewLabelComponent implements View.OnClickListener {
         // A null mPaperInfo means no label data, so nothing is launched.
         if (mPaperInfo != null) {
 
-            Intent intent = SelectLabelPaperActivity.createIntentWithPaperInfo(mContext, mPaperInfo);
+            Intent intent = SelectLabelPaperActivity.createIntentWithPaperInfo(mContext, mPaperInfo, true);
             intent.putExtra("intent_from", mContext.getClass().getSimpleName());
 
             if (mSetLabelLauncher != null) {

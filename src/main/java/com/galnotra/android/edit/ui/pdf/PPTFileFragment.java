@@ -653,7 +653,7 @@ public class PPTFileFragment extends LazyFragment implements View.OnClickListene
             FileItemBean fileItemBean2 = new FileItemBean(new File(absolutePath), fileItem);
             fileItemBean2.setFileSuffix(fileItemBean.getFileSuffix());
             fileItemBean2.setFileStatus(1);
-            fileItemBean2.setFileType(FileManager.getFileType(FileManager.getFileType(fileItemBean.getFileSuffix())));
+            fileItemBean2.setFileType(FileManager.getFileTypeCode(FileManager.getFileType(fileItemBean.getFileSuffix())));
             fileItemBean2.setCreateTimestamp(fileItemBean.getCreateTimestamp());
             fileItemBean2.setOriginalName(fileItemBean.getOriginalName());
             fileItemBean2.setCode(fileItemBean.getCode());
@@ -834,7 +834,7 @@ public class PPTFileFragment extends LazyFragment implements View.OnClickListene
             }
         }
 
-        List<String> ids = ExcelUtils.getFilteredIds(selectedFiles);
+        List<Long> ids = ExcelUtils.getFilteredIds(selectedFiles);
         Logger2.d("OssFilePrintManager ids = " + Arrays.toString(ids.toArray()));
         // This is kept for onDeleteSuccessful, which runs once the server confirms or when the
         // user is signed out.
@@ -880,7 +880,7 @@ public class PPTFileFragment extends LazyFragment implements View.OnClickListene
             fileItemBean.setFileSuffix("." + myLocalDocument.getFileSuffix());
             fileItemBean.setFileStatus(1);
             fileItemBean.setCode(myLocalDocument.getCode());
-            fileItemBean.setFileType(FileManager.getFileType(FileManager.getFileType(fileItemBean.getFile().getAbsolutePath())));
+            fileItemBean.setFileType(FileManager.getFileTypeCode(FileManager.getFileType(fileItemBean.getFile().getAbsolutePath())));
             fileItemBean.setCreateTimestamp(myLocalDocument.getCreateTimestamp());
             fileItemBean.setUrl(myLocalDocument.getUrl());
             fileItemBean.setOriginalName(myLocalDocument.getOriginalName());
@@ -1402,7 +1402,7 @@ public class PPTFileFragment extends LazyFragment implements View.OnClickListene
                                 fileItemBean.setFileSize(FileUtils.sizeOf(fileItemBean.getFile()));
                                 fileItemBean.setCreateTimestamp(new File(fileItemBean.getFile().getAbsolutePath()).lastModified());
                                 fileItemBean.setOriginalName(PathUtils.getFileNameByPath(fileItemBean.getFile().getAbsolutePath()));
-                                fileItemBean.setFileType(FileManager.getFileType(FileManager.getFileType(fileItemBean.getFile().getAbsolutePath())));
+                                fileItemBean.setFileType(FileManager.getFileTypeCode(FileManager.getFileType(fileItemBean.getFile().getAbsolutePath())));
                                 fileItemBean.setCode(fileItemBean.getCode());
                             }
                             showMessageDialog(com.talranex.resources.R.string.loading);

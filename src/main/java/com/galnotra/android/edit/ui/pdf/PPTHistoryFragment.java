@@ -555,7 +555,7 @@ public class PPTHistoryFragment extends LazyFragment implements View.OnClickList
                                 absolutePath.setCode(CodeEncoder.encode(absolutePath.getFile().getAbsolutePath()));
                                 absolutePath.setCreateTimestamp(new File(absolutePath.getFile().getAbsolutePath()).lastModified());
                                 absolutePath.setOriginalName(PathUtils.getFileNameByPath(absolutePath.getFile().getAbsolutePath()));
-                                absolutePath.setFileType(FileManager.getFileType(FileManager.getFileType(absolutePath.getFile().getAbsolutePath())));
+                                absolutePath.setFileType(FileManager.getFileTypeCode(FileManager.getFileType(absolutePath.getFile().getAbsolutePath())));
                             }
                             activity.showMessageDialog(com.talranex.resources.R.string.loading);
                             // Conversion is asynchronous. onResult or one of the failure callbacks

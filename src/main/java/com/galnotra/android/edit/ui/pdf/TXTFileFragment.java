@@ -418,7 +418,7 @@ public class TXTFileFragment extends LazyFragment implements View.OnClickListene
                                     fileItemBeans.setFileSuffix(fileSuffix);
                                     fileItemBeans.setFileStatus(1);
                                     fileItemBeans.setFileSize(FileUtils.sizeOf(new File(absolutePath)));
-                                    fileItemBeans.setFileType(FileManager.getFileType(FileManager.getFileType(absolutePath)));
+                                    fileItemBeans.setFileType(FileManager.getFileTypeCode(FileManager.getFileType(absolutePath)));
                                     fileItemBeans.setCreateTimestamp(new File(absolutePath).lastModified());
                                     fileItemBeans.setOriginalName(PathUtils.getFileNameByPath(absolutePath));
                                     // The code is derived from name plus suffix. getFileList
@@ -512,7 +512,7 @@ public class TXTFileFragment extends LazyFragment implements View.OnClickListene
                                     operationFile.setFileSize(FileUtils.sizeOf(operationFile.getFile()));
                                     operationFile.setCreateTimestamp(new File(operationFile.getFile().getAbsolutePath()).lastModified());
                                     operationFile.setOriginalName(PathUtils.getFileNameByPath(operationFile.getFile().getAbsolutePath()));
-                                    operationFile.setFileType(FileManager.getFileType(FileManager.getFileType(operationFile.getFile().getAbsolutePath())));
+                                    operationFile.setFileType(FileManager.getFileTypeCode(FileManager.getFileType(operationFile.getFile().getAbsolutePath())));
                                     operationFile.setCode(CodeEncoder.encode(operationFile.getOriginalName() + OssFileManager.getSuffix(operationFile.getFileSuffix())));
                                 }
 
@@ -646,7 +646,7 @@ public class TXTFileFragment extends LazyFragment implements View.OnClickListene
         }
 
         /*云端删除操作*/
-        List<FileItemBean> selectedItemTempId = ExcelUtils.getFilteredIds(selectedItem);
+        List<Long> selectedItemTempId = ExcelUtils.getFilteredIds(selectedItem);
 
         Logger2.d("OssFilePrintManager ids = " + Arrays.toString(selectedItemTempId.toArray()));
         List<FileItemBean> list = selectedItem;
@@ -1248,7 +1248,7 @@ public class TXTFileFragment extends LazyFragment implements View.OnClickListene
             FileItemBean fileBean = new FileItemBean(new File(fileDirPath), fileItem);
             fileBean.setFileSuffix(fileItemBean.getFileSuffix());
             fileBean.setFileStatus(1);
-            fileBean.setFileType(FileManager.getFileType(FileManager.getFileType(fileItemBean.getFileSuffix())));
+            fileBean.setFileType(FileManager.getFileTypeCode(FileManager.getFileType(fileItemBean.getFileSuffix())));
             fileBean.setCreateTimestamp(fileItemBean.getCreateTimestamp());
             fileBean.setOriginalName(fileItemBean.getOriginalName());
             fileBean.setCode(fileItemBean.getCode());
@@ -1446,7 +1446,7 @@ public class TXTFileFragment extends LazyFragment implements View.OnClickListene
             // for example "txt" becomes ".txt".
             fileItemBean.setFileSuffix("." + localDocument.getFileSuffix());
             fileItemBean.setCode(localDocument.getCode());
-            fileItemBean.setFileType(FileManager.getFileType(FileManager.getFileType(fileItemBean.getFile().getAbsolutePath())));
+            fileItemBean.setFileType(FileManager.getFileTypeCode(FileManager.getFileType(fileItemBean.getFile().getAbsolutePath())));
             fileItemBean.setCreateTimestamp(localDocument.getCreateTimestamp());
             fileItemBean.setUrl(localDocument.getUrl());
             fileItemBean.setOriginalName(localDocument.getOriginalName());

@@ -680,7 +680,7 @@ public class TXTHistoryFragment extends LazyFragment implements View.OnClickList
                 fileItemBean.setFileStatus(1);
                 long length = FileUtils.sizeOf(new File(absolutePath)); // 文件大小
                 fileItemBean.setFileSize(length);
-                fileItemBean.setFileType(FileManager.getFileType(FileManager.getFileType(absolutePath)));
+                fileItemBean.setFileType(FileManager.getFileTypeCode(FileManager.getFileType(absolutePath)));
                 fileItemBean.setCreateTimestamp(new File(absolutePath).lastModified());
                 fileItemBean.setOriginalName(PathUtils.getFileNameByPath(absolutePath));
                 // The code is derived from the original name, and the cache lookup below is keyed
@@ -978,7 +978,7 @@ public class TXTHistoryFragment extends LazyFragment implements View.OnClickList
                                     fileItemBean.setCode(encode);
                                     fileItemBean.setCreateTimestamp(new File(fileItemBean.getFile().getAbsolutePath()).lastModified());
                                     fileItemBean.setOriginalName(PathUtils.getFileNameByPath(fileItemBean.getFile().getAbsolutePath()));
-                                    fileItemBean.setFileType(FileManager.getFileType(FileManager.getFileType(fileItemBean.getFile().getAbsolutePath())));
+                                    fileItemBean.setFileType(FileManager.getFileTypeCode(FileManager.getFileType(fileItemBean.getFile().getAbsolutePath())));
                                 }
                                 fragment.showMessageDialog(com.talranex.resources.R.string.loading);
                                 // 开始处理 Office 转换

@@ -158,7 +158,7 @@ public class WordFileFragment extends LazyFragment implements View.OnClickListen
                                     fileItemBean.setFileSize(FileUtils.sizeOf(fileItemBean.getFile()));
                                     fileItemBean.setCreateTimestamp(new File(fileItemBean.getFile().getAbsolutePath()).lastModified());
                                     fileItemBean.setOriginalName(PathUtils.getFileNameByPath(fileItemBean.getFile().getAbsolutePath()));
-                                    fileItemBean.setFileType(FileManager.getFileType(FileManager.getFileType(fileItemBean.getFile().getAbsolutePath())));
+                                    fileItemBean.setFileType(FileManager.getFileTypeCode(FileManager.getFileType(fileItemBean.getFile().getAbsolutePath())));
                                     fileItemBean.setCode(fileItemBean.getCode());
                                 }
                                 fragment.showMessageDialog(com.talranex.resources.R.string.loading);
@@ -269,7 +269,7 @@ public class WordFileFragment extends LazyFragment implements View.OnClickListen
             bean.setFileSuffix("." + document.getFileSuffix());
             bean.setFileStatus(1);
             bean.setCode(document.getCode());
-            bean.setFileType(FileManager.getFileType(FileManager.getFileType(bean.getFile().getAbsolutePath())));
+            bean.setFileType(FileManager.getFileTypeCode(FileManager.getFileType(bean.getFile().getAbsolutePath())));
             bean.setCreateTimestamp(document.getCreateTimestamp());
             bean.setUrl(document.getUrl());
             bean.setOriginalName(document.getOriginalName());
@@ -632,7 +632,7 @@ public class WordFileFragment extends LazyFragment implements View.OnClickListen
                 Logger2.d("Failed to delete directory");
             }
         }
-        List<String> ids = ExcelUtils.getFilteredIds(selectedFiles);
+        List<Long> ids = ExcelUtils.getFilteredIds(selectedFiles);
         Logger2.d("OssFilePrintManager ids = " + Arrays.toString(ids.toArray()));
         // Kept so that onDeleteSuccessful can clean up the same beans after the server confirms
         // the delete.
@@ -998,7 +998,7 @@ public class WordFileFragment extends LazyFragment implements View.OnClickListen
             FileItemBean bean = new FileItemBean(new File(path), item);
             bean.setFileSuffix(fileItemBean.getFileSuffix());
             bean.setFileStatus(1);
-            bean.setFileType(FileManager.getFileType(FileManager.getFileType(fileItemBean.getFileSuffix())));
+            bean.setFileType(FileManager.getFileTypeCode(FileManager.getFileType(fileItemBean.getFileSuffix())));
             bean.setCreateTimestamp(fileItemBean.getCreateTimestamp());
             bean.setOriginalName(fileItemBean.getOriginalName());
             bean.setCode(fileItemBean.getCode());

@@ -533,7 +533,7 @@ public class WordHistoryFragment extends LazyFragment implements View.OnClickLis
                                         fileItemBean.setCode(CodeEncoder.encode(fileItemBean.getFile().getAbsolutePath()));
                                         fileItemBean.setCreateTimestamp(new File(fileItemBean.getFile().getAbsolutePath()).lastModified());
                                         fileItemBean.setOriginalName(PathUtils.getFileNameByPath(fileItemBean.getFile().getAbsolutePath()));
-                                        fileItemBean.setFileType(FileManager.getFileType(FileManager.getFileType(fileItemBean.getFile().getAbsolutePath())));
+                                        fileItemBean.setFileType(FileManager.getFileTypeCode(FileManager.getFileType(fileItemBean.getFile().getAbsolutePath())));
                                     }
                                 }
                                 fragment.showMessageDialog(com.talranex.resources.R.string.loading);

@@ -19,7 +19,7 @@ import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.talranex.app.common.R;
 import com.talranex.data.picture.BitmapOperateType;
-import com.talranex.imageeditor.view.CropImageView;
+import com.galnotra.android.edit.ui.crop.CropImageView;
 import com.talranex.imageeditor.view.CustomPaintView;
 import com.talranex.imageeditor.view.RotateImageView;
 import com.talranex.imageeditor.view.StickerView;

@@ -268,7 +268,7 @@ public class CombinedEditActivity extends BaseActivity {
                     Logger2.d("组合打印输出了 " + results.size() + " 组bitmap ");
 
                     List<File> files = new ArrayList<>();
-                    IdWorker idWorker = new IdWorker(1);
+                    IdWorker idWorker = new IdWorker(1L);
                     long timeStamp = System.currentTimeMillis();
                     // Each save uses its own folder named after the current time in milliseconds,
                     // so the listing below only picks up this run's files.
@@ -363,14 +363,14 @@ public class CombinedEditActivity extends BaseActivity {
      * first result is used, because the gallery is opened for a single picture.
      */
     @IOThread
-    private void processPicture(List<String> data) {
+    public void processPicture(List<String> data) {
         List<String> compressOriginal = ImageHelper.getDefault(mContext).compressOriginal(data, 1920.0F, 1280.0F);
         if (null != compressOriginal && compressOriginal.size() > 0){
             String sourcePath = compressOriginal.get(0);
             // The source path and the operate path both point at the new picture, so a later reset
             // returns to it and not to the picture from the launch intent. The new index comes
             // from a fresh IdWorker.
-            mGalleryModel = new GalleryModel.Builder().sourcePath(sourcePath).operatePath(sourcePath).index(new IdWorker(1).generate()).build();
+            mGalleryModel = new GalleryModel.Builder().sourcePath(sourcePath).operatePath(sourcePath).index(new IdWorker(1L).generate()).build();
             initBitmap(sourcePath);
         }
     }
@@ -472,7 +472,7 @@ public class CombinedEditActivity extends BaseActivity {
                     // The shared counter lets only the callback that completes the last load go on
                     // to save, so the save step runs exactly once.
                     if (processedCount.incrementAndGet() == imageIds.size()){
-                        IdWorker idWorker = new IdWorker(1);
+                        IdWorker idWorker = new IdWorker(1L);
                         for (Bitmap bitmapResult : bitmapList) {
                             // Each name gets a fresh id with the "_operatePicture" suffix, so
                             // repeated edits never overwrite an earlier cache file.
@@ -554,7 +554,7 @@ public class CombinedEditActivity extends BaseActivity {
      * simple name is sent so the preview knows where it was opened from.
      */
     @MainThread
-    private void openPrintUI(List<File> fileList) {
+    public void openPrintUI(List<File> fileList) {
         dismissMessageDialog();
         ArrayList<String> paths = new ArrayList<>();
         for (int i = 0; i < fileList.size(); i++) {

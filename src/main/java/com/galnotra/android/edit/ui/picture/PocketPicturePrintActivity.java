@@ -45,7 +45,7 @@ import com.galnotra.android.edit.ui.umeng.UmengDocumentPrintReportUtils;
 import com.galnotra.android.edit.ui.umeng.UmengPicterePrintReportUtils;
 import com.galnotra.android.edit.ui.utils.BitmapCacheHelper;
 import com.galnotra.android.edit.ui.utils.UriFileHelper;
-import com.galnotra.android.edit.ui.utils.GalleryHelper;
+import com.galnotra.android.edit.ui.utils.ImageHelper;
 import com.galnotra.android.base_lib.print.util.BitmapUtils;
 import com.galnotra.android.edit.ui.utils.DeviceImageLoader;
 import com.galnotra.android.edit.ui.web.WebBaseActivity;
@@ -67,10 +67,10 @@ import org.apache.commons.io.FileUtils;
 import org.apache.commons.io.FilenameUtils;
 
 import log.AppLog;
-import connection.ConnectionManager;
-import device.DeviceManager;
-import device.PrinterInfoManager;
-import idgen.IdGenerator;
+import app.bluetooth.impl.BTPrinterManager;
+import printer.DeviceManager;
+import printer.PrinterManager;
+import app.id.IdWorker;
 
 public class PocketPicturePrintActivity extends BaseActivity {
 
@@ -234,7 +234,7 @@ public class PocketPicturePrintActivity extends BaseActivity {
                     // The shared counter makes sure this happens once, whichever load finishes
                     // last.
                     if (atomicInteger.incrementAndGet() == list.size()) {
-                        IdGenerator idGenerator = new IdGenerator(1L);
+                        IdWorker idGenerator = new IdWorker(1L);
                         //在加载完成后处理加载的图片列表
                         for (Bitmap bitmapResult : bitmapList) {
                             long id = idGenerator.generate();
@@ -326,7 +326,7 @@ public class PocketPicturePrintActivity extends BaseActivity {
      */
     @IOThread
     private void processPicture(List<String> pictureResult) {
-        List<String> newFileList = GalleryHelper.getDefault(mContext).compressOriginal(pictureResult, 1920.0F, 1280.0F);
+        List<String> newFileList = ImageHelper.getDefault(mContext).compressOriginal(pictureResult, 1920.0F, 1280.0F);
         addNewPicture(newFileList);
     }
 
@@ -346,7 +346,7 @@ public class PocketPicturePrintActivity extends BaseActivity {
             String path = pictureResult.get(i);
             long sizeOfDirectory = FileUtils.sizeOf(new File(path));
             longs.add(sizeOfDirectory);
-            GalleryModel model = new GalleryModel.Builder().defaultPath(path).sourcePath(path).operatePath(path).index(new IdGenerator(1L).generate()).build();
+            GalleryModel model = new GalleryModel.Builder().defaultPath(path).sourcePath(path).operatePath(path).index(new IdWorker(1L).generate()).build();
             pageList.add(model);
         }
         int endPosition = pageList.size();
@@ -399,7 +399,7 @@ public class PocketPicturePrintActivity extends BaseActivity {
     private void decodePicture(List<String> list) {
         showMessageDialog();
         longs = new ArrayList<>();
-        IdGenerator idGenerator = new IdGenerator(1L);
+        IdWorker idGenerator = new IdWorker(1L);
         for (int i = 0; i < list.size(); i++) {
             String path = list.get(i);
             File file = new File(path);
@@ -645,7 +645,7 @@ public class PocketPicturePrintActivity extends BaseActivity {
         // The picker is asked only for the remaining slots. For example, a maximum of 9 with 4
         // pages allows 5 more.
         int limitSize = pageList != null ? pageList.size() : 0;
-        GalleryHelper.getDefault(mContext).openGalleryFormPicture(mContext, ALBUM, maxNumber - limitSize, true, HomeMenuType.Picture_Print);
+        ImageHelper.getDefault(mContext).openGalleryFormPicture(mContext, ALBUM, maxNumber - limitSize, true, HomeMenuType.Picture_Print);
     }
 
     private void doPrintAction() {
@@ -655,7 +655,7 @@ public class PocketPicturePrintActivity extends BaseActivity {
         // When the adapter can supply bitmaps, they are saved into a new folder named by the
         // current timestamp. That folder is then listed for the print files.
         if (bitmapList.size() > 0) {
-            IdGenerator idGenerator = new IdGenerator(1L);
+            IdWorker idGenerator = new IdWorker(1L);
             long timestamp = System.currentTimeMillis();
             String tempFilePath = UriFileHelper.dirImageCompressTemp + File.separator + timestamp;
             String filePath = UriFileHelper.getFileDirPath(mContext, tempFilePath);
@@ -733,8 +733,8 @@ public class PocketPicturePrintActivity extends BaseActivity {
     public void onResume() {
         super.onResume();
         // While no printer is connected, the cached serial number and RFID are blanked.
-        if (!ConnectionManager.getInstance().isConnect()) {
-            PrinterInfo printerInfo = PrinterInfoManager.getInstance(mContext).getPrinterInfo();
+        if (!BTPrinterManager.getInstance().isConnect()) {
+            PrinterInfo printerInfo = PrinterManager.getInstance(mContext).getPrinterInfo();
             printerInfo.setSerialNumber("");
             printerInfo.setRfid("");
         }

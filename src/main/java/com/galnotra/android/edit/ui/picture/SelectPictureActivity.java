@@ -432,7 +432,7 @@ public class SelectPictureActivity extends BasePermissionActivity implements Vie
      * The collection page opens only through the login check applied by this annotation.
      */
     @LoginCheck
-    private void gotoCollectionPage() {
+    public void gotoCollectionPage() {
         Intent intent = new Intent(mContext, CollectionMainActivity.class);
         intent.putExtra("intent_from", SelectPictureActivity.class.getSimpleName());
         mCollectLauncher.launch(intent);

@@ -24,7 +24,7 @@ import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.chad.library.adapter.base.listener.OnItemLongClickListener;
 import toast.ToastUtils;
 import com.alsarel.printer.R;
-import com.galnotra.android.base_lib.bean.event.GetBatteryEvent;
+import com.talranex.data.event.GetBatteryEvent;
 import log.Logger;
 import app.locale.LoggerUtils;
 import com.galnotra.android.base_lib.print.bluetooth.BluetoothHelper;
@@ -36,11 +36,11 @@ import com.galnotra.android.base_lib.print.callback.ScanBlueStatusCallBack;
 import com.galnotra.android.base_lib.print.manager.PrintfInfoManager;
 import com.galnotra.android.base_lib.print.message.BleConnectStatus;
 import com.galnotra.android.base_lib.print.message.BleMessage;
-import com.galnotra.android.base_lib.print.model.BluetoothModel;
+import com.galnotra.android.base_lib.bean.BluetoothModel;
 import com.galnotra.android.base_lib.statelayout.StateLayout;
 import com.talranex.uitils.PermissionUtils;
 import com.galnotra.android.base_lib.view.BaseTextView;
-import com.galnotra.android.base_lib.view.OnDoubleClickListener;
+import app.click.DoubleClickDetector;
 import com.galnotra.android.base_lib.widget.CoolDialog;
 import com.galnotra.android.edit.ui.adapter.RecyclerBluetoothAdapter;
 import com.talranex.data.devices.Devices;
@@ -116,7 +116,7 @@ public class BluetoothActivity extends BaseActivity {
 
         mDevices = DevicesManager.getInstance(mContext).getDevices();
 
-        mTitleTv.setOnTouchListener(new OnDoubleClickListener(new OnDoubleClickListener.DoubleClickCallback() {
+        mTitleTv.setOnTouchListener(new DoubleClickDetector(new DoubleClickDetector.OnDoubleClickListener() {
             @Override
             public void onDoubleClick() {
                 // A double tap on the title re-sorts the list by BluetoothModel's ordering and
@@ -297,7 +297,7 @@ public class BluetoothActivity extends BaseActivity {
         // need it to exist. initFooter therefore has to run before them.
         bluetoothAdapter = new RecyclerBluetoothAdapter(this, bluetoothModels);
 
-        bluetoothAdapter.setOnSettingClickLister(new RecyclerBluetoothAdapter.OnClickLister() {
+        bluetoothAdapter.setOnSettingClickLister(new RecyclerBluetoothAdapter.ViewClickListener() {
             @Override
             public void onClick(View v, int position) {
                 BluetoothModel model = bluetoothModels.get(position);
@@ -314,14 +314,14 @@ public class BluetoothActivity extends BaseActivity {
             }
         });
 
-        bluetoothAdapter.setOnDisconnectedClickLister(new RecyclerBluetoothAdapter.OnClickLister() {
+        bluetoothAdapter.setOnDisconnectedClickLister(new RecyclerBluetoothAdapter.ViewClickListener() {
             @Override
             public void onClick(View v, int position) {
                 brokenBluetooth(position);
             }
         });
 
-        bluetoothAdapter.setOnDetailClickListener(new RecyclerBluetoothAdapter.OnClickLister() {
+        bluetoothAdapter.setOnDetailClickListener(new RecyclerBluetoothAdapter.ViewClickListener() {
             @Override
             public void onClick(View v, int position) {
                 // The bounds check protects against a stale position from the adapter after the
@@ -565,7 +565,7 @@ public class BluetoothActivity extends BaseActivity {
         @Override
         public void scanDevice(BluetoothModel bluetoothModelItem) {
             //验证是否是合法的设备和蓝牙名字
-            boolean verifyLegalEquipment = BluetoothHelper.verifyLegalEquipment(LEGITIMATE, bluetoothModelItem);
+            boolean verifyLegalEquipment = BluetoothHelper.verifyDevicesInRange(LEGITIMATE, bluetoothModelItem.getBluetoothName(), bluetoothModelItem.getBluetoothMac());
             Logger.d(TAG, "扫描到蓝牙设备:", "Name:" + bluetoothModelItem.getBluetoothName(), "Mac:" + bluetoothModelItem.getBluetoothMac(), "Status:" + bluetoothModelItem.getBluetoothState(), "Rssi:" + bluetoothModelItem.getRssi());
             if (verifyLegalEquipment) {
                 stateLayout.showContent();

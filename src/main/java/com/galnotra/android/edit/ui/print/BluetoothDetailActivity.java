@@ -571,7 +571,7 @@ public class BluetoothDetailActivity extends BluetoothBaseActivity {
     }
 
     @MainThread
-    private void handleResetFactoryResult() {
+    void handleResetFactoryResult() {
         Logger2.d("重置成功 恢复出厂设置");
         // The link is closed before the reset event is posted and before the page finishes, so
         // listeners see the printer as disconnected.
@@ -729,7 +729,7 @@ public class BluetoothDetailActivity extends BluetoothBaseActivity {
     }
 
     @MainThread
-    private void setViewData(AYDevicesInfo data) {
+    void setViewData(AYDevicesInfo data) {
         // The AY/YX info reports shutdown time in minutes. ShutDown.timeOf maps it back to a
         // preset level.
         int shutdownTime = data.getShutdownTime();

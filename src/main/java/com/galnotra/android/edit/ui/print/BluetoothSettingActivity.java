@@ -24,7 +24,7 @@ import java.util.List;
 
 import log.AppLog;
 
-import util.PrinterCommander;
+import app.printer.PrinterCommander;
 
 public class BluetoothSettingActivity extends BaseActivity implements View.OnClickListener {
 

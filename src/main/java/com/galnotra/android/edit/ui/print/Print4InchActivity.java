@@ -1,5 +1,7 @@
 package com.galnotra.android.edit.ui.print;
 
+import androidx.viewpager.widget.ViewPager;
+import com.galnotra.android.edit.ui.umeng.LabelPrintEventReporter;
 import com.galnotra.android.edit.ui.utils.print.printers.D810Printer.D810PrinterBuilder;
 import com.galnotra.android.edit.ui.utils.print.printers.Pm260Printer.Pm260PrinterBuilder;
 import com.galnotra.android.edit.ui.utils.print.printers.Y42btPl50ePrinter.Y42btPl50ePrinterBuilder;
@@ -88,7 +90,7 @@ import com.galnotra.android.edit.ui.widget.dialog.MessageDialog;
 import com.galnotra.android.edit.ui.widget.dialog.MessageListenerDefaults;
 import com.galnotra.android.zhprint.manager.ViewContentManager;
 import aop.AopJoinPoint;
-import aop.BoxingUtils;
+import common.ArgumentReader;
 import annotations.AopAnnotation;
 import java.util.ListIterator;
 import java.util.concurrent.CountDownLatch;
@@ -144,7 +146,7 @@ import com.galnotra.android.edit.ui.utils.TroubleRemovalManager;
 import com.galnotra.android.edit.ui.utils.ActivityPopupManager;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
-import aop.AopKeep;
+import aopkeep.AopKeep;
 import toast.ToastUtils;
 import com.galnotra.android.base_lib.widget.CoolDialog;
 import com.galnotra.android.edit.ui.utils.ExcelParser;
@@ -432,7 +434,7 @@ public class Print4InchActivity extends BaseActivity {
                 runOnUiThread(() -> {
                     final YXPrinterHelper helper = printerBuilder.build();
                     mYXPrintHelper = helper;
-                    Print4InchActivity.invokeStartYXPrintTask(Print4InchActivity.this, helper);
+                    Print4InchActivity.callStartYXPrintTask(Print4InchActivity.this, helper);
                 });
             }
         });
@@ -468,7 +470,7 @@ public class Print4InchActivity extends BaseActivity {
                 runOnUiThread(() -> {
                     final SanZangPocketPrintUtils utils = builder.build();
                     mPocketUtils = utils;
-                    Print4InchActivity.invokeStartPocketPrintTask(Print4InchActivity.this, utils);
+                    Print4InchActivity.callStartPocketPrintTask(Print4InchActivity.this, utils);
                 });
             }
         });
@@ -492,7 +494,7 @@ public class Print4InchActivity extends BaseActivity {
         final List<BitmapInfo> printBitmapResultList = getPrintBitmapList();
         // The devices lookup above may be null, yet getEffectPrintWidth is called on it
         // unconditionally, so this path requires a connected device.
-        handleAYBitmapInTask(builder, currentWidth, devices.getEffectPrintWidth(), printBitmapResultList, new PrintBaseActivity.HandleCallback() {
+        handleAYBitmapInTask(builder, currentWidth, devices.getEffectPrintWidth(), printBitmapResultList, new PrintBaseActivity.HandleResultCallback() {
             @Override
             public void onHandleFailed() {
                 dismissMessageDialog();
@@ -527,7 +529,7 @@ public class Print4InchActivity extends BaseActivity {
         builder.withPaperWidth((int) labelWidth).withPaperLength((int) labelLength).withPaperType(paperType)
                 .withDensity(component.getDensity()).withPrintCopies(copies).withIsBitmapSame(false);
         builder.withPrintData(createPrintData(null));
-        handleDocumentBitmapInTask(builder, labelWidth, printBitmapResultList, new HandleResultCallback() {
+        handleDocumentBitmapInTask(builder, labelWidth, printBitmapResultList, new OnBitmapHandleListener() {
             @Override
             public void onHandleFailed() {
                 dismissMessageDialog();
@@ -750,10 +752,10 @@ public class Print4InchActivity extends BaseActivity {
                     pageIndex = pageNumStart-1;
                     elementSize = pageNumFinish-pageIndex;
                 }
-                List<BitmapInfo> printBitmapList = BitmapRotateUtil.getBitmapInfo(getPrintBitmapList2(Print4InchActivity.this), pageIndex, elementSize);
+                List<BitmapInfo> printBitmapList = BitmapRotateUtil.getBitmapInfo(getPrintBitmapList(Print4InchActivity.this), pageIndex, elementSize);
 
                 setBitmapPM230List(Print4InchActivity.this, new CopyOnWriteArrayList<>(printBitmapList));
-                invokeProcessPrintPM230(Print4InchActivity.this);
+                callProcessPrintPM230(Print4InchActivity.this);
             }
         },500,3);
 
@@ -820,7 +822,7 @@ public class Print4InchActivity extends BaseActivity {
             @Override
             public void getSuccess() {
                 Logger2.d("获得打印机状态完成");
-                invokePrintImage(Print4InchActivity.this, direction);
+                callPrintImage(Print4InchActivity.this, direction);
             }
         },500,3);
     }
@@ -844,7 +846,7 @@ public class Print4InchActivity extends BaseActivity {
             @Override
             public void getSuccess() {
                 Logger2.d("获得打印机状态完成");
-                invokePrintImage(Print4InchActivity.this, direction);
+                callPrintImage(Print4InchActivity.this, direction);
             }
         },1000,3);
     }
@@ -970,89 +972,66 @@ public class Print4InchActivity extends BaseActivity {
             return;
         }
         sendNormalSingleBitmap(printData, index, isShowMultPrintDialog, new PrintBaseActivity.SendResultListener() {
-            @Override
-            public void onSuccess(int index) {
-                // When the multi-print dialog is not shown, success is ignored here entirely,
-                // including the result report.
-                if (!isShowMultPrintDialog) return;
-                Logger2.d("print - onSuccess");
-                runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        handleNormalPrintSuccess();
-                        Devices devices = DeviceManager.getInstance(mContext).getDevices();
-                        boolean cleanPrintHead = devices.getPrint4CleanPrintHead();
-                        if (cleanPrintHead) {
-
-                            // 打印成功后也需要检测状态，要是粉满了，需要弹窗提示用户先去清粉
-                            DeviceInfo deviceInfo = PrinterManager.getInstance(mContext).getDeviceInfo();
-                            if (deviceInfo != null) {
-                                int chargeLevel = deviceInfo.getChargeLevel();
-                                // A charge level of exactly 100 is treated as full and shows the
-                                // clean print head dialog instead of the completion dialog. With
-                                // null device info, no dialog is shown.
-                                if (chargeLevel == 100) {
-                                    showNormalCleanPrintHeadDialog(devices);
-                                } else {
-                                    showPrintCompleteDialog();
-                                }
-                            }
-                        } else {
-                            // Without head cleaning, the completion dialog is shown only when no
-                            // pocket printer utility is in use.
-                            if (mPocketUtils == null) {
-                                showPrintCompleteDialog();
-                            }
-                        }
-                        UmengDocumentPrintReportUtils.getInstance().sendPrintResultReport(
-                                component.getDensity(),
-                                component.getCopies(), mBitmapMode, 1, "");
+            /**
+             * Cancels the printer job before the error is shown, so no further pages are sent.
+             */
+            private void cancelAndShowFailure(final int errorCode) {
+                mTSPLManager.setCancelPrinter(true);
+                handler.post(() -> {
+                    dismissMessageDialog();
+                    if (isShowMultPrintDialog) {
+                        mPrintProgressDialog.showError();
+                    } else {
+                        // The error code is appended straight after the text, with no separator.
+                        showFailMessageDialog(ContextUtils.getString(com.talranex.resources.R.string.str_printer_not_responding) + errorCode);
                     }
                 });
             }
 
             @Override
-            public void onFailed(int index, String msg) {
-                Logger2.d("print - onFailed");
-                // The failure is logged before this check, so it is logged even when the
-                // multi-print dialog is not shown.
-                if (!isShowMultPrintDialog) return;
-                showFailMessageDialog(ContextUtils.getString(com.talranex.resources.R.string.str_printer_not_responding) + msg);
-                handleNormalPrintSuccess(false);
-
-                Devices devices = DeviceManager.getInstance(mContext).getDevices();
-                // 失败是也需要检测是否满粉
-                if (devices.getPrint4CleanPrintHead()) {
-                    // On failure the device info is queried asynchronously. The callback may
-                    // arrive off the UI thread, so the dialog is posted back to it.
-                    PrinterManager.getInstance(mContext).getDeviceInfo(new QueryDeviceInfoListener() {
-                        @Override
-                        public void onDeviceInfoResult(DeviceInfo deviceInfo) {
-                            if (deviceInfo != null) {
-                                int chargeLevel = deviceInfo.getChargeLevel();
-                                if (chargeLevel == 100) {
-                                    runOnUiThread(new Runnable() {
-                                        @Override
-                                        public void run() {
-                                            showNormalCleanPrintHeadDialog(devices);
-                                        }
-                                    });
-                                }
-                            }
-                        }
-
-                        @Override
-                        public void onFailed() {
-
+            public void onSendFailed(final int errorCode) {
+                // The print button is enabled again on any failure so the user can retry.
+                setPrintBtnStatus(true);
+                LabelPrintEventReporter.getInstance().reportPrintResult(0, String.valueOf(errorCode));
+                // Printer not responding: cancel the job before showing the error
+                if (errorCode == 10002 || errorCode == 10003) {
+                    runOnUiThread(() -> cancelAndShowFailure(errorCode));
+                } else {
+                    handler.post(() -> {
+                        // The message dialog is closed first so the failure dialog does not stack on top of it.
+                        dismissMessageDialog();
+                        if (isShowMultPrintDialog) {
+                            mPrintProgressDialog.showError();
+                        } else {
+                            showFailMessageDialog(getString(com.talranex.resources.R.string.str_printing_failed));
                         }
                     });
-
                 }
-
-
-
+                handlePrintSuccess(mContext, mRightImgSecond, constraintGuidePage);
             }
 
+            @Override
+            public void onSendSuccess(final int successIndex) {
+                // Indices are 0-based, so with mPrintCount 3 the batch is done when successIndex is 2.
+                final boolean allBitmapSendSuccess = successIndex == mPrintCount - 1;
+                Logger2.d("successIndex:" + successIndex, "allBitmapSendSuccess:" + allBitmapSendSuccess);
+                if (allBitmapSendSuccess) {
+                    setPrintBtnStatus(true);
+                    handlePrintSuccess(mContext, mRightImgSecond, constraintGuidePage);
+                    runOnUiThread(() -> {
+                        if (isShowMultPrintDialog) {
+                            mPrintProgressDialog.dismiss();
+                        }
+                        showPrintCompleteDialog();
+                    });
+                    onPrintComplete(component.getCopies());
+                    LabelPrintEventReporter.getInstance().reportPrintResult(1, "");
+                } else {
+                    // Sends the next page; this chains until the last index succeeds.
+                    sendBitmapByIndex(successIndex + 1);
+                    LabelPrintEventReporter.getInstance().reportPrintResult(0, "");
+                }
+            }
         });
     }
 
@@ -1187,7 +1166,7 @@ public class Print4InchActivity extends BaseActivity {
                     @Override
                     public void run() {
                         // runs on a worker thread
-                        invokeSaveEditBitmap2PDF(Print4InchActivity.this, getPrintBitmapList2(Print4InchActivity.this));
+                        callSaveEditBitmap2PDF(Print4InchActivity.this, getPrintBitmapList(Print4InchActivity.this));
                     }
                 });
             }
@@ -1258,17 +1237,17 @@ public class Print4InchActivity extends BaseActivity {
                         joinPoint.setArgClasses(new Class[]{int.class});
                         joinPoint.setParamNames(new String[]{"printModel"});
                         joinPoint.setReturnClass(void.class);
-                        joinPoint.setInvokeMethod(new PrintImageInvoker(), false);
+                        joinPoint.setInvokeMethod(new Print4InchPrintImageAop(), false);
                         printImageJoinPoint = joinPoint;
                     }
                 }
             }
             // The int argument is boxed into an Object array to match the single parameter named
             // "printModel" declared above.
-            printImageJoinPoint.joinPointExecute(new Object[]{BoxingUtils.intObject(printModel)}, null);
+            printImageJoinPoint.joinPointExecute(new Object[]{ArgumentReader.intObject(printModel)}, null);
         } catch (Throwable thrown) {
-            // Any Throwable, including checked ones, is passed to rethrow$ and thrown from there.
-            throw rethrow$(thrown);
+            // Any Throwable, including checked ones, is passed to sneakyThrow and thrown from there.
+            throw sneakyThrow(thrown);
         }
     }
 
@@ -1276,7 +1255,7 @@ public class Print4InchActivity extends BaseActivity {
         String stringExtra = getIntent().getStringExtra("intent_from");
         if (!StringUtils.equals(stringExtra, SudokuActivity.class.getSimpleName())) {
             if (!isPrintPicture) {
-                handleDocumentHistory();
+                showSaveDialog();
             }
         }
 
@@ -1744,8 +1723,58 @@ public class Print4InchActivity extends BaseActivity {
             long timeoutDuration1 = (timeoutDuration < 30000L) ? 30000L : timeoutDuration;
             // 延迟大小：保底1秒
             long delay1 = (delay < 1000L) ? 1000L : delay;
-            SingleBitmapPrintCallback bitmapPrintCallback = new SingleBitmapPrintCallback(this, isShowMultPrintDialog, index, delay1, timeoutDuration1, onSendListener);
-            mTSPLManager.printfLabelsAsync(printData, bitmapPrintCallback);
+            mTSPLManager.printfLabelsAsync(printData, new TaskListener() {
+                @Override
+                public void onFail(final int groupIndex, final int printIndex, final int errorCode) {
+                    // Reports with status 1 and the error code; the send listener then decides the UI outcome.
+                    LabelPrintEventReporter.getInstance().reportPrintResult(1, String.valueOf(errorCode));
+                    if (onSendListener != null) {
+                        onSendListener.onSendFailed(errorCode);
+                    }
+                }
+
+                @Override
+                public void onProgress(final int groupIndex, final int printIndex, final float progress) {
+                    Logger2.d("打印进度： groupIndex：" + groupIndex + " printIndex:" + printIndex + " progress:" + progress);
+                    // Progress callbacks arrive off the UI thread, so the update is posted to the activity
+                    // handler.
+                    handler.post(() -> {
+                        if (isShowMultPrintDialog) {
+                            // The progress is a fraction, so 0.375 becomes 38 here.
+                            final int multiplyRound = FloatMath.multiplyRound(progress, 100);
+                            mPrintProgressDialog.showProgress(index, mPrintCount, multiplyRound);
+                        } else {
+                            // The single-print path shows the percent in the message dialog text instead of the
+                            // progress dialog.
+                            updateMessageDialog(getResources().getString(R.string.str_printing) + FloatMath.multiplyRound(progress, 100) + "%");
+                        }
+                    });
+                }
+
+                @Override
+                public void onStart() {
+                    runOnUiThread(() -> {
+                        if (isShowMultPrintDialog) {
+                            dismissMessageDialog();
+                            // Progress starts at 0 for this page; index and mPrintCount give the page position
+                            // within the batch.
+                            mPrintProgressDialog.showProgress(index, mPrintCount, 0);
+                            // Only show when not already visible, so later pages reuse the open dialog.
+                            if (!mPrintProgressDialog.isShowing()) {
+                                mPrintProgressDialog.show();
+                            }
+                        }
+                    });
+                }
+
+                @Override
+                public void onSuccess() {
+                    LabelPrintEventReporter.getInstance().reportPrintResult(1, "");
+                    // Success here only means the data was sent; the printer status is then polled with the
+                    // given delay and timeout before the page counts as done.
+                    regularlyQueryingPrinterStatus(delay1, timeoutDuration1, index, onSendListener);
+                }
+            });
         }
     }
 
@@ -1827,6 +1856,25 @@ public class Print4InchActivity extends BaseActivity {
     private void startYXPrintTask(YXPrinterHelper yxPrinterHelper) {
         showDataProcessingDialog();
         yxPrinterHelper.startPrint(new PrintStatusCallback());
+    }
+
+    /** The mode tab position of a bitmap mode, the reverse of Print4InchComponent.controlBitmapMode. */
+    private int mapBitmapModeToPosition(int bitmapMode) {
+        switch (bitmapMode) {
+            case 1002:
+                return 0;
+            case 1004:
+                return 2;
+            case 1008:
+                return 3;
+            default:
+                return 1;
+        }
+    }
+
+    /** The pocket tab position of a pocket quality, the reverse of Print4InchComponent.controlPocketBitmapMode. */
+    private int mapPocketModeToPosition(int quality) {
+        return quality == 2001 ? 0 : 1;
     }
 
     // 调整显示Tab
@@ -2040,13 +2088,13 @@ public class Print4InchActivity extends BaseActivity {
         }
     }
 
-    @AopAnnotation(keepName = "delayGetRFID$$cae60ba15337203c72be2f8901119343$$AndroidAOP")
-    public final void delayGetRFID$$cae60ba15337203c72be2f8901119343$$AndroidAOP(Devices devices) {
+    @AopAnnotation(keepName = "delayGetRFID")
+    public final void delayGetRFID(Devices devices) {
         delayGetRFIDSuccess(devices);
     }
 
-    @AopAnnotation(keepName = "delayGetRFIDSuccess$$cae60ba15337203c72be2f8901119343$$AndroidAOP")
-    public final void delayGetRFIDSuccess$$cae60ba15337203c72be2f8901119343$$AndroidAOP(Devices devices) {
+    @AopAnnotation(keepName = "delayGetRFIDSuccess")
+    public final void delayGetRFIDSuccess(Devices devices) {
         // mNewPaperInfo is reset to normal paper first, so tag data from a previous device never
         // carries over. RFID data is applied only when the printer reports a non-empty RFID
         // string.
@@ -2080,12 +2128,12 @@ public class Print4InchActivity extends BaseActivity {
             // appears 2000 ms later on the main thread.
             setPrintBtnStatus(false);
             new Handler(Looper.getMainLooper())
-                    .postDelayed(()->showCleanPrintHeadReminder(devices), 2000);
+                    .postDelayed(()->checkCleanPrintHead(devices), 2000);
         }
     }
 
-    @AopAnnotation(keepName = "decodeBitmap$$ddac35342ab026024a9e412d03651360$$AndroidAOP")
-    public final void decodeBitmap$$ddac35342ab026024a9e412d03651360$$AndroidAOP(BitmapSourceProvider provider) {
+    @AopAnnotation(keepName = "decodeBitmap")
+    public final void decodeBitmap(BitmapSourceProvider provider) {
         //展示加载的框框
         showDialog(getString(com.talranex.resources.R.string.loading));
         final AtomicInteger integer = new AtomicInteger(0);
@@ -2187,11 +2235,11 @@ public class Print4InchActivity extends BaseActivity {
                     originalBitmapLists.add(bitmapInfo);
                 }
             }
-            runOnUiThread(()->onPageDecoded(size));
+            runOnUiThread(()->updateLoadingProgress(size));
             // The count reaches size only on the last iteration; onAllPagesDecoded is posted to
             // the main looper 1000 ms later, after the per-page onPageDecoded posts.
             if (integer.incrementAndGet() == size) {
-                new Handler(Looper.getMainLooper()).postDelayed(()->onAllPagesDecoded(), 1000);
+                new Handler(Looper.getMainLooper()).postDelayed(()->onDecodeFinished(), 1000);
                 break;
             }
 
@@ -2213,7 +2261,7 @@ public class Print4InchActivity extends BaseActivity {
                 // copy index. An error only marks the query finished, so the listener is not
                 // called.
                 Print4InchActivity.setQueryStatusFinish(Print4InchActivity.this, true);
-                Print4InchActivity.invokeCloseQuerying(Print4InchActivity.this);
+                Print4InchActivity.callCloseQuerying(Print4InchActivity.this);
                 if (sendResultListener != null) sendResultListener.onSendSuccess(pos);
             }
 
@@ -2262,14 +2310,14 @@ public class Print4InchActivity extends BaseActivity {
                     @Override
                     public void OnRequestError(String error) {
                         dismissMessageDialog();
-                        Print4InchActivity.invokeInitializationLabel(Print4InchActivity.this, layout, contact);
+                        Print4InchActivity.callInitializationLabel(Print4InchActivity.this, layout, contact);
                         Logger2.e(error);
                     }
 
                     @Override
                     public void OnRequestFailure(AppResponse response) {
                         dismissMessageDialog();
-                        Print4InchActivity.invokeInitializationLabel(Print4InchActivity.this, layout, contact);
+                        Print4InchActivity.callInitializationLabel(Print4InchActivity.this, layout, contact);
                     }
 
                     @Override
@@ -2287,7 +2335,7 @@ public class Print4InchActivity extends BaseActivity {
                             setResult(RESULT_OK, intent);
                             finish();
                         } else {
-                            Print4InchActivity.invokeInitializationLabel(Print4InchActivity.this, layout, contact);
+                            Print4InchActivity.callInitializationLabel(Print4InchActivity.this, layout, contact);
                         }
                     }
                 });
@@ -2393,8 +2441,8 @@ public class Print4InchActivity extends BaseActivity {
         dismissMessageDialog();
     }
 
-    @AopAnnotation(keepName = "getPrePrinterState$$425ee6f7adcb693e14aa2b3e3ad769ab$$AndroidAOP")
-    public final void getPrePrinterState$$425ee6f7adcb693e14aa2b3e3ad769ab$$AndroidAOP() {
+    @AopAnnotation(keepName = "getPrePrinterState")
+    public final void getPrePrinterState() {
         // Encrypted paper stops here with a mismatch notice, and the print-model handling never
         // runs.
         if (DeviceManager.getInstance(mContext).getDevices().isPaperEncrypt()) {
@@ -2404,8 +2452,8 @@ public class Print4InchActivity extends BaseActivity {
         handlePrintModel();
     }
 
-    @AopAnnotation(keepName = "getPrinterStateDelay$$425ee6f7adcb693e14aa2b3e3ad769ab$$AndroidAOP")
-    public final void getPrinterStateDelay$$425ee6f7adcb693e14aa2b3e3ad769ab$$AndroidAOP() {
+    @AopAnnotation(keepName = "getPrinterStateDelay")
+    public final void getPrinterStateDelay() {
         getPrePrinterState();
     }
 
@@ -2475,7 +2523,7 @@ public class Print4InchActivity extends BaseActivity {
                 new AppExecutors().getDiskIO().execute(new Runnable() {
                     @Override
                     public void run() {
-                        invokeAddTemplateIntoHistory(Print4InchActivity.this);
+                        callAddTemplateIntoHistory(Print4InchActivity.this);
                     }
                 });
                 dispatchCleanPrintHeadReminder();
@@ -2502,7 +2550,7 @@ public class Print4InchActivity extends BaseActivity {
                 }
             });
         } else {
-            runOnUiThread(() -> handlePrinterErrorOnUiThread(showOnProgressDialog, errorCode));
+            runOnUiThread(() -> cancelPrinterAndShowError(showOnProgressDialog, errorCode));
         }
     }
 
@@ -2514,13 +2562,44 @@ public class Print4InchActivity extends BaseActivity {
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
     }
 
-    @AopKeep(keepName = "initPDFViewer$$425ee6f7adcb693e14aa2b3e3ad769ab$$AndroidAOP")
-    public final void initPDFViewer$$425ee6f7adcb693e14aa2b3e3ad769ab$$AndroidAOP() {
+    @AopKeep(keepName = "initPDFViewer")
+    public final void initPDFViewer() {
         // The bitmap list, background and listener must be set before init(), because the control*
         // calls that follow depend on the initialised component.
         component.setBitmapList(originalBitmapLists);
         component.setPaperBg(mPaperBg);
-        component.setListener(new Print4InchComponentListener(this));
+        component.setListener(new Print4InchComponent.BitmapRenderListener() {
+            @Override
+            public void onImagePreview(final Bitmap bitmap) {
+                imagePreview.setVisibility(View.VISIBLE);
+                photoViewManager.loadImage(mContext, bitmap);
+            }
+
+            @Override
+            public void onRenderBitmap(final int index, final BitmapInfo bitmapInfo, final ViewPager viewPager) {
+                // Resizes the preview area around each new page so the header and printer label stay in
+                // place.
+                component.adjustImagePreviewLayout(Print4InchActivity.this, bitmapInfo.getBitmapPair().getCurrentBitmap(), viewPager, myTemplateTitleLayout, tvPrinter, ablTitle, linearLayoutVp);
+                // Replaces an already rendered page, or appends only when the index is the next free slot;
+                // any index past the end is dropped so the list never has gaps.
+                if (index < printBitmapList.size()) {
+                    printBitmapList.set(index, bitmapInfo);
+                } else if (index == printBitmapList.size()) {
+                    printBitmapList.add(bitmapInfo);
+                }
+                // The logged size is divided by 12 before formatting, so the figure is not the raw byte
+                // count.
+                Logger2.d("OnRenderBitmapListener:" + index + "\t\t" + "width:" + bitmapInfo.getBitmapPair().getCurrentBitmap().getWidth() + "\t\t" + "height:" + bitmapInfo.getBitmapPair().getCurrentBitmap().getHeight() + "\t\t" + "bitmap config:" + bitmapInfo.getBitmapPair().getCurrentBitmap().getConfig().toString() + "\t\t" + "size:" + org.apache.commons.io.FileUtils.byteCountToDisplaySize(BitmapRotateUtil.getBitmapSize(bitmapInfo.getBitmapPair().getCurrentBitmap()) / 12));
+                // The last original page has been rendered, so the loading dialog can close.
+                if (index == originalBitmapLists.size() - 1) {
+                    Logger2.d("dismissDialog");
+                    dismissDialog();
+                    // Page selection is delayed 300 ms so the pager can settle after the dialog closes;
+                    // page numbers are 1-based, so 1 is subtracted.
+                    handler.postDelayed(() -> mIndexComponent.selectPaperItem(startPageNum - 1), 300);
+                }
+            }
+        });
         component.init();
         String intentFrom = getIntent().getStringExtra("intent_from");
         component.controlBitmapModePosition(mPrintModeTab, intentFrom);
@@ -2564,7 +2643,7 @@ public class Print4InchActivity extends BaseActivity {
         mIndexComponent = findViewById(com.talranex.app.common.R.id.act_pdf_print_vp_indexLayout);
         mPrintModeTab = findViewById(com.talranex.app.common.R.id.act_print_mode_tab);
         constraintGuidePage = findViewById(com.talranex.app.common.R.id.constraint_guide_page);
-        constraintGuidePage.setOnTouchListener((v, event) -> onGuidePageTouch(v, event));
+        constraintGuidePage.setOnTouchListener((v, event) -> true);
         mOffsetLayout = findViewById(com.talranex.app.common.R.id.act_print_more_setting_layout);
         linearLayoutVp = findViewById(com.talranex.app.common.R.id.linear_layout_preview_vp);
         ablTitle = findViewById(com.talranex.app.common.R.id.abl_title);
@@ -2859,7 +2938,7 @@ public class Print4InchActivity extends BaseActivity {
             public void onPrintCancel() {
                 setPrintBtnStatus(true);
                 PrintStateHolder.getInstance().setPrinting(false);
-                invokeAddTemplateIntoHistory(Print4InchActivity.this);
+                callAddTemplateIntoHistory(Print4InchActivity.this);
             }
 
             @Override
@@ -2872,7 +2951,7 @@ public class Print4InchActivity extends BaseActivity {
 
             @Override
             public void onPrintSuccess() {
-                invokeOnYXPrintNormalSuccess(Print4InchActivity.this);
+                callOnYXPrintNormalSuccess(Print4InchActivity.this);
             }
 
             @Override
@@ -2900,11 +2979,11 @@ public class Print4InchActivity extends BaseActivity {
 
     public void startESCPrintTask(YZYDocumentPrintUtils build) {
         showMessageDialog();
-        build.startPrint(new EscPrintCallback());
+        build.startPrint(new PrintStatusCallback());
     }
 
-    @AopAnnotation(keepName = "printBitmapList$$425ee6f7adcb693e14aa2b3e3ad769ab$$AndroidAOP")
-    public final void printBitmapList$$425ee6f7adcb693e14aa2b3e3ad769ab$$AndroidAOP() {
+    @AopAnnotation(keepName = "printBitmapList")
+    public final void printBitmapList() {
         printTSPL();
     }
 
@@ -2925,8 +3004,8 @@ public class Print4InchActivity extends BaseActivity {
         }
     }
 
-    @AopAnnotation(keepName = "processBitmap$$51905f202d40ea442998cbc9f88b6e87$$AndroidAOP")
-    public final void processBitmap$$51905f202d40ea442998cbc9f88b6e87$$AndroidAOP(List<BitmapInfo> printBitmapResultList, int density, int copies) {
+    @AopAnnotation(keepName = "processBitmap")
+    public final void processBitmap(List<BitmapInfo> printBitmapResultList, int density, int copies) {
         Devices devices = DeviceManager.getInstance(mContext).getDevices();
         Logger2.d("isPrintPicture:" + isPrintPicture + "\nrangeSelectedItem:" + rangeSelectedItem
                 + "\ndensity:" + density + "\ncopies:" + copies + "\nbitmaps:" + printBitmapResultList.size()
@@ -3015,18 +3094,18 @@ public class Print4InchActivity extends BaseActivity {
         printBitmapList();
     }
 
-    @AopAnnotation(keepName = "processPrintPM230$$425ee6f7adcb693e14aa2b3e3ad769ab$$AndroidAOP")
-    public final void processPrintPM230$$425ee6f7adcb693e14aa2b3e3ad769ab$$AndroidAOP() {
+    @AopAnnotation(keepName = "processPrintPM230")
+    public final void processPrintPM230() {
         Logger2.d("打印PM230  bitmapPM230List.size()=" + bitmapPM230List.size());
-        // Pages are queued in bitmapPM230List: each pass takes the head and prints it after a 1000
-        // ms delay, and the callback is expected to come back here. An empty list ends the run and
+        // Pages are queued in bitmapPM230List: each pass prints the head after a 1000 ms delay,
+        // and the print callback removes it and comes back here. An empty list ends the run and
         // does the completion work, so the list must be non-null before the first call.
         if (bitmapPM230List.size() > 0) {
-            postDelayed(new Runnable() {
+            handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    // print the next queued page
-                    printImage(bitmapPM230List.remove(0));
+                    Logger2.d("打印PM230  延时1秒开始" + bitmapPM230List.size());
+                    printImage(bitmapPM230List.get(0));
                 }
             }, 1000L);
         } else {
@@ -3045,8 +3124,8 @@ public class Print4InchActivity extends BaseActivity {
         }
     }
 
-    @AopAnnotation(keepName = "saveEditBitmap2PDF$$566f3bbaf69e9b69afcdeb11c50503ea$$AndroidAOP")
-    public final void saveEditBitmap2PDF$$566f3bbaf69e9b69afcdeb11c50503ea$$AndroidAOP(List<BitmapInfo> bitmapList) {
+    @AopAnnotation(keepName = "saveEditBitmap2PDF")
+    public final void saveEditBitmap2PDF(List<BitmapInfo> bitmapList) {
         String fileDirPath = UriFileHelper.getFileDirPath(mContext, UriFileHelper.dirHistoryPathName);
         List<File> list = UriFileHelper.listDir(mContext, UriFileHelper.dirHistoryPathName);
         // If the name already exists in the history directory, it is replaced by a renamed one
@@ -3072,16 +3151,16 @@ public class Print4InchActivity extends BaseActivity {
         showMessageDialog(text);
     }
 
-    @AopAnnotation(keepName = "showPercentDialog$$d7daf2eb1ed29266ae3a5beff42d7c06$$AndroidAOP")
-    public final void showPercentDialog$$d7daf2eb1ed29266ae3a5beff42d7c06$$AndroidAOP(int progress) {
+    @AopAnnotation(keepName = "showPercentDialog")
+    public final void showPercentDialog(int progress) {
         showPercent(progress);
     }
 
     /**
      * 点击底部打印按钮
      */
-    @AopAnnotation(keepName = "startPrint$$425ee6f7adcb693e14aa2b3e3ad769ab$$AndroidAOP")
-    public final void startPrint$$425ee6f7adcb693e14aa2b3e3ad769ab$$AndroidAOP() {
+    @AopAnnotation(keepName = "startPrint")
+    public final void startPrint() {
         long clickTime = System.currentTimeMillis();
         // Clicks within 1000 ms of the last accepted click are ignored. lastClickTime moves only
         // on an accepted click, so rapid tapping does not keep extending the window.
@@ -3115,7 +3194,7 @@ public class Print4InchActivity extends BaseActivity {
                     PrinterCommander.getInstance(mContext).cancelPrintWrite();
                 }
                 // The template is added to history whichever command path was cancelled.
-                invokeAddTemplateIntoHistory(Print4InchActivity.this);
+                callAddTemplateIntoHistory(Print4InchActivity.this);
             }});
 
     }
@@ -3154,13 +3233,13 @@ public class Print4InchActivity extends BaseActivity {
         // The callback gets the dialog choice and copy count fixed at this moment.
         mTSPLManager.printfLabelsAsync(printData, new PrintTaskCallback(isShowMultPrintDialog, copies));
     }
-    private volatile u56fdu5584.u3007O8 dismissDialogJoinPoint;
-    private volatile u56fdu5584.u3007O8 onDevicesDisconnectJoinPoint;
-    private volatile u56fdu5584.u3007O8 showDialogJoinPoint;
+    private volatile AopJoinPoint dismissDialogJoinPoint;
+    private volatile AopJoinPoint onDevicesDisconnectJoinPoint;
+    private volatile AopJoinPoint showDialogJoinPoint;
 
     // The body runs through the lazily built AOP join point so that @MainThread applies
     @MainThread
-    @u56fdu5584u6cd5u8c10u8c10u6cbb.u3007O8(keepName = "showDialog")
+    @AopAnnotation(keepName = "showDialog")
     public void showDialog(String text) {
         try {
             // Double-checked locking on the volatile field builds the join point once per
@@ -3168,7 +3247,7 @@ public class Print4InchActivity extends BaseActivity {
             if (showDialogJoinPoint == null) {
                 synchronized (this) {
                     if (showDialogJoinPoint == null) {
-                        u56fdu5584.u3007O8 joinPoint = new u56fdu5584.u3007O8("com_galnotra_android_edit_ui_print_Print4InchActivity$Invoke0e92c183f3085181ba53026e784c33fd",
+                        AopJoinPoint joinPoint = new AopJoinPoint("com_galnotra_android_edit_ui_print_Print4InchActivity$Invoke0e92c183f3085181ba53026e784c33fd",
                                 Print4InchActivity.class, "showDialog",
                                 "showDialog$$f42dd00eb7280879a23b128f26c99780$$AndroidAOP", false, this);
                         // The arrays record the argument types, parameter names and return type;
@@ -3178,7 +3257,7 @@ public class Print4InchActivity extends BaseActivity {
                         joinPoint.setArgClasses(new Class[]{String.class});
                         joinPoint.setParamNames(new String[]{"text"});
                         joinPoint.setReturnClass(void.class);
-                        joinPoint.setInvokeMethod(new ShowDialogInvoke(), false);
+                        joinPoint.setInvokeMethod(new Print4InchShowDialogInvoker(), false);
                         showDialogJoinPoint = joinPoint;
                     }
                 }
@@ -3193,20 +3272,20 @@ public class Print4InchActivity extends BaseActivity {
     }
 
     @MainThread
-    @u56fdu5584u6cd5u8c10u8c10u6cbb.u3007O8(keepName = "dismissDialog")
+    @AopAnnotation(keepName = "dismissDialog")
     public void dismissDialog() {
         try {
             if (dismissDialogJoinPoint == null) {
                 synchronized (this) {
                     if (dismissDialogJoinPoint == null) {
-                        u56fdu5584.u3007O8 joinPoint = new u56fdu5584.u3007O8("com_galnotra_android_edit_ui_print_Print4InchActivity$Invokef0c804775e5745d2333c046511bf3729",
+                        AopJoinPoint joinPoint = new AopJoinPoint("com_galnotra_android_edit_ui_print_Print4InchActivity$Invokef0c804775e5745d2333c046511bf3729",
                                 Print4InchActivity.class, "dismissDialog",
                                 "dismissDialog$$425ee6f7adcb693e14aa2b3e3ad769ab$$AndroidAOP", false, this);
                         joinPoint.setCutMatchClassNames(new String[0]);
                         joinPoint.setArgClasses(new Class[0]);
                         joinPoint.setParamNames(new String[0]);
                         joinPoint.setReturnClass(void.class);
-                        joinPoint.setInvokeMethod(new DismissDialogInvoke(), false);
+                        joinPoint.setInvokeMethod(new Print4InchDismissDialogAop(), false);
                         dismissDialogJoinPoint = joinPoint;
                     }
                 }
@@ -3233,21 +3312,21 @@ public class Print4InchActivity extends BaseActivity {
     }
 
     @MainThread
-    @u56fdu5584u6cd5u8c10u8c10u6cbb.u3007O8(keepName = "onDevicesDisconnect")
+    @AopAnnotation(keepName = "onDevicesDisconnect")
     public void onDevicesDisconnect() throws Throwable {
         // This join point is built the same lazy way, but here the throwable is declared instead
         // of being rethrown unchecked.
         if (onDevicesDisconnectJoinPoint == null) {
             synchronized (this) {
                 if (onDevicesDisconnectJoinPoint == null) {
-                    u56fdu5584.u3007O8 joinPoint = new u56fdu5584.u3007O8("com_galnotra_android_edit_ui_print_Print4InchActivity$Invokeaece671599a7976c12f960dda02a8c46",
+                    AopJoinPoint joinPoint = new AopJoinPoint("com_galnotra_android_edit_ui_print_Print4InchActivity$Invokeaece671599a7976c12f960dda02a8c46",
                             Print4InchActivity.class, "onDevicesDisconnect",
                             "onDevicesDisconnect$$425ee6f7adcb693e14aa2b3e3ad769ab$$AndroidAOP", false, this);
                     joinPoint.setCutMatchClassNames(new String[0]);
                     joinPoint.setArgClasses(new Class[0]);
                     joinPoint.setParamNames(new String[0]);
                     joinPoint.setReturnClass(void.class);
-                    joinPoint.setInvokeMethod(new OnDevicesDisconnectInvoke(), false);
+                    joinPoint.setInvokeMethod(new Print4InchDevicesDisconnectAop(), false);
                     onDevicesDisconnectJoinPoint = joinPoint;
                 }
             }
@@ -3335,7 +3414,7 @@ public class Print4InchActivity extends BaseActivity {
                 // queue.
                 getBitmapPM230List(Print4InchActivity.this).remove(0);
                 Logger2.d("还有 %d 份尚未打印", getBitmapPM230List(Print4InchActivity.this).size());
-                invokeProcessPrintPM230(Print4InchActivity.this);
+                callProcessPrintPM230(Print4InchActivity.this);
             } else {
                 // all printer step all done
                 setPrintBtnStatus(true);
@@ -3354,7 +3433,7 @@ public class Print4InchActivity extends BaseActivity {
                         showPrintCompleteDialog();
                     }
                 });
-                invokePrintComplete(Print4InchActivity.this, getComponent(Print4InchActivity.this).getCopies());
+                callOnPrintComplete(Print4InchActivity.this, getComponent(Print4InchActivity.this).getCopies());
             }
         }
 
@@ -3373,7 +3452,7 @@ public class Print4InchActivity extends BaseActivity {
         @Override
         public void printfProgressResult(int progress) {
             Logger2.d("printfProgressResult  progress:" + progress);
-            invokeShowPercentDialog(Print4InchActivity.this, progress);
+            callShowPercentDialog(Print4InchActivity.this, progress);
             PrintStateHolder.getInstance().setPrinting(true);// 更新打印状态
         }
 
@@ -3421,10 +3500,8 @@ public class Print4InchActivity extends BaseActivity {
 
                 //以下操作有耗时，放在子线程
                 if (!isPrinting(Print4InchActivity.this) && !isPrintPicture(Print4InchActivity.this)) {
-                    new AppExecutors().getDiskIO().execute(() -> {
-                        //打印本地模板的时候，要清掉本地打印模版订单
-                        SoftCmdInstance.sClearTemplate4Inch();
-                    });
+                    // Saves the rendered print bitmaps to PDF.
+                    new AppExecutors().getDiskIO().execute(() -> callSaveEditBitmap2PDF(Print4InchActivity.this, getPrintBitmapList(Print4InchActivity.this)));
                 }
 
                 // The print flag is set before handlePrintSuccess so that the restored screen sees
@@ -3440,7 +3517,7 @@ public class Print4InchActivity extends BaseActivity {
                                 mBitmapMode : mQuality, 1, "");
                 // This reports completion with the component's copy count, the same call the PM230
                 // path makes in onSuccess.
-                invokePrintComplete(Print4InchActivity.this, getComponent(Print4InchActivity.this).getCopies());
+                callOnPrintComplete(Print4InchActivity.this, getComponent(Print4InchActivity.this).getCopies());
             } else {
                 showFailMessageDialog(getString(R.string.str_printing_failed));
                 UmengDocumentPrintReportUtils.getInstance().sendPrintResultReport(getComponent(Print4InchActivity.this).getDensity(),
@@ -3491,7 +3568,7 @@ public class Print4InchActivity extends BaseActivity {
             // The status error is handled only while no error dialog has been shown, so repeated
             // status errors do not stack dialogs. The buttons are restored either way.
             if (!mErrorDialogHasShow) {
-                invokeHandleStatusError(Print4InchActivity.this, status);
+                callHandleStatusError(Print4InchActivity.this, status);
             }
 
             setPrintBtnStatus(true);
@@ -3502,7 +3579,7 @@ public class Print4InchActivity extends BaseActivity {
         public void onPrintProgress(int current, int total) {
             // current starts at 0, so it is logged as current + 1; for example, the first of 3
             // copies shows as 1 of 3.
-            Logger2.d(LOG_TAG + " 打印中~  " + "第" + (current + 1) + "份，共" + total + "份"); // 是从0开始
+            Logger2.d(TAG + " 打印中~  " + "第" + (current + 1) + "份，共" + total + "份"); // 是从0开始
             PrintStateHolder.getInstance().setPrinting(true);
         }
 
@@ -3523,12 +3600,12 @@ public class Print4InchActivity extends BaseActivity {
             setPrintBtnStatus(true);
             PrintStateHolder.getInstance().setPrinting(false);
             dispatchCleanPrintHeadReminder();
-            invokeAddTemplateIntoHistory(Print4InchActivity.this);
+            callAddTemplateIntoHistory(Print4InchActivity.this);
         }
 
         @Override
         public void onPrintSuccess() {
-            invokeOnYXPrintNormalSuccess(Print4InchActivity.this);
+            callOnYXPrintNormalSuccess(Print4InchActivity.this);
         }
 
         @Override

@@ -791,7 +791,7 @@ public class PrintActivity extends PrintBaseActivity {
     }
 
     @MainThread
-    private void handleVPLoading(boolean show) {
+    void handleVPLoading(boolean show) {
         mIndexComponent.setClickable(!show);
         showOrHideLoadingDialog(show);
     }
@@ -830,7 +830,7 @@ public class PrintActivity extends PrintBaseActivity {
      * re-read.
      */
     @Delay(delay = 2000L, id = "delayGetRFID")
-    private void delayGetRFID(Devices devices) {
+    void delayGetRFID(Devices devices) {
         controlPrintModel(devices);
     }
 

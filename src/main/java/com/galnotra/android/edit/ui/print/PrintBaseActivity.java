@@ -1,5 +1,12 @@
 package com.galnotra.android.edit.ui.print;
 
+import android.text.TextUtils;
+import com.alsarel.luban.CompressionPredicate;
+import com.alsarel.luban.Luban;
+import com.alsarel.luban.OnCompressListener;
+import com.galnotra.android.edit.ui.utils.TemplateConverter;
+import com.talranex.data.edit.AppFile;
+import java.io.File;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -67,7 +74,7 @@ import com.galnotra.android.edit.ui.temp.database.DeviceOffsetDB;
 import com.galnotra.android.edit.ui.temp.database.PrintHistoryTempDB;
 import com.galnotra.android.edit.ui.umeng.LabelPrintEventReporter;
 import com.galnotra.android.edit.ui.utils.ActivityPopupManager;
-import com.galnotra.android.edit.ui.utils.CleanPrintHeadHelper;
+import com.galnotra.android.edit.ui.utils.PrintStatusUtils;
 import com.galnotra.android.edit.ui.utils.CompatiblePaperErrorManager;
 import com.galnotra.android.edit.ui.utils.PrintStateHolder;
 import com.galnotra.android.edit.ui.utils.RequestSigner;
@@ -109,22 +116,22 @@ import org.greenrobot.eventbus.ThreadMode;
 import app.api.ApiUrls;
 import callback.PreviewBitmapCallback;
 import app.bluetooth.impl.BTPrinterManager;
-import callbacks.DynamicBitmapProvider;
+import callback.BitmapProvider;
 import callback.OffsetListener;
 import callback.OffsetStatusListener;
 import deviceinfo.AppInfo;
 import http.AppHttp;
-import imaging.AppImageProcessor;
+import app.imageproc.GalleryImageProcessor;
 import log.Logger2;
 import ink.level.PocketPrintBuilder;
 import printer.DeviceManager;
 import printer.PrinterManager;
 import printer.PrinterCommander;
 import print.control.PrintEventListener;
-import printprogress.PrintProgressListener;
+import app.callback2.TaskListener;
 import app.guide2.DensityHelper;
 import app.guide2.PrintGuide;
-import report.PrinterReportManager;
+import printer.bluetooth.manager.StateReporter;
 import util.StringUtils2;
 import toast.ToastUtils;
 
@@ -339,7 +346,7 @@ public abstract class PrintBaseActivity extends BaseActivity {
      * grouped under the same id.
      */
     @Delay(delay = 1500L, id = "getPrinterStateDelay")
-    private void getPrinterStateDelay() {
+    void getPrinterStateDelay() {
         Logger2.d("getPrinterStateDelay");
         getPrinterState();
     }
@@ -350,7 +357,7 @@ public abstract class PrintBaseActivity extends BaseActivity {
      * query. If no device is known, nothing happens and the button stays disabled.
      */
     @MainThread
-    private void getPrinterState() {
+    void getPrinterState() {
         Devices devices = DeviceManager.getInstance(mContext).getDevices();
         if (devices != null) {
             // The offsets have to be applied before any bitmap for this print is generated.
@@ -418,7 +425,7 @@ public abstract class PrintBaseActivity extends BaseActivity {
      * same check, not the error dialog.
      */
     public void getPrinterInfo() {
-        mPrintInfoManager.beginGetPrinterInfoAsync(new PrinterManager.PrinterInfoCallback() {
+        mPrintInfoManager.beginGetPrinterInfoAsync(new PrinterManager.StatusCallback() {
             @Override
             public void getError(int error) {
                 Logger2.e("获得打印机信息错误:" + error);
@@ -629,7 +636,7 @@ public abstract class PrintBaseActivity extends BaseActivity {
     }
 
     private void printingNonPaperNotify() {
-        CompatiblePaperErrorManager.getInstance().showIdentifyGenuinePaperDialog(mContext, new CompatiblePaperErrorManager.PaperErrorCallback() {
+        CompatiblePaperErrorManager.getInstance().showIdentifyGenuinePaperDialog(mContext, new CompatiblePaperErrorManager.DialogCallback() {
             @Override
             public void onCancelCallback() {
                 dismissMessageDialog();
@@ -655,7 +662,7 @@ public abstract class PrintBaseActivity extends BaseActivity {
     }
 
     private void showPaperFormatErrorDialog(int paperWidth, int paperLength, String rfid) {
-        CompatiblePaperErrorManager.getInstance().showPaperFormatErrorDialog(mContext, new CompatiblePaperErrorManager.PaperErrorCallback() {
+        CompatiblePaperErrorManager.getInstance().showPaperFormatErrorDialog(mContext, new CompatiblePaperErrorManager.DialogCallback() {
             @Override
             public void onCancelCallback() {
                 dismissMessageDialog();
@@ -946,12 +953,12 @@ public abstract class PrintBaseActivity extends BaseActivity {
     /**
      * 按页码动态提供打印图片
      */
-    private DynamicBitmapProvider createDynamicProvider(final int startIndex, final PrintBitmapTaskManager.BitmapProcessor bitmapProcessor, final float paperLength) {
+    private BitmapProvider createDynamicProvider(final int startIndex, final PrintBitmapTaskManager.BitmapProcessor bitmapProcessor, final float paperLength) {
         // Converts the builder's page index into a global page index. With startIndex 3, index 1
         // maps to page 3 and index 2 to page 4, so the index here is 1-based.
-        return new DynamicBitmapProvider() {
+        return new BitmapProvider() {
             @Override
-            public void getBitmap(final int index, final DynamicBitmapProvider.BitmapCallback bitmapCallback) {
+            public void getBitmap(final int index, final BitmapProvider.BitmapLoadListener bitmapCallback) {
                 int globalIndex = startIndex + index - 1;
                 requestBitmap(globalIndex, bitmapProcessor,
                         bitmapGenerateResult -> bitmapCallback.onBitmapReady(new BitmapLabelInfo(bitmapGenerateResult.getHandlePrintBitmap(), paperLength)),
@@ -1471,7 +1478,7 @@ public abstract class PrintBaseActivity extends BaseActivity {
         // 查询超时至少 30s，首次查询延时至少 1s
         long timeoutDuration = calculateTimeoutDuration < 30000L ? 30000L : calculateTimeoutDuration;
         long printerDuration = calculatePrinterDuration < 1000L ? 1000L : calculatePrinterDuration;
-        mTSPLManager.printfLabelsAsync(printData, new PrintProgressListener() {
+        mTSPLManager.printfLabelsAsync(printData, new TaskListener() {
             @Override
             public void onStart() {
                 runOnUiThread(new Runnable() {
@@ -1526,7 +1533,7 @@ public abstract class PrintBaseActivity extends BaseActivity {
         // 查询超时至少 30s，首次查询延时至少 1s
         long timeoutDuration = calculateTimeoutDuration < 30000L ? 30000L : calculateTimeoutDuration;
         long printerDuration = calculatePrinterDuration < 1000L ? 1000L : calculatePrinterDuration;
-        mTSPLManager.printfPL70eAsync(printData, new PrintProgressListener() {
+        mTSPLManager.printfPL70eAsync(printData, new TaskListener() {
             @Override
             public void onStart() {
                 runOnUiThread(new Runnable() {
@@ -1579,7 +1586,7 @@ public abstract class PrintBaseActivity extends BaseActivity {
         long calculateTimeoutDuration = mTSPLManager.calculateTimeoutDuration(printData, mPrintCount, isHasExcel);
         // 查询超时至少 30s
         long timeoutDuration = calculateTimeoutDuration < 30000L ? 30000L : calculateTimeoutDuration;
-        mTSPLManager.printfLabelsAsync(printData, new PrintProgressListener() {
+        mTSPLManager.printfLabelsAsync(printData, new TaskListener() {
             @Override
             public void onStart() {
                 runOnUiThread(new Runnable() {
@@ -2063,7 +2070,7 @@ public abstract class PrintBaseActivity extends BaseActivity {
         if (devices.getPrinterSettingInfo().isHasCleanThePrintHead()) {
             showMessageDialog();
             setPrintBtnStatus(false);
-            new Handler(Looper.getMainLooper()).postDelayed(() -> CleanPrintHeadHelper.checkAndShowCleanDialog(mContext, devices, new CleanPrintHeadHelper.OnCheckListener() {
+            new Handler(Looper.getMainLooper()).postDelayed(() -> PrintStatusUtils.checkAndShowCleanDialog(mContext, devices, new PrintStatusUtils.OnCheckFinishListener() {
                 @Override
                 public void onCheckFinish() {
                     dismissMessageDialog();
@@ -2083,7 +2090,7 @@ public abstract class PrintBaseActivity extends BaseActivity {
         Logger2.d("发送给打印机的Bitmap宽高:" + bitmap2.getConfig() + "\t\t" + "width:" + bitmap2.getWidth() + "\t\t" + "width:" + bitmap2.getHeight());
         Bitmap printBitmap = null;
         if (mBitmapMode == 1001) {
-            printBitmap = AppImageProcessor.imageProcessing(bitmap2);
+            printBitmap = GalleryImageProcessor.imageProcessing(bitmap2);
             printData.setThreshold(127);
             Logger2.d("文本模式");
         } else if (mBitmapMode == 1002) {
@@ -2114,12 +2121,12 @@ public abstract class PrintBaseActivity extends BaseActivity {
         Logger2.d("发送给打印机的Bitmap宽高:" + bitmap2.getConfig() + "\t\t" + "width:" + bitmap2.getWidth() + "\t\t" + "width:" + bitmap2.getHeight());
         Bitmap printBitmap = null;
         if (mBitmapMode == 1001) {
-            printBitmap = AppImageProcessor.imageProcessing(bitmap2);
+            printBitmap = GalleryImageProcessor.imageProcessing(bitmap2);
             printData.setThreshold(127);
             Logger2.d("文本模式");
         } else if (mBitmapMode == 1002) {
             Logger2.d("图像模式");
-            printBitmap = AppImageProcessor.processGalleryImage(bitmap2, 127);
+            printBitmap = GalleryImageProcessor.processGalleryImage(bitmap2, 127);
             printData.setThreshold(127);
         } else if (mBitmapMode == 1004) {
             Logger2.d("原图模式");
@@ -2608,7 +2615,7 @@ public abstract class PrintBaseActivity extends BaseActivity {
     /**
      * 普通打印的进度与结果回调
      */
-    public class PrintGroupCallback implements PrintProgressListener {
+    public class PrintGroupCallback implements TaskListener {
         public boolean isShowMultPrintDialog;
 
         public PrintGroupCallback(boolean isShowMultPrintDialog) {
@@ -2726,42 +2733,82 @@ public abstract class PrintBaseActivity extends BaseActivity {
                 //获取第一帧图片
                 mPrintBitmapTaskManager.getPreviewBitmapForIndex(1, new PreviewBitmapCallback() {
                     @Override
-                    public void onBitmapGenerateStart(int index) {
-
+                    public void onBitmapGenerateStart(int id) {
                     }
 
                     @Override
-                    public void onBitmapGenerateSuccess(int index, PrintGeneratorBitmap generatorBitmap) {
-
-                        //需要在回调中获取，注意异步
-                        if (generatorBitmap.isPrintBitmapHandle()) {
-                            Bitmap previewBitmap = null;
-
-                            if (generatorBitmap.isPrintBitmapTransformed()) {
-                                previewBitmap = generatorBitmap.getTransformBitmap();
-                            } else {
-                                previewBitmap = generatorBitmap.getOriginalBitmap();
-                            }
-                            if (previewBitmap != null) {
-                                String filePath = mGenerateManager.cachePreviewBitmapFile(mTemplate, previewBitmap);
-                                mTemplate.setPreview(filePath);
-                                insertTemplate();
-                            }
-                        } else {
-                            //生成失败时不保存预览图
-                            insertTemplate();
+                    public void onBitmapGenerateSuccess(int id, PrintGeneratorBitmap generatorBitmap) {
+                        // Without a preview bitmap nothing is saved and the template is not inserted.
+                        if (generatorBitmap != null && generatorBitmap.isPreviewBitmapExist()) {
+                            final Bitmap previewBitmap = generatorBitmap.getPreviewBitmap();
+                            // Writing and compressing the file are slow, so they run on the disk executor and not
+                            // on the callback thread.
+                            new AppExecutors().getDiskIO().execute(() -> saveAndCompressPreview(previewBitmap));
                         }
                     }
 
                     @Override
-                    public void onBitmapGenerateFailed(int index, int errorCode) {
-                        //生成失败时不保存预览图
-                        insertTemplate();
+                    public void onBitmapGenerateFailed(int id, int code) {
+
                     }
                 });
             } else {
                 insertTemplate();
             }
+        }
+    }
+
+    /**
+     * Saves the preview as a PNG named by the current time in milliseconds inside the template's
+     * folder, then compresses it.
+     */
+    private void saveAndCompressPreview(Bitmap previewBitmap) {
+        long preName = System.currentTimeMillis();
+        File templateFolder = AppFile.getInstance().initFile(mContext).createTemplate(mContext, mTemplate.getName());
+        // The folder is created on first use; saving fails if it is missing.
+        if (!templateFolder.exists()) {
+            templateFolder.mkdirs();
+        }
+        String absolutePath = templateFolder.getAbsolutePath() + File.separator + preName + ".png";
+        // Compression starts only after a successful save, so a failed save leaves the template
+        // preview untouched.
+        if (TemplateConverter.saveTemplateImage(absolutePath, previewBitmap, false)) {
+            List<String> paths = new ArrayList<>();
+            paths.add(absolutePath);
+            // The file is compressed in place, because overwrite is on, with a maximum size of 200
+            // and alpha kept; the listener then stores the path and inserts the template.
+            Luban.with(mContext).load(paths).setGear(3).setFocusAlpha(true).setMaxSize(200).isOverwriteFile(true)
+                    .filter(new CompressionPredicate() {
+                        @Override
+                        public boolean apply(String path) {
+                            // Empty paths and GIF files are left uncompressed; the check ignores letter case, so
+                            // ".GIF" is also skipped.
+                            if (TextUtils.isEmpty(path) || path.toLowerCase().endsWith(".gif")) {
+                                return false;
+                            }
+                            return true;
+                        }
+                    })
+                    .setCompressListener(new OnCompressListener() {
+                        @Override
+                        public void onStart() {
+                        }
+
+                        @Override
+                        public void onSuccess(File file) {
+                            String filePath = file.getAbsolutePath();
+                            // The compressed file replaces the preview path before the template is inserted, so the
+                            // stored template points at the compressed image.
+                            mTemplate.setPreview(filePath);
+                            insertTemplate();
+                        }
+
+                        @Override
+                        public void onError(Throwable e) {
+                            // On a compression error the template is not inserted; only a log entry is written.
+                            Logger2.d("压缩模板预览图出错：" + e.getMessage());
+                        }
+                    }).launch();
         }
     }
 
@@ -2856,7 +2903,7 @@ public abstract class PrintBaseActivity extends BaseActivity {
             }
         }
         WakeLockHelper.getInstance(this).releaseLock();
-        PrinterReportManager.getInstance().clearReportAndStateChangeCallbacks();
+        StateReporter.getInstance().clearReportAndStateChangeCallbacks();
         if (mPrintBitmapTaskManager != null) {
             mPrintBitmapTaskManager.release();
         }

@@ -29,7 +29,7 @@ import com.talranex.data.BitmapBinder;
 import com.galnotra.android.edit.ui.bean.ViewParmasBean;
 import com.talranex.data.devices.Devices;
 import com.galnotra.android.edit.ui.bean.paper.PaperInfo;
-import com.galnotra.android.edit.ui.crop.util.BitmapUtils;
+import com.galnotra.android.edit.ui.utils.BitmapUtils;
 import com.talranex.data.event.DevicesSelectEvent;
 import com.galnotra.android.edit.ui.widget.dialog.BaseDialog;
 import com.galnotra.android.edit.ui.widget.dialog.MenuDialog;

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.alsarel.printer.R;
-import com.galnotra.android.base_lib.bean.Bluetooth4InchDevice;
+import com.talranex.data.Bluetooth4InchDevice;
 import log.Logger;
 import com.galnotra.android.base_lib.print.bluetooth.ClassicBluetoothManager;
 import com.galnotra.android.base_lib.print.callback.ClassicBluetoothListener;

@@ -203,7 +203,7 @@ public class PDFFileListActivity extends BaseActivity implements View.OnClickLis
                                     fileItemBean.setCreateTimestamp(new File(fileItemBean.getFile().getAbsolutePath()).lastModified());
                                     fileItemBean.setOriginalName(originalFilename);
                                     fileItemBean.setCode(CodeEncoder.encode(fileItemBean.getOriginalName() + OssFileManager.getSuffix(fileItemBean.getFileSuffix())));
-                                    fileItemBean.setFileType(FileManager.getFileType(FileManager.getFileType(fileItemBean.getFile().getAbsolutePath())));
+                                    fileItemBean.setFileType(FileManager.getFileTypeCode(FileManager.getFileType(fileItemBean.getFile().getAbsolutePath())));
                                 }
                                 activity.showMessageDialog(com.talranex.resources.R.string.loading);
                                 // This is asynchronous. The loop continues from onResult (which
@@ -622,7 +622,7 @@ public class PDFFileListActivity extends BaseActivity implements View.OnClickLis
             }
         }
 
-        List<String> ids = ExcelUtils.getFilteredIds(fileItemBean);
+        List<Long> ids = ExcelUtils.getFilteredIds(fileItemBean);
         Logger.d("OssFilePrintManager ids = " + Arrays.toString(ids.toArray()));
         // Holds the whole selection, not only cloud files, for onDeleteSuccessful to clear local
         // files and reload.
@@ -728,7 +728,7 @@ public class PDFFileListActivity extends BaseActivity implements View.OnClickLis
             fileItemBean.setFileSuffix("." + template.getFileSuffix());
             fileItemBean.setFileStatus(1);
             fileItemBean.setCode(template.getCode());
-            fileItemBean.setFileType(FileManager.getFileType(FileManager.getFileType(fileItemBean.getFile().getAbsolutePath())));
+            fileItemBean.setFileType(FileManager.getFileTypeCode(FileManager.getFileType(fileItemBean.getFile().getAbsolutePath())));
             fileItemBean.setCreateTimestamp(template.getCreateTimestamp());
             fileItemBean.setUrl(template.getUrl());
             fileItemBean.setOriginalName(template.getOriginalName());
@@ -833,7 +833,7 @@ public class PDFFileListActivity extends BaseActivity implements View.OnClickLis
             FileItemBean fileItemBeanTrim = new FileItemBean(new File(fileDirPath), fileItem);
             fileItemBeanTrim.setFileSuffix(fileItemBean.getFileSuffix());
             fileItemBeanTrim.setFileStatus(1);
-            fileItemBeanTrim.setFileType(FileManager.getFileType(FileManager.getFileType(fileItemBean.getFileSuffix())));
+            fileItemBeanTrim.setFileType(FileManager.getFileTypeCode(FileManager.getFileType(fileItemBean.getFileSuffix())));
             fileItemBeanTrim.setCreateTimestamp(fileItemBean.getCreateTimestamp());
             fileItemBeanTrim.setOriginalName(fileItemBean.getOriginalName());
             fileItemBeanTrim.setCode(fileItemBean.getCode());
@@ -1001,7 +1001,7 @@ public class PDFFileListActivity extends BaseActivity implements View.OnClickLis
                         fileItemBean = new FileItemBean(new File(document.getFilePath()), fileItem);
                         fileItemBean.setFileSuffix("." + FilenameUtils.getExtension(document.getFilePath()).toLowerCase());
                         fileItemBean.setFileStatus(1);
-                        fileItemBean.setFileType(FileManager.getFileType(FileManager.getFileType(document.getFilePath())));
+                        fileItemBean.setFileType(FileManager.getFileTypeCode(FileManager.getFileType(document.getFilePath())));
                         fileItemBean.setCreateTimestamp(new File(document.getFilePath()).lastModified());
                         // A file already recorded at this path gets a unique name, so its code
                         // differs from the existing record's.
@@ -1014,7 +1014,7 @@ public class PDFFileListActivity extends BaseActivity implements View.OnClickLis
                         fileItemBean = new FileItemBean(new File(filePath), fileItem);
                         fileItemBean.setFileSuffix("." + FilenameUtils.getExtension(filePath).toLowerCase());
                         fileItemBean.setFileStatus(1);
-                        fileItemBean.setFileType(FileManager.getFileType(FileManager.getFileType(fileItemBean.getFile().getAbsolutePath())));
+                        fileItemBean.setFileType(FileManager.getFileTypeCode(FileManager.getFileType(fileItemBean.getFile().getAbsolutePath())));
                         fileItemBean.setCreateTimestamp(new File(fileItemBean.getFile().getAbsolutePath()).lastModified());
                         fileItemBean.setOriginalName(FileNameUtils.trimSuffix(originalFilename));
                         fileItemBean.setCode(CodeEncoder.encode(fileItemBean.getOriginalName() + OssFileManager.getSuffix(fileItemBean.getFileSuffix())));

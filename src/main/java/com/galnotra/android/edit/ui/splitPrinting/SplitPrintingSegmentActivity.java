@@ -106,7 +106,7 @@ public class SplitPrintingSegmentActivity extends BaseActivity {
 
     private ActivityResultLauncher<Intent> mSetLabelLauncher;
     private TextView tvSegmentationSize;
-    static IdWorker longIdGenerator = new IdWorker(1);
+    static IdWorker longIdGenerator = new IdWorker(1L);
     private List<SelectedBitmap> selectedBitmapList = new ArrayList<>();
 
     /**

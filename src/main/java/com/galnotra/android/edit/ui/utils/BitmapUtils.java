@@ -1,6 +1,8 @@
 package com.galnotra.android.edit.ui.utils;
 
+import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.BitmapShader;
 import android.graphics.Canvas;
 import android.graphics.Matrix;
@@ -23,6 +25,16 @@ import java.util.concurrent.ConcurrentHashMap;
  * Scaling, saving and sizing of the editor's bitmaps.
  */
 public class BitmapUtils {
+
+    /** Decodes the picture file at the path; null where it is no picture. */
+    public static Bitmap readBitMap(String path) {
+        return BitmapFactory.decodeFile(path);
+    }
+
+    /** Decodes the picture resource. */
+    public static Bitmap readBitMap(Context context, int resId) {
+        return BitmapFactory.decodeResource(context.getResources(), resId);
+    }
 
     /** Scales the bitmap to the given size. */
     public static Bitmap getZoomImage(Bitmap bitmap, double newWidth, double newHeight) {

@@ -262,7 +262,8 @@ public class Constant {
      */
     public enum PrinterAction {
         SELECT_DEVICE(1), //选择设备
-        BEGINNER_GUIDE(2); //新手导览
+        BEGINNER_GUIDE(2), //新手导览
+        TEMPLATE_BACKUP(3); //模板备份
 
         PrinterAction(int type) {
             this.type = type;
@@ -284,7 +285,13 @@ public class Constant {
         PRINT_SETTINGS(2),     //打印设置
         CONNECTION(3),         //连接
         UPLOAD_FILE(4),        //文件上传
-        WEB_PRINT(5);          //网页打印
+        WEB_PRINT(5),          //网页打印
+        AI_IMAGE_GENERATED(6), //AI生图
+        AI_IMAGE_CUTOUT(7),    //AI抠图
+        AI_IMAGE_EDITING(8),   //AI修图
+        VIP_SUBSCRIPTION_HELP(9), //会员订阅
+        VIP_FUEL_BAG_HELP(10), //加油包
+        MY_POINTS_HELP(11);    //我的积分
 
         FunctionCategory(int code) {
             this.code = code;

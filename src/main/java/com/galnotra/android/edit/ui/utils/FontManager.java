@@ -7,8 +7,8 @@ import androidx.annotation.NonNull;
 
 import com.talranex.data.FontList;
 import com.talranex.data.FontListDto;
-import com.galnotra.android.edit.ui.bean.FontListItem;
-import com.galnotra.android.edit.ui.bean.FontListItemAdapterModel;
+import com.talranex.data.FontListItem;
+import com.talranex.data.FontListItemAdapterModel;
 import com.talranex.data.FontTypeBean;
 import com.talranex.resources.R;
 import com.talranex.uitils.ContextUtils;
@@ -443,6 +443,11 @@ public class FontManager {
      */
     public void downloadFontTTF(String fontName, TransferCallback downloadCallBack) {
         getFontInfoByName(fontName, downloadCallBack);
+    }
+
+    /** Downloads a font of the list, looked up again by its name. */
+    public void downloadFontTTF(FontListItem fontListItem, TransferCallback downloadCallBack) {
+        downloadFontTTF(fontListItem.getName(), downloadCallBack);
     }
 
 

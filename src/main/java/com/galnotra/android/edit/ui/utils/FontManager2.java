@@ -10,9 +10,9 @@ import android.content.Context;
 import android.graphics.Typeface;
 import android.os.Build;
 
-import com.talranex.data.FontBean;
+import com.galnotra.android.edit.ui.bean.FontBean;
 import com.talranex.data.FontListDto;
-import com.galnotra.android.edit.ui.bean.FontListItem;
+import com.talranex.data.FontListItem;
 import com.talranex.data.FontTypeBean;
 import com.talranex.uitils.ContextUtils;
 import com.galnotra.android.edit.ui.db.FontDB;

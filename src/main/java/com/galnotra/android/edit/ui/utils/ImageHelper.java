@@ -15,8 +15,8 @@ import com.talranex.uitils.CodeEncoder;
 import com.talranex.uitils.ContextUtils;
 import com.talranex.uitils.SdkPathUtils;
 import com.galnotra.android.base_lib.print.util.BitmapRotateUtil;
-import com.galnotra.android.edit.ui.picker.MediaPickerActivity;
-import com.galnotra.android.edit.ui.picker.MediaPickerSpec;
+import com.galnotra.android.image.internal.entity.SelectionSpec;
+import com.galnotra.android.image.ui.MatisseActivity;
 import com.galnotra.android.image.internal.entity.Item;
 
 import java.io.File;
@@ -326,7 +326,7 @@ public class ImageHelper {
         // The spec is taken fresh on each call, so settings from an earlier launch do not carry
         // over. Only menuType, crop and the selection limit are written here; the other arguments
         // do not reach the spec.
-        com.galnotra.android.edit.ui.picker.MediaPickerSpec spec = MediaPickerSpec.getCleanInstance();
+        SelectionSpec spec = SelectionSpec.getCleanInstance();
         // menuType is dereferenced without a check, so a null value throws before any picker
         // opens.
         spec.menuType = menuType.getType();
@@ -336,10 +336,10 @@ public class ImageHelper {
         // The activity wins when both hosts are given. The fragment is used only when the activity
         // is null, and the result returns to whichever host started the picker.
         if (activity != null) {
-            Intent intent = new Intent(activity, com.galnotra.android.edit.ui.picker.MediaPickerActivity.class);
+            Intent intent = new Intent(activity, MatisseActivity.class);
             activity.startActivityForResult(intent, requestCode);
         } else if (fragment != null) {
-            Intent intent = new Intent(fragment.getContext(), com.galnotra.android.edit.ui.picker.MediaPickerActivity.class);
+            Intent intent = new Intent(fragment.getContext(), MatisseActivity.class);
             fragment.startActivityForResult(intent, requestCode);
         }
 

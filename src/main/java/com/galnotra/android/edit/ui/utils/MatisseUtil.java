@@ -18,7 +18,6 @@ import com.galnotra.android.base_lib.util.AppContextUtil;
 import com.galnotra.android.base_lib.util.AppUtil;
 import com.galnotra.android.base_lib.util.RomUtil;
 import com.galnotra.android.compress.CompressHelper;
-import com.galnotra.android.edit.ui.crop.util.BitmapUtils;
 import com.galnotra.android.image.Matisse;
 import com.galnotra.android.image.MimeType;
 import com.galnotra.android.image.engine.impl.GlideEngine;

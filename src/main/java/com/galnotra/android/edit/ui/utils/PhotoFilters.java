@@ -604,7 +604,7 @@ public class PhotoFilters {
 
     //负冲
     public static Bitmap negative(Bitmap src) {
-        ColorMatrixColorFilter disx = new ColorMatrixColorFilter(ColorMatrixHolder.colormatrix_fanse);
+        ColorMatrixColorFilter disx = new ColorMatrixColorFilter(FilterBitMapUtil.colormatrix_fanse);
         Bitmap outBitmap = Bitmap.createBitmap(src.getWidth(),
                 src.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(outBitmap);

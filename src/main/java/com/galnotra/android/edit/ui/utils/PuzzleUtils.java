@@ -9,7 +9,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
 
-import collage.CollageThemeLayoutProvider;
+import collagelayout.CollageThemeLayoutProvider;
 import collage.EightPieceCollageLayout;
 import collage.FivePieceCollageLayout;
 import collage.FourPieceCollageLayout;
@@ -21,7 +21,7 @@ import collage.ThreePieceCollageLayout;
 import collage.TwoPieceCollageLayout;
 
 import collagealt.CollageAltThemeLayout;
-import collagealt.CollageAltThemeLayoutProvider;
+import collagealtlayout.CollageAltThemeLayoutProvider;
 import collagealt.ThreePieceCollageAltLayout;
 import collagealt.TwoPieceCollageAltLayout;
 

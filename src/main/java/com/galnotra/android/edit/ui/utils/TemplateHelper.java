@@ -19,7 +19,7 @@ import com.galnotra.android.base_lib.util.MathUtils;
 import com.galnotra.android.base_lib.util.SizeUtils;
 import com.galnotra.android.base_lib.util.StringUtils;
 import com.galnotra.android.edit.ui.bean.Template;
-import com.galnotra.android.edit.ui.bean.ViewParmasBean;
+import com.galnotra.android.edit.ui.bean.ViewParamsBean;
 import com.talranex.data.edit.ShapeViewData;
 import com.galnotra.android.edit.ui.bean.paper.PaperInfo;
 import com.galnotra.android.edit.ui.dto.TemplateDetailDTO;
@@ -216,7 +216,7 @@ public class TemplateHelper {
         // the bean from the previous iteration and is saved again under this view's position.
         Template.Data ribbonDataBean = null;
         List<Template.RibbonData> listRibbonData = new ArrayList<>();
-        ArrayList<ViewParmasBean> listViewParams = mainLayout.getListViewParams();
+        ArrayList<ViewParamsBean> listViewParams = mainLayout.getListViewParams();
 
 
         List<View> listView = mainLayout.getListView();
@@ -225,7 +225,7 @@ public class TemplateHelper {
         for (int i = 0, len = listViewParams.size(); i < len; i++) {
 
             View currentView = listView.get(i);
-            ViewParmasBean viewParmasBean = listViewParams.get(i);
+            ViewParamsBean viewParmasBean = listViewParams.get(i);
             Logger.d("缓存viewParmasBean:\n" + viewParmasBean.toString());
             Template.RibbonData viewRibbonData = new Template.RibbonData();
             if (viewParmasBean.getViewType() == Constant.Ribbon.Text.getValue()) {
@@ -448,7 +448,7 @@ public class TemplateHelper {
         template.setHeight(templateDetailDTO.getHeight());
         template.setName(templateDetailDTO.getName());
         template.setPreview(templateDetailDTO.getPreview());
-        template.setGap(templateDetailDTO.isIsGap());
+        template.setGap(templateDetailDTO.getGap());
         template.setPaperCode(templateDetailDTO.getPaperCode());
         template.setPaperType(templateDetailDTO.getPaperType());
         template.setRotation(templateDetailDTO.getRotation());
@@ -477,7 +477,7 @@ public class TemplateHelper {
      * Always returns false whatever the layout holds.
      */
     public static boolean hasRealTime(EditLayout layout) {
-        ArrayList<ViewParmasBean> listViewParams = layout.getListViewParams();
+        ArrayList<ViewParamsBean> listViewParams = layout.getListViewParams();
         for (int i = 0, len = listViewParams.size(); i < len; i++) {
             boolean isRealTime = listViewParams.get(i).getViewType() == Constant.Ribbon.Time.getValue();
             if (isRealTime) {
@@ -493,13 +493,13 @@ public class TemplateHelper {
      * templateX/templateY. Example: with mmToPx 8 and templateX 40, a stored x of 10 mm becomes 40
      * + 10 * 8 = 120 px.
      */
-    public static List<ViewParmasBean> generateViewParamsBean(Context mContext, Template template, float templateX, float templateY) {
-        List<ViewParmasBean> newListViewParmasBeans = new ArrayList<>();
+    public static List<ViewParamsBean> generateViewParamsBean(Context mContext, Template template, float templateX, float templateY) {
+        List<ViewParamsBean> newListViewParmasBeans = new ArrayList<>();
 
         EditLayoutCalculator layoutCalculator = EditLayoutCalculator.getInstance();
         List<Template.RibbonData> ribbonDatas = template.getRibbonDatas();
         for (Template.RibbonData ribbonData : ribbonDatas) {
-            ViewParmasBean viewParmasBean = new ViewParmasBean();
+            ViewParamsBean viewParmasBean = new ViewParamsBean();
             viewParmasBean.setViewType(ribbonData.getType());
             // Each view gets a new tag from the generator; tags saved in the template are not
             // restored.
@@ -775,7 +775,7 @@ public class TemplateHelper {
      * then 1.46 is taken off, and the result is clamped to 2..15. Example: a result of 20 becomes
      * 15 and a result of 1.2 becomes 2. Version 4 and above use the value as it is.
      */
-    private static void convertFontSizeFormDpValue(int tempVersion, float fontSize, ViewParmasBean parmasBean) {
+    private static void convertFontSizeFormDpValue(int tempVersion, float fontSize, ViewParamsBean parmasBean) {
         if (tempVersion < 4) {
 
             float px = SizeUtils.dp2px(fontSize);
@@ -801,7 +801,7 @@ public class TemplateHelper {
      * already converted font size and is clamped to 0..5. Font size must therefore be converted
      * before this call. Example: wordSpace 2.0 with font size 10 gives 0.2 * 10 = 2.0.
      */
-    private static void convertTextSpaceFormDpValue(int tempVersion, float lineSpace, float wordSpace, ViewParmasBean parmasBean) {
+    private static void convertTextSpaceFormDpValue(int tempVersion, float lineSpace, float wordSpace, ViewParamsBean parmasBean) {
         if (tempVersion < 5) {
 
             float mmToPx = EditLayoutCalculator.getInstance().getMmToPx1();
@@ -829,7 +829,7 @@ public class TemplateHelper {
     }
 
 
-    private static void initTemplateItemPic(ViewParmasBean viewParmasBean) {
+    private static void initTemplateItemPic(ViewParamsBean viewParmasBean) {
 
         String imgUrl = viewParmasBean.getContentText();
 

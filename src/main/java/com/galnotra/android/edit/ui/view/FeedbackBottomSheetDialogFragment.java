@@ -436,7 +436,7 @@ public class FeedbackBottomSheetDialogFragment extends BottomSheetDialogFragment
 
         // The cast assumes the host is a BaseActivity or that there is no activity at all; any
         // other host type throws ClassCastException here.
-        ShareHelper.preProcess((BaseActivity)getActivity(), localPaths, new ShareHelper.OnUploadListener() {
+        ShareHelper.preProcess((BaseActivity)getActivity(), localPaths, new ShareHelper.UploadCallback() {
 
             @Override
             public void onUploadSuccess(int index, String url) {

@@ -21,8 +21,8 @@ import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.talranex.data.FontListDto;
-import com.galnotra.android.edit.ui.bean.FontListItem;
-import com.galnotra.android.edit.ui.bean.FontListItemAdapterModel;
+import com.talranex.data.FontListItem;
+import com.talranex.data.FontListItemAdapterModel;
 import com.talranex.data.FontTypeBean;
 import com.talranex.resources.R;
 import com.talranex.uitils.ContextUtils;

@@ -166,7 +166,9 @@ public class BottomMenuDialog extends Dialog {
     public interface onClickItemListener {
         void onClick(int position);
 
-        void onCancel();
+        /** A listener given as a lambda ignores the cancel button. */
+        default void onCancel() {
+        }
     }
 
     /**

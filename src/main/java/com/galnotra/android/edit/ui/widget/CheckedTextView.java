@@ -14,7 +14,7 @@ import androidx.core.content.ContextCompat;
 
 import com.talranex.app.common.R;
 
-import printer.PrinterCommander;
+import app.printer.PrinterCommander;
 
 /**
  * TextView with its own checked state. Text color, background and a leading indicator all follow

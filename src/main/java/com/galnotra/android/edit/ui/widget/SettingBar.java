@@ -59,4 +59,15 @@ public class SettingBar extends LinearLayout {
     public CharSequence getRightText() {
         return mRightView.getText();
     }
+
+    public SettingBar setRightTextColor(int color) {
+        mRightView.setTextColor(color);
+        return this;
+    }
+
+    /** Shows the drawable resource after the right text. */
+    public SettingBar setRightDrawable(int drawableId) {
+        mRightView.setCompoundDrawablesWithIntrinsicBounds(0, 0, drawableId, 0);
+        return this;
+    }
 }

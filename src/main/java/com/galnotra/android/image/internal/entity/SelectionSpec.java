@@ -33,6 +33,8 @@ public final class SelectionSpec {
     public boolean originalable;
     public int originalMaxSize = Integer.MAX_VALUE;
     public boolean isCrop;
+    /** The type of the home menu that opened the picker. */
+    public int menuType;
     public float thumbnailScale = 0.5f;
     public ImageEngine imageEngine = new GlideEngine();
     public OnSelectedListener onSelectedListener;

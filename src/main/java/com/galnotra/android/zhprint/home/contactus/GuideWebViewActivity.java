@@ -437,7 +437,7 @@ public class GuideWebViewActivity extends BasePermissionActivity {
     }
 
     @IOThread
-    private void onWebViewCapture(final Bitmap bitmap) {
+    void onWebViewCapture(final Bitmap bitmap) {
         String path = BitmapUtils.cacheWebViewCapturePicture(bitmap);
         Logger2.d("onWebViewCapture cachePath:" + path);
     }

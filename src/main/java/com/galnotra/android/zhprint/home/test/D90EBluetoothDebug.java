@@ -16,7 +16,7 @@ import java.util.Arrays;
 
 import log.Logger2;
 import aop.AopJoinPoint;
-import aopannotation.KeepName;
+import aopkeep.AopKeep;
 
 /**
  * Debug helper that loads a hex dump of print data from assets and sends it to the printer over
@@ -49,7 +49,7 @@ public class D90EBluetoothDebug {
     }
 
     @IOThread
-    @KeepName(keepName = "readFileData")
+    @AopKeep(keepName = "readFileData")
     public void readFileData() throws Throwable {
         // Builds the join point once, then runs the method body through it
         if (readFileDataJoinPoint == null) {
@@ -70,7 +70,7 @@ public class D90EBluetoothDebug {
         readFileDataJoinPoint.joinPointExecute(null, null);
     }
 
-    @KeepName(keepName = "readFileData$$9bf80970b5cfcf9c203ba156c1aa3e56$$AndroidAOP")
+    @AopKeep(keepName = "readFileData$$9bf80970b5cfcf9c203ba156c1aa3e56$$AndroidAOP")
     public final void readFileData$$9bf80970b5cfcf9c203ba156c1aa3e56$$AndroidAOP() {
         postMessageDialog("解析文件");
         String data = PathUtils.readFile(AssetUtils.getAssetInputStream("D90E_printfBitmapData_Not_compress.txt"));
@@ -84,7 +84,7 @@ public class D90EBluetoothDebug {
     }
 
     @MainThread
-    @KeepName(keepName = "transmitJieLiData")
+    @AopKeep(keepName = "transmitJieLiData")
     public void transmitJieLiData(byte[] bytes) {
         try {
             // Builds the join point once, then runs the method body through it
@@ -109,7 +109,7 @@ public class D90EBluetoothDebug {
         }
     }
 
-    @KeepName(keepName = "transmitJieLiData$$bb3ec83af1f66202ba70211cc0b4b029$$AndroidAOP")
+    @AopKeep(keepName = "transmitJieLiData$$bb3ec83af1f66202ba70211cc0b4b029$$AndroidAOP")
     public final void transmitJieLiData$$bb3ec83af1f66202ba70211cc0b4b029$$AndroidAOP(byte[]bytes) {
         com.galnotra.android.base_lib.print.bluetooth.BluetoothPrinter.getInstance()
                 .writeEntityWithControl(

@@ -48,7 +48,7 @@ import org.apache.commons.lang3.StringUtils;
  * printer status check.
  */
 public class DebugPrintMainActivity extends BaseActivity {
-    private final Handler handler = MainThreadPoster.of();
+    private final MainThreadPoster handler = MainThreadPoster.of();
     /**
      * 纸张类型
      */
@@ -107,7 +107,7 @@ public class DebugPrintMainActivity extends BaseActivity {
      * Static accessors give anonymous inner classes and other callers a way to reach the private
      * members.
      */
-    public static Handler getHandler(DebugPrintMainActivity debugPrintMainActivity) {
+    public static MainThreadPoster getHandler(DebugPrintMainActivity debugPrintMainActivity) {
         return debugPrintMainActivity.handler;
     }
 
@@ -356,7 +356,7 @@ public class DebugPrintMainActivity extends BaseActivity {
      * handed over through the volatile field.
      */
     @IOThread
-    private void readFileByte() {
+    void readFileByte() {
         int width = labelWidth;
         int height = labelHeight;
 

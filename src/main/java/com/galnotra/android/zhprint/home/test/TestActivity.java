@@ -34,10 +34,10 @@ import com.talranex.uitils.KeyboardUtils;
 import com.galnotra.android.base_lib.util.LongIdGenerator;
 import com.galnotra.android.base_lib.util.ShortUuidGenerator;
 import com.galnotra.android.base_lib.util.VersionUtil;
-import com.galnotra.android.base_lib.util.codec.QuickLZUtils;
+import com.talranex.uitils.codec.QuickLZUtils;
 import com.galnotra.android.base_lib.view.BaseEditText;
 import com.galnotra.android.base_lib.view.BaseTextView;
-import com.galnotra.android.edit.ui.crop.util.BitmapUtils;
+import com.galnotra.android.edit.ui.utils.BitmapUtils;
 import com.galnotra.android.edit.ui.gallery.GalleryPreviewActivity;
 import com.galnotra.android.edit.ui.utils.MatCropUtils;
 import com.galnotra.android.edit.ui.utils.MyUtil;
@@ -314,7 +314,7 @@ public class TestActivity extends BasePermissionActivity{
     }
 
     public void onPrint(View view) {
-        Intent intent = new Intent(mContext, TestPrintActivity.class);
+        Intent intent = new Intent(mContext, DebugPrintMainActivity.class);
         startActivity(intent);
 
     }

@@ -26,7 +26,7 @@ import com.galnotra.android.edit.ui.widget.RecycleViewDivider;
 import com.galnotra.android.zhprint.app.BaseActivity;
 import app.bluetooth.BTManager;
 import app.bluetooth.impl.BTManagerFactoryImpl;
-import bluetoothutil.DeviceNameUtils;
+import bluetooth.BluetoothSettings;
 import app.bluetooth2.PrintConnectCallback;
 import app.bluetooth2.PrintScanCallback;
 import log.Logger;
@@ -79,7 +79,7 @@ public class TestBleActivity extends BaseActivity {
             public void convert(@NonNull BaseViewHolder helper, ScanResult item) {
                 helper.setText(
                         com.talranex.app.common.R.id.tv_bluetooth_name,
-                        DeviceNameUtils.getDeviceName(ContextUtils.getContext(), item.getDevice().getDevice())
+                        BluetoothSettings.getDeviceName(ContextUtils.getContext(), item.getDevice().getDevice())
                 );
                 helper.setText(com.talranex.app.common.R.id.tv_bluetooth_rssi, item.getRssi() + " dBm");
                 Logger.d("item:" + item, "rssi:" + item.getRssi());

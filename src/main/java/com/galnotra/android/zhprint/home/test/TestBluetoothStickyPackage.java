@@ -13,7 +13,7 @@ import log.Logger;
 import printer.DeviceManager;
 import printer.InkLicenseManager;
 import printer.PrinterManager;
-import printer.command.PrintCommand;
+import printer.command.PrinterCommand;
 
 /**
  * Test harness that fires several printer queries at staggered delays, so that replies arriving
@@ -69,7 +69,7 @@ public class TestBluetoothStickyPackage {
     }
 
     public void sendData(Context mContext) {
-        PrintCommand command = new PrintCommand();
+        PrinterCommand command = new PrinterCommand();
         command.config();;
         getRFID(mContext);
         printerConfig(mContext, command);
@@ -82,7 +82,7 @@ public class TestBluetoothStickyPackage {
      * they reach the printer follows the delay values, not the call order in sendData.
      */
     @Delay(delay = 1500, id = "getRFID")
-    private static void getRFID(Context mContext){
+    static void getRFID(Context mContext){
         PrinterManager.getInstance(mContext).getPrinterSerialNumber(new PrinterManager.PrintCallback() {
             @Override
             public void getComplete() {
@@ -102,7 +102,7 @@ public class TestBluetoothStickyPackage {
     }
 
     @Delay(delay = 4500, id = "printerConfig")
-    private static void printerConfig(Context mContext, PrintCommand configCommand){
+    static void printerConfig(Context mContext, PrinterCommand configCommand){
         Logger.d("printerConfig", configCommand.toString());
         PrinterManager.getInstance(mContext).getPrinterConfig(new PrinterManager.PrintCallback() {
             @Override
@@ -126,7 +126,7 @@ public class TestBluetoothStickyPackage {
      * 按设备指令类型选择电量模式并读取电量
      */
     @Delay(delay = 3000, id = "isPowerSupply")
-    private static void isPowerSupply(Context mContext){
+    static void isPowerSupply(Context mContext){
         // Stays in the normal mode when no device is known or its command type is neither AY nor
         // YX.
         BatteryMode batteryMode = BatteryMode.BATTERY_MODE_EZ_NORMAL;
@@ -159,7 +159,7 @@ public class TestBluetoothStickyPackage {
     }
 
     @Delay(delay = 6000, id = "getState")
-    private static void getState(Context mContext){
+    static void getState(Context mContext){
         Logger.d("getState");
         PrinterManager.getInstance(mContext).getPrinterState(new PrinterManager.PrintCallback() {
             @Override
@@ -183,13 +183,13 @@ public class TestBluetoothStickyPackage {
      * 口袋标签纸满电量
      */
     @Delay(delay = 7500, id = "getPocketPowerSupportPaper")
-    private static void getPocketPowerSupportPaper(Context mContext){
+    static void getPocketPowerSupportPaper(Context mContext){
         Logger.d("getPocketPowerSupportPaper");
         PrinterManager.getInstance(mContext).getPocketPowerSupportPaper(new PocketPowerSupplyCallback());
     }
 
     @Delay(delay = 9000, id = "getPocketInkCMY")
-    private static void getPocketInkCMY(Context mContext){
+    static void getPocketInkCMY(Context mContext){
         Logger.d("getPocketInkCMY");
         InkLicenseManager.getInstance().getPocketInkCMY(new PrinterManager.PrintCallback() {
             @Override

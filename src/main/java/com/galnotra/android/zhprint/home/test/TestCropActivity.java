@@ -16,7 +16,7 @@ import android.widget.ImageView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import capture.CaptureStrategy;
+import com.galnotra.android.image.internal.entity.CaptureStrategy;
 import com.talranex.app.common.R;
 import com.talranex.uitils.ImageUtils;
 import com.github.chrisbanes.photoview.PhotoView;
@@ -28,7 +28,7 @@ import com.galnotra.android.image.MimeType;
 import com.galnotra.android.image.ImagePickResults;
 import com.galnotra.android.image.filter.ImageSizeFilter;
 import com.galnotra.android.zhprint.app.BaseActivity;
-import engine.ImageLoaderEngine;
+import com.galnotra.android.image.engine.impl.GlideEngine;
 import log.Logger2;
 
 import java.io.File;
@@ -254,8 +254,8 @@ public class TestCropActivity extends BaseActivity implements View.OnClickListen
                 .isCrop(false)
                 .restrictOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT)
                 .thumbnailScale(0.85f)
-                .imageEngine(new ImageLoaderEngine())
-                .setOnSelectedListener(pathList -> Logger2.d("onSelectedonSelected: pathList=" + pathList))
+                .imageEngine(new GlideEngine())
+                .setOnSelectedListener((uriList, pathList) -> Logger2.d("onSelectedonSelected: pathList=" + pathList))
                 .showSingleMediaType(true)
                 .originalEnable(false)
                 .maxOriginalSize(10)

@@ -15,7 +15,7 @@ import androidx.appcompat.app.AlertDialog;
 import toast.ToastUtils;
 import com.galnotra.android.base_lib.print.interfaceCall.MultiplePrintfResultCallBack;
 import com.galnotra.android.base_lib.print.manager.PrintfESCManager;
-import com.galnotra.android.base_lib.print.model.ESCPrinterModel;
+import com.talranex.data.print.ESCPrinterModel;
 import com.galnotra.android.zhprint.R;
 import com.galnotra.android.zhprint.app.BaseActivity;
 

@@ -1,12 +1,12 @@
 package com.galnotra.android.zhprint.manager.operation;
 
-import com.galnotra.android.edit.ui.bean.ViewParmasBean;
+import com.galnotra.android.edit.ui.bean.ViewParamsBean;
 
 /**
  * Callback delivering one view parameter bean.
  */
 public interface OnBatchViewParamListener {
 
-    void onViewParamSuccess(ViewParmasBean bean);
+    void onViewParamSuccess(ViewParamsBean bean);
 
 }

@@ -1,6 +1,6 @@
 package com.galnotra.android.zhprint.manager.operation;
 
-import com.galnotra.android.edit.ui.bean.ViewParmasBean;
+import com.galnotra.android.edit.ui.bean.ViewParamsBean;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -13,11 +13,11 @@ public class OperationBean implements DNodeEntity {
 
     private OperationType mOperationType;
 
-    private List<ViewParmasBean> mViewBeanList;
+    private List<ViewParamsBean> mViewBeanList;
 
-    public OperationBean(List<ViewParmasBean> parmaBeanList, OperationType operationType) {
+    public OperationBean(List<ViewParamsBean> parmaBeanList, OperationType operationType) {
         mViewBeanList = new ArrayList<>();
-        for (ViewParmasBean viewParmasBean : parmaBeanList) {
+        for (ViewParamsBean viewParmasBean : parmaBeanList) {
             // Deep copies, so later edits to live views cannot change a stored snapshot.
             mViewBeanList.add(viewParmasBean.deepCopy());
         }
@@ -32,11 +32,11 @@ public class OperationBean implements DNodeEntity {
         this.mOperationType = operationType;
     }
 
-    public List<ViewParmasBean> getViewBeanList() {
+    public List<ViewParamsBean> getViewBeanList() {
         return mViewBeanList;
     }
 
-    public void setViewBeanList(List<ViewParmasBean> viewBeanList) {
+    public void setViewBeanList(List<ViewParamsBean> viewBeanList) {
         this.mViewBeanList = viewBeanList;
     }
 

@@ -97,13 +97,13 @@ import com.galnotra.android.edit.ui.temp.database.TempDB;
 import com.galnotra.android.edit.ui.temp.local.MyTempActivity;
 import com.galnotra.android.edit.ui.temp.local.PrintHistoryActivity;
 import com.galnotra.android.edit.ui.temp.online.TempDetailsActivity;
-import com.galnotra.android.edit.ui.umeng.UmengEventHelper;
+import com.galnotra.android.edit.ui.umeng.BannerStatisticsManager;
 import com.galnotra.android.edit.ui.utils.DeviceImageLoader;
 import com.galnotra.android.edit.ui.utils.RequestSigner;
 import com.galnotra.android.edit.ui.utils.TemplateConverter;
 import com.galnotra.android.edit.ui.utils.ImageHelper;
 import com.galnotra.android.edit.ui.utils.ActivityPopupManager;
-import com.galnotra.android.edit.ui.utils.PrinterErrorHandler;
+import com.galnotra.android.edit.ui.utils.PrintErrorHandler;
 import com.galnotra.android.edit.ui.utils.FirmwareUpgradeData;
 import com.galnotra.android.edit.ui.view.CleaningPrintHeadDialog;
 import com.galnotra.android.edit.ui.view.TemplateView;
@@ -458,14 +458,14 @@ public class HomeFragment extends BaseHomeFragment implements View.OnClickListen
         // or destroyed, or is a print page, which reports errors itself.
         if (mEvent.getCommand() == 2) {
             if (HexUtils.byte2Int(errorData[0]) == (PrinterInfo.PrinterErrorType.status_out_of_paper)) {
-                PrinterErrorHandler.onNoPaperError(getContext());
+                PrintErrorHandler.onNoPaperError(getContext());
                 return;
             }
             Activity datailActivity = ActivityStack.getInstance().getCurrentActivity();
             if (datailActivity == null || datailActivity.isFinishing() || datailActivity.isDestroyed()
                     || datailActivity instanceof Print4InchActivity || datailActivity instanceof PrintActivity)
                 return;
-            PrinterErrorHandler.handlerGetStateErrorResult(datailActivity, HexUtils.byte2Int(errorData[0]));
+            PrintErrorHandler.handlerGetStateErrorResult(datailActivity, HexUtils.byte2Int(errorData[0]));
         }
     }
 
@@ -866,7 +866,7 @@ public class HomeFragment extends BaseHomeFragment implements View.OnClickListen
                             return;
                         }
                         BannerBean item = bannerBeanList.get(position);
-                        UmengEventHelper.getInstance().setExposureList(item);
+                        BannerStatisticsManager.getInstance().setExposureList(item);
                     }
 
                 }
@@ -1912,7 +1912,7 @@ public class HomeFragment extends BaseHomeFragment implements View.OnClickListen
     @Override
     public void onDestroy() {
         super.onDestroy();
-        UmengEventHelper.getInstance().idKeyCountMapClear();
+        BannerStatisticsManager.getInstance().idKeyCountMapClear();
     }
 
     @Override

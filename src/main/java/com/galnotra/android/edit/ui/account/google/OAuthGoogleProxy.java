@@ -27,7 +27,7 @@ import org.apache.commons.lang3.StringUtils;
 
 import app.photos.google.GoogleSignInCallback;
 import app.photos.google.FetchGoogleInvoker;
-import app.photos.google.GoogleSignDto;
+import app.photos.google.GoogleSignDTO;
 
 import aop.AopJoinPoint;
 
@@ -324,7 +324,7 @@ public abstract class OAuthGoogleProxy {
                 // The JWT payload is the second dot-separated part, base64url-encoded.
                 String payLoadStr = new String(Base64.decode(split[1], Base64.URL_SAFE));
 
-                GoogleSignDto dto = GsonHolder.getSingletonGson().fromJson(payLoadStr, GoogleSignDto.class);
+                GoogleSignDTO dto = GsonHolder.getSingletonGson().fromJson(payLoadStr, GoogleSignDTO.class);
                 // exp and iat are in seconds; for example exp 1700000000 becomes 1700000000000 ms.
                 Date expireDate = new Date(dto.getExp() * 1000L);
                 Date iatDate = new Date(dto.getIat() * 1000L);

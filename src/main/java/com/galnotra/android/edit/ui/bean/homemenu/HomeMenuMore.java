@@ -7,6 +7,10 @@ import androidx.fragment.app.FragmentActivity;
 import com.talranex.resources.R;
 import com.galnotra.android.edit.ui.widget.dialog.BaseHomeMenuMoreDialog;
 
+import com.galnotra.android.widget.homemenu.MenuClickListener;
+import com.talranex.data.homemenu.HomeMenuMode;
+
+import java.util.ArrayList;
 import java.util.List;
 
 import app.provider.AppWidgetHolder;
@@ -40,11 +44,41 @@ public class HomeMenuMore extends HomeMenuItem  {
         dialog = AppWidgetHolder.get().getHomeMenuMoreDialog();
         // 传递数据给dialog，
         List<HomeMenuItem> menuList = HomeMenuMore.this.getHomeClickMenuList();
-        dialog.setData(menuList);
+        dialog.setData(toMenuBeans(context, menuList));
+        // The dialog hands every click out; the entry at the bean's sort runs its own onClick.
+        dialog.setOnMenuClickListener(new MenuClickListener() {
+            @Override
+            public void onMenuClick(HomeMenuBean menuBean, com.talranex.data.homemenu.HomeMenuType menuType) {
+                menuList.get(menuBean.getSort()).onClick(context);
+            }
+
+            @Override
+            public void onMenuLongClick(HomeMenuBean menuBean, com.talranex.data.homemenu.HomeMenuType menuType) {
+            }
+
+            @Override
+            public void onMenuTagCancel(HomeMenuBean menuBean, com.talranex.data.homemenu.HomeMenuType menuType) {
+            }
+        });
         // 显示dialog
         dialog.show(((FragmentActivity)context).getSupportFragmentManager(), "MyBottomSheetDialog");
 
     }
+    /** The dialog's rows: each entry's title and icon, its position as sort. */
+    private static List<HomeMenuBean> toMenuBeans(Context context, List<HomeMenuItem> menuList) {
+        List<HomeMenuBean> beans = new ArrayList<>();
+        for (int i = 0; i < menuList.size(); i++) {
+            HomeMenuBean bean = new HomeMenuBean();
+            bean.setMenuId(com.talranex.data.homemenu.HomeMenuType.UNKNOWN.getType());
+            bean.setMenuType(HomeMenuMode.NORMAL.getType());
+            bean.setMenuName(menuList.get(i).getTitle());
+            bean.setMenuIcon("android.resource://" + context.getPackageName() + "/" + menuList.get(i).getIcon());
+            bean.setSort(i);
+            beans.add(bean);
+        }
+        return beans;
+    }
+
     private List<HomeMenuItem> mHomeClickMenuList;
 
     public List<HomeMenuItem> getHomeClickMenuList() {

@@ -95,6 +95,33 @@ public class PaperInfo extends BaseModel {
      */
     private boolean isChangeValue;//参数是否被改变
 
+    /**
+     * An empty info: no device limits, paper type -1. Callers fill it from a paper or device.
+     */
+    public PaperInfo() {
+    }
+
+    /**
+     * Makes the info for each way into the editor.
+     */
+    public static class PaperInfoBuilder {
+        public PaperInfo buildNormal() {
+            return new PaperInfo(EditPageEntryType.NEW_LABEL);
+        }
+
+        public PaperInfo buildAIGC() {
+            return new PaperInfo(EditPageEntryType.AIGC);
+        }
+
+        public PaperInfo buildArtBoard() {
+            return new PaperInfo(EditPageEntryType.ART_BOARD);
+        }
+
+        public PaperInfo buildTemplate(Template template) {
+            return new PaperInfo(template);
+        }
+    }
+
     public void resetNormalInfo() {
         normalInit();
     }
@@ -122,7 +149,7 @@ public class PaperInfo extends BaseModel {
      * Builds from a saved template. The output direction is set before initPaperSizeFormTempSize
      * so the axes are mapped correctly. Show sizes are not computed here.
      */
-    private PaperInfo(Template template) {
+    public PaperInfo(Template template) {
         normalInit();
         setPaperCode(template.getPaperCode());
         setLabelName(template.getName());

@@ -7,7 +7,7 @@ import androidx.room.OnConflictStrategy;
 import androidx.room.Query;
 import androidx.room.Update;
 
-import com.galnotra.android.edit.ui.bean.FontListItem;
+import com.talranex.data.FontListItem;
 
 import java.util.List;
 

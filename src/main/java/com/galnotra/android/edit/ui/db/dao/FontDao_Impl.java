@@ -9,7 +9,7 @@ import androidx.room.RoomSQLiteQuery;
 import androidx.room.SharedSQLiteStatement;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
-import com.galnotra.android.edit.ui.bean.FontListItem;
+import com.talranex.data.FontListItem;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -3278,7 +3278,7 @@ public class EditorActivity extends BasePermissionActivity {
                     // while the new list loads.
                     mMenuItemList.clear();
                 }
-                HomeMenuDataManager.getInstance(mContext).getDevicesSupportMenuList(new HomeMenuDataManager.MenuListCallback() {
+                HomeMenuDataManager.getInstance(mContext).getDevicesSupportMenuList(new HomeMenuDataManager.MenuItemsCallback() {
                     @Override
                     public void onResult(List<MenuItemBean> menuList) {
                         // The callback fills in the new list, refreshes the adapter and then

@@ -696,7 +696,7 @@ public class MenuComponent {
      * Not called anywhere in this class; onMenuActionDelete repeats the same steps inline.
      */
     @Statistics(4006)
-    private static void handleDelete() {
+    public static void handleDelete() {
         editLayout.onOperationDelete();
         editLayout.clearBorder();
         editLayout.calculateBorderFormElements();
@@ -706,11 +706,11 @@ public class MenuComponent {
      * Empty bodies; the annotations are the only effect of the lock and unlock clicks here.
      */
     @Statistics(4010)
-    private static void handleLock() {}
+    public static void handleLock() {}
     @Statistics(4011)
-    private static void handleUnLock() {}
+    public static void handleUnLock() {}
     @Statistics(4012)
-    private static void handleCenter() {
+    public static void handleCenter() {
         editLayout.alignHorizontalCenter();
         editLayout.alignVerticalCenter();
         editLayout.onOperationMove();
@@ -722,13 +722,13 @@ public class MenuComponent {
     }
 
     @Statistics(4013)
-    private static void handleCopy() {
+    public static void handleCopy() {
         editLayout.copyCheckView();
         editLayout.onOperationCreate();
     }
 
     @Statistics(4014)
-    private void handleClear() {
+    public void handleClear() {
 
         // Remove all elements before resetting the menu, then record the deletion and recompute
         // borders; the callback runs last so it sees the emptied layout.

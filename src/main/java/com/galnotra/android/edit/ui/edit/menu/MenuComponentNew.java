@@ -12,7 +12,8 @@ import com.alsarel.printer.R;
 import log.Logger;
 import app.locale.LoggerUtils;
 import com.galnotra.android.base_lib.util.ClickHelper;
-import com.galnotra.android.edit.ui.bean.ViewParmasBean;
+import com.galnotra.android.edit.ui.bean.ViewParamsBean;
+import com.talranex.data.Menu;
 import com.galnotra.android.edit.ui.edit.coding.barcode.BarcodeComponentNew;
 import com.galnotra.android.edit.ui.edit.coding.qrcode.QrCodeComponentNew;
 import com.galnotra.android.edit.ui.edit.frame.FrameComponentNew;
@@ -231,7 +232,7 @@ public class MenuComponentNew {
     public void checkMenuCheckState(Menu menu) {
         // Shows the element actions only when the selected element's type maps to the tapped menu;
         // with no selection or a mismatch, the action bar is left as it is.
-        ViewParmasBean cNowViewBean = printLayout.getNowParams();
+        ViewParamsBean cNowViewBean = printLayout.getNowParams();
         if (cNowViewBean != null) {
             if (printLayout.viewTypeToMenu(cNowViewBean.getViewType()) == menu) {
                 selectedView = printLayout.getNowView();
@@ -470,7 +471,7 @@ public class MenuComponentNew {
     public void showTableComponent(ViewGroup viewGroup, EditMainLayout printLayout) {
         removeComponent();
         isShowing = true;
-        TableComponent tableComponent = new TableComponent(viewGroup, printLayout);
+        TableComponent tableComponent = new TableComponent(viewGroup.getContext(), viewGroup, printLayout);
         currentComponent = tableComponent.getComponent();
     }
 
@@ -481,7 +482,7 @@ public class MenuComponentNew {
         Logger.d("showShapeComponent");
         removeComponent();
         isShowing = true;
-        ShapeComponent shapeComponent = new ShapeComponent(viewGroup, printLayout);
+        ShapeComponent shapeComponent = new ShapeComponent(viewGroup.getContext(), viewGroup, printLayout);
         shapeComponent.showFrame(1);
         currentComponent = shapeComponent.getComponent();
     }
@@ -492,7 +493,7 @@ public class MenuComponentNew {
     public void showLineComponent(ViewGroup viewGroup, EditMainLayout printLayout) {
         removeComponent();
         isShowing = true;
-        LineComponent lineComponent = new LineComponent(viewGroup, printLayout);
+        LineComponent lineComponent = new LineComponent(viewGroup.getContext(), viewGroup, printLayout);
         lineComponent.showFrame(1);
         currentComponent = lineComponent.getComponent();
     }
@@ -501,7 +502,7 @@ public class MenuComponentNew {
         Logger.d("showSerialNumberComponent");
         removeComponent();
         isShowing = true;
-        SerialNumberComponent serialNumberComponent = new SerialNumberComponent(viewGroup, printLayout);
+        SerialNumberComponent serialNumberComponent = new SerialNumberComponent(viewGroup.getContext(), viewGroup, printLayout);
         serialNumberComponent.showFrame(1);
         currentComponent = serialNumberComponent.getComponent();
     }

@@ -9,7 +9,7 @@ import toast.ToastUtils;
 import com.alsarel.printer.R;
 import app.locale.LoggerUtils;
 import com.galnotra.android.base_lib.util.SizeUtils;
-import com.galnotra.android.edit.ui.bean.ViewParmasBean;
+import com.galnotra.android.edit.ui.bean.ViewParamsBean;
 import com.galnotra.android.edit.ui.view.AlignmentButton;
 import com.galnotra.android.edit.ui.widget.TabBottomItemLayout;
 import com.galnotra.android.edit.ui.widget.edit.EditMainLayout;
@@ -23,7 +23,7 @@ import java.util.List;
 public class PositionComponentNew {
     private static final String TAG = "PositionComponent";
     private final EditMainLayout printLayout;
-    private final ViewParmasBean viewParmasBean;
+    private final ViewParamsBean viewParmasBean;
     private final LayoutInflater inflater;
     private final View root;
     private final View localtion;

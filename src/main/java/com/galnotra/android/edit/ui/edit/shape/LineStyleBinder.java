@@ -32,7 +32,7 @@ public class LineStyleBinder {
      * Replaces any callback already set on the layout. A null listener silently drops its events.
      */
     public static void setLineStyleCallBack(final ShapeLineStyleLayout mCommonLineStyle, final LineStyleListener lineStyleListener, final LineThicknessListener lineThicknessListener, final DashedIntervalListener dashedIntervalListener) {
-        mCommonLineStyle.setCallBack(new LineStyleListener() {
+        mCommonLineStyle.setCallBack(new callback.LineStyleListener() {
             @Override
             public void onLineStyleChange(boolean isDotted) {
                 if (lineStyleListener != null) {

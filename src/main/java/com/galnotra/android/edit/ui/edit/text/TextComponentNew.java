@@ -12,7 +12,7 @@ import app.locale.LoggerUtils;
 import com.galnotra.android.callback.OnTextFontCallBack;
 import callback.SpaceValueListener;
 import com.galnotra.android.callback.OnTextStyleCallBack;
-import com.galnotra.android.edit.ui.bean.ViewParmasBean;
+import com.galnotra.android.edit.ui.bean.ViewParamsBean;
 import com.galnotra.android.edit.ui.view.CommonAlignmentLayoutNew;
 import com.galnotra.android.edit.ui.view.TextFontLayout;
 import com.galnotra.android.edit.ui.view.TextSpaceLayout;
@@ -33,7 +33,7 @@ import java.util.List;
 public class TextComponentNew {
     private static final String TAG = "TextComponent";
     private final EditMainLayout printLayout;
-    private final ViewParmasBean viewParmasBean;
+    private final ViewParamsBean viewParmasBean;
     private final LayoutInflater inflater;
     private final View root;
     public TextStyleLayout textStyleLayout;

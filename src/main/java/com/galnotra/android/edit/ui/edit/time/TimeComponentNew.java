@@ -13,7 +13,7 @@ import com.galnotra.android.base_lib.view.BaseTextView;
 import com.galnotra.android.callback.OnTextFontCallBack;
 import callback.SpaceValueListener;
 import com.galnotra.android.callback.OnTextStyleCallBack;
-import com.galnotra.android.edit.ui.bean.ViewParmasBean;
+import com.galnotra.android.edit.ui.bean.ViewParamsBean;
 import com.galnotra.android.edit.ui.utils.TimeComponentDataHandler;
 import com.galnotra.android.edit.ui.view.CommonAlignmentLayoutNew;
 import com.galnotra.android.edit.ui.view.TextFontLayout;
@@ -43,7 +43,7 @@ public class TimeComponentNew {
     private final EditMainLayout printLayout;
     private final PrintTextView textView;
 
-    private final ViewParmasBean pbr;
+    private final ViewParamsBean pbr;
     private final LayoutInflater inflater;
 
     private final ViewGroup viewGroup;

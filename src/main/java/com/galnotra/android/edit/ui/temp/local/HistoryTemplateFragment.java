@@ -363,7 +363,7 @@ public class HistoryTemplateFragment extends BaseFragment implements TemplateVie
     }
 
     private void showDeleteDialog() {
-        new CoolDialog.CoolDialogBuilder(getActivity()).setTitle(getString(R.string.str_hint)).setMessage(getString(R.string.str_del_template_message)).setCancel(getString(R.string.str_cancel), getResources().getColor(R.color.color_B5B5B5), new DialogInterface.OnClickListener() {
+        new CoolDialog.Builder(getActivity()).setTitle(getString(R.string.str_hint)).setMessage(getString(R.string.str_del_template_message)).setCancel(getString(R.string.str_cancel), getResources().getColor(R.color.color_B5B5B5), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();

@@ -94,7 +94,7 @@ public class OssFileManager {
                 fileItemBean.setFileSuffix("." + FilenameUtils.getExtension(document.getFilePath()).toLowerCase());
                 fileItemBean.setFileStatus(1);
                 String fileType = FileManager.getFileType(document.getFilePath());
-                fileItemBean.setFileType(FileManager.getFileType(fileType));
+                fileItemBean.setFileType(FileManager.getFileTypeCode(fileType));
 
                 fileItemBean.setCreateTimestamp(file.lastModified());
                 String fileNameByPath = FileNameUtils.trimSuffix(PathUtils.getFileNameByPath(document.getFilePath()));
@@ -116,7 +116,7 @@ public class OssFileManager {
                 fileItemBean.setFileSuffix("." + FilenameUtils.getExtension(filePath).toLowerCase());
                 fileItemBean.setFileStatus(1);
                 String fileType = FileManager.getFileType(fileItemBean.getFile().getAbsolutePath());
-                fileItemBean.setFileType(FileManager.getFileType(fileType));
+                fileItemBean.setFileType(FileManager.getFileTypeCode(fileType));
 
                 fileItemBean.setCreateTimestamp(new File(fileItemBean.getFile().getAbsolutePath()).lastModified());
                 fileItemBean.setOriginalName(FileNameUtils.trimSuffix(fileNameByPath));
@@ -675,7 +675,7 @@ public class OssFileManager {
                     fileItemBean2.setFileSuffix(fileItemBean.getFileSuffix());
                     fileItemBean2.setFileStatus(1);
                     String fileType = FileManager.getFileType(fileItemBean.getFileSuffix());
-                    fileItemBean2.setFileType(FileManager.getFileType(fileType));
+                    fileItemBean2.setFileType(FileManager.getFileTypeCode(fileType));
 
                     fileItemBean2.setCreateTimestamp(fileItemBean.getCreateTimestamp());
                     fileItemBean2.setOriginalName(fileItemBean.getOriginalName());

@@ -648,7 +648,7 @@ public class ShareHelper {
         bottomMenuDialog.setTextTitle(ContextUtils.getString(R.string.str_excel_import_title, title));
     }
 
-    public static void getShareSystemTemplate(String shareCode, PrintCommand callback) {
+    public static void getShareSystemTemplate(String shareCode, ShareContentCallback callback) {
 
         // The share code replaces the "{code}" placeholder in the URL. A null code becomes the
         // text "null".
@@ -676,7 +676,7 @@ public class ShareHelper {
         });
     }
 
-    public static void getShareTemplate(String shareCode, PrintCommand callback) {
+    public static void getShareTemplate(String shareCode, ShareContentCallback callback) {
         String url = ApiUrls.SHARE_getShareTemplate.replace("{code}", String.valueOf(shareCode));
         AppHttp.getAppRequest().get(url, null, new AppDataBeanConvert(TemplateDetailDTO.class), new IAppRequestCallBack<TemplateDetailDTO>() {
             @Override
@@ -699,7 +699,7 @@ public class ShareHelper {
         });
     }
 
-    public interface PrintCommand {
+    public interface ShareContentCallback {
 
         void onShareContentSuccess(TemplateDetailDTO templateBean);
 

@@ -43,7 +43,7 @@ import java.util.List;
 
 import log.Logger;
 
-import task.TaskCallback;
+import taskcallback.TaskCallback;
 
 import callback.BitmapProvider;
 
@@ -668,7 +668,7 @@ public class AYPrintUtils {
      * a printCount of zero, also ends with success, so this never sends past the last page.
      */
     @IOThread
-    private void checkAndPrintNext(){
+    public void checkAndPrintNext(){
         if (printIndex <= printCount - 1) {
             if (printIndex == printCount - 1) {
                 // 移除打印进度弹窗
@@ -686,13 +686,13 @@ public class AYPrintUtils {
     }
 
     @MainThread
-    private void showOTADialog() {
+    public void showOTADialog() {
         otaDialog = new OTAProgressDialog(context);
         otaDialog.show();
     }
 
     @MainThread
-    private void dismissPrintDialog() {
+    public void dismissPrintDialog() {
         Logger.d(tag + " 取消弹窗");
         // Dismissal runs on the UI thread. The decor view is also hidden through reflection on
         // Dialog's private mDecor field, and any failure there is only printed.
@@ -721,7 +721,7 @@ public class AYPrintUtils {
     }
 
     @IOThread
-    private void printSingleBitmap() {
+    public void printSingleBitmap() {
         // Pages are fetched on demand only when a provider is set and the pages differ. With
         // copies = 2, printIndex 0 and 1 map to page 1, and 2 and 3 map to page 2. The cache,
         // however, is looked up by printIndex, not by page number.
@@ -785,7 +785,7 @@ public class AYPrintUtils {
     }
 
     @MainThread
-    private void reshowPrintDialogNextProgress() {
+    public void reshowPrintDialogNextProgress() {
         Logger.d(tag + " 重新显示下一份进度弹窗：是在异常之后重新显示");
         if (statusDialog != null && statusDialog.isShowing()) {
             statusDialog.reshowNextProgress();
@@ -793,7 +793,7 @@ public class AYPrintUtils {
     }
 
     @MainThread
-    private void reshowPrintDialogPreProgress() {
+    public void reshowPrintDialogPreProgress() {
         Logger.d(tag + " 重新显示当前进度弹窗：是在异常之后重新显示");
         if (statusDialog != null && statusDialog.isShowing()) {
             statusDialog.reshowPreProgress();
@@ -801,7 +801,7 @@ public class AYPrintUtils {
     }
 
     @MainThread
-    private void showPrintDialogError(int printIndex, String title, String message) {
+    public void showPrintDialogError(int printIndex, String title, String message) {
         if (statusDialog != null) {
             ((Activity) context).runOnUiThread(new Runnable() {
                 @Override
@@ -816,7 +816,7 @@ public class AYPrintUtils {
     }
 
     @MainThread
-    private void showPrintDialogProgress(int number, boolean update) {
+    public void showPrintDialogProgress(int number, boolean update) {
         Logger.d(tag + " 显示进度弹窗：" + number);
         if (statusDialog != null) {
             ((Activity) context).runOnUiThread(new Runnable() {

@@ -50,11 +50,11 @@ import printer.PrinterCommander;
 import printer.bluetooth.manager.StateReporter;
 
 import log.LogUtil;
-import pushreport.PocketPushReportCallBack;
+import callback.ReportDataCallback;
 
 public class SanZangPocketPrintUtils implements PocketProgressCallBack,
         PocketPushStateChangeCallBack,
-        PocketPushReportCallBack {
+        ReportDataCallback {
     public Activity context;
     public PrintEventListener printCallback;
     /******************************************** 打印所需参数 ********************************************/
@@ -252,7 +252,7 @@ public class SanZangPocketPrintUtils implements PocketProgressCallBack,
                         checkAndPrintNext();
                     }
                 } else {
-                    String stateError = PrintHelper.getStateError(receivedData);
+                    String stateError = String.join("\n", PrintHelper.getStateError(receivedData));
                     List<byte[]> data1 = this.receivedData;
                     String errorLog = ByteUtils.listToString(data1, stateError);
                     LogUtil.w("[Pocket]收到打印机ready状态 但是不知道应该触发什么 可能是用户缺纸之后 然后开盖合盖收到的推送数据:%s\n", errorLog);
@@ -284,7 +284,7 @@ public class SanZangPocketPrintUtils implements PocketProgressCallBack,
      * write.
      */
     @IOThread
-    private void printSingleBitmap() {
+    public void printSingleBitmap() {
         LogUtil.d("[Pocket]printSingleBitmap");
         if (dynamicBitmapProvider != null && !bitmapSame) {
             // This gives how many distinct images have been used so far, and printedCount + 1 is
@@ -578,7 +578,7 @@ public class SanZangPocketPrintUtils implements PocketProgressCallBack,
      * 最后一份最后一页时只做墨量后处理 否则在墨量检查后打印下一张
      */
     @IOThread
-    private void checkAndPrintNext() {
+    public void checkAndPrintNext() {
         // On the last page only the after-print ink processing runs here. Ending the job happens
         // through finishPrint on the push path.
         if (isLastPage()) {
@@ -646,7 +646,7 @@ public class SanZangPocketPrintUtils implements PocketProgressCallBack,
      * 每一页打印完成是0AA指令
      */
     public final boolean isPrintFinish() {
-        String stateError = PrintHelper.getStateError(receivedData);
+        String stateError = String.join("\n", PrintHelper.getStateError(receivedData));
         List<byte[]> data = this.receivedData;
         String errorLog = ByteUtils.listToString(data, stateError);
         LogUtil.d("[Pocket]isPrintFinish  receiveWriteResponse:\n%s", errorLog);
@@ -673,7 +673,7 @@ public class SanZangPocketPrintUtils implements PocketProgressCallBack,
     }
 
     public final boolean isPreviousPaperError() {
-        String stateError = PrintHelper.getStateError(receivedData);
+        String stateError = String.join("\n", PrintHelper.getStateError(receivedData));
         List<byte[]> data = this.receivedData;
         String errorLog = ByteUtils.listToString(data, stateError);
         LogUtil.d("[Pocket]preErrorIsPaperRunError  receiveWriteResponse:\n%s", errorLog);
@@ -786,7 +786,7 @@ public class SanZangPocketPrintUtils implements PocketProgressCallBack,
     public final int countPrintFinish() {
         int count = ByteUtils.countPrintFinish(receivedData);
         Integer finishNumber = count;
-        String stateError = PrintHelper.getStateError(receivedData);
+        String stateError = String.join("\n", PrintHelper.getStateError(receivedData));
         List<byte[]> data = this.receivedData;
         String errorLog = ByteUtils.listToString(data, stateError);
         LogUtil.d("[Pocket]isPrintFinishNumber  收到OxAA数量:%d,    receiveWriteResponse:\n%s", finishNumber, errorLog);

@@ -29,7 +29,7 @@ import java.util.List;
 
 import aop.AopJoinPoint;
 
-import aopkeep.KeepName;
+import aopkeep.AopKeep;
 
 import log.LogUtil;
 
@@ -101,7 +101,7 @@ public class YZYDocumentPrintUtils {
      * 显示取消弹窗
      */
     @MainThread
-    @KeepName(keepName = "showCancelDialog")
+    @AopKeep(keepName = "showCancelDialog")
     public void showCancelDialog() {
         try {
             if (showCancelDialogJoinPoint == null) {
@@ -127,7 +127,7 @@ public class YZYDocumentPrintUtils {
         }
     }
 
-    @KeepName(keepName = "showCancelDialog$$e3015e27c77e2cdfdff77ebcc503d4b7$$AndroidAOP")
+    @AopKeep(keepName = "showCancelDialog$$e3015e27c77e2cdfdff77ebcc503d4b7$$AndroidAOP")
     public final void showCancelDialog$$e3015e27c77e2cdfdff77ebcc503d4b7$$AndroidAOP() {
         new CoolDialog.Builder(context).setTitle(context.getString(R.string.str_hint))
                 .setMessage(context.getString(R.string.str_print_cancel_tip))
@@ -159,7 +159,7 @@ public class YZYDocumentPrintUtils {
      * 延迟关闭进度弹窗
      */
     @Delay(delay = 1500, id = "delayDismiss")
-    @KeepName(keepName = "delayDismiss")
+    @AopKeep(keepName = "delayDismiss")
     private void delayDismiss() {
         try {
             if (delayDismissJoinPoint == null) {
@@ -184,7 +184,7 @@ public class YZYDocumentPrintUtils {
         }
     }
 
-    @KeepName(keepName = "delayDismiss$$e3015e27c77e2cdfdff77ebcc503d4b7$$AndroidAOP")
+    @AopKeep(keepName = "delayDismiss$$e3015e27c77e2cdfdff77ebcc503d4b7$$AndroidAOP")
     public final void delayDismiss$$e3015e27c77e2cdfdff77ebcc503d4b7$$AndroidAOP() {
         dismissStatusDialog();
     }
@@ -621,7 +621,7 @@ public class YZYDocumentPrintUtils {
     }
 
     @Delay(delay = 1500, id = "controlCancelButton")
-    @KeepName(keepName = "controlCancelButton")
+    @AopKeep(keepName = "controlCancelButton")
     private void controlCancelButton() {
         try {
             if (controlCancelButtonJoinPoint == null) {
@@ -645,7 +645,7 @@ public class YZYDocumentPrintUtils {
         }
     }
 
-    @KeepName(keepName = "controlCancelButton$$e3015e27c77e2cdfdff77ebcc503d4b7$$AndroidAOP")
+    @AopKeep(keepName = "controlCancelButton$$e3015e27c77e2cdfdff77ebcc503d4b7$$AndroidAOP")
     public final void controlCancelButton$$e3015e27c77e2cdfdff77ebcc503d4b7$$AndroidAOP() {
         ((Activity) context).runOnUiThread(new Runnable() {
             @Override

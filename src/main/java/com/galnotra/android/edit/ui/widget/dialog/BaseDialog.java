@@ -12,6 +12,7 @@ import android.view.Window;
 import android.view.WindowManager;
 
 import androidx.annotation.LayoutRes;
+import androidx.annotation.IdRes;
 import androidx.annotation.NonNull;
 import androidx.annotation.StringRes;
 import androidx.annotation.StyleRes;
@@ -60,6 +61,16 @@ public class BaseDialog extends AppCompatDialog {
     public void setWindowAnimations(@StyleRes int id) {
         Window window = getWindow();
         if (window != null) window.setWindowAnimations(id);
+    }
+
+    /** Sets the listener on the content's views with the given ids. */
+    public void setOnClickListener(View.OnClickListener listener, @IdRes int... ids) {
+        View content = getContentView();
+        if (content == null) return;
+        for (int id : ids) {
+            View view = content.findViewById(id);
+            if (view != null) view.setOnClickListener(listener);
+        }
     }
 
     /**

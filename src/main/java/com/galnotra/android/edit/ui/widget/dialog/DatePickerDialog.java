@@ -8,7 +8,7 @@ import com.talranex.uitils.DateUtils2;
 import com.galnotra.android.base_lib.view.BaseTextView;
 import com.galnotra.android.base_lib.widget.BottomDialog;
 import com.galnotra.android.edit.ui.edit.time.TypedTextItem;
-import com.galnotra.android.edit.ui.utils.DateFormatUtils;
+import com.galnotra.android.edit.ui.utils.DateTimeFormatUtils;
 import com.galnotra.picker.wheelPicker.contract.OnOptionSelectedListener;
 import com.galnotra.picker.wheelPicker.entity.DateEntity;
 import com.galnotra.picker.wheelPicker.widget.DateWheelLayout;
@@ -60,7 +60,7 @@ public class DatePickerDialog {
         mTabStyle = mBottomDialog.findViewById(R.id.tv_style);
 
 
-        mCurrentDateFormatList = DateFormatUtils.getCurrentDateFormatList();
+        mCurrentDateFormatList = DateTimeFormatUtils.getCurrentDateFormatList();
 
         String[] months = mContext.getResources().getStringArray(com.talranex.resources.R.array.array_month);
         mMonthList = new ArrayList<>();

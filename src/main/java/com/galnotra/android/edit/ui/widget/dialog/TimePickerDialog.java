@@ -8,7 +8,7 @@ import com.talranex.uitils.DateUtils2;
 import com.galnotra.android.base_lib.view.BaseTextView;
 import com.galnotra.android.base_lib.widget.BottomDialog;
 import com.galnotra.android.edit.ui.edit.time.TypedTextItem;
-import com.galnotra.android.edit.ui.utils.TimeComponentDataHandler;
+import com.galnotra.android.edit.ui.utils.DateTimeFormatUtils;
 import com.galnotra.picker.wheelPicker.contract.OnOptionSelectedListener;
 import com.galnotra.picker.wheelPicker.contract.OnTimeSelectedListener;
 import com.galnotra.picker.wheelPicker.entity.TimeEntity;
@@ -53,7 +53,7 @@ public class TimePickerDialog {
         mFormatPicker = mBottomDialog.findViewById(R.id.picker_format);
         mTabTime = mBottomDialog.findViewById(R.id.tv_date);
         mTabStyle = mBottomDialog.findViewById(R.id.tv_style);
-        mCurrentTimeFormatList = TimeComponentDataHandler.getCurrentTimeFormatList();
+        mCurrentTimeFormatList = DateTimeFormatUtils.getCurrentTimeFormatList();
         initListener();
     }
 

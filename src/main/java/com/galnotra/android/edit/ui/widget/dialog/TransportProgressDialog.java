@@ -13,7 +13,7 @@ import com.galnotra.android.base_lib.print.callback.SendBytesProgressCallBack;
 import com.galnotra.android.edit.ui.utils.FirmwareUpgradeData;
 import com.galnotra.android.edit.ui.widget.NumberProgress;
 import app.bluetooth.impl.BTPrinterManager;
-import printer.TsplPrintManager;
+import com.galnotra.android.base_lib.print.manager.PrintTSPLManagerNew;
 import log.Logger2;
 
 import java.util.Arrays;
@@ -99,10 +99,10 @@ public final class TransportProgressDialog {
         @Delay(delay = 100,id = "sendFirmware")
         private void sendFirmwareEntity(){
             byte[] cmdDataCRC = FirmwareUpgradeData.getInstance().getCmdDataCRC();
-            int step = BTPrinterManager.getInstance().getFirmwareUpgradeStep();
+            int step = BTPrinterManager.getInstance().getFirmwareUpgradeStep().getValue();
             // The key carries the upgrade step, e.g. step 2 gives "FW_UPGRADE_2".
             String key = "FW_UPGRADE_"+step;
-            TsplPrintManager.getInstance(mContext).sendFirmwareEntityBytes(key, cmdDataCRC, true, new SendBytesProgressCallBack() {
+            PrintTSPLManagerNew.getInstance(mContext).sendFirmwareEntityBytes(key, cmdDataCRC, true, new SendBytesProgressCallBack() {
                 @Override
                 public void onWriteSuccess() {
                     Logger2.d("onWriteSuccess:");

@@ -21,4 +21,9 @@ public class EditContentGenerateMainLayout extends EditMainLayout {
     public void initPaperInfo(int layoutHeight, PaperInfo paperInfo) {
         initPaperInfo(layoutHeight, 0, paperInfo);
     }
+
+    /** The paper's top edge in the canvas, as laid out by initPaperInfo. */
+    public float getPaperY() {
+        return mPaperY;
+    }
 }

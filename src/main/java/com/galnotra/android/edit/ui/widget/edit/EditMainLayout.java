@@ -4982,15 +4982,15 @@ public class EditMainLayout extends RelativeLayout {
                     // Sizing and rotating the frame is posted so it runs after layout, when the
                     // view has a measured size.
                     mEditLayout.post(() -> {
-                        dragLayout.setDragLayoutWH();
+                        dragLayout.refresh();
                         dragLayout.setRotation(view.getRotation());
                         dragLayout.setVisibility(VISIBLE);
                         // Barcode, QR code and tables being moved are raised above the others
                         // together with their frame, so the frame stays tied to its own view.
                         if (bean.getViewType() == Ribbon.Barcode.getValue()
                             || bean.getViewType() == Ribbon.QrCode.getValue()
-                            || (view instanceof TableViewLayout && ((TableViewLayout) view)
-                            .isMoveCurrentElement())) {
+                            || (view instanceof TableViewLayout && !((TableViewLayout) view)
+                            .isHasSelectedShell())) {
                             view.bringToFront();
                             dragLayout.bringToFront();
                         }
@@ -5521,6 +5521,19 @@ public class EditMainLayout extends RelativeLayout {
             KeyboardUtils.showSoftInput(editText);
         }
         mBottomDialog.show();
+    }
+
+    /** Confirm button of the input dialog: hands the typed text on and closes the dialog. */
+    private void confirmInputText(onInputConfirmCallback callback, EditText editText, View v) {
+        callback.onInputConfirm(editText.getText().toString());
+        mBottomDialog.dismiss();
+    }
+
+    /** Sizes, places and turns a chosen view's new frame once the view has been laid out again. */
+    private void layoutBottomUpChild(View view, ViewParamsBean bean, DragLayout dragLayout) {
+        dragLayout.refresh();
+        dragLayout.setRotation(bean.getRotation());
+        dragLayout.setVisibility(VISIBLE);
     }
 
     public void addBeanIntoList(ViewParamsBean bean, int index) {

@@ -40,6 +40,16 @@ public class SearchLayout extends LinearLayout {
         searchEdit.setText("");
     }
 
+    public void setOnTextSearchListener(OnTextSearchListener listener) {
+        setOnTextSearchListener(content -> {
+            listener.textChanged(content);
+            return Unit.INSTANCE;
+        }, content -> {
+            listener.clickSearch(content);
+            return Unit.INSTANCE;
+        });
+    }
+
     /** textChanged gets the text after each change; clickSearch the text when search is pressed. */
     public void setOnTextSearchListener(Function1<String, Unit> textChanged, Function1<String, Unit> clickSearch) {
         searchEdit.addTextChangedListener(new TextWatcher() {

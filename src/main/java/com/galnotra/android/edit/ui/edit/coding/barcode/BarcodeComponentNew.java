@@ -21,7 +21,7 @@ import com.talranex.uitils.KeyboardUtils;
 import com.galnotra.android.base_lib.util.SizeUtils;
 import com.galnotra.android.base_lib.widget.MBottomDialog;
 import com.galnotra.android.callback.OnTextSizeCallBack;
-import com.galnotra.android.edit.ui.bean.ViewParmasBean;
+import com.galnotra.android.edit.ui.bean.ViewParamsBean;
 import com.galnotra.android.edit.ui.utils.Constant;
 import com.galnotra.android.edit.ui.utils.UrlUtils;
 import com.galnotra.android.edit.ui.view.CommonAlignmentLayoutNew;
@@ -49,7 +49,7 @@ public class BarcodeComponentNew {
     private TabBottomItemLayout tabBottomItemLayout;
     private TabTopLayout tabTopLayout;
     private LayoutInflater inflater;
-    private com.galnotra.android.edit.ui.bean.ViewParmasBean viewParmasBean;
+    private com.galnotra.android.edit.ui.bean.ViewParamsBean viewParmasBean;
     private EditMainLayout printLayout;
     private TextView tvCodeType;
     private ViewGroup viewGroup;

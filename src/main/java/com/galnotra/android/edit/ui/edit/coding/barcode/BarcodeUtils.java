@@ -508,7 +508,7 @@ public class BarcodeUtils {
             onCodeTextNoneClick(onCodeTextStyleListener, nl);
         });
         textSizeLayout.updateLayout(mParamsBean);
-        textSizeLayout.setCallBack(new TextSizeCallback() {
+        textSizeLayout.setCallBack(new callback.TextSizeChangeListener() {
             @Override
             public void onTextSizeChange(float progress, boolean isManual) {
                 if (onTextSizeChangeListener != null) {

@@ -15,7 +15,7 @@ import app.locale.LoggerUtils;
 import com.talranex.uitils.KeyboardUtils;
 import com.galnotra.android.base_lib.util.SizeUtils;
 import com.galnotra.android.base_lib.widget.MBottomDialog;
-import com.galnotra.android.edit.ui.bean.ViewParmasBean;
+import com.galnotra.android.edit.ui.bean.ViewParamsBean;
 import com.galnotra.android.edit.ui.utils.Constant;
 import com.galnotra.android.edit.ui.utils.UrlUtils;
 import com.galnotra.android.edit.ui.view.CommonAlignmentLayoutNew;
@@ -45,7 +45,7 @@ public class QrCodeComponentNew {
     private TextView codeType;
     private TextView codeContent;
     private final EditMainLayout printLayout;
-    private final ViewParmasBean viewParmasBean;
+    private final ViewParamsBean viewParmasBean;
     private final LayoutInflater inflater;
     private final ViewGroup viewGroup;
     /**

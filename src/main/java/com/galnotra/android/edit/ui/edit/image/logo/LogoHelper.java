@@ -28,7 +28,7 @@ import com.galnotra.android.edit.ui.bean.YZYArrayList;
 import com.talranex.data.devices.Devices;
 import com.galnotra.android.edit.ui.utils.Constant.Ribbon;
 import com.talranex.resources.R;
-import speech.status.AppContext;
+import com.talranex.uitils.AppContext;
 import com.talranex.uitils.AppExecutors;
 import com.talranex.uitils.FloatMath;
 import com.talranex.uitils.ScreenUtils;

@@ -35,7 +35,7 @@ import com.talranex.data.BorderResourceTypeModel;
 import com.talranex.data.Icon;
 import com.galnotra.android.edit.ui.bean.ViewParmasBean;
 import com.galnotra.android.edit.ui.bean.YZYArrayList;
-import com.galnotra.android.edit.ui.edit.menu.Menu;
+import com.talranex.data.Menu;
 import com.galnotra.android.edit.ui.utils.Constant;
 import com.galnotra.android.edit.ui.utils.EditLayoutCalculator;
 import com.galnotra.android.edit.ui.utils.ImageLoaderUtils;

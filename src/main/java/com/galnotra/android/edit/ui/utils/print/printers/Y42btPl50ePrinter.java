@@ -75,7 +75,7 @@ public class Y42btPl50ePrinter extends YXPrinterHelper {
     public void onStatusSuccess() {
         // Printing starts only after the status check succeeds, which is the last step after
         // density and speed are set.
-        startPrintFlow();
+        prepareAndStartPrint();
     }
 
     /**

@@ -54,7 +54,7 @@ import printer.sdk.BluetoothPrinterManager;
 import printer.sdk.PrintCommand;
 import printer.sdk.PrinterHelper;
 import printerstate.PrinterStateManager;
-import callback.PrintCallback;
+import app.callback.PrintCallback;
 import app.callback.PrinterDevice;
 import listener.ResultCallback;
 import util.StringUtils2;

@@ -67,6 +67,10 @@ public class PocketOTAHelper {
                         // ask the printer to stop receiving the firmware
                         PrinterCommander.getInstance(activity).setCancelPrinter(true);
                     }
+
+                    @Override
+                    public void onCancel(BaseDialog dialog) {
+                    }
                 });
         otaDialogBuilder.setCanceledOnTouchOutside(false);
         otaDialogBuilder.setCancelable(false);

@@ -26,7 +26,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import callback.PrintCallback;
+import com.galnotra.android.edit.ui.utils.print.AYPrintUtils.PrintCallback;
 
 import printer.bluetooth.manager.PrinterManager;
 
@@ -41,6 +41,7 @@ import printer.sdk.PrintCommand;
 import printerstate.PrinterStateManager;
 
 import app.callback.PrinterDevice;
+import listener.ResultCallback;
 
 import app.print.PrintImage;
 import org.apache.commons.lang3.ObjectUtils;
@@ -119,7 +120,7 @@ public class YXTSPLPrintUtils {
         showOTADialog();
         PrintCommand update = PrintCommand.update("UPDATE_OTA_YXWL_1_YC3121",
                 FileUtils.readFileToByteArray3(file));
-        PrinterManager.getInstance().update(update, new PrintCallback() {
+        PrinterManager.getInstance().update(update, new app.callback.PrintCallback() {
             @Override
             public void onProgress(int currentProgress) {
                 showProgress(currentProgress, listener);
@@ -398,8 +399,8 @@ public class YXTSPLPrintUtils {
     }
 
 
-    public final PrinterHelper.TaskBuilder buildPrintTask() {
-        PrinterHelper.TaskBuilder task = printHelper.build(taskListener);
+    public final PrinterHelper.JobBuilder buildPrintTask() {
+        PrinterHelper.JobBuilder task = printHelper.build(taskListener);
         // Each page is a fresh task: page size, paper mode, optional gap alignment, clear, then
         // print the stored image by name.
         task.CreatePage(paperWidth, paperLength);
@@ -509,7 +510,7 @@ public class YXTSPLPrintUtils {
         }
     };
 
-    public PrinterDevice taskListener = new PrinterDevice() {
+    public ResultCallback taskListener = new ResultCallback() {
         @Override
         public void sendStatus(PrintResult taskCallBean) {
             LogUtils.d(tag + " printYXImage 打印回调 >>>  单任务打印 sendStatus " + taskCallBean);

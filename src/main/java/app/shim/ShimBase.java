@@ -1,0 +1,5 @@
+package app.shim;
+
+/** Base of the shims; it declares no members. */
+public class ShimBase {
+}

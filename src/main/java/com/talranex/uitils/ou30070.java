@@ -1,0 +1,12 @@
+package com.talranex.uitils;
+
+import android.os.Environment;
+
+/** External storage (SD card) state. */
+public class ou30070 {
+
+    /** True when external storage is mounted and writable. */
+    public static boolean isSDCardEnableByEnvironment() {
+        return Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState());
+    }
+}
