@@ -66,6 +66,11 @@ public class PrinterManager {
         return InstanceHolder.getInstance();
     }
 
+    /** The profile of the device in use, as DeviceManager keeps it. */
+    public Devices getDevices() {
+        return DeviceManager.getInstance(context).getDevices();
+    }
+
     public static PrinterInfo printerInfoOf(final PrinterManager manager) {
         return manager.printerInfo;
     }

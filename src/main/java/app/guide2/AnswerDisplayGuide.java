@@ -10,7 +10,6 @@ import androidx.appcompat.widget.AppCompatButton;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.talranex.app.common.R;
-import com.talranex.uitils.AppContext;
 import com.talranex.uitils.DensityUtils;
 import com.talranex.uitils.PreferenceStore;
 import com.talranex.uitils.ScreenUtils;

@@ -24,10 +24,15 @@ public class KeyboardUtils {
     }
 
     public static void showSoftInput(View view) {
+        showSoftInput(view, InputMethodManager.SHOW_IMPLICIT);
+    }
+
+    /** Focuses the view and opens the keyboard for it, with InputMethodManager's flags. */
+    public static void showSoftInput(View view, int flags) {
         view.setFocusable(true);
         view.setFocusableInTouchMode(true);
         view.requestFocus();
-        manager(view.getContext()).showSoftInput(view, InputMethodManager.SHOW_IMPLICIT);
+        manager(view.getContext()).showSoftInput(view, flags);
     }
 
     public static void hideSoftInput(View view) {

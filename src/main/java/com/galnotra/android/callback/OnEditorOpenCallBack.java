@@ -11,6 +11,7 @@ import com.talranex.data.ExcelListDto;
 import com.talranex.data.FontDownload;
 import com.talranex.data.FontListItem;
 import com.talranex.data.devices.Devices;
+import com.galnotra.android.base_lib.bean.ConsumablesPaperBean;
 import com.galnotra.android.edit.ui.utils.Constant.Ribbon;
 import com.talranex.resources.R;
 import com.talranex.uitils.ContextUtils;
@@ -147,6 +148,20 @@ public class OnEditorOpenCallBack implements EditorListener {
     public void paperLabelSelect(PaperInfo paperInfo) {
         SelectLabelPaperActivity.entryWithPaperInfo(context, paperInfo, false);
         onComplete();
+    }
+
+    /** The printer is not connected (the toast is already shown): the flow ends. */
+    public void onBlueNotConnect() {
+        onComplete();
+    }
+
+    /** A paper with no template data: its label is chosen first, then the editor opens. */
+    public void newLabelDialog(PaperInfo paperInfo) {
+        paperLabelSelect(paperInfo);
+    }
+
+    /** The paper read from the printer, before its label is looked up; a host may use it. */
+    public void onGetPrintPaperInfo(ConsumablesPaperBean paperBean) {
     }
 
     @Override

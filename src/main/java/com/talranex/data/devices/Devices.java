@@ -8,6 +8,7 @@ import android.util.Pair;
 
 import androidx.fragment.app.Fragment;
 
+import com.galnotra.android.base_lib.print.util.DeviceConfigManager;
 import com.galnotra.android.edit.ui.bean.homemenu.HomeMenuAiGC;
 import com.galnotra.android.edit.ui.bean.homemenu.HomeMenuAiGallery;
 import com.galnotra.android.edit.ui.bean.homemenu.HomeMenuCollage;
@@ -93,13 +94,18 @@ public class Devices implements Parcelable {
     protected final List<MenuItemBean> mHalfInchMenuList = fixedMenuList();
     protected final List<MenuItemBean> mTwoInchMenuList = fixedMenuList();
     protected final List<MenuItemBean> mFourInchMenuList = fixedMenuList();
+    // The older home screen's menu of the 4-inch profiles: templates, pictures and documents. Made
+    // with the profile, as the entries read their titles from the running app.
+    protected List<HomeMenuItem> mFourInchHomeClickMenuList;
 
     /**
-     * A fixed profile: its subclass gives the name and limits by overriding the getters, as
-     * there is no printer data behind it.
+     * A fixed profile: its subclass gives the name and limits by overriding the getters; the
+     * rest comes from the device list's entry of that name.
      */
     protected Devices() {
+        printerData = DeviceConfigManager.getInstance().getPrinterDataByName(getDevicesName());
         name = getDevicesName();
+        mFourInchHomeClickMenuList = Arrays.asList(new HomeMenuTemplate(), new HomeMenuPicture(), new HomeMenuFile());
     }
 
     private static List<MenuItemBean> fixedMenuList() {

@@ -406,7 +406,7 @@ public class EditContentGenerateManager {
     }
 
     @MainThread
-    private void applySingleViewUpdate(ViewParamsBean copyBean) {
+    void applySingleViewUpdate(ViewParamsBean copyBean) {
         long key = copyBean.getViewTag();
         // Tags not created by the add* methods are ignored.
         if (!viewsByTag.containsKey(key)) {

@@ -317,7 +317,7 @@ public class AIPhotoEditPromptsActivity extends BaseActivity {
      * loading dialog opened in onActivityResult.
      */
     @IOThread
-    private void processPicture(int type, List<String> pathList) {
+    void processPicture(int type, List<String> pathList) {
         ImageHelper imageHelper = ImageHelper.getDefault(this.mContext);
         List<String> photoPaths = imageHelper.compressOriginal(pathList, 1920f, 1280f);
         // When compression yields nothing it returns without dismissing the loading dialog.

@@ -171,7 +171,7 @@ public class BackupActivity extends BaseActivity implements TemplateView.Templat
      * tags them as Local, and hands them to the main thread.
      */
     @IOThread
-    private void loadLocalTemplate() {
+    void loadLocalTemplate() {
         List<Template> list = tempDao.getTemplatesByDevice(deviceName, mPageIndex);
         for (Template template : list) {
             template.setTemplateType(TemplateType.Local);
@@ -185,7 +185,7 @@ public class BackupActivity extends BaseActivity implements TemplateView.Templat
      * the empty-state and refresh-finish logic still run.
      */
     @MainThread
-    private void loadLocalTemplateFinish(List<Template> templateList) {
+    void loadLocalTemplateFinish(List<Template> templateList) {
         if (templateList == null) {
             templateList = Collections.emptyList();
         }

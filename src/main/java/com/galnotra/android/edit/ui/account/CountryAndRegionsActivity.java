@@ -297,7 +297,7 @@ public class CountryAndRegionsActivity extends BaseActivity {
      * 返回选中的国家地区并关闭页面
      */
     @Delay(delay = 500, id = "closePage", isOnMainThread = false)
-    private void closePage(CountryRegions item) {
+    void closePage(CountryRegions item) {
         Intent intent = getIntent();
         intent.putExtra("intent_countrt", item);
         setResult(Activity.RESULT_OK, intent);

@@ -301,17 +301,17 @@ public class PreLoginPagerActivity extends BaseActivity implements View.OnClickL
     }
 
     @NetworkCheck
-    private void onAppleLoginIn() {
+    void onAppleLoginIn() {
         thirdAppleProxy.onLogin();
     }
 
     @NetworkCheck
-    private void onFaceBookLogin() {
+    void onFaceBookLogin() {
         facebookProxy.onLogin();
     }
 
     @NetworkCheck
-    private void onGoogleSignIn() {
+    void onGoogleSignIn() {
         googleProxy.onLogin();
     }
 }

@@ -331,7 +331,7 @@ public class ThirdSignInActivity extends BaseActivity implements AccountHelper.B
      * 刷新界面，延迟 500 毫秒执行
      */
     @Delay(delay = 500, id = "refreshBindState", isOnMainThread = false)
-    private void refreshBindState() {
+    void refreshBindState() {
         initData();
     }
 }

@@ -817,7 +817,7 @@ public class AIGalleryGeneratePicturesActivity extends PrintBaseActivity {
             float effectPrintWidth, PrintBaseActivity.HandleCallback callback) {
         // Only bitmap index 1 is requested. It is processed with the current mBitmapMode, so that
         // field must already be set by the delayed block in addBitmapInto.
-        mPrintBitmapTaskManager.getBitmapForIndex(1, new PrintBitmapTaskManager.BitmapProcessCallback() {
+        mPrintBitmapTaskManager.getBitmapForIndex(1, new PrintBitmapTaskManager.BitmapProcessor() {
             @Override
             public Bitmap onProcessBitmap(int index, Bitmap originalPrintBitmap) {
                 return handleYXBitmapAndSizeWithMode(originalPrintBitmap, paperWidth, paperLength, effectPrintWidth, mBitmapMode);
@@ -879,7 +879,7 @@ public class AIGalleryGeneratePicturesActivity extends PrintBaseActivity {
 
     private void handleAYBitmapInTask(AYPrintUtils.PrintBuilder builder, float paperWidth, float paperLength,
             float effectPrintWidth, Print4InchActivity.HandleStatusCallback callback) {
-        mPrintBitmapTaskManager.getBitmapForIndex(1, new PrintBitmapTaskManager.BitmapProcessCallback() {
+        mPrintBitmapTaskManager.getBitmapForIndex(1, new PrintBitmapTaskManager.BitmapProcessor() {
             @Override
             public Bitmap onProcessBitmap(int index, Bitmap originalPrintBitmap) {
                 return handleAYBitmapAndSizeWithMode(originalPrintBitmap, paperWidth, paperLength, effectPrintWidth, mBitmapMode);
@@ -917,7 +917,7 @@ public class AIGalleryGeneratePicturesActivity extends PrintBaseActivity {
     private void buildDocumentESCPrintTask() {
         float paperWidth = mPaperInfo.getPaperWidth();
         float paperLength = mPaperInfo.getPaperLength();
-        YZYDocumentPrintUtils.PrintBuilder builder = new YZYDocumentPrintUtils.PrintBuilder(mContext);
+        YZYDocumentPrintUtils.Builder builder = new YZYDocumentPrintUtils.Builder(mContext);
         builder.withPaperWidth((int) paperWidth).withPaperLength((int) paperLength).withDensity(mPrintDensity)
                 .withPaperType(mPaperInfo.getPaperType());
         // The print data is created before the bitmap is handled. The bitmap callback only
@@ -964,7 +964,7 @@ public class AIGalleryGeneratePicturesActivity extends PrintBaseActivity {
 
     private void handlePocketBitmapInTask(PocketPrintBuilder builder, float paperWidth, float paperLength,
             Print4InchActivity.HandleStatusCallback callback) {
-        mPrintBitmapTaskManager.getBitmapForIndex(1, new PrintBitmapTaskManager.BitmapProcessCallback() {
+        mPrintBitmapTaskManager.getBitmapForIndex(1, new PrintBitmapTaskManager.BitmapProcessor() {
             @Override
             public Bitmap onProcessBitmap(int index, Bitmap originalPrintBitmap) {
                 // Pocket printing ignores mBitmapMode and always uses the fixed arguments 24 and

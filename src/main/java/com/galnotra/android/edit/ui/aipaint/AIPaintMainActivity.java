@@ -1023,7 +1023,7 @@ public class AIPaintMainActivity extends AIPaintBaseActivity implements View.OnC
 
     // 查询收藏未读状态并显示红点
     public void checkFavoritesUnreadAndShowDot(final View dotView) {
-        AigcRequestHelper.getInstance().favoritesUnreadStatus(new AigcRequestHelper.DataCallback<Boolean>() {
+        AigcRequestHelper.getInstance().favoritesUnreadStatus(new AigcRequestHelper.GenericResultCallback<Boolean>() {
             @Override
             public void onError(String msg) {
                 if (dotView != null) {

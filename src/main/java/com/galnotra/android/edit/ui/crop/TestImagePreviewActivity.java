@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.alsarel.printer.R;
 import com.galnotra.android.base_lib.print.util.ImageUtil;
-import com.galnotra.android.base_lib.util.CuteR;
+import app.imageproc.GalleryImageProcessor;
 import com.galnotra.android.edit.ui.utils.BitmapUtils;
 import com.galnotra.android.edit.ui.utils.ThresholdHelper;
 import com.galnotra.android.edit.ui.view.RatioImageView;
@@ -115,7 +115,7 @@ public class TestImagePreviewActivity extends BaseActivity {
   }
 
   public void onClick11(View view) {
-    Bitmap bitmap = CuteR.convertBlackWhiteFull(sourceBitmap);
+    Bitmap bitmap = GalleryImageProcessor.convertBlackWhiteFull(sourceBitmap);
     mIvImage.setImageBitmap(bitmap);
   }
 
@@ -135,12 +135,12 @@ public class TestImagePreviewActivity extends BaseActivity {
   }
 
   public void onClick15(View view) {
-    Bitmap bitmap = CuteR.convertGreyImgByFloyd(sourceBitmap);
+    Bitmap bitmap = GalleryImageProcessor.convertGreyImgByFloyd(sourceBitmap);
     mIvImage.setImageBitmap(bitmap);
   }
 
   public void onClick16(View view) {
-    Bitmap bitmap = CuteR.convertGreyImgByFloyd2(sourceBitmap);
+    Bitmap bitmap = GalleryImageProcessor.convertGreyImgByFloyd2(sourceBitmap);
     mIvImage.setImageBitmap(bitmap);
   }
 
@@ -149,7 +149,7 @@ public class TestImagePreviewActivity extends BaseActivity {
    * app-private storage.
    */
   public void onClick17(View view) {
-    Bitmap bitmap = CuteR
+    Bitmap bitmap = GalleryImageProcessor
         .convertGreyImgByFloyd(ThresholdHelper.THRESH_BINARY(sourceBitmap));
     mIvImage.setImageBitmap(bitmap);
     ImageUtil.saveBitmap(bitmap,
@@ -161,7 +161,7 @@ public class TestImagePreviewActivity extends BaseActivity {
    * Otsu threshold, then the second Floyd variant, saved the same way with its own file prefix.
    */
   public void onClick18(View view) throws Throwable {
-    Bitmap bitmap = CuteR
+    Bitmap bitmap = GalleryImageProcessor
         .convertGreyImgByFloyd2(ThresholdHelper.THRESH_OTSU(sourceBitmap));
     mIvImage.setImageBitmap(bitmap);
     ImageUtil.saveBitmap(bitmap,

@@ -19,7 +19,7 @@ import com.flyjingfish.android_aop_core.annotations.MainThread;
 import com.google.android.material.tabs.TabLayout;
 import com.galnotra.android.base_lib.view.BaseTextView;
 import com.galnotra.android.base_lib.widget.CoolDialog;
-import com.galnotra.android.edit.ui.utils.ArrayUtils;
+import org.apache.commons.lang3.ArrayUtils;
 import com.galnotra.android.edit.ui.utils.ExcelUtils;
 import com.galnotra.android.edit.ui.widget.locktableview.LockTableColumnData;
 import com.galnotra.android.edit.ui.widget.locktableview.LockTableView;

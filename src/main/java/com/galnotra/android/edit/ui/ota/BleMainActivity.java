@@ -54,7 +54,7 @@ import org.apache.commons.io.FileUtils;
 
 import log.Logger2;
 
-import com.talranex.uitils.AppExecutors;
+import app.listener.AppExecutors;
 import app.listener.ConfigHelper;
 import app.listener.ResultCallback;
 

@@ -671,7 +671,7 @@ public class SelectPictureActivity extends BasePermissionActivity implements Vie
      * The annotation makes this run on an IO thread, so the copy and the listener callback happen
      * off the main thread.
      */
-    private @IOThread
+    public @IOThread
     void picturePrefixCompressHandler(List<String> originPaths, List<Uri> uris, CopySuccessListener listener) {
         List<String> compatiblePaths = new ArrayList<>();
         for (int i = 0; i < originPaths.size(); i++) {

@@ -112,6 +112,21 @@ public class BitmapUtils {
         }
     }
 
+    /** Writes the bitmap to the path as JPEG when the extension is jpg or jpeg, else as PNG. */
+    public static boolean saveImage(String filePath, Bitmap bitmap, String extension) {
+        String ext = extension == null ? "" : extension.toLowerCase(Locale.ROOT);
+        Bitmap.CompressFormat format = ext.equals("jpg") || ext.equals("jpeg")
+                ? Bitmap.CompressFormat.JPEG : Bitmap.CompressFormat.PNG;
+        File file = new File(filePath);
+        if (file.getParentFile() != null) file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            return bitmap.compress(format, 100, out);
+        } catch (IOException e) {
+            LogUtils.e("saveImage", e);
+            return false;
+        }
+    }
+
     /** A size such as "512 B", "1.5 KB" or "2.3 MB". */
     public static String getReadableFileSize(long size) {
         if (size < 1024) return size + " B";

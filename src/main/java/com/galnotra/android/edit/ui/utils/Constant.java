@@ -1092,6 +1092,7 @@ public class Constant {
         Serial(11),
         Graffiti(12),
         Excel(13),//excel
+        Template(14),//模板, the id of Menu.TEMPLATE
         /**
          * OCR and ASR use 1000 and 1001, well above the element codes, so they cannot clash with
          * new element types added in sequence.

@@ -178,6 +178,15 @@ public class ProgressDialog extends BaseDialog {
         init();
     }
 
+    public static ProgressDialog create(@NonNull Context context) {
+        return new ProgressDialog(context);
+    }
+
+    public ProgressDialog setCancellable(boolean cancellable) {
+        setCancelable(cancellable);
+        return this;
+    }
+
     /**
      * 去掉背景的灰色
      */

@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.annotation.Nullable;
+import androidx.annotation.StringRes;
 
 /**
  * A settings row: a title on the left (android:text) and a value on the right.
@@ -54,6 +55,10 @@ public class SettingBar extends LinearLayout {
     public SettingBar setRightText(CharSequence text) {
         mRightView.setText(text);
         return this;
+    }
+
+    public SettingBar setRightText(@StringRes int id) {
+        return setRightText(getContext().getText(id));
     }
 
     public CharSequence getRightText() {

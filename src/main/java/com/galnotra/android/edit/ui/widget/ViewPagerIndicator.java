@@ -10,6 +10,8 @@ import android.view.View;
 import androidx.annotation.Nullable;
 import androidx.viewpager.widget.ViewPager;
 
+import com.galnotra.android.widget.pagergrid.PagerGridLayoutManager;
+
 /**
  * A row of dots, one a page, the current page's dot highlighted.
  */
@@ -61,6 +63,20 @@ public class ViewPagerIndicator extends View {
                 setCurrent(position);
             }
         });
+    }
+
+    /** Follows the grid's page, a dot for each page of rows x columns items; the dots don't cycle (loop unused). */
+    public void setViewPager(PagerGridLayoutManager layoutManager, boolean loop) {
+        Runnable follow = () -> {
+            int perPage = layoutManager.getRows() * layoutManager.getColumns();
+            int pages = (layoutManager.getItemCount() + perPage - 1) / perPage;
+            if (pages != mNum) {
+                setNum(pages);
+            }
+            setCurrent(layoutManager.getCurrentPagerIndex());
+        };
+        getViewTreeObserver().addOnGlobalLayoutListener(follow::run);
+        getViewTreeObserver().addOnScrollChangedListener(follow::run);
     }
 
     private float dotSize() {

@@ -689,7 +689,7 @@ public class FontManagerActivity extends BaseActivity {
      * 切换获取本地缓存的字体
      */
     @MainThread
-    private void loadLocalCacheFont(List<FontListItemAdapterModel> localModels) {
+    void loadLocalCacheFont(List<FontListItemAdapterModel> localModels) {
         Logger.d("loadLocalCacheFont size:" + localModels.size());
         mItemList.addAll(localModels);
         mListAdapter.notifyDataSetChanged();
@@ -709,7 +709,7 @@ public class FontManagerActivity extends BaseActivity {
      * Reads the cache off the main thread; the result is handed to the main-thread method above.
      */
     @IOThread
-    private void loadLocalCacheFontAsync() {
+    void loadLocalCacheFontAsync() {
         loadLocalCacheFont(mFontManager.readCacheFontList());
     }
 }

@@ -26,7 +26,7 @@ import callback.FontListCallback;
 import com.talranex.data.FontListDto;
 import com.talranex.data.FontListItem;
 import com.talranex.data.FontListItemAdapterModel;
-import com.galnotra.android.edit.ui.bean.FontTypeBean;
+import com.talranex.data.FontTypeBean;
 import com.galnotra.android.edit.ui.utils.FontManager;
 import com.galnotra.android.edit.ui.utils.ImageLoaderUtils;
 import com.galnotra.android.edit.ui.widget.CheckedTextView;

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.Context;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -45,6 +46,30 @@ public class WidgetRulesTest {
         assertEquals(50, flow.getChildAt(1).getLeft());
         assertEquals(30, flow.getChildAt(2).getLeft());
         assertEquals(10, flow.getChildAt(2).getTop());
+    }
+
+    @Test
+    public void bottomTabsShowTheirDataAndReportTheTappedOne() {
+        TabBottomItemLayout tabs = new TabBottomItemLayout(context);
+        LayoutInflater.from(context).inflate(com.talranex.app.common.R.layout.layout_tab_bottom_items, tabs, true);
+        List<Integer> heard = new ArrayList<>();
+        tabs.setOnItemClickListener((item, index) -> heard.add(index));
+        tabs.setData(Arrays.asList("a", "b", "c"));
+        tabs.setData(Arrays.asList("1", "2", "3", "4", "5", "6"));
+        tabs.measure(View.MeasureSpec.makeMeasureSpec(500, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        tabs.layout(0, 0, 500, tabs.getMeasuredHeight());
+
+        assertEquals("c", ((TabBottomItem) tabs.getChildAt(2)).getText().toString());
+        assertEquals(View.GONE, tabs.getChildAt(3).getVisibility());
+        assertEquals(View.GONE, tabs.getChildAt(4).getVisibility());
+        assertTrue(tabs.getChildAt(1).isSelected());
+
+        tabs.getChildAt(2).performClick();
+        assertEquals(Arrays.asList(2), heard);
+        assertEquals(2, tabs.getSelectItem());
+        assertTrue(tabs.getChildAt(2).isSelected());
+        assertFalse(tabs.getChildAt(1).isSelected());
     }
 
     @Test

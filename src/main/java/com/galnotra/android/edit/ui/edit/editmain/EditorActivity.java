@@ -1,6 +1,5 @@
 package com.galnotra.android.edit.ui.edit.editmain;
 
-import com.galnotra.android.edit.ui.utils.ExcelRowUtils;
 
 import android.content.Intent;
 import android.graphics.Bitmap;

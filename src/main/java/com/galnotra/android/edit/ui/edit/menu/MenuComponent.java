@@ -45,7 +45,7 @@ import ui.base.BaseEditView;
 
 import template.online.OnlineTemplateMenu;
 
-import animation.KeepName;
+import com.galnotra.android.base_lib.util.ClickHelper;
 
 public class MenuComponent {
 
@@ -153,7 +153,7 @@ public class MenuComponent {
             @Override
             public void onClick(View v) {
                 // Wrapped so that repeated taps on the copy button trigger one copy.
-                KeepName.onlyFirstSameView(copyButton, new KeepName.SingleClickListener() {
+                ClickHelper.onlyFirstSameView(copyButton, new ClickHelper.Callback() {
                     @Override
                     public void onClick(View v) {
                         if(editLayout != null)

@@ -573,7 +573,7 @@ public class HistoryTempDetailsActivity extends BaseActivity {
      * UI. The caller calls onDeleteSuccess without waiting for this to finish.
      */
     @IOThread//IO子线程,禁止主线程使用
-    private void deleteTemplateImageAndJson(Template template) {
+    void deleteTemplateImageAndJson(Template template) {
         try {
             String tempPath = AppFile.getInstance().initFile(mContext).templatePath(mContext);
             String printImage = template.getPrintImage();

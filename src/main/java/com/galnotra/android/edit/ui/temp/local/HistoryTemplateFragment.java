@@ -247,7 +247,7 @@ public class HistoryTemplateFragment extends BaseFragment implements TemplateVie
     }
 
     private void preEdit(Template t) {
-        t.setTemplateType(Constant.TemplateType.History);
+        t.setTemplateType(com.talranex.data.enums.TemplateType.History);
         openEdit(t);
     }
 
@@ -407,7 +407,7 @@ public class HistoryTemplateFragment extends BaseFragment implements TemplateVie
     @Async
     private void deleteTemplateImageAndJson(Template template) {
         try {
-            String tempPath = Constant.StoragePathManager.getInstance().initFile(mContext).templatePath(mContext);
+            String tempPath = Constant.AppFileManager.getInstance().initFile(mContext).templatePath(mContext);
             String prntImage = template.getPrintImage();
             String preview = template.getPreview();
             // The JSON file lives at <templatePath>/<name>/<name>_<preview base name>.json. For
@@ -437,7 +437,7 @@ public class HistoryTemplateFragment extends BaseFragment implements TemplateVie
 
     @Async
     private void deleteAllImageAndJson() {
-        String tempPath = Constant.StoragePathManager.getInstance().initFile(mContext).templatePath(mContext);
+        String tempPath = Constant.AppFileManager.getInstance().initFile(mContext).templatePath(mContext);
         Logger.d("tempPath:" + tempPath);
         try {
             FileUtils.cleanDirectory(new File(tempPath));

@@ -482,7 +482,7 @@ public class MyTempActivity extends BaseActivity implements TemplateView.Templat
     }
 
     @BluetoothCheck()
-    private void getPrinterInfo() {
+    void getPrinterInfo() {
         showMessageDialog(getString(R.string.loading));
         PaperEditorLauncher.getInstance().getRFID(MyTempActivity.this, new MyTempActivityRfidReadCallback(MyTempActivity.this));
     }
@@ -620,7 +620,7 @@ public class MyTempActivity extends BaseActivity implements TemplateView.Templat
     }
 
     @IOThread
-    private void loadLocalTemplate() {
+    void loadLocalTemplate() {
         // mDevices is only set in initView when a device is selected. This line relies on that
         // being true.
         String productType = mDevices.getDevicesName();
@@ -703,7 +703,7 @@ public class MyTempActivity extends BaseActivity implements TemplateView.Templat
 
 
     @MainThread
-    private void loadLocalTemplateFinish(List<Template> templateList) {
+    void loadLocalTemplateFinish(List<Template> templateList) {
         if (templateList == null) {
             templateList = Collections.emptyList();
         }
@@ -1544,7 +1544,7 @@ public class MyTempActivity extends BaseActivity implements TemplateView.Templat
     }
 
     @IOThread
-    private void deleteTemplateImageAndJson(Template template) {
+    void deleteTemplateImageAndJson(Template template) {
         try {
             //获取json对象
             String tempPath = AppFile.getInstance().initFile(mContext).templatePath(mContext);
@@ -1576,7 +1576,7 @@ public class MyTempActivity extends BaseActivity implements TemplateView.Templat
     }
 
     @IOThread
-    private void deleteAllImageAndJson() {
+    void deleteAllImageAndJson() {
         // This empties the whole template directory, not only this device's templates.
         String tempPath = AppFile.getInstance().initFile(mContext).templatePath(mContext);
         Logger.d("tempPath:" + tempPath);

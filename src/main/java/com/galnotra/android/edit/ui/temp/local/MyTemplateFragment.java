@@ -1072,7 +1072,7 @@ public class MyTemplateFragment extends BaseFragment
 
     @IOThread
     @SuppressLint("NewApi")
-    private void loadLocalTemplate() {
+    void loadLocalTemplate() {
         Logger2.d("loadLocalTemplate:");
         String mDevicesId = mDevices.getDevicesName();
         int pageIndex = mPageIndex;
@@ -1185,12 +1185,12 @@ public class MyTemplateFragment extends BaseFragment
     }
 
     @MainThread
-    private void loadLocalTemplateFinish(List<Template> mList) {
+    void loadLocalTemplateFinish(List<Template> mList) {
         updateTemplateLayoutStatus(mList == null ? Collections.emptyList() : mList);
     }
 
     @IOThread
-    private void deleteTemplateImageAndJson(Template temp) {
+    void deleteTemplateImageAndJson(Template temp) {
         try {
             String path = AppFile.getInstance().initFile(mContext).templatePath(mContext);
             String printImage = temp.getPrintImage();
@@ -1216,7 +1216,7 @@ public class MyTemplateFragment extends BaseFragment
     }
 
     @IOThread
-    private void deleteAllImageAndJson() {
+    void deleteAllImageAndJson() {
         String path = AppFile.getInstance().initFile(mContext).templatePath(mContext);
         Logger2.d("tempPath:" + path);
         try {

@@ -387,7 +387,7 @@ public class PrintHistoryActivity extends BaseActivity implements TemplateHistor
     }
 
     @IOThread
-    private void deleteTemplateImageAndJson(Template template) {
+    void deleteTemplateImageAndJson(Template template) {
         try {
             String tempPath = AppFile.getInstance().initFile(mContext).templatePath(mContext);
             String printImage = template.getPrintImage();
@@ -415,7 +415,7 @@ public class PrintHistoryActivity extends BaseActivity implements TemplateHistor
     }
 
     @IOThread
-    private void loadLocalTemplate() {
+    void loadLocalTemplate() {
         // Pages are 1-based, so page 1 starts at row 0; with mPageSize 10, page 3 reads rows 20 to
         // 29.
         int offset = (mPageIndex - 1) * mPageSize;
@@ -453,7 +453,7 @@ public class PrintHistoryActivity extends BaseActivity implements TemplateHistor
     }
 
     @MainThread
-    private void updateTemplateLayoutStatus(List<Template> templates) {
+    void updateTemplateLayoutStatus(List<Template> templates) {
         // The incoming page is appended to the field, so callers that start over must clear the
         // field first, as doRefreshAction does.
         if (templates != null && templates.size() > 0) {

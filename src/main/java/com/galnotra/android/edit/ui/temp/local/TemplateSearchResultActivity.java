@@ -970,7 +970,7 @@ public class TemplateSearchResultActivity extends BaseActivity implements View.O
     }
 
     @IOThread
-    private void deleteAllImageAndJson() {
+    void deleteAllImageAndJson() {
         String tempPath = AppFile.getInstance().initFile(mContext).templatePath(mContext);
         Logger.d("tempPath:" + tempPath);
         try {
@@ -1019,7 +1019,7 @@ public class TemplateSearchResultActivity extends BaseActivity implements View.O
     }
 
     @IOThread
-    private void deleteTemplateImageAndJson(Template template) {
+    void deleteTemplateImageAndJson(Template template) {
 
         try {
             String tempPath = AppFile.getInstance().initFile(mContext).templatePath(mContext);
@@ -1060,7 +1060,7 @@ public class TemplateSearchResultActivity extends BaseActivity implements View.O
     }
 
     @MainThread
-    private void loadLocalTemplateFinish(List<Template> temps) {
+    void loadLocalTemplateFinish(List<Template> temps) {
         if (temps == null) temps = Collections.emptyList();
         updateLocalTemplateLayoutStatus(temps);
     }
@@ -1072,7 +1072,7 @@ public class TemplateSearchResultActivity extends BaseActivity implements View.O
      */
     @IOThread
     @SuppressLint("NewApi")
-    private void loadLocalTemplate() {
+    void loadLocalTemplate() {
         Logger.d("loadLocalTemplate:");
         String devicesName = mDevices.getDevicesName();
         int pageCount = mPageIndex;

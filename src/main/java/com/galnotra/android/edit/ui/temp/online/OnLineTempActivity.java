@@ -326,7 +326,7 @@ public class OnLineTempActivity extends BaseActivity implements TemplateView.OnI
     }
 
     @BluetoothCheck()
-    private void getPrinterInfo() {
+    void getPrinterInfo() {
         showMessageDialog(getString(com.talranex.resources.R.string.loading));
         PaperEditorLauncher.getInstance().getRFID(this, new RfidCallback(this));
     }

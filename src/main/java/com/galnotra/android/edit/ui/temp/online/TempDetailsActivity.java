@@ -777,7 +777,7 @@ public class TempDetailsActivity extends BaseActivity {
      * caller does not wait for it and finishes the activity right away.
      */
     @IOThread
-    private void deleteTemplateImageAndJson(final Template template) {
+    void deleteTemplateImageAndJson(final Template template) {
         // Deletion is best effort. An IOException is only printed and never reaches the user or
         // the result.
         try {

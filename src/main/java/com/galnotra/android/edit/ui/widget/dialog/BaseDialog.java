@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
+import android.widget.TextView;
 
 import androidx.annotation.LayoutRes;
 import androidx.annotation.IdRes;
@@ -177,6 +178,13 @@ public class BaseDialog extends AppCompatDialog {
                 View view = findViewById(id);
                 if (view != null) view.setOnClickListener(this);
             }
+            return (B) this;
+        }
+
+        /** Colours the text of the layout's TextView with this id. */
+        public B setTextColor(@IdRes int id, int color) {
+            TextView view = findViewById(id);
+            if (view != null) view.setTextColor(color);
             return (B) this;
         }
 

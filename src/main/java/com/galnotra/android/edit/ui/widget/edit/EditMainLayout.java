@@ -5532,7 +5532,7 @@ public class EditMainLayout extends RelativeLayout {
     /** Sizes, places and turns a chosen view's new frame once the view has been laid out again. */
     private void layoutBottomUpChild(View view, ViewParamsBean bean, DragLayout dragLayout) {
         dragLayout.refresh();
-        dragLayout.setRotation(bean.getRotation());
+        dragLayout.setRotation(view.getRotation());
         dragLayout.setVisibility(VISIBLE);
     }
 

@@ -373,7 +373,7 @@ public class BarcodeComponentNew {
             // type.
             viewParmasBean.setContentText(content);
             updateCodeContent(content);
-            printLayout.setCoding(barcodeEncodingTypeValue);
+            printLayout.setCoding(barcodeEncodingTypeValue, false);
             dialog.dismiss();
         });
         dialog.show();

@@ -33,7 +33,7 @@ public class LogoAdapter extends BaseQuickAdapter<BorderResourceModel.ResourceBo
 
     @Override
     public BaseLoadMoreModule addLoadMoreModule(BaseQuickAdapter adapter) {
-        return Logger2.addLoadMoreModule(this, adapter);
+        return LoadMoreModule.super.addLoadMoreModule(adapter);
     }
 
     @Override

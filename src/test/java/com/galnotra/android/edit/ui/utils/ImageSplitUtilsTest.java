@@ -1,0 +1,41 @@
+package com.galnotra.android.edit.ui.utils;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Application;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ImageSplitUtilsTest {
+
+    @Test
+    public void splitsLongImageIntoPagesRowByRow() {
+        // 150 x 250: two columns of 100 and 50, three rows of 100, 100 and 50; each row its own colour.
+        Bitmap image = Bitmap.createBitmap(150, 250, Bitmap.Config.ARGB_8888);
+        int[] rowColours = {Color.RED, Color.GREEN, Color.BLUE};
+        for (int y = 0; y < 250; y++) {
+            for (int x = 0; x < 150; x++) {
+                image.setPixel(x, y, rowColours[y / 100]);
+            }
+        }
+
+        Bitmap[] pages = ImageSplitUtils.splitImage(image, 100, 100);
+
+        assertEquals(6, pages.length);
+        assertEquals(100, pages[0].getWidth());
+        assertEquals(50, pages[1].getWidth());
+        assertEquals(50, pages[5].getHeight());
+        for (int i = 0; i < pages.length; i++) {
+            assertEquals(rowColours[i / 2], pages[i].getPixel(0, 0));
+        }
+    }
+}
