@@ -83,20 +83,21 @@ public class Devices implements Parcelable {
     public static final int PRINT_MODEL_AY_ESC = 5;
     public static final int PRINT_MODEL_POCKET = 6;
 
-    // The lists that the fixed device profiles (DevicesP21, DevicesPM220, ...) pick from.
-    protected final List<PaperType> mAllSupportPaperTypeList = Arrays.asList(new PaperTypeGap(),
+    // The lists that the fixed device profiles (DevicesP21, DevicesPM220, ...) pick from; transient, so that
+    // the cached device (App.setCacheDevices, through Gson) holds only its printer data.
+    protected final transient List<PaperType> mAllSupportPaperTypeList = Arrays.asList(new PaperTypeGap(),
             new PaperTypeContinuous(), new PaperTypeBlank(), new PaperTypeTattoo(),
             new PaperTypeSingleSheet(), new PaperTypeFold());
-    protected final List<PaperType> mOnlyGapPaperTypeList = Arrays.asList(new PaperTypeGap());
-    protected final List<PaperType> mOnlyContinuousPaperTypeList = Arrays.asList(new PaperTypeContinuous());
+    protected final transient List<PaperType> mOnlyGapPaperTypeList = Arrays.asList(new PaperTypeGap());
+    protected final transient List<PaperType> mOnlyContinuousPaperTypeList = Arrays.asList(new PaperTypeContinuous());
     // Every width gets the fixed editor tools; the optional OCR, speech and scan tools come only
     // from a device's module list (getDevicesSupportMenuList).
-    protected final List<MenuItemBean> mHalfInchMenuList = fixedMenuList();
-    protected final List<MenuItemBean> mTwoInchMenuList = fixedMenuList();
-    protected final List<MenuItemBean> mFourInchMenuList = fixedMenuList();
+    protected final transient List<MenuItemBean> mHalfInchMenuList = fixedMenuList();
+    protected final transient List<MenuItemBean> mTwoInchMenuList = fixedMenuList();
+    protected final transient List<MenuItemBean> mFourInchMenuList = fixedMenuList();
     // The older home screen's menu of the 4-inch profiles: templates, pictures and documents. Made
     // with the profile, as the entries read their titles from the running app.
-    protected List<HomeMenuItem> mFourInchHomeClickMenuList;
+    protected transient List<HomeMenuItem> mFourInchHomeClickMenuList;
 
     /**
      * A fixed profile: its subclass gives the name and limits by overriding the getters; the
