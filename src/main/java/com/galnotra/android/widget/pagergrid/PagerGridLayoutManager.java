@@ -43,7 +43,7 @@ public class PagerGridLayoutManager extends RecyclerView.LayoutManager {
         return getWidth() - getPaddingLeft() - getPaddingRight();
     }
 
-    private int pageCount() {
+    public int pageCount() {
         int perPage = rows * columns;
         return (getItemCount() + perPage - 1) / perPage;
     }

@@ -68,8 +68,7 @@ public class ViewPagerIndicator extends View {
     /** Follows the grid's page, a dot for each page of rows x columns items; the dots don't cycle (loop unused). */
     public void setViewPager(PagerGridLayoutManager layoutManager, boolean loop) {
         Runnable follow = () -> {
-            int perPage = layoutManager.getRows() * layoutManager.getColumns();
-            int pages = (layoutManager.getItemCount() + perPage - 1) / perPage;
+            int pages = layoutManager.pageCount();
             if (pages != mNum) {
                 setNum(pages);
             }
