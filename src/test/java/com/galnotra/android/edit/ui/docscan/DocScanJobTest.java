@@ -1,0 +1,82 @@
+package com.galnotra.android.edit.ui.docscan;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Looper;
+
+import com.galnotra.android.edit.ui.ocr.OCRCropActivity;
+import com.talranex.app.common.R;
+
+import org.junit.Rule;
+import com.talranex.uitils.ContextUtils;
+
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+
+import app.locale.AppLanguage;
+import app.provider.AppResourceHolder;
+import app.settings.UiResourceProvider;
+import java.io.File;
+import java.io.FileOutputStream;
+
+/**
+ * Document scan from the home menu: the camera needs the OCR licence, which is refused; a scanned page goes back
+ * to the label, or on to text recognition, whose refusal goes back the same way.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class DocScanJobTest {
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    @Test
+    public void cameraRefusedAndAScannedPageGoesToTheLabelOrToRecognition() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ContextUtils.init(app); // as App's start does
+        AppLanguage.init(app);
+        AppResourceHolder.init(new UiResourceProvider());
+        DocScanCameraActivity camera = Robolectric.buildActivity(DocScanCameraActivity.class,
+                new Intent(app, DocScanCameraActivity.class)).setup().get();
+        assertTrue(camera.isFinishing());
+        assertTrue(shadowOf(camera).getResultIntent().getBooleanExtra("params_organize_fail", false));
+
+        File page = folder.newFile("page.jpg");
+        try (FileOutputStream out = new FileOutputStream(page)) {
+            Bitmap.createBitmap(60, 80, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        // As DocScanCameraActivity.gotoResultPage starts it.
+        Intent scanned = new Intent(app, DocScanResultActivity.class).putExtra("image_doc_scan_result_pic", page.getPath());
+        DocScanResultActivity result = Robolectric.buildActivity(DocScanResultActivity.class, scanned).setup().get();
+        result.findViewById(R.id.act_doc_result_ocr_img).performClick();
+        Intent crop = shadowOf(result).getNextStartedActivity();
+        assertEquals(OCRCropActivity.class.getName(), crop.getComponent().getClassName());
+        assertEquals(page.getPath(), crop.getStringExtra("image_file_crop"));
+
+        result.onHandleRightEvent();
+        ShadowActivity shadow = shadowOf(result);
+        assertEquals(Activity.RESULT_OK, shadow.getResultCode());
+        assertEquals("the page goes to the label", page.getPath(), shadow.getResultIntent().getStringExtra("image_doc_scan_result_pic"));
+
+        OCRCropActivity cropScreen = Robolectric.buildActivity(OCRCropActivity.class, crop).setup().get();
+        cropScreen.findViewById(R.id.tv_right).performClick();
+        for (int i = 0; i < 50 && !cropScreen.isFinishing(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(cropScreen.isFinishing());
+        assertTrue(shadowOf(cropScreen).getResultIntent().getBooleanExtra("params_organize_fail", false));
+    }
+}

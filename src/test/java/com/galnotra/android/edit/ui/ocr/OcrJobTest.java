@@ -1,0 +1,45 @@
+package com.galnotra.android.edit.ui.ocr;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+
+import com.talranex.uitils.ContextUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+
+import app.locale.AppLanguage;
+
+/** Text recognition from the home menu: the OCR licence is refused, and the camera hands that back. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class OcrJobTest {
+
+    @Test
+    public void theRefusedLicenceClosesTheCameraWithAFailureForTheHome() {
+        Application app = RuntimeEnvironment.getApplication();
+        ContextUtils.init(app); // as App's start does
+        AppLanguage.init(app);
+        // As HomeFragment.goOcrPage starts it.
+        OCRCameraActivity camera = Robolectric.buildActivity(OCRCameraActivity.class,
+                new Intent(app, OCRCameraActivity.class)).setup().get();
+
+        assertTrue(camera.isFinishing());
+        ShadowActivity shadow = shadowOf(camera);
+        assertEquals(Activity.RESULT_OK, shadow.getResultCode());
+        Intent result = shadow.getResultIntent();
+        // What HomeFragment.handleOCRResult reads to show the reason.
+        assertTrue(result.getBooleanExtra("params_organize_fail", false));
+        assertTrue(result.getStringExtra("params_organize_fail_context").contains("licence"));
+    }
+}
