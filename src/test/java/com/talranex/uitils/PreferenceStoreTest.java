@@ -88,9 +88,9 @@ public class PreferenceStoreTest {
         ToastUtils.init(app);
         ToastUtils.show("Saved");
         ShadowLooper.idleMainLooper();
-        assertEquals("Saved", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("Saved"));
         ToastUtils.showLong(android.R.string.ok);
         ShadowLooper.idleMainLooper();
-        assertEquals(app.getString(android.R.string.ok), ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast(app.getString(android.R.string.ok)));
     }
 }

@@ -1,0 +1,41 @@
+package com.talranex.app.alsarel;
+
+import java.lang.reflect.Field;
+import java.security.KeyPair;
+import java.security.KeyPairGenerator;
+import java.util.Base64;
+
+import org.greenrobot.eventbus.EventBus;
+
+/**
+ * The manifest's application as the tests (and StartApp) run it (robolectric.properties). It gives the
+ * request-signing settings that a build of the app carries (settings.AppBuildConfig: app.sign.*) a key pair
+ * made for this run, as this machine stands in for the app's server; and, as Robolectric runs every test's
+ * application in one process, it clears EventBus's default instance that the previous test's start installed.
+ */
+public class TestAlsarelApplication extends AlsarelApplication {
+
+    static {
+        try {
+            KeyPair pair = KeyPairGenerator.getInstance("RSA").generateKeyPair();
+            Base64.Encoder base64 = Base64.getEncoder();
+            System.setProperty("app.sign.id", "testapp0123456789abcdef012345678");
+            System.setProperty("app.sign.secret", base64.encodeToString(pair.getPrivate().getEncoded()));
+            System.setProperty("app.sign.public", base64.encodeToString(pair.getPublic().getEncoded()));
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    @Override
+    public void onCreate() {
+        try {
+            Field defaultInstance = EventBus.class.getDeclaredField("defaultInstance");
+            defaultInstance.setAccessible(true);
+            defaultInstance.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        super.onCreate();
+    }
+}
