@@ -23,6 +23,7 @@ import com.talranex.uitils.DensityUtils;
 import com.talranex.uitils.PreferenceStore;
 import com.talranex.uitils.ScreenUtils;
 import com.flyjingfish.android_aop_core.annotations.Delay;
+import aop.AopJoinPoint;
 import com.google.android.material.tabs.TabLayout;
 import com.galnotra.android.edit.ui.adapter.FileViewPagerAdapter;
 import com.galnotra.android.edit.ui.temp.local.PrintHistoryActivity;
@@ -271,7 +272,15 @@ public class PDFMainActivity extends BaseActivity {
         // The dialog is shown now, before the delayed update. The success message replaces it
         // about 1.5 s later.
         showMessageDialog();
-        updateFragmentList(filePath);
+        // Through its join point, as the woven call ran it, so that @Delay lets the tabs attach first.
+        AopJoinPoint joinPoint = new AopJoinPoint(null, PDFMainActivity.class, "updateFragmentList", "updateFragmentList", false, this);
+        joinPoint.setArgClasses(new Class[]{String.class});
+        joinPoint.setInvokeMethod(new UpdateFragmentListInvoker(), false);
+        try {
+            joinPoint.joinPointExecute(new Object[]{filePath}, null);
+        } catch (Throwable throwable) {
+            throw new IllegalStateException(throwable);
+        }
     }
 
     @Override

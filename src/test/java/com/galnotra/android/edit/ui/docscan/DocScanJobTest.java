@@ -14,7 +14,6 @@ import com.galnotra.android.edit.ui.ocr.OCRCropActivity;
 import com.talranex.app.common.R;
 
 import org.junit.Rule;
-import com.talranex.uitils.ContextUtils;
 
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -22,12 +21,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
-import app.locale.AppLanguage;
-import app.provider.AppResourceHolder;
-import app.settings.UiResourceProvider;
 import java.io.File;
 import java.io.FileOutputStream;
 
@@ -36,7 +31,6 @@ import java.io.FileOutputStream;
  * to the label, or on to text recognition, whose refusal goes back the same way.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class DocScanJobTest {
 
     @Rule
@@ -45,9 +39,6 @@ public class DocScanJobTest {
     @Test
     public void cameraRefusedAndAScannedPageGoesToTheLabelOrToRecognition() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        ContextUtils.init(app); // as App's start does
-        AppLanguage.init(app);
-        AppResourceHolder.init(new UiResourceProvider());
         DocScanCameraActivity camera = Robolectric.buildActivity(DocScanCameraActivity.class,
                 new Intent(app, DocScanCameraActivity.class)).setup().get();
         assertTrue(camera.isFinishing());
@@ -65,7 +56,7 @@ public class DocScanJobTest {
         assertEquals(OCRCropActivity.class.getName(), crop.getComponent().getClassName());
         assertEquals(page.getPath(), crop.getStringExtra("image_file_crop"));
 
-        result.onHandleRightEvent();
+        result.findViewById(R.id.image_right).performClick();
         ShadowActivity shadow = shadowOf(result);
         assertEquals(Activity.RESULT_OK, shadow.getResultCode());
         assertEquals("the page goes to the label", page.getPath(), shadow.getResultIntent().getStringExtra("image_doc_scan_result_pic"));

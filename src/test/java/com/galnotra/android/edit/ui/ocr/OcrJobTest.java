@@ -8,28 +8,20 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 
-import com.talranex.uitils.ContextUtils;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
-
-import app.locale.AppLanguage;
 
 /** Text recognition from the home menu: the OCR licence is refused, and the camera hands that back. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class OcrJobTest {
 
     @Test
     public void theRefusedLicenceClosesTheCameraWithAFailureForTheHome() {
         Application app = RuntimeEnvironment.getApplication();
-        ContextUtils.init(app); // as App's start does
-        AppLanguage.init(app);
         // As HomeFragment.goOcrPage starts it.
         OCRCameraActivity camera = Robolectric.buildActivity(OCRCameraActivity.class,
                 new Intent(app, OCRCameraActivity.class)).setup().get();

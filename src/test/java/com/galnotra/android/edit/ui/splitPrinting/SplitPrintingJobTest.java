@@ -12,7 +12,6 @@ import android.os.Looper;
 
 import com.galnotra.android.image.ImagePickResults;
 import com.talranex.app.common.R;
-import com.talranex.uitils.ContextUtils;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -21,7 +20,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
@@ -29,13 +27,8 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Collections;
 
-import app.locale.AppLanguage;
-import app.provider.AppResourceHolder;
-import app.settings.UiResourceProvider;
-
 /** Poster printing from the home menu: a picture is picked, sized in millimetres, and split into pages. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class SplitPrintingJobTest {
 
     @Rule
@@ -44,9 +37,6 @@ public class SplitPrintingJobTest {
     @Test
     public void aPickedPictureIsSizedAndHandedOnToBeSplit() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        ContextUtils.init(app); // as the app's start does
-        AppLanguage.init(app);
-        AppResourceHolder.init(new UiResourceProvider());
         File picture = folder.newFile("poster.png");
         try (FileOutputStream out = new FileOutputStream(picture)) {
             Bitmap.createBitmap(800, 1200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -57,6 +47,7 @@ public class SplitPrintingJobTest {
         selection.findViewById(R.id.ll_pictures_printing).performClick();
         ShadowActivity.IntentForResult gallery = shadowOf(selection).getNextStartedActivityForResult();
         assertNotNull("the gallery opens", gallery);
+        shadowOf(selection).getNextStartedActivity();
         shadowOf(selection).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().putStringArrayListExtra(
                 ImagePickResults.EXTRA_RESULT_SELECTION_PATH, new ArrayList<>(Collections.singletonList(picture.getPath()))));
         Intent edit = waitForNextStarted(selection);

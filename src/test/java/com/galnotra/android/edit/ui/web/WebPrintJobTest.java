@@ -11,34 +11,22 @@ import android.widget.EditText;
 
 import com.galnotra.android.edit.ui.bean.homemenu.HomeMenuBean;
 import com.talranex.app.common.R;
-import com.talranex.uitils.ContextUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
-import app.build3.AppBuildProvider;
-import app.locale.AppLanguage;
-import app.provider.AppResourceHolder;
-import app.settings.UiResourceProvider;
-import settings.AppBuildConfig;
 import com.talranex.data.homemenu.HomeMenuType;
 
 /** Web printing from the home menu: a typed address opens in the print browser. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class WebPrintJobTest {
 
     @Test
     public void aTypedAddressOpensInThePrintBrowser() {
         Application app = RuntimeEnvironment.getApplication();
-        ContextUtils.init(app); // as the app's start does
-        AppLanguage.init(app);
-        AppResourceHolder.init(new UiResourceProvider());
-        AppBuildProvider.init(new AppBuildConfig());
         Activity home = Robolectric.buildActivity(Activity.class).setup().get();
         new HomeMenuBean().onClick(home, HomeMenuType.Web_Page_Print);
         Intent main = shadowOf(home).getNextStartedActivity();

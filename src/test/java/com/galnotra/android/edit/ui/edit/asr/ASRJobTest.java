@@ -19,30 +19,23 @@ import android.widget.EditText;
 import com.galnotra.android.edit.ui.transcode.TranscodeActivity;
 import com.talranex.app.common.R;
 
-import com.talranex.uitils.ContextUtils;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowSpeechRecognizer;
 
-import app.locale.AppLanguage;
 import java.util.ArrayList;
 import java.util.Arrays;
 
 /** Speech to text from the home menu: hold to speak, the words land in the text, Complete hands them on. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class ASRJobTest {
 
     @Test
     public void heldButtonRecordsAndCompleteHandsTheTextToTranscoding() {
         Application app = RuntimeEnvironment.getApplication();
-        ContextUtils.init(app); // as App's start does
-        AppLanguage.init(app);
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
         ComponentName service = new ComponentName("com.example.asr", "com.example.asr.Service");
         shadowOf(app.getPackageManager()).addServiceIfNotPresent(service);
@@ -50,7 +43,7 @@ public class ASRJobTest {
 
         // As HomeFragment.goASRPage starts it.
         ASRActivity asr = Robolectric.buildActivity(ASRActivity.class, new Intent(app, ASRActivity.class)).setup().get();
-        asr.onHandleRightEvent();
+        asr.findViewById(R.id.tv_right).performClick();
         assertEquals("nothing recorded: nothing handed on", null, shadowOf(asr).getNextStartedActivity());
 
         long now = SystemClock.uptimeMillis();
@@ -63,7 +56,7 @@ public class ASRJobTest {
         EditText text = asr.findViewById(R.id.et_content);
         assertEquals("shelf twelve", text.getText().toString());
 
-        asr.onHandleRightEvent();
+        asr.findViewById(R.id.tv_right).performClick();
         Intent transcode = shadowOf(asr).getNextStartedActivity();
         assertEquals(TranscodeActivity.class.getName(), transcode.getComponent().getClassName());
         assertEquals("shelf twelve", transcode.getStringExtra("params_trans_context"));
