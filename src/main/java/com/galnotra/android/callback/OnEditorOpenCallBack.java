@@ -724,7 +724,7 @@ public class OnEditorOpenCallBack implements EditorListener {
     }
 
     @MainThread
-    private void compileLoading() {
+    public void compileLoading() {
         BaseActivity currentActivity;
         if (ActivityStack.getInstance().getCurrentActivity() != null) {
             currentActivity = (BaseActivity) ActivityStack.getInstance().getCurrentActivity();
@@ -743,7 +743,7 @@ public class OnEditorOpenCallBack implements EditorListener {
     }
 
     @MainThread
-    private void dismissLoading() {
+    public void dismissLoading() {
         BaseActivity currentActivity;
         if (ActivityStack.getInstance().getCurrentActivity() != null) {
             currentActivity = (BaseActivity) ActivityStack.getInstance().getCurrentActivity();
@@ -759,7 +759,7 @@ public class OnEditorOpenCallBack implements EditorListener {
 
     @MainThread
     @SuppressLint("NewApi")
-    private void fontProcessFinish(List<FontDownload> checkResultList, List<Map.Entry<Integer, String>> list, PaperInfo paperInfo, boolean finish) {
+    public void fontProcessFinish(List<FontDownload> checkResultList, List<Map.Entry<Integer, String>> list, PaperInfo paperInfo, boolean finish) {
         onDownloadFontSuccess();
         dismissLoading();
 

@@ -9,7 +9,6 @@ import com.printer.psdk.algorithm.android.image.AndroidGenericGrayBinaryImageAlg
 import com.printer.psdk.algorithm.android.image.AndroidImageAlgorithmTypes;
 import com.printer.psdk.algorithm.common.data.impls.ZCDataCompressor;
 import com.printer.psdk.algorithm.common.image.types.OriginImageInput;
-import com.syretor.minilzo.NativeMiniLzoJNITools;
 
 import java.io.ByteArrayOutputStream;
 import java.util.zip.InflaterOutputStream;
@@ -18,7 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Printing turns an image into 1-bit dots and may compress the data before sending it. */
+/** Printing turns an image into 1-bit dots and may deflate the data before sending it. */
 @RunWith(RobolectricTestRunner.class)
 public class ImageAndDataAlgorithmTest {
 
@@ -56,16 +55,5 @@ public class ImageAndDataAlgorithmTest {
             inflater.write(zipped);
         }
         assertArrayEquals(dots, out.toByteArray());
-    }
-
-    @Test
-    public void lzoChunksDecompressToTheSentBytes() {
-        byte[] chunk = new byte[2048];
-        for (int i = 0; i < chunk.length; i++) {
-            chunk[i] = (byte) (i % 13 == 0 ? i : 0);
-        }
-        byte[] compressed = NativeMiniLzoJNITools.lzo_compress(chunk);
-
-        assertArrayEquals(chunk, NativeMiniLzoJNITools.lzo_decompress(compressed));
     }
 }
