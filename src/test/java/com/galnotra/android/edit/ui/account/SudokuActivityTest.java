@@ -1,0 +1,51 @@
+package com.galnotra.android.edit.ui.account;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.widget.TextView;
+
+import com.alsarel.printer.Screens;
+import com.galnotra.android.edit.ui.bt.BluetoothActivity;
+import com.galnotra.android.edit.ui.widget.SudokuGridLayout;
+import com.talranex.app.common.R;
+import com.talranex.data.homemenu.HomeMenuType;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class SudokuActivityTest {
+
+    private static String row(SudokuGridLayout grid, int r) {
+        StringBuilder digits = new StringBuilder();
+        for (int c = 0; c < 9; c++) digits.append(((TextView) grid.getChildAt(r * 9 + c)).getText());
+        return digits.toString();
+    }
+
+    @Test
+    public void theMenuDealsAPuzzleWhoseAnswerFillsEveryRowAndPrintAsksForAPrinter() {
+        SudokuActivity sudoku = Screens.fromHomeMenu(HomeMenuType.Sudoku, SudokuActivity.class);
+        SudokuGridLayout grid = sudoku.findViewById(R.id.sudokuGrid);
+        Screens.waitFor("the puzzle", () -> grid.getChildCount() == 81);
+        String puzzle = row(grid, 0) + row(grid, 4) + row(grid, 8);
+        assertTrue("the puzzle leaves blanks: " + puzzle, puzzle.length() < 27);
+
+        sudoku.findViewById(R.id.line_answer).performClick();
+        Screens.waitFor("the answer", () -> row(grid, 0).length() == 9);
+        for (int r = 0; r < 9; r++) {
+            char[] digits = row(grid, r).toCharArray();
+            java.util.Arrays.sort(digits);
+            assertEquals("123456789", new String(digits));
+        }
+
+        sudoku.findViewById(R.id.cv_print).performClick();
+        Screens.waitFor("the printer screen", () -> shadowOf(sudoku).peekNextStartedActivity() != null);
+        assertEquals(BluetoothActivity.class.getName(),
+                shadowOf(sudoku).getNextStartedActivity().getComponent().getClassName());
+    }
+}

@@ -1,0 +1,71 @@
+package com.galnotra.android.edit.ui.gallery;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+
+import androidx.recyclerview.widget.RecyclerView;
+import org.robolectric.RuntimeEnvironment;
+
+import com.alsarel.printer.Screens;
+import com.galnotra.android.edit.ui.gallery.puzzle.PuzzlePiece;
+import com.galnotra.android.edit.ui.gallery.puzzle.PuzzleView;
+import com.galnotra.android.image.ImagePickResults;
+import com.talranex.app.common.R;
+import com.talranex.data.homemenu.HomeMenuType;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.Set;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class CollagePrintTest {
+
+    private static String picture(String name, int color) throws Exception {
+        Bitmap bitmap = Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file.getAbsolutePath();
+    }
+
+    @Test
+    public void twoPicturesPickedForATwoPictureStyleAreLaidOutInIt() throws Exception {
+        SelectCollageStyleActivity styles = Screens.fromHomeMenu(HomeMenuType.Picture_Puzzle, SelectCollageStyleActivity.class);
+        RecyclerView grid = styles.findViewById(R.id.act_select_collage_style_rcv);
+        // free style, then the header and first style of two pictures
+        grid.findViewHolderForAdapterPosition(3).itemView.performClick();
+
+        ShadowActivity shadow = shadowOf(styles);
+        ShadowActivity.IntentForResult picker = shadow.getNextStartedActivityForResult();
+        ArrayList<String> paths = new ArrayList<>();
+        paths.add(picture("red.png", Color.RED));
+        paths.add(picture("green.png", Color.GREEN));
+        shadow.receiveResult(picker.intent, Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra(ImagePickResults.EXTRA_RESULT_SELECTION_PATH, paths));
+
+        CollagePreviewActivity preview = Screens.open(shadow.getNextStartedActivity(), CollagePreviewActivity.class);
+        PuzzleView puzzle = preview.findViewById(R.id.puzzle_view);
+        Screens.waitFor("the collage", () -> puzzle.getPuzzleLayout() != null && puzzle.getPuzzlePieces().size() == 2);
+
+        assertEquals(2, puzzle.getPuzzleLayout().getAreaCount());
+        Set<Integer> colors = new HashSet<>();
+        for (PuzzlePiece piece : puzzle.getPuzzlePieces()) colors.add(piece.getBitmap().getPixel(30, 20));
+        assertEquals(Set.of(Color.RED, Color.GREEN), colors);
+    }
+}
