@@ -9,9 +9,11 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.ViewPager2;
 import org.robolectric.RuntimeEnvironment;
 
 import com.alsarel.printer.Screens;
+import com.galnotra.android.edit.ui.account.MaterialActivity;
 import com.galnotra.android.edit.ui.gallery.puzzle.PuzzlePiece;
 import com.galnotra.android.edit.ui.gallery.puzzle.PuzzleView;
 import com.galnotra.android.image.ImagePickResults;
@@ -26,13 +28,14 @@ import java.util.Set;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class CollagePrintTest {
+public class GalleryPrintTest {
 
     private static String picture(String name, int color) throws Exception {
         Bitmap bitmap = Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888);
@@ -67,5 +70,19 @@ public class CollagePrintTest {
         Set<Integer> colors = new HashSet<>();
         for (PuzzlePiece piece : puzzle.getPuzzlePieces()) colors.add(piece.getBitmap().getPixel(30, 20));
         assertEquals(Set.of(Color.RED, Color.GREEN), colors);
+    }
+
+    @Test
+    public void picturesSentToPrintEachShowAsAPageOfTheLabel() throws Exception {
+        ArrayList<String> paths = new ArrayList<>();
+        paths.add(picture("red.png", Color.RED));
+        paths.add(picture("green.png", Color.GREEN));
+        MaterialActivity home = Robolectric.buildActivity(MaterialActivity.class).setup().get();
+        GalleryPreviewActivity preview = Screens.open(
+                GalleryPreviewActivity.createIntent(home, paths, "HomeActivity"), GalleryPreviewActivity.class);
+        ViewPager2 pages = preview.findViewById(R.id.viewPager);
+        RecyclerView shown = (RecyclerView) pages.getChildAt(0);
+        Screens.waitFor("the pages", () -> shown.getChildCount() > 0);
+        assertEquals(2, pages.getAdapter().getItemCount());
     }
 }
