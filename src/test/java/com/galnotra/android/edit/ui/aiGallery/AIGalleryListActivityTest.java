@@ -1,23 +1,44 @@
 package com.galnotra.android.edit.ui.aiGallery;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.alsarel.printer.Screens;
 import com.galnotra.android.base_lib.statelayout.StateLayout;
 import com.galnotra.android.base_lib.statelayout.Status;
+import com.galnotra.android.edit.ui.bean.homemenu.HomeMenuAiGC;
 import com.talranex.app.common.R;
-import com.talranex.data.homemenu.HomeMenuType;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class AIGalleryListActivityTest {
 
+    private static View row(Activity screen, int text) {
+        ViewGroup rows = (ViewGroup) screen.findViewById(R.id.rl_ocr).getParent();
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            View child = rows.getChildAt(i);
+            if (child instanceof TextView && screen.getString(text).contentEquals(((TextView) child).getText())) return child;
+        }
+        throw new AssertionError("no row " + screen.getString(text));
+    }
+
     @Test
-    public void theAiLibraryMenuLoadsTheCategoriesAndShowsAnErrorWhenTheServerCannotBeReached() {
-        AIGalleryListActivity gallery = Screens.fromHomeMenu(HomeMenuType.AI_Library, AIGalleryListActivity.class);
+    public void theAigcHubOpensTheAiGalleryWhichShowsAnErrorWhenTheServerCannotBeReached() {
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        new HomeMenuAiGC().onClick(home);
+        AIGalleryRouterActivity hub = Screens.open(shadowOf(home).getNextStartedActivity(), AIGalleryRouterActivity.class);
+        row(hub, com.talranex.resources.R.string.str_ai_gallery).performClick();
+
+        AIGalleryListActivity gallery = Screens.open(shadowOf(hub).getNextStartedActivity(), AIGalleryListActivity.class);
         StateLayout state = gallery.findViewById(R.id.act_ai_state_layout);
         Screens.waitFor("the failed request", () -> state.getStatus() == Status.ERROR);
         assertEquals(Status.ERROR, state.getStatus());
