@@ -11,6 +11,11 @@ public class NativeLib {
         return null;
     }
 
+    /** The key is native only: nothing is encrypted. */
+    public static byte[] encryptV2(byte[] data, byte type) {
+        return null;
+    }
+
     /** Parses a cartridge UID; without the library every UID is invalid. */
     public static UIDInfo parseUID(byte[] uid) {
         return new UIDInfo();

@@ -39,7 +39,7 @@ import com.galnotra.android.base_lib.view.BaseEditText;
 import com.galnotra.android.base_lib.view.BaseTextView;
 import com.galnotra.android.edit.ui.utils.BitmapUtils;
 import com.galnotra.android.edit.ui.gallery.GalleryPreviewActivity;
-import com.galnotra.android.edit.ui.utils.MatCropUtils;
+import com.galnotra.android.edit.ui.utils.ImageSplitUtils;
 import com.galnotra.android.edit.ui.utils.MyUtil;
 import com.galnotra.android.edit.ui.view.RatioImageView;
 import com.galnotra.android.edit.ui.widget.SettingBar;
@@ -270,15 +270,15 @@ public class TestActivity extends BasePermissionActivity{
         Bitmap bitmap2 = BitmapUtils.readBitMap(mFilePath2);
         Bitmap bitmap3 = BitmapUtils.readBitMap(mFilePath3);
 
-        boolean ret1 = MatCropUtils.isSimpleColorImg(bitmap1);
-        boolean ret2 = MatCropUtils.isSimpleColorImg(bitmap2);
-        boolean ret3 = MatCropUtils.isSimpleColorImg(bitmap3);
+        boolean ret1 = ImageSplitUtils.isSimpleColorImg(bitmap1);
+        boolean ret2 = ImageSplitUtils.isSimpleColorImg(bitmap2);
+        boolean ret3 = ImageSplitUtils.isSimpleColorImg(bitmap3);
         Logger.d("ret1:" + ret1,"ret2:" + ret2,"ret3:" + ret3);
 
         Collection<File> files = FileUtils.listFiles(new File(ParameterUtil.getSDKRoot(mContext)), new String[]{"jpeg", "jpg", "png"}, false);
         for (File file : files) {
             Bitmap bitmap = BitmapUtils.readBitMap(file.getAbsolutePath());
-            boolean ret = MatCropUtils.isSimpleColorImg(bitmap);
+            boolean ret = ImageSplitUtils.isSimpleColorImg(bitmap);
             Logger.d("file:" + file.getAbsolutePath(), "ret:" +ret);
 
         }

@@ -3,7 +3,7 @@ package com.galnotra.android.zhprint.home.test;
 import android.view.View;
 
 import com.talranex.uitils.HexUtils;
-import com.galnotra.android.edit.ui.utils.ModelIdCodec;
+import app.model2.ModelCodeTable;
 import com.galnotra.android.zhprint.app.BaseActivity;
 import com.yzy.syretor.encryption.NativeLib;
 
@@ -58,7 +58,7 @@ public class TestCommandActivity extends BaseActivity {
      */
     public void onWriteLicense(View view){
         String name = "650";
-        byte[] writeLicense = NativeLib.encryptV2(ModelIdCodec.encodeModel(name), (byte)0);
+        byte[] writeLicense = NativeLib.encryptV2(ModelCodeTable.encodeModel(name), (byte)0);
         Logger.d(HexUtils.str2HexStr(writeLicense));
         InkLicenseManager.getInstance().writeLicense(new PrinterManager.PrintCallback() {
             @Override
