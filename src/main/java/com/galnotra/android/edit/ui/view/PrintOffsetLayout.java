@@ -8,7 +8,9 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
+import com.talranex.data.DeviceOffset;
 import com.talranex.data.devices.Devices;
+import com.galnotra.android.edit.ui.temp.database.DeviceOffsetDB;
 import com.galnotra.android.widget.FloatIncreaseView;
 
 import callback.OffsetListener;
@@ -83,11 +85,22 @@ public class PrintOffsetLayout extends LinearLayout {
         float limit = paperWidth > 0 ? paperWidth / 2f : 5;
         mHorizontalView.setRange(-limit, limit);
         mVerticalView.setRange(-limit, limit);
+        // The offsets that the print screen saved for this printer and paper width come back.
+        DeviceOffset cached = devices == null ? null
+                : DeviceOffsetDB.getInstance(getContext()).getCacheOffset(devices.getDevicesName(), paperWidth);
+        if (cached != null) {
+            setOffsetValue(cached.getFloatHorizontalOffset(), cached.getFloatVerticalOffset());
+        }
         if (mStatusListener != null) mStatusListener.onOffsetStatusChanged();
     }
 
+    /** Shows the offsets and tells the listener, as a change by hand does. */
     public void setOffsetValue(float horizontalOffset, float verticalOffset) {
         mHorizontalView.setValue(horizontalOffset);
         mVerticalView.setValue(verticalOffset);
+        if (mListener != null) {
+            mListener.onHorizontalOffsetChange(horizontalOffset);
+            mListener.onVerticalOffsetChange(verticalOffset);
+        }
     }
 }
