@@ -1,0 +1,128 @@
+package com.galnotra.android.edit.ui.print;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.galnotra.android.edit.ui.bean.PrintSettings;
+import com.galnotra.android.edit.ui.bean.paper.PaperInfo;
+import com.galnotra.android.edit.ui.bt.BluetoothActivity;
+import com.galnotra.android.edit.ui.temp.database.DeviceOffsetDB;
+import com.galnotra.android.edit.ui.utils.print.printers.D810Printer;
+import com.galnotra.android.edit.ui.utils.print.printers.Pm260Printer;
+import com.galnotra.android.edit.ui.utils.print.printers.Y42btPl50ePrinter;
+import com.talranex.data.DeviceOffset;
+import com.talranex.data.devices.Devices;
+import com.talranex.data.print.PrinterData;
+import com.talranex.data.print.TSPLPrintData;
+import com.talranex.uitils.PreferenceStore;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import printer.DeviceManager;
+
+/**
+ * The print screen as the print history opens it: the settings it shows become the print job (copies, density,
+ * paper, gap, mode, offsets), and the chosen printer model picks the builder of the job.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PrintActivityTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    private static void select(String name, int command) {
+        PrinterData data = new PrinterData();
+        data.setDeviceName(name);
+        data.setCommand(command);
+        data.setDensityModel(1);
+        data.setMaxPrintNum(20);
+        data.setDefaultGap(2);
+        data.setDpi(203);
+        DeviceManager.getInstance(RuntimeEnvironment.getApplication()).setDevices(new Devices.DevicesBuilder().build(data));
+    }
+
+    private PrintActivity open(PrintSettings settings) {
+        PaperInfo paper = new PaperInfo.PaperInfoBuilder().buildNormal();
+        paper.setPaperWidth(40);
+        paper.setPaperLength(30);
+        paper.setEffectPrintWidth(48);
+        paper.setPaperType(1);
+        Intent intent = PrintActivity.createEditIntentWithPathParams(app, paper, "{}");
+        if (settings != null) {
+            intent.putExtra("print_settings", settings);
+        }
+        PrintActivity activity = Robolectric.buildActivity(PrintActivity.class, intent).setup().get();
+        // The preview of the first label is made in the background before the print button is used.
+        waitFor(() -> activity.mPrintBitmapTaskManager.taskQueue.isEmpty());
+        return activity;
+    }
+
+    private static void waitFor(BooleanSupplier done) {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    @Test
+    public void theSettingsOfAPrintedLabelBecomeTheNextJobAndItsOffsetsAreKept() {
+        select("P31S", 0);
+        PrintActivity activity = open(new PrintSettings(15, 3, 1002, 1.5f, -1f, 1, 1, 0, false));
+
+        TSPLPrintData job = activity.createPrintData(false);
+        assertEquals(40f, job.getLabelW(), 0f);
+        assertEquals(30f, job.getLabelH(), 0f);
+        assertEquals(15, job.getDensity());
+        assertEquals(3, job.getPrintfNumber());
+        assertEquals(1002, job.getBitmapModel());
+        // Die-cut paper without a gap of its own takes the printer's.
+        assertEquals(2f, job.getGap(), 0f);
+        // The density is remembered per printer as its tab position.
+        assertEquals(2, PreferenceStore.getInstance().getInt("P31S", 1));
+
+        activity.mPrintBtn.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        DeviceOffset saved = DeviceOffsetDB.getInstance(app).getCacheOffset("P31S", 40f);
+        assertEquals(1.5f, saved.getFloatHorizontalOffset(), 0f);
+        assertEquals(-1f, saved.getFloatVerticalOffset(), 0f);
+        // No printer is connected: the status query fails and the screen sends the user to connect one.
+        assertTrue(ShadowToast.showedToast(app.getString(com.talranex.resources.R.string.str_bluetooth_disconnected)));
+        assertEquals(BluetoothActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(activity.mPrintBtn.isEnabled());
+
+        // Opened again for the same printer and paper, the screen prints with the offsets it saved.
+        PrintActivity again = open(null);
+        assertEquals(1.5f, again.mHorizontalOffset, 0f);
+        assertEquals(-1f, again.mVerticalOffset, 0f);
+    }
+
+    @Test
+    public void thePrinterModelPicksTheBuilderOfTheJob() {
+        Object[][] models = {{4, D810Printer.class}, {9, Y42btPl50ePrinter.class}, {8, Pm260Printer.class}};
+        for (Object[] model : models) {
+            select("YX" + model[0], (Integer) model[0]);
+            PrintActivity activity = open(null);
+
+            activity.getPrinterState();
+            waitFor(() -> activity.mYXPrintHelper != null);
+
+            assertTrue(String.valueOf(activity.mYXPrintHelper), ((Class<?>) model[1]).isInstance(activity.mYXPrintHelper));
+        }
+    }
+}
