@@ -24,6 +24,7 @@ import com.talranex.uitils.PreferenceStore;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -69,15 +70,27 @@ public class PrintActivityTest {
         return activity;
     }
 
+    /** Runs the main looper while the background bitmap and print threads work, until done, and once more. */
     private static void waitFor(BooleanSupplier done) {
         for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
+            idle(20);
         }
+        idle(100);
+    }
+
+    private static void idle(long sleep) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        try {
+            Thread.sleep(sleep);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @After
+    public void drain() {
+        idle(200);
     }
 
     @Test
