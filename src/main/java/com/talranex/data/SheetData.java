@@ -31,5 +31,13 @@ public class SheetData implements Serializable {
          * Rows of cell strings for one sheet; each inner list is one row.
          */
         private ArrayList<ArrayList<String>> data;
+        /**
+         * Column names from the sheet's first row, set by ExcelUtils.getExcelData; null otherwise.
+         */
+        private ArrayList<String> sheetHeader;
+
+        public SheetBean(int sheetIndex, String sheetName, ArrayList<ArrayList<String>> data) {
+            this(sheetIndex, sheetName, data, null);
+        }
     }
 }

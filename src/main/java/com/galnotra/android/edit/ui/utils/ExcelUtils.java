@@ -754,6 +754,27 @@ public class ExcelUtils {
     }
 
     /**
+     * Reads an Excel or CSV file as {@link #parseFile} does, then takes each sheet's first row off
+     * its data as the sheet's header (the column names, without the leading row-number column).
+     */
+    public static SheetData getExcelData(String excelFilePath) {
+        SheetData sheetData = parseFile(excelFilePath, FilenameUtils.getName(excelFilePath));
+        if (sheetData == null || sheetData.getList() == null) {
+            return sheetData;
+        }
+        for (SheetData.SheetBean bean : sheetData.getList()) {
+            ArrayList<String> header = new ArrayList<>();
+            ArrayList<ArrayList<String>> rows = bean.getData();
+            if (rows != null && !rows.isEmpty()) {
+                ArrayList<String> first = rows.remove(0);
+                header.addAll(first.subList(Math.min(1, first.size()), first.size()));
+            }
+            bean.setSheetHeader(header);
+        }
+        return sheetData;
+    }
+
+    /**
      * 按创建时间倒序排序 rawDataList
      *
      * @param rawDataList 原始数据列表

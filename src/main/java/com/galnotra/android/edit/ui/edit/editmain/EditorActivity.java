@@ -175,7 +175,7 @@ import com.galnotra.android.edit.ui.utils.FontManager2;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import deviceinfo.DeviceUtils;
-import clickguard.ClickGuard;
+import com.galnotra.android.base_lib.util.ClickHelper;
 import com.galnotra.android.base_lib.util.StringUtils;
 import aop.AopJoinPoint;
 import com.talranex.app.common.aop.annotation.LoginCheck;
@@ -3096,14 +3096,12 @@ public class EditorActivity extends BasePermissionActivity {
     public final void handleRecover$$9cb593bb8a96258e05bc220c2d21c1bd$$AndroidAOP() {
         // Both undo buttons use a 500 ms guard, so only the first of repeated taps within that
         // window on the same view is handled.
-        ClickGuard.setDelay(500L);
-        ClickGuard.onlyFirstSameView(mActionRecover, new RecoverClickAction(this));
+        ClickHelper.onlyFirstSameView(mActionRecover, v -> new RecoverClickAction(this).run());
     }
 
     @AopAnnotation(keepName = "handleRevoke$$9cb593bb8a96258e05bc220c2d21c1bd$$AndroidAOP")
     public final void handleRevoke$$9cb593bb8a96258e05bc220c2d21c1bd$$AndroidAOP() {
-        ClickGuard.setDelay(500L);
-        ClickGuard.onlyFirstSameView(mActionRevoke, new RevokeClickAction(this));
+        ClickHelper.onlyFirstSameView(mActionRevoke, v -> new RevokeClickAction(this).run());
     }
 
     @AopAnnotation(keepName = "handleSaveEvent$$9cb593bb8a96258e05bc220c2d21c1bd$$AndroidAOP")
