@@ -1,0 +1,65 @@
+package com.galnotra.android.edit.ui.edit.editmain;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.galnotra.android.callback.OnEditorOpenCallBack;
+import com.galnotra.android.edit.ui.bean.LabelPaperListItem;
+import com.galnotra.android.edit.ui.bean.paper.PaperInfo;
+import com.galnotra.android.edit.ui.temp.database.LabelPaperDB;
+import printer.DeviceManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+
+/** Job 6: a label paper chosen from the papers used before on this printer, which opens the editor on it. */
+@RunWith(RobolectricTestRunner.class)
+public class ChooseLabelPaperTest {
+
+    @Test
+    public void aPaperUsedBeforeIsChosenAndTheEditorOpensOnIt() {
+        EditorLabelTest.Home home = Robolectric.buildActivity(EditorLabelTest.Home.class).setup().get();
+        LabelPaperListItem used = new LabelPaperListItem();
+        used.setName("Shelf 40x30");
+        used.setLabelWidth(40);
+        used.setLabelHeight(30);
+        used.setModelType(DeviceManager.getInstance(home).getDevices().getDevicesName());
+        used.setTimestamp(System.currentTimeMillis());
+        LabelPaperDB.getInstance(home).labelPaperDB().insertLabelPaper(used);
+
+        new OnEditorOpenCallBack(home).paperLabelSelect(new PaperInfo.PaperInfoBuilder().buildNormal());
+        Intent select = shadowOf(home).getNextStartedActivity();
+        SelectLabelPaperActivity papers = Robolectric.buildActivity(SelectLabelPaperActivity.class, select).setup().get();
+        EditorLabelTest.idle();
+
+        RecyclerView list = papers.findViewById(com.talranex.app.common.R.id.act_slp_list_rcv);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 1080, list.getMeasuredHeight());
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        ShadowActivity.IntentForResult details = shadowOf(papers).getNextStartedActivityForResult();
+        while (!PaperDetailsActivity.class.getName().equals(details.intent.getComponent().getClassName())) {
+            details = shadowOf(papers).getNextStartedActivityForResult();
+        }
+
+        PaperDetailsActivity detail = Robolectric.buildActivity(PaperDetailsActivity.class, details.intent).setup().get();
+        detail.findViewById(com.talranex.app.common.R.id.act_use_this_paper).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(detail).getResultCode());
+        shadowOf(papers).receiveResult(details.intent, Activity.RESULT_OK, shadowOf(detail).getResultIntent());
+
+        Intent editor = shadowOf(papers).getNextStartedActivity();
+        assertEquals(EditorActivity.class.getName(), editor.getComponent().getClassName());
+        PaperInfo paper = (PaperInfo) editor.getSerializableExtra("editor_paper_info");
+        assertEquals(40f, paper.getTempWidth(), 0.01f);
+        assertEquals(30f, paper.getTempHeight(), 0.01f);
+    }
+}
