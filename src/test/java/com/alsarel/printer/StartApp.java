@@ -3,47 +3,64 @@ package com.alsarel.printer;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import app.provider.ActivityLauncherHolder;
 
 /**
  * The start command (README): boots the app under Robolectric from the manifest's application and a first
- * screen (the launcher, or -Dstart.screen=CLASS), follows each screen it opens, saves a screenshot of each under
+ * screen (the launcher, or -Dstart.screen=CLASS) and goes on as a first user does: it follows each screen that
+ * the app opens, and where a screen waits for the user it answers the dialog or choice by clicking the view that
+ * the app's own id names (-Dstart.answers: the privacy dialog's confirm, "connect later", the printer list's OK).
+ * It stops at the home screen (ActivityLauncherHolder's home), saves a screenshot of each screen and dialog under
  * target/screens/ and prints which screen it reached.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
 
-    static final String LAUNCHER = "com.galnotra.android.zhprint.home.SplashActivity";
+    public static final String LAUNCHER = "com.galnotra.android.zhprint.home.SplashActivity";
+    static final List<String> ANSWERS = Arrays.asList(
+            System.getProperty("start.answers", "tv_ui_confirm,connect_later_tv,tv_ok").split(","));
+    static final List<ActivityController<? extends Activity>> SHOWN = new ArrayList<>();
 
     @Test
     public void start() throws Exception {
-        Activity reached = run(System.getProperty("start.screen", LAUNCHER), Integer.getInteger("start.hops", 4));
+        Activity reached = run(System.getProperty("start.screen", LAUNCHER), Integer.getInteger("start.hops", 8));
         System.out.println("START reached screen: " + reached.getClass().getName());
     }
 
-    /** Starts the screen, then follows the screens it opens, at most hops times; returns the last one shown. */
+    /** Starts the screen, then follows and answers the screens it opens, at most hops times; returns the last one. */
     public static Activity run(String screen, int hops) throws Exception {
-        Intent intent = new Intent().setClassName("com.alsarel.printer", screen);
-        Activity activity = show(intent, 0);
-        for (int i = 1; i <= hops; i++) {
-            Intent next = shadowOf(activity).getNextStartedActivity();
-            if (next == null || next.getComponent() == null) {
+        Activity activity = show(new Intent().setClassName("com.alsarel.printer", screen), 0);
+        for (int i = 1; i <= hops && !ActivityLauncherHolder.get().instanceofHomeActivity(activity); i++) {
+            Intent next = nextScreen();
+            if (next == null && answer(activity, i)) {
+                next = nextScreen();
+            }
+            if (next == null) {
                 break;
             }
             activity = show(next, i);
@@ -51,19 +68,74 @@ public class StartApp {
         return activity;
     }
 
+    /** Destroys the screens shown, last first, as leaving the app does (the home's fragments are kept statically). */
+    public static void close() {
+        for (int i = SHOWN.size() - 1; i >= 0; i--) {
+            if (!SHOWN.get(i).get().isDestroyed()) {
+                SHOWN.get(i).pause().stop().destroy();
+            }
+        }
+        SHOWN.clear();
+    }
+
+    static Intent nextScreen() {
+        Intent next;
+        while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+            if (next.getComponent() != null) {
+                return next;
+            }
+        }
+        return null;
+    }
+
+    /** Clicks the first answer view in the dialog on top, or else in the screen; true if one was clicked. */
+    static boolean answer(Activity activity, int index) throws Exception {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        View root = dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : activity.getWindow().getDecorView();
+        if (root != activity.getWindow().getDecorView()) {
+            screenshot(root, index + "-dialog");
+        }
+        for (String name : ANSWERS) {
+            View view = find(root, name);
+            if (view != null && view.isShown() && view.isEnabled()) {
+                System.out.println("START answer: " + name);
+                view.performClick();
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+                return true;
+            }
+        }
+        return false;
+    }
+
+    static View find(View view, String idName) {
+        if (view.getId() != View.NO_ID && view.getId() > 0
+                && idName.equals(view.getResources().getResourceEntryName(view.getId()))) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), idName);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
     @SuppressWarnings("unchecked")
-    static Activity show(Intent intent, int index) throws Exception {
+    public static Activity show(Intent intent, int index) throws Exception {
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        SHOWN.add(controller);
         Activity activity = controller.get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         System.out.println("START screen " + index + ": " + type.getName());
-        screenshot(activity, index + "-" + type.getSimpleName());
+        screenshot(activity.getWindow().getDecorView(), index + "-" + type.getSimpleName());
         return activity;
     }
 
-    static void screenshot(Activity activity, String name) throws Exception {
-        View root = activity.getWindow().getDecorView();
+    static void screenshot(View root, String name) throws Exception {
         int width = root.getWidth() > 0 ? root.getWidth() : 480;
         int height = root.getHeight() > 0 ? root.getHeight() : 800;
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);

@@ -1,0 +1,97 @@
+package com.galnotra.android.zhprint.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.alsarel.printer.StartApp;
+import com.talranex.app.alsarel.ui.home.HomeActivity;
+import com.talranex.app.alsarel.ui.home.HomeFragment;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Job 1 and 2: the app starts from the launcher as a first user goes (privacy, printer centre, printer list) and
+ * reaches the home screen, whose menu (the devices' menus from the bundled menu list) opens its screens.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AppStartTest {
+
+    @After
+    public void leave() {
+        StartApp.close();
+    }
+
+    @Test
+    public void startReachesHomeWhoseMenuOpensItsScreens() throws Exception {
+        Activity reached = StartApp.run(StartApp.LAUNCHER, 8);
+        assertTrue(reached.getClass().getName(), reached instanceof HomeActivity);
+        FragmentActivity home = (FragmentActivity) reached;
+        HomeFragment fragment = null;
+        for (androidx.fragment.app.Fragment f : home.getSupportFragmentManager().getFragments()) {
+            if (f instanceof HomeFragment) {
+                fragment = (HomeFragment) f;
+            }
+        }
+        assertNotNull(fragment);
+        Map<String, String> screens = new LinkedHashMap<>();
+        screens.put("Templates", "com.galnotra.android.edit.ui.temp.online.OnLineTempActivity");
+        screens.put("AI Library", "com.galnotra.android.edit.ui.aiGallery.AIGalleryListActivity");
+        screens.put("Documents Print", "com.galnotra.android.edit.ui.pdf.PDFMainActivity");
+        screens.put("Web Page Print", "com.galnotra.android.edit.ui.web.WebPrintMainActivity");
+        screens.put("Tutorial", "com.galnotra.android.zhprint.home.contactus.WebViewActivity");
+        screens.put("Split Print", "com.galnotra.android.edit.ui.splitPrinting.SplitContentSelectionActivity");
+        screens.put("Material", "com.galnotra.android.edit.ui.account.MaterialActivity");
+        screens.put("Sudoku", "com.galnotra.android.edit.ui.account.SudokuActivity");
+        screens.put("Picture Puzzle", "com.galnotra.android.edit.ui.gallery.SelectCollageStyleActivity");
+        for (Map.Entry<String, String> menu : screens.entrySet()) {
+            shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+            View item = clickable(withText(fragment.mMenuLayout, menu.getKey()));
+            assertNotNull(menu.getKey(), item);
+            item.performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            assertNotNull(menu.getKey(), started);
+            assertEquals(menu.getKey(), menu.getValue(), started.getComponent().getClassName());
+        }
+    }
+
+    static View withText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText()) && view.isShown()) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = withText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    static View clickable(View view) {
+        while (view != null && !view.hasOnClickListeners()) {
+            view = view.getParent() instanceof View ? (View) view.getParent() : null;
+        }
+        return view;
+    }
+}
