@@ -73,7 +73,7 @@ public class AppStartTest {
         }
     }
 
-    static View withText(View view, String text) {
+    public static View withText(View view, String text) {
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText()) && view.isShown()) {
             return view;
         }
@@ -88,7 +88,7 @@ public class AppStartTest {
         return null;
     }
 
-    static View clickable(View view) {
+    public static View clickable(View view) {
         while (view != null && !view.hasOnClickListeners()) {
             view = view.getParent() instanceof View ? (View) view.getParent() : null;
         }

@@ -1,0 +1,90 @@
+package com.galnotra.android.edit.ui.account;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import com.alsarel.printer.StartApp;
+import com.galnotra.android.edit.ui.vip.VIPSubscriptionActivity;
+import com.galnotra.android.zhprint.app.BaseActivity;
+import com.galnotra.android.zhprint.home.AppStartTest;
+import com.galnotra.android.zhprint.home.language.LanguageActivity;
+import com.galnotra.android.zhprint.manager.UserManager;
+import com.talranex.app.common.R;
+
+import java.time.Duration;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import app.locale.AppLanguage;
+
+/**
+ * The shell's own jobs, each started as the app starts it: e-mail sign-in (25, as the home's login entry opens it) with
+ * the app's server not there,
+ * VIP (26) with billing answering unpaid, settings (27) choosing a language.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ShellJobsTest {
+
+    @After
+    public void leave() {
+        StartApp.close();
+    }
+
+    static Intent click(Activity from, int viewId) {
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        from.findViewById(viewId).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    @Test
+    public void emailSignInFailsPlainlyWithoutTheServer() throws Exception {
+        BaseActivity signIn = (BaseActivity) StartApp.show(new Intent(RuntimeEnvironment.getApplication(), SignInActivity.class), 20);
+        ((TextView) signIn.findViewById(R.id.edit_email)).setText("user@example.com");
+        ((TextView) signIn.findViewById(R.id.edit_password)).setText("secret12");
+        ((CheckBox) signIn.findViewById(R.id.checkBox_agreement)).setChecked(true);
+        signIn.findViewById(R.id.sign_in).performClick();
+        assertTrue(signIn.isShowDialog());
+        for (int i = 0; i < 100 && signIn.isShowDialog(); i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        assertFalse(signIn.isShowDialog());
+        assertFalse(signIn.isFinishing());
+        assertFalse(UserManager.getInstance(signIn).isLogin());
+        assertTrue(ShadowToast.shownToastCount() > 0);
+    }
+
+    @Test
+    public void vipScreenShowsUnpaidAndBuyingAsksForLogin() throws Exception {
+        Activity vip = StartApp.show(new Intent(RuntimeEnvironment.getApplication(), VIPSubscriptionActivity.class), 20);
+        assertEquals(View.VISIBLE, vip.findViewById(R.id.act_vip_un_subscription_layout).getVisibility());
+        assertEquals(View.GONE, vip.findViewById(R.id.act_vip_opened_layout).getVisibility());
+        assertEquals(PreLoginPagerActivity.class.getName(), click(vip, R.id.act_vip_bug_tv).getComponent().getClassName());
+    }
+
+    @Test
+    public void settingsChangeTheLanguage() throws Exception {
+        Activity settings = StartApp.show(new Intent(RuntimeEnvironment.getApplication(), SettingActivity.class), 20);
+        Activity languages = StartApp.show(click(settings, R.id.tv_language), 20);
+        assertTrue(languages instanceof LanguageActivity);
+        String french = languages.getString(com.talranex.resources.R.string.str_french);
+        AppStartTest.clickable(AppStartTest.withText(languages.getWindow().getDecorView(), french)).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("fr", AppLanguage.getAppLanguageString());
+    }
+}
