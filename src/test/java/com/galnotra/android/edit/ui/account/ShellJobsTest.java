@@ -29,12 +29,18 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.galnotra.android.edit.ui.bean.Template;
+import com.galnotra.android.edit.ui.temp.database.PrintHistoryTempDB;
+import com.galnotra.android.edit.ui.temp.local.PrintHistoryActivity;
+
 import app.locale.AppLanguage;
 
 /**
  * The shell's own jobs, each started as the app starts it: e-mail sign-in (25, as the home's login entry opens it) with
  * the app's server not there,
- * VIP (26) with billing answering unpaid, settings (27) choosing a language.
+ * VIP (26) with billing answering unpaid, settings (27) choosing a language, print history (18) listing what was printed.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShellJobsTest {
@@ -86,5 +92,20 @@ public class ShellJobsTest {
         AppStartTest.clickable(AppStartTest.withText(languages.getWindow().getDecorView(), french)).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("fr", AppLanguage.getAppLanguageString());
+    }
+
+    @Test
+    public void printHistoryListsThePrintedLabel() throws Exception {
+        Template printed = new Template();
+        printed.setName("printed");
+        printed.setSupportDevices("P21");
+        PrintHistoryTempDB.getInstance(RuntimeEnvironment.getApplication()).insertNewTemplate(printed);
+        Activity history = StartApp.show(new Intent(RuntimeEnvironment.getApplication(), PrintHistoryActivity.class), 20);
+        RecyclerView list = history.findViewById(R.id.rv_template);
+        for (int i = 0; i < 50 && list.getAdapter().getItemCount() == 0; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(1, list.getAdapter().getItemCount());
     }
 }
