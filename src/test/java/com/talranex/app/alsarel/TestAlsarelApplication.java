@@ -1,6 +1,7 @@
 package com.talranex.app.alsarel;
 
 import java.lang.reflect.Field;
+import java.net.ServerSocket;
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
 import java.util.Base64;
@@ -10,7 +11,8 @@ import org.greenrobot.eventbus.EventBus;
 /**
  * The manifest's application as the tests (and StartApp) run it (robolectric.properties). It gives the
  * request-signing settings that a build of the app carries (settings.AppBuildConfig: app.sign.*) a key pair
- * made for this run, as this machine stands in for the app's server; and, as Robolectric runs every test's
+ * made for this run, as this machine stands in for the app's server, and its API host a free port of this machine
+ * (where a test may run a server); and, as Robolectric runs every test's
  * application in one process, it clears EventBus's default instance that the previous test's start installed.
  */
 public class TestAlsarelApplication extends AlsarelApplication {
@@ -22,6 +24,11 @@ public class TestAlsarelApplication extends AlsarelApplication {
             System.setProperty("app.sign.id", "testapp0123456789abcdef012345678");
             System.setProperty("app.sign.secret", base64.encodeToString(pair.getPrivate().getEncoded()));
             System.setProperty("app.sign.public", base64.encodeToString(pair.getPublic().getEncoded()));
+            if (System.getProperty("app.api.host") == null) {
+                try (ServerSocket free = new ServerSocket(0)) {
+                    System.setProperty("app.api.host", "http://127.0.0.1:" + free.getLocalPort());
+                }
+            }
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }

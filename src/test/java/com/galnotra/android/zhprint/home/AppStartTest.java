@@ -74,12 +74,16 @@ public class AppStartTest {
     }
 
     public static View withText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText()) && view.isShown()) {
+        return withText(view, text, true);
+    }
+
+    public static View withText(View view, String text, boolean shown) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText()) && (view.isShown() || !shown)) {
             return view;
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = withText(((ViewGroup) view).getChildAt(i), text);
+                View found = withText(((ViewGroup) view).getChildAt(i), text, shown);
                 if (found != null) {
                     return found;
                 }

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.Toast;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
@@ -20,14 +21,19 @@ import com.galnotra.android.zhprint.home.language.LanguageActivity;
 import com.galnotra.android.zhprint.manager.UserManager;
 import com.talranex.app.common.R;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
+import java.net.URI;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -35,11 +41,12 @@ import com.galnotra.android.edit.ui.bean.Template;
 import com.galnotra.android.edit.ui.temp.database.PrintHistoryTempDB;
 import com.galnotra.android.edit.ui.temp.local.PrintHistoryActivity;
 
+import app.api.ApiUrls;
 import app.locale.AppLanguage;
 
 /**
- * The shell's own jobs, each started as the app starts it: e-mail sign-in (25, as the home's login entry opens it) with
- * the app's server not there,
+ * The shell's own jobs, each started as the app starts it: e-mail sign-in (25, as the home's login entry opens it)
+ * against a server on this machine that refuses the password,
  * VIP (26) with billing answering unpaid, settings (27) choosing a language, print history (18) listing what was printed.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -57,22 +64,48 @@ public class ShellJobsTest {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
-    @Test
-    public void emailSignInFailsPlainlyWithoutTheServer() throws Exception {
-        BaseActivity signIn = (BaseActivity) StartApp.show(new Intent(RuntimeEnvironment.getApplication(), SignInActivity.class), 20);
-        ((TextView) signIn.findViewById(R.id.edit_email)).setText("user@example.com");
-        ((TextView) signIn.findViewById(R.id.edit_password)).setText("secret12");
-        ((CheckBox) signIn.findViewById(R.id.checkBox_agreement)).setChecked(true);
-        signIn.findViewById(R.id.sign_in).performClick();
-        assertTrue(signIn.isShowDialog());
-        for (int i = 0; i < 100 && signIn.isShowDialog(); i++) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    static boolean toasted(String text) {
+        for (Toast toast : shadowOf(RuntimeEnvironment.getApplication()).getShownToasts()) {
+            if (toast.getView() != null && AppStartTest.withText(toast.getView(), text, false) != null) {
+                return true;
+            }
         }
-        assertFalse(signIn.isShowDialog());
-        assertFalse(signIn.isFinishing());
-        assertFalse(UserManager.getInstance(signIn).isLogin());
-        assertTrue(ShadowToast.shownToastCount() > 0);
+        return false;
+    }
+
+    @Test
+    public void emailSignInShowsTheServersAnswer() throws Exception {
+        URI host = URI.create(ApiUrls.BASE_URL);
+        HttpServer server = HttpServer.create(new InetSocketAddress(host.getHost(), host.getPort()), 0);
+        AtomicReference<String> asked = new AtomicReference<>("");
+        server.createContext("/", exchange -> {
+            if (exchange.getRequestURI().getPath().equals("/api/user/login")) {
+                asked.set(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+            }
+            byte[] out = "{\"code\":2004,\"msg\":\"password\"}".getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, out.length);
+            exchange.getResponseBody().write(out);
+            exchange.close();
+        });
+        server.start();
+        try {
+            BaseActivity signIn = (BaseActivity) StartApp.show(new Intent(RuntimeEnvironment.getApplication(), SignInActivity.class), 20);
+            ((TextView) signIn.findViewById(R.id.edit_email)).setText("user@example.com");
+            ((TextView) signIn.findViewById(R.id.edit_password)).setText("secret12");
+            ((CheckBox) signIn.findViewById(R.id.checkBox_agreement)).setChecked(true);
+            signIn.findViewById(R.id.sign_in).performClick();
+            assertTrue(signIn.isShowDialog());
+            for (int i = 0; i < 100 && signIn.isShowDialog(); i++) {
+                Thread.sleep(100);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            }
+            assertTrue(asked.get(), asked.get().contains("user@example.com"));
+            assertTrue(toasted(signIn.getString(com.talranex.resources.R.string.str_pw_error)));
+            assertFalse(signIn.isFinishing());
+            assertFalse(UserManager.getInstance(signIn).isLogin());
+        } finally {
+            server.stop(0);
+        }
     }
 
     @Test
