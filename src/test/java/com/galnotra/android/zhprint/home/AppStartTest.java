@@ -18,18 +18,24 @@ import com.alsarel.printer.StartApp;
 import com.talranex.app.alsarel.ui.home.HomeActivity;
 import com.talranex.app.alsarel.ui.home.HomeFragment;
 
+import com.galnotra.android.edit.ui.account.ShellJobsTest;
+import com.sun.net.httpserver.HttpServer;
+
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Job 1 and 2: the app starts from the launcher as a first user goes (privacy, printer centre, printer list) and
- * reaches the home screen, whose menu (the devices' menus from the bundled menu list) opens its screens.
+ * reaches the home screen, whose menu (the devices' menus from the bundled menu list) opens its screens; a shared
+ * template's code (as the clipboard watch hands it to DeepLinkActivity) shows the template the server gives.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
@@ -70,6 +76,25 @@ public class AppStartTest {
             Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             assertNotNull(menu.getKey(), started);
             assertEquals(menu.getKey(), menu.getValue(), started.getComponent().getClassName());
+        }
+    }
+
+    @Test
+    public void sharedCodeShowsTheSharedTemplate() throws Exception {
+        AtomicReference<String> asked = new AtomicReference<>("");
+        HttpServer server = ShellJobsTest.serve("/api/share/v2/getShareTemplate/ABC123",
+                "{\"code\":200,\"data\":{\"name\":\"Shared label\",\"width\":40,\"height\":30}}", asked);
+        try {
+            Intent share = new Intent(RuntimeEnvironment.getApplication(), DeepLinkActivity.class).putExtra("intent_share_code", "ABC123");
+            StartApp.show(share, 20);
+            for (int i = 0; i < 100 && ShadowDialog.getLatestDialog() == null; i++) {
+                Thread.sleep(100);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            assertTrue(asked.get(), asked.get().contains("ABC123"));
+            assertNotNull(withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Shared label"));
+        } finally {
+            server.stop(0);
         }
     }
 

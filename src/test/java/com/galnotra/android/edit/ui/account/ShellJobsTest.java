@@ -64,6 +64,23 @@ public class ShellJobsTest {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
+    /** A server at the app's API host answering every request with the body, the request to path kept in asked. */
+    public static HttpServer serve(String path, String body, AtomicReference<String> asked) throws Exception {
+        URI host = URI.create(ApiUrls.BASE_URL);
+        HttpServer server = HttpServer.create(new InetSocketAddress(host.getHost(), host.getPort()), 0);
+        server.createContext("/", exchange -> {
+            if (exchange.getRequestURI().getPath().equals(path)) {
+                asked.set(exchange.getRequestURI() + " " + new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+            }
+            byte[] out = body.getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, out.length);
+            exchange.getResponseBody().write(out);
+            exchange.close();
+        });
+        server.start();
+        return server;
+    }
+
     static boolean toasted(String text) {
         for (Toast toast : shadowOf(RuntimeEnvironment.getApplication()).getShownToasts()) {
             if (toast.getView() != null && AppStartTest.withText(toast.getView(), text, false) != null) {
@@ -75,19 +92,8 @@ public class ShellJobsTest {
 
     @Test
     public void emailSignInShowsTheServersAnswer() throws Exception {
-        URI host = URI.create(ApiUrls.BASE_URL);
-        HttpServer server = HttpServer.create(new InetSocketAddress(host.getHost(), host.getPort()), 0);
         AtomicReference<String> asked = new AtomicReference<>("");
-        server.createContext("/", exchange -> {
-            if (exchange.getRequestURI().getPath().equals("/api/user/login")) {
-                asked.set(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
-            }
-            byte[] out = "{\"code\":2004,\"msg\":\"password\"}".getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(200, out.length);
-            exchange.getResponseBody().write(out);
-            exchange.close();
-        });
-        server.start();
+        HttpServer server = serve("/api/user/login", "{\"code\":2004,\"msg\":\"password\"}", asked);
         try {
             BaseActivity signIn = (BaseActivity) StartApp.show(new Intent(RuntimeEnvironment.getApplication(), SignInActivity.class), 20);
             ((TextView) signIn.findViewById(R.id.edit_email)).setText("user@example.com");
