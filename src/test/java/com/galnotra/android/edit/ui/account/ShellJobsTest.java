@@ -40,6 +40,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.galnotra.android.edit.ui.bean.Template;
 import com.galnotra.android.edit.ui.temp.database.PrintHistoryTempDB;
 import com.galnotra.android.edit.ui.temp.local.PrintHistoryActivity;
+import com.galnotra.android.edit.ui.temp.online.OnLineTempActivity;
 
 import app.api.ApiUrls;
 import app.locale.AppLanguage;
@@ -47,7 +48,8 @@ import app.locale.AppLanguage;
 /**
  * The shell's own jobs, each started as the app starts it: e-mail sign-in (25, as the home's login entry opens it)
  * against a server on this machine that refuses the password,
- * VIP (26) with billing answering unpaid, settings (27) choosing a language, print history (18) listing what was printed.
+ * VIP (26) with billing answering unpaid, settings (27) choosing a language, print history (18) listing what was printed,
+ * online templates (17) listing what the server gives.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShellJobsTest {
@@ -64,15 +66,16 @@ public class ShellJobsTest {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
-    /** A server at the app's API host answering every request with the body, the request to path kept in asked. */
+    /** A server at the app's API host answering path with the body (the request kept in asked), any other with 404. */
     public static HttpServer serve(String path, String body, AtomicReference<String> asked) throws Exception {
         URI host = URI.create(ApiUrls.BASE_URL);
         HttpServer server = HttpServer.create(new InetSocketAddress(host.getHost(), host.getPort()), 0);
         server.createContext("/", exchange -> {
-            if (exchange.getRequestURI().getPath().equals(path)) {
+            boolean mine = exchange.getRequestURI().getPath().equals(path);
+            if (mine) {
                 asked.set(exchange.getRequestURI() + " " + new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
             }
-            byte[] out = body.getBytes(StandardCharsets.UTF_8);
+            byte[] out = (mine ? body : "{\"code\":404,\"msg\":\"none\"}").getBytes(StandardCharsets.UTF_8);
             exchange.sendResponseHeaders(200, out.length);
             exchange.getResponseBody().write(out);
             exchange.close();
@@ -146,5 +149,24 @@ public class ShellJobsTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertEquals(1, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void onlineTemplatesListWhatTheServerGives() throws Exception {
+        AtomicReference<String> asked = new AtomicReference<>("");
+        HttpServer server = serve("/api/templateVip/getSysTmpl2",
+                "{\"code\":200,\"data\":{\"total\":1,\"rows\":[{\"id\":7,\"name\":\"Shop label\",\"width\":40,\"height\":30}]}}", asked);
+        try {
+            Activity online = StartApp.show(new Intent(RuntimeEnvironment.getApplication(), OnLineTempActivity.class), 20);
+            RecyclerView list = online.findViewById(R.id.fol_template_list);
+            for (int i = 0; i < 100 && list.getAdapter().getItemCount() == 0; i++) {
+                Thread.sleep(100);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            assertTrue(asked.get(), asked.get().contains("pageNo"));
+            assertEquals(1, list.getAdapter().getItemCount());
+        } finally {
+            server.stop(0);
+        }
     }
 }
