@@ -235,7 +235,6 @@ public class BackupActivity extends BaseActivity implements TemplateView.Templat
         llNoContent = findViewById(R.id.no_content);
         rvTemplate = findViewById(R.id.rv_template);
         rvTemplate.setHideShareBtn(true);
-        initData();
         tvSelectAll = findViewById(R.id.tv_select_all);
         cvFileControl = findViewById(R.id.cv_file_control);
         llFileAllSelect = findViewById(R.id.ll_file_all_select);
@@ -281,6 +280,8 @@ public class BackupActivity extends BaseActivity implements TemplateView.Templat
                 refreshLayout();
             }
         });
+        // Loads once every view that the list update touches is bound.
+        initData();
     }
 
     /**

@@ -39,6 +39,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.galnotra.android.edit.ui.bean.Template;
 import com.galnotra.android.edit.ui.temp.database.PrintHistoryTempDB;
+import com.galnotra.android.edit.ui.temp.database.TempDB;
 import com.galnotra.android.edit.ui.temp.local.PrintHistoryActivity;
 import com.galnotra.android.edit.ui.temp.online.OnLineTempActivity;
 
@@ -49,7 +50,7 @@ import app.locale.AppLanguage;
  * The shell's own jobs, each started as the app starts it: e-mail sign-in (25, as the home's login entry opens it)
  * against a server on this machine that refuses the password,
  * VIP (26) with billing answering unpaid, settings (27) choosing a language, print history (18) listing what was printed,
- * online templates (17) listing what the server gives.
+ * online templates (17) listing what the server gives, backup (19) offering the saved labels.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShellJobsTest {
@@ -168,5 +169,22 @@ public class ShellJobsTest {
         } finally {
             server.stop(0);
         }
+    }
+
+    @Test
+    public void backupListsTheSavedLabelsFromSettings() throws Exception {
+        Template saved = new Template();
+        saved.setName("saved");
+        saved.setSupportDevices("P21");
+        TempDB.getInstance(RuntimeEnvironment.getApplication()).tempDao().insertTemplate(saved);
+        Activity settings = StartApp.show(new Intent(RuntimeEnvironment.getApplication(), SettingActivity.class), 20);
+        Activity backup = StartApp.show(click(settings, R.id.line_backup), 20);
+        assertTrue(backup instanceof BackupActivity);
+        RecyclerView list = backup.findViewById(R.id.rv_template);
+        for (int i = 0; i < 50 && list.getAdapter().getItemCount() == 0; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(1, list.getAdapter().getItemCount());
     }
 }
