@@ -1,0 +1,190 @@
+package com.galnotra.android.edit.ui.account;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.Toast;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import com.alsarel.printer.StartApp;
+import com.galnotra.android.edit.ui.vip.VIPSubscriptionActivity;
+import com.galnotra.android.zhprint.app.BaseActivity;
+import com.galnotra.android.zhprint.home.AppStartTest;
+import com.galnotra.android.zhprint.home.language.LanguageActivity;
+import com.galnotra.android.zhprint.manager.UserManager;
+import com.talranex.app.common.R;
+
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
+import java.net.URI;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.concurrent.atomic.AtomicReference;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.galnotra.android.edit.ui.bean.Template;
+import com.galnotra.android.edit.ui.temp.database.PrintHistoryTempDB;
+import com.galnotra.android.edit.ui.temp.database.TempDB;
+import com.galnotra.android.edit.ui.temp.local.PrintHistoryActivity;
+import com.galnotra.android.edit.ui.temp.online.OnLineTempActivity;
+
+import app.api.ApiUrls;
+import app.locale.AppLanguage;
+
+/**
+ * The shell's own jobs, each started as the app starts it: e-mail sign-in (25, as the home's login entry opens it)
+ * against a server on this machine that refuses the password,
+ * VIP (26) with billing answering unpaid, settings (27) choosing a language, print history (18) listing what was printed,
+ * online templates (17) listing what the server gives, backup (19) offering the saved labels.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ShellJobsTest {
+
+    @After
+    public void leave() {
+        StartApp.close();
+    }
+
+    static Intent click(Activity from, int viewId) {
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        from.findViewById(viewId).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /** A server at the app's API host answering path with the body (the request kept in asked), any other with 404. */
+    public static HttpServer serve(String path, String body, AtomicReference<String> asked) throws Exception {
+        URI host = URI.create(ApiUrls.BASE_URL);
+        HttpServer server = HttpServer.create(new InetSocketAddress(host.getHost(), host.getPort()), 0);
+        server.createContext("/", exchange -> {
+            boolean mine = exchange.getRequestURI().getPath().equals(path);
+            if (mine) {
+                asked.set(exchange.getRequestURI() + " " + new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+            }
+            byte[] out = (mine ? body : "{\"code\":404,\"msg\":\"none\"}").getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, out.length);
+            exchange.getResponseBody().write(out);
+            exchange.close();
+        });
+        server.start();
+        return server;
+    }
+
+    static boolean toasted(String text) {
+        for (Toast toast : shadowOf(RuntimeEnvironment.getApplication()).getShownToasts()) {
+            if (toast.getView() != null && AppStartTest.withText(toast.getView(), text, false) != null) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void emailSignInShowsTheServersAnswer() throws Exception {
+        AtomicReference<String> asked = new AtomicReference<>("");
+        HttpServer server = serve("/api/user/login", "{\"code\":2004,\"msg\":\"password\"}", asked);
+        try {
+            BaseActivity signIn = (BaseActivity) StartApp.show(new Intent(RuntimeEnvironment.getApplication(), SignInActivity.class), 20);
+            ((TextView) signIn.findViewById(R.id.edit_email)).setText("user@example.com");
+            ((TextView) signIn.findViewById(R.id.edit_password)).setText("secret12");
+            ((CheckBox) signIn.findViewById(R.id.checkBox_agreement)).setChecked(true);
+            signIn.findViewById(R.id.sign_in).performClick();
+            assertTrue(signIn.isShowDialog());
+            for (int i = 0; i < 100 && signIn.isShowDialog(); i++) {
+                Thread.sleep(100);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            }
+            assertTrue(asked.get(), asked.get().contains("user@example.com"));
+            assertTrue(toasted(signIn.getString(com.talranex.resources.R.string.str_pw_error)));
+            assertFalse(signIn.isFinishing());
+            assertFalse(UserManager.getInstance(signIn).isLogin());
+        } finally {
+            server.stop(0);
+        }
+    }
+
+    @Test
+    public void vipScreenShowsUnpaidAndBuyingAsksForLogin() throws Exception {
+        Activity vip = StartApp.show(new Intent(RuntimeEnvironment.getApplication(), VIPSubscriptionActivity.class), 20);
+        assertEquals(View.VISIBLE, vip.findViewById(R.id.act_vip_un_subscription_layout).getVisibility());
+        assertEquals(View.GONE, vip.findViewById(R.id.act_vip_opened_layout).getVisibility());
+        assertEquals(PreLoginPagerActivity.class.getName(), click(vip, R.id.act_vip_bug_tv).getComponent().getClassName());
+    }
+
+    @Test
+    public void settingsChangeTheLanguage() throws Exception {
+        Activity settings = StartApp.show(new Intent(RuntimeEnvironment.getApplication(), SettingActivity.class), 20);
+        Activity languages = StartApp.show(click(settings, R.id.tv_language), 20);
+        assertTrue(languages instanceof LanguageActivity);
+        String french = languages.getString(com.talranex.resources.R.string.str_french);
+        AppStartTest.clickable(AppStartTest.withText(languages.getWindow().getDecorView(), french)).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("fr", AppLanguage.getAppLanguageString());
+    }
+
+    @Test
+    public void printHistoryListsThePrintedLabel() throws Exception {
+        Template printed = new Template();
+        printed.setName("printed");
+        printed.setSupportDevices("P21");
+        PrintHistoryTempDB.getInstance(RuntimeEnvironment.getApplication()).insertNewTemplate(printed);
+        Activity history = StartApp.show(new Intent(RuntimeEnvironment.getApplication(), PrintHistoryActivity.class), 20);
+        RecyclerView list = history.findViewById(R.id.rv_template);
+        for (int i = 0; i < 50 && list.getAdapter().getItemCount() == 0; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(1, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void onlineTemplatesListWhatTheServerGives() throws Exception {
+        AtomicReference<String> asked = new AtomicReference<>("");
+        HttpServer server = serve("/api/templateVip/getSysTmpl2",
+                "{\"code\":200,\"data\":{\"total\":1,\"rows\":[{\"id\":7,\"name\":\"Shop label\",\"width\":40,\"height\":30}]}}", asked);
+        try {
+            Activity online = StartApp.show(new Intent(RuntimeEnvironment.getApplication(), OnLineTempActivity.class), 20);
+            RecyclerView list = online.findViewById(R.id.fol_template_list);
+            for (int i = 0; i < 100 && list.getAdapter().getItemCount() == 0; i++) {
+                Thread.sleep(100);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            assertTrue(asked.get(), asked.get().contains("pageNo"));
+            assertEquals(1, list.getAdapter().getItemCount());
+        } finally {
+            server.stop(0);
+        }
+    }
+
+    @Test
+    public void backupListsTheSavedLabelsFromSettings() throws Exception {
+        Template saved = new Template();
+        saved.setName("saved");
+        saved.setSupportDevices("P21");
+        TempDB.getInstance(RuntimeEnvironment.getApplication()).tempDao().insertTemplate(saved);
+        Activity settings = StartApp.show(new Intent(RuntimeEnvironment.getApplication(), SettingActivity.class), 20);
+        Activity backup = StartApp.show(click(settings, R.id.line_backup), 20);
+        assertTrue(backup instanceof BackupActivity);
+        RecyclerView list = backup.findViewById(R.id.rv_template);
+        for (int i = 0; i < 50 && list.getAdapter().getItemCount() == 0; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(1, list.getAdapter().getItemCount());
+    }
+}
