@@ -15,6 +15,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.util.List;
 
 /**
@@ -38,7 +39,7 @@ public class TempDBMigrationTest {
             + " `gap` REAL NOT NULL DEFAULT 0)";
 
     @Test
-    public void aVersion8TemplateIsUpgradedWithItsTableCellsTurned() {
+    public void aVersion8TemplateIsUpgradedWithItsTableCellsTurned() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         File file = app.getDatabasePath("temp.db");
         file.getParentFile().mkdirs();
@@ -62,6 +63,9 @@ public class TempDBMigrationTest {
         old.setVersion(8);
         old.close();
 
+        Field instance = TempDB.class.getDeclaredField("db");
+        instance.setAccessible(true);
+        instance.set(null, null); // a new process opens the file: the shared instance of an earlier test is dropped
         List<Template> templates = TempDB.getInstance(app).tempDao().getTemplates();
 
         assertEquals(1, templates.size());
