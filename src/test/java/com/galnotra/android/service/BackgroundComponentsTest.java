@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 
 import app.battery.notify.BluetoothMonitor;
@@ -34,13 +35,15 @@ public class BackgroundComponentsTest {
     @Test
     public void theHomeSchedulesTheUploadPolling() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        Robolectric.buildActivity(HomeActivity.class).setup();
+        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
         shadowOf(Looper.getMainLooper()).idle();
 
         List<WorkInfo> work = WorkManager.getInstance(app)
                 .getWorkInfosForUniqueWork(PollingManager.WORK_NAME).get(10, TimeUnit.SECONDS);
         assertEquals(1, work.size());
         assertEquals(WorkInfo.State.ENQUEUED, work.get(0).getState());
+        // The home keeps its fragments statically until it is destroyed, as leaving the app does.
+        home.pause().stop().destroy();
     }
 
     @Test

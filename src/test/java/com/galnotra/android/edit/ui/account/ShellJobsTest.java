@@ -142,14 +142,17 @@ public class ShellJobsTest {
         Template printed = new Template();
         printed.setName("printed");
         printed.setSupportDevices("P21");
-        PrintHistoryTempDB.getInstance(RuntimeEnvironment.getApplication()).insertNewTemplate(printed);
-        Activity history = StartApp.show(new Intent(RuntimeEnvironment.getApplication(), PrintHistoryActivity.class), 20);
-        RecyclerView list = history.findViewById(R.id.rv_template);
+        PrintHistoryTempDB history = PrintHistoryTempDB.getInstance(RuntimeEnvironment.getApplication());
+        history.tempDao().deleteTemplates();
+        history.insertNewTemplate(printed);
+        Activity screen = StartApp.show(new Intent(RuntimeEnvironment.getApplication(), PrintHistoryActivity.class), 20);
+        RecyclerView list = screen.findViewById(R.id.rv_template);
         for (int i = 0; i < 50 && list.getAdapter().getItemCount() == 0; i++) {
             Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertEquals(1, list.getAdapter().getItemCount());
+        history.tempDao().deleteTemplates();
     }
 
     @Test
@@ -176,7 +179,9 @@ public class ShellJobsTest {
         Template saved = new Template();
         saved.setName("saved");
         saved.setSupportDevices("P21");
-        TempDB.getInstance(RuntimeEnvironment.getApplication()).tempDao().insertTemplate(saved);
+        TempDB local = TempDB.getInstance(RuntimeEnvironment.getApplication());
+        local.tempDao().deleteTemplates();
+        local.tempDao().insertTemplate(saved);
         Activity settings = StartApp.show(new Intent(RuntimeEnvironment.getApplication(), SettingActivity.class), 20);
         Activity backup = StartApp.show(click(settings, R.id.line_backup), 20);
         assertTrue(backup instanceof BackupActivity);
@@ -186,5 +191,6 @@ public class ShellJobsTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertEquals(1, list.getAdapter().getItemCount());
+        local.tempDao().deleteTemplates();
     }
 }

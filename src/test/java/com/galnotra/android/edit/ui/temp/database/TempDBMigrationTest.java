@@ -38,7 +38,11 @@ public class TempDBMigrationTest {
             + " `gap` REAL NOT NULL DEFAULT 0)";
 
     @Test
-    public void aVersion8TemplateIsUpgradedWithItsTableCellsTurned() {
+    public void aVersion8TemplateIsUpgradedWithItsTableCellsTurned() throws Exception {
+        // The database is opened once a process; an earlier test of this run may have opened it.
+        java.lang.reflect.Field opened = TempDB.class.getDeclaredField("db");
+        opened.setAccessible(true);
+        opened.set(null, null);
         Application app = RuntimeEnvironment.getApplication();
         File file = app.getDatabasePath("temp.db");
         file.getParentFile().mkdirs();
