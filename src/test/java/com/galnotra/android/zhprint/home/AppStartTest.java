@@ -15,17 +15,20 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 
 import com.alsarel.printer.StartApp;
+import com.galnotra.android.zhprint.manager.DevicesManager;
 import com.talranex.app.alsarel.ui.home.HomeActivity;
 import com.talranex.app.alsarel.ui.home.HomeFragment;
 
 import com.galnotra.android.edit.ui.account.ShellJobsTest;
 import com.sun.net.httpserver.HttpServer;
 
+import java.lang.reflect.Field;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -39,6 +42,14 @@ import org.robolectric.shadows.ShadowDialog;
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
+
+    /** A first start: no printer chosen yet in this process (an earlier test may have chosen one). */
+    @Before
+    public void firstStart() throws Exception {
+        Field chosen = DevicesManager.class.getDeclaredField("mDevices");
+        chosen.setAccessible(true);
+        chosen.set(DevicesManager.getInstance(RuntimeEnvironment.getApplication()), null);
+    }
 
     @After
     public void leave() {
