@@ -15,7 +15,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.util.List;
 
 /**
@@ -40,6 +39,10 @@ public class TempDBMigrationTest {
 
     @Test
     public void aVersion8TemplateIsUpgradedWithItsTableCellsTurned() throws Exception {
+        // The database is opened once a process; an earlier test of this run may have opened it.
+        java.lang.reflect.Field opened = TempDB.class.getDeclaredField("db");
+        opened.setAccessible(true);
+        opened.set(null, null);
         Application app = RuntimeEnvironment.getApplication();
         File file = app.getDatabasePath("temp.db");
         file.getParentFile().mkdirs();
@@ -63,9 +66,6 @@ public class TempDBMigrationTest {
         old.setVersion(8);
         old.close();
 
-        Field instance = TempDB.class.getDeclaredField("db");
-        instance.setAccessible(true);
-        instance.set(null, null); // a new process opens the file: the shared instance of an earlier test is dropped
         List<Template> templates = TempDB.getInstance(app).tempDao().getTemplates();
 
         assertEquals(1, templates.size());
