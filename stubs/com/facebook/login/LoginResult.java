@@ -1,0 +1,26 @@
+package com.facebook.login;
+
+import com.facebook.AccessToken;
+import com.facebook.AuthenticationToken;
+
+/**
+ * Stand-in for the Facebook SDK's LoginResult: what a successful login gives, which never happens
+ * here, as sign-in is not available.
+ */
+public final class LoginResult {
+    private final AccessToken accessToken;
+    private final AuthenticationToken authenticationToken;
+
+    LoginResult(AccessToken accessToken, AuthenticationToken authenticationToken) {
+        this.accessToken = accessToken;
+        this.authenticationToken = authenticationToken;
+    }
+
+    public AccessToken getAccessToken() {
+        return accessToken;
+    }
+
+    public AuthenticationToken getAuthenticationToken() {
+        return authenticationToken;
+    }
+}
