@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.Color;
 import android.os.Looper;
 
 import app.ocr.PaperEditorLauncher;
@@ -76,11 +75,24 @@ public class EditorLabelTest {
         return types;
     }
 
+    private static int changedPixels(Bitmap before, Bitmap after) {
+        int changed = 0;
+        for (int x = 0; x < after.getWidth(); x++) {
+            for (int y = 0; y < after.getHeight(); y++) {
+                if (before.getPixel(x, y) != after.getPixel(x, y)) {
+                    changed++;
+                }
+            }
+        }
+        return changed;
+    }
+
     @Test
     public void textBarcodeQrCodeAndTableAreAddedUndoneRedoneRenderedAndSaved() throws Exception {
         EditorActivity editor = openEditor();
         EditLayout layout = EditorActivity.getEditLayout(editor);
         int start = layout.getListView().size();
+        Bitmap blank = layout.getPaperBitmap();
 
         for (Menu menu : new Menu[]{Menu.Text, Menu.Barcode, Menu.QrCode, Menu.Table}) {
             EditorActivity.invokeDoMenuClick(editor, menu);
@@ -99,16 +111,9 @@ public class EditorLabelTest {
         assertEquals(Ribbon.Table.getValue(), (int) types(layout).get(start + 3));
 
         Bitmap label = layout.getPaperBitmap();
-        int dark = 0;
-        for (int x = 0; x < label.getWidth(); x += 2) {
-            for (int y = 0; y < label.getHeight(); y += 2) {
-                int pixel = label.getPixel(x, y);
-                if (Color.alpha(pixel) > 128 && Color.red(pixel) < 100) {
-                    dark++;
-                }
-            }
-        }
-        assertTrue("the elements are drawn on the label", dark > 200);
+        assertEquals(blank.getWidth(), label.getWidth());
+        int changed = changedPixels(blank, label);
+        assertTrue("the elements are drawn on the label: " + changed, changed > label.getWidth() * label.getHeight() / 4);
 
         editor.findViewById(com.talranex.app.common.R.id.act_edit_save_layout).performClick();
         CoolEditDialog name = (CoolEditDialog) ShadowDialog.getLatestDialog();
