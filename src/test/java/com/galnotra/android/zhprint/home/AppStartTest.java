@@ -98,7 +98,8 @@ public class AppStartTest {
         try {
             Intent share = new Intent(RuntimeEnvironment.getApplication(), DeepLinkActivity.class).putExtra("intent_share_code", "ABC123");
             StartApp.show(share, 20);
-            for (int i = 0; i < 100 && ShadowDialog.getLatestDialog() == null; i++) {
+            // The loading dialog shows first; the template's comes when the server answers.
+            for (int i = 0; i < 100 && (ShadowDialog.getLatestDialog() == null || withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Shared label") == null); i++) {
                 Thread.sleep(100);
                 shadowOf(Looper.getMainLooper()).idle();
             }

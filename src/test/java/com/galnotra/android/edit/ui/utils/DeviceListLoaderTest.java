@@ -9,6 +9,7 @@ import com.talranex.data.print.PrinterData;
 import com.talranex.uitils.ContextUtils;
 import com.talranex.uitils.PreferenceStore;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,6 +31,7 @@ import settings.AppBuildConfig;
 public class DeviceListLoaderTest {
 
     @Before
+    @After
     public void setUp() {
         ContextUtils.init(RuntimeEnvironment.getApplication());
         AppBuildProvider.init(new AppBuildConfig());
