@@ -97,6 +97,7 @@ public class EditorLabelTest {
         for (Menu menu : new Menu[]{Menu.Text, Menu.Barcode, Menu.QrCode, Menu.Table}) {
             EditorActivity.invokeDoMenuClick(editor, menu);
             idle();
+            Thread.sleep(1000); // an element's tag is the wall clock plus up to 999 ms: taps a second apart never share one
         }
         List<Integer> added = types(layout).subList(start, start + 4);
         assertEquals(List.of(Ribbon.Text.getValue(), Ribbon.Barcode.getValue(), Ribbon.QrCode.getValue(),
