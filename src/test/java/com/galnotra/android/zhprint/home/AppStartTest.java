@@ -1,5 +1,7 @@
 package com.galnotra.android.zhprint.home;
 
+import com.alsarel.printer.Screens;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -99,10 +101,8 @@ public class AppStartTest {
             Intent share = new Intent(RuntimeEnvironment.getApplication(), DeepLinkActivity.class).putExtra("intent_share_code", "ABC123");
             StartApp.show(share, 20);
             // The loading dialog shows first; the template's comes when the server answers.
-            for (int i = 0; i < 100 && (ShadowDialog.getLatestDialog() == null || withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Shared label") == null); i++) {
-                Thread.sleep(100);
-                shadowOf(Looper.getMainLooper()).idle();
-            }
+            Screens.waitFor("the template's dialog", () -> ShadowDialog.getLatestDialog() != null
+                    && withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Shared label") != null);
             assertTrue(asked.get(), asked.get().contains("ABC123"));
             assertNotNull(withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Shared label"));
         } finally {

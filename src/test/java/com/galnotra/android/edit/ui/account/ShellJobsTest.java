@@ -1,5 +1,7 @@
 package com.galnotra.android.edit.ui.account;
 
+import com.alsarel.printer.Screens;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -147,10 +149,7 @@ public class ShellJobsTest {
         history.insertNewTemplate(printed);
         Activity screen = StartApp.show(new Intent(RuntimeEnvironment.getApplication(), PrintHistoryActivity.class), 20);
         RecyclerView list = screen.findViewById(R.id.rv_template);
-        for (int i = 0; i < 50 && list.getAdapter().getItemCount() == 0; i++) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        Screens.waitFor("the list", () -> list.getAdapter().getItemCount() > 0);
         assertEquals(1, list.getAdapter().getItemCount());
         history.tempDao().deleteTemplates();
     }
@@ -163,10 +162,7 @@ public class ShellJobsTest {
         try {
             Activity online = StartApp.show(new Intent(RuntimeEnvironment.getApplication(), OnLineTempActivity.class), 20);
             RecyclerView list = online.findViewById(R.id.fol_template_list);
-            for (int i = 0; i < 100 && list.getAdapter().getItemCount() == 0; i++) {
-                Thread.sleep(100);
-                shadowOf(Looper.getMainLooper()).idle();
-            }
+            Screens.waitFor("the server's rows", () -> list.getAdapter().getItemCount() > 0);
             assertTrue(asked.get(), asked.get().contains("pageNo"));
             assertEquals(1, list.getAdapter().getItemCount());
         } finally {
@@ -186,10 +182,7 @@ public class ShellJobsTest {
         Activity backup = StartApp.show(click(settings, R.id.line_backup), 20);
         assertTrue(backup instanceof BackupActivity);
         RecyclerView list = backup.findViewById(R.id.rv_template);
-        for (int i = 0; i < 50 && list.getAdapter().getItemCount() == 0; i++) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        Screens.waitFor("the list", () -> list.getAdapter().getItemCount() > 0);
         assertEquals(1, list.getAdapter().getItemCount());
         local.tempDao().deleteTemplates();
     }

@@ -1,5 +1,7 @@
 package com.galnotra.android.edit.ui.docscan;
 
+import com.alsarel.printer.Screens;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,7 +10,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.os.Looper;
 
 import com.galnotra.android.edit.ui.ocr.OCRCropActivity;
 import com.talranex.app.common.R;
@@ -63,10 +64,7 @@ public class DocScanJobTest {
 
         OCRCropActivity cropScreen = Robolectric.buildActivity(OCRCropActivity.class, crop).setup().get();
         cropScreen.findViewById(R.id.tv_right).performClick();
-        for (int i = 0; i < 50 && !cropScreen.isFinishing(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        Screens.waitFor("the recogniser's answer", cropScreen::isFinishing);
         assertTrue(cropScreen.isFinishing());
         assertTrue(shadowOf(cropScreen).getResultIntent().getBooleanExtra("params_organize_fail", false));
     }
