@@ -198,7 +198,7 @@ public class DokitOkGoTest {
         Recorder<AppResponse<Object>> recorder = get(base + "/api/menu", null, CacheMode.REQUEST_FAILED_READ_CACHE);
         recorder.await();
         assertEquals(List.of("start", "cache", "finish"), recorder.calls);
-        assertEquals(List.of(1.0, 2.0), recorder.response.body().getData());
+        assertEquals(List.of(1, 2), recorder.response.body().getData());
 
         Recorder<AppResponse<Object>> uncached = get(base + "/api/other", null, CacheMode.REQUEST_FAILED_READ_CACHE);
         uncached.await();

@@ -1,9 +1,10 @@
 package com.galnotra.android.base_lib.okgo.callback;
 
-import com.google.gson.Gson;
+import app.json.GsonHolder;
 
 /**
- * Turns the JSON of a response's data into the bean class the caller asks for.
+ * Turns the JSON of a response's data into the bean class the caller asks for, with the app's Gson
+ * (whole numbers in maps and lists come as Integer or Long, as the callers cast them).
  */
 public class AppDataBeanConvert<T> {
     private final Class<T> beanClass;
@@ -13,6 +14,6 @@ public class AppDataBeanConvert<T> {
     }
 
     public T convertData(String json) {
-        return new Gson().fromJson(json, beanClass);
+        return GsonHolder.getSingletonGson().fromJson(json, beanClass);
     }
 }

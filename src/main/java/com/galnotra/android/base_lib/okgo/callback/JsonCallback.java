@@ -1,14 +1,14 @@
 package com.galnotra.android.base_lib.okgo.callback;
 
-import com.google.gson.Gson;
+import app.json.GsonHolder;
 
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 
 /**
- * Parses the body with Gson into the type argument that the subclass gives (for example
+ * Parses the body with the app's Gson into the type argument that the subclass gives (for example
  * AppResponse&lt;Foo&gt;); String gives the raw text. Type variables left in that type parse as
- * Gson's generic maps and lists.
+ * Gson's generic maps and lists, whole numbers in them as Integer or Long.
  */
 public abstract class JsonCallback<T> extends AbsCallback<T> {
 
@@ -17,7 +17,7 @@ public abstract class JsonCallback<T> extends AbsCallback<T> {
         String json = response.body() == null ? null : response.body().string();
         Type type = bodyType();
         if (json == null || type == String.class) return (T) json;
-        return new Gson().fromJson(json, type);
+        return GsonHolder.getSingletonGson().fromJson(json, type);
     }
 
     /** The first type argument given along the superclass chain, Object when there is none. */

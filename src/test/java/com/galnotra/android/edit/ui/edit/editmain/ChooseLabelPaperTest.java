@@ -9,10 +9,17 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alsarel.printer.Screens;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.galnotra.android.callback.OnEditorOpenCallBack;
+import com.galnotra.android.edit.ui.account.ShellJobsTest;
 import com.galnotra.android.edit.ui.bean.LabelPaperListItem;
 import com.galnotra.android.edit.ui.bean.paper.PaperInfo;
+import com.talranex.data.NormalIdAndNameDto;
 import com.galnotra.android.edit.ui.temp.database.LabelPaperDB;
+import com.sun.net.httpserver.HttpServer;
+
+import app.api.ApiUrls;
 import printer.DeviceManager;
 
 import org.junit.Test;
@@ -21,12 +28,18 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
-/** Job 6: a label paper chosen from the papers used before on this printer, which opens the editor on it. */
+import java.net.URI;
+import java.util.concurrent.atomic.AtomicReference;
+
+/**
+ * Job 6: the server's paper categories listed beside the papers used before on this printer; one of those chosen,
+ * which opens the editor on it.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ChooseLabelPaperTest {
 
     @Test
-    public void aPaperUsedBeforeIsChosenAndTheEditorOpensOnIt() {
+    public void aPaperUsedBeforeIsChosenAndTheEditorOpensOnIt() throws Exception {
         EditorLabelTest.Home home = Robolectric.buildActivity(EditorLabelTest.Home.class).setup().get();
         LabelPaperListItem used = new LabelPaperListItem();
         used.setName("Shelf 40x30");
@@ -38,7 +51,20 @@ public class ChooseLabelPaperTest {
 
         new OnEditorOpenCallBack(home).paperLabelSelect(new PaperInfo.PaperInfoBuilder().buildNormal());
         Intent select = shadowOf(home).getNextStartedActivity();
-        SelectLabelPaperActivity papers = Robolectric.buildActivity(SelectLabelPaperActivity.class, select).setup().get();
+        String categories = URI.create(ApiUrls.PAPER_LABEL_TYPE.replace("{dev}", used.getModelType().replace(" ", "%20"))).getPath();
+        HttpServer server = ShellJobsTest.serve(categories, "{\"code\":200,\"data\":[{\"id\":7,\"typeName\":\"Shelf\"}]}", new AtomicReference<>());
+        SelectLabelPaperActivity papers;
+        try {
+            papers = Robolectric.buildActivity(SelectLabelPaperActivity.class, select).setup().get();
+            BaseQuickAdapter<?, ?> category = (BaseQuickAdapter<?, ?>) ((RecyclerView) papers.findViewById(
+                    com.talranex.app.common.R.id.act_slp_category_rcv)).getAdapter();
+            Screens.waitFor("the server's categories", () -> category.getItemCount() > 2);
+            NormalIdAndNameDto shelf = (NormalIdAndNameDto) category.getItem(category.getItemCount() - 1);
+            assertEquals(7, shelf.getId());
+            assertEquals("Shelf", shelf.getName());
+        } finally {
+            server.stop(0);
+        }
         EditorLabelTest.idle();
 
         RecyclerView list = papers.findViewById(com.talranex.app.common.R.id.act_slp_list_rcv);
