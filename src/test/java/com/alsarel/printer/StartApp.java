@@ -50,6 +50,7 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
+        System.out.println("START server: " + appserver.AppServer.start() + " (the app's server, a stand-in in stubs/appserver)");
         Activity reached = run(System.getProperty("start.screen", LAUNCHER), Integer.getInteger("start.hops", 8));
         System.out.println("START reached screen: " + reached.getClass().getName());
     }

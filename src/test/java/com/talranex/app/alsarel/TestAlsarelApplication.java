@@ -14,6 +14,7 @@ import org.greenrobot.eventbus.EventBus;
  * made for this run, as this machine stands in for the app's server, and its API host a free port of this machine
  * (where a test may run a server); and, as Robolectric runs every test's
  * application in one process, it clears EventBus's default instance that the previous test's start installed.
+ * The device is on a connected Wi-Fi network (PhoneNetwork).
  */
 public class TestAlsarelApplication extends AlsarelApplication {
 
@@ -43,6 +44,7 @@ public class TestAlsarelApplication extends AlsarelApplication {
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
+        PhoneNetwork.connectWifi(this);
         super.onCreate();
     }
 }
