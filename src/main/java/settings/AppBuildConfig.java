@@ -6,7 +6,8 @@ import com.alsarel.printer.R;
  * This app's build values. The app's servers and keys are settings (Java system properties, or the same
  * names in the environment with dots as underscores, upper case): app.api.host, app.file.host, app.doc.host,
  * app.sign.id, app.sign.secret, app.sign.public, app.bugly.id, app.umeng.key, app.umeng.secret,
- * app.vip.product, app.guide.url. The hosts default to this machine (http://localhost:8080).
+ * app.vip.product, app.guide.url, app.build.type (release unless set to debug, which turns on the debug-only
+ * paths). The hosts default to this machine (http://localhost:8080).
  */
 public class AppBuildConfig implements app.build3.AppBuildConfig {
 
@@ -102,7 +103,7 @@ public class AppBuildConfig implements app.build3.AppBuildConfig {
 
     @Override
     public String getBuildType() {
-        return setting("app.build.type", "debug");
+        return setting("app.build.type", "release");
     }
 
     @Override
