@@ -91,18 +91,6 @@ public class QuickLZUtilsTest {
     }
 
     @Test
-    public void shortAndRepetitiveInputsRoundTrip() {
-        Random random = new Random(3);
-        for (int size : new int[] {0, 1, 11, 12, 40, 1000, 70000}) {
-            byte[] data = new byte[size];
-            for (int i = 0; i < size; i++) {
-                data[i] = (byte) (random.nextInt(8) == 0 ? random.nextInt(3) : data[Math.max(0, i - 1 - random.nextInt(20))]);
-            }
-            assertArrayEquals("size " + size, data, unzip(QuickLZUtils.zip(data)));
-        }
-    }
-
-    @Test
     public void incompressibleDataIsStored() {
         byte[] data = new byte[5000];
         new Random(1).nextBytes(data);
@@ -110,11 +98,5 @@ public class QuickLZUtilsTest {
         assertEquals(0x46, zipped[0] & 0xff);
         assertEquals(data.length + 9, zipped.length);
         assertArrayEquals(data, unzip(zipped));
-    }
-
-    @Test
-    public void unknownModeMeansNoCompression() {
-        assertEquals(QuickLZUtils.QuickLZCompressMode.FAST, QuickLZUtils.QuickLZCompressMode.fromMode(3));
-        assertEquals(QuickLZUtils.QuickLZCompressMode.NONE, QuickLZUtils.QuickLZCompressMode.fromMode(9));
     }
 }

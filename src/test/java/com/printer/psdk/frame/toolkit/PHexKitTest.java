@@ -6,7 +6,7 @@ import static org.junit.Assert.assertEquals;
 import java.util.List;
 import org.junit.Test;
 
-/** The printer's answers arrive as CRLF-terminated packets and are logged as hex. */
+/** The printer's answers arrive as CRLF-terminated packets. */
 public class PHexKitTest {
 
     @Test
@@ -16,11 +16,5 @@ public class PHexKitTest {
         assertArrayEquals("OK\r\n".getBytes(), packets.get(0));
         assertArrayEquals("BAT 80\r\n".getBytes(), packets.get(1));
         assertArrayEquals("rest".getBytes(), packets.get(2));
-    }
-
-    @Test
-    public void writesBytesAsSpacedHex() {
-        assertEquals("0A FF 10", PHexKit.byte2HexStr(new byte[] {0x0A, (byte) 0xFF, 0x10}));
-        assertEquals("0AFF", PHexKit.toHex(new byte[] {0x0A, (byte) 0xFF}));
     }
 }

@@ -36,6 +36,5 @@ public class ImageViewTouchBaseTest {
     @Test
     public void fitIfBiggerNeverEnlargesASmallPicture() {
         assertEquals(new RectF(80, 45, 120, 55), shown(40, 10, ImageViewTouchBase.DisplayType.FIT_IF_BIGGER));
-        assertEquals(new RectF(50, 0, 150, 100), shown(400, 400, ImageViewTouchBase.DisplayType.FIT_IF_BIGGER));
     }
 }

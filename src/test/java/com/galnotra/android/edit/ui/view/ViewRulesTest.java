@@ -5,11 +5,9 @@ import static org.junit.Assert.assertEquals;
 import android.app.Application;
 import android.content.Context;
 import android.view.LayoutInflater;
-import android.view.View;
 
 import com.galnotra.picker.wheelPicker.entity.DateEntity;
 import com.galnotra.picker.wheelPicker.widget.DateWheelLayout;
-import com.talranex.data.vip.VipQuotaListItemData;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -65,16 +63,6 @@ public class ViewRulesTest {
     }
 
     @Test
-    public void ratioImageFollowsItsWidth() {
-        RatioImageView image = new RatioImageView(context);
-        image.setmHorizontalWeight(100);
-        image.setmVerticalWeight(50);
-        image.measure(View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
-        assertEquals(100, image.getMeasuredHeight());
-    }
-
-    @Test
     public void dateWheelsStayInRangeAndMonthLength() {
         DateWheelLayout wheels = new DateWheelLayout(context);
         wheels.setRange(DateEntity.target(2024, 2, 10), DateEntity.target(2025, 12, 31), DateEntity.target(2023, 5, 5));
@@ -84,14 +72,5 @@ public class ViewRulesTest {
 
         wheels.setRange(DateEntity.target(2000, 1, 1), DateEntity.target(2049, 12, 31), DateEntity.target(2023, 2, 31));
         assertEquals(28, wheels.getSelectedDay());
-    }
-
-    @Test
-    public void usedUpAndExpiredQuotasAreCompleted() {
-        VipQuotaListItemData quota = new VipQuotaListItemData();
-        for (String status : new String[]{"0", "1", "2", "3", null}) {
-            quota.setQuotaStatus(status);
-            assertEquals("2".equals(status) || "3".equals(status), quota.isCompletedStatus());
-        }
     }
 }

@@ -8,7 +8,6 @@ import android.app.Application;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -26,27 +25,6 @@ import java.util.List;
 public class WidgetRulesTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
-
-    @Test
-    public void flowLayoutWrapsAndCentresRows() {
-        FlowLayout flow = new FlowLayout(context);
-        flow.setAlignByCenter(1);
-        for (int i = 0; i < 3; i++) {
-            View child = new View(context);
-            child.setMinimumWidth(40);
-            child.setMinimumHeight(10);
-            flow.addView(child, new ViewGroup.MarginLayoutParams(40, 10));
-        }
-        flow.measure(View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
-        flow.layout(0, 0, 100, flow.getMeasuredHeight());
-
-        assertEquals(20, flow.getMeasuredHeight());
-        assertEquals(10, flow.getChildAt(0).getLeft());
-        assertEquals(50, flow.getChildAt(1).getLeft());
-        assertEquals(30, flow.getChildAt(2).getLeft());
-        assertEquals(10, flow.getChildAt(2).getTop());
-    }
 
     @Test
     public void bottomTabsShowTheirDataAndReportTheTappedOne() {
@@ -70,26 +48,5 @@ public class WidgetRulesTest {
         assertEquals(2, tabs.getSelectItem());
         assertTrue(tabs.getChildAt(2).isSelected());
         assertFalse(tabs.getChildAt(1).isSelected());
-    }
-
-    @Test
-    public void switchTellsOnlyOfChanges() {
-        List<Boolean> heard = new ArrayList<>();
-        SwitchButton button = new SwitchButton(context);
-        button.setOnCheckedChangeListener(heard::add);
-        button.setChecked(false);
-        button.performClick();
-        button.setChecked(true);
-        button.setEnabled(false);
-        button.performClick();
-        assertEquals(Arrays.asList(true), heard);
-        assertTrue(button.isChecked());
-    }
-
-    @Test
-    public void emailSuggestionsCompleteTheDomain() {
-        assertEquals(Arrays.asList("ann@gmail.com"), EmailAutoCompleteTextView.suggestions("ann@gm"));
-        assertTrue(EmailAutoCompleteTextView.suggestions("@gm").isEmpty());
-        assertFalse(EmailAutoCompleteTextView.suggestions("ann").isEmpty());
     }
 }

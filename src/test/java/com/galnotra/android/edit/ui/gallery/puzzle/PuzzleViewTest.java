@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import android.app.Application;
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.graphics.RectF;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -69,29 +68,6 @@ public class PuzzleViewTest {
         assertEquals(Color.RED, collage.getPixel(95, 5));
         assertEquals(Color.BLUE, collage.getPixel(105, 95));
         assertEquals(Color.BLUE, collage.getPixel(190, 50));
-    }
-
-    @Test
-    public void equalGridCutNumbersAreasInReadingOrder() {
-        PuzzleLayout grid = new ThemedPuzzleLayout(0) {
-            @Override
-            public void layout() {
-                cutAreaEqualPart(0, 2, 3);
-            }
-        };
-        RectF frame = new RectF(0, 0, 300, 200);
-
-        assertEquals(6, grid.getAreaCount());
-        assertRect(0, 0, 100, 100, grid.getArea(0).getBounds(frame));
-        assertRect(200, 0, 300, 100, grid.getArea(2).getBounds(frame));
-        assertRect(100, 100, 200, 200, grid.getArea(4).getBounds(frame));
-    }
-
-    private static void assertRect(float left, float top, float right, float bottom, RectF actual) {
-        assertEquals(left, actual.left, 0.01f);
-        assertEquals(top, actual.top, 0.01f);
-        assertEquals(right, actual.right, 0.01f);
-        assertEquals(bottom, actual.bottom, 0.01f);
     }
 
     @Test

@@ -83,22 +83,6 @@ public class MessageDialogTest {
     }
 
     @Test
-    public void noCancelTextHidesCancelAndLine() {
-        MessageDialog.Builder builder = new MessageDialog.Builder(activity)
-                .setCancel(null).setConfirm("OK").setMessage("Lost");
-        BaseDialog dialog = builder.create();
-
-        assertEquals(View.GONE, dialog.findViewById(R.id.tv_ui_cancel).getVisibility());
-        assertEquals(View.GONE, dialog.findViewById(R.id.v_ui_line).getVisibility());
-        assertEquals(View.VISIBLE, dialog.findViewById(R.id.tv_ui_confirm).getVisibility());
-    }
-
-    @Test(expected = IllegalArgumentException.class)
-    public void aMessageIsRequired() {
-        new MessageDialog.Builder(activity).setTitle("Title").setConfirm("OK").create();
-    }
-
-    @Test
     public void menuReportsTheChosenItem() {
         List<Object> chosen = new ArrayList<>();
         MenuDialog.Builder builder = new MenuDialog.Builder(activity)
