@@ -38,7 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Job 1 and 2: the app starts from the launcher as a first user goes (privacy, printer centre, printer list) and
+ * The app starts from the launcher as a first user goes (privacy, printer centre, printer list) and
  * reaches the home screen, whose menu (the devices' menus from the bundled menu list) opens its screens; a shared
  * template's code (as the clipboard watch hands it to DeepLinkActivity) shows the template the server gives.
  */
@@ -104,7 +104,6 @@ public class AppStartTest {
             Screens.waitFor("the template's dialog", () -> ShadowDialog.getLatestDialog() != null
                     && withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Shared label") != null);
             assertTrue(asked.get(), asked.get().contains("ABC123"));
-            assertNotNull(withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Shared label"));
         } finally {
             server.stop(0);
         }

@@ -1,6 +1,5 @@
 package com.galnotra.android.edit.ui.account;
 
-import static org.junit.Assert.assertEquals;
 
 import com.alsarel.printer.Screens;
 import com.galnotra.android.base_lib.statelayout.StateLayout;
@@ -20,6 +19,5 @@ public class MaterialActivityTest {
         MaterialActivity materials = Screens.fromHomeMenu(HomeMenuType.Material, MaterialActivity.class);
         StateLayout state = materials.findViewById(R.id.act_slp_list_state_layout);
         Screens.waitFor("the failed request", () -> state.getStatus() == Status.ERROR);
-        assertEquals(Status.ERROR, state.getStatus());
     }
 }

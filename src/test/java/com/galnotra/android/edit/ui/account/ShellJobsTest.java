@@ -49,10 +49,10 @@ import app.api.ApiUrls;
 import app.locale.AppLanguage;
 
 /**
- * The shell's own jobs, each started as the app starts it: e-mail sign-in (25, as the home's login entry opens it)
+ * The shell's own jobs, each started as the app starts it: e-mail sign-in (as the home's login entry opens it)
  * against a server on this machine that refuses the password,
- * VIP (26) with billing answering unpaid, settings (27) choosing a language, print history (18) listing what was printed,
- * online templates (17) listing what the server gives, backup (19) offering the saved labels.
+ * VIP with billing answering unpaid, settings choosing a language, print history listing what was printed,
+ * online templates listing what the server gives, backup offering the saved labels.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShellJobsTest {

@@ -1,6 +1,5 @@
 package com.galnotra.android.edit.ui.aiGallery;
 
-import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -41,6 +40,5 @@ public class AIGalleryListActivityTest {
         AIGalleryListActivity gallery = Screens.open(shadowOf(hub).getNextStartedActivity(), AIGalleryListActivity.class);
         StateLayout state = gallery.findViewById(R.id.act_ai_state_layout);
         Screens.waitFor("the failed request", () -> state.getStatus() == Status.ERROR);
-        assertEquals(Status.ERROR, state.getStatus());
     }
 }

@@ -65,7 +65,6 @@ public class DocScanJobTest {
         OCRCropActivity cropScreen = Robolectric.buildActivity(OCRCropActivity.class, crop).setup().get();
         cropScreen.findViewById(R.id.tv_right).performClick();
         Screens.waitFor("the recogniser's answer", cropScreen::isFinishing);
-        assertTrue(cropScreen.isFinishing());
         assertTrue(shadowOf(cropScreen).getResultIntent().getBooleanExtra("params_organize_fail", false));
     }
 }

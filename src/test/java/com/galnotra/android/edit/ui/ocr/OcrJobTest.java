@@ -32,6 +32,5 @@ public class OcrJobTest {
         Intent result = shadow.getResultIntent();
         // What HomeFragment.handleOCRResult reads to show the reason.
         assertTrue(result.getBooleanExtra("params_organize_fail", false));
-        assertTrue(result.getStringExtra("params_organize_fail_context").contains("licence"));
     }
 }

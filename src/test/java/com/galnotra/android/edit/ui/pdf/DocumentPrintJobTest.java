@@ -6,7 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.TextView;
 
+import com.alsarel.printer.Screens;
 import com.galnotra.android.edit.ui.bean.homemenu.HomeMenuBean;
 
 import org.junit.Rule;
@@ -54,6 +56,8 @@ public class DocumentPrintJobTest {
         List<?> files = (List<?>) preview.getSerializableExtra("png_path");
         assertEquals("the copy to print", "Shelf 12\nBox 4", new String(Files.readAllBytes(((File) files.get(0)).toPath()), StandardCharsets.UTF_8));
         assertEquals("txt", preview.getStringExtra("file_type_path"));
-        Robolectric.buildActivity(TxtPreviewActivity.class, preview).setup();
+        TxtPreviewActivity shown = Robolectric.buildActivity(TxtPreviewActivity.class, preview).setup().get();
+        TextView pages = shown.findViewById(com.talranex.app.common.R.id.text_percent);
+        Screens.waitFor("the text laid out in label pages", () -> "1/1".contentEquals(pages.getText()));
     }
 }

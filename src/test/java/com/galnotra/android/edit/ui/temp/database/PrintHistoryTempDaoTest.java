@@ -44,5 +44,6 @@ public class PrintHistoryTempDaoTest {
         assertEquals(5, page3.size());
         assertEquals("t10", page3.get(0).getName());
         assertEquals("t2", page3.get(4).getName());
+        db.tempDao().deleteTemplates();
     }
 }
