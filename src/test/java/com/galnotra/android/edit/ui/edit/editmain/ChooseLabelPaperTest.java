@@ -9,25 +9,31 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.galnotra.android.callback.OnEditorOpenCallBack;
+import com.alsarel.printer.StartApp;
 import com.galnotra.android.edit.ui.bean.LabelPaperListItem;
 import com.galnotra.android.edit.ui.bean.paper.PaperInfo;
 import com.galnotra.android.edit.ui.temp.database.LabelPaperDB;
 import printer.DeviceManager;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
-/** Job 6: a label paper chosen from the papers used before on this printer, which opens the editor on it. */
+/** Job 6: on the home, a label paper chosen from the papers used before on this printer; a new label opens on it. */
 @RunWith(RobolectricTestRunner.class)
 public class ChooseLabelPaperTest {
 
+    @After
+    public void leave() {
+        StartApp.close();
+    }
+
     @Test
-    public void aPaperUsedBeforeIsChosenAndTheEditorOpensOnIt() {
-        EditorLabelTest.Home home = Robolectric.buildActivity(EditorLabelTest.Home.class).setup().get();
+    public void aPaperUsedBeforeIsChosenOnTheHomeAndANewLabelOpensOnIt() throws Exception {
+        Activity home = StartApp.run(StartApp.LAUNCHER, 8);
         LabelPaperListItem used = new LabelPaperListItem();
         used.setName("Shelf 40x30");
         used.setLabelWidth(40);
@@ -36,8 +42,8 @@ public class ChooseLabelPaperTest {
         used.setTimestamp(System.currentTimeMillis());
         LabelPaperDB.getInstance(home).labelPaperDB().insertLabelPaper(used);
 
-        new OnEditorOpenCallBack(home).paperLabelSelect(new PaperInfo.PaperInfoBuilder().buildNormal());
-        Intent select = shadowOf(home).getNextStartedActivity();
+        home.findViewById(com.alsarel.printer.R.id.frag_home_paper_type_select_rl).performClick();
+        Intent select = shadowOf(home).getNextStartedActivityForResult().intent;
         SelectLabelPaperActivity papers = Robolectric.buildActivity(SelectLabelPaperActivity.class, select).setup().get();
         EditorLabelTest.idle();
 
@@ -56,7 +62,13 @@ public class ChooseLabelPaperTest {
         assertEquals(Activity.RESULT_OK, shadowOf(detail).getResultCode());
         shadowOf(papers).receiveResult(details.intent, Activity.RESULT_OK, shadowOf(detail).getResultIntent());
 
-        Intent editor = shadowOf(papers).getNextStartedActivity();
+        assertEquals(Activity.RESULT_OK, shadowOf(papers).getResultCode());
+        shadowOf(home).receiveResult(select, Activity.RESULT_OK, shadowOf(papers).getResultIntent());
+        EditorLabelTest.idle();
+
+        home.findViewById(com.alsarel.printer.R.id.act_home_new_img).performClick();
+        EditorLabelTest.idle();
+        Intent editor = shadowOf(home).getNextStartedActivity();
         assertEquals(EditorActivity.class.getName(), editor.getComponent().getClassName());
         PaperInfo paper = (PaperInfo) editor.getSerializableExtra("editor_paper_info");
         assertEquals(40f, paper.getTempWidth(), 0.01f);

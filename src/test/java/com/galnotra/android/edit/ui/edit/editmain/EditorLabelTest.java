@@ -5,23 +5,20 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
 
-import app.ocr.PaperEditorLauncher;
+import com.alsarel.printer.StartApp;
 import com.galnotra.android.base_lib.widget.CoolEditDialog;
-import com.galnotra.android.callback.OnEditorOpenCallBack;
-import com.galnotra.android.zhprint.app.BaseActivity;
 import com.galnotra.android.edit.ui.bean.ViewParamsBean;
-import com.galnotra.android.edit.ui.bean.paper.PaperInfo;
 import com.galnotra.android.edit.ui.widget.edit.EditLayout;
 import com.talranex.data.Menu;
 import com.galnotra.android.edit.ui.utils.Constant.Ribbon;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -39,32 +36,20 @@ public class EditorLabelTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
     }
 
-    /** A screen of the app's own kind to start from. */
-    public static class Home extends BaseActivity {
-        @Override
-        public int getLayoutResourceID() {
-            return 0;
-        }
-
-        @Override
-        public void initView() {
-        }
-    }
-
-    /** Opens the editor on a new label of the device's default paper, as the home screen's "new label" does. */
-    static EditorActivity openEditor() {
-        Home home = Robolectric.buildActivity(Home.class).setup().get();
-        PaperEditorLauncher.getInstance().openEditorPageWithNewLabel(home, new PaperInfo.PaperInfoBuilder().buildNormal(),
-                new OnEditorOpenCallBack(home) {
-                    @Override
-                    public void openEditor(PaperInfo paperInfo) {
-                        EditorActivity.entryEditWithPaperInfo(home, paperInfo);
-                    }
-                });
-        Intent next = shadowOf(home).getNextStartedActivity();
-        EditorActivity editor = Robolectric.buildActivity(EditorActivity.class, next).setup().get();
+    /** Opens the editor on a new label as a user does: from the app's start, the home screen's "new label" button. */
+    static EditorActivity openEditor() throws Exception {
+        Activity home = StartApp.run(StartApp.LAUNCHER, 8);
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        home.findViewById(com.alsarel.printer.R.id.act_home_new_img).performClick();
+        idle();
+        EditorActivity editor = (EditorActivity) StartApp.show(shadowOf(home).getNextStartedActivity(), 10);
         idle();
         return editor;
+    }
+
+    @After
+    public void leave() {
+        StartApp.close();
     }
 
     private static List<Integer> types(EditLayout layout) {

@@ -21,6 +21,7 @@ import com.talranex.data.Menu;
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 import org.apache.poi.ss.usermodel.Row;
 import org.apache.poi.ss.usermodel.Sheet;
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -39,6 +40,11 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ExcelBindIntoLabelTest {
+
+    @After
+    public void leave() {
+        com.alsarel.printer.StartApp.close();
+    }
 
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();

@@ -19,6 +19,7 @@ import com.galnotra.android.edit.ui.widget.edit.EditLayout;
 import com.galnotra.android.image.ImagePickResults;
 import com.talranex.data.Menu;
 
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -37,6 +38,11 @@ import java.util.ArrayList;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ScanIntoLabelTest {
+
+    @After
+    public void leave() {
+        com.alsarel.printer.StartApp.close();
+    }
 
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
