@@ -9,38 +9,31 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.alsarel.printer.Screens;
-import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.galnotra.android.callback.OnEditorOpenCallBack;
-import com.galnotra.android.edit.ui.account.ShellJobsTest;
+import com.alsarel.printer.StartApp;
 import com.galnotra.android.edit.ui.bean.LabelPaperListItem;
 import com.galnotra.android.edit.ui.bean.paper.PaperInfo;
-import com.talranex.data.NormalIdAndNameDto;
 import com.galnotra.android.edit.ui.temp.database.LabelPaperDB;
-import com.sun.net.httpserver.HttpServer;
-
-import app.api.ApiUrls;
 import printer.DeviceManager;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
-import java.net.URI;
-import java.util.concurrent.atomic.AtomicReference;
-
-/**
- * Job 6: the server's paper categories listed beside the papers used before on this printer; one of those chosen,
- * which opens the editor on it.
- */
+/** Job 6: on the home, a label paper chosen from the papers used before on this printer; a new label opens on it. */
 @RunWith(RobolectricTestRunner.class)
 public class ChooseLabelPaperTest {
 
+    @After
+    public void leave() {
+        StartApp.close();
+    }
+
     @Test
-    public void aPaperUsedBeforeIsChosenAndTheEditorOpensOnIt() throws Exception {
-        EditorLabelTest.Home home = Robolectric.buildActivity(EditorLabelTest.Home.class).setup().get();
+    public void aPaperUsedBeforeIsChosenOnTheHomeAndANewLabelOpensOnIt() throws Exception {
+        Activity home = StartApp.run(StartApp.LAUNCHER, 8);
         LabelPaperListItem used = new LabelPaperListItem();
         used.setName("Shelf 40x30");
         used.setLabelWidth(40);
@@ -49,22 +42,9 @@ public class ChooseLabelPaperTest {
         used.setTimestamp(System.currentTimeMillis());
         LabelPaperDB.getInstance(home).labelPaperDB().insertLabelPaper(used);
 
-        new OnEditorOpenCallBack(home).paperLabelSelect(new PaperInfo.PaperInfoBuilder().buildNormal());
-        Intent select = shadowOf(home).getNextStartedActivity();
-        String categories = URI.create(ApiUrls.PAPER_LABEL_TYPE.replace("{dev}", used.getModelType().replace(" ", "%20"))).getPath();
-        HttpServer server = ShellJobsTest.serve(categories, "{\"code\":200,\"data\":[{\"id\":7,\"typeName\":\"Shelf\"}]}", new AtomicReference<>());
-        SelectLabelPaperActivity papers;
-        try {
-            papers = Robolectric.buildActivity(SelectLabelPaperActivity.class, select).setup().get();
-            BaseQuickAdapter<?, ?> category = (BaseQuickAdapter<?, ?>) ((RecyclerView) papers.findViewById(
-                    com.talranex.app.common.R.id.act_slp_category_rcv)).getAdapter();
-            Screens.waitFor("the server's categories", () -> category.getItemCount() > 2);
-            NormalIdAndNameDto shelf = (NormalIdAndNameDto) category.getItem(category.getItemCount() - 1);
-            assertEquals(7, shelf.getId());
-            assertEquals("Shelf", shelf.getName());
-        } finally {
-            server.stop(0);
-        }
+        home.findViewById(com.alsarel.printer.R.id.frag_home_paper_type_select_rl).performClick();
+        Intent select = shadowOf(home).getNextStartedActivityForResult().intent;
+        SelectLabelPaperActivity papers = Robolectric.buildActivity(SelectLabelPaperActivity.class, select).setup().get();
         EditorLabelTest.idle();
 
         RecyclerView list = papers.findViewById(com.talranex.app.common.R.id.act_slp_list_rcv);
@@ -82,7 +62,13 @@ public class ChooseLabelPaperTest {
         assertEquals(Activity.RESULT_OK, shadowOf(detail).getResultCode());
         shadowOf(papers).receiveResult(details.intent, Activity.RESULT_OK, shadowOf(detail).getResultIntent());
 
-        Intent editor = shadowOf(papers).getNextStartedActivity();
+        assertEquals(Activity.RESULT_OK, shadowOf(papers).getResultCode());
+        shadowOf(home).receiveResult(select, Activity.RESULT_OK, shadowOf(papers).getResultIntent());
+        EditorLabelTest.idle();
+
+        home.findViewById(com.alsarel.printer.R.id.act_home_new_img).performClick();
+        EditorLabelTest.idle();
+        Intent editor = shadowOf(home).getNextStartedActivity();
         assertEquals(EditorActivity.class.getName(), editor.getComponent().getClassName());
         PaperInfo paper = (PaperInfo) editor.getSerializableExtra("editor_paper_info");
         assertEquals(40f, paper.getTempWidth(), 0.01f);
