@@ -6,16 +6,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alsarel.printer.Screens;
-import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.galnotra.android.callback.OnEditorOpenCallBack;
 import com.galnotra.android.edit.ui.account.ShellJobsTest;
 import com.galnotra.android.edit.ui.bean.LabelPaperListItem;
 import com.galnotra.android.edit.ui.bean.paper.PaperInfo;
-import com.talranex.data.NormalIdAndNameDto;
 import com.galnotra.android.edit.ui.temp.database.LabelPaperDB;
 import com.sun.net.httpserver.HttpServer;
 
@@ -51,26 +50,24 @@ public class ChooseLabelPaperTest {
 
         new OnEditorOpenCallBack(home).paperLabelSelect(new PaperInfo.PaperInfoBuilder().buildNormal());
         Intent select = shadowOf(home).getNextStartedActivity();
-        String categories = URI.create(ApiUrls.PAPER_LABEL_TYPE.replace("{dev}", used.getModelType().replace(" ", "%20"))).getPath();
-        HttpServer server = ShellJobsTest.serve(categories, "{\"code\":200,\"data\":[{\"id\":7,\"typeName\":\"Shelf\"}]}", new AtomicReference<>());
+        String categoryPath = URI.create(ApiUrls.PAPER_LABEL_TYPE.replace("{dev}", used.getModelType().replace(" ", "%20"))).getPath();
+        HttpServer server = ShellJobsTest.serve(categoryPath, "{\"code\":200,\"data\":[{\"id\":7,\"typeName\":\"Shelf\"}]}", new AtomicReference<>());
         SelectLabelPaperActivity papers;
         try {
             papers = Robolectric.buildActivity(SelectLabelPaperActivity.class, select).setup().get();
-            BaseQuickAdapter<?, ?> category = (BaseQuickAdapter<?, ?>) ((RecyclerView) papers.findViewById(
-                    com.talranex.app.common.R.id.act_slp_category_rcv)).getAdapter();
-            Screens.waitFor("the server's categories", () -> category.getItemCount() > 2);
-            NormalIdAndNameDto shelf = (NormalIdAndNameDto) category.getItem(category.getItemCount() - 1);
-            assertEquals(7, shelf.getId());
-            assertEquals("Shelf", shelf.getName());
+            RecyclerView categories = papers.findViewById(com.talranex.app.common.R.id.act_slp_category_rcv);
+            Screens.waitFor("the server's categories", () -> categories.getAdapter().getItemCount() > 2);
+            layOut(categories);
+            TextView shelf = categories.findViewHolderForAdapterPosition(categories.getAdapter().getItemCount() - 1)
+                    .itemView.findViewById(com.talranex.app.common.R.id.text_category);
+            assertEquals("Shelf", shelf.getText().toString());
         } finally {
             server.stop(0);
         }
         EditorLabelTest.idle();
 
         RecyclerView list = papers.findViewById(com.talranex.app.common.R.id.act_slp_list_rcv);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
-        list.layout(0, 0, 1080, list.getMeasuredHeight());
+        layOut(list);
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
         ShadowActivity.IntentForResult details = shadowOf(papers).getNextStartedActivityForResult();
         while (!PaperDetailsActivity.class.getName().equals(details.intent.getComponent().getClassName())) {
@@ -87,5 +84,11 @@ public class ChooseLabelPaperTest {
         PaperInfo paper = (PaperInfo) editor.getSerializableExtra("editor_paper_info");
         assertEquals(40f, paper.getTempWidth(), 0.01f);
         assertEquals(30f, paper.getTempHeight(), 0.01f);
+    }
+
+    static void layOut(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        view.layout(0, 0, 1080, view.getMeasuredHeight());
     }
 }
