@@ -36,7 +36,7 @@ import app.provider.ActivityLauncherHolder;
  * the app opens, and where a screen waits for the user it answers the dialog or choice by clicking the view that
  * the app's own id names (-Dstart.answers: the privacy dialog's confirm, "connect later", the printer list's OK).
  * It stops at the home screen (ActivityLauncherHolder's home), saves a screenshot of each screen and dialog under
- * target/screens/ and prints which screen it reached.
+ * target/screens/ and prints which screen it reached. -Dstart.printer=NAME[,NAME] switches printers on (Printer).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -50,6 +50,9 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
+        for (String printer : System.getProperty("start.printer", "").split(",")) {
+            if (!printer.isEmpty()) Printer.start(printer);
+        }
         Activity reached = run(System.getProperty("start.screen", LAUNCHER), Integer.getInteger("start.hops", 8));
         System.out.println("START reached screen: " + reached.getClass().getName());
     }

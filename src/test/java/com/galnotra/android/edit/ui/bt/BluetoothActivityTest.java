@@ -4,34 +4,25 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Application;
-import android.bluetooth.BluetoothDevice;
-import android.bluetooth.BluetoothManager;
-import android.content.Context;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.printer.psdk.device.bluetooth.classic.ClassicBluetooth;
+import com.alsarel.printer.Printer;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowToast;
 
 import app.bluetooth.impl.BTPrinterManager;
-import bluetooth.scan.UnifiedSppBluetoothScanner;
 import printer.DeviceManager;
 
 /**
@@ -42,22 +33,6 @@ import printer.DeviceManager;
 public class BluetoothActivityTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
-
-    @Before
-    public void setUp() throws Exception {
-        // The Bluetooth singletons keep the receiver of the first application they saw; each test's application
-        // is new, as the app's process would be, so they start again with it.
-        Field instance = ClassicBluetooth.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-        Field scannerContext = UnifiedSppBluetoothScanner.class.getDeclaredField("context");
-        scannerContext.setAccessible(true);
-        scannerContext.set(UnifiedSppBluetoothScanner.INSTANCE, null);
-        UnifiedSppBluetoothScanner.INSTANCE.initScanner(app);
-        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT,
-                Manifest.permission.ACCESS_FINE_LOCATION);
-        ((BluetoothManager) app.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter().enable();
-    }
 
     private static void idle() {
         for (int i = 0; i < 30; i++) {
@@ -72,13 +47,9 @@ public class BluetoothActivityTest {
 
     @Test
     public void aFoundPrinterIsListedAndATapConnectsItAndChoosesItsModel() {
+        Printer.start("P31S_0A1B");
         BluetoothActivity activity = Robolectric.buildActivity(BluetoothActivity.class,
                 BluetoothActivity.createBluetoothWithParams(app, "HomeFragment")).setup().get();
-        idle();
-        BluetoothDevice printer = ShadowBluetoothDevice.newInstance("00:11:22:33:44:55");
-        shadowOf(printer).setName("P31S_0A1B");
-        app.sendBroadcast(new Intent(BluetoothDevice.ACTION_FOUND).putExtra(BluetoothDevice.EXTRA_DEVICE, printer)
-                .putExtra(BluetoothDevice.EXTRA_RSSI, (short) -40));
         idle();
 
         RecyclerView list = activity.findViewById(com.talranex.app.common.R.id.frag_spp_list_rcv);

@@ -1,7 +1,6 @@
 package com.galnotra.android.edit.ui.print;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,24 +10,28 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
+
+import com.alsarel.printer.Printer;
 import com.galnotra.android.base_lib.print.message.BleConnectStatus;
 import com.galnotra.android.base_lib.print.message.BleMessage;
 import com.galnotra.android.base_lib.print.util.DeviceConfigManager;
-
-import java.time.Duration;
+import com.galnotra.android.edit.ui.widget.SettingBar;
+import com.galnotra.android.widget.BatteryView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import printer.DeviceManager;
 
 /**
  * The printer's detail screen as the Bluetooth list opens it for a connected printer: it shows the printer and
- * asks it for its settings; a printer that doesn't answer leaves the settings hidden. Opened for a printer that
- * isn't connected, it closes.
+ * asks it for its settings and battery, which the printer (the stand-in) answers; its self-test page and head
+ * cleaning reach the printer. Opened for a printer that isn't connected, it closes.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BluetoothDetailActivityTest {
@@ -47,18 +50,31 @@ public class BluetoothDetailActivityTest {
                 .putExtra("intent_from", "BluetoothActivity")
                 .putExtra(BluetoothDetailActivity.PARAMS_BT_DEVICES, message);
         BluetoothDetailActivity activity = Robolectric.buildActivity(BluetoothDetailActivity.class, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        shadowOf(Looper.getMainLooper()).idle();
         return activity;
     }
 
     @Test
-    public void aConnectedPrinterIsShownAndItsSettingsStayHiddenWhenItDoesNotAnswer() {
+    public void aConnectedPrinterShowsItsSettingsAndBatteryPrintsItsSelfTestPageAndCleansItsHead() {
+        Printer.connect("P31S_0A1B");
         BluetoothDetailActivity activity = open(BleConnectStatus.CONNECTED);
-
-        assertFalse(activity.isFinishing());
         assertEquals("P31S_0A1B", ((TextView) activity.findViewById(com.talranex.app.common.R.id.act_two_inch_bt_name_tv)).getText().toString());
-        assertEquals("00:11:22:33:44:55", ((TextView) activity.findViewById(com.talranex.app.common.R.id.act_two_inch_bt_address_tv)).getText().toString());
-        assertEquals(View.GONE, activity.findViewById(com.talranex.app.common.R.id.act_two_inch_bt_info_layout).getVisibility());
+
+        SettingBar resolution = activity.findViewById(com.talranex.app.common.R.id.act_bt_resolution_layout);
+        BatteryView battery = activity.findViewById(com.talranex.app.common.R.id.device_battery);
+        Printer.waitFor("the printer's settings", () -> "203DPI".equals(String.valueOf(resolution.getRightText())) && battery.getBattery() == 80);
+        assertEquals(View.VISIBLE, activity.findViewById(com.talranex.app.common.R.id.act_two_inch_bt_info_layout).getVisibility());
+
+        activity.findViewById(com.talranex.app.common.R.id.act_bt_print_self_test_layout).performClick();
+        Printer.waitFor("the confirm dialog", () -> ShadowDialog.getLatestDialog() != null);
+        ShadowDialog.getLatestDialog().findViewById(com.talranex.app.common.R.id.tv_ui_confirm).performClick();
+        Printer.waitFor("the self-test page", () -> Printer.JOBS.contains("SELFTEST (a self-test page)"));
+
+        activity.findViewById(com.talranex.app.common.R.id.act_bt_clean_the_print_head_layout).performClick();
+        Printer.waitFor("the cleaning dialog", () -> activity.getSupportFragmentManager().findFragmentByTag("CleaningPrintHeadDialog") != null);
+        ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("CleaningPrintHeadDialog")).getDialog()
+                .findViewById(com.talranex.app.common.R.id.tv_action).performClick();
+        Printer.waitFor("the head cleaned", () -> Printer.JOBS.contains("PRINTERCLEAN START (the head cleaned)"));
     }
 
     @Test

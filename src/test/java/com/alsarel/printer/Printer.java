@@ -1,0 +1,482 @@
+package com.alsarel.printer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothManager;
+import android.bluetooth.BluetoothSocket;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.galnotra.android.edit.ui.bt.BluetoothActivity;
+
+import com.printer.psdk.device.bluetooth.classic.ClassicBluetooth;
+
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import javax.imageio.ImageIO;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowBluetoothDevice;
+import org.robolectric.shadows.ShadowBluetoothSocket;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.util.ReflectionHelpers;
+
+import app.bluetooth.impl.BTPrinterManager;
+import bluetooth.scan.UnifiedSppBluetoothScanner;
+
+/**
+ * The printer: a plain stand-in for a label printer of the EZ/TSPL family (a device, the host's side), on
+ * Robolectric's shadowed Bluetooth. {@link #start} makes a printer of the given name found by the app's scan
+ * (ACTION_FOUND whenever the adapter discovers) and bonded; StartApp starts one with -Dstart.printer=NAME. When the
+ * app connects over SPP, it reads what the app writes (the socket's output sink) and answers on the socket's input
+ * feeder as the printer does: status (one byte, 00 ready), CONFIG?, BATTERY?, the RFID of the paper it holds,
+ * PRINTERCLEAN? and PRINTERCLEAN START, CHUNKSIZE?, READSTA (PL70e), while printing the copy requests ("c " go on,
+ * "c 00" done), and the firmware update's steps. Each print job is kept under target/printer/ (its commands as
+ * text, each bitmap as a PNG) and told in one log line.
+ */
+public final class Printer {
+
+    public static final File DIR = new File("target/printer");
+    /** The paper it holds: width and length in mm, as its RFID tells them. */
+    public static int paperWidth = 12;
+    public static int paperLength = 30;
+    /** The firmware version that CONFIG? reports (three bytes); a firmware update sets it. */
+    public static byte[] firmware = {0x01, 0x00, 0x05};
+    /** The jobs printed since start: each one's commands, one line each, BITMAP with its size in dots. */
+    public static final List<String> JOBS = new ArrayList<>();
+    /** Labels printed since start (PRINTERCLEAN? tells it; PRINTERCLEAN START clears it). */
+    public static int printed;
+
+    private static final Map<String, BluetoothDevice> FOUND = new LinkedHashMap<>();
+    private static Application app;
+    private static Thread thread;
+
+    private Printer() {
+    }
+
+    /**
+     * A printer of this name is switched on near the phone: bonded, and found by each scan. The phone has Bluetooth
+     * (LE too, which the app's scan asks for) and the user has allowed the app to use it. Each test's application is a new process of the app, so the app's Bluetooth singletons,
+     * which keep the first application they saw, start again with this one.
+     */
+    public static synchronized BluetoothDevice start(String name) {
+        if (app != RuntimeEnvironment.getApplication()) {
+            app = RuntimeEnvironment.getApplication();
+            FOUND.clear();
+            JOBS.clear();
+            printed = 0;
+            ReflectionHelpers.setStaticField(ClassicBluetooth.class, "instance", null);
+            ReflectionHelpers.setField(UnifiedSppBluetoothScanner.INSTANCE, "context", null);
+            UnifiedSppBluetoothScanner.INSTANCE.initScanner(app);
+            shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT,
+                    Manifest.permission.ACCESS_FINE_LOCATION);
+            shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
+            // The printer answers in real time, and the app times its answers on the main looper's clock: the screen's
+            // frames (a spinning wait view draws one after another) move that clock only as the test moves it.
+            ShadowChoreographer.setPaused(true);
+        }
+        BluetoothAdapter adapter = adapter();
+        adapter.enable();
+        int hash = name.hashCode();
+        BluetoothDevice device = ShadowBluetoothDevice.newInstance(String.format("DC:0D:30:%02X:%02X:%02X",
+                (hash >> 16) & 0xFF, (hash >> 8) & 0xFF, hash & 0xFF));
+        shadowOf(device).setName(name);
+        shadowOf(device).setBondState(BluetoothDevice.BOND_BONDED);
+        FOUND.put(name, device);
+        shadowOf(adapter).setBondedDevices(new HashSet<>(FOUND.values()));
+        if (adapter.isDiscovering()) {
+            announce(device);
+        }
+        if (thread == null || !thread.isAlive()) {
+            thread = new Thread(Printer::run, "printer");
+            thread.setDaemon(true);
+            thread.start();
+        }
+        return device;
+    }
+
+    /**
+     * Switches the printer on and connects it as a user does: the Bluetooth screen that the home opens lists it,
+     * a tap on its row connects it, and the screen closes.
+     */
+    public static void connect(String name) {
+        start(name);
+        BluetoothActivity screen = Robolectric.buildActivity(BluetoothActivity.class,
+                BluetoothActivity.createBluetoothWithParams(app, "HomeFragment")).setup().get();
+        RecyclerView list = screen.findViewById(com.talranex.app.common.R.id.frag_spp_list_rcv);
+        waitFor(name + " listed", () -> {
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+            list.layout(0, 0, 1080, 1920);
+            return list.findViewHolderForAdapterPosition(0) != null;
+        });
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        waitFor(name + " connected", () -> BTPrinterManager.getInstance().isConnect() && screen.isFinishing());
+    }
+
+    /**
+     * Runs the main looper with its clock in step with real time (as the printer answers), until the condition
+     * holds, for at most ten seconds.
+     */
+    public static void waitFor(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting for " + what);
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    private static BluetoothAdapter adapter() {
+        return app.getSystemService(BluetoothManager.class).getAdapter();
+    }
+
+    private static void announce(BluetoothDevice device) {
+        Application to = app;
+        new Handler(Looper.getMainLooper()).post(() -> to.sendBroadcast(new Intent(BluetoothDevice.ACTION_FOUND)
+                .putExtra(BluetoothDevice.EXTRA_DEVICE, device).putExtra(BluetoothDevice.EXTRA_RSSI, (short) -40)));
+    }
+
+    /** Runs while the application that started it does: finds itself to each scan and serves each socket. */
+    private static void run() {
+        Application mine = app;
+        boolean discovering = false;
+        Session session = null;
+        try {
+            while (RuntimeEnvironment.getApplication() == mine) {
+                boolean now = adapter().isDiscovering();
+                if (now && !discovering) {
+                    synchronized (Printer.class) {
+                        FOUND.values().forEach(Printer::announce);
+                    }
+                }
+                discovering = now;
+                BluetoothSocket socket = ReflectionHelpers.getStaticField(ShadowBluetoothDevice.class, "bluetoothSocket");
+                if (session != null && session.socket != socket) {
+                    session = null;
+                }
+                if (session == null && socket != null) {
+                    session = new Session(socket);
+                }
+                if (session == null || !session.serve()) {
+                    Thread.sleep(5);
+                }
+            }
+        } catch (Exception e) {
+            System.out.println("PRINTER stopped: " + e);
+        }
+    }
+
+    /** One SPP connection: what the app writes, read as the printer's parser does, and the answers. */
+    static final class Session {
+        final BluetoothSocket socket;
+        final InputStream sink;
+        final OutputStream feeder;
+        final InputStream appSide;
+        final ByteArrayOutputStream buffer = new ByteArrayOutputStream();
+        boolean connected;
+        long lastData;
+        /** The job being received: its command lines and bitmaps. */
+        List<String> job;
+        List<BufferedImage> images = new ArrayList<>();
+        int copies;
+        boolean printAhead;
+        boolean bitmapSinceAnswer;
+        boolean allEnd;
+        ByteArrayOutputStream firmwareFile;
+
+        Session(BluetoothSocket socket) {
+            this.socket = socket;
+            ShadowBluetoothSocket shadow = Shadow.extract(socket);
+            sink = shadow.getOutputStreamSink();
+            feeder = shadow.getInputStreamFeeder();
+            appSide = ReflectionHelpers.getField(shadow, "inputStream");
+        }
+
+        /** Reads and answers what there is; false when there was nothing to do. */
+        boolean serve() throws IOException {
+            if (!socket.isConnected()) {
+                if (connected) {
+                    // The app closed it: the next connection gets a socket of its own.
+                    ReflectionHelpers.setStaticField(ShadowBluetoothDevice.class, "bluetoothSocket", null);
+                }
+                return false;
+            }
+            connected = true;
+            int available = sink.available();
+            if (available > 0) {
+                byte[] data = new byte[available];
+                int read = sink.read(data);
+                buffer.write(data, 0, read);
+                lastData = System.currentTimeMillis();
+                parse(false);
+                return true;
+            }
+            if (lastData > 0 && System.currentTimeMillis() - lastData > 30) {
+                // The end of what the app sent at once.
+                lastData = 0;
+                parse(true);
+                endOfPacket();
+            }
+            return false;
+        }
+
+        private void parse(boolean idle) throws IOException {
+            while (buffer.size() > 0) {
+                byte[] data = buffer.toByteArray();
+                int used;
+                if (firmwareFile != null) {
+                    firmwareFile.write(data);
+                    used = data.length;
+                } else if (startsWith(data, "BITMAP ")) {
+                    used = bitmap(data);
+                } else {
+                    int end = indexOf(data, new byte[]{'\r', '\n'});
+                    if (end < 0 && !idle) {
+                        return;
+                    }
+                    used = end < 0 ? data.length : end + 2;
+                    command(Arrays.copyOf(data, end < 0 ? data.length : end));
+                }
+                if (used == 0) {
+                    return;
+                }
+                buffer.reset();
+                buffer.write(data, used, data.length - used);
+            }
+        }
+
+        /** BITMAP x,y,width in bytes,height,mode,[length,]data: the bytes used, 0 while it is incomplete. */
+        private int bitmap(byte[] data) {
+            String[] fields = new String[6];
+            int at = 7;
+            for (int i = 0; i < 6; i++) {
+                int comma = at;
+                while (comma < data.length && data[comma] != ',') {
+                    comma++;
+                }
+                if (comma >= data.length) {
+                    return 0;
+                }
+                fields[i] = new String(data, at, comma - at, StandardCharsets.US_ASCII).trim();
+                at = comma + 1;
+                if (i == 4 && !"3".equals(fields[4])) {
+                    break;
+                }
+            }
+            int widthBytes = Integer.parseInt(fields[2]);
+            int height = Integer.parseInt(fields[3]);
+            int length = fields[5] != null ? Integer.parseInt(fields[5]) : widthBytes * height;
+            if (data.length < at + length) {
+                return 0;
+            }
+            byte[] dots = Arrays.copyOfRange(data, at, at + length);
+            int used = at + length;
+            if (used + 1 < data.length && data[used] == '\r' && data[used + 1] == '\n') {
+                used += 2;
+            }
+            String mode = fields[4];
+            boolean gray = "8".equals(mode);
+            String line = "BITMAP " + fields[0] + "," + fields[1] + " " + (gray ? widthBytes : widthBytes * 8) + "x"
+                    + height + " dots, mode " + mode + ", " + length + " bytes";
+            if (fields[5] == null) {
+                images.add(image(dots, widthBytes, height, gray));
+            }
+            jobLine(line);
+            bitmapSinceAnswer = true;
+            return used;
+        }
+
+        private static BufferedImage image(byte[] dots, int widthBytes, int height, boolean gray) {
+            int width = gray ? widthBytes : widthBytes * 8;
+            BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_BYTE_GRAY);
+            for (int y = 0; y < height; y++) {
+                for (int x = 0; x < width; x++) {
+                    int value = gray ? dots[y * widthBytes + x] & 0xFF
+                            : (dots[y * widthBytes + x / 8] & (0x80 >> (x % 8))) != 0 ? 255 : 0;
+                    image.getRaster().setSample(x, y, 0, value);
+                }
+            }
+            return image;
+        }
+
+        private void command(byte[] line) throws IOException {
+            String text = new String(line, StandardCharsets.ISO_8859_1).trim();
+            if (line.length >= 3 && line[0] == 0x1B && line[1] == '!' && line[2] == '?') {
+                answer(new byte[]{0x00});
+            } else if (line.length >= 3 && line[0] == 0x1B && line[1] == '!' && line[2] == 'o') {
+                answer(rfid());
+            } else if (text.equals("CONFIG?")) {
+                answer(concat("CONFIG ".getBytes(StandardCharsets.US_ASCII),
+                        new byte[]{0x00, (byte) 203, 0x01, 0x00, 0x01}, firmware, new byte[]{0x02, 0x01, '\r', '\n'}));
+            } else if (text.equals("BATTERY?")) {
+                answer(concat("BATTERY ".getBytes(StandardCharsets.US_ASCII), new byte[]{(byte) 0x80, 0x00, '\r', '\n'}));
+            } else if (text.equals("PRINTERCLEAN?")) {
+                answer(concat("PRINTEDCOUNT ".getBytes(StandardCharsets.US_ASCII),
+                        new byte[]{(byte) printed, (byte) (printed >> 8), '\r', '\n'}));
+            } else if (text.equals("PRINTERCLEAN START")) {
+                printed = 0;
+                finish("PRINTERCLEAN START (the head cleaned)");
+                answer("PRINTERCLEAN FINISH\r\n".getBytes(StandardCharsets.US_ASCII));
+            } else if (text.equals("CHUNKSIZE?")) {
+                answer(new byte[]{0x04, 0x00});
+            } else if (text.startsWith("READSTA")) {
+                answer("READSTA PAPER,\r\n".getBytes(StandardCharsets.US_ASCII));
+            } else if (text.equals("SELFTEST")) {
+                finish("SELFTEST (a self-test page)");
+            } else if (text.startsWith("BEEP") || text.startsWith("TIMER") || text.isEmpty()) {
+                System.out.println("PRINTER set: " + text.replaceAll("[^ -~]", "?"));
+            } else if (text.startsWith("PRINT ")) {
+                copies = Integer.parseInt(text.substring(6).split(",")[0].trim());
+                jobLine(text);
+                printAhead = images.isEmpty();
+                if (!printAhead) {
+                    finish(null);
+                    answer(new byte[]{'c', 0x00});
+                }
+            } else if (text.equals("ALLEND")) {
+                jobLine(text);
+                allEnd = true;
+            } else if (text.startsWith("SIZE") || job != null) {
+                jobLine(text.replaceAll("[^ -~]", "?"));
+            } else {
+                System.out.println("PRINTER ignored: " + text.replaceAll("[^ -~]", "?"));
+            }
+        }
+
+        private void endOfPacket() throws IOException {
+            if (printAhead && bitmapSinceAnswer) {
+                // Printing while it is sent: each copy asks for the next, the last one ends the job.
+                bitmapSinceAnswer = false;
+                if (allEnd || images.size() >= copies) {
+                    finish(null);
+                    answer(new byte[]{'c', 0x00});
+                } else {
+                    answer(new byte[]{'c', ' '});
+                }
+            }
+        }
+
+        private void jobLine(String line) {
+            if (job == null) {
+                job = new ArrayList<>();
+            }
+            job.add(line);
+        }
+
+        /** The job printed: kept under target/printer/ and told in one line. */
+        private void finish(String single) throws IOException {
+            List<String> lines = single != null ? List.of(single) : job != null ? job : List.of();
+            String text = String.join(" | ", lines);
+            synchronized (Printer.class) {
+                JOBS.add(text);
+                int number = JOBS.size();
+                DIR.mkdirs();
+                Files.write(new File(DIR, "job-" + number + ".txt").toPath(), String.join("\n", lines).getBytes(StandardCharsets.UTF_8));
+                StringBuilder files = new StringBuilder();
+                for (int i = 0; i < images.size() && single == null; i++) {
+                    File png = new File(DIR, "job-" + number + "-" + (i + 1) + ".png");
+                    ImageIO.write(images.get(i), "png", png);
+                    files.append(' ').append(png.getPath());
+                }
+                if (single == null) {
+                    printed += Math.max(copies, 1);
+                }
+                System.out.println("PRINTER job " + number + ": " + text + (files.length() > 0 ? " ->" + files : ""));
+            }
+            if (single == null) {
+                job = null;
+                images = new ArrayList<>();
+                copies = 0;
+                printAhead = false;
+                allEnd = false;
+            }
+        }
+
+        /** Answers once the app has taken the previous answer, as the printer's packets come one by one. */
+        private void answer(byte[] reply) throws IOException {
+            long end = System.currentTimeMillis() + 1000;
+            while (appSide.available() > 0 && System.currentTimeMillis() < end) {
+                try {
+                    Thread.sleep(5);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                    return;
+                }
+            }
+            feeder.write(reply);
+            feeder.flush();
+        }
+
+        /** 16 bytes: state, 0x0c, version 1 with trade 1, white, batch, label paper, length, width, CRC-16. */
+        private static byte[] rfid() {
+            byte[] data = {0x00, 0x0c, 0x00, 0x11, 0x03, 0x20, 0x01, 0x01, 0x02, 0x00, 0x00,
+                    (byte) paperLength, 0x00, (byte) paperWidth, 0, 0};
+            int crc = 0xFFFF;
+            for (int i = 0; i < 14; i++) {
+                crc ^= data[i] & 0xFF;
+                for (int bit = 0; bit < 8; bit++) {
+                    crc = (crc & 1) != 0 ? (crc >> 1) ^ 0xA001 : crc >> 1;
+                }
+            }
+            data[14] = (byte) (crc >> 8);
+            data[15] = (byte) crc;
+            return data;
+        }
+    }
+
+    static boolean startsWith(byte[] data, String prefix) {
+        byte[] bytes = prefix.getBytes(StandardCharsets.US_ASCII);
+        return data.length >= bytes.length && Arrays.equals(Arrays.copyOf(data, bytes.length), bytes);
+    }
+
+    static int indexOf(byte[] data, byte[] part) {
+        for (int i = 0; i + part.length <= data.length; i++) {
+            if (Arrays.equals(Arrays.copyOfRange(data, i, i + part.length), part)) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    static byte[] concat(byte[]... parts) {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        for (byte[] part : parts) {
+            out.write(part, 0, part.length);
+        }
+        return out.toByteArray();
+    }
+}
