@@ -14,6 +14,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import com.alsarel.printer.Screens;
 import com.galnotra.android.edit.ui.account.MaterialActivity;
+import com.galnotra.android.edit.ui.bt.BluetoothActivity;
 import com.galnotra.android.edit.ui.gallery.puzzle.PuzzlePiece;
 import com.galnotra.android.edit.ui.gallery.puzzle.PuzzleView;
 import com.galnotra.android.image.ImagePickResults;
@@ -70,6 +71,12 @@ public class GalleryPrintTest {
         Set<Integer> colors = new HashSet<>();
         for (PuzzlePiece piece : puzzle.getPuzzlePieces()) colors.add(piece.getBitmap().getPixel(30, 20));
         assertEquals(Set.of(Color.RED, Color.GREEN), colors);
+
+        // Print: the collage is drawn and, with no printer connected yet, the printer's connect screen opens.
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        preview.findViewById(R.id.image_right).performClick();
+        Screens.waitFor("the next screen", () -> shadowOf(preview).peekNextStartedActivity() != null);
+        assertEquals(BluetoothActivity.class.getName(), shadowOf(preview).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
