@@ -118,8 +118,11 @@ public final class AopJoinPoint {
         this.invokeMethod = invokeMethod;
     }
 
-    /** Runs the point cuts, then the original body; continuation (Kotlin suspend calls) is unused. */
-    public Object joinPointExecute(Object[] args, Object continuation) throws Throwable {
+    /**
+     * Runs the point cuts, then the original body; continuation (Kotlin suspend calls) is unused.
+     * What the body throws passes through unwrapped, declared or not (the runtime is Kotlin).
+     */
+    public Object joinPointExecute(Object[] args, Object continuation) {
         List<Annotation> annotations = new ArrayList<>();
         Method method = getOriginalMethod();
         if (method != null) {
@@ -129,7 +132,16 @@ public final class AopJoinPoint {
                 }
             }
         }
-        return new Proceed(this, annotations, 0, args == null ? new Object[0] : args).proceed();
+        try {
+            return new Proceed(this, annotations, 0, args == null ? new Object[0] : args).proceed();
+        } catch (Throwable throwable) {
+            throw AopJoinPoint.<RuntimeException>passOn(throwable);
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> T passOn(Throwable throwable) throws T {
+        throw (T) throwable;
     }
 
     /** The annotated method of the source, found by name and argument classes. */
