@@ -10,7 +10,7 @@ public class DismissLoadingInvoker implements com.flyjingfish.android_aop_annota
 
     @Override
     public Object invoke(Object o, Object[] objs) {
-        ((OnEditorOpenCallBack)o).dismissLoading();
+        ((OnEditorOpenCallBack)o).dismissLoading$$0416c297e9e5d21a4e75cbe6b9d2dc5f$$AndroidAOP();
         return null;
     }
 }

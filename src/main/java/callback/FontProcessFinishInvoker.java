@@ -14,7 +14,7 @@ import java.util.Map;
 public class FontProcessFinishInvoker implements com.flyjingfish.android_aop_annotation.utils.InvokeMethod {
     @Override
     public Object invoke(Object o, Object[] objs) {
-        ((OnEditorOpenCallBack)o).fontProcessFinish((List<FontDownload>) objs[0],(List<Map.Entry<Integer, String>>)objs[1], (PaperInfo)objs[2], common.ArgumentReader.booleanValue(objs[3]));
+        ((OnEditorOpenCallBack)o).fontProcessFinish$$24529465c2a8295fd2d5afc8757ef398$$AndroidAOP((List<FontDownload>) objs[0],(List<Map.Entry<Integer, String>>)objs[1], (PaperInfo)objs[2], common.ArgumentReader.booleanValue(objs[3]));
         // The target method returns nothing, so null is returned.
         return null;
     }

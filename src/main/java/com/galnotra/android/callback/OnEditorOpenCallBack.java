@@ -723,8 +723,29 @@ public class OnEditorOpenCallBack implements EditorListener {
         return excelFileName;
     }
 
+    private volatile aop.AopJoinPoint compileLoading$$0416c297e9e5d21a4e75cbe6b9d2dc5f$$AndroidAOPField;
+
     @MainThread
+    @annotations.AopAnnotation(keepName = "compileLoading")
     public void compileLoading() {
+        if (compileLoading$$0416c297e9e5d21a4e75cbe6b9d2dc5f$$AndroidAOPField == null) {
+            synchronized (this) {
+                if (compileLoading$$0416c297e9e5d21a4e75cbe6b9d2dc5f$$AndroidAOPField == null) {
+                    aop.AopJoinPoint joinPoint = new aop.AopJoinPoint("callback.CompileLoadingInvoker", OnEditorOpenCallBack.class, "compileLoading", "compileLoading$$0416c297e9e5d21a4e75cbe6b9d2dc5f$$AndroidAOP", false, this);
+                    joinPoint.setCutMatchClassNames(new String[0]);
+                    joinPoint.setArgClasses(new Class[]{});
+                    joinPoint.setParamNames(new String[]{});
+                    joinPoint.setReturnClass(void.class);
+                    joinPoint.setInvokeMethod(new callback.CompileLoadingInvoker(), false);
+                    compileLoading$$0416c297e9e5d21a4e75cbe6b9d2dc5f$$AndroidAOPField = joinPoint;
+                }
+            }
+        }
+        compileLoading$$0416c297e9e5d21a4e75cbe6b9d2dc5f$$AndroidAOPField.joinPointExecute(null, null);
+    }
+
+    @annotations.AopAnnotation(keepName = "compileLoading$$0416c297e9e5d21a4e75cbe6b9d2dc5f$$AndroidAOP")
+    public void compileLoading$$0416c297e9e5d21a4e75cbe6b9d2dc5f$$AndroidAOP() {
         BaseActivity currentActivity;
         if (ActivityStack.getInstance().getCurrentActivity() != null) {
             currentActivity = (BaseActivity) ActivityStack.getInstance().getCurrentActivity();
@@ -742,8 +763,29 @@ public class OnEditorOpenCallBack implements EditorListener {
     public void onDownloadFontSuccess() {
     }
 
+    private volatile aop.AopJoinPoint dismissLoading$$0416c297e9e5d21a4e75cbe6b9d2dc5f$$AndroidAOPField;
+
     @MainThread
+    @annotations.AopAnnotation(keepName = "dismissLoading")
     public void dismissLoading() {
+        if (dismissLoading$$0416c297e9e5d21a4e75cbe6b9d2dc5f$$AndroidAOPField == null) {
+            synchronized (this) {
+                if (dismissLoading$$0416c297e9e5d21a4e75cbe6b9d2dc5f$$AndroidAOPField == null) {
+                    aop.AopJoinPoint joinPoint = new aop.AopJoinPoint("callback.DismissLoadingInvoker", OnEditorOpenCallBack.class, "dismissLoading", "dismissLoading$$0416c297e9e5d21a4e75cbe6b9d2dc5f$$AndroidAOP", false, this);
+                    joinPoint.setCutMatchClassNames(new String[0]);
+                    joinPoint.setArgClasses(new Class[]{});
+                    joinPoint.setParamNames(new String[]{});
+                    joinPoint.setReturnClass(void.class);
+                    joinPoint.setInvokeMethod(new callback.DismissLoadingInvoker(), false);
+                    dismissLoading$$0416c297e9e5d21a4e75cbe6b9d2dc5f$$AndroidAOPField = joinPoint;
+                }
+            }
+        }
+        dismissLoading$$0416c297e9e5d21a4e75cbe6b9d2dc5f$$AndroidAOPField.joinPointExecute(null, null);
+    }
+
+    @annotations.AopAnnotation(keepName = "dismissLoading$$0416c297e9e5d21a4e75cbe6b9d2dc5f$$AndroidAOP")
+    public void dismissLoading$$0416c297e9e5d21a4e75cbe6b9d2dc5f$$AndroidAOP() {
         BaseActivity currentActivity;
         if (ActivityStack.getInstance().getCurrentActivity() != null) {
             currentActivity = (BaseActivity) ActivityStack.getInstance().getCurrentActivity();
@@ -757,9 +799,30 @@ public class OnEditorOpenCallBack implements EditorListener {
         }
     }
 
+    private volatile aop.AopJoinPoint fontProcessFinish$$24529465c2a8295fd2d5afc8757ef398$$AndroidAOPField;
+
     @MainThread
     @SuppressLint("NewApi")
+    @annotations.AopAnnotation(keepName = "fontProcessFinish")
     public void fontProcessFinish(List<FontDownload> checkResultList, List<Map.Entry<Integer, String>> list, PaperInfo paperInfo, boolean finish) {
+        if (fontProcessFinish$$24529465c2a8295fd2d5afc8757ef398$$AndroidAOPField == null) {
+            synchronized (this) {
+                if (fontProcessFinish$$24529465c2a8295fd2d5afc8757ef398$$AndroidAOPField == null) {
+                    aop.AopJoinPoint joinPoint = new aop.AopJoinPoint("callback.FontProcessFinishInvoker", OnEditorOpenCallBack.class, "fontProcessFinish", "fontProcessFinish$$24529465c2a8295fd2d5afc8757ef398$$AndroidAOP", false, this);
+                    joinPoint.setCutMatchClassNames(new String[0]);
+                    joinPoint.setArgClasses(new Class[]{List.class, List.class, PaperInfo.class, boolean.class});
+                    joinPoint.setParamNames(new String[]{"checkResultList", "list", "paperInfo", "finish"});
+                    joinPoint.setReturnClass(void.class);
+                    joinPoint.setInvokeMethod(new callback.FontProcessFinishInvoker(), false);
+                    fontProcessFinish$$24529465c2a8295fd2d5afc8757ef398$$AndroidAOPField = joinPoint;
+                }
+            }
+        }
+        fontProcessFinish$$24529465c2a8295fd2d5afc8757ef398$$AndroidAOPField.joinPointExecute(new Object[]{checkResultList, list, paperInfo, finish}, null);
+    }
+
+    @annotations.AopAnnotation(keepName = "fontProcessFinish$$24529465c2a8295fd2d5afc8757ef398$$AndroidAOP")
+    public void fontProcessFinish$$24529465c2a8295fd2d5afc8757ef398$$AndroidAOP(List<FontDownload> checkResultList, List<Map.Entry<Integer, String>> list, PaperInfo paperInfo, boolean finish) {
         onDownloadFontSuccess();
         dismissLoading();
 

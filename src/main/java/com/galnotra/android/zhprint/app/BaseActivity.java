@@ -841,8 +841,29 @@ public abstract class BaseActivity extends AppCompatActivity implements LocaleCh
         });
     }
 
+    private volatile aop.AopJoinPoint updateMessageDialog$$b7b34db813025e2769def658df6e6596$$AndroidAOPField;
+
     @MainThread
+    @annotations.AopAnnotation(keepName = "updateMessageDialog")
     public void updateMessageDialog(String msg) {
+        if (updateMessageDialog$$b7b34db813025e2769def658df6e6596$$AndroidAOPField == null) {
+            synchronized (this) {
+                if (updateMessageDialog$$b7b34db813025e2769def658df6e6596$$AndroidAOPField == null) {
+                    aop.AopJoinPoint joinPoint = new aop.AopJoinPoint("com.galnotra.android.zhprint.app.UpdateMessageDialogInvoker", BaseActivity.class, "updateMessageDialog", "updateMessageDialog$$b7b34db813025e2769def658df6e6596$$AndroidAOP", false, this);
+                    joinPoint.setCutMatchClassNames(new String[0]);
+                    joinPoint.setArgClasses(new Class[]{String.class});
+                    joinPoint.setParamNames(new String[]{"msg"});
+                    joinPoint.setReturnClass(void.class);
+                    joinPoint.setInvokeMethod(new com.galnotra.android.zhprint.app.UpdateMessageDialogInvoker(), false);
+                    updateMessageDialog$$b7b34db813025e2769def658df6e6596$$AndroidAOPField = joinPoint;
+                }
+            }
+        }
+        updateMessageDialog$$b7b34db813025e2769def658df6e6596$$AndroidAOPField.joinPointExecute(new Object[]{msg}, null);
+    }
+
+    @annotations.AopAnnotation(keepName = "updateMessageDialog$$b7b34db813025e2769def658df6e6596$$AndroidAOP")
+    public void updateMessageDialog$$b7b34db813025e2769def658df6e6596$$AndroidAOP(String msg) {
         runOnUiThread(() -> {
             if (dialog != null && dialog.isShowing()) {
                 dialog.updateMessage(msg);
@@ -850,11 +871,32 @@ public abstract class BaseActivity extends AppCompatActivity implements LocaleCh
         });
     }
 
+    private volatile aop.AopJoinPoint showOrHideLoadingDialog$$cb38296152c40ea81038a59441502486$$AndroidAOPField;
+
+    @MainThread
+    @annotations.AopAnnotation(keepName = "showOrHideLoadingDialog")
+    public void showOrHideLoadingDialog(boolean show) {
+        if (showOrHideLoadingDialog$$cb38296152c40ea81038a59441502486$$AndroidAOPField == null) {
+            synchronized (this) {
+                if (showOrHideLoadingDialog$$cb38296152c40ea81038a59441502486$$AndroidAOPField == null) {
+                    aop.AopJoinPoint joinPoint = new aop.AopJoinPoint("com.galnotra.android.zhprint.app.ShowOrHideLoadingDialogInvoker", BaseActivity.class, "showOrHideLoadingDialog", "showOrHideLoadingDialog$$cb38296152c40ea81038a59441502486$$AndroidAOP", false, this);
+                    joinPoint.setCutMatchClassNames(new String[0]);
+                    joinPoint.setArgClasses(new Class[]{boolean.class});
+                    joinPoint.setParamNames(new String[]{"show"});
+                    joinPoint.setReturnClass(void.class);
+                    joinPoint.setInvokeMethod(new com.galnotra.android.zhprint.app.ShowOrHideLoadingDialogInvoker(), false);
+                    showOrHideLoadingDialog$$cb38296152c40ea81038a59441502486$$AndroidAOPField = joinPoint;
+                }
+            }
+        }
+        showOrHideLoadingDialog$$cb38296152c40ea81038a59441502486$$AndroidAOPField.joinPointExecute(new Object[]{show}, null);
+    }
+
     /**
      * 显示或隐藏加载框
      */
-    @MainThread
-    public void showOrHideLoadingDialog(boolean show) {
+    @annotations.AopAnnotation(keepName = "showOrHideLoadingDialog$$cb38296152c40ea81038a59441502486$$AndroidAOP")
+    public void showOrHideLoadingDialog$$cb38296152c40ea81038a59441502486$$AndroidAOP(boolean show) {
         if (show) {
             // This does not reset the message when a dialog is already up.
             if (!isShowDialog()) {

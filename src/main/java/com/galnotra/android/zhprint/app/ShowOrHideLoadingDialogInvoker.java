@@ -7,7 +7,7 @@ import common.ArgumentReader;
 public class ShowOrHideLoadingDialogInvoker implements InvokeMethod {
   @Override
   public Object invoke(Object _this, Object[] args) {
-    ((BaseActivity)_this).showOrHideLoadingDialog(ArgumentReader.booleanValue(args[0]));
+    ((BaseActivity)_this).showOrHideLoadingDialog$$cb38296152c40ea81038a59441502486$$AndroidAOP(ArgumentReader.booleanValue(args[0]));
     return null;
   }
 }

@@ -11,7 +11,7 @@ import common.ArgumentReader;
 public class UpdateMessageDialogInvoker implements InvokeMethod {
   @Override
   public Object invoke(Object _this, Object[] args) {
-    ((BaseActivity)_this).updateMessageDialog(ArgumentReader.stringValue(args[0]));
+    ((BaseActivity)_this).updateMessageDialog$$b7b34db813025e2769def658df6e6596$$AndroidAOP(ArgumentReader.stringValue(args[0]));
     return null;
   }
 }

@@ -54,8 +54,29 @@ public class DebugPointManager {
         return pointData;
     }
 
+    private volatile aop.AopJoinPoint saveDataToLocal$$3c7551511f34d5abcf1226b1e1899f19$$AndroidAOPField;
+
     @IOThread
+    @annotations.AopAnnotation(keepName = "saveDataToLocal")
     void saveDataToLocal(byte[] datas) {
+        if (saveDataToLocal$$3c7551511f34d5abcf1226b1e1899f19$$AndroidAOPField == null) {
+            synchronized (this) {
+                if (saveDataToLocal$$3c7551511f34d5abcf1226b1e1899f19$$AndroidAOPField == null) {
+                    aop.AopJoinPoint joinPoint = new aop.AopJoinPoint("com.galnotra.android.edit.ui.utils.DebugPointSaveInvoker", DebugPointManager.class, "saveDataToLocal", "saveDataToLocal$$3c7551511f34d5abcf1226b1e1899f19$$AndroidAOP", false, this);
+                    joinPoint.setCutMatchClassNames(new String[0]);
+                    joinPoint.setArgClasses(new Class[]{byte[].class});
+                    joinPoint.setParamNames(new String[]{"datas"});
+                    joinPoint.setReturnClass(void.class);
+                    joinPoint.setInvokeMethod(new com.galnotra.android.edit.ui.utils.DebugPointSaveInvoker(), false);
+                    saveDataToLocal$$3c7551511f34d5abcf1226b1e1899f19$$AndroidAOPField = joinPoint;
+                }
+            }
+        }
+        saveDataToLocal$$3c7551511f34d5abcf1226b1e1899f19$$AndroidAOPField.joinPointExecute(new Object[]{datas}, null);
+    }
+
+    @annotations.AopAnnotation(keepName = "saveDataToLocal$$3c7551511f34d5abcf1226b1e1899f19$$AndroidAOP")
+    void saveDataToLocal$$3c7551511f34d5abcf1226b1e1899f19$$AndroidAOP(byte[] datas) {
         // Dump files are written only in debug builds.
         if (!SdkPathUtils.isDebug) {return;}
         String fileName = "DebugPoint" + "_" + widthMM + "_" + heightDots + "_" +

@@ -12,7 +12,7 @@ public class DeleteFontCacheInvoker implements InvokeMethod {
     @Override
     public Object invoke(Object target, Object[] args) {
         FontManager fontManager = (FontManager) target;
-        fontManager.deleteFontCacheFile((List) args[0]);
+        fontManager.deleteFontCacheFile$$c77c27e3a4b342b4f43d865429d43a5e$$AndroidAOP((List) args[0]);
         return null;
     }
 }

@@ -1194,11 +1194,32 @@ public class FontManager {
         });
     }
 
+    private volatile aop.AopJoinPoint deleteFontCacheFile$$c77c27e3a4b342b4f43d865429d43a5e$$AndroidAOPField;
+
+    @Delay(id = "deleteFontCacheFile", delay = 10)
+    @annotations.AopAnnotation(keepName = "deleteFontCacheFile")
+    public void deleteFontCacheFile(List<FontListItemAdapterModel> adapterModelList) {
+        if (deleteFontCacheFile$$c77c27e3a4b342b4f43d865429d43a5e$$AndroidAOPField == null) {
+            synchronized (this) {
+                if (deleteFontCacheFile$$c77c27e3a4b342b4f43d865429d43a5e$$AndroidAOPField == null) {
+                    aop.AopJoinPoint joinPoint = new aop.AopJoinPoint("com.galnotra.android.edit.ui.utils.DeleteFontCacheInvoker", FontManager.class, "deleteFontCacheFile", "deleteFontCacheFile$$c77c27e3a4b342b4f43d865429d43a5e$$AndroidAOP", false, this);
+                    joinPoint.setCutMatchClassNames(new String[0]);
+                    joinPoint.setArgClasses(new Class[]{List.class});
+                    joinPoint.setParamNames(new String[]{"adapterModelList"});
+                    joinPoint.setReturnClass(void.class);
+                    joinPoint.setInvokeMethod(new com.galnotra.android.edit.ui.utils.DeleteFontCacheInvoker(), false);
+                    deleteFontCacheFile$$c77c27e3a4b342b4f43d865429d43a5e$$AndroidAOPField = joinPoint;
+                }
+            }
+        }
+        deleteFontCacheFile$$c77c27e3a4b342b4f43d865429d43a5e$$AndroidAOPField.joinPointExecute(new Object[]{adapterModelList}, null);
+    }
+
     /**
      * Runs through the AOP Delay annotation under the id "deleteFontCacheFile" with the value 10.
      */
-    @Delay(id = "deleteFontCacheFile", delay = 10)
-    public void deleteFontCacheFile(List<FontListItemAdapterModel> adapterModelList) {
+    @annotations.AopAnnotation(keepName = "deleteFontCacheFile$$c77c27e3a4b342b4f43d865429d43a5e$$AndroidAOP")
+    public void deleteFontCacheFile$$c77c27e3a4b342b4f43d865429d43a5e$$AndroidAOP(List<FontListItemAdapterModel> adapterModelList) {
 
         String fontDownloadPath = UriFileHelper.getFileDirPath(context, UriFileHelper.dirFontDownload);
         for (FontListItemAdapterModel fontListItem : adapterModelList) {

@@ -219,8 +219,29 @@ public class GalleryHelper {
         return Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q/*29*/;
     }
 
+    private static volatile aop.AopJoinPoint saveBitmapToLocal$$8ff283de3293f2e3cffa69f58398bb74$$AndroidAOPField;
+
     @IOThread
-    public static void saveBitmapToLocal(@NonNull BaseActivity mContext, Bitmap bitmap) {
+    @annotations.AopAnnotation(keepName = "saveBitmapToLocal")
+    public static void saveBitmapToLocal(BaseActivity mContext, Bitmap bitmap) {
+        if (saveBitmapToLocal$$8ff283de3293f2e3cffa69f58398bb74$$AndroidAOPField == null) {
+            synchronized (GalleryHelper.class) {
+                if (saveBitmapToLocal$$8ff283de3293f2e3cffa69f58398bb74$$AndroidAOPField == null) {
+                    aop.AopJoinPoint joinPoint = new aop.AopJoinPoint("com.galnotra.android.edit.ui.utils.SaveBitmapInvoker", GalleryHelper.class, "saveBitmapToLocal", "saveBitmapToLocal$$8ff283de3293f2e3cffa69f58398bb74$$AndroidAOP", false, null);
+                    joinPoint.setCutMatchClassNames(new String[0]);
+                    joinPoint.setArgClasses(new Class[]{BaseActivity.class, Bitmap.class});
+                    joinPoint.setParamNames(new String[]{"mContext", "bitmap"});
+                    joinPoint.setReturnClass(void.class);
+                    joinPoint.setInvokeMethod(new com.galnotra.android.edit.ui.utils.SaveBitmapInvoker(), false);
+                    saveBitmapToLocal$$8ff283de3293f2e3cffa69f58398bb74$$AndroidAOPField = joinPoint;
+                }
+            }
+        }
+        saveBitmapToLocal$$8ff283de3293f2e3cffa69f58398bb74$$AndroidAOPField.joinPointExecute(new Object[]{mContext, bitmap}, null);
+    }
+
+    @annotations.AopAnnotation(keepName = "saveBitmapToLocal$$8ff283de3293f2e3cffa69f58398bb74$$AndroidAOP")
+    public static void saveBitmapToLocal$$8ff283de3293f2e3cffa69f58398bb74$$AndroidAOP(@NonNull BaseActivity mContext, Bitmap bitmap) {
         // A null or recycled bitmap returns before the progress dialog is shown, so there is
         // nothing to dismiss.
         if (bitmap == null || bitmap.isRecycled()) return;
@@ -247,8 +268,29 @@ public class GalleryHelper {
         mContext.runOnUiThread(() -> dismissAndShowSaveSuccess(mContext, filePath));
     }
 
+    private static volatile aop.AopJoinPoint saveBitmapsToLocal$$4eaaff8a8a0202bb8945988f4b2a80de$$AndroidAOPField;
+
     @IOThread
-    public static void saveBitmapsToLocal(@NonNull BaseActivity mContext, List<Bitmap> bitmaps) {
+    @annotations.AopAnnotation(keepName = "saveBitmapsToLocal")
+    public static void saveBitmapsToLocal(BaseActivity mContext, List<Bitmap> bitmaps) {
+        if (saveBitmapsToLocal$$4eaaff8a8a0202bb8945988f4b2a80de$$AndroidAOPField == null) {
+            synchronized (GalleryHelper.class) {
+                if (saveBitmapsToLocal$$4eaaff8a8a0202bb8945988f4b2a80de$$AndroidAOPField == null) {
+                    aop.AopJoinPoint joinPoint = new aop.AopJoinPoint("com.galnotra.android.edit.ui.utils.SaveBitmapsInvoker", GalleryHelper.class, "saveBitmapsToLocal", "saveBitmapsToLocal$$4eaaff8a8a0202bb8945988f4b2a80de$$AndroidAOP", false, null);
+                    joinPoint.setCutMatchClassNames(new String[0]);
+                    joinPoint.setArgClasses(new Class[]{BaseActivity.class, List.class});
+                    joinPoint.setParamNames(new String[]{"mContext", "bitmaps"});
+                    joinPoint.setReturnClass(void.class);
+                    joinPoint.setInvokeMethod(new com.galnotra.android.edit.ui.utils.SaveBitmapsInvoker(), false);
+                    saveBitmapsToLocal$$4eaaff8a8a0202bb8945988f4b2a80de$$AndroidAOPField = joinPoint;
+                }
+            }
+        }
+        saveBitmapsToLocal$$4eaaff8a8a0202bb8945988f4b2a80de$$AndroidAOPField.joinPointExecute(new Object[]{mContext, bitmaps}, null);
+    }
+
+    @annotations.AopAnnotation(keepName = "saveBitmapsToLocal$$4eaaff8a8a0202bb8945988f4b2a80de$$AndroidAOP")
+    public static void saveBitmapsToLocal$$4eaaff8a8a0202bb8945988f4b2a80de$$AndroidAOP(@NonNull BaseActivity mContext, List<Bitmap> bitmaps) {
         // Unlike the other save methods, this one never shows the progress dialog, and its
         // completion never dismisses one.
         if (bitmaps == null || bitmaps.isEmpty()) return;
@@ -365,13 +407,34 @@ public class GalleryHelper {
         }
     }
 
+    private static volatile aop.AopJoinPoint saveImgToLocal$$b952c7f31fc81a8d63fd74935a9933d6$$AndroidAOPField;
+
+    @IOThread
+    @annotations.AopAnnotation(keepName = "saveImgToLocal")
+    public static void saveImgToLocal(BaseActivity mContext, String url) {
+        if (saveImgToLocal$$b952c7f31fc81a8d63fd74935a9933d6$$AndroidAOPField == null) {
+            synchronized (GalleryHelper.class) {
+                if (saveImgToLocal$$b952c7f31fc81a8d63fd74935a9933d6$$AndroidAOPField == null) {
+                    aop.AopJoinPoint joinPoint = new aop.AopJoinPoint("com.galnotra.android.edit.ui.utils.ImageSaveInvoker", GalleryHelper.class, "saveImgToLocal", "saveImgToLocal$$b952c7f31fc81a8d63fd74935a9933d6$$AndroidAOP", false, null);
+                    joinPoint.setCutMatchClassNames(new String[0]);
+                    joinPoint.setArgClasses(new Class[]{BaseActivity.class, String.class});
+                    joinPoint.setParamNames(new String[]{"mContext", "url"});
+                    joinPoint.setReturnClass(void.class);
+                    joinPoint.setInvokeMethod(new com.galnotra.android.edit.ui.utils.ImageSaveInvoker(), false);
+                    saveImgToLocal$$b952c7f31fc81a8d63fd74935a9933d6$$AndroidAOPField = joinPoint;
+                }
+            }
+        }
+        saveImgToLocal$$b952c7f31fc81a8d63fd74935a9933d6$$AndroidAOPField.joinPointExecute(new Object[]{mContext, url}, null);
+    }
+
     /**
      * 保存图片到相册
      *
      * @param url 图片链接
      */
-    @IOThread
-    public static void saveImgToLocal(BaseActivity mContext, String url) {
+    @annotations.AopAnnotation(keepName = "saveImgToLocal$$b952c7f31fc81a8d63fd74935a9933d6$$AndroidAOP")
+    public static void saveImgToLocal$$b952c7f31fc81a8d63fd74935a9933d6$$AndroidAOP(BaseActivity mContext, String url) {
         try {
             // The listener saves the file to the album from Glide's callback. get() only waits for
             // that to happen. Failures are logged and swallowed, so the caller gets no result.
@@ -413,11 +476,32 @@ public class GalleryHelper {
 
     }
 
+    private static volatile aop.AopJoinPoint saveToAlbum$$51b090652e5990bae12574f532c9a0b3$$AndroidAOPField;
+
+    @MainThread
+    @annotations.AopAnnotation(keepName = "saveToAlbum")
+    public static void saveToAlbum(BaseActivity mContext, String srcPath, String url) {
+        if (saveToAlbum$$51b090652e5990bae12574f532c9a0b3$$AndroidAOPField == null) {
+            synchronized (GalleryHelper.class) {
+                if (saveToAlbum$$51b090652e5990bae12574f532c9a0b3$$AndroidAOPField == null) {
+                    aop.AopJoinPoint joinPoint = new aop.AopJoinPoint("com.galnotra.android.edit.ui.utils.SaveToAlbumInvoker", GalleryHelper.class, "saveToAlbum", "saveToAlbum$$51b090652e5990bae12574f532c9a0b3$$AndroidAOP", false, null);
+                    joinPoint.setCutMatchClassNames(new String[0]);
+                    joinPoint.setArgClasses(new Class[]{BaseActivity.class, String.class, String.class});
+                    joinPoint.setParamNames(new String[]{"mContext", "srcPath", "url"});
+                    joinPoint.setReturnClass(void.class);
+                    joinPoint.setInvokeMethod(new com.galnotra.android.edit.ui.utils.SaveToAlbumInvoker(), false);
+                    saveToAlbum$$51b090652e5990bae12574f532c9a0b3$$AndroidAOPField = joinPoint;
+                }
+            }
+        }
+        saveToAlbum$$51b090652e5990bae12574f532c9a0b3$$AndroidAOPField.joinPointExecute(new Object[]{mContext, srcPath, url}, null);
+    }
+
     /**
      * 保存文件到相册
      */
-    @MainThread
-    public static void saveToAlbum(BaseActivity mContext, String srcPath, String url) {
+    @annotations.AopAnnotation(keepName = "saveToAlbum$$51b090652e5990bae12574f532c9a0b3$$AndroidAOP")
+    public static void saveToAlbum$$51b090652e5990bae12574f532c9a0b3$$AndroidAOP(BaseActivity mContext, String srcPath, String url) {
         // 判断文件格式（png/webp/jpg...）
         FileTypeHelper fileTypeHelper = FileTypeHelper.getInstance(mContext);
         String extension = fileTypeHelper.getFileType(new File(srcPath));

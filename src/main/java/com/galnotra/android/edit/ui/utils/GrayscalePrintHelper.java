@@ -165,8 +165,29 @@ public class GrayscalePrintHelper {
         return interleave;
     }
     
+    private static volatile aop.AopJoinPoint saveData$$1ecefe9dac20e13d15a45c751a76da03$$AndroidAOPField;
+
     @IOThread
+    @annotations.AopAnnotation(keepName = "saveData")
     static void saveData(byte[] data, int rowSize) {
+        if (saveData$$1ecefe9dac20e13d15a45c751a76da03$$AndroidAOPField == null) {
+            synchronized (GrayscalePrintHelper.class) {
+                if (saveData$$1ecefe9dac20e13d15a45c751a76da03$$AndroidAOPField == null) {
+                    aop.AopJoinPoint joinPoint = new aop.AopJoinPoint("com.galnotra.android.edit.ui.utils.SaveDataInvoker", GrayscalePrintHelper.class, "saveData", "saveData$$1ecefe9dac20e13d15a45c751a76da03$$AndroidAOP", false, null);
+                    joinPoint.setCutMatchClassNames(new String[0]);
+                    joinPoint.setArgClasses(new Class[]{byte[].class, int.class});
+                    joinPoint.setParamNames(new String[]{"data", "rowSize"});
+                    joinPoint.setReturnClass(void.class);
+                    joinPoint.setInvokeMethod(new com.galnotra.android.edit.ui.utils.SaveDataInvoker(), false);
+                    saveData$$1ecefe9dac20e13d15a45c751a76da03$$AndroidAOPField = joinPoint;
+                }
+            }
+        }
+        saveData$$1ecefe9dac20e13d15a45c751a76da03$$AndroidAOPField.joinPointExecute(new Object[]{data, rowSize}, null);
+    }
+
+    @annotations.AopAnnotation(keepName = "saveData$$1ecefe9dac20e13d15a45c751a76da03$$AndroidAOP")
+    static void saveData$$1ecefe9dac20e13d15a45c751a76da03$$AndroidAOP(byte[] data, int rowSize) {
         // Each call writes a new file named by a millisecond timestamp, so existing dumps are
         // never overwritten.
         String sdkRoot = SdkPathUtils.getSDKRoot(ContextUtils.getContext(), "灰阶打印");

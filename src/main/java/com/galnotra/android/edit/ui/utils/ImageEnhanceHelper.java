@@ -406,11 +406,32 @@ public final class ImageEnhanceHelper {
         }
     }
 
+    private volatile aop.AopJoinPoint downloadEnhanceImage$$7044ed3ad3971594a769ea0c3a312538$$AndroidAOPField;
+
+    @IOThread
+    @annotations.AopAnnotation(keepName = "downloadEnhanceImage")
+    void downloadEnhanceImage(Activity host, String imageUrl, GalleryModel galleryModel, String oldImageMd5) {
+        if (downloadEnhanceImage$$7044ed3ad3971594a769ea0c3a312538$$AndroidAOPField == null) {
+            synchronized (this) {
+                if (downloadEnhanceImage$$7044ed3ad3971594a769ea0c3a312538$$AndroidAOPField == null) {
+                    aop.AopJoinPoint joinPoint = new aop.AopJoinPoint("com.galnotra.android.edit.ui.utils.EnhanceImageDownloadInvoker", ImageEnhanceHelper.class, "downloadEnhanceImage", "downloadEnhanceImage$$7044ed3ad3971594a769ea0c3a312538$$AndroidAOP", false, this);
+                    joinPoint.setCutMatchClassNames(new String[0]);
+                    joinPoint.setArgClasses(new Class[]{Activity.class, String.class, GalleryModel.class, String.class});
+                    joinPoint.setParamNames(new String[]{"host", "imageUrl", "galleryModel", "oldImageMd5"});
+                    joinPoint.setReturnClass(void.class);
+                    joinPoint.setInvokeMethod(new com.galnotra.android.edit.ui.utils.EnhanceImageDownloadInvoker(), false);
+                    downloadEnhanceImage$$7044ed3ad3971594a769ea0c3a312538$$AndroidAOPField = joinPoint;
+                }
+            }
+        }
+        downloadEnhanceImage$$7044ed3ad3971594a769ea0c3a312538$$AndroidAOPField.joinPointExecute(new Object[]{host, imageUrl, galleryModel, oldImageMd5}, null);
+    }
+
     /**
      * 下载增强后的图片到本地缓存，并更新列表
      */
-    @IOThread
-    void downloadEnhanceImage(Activity host, String imageUrl, GalleryModel galleryModel, String oldImageMd5) {
+    @annotations.AopAnnotation(keepName = "downloadEnhanceImage$$7044ed3ad3971594a769ea0c3a312538$$AndroidAOP")
+    void downloadEnhanceImage$$7044ed3ad3971594a769ea0c3a312538$$AndroidAOP(Activity host, String imageUrl, GalleryModel galleryModel, String oldImageMd5) {
         if (context == null || galleryModel == null) {
             runOnUiThread(host, this::dismissMessageDialog);
             return;

@@ -15,7 +15,7 @@ public class ImageSaveInvoker implements com.flyjingfish.android_aop_annotation.
         BaseActivity baseActivity = (BaseActivity) args[0];
         String url = ArgumentReader.stringValue(args[1]);
         // 调用切面织入前的原方法
-        GalleryHelper.saveImgToLocal(baseActivity, url);
+        GalleryHelper.saveImgToLocal$$b952c7f31fc81a8d63fd74935a9933d6$$AndroidAOP(baseActivity, url);
         // The wrapped method returns nothing, so null is returned.
         return null;
     }

@@ -9,7 +9,7 @@ import common.ArgumentReader;
 public class SaveDataInvoker implements com.flyjingfish.android_aop_annotation.utils.InvokeMethod {
     @Override
     public Object invoke(Object target, Object[] args) {
-        GrayscalePrintHelper.saveData((byte[]) args[0],ArgumentReader.intValue( args[1]));
+        GrayscalePrintHelper.saveData$$1ecefe9dac20e13d15a45c751a76da03$$AndroidAOP((byte[]) args[0],ArgumentReader.intValue( args[1]));
         return null;
     }
 }

@@ -10,7 +10,7 @@ public class SaveToAlbumInvoker implements InvokeMethod {
     public Object invoke(Object target, Object[] params) {
         // Expects params to hold the activity first, then two strings; a short array or a
         // non-BaseActivity first element throws here.
-        GalleryHelper.saveToAlbum((BaseActivity) params[0], ArgumentReader.stringValue(params[1]), ArgumentReader.stringValue(params[2]));
+        GalleryHelper.saveToAlbum$$51b090652e5990bae12574f532c9a0b3$$AndroidAOP((BaseActivity) params[0], ArgumentReader.stringValue(params[1]), ArgumentReader.stringValue(params[2]));
         // The save has no result, so null is returned.
         return null;
     }
