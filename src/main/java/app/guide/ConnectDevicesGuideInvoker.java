@@ -12,7 +12,7 @@ import com.galnotra.android.masklayer.GuideHomePageHelperOld;
 public class ConnectDevicesGuideInvoker implements InvokeMethod {
     @Override
     public Object invoke(Object obj, Object[] args) {
-        ((GuideHomePageHelperOld) obj).showConnectDevicesGuide((Activity) args[0],(GuideHomePageHelperOld.GuideCallback) args[1]);
+        ((GuideHomePageHelperOld) obj).showConnectDevicesGuide$$69eefa2ae86cef4c3de93d29228dc88c$$AndroidAOP((Activity) args[0],(GuideHomePageHelperOld.GuideCallback) args[1]);
         return null;
     }
 }

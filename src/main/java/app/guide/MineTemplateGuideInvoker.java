@@ -12,7 +12,7 @@ import com.galnotra.android.masklayer.GuideHomePageHelperOld;
 public class MineTemplateGuideInvoker implements InvokeMethod {
     @Override
     public Object invoke(Object obj, Object[] args) {
-        ((GuideHomePageHelperOld) obj).showMineTemplateGuide((Activity) args[0],(GuideHomePageHelperOld.GuideCallback) args[1]);
+        ((GuideHomePageHelperOld) obj).showMineTemplateGuide$$69eefa2ae86cef4c3de93d29228dc88c$$AndroidAOP((Activity) args[0],(GuideHomePageHelperOld.GuideCallback) args[1]);
         return null;
     }
 }

@@ -11,7 +11,7 @@ import com.galnotra.android.masklayer.GuideHomePageHelperOld;
 public class OldStartGuideInvoker implements InvokeMethod {
     @Override
     public Object invoke(Object obj, Object[] args) {
-        ((GuideHomePageHelperOld) obj).startGuide((Activity) args[0]);
+        ((GuideHomePageHelperOld) obj).startGuide$$7bc7d8370f9fc6ea9dc461ed5acc777d$$AndroidAOP((Activity) args[0]);
         return null;
     }
 }

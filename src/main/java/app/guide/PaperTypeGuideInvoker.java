@@ -11,7 +11,7 @@ import com.galnotra.android.masklayer.GuideHomePageHelperOld;
 public class PaperTypeGuideInvoker implements InvokeMethod {
     @Override
     public Object invoke(Object obj, Object[] args) {
-        ((GuideHomePageHelperOld) obj).showPaperTypeGuide((Activity) args[0],(GuideHomePageHelperOld.GuideCallback) args[1]);
+        ((GuideHomePageHelperOld) obj).showPaperTypeGuide$$69eefa2ae86cef4c3de93d29228dc88c$$AndroidAOP((Activity) args[0],(GuideHomePageHelperOld.GuideCallback) args[1]);
         return null;
     }
 }

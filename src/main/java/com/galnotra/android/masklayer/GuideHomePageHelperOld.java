@@ -87,11 +87,32 @@ public class GuideHomePageHelperOld extends HomeKeys {
         return !flag1 || !flag2 || !flag3 || !flag4;
     }
 
+    private volatile aop.AopJoinPoint startGuide$$7bc7d8370f9fc6ea9dc461ed5acc777d$$AndroidAOPField;
+
+    @MainThread
+    @annotations.AopAnnotation(keepName = "startGuide")
+    public void startGuide(Activity activity) {
+        if (startGuide$$7bc7d8370f9fc6ea9dc461ed5acc777d$$AndroidAOPField == null) {
+            synchronized (this) {
+                if (startGuide$$7bc7d8370f9fc6ea9dc461ed5acc777d$$AndroidAOPField == null) {
+                    aop.AopJoinPoint joinPoint = new aop.AopJoinPoint("app.guide.OldStartGuideInvoker", GuideHomePageHelperOld.class, "startGuide", "startGuide$$7bc7d8370f9fc6ea9dc461ed5acc777d$$AndroidAOP", false, this);
+                    joinPoint.setCutMatchClassNames(new String[0]);
+                    joinPoint.setArgClasses(new Class[]{Activity.class});
+                    joinPoint.setParamNames(new String[]{"activity"});
+                    joinPoint.setReturnClass(void.class);
+                    joinPoint.setInvokeMethod(new app.guide.OldStartGuideInvoker(), false);
+                    startGuide$$7bc7d8370f9fc6ea9dc461ed5acc777d$$AndroidAOPField = joinPoint;
+                }
+            }
+        }
+        startGuide$$7bc7d8370f9fc6ea9dc461ed5acc777d$$AndroidAOPField.joinPointExecute(new Object[]{activity}, null);
+    }
+
     /**
      * 启动引导流程
      */
-    @MainThread
-    public void startGuide(Activity activity){
+    @annotations.AopAnnotation(keepName = "startGuide$$7bc7d8370f9fc6ea9dc461ed5acc777d$$AndroidAOP")
+    public void startGuide$$7bc7d8370f9fc6ea9dc461ed5acc777d$$AndroidAOP(Activity activity){
         // Runs the four guides in a fixed order: devices, paper type, menu more, then mine
         // template. Each step starts only from the previous step's onGuideNext, so at most one
         // mask layer is on screen at a time. Reordering the nesting changes the order the user
@@ -277,11 +298,32 @@ public class GuideHomePageHelperOld extends HomeKeys {
         }
     }
 
+    private volatile aop.AopJoinPoint showConnectDevicesGuide$$69eefa2ae86cef4c3de93d29228dc88c$$AndroidAOPField;
+
+    @MainThread
+    @annotations.AopAnnotation(keepName = "showConnectDevicesGuide")
+    public void showConnectDevicesGuide(Activity activity, GuideCallback callback) {
+        if (showConnectDevicesGuide$$69eefa2ae86cef4c3de93d29228dc88c$$AndroidAOPField == null) {
+            synchronized (this) {
+                if (showConnectDevicesGuide$$69eefa2ae86cef4c3de93d29228dc88c$$AndroidAOPField == null) {
+                    aop.AopJoinPoint joinPoint = new aop.AopJoinPoint("app.guide.ConnectDevicesGuideInvoker", GuideHomePageHelperOld.class, "showConnectDevicesGuide", "showConnectDevicesGuide$$69eefa2ae86cef4c3de93d29228dc88c$$AndroidAOP", false, this);
+                    joinPoint.setCutMatchClassNames(new String[0]);
+                    joinPoint.setArgClasses(new Class[]{Activity.class, GuideCallback.class});
+                    joinPoint.setParamNames(new String[]{"activity", "callback"});
+                    joinPoint.setReturnClass(void.class);
+                    joinPoint.setInvokeMethod(new app.guide.ConnectDevicesGuideInvoker(), false);
+                    showConnectDevicesGuide$$69eefa2ae86cef4c3de93d29228dc88c$$AndroidAOPField = joinPoint;
+                }
+            }
+        }
+        showConnectDevicesGuide$$69eefa2ae86cef4c3de93d29228dc88c$$AndroidAOPField.joinPointExecute(new Object[]{activity, callback}, null);
+    }
+
     /**
      * 显示设备连接图标的引导蒙层
      */
-    @MainThread
-    public void showConnectDevicesGuide(Activity activity, @NotNull GuideCallback callback) {
+    @annotations.AopAnnotation(keepName = "showConnectDevicesGuide$$69eefa2ae86cef4c3de93d29228dc88c$$AndroidAOP")
+    public void showConnectDevicesGuide$$69eefa2ae86cef4c3de93d29228dc88c$$AndroidAOP(Activity activity, @NotNull GuideCallback callback) {
         if (connectDevicesView == null) {
             Logger2.w("mConnectDevicesView 为 null，无法显示引导");
             return;
@@ -312,11 +354,32 @@ public class GuideHomePageHelperOld extends HomeKeys {
         builder.createGuide().show(activity);
     }
 
+    private volatile aop.AopJoinPoint showMenuMoreGuide$$69eefa2ae86cef4c3de93d29228dc88c$$AndroidAOPField;
+
+    @MainThread
+    @annotations.AopAnnotation(keepName = "showMenuMoreGuide")
+    public void showMenuMoreGuide(Activity activity, GuideCallback callback) {
+        if (showMenuMoreGuide$$69eefa2ae86cef4c3de93d29228dc88c$$AndroidAOPField == null) {
+            synchronized (this) {
+                if (showMenuMoreGuide$$69eefa2ae86cef4c3de93d29228dc88c$$AndroidAOPField == null) {
+                    aop.AopJoinPoint joinPoint = new aop.AopJoinPoint("app.guide.MenuMoreGuideInvoker", GuideHomePageHelperOld.class, "showMenuMoreGuide", "showMenuMoreGuide$$69eefa2ae86cef4c3de93d29228dc88c$$AndroidAOP", false, this);
+                    joinPoint.setCutMatchClassNames(new String[0]);
+                    joinPoint.setArgClasses(new Class[]{Activity.class, GuideCallback.class});
+                    joinPoint.setParamNames(new String[]{"activity", "callback"});
+                    joinPoint.setReturnClass(void.class);
+                    joinPoint.setInvokeMethod(new app.guide.MenuMoreGuideInvoker(), false);
+                    showMenuMoreGuide$$69eefa2ae86cef4c3de93d29228dc88c$$AndroidAOPField = joinPoint;
+                }
+            }
+        }
+        showMenuMoreGuide$$69eefa2ae86cef4c3de93d29228dc88c$$AndroidAOPField.joinPointExecute(new Object[]{activity, callback}, null);
+    }
+
     /**
      * 显示更多菜单的引导蒙层
      */
-    @MainThread
-    public void showMenuMoreGuide(Activity activity, @NotNull GuideCallback callback) {
+    @annotations.AopAnnotation(keepName = "showMenuMoreGuide$$69eefa2ae86cef4c3de93d29228dc88c$$AndroidAOP")
+    public void showMenuMoreGuide$$69eefa2ae86cef4c3de93d29228dc88c$$AndroidAOP(Activity activity, @NotNull GuideCallback callback) {
         if (menuMoreView == null) {
             Logger2.w("mMenuMoreView 为 null，无法显示引导");
             return;
@@ -354,11 +417,32 @@ public class GuideHomePageHelperOld extends HomeKeys {
         builder.createGuide().show(activity);
     }
 
+    private volatile aop.AopJoinPoint showMineTemplateGuide$$69eefa2ae86cef4c3de93d29228dc88c$$AndroidAOPField;
+
+    @MainThread
+    @annotations.AopAnnotation(keepName = "showMineTemplateGuide")
+    public void showMineTemplateGuide(Activity activity, GuideCallback callback) {
+        if (showMineTemplateGuide$$69eefa2ae86cef4c3de93d29228dc88c$$AndroidAOPField == null) {
+            synchronized (this) {
+                if (showMineTemplateGuide$$69eefa2ae86cef4c3de93d29228dc88c$$AndroidAOPField == null) {
+                    aop.AopJoinPoint joinPoint = new aop.AopJoinPoint("app.guide.MineTemplateGuideInvoker", GuideHomePageHelperOld.class, "showMineTemplateGuide", "showMineTemplateGuide$$69eefa2ae86cef4c3de93d29228dc88c$$AndroidAOP", false, this);
+                    joinPoint.setCutMatchClassNames(new String[0]);
+                    joinPoint.setArgClasses(new Class[]{Activity.class, GuideCallback.class});
+                    joinPoint.setParamNames(new String[]{"activity", "callback"});
+                    joinPoint.setReturnClass(void.class);
+                    joinPoint.setInvokeMethod(new app.guide.MineTemplateGuideInvoker(), false);
+                    showMineTemplateGuide$$69eefa2ae86cef4c3de93d29228dc88c$$AndroidAOPField = joinPoint;
+                }
+            }
+        }
+        showMineTemplateGuide$$69eefa2ae86cef4c3de93d29228dc88c$$AndroidAOPField.joinPointExecute(new Object[]{activity, callback}, null);
+    }
+
     /**
      * 显示我的模板的引导蒙层
      */
-    @MainThread
-    public void showMineTemplateGuide(Activity activity, @NotNull GuideCallback callback) {
+    @annotations.AopAnnotation(keepName = "showMineTemplateGuide$$69eefa2ae86cef4c3de93d29228dc88c$$AndroidAOP")
+    public void showMineTemplateGuide$$69eefa2ae86cef4c3de93d29228dc88c$$AndroidAOP(Activity activity, @NotNull GuideCallback callback) {
         if (mineTemplateView == null) {
             Logger2.w("mMineTemplateView 为 null，无法显示引导");
             return;
@@ -393,11 +477,32 @@ public class GuideHomePageHelperOld extends HomeKeys {
         builder.createGuide().show(activity);
     }
 
+    private volatile aop.AopJoinPoint showPaperTypeGuide$$69eefa2ae86cef4c3de93d29228dc88c$$AndroidAOPField;
+
+    @MainThread
+    @annotations.AopAnnotation(keepName = "showPaperTypeGuide")
+    public void showPaperTypeGuide(Activity activity, GuideCallback callback) {
+        if (showPaperTypeGuide$$69eefa2ae86cef4c3de93d29228dc88c$$AndroidAOPField == null) {
+            synchronized (this) {
+                if (showPaperTypeGuide$$69eefa2ae86cef4c3de93d29228dc88c$$AndroidAOPField == null) {
+                    aop.AopJoinPoint joinPoint = new aop.AopJoinPoint("app.guide.PaperTypeGuideInvoker", GuideHomePageHelperOld.class, "showPaperTypeGuide", "showPaperTypeGuide$$69eefa2ae86cef4c3de93d29228dc88c$$AndroidAOP", false, this);
+                    joinPoint.setCutMatchClassNames(new String[0]);
+                    joinPoint.setArgClasses(new Class[]{Activity.class, GuideCallback.class});
+                    joinPoint.setParamNames(new String[]{"activity", "callback"});
+                    joinPoint.setReturnClass(void.class);
+                    joinPoint.setInvokeMethod(new app.guide.PaperTypeGuideInvoker(), false);
+                    showPaperTypeGuide$$69eefa2ae86cef4c3de93d29228dc88c$$AndroidAOPField = joinPoint;
+                }
+            }
+        }
+        showPaperTypeGuide$$69eefa2ae86cef4c3de93d29228dc88c$$AndroidAOPField.joinPointExecute(new Object[]{activity, callback}, null);
+    }
+
     /**
      * 显示选择纸张的引导蒙层
      */
-    @MainThread
-    public void showPaperTypeGuide(Activity activity, @NotNull GuideCallback callback) {
+    @annotations.AopAnnotation(keepName = "showPaperTypeGuide$$69eefa2ae86cef4c3de93d29228dc88c$$AndroidAOP")
+    public void showPaperTypeGuide$$69eefa2ae86cef4c3de93d29228dc88c$$AndroidAOP(Activity activity, @NotNull GuideCallback callback) {
         if (paperTypeView == null) {
             Logger2.w("mPaperTypeView 为 null，无法显示引导");
             return;
