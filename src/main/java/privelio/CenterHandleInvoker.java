@@ -8,7 +8,7 @@ public class CenterHandleInvoker implements InvokeMethod {
     public Object invoke(Object o, Object[] args) {
 
         // The target is static, so the receiver o and args are both ignored.
-        MenuComponent.handleCenter();
+        MenuComponent.handleCenter$$4fd893600d0afeac964d3c828fa9ee4d$$AndroidAOP();
         return null;
     }
 }

@@ -10,7 +10,7 @@ public class ClearHandleInvoker implements InvokeMethod {
     @Override
     public Object invoke(Object o, Object[] args) {
 
-        ((MenuComponent)o).handleClear();
+        ((MenuComponent)o).handleClear$$4fd893600d0afeac964d3c828fa9ee4d$$AndroidAOP();
         // Always null; nothing from the target is returned.
         return null;
     }

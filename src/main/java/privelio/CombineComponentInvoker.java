@@ -15,7 +15,7 @@ import java.util.List;
 public class CombineComponentInvoker implements InvokeMethod {
     @Override
     public Object invoke(Object o, Object[] args) {
-        ((MenuComponent)o).showCombineComponent(
+        ((MenuComponent)o).showCombineComponent$$1b15cb4a7068cc858fa033d586337608$$AndroidAOP(
                 (ViewGroup) args[0],
                 (EditMainLayout) args[1],
                 (List)args[2],

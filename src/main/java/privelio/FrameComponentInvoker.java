@@ -12,7 +12,7 @@ import com.galnotra.android.edit.ui.widget.edit.EditMainLayout;
 public class FrameComponentInvoker implements InvokeMethod {
     @Override
     public Object invoke(Object o, Object[] args) {
-        ((MenuComponent)o).showFrameComponent(
+        ((MenuComponent)o).showFrameComponent$$b6796bae988b8d19ec4137172269642d$$AndroidAOP(
                 (ViewGroup) args[0],
                 (EditMainLayout) args[1]);
 

@@ -14,7 +14,7 @@ import common.ArgumentReader;
 public class LogoComponentInvoker implements InvokeMethod {
     @Override
     public Object invoke(Object o, Object[] args) {
-        ((MenuComponent)o).showLogoComponent(
+        ((MenuComponent)o).showLogoComponent$$0ec229fa124f25f5aeeafd04cbe85149$$AndroidAOP(
                 (FrameLayout) args[0],
                 (EditMainLayout) args[1],
                  ArgumentReader.booleanValue(args[2]));

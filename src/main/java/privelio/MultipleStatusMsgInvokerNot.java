@@ -9,7 +9,7 @@ import com.galnotra.android.edit.ui.edit.menu.MenuComponent;
 public class MultipleStatusMsgInvokerNot implements InvokeMethod {
     @Override
     public Object invoke(Object o, Object[] args) {
-        ((MenuComponent)o).showOnNotMultipleStatusMsg();
+        ((MenuComponent)o).showOnNotMultipleStatusMsg$$4fd893600d0afeac964d3c828fa9ee4d$$AndroidAOP();
         // Always null; nothing from the target is returned.
         return null;
     }

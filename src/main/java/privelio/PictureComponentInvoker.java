@@ -13,7 +13,7 @@ import com.galnotra.android.edit.ui.widget.edit.EditMainLayout;
 public class PictureComponentInvoker implements InvokeMethod {
     @Override
     public Object invoke(Object o, Object[] args) {
-        ((MenuComponent)o).showPictureComponent(
+        ((MenuComponent)o).showPictureComponent$$b6796bae988b8d19ec4137172269642d$$AndroidAOP(
                 (ViewGroup) args[0],
                 (EditMainLayout) args[1]);
 

@@ -12,7 +12,7 @@ import com.galnotra.android.edit.ui.widget.edit.EditMainLayout;
 public class QrCodeComponentInvoker implements InvokeMethod {
     @Override
     public Object invoke(Object o, Object[] args) {
-        ((MenuComponent)o).showQrCodeComponent(
+        ((MenuComponent)o).showQrCodeComponent$$b6796bae988b8d19ec4137172269642d$$AndroidAOP(
                 (ViewGroup) args[0],
                 (EditMainLayout) args[1]);
 

@@ -12,7 +12,7 @@ import com.galnotra.android.edit.ui.widget.edit.EditMainLayout;
 public class TimeComponentInvoker implements InvokeMethod {
     @Override
     public Object invoke(Object o, Object[] args) {
-        ((MenuComponent)o).showTimeComponent(
+        ((MenuComponent)o).showTimeComponent$$b6796bae988b8d19ec4137172269642d$$AndroidAOP(
                 (ViewGroup) args[0],
                 (EditMainLayout) args[1]);
 

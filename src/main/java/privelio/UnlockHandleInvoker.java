@@ -8,7 +8,7 @@ public class UnlockHandleInvoker implements InvokeMethod {
     public Object invoke(Object o, Object[] args) {
 
         // The target is static, so the receiver o and args are both ignored.
-        MenuComponent.handleUnLock();
+        MenuComponent.handleUnLock$$4fd893600d0afeac964d3c828fa9ee4d$$AndroidAOP();
         return null;
     }
 }

@@ -405,8 +405,29 @@ public class EditContentGenerateManager {
         printCache.clear();
     }
 
+    private volatile aop.AopJoinPoint applySingleViewUpdate$$a6eb459a931333c999b29cd6f96f13b3$$AndroidAOPField;
+
     @MainThread
+    @annotations.AopAnnotation(keepName = "applySingleViewUpdate")
     void applySingleViewUpdate(ViewParamsBean copyBean) {
+        if (applySingleViewUpdate$$a6eb459a931333c999b29cd6f96f13b3$$AndroidAOPField == null) {
+            synchronized (this) {
+                if (applySingleViewUpdate$$a6eb459a931333c999b29cd6f96f13b3$$AndroidAOPField == null) {
+                    aop.AopJoinPoint joinPoint = new aop.AopJoinPoint("com.galnotra.android.zhprint.manager.SingleViewUpdateInvoker", EditContentGenerateManager.class, "applySingleViewUpdate", "applySingleViewUpdate$$a6eb459a931333c999b29cd6f96f13b3$$AndroidAOP", false, this);
+                    joinPoint.setCutMatchClassNames(new String[0]);
+                    joinPoint.setArgClasses(new Class[]{ViewParamsBean.class});
+                    joinPoint.setParamNames(new String[]{"copyBean"});
+                    joinPoint.setReturnClass(void.class);
+                    joinPoint.setInvokeMethod(new com.galnotra.android.zhprint.manager.SingleViewUpdateInvoker(), false);
+                    applySingleViewUpdate$$a6eb459a931333c999b29cd6f96f13b3$$AndroidAOPField = joinPoint;
+                }
+            }
+        }
+        applySingleViewUpdate$$a6eb459a931333c999b29cd6f96f13b3$$AndroidAOPField.joinPointExecute(new Object[]{copyBean}, null);
+    }
+
+    @annotations.AopAnnotation(keepName = "applySingleViewUpdate$$a6eb459a931333c999b29cd6f96f13b3$$AndroidAOP")
+    void applySingleViewUpdate$$a6eb459a931333c999b29cd6f96f13b3$$AndroidAOP(ViewParamsBean copyBean) {
         long key = copyBean.getViewTag();
         // Tags not created by the add* methods are ignored.
         if (!viewsByTag.containsKey(key)) {

@@ -6,7 +6,7 @@ public class SingleViewUpdateInvoker implements com.flyjingfish.android_aop_anno
 
     @Override
     public Object invoke(Object joinPointObject, Object[] args) {
-        ((EditContentGenerateManager) joinPointObject).applySingleViewUpdate((ViewParamsBean) args[0]);
+        ((EditContentGenerateManager) joinPointObject).applySingleViewUpdate$$a6eb459a931333c999b29cd6f96f13b3$$AndroidAOP((ViewParamsBean) args[0]);
         return null;
     }
 

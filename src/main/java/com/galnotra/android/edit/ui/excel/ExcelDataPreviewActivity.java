@@ -337,13 +337,55 @@ public class ExcelDataPreviewActivity extends BaseActivity implements View.OnCli
         return mTableDatas;
     }
 
+    private volatile aop.AopJoinPoint initTable$$c6b60de314ee5bb8b58792f65bcbb631$$AndroidAOPField;
+
     @IOThread
+    @annotations.AopAnnotation(keepName = "initTable")
     void initTable() {
+        if (initTable$$c6b60de314ee5bb8b58792f65bcbb631$$AndroidAOPField == null) {
+            synchronized (this) {
+                if (initTable$$c6b60de314ee5bb8b58792f65bcbb631$$AndroidAOPField == null) {
+                    aop.AopJoinPoint joinPoint = new aop.AopJoinPoint("com.galnotra.android.edit.ui.excel.ExcelDataPreviewInitTableInvoker", ExcelDataPreviewActivity.class, "initTable", "initTable$$c6b60de314ee5bb8b58792f65bcbb631$$AndroidAOP", false, this);
+                    joinPoint.setCutMatchClassNames(new String[0]);
+                    joinPoint.setArgClasses(new Class[]{});
+                    joinPoint.setParamNames(new String[]{});
+                    joinPoint.setReturnClass(void.class);
+                    joinPoint.setInvokeMethod(new com.galnotra.android.edit.ui.excel.ExcelDataPreviewInitTableInvoker(), false);
+                    initTable$$c6b60de314ee5bb8b58792f65bcbb631$$AndroidAOPField = joinPoint;
+                }
+            }
+        }
+        initTable$$c6b60de314ee5bb8b58792f65bcbb631$$AndroidAOPField.joinPointExecute(null, null);
+    }
+
+    @annotations.AopAnnotation(keepName = "initTable$$c6b60de314ee5bb8b58792f65bcbb631$$AndroidAOP")
+    void initTable$$c6b60de314ee5bb8b58792f65bcbb631$$AndroidAOP() {
         renderTableView(getData());
     }
 
+    private volatile aop.AopJoinPoint renderTableView$$20f05ed57780e0d7dac6f89f82759f66$$AndroidAOPField;
+
     @MainThread
+    @annotations.AopAnnotation(keepName = "renderTableView")
     void renderTableView(ArrayList<ArrayList<String>> mTableDatas) {
+        if (renderTableView$$20f05ed57780e0d7dac6f89f82759f66$$AndroidAOPField == null) {
+            synchronized (this) {
+                if (renderTableView$$20f05ed57780e0d7dac6f89f82759f66$$AndroidAOPField == null) {
+                    aop.AopJoinPoint joinPoint = new aop.AopJoinPoint("com.galnotra.android.edit.ui.excel.ExcelDataPreviewRenderTableInvoker", ExcelDataPreviewActivity.class, "renderTableView", "renderTableView$$20f05ed57780e0d7dac6f89f82759f66$$AndroidAOP", false, this);
+                    joinPoint.setCutMatchClassNames(new String[0]);
+                    joinPoint.setArgClasses(new Class[]{ArrayList.class});
+                    joinPoint.setParamNames(new String[]{"mTableDatas"});
+                    joinPoint.setReturnClass(void.class);
+                    joinPoint.setInvokeMethod(new com.galnotra.android.edit.ui.excel.ExcelDataPreviewRenderTableInvoker(), false);
+                    renderTableView$$20f05ed57780e0d7dac6f89f82759f66$$AndroidAOPField = joinPoint;
+                }
+            }
+        }
+        renderTableView$$20f05ed57780e0d7dac6f89f82759f66$$AndroidAOPField.joinPointExecute(new Object[]{mTableDatas}, null);
+    }
+
+    @annotations.AopAnnotation(keepName = "renderTableView$$20f05ed57780e0d7dac6f89f82759f66$$AndroidAOP")
+    void renderTableView$$20f05ed57780e0d7dac6f89f82759f66$$AndroidAOP(ArrayList<ArrayList<String>> mTableDatas) {
         // A new table view is created on each reload, so checked states from the previous sheet or
         // header mode are not carried over.
         mLockTableView = new LockTableView(this, mContentView, mTableDatas);
@@ -367,8 +409,29 @@ public class ExcelDataPreviewActivity extends BaseActivity implements View.OnCli
         dismissMessageDialog();
     }
 
+    private volatile aop.AopJoinPoint showError$$c6b60de314ee5bb8b58792f65bcbb631$$AndroidAOPField;
+
     @MainThread
+    @annotations.AopAnnotation(keepName = "showError")
     void showError() {
+        if (showError$$c6b60de314ee5bb8b58792f65bcbb631$$AndroidAOPField == null) {
+            synchronized (this) {
+                if (showError$$c6b60de314ee5bb8b58792f65bcbb631$$AndroidAOPField == null) {
+                    aop.AopJoinPoint joinPoint = new aop.AopJoinPoint("com.galnotra.android.edit.ui.excel.ExcelDataPreviewShowErrorInvoker", ExcelDataPreviewActivity.class, "showError", "showError$$c6b60de314ee5bb8b58792f65bcbb631$$AndroidAOP", false, this);
+                    joinPoint.setCutMatchClassNames(new String[0]);
+                    joinPoint.setArgClasses(new Class[]{});
+                    joinPoint.setParamNames(new String[]{});
+                    joinPoint.setReturnClass(void.class);
+                    joinPoint.setInvokeMethod(new com.galnotra.android.edit.ui.excel.ExcelDataPreviewShowErrorInvoker(), false);
+                    showError$$c6b60de314ee5bb8b58792f65bcbb631$$AndroidAOPField = joinPoint;
+                }
+            }
+        }
+        showError$$c6b60de314ee5bb8b58792f65bcbb631$$AndroidAOPField.joinPointExecute(null, null);
+    }
+
+    @annotations.AopAnnotation(keepName = "showError$$c6b60de314ee5bb8b58792f65bcbb631$$AndroidAOP")
+    void showError$$c6b60de314ee5bb8b58792f65bcbb631$$AndroidAOP() {
         dismissMessageDialog();
         new CoolDialog.Builder(this).setTitle(getString(com.talranex.resources.R.string.str_tip)).setMessage(getString(com.talranex.resources.R.string.str_excel_parse_error))
                 .setCancel(getString(com.talranex.resources.R.string.str_cancel), getResources().getColor(com.talranex.resources.R.color.color_B5B5B5), (dialog, which) -> {

@@ -8,7 +8,7 @@ import com.flyjingfish.android_aop_annotation.utils.InvokeMethod;
 public class ExcelDataPreviewInitTableInvoker implements InvokeMethod {
   @Override
   public Object invoke(Object obj, Object[] args) {
-    ((ExcelDataPreviewActivity)obj).initTable();
+    ((ExcelDataPreviewActivity)obj).initTable$$c6b60de314ee5bb8b58792f65bcbb631$$AndroidAOP();
     return null;
   }
 }

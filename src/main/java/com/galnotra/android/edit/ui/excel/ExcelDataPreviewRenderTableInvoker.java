@@ -10,7 +10,7 @@ import java.util.ArrayList;
 public class ExcelDataPreviewRenderTableInvoker implements InvokeMethod {
   @Override
   public Object invoke(Object obj, Object[] args) {
-    ((ExcelDataPreviewActivity)obj).renderTableView((ArrayList)args[0]);
+    ((ExcelDataPreviewActivity)obj).renderTableView$$20f05ed57780e0d7dac6f89f82759f66$$AndroidAOP((ArrayList)args[0]);
     return null;
   }
 }

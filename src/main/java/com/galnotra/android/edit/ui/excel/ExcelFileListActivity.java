@@ -776,12 +776,33 @@ public class ExcelFileListActivity extends BaseActivity implements View.OnClickL
         }
     }
 
+    private volatile aop.AopJoinPoint copyFileToImport$$1d9d8419754e9af2ad689cbf87b66d34$$AndroidAOPField;
+
+    @IOThread
+    @annotations.AopAnnotation(keepName = "copyFileToImport")
+    void copyFileToImport(File excelFile, String originalFileName) {
+        if (copyFileToImport$$1d9d8419754e9af2ad689cbf87b66d34$$AndroidAOPField == null) {
+            synchronized (this) {
+                if (copyFileToImport$$1d9d8419754e9af2ad689cbf87b66d34$$AndroidAOPField == null) {
+                    aop.AopJoinPoint joinPoint = new aop.AopJoinPoint("com.galnotra.android.edit.ui.excel.ExcelFileListCopyFileInvoker", ExcelFileListActivity.class, "copyFileToImport", "copyFileToImport$$1d9d8419754e9af2ad689cbf87b66d34$$AndroidAOP", false, this);
+                    joinPoint.setCutMatchClassNames(new String[0]);
+                    joinPoint.setArgClasses(new Class[]{File.class, String.class});
+                    joinPoint.setParamNames(new String[]{"excelFile", "originalFileName"});
+                    joinPoint.setReturnClass(void.class);
+                    joinPoint.setInvokeMethod(new com.galnotra.android.edit.ui.excel.ExcelFileListCopyFileInvoker(), false);
+                    copyFileToImport$$1d9d8419754e9af2ad689cbf87b66d34$$AndroidAOPField = joinPoint;
+                }
+            }
+        }
+        copyFileToImport$$1d9d8419754e9af2ad689cbf87b66d34$$AndroidAOPField.joinPointExecute(new Object[]{excelFile, originalFileName}, null);
+    }
+
     /**
      * The copy runs off the main thread. It assumes a logged-in user, because the user id is read
      * without a login check.
      */
-    @IOThread
-    void copyFileToImport(File excelFile, String originalFileName) {
+    @annotations.AopAnnotation(keepName = "copyFileToImport$$1d9d8419754e9af2ad689cbf87b66d34$$AndroidAOP")
+    void copyFileToImport$$1d9d8419754e9af2ad689cbf87b66d34$$AndroidAOP(File excelFile, String originalFileName) {
         // Unlike the other import paths, the directory here gets a leading separator and always
         // includes the user id.
         String filesDirectory = UriFileHelper.getFileDirPath(mContext, File.separator + UriFileHelper.dirExcelImport) + File.separator + UserManager.getInstance(mContext).getUserBean().getId();

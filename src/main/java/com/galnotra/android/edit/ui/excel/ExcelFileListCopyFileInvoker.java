@@ -12,7 +12,7 @@ import common.ArgumentReader;
 public class ExcelFileListCopyFileInvoker implements InvokeMethod {
   @Override
   public Object invoke(Object obj, Object[] args) {
-    ((ExcelFileListActivity)obj).copyFileToImport((File)args[0],ArgumentReader.stringValue(args[1]));
+    ((ExcelFileListActivity)obj).copyFileToImport$$1d9d8419754e9af2ad689cbf87b66d34$$AndroidAOP((File)args[0],ArgumentReader.stringValue(args[1]));
     return null;
   }
 }

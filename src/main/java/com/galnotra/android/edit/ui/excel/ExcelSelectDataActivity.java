@@ -98,11 +98,32 @@ public class ExcelSelectDataActivity extends BaseActivity {
         initSearchLayout();
     }
 
+    private volatile aop.AopJoinPoint initCheckRow$$c6919479ffb63a06f3dc89a05f985a88$$AndroidAOPField;
+
+    @Delay(delay = 200L, id = "initCheckRow")
+    @annotations.AopAnnotation(keepName = "initCheckRow")
+    void initCheckRow() {
+        if (initCheckRow$$c6919479ffb63a06f3dc89a05f985a88$$AndroidAOPField == null) {
+            synchronized (this) {
+                if (initCheckRow$$c6919479ffb63a06f3dc89a05f985a88$$AndroidAOPField == null) {
+                    aop.AopJoinPoint joinPoint = new aop.AopJoinPoint("com.galnotra.android.edit.ui.excel.ExcelSelectDataInitCheckRowInvoker", ExcelSelectDataActivity.class, "initCheckRow", "initCheckRow$$c6919479ffb63a06f3dc89a05f985a88$$AndroidAOP", false, this);
+                    joinPoint.setCutMatchClassNames(new String[0]);
+                    joinPoint.setArgClasses(new Class[]{});
+                    joinPoint.setParamNames(new String[]{});
+                    joinPoint.setReturnClass(void.class);
+                    joinPoint.setInvokeMethod(new com.galnotra.android.edit.ui.excel.ExcelSelectDataInitCheckRowInvoker(), false);
+                    initCheckRow$$c6919479ffb63a06f3dc89a05f985a88$$AndroidAOPField = joinPoint;
+                }
+            }
+        }
+        initCheckRow$$c6919479ffb63a06f3dc89a05f985a88$$AndroidAOPField.joinPointExecute(null, null);
+    }
+
     /**
      * 根据 checkRowData 恢复表格各行的选中状态与全选状态
      */
-    @Delay(delay = 200L, id = "initCheckRow")
-    void initCheckRow() {
+    @annotations.AopAnnotation(keepName = "initCheckRow$$c6919479ffb63a06f3dc89a05f985a88$$AndroidAOP")
+    void initCheckRow$$c6919479ffb63a06f3dc89a05f985a88$$AndroidAOP() {
         // checkRowData must come from the intent; its length drives this loop. The select-all box
         // ends up checked only when every entry is true, so an empty array leaves it checked with
         // a count of 0.
@@ -318,8 +339,29 @@ public class ExcelSelectDataActivity extends BaseActivity {
         return contain;
     }
 
+    private volatile aop.AopJoinPoint renderTableView$$e7c2c87fc4f43e0a612032eec3c60c90$$AndroidAOPField;
+
     @MainThread
+    @annotations.AopAnnotation(keepName = "renderTableView")
     void renderTableView(ArrayList<ArrayList<String>> mTableDatas) {
+        if (renderTableView$$e7c2c87fc4f43e0a612032eec3c60c90$$AndroidAOPField == null) {
+            synchronized (this) {
+                if (renderTableView$$e7c2c87fc4f43e0a612032eec3c60c90$$AndroidAOPField == null) {
+                    aop.AopJoinPoint joinPoint = new aop.AopJoinPoint("com.galnotra.android.edit.ui.excel.ExcelSelectDataRenderTableInvoker", ExcelSelectDataActivity.class, "renderTableView", "renderTableView$$e7c2c87fc4f43e0a612032eec3c60c90$$AndroidAOP", false, this);
+                    joinPoint.setCutMatchClassNames(new String[0]);
+                    joinPoint.setArgClasses(new Class[]{ArrayList.class});
+                    joinPoint.setParamNames(new String[]{"mTableDatas"});
+                    joinPoint.setReturnClass(void.class);
+                    joinPoint.setInvokeMethod(new com.galnotra.android.edit.ui.excel.ExcelSelectDataRenderTableInvoker(), false);
+                    renderTableView$$e7c2c87fc4f43e0a612032eec3c60c90$$AndroidAOPField = joinPoint;
+                }
+            }
+        }
+        renderTableView$$e7c2c87fc4f43e0a612032eec3c60c90$$AndroidAOPField.joinPointExecute(new Object[]{mTableDatas}, null);
+    }
+
+    @annotations.AopAnnotation(keepName = "renderTableView$$e7c2c87fc4f43e0a612032eec3c60c90$$AndroidAOP")
+    void renderTableView$$e7c2c87fc4f43e0a612032eec3c60c90$$AndroidAOP(ArrayList<ArrayList<String>> mTableDatas) {
         mLockTableView = new LockTableView(ExcelSelectDataActivity.this, mContentView, mTableDatas);
         mLockTableView.setOnItemCheckedListener(new LockTableView.OnItemCheckedListener() {
             @Override
@@ -349,8 +391,29 @@ public class ExcelSelectDataActivity extends BaseActivity {
         mLockTableView.setTableDatas(mTableDatas);
     }
 
+    private volatile aop.AopJoinPoint initTable$$c6919479ffb63a06f3dc89a05f985a88$$AndroidAOPField;
+
     @IOThread
+    @annotations.AopAnnotation(keepName = "initTable")
     void initTable() {
+        if (initTable$$c6919479ffb63a06f3dc89a05f985a88$$AndroidAOPField == null) {
+            synchronized (this) {
+                if (initTable$$c6919479ffb63a06f3dc89a05f985a88$$AndroidAOPField == null) {
+                    aop.AopJoinPoint joinPoint = new aop.AopJoinPoint("com.galnotra.android.edit.ui.excel.ExcelSelectDataInitTableInvoker", ExcelSelectDataActivity.class, "initTable", "initTable$$c6919479ffb63a06f3dc89a05f985a88$$AndroidAOP", false, this);
+                    joinPoint.setCutMatchClassNames(new String[0]);
+                    joinPoint.setArgClasses(new Class[]{});
+                    joinPoint.setParamNames(new String[]{});
+                    joinPoint.setReturnClass(void.class);
+                    joinPoint.setInvokeMethod(new com.galnotra.android.edit.ui.excel.ExcelSelectDataInitTableInvoker(), false);
+                    initTable$$c6919479ffb63a06f3dc89a05f985a88$$AndroidAOPField = joinPoint;
+                }
+            }
+        }
+        initTable$$c6919479ffb63a06f3dc89a05f985a88$$AndroidAOPField.joinPointExecute(null, null);
+    }
+
+    @annotations.AopAnnotation(keepName = "initTable$$c6919479ffb63a06f3dc89a05f985a88$$AndroidAOP")
+    void initTable$$c6919479ffb63a06f3dc89a05f985a88$$AndroidAOP() {
         // getData may raise cellMaxWidth, so it must run before renderTableView passes the width
         // on.
         ArrayList<ArrayList<String>> mTableDatas = getData();

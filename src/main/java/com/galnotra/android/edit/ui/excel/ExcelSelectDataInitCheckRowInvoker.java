@@ -8,7 +8,7 @@ import com.flyjingfish.android_aop_annotation.utils.InvokeMethod;
 public class ExcelSelectDataInitCheckRowInvoker implements InvokeMethod {
   @Override
   public Object invoke(Object obj, Object[] args) {
-    ((ExcelSelectDataActivity)obj).initCheckRow();
+    ((ExcelSelectDataActivity)obj).initCheckRow$$c6919479ffb63a06f3dc89a05f985a88$$AndroidAOP();
     return null;
   }
 }

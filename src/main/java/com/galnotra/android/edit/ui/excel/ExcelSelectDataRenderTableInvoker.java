@@ -10,7 +10,7 @@ import java.util.ArrayList;
 public class ExcelSelectDataRenderTableInvoker implements InvokeMethod {
   @Override
   public Object invoke(Object obj, Object[] args) {
-    ((ExcelSelectDataActivity)obj).renderTableView((ArrayList)args[0]);
+    ((ExcelSelectDataActivity)obj).renderTableView$$e7c2c87fc4f43e0a612032eec3c60c90$$AndroidAOP((ArrayList)args[0]);
     return null;
   }
 }

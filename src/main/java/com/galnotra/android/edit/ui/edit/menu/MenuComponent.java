@@ -303,8 +303,29 @@ public class MenuComponent {
         }
     }
 
+    private volatile aop.AopJoinPoint showLogoComponent$$0ec229fa124f25f5aeeafd04cbe85149$$AndroidAOPField;
+
     @Statistics(3005)
+    @annotations.AopAnnotation(keepName = "showLogoComponent")
     public void showLogoComponent(FrameLayout flContainer, EditMainLayout printLayout, boolean isEditMode) {
+        if (showLogoComponent$$0ec229fa124f25f5aeeafd04cbe85149$$AndroidAOPField == null) {
+            synchronized (this) {
+                if (showLogoComponent$$0ec229fa124f25f5aeeafd04cbe85149$$AndroidAOPField == null) {
+                    aop.AopJoinPoint joinPoint = new aop.AopJoinPoint("privelio.LogoComponentInvoker", MenuComponent.class, "showLogoComponent", "showLogoComponent$$0ec229fa124f25f5aeeafd04cbe85149$$AndroidAOP", false, this);
+                    joinPoint.setCutMatchClassNames(new String[0]);
+                    joinPoint.setArgClasses(new Class[]{FrameLayout.class, EditMainLayout.class, boolean.class});
+                    joinPoint.setParamNames(new String[]{"flContainer", "printLayout", "isEditMode"});
+                    joinPoint.setReturnClass(void.class);
+                    joinPoint.setInvokeMethod(new privelio.LogoComponentInvoker(), false);
+                    showLogoComponent$$0ec229fa124f25f5aeeafd04cbe85149$$AndroidAOPField = joinPoint;
+                }
+            }
+        }
+        showLogoComponent$$0ec229fa124f25f5aeeafd04cbe85149$$AndroidAOPField.joinPointExecute(new Object[]{flContainer, printLayout, isEditMode}, null);
+    }
+
+    @annotations.AopAnnotation(keepName = "showLogoComponent$$0ec229fa124f25f5aeeafd04cbe85149$$AndroidAOP")
+    public void showLogoComponent$$0ec229fa124f25f5aeeafd04cbe85149$$AndroidAOP(FrameLayout flContainer, EditMainLayout printLayout, boolean isEditMode) {
         // Each show method follows the same order: remove the previous panel, mark showing, build
         // the new one, then record it so hideComponent can remove it later.
         hideComponent();
@@ -320,8 +341,29 @@ public class MenuComponent {
 
     public void onShowLogo(ViewGroup viewGroup, EditMainLayout printLayout){}
 
+    private volatile aop.AopJoinPoint showBarcodeComponent$$b6796bae988b8d19ec4137172269642d$$AndroidAOPField;
+
     @Statistics(3003)
+    @annotations.AopAnnotation(keepName = "showBarcodeComponent")
     public void showBarcodeComponent(ViewGroup viewGroup, EditMainLayout printLayout) {
+        if (showBarcodeComponent$$b6796bae988b8d19ec4137172269642d$$AndroidAOPField == null) {
+            synchronized (this) {
+                if (showBarcodeComponent$$b6796bae988b8d19ec4137172269642d$$AndroidAOPField == null) {
+                    aop.AopJoinPoint joinPoint = new aop.AopJoinPoint("privelio.BarcodeComponentInvoker", MenuComponent.class, "showBarcodeComponent", "showBarcodeComponent$$b6796bae988b8d19ec4137172269642d$$AndroidAOP", false, this);
+                    joinPoint.setCutMatchClassNames(new String[0]);
+                    joinPoint.setArgClasses(new Class[]{ViewGroup.class, EditMainLayout.class});
+                    joinPoint.setParamNames(new String[]{"viewGroup", "printLayout"});
+                    joinPoint.setReturnClass(void.class);
+                    joinPoint.setInvokeMethod(new privelio.BarcodeComponentInvoker(), false);
+                    showBarcodeComponent$$b6796bae988b8d19ec4137172269642d$$AndroidAOPField = joinPoint;
+                }
+            }
+        }
+        showBarcodeComponent$$b6796bae988b8d19ec4137172269642d$$AndroidAOPField.joinPointExecute(new Object[]{viewGroup, printLayout}, null);
+    }
+
+    @annotations.AopAnnotation(keepName = "showBarcodeComponent$$b6796bae988b8d19ec4137172269642d$$AndroidAOP")
+    public void showBarcodeComponent$$b6796bae988b8d19ec4137172269642d$$AndroidAOP(ViewGroup viewGroup, EditMainLayout printLayout) {
         hideComponent();
         isShowing = true;
         BarcodeComponent component = new BarcodeComponent(this.context, viewGroup, printLayout);
@@ -330,8 +372,29 @@ public class MenuComponent {
         currentView = component.getComponent();
     }
 
+    private volatile aop.AopJoinPoint showQrCodeComponent$$b6796bae988b8d19ec4137172269642d$$AndroidAOPField;
+
     @Statistics(3004)
+    @annotations.AopAnnotation(keepName = "showQrCodeComponent")
     public void showQrCodeComponent(ViewGroup viewGroup, EditMainLayout printLayout) {
+        if (showQrCodeComponent$$b6796bae988b8d19ec4137172269642d$$AndroidAOPField == null) {
+            synchronized (this) {
+                if (showQrCodeComponent$$b6796bae988b8d19ec4137172269642d$$AndroidAOPField == null) {
+                    aop.AopJoinPoint joinPoint = new aop.AopJoinPoint("privelio.QrCodeComponentInvoker", MenuComponent.class, "showQrCodeComponent", "showQrCodeComponent$$b6796bae988b8d19ec4137172269642d$$AndroidAOP", false, this);
+                    joinPoint.setCutMatchClassNames(new String[0]);
+                    joinPoint.setArgClasses(new Class[]{ViewGroup.class, EditMainLayout.class});
+                    joinPoint.setParamNames(new String[]{"viewGroup", "printLayout"});
+                    joinPoint.setReturnClass(void.class);
+                    joinPoint.setInvokeMethod(new privelio.QrCodeComponentInvoker(), false);
+                    showQrCodeComponent$$b6796bae988b8d19ec4137172269642d$$AndroidAOPField = joinPoint;
+                }
+            }
+        }
+        showQrCodeComponent$$b6796bae988b8d19ec4137172269642d$$AndroidAOPField.joinPointExecute(new Object[]{viewGroup, printLayout}, null);
+    }
+
+    @annotations.AopAnnotation(keepName = "showQrCodeComponent$$b6796bae988b8d19ec4137172269642d$$AndroidAOP")
+    public void showQrCodeComponent$$b6796bae988b8d19ec4137172269642d$$AndroidAOP(ViewGroup viewGroup, EditMainLayout printLayout) {
         hideComponent();
         isShowing = true;
         QrCodeComponent component = new QrCodeComponent(this.context, viewGroup, printLayout);
@@ -340,8 +403,29 @@ public class MenuComponent {
         currentView = component.getComponent();
     }
 
+    private volatile aop.AopJoinPoint showTextComponent$$b6796bae988b8d19ec4137172269642d$$AndroidAOPField;
+
     @Statistics(3002)
+    @annotations.AopAnnotation(keepName = "showTextComponent")
     public void showTextComponent(ViewGroup viewGroup, EditMainLayout printLayout) {
+        if (showTextComponent$$b6796bae988b8d19ec4137172269642d$$AndroidAOPField == null) {
+            synchronized (this) {
+                if (showTextComponent$$b6796bae988b8d19ec4137172269642d$$AndroidAOPField == null) {
+                    aop.AopJoinPoint joinPoint = new aop.AopJoinPoint("privelio.TextComponentInvoker", MenuComponent.class, "showTextComponent", "showTextComponent$$b6796bae988b8d19ec4137172269642d$$AndroidAOP", false, this);
+                    joinPoint.setCutMatchClassNames(new String[0]);
+                    joinPoint.setArgClasses(new Class[]{ViewGroup.class, EditMainLayout.class});
+                    joinPoint.setParamNames(new String[]{"viewGroup", "printLayout"});
+                    joinPoint.setReturnClass(void.class);
+                    joinPoint.setInvokeMethod(new privelio.TextComponentInvoker(), false);
+                    showTextComponent$$b6796bae988b8d19ec4137172269642d$$AndroidAOPField = joinPoint;
+                }
+            }
+        }
+        showTextComponent$$b6796bae988b8d19ec4137172269642d$$AndroidAOPField.joinPointExecute(new Object[]{viewGroup, printLayout}, null);
+    }
+
+    @annotations.AopAnnotation(keepName = "showTextComponent$$b6796bae988b8d19ec4137172269642d$$AndroidAOP")
+    public void showTextComponent$$b6796bae988b8d19ec4137172269642d$$AndroidAOP(ViewGroup viewGroup, EditMainLayout printLayout) {
         hideComponent();
         isShowing = true;
         TextComponent component = new TextComponent(this.context, viewGroup, printLayout);
@@ -350,8 +434,29 @@ public class MenuComponent {
         currentView = component.getComponent();
     }
 
+    private volatile aop.AopJoinPoint showPictureComponent$$b6796bae988b8d19ec4137172269642d$$AndroidAOPField;
+
     @Statistics(3006)
+    @annotations.AopAnnotation(keepName = "showPictureComponent")
     public void showPictureComponent(ViewGroup viewGroup, EditMainLayout printLayout) {
+        if (showPictureComponent$$b6796bae988b8d19ec4137172269642d$$AndroidAOPField == null) {
+            synchronized (this) {
+                if (showPictureComponent$$b6796bae988b8d19ec4137172269642d$$AndroidAOPField == null) {
+                    aop.AopJoinPoint joinPoint = new aop.AopJoinPoint("privelio.PictureComponentInvoker", MenuComponent.class, "showPictureComponent", "showPictureComponent$$b6796bae988b8d19ec4137172269642d$$AndroidAOP", false, this);
+                    joinPoint.setCutMatchClassNames(new String[0]);
+                    joinPoint.setArgClasses(new Class[]{ViewGroup.class, EditMainLayout.class});
+                    joinPoint.setParamNames(new String[]{"viewGroup", "printLayout"});
+                    joinPoint.setReturnClass(void.class);
+                    joinPoint.setInvokeMethod(new privelio.PictureComponentInvoker(), false);
+                    showPictureComponent$$b6796bae988b8d19ec4137172269642d$$AndroidAOPField = joinPoint;
+                }
+            }
+        }
+        showPictureComponent$$b6796bae988b8d19ec4137172269642d$$AndroidAOPField.joinPointExecute(new Object[]{viewGroup, printLayout}, null);
+    }
+
+    @annotations.AopAnnotation(keepName = "showPictureComponent$$b6796bae988b8d19ec4137172269642d$$AndroidAOP")
+    public void showPictureComponent$$b6796bae988b8d19ec4137172269642d$$AndroidAOP(ViewGroup viewGroup, EditMainLayout printLayout) {
         hideComponent();
         isShowing = true;
         PictureComponent component = new PictureComponent(this.context, viewGroup, printLayout);
@@ -360,8 +465,29 @@ public class MenuComponent {
         currentView = component.getComponent();
     }
 
+    private volatile aop.AopJoinPoint showTimeComponent$$b6796bae988b8d19ec4137172269642d$$AndroidAOPField;
+
     @Statistics(3007)
+    @annotations.AopAnnotation(keepName = "showTimeComponent")
     public void showTimeComponent(ViewGroup viewGroup, EditMainLayout printLayout) {
+        if (showTimeComponent$$b6796bae988b8d19ec4137172269642d$$AndroidAOPField == null) {
+            synchronized (this) {
+                if (showTimeComponent$$b6796bae988b8d19ec4137172269642d$$AndroidAOPField == null) {
+                    aop.AopJoinPoint joinPoint = new aop.AopJoinPoint("privelio.TimeComponentInvoker", MenuComponent.class, "showTimeComponent", "showTimeComponent$$b6796bae988b8d19ec4137172269642d$$AndroidAOP", false, this);
+                    joinPoint.setCutMatchClassNames(new String[0]);
+                    joinPoint.setArgClasses(new Class[]{ViewGroup.class, EditMainLayout.class});
+                    joinPoint.setParamNames(new String[]{"viewGroup", "printLayout"});
+                    joinPoint.setReturnClass(void.class);
+                    joinPoint.setInvokeMethod(new privelio.TimeComponentInvoker(), false);
+                    showTimeComponent$$b6796bae988b8d19ec4137172269642d$$AndroidAOPField = joinPoint;
+                }
+            }
+        }
+        showTimeComponent$$b6796bae988b8d19ec4137172269642d$$AndroidAOPField.joinPointExecute(new Object[]{viewGroup, printLayout}, null);
+    }
+
+    @annotations.AopAnnotation(keepName = "showTimeComponent$$b6796bae988b8d19ec4137172269642d$$AndroidAOP")
+    public void showTimeComponent$$b6796bae988b8d19ec4137172269642d$$AndroidAOP(ViewGroup viewGroup, EditMainLayout printLayout) {
         hideComponent();
         isShowing = true;
         // Calls getNowParams without a null check, so this needs a selected element.
@@ -372,8 +498,29 @@ public class MenuComponent {
         currentView = component.getComponent();
     }
 
+    private volatile aop.AopJoinPoint showFrameComponent$$b6796bae988b8d19ec4137172269642d$$AndroidAOPField;
+
     @Statistics(3008)
+    @annotations.AopAnnotation(keepName = "showFrameComponent")
     public void showFrameComponent(ViewGroup viewGroup, EditMainLayout printLayout) {
+        if (showFrameComponent$$b6796bae988b8d19ec4137172269642d$$AndroidAOPField == null) {
+            synchronized (this) {
+                if (showFrameComponent$$b6796bae988b8d19ec4137172269642d$$AndroidAOPField == null) {
+                    aop.AopJoinPoint joinPoint = new aop.AopJoinPoint("privelio.FrameComponentInvoker", MenuComponent.class, "showFrameComponent", "showFrameComponent$$b6796bae988b8d19ec4137172269642d$$AndroidAOP", false, this);
+                    joinPoint.setCutMatchClassNames(new String[0]);
+                    joinPoint.setArgClasses(new Class[]{ViewGroup.class, EditMainLayout.class});
+                    joinPoint.setParamNames(new String[]{"viewGroup", "printLayout"});
+                    joinPoint.setReturnClass(void.class);
+                    joinPoint.setInvokeMethod(new privelio.FrameComponentInvoker(), false);
+                    showFrameComponent$$b6796bae988b8d19ec4137172269642d$$AndroidAOPField = joinPoint;
+                }
+            }
+        }
+        showFrameComponent$$b6796bae988b8d19ec4137172269642d$$AndroidAOPField.joinPointExecute(new Object[]{viewGroup, printLayout}, null);
+    }
+
+    @annotations.AopAnnotation(keepName = "showFrameComponent$$b6796bae988b8d19ec4137172269642d$$AndroidAOP")
+    public void showFrameComponent$$b6796bae988b8d19ec4137172269642d$$AndroidAOP(ViewGroup viewGroup, EditMainLayout printLayout) {
         hideComponent();
         isShowing = true;
         FrameComponent component = new FrameComponent(this.context, viewGroup, printLayout);
@@ -382,22 +529,85 @@ public class MenuComponent {
         currentView = component.getComponent();
     }
 
+    private volatile aop.AopJoinPoint showOnMultipleStatusMsg$$4fd893600d0afeac964d3c828fa9ee4d$$AndroidAOPField;
+
     @Statistics(4007)
-    public void showOnMultipleStatusMsg(){
+    @annotations.AopAnnotation(keepName = "showOnMultipleStatusMsg")
+    public void showOnMultipleStatusMsg() {
+        if (showOnMultipleStatusMsg$$4fd893600d0afeac964d3c828fa9ee4d$$AndroidAOPField == null) {
+            synchronized (this) {
+                if (showOnMultipleStatusMsg$$4fd893600d0afeac964d3c828fa9ee4d$$AndroidAOPField == null) {
+                    aop.AopJoinPoint joinPoint = new aop.AopJoinPoint("privelio.MultipleStatusMsgInvoker", MenuComponent.class, "showOnMultipleStatusMsg", "showOnMultipleStatusMsg$$4fd893600d0afeac964d3c828fa9ee4d$$AndroidAOP", false, this);
+                    joinPoint.setCutMatchClassNames(new String[0]);
+                    joinPoint.setArgClasses(new Class[]{});
+                    joinPoint.setParamNames(new String[]{});
+                    joinPoint.setReturnClass(void.class);
+                    joinPoint.setInvokeMethod(new privelio.MultipleStatusMsgInvoker(), false);
+                    showOnMultipleStatusMsg$$4fd893600d0afeac964d3c828fa9ee4d$$AndroidAOPField = joinPoint;
+                }
+            }
+        }
+        showOnMultipleStatusMsg$$4fd893600d0afeac964d3c828fa9ee4d$$AndroidAOPField.joinPointExecute(null, null);
+    }
+
+    @annotations.AopAnnotation(keepName = "showOnMultipleStatusMsg$$4fd893600d0afeac964d3c828fa9ee4d$$AndroidAOP")
+    public void showOnMultipleStatusMsg$$4fd893600d0afeac964d3c828fa9ee4d$$AndroidAOP(){
         new ProgressDialog(editLayout.getContext())
             .showSuccess(LoggerUtils.getApp().getString(com.talranex.resources.R.string.str_enter_multiple_choice_mode));
     }
 
+    private volatile aop.AopJoinPoint showOnNotMultipleStatusMsg$$4fd893600d0afeac964d3c828fa9ee4d$$AndroidAOPField;
+
     @Statistics(4008)
-    public void showOnNotMultipleStatusMsg(){
+    @annotations.AopAnnotation(keepName = "showOnNotMultipleStatusMsg")
+    public void showOnNotMultipleStatusMsg() {
+        if (showOnNotMultipleStatusMsg$$4fd893600d0afeac964d3c828fa9ee4d$$AndroidAOPField == null) {
+            synchronized (this) {
+                if (showOnNotMultipleStatusMsg$$4fd893600d0afeac964d3c828fa9ee4d$$AndroidAOPField == null) {
+                    aop.AopJoinPoint joinPoint = new aop.AopJoinPoint("privelio.MultipleStatusMsgInvokerNot", MenuComponent.class, "showOnNotMultipleStatusMsg", "showOnNotMultipleStatusMsg$$4fd893600d0afeac964d3c828fa9ee4d$$AndroidAOP", false, this);
+                    joinPoint.setCutMatchClassNames(new String[0]);
+                    joinPoint.setArgClasses(new Class[]{});
+                    joinPoint.setParamNames(new String[]{});
+                    joinPoint.setReturnClass(void.class);
+                    joinPoint.setInvokeMethod(new privelio.MultipleStatusMsgInvokerNot(), false);
+                    showOnNotMultipleStatusMsg$$4fd893600d0afeac964d3c828fa9ee4d$$AndroidAOPField = joinPoint;
+                }
+            }
+        }
+        showOnNotMultipleStatusMsg$$4fd893600d0afeac964d3c828fa9ee4d$$AndroidAOPField.joinPointExecute(null, null);
+    }
+
+    @annotations.AopAnnotation(keepName = "showOnNotMultipleStatusMsg$$4fd893600d0afeac964d3c828fa9ee4d$$AndroidAOP")
+    public void showOnNotMultipleStatusMsg$$4fd893600d0afeac964d3c828fa9ee4d$$AndroidAOP(){
 
         new ProgressDialog(editLayout.getContext())
             .showSuccess(LoggerUtils.getApp().getString(com.talranex.resources.R.string.str_enter_exclusive_choice_mode));
 
     }
 
+    private volatile aop.AopJoinPoint showTableComponent$$b6796bae988b8d19ec4137172269642d$$AndroidAOPField;
+
     @Statistics(3010)
+    @annotations.AopAnnotation(keepName = "showTableComponent")
     public void showTableComponent(ViewGroup viewGroup, EditMainLayout printLayout) {
+        if (showTableComponent$$b6796bae988b8d19ec4137172269642d$$AndroidAOPField == null) {
+            synchronized (this) {
+                if (showTableComponent$$b6796bae988b8d19ec4137172269642d$$AndroidAOPField == null) {
+                    aop.AopJoinPoint joinPoint = new aop.AopJoinPoint("privelio.TableComponentInvoker", MenuComponent.class, "showTableComponent", "showTableComponent$$b6796bae988b8d19ec4137172269642d$$AndroidAOP", false, this);
+                    joinPoint.setCutMatchClassNames(new String[0]);
+                    joinPoint.setArgClasses(new Class[]{ViewGroup.class, EditMainLayout.class});
+                    joinPoint.setParamNames(new String[]{"viewGroup", "printLayout"});
+                    joinPoint.setReturnClass(void.class);
+                    joinPoint.setInvokeMethod(new privelio.TableComponentInvoker(), false);
+                    showTableComponent$$b6796bae988b8d19ec4137172269642d$$AndroidAOPField = joinPoint;
+                }
+            }
+        }
+        showTableComponent$$b6796bae988b8d19ec4137172269642d$$AndroidAOPField.joinPointExecute(new Object[]{viewGroup, printLayout}, null);
+    }
+
+    @annotations.AopAnnotation(keepName = "showTableComponent$$b6796bae988b8d19ec4137172269642d$$AndroidAOP")
+    public void showTableComponent$$b6796bae988b8d19ec4137172269642d$$AndroidAOP(ViewGroup viewGroup, EditMainLayout printLayout) {
         hideComponent();
         isShowing = true;
         TableComponent component = new TableComponent(this.context, viewGroup, printLayout);
@@ -406,8 +616,29 @@ public class MenuComponent {
         currentView = component.getComponent();
     }
 
+    private volatile aop.AopJoinPoint showShapeComponent$$b6796bae988b8d19ec4137172269642d$$AndroidAOPField;
+
     @Statistics(3011)
+    @annotations.AopAnnotation(keepName = "showShapeComponent")
     public void showShapeComponent(ViewGroup viewGroup, EditMainLayout printLayout) {
+        if (showShapeComponent$$b6796bae988b8d19ec4137172269642d$$AndroidAOPField == null) {
+            synchronized (this) {
+                if (showShapeComponent$$b6796bae988b8d19ec4137172269642d$$AndroidAOPField == null) {
+                    aop.AopJoinPoint joinPoint = new aop.AopJoinPoint("privelio.ShapeComponentInvoker", MenuComponent.class, "showShapeComponent", "showShapeComponent$$b6796bae988b8d19ec4137172269642d$$AndroidAOP", false, this);
+                    joinPoint.setCutMatchClassNames(new String[0]);
+                    joinPoint.setArgClasses(new Class[]{ViewGroup.class, EditMainLayout.class});
+                    joinPoint.setParamNames(new String[]{"viewGroup", "printLayout"});
+                    joinPoint.setReturnClass(void.class);
+                    joinPoint.setInvokeMethod(new privelio.ShapeComponentInvoker(), false);
+                    showShapeComponent$$b6796bae988b8d19ec4137172269642d$$AndroidAOPField = joinPoint;
+                }
+            }
+        }
+        showShapeComponent$$b6796bae988b8d19ec4137172269642d$$AndroidAOPField.joinPointExecute(new Object[]{viewGroup, printLayout}, null);
+    }
+
+    @annotations.AopAnnotation(keepName = "showShapeComponent$$b6796bae988b8d19ec4137172269642d$$AndroidAOP")
+    public void showShapeComponent$$b6796bae988b8d19ec4137172269642d$$AndroidAOP(ViewGroup viewGroup, EditMainLayout printLayout) {
         PrintEditLogUtil.d("showShapeComponent");
         hideComponent();
         isShowing = true;
@@ -419,8 +650,29 @@ public class MenuComponent {
     }
     public void onShapeShown(ViewGroup viewGroup, EditMainLayout printLayout){}
 
+    private volatile aop.AopJoinPoint showCombineComponent$$1b15cb4a7068cc858fa033d586337608$$AndroidAOPField;
+
     @Statistics(3021)
+    @annotations.AopAnnotation(keepName = "showCombineComponent")
     public void showCombineComponent(ViewGroup viewGroup, EditMainLayout printLayout, List<Integer> arrayList, List<Integer> viewTypesList) {
+        if (showCombineComponent$$1b15cb4a7068cc858fa033d586337608$$AndroidAOPField == null) {
+            synchronized (this) {
+                if (showCombineComponent$$1b15cb4a7068cc858fa033d586337608$$AndroidAOPField == null) {
+                    aop.AopJoinPoint joinPoint = new aop.AopJoinPoint("privelio.CombineComponentInvoker", MenuComponent.class, "showCombineComponent", "showCombineComponent$$1b15cb4a7068cc858fa033d586337608$$AndroidAOP", false, this);
+                    joinPoint.setCutMatchClassNames(new String[0]);
+                    joinPoint.setArgClasses(new Class[]{ViewGroup.class, EditMainLayout.class, List.class, List.class});
+                    joinPoint.setParamNames(new String[]{"viewGroup", "printLayout", "arrayList", "viewTypesList"});
+                    joinPoint.setReturnClass(void.class);
+                    joinPoint.setInvokeMethod(new privelio.CombineComponentInvoker(), false);
+                    showCombineComponent$$1b15cb4a7068cc858fa033d586337608$$AndroidAOPField = joinPoint;
+                }
+            }
+        }
+        showCombineComponent$$1b15cb4a7068cc858fa033d586337608$$AndroidAOPField.joinPointExecute(new Object[]{viewGroup, printLayout, arrayList, viewTypesList}, null);
+    }
+
+    @annotations.AopAnnotation(keepName = "showCombineComponent$$1b15cb4a7068cc858fa033d586337608$$AndroidAOP")
+    public void showCombineComponent$$1b15cb4a7068cc858fa033d586337608$$AndroidAOP(ViewGroup viewGroup, EditMainLayout printLayout, List<Integer> arrayList, List<Integer> viewTypesList) {
         // The log tag names the serial component although this shows the combine menu.
         PrintEditLogUtil.d("showSerialNumberComponent");
         hideComponent();
@@ -435,8 +687,29 @@ public class MenuComponent {
 
     public void onCombineShown(ViewGroup viewGroup, EditMainLayout printLayout){}
 
+    private volatile aop.AopJoinPoint showSerialNumberComponent$$b6796bae988b8d19ec4137172269642d$$AndroidAOPField;
+
     @Statistics(3013)
+    @annotations.AopAnnotation(keepName = "showSerialNumberComponent")
     public void showSerialNumberComponent(ViewGroup viewGroup, EditMainLayout printLayout) {
+        if (showSerialNumberComponent$$b6796bae988b8d19ec4137172269642d$$AndroidAOPField == null) {
+            synchronized (this) {
+                if (showSerialNumberComponent$$b6796bae988b8d19ec4137172269642d$$AndroidAOPField == null) {
+                    aop.AopJoinPoint joinPoint = new aop.AopJoinPoint("privelio.SerialNumberComponentInvoker", MenuComponent.class, "showSerialNumberComponent", "showSerialNumberComponent$$b6796bae988b8d19ec4137172269642d$$AndroidAOP", false, this);
+                    joinPoint.setCutMatchClassNames(new String[0]);
+                    joinPoint.setArgClasses(new Class[]{ViewGroup.class, EditMainLayout.class});
+                    joinPoint.setParamNames(new String[]{"viewGroup", "printLayout"});
+                    joinPoint.setReturnClass(void.class);
+                    joinPoint.setInvokeMethod(new privelio.SerialNumberComponentInvoker(), false);
+                    showSerialNumberComponent$$b6796bae988b8d19ec4137172269642d$$AndroidAOPField = joinPoint;
+                }
+            }
+        }
+        showSerialNumberComponent$$b6796bae988b8d19ec4137172269642d$$AndroidAOPField.joinPointExecute(new Object[]{viewGroup, printLayout}, null);
+    }
+
+    @annotations.AopAnnotation(keepName = "showSerialNumberComponent$$b6796bae988b8d19ec4137172269642d$$AndroidAOP")
+    public void showSerialNumberComponent$$b6796bae988b8d19ec4137172269642d$$AndroidAOP(ViewGroup viewGroup, EditMainLayout printLayout) {
         PrintEditLogUtil.d("showSerialNumberComponent");
         hideComponent();
         isShowing = true;
@@ -456,8 +729,29 @@ public class MenuComponent {
         currentView = component.getComponent();
     }
 
+    private volatile aop.AopJoinPoint showLineComponent$$b6796bae988b8d19ec4137172269642d$$AndroidAOPField;
+
     @Statistics(3012)
+    @annotations.AopAnnotation(keepName = "showLineComponent")
     public void showLineComponent(ViewGroup viewGroup, EditMainLayout printLayout) {
+        if (showLineComponent$$b6796bae988b8d19ec4137172269642d$$AndroidAOPField == null) {
+            synchronized (this) {
+                if (showLineComponent$$b6796bae988b8d19ec4137172269642d$$AndroidAOPField == null) {
+                    aop.AopJoinPoint joinPoint = new aop.AopJoinPoint("privelio.LineComponentInvoker", MenuComponent.class, "showLineComponent", "showLineComponent$$b6796bae988b8d19ec4137172269642d$$AndroidAOP", false, this);
+                    joinPoint.setCutMatchClassNames(new String[0]);
+                    joinPoint.setArgClasses(new Class[]{ViewGroup.class, EditMainLayout.class});
+                    joinPoint.setParamNames(new String[]{"viewGroup", "printLayout"});
+                    joinPoint.setReturnClass(void.class);
+                    joinPoint.setInvokeMethod(new privelio.LineComponentInvoker(), false);
+                    showLineComponent$$b6796bae988b8d19ec4137172269642d$$AndroidAOPField = joinPoint;
+                }
+            }
+        }
+        showLineComponent$$b6796bae988b8d19ec4137172269642d$$AndroidAOPField.joinPointExecute(new Object[]{viewGroup, printLayout}, null);
+    }
+
+    @annotations.AopAnnotation(keepName = "showLineComponent$$b6796bae988b8d19ec4137172269642d$$AndroidAOP")
+    public void showLineComponent$$b6796bae988b8d19ec4137172269642d$$AndroidAOP(ViewGroup viewGroup, EditMainLayout printLayout) {
         hideComponent();
         isShowing = true;
         LineComponent component = new LineComponent(this.context, viewGroup, printLayout);
@@ -556,8 +850,29 @@ public class MenuComponent {
         showCombineComponent(menuContainer, editLayout, arrayList, viewTypesList);
     }
 
+    private volatile aop.AopJoinPoint showTemplateComponent$$b6796bae988b8d19ec4137172269642d$$AndroidAOPField;
+
     @Statistics(3013)
+    @annotations.AopAnnotation(keepName = "showTemplateComponent")
     public void showTemplateComponent(ViewGroup viewGroup, EditMainLayout printLayout) {
+        if (showTemplateComponent$$b6796bae988b8d19ec4137172269642d$$AndroidAOPField == null) {
+            synchronized (this) {
+                if (showTemplateComponent$$b6796bae988b8d19ec4137172269642d$$AndroidAOPField == null) {
+                    aop.AopJoinPoint joinPoint = new aop.AopJoinPoint("privelio.TemplateComponentInvoker", MenuComponent.class, "showTemplateComponent", "showTemplateComponent$$b6796bae988b8d19ec4137172269642d$$AndroidAOP", false, this);
+                    joinPoint.setCutMatchClassNames(new String[0]);
+                    joinPoint.setArgClasses(new Class[]{ViewGroup.class, EditMainLayout.class});
+                    joinPoint.setParamNames(new String[]{"viewGroup", "printLayout"});
+                    joinPoint.setReturnClass(void.class);
+                    joinPoint.setInvokeMethod(new privelio.TemplateComponentInvoker(), false);
+                    showTemplateComponent$$b6796bae988b8d19ec4137172269642d$$AndroidAOPField = joinPoint;
+                }
+            }
+        }
+        showTemplateComponent$$b6796bae988b8d19ec4137172269642d$$AndroidAOPField.joinPointExecute(new Object[]{viewGroup, printLayout}, null);
+    }
+
+    @annotations.AopAnnotation(keepName = "showTemplateComponent$$b6796bae988b8d19ec4137172269642d$$AndroidAOP")
+    public void showTemplateComponent$$b6796bae988b8d19ec4137172269642d$$AndroidAOP(ViewGroup viewGroup, EditMainLayout printLayout) {
         PrintEditLogUtil.d("showTemplateComponent");
         hideComponent();
         isTemplateShowing = true;
@@ -692,25 +1007,109 @@ public class MenuComponent {
         return isShowing;
     }
 
+    private static volatile aop.AopJoinPoint handleDelete$$4fd893600d0afeac964d3c828fa9ee4d$$AndroidAOPField;
+
+    @Statistics(4006)
+    @annotations.AopAnnotation(keepName = "handleDelete")
+    public static void handleDelete() {
+        if (handleDelete$$4fd893600d0afeac964d3c828fa9ee4d$$AndroidAOPField == null) {
+            synchronized (MenuComponent.class) {
+                if (handleDelete$$4fd893600d0afeac964d3c828fa9ee4d$$AndroidAOPField == null) {
+                    aop.AopJoinPoint joinPoint = new aop.AopJoinPoint("privelio.DeleteHandleInvoker", MenuComponent.class, "handleDelete", "handleDelete$$4fd893600d0afeac964d3c828fa9ee4d$$AndroidAOP", false, null);
+                    joinPoint.setCutMatchClassNames(new String[0]);
+                    joinPoint.setArgClasses(new Class[]{});
+                    joinPoint.setParamNames(new String[]{});
+                    joinPoint.setReturnClass(void.class);
+                    joinPoint.setInvokeMethod(new privelio.DeleteHandleInvoker(), false);
+                    handleDelete$$4fd893600d0afeac964d3c828fa9ee4d$$AndroidAOPField = joinPoint;
+                }
+            }
+        }
+        handleDelete$$4fd893600d0afeac964d3c828fa9ee4d$$AndroidAOPField.joinPointExecute(null, null);
+    }
+
     /**
      * Not called anywhere in this class; onMenuActionDelete repeats the same steps inline.
      */
-    @Statistics(4006)
-    public static void handleDelete() {
+    @annotations.AopAnnotation(keepName = "handleDelete$$4fd893600d0afeac964d3c828fa9ee4d$$AndroidAOP")
+    public static void handleDelete$$4fd893600d0afeac964d3c828fa9ee4d$$AndroidAOP() {
         editLayout.onOperationDelete();
         editLayout.clearBorder();
         editLayout.calculateBorderFormElements();
     }
 
+    private static volatile aop.AopJoinPoint handleLock$$4fd893600d0afeac964d3c828fa9ee4d$$AndroidAOPField;
+
+    @Statistics(4010)
+    @annotations.AopAnnotation(keepName = "handleLock")
+    public static void handleLock() {
+        if (handleLock$$4fd893600d0afeac964d3c828fa9ee4d$$AndroidAOPField == null) {
+            synchronized (MenuComponent.class) {
+                if (handleLock$$4fd893600d0afeac964d3c828fa9ee4d$$AndroidAOPField == null) {
+                    aop.AopJoinPoint joinPoint = new aop.AopJoinPoint("privelio.LockHandleInvoker", MenuComponent.class, "handleLock", "handleLock$$4fd893600d0afeac964d3c828fa9ee4d$$AndroidAOP", false, null);
+                    joinPoint.setCutMatchClassNames(new String[0]);
+                    joinPoint.setArgClasses(new Class[]{});
+                    joinPoint.setParamNames(new String[]{});
+                    joinPoint.setReturnClass(void.class);
+                    joinPoint.setInvokeMethod(new privelio.LockHandleInvoker(), false);
+                    handleLock$$4fd893600d0afeac964d3c828fa9ee4d$$AndroidAOPField = joinPoint;
+                }
+            }
+        }
+        handleLock$$4fd893600d0afeac964d3c828fa9ee4d$$AndroidAOPField.joinPointExecute(null, null);
+    }
+
     /**
      * Empty bodies; the annotations are the only effect of the lock and unlock clicks here.
      */
-    @Statistics(4010)
-    public static void handleLock() {}
+    @annotations.AopAnnotation(keepName = "handleLock$$4fd893600d0afeac964d3c828fa9ee4d$$AndroidAOP")
+    public static void handleLock$$4fd893600d0afeac964d3c828fa9ee4d$$AndroidAOP() {}
+    private static volatile aop.AopJoinPoint handleUnLock$$4fd893600d0afeac964d3c828fa9ee4d$$AndroidAOPField;
+
     @Statistics(4011)
-    public static void handleUnLock() {}
+    @annotations.AopAnnotation(keepName = "handleUnLock")
+    public static void handleUnLock() {
+        if (handleUnLock$$4fd893600d0afeac964d3c828fa9ee4d$$AndroidAOPField == null) {
+            synchronized (MenuComponent.class) {
+                if (handleUnLock$$4fd893600d0afeac964d3c828fa9ee4d$$AndroidAOPField == null) {
+                    aop.AopJoinPoint joinPoint = new aop.AopJoinPoint("privelio.UnlockHandleInvoker", MenuComponent.class, "handleUnLock", "handleUnLock$$4fd893600d0afeac964d3c828fa9ee4d$$AndroidAOP", false, null);
+                    joinPoint.setCutMatchClassNames(new String[0]);
+                    joinPoint.setArgClasses(new Class[]{});
+                    joinPoint.setParamNames(new String[]{});
+                    joinPoint.setReturnClass(void.class);
+                    joinPoint.setInvokeMethod(new privelio.UnlockHandleInvoker(), false);
+                    handleUnLock$$4fd893600d0afeac964d3c828fa9ee4d$$AndroidAOPField = joinPoint;
+                }
+            }
+        }
+        handleUnLock$$4fd893600d0afeac964d3c828fa9ee4d$$AndroidAOPField.joinPointExecute(null, null);
+    }
+
+    @annotations.AopAnnotation(keepName = "handleUnLock$$4fd893600d0afeac964d3c828fa9ee4d$$AndroidAOP")
+    public static void handleUnLock$$4fd893600d0afeac964d3c828fa9ee4d$$AndroidAOP() {}
+    private static volatile aop.AopJoinPoint handleCenter$$4fd893600d0afeac964d3c828fa9ee4d$$AndroidAOPField;
+
     @Statistics(4012)
+    @annotations.AopAnnotation(keepName = "handleCenter")
     public static void handleCenter() {
+        if (handleCenter$$4fd893600d0afeac964d3c828fa9ee4d$$AndroidAOPField == null) {
+            synchronized (MenuComponent.class) {
+                if (handleCenter$$4fd893600d0afeac964d3c828fa9ee4d$$AndroidAOPField == null) {
+                    aop.AopJoinPoint joinPoint = new aop.AopJoinPoint("privelio.CenterHandleInvoker", MenuComponent.class, "handleCenter", "handleCenter$$4fd893600d0afeac964d3c828fa9ee4d$$AndroidAOP", false, null);
+                    joinPoint.setCutMatchClassNames(new String[0]);
+                    joinPoint.setArgClasses(new Class[]{});
+                    joinPoint.setParamNames(new String[]{});
+                    joinPoint.setReturnClass(void.class);
+                    joinPoint.setInvokeMethod(new privelio.CenterHandleInvoker(), false);
+                    handleCenter$$4fd893600d0afeac964d3c828fa9ee4d$$AndroidAOPField = joinPoint;
+                }
+            }
+        }
+        handleCenter$$4fd893600d0afeac964d3c828fa9ee4d$$AndroidAOPField.joinPointExecute(null, null);
+    }
+
+    @annotations.AopAnnotation(keepName = "handleCenter$$4fd893600d0afeac964d3c828fa9ee4d$$AndroidAOP")
+    public static void handleCenter$$4fd893600d0afeac964d3c828fa9ee4d$$AndroidAOP() {
         editLayout.alignHorizontalCenter();
         editLayout.alignVerticalCenter();
         editLayout.onOperationMove();
@@ -721,14 +1120,56 @@ public class MenuComponent {
         handleCopy();
     }
 
+    private static volatile aop.AopJoinPoint handleCopy$$4fd893600d0afeac964d3c828fa9ee4d$$AndroidAOPField;
+
     @Statistics(4013)
+    @annotations.AopAnnotation(keepName = "handleCopy")
     public static void handleCopy() {
+        if (handleCopy$$4fd893600d0afeac964d3c828fa9ee4d$$AndroidAOPField == null) {
+            synchronized (MenuComponent.class) {
+                if (handleCopy$$4fd893600d0afeac964d3c828fa9ee4d$$AndroidAOPField == null) {
+                    aop.AopJoinPoint joinPoint = new aop.AopJoinPoint("privelio.CopyHandleInvoker", MenuComponent.class, "handleCopy", "handleCopy$$4fd893600d0afeac964d3c828fa9ee4d$$AndroidAOP", false, null);
+                    joinPoint.setCutMatchClassNames(new String[0]);
+                    joinPoint.setArgClasses(new Class[]{});
+                    joinPoint.setParamNames(new String[]{});
+                    joinPoint.setReturnClass(void.class);
+                    joinPoint.setInvokeMethod(new privelio.CopyHandleInvoker(), false);
+                    handleCopy$$4fd893600d0afeac964d3c828fa9ee4d$$AndroidAOPField = joinPoint;
+                }
+            }
+        }
+        handleCopy$$4fd893600d0afeac964d3c828fa9ee4d$$AndroidAOPField.joinPointExecute(null, null);
+    }
+
+    @annotations.AopAnnotation(keepName = "handleCopy$$4fd893600d0afeac964d3c828fa9ee4d$$AndroidAOP")
+    public static void handleCopy$$4fd893600d0afeac964d3c828fa9ee4d$$AndroidAOP() {
         editLayout.copyCheckView();
         editLayout.onOperationCreate();
     }
 
+    private volatile aop.AopJoinPoint handleClear$$4fd893600d0afeac964d3c828fa9ee4d$$AndroidAOPField;
+
     @Statistics(4014)
+    @annotations.AopAnnotation(keepName = "handleClear")
     public void handleClear() {
+        if (handleClear$$4fd893600d0afeac964d3c828fa9ee4d$$AndroidAOPField == null) {
+            synchronized (this) {
+                if (handleClear$$4fd893600d0afeac964d3c828fa9ee4d$$AndroidAOPField == null) {
+                    aop.AopJoinPoint joinPoint = new aop.AopJoinPoint("privelio.ClearHandleInvoker", MenuComponent.class, "handleClear", "handleClear$$4fd893600d0afeac964d3c828fa9ee4d$$AndroidAOP", false, this);
+                    joinPoint.setCutMatchClassNames(new String[0]);
+                    joinPoint.setArgClasses(new Class[]{});
+                    joinPoint.setParamNames(new String[]{});
+                    joinPoint.setReturnClass(void.class);
+                    joinPoint.setInvokeMethod(new privelio.ClearHandleInvoker(), false);
+                    handleClear$$4fd893600d0afeac964d3c828fa9ee4d$$AndroidAOPField = joinPoint;
+                }
+            }
+        }
+        handleClear$$4fd893600d0afeac964d3c828fa9ee4d$$AndroidAOPField.joinPointExecute(null, null);
+    }
+
+    @annotations.AopAnnotation(keepName = "handleClear$$4fd893600d0afeac964d3c828fa9ee4d$$AndroidAOP")
+    public void handleClear$$4fd893600d0afeac964d3c828fa9ee4d$$AndroidAOP() {
 
         // Remove all elements before resetting the menu, then record the deletion and recompute
         // borders; the callback runs last so it sees the emptied layout.

@@ -9,7 +9,7 @@ public class EditMainLayout$Invoked839484767d862bb8234f32df10d5fd0 implements In
         // The real setRotate body takes no arguments, so args is ignored and it always returns
         // null.
         EditMainLayout t = (EditMainLayout) target;
-        t.setRotate();
+        t.setRotate$$bc2b043998f92cc3dad08c0533bcb29a$$AndroidAOP();
         return null;
     }
 }

@@ -4503,8 +4503,29 @@ public class EditMainLayout extends RelativeLayout {
     }
 
 
+    private volatile aop.AopJoinPoint setMirror$$bc2b043998f92cc3dad08c0533bcb29a$$AndroidAOPField;
+
     @Statistics(4015)
+    @annotations.AopAnnotation(keepName = "setMirror")
     public void setMirror() {
+        if (setMirror$$bc2b043998f92cc3dad08c0533bcb29a$$AndroidAOPField == null) {
+            synchronized (this) {
+                if (setMirror$$bc2b043998f92cc3dad08c0533bcb29a$$AndroidAOPField == null) {
+                    aop.AopJoinPoint joinPoint = new aop.AopJoinPoint("com.galnotra.android.edit.ui.widget.edit.EditMainLayout$Invoke7f154a002a64fc11981423a2c69f1a57", EditMainLayout.class, "setMirror", "setMirror$$bc2b043998f92cc3dad08c0533bcb29a$$AndroidAOP", false, this);
+                    joinPoint.setCutMatchClassNames(new String[0]);
+                    joinPoint.setArgClasses(new Class[]{});
+                    joinPoint.setParamNames(new String[]{});
+                    joinPoint.setReturnClass(void.class);
+                    joinPoint.setInvokeMethod(new com.galnotra.android.edit.ui.widget.edit.EditMainLayout$Invoke7f154a002a64fc11981423a2c69f1a57(), false);
+                    setMirror$$bc2b043998f92cc3dad08c0533bcb29a$$AndroidAOPField = joinPoint;
+                }
+            }
+        }
+        setMirror$$bc2b043998f92cc3dad08c0533bcb29a$$AndroidAOPField.joinPointExecute(null, null);
+    }
+
+    @annotations.AopAnnotation(keepName = "setMirror$$bc2b043998f92cc3dad08c0533bcb29a$$AndroidAOP")
+    public void setMirror$$bc2b043998f92cc3dad08c0533bcb29a$$AndroidAOP() {
         // In single-select mode only the checked item is mirrored, and nothing is recorded as an
         // operation when none is checked; in multi-select mode every chosen item is mirrored.
         // onEdit fires in both cases.
@@ -4656,8 +4677,29 @@ public class EditMainLayout extends RelativeLayout {
         onEditRecordListener.onEdit();
     }
 
+    private volatile aop.AopJoinPoint setRotate$$bc2b043998f92cc3dad08c0533bcb29a$$AndroidAOPField;
+
     @Statistics(4009)
+    @annotations.AopAnnotation(keepName = "setRotate")
     public void setRotate() {
+        if (setRotate$$bc2b043998f92cc3dad08c0533bcb29a$$AndroidAOPField == null) {
+            synchronized (this) {
+                if (setRotate$$bc2b043998f92cc3dad08c0533bcb29a$$AndroidAOPField == null) {
+                    aop.AopJoinPoint joinPoint = new aop.AopJoinPoint("com.galnotra.android.edit.ui.widget.edit.EditMainLayout$Invoked839484767d862bb8234f32df10d5fd0", EditMainLayout.class, "setRotate", "setRotate$$bc2b043998f92cc3dad08c0533bcb29a$$AndroidAOP", false, this);
+                    joinPoint.setCutMatchClassNames(new String[0]);
+                    joinPoint.setArgClasses(new Class[]{});
+                    joinPoint.setParamNames(new String[]{});
+                    joinPoint.setReturnClass(void.class);
+                    joinPoint.setInvokeMethod(new com.galnotra.android.edit.ui.widget.edit.EditMainLayout$Invoked839484767d862bb8234f32df10d5fd0(), false);
+                    setRotate$$bc2b043998f92cc3dad08c0533bcb29a$$AndroidAOPField = joinPoint;
+                }
+            }
+        }
+        setRotate$$bc2b043998f92cc3dad08c0533bcb29a$$AndroidAOPField.joinPointExecute(null, null);
+    }
+
+    @annotations.AopAnnotation(keepName = "setRotate$$bc2b043998f92cc3dad08c0533bcb29a$$AndroidAOP")
+    public void setRotate$$bc2b043998f92cc3dad08c0533bcb29a$$AndroidAOP() {
         if (!isMultipleChoiceType) {
             // Each rotation is stepped from the item's current angle through calculateFixedAngle;
             // the rotate operation is recorded only when at least one item turned.
