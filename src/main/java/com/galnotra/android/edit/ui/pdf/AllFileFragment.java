@@ -281,8 +281,29 @@ public class AllFileFragment extends LazyFragment implements View.OnClickListene
         }
     }
 
+    private volatile aop.AopJoinPoint openPrintPng$$d276b39f03565a1d35ca20704cf1f96e$$AndroidAOPField;
+
     @MainThread
+    @annotations.AopAnnotation(keepName = "openPrintPng")
     void openPrintPng(List<File> fileItems) {
+        if (openPrintPng$$d276b39f03565a1d35ca20704cf1f96e$$AndroidAOPField == null) {
+            synchronized (this) {
+                if (openPrintPng$$d276b39f03565a1d35ca20704cf1f96e$$AndroidAOPField == null) {
+                    aop.AopJoinPoint joinPoint = new aop.AopJoinPoint("com.galnotra.android.edit.ui.pdf.OpenPrintPngInvoker", AllFileFragment.class, "openPrintPng", "openPrintPng$$d276b39f03565a1d35ca20704cf1f96e$$AndroidAOP", false, this);
+                    joinPoint.setCutMatchClassNames(new String[0]);
+                    joinPoint.setArgClasses(new Class[]{List.class});
+                    joinPoint.setParamNames(new String[]{"fileItems"});
+                    joinPoint.setReturnClass(void.class);
+                    joinPoint.setInvokeMethod(new com.galnotra.android.edit.ui.pdf.OpenPrintPngInvoker(), false);
+                    openPrintPng$$d276b39f03565a1d35ca20704cf1f96e$$AndroidAOPField = joinPoint;
+                }
+            }
+        }
+        openPrintPng$$d276b39f03565a1d35ca20704cf1f96e$$AndroidAOPField.joinPointExecute(new Object[]{fileItems}, null);
+    }
+
+    @annotations.AopAnnotation(keepName = "openPrintPng$$d276b39f03565a1d35ca20704cf1f96e$$AndroidAOP")
+    void openPrintPng$$d276b39f03565a1d35ca20704cf1f96e$$AndroidAOP(List<File> fileItems) {
         // The preview opens only with at least one image and while the fragment is attached. In
         // every case the dialog is dismissed, so an empty result closes the loading state without
         // navigating.

@@ -8,7 +8,7 @@ import com.flyjingfish.android_aop_annotation.utils.InvokeMethod;
 public class InitPdfInvoker implements InvokeMethod {
     @Override
     public Object invoke(Object target, Object[] objects) {
-        ((PDFPreviewActivity)target).initPDF();
+        ((PDFPreviewActivity)target).initPDF$$5ee6eb2df27ee51e12908e121474eed0$$AndroidAOP();
         return null;
     }
 }

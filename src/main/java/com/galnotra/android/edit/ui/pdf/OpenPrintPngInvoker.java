@@ -10,7 +10,7 @@ import java.util.List;
 public class OpenPrintPngInvoker implements InvokeMethod {
     @Override
     public Object invoke(Object target, Object[] objects) {
-        ((AllFileFragment)target).openPrintPng((List) objects[0]);
+        ((AllFileFragment)target).openPrintPng$$d276b39f03565a1d35ca20704cf1f96e$$AndroidAOP((List) objects[0]);
         return null;
     }
 }

@@ -14,7 +14,7 @@ public class OpenPrintPngInvoker2 implements com.flyjingfish.android_aop_annotat
         // ClassCastException.
         PDFFileFragment pdfFileFragment = (PDFFileFragment) o;
         List list = (List) objects[0];
-        pdfFileFragment.openPrintPng(list);
+        pdfFileFragment.openPrintPng$$59b244d56b06df59a968ac31594cad34$$AndroidAOP(list);
         return null;
     }
 }

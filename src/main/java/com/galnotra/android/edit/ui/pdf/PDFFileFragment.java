@@ -799,23 +799,65 @@ public class PDFFileFragment extends LazyFragment implements android.view.View.O
         }
     }
 
+    private volatile aop.AopJoinPoint decodePDFFile$$0ac65b0da63c652aa010878946c1a0d5$$AndroidAOPField;
+
+    @IOThread
+    @annotations.AopAnnotation(keepName = "decodePDFFile")
+    void decodePDFFile(String path, String bitmapFolderName) {
+        if (decodePDFFile$$0ac65b0da63c652aa010878946c1a0d5$$AndroidAOPField == null) {
+            synchronized (this) {
+                if (decodePDFFile$$0ac65b0da63c652aa010878946c1a0d5$$AndroidAOPField == null) {
+                    aop.AopJoinPoint joinPoint = new aop.AopJoinPoint("com.galnotra.android.edit.ui.pdf.DecodePdfInvoker", PDFFileFragment.class, "decodePDFFile", "decodePDFFile$$0ac65b0da63c652aa010878946c1a0d5$$AndroidAOP", false, this);
+                    joinPoint.setCutMatchClassNames(new String[0]);
+                    joinPoint.setArgClasses(new Class[]{String.class, String.class});
+                    joinPoint.setParamNames(new String[]{"path", "bitmapFolderName"});
+                    joinPoint.setReturnClass(void.class);
+                    joinPoint.setInvokeMethod(new com.galnotra.android.edit.ui.pdf.DecodePdfInvoker(), false);
+                    decodePDFFile$$0ac65b0da63c652aa010878946c1a0d5$$AndroidAOPField = joinPoint;
+                }
+            }
+        }
+        decodePDFFile$$0ac65b0da63c652aa010878946c1a0d5$$AndroidAOPField.joinPointExecute(new Object[]{path, bitmapFolderName}, null);
+    }
+
     /**
      * 解码PDF文件
      *
      * @param path 要解码的PDF文件的路径
      */
-    @IOThread
-    void decodePDFFile(String path, String bitmapFolderName) {
+    @annotations.AopAnnotation(keepName = "decodePDFFile$$0ac65b0da63c652aa010878946c1a0d5$$AndroidAOP")
+    void decodePDFFile$$0ac65b0da63c652aa010878946c1a0d5$$AndroidAOP(String path, String bitmapFolderName) {
         openPrintPng(ExcelParser.decodeFile(mContext, path, bitmapFolderName, new DecodeProgressListener(this)));
 
     }
 
 
+    private volatile aop.AopJoinPoint openPrintPng$$59b244d56b06df59a968ac31594cad34$$AndroidAOPField;
+
+    @MainThread
+    @annotations.AopAnnotation(keepName = "openPrintPng")
+    void openPrintPng(List<File> imagePaths) {
+        if (openPrintPng$$59b244d56b06df59a968ac31594cad34$$AndroidAOPField == null) {
+            synchronized (this) {
+                if (openPrintPng$$59b244d56b06df59a968ac31594cad34$$AndroidAOPField == null) {
+                    aop.AopJoinPoint joinPoint = new aop.AopJoinPoint("com.galnotra.android.edit.ui.pdf.OpenPrintPngInvoker2", PDFFileFragment.class, "openPrintPng", "openPrintPng$$59b244d56b06df59a968ac31594cad34$$AndroidAOP", false, this);
+                    joinPoint.setCutMatchClassNames(new String[0]);
+                    joinPoint.setArgClasses(new Class[]{List.class});
+                    joinPoint.setParamNames(new String[]{"imagePaths"});
+                    joinPoint.setReturnClass(void.class);
+                    joinPoint.setInvokeMethod(new com.galnotra.android.edit.ui.pdf.OpenPrintPngInvoker2(), false);
+                    openPrintPng$$59b244d56b06df59a968ac31594cad34$$AndroidAOPField = joinPoint;
+                }
+            }
+        }
+        openPrintPng$$59b244d56b06df59a968ac31594cad34$$AndroidAOPField.joinPointExecute(new Object[]{imagePaths}, null);
+    }
+
     /**
      * Opens the preview only when there are images, but always closes the loading dialog.
      */
-    @MainThread
-    void openPrintPng(List<File> imagePaths) {
+    @annotations.AopAnnotation(keepName = "openPrintPng$$59b244d56b06df59a968ac31594cad34$$AndroidAOP")
+    void openPrintPng$$59b244d56b06df59a968ac31594cad34$$AndroidAOP(List<File> imagePaths) {
         if (imagePaths != null && !imagePaths.isEmpty()) {
             Intent intent = new Intent(getActivity(), PDFPreviewActivity.class);
             Logger2.d("openPrintPng" + imagePaths.toString());
@@ -909,8 +951,29 @@ public class PDFFileFragment extends LazyFragment implements android.view.View.O
         }
     }
 
+    private volatile aop.AopJoinPoint updateDecodeProgress$$9a646a320b45d6324755d23a93d47933$$AndroidAOPField;
+
     @MainThread
+    @annotations.AopAnnotation(keepName = "updateDecodeProgress")
     void updateDecodeProgress(int progress, int count) {
+        if (updateDecodeProgress$$9a646a320b45d6324755d23a93d47933$$AndroidAOPField == null) {
+            synchronized (this) {
+                if (updateDecodeProgress$$9a646a320b45d6324755d23a93d47933$$AndroidAOPField == null) {
+                    aop.AopJoinPoint joinPoint = new aop.AopJoinPoint("com.galnotra.android.edit.ui.pdf.UpdateDecodeProgressInvoker", PDFFileFragment.class, "updateDecodeProgress", "updateDecodeProgress$$9a646a320b45d6324755d23a93d47933$$AndroidAOP", false, this);
+                    joinPoint.setCutMatchClassNames(new String[0]);
+                    joinPoint.setArgClasses(new Class[]{int.class, int.class});
+                    joinPoint.setParamNames(new String[]{"progress", "count"});
+                    joinPoint.setReturnClass(void.class);
+                    joinPoint.setInvokeMethod(new com.galnotra.android.edit.ui.pdf.UpdateDecodeProgressInvoker(), false);
+                    updateDecodeProgress$$9a646a320b45d6324755d23a93d47933$$AndroidAOPField = joinPoint;
+                }
+            }
+        }
+        updateDecodeProgress$$9a646a320b45d6324755d23a93d47933$$AndroidAOPField.joinPointExecute(new Object[]{progress, count}, null);
+    }
+
+    @annotations.AopAnnotation(keepName = "updateDecodeProgress$$9a646a320b45d6324755d23a93d47933$$AndroidAOP")
+    void updateDecodeProgress$$9a646a320b45d6324755d23a93d47933$$AndroidAOP(int progress, int count) {
         Logger2.d("progress/count /t/t" + progress + "/" + count);
         updateMessageDialog((progress + 1) + "/" + count);
     }

@@ -866,8 +866,29 @@ public class PDFHeaderPageComponent implements RatioListener, DeletePageListener
         }
     }
 
+    private volatile aop.AopJoinPoint getRotateBitmap$$c0a046fa438d4f99e1cb010bbf56c771$$AndroidAOPField;
+
     @IOThread
+    @annotations.AopAnnotation(keepName = "getRotateBitmap")
     void getRotateBitmap(int pos) {
+        if (getRotateBitmap$$c0a046fa438d4f99e1cb010bbf56c771$$AndroidAOPField == null) {
+            synchronized (this) {
+                if (getRotateBitmap$$c0a046fa438d4f99e1cb010bbf56c771$$AndroidAOPField == null) {
+                    aop.AopJoinPoint joinPoint = new aop.AopJoinPoint("com.galnotra.android.edit.ui.pdf.RotateBitmapInvoker", PDFHeaderPageComponent.class, "getRotateBitmap", "getRotateBitmap$$c0a046fa438d4f99e1cb010bbf56c771$$AndroidAOP", false, this);
+                    joinPoint.setCutMatchClassNames(new String[0]);
+                    joinPoint.setArgClasses(new Class[]{int.class});
+                    joinPoint.setParamNames(new String[]{"pos"});
+                    joinPoint.setReturnClass(void.class);
+                    joinPoint.setInvokeMethod(new com.galnotra.android.edit.ui.pdf.RotateBitmapInvoker(), false);
+                    getRotateBitmap$$c0a046fa438d4f99e1cb010bbf56c771$$AndroidAOPField = joinPoint;
+                }
+            }
+        }
+        getRotateBitmap$$c0a046fa438d4f99e1cb010bbf56c771$$AndroidAOPField.joinPointExecute(new Object[]{pos}, null);
+    }
+
+    @annotations.AopAnnotation(keepName = "getRotateBitmap$$c0a046fa438d4f99e1cb010bbf56c771$$AndroidAOP")
+    void getRotateBitmap$$c0a046fa438d4f99e1cb010bbf56c771$$AndroidAOP(int pos) {
         BitmapPair bitmapPair = getPageList().get(pos);
         Bitmap currentBitmap = bitmapPair.getCurrentBitmap();
 
@@ -927,8 +948,29 @@ public class PDFHeaderPageComponent implements RatioListener, DeletePageListener
         ratioLayoutParams.dimensionRatio = String.format(Locale.US, ratioPattern, imageRatio);
     }
 
+    private volatile aop.AopJoinPoint updateUI$$ac72e548f944da01627d1eae803d640e$$AndroidAOPField;
+
     @MainThread
+    @annotations.AopAnnotation(keepName = "updateUI")
     void updateUI() {
+        if (updateUI$$ac72e548f944da01627d1eae803d640e$$AndroidAOPField == null) {
+            synchronized (this) {
+                if (updateUI$$ac72e548f944da01627d1eae803d640e$$AndroidAOPField == null) {
+                    aop.AopJoinPoint joinPoint = new aop.AopJoinPoint("com.galnotra.android.edit.ui.pdf.UpdateUiInvoker2", PDFHeaderPageComponent.class, "updateUI", "updateUI$$ac72e548f944da01627d1eae803d640e$$AndroidAOP", false, this);
+                    joinPoint.setCutMatchClassNames(new String[0]);
+                    joinPoint.setArgClasses(new Class[]{});
+                    joinPoint.setParamNames(new String[]{});
+                    joinPoint.setReturnClass(void.class);
+                    joinPoint.setInvokeMethod(new com.galnotra.android.edit.ui.pdf.UpdateUiInvoker2(), false);
+                    updateUI$$ac72e548f944da01627d1eae803d640e$$AndroidAOPField = joinPoint;
+                }
+            }
+        }
+        updateUI$$ac72e548f944da01627d1eae803d640e$$AndroidAOPField.joinPointExecute(null, null);
+    }
+
+    @annotations.AopAnnotation(keepName = "updateUI$$ac72e548f944da01627d1eae803d640e$$AndroidAOP")
+    void updateUI$$ac72e548f944da01627d1eae803d640e$$AndroidAOP() {
         ((BaseActivity) context).dismissMessageDialog();
 
     }

@@ -919,8 +919,29 @@ public class PDFPreviewActivity extends BaseActivity implements View.OnClickList
         initPDF();
     }
 
+    private volatile aop.AopJoinPoint initPDF$$5ee6eb2df27ee51e12908e121474eed0$$AndroidAOPField;
+
     @MainThread
+    @annotations.AopAnnotation(keepName = "initPDF")
     void initPDF() {
+        if (initPDF$$5ee6eb2df27ee51e12908e121474eed0$$AndroidAOPField == null) {
+            synchronized (this) {
+                if (initPDF$$5ee6eb2df27ee51e12908e121474eed0$$AndroidAOPField == null) {
+                    aop.AopJoinPoint joinPoint = new aop.AopJoinPoint("com.galnotra.android.edit.ui.pdf.InitPdfInvoker", PDFPreviewActivity.class, "initPDF", "initPDF$$5ee6eb2df27ee51e12908e121474eed0$$AndroidAOP", false, this);
+                    joinPoint.setCutMatchClassNames(new String[0]);
+                    joinPoint.setArgClasses(new Class[]{});
+                    joinPoint.setParamNames(new String[]{});
+                    joinPoint.setReturnClass(void.class);
+                    joinPoint.setInvokeMethod(new com.galnotra.android.edit.ui.pdf.InitPdfInvoker(), false);
+                    initPDF$$5ee6eb2df27ee51e12908e121474eed0$$AndroidAOPField = joinPoint;
+                }
+            }
+        }
+        initPDF$$5ee6eb2df27ee51e12908e121474eed0$$AndroidAOPField.joinPointExecute(null, null);
+    }
+
+    @annotations.AopAnnotation(keepName = "initPDF$$5ee6eb2df27ee51e12908e121474eed0$$AndroidAOP")
+    void initPDF$$5ee6eb2df27ee51e12908e121474eed0$$AndroidAOP() {
         component.initUI();
         componentLabel.setPageList(pageList);
         // The empty message triggers the resize pass in handler, which runs after the current
@@ -1421,8 +1442,29 @@ public class PDFPreviewActivity extends BaseActivity implements View.OnClickList
     }
 
 
+    private volatile aop.AopJoinPoint generatePDF$$5ee6eb2df27ee51e12908e121474eed0$$AndroidAOPField;
+
     @IOThread
+    @annotations.AopAnnotation(keepName = "generatePDF")
     void generatePDF() {
+        if (generatePDF$$5ee6eb2df27ee51e12908e121474eed0$$AndroidAOPField == null) {
+            synchronized (this) {
+                if (generatePDF$$5ee6eb2df27ee51e12908e121474eed0$$AndroidAOPField == null) {
+                    aop.AopJoinPoint joinPoint = new aop.AopJoinPoint("com.galnotra.android.edit.ui.pdf.GeneratePdfInvoker", PDFPreviewActivity.class, "generatePDF", "generatePDF$$5ee6eb2df27ee51e12908e121474eed0$$AndroidAOP", false, this);
+                    joinPoint.setCutMatchClassNames(new String[0]);
+                    joinPoint.setArgClasses(new Class[]{});
+                    joinPoint.setParamNames(new String[]{});
+                    joinPoint.setReturnClass(void.class);
+                    joinPoint.setInvokeMethod(new com.galnotra.android.edit.ui.pdf.GeneratePdfInvoker(), false);
+                    generatePDF$$5ee6eb2df27ee51e12908e121474eed0$$AndroidAOPField = joinPoint;
+                }
+            }
+        }
+        generatePDF$$5ee6eb2df27ee51e12908e121474eed0$$AndroidAOPField.joinPointExecute(null, null);
+    }
+
+    @annotations.AopAnnotation(keepName = "generatePDF$$5ee6eb2df27ee51e12908e121474eed0$$AndroidAOP")
+    void generatePDF$$5ee6eb2df27ee51e12908e121474eed0$$AndroidAOP() {
 
         String pdfDefaultDirPath = UriFileHelper.getFileDirPath(mContext, UriFileHelper.dirPathGenerateName);
 
@@ -1616,8 +1658,29 @@ public class PDFPreviewActivity extends BaseActivity implements View.OnClickList
         }
     }
 
+    private volatile aop.AopJoinPoint updateProgressMessageDialog$$fce83d995ab7bf117966d636e78fb936$$AndroidAOPField;
+
     @MainThread
+    @annotations.AopAnnotation(keepName = "updateProgressMessageDialog")
     void updateProgressMessageDialog(String progress) {
+        if (updateProgressMessageDialog$$fce83d995ab7bf117966d636e78fb936$$AndroidAOPField == null) {
+            synchronized (this) {
+                if (updateProgressMessageDialog$$fce83d995ab7bf117966d636e78fb936$$AndroidAOPField == null) {
+                    aop.AopJoinPoint joinPoint = new aop.AopJoinPoint("com.galnotra.android.edit.ui.pdf.ProgressDialogInvoker", PDFPreviewActivity.class, "updateProgressMessageDialog", "updateProgressMessageDialog$$fce83d995ab7bf117966d636e78fb936$$AndroidAOP", false, this);
+                    joinPoint.setCutMatchClassNames(new String[0]);
+                    joinPoint.setArgClasses(new Class[]{String.class});
+                    joinPoint.setParamNames(new String[]{"progress"});
+                    joinPoint.setReturnClass(void.class);
+                    joinPoint.setInvokeMethod(new com.galnotra.android.edit.ui.pdf.ProgressDialogInvoker(), false);
+                    updateProgressMessageDialog$$fce83d995ab7bf117966d636e78fb936$$AndroidAOPField = joinPoint;
+                }
+            }
+        }
+        updateProgressMessageDialog$$fce83d995ab7bf117966d636e78fb936$$AndroidAOPField.joinPointExecute(new Object[]{progress}, null);
+    }
+
+    @annotations.AopAnnotation(keepName = "updateProgressMessageDialog$$fce83d995ab7bf117966d636e78fb936$$AndroidAOP")
+    void updateProgressMessageDialog$$fce83d995ab7bf117966d636e78fb936$$AndroidAOP(String progress) {
         updateMessageDialog(progress);
     }
 

@@ -10,7 +10,7 @@ import common.ArgumentReader;
 public class ProgressDialogInvoker implements InvokeMethod {
     @Override
     public Object invoke(Object target, Object[] objects) {
-        ((PDFPreviewActivity)target).updateProgressMessageDialog(ArgumentReader.stringValue(objects[0]));
+        ((PDFPreviewActivity)target).updateProgressMessageDialog$$fce83d995ab7bf117966d636e78fb936$$AndroidAOP(ArgumentReader.stringValue(objects[0]));
         return null;
     }
 }

@@ -11,7 +11,7 @@ import common.ArgumentReader;
 public class RotateBitmapInvoker implements InvokeMethod {
     @Override
     public Object invoke(Object target, Object[] objects) {
-        ((PDFHeaderPageComponent)target).getRotateBitmap(ArgumentReader.intValue(objects[0]));
+        ((PDFHeaderPageComponent)target).getRotateBitmap$$c0a046fa438d4f99e1cb010bbf56c771$$AndroidAOP(ArgumentReader.intValue(objects[0]));
         return null;
     }
 }

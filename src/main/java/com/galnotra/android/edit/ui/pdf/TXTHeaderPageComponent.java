@@ -152,8 +152,29 @@ public class TXTHeaderPageComponent {
         }
     }
 
+    private volatile aop.AopJoinPoint updateUI$$47407795ded91e604e9942cc02b3bdeb$$AndroidAOPField;
+
     @MainThread
+    @annotations.AopAnnotation(keepName = "updateUI")
     void updateUI() {
+        if (updateUI$$47407795ded91e604e9942cc02b3bdeb$$AndroidAOPField == null) {
+            synchronized (this) {
+                if (updateUI$$47407795ded91e604e9942cc02b3bdeb$$AndroidAOPField == null) {
+                    aop.AopJoinPoint joinPoint = new aop.AopJoinPoint("com.galnotra.android.edit.ui.pdf.UpdateUiInvoker", TXTHeaderPageComponent.class, "updateUI", "updateUI$$47407795ded91e604e9942cc02b3bdeb$$AndroidAOP", false, this);
+                    joinPoint.setCutMatchClassNames(new String[0]);
+                    joinPoint.setArgClasses(new Class[]{});
+                    joinPoint.setParamNames(new String[]{});
+                    joinPoint.setReturnClass(void.class);
+                    joinPoint.setInvokeMethod(new com.galnotra.android.edit.ui.pdf.UpdateUiInvoker(), false);
+                    updateUI$$47407795ded91e604e9942cc02b3bdeb$$AndroidAOPField = joinPoint;
+                }
+            }
+        }
+        updateUI$$47407795ded91e604e9942cc02b3bdeb$$AndroidAOPField.joinPointExecute(null, null);
+    }
+
+    @annotations.AopAnnotation(keepName = "updateUI$$47407795ded91e604e9942cc02b3bdeb$$AndroidAOP")
+    void updateUI$$47407795ded91e604e9942cc02b3bdeb$$AndroidAOP() {
         ((BaseActivity) context).dismissMessageDialog();
         pagerAdapter.notifyDataSetChanged();
     }

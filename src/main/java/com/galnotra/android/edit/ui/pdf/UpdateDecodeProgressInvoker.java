@@ -11,7 +11,7 @@ import common.ArgumentReader;
 public class UpdateDecodeProgressInvoker implements InvokeMethod {
     @Override
     public Object invoke(Object target, Object[] objects) {
-        ((PDFFileFragment)target).updateDecodeProgress(ArgumentReader.intValue(objects[0]), ArgumentReader.intValue(objects[1]));
+        ((PDFFileFragment)target).updateDecodeProgress$$9a646a320b45d6324755d23a93d47933$$AndroidAOP(ArgumentReader.intValue(objects[0]), ArgumentReader.intValue(objects[1]));
         return null;
     }
 }

@@ -9,7 +9,7 @@ public class UpdateUiInvoker implements com.flyjingfish.android_aop_annotation.u
     public Object invoke(Object o, Object[] objects) {
         // Any target other than a TXTHeaderPageComponent throws ClassCastException here.
         TXTHeaderPageComponent headerPageComponent = (TXTHeaderPageComponent) o;
-        headerPageComponent.updateUI();
+        headerPageComponent.updateUI$$47407795ded91e604e9942cc02b3bdeb$$AndroidAOP();
         return null;
     }
 }

@@ -12,7 +12,7 @@ public class DeleteAllImagesInvoker implements InvokeMethod {
     public Object invoke(Object aopInvokeInfo, Object[] args) {
 
         SplitContentSelectionActivity editPictureActivity=(SplitContentSelectionActivity)aopInvokeInfo;
-        editPictureActivity.deleteAllImageAndJson();
+        editPictureActivity.deleteAllImageAndJson$$9d28e1e84c65284bb58699154f8884a8$$AndroidAOP();
         return null;
     }
 }

@@ -13,7 +13,7 @@ public class DeleteTemplateImageInvoker implements InvokeMethod {
     public Object invoke(Object aopInvokeInfo, Object[] args) {
 
         SplitContentSelectionActivity editPictureActivity=(SplitContentSelectionActivity)aopInvokeInfo;
-        editPictureActivity.deleteTemplateImageAndJson((Template)args[0]);
+        editPictureActivity.deleteTemplateImageAndJson$$8d9ac2c143595352b32a5fe12cb9c91e$$AndroidAOP((Template)args[0]);
 
         return null;
     }

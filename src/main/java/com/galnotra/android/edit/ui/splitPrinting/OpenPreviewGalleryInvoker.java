@@ -14,7 +14,7 @@ public class OpenPreviewGalleryInvoker implements InvokeMethod {
     public Object invoke(Object aopInvokeInfo, Object[] args) {
 
         SplitContentSelectionActivity editPictureActivity=(SplitContentSelectionActivity)aopInvokeInfo;
-        editPictureActivity.openPreviewGallery((List)args[0]);
+        editPictureActivity.openPreviewGallery$$aad74f02090db511ec186944e5c92e14$$AndroidAOP((List)args[0]);
         return null;
     }
 }

@@ -13,7 +13,7 @@ public class OpenPrintPngInvoker implements InvokeMethod {
     @Override
     public Object invoke(Object aopInvokeInfo, Object[] args) {
         PDFFileListActivity fileListActivity =(PDFFileListActivity) aopInvokeInfo;
-        fileListActivity.openPrintPng((List)args[0]);
+        fileListActivity.openPrintPng$$97f240cae0699a3de00fa6e063f73c3a$$AndroidAOP((List)args[0]);
         return null;
     }
 }

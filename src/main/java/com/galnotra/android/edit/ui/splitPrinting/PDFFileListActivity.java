@@ -1056,12 +1056,33 @@ public class PDFFileListActivity extends BaseActivity implements View.OnClickLis
         }
     }
 
+    private volatile aop.AopJoinPoint openPrintPng$$97f240cae0699a3de00fa6e063f73c3a$$AndroidAOPField;
+
+    @MainThread
+    @annotations.AopAnnotation(keepName = "openPrintPng")
+    void openPrintPng(List<File> imagePaths) {
+        if (openPrintPng$$97f240cae0699a3de00fa6e063f73c3a$$AndroidAOPField == null) {
+            synchronized (this) {
+                if (openPrintPng$$97f240cae0699a3de00fa6e063f73c3a$$AndroidAOPField == null) {
+                    aop.AopJoinPoint joinPoint = new aop.AopJoinPoint("com.galnotra.android.edit.ui.splitPrinting.OpenPrintPngInvoker", PDFFileListActivity.class, "openPrintPng", "openPrintPng$$97f240cae0699a3de00fa6e063f73c3a$$AndroidAOP", false, this);
+                    joinPoint.setCutMatchClassNames(new String[0]);
+                    joinPoint.setArgClasses(new Class[]{List.class});
+                    joinPoint.setParamNames(new String[]{"imagePaths"});
+                    joinPoint.setReturnClass(void.class);
+                    joinPoint.setInvokeMethod(new com.galnotra.android.edit.ui.splitPrinting.OpenPrintPngInvoker(), false);
+                    openPrintPng$$97f240cae0699a3de00fa6e063f73c3a$$AndroidAOPField = joinPoint;
+                }
+            }
+        }
+        openPrintPng$$97f240cae0699a3de00fa6e063f73c3a$$AndroidAOPField.joinPointExecute(new Object[]{imagePaths}, null);
+    }
+
     /**
      * Opens the edit screen directly for a single page, and the picture picker for more than one.
      * An empty or null list only dismisses the dialog.
      */
-    @MainThread
-    void openPrintPng(List<File> imagePaths) {
+    @annotations.AopAnnotation(keepName = "openPrintPng$$97f240cae0699a3de00fa6e063f73c3a$$AndroidAOP")
+    void openPrintPng$$97f240cae0699a3de00fa6e063f73c3a$$AndroidAOP(List<File> imagePaths) {
         if (imagePaths != null && !imagePaths.isEmpty()) {
             ArrayList<File> imageList = new ArrayList<>(imagePaths);
             if (imagePaths.size() == 1) {

@@ -520,8 +520,29 @@ public class SplitContentSelectionActivity extends BaseActivity implements Templ
         }
     }
 
+    private volatile aop.AopJoinPoint deleteTemplateImageAndJson$$8d9ac2c143595352b32a5fe12cb9c91e$$AndroidAOPField;
+
     @IOThread
+    @annotations.AopAnnotation(keepName = "deleteTemplateImageAndJson")
     void deleteTemplateImageAndJson(Template template) {
+        if (deleteTemplateImageAndJson$$8d9ac2c143595352b32a5fe12cb9c91e$$AndroidAOPField == null) {
+            synchronized (this) {
+                if (deleteTemplateImageAndJson$$8d9ac2c143595352b32a5fe12cb9c91e$$AndroidAOPField == null) {
+                    aop.AopJoinPoint joinPoint = new aop.AopJoinPoint("com.galnotra.android.edit.ui.splitPrinting.DeleteTemplateImageInvoker", SplitContentSelectionActivity.class, "deleteTemplateImageAndJson", "deleteTemplateImageAndJson$$8d9ac2c143595352b32a5fe12cb9c91e$$AndroidAOP", false, this);
+                    joinPoint.setCutMatchClassNames(new String[0]);
+                    joinPoint.setArgClasses(new Class[]{Template.class});
+                    joinPoint.setParamNames(new String[]{"template"});
+                    joinPoint.setReturnClass(void.class);
+                    joinPoint.setInvokeMethod(new com.galnotra.android.edit.ui.splitPrinting.DeleteTemplateImageInvoker(), false);
+                    deleteTemplateImageAndJson$$8d9ac2c143595352b32a5fe12cb9c91e$$AndroidAOPField = joinPoint;
+                }
+            }
+        }
+        deleteTemplateImageAndJson$$8d9ac2c143595352b32a5fe12cb9c91e$$AndroidAOPField.joinPointExecute(new Object[]{template}, null);
+    }
+
+    @annotations.AopAnnotation(keepName = "deleteTemplateImageAndJson$$8d9ac2c143595352b32a5fe12cb9c91e$$AndroidAOP")
+    void deleteTemplateImageAndJson$$8d9ac2c143595352b32a5fe12cb9c91e$$AndroidAOP(Template template) {
         try {
             String tempPath = AppFile.getInstance().initFile(mContext).templatePath(mContext);
             String printPath = template.getPrintImage();
@@ -552,8 +573,29 @@ public class SplitContentSelectionActivity extends BaseActivity implements Templ
 
     }
 
+    private volatile aop.AopJoinPoint deleteAllImageAndJson$$9d28e1e84c65284bb58699154f8884a8$$AndroidAOPField;
+
     @IOThread
+    @annotations.AopAnnotation(keepName = "deleteAllImageAndJson")
     void deleteAllImageAndJson() {
+        if (deleteAllImageAndJson$$9d28e1e84c65284bb58699154f8884a8$$AndroidAOPField == null) {
+            synchronized (this) {
+                if (deleteAllImageAndJson$$9d28e1e84c65284bb58699154f8884a8$$AndroidAOPField == null) {
+                    aop.AopJoinPoint joinPoint = new aop.AopJoinPoint("com.galnotra.android.edit.ui.splitPrinting.DeleteAllImagesInvoker", SplitContentSelectionActivity.class, "deleteAllImageAndJson", "deleteAllImageAndJson$$9d28e1e84c65284bb58699154f8884a8$$AndroidAOP", false, this);
+                    joinPoint.setCutMatchClassNames(new String[0]);
+                    joinPoint.setArgClasses(new Class[]{});
+                    joinPoint.setParamNames(new String[]{});
+                    joinPoint.setReturnClass(void.class);
+                    joinPoint.setInvokeMethod(new com.galnotra.android.edit.ui.splitPrinting.DeleteAllImagesInvoker(), false);
+                    deleteAllImageAndJson$$9d28e1e84c65284bb58699154f8884a8$$AndroidAOPField = joinPoint;
+                }
+            }
+        }
+        deleteAllImageAndJson$$9d28e1e84c65284bb58699154f8884a8$$AndroidAOPField.joinPointExecute(null, null);
+    }
+
+    @annotations.AopAnnotation(keepName = "deleteAllImageAndJson$$9d28e1e84c65284bb58699154f8884a8$$AndroidAOP")
+    void deleteAllImageAndJson$$9d28e1e84c65284bb58699154f8884a8$$AndroidAOP() {
         String tempPath = AppFile.getInstance().initFile(mContext).templatePath(mContext);
         Logger2.d("tempPath:" + tempPath);
         try {
@@ -619,8 +661,29 @@ public class SplitContentSelectionActivity extends BaseActivity implements Templ
                 });
     }
 
+    private volatile aop.AopJoinPoint updateTemplateLayoutStatus$$aad74f02090db511ec186944e5c92e14$$AndroidAOPField;
+
     @MainThread
+    @annotations.AopAnnotation(keepName = "updateTemplateLayoutStatus")
     void updateTemplateLayoutStatus(List<Template> templateList) {
+        if (updateTemplateLayoutStatus$$aad74f02090db511ec186944e5c92e14$$AndroidAOPField == null) {
+            synchronized (this) {
+                if (updateTemplateLayoutStatus$$aad74f02090db511ec186944e5c92e14$$AndroidAOPField == null) {
+                    aop.AopJoinPoint joinPoint = new aop.AopJoinPoint("com.galnotra.android.edit.ui.splitPrinting.UpdateTemplateLayoutInvoker", SplitContentSelectionActivity.class, "updateTemplateLayoutStatus", "updateTemplateLayoutStatus$$aad74f02090db511ec186944e5c92e14$$AndroidAOP", false, this);
+                    joinPoint.setCutMatchClassNames(new String[0]);
+                    joinPoint.setArgClasses(new Class[]{List.class});
+                    joinPoint.setParamNames(new String[]{"templateList"});
+                    joinPoint.setReturnClass(void.class);
+                    joinPoint.setInvokeMethod(new com.galnotra.android.edit.ui.splitPrinting.UpdateTemplateLayoutInvoker(), false);
+                    updateTemplateLayoutStatus$$aad74f02090db511ec186944e5c92e14$$AndroidAOPField = joinPoint;
+                }
+            }
+        }
+        updateTemplateLayoutStatus$$aad74f02090db511ec186944e5c92e14$$AndroidAOPField.joinPointExecute(new Object[]{templateList}, null);
+    }
+
+    @annotations.AopAnnotation(keepName = "updateTemplateLayoutStatus$$aad74f02090db511ec186944e5c92e14$$AndroidAOP")
+    void updateTemplateLayoutStatus$$aad74f02090db511ec186944e5c92e14$$AndroidAOP(List<Template> templateList) {
         // The list is replaced in place, not reassigned, so the zip functions and handlers that
         // hold this same list stay valid.
         templates.clear();
@@ -848,8 +911,29 @@ public class SplitContentSelectionActivity extends BaseActivity implements Templ
         });
     }
 
+    private volatile aop.AopJoinPoint openPreviewGallery$$aad74f02090db511ec186944e5c92e14$$AndroidAOPField;
+
     @MainThread
-    void openPreviewGallery(List<File> pictureList){
+    @annotations.AopAnnotation(keepName = "openPreviewGallery")
+    void openPreviewGallery(List<File> pictureList) {
+        if (openPreviewGallery$$aad74f02090db511ec186944e5c92e14$$AndroidAOPField == null) {
+            synchronized (this) {
+                if (openPreviewGallery$$aad74f02090db511ec186944e5c92e14$$AndroidAOPField == null) {
+                    aop.AopJoinPoint joinPoint = new aop.AopJoinPoint("com.galnotra.android.edit.ui.splitPrinting.OpenPreviewGalleryInvoker", SplitContentSelectionActivity.class, "openPreviewGallery", "openPreviewGallery$$aad74f02090db511ec186944e5c92e14$$AndroidAOP", false, this);
+                    joinPoint.setCutMatchClassNames(new String[0]);
+                    joinPoint.setArgClasses(new Class[]{List.class});
+                    joinPoint.setParamNames(new String[]{"pictureList"});
+                    joinPoint.setReturnClass(void.class);
+                    joinPoint.setInvokeMethod(new com.galnotra.android.edit.ui.splitPrinting.OpenPreviewGalleryInvoker(), false);
+                    openPreviewGallery$$aad74f02090db511ec186944e5c92e14$$AndroidAOPField = joinPoint;
+                }
+            }
+        }
+        openPreviewGallery$$aad74f02090db511ec186944e5c92e14$$AndroidAOPField.joinPointExecute(new Object[]{pictureList}, null);
+    }
+
+    @annotations.AopAnnotation(keepName = "openPreviewGallery$$aad74f02090db511ec186944e5c92e14$$AndroidAOP")
+    void openPreviewGallery$$aad74f02090db511ec186944e5c92e14$$AndroidAOP(List<File> pictureList){
         dismissMessageDialog();
         if (!pictureList.isEmpty()) {
             // A single image goes straight to the split editor; more than one goes to the picker

@@ -628,8 +628,29 @@ public class SplitPrintingEditPictureActivity extends BaseActivity implements Ra
         });
     }
 
+    private volatile aop.AopJoinPoint updateUI$$d4740cb60deaeca6a0f4c7c0d3180d2b$$AndroidAOPField;
+
     @MainThread
+    @annotations.AopAnnotation(keepName = "updateUI")
     void updateUI(Bitmap rotateBitmap) {
+        if (updateUI$$d4740cb60deaeca6a0f4c7c0d3180d2b$$AndroidAOPField == null) {
+            synchronized (this) {
+                if (updateUI$$d4740cb60deaeca6a0f4c7c0d3180d2b$$AndroidAOPField == null) {
+                    aop.AopJoinPoint joinPoint = new aop.AopJoinPoint("com.galnotra.android.edit.ui.splitPrinting.UpdateUiInvoker", SplitPrintingEditPictureActivity.class, "updateUI", "updateUI$$d4740cb60deaeca6a0f4c7c0d3180d2b$$AndroidAOP", false, this);
+                    joinPoint.setCutMatchClassNames(new String[0]);
+                    joinPoint.setArgClasses(new Class[]{Bitmap.class});
+                    joinPoint.setParamNames(new String[]{"rotateBitmap"});
+                    joinPoint.setReturnClass(void.class);
+                    joinPoint.setInvokeMethod(new com.galnotra.android.edit.ui.splitPrinting.UpdateUiInvoker(), false);
+                    updateUI$$d4740cb60deaeca6a0f4c7c0d3180d2b$$AndroidAOPField = joinPoint;
+                }
+            }
+        }
+        updateUI$$d4740cb60deaeca6a0f4c7c0d3180d2b$$AndroidAOPField.joinPointExecute(new Object[]{rotateBitmap}, null);
+    }
+
+    @annotations.AopAnnotation(keepName = "updateUI$$d4740cb60deaeca6a0f4c7c0d3180d2b$$AndroidAOP")
+    void updateUI$$d4740cb60deaeca6a0f4c7c0d3180d2b$$AndroidAOP(Bitmap rotateBitmap) {
         // The field is replaced even with null. The editor is only updated when the bitmap is
         // non-null.
         bitmap = rotateBitmap;
@@ -644,11 +665,32 @@ public class SplitPrintingEditPictureActivity extends BaseActivity implements Ra
     }
 
 
+    private volatile aop.AopJoinPoint getRotateBitmap$$d4740cb60deaeca6a0f4c7c0d3180d2b$$AndroidAOPField;
+
+    @IOThread
+    @annotations.AopAnnotation(keepName = "getRotateBitmap")
+    void getRotateBitmap(Bitmap bitmap) {
+        if (getRotateBitmap$$d4740cb60deaeca6a0f4c7c0d3180d2b$$AndroidAOPField == null) {
+            synchronized (this) {
+                if (getRotateBitmap$$d4740cb60deaeca6a0f4c7c0d3180d2b$$AndroidAOPField == null) {
+                    aop.AopJoinPoint joinPoint = new aop.AopJoinPoint("com.galnotra.android.edit.ui.splitPrinting.RotateBitmapInvoker", SplitPrintingEditPictureActivity.class, "getRotateBitmap", "getRotateBitmap$$d4740cb60deaeca6a0f4c7c0d3180d2b$$AndroidAOP", false, this);
+                    joinPoint.setCutMatchClassNames(new String[0]);
+                    joinPoint.setArgClasses(new Class[]{Bitmap.class});
+                    joinPoint.setParamNames(new String[]{"bitmap"});
+                    joinPoint.setReturnClass(void.class);
+                    joinPoint.setInvokeMethod(new com.galnotra.android.edit.ui.splitPrinting.RotateBitmapInvoker(), false);
+                    getRotateBitmap$$d4740cb60deaeca6a0f4c7c0d3180d2b$$AndroidAOPField = joinPoint;
+                }
+            }
+        }
+        getRotateBitmap$$d4740cb60deaeca6a0f4c7c0d3180d2b$$AndroidAOPField.joinPointExecute(new Object[]{bitmap}, null);
+    }
+
     /**
      * 旋转
      */
-    @IOThread
-    void getRotateBitmap(Bitmap bitmap) {
+    @annotations.AopAnnotation(keepName = "getRotateBitmap$$d4740cb60deaeca6a0f4c7c0d3180d2b$$AndroidAOP")
+    void getRotateBitmap$$d4740cb60deaeca6a0f4c7c0d3180d2b$$AndroidAOP(Bitmap bitmap) {
         // This rotates by 90 degrees and skips the UI update if the rotation returns null.
         Bitmap rotateBitmap = BitmapRotateUtil.getRotateBitmap(bitmap, 90);
         if (rotateBitmap == null) {

@@ -13,7 +13,7 @@ public class UpdateTemplateLayoutInvoker implements InvokeMethod {
     @Override
     public Object invoke(Object aopInvokeInfo, Object[] args) {
         SplitContentSelectionActivity splitContentSelectionActivity = (SplitContentSelectionActivity) aopInvokeInfo;
-        splitContentSelectionActivity.updateTemplateLayoutStatus((List)args[0]);
+        splitContentSelectionActivity.updateTemplateLayoutStatus$$aad74f02090db511ec186944e5c92e14$$AndroidAOP((List)args[0]);
         return null;
     }
 }

@@ -13,7 +13,7 @@ public class UpdateUiInvoker implements InvokeMethod {
     @Override
     public Object invoke(Object aopInvokeInfo, Object[] args) {
         SplitPrintingEditPictureActivity editPictureActivity=(SplitPrintingEditPictureActivity)aopInvokeInfo;
-        editPictureActivity.updateUI((Bitmap)args[0]);
+        editPictureActivity.updateUI$$d4740cb60deaeca6a0f4c7c0d3180d2b$$AndroidAOP((Bitmap)args[0]);
         return null;
     }
 }

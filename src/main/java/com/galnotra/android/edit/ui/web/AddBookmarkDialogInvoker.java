@@ -11,7 +11,7 @@ public class AddBookmarkDialogInvoker implements InvokeMethod {
 
     @Override
     public Object invoke(Object invoke, Object[] args) {
-        ((WebPrintMainActivity)invoke).showAddBookmarkDialog();
+        ((WebPrintMainActivity)invoke).showAddBookmarkDialog$$16217839609b2778248a231311da60b4$$AndroidAOP();
         // The wrapped method returns nothing, so null is the only result.
         return null;
     }

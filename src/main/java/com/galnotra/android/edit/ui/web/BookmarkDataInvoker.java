@@ -11,7 +11,7 @@ public class BookmarkDataInvoker implements InvokeMethod {
 
     @Override
     public Object invoke(Object invoke, Object[] args) {
-        ((WebPrintMainActivity)invoke).getBookmarkData();
+        ((WebPrintMainActivity)invoke).getBookmarkData$$16217839609b2778248a231311da60b4$$AndroidAOP();
         return null;
     }
 }

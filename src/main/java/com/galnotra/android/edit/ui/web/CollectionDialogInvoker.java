@@ -11,7 +11,7 @@ public class CollectionDialogInvoker implements InvokeMethod {
 
     @Override
     public Object invoke(Object invoke, Object[] args) {
-        ((WebBaseActivity)invoke).showCollectionDialog();
+        ((WebBaseActivity)invoke).showCollectionDialog$$0a2b88fa75c520266787f6cbefd001fe$$AndroidAOP();
         return null;
     }
 }

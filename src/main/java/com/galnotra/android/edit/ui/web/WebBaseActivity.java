@@ -492,8 +492,29 @@ public abstract class WebBaseActivity extends PrintBaseActivity implements View.
         mAgentWeb.getWebLifeCycle().onDestroy();
     }
 
+    private volatile aop.AopJoinPoint showCollectionDialog$$0a2b88fa75c520266787f6cbefd001fe$$AndroidAOPField;
+
     @LoginCheck
+    @annotations.AopAnnotation(keepName = "showCollectionDialog")
     void showCollectionDialog() {
+        if (showCollectionDialog$$0a2b88fa75c520266787f6cbefd001fe$$AndroidAOPField == null) {
+            synchronized (this) {
+                if (showCollectionDialog$$0a2b88fa75c520266787f6cbefd001fe$$AndroidAOPField == null) {
+                    aop.AopJoinPoint joinPoint = new aop.AopJoinPoint("com.galnotra.android.edit.ui.web.CollectionDialogInvoker", WebBaseActivity.class, "showCollectionDialog", "showCollectionDialog$$0a2b88fa75c520266787f6cbefd001fe$$AndroidAOP", false, this);
+                    joinPoint.setCutMatchClassNames(new String[0]);
+                    joinPoint.setArgClasses(new Class[]{});
+                    joinPoint.setParamNames(new String[]{});
+                    joinPoint.setReturnClass(void.class);
+                    joinPoint.setInvokeMethod(new com.galnotra.android.edit.ui.web.CollectionDialogInvoker(), false);
+                    showCollectionDialog$$0a2b88fa75c520266787f6cbefd001fe$$AndroidAOPField = joinPoint;
+                }
+            }
+        }
+        showCollectionDialog$$0a2b88fa75c520266787f6cbefd001fe$$AndroidAOPField.joinPointExecute(null, null);
+    }
+
+    @annotations.AopAnnotation(keepName = "showCollectionDialog$$0a2b88fa75c520266787f6cbefd001fe$$AndroidAOP")
+    void showCollectionDialog$$0a2b88fa75c520266787f6cbefd001fe$$AndroidAOP() {
         new CoolEditDialog.CoolEditBuilder(mContext)
                 .setTitle(mContext.getString(com.talranex.resources.R.string.string_web_print_collection_url_title)) // 网页收藏
                 .setHint(mContext.getString(com.talranex.resources.R.string.string_web_print_collection_url_hint)) // 请输入名称

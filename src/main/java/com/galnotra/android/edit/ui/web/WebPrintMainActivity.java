@@ -430,8 +430,29 @@ public class WebPrintMainActivity extends BaseActivity {
         this.mListBookmarkAdapter.notifyDataSetChanged();
     }
 
+    private volatile aop.AopJoinPoint getBookmarkData$$16217839609b2778248a231311da60b4$$AndroidAOPField;
+
     @LoginCheck
+    @annotations.AopAnnotation(keepName = "getBookmarkData")
     void getBookmarkData() {
+        if (getBookmarkData$$16217839609b2778248a231311da60b4$$AndroidAOPField == null) {
+            synchronized (this) {
+                if (getBookmarkData$$16217839609b2778248a231311da60b4$$AndroidAOPField == null) {
+                    aop.AopJoinPoint joinPoint = new aop.AopJoinPoint("com.galnotra.android.edit.ui.web.BookmarkDataInvoker", WebPrintMainActivity.class, "getBookmarkData", "getBookmarkData$$16217839609b2778248a231311da60b4$$AndroidAOP", false, this);
+                    joinPoint.setCutMatchClassNames(new String[0]);
+                    joinPoint.setArgClasses(new Class[]{});
+                    joinPoint.setParamNames(new String[]{});
+                    joinPoint.setReturnClass(void.class);
+                    joinPoint.setInvokeMethod(new com.galnotra.android.edit.ui.web.BookmarkDataInvoker(), false);
+                    getBookmarkData$$16217839609b2778248a231311da60b4$$AndroidAOPField = joinPoint;
+                }
+            }
+        }
+        getBookmarkData$$16217839609b2778248a231311da60b4$$AndroidAOPField.joinPointExecute(null, null);
+    }
+
+    @annotations.AopAnnotation(keepName = "getBookmarkData$$16217839609b2778248a231311da60b4$$AndroidAOP")
+    void getBookmarkData$$16217839609b2778248a231311da60b4$$AndroidAOP() {
         WebPageHelper.getInstance().listBookmarking(new WebPageHelper.BookmarkListCallback() {
             @Override
             public void onData(List<HttpBookmarkDto> itemList) {
@@ -453,8 +474,29 @@ public class WebPrintMainActivity extends BaseActivity {
         });
     }
 
+    private volatile aop.AopJoinPoint showAddBookmarkDialog$$16217839609b2778248a231311da60b4$$AndroidAOPField;
+
     @LoginCheck
+    @annotations.AopAnnotation(keepName = "showAddBookmarkDialog")
     void showAddBookmarkDialog() {
+        if (showAddBookmarkDialog$$16217839609b2778248a231311da60b4$$AndroidAOPField == null) {
+            synchronized (this) {
+                if (showAddBookmarkDialog$$16217839609b2778248a231311da60b4$$AndroidAOPField == null) {
+                    aop.AopJoinPoint joinPoint = new aop.AopJoinPoint("com.galnotra.android.edit.ui.web.AddBookmarkDialogInvoker", WebPrintMainActivity.class, "showAddBookmarkDialog", "showAddBookmarkDialog$$16217839609b2778248a231311da60b4$$AndroidAOP", false, this);
+                    joinPoint.setCutMatchClassNames(new String[0]);
+                    joinPoint.setArgClasses(new Class[]{});
+                    joinPoint.setParamNames(new String[]{});
+                    joinPoint.setReturnClass(void.class);
+                    joinPoint.setInvokeMethod(new com.galnotra.android.edit.ui.web.AddBookmarkDialogInvoker(), false);
+                    showAddBookmarkDialog$$16217839609b2778248a231311da60b4$$AndroidAOPField = joinPoint;
+                }
+            }
+        }
+        showAddBookmarkDialog$$16217839609b2778248a231311da60b4$$AndroidAOPField.joinPointExecute(null, null);
+    }
+
+    @annotations.AopAnnotation(keepName = "showAddBookmarkDialog$$16217839609b2778248a231311da60b4$$AndroidAOP")
+    void showAddBookmarkDialog$$16217839609b2778248a231311da60b4$$AndroidAOP() {
         TwoRowEditDialog.TwoRowEditDialogBuilder builder = new TwoRowEditDialog.TwoRowEditDialogBuilder(mContext);
         // This first title is replaced at once by the next setTitle call.
         builder.setTitle(mContext.getString(com.talranex.resources.R.string.account_setting_name))
