@@ -11,7 +11,7 @@ public class PocketOtaDialogInvoker implements InvokeMethod {
     @Override
     public Object invoke(Object result, Object[] args) {
         PocketOTAHelper someBean = (PocketOTAHelper) result;
-        someBean.showWriteOTADialog();
+        someBean.showWriteOTADialog$$b31dfb48c5d6e82d3b07e88699e2327f$$AndroidAOP();
 
         return null;
     }

@@ -14,7 +14,7 @@ public class DismissOtaDialogInvoker implements InvokeMethod {
     @Override
     public Object invoke(Object target, Object[] args) {
         com.galnotra.android.edit.ui.utils.print.printers.YXPrinterHelper t = (com.galnotra.android.edit.ui.utils.print.printers.YXPrinterHelper)target;
-        t.dismissOTADialog();
+        t.dismissOTADialog$$b997cb6cff855d5520f465842b0ebb37$$AndroidAOP();
         return null;
     }
 }

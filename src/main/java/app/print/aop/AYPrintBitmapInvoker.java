@@ -12,7 +12,7 @@ public class AYPrintBitmapInvoker implements InvokeMethod {
    */
   @Override
   public Object invoke(Object target, Object[] args) {
-    ((AYPrintUtils) target).printSingleBitmap();
+    ((AYPrintUtils) target).printSingleBitmap$$028402dd6f1a7299cdeee736ad6d230b$$AndroidAOP();
     return null;
   }
 }

@@ -13,7 +13,7 @@ public class AYPrintCheckNextInvoker implements InvokeMethod {
    */
   @Override
   public Object invoke(Object target, Object[] args) {
-    ((AYPrintUtils) target).checkAndPrintNext();
+    ((AYPrintUtils) target).checkAndPrintNext$$028402dd6f1a7299cdeee736ad6d230b$$AndroidAOP();
     return null;
   }
 }

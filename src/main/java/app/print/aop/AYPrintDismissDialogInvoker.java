@@ -10,7 +10,7 @@ public class AYPrintDismissDialogInvoker implements InvokeMethod {
    */
   @Override
   public Object invoke(Object target, Object[] args) {
-    ((AYPrintUtils) target).dismissPrintDialog();
+    ((AYPrintUtils) target).dismissPrintDialog$$028402dd6f1a7299cdeee736ad6d230b$$AndroidAOP();
     return null;
   }
 }

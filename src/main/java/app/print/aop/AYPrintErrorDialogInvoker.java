@@ -11,7 +11,7 @@ public class AYPrintErrorDialogInvoker implements InvokeMethod {
    */
   @Override
   public Object invoke(Object target, Object[] args) {
-    ((AYPrintUtils) target).showPrintDialogError(ArgumentReader.intValue(args[0]),
+    ((AYPrintUtils) target).showPrintDialogError$$e552a915d2d57b50aa7a0f09faefaf24$$AndroidAOP(ArgumentReader.intValue(args[0]),
         ArgumentReader.stringValue(args[1]),
         ArgumentReader.stringValue(args[2]));
     return null;

@@ -9,7 +9,7 @@ public class AYPrintOtaDialogInvoker implements InvokeMethod {
    */
   @Override
   public Object invoke(Object target, Object[] args) {
-    ((AYPrintUtils) target).showOTADialog();
+    ((AYPrintUtils) target).showOTADialog$$028402dd6f1a7299cdeee736ad6d230b$$AndroidAOP();
     return null;
   }
 }

@@ -11,7 +11,7 @@ public class AYPrintProgressDialogInvoker implements InvokeMethod {
    */
   @Override
   public Object invoke(Object target, Object[] args) {
-    ((AYPrintUtils) target).showPrintDialogProgress(ArgumentReader.intValue(args[0]),
+    ((AYPrintUtils) target).showPrintDialogProgress$$6892d2b16bfd6a0ad74f220487a65a24$$AndroidAOP(ArgumentReader.intValue(args[0]),
         ArgumentReader.booleanValue(args[1]));
     return null;
   }

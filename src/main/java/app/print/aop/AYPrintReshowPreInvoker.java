@@ -9,7 +9,7 @@ public class AYPrintReshowPreInvoker implements InvokeMethod {
    */
   @Override
   public Object invoke(Object target, Object[] args) {
-    ((AYPrintUtils) target).reshowPrintDialogPreProgress();
+    ((AYPrintUtils) target).reshowPrintDialogPreProgress$$028402dd6f1a7299cdeee736ad6d230b$$AndroidAOP();
     return null;
   }
 }

@@ -10,7 +10,7 @@ public class SanZangCancelScheduledInvoker implements InvokeMethod {
    */
   @Override
   public Object invoke(Object target, Object[] args) {
-    ((SanZangPocketPrintUtils) target).cancelScheduled();
+    ((SanZangPocketPrintUtils) target).cancelScheduled$$83d3473b57fda3077acdc87edb15a9dd$$AndroidAOP();
     return null;
   }
 }

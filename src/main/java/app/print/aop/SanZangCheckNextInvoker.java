@@ -9,7 +9,7 @@ public class SanZangCheckNextInvoker implements InvokeMethod {
    */
   @Override
   public Object invoke(Object target, Object[] args) {
-    ((SanZangPocketPrintUtils) target).checkAndPrintNext();
+    ((SanZangPocketPrintUtils) target).checkAndPrintNext$$83d3473b57fda3077acdc87edb15a9dd$$AndroidAOP();
     return null;
   }
 }

@@ -13,7 +13,7 @@ public class SanZangPrintBitmapInvoker implements InvokeMethod {
    */
   @Override
   public Object invoke(Object target, Object[] args) {
-    ((SanZangPocketPrintUtils) target).printSingleBitmap();
+    ((SanZangPocketPrintUtils) target).printSingleBitmap$$83d3473b57fda3077acdc87edb15a9dd$$AndroidAOP();
     return null;
   }
 }

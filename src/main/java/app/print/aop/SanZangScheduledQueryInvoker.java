@@ -13,7 +13,7 @@ public class SanZangScheduledQueryInvoker implements InvokeMethod {
    */
   @Override
   public Object invoke(Object target, Object[] args) {
-    ((SanZangPocketPrintUtils) target).scheduledQueryWrite();
+    ((SanZangPocketPrintUtils) target).scheduledQueryWrite$$83d3473b57fda3077acdc87edb15a9dd$$AndroidAOP();
     return null;
   }
 }

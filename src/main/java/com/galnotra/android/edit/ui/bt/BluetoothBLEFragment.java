@@ -706,11 +706,32 @@ public class BluetoothBLEFragment extends BaseFragment {
         }
     }
 
+    private volatile aop.AopJoinPoint initBatteryIfConnected$$55b7d3ef8cf872a3581f6a27b5d91190$$AndroidAOPField;
+
+    @Delay(delay = 500, id = "initBatteryIfConnected")
+    @annotations.AopAnnotation(keepName = "initBatteryIfConnected")
+    void initBatteryIfConnected() {
+        if (initBatteryIfConnected$$55b7d3ef8cf872a3581f6a27b5d91190$$AndroidAOPField == null) {
+            synchronized (this) {
+                if (initBatteryIfConnected$$55b7d3ef8cf872a3581f6a27b5d91190$$AndroidAOPField == null) {
+                    aop.AopJoinPoint joinPoint = new aop.AopJoinPoint("com.galnotra.android.edit.ui.bt.InitBatteryIfConnectedBleInvoker", BluetoothBLEFragment.class, "initBatteryIfConnected", "initBatteryIfConnected$$55b7d3ef8cf872a3581f6a27b5d91190$$AndroidAOP", false, this);
+                    joinPoint.setCutMatchClassNames(new String[0]);
+                    joinPoint.setArgClasses(new Class[]{});
+                    joinPoint.setParamNames(new String[]{});
+                    joinPoint.setReturnClass(void.class);
+                    joinPoint.setInvokeMethod(new com.galnotra.android.edit.ui.bt.InitBatteryIfConnectedBleInvoker(), false);
+                    initBatteryIfConnected$$55b7d3ef8cf872a3581f6a27b5d91190$$AndroidAOPField = joinPoint;
+                }
+            }
+        }
+        initBatteryIfConnected$$55b7d3ef8cf872a3581f6a27b5d91190$$AndroidAOPField.joinPointExecute(null, null);
+    }
+
     /**
      * 初始化时获取电池信息，延迟500毫秒启动
      */
-    @Delay(delay = 500, id = "initBatteryIfConnected")
-    void initBatteryIfConnected() {
+    @annotations.AopAnnotation(keepName = "initBatteryIfConnected$$55b7d3ef8cf872a3581f6a27b5d91190$$AndroidAOP")
+    void initBatteryIfConnected$$55b7d3ef8cf872a3581f6a27b5d91190$$AndroidAOP() {
         if (mBTManager.isConnect() && mDevices != null && mDevices.supportBattery()) {
             if (bluetoothModels != null && !bluetoothModels.isEmpty()) {
                 final BluetoothModel bluetoothModel = bluetoothModels.get(0);

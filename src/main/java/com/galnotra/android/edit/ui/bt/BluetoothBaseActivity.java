@@ -458,11 +458,32 @@ public abstract class BluetoothBaseActivity extends BaseActivity {
                 BTPrinterManager.getInstance().isConnect();
     }
 
+    private volatile aop.AopJoinPoint showFirmwareSuccessDialog$$f524d7606a229b8b541276c0f0e72ae2$$AndroidAOPField;
+
+    @MainThread
+    @annotations.AopAnnotation(keepName = "showFirmwareSuccessDialog")
+    void showFirmwareSuccessDialog() {
+        if (showFirmwareSuccessDialog$$f524d7606a229b8b541276c0f0e72ae2$$AndroidAOPField == null) {
+            synchronized (this) {
+                if (showFirmwareSuccessDialog$$f524d7606a229b8b541276c0f0e72ae2$$AndroidAOPField == null) {
+                    aop.AopJoinPoint joinPoint = new aop.AopJoinPoint("com.galnotra.android.edit.ui.bt.ShowFirmwareSuccessDialogInvoker", BluetoothBaseActivity.class, "showFirmwareSuccessDialog", "showFirmwareSuccessDialog$$f524d7606a229b8b541276c0f0e72ae2$$AndroidAOP", false, this);
+                    joinPoint.setCutMatchClassNames(new String[0]);
+                    joinPoint.setArgClasses(new Class[]{});
+                    joinPoint.setParamNames(new String[]{});
+                    joinPoint.setReturnClass(void.class);
+                    joinPoint.setInvokeMethod(new com.galnotra.android.edit.ui.bt.ShowFirmwareSuccessDialogInvoker(), false);
+                    showFirmwareSuccessDialog$$f524d7606a229b8b541276c0f0e72ae2$$AndroidAOPField = joinPoint;
+                }
+            }
+        }
+        showFirmwareSuccessDialog$$f524d7606a229b8b541276c0f0e72ae2$$AndroidAOPField.joinPointExecute(null, null);
+    }
+
     /**
      * 显示固件发送成功的提示框
      */
-    @MainThread
-    void showFirmwareSuccessDialog() {
+    @annotations.AopAnnotation(keepName = "showFirmwareSuccessDialog$$f524d7606a229b8b541276c0f0e72ae2$$AndroidAOP")
+    void showFirmwareSuccessDialog$$f524d7606a229b8b541276c0f0e72ae2$$AndroidAOP() {
         showDialogSafe(new MessageUpgradeDialog.Builder(mContext)
                 .setCancelable(false)
                 .setTitle(R.string.str_ota_firmware_sent_successfully)
@@ -497,8 +518,29 @@ public abstract class BluetoothBaseActivity extends BaseActivity {
                 .create());
     }
 
+    private volatile aop.AopJoinPoint sendNormalFirmwareStep1$$0b3828d3f3ee664bd91b47110675b483$$AndroidAOPField;
+
     @Delay(delay = 800L, id = "sendNormalFirmwareStep1")
+    @annotations.AopAnnotation(keepName = "sendNormalFirmwareStep1")
     void sendNormalFirmwareStep1(File firmwareFile) {
+        if (sendNormalFirmwareStep1$$0b3828d3f3ee664bd91b47110675b483$$AndroidAOPField == null) {
+            synchronized (this) {
+                if (sendNormalFirmwareStep1$$0b3828d3f3ee664bd91b47110675b483$$AndroidAOPField == null) {
+                    aop.AopJoinPoint joinPoint = new aop.AopJoinPoint("com.galnotra.android.edit.ui.bt.SendNormalFirmwareStep1Invoker", BluetoothBaseActivity.class, "sendNormalFirmwareStep1", "sendNormalFirmwareStep1$$0b3828d3f3ee664bd91b47110675b483$$AndroidAOP", false, this);
+                    joinPoint.setCutMatchClassNames(new String[0]);
+                    joinPoint.setArgClasses(new Class[]{File.class});
+                    joinPoint.setParamNames(new String[]{"firmwareFile"});
+                    joinPoint.setReturnClass(void.class);
+                    joinPoint.setInvokeMethod(new com.galnotra.android.edit.ui.bt.SendNormalFirmwareStep1Invoker(), false);
+                    sendNormalFirmwareStep1$$0b3828d3f3ee664bd91b47110675b483$$AndroidAOPField = joinPoint;
+                }
+            }
+        }
+        sendNormalFirmwareStep1$$0b3828d3f3ee664bd91b47110675b483$$AndroidAOPField.joinPointExecute(new Object[]{firmwareFile}, null);
+    }
+
+    @annotations.AopAnnotation(keepName = "sendNormalFirmwareStep1$$0b3828d3f3ee664bd91b47110675b483$$AndroidAOP")
+    void sendNormalFirmwareStep1$$0b3828d3f3ee664bd91b47110675b483$$AndroidAOP(File firmwareFile) {
         showMessageDialog();
         FirmwareUpgradeData.getInstance().setUpgradeSuccess(false);
         Logger2.d("BluetoothBaseActivity  固件常规升级第一步 开始发送 firmwareFile:" + firmwareFile.toString() + " \t 文件大小:" + FileUtils.byteCountToDisplaySize(FileUtils.sizeOf(firmwareFile)));
@@ -511,9 +553,30 @@ public abstract class BluetoothBaseActivity extends BaseActivity {
                 1, true, new CmdHeadFlagCallback(this));
     }
 
-    // 发送第二步，延迟执行
+    private volatile aop.AopJoinPoint sendNormalFirmwareStep2$$f524d7606a229b8b541276c0f0e72ae2$$AndroidAOPField;
+
     @Delay(delay = 800L, id = "sendNormalFirmwareStep2")
+    @annotations.AopAnnotation(keepName = "sendNormalFirmwareStep2")
     void sendNormalFirmwareStep2() {
+        if (sendNormalFirmwareStep2$$f524d7606a229b8b541276c0f0e72ae2$$AndroidAOPField == null) {
+            synchronized (this) {
+                if (sendNormalFirmwareStep2$$f524d7606a229b8b541276c0f0e72ae2$$AndroidAOPField == null) {
+                    aop.AopJoinPoint joinPoint = new aop.AopJoinPoint("com.galnotra.android.edit.ui.bt.SendNormalFirmwareStep2Invoker", BluetoothBaseActivity.class, "sendNormalFirmwareStep2", "sendNormalFirmwareStep2$$f524d7606a229b8b541276c0f0e72ae2$$AndroidAOP", false, this);
+                    joinPoint.setCutMatchClassNames(new String[0]);
+                    joinPoint.setArgClasses(new Class[]{});
+                    joinPoint.setParamNames(new String[]{});
+                    joinPoint.setReturnClass(void.class);
+                    joinPoint.setInvokeMethod(new com.galnotra.android.edit.ui.bt.SendNormalFirmwareStep2Invoker(), false);
+                    sendNormalFirmwareStep2$$f524d7606a229b8b541276c0f0e72ae2$$AndroidAOPField = joinPoint;
+                }
+            }
+        }
+        sendNormalFirmwareStep2$$f524d7606a229b8b541276c0f0e72ae2$$AndroidAOPField.joinPointExecute(null, null);
+    }
+
+    // 发送第二步，延迟执行
+    @annotations.AopAnnotation(keepName = "sendNormalFirmwareStep2$$f524d7606a229b8b541276c0f0e72ae2$$AndroidAOP")
+    void sendNormalFirmwareStep2$$f524d7606a229b8b541276c0f0e72ae2$$AndroidAOP() {
         Logger2.d("BluetoothBaseActivity  固件常规升级第二步 开始发送");
         byte[] CmdHeadLength = FirmwareUpgradeData.getInstance().getCmdHeadLength();
         BTPrinterManager.getInstance().setFirmwareUpgradeStep(FirmwareStep.SECOND_STEP);
@@ -521,8 +584,29 @@ public abstract class BluetoothBaseActivity extends BaseActivity {
                 1, true, new FirmwareLengthStepCallback(this));
     }
 
+    private volatile aop.AopJoinPoint showTransportFirmwareDialog$$f524d7606a229b8b541276c0f0e72ae2$$AndroidAOPField;
+
     @MainThread
+    @annotations.AopAnnotation(keepName = "showTransportFirmwareDialog")
     void showTransportFirmwareDialog() {
+        if (showTransportFirmwareDialog$$f524d7606a229b8b541276c0f0e72ae2$$AndroidAOPField == null) {
+            synchronized (this) {
+                if (showTransportFirmwareDialog$$f524d7606a229b8b541276c0f0e72ae2$$AndroidAOPField == null) {
+                    aop.AopJoinPoint joinPoint = new aop.AopJoinPoint("com.galnotra.android.edit.ui.bt.ShowTransportFirmwareDialogInvoker", BluetoothBaseActivity.class, "showTransportFirmwareDialog", "showTransportFirmwareDialog$$f524d7606a229b8b541276c0f0e72ae2$$AndroidAOP", false, this);
+                    joinPoint.setCutMatchClassNames(new String[0]);
+                    joinPoint.setArgClasses(new Class[]{});
+                    joinPoint.setParamNames(new String[]{});
+                    joinPoint.setReturnClass(void.class);
+                    joinPoint.setInvokeMethod(new com.galnotra.android.edit.ui.bt.ShowTransportFirmwareDialogInvoker(), false);
+                    showTransportFirmwareDialog$$f524d7606a229b8b541276c0f0e72ae2$$AndroidAOPField = joinPoint;
+                }
+            }
+        }
+        showTransportFirmwareDialog$$f524d7606a229b8b541276c0f0e72ae2$$AndroidAOPField.joinPointExecute(null, null);
+    }
+
+    @annotations.AopAnnotation(keepName = "showTransportFirmwareDialog$$f524d7606a229b8b541276c0f0e72ae2$$AndroidAOP")
+    void showTransportFirmwareDialog$$f524d7606a229b8b541276c0f0e72ae2$$AndroidAOP() {
         new TransportProgressDialog.Builder(mContext)
                 .setProgress(0)
                 .setCancel(null)

@@ -264,12 +264,33 @@ public class BluetoothSPPFragment extends BaseFragment {
         initBatteryIfConnected();
     }
 
+    private volatile aop.AopJoinPoint initBatteryIfConnected$$1424234f13d9c7a200a101ff9012a51f$$AndroidAOPField;
+
+    @Delay(delay = 100, id = "initBatteryIfConnected")
+    @annotations.AopAnnotation(keepName = "initBatteryIfConnected")
+    void initBatteryIfConnected() {
+        if (initBatteryIfConnected$$1424234f13d9c7a200a101ff9012a51f$$AndroidAOPField == null) {
+            synchronized (this) {
+                if (initBatteryIfConnected$$1424234f13d9c7a200a101ff9012a51f$$AndroidAOPField == null) {
+                    aop.AopJoinPoint joinPoint = new aop.AopJoinPoint("com.galnotra.android.edit.ui.bt.InitBatteryIfConnectedSppInvoker", BluetoothSPPFragment.class, "initBatteryIfConnected", "initBatteryIfConnected$$1424234f13d9c7a200a101ff9012a51f$$AndroidAOP", false, this);
+                    joinPoint.setCutMatchClassNames(new String[0]);
+                    joinPoint.setArgClasses(new Class[]{});
+                    joinPoint.setParamNames(new String[]{});
+                    joinPoint.setReturnClass(void.class);
+                    joinPoint.setInvokeMethod(new com.galnotra.android.edit.ui.bt.InitBatteryIfConnectedSppInvoker(), false);
+                    initBatteryIfConnected$$1424234f13d9c7a200a101ff9012a51f$$AndroidAOPField = joinPoint;
+                }
+            }
+        }
+        initBatteryIfConnected$$1424234f13d9c7a200a101ff9012a51f$$AndroidAOPField.joinPointExecute(null, null);
+    }
+
     /**
      * Runs 100 ms later through the AOP Delay annotation, which gives the first scan results time
      * to fill the list before row 0 is checked.
      */
-    @Delay(delay = 100, id = "initBatteryIfConnected")
-    void initBatteryIfConnected() {
+    @annotations.AopAnnotation(keepName = "initBatteryIfConnected$$1424234f13d9c7a200a101ff9012a51f$$AndroidAOP")
+    void initBatteryIfConnected$$1424234f13d9c7a200a101ff9012a51f$$AndroidAOP() {
         // 已连接且设备支持电量时 首行已连接设备尚无电量信息则重新获取电量
         if (mBTManager.isConnect() && mDevices != null && mDevices.supportBattery()) {
             if (bluetoothModels.isEmpty()) {

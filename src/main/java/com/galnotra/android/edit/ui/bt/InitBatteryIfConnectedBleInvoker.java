@@ -9,7 +9,7 @@ import com.flyjingfish.android_aop_annotation.utils.InvokeMethod;
 public class InitBatteryIfConnectedBleInvoker implements InvokeMethod {
   @Override
   public Object invoke(Object target, Object[] args) {
-    ((BluetoothBLEFragment)target).initBatteryIfConnected();
+    ((BluetoothBLEFragment)target).initBatteryIfConnected$$55b7d3ef8cf872a3581f6a27b5d91190$$AndroidAOP();
     return null;
   }
 }

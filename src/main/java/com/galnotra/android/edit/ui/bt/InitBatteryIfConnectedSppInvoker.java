@@ -9,7 +9,7 @@ import com.flyjingfish.android_aop_annotation.utils.InvokeMethod;
 public class InitBatteryIfConnectedSppInvoker implements InvokeMethod {
   @Override
   public Object invoke(Object target, Object[] args) {
-    ((BluetoothSPPFragment)target).initBatteryIfConnected();
+    ((BluetoothSPPFragment)target).initBatteryIfConnected$$1424234f13d9c7a200a101ff9012a51f$$AndroidAOP();
     return null;
   }
 }

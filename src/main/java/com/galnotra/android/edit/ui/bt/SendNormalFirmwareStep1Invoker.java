@@ -10,7 +10,7 @@ import java.io.File;
 public class SendNormalFirmwareStep1Invoker implements InvokeMethod {
   @Override
   public Object invoke(Object target, Object[] args) {
-    ((BluetoothBaseActivity)target).sendNormalFirmwareStep1((File)args[0]);
+    ((BluetoothBaseActivity)target).sendNormalFirmwareStep1$$0b3828d3f3ee664bd91b47110675b483$$AndroidAOP((File)args[0]);
     return null;
   }
 }

@@ -8,7 +8,7 @@ import com.flyjingfish.android_aop_annotation.utils.InvokeMethod;
 public class ShowFirmwareSuccessDialogInvoker implements InvokeMethod {
   @Override
   public Object invoke(Object target, Object[] args) {
-    ((BluetoothBaseActivity)target).showFirmwareSuccessDialog();
+    ((BluetoothBaseActivity)target).showFirmwareSuccessDialog$$f524d7606a229b8b541276c0f0e72ae2$$AndroidAOP();
     return null;
   }
 }

@@ -9,7 +9,7 @@ public class CancelShowDelayInvoker implements InvokeMethod {
     @Override
     public Object invoke(Object target, Object[] args) {
         // Static call, so no target instance is needed.
-        Print4InchComponent.cancelShowDelay();
+        Print4InchComponent.cancelShowDelay$$a9fca4db3c2308be5d342bbac56f948d$$AndroidAOP();
         return null;
     }
 }

@@ -8,7 +8,7 @@ import com.flyjingfish.android_aop_annotation.utils.InvokeMethod;
 public class PopupWindowDismissInvoker implements InvokeMethod {
     @Override
     public Object invoke(Object target, Object[] args) {
-        ((Print4InchComponent) target).popupWindowDismiss();
+        ((Print4InchComponent) target).popupWindowDismiss$$a9fca4db3c2308be5d342bbac56f948d$$AndroidAOP();
         return null;
     }
 }

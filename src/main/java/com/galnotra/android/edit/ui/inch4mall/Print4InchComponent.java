@@ -637,12 +637,54 @@ public class Print4InchComponent {
         }
     }
 
+    private volatile aop.AopJoinPoint refreshRFID$$67e5271d6eb045bd580a55d1d1464fcb$$AndroidAOPField;
+
+    @Delay(id = "refreshRFID", delay = 2 * 1000)
+    @annotations.AopAnnotation(keepName = "refreshRFID")
+    public void refreshRFID(PaperInfo mNewPaperInfo) {
+        if (refreshRFID$$67e5271d6eb045bd580a55d1d1464fcb$$AndroidAOPField == null) {
+            synchronized (this) {
+                if (refreshRFID$$67e5271d6eb045bd580a55d1d1464fcb$$AndroidAOPField == null) {
+                    aop.AopJoinPoint joinPoint = new aop.AopJoinPoint("com.galnotra.android.edit.ui.inch4mall.RefreshRfidInvoker", Print4InchComponent.class, "refreshRFID", "refreshRFID$$67e5271d6eb045bd580a55d1d1464fcb$$AndroidAOP", false, this);
+                    joinPoint.setCutMatchClassNames(new String[0]);
+                    joinPoint.setArgClasses(new Class[]{PaperInfo.class});
+                    joinPoint.setParamNames(new String[]{"mNewPaperInfo"});
+                    joinPoint.setReturnClass(void.class);
+                    joinPoint.setInvokeMethod(new com.galnotra.android.edit.ui.inch4mall.RefreshRfidInvoker(), false);
+                    refreshRFID$$67e5271d6eb045bd580a55d1d1464fcb$$AndroidAOPField = joinPoint;
+                }
+            }
+        }
+        refreshRFID$$67e5271d6eb045bd580a55d1d1464fcb$$AndroidAOPField.joinPointExecute(new Object[]{mNewPaperInfo}, null);
+    }
+
     /**
      * The delay annotation makes this run about 2 seconds later, keyed by the id "refreshRFID".
      */
-    @Delay(id = "refreshRFID", delay = 2 * 1000)
-    public void refreshRFID(PaperInfo mNewPaperInfo) {
+    @annotations.AopAnnotation(keepName = "refreshRFID$$67e5271d6eb045bd580a55d1d1464fcb$$AndroidAOP")
+    public void refreshRFID$$67e5271d6eb045bd580a55d1d1464fcb$$AndroidAOP(PaperInfo mNewPaperInfo) {
         refreshRFIDSuccess(mNewPaperInfo);
+    }
+
+    private volatile aop.AopJoinPoint refreshRFIDSuccess$$67e5271d6eb045bd580a55d1d1464fcb$$AndroidAOPField;
+
+    @MainThread
+    @annotations.AopAnnotation(keepName = "refreshRFIDSuccess")
+    void refreshRFIDSuccess(PaperInfo mNewPaperInfo) {
+        if (refreshRFIDSuccess$$67e5271d6eb045bd580a55d1d1464fcb$$AndroidAOPField == null) {
+            synchronized (this) {
+                if (refreshRFIDSuccess$$67e5271d6eb045bd580a55d1d1464fcb$$AndroidAOPField == null) {
+                    aop.AopJoinPoint joinPoint = new aop.AopJoinPoint("com.galnotra.android.edit.ui.inch4mall.RefreshRfidSuccessInvoker", Print4InchComponent.class, "refreshRFIDSuccess", "refreshRFIDSuccess$$67e5271d6eb045bd580a55d1d1464fcb$$AndroidAOP", false, this);
+                    joinPoint.setCutMatchClassNames(new String[0]);
+                    joinPoint.setArgClasses(new Class[]{PaperInfo.class});
+                    joinPoint.setParamNames(new String[]{"mNewPaperInfo"});
+                    joinPoint.setReturnClass(void.class);
+                    joinPoint.setInvokeMethod(new com.galnotra.android.edit.ui.inch4mall.RefreshRfidSuccessInvoker(), false);
+                    refreshRFIDSuccess$$67e5271d6eb045bd580a55d1d1464fcb$$AndroidAOPField = joinPoint;
+                }
+            }
+        }
+        refreshRFIDSuccess$$67e5271d6eb045bd580a55d1d1464fcb$$AndroidAOPField.joinPointExecute(new Object[]{mNewPaperInfo}, null);
     }
 
     /**
@@ -650,8 +692,8 @@ public class Print4InchComponent {
      * dialog is dismissed in every case. The built PaperInfo and the argument are not used beyond
      * this method.
      */
-    @MainThread
-    void refreshRFIDSuccess(PaperInfo mNewPaperInfo) {
+    @annotations.AopAnnotation(keepName = "refreshRFIDSuccess$$67e5271d6eb045bd580a55d1d1464fcb$$AndroidAOP")
+    void refreshRFIDSuccess$$67e5271d6eb045bd580a55d1d1464fcb$$AndroidAOP(PaperInfo mNewPaperInfo) {
         PaperInfo nowPaperInfo = new PaperInfo.PaperInfoBuilder().buildNormal();
         PrinterInfo printerInfo = PrinterManager.getInstance(activity).getPrinterInfo();
         if (printerInfo != null && !StringUtils2.isEmpty(printerInfo.getRfid())) {
@@ -814,15 +856,57 @@ public class Print4InchComponent {
         }
     }
 
-    // Cancels a pending delayed taskPopupWindowDismiss call
+    private static volatile aop.AopJoinPoint cancelDismissDelay$$a9fca4db3c2308be5d342bbac56f948d$$AndroidAOPField;
+
     @DelayAway(id = "taskPopupWindowDismiss")
+    @annotations.AopAnnotation(keepName = "cancelDismissDelay")
     public static void cancelDismissDelay() {
+        if (cancelDismissDelay$$a9fca4db3c2308be5d342bbac56f948d$$AndroidAOPField == null) {
+            synchronized (Print4InchComponent.class) {
+                if (cancelDismissDelay$$a9fca4db3c2308be5d342bbac56f948d$$AndroidAOPField == null) {
+                    aop.AopJoinPoint joinPoint = new aop.AopJoinPoint("com.galnotra.android.edit.ui.inch4mall.CancelDismissDelayInvoker", Print4InchComponent.class, "cancelDismissDelay", "cancelDismissDelay$$a9fca4db3c2308be5d342bbac56f948d$$AndroidAOP", false, null);
+                    joinPoint.setCutMatchClassNames(new String[0]);
+                    joinPoint.setArgClasses(new Class[]{});
+                    joinPoint.setParamNames(new String[]{});
+                    joinPoint.setReturnClass(void.class);
+                    joinPoint.setInvokeMethod(new com.galnotra.android.edit.ui.inch4mall.CancelDismissDelayInvoker(), false);
+                    cancelDismissDelay$$a9fca4db3c2308be5d342bbac56f948d$$AndroidAOPField = joinPoint;
+                }
+            }
+        }
+        cancelDismissDelay$$a9fca4db3c2308be5d342bbac56f948d$$AndroidAOPField.joinPointExecute(null, null);
+    }
+
+    // Cancels a pending delayed taskPopupWindowDismiss call
+    @annotations.AopAnnotation(keepName = "cancelDismissDelay$$a9fca4db3c2308be5d342bbac56f948d$$AndroidAOP")
+    public static void cancelDismissDelay$$a9fca4db3c2308be5d342bbac56f948d$$AndroidAOP() {
         Logger.d("taskPopupWindowDismiss: >>>>");
     }
 
-    // Cancels a pending delayed troubleshootingShow call
+    private static volatile aop.AopJoinPoint cancelShowDelay$$a9fca4db3c2308be5d342bbac56f948d$$AndroidAOPField;
+
     @DelayAway(id = "troubleshootingShow")
+    @annotations.AopAnnotation(keepName = "cancelShowDelay")
     public static void cancelShowDelay() {
+        if (cancelShowDelay$$a9fca4db3c2308be5d342bbac56f948d$$AndroidAOPField == null) {
+            synchronized (Print4InchComponent.class) {
+                if (cancelShowDelay$$a9fca4db3c2308be5d342bbac56f948d$$AndroidAOPField == null) {
+                    aop.AopJoinPoint joinPoint = new aop.AopJoinPoint("com.galnotra.android.edit.ui.inch4mall.CancelShowDelayInvoker", Print4InchComponent.class, "cancelShowDelay", "cancelShowDelay$$a9fca4db3c2308be5d342bbac56f948d$$AndroidAOP", false, null);
+                    joinPoint.setCutMatchClassNames(new String[0]);
+                    joinPoint.setArgClasses(new Class[]{});
+                    joinPoint.setParamNames(new String[]{});
+                    joinPoint.setReturnClass(void.class);
+                    joinPoint.setInvokeMethod(new com.galnotra.android.edit.ui.inch4mall.CancelShowDelayInvoker(), false);
+                    cancelShowDelay$$a9fca4db3c2308be5d342bbac56f948d$$AndroidAOPField = joinPoint;
+                }
+            }
+        }
+        cancelShowDelay$$a9fca4db3c2308be5d342bbac56f948d$$AndroidAOPField.joinPointExecute(null, null);
+    }
+
+    // Cancels a pending delayed troubleshootingShow call
+    @annotations.AopAnnotation(keepName = "cancelShowDelay$$a9fca4db3c2308be5d342bbac56f948d$$AndroidAOP")
+    public static void cancelShowDelay$$a9fca4db3c2308be5d342bbac56f948d$$AndroidAOP() {
         Logger.d("cancelShowDelay: >>>>");
     }
 
@@ -833,13 +917,55 @@ public class Print4InchComponent {
         return (int) (dp * activity.getResources().getDisplayMetrics().density);
     }
 
+    private volatile aop.AopJoinPoint popupWindowDismiss$$a9fca4db3c2308be5d342bbac56f948d$$AndroidAOPField;
+
     @MainThread
+    @annotations.AopAnnotation(keepName = "popupWindowDismiss")
     void popupWindowDismiss() {
+        if (popupWindowDismiss$$a9fca4db3c2308be5d342bbac56f948d$$AndroidAOPField == null) {
+            synchronized (this) {
+                if (popupWindowDismiss$$a9fca4db3c2308be5d342bbac56f948d$$AndroidAOPField == null) {
+                    aop.AopJoinPoint joinPoint = new aop.AopJoinPoint("com.galnotra.android.edit.ui.inch4mall.PopupWindowDismissInvoker", Print4InchComponent.class, "popupWindowDismiss", "popupWindowDismiss$$a9fca4db3c2308be5d342bbac56f948d$$AndroidAOP", false, this);
+                    joinPoint.setCutMatchClassNames(new String[0]);
+                    joinPoint.setArgClasses(new Class[]{});
+                    joinPoint.setParamNames(new String[]{});
+                    joinPoint.setReturnClass(void.class);
+                    joinPoint.setInvokeMethod(new com.galnotra.android.edit.ui.inch4mall.PopupWindowDismissInvoker(), false);
+                    popupWindowDismiss$$a9fca4db3c2308be5d342bbac56f948d$$AndroidAOPField = joinPoint;
+                }
+            }
+        }
+        popupWindowDismiss$$a9fca4db3c2308be5d342bbac56f948d$$AndroidAOPField.joinPointExecute(null, null);
+    }
+
+    @annotations.AopAnnotation(keepName = "popupWindowDismiss$$a9fca4db3c2308be5d342bbac56f948d$$AndroidAOP")
+    void popupWindowDismiss$$a9fca4db3c2308be5d342bbac56f948d$$AndroidAOP() {
         PrintGuide.dismissTooltip(tooltipPopup);
     }
 
+    private volatile aop.AopJoinPoint showTooltip$$a9fca4db3c2308be5d342bbac56f948d$$AndroidAOPField;
+
     @MainThread
+    @annotations.AopAnnotation(keepName = "showTooltip")
     void showTooltip() {
+        if (showTooltip$$a9fca4db3c2308be5d342bbac56f948d$$AndroidAOPField == null) {
+            synchronized (this) {
+                if (showTooltip$$a9fca4db3c2308be5d342bbac56f948d$$AndroidAOPField == null) {
+                    aop.AopJoinPoint joinPoint = new aop.AopJoinPoint("com.galnotra.android.edit.ui.inch4mall.ShowTooltipInvoker", Print4InchComponent.class, "showTooltip", "showTooltip$$a9fca4db3c2308be5d342bbac56f948d$$AndroidAOP", false, this);
+                    joinPoint.setCutMatchClassNames(new String[0]);
+                    joinPoint.setArgClasses(new Class[]{});
+                    joinPoint.setParamNames(new String[]{});
+                    joinPoint.setReturnClass(void.class);
+                    joinPoint.setInvokeMethod(new com.galnotra.android.edit.ui.inch4mall.ShowTooltipInvoker(), false);
+                    showTooltip$$a9fca4db3c2308be5d342bbac56f948d$$AndroidAOPField = joinPoint;
+                }
+            }
+        }
+        showTooltip$$a9fca4db3c2308be5d342bbac56f948d$$AndroidAOPField.joinPointExecute(null, null);
+    }
+
+    @annotations.AopAnnotation(keepName = "showTooltip$$a9fca4db3c2308be5d342bbac56f948d$$AndroidAOP")
+    void showTooltip$$a9fca4db3c2308be5d342bbac56f948d$$AndroidAOP() {
         tooltipPopup = PrintGuide.showTooltip(activity, rightSecondImage);
     }
 
@@ -883,18 +1009,60 @@ public class Print4InchComponent {
         copiesInput.setRange(1,mRecentPrintQty);
     }
 
+    private volatile aop.AopJoinPoint troubleshootingShow$$a9fca4db3c2308be5d342bbac56f948d$$AndroidAOPField;
+
+    @Delay(id = "troubleshootingShow", delay = 1000L)
+    @annotations.AopAnnotation(keepName = "troubleshootingShow")
+    public void troubleshootingShow() {
+        if (troubleshootingShow$$a9fca4db3c2308be5d342bbac56f948d$$AndroidAOPField == null) {
+            synchronized (this) {
+                if (troubleshootingShow$$a9fca4db3c2308be5d342bbac56f948d$$AndroidAOPField == null) {
+                    aop.AopJoinPoint joinPoint = new aop.AopJoinPoint("com.galnotra.android.edit.ui.inch4mall.TroubleshootingShowInvoker", Print4InchComponent.class, "troubleshootingShow", "troubleshootingShow$$a9fca4db3c2308be5d342bbac56f948d$$AndroidAOP", false, this);
+                    joinPoint.setCutMatchClassNames(new String[0]);
+                    joinPoint.setArgClasses(new Class[]{});
+                    joinPoint.setParamNames(new String[]{});
+                    joinPoint.setReturnClass(void.class);
+                    joinPoint.setInvokeMethod(new com.galnotra.android.edit.ui.inch4mall.TroubleshootingShowInvoker(), false);
+                    troubleshootingShow$$a9fca4db3c2308be5d342bbac56f948d$$AndroidAOPField = joinPoint;
+                }
+            }
+        }
+        troubleshootingShow$$a9fca4db3c2308be5d342bbac56f948d$$AndroidAOPField.joinPointExecute(null, null);
+    }
+
     /**
      * Runs 1 second after it is called, keyed by "troubleshootingShow". It then schedules the
      * tooltip to close 7 seconds later under "taskPopupWindowDismiss".
      */
-    @Delay(id = "troubleshootingShow", delay = 1000L)
-    public void troubleshootingShow() {
+    @annotations.AopAnnotation(keepName = "troubleshootingShow$$a9fca4db3c2308be5d342bbac56f948d$$AndroidAOP")
+    public void troubleshootingShow$$a9fca4db3c2308be5d342bbac56f948d$$AndroidAOP() {
         showTooltip();
         taskPopupWindowDismiss();
     }
 
+    private volatile aop.AopJoinPoint taskPopupWindowDismiss$$a9fca4db3c2308be5d342bbac56f948d$$AndroidAOPField;
+
     @Delay(id = "taskPopupWindowDismiss", delay = 7 * 1000L)
+    @annotations.AopAnnotation(keepName = "taskPopupWindowDismiss")
     public void taskPopupWindowDismiss() {
+        if (taskPopupWindowDismiss$$a9fca4db3c2308be5d342bbac56f948d$$AndroidAOPField == null) {
+            synchronized (this) {
+                if (taskPopupWindowDismiss$$a9fca4db3c2308be5d342bbac56f948d$$AndroidAOPField == null) {
+                    aop.AopJoinPoint joinPoint = new aop.AopJoinPoint("com.galnotra.android.edit.ui.inch4mall.TaskPopupDismissInvoker", Print4InchComponent.class, "taskPopupWindowDismiss", "taskPopupWindowDismiss$$a9fca4db3c2308be5d342bbac56f948d$$AndroidAOP", false, this);
+                    joinPoint.setCutMatchClassNames(new String[0]);
+                    joinPoint.setArgClasses(new Class[]{});
+                    joinPoint.setParamNames(new String[]{});
+                    joinPoint.setReturnClass(void.class);
+                    joinPoint.setInvokeMethod(new com.galnotra.android.edit.ui.inch4mall.TaskPopupDismissInvoker(), false);
+                    taskPopupWindowDismiss$$a9fca4db3c2308be5d342bbac56f948d$$AndroidAOPField = joinPoint;
+                }
+            }
+        }
+        taskPopupWindowDismiss$$a9fca4db3c2308be5d342bbac56f948d$$AndroidAOPField.joinPointExecute(null, null);
+    }
+
+    @annotations.AopAnnotation(keepName = "taskPopupWindowDismiss$$a9fca4db3c2308be5d342bbac56f948d$$AndroidAOP")
+    public void taskPopupWindowDismiss$$a9fca4db3c2308be5d342bbac56f948d$$AndroidAOP() {
         popupWindowDismiss();
     }
 

@@ -9,7 +9,7 @@ import com.galnotra.android.edit.ui.bean.paper.PaperInfo;
 public class RefreshRfidInvoker implements InvokeMethod {
     @Override
     public Object invoke(Object target, Object[] args) {
-        ((Print4InchComponent) target).refreshRFID((PaperInfo) args[0]);
+        ((Print4InchComponent) target).refreshRFID$$67e5271d6eb045bd580a55d1d1464fcb$$AndroidAOP((PaperInfo) args[0]);
         return null;
     }
 }

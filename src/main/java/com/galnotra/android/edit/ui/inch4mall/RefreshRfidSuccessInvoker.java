@@ -9,7 +9,7 @@ import com.galnotra.android.edit.ui.bean.paper.PaperInfo;
 public class RefreshRfidSuccessInvoker implements InvokeMethod {
     @Override
     public Object invoke(Object target, Object[] args) {
-        ((Print4InchComponent) target).refreshRFIDSuccess((PaperInfo) args[0]);
+        ((Print4InchComponent) target).refreshRFIDSuccess$$67e5271d6eb045bd580a55d1d1464fcb$$AndroidAOP((PaperInfo) args[0]);
         return null;
     }
 }

@@ -8,7 +8,7 @@ import com.flyjingfish.android_aop_annotation.utils.InvokeMethod;
 public class ShowTooltipInvoker implements InvokeMethod {
     @Override
     public Object invoke(Object target, Object[] args) {
-        ((Print4InchComponent) target).showTooltip();
+        ((Print4InchComponent) target).showTooltip$$a9fca4db3c2308be5d342bbac56f948d$$AndroidAOP();
         return null;
     }
 }

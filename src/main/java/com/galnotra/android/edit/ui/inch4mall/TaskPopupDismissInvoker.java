@@ -8,7 +8,7 @@ import com.flyjingfish.android_aop_annotation.utils.InvokeMethod;
 public class TaskPopupDismissInvoker implements InvokeMethod {
     @Override
     public Object invoke(Object target, Object[] args) {
-        ((Print4InchComponent) target).taskPopupWindowDismiss();
+        ((Print4InchComponent) target).taskPopupWindowDismiss$$a9fca4db3c2308be5d342bbac56f948d$$AndroidAOP();
         return null;
     }
 }

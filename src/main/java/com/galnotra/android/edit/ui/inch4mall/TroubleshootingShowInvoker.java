@@ -9,7 +9,7 @@ import com.flyjingfish.android_aop_annotation.utils.InvokeMethod;
 public class TroubleshootingShowInvoker implements InvokeMethod {
     @Override
     public Object invoke(Object target, Object[] args) {
-        ((Print4InchComponent) target).troubleshootingShow();
+        ((Print4InchComponent) target).troubleshootingShow$$a9fca4db3c2308be5d342bbac56f948d$$AndroidAOP();
         return null;
     }
 }

@@ -570,8 +570,29 @@ public class BluetoothDetailActivity extends BluetoothBaseActivity {
         }
     }
 
+    private volatile aop.AopJoinPoint handleResetFactoryResult$$97c68f66cfb1715898d8ee4c92ca68bd$$AndroidAOPField;
+
     @MainThread
+    @annotations.AopAnnotation(keepName = "handleResetFactoryResult")
     void handleResetFactoryResult() {
+        if (handleResetFactoryResult$$97c68f66cfb1715898d8ee4c92ca68bd$$AndroidAOPField == null) {
+            synchronized (this) {
+                if (handleResetFactoryResult$$97c68f66cfb1715898d8ee4c92ca68bd$$AndroidAOPField == null) {
+                    aop.AopJoinPoint joinPoint = new aop.AopJoinPoint("com.galnotra.android.edit.ui.print.BluetoothDetailResetFactoryResultAop", BluetoothDetailActivity.class, "handleResetFactoryResult", "handleResetFactoryResult$$97c68f66cfb1715898d8ee4c92ca68bd$$AndroidAOP", false, this);
+                    joinPoint.setCutMatchClassNames(new String[0]);
+                    joinPoint.setArgClasses(new Class[]{});
+                    joinPoint.setParamNames(new String[]{});
+                    joinPoint.setReturnClass(void.class);
+                    joinPoint.setInvokeMethod(new com.galnotra.android.edit.ui.print.BluetoothDetailResetFactoryResultAop(), false);
+                    handleResetFactoryResult$$97c68f66cfb1715898d8ee4c92ca68bd$$AndroidAOPField = joinPoint;
+                }
+            }
+        }
+        handleResetFactoryResult$$97c68f66cfb1715898d8ee4c92ca68bd$$AndroidAOPField.joinPointExecute(null, null);
+    }
+
+    @annotations.AopAnnotation(keepName = "handleResetFactoryResult$$97c68f66cfb1715898d8ee4c92ca68bd$$AndroidAOP")
+    void handleResetFactoryResult$$97c68f66cfb1715898d8ee4c92ca68bd$$AndroidAOP() {
         Logger2.d("重置成功 恢复出厂设置");
         // The link is closed before the reset event is posted and before the page finishes, so
         // listeners see the printer as disconnected.
@@ -693,16 +714,58 @@ public class BluetoothDetailActivity extends BluetoothBaseActivity {
         void onConfirm(BaseDialog dialog);
     }
 
+    private volatile aop.AopJoinPoint showDialog$$97c68f66cfb1715898d8ee4c92ca68bd$$AndroidAOPField;
+
     @MainThread
+    @annotations.AopAnnotation(keepName = "showDialog")
     public void showDialog() {
+        if (showDialog$$97c68f66cfb1715898d8ee4c92ca68bd$$AndroidAOPField == null) {
+            synchronized (this) {
+                if (showDialog$$97c68f66cfb1715898d8ee4c92ca68bd$$AndroidAOPField == null) {
+                    aop.AopJoinPoint joinPoint = new aop.AopJoinPoint("com.galnotra.android.edit.ui.print.BluetoothDetailShowDialogInvoker", BluetoothDetailActivity.class, "showDialog", "showDialog$$97c68f66cfb1715898d8ee4c92ca68bd$$AndroidAOP", false, this);
+                    joinPoint.setCutMatchClassNames(new String[0]);
+                    joinPoint.setArgClasses(new Class[]{});
+                    joinPoint.setParamNames(new String[]{});
+                    joinPoint.setReturnClass(void.class);
+                    joinPoint.setInvokeMethod(new com.galnotra.android.edit.ui.print.BluetoothDetailShowDialogInvoker(), false);
+                    showDialog$$97c68f66cfb1715898d8ee4c92ca68bd$$AndroidAOPField = joinPoint;
+                }
+            }
+        }
+        showDialog$$97c68f66cfb1715898d8ee4c92ca68bd$$AndroidAOPField.joinPointExecute(null, null);
+    }
+
+    @annotations.AopAnnotation(keepName = "showDialog$$97c68f66cfb1715898d8ee4c92ca68bd$$AndroidAOP")
+    public void showDialog$$97c68f66cfb1715898d8ee4c92ca68bd$$AndroidAOP() {
         mChrysanthemumView.setVisibility(View.VISIBLE);
         mRefreshView.setVisibility(View.GONE);
         mChrysanthemumView.startAnimation();
         showMessageDialog();
     }
 
+    private volatile aop.AopJoinPoint dismissDialog$$97c68f66cfb1715898d8ee4c92ca68bd$$AndroidAOPField;
+
     @MainThread
+    @annotations.AopAnnotation(keepName = "dismissDialog")
     public void dismissDialog() {
+        if (dismissDialog$$97c68f66cfb1715898d8ee4c92ca68bd$$AndroidAOPField == null) {
+            synchronized (this) {
+                if (dismissDialog$$97c68f66cfb1715898d8ee4c92ca68bd$$AndroidAOPField == null) {
+                    aop.AopJoinPoint joinPoint = new aop.AopJoinPoint("com.galnotra.android.edit.ui.print.BluetoothDetailDismissDialogAop", BluetoothDetailActivity.class, "dismissDialog", "dismissDialog$$97c68f66cfb1715898d8ee4c92ca68bd$$AndroidAOP", false, this);
+                    joinPoint.setCutMatchClassNames(new String[0]);
+                    joinPoint.setArgClasses(new Class[]{});
+                    joinPoint.setParamNames(new String[]{});
+                    joinPoint.setReturnClass(void.class);
+                    joinPoint.setInvokeMethod(new com.galnotra.android.edit.ui.print.BluetoothDetailDismissDialogAop(), false);
+                    dismissDialog$$97c68f66cfb1715898d8ee4c92ca68bd$$AndroidAOPField = joinPoint;
+                }
+            }
+        }
+        dismissDialog$$97c68f66cfb1715898d8ee4c92ca68bd$$AndroidAOPField.joinPointExecute(null, null);
+    }
+
+    @annotations.AopAnnotation(keepName = "dismissDialog$$97c68f66cfb1715898d8ee4c92ca68bd$$AndroidAOP")
+    public void dismissDialog$$97c68f66cfb1715898d8ee4c92ca68bd$$AndroidAOP() {
         mChrysanthemumView.stopAnimation();
         mChrysanthemumView.setVisibility(View.GONE);
         mRefreshView.setVisibility(View.VISIBLE);
@@ -728,8 +791,29 @@ public class BluetoothDetailActivity extends BluetoothBaseActivity {
         mCleanThePrintHeadPocket.setVisibility(mSettingInfo.isHasCleanThePrintHeadPocket() ? View.VISIBLE : View.GONE);
     }
 
+    private volatile aop.AopJoinPoint setViewData$$bfd0f8909618f737cdc43e586e993b4d$$AndroidAOPField;
+
     @MainThread
+    @annotations.AopAnnotation(keepName = "setViewData")
     void setViewData(AYDevicesInfo data) {
+        if (setViewData$$bfd0f8909618f737cdc43e586e993b4d$$AndroidAOPField == null) {
+            synchronized (this) {
+                if (setViewData$$bfd0f8909618f737cdc43e586e993b4d$$AndroidAOPField == null) {
+                    aop.AopJoinPoint joinPoint = new aop.AopJoinPoint("com.galnotra.android.edit.ui.print.BluetoothDetailSetViewDataAop", BluetoothDetailActivity.class, "setViewData", "setViewData$$bfd0f8909618f737cdc43e586e993b4d$$AndroidAOP", false, this);
+                    joinPoint.setCutMatchClassNames(new String[0]);
+                    joinPoint.setArgClasses(new Class[]{AYDevicesInfo.class});
+                    joinPoint.setParamNames(new String[]{"data"});
+                    joinPoint.setReturnClass(void.class);
+                    joinPoint.setInvokeMethod(new com.galnotra.android.edit.ui.print.BluetoothDetailSetViewDataAop(), false);
+                    setViewData$$bfd0f8909618f737cdc43e586e993b4d$$AndroidAOPField = joinPoint;
+                }
+            }
+        }
+        setViewData$$bfd0f8909618f737cdc43e586e993b4d$$AndroidAOPField.joinPointExecute(new Object[]{data}, null);
+    }
+
+    @annotations.AopAnnotation(keepName = "setViewData$$bfd0f8909618f737cdc43e586e993b4d$$AndroidAOP")
+    void setViewData$$bfd0f8909618f737cdc43e586e993b4d$$AndroidAOP(AYDevicesInfo data) {
         // The AY/YX info reports shutdown time in minutes. ShutDown.timeOf maps it back to a
         // preset level.
         int shutdownTime = data.getShutdownTime();

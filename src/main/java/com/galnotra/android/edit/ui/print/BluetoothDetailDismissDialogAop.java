@@ -8,7 +8,7 @@ import com.flyjingfish.android_aop_annotation.utils.InvokeMethod;
 public class BluetoothDetailDismissDialogAop implements InvokeMethod {
     @Override
     public Object invoke(Object $$bindingObj, Object[] $$paramsObj) {
-      ((BluetoothDetailActivity)$$bindingObj).dismissDialog();
+      ((BluetoothDetailActivity)$$bindingObj).dismissDialog$$97c68f66cfb1715898d8ee4c92ca68bd$$AndroidAOP();
       return null;
     }
 }

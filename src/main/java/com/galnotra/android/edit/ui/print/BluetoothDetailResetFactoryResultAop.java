@@ -8,7 +8,7 @@ import com.flyjingfish.android_aop_annotation.utils.InvokeMethod;
 public class BluetoothDetailResetFactoryResultAop implements InvokeMethod {
     @Override
     public Object invoke(Object $$bindingObj, Object[] $$paramsObj) {
-      ((BluetoothDetailActivity)$$bindingObj).handleResetFactoryResult();
+      ((BluetoothDetailActivity)$$bindingObj).handleResetFactoryResult$$97c68f66cfb1715898d8ee4c92ca68bd$$AndroidAOP();
       return null;
     }
 }

@@ -8,7 +8,7 @@ import com.flyjingfish.android_aop_annotation.utils.InvokeMethod;
 public class BluetoothDetailSetViewDataAop implements InvokeMethod {
     @Override
     public Object invoke(Object $$bindingObj, Object[] $$paramsObj) {
-      ((BluetoothDetailActivity)$$bindingObj).setViewData((com.talranex.data.devices.info.AYDevicesInfo)$$paramsObj[0]);
+      ((BluetoothDetailActivity)$$bindingObj).setViewData$$bfd0f8909618f737cdc43e586e993b4d$$AndroidAOP((com.talranex.data.devices.info.AYDevicesInfo)$$paramsObj[0]);
       return null;
     }
 }

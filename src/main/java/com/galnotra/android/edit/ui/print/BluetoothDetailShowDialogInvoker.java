@@ -10,7 +10,7 @@ public class BluetoothDetailShowDialogInvoker implements InvokeMethod {
      */
     @Override
     public Object invoke(Object target,Object[] args) {
-        ((BluetoothDetailActivity)target).showDialog();
+        ((BluetoothDetailActivity)target).showDialog$$97c68f66cfb1715898d8ee4c92ca68bd$$AndroidAOP();
         // Always returns null to the aspect chain.
         return null;
     }

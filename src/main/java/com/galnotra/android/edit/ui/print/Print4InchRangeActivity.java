@@ -229,12 +229,33 @@ public class Print4InchRangeActivity extends BaseActivity implements View.OnClic
         setResult(Activity.RESULT_OK, dataIntent);
         finish();
     }
+    private volatile aop.AopJoinPoint delaySelected$$29b4b526b6c1168c426bb30431874538$$AndroidAOPField;
+
+    @Delay(delay = 150L, id = "delaySelected")
+    @annotations.AopAnnotation(keepName = "delaySelected")
+    public void delaySelected() {
+        if (delaySelected$$29b4b526b6c1168c426bb30431874538$$AndroidAOPField == null) {
+            synchronized (this) {
+                if (delaySelected$$29b4b526b6c1168c426bb30431874538$$AndroidAOPField == null) {
+                    aop.AopJoinPoint joinPoint = new aop.AopJoinPoint("com.galnotra.android.edit.ui.print.Print4InchRangeDelaySelectedAop", Print4InchRangeActivity.class, "delaySelected", "delaySelected$$29b4b526b6c1168c426bb30431874538$$AndroidAOP", false, this);
+                    joinPoint.setCutMatchClassNames(new String[0]);
+                    joinPoint.setArgClasses(new Class[]{});
+                    joinPoint.setParamNames(new String[]{});
+                    joinPoint.setReturnClass(void.class);
+                    joinPoint.setInvokeMethod(new com.galnotra.android.edit.ui.print.Print4InchRangeDelaySelectedAop(), false);
+                    delaySelected$$29b4b526b6c1168c426bb30431874538$$AndroidAOPField = joinPoint;
+                }
+            }
+        }
+        delaySelected$$29b4b526b6c1168c426bb30431874538$$AndroidAOPField.joinPointExecute(null, null);
+    }
+
     /**
      * This runs on a 150 ms delay, which is presumably why it posts to the UI thread before
      * touching views.
      */
-    @Delay(delay = 150L, id = "delaySelected")
-    public void delaySelected() {
+    @annotations.AopAnnotation(keepName = "delaySelected$$29b4b526b6c1168c426bb30431874538$$AndroidAOP")
+    public void delaySelected$$29b4b526b6c1168c426bb30431874538$$AndroidAOP() {
         runOnUiThread(() -> {
             defaultSwitchCheck(selectedItem);
         });

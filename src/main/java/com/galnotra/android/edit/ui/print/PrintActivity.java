@@ -224,11 +224,32 @@ public class PrintActivity extends PrintBaseActivity {
     }
 
 
+    private volatile aop.AopJoinPoint init$$8c8e99330b2326130061e2f145d0f7f9$$AndroidAOPField;
+
+    @MainThread
+    @annotations.AopAnnotation(keepName = "init")
+    public void init() {
+        if (init$$8c8e99330b2326130061e2f145d0f7f9$$AndroidAOPField == null) {
+            synchronized (this) {
+                if (init$$8c8e99330b2326130061e2f145d0f7f9$$AndroidAOPField == null) {
+                    aop.AopJoinPoint joinPoint = new aop.AopJoinPoint("com.galnotra.android.edit.ui.print.PrintActivityInitInvoker", PrintActivity.class, "init", "init$$8c8e99330b2326130061e2f145d0f7f9$$AndroidAOP", false, this);
+                    joinPoint.setCutMatchClassNames(new String[0]);
+                    joinPoint.setArgClasses(new Class[]{});
+                    joinPoint.setParamNames(new String[]{});
+                    joinPoint.setReturnClass(void.class);
+                    joinPoint.setInvokeMethod(new com.galnotra.android.edit.ui.print.PrintActivityInitInvoker(), false);
+                    init$$8c8e99330b2326130061e2f145d0f7f9$$AndroidAOPField = joinPoint;
+                }
+            }
+        }
+        init$$8c8e99330b2326130061e2f145d0f7f9$$AndroidAOPField.joinPointExecute(null, null);
+    }
+
     /**
      * 初始化 界面UI组件
      */
-    @MainThread
-    public void init() {
+    @annotations.AopAnnotation(keepName = "init$$8c8e99330b2326130061e2f145d0f7f9$$AndroidAOP")
+    public void init$$8c8e99330b2326130061e2f145d0f7f9$$AndroidAOP() {
         dismissMessageDialog();
         initSelfView();
         initListener();
@@ -790,8 +811,29 @@ public class PrintActivity extends PrintBaseActivity {
         return com.talranex.app.common.R.layout.activity_print_mult_contents;
     }
 
+    private volatile aop.AopJoinPoint handleVPLoading$$d5370c522df100c51068df6b1f52dcd2$$AndroidAOPField;
+
     @MainThread
+    @annotations.AopAnnotation(keepName = "handleVPLoading")
     void handleVPLoading(boolean show) {
+        if (handleVPLoading$$d5370c522df100c51068df6b1f52dcd2$$AndroidAOPField == null) {
+            synchronized (this) {
+                if (handleVPLoading$$d5370c522df100c51068df6b1f52dcd2$$AndroidAOPField == null) {
+                    aop.AopJoinPoint joinPoint = new aop.AopJoinPoint("com.galnotra.android.edit.ui.print.PrintActivityHandleVpLoadingAop", PrintActivity.class, "handleVPLoading", "handleVPLoading$$d5370c522df100c51068df6b1f52dcd2$$AndroidAOP", false, this);
+                    joinPoint.setCutMatchClassNames(new String[0]);
+                    joinPoint.setArgClasses(new Class[]{boolean.class});
+                    joinPoint.setParamNames(new String[]{"show"});
+                    joinPoint.setReturnClass(void.class);
+                    joinPoint.setInvokeMethod(new com.galnotra.android.edit.ui.print.PrintActivityHandleVpLoadingAop(), false);
+                    handleVPLoading$$d5370c522df100c51068df6b1f52dcd2$$AndroidAOPField = joinPoint;
+                }
+            }
+        }
+        handleVPLoading$$d5370c522df100c51068df6b1f52dcd2$$AndroidAOPField.joinPointExecute(new Object[]{show}, null);
+    }
+
+    @annotations.AopAnnotation(keepName = "handleVPLoading$$d5370c522df100c51068df6b1f52dcd2$$AndroidAOP")
+    void handleVPLoading$$d5370c522df100c51068df6b1f52dcd2$$AndroidAOP(boolean show) {
         mIndexComponent.setClickable(!show);
         showOrHideLoadingDialog(show);
     }
@@ -825,12 +867,33 @@ public class PrintActivity extends PrintBaseActivity {
         }
     }
 
+    private volatile aop.AopJoinPoint delayGetRFID$$541c58ec61010fb950080551785ae1ba$$AndroidAOPField;
+
+    @Delay(delay = 2000L, id = "delayGetRFID")
+    @annotations.AopAnnotation(keepName = "delayGetRFID")
+    void delayGetRFID(Devices devices) {
+        if (delayGetRFID$$541c58ec61010fb950080551785ae1ba$$AndroidAOPField == null) {
+            synchronized (this) {
+                if (delayGetRFID$$541c58ec61010fb950080551785ae1ba$$AndroidAOPField == null) {
+                    aop.AopJoinPoint joinPoint = new aop.AopJoinPoint("com.galnotra.android.edit.ui.print.PrintActivityDelayGetRfidAop", PrintActivity.class, "delayGetRFID", "delayGetRFID$$541c58ec61010fb950080551785ae1ba$$AndroidAOP", false, this);
+                    joinPoint.setCutMatchClassNames(new String[0]);
+                    joinPoint.setArgClasses(new Class[]{Devices.class});
+                    joinPoint.setParamNames(new String[]{"devices"});
+                    joinPoint.setReturnClass(void.class);
+                    joinPoint.setInvokeMethod(new com.galnotra.android.edit.ui.print.PrintActivityDelayGetRfidAop(), false);
+                    delayGetRFID$$541c58ec61010fb950080551785ae1ba$$AndroidAOPField = joinPoint;
+                }
+            }
+        }
+        delayGetRFID$$541c58ec61010fb950080551785ae1ba$$AndroidAOPField.joinPointExecute(new Object[]{devices}, null);
+    }
+
     /**
      * The annotation runs this 2000 ms later, which gives the device time before the print mode is
      * re-read.
      */
-    @Delay(delay = 2000L, id = "delayGetRFID")
-    void delayGetRFID(Devices devices) {
+    @annotations.AopAnnotation(keepName = "delayGetRFID$$541c58ec61010fb950080551785ae1ba$$AndroidAOP")
+    void delayGetRFID$$541c58ec61010fb950080551785ae1ba$$AndroidAOP(Devices devices) {
         controlPrintModel(devices);
     }
 
@@ -949,9 +1012,30 @@ public class PrintActivity extends PrintBaseActivity {
         }
     }
 
+    private volatile aop.AopJoinPoint onClickPrint$$8c8e99330b2326130061e2f145d0f7f9$$AndroidAOPField;
+
     @BluetoothCheck
     @Statistics(2001)
+    @annotations.AopAnnotation(keepName = "onClickPrint")
     public void onClickPrint() {
+        if (onClickPrint$$8c8e99330b2326130061e2f145d0f7f9$$AndroidAOPField == null) {
+            synchronized (this) {
+                if (onClickPrint$$8c8e99330b2326130061e2f145d0f7f9$$AndroidAOPField == null) {
+                    aop.AopJoinPoint joinPoint = new aop.AopJoinPoint("com.galnotra.android.edit.ui.print.PrintActivityClickPrintAop", PrintActivity.class, "onClickPrint", "onClickPrint$$8c8e99330b2326130061e2f145d0f7f9$$AndroidAOP", false, this);
+                    joinPoint.setCutMatchClassNames(new String[0]);
+                    joinPoint.setArgClasses(new Class[]{});
+                    joinPoint.setParamNames(new String[]{});
+                    joinPoint.setReturnClass(void.class);
+                    joinPoint.setInvokeMethod(new com.galnotra.android.edit.ui.print.PrintActivityClickPrintAop(), false);
+                    onClickPrint$$8c8e99330b2326130061e2f145d0f7f9$$AndroidAOPField = joinPoint;
+                }
+            }
+        }
+        onClickPrint$$8c8e99330b2326130061e2f145d0f7f9$$AndroidAOPField.joinPointExecute(null, null);
+    }
+
+    @annotations.AopAnnotation(keepName = "onClickPrint$$8c8e99330b2326130061e2f145d0f7f9$$AndroidAOP")
+    public void onClickPrint$$8c8e99330b2326130061e2f145d0f7f9$$AndroidAOP() {
         long currentTime = System.currentTimeMillis();
         // Clicks within 1000 ms of the last accepted click are ignored, so a double tap starts
         // only one print.

@@ -8,7 +8,7 @@ import com.flyjingfish.android_aop_annotation.utils.InvokeMethod;
 public class PrintActivityClickPrintAop implements InvokeMethod {
     @Override
     public Object invoke(Object $$bindingObj, Object[] $$paramsObj) {
-      ((PrintActivity)$$bindingObj).onClickPrint();
+      ((PrintActivity)$$bindingObj).onClickPrint$$8c8e99330b2326130061e2f145d0f7f9$$AndroidAOP();
       return null;
     }
 }

@@ -8,7 +8,7 @@ import com.flyjingfish.android_aop_annotation.utils.InvokeMethod;
 public class PrintActivityHandleVpLoadingAop implements InvokeMethod {
     @Override
     public Object invoke(Object $$bindingObj, Object[] $$paramsObj) {
-      ((PrintActivity)$$bindingObj).handleVPLoading(common.ArgumentReader.booleanValue($$paramsObj[0]));
+      ((PrintActivity)$$bindingObj).handleVPLoading$$d5370c522df100c51068df6b1f52dcd2$$AndroidAOP(common.ArgumentReader.booleanValue($$paramsObj[0]));
       return null;
     }
 }

@@ -10,7 +10,7 @@ public class PrintActivityInitInvoker implements InvokeMethod {
      */
     @Override
     public Object invoke(Object target,Object[] args) {
-        ((PrintActivity)target).init();
+        ((PrintActivity)target).init$$8c8e99330b2326130061e2f145d0f7f9$$AndroidAOP();
         // Always returns null to the aspect chain.
         return null;
     }

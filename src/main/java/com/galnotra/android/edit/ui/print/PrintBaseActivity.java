@@ -341,14 +341,56 @@ public abstract class PrintBaseActivity extends BaseActivity {
         }
     }
 
+    private volatile aop.AopJoinPoint getPrinterStateDelay$$6b688990c36791c20a344b3bc74ae2bb$$AndroidAOPField;
+
+    @Delay(delay = 1500L, id = "getPrinterStateDelay")
+    @annotations.AopAnnotation(keepName = "getPrinterStateDelay")
+    void getPrinterStateDelay() {
+        if (getPrinterStateDelay$$6b688990c36791c20a344b3bc74ae2bb$$AndroidAOPField == null) {
+            synchronized (this) {
+                if (getPrinterStateDelay$$6b688990c36791c20a344b3bc74ae2bb$$AndroidAOPField == null) {
+                    aop.AopJoinPoint joinPoint = new aop.AopJoinPoint("com.galnotra.android.edit.ui.print.PrintBaseActivityPrinterStateDelayAop", PrintBaseActivity.class, "getPrinterStateDelay", "getPrinterStateDelay$$6b688990c36791c20a344b3bc74ae2bb$$AndroidAOP", false, this);
+                    joinPoint.setCutMatchClassNames(new String[0]);
+                    joinPoint.setArgClasses(new Class[]{});
+                    joinPoint.setParamNames(new String[]{});
+                    joinPoint.setReturnClass(void.class);
+                    joinPoint.setInvokeMethod(new com.galnotra.android.edit.ui.print.PrintBaseActivityPrinterStateDelayAop(), false);
+                    getPrinterStateDelay$$6b688990c36791c20a344b3bc74ae2bb$$AndroidAOPField = joinPoint;
+                }
+            }
+        }
+        getPrinterStateDelay$$6b688990c36791c20a344b3bc74ae2bb$$AndroidAOPField.joinPointExecute(null, null);
+    }
+
     /**
      * The aspect annotation runs this after 1500 ms. The id is kept so the delayed calls are
      * grouped under the same id.
      */
-    @Delay(delay = 1500L, id = "getPrinterStateDelay")
-    void getPrinterStateDelay() {
+    @annotations.AopAnnotation(keepName = "getPrinterStateDelay$$6b688990c36791c20a344b3bc74ae2bb$$AndroidAOP")
+    void getPrinterStateDelay$$6b688990c36791c20a344b3bc74ae2bb$$AndroidAOP() {
         Logger2.d("getPrinterStateDelay");
         getPrinterState();
+    }
+
+    private volatile aop.AopJoinPoint getPrinterState$$6b688990c36791c20a344b3bc74ae2bb$$AndroidAOPField;
+
+    @MainThread
+    @annotations.AopAnnotation(keepName = "getPrinterState")
+    void getPrinterState() {
+        if (getPrinterState$$6b688990c36791c20a344b3bc74ae2bb$$AndroidAOPField == null) {
+            synchronized (this) {
+                if (getPrinterState$$6b688990c36791c20a344b3bc74ae2bb$$AndroidAOPField == null) {
+                    aop.AopJoinPoint joinPoint = new aop.AopJoinPoint("com.galnotra.android.edit.ui.print.PrintBaseActivityPrinterStateAop", PrintBaseActivity.class, "getPrinterState", "getPrinterState$$6b688990c36791c20a344b3bc74ae2bb$$AndroidAOP", false, this);
+                    joinPoint.setCutMatchClassNames(new String[0]);
+                    joinPoint.setArgClasses(new Class[]{});
+                    joinPoint.setParamNames(new String[]{});
+                    joinPoint.setReturnClass(void.class);
+                    joinPoint.setInvokeMethod(new com.galnotra.android.edit.ui.print.PrintBaseActivityPrinterStateAop(), false);
+                    getPrinterState$$6b688990c36791c20a344b3bc74ae2bb$$AndroidAOPField = joinPoint;
+                }
+            }
+        }
+        getPrinterState$$6b688990c36791c20a344b3bc74ae2bb$$AndroidAOPField.joinPointExecute(null, null);
     }
 
     /**
@@ -356,8 +398,8 @@ public abstract class PrintBaseActivity extends BaseActivity {
      * OEM check has to come before the generic branches so those models use their own status
      * query. If no device is known, nothing happens and the button stays disabled.
      */
-    @MainThread
-    void getPrinterState() {
+    @annotations.AopAnnotation(keepName = "getPrinterState$$6b688990c36791c20a344b3bc74ae2bb$$AndroidAOP")
+    void getPrinterState$$6b688990c36791c20a344b3bc74ae2bb$$AndroidAOP() {
         Devices devices = DeviceManager.getInstance(mContext).getDevices();
         if (devices != null) {
             // The offsets have to be applied before any bitmap for this print is generated.
@@ -2192,12 +2234,33 @@ public abstract class PrintBaseActivity extends BaseActivity {
         mTSPLManager.printfPL70eAsync(printData, new PrintGroupCallback(isShowMultPrintDialog));
     }
 
+    private volatile aop.AopJoinPoint controlGrayClick$$6b688990c36791c20a344b3bc74ae2bb$$AndroidAOPField;
+
+    @BluetoothCheck
+    @annotations.AopAnnotation(keepName = "controlGrayClick")
+    public void controlGrayClick() {
+        if (controlGrayClick$$6b688990c36791c20a344b3bc74ae2bb$$AndroidAOPField == null) {
+            synchronized (this) {
+                if (controlGrayClick$$6b688990c36791c20a344b3bc74ae2bb$$AndroidAOPField == null) {
+                    aop.AopJoinPoint joinPoint = new aop.AopJoinPoint("com.galnotra.android.edit.ui.print.PrintBaseActivityControlGrayClickAop", PrintBaseActivity.class, "controlGrayClick", "controlGrayClick$$6b688990c36791c20a344b3bc74ae2bb$$AndroidAOP", false, this);
+                    joinPoint.setCutMatchClassNames(new String[0]);
+                    joinPoint.setArgClasses(new Class[]{});
+                    joinPoint.setParamNames(new String[]{});
+                    joinPoint.setReturnClass(void.class);
+                    joinPoint.setInvokeMethod(new com.galnotra.android.edit.ui.print.PrintBaseActivityControlGrayClickAop(), false);
+                    controlGrayClick$$6b688990c36791c20a344b3bc74ae2bb$$AndroidAOPField = joinPoint;
+                }
+            }
+        }
+        controlGrayClick$$6b688990c36791c20a344b3bc74ae2bb$$AndroidAOPField.joinPointExecute(null, null);
+    }
+
     /**
      * The tag on the mode tab decides what happens: 1 shows the gray-firmware tip and resets the
      * tab, and 2 switches to gray mode (1008).
      */
-    @BluetoothCheck
-    public void controlGrayClick() {
+    @annotations.AopAnnotation(keepName = "controlGrayClick$$6b688990c36791c20a344b3bc74ae2bb$$AndroidAOP")
+    public void controlGrayClick$$6b688990c36791c20a344b3bc74ae2bb$$AndroidAOP() {
         if (mPrintModeTab.getTag() != null) {
             int i = (int) mPrintModeTab.getTag();
             if (i == 1) {
@@ -2857,12 +2920,33 @@ public abstract class PrintBaseActivity extends BaseActivity {
         }
     }
 
+    private volatile aop.AopJoinPoint onDevicesDisconnect$$6b688990c36791c20a344b3bc74ae2bb$$AndroidAOPField;
+
+    @MainThread
+    @annotations.AopAnnotation(keepName = "onDevicesDisconnect")
+    public void onDevicesDisconnect() {
+        if (onDevicesDisconnect$$6b688990c36791c20a344b3bc74ae2bb$$AndroidAOPField == null) {
+            synchronized (this) {
+                if (onDevicesDisconnect$$6b688990c36791c20a344b3bc74ae2bb$$AndroidAOPField == null) {
+                    aop.AopJoinPoint joinPoint = new aop.AopJoinPoint("com.galnotra.android.edit.ui.print.PrintBaseActivityDevicesDisconnectAop", PrintBaseActivity.class, "onDevicesDisconnect", "onDevicesDisconnect$$6b688990c36791c20a344b3bc74ae2bb$$AndroidAOP", false, this);
+                    joinPoint.setCutMatchClassNames(new String[0]);
+                    joinPoint.setArgClasses(new Class[]{});
+                    joinPoint.setParamNames(new String[]{});
+                    joinPoint.setReturnClass(void.class);
+                    joinPoint.setInvokeMethod(new com.galnotra.android.edit.ui.print.PrintBaseActivityDevicesDisconnectAop(), false);
+                    onDevicesDisconnect$$6b688990c36791c20a344b3bc74ae2bb$$AndroidAOPField = joinPoint;
+                }
+            }
+        }
+        onDevicesDisconnect$$6b688990c36791c20a344b3bc74ae2bb$$AndroidAOPField.joinPointExecute(null, null);
+    }
+
     /**
      * Stops whichever helper matches the connected device's command set. Plain TSPL prints only
      * stop locally, because the printer can no longer be reached.
      */
-    @MainThread
-    public void onDevicesDisconnect() {
+    @annotations.AopAnnotation(keepName = "onDevicesDisconnect$$6b688990c36791c20a344b3bc74ae2bb$$AndroidAOP")
+    public void onDevicesDisconnect$$6b688990c36791c20a344b3bc74ae2bb$$AndroidAOP() {
         Logger2.d("onDevicesDisconnect");
         setPrintBtnStatus(true);
         PrintStateHolder.getInstance().setPrinting(false);

@@ -8,7 +8,7 @@ import com.flyjingfish.android_aop_annotation.utils.InvokeMethod;
 public class PrintBaseActivityPrinterStateDelayAop implements InvokeMethod {
     @Override
     public Object invoke(Object $$bindingObj, Object[] $$paramsObj) {
-      ((PrintBaseActivity)$$bindingObj).getPrinterStateDelay();
+      ((PrintBaseActivity)$$bindingObj).getPrinterStateDelay$$6b688990c36791c20a344b3bc74ae2bb$$AndroidAOP();
       return null;
     }
 }

@@ -9,7 +9,7 @@ import com.flyjingfish.android_aop_annotation.utils.InvokeMethod;
 public class CancelScheduledInvoker implements InvokeMethod {
     @Override
     public Object invoke(Object target, Object[] args) {
-        ((TestBluetoothStickyPackage) target).cancelScheduled();
+        ((TestBluetoothStickyPackage) target).cancelScheduled$$49bc4aa37204ae29baffd48f8c9b45f6$$AndroidAOP();
         return null;
     }
 }

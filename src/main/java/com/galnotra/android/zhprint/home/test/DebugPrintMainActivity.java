@@ -340,23 +340,65 @@ public class DebugPrintMainActivity extends BaseActivity {
         }
     }
 
+    private volatile aop.AopJoinPoint onClickPrint$$edc07e2a33063ea977c72ecbfe29a3f4$$AndroidAOPField;
+
+    @BluetoothCheck
+    @Statistics(2001)
+    @annotations.AopAnnotation(keepName = "onClickPrint")
+    public void onClickPrint() {
+        if (onClickPrint$$edc07e2a33063ea977c72ecbfe29a3f4$$AndroidAOPField == null) {
+            synchronized (this) {
+                if (onClickPrint$$edc07e2a33063ea977c72ecbfe29a3f4$$AndroidAOPField == null) {
+                    aop.AopJoinPoint joinPoint = new aop.AopJoinPoint("com.galnotra.android.zhprint.home.test.OnClickPrintInvoker", DebugPrintMainActivity.class, "onClickPrint", "onClickPrint$$edc07e2a33063ea977c72ecbfe29a3f4$$AndroidAOP", false, this);
+                    joinPoint.setCutMatchClassNames(new String[0]);
+                    joinPoint.setArgClasses(new Class[]{});
+                    joinPoint.setParamNames(new String[]{});
+                    joinPoint.setReturnClass(void.class);
+                    joinPoint.setInvokeMethod(new com.galnotra.android.zhprint.home.test.OnClickPrintInvoker(), false);
+                    onClickPrint$$edc07e2a33063ea977c72ecbfe29a3f4$$AndroidAOPField = joinPoint;
+                }
+            }
+        }
+        onClickPrint$$edc07e2a33063ea977c72ecbfe29a3f4$$AndroidAOPField.joinPointExecute(null, null);
+    }
+
     /**
      * Annotations add a Bluetooth check and a statistics event around this call, so the print flow
      * should be started from here and not through startPrint directly.
      */
-    @BluetoothCheck
-    @Statistics(2001)
-    public void onClickPrint() {
+    @annotations.AopAnnotation(keepName = "onClickPrint$$edc07e2a33063ea977c72ecbfe29a3f4$$AndroidAOP")
+    public void onClickPrint$$edc07e2a33063ea977c72ecbfe29a3f4$$AndroidAOP() {
 
         startPrint();
+    }
+
+    private volatile aop.AopJoinPoint readFileByte$$edc07e2a33063ea977c72ecbfe29a3f4$$AndroidAOPField;
+
+    @IOThread
+    @annotations.AopAnnotation(keepName = "readFileByte")
+    void readFileByte() {
+        if (readFileByte$$edc07e2a33063ea977c72ecbfe29a3f4$$AndroidAOPField == null) {
+            synchronized (this) {
+                if (readFileByte$$edc07e2a33063ea977c72ecbfe29a3f4$$AndroidAOPField == null) {
+                    aop.AopJoinPoint joinPoint = new aop.AopJoinPoint("com.galnotra.android.zhprint.home.test.ReadFileByteInvoker", DebugPrintMainActivity.class, "readFileByte", "readFileByte$$edc07e2a33063ea977c72ecbfe29a3f4$$AndroidAOP", false, this);
+                    joinPoint.setCutMatchClassNames(new String[0]);
+                    joinPoint.setArgClasses(new Class[]{});
+                    joinPoint.setParamNames(new String[]{});
+                    joinPoint.setReturnClass(void.class);
+                    joinPoint.setInvokeMethod(new com.galnotra.android.zhprint.home.test.ReadFileByteInvoker(), false);
+                    readFileByte$$edc07e2a33063ea977c72ecbfe29a3f4$$AndroidAOPField = joinPoint;
+                }
+            }
+        }
+        readFileByte$$edc07e2a33063ea977c72ecbfe29a3f4$$AndroidAOPField.joinPointExecute(null, null);
     }
 
     /**
      * The IO thread annotation keeps pattern generation off the main thread, and the result is
      * handed over through the volatile field.
      */
-    @IOThread
-    void readFileByte() {
+    @annotations.AopAnnotation(keepName = "readFileByte$$edc07e2a33063ea977c72ecbfe29a3f4$$AndroidAOP")
+    void readFileByte$$edc07e2a33063ea977c72ecbfe29a3f4$$AndroidAOP() {
         int width = labelWidth;
         int height = labelHeight;
 

@@ -14,7 +14,7 @@ public class PrinterConfigInvoker implements InvokeMethod {
     @Override
     public Object invoke(Object source, Object[] args) {
         // Args must be in this order and of these types, or the casts throw ClassCastException.
-        TestBluetoothStickyPackage.printerConfig( (Context) args[0], (PrinterCommand) args[1]);
+        TestBluetoothStickyPackage.printerConfig$$7421442862c12f7c3c97be6afb3e66b6$$AndroidAOP( (Context) args[0], (PrinterCommand) args[1]);
         return null;
     }
 }

@@ -109,7 +109,13 @@ public class PrintActivityTest {
         // The density is remembered per printer as its tab position.
         assertEquals(2, PreferenceStore.getInstance().getInt("P31S", 1));
 
+        // No printer is connected: the print button's Bluetooth check sends the user to connect one.
         activity.mPrintBtn.performClick();
+        assertTrue(ShadowToast.showedToast(app.getString(com.talranex.resources.R.string.str_connect_printer_first)));
+        assertEquals(BluetoothActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+        // The print that the check lets through with a printer connected.
+        activity.startPrint();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         DeviceOffset saved = DeviceOffsetDB.getInstance(app).getCacheOffset("P31S", 40f);
         assertEquals(1.5f, saved.getFloatHorizontalOffset(), 0f);

@@ -1,10 +1,13 @@
 package com.galnotra.android.zhprint.home.test;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.os.Looper;
+
+import com.galnotra.android.edit.ui.bt.BluetoothActivity;
 
 import java.time.Duration;
 
@@ -17,12 +20,12 @@ import org.robolectric.shadows.ShadowToast;
 
 import printer.DeviceManager;
 
-/** The print-head test page (developer screen): with no printer connected, printing stops at the status query. */
+/** The print-head test page (developer screen): with no printer connected, printing sends the user to connect one. */
 @RunWith(RobolectricTestRunner.class)
 public class DebugPrintMainActivityTest {
 
     @Test
-    public void printingTheTestPageWithoutAPrinterSaysItIsDisconnected() {
+    public void printingTheTestPageWithoutAPrinterOpensTheConnectScreen() {
         Application app = RuntimeEnvironment.getApplication();
         DeviceManager.getInstance(app).setDevices(DeviceManager.getInstance(app).initDevicesWithName("P31S"));
         DebugPrintMainActivity activity = Robolectric.buildActivity(DebugPrintMainActivity.class).setup().get();
@@ -30,7 +33,8 @@ public class DebugPrintMainActivityTest {
         activity.findViewById(com.talranex.app.common.R.id.tv_print).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
 
-        assertTrue(ShadowToast.showedToast(app.getString(com.talranex.resources.R.string.str_bluetooth_disconnected)));
+        assertTrue(ShadowToast.showedToast(app.getString(com.talranex.resources.R.string.str_connect_printer_first)));
+        assertEquals(BluetoothActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertTrue(activity.findViewById(com.talranex.app.common.R.id.tv_print).isEnabled());
     }
 }

@@ -636,8 +636,29 @@ public class AYPrintUtils {
 
     // [region Aop]
 
+    private volatile aop.AopJoinPoint showCancelDialog$$028402dd6f1a7299cdeee736ad6d230b$$AndroidAOPField;
+
     @MainThread
+    @annotations.AopAnnotation(keepName = "showCancelDialog")
     public void showCancelDialog() {
+        if (showCancelDialog$$028402dd6f1a7299cdeee736ad6d230b$$AndroidAOPField == null) {
+            synchronized (this) {
+                if (showCancelDialog$$028402dd6f1a7299cdeee736ad6d230b$$AndroidAOPField == null) {
+                    aop.AopJoinPoint joinPoint = new aop.AopJoinPoint("app.print.aop.AYPrintCancelDialogInvoker", AYPrintUtils.class, "showCancelDialog", "showCancelDialog$$028402dd6f1a7299cdeee736ad6d230b$$AndroidAOP", false, this);
+                    joinPoint.setCutMatchClassNames(new String[0]);
+                    joinPoint.setArgClasses(new Class[]{});
+                    joinPoint.setParamNames(new String[]{});
+                    joinPoint.setReturnClass(void.class);
+                    joinPoint.setInvokeMethod(new app.print.aop.AYPrintCancelDialogInvoker(), false);
+                    showCancelDialog$$028402dd6f1a7299cdeee736ad6d230b$$AndroidAOPField = joinPoint;
+                }
+            }
+        }
+        showCancelDialog$$028402dd6f1a7299cdeee736ad6d230b$$AndroidAOPField.joinPointExecute(null, null);
+    }
+
+    @annotations.AopAnnotation(keepName = "showCancelDialog$$028402dd6f1a7299cdeee736ad6d230b$$AndroidAOP")
+    public void showCancelDialog$$028402dd6f1a7299cdeee736ad6d230b$$AndroidAOP() {
         new CoolDialog.Builder(context)
                 .setTitle(context.getString(R.string.str_hint))
                 .setMessage(context.getString(R.string.str_print_cancel_tip))
@@ -662,13 +683,34 @@ public class AYPrintUtils {
                 }).build().show();
     }
 
+    private volatile aop.AopJoinPoint checkAndPrintNext$$028402dd6f1a7299cdeee736ad6d230b$$AndroidAOPField;
+
+    @IOThread
+    @annotations.AopAnnotation(keepName = "checkAndPrintNext")
+    public void checkAndPrintNext() {
+        if (checkAndPrintNext$$028402dd6f1a7299cdeee736ad6d230b$$AndroidAOPField == null) {
+            synchronized (this) {
+                if (checkAndPrintNext$$028402dd6f1a7299cdeee736ad6d230b$$AndroidAOPField == null) {
+                    aop.AopJoinPoint joinPoint = new aop.AopJoinPoint("app.print.aop.AYPrintCheckNextInvoker", AYPrintUtils.class, "checkAndPrintNext", "checkAndPrintNext$$028402dd6f1a7299cdeee736ad6d230b$$AndroidAOP", false, this);
+                    joinPoint.setCutMatchClassNames(new String[0]);
+                    joinPoint.setArgClasses(new Class[]{});
+                    joinPoint.setParamNames(new String[]{});
+                    joinPoint.setReturnClass(void.class);
+                    joinPoint.setInvokeMethod(new app.print.aop.AYPrintCheckNextInvoker(), false);
+                    checkAndPrintNext$$028402dd6f1a7299cdeee736ad6d230b$$AndroidAOPField = joinPoint;
+                }
+            }
+        }
+        checkAndPrintNext$$028402dd6f1a7299cdeee736ad6d230b$$AndroidAOPField.joinPointExecute(null, null);
+    }
+
     /**
      * Decides what follows a finished page. Index N of printCount pages counts as done when N
      * equals printCount - 1, and then the job ends with success. An index already past the end, or
      * a printCount of zero, also ends with success, so this never sends past the last page.
      */
-    @IOThread
-    public void checkAndPrintNext(){
+    @annotations.AopAnnotation(keepName = "checkAndPrintNext$$028402dd6f1a7299cdeee736ad6d230b$$AndroidAOP")
+    public void checkAndPrintNext$$028402dd6f1a7299cdeee736ad6d230b$$AndroidAOP(){
         if (printIndex <= printCount - 1) {
             if (printIndex == printCount - 1) {
                 // 移除打印进度弹窗
@@ -685,14 +727,56 @@ public class AYPrintUtils {
         }
     }
 
+    private volatile aop.AopJoinPoint showOTADialog$$028402dd6f1a7299cdeee736ad6d230b$$AndroidAOPField;
+
     @MainThread
+    @annotations.AopAnnotation(keepName = "showOTADialog")
     public void showOTADialog() {
+        if (showOTADialog$$028402dd6f1a7299cdeee736ad6d230b$$AndroidAOPField == null) {
+            synchronized (this) {
+                if (showOTADialog$$028402dd6f1a7299cdeee736ad6d230b$$AndroidAOPField == null) {
+                    aop.AopJoinPoint joinPoint = new aop.AopJoinPoint("app.print.aop.AYPrintOtaDialogInvoker", AYPrintUtils.class, "showOTADialog", "showOTADialog$$028402dd6f1a7299cdeee736ad6d230b$$AndroidAOP", false, this);
+                    joinPoint.setCutMatchClassNames(new String[0]);
+                    joinPoint.setArgClasses(new Class[]{});
+                    joinPoint.setParamNames(new String[]{});
+                    joinPoint.setReturnClass(void.class);
+                    joinPoint.setInvokeMethod(new app.print.aop.AYPrintOtaDialogInvoker(), false);
+                    showOTADialog$$028402dd6f1a7299cdeee736ad6d230b$$AndroidAOPField = joinPoint;
+                }
+            }
+        }
+        showOTADialog$$028402dd6f1a7299cdeee736ad6d230b$$AndroidAOPField.joinPointExecute(null, null);
+    }
+
+    @annotations.AopAnnotation(keepName = "showOTADialog$$028402dd6f1a7299cdeee736ad6d230b$$AndroidAOP")
+    public void showOTADialog$$028402dd6f1a7299cdeee736ad6d230b$$AndroidAOP() {
         otaDialog = new OTAProgressDialog(context);
         otaDialog.show();
     }
 
+    private volatile aop.AopJoinPoint dismissPrintDialog$$028402dd6f1a7299cdeee736ad6d230b$$AndroidAOPField;
+
     @MainThread
+    @annotations.AopAnnotation(keepName = "dismissPrintDialog")
     public void dismissPrintDialog() {
+        if (dismissPrintDialog$$028402dd6f1a7299cdeee736ad6d230b$$AndroidAOPField == null) {
+            synchronized (this) {
+                if (dismissPrintDialog$$028402dd6f1a7299cdeee736ad6d230b$$AndroidAOPField == null) {
+                    aop.AopJoinPoint joinPoint = new aop.AopJoinPoint("app.print.aop.AYPrintDismissDialogInvoker", AYPrintUtils.class, "dismissPrintDialog", "dismissPrintDialog$$028402dd6f1a7299cdeee736ad6d230b$$AndroidAOP", false, this);
+                    joinPoint.setCutMatchClassNames(new String[0]);
+                    joinPoint.setArgClasses(new Class[]{});
+                    joinPoint.setParamNames(new String[]{});
+                    joinPoint.setReturnClass(void.class);
+                    joinPoint.setInvokeMethod(new app.print.aop.AYPrintDismissDialogInvoker(), false);
+                    dismissPrintDialog$$028402dd6f1a7299cdeee736ad6d230b$$AndroidAOPField = joinPoint;
+                }
+            }
+        }
+        dismissPrintDialog$$028402dd6f1a7299cdeee736ad6d230b$$AndroidAOPField.joinPointExecute(null, null);
+    }
+
+    @annotations.AopAnnotation(keepName = "dismissPrintDialog$$028402dd6f1a7299cdeee736ad6d230b$$AndroidAOP")
+    public void dismissPrintDialog$$028402dd6f1a7299cdeee736ad6d230b$$AndroidAOP() {
         Logger.d(tag + " 取消弹窗");
         // Dismissal runs on the UI thread. The decor view is also hidden through reflection on
         // Dialog's private mDecor field, and any failure there is only printed.
@@ -720,8 +804,29 @@ public class AYPrintUtils {
         }
     }
 
+    private volatile aop.AopJoinPoint printSingleBitmap$$028402dd6f1a7299cdeee736ad6d230b$$AndroidAOPField;
+
     @IOThread
+    @annotations.AopAnnotation(keepName = "printSingleBitmap")
     public void printSingleBitmap() {
+        if (printSingleBitmap$$028402dd6f1a7299cdeee736ad6d230b$$AndroidAOPField == null) {
+            synchronized (this) {
+                if (printSingleBitmap$$028402dd6f1a7299cdeee736ad6d230b$$AndroidAOPField == null) {
+                    aop.AopJoinPoint joinPoint = new aop.AopJoinPoint("app.print.aop.AYPrintBitmapInvoker", AYPrintUtils.class, "printSingleBitmap", "printSingleBitmap$$028402dd6f1a7299cdeee736ad6d230b$$AndroidAOP", false, this);
+                    joinPoint.setCutMatchClassNames(new String[0]);
+                    joinPoint.setArgClasses(new Class[]{});
+                    joinPoint.setParamNames(new String[]{});
+                    joinPoint.setReturnClass(void.class);
+                    joinPoint.setInvokeMethod(new app.print.aop.AYPrintBitmapInvoker(), false);
+                    printSingleBitmap$$028402dd6f1a7299cdeee736ad6d230b$$AndroidAOPField = joinPoint;
+                }
+            }
+        }
+        printSingleBitmap$$028402dd6f1a7299cdeee736ad6d230b$$AndroidAOPField.joinPointExecute(null, null);
+    }
+
+    @annotations.AopAnnotation(keepName = "printSingleBitmap$$028402dd6f1a7299cdeee736ad6d230b$$AndroidAOP")
+    public void printSingleBitmap$$028402dd6f1a7299cdeee736ad6d230b$$AndroidAOP() {
         // Pages are fetched on demand only when a provider is set and the pages differ. With
         // copies = 2, printIndex 0 and 1 map to page 1, and 2 and 3 map to page 2. The cache,
         // however, is looked up by printIndex, not by page number.
@@ -784,24 +889,87 @@ public class AYPrintUtils {
         }
     }
 
+    private volatile aop.AopJoinPoint reshowPrintDialogNextProgress$$028402dd6f1a7299cdeee736ad6d230b$$AndroidAOPField;
+
     @MainThread
+    @annotations.AopAnnotation(keepName = "reshowPrintDialogNextProgress")
     public void reshowPrintDialogNextProgress() {
+        if (reshowPrintDialogNextProgress$$028402dd6f1a7299cdeee736ad6d230b$$AndroidAOPField == null) {
+            synchronized (this) {
+                if (reshowPrintDialogNextProgress$$028402dd6f1a7299cdeee736ad6d230b$$AndroidAOPField == null) {
+                    aop.AopJoinPoint joinPoint = new aop.AopJoinPoint("app.print.aop.AYPrintReshowNextInvoker", AYPrintUtils.class, "reshowPrintDialogNextProgress", "reshowPrintDialogNextProgress$$028402dd6f1a7299cdeee736ad6d230b$$AndroidAOP", false, this);
+                    joinPoint.setCutMatchClassNames(new String[0]);
+                    joinPoint.setArgClasses(new Class[]{});
+                    joinPoint.setParamNames(new String[]{});
+                    joinPoint.setReturnClass(void.class);
+                    joinPoint.setInvokeMethod(new app.print.aop.AYPrintReshowNextInvoker(), false);
+                    reshowPrintDialogNextProgress$$028402dd6f1a7299cdeee736ad6d230b$$AndroidAOPField = joinPoint;
+                }
+            }
+        }
+        reshowPrintDialogNextProgress$$028402dd6f1a7299cdeee736ad6d230b$$AndroidAOPField.joinPointExecute(null, null);
+    }
+
+    @annotations.AopAnnotation(keepName = "reshowPrintDialogNextProgress$$028402dd6f1a7299cdeee736ad6d230b$$AndroidAOP")
+    public void reshowPrintDialogNextProgress$$028402dd6f1a7299cdeee736ad6d230b$$AndroidAOP() {
         Logger.d(tag + " 重新显示下一份进度弹窗：是在异常之后重新显示");
         if (statusDialog != null && statusDialog.isShowing()) {
             statusDialog.reshowNextProgress();
         }
     }
 
+    private volatile aop.AopJoinPoint reshowPrintDialogPreProgress$$028402dd6f1a7299cdeee736ad6d230b$$AndroidAOPField;
+
     @MainThread
+    @annotations.AopAnnotation(keepName = "reshowPrintDialogPreProgress")
     public void reshowPrintDialogPreProgress() {
+        if (reshowPrintDialogPreProgress$$028402dd6f1a7299cdeee736ad6d230b$$AndroidAOPField == null) {
+            synchronized (this) {
+                if (reshowPrintDialogPreProgress$$028402dd6f1a7299cdeee736ad6d230b$$AndroidAOPField == null) {
+                    aop.AopJoinPoint joinPoint = new aop.AopJoinPoint("app.print.aop.AYPrintReshowPreInvoker", AYPrintUtils.class, "reshowPrintDialogPreProgress", "reshowPrintDialogPreProgress$$028402dd6f1a7299cdeee736ad6d230b$$AndroidAOP", false, this);
+                    joinPoint.setCutMatchClassNames(new String[0]);
+                    joinPoint.setArgClasses(new Class[]{});
+                    joinPoint.setParamNames(new String[]{});
+                    joinPoint.setReturnClass(void.class);
+                    joinPoint.setInvokeMethod(new app.print.aop.AYPrintReshowPreInvoker(), false);
+                    reshowPrintDialogPreProgress$$028402dd6f1a7299cdeee736ad6d230b$$AndroidAOPField = joinPoint;
+                }
+            }
+        }
+        reshowPrintDialogPreProgress$$028402dd6f1a7299cdeee736ad6d230b$$AndroidAOPField.joinPointExecute(null, null);
+    }
+
+    @annotations.AopAnnotation(keepName = "reshowPrintDialogPreProgress$$028402dd6f1a7299cdeee736ad6d230b$$AndroidAOP")
+    public void reshowPrintDialogPreProgress$$028402dd6f1a7299cdeee736ad6d230b$$AndroidAOP() {
         Logger.d(tag + " 重新显示当前进度弹窗：是在异常之后重新显示");
         if (statusDialog != null && statusDialog.isShowing()) {
             statusDialog.reshowPreProgress();
         }
     }
 
+    private volatile aop.AopJoinPoint showPrintDialogError$$e552a915d2d57b50aa7a0f09faefaf24$$AndroidAOPField;
+
     @MainThread
+    @annotations.AopAnnotation(keepName = "showPrintDialogError")
     public void showPrintDialogError(int printIndex, String title, String message) {
+        if (showPrintDialogError$$e552a915d2d57b50aa7a0f09faefaf24$$AndroidAOPField == null) {
+            synchronized (this) {
+                if (showPrintDialogError$$e552a915d2d57b50aa7a0f09faefaf24$$AndroidAOPField == null) {
+                    aop.AopJoinPoint joinPoint = new aop.AopJoinPoint("app.print.aop.AYPrintErrorDialogInvoker", AYPrintUtils.class, "showPrintDialogError", "showPrintDialogError$$e552a915d2d57b50aa7a0f09faefaf24$$AndroidAOP", false, this);
+                    joinPoint.setCutMatchClassNames(new String[0]);
+                    joinPoint.setArgClasses(new Class[]{int.class, String.class, String.class});
+                    joinPoint.setParamNames(new String[]{"printIndex", "title", "message"});
+                    joinPoint.setReturnClass(void.class);
+                    joinPoint.setInvokeMethod(new app.print.aop.AYPrintErrorDialogInvoker(), false);
+                    showPrintDialogError$$e552a915d2d57b50aa7a0f09faefaf24$$AndroidAOPField = joinPoint;
+                }
+            }
+        }
+        showPrintDialogError$$e552a915d2d57b50aa7a0f09faefaf24$$AndroidAOPField.joinPointExecute(new Object[]{printIndex, title, message}, null);
+    }
+
+    @annotations.AopAnnotation(keepName = "showPrintDialogError$$e552a915d2d57b50aa7a0f09faefaf24$$AndroidAOP")
+    public void showPrintDialogError$$e552a915d2d57b50aa7a0f09faefaf24$$AndroidAOP(int printIndex, String title, String message) {
         if (statusDialog != null) {
             ((Activity) context).runOnUiThread(new Runnable() {
                 @Override
@@ -815,8 +983,29 @@ public class AYPrintUtils {
         }
     }
 
+    private volatile aop.AopJoinPoint showPrintDialogProgress$$6892d2b16bfd6a0ad74f220487a65a24$$AndroidAOPField;
+
     @MainThread
+    @annotations.AopAnnotation(keepName = "showPrintDialogProgress")
     public void showPrintDialogProgress(int number, boolean update) {
+        if (showPrintDialogProgress$$6892d2b16bfd6a0ad74f220487a65a24$$AndroidAOPField == null) {
+            synchronized (this) {
+                if (showPrintDialogProgress$$6892d2b16bfd6a0ad74f220487a65a24$$AndroidAOPField == null) {
+                    aop.AopJoinPoint joinPoint = new aop.AopJoinPoint("app.print.aop.AYPrintProgressDialogInvoker", AYPrintUtils.class, "showPrintDialogProgress", "showPrintDialogProgress$$6892d2b16bfd6a0ad74f220487a65a24$$AndroidAOP", false, this);
+                    joinPoint.setCutMatchClassNames(new String[0]);
+                    joinPoint.setArgClasses(new Class[]{int.class, boolean.class});
+                    joinPoint.setParamNames(new String[]{"number", "update"});
+                    joinPoint.setReturnClass(void.class);
+                    joinPoint.setInvokeMethod(new app.print.aop.AYPrintProgressDialogInvoker(), false);
+                    showPrintDialogProgress$$6892d2b16bfd6a0ad74f220487a65a24$$AndroidAOPField = joinPoint;
+                }
+            }
+        }
+        showPrintDialogProgress$$6892d2b16bfd6a0ad74f220487a65a24$$AndroidAOPField.joinPointExecute(new Object[]{number, update}, null);
+    }
+
+    @annotations.AopAnnotation(keepName = "showPrintDialogProgress$$6892d2b16bfd6a0ad74f220487a65a24$$AndroidAOP")
+    public void showPrintDialogProgress$$6892d2b16bfd6a0ad74f220487a65a24$$AndroidAOP(int number, boolean update) {
         Logger.d(tag + " 显示进度弹窗：" + number);
         if (statusDialog != null) {
             ((Activity) context).runOnUiThread(new Runnable() {

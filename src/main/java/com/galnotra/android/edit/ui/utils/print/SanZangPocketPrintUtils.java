@@ -279,12 +279,33 @@ public class SanZangPocketPrintUtils implements PocketProgressCallBack,
         PrintReportSession.getInstance(context).injectInkConsumption(c, m, y);
     }
 
+    private volatile aop.AopJoinPoint printSingleBitmap$$83d3473b57fda3077acdc87edb15a9dd$$AndroidAOPField;
+
+    @IOThread
+    @annotations.AopAnnotation(keepName = "printSingleBitmap")
+    public void printSingleBitmap() {
+        if (printSingleBitmap$$83d3473b57fda3077acdc87edb15a9dd$$AndroidAOPField == null) {
+            synchronized (this) {
+                if (printSingleBitmap$$83d3473b57fda3077acdc87edb15a9dd$$AndroidAOPField == null) {
+                    aop.AopJoinPoint joinPoint = new aop.AopJoinPoint("app.print.aop.SanZangPrintBitmapInvoker", SanZangPocketPrintUtils.class, "printSingleBitmap", "printSingleBitmap$$83d3473b57fda3077acdc87edb15a9dd$$AndroidAOP", false, this);
+                    joinPoint.setCutMatchClassNames(new String[0]);
+                    joinPoint.setArgClasses(new Class[]{});
+                    joinPoint.setParamNames(new String[]{});
+                    joinPoint.setReturnClass(void.class);
+                    joinPoint.setInvokeMethod(new app.print.aop.SanZangPrintBitmapInvoker(), false);
+                    printSingleBitmap$$83d3473b57fda3077acdc87edb15a9dd$$AndroidAOPField = joinPoint;
+                }
+            }
+        }
+        printSingleBitmap$$83d3473b57fda3077acdc87edb15a9dd$$AndroidAOPField.joinPointExecute(null, null);
+    }
+
     /**
      * This may run off the main thread. The dynamic provider callback then continues into the page
      * write.
      */
-    @IOThread
-    public void printSingleBitmap() {
+    @annotations.AopAnnotation(keepName = "printSingleBitmap$$83d3473b57fda3077acdc87edb15a9dd$$AndroidAOP")
+    public void printSingleBitmap$$83d3473b57fda3077acdc87edb15a9dd$$AndroidAOP() {
         LogUtil.d("[Pocket]printSingleBitmap");
         if (dynamicBitmapProvider != null && !bitmapSame) {
             // This gives how many distinct images have been used so far, and printedCount + 1 is
@@ -332,22 +353,64 @@ public class SanZangPocketPrintUtils implements PocketProgressCallBack,
         printCurrentBitmap();
     }
 
+    private volatile aop.AopJoinPoint cancelScheduled$$83d3473b57fda3077acdc87edb15a9dd$$AndroidAOPField;
+
+    @CustomScheduledAway(id = "scheduledIsSendDataFinish")
+    @annotations.AopAnnotation(keepName = "cancelScheduled")
+    public void cancelScheduled() {
+        if (cancelScheduled$$83d3473b57fda3077acdc87edb15a9dd$$AndroidAOPField == null) {
+            synchronized (this) {
+                if (cancelScheduled$$83d3473b57fda3077acdc87edb15a9dd$$AndroidAOPField == null) {
+                    aop.AopJoinPoint joinPoint = new aop.AopJoinPoint("app.print.aop.SanZangCancelScheduledInvoker", SanZangPocketPrintUtils.class, "cancelScheduled", "cancelScheduled$$83d3473b57fda3077acdc87edb15a9dd$$AndroidAOP", false, this);
+                    joinPoint.setCutMatchClassNames(new String[0]);
+                    joinPoint.setArgClasses(new Class[]{});
+                    joinPoint.setParamNames(new String[]{});
+                    joinPoint.setReturnClass(void.class);
+                    joinPoint.setInvokeMethod(new app.print.aop.SanZangCancelScheduledInvoker(), false);
+                    cancelScheduled$$83d3473b57fda3077acdc87edb15a9dd$$AndroidAOPField = joinPoint;
+                }
+            }
+        }
+        cancelScheduled$$83d3473b57fda3077acdc87edb15a9dd$$AndroidAOPField.joinPointExecute(null, null);
+    }
+
     /**
      * This uses the same schedule id as scheduledQueryWrite, so cancelling here is paired with
      * that polling task.
      */
-    @CustomScheduledAway(id = "scheduledIsSendDataFinish")
-    public void cancelScheduled() {
+    @annotations.AopAnnotation(keepName = "cancelScheduled$$83d3473b57fda3077acdc87edb15a9dd$$AndroidAOP")
+    public void cancelScheduled$$83d3473b57fda3077acdc87edb15a9dd$$AndroidAOP() {
         LogUtil.d("[Pocket]cancelScheduled");
         cancelPrinter2();
+    }
+
+    private volatile aop.AopJoinPoint scheduledQueryWrite$$83d3473b57fda3077acdc87edb15a9dd$$AndroidAOPField;
+
+    @CustomScheduled(id = "scheduledIsSendDataFinish", interval = 500, repeatCount = 30, taskExpiredCallback = "taskExpiredIsSendDataFinishCallback")
+    @annotations.AopAnnotation(keepName = "scheduledQueryWrite")
+    public void scheduledQueryWrite() {
+        if (scheduledQueryWrite$$83d3473b57fda3077acdc87edb15a9dd$$AndroidAOPField == null) {
+            synchronized (this) {
+                if (scheduledQueryWrite$$83d3473b57fda3077acdc87edb15a9dd$$AndroidAOPField == null) {
+                    aop.AopJoinPoint joinPoint = new aop.AopJoinPoint("app.print.aop.SanZangScheduledQueryInvoker", SanZangPocketPrintUtils.class, "scheduledQueryWrite", "scheduledQueryWrite$$83d3473b57fda3077acdc87edb15a9dd$$AndroidAOP", false, this);
+                    joinPoint.setCutMatchClassNames(new String[0]);
+                    joinPoint.setArgClasses(new Class[]{});
+                    joinPoint.setParamNames(new String[]{});
+                    joinPoint.setReturnClass(void.class);
+                    joinPoint.setInvokeMethod(new app.print.aop.SanZangScheduledQueryInvoker(), false);
+                    scheduledQueryWrite$$83d3473b57fda3077acdc87edb15a9dd$$AndroidAOPField = joinPoint;
+                }
+            }
+        }
+        scheduledQueryWrite$$83d3473b57fda3077acdc87edb15a9dd$$AndroidAOPField.joinPointExecute(null, null);
     }
 
     /**
      * This polls every 500 ms, at most 30 times, which is about 15 seconds. When the attempts run
      * out, the expired callback sends cancel anyway.
      */
-    @CustomScheduled(id = "scheduledIsSendDataFinish", interval = 500, repeatCount = 30, taskExpiredCallback = "taskExpiredIsSendDataFinishCallback")
-    public void scheduledQueryWrite() {
+    @annotations.AopAnnotation(keepName = "scheduledQueryWrite$$83d3473b57fda3077acdc87edb15a9dd$$AndroidAOP")
+    public void scheduledQueryWrite$$83d3473b57fda3077acdc87edb15a9dd$$AndroidAOP() {
         LogUtil.d("[Pocket]scheduledQueryWrite: isSendDataFinish:" + sendDataFinished + "  State:" + PocketPrintSender.getInstance().getState().name());
         if (sendDataFinished && PocketPrintSender.getInstance().isCanCancel()) {
             cancelScheduled();
@@ -574,11 +637,32 @@ public class SanZangPocketPrintUtils implements PocketProgressCallBack,
         return count - 1 == absPage;
     }
 
+    private volatile aop.AopJoinPoint checkAndPrintNext$$83d3473b57fda3077acdc87edb15a9dd$$AndroidAOPField;
+
+    @IOThread
+    @annotations.AopAnnotation(keepName = "checkAndPrintNext")
+    public void checkAndPrintNext() {
+        if (checkAndPrintNext$$83d3473b57fda3077acdc87edb15a9dd$$AndroidAOPField == null) {
+            synchronized (this) {
+                if (checkAndPrintNext$$83d3473b57fda3077acdc87edb15a9dd$$AndroidAOPField == null) {
+                    aop.AopJoinPoint joinPoint = new aop.AopJoinPoint("app.print.aop.SanZangCheckNextInvoker", SanZangPocketPrintUtils.class, "checkAndPrintNext", "checkAndPrintNext$$83d3473b57fda3077acdc87edb15a9dd$$AndroidAOP", false, this);
+                    joinPoint.setCutMatchClassNames(new String[0]);
+                    joinPoint.setArgClasses(new Class[]{});
+                    joinPoint.setParamNames(new String[]{});
+                    joinPoint.setReturnClass(void.class);
+                    joinPoint.setInvokeMethod(new app.print.aop.SanZangCheckNextInvoker(), false);
+                    checkAndPrintNext$$83d3473b57fda3077acdc87edb15a9dd$$AndroidAOPField = joinPoint;
+                }
+            }
+        }
+        checkAndPrintNext$$83d3473b57fda3077acdc87edb15a9dd$$AndroidAOPField.joinPointExecute(null, null);
+    }
+
     /**
      * 最后一份最后一页时只做墨量后处理 否则在墨量检查后打印下一张
      */
-    @IOThread
-    public void checkAndPrintNext() {
+    @annotations.AopAnnotation(keepName = "checkAndPrintNext$$83d3473b57fda3077acdc87edb15a9dd$$AndroidAOP")
+    public void checkAndPrintNext$$83d3473b57fda3077acdc87edb15a9dd$$AndroidAOP() {
         // On the last page only the after-print ink processing runs here. Ending the job happens
         // through finishPrint on the push path.
         if (isLastPage()) {

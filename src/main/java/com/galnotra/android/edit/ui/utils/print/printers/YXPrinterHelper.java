@@ -1327,14 +1327,56 @@ public abstract class YXPrinterHelper {
 
     public OTAProgressDialog otaDialog;
 
+    private volatile aop.AopJoinPoint showOTADialog$$b997cb6cff855d5520f465842b0ebb37$$AndroidAOPField;
+
     @MainThread
+    @annotations.AopAnnotation(keepName = "showOTADialog")
     public void showOTADialog() {
+        if (showOTADialog$$b997cb6cff855d5520f465842b0ebb37$$AndroidAOPField == null) {
+            synchronized (this) {
+                if (showOTADialog$$b997cb6cff855d5520f465842b0ebb37$$AndroidAOPField == null) {
+                    aop.AopJoinPoint joinPoint = new aop.AopJoinPoint("print.control.ShowOtaDialogInvoker", YXPrinterHelper.class, "showOTADialog", "showOTADialog$$b997cb6cff855d5520f465842b0ebb37$$AndroidAOP", false, this);
+                    joinPoint.setCutMatchClassNames(new String[0]);
+                    joinPoint.setArgClasses(new Class[]{});
+                    joinPoint.setParamNames(new String[]{});
+                    joinPoint.setReturnClass(void.class);
+                    joinPoint.setInvokeMethod(new print.control.ShowOtaDialogInvoker(), false);
+                    showOTADialog$$b997cb6cff855d5520f465842b0ebb37$$AndroidAOPField = joinPoint;
+                }
+            }
+        }
+        showOTADialog$$b997cb6cff855d5520f465842b0ebb37$$AndroidAOPField.joinPointExecute(null, null);
+    }
+
+    @annotations.AopAnnotation(keepName = "showOTADialog$$b997cb6cff855d5520f465842b0ebb37$$AndroidAOP")
+    public void showOTADialog$$b997cb6cff855d5520f465842b0ebb37$$AndroidAOP() {
         otaDialog = new OTAProgressDialog(context);
         otaDialog.show();
     }
 
+    private volatile aop.AopJoinPoint showProgress$$51e6fb4e6356d0b6c0f175caec82b0fe$$AndroidAOPField;
+
     @MainThread
+    @annotations.AopAnnotation(keepName = "showProgress")
     public void showProgress(int progress, UpgradeListener callBack) {
+        if (showProgress$$51e6fb4e6356d0b6c0f175caec82b0fe$$AndroidAOPField == null) {
+            synchronized (this) {
+                if (showProgress$$51e6fb4e6356d0b6c0f175caec82b0fe$$AndroidAOPField == null) {
+                    aop.AopJoinPoint joinPoint = new aop.AopJoinPoint("print.control.ShowProgressInvoker", YXPrinterHelper.class, "showProgress", "showProgress$$51e6fb4e6356d0b6c0f175caec82b0fe$$AndroidAOP", false, this);
+                    joinPoint.setCutMatchClassNames(new String[0]);
+                    joinPoint.setArgClasses(new Class[]{int.class, UpgradeListener.class});
+                    joinPoint.setParamNames(new String[]{"progress", "callBack"});
+                    joinPoint.setReturnClass(void.class);
+                    joinPoint.setInvokeMethod(new print.control.ShowProgressInvoker(), false);
+                    showProgress$$51e6fb4e6356d0b6c0f175caec82b0fe$$AndroidAOPField = joinPoint;
+                }
+            }
+        }
+        showProgress$$51e6fb4e6356d0b6c0f175caec82b0fe$$AndroidAOPField.joinPointExecute(new Object[]{progress, callBack}, null);
+    }
+
+    @annotations.AopAnnotation(keepName = "showProgress$$51e6fb4e6356d0b6c0f175caec82b0fe$$AndroidAOP")
+    public void showProgress$$51e6fb4e6356d0b6c0f175caec82b0fe$$AndroidAOP(int progress, UpgradeListener callBack) {
         if (otaDialog != null) {
             otaDialog.setProgress(progress);
             // Progress 0 signals the start and progress 100 signals success. Values in between
@@ -1352,8 +1394,29 @@ public abstract class YXPrinterHelper {
         }
     }
 
+    private volatile aop.AopJoinPoint dismissOTADialog$$b997cb6cff855d5520f465842b0ebb37$$AndroidAOPField;
+
     @MainThread
+    @annotations.AopAnnotation(keepName = "dismissOTADialog")
     public void dismissOTADialog() {
+        if (dismissOTADialog$$b997cb6cff855d5520f465842b0ebb37$$AndroidAOPField == null) {
+            synchronized (this) {
+                if (dismissOTADialog$$b997cb6cff855d5520f465842b0ebb37$$AndroidAOPField == null) {
+                    aop.AopJoinPoint joinPoint = new aop.AopJoinPoint("print.control.DismissOtaDialogInvoker", YXPrinterHelper.class, "dismissOTADialog", "dismissOTADialog$$b997cb6cff855d5520f465842b0ebb37$$AndroidAOP", false, this);
+                    joinPoint.setCutMatchClassNames(new String[0]);
+                    joinPoint.setArgClasses(new Class[]{});
+                    joinPoint.setParamNames(new String[]{});
+                    joinPoint.setReturnClass(void.class);
+                    joinPoint.setInvokeMethod(new print.control.DismissOtaDialogInvoker(), false);
+                    dismissOTADialog$$b997cb6cff855d5520f465842b0ebb37$$AndroidAOPField = joinPoint;
+                }
+            }
+        }
+        dismissOTADialog$$b997cb6cff855d5520f465842b0ebb37$$AndroidAOPField.joinPointExecute(null, null);
+    }
+
+    @annotations.AopAnnotation(keepName = "dismissOTADialog$$b997cb6cff855d5520f465842b0ebb37$$AndroidAOP")
+    public void dismissOTADialog$$b997cb6cff855d5520f465842b0ebb37$$AndroidAOP() {
         // This assumes otaDialog is set. showProgress checks it before calling here.
         otaDialog.dismiss();
         otaDialog = null;

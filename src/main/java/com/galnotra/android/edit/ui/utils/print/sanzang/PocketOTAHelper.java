@@ -53,8 +53,29 @@ public class PocketOTAHelper {
         this.progressCallBack = callBack;
     }
 
+    private volatile aop.AopJoinPoint showWriteOTADialog$$b31dfb48c5d6e82d3b07e88699e2327f$$AndroidAOPField;
+
     @MainThread
+    @annotations.AopAnnotation(keepName = "showWriteOTADialog")
     public void showWriteOTADialog() {
+        if (showWriteOTADialog$$b31dfb48c5d6e82d3b07e88699e2327f$$AndroidAOPField == null) {
+            synchronized (this) {
+                if (showWriteOTADialog$$b31dfb48c5d6e82d3b07e88699e2327f$$AndroidAOPField == null) {
+                    aop.AopJoinPoint joinPoint = new aop.AopJoinPoint("ink.level.PocketOtaDialogInvoker", PocketOTAHelper.class, "showWriteOTADialog", "showWriteOTADialog$$b31dfb48c5d6e82d3b07e88699e2327f$$AndroidAOP", false, this);
+                    joinPoint.setCutMatchClassNames(new String[0]);
+                    joinPoint.setArgClasses(new Class[]{});
+                    joinPoint.setParamNames(new String[]{});
+                    joinPoint.setReturnClass(void.class);
+                    joinPoint.setInvokeMethod(new ink.level.PocketOtaDialogInvoker(), false);
+                    showWriteOTADialog$$b31dfb48c5d6e82d3b07e88699e2327f$$AndroidAOPField = joinPoint;
+                }
+            }
+        }
+        showWriteOTADialog$$b31dfb48c5d6e82d3b07e88699e2327f$$AndroidAOPField.joinPointExecute(null, null);
+    }
+
+    @annotations.AopAnnotation(keepName = "showWriteOTADialog$$b31dfb48c5d6e82d3b07e88699e2327f$$AndroidAOP")
+    public void showWriteOTADialog$$b31dfb48c5d6e82d3b07e88699e2327f$$AndroidAOP() {
         otaDialogBuilder = new PocketProgressDialog.Builder(activity)
                 .setProgress(0)
                 .setCancel(null)
