@@ -174,8 +174,29 @@ public class AIGalleryGeneratePicturesActivity extends PrintBaseActivity {
                 });
     }
 
+    private volatile aop.AopJoinPoint getAIGCSetting$$19b55dfefc05a088f40e888109c940f5$$AndroidAOPField;
+
     @NetworkCheck
+    @annotations.AopAnnotation(keepName = "getAIGCSetting")
     public void getAIGCSetting() {
+        if (getAIGCSetting$$19b55dfefc05a088f40e888109c940f5$$AndroidAOPField == null) {
+            synchronized (this) {
+                if (getAIGCSetting$$19b55dfefc05a088f40e888109c940f5$$AndroidAOPField == null) {
+                    aop.AopJoinPoint joinPoint = new aop.AopJoinPoint("com.galnotra.android.edit.ui.aiGallery.GetAigcSettingInvoker", AIGalleryGeneratePicturesActivity.class, "getAIGCSetting", "getAIGCSetting$$19b55dfefc05a088f40e888109c940f5$$AndroidAOP", false, this);
+                    joinPoint.setCutMatchClassNames(new String[0]);
+                    joinPoint.setArgClasses(new Class[]{});
+                    joinPoint.setParamNames(new String[]{});
+                    joinPoint.setReturnClass(void.class);
+                    joinPoint.setInvokeMethod(new com.galnotra.android.edit.ui.aiGallery.GetAigcSettingInvoker(), false);
+                    getAIGCSetting$$19b55dfefc05a088f40e888109c940f5$$AndroidAOPField = joinPoint;
+                }
+            }
+        }
+        getAIGCSetting$$19b55dfefc05a088f40e888109c940f5$$AndroidAOPField.joinPointExecute(null, null);
+    }
+
+    @annotations.AopAnnotation(keepName = "getAIGCSetting$$19b55dfefc05a088f40e888109c940f5$$AndroidAOP")
+    public void getAIGCSetting$$19b55dfefc05a088f40e888109c940f5$$AndroidAOP() {
         showMessageDialog();
         get(ApiUrls.AIGC_getAIGCSetting, null, new AppDataBeanConvert<>(AIGallerySettingDTO.class), new IAppRequestCallBack<AIGallerySettingDTO>() {
             @Override
@@ -325,8 +346,29 @@ public class AIGalleryGeneratePicturesActivity extends PrintBaseActivity {
         }
     }
 
+    private volatile aop.AopJoinPoint validateGeneratePermission$$19b55dfefc05a088f40e888109c940f5$$AndroidAOPField;
+
     @LoginCheck
+    @annotations.AopAnnotation(keepName = "validateGeneratePermission")
     public void validateGeneratePermission() {
+        if (validateGeneratePermission$$19b55dfefc05a088f40e888109c940f5$$AndroidAOPField == null) {
+            synchronized (this) {
+                if (validateGeneratePermission$$19b55dfefc05a088f40e888109c940f5$$AndroidAOPField == null) {
+                    aop.AopJoinPoint joinPoint = new aop.AopJoinPoint("com.galnotra.android.edit.ui.aiGallery.ValidateGeneratePermissionInvoker", AIGalleryGeneratePicturesActivity.class, "validateGeneratePermission", "validateGeneratePermission$$19b55dfefc05a088f40e888109c940f5$$AndroidAOP", false, this);
+                    joinPoint.setCutMatchClassNames(new String[0]);
+                    joinPoint.setArgClasses(new Class[]{});
+                    joinPoint.setParamNames(new String[]{});
+                    joinPoint.setReturnClass(void.class);
+                    joinPoint.setInvokeMethod(new com.galnotra.android.edit.ui.aiGallery.ValidateGeneratePermissionInvoker(), false);
+                    validateGeneratePermission$$19b55dfefc05a088f40e888109c940f5$$AndroidAOPField = joinPoint;
+                }
+            }
+        }
+        validateGeneratePermission$$19b55dfefc05a088f40e888109c940f5$$AndroidAOPField.joinPointExecute(null, null);
+    }
+
+    @annotations.AopAnnotation(keepName = "validateGeneratePermission$$19b55dfefc05a088f40e888109c940f5$$AndroidAOP")
+    public void validateGeneratePermission$$19b55dfefc05a088f40e888109c940f5$$AndroidAOP() {
         // A user without a verified email is only logged, and the flow still goes on to the
         // Bluetooth check.
         if (!UserManager.getInstance(mContext).getUserBean().isValidEmail()) {
@@ -335,8 +377,29 @@ public class AIGalleryGeneratePicturesActivity extends PrintBaseActivity {
         validateBluetoothPermission();
     }
 
+    private volatile aop.AopJoinPoint validateBluetoothPermission$$19b55dfefc05a088f40e888109c940f5$$AndroidAOPField;
+
     @BluetoothCheck
+    @annotations.AopAnnotation(keepName = "validateBluetoothPermission")
     public void validateBluetoothPermission() {
+        if (validateBluetoothPermission$$19b55dfefc05a088f40e888109c940f5$$AndroidAOPField == null) {
+            synchronized (this) {
+                if (validateBluetoothPermission$$19b55dfefc05a088f40e888109c940f5$$AndroidAOPField == null) {
+                    aop.AopJoinPoint joinPoint = new aop.AopJoinPoint("com.galnotra.android.edit.ui.aiGallery.ValidateBluetoothPermissionInvoker", AIGalleryGeneratePicturesActivity.class, "validateBluetoothPermission", "validateBluetoothPermission$$19b55dfefc05a088f40e888109c940f5$$AndroidAOP", false, this);
+                    joinPoint.setCutMatchClassNames(new String[0]);
+                    joinPoint.setArgClasses(new Class[]{});
+                    joinPoint.setParamNames(new String[]{});
+                    joinPoint.setReturnClass(void.class);
+                    joinPoint.setInvokeMethod(new com.galnotra.android.edit.ui.aiGallery.ValidateBluetoothPermissionInvoker(), false);
+                    validateBluetoothPermission$$19b55dfefc05a088f40e888109c940f5$$AndroidAOPField = joinPoint;
+                }
+            }
+        }
+        validateBluetoothPermission$$19b55dfefc05a088f40e888109c940f5$$AndroidAOPField.joinPointExecute(null, null);
+    }
+
+    @annotations.AopAnnotation(keepName = "validateBluetoothPermission$$19b55dfefc05a088f40e888109c940f5$$AndroidAOP")
+    public void validateBluetoothPermission$$19b55dfefc05a088f40e888109c940f5$$AndroidAOP() {
         validateRFID();
     }
 

@@ -261,12 +261,33 @@ public class AIGalleryListActivity extends BaseActivity {
         });
     }
 
+    private volatile aop.AopJoinPoint handleTabSelectionChanged$$2d273768f870e991d2c564b1e4bf2dd0$$AndroidAOPField;
+
+    @LoginCheck
+    @annotations.AopAnnotation(keepName = "handleTabSelectionChanged")
+    public void handleTabSelectionChanged(int position) {
+        if (handleTabSelectionChanged$$2d273768f870e991d2c564b1e4bf2dd0$$AndroidAOPField == null) {
+            synchronized (this) {
+                if (handleTabSelectionChanged$$2d273768f870e991d2c564b1e4bf2dd0$$AndroidAOPField == null) {
+                    aop.AopJoinPoint joinPoint = new aop.AopJoinPoint("com.galnotra.android.edit.ui.aiGallery.HandleTabSelectionChangedInvoker", AIGalleryListActivity.class, "handleTabSelectionChanged", "handleTabSelectionChanged$$2d273768f870e991d2c564b1e4bf2dd0$$AndroidAOP", false, this);
+                    joinPoint.setCutMatchClassNames(new String[0]);
+                    joinPoint.setArgClasses(new Class[]{int.class});
+                    joinPoint.setParamNames(new String[]{"position"});
+                    joinPoint.setReturnClass(void.class);
+                    joinPoint.setInvokeMethod(new com.galnotra.android.edit.ui.aiGallery.HandleTabSelectionChangedInvoker(), false);
+                    handleTabSelectionChanged$$2d273768f870e991d2c564b1e4bf2dd0$$AndroidAOPField = joinPoint;
+                }
+            }
+        }
+        handleTabSelectionChanged$$2d273768f870e991d2c564b1e4bf2dd0$$AndroidAOPField.joinPointExecute(new Object[]{position}, null);
+    }
+
     /**
      * This carries the login-check annotation, and doGetCollectDataEvent checks the login again.
      * If the user is not logged in, the flag stays unchanged.
      */
-    @LoginCheck
-    public void handleTabSelectionChanged(int position) {
+    @annotations.AopAnnotation(keepName = "handleTabSelectionChanged$$2d273768f870e991d2c564b1e4bf2dd0$$AndroidAOP")
+    public void handleTabSelectionChanged$$2d273768f870e991d2c564b1e4bf2dd0$$AndroidAOP(int position) {
         changeCategoryListItemStatus(position);
         doGetCollectDataEvent();
     }

@@ -181,13 +181,55 @@ public class AIGalleryRouterActivity extends BasePermissionActivity {
         checkRecordFormASR();
     }
 
+    private volatile aop.AopJoinPoint openAiCutout$$661039bafe4f2875eac281296049ec22$$AndroidAOPField;
+
     @LoginCheck
+    @annotations.AopAnnotation(keepName = "openAiCutout")
     public void openAiCutout() {
+        if (openAiCutout$$661039bafe4f2875eac281296049ec22$$AndroidAOPField == null) {
+            synchronized (this) {
+                if (openAiCutout$$661039bafe4f2875eac281296049ec22$$AndroidAOPField == null) {
+                    aop.AopJoinPoint joinPoint = new aop.AopJoinPoint("com.galnotra.android.edit.ui.aiGallery.OpenAiCutoutInvoker", AIGalleryRouterActivity.class, "openAiCutout", "openAiCutout$$661039bafe4f2875eac281296049ec22$$AndroidAOP", false, this);
+                    joinPoint.setCutMatchClassNames(new String[0]);
+                    joinPoint.setArgClasses(new Class[]{});
+                    joinPoint.setParamNames(new String[]{});
+                    joinPoint.setReturnClass(void.class);
+                    joinPoint.setInvokeMethod(new com.galnotra.android.edit.ui.aiGallery.OpenAiCutoutInvoker(), false);
+                    openAiCutout$$661039bafe4f2875eac281296049ec22$$AndroidAOPField = joinPoint;
+                }
+            }
+        }
+        openAiCutout$$661039bafe4f2875eac281296049ec22$$AndroidAOPField.joinPointExecute(null, null);
+    }
+
+    @annotations.AopAnnotation(keepName = "openAiCutout$$661039bafe4f2875eac281296049ec22$$AndroidAOP")
+    public void openAiCutout$$661039bafe4f2875eac281296049ec22$$AndroidAOP() {
         startActivity(new Intent(mContext, CutOutMainActivity.class));
     }
 
+    private volatile aop.AopJoinPoint openAiPaint$$661039bafe4f2875eac281296049ec22$$AndroidAOPField;
+
     @LoginCheck
+    @annotations.AopAnnotation(keepName = "openAiPaint")
     public void openAiPaint() {
+        if (openAiPaint$$661039bafe4f2875eac281296049ec22$$AndroidAOPField == null) {
+            synchronized (this) {
+                if (openAiPaint$$661039bafe4f2875eac281296049ec22$$AndroidAOPField == null) {
+                    aop.AopJoinPoint joinPoint = new aop.AopJoinPoint("com.galnotra.android.edit.ui.aiGallery.OpenAiPaintInvoker", AIGalleryRouterActivity.class, "openAiPaint", "openAiPaint$$661039bafe4f2875eac281296049ec22$$AndroidAOP", false, this);
+                    joinPoint.setCutMatchClassNames(new String[0]);
+                    joinPoint.setArgClasses(new Class[]{});
+                    joinPoint.setParamNames(new String[]{});
+                    joinPoint.setReturnClass(void.class);
+                    joinPoint.setInvokeMethod(new com.galnotra.android.edit.ui.aiGallery.OpenAiPaintInvoker(), false);
+                    openAiPaint$$661039bafe4f2875eac281296049ec22$$AndroidAOPField = joinPoint;
+                }
+            }
+        }
+        openAiPaint$$661039bafe4f2875eac281296049ec22$$AndroidAOPField.joinPointExecute(null, null);
+    }
+
+    @annotations.AopAnnotation(keepName = "openAiPaint$$661039bafe4f2875eac281296049ec22$$AndroidAOP")
+    public void openAiPaint$$661039bafe4f2875eac281296049ec22$$AndroidAOP() {
         startActivity(new Intent(mContext, AIPaintMainActivity.class));
     }
 
@@ -202,8 +244,29 @@ public class AIGalleryRouterActivity extends BasePermissionActivity {
         }
     }
 
+    private volatile aop.AopJoinPoint checkNetWorkFormOCR$$661039bafe4f2875eac281296049ec22$$AndroidAOPField;
+
     @Statistics(3019)
-    public void checkNetWorkFormOCR(){
+    @annotations.AopAnnotation(keepName = "checkNetWorkFormOCR")
+    public void checkNetWorkFormOCR() {
+        if (checkNetWorkFormOCR$$661039bafe4f2875eac281296049ec22$$AndroidAOPField == null) {
+            synchronized (this) {
+                if (checkNetWorkFormOCR$$661039bafe4f2875eac281296049ec22$$AndroidAOPField == null) {
+                    aop.AopJoinPoint joinPoint = new aop.AopJoinPoint("com.galnotra.android.edit.ui.aiGallery.CheckNetWorkFormOcrInvoker", AIGalleryRouterActivity.class, "checkNetWorkFormOCR", "checkNetWorkFormOCR$$661039bafe4f2875eac281296049ec22$$AndroidAOP", false, this);
+                    joinPoint.setCutMatchClassNames(new String[0]);
+                    joinPoint.setArgClasses(new Class[]{});
+                    joinPoint.setParamNames(new String[]{});
+                    joinPoint.setReturnClass(void.class);
+                    joinPoint.setInvokeMethod(new com.galnotra.android.edit.ui.aiGallery.CheckNetWorkFormOcrInvoker(), false);
+                    checkNetWorkFormOCR$$661039bafe4f2875eac281296049ec22$$AndroidAOPField = joinPoint;
+                }
+            }
+        }
+        checkNetWorkFormOCR$$661039bafe4f2875eac281296049ec22$$AndroidAOPField.joinPointExecute(null, null);
+    }
+
+    @annotations.AopAnnotation(keepName = "checkNetWorkFormOCR$$661039bafe4f2875eac281296049ec22$$AndroidAOP")
+    public void checkNetWorkFormOCR$$661039bafe4f2875eac281296049ec22$$AndroidAOP(){
         if (NetworkUtils.isNetworkConnected()) {
             isCameraRequestFlag = CAMERA_REQUEST_OCR;
             checkCameraPermission();
@@ -212,8 +275,29 @@ public class AIGalleryRouterActivity extends BasePermissionActivity {
         }
     }
 
+    private volatile aop.AopJoinPoint checkRecordFormASR$$661039bafe4f2875eac281296049ec22$$AndroidAOPField;
+
     @Statistics(3016)
-    public void checkRecordFormASR(){
+    @annotations.AopAnnotation(keepName = "checkRecordFormASR")
+    public void checkRecordFormASR() {
+        if (checkRecordFormASR$$661039bafe4f2875eac281296049ec22$$AndroidAOPField == null) {
+            synchronized (this) {
+                if (checkRecordFormASR$$661039bafe4f2875eac281296049ec22$$AndroidAOPField == null) {
+                    aop.AopJoinPoint joinPoint = new aop.AopJoinPoint("com.galnotra.android.edit.ui.aiGallery.CheckRecordFormAsrInvoker", AIGalleryRouterActivity.class, "checkRecordFormASR", "checkRecordFormASR$$661039bafe4f2875eac281296049ec22$$AndroidAOP", false, this);
+                    joinPoint.setCutMatchClassNames(new String[0]);
+                    joinPoint.setArgClasses(new Class[]{});
+                    joinPoint.setParamNames(new String[]{});
+                    joinPoint.setReturnClass(void.class);
+                    joinPoint.setInvokeMethod(new com.galnotra.android.edit.ui.aiGallery.CheckRecordFormAsrInvoker(), false);
+                    checkRecordFormASR$$661039bafe4f2875eac281296049ec22$$AndroidAOPField = joinPoint;
+                }
+            }
+        }
+        checkRecordFormASR$$661039bafe4f2875eac281296049ec22$$AndroidAOPField.joinPointExecute(null, null);
+    }
+
+    @annotations.AopAnnotation(keepName = "checkRecordFormASR$$661039bafe4f2875eac281296049ec22$$AndroidAOP")
+    public void checkRecordFormASR$$661039bafe4f2875eac281296049ec22$$AndroidAOP(){
         checkAndRequestRecordPermission();
     }
 

@@ -9,7 +9,7 @@ import com.flyjingfish.android_aop_annotation.utils.InvokeMethod;
 public class GetAigcSettingInvoker implements InvokeMethod{
     @Override
     public Object invoke(final Object o, Object[] args) {
-      ((AIGalleryGeneratePicturesActivity)o).getAIGCSetting();
+      ((AIGalleryGeneratePicturesActivity)o).getAIGCSetting$$19b55dfefc05a088f40e888109c940f5$$AndroidAOP();
       return null;
     }
 }

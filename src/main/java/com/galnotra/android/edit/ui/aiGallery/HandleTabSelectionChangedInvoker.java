@@ -11,7 +11,7 @@ import common.ArgumentReader;
 public class HandleTabSelectionChangedInvoker implements InvokeMethod{
     @Override
     public Object invoke(final Object o, Object[] args) {
-      ((AIGalleryListActivity)o).handleTabSelectionChanged(ArgumentReader.intValue(args[0]));
+      ((AIGalleryListActivity)o).handleTabSelectionChanged$$2d273768f870e991d2c564b1e4bf2dd0$$AndroidAOP(ArgumentReader.intValue(args[0]));
       return null;
     }
 }

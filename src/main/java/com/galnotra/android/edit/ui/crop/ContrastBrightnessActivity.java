@@ -212,8 +212,29 @@ public class ContrastBrightnessActivity extends BaseActivity implements Orientat
         initOpenCVSuccess(sourceMat);
     }
 
+    private volatile aop.AopJoinPoint initOpenCVSuccess$$08f5db7275d93fd761f50ea80fde2269$$AndroidAOPField;
+
     @MainThread
+    @annotations.AopAnnotation(keepName = "initOpenCVSuccess")
     public void initOpenCVSuccess(Mat imageSourceMat) {
+        if (initOpenCVSuccess$$08f5db7275d93fd761f50ea80fde2269$$AndroidAOPField == null) {
+            synchronized (this) {
+                if (initOpenCVSuccess$$08f5db7275d93fd761f50ea80fde2269$$AndroidAOPField == null) {
+                    aop.AopJoinPoint joinPoint = new aop.AopJoinPoint("com.galnotra.android.edit.ui.crop.OpenCvSuccessInvoker", ContrastBrightnessActivity.class, "initOpenCVSuccess", "initOpenCVSuccess$$08f5db7275d93fd761f50ea80fde2269$$AndroidAOP", false, this);
+                    joinPoint.setCutMatchClassNames(new String[0]);
+                    joinPoint.setArgClasses(new Class[]{Mat.class});
+                    joinPoint.setParamNames(new String[]{"imageSourceMat"});
+                    joinPoint.setReturnClass(void.class);
+                    joinPoint.setInvokeMethod(new com.galnotra.android.edit.ui.crop.OpenCvSuccessInvoker(), false);
+                    initOpenCVSuccess$$08f5db7275d93fd761f50ea80fde2269$$AndroidAOPField = joinPoint;
+                }
+            }
+        }
+        initOpenCVSuccess$$08f5db7275d93fd761f50ea80fde2269$$AndroidAOPField.joinPointExecute(new Object[]{imageSourceMat}, null);
+    }
+
+    @annotations.AopAnnotation(keepName = "initOpenCVSuccess$$08f5db7275d93fd761f50ea80fde2269$$AndroidAOP")
+    public void initOpenCVSuccess$$08f5db7275d93fd761f50ea80fde2269$$AndroidAOP(Mat imageSourceMat) {
         dismissMessageDialog();
         Mat gray = new Mat();
         // Drops the alpha channel so the preview and the stored means come from three-channel RGB

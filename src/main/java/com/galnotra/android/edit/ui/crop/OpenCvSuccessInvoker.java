@@ -10,7 +10,7 @@ import org.opencv.core.Mat;
 public class OpenCvSuccessInvoker implements InvokeMethod {
   @Override
   public Object invoke(Object source, Object[] args) {
-    ((ContrastBrightnessActivity) source).initOpenCVSuccess((Mat) args[0]);
+    ((ContrastBrightnessActivity) source).initOpenCVSuccess$$08f5db7275d93fd761f50ea80fde2269$$AndroidAOP((Mat) args[0]);
     return null;
   }
 }

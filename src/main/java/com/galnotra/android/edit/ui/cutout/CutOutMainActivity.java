@@ -460,8 +460,29 @@ public class CutOutMainActivity extends BaseActivity implements View.OnClickList
         });
     }
 
+    private volatile aop.AopJoinPoint oneClickCutout$$97e099d8fdadf1a716cde52510ee530a$$AndroidAOPField;
+
     @LoginCheck
+    @annotations.AopAnnotation(keepName = "oneClickCutout")
     public void oneClickCutout(String localPath, Size imageSize) {
+        if (oneClickCutout$$97e099d8fdadf1a716cde52510ee530a$$AndroidAOPField == null) {
+            synchronized (this) {
+                if (oneClickCutout$$97e099d8fdadf1a716cde52510ee530a$$AndroidAOPField == null) {
+                    aop.AopJoinPoint joinPoint = new aop.AopJoinPoint("com.galnotra.android.edit.ui.cutout.OneClickCutoutInvoker", CutOutMainActivity.class, "oneClickCutout", "oneClickCutout$$97e099d8fdadf1a716cde52510ee530a$$AndroidAOP", false, this);
+                    joinPoint.setCutMatchClassNames(new String[0]);
+                    joinPoint.setArgClasses(new Class[]{String.class, Size.class});
+                    joinPoint.setParamNames(new String[]{"localPath", "imageSize"});
+                    joinPoint.setReturnClass(void.class);
+                    joinPoint.setInvokeMethod(new com.galnotra.android.edit.ui.cutout.OneClickCutoutInvoker(), false);
+                    oneClickCutout$$97e099d8fdadf1a716cde52510ee530a$$AndroidAOPField = joinPoint;
+                }
+            }
+        }
+        oneClickCutout$$97e099d8fdadf1a716cde52510ee530a$$AndroidAOPField.joinPointExecute(new Object[]{localPath, imageSize}, null);
+    }
+
+    @annotations.AopAnnotation(keepName = "oneClickCutout$$97e099d8fdadf1a716cde52510ee530a$$AndroidAOP")
+    public void oneClickCutout$$97e099d8fdadf1a716cde52510ee530a$$AndroidAOP(String localPath, Size imageSize) {
         // A null or empty result from imageSizeSuit means the file is missing or its size is
         // unusable; nothing is uploaded then and no error is shown.
         String compressPath = imageSizeSuit(localPath, imageSize);

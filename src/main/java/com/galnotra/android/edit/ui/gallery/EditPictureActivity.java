@@ -985,8 +985,29 @@ public class EditPictureActivity extends BaseActivity {
         }
     }
 
+    private volatile aop.AopJoinPoint getRotateBitmap$$3fcff5f6d802b88aead374957215a66f$$AndroidAOPField;
+
     @IOThread
+    @annotations.AopAnnotation(keepName = "getRotateBitmap")
     public void getRotateBitmap(int i) {
+        if (getRotateBitmap$$3fcff5f6d802b88aead374957215a66f$$AndroidAOPField == null) {
+            synchronized (this) {
+                if (getRotateBitmap$$3fcff5f6d802b88aead374957215a66f$$AndroidAOPField == null) {
+                    aop.AopJoinPoint joinPoint = new aop.AopJoinPoint("com.galnotra.android.edit.ui.gallery.RotateBitmapInvoker", EditPictureActivity.class, "getRotateBitmap", "getRotateBitmap$$3fcff5f6d802b88aead374957215a66f$$AndroidAOP", false, this);
+                    joinPoint.setCutMatchClassNames(new String[0]);
+                    joinPoint.setArgClasses(new Class[]{int.class});
+                    joinPoint.setParamNames(new String[]{"i"});
+                    joinPoint.setReturnClass(void.class);
+                    joinPoint.setInvokeMethod(new com.galnotra.android.edit.ui.gallery.RotateBitmapInvoker(), false);
+                    getRotateBitmap$$3fcff5f6d802b88aead374957215a66f$$AndroidAOPField = joinPoint;
+                }
+            }
+        }
+        getRotateBitmap$$3fcff5f6d802b88aead374957215a66f$$AndroidAOPField.joinPointExecute(new Object[]{i}, null);
+    }
+
+    @annotations.AopAnnotation(keepName = "getRotateBitmap$$3fcff5f6d802b88aead374957215a66f$$AndroidAOP")
+    public void getRotateBitmap$$3fcff5f6d802b88aead374957215a66f$$AndroidAOP(int i) {
         // A copy of the pages before rotation, saved to history once the last page is done so undo
         // can restore it.
         List<Bitmap> list = new ArrayList<>(componentPager.getPageList());

@@ -1447,8 +1447,29 @@ public class GalleryPreviewActivity extends BaseActivity {
         coolDialog.show();
     }
 
+    private volatile aop.AopJoinPoint addNewPicture$$2460f5f784e02c1c644b8c8f11574930$$AndroidAOPField;
+
     @MainThread
+    @annotations.AopAnnotation(keepName = "addNewPicture")
     public void addNewPicture(List<String> pathList) {
+        if (addNewPicture$$2460f5f784e02c1c644b8c8f11574930$$AndroidAOPField == null) {
+            synchronized (this) {
+                if (addNewPicture$$2460f5f784e02c1c644b8c8f11574930$$AndroidAOPField == null) {
+                    aop.AopJoinPoint joinPoint = new aop.AopJoinPoint("com.galnotra.android.edit.ui.gallery.AddNewPictureInvoker", GalleryPreviewActivity.class, "addNewPicture", "addNewPicture$$2460f5f784e02c1c644b8c8f11574930$$AndroidAOP", false, this);
+                    joinPoint.setCutMatchClassNames(new String[0]);
+                    joinPoint.setArgClasses(new Class[]{List.class});
+                    joinPoint.setParamNames(new String[]{"pathList"});
+                    joinPoint.setReturnClass(void.class);
+                    joinPoint.setInvokeMethod(new com.galnotra.android.edit.ui.gallery.AddNewPictureInvoker(), false);
+                    addNewPicture$$2460f5f784e02c1c644b8c8f11574930$$AndroidAOPField = joinPoint;
+                }
+            }
+        }
+        addNewPicture$$2460f5f784e02c1c644b8c8f11574930$$AndroidAOPField.joinPointExecute(new Object[]{pathList}, null);
+    }
+
+    @annotations.AopAnnotation(keepName = "addNewPicture$$2460f5f784e02c1c644b8c8f11574930$$AndroidAOP")
+    public void addNewPicture$$2460f5f784e02c1c644b8c8f11574930$$AndroidAOP(List<String> pathList) {
         dismissMessageDialog();
         component.onActivityResult(pathList, mModuleType);
         componentLabel.onActivityResult(pathList);
@@ -1463,12 +1484,33 @@ public class GalleryPreviewActivity extends BaseActivity {
         return cutBitmapList;
     }
 
+    private volatile aop.AopJoinPoint processImage$$762ef395cff57e76a4f4ba822b8a3202$$AndroidAOPField;
+
+    @IOThread
+    @annotations.AopAnnotation(keepName = "processImage")
+    public void processImage() {
+        if (processImage$$762ef395cff57e76a4f4ba822b8a3202$$AndroidAOPField == null) {
+            synchronized (this) {
+                if (processImage$$762ef395cff57e76a4f4ba822b8a3202$$AndroidAOPField == null) {
+                    aop.AopJoinPoint joinPoint = new aop.AopJoinPoint("com.galnotra.android.edit.ui.gallery.ProcessImageInvoker", GalleryPreviewActivity.class, "processImage", "processImage$$762ef395cff57e76a4f4ba822b8a3202$$AndroidAOP", false, this);
+                    joinPoint.setCutMatchClassNames(new String[0]);
+                    joinPoint.setArgClasses(new Class[]{});
+                    joinPoint.setParamNames(new String[]{});
+                    joinPoint.setReturnClass(void.class);
+                    joinPoint.setInvokeMethod(new com.galnotra.android.edit.ui.gallery.ProcessImageInvoker(), false);
+                    processImage$$762ef395cff57e76a4f4ba822b8a3202$$AndroidAOPField = joinPoint;
+                }
+            }
+        }
+        processImage$$762ef395cff57e76a4f4ba822b8a3202$$AndroidAOPField.joinPointExecute(null, null);
+    }
+
     /**
      * This runs off the main thread. It writes every page to a file and then opens the print
      * screen.
      */
-    @IOThread
-    public void processImage() {
+    @annotations.AopAnnotation(keepName = "processImage$$762ef395cff57e76a4f4ba822b8a3202$$AndroidAOP")
+    public void processImage$$762ef395cff57e76a4f4ba822b8a3202$$AndroidAOP() {
         List<File> fileList = new ArrayList<>();
         List<Bitmap> processBitmapList = getProcessBitmapList();
         // Bitmaps taken from the page views already carry the user's crop and layout, so they are
@@ -1511,8 +1553,29 @@ public class GalleryPreviewActivity extends BaseActivity {
         openPrintUI(fileList);
     }
 
+    private volatile aop.AopJoinPoint openPrintUI$$2460f5f784e02c1c644b8c8f11574930$$AndroidAOPField;
+
     @MainThread
+    @annotations.AopAnnotation(keepName = "openPrintUI")
     public void openPrintUI(List<File> fileList) {
+        if (openPrintUI$$2460f5f784e02c1c644b8c8f11574930$$AndroidAOPField == null) {
+            synchronized (this) {
+                if (openPrintUI$$2460f5f784e02c1c644b8c8f11574930$$AndroidAOPField == null) {
+                    aop.AopJoinPoint joinPoint = new aop.AopJoinPoint("com.galnotra.android.edit.ui.gallery.OpenPrintUiInvoker", GalleryPreviewActivity.class, "openPrintUI", "openPrintUI$$2460f5f784e02c1c644b8c8f11574930$$AndroidAOP", false, this);
+                    joinPoint.setCutMatchClassNames(new String[0]);
+                    joinPoint.setArgClasses(new Class[]{List.class});
+                    joinPoint.setParamNames(new String[]{"fileList"});
+                    joinPoint.setReturnClass(void.class);
+                    joinPoint.setInvokeMethod(new com.galnotra.android.edit.ui.gallery.OpenPrintUiInvoker(), false);
+                    openPrintUI$$2460f5f784e02c1c644b8c8f11574930$$AndroidAOPField = joinPoint;
+                }
+            }
+        }
+        openPrintUI$$2460f5f784e02c1c644b8c8f11574930$$AndroidAOPField.joinPointExecute(new Object[]{fileList}, null);
+    }
+
+    @annotations.AopAnnotation(keepName = "openPrintUI$$2460f5f784e02c1c644b8c8f11574930$$AndroidAOP")
+    public void openPrintUI$$2460f5f784e02c1c644b8c8f11574930$$AndroidAOP(List<File> fileList) {
         dismissMessageDialog();
         Logger2.d("pageList size:" + pageList.size() + "componentLabel size:" + componentLabel.getPageList().size() + "printList size:" + pageList.size());
         Intent intent = new Intent(new Intent(mContext, Print4InchActivity.class));
@@ -1846,8 +1909,29 @@ public class GalleryPreviewActivity extends BaseActivity {
     }
 
 
+    private volatile aop.AopJoinPoint processPicture$$2460f5f784e02c1c644b8c8f11574930$$AndroidAOPField;
+
     @IOThread
+    @annotations.AopAnnotation(keepName = "processPicture")
     public void processPicture(List<String> pathList) {
+        if (processPicture$$2460f5f784e02c1c644b8c8f11574930$$AndroidAOPField == null) {
+            synchronized (this) {
+                if (processPicture$$2460f5f784e02c1c644b8c8f11574930$$AndroidAOPField == null) {
+                    aop.AopJoinPoint joinPoint = new aop.AopJoinPoint("com.galnotra.android.edit.ui.gallery.ProcessPictureInvoker2", GalleryPreviewActivity.class, "processPicture", "processPicture$$2460f5f784e02c1c644b8c8f11574930$$AndroidAOP", false, this);
+                    joinPoint.setCutMatchClassNames(new String[0]);
+                    joinPoint.setArgClasses(new Class[]{List.class});
+                    joinPoint.setParamNames(new String[]{"pathList"});
+                    joinPoint.setReturnClass(void.class);
+                    joinPoint.setInvokeMethod(new com.galnotra.android.edit.ui.gallery.ProcessPictureInvoker2(), false);
+                    processPicture$$2460f5f784e02c1c644b8c8f11574930$$AndroidAOPField = joinPoint;
+                }
+            }
+        }
+        processPicture$$2460f5f784e02c1c644b8c8f11574930$$AndroidAOPField.joinPointExecute(new Object[]{pathList}, null);
+    }
+
+    @annotations.AopAnnotation(keepName = "processPicture$$2460f5f784e02c1c644b8c8f11574930$$AndroidAOP")
+    public void processPicture$$2460f5f784e02c1c644b8c8f11574930$$AndroidAOP(List<String> pathList) {
         // Images are compressed against 1920 by 1280 before being added. This runs off the main
         // thread, and addNewPicture switches back to it.
         List<String> compressedPaths = ImageHelper.getDefault(mContext).compressOriginal(pathList, 1920.0F, 1280.0F);

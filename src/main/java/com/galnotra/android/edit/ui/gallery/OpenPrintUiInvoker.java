@@ -11,7 +11,7 @@ import java.util.List;
 public class OpenPrintUiInvoker implements InvokeMethod {
     @Override
     public Object invoke(Object obj, Object[] args) {
-        ((GalleryPreviewActivity) obj).openPrintUI((List) args[0]);
+        ((GalleryPreviewActivity) obj).openPrintUI$$2460f5f784e02c1c644b8c8f11574930$$AndroidAOP((List) args[0]);
         return null;
     }
 }

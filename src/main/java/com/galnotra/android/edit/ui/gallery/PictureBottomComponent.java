@@ -620,8 +620,29 @@ public class PictureBottomComponent implements View.OnClickListener {
     }
 
 
+    private volatile aop.AopJoinPoint tidyItem$$5a7fb39d5ce61610696a388e951192fa$$AndroidAOPField;
+
     @IOThread
+    @annotations.AopAnnotation(keepName = "tidyItem")
     public void tidyItem() {
+        if (tidyItem$$5a7fb39d5ce61610696a388e951192fa$$AndroidAOPField == null) {
+            synchronized (this) {
+                if (tidyItem$$5a7fb39d5ce61610696a388e951192fa$$AndroidAOPField == null) {
+                    aop.AopJoinPoint joinPoint = new aop.AopJoinPoint("com.galnotra.android.edit.ui.gallery.TidyItemInvoker", PictureBottomComponent.class, "tidyItem", "tidyItem$$5a7fb39d5ce61610696a388e951192fa$$AndroidAOP", false, this);
+                    joinPoint.setCutMatchClassNames(new String[0]);
+                    joinPoint.setArgClasses(new Class[]{});
+                    joinPoint.setParamNames(new String[]{});
+                    joinPoint.setReturnClass(void.class);
+                    joinPoint.setInvokeMethod(new com.galnotra.android.edit.ui.gallery.TidyItemInvoker(), false);
+                    tidyItem$$5a7fb39d5ce61610696a388e951192fa$$AndroidAOPField = joinPoint;
+                }
+            }
+        }
+        tidyItem$$5a7fb39d5ce61610696a388e951192fa$$AndroidAOPField.joinPointExecute(null, null);
+    }
+
+    @annotations.AopAnnotation(keepName = "tidyItem$$5a7fb39d5ce61610696a388e951192fa$$AndroidAOP")
+    public void tidyItem$$5a7fb39d5ce61610696a388e951192fa$$AndroidAOP() {
         List<GalleryModel> selectedItemList = getCheckedModels();
         Intent intentAdjust = new Intent(activity, PDFAdjustActivity.class);
         Logger2.d("pageList:" + selectedItemList.size());
@@ -662,8 +683,29 @@ public class PictureBottomComponent implements View.OnClickListener {
     }
 
 
+    private volatile aop.AopJoinPoint openUI$$1f32117f911fdabdb29df7d029a83637$$AndroidAOPField;
+
     @MainThread
+    @annotations.AopAnnotation(keepName = "openUI")
     public void openUI(Intent intentAdjust) {
+        if (openUI$$1f32117f911fdabdb29df7d029a83637$$AndroidAOPField == null) {
+            synchronized (this) {
+                if (openUI$$1f32117f911fdabdb29df7d029a83637$$AndroidAOPField == null) {
+                    aop.AopJoinPoint joinPoint = new aop.AopJoinPoint("com.galnotra.android.edit.ui.gallery.PictureBottomOpenUiInvoker", PictureBottomComponent.class, "openUI", "openUI$$1f32117f911fdabdb29df7d029a83637$$AndroidAOP", false, this);
+                    joinPoint.setCutMatchClassNames(new String[0]);
+                    joinPoint.setArgClasses(new Class[]{Intent.class});
+                    joinPoint.setParamNames(new String[]{"intentAdjust"});
+                    joinPoint.setReturnClass(void.class);
+                    joinPoint.setInvokeMethod(new com.galnotra.android.edit.ui.gallery.PictureBottomOpenUiInvoker(), false);
+                    openUI$$1f32117f911fdabdb29df7d029a83637$$AndroidAOPField = joinPoint;
+                }
+            }
+        }
+        openUI$$1f32117f911fdabdb29df7d029a83637$$AndroidAOPField.joinPointExecute(new Object[]{intentAdjust}, null);
+    }
+
+    @annotations.AopAnnotation(keepName = "openUI$$1f32117f911fdabdb29df7d029a83637$$AndroidAOP")
+    public void openUI$$1f32117f911fdabdb29df7d029a83637$$AndroidAOP(Intent intentAdjust) {
         ProgressDialogManager.getInstance().dismissMessageDialog();
         // Request code 3 is the one the result handler must match to route the answer to
         // onActivityResult.

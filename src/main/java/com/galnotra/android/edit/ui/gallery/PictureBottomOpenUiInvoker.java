@@ -10,7 +10,7 @@ import com.flyjingfish.android_aop_annotation.utils.InvokeMethod;
 public class PictureBottomOpenUiInvoker implements InvokeMethod {
     @Override
     public Object invoke(Object target, Object[]args) {
-        ((PictureBottomComponent)target).openUI((Intent)args[0]);
+        ((PictureBottomComponent)target).openUI$$1f32117f911fdabdb29df7d029a83637$$AndroidAOP((Intent)args[0]);
         return null;
     }
 }

@@ -8,7 +8,7 @@ import com.flyjingfish.android_aop_annotation.utils.InvokeMethod;
 public class ProcessImageInvoker implements InvokeMethod {
     @Override
     public Object invoke(Object target, Object[]args) {
-        ((GalleryPreviewActivity)target).processImage();
+        ((GalleryPreviewActivity)target).processImage$$762ef395cff57e76a4f4ba822b8a3202$$AndroidAOP();
         return null;
     }
 }

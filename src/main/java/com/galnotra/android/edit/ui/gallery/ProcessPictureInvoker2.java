@@ -10,7 +10,7 @@ import java.util.List;
 public class ProcessPictureInvoker2 implements InvokeMethod {
     @Override
     public Object invoke(Object target, Object[]args) {
-        ((GalleryPreviewActivity)target).processPicture((List)args[0]);
+        ((GalleryPreviewActivity)target).processPicture$$2460f5f784e02c1c644b8c8f11574930$$AndroidAOP((List)args[0]);
         return null;
     }
 }

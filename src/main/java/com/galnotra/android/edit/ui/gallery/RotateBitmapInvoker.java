@@ -11,7 +11,7 @@ import common.ArgumentReader;
 public class RotateBitmapInvoker implements InvokeMethod {
     @Override
     public Object invoke(Object obj, Object[] args) {
-        ((EditPictureActivity) obj).getRotateBitmap(ArgumentReader.intValue(args[0]));
+        ((EditPictureActivity) obj).getRotateBitmap$$3fcff5f6d802b88aead374957215a66f$$AndroidAOP(ArgumentReader.intValue(args[0]));
         return null;
     }
 }

@@ -8,7 +8,7 @@ import com.flyjingfish.android_aop_annotation.utils.InvokeMethod;
 public class TidyItemInvoker implements InvokeMethod {
     @Override
     public Object invoke(Object target, Object[]args) {
-        ((PictureBottomComponent)target).tidyItem();
+        ((PictureBottomComponent)target).tidyItem$$5a7fb39d5ce61610696a388e951192fa$$AndroidAOP();
         return null;
     }
 }

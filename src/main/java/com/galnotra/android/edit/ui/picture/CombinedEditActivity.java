@@ -358,12 +358,33 @@ public class CombinedEditActivity extends BaseActivity {
         });
     }
 
+    private volatile aop.AopJoinPoint processPicture$$9317bf44758146e4dbe628d13ae544b5$$AndroidAOPField;
+
+    @IOThread
+    @annotations.AopAnnotation(keepName = "processPicture")
+    public void processPicture(List<String> data) {
+        if (processPicture$$9317bf44758146e4dbe628d13ae544b5$$AndroidAOPField == null) {
+            synchronized (this) {
+                if (processPicture$$9317bf44758146e4dbe628d13ae544b5$$AndroidAOPField == null) {
+                    aop.AopJoinPoint joinPoint = new aop.AopJoinPoint("com.galnotra.android.edit.ui.picture.ProcessPictureEditInvoker", CombinedEditActivity.class, "processPicture", "processPicture$$9317bf44758146e4dbe628d13ae544b5$$AndroidAOP", false, this);
+                    joinPoint.setCutMatchClassNames(new String[0]);
+                    joinPoint.setArgClasses(new Class[]{List.class});
+                    joinPoint.setParamNames(new String[]{"data"});
+                    joinPoint.setReturnClass(void.class);
+                    joinPoint.setInvokeMethod(new com.galnotra.android.edit.ui.picture.ProcessPictureEditInvoker(), false);
+                    processPicture$$9317bf44758146e4dbe628d13ae544b5$$AndroidAOPField = joinPoint;
+                }
+            }
+        }
+        processPicture$$9317bf44758146e4dbe628d13ae544b5$$AndroidAOPField.joinPointExecute(new Object[]{data}, null);
+    }
+
     /**
      * Runs off the main thread. The picked files are compressed to a 1920 by 1280 bound. Only the
      * first result is used, because the gallery is opened for a single picture.
      */
-    @IOThread
-    public void processPicture(List<String> data) {
+    @annotations.AopAnnotation(keepName = "processPicture$$9317bf44758146e4dbe628d13ae544b5$$AndroidAOP")
+    public void processPicture$$9317bf44758146e4dbe628d13ae544b5$$AndroidAOP(List<String> data) {
         List<String> compressOriginal = ImageHelper.getDefault(mContext).compressOriginal(data, 1920.0F, 1280.0F);
         if (null != compressOriginal && compressOriginal.size() > 0){
             String sourcePath = compressOriginal.get(0);
@@ -549,12 +570,33 @@ public class CombinedEditActivity extends BaseActivity {
                 }).show();
     }
 
+    private volatile aop.AopJoinPoint openPrintUI$$9317bf44758146e4dbe628d13ae544b5$$AndroidAOPField;
+
+    @MainThread
+    @annotations.AopAnnotation(keepName = "openPrintUI")
+    public void openPrintUI(List<File> fileList) {
+        if (openPrintUI$$9317bf44758146e4dbe628d13ae544b5$$AndroidAOPField == null) {
+            synchronized (this) {
+                if (openPrintUI$$9317bf44758146e4dbe628d13ae544b5$$AndroidAOPField == null) {
+                    aop.AopJoinPoint joinPoint = new aop.AopJoinPoint("com.galnotra.android.edit.ui.picture.OpenPrintUIInvoker", CombinedEditActivity.class, "openPrintUI", "openPrintUI$$9317bf44758146e4dbe628d13ae544b5$$AndroidAOP", false, this);
+                    joinPoint.setCutMatchClassNames(new String[0]);
+                    joinPoint.setArgClasses(new Class[]{List.class});
+                    joinPoint.setParamNames(new String[]{"fileList"});
+                    joinPoint.setReturnClass(void.class);
+                    joinPoint.setInvokeMethod(new com.galnotra.android.edit.ui.picture.OpenPrintUIInvoker(), false);
+                    openPrintUI$$9317bf44758146e4dbe628d13ae544b5$$AndroidAOPField = joinPoint;
+                }
+            }
+        }
+        openPrintUI$$9317bf44758146e4dbe628d13ae544b5$$AndroidAOPField.joinPointExecute(new Object[]{fileList}, null);
+    }
+
     /**
      * Only files that are non-null and still exist are passed on, as absolute paths. This class's
      * simple name is sent so the preview knows where it was opened from.
      */
-    @MainThread
-    public void openPrintUI(List<File> fileList) {
+    @annotations.AopAnnotation(keepName = "openPrintUI$$9317bf44758146e4dbe628d13ae544b5$$AndroidAOP")
+    public void openPrintUI$$9317bf44758146e4dbe628d13ae544b5$$AndroidAOP(List<File> fileList) {
         dismissMessageDialog();
         ArrayList<String> paths = new ArrayList<>();
         for (int i = 0; i < fileList.size(); i++) {

@@ -10,7 +10,7 @@ public class GotoCollectionPageInvoker implements InvokeMethod {
     @Override
     public Object invoke(Object o, Object[] objects) {
         SelectPictureActivity obj = (SelectPictureActivity) o;
-        obj.gotoCollectionPage();
+        obj.gotoCollectionPage$$838137ee2b4c88438b0b603ca2097a7e$$AndroidAOP();
         return null;
     }
 }

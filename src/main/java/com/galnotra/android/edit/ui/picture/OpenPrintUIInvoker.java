@@ -12,7 +12,7 @@ public class OpenPrintUIInvoker implements InvokeMethod {
     @Override
     public Object invoke(Object o, Object[] objects) {
         CombinedEditActivity obj = (CombinedEditActivity) o;
-        obj.openPrintUI((List) objects[0]);
+        obj.openPrintUI$$9317bf44758146e4dbe628d13ae544b5$$AndroidAOP((List) objects[0]);
         return null;
     }
 }

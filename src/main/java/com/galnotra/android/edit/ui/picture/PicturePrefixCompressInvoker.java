@@ -14,7 +14,7 @@ public class PicturePrefixCompressInvoker implements InvokeMethod {
     @Override
     public Object invoke(Object o, Object[] objects) {
         SelectPictureActivity obj = (SelectPictureActivity) o;
-        obj.picturePrefixCompressHandler((List) objects[0],(List) objects[1],(CopySuccessListener) objects[2]);
+        obj.picturePrefixCompressHandler$$7490f37b877b50986583e550c48edfd8$$AndroidAOP((List) objects[0],(List) objects[1],(CopySuccessListener) objects[2]);
         return null;
     }
 }

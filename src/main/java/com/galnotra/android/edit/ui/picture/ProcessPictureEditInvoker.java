@@ -12,7 +12,7 @@ public class ProcessPictureEditInvoker implements InvokeMethod {
     @Override
     public Object invoke(Object o, Object[] objects) {
         CombinedEditActivity obj = (CombinedEditActivity) o;
-        obj.processPicture((List) objects[0]);
+        obj.processPicture$$9317bf44758146e4dbe628d13ae544b5$$AndroidAOP((List) objects[0]);
         return null;
     }
 }

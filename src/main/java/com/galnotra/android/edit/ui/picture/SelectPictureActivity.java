@@ -428,11 +428,32 @@ public class SelectPictureActivity extends BasePermissionActivity implements Vie
         mCategoryAdapter.notifyDataSetChanged();
     }
 
+    private volatile aop.AopJoinPoint gotoCollectionPage$$838137ee2b4c88438b0b603ca2097a7e$$AndroidAOPField;
+
+    @LoginCheck
+    @annotations.AopAnnotation(keepName = "gotoCollectionPage")
+    public void gotoCollectionPage() {
+        if (gotoCollectionPage$$838137ee2b4c88438b0b603ca2097a7e$$AndroidAOPField == null) {
+            synchronized (this) {
+                if (gotoCollectionPage$$838137ee2b4c88438b0b603ca2097a7e$$AndroidAOPField == null) {
+                    aop.AopJoinPoint joinPoint = new aop.AopJoinPoint("com.galnotra.android.edit.ui.picture.GotoCollectionPageInvoker", SelectPictureActivity.class, "gotoCollectionPage", "gotoCollectionPage$$838137ee2b4c88438b0b603ca2097a7e$$AndroidAOP", false, this);
+                    joinPoint.setCutMatchClassNames(new String[0]);
+                    joinPoint.setArgClasses(new Class[]{});
+                    joinPoint.setParamNames(new String[]{});
+                    joinPoint.setReturnClass(void.class);
+                    joinPoint.setInvokeMethod(new com.galnotra.android.edit.ui.picture.GotoCollectionPageInvoker(), false);
+                    gotoCollectionPage$$838137ee2b4c88438b0b603ca2097a7e$$AndroidAOPField = joinPoint;
+                }
+            }
+        }
+        gotoCollectionPage$$838137ee2b4c88438b0b603ca2097a7e$$AndroidAOPField.joinPointExecute(null, null);
+    }
+
     /**
      * The collection page opens only through the login check applied by this annotation.
      */
-    @LoginCheck
-    public void gotoCollectionPage() {
+    @annotations.AopAnnotation(keepName = "gotoCollectionPage$$838137ee2b4c88438b0b603ca2097a7e$$AndroidAOP")
+    public void gotoCollectionPage$$838137ee2b4c88438b0b603ca2097a7e$$AndroidAOP() {
         Intent intent = new Intent(mContext, CollectionMainActivity.class);
         intent.putExtra("intent_from", SelectPictureActivity.class.getSimpleName());
         mCollectLauncher.launch(intent);
@@ -667,12 +688,33 @@ public class SelectPictureActivity extends BasePermissionActivity implements Vie
                 }).launch();
     }
 
+    private volatile aop.AopJoinPoint picturePrefixCompressHandler$$7490f37b877b50986583e550c48edfd8$$AndroidAOPField;
+
+    public @IOThread
+    @annotations.AopAnnotation(keepName = "picturePrefixCompressHandler")
+    void picturePrefixCompressHandler(List<String> originPaths, List<Uri> uris, CopySuccessListener listener) {
+        if (picturePrefixCompressHandler$$7490f37b877b50986583e550c48edfd8$$AndroidAOPField == null) {
+            synchronized (this) {
+                if (picturePrefixCompressHandler$$7490f37b877b50986583e550c48edfd8$$AndroidAOPField == null) {
+                    aop.AopJoinPoint joinPoint = new aop.AopJoinPoint("com.galnotra.android.edit.ui.picture.PicturePrefixCompressInvoker", SelectPictureActivity.class, "picturePrefixCompressHandler", "picturePrefixCompressHandler$$7490f37b877b50986583e550c48edfd8$$AndroidAOP", false, this);
+                    joinPoint.setCutMatchClassNames(new String[0]);
+                    joinPoint.setArgClasses(new Class[]{List.class, List.class, CopySuccessListener.class});
+                    joinPoint.setParamNames(new String[]{"originPaths", "uris", "listener"});
+                    joinPoint.setReturnClass(void.class);
+                    joinPoint.setInvokeMethod(new com.galnotra.android.edit.ui.picture.PicturePrefixCompressInvoker(), false);
+                    picturePrefixCompressHandler$$7490f37b877b50986583e550c48edfd8$$AndroidAOPField = joinPoint;
+                }
+            }
+        }
+        picturePrefixCompressHandler$$7490f37b877b50986583e550c48edfd8$$AndroidAOPField.joinPointExecute(new Object[]{originPaths, uris, listener}, null);
+    }
+
     /**
      * The annotation makes this run on an IO thread, so the copy and the listener callback happen
      * off the main thread.
      */
-    public @IOThread
-    void picturePrefixCompressHandler(List<String> originPaths, List<Uri> uris, CopySuccessListener listener) {
+    @annotations.AopAnnotation(keepName = "picturePrefixCompressHandler$$7490f37b877b50986583e550c48edfd8$$AndroidAOP")
+    void picturePrefixCompressHandler$$7490f37b877b50986583e550c48edfd8$$AndroidAOP(List<String> originPaths, List<Uri> uris, CopySuccessListener listener) {
         List<String> compatiblePaths = new ArrayList<>();
         for (int i = 0; i < originPaths.size(); i++) {
             // The index i is used for both lists, so uris must have at least as many entries as
