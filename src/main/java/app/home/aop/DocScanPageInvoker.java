@@ -10,7 +10,7 @@ public class DocScanPageInvoker implements InvokeMethod {
     @Override
     public Object invoke(Object o, Object[] args) {
 
-        ((HomeFragment) o).goDocScanPage();
+        ((HomeFragment) o).goDocScanPage$$4b4f203102f9773fc212127ffce4807d$$AndroidAOP();
         // Always null; nothing from the target is returned.
         return null;
     }

@@ -10,7 +10,7 @@ public class OcrNetworkCheckInvoker implements InvokeMethod {
     @Override
     public Object invoke(Object o, Object[] args) {
 
-        ((HomeFragment) o).checkNetWorkFormOCR();
+        ((HomeFragment) o).checkNetWorkFormOCR$$4b4f203102f9773fc212127ffce4807d$$AndroidAOP();
         // Always null, because the target's result is not passed back.
         return null;
     }

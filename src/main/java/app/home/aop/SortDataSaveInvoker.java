@@ -10,7 +10,7 @@ public class SortDataSaveInvoker implements InvokeMethod {
     @Override
     public Object invoke(Object o, Object[] args) {
 
-        ((HomeMenuSortActivity) o).onSaveSortData();
+        ((HomeMenuSortActivity) o).onSaveSortData$$f75f8dc9653888d51bf6119c1fdb00ea$$AndroidAOP();
         // Always null; nothing from the target is returned.
         return null;
     }

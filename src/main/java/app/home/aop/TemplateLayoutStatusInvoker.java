@@ -11,7 +11,7 @@ import java.util.List;
 public class TemplateLayoutStatusInvoker implements InvokeMethod {
     @Override
     public Object invoke(Object o, Object[] args) {
-        ((HomeFragment) o).updateTemplateLayoutStatus((List) args[0]);
+        ((HomeFragment) o).updateTemplateLayoutStatus$$ec0ece202392e8d51c40d5628ccfdbcc$$AndroidAOP((List) args[0]);
         // Always null; the target's result is not passed back.
         return null;
     }

@@ -312,12 +312,33 @@ public class AIPhotoEditPromptsActivity extends BaseActivity {
     }
 
 
+    private volatile aop.AopJoinPoint processPicture$$e2479d0001d05cdfb57a3c6838baae27$$AndroidAOPField;
+
+    @IOThread
+    @annotations.AopAnnotation(keepName = "processPicture")
+    void processPicture(int type, List<String> pathList) {
+        if (processPicture$$e2479d0001d05cdfb57a3c6838baae27$$AndroidAOPField == null) {
+            synchronized (this) {
+                if (processPicture$$e2479d0001d05cdfb57a3c6838baae27$$AndroidAOPField == null) {
+                    aop.AopJoinPoint joinPoint = new aop.AopJoinPoint("com.galnotra.android.edit.ui.account.AIPhotoEditPromptsProcessInvoker", AIPhotoEditPromptsActivity.class, "processPicture", "processPicture$$e2479d0001d05cdfb57a3c6838baae27$$AndroidAOP", false, this);
+                    joinPoint.setCutMatchClassNames(new String[0]);
+                    joinPoint.setArgClasses(new Class[]{int.class, List.class});
+                    joinPoint.setParamNames(new String[]{"type", "pathList"});
+                    joinPoint.setReturnClass(void.class);
+                    joinPoint.setInvokeMethod(new com.galnotra.android.edit.ui.account.AIPhotoEditPromptsProcessInvoker(), false);
+                    processPicture$$e2479d0001d05cdfb57a3c6838baae27$$AndroidAOPField = joinPoint;
+                }
+            }
+        }
+        processPicture$$e2479d0001d05cdfb57a3c6838baae27$$AndroidAOPField.joinPointExecute(new Object[]{type, pathList}, null);
+    }
+
     /**
      * Runs off the main thread through the AOP annotation. The batch callback then hides the
      * loading dialog opened in onActivityResult.
      */
-    @IOThread
-    void processPicture(int type, List<String> pathList) {
+    @annotations.AopAnnotation(keepName = "processPicture$$e2479d0001d05cdfb57a3c6838baae27$$AndroidAOP")
+    void processPicture$$e2479d0001d05cdfb57a3c6838baae27$$AndroidAOP(int type, List<String> pathList) {
         ImageHelper imageHelper = ImageHelper.getDefault(this.mContext);
         List<String> photoPaths = imageHelper.compressOriginal(pathList, 1920f, 1280f);
         // When compression yields nothing it returns without dismissing the loading dialog.

@@ -10,7 +10,7 @@ import com.flyjingfish.android_aop_annotation.utils.InvokeMethod;
 public class AppleBindInvoker implements InvokeMethod {
    @Override
    public Object invoke(Object obj, Object[] objArr) {
-        ((ThirdSignInActivity) obj).onAppleBind((View) objArr[0]);
+        ((ThirdSignInActivity) obj).onAppleBind$$4e5cde316a9bf2a81df2005ff541057e$$AndroidAOP((View) objArr[0]);
         return null;
     }
 }

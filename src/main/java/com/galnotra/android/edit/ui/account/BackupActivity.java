@@ -166,12 +166,33 @@ public class BackupActivity extends BaseActivity implements TemplateView.Templat
                 }
             });
 
+    private volatile aop.AopJoinPoint loadLocalTemplate$$4e73bb6ba542ca22fb89c06c0987ad53$$AndroidAOPField;
+
+    @IOThread
+    @annotations.AopAnnotation(keepName = "loadLocalTemplate")
+    void loadLocalTemplate() {
+        if (loadLocalTemplate$$4e73bb6ba542ca22fb89c06c0987ad53$$AndroidAOPField == null) {
+            synchronized (this) {
+                if (loadLocalTemplate$$4e73bb6ba542ca22fb89c06c0987ad53$$AndroidAOPField == null) {
+                    aop.AopJoinPoint joinPoint = new aop.AopJoinPoint("com.galnotra.android.edit.ui.account.BackupLoadLocalTemplateInvoker", BackupActivity.class, "loadLocalTemplate", "loadLocalTemplate$$4e73bb6ba542ca22fb89c06c0987ad53$$AndroidAOP", false, this);
+                    joinPoint.setCutMatchClassNames(new String[0]);
+                    joinPoint.setArgClasses(new Class[]{});
+                    joinPoint.setParamNames(new String[]{});
+                    joinPoint.setReturnClass(void.class);
+                    joinPoint.setInvokeMethod(new com.galnotra.android.edit.ui.account.BackupLoadLocalTemplateInvoker(), false);
+                    loadLocalTemplate$$4e73bb6ba542ca22fb89c06c0987ad53$$AndroidAOPField = joinPoint;
+                }
+            }
+        }
+        loadLocalTemplate$$4e73bb6ba542ca22fb89c06c0987ad53$$AndroidAOPField.joinPointExecute(null, null);
+    }
+
     /**
      * This runs on an IO thread. It loads one page (mPageIndex) of local templates for deviceName,
      * tags them as Local, and hands them to the main thread.
      */
-    @IOThread
-    void loadLocalTemplate() {
+    @annotations.AopAnnotation(keepName = "loadLocalTemplate$$4e73bb6ba542ca22fb89c06c0987ad53$$AndroidAOP")
+    void loadLocalTemplate$$4e73bb6ba542ca22fb89c06c0987ad53$$AndroidAOP() {
         List<Template> list = tempDao.getTemplatesByDevice(deviceName, mPageIndex);
         for (Template template : list) {
             template.setTemplateType(TemplateType.Local);
@@ -180,12 +201,33 @@ public class BackupActivity extends BaseActivity implements TemplateView.Templat
     }
 
 
+    private volatile aop.AopJoinPoint loadLocalTemplateFinish$$ec5a3671046b02bcb1e3d74174c5c228$$AndroidAOPField;
+
+    @MainThread
+    @annotations.AopAnnotation(keepName = "loadLocalTemplateFinish")
+    void loadLocalTemplateFinish(List<Template> templateList) {
+        if (loadLocalTemplateFinish$$ec5a3671046b02bcb1e3d74174c5c228$$AndroidAOPField == null) {
+            synchronized (this) {
+                if (loadLocalTemplateFinish$$ec5a3671046b02bcb1e3d74174c5c228$$AndroidAOPField == null) {
+                    aop.AopJoinPoint joinPoint = new aop.AopJoinPoint("com.galnotra.android.edit.ui.account.BackupLoadLocalTemplateFinishInvoker", BackupActivity.class, "loadLocalTemplateFinish", "loadLocalTemplateFinish$$ec5a3671046b02bcb1e3d74174c5c228$$AndroidAOP", false, this);
+                    joinPoint.setCutMatchClassNames(new String[0]);
+                    joinPoint.setArgClasses(new Class[]{List.class});
+                    joinPoint.setParamNames(new String[]{"templateList"});
+                    joinPoint.setReturnClass(void.class);
+                    joinPoint.setInvokeMethod(new com.galnotra.android.edit.ui.account.BackupLoadLocalTemplateFinishInvoker(), false);
+                    loadLocalTemplateFinish$$ec5a3671046b02bcb1e3d74174c5c228$$AndroidAOPField = joinPoint;
+                }
+            }
+        }
+        loadLocalTemplateFinish$$ec5a3671046b02bcb1e3d74174c5c228$$AndroidAOPField.joinPointExecute(new Object[]{templateList}, null);
+    }
+
     /**
      * This hops back to the main thread before touching views. A null page is treated as empty, so
      * the empty-state and refresh-finish logic still run.
      */
-    @MainThread
-    void loadLocalTemplateFinish(List<Template> templateList) {
+    @annotations.AopAnnotation(keepName = "loadLocalTemplateFinish$$ec5a3671046b02bcb1e3d74174c5c228$$AndroidAOP")
+    void loadLocalTemplateFinish$$ec5a3671046b02bcb1e3d74174c5c228$$AndroidAOP(List<Template> templateList) {
         if (templateList == null) {
             templateList = Collections.emptyList();
         }

@@ -11,7 +11,7 @@ public class BackupLoadLocalTemplateFinishInvoker implements InvokeMethod {
     @Override
     public Object invoke(Object compatT, Object[] args) {
         BackupActivity target = (BackupActivity) compatT;
-        target.loadLocalTemplateFinish((List)args[0]);
+        target.loadLocalTemplateFinish$$ec5a3671046b02bcb1e3d74174c5c228$$AndroidAOP((List)args[0]);
         return null;
     }
 }

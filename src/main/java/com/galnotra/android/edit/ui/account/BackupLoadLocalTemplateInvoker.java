@@ -10,7 +10,7 @@ public class BackupLoadLocalTemplateInvoker implements InvokeMethod {
     @Override
     public Object invoke(Object compatT, Object[] args) {
         BackupActivity target = (BackupActivity) compatT;
-        target.loadLocalTemplate();
+        target.loadLocalTemplate$$4e73bb6ba542ca22fb89c06c0987ad53$$AndroidAOP();
         return null;
     }
 }

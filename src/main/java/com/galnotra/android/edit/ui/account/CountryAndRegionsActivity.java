@@ -293,11 +293,32 @@ public class CountryAndRegionsActivity extends BaseActivity {
             searchLayout.clearEditInput();
     }
 
+    private volatile aop.AopJoinPoint closePage$$1fc81703c38c5d58cff7d8b1e6ad2352$$AndroidAOPField;
+
+    @Delay(delay = 500, id = "closePage", isOnMainThread = false)
+    @annotations.AopAnnotation(keepName = "closePage")
+    void closePage(CountryRegions item) {
+        if (closePage$$1fc81703c38c5d58cff7d8b1e6ad2352$$AndroidAOPField == null) {
+            synchronized (this) {
+                if (closePage$$1fc81703c38c5d58cff7d8b1e6ad2352$$AndroidAOPField == null) {
+                    aop.AopJoinPoint joinPoint = new aop.AopJoinPoint("com.galnotra.android.edit.ui.account.CountryAndRegionsClosePageInvoker", CountryAndRegionsActivity.class, "closePage", "closePage$$1fc81703c38c5d58cff7d8b1e6ad2352$$AndroidAOP", false, this);
+                    joinPoint.setCutMatchClassNames(new String[0]);
+                    joinPoint.setArgClasses(new Class[]{CountryRegions.class});
+                    joinPoint.setParamNames(new String[]{"item"});
+                    joinPoint.setReturnClass(void.class);
+                    joinPoint.setInvokeMethod(new com.galnotra.android.edit.ui.account.CountryAndRegionsClosePageInvoker(), false);
+                    closePage$$1fc81703c38c5d58cff7d8b1e6ad2352$$AndroidAOPField = joinPoint;
+                }
+            }
+        }
+        closePage$$1fc81703c38c5d58cff7d8b1e6ad2352$$AndroidAOPField.joinPointExecute(new Object[]{item}, null);
+    }
+
     /**
      * 返回选中的国家地区并关闭页面
      */
-    @Delay(delay = 500, id = "closePage", isOnMainThread = false)
-    void closePage(CountryRegions item) {
+    @annotations.AopAnnotation(keepName = "closePage$$1fc81703c38c5d58cff7d8b1e6ad2352$$AndroidAOP")
+    void closePage$$1fc81703c38c5d58cff7d8b1e6ad2352$$AndroidAOP(CountryRegions item) {
         Intent intent = getIntent();
         intent.putExtra("intent_countrt", item);
         setResult(Activity.RESULT_OK, intent);

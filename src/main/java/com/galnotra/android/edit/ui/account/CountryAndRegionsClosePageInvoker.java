@@ -11,7 +11,7 @@ public class CountryAndRegionsClosePageInvoker implements InvokeMethod {
     @Override
     public Object invoke(Object compatT, Object[] args) {
         CountryAndRegionsActivity target = (CountryAndRegionsActivity) compatT;
-        target.closePage((CountryRegions) args[0]);
+        target.closePage$$1fc81703c38c5d58cff7d8b1e6ad2352$$AndroidAOP((CountryRegions) args[0]);
         return null;
     }
 }

@@ -11,7 +11,7 @@ import com.flyjingfish.android_aop_annotation.utils.InvokeMethod;
 public class GoogleBindInvoker implements InvokeMethod {
     @Override
     public Object invoke(Object thiz, Object[] args) {
-        ((ThirdSignInActivity) thiz).onGoogleBind((View) args[0]);
+        ((ThirdSignInActivity) thiz).onGoogleBind$$4e5cde316a9bf2a81df2005ff541057e$$AndroidAOP((View) args[0]);
         return null;
     }
 }

@@ -701,12 +701,33 @@ public class ImageEnhanceActivity extends BaseActivity {
 
     }
 
+    private volatile aop.AopJoinPoint processPicture$$cfd6ade573f36fada39ebe873cad0e0c$$AndroidAOPField;
+
+    @IOThread
+    @annotations.AopAnnotation(keepName = "processPicture")
+    void processPicture(int requestCode, List<String> data) {
+        if (processPicture$$cfd6ade573f36fada39ebe873cad0e0c$$AndroidAOPField == null) {
+            synchronized (this) {
+                if (processPicture$$cfd6ade573f36fada39ebe873cad0e0c$$AndroidAOPField == null) {
+                    aop.AopJoinPoint joinPoint = new aop.AopJoinPoint("com.galnotra.android.edit.ui.account.ImageEnhanceProcessInvoker", ImageEnhanceActivity.class, "processPicture", "processPicture$$cfd6ade573f36fada39ebe873cad0e0c$$AndroidAOP", false, this);
+                    joinPoint.setCutMatchClassNames(new String[0]);
+                    joinPoint.setArgClasses(new Class[]{int.class, List.class});
+                    joinPoint.setParamNames(new String[]{"requestCode", "data"});
+                    joinPoint.setReturnClass(void.class);
+                    joinPoint.setInvokeMethod(new com.galnotra.android.edit.ui.account.ImageEnhanceProcessInvoker(), false);
+                    processPicture$$cfd6ade573f36fada39ebe873cad0e0c$$AndroidAOPField = joinPoint;
+                }
+            }
+        }
+        processPicture$$cfd6ade573f36fada39ebe873cad0e0c$$AndroidAOPField.joinPointExecute(new Object[]{requestCode, data}, null);
+    }
+
     /**
      * The annotation runs this method on an IO thread, so the compression below does not block the
      * UI.
      */
-    @IOThread
-    void processPicture(int requestCode, List<String> data) {
+    @annotations.AopAnnotation(keepName = "processPicture$$cfd6ade573f36fada39ebe873cad0e0c$$AndroidAOP")
+    void processPicture$$cfd6ade573f36fada39ebe873cad0e0c$$AndroidAOP(int requestCode, List<String> data) {
         //先进行压缩
         List<String> compressPaths = ImageHelper.getDefault(mContext).compressOriginal(data, 1920.0F, 1280.0F);
         if (compressPaths.isEmpty()) {

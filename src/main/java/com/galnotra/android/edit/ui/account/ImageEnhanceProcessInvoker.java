@@ -13,7 +13,7 @@ public class ImageEnhanceProcessInvoker implements InvokeMethod {
     @Override
     public Object invoke(Object compatT, Object[] args) {
         ImageEnhanceActivity target = (ImageEnhanceActivity) compatT;
-        target.processPicture(ArgumentReader.intValue(args[0]), (List)args[1]);
+        target.processPicture$$cfd6ade573f36fada39ebe873cad0e0c$$AndroidAOP(ArgumentReader.intValue(args[0]), (List)args[1]);
         return null;
     }
 }

@@ -10,7 +10,7 @@ public class PreLoginAmazonLoginInvoker implements InvokeMethod {
     @Override
     public Object invoke(Object compatT, Object[] args) {
         PreLoginPagerActivity target = (PreLoginPagerActivity) compatT;
-        target.onAmazonLogin();
+        target.onAmazonLogin$$a7db65ec9dbb34180ca464ea3d28c47b$$AndroidAOP();
         return null;
     }
 }

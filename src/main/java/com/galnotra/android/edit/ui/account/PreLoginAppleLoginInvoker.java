@@ -10,7 +10,7 @@ public class PreLoginAppleLoginInvoker implements InvokeMethod {
     @Override
     public Object invoke(Object compatT, Object[] args) {
         PreLoginPagerActivity target = (PreLoginPagerActivity) compatT;
-        target.onAppleLoginIn();
+        target.onAppleLoginIn$$a7db65ec9dbb34180ca464ea3d28c47b$$AndroidAOP();
         return null;
     }
 }

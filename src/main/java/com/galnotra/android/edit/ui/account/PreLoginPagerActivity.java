@@ -295,23 +295,107 @@ public class PreLoginPagerActivity extends BaseActivity implements View.OnClickL
         }
     }
 
+    private volatile aop.AopJoinPoint onAmazonLogin$$a7db65ec9dbb34180ca464ea3d28c47b$$AndroidAOPField;
+
     @NetworkCheck
+    @annotations.AopAnnotation(keepName = "onAmazonLogin")
     void onAmazonLogin() {
+        if (onAmazonLogin$$a7db65ec9dbb34180ca464ea3d28c47b$$AndroidAOPField == null) {
+            synchronized (this) {
+                if (onAmazonLogin$$a7db65ec9dbb34180ca464ea3d28c47b$$AndroidAOPField == null) {
+                    aop.AopJoinPoint joinPoint = new aop.AopJoinPoint("com.galnotra.android.edit.ui.account.PreLoginAmazonLoginInvoker", PreLoginPagerActivity.class, "onAmazonLogin", "onAmazonLogin$$a7db65ec9dbb34180ca464ea3d28c47b$$AndroidAOP", false, this);
+                    joinPoint.setCutMatchClassNames(new String[0]);
+                    joinPoint.setArgClasses(new Class[]{});
+                    joinPoint.setParamNames(new String[]{});
+                    joinPoint.setReturnClass(void.class);
+                    joinPoint.setInvokeMethod(new com.galnotra.android.edit.ui.account.PreLoginAmazonLoginInvoker(), false);
+                    onAmazonLogin$$a7db65ec9dbb34180ca464ea3d28c47b$$AndroidAOPField = joinPoint;
+                }
+            }
+        }
+        onAmazonLogin$$a7db65ec9dbb34180ca464ea3d28c47b$$AndroidAOPField.joinPointExecute(null, null);
+    }
+
+    @annotations.AopAnnotation(keepName = "onAmazonLogin$$a7db65ec9dbb34180ca464ea3d28c47b$$AndroidAOP")
+    void onAmazonLogin$$a7db65ec9dbb34180ca464ea3d28c47b$$AndroidAOP() {
         thirdAmazonProxy.onLogin();
     }
 
+    private volatile aop.AopJoinPoint onAppleLoginIn$$a7db65ec9dbb34180ca464ea3d28c47b$$AndroidAOPField;
+
     @NetworkCheck
+    @annotations.AopAnnotation(keepName = "onAppleLoginIn")
     void onAppleLoginIn() {
+        if (onAppleLoginIn$$a7db65ec9dbb34180ca464ea3d28c47b$$AndroidAOPField == null) {
+            synchronized (this) {
+                if (onAppleLoginIn$$a7db65ec9dbb34180ca464ea3d28c47b$$AndroidAOPField == null) {
+                    aop.AopJoinPoint joinPoint = new aop.AopJoinPoint("com.galnotra.android.edit.ui.account.PreLoginAppleLoginInvoker", PreLoginPagerActivity.class, "onAppleLoginIn", "onAppleLoginIn$$a7db65ec9dbb34180ca464ea3d28c47b$$AndroidAOP", false, this);
+                    joinPoint.setCutMatchClassNames(new String[0]);
+                    joinPoint.setArgClasses(new Class[]{});
+                    joinPoint.setParamNames(new String[]{});
+                    joinPoint.setReturnClass(void.class);
+                    joinPoint.setInvokeMethod(new com.galnotra.android.edit.ui.account.PreLoginAppleLoginInvoker(), false);
+                    onAppleLoginIn$$a7db65ec9dbb34180ca464ea3d28c47b$$AndroidAOPField = joinPoint;
+                }
+            }
+        }
+        onAppleLoginIn$$a7db65ec9dbb34180ca464ea3d28c47b$$AndroidAOPField.joinPointExecute(null, null);
+    }
+
+    @annotations.AopAnnotation(keepName = "onAppleLoginIn$$a7db65ec9dbb34180ca464ea3d28c47b$$AndroidAOP")
+    void onAppleLoginIn$$a7db65ec9dbb34180ca464ea3d28c47b$$AndroidAOP() {
         thirdAppleProxy.onLogin();
     }
 
+    private volatile aop.AopJoinPoint onFaceBookLogin$$a7db65ec9dbb34180ca464ea3d28c47b$$AndroidAOPField;
+
     @NetworkCheck
+    @annotations.AopAnnotation(keepName = "onFaceBookLogin")
     void onFaceBookLogin() {
+        if (onFaceBookLogin$$a7db65ec9dbb34180ca464ea3d28c47b$$AndroidAOPField == null) {
+            synchronized (this) {
+                if (onFaceBookLogin$$a7db65ec9dbb34180ca464ea3d28c47b$$AndroidAOPField == null) {
+                    aop.AopJoinPoint joinPoint = new aop.AopJoinPoint("com.galnotra.android.edit.ui.account.FacebookLoginInvoker", PreLoginPagerActivity.class, "onFaceBookLogin", "onFaceBookLogin$$a7db65ec9dbb34180ca464ea3d28c47b$$AndroidAOP", false, this);
+                    joinPoint.setCutMatchClassNames(new String[0]);
+                    joinPoint.setArgClasses(new Class[]{});
+                    joinPoint.setParamNames(new String[]{});
+                    joinPoint.setReturnClass(void.class);
+                    joinPoint.setInvokeMethod(new com.galnotra.android.edit.ui.account.FacebookLoginInvoker(), false);
+                    onFaceBookLogin$$a7db65ec9dbb34180ca464ea3d28c47b$$AndroidAOPField = joinPoint;
+                }
+            }
+        }
+        onFaceBookLogin$$a7db65ec9dbb34180ca464ea3d28c47b$$AndroidAOPField.joinPointExecute(null, null);
+    }
+
+    @annotations.AopAnnotation(keepName = "onFaceBookLogin$$a7db65ec9dbb34180ca464ea3d28c47b$$AndroidAOP")
+    void onFaceBookLogin$$a7db65ec9dbb34180ca464ea3d28c47b$$AndroidAOP() {
         facebookProxy.onLogin();
     }
 
+    private volatile aop.AopJoinPoint onGoogleSignIn$$a7db65ec9dbb34180ca464ea3d28c47b$$AndroidAOPField;
+
     @NetworkCheck
+    @annotations.AopAnnotation(keepName = "onGoogleSignIn")
     void onGoogleSignIn() {
+        if (onGoogleSignIn$$a7db65ec9dbb34180ca464ea3d28c47b$$AndroidAOPField == null) {
+            synchronized (this) {
+                if (onGoogleSignIn$$a7db65ec9dbb34180ca464ea3d28c47b$$AndroidAOPField == null) {
+                    aop.AopJoinPoint joinPoint = new aop.AopJoinPoint("com.galnotra.android.edit.ui.account.GoogleSignInInvoker", PreLoginPagerActivity.class, "onGoogleSignIn", "onGoogleSignIn$$a7db65ec9dbb34180ca464ea3d28c47b$$AndroidAOP", false, this);
+                    joinPoint.setCutMatchClassNames(new String[0]);
+                    joinPoint.setArgClasses(new Class[]{});
+                    joinPoint.setParamNames(new String[]{});
+                    joinPoint.setReturnClass(void.class);
+                    joinPoint.setInvokeMethod(new com.galnotra.android.edit.ui.account.GoogleSignInInvoker(), false);
+                    onGoogleSignIn$$a7db65ec9dbb34180ca464ea3d28c47b$$AndroidAOPField = joinPoint;
+                }
+            }
+        }
+        onGoogleSignIn$$a7db65ec9dbb34180ca464ea3d28c47b$$AndroidAOPField.joinPointExecute(null, null);
+    }
+
+    @annotations.AopAnnotation(keepName = "onGoogleSignIn$$a7db65ec9dbb34180ca464ea3d28c47b$$AndroidAOP")
+    void onGoogleSignIn$$a7db65ec9dbb34180ca464ea3d28c47b$$AndroidAOP() {
         googleProxy.onLogin();
     }
 }

@@ -9,7 +9,7 @@ import com.flyjingfish.android_aop_annotation.utils.InvokeMethod;
 public class RefreshBindStateInvoker implements InvokeMethod {
     @Override
     public Object invoke(Object thiz, Object[] args) {
-        ((ThirdSignInActivity) thiz).refreshBindState();
+        ((ThirdSignInActivity) thiz).refreshBindState$$d8149949afb9116dc6614d23692103b8$$AndroidAOP();
         return null;
     }
 }

@@ -215,11 +215,32 @@ public class ThirdSignInActivity extends BaseActivity implements AccountHelper.B
         }
     }
 
+    private volatile aop.AopJoinPoint onAppleBind$$4e5cde316a9bf2a81df2005ff541057e$$AndroidAOPField;
+
+    @NetworkCheck
+    @annotations.AopAnnotation(keepName = "onAppleBind")
+    public void onAppleBind(View view) {
+        if (onAppleBind$$4e5cde316a9bf2a81df2005ff541057e$$AndroidAOPField == null) {
+            synchronized (this) {
+                if (onAppleBind$$4e5cde316a9bf2a81df2005ff541057e$$AndroidAOPField == null) {
+                    aop.AopJoinPoint joinPoint = new aop.AopJoinPoint("com.galnotra.android.edit.ui.account.AppleBindInvoker", ThirdSignInActivity.class, "onAppleBind", "onAppleBind$$4e5cde316a9bf2a81df2005ff541057e$$AndroidAOP", false, this);
+                    joinPoint.setCutMatchClassNames(new String[0]);
+                    joinPoint.setArgClasses(new Class[]{View.class});
+                    joinPoint.setParamNames(new String[]{"view"});
+                    joinPoint.setReturnClass(void.class);
+                    joinPoint.setInvokeMethod(new com.galnotra.android.edit.ui.account.AppleBindInvoker(), false);
+                    onAppleBind$$4e5cde316a9bf2a81df2005ff541057e$$AndroidAOPField = joinPoint;
+                }
+            }
+        }
+        onAppleBind$$4e5cde316a9bf2a81df2005ff541057e$$AndroidAOPField.joinPointExecute(new Object[]{view}, null);
+    }
+
     /**
      * Apple
      */
-    @NetworkCheck
-    public void onAppleBind(View view) {
+    @annotations.AopAnnotation(keepName = "onAppleBind$$4e5cde316a9bf2a81df2005ff541057e$$AndroidAOP")
+    public void onAppleBind$$4e5cde316a9bf2a81df2005ff541057e$$AndroidAOP(View view) {
         AppUser userBean = UserManager.getInstance(mContext).getUserBean();
 
         // A tap toggles the link. With no Apple id it starts sign-in, otherwise it asks to unbind.
@@ -231,11 +252,32 @@ public class ThirdSignInActivity extends BaseActivity implements AccountHelper.B
         }
     }
 
+    private volatile aop.AopJoinPoint onGoogleBind$$4e5cde316a9bf2a81df2005ff541057e$$AndroidAOPField;
+
+    @NetworkCheck
+    @annotations.AopAnnotation(keepName = "onGoogleBind")
+    public void onGoogleBind(View view) {
+        if (onGoogleBind$$4e5cde316a9bf2a81df2005ff541057e$$AndroidAOPField == null) {
+            synchronized (this) {
+                if (onGoogleBind$$4e5cde316a9bf2a81df2005ff541057e$$AndroidAOPField == null) {
+                    aop.AopJoinPoint joinPoint = new aop.AopJoinPoint("com.galnotra.android.edit.ui.account.GoogleBindInvoker", ThirdSignInActivity.class, "onGoogleBind", "onGoogleBind$$4e5cde316a9bf2a81df2005ff541057e$$AndroidAOP", false, this);
+                    joinPoint.setCutMatchClassNames(new String[0]);
+                    joinPoint.setArgClasses(new Class[]{View.class});
+                    joinPoint.setParamNames(new String[]{"view"});
+                    joinPoint.setReturnClass(void.class);
+                    joinPoint.setInvokeMethod(new com.galnotra.android.edit.ui.account.GoogleBindInvoker(), false);
+                    onGoogleBind$$4e5cde316a9bf2a81df2005ff541057e$$AndroidAOPField = joinPoint;
+                }
+            }
+        }
+        onGoogleBind$$4e5cde316a9bf2a81df2005ff541057e$$AndroidAOPField.joinPointExecute(new Object[]{view}, null);
+    }
+
     /**
      * Google
      */
-    @NetworkCheck
-    public void onGoogleBind(View view) {
+    @annotations.AopAnnotation(keepName = "onGoogleBind$$4e5cde316a9bf2a81df2005ff541057e$$AndroidAOP")
+    public void onGoogleBind$$4e5cde316a9bf2a81df2005ff541057e$$AndroidAOP(View view) {
         AppUser bean = UserManager.getInstance(mContext).getUserBean();
 
         if (StringUtils.isBlank(bean.getGoogleId())) {
@@ -245,11 +287,32 @@ public class ThirdSignInActivity extends BaseActivity implements AccountHelper.B
         }
     }
 
+    private volatile aop.AopJoinPoint onFacebookBind$$4e5cde316a9bf2a81df2005ff541057e$$AndroidAOPField;
+
+    @NetworkCheck
+    @annotations.AopAnnotation(keepName = "onFacebookBind")
+    public void onFacebookBind(View view) {
+        if (onFacebookBind$$4e5cde316a9bf2a81df2005ff541057e$$AndroidAOPField == null) {
+            synchronized (this) {
+                if (onFacebookBind$$4e5cde316a9bf2a81df2005ff541057e$$AndroidAOPField == null) {
+                    aop.AopJoinPoint joinPoint = new aop.AopJoinPoint("com.galnotra.android.edit.ui.account.FacebookBindInvoker", ThirdSignInActivity.class, "onFacebookBind", "onFacebookBind$$4e5cde316a9bf2a81df2005ff541057e$$AndroidAOP", false, this);
+                    joinPoint.setCutMatchClassNames(new String[0]);
+                    joinPoint.setArgClasses(new Class[]{View.class});
+                    joinPoint.setParamNames(new String[]{"view"});
+                    joinPoint.setReturnClass(void.class);
+                    joinPoint.setInvokeMethod(new com.galnotra.android.edit.ui.account.FacebookBindInvoker(), false);
+                    onFacebookBind$$4e5cde316a9bf2a81df2005ff541057e$$AndroidAOPField = joinPoint;
+                }
+            }
+        }
+        onFacebookBind$$4e5cde316a9bf2a81df2005ff541057e$$AndroidAOPField.joinPointExecute(new Object[]{view}, null);
+    }
+
     /**
      * Facebook
      */
-    @NetworkCheck
-    public void onFacebookBind(View view) {
+    @annotations.AopAnnotation(keepName = "onFacebookBind$$4e5cde316a9bf2a81df2005ff541057e$$AndroidAOP")
+    public void onFacebookBind$$4e5cde316a9bf2a81df2005ff541057e$$AndroidAOP(View view) {
         AppUser userBean = UserManager.getInstance(mContext).getUserBean();
 
         if (StringUtils.isBlank(userBean.getFacebookId())) {
@@ -259,8 +322,29 @@ public class ThirdSignInActivity extends BaseActivity implements AccountHelper.B
         }
     }
 
+    private volatile aop.AopJoinPoint onAmazonBind$$4e5cde316a9bf2a81df2005ff541057e$$AndroidAOPField;
+
     @NetworkCheck
+    @annotations.AopAnnotation(keepName = "onAmazonBind")
     public void onAmazonBind(View view) {
+        if (onAmazonBind$$4e5cde316a9bf2a81df2005ff541057e$$AndroidAOPField == null) {
+            synchronized (this) {
+                if (onAmazonBind$$4e5cde316a9bf2a81df2005ff541057e$$AndroidAOPField == null) {
+                    aop.AopJoinPoint joinPoint = new aop.AopJoinPoint("com.galnotra.android.edit.ui.account.ThirdSignInAmazonBindInvoker", ThirdSignInActivity.class, "onAmazonBind", "onAmazonBind$$4e5cde316a9bf2a81df2005ff541057e$$AndroidAOP", false, this);
+                    joinPoint.setCutMatchClassNames(new String[0]);
+                    joinPoint.setArgClasses(new Class[]{View.class});
+                    joinPoint.setParamNames(new String[]{"view"});
+                    joinPoint.setReturnClass(void.class);
+                    joinPoint.setInvokeMethod(new com.galnotra.android.edit.ui.account.ThirdSignInAmazonBindInvoker(), false);
+                    onAmazonBind$$4e5cde316a9bf2a81df2005ff541057e$$AndroidAOPField = joinPoint;
+                }
+            }
+        }
+        onAmazonBind$$4e5cde316a9bf2a81df2005ff541057e$$AndroidAOPField.joinPointExecute(new Object[]{view}, null);
+    }
+
+    @annotations.AopAnnotation(keepName = "onAmazonBind$$4e5cde316a9bf2a81df2005ff541057e$$AndroidAOP")
+    public void onAmazonBind$$4e5cde316a9bf2a81df2005ff541057e$$AndroidAOP(View view) {
         AppUser userBean = UserManager.getInstance(mContext).getUserBean();
 
         if (StringUtils.isBlank(userBean.getAmazonId())) {
@@ -327,11 +411,32 @@ public class ThirdSignInActivity extends BaseActivity implements AccountHelper.B
         }
     }
 
+    private volatile aop.AopJoinPoint refreshBindState$$d8149949afb9116dc6614d23692103b8$$AndroidAOPField;
+
+    @Delay(delay = 500, id = "refreshBindState", isOnMainThread = false)
+    @annotations.AopAnnotation(keepName = "refreshBindState")
+    void refreshBindState() {
+        if (refreshBindState$$d8149949afb9116dc6614d23692103b8$$AndroidAOPField == null) {
+            synchronized (this) {
+                if (refreshBindState$$d8149949afb9116dc6614d23692103b8$$AndroidAOPField == null) {
+                    aop.AopJoinPoint joinPoint = new aop.AopJoinPoint("com.galnotra.android.edit.ui.account.RefreshBindStateInvoker", ThirdSignInActivity.class, "refreshBindState", "refreshBindState$$d8149949afb9116dc6614d23692103b8$$AndroidAOP", false, this);
+                    joinPoint.setCutMatchClassNames(new String[0]);
+                    joinPoint.setArgClasses(new Class[]{});
+                    joinPoint.setParamNames(new String[]{});
+                    joinPoint.setReturnClass(void.class);
+                    joinPoint.setInvokeMethod(new com.galnotra.android.edit.ui.account.RefreshBindStateInvoker(), false);
+                    refreshBindState$$d8149949afb9116dc6614d23692103b8$$AndroidAOPField = joinPoint;
+                }
+            }
+        }
+        refreshBindState$$d8149949afb9116dc6614d23692103b8$$AndroidAOPField.joinPointExecute(null, null);
+    }
+
     /**
      * 刷新界面，延迟 500 毫秒执行
      */
-    @Delay(delay = 500, id = "refreshBindState", isOnMainThread = false)
-    void refreshBindState() {
+    @annotations.AopAnnotation(keepName = "refreshBindState$$d8149949afb9116dc6614d23692103b8$$AndroidAOP")
+    void refreshBindState$$d8149949afb9116dc6614d23692103b8$$AndroidAOP() {
         initData();
     }
 }

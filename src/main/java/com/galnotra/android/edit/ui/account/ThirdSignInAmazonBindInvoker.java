@@ -12,7 +12,7 @@ public class ThirdSignInAmazonBindInvoker implements InvokeMethod {
     @Override
     public Object invoke(Object compatT, Object[] args) {
         ThirdSignInActivity target = (ThirdSignInActivity) compatT;
-        target.onAmazonBind((View)args[0]);
+        target.onAmazonBind$$4e5cde316a9bf2a81df2005ff541057e$$AndroidAOP((View)args[0]);
         return null;
     }
 }

@@ -436,8 +436,29 @@ public class GuideWebViewActivity extends BasePermissionActivity {
 
     }
 
+    private volatile aop.AopJoinPoint onWebViewCapture$$47b9f670ca806280758daa1d5da5315f$$AndroidAOPField;
+
     @IOThread
-    void onWebViewCapture(final Bitmap bitmap) {
+    @annotations.AopAnnotation(keepName = "onWebViewCapture")
+    void onWebViewCapture(Bitmap bitmap) {
+        if (onWebViewCapture$$47b9f670ca806280758daa1d5da5315f$$AndroidAOPField == null) {
+            synchronized (this) {
+                if (onWebViewCapture$$47b9f670ca806280758daa1d5da5315f$$AndroidAOPField == null) {
+                    aop.AopJoinPoint joinPoint = new aop.AopJoinPoint("com.galnotra.android.zhprint.home.contactus.AopCaptureInvoker", GuideWebViewActivity.class, "onWebViewCapture", "onWebViewCapture$$47b9f670ca806280758daa1d5da5315f$$AndroidAOP", false, this);
+                    joinPoint.setCutMatchClassNames(new String[0]);
+                    joinPoint.setArgClasses(new Class[]{Bitmap.class});
+                    joinPoint.setParamNames(new String[]{"bitmap"});
+                    joinPoint.setReturnClass(void.class);
+                    joinPoint.setInvokeMethod(new com.galnotra.android.zhprint.home.contactus.AopCaptureInvoker(), false);
+                    onWebViewCapture$$47b9f670ca806280758daa1d5da5315f$$AndroidAOPField = joinPoint;
+                }
+            }
+        }
+        onWebViewCapture$$47b9f670ca806280758daa1d5da5315f$$AndroidAOPField.joinPointExecute(new Object[]{bitmap}, null);
+    }
+
+    @annotations.AopAnnotation(keepName = "onWebViewCapture$$47b9f670ca806280758daa1d5da5315f$$AndroidAOP")
+    void onWebViewCapture$$47b9f670ca806280758daa1d5da5315f$$AndroidAOP(final Bitmap bitmap) {
         String path = BitmapUtils.cacheWebViewCapturePicture(bitmap);
         Logger2.d("onWebViewCapture cachePath:" + path);
     }

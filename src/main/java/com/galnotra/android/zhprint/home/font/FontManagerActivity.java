@@ -685,11 +685,32 @@ public class FontManagerActivity extends BaseActivity {
         mListAdapter.notifyDataSetChanged();
     }
 
+    private volatile aop.AopJoinPoint loadLocalCacheFont$$4af8e680713a2827bc4120664bb41669$$AndroidAOPField;
+
+    @MainThread
+    @annotations.AopAnnotation(keepName = "loadLocalCacheFont")
+    void loadLocalCacheFont(List<FontListItemAdapterModel> localModels) {
+        if (loadLocalCacheFont$$4af8e680713a2827bc4120664bb41669$$AndroidAOPField == null) {
+            synchronized (this) {
+                if (loadLocalCacheFont$$4af8e680713a2827bc4120664bb41669$$AndroidAOPField == null) {
+                    aop.AopJoinPoint joinPoint = new aop.AopJoinPoint("com.galnotra.android.zhprint.home.font.LoadLocalCacheFontInvoker", FontManagerActivity.class, "loadLocalCacheFont", "loadLocalCacheFont$$4af8e680713a2827bc4120664bb41669$$AndroidAOP", false, this);
+                    joinPoint.setCutMatchClassNames(new String[0]);
+                    joinPoint.setArgClasses(new Class[]{List.class});
+                    joinPoint.setParamNames(new String[]{"localModels"});
+                    joinPoint.setReturnClass(void.class);
+                    joinPoint.setInvokeMethod(new com.galnotra.android.zhprint.home.font.LoadLocalCacheFontInvoker(), false);
+                    loadLocalCacheFont$$4af8e680713a2827bc4120664bb41669$$AndroidAOPField = joinPoint;
+                }
+            }
+        }
+        loadLocalCacheFont$$4af8e680713a2827bc4120664bb41669$$AndroidAOPField.joinPointExecute(new Object[]{localModels}, null);
+    }
+
     /**
      * 切换获取本地缓存的字体
      */
-    @MainThread
-    void loadLocalCacheFont(List<FontListItemAdapterModel> localModels) {
+    @annotations.AopAnnotation(keepName = "loadLocalCacheFont$$4af8e680713a2827bc4120664bb41669$$AndroidAOP")
+    void loadLocalCacheFont$$4af8e680713a2827bc4120664bb41669$$AndroidAOP(List<FontListItemAdapterModel> localModels) {
         Logger.d("loadLocalCacheFont size:" + localModels.size());
         mItemList.addAll(localModels);
         mListAdapter.notifyDataSetChanged();
@@ -705,11 +726,32 @@ public class FontManagerActivity extends BaseActivity {
         }
     }
 
+    private volatile aop.AopJoinPoint loadLocalCacheFontAsync$$bec67dcc46dd40d924e65a917c6240e8$$AndroidAOPField;
+
+    @IOThread
+    @annotations.AopAnnotation(keepName = "loadLocalCacheFontAsync")
+    void loadLocalCacheFontAsync() {
+        if (loadLocalCacheFontAsync$$bec67dcc46dd40d924e65a917c6240e8$$AndroidAOPField == null) {
+            synchronized (this) {
+                if (loadLocalCacheFontAsync$$bec67dcc46dd40d924e65a917c6240e8$$AndroidAOPField == null) {
+                    aop.AopJoinPoint joinPoint = new aop.AopJoinPoint("com.galnotra.android.zhprint.home.font.LoadLocalCacheFontAsyncInvoker", FontManagerActivity.class, "loadLocalCacheFontAsync", "loadLocalCacheFontAsync$$bec67dcc46dd40d924e65a917c6240e8$$AndroidAOP", false, this);
+                    joinPoint.setCutMatchClassNames(new String[0]);
+                    joinPoint.setArgClasses(new Class[]{});
+                    joinPoint.setParamNames(new String[]{});
+                    joinPoint.setReturnClass(void.class);
+                    joinPoint.setInvokeMethod(new com.galnotra.android.zhprint.home.font.LoadLocalCacheFontAsyncInvoker(), false);
+                    loadLocalCacheFontAsync$$bec67dcc46dd40d924e65a917c6240e8$$AndroidAOPField = joinPoint;
+                }
+            }
+        }
+        loadLocalCacheFontAsync$$bec67dcc46dd40d924e65a917c6240e8$$AndroidAOPField.joinPointExecute(null, null);
+    }
+
     /**
      * Reads the cache off the main thread; the result is handed to the main-thread method above.
      */
-    @IOThread
-    void loadLocalCacheFontAsync() {
+    @annotations.AopAnnotation(keepName = "loadLocalCacheFontAsync$$bec67dcc46dd40d924e65a917c6240e8$$AndroidAOP")
+    void loadLocalCacheFontAsync$$bec67dcc46dd40d924e65a917c6240e8$$AndroidAOP() {
         loadLocalCacheFont(mFontManager.readCacheFontList());
     }
 }

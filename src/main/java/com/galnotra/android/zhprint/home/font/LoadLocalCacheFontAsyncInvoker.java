@@ -10,7 +10,7 @@ import com.flyjingfish.android_aop_annotation.utils.InvokeMethod;
 public class LoadLocalCacheFontAsyncInvoker implements InvokeMethod {
     @Override
     public Object invoke(Object target, Object[] args) {
-        ((FontManagerActivity) target).loadLocalCacheFontAsync();
+        ((FontManagerActivity) target).loadLocalCacheFontAsync$$bec67dcc46dd40d924e65a917c6240e8$$AndroidAOP();
         return null;
     }
 }

@@ -12,7 +12,7 @@ import java.util.List;
 public class LoadLocalCacheFontInvoker implements InvokeMethod {
     @Override
     public Object invoke(Object target, Object[] args) {
-        ((FontManagerActivity) target).loadLocalCacheFont(((List) args[0]));
+        ((FontManagerActivity) target).loadLocalCacheFont$$4af8e680713a2827bc4120664bb41669$$AndroidAOP(((List) args[0]));
         return null;
     }
 }

@@ -1300,8 +1300,29 @@ public class HomeFragment extends BaseHomeFragment implements View.OnClickListen
         }
     }
 
+    private volatile aop.AopJoinPoint checkNetWorkFormOCR$$4b4f203102f9773fc212127ffce4807d$$AndroidAOPField;
+
     @Statistics(3019)
+    @annotations.AopAnnotation(keepName = "checkNetWorkFormOCR")
     public void checkNetWorkFormOCR() {
+        if (checkNetWorkFormOCR$$4b4f203102f9773fc212127ffce4807d$$AndroidAOPField == null) {
+            synchronized (this) {
+                if (checkNetWorkFormOCR$$4b4f203102f9773fc212127ffce4807d$$AndroidAOPField == null) {
+                    aop.AopJoinPoint joinPoint = new aop.AopJoinPoint("app.home.aop.OcrNetworkCheckInvoker", HomeFragment.class, "checkNetWorkFormOCR", "checkNetWorkFormOCR$$4b4f203102f9773fc212127ffce4807d$$AndroidAOP", false, this);
+                    joinPoint.setCutMatchClassNames(new String[0]);
+                    joinPoint.setArgClasses(new Class[]{});
+                    joinPoint.setParamNames(new String[]{});
+                    joinPoint.setReturnClass(void.class);
+                    joinPoint.setInvokeMethod(new app.home.aop.OcrNetworkCheckInvoker(), false);
+                    checkNetWorkFormOCR$$4b4f203102f9773fc212127ffce4807d$$AndroidAOPField = joinPoint;
+                }
+            }
+        }
+        checkNetWorkFormOCR$$4b4f203102f9773fc212127ffce4807d$$AndroidAOPField.joinPointExecute(null, null);
+    }
+
+    @annotations.AopAnnotation(keepName = "checkNetWorkFormOCR$$4b4f203102f9773fc212127ffce4807d$$AndroidAOP")
+    public void checkNetWorkFormOCR$$4b4f203102f9773fc212127ffce4807d$$AndroidAOP() {
         if (NetworkUtils.isNetworkConnected()) {
             isCameraRequestFlag = CAMERA_REQUEST_OCR;
             checkAndRequestCameraPermission();
@@ -1324,8 +1345,29 @@ public class HomeFragment extends BaseHomeFragment implements View.OnClickListen
         checkAndRequestRecordPermission();
     }
 
+    private volatile aop.AopJoinPoint goASRPage$$4b4f203102f9773fc212127ffce4807d$$AndroidAOPField;
+
     @Statistics(3018)
+    @annotations.AopAnnotation(keepName = "goASRPage")
     public void goASRPage() {
+        if (goASRPage$$4b4f203102f9773fc212127ffce4807d$$AndroidAOPField == null) {
+            synchronized (this) {
+                if (goASRPage$$4b4f203102f9773fc212127ffce4807d$$AndroidAOPField == null) {
+                    aop.AopJoinPoint joinPoint = new aop.AopJoinPoint("app.home.aop.AsrPageInvoker", HomeFragment.class, "goASRPage", "goASRPage$$4b4f203102f9773fc212127ffce4807d$$AndroidAOP", false, this);
+                    joinPoint.setCutMatchClassNames(new String[0]);
+                    joinPoint.setArgClasses(new Class[]{});
+                    joinPoint.setParamNames(new String[]{});
+                    joinPoint.setReturnClass(void.class);
+                    joinPoint.setInvokeMethod(new app.home.aop.AsrPageInvoker(), false);
+                    goASRPage$$4b4f203102f9773fc212127ffce4807d$$AndroidAOPField = joinPoint;
+                }
+            }
+        }
+        goASRPage$$4b4f203102f9773fc212127ffce4807d$$AndroidAOPField.joinPointExecute(null, null);
+    }
+
+    @annotations.AopAnnotation(keepName = "goASRPage$$4b4f203102f9773fc212127ffce4807d$$AndroidAOP")
+    public void goASRPage$$4b4f203102f9773fc212127ffce4807d$$AndroidAOP() {
         Intent intent = new Intent(mContext, ASRActivity.class);
         mASRLauncher.launch(intent);
     }
@@ -1360,8 +1402,29 @@ public class HomeFragment extends BaseHomeFragment implements View.OnClickListen
         mOCRLauncher.launch(intent);
     }
 
+    private volatile aop.AopJoinPoint goDocScanPage$$4b4f203102f9773fc212127ffce4807d$$AndroidAOPField;
+
     @Statistics(3017)
+    @annotations.AopAnnotation(keepName = "goDocScanPage")
     public void goDocScanPage() {
+        if (goDocScanPage$$4b4f203102f9773fc212127ffce4807d$$AndroidAOPField == null) {
+            synchronized (this) {
+                if (goDocScanPage$$4b4f203102f9773fc212127ffce4807d$$AndroidAOPField == null) {
+                    aop.AopJoinPoint joinPoint = new aop.AopJoinPoint("app.home.aop.DocScanPageInvoker", HomeFragment.class, "goDocScanPage", "goDocScanPage$$4b4f203102f9773fc212127ffce4807d$$AndroidAOP", false, this);
+                    joinPoint.setCutMatchClassNames(new String[0]);
+                    joinPoint.setArgClasses(new Class[]{});
+                    joinPoint.setParamNames(new String[]{});
+                    joinPoint.setReturnClass(void.class);
+                    joinPoint.setInvokeMethod(new app.home.aop.DocScanPageInvoker(), false);
+                    goDocScanPage$$4b4f203102f9773fc212127ffce4807d$$AndroidAOPField = joinPoint;
+                }
+            }
+        }
+        goDocScanPage$$4b4f203102f9773fc212127ffce4807d$$AndroidAOPField.joinPointExecute(null, null);
+    }
+
+    @annotations.AopAnnotation(keepName = "goDocScanPage$$4b4f203102f9773fc212127ffce4807d$$AndroidAOP")
+    public void goDocScanPage$$4b4f203102f9773fc212127ffce4807d$$AndroidAOP() {
         Intent intent = new Intent(mContext, DocScanCameraActivity.class);
         mDocScanLauncher.launch(intent);
     }
@@ -1559,8 +1622,29 @@ public class HomeFragment extends BaseHomeFragment implements View.OnClickListen
     }
 
 
+    private volatile aop.AopJoinPoint updateTemplateLayoutStatus$$ec0ece202392e8d51c40d5628ccfdbcc$$AndroidAOPField;
+
     @MainThread
+    @annotations.AopAnnotation(keepName = "updateTemplateLayoutStatus")
     public void updateTemplateLayoutStatus(List<Template> templateList) {
+        if (updateTemplateLayoutStatus$$ec0ece202392e8d51c40d5628ccfdbcc$$AndroidAOPField == null) {
+            synchronized (this) {
+                if (updateTemplateLayoutStatus$$ec0ece202392e8d51c40d5628ccfdbcc$$AndroidAOPField == null) {
+                    aop.AopJoinPoint joinPoint = new aop.AopJoinPoint("app.home.aop.TemplateLayoutStatusInvoker", HomeFragment.class, "updateTemplateLayoutStatus", "updateTemplateLayoutStatus$$ec0ece202392e8d51c40d5628ccfdbcc$$AndroidAOP", false, this);
+                    joinPoint.setCutMatchClassNames(new String[0]);
+                    joinPoint.setArgClasses(new Class[]{List.class});
+                    joinPoint.setParamNames(new String[]{"templateList"});
+                    joinPoint.setReturnClass(void.class);
+                    joinPoint.setInvokeMethod(new app.home.aop.TemplateLayoutStatusInvoker(), false);
+                    updateTemplateLayoutStatus$$ec0ece202392e8d51c40d5628ccfdbcc$$AndroidAOPField = joinPoint;
+                }
+            }
+        }
+        updateTemplateLayoutStatus$$ec0ece202392e8d51c40d5628ccfdbcc$$AndroidAOPField.joinPointExecute(new Object[]{templateList}, null);
+    }
+
+    @annotations.AopAnnotation(keepName = "updateTemplateLayoutStatus$$ec0ece202392e8d51c40d5628ccfdbcc$$AndroidAOP")
+    public void updateTemplateLayoutStatus$$ec0ece202392e8d51c40d5628ccfdbcc$$AndroidAOP(List<Template> templateList) {
         // The shared list is replaced, not appended, so this is only for a full reload. Paging
         // goes through addData instead.
         templates.clear();

@@ -90,12 +90,33 @@ public class HomeMenuSortActivity extends BaseActivity {
         finish();
     }
 
+    private volatile aop.AopJoinPoint onSaveSortData$$f75f8dc9653888d51bf6119c1fdb00ea$$AndroidAOPField;
+
+    @LoginCheck
+    @annotations.AopAnnotation(keepName = "onSaveSortData")
+    public void onSaveSortData() {
+        if (onSaveSortData$$f75f8dc9653888d51bf6119c1fdb00ea$$AndroidAOPField == null) {
+            synchronized (this) {
+                if (onSaveSortData$$f75f8dc9653888d51bf6119c1fdb00ea$$AndroidAOPField == null) {
+                    aop.AopJoinPoint joinPoint = new aop.AopJoinPoint("app.home.aop.SortDataSaveInvoker", HomeMenuSortActivity.class, "onSaveSortData", "onSaveSortData$$f75f8dc9653888d51bf6119c1fdb00ea$$AndroidAOP", false, this);
+                    joinPoint.setCutMatchClassNames(new String[0]);
+                    joinPoint.setArgClasses(new Class[]{});
+                    joinPoint.setParamNames(new String[]{});
+                    joinPoint.setReturnClass(void.class);
+                    joinPoint.setInvokeMethod(new app.home.aop.SortDataSaveInvoker(), false);
+                    onSaveSortData$$f75f8dc9653888d51bf6119c1fdb00ea$$AndroidAOPField = joinPoint;
+                }
+            }
+        }
+        onSaveSortData$$f75f8dc9653888d51bf6119c1fdb00ea$$AndroidAOPField.joinPointExecute(null, null);
+    }
+
     /**
      * Writes each item's position into its sort field, and exits without saving when the id order
      * is unchanged. Requires mCurrentMenuList to be loaded, or the loop throws.
      */
-    @LoginCheck
-    public void onSaveSortData() {
+    @annotations.AopAnnotation(keepName = "onSaveSortData$$f75f8dc9653888d51bf6119c1fdb00ea$$AndroidAOP")
+    public void onSaveSortData$$f75f8dc9653888d51bf6119c1fdb00ea$$AndroidAOP() {
         ArrayList<HomeMenuBean> sortMenuList = mMenuLayout.getSortMenuList();
         List<Object> menuIds = new ArrayList<>();
         List<Object> currentMenuIdList = new ArrayList<>();

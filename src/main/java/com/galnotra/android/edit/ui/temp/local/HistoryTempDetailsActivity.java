@@ -568,12 +568,33 @@ public class HistoryTempDetailsActivity extends BaseActivity {
                 }).build().show();
     }
 
+    private volatile aop.AopJoinPoint deleteTemplateImageAndJson$$915933d567683d768d049a277714a116$$AndroidAOPField;
+
+    @IOThread//IO子线程,禁止主线程使用
+    @annotations.AopAnnotation(keepName = "deleteTemplateImageAndJson")
+    void deleteTemplateImageAndJson(Template template) {
+        if (deleteTemplateImageAndJson$$915933d567683d768d049a277714a116$$AndroidAOPField == null) {
+            synchronized (this) {
+                if (deleteTemplateImageAndJson$$915933d567683d768d049a277714a116$$AndroidAOPField == null) {
+                    aop.AopJoinPoint joinPoint = new aop.AopJoinPoint("com.galnotra.android.edit.ui.temp.local.HistoryTempDetailsActivityDeleteTemplateInvoker", HistoryTempDetailsActivity.class, "deleteTemplateImageAndJson", "deleteTemplateImageAndJson$$915933d567683d768d049a277714a116$$AndroidAOP", false, this);
+                    joinPoint.setCutMatchClassNames(new String[0]);
+                    joinPoint.setArgClasses(new Class[]{Template.class});
+                    joinPoint.setParamNames(new String[]{"template"});
+                    joinPoint.setReturnClass(void.class);
+                    joinPoint.setInvokeMethod(new com.galnotra.android.edit.ui.temp.local.HistoryTempDetailsActivityDeleteTemplateInvoker(), false);
+                    deleteTemplateImageAndJson$$915933d567683d768d049a277714a116$$AndroidAOPField = joinPoint;
+                }
+            }
+        }
+        deleteTemplateImageAndJson$$915933d567683d768d049a277714a116$$AndroidAOPField.joinPointExecute(new Object[]{template}, null);
+    }
+
     /**
      * Runs on an IO thread through the annotation, so the file reads and deletes do not block the
      * UI. The caller calls onDeleteSuccess without waiting for this to finish.
      */
-    @IOThread//IO子线程,禁止主线程使用
-    void deleteTemplateImageAndJson(Template template) {
+    @annotations.AopAnnotation(keepName = "deleteTemplateImageAndJson$$915933d567683d768d049a277714a116$$AndroidAOP")
+    void deleteTemplateImageAndJson$$915933d567683d768d049a277714a116$$AndroidAOP(Template template) {
         try {
             String tempPath = AppFile.getInstance().initFile(mContext).templatePath(mContext);
             String printImage = template.getPrintImage();

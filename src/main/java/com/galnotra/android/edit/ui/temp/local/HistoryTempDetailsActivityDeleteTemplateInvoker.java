@@ -10,7 +10,7 @@ import com.galnotra.android.edit.ui.bean.Template;
 public class HistoryTempDetailsActivityDeleteTemplateInvoker implements InvokeMethod {
     @Override
     public Object invoke(Object t, Object[] args) {
-        ((HistoryTempDetailsActivity)t).deleteTemplateImageAndJson((Template) args[0]);
+        ((HistoryTempDetailsActivity)t).deleteTemplateImageAndJson$$915933d567683d768d049a277714a116$$AndroidAOP((Template) args[0]);
         return null;
     }
 }

@@ -481,8 +481,29 @@ public class MyTempActivity extends BaseActivity implements TemplateView.Templat
         activity.initData();
     }
 
+    private volatile aop.AopJoinPoint getPrinterInfo$$6c61ec144bff1b8acf77696591dea3a3$$AndroidAOPField;
+
     @BluetoothCheck()
+    @annotations.AopAnnotation(keepName = "getPrinterInfo")
     void getPrinterInfo() {
+        if (getPrinterInfo$$6c61ec144bff1b8acf77696591dea3a3$$AndroidAOPField == null) {
+            synchronized (this) {
+                if (getPrinterInfo$$6c61ec144bff1b8acf77696591dea3a3$$AndroidAOPField == null) {
+                    aop.AopJoinPoint joinPoint = new aop.AopJoinPoint("com.galnotra.android.edit.ui.temp.local.MyTempActivityGetPrinterInfoInvoker", MyTempActivity.class, "getPrinterInfo", "getPrinterInfo$$6c61ec144bff1b8acf77696591dea3a3$$AndroidAOP", false, this);
+                    joinPoint.setCutMatchClassNames(new String[0]);
+                    joinPoint.setArgClasses(new Class[]{});
+                    joinPoint.setParamNames(new String[]{});
+                    joinPoint.setReturnClass(void.class);
+                    joinPoint.setInvokeMethod(new com.galnotra.android.edit.ui.temp.local.MyTempActivityGetPrinterInfoInvoker(), false);
+                    getPrinterInfo$$6c61ec144bff1b8acf77696591dea3a3$$AndroidAOPField = joinPoint;
+                }
+            }
+        }
+        getPrinterInfo$$6c61ec144bff1b8acf77696591dea3a3$$AndroidAOPField.joinPointExecute(null, null);
+    }
+
+    @annotations.AopAnnotation(keepName = "getPrinterInfo$$6c61ec144bff1b8acf77696591dea3a3$$AndroidAOP")
+    void getPrinterInfo$$6c61ec144bff1b8acf77696591dea3a3$$AndroidAOP() {
         showMessageDialog(getString(R.string.loading));
         PaperEditorLauncher.getInstance().getRFID(MyTempActivity.this, new MyTempActivityRfidReadCallback(MyTempActivity.this));
     }
@@ -619,8 +640,29 @@ public class MyTempActivity extends BaseActivity implements TemplateView.Templat
         }, 400); // 延迟以等待UI稳定
     }
 
+    private volatile aop.AopJoinPoint loadLocalTemplate$$6c61ec144bff1b8acf77696591dea3a3$$AndroidAOPField;
+
     @IOThread
+    @annotations.AopAnnotation(keepName = "loadLocalTemplate")
     void loadLocalTemplate() {
+        if (loadLocalTemplate$$6c61ec144bff1b8acf77696591dea3a3$$AndroidAOPField == null) {
+            synchronized (this) {
+                if (loadLocalTemplate$$6c61ec144bff1b8acf77696591dea3a3$$AndroidAOPField == null) {
+                    aop.AopJoinPoint joinPoint = new aop.AopJoinPoint("com.galnotra.android.edit.ui.temp.local.MyTempActivityLoadTemplateInvoker", MyTempActivity.class, "loadLocalTemplate", "loadLocalTemplate$$6c61ec144bff1b8acf77696591dea3a3$$AndroidAOP", false, this);
+                    joinPoint.setCutMatchClassNames(new String[0]);
+                    joinPoint.setArgClasses(new Class[]{});
+                    joinPoint.setParamNames(new String[]{});
+                    joinPoint.setReturnClass(void.class);
+                    joinPoint.setInvokeMethod(new com.galnotra.android.edit.ui.temp.local.MyTempActivityLoadTemplateInvoker(), false);
+                    loadLocalTemplate$$6c61ec144bff1b8acf77696591dea3a3$$AndroidAOPField = joinPoint;
+                }
+            }
+        }
+        loadLocalTemplate$$6c61ec144bff1b8acf77696591dea3a3$$AndroidAOPField.joinPointExecute(null, null);
+    }
+
+    @annotations.AopAnnotation(keepName = "loadLocalTemplate$$6c61ec144bff1b8acf77696591dea3a3$$AndroidAOP")
+    void loadLocalTemplate$$6c61ec144bff1b8acf77696591dea3a3$$AndroidAOP() {
         // mDevices is only set in initView when a device is selected. This line relies on that
         // being true.
         String productType = mDevices.getDevicesName();
@@ -702,8 +744,29 @@ public class MyTempActivity extends BaseActivity implements TemplateView.Templat
     }
 
 
+    private volatile aop.AopJoinPoint loadLocalTemplateFinish$$3dde75b4f58237b81dc692f45727fc86$$AndroidAOPField;
+
     @MainThread
+    @annotations.AopAnnotation(keepName = "loadLocalTemplateFinish")
     void loadLocalTemplateFinish(List<Template> templateList) {
+        if (loadLocalTemplateFinish$$3dde75b4f58237b81dc692f45727fc86$$AndroidAOPField == null) {
+            synchronized (this) {
+                if (loadLocalTemplateFinish$$3dde75b4f58237b81dc692f45727fc86$$AndroidAOPField == null) {
+                    aop.AopJoinPoint joinPoint = new aop.AopJoinPoint("com.galnotra.android.edit.ui.temp.local.MyTempActivityLoadFinishInvoker", MyTempActivity.class, "loadLocalTemplateFinish", "loadLocalTemplateFinish$$3dde75b4f58237b81dc692f45727fc86$$AndroidAOP", false, this);
+                    joinPoint.setCutMatchClassNames(new String[0]);
+                    joinPoint.setArgClasses(new Class[]{List.class});
+                    joinPoint.setParamNames(new String[]{"templateList"});
+                    joinPoint.setReturnClass(void.class);
+                    joinPoint.setInvokeMethod(new com.galnotra.android.edit.ui.temp.local.MyTempActivityLoadFinishInvoker(), false);
+                    loadLocalTemplateFinish$$3dde75b4f58237b81dc692f45727fc86$$AndroidAOPField = joinPoint;
+                }
+            }
+        }
+        loadLocalTemplateFinish$$3dde75b4f58237b81dc692f45727fc86$$AndroidAOPField.joinPointExecute(new Object[]{templateList}, null);
+    }
+
+    @annotations.AopAnnotation(keepName = "loadLocalTemplateFinish$$3dde75b4f58237b81dc692f45727fc86$$AndroidAOP")
+    void loadLocalTemplateFinish$$3dde75b4f58237b81dc692f45727fc86$$AndroidAOP(List<Template> templateList) {
         if (templateList == null) {
             templateList = Collections.emptyList();
         }
@@ -1543,8 +1606,29 @@ public class MyTempActivity extends BaseActivity implements TemplateView.Templat
         }
     }
 
+    private volatile aop.AopJoinPoint deleteTemplateImageAndJson$$5c38817b4c363a354e6c2152653413f9$$AndroidAOPField;
+
     @IOThread
+    @annotations.AopAnnotation(keepName = "deleteTemplateImageAndJson")
     void deleteTemplateImageAndJson(Template template) {
+        if (deleteTemplateImageAndJson$$5c38817b4c363a354e6c2152653413f9$$AndroidAOPField == null) {
+            synchronized (this) {
+                if (deleteTemplateImageAndJson$$5c38817b4c363a354e6c2152653413f9$$AndroidAOPField == null) {
+                    aop.AopJoinPoint joinPoint = new aop.AopJoinPoint("com.galnotra.android.edit.ui.temp.local.MyTempActivityDeleteTemplateInvoker", MyTempActivity.class, "deleteTemplateImageAndJson", "deleteTemplateImageAndJson$$5c38817b4c363a354e6c2152653413f9$$AndroidAOP", false, this);
+                    joinPoint.setCutMatchClassNames(new String[0]);
+                    joinPoint.setArgClasses(new Class[]{Template.class});
+                    joinPoint.setParamNames(new String[]{"template"});
+                    joinPoint.setReturnClass(void.class);
+                    joinPoint.setInvokeMethod(new com.galnotra.android.edit.ui.temp.local.MyTempActivityDeleteTemplateInvoker(), false);
+                    deleteTemplateImageAndJson$$5c38817b4c363a354e6c2152653413f9$$AndroidAOPField = joinPoint;
+                }
+            }
+        }
+        deleteTemplateImageAndJson$$5c38817b4c363a354e6c2152653413f9$$AndroidAOPField.joinPointExecute(new Object[]{template}, null);
+    }
+
+    @annotations.AopAnnotation(keepName = "deleteTemplateImageAndJson$$5c38817b4c363a354e6c2152653413f9$$AndroidAOP")
+    void deleteTemplateImageAndJson$$5c38817b4c363a354e6c2152653413f9$$AndroidAOP(Template template) {
         try {
             //获取json对象
             String tempPath = AppFile.getInstance().initFile(mContext).templatePath(mContext);
@@ -1575,8 +1659,29 @@ public class MyTempActivity extends BaseActivity implements TemplateView.Templat
         }
     }
 
+    private volatile aop.AopJoinPoint deleteAllImageAndJson$$6c61ec144bff1b8acf77696591dea3a3$$AndroidAOPField;
+
     @IOThread
+    @annotations.AopAnnotation(keepName = "deleteAllImageAndJson")
     void deleteAllImageAndJson() {
+        if (deleteAllImageAndJson$$6c61ec144bff1b8acf77696591dea3a3$$AndroidAOPField == null) {
+            synchronized (this) {
+                if (deleteAllImageAndJson$$6c61ec144bff1b8acf77696591dea3a3$$AndroidAOPField == null) {
+                    aop.AopJoinPoint joinPoint = new aop.AopJoinPoint("com.galnotra.android.edit.ui.temp.local.MyTempActivityDeleteAllInvoker", MyTempActivity.class, "deleteAllImageAndJson", "deleteAllImageAndJson$$6c61ec144bff1b8acf77696591dea3a3$$AndroidAOP", false, this);
+                    joinPoint.setCutMatchClassNames(new String[0]);
+                    joinPoint.setArgClasses(new Class[]{});
+                    joinPoint.setParamNames(new String[]{});
+                    joinPoint.setReturnClass(void.class);
+                    joinPoint.setInvokeMethod(new com.galnotra.android.edit.ui.temp.local.MyTempActivityDeleteAllInvoker(), false);
+                    deleteAllImageAndJson$$6c61ec144bff1b8acf77696591dea3a3$$AndroidAOPField = joinPoint;
+                }
+            }
+        }
+        deleteAllImageAndJson$$6c61ec144bff1b8acf77696591dea3a3$$AndroidAOPField.joinPointExecute(null, null);
+    }
+
+    @annotations.AopAnnotation(keepName = "deleteAllImageAndJson$$6c61ec144bff1b8acf77696591dea3a3$$AndroidAOP")
+    void deleteAllImageAndJson$$6c61ec144bff1b8acf77696591dea3a3$$AndroidAOP() {
         // This empties the whole template directory, not only this device's templates.
         String tempPath = AppFile.getInstance().initFile(mContext).templatePath(mContext);
         Logger.d("tempPath:" + tempPath);

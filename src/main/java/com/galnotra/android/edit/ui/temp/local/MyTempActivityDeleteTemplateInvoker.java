@@ -9,7 +9,7 @@ import com.galnotra.android.edit.ui.bean.Template;
 public class MyTempActivityDeleteTemplateInvoker implements InvokeMethod {
     @Override
     public Object invoke(Object t, Object[] args) {
-        ((MyTempActivity)t).deleteTemplateImageAndJson((Template) args[0]);
+        ((MyTempActivity)t).deleteTemplateImageAndJson$$5c38817b4c363a354e6c2152653413f9$$AndroidAOP((Template) args[0]);
         return null;
     }
 }

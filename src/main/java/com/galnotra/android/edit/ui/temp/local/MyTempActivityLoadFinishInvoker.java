@@ -10,7 +10,7 @@ import java.util.List;
 public class MyTempActivityLoadFinishInvoker implements InvokeMethod {
     @Override
     public Object invoke(Object t, Object[] args) {
-        ((MyTempActivity)t).loadLocalTemplateFinish((List) args[0]);
+        ((MyTempActivity)t).loadLocalTemplateFinish$$3dde75b4f58237b81dc692f45727fc86$$AndroidAOP((List) args[0]);
         return null;
     }
 }

@@ -8,7 +8,7 @@ import com.flyjingfish.android_aop_annotation.utils.InvokeMethod;
 public class MyTempActivityLoadTemplateInvoker implements InvokeMethod {
     @Override
     public Object invoke(Object t, Object[] args) {
-        ((MyTempActivity)t).loadLocalTemplate();
+        ((MyTempActivity)t).loadLocalTemplate$$6c61ec144bff1b8acf77696591dea3a3$$AndroidAOP();
         return null;
     }
 }

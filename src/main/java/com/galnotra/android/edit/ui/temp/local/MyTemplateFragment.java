@@ -1070,9 +1070,30 @@ public class MyTemplateFragment extends BaseFragment
     }
 
 
+    private volatile aop.AopJoinPoint loadLocalTemplate$$38c709107bd68b2885502d64940122b4$$AndroidAOPField;
+
     @IOThread
     @SuppressLint("NewApi")
+    @annotations.AopAnnotation(keepName = "loadLocalTemplate")
     void loadLocalTemplate() {
+        if (loadLocalTemplate$$38c709107bd68b2885502d64940122b4$$AndroidAOPField == null) {
+            synchronized (this) {
+                if (loadLocalTemplate$$38c709107bd68b2885502d64940122b4$$AndroidAOPField == null) {
+                    aop.AopJoinPoint joinPoint = new aop.AopJoinPoint("com.galnotra.android.edit.ui.temp.local.MyTemplateFragmentLoadTemplateInvoker", MyTemplateFragment.class, "loadLocalTemplate", "loadLocalTemplate$$38c709107bd68b2885502d64940122b4$$AndroidAOP", false, this);
+                    joinPoint.setCutMatchClassNames(new String[0]);
+                    joinPoint.setArgClasses(new Class[]{});
+                    joinPoint.setParamNames(new String[]{});
+                    joinPoint.setReturnClass(void.class);
+                    joinPoint.setInvokeMethod(new com.galnotra.android.edit.ui.temp.local.MyTemplateFragmentLoadTemplateInvoker(), false);
+                    loadLocalTemplate$$38c709107bd68b2885502d64940122b4$$AndroidAOPField = joinPoint;
+                }
+            }
+        }
+        loadLocalTemplate$$38c709107bd68b2885502d64940122b4$$AndroidAOPField.joinPointExecute(null, null);
+    }
+
+    @annotations.AopAnnotation(keepName = "loadLocalTemplate$$38c709107bd68b2885502d64940122b4$$AndroidAOP")
+    void loadLocalTemplate$$38c709107bd68b2885502d64940122b4$$AndroidAOP() {
         Logger2.d("loadLocalTemplate:");
         String mDevicesId = mDevices.getDevicesName();
         int pageIndex = mPageIndex;
@@ -1184,13 +1205,55 @@ public class MyTemplateFragment extends BaseFragment
         loadLocalTemplateFinish(mList);
     }
 
+    private volatile aop.AopJoinPoint loadLocalTemplateFinish$$b78ad3fd41a5bf90ee76d44c2d8847ed$$AndroidAOPField;
+
     @MainThread
+    @annotations.AopAnnotation(keepName = "loadLocalTemplateFinish")
     void loadLocalTemplateFinish(List<Template> mList) {
+        if (loadLocalTemplateFinish$$b78ad3fd41a5bf90ee76d44c2d8847ed$$AndroidAOPField == null) {
+            synchronized (this) {
+                if (loadLocalTemplateFinish$$b78ad3fd41a5bf90ee76d44c2d8847ed$$AndroidAOPField == null) {
+                    aop.AopJoinPoint joinPoint = new aop.AopJoinPoint("com.galnotra.android.edit.ui.temp.local.MyTemplateFragmentLoadFinishInvoker", MyTemplateFragment.class, "loadLocalTemplateFinish", "loadLocalTemplateFinish$$b78ad3fd41a5bf90ee76d44c2d8847ed$$AndroidAOP", false, this);
+                    joinPoint.setCutMatchClassNames(new String[0]);
+                    joinPoint.setArgClasses(new Class[]{List.class});
+                    joinPoint.setParamNames(new String[]{"mList"});
+                    joinPoint.setReturnClass(void.class);
+                    joinPoint.setInvokeMethod(new com.galnotra.android.edit.ui.temp.local.MyTemplateFragmentLoadFinishInvoker(), false);
+                    loadLocalTemplateFinish$$b78ad3fd41a5bf90ee76d44c2d8847ed$$AndroidAOPField = joinPoint;
+                }
+            }
+        }
+        loadLocalTemplateFinish$$b78ad3fd41a5bf90ee76d44c2d8847ed$$AndroidAOPField.joinPointExecute(new Object[]{mList}, null);
+    }
+
+    @annotations.AopAnnotation(keepName = "loadLocalTemplateFinish$$b78ad3fd41a5bf90ee76d44c2d8847ed$$AndroidAOP")
+    void loadLocalTemplateFinish$$b78ad3fd41a5bf90ee76d44c2d8847ed$$AndroidAOP(List<Template> mList) {
         updateTemplateLayoutStatus(mList == null ? Collections.emptyList() : mList);
     }
 
+    private volatile aop.AopJoinPoint deleteTemplateImageAndJson$$8f958cc43a4eeed1785bb14d23689d4e$$AndroidAOPField;
+
     @IOThread
+    @annotations.AopAnnotation(keepName = "deleteTemplateImageAndJson")
     void deleteTemplateImageAndJson(Template temp) {
+        if (deleteTemplateImageAndJson$$8f958cc43a4eeed1785bb14d23689d4e$$AndroidAOPField == null) {
+            synchronized (this) {
+                if (deleteTemplateImageAndJson$$8f958cc43a4eeed1785bb14d23689d4e$$AndroidAOPField == null) {
+                    aop.AopJoinPoint joinPoint = new aop.AopJoinPoint("com.galnotra.android.edit.ui.temp.local.MyTemplateFragmentDeleteTemplateInvoker", MyTemplateFragment.class, "deleteTemplateImageAndJson", "deleteTemplateImageAndJson$$8f958cc43a4eeed1785bb14d23689d4e$$AndroidAOP", false, this);
+                    joinPoint.setCutMatchClassNames(new String[0]);
+                    joinPoint.setArgClasses(new Class[]{Template.class});
+                    joinPoint.setParamNames(new String[]{"temp"});
+                    joinPoint.setReturnClass(void.class);
+                    joinPoint.setInvokeMethod(new com.galnotra.android.edit.ui.temp.local.MyTemplateFragmentDeleteTemplateInvoker(), false);
+                    deleteTemplateImageAndJson$$8f958cc43a4eeed1785bb14d23689d4e$$AndroidAOPField = joinPoint;
+                }
+            }
+        }
+        deleteTemplateImageAndJson$$8f958cc43a4eeed1785bb14d23689d4e$$AndroidAOPField.joinPointExecute(new Object[]{temp}, null);
+    }
+
+    @annotations.AopAnnotation(keepName = "deleteTemplateImageAndJson$$8f958cc43a4eeed1785bb14d23689d4e$$AndroidAOP")
+    void deleteTemplateImageAndJson$$8f958cc43a4eeed1785bb14d23689d4e$$AndroidAOP(Template temp) {
         try {
             String path = AppFile.getInstance().initFile(mContext).templatePath(mContext);
             String printImage = temp.getPrintImage();
@@ -1215,8 +1278,29 @@ public class MyTemplateFragment extends BaseFragment
         }
     }
 
+    private volatile aop.AopJoinPoint deleteAllImageAndJson$$38c709107bd68b2885502d64940122b4$$AndroidAOPField;
+
     @IOThread
+    @annotations.AopAnnotation(keepName = "deleteAllImageAndJson")
     void deleteAllImageAndJson() {
+        if (deleteAllImageAndJson$$38c709107bd68b2885502d64940122b4$$AndroidAOPField == null) {
+            synchronized (this) {
+                if (deleteAllImageAndJson$$38c709107bd68b2885502d64940122b4$$AndroidAOPField == null) {
+                    aop.AopJoinPoint joinPoint = new aop.AopJoinPoint("com.galnotra.android.edit.ui.temp.local.MyTemplateFragmentDeleteAllInvoker", MyTemplateFragment.class, "deleteAllImageAndJson", "deleteAllImageAndJson$$38c709107bd68b2885502d64940122b4$$AndroidAOP", false, this);
+                    joinPoint.setCutMatchClassNames(new String[0]);
+                    joinPoint.setArgClasses(new Class[]{});
+                    joinPoint.setParamNames(new String[]{});
+                    joinPoint.setReturnClass(void.class);
+                    joinPoint.setInvokeMethod(new com.galnotra.android.edit.ui.temp.local.MyTemplateFragmentDeleteAllInvoker(), false);
+                    deleteAllImageAndJson$$38c709107bd68b2885502d64940122b4$$AndroidAOPField = joinPoint;
+                }
+            }
+        }
+        deleteAllImageAndJson$$38c709107bd68b2885502d64940122b4$$AndroidAOPField.joinPointExecute(null, null);
+    }
+
+    @annotations.AopAnnotation(keepName = "deleteAllImageAndJson$$38c709107bd68b2885502d64940122b4$$AndroidAOP")
+    void deleteAllImageAndJson$$38c709107bd68b2885502d64940122b4$$AndroidAOP() {
         String path = AppFile.getInstance().initFile(mContext).templatePath(mContext);
         Logger2.d("tempPath:" + path);
         try {

@@ -8,7 +8,7 @@ import com.flyjingfish.android_aop_annotation.utils.InvokeMethod;
 public class MyTemplateFragmentDeleteAllInvoker implements InvokeMethod {
     @Override
     public Object invoke(Object t, Object[] args) {
-        ((MyTemplateFragment)t).deleteAllImageAndJson();
+        ((MyTemplateFragment)t).deleteAllImageAndJson$$38c709107bd68b2885502d64940122b4$$AndroidAOP();
         return null;
     }
 }

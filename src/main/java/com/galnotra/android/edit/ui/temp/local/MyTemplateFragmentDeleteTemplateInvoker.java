@@ -10,7 +10,7 @@ import com.galnotra.android.edit.ui.bean.Template;
 public class MyTemplateFragmentDeleteTemplateInvoker implements InvokeMethod {
     @Override
     public Object invoke(Object t, Object[] args) {
-        ((MyTemplateFragment)t).deleteTemplateImageAndJson((Template) args[0]);
+        ((MyTemplateFragment)t).deleteTemplateImageAndJson$$8f958cc43a4eeed1785bb14d23689d4e$$AndroidAOP((Template) args[0]);
         return null;
     }
 }

@@ -11,7 +11,7 @@ import java.util.List;
 public class MyTemplateFragmentLoadFinishInvoker implements InvokeMethod {
     @Override
     public Object invoke(Object t, Object[] args) {
-        ((MyTemplateFragment)t).loadLocalTemplateFinish((List) args[0]);
+        ((MyTemplateFragment)t).loadLocalTemplateFinish$$b78ad3fd41a5bf90ee76d44c2d8847ed$$AndroidAOP((List) args[0]);
         return null;
     }
 }

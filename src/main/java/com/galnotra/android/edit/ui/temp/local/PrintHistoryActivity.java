@@ -386,8 +386,29 @@ public class PrintHistoryActivity extends BaseActivity implements TemplateHistor
         HistoryTempDetailsActivity.launch(this, template, 1, detailLauncher);
     }
 
+    private volatile aop.AopJoinPoint deleteTemplateImageAndJson$$34a0896764338fe9a913b8f5d961b3b3$$AndroidAOPField;
+
     @IOThread
+    @annotations.AopAnnotation(keepName = "deleteTemplateImageAndJson")
     void deleteTemplateImageAndJson(Template template) {
+        if (deleteTemplateImageAndJson$$34a0896764338fe9a913b8f5d961b3b3$$AndroidAOPField == null) {
+            synchronized (this) {
+                if (deleteTemplateImageAndJson$$34a0896764338fe9a913b8f5d961b3b3$$AndroidAOPField == null) {
+                    aop.AopJoinPoint joinPoint = new aop.AopJoinPoint("com.galnotra.android.edit.ui.temp.local.PrintHistoryActivityDeleteTemplateInvoker", PrintHistoryActivity.class, "deleteTemplateImageAndJson", "deleteTemplateImageAndJson$$34a0896764338fe9a913b8f5d961b3b3$$AndroidAOP", false, this);
+                    joinPoint.setCutMatchClassNames(new String[0]);
+                    joinPoint.setArgClasses(new Class[]{Template.class});
+                    joinPoint.setParamNames(new String[]{"template"});
+                    joinPoint.setReturnClass(void.class);
+                    joinPoint.setInvokeMethod(new com.galnotra.android.edit.ui.temp.local.PrintHistoryActivityDeleteTemplateInvoker(), false);
+                    deleteTemplateImageAndJson$$34a0896764338fe9a913b8f5d961b3b3$$AndroidAOPField = joinPoint;
+                }
+            }
+        }
+        deleteTemplateImageAndJson$$34a0896764338fe9a913b8f5d961b3b3$$AndroidAOPField.joinPointExecute(new Object[]{template}, null);
+    }
+
+    @annotations.AopAnnotation(keepName = "deleteTemplateImageAndJson$$34a0896764338fe9a913b8f5d961b3b3$$AndroidAOP")
+    void deleteTemplateImageAndJson$$34a0896764338fe9a913b8f5d961b3b3$$AndroidAOP(Template template) {
         try {
             String tempPath = AppFile.getInstance().initFile(mContext).templatePath(mContext);
             String printImage = template.getPrintImage();
@@ -414,8 +435,29 @@ public class PrintHistoryActivity extends BaseActivity implements TemplateHistor
         }
     }
 
+    private volatile aop.AopJoinPoint loadLocalTemplate$$68985acc1e540ac6319fed7d8a03f337$$AndroidAOPField;
+
     @IOThread
+    @annotations.AopAnnotation(keepName = "loadLocalTemplate")
     void loadLocalTemplate() {
+        if (loadLocalTemplate$$68985acc1e540ac6319fed7d8a03f337$$AndroidAOPField == null) {
+            synchronized (this) {
+                if (loadLocalTemplate$$68985acc1e540ac6319fed7d8a03f337$$AndroidAOPField == null) {
+                    aop.AopJoinPoint joinPoint = new aop.AopJoinPoint("com.galnotra.android.edit.ui.temp.local.PrintHistoryActivityLoadTemplateInvoker", PrintHistoryActivity.class, "loadLocalTemplate", "loadLocalTemplate$$68985acc1e540ac6319fed7d8a03f337$$AndroidAOP", false, this);
+                    joinPoint.setCutMatchClassNames(new String[0]);
+                    joinPoint.setArgClasses(new Class[]{});
+                    joinPoint.setParamNames(new String[]{});
+                    joinPoint.setReturnClass(void.class);
+                    joinPoint.setInvokeMethod(new com.galnotra.android.edit.ui.temp.local.PrintHistoryActivityLoadTemplateInvoker(), false);
+                    loadLocalTemplate$$68985acc1e540ac6319fed7d8a03f337$$AndroidAOPField = joinPoint;
+                }
+            }
+        }
+        loadLocalTemplate$$68985acc1e540ac6319fed7d8a03f337$$AndroidAOPField.joinPointExecute(null, null);
+    }
+
+    @annotations.AopAnnotation(keepName = "loadLocalTemplate$$68985acc1e540ac6319fed7d8a03f337$$AndroidAOP")
+    void loadLocalTemplate$$68985acc1e540ac6319fed7d8a03f337$$AndroidAOP() {
         // Pages are 1-based, so page 1 starts at row 0; with mPageSize 10, page 3 reads rows 20 to
         // 29.
         int offset = (mPageIndex - 1) * mPageSize;
@@ -452,8 +494,29 @@ public class PrintHistoryActivity extends BaseActivity implements TemplateHistor
         updateTemplateLayoutStatus(templates);
     }
 
+    private volatile aop.AopJoinPoint updateTemplateLayoutStatus$$00726ac2b75e0dd81932edfea3313120$$AndroidAOPField;
+
     @MainThread
+    @annotations.AopAnnotation(keepName = "updateTemplateLayoutStatus")
     void updateTemplateLayoutStatus(List<Template> templates) {
+        if (updateTemplateLayoutStatus$$00726ac2b75e0dd81932edfea3313120$$AndroidAOPField == null) {
+            synchronized (this) {
+                if (updateTemplateLayoutStatus$$00726ac2b75e0dd81932edfea3313120$$AndroidAOPField == null) {
+                    aop.AopJoinPoint joinPoint = new aop.AopJoinPoint("com.galnotra.android.edit.ui.temp.local.PrintHistoryActivityUpdateLayoutStatusInvoker", PrintHistoryActivity.class, "updateTemplateLayoutStatus", "updateTemplateLayoutStatus$$00726ac2b75e0dd81932edfea3313120$$AndroidAOP", false, this);
+                    joinPoint.setCutMatchClassNames(new String[0]);
+                    joinPoint.setArgClasses(new Class[]{List.class});
+                    joinPoint.setParamNames(new String[]{"templates"});
+                    joinPoint.setReturnClass(void.class);
+                    joinPoint.setInvokeMethod(new com.galnotra.android.edit.ui.temp.local.PrintHistoryActivityUpdateLayoutStatusInvoker(), false);
+                    updateTemplateLayoutStatus$$00726ac2b75e0dd81932edfea3313120$$AndroidAOPField = joinPoint;
+                }
+            }
+        }
+        updateTemplateLayoutStatus$$00726ac2b75e0dd81932edfea3313120$$AndroidAOPField.joinPointExecute(new Object[]{templates}, null);
+    }
+
+    @annotations.AopAnnotation(keepName = "updateTemplateLayoutStatus$$00726ac2b75e0dd81932edfea3313120$$AndroidAOP")
+    void updateTemplateLayoutStatus$$00726ac2b75e0dd81932edfea3313120$$AndroidAOP(List<Template> templates) {
         // The incoming page is appended to the field, so callers that start over must clear the
         // field first, as doRefreshAction does.
         if (templates != null && templates.size() > 0) {

@@ -10,7 +10,7 @@ import com.galnotra.android.edit.ui.bean.Template;
 public class PrintHistoryActivityDeleteTemplateInvoker implements InvokeMethod {
     @Override
     public Object invoke(Object t, Object[] args) {
-        ((PrintHistoryActivity)t).deleteTemplateImageAndJson((Template) args[0]);
+        ((PrintHistoryActivity)t).deleteTemplateImageAndJson$$34a0896764338fe9a913b8f5d961b3b3$$AndroidAOP((Template) args[0]);
         return null;
     }
 }

@@ -8,7 +8,7 @@ import com.flyjingfish.android_aop_annotation.utils.InvokeMethod;
 public class PrintHistoryActivityLoadTemplateInvoker implements InvokeMethod {
     @Override
     public Object invoke(Object t, Object[] args) {
-        ((PrintHistoryActivity)t).loadLocalTemplate();
+        ((PrintHistoryActivity)t).loadLocalTemplate$$68985acc1e540ac6319fed7d8a03f337$$AndroidAOP();
         return null;
     }
 }

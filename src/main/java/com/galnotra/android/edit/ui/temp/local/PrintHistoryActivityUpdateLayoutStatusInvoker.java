@@ -11,7 +11,7 @@ import java.util.List;
 public class PrintHistoryActivityUpdateLayoutStatusInvoker implements InvokeMethod {
     @Override
     public Object invoke(Object t, Object[] args) {
-        ((PrintHistoryActivity)t).updateTemplateLayoutStatus((List) args[0]);
+        ((PrintHistoryActivity)t).updateTemplateLayoutStatus$$00726ac2b75e0dd81932edfea3313120$$AndroidAOP((List) args[0]);
         return null;
     }
 }

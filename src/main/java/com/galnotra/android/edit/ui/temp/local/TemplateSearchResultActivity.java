@@ -969,8 +969,29 @@ public class TemplateSearchResultActivity extends BaseActivity implements View.O
         emitter.onComplete();
     }
 
+    private volatile aop.AopJoinPoint deleteAllImageAndJson$$73b900685f29f86b7e50c51e5aeb1a0e$$AndroidAOPField;
+
     @IOThread
+    @annotations.AopAnnotation(keepName = "deleteAllImageAndJson")
     void deleteAllImageAndJson() {
+        if (deleteAllImageAndJson$$73b900685f29f86b7e50c51e5aeb1a0e$$AndroidAOPField == null) {
+            synchronized (this) {
+                if (deleteAllImageAndJson$$73b900685f29f86b7e50c51e5aeb1a0e$$AndroidAOPField == null) {
+                    aop.AopJoinPoint joinPoint = new aop.AopJoinPoint("com.galnotra.android.edit.ui.temp.local.TemplateSearchResultActivityDeleteAllInvoker", TemplateSearchResultActivity.class, "deleteAllImageAndJson", "deleteAllImageAndJson$$73b900685f29f86b7e50c51e5aeb1a0e$$AndroidAOP", false, this);
+                    joinPoint.setCutMatchClassNames(new String[0]);
+                    joinPoint.setArgClasses(new Class[]{});
+                    joinPoint.setParamNames(new String[]{});
+                    joinPoint.setReturnClass(void.class);
+                    joinPoint.setInvokeMethod(new com.galnotra.android.edit.ui.temp.local.TemplateSearchResultActivityDeleteAllInvoker(), false);
+                    deleteAllImageAndJson$$73b900685f29f86b7e50c51e5aeb1a0e$$AndroidAOPField = joinPoint;
+                }
+            }
+        }
+        deleteAllImageAndJson$$73b900685f29f86b7e50c51e5aeb1a0e$$AndroidAOPField.joinPointExecute(null, null);
+    }
+
+    @annotations.AopAnnotation(keepName = "deleteAllImageAndJson$$73b900685f29f86b7e50c51e5aeb1a0e$$AndroidAOP")
+    void deleteAllImageAndJson$$73b900685f29f86b7e50c51e5aeb1a0e$$AndroidAOP() {
         String tempPath = AppFile.getInstance().initFile(mContext).templatePath(mContext);
         Logger.d("tempPath:" + tempPath);
         try {
@@ -1018,8 +1039,29 @@ public class TemplateSearchResultActivity extends BaseActivity implements View.O
         }
     }
 
+    private volatile aop.AopJoinPoint deleteTemplateImageAndJson$$fc3322f2c6f75d5af12c70cc768f864d$$AndroidAOPField;
+
     @IOThread
+    @annotations.AopAnnotation(keepName = "deleteTemplateImageAndJson")
     void deleteTemplateImageAndJson(Template template) {
+        if (deleteTemplateImageAndJson$$fc3322f2c6f75d5af12c70cc768f864d$$AndroidAOPField == null) {
+            synchronized (this) {
+                if (deleteTemplateImageAndJson$$fc3322f2c6f75d5af12c70cc768f864d$$AndroidAOPField == null) {
+                    aop.AopJoinPoint joinPoint = new aop.AopJoinPoint("com.galnotra.android.edit.ui.temp.local.TemplateSearchResultActivityDeleteTemplateInvoker", TemplateSearchResultActivity.class, "deleteTemplateImageAndJson", "deleteTemplateImageAndJson$$fc3322f2c6f75d5af12c70cc768f864d$$AndroidAOP", false, this);
+                    joinPoint.setCutMatchClassNames(new String[0]);
+                    joinPoint.setArgClasses(new Class[]{Template.class});
+                    joinPoint.setParamNames(new String[]{"template"});
+                    joinPoint.setReturnClass(void.class);
+                    joinPoint.setInvokeMethod(new com.galnotra.android.edit.ui.temp.local.TemplateSearchResultActivityDeleteTemplateInvoker(), false);
+                    deleteTemplateImageAndJson$$fc3322f2c6f75d5af12c70cc768f864d$$AndroidAOPField = joinPoint;
+                }
+            }
+        }
+        deleteTemplateImageAndJson$$fc3322f2c6f75d5af12c70cc768f864d$$AndroidAOPField.joinPointExecute(new Object[]{template}, null);
+    }
+
+    @annotations.AopAnnotation(keepName = "deleteTemplateImageAndJson$$fc3322f2c6f75d5af12c70cc768f864d$$AndroidAOP")
+    void deleteTemplateImageAndJson$$fc3322f2c6f75d5af12c70cc768f864d$$AndroidAOP(Template template) {
 
         try {
             String tempPath = AppFile.getInstance().initFile(mContext).templatePath(mContext);
@@ -1059,10 +1101,53 @@ public class TemplateSearchResultActivity extends BaseActivity implements View.O
         }).subscribeOn(Schedulers.io());
     }
 
+    private volatile aop.AopJoinPoint loadLocalTemplateFinish$$310646b2e91b678a0c676b90fa94538b$$AndroidAOPField;
+
     @MainThread
+    @annotations.AopAnnotation(keepName = "loadLocalTemplateFinish")
     void loadLocalTemplateFinish(List<Template> temps) {
+        if (loadLocalTemplateFinish$$310646b2e91b678a0c676b90fa94538b$$AndroidAOPField == null) {
+            synchronized (this) {
+                if (loadLocalTemplateFinish$$310646b2e91b678a0c676b90fa94538b$$AndroidAOPField == null) {
+                    aop.AopJoinPoint joinPoint = new aop.AopJoinPoint("com.galnotra.android.edit.ui.temp.local.TemplateSearchResultActivityLoadFinishInvoker", TemplateSearchResultActivity.class, "loadLocalTemplateFinish", "loadLocalTemplateFinish$$310646b2e91b678a0c676b90fa94538b$$AndroidAOP", false, this);
+                    joinPoint.setCutMatchClassNames(new String[0]);
+                    joinPoint.setArgClasses(new Class[]{List.class});
+                    joinPoint.setParamNames(new String[]{"temps"});
+                    joinPoint.setReturnClass(void.class);
+                    joinPoint.setInvokeMethod(new com.galnotra.android.edit.ui.temp.local.TemplateSearchResultActivityLoadFinishInvoker(), false);
+                    loadLocalTemplateFinish$$310646b2e91b678a0c676b90fa94538b$$AndroidAOPField = joinPoint;
+                }
+            }
+        }
+        loadLocalTemplateFinish$$310646b2e91b678a0c676b90fa94538b$$AndroidAOPField.joinPointExecute(new Object[]{temps}, null);
+    }
+
+    @annotations.AopAnnotation(keepName = "loadLocalTemplateFinish$$310646b2e91b678a0c676b90fa94538b$$AndroidAOP")
+    void loadLocalTemplateFinish$$310646b2e91b678a0c676b90fa94538b$$AndroidAOP(List<Template> temps) {
         if (temps == null) temps = Collections.emptyList();
         updateLocalTemplateLayoutStatus(temps);
+    }
+
+    private volatile aop.AopJoinPoint loadLocalTemplate$$73b900685f29f86b7e50c51e5aeb1a0e$$AndroidAOPField;
+
+    @IOThread
+    @SuppressLint("NewApi")
+    @annotations.AopAnnotation(keepName = "loadLocalTemplate")
+    void loadLocalTemplate() {
+        if (loadLocalTemplate$$73b900685f29f86b7e50c51e5aeb1a0e$$AndroidAOPField == null) {
+            synchronized (this) {
+                if (loadLocalTemplate$$73b900685f29f86b7e50c51e5aeb1a0e$$AndroidAOPField == null) {
+                    aop.AopJoinPoint joinPoint = new aop.AopJoinPoint("com.galnotra.android.edit.ui.temp.local.TemplateSearchResultActivityLoadTemplateInvoker", TemplateSearchResultActivity.class, "loadLocalTemplate", "loadLocalTemplate$$73b900685f29f86b7e50c51e5aeb1a0e$$AndroidAOP", false, this);
+                    joinPoint.setCutMatchClassNames(new String[0]);
+                    joinPoint.setArgClasses(new Class[]{});
+                    joinPoint.setParamNames(new String[]{});
+                    joinPoint.setReturnClass(void.class);
+                    joinPoint.setInvokeMethod(new com.galnotra.android.edit.ui.temp.local.TemplateSearchResultActivityLoadTemplateInvoker(), false);
+                    loadLocalTemplate$$73b900685f29f86b7e50c51e5aeb1a0e$$AndroidAOPField = joinPoint;
+                }
+            }
+        }
+        loadLocalTemplate$$73b900685f29f86b7e50c51e5aeb1a0e$$AndroidAOPField.joinPointExecute(null, null);
     }
 
     /**
@@ -1070,9 +1155,8 @@ public class TemplateSearchResultActivity extends BaseActivity implements View.O
      * loadLocalTemplateFinish; mDevices is set in initView only when a device is selected, so this
      * needs a selected device.
      */
-    @IOThread
-    @SuppressLint("NewApi")
-    void loadLocalTemplate() {
+    @annotations.AopAnnotation(keepName = "loadLocalTemplate$$73b900685f29f86b7e50c51e5aeb1a0e$$AndroidAOP")
+    void loadLocalTemplate$$73b900685f29f86b7e50c51e5aeb1a0e$$AndroidAOP() {
         Logger.d("loadLocalTemplate:");
         String devicesName = mDevices.getDevicesName();
         int pageCount = mPageIndex;

@@ -10,7 +10,7 @@ import com.galnotra.android.edit.ui.bean.Template;
 public class TemplateSearchResultActivityDeleteTemplateInvoker implements InvokeMethod {
     @Override
     public Object invoke(Object t, Object[] args) {
-        ((TemplateSearchResultActivity)t).deleteTemplateImageAndJson((Template) args[0]);
+        ((TemplateSearchResultActivity)t).deleteTemplateImageAndJson$$fc3322f2c6f75d5af12c70cc768f864d$$AndroidAOP((Template) args[0]);
         return null;
     }
 }

@@ -11,7 +11,7 @@ import java.util.List;
 public class TemplateSearchResultActivityLoadFinishInvoker implements InvokeMethod {
     @Override
     public Object invoke(Object t, Object[] args) {
-        ((TemplateSearchResultActivity)t).loadLocalTemplateFinish((List) args[0]);
+        ((TemplateSearchResultActivity)t).loadLocalTemplateFinish$$310646b2e91b678a0c676b90fa94538b$$AndroidAOP((List) args[0]);
         return null;
     }
 }

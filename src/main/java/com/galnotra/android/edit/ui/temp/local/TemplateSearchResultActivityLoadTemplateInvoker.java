@@ -9,7 +9,7 @@ import com.flyjingfish.android_aop_annotation.utils.InvokeMethod;
 public class TemplateSearchResultActivityLoadTemplateInvoker implements InvokeMethod {
     @Override
     public Object invoke(Object t, Object[] args) {
-        ((TemplateSearchResultActivity)t).loadLocalTemplate();
+        ((TemplateSearchResultActivity)t).loadLocalTemplate$$73b900685f29f86b7e50c51e5aeb1a0e$$AndroidAOP();
         return null;
     }
 }

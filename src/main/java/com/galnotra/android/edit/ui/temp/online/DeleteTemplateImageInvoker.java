@@ -11,7 +11,7 @@ public class DeleteTemplateImageInvoker implements InvokeMethod {
 
   @Override
   public Object invoke(Object target, Object[] params) {
-    ((TempDetailsActivity) target).deleteTemplateImageAndJson((Template) params[0]);
+    ((TempDetailsActivity) target).deleteTemplateImageAndJson$$2032a418c215c5518d471fc6c98e404f$$AndroidAOP((Template) params[0]);
     return null;
   }
 

@@ -325,8 +325,29 @@ public class OnLineTempActivity extends BaseActivity implements TemplateView.OnI
         });
     }
 
+    private volatile aop.AopJoinPoint getPrinterInfo$$3c74a33b8f0ce403f255fd906ae7236c$$AndroidAOPField;
+
     @BluetoothCheck()
+    @annotations.AopAnnotation(keepName = "getPrinterInfo")
     void getPrinterInfo() {
+        if (getPrinterInfo$$3c74a33b8f0ce403f255fd906ae7236c$$AndroidAOPField == null) {
+            synchronized (this) {
+                if (getPrinterInfo$$3c74a33b8f0ce403f255fd906ae7236c$$AndroidAOPField == null) {
+                    aop.AopJoinPoint joinPoint = new aop.AopJoinPoint("com.galnotra.android.edit.ui.temp.online.PrinterInfoInvoker", OnLineTempActivity.class, "getPrinterInfo", "getPrinterInfo$$3c74a33b8f0ce403f255fd906ae7236c$$AndroidAOP", false, this);
+                    joinPoint.setCutMatchClassNames(new String[0]);
+                    joinPoint.setArgClasses(new Class[]{});
+                    joinPoint.setParamNames(new String[]{});
+                    joinPoint.setReturnClass(void.class);
+                    joinPoint.setInvokeMethod(new com.galnotra.android.edit.ui.temp.online.PrinterInfoInvoker(), false);
+                    getPrinterInfo$$3c74a33b8f0ce403f255fd906ae7236c$$AndroidAOPField = joinPoint;
+                }
+            }
+        }
+        getPrinterInfo$$3c74a33b8f0ce403f255fd906ae7236c$$AndroidAOPField.joinPointExecute(null, null);
+    }
+
+    @annotations.AopAnnotation(keepName = "getPrinterInfo$$3c74a33b8f0ce403f255fd906ae7236c$$AndroidAOP")
+    void getPrinterInfo$$3c74a33b8f0ce403f255fd906ae7236c$$AndroidAOP() {
         showMessageDialog(getString(com.talranex.resources.R.string.loading));
         PaperEditorLauncher.getInstance().getRFID(this, new RfidCallback(this));
     }

@@ -9,7 +9,7 @@ public class PrinterInfoInvoker implements InvokeMethod {
 
   @Override
   public Object invoke(Object target, Object[] params) {
-    ((OnLineTempActivity) target).getPrinterInfo();
+    ((OnLineTempActivity) target).getPrinterInfo$$3c74a33b8f0ce403f255fd906ae7236c$$AndroidAOP();
     return null;
   }
 

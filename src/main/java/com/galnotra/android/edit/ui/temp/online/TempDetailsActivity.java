@@ -772,12 +772,33 @@ public class TempDetailsActivity extends BaseActivity {
         });
     }
 
+    private volatile aop.AopJoinPoint deleteTemplateImageAndJson$$2032a418c215c5518d471fc6c98e404f$$AndroidAOPField;
+
+    @IOThread
+    @annotations.AopAnnotation(keepName = "deleteTemplateImageAndJson")
+    void deleteTemplateImageAndJson(Template template) {
+        if (deleteTemplateImageAndJson$$2032a418c215c5518d471fc6c98e404f$$AndroidAOPField == null) {
+            synchronized (this) {
+                if (deleteTemplateImageAndJson$$2032a418c215c5518d471fc6c98e404f$$AndroidAOPField == null) {
+                    aop.AopJoinPoint joinPoint = new aop.AopJoinPoint("com.galnotra.android.edit.ui.temp.online.DeleteTemplateImageInvoker", TempDetailsActivity.class, "deleteTemplateImageAndJson", "deleteTemplateImageAndJson$$2032a418c215c5518d471fc6c98e404f$$AndroidAOP", false, this);
+                    joinPoint.setCutMatchClassNames(new String[0]);
+                    joinPoint.setArgClasses(new Class[]{Template.class});
+                    joinPoint.setParamNames(new String[]{"template"});
+                    joinPoint.setReturnClass(void.class);
+                    joinPoint.setInvokeMethod(new com.galnotra.android.edit.ui.temp.online.DeleteTemplateImageInvoker(), false);
+                    deleteTemplateImageAndJson$$2032a418c215c5518d471fc6c98e404f$$AndroidAOPField = joinPoint;
+                }
+            }
+        }
+        deleteTemplateImageAndJson$$2032a418c215c5518d471fc6c98e404f$$AndroidAOPField.joinPointExecute(new Object[]{template}, null);
+    }
+
     /**
      * This runs through the IOThread aspect, so the file work happens off the main thread. The
      * caller does not wait for it and finishes the activity right away.
      */
-    @IOThread
-    void deleteTemplateImageAndJson(final Template template) {
+    @annotations.AopAnnotation(keepName = "deleteTemplateImageAndJson$$2032a418c215c5518d471fc6c98e404f$$AndroidAOP")
+    void deleteTemplateImageAndJson$$2032a418c215c5518d471fc6c98e404f$$AndroidAOP(final Template template) {
         // Deletion is best effort. An IOException is only printed and never reaches the user or
         // the result.
         try {
