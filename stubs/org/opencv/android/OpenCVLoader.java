@@ -14,9 +14,7 @@ public final class OpenCVLoader {
     public static synchronized boolean initDebug() {
         if (loaded == null) {
             try {
-                // nu.pattern.OpenCV.loadLocally(), called by name so that this compiles before the
-                // openpnp jar is in the build.
-                Class.forName("nu.pattern.OpenCV").getMethod("loadLocally").invoke(null);
+                nu.pattern.OpenCV.loadLocally();
                 loaded = true;
             } catch (Throwable e) {
                 loaded = false;

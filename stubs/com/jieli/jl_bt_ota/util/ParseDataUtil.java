@@ -6,9 +6,8 @@ import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 
 /**
- * Stand-in for JieLi OTA's ParseDataUtil (vendor SDK, never in a registry). The layout it reads is
- * this stand-in's own, as no published description of the vendor's is at hand: in the
- * manufacturer-specific field (AD type 0xFF) of the advertisement, after the 2-byte company id, the
+ * Stand-in for JieLi OTA's ParseDataUtil (vendor SDK, never in a registry). It reads a layout of its
+ * own: in the manufacturer-specific field (AD type 0xFF) of the advertisement, after the 2-byte company id, the
  * flag's ASCII bytes, then big-endian vid (2 bytes), uid (2), pid (2), device type (1), device
  * version (2) and battery level (1).
  */

@@ -35,7 +35,7 @@ import java.util.List;
 public class MatisseActivity extends AppCompatActivity {
 
     private static final int REQUEST_CODE_CROP = 1;
-    /** The app's crop screen, named so that the picker builds without it. */
+    /** The app's crop screen, where a picked picture goes first when crop is on. */
     private static final String CROP_ACTIVITY = "com.galnotra.android.edit.ui.gallery.GalleryCropActivity";
     private static final String EXTRA_CROP_PATH = "image_file_crop";
 
