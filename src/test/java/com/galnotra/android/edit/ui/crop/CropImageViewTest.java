@@ -37,6 +37,19 @@ public class CropImageViewTest {
     }
 
     @Test
+    public void cropTakesThePartUnderTheFrameAtThePicturesOwnSize() {
+        CropImageView view = showing();
+        view.setCropRect(new RectF(100, 25, 200, 75));
+
+        Bitmap cropped = view.getCroppedImage();
+
+        assertEquals(200, cropped.getWidth());
+        assertEquals(100, cropped.getHeight());
+        assertEquals(Color.BLUE, cropped.getPixel(0, 0));
+        assertEquals(Color.BLUE, cropped.getPixel(199, 99));
+    }
+
+    @Test
     public void frameSetOutsideThePictureIsKeptOnIt() {
         CropImageView view = showing();
         view.setCropRect(new RectF(-50, -50, 50, 150));

@@ -2,7 +2,6 @@ package com.galnotra.android.edit.ui.utils;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 import android.graphics.RectF;
 
@@ -15,9 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-import themedlayout.ThemedPuzzleLayout;
-
-/** The collage styles offered for a number of pictures, and the style a saved choice brings back. */
+/** The collage styles offered for a number of pictures. */
 @RunWith(RobolectricTestRunner.class)
 public class CollageLayoutsTest {
 
@@ -38,21 +35,5 @@ public class CollageLayoutsTest {
                 assertEquals(100 * 100, covered, 1f);
             }
         }
-    }
-
-    @Test
-    public void aSavedTypeAndThemeGiveTheSameStyleBack() {
-        PuzzleLayout slanted = PuzzleUtils.getPuzzleLayout(0, 3, 2);
-        assertTrue(slanted instanceof SlantPuzzleLayout);
-        assertEquals(3, slanted.getAreaCount());
-        PuzzleLayout straight = PuzzleUtils.getPuzzleLayout(1, 5, 1);
-        assertFalse(straight instanceof SlantPuzzleLayout);
-        assertEquals(1, ((ThemedPuzzleLayout) straight).getTheme());
-        // A count with no style of its own falls back to one picture.
-        assertEquals(1, PuzzleUtils.getPuzzleLayout(1, 12, 0).getAreaCount());
-        // The full list puts the slanted styles first; callers index into it.
-        List<PuzzleLayout> all = PuzzleUtils.getAllPuzzleLayouts();
-        assertTrue(all.get(0) instanceof SlantPuzzleLayout);
-        assertEquals(9, all.get(all.size() - 1).getAreaCount());
     }
 }

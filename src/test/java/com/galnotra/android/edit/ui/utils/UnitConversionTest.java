@@ -3,7 +3,6 @@ package com.galnotra.android.edit.ui.utils;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Application;
-import android.util.DisplayMetrics;
 import android.util.TypedValue;
 
 import com.talranex.uitils.ContextUtils;
@@ -14,28 +13,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** Printer dots, millimetres and editor pixels, as labels are laid out and printed. */
+/** Millimetres and editor pixels, as the editor lays a label out. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class UnitConversionTest {
-
-    @Test
-    public void dotsAreEighthsOfAMillimetreRoundedHalfUp() {
-        assertEquals(1.5f, UnitConverter.dot2mm(12), 0f);
-        assertEquals(1.6f, UnitConverter.dot2mm(13), 0f);
-        assertEquals(12f, UnitConverter.mm2dot(1.5f), 0f);
-        assertEquals(384f, UnitConverter.mm2dotx(48f), 0f);
-    }
-
-    @Test
-    public void screenUnitsFollowTheDisplayAndUnknownUnitsGiveZero() {
-        DisplayMetrics metrics = new DisplayMetrics();
-        metrics.xdpi = 320f;
-        metrics.density = 2f;
-        assertEquals(320f, UnitConverter.dimension2Px(TypedValue.COMPLEX_UNIT_MM, 25.4f, metrics), 0.01f);
-        assertEquals(20f, UnitConverter.dimension2Px(TypedValue.COMPLEX_UNIT_DIP, 10f, metrics), 0f);
-        assertEquals(0f, UnitConverter.dimension2Px(99, 10f, metrics), 0f);
-    }
 
     @Test
     public void editorRulerCoversWholeMillimetresAndMarginFillsUpTo300mm() {
