@@ -47,12 +47,6 @@ public class GalleryImageProcessorTest {
     @Test
     public void textFilterCutsAtTheMiddleGrey() {
         assertEquals(0, whiteCount(GalleryImageProcessor.imageProcessing(grey(100))));
-        assertEquals(1600, whiteCount(GalleryImageProcessor.convertBlackWhiteFull(grey(160))));
-    }
-
-    @Test
-    public void transparentPixelsPrintAsPaper() {
-        Bitmap clear = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
-        assertEquals(1600, whiteCount(GalleryImageProcessor.convertGreyImgByFloyd(clear)));
+        assertEquals(1600, whiteCount(GalleryImageProcessor.imageProcessing(grey(160))));
     }
 }

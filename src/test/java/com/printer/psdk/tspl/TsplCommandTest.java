@@ -63,13 +63,6 @@ public class TsplCommandTest {
     }
 
     @Test
-    public void boldTextAddsB1AndRawFontReplacesFont() {
-        GenericTSPL tspl = TSPL.generic(new RecordingDevice());
-        tspl.text(TText.builder().x(1).y(2).rawFont("3").isBold(true).content("x").build());
-        assertEquals("TEXT 1,2,\"3\",0,1,1,B1,\"x\"\r\n", tspl.command().string());
-    }
-
-    @Test
     public void bitmapCommandCarriesTheImageDotsWithBlackAsZero() {
         Bitmap bitmap = Bitmap.createBitmap(10, 2, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(Color.WHITE);

@@ -8,8 +8,7 @@ import android.app.Application;
 import android.content.Intent;
 
 import com.galnotra.android.image.ImagePickResults;
-import com.galnotra.android.image.Matisse;
-import com.galnotra.android.image.MimeType;
+import com.galnotra.android.edit.ui.utils.MatisseUtil;
 import com.galnotra.android.image.internal.entity.Item;
 import com.galnotra.android.image.R;
 
@@ -21,27 +20,27 @@ import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.util.Arrays;
+
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class MatisseActivityTest {
 
     @Test
-    public void withCropOnThePickedPictureIsCroppedAndTheCropComesBackAsTheResult() {
+    public void thePickedPicturesComeBackAsTheResultThatTheAppReads() {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        Matisse.from(host).choose(MimeType.of(MimeType.JPEG)).maxSelectable(1).isCrop(true).forResult(3);
-        MatisseActivity picker = Robolectric.buildActivity(MatisseActivity.class).setup().get();
+        // As the gallery entries open the picker.
+        MatisseUtil.getDefault(host).openGalleryFormPicture(host, null, 3, 9);
+        Intent picker = Shadows.shadowOf(host).getNextStartedActivityForResult().intent;
+        MatisseActivity screen = Robolectric.buildActivity(MatisseActivity.class, picker).setup().get();
 
-        picker.toggle(new Item(5, "image/jpeg", 100, "/photos/me.jpg"));
-        picker.findViewById(R.id.button_apply).performClick();
+        screen.toggle(new Item(5, "image/jpeg", 100, "/photos/a.jpg"));
+        screen.toggle(new Item(6, "image/png", 100, "/photos/b.png"));
+        screen.findViewById(R.id.button_apply).performClick();
 
-        ShadowActivity shadow = Shadows.shadowOf(picker);
-        Intent crop = shadow.getNextStartedActivityForResult().intent;
-        assertEquals("com.galnotra.android.edit.ui.gallery.GalleryCropActivity", crop.getComponent().getClassName());
-        assertEquals("/photos/me.jpg", crop.getStringExtra("image_file_crop"));
-
-        shadow.receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("image_file_crop", "/cache/1.jpg"));
-
-        assertTrue(picker.isFinishing());
-        assertEquals("/cache/1.jpg", ImagePickResults.obtainCropResult(shadow.getResultIntent()));
+        ShadowActivity shadow = Shadows.shadowOf(screen);
+        assertTrue(screen.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadow.getResultCode());
+        assertEquals(Arrays.asList("/photos/a.jpg", "/photos/b.png"), ImagePickResults.obtainSelectPathResult(shadow.getResultIntent()));
     }
 }

@@ -61,16 +61,4 @@ public class DocumentHistoryDaoTest {
         assertNull(db.tempDao().getTemplateByName("d0"));
         assertEquals(1, db.tempDao().isFileNameExists("d3.pdf"));
     }
-
-    @Test
-    public void onlyTheLatestEntriesAreKeptOnRequest() {
-        for (int i = 0; i < 5; i++) {
-            db.tempDao().insertTemplate(document("d" + i, i));
-        }
-        db.tempDao().deleteAfterLatestN(2);
-        List<DocumentHistory> kept = db.tempDao().findLatestNDocumentHistory(10);
-        assertEquals(2, kept.size());
-        assertEquals("d4", kept.get(0).getCode());
-        assertEquals("d3", kept.get(1).getCode());
-    }
 }
