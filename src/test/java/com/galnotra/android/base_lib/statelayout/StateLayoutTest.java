@@ -3,7 +3,6 @@ package com.galnotra.android.base_lib.statelayout;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
-import android.app.Application;
 import android.view.View;
 import android.widget.TextView;
 
@@ -13,7 +12,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -21,21 +19,11 @@ import java.util.List;
 import kotlin.Unit;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class StateLayoutTest {
 
     @Test
     public void errorShowsTheMessageAndRetryReloads() {
-        // As App.initStateLayout configures it.
-        StateConfig.setEmptyLayout(R.layout.layout_statelayout_normal_empty);
-        StateConfig.setErrorLayout(R.layout.layout_statelayout_normal_error);
-        StateConfig.setLoadingLayout(R.layout.layout_statelayout_normal_loading);
-        StateConfig.setRetryIds(R.id.state_empty_msg, R.id.state_error_retry_tv);
-        StateConfig.onError((view, extra) -> {
-            ((TextView) view.findViewById(R.id.state_error_msg)).setText(extra.toString());
-            return Unit.INSTANCE;
-        });
-
+        // Configured by the app's start (App.initStateLayout).
         StateLayout layout = new StateLayout(RuntimeEnvironment.getApplication());
         View content = new View(layout.getContext());
         layout.addView(content);
