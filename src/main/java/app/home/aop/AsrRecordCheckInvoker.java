@@ -10,7 +10,7 @@ public class AsrRecordCheckInvoker implements InvokeMethod {
     @Override
     public Object invoke(Object o, Object[] args) {
 
-        ((HomeFragment) o).checkRecordFormASR();
+        ((HomeFragment) o).checkRecordFormASR$$4b4f203102f9773fc212127ffce4807d$$AndroidAOP();
         // Always null; nothing from the target is returned.
         return null;
     }

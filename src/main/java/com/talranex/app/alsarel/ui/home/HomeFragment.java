@@ -1340,8 +1340,29 @@ public class HomeFragment extends BaseHomeFragment implements View.OnClickListen
         }
     }
 
+    private volatile aop.AopJoinPoint checkRecordFormASR$$4b4f203102f9773fc212127ffce4807d$$AndroidAOPField;
+
     @Statistics(3016)
+    @annotations.AopAnnotation(keepName = "checkRecordFormASR")
     public void checkRecordFormASR() {
+        if (checkRecordFormASR$$4b4f203102f9773fc212127ffce4807d$$AndroidAOPField == null) {
+            synchronized (this) {
+                if (checkRecordFormASR$$4b4f203102f9773fc212127ffce4807d$$AndroidAOPField == null) {
+                    aop.AopJoinPoint joinPoint = new aop.AopJoinPoint("app.home.aop.AsrRecordCheckInvoker", HomeFragment.class, "checkRecordFormASR", "checkRecordFormASR$$4b4f203102f9773fc212127ffce4807d$$AndroidAOP", false, this);
+                    joinPoint.setCutMatchClassNames(new String[0]);
+                    joinPoint.setArgClasses(new Class[]{});
+                    joinPoint.setParamNames(new String[]{});
+                    joinPoint.setReturnClass(void.class);
+                    joinPoint.setInvokeMethod(new app.home.aop.AsrRecordCheckInvoker(), false);
+                    checkRecordFormASR$$4b4f203102f9773fc212127ffce4807d$$AndroidAOPField = joinPoint;
+                }
+            }
+        }
+        checkRecordFormASR$$4b4f203102f9773fc212127ffce4807d$$AndroidAOPField.joinPointExecute(null, null);
+    }
+
+    @annotations.AopAnnotation(keepName = "checkRecordFormASR$$4b4f203102f9773fc212127ffce4807d$$AndroidAOP")
+    public void checkRecordFormASR$$4b4f203102f9773fc212127ffce4807d$$AndroidAOP() {
         checkAndRequestRecordPermission();
     }
 
