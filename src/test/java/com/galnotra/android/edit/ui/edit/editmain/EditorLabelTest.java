@@ -5,13 +5,24 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alsarel.printer.Screens;
 import com.alsarel.printer.StartApp;
 import com.galnotra.android.base_lib.widget.CoolEditDialog;
 import com.galnotra.android.edit.ui.bean.ViewParamsBean;
 import com.galnotra.android.edit.ui.widget.edit.EditLayout;
+import com.galnotra.android.edit.ui.widget.edit.EditMainLayout;
+import com.talranex.app.common.R;
 import com.talranex.data.Menu;
 import com.galnotra.android.edit.ui.utils.Constant.Ribbon;
 
@@ -27,7 +38,10 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 7: a new label opened in the editor as the app opens it, filled from the element menu, undone, redone, rendered and saved. */
+/**
+ * Job 7: a new label opened from the home, filled from the element menu (a text typed in its dialog after a double
+ * tap), undone, redone, rendered, saved, and opened again from My templates.
+ */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class EditorLabelTest {
@@ -38,7 +52,10 @@ public class EditorLabelTest {
 
     /** Opens the editor on a new label as a user does: from the app's start, the home screen's "new label" button. */
     static EditorActivity openEditor() throws Exception {
-        Activity home = StartApp.run(StartApp.LAUNCHER, 8);
+        return openEditor(StartApp.run(StartApp.LAUNCHER, 8));
+    }
+
+    static EditorActivity openEditor(Activity home) throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         home.findViewById(com.alsarel.printer.R.id.act_home_new_img).performClick();
         idle();
@@ -72,44 +89,89 @@ public class EditorLabelTest {
         return changed;
     }
 
+    /** A tap on the element, given to the label's layout as the screen gives it (down, then up 50 ms later). */
+    private static void tap(EditMainLayout label, View element, long downTime) {
+        float x = element.getX() + element.getWidth() / 2f;
+        float y = element.getY() + element.getHeight() / 2f;
+        label.dispatchTouchEvent(MotionEvent.obtain(downTime, downTime, MotionEvent.ACTION_DOWN, x, y, 0));
+        label.dispatchTouchEvent(MotionEvent.obtain(downTime, downTime + 50, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    /** The screen that the action started, once started. */
+    private static Intent started(Runnable action) {
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        action.run();
+        Screens.waitFor("the next screen", () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
     @Test
-    public void textBarcodeQrCodeAndTableAreAddedUndoneRedoneRenderedAndSaved() throws Exception {
-        EditorActivity editor = openEditor();
+    public void elementsAreAddedTypedUndoneRedoneRenderedSavedAndOpenedAgain() throws Exception {
+        Activity home = StartApp.run(StartApp.LAUNCHER, 8);
+        EditorActivity editor = openEditor(home);
         EditLayout layout = EditorActivity.getEditLayout(editor);
         int start = layout.getListView().size();
         Bitmap blank = layout.getPaperBitmap();
 
-        for (Menu menu : new Menu[]{Menu.Text, Menu.Barcode, Menu.QrCode, Menu.Table}) {
+        EditorActivity.invokeDoMenuClick(editor, Menu.Text);
+        idle();
+        View text = layout.getListView().get(start);
+        long now = SystemClock.uptimeMillis();
+        tap(layout.getMainLayout(), text, now);
+        tap(layout.getMainLayout(), text, now + 120);
+        idle();
+        Dialog input = ShadowDialog.getLatestDialog();
+        ((EditText) input.findViewById(R.id.inputEditText)).setText("Shelf A-12");
+        input.findViewById(R.id.inputEditConfirm).performClick();
+        idle();
+        assertEquals("Shelf A-12", layout.getListViewParams().get(start).getContentText());
+
+        Menu[] menus = {Menu.Barcode, Menu.QrCode, Menu.Time, Menu.Shape, Menu.Serial, Menu.Line, Menu.Table};
+        for (Menu menu : menus) {
+            Thread.sleep(1000); // an element's tag is the wall clock plus up to 999 ms: taps a second apart never share one
             EditorActivity.invokeDoMenuClick(editor, menu);
             idle();
-            Thread.sleep(1000); // an element's tag is the wall clock plus up to 999 ms: taps a second apart never share one
         }
-        List<Integer> added = types(layout).subList(start, start + 4);
-        assertEquals(List.of(Ribbon.Text.getValue(), Ribbon.Barcode.getValue(), Ribbon.QrCode.getValue(),
-                Ribbon.Table.getValue()), added);
+        List<Integer> added = types(layout).subList(start, layout.getListView().size());
+        List<Integer> expected = List.of(Ribbon.Text.getValue(), Ribbon.Barcode.getValue(), Ribbon.QrCode.getValue(),
+                Ribbon.Time.getValue(), Ribbon.Shape.getValue(), Ribbon.Serial.getValue(), Ribbon.Line.getValue(),
+                Ribbon.Table.getValue());
+        assertEquals(expected, added);
 
+        int count = layout.getListView().size();
         editor.mActionRevoke.performClick();
         idle();
-        assertEquals(start + 3, layout.getListView().size());
+        assertEquals(count - 1, layout.getListView().size());
         assertTrue(editor.mActionRecover.isEnabled());
         editor.mActionRecover.performClick();
         idle();
-        assertEquals(Ribbon.Table.getValue(), (int) types(layout).get(start + 3));
+        assertEquals(Ribbon.Table.getValue(), (int) types(layout).get(count - 1));
 
         Bitmap label = layout.getPaperBitmap();
         assertEquals(blank.getWidth(), label.getWidth());
         int changed = changedPixels(blank, label);
         assertTrue("the elements are drawn on the label: " + changed, changed > label.getWidth() * label.getHeight() / 4);
 
-        editor.findViewById(com.talranex.app.common.R.id.act_edit_save_layout).performClick();
+        editor.findViewById(R.id.act_edit_save_layout).performClick();
         CoolEditDialog name = (CoolEditDialog) ShadowDialog.getLatestDialog();
         CoolEditDialog.getInputView(name).setText("Shelf A");
         name.sureView.performClick();
-        for (int i = 0; i < 50 && shadowOf(editor).getResultCode() != Activity.RESULT_OK; i++) {
-            Thread.sleep(100);
-            idle();
-        }
-        assertEquals(Activity.RESULT_OK, shadowOf(editor).getResultCode());
+        Screens.waitFor("the saved label", () -> shadowOf(editor).getResultCode() == Activity.RESULT_OK);
         assertEquals(1, shadowOf(editor).getResultIntent().getIntExtra("extra_result_type", 0));
+
+        // My templates lists it; its details open it in the editor again, with what was typed.
+        Activity mine = StartApp.show(started(() -> home.findViewById(
+                com.alsarel.printer.R.id.frag_home_my_template_title_click_layout).performClick()), 11);
+        RecyclerView templates = mine.findViewById(R.id.rv_template);
+        Screens.waitFor("the saved template", () -> templates.getChildCount() > 0);
+        Activity details = StartApp.show(started(() -> templates.getChildAt(0).performClick()), 12);
+        EditorActivity again = (EditorActivity) StartApp.show(started(() -> details.findViewById(R.id.line_edit).performClick()), 13);
+        idle();
+        List<String> texts = new ArrayList<>();
+        for (ViewParamsBean params : EditorActivity.getEditLayout(again).getListViewParams()) {
+            texts.add(params.getContentText());
+        }
+        assertTrue(texts.toString(), texts.contains("Shelf A-12"));
+        assertTrue(types(EditorActivity.getEditLayout(again)).containsAll(expected));
     }
 }
