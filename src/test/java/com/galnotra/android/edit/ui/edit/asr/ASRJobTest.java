@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
@@ -16,12 +17,14 @@ import android.speech.SpeechRecognizer;
 import android.view.MotionEvent;
 import android.widget.EditText;
 
+import com.alsarel.printer.StartApp;
 import com.galnotra.android.edit.ui.transcode.TranscodeActivity;
+import com.galnotra.android.zhprint.home.AppStartTest;
 import com.talranex.app.common.R;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowSpeechRecognizer;
@@ -33,16 +36,25 @@ import java.util.Arrays;
 @RunWith(RobolectricTestRunner.class)
 public class ASRJobTest {
 
+    @After
+    public void leave() {
+        StartApp.close();
+    }
+
     @Test
-    public void heldButtonRecordsAndCompleteHandsTheTextToTranscoding() {
+    public void heldButtonRecordsAndCompleteHandsTheTextToTranscoding() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
         ComponentName service = new ComponentName("com.example.asr", "com.example.asr.Service");
         shadowOf(app.getPackageManager()).addServiceIfNotPresent(service);
         shadowOf(app.getPackageManager()).addIntentFilterForService(service, new IntentFilter(RecognitionService.SERVICE_INTERFACE));
 
-        // As HomeFragment.goASRPage starts it.
-        ASRActivity asr = Robolectric.buildActivity(ASRActivity.class, new Intent(app, ASRActivity.class)).setup().get();
+        // The home menu's Speech Recognition (the model's bundled menu holds it).
+        Activity home = StartApp.run(StartApp.LAUNCHER, 8);
+        shadowOf(app).clearNextStartedActivities();
+        AppStartTest.clickable(AppStartTest.withText(home.getWindow().getDecorView(), "Speech Recognition")).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ASRActivity asr = (ASRActivity) StartApp.show(shadowOf(app).getNextStartedActivity(), 10);
         asr.findViewById(R.id.tv_right).performClick();
         assertEquals("nothing recorded: nothing handed on", null, shadowOf(asr).getNextStartedActivity());
 
