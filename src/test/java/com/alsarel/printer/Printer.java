@@ -129,15 +129,19 @@ public final class Printer {
         start(name);
         BluetoothActivity screen = Robolectric.buildActivity(BluetoothActivity.class,
                 BluetoothActivity.createBluetoothWithParams(app, "HomeFragment")).setup().get();
-        RecyclerView list = screen.findViewById(com.talranex.app.common.R.id.frag_spp_list_rcv);
-        waitFor(name + " listed", () -> {
+        firstRow(screen.findViewById(com.talranex.app.common.R.id.frag_spp_list_rcv), name + " listed").performClick();
+        waitFor(name + " connected", () -> BTPrinterManager.getInstance().isConnect() && screen.isFinishing());
+    }
+
+    /** The list's first row, once the list shows one (laid out on a phone's screen). */
+    public static View firstRow(RecyclerView list, String what) {
+        waitFor(what, () -> {
             list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                     View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
             list.layout(0, 0, 1080, 1920);
             return list.findViewHolderForAdapterPosition(0) != null;
         });
-        list.findViewHolderForAdapterPosition(0).itemView.performClick();
-        waitFor(name + " connected", () -> BTPrinterManager.getInstance().isConnect() && screen.isFinishing());
+        return list.findViewHolderForAdapterPosition(0).itemView;
     }
 
     /**
@@ -357,7 +361,9 @@ public final class Printer {
                 answer("READSTA PAPER,\r\n".getBytes(StandardCharsets.US_ASCII));
             } else if (text.equals("SELFTEST")) {
                 finish("SELFTEST (a self-test page)");
-            } else if (text.startsWith("BEEP") || text.startsWith("TIMER") || text.isEmpty()) {
+            } else if (text.isEmpty()) {
+                return;
+            } else if (text.startsWith("BEEP") || text.startsWith("TIMER")) {
                 System.out.println("PRINTER set: " + text.replaceAll("[^ -~]", "?"));
             } else if (text.startsWith("PRINT ")) {
                 copies = Integer.parseInt(text.substring(6).split(",")[0].trim());

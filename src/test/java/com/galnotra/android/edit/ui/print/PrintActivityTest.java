@@ -7,16 +7,23 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.TextView;
 
+import com.alsarel.printer.Printer;
+import com.alsarel.printer.Screens;
 import com.galnotra.android.edit.ui.bean.PrintSettings;
 import com.galnotra.android.edit.ui.bean.paper.PaperInfo;
 import com.galnotra.android.edit.ui.bt.BluetoothActivity;
 import com.galnotra.android.edit.ui.temp.database.DeviceOffsetDB;
+import com.galnotra.android.edit.ui.temp.database.PrintHistoryTempDB;
+import com.galnotra.android.edit.ui.temp.local.HistoryTempDetailsActivity;
+import com.galnotra.android.edit.ui.temp.local.PrintHistoryActivity;
 import com.galnotra.android.edit.ui.utils.print.printers.D810Printer;
 import com.galnotra.android.edit.ui.utils.print.printers.Pm260Printer;
 import com.galnotra.android.edit.ui.utils.print.printers.Y42btPl50ePrinter;
 import com.talranex.data.DeviceOffset;
 import com.talranex.data.devices.Devices;
+import com.talranex.data.homemenu.HomeMenuType;
 import com.talranex.data.print.PrinterData;
 import com.talranex.data.print.TSPLPrintData;
 import com.talranex.uitils.PreferenceStore;
@@ -30,13 +37,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import printer.DeviceManager;
 
 /**
  * The print screen as the print history opens it: the settings it shows become the print job (copies, density,
- * paper, gap, mode, offsets), and the chosen printer model picks the builder of the job.
+ * paper, gap, mode, offsets), and the chosen printer model picks the builder of the job. With a printer connected,
+ * the label prints in its size and copies, and the print history lists it and opens its details.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PrintActivityTest {
@@ -123,6 +132,31 @@ public class PrintActivityTest {
         PrintActivity again = open(null);
         assertEquals(1.5f, again.mHorizontalOffset, 0f);
         assertEquals(-1f, again.mVerticalOffset, 0f);
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aLabelPrintsOnTheConnectedPrinterWithItsCopiesAndSize() {
+        Printer.connect("P21_0A1B");
+        PaperInfo paper = new PaperInfo.PaperInfoBuilder().buildNormal();
+        paper.setPaperWidth(12);
+        paper.setPaperLength(30);
+        paper.setPaperType(1);
+        PrintActivity activity = Robolectric.buildActivity(PrintActivity.class,
+                PrintActivity.createEditIntentWithPathParams(app, paper, "{}").putExtra("print_settings", new PrintSettings(8, 2, 1001, 0f, 0f, 1, 1, 0, false))).setup().get();
+        Printer.waitFor("the preview", () -> activity.mPrintBitmapTaskManager.taskQueue.isEmpty());
+
+        activity.mPrintBtn.performClick();
+        Printer.waitFor("the label printed", () -> !Printer.JOBS.isEmpty());
+        // The 12 x 30 mm label, at 8 dots a mm, twice.
+        assertTrue(Printer.JOBS.get(0), Printer.JOBS.get(0).matches("SIZE 12 mm,30 mm .*BITMAP 0,0 96x240 dots.* PRINT 2"));
+        Printer.waitFor("the print history", () -> !PrintHistoryTempDB.getInstance(app).tempDao().getTemplates().isEmpty());
+
+        // The print history lists the label, and a tap opens its details.
+        PrintHistoryActivity history = Screens.fromHomeMenu(HomeMenuType.Print_History, PrintHistoryActivity.class);
+        Printer.firstRow(history.findViewById(com.talranex.app.common.R.id.rv_template), "the history's row").performClick();
+        HistoryTempDetailsActivity details = Screens.open(shadowOf(history).getNextStartedActivity(), HistoryTempDetailsActivity.class);
+        assertTrue(((TextView) details.findViewById(com.talranex.app.common.R.id.tv_history_printer)).getText().toString().startsWith("P21("));
     }
 
     @Test
