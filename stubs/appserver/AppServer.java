@@ -61,6 +61,12 @@ public final class AppServer {
             return host;
         }
         StartArea.register();
+        AccountArea.register();
+        PictureArea.register();
+        PaperArea.register();
+        TemplateArea.register();
+        MaterialArea.register();
+        AiArea.register();
         URI uri = URI.create(host);
         HttpServer server = HttpServer.create(new InetSocketAddress(uri.getHost(), uri.getPort()), 0);
         server.createContext("/", AppServer::serve);
@@ -71,6 +77,7 @@ public final class AppServer {
         }));
         server.start();
         System.setProperty("app.server.started", host);
+        new File(System.getProperty("app.server.log", "target/app-server.log")).delete();
         log("started at " + host);
         return host;
     }
@@ -105,7 +112,8 @@ public final class AppServer {
             log(method + " " + exchange.getRequestURI() + " " + call.body);
             if (data instanceof byte[]) {
                 out = (byte[]) data;
-                type = "application/octet-stream";
+                String name = exchange.getRequestURI().getPath();
+                type = name.endsWith(".png") ? "image/png" : out.length > 0 && out[0] == '<' ? "text/html;charset=utf-8" : "application/octet-stream";
             } else {
                 answer.addProperty("code", 200);
                 answer.addProperty("msg", "success");
@@ -130,9 +138,10 @@ public final class AppServer {
         exchange.close();
     }
 
-    /** A data file under the data folder (app.server.data, stubs/appserver/data): name.json, parsed. */
+    /** A data file under the data folder (app.server.data, stubs/appserver/data): name.json, parsed; {host} is this server. */
     public static JsonElement data(String name) throws IOException {
-        return JsonParser.parseString(new String(Files.readAllBytes(dataFile(name + ".json").toPath()), StandardCharsets.UTF_8));
+        String text = new String(Files.readAllBytes(dataFile(name + ".json").toPath()), StandardCharsets.UTF_8);
+        return JsonParser.parseString(text.replace("{host}", new settings.AppBuildConfig().getApiHost()));
     }
 
     /** A file under the data folder. */
@@ -157,7 +166,7 @@ public final class AppServer {
     }
 
     /** The rows of a list whose field equals the value (all rows when the value is null or empty). */
-    public static List<JsonElement> where(Iterable<JsonElement> rows, String field, String value) {
+    public static List<JsonElement> where(Iterable<? extends JsonElement> rows, String field, String value) {
         List<JsonElement> kept = new ArrayList<>();
         for (JsonElement row : rows) {
             JsonElement own = row.getAsJsonObject().get(field);
@@ -169,7 +178,7 @@ public final class AppServer {
     }
 
     /** The rows whose field holds the word, ignoring case (all rows when the word is null or empty). */
-    public static List<JsonElement> containing(Iterable<JsonElement> rows, String field, String word) {
+    public static List<JsonElement> containing(Iterable<? extends JsonElement> rows, String field, String word) {
         List<JsonElement> kept = new ArrayList<>();
         for (JsonElement row : rows) {
             JsonElement own = row.getAsJsonObject().get(field);
@@ -182,7 +191,7 @@ public final class AppServer {
     }
 
     /** The row of a list whose field equals the value, or a Fail 4004. */
-    public static JsonObject find(Iterable<JsonElement> rows, String field, String value) {
+    public static JsonObject find(Iterable<? extends JsonElement> rows, String field, String value) {
         List<JsonElement> found = where(rows, field, value == null ? "\u0000" : value);
         if (found.isEmpty()) {
             throw new Fail(4004, "no " + field + " " + value);

@@ -11,8 +11,8 @@ import org.greenrobot.eventbus.EventBus;
 /**
  * The manifest's application as the tests (and StartApp) run it (robolectric.properties). It gives the
  * request-signing settings that a build of the app carries (settings.AppBuildConfig: app.sign.*) a key pair
- * made for this run, as this machine stands in for the app's server, and its API host a free port of this machine
- * (where a test may run a server); and, as Robolectric runs every test's
+ * made for this run, as this machine stands in for the app's server, and its API host a free port of this machine,
+ * where it starts the server's stand-in (stubs/appserver) before the app; and, as Robolectric runs every test's
  * application in one process, it clears EventBus's default instance that the previous test's start installed.
  * The device is on a connected Wi-Fi network (PhoneNetwork).
  */
@@ -30,6 +30,7 @@ public class TestAlsarelApplication extends AlsarelApplication {
                     System.setProperty("app.api.host", "http://127.0.0.1:" + free.getLocalPort());
                 }
             }
+            appserver.AppServer.start();
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }

@@ -21,8 +21,11 @@ import com.galnotra.android.zhprint.manager.DevicesManager;
 import com.talranex.app.alsarel.ui.home.HomeActivity;
 import com.talranex.app.alsarel.ui.home.HomeFragment;
 
-import com.galnotra.android.edit.ui.account.ShellJobsTest;
-import com.sun.net.httpserver.HttpServer;
+import com.galnotra.android.edit.ui.edit.editmain.EditorActivity;
+import com.galnotra.android.edit.ui.utils.oss.ShareHelper;
+import com.galnotra.android.base_lib.widget.CoolDialog;
+import com.galnotra.android.edit.ui.utils.UrlUtils;
+import com.talranex.app.common.R;
 
 import java.lang.reflect.Field;
 import java.util.LinkedHashMap;
@@ -39,8 +42,9 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Job 1 and 2: the app starts from the launcher as a first user goes (privacy, printer centre, printer list) and
- * reaches the home screen, whose menu (the devices' menus from the bundled menu list) opens its screens; a shared
- * template's code (as the clipboard watch hands it to DeepLinkActivity) shows the template the server gives.
+ * reaches the home screen, whose menu (the devices' menus from the bundled menu list) opens its screens; a template
+ * shared through the app's server gives a code that (as the clipboard watch hands it to DeepLinkActivity) shows the
+ * template and opens it in the editor.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
@@ -93,21 +97,25 @@ public class AppStartTest {
     }
 
     @Test
-    public void sharedCodeShowsTheSharedTemplate() throws Exception {
-        AtomicReference<String> asked = new AtomicReference<>("");
-        HttpServer server = ShellJobsTest.serve("/api/share/v2/getShareTemplate/ABC123",
-                "{\"code\":200,\"data\":{\"name\":\"Shared label\",\"width\":40,\"height\":30}}", asked);
-        try {
-            Intent share = new Intent(RuntimeEnvironment.getApplication(), DeepLinkActivity.class).putExtra("intent_share_code", "ABC123");
-            StartApp.show(share, 20);
-            // The loading dialog shows first; the template's comes when the server answers.
-            Screens.waitFor("the template's dialog", () -> ShadowDialog.getLatestDialog() != null
-                    && withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Shared label") != null);
-            assertTrue(asked.get(), asked.get().contains("ABC123"));
-            assertNotNull(withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Shared label"));
-        } finally {
-            server.stop(0);
-        }
+    public void aSharedTemplateOpensByItsCodeInTheEditor() throws Exception {
+        AtomicReference<String> shared = new AtomicReference<>();
+        ShareHelper.shareTemplateId(7, shared::set);
+        Screens.waitFor("the share text", () -> shared.get() != null);
+        Intent share = new Intent(RuntimeEnvironment.getApplication(), DeepLinkActivity.class)
+                .putExtra("intent_share_code", UrlUtils.getSnowflakeId(shared.get()));
+        StartApp.show(share, 20);
+        // The loading dialog shows first; the template's comes when the server answers.
+        Screens.waitFor("the template's dialog", () -> ShadowDialog.getLatestDialog() != null
+                && withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Shop label") != null);
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_message_open).performClick();
+        // The printer's paper differs from the template's size: the user goes on with the template's.
+        Screens.waitFor("the paper question", () -> ShadowDialog.getLatestDialog() instanceof CoolDialog);
+        ShadowDialog.getLatestDialog().findViewById(com.galnotra.android.base_lib.R.id.tv_sure).performClick();
+        Screens.waitFor("the editor", () -> {
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+            return next != null && EditorActivity.class.getName().equals(next.getComponent().getClassName());
+        });
     }
 
     public static View withText(View view, String text) {

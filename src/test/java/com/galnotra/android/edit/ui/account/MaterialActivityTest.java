@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import com.alsarel.printer.Screens;
 import com.galnotra.android.base_lib.statelayout.StateLayout;
 import com.galnotra.android.base_lib.statelayout.Status;
+import com.galnotra.android.edit.ui.view.MaterialView;
 import com.talranex.app.common.R;
 import com.talranex.data.homemenu.HomeMenuType;
 
@@ -16,10 +17,12 @@ import org.robolectric.RobolectricTestRunner;
 public class MaterialActivityTest {
 
     @Test
-    public void theMaterialsMenuShowsTheLibraryAndAnErrorWhenTheServerCannotBeReached() {
+    public void theMaterialsMenuShowsTheServersLibrary() {
         MaterialActivity materials = Screens.fromHomeMenu(HomeMenuType.Material, MaterialActivity.class);
+        MaterialView list = materials.findViewById(R.id.rv_material_list);
+        Screens.waitFor("the server's materials", () -> list.getData() != null && !list.getData().isEmpty());
         StateLayout state = materials.findViewById(R.id.act_slp_list_state_layout);
-        Screens.waitFor("the failed request", () -> state.getStatus() == Status.ERROR);
-        assertEquals(Status.ERROR, state.getStatus());
+        assertEquals(Status.CONTENT, state.getStatus());
+        assertEquals(1, list.getData().get(0).getId());
     }
 }

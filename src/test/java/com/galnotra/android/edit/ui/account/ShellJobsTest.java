@@ -15,27 +15,22 @@ import android.widget.Toast;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
+import com.alsarel.printer.ServerLog;
 import com.alsarel.printer.StartApp;
 import com.galnotra.android.edit.ui.vip.VIPSubscriptionActivity;
-import com.galnotra.android.zhprint.app.BaseActivity;
 import com.galnotra.android.zhprint.home.AppStartTest;
 import com.galnotra.android.zhprint.home.language.LanguageActivity;
 import com.galnotra.android.zhprint.manager.UserManager;
 import com.talranex.app.common.R;
 
-import com.sun.net.httpserver.HttpServer;
 
-import java.net.InetSocketAddress;
-import java.net.URI;
-import java.nio.charset.StandardCharsets;
-import java.time.Duration;
-import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -45,12 +40,11 @@ import com.galnotra.android.edit.ui.temp.database.TempDB;
 import com.galnotra.android.edit.ui.temp.local.PrintHistoryActivity;
 import com.galnotra.android.edit.ui.temp.online.OnLineTempActivity;
 
-import app.api.ApiUrls;
 import app.locale.AppLanguage;
 
 /**
- * The shell's own jobs, each started as the app starts it: e-mail sign-in (25, as the home's login entry opens it)
- * against a server on this machine that refuses the password,
+ * The shell's own jobs, each started as the app starts it, against the app's server (its stand-in): e-mail register
+ * (25: the code that the server mails, a wrong one first), which signs in, and sign-out,
  * VIP (26) with billing answering unpaid, settings (27) choosing a language, print history (18) listing what was printed,
  * online templates (17) listing what the server gives, backup (19) offering the saved labels.
  */
@@ -69,24 +63,6 @@ public class ShellJobsTest {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
-    /** A server at the app's API host answering path with the body (the request kept in asked), any other with 404. */
-    public static HttpServer serve(String path, String body, AtomicReference<String> asked) throws Exception {
-        URI host = URI.create(ApiUrls.BASE_URL);
-        HttpServer server = HttpServer.create(new InetSocketAddress(host.getHost(), host.getPort()), 0);
-        server.createContext("/", exchange -> {
-            boolean mine = exchange.getRequestURI().getPath().equals(path);
-            if (mine) {
-                asked.set(exchange.getRequestURI() + " " + new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
-            }
-            byte[] out = (mine ? body : "{\"code\":404,\"msg\":\"none\"}").getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(200, out.length);
-            exchange.getResponseBody().write(out);
-            exchange.close();
-        });
-        server.start();
-        return server;
-    }
-
     static boolean toasted(String text) {
         for (Toast toast : shadowOf(RuntimeEnvironment.getApplication()).getShownToasts()) {
             if (toast.getView() != null && AppStartTest.withText(toast.getView(), text, false) != null) {
@@ -97,27 +73,29 @@ public class ShellJobsTest {
     }
 
     @Test
-    public void emailSignInShowsTheServersAnswer() throws Exception {
-        AtomicReference<String> asked = new AtomicReference<>("");
-        HttpServer server = serve("/api/user/login", "{\"code\":2004,\"msg\":\"password\"}", asked);
-        try {
-            BaseActivity signIn = (BaseActivity) StartApp.show(new Intent(RuntimeEnvironment.getApplication(), SignInActivity.class), 20);
-            ((TextView) signIn.findViewById(R.id.edit_email)).setText("user@example.com");
-            ((TextView) signIn.findViewById(R.id.edit_password)).setText("secret12");
-            ((CheckBox) signIn.findViewById(R.id.checkBox_agreement)).setChecked(true);
-            signIn.findViewById(R.id.sign_in).performClick();
-            assertTrue(signIn.isShowDialog());
-            for (int i = 0; i < 100 && signIn.isShowDialog(); i++) {
-                Thread.sleep(100);
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            }
-            assertTrue(asked.get(), asked.get().contains("user@example.com"));
-            assertTrue(toasted(signIn.getString(com.talranex.resources.R.string.str_pw_error)));
-            assertFalse(signIn.isFinishing());
-            assertFalse(UserManager.getInstance(signIn).isLogin());
-        } finally {
-            server.stop(0);
-        }
+    public void emailRegisterSignsInAndSignOutLeaves() throws Exception {
+        String email = "reader" + System.nanoTime() + "@example.com";
+        Activity register = StartApp.show(new Intent(RuntimeEnvironment.getApplication(), RegisterActivity.class), 20);
+        ((TextView) register.findViewById(R.id.account_name)).setText("Reader");
+        ((TextView) register.findViewById(R.id.account_email)).setText(email);
+        ((TextView) register.findViewById(R.id.account_password)).setText("secret12");
+        ((CheckBox) register.findViewById(R.id.checkBox_agreement)).setChecked(true);
+        Activity verify = StartApp.show(click(register, R.id.registerTv), 20);
+        String code = ServerLog.mailedCode(email);
+        ((TextView) verify.findViewById(R.id.reset_pw_code_edt)).setText(code.equals("000000") ? "111111" : "000000");
+        verify.findViewById(R.id.reset_pw_commit_tv).performClick();
+        Screens.waitFor("the wrong code's answer", () -> toasted(verify.getString(com.talranex.resources.R.string.str_incorrect_code)));
+        Thread.sleep(2100); // the button takes one tap in two seconds (of the wall clock)
+        ((TextView) verify.findViewById(R.id.reset_pw_code_edt)).setText(code);
+        verify.findViewById(R.id.reset_pw_commit_tv).performClick();
+        Screens.waitFor("the sign-in", () -> UserManager.getInstance(verify).isLogin());
+        assertEquals(email, UserManager.getInstance(verify).getUserBean().getEmail());
+
+        Activity account = StartApp.show(new Intent(RuntimeEnvironment.getApplication(), AccountManagementActivity.class), 20);
+        account.findViewById(R.id.btn_login_out).performClick();
+        ShadowDialog.getLatestDialog().findViewById(com.galnotra.android.base_lib.R.id.tv_sure).performClick();
+        Screens.waitFor("the sign-out", () -> !UserManager.getInstance(account).isLogin());
+        assertTrue(account.isFinishing());
     }
 
     @Test
@@ -156,18 +134,10 @@ public class ShellJobsTest {
 
     @Test
     public void onlineTemplatesListWhatTheServerGives() throws Exception {
-        AtomicReference<String> asked = new AtomicReference<>("");
-        HttpServer server = serve("/api/templateVip/getSysTmpl2",
-                "{\"code\":200,\"data\":{\"total\":1,\"rows\":[{\"id\":7,\"name\":\"Shop label\",\"width\":40,\"height\":30}]}}", asked);
-        try {
-            Activity online = StartApp.show(new Intent(RuntimeEnvironment.getApplication(), OnLineTempActivity.class), 20);
-            RecyclerView list = online.findViewById(R.id.fol_template_list);
-            Screens.waitFor("the server's rows", () -> list.getAdapter().getItemCount() > 0);
-            assertTrue(asked.get(), asked.get().contains("pageNo"));
-            assertEquals(1, list.getAdapter().getItemCount());
-        } finally {
-            server.stop(0);
-        }
+        Activity online = StartApp.show(new Intent(RuntimeEnvironment.getApplication(), OnLineTempActivity.class), 20);
+        RecyclerView list = online.findViewById(R.id.fol_template_list);
+        Screens.waitFor("the server's rows", () -> list.getAdapter().getItemCount() > 0);
+        assertTrue(ServerLog.asked("/api/templateVip/getSysTmpl2").contains("pageNo"));
     }
 
     @Test

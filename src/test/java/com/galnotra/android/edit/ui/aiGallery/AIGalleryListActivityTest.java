@@ -8,6 +8,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.alsarel.printer.Screens;
 import com.galnotra.android.base_lib.statelayout.StateLayout;
 import com.galnotra.android.base_lib.statelayout.Status;
@@ -32,15 +34,16 @@ public class AIGalleryListActivityTest {
     }
 
     @Test
-    public void theAigcHubOpensTheAiGalleryWhichShowsAnErrorWhenTheServerCannotBeReached() {
+    public void theAigcHubOpensTheAiGalleryWhichListsTheServersPictures() {
         Activity home = Robolectric.buildActivity(Activity.class).setup().get();
         new HomeMenuAiGC().onClick(home);
         AIGalleryRouterActivity hub = Screens.open(shadowOf(home).getNextStartedActivity(), AIGalleryRouterActivity.class);
         row(hub, com.talranex.resources.R.string.str_ai_gallery).performClick();
 
         AIGalleryListActivity gallery = Screens.open(shadowOf(hub).getNextStartedActivity(), AIGalleryListActivity.class);
-        StateLayout state = gallery.findViewById(R.id.act_ai_state_layout);
-        Screens.waitFor("the failed request", () -> state.getStatus() == Status.ERROR);
-        assertEquals(Status.ERROR, state.getStatus());
+        RecyclerView list = gallery.findViewById(R.id.act_ai_list_rcv);
+        Screens.waitFor("the server's pictures", () -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        assertEquals(9, list.getAdapter().getItemCount());
+        assertEquals(Status.CONTENT, ((StateLayout) gallery.findViewById(R.id.act_ai_state_layout)).getStatus());
     }
 }

@@ -12,13 +12,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alsarel.printer.Screens;
 import com.galnotra.android.callback.OnEditorOpenCallBack;
-import com.galnotra.android.edit.ui.account.ShellJobsTest;
 import com.galnotra.android.edit.ui.bean.LabelPaperListItem;
 import com.galnotra.android.edit.ui.bean.paper.PaperInfo;
 import com.galnotra.android.edit.ui.temp.database.LabelPaperDB;
-import com.sun.net.httpserver.HttpServer;
 
-import app.api.ApiUrls;
 import printer.DeviceManager;
 
 import org.junit.Test;
@@ -27,8 +24,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
-import java.net.URI;
-import java.util.concurrent.atomic.AtomicReference;
 
 /**
  * Job 6: the server's paper categories listed beside the papers used before on this printer; one of those chosen,
@@ -50,20 +45,13 @@ public class ChooseLabelPaperTest {
 
         new OnEditorOpenCallBack(home).paperLabelSelect(new PaperInfo.PaperInfoBuilder().buildNormal());
         Intent select = shadowOf(home).getNextStartedActivity();
-        String categoryPath = URI.create(ApiUrls.PAPER_LABEL_TYPE.replace("{dev}", used.getModelType().replace(" ", "%20"))).getPath();
-        HttpServer server = ShellJobsTest.serve(categoryPath, "{\"code\":200,\"data\":[{\"id\":7,\"typeName\":\"Shelf\"}]}", new AtomicReference<>());
-        SelectLabelPaperActivity papers;
-        try {
-            papers = Robolectric.buildActivity(SelectLabelPaperActivity.class, select).setup().get();
-            RecyclerView categories = papers.findViewById(com.talranex.app.common.R.id.act_slp_category_rcv);
-            Screens.waitFor("the server's categories", () -> categories.getAdapter().getItemCount() > 2);
-            layOut(categories);
-            TextView shelf = categories.findViewHolderForAdapterPosition(categories.getAdapter().getItemCount() - 1)
-                    .itemView.findViewById(com.talranex.app.common.R.id.text_category);
-            assertEquals("Shelf", shelf.getText().toString());
-        } finally {
-            server.stop(0);
-        }
+        SelectLabelPaperActivity papers = Robolectric.buildActivity(SelectLabelPaperActivity.class, select).setup().get();
+        RecyclerView categories = papers.findViewById(com.talranex.app.common.R.id.act_slp_category_rcv);
+        Screens.waitFor("the server's categories", () -> categories.getAdapter().getItemCount() > 2);
+        layOut(categories);
+        TextView cable = categories.findViewHolderForAdapterPosition(categories.getAdapter().getItemCount() - 1)
+                .itemView.findViewById(com.talranex.app.common.R.id.text_category);
+        assertEquals("Cable labels", cable.getText().toString());
         EditorLabelTest.idle();
 
         RecyclerView list = papers.findViewById(com.talranex.app.common.R.id.act_slp_list_rcv);

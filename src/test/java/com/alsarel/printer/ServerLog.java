@@ -1,0 +1,42 @@
+package com.alsarel.printer;
+
+import static org.junit.Assert.fail;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.List;
+
+/** What the app's server (its stand-in, stubs/appserver) wrote to its log: the requests it answered, the mails it sent. */
+public final class ServerLog {
+
+    private ServerLog() {
+    }
+
+    /** The last request to the path that the server answered (method, URI and body), waiting up to ten seconds. */
+    public static String asked(String path) throws Exception {
+        return last(" " + path, "a request to " + path);
+    }
+
+    /** The code of the last verification mail to the address, waiting up to ten seconds. */
+    public static String mailedCode(String email) throws Exception {
+        String line = last("mail to " + email + ":", "a mail to " + email);
+        return line.substring(line.lastIndexOf(' ') + 1);
+    }
+
+    static String last(String part, String what) throws Exception {
+        File log = new File(System.getProperty("app.server.log", "target/app-server.log"));
+        long end = System.currentTimeMillis() + 10_000;
+        while (System.currentTimeMillis() < end) {
+            List<String> lines = log.exists() ? Files.readAllLines(log.toPath(), StandardCharsets.UTF_8) : List.of();
+            for (int i = lines.size() - 1; i >= 0; i--) {
+                if (lines.get(i).contains(part)) {
+                    return lines.get(i);
+                }
+            }
+            Thread.sleep(50);
+        }
+        fail("the server's log holds no " + what);
+        return null;
+    }
+}
