@@ -50,6 +50,7 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
+        System.out.println("START server: " + appserver.AppServer.start() + " (the app's server, a stand-in in stubs/appserver)");
         for (String printer : System.getProperty("start.printer", "").split(",")) {
             if (!printer.isEmpty()) Printer.start(printer);
         }

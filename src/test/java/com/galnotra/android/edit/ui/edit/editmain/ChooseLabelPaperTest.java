@@ -6,13 +6,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alsarel.printer.Screens;
 import com.galnotra.android.callback.OnEditorOpenCallBack;
 import com.galnotra.android.edit.ui.bean.LabelPaperListItem;
 import com.galnotra.android.edit.ui.bean.paper.PaperInfo;
 import com.galnotra.android.edit.ui.temp.database.LabelPaperDB;
+
 import printer.DeviceManager;
 
 import org.junit.Test;
@@ -21,12 +24,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
-/** Job 6: a label paper chosen from the papers used before on this printer, which opens the editor on it. */
+
+/**
+ * Job 6: the server's paper categories listed beside the papers used before on this printer; one of those chosen,
+ * which opens the editor on it.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ChooseLabelPaperTest {
 
     @Test
-    public void aPaperUsedBeforeIsChosenAndTheEditorOpensOnIt() {
+    public void aPaperUsedBeforeIsChosenAndTheEditorOpensOnIt() throws Exception {
         EditorLabelTest.Home home = Robolectric.buildActivity(EditorLabelTest.Home.class).setup().get();
         LabelPaperListItem used = new LabelPaperListItem();
         used.setName("Shelf 40x30");
@@ -39,12 +46,16 @@ public class ChooseLabelPaperTest {
         new OnEditorOpenCallBack(home).paperLabelSelect(new PaperInfo.PaperInfoBuilder().buildNormal());
         Intent select = shadowOf(home).getNextStartedActivity();
         SelectLabelPaperActivity papers = Robolectric.buildActivity(SelectLabelPaperActivity.class, select).setup().get();
+        RecyclerView categories = papers.findViewById(com.talranex.app.common.R.id.act_slp_category_rcv);
+        Screens.waitFor("the server's categories", () -> categories.getAdapter().getItemCount() > 2);
+        layOut(categories);
+        TextView cable = categories.findViewHolderForAdapterPosition(categories.getAdapter().getItemCount() - 1)
+                .itemView.findViewById(com.talranex.app.common.R.id.text_category);
+        assertEquals("Cable labels", cable.getText().toString());
         EditorLabelTest.idle();
 
         RecyclerView list = papers.findViewById(com.talranex.app.common.R.id.act_slp_list_rcv);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
-        list.layout(0, 0, 1080, list.getMeasuredHeight());
+        layOut(list);
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
         ShadowActivity.IntentForResult details = shadowOf(papers).getNextStartedActivityForResult();
         while (!PaperDetailsActivity.class.getName().equals(details.intent.getComponent().getClassName())) {
@@ -61,5 +72,11 @@ public class ChooseLabelPaperTest {
         PaperInfo paper = (PaperInfo) editor.getSerializableExtra("editor_paper_info");
         assertEquals(40f, paper.getTempWidth(), 0.01f);
         assertEquals(30f, paper.getTempHeight(), 0.01f);
+    }
+
+    static void layOut(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        view.layout(0, 0, 1080, view.getMeasuredHeight());
     }
 }
