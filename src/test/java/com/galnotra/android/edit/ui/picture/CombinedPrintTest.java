@@ -16,6 +16,7 @@ import com.talranex.data.homemenu.HomeMenuType;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -34,11 +35,13 @@ public class CombinedPrintTest {
         RecyclerView pictures = gallery.findViewById(com.galnotra.android.image.R.id.recyclerview);
         pictures.getChildAt(0).performClick();
         gallery.findViewById(com.galnotra.android.image.R.id.button_apply).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         shadowOf(layout).receiveResult(pick.intent, shadowOf(gallery).getResultCode(), shadowOf(gallery).getResultIntent());
         Screens.waitFor("the edit screen", () -> shadowOf(layout).peekNextStartedActivity() != null);
 
         CombinedEditActivity edit = Screens.open(shadowOf(layout).getNextStartedActivity(), CombinedEditActivity.class);
         assertEquals("Rotate", ((TextView) edit.findViewById(R.id.lce_rotate_ly)).getText().toString());
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         edit.findViewById(R.id.image_right).performClick();
         Screens.waitFor("the print screen", () -> shadowOf(edit).peekNextStartedActivity() != null);
         assertEquals("com.galnotra.android.edit.ui.gallery.GalleryPreviewActivity",

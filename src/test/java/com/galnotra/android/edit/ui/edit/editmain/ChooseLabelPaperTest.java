@@ -9,10 +9,12 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alsarel.printer.Screens;
 import com.alsarel.printer.StartApp;
 import com.galnotra.android.edit.ui.bean.LabelPaperListItem;
 import com.galnotra.android.edit.ui.bean.paper.PaperInfo;
 import com.galnotra.android.edit.ui.temp.database.LabelPaperDB;
+
 import printer.DeviceManager;
 
 import org.junit.After;
@@ -22,7 +24,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
-/** Job 6: on the home, a label paper chosen from the papers used before on this printer; a new label opens on it. */
+
+/**
+ * On the home, the server's paper categories listed beside the papers used before on this printer; one of those
+ * chosen, and a new label opens on it.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ChooseLabelPaperTest {
 
@@ -45,6 +51,12 @@ public class ChooseLabelPaperTest {
         home.findViewById(com.alsarel.printer.R.id.frag_home_paper_type_select_rl).performClick();
         Intent select = shadowOf(home).getNextStartedActivityForResult().intent;
         SelectLabelPaperActivity papers = Robolectric.buildActivity(SelectLabelPaperActivity.class, select).setup().get();
+        RecyclerView categories = papers.findViewById(com.talranex.app.common.R.id.act_slp_category_rcv);
+        Screens.waitFor("the server's categories", () -> categories.getAdapter().getItemCount() > 2);
+        layOut(categories);
+        TextView cable = categories.findViewHolderForAdapterPosition(categories.getAdapter().getItemCount() - 1)
+                .itemView.findViewById(com.talranex.app.common.R.id.text_category);
+        assertEquals("Cable labels", cable.getText().toString());
         EditorLabelTest.idle();
 
         RecyclerView list = papers.findViewById(com.talranex.app.common.R.id.act_slp_list_rcv);
