@@ -6,8 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.TextView;
 
+import com.alsarel.printer.Printer;
 import com.alsarel.printer.Screens;
 import com.galnotra.android.edit.ui.bt.BluetoothActivity;
+import com.galnotra.android.edit.ui.print.Print4InchActivity;
 import com.galnotra.android.edit.ui.widget.SudokuGridLayout;
 import com.talranex.app.common.R;
 import com.talranex.data.homemenu.HomeMenuType;
@@ -47,5 +49,21 @@ public class SudokuActivityTest {
         Screens.waitFor("the printer screen", () -> shadowOf(sudoku).peekNextStartedActivity() != null);
         assertEquals(BluetoothActivity.class.getName(),
                 shadowOf(sudoku).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void withAPrinterConnectedThePuzzlePrintsAsABitmapOfThePaper() {
+        Printer.connect("P21_0A1B");
+        SudokuActivity sudoku = Screens.fromHomeMenu(HomeMenuType.Sudoku, SudokuActivity.class);
+        SudokuGridLayout grid = sudoku.findViewById(R.id.sudokuGrid);
+        Printer.waitFor("the puzzle", () -> grid.getChildCount() == 81);
+
+        sudoku.findViewById(R.id.cv_print).performClick();
+        Printer.waitFor("the print screen", () -> shadowOf(sudoku).peekNextStartedActivity() != null);
+        Print4InchActivity print = Screens.open(shadowOf(sudoku).getNextStartedActivity(), Print4InchActivity.class);
+        Printer.waitFor("the page", () -> Print4InchActivity.getComponent(print).getBitmapList().size() == 1);
+        print.findViewById(R.id.tv_print).performClick();
+        Printer.waitFor("the puzzle printed", () -> !Printer.JOBS.isEmpty());
+        assertTrue(Printer.JOBS.get(0), Printer.JOBS.get(0).matches("SIZE 12 mm,30 mm .*BITMAP 0,0 96x240 dots.* PRINT 1"));
     }
 }

@@ -1,6 +1,7 @@
 package com.galnotra.android.edit.ui.gallery;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -12,9 +13,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 import org.robolectric.RuntimeEnvironment;
 
+import com.alsarel.printer.Printer;
 import com.alsarel.printer.Screens;
 import com.galnotra.android.edit.ui.account.MaterialActivity;
 import com.galnotra.android.edit.ui.gallery.puzzle.PuzzlePiece;
+import com.galnotra.android.edit.ui.print.Print4InchActivity;
 import com.galnotra.android.edit.ui.gallery.puzzle.PuzzleView;
 import com.galnotra.android.image.ImagePickResults;
 import com.talranex.app.common.R;
@@ -84,5 +87,27 @@ public class GalleryPrintTest {
         RecyclerView shown = (RecyclerView) pages.getChildAt(0);
         Screens.waitFor("the pages", () -> shown.getChildCount() > 0);
         assertEquals(2, pages.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void picturesPrintOnTheConnectedPrinterOnePageEach() throws Exception {
+        Printer.connect("P21_0A1B");
+        ArrayList<String> paths = new ArrayList<>();
+        paths.add(picture("red.png", Color.RED));
+        paths.add(picture("black.png", Color.BLACK));
+        MaterialActivity home = Robolectric.buildActivity(MaterialActivity.class).setup().get();
+        GalleryPreviewActivity preview = Screens.open(
+                GalleryPreviewActivity.createIntent(home, paths, "HomeActivity"), GalleryPreviewActivity.class);
+        ViewPager2 pages = preview.findViewById(R.id.viewPager);
+        Printer.waitFor("the pages", () -> ((RecyclerView) pages.getChildAt(0)).getChildCount() > 0);
+        preview.findViewById(R.id.line_print).performClick();
+        Printer.waitFor("the print screen", () -> shadowOf(preview).peekNextStartedActivity() != null);
+        Print4InchActivity print = Screens.open(shadowOf(preview).getNextStartedActivity(), Print4InchActivity.class);
+        Printer.waitFor("the pages to print", () -> Print4InchActivity.getComponent(print).getBitmapList().size() == 2);
+        print.findViewById(R.id.tv_print).performClick();
+        Printer.waitFor("the pictures printed", () -> Printer.JOBS.size() == 2);
+        for (String job : Printer.JOBS) {
+            assertTrue(job, job.matches("SIZE 12 mm,30 mm .*BITMAP 0,0 96x240 dots.* PRINT 1"));
+        }
     }
 }
