@@ -61,9 +61,11 @@ public final class AppServer {
             return host;
         }
         StartArea.register();
+        CloudArea.register();
         URI uri = URI.create(host);
         HttpServer server = HttpServer.create(new InetSocketAddress(uri.getHost(), uri.getPort()), 0);
         server.createContext("/", AppServer::serve);
+        server.createContext("/" + ObjectStore.BUCKET + "/", CloudArea.STORE);
         server.setExecutor(Executors.newCachedThreadPool(run -> {
             Thread thread = new Thread(run, "app-server");
             thread.setDaemon(true);

@@ -1,0 +1,84 @@
+package com.galnotra.android.edit.ui.pdf;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.alsarel.printer.Screens;
+import com.talranex.app.common.R;
+import com.talranex.data.homemenu.HomeMenuType;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+import appserver.AppServer;
+
+/**
+ * Documents (job 14) through the app's server: a .docx picked on the Documents screen goes up to the object store, the
+ * server converts it into one page image per page that the file states, and the preview opens with those pages.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DocumentConversionTest {
+
+    @Test
+    public void aPickedWordFileIsConvertedAndPreviewed() throws Exception {
+        AppServer.start();
+        File docx = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "Shelf.docx");
+        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(docx))) {
+            zip.putNextEntry(new ZipEntry("docProps/app.xml"));
+            zip.write("<Properties><Pages>2</Pages></Properties>".getBytes(StandardCharsets.UTF_8));
+            zip.putNextEntry(new ZipEntry("word/document.xml"));
+            zip.write("<document/>".getBytes(StandardCharsets.UTF_8));
+        }
+        PDFMainActivity documents = Screens.fromHomeMenu(HomeMenuType.Documents_Print, PDFMainActivity.class);
+        AllFileFragment all = (AllFileFragment) documents.getSupportFragmentManager().getFragments().get(0);
+        Screens.waitFor("the file list", () -> openButton(all) != null && openButton(all).hasOnClickListeners());
+        openButton(all).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(documents).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_OPEN_DOCUMENT, pick.intent.getAction());
+        shadowOf(documents).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(docx)));
+
+        AtomicReference<Intent> preview = new AtomicReference<>();
+        Screens.waitFor("the preview", () -> {
+            Intent next = shadowOf(documents).getNextStartedActivity();
+            if (next != null && next.getComponent() != null) {
+                preview.set(next);
+            }
+            return preview.get() != null;
+        });
+        assertEquals(PDFPreviewActivity.class.getName(), preview.get().getComponent().getClassName());
+        List<?> pages = (List<?>) preview.get().getSerializableExtra("png_path");
+        assertEquals(2, pages.size());
+        assertEquals(842, BitmapFactory.decodeFile(((File) pages.get(0)).getPath()).getHeight());
+        assertTrue(pages.get(1).toString().endsWith("page2.png"));
+    }
+
+    /** The screen's own "open a local file" button (the list's footer holds a view under the same id). */
+    static View openButton(AllFileFragment all) {
+        ViewGroup content = (ViewGroup) all.getContentView();
+        for (int i = 0; content != null && i < content.getChildCount(); i++) {
+            if (content.getChildAt(i).getId() == R.id.upload_open_local_file) {
+                return content.getChildAt(i);
+            }
+        }
+        return null;
+    }
+}
