@@ -24,6 +24,8 @@ public final class Call {
 
     public final String method;
     public JsonObject body = new JsonObject();
+    /** The request's body as sent (a multipart upload's bytes). */
+    public byte[] raw = new byte[0];
     final Map<String, String> vars = new HashMap<>();
     final Map<String, String> query = new HashMap<>();
     HttpExchange exchange;
@@ -56,7 +58,8 @@ public final class Call {
                 query.put(decode(eq < 0 ? pair : pair.substring(0, eq)), eq < 0 ? "" : decode(pair.substring(eq + 1)));
             }
         }
-        String text = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8).trim();
+        this.raw = exchange.getRequestBody().readAllBytes();
+        String text = new String(this.raw, StandardCharsets.UTF_8).trim();
         if (text.startsWith("{")) {
             body = JsonParser.parseString(text).getAsJsonObject();
             if (body.has("sign") && body.has("aesKey") && body.has("body")) {

@@ -50,12 +50,17 @@ final class CloudArea {
         AppServer.route("POST", "/api/newAigc/mattingPicture", call -> matting(call.param("url")));
         AppServer.route("POST", "/api/newAigc/commentMyMattingPicture", call -> null);
         AppServer.route("POST", "/api/newAigc/enhancePhoto", call -> enhance(call.param("imageUrl")));
+        AppServer.route("POST", "/api/template/uploadTemplateExcel/{fileMD5Code}", call -> templateExcel(call));
+        AppServer.route("POST", "/api/user/uploadAvatar", call -> {
+            String url = STORE.put("avatar.png", upload(call)[1], "image/png");
+            AccountArea.user(call).addProperty("avatar", url);
+            return url;
+        });
     }
 
-    /** The user the call comes from. */
+    /** The signed-in user's id (or a Fail 4002). */
     static String user(Call call) {
-        String token = call.header("token");
-        return token == null ? "" : token;
+        return AccountArea.user(call).get("id").getAsString();
     }
 
     /** SHARE_getAliSTS: credentials for an hour, the store's endpoint being this server. */
@@ -141,6 +146,38 @@ final class CloudArea {
             mine.removeIf(row -> ids.contains(row.get("id").getAsLong()));
             return before - mine.size();
         }
+    }
+
+    /** A multipart upload's file: its name (as bytes) and its bytes. */
+    static byte[][] upload(Call call) {
+        String type = call.header("Content-Type");
+        String text = new String(call.raw, StandardCharsets.ISO_8859_1);
+        for (String part : text.split(Pattern.quote("--" + type.substring(type.indexOf("boundary=") + 9)))) {
+            int end = part.indexOf("\r\n\r\n");
+            Matcher name = Pattern.compile("filename=\"([^\"]*)\"").matcher(end < 0 ? "" : part.substring(0, end));
+            if (name.find()) {
+                String data = part.substring(end + 4, part.length() - 2);
+                return new byte[][]{name.group(1).getBytes(StandardCharsets.ISO_8859_1), data.getBytes(StandardCharsets.ISO_8859_1)};
+            }
+        }
+        throw new AppServer.Fail(4004, "no file");
+    }
+
+    /** UPLOAD_TEMPLATE_EXCEL: keeps the user's Excel file in the store; gives its record (fileName: its key). */
+    static JsonObject templateExcel(Call call) {
+        byte[][] file = upload(call);
+        String name = new String(file[0], StandardCharsets.UTF_8);
+        String url = STORE.put(name, file[1], "application/vnd.ms-excel");
+        JsonObject excel = new JsonObject();
+        excel.addProperty("id", IDS.incrementAndGet());
+        excel.addProperty("code", call.var("fileMD5Code"));
+        excel.addProperty("originalName", name);
+        excel.addProperty("fileName", url.substring(STORE.domain().length() + 1));
+        excel.addProperty("userId", AccountArea.user(call).get("id").getAsInt());
+        excel.addProperty("size", file[1].length);
+        excel.addProperty("fileSize", file[1].length / 1024f);
+        excel.addProperty("timestamp", System.currentTimeMillis());
+        return excel;
     }
 
     /** FILE_OFFICE_CONVERSION: the URLs of the page images of the document at url in the store. */

@@ -1,0 +1,115 @@
+package com.galnotra.android.service;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Instrumentation;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Looper;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import com.alsarel.printer.Screens;
+import com.alsarel.printer.ServerLog;
+import com.alsarel.printer.StartApp;
+import com.galnotra.android.edit.ui.account.RegisterActivity;
+import com.galnotra.android.edit.ui.bean.Template;
+import com.galnotra.android.edit.ui.temp.database.TempDB;
+import com.galnotra.android.zhprint.manager.UserManager;
+import com.galnotra.android.edit.ui.temp.local.MyTempActivity;
+import com.talranex.app.common.R;
+import com.talranex.uitils.PreferenceStore;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import app.api.ApiUrls;
+
+/**
+ * Cloud template sync (job 19) through the app's server: a signed-in user with sync on has two labels saved on the
+ * phone; back on the home screen the template service puts their previews in the object store and the templates on
+ * the server, and on a new start the user's templates (the home's "see all") list them from the server.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TemplateSyncTest {
+
+    @After
+    public void leave() {
+        StartApp.close();
+        UserManager.getInstance(RuntimeEnvironment.getApplication()).setUserBean(null);
+        PreferenceStore.getInstance().put("Cloud_Sync_Configuration", 0);
+    }
+
+    @Test
+    public void savedLabelsSyncUpAndComeBackOnANewStart() throws Exception {
+        String email = "sync" + System.nanoTime() + "@example.com";
+        Activity register = StartApp.show(new Intent(RuntimeEnvironment.getApplication(), RegisterActivity.class), 20);
+        ((TextView) register.findViewById(R.id.account_name)).setText("Sync");
+        ((TextView) register.findViewById(R.id.account_email)).setText(email);
+        ((TextView) register.findViewById(R.id.account_password)).setText("secret12");
+        ((CheckBox) register.findViewById(R.id.checkBox_agreement)).setChecked(true);
+        register.findViewById(R.id.registerTv).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Activity verify = StartApp.show(shadowOf(register).getNextStartedActivity(), 21);
+        ((TextView) verify.findViewById(R.id.reset_pw_code_edt)).setText(ServerLog.mailedCode(email));
+        verify.findViewById(R.id.reset_pw_commit_tv).performClick();
+        Screens.waitFor("the sign-in", () -> UserManager.getInstance(verify).isLogin());
+        StartApp.close();
+
+        TempDB local = TempDB.getInstance(RuntimeEnvironment.getApplication());
+        local.tempDao().deleteTemplates();
+        for (String name : new String[]{"Shelf", "Box"}) {
+            local.tempDao().insertTemplate(label(name));
+        }
+        PreferenceStore.getInstance().put("Cloud_Sync_Configuration", 1);
+        FragmentActivity home = (FragmentActivity) StartApp.run(StartApp.LAUNCHER, 8);
+        // The user leaves the home and comes back: the bound service checks the templates.
+        Instrumentation instrumentation = InstrumentationRegistry.getInstrumentation();
+        instrumentation.callActivityOnPause(home);
+        instrumentation.callActivityOnResume(home);
+        Screens.waitFor("the upload", () -> local.tempDao().getCount() == 0);
+        assertTrue(ServerLog.asked("/api/templateVip/myTmpl2").contains("\"preview\":\"" + ApiUrls.BASE_URL + "/labels/"));
+
+        StartApp.close();
+        FragmentActivity again = (FragmentActivity) StartApp.run(StartApp.LAUNCHER, 8);
+        again.findViewById(com.galnotra.android.zhprint.R.id.tv_see_all).performClick();
+        Activity mine = StartApp.show(shadowOf(again).getNextStartedActivity(), 9);
+        Field field = MyTempActivity.class.getDeclaredField("templates");
+        field.setAccessible(true);
+        List<?> templates = (List<?>) field.get(mine);
+        Screens.waitFor("the server's templates", () -> templates.size() == 2);
+        assertTrue(((Template) templates.get(0)).getPreview().startsWith(ApiUrls.BASE_URL + "/labels/"));
+    }
+
+    /** A label as the editor saves it on the phone: its name, size, device and preview picture. */
+    static Template label(String name) throws Exception {
+        File preview = new File(RuntimeEnvironment.getApplication().getFilesDir(), name + ".png");
+        try (OutputStream out = new FileOutputStream(preview)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Template template = new Template();
+        template.setName(name);
+        template.setSupportDevices("P21");
+        template.setWidth(40);
+        template.setHeight(30);
+        template.setPreview(preview.getAbsolutePath());
+        template.setPrintImage(preview.getAbsolutePath());
+        template.setRibbonData("[]");
+        template.setUpdateTime(System.currentTimeMillis());
+        return template;
+    }
+}
