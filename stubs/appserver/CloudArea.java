@@ -26,7 +26,7 @@ import javax.imageio.ImageIO;
 
 /**
  * The stand-in server's files in the cloud: STS credentials for the object store (ObjectStore, at this server's own
- * host), the user's cloud documents, template Excel files and avatars, and the renderers, which are plain stand-ins:
+ * host), the user's cloud documents, split printing (DIY) templates, template Excel files and avatars, and the renderers, which are plain stand-ins:
  * document conversion makes one plain page image per page it can count in the file (the slides of a .pptx, the sheets
  * of a .xlsx, the pages a .docx states; else one), matting answers a mask that keeps the whole picture, enhancing
  * gives the picture back.
@@ -35,6 +35,8 @@ final class CloudArea {
 
     static final ObjectStore STORE = new ObjectStore(new settings.AppBuildConfig().getApiHost());
     static final AtomicLong IDS = new AtomicLong();
+    /** The split printing (DIY) templates each user keeps, by user. */
+    static final Map<String, List<JsonObject>> DIY = new ConcurrentHashMap<>();
     /** The documents each user reported, by user. */
     static final Map<String, List<JsonObject>> DOCUMENTS = new ConcurrentHashMap<>();
 
@@ -51,6 +53,27 @@ final class CloudArea {
         AppServer.route("POST", "/api/newAigc/commentMyMattingPicture", call -> null);
         AppServer.route("POST", "/api/newAigc/enhancePhoto", call -> enhance(call.param("imageUrl")));
         AppServer.route("POST", "/api/template/uploadTemplateExcel/{fileMD5Code}", call -> templateExcel(call));
+        AppServer.route("POST", "/api/diyVip/myDiyTmpl", call -> {
+            List<JsonObject> mine = DIY.computeIfAbsent(user(call), id -> new ArrayList<>());
+            JsonObject template = call.param("id") == null ? null : (JsonObject) TemplateArea.byId(mine, call.param("id"));
+            if (template == null) {
+                template = new JsonObject();
+                template.addProperty("id", IDS.incrementAndGet());
+                mine.add(template);
+            }
+            TemplateArea.copy(call.body, template);
+            template.addProperty("device", call.param("device"));
+            template.addProperty("updateTimeStamp", System.currentTimeMillis());
+            return template.get("id");
+        });
+        AppServer.route("POST", "/api/diyVip/getDiyTmpList", call -> TemplateArea.list(DIY.computeIfAbsent(user(call), id -> new ArrayList<>()), call));
+        AppServer.route("GET", "/api/diyVip/myDiyTmpl/{id}", call -> AppServer.find(DIY.getOrDefault(user(call), new ArrayList<>()), "id", call.var("id")));
+        AppServer.route("POST", "/api/diyVip/delMyDiyTmpl", call -> {
+            List<String> ids = new ArrayList<>();
+            call.body.getAsJsonArray("ids").forEach(id -> ids.add(id.getAsString()));
+            DIY.getOrDefault(user(call), new ArrayList<>()).removeIf(template -> ids.contains(template.get("id").getAsString()));
+            return null;
+        });
         AppServer.route("POST", "/api/user/uploadAvatar", call -> {
             String url = STORE.put("avatar.png", upload(call)[1], "image/png");
             AccountArea.user(call).addProperty("avatar", url);

@@ -56,18 +56,7 @@ public class TemplateSyncTest {
 
     @Test
     public void savedLabelsSyncUpAndComeBackOnANewStart() throws Exception {
-        String email = "sync" + System.nanoTime() + "@example.com";
-        Activity register = StartApp.show(new Intent(RuntimeEnvironment.getApplication(), RegisterActivity.class), 20);
-        ((TextView) register.findViewById(R.id.account_name)).setText("Sync");
-        ((TextView) register.findViewById(R.id.account_email)).setText(email);
-        ((TextView) register.findViewById(R.id.account_password)).setText("secret12");
-        ((CheckBox) register.findViewById(R.id.checkBox_agreement)).setChecked(true);
-        register.findViewById(R.id.registerTv).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        Activity verify = StartApp.show(shadowOf(register).getNextStartedActivity(), 21);
-        ((TextView) verify.findViewById(R.id.reset_pw_code_edt)).setText(ServerLog.mailedCode(email));
-        verify.findViewById(R.id.reset_pw_commit_tv).performClick();
-        Screens.waitFor("the sign-in", () -> UserManager.getInstance(verify).isLogin());
+        register("sync" + System.nanoTime() + "@example.com");
         StartApp.close();
 
         TempDB local = TempDB.getInstance(RuntimeEnvironment.getApplication());
@@ -95,8 +84,23 @@ public class TemplateSyncTest {
         assertTrue(((Template) templates.get(0)).getPreview().startsWith(ApiUrls.BASE_URL + "/labels/"));
     }
 
+    /** Registers a new user by e-mail as the register screen does (the code from the server's mail); signed in after. */
+    public static void register(String email) throws Exception {
+        Activity register = StartApp.show(new Intent(RuntimeEnvironment.getApplication(), RegisterActivity.class), 20);
+        ((TextView) register.findViewById(R.id.account_name)).setText("Sync");
+        ((TextView) register.findViewById(R.id.account_email)).setText(email);
+        ((TextView) register.findViewById(R.id.account_password)).setText("secret12");
+        ((CheckBox) register.findViewById(R.id.checkBox_agreement)).setChecked(true);
+        register.findViewById(R.id.registerTv).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Activity verify = StartApp.show(shadowOf(register).getNextStartedActivity(), 21);
+        ((TextView) verify.findViewById(R.id.reset_pw_code_edt)).setText(ServerLog.mailedCode(email));
+        verify.findViewById(R.id.reset_pw_commit_tv).performClick();
+        Screens.waitFor("the sign-in", () -> UserManager.getInstance(verify).isLogin());
+    }
+
     /** A label as the editor saves it on the phone: its name, size, device and preview picture. */
-    static Template label(String name) throws Exception {
+    public static Template label(String name) throws Exception {
         File preview = new File(RuntimeEnvironment.getApplication().getFilesDir(), name + ".png");
         try (OutputStream out = new FileOutputStream(preview)) {
             Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
