@@ -67,9 +67,11 @@ public final class AppServer {
         TemplateArea.register();
         MaterialArea.register();
         AiArea.register();
+        CloudArea.register();
         URI uri = URI.create(host);
         HttpServer server = HttpServer.create(new InetSocketAddress(uri.getHost(), uri.getPort()), 0);
         server.createContext("/", AppServer::serve);
+        server.createContext("/" + ObjectStore.BUCKET + "/", CloudArea.STORE);
         server.setExecutor(Executors.newCachedThreadPool(run -> {
             Thread thread = new Thread(run, "app-server");
             thread.setDaemon(true);
