@@ -1,5 +1,6 @@
 package com.galnotra.android.edit.ui.account;
 
+import static org.junit.Assert.assertEquals;
 
 import com.alsarel.printer.Screens;
 import com.galnotra.android.base_lib.statelayout.StateLayout;

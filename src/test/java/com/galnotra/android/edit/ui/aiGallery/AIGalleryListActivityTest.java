@@ -1,5 +1,6 @@
 package com.galnotra.android.edit.ui.aiGallery;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;

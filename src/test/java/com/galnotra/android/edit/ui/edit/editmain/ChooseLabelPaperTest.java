@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -60,9 +61,7 @@ public class ChooseLabelPaperTest {
         EditorLabelTest.idle();
 
         RecyclerView list = papers.findViewById(com.talranex.app.common.R.id.act_slp_list_rcv);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
-        list.layout(0, 0, 1080, list.getMeasuredHeight());
+        layOut(list);
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
         ShadowActivity.IntentForResult details = shadowOf(papers).getNextStartedActivityForResult();
         while (!PaperDetailsActivity.class.getName().equals(details.intent.getComponent().getClassName())) {
@@ -85,5 +84,11 @@ public class ChooseLabelPaperTest {
         PaperInfo paper = (PaperInfo) editor.getSerializableExtra("editor_paper_info");
         assertEquals(40f, paper.getTempWidth(), 0.01f);
         assertEquals(30f, paper.getTempHeight(), 0.01f);
+    }
+
+    static void layOut(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        view.layout(0, 0, 1080, view.getMeasuredHeight());
     }
 }
