@@ -24,11 +24,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 
 /**
- * Job 6: on the home, the server's paper categories listed beside the papers used before on this printer; one of those
- * chosen, and a new label opens on it.
+ * Job 6: a new label from the home: the server's paper categories listed beside the papers used before on this printer;
+ * one of those chosen, which opens the editor on it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChooseLabelPaperTest {
@@ -39,7 +40,7 @@ public class ChooseLabelPaperTest {
     }
 
     @Test
-    public void aPaperUsedBeforeIsChosenOnTheHomeAndANewLabelOpensOnIt() throws Exception {
+    public void aNewLabelsPaperIsChosenFromThoseUsedBeforeAndTheEditorOpensOnIt() throws Exception {
         Activity home = StartApp.run(StartApp.LAUNCHER, 8);
         LabelPaperListItem used = new LabelPaperListItem();
         used.setName("Shelf 40x30");
@@ -49,8 +50,12 @@ public class ChooseLabelPaperTest {
         used.setTimestamp(System.currentTimeMillis());
         LabelPaperDB.getInstance(home).labelPaperDB().insertLabelPaper(used);
 
-        home.findViewById(com.alsarel.printer.R.id.frag_home_paper_type_select_rl).performClick();
-        Intent select = shadowOf(home).getNextStartedActivityForResult().intent;
+        // A new label on a printer that reads its paper's RFID, not connected: "connect later", then the paper is chosen.
+        home.findViewById(com.alsarel.printer.R.id.act_home_new_img).performClick();
+        EditorLabelTest.idle();
+        ShadowDialog.getLatestDialog().findViewById(com.galnotra.android.base_lib.R.id.tv_cancel).performClick();
+        EditorLabelTest.idle();
+        Intent select = shadowOf(home).getNextStartedActivity();
         SelectLabelPaperActivity papers = Robolectric.buildActivity(SelectLabelPaperActivity.class, select).setup().get();
         RecyclerView categories = papers.findViewById(com.talranex.app.common.R.id.act_slp_category_rcv);
         Screens.waitFor("the server's categories", () -> categories.getAdapter().getItemCount() > 2);
@@ -73,13 +78,7 @@ public class ChooseLabelPaperTest {
         assertEquals(Activity.RESULT_OK, shadowOf(detail).getResultCode());
         shadowOf(papers).receiveResult(details.intent, Activity.RESULT_OK, shadowOf(detail).getResultIntent());
 
-        assertEquals(Activity.RESULT_OK, shadowOf(papers).getResultCode());
-        shadowOf(home).receiveResult(select, Activity.RESULT_OK, shadowOf(papers).getResultIntent());
-        EditorLabelTest.idle();
-
-        home.findViewById(com.alsarel.printer.R.id.act_home_new_img).performClick();
-        EditorLabelTest.idle();
-        Intent editor = shadowOf(home).getNextStartedActivity();
+        Intent editor = shadowOf(papers).getNextStartedActivity();
         assertEquals(EditorActivity.class.getName(), editor.getComponent().getClassName());
         PaperInfo paper = (PaperInfo) editor.getSerializableExtra("editor_paper_info");
         assertEquals(40f, paper.getTempWidth(), 0.01f);

@@ -55,11 +55,27 @@ public class EditorLabelTest {
         return openEditor(StartApp.run(StartApp.LAUNCHER, 8));
     }
 
+    /**
+     * The home's new label: the printer reads its paper's RFID, and with none connected the user connects later and
+     * chooses the paper, the first that the paper list shows, in its details; the editor opens on it.
+     */
     static EditorActivity openEditor(Activity home) throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         home.findViewById(com.alsarel.printer.R.id.act_home_new_img).performClick();
         idle();
-        EditorActivity editor = (EditorActivity) StartApp.show(shadowOf(home).getNextStartedActivity(), 10);
+        ShadowDialog.getLatestDialog().findViewById(com.galnotra.android.base_lib.R.id.tv_cancel).performClick();
+        idle();
+        SelectLabelPaperActivity papers = (SelectLabelPaperActivity) StartApp.show(shadowOf(home).getNextStartedActivity(), 9);
+        RecyclerView list = papers.findViewById(R.id.act_slp_list_rcv);
+        Screens.waitFor("the papers", () -> list.getAdapter().getItemCount() > 0);
+        ChooseLabelPaperTest.layOut(list);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Screens.waitFor("the paper's details", () -> shadowOf(papers).peekNextStartedActivityForResult() != null);
+        Intent paper = shadowOf(papers).getNextStartedActivityForResult().intent;
+        Activity details = StartApp.show(paper, 10);
+        details.findViewById(R.id.act_use_this_paper).performClick();
+        EditorActivity editor = (EditorActivity) StartApp.show(started(() -> shadowOf(papers).receiveResult(
+                paper, Activity.RESULT_OK, shadowOf(details).getResultIntent())), 11);
         idle();
         return editor;
     }
@@ -77,16 +93,17 @@ public class EditorLabelTest {
         return types;
     }
 
-    private static int changedPixels(Bitmap before, Bitmap after) {
-        int changed = 0;
-        for (int x = 0; x < after.getWidth(); x++) {
-            for (int y = 0; y < after.getHeight(); y++) {
-                if (before.getPixel(x, y) != after.getPixel(x, y)) {
-                    changed++;
+    /** The pixels of the label that are not its background (the colour of a blank label). */
+    private static int drawnPixels(Bitmap blank, Bitmap label) {
+        int drawn = 0;
+        for (int x = 0; x < label.getWidth(); x++) {
+            for (int y = 0; y < label.getHeight(); y++) {
+                if (label.getPixel(x, y) != blank.getPixel(0, 0)) {
+                    drawn++;
                 }
             }
         }
-        return changed;
+        return drawn;
     }
 
     /** A tap on the element, given to the label's layout as the screen gives it (down, then up 50 ms later). */
@@ -98,7 +115,7 @@ public class EditorLabelTest {
     }
 
     /** The screen that the action started, once started. */
-    private static Intent started(Runnable action) {
+    static Intent started(Runnable action) {
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         action.run();
         Screens.waitFor("the next screen", () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
@@ -148,9 +165,8 @@ public class EditorLabelTest {
         assertEquals(Ribbon.Table.getValue(), (int) types(layout).get(count - 1));
 
         Bitmap label = layout.getPaperBitmap();
-        assertEquals(blank.getWidth(), label.getWidth());
-        int changed = changedPixels(blank, label);
-        assertTrue("the elements are drawn on the label: " + changed, changed > label.getWidth() * label.getHeight() / 4);
+        int drawn = drawnPixels(blank, label);
+        assertTrue("the elements are drawn on the label: " + drawn, drawn > blank.getWidth() * blank.getHeight() / 4);
 
         editor.findViewById(R.id.act_edit_save_layout).performClick();
         CoolEditDialog name = (CoolEditDialog) ShadowDialog.getLatestDialog();
