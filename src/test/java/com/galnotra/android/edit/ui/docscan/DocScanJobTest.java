@@ -1,19 +1,24 @@
 package com.galnotra.android.edit.ui.docscan;
 
 import com.alsarel.printer.Screens;
+import com.alsarel.printer.StartApp;
+import com.galnotra.android.zhprint.home.AppStartTest;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.os.Looper;
 
 import com.galnotra.android.edit.ui.ocr.OCRCropActivity;
 import com.talranex.app.common.R;
 
+import org.junit.After;
 import org.junit.Rule;
 
 import org.junit.Test;
@@ -34,14 +39,23 @@ import java.io.FileOutputStream;
 @RunWith(RobolectricTestRunner.class)
 public class DocScanJobTest {
 
+    @After
+    public void leave() {
+        StartApp.close();
+    }
+
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
 
     @Test
     public void cameraRefusedAndAScannedPageGoesToTheLabelOrToRecognition() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        DocScanCameraActivity camera = Robolectric.buildActivity(DocScanCameraActivity.class,
-                new Intent(app, DocScanCameraActivity.class)).setup().get();
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        Activity home = StartApp.run(StartApp.LAUNCHER, 8);
+        AppStartTest.clickable(AppStartTest.withText(home.getWindow().getDecorView(), "Document Scanning")).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        // The camera screen needs the OCR licence first (its album path too), which is refused.
+        DocScanCameraActivity camera = (DocScanCameraActivity) StartApp.show(shadowOf(home).getNextStartedActivityForResult().intent, 10);
         assertTrue(camera.isFinishing());
         assertTrue(shadowOf(camera).getResultIntent().getBooleanExtra("params_organize_fail", false));
 
