@@ -12,7 +12,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * The stand-in server's AI picture gallery (data/ai_pictures.json, ai_picture_types.json): types, pictures listed by
- * type and ordered, details, views, prints and the signed-in user's favourites (kept with the materials' ones).
+ * type and ordered, details, views, prints and the signed-in user's favourites (kept with the materials' ones, kind g).
  */
 final class AiArea {
 
@@ -35,9 +35,7 @@ final class AiArea {
             }
             return ordered(rows, call);
         });
-        AppServer.route("POST", "/api/picture/getMyFavoritePictureList", call -> ordered(MaterialArea.favourite(call, "2"), call));
-        AppServer.route("POST", "/api/newAigc/getMyFavoritePictureList", call -> MaterialArea.withPageCount(
-                AppServer.page(MaterialArea.favourite(call, "2"), call)));
+        AppServer.route("POST", "/api/picture/getMyFavoritePictureList", call -> ordered(MaterialArea.favourite(call, "g"), call));
         AppServer.route("POST", "/api/picture/getPictureInfo", call -> {
             VIEWS.merge(call.param("id"), 1, Integer::sum);
             JsonObject picture = AppServer.find(pictures(call), "id", call.param("id"));
@@ -51,9 +49,9 @@ final class AiArea {
         });
         AppServer.route("POST", "/api/picture/doFavourite", call -> {
             String id = AppServer.find(pictures(call), "id", call.param("id")).get("id").getAsString();
-            boolean added = MaterialArea.favourites(call).add("2:" + id);
+            boolean added = MaterialArea.favourites(call).add("g:" + id);
             if (!added) {
-                MaterialArea.favourites(call).remove("2:" + id);
+                MaterialArea.favourites(call).remove("g:" + id);
             }
             return FAVOURED.merge(id, added ? 1 : -1, Integer::sum) + base(id, "favoriteCount");
         });
@@ -75,7 +73,7 @@ final class AiArea {
             String id = picture.get("id").getAsString();
             picture.addProperty("viewCount", picture.get("viewCount").getAsInt() + VIEWS.getOrDefault(id, 0));
             picture.addProperty("favoriteCount", picture.get("favoriteCount").getAsInt() + FAVOURED.getOrDefault(id, 0));
-            picture.addProperty("isMyFavorite", mine.contains("2:" + id) ? 1 : 0);
+            picture.addProperty("isMyFavorite", mine.contains("g:" + id) ? 1 : 0);
             rows.add(picture);
         }
         return rows;

@@ -67,6 +67,10 @@ public final class AppServer {
         TemplateArea.register();
         MaterialArea.register();
         AiArea.register();
+        AigcArea.register();
+        FontArea.register();
+        ReportArea.register();
+        BookmarkArea.register();
         URI uri = URI.create(host);
         HttpServer server = HttpServer.create(new InetSocketAddress(uri.getHost(), uri.getPort()), 0);
         server.createContext("/", AppServer::serve);
@@ -112,6 +116,8 @@ public final class AppServer {
             log(method + " " + exchange.getRequestURI() + " " + call.body);
             if (data instanceof byte[]) {
                 out = (byte[]) data;
+                exchange.getResponseHeaders().set("Content-MD5", String.format("%032x",
+                        new java.math.BigInteger(1, java.security.MessageDigest.getInstance("MD5").digest(out))));
                 String name = exchange.getRequestURI().getPath();
                 type = name.endsWith(".png") ? "image/png" : out.length > 0 && out[0] == '<' ? "text/html;charset=utf-8" : "application/octet-stream";
             } else {

@@ -74,15 +74,8 @@ public final class Call {
         settings.AppBuildConfig config = new settings.AppBuildConfig();
         String appId = signed.get("appId").getAsString();
         String aesKey = signed.get("aesKey").getAsString();
+        checkSign(signed);
         try {
-            Signature check = Signature.getInstance("SHA256withRSA");
-            check.initVerify(KeyFactory.getInstance("RSA").generatePublic(
-                    new X509EncodedKeySpec(Base64.getDecoder().decode(config.getSignServerPublic()))));
-            check.update(("appId" + appId + "timestamp" + signed.get("timestamp").getAsString() + "aesKey" + aesKey)
-                    .getBytes(StandardCharsets.UTF_8));
-            if (!appId.equals(config.getSignAppId()) || !check.verify(Base64.getDecoder().decode(signed.get("sign").getAsString()))) {
-                throw new AppServer.Fail(2010, "sign error");
-            }
             Cipher rsa = Cipher.getInstance("RSA/ECB/PKCS1Padding");
             rsa.init(Cipher.DECRYPT_MODE, KeyFactory.getInstance("RSA").generatePrivate(
                     new PKCS8EncodedKeySpec(Base64.getDecoder().decode(config.getSignAppSecret()))));
@@ -96,6 +89,36 @@ public final class Call {
             throw fail;
         } catch (Exception e) {
             throw new AppServer.Fail(2011, "sign encrypt error: " + e);
+        }
+    }
+
+    /** The server's side of RequestSigner.downloadSign: the query's sign (its aesKey and sign URL-encoded twice) is checked. */
+    void checkSignedQuery() {
+        JsonObject signed = new JsonObject();
+        signed.addProperty("appId", query.get("appId"));
+        signed.addProperty("timestamp", query.get("timestamp"));
+        signed.addProperty("aesKey", decode(String.valueOf(query.get("aesKey"))));
+        signed.addProperty("sign", decode(String.valueOf(query.get("sign"))));
+        checkSign(signed);
+    }
+
+    /** Checks the sign (SHA256withRSA of appId, timestamp and aesKey, by the app's key) and the appId: else a Fail 2010. */
+    static void checkSign(JsonObject signed) {
+        settings.AppBuildConfig config = new settings.AppBuildConfig();
+        try {
+            Signature check = Signature.getInstance("SHA256withRSA");
+            check.initVerify(KeyFactory.getInstance("RSA").generatePublic(
+                    new X509EncodedKeySpec(Base64.getDecoder().decode(config.getSignServerPublic()))));
+            check.update(("appId" + signed.get("appId").getAsString() + "timestamp" + signed.get("timestamp").getAsString()
+                    + "aesKey" + signed.get("aesKey").getAsString()).getBytes(StandardCharsets.UTF_8));
+            if (!signed.get("appId").getAsString().equals(config.getSignAppId())
+                    || !check.verify(Base64.getDecoder().decode(signed.get("sign").getAsString()))) {
+                throw new AppServer.Fail(2010, "sign error");
+            }
+        } catch (AppServer.Fail fail) {
+            throw fail;
+        } catch (Exception e) {
+            throw new AppServer.Fail(2010, "sign error: " + e);
         }
     }
 

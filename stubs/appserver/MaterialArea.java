@@ -13,8 +13,8 @@ import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * The stand-in server's materials (data/materials.json, material_types.json): types, lists filtered by type and word
- * and ordered by use, use counts, and the signed-in user's favourites (materials here, gallery pictures by AiArea),
- * one list per user with the favourites' kind (favoritesType 1 material, 2 picture).
+ * and ordered by use, use counts, and the signed-in user's favourites: one list per user of each favourite's kind
+ * and id (favoritesType 1 a material, 2 a generated picture of AigcArea; g a gallery picture of AiArea).
  */
 final class MaterialArea {
 
@@ -83,21 +83,24 @@ final class MaterialArea {
         return rows;
     }
 
-    /** The signed-in user's favourites: "kind:id", kind 1 a material, 2 a gallery picture. */
+    /** The signed-in user's favourites: "kind:id", kind 1 a material, 2 a generated picture, g a gallery picture. */
     static Set<String> favourites(Call call) {
         return FAVOURITES.computeIfAbsent(AccountArea.user(call).get("id").getAsString(), id -> new LinkedHashSet<>());
     }
 
-    /** The signed-in user's favourites of the kind (all for null), newest first, as list rows with favoritesType. */
+    /** The signed-in user's favourites of the kind (materials and generated pictures for null), newest first, as rows. */
     static List<JsonElement> favourite(Call call, String kind) throws java.io.IOException {
         UNREAD.remove(AccountArea.user(call).get("id").getAsString());
         List<String> keys = new ArrayList<>(favourites(call));
         List<JsonElement> rows = new ArrayList<>();
         for (int i = keys.size() - 1; i >= 0; i--) {
             String[] key = keys.get(i).split(":");
-            if (kind == null || kind.equals(key[0])) {
-                JsonObject row = AppServer.find(key[0].equals("1") ? materials(call) : AiArea.pictures(call), "id", key[1]).deepCopy();
-                row.addProperty("favoritesType", Integer.parseInt(key[0]));
+            if (kind == null ? !key[0].equals("g") : kind.equals(key[0])) {
+                JsonObject row = key[0].equals("2") ? AigcArea.image(call, key[1])
+                        : AppServer.find(key[0].equals("1") ? materials(call) : AiArea.pictures(call), "id", key[1]).deepCopy();
+                if (!key[0].equals("g")) {
+                    row.addProperty("favoritesType", Integer.parseInt(key[0]));
+                }
                 row.addProperty("isMyFavorite", 1);
                 rows.add(row);
             }
