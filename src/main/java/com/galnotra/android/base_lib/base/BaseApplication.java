@@ -14,6 +14,17 @@ public abstract class BaseApplication extends Application {
     public static Application application;
     private static BaseApplication instance;
 
+    static {
+        // The refresh layouts' default header and footer are set in the static block of the first commit's
+        // zhprint.app.BaseApplication, which this start chain doesn't extend: its class is initialised here, or
+        // no refresh layout gets a header and a posted autoRefresh never refreshes.
+        try {
+            Class.forName("com.galnotra.android.zhprint.app.BaseApplication");
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     public static BaseApplication getInstance() {
         return instance;
     }
