@@ -67,6 +67,7 @@ public final class AppServer {
         TemplateArea.register();
         MaterialArea.register();
         AiArea.register();
+        FirmwareArea.register();
         URI uri = URI.create(host);
         HttpServer server = HttpServer.create(new InetSocketAddress(uri.getHost(), uri.getPort()), 0);
         server.createContext("/", AppServer::serve);

@@ -26,6 +26,8 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
@@ -66,7 +68,7 @@ public final class Printer {
     /** The paper it holds: width and length in mm, as its RFID tells them. */
     public static int paperWidth = 12;
     public static int paperLength = 30;
-    /** The firmware version that CONFIG? reports (three bytes); a firmware update sets it. */
+    /** The firmware version that CONFIG? reports (three bytes); a firmware update installs another. */
     public static byte[] firmware = {0x01, 0x00, 0x05};
     /** The jobs printed since start: each one's commands, one line each, BITMAP with its size in dots. */
     public static final List<String> JOBS = new ArrayList<>();
@@ -91,6 +93,7 @@ public final class Printer {
             FOUND.clear();
             JOBS.clear();
             printed = 0;
+            firmware = new byte[]{0x01, 0x00, 0x05};
             ReflectionHelpers.setStaticField(ClassicBluetooth.class, "instance", null);
             ReflectionHelpers.setField(UnifiedSppBluetoothScanner.INSTANCE, "context", null);
             UnifiedSppBluetoothScanner.INSTANCE.initScanner(app);
@@ -220,7 +223,8 @@ public final class Printer {
         boolean printAhead;
         boolean bitmapSinceAnswer;
         boolean allEnd;
-        ByteArrayOutputStream firmwareFile;
+        /** A firmware update's first eight bytes: the file's magic and its length. */
+        final byte[] firmwareHead = new byte[8];
 
         Session(BluetoothSocket socket) {
             this.socket = socket;
@@ -262,9 +266,8 @@ public final class Printer {
             while (buffer.size() > 0) {
                 byte[] data = buffer.toByteArray();
                 int used;
-                if (firmwareFile != null) {
-                    firmwareFile.write(data);
-                    used = data.length;
+                if (data.length >= 7 && Arrays.equals(Arrays.copyOf(data, 7), FIRMWARE)) {
+                    used = firmware(data);
                 } else if (startsWith(data, "BITMAP ")) {
                     used = bitmap(data);
                 } else {
@@ -322,6 +325,46 @@ public final class Printer {
             jobLine(line);
             bitmapSinceAnswer = true;
             return used;
+        }
+
+        /**
+         * A firmware update's step (1F 1B 1F 00 00 01 F0, then the step): the file's magic, its length, then the file
+         * from its ninth byte. The printer answers the magic and the length as it got them, and for the file the sum
+         * of its bytes but the last four, which hold that sum; a file that adds up is installed: its bytes 8 to 11
+         * name the model and 12 to 14 are the version that CONFIG? reports from then on. The bytes used, 0 while
+         * the step is incomplete.
+         */
+        private int firmware(byte[] data) throws IOException {
+            if (data.length < 8) {
+                return 0;
+            }
+            if (data[7] < 2) {
+                if (data.length < 12) {
+                    return 0;
+                }
+                System.arraycopy(data, 8, firmwareHead, data[7] * 4, 4);
+                answer(Arrays.copyOfRange(data, 8, 12));
+                return 12;
+            }
+            int length = ByteBuffer.wrap(firmwareHead, 4, 4).order(ByteOrder.LITTLE_ENDIAN).getInt();
+            if (length < 16 || data.length < length) {
+                return length < 16 ? data.length : 0;
+            }
+            byte[] file = concat(firmwareHead, Arrays.copyOfRange(data, 8, length));
+            int sum = 0;
+            for (int i = 0; i < length - 4; i++) {
+                sum += file[i] & 0xFF;
+            }
+            byte[] checksum = ByteBuffer.allocate(4).order(ByteOrder.LITTLE_ENDIAN).putInt(sum).array();
+            if (Arrays.equals(checksum, Arrays.copyOfRange(file, length - 4, length))) {
+                firmware = Arrays.copyOfRange(file, 12, 15);
+                finish("FIRMWARE " + new String(file, 8, 4, StandardCharsets.US_ASCII) + " " + firmware[0] + "."
+                        + firmware[1] + "." + firmware[2] + " installed (" + length + " bytes)");
+            } else {
+                finish("FIRMWARE refused: its checksum does not add up");
+            }
+            answer(checksum);
+            return length;
         }
 
         private static BufferedImage image(byte[] dots, int widthBytes, int height, boolean gray) {
@@ -463,6 +506,8 @@ public final class Printer {
             return data;
         }
     }
+
+    static final byte[] FIRMWARE = {0x1F, 0x1B, 0x1F, 0x00, 0x00, 0x01, (byte) 0xF0};
 
     static boolean startsWith(byte[] data, String prefix) {
         byte[] bytes = prefix.getBytes(StandardCharsets.US_ASCII);

@@ -26,12 +26,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import app.bluetooth.impl.BTPrinterManager;
 import printer.DeviceManager;
 
 /**
  * The printer's detail screen as the Bluetooth list opens it for a connected printer: it shows the printer and
  * asks it for its settings and battery, which the printer (the stand-in) answers; its self-test page and head
- * cleaning reach the printer. Opened for a printer that isn't connected, it closes.
+ * cleaning reach the printer; a newer firmware from the app's server is downloaded and installed on it. Opened for a
+ * printer that isn't connected, it closes.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BluetoothDetailActivityTest {
@@ -75,6 +77,31 @@ public class BluetoothDetailActivityTest {
         ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("CleaningPrintHeadDialog")).getDialog()
                 .findViewById(com.talranex.app.common.R.id.tv_action).performClick();
         Printer.waitFor("the head cleaned", () -> Printer.JOBS.contains("PRINTERCLEAN START (the head cleaned)"));
+    }
+
+    @Test
+    public void aNewerFirmwareIsDownloadedAndSentToThePrinterWhichRunsItAfterwards() {
+        Printer.connect("P31S_0A1B");
+        BluetoothDetailActivity activity = open(BleConnectStatus.CONNECTED);
+        SettingBar version = activity.findViewById(com.talranex.app.common.R.id.act_bt_firmware_version_layout);
+        Printer.waitFor("the printer's firmware version", () -> "1.0.5".equals(String.valueOf(version.getRightText())));
+
+        version.performClick();
+        Printer.waitFor("the new version offered", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(com.talranex.app.common.R.id.tv_message_version) != null);
+        ShadowDialog.getLatestDialog().findViewById(com.talranex.app.common.R.id.tv_ui_confirm).performClick();
+        Printer.waitFor("the firmware installed", () -> Printer.JOBS.contains("FIRMWARE P31S 1.0.6 installed (316 bytes)"));
+        // The printer's checksum matches the file's: the app says it was sent and lets the printer go to restart.
+        Printer.waitFor("the app's word", () -> {
+            TextView shown = ShadowDialog.getLatestDialog().findViewById(com.talranex.app.common.R.id.tv_message_version);
+            return ShadowDialog.getLatestDialog().isShowing() && shown != null && shown.getText().toString().contains("1.0.6");
+        });
+        ShadowDialog.getLatestDialog().findViewById(com.talranex.app.common.R.id.tv_ui_confirm).performClick();
+        Printer.waitFor("the printer let go", () -> activity.isFinishing() && !BTPrinterManager.getInstance().isConnect());
+
+        Printer.connect("P31S_0A1B");
+        SettingBar again = open(BleConnectStatus.CONNECTED).findViewById(com.talranex.app.common.R.id.act_bt_firmware_version_layout);
+        Printer.waitFor("the new firmware version", () -> "1.0.6".equals(String.valueOf(again.getRightText())));
     }
 
     @Test

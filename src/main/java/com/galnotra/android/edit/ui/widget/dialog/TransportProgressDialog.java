@@ -13,7 +13,8 @@ import com.galnotra.android.base_lib.print.callback.SendBytesProgressCallBack;
 import com.galnotra.android.edit.ui.utils.FirmwareUpgradeData;
 import com.galnotra.android.edit.ui.widget.NumberProgress;
 import app.bluetooth.impl.BTPrinterManager;
-import com.galnotra.android.base_lib.print.manager.PrintTSPLManagerNew;
+import com.galnotra.android.base_lib.print.bt.enumbean.FirmwareStep;
+import printer.PrinterCommander;
 import log.Logger2;
 
 import java.util.Arrays;
@@ -99,10 +100,10 @@ public final class TransportProgressDialog {
         @Delay(delay = 100,id = "sendFirmware")
         private void sendFirmwareEntity(){
             byte[] cmdDataCRC = FirmwareUpgradeData.getInstance().getCmdDataCRC();
-            int step = BTPrinterManager.getInstance().getFirmwareUpgradeStep().getValue();
-            // The key carries the upgrade step, e.g. step 2 gives "FW_UPGRADE_2".
+            FirmwareStep step = BTPrinterManager.getInstance().getFirmwareUpgradeStep();
+            // The key carries the upgrade step as BluetoothPrinter names the printer's answer, e.g. "FW_UPGRADE_THIRD_STEP".
             String key = "FW_UPGRADE_"+step;
-            PrintTSPLManagerNew.getInstance(mContext).sendFirmwareEntityBytes(key, cmdDataCRC, true, new SendBytesProgressCallBack() {
+            PrinterCommander.getInstance(mContext).sendFirmwareEntityBytes(key, cmdDataCRC, true, new SendBytesProgressCallBack() {
                 @Override
                 public void onWriteSuccess() {
                     Logger2.d("onWriteSuccess:");
