@@ -72,6 +72,7 @@ public final class AppServer {
         FontArea.register();
         ReportArea.register();
         BookmarkArea.register();
+        FirmwareArea.register();
         URI uri = URI.create(host);
         HttpServer server = HttpServer.create(new InetSocketAddress(uri.getHost(), uri.getPort()), 0);
         server.createContext("/", AppServer::serve);
