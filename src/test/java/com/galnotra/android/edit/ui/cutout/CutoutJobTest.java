@@ -11,9 +11,9 @@ import android.view.View;
 
 import com.alsarel.printer.Screens;
 import com.alsarel.printer.StartApp;
+import com.galnotra.android.service.TemplateSyncTest;
 import com.galnotra.android.zhprint.manager.UserManager;
 import com.talranex.app.common.R;
-import com.talranex.data.AppUser;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -26,8 +26,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
-
-import appserver.AppServer;
 
 /**
  * AI cutout (job 23) through the app's server: a signed-in user's picture goes up to the object store, the server's
@@ -45,11 +43,8 @@ public class CutoutJobTest {
 
     @Test
     public void oneClickCutoutShowsTheServersMask() throws Exception {
-        AppServer.start();
-        AppUser user = new AppUser();
-        user.setAccessToken("token");
-        user.setEmail("user@example.com");
-        UserManager.getInstance(RuntimeEnvironment.getApplication()).setUserBean(user);
+        TemplateSyncTest.register("cutout" + System.nanoTime() + "@example.com");
+        StartApp.close();
         Bitmap picture = Bitmap.createBitmap(120, 80, Bitmap.Config.ARGB_8888);
         picture.eraseColor(Color.RED);
         File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picture.png");

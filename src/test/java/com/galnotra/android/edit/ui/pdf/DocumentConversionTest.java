@@ -12,8 +12,13 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.alsarel.printer.Screens;
+import com.alsarel.printer.ServerLog;
+import com.alsarel.printer.StartApp;
+import com.galnotra.android.service.TemplateSyncTest;
+import com.galnotra.android.zhprint.manager.UserManager;
 import com.talranex.app.common.R;
 import com.talranex.data.homemenu.HomeMenuType;
+import com.talranex.uitils.PreferenceStore;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -23,24 +28,33 @@ import java.util.concurrent.atomic.AtomicReference;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
-import appserver.AppServer;
-
 /**
- * Documents (job 14) through the app's server: a .docx picked on the Documents screen goes up to the object store, the
- * server converts it into one page image per page that the file states, and the preview opens with those pages.
+ * Documents (job 14) through the app's server: a .docx that a signed-in user (sync on) picks on the Documents screen
+ * goes up to the object store and the user's cloud files, the server converts it into one page image per page that
+ * the file states, and the preview opens with those pages.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DocumentConversionTest {
 
+    @After
+    public void leave() {
+        StartApp.close();
+        UserManager.getInstance(RuntimeEnvironment.getApplication()).setUserBean(null);
+        PreferenceStore.getInstance().put("Cloud_Sync_Configuration", 0);
+    }
+
     @Test
     public void aPickedWordFileIsConvertedAndPreviewed() throws Exception {
-        AppServer.start();
+        TemplateSyncTest.register("documents" + System.nanoTime() + "@example.com");
+        StartApp.close();
+        PreferenceStore.getInstance().put("Cloud_Sync_Configuration", 1);
         File docx = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "Shelf.docx");
         try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(docx))) {
             zip.putNextEntry(new ZipEntry("docProps/app.xml"));
@@ -69,6 +83,7 @@ public class DocumentConversionTest {
         assertEquals(2, pages.size());
         assertEquals(842, BitmapFactory.decodeFile(((File) pages.get(0)).getPath()).getHeight());
         assertTrue(pages.get(1).toString().endsWith("page2.png"));
+        assertTrue(ServerLog.asked("/api/file/upload").contains("Shelf.docx"));
     }
 
     /** The screen's own "open a local file" button (the list's footer holds a view under the same id). */
