@@ -18,7 +18,7 @@ import com.galnotra.android.edit.ui.excel.ExcelFileListActivity;
 import com.galnotra.android.edit.ui.widget.edit.EditLayout;
 import com.talranex.data.Menu;
 
-import org.apache.poi.hssf.usermodel.HSSFWorkbook;
+import org.apache.poi.xssf.usermodel.XSSFWorkbook;
 import org.apache.poi.ss.usermodel.Row;
 import org.apache.poi.ss.usermodel.Sheet;
 import org.junit.Rule;
@@ -44,8 +44,8 @@ public class ExcelBindIntoLabelTest {
     public TemporaryFolder folder = new TemporaryFolder();
 
     private File workbook() throws Exception {
-        File file = folder.newFile("items.xls");
-        try (HSSFWorkbook book = new HSSFWorkbook(); FileOutputStream out = new FileOutputStream(file)) {
+        File file = folder.newFile("items.xlsx");
+        try (XSSFWorkbook book = new XSSFWorkbook(); FileOutputStream out = new FileOutputStream(file)) {
             Sheet sheet = book.createSheet("Items");
             Row head = sheet.createRow(0);
             head.createCell(0).setCellValue("Name");
@@ -130,6 +130,6 @@ public class ExcelBindIntoLabelTest {
             }
         }
         assertTrue(texts.toString(), texts.contains("Name"));
-        assertEquals("items.xls", bound.getBindExcelFileName());
+        assertEquals("items.xlsx", bound.getBindExcelFileName());
     }
 }
