@@ -1,0 +1,111 @@
+package com.galnotra.android.edit.ui.pdf;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.alsarel.printer.Screens;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.galnotra.android.edit.ui.adapter.FileViewPagerAdapter;
+import com.galnotra.android.edit.ui.gallery.EditPictureActivity;
+import com.galnotra.android.edit.ui.print.Print4InchActivity;
+import com.talranex.app.common.R;
+import com.talranex.data.FileItemBean;
+import com.talranex.data.homemenu.HomeMenuType;
+
+import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.pdmodel.PDPage;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.List;
+
+/**
+ * Documents from the home menu: a PDF picked with the system picker is listed, its pages are rendered and
+ * previewed, and handed on to the batch split, the crop and the print screen; a picked text file is previewed
+ * and printed.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "xxhdpi") // a phone's density: pages render at density / 180 pixels a point
+public class DocumentPickJobTest {
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    @Test
+    public void pickedPdfAndTextFilesAreListedPreviewedAndHandedOnToPrint() throws Exception {
+        File pdf = folder.newFile("shelves.pdf");
+        try (PDDocument document = new PDDocument()) {
+            document.addPage(new PDPage());
+            document.addPage(new PDPage());
+            document.save(pdf);
+        }
+        PDFMainActivity documents = Screens.fromHomeMenu(HomeMenuType.Documents_Print, PDFMainActivity.class);
+        ViewPager pages = documents.findViewById(R.id.viewPager);
+        AllFileFragment all = (AllFileFragment) ((FileViewPagerAdapter) pages.getAdapter()).getItem(0);
+        Screens.waitFor("the file list", () -> all.findViewById(R.id.upload_open_local_file).hasOnClickListeners());
+        all.findViewById(R.id.upload_open_local_file).performClick();
+        ShadowActivity.IntentForResult picker = shadowOf(documents).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_OPEN_DOCUMENT, picker.intent.getAction());
+        shadowOf(documents).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(pdf)));
+
+        Intent previewIntent = next(documents, PDFPreviewActivity.class);
+        RecyclerView list = all.findViewById(R.id.rv_list);
+        FileItemBean row = (FileItemBean) ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().get(0);
+        assertEquals("shelves.pdf", row.getOriginalName() + row.getFileSuffix());
+        assertEquals("a picture a page", 2, ((List<?>) previewIntent.getSerializableExtra("png_path")).size());
+
+        PDFPreviewActivity preview = Screens.open(previewIntent, PDFPreviewActivity.class);
+        preview.findViewById(R.id.line_split).performClick();
+        assertEquals(2, next(preview, PDFBatchOperationActivity.class).getIntExtra("pdf_bitmap_size", 0));
+        preview.findViewById(R.id.line_edit).performClick();
+        EditPictureActivity edit = Screens.open(next(preview, EditPictureActivity.class), EditPictureActivity.class);
+        Screens.waitFor("the pages to edit", () -> ((ViewPager) edit.findViewById(R.id.viewPager)).getAdapter() != null);
+        edit.findViewById(R.id.line_crop).performClick();
+        next(edit, PDFCropActivity.class);
+        preview.findViewById(R.id.line_print).performClick();
+        Intent print = next(preview, Print4InchActivity.class);
+        assertEquals(2, ((List<?>) print.getSerializableExtra("png_path")).size());
+        Screens.open(print, Print4InchActivity.class);
+
+        // A text file picked the same way opens in the text preview, which prints it too.
+        File txt = folder.newFile("shelf.txt");
+        Files.write(txt.toPath(), "Shelf 12".getBytes(StandardCharsets.UTF_8));
+        all.findViewById(R.id.upload_open_local_file).performClick();
+        picker = shadowOf(documents).getNextStartedActivityForResult();
+        shadowOf(documents).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(txt)));
+        TxtPreviewActivity text = Screens.open(next(documents, TxtPreviewActivity.class), TxtPreviewActivity.class);
+        text.findViewById(R.id.line_print).performClick();
+        next(text, Print4InchActivity.class);
+    }
+
+    /** The next screen the activity starts, which must be the expected one. */
+    private static Intent next(Activity activity, Class<?> expected) {
+        Intent[] started = new Intent[1];
+        Screens.waitFor(expected.getSimpleName(), () -> {
+            Intent intent;
+            while ((intent = shadowOf(activity).getNextStartedActivity()) != null && intent.getComponent() == null) {
+            }
+            started[0] = intent;
+            return intent != null;
+        });
+        assertEquals(expected.getName(), started[0].getComponent().getClassName());
+        return started[0];
+    }
+}
