@@ -6,14 +6,20 @@ import java.security.KeyPair;
 import java.security.KeyPairGenerator;
 import java.util.Base64;
 
+import com.galnotra.android.zhprint.manager.DevicesManager;
+import com.talranex.uitils.PreferenceStore;
+
 import org.greenrobot.eventbus.EventBus;
+
+import printer.DeviceManager;
 
 /**
  * The manifest's application as the tests (and StartApp) run it (robolectric.properties). It gives the
  * request-signing settings that a build of the app carries (settings.AppBuildConfig: app.sign.*) a key pair
  * made for this run, as this machine stands in for the app's server, and its API host a free port of this machine,
  * where it starts the server's stand-in (stubs/appserver) before the app; and, as Robolectric runs every test's
- * application in one process, it clears EventBus's default instance that the previous test's start installed.
+ * application in one process, it clears EventBus's default instance that the previous test's start installed, and the
+ * printer that it chose.
  * The device is on a connected Wi-Fi network (PhoneNetwork).
  */
 public class TestAlsarelApplication extends AlsarelApplication {
@@ -39,13 +45,27 @@ public class TestAlsarelApplication extends AlsarelApplication {
     @Override
     public void onCreate() {
         try {
-            Field defaultInstance = EventBus.class.getDeclaredField("defaultInstance");
-            defaultInstance.setAccessible(true);
-            defaultInstance.set(null, null);
+            clear(EventBus.class, null, "defaultInstance");
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
         PhoneNetwork.connectWifi(this);
         super.onCreate();
+        // The printer that an earlier test's process chose: each test's application is a new process.
+        try {
+            clear(DevicesManager.class, DevicesManager.getInstance(this), "mDevices");
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        DeviceManager devices = DeviceManager.SingletonHolder.INSTANCE;
+        devices.cachedDevices = null;
+        devices.prefs = PreferenceStore.getInstance(devices.prefsName);
+        devices.loadDevicesSilently();
+    }
+
+    private static void clear(Class<?> type, Object owner, String name) throws ReflectiveOperationException {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(owner, null);
     }
 }

@@ -17,7 +17,6 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 
 import com.alsarel.printer.StartApp;
-import com.galnotra.android.zhprint.manager.DevicesManager;
 import com.talranex.app.alsarel.ui.home.HomeActivity;
 import com.talranex.app.alsarel.ui.home.HomeFragment;
 
@@ -27,13 +26,11 @@ import com.galnotra.android.base_lib.widget.CoolDialog;
 import com.galnotra.android.edit.ui.utils.UrlUtils;
 import com.talranex.app.common.R;
 
-import java.lang.reflect.Field;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -48,14 +45,6 @@ import org.robolectric.shadows.ShadowDialog;
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
-
-    /** A first start: no printer chosen yet in this process (an earlier test may have chosen one). */
-    @Before
-    public void firstStart() throws Exception {
-        Field chosen = DevicesManager.class.getDeclaredField("mDevices");
-        chosen.setAccessible(true);
-        chosen.set(DevicesManager.getInstance(RuntimeEnvironment.getApplication()), null);
-    }
 
     @After
     public void leave() {
