@@ -29,7 +29,7 @@ import javax.imageio.ImageIO;
  * host), the user's cloud documents, split printing (DIY) templates, template Excel files and avatars, and the renderers, which are plain stand-ins:
  * document conversion makes one plain page image per page it can count in the file (the slides of a .pptx, the sheets
  * of a .xlsx, the pages a .docx states; else one), matting answers a mask that keeps the whole picture, enhancing
- * gives the picture back.
+ * gives the picture back; both take their points from the owner's AI quota (AigcArea).
  */
 final class CloudArea {
 
@@ -49,9 +49,19 @@ final class CloudArea {
         AppServer.route("POST", "/api/file/getFileList", call -> documentList(user(call), call.body));
         AppServer.route("POST", "/api/file/delMyFile", call -> deleteDocuments(user(call), call.body));
         AppServer.route("POST", "/api/file/officeConversion", call -> convert(call.param("url")));
-        AppServer.route("POST", "/api/newAigc/mattingPicture", call -> matting(call.param("url")));
+        AppServer.route("POST", "/api/newAigc/mattingPicture", call -> {
+            JsonObject mask = matting(call.param("url"));
+            AigcArea.use(call, "aiMatPhoto", 1);
+            mask.addProperty("remainingPoints", AigcArea.remaining(call));
+            return mask;
+        });
         AppServer.route("POST", "/api/newAigc/commentMyMattingPicture", call -> null);
-        AppServer.route("POST", "/api/newAigc/enhancePhoto", call -> enhance(call.param("imageUrl")));
+        AppServer.route("POST", "/api/newAigc/enhancePhoto", call -> {
+            JsonObject enhanced = enhance(call.param("imageUrl"));
+            AigcArea.use(call, "enhancePhoto", 1);
+            enhanced.addProperty("remainingPoints", AigcArea.remaining(call));
+            return enhanced;
+        });
         AppServer.route("POST", "/api/template/uploadTemplateExcel/{fileMD5Code}", call -> templateExcel(call));
         AppServer.route("POST", "/api/diyVip/myDiyTmpl", call -> {
             List<JsonObject> mine = DIY.computeIfAbsent(user(call), id -> new ArrayList<>());
@@ -267,7 +277,6 @@ final class CloudArea {
         result.addProperty("id", IDS.incrementAndGet());
         result.addProperty("requestStatus", 1);
         result.addProperty("image", image);
-        result.addProperty("remainingPoints", 0);
         return result;
     }
 
