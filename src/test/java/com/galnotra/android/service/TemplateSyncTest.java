@@ -38,6 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import app.api.ApiUrls;
+import printer.DeviceManager;
 
 /**
  * Cloud template sync (job 19) through the app's server: a signed-in user with sync on has two labels saved on the
@@ -74,6 +75,9 @@ public class TemplateSyncTest {
         assertTrue(ServerLog.asked("/api/templateVip/myTmpl2").contains("\"preview\":\"" + ApiUrls.BASE_URL + "/labels/"));
 
         StartApp.close();
+        // The phone's printer stays chosen (the printer screens keep it; the user's templates screen lists by it).
+        DeviceManager devices = DeviceManager.getInstance(RuntimeEnvironment.getApplication());
+        devices.setDevices(devices.getDefaultDevices());
         FragmentActivity again = (FragmentActivity) StartApp.run(StartApp.LAUNCHER, 8);
         again.findViewById(com.galnotra.android.zhprint.R.id.tv_see_all).performClick();
         Activity mine = StartApp.show(shadowOf(again).getNextStartedActivity(), 9);
