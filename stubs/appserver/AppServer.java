@@ -67,12 +67,12 @@ public final class AppServer {
         TemplateArea.register();
         MaterialArea.register();
         AiArea.register();
-        CloudArea.register();
         AigcArea.register();
         FontArea.register();
         ReportArea.register();
         BookmarkArea.register();
         FirmwareArea.register();
+        CloudArea.register();
         URI uri = URI.create(host);
         HttpServer server = HttpServer.create(new InetSocketAddress(uri.getHost(), uri.getPort()), 0);
         server.createContext("/", AppServer::serve);
