@@ -29,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -91,6 +92,7 @@ public class DocumentPickJobTest {
         picker = shadowOf(documents).getNextStartedActivityForResult();
         shadowOf(documents).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(txt)));
         TxtPreviewActivity text = Screens.open(next(documents, TxtPreviewActivity.class), TxtPreviewActivity.class);
+        Screens.waitFor("the text's pages", () -> ReflectionHelpers.getField(text, "pageList") != null);
         text.findViewById(R.id.line_print).performClick();
         next(text, Print4InchActivity.class);
     }
