@@ -110,7 +110,7 @@ public class StartApp {
     }
 
     static View find(View view, String idName) {
-        if (view.getId() != View.NO_ID && view.getId() > 0
+        if (view.getId() != View.NO_ID && (view.getId() >>> 24) != 0 // a resource id, not a generated one
                 && idName.equals(view.getResources().getResourceEntryName(view.getId()))) {
             return view;
         }
