@@ -40,7 +40,7 @@ import app.provider.ActivityLauncherHolder;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h1000dp")
+@Config(qualifiers = "w360dp-h1000dp-xxhdpi")
 public class StartApp {
 
     public static final String LAUNCHER = "com.galnotra.android.zhprint.home.SplashActivity";
