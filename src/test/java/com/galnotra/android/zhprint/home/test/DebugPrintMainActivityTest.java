@@ -8,16 +8,23 @@ import android.os.Looper;
 
 import java.time.Duration;
 
+import com.alsarel.printer.Printer;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import printer.DeviceManager;
+import printer.PrinterManager;
 
-/** The print-head test page (developer screen): with no printer connected, printing stops at the status query. */
+/**
+ * The print-head test page (developer screen): with no printer connected, printing stops at the status query; with one,
+ * the page of the paper's size prints.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class DebugPrintMainActivityTest {
 
@@ -32,5 +39,19 @@ public class DebugPrintMainActivityTest {
 
         assertTrue(ShadowToast.showedToast(app.getString(com.talranex.resources.R.string.str_bluetooth_disconnected)));
         assertTrue(activity.findViewById(com.talranex.app.common.R.id.tv_print).isEnabled());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void withAPrinterConnectedTheTestPagePrints() {
+        Printer.connect("P31S_0A1B");
+        // The screen sizes its page from the paper that the printer's RFID tells, which it reads after connecting.
+        Printer.waitFor("the paper's RFID", () -> PrinterManager.getInstance(RuntimeEnvironment.getApplication()).getPrinterInfo().getRfid() != null);
+        DebugPrintMainActivity activity = Robolectric.buildActivity(DebugPrintMainActivity.class).setup().get();
+
+        activity.findViewById(com.talranex.app.common.R.id.tv_print).performClick();
+        Printer.waitFor("the test page printed", () -> !Printer.JOBS.isEmpty());
+        // The 12 x 30 mm paper less a millimetre each side, at 8 dots a mm.
+        assertTrue(Printer.JOBS.get(0), Printer.JOBS.get(0).matches("SIZE 10 mm,28 mm .*BITMAP 0,0 80x224 dots.* PRINT 1"));
     }
 }
