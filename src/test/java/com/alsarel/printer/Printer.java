@@ -78,6 +78,7 @@ public final class Printer {
     private static final Map<String, BluetoothDevice> FOUND = new LinkedHashMap<>();
     private static Application app;
     private static Thread thread;
+    private static Application served;
 
     private Printer() {
     }
@@ -96,13 +97,13 @@ public final class Printer {
             firmware = new byte[]{0x01, 0x00, 0x05};
             ReflectionHelpers.setStaticField(ClassicBluetooth.class, "instance", null);
             ReflectionHelpers.setField(UnifiedSppBluetoothScanner.INSTANCE, "context", null);
+            UnifiedSppBluetoothScanner.INSTANCE.lastSearchTime = 0;
+            UnifiedSppBluetoothScanner.INSTANCE.searching = false;
+            UnifiedSppBluetoothScanner.INSTANCE.clearCacheDevice();
             UnifiedSppBluetoothScanner.INSTANCE.initScanner(app);
             shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT,
                     Manifest.permission.ACCESS_FINE_LOCATION);
             shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
-            // The printer answers in real time, and the app times its answers on the main looper's clock: the screen's
-            // frames (a spinning wait view draws one after another) move that clock only as the test moves it.
-            ShadowChoreographer.setPaused(true);
         }
         BluetoothAdapter adapter = adapter();
         adapter.enable();
@@ -116,7 +117,9 @@ public final class Printer {
         if (adapter.isDiscovering()) {
             announce(device);
         }
-        if (thread == null || !thread.isAlive()) {
+        if (thread == null || !thread.isAlive() || served != app) {
+            // The previous test's printer stops by itself as its application goes.
+            served = app;
             thread = new Thread(Printer::run, "printer");
             thread.setDaemon(true);
             thread.start();
@@ -126,9 +129,12 @@ public final class Printer {
 
     /**
      * Switches the printer on and connects it as a user does: the Bluetooth screen that the home opens lists it,
-     * a tap on its row connects it, and the screen closes.
+     * a tap on its row connects it, and the screen closes. From then on the test waits with waitFor, and the
+     * screens' frames move the main looper's clock only as the test moves it (a spinning wait view, drawing one
+     * frame after another, would else run it ahead of the printer, which answers in real time).
      */
     public static void connect(String name) {
+        ShadowChoreographer.setPaused(true);
         start(name);
         BluetoothActivity screen = Robolectric.buildActivity(BluetoothActivity.class,
                 BluetoothActivity.createBluetoothWithParams(app, "HomeFragment")).setup().get();
@@ -148,8 +154,8 @@ public final class Printer {
     }
 
     /**
-     * Runs the main looper with its clock in step with real time (as the printer answers), until the condition
-     * holds, for at most ten seconds.
+     * Runs the main looper with its clock in step with real time (the printer answers in real time, and the app
+     * times its answers on that clock), until the condition holds, for at most ten seconds.
      */
     public static void waitFor(String what, BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10_000;

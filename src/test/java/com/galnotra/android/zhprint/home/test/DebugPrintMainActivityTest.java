@@ -17,6 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import printer.DeviceManager;
 import printer.PrinterManager;
@@ -48,6 +49,7 @@ public class DebugPrintMainActivityTest {
         // The screen sizes its page from the paper that the printer's RFID tells, which it reads after connecting.
         Printer.waitFor("the paper's RFID", () -> PrinterManager.getInstance(RuntimeEnvironment.getApplication()).getPrinterInfo().getRfid() != null);
         DebugPrintMainActivity activity = Robolectric.buildActivity(DebugPrintMainActivity.class).setup().get();
+        Printer.waitFor("the page's dots", () -> ReflectionHelpers.getField(activity, "mBitmapData") != null);
 
         activity.findViewById(com.talranex.app.common.R.id.tv_print).performClick();
         Printer.waitFor("the test page printed", () -> !Printer.JOBS.isEmpty());
