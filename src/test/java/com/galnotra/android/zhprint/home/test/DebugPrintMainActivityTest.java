@@ -9,6 +9,7 @@ import android.os.Looper;
 import java.time.Duration;
 
 import com.alsarel.printer.Printer;
+import com.galnotra.android.base_lib.bean.PrinterInfo;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,15 +46,18 @@ public class DebugPrintMainActivityTest {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void withAPrinterConnectedTheTestPagePrints() {
+        // The screen sizes its page from the paper that the printer's RFID tells, which the app reads after connecting
+        // (the app's printer info outlives a test: this one starts from none).
+        PrinterInfo info = PrinterManager.getInstance(RuntimeEnvironment.getApplication()).getPrinterInfo();
+        info.clear();
         Printer.connect("P31S_0A1B");
-        // The screen sizes its page from the paper that the printer's RFID tells, which it reads after connecting.
-        Printer.waitFor("the paper's RFID", () -> PrinterManager.getInstance(RuntimeEnvironment.getApplication()).getPrinterInfo().getRfid() != null);
+        Printer.waitFor("the paper's RFID", () -> !info.getRfid().isEmpty());
         DebugPrintMainActivity activity = Robolectric.buildActivity(DebugPrintMainActivity.class).setup().get();
         Printer.waitFor("the page's dots", () -> ReflectionHelpers.getField(activity, "mBitmapData") != null);
 
         activity.findViewById(com.talranex.app.common.R.id.tv_print).performClick();
         Printer.waitFor("the test page printed", () -> !Printer.JOBS.isEmpty());
-        // The 12 x 30 mm paper less a millimetre each side, at 8 dots a mm.
-        assertTrue(Printer.JOBS.get(0), Printer.JOBS.get(0).matches("SIZE 10 mm,28 mm .*BITMAP 0,0 80x224 dots.* PRINT 1"));
+        // The 12 x 30 mm paper, which comes out upwards, at 8 dots a mm.
+        assertTrue(Printer.JOBS.get(0), Printer.JOBS.get(0).matches("SIZE 12 mm,30 mm .*BITMAP 0,0 96x240 dots.* PRINT 1"));
     }
 }
