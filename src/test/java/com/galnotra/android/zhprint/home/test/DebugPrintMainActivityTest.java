@@ -11,16 +11,25 @@ import com.galnotra.android.edit.ui.bt.BluetoothActivity;
 
 import java.time.Duration;
 
+import com.alsarel.printer.Printer;
+import com.galnotra.android.base_lib.bean.PrinterInfo;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import printer.DeviceManager;
+import printer.PrinterManager;
 
-/** The print-head test page (developer screen): with no printer connected, printing sends the user to connect one. */
+/**
+ * The print-head test page (developer screen): with no printer connected, printing sends the user to connect one; with
+ * one, the page of the paper's size prints.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class DebugPrintMainActivityTest {
 
@@ -36,5 +45,23 @@ public class DebugPrintMainActivityTest {
         assertTrue(ShadowToast.showedToast(app.getString(com.talranex.resources.R.string.str_connect_printer_first)));
         assertEquals(BluetoothActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertTrue(activity.findViewById(com.talranex.app.common.R.id.tv_print).isEnabled());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void withAPrinterConnectedTheTestPagePrints() {
+        // The screen sizes its page from the paper that the printer's RFID tells, which the app reads after connecting
+        // (the app's printer info outlives a test: this one starts from none).
+        PrinterInfo info = PrinterManager.getInstance(RuntimeEnvironment.getApplication()).getPrinterInfo();
+        info.clear();
+        Printer.connect("P31S_0A1B");
+        Printer.waitFor("the paper's RFID", () -> !info.getRfid().isEmpty());
+        DebugPrintMainActivity activity = Robolectric.buildActivity(DebugPrintMainActivity.class).setup().get();
+        Printer.waitFor("the page's dots", () -> ReflectionHelpers.getField(activity, "mBitmapData") != null);
+
+        activity.findViewById(com.talranex.app.common.R.id.tv_print).performClick();
+        Printer.waitFor("the test page printed", () -> !Printer.JOBS.isEmpty());
+        // The 12 x 30 mm paper, which comes out upwards, at 8 dots a mm.
+        assertTrue(Printer.JOBS.get(0), Printer.JOBS.get(0).matches("SIZE 12 mm,30 mm .*BITMAP 0,0 96x240 dots.* PRINT 1"));
     }
 }
