@@ -13,7 +13,9 @@ import androidx.viewpager2.widget.ViewPager2;
 import org.robolectric.RuntimeEnvironment;
 
 import com.alsarel.printer.Screens;
-import com.galnotra.android.edit.ui.account.MaterialActivity;
+import com.alsarel.printer.StartApp;
+import com.galnotra.android.image.ui.MatisseActivity;
+import com.galnotra.android.zhprint.home.AppStartTest;
 import com.galnotra.android.edit.ui.bt.BluetoothActivity;
 import com.galnotra.android.edit.ui.gallery.puzzle.PuzzlePiece;
 import com.galnotra.android.edit.ui.gallery.puzzle.PuzzleView;
@@ -27,9 +29,9 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.Set;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
@@ -80,16 +82,28 @@ public class GalleryPrintTest {
     }
 
     @Test
-    public void picturesSentToPrintEachShowAsAPageOfTheLabel() throws Exception {
-        ArrayList<String> paths = new ArrayList<>();
-        paths.add(picture("red.png", Color.RED));
-        paths.add(picture("green.png", Color.GREEN));
-        MaterialActivity home = Robolectric.buildActivity(MaterialActivity.class).setup().get();
-        GalleryPreviewActivity preview = Screens.open(
-                GalleryPreviewActivity.createIntent(home, paths, "HomeActivity"), GalleryPreviewActivity.class);
+    public void picturesPickedForPicturePrintEachShowAsAPageOfTheLabel() throws Exception {
+        Activity home = StartApp.run(StartApp.LAUNCHER, 8);
+        AppStartTest.clickable(AppStartTest.withText(home.getWindow().getDecorView(), "Picture Print")).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(home).getNextStartedActivityForResult();
+        MatisseActivity gallery = Screens.open(pick.intent, MatisseActivity.class);
+        RecyclerView pictures = gallery.findViewById(com.galnotra.android.image.R.id.recyclerview);
+        pictures.getChildAt(0).performClick();
+        pictures.getChildAt(1).performClick();
+        gallery.findViewById(com.galnotra.android.image.R.id.button_apply).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        shadowOf(home).receiveResult(pick.intent, shadowOf(gallery).getResultCode(), shadowOf(gallery).getResultIntent());
+        Screens.waitFor("the print preview", () -> shadowOf(home).peekNextStartedActivity() != null);
+
+        GalleryPreviewActivity preview = Screens.open(shadowOf(home).getNextStartedActivity(), GalleryPreviewActivity.class);
         ViewPager2 pages = preview.findViewById(R.id.viewPager);
         RecyclerView shown = (RecyclerView) pages.getChildAt(0);
         Screens.waitFor("the pages", () -> shown.getChildCount() > 0);
         assertEquals(2, pages.getAdapter().getItemCount());
+    }
+
+    @After
+    public void leave() {
+        StartApp.close();
     }
 }
