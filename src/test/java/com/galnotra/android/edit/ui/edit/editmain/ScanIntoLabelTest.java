@@ -10,13 +10,17 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.galnotra.android.edit.ui.bean.ViewParamsBean;
 import com.galnotra.android.edit.ui.qrcode.QrCodeScanActivity;
 import com.galnotra.android.edit.ui.transcode.TranscodeActivity;
 import com.galnotra.android.edit.ui.utils.BarcodeUtils3;
 import com.galnotra.android.edit.ui.utils.Constant.Ribbon;
 import com.galnotra.android.edit.ui.widget.edit.EditLayout;
-import com.galnotra.android.image.ImagePickResults;
+import com.alsarel.printer.Pictures;
+import com.galnotra.android.image.ui.MatisseActivity;
+import com.galnotra.android.zhprint.home.AppStartTest;
 import com.talranex.data.Menu;
 
 import org.junit.After;
@@ -32,7 +36,6 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.ArrayList;
 
 /** Job 8: a code scanned from the editor, confirmed on the transcode screen and added to the label. */
 @RunWith(RobolectricTestRunner.class)
@@ -59,8 +62,8 @@ public class ScanIntoLabelTest {
         ShadowActivity.IntentForResult scan = shadowOf(editor).getNextStartedActivityForResult();
         assertEquals(QrCodeScanActivity.class.getName(), scan.intent.getComponent().getClassName());
 
-        // The scanner reads a picture of a code picked from the gallery.
-        File picture = folder.newFile("code.png");
+        // The scanner reads a picture of a code picked from the gallery (the phone's pictures: a folder of them).
+        File picture = new File(folder.getRoot(), "code.png");
         Bitmap code = Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(code);
         canvas.drawColor(Color.WHITE);
@@ -68,10 +71,14 @@ public class ScanIntoLabelTest {
         try (FileOutputStream out = new FileOutputStream(picture)) {
             code.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
+        Pictures.install(folder.getRoot().getPath());
         QrCodeScanActivity scanner = Robolectric.buildActivity(QrCodeScanActivity.class, scan.intent).setup().get();
-        Intent picked = new Intent().putStringArrayListExtra(ImagePickResults.EXTRA_RESULT_SELECTION_PATH,
-                new ArrayList<>(java.util.List.of(picture.getAbsolutePath())));
-        scanner.onActivityResult(0x02, Activity.RESULT_OK, picked);
+        AppStartTest.withText(scanner.getWindow().getDecorView(), scanner.getString(com.talranex.resources.R.string.str_select_picture)).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(scanner).getNextStartedActivityForResult();
+        MatisseActivity gallery = Robolectric.buildActivity(MatisseActivity.class, pick.intent).setup().get();
+        ((RecyclerView) gallery.findViewById(com.galnotra.android.image.R.id.recyclerview)).getChildAt(0).performClick();
+        gallery.findViewById(com.galnotra.android.image.R.id.button_apply).performClick();
+        shadowOf(scanner).receiveResult(pick.intent, shadowOf(gallery).getResultCode(), shadowOf(gallery).getResultIntent());
         Intent transcode = null;
         for (int i = 0; i < 50 && transcode == null; i++) {
             EditorLabelTest.idle();
