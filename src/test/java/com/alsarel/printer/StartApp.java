@@ -29,6 +29,8 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.provider.ActivityLauncherHolder;
+import com.galnotra.android.zhprint.manager.DevicesManager;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The start command (README): boots the app under Robolectric from the manifest's application and a first
@@ -61,6 +63,8 @@ public class StartApp {
     /** Starts the screen, then follows and answers the screens it opens, at most hops times; returns the last one. */
     public static Activity run(String screen, int hops) throws Exception {
         Pictures.install(System.getProperty("start.pictures"));
+        // A first start: the app's process is new, so no printer is chosen yet (an earlier test's app chose one).
+        ReflectionHelpers.setField(DevicesManager.getInstance(RuntimeEnvironment.getApplication()), "mDevices", null);
         Activity activity = show(new Intent().setClassName("com.alsarel.printer", screen), 0);
         for (int i = 1; i <= hops && !ActivityLauncherHolder.get().instanceofHomeActivity(activity); i++) {
             Intent next = nextScreen();
