@@ -24,7 +24,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 
 
 /**
@@ -51,11 +50,7 @@ public class ChooseLabelPaperTest {
         LabelPaperDB.getInstance(home).labelPaperDB().insertLabelPaper(used);
 
         // A new label on a printer that reads its paper's RFID, not connected: "connect later", then the paper is chosen.
-        home.findViewById(com.alsarel.printer.R.id.act_home_new_img).performClick();
-        EditorLabelTest.idle();
-        ShadowDialog.getLatestDialog().findViewById(com.galnotra.android.base_lib.R.id.tv_cancel).performClick();
-        EditorLabelTest.idle();
-        Intent select = shadowOf(home).getNextStartedActivity();
+        Intent select = EditorLabelTest.newLabel(home);
         SelectLabelPaperActivity papers = Robolectric.buildActivity(SelectLabelPaperActivity.class, select).setup().get();
         RecyclerView categories = papers.findViewById(com.talranex.app.common.R.id.act_slp_category_rcv);
         Screens.waitFor("the server's categories", () -> categories.getAdapter().getItemCount() > 2);

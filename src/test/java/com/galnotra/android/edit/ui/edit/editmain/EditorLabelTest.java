@@ -26,6 +26,8 @@ import com.talranex.app.common.R;
 import com.talranex.data.Menu;
 import com.galnotra.android.edit.ui.utils.Constant.Ribbon;
 
+import printer.DeviceManager;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -60,12 +62,7 @@ public class EditorLabelTest {
      * chooses the paper, the first that the paper list shows, in its details; the editor opens on it.
      */
     static EditorActivity openEditor(Activity home) throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
-        home.findViewById(com.alsarel.printer.R.id.act_home_new_img).performClick();
-        idle();
-        ShadowDialog.getLatestDialog().findViewById(com.galnotra.android.base_lib.R.id.tv_cancel).performClick();
-        idle();
-        SelectLabelPaperActivity papers = (SelectLabelPaperActivity) StartApp.show(shadowOf(home).getNextStartedActivity(), 9);
+        SelectLabelPaperActivity papers = (SelectLabelPaperActivity) StartApp.show(newLabel(home), 9);
         RecyclerView list = papers.findViewById(R.id.act_slp_list_rcv);
         Screens.waitFor("the papers", () -> list.getAdapter().getItemCount() > 0);
         ChooseLabelPaperTest.layOut(list);
@@ -78,6 +75,18 @@ public class EditorLabelTest {
                 paper, Activity.RESULT_OK, shadowOf(details).getResultIntent())), 11);
         idle();
         return editor;
+    }
+
+    /** The home's new label, connect later: the paper list that it opens. */
+    static Intent newLabel(Activity home) {
+        // The server's device list, which the start asks for, says that the printer reads its paper's RFID.
+        Screens.waitFor("the server's device list", () -> DeviceManager.getInstance(home).getDevices().isPaperEncrypt());
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        home.findViewById(com.alsarel.printer.R.id.act_home_new_img).performClick();
+        idle();
+        ShadowDialog.getLatestDialog().findViewById(com.galnotra.android.base_lib.R.id.tv_cancel).performClick();
+        idle();
+        return shadowOf(home).getNextStartedActivity();
     }
 
     @After
