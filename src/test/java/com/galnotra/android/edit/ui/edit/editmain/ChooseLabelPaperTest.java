@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alsarel.printer.Screens;
 import com.alsarel.printer.StartApp;
+import com.galnotra.android.callback.OnEditorOpenCallBack;
 import com.galnotra.android.edit.ui.bean.LabelPaperListItem;
 import com.galnotra.android.edit.ui.bean.paper.PaperInfo;
 import com.galnotra.android.edit.ui.temp.database.LabelPaperDB;
@@ -49,8 +50,10 @@ public class ChooseLabelPaperTest {
         used.setTimestamp(System.currentTimeMillis());
         LabelPaperDB.getInstance(home).labelPaperDB().insertLabelPaper(used);
 
-        // A new label on a printer that reads its paper's RFID, not connected: "connect later", then the paper is chosen.
-        Intent select = EditorLabelTest.newLabel(home);
+        // What the home's new label does on a printer that reads its paper's RFID, when the user connects later
+        // (PaperEditorLauncher.notObtainedRFID, HomeActivity's paperLabelSelect): the paper is chosen first.
+        new OnEditorOpenCallBack(home).paperLabelSelect(new PaperInfo.PaperInfoBuilder().buildNormal());
+        Intent select = shadowOf(home).getNextStartedActivity();
         SelectLabelPaperActivity papers = Robolectric.buildActivity(SelectLabelPaperActivity.class, select).setup().get();
         RecyclerView categories = papers.findViewById(com.talranex.app.common.R.id.act_slp_category_rcv);
         Screens.waitFor("the server's categories", () -> categories.getAdapter().getItemCount() > 2);

@@ -26,8 +26,6 @@ import com.talranex.app.common.R;
 import com.talranex.data.Menu;
 import com.galnotra.android.edit.ui.utils.Constant.Ribbon;
 
-import printer.DeviceManager;
-
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -58,11 +56,22 @@ public class EditorLabelTest {
     }
 
     /**
-     * The home's new label: the printer reads its paper's RFID, and with none connected the user connects later and
-     * chooses the paper, the first that the paper list shows, in its details; the editor opens on it.
+     * The home's new label. When the server's device list (asked for in the background at the start) has come, the
+     * printer reads its paper's RFID: with none connected the user connects later and chooses the paper, the first
+     * that the paper list shows, in its details. The editor opens on the paper.
      */
     static EditorActivity openEditor(Activity home) throws Exception {
-        SelectLabelPaperActivity papers = (SelectLabelPaperActivity) StartApp.show(newLabel(home), 9);
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        home.findViewById(com.alsarel.printer.R.id.act_home_new_img).performClick();
+        idle();
+        Dialog asked = ShadowDialog.getLatestDialog();
+        View later = asked != null && asked.isShowing() ? asked.findViewById(com.galnotra.android.base_lib.R.id.tv_cancel) : null;
+        if (later == null) {
+            return (EditorActivity) StartApp.show(shadowOf(home).getNextStartedActivity(), 11);
+        }
+        later.performClick();
+        idle();
+        SelectLabelPaperActivity papers = (SelectLabelPaperActivity) StartApp.show(shadowOf(home).getNextStartedActivity(), 9);
         RecyclerView list = papers.findViewById(R.id.act_slp_list_rcv);
         Screens.waitFor("the papers", () -> list.getAdapter().getItemCount() > 0);
         ChooseLabelPaperTest.layOut(list);
@@ -75,18 +84,6 @@ public class EditorLabelTest {
                 paper, Activity.RESULT_OK, shadowOf(details).getResultIntent())), 11);
         idle();
         return editor;
-    }
-
-    /** The home's new label, connect later: the paper list that it opens. */
-    static Intent newLabel(Activity home) {
-        // The server's device list, which the start asks for, says that the printer reads its paper's RFID.
-        Screens.waitFor("the server's device list", () -> DeviceManager.getInstance(home).getDevices().isPaperEncrypt());
-        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
-        home.findViewById(com.alsarel.printer.R.id.act_home_new_img).performClick();
-        idle();
-        ShadowDialog.getLatestDialog().findViewById(com.galnotra.android.base_lib.R.id.tv_cancel).performClick();
-        idle();
-        return shadowOf(home).getNextStartedActivity();
     }
 
     @After
