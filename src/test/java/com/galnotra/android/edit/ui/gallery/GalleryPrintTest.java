@@ -15,7 +15,9 @@ import org.robolectric.RuntimeEnvironment;
 
 import com.alsarel.printer.Printer;
 import com.alsarel.printer.Screens;
-import com.galnotra.android.edit.ui.account.MaterialActivity;
+import com.alsarel.printer.StartApp;
+import com.galnotra.android.image.ui.MatisseActivity;
+import com.galnotra.android.zhprint.home.AppStartTest;
 import com.galnotra.android.edit.ui.bt.BluetoothActivity;
 import com.galnotra.android.edit.ui.gallery.puzzle.PuzzlePiece;
 import com.galnotra.android.edit.ui.print.Print4InchActivity;
@@ -30,9 +32,9 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.Set;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
@@ -83,30 +85,26 @@ public class GalleryPrintTest {
     }
 
     @Test
-    public void picturesSentToPrintEachShowAsAPageOfTheLabel() throws Exception {
-        ArrayList<String> paths = new ArrayList<>();
-        paths.add(picture("red.png", Color.RED));
-        paths.add(picture("green.png", Color.GREEN));
-        MaterialActivity home = Robolectric.buildActivity(MaterialActivity.class).setup().get();
-        GalleryPreviewActivity preview = Screens.open(
-                GalleryPreviewActivity.createIntent(home, paths, "HomeActivity"), GalleryPreviewActivity.class);
+    public void picturesPickedForPicturePrintPrintOnTheConnectedPrinterOnePageEach() throws Exception {
+        Activity home = StartApp.run(StartApp.LAUNCHER, 8);
+        AppStartTest.clickable(AppStartTest.withText(home.getWindow().getDecorView(), "Picture Print")).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(home).getNextStartedActivityForResult();
+        MatisseActivity gallery = Screens.open(pick.intent, MatisseActivity.class);
+        RecyclerView pictures = gallery.findViewById(com.galnotra.android.image.R.id.recyclerview);
+        pictures.getChildAt(0).performClick();
+        pictures.getChildAt(1).performClick();
+        gallery.findViewById(com.galnotra.android.image.R.id.button_apply).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        shadowOf(home).receiveResult(pick.intent, shadowOf(gallery).getResultCode(), shadowOf(gallery).getResultIntent());
+        Screens.waitFor("the print preview", () -> shadowOf(home).peekNextStartedActivity() != null);
+
+        GalleryPreviewActivity preview = Screens.open(shadowOf(home).getNextStartedActivity(), GalleryPreviewActivity.class);
         ViewPager2 pages = preview.findViewById(R.id.viewPager);
         RecyclerView shown = (RecyclerView) pages.getChildAt(0);
         Screens.waitFor("the pages", () -> shown.getChildCount() > 0);
         assertEquals(2, pages.getAdapter().getItemCount());
-    }
-
-    @Test
-    public void picturesPrintOnTheConnectedPrinterOnePageEach() throws Exception {
         Printer.connect("P21_0A1B");
-        ArrayList<String> paths = new ArrayList<>();
-        paths.add(picture("red.png", Color.RED));
-        paths.add(picture("black.png", Color.BLACK));
-        MaterialActivity home = Robolectric.buildActivity(MaterialActivity.class).setup().get();
-        GalleryPreviewActivity preview = Screens.open(
-                GalleryPreviewActivity.createIntent(home, paths, "HomeActivity"), GalleryPreviewActivity.class);
-        ViewPager2 pages = preview.findViewById(R.id.viewPager);
-        Printer.waitFor("the pages", () -> ((RecyclerView) pages.getChildAt(0)).getChildCount() > 0);
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         preview.findViewById(R.id.line_print).performClick();
         Printer.waitFor("the print screen", () -> shadowOf(preview).peekNextStartedActivity() != null);
         Print4InchActivity print = Screens.open(shadowOf(preview).getNextStartedActivity(), Print4InchActivity.class);
@@ -116,5 +114,10 @@ public class GalleryPrintTest {
         for (String job : Printer.JOBS) {
             assertTrue(job, job.matches("SIZE 12 mm,30 mm .*BITMAP 0,0 96x240 dots.* PRINT 1"));
         }
+    }
+
+    @After
+    public void leave() {
+        StartApp.close();
     }
 }

@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alsarel.printer.Screens;
 import com.alsarel.printer.StartApp;
+import com.galnotra.android.callback.OnEditorOpenCallBack;
 import com.galnotra.android.edit.ui.bean.LabelPaperListItem;
 import com.galnotra.android.edit.ui.bean.paper.PaperInfo;
 import com.galnotra.android.edit.ui.temp.database.LabelPaperDB;
@@ -24,7 +25,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 
 
 /**
@@ -50,11 +50,9 @@ public class ChooseLabelPaperTest {
         used.setTimestamp(System.currentTimeMillis());
         LabelPaperDB.getInstance(home).labelPaperDB().insertLabelPaper(used);
 
-        // A new label on a printer that reads its paper's RFID, not connected: "connect later", then the paper is chosen.
-        home.findViewById(com.alsarel.printer.R.id.act_home_new_img).performClick();
-        EditorLabelTest.idle();
-        ShadowDialog.getLatestDialog().findViewById(com.galnotra.android.base_lib.R.id.tv_cancel).performClick();
-        EditorLabelTest.idle();
+        // What the home's new label does on a printer that reads its paper's RFID, when the user connects later
+        // (PaperEditorLauncher.notObtainedRFID, HomeActivity's paperLabelSelect): the paper is chosen first.
+        new OnEditorOpenCallBack(home).paperLabelSelect(new PaperInfo.PaperInfoBuilder().buildNormal());
         Intent select = shadowOf(home).getNextStartedActivity();
         SelectLabelPaperActivity papers = Robolectric.buildActivity(SelectLabelPaperActivity.class, select).setup().get();
         RecyclerView categories = papers.findViewById(com.talranex.app.common.R.id.act_slp_category_rcv);

@@ -56,14 +56,20 @@ public class EditorLabelTest {
     }
 
     /**
-     * The home's new label: the printer reads its paper's RFID, and with none connected the user connects later and
-     * chooses the paper, the first that the paper list shows, in its details; the editor opens on it.
+     * The home's new label. When the server's device list (asked for in the background at the start) has come, the
+     * printer reads its paper's RFID: with none connected the user connects later and chooses the paper, the first
+     * that the paper list shows, in its details. The editor opens on the paper.
      */
     static EditorActivity openEditor(Activity home) throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         home.findViewById(com.alsarel.printer.R.id.act_home_new_img).performClick();
         idle();
-        ShadowDialog.getLatestDialog().findViewById(com.galnotra.android.base_lib.R.id.tv_cancel).performClick();
+        Dialog asked = ShadowDialog.getLatestDialog();
+        View later = asked != null && asked.isShowing() ? asked.findViewById(com.galnotra.android.base_lib.R.id.tv_cancel) : null;
+        if (later == null) {
+            return (EditorActivity) StartApp.show(shadowOf(home).getNextStartedActivity(), 11);
+        }
+        later.performClick();
         idle();
         SelectLabelPaperActivity papers = (SelectLabelPaperActivity) StartApp.show(shadowOf(home).getNextStartedActivity(), 9);
         RecyclerView list = papers.findViewById(R.id.act_slp_list_rcv);
