@@ -19,7 +19,9 @@ import com.galnotra.android.base_lib.print.util.DeviceConfigManager;
 import com.galnotra.android.edit.ui.widget.SettingBar;
 import com.galnotra.android.widget.BatteryView;
 
+import org.junit.FixMethodOrder;
 import org.junit.Test;
+import org.junit.runners.MethodSorters;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -36,6 +38,7 @@ import printer.DeviceManager;
  * printer that isn't connected, it closes.
  */
 @RunWith(RobolectricTestRunner.class)
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class BluetoothDetailActivityTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
