@@ -17,6 +17,7 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 
 import com.alsarel.printer.StartApp;
+import com.galnotra.android.masklayer.GuideHomePageHelper;
 import com.galnotra.android.zhprint.manager.DevicesManager;
 import com.talranex.app.alsarel.ui.home.HomeActivity;
 import com.talranex.app.alsarel.ui.home.HomeFragment;
@@ -70,6 +71,10 @@ public class AppStartTest {
             }
         }
         assertNotNull(fragment);
+        // A first start shows the newbie guide over the home, from the printer's part of it on.
+        View decor = home.getWindow().getDecorView();
+        Screens.waitFor("the newbie guide", () -> GuideHomePageHelper.getInstance().guideBuildView != null
+                && GuideHomePageHelper.getInstance().guideBuildView.getParent() == decor);
         Map<String, String> screens = new LinkedHashMap<>();
         screens.put("Templates", "com.galnotra.android.edit.ui.temp.online.OnLineTempActivity");
         screens.put("AI Library", "com.galnotra.android.edit.ui.aiGallery.AIGalleryListActivity");

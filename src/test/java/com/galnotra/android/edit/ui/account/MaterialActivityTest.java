@@ -1,16 +1,26 @@
 package com.galnotra.android.edit.ui.account;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+import android.os.Looper;
 
 import com.alsarel.printer.Screens;
 import com.galnotra.android.base_lib.statelayout.StateLayout;
 import com.galnotra.android.base_lib.statelayout.Status;
 import com.talranex.app.common.R;
+import com.galnotra.android.edit.ui.widget.MaterialSortingDialog;
 import com.talranex.data.homemenu.HomeMenuType;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 @RunWith(RobolectricTestRunner.class)
 public class MaterialActivityTest {
@@ -21,5 +31,19 @@ public class MaterialActivityTest {
         StateLayout state = materials.findViewById(R.id.act_slp_list_state_layout);
         Screens.waitFor("the failed request", () -> state.getStatus() == Status.ERROR);
         assertEquals(Status.ERROR, state.getStatus());
+    }
+
+    @Test
+    public void onlineTheMaterialsSortButtonOpensTheSortChoices() {
+        ConnectivityManager network = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        NetworkCapabilities online = ShadowNetworkCapabilities.newInstance();
+        shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(network).setNetworkCapabilities(network.getActiveNetwork(), online);
+
+        MaterialActivity materials = Screens.fromHomeMenu(HomeMenuType.Material, MaterialActivity.class);
+        materials.findViewById(R.id.image_sort).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof MaterialSortingDialog);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 }

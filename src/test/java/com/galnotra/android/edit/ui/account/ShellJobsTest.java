@@ -36,23 +36,29 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.galnotra.android.edit.ui.bean.Template;
 import com.galnotra.android.edit.ui.temp.database.PrintHistoryTempDB;
 import com.galnotra.android.edit.ui.temp.database.TempDB;
+import com.galnotra.android.edit.ui.edit.editmain.ChooseLabelPaperTest;
+import com.galnotra.android.edit.ui.edit.editmain.EditorActivity;
+import com.galnotra.android.edit.ui.temp.local.MyTempActivity;
 import com.galnotra.android.edit.ui.temp.local.PrintHistoryActivity;
 import com.galnotra.android.edit.ui.temp.online.OnLineTempActivity;
 
 import app.api.ApiUrls;
+import printer.DeviceManager;
 import app.locale.AppLanguage;
 
 /**
  * The shell's own jobs, each started as the app starts it: e-mail sign-in (25, as the home's login entry opens it)
  * against a server on this machine that refuses the password,
  * VIP (26) with billing answering unpaid, settings (27) choosing a language, print history (18) listing what was printed,
- * online templates (17) listing what the server gives, backup (19) offering the saved labels.
+ * online templates (17) listing what the server gives, backup (19) offering the saved labels, my templates (18) guiding
+ * the first visit and opening a label's details (17) and the editor, about us (27) leading to feedback that reaches the server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShellJobsTest {
@@ -185,5 +191,56 @@ public class ShellJobsTest {
         Screens.waitFor("the list", () -> list.getAdapter().getItemCount() > 0);
         assertEquals(1, list.getAdapter().getItemCount());
         local.tempDao().deleteTemplates();
+    }
+
+    @Test
+    public void myTemplatesGuideTheFirstVisitAndOpenALabelsDetailsAndTheEditor() throws Exception {
+        Template saved = new Template();
+        saved.setName("saved");
+        saved.setSupportDevices("P21");
+        saved.setWidth(12f); // the default paper's size, so the editor opens on it without asking
+        saved.setHeight(30f);
+        TempDB local = TempDB.getInstance(RuntimeEnvironment.getApplication());
+        local.tempDao().deleteTemplates();
+        local.tempDao().insertTemplate(saved);
+        DeviceManager printers = DeviceManager.getInstance(RuntimeEnvironment.getApplication());
+        printers.setDevices(printers.initDevicesWithName("P21")); // as the printer list at the start chooses it
+        Activity mine = StartApp.show(new Intent(RuntimeEnvironment.getApplication(), MyTempActivity.class), 20);
+        // The first visit's guide points at "new label"; its OK goes on to the print history's step.
+        mine.findViewById(R.id.hint_more_btn_ok).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        RecyclerView list = mine.findViewById(R.id.rv_template);
+        Screens.waitFor("the list", () -> list.getAdapter().getItemCount() > 0);
+        ChooseLabelPaperTest.layOut(list);
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Activity details = StartApp.show(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity(), 21);
+        assertEquals("12mm", ((TextView) details.findViewById(R.id.tv_paper_width)).getText().toString());
+        Intent editor = click(details, R.id.line_edit);
+        assertEquals(EditorActivity.class.getName(), editor.getComponent().getClassName());
+        local.tempDao().deleteTemplates();
+    }
+
+    @Test
+    public void aboutUsLeadsToFeedbackWhichSendsTheQuestion() throws Exception {
+        AtomicReference<String> asked = new AtomicReference<>("");
+        HttpServer server = serve(URI.create(ApiUrls.USER_FEEDBACK).getPath(), "{\"code\":200,\"data\":\"ok\"}", asked);
+        try {
+            Activity about = StartApp.show(new Intent(RuntimeEnvironment.getApplication(),
+                    com.talranex.app.alsarel.ui.account.AboutUsActivity.class), 20);
+            shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+            AppStartTest.withText(about.getWindow().getDecorView(), about.getString(com.talranex.resources.R.string.str_feedback)).performClick();
+            Activity feedback = StartApp.show(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity(), 21);
+            feedback.findViewById(R.id.btn_submit_feedback).performClick();
+            assertTrue(ShadowToast.showedToast(feedback.getString(com.talranex.resources.R.string.str_please_enter_your_question_or_suggestion)));
+            ((TextView) feedback.findViewById(R.id.text_feedback_content)).setText("The cutter jams");
+            ((TextView) feedback.findViewById(R.id.text_email_phone)).setText("me@example.com");
+            feedback.findViewById(R.id.btn_submit_feedback).performClick();
+            Screens.waitFor("the question at the server", () -> asked.get().contains("The cutter jams"));
+        } finally {
+            server.stop(0);
+        }
     }
 }

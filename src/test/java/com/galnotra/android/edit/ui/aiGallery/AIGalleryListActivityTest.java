@@ -1,6 +1,7 @@
 package com.galnotra.android.edit.ui.aiGallery;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -8,16 +9,27 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.alsarel.printer.Screens;
 import com.galnotra.android.base_lib.statelayout.StateLayout;
 import com.galnotra.android.base_lib.statelayout.Status;
+import com.galnotra.android.edit.ui.account.ShellJobsTest;
+import com.galnotra.android.edit.ui.edit.editmain.ChooseLabelPaperTest;
 import com.galnotra.android.edit.ui.bean.homemenu.HomeMenuAiGC;
+import com.galnotra.android.zhprint.home.AppStartTest;
+import com.sun.net.httpserver.HttpServer;
 import com.talranex.app.common.R;
+
+import app.api.ApiUrls;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.net.URI;
+import java.util.concurrent.atomic.AtomicReference;
 
 @RunWith(RobolectricTestRunner.class)
 public class AIGalleryListActivityTest {
@@ -42,5 +54,20 @@ public class AIGalleryListActivityTest {
         StateLayout state = gallery.findViewById(R.id.act_ai_state_layout);
         Screens.waitFor("the failed request", () -> state.getStatus() == Status.ERROR);
         assertEquals(Status.ERROR, state.getStatus());
+    }
+
+    @Test
+    public void theAiGalleryListsTheServersCategories() throws Exception {
+        HttpServer server = ShellJobsTest.serve(URI.create(ApiUrls.AI_CATEGORY_LIST).getPath(),
+                "{\"code\":200,\"data\":[{\"id\":3,\"name\":\"Animals\"}]}", new AtomicReference<>());
+        try {
+            AIGalleryListActivity gallery = Robolectric.buildActivity(AIGalleryListActivity.class).setup().get();
+            RecyclerView categories = gallery.findViewById(R.id.act_ai_category_rcv);
+            Screens.waitFor("the server's categories", () -> categories.getAdapter().getItemCount() == 3);
+            ChooseLabelPaperTest.layOut(categories);
+            assertNotNull(AppStartTest.withText(categories, "Animals", false));
+        } finally {
+            server.stop(0);
+        }
     }
 }

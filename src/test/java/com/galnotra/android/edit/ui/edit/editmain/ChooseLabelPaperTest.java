@@ -86,7 +86,8 @@ public class ChooseLabelPaperTest {
         assertEquals(30f, paper.getTempHeight(), 0.01f);
     }
 
-    static void layOut(View view) {
+    /** Measures and lays out the view at a phone's width, as a shown screen would. */
+    public static void layOut(View view) {
         view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
         view.layout(0, 0, 1080, view.getMeasuredHeight());

@@ -9,6 +9,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import app.ocr.PaperEditorLauncher;
 import com.galnotra.android.base_lib.widget.CoolEditDialog;
 import com.galnotra.android.callback.OnEditorOpenCallBack;
@@ -30,7 +32,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 7: a new label opened in the editor as the app opens it, filled from the element menu, undone, redone, rendered and saved. */
+/** Job 7: a new label opened in the editor as the app opens it, its element menu shown, filled from it, undone, redone, rendered and saved. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class EditorLabelTest {
@@ -88,28 +90,30 @@ public class EditorLabelTest {
     }
 
     @Test
-    public void textBarcodeQrCodeAndTableAreAddedUndoneRedoneRenderedAndSaved() throws Exception {
+    public void textBarcodeQrCodeTimeAndTableAreAddedUndoneRedoneRenderedAndSaved() throws Exception {
         EditorActivity editor = openEditor();
+        RecyclerView menuList = editor.findViewById(com.talranex.app.common.R.id.act_edit_menu_rcv);
+        assertTrue(menuList.getChildCount() > 0);
         EditLayout layout = EditorActivity.getEditLayout(editor);
         int start = layout.getListView().size();
         Bitmap blank = layout.getPaperBitmap();
 
-        for (Menu menu : new Menu[]{Menu.Text, Menu.Barcode, Menu.QrCode, Menu.Table}) {
+        for (Menu menu : new Menu[]{Menu.Text, Menu.Barcode, Menu.QrCode, Menu.Time, Menu.Table}) {
             EditorActivity.invokeDoMenuClick(editor, menu);
             idle();
             Thread.sleep(1000); // an element's tag is the wall clock plus up to 999 ms: taps a second apart never share one
         }
-        List<Integer> added = types(layout).subList(start, start + 4);
+        List<Integer> added = types(layout).subList(start, start + 5);
         assertEquals(List.of(Ribbon.Text.getValue(), Ribbon.Barcode.getValue(), Ribbon.QrCode.getValue(),
-                Ribbon.Table.getValue()), added);
+                Ribbon.Time.getValue(), Ribbon.Table.getValue()), added);
 
         editor.mActionRevoke.performClick();
         idle();
-        assertEquals(start + 3, layout.getListView().size());
+        assertEquals(start + 4, layout.getListView().size());
         assertTrue(editor.mActionRecover.isEnabled());
         editor.mActionRecover.performClick();
         idle();
-        assertEquals(Ribbon.Table.getValue(), (int) types(layout).get(start + 3));
+        assertEquals(Ribbon.Table.getValue(), (int) types(layout).get(start + 4));
 
         Bitmap label = layout.getPaperBitmap();
         assertEquals(blank.getWidth(), label.getWidth());

@@ -1,6 +1,7 @@
 package com.galnotra.android.edit.ui.edit.editmain;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -101,6 +102,9 @@ public class ExcelBindIntoLabelTest {
                 .putExtra("intent_is_new_excel", fileList.getIntExtra("intent_is_new_excel", 0));
         ExcelDataPreviewActivity rows = Robolectric.buildActivity(ExcelDataPreviewActivity.class, preview).setup().get();
         waitForRows(rows);
+        TextView selectAll = rows.findViewById(com.talranex.app.common.R.id.select_all_column_count);
+        assertTrue(selectAll.getText().toString(), selectAll.getText().toString().startsWith("Select all"));
+        assertFalse(selectAll.getText().toString(), selectAll.getText().toString().contains("%"));
         rows.findViewById(com.talranex.app.common.R.id.btv_sure).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(rows).getResultCode());
         shadowOf(editor).receiveResult(fileList, Activity.RESULT_OK, shadowOf(rows).getResultIntent());
