@@ -19,6 +19,7 @@ import com.alsarel.printer.StartApp;
 import com.galnotra.android.edit.ui.vip.VIPSubscriptionActivity;
 import com.galnotra.android.zhprint.app.BaseActivity;
 import com.galnotra.android.zhprint.home.AppStartTest;
+import com.galnotra.android.zhprint.home.font.FontManagerActivity;
 import com.galnotra.android.zhprint.home.language.LanguageActivity;
 import com.galnotra.android.zhprint.manager.UserManager;
 import com.talranex.app.common.R;
@@ -58,7 +59,8 @@ import app.locale.AppLanguage;
  * against a server on this machine that refuses the password,
  * VIP (26) with billing answering unpaid, settings (27) choosing a language, print history (18) listing what was printed,
  * online templates (17) listing what the server gives, backup (19) offering the saved labels, my templates (18) guiding
- * the first visit and opening a label's details (17) and the editor, about us (27) leading to feedback that reaches the server.
+ * the first visit and opening a label's details (17) and the editor, about us (27) leading to feedback that reaches the server,
+ * the fonts (27) listing the server's categories.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShellJobsTest {
@@ -239,6 +241,22 @@ public class ShellJobsTest {
             ((TextView) feedback.findViewById(R.id.text_email_phone)).setText("me@example.com");
             feedback.findViewById(R.id.btn_submit_feedback).performClick();
             Screens.waitFor("the question at the server", () -> asked.get().contains("The cutter jams"));
+        } finally {
+            server.stop(0);
+        }
+    }
+
+    @Test
+    public void theFontsListTheServersCategories() throws Exception {
+        HttpServer server = serve(URI.create(ApiUrls.FONT_CATEGORY_LIST).getPath(),
+                "{\"code\":200,\"data\":[{\"id\":2,\"name\":\"Serif\"}]}", new AtomicReference<>(""));
+        try {
+            Activity fonts = StartApp.show(new Intent(RuntimeEnvironment.getApplication(), FontManagerActivity.class), 20);
+            RecyclerView categories = fonts.findViewById(R.id.act_slp_category_rcv);
+            Screens.waitFor("the server's categories", () -> {
+                ChooseLabelPaperTest.layOut(categories);
+                return AppStartTest.withText(categories, "Serif", false) != null;
+            });
         } finally {
             server.stop(0);
         }

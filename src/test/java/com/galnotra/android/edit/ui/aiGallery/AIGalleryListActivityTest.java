@@ -2,9 +2,12 @@ package com.galnotra.android.edit.ui.aiGallery;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ClipData;
+import android.content.ClipboardManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -27,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.net.URI;
 import java.util.concurrent.atomic.AtomicReference;
@@ -69,5 +73,21 @@ public class AIGalleryListActivityTest {
         } finally {
             server.stop(0);
         }
+    }
+
+    @Test
+    public void theHubsPictureGenerationAsksForADescriptionAndTakesAPastedOne() {
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        new HomeMenuAiGC().onClick(home);
+        AIGalleryRouterActivity hub = Screens.open(shadowOf(home).getNextStartedActivity(), AIGalleryRouterActivity.class);
+        row(hub, com.talranex.resources.R.string.str_title_aigc_generate).performClick();
+        AIGalleryGeneratePicturesActivity generate = Screens.open(shadowOf(hub).getNextStartedActivity(), AIGalleryGeneratePicturesActivity.class);
+        View screen = generate.getWindow().getDecorView();
+
+        AppStartTest.withText(screen, generate.getString(com.talranex.resources.R.string.str_print)).performClick();
+        assertTrue(ShadowToast.showedToast(generate.getString(com.talranex.resources.R.string.account_input_content)));
+        generate.getSystemService(ClipboardManager.class).setPrimaryClip(ClipData.newPlainText("", "a cat on a shelf"));
+        AppStartTest.withText(screen, "Paste").performClick();
+        assertEquals("a cat on a shelf", ((TextView) generate.findViewById(R.id.edit_input)).getText().toString());
     }
 }
