@@ -11,9 +11,15 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.galnotra.android.base_lib.print.message.BleConnectStatus;
 import com.galnotra.android.base_lib.print.message.BleMessage;
 import com.galnotra.android.base_lib.print.util.DeviceConfigManager;
+import com.galnotra.android.edit.ui.edit.editmain.ChooseLabelPaperTest;
+import com.galnotra.android.edit.ui.utils.Constant.Beep;
+import com.galnotra.android.edit.ui.utils.Constant.DeviceSetting;
+import com.galnotra.android.zhprint.home.AppStartTest;
 
 import java.time.Duration;
 
@@ -64,5 +70,15 @@ public class BluetoothDetailActivityTest {
     @Test
     public void aPrinterThatIsNotConnectedClosesTheScreen() {
         assertTrue(open(BleConnectStatus.DISCONNECT).isFinishing());
+    }
+
+    @Test
+    public void choosingSoundOffAsksThePrinterForBeepOff() {
+        Intent intent = new Intent(app, BluetoothSettingActivity.class).putExtra("intent_from", DeviceSetting.PrinterSound.getValue());
+        BluetoothSettingActivity sound = Robolectric.buildActivity(BluetoothSettingActivity.class, intent).setup().get();
+        RecyclerView choices = sound.findViewById(com.talranex.app.common.R.id.rv_list);
+        ChooseLabelPaperTest.layOut(choices);
+        AppStartTest.clickable(AppStartTest.withText(choices, "Off", false)).performClick();
+        assertEquals(Beep.Off, Beep.valueOf(shadowOf(sound).getResultIntent().getIntExtra("intent_result_position", -1)));
     }
 }
