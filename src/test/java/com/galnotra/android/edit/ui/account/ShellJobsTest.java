@@ -16,6 +16,7 @@ import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.alsarel.printer.StartApp;
+import com.galnotra.android.base_lib.widget.InputBoxCoolDialog;
 import com.galnotra.android.edit.ui.vip.VIPSubscriptionActivity;
 import com.galnotra.android.zhprint.app.BaseActivity;
 import com.galnotra.android.zhprint.home.AppStartTest;
@@ -37,6 +38,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -59,7 +61,7 @@ import app.locale.AppLanguage;
  * against a server on this machine that refuses the password,
  * VIP (26) with billing answering unpaid, settings (27) choosing a language, print history (18) listing what was printed,
  * online templates (17) listing what the server gives, backup (19) offering the saved labels, my templates (18) guiding
- * the first visit and opening a label's details (17) and the editor, about us (27) leading to feedback that reaches the server,
+ * the first visit and opening a label's details (17), renamed there, and the editor, about us (27) leading to feedback that reaches the server,
  * the fonts (27) listing the server's categories.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -220,6 +222,11 @@ public class ShellJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
         Activity details = StartApp.show(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity(), 21);
         assertEquals("12mm", ((TextView) details.findViewById(R.id.tv_paper_width)).getText().toString());
+        details.findViewById(R.id.image_edit_template).performClick();
+        InputBoxCoolDialog rename = (InputBoxCoolDialog) ShadowDialog.getLatestDialog();
+        rename.getEtMessage().setText("Shelf B");
+        rename.getTvSure().performClick();
+        assertEquals("Shelf B", ((TextView) details.findViewById(R.id.tv_template_name)).getText().toString());
         Intent editor = click(details, R.id.line_edit);
         assertEquals(EditorActivity.class.getName(), editor.getComponent().getClassName());
         local.tempDao().deleteTemplates();
