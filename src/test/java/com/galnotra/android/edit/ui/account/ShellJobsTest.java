@@ -59,7 +59,7 @@ import app.locale.AppLanguage;
 /**
  * The shell's own jobs, each started as the app starts it: e-mail sign-in (25, as the home's login entry opens it)
  * against a server on this machine that refuses the password,
- * VIP (26) with billing answering unpaid, settings (27) choosing a language, print history (18) listing what was printed,
+ * VIP (26) with billing answering unpaid, settings (27) choosing a language, print history (18) listing what was printed and showing its paper,
  * online templates (17) listing what the server gives, backup (19) offering the saved labels, my templates (18) guiding
  * the first visit and opening a label's details (17), renamed there, and the editor, about us (27) leading to feedback that reaches the server,
  * the fonts (27) listing the server's categories.
@@ -150,10 +150,12 @@ public class ShellJobsTest {
     }
 
     @Test
-    public void printHistoryListsThePrintedLabel() throws Exception {
+    public void printHistoryListsThePrintedLabelAndShowsItsPaper() throws Exception {
         Template printed = new Template();
         printed.setName("printed");
         printed.setSupportDevices("P21");
+        printed.setWidth(40f);
+        printed.setHeight(30f);
         PrintHistoryTempDB history = PrintHistoryTempDB.getInstance(RuntimeEnvironment.getApplication());
         history.tempDao().deleteTemplates();
         history.insertNewTemplate(printed);
@@ -161,6 +163,12 @@ public class ShellJobsTest {
         RecyclerView list = screen.findViewById(R.id.rv_template);
         Screens.waitFor("the list", () -> list.getAdapter().getItemCount() > 0);
         assertEquals(1, list.getAdapter().getItemCount());
+        ChooseLabelPaperTest.layOut(list);
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Activity details = StartApp.show(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity(), 21);
+        assertEquals("40mm", ((TextView) details.findViewById(R.id.tv_paper_width)).getText().toString());
         history.tempDao().deleteTemplates();
     }
 
