@@ -17,8 +17,10 @@ import android.widget.TextView;
 
 import com.alsarel.printer.ServerLog;
 import com.alsarel.printer.StartApp;
+import com.galnotra.android.base_lib.widget.InputBoxCoolDialog;
 import com.galnotra.android.edit.ui.vip.VIPSubscriptionActivity;
 import com.galnotra.android.zhprint.home.AppStartTest;
+import com.galnotra.android.zhprint.home.font.FontManagerActivity;
 import com.galnotra.android.zhprint.home.language.LanguageActivity;
 import com.galnotra.android.zhprint.manager.UserManager;
 import com.talranex.app.common.R;
@@ -31,12 +33,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.galnotra.android.edit.ui.bean.Template;
 import com.galnotra.android.edit.ui.temp.database.PrintHistoryTempDB;
 import com.galnotra.android.edit.ui.temp.database.TempDB;
+import com.galnotra.android.edit.ui.edit.editmain.ChooseLabelPaperTest;
 import com.galnotra.android.edit.ui.temp.local.PrintHistoryActivity;
 import com.galnotra.android.edit.ui.temp.online.OnLineTempActivity;
 
@@ -45,8 +49,10 @@ import app.locale.AppLanguage;
 /**
  * The shell's own jobs, each started as the app starts it, against the app's server (its stand-in): e-mail register
  * (the code that the server mails, a wrong one first), which signs in, and sign-out,
- * VIP with billing answering unpaid, settings choosing a language, print history listing what was printed,
- * online templates listing what the server gives, backup offering the saved labels.
+ * VIP with billing answering unpaid, settings choosing a language, print history listing what was printed and showing
+ * its paper, online templates listing what the server gives, backup offering the saved labels, my templates guiding
+ * the first visit and opening a label's details, renamed there, about us leading to feedback that
+ * reaches the server, the fonts listing the server's categories.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShellJobsTest {
@@ -112,16 +118,23 @@ public class ShellJobsTest {
         Activity languages = StartApp.show(click(settings, R.id.tv_language), 20);
         assertTrue(languages instanceof LanguageActivity);
         String french = languages.getString(com.talranex.resources.R.string.str_french);
-        AppStartTest.clickable(AppStartTest.withText(languages.getWindow().getDecorView(), french)).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("fr", AppLanguage.getAppLanguageString());
+        java.util.Locale before = AppLanguage.getAppLanguage();
+        try {
+            AppStartTest.clickable(AppStartTest.withText(languages.getWindow().getDecorView(), french)).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals("fr", AppLanguage.getAppLanguageString());
+        } finally {
+            AppLanguage.setAppLanguage(RuntimeEnvironment.getApplication(), before); // the JVM's default locale too
+        }
     }
 
     @Test
-    public void printHistoryListsThePrintedLabel() throws Exception {
+    public void printHistoryListsThePrintedLabelAndShowsItsPaper() throws Exception {
         Template printed = new Template();
         printed.setName("printed");
         printed.setSupportDevices("P21");
+        printed.setWidth(40f);
+        printed.setHeight(30f);
         PrintHistoryTempDB history = PrintHistoryTempDB.getInstance(RuntimeEnvironment.getApplication());
         history.tempDao().deleteTemplates();
         history.insertNewTemplate(printed);
@@ -129,6 +142,12 @@ public class ShellJobsTest {
         RecyclerView list = screen.findViewById(R.id.rv_template);
         Screens.waitFor("the list", () -> list.getAdapter().getItemCount() > 0);
         assertEquals(1, list.getAdapter().getItemCount());
+        ChooseLabelPaperTest.layOut(list);
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Activity details = StartApp.show(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity(), 21);
+        assertEquals("40mm", ((TextView) details.findViewById(R.id.tv_paper_width)).getText().toString());
         history.tempDao().deleteTemplates();
     }
 
@@ -155,5 +174,62 @@ public class ShellJobsTest {
         Screens.waitFor("the list", () -> list.getAdapter().getItemCount() > 0);
         assertEquals(1, list.getAdapter().getItemCount());
         local.tempDao().deleteTemplates();
+    }
+
+    @Test
+    public void myTemplatesGuideTheFirstVisitAndOpenALabelsDetailsWhereItIsRenamed() throws Exception {
+        Template saved = new Template();
+        saved.setName("saved");
+        saved.setSupportDevices("P21");
+        saved.setWidth(12f);
+        saved.setHeight(30f);
+        TempDB local = TempDB.getInstance(RuntimeEnvironment.getApplication());
+        local.tempDao().deleteTemplates();
+        local.tempDao().insertTemplate(saved);
+        Activity home = StartApp.run(StartApp.LAUNCHER, 8);
+        Activity mine = StartApp.show(click(home, com.alsarel.printer.R.id.frag_home_my_template_title_click_layout), 20);
+        // The first visit's guide points at "new label"; its OK goes on to the print history's step.
+        mine.findViewById(R.id.hint_more_btn_ok).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        RecyclerView list = mine.findViewById(R.id.rv_template);
+        Screens.waitFor("the list", () -> list.getAdapter().getItemCount() > 0);
+        ChooseLabelPaperTest.layOut(list);
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Activity details = StartApp.show(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity(), 21);
+        assertEquals("12mm", ((TextView) details.findViewById(R.id.tv_paper_width)).getText().toString());
+        details.findViewById(R.id.image_edit_template).performClick();
+        InputBoxCoolDialog rename = (InputBoxCoolDialog) ShadowDialog.getLatestDialog();
+        rename.getEtMessage().setText("Shelf B");
+        rename.getTvSure().performClick();
+        assertEquals("Shelf B", ((TextView) details.findViewById(R.id.tv_template_name)).getText().toString());
+        local.tempDao().deleteTemplates();
+    }
+
+    @Test
+    public void aboutUsLeadsToFeedbackWhichSendsTheQuestion() throws Exception {
+        Activity about = StartApp.show(new Intent(RuntimeEnvironment.getApplication(),
+                com.talranex.app.alsarel.ui.account.AboutUsActivity.class), 20);
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        AppStartTest.withText(about.getWindow().getDecorView(), about.getString(com.talranex.resources.R.string.str_feedback)).performClick();
+        Activity feedback = StartApp.show(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity(), 21);
+        feedback.findViewById(R.id.btn_submit_feedback).performClick();
+        assertTrue(ShadowToast.showedToast(feedback.getString(com.talranex.resources.R.string.str_please_enter_your_question_or_suggestion)));
+        ((TextView) feedback.findViewById(R.id.text_feedback_content)).setText("The cutter jams");
+        ((TextView) feedback.findViewById(R.id.text_email_phone)).setText("me@example.com");
+        feedback.findViewById(R.id.btn_submit_feedback).performClick();
+        assertTrue(ServerLog.asked("/api/report/userFeedback").contains("The cutter jams"));
+    }
+
+    @Test
+    public void theFontsListTheServersCategories() throws Exception {
+        Activity fonts = StartApp.show(new Intent(RuntimeEnvironment.getApplication(), FontManagerActivity.class), 20);
+        RecyclerView categories = fonts.findViewById(R.id.act_slp_category_rcv);
+        Screens.waitFor("the server's categories", () -> {
+            ChooseLabelPaperTest.layOut(categories);
+            return AppStartTest.withText(categories, "Serif", false) != null;
+        });
     }
 }

@@ -1,9 +1,12 @@
 package com.galnotra.android.edit.ui.aiGallery;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ClipData;
+import android.content.ClipboardManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -13,13 +16,17 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alsarel.printer.Screens;
 import com.galnotra.android.base_lib.statelayout.StateLayout;
 import com.galnotra.android.base_lib.statelayout.Status;
+import com.galnotra.android.edit.ui.edit.editmain.ChooseLabelPaperTest;
 import com.galnotra.android.edit.ui.bean.homemenu.HomeMenuAiGC;
+import com.galnotra.android.zhprint.home.AppStartTest;
 import com.talranex.app.common.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
 
 @RunWith(RobolectricTestRunner.class)
 public class AIGalleryListActivityTest {
@@ -34,7 +41,7 @@ public class AIGalleryListActivityTest {
     }
 
     @Test
-    public void theAigcHubOpensTheAiGalleryWhichListsTheServersPictures() {
+    public void theAigcHubOpensTheAiGalleryWhichListsTheServersPicturesAndCategories() {
         Activity home = Robolectric.buildActivity(Activity.class).setup().get();
         new HomeMenuAiGC().onClick(home);
         AIGalleryRouterActivity hub = Screens.open(shadowOf(home).getNextStartedActivity(), AIGalleryRouterActivity.class);
@@ -45,5 +52,26 @@ public class AIGalleryListActivityTest {
         Screens.waitFor("the server's pictures", () -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
         assertEquals(9, list.getAdapter().getItemCount());
         assertEquals(Status.CONTENT, ((StateLayout) gallery.findViewById(R.id.act_ai_state_layout)).getStatus());
+        RecyclerView categories = gallery.findViewById(R.id.act_ai_category_rcv);
+        Screens.waitFor("the server's categories", () -> {
+            ChooseLabelPaperTest.layOut(categories);
+            return AppStartTest.withText(categories, "Holidays", false) != null;
+        });
+    }
+
+    @Test
+    public void theHubsPictureGenerationAsksForADescriptionAndTakesAPastedOne() {
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        new HomeMenuAiGC().onClick(home);
+        AIGalleryRouterActivity hub = Screens.open(shadowOf(home).getNextStartedActivity(), AIGalleryRouterActivity.class);
+        row(hub, com.talranex.resources.R.string.str_title_aigc_generate).performClick();
+        AIGalleryGeneratePicturesActivity generate = Screens.open(shadowOf(hub).getNextStartedActivity(), AIGalleryGeneratePicturesActivity.class);
+        View screen = generate.getWindow().getDecorView();
+
+        AppStartTest.withText(screen, generate.getString(com.talranex.resources.R.string.str_print)).performClick();
+        assertTrue(ShadowToast.showedToast(generate.getString(com.talranex.resources.R.string.account_input_content)));
+        generate.getSystemService(ClipboardManager.class).setPrimaryClip(ClipData.newPlainText("", "a cat on a shelf"));
+        AppStartTest.withText(screen, "Paste").performClick();
+        assertEquals("a cat on a shelf", ((TextView) generate.findViewById(R.id.edit_input)).getText().toString());
     }
 }

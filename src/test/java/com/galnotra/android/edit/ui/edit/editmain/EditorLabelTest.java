@@ -39,7 +39,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Job 7: a new label opened from the home, filled from the element menu (a text typed in its dialog after a double
+ * A new label opened from the home, its element menu shown, filled from it (a text typed in its dialog after a double
  * tap), undone, redone, rendered, saved, and opened again from My templates.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -126,6 +126,8 @@ public class EditorLabelTest {
     public void elementsAreAddedTypedUndoneRedoneRenderedSavedAndOpenedAgain() throws Exception {
         Activity home = StartApp.run(StartApp.LAUNCHER, 8);
         EditorActivity editor = openEditor(home);
+        RecyclerView menuList = editor.findViewById(R.id.act_edit_menu_rcv);
+        assertTrue(menuList.getChildCount() > 0);
         EditLayout layout = EditorActivity.getEditLayout(editor);
         int start = layout.getListView().size();
         Bitmap blank = layout.getPaperBitmap();

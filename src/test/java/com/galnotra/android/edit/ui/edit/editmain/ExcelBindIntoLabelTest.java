@@ -1,6 +1,7 @@
 package com.galnotra.android.edit.ui.edit.editmain;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -36,7 +37,7 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 9: an Excel sheet imported from the editor, previewed, its columns bound to the label. */
+/** An Excel sheet imported from the editor, previewed, its columns bound to the label. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ExcelBindIntoLabelTest {
@@ -107,6 +108,9 @@ public class ExcelBindIntoLabelTest {
                 .putExtra("intent_is_new_excel", fileList.getIntExtra("intent_is_new_excel", 0));
         ExcelDataPreviewActivity rows = Robolectric.buildActivity(ExcelDataPreviewActivity.class, preview).setup().get();
         waitForRows(rows);
+        TextView selectAll = rows.findViewById(com.talranex.app.common.R.id.select_all_column_count);
+        assertTrue(selectAll.getText().toString(), selectAll.getText().toString().startsWith("Select all"));
+        assertFalse(selectAll.getText().toString(), selectAll.getText().toString().contains("%"));
         rows.findViewById(com.talranex.app.common.R.id.btv_sure).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(rows).getResultCode());
         shadowOf(editor).receiveResult(fileList, Activity.RESULT_OK, shadowOf(rows).getResultIntent());

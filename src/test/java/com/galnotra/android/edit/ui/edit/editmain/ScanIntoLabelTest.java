@@ -34,7 +34,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 
-/** Job 8: a code scanned from the editor, confirmed on the transcode screen and added to the label. */
+/** A code scanned from the editor, confirmed on the transcode screen and added to the label. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ScanIntoLabelTest {
