@@ -20,11 +20,13 @@ public class TestAlsarelApplication extends AlsarelApplication {
 
     static {
         try {
-            KeyPair pair = KeyPairGenerator.getInstance("RSA").generateKeyPair();
-            Base64.Encoder base64 = Base64.getEncoder();
-            System.setProperty("app.sign.id", "testapp0123456789abcdef012345678");
-            System.setProperty("app.sign.secret", base64.encodeToString(pair.getPrivate().getEncoded()));
-            System.setProperty("app.sign.public", base64.encodeToString(pair.getPublic().getEncoded()));
+            if (System.getProperty("app.sign.secret") == null) { // once a run: each Robolectric sandbox runs this block
+                KeyPair pair = KeyPairGenerator.getInstance("RSA").generateKeyPair();
+                Base64.Encoder base64 = Base64.getEncoder();
+                System.setProperty("app.sign.id", "testapp0123456789abcdef012345678");
+                System.setProperty("app.sign.secret", base64.encodeToString(pair.getPrivate().getEncoded()));
+                System.setProperty("app.sign.public", base64.encodeToString(pair.getPublic().getEncoded()));
+            }
             if (System.getProperty("app.api.host") == null) {
                 try (ServerSocket free = new ServerSocket(0)) {
                     System.setProperty("app.api.host", "http://127.0.0.1:" + free.getLocalPort());
@@ -47,5 +49,10 @@ public class TestAlsarelApplication extends AlsarelApplication {
         }
         PhoneNetwork.connectWifi(this);
         super.onCreate();
+        // Nor does a new install's start know the printer that an earlier test chose (the manager is one per process).
+        printer.DeviceManager devices = printer.DeviceManager.getInstance(this);
+        devices.prefs.put(devices.devicesNameKey, "");
+        devices.cachedDevices = null;
+        devices.loadDevicesSilently();
     }
 }
