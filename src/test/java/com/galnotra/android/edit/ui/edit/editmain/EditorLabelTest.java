@@ -18,10 +18,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alsarel.printer.Screens;
 import com.alsarel.printer.StartApp;
+import com.galnotra.android.base_lib.print.util.DeviceConfigManager;
 import com.galnotra.android.base_lib.widget.CoolEditDialog;
 import com.galnotra.android.edit.ui.bean.ViewParamsBean;
 import com.galnotra.android.edit.ui.widget.edit.EditLayout;
 import com.galnotra.android.edit.ui.widget.edit.EditMainLayout;
+import com.talranex.uitils.PreferenceStore;
 import com.talranex.app.common.R;
 import com.talranex.data.Menu;
 import com.galnotra.android.edit.ui.utils.Constant.Ribbon;
@@ -56,32 +58,13 @@ public class EditorLabelTest {
     }
 
     /**
-     * The home's new label. When the server's device list (asked for in the background at the start) has come, the
-     * printer reads its paper's RFID: with none connected the user connects later and chooses the paper, the first
-     * that the paper list shows, in its details. The editor opens on the paper.
+     * The home's new label, once the server's device list (asked for in the background at the start) has been taken in,
+     * as the printer's paper is read from it: the P21 holds plain paper, so the editor opens on it at once.
      */
     static EditorActivity openEditor(Activity home) throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
-        home.findViewById(com.alsarel.printer.R.id.act_home_new_img).performClick();
-        idle();
-        Dialog asked = ShadowDialog.getLatestDialog();
-        View later = asked != null && asked.isShowing() ? asked.findViewById(com.galnotra.android.base_lib.R.id.tv_cancel) : null;
-        if (later == null) {
-            return (EditorActivity) StartApp.show(shadowOf(home).getNextStartedActivity(), 11);
-        }
-        later.performClick();
-        idle();
-        SelectLabelPaperActivity papers = (SelectLabelPaperActivity) StartApp.show(shadowOf(home).getNextStartedActivity(), 9);
-        RecyclerView list = papers.findViewById(R.id.act_slp_list_rcv);
-        Screens.waitFor("the papers", () -> list.getAdapter().getItemCount() > 0);
-        ChooseLabelPaperTest.layOut(list);
-        list.findViewHolderForAdapterPosition(0).itemView.performClick();
-        Screens.waitFor("the paper's details", () -> shadowOf(papers).peekNextStartedActivityForResult() != null);
-        Intent paper = shadowOf(papers).getNextStartedActivityForResult().intent;
-        Activity details = StartApp.show(paper, 10);
-        details.findViewById(R.id.act_use_this_paper).performClick();
-        EditorActivity editor = (EditorActivity) StartApp.show(started(() -> shadowOf(papers).receiveResult(
-                paper, Activity.RESULT_OK, shadowOf(details).getResultIntent())), 11);
+        Screens.waitFor("the server's device list", () -> PreferenceStore.getInstance().contains(DeviceConfigManager.KEY_CACHE_DEVICE_TIME));
+        EditorActivity editor = (EditorActivity) StartApp.show(started(() ->
+                home.findViewById(com.alsarel.printer.R.id.act_home_new_img).performClick()), 11);
         idle();
         return editor;
     }
