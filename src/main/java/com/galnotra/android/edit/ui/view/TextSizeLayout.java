@@ -66,6 +66,6 @@ public class TextSizeLayout extends LinearLayout {
     }
 
     public void updateLayout(float fontSize) {
-        mTextSizeSB.setProgress(fontSize);
+        mTextSizeSB.setProgress(fontSize, true);
     }
 }

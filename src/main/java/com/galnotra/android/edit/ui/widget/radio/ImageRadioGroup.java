@@ -32,7 +32,12 @@ public class ImageRadioGroup extends LinearLayout {
         for (int i = 0; i < data.size(); i++) {
             final int position = i;
             ImageView view = new ImageView(getContext());
-            view.setOnClickListener(v -> setCurrentTab(position));
+            view.setOnClickListener(v -> {
+                setCurrentTab(position);
+                if (listener != null) {
+                    listener.onRadioSelect(position);
+                }
+            });
             addView(view, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f));
         }
         refresh();
@@ -42,16 +47,13 @@ public class ImageRadioGroup extends LinearLayout {
         this.listener = listener;
     }
 
-    /** Selects position and tells the listener, if one is set. */
+    /** Selects position, as the data shows it; only a tap tells the listener. */
     public void setCurrentTab(int position) {
         if (position < 0 || position >= data.size()) {
             return;
         }
         currentTab = position;
         refresh();
-        if (listener != null) {
-            listener.onRadioSelect(position);
-        }
     }
 
     public int getCurrentTab() {

@@ -42,7 +42,7 @@ import java.util.List;
 
 /**
  * A new label opened from the home, its element menu shown, filled from it (a text typed in its dialog after a double
- * tap), undone, redone, rendered, saved, and opened again from My templates.
+ * tap), undone, redone, rendered, saved, and opened again from My templates; undo after a time or a line.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -180,5 +180,21 @@ public class EditorLabelTest {
         }
         assertTrue(texts.toString(), texts.contains("Shelf A-12"));
         assertTrue(types(EditorActivity.getEditLayout(again)).containsAll(expected));
+    }
+
+    @Test
+    public void undoAfterATimeOrALineTakesThatElementAway() throws Exception {
+        EditorActivity editor = openEditor();
+        EditLayout layout = EditorActivity.getEditLayout(editor);
+        for (Menu menu : new Menu[]{Menu.Time, Menu.Line}) {
+            int count = layout.getListView().size();
+            Thread.sleep(1000);
+            EditorActivity.invokeDoMenuClick(editor, menu);
+            idle();
+            assertEquals(count + 1, layout.getListView().size());
+            editor.mActionRevoke.performClick();
+            idle();
+            assertEquals(menu + " undone", count, layout.getListView().size());
+        }
     }
 }
