@@ -66,6 +66,7 @@ public final class AppServer {
         PaperArea.register();
         TemplateArea.register();
         MaterialArea.register();
+        BorderArea.register();
         AiArea.register();
         AigcArea.register();
         FontArea.register();

@@ -15,14 +15,18 @@ import android.view.View;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.alsarel.printer.Screens;
 import com.alsarel.printer.StartApp;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.galnotra.android.base_lib.print.util.DeviceConfigManager;
 import com.galnotra.android.base_lib.widget.CoolEditDialog;
 import com.galnotra.android.edit.ui.bean.ViewParamsBean;
 import com.galnotra.android.edit.ui.widget.edit.EditLayout;
 import com.galnotra.android.edit.ui.widget.edit.EditMainLayout;
+import com.galnotra.android.edit.ui.widget.recycle.EnableEmptyRecycleView;
+import com.talranex.data.BorderResourceModel.ResourceBorder;
 import com.talranex.uitils.PreferenceStore;
 import com.talranex.app.common.R;
 import com.talranex.data.Menu;
@@ -42,7 +46,8 @@ import java.util.List;
 
 /**
  * A new label opened from the home, its element menu shown, filled from it (a text typed in its dialog after a double
- * tap), undone, redone, rendered, saved, and opened again from My templates; undo after a time or a line.
+ * tap), undone, redone, rendered, saved, and opened again from My templates; a frame and a logo from the server's
+ * lists added and kept; undo after a time or a line.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -159,14 +164,24 @@ public class EditorLabelTest {
         int drawn = drawnPixels(blank, label);
         assertTrue("the elements are drawn on the label: " + drawn, drawn > blank.getWidth() * blank.getHeight() / 4);
 
+        EditorActivity again = saveAndReopen(home, editor, "Shelf A");
+        List<String> texts = new ArrayList<>();
+        for (ViewParamsBean params : EditorActivity.getEditLayout(again).getListViewParams()) {
+            texts.add(params.getContentText());
+        }
+        assertTrue(texts.toString(), texts.contains("Shelf A-12"));
+        assertTrue(types(EditorActivity.getEditLayout(again)).containsAll(expected));
+    }
+
+    /** Saves the label under the name, and opens it again from the home's My templates (its details, edit). */
+    private static EditorActivity saveAndReopen(Activity home, EditorActivity editor, String name) throws Exception {
         editor.findViewById(R.id.act_edit_save_layout).performClick();
-        CoolEditDialog name = (CoolEditDialog) ShadowDialog.getLatestDialog();
-        CoolEditDialog.getInputView(name).setText("Shelf A");
-        name.sureView.performClick();
+        CoolEditDialog dialog = (CoolEditDialog) ShadowDialog.getLatestDialog();
+        CoolEditDialog.getInputView(dialog).setText(name);
+        dialog.sureView.performClick();
         Screens.waitFor("the saved label", () -> shadowOf(editor).getResultCode() == Activity.RESULT_OK);
         assertEquals(1, shadowOf(editor).getResultIntent().getIntExtra("extra_result_type", 0));
 
-        // My templates lists it; its details open it in the editor again, with what was typed.
         Activity mine = StartApp.show(started(() -> home.findViewById(
                 com.alsarel.printer.R.id.frag_home_my_template_title_click_layout).performClick()), 11);
         RecyclerView templates = mine.findViewById(R.id.rv_template);
@@ -174,12 +189,47 @@ public class EditorLabelTest {
         Activity details = StartApp.show(started(() -> templates.getChildAt(0).performClick()), 12);
         EditorActivity again = (EditorActivity) StartApp.show(started(() -> details.findViewById(R.id.line_edit).performClick()), 13);
         idle();
-        List<String> texts = new ArrayList<>();
-        for (ViewParamsBean params : EditorActivity.getEditLayout(again).getListViewParams()) {
-            texts.add(params.getContentText());
-        }
-        assertTrue(texts.toString(), texts.contains("Shelf A-12"));
-        assertTrue(types(EditorActivity.getEditLayout(again)).containsAll(expected));
+        return again;
+    }
+
+    /** Taps the first picture of the menu's grid (frames or logos, from the server's list) once it has come. */
+    private static void tapFirstPicture(EditorActivity editor, int pagerId) {
+        ViewPager pager = editor.findViewById(pagerId);
+        RecyclerView[] grid = new RecyclerView[1];
+        Screens.waitFor("the server's pictures", () -> {
+            for (int i = 0; i < pager.getChildCount(); i++) {
+                RecyclerView list = ((EnableEmptyRecycleView) pager.getChildAt(i)).getRecyclerView();
+                if (list.getAdapter() instanceof BaseQuickAdapter && !((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().isEmpty()) {
+                    grid[0] = list;
+                    return true;
+                }
+            }
+            return false;
+        });
+        ChooseLabelPaperTest.layOut(grid[0]);
+        ResourceBorder first = (ResourceBorder) ((BaseQuickAdapter<?, ?>) grid[0].getAdapter()).getData().get(0);
+        Screens.waitFor("its picture", () -> first.getBitmap() != null);
+        ChooseLabelPaperTest.layOut(grid[0]);
+        grid[0].findViewHolderForAdapterPosition(0).itemView.performClick();
+        idle();
+    }
+
+    @Test
+    public void aFrameAndALogoFromTheServersListsAreAddedSavedAndOpenedAgain() throws Exception {
+        Activity home = StartApp.run(StartApp.LAUNCHER, 8);
+        EditorActivity editor = openEditor(home);
+        EditLayout layout = EditorActivity.getEditLayout(editor);
+        EditorActivity.invokeDoMenuClick(editor, Menu.Frame);
+        idle();
+        tapFirstPicture(editor, R.id.vp_frame);
+        Thread.sleep(1000);
+        EditorActivity.invokeDoMenuClick(editor, Menu.Logo);
+        idle();
+        tapFirstPicture(editor, R.id.vp_logo);
+        List<Integer> added = List.of(Ribbon.Frame.getValue(), Ribbon.Material.getValue());
+        assertTrue(types(layout).toString(), types(layout).containsAll(added));
+
+        assertTrue(types(EditorActivity.getEditLayout(saveAndReopen(home, editor, "Framed"))).containsAll(added));
     }
 
     @Test
