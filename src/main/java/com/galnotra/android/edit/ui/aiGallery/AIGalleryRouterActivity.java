@@ -311,14 +311,56 @@ public class AIGalleryRouterActivity extends BasePermissionActivity {
     }
 
 
+    private volatile aop.AopJoinPoint goDocScanPage$$661039bafe4f2875eac281296049ec22$$AndroidAOPField;
+
     @Statistics(3017)
+    @annotations.AopAnnotation(keepName = "goDocScanPage")
     public void goDocScanPage() {
+        if (goDocScanPage$$661039bafe4f2875eac281296049ec22$$AndroidAOPField == null) {
+            synchronized (this) {
+                if (goDocScanPage$$661039bafe4f2875eac281296049ec22$$AndroidAOPField == null) {
+                    aop.AopJoinPoint joinPoint = new aop.AopJoinPoint("com.galnotra.android.edit.ui.aiGallery.GoDocScanPageInvoker", AIGalleryRouterActivity.class, "goDocScanPage", "goDocScanPage$$661039bafe4f2875eac281296049ec22$$AndroidAOP", false, this);
+                    joinPoint.setCutMatchClassNames(new String[0]);
+                    joinPoint.setArgClasses(new Class[]{});
+                    joinPoint.setParamNames(new String[]{});
+                    joinPoint.setReturnClass(void.class);
+                    joinPoint.setInvokeMethod(new com.galnotra.android.edit.ui.aiGallery.GoDocScanPageInvoker(), false);
+                    goDocScanPage$$661039bafe4f2875eac281296049ec22$$AndroidAOPField = joinPoint;
+                }
+            }
+        }
+        goDocScanPage$$661039bafe4f2875eac281296049ec22$$AndroidAOPField.joinPointExecute(null, null);
+    }
+
+    @annotations.AopAnnotation(keepName = "goDocScanPage$$661039bafe4f2875eac281296049ec22$$AndroidAOP")
+    public void goDocScanPage$$661039bafe4f2875eac281296049ec22$$AndroidAOP() {
         Intent intent = new Intent(mContext, DocScanCameraActivity.class);
         mDocScanLauncher.launch(intent);
     }
 
+    private volatile aop.AopJoinPoint goASRPage$$661039bafe4f2875eac281296049ec22$$AndroidAOPField;
+
     @Statistics(3018)
+    @annotations.AopAnnotation(keepName = "goASRPage")
     public void goASRPage() {
+        if (goASRPage$$661039bafe4f2875eac281296049ec22$$AndroidAOPField == null) {
+            synchronized (this) {
+                if (goASRPage$$661039bafe4f2875eac281296049ec22$$AndroidAOPField == null) {
+                    aop.AopJoinPoint joinPoint = new aop.AopJoinPoint("com.galnotra.android.edit.ui.aiGallery.GoAsrPageInvoker", AIGalleryRouterActivity.class, "goASRPage", "goASRPage$$661039bafe4f2875eac281296049ec22$$AndroidAOP", false, this);
+                    joinPoint.setCutMatchClassNames(new String[0]);
+                    joinPoint.setArgClasses(new Class[]{});
+                    joinPoint.setParamNames(new String[]{});
+                    joinPoint.setReturnClass(void.class);
+                    joinPoint.setInvokeMethod(new com.galnotra.android.edit.ui.aiGallery.GoAsrPageInvoker(), false);
+                    goASRPage$$661039bafe4f2875eac281296049ec22$$AndroidAOPField = joinPoint;
+                }
+            }
+        }
+        goASRPage$$661039bafe4f2875eac281296049ec22$$AndroidAOPField.joinPointExecute(null, null);
+    }
+
+    @annotations.AopAnnotation(keepName = "goASRPage$$661039bafe4f2875eac281296049ec22$$AndroidAOP")
+    public void goASRPage$$661039bafe4f2875eac281296049ec22$$AndroidAOP() {
         Intent intent = new Intent(mContext, ASRActivity.class);
         mASRLauncher.launch(intent);
     }

@@ -9,7 +9,7 @@ import com.flyjingfish.android_aop_annotation.utils.InvokeMethod;
 public class GoAsrPageInvoker implements InvokeMethod{
     @Override
     public Object invoke(final Object o, Object[] args) {
-      ((AIGalleryRouterActivity)o).goASRPage();
+      ((AIGalleryRouterActivity)o).goASRPage$$661039bafe4f2875eac281296049ec22$$AndroidAOP();
       return null;
     }
 }

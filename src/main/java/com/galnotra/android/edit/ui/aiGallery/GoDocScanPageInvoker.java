@@ -9,7 +9,7 @@ import com.flyjingfish.android_aop_annotation.utils.InvokeMethod;
 public class GoDocScanPageInvoker implements InvokeMethod{
     @Override
     public Object invoke(final Object o, Object[] args) {
-      ((AIGalleryRouterActivity)o).goDocScanPage();
+      ((AIGalleryRouterActivity)o).goDocScanPage$$661039bafe4f2875eac281296049ec22$$AndroidAOP();
       return null;
     }
 }

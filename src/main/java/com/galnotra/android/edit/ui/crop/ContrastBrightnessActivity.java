@@ -198,12 +198,33 @@ public class ContrastBrightnessActivity extends BaseActivity implements Orientat
         super.onResume();
     }
 
+    private volatile aop.AopJoinPoint processPicture$$7d1695d62ff47325ce5e3d241b6c5328$$AndroidAOPField;
+
     /**
      * Runs off the main thread because decoding and compressing the picked image is heavy; the UI
      * update is handed to initOpenCVSuccess on the main thread.
      */
     @IOThread
+    @annotations.AopAnnotation(keepName = "processPicture")
     public void processPicture(List<String> selectPath) {
+        if (processPicture$$7d1695d62ff47325ce5e3d241b6c5328$$AndroidAOPField == null) {
+            synchronized (this) {
+                if (processPicture$$7d1695d62ff47325ce5e3d241b6c5328$$AndroidAOPField == null) {
+                    aop.AopJoinPoint joinPoint = new aop.AopJoinPoint("com.galnotra.android.edit.ui.crop.ProcessPictureInvoker", ContrastBrightnessActivity.class, "processPicture", "processPicture$$7d1695d62ff47325ce5e3d241b6c5328$$AndroidAOP", false, this);
+                    joinPoint.setCutMatchClassNames(new String[0]);
+                    joinPoint.setArgClasses(new Class[]{List.class});
+                    joinPoint.setParamNames(new String[]{"selectPath"});
+                    joinPoint.setReturnClass(void.class);
+                    joinPoint.setInvokeMethod(new com.galnotra.android.edit.ui.crop.ProcessPictureInvoker(), false);
+                    processPicture$$7d1695d62ff47325ce5e3d241b6c5328$$AndroidAOPField = joinPoint;
+                }
+            }
+        }
+        processPicture$$7d1695d62ff47325ce5e3d241b6c5328$$AndroidAOPField.joinPointExecute(new Object[]{selectPath}, null);
+    }
+
+    @annotations.AopAnnotation(keepName = "processPicture$$7d1695d62ff47325ce5e3d241b6c5328$$AndroidAOP")
+    public void processPicture$$7d1695d62ff47325ce5e3d241b6c5328$$AndroidAOP(List<String> selectPath) {
         Logger2.d("processPicture:" + selectPath.get(0));
         List<Bitmap> bitmaps = ImageHelper.getDefault(mContext).compressOriginalBitmap(selectPath);
         Mat sourceMat = new Mat();

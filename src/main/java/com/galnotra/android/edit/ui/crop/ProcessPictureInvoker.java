@@ -10,7 +10,7 @@ import java.util.List;
 public class ProcessPictureInvoker implements InvokeMethod {
   @Override
   public Object invoke(Object source, Object[] args) {
-    ((ContrastBrightnessActivity) source).processPicture((List) args[0]);
+    ((ContrastBrightnessActivity) source).processPicture$$7d1695d62ff47325ce5e3d241b6c5328$$AndroidAOP((List) args[0]);
     return null;
   }
 }

@@ -10,7 +10,7 @@ import java.util.List;
 public class OpenPrintPreviewInvoker implements InvokeMethod {
     @Override
     public Object invoke(Object target, Object[] objects) {
-        ((TxtPreviewActivity)target).openPrintPreviewUI((List) objects[0]);
+        ((TxtPreviewActivity)target).openPrintPreviewUI$$b7c8273e352ab68d549267c74a8f28e9$$AndroidAOP((List) objects[0]);
         return null;
     }
 }

@@ -234,11 +234,32 @@ public class PDFMainActivity extends BaseActivity {
         }
     }
 
+    private volatile AopJoinPoint updateFragmentList$$4d4d755a86f9c22476dfc2cec757a0d5$$AndroidAOPField;
+
     /**
      * 设置Fragment列表
      */
     @Delay(delay = 1500, id = "updateFragmentList")
+    @annotations.AopAnnotation(keepName = "updateFragmentList")
     public void updateFragmentList(String filePath) {
+        if (updateFragmentList$$4d4d755a86f9c22476dfc2cec757a0d5$$AndroidAOPField == null) {
+            synchronized (this) {
+                if (updateFragmentList$$4d4d755a86f9c22476dfc2cec757a0d5$$AndroidAOPField == null) {
+                    AopJoinPoint joinPoint = new AopJoinPoint("com.galnotra.android.edit.ui.pdf.UpdateFragmentListInvoker", PDFMainActivity.class, "updateFragmentList", "updateFragmentList$$4d4d755a86f9c22476dfc2cec757a0d5$$AndroidAOP", false, this);
+                    joinPoint.setCutMatchClassNames(new String[0]);
+                    joinPoint.setArgClasses(new Class[]{String.class});
+                    joinPoint.setParamNames(new String[]{"filePath"});
+                    joinPoint.setReturnClass(void.class);
+                    joinPoint.setInvokeMethod(new com.galnotra.android.edit.ui.pdf.UpdateFragmentListInvoker(), false);
+                    updateFragmentList$$4d4d755a86f9c22476dfc2cec757a0d5$$AndroidAOPField = joinPoint;
+                }
+            }
+        }
+        updateFragmentList$$4d4d755a86f9c22476dfc2cec757a0d5$$AndroidAOPField.joinPointExecute(new Object[]{filePath}, null);
+    }
+
+    @annotations.AopAnnotation(keepName = "updateFragmentList$$4d4d755a86f9c22476dfc2cec757a0d5$$AndroidAOP")
+    public void updateFragmentList$$4d4d755a86f9c22476dfc2cec757a0d5$$AndroidAOP(String filePath) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {

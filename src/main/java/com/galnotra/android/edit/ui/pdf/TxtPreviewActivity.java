@@ -198,8 +198,29 @@ public class TxtPreviewActivity extends BaseActivity implements View.OnClickList
         openPrintPreviewUI(imageFiles);
     }
 
+    private volatile aop.AopJoinPoint openPrintPreviewUI$$b7c8273e352ab68d549267c74a8f28e9$$AndroidAOPField;
+
     @MainThread
+    @annotations.AopAnnotation(keepName = "openPrintPreviewUI")
     void openPrintPreviewUI(List<File> imagePathList) {
+        if (openPrintPreviewUI$$b7c8273e352ab68d549267c74a8f28e9$$AndroidAOPField == null) {
+            synchronized (this) {
+                if (openPrintPreviewUI$$b7c8273e352ab68d549267c74a8f28e9$$AndroidAOPField == null) {
+                    aop.AopJoinPoint joinPoint = new aop.AopJoinPoint("com.galnotra.android.edit.ui.pdf.OpenPrintPreviewInvoker", TxtPreviewActivity.class, "openPrintPreviewUI", "openPrintPreviewUI$$b7c8273e352ab68d549267c74a8f28e9$$AndroidAOP", false, this);
+                    joinPoint.setCutMatchClassNames(new String[0]);
+                    joinPoint.setArgClasses(new Class[]{List.class});
+                    joinPoint.setParamNames(new String[]{"imagePathList"});
+                    joinPoint.setReturnClass(void.class);
+                    joinPoint.setInvokeMethod(new com.galnotra.android.edit.ui.pdf.OpenPrintPreviewInvoker(), false);
+                    openPrintPreviewUI$$b7c8273e352ab68d549267c74a8f28e9$$AndroidAOPField = joinPoint;
+                }
+            }
+        }
+        openPrintPreviewUI$$b7c8273e352ab68d549267c74a8f28e9$$AndroidAOPField.joinPointExecute(new Object[]{imagePathList}, null);
+    }
+
+    @annotations.AopAnnotation(keepName = "openPrintPreviewUI$$b7c8273e352ab68d549267c74a8f28e9$$AndroidAOP")
+    public void openPrintPreviewUI$$b7c8273e352ab68d549267c74a8f28e9$$AndroidAOP(List<File> imagePathList) {
         dismissMessageDialog();
         Logger2.d("imagePathList:" + imagePathList.size());
         Logger2.d(imagePathList);

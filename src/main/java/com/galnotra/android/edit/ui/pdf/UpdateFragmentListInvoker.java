@@ -10,7 +10,7 @@ import common.ArgumentReader;
 public class UpdateFragmentListInvoker implements InvokeMethod {
     @Override
     public Object invoke(Object target, Object[] objects) {
-        ((PDFMainActivity)target).updateFragmentList(ArgumentReader.stringValue(objects[0]));
+        ((PDFMainActivity)target).updateFragmentList$$4d4d755a86f9c22476dfc2cec757a0d5$$AndroidAOP(ArgumentReader.stringValue(objects[0]));
         return null;
     }
 }

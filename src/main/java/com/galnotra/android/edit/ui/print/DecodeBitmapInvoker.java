@@ -11,7 +11,7 @@ public class DecodeBitmapInvoker implements InvokeMethod {
      */
     @Override
     public Object invoke(Object target,Object[] args) {
-        ((Print4InchActivity)target).decodeBitmap((BitmapSourceProvider)args[0]);
+        ((Print4InchActivity)target).decodeBitmap$$ddac35342ab026024a9e412d03651360$$AndroidAOP((BitmapSourceProvider)args[0]);
         // Always returns null to the aspect chain.
         return null;
     }

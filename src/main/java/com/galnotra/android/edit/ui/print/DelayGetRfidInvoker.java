@@ -11,7 +11,7 @@ public class DelayGetRfidInvoker implements InvokeMethod {
      */
     @Override
     public Object invoke(Object target,Object[] args) {
-        ((Print4InchActivity)target).delayGetRFID((Devices)args[0]);
+        ((Print4InchActivity)target).delayGetRFID$$cae60ba15337203c72be2f8901119343$$AndroidAOP((Devices)args[0]);
         // Always returns null to the aspect chain.
         return null;
     }

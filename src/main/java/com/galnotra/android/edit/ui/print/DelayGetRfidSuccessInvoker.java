@@ -11,7 +11,7 @@ public class DelayGetRfidSuccessInvoker implements InvokeMethod {
      */
     @Override
     public Object invoke(Object target,Object[] args) {
-        ((Print4InchActivity)target).delayGetRFIDSuccess((Devices)args[0]);
+        ((Print4InchActivity)target).delayGetRFIDSuccess$$cae60ba15337203c72be2f8901119343$$AndroidAOP((Devices)args[0]);
         // The wrapped method's result is discarded; callers always receive null.
         return null;
     }

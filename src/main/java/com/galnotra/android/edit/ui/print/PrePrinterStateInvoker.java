@@ -10,7 +10,7 @@ public class PrePrinterStateInvoker implements InvokeMethod {
      */
     @Override
     public Object invoke(Object target,Object[] args) {
-        ((Print4InchActivity)target).getPrePrinterState();
+        ((Print4InchActivity)target).getPrePrinterState$$425ee6f7adcb693e14aa2b3e3ad769ab$$AndroidAOP();
         // Always returns null to the aspect chain.
         return null;
     }

@@ -76,6 +76,7 @@ import com.talranex.data.paper.type.PaperTypeContinuous;
 import com.talranex.uitils.AppExecutors;
 import com.talranex.uitils.ContextUtils;
 import com.talranex.uitils.PreferenceStore;
+import com.flyjingfish.android_aop_core.annotations.Delay;
 import com.flyjingfish.android_aop_core.annotations.MainThread;
 import com.galnotra.android.base_lib.bean.PrinterInfo;
 import com.galnotra.android.edit.ui.account.SudokuActivity;
@@ -2088,13 +2089,54 @@ public class Print4InchActivity extends BaseActivity {
         }
     }
 
+    private volatile AopJoinPoint delayGetRFID$$cae60ba15337203c72be2f8901119343$$AndroidAOPField;
+
+    @Delay(delay = 2000L, id = "delayGetRFID")
     @AopAnnotation(keepName = "delayGetRFID")
-    public final void delayGetRFID(Devices devices) {
+    public void delayGetRFID(Devices devices) {
+        if (delayGetRFID$$cae60ba15337203c72be2f8901119343$$AndroidAOPField == null) {
+            synchronized (this) {
+                if (delayGetRFID$$cae60ba15337203c72be2f8901119343$$AndroidAOPField == null) {
+                    AopJoinPoint joinPoint = new AopJoinPoint("com.galnotra.android.edit.ui.print.DelayGetRfidInvoker", Print4InchActivity.class, "delayGetRFID", "delayGetRFID$$cae60ba15337203c72be2f8901119343$$AndroidAOP", false, this);
+                    joinPoint.setCutMatchClassNames(new String[0]);
+                    joinPoint.setArgClasses(new Class[]{Devices.class});
+                    joinPoint.setParamNames(new String[]{"devices"});
+                    joinPoint.setReturnClass(void.class);
+                    joinPoint.setInvokeMethod(new com.galnotra.android.edit.ui.print.DelayGetRfidInvoker(), false);
+                    delayGetRFID$$cae60ba15337203c72be2f8901119343$$AndroidAOPField = joinPoint;
+                }
+            }
+        }
+        delayGetRFID$$cae60ba15337203c72be2f8901119343$$AndroidAOPField.joinPointExecute(new Object[]{devices}, null);
+    }
+
+    @AopAnnotation(keepName = "delayGetRFID$$cae60ba15337203c72be2f8901119343$$AndroidAOP")
+    public final void delayGetRFID$$cae60ba15337203c72be2f8901119343$$AndroidAOP(Devices devices) {
         delayGetRFIDSuccess(devices);
     }
 
+    private volatile AopJoinPoint delayGetRFIDSuccess$$cae60ba15337203c72be2f8901119343$$AndroidAOPField;
+
     @AopAnnotation(keepName = "delayGetRFIDSuccess")
-    public final void delayGetRFIDSuccess(Devices devices) {
+    public void delayGetRFIDSuccess(Devices devices) {
+        if (delayGetRFIDSuccess$$cae60ba15337203c72be2f8901119343$$AndroidAOPField == null) {
+            synchronized (this) {
+                if (delayGetRFIDSuccess$$cae60ba15337203c72be2f8901119343$$AndroidAOPField == null) {
+                    AopJoinPoint joinPoint = new AopJoinPoint("com.galnotra.android.edit.ui.print.DelayGetRfidSuccessInvoker", Print4InchActivity.class, "delayGetRFIDSuccess", "delayGetRFIDSuccess$$cae60ba15337203c72be2f8901119343$$AndroidAOP", false, this);
+                    joinPoint.setCutMatchClassNames(new String[0]);
+                    joinPoint.setArgClasses(new Class[]{Devices.class});
+                    joinPoint.setParamNames(new String[]{"devices"});
+                    joinPoint.setReturnClass(void.class);
+                    joinPoint.setInvokeMethod(new com.galnotra.android.edit.ui.print.DelayGetRfidSuccessInvoker(), false);
+                    delayGetRFIDSuccess$$cae60ba15337203c72be2f8901119343$$AndroidAOPField = joinPoint;
+                }
+            }
+        }
+        delayGetRFIDSuccess$$cae60ba15337203c72be2f8901119343$$AndroidAOPField.joinPointExecute(new Object[]{devices}, null);
+    }
+
+    @AopAnnotation(keepName = "delayGetRFIDSuccess$$cae60ba15337203c72be2f8901119343$$AndroidAOP")
+    public final void delayGetRFIDSuccess$$cae60ba15337203c72be2f8901119343$$AndroidAOP(Devices devices) {
         // mNewPaperInfo is reset to normal paper first, so tag data from a previous device never
         // carries over. RFID data is applied only when the printer reports a non-empty RFID
         // string.
@@ -2132,8 +2174,28 @@ public class Print4InchActivity extends BaseActivity {
         }
     }
 
+    private volatile AopJoinPoint decodeBitmap$$ddac35342ab026024a9e412d03651360$$AndroidAOPField;
+
     @AopAnnotation(keepName = "decodeBitmap")
-    public final void decodeBitmap(BitmapSourceProvider provider) {
+    public void decodeBitmap(BitmapSourceProvider provider) {
+        if (decodeBitmap$$ddac35342ab026024a9e412d03651360$$AndroidAOPField == null) {
+            synchronized (this) {
+                if (decodeBitmap$$ddac35342ab026024a9e412d03651360$$AndroidAOPField == null) {
+                    AopJoinPoint joinPoint = new AopJoinPoint("com.galnotra.android.edit.ui.print.DecodeBitmapInvoker", Print4InchActivity.class, "decodeBitmap", "decodeBitmap$$ddac35342ab026024a9e412d03651360$$AndroidAOP", false, this);
+                    joinPoint.setCutMatchClassNames(new String[0]);
+                    joinPoint.setArgClasses(new Class[]{BitmapSourceProvider.class});
+                    joinPoint.setParamNames(new String[]{"provider"});
+                    joinPoint.setReturnClass(void.class);
+                    joinPoint.setInvokeMethod(new com.galnotra.android.edit.ui.print.DecodeBitmapInvoker(), false);
+                    decodeBitmap$$ddac35342ab026024a9e412d03651360$$AndroidAOPField = joinPoint;
+                }
+            }
+        }
+        decodeBitmap$$ddac35342ab026024a9e412d03651360$$AndroidAOPField.joinPointExecute(new Object[]{provider}, null);
+    }
+
+    @AopAnnotation(keepName = "decodeBitmap$$ddac35342ab026024a9e412d03651360$$AndroidAOP")
+    public final void decodeBitmap$$ddac35342ab026024a9e412d03651360$$AndroidAOP(BitmapSourceProvider provider) {
         //展示加载的框框
         showDialog(getString(com.talranex.resources.R.string.loading));
         final AtomicInteger integer = new AtomicInteger(0);
@@ -2441,8 +2503,28 @@ public class Print4InchActivity extends BaseActivity {
         dismissMessageDialog();
     }
 
+    private volatile AopJoinPoint getPrePrinterState$$425ee6f7adcb693e14aa2b3e3ad769ab$$AndroidAOPField;
+
     @AopAnnotation(keepName = "getPrePrinterState")
-    public final void getPrePrinterState() {
+    public void getPrePrinterState() {
+        if (getPrePrinterState$$425ee6f7adcb693e14aa2b3e3ad769ab$$AndroidAOPField == null) {
+            synchronized (this) {
+                if (getPrePrinterState$$425ee6f7adcb693e14aa2b3e3ad769ab$$AndroidAOPField == null) {
+                    AopJoinPoint joinPoint = new AopJoinPoint("com.galnotra.android.edit.ui.print.PrePrinterStateInvoker", Print4InchActivity.class, "getPrePrinterState", "getPrePrinterState$$425ee6f7adcb693e14aa2b3e3ad769ab$$AndroidAOP", false, this);
+                    joinPoint.setCutMatchClassNames(new String[0]);
+                    joinPoint.setArgClasses(new Class[]{});
+                    joinPoint.setParamNames(new String[]{});
+                    joinPoint.setReturnClass(void.class);
+                    joinPoint.setInvokeMethod(new com.galnotra.android.edit.ui.print.PrePrinterStateInvoker(), false);
+                    getPrePrinterState$$425ee6f7adcb693e14aa2b3e3ad769ab$$AndroidAOPField = joinPoint;
+                }
+            }
+        }
+        getPrePrinterState$$425ee6f7adcb693e14aa2b3e3ad769ab$$AndroidAOPField.joinPointExecute(null, null);
+    }
+
+    @AopAnnotation(keepName = "getPrePrinterState$$425ee6f7adcb693e14aa2b3e3ad769ab$$AndroidAOP")
+    public final void getPrePrinterState$$425ee6f7adcb693e14aa2b3e3ad769ab$$AndroidAOP() {
         // Encrypted paper stops here with a mismatch notice, and the print-model handling never
         // runs.
         if (DeviceManager.getInstance(mContext).getDevices().isPaperEncrypt()) {
@@ -2452,8 +2534,29 @@ public class Print4InchActivity extends BaseActivity {
         handlePrintModel();
     }
 
+    private volatile AopJoinPoint getPrinterStateDelay$$425ee6f7adcb693e14aa2b3e3ad769ab$$AndroidAOPField;
+
+    @Delay(delay = 1500L, id = "getPrinterStateDelay")
     @AopAnnotation(keepName = "getPrinterStateDelay")
-    public final void getPrinterStateDelay() {
+    public void getPrinterStateDelay() {
+        if (getPrinterStateDelay$$425ee6f7adcb693e14aa2b3e3ad769ab$$AndroidAOPField == null) {
+            synchronized (this) {
+                if (getPrinterStateDelay$$425ee6f7adcb693e14aa2b3e3ad769ab$$AndroidAOPField == null) {
+                    AopJoinPoint joinPoint = new AopJoinPoint("com.galnotra.android.edit.ui.print.Print4InchPrinterStateDelayAop", Print4InchActivity.class, "getPrinterStateDelay", "getPrinterStateDelay$$425ee6f7adcb693e14aa2b3e3ad769ab$$AndroidAOP", false, this);
+                    joinPoint.setCutMatchClassNames(new String[0]);
+                    joinPoint.setArgClasses(new Class[]{});
+                    joinPoint.setParamNames(new String[]{});
+                    joinPoint.setReturnClass(void.class);
+                    joinPoint.setInvokeMethod(new com.galnotra.android.edit.ui.print.Print4InchPrinterStateDelayAop(), false);
+                    getPrinterStateDelay$$425ee6f7adcb693e14aa2b3e3ad769ab$$AndroidAOPField = joinPoint;
+                }
+            }
+        }
+        getPrinterStateDelay$$425ee6f7adcb693e14aa2b3e3ad769ab$$AndroidAOPField.joinPointExecute(null, null);
+    }
+
+    @AopAnnotation(keepName = "getPrinterStateDelay$$425ee6f7adcb693e14aa2b3e3ad769ab$$AndroidAOP")
+    public final void getPrinterStateDelay$$425ee6f7adcb693e14aa2b3e3ad769ab$$AndroidAOP() {
         getPrePrinterState();
     }
 
@@ -2562,8 +2665,28 @@ public class Print4InchActivity extends BaseActivity {
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
     }
 
-    @AopKeep(keepName = "initPDFViewer")
-    public final void initPDFViewer() {
+    private volatile AopJoinPoint initPDFViewer$$425ee6f7adcb693e14aa2b3e3ad769ab$$AndroidAOPField;
+
+    @AopAnnotation(keepName = "initPDFViewer")
+    public void initPDFViewer() {
+        if (initPDFViewer$$425ee6f7adcb693e14aa2b3e3ad769ab$$AndroidAOPField == null) {
+            synchronized (this) {
+                if (initPDFViewer$$425ee6f7adcb693e14aa2b3e3ad769ab$$AndroidAOPField == null) {
+                    AopJoinPoint joinPoint = new AopJoinPoint("com.galnotra.android.edit.ui.print.Print4InchInitPdfViewerAop", Print4InchActivity.class, "initPDFViewer", "initPDFViewer$$425ee6f7adcb693e14aa2b3e3ad769ab$$AndroidAOP", false, this);
+                    joinPoint.setCutMatchClassNames(new String[0]);
+                    joinPoint.setArgClasses(new Class[]{});
+                    joinPoint.setParamNames(new String[]{});
+                    joinPoint.setReturnClass(void.class);
+                    joinPoint.setInvokeMethod(new com.galnotra.android.edit.ui.print.Print4InchInitPdfViewerAop(), false);
+                    initPDFViewer$$425ee6f7adcb693e14aa2b3e3ad769ab$$AndroidAOPField = joinPoint;
+                }
+            }
+        }
+        initPDFViewer$$425ee6f7adcb693e14aa2b3e3ad769ab$$AndroidAOPField.joinPointExecute(null, null);
+    }
+
+    @AopKeep(keepName = "initPDFViewer$$425ee6f7adcb693e14aa2b3e3ad769ab$$AndroidAOP")
+    public final void initPDFViewer$$425ee6f7adcb693e14aa2b3e3ad769ab$$AndroidAOP() {
         // The bitmap list, background and listener must be set before init(), because the control*
         // calls that follow depend on the initialised component.
         component.setBitmapList(originalBitmapLists);
@@ -2982,8 +3105,28 @@ public class Print4InchActivity extends BaseActivity {
         build.startPrint(new PrintStatusCallback());
     }
 
+    private volatile AopJoinPoint printBitmapList$$425ee6f7adcb693e14aa2b3e3ad769ab$$AndroidAOPField;
+
     @AopAnnotation(keepName = "printBitmapList")
-    public final void printBitmapList() {
+    public void printBitmapList() {
+        if (printBitmapList$$425ee6f7adcb693e14aa2b3e3ad769ab$$AndroidAOPField == null) {
+            synchronized (this) {
+                if (printBitmapList$$425ee6f7adcb693e14aa2b3e3ad769ab$$AndroidAOPField == null) {
+                    AopJoinPoint joinPoint = new AopJoinPoint("com.galnotra.android.edit.ui.print.Print4InchPrintBitmapListAop", Print4InchActivity.class, "printBitmapList", "printBitmapList$$425ee6f7adcb693e14aa2b3e3ad769ab$$AndroidAOP", false, this);
+                    joinPoint.setCutMatchClassNames(new String[0]);
+                    joinPoint.setArgClasses(new Class[]{});
+                    joinPoint.setParamNames(new String[]{});
+                    joinPoint.setReturnClass(void.class);
+                    joinPoint.setInvokeMethod(new com.galnotra.android.edit.ui.print.Print4InchPrintBitmapListAop(), false);
+                    printBitmapList$$425ee6f7adcb693e14aa2b3e3ad769ab$$AndroidAOPField = joinPoint;
+                }
+            }
+        }
+        printBitmapList$$425ee6f7adcb693e14aa2b3e3ad769ab$$AndroidAOPField.joinPointExecute(null, null);
+    }
+
+    @AopAnnotation(keepName = "printBitmapList$$425ee6f7adcb693e14aa2b3e3ad769ab$$AndroidAOP")
+    public final void printBitmapList$$425ee6f7adcb693e14aa2b3e3ad769ab$$AndroidAOP() {
         printTSPL();
     }
 
@@ -3004,8 +3147,28 @@ public class Print4InchActivity extends BaseActivity {
         }
     }
 
+    private volatile AopJoinPoint processBitmap$$51905f202d40ea442998cbc9f88b6e87$$AndroidAOPField;
+
     @AopAnnotation(keepName = "processBitmap")
-    public final void processBitmap(List<BitmapInfo> printBitmapResultList, int density, int copies) {
+    public void processBitmap(List<BitmapInfo> printBitmapResultList, int density, int copies) {
+        if (processBitmap$$51905f202d40ea442998cbc9f88b6e87$$AndroidAOPField == null) {
+            synchronized (this) {
+                if (processBitmap$$51905f202d40ea442998cbc9f88b6e87$$AndroidAOPField == null) {
+                    AopJoinPoint joinPoint = new AopJoinPoint("com.galnotra.android.edit.ui.print.ProcessBitmapInvoker", Print4InchActivity.class, "processBitmap", "processBitmap$$51905f202d40ea442998cbc9f88b6e87$$AndroidAOP", false, this);
+                    joinPoint.setCutMatchClassNames(new String[0]);
+                    joinPoint.setArgClasses(new Class[]{List.class, int.class, int.class});
+                    joinPoint.setParamNames(new String[]{"printBitmapResultList", "density", "copies"});
+                    joinPoint.setReturnClass(void.class);
+                    joinPoint.setInvokeMethod(new com.galnotra.android.edit.ui.print.ProcessBitmapInvoker(), false);
+                    processBitmap$$51905f202d40ea442998cbc9f88b6e87$$AndroidAOPField = joinPoint;
+                }
+            }
+        }
+        processBitmap$$51905f202d40ea442998cbc9f88b6e87$$AndroidAOPField.joinPointExecute(new Object[]{printBitmapResultList, density, copies}, null);
+    }
+
+    @AopAnnotation(keepName = "processBitmap$$51905f202d40ea442998cbc9f88b6e87$$AndroidAOP")
+    public final void processBitmap$$51905f202d40ea442998cbc9f88b6e87$$AndroidAOP(List<BitmapInfo> printBitmapResultList, int density, int copies) {
         Devices devices = DeviceManager.getInstance(mContext).getDevices();
         Logger2.d("isPrintPicture:" + isPrintPicture + "\nrangeSelectedItem:" + rangeSelectedItem
                 + "\ndensity:" + density + "\ncopies:" + copies + "\nbitmaps:" + printBitmapResultList.size()
@@ -3094,8 +3257,28 @@ public class Print4InchActivity extends BaseActivity {
         printBitmapList();
     }
 
+    private volatile AopJoinPoint processPrintPM230$$425ee6f7adcb693e14aa2b3e3ad769ab$$AndroidAOPField;
+
     @AopAnnotation(keepName = "processPrintPM230")
-    public final void processPrintPM230() {
+    public void processPrintPM230() {
+        if (processPrintPM230$$425ee6f7adcb693e14aa2b3e3ad769ab$$AndroidAOPField == null) {
+            synchronized (this) {
+                if (processPrintPM230$$425ee6f7adcb693e14aa2b3e3ad769ab$$AndroidAOPField == null) {
+                    AopJoinPoint joinPoint = new AopJoinPoint("com.galnotra.android.edit.ui.print.Print4InchProcessPrintPM230Aop", Print4InchActivity.class, "processPrintPM230", "processPrintPM230$$425ee6f7adcb693e14aa2b3e3ad769ab$$AndroidAOP", false, this);
+                    joinPoint.setCutMatchClassNames(new String[0]);
+                    joinPoint.setArgClasses(new Class[]{});
+                    joinPoint.setParamNames(new String[]{});
+                    joinPoint.setReturnClass(void.class);
+                    joinPoint.setInvokeMethod(new com.galnotra.android.edit.ui.print.Print4InchProcessPrintPM230Aop(), false);
+                    processPrintPM230$$425ee6f7adcb693e14aa2b3e3ad769ab$$AndroidAOPField = joinPoint;
+                }
+            }
+        }
+        processPrintPM230$$425ee6f7adcb693e14aa2b3e3ad769ab$$AndroidAOPField.joinPointExecute(null, null);
+    }
+
+    @AopAnnotation(keepName = "processPrintPM230$$425ee6f7adcb693e14aa2b3e3ad769ab$$AndroidAOP")
+    public final void processPrintPM230$$425ee6f7adcb693e14aa2b3e3ad769ab$$AndroidAOP() {
         Logger2.d("打印PM230  bitmapPM230List.size()=" + bitmapPM230List.size());
         // Pages are queued in bitmapPM230List: each pass prints the head after a 1000 ms delay,
         // and the print callback removes it and comes back here. An empty list ends the run and
@@ -3124,8 +3307,28 @@ public class Print4InchActivity extends BaseActivity {
         }
     }
 
+    private volatile AopJoinPoint saveEditBitmap2PDF$$566f3bbaf69e9b69afcdeb11c50503ea$$AndroidAOPField;
+
     @AopAnnotation(keepName = "saveEditBitmap2PDF")
-    public final void saveEditBitmap2PDF(List<BitmapInfo> bitmapList) {
+    public void saveEditBitmap2PDF(List<BitmapInfo> bitmapList) {
+        if (saveEditBitmap2PDF$$566f3bbaf69e9b69afcdeb11c50503ea$$AndroidAOPField == null) {
+            synchronized (this) {
+                if (saveEditBitmap2PDF$$566f3bbaf69e9b69afcdeb11c50503ea$$AndroidAOPField == null) {
+                    AopJoinPoint joinPoint = new AopJoinPoint("com.galnotra.android.edit.ui.print.Print4InchSavePdfAop", Print4InchActivity.class, "saveEditBitmap2PDF", "saveEditBitmap2PDF$$566f3bbaf69e9b69afcdeb11c50503ea$$AndroidAOP", false, this);
+                    joinPoint.setCutMatchClassNames(new String[0]);
+                    joinPoint.setArgClasses(new Class[]{List.class});
+                    joinPoint.setParamNames(new String[]{"bitmapList"});
+                    joinPoint.setReturnClass(void.class);
+                    joinPoint.setInvokeMethod(new com.galnotra.android.edit.ui.print.Print4InchSavePdfAop(), false);
+                    saveEditBitmap2PDF$$566f3bbaf69e9b69afcdeb11c50503ea$$AndroidAOPField = joinPoint;
+                }
+            }
+        }
+        saveEditBitmap2PDF$$566f3bbaf69e9b69afcdeb11c50503ea$$AndroidAOPField.joinPointExecute(new Object[]{bitmapList}, null);
+    }
+
+    @AopAnnotation(keepName = "saveEditBitmap2PDF$$566f3bbaf69e9b69afcdeb11c50503ea$$AndroidAOP")
+    public final void saveEditBitmap2PDF$$566f3bbaf69e9b69afcdeb11c50503ea$$AndroidAOP(List<BitmapInfo> bitmapList) {
         String fileDirPath = UriFileHelper.getFileDirPath(mContext, UriFileHelper.dirHistoryPathName);
         List<File> list = UriFileHelper.listDir(mContext, UriFileHelper.dirHistoryPathName);
         // If the name already exists in the history directory, it is replaced by a renamed one
@@ -3151,16 +3354,56 @@ public class Print4InchActivity extends BaseActivity {
         showMessageDialog(text);
     }
 
+    private volatile AopJoinPoint showPercentDialog$$d7daf2eb1ed29266ae3a5beff42d7c06$$AndroidAOPField;
+
     @AopAnnotation(keepName = "showPercentDialog")
-    public final void showPercentDialog(int progress) {
+    public void showPercentDialog(int progress) {
+        if (showPercentDialog$$d7daf2eb1ed29266ae3a5beff42d7c06$$AndroidAOPField == null) {
+            synchronized (this) {
+                if (showPercentDialog$$d7daf2eb1ed29266ae3a5beff42d7c06$$AndroidAOPField == null) {
+                    AopJoinPoint joinPoint = new AopJoinPoint("com.galnotra.android.edit.ui.print.Print4InchPercentDialogAop", Print4InchActivity.class, "showPercentDialog", "showPercentDialog$$d7daf2eb1ed29266ae3a5beff42d7c06$$AndroidAOP", false, this);
+                    joinPoint.setCutMatchClassNames(new String[0]);
+                    joinPoint.setArgClasses(new Class[]{int.class});
+                    joinPoint.setParamNames(new String[]{"progress"});
+                    joinPoint.setReturnClass(void.class);
+                    joinPoint.setInvokeMethod(new com.galnotra.android.edit.ui.print.Print4InchPercentDialogAop(), false);
+                    showPercentDialog$$d7daf2eb1ed29266ae3a5beff42d7c06$$AndroidAOPField = joinPoint;
+                }
+            }
+        }
+        showPercentDialog$$d7daf2eb1ed29266ae3a5beff42d7c06$$AndroidAOPField.joinPointExecute(new Object[]{progress}, null);
+    }
+
+    @AopAnnotation(keepName = "showPercentDialog$$d7daf2eb1ed29266ae3a5beff42d7c06$$AndroidAOP")
+    public final void showPercentDialog$$d7daf2eb1ed29266ae3a5beff42d7c06$$AndroidAOP(int progress) {
         showPercent(progress);
     }
+
+    private volatile AopJoinPoint startPrint$$425ee6f7adcb693e14aa2b3e3ad769ab$$AndroidAOPField;
 
     /**
      * 点击底部打印按钮
      */
     @AopAnnotation(keepName = "startPrint")
-    public final void startPrint() {
+    public void startPrint() {
+        if (startPrint$$425ee6f7adcb693e14aa2b3e3ad769ab$$AndroidAOPField == null) {
+            synchronized (this) {
+                if (startPrint$$425ee6f7adcb693e14aa2b3e3ad769ab$$AndroidAOPField == null) {
+                    AopJoinPoint joinPoint = new AopJoinPoint("com.galnotra.android.edit.ui.print.Print4InchStartPrintAop", Print4InchActivity.class, "startPrint", "startPrint$$425ee6f7adcb693e14aa2b3e3ad769ab$$AndroidAOP", false, this);
+                    joinPoint.setCutMatchClassNames(new String[0]);
+                    joinPoint.setArgClasses(new Class[]{});
+                    joinPoint.setParamNames(new String[]{});
+                    joinPoint.setReturnClass(void.class);
+                    joinPoint.setInvokeMethod(new com.galnotra.android.edit.ui.print.Print4InchStartPrintAop(), false);
+                    startPrint$$425ee6f7adcb693e14aa2b3e3ad769ab$$AndroidAOPField = joinPoint;
+                }
+            }
+        }
+        startPrint$$425ee6f7adcb693e14aa2b3e3ad769ab$$AndroidAOPField.joinPointExecute(null, null);
+    }
+
+    @AopAnnotation(keepName = "startPrint$$425ee6f7adcb693e14aa2b3e3ad769ab$$AndroidAOP")
+    public final void startPrint$$425ee6f7adcb693e14aa2b3e3ad769ab$$AndroidAOP() {
         long clickTime = System.currentTimeMillis();
         // Clicks within 1000 ms of the last accepted click are ignored. lastClickTime moves only
         // on an accepted click, so rapid tapping does not keep extending the window.

@@ -8,7 +8,7 @@ import com.flyjingfish.android_aop_annotation.utils.InvokeMethod;
 public class Print4InchInitPdfViewerAop implements InvokeMethod {
     @Override
     public Object invoke(Object $$bindingObj, Object[] $$paramsObj) {
-      ((Print4InchActivity)$$bindingObj).initPDFViewer();
+      ((Print4InchActivity)$$bindingObj).initPDFViewer$$425ee6f7adcb693e14aa2b3e3ad769ab$$AndroidAOP();
       return null;
     }
 }

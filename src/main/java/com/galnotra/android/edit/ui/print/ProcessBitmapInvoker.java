@@ -14,7 +14,7 @@ public class ProcessBitmapInvoker implements InvokeMethod {
      */
     @Override
     public Object invoke(Object target,Object[] args) {
-        ((Print4InchActivity)target).processBitmap((List)args[0], ArgumentReader.intValue(args[1]), ArgumentReader.intValue(args[2]));
+        ((Print4InchActivity)target).processBitmap$$51905f202d40ea442998cbc9f88b6e87$$AndroidAOP((List)args[0], ArgumentReader.intValue(args[1]), ArgumentReader.intValue(args[2]));
         // Always returns null to the aspect chain.
         return null;
     }

@@ -13,7 +13,7 @@ public class ProcessPictureInvoker implements InvokeMethod {
     @Override
     public Object invoke(Object aopInvokeInfo, Object[] args) {
         SplitContentSelectionActivity splitContentSelectionActivity = (SplitContentSelectionActivity) aopInvokeInfo;
-        splitContentSelectionActivity.processPicture((List)args[0]);
+        splitContentSelectionActivity.processPicture$$aad74f02090db511ec186944e5c92e14$$AndroidAOP((List)args[0]);
         return null;
     }
 }

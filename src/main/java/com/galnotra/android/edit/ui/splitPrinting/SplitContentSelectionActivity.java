@@ -887,8 +887,29 @@ public class SplitContentSelectionActivity extends BaseActivity implements Templ
         }
     }
 
+    private volatile aop.AopJoinPoint processPicture$$aad74f02090db511ec186944e5c92e14$$AndroidAOPField;
+
     @IOThread
-    void processPicture(List<String> data){
+    @annotations.AopAnnotation(keepName = "processPicture")
+    void processPicture(List<String> data) {
+        if (processPicture$$aad74f02090db511ec186944e5c92e14$$AndroidAOPField == null) {
+            synchronized (this) {
+                if (processPicture$$aad74f02090db511ec186944e5c92e14$$AndroidAOPField == null) {
+                    aop.AopJoinPoint joinPoint = new aop.AopJoinPoint("com.galnotra.android.edit.ui.splitPrinting.ProcessPictureInvoker", SplitContentSelectionActivity.class, "processPicture", "processPicture$$aad74f02090db511ec186944e5c92e14$$AndroidAOP", false, this);
+                    joinPoint.setCutMatchClassNames(new String[0]);
+                    joinPoint.setArgClasses(new Class[]{List.class});
+                    joinPoint.setParamNames(new String[]{"data"});
+                    joinPoint.setReturnClass(void.class);
+                    joinPoint.setInvokeMethod(new com.galnotra.android.edit.ui.splitPrinting.ProcessPictureInvoker(), false);
+                    processPicture$$aad74f02090db511ec186944e5c92e14$$AndroidAOPField = joinPoint;
+                }
+            }
+        }
+        processPicture$$aad74f02090db511ec186944e5c92e14$$AndroidAOPField.joinPointExecute(new Object[]{data}, null);
+    }
+
+    @annotations.AopAnnotation(keepName = "processPicture$$aad74f02090db511ec186944e5c92e14$$AndroidAOP")
+    public void processPicture$$aad74f02090db511ec186944e5c92e14$$AndroidAOP(List<String> data) {
         ImageHelper.getDefault(mContext).compressOriginalNew(data, new FileBatchCallback() {
             @Override
             public void callback(boolean isSuccess, String[] outfiles, Throwable error) {
