@@ -1041,12 +1041,33 @@ public class AllFileFragment extends LazyFragment implements View.OnClickListene
         super.onActivityResult(requestCode, resultCode, data);
     }
 
+    private volatile aop.AopJoinPoint decodePDFFile$$90cc14ac0deba666d2c6e5ce9a3816b2$$AndroidAOPField;
+
     /**
      * Runs on an IO thread because rendering a PDF is slow. Progress and the final open are moved
      * to the main thread by their annotations.
      */
     @IOThread
+    @annotations.AopAnnotation(keepName = "decodePDFFile")
     private void decodePDFFile(String path, String bitmapFolderName) {
+        if (decodePDFFile$$90cc14ac0deba666d2c6e5ce9a3816b2$$AndroidAOPField == null) {
+            synchronized (this) {
+                if (decodePDFFile$$90cc14ac0deba666d2c6e5ce9a3816b2$$AndroidAOPField == null) {
+                    aop.AopJoinPoint joinPoint = new aop.AopJoinPoint("com.galnotra.android.edit.ui.pdf.AllFileFragmentDecodePdfInvoker", AllFileFragment.class, "decodePDFFile", "decodePDFFile$$90cc14ac0deba666d2c6e5ce9a3816b2$$AndroidAOP", false, this);
+                    joinPoint.setCutMatchClassNames(new String[0]);
+                    joinPoint.setArgClasses(new Class[]{String.class, String.class});
+                    joinPoint.setParamNames(new String[]{"path", "bitmapFolderName"});
+                    joinPoint.setReturnClass(void.class);
+                    joinPoint.setInvokeMethod(new com.galnotra.android.edit.ui.pdf.AllFileFragmentDecodePdfInvoker(), false);
+                    decodePDFFile$$90cc14ac0deba666d2c6e5ce9a3816b2$$AndroidAOPField = joinPoint;
+                }
+            }
+        }
+        decodePDFFile$$90cc14ac0deba666d2c6e5ce9a3816b2$$AndroidAOPField.joinPointExecute(new Object[]{path, bitmapFolderName}, null);
+    }
+
+    @annotations.AopAnnotation(keepName = "decodePDFFile$$90cc14ac0deba666d2c6e5ce9a3816b2$$AndroidAOP")
+    public void decodePDFFile$$90cc14ac0deba666d2c6e5ce9a3816b2$$AndroidAOP(String path, String bitmapFolderName) {
         List<File> imagePaths = ExcelParser.decodeFile(mContext, path, bitmapFolderName, new ExcelParser.ParseProgressListener() {
             @Override
             public void onProgressUpdate(int i, int size) {
@@ -1056,8 +1077,29 @@ public class AllFileFragment extends LazyFragment implements View.OnClickListene
         openPrintPng(imagePaths);
     }
 
+    private volatile aop.AopJoinPoint updateDecodeProgress$$8f0adc66bc355eca6a9de73f74296800$$AndroidAOPField;
+
     @MainThread
+    @annotations.AopAnnotation(keepName = "updateDecodeProgress")
     void updateDecodeProgress(int progress, int count) {
+        if (updateDecodeProgress$$8f0adc66bc355eca6a9de73f74296800$$AndroidAOPField == null) {
+            synchronized (this) {
+                if (updateDecodeProgress$$8f0adc66bc355eca6a9de73f74296800$$AndroidAOPField == null) {
+                    aop.AopJoinPoint joinPoint = new aop.AopJoinPoint("com.galnotra.android.edit.ui.pdf.AllFileFragmentUpdateDecodeProgressInvoker", AllFileFragment.class, "updateDecodeProgress", "updateDecodeProgress$$8f0adc66bc355eca6a9de73f74296800$$AndroidAOP", false, this);
+                    joinPoint.setCutMatchClassNames(new String[0]);
+                    joinPoint.setArgClasses(new Class[]{int.class, int.class});
+                    joinPoint.setParamNames(new String[]{"progress", "count"});
+                    joinPoint.setReturnClass(void.class);
+                    joinPoint.setInvokeMethod(new com.galnotra.android.edit.ui.pdf.AllFileFragmentUpdateDecodeProgressInvoker(), false);
+                    updateDecodeProgress$$8f0adc66bc355eca6a9de73f74296800$$AndroidAOPField = joinPoint;
+                }
+            }
+        }
+        updateDecodeProgress$$8f0adc66bc355eca6a9de73f74296800$$AndroidAOPField.joinPointExecute(new Object[]{progress, count}, null);
+    }
+
+    @annotations.AopAnnotation(keepName = "updateDecodeProgress$$8f0adc66bc355eca6a9de73f74296800$$AndroidAOP")
+    public void updateDecodeProgress$$8f0adc66bc355eca6a9de73f74296800$$AndroidAOP(int progress, int count) {
         Logger2.d("progress/count /t/t" + progress + "/" + count);
         // 更新 showMessageDialog 的进度显示
         String progressText = (progress + 1) + "/" + count;

@@ -1299,8 +1299,29 @@ public class PDFPreviewActivity extends BaseActivity implements View.OnClickList
         }
     }
 
+    private volatile aop.AopJoinPoint cacheProcessBimapList$$5ee6eb2df27ee51e12908e121474eed0$$AndroidAOPField;
+
     @IOThread
+    @annotations.AopAnnotation(keepName = "cacheProcessBimapList")
     private void cacheProcessBimapList() {
+        if (cacheProcessBimapList$$5ee6eb2df27ee51e12908e121474eed0$$AndroidAOPField == null) {
+            synchronized (this) {
+                if (cacheProcessBimapList$$5ee6eb2df27ee51e12908e121474eed0$$AndroidAOPField == null) {
+                    aop.AopJoinPoint joinPoint = new aop.AopJoinPoint("com.galnotra.android.edit.ui.pdf.CacheProcessBimapListInvoker", PDFPreviewActivity.class, "cacheProcessBimapList", "cacheProcessBimapList$$5ee6eb2df27ee51e12908e121474eed0$$AndroidAOP", false, this);
+                    joinPoint.setCutMatchClassNames(new String[0]);
+                    joinPoint.setArgClasses(new Class[]{});
+                    joinPoint.setParamNames(new String[]{});
+                    joinPoint.setReturnClass(void.class);
+                    joinPoint.setInvokeMethod(new com.galnotra.android.edit.ui.pdf.CacheProcessBimapListInvoker(), false);
+                    cacheProcessBimapList$$5ee6eb2df27ee51e12908e121474eed0$$AndroidAOPField = joinPoint;
+                }
+            }
+        }
+        cacheProcessBimapList$$5ee6eb2df27ee51e12908e121474eed0$$AndroidAOPField.joinPointExecute(null, null);
+    }
+
+    @annotations.AopAnnotation(keepName = "cacheProcessBimapList$$5ee6eb2df27ee51e12908e121474eed0$$AndroidAOP")
+    public void cacheProcessBimapList$$5ee6eb2df27ee51e12908e121474eed0$$AndroidAOP() {
         List<File> objectList = new ArrayList<>();
         List<Bitmap> processBitmapList = getProcessBitmapList();
         Logger2.d("是否编辑过:" + componentLabel.isEdit());
@@ -1347,8 +1368,29 @@ public class PDFPreviewActivity extends BaseActivity implements View.OnClickList
         return allImageViewDragListBitmap;
     }
 
+    private volatile aop.AopJoinPoint openPrintPreviewUI$$9ef3700fa35ad53886faf2954fca9395$$AndroidAOPField;
+
     @MainThread
+    @annotations.AopAnnotation(keepName = "openPrintPreviewUI")
     private void openPrintPreviewUI(List<File> imagePathList) {
+        if (openPrintPreviewUI$$9ef3700fa35ad53886faf2954fca9395$$AndroidAOPField == null) {
+            synchronized (this) {
+                if (openPrintPreviewUI$$9ef3700fa35ad53886faf2954fca9395$$AndroidAOPField == null) {
+                    aop.AopJoinPoint joinPoint = new aop.AopJoinPoint("com.galnotra.android.edit.ui.pdf.PDFPreviewActivityOpenPrintPreviewInvoker", PDFPreviewActivity.class, "openPrintPreviewUI", "openPrintPreviewUI$$9ef3700fa35ad53886faf2954fca9395$$AndroidAOP", false, this);
+                    joinPoint.setCutMatchClassNames(new String[0]);
+                    joinPoint.setArgClasses(new Class[]{List.class});
+                    joinPoint.setParamNames(new String[]{"imagePathList"});
+                    joinPoint.setReturnClass(void.class);
+                    joinPoint.setInvokeMethod(new com.galnotra.android.edit.ui.pdf.PDFPreviewActivityOpenPrintPreviewInvoker(), false);
+                    openPrintPreviewUI$$9ef3700fa35ad53886faf2954fca9395$$AndroidAOPField = joinPoint;
+                }
+            }
+        }
+        openPrintPreviewUI$$9ef3700fa35ad53886faf2954fca9395$$AndroidAOPField.joinPointExecute(new Object[]{imagePathList}, null);
+    }
+
+    @annotations.AopAnnotation(keepName = "openPrintPreviewUI$$9ef3700fa35ad53886faf2954fca9395$$AndroidAOP")
+    public void openPrintPreviewUI$$9ef3700fa35ad53886faf2954fca9395$$AndroidAOP(List<File> imagePathList) {
         dismissMessageDialog();
         Logger2.d("imagePathList:" + imagePathList.size());
         Logger2.d(imagePathList);
@@ -1492,8 +1534,29 @@ public class PDFPreviewActivity extends BaseActivity implements View.OnClickList
     }
 
 
+    private volatile aop.AopJoinPoint sharePDFFile$$fce83d995ab7bf117966d636e78fb936$$AndroidAOPField;
+
     @MainThread
+    @annotations.AopAnnotation(keepName = "sharePDFFile")
     private void sharePDFFile(String file) {
+        if (sharePDFFile$$fce83d995ab7bf117966d636e78fb936$$AndroidAOPField == null) {
+            synchronized (this) {
+                if (sharePDFFile$$fce83d995ab7bf117966d636e78fb936$$AndroidAOPField == null) {
+                    aop.AopJoinPoint joinPoint = new aop.AopJoinPoint("com.galnotra.android.edit.ui.pdf.SharePDFFileInvoker", PDFPreviewActivity.class, "sharePDFFile", "sharePDFFile$$fce83d995ab7bf117966d636e78fb936$$AndroidAOP", false, this);
+                    joinPoint.setCutMatchClassNames(new String[0]);
+                    joinPoint.setArgClasses(new Class[]{String.class});
+                    joinPoint.setParamNames(new String[]{"file"});
+                    joinPoint.setReturnClass(void.class);
+                    joinPoint.setInvokeMethod(new com.galnotra.android.edit.ui.pdf.SharePDFFileInvoker(), false);
+                    sharePDFFile$$fce83d995ab7bf117966d636e78fb936$$AndroidAOPField = joinPoint;
+                }
+            }
+        }
+        sharePDFFile$$fce83d995ab7bf117966d636e78fb936$$AndroidAOPField.joinPointExecute(new Object[]{file}, null);
+    }
+
+    @annotations.AopAnnotation(keepName = "sharePDFFile$$fce83d995ab7bf117966d636e78fb936$$AndroidAOP")
+    public void sharePDFFile$$fce83d995ab7bf117966d636e78fb936$$AndroidAOP(String file) {
         dismissMessageDialog();
         File file1 = new File(file);
         if (file1.exists()) {

@@ -320,22 +320,64 @@ public class PocketPicturePrintActivity extends BaseActivity {
         }
     }
 
+    private volatile aop.AopJoinPoint processPicture$$5fe6d5d1f60d6feda3ccc2b33cbc04ff$$AndroidAOPField;
+
     /**
      * The annotation runs this method off the main thread, because compressing to at most
      * 1920x1280 does file work.
      */
     @IOThread
+    @annotations.AopAnnotation(keepName = "processPicture")
     private void processPicture(List<String> pictureResult) {
+        if (processPicture$$5fe6d5d1f60d6feda3ccc2b33cbc04ff$$AndroidAOPField == null) {
+            synchronized (this) {
+                if (processPicture$$5fe6d5d1f60d6feda3ccc2b33cbc04ff$$AndroidAOPField == null) {
+                    aop.AopJoinPoint joinPoint = new aop.AopJoinPoint("com.galnotra.android.edit.ui.picture.PocketPicturePrintActivityProcessPictureInvoker", PocketPicturePrintActivity.class, "processPicture", "processPicture$$5fe6d5d1f60d6feda3ccc2b33cbc04ff$$AndroidAOP", false, this);
+                    joinPoint.setCutMatchClassNames(new String[0]);
+                    joinPoint.setArgClasses(new Class[]{List.class});
+                    joinPoint.setParamNames(new String[]{"pictureResult"});
+                    joinPoint.setReturnClass(void.class);
+                    joinPoint.setInvokeMethod(new com.galnotra.android.edit.ui.picture.PocketPicturePrintActivityProcessPictureInvoker(), false);
+                    processPicture$$5fe6d5d1f60d6feda3ccc2b33cbc04ff$$AndroidAOPField = joinPoint;
+                }
+            }
+        }
+        processPicture$$5fe6d5d1f60d6feda3ccc2b33cbc04ff$$AndroidAOPField.joinPointExecute(new Object[]{pictureResult}, null);
+    }
+
+    @annotations.AopAnnotation(keepName = "processPicture$$5fe6d5d1f60d6feda3ccc2b33cbc04ff$$AndroidAOP")
+    public void processPicture$$5fe6d5d1f60d6feda3ccc2b33cbc04ff$$AndroidAOP(List<String> pictureResult) {
         List<String> newFileList = ImageHelper.getDefault(mContext).compressOriginal(pictureResult, 1920.0F, 1280.0F);
         addNewPicture(newFileList);
     }
+
+    private volatile aop.AopJoinPoint addNewPicture$$5fe6d5d1f60d6feda3ccc2b33cbc04ff$$AndroidAOPField;
 
     /**
      * This annotation brings execution back to the main thread before the adapter and pager are
      * updated.
      */
     @MainThread
+    @annotations.AopAnnotation(keepName = "addNewPicture")
     private void addNewPicture(List<String> pictureResult) {
+        if (addNewPicture$$5fe6d5d1f60d6feda3ccc2b33cbc04ff$$AndroidAOPField == null) {
+            synchronized (this) {
+                if (addNewPicture$$5fe6d5d1f60d6feda3ccc2b33cbc04ff$$AndroidAOPField == null) {
+                    aop.AopJoinPoint joinPoint = new aop.AopJoinPoint("com.galnotra.android.edit.ui.picture.AddNewPictureInvoker", PocketPicturePrintActivity.class, "addNewPicture", "addNewPicture$$5fe6d5d1f60d6feda3ccc2b33cbc04ff$$AndroidAOP", false, this);
+                    joinPoint.setCutMatchClassNames(new String[0]);
+                    joinPoint.setArgClasses(new Class[]{List.class});
+                    joinPoint.setParamNames(new String[]{"pictureResult"});
+                    joinPoint.setReturnClass(void.class);
+                    joinPoint.setInvokeMethod(new com.galnotra.android.edit.ui.picture.AddNewPictureInvoker(), false);
+                    addNewPicture$$5fe6d5d1f60d6feda3ccc2b33cbc04ff$$AndroidAOPField = joinPoint;
+                }
+            }
+        }
+        addNewPicture$$5fe6d5d1f60d6feda3ccc2b33cbc04ff$$AndroidAOPField.joinPointExecute(new Object[]{pictureResult}, null);
+    }
+
+    @annotations.AopAnnotation(keepName = "addNewPicture$$5fe6d5d1f60d6feda3ccc2b33cbc04ff$$AndroidAOP")
+    public void addNewPicture$$5fe6d5d1f60d6feda3ccc2b33cbc04ff$$AndroidAOP(List<String> pictureResult) {
         dismissMessageDialog();
         List<Long> longs = new ArrayList<>();
         // New models are appended, so inserted-item notifications cover the range from the old
@@ -687,8 +729,29 @@ public class PocketPicturePrintActivity extends BaseActivity {
         openPrintUI(fileList);
     }
 
+    private volatile aop.AopJoinPoint openPrintUI$$5fe6d5d1f60d6feda3ccc2b33cbc04ff$$AndroidAOPField;
+
     @MainThread
+    @annotations.AopAnnotation(keepName = "openPrintUI")
     private void openPrintUI(List<File> fileList) {
+        if (openPrintUI$$5fe6d5d1f60d6feda3ccc2b33cbc04ff$$AndroidAOPField == null) {
+            synchronized (this) {
+                if (openPrintUI$$5fe6d5d1f60d6feda3ccc2b33cbc04ff$$AndroidAOPField == null) {
+                    aop.AopJoinPoint joinPoint = new aop.AopJoinPoint("com.galnotra.android.edit.ui.picture.PocketPicturePrintActivityOpenPrintUIInvoker", PocketPicturePrintActivity.class, "openPrintUI", "openPrintUI$$5fe6d5d1f60d6feda3ccc2b33cbc04ff$$AndroidAOP", false, this);
+                    joinPoint.setCutMatchClassNames(new String[0]);
+                    joinPoint.setArgClasses(new Class[]{List.class});
+                    joinPoint.setParamNames(new String[]{"fileList"});
+                    joinPoint.setReturnClass(void.class);
+                    joinPoint.setInvokeMethod(new com.galnotra.android.edit.ui.picture.PocketPicturePrintActivityOpenPrintUIInvoker(), false);
+                    openPrintUI$$5fe6d5d1f60d6feda3ccc2b33cbc04ff$$AndroidAOPField = joinPoint;
+                }
+            }
+        }
+        openPrintUI$$5fe6d5d1f60d6feda3ccc2b33cbc04ff$$AndroidAOPField.joinPointExecute(new Object[]{fileList}, null);
+    }
+
+    @annotations.AopAnnotation(keepName = "openPrintUI$$5fe6d5d1f60d6feda3ccc2b33cbc04ff$$AndroidAOP")
+    public void openPrintUI$$5fe6d5d1f60d6feda3ccc2b33cbc04ff$$AndroidAOP(List<File> fileList) {
         dismissMessageDialog();
         Intent intent = new Intent(new Intent(mContext, Print4InchActivity.class));
         intent.putExtra("png_type_path", 1);

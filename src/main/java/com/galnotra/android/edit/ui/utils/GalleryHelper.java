@@ -319,11 +319,33 @@ public class GalleryHelper {
         mContext.runOnUiThread(() -> showSaveSuccessForDirectory(mContext, finalImagePath));
     }
 
+    private static volatile aop.AopJoinPoint saveGalleryModelsToLocal$$70a5b494a45310d35421a8f7c5f6b268$$AndroidAOPField;
+
     /**
      * 保存GalleryModel列表到本地
      */
     @IOThread
+    @annotations.AopAnnotation(keepName = "saveGalleryModelsToLocal")
     public static void saveGalleryModelsToLocal(@NonNull BaseActivity mContext,
+                                                List<GalleryModel> selectedList) {
+        if (saveGalleryModelsToLocal$$70a5b494a45310d35421a8f7c5f6b268$$AndroidAOPField == null) {
+            synchronized (GalleryHelper.class) {
+                if (saveGalleryModelsToLocal$$70a5b494a45310d35421a8f7c5f6b268$$AndroidAOPField == null) {
+                    aop.AopJoinPoint joinPoint = new aop.AopJoinPoint("com.galnotra.android.edit.ui.utils.SaveGalleryModelsToLocalInvoker", GalleryHelper.class, "saveGalleryModelsToLocal", "saveGalleryModelsToLocal$$70a5b494a45310d35421a8f7c5f6b268$$AndroidAOP", false, null);
+                    joinPoint.setCutMatchClassNames(new String[0]);
+                    joinPoint.setArgClasses(new Class[]{BaseActivity.class, List.class});
+                    joinPoint.setParamNames(new String[]{"mContext", "selectedList"});
+                    joinPoint.setReturnClass(void.class);
+                    joinPoint.setInvokeMethod(new com.galnotra.android.edit.ui.utils.SaveGalleryModelsToLocalInvoker(), false);
+                    saveGalleryModelsToLocal$$70a5b494a45310d35421a8f7c5f6b268$$AndroidAOPField = joinPoint;
+                }
+            }
+        }
+        saveGalleryModelsToLocal$$70a5b494a45310d35421a8f7c5f6b268$$AndroidAOPField.joinPointExecute(new Object[]{mContext, selectedList}, null);
+    }
+
+    @annotations.AopAnnotation(keepName = "saveGalleryModelsToLocal$$70a5b494a45310d35421a8f7c5f6b268$$AndroidAOP")
+    public static void saveGalleryModelsToLocal$$70a5b494a45310d35421a8f7c5f6b268$$AndroidAOP(@NonNull BaseActivity mContext,
                                                 List<GalleryModel> selectedList) {
         if (selectedList == null || selectedList.isEmpty()) return;
         // 显示进度对话框
@@ -385,9 +407,30 @@ public class GalleryHelper {
         }
     }
 
+    private static volatile aop.AopJoinPoint saveImage$$06fb273b50a6baa11a6fa5ed5bbec54e$$AndroidAOPField;
+
     @Deprecated
     @IOThread
+    @annotations.AopAnnotation(keepName = "saveImage")
     public static void saveImage(Context mContext, String imageUrl) {
+        if (saveImage$$06fb273b50a6baa11a6fa5ed5bbec54e$$AndroidAOPField == null) {
+            synchronized (GalleryHelper.class) {
+                if (saveImage$$06fb273b50a6baa11a6fa5ed5bbec54e$$AndroidAOPField == null) {
+                    aop.AopJoinPoint joinPoint = new aop.AopJoinPoint("com.galnotra.android.edit.ui.utils.SaveImageInvoker", GalleryHelper.class, "saveImage", "saveImage$$06fb273b50a6baa11a6fa5ed5bbec54e$$AndroidAOP", false, null);
+                    joinPoint.setCutMatchClassNames(new String[0]);
+                    joinPoint.setArgClasses(new Class[]{Context.class, String.class});
+                    joinPoint.setParamNames(new String[]{"mContext", "imageUrl"});
+                    joinPoint.setReturnClass(void.class);
+                    joinPoint.setInvokeMethod(new com.galnotra.android.edit.ui.utils.SaveImageInvoker(), false);
+                    saveImage$$06fb273b50a6baa11a6fa5ed5bbec54e$$AndroidAOPField = joinPoint;
+                }
+            }
+        }
+        saveImage$$06fb273b50a6baa11a6fa5ed5bbec54e$$AndroidAOPField.joinPointExecute(new Object[]{mContext, imageUrl}, null);
+    }
+
+    @annotations.AopAnnotation(keepName = "saveImage$$06fb273b50a6baa11a6fa5ed5bbec54e$$AndroidAOP")
+    public static void saveImage$$06fb273b50a6baa11a6fa5ed5bbec54e$$AndroidAOP(Context mContext, String imageUrl) {
         // 使用Glide下载图片
         try {
             // This blocks until Glide has the file in its cache. The file is only logged, not

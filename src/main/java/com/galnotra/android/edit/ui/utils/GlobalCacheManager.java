@@ -80,8 +80,29 @@ public class GlobalCacheManager {
         this.editorActive = editorActive;
     }
 
+    private volatile aop.AopJoinPoint openClipTask$$9050b4d3d0693d9f40d6c431a5da34a7$$AndroidAOPField;
+
     @MainThread
+    @annotations.AopAnnotation(keepName = "openClipTask")
     private void openClipTask(final String clipText) {
+        if (openClipTask$$9050b4d3d0693d9f40d6c431a5da34a7$$AndroidAOPField == null) {
+            synchronized (this) {
+                if (openClipTask$$9050b4d3d0693d9f40d6c431a5da34a7$$AndroidAOPField == null) {
+                    aop.AopJoinPoint joinPoint = new aop.AopJoinPoint("com.galnotra.android.edit.ui.utils.OpenClipTaskInvoker", GlobalCacheManager.class, "openClipTask", "openClipTask$$9050b4d3d0693d9f40d6c431a5da34a7$$AndroidAOP", false, this);
+                    joinPoint.setCutMatchClassNames(new String[0]);
+                    joinPoint.setArgClasses(new Class[]{String.class});
+                    joinPoint.setParamNames(new String[]{"clipText"});
+                    joinPoint.setReturnClass(void.class);
+                    joinPoint.setInvokeMethod(new com.galnotra.android.edit.ui.utils.OpenClipTaskInvoker(), false);
+                    openClipTask$$9050b4d3d0693d9f40d6c431a5da34a7$$AndroidAOPField = joinPoint;
+                }
+            }
+        }
+        openClipTask$$9050b4d3d0693d9f40d6c431a5da34a7$$AndroidAOPField.joinPointExecute(new Object[]{clipText}, null);
+    }
+
+    @annotations.AopAnnotation(keepName = "openClipTask$$9050b4d3d0693d9f40d6c431a5da34a7$$AndroidAOP")
+    public void openClipTask$$9050b4d3d0693d9f40d6c431a5da34a7$$AndroidAOP(final String clipText) {
         Activity currentActivity = ActivityStack.getInstance().getCurrentActivity();
         // Records whether the deep link was started from the editor, before leaving it.
         setEditorActivity(currentActivity.getClass().getSimpleName().equals(EditorActivity.class.getSimpleName()));
@@ -94,12 +115,33 @@ public class GlobalCacheManager {
         this.clipText = "";
     }
 
+    private volatile aop.AopJoinPoint delayOpen$$c83c86e8cc2da094bb5df2ab9f9b9fc2$$AndroidAOPField;
+
     /**
      * The 500 ms delay lets the screen after the splash become the current activity before it is
      * used as the launch source.
      */
     @Delay(delay = 500L, id = "delayOpenDeepLink")
+    @annotations.AopAnnotation(keepName = "delayOpen")
     private void delayOpen() {
+        if (delayOpen$$c83c86e8cc2da094bb5df2ab9f9b9fc2$$AndroidAOPField == null) {
+            synchronized (this) {
+                if (delayOpen$$c83c86e8cc2da094bb5df2ab9f9b9fc2$$AndroidAOPField == null) {
+                    aop.AopJoinPoint joinPoint = new aop.AopJoinPoint("com.galnotra.android.edit.ui.utils.DelayOpenInvoker", GlobalCacheManager.class, "delayOpen", "delayOpen$$c83c86e8cc2da094bb5df2ab9f9b9fc2$$AndroidAOP", false, this);
+                    joinPoint.setCutMatchClassNames(new String[0]);
+                    joinPoint.setArgClasses(new Class[]{});
+                    joinPoint.setParamNames(new String[]{});
+                    joinPoint.setReturnClass(void.class);
+                    joinPoint.setInvokeMethod(new com.galnotra.android.edit.ui.utils.DelayOpenInvoker(), false);
+                    delayOpen$$c83c86e8cc2da094bb5df2ab9f9b9fc2$$AndroidAOPField = joinPoint;
+                }
+            }
+        }
+        delayOpen$$c83c86e8cc2da094bb5df2ab9f9b9fc2$$AndroidAOPField.joinPointExecute(null, null);
+    }
+
+    @annotations.AopAnnotation(keepName = "delayOpen$$c83c86e8cc2da094bb5df2ab9f9b9fc2$$AndroidAOP")
+    public void delayOpen$$c83c86e8cc2da094bb5df2ab9f9b9fc2$$AndroidAOP() {
         openClipTask(clipText);
     }
 }

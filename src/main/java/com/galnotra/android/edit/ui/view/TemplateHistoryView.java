@@ -364,8 +364,29 @@ public class TemplateHistoryView extends RecyclerView {
     }
 
 
+    private volatile aop.AopJoinPoint updateDate$$bbbb91844b455bb8d3afba6c1b31eb80$$AndroidAOPField;
+
     @MainThread
-    private void updateDate(){
+    @annotations.AopAnnotation(keepName = "updateDate")
+    private void updateDate() {
+        if (updateDate$$bbbb91844b455bb8d3afba6c1b31eb80$$AndroidAOPField == null) {
+            synchronized (this) {
+                if (updateDate$$bbbb91844b455bb8d3afba6c1b31eb80$$AndroidAOPField == null) {
+                    aop.AopJoinPoint joinPoint = new aop.AopJoinPoint("com.galnotra.android.edit.ui.view.UpdateDateInvoker", TemplateHistoryView.class, "updateDate", "updateDate$$bbbb91844b455bb8d3afba6c1b31eb80$$AndroidAOP", false, this);
+                    joinPoint.setCutMatchClassNames(new String[0]);
+                    joinPoint.setArgClasses(new Class[]{});
+                    joinPoint.setParamNames(new String[]{});
+                    joinPoint.setReturnClass(void.class);
+                    joinPoint.setInvokeMethod(new com.galnotra.android.edit.ui.view.UpdateDateInvoker(), false);
+                    updateDate$$bbbb91844b455bb8d3afba6c1b31eb80$$AndroidAOPField = joinPoint;
+                }
+            }
+        }
+        updateDate$$bbbb91844b455bb8d3afba6c1b31eb80$$AndroidAOPField.joinPointExecute(null, null);
+    }
+
+    @annotations.AopAnnotation(keepName = "updateDate$$bbbb91844b455bb8d3afba6c1b31eb80$$AndroidAOP")
+    public void updateDate$$bbbb91844b455bb8d3afba6c1b31eb80$$AndroidAOP() {
         if (getAdapter() != null){
             getAdapter().notifyDataSetChanged();
         }

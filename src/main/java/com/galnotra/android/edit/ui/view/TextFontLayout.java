@@ -678,8 +678,29 @@ public class TextFontLayout extends LinearLayout {
         refreshAllPagesSelection();
     }
 
+    private volatile aop.AopJoinPoint handleFont$$2e14c79b69575ed84e181df204157084$$AndroidAOPField;
+
     @IOThread
+    @annotations.AopAnnotation(keepName = "handleFont")
     private void handleFont(FontListDto data,EnableEmptyRecycleView recyclerView) {
+        if (handleFont$$2e14c79b69575ed84e181df204157084$$AndroidAOPField == null) {
+            synchronized (this) {
+                if (handleFont$$2e14c79b69575ed84e181df204157084$$AndroidAOPField == null) {
+                    aop.AopJoinPoint joinPoint = new aop.AopJoinPoint("com.galnotra.android.edit.ui.view.HandleFontInvoker", TextFontLayout.class, "handleFont", "handleFont$$2e14c79b69575ed84e181df204157084$$AndroidAOP", false, this);
+                    joinPoint.setCutMatchClassNames(new String[0]);
+                    joinPoint.setArgClasses(new Class[]{FontListDto.class, EnableEmptyRecycleView.class});
+                    joinPoint.setParamNames(new String[]{"data", "recyclerView"});
+                    joinPoint.setReturnClass(void.class);
+                    joinPoint.setInvokeMethod(new com.galnotra.android.edit.ui.view.HandleFontInvoker(), false);
+                    handleFont$$2e14c79b69575ed84e181df204157084$$AndroidAOPField = joinPoint;
+                }
+            }
+        }
+        handleFont$$2e14c79b69575ed84e181df204157084$$AndroidAOPField.joinPointExecute(new Object[]{data, recyclerView}, null);
+    }
+
+    @annotations.AopAnnotation(keepName = "handleFont$$2e14c79b69575ed84e181df204157084$$AndroidAOP")
+    public void handleFont$$2e14c79b69575ed84e181df204157084$$AndroidAOP(FontListDto data,EnableEmptyRecycleView recyclerView) {
         List<FontListItemAdapterModel> newList = mFontManager.convertDto(data);
         for (FontListItemAdapterModel model : newList) {
             model.setSelected(model.getName().equals(mSelectFontName));
@@ -687,8 +708,29 @@ public class TextFontLayout extends LinearLayout {
         initAdapter(newList, recyclerView);
     }
 
+    private volatile aop.AopJoinPoint handleLocalFont$$ef091a1e6541f237e6e59a67f6bf7b44$$AndroidAOPField;
+
     @IOThread
+    @annotations.AopAnnotation(keepName = "handleLocalFont")
     private void handleLocalFont(EnableEmptyRecycleView recyclerView) {
+        if (handleLocalFont$$ef091a1e6541f237e6e59a67f6bf7b44$$AndroidAOPField == null) {
+            synchronized (this) {
+                if (handleLocalFont$$ef091a1e6541f237e6e59a67f6bf7b44$$AndroidAOPField == null) {
+                    aop.AopJoinPoint joinPoint = new aop.AopJoinPoint("com.galnotra.android.edit.ui.view.HandleLocalFontInvoker", TextFontLayout.class, "handleLocalFont", "handleLocalFont$$ef091a1e6541f237e6e59a67f6bf7b44$$AndroidAOP", false, this);
+                    joinPoint.setCutMatchClassNames(new String[0]);
+                    joinPoint.setArgClasses(new Class[]{EnableEmptyRecycleView.class});
+                    joinPoint.setParamNames(new String[]{"recyclerView"});
+                    joinPoint.setReturnClass(void.class);
+                    joinPoint.setInvokeMethod(new com.galnotra.android.edit.ui.view.HandleLocalFontInvoker(), false);
+                    handleLocalFont$$ef091a1e6541f237e6e59a67f6bf7b44$$AndroidAOPField = joinPoint;
+                }
+            }
+        }
+        handleLocalFont$$ef091a1e6541f237e6e59a67f6bf7b44$$AndroidAOPField.joinPointExecute(new Object[]{recyclerView}, null);
+    }
+
+    @annotations.AopAnnotation(keepName = "handleLocalFont$$ef091a1e6541f237e6e59a67f6bf7b44$$AndroidAOP")
+    public void handleLocalFont$$ef091a1e6541f237e6e59a67f6bf7b44$$AndroidAOP(EnableEmptyRecycleView recyclerView) {
         List<FontListItemAdapterModel> newList = loadLocalCacheFont();
         for (FontListItemAdapterModel model : newList) {
             if (StringUtils.isBlank(model.getName()) && (mSelectFontName == null || StringUtils.isBlank(mSelectFontName))) {
@@ -700,8 +742,29 @@ public class TextFontLayout extends LinearLayout {
         initAdapter(newList, recyclerView);
     }
 
+    private volatile aop.AopJoinPoint initAdapter$$762ac259ddac3e938278bec31955804a$$AndroidAOPField;
+
     @MainThread
+    @annotations.AopAnnotation(keepName = "initAdapter")
     private void initAdapter(List<FontListItemAdapterModel> fontBeanList,EnableEmptyRecycleView mRCV) {
+        if (initAdapter$$762ac259ddac3e938278bec31955804a$$AndroidAOPField == null) {
+            synchronized (this) {
+                if (initAdapter$$762ac259ddac3e938278bec31955804a$$AndroidAOPField == null) {
+                    aop.AopJoinPoint joinPoint = new aop.AopJoinPoint("com.galnotra.android.edit.ui.view.InitAdapterInvoker", TextFontLayout.class, "initAdapter", "initAdapter$$762ac259ddac3e938278bec31955804a$$AndroidAOP", false, this);
+                    joinPoint.setCutMatchClassNames(new String[0]);
+                    joinPoint.setArgClasses(new Class[]{List.class, EnableEmptyRecycleView.class});
+                    joinPoint.setParamNames(new String[]{"fontBeanList", "mRCV"});
+                    joinPoint.setReturnClass(void.class);
+                    joinPoint.setInvokeMethod(new com.galnotra.android.edit.ui.view.InitAdapterInvoker(), false);
+                    initAdapter$$762ac259ddac3e938278bec31955804a$$AndroidAOPField = joinPoint;
+                }
+            }
+        }
+        initAdapter$$762ac259ddac3e938278bec31955804a$$AndroidAOPField.joinPointExecute(new Object[]{fontBeanList, mRCV}, null);
+    }
+
+    @annotations.AopAnnotation(keepName = "initAdapter$$762ac259ddac3e938278bec31955804a$$AndroidAOP")
+    public void initAdapter$$762ac259ddac3e938278bec31955804a$$AndroidAOP(List<FontListItemAdapterModel> fontBeanList,EnableEmptyRecycleView mRCV) {
         // mAdapter and mShowFontList always point at the last list built, whichever page that is.
         mShowFontList = fontBeanList;
         mRCV.checkEmptyData(fontBeanList);

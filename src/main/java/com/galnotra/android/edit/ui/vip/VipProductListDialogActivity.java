@@ -232,8 +232,29 @@ public class VipProductListDialogActivity extends BaseActivity implements View.O
         });
     }
 
+    private volatile aop.AopJoinPoint loadAPPSubscriptionList$$cd07961b209e2d7d2159b4f7be24ad94$$AndroidAOPField;
+
     @MainThread
+    @annotations.AopAnnotation(keepName = "loadAPPSubscriptionList")
     private void loadAPPSubscriptionList() {
+        if (loadAPPSubscriptionList$$cd07961b209e2d7d2159b4f7be24ad94$$AndroidAOPField == null) {
+            synchronized (this) {
+                if (loadAPPSubscriptionList$$cd07961b209e2d7d2159b4f7be24ad94$$AndroidAOPField == null) {
+                    aop.AopJoinPoint joinPoint = new aop.AopJoinPoint("com.galnotra.android.edit.ui.vip.LoadAPPSubscriptionListInvoker", VipProductListDialogActivity.class, "loadAPPSubscriptionList", "loadAPPSubscriptionList$$cd07961b209e2d7d2159b4f7be24ad94$$AndroidAOP", false, this);
+                    joinPoint.setCutMatchClassNames(new String[0]);
+                    joinPoint.setArgClasses(new Class[]{});
+                    joinPoint.setParamNames(new String[]{});
+                    joinPoint.setReturnClass(void.class);
+                    joinPoint.setInvokeMethod(new com.galnotra.android.edit.ui.vip.LoadAPPSubscriptionListInvoker(), false);
+                    loadAPPSubscriptionList$$cd07961b209e2d7d2159b4f7be24ad94$$AndroidAOPField = joinPoint;
+                }
+            }
+        }
+        loadAPPSubscriptionList$$cd07961b209e2d7d2159b4f7be24ad94$$AndroidAOPField.joinPointExecute(null, null);
+    }
+
+    @annotations.AopAnnotation(keepName = "loadAPPSubscriptionList$$cd07961b209e2d7d2159b4f7be24ad94$$AndroidAOP")
+    public void loadAPPSubscriptionList$$cd07961b209e2d7d2159b4f7be24ad94$$AndroidAOP() {
 
         // Avoids stacking a second loading dialog when one is already showing.
         if (!isShowDialog()){
@@ -434,11 +455,32 @@ public class VipProductListDialogActivity extends BaseActivity implements View.O
 
     }
 
+    private volatile aop.AopJoinPoint onBuyNow$$cd07961b209e2d7d2159b4f7be24ad94$$AndroidAOPField;
+
     /**
      * Buying is gated behind the login check annotation.
      */
     @LoginCheck
+    @annotations.AopAnnotation(keepName = "onBuyNow")
     public void onBuyNow() {
+        if (onBuyNow$$cd07961b209e2d7d2159b4f7be24ad94$$AndroidAOPField == null) {
+            synchronized (this) {
+                if (onBuyNow$$cd07961b209e2d7d2159b4f7be24ad94$$AndroidAOPField == null) {
+                    aop.AopJoinPoint joinPoint = new aop.AopJoinPoint("com.galnotra.android.edit.ui.vip.OnBuyNowInvoker", VipProductListDialogActivity.class, "onBuyNow", "onBuyNow$$cd07961b209e2d7d2159b4f7be24ad94$$AndroidAOP", false, this);
+                    joinPoint.setCutMatchClassNames(new String[0]);
+                    joinPoint.setArgClasses(new Class[]{});
+                    joinPoint.setParamNames(new String[]{});
+                    joinPoint.setReturnClass(void.class);
+                    joinPoint.setInvokeMethod(new com.galnotra.android.edit.ui.vip.OnBuyNowInvoker(), false);
+                    onBuyNow$$cd07961b209e2d7d2159b4f7be24ad94$$AndroidAOPField = joinPoint;
+                }
+            }
+        }
+        onBuyNow$$cd07961b209e2d7d2159b4f7be24ad94$$AndroidAOPField.joinPointExecute(null, null);
+    }
+
+    @annotations.AopAnnotation(keepName = "onBuyNow$$cd07961b209e2d7d2159b4f7be24ad94$$AndroidAOP")
+    public void onBuyNow$$cd07961b209e2d7d2159b4f7be24ad94$$AndroidAOP() {
 
         String token = "";
         String selectID = "";

@@ -376,12 +376,33 @@ public class TemplateBottomSheetDialogFragment extends BottomSheetDialogFragment
 
     }
 
+    private volatile aop.AopJoinPoint deleteTemplateImageAndJson$$4dd94647c0b0e440c3586ea4be54adea$$AndroidAOPField;
+
     /**
      * Runs through the IOThread aspect so file reads and deletes stay off the main thread; the
      * work itself sits in the Aop method.
      */
     @IOThread
+    @annotations.AopAnnotation(keepName = "deleteTemplateImageAndJson")
     private void deleteTemplateImageAndJson(Template template) {
+        if (deleteTemplateImageAndJson$$4dd94647c0b0e440c3586ea4be54adea$$AndroidAOPField == null) {
+            synchronized (this) {
+                if (deleteTemplateImageAndJson$$4dd94647c0b0e440c3586ea4be54adea$$AndroidAOPField == null) {
+                    aop.AopJoinPoint joinPoint = new aop.AopJoinPoint("com.galnotra.android.edit.ui.widget.DeleteTemplateImageAndJsonInvoker", TemplateBottomSheetDialogFragment.class, "deleteTemplateImageAndJson", "deleteTemplateImageAndJson$$4dd94647c0b0e440c3586ea4be54adea$$AndroidAOP", false, this);
+                    joinPoint.setCutMatchClassNames(new String[0]);
+                    joinPoint.setArgClasses(new Class[]{Template.class});
+                    joinPoint.setParamNames(new String[]{"template"});
+                    joinPoint.setReturnClass(void.class);
+                    joinPoint.setInvokeMethod(new com.galnotra.android.edit.ui.widget.DeleteTemplateImageAndJsonInvoker(), false);
+                    deleteTemplateImageAndJson$$4dd94647c0b0e440c3586ea4be54adea$$AndroidAOPField = joinPoint;
+                }
+            }
+        }
+        deleteTemplateImageAndJson$$4dd94647c0b0e440c3586ea4be54adea$$AndroidAOPField.joinPointExecute(new Object[]{template}, null);
+    }
+
+    @annotations.AopAnnotation(keepName = "deleteTemplateImageAndJson$$4dd94647c0b0e440c3586ea4be54adea$$AndroidAOP")
+    public void deleteTemplateImageAndJson$$4dd94647c0b0e440c3586ea4be54adea$$AndroidAOP(Template template) {
         this.deleteTemplateImageAndJsonAop(template);
     }
 

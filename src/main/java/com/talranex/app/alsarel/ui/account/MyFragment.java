@@ -538,8 +538,29 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
         loadQuotaCount();
     }
 
+    private volatile aop.AopJoinPoint openVipPointsPage$$97ca22d12fda6d75350e5e5f10687836$$AndroidAOPField;
+
     @LoginCheck
+    @annotations.AopAnnotation(keepName = "openVipPointsPage")
     public void openVipPointsPage() {
+        if (openVipPointsPage$$97ca22d12fda6d75350e5e5f10687836$$AndroidAOPField == null) {
+            synchronized (this) {
+                if (openVipPointsPage$$97ca22d12fda6d75350e5e5f10687836$$AndroidAOPField == null) {
+                    aop.AopJoinPoint joinPoint = new aop.AopJoinPoint("com.talranex.app.alsarel.ui.account.OpenVipPointsPageInvoker", MyFragment.class, "openVipPointsPage", "openVipPointsPage$$97ca22d12fda6d75350e5e5f10687836$$AndroidAOP", false, this);
+                    joinPoint.setCutMatchClassNames(new String[0]);
+                    joinPoint.setArgClasses(new Class[]{});
+                    joinPoint.setParamNames(new String[]{});
+                    joinPoint.setReturnClass(void.class);
+                    joinPoint.setInvokeMethod(new com.talranex.app.alsarel.ui.account.OpenVipPointsPageInvoker(), false);
+                    openVipPointsPage$$97ca22d12fda6d75350e5e5f10687836$$AndroidAOPField = joinPoint;
+                }
+            }
+        }
+        openVipPointsPage$$97ca22d12fda6d75350e5e5f10687836$$AndroidAOPField.joinPointExecute(null, null);
+    }
+
+    @annotations.AopAnnotation(keepName = "openVipPointsPage$$97ca22d12fda6d75350e5e5f10687836$$AndroidAOP")
+    public void openVipPointsPage$$97ca22d12fda6d75350e5e5f10687836$$AndroidAOP() {
         startActivity(new Intent(mContext, VipPointsListActivity.class));
     }
 

@@ -323,9 +323,30 @@ public class HomeMenuBean {
         }
     }
 
+    private volatile aop.AopJoinPoint onAIImageEnhancement$$bdb230cf970d8e53cea84e6f1e326c54$$AndroidAOPField;
+
     // Only guarded by the login check; the body itself does nothing.
     @LoginCheck
+    @annotations.AopAnnotation(keepName = "onAIImageEnhancement")
     private void onAIImageEnhancement(Context context) {
+        if (onAIImageEnhancement$$bdb230cf970d8e53cea84e6f1e326c54$$AndroidAOPField == null) {
+            synchronized (this) {
+                if (onAIImageEnhancement$$bdb230cf970d8e53cea84e6f1e326c54$$AndroidAOPField == null) {
+                    aop.AopJoinPoint joinPoint = new aop.AopJoinPoint("com.galnotra.android.edit.ui.bean.homemenu.OnAIImageEnhancementInvoker", HomeMenuBean.class, "onAIImageEnhancement", "onAIImageEnhancement$$bdb230cf970d8e53cea84e6f1e326c54$$AndroidAOP", false, this);
+                    joinPoint.setCutMatchClassNames(new String[0]);
+                    joinPoint.setArgClasses(new Class[]{Context.class});
+                    joinPoint.setParamNames(new String[]{"context"});
+                    joinPoint.setReturnClass(void.class);
+                    joinPoint.setInvokeMethod(new com.galnotra.android.edit.ui.bean.homemenu.OnAIImageEnhancementInvoker(), false);
+                    onAIImageEnhancement$$bdb230cf970d8e53cea84e6f1e326c54$$AndroidAOPField = joinPoint;
+                }
+            }
+        }
+        onAIImageEnhancement$$bdb230cf970d8e53cea84e6f1e326c54$$AndroidAOPField.joinPointExecute(new Object[]{context}, null);
+    }
+
+    @annotations.AopAnnotation(keepName = "onAIImageEnhancement$$bdb230cf970d8e53cea84e6f1e326c54$$AndroidAOP")
+    public void onAIImageEnhancement$$bdb230cf970d8e53cea84e6f1e326c54$$AndroidAOP(Context context) {
 
     }
 

@@ -53,9 +53,30 @@ public final class ErrorDialog {
             setOnClickListener(mCancelView,mConfirmView);
         }
 
+        private volatile aop.AopJoinPoint onClick$$ac5ddcbaf5d95811d804e9bc30e9deec$$AndroidAOPField;
+
         @SingleClick
         @Override
+        @annotations.AopAnnotation(keepName = "onClick")
         public void onClick(View v) {
+            if (onClick$$ac5ddcbaf5d95811d804e9bc30e9deec$$AndroidAOPField == null) {
+                synchronized (this) {
+                    if (onClick$$ac5ddcbaf5d95811d804e9bc30e9deec$$AndroidAOPField == null) {
+                        aop.AopJoinPoint joinPoint = new aop.AopJoinPoint("com.galnotra.android.edit.ui.widget.dialog.ErrorDialog$Builder$Invoked56363918ffccdb2270c5f3dec904ee8", ErrorDialog.Builder.class, "onClick", "onClick$$ac5ddcbaf5d95811d804e9bc30e9deec$$AndroidAOP", false, this);
+                        joinPoint.setCutMatchClassNames(new String[0]);
+                        joinPoint.setArgClasses(new Class[]{View.class});
+                        joinPoint.setParamNames(new String[]{"v"});
+                        joinPoint.setReturnClass(void.class);
+                        joinPoint.setInvokeMethod(new com.galnotra.android.edit.ui.widget.dialog.ErrorDialog$Builder$Invoked56363918ffccdb2270c5f3dec904ee8(), false);
+                        onClick$$ac5ddcbaf5d95811d804e9bc30e9deec$$AndroidAOPField = joinPoint;
+                    }
+                }
+            }
+            onClick$$ac5ddcbaf5d95811d804e9bc30e9deec$$AndroidAOPField.joinPointExecute(new Object[]{v}, null);
+        }
+
+        @annotations.AopAnnotation(keepName = "onClick$$ac5ddcbaf5d95811d804e9bc30e9deec$$AndroidAOP")
+        public void onClick$$ac5ddcbaf5d95811d804e9bc30e9deec$$AndroidAOP(View v) {
             int id = v.getId();
             if (id == R.id.tv_ui_confirm) {
                 autoDismiss();

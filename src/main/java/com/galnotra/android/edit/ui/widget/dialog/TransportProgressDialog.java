@@ -93,12 +93,33 @@ public final class TransportProgressDialog {
             sendFirmwareEntity();
         }
 
+        private volatile aop.AopJoinPoint sendFirmwareEntity$$7ce49d0d40de8c69fe6ed76b9b15573b$$AndroidAOPField;
+
         /**
          * The send runs 100 ms after show, under the id "sendFirmware", so the dialog is visible
          * before the transfer starts.
          */
         @Delay(delay = 100,id = "sendFirmware")
-        private void sendFirmwareEntity(){
+        @annotations.AopAnnotation(keepName = "sendFirmwareEntity")
+        private void sendFirmwareEntity() {
+            if (sendFirmwareEntity$$7ce49d0d40de8c69fe6ed76b9b15573b$$AndroidAOPField == null) {
+                synchronized (this) {
+                    if (sendFirmwareEntity$$7ce49d0d40de8c69fe6ed76b9b15573b$$AndroidAOPField == null) {
+                        aop.AopJoinPoint joinPoint = new aop.AopJoinPoint("com.galnotra.android.edit.ui.widget.dialog.TransportProgressDialog$Builder$Invoke3729a49f5ac6064269d5812d51c2f63f", TransportProgressDialog.Builder.class, "sendFirmwareEntity", "sendFirmwareEntity$$7ce49d0d40de8c69fe6ed76b9b15573b$$AndroidAOP", false, this);
+                        joinPoint.setCutMatchClassNames(new String[0]);
+                        joinPoint.setArgClasses(new Class[]{});
+                        joinPoint.setParamNames(new String[]{});
+                        joinPoint.setReturnClass(void.class);
+                        joinPoint.setInvokeMethod(new com.galnotra.android.edit.ui.widget.dialog.TransportProgressDialog$Builder$Invoke3729a49f5ac6064269d5812d51c2f63f(), false);
+                        sendFirmwareEntity$$7ce49d0d40de8c69fe6ed76b9b15573b$$AndroidAOPField = joinPoint;
+                    }
+                }
+            }
+            sendFirmwareEntity$$7ce49d0d40de8c69fe6ed76b9b15573b$$AndroidAOPField.joinPointExecute(null, null);
+        }
+
+        @annotations.AopAnnotation(keepName = "sendFirmwareEntity$$7ce49d0d40de8c69fe6ed76b9b15573b$$AndroidAOP")
+        public void sendFirmwareEntity$$7ce49d0d40de8c69fe6ed76b9b15573b$$AndroidAOP() {
             byte[] cmdDataCRC = FirmwareUpgradeData.getInstance().getCmdDataCRC();
             FirmwareStep step = BTPrinterManager.getInstance().getFirmwareUpgradeStep();
             // The key carries the upgrade step as BluetoothPrinter names the printer's answer, e.g. "FW_UPGRADE_THIRD_STEP".
@@ -139,8 +160,29 @@ public final class TransportProgressDialog {
             });
         }
 
+        private volatile aop.AopJoinPoint updateProgress$$4a8fd247ff7151cc855c54acd49f8e4c$$AndroidAOPField;
+
         @MainThread
+        @annotations.AopAnnotation(keepName = "updateProgress")
         public void updateProgress(int successByte, int countByte) {
+            if (updateProgress$$4a8fd247ff7151cc855c54acd49f8e4c$$AndroidAOPField == null) {
+                synchronized (this) {
+                    if (updateProgress$$4a8fd247ff7151cc855c54acd49f8e4c$$AndroidAOPField == null) {
+                        aop.AopJoinPoint joinPoint = new aop.AopJoinPoint("com.galnotra.android.edit.ui.widget.dialog.TransportProgressDialog$Builder$Invoke516d14e63a4eeaabf2333222f3c381a1", TransportProgressDialog.Builder.class, "updateProgress", "updateProgress$$4a8fd247ff7151cc855c54acd49f8e4c$$AndroidAOP", false, this);
+                        joinPoint.setCutMatchClassNames(new String[0]);
+                        joinPoint.setArgClasses(new Class[]{int.class, int.class});
+                        joinPoint.setParamNames(new String[]{"successByte", "countByte"});
+                        joinPoint.setReturnClass(void.class);
+                        joinPoint.setInvokeMethod(new com.galnotra.android.edit.ui.widget.dialog.TransportProgressDialog$Builder$Invoke516d14e63a4eeaabf2333222f3c381a1(), false);
+                        updateProgress$$4a8fd247ff7151cc855c54acd49f8e4c$$AndroidAOPField = joinPoint;
+                    }
+                }
+            }
+            updateProgress$$4a8fd247ff7151cc855c54acd49f8e4c$$AndroidAOPField.joinPointExecute(new Object[]{successByte, countByte}, null);
+        }
+
+        @annotations.AopAnnotation(keepName = "updateProgress$$4a8fd247ff7151cc855c54acd49f8e4c$$AndroidAOP")
+        public void updateProgress$$4a8fd247ff7151cc855c54acd49f8e4c$$AndroidAOP(int successByte, int countByte) {
             progress = FirmwareUpgradeData.getProgressProgress(countByte, successByte);
             mProgressBar.setProgress(progress);
         }

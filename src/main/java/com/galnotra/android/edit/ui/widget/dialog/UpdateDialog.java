@@ -108,9 +108,30 @@ public final class UpdateDialog {
             return this;
         }
 
+        private volatile aop.AopJoinPoint onClick$$22edc9669050fcac242ab187c7e7b545$$AndroidAOPField;
+
         @Override
         @SingleClick
+        @annotations.AopAnnotation(keepName = "onClick")
         public void onClick(View view) {
+            if (onClick$$22edc9669050fcac242ab187c7e7b545$$AndroidAOPField == null) {
+                synchronized (this) {
+                    if (onClick$$22edc9669050fcac242ab187c7e7b545$$AndroidAOPField == null) {
+                        aop.AopJoinPoint joinPoint = new aop.AopJoinPoint("com.galnotra.android.edit.ui.widget.dialog.UpdateDialog$Builder$Invoke879e7e4fdea148e4a7cbbb50f7992d6f", UpdateDialog.Builder.class, "onClick", "onClick$$22edc9669050fcac242ab187c7e7b545$$AndroidAOP", false, this);
+                        joinPoint.setCutMatchClassNames(new String[0]);
+                        joinPoint.setArgClasses(new Class[]{View.class});
+                        joinPoint.setParamNames(new String[]{"view"});
+                        joinPoint.setReturnClass(void.class);
+                        joinPoint.setInvokeMethod(new com.galnotra.android.edit.ui.widget.dialog.UpdateDialog$Builder$Invoke879e7e4fdea148e4a7cbbb50f7992d6f(), false);
+                        onClick$$22edc9669050fcac242ab187c7e7b545$$AndroidAOPField = joinPoint;
+                    }
+                }
+            }
+            onClick$$22edc9669050fcac242ab187c7e7b545$$AndroidAOPField.joinPointExecute(new Object[]{view}, null);
+        }
+
+        @annotations.AopAnnotation(keepName = "onClick$$22edc9669050fcac242ab187c7e7b545$$AndroidAOP")
+        public void onClick$$22edc9669050fcac242ab187c7e7b545$$AndroidAOP(View view) {
             // @SingleClick filters out repeated taps. The close view only exists when the update
             // is not forced.
             if (view == mCloseView) {

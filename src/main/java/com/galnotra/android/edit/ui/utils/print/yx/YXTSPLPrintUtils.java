@@ -144,8 +144,29 @@ public class YXTSPLPrintUtils {
         });
     }
 
+    private volatile aop.AopJoinPoint showProgress$$bad76801667e4cddc8c202b178a5bf44$$AndroidAOPField;
+
     @MainThread
+    @annotations.AopAnnotation(keepName = "showProgress")
     private void showProgress(int currentProgress, UpgradeListener callBack) {
+        if (showProgress$$bad76801667e4cddc8c202b178a5bf44$$AndroidAOPField == null) {
+            synchronized (this) {
+                if (showProgress$$bad76801667e4cddc8c202b178a5bf44$$AndroidAOPField == null) {
+                    aop.AopJoinPoint joinPoint = new aop.AopJoinPoint("com.galnotra.android.edit.ui.utils.print.yx.ShowProgressInvoker", YXTSPLPrintUtils.class, "showProgress", "showProgress$$bad76801667e4cddc8c202b178a5bf44$$AndroidAOP", false, this);
+                    joinPoint.setCutMatchClassNames(new String[0]);
+                    joinPoint.setArgClasses(new Class[]{int.class, UpgradeListener.class});
+                    joinPoint.setParamNames(new String[]{"currentProgress", "callBack"});
+                    joinPoint.setReturnClass(void.class);
+                    joinPoint.setInvokeMethod(new com.galnotra.android.edit.ui.utils.print.yx.ShowProgressInvoker(), false);
+                    showProgress$$bad76801667e4cddc8c202b178a5bf44$$AndroidAOPField = joinPoint;
+                }
+            }
+        }
+        showProgress$$bad76801667e4cddc8c202b178a5bf44$$AndroidAOPField.joinPointExecute(new Object[]{currentProgress, callBack}, null);
+    }
+
+    @annotations.AopAnnotation(keepName = "showProgress$$bad76801667e4cddc8c202b178a5bf44$$AndroidAOP")
+    public void showProgress$$bad76801667e4cddc8c202b178a5bf44$$AndroidAOP(int currentProgress, UpgradeListener callBack) {
         if (progressDialog != null) {
             progressDialog.setProgress(currentProgress);
             // Progress 0 marks the upgrade start and 100 marks success; both need the dialog, so
@@ -159,14 +180,56 @@ public class YXTSPLPrintUtils {
         }
     }
 
+    private volatile aop.AopJoinPoint showOTADialog$$8545241c5099c16257d8056524c6dd1f$$AndroidAOPField;
+
     @MainThread
+    @annotations.AopAnnotation(keepName = "showOTADialog")
     private void showOTADialog() throws Throwable {
+        if (showOTADialog$$8545241c5099c16257d8056524c6dd1f$$AndroidAOPField == null) {
+            synchronized (this) {
+                if (showOTADialog$$8545241c5099c16257d8056524c6dd1f$$AndroidAOPField == null) {
+                    aop.AopJoinPoint joinPoint = new aop.AopJoinPoint("com.galnotra.android.edit.ui.utils.print.yx.ShowOTADialogInvoker", YXTSPLPrintUtils.class, "showOTADialog", "showOTADialog$$8545241c5099c16257d8056524c6dd1f$$AndroidAOP", false, this);
+                    joinPoint.setCutMatchClassNames(new String[0]);
+                    joinPoint.setArgClasses(new Class[]{});
+                    joinPoint.setParamNames(new String[]{});
+                    joinPoint.setReturnClass(void.class);
+                    joinPoint.setInvokeMethod(new com.galnotra.android.edit.ui.utils.print.yx.ShowOTADialogInvoker(), false);
+                    showOTADialog$$8545241c5099c16257d8056524c6dd1f$$AndroidAOPField = joinPoint;
+                }
+            }
+        }
+        showOTADialog$$8545241c5099c16257d8056524c6dd1f$$AndroidAOPField.joinPointExecute(null, null);
+    }
+
+    @annotations.AopAnnotation(keepName = "showOTADialog$$8545241c5099c16257d8056524c6dd1f$$AndroidAOP")
+    public void showOTADialog$$8545241c5099c16257d8056524c6dd1f$$AndroidAOP() {
         progressDialog = new OTAProgressDialog(context);
         progressDialog.show();
     }
 
+    private volatile aop.AopJoinPoint dismissOTADialog$$8545241c5099c16257d8056524c6dd1f$$AndroidAOPField;
+
     @MainThread
+    @annotations.AopAnnotation(keepName = "dismissOTADialog")
     private void dismissOTADialog() {
+        if (dismissOTADialog$$8545241c5099c16257d8056524c6dd1f$$AndroidAOPField == null) {
+            synchronized (this) {
+                if (dismissOTADialog$$8545241c5099c16257d8056524c6dd1f$$AndroidAOPField == null) {
+                    aop.AopJoinPoint joinPoint = new aop.AopJoinPoint("com.galnotra.android.edit.ui.utils.print.yx.DismissOTADialogInvoker", YXTSPLPrintUtils.class, "dismissOTADialog", "dismissOTADialog$$8545241c5099c16257d8056524c6dd1f$$AndroidAOP", false, this);
+                    joinPoint.setCutMatchClassNames(new String[0]);
+                    joinPoint.setArgClasses(new Class[]{});
+                    joinPoint.setParamNames(new String[]{});
+                    joinPoint.setReturnClass(void.class);
+                    joinPoint.setInvokeMethod(new com.galnotra.android.edit.ui.utils.print.yx.DismissOTADialogInvoker(), false);
+                    dismissOTADialog$$8545241c5099c16257d8056524c6dd1f$$AndroidAOPField = joinPoint;
+                }
+            }
+        }
+        dismissOTADialog$$8545241c5099c16257d8056524c6dd1f$$AndroidAOPField.joinPointExecute(null, null);
+    }
+
+    @annotations.AopAnnotation(keepName = "dismissOTADialog$$8545241c5099c16257d8056524c6dd1f$$AndroidAOP")
+    public void dismissOTADialog$$8545241c5099c16257d8056524c6dd1f$$AndroidAOP() {
         progressDialog.dismiss();
         progressDialog = null;
     }

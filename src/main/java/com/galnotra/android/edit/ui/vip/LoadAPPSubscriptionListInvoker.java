@@ -1,0 +1,14 @@
+package com.galnotra.android.edit.ui.vip;
+
+import com.flyjingfish.android_aop_annotation.utils.InvokeMethod;
+
+/**
+ * Runs VipProductListDialogActivity's woven loadAPPSubscriptionList body, ignoring args; always returns null.
+ */
+public class LoadAPPSubscriptionListInvoker implements InvokeMethod {
+    @Override
+    public Object invoke(Object target, Object[] args) {
+        ((VipProductListDialogActivity) target).loadAPPSubscriptionList$$cd07961b209e2d7d2159b4f7be24ad94$$AndroidAOP();
+        return null;
+    }
+}
