@@ -39,6 +39,8 @@ final class CloudArea {
     static final Map<String, List<JsonObject>> DIY = new ConcurrentHashMap<>();
     /** The documents each user reported, by user. */
     static final Map<String, List<JsonObject>> DOCUMENTS = new ConcurrentHashMap<>();
+    /** The template Excel files each user uploaded, by user. */
+    static final Map<String, List<JsonObject>> EXCELS = new ConcurrentHashMap<>();
 
     private CloudArea() {
     }
@@ -63,6 +65,23 @@ final class CloudArea {
             return enhanced;
         });
         AppServer.route("POST", "/api/template/uploadTemplateExcel/{fileMD5Code}", call -> templateExcel(call));
+        AppServer.route("POST", "/api/template/getTemplateExcelList", call -> {
+            JsonObject answer = new JsonObject();
+            JsonArray rows = new JsonArray();
+            EXCELS.getOrDefault(user(call), new ArrayList<>()).forEach(rows::add);
+            answer.addProperty("total", rows.size());
+            answer.addProperty("pageCount", 1);
+            answer.add("rows", rows);
+            return answer;
+        });
+        AppServer.route("GET", "/api/template/download/{fileName}/{token}", call -> {
+            String email = AccountArea.TOKENS.get(call.var("token"));
+            if (email == null || !AccountArea.USERS.containsKey(email)) {
+                throw new AppServer.Fail(4002, "token expired");
+            }
+            String owner = AccountArea.USERS.get(email).get("id").getAsString();
+            return STORE.get(AppServer.find(EXCELS.getOrDefault(owner, new ArrayList<>()), "fileName", call.var("fileName")).get("url").getAsString());
+        });
         AppServer.route("POST", "/api/diyVip/myDiyTmpl", call -> {
             List<JsonObject> mine = DIY.computeIfAbsent(user(call), id -> new ArrayList<>());
             JsonObject template = call.param("id") == null ? null : (JsonObject) TemplateArea.byId(mine, call.param("id"));
@@ -196,7 +215,7 @@ final class CloudArea {
         throw new AppServer.Fail(4004, "no file");
     }
 
-    /** UPLOAD_TEMPLATE_EXCEL: keeps the user's Excel file in the store; gives its record (fileName: its key). */
+    /** UPLOAD_TEMPLATE_EXCEL: keeps the user's Excel file in the store and its record in the user's list; gives the record. */
     static JsonObject templateExcel(Call call) {
         byte[][] file = upload(call);
         String name = new String(file[0], StandardCharsets.UTF_8);
@@ -205,11 +224,13 @@ final class CloudArea {
         excel.addProperty("id", IDS.incrementAndGet());
         excel.addProperty("code", call.var("fileMD5Code"));
         excel.addProperty("originalName", name);
-        excel.addProperty("fileName", url.substring(STORE.domain().length() + 1));
+        excel.addProperty("fileName", excel.get("id").getAsString() + "_" + name);
+        excel.addProperty("url", url);
         excel.addProperty("userId", AccountArea.user(call).get("id").getAsInt());
         excel.addProperty("size", file[1].length);
         excel.addProperty("fileSize", file[1].length / 1024f);
         excel.addProperty("timestamp", System.currentTimeMillis());
+        EXCELS.computeIfAbsent(user(call), id -> new ArrayList<>()).add(excel);
         return excel;
     }
 
