@@ -7,139 +7,113 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
-import android.widget.TextView;
+import android.net.Uri;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.galnotra.android.edit.ui.bean.ViewParamsBean;
+import com.alsarel.printer.Printer;
+import com.alsarel.printer.Screens;
+import com.alsarel.printer.StartApp;
 import com.galnotra.android.edit.ui.excel.ExcelBindDataActivity;
 import com.galnotra.android.edit.ui.excel.ExcelDataPreviewActivity;
 import com.galnotra.android.edit.ui.excel.ExcelFileListActivity;
-import com.galnotra.android.edit.ui.widget.edit.EditLayout;
+import com.galnotra.android.edit.ui.print.PrintActivity;
+import com.talranex.app.common.R;
 import com.talranex.data.Menu;
 
-import org.apache.poi.xssf.usermodel.XSSFWorkbook;
-import org.apache.poi.ss.usermodel.Row;
-import org.apache.poi.ss.usermodel.Sheet;
 import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.util.ArrayList;
-import java.util.List;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Arrays;
 
-/** An Excel sheet imported from the editor, previewed, its columns bound to the label. */
+/**
+ * Job 9: a .csv opened from the editor's Excel menu, its rows previewed and all selected, its two columns bound to two
+ * text elements, printed one label per row: its first row too, as the preview's "first row holds the column names"
+ * switch is off.
+ */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ExcelBindIntoLabelTest {
 
-    @After
-    public void leave() {
-        com.alsarel.printer.StartApp.close();
-    }
-
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
 
-    private File workbook() throws Exception {
-        File file = folder.newFile("items.xlsx");
-        try (XSSFWorkbook book = new XSSFWorkbook(); FileOutputStream out = new FileOutputStream(file)) {
-            Sheet sheet = book.createSheet("Items");
-            Row head = sheet.createRow(0);
-            head.createCell(0).setCellValue("Name");
-            head.createCell(1).setCellValue("Code");
-            Row apple = sheet.createRow(1);
-            apple.createCell(0).setCellValue("Apple");
-            apple.createCell(1).setCellValue("6901234567892");
-            Row pear = sheet.createRow(2);
-            pear.createCell(0).setCellValue("Pear");
-            pear.createCell(1).setCellValue("LBL-2");
-            book.write(out);
-        }
-        return file;
+    @After
+    public void leave() {
+        StartApp.close();
     }
 
-    private static Intent nextFor(Activity activity, Class<?> screen) throws Exception {
-        for (int i = 0; i < 50; i++) {
-            EditorLabelTest.idle();
-            ShadowActivity.IntentForResult next;
-            while ((next = shadowOf(activity).getNextStartedActivityForResult()) != null) {
-                if (screen.getName().equals(next.intent.getComponent().getClassName())) {
-                    return next.intent;
-                }
-            }
-            Thread.sleep(100);
-        }
-        throw new AssertionError(screen.getSimpleName() + " was not started");
-    }
-
-    /** Waits for the preview to read the sheet: its "select all" then counts the checked rows. */
-    private static void waitForRows(Activity preview) throws Exception {
-        TextView selectAll = preview.findViewById(com.talranex.app.common.R.id.select_all_column_count);
-        for (int i = 0; i < 50 && !selectAll.getText().toString().contains("("); i++) {
-            Thread.sleep(100);
-            EditorLabelTest.idle();
-        }
+    /** The screen that the activity started for its result, once started. */
+    private static ShadowActivity.IntentForResult requested(Activity activity) {
+        Screens.waitFor("the next screen", () -> shadowOf(activity).peekNextStartedActivityForResult() != null);
+        return shadowOf(activity).getNextStartedActivityForResult();
     }
 
     @Test
-    public void sheetRowsArePreviewedAndItsColumnsBoundToTheLabel() throws Exception {
+    public void aCsvBoundToTwoTextsPrintsOneLabelPerRow() throws Exception {
+        File csv = folder.newFile("shelf.csv");
+        Files.write(csv.toPath(), "Name,Code\nApple,6901234567892\nPear,LBL-2\n".getBytes(StandardCharsets.UTF_8));
         EditorActivity editor = EditorLabelTest.openEditor();
-        EditLayout layout = EditorActivity.getEditLayout(editor);
-        int count = layout.getListView().size();
 
+        // The Excel list: the user opens the file from the phone's documents, then taps its row.
         EditorActivity.invokeDoMenuClick(editor, Menu.Excel);
-        Intent fileList = nextFor(editor, ExcelFileListActivity.class);
+        ShadowActivity.IntentForResult toList = requested(editor);
+        ExcelFileListActivity files = Screens.open(toList.intent, ExcelFileListActivity.class);
+        files.findViewById(R.id.upload_open_local_file).performClick();
+        ShadowActivity.IntentForResult document = requested(files);
+        shadowOf(files).receiveResult(document.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(csv)));
+        Printer.firstRow(files.findViewById(R.id.rv_list), "the file's row").performClick();
 
-        // The file list opens the preview of the file the user picked.
-        File file = workbook();
-        Intent preview = new Intent(editor, ExcelDataPreviewActivity.class)
-                .putExtra("intent_excel_file_path", file.getAbsolutePath())
-                .putExtra("intent_excel_file_name", file.getName())
-                .putExtra("intent_is_new_excel", fileList.getIntExtra("intent_is_new_excel", 0));
-        ExcelDataPreviewActivity rows = Robolectric.buildActivity(ExcelDataPreviewActivity.class, preview).setup().get();
-        waitForRows(rows);
-        TextView selectAll = rows.findViewById(com.talranex.app.common.R.id.select_all_column_count);
-        assertTrue(selectAll.getText().toString(), selectAll.getText().toString().startsWith("Select all"));
-        assertFalse(selectAll.getText().toString(), selectAll.getText().toString().contains("%"));
-        rows.findViewById(com.talranex.app.common.R.id.btv_sure).performClick();
-        assertEquals(Activity.RESULT_OK, shadowOf(rows).getResultCode());
-        shadowOf(editor).receiveResult(fileList, Activity.RESULT_OK, shadowOf(rows).getResultIntent());
+        // The preview: no row is selected until the user selects them all.
+        ShadowActivity.IntentForResult toPreview = requested(files);
+        ExcelDataPreviewActivity preview = Screens.open(toPreview.intent, ExcelDataPreviewActivity.class);
+        Screens.waitFor("the rows", () -> ExcelDataPreviewActivity.getLockTableView(preview) != null);
+        assertFalse(preview.findViewById(R.id.btv_sure).isEnabled());
+        preview.findViewById(R.id.select_all_column).performClick();
+        preview.findViewById(R.id.btv_sure).performClick();
+        shadowOf(files).receiveResult(toPreview.intent, shadowOf(preview).getResultCode(), shadowOf(preview).getResultIntent());
+        shadowOf(editor).receiveResult(toList.intent, shadowOf(files).getResultCode(), shadowOf(files).getResultIntent());
 
-        Intent bind = nextFor(editor, ExcelBindDataActivity.class);
-        ExcelBindDataActivity columns = Robolectric.buildActivity(ExcelBindDataActivity.class, bind).setup().get();
-        EditorLabelTest.idle();
-        // The first column is ticked, then imported.
-        RecyclerView list = columns.findViewById(com.talranex.app.common.R.id.rv_list_column);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
-        list.layout(0, 0, 1080, list.getMeasuredHeight());
-        list.findViewHolderForAdapterPosition(1).itemView.performClick();
-        EditorLabelTest.idle();
-        columns.findViewById(com.talranex.app.common.R.id.btn_confirm_import).performClick();
-        assertEquals(Activity.RESULT_OK, shadowOf(columns).getResultCode());
-        shadowOf(editor).receiveResult(bind, Activity.RESULT_OK, shadowOf(columns).getResultIntent());
-        EditorLabelTest.idle();
-
-        // The column's name is added as a text, and an element bound to the column of the file.
-        List<String> texts = new ArrayList<>();
-        ViewParamsBean bound = null;
-        for (ViewParamsBean params : layout.getListViewParams().subList(count, layout.getListViewParams().size())) {
-            texts.add(params.getContentText());
-            if (params.getBindExcelColumnIdx() >= 0) {
-                bound = params;
-            }
+        // Both columns ticked: a text element bound to each.
+        ShadowActivity.IntentForResult toBind = requested(editor);
+        ExcelBindDataActivity bind = Screens.open(toBind.intent, ExcelBindDataActivity.class);
+        RecyclerView columns = bind.findViewById(R.id.rv_list_column);
+        for (int column = 1; column <= 2; column++) {
+            EditorLabelTest.idle();
+            Printer.firstRow(columns, "the columns");
+            columns.findViewHolderForAdapterPosition(column).itemView.performClick();
         }
-        assertTrue(texts.toString(), texts.contains("Name"));
-        assertEquals("items.xlsx", bound.getBindExcelFileName());
+        bind.findViewById(R.id.btn_confirm_import).performClick();
+        shadowOf(editor).receiveResult(toBind.intent, shadowOf(bind).getResultCode(), shadowOf(bind).getResultIntent());
+        EditorLabelTest.idle();
+
+        Printer.connect("P21_0A1B");
+        editor.findViewById(R.id.act_edit_print_layout).performClick();
+        PrintActivity print = Screens.open(requested(editor).intent, PrintActivity.class);
+        long shown = System.currentTimeMillis() + 3000;
+        Printer.waitFor("the preview", () -> System.currentTimeMillis() > shown);
+        print.findViewById(R.id.act_print_mult_print_btn).performClick();
+        for (int row = 1; row <= 3; row++) {
+            int rows = row;
+            Printer.waitFor("row " + row + " printed", () -> Printer.JOBS.size() >= rows);
+        }
+        long more = System.currentTimeMillis() + 2000;
+        Printer.waitFor("no more labels", () -> System.currentTimeMillis() > more);
+        assertEquals(Printer.JOBS.toString(), 3, Printer.JOBS.size());
+        for (String job : Printer.JOBS) {
+            assertTrue(job, job.matches("SIZE 12 mm,30 mm .*BITMAP 0,0 96x240 dots.* PRINT 1"));
+        }
+        // Each label holds its own row: the header row's texts, then the first item's.
+        assertFalse(Arrays.equals(Files.readAllBytes(new File(Printer.DIR, "job-1-1.png").toPath()),
+                Files.readAllBytes(new File(Printer.DIR, "job-2-1.png").toPath())));
     }
 }
