@@ -20,13 +20,16 @@ public class SdkPathUtils {
         return TwoValuedType.FLOYD_STEINBERY;
     }
 
-    /** The app's own folder on external storage, or the internal one where there is none. */
+    /**
+     * The app's own folder on external storage, or the internal one where there is none, ending in a separator (the
+     * crop and adjust screens append a file name to it).
+     */
     public static String getSDKRoot(Context context) {
         File dir = context.getExternalFilesDir(null);
         if (dir == null) {
             dir = context.getFilesDir();
         }
-        return dir.getAbsolutePath();
+        return dir.getAbsolutePath() + File.separator;
     }
 
     /** The named folder under {@link #getSDKRoot(Context)}, made where needed. */

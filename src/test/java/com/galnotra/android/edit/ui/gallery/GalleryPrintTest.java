@@ -7,6 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Rect;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
 import android.graphics.Color;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -19,7 +26,10 @@ import com.alsarel.printer.StartApp;
 import com.galnotra.android.image.ui.MatisseActivity;
 import com.galnotra.android.zhprint.home.AppStartTest;
 import com.galnotra.android.edit.ui.bt.BluetoothActivity;
+import com.galnotra.android.edit.ui.crop.CropPDFImageView;
 import com.galnotra.android.edit.ui.gallery.puzzle.PuzzlePiece;
+import com.galnotra.android.edit.ui.pdf.PDFCropActivity;
+import com.galnotra.android.edit.ui.utils.UriFileHelper;
 import com.galnotra.android.edit.ui.print.Print4InchActivity;
 import com.galnotra.android.edit.ui.gallery.puzzle.PuzzleView;
 import com.galnotra.android.image.ImagePickResults;
@@ -51,6 +61,20 @@ public class GalleryPrintTest {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         return file.getAbsolutePath();
+    }
+
+    private static void drag(View view, float fromX, float fromY, float toX, float toY) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, fromX, fromY, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, toX, toY, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, toX, toY, 0));
+    }
+
+    /** The picture that the preview keeps for an edited page, once written. */
+    private static Bitmap editedPicture(Activity preview) {
+        File[] files = new File(UriFileHelper.getFileDirPath(preview, "EditorPictureCache")).listFiles(
+                (dir, name) -> name.endsWith("_destination.jpg"));
+        return files != null && files.length > 0 ? BitmapFactory.decodeFile(files[0].getPath()) : null;
     }
 
     @Test
@@ -103,6 +127,36 @@ public class GalleryPrintTest {
         RecyclerView shown = (RecyclerView) pages.getChildAt(0);
         Screens.waitFor("the pages", () -> shown.getChildCount() > 0);
         assertEquals(2, pages.getAdapter().getItemCount());
+
+        // The first picture is edited: in its edit screen's crop the box (its centre, 3:2) is narrowed to its left half.
+        RecyclerView actions = preview.findViewById(R.id.rv_actions);
+        Screens.waitFor("the actions", () -> actions.getChildCount() > 0);
+        for (int i = 0; i < actions.getChildCount(); i++) {
+            TextView text = actions.getChildAt(i).findViewById(R.id.tvText);
+            if (text.getText().toString().equals(preview.getString(com.talranex.resources.R.string.str_edit))) {
+                actions.getChildAt(i).findViewById(R.id.container).performClick();
+            }
+        }
+        Screens.waitFor("the edit screen", () -> shadowOf(preview).peekNextStartedActivity() != null);
+        Intent toEdit = shadowOf(preview).getNextStartedActivity();
+        EditPictureActivity edit = Screens.open(toEdit, EditPictureActivity.class);
+        edit.findViewById(R.id.line_crop).performClick();
+        Intent toCrop = shadowOf(edit).getNextStartedActivity();
+        PDFCropActivity crop = Screens.open(toCrop, PDFCropActivity.class);
+        CropPDFImageView box = crop.findViewById(R.id.cropimage);
+        box.draw(new Canvas(Bitmap.createBitmap(box.getWidth(), box.getHeight(), Bitmap.Config.ARGB_8888)));
+        Rect area = box.getDrawableRect();
+        drag(box, area.right - 2, area.bottom - 2, area.centerX(), area.bottom - 2);
+        crop.findViewById(R.id.tv_right).performClick();
+        Screens.waitFor("the cropped picture", crop::isFinishing);
+        shadowOf(edit).receiveResult(toCrop, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
+        edit.findViewById(R.id.image_right).performClick();
+        Screens.waitFor("the edited picture", edit::isFinishing);
+        shadowOf(preview).receiveResult(toEdit, shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
+        Bitmap[] page = new Bitmap[1];
+        Screens.waitFor("the preview's new page", () -> (page[0] = editedPicture(preview)) != null);
+        assertEquals("the crop box's left half", 0.75, page[0].getWidth() / (double) page[0].getHeight(), 0.05);
+
         Printer.connect("P21_0A1B");
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         preview.findViewById(R.id.line_print).performClick();
