@@ -135,7 +135,7 @@ final class CloudArea {
             row.addProperty("id", IDS.incrementAndGet());
             row.add("code", body.get("code"));
             row.addProperty("originalName", name);
-            row.addProperty("fileSuffix", name.substring(name.lastIndexOf('.') + 1));
+            row.addProperty("fileSuffix", name.substring(name.lastIndexOf('.')));
             row.addProperty("fileType", typeOf(name));
             row.addProperty("fileSize", size);
             row.addProperty("fileSizeStr", Math.max(1, size / 1024) + "KB");

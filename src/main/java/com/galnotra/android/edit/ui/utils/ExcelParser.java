@@ -201,7 +201,7 @@ public class ExcelParser {
                 canvas.drawBitmap(bitmap, 0, 0, null);
                 page1.render(bitmap, null, null, PdfRenderer.Page.RENDER_MODE_FOR_PRINT);
                 page1.close();
-                listener.onProgress(page1.getIndex(), Math.min(pageCount, max));
+                if (listener != null) listener.onProgress(page1.getIndex(), Math.min(pageCount, max));
 
                 String originalFolder = UriFileHelper.getFileDirPath(context, UriFileHelper.dirImageCompressTemp + File.separator + pdfBitmapFolderName + File.separator + "original");
                 // Adding 10000 keeps the index at five digits, so names sort in page order, for

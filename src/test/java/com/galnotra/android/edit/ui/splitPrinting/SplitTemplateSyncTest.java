@@ -1,9 +1,16 @@
 package com.galnotra.android.edit.ui.splitPrinting;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.alsarel.printer.LocalServices;
 import com.alsarel.printer.Screens;
@@ -13,14 +20,21 @@ import com.galnotra.android.edit.ui.bean.Template;
 import com.galnotra.android.edit.ui.temp.database.DiyTempDB;
 import com.galnotra.android.service.TemplateSyncTest;
 import com.galnotra.android.zhprint.manager.UserManager;
+import com.talranex.data.homemenu.HomeMenuType;
+import com.talranex.app.common.R;
 import com.talranex.uitils.PreferenceStore;
 
+import java.io.File;
 import java.lang.reflect.Field;
 import java.util.List;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.pdmodel.PDPage;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -28,7 +42,8 @@ import app.api.ApiUrls;
 
 /**
  * Split printing's templates (job 15) through the app's server: a signed-in user with sync on opens split printing,
- * whose DIY template service puts the poster saved on the phone on the server, and the screen lists it from there.
+ * whose DIY template service puts the poster saved on the phone on the server, and the screen lists it from there;
+ * a PDF the user uploads in split printing's PDF list is listed from the server's file list and opens as a poster.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SplitTemplateSyncTest {
@@ -65,5 +80,35 @@ public class SplitTemplateSyncTest {
             return templates != null && templates.size() == 1
                     && ((Template) templates.get(0)).getPreview().startsWith(ApiUrls.BASE_URL + "/labels/");
         });
+    }
+
+    @Test
+    @Config(qualifiers = "xxhdpi") // a phone's density, which the PDF's pages are rendered at
+    public void aPdfTheUserUploadedIsListedFromTheServerAndOpens() throws Exception {
+        TemplateSyncTest.register("splitpdf" + System.nanoTime() + "@example.com");
+        StartApp.close();
+        PreferenceStore.getInstance().put("Cloud_Sync_Configuration", 1);
+        File pdf = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "Poster.pdf");
+        try (PDDocument document = new PDDocument()) {
+            document.addPage(new PDPage());
+            document.save(pdf);
+        }
+        LocalServices.bind();
+        SplitContentSelectionActivity split = Screens.fromHomeMenu(HomeMenuType.Split_Print, SplitContentSelectionActivity.class);
+        split.findViewById(R.id.ll_print_PDF).performClick();
+        PDFFileListActivity files = Screens.open(shadowOf(split).getNextStartedActivity(), PDFFileListActivity.class);
+        files.findViewById(R.id.upload_open_local_file).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(files).getNextStartedActivityForResult();
+        shadowOf(files).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(pdf)));
+
+        RecyclerView list = files.findViewById(R.id.rv_list);
+        Screens.waitFor("the server's PDF", () -> list.getChildCount() > 0
+                && list.getChildAt(0).findViewById(R.id.img_cloud).getVisibility() == View.VISIBLE);
+        assertEquals("Poster.pdf", ((TextView) list.getChildAt(0).findViewById(R.id.item_pdf_name)).getText().toString());
+        list.getChildAt(0).performClick();
+        Screens.waitFor("the poster", () -> shadowOf(files).peekNextStartedActivity() != null);
+        Intent poster = shadowOf(files).getNextStartedActivity();
+        assertEquals(SplitPrintingEditPictureActivity.class.getName(), poster.getComponent().getClassName());
+        assertTrue(new File(poster.getStringExtra("PDFPicturePath")).isFile());
     }
 }
