@@ -9,11 +9,15 @@ import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.view.View;
+
+import androidx.viewpager.widget.ViewPager;
 import android.view.ViewGroup;
 
+import com.alsarel.printer.Printer;
 import com.alsarel.printer.Screens;
 import com.alsarel.printer.ServerLog;
 import com.alsarel.printer.StartApp;
+import com.galnotra.android.edit.ui.print.Print4InchActivity;
 import com.galnotra.android.service.TemplateSyncTest;
 import com.galnotra.android.zhprint.manager.UserManager;
 import com.talranex.app.common.R;
@@ -33,14 +37,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 
 /**
  * Documents (job 14) through the app's server: a .docx that a signed-in user (sync on) picks on the Documents screen
  * goes up to the object store and the user's cloud files, the server converts it into one page image per page that
- * the file states, and the preview opens with those pages.
+ * the file states, the preview opens with those pages, and they print on the connected printer.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class DocumentConversionTest {
 
     @After
@@ -51,7 +57,7 @@ public class DocumentConversionTest {
     }
 
     @Test
-    public void aPickedWordFileIsConvertedAndPreviewed() throws Exception {
+    public void aPickedWordFileIsConvertedPreviewedAndPrinted() throws Exception {
         TemplateSyncTest.register("documents" + System.nanoTime() + "@example.com");
         StartApp.close();
         PreferenceStore.getInstance().put("Cloud_Sync_Configuration", 1);
@@ -84,6 +90,20 @@ public class DocumentConversionTest {
         assertEquals(842, BitmapFactory.decodeFile(((File) pages.get(0)).getPath()).getHeight());
         assertTrue(pages.get(1).toString().endsWith("page2.png"));
         assertTrue(ServerLog.asked("/api/file/upload").contains("Shelf.docx"));
+
+        // The preview prints its pages on the connected printer, one label each.
+        Printer.connect("P21_0A1B");
+        PDFPreviewActivity shown = Screens.open(preview.get(), PDFPreviewActivity.class);
+        ViewPager shownPages = shown.findViewById(R.id.viewPager);
+        Printer.waitFor("the pages shown", () -> shownPages.getAdapter() != null && shownPages.getAdapter().getCount() == 2);
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        shown.findViewById(R.id.line_print).performClick();
+        Printer.waitFor("the print screen", () -> shadowOf(shown).peekNextStartedActivity() != null);
+        Print4InchActivity print = Screens.open(shadowOf(shown).getNextStartedActivity(), Print4InchActivity.class);
+        Printer.waitFor("the pages to print", () -> Print4InchActivity.getComponent(print).getBitmapList().size() == 2);
+        print.findViewById(R.id.tv_print).performClick();
+        Printer.waitFor("the pages printed", () -> Printer.JOBS.size() == 2);
+        assertTrue(Printer.JOBS.get(0), Printer.JOBS.get(0).matches("SIZE 12 mm,30 mm .*BITMAP 0,0 96x240 dots.* PRINT 1"));
     }
 
     /** The screen's own "open a local file" button (the list's footer holds a view under the same id). */
