@@ -1,6 +1,7 @@
 package com.galnotra.android.edit.ui.cutout;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -9,11 +10,14 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.view.View;
 
+import com.alsarel.printer.Printer;
 import com.alsarel.printer.Screens;
 import com.alsarel.printer.StartApp;
+import com.galnotra.android.edit.ui.edit.editmain.EditorActivity;
 import com.galnotra.android.service.TemplateSyncTest;
 import com.galnotra.android.zhprint.manager.UserManager;
 import com.talranex.app.common.R;
+import com.talranex.data.SelectPictureListItem;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -29,7 +33,8 @@ import org.robolectric.annotation.GraphicsMode;
 
 /**
  * AI cutout (job 23) through the app's server: a signed-in user's picture goes up to the object store, the server's
- * matting answers a mask of the picture's size, and the screen outlines it and offers the praise bar.
+ * matting answers a mask of the picture's size, the screen outlines it and offers the praise bar, and the saved cut-out
+ * goes on a new label in the editor (which, on this host, doesn't place it: see README's host limits).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -42,7 +47,7 @@ public class CutoutJobTest {
     }
 
     @Test
-    public void oneClickCutoutShowsTheServersMask() throws Exception {
+    public void aPictureCutOutByTheServersMaskGoesOnANewLabel() throws Exception {
         TemplateSyncTest.register("cutout" + System.nanoTime() + "@example.com");
         StartApp.close();
         Bitmap picture = Bitmap.createBitmap(120, 80, Bitmap.Config.ARGB_8888);
@@ -63,5 +68,17 @@ public class CutoutJobTest {
         assertEquals(120, mask.getWidth());
         assertEquals(80, mask.getHeight());
         assertEquals(Color.WHITE, mask.getPixel(60, 40));
+
+        // Saved, the cut-out picture goes on a new label in the editor, for the printer connected.
+        Printer.connect("P21_0A1B");
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        cutout.findViewById(R.id.image_right).performClick();
+        Printer.waitFor("the editor", () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Intent editor = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(EditorActivity.class.getName(), editor.getComponent().getClassName());
+        ArrayList<SelectPictureListItem> saved = editor.getParcelableArrayListExtra("select_picture_data_list");
+        Bitmap cut = BitmapFactory.decodeFile(saved.get(0).getPicturePath());
+        assertEquals(120, cut.getWidth());
+        assertEquals(Color.RED, cut.getPixel(60, 40));
     }
 }
