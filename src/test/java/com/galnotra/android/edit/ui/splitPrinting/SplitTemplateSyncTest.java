@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.view.View;
 import android.widget.TextView;
@@ -18,6 +19,8 @@ import com.alsarel.printer.ServerLog;
 import com.alsarel.printer.StartApp;
 import com.galnotra.android.edit.ui.bean.Template;
 import com.galnotra.android.edit.ui.temp.database.DiyTempDB;
+import com.galnotra.android.edit.ui.temp.database.MyLocalDocumentDB;
+import com.galnotra.android.edit.ui.utils.UriFileHelper;
 import com.galnotra.android.service.TemplateSyncTest;
 import com.galnotra.android.zhprint.manager.UserManager;
 import com.talranex.data.homemenu.HomeMenuType;
@@ -28,6 +31,7 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.util.List;
 
+import org.apache.commons.io.FileUtils;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,7 +47,8 @@ import app.api.ApiUrls;
 /**
  * Split printing's templates (job 15) through the app's server: a signed-in user with sync on opens split printing,
  * whose DIY template service puts the poster saved on the phone on the server, and the screen lists it from there;
- * a PDF the user uploads in split printing's PDF list is listed from the server's file list and opens as a poster.
+ * a PDF the user uploads in split printing's PDF list is listed from the server's file list, and on another phone
+ * the server converts it and it opens as a poster.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SplitTemplateSyncTest {
@@ -105,10 +110,18 @@ public class SplitTemplateSyncTest {
         Screens.waitFor("the server's PDF", () -> list.getChildCount() > 0
                 && list.getChildAt(0).findViewById(R.id.img_cloud).getVisibility() == View.VISIBLE);
         assertEquals("Poster.pdf", ((TextView) list.getChildAt(0).findViewById(R.id.item_pdf_name)).getText().toString());
-        list.getChildAt(0).performClick();
-        Screens.waitFor("the poster", () -> shadowOf(files).peekNextStartedActivity() != null);
-        Intent poster = shadowOf(files).getNextStartedActivity();
+
+        // On another phone, signed in as the same user: the PDF comes from the server's list, converted there, and opens.
+        MyLocalDocumentDB.getInstance(RuntimeEnvironment.getApplication()).tempDao().deleteTemplates();
+        FileUtils.deleteDirectory(new File(UriFileHelper.getFileDirPath(RuntimeEnvironment.getApplication(), UriFileHelper.dirImageCompressTemp)));
+        PDFFileListActivity other = Screens.open(new Intent(RuntimeEnvironment.getApplication(), PDFFileListActivity.class), PDFFileListActivity.class);
+        RecyclerView shared = other.findViewById(R.id.rv_list);
+        Screens.waitFor("the server's PDF", () -> shared.getChildCount() > 0);
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        shared.getChildAt(0).performClick();
+        Screens.waitFor("the poster", () -> shadowOf(other).peekNextStartedActivity() != null);
+        Intent poster = shadowOf(other).getNextStartedActivity();
         assertEquals(SplitPrintingEditPictureActivity.class.getName(), poster.getComponent().getClassName());
-        assertTrue(new File(poster.getStringExtra("PDFPicturePath")).isFile());
+        assertEquals("the server's page", 842, BitmapFactory.decodeFile(poster.getStringExtra("PDFPicturePath")).getHeight());
     }
 }
