@@ -1,14 +1,25 @@
 package appserver;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
 import java.io.File;
 import java.nio.file.Files;
 
 /**
  * The stand-in server's answers to what the app asks at its start and on its home: the supported devices (the list
  * that the app bundles), print prompts, AI quota coefficients, the printer centre's picture, the mall and help
- * links (data/links.json; a path there is a page of data/pages/ on this server).
+ * links (data/links.json; a path there is a page of data/pages/ on this server), the home's functions
+ * (data/home_functions.json, in the order that a signed-in user saved for the device, NEW until the user opened one),
+ * the banners of a position (data/banners.json), the running campaign of a pop-up's type and model
+ * (data/activities.json; none gives id 0), the troubleshooting guides per model and status code
+ * (data/troubleshooting.json) and the print head cleaning guide of a device (data/cleaning_head.json).
  */
 final class StartArea {
+
+    /** The functions that each signed-in user opened: user id, device and function id. */
+    static final java.util.Set<String> READ = java.util.concurrent.ConcurrentHashMap.newKeySet();
 
     private StartArea() {
     }
@@ -23,8 +34,57 @@ final class StartArea {
         AppServer.route("GET", "/api/user/getShoppingMallLink", call -> link("mall"));
         AppServer.route("POST", "/api/template/getQALink", call -> link("qa"));
         AppServer.route("GET", "/api/template/getQALink2", call -> Files.readAllBytes(AppServer.dataFile("pages/qa.html").toPath()));
+        AppServer.route("POST", "/api/home/getFunction", StartArea::functions);
+        AppServer.route("POST", "/api/home/markFunctionRead", call -> {
+            READ.add(AccountArea.user(call).get("id").getAsString() + ":" + call.param("dev") + ":" + call.param("functionId"));
+            return null;
+        });
+        AppServer.route("POST", "/api/banner/list", call ->
+                AppServer.where(AppServer.data("banners").getAsJsonArray(), "position", call.param("position")));
+        AppServer.route("POST", "/api/activity/info", call -> {
+            for (JsonElement campaign : AppServer.where(AppServer.data("activities").getAsJsonArray(), "type", call.param("type"))) {
+                String model = campaign.getAsJsonObject().get("modelName").getAsString();
+                if (model.isEmpty() || model.equals(call.param("modelName"))) {
+                    JsonObject info = campaign.getAsJsonObject().deepCopy();
+                    info.addProperty("devId", call.param("devId"));
+                    return info;
+                }
+            }
+            return AppServer.map("id", 0, "type", call.intParam("type", 0), "devId", call.param("devId"));
+        });
+        AppServer.route("GET", "/api/qa/getTroubleRemovalList", call -> AppServer.data("troubleshooting"));
+        AppServer.route("GET", "/api/activity/getCleaningPrintHeadData", call -> {
+            java.util.List<JsonElement> guides = AppServer.where(AppServer.data("cleaning_head").getAsJsonArray(), "device", call.param("device"));
+            return guides.isEmpty() ? AppServer.find(AppServer.data("cleaning_head").getAsJsonArray(), "device", "") : guides.get(0);
+        });
         AppServer.route("GET", "/page/{name}", call -> Files.readAllBytes(
                 AppServer.dataFile("pages/" + new File(call.var("name")).getName()).toPath()));
+    }
+
+    /** The home's functions for the call's device: {typesetting, functionVOList}, in the user's saved order if any. */
+    static Object functions(Call call) throws java.io.IOException {
+        JsonObject home = AppServer.data("home_functions").getAsJsonObject();
+        java.util.List<JsonElement> functions = new java.util.ArrayList<>();
+        home.getAsJsonArray("functions").forEach(functions::add);
+        String user = AccountArea.userId(call);
+        String order = user == null ? null : ReportArea.HOME_MENUS.get(user + ":" + call.param("dev"));
+        if (order != null) {
+            java.util.List<String> ids = java.util.Arrays.asList(order.replaceAll("[\\[\\] ]", "").split(","));
+            functions.sort(java.util.Comparator.comparingInt(function -> {
+                int at = ids.indexOf(function.getAsJsonObject().get("id").getAsString());
+                return at < 0 ? ids.size() : at;
+            }));
+        }
+        JsonArray list = new JsonArray();
+        for (JsonElement function : functions) {
+            JsonObject row = function.getAsJsonObject();
+            row.addProperty("sort", list.size());
+            if (user != null && READ.contains(user + ":" + call.param("dev") + ":" + row.get("id").getAsString())) {
+                row.addProperty("isNew", false);
+            }
+            list.add(row);
+        }
+        return AppServer.map("typesetting", home.get("typesetting"), "functionVOList", list);
     }
 
     /** A link of links.json: a path on this server, or a whole URL. */

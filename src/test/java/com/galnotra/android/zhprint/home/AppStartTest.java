@@ -17,6 +17,8 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 
 import com.alsarel.printer.StartApp;
+import com.galnotra.android.base_lib.banner.BannerView;
+import com.galnotra.android.base_lib.banner.adapter.LoopPagerAdapter;
 import com.galnotra.android.masklayer.GuideHomePageHelper;
 import com.talranex.app.alsarel.ui.home.HomeActivity;
 import com.talranex.app.alsarel.ui.home.HomeFragment;
@@ -40,7 +42,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The app starts from the launcher as a first user goes (privacy, printer centre, printer list) and
- * reaches the home screen, whose menu (the devices' menus from the bundled menu list) opens its screens; a template
+ * reaches the home screen, which shows the banners and the menu that the app's server gives (its new function
+ * marked NEW), and whose menu opens its screens; a template
  * shared through the app's server gives a code that (as the clipboard watch hands it to DeepLinkActivity) shows the
  * template and opens it in the editor.
  */
@@ -68,6 +71,12 @@ public class AppStartTest {
         View decor = home.getWindow().getDecorView();
         Screens.waitFor("the newbie guide", () -> GuideHomePageHelper.getInstance().guideBuildView != null
                 && GuideHomePageHelper.getInstance().guideBuildView.getParent() == decor);
+        BannerView banner = home.findViewById(com.alsarel.printer.R.id.banner);
+        Screens.waitFor("the server's banners", () -> banner.getViewPager().getAdapter() != null
+                && ((LoopPagerAdapter) banner.getViewPager().getAdapter()).getRealCount() == 2);
+        HomeFragment shown = fragment;
+        Screens.waitFor("the server's menu", () -> withText(shown.mMenuLayout, "Document Scanning") != null
+                && clickable(withText(shown.mMenuLayout, "Document Scanning")).findViewById(R.id.item_home_menu_new_tag).isShown());
         Map<String, String> screens = new LinkedHashMap<>();
         screens.put("Templates", "com.galnotra.android.edit.ui.temp.online.OnLineTempActivity");
         screens.put("AI Library", "com.galnotra.android.edit.ui.aiGallery.AIGalleryListActivity");
