@@ -7,6 +7,7 @@ import java.security.KeyPairGenerator;
 import java.util.Base64;
 
 import com.galnotra.android.zhprint.manager.DevicesManager;
+import com.galnotra.android.zhprint.manager.UserManager;
 import com.talranex.uitils.PreferenceStore;
 
 import org.greenrobot.eventbus.EventBus;
@@ -18,8 +19,8 @@ import printer.DeviceManager;
  * request-signing settings that a build of the app carries (settings.AppBuildConfig: app.sign.*) a key pair
  * made for this run, as this machine stands in for the app's server, and its API host a free port of this machine,
  * where it starts the server's stand-in (stubs/appserver) before the app; and, as Robolectric runs every test's
- * application in one process, it clears EventBus's default instance that the previous test's start installed, and the
- * printer that it chose.
+ * application in one process, it clears EventBus's default instance that the previous test's start installed, the
+ * printer that it chose, and the user that it signed in.
  * The device is on a connected Wi-Fi network (PhoneNetwork).
  */
 public class TestAlsarelApplication extends AlsarelApplication {
@@ -59,6 +60,7 @@ public class TestAlsarelApplication extends AlsarelApplication {
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
+        UserManager.SingletonHolder.INSTANCE.currentUser = null; // the user that an earlier test signed in
         DeviceManager devices = DeviceManager.SingletonHolder.INSTANCE;
         devices.cachedDevices = null;
         devices.prefs = PreferenceStore.getInstance(devices.prefsName);

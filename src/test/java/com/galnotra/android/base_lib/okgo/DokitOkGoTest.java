@@ -289,6 +289,7 @@ public class DokitOkGoTest {
         calls.clear();
         error.set(null);
         DokitOkGo.<String>get(base + "/slow").tag("cancel-me").execute(callback);
+        shadowOf(Looper.getMainLooper()).idle(); // the request starts on the main thread
         DokitOkGo.getInstance().cancelTag("cancel-me");
         awaitFinish(calls);
         assertNotNull(error.get());

@@ -46,9 +46,15 @@ import com.galnotra.android.edit.ui.temp.online.OnLineTempActivity;
 
 import app.locale.AppLanguage;
 
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
 /**
  * The shell's own jobs, each started as the app starts it, against the app's server (its stand-in): e-mail register
- * (the code that the server mails, a wrong one first), which signs in, and sign-out,
+ * (the code that the server mails, a wrong one first), which signs in, sign-out, and signing in again by e-mail and
+ * password,
  * VIP with billing answering unpaid, settings choosing a language, print history listing what was printed and showing
  * its paper, online templates listing what the server gives, backup offering the saved labels, my templates guiding
  * the first visit and opening a label's details, renamed there, about us leading to feedback that
@@ -67,6 +73,15 @@ public class ShellJobsTest {
         from.findViewById(viewId).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    static String serverLog() {
+        try {
+            return new String(Files.readAllBytes(new File(System.getProperty("app.server.log", "target/app-server.log")).toPath()),
+                    StandardCharsets.UTF_8);
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
     }
 
     static boolean toasted(String text) {
@@ -102,6 +117,20 @@ public class ShellJobsTest {
         ShadowDialog.getLatestDialog().findViewById(com.galnotra.android.base_lib.R.id.tv_sure).performClick();
         Screens.waitFor("the sign-out", () -> !UserManager.getInstance(account).isLogin());
         assertTrue(account.isFinishing());
+
+        Activity signIn = StartApp.show(new Intent(RuntimeEnvironment.getApplication(), SignInActivity.class), 20);
+        ((TextView) signIn.findViewById(R.id.edit_email)).setText(email);
+        ((TextView) signIn.findViewById(R.id.edit_password)).setText("secret12");
+        ((CheckBox) signIn.findViewById(R.id.checkBox_agreement)).setChecked(true);
+        signIn.findViewById(R.id.sign_in).performClick();
+        Screens.waitFor("the sign-in", () -> UserManager.getInstance(signIn).isLogin());
+        // The sign-in then asks for the user's info with the token it got, which the server takes.
+        Screens.waitFor("the user's info", () -> serverLog().lastIndexOf("/api/user/getUserInfo") > serverLog().lastIndexOf("/api/user/login"));
+        assertFalse(serverLog().substring(serverLog().lastIndexOf("/api/user/getUserInfo")).startsWith("/api/user/getUserInfo ->"));
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(UserManager.getInstance(signIn).isLogin());
+        assertEquals(email, UserManager.getInstance(signIn).getUserBean().getEmail());
     }
 
     @Test
@@ -220,6 +249,7 @@ public class ShellJobsTest {
         ((TextView) feedback.findViewById(R.id.text_feedback_content)).setText("The cutter jams");
         ((TextView) feedback.findViewById(R.id.text_email_phone)).setText("me@example.com");
         feedback.findViewById(R.id.btn_submit_feedback).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(ServerLog.asked("/api/report/userFeedback").contains("The cutter jams"));
     }
 

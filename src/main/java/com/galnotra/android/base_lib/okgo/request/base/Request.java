@@ -1,7 +1,5 @@
 package com.galnotra.android.base_lib.okgo.request.base;
 
-import android.os.Looper;
-
 import com.galnotra.android.base_lib.okgo.DokitOkGo;
 import com.galnotra.android.base_lib.okgo.cache.CacheMode;
 import com.galnotra.android.base_lib.okgo.callback.AbsCallback;
@@ -112,11 +110,9 @@ public abstract class Request<T, R extends Request> {
                 }
             });
         };
-        if (Looper.myLooper() == Looper.getMainLooper()) {
-            start.run();
-        } else {
-            okGo.getDelivery().post(start);
-        }
+        // The start (the callback's onStart, which sets the headers such as the user's token) is posted to the main
+        // thread even from the main thread, so a caller's code that goes on after execute() runs first.
+        okGo.getDelivery().post(start);
     }
 
     /** Delivers the stored body when the cache mode allows one and it exists, else the error. */
