@@ -6,6 +6,7 @@ import java.security.KeyPair;
 import java.security.KeyPairGenerator;
 import java.util.Base64;
 
+import com.galnotra.android.base_lib.print.bluetooth.BluetoothWriteQueue;
 import com.galnotra.android.zhprint.manager.DevicesManager;
 import com.galnotra.android.zhprint.manager.UserManager;
 import com.talranex.uitils.PreferenceStore;
@@ -20,7 +21,7 @@ import printer.DeviceManager;
  * made for this run, as this machine stands in for the app's server, and its API host a free port of this machine,
  * where it starts the server's stand-in (stubs/appserver) before the app; and, as Robolectric runs every test's
  * application in one process, it clears EventBus's default instance that the previous test's start installed, the
- * printer that it chose, and the user that it signed in.
+ * printer that it chose, the user signed in, and what its printer connection left unsent in the write queue.
  * The device is on a connected Wi-Fi network (PhoneNetwork).
  */
 public class TestAlsarelApplication extends AlsarelApplication {
@@ -59,6 +60,13 @@ public class TestAlsarelApplication extends AlsarelApplication {
             clear(DevicesManager.class, DevicesManager.getInstance(this), "mDevices");
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
+        }
+        // What the previous test's printer connection left in the process-wide write queue (the packets not yet sent,
+        // which a drain still running would send on this test's connection).
+        BluetoothWriteQueue queue = BluetoothWriteQueue.instance;
+        if (queue != null) {
+            queue.queue.clear();
+            BluetoothWriteQueue.instance = null;
         }
         UserManager.SingletonHolder.INSTANCE.currentUser = null; // the user that an earlier test signed in
         DeviceManager devices = DeviceManager.SingletonHolder.INSTANCE;

@@ -24,9 +24,7 @@ import com.galnotra.android.edit.ui.widget.SettingBar;
 import com.galnotra.android.widget.BatteryView;
 import com.galnotra.android.zhprint.home.AppStartTest;
 
-import org.junit.FixMethodOrder;
 import org.junit.Test;
-import org.junit.runners.MethodSorters;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -43,7 +41,6 @@ import printer.DeviceManager;
  * printer that isn't connected, it closes.
  */
 @RunWith(RobolectricTestRunner.class)
-@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class BluetoothDetailActivityTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
