@@ -5,6 +5,7 @@ import log.Logger2;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
 
 import androidx.annotation.RequiresApi;
@@ -314,8 +315,9 @@ public class ImageSplitUtils {
     }
 
     /**
-     * Cuts the bitmap into pieces of pieceWidth x pieceHeight, row by row from the top left; the
-     * pieces of the last column and row hold what is left and may be smaller.
+     * Cuts the bitmap into pieces of pieceWidth x pieceHeight (one label each), row by row from the
+     * top left; the pieces of the last column and row hold what is left at their top left, on white,
+     * so that every piece is a whole label and the labels laid side by side give the picture.
      */
     public static Bitmap[] splitImage(Bitmap bitmap, int pieceWidth, int pieceHeight) {
         int rows = (int) Math.ceil((double) bitmap.getHeight() / pieceHeight);
@@ -325,8 +327,10 @@ public class ImageSplitUtils {
             for (int col = 0; col < cols; col++) {
                 int x = col * pieceWidth;
                 int y = row * pieceHeight;
-                pieces[row * cols + col] = Bitmap.createBitmap(bitmap, x, y,
-                        Math.min(pieceWidth, bitmap.getWidth() - x), Math.min(pieceHeight, bitmap.getHeight() - y));
+                Bitmap piece = Bitmap.createBitmap(pieceWidth, pieceHeight, Bitmap.Config.ARGB_8888);
+                piece.eraseColor(Color.WHITE);
+                new Canvas(piece).drawBitmap(bitmap, -x, -y, null);
+                pieces[row * cols + col] = piece;
             }
         }
         return pieces;

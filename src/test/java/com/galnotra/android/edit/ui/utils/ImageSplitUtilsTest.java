@@ -31,9 +31,13 @@ public class ImageSplitUtilsTest {
         Bitmap[] pages = ImageSplitUtils.splitImage(image, 100, 100);
 
         assertEquals(6, pages.length);
-        assertEquals(100, pages[0].getWidth());
-        assertEquals(50, pages[1].getWidth());
-        assertEquals(50, pages[5].getHeight());
+        // Every page is a whole label: what is left of the last column and row sits at its top left, on white.
+        assertEquals(100, pages[1].getWidth());
+        assertEquals(100, pages[5].getHeight());
+        assertEquals(Color.GREEN, pages[3].getPixel(49, 0));
+        assertEquals(Color.WHITE, pages[3].getPixel(50, 0));
+        assertEquals(Color.BLUE, pages[5].getPixel(49, 49));
+        assertEquals(Color.WHITE, pages[5].getPixel(49, 50));
         for (int i = 0; i < pages.length; i++) {
             assertEquals(rowColours[i / 2], pages[i].getPixel(0, 0));
         }

@@ -1,0 +1,89 @@
+package com.galnotra.android.edit.ui.splitPrinting;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alsarel.printer.Pictures;
+import com.alsarel.printer.Printer;
+import com.alsarel.printer.Screens;
+import com.alsarel.printer.StartApp;
+import com.galnotra.android.edit.ui.print.Print4InchActivity;
+import com.galnotra.android.image.ui.MatisseActivity;
+import com.talranex.app.common.R;
+import com.talranex.data.homemenu.HomeMenuType;
+
+import java.awt.Color;
+import java.awt.image.BufferedImage;
+import java.io.File;
+
+import javax.imageio.ImageIO;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+
+/**
+ * Split printing to the printer: a gallery picture (240x160 px, 30x20 mm) picked in split printing is sized to
+ * 20 mm wide in the poster editor, the split screen cuts it into 2x1 pieces of the printer's 12x30 mm label, and
+ * the connected printer gets one job a piece, each piece at 8 dots a millimetre as the split screen cut it.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class SplitPrintTest {
+
+    @After
+    public void leave() {
+        StartApp.close();
+    }
+
+    @Test
+    public void aPictureSplitInTwoPrintsOneLabelAPiece() throws Exception {
+        Pictures.install(null);
+        SplitContentSelectionActivity split = Screens.fromHomeMenu(HomeMenuType.Split_Print, SplitContentSelectionActivity.class);
+        split.findViewById(R.id.ll_pictures_printing).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(split).getNextStartedActivityForResult();
+        MatisseActivity gallery = Screens.open(pick.intent, MatisseActivity.class);
+        RecyclerView pictures = gallery.findViewById(com.galnotra.android.image.R.id.recyclerview);
+        pictures.getChildAt(0).performClick();
+        gallery.findViewById(com.galnotra.android.image.R.id.button_apply).performClick();
+        Printer.connect("P21_0A1B");
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        shadowOf(split).receiveResult(pick.intent, shadowOf(gallery).getResultCode(), shadowOf(gallery).getResultIntent());
+        Printer.waitFor("the poster editor", () -> shadowOf(split).peekNextStartedActivity() != null);
+
+        SplitPrintingEditPictureActivity editor = Screens.open(shadowOf(split).getNextStartedActivity(), SplitPrintingEditPictureActivity.class);
+        ((EditText) editor.findViewById(R.id.pdf_picture_width_edt)).setText("20");
+        assertEquals("the height keeps the picture's ratio", "13",
+                ((EditText) editor.findViewById(R.id.pdf_picture_height_edt)).getText().toString());
+        editor.findViewById(R.id.btn_next_step).performClick();
+        Printer.waitFor("the split pages", () -> shadowOf(editor).peekNextStartedActivity() != null);
+
+        SplitPrintingSegmentActivity segment = Screens.open(shadowOf(editor).getNextStartedActivity(), SplitPrintingSegmentActivity.class);
+        TextView grid = segment.findViewById(R.id.tv_segmentation_size);
+        Printer.waitFor("the grid", () -> grid.getText().toString().contains("2x1=2"));
+        segment.findViewById(R.id.btn_print).performClick();
+        Printer.waitFor("the print screen", () -> shadowOf(segment).peekNextStartedActivity() != null);
+        Print4InchActivity print = Screens.open(shadowOf(segment).getNextStartedActivity(), Print4InchActivity.class);
+        Printer.waitFor("the pieces to print", () -> Print4InchActivity.getComponent(print).getBitmapList().size() == 2);
+        print.findViewById(R.id.tv_print).performClick();
+        Printer.waitFor("the pieces printed", () -> Printer.JOBS.size() == 2);
+        for (String job : Printer.JOBS) {
+            assertTrue(job, job.matches("SIZE 12 mm,30 mm .*BITMAP 0,0 96x240 dots.* PRINT 1"));
+        }
+        // The second piece holds the picture's last 8x13 mm (64x104 dots, red prints black) at its top left, unscaled.
+        BufferedImage second = ImageIO.read(new File(Printer.DIR, "job-2-1.png"));
+        assertEquals(Color.BLACK.getRGB(), second.getRGB(60, 100));
+        assertEquals(Color.WHITE.getRGB(), second.getRGB(68, 100));
+        assertEquals(Color.WHITE.getRGB(), second.getRGB(60, 108));
+    }
+}
