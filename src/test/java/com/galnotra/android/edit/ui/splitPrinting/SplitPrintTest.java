@@ -81,7 +81,10 @@ public class SplitPrintTest {
             assertTrue(job, job.matches("SIZE 12 mm,30 mm .*BITMAP 0,0 96x240 dots.* PRINT 1"));
         }
         // The second piece holds the picture's last 8x13 mm (64x104 dots, red prints black) at its top left, unscaled.
-        BufferedImage second = ImageIO.read(new File(Printer.DIR, "job-2-1.png"));
+        BufferedImage second;
+        synchronized (Printer.class) { // the printer writes a job's files while it holds its lock
+            second = ImageIO.read(new File(Printer.DIR, "job-2-1.png"));
+        }
         assertEquals(Color.BLACK.getRGB(), second.getRGB(60, 100));
         assertEquals(Color.WHITE.getRGB(), second.getRGB(68, 100));
         assertEquals(Color.WHITE.getRGB(), second.getRGB(60, 108));
