@@ -158,12 +158,13 @@ public class SplitPrintingSegmentActivity extends BaseActivity {
                     List<File> fileList = (List<File>) files;
 
                     // Sorting by modification time restores the order the slices were saved in.
-                    // Slices saved within one timestamp tick compare equal, and the sort is stable
-                    // for them.
+                    // Slices saved within one timestamp tick compare equal; their names (10000 plus
+                    // the list index) keep their order.
                     Collections.sort(fileList, new Comparator<File>() {
                         @Override
                         public int compare(File o1, File o2) {
-                            return Long.compare(o1.lastModified(), o2.lastModified());
+                            int byTime = Long.compare(o1.lastModified(), o2.lastModified());
+                            return byTime != 0 ? byTime : o1.getName().compareTo(o2.getName());
                         }
                     });
 
