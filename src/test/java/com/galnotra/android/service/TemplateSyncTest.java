@@ -26,6 +26,7 @@ import com.galnotra.android.edit.ui.edit.editmain.EditorActivity;
 import com.galnotra.android.edit.ui.temp.database.TempDB;
 import com.galnotra.android.edit.ui.utils.Constant.Ribbon;
 import com.galnotra.android.edit.ui.utils.UriFileHelper;
+import com.galnotra.android.zhprint.home.AppStartTest;
 import com.galnotra.android.zhprint.manager.UserManager;
 import com.galnotra.android.edit.ui.temp.local.MyTempActivity;
 import com.talranex.app.common.R;
@@ -53,7 +54,7 @@ import printer.DeviceManager;
 
 /**
  * Cloud template sync (job 19) through the app's server: a signed-in user with sync on has two labels saved on the
- * phone; back on the home screen the template service puts their previews in the object store and the templates on
+ * phone; its new start shows the home with its menu; back on the home screen the template service puts their previews in the object store and the templates on
  * the server (a label's sheet goes up as the template's Excel file), and on a new start the user's templates (the
  * home's "see all") list them from the server; the label bound to the sheet opens for editing with its sheet downloaded.
  */
@@ -81,6 +82,7 @@ public class TemplateSyncTest {
         local.tempDao().insertTemplate(box);
         PreferenceStore.getInstance().put("Cloud_Sync_Configuration", 1);
         FragmentActivity home = (FragmentActivity) StartApp.run(StartApp.LAUNCHER, 8);
+        Screens.waitFor("the home's menu", () -> AppStartTest.withText(home.findViewById(R.id.act_home_menu_layout), "Template") != null);
         // The user leaves the home and comes back: the bound service checks the templates.
         Instrumentation instrumentation = InstrumentationRegistry.getInstrumentation();
         instrumentation.callActivityOnPause(home);
