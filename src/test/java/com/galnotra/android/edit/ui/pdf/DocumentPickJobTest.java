@@ -12,6 +12,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.alsarel.printer.Screens;
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.google.android.material.tabs.TabLayout;
 import com.galnotra.android.edit.ui.adapter.FileViewPagerAdapter;
 import com.galnotra.android.edit.ui.gallery.EditPictureActivity;
 import com.galnotra.android.edit.ui.print.Print4InchActivity;
@@ -39,7 +40,7 @@ import java.util.List;
 /**
  * Documents from the home menu: a PDF picked with the system picker is listed, its pages are rendered and
  * previewed, and handed on to the batch split, the crop and the print screen; a picked text file is previewed
- * and printed.
+ * and printed, and the text tab, chosen, lists it.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -95,6 +96,16 @@ public class DocumentPickJobTest {
         Screens.waitFor("the text's pages", () -> ReflectionHelpers.getField(text, "pageList") != null);
         text.findViewById(R.id.line_print).performClick();
         next(text, Print4InchActivity.class);
+
+        // The text tab, chosen, lists it.
+        ((TabLayout) documents.findViewById(R.id.tabLayout)).getTabAt(5).view.performClick();
+        TXTFileFragment texts = (TXTFileFragment) ((FileViewPagerAdapter) pages.getAdapter()).getItem(5);
+        Screens.waitFor("the text tab's files", () -> texts.findViewById(R.id.rv_list) != null
+                && ((RecyclerView) texts.findViewById(R.id.rv_list)).getAdapter() != null
+                && ((RecyclerView) texts.findViewById(R.id.rv_list)).getAdapter().getItemCount() > 0);
+        List<?> rows = ((BaseQuickAdapter<?, ?>) ((RecyclerView) texts.findViewById(R.id.rv_list)).getAdapter()).getData();
+        assertEquals("shelf.txt", ((FileItemBean) rows.get(0)).getOriginalName() + ((FileItemBean) rows.get(0)).getFileSuffix());
+        assertEquals(1, rows.size());
     }
 
     /** The next screen the activity starts, which must be the expected one. */
