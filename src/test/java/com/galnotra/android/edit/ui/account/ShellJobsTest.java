@@ -164,6 +164,7 @@ public class ShellJobsTest {
         printed.setSupportDevices("P21");
         printed.setWidth(40f);
         printed.setHeight(30f);
+        printed.setPaperCode("LC12");
         PrintHistoryTempDB history = PrintHistoryTempDB.getInstance(RuntimeEnvironment.getApplication());
         history.tempDao().deleteTemplates();
         history.insertNewTemplate(printed);
@@ -176,7 +177,10 @@ public class ShellJobsTest {
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Activity details = StartApp.show(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity(), 21);
-        assertEquals("40mm", ((TextView) details.findViewById(R.id.tv_paper_width)).getText().toString());
+        // Its paper, from the server by its code: continuous paper has no length.
+        Screens.waitFor("the paper", () -> "Continuous 12".contentEquals(((TextView) details.findViewById(R.id.tv_paper_name)).getText()));
+        assertEquals("30mm", ((TextView) details.findViewById(R.id.tv_paper_width)).getText().toString());
+        assertFalse(details.findViewById(R.id.tv_paper_height).isShown());
         history.tempDao().deleteTemplates();
     }
 
@@ -212,6 +216,7 @@ public class ShellJobsTest {
         saved.setSupportDevices("P21");
         saved.setWidth(12f);
         saved.setHeight(30f);
+        saved.setPaperCode("LC12");
         TempDB local = TempDB.getInstance(RuntimeEnvironment.getApplication());
         local.tempDao().deleteTemplates();
         local.tempDao().insertTemplate(saved);
@@ -228,7 +233,10 @@ public class ShellJobsTest {
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Activity details = StartApp.show(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity(), 21);
-        assertEquals("12mm", ((TextView) details.findViewById(R.id.tv_paper_width)).getText().toString());
+        // Its paper, from the server by its code: continuous paper has no length.
+        Screens.waitFor("the paper", () -> "Continuous 12".contentEquals(((TextView) details.findViewById(R.id.tv_paper_name)).getText()));
+        assertEquals("30mm", ((TextView) details.findViewById(R.id.tv_paper_width)).getText().toString());
+        assertFalse(details.findViewById(R.id.tv_paper_height).isShown());
         details.findViewById(R.id.image_edit_template).performClick();
         InputBoxCoolDialog rename = (InputBoxCoolDialog) ShadowDialog.getLatestDialog();
         rename.getEtMessage().setText("Shelf B");
