@@ -54,9 +54,10 @@ import printer.DeviceManager;
 
 /**
  * Cloud template sync (job 19) through the app's server: a signed-in user with sync on has two labels saved on the
- * phone; its new start shows the home with its menu; back on the home screen the template service puts their previews in the object store and the templates on
- * the server (a label's sheet goes up as the template's Excel file), and on a new start the user's templates (the
- * home's "see all") list them from the server; the label bound to the sheet opens for editing with its sheet downloaded.
+ * phone; its new start shows the home (the splash's) with its menu; back on the home screen the template service puts
+ * their previews in the object store and the templates on the server (a label's sheet goes up as the template's Excel
+ * file), and on a new start the user's templates (the home's "see all") list them from the server; the label bound to
+ * the sheet opens for editing with its sheet downloaded.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TemplateSyncTest {
