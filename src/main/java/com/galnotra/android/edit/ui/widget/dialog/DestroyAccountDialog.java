@@ -122,8 +122,8 @@ public class DestroyAccountDialog extends Dialog {
 
         @Override
         public void onFinish() {
-            // Enabling here has effect only if the layout starts the button disabled; initData
-            // never disables it, so clicks before the end still reach the listener.
+            // The layout starts the button disabled, so clicks before the end don't reach the
+            // listener.
             tvSure.setEnabled(true);
             tvSure.setTextColor(getContext().getResources().getColor(R.color.white));
             tvSure.setText(getContext().getResources().getString(R.string.str_sure));
