@@ -1,0 +1,190 @@
+package com.galnotra.android.edit.ui.account;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alsarel.printer.Screens;
+import com.alsarel.printer.ServerLog;
+import com.alsarel.printer.StartApp;
+import com.galnotra.android.edit.ui.edit.editmain.ChooseLabelPaperTest;
+import com.galnotra.android.edit.ui.vip.VipPointsListActivity;
+import com.galnotra.android.edit.ui.widget.dialog.DestroyAccountDialog;
+import com.galnotra.android.service.TemplateSyncTest;
+import com.galnotra.android.zhprint.manager.UserManager;
+import com.talranex.app.common.R;
+
+import java.time.Duration;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * The signed-in user's account jobs, from the home's Mine tab, against the app's server (its stand-in): changing the
+ * password (a wrong old one first), resetting a forgotten one by the mailed code (an unknown address first), choosing
+ * the country, cancelling the account (the confirm button waits out its countdown), and the VIP points list.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AccountJobsTest {
+
+    @After
+    public void leave() {
+        StartApp.close();
+        UserManager.getInstance(RuntimeEnvironment.getApplication()).setUserBean(null);
+    }
+
+    /** A new user, registered and signed in, on the home's Mine tab. */
+    static Activity mineTab(String email) throws Exception {
+        TemplateSyncTest.register(email);
+        StartApp.close();
+        Activity home = StartApp.run(StartApp.LAUNCHER, 8);
+        home.findViewById(com.galnotra.android.zhprint.R.id.rl_settings).performClick();
+        Screens.waitFor("the Mine tab", () -> home.findViewById(com.galnotra.android.zhprint.R.id.user_info) != null);
+        return home;
+    }
+
+    static Activity accountScreen(String email) throws Exception {
+        Activity home = mineTab(email);
+        return StartApp.show(ShellJobsTest.click(home, com.galnotra.android.zhprint.R.id.user_info), 9);
+    }
+
+    /** Signs in on the sign-in screen with the address and password; the screen, left to its answer. */
+    static Activity signIn(String email, String password) throws Exception {
+        Activity signIn = StartApp.show(new Intent(RuntimeEnvironment.getApplication(), SignInActivity.class), 20);
+        ((TextView) signIn.findViewById(R.id.edit_email)).setText(email);
+        ((TextView) signIn.findViewById(R.id.edit_password)).setText(password);
+        ((CheckBox) signIn.findViewById(R.id.checkBox_agreement)).setChecked(true);
+        signIn.findViewById(R.id.sign_in).performClick();
+        return signIn;
+    }
+
+    static boolean userNotExistsShown(Activity screen) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing()
+                && com.galnotra.android.zhprint.home.AppStartTest.withText(dialog.getWindow().getDecorView(),
+                screen.getString(com.talranex.resources.R.string.str_user_not_exists), false) != null;
+    }
+
+    @Test
+    public void changePasswordRefusesAWrongOldOneThenSignsInWithTheNew() throws Exception {
+        String email = "change" + System.nanoTime() + "@example.com";
+        Activity account = accountScreen(email);
+        Activity change = StartApp.show(ShellJobsTest.click(account, R.id.ll_change_password), 10);
+        ((TextView) change.findViewById(R.id.edit_password_current)).setText("wrong12");
+        ((TextView) change.findViewById(R.id.edit_new_password)).setText("newpass12");
+        change.findViewById(R.id.btn_change_password).performClick();
+        Screens.waitFor("the server's refusal", () -> ShellJobsTest.toasted(change.getString(com.talranex.resources.R.string.str_old_pw_error)));
+        assertTrue(UserManager.getInstance(change).isLogin());
+
+        ((TextView) change.findViewById(R.id.edit_password_current)).setText("secret12");
+        change.findViewById(R.id.btn_change_password).performClick();
+        // The home signs the user out after a change.
+        Screens.waitFor("the sign-out", () -> !UserManager.getInstance(change).isLogin());
+
+        Activity signIn = signIn(email, "newpass12");
+        Screens.waitFor("the sign-in", () -> UserManager.getInstance(signIn).isLogin());
+    }
+
+    @Test
+    public void aForgottenPasswordIsResetByTheMailedCode() throws Exception {
+        String email = "forgot" + System.nanoTime() + "@example.com";
+        TemplateSyncTest.register(email);
+        UserManager.getInstance(RuntimeEnvironment.getApplication()).setUserBean(null);
+        Activity signIn = StartApp.show(new Intent(RuntimeEnvironment.getApplication(), SignInActivity.class), 20);
+        ((TextView) signIn.findViewById(R.id.edit_email)).setText("nobody" + email);
+        Activity forgot = StartApp.show(ShellJobsTest.click(signIn, R.id.forgot_pwd), 21);
+        forgot.findViewById(R.id.sent_code).performClick();
+        Screens.waitFor("the offer to register", () -> userNotExistsShown(forgot));
+        ShadowDialog.getLatestDialog().dismiss();
+
+        ((TextView) forgot.findViewById(R.id.edit_email)).setText(email);
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        forgot.findViewById(R.id.sent_code).performClick();
+        Screens.waitFor("the reset screen", () -> shadowOf(forgot).peekNextStartedActivity() != null);
+        Activity reset = StartApp.show(shadowOf(forgot).getNextStartedActivity(), 22);
+        ((TextView) reset.findViewById(R.id.reset_pw_code_edt)).setText(ServerLog.mailedCode(email));
+        ((TextView) reset.findViewById(R.id.reset_pw_pw_edt)).setText("fresh123");
+        reset.findViewById(R.id.reset_pw_commit_tv).performClick();
+        Screens.waitFor("the reset", reset::isFinishing);
+        assertTrue(forgot.isFinishing());
+
+        Activity again = signIn(email, "fresh123");
+        Screens.waitFor("the sign-in", () -> UserManager.getInstance(again).isLogin());
+    }
+
+    @Test
+    public void theChosenCountryIsShownAndKept() throws Exception {
+        Activity account = accountScreen("country" + System.nanoTime() + "@example.com");
+        account.findViewById(R.id.ll_regions).performClick();
+        ShadowActivity.IntentForResult asked = shadowOf(account).getNextStartedActivityForResult();
+        Activity countries = StartApp.show(asked.intent, 10);
+        RecyclerView list = countries.findViewById(R.id.rv_list);
+        Screens.waitFor("the server's countries", () -> list.getAdapter() != null && list.getAdapter().getItemCount() > 1);
+        // A word that no country holds leaves the list empty and says so.
+        com.galnotra.android.edit.ui.widget.search.SearchLayout search = countries.findViewById(R.id.search_layout);
+        search.getSearchEdit().setText("Atlantis");
+        assertEquals(0, list.getAdapter().getItemCount());
+        assertTrue(countries.findViewById(R.id.text_empty_search).isShown());
+        search.getSearchEdit().setText("");
+
+        ChooseLabelPaperTest.layOut(list);
+        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        Screens.waitFor("the choice", countries::isFinishing);
+        com.talranex.data.CountryRegions chosen = (com.talranex.data.CountryRegions)
+                shadowOf(countries).getResultIntent().getSerializableExtra("intent_countrt");
+        shadowOf(account).receiveResult(asked.intent, shadowOf(countries).getResultCode(), shadowOf(countries).getResultIntent());
+        Screens.waitFor("the server's answer", () -> UserManager.getInstance(account).getUserBean().getSetCountryId() == chosen.getId());
+        assertEquals(chosen.getCountryName(), ((TextView) account.findViewById(R.id.region_name)).getText().toString());
+        assertTrue(ServerLog.asked("/api/user/setCountryId").contains(String.valueOf(chosen.getId())));
+    }
+
+    @Test
+    public void aCancelledAccountCanNoLongerSignIn() throws Exception {
+        String email = "cancel" + System.nanoTime() + "@example.com";
+        Activity account = accountScreen(email);
+        account.findViewById(R.id.ll_cancel_account).performClick();
+        DestroyAccountDialog confirm = (DestroyAccountDialog) ShadowDialog.getLatestDialog();
+        // The confirm button takes no tap until its ten seconds' countdown ends.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertFalse(confirm.findViewById(R.id.tv_sure).isEnabled());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertTrue(confirm.findViewById(R.id.tv_sure).isEnabled());
+        confirm.findViewById(R.id.tv_sure).performClick();
+        Screens.waitFor("the cancellation", () -> !UserManager.getInstance(account).isLogin());
+        assertTrue(account.isFinishing());
+
+        Activity signIn = signIn(email, "secret12");
+        Screens.waitFor("the offer to register", () -> userNotExistsShown(signIn));
+        assertFalse(UserManager.getInstance(signIn).isLogin());
+    }
+
+    @Test
+    public void theVipPointsListShowsTheServersRecords() throws Exception {
+        TemplateSyncTest.register("points" + System.nanoTime() + "@example.com");
+        StartApp.close();
+        Activity home = StartApp.run("com.talranex.app.alsarel.ui.home.HomeActivity", 0);
+        home.findViewById(com.alsarel.printer.R.id.act_home_mine_btn).performClick();
+        Screens.waitFor("the Mine tab", () -> home.findViewById(com.alsarel.printer.R.id.frag_mine_vip_points_layout) != null);
+        Activity points = StartApp.show(ShellJobsTest.click(home, com.alsarel.printer.R.id.frag_mine_vip_points_layout), 9);
+        assertTrue(points instanceof VipPointsListActivity);
+        RecyclerView list = points.findViewById(R.id.act_vip_point_normal_rcv);
+        Screens.waitFor("the server's points", () -> list.getAdapter().getItemCount() > 0);
+        assertTrue(points.findViewById(R.id.act_vip_point_data_list_layout).isShown());
+        assertFalse(((TextView) points.findViewById(R.id.act_vip_point_remaining_tv)).getText().toString().isEmpty());
+    }
+}
