@@ -57,6 +57,9 @@ final class TemplateArea {
         });
         AppServer.route("POST", "/api/templateVip/getTmpl2", call -> list(mine(call), call));
         AppServer.route("GET", "/api/templateVip/getTmpl2/{id}", call -> AppServer.find(mine(call), "id", call.var("id")));
+        // The older home's list and details of the user's templates (the older API's paths).
+        AppServer.route("POST", "/api/template/getTmpl2", call -> list(mine(call), call));
+        AppServer.route("GET", "/api/template/getTmpl2/{id}", call -> AppServer.find(mine(call), "id", call.var("id")));
         AppServer.route("GET", "/api/templateVip/getPersonalSizeCategory/{dev}", call -> sizes(mine(call)));
         AppServer.route("POST", "/api/templateVip/updateMyTmplName", call -> {
             AppServer.find(mine(call), "id", call.param("id")).addProperty("name", call.param("name"));

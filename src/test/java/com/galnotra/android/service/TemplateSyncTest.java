@@ -56,8 +56,8 @@ import printer.DeviceManager;
  * Cloud template sync (job 19) through the app's server: a signed-in user with sync on has two labels saved on the
  * phone; its new start shows the home (the splash's) with its menu; back on the home screen the template service puts
  * their previews in the object store and the templates on the server (a label's sheet goes up as the template's Excel
- * file), and on a new start the user's templates (the home's "see all") list them from the server; the label bound to
- * the sheet opens for editing with its sheet downloaded.
+ * file), and on a new start the home (one tapped opens in the editor) and the user's templates (the home's "see all")
+ * list them from the server; the label bound to the sheet opens for editing with its sheet downloaded.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TemplateSyncTest {
@@ -97,6 +97,14 @@ public class TemplateSyncTest {
         DeviceManager devices = DeviceManager.getInstance(RuntimeEnvironment.getApplication());
         devices.setDevices(devices.getDefaultDevices());
         FragmentActivity again = (FragmentActivity) StartApp.run(StartApp.LAUNCHER, 8);
+        // The home lists them from the server for its printer (the P21); one tapped opens in the editor.
+        RecyclerView online = again.findViewById(com.galnotra.android.zhprint.R.id.rv_template_list);
+        Screens.waitFor("the home's templates",
+                () -> online.getAdapter().getItemCount() == 2 && online.findViewHolderForAdapterPosition(0) != null);
+        assertTrue(ServerLog.asked("/api/template/getTmpl2").contains("\"dev\":\"P21\""));
+        online.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Screens.waitFor("the editor from the home", () -> shadowOf(again).peekNextStartedActivity() != null);
+        assertEquals(EditorActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
         again.findViewById(com.galnotra.android.zhprint.R.id.tv_see_all).performClick();
         Activity mine = StartApp.show(shadowOf(again).getNextStartedActivity(), 9);
         Field field = MyTempActivity.class.getDeclaredField("templates");

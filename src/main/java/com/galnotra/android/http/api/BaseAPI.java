@@ -1,13 +1,15 @@
 package com.galnotra.android.http.api;
 
+import app.build3.AppBuildProvider;
+
 public class BaseAPI {
 
     /**
      * Host for static HTML pages; the page constants below are built from this, not from BASE_URL.
      */
-    private static final String SERVER_FILE_URL = "https://upload.printer.example";
+    private static final String SERVER_FILE_URL = AppBuildProvider.get().getDocHost();
 
-    public static final String BASE_URL = "https://app.printer.example";
+    public static final String BASE_URL = AppBuildProvider.get().getApiHost();
     /**
      * Same host as the API, so file endpoints and API endpoints always resolve to one server.
      */

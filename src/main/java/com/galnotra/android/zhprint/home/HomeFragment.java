@@ -67,6 +67,7 @@ import com.galnotra.android.edit.ui.utils.RequestSigner;
 import com.galnotra.android.edit.ui.utils.TemplateHelper;
 import com.galnotra.android.edit.ui.utils.DeviceImageLoader;
 import com.galnotra.android.edit.ui.view.TemplateView;
+import com.galnotra.android.http.api.BaseAPI;
 import com.galnotra.android.image.Matisse;
 import com.galnotra.android.language.LanguagesUtils;
 import com.galnotra.android.language.MultiLanguages;
@@ -456,7 +457,7 @@ public class HomeFragment extends BaseHomeFragment implements View.OnClickListen
             map.put("pageSize", 10);
             map.put("dev", d.getDevicesName());
             //调取加载在线模板接口
-            post("https://app.print-cloud.example/api/template/getTmpl2", map, new AppDataBeanConvert<>(TemplateListDto.class), new IAppRequestCallBack<TemplateListDto>() {
+            post(BaseAPI.GET_USER_TEMPLATE_LIST, map, new AppDataBeanConvert<>(TemplateListDto.class), new IAppRequestCallBack<TemplateListDto>() {
                 @Override
                 public void OnRequestSuccess(TemplateListDto data) {
 
@@ -608,7 +609,7 @@ public class HomeFragment extends BaseHomeFragment implements View.OnClickListen
         showMessageDialog();
 
         Logger.d(TAG, "开始加载云模板详情");
-        String url = "https://app.print-cloud.example/api/template/getTmpl2/{id}".replace("{id}", String.valueOf(templateId));
+        String url = BaseAPI.GET_USER_TEMPLATE_DETAIL.replace("{id}", String.valueOf(templateId));
 
         get(url, null, new AppDataBeanConvert<>(TemplateDetailDTO.class), new IAppRequestCallBack<TemplateDetailDTO>() {
 
@@ -889,7 +890,7 @@ public class HomeFragment extends BaseHomeFragment implements View.OnClickListen
         // The id list is signed before posting; the signed map, not the raw one, is what gets
         // sent.
         Map<String, Object> paramsMap = RequestSigner.sign(map);
-        post("https://app.print-cloud.example/api/picture/addPrintNum", paramsMap, new AppDataBeanConvert<>(Double.class), new IAppRequestCallBack<Double>() {
+        post(BaseAPI.AI_ADD_PRINT_NUM, paramsMap, new AppDataBeanConvert<>(Double.class), new IAppRequestCallBack<Double>() {
             @Override
             public void OnRequestSuccess(Double data) {
                 Logger.d("AI图片打印次数+" + data.doubleValue() + "成功");
