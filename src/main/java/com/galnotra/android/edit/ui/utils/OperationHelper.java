@@ -24,6 +24,7 @@ import com.talranex.data.BannerBean;
 import com.talranex.data.BannerList;
 import com.galnotra.android.edit.ui.widget.dialog.EvaluateDialog;
 import com.galnotra.android.http.AppRequestFactory;
+import com.galnotra.android.http.api.BaseAPI;
 import com.galnotra.android.zhprint.home.contactus.WebViewActivity;
 import com.galnotra.android.zhprint.manager.UserManager;
 
@@ -150,7 +151,7 @@ public class OperationHelper {
         Map<String, Object> map= new HashMap<>();
         map.put("dev",dev);
         map.put("position",1);
-        AppRequestFactory.getAppRequest().post("https://app.labelprinter.example/api/banner/list",
+        AppRequestFactory.getAppRequest().post(BaseAPI.BANNER_LIST,
                 map,
                 new AppDataBeanConvert<>(BannerList.class),
                 new IAppRequestCallBack<BannerList>() {
@@ -191,7 +192,7 @@ public class OperationHelper {
         Logger.d("activityInfo:"+MapUtil.map2Json(map));
         Map<String, Object> parmasMap = RequestSigner.sign(map);
         AppRequestFactory.getAppRequest()
-                .post("https://app.labelprinter.example/api/activity/info",
+                .post(BaseAPI.ACTIVITY_INFO,
                         parmasMap,
                         new AppDataBeanConvert<>(ActivityInfo.class),
                         new IAppRequestCallBack<ActivityInfo>() {
@@ -229,7 +230,7 @@ public class OperationHelper {
         Logger.d("activityShow:"+MapUtil.map2Json(map));
         Map<String, Object> parmasMap = RequestSigner.sign(map);
         AppRequestFactory.getAppRequest()
-                .post("https://app.labelprinter.example/api/activity/show",
+                .post(BaseAPI.ACTIVITY_SHOW,
                         parmasMap,
                         new AppDataBeanConvert<>(ActivityShow.class),
                         new IAppRequestCallBack<ActivityShow>() {
@@ -257,7 +258,7 @@ public class OperationHelper {
         Logger.d("activityConfirm:"+MapUtil.map2Json(map));
         Map<String, Object> parmasMap = RequestSigner.sign(map);
         AppRequestFactory.getAppRequest()
-                .post("https://app.labelprinter.example/api/activity/confirm",
+                .post(BaseAPI.ACTIVITY_CONFIRM,
                         parmasMap,
                         new AppDataBeanConvert<>(Boolean.class),
                         new IAppRequestCallBack<Boolean>() {

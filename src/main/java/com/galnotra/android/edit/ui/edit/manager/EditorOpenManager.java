@@ -24,6 +24,7 @@ import com.talranex.data.devices.Devices;
 import com.galnotra.android.edit.ui.bean.paper.PaperInfo;
 import com.galnotra.android.edit.ui.temp.database.LabelPaperDB;
 import com.galnotra.android.http.AppRequestFactory;
+import com.galnotra.android.http.api.BaseAPI;
 import com.galnotra.android.zhprint.app.BaseActivity;
 import com.galnotra.android.base_lib.base.BaseApplication;
 import com.galnotra.android.zhprint.manager.DevicesManager;
@@ -296,7 +297,7 @@ public class EditorOpenManager {
 
         // The RFID code is inserted into the path without encoding, so a code holding characters
         // that are reserved in URLs would change the request path.
-        String url = "https://app.labelprint.example/api/label/getLabelByCode/{code}".replace("{code}", paperRFID);
+        String url = BaseAPI.PAPER_LABEL_TYPE_CODE.replace("{code}", paperRFID);
 
         AppRequestFactory.getAppRequest().get(url, null,
                 new AppDataBeanConvert<>(LabelPaperListItem.class), new IAppRequestCallBack<LabelPaperListItem>() {
