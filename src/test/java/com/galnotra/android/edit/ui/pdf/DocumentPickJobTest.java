@@ -93,7 +93,8 @@ public class DocumentPickJobTest {
         picker = shadowOf(documents).getNextStartedActivityForResult();
         shadowOf(documents).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(txt)));
         TxtPreviewActivity text = Screens.open(next(documents, TxtPreviewActivity.class), TxtPreviewActivity.class);
-        Screens.waitFor("the text's pages", () -> ReflectionHelpers.getField(text, "pageList") != null);
+        Screens.waitFor("the text's pages", () -> ReflectionHelpers.getField(text, "pageList") != null
+                && ((TXTHeaderPageComponent) ReflectionHelpers.getField(text, "component")).getBitMapAllImageViews() != null);
         text.findViewById(R.id.line_print).performClick();
         next(text, Print4InchActivity.class);
 
