@@ -173,6 +173,18 @@ public final class Printer {
         }
     }
 
+    /** The share of the dots that a job's first bitmap leaves white (1 blank paper, 0 all black), read from its PNG. */
+    public static synchronized double whiteShare(int job) throws IOException {
+        BufferedImage image = ImageIO.read(new File(DIR, "job-" + job + "-1.png"));
+        int white = 0;
+        for (int y = 0; y < image.getHeight(); y++) {
+            for (int x = 0; x < image.getWidth(); x++) {
+                white += image.getRaster().getSample(x, y, 0) > 127 ? 1 : 0;
+            }
+        }
+        return white / (double) (image.getWidth() * image.getHeight());
+    }
+
     private static BluetoothAdapter adapter() {
         return app.getSystemService(BluetoothManager.class).getAdapter();
     }

@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 
 /**
  * A row of {@link SegmentedButton}s of which one is chosen; its position is the index of the
- * chosen button among the group's children, and a change is told to the listener.
+ * chosen button among the group's children, and each setting is told to the listener.
  */
 public class SegmentedButtonGroup extends LinearLayout {
 
@@ -48,11 +48,11 @@ public class SegmentedButtonGroup extends LinearLayout {
         for (int i = 0; i < getChildCount(); i++) {
             getChildAt(i).setSelected(i == position);
         }
-        if (this.position != position) {
-            this.position = position;
-            if (onPositionChangedListener != null) {
-                onPositionChangedListener.onPositionChanged(position);
-            }
+        // Told even when it stays: a screen that chose its tab before its listener was set sets it again to
+        // have its mode follow (Print4InchComponent.controlBitmapModePosition).
+        this.position = position;
+        if (onPositionChangedListener != null) {
+            onPositionChangedListener.onPositionChanged(position);
         }
     }
 

@@ -52,7 +52,7 @@ public class SudokuActivityTest {
     }
 
     @Test
-    public void withAPrinterConnectedThePuzzlePrintsAsABitmapOfThePaper() {
+    public void withAPrinterConnectedThePuzzlePrintsAsABitmapOfThePaper() throws Exception {
         Printer.connect("P21_0A1B");
         SudokuActivity sudoku = Screens.fromHomeMenu(HomeMenuType.Sudoku, SudokuActivity.class);
         SudokuGridLayout grid = sudoku.findViewById(R.id.sudokuGrid);
@@ -65,5 +65,8 @@ public class SudokuActivityTest {
         print.findViewById(R.id.tv_print).performClick();
         Printer.waitFor("the puzzle printed", () -> !Printer.JOBS.isEmpty());
         assertTrue(Printer.JOBS.get(0), Printer.JOBS.get(0).matches("SIZE 12 mm,30 mm .*BITMAP 0,0 96x240 dots.* PRINT 1"));
+        // the grid's lines and digits in black on the white paper
+        double white = Printer.whiteShare(1);
+        assertTrue("white share " + white, white > 0.3 && white < 0.95);
     }
 }

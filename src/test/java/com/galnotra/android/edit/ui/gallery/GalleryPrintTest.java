@@ -165,8 +165,14 @@ public class GalleryPrintTest {
         Printer.waitFor("the pages to print", () -> Print4InchActivity.getComponent(print).getBitmapList().size() == 2);
         print.findViewById(R.id.tv_print).performClick();
         Printer.waitFor("the pictures printed", () -> Printer.JOBS.size() == 2);
-        for (String job : Printer.JOBS) {
-            assertTrue(job, job.matches("SIZE 12 mm,30 mm .*BITMAP 0,0 96x240 dots.* PRINT 1"));
+        for (int i = 0; i < 2; i++) {
+            assertTrue(Printer.JOBS.get(i), Printer.JOBS.get(i).matches("SIZE 12 mm,30 mm .*BITMAP 0,0 96x240 dots.* PRINT 1"));
+            // Picture Print prints in image mode (its tab): the page's grey as a share of white dots
+            Bitmap printed = ((com.talranex.data.BitmapInfo) Print4InchActivity.getComponent(print).getBitmapList().get(i))
+                    .getBitmapPair().getCurrentBitmap();
+            int color = printed.getPixel(printed.getWidth() / 2, printed.getHeight() / 2);
+            double grey = (Color.red(color) * 299 + Color.green(color) * 587 + Color.blue(color) * 114) / 255000.0;
+            assertEquals("page " + (i + 1), grey, Printer.whiteShare(i + 1), 0.1);
         }
     }
 
