@@ -266,6 +266,10 @@ public final class Printer {
             if (available > 0) {
                 byte[] data = new byte[available];
                 int read = sink.read(data);
+                synchronized (sink) {
+                    // The pipe's writer, waiting for room, is else woken only by its one-second poll.
+                    sink.notifyAll();
+                }
                 buffer.write(data, 0, read);
                 lastData = System.currentTimeMillis();
                 parse(false);
