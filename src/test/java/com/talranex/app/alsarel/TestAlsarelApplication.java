@@ -48,6 +48,11 @@ public class TestAlsarelApplication extends AlsarelApplication {
     public void onCreate() {
         try {
             clear(EventBus.class, null, "defaultInstance");
+            // and the settings stores that it kept open, on its files: a new process opens this one's
+            app.locale.LoggerUtils.init(this);
+            Field stores = com.talranex.uitils.PreferenceStore.class.getDeclaredField("INSTANCES");
+            stores.setAccessible(true);
+            ((java.util.Map<?, ?>) stores.get(null)).clear();
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
