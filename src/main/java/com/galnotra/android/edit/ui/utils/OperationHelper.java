@@ -24,7 +24,6 @@ import com.talranex.data.BannerBean;
 import com.talranex.data.BannerList;
 import com.galnotra.android.edit.ui.widget.dialog.EvaluateDialog;
 import com.galnotra.android.http.AppRequestFactory;
-import com.galnotra.android.http.api.BaseAPI;
 import com.galnotra.android.zhprint.home.contactus.WebViewActivity;
 import com.galnotra.android.zhprint.manager.UserManager;
 
@@ -151,7 +150,7 @@ public class OperationHelper {
         Map<String, Object> map= new HashMap<>();
         map.put("dev",dev);
         map.put("position",1);
-        AppRequestFactory.getAppRequest().post(BaseAPI.BANNER_LIST,
+        AppRequestFactory.getAppRequest().post("https://app.labelprinter.example/api/banner/list",
                 map,
                 new AppDataBeanConvert<>(BannerList.class),
                 new IAppRequestCallBack<BannerList>() {
@@ -192,7 +191,7 @@ public class OperationHelper {
         Logger.d("activityInfo:"+MapUtil.map2Json(map));
         Map<String, Object> parmasMap = RequestSigner.sign(map);
         AppRequestFactory.getAppRequest()
-                .post(BaseAPI.ACTIVITY_INFO,
+                .post("https://app.labelprinter.example/api/activity/info",
                         parmasMap,
                         new AppDataBeanConvert<>(ActivityInfo.class),
                         new IAppRequestCallBack<ActivityInfo>() {
@@ -230,7 +229,7 @@ public class OperationHelper {
         Logger.d("activityShow:"+MapUtil.map2Json(map));
         Map<String, Object> parmasMap = RequestSigner.sign(map);
         AppRequestFactory.getAppRequest()
-                .post(BaseAPI.ACTIVITY_SHOW,
+                .post("https://app.labelprinter.example/api/activity/show",
                         parmasMap,
                         new AppDataBeanConvert<>(ActivityShow.class),
                         new IAppRequestCallBack<ActivityShow>() {
@@ -258,7 +257,7 @@ public class OperationHelper {
         Logger.d("activityConfirm:"+MapUtil.map2Json(map));
         Map<String, Object> parmasMap = RequestSigner.sign(map);
         AppRequestFactory.getAppRequest()
-                .post(BaseAPI.ACTIVITY_CONFIRM,
+                .post("https://app.labelprinter.example/api/activity/confirm",
                         parmasMap,
                         new AppDataBeanConvert<>(Boolean.class),
                         new IAppRequestCallBack<Boolean>() {
