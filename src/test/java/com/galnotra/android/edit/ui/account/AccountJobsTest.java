@@ -185,6 +185,7 @@ public class AccountJobsTest {
         RecyclerView list = points.findViewById(R.id.act_vip_point_normal_rcv);
         Screens.waitFor("the server's points", () -> list.getAdapter().getItemCount() > 0);
         assertTrue(points.findViewById(R.id.act_vip_point_data_list_layout).isShown());
-        assertFalse(((TextView) points.findViewById(R.id.act_vip_point_remaining_tv)).getText().toString().isEmpty());
+        Screens.waitFor("the remaining points",
+                () -> !((TextView) points.findViewById(R.id.act_vip_point_remaining_tv)).getText().toString().isEmpty());
     }
 }
