@@ -101,6 +101,9 @@ final class MaterialArea {
                 if (!key[0].equals("g")) {
                     row.addProperty("favoritesType", Integer.parseInt(key[0]));
                 }
+                if (key[0].equals("1")) {
+                    row.addProperty("requestId", Integer.parseInt(key[1])); // the all-favourites list opens a material by it
+                }
                 row.addProperty("isMyFavorite", 1);
                 rows.add(row);
             }

@@ -1,0 +1,128 @@
+package com.galnotra.android.edit.ui.account;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alsarel.printer.Screens;
+import com.alsarel.printer.ServerLog;
+import com.alsarel.printer.StartApp;
+import com.galnotra.android.edit.ui.aiGallery.AIGalleryListActivity;
+import com.galnotra.android.edit.ui.aipaint.CollectionAllFragment;
+import com.galnotra.android.edit.ui.aipaint.CollectionMainActivity;
+import com.galnotra.android.edit.ui.edit.editmain.ChooseLabelPaperTest;
+import com.galnotra.android.edit.ui.view.MaterialView;
+import com.galnotra.android.zhprint.home.AppStartTest;
+import com.galnotra.android.zhprint.manager.UserManager;
+import com.talranex.app.common.R;
+import com.talranex.data.homemenu.HomeMenuType;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * The materials library as a signed-in user has it: a material and an AI gallery picture favoured, the favourites
+ * listing the material (the gallery's pictures under the gallery's own favourites tab), one favourite taken back;
+ * and the library's search by a word.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MaterialFavouritesTest {
+
+    @After
+    public void leave() {
+        StartApp.close();
+    }
+
+    /** Registers a new user with the code the server mails, which signs in, as ShellJobsTest does. */
+    static void signIn() throws Exception {
+        String email = "collector" + System.nanoTime() + "@example.com";
+        Activity register = StartApp.show(new Intent(RuntimeEnvironment.getApplication(), RegisterActivity.class), 20);
+        ((TextView) register.findViewById(R.id.account_name)).setText("Collector");
+        ((TextView) register.findViewById(R.id.account_email)).setText(email);
+        ((TextView) register.findViewById(R.id.account_password)).setText("secret12");
+        ((CheckBox) register.findViewById(R.id.checkBox_agreement)).setChecked(true);
+        Activity verify = StartApp.show(ShellJobsTest.click(register, R.id.registerTv), 20);
+        ((TextView) verify.findViewById(R.id.reset_pw_code_edt)).setText(ServerLog.mailedCode(email));
+        verify.findViewById(R.id.reset_pw_commit_tv).performClick();
+        Screens.waitFor("the sign-in", () -> UserManager.getInstance(verify).isLogin());
+    }
+
+    static RecyclerView.ViewHolder row(RecyclerView list, int position) {
+        Screens.waitFor("row " + position, () -> {
+            ChooseLabelPaperTest.layOut(list);
+            return list.findViewHolderForAdapterPosition(position) != null;
+        });
+        return list.findViewHolderForAdapterPosition(position);
+    }
+
+    @Test
+    public void aFavouredMaterialAndGalleryPictureShowInTheFavouritesAndTheMaterialIsTakenBack() throws Exception {
+        signIn();
+        MaterialActivity materials = Screens.fromHomeMenu(HomeMenuType.Material, MaterialActivity.class);
+        MaterialView list = materials.findViewById(R.id.rv_material_list);
+        Screens.waitFor("the server's materials", () -> list.getData() != null && !list.getData().isEmpty());
+        row(list, 0).itemView.findViewById(R.id.image_collect).performClick();
+        Screens.waitFor("the favourite", () -> list.getData().get(0).getIsMyFavorite() == 1);
+
+        AIGalleryListActivity gallery = Screens.fromHomeMenu(HomeMenuType.AI_Library, AIGalleryListActivity.class);
+        RecyclerView pictures = gallery.findViewById(R.id.act_ai_list_rcv);
+        Screens.waitFor("the server's pictures", () -> pictures.getAdapter() != null && pictures.getAdapter().getItemCount() > 0);
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        row(pictures, 0).itemView.performClick();
+        Activity picture = StartApp.show(shadowOf(gallery).getNextStartedActivityForResult().intent, 21);
+        Screens.waitFor("the picture's details", () -> ((TextView) picture.findViewById(R.id.act_ai_detail_name_tv)).length() > 0);
+        TextView count = picture.findViewById(R.id.act_ai_detail_cv_tv);
+        String before = count.getText().toString();
+        picture.findViewById(R.id.act_ai_detail_cv_layout).performClick();
+        Screens.waitFor("the picture's favourite", () -> !before.contentEquals(count.getText()));
+        RecyclerView categories = gallery.findViewById(R.id.act_ai_category_rcv);
+        row(categories, 0).itemView.performClick(); // the gallery's own favourites
+        Screens.waitFor("the favoured picture", () -> pictures.getAdapter().getItemCount() == 1);
+
+        Activity favourites = StartApp.show(ShellJobsTest.click(materials, R.id.constraint_favorite), 22);
+        CollectionAllFragment all = (CollectionAllFragment) ((CollectionMainActivity) favourites).getSupportFragmentManager()
+                .getFragments().get(0);
+        Screens.waitFor("the favoured material", () -> all.getItemCount() == 1);
+        RecyclerView rows = all.requireView().findViewById(R.id.recycler_view);
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        row(rows, 0).itemView.performClick();
+        Activity details = StartApp.show(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity(), 23);
+        assertTrue(details instanceof MaterialDetailsActivity);
+        details.findViewById(R.id.ll_collection).performClick();
+        ShadowDialog.getLatestDialog().findViewById(com.galnotra.android.base_lib.R.id.tv_sure).performClick();
+        TextView state = details.findViewById(R.id.tv_collect);
+        Screens.waitFor("the favourite taken back", () -> details.getString(com.talranex.resources.R.string.str_collect).contentEquals(state.getText()));
+        assertTrue(ServerLog.asked("/api/materialVip/cancelFavorite").contains("[1]"));
+    }
+
+    @Test
+    public void searchingMaterialsByAWordFindsThemOrNothing() throws Exception {
+        MaterialActivity materials = Screens.fromHomeMenu(HomeMenuType.Material, MaterialActivity.class);
+        Activity search = StartApp.show(ShellJobsTest.click(materials, R.id.search_layout), 20);
+        search.findViewById(R.id.line_search).performClick();
+        assertTrue(ShadowToast.showedToast(search.getString(com.talranex.resources.R.string.str_please_enter_search_keywords)));
+
+        ((TextView) search.findViewById(R.id.view_et_content)).setText("frame");
+        search.findViewById(R.id.line_search).performClick();
+        MaterialView found = search.findViewById(R.id.rv_material_list);
+        Screens.waitFor("the frames", () -> found.getData() != null && found.getData().size() == 4);
+        assertEquals(View.GONE, search.findViewById(R.id.no_content).getVisibility());
+
+        ((TextView) search.findViewById(R.id.view_et_content)).setText("zebra");
+        search.findViewById(R.id.line_search).performClick();
+        Screens.waitFor("nothing found", () -> search.findViewById(R.id.no_content).getVisibility() == View.VISIBLE);
+    }
+}

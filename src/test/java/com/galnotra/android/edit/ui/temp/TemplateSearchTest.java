@@ -1,0 +1,142 @@
+package com.galnotra.android.edit.ui.temp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alsarel.printer.Screens;
+import com.alsarel.printer.StartApp;
+import com.galnotra.android.edit.ui.bean.Template;
+import com.galnotra.android.edit.ui.bean.homemenu.HomeMenuBean;
+import com.galnotra.android.edit.ui.edit.editmain.ChooseLabelPaperTest;
+import com.galnotra.android.edit.ui.edit.editmain.EditorActivity;
+import com.galnotra.android.edit.ui.temp.database.TempDB;
+import com.galnotra.android.edit.ui.temp.local.MyTempActivity;
+import com.galnotra.android.edit.ui.temp.local.TemplateSearchActivity;
+import com.galnotra.android.edit.ui.temp.local.TemplateSearchResultActivity;
+import com.galnotra.android.edit.ui.temp.online.OnLineTempActivity;
+import com.galnotra.android.edit.ui.temp.online.OnLineTempSystemResultActivity;
+import com.galnotra.android.edit.ui.temp.online.TempDetailsActivity;
+import com.galnotra.android.edit.ui.widget.search.SearchLayout;
+import com.talranex.app.common.R;
+import com.talranex.data.homemenu.HomeMenuType;
+
+import java.util.ArrayList;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * The template searches, from the online templates (the server's, a result's details going on to its editor) and
+ * from my templates (the saved labels); a blank word searches nothing.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TemplateSearchTest {
+
+    @After
+    public void leave() {
+        StartApp.close();
+    }
+
+    static Activity next(Activity from, int viewId) throws Exception {
+        return next(viewId == 0 ? null : from.findViewById(viewId));
+    }
+
+    /** Clicks the view (none: the screen opens by itself) and shows the screen that the app starts. */
+    static Activity next(View view) throws Exception {
+        if (view != null) {
+            shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+            view.performClick();
+        }
+        Screens.waitFor("the next screen", () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        return StartApp.show(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity(), 21);
+    }
+
+    /** Starts the app (its first printer chosen) and opens the home menu's item. */
+    static Activity fromHome(HomeMenuType item) throws Exception {
+        Activity home = StartApp.run(StartApp.LAUNCHER, 8);
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        new HomeMenuBean().onClick(home, item);
+        return next(home, 0);
+    }
+
+    /** Types the word into the search screen and presses the keyboard's search key. */
+    static void search(Activity screen, String word) {
+        TextView edit = ((SearchLayout) screen.findViewById(R.id.search_layout)).getSearchEdit();
+        edit.setText(word);
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+    }
+
+    static RecyclerView.ViewHolder row(RecyclerView list, int position) {
+        Screens.waitFor("row " + position, () -> {
+            ChooseLabelPaperTest.layOut(list);
+            return list.findViewHolderForAdapterPosition(position) != null;
+        });
+        return list.findViewHolderForAdapterPosition(position);
+    }
+
+    @Test
+    public void anOnlineTemplateFoundByAWordOpensItsDetailsAndItsEditor() throws Exception {
+        Activity online = fromHome(HomeMenuType.System_Template);
+        assertTrue(online instanceof OnLineTempActivity);
+        Activity search = next(online, R.id.search_layout);
+        assertTrue(search instanceof TemplateSearchActivity);
+        search(search, " ");
+        assertTrue(ShadowToast.showedToast(search.getString(com.talranex.resources.R.string.str_input_search_content)));
+
+        search(search, "jar");
+        Activity result = next(search, 0);
+        assertTrue(result instanceof OnLineTempSystemResultActivity);
+        RecyclerView list = result.findViewById(R.id.fol_template_list);
+        Screens.waitFor("the found templates", () -> list.getAdapter().getItemCount() > 0);
+        assertEquals(1, list.getAdapter().getItemCount());
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        row(list, 0).itemView.performClick();
+        Activity details = next(result, 0);
+        assertTrue(details instanceof TempDetailsActivity);
+        assertEquals("Pantry jar", ((TextView) details.findViewById(R.id.tv_template_name)).getText().toString());
+        details.findViewById(R.id.line_edit).performClick();
+        // The printer's paper (12 x 30 mm) differs from the template's: the app asks, the user goes on.
+        Screens.waitFor("the paper question", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(next(ShadowDialog.getLatestDialog().findViewById(com.galnotra.android.base_lib.R.id.tv_sure)) instanceof EditorActivity);
+    }
+
+    @Test
+    public void mySavedTemplatesAreFoundByAWordOrNotAtAll() throws Exception {
+        Template saved = new Template();
+        saved.setName("Shelf B");
+        saved.setSupportDevices("P21");
+        saved.setWidth(40f);
+        saved.setHeight(30f);
+        saved.setRibbonDatas(new ArrayList<>());
+        TempDB local = TempDB.getInstance(RuntimeEnvironment.getApplication());
+        local.tempDao().deleteTemplates();
+        local.tempDao().insertTemplate(saved);
+        Activity mine = fromHome(HomeMenuType.My_Template);
+        assertTrue(mine instanceof MyTempActivity);
+        Activity search = next(mine, R.id.search_layout);
+        search(search, "Shelf");
+        Activity found = next(search, 0);
+        assertTrue(found instanceof TemplateSearchResultActivity);
+        RecyclerView list = found.findViewById(R.id.rv_template);
+        Screens.waitFor("the saved label", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
+
+        search(search, "zebra");
+        Activity none = next(search, 0);
+        Screens.waitFor("nothing found", () -> none.findViewById(R.id.no_content).getVisibility() == View.VISIBLE);
+        local.tempDao().deleteTemplates();
+    }
+}
