@@ -99,13 +99,17 @@ public class MaterialFavouritesTest {
         RecyclerView rows = all.requireView().findViewById(R.id.recycler_view);
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         row(rows, 0).itemView.performClick();
-        Activity details = StartApp.show(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity(), 23);
+        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Activity details = StartApp.show(opened, 23);
         assertTrue(details instanceof MaterialDetailsActivity);
         details.findViewById(R.id.ll_collection).performClick();
         ShadowDialog.getLatestDialog().findViewById(com.galnotra.android.base_lib.R.id.tv_sure).performClick();
         TextView state = details.findViewById(R.id.tv_collect);
         Screens.waitFor("the favourite taken back", () -> details.getString(com.talranex.resources.R.string.str_collect).contentEquals(state.getText()));
         assertTrue(ServerLog.asked("/api/materialVip/cancelFavorite").contains("[1]"));
+        details.findViewById(R.id.image_close).performClick();
+        shadowOf(favourites).receiveResult(opened, shadowOf(details).getResultCode(), shadowOf(details).getResultIntent());
+        Screens.waitFor("the favourites without it", () -> all.getItemCount() == 0);
     }
 
     @Test
