@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alsarel.printer.Screens;
@@ -18,6 +19,7 @@ import com.alsarel.printer.StartApp;
 import com.galnotra.android.edit.ui.aiGallery.AIGalleryListActivity;
 import com.galnotra.android.edit.ui.aipaint.CollectionAllFragment;
 import com.galnotra.android.edit.ui.aipaint.CollectionMainActivity;
+import com.galnotra.android.edit.ui.aipaint.CollectionMaterialFragment;
 import com.galnotra.android.edit.ui.edit.editmain.ChooseLabelPaperTest;
 import com.galnotra.android.edit.ui.view.MaterialView;
 import com.galnotra.android.zhprint.home.AppStartTest;
@@ -35,7 +37,8 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * The materials library as a signed-in user has it: a material and an AI gallery picture favoured, the favourites
- * listing the material (the gallery's pictures under the gallery's own favourites tab), one favourite taken back;
+ * (CollectionMainActivity) listing the material under All and Material (its AI picture tab holds the pictures the user
+ * made; the gallery's are under the gallery's own favourites tab), the material taken back from its details there;
  * and the library's search by a word.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -93,9 +96,10 @@ public class MaterialFavouritesTest {
         Screens.waitFor("the favoured picture", () -> pictures.getAdapter().getItemCount() == 1);
 
         Activity favourites = StartApp.show(ShellJobsTest.click(materials, R.id.constraint_favorite), 22);
-        CollectionAllFragment all = (CollectionAllFragment) ((CollectionMainActivity) favourites).getSupportFragmentManager()
-                .getFragments().get(0);
-        Screens.waitFor("the favoured material", () -> all.getItemCount() == 1);
+        FragmentManager tabs = ((CollectionMainActivity) favourites).getSupportFragmentManager();
+        CollectionAllFragment all = (CollectionAllFragment) tabs.findFragmentByTag("f0");
+        Screens.waitFor("the favoured material", () -> all.getItemCount() == 1
+                && ((CollectionMaterialFragment) tabs.findFragmentByTag("f1")).getItemCount() == 1);
         RecyclerView rows = all.requireView().findViewById(R.id.recycler_view);
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         row(rows, 0).itemView.performClick();
