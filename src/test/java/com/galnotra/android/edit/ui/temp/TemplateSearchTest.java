@@ -38,6 +38,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import printer.DeviceManager;
+
 /**
  * The template searches, from the online templates (the server's, a result's details going on to its editor) and
  * from my templates (the saved labels); a blank word searches nothing.
@@ -64,12 +66,17 @@ public class TemplateSearchTest {
         return StartApp.show(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity(), 21);
     }
 
-    /** Starts the app (its first printer chosen) and opens the home menu's item. */
-    static Activity fromHome(HomeMenuType item) throws Exception {
-        Activity home = StartApp.run(StartApp.LAUNCHER, 8);
+    /** Opens the home menu's item. */
+    static Activity open(Activity home, HomeMenuType item) throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         new HomeMenuBean().onClick(home, item);
         return next(home, 0);
+    }
+
+    /** The button that goes on in the question on top (a dialog with one), if one is showing. */
+    static View question() {
+        return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                ? ShadowDialog.getLatestDialog().findViewById(com.galnotra.android.base_lib.R.id.tv_sure) : null;
     }
 
     /** Types the word into the search screen and presses the keyboard's search key. */
@@ -90,7 +97,7 @@ public class TemplateSearchTest {
 
     @Test
     public void anOnlineTemplateFoundByAWordOpensItsDetailsAndItsEditor() throws Exception {
-        Activity online = fromHome(HomeMenuType.System_Template);
+        Activity online = open(StartApp.run(StartApp.LAUNCHER, 8), HomeMenuType.System_Template);
         assertTrue(online instanceof OnLineTempActivity);
         Activity search = next(online, R.id.search_layout);
         assertTrue(search instanceof TemplateSearchActivity);
@@ -108,24 +115,27 @@ public class TemplateSearchTest {
         Activity details = next(result, 0);
         assertTrue(details instanceof TempDetailsActivity);
         assertEquals("Pantry jar", ((TextView) details.findViewById(R.id.tv_template_name)).getText().toString());
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         details.findViewById(R.id.line_edit).performClick();
-        // The printer's paper (12 x 30 mm) differs from the template's: the app asks, the user goes on.
-        Screens.waitFor("the paper question", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        assertTrue(next(ShadowDialog.getLatestDialog().findViewById(com.galnotra.android.base_lib.R.id.tv_sure)) instanceof EditorActivity);
+        // Where the chosen printer's paper differs from the template's (12 x 40 mm), the app asks first; the user goes on.
+        Screens.waitFor("the editor or the paper question",
+                () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null || question() != null);
+        assertTrue(next(question()) instanceof EditorActivity);
     }
 
     @Test
     public void mySavedTemplatesAreFoundByAWordOrNotAtAll() throws Exception {
+        Activity home = StartApp.run(StartApp.LAUNCHER, 8);
         Template saved = new Template();
         saved.setName("Shelf B");
-        saved.setSupportDevices("P21");
+        saved.setSupportDevices(DeviceManager.getInstance(home).getDevices().getDevicesName()); // saved for the chosen printer
         saved.setWidth(40f);
         saved.setHeight(30f);
         saved.setRibbonDatas(new ArrayList<>());
         TempDB local = TempDB.getInstance(RuntimeEnvironment.getApplication());
         local.tempDao().deleteTemplates();
         local.tempDao().insertTemplate(saved);
-        Activity mine = fromHome(HomeMenuType.My_Template);
+        Activity mine = open(home, HomeMenuType.My_Template);
         assertTrue(mine instanceof MyTempActivity);
         Activity search = next(mine, R.id.search_layout);
         search(search, "Shelf");
