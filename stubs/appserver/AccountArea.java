@@ -145,7 +145,12 @@ final class AccountArea {
 
     /** The signed-in user of the call (its accessToken header), or a Fail 4002 (token expired). */
     static JsonObject user(Call call) {
-        String email = call.header("accessToken") == null ? null : TOKENS.get(call.header("accessToken"));
+        return byToken(call.header("accessToken"));
+    }
+
+    /** The user whose token this is, or a Fail 4002 (token expired). */
+    static JsonObject byToken(String token) {
+        String email = token == null ? null : TOKENS.get(token);
         if (email == null || !USERS.containsKey(email)) {
             throw new AppServer.Fail(4002, "token expired");
         }

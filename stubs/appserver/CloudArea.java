@@ -75,11 +75,7 @@ final class CloudArea {
             return answer;
         });
         AppServer.route("GET", "/api/template/download/{fileName}/{token}", call -> {
-            String email = AccountArea.TOKENS.get(call.var("token"));
-            if (email == null || !AccountArea.USERS.containsKey(email)) {
-                throw new AppServer.Fail(4002, "token expired");
-            }
-            String owner = AccountArea.USERS.get(email).get("id").getAsString();
+            String owner = AccountArea.byToken(call.var("token")).get("id").getAsString();
             return STORE.get(AppServer.find(EXCELS.getOrDefault(owner, new ArrayList<>()), "fileName", call.var("fileName")).get("url").getAsString());
         });
         AppServer.route("POST", "/api/diyVip/myDiyTmpl", call -> {

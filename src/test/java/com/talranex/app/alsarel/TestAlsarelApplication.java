@@ -50,9 +50,9 @@ public class TestAlsarelApplication extends AlsarelApplication {
     public void onCreate() {
         try {
             clear(EventBus.class, null, "defaultInstance");
-            // and the settings stores that it kept open, on its files: a new process opens this one's
+            // and the settings stores that it kept open: a new process opens them afresh, through this application
             app.locale.LoggerUtils.init(this);
-            Field stores = com.talranex.uitils.PreferenceStore.class.getDeclaredField("INSTANCES");
+            Field stores = PreferenceStore.class.getDeclaredField("INSTANCES");
             stores.setAccessible(true);
             ((java.util.Map<?, ?>) stores.get(null)).clear();
         } catch (ReflectiveOperationException e) {
