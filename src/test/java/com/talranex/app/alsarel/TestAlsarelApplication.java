@@ -7,6 +7,7 @@ import java.security.KeyPairGenerator;
 import java.util.Base64;
 
 import com.galnotra.android.base_lib.print.bluetooth.BluetoothWriteQueue;
+import com.galnotra.android.base_lib.util.SPUtils;
 import com.galnotra.android.zhprint.manager.DevicesManager;
 import com.galnotra.android.zhprint.manager.UserManager;
 import com.talranex.uitils.PreferenceStore;
@@ -55,14 +56,20 @@ public class TestAlsarelApplication extends AlsarelApplication {
             Field stores = PreferenceStore.class.getDeclaredField("INSTANCES");
             stores.setAccessible(true);
             ((java.util.Map<?, ?>) stores.get(null)).clear();
+            stores = SPUtils.class.getDeclaredField("STORES");
+            stores.setAccessible(true);
+            ((java.util.Map<?, ?>) stores.get(null)).clear();
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
         PhoneNetwork.connectWifi(this);
         super.onCreate();
-        // The printer that an earlier test's process chose: each test's application is a new process.
+        // The printer that an earlier test's process chose, and its settings file: each test's application is a new process.
         try {
             clear(DevicesManager.class, DevicesManager.getInstance(this), "mDevices");
+            Field store = DevicesManager.class.getDeclaredField("spUtils");
+            store.setAccessible(true);
+            store.set(DevicesManager.getInstance(this), SPUtils.getInstance("sp_devices_info"));
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }

@@ -62,15 +62,16 @@ public class DevicesManager
         getInfoSilent();
     }
 
+    /**
+     * Reads the saved choice again whenever asked: the printer list saves it under the same name
+     * through printer.DeviceManager, so a choice made there is this manager's too.
+     */
     private void getInfoSilent()
     {
-        if (mDevices == null)
+        String devicesName = spUtils.getString(KEY_DEVICES_NAME, "");
+        if (!StringUtils.isEmpty(devicesName) && (mDevices == null || !devicesName.equals(mDevices.getDevicesName())))
         {
-            String devicesName = spUtils.getString(KEY_DEVICES_NAME, "");
-            if (!StringUtils.isEmpty(devicesName))
-            {
-                mDevices = initDevicesWithName( devicesName);
-            }
+            mDevices = initDevicesWithName( devicesName);
         }
     }
 
@@ -110,6 +111,7 @@ public class DevicesManager
 
     public boolean isSelectedDevice()
     {
+        getInfoSilent();
         return mDevices != null;
     }
 
@@ -126,6 +128,7 @@ public class DevicesManager
 
     public Devices getDevices()
     {
+        getInfoSilent();
         return mDevices;
     }
 
