@@ -7,8 +7,12 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alsarel.printer.Screens;
 import com.alsarel.printer.StartApp;
+import com.galnotra.android.base_lib.banner.BannerView;
+import com.galnotra.android.base_lib.banner.adapter.LoopPagerAdapter;
 import com.galnotra.android.edit.ui.connect.SelectPrinterActivity;
+import com.galnotra.android.service.TemplateSyncTest;
 import com.galnotra.android.zhprint.R;
 import com.galnotra.android.zhprint.manager.UserManager;
 
@@ -20,7 +24,8 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * Later starts, which the splash takes to the older home (this package's HomeActivity): a printer chosen in the
- * printer list at the first start is the printer of a second launch in the same process (job 1).
+ * printer list at the first start is the printer of a second launch in the same process (job 1), and a signed-in
+ * user's start shows the server's banners there (job 2).
  */
 @RunWith(RobolectricTestRunner.class)
 public class LaterStartTest {
@@ -44,5 +49,16 @@ public class LaterStartTest {
         Activity home = StartApp.run(StartApp.LAUNCHER, 8);
         assertEquals(HomeActivity.class, home.getClass());
         assertEquals("P20", ((TextView) home.findViewById(R.id.tv_printer_model)).getText().toString());
+    }
+
+    @Test
+    public void aSignedInUsersStartShowsTheServersBanners() throws Exception {
+        TemplateSyncTest.register("banners" + System.nanoTime() + "@example.com");
+        StartApp.close();
+        Activity home = StartApp.run(StartApp.LAUNCHER, 8);
+        assertEquals(HomeActivity.class, home.getClass());
+        BannerView banner = home.findViewById(R.id.banner);
+        Screens.waitFor("the server's banners", () -> banner.getViewPager().getAdapter() != null
+                && ((LoopPagerAdapter) banner.getViewPager().getAdapter()).getRealCount() == 2);
     }
 }

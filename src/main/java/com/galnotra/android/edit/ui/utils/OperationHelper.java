@@ -24,6 +24,7 @@ import com.talranex.data.BannerBean;
 import com.talranex.data.BannerList;
 import com.galnotra.android.edit.ui.widget.dialog.EvaluateDialog;
 import com.galnotra.android.http.AppRequestFactory;
+import com.galnotra.android.http.api.BaseAPI;
 import com.galnotra.android.zhprint.home.contactus.WebViewActivity;
 import com.galnotra.android.zhprint.manager.UserManager;
 
@@ -150,7 +151,7 @@ public class OperationHelper {
         Map<String, Object> map= new HashMap<>();
         map.put("dev",dev);
         map.put("position",1);
-        AppRequestFactory.getAppRequest().post("https://app.labelprinter.example/api/banner/list",
+        AppRequestFactory.getAppRequest().post(BaseAPI.BANNER_LIST,
                 map,
                 new AppDataBeanConvert<>(BannerList.class),
                 new IAppRequestCallBack<BannerList>() {
@@ -158,16 +159,16 @@ public class OperationHelper {
                     public void OnRequestSuccess(BannerList data) {
                         ArrayList<BannerBean> listData=new ArrayList<>();
                         // The response items arrive as generic Gson maps, so fields are read by
-                        // key; Gson stores JSON numbers as double, hence the casts to double
-                        // before narrowing to int.
+                        // key; the app's Gson gives a whole JSON number as an Integer, so the
+                        // numbers are read as Number before narrowing to int.
                         for (LinkedTreeMap linkedTreeMap:(BannerList<LinkedTreeMap>) data) {
                             // A missing id or linkType key makes this unboxing throw, and one bad
                             // item stops the whole list from reaching the listener.
-                            double id = (double) linkedTreeMap.get("id");
+                            Number id = (Number) linkedTreeMap.get("id");
                             String image = (String) linkedTreeMap.get("image");
                             String link = (String) linkedTreeMap.get("link");
-                            double linkType = (double) linkedTreeMap.get("linkType");
-                            listData.add(new BannerBean((int) id,image,link,(int)linkType));
+                            Number linkType = (Number) linkedTreeMap.get("linkType");
+                            listData.add(new BannerBean(id.intValue(),image,link,linkType.intValue()));
                         }
                         listener.onData(listData);
                     }
@@ -191,7 +192,7 @@ public class OperationHelper {
         Logger.d("activityInfo:"+MapUtil.map2Json(map));
         Map<String, Object> parmasMap = RequestSigner.sign(map);
         AppRequestFactory.getAppRequest()
-                .post("https://app.labelprinter.example/api/activity/info",
+                .post(BaseAPI.ACTIVITY_INFO,
                         parmasMap,
                         new AppDataBeanConvert<>(ActivityInfo.class),
                         new IAppRequestCallBack<ActivityInfo>() {
@@ -229,7 +230,7 @@ public class OperationHelper {
         Logger.d("activityShow:"+MapUtil.map2Json(map));
         Map<String, Object> parmasMap = RequestSigner.sign(map);
         AppRequestFactory.getAppRequest()
-                .post("https://app.labelprinter.example/api/activity/show",
+                .post(BaseAPI.ACTIVITY_SHOW,
                         parmasMap,
                         new AppDataBeanConvert<>(ActivityShow.class),
                         new IAppRequestCallBack<ActivityShow>() {
@@ -257,7 +258,7 @@ public class OperationHelper {
         Logger.d("activityConfirm:"+MapUtil.map2Json(map));
         Map<String, Object> parmasMap = RequestSigner.sign(map);
         AppRequestFactory.getAppRequest()
-                .post("https://app.labelprinter.example/api/activity/confirm",
+                .post(BaseAPI.ACTIVITY_CONFIRM,
                         parmasMap,
                         new AppDataBeanConvert<>(Boolean.class),
                         new IAppRequestCallBack<Boolean>() {
