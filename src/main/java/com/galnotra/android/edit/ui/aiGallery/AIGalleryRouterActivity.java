@@ -14,7 +14,9 @@ import com.talranex.data.devices.DevicesAllMenu;
 import com.talranex.data.edit.EditEntryType;
 import com.talranex.data.edit.SimpleEditEnterData;
 import com.galnotra.android.edit.ui.utils.Constant.Ribbon;
+import com.talranex.uitils.ContextUtils;
 import com.talranex.uitils.NetworkUtils;
+import com.talranex.data.homemenu.HomeMenuType;
 import com.galnotra.android.base_lib.print.message.BleConnectStatus;
 import com.galnotra.android.base_lib.print.message.BleMessage;
 import com.galnotra.android.callback.OnEditorOpenCallBack;
@@ -26,6 +28,8 @@ import com.galnotra.android.edit.ui.edit.asr.ASRActivity;
 import com.galnotra.android.edit.ui.edit.editmain.EditorActivity;
 import com.galnotra.android.edit.ui.edit.editmain.SelectLabelPaperActivity;
 import com.galnotra.android.edit.ui.ocr.OCRCameraActivity;
+import com.galnotra.android.edit.ui.utils.ImageHelper;
+import com.galnotra.android.image.ImagePickResults;
 import com.galnotra.android.zhprint.app.BasePermissionActivity;
 
 import java.util.ArrayList;
@@ -43,6 +47,7 @@ public class AIGalleryRouterActivity extends BasePermissionActivity {
 
     private final int CAMERA_REQUEST_OCR = 2;
     private final int CAMERA_REQUEST_DOC_SCAN = 3;
+    private final int RESULT_CODE_PICTURE = 1;
 
     private int isCameraRequestFlag = 0;
     private ActivityResultLauncher<Intent> mOCRLauncher;
@@ -204,7 +209,18 @@ public class AIGalleryRouterActivity extends BasePermissionActivity {
 
     @annotations.AopAnnotation(keepName = "openAiCutout$$661039bafe4f2875eac281296049ec22$$AndroidAOP")
     public void openAiCutout$$661039bafe4f2875eac281296049ec22$$AndroidAOP() {
-        startActivity(new Intent(mContext, CutOutMainActivity.class));
+        // As from the home: the user picks the one picture to cut out, and the cutout opens with it.
+        ImageHelper.getDefault(ContextUtils.getContext()).openGalleryFormPicture(this, RESULT_CODE_PICTURE, 1, true, HomeMenuType.AI_Image_Cutout);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == RESULT_CODE_PICTURE && resultCode == Activity.RESULT_OK && data != null) {
+            Intent intent = new Intent(mContext, CutOutMainActivity.class);
+            intent.putStringArrayListExtra("intent_image_list", new ArrayList<>(ImagePickResults.obtainSelectPathResult(data)));
+            startActivity(intent);
+        }
     }
 
     private volatile aop.AopJoinPoint openAiPaint$$661039bafe4f2875eac281296049ec22$$AndroidAOPField;
