@@ -14,7 +14,9 @@ import java.nio.file.Files;
  * (data/home_functions.json, in the order that a signed-in user saved for the device, NEW until the user opened one),
  * the banners of a position (data/banners.json), the running campaign of a pop-up's type and model
  * (data/activities.json; none gives id 0), the troubleshooting guides per model and status code
- * (data/troubleshooting.json) and the print head cleaning guide of a device (data/cleaning_head.json).
+ * (data/troubleshooting.json) and the print head cleaning guide of a device (data/cleaning_head.json); the consumables
+ * link of a model (a page of this server, opened in the app); and, as the doc and file hosts, the pages of data/pages/
+ * and plain pictures.
  */
 final class StartArea {
 
@@ -59,6 +61,25 @@ final class StartArea {
         });
         AppServer.route("GET", "/page/{name}", call -> Files.readAllBytes(
                 AppServer.dataFile("pages/" + new File(call.var("name")).getName()).toPath()));
+        AppServer.route("GET", "/api/user/getConsumablesLink/{modelName}", call ->
+                AppServer.map("link", link("consumables") + call.var("modelName"), "openType", 1));
+        // The doc host's pages (app.doc.host), one each whatever the language in the name the app builds, and the file
+        // host's files (app.file.host): the older templates' border and material pictures, plain ones.
+        AppServer.route("GET", "/faq/{name}", call -> doc(call.var("name")));
+        AppServer.route("GET", "/{folder}/help.html", call -> doc("help"));
+        AppServer.route("GET", "/{name}", call -> doc(call.var("name")));
+        AppServer.route("GET", "/tem/{name}", call -> PictureArea.png(120, 120,
+                String.format("%06x", (call.var("name").hashCode() & 0x7f7f7f) | 0x404040)));
+    }
+
+    /** A page of data/pages/ by the name the app builds: userAgreement.html?lang=en, UserAgreement_en.html, guide. */
+    static byte[] doc(String name) throws java.io.IOException {
+        String page = new File(name).getName().replaceFirst("\\.html$", "").replaceFirst("_[A-Za-z-]+$", "");
+        File file = AppServer.dataFile("pages/" + Character.toLowerCase(page.charAt(0)) + page.substring(1) + ".html");
+        if (!file.isFile()) {
+            throw new AppServer.Fail(404, "no such page");
+        }
+        return Files.readAllBytes(file.toPath());
     }
 
     /** The home's functions for the call's device: {typesetting, functionVOList}, in the user's saved order if any. */

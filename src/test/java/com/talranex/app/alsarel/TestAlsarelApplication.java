@@ -19,7 +19,8 @@ import printer.DeviceManager;
  * The manifest's application as the tests (and StartApp) run it (robolectric.properties). It gives the
  * request-signing settings that a build of the app carries (settings.AppBuildConfig: app.sign.*) a key pair
  * made for this run, as this machine stands in for the app's server, and its API host a free port of this machine,
- * where it starts the server's stand-in (stubs/appserver) before the app; and, as Robolectric runs every test's
+ * where it starts the server's stand-in (stubs/appserver) before the app, which is its doc and file hosts too (the
+ * app's pages and the older templates' pictures); and, as Robolectric runs every test's
  * application in one process, it clears EventBus's default instance that the previous test's start installed, the
  * printer that it chose, the user signed in, and what its printer connection left unsent in the write queue.
  * The device is on a connected Wi-Fi network (PhoneNetwork).
@@ -38,6 +39,11 @@ public class TestAlsarelApplication extends AlsarelApplication {
             if (System.getProperty("app.api.host") == null) {
                 try (ServerSocket free = new ServerSocket(0)) {
                     System.setProperty("app.api.host", "http://127.0.0.1:" + free.getLocalPort());
+                }
+            }
+            for (String host : new String[]{"app.doc.host", "app.file.host"}) {
+                if (System.getProperty(host) == null) {
+                    System.setProperty(host, System.getProperty("app.api.host"));
                 }
             }
             appserver.AppServer.start();
