@@ -11,7 +11,7 @@ import java.security.MessageDigest;
  * The stand-in server's printer firmware: the files under stubs/appserver/data/firmware/, one per model, named
  * MODEL_VERSION.bin. POST /api/firmware/verify2 (dev, firmwareName, hardwareName, mac) tells whether the model's file
  * is newer than the printer's firmware, with its version, md5 and download URL; GET /api/firmware/download?name=FILE
- * sends the file.
+ * sends the file. POST /api/firmware/isNoRfidError tells whether paper without an RFID tag is an error for the printer.
  */
 final class FirmwareArea {
 
@@ -36,6 +36,9 @@ final class FirmwareArea {
             }
             return answer;
         });
+        // Every model's firmware counts it an error (the app then asks about the paper before a print), as the app takes
+        // it when it has no answer.
+        AppServer.route("POST", "/api/firmware/isNoRfidError", call -> true);
         AppServer.route("GET", "/api/firmware/download", call -> {
             File file = AppServer.dataFile("firmware/" + new File(call.param("name")).getName());
             if (!file.isFile()) {

@@ -8,12 +8,14 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * The stand-in server's reports from the app: feedback (kept, and written to the server's log), the editor's menu
- * and the home menu's order as the user arranged them (kept per user, or per device for the editor's menu).
+ * The stand-in server's reports from the app: feedback (kept, and written to the server's log), print head cleanings
+ * (kept), the editor's menu and the home menu's order as the user arranged them (kept per user, or per device for the
+ * editor's menu).
  */
 final class ReportArea {
 
     static final List<JsonObject> FEEDBACK = new CopyOnWriteArrayList<>();
+    static final List<JsonObject> CLEANINGS = new CopyOnWriteArrayList<>();
     static final Map<String, String> EDITOR_MENUS = new ConcurrentHashMap<>();
     static final Map<String, String> HOME_MENUS = new ConcurrentHashMap<>();
 
@@ -31,6 +33,10 @@ final class ReportArea {
         };
         AppServer.route("POST", "/api/report/userFeedback", feedback);
         AppServer.route("POST", "/api/report/resourceFeedback", feedback);
+        AppServer.route("POST", "/api/report/cleaningRecord", call -> {
+            CLEANINGS.add(call.body);
+            return String.valueOf(CLEANINGS.size());
+        });
         AppServer.route("POST", "/api/report/editorMenu", call -> {
             EDITOR_MENUS.put(AccountArea.userId(call) != null ? AccountArea.userId(call) : "device:" + call.param("devId"),
                     call.param("menuContent"));

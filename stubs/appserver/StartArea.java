@@ -15,13 +15,17 @@ import java.nio.file.Files;
  * the banners of a position (data/banners.json), the running campaign of a pop-up's type and model
  * (data/activities.json; none gives id 0), the troubleshooting guides per model and status code
  * (data/troubleshooting.json) and the print head cleaning guide of a device (data/cleaning_head.json); the consumables
- * link of a model (a page of this server, opened in the app); and, as the doc and file hosts, the pages of data/pages/
- * and plain pictures.
+ * link of a model (a page of this server, opened in the app), the VIP screen's banners (data/vip_equities.json),
+ * whether a phone connects a printer for the first time, whether the phone's user rated the app (once a rating is
+ * submitted); and, as the doc and file hosts, the pages of data/pages/ and plain pictures.
  */
 final class StartArea {
 
     /** The functions that each signed-in user opened: user id, device and function id. */
     static final java.util.Set<String> READ = java.util.concurrent.ConcurrentHashMap.newKeySet();
+    /** The phones (devId) that connected each printer (mac), and the phones whose user rated the app. */
+    static final java.util.Set<String> CONNECTED = java.util.concurrent.ConcurrentHashMap.newKeySet();
+    static final java.util.Set<String> RATED = java.util.concurrent.ConcurrentHashMap.newKeySet();
 
     private StartArea() {
     }
@@ -63,6 +67,13 @@ final class StartArea {
                 AppServer.dataFile("pages/" + new File(call.var("name")).getName()).toPath()));
         AppServer.route("GET", "/api/user/getConsumablesLink/{modelName}", call ->
                 AppServer.map("link", link("consumables") + call.var("modelName"), "openType", 1));
+        AppServer.route("GET", "/api/banner/listVipEquity", call -> AppServer.data("vip_equities"));
+        AppServer.route("POST", "/api/activity/deviceConnect", call -> CONNECTED.add(call.param("devId") + ":" + call.param("mac")));
+        AppServer.route("POST", "/api/activity/rateSubmit", call -> {
+            RATED.add(call.param("devId"));
+            return true;
+        });
+        AppServer.route("POST", "/api/activity/isRate", call -> RATED.contains(call.param("devId")));
         // The doc host's pages (app.doc.host), one each whatever the language in the name the app builds, and the file
         // host's files (app.file.host): the older templates' border and material pictures, plain ones.
         AppServer.route("GET", "/faq/{name}", call -> doc(call.var("name")));

@@ -17,6 +17,8 @@ import android.widget.TextView;
 import com.alsarel.printer.R;
 import com.alsarel.printer.Screens;
 import com.alsarel.printer.StartApp;
+import com.galnotra.android.base_lib.banner.BannerView;
+import com.galnotra.android.base_lib.banner.adapter.LoopPagerAdapter;
 import com.galnotra.android.zhprint.home.AppStartTest;
 import com.galnotra.android.zhprint.home.contactus.WebViewActivity;
 
@@ -30,7 +32,7 @@ import app.build3.AppBuildProvider;
 
 /**
  * The pages that the home's Mine tab opens, on the app's doc host and server: About's user agreement (jobs 1, 27),
- * and "purchase consumables" for the chosen printer (job 28).
+ * "purchase consumables" for the chosen printer (job 28), and the VIP screen with its banners (job 26).
  */
 @RunWith(RobolectricTestRunner.class)
 public class MinePagesTest {
@@ -60,6 +62,15 @@ public class MinePagesTest {
         assertEquals(web.getString(R.string.str_purchase_consumables), ((TextView) web.findViewById(R.id.tv_title)).getText().toString());
         assertTrue(webView(web).getUrl(), webView(web).getUrl().endsWith("P21"));
         assertLoaded(web);
+    }
+
+    @Test
+    public void theVipScreenShowsTheServersBanners() throws Exception {
+        Activity vip = StartApp.show(tap(mineTab(), R.id.frag_mine_open_vip_tv), 9);
+        BannerView banner = vip.findViewById(R.id.act_vip_banner);
+        Screens.waitFor("the banners", () -> ((LoopPagerAdapter) banner.getViewPager().getAdapter()).getRealCount() == 2);
+        Screens.waitFor("the first banner's title", () -> ((TextView) vip.findViewById(R.id.act_vip_banner_title_tv)).length() > 0);
+        assertEquals(View.VISIBLE, vip.findViewById(R.id.act_vip_banner_indicator).getVisibility());
     }
 
     /** A first user's home (the printer list's first printer chosen), on its Mine tab. */
