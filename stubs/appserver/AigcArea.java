@@ -82,19 +82,26 @@ final class AigcArea {
             }
             made.add("requestImages", images);
             made(call).add(made);
-            return made;
+            return favoured(call, made);
         });
-        AppServer.route("GET", "/api/newAigc/getMyAigcPictureDetail/{id}", call -> AppServer.find(made(call), "id", call.var("id")));
-        AppServer.route("GET", "/api/newAigc/getMyAigcPictureDetailByTaskId/{taskId}", call -> AppServer.find(made(call), "taskId", call.var("taskId")));
+        AppServer.route("GET", "/api/newAigc/getMyAigcPictureDetail/{id}", call -> favoured(call, AppServer.find(made(call), "id", call.var("id"))));
+        AppServer.route("GET", "/api/newAigc/getMyAigcPictureDetailByTaskId/{taskId}", call ->
+                favoured(call, AppServer.find(made(call), "taskId", call.var("taskId"))));
         AppServer.route("GET", "/api/newAigc/getMyAigcPictureDetailByPictureId/{id}", call -> {
             for (JsonObject made : made(call)) {
                 if (made.has("requestImages") && !AppServer.where(made.getAsJsonArray("requestImages"), "id", call.var("id")).isEmpty()) {
-                    return made;
+                    return favoured(call, made);
                 }
             }
             throw new AppServer.Fail(4004, "no picture " + call.var("id"));
         });
-        AppServer.route("POST", "/api/newAigc/getMyAigcPictureList", call -> MaterialArea.withPageCount(AppServer.page(newest(made(call)), call)));
+        AppServer.route("POST", "/api/newAigc/getMyAigcPictureList", call -> {
+            List<JsonElement> rows = new ArrayList<>();
+            for (JsonElement made : newest(made(call))) {
+                rows.add(favoured(call, made.getAsJsonObject()));
+            }
+            return MaterialArea.withPageCount(AppServer.page(rows, call));
+        });
         AppServer.route("POST", "/api/newAigc/getMyFavoritePictureList", call -> MaterialArea.withPageCount(
                 AppServer.page(MaterialArea.favourite(call, "2"), call)));
         AppServer.route("POST", "/api/newAigc/doFavourite", call -> favour(call, List.of(call.param("id")), null));
@@ -133,6 +140,18 @@ final class AigcArea {
             }
         }
         return (int) favourites.stream().filter(key -> key.startsWith("2:")).count();
+    }
+
+    /** A generation as the app reads it: each picture's isCancel 0 while it is among the user's favourites, else 1. */
+    static JsonObject favoured(Call call, JsonObject made) {
+        java.util.Set<String> favourites = AccountArea.userId(call) == null ? java.util.Set.of() : MaterialArea.favourites(call);
+        JsonObject copy = made.deepCopy();
+        if (copy.has("requestImages")) {
+            for (JsonElement image : copy.getAsJsonArray("requestImages")) {
+                image.getAsJsonObject().addProperty("isCancel", favourites.contains("2:" + image.getAsJsonObject().get("id").getAsString()) ? 0 : 1);
+            }
+        }
+        return copy;
     }
 
     /** A picture the owner generated, as a favourites row: {id, requestId, image, width, height}. */
