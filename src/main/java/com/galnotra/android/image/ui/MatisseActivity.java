@@ -29,8 +29,9 @@ import java.util.List;
 
 /**
  * The picture picker: lists the device's media-store pictures that the spec's types and filters accept, lets the
- * user choose up to maxSelectable of them and returns their uris and paths in the result Intent; with crop on,
- * a single chosen picture is cropped first and the cropped file's path comes back as the crop result.
+ * user choose up to maxSelectable of them and returns their uris and paths, with the spec's home menu item, in the
+ * result Intent; with crop on, a single chosen picture is cropped first and the cropped file's path comes back as the
+ * crop result.
  */
 public class MatisseActivity extends AppCompatActivity {
 
@@ -122,6 +123,8 @@ public class MatisseActivity extends AppCompatActivity {
         Intent result = new Intent();
         result.putParcelableArrayListExtra(ImagePickResults.EXTRA_RESULT_SELECTION, uris());
         result.putStringArrayListExtra(ImagePickResults.EXTRA_RESULT_SELECTION_PATH, paths());
+        // The home opens the screen of the menu item that opened the picker (HomeActivity.onActivityResult).
+        result.putExtra("menuType", spec.menuType);
         return result;
     }
 

@@ -87,6 +87,7 @@ public class AppStartTest {
         screens.put("Material", "com.galnotra.android.edit.ui.account.MaterialActivity");
         screens.put("Sudoku", "com.galnotra.android.edit.ui.account.SudokuActivity");
         screens.put("Picture Puzzle", "com.galnotra.android.edit.ui.gallery.SelectCollageStyleActivity");
+        screens.put("Combined Print", "com.galnotra.android.edit.ui.picture.CombinedLayoutActivity");
         for (Map.Entry<String, String> menu : screens.entrySet()) {
             shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
             View item = clickable(withText(fragment.mMenuLayout, menu.getKey()));
