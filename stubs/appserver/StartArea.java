@@ -14,12 +14,18 @@ import java.nio.file.Files;
  * (data/home_functions.json, in the order that a signed-in user saved for the device, NEW until the user opened one),
  * the banners of a position (data/banners.json), the running campaign of a pop-up's type and model
  * (data/activities.json; none gives id 0), the troubleshooting guides per model and status code
- * (data/troubleshooting.json) and the print head cleaning guide of a device (data/cleaning_head.json).
+ * (data/troubleshooting.json) and the print head cleaning guide of a device (data/cleaning_head.json); the consumables
+ * link of a model (a page of this server, opened in the app), the VIP screen's banners (data/vip_equities.json),
+ * whether a phone connects a printer for the first time, whether the phone's user rated the app (once a rating is
+ * submitted); and, as the doc and file hosts, the pages of data/pages/ and plain pictures.
  */
 final class StartArea {
 
     /** The functions that each signed-in user opened: user id, device and function id. */
     static final java.util.Set<String> READ = java.util.concurrent.ConcurrentHashMap.newKeySet();
+    /** The phones (devId) that connected each printer (mac), and the phones whose user rated the app. */
+    static final java.util.Set<String> CONNECTED = java.util.concurrent.ConcurrentHashMap.newKeySet();
+    static final java.util.Set<String> RATED = java.util.concurrent.ConcurrentHashMap.newKeySet();
 
     private StartArea() {
     }
@@ -59,6 +65,32 @@ final class StartArea {
         });
         AppServer.route("GET", "/page/{name}", call -> Files.readAllBytes(
                 AppServer.dataFile("pages/" + new File(call.var("name")).getName()).toPath()));
+        AppServer.route("GET", "/api/user/getConsumablesLink/{modelName}", call ->
+                AppServer.map("link", link("consumables") + call.var("modelName"), "openType", 1));
+        AppServer.route("GET", "/api/banner/listVipEquity", call -> AppServer.data("vip_equities"));
+        AppServer.route("POST", "/api/activity/deviceConnect", call -> CONNECTED.add(call.param("devId") + ":" + call.param("mac")));
+        AppServer.route("POST", "/api/activity/rateSubmit", call -> {
+            RATED.add(call.param("devId"));
+            return true;
+        });
+        AppServer.route("POST", "/api/activity/isRate", call -> RATED.contains(call.param("devId")));
+        // The doc host's pages (app.doc.host), one each whatever the language in the name the app builds, and the file
+        // host's files (app.file.host): the older templates' border and material pictures, plain ones.
+        AppServer.route("GET", "/faq/{name}", call -> doc(call.var("name")));
+        AppServer.route("GET", "/{folder}/help.html", call -> doc("help"));
+        AppServer.route("GET", "/{name}", call -> doc(call.var("name")));
+        AppServer.route("GET", "/tem/{name}", call -> PictureArea.png(120, 120,
+                String.format("%06x", (call.var("name").hashCode() & 0x7f7f7f) | 0x404040)));
+    }
+
+    /** A page of data/pages/ by the name the app builds: userAgreement.html?lang=en, UserAgreement_en.html, guide. */
+    static byte[] doc(String name) throws java.io.IOException {
+        String page = new File(name).getName().replaceFirst("\\.html$", "").replaceFirst("_[A-Za-z-]+$", "");
+        File file = AppServer.dataFile("pages/" + Character.toLowerCase(page.charAt(0)) + page.substring(1) + ".html");
+        if (!file.isFile()) {
+            throw new AppServer.Fail(404, "no such page");
+        }
+        return Files.readAllBytes(file.toPath());
     }
 
     /** The home's functions for the call's device: {typesetting, functionVOList}, in the user's saved order if any. */
