@@ -45,6 +45,9 @@ public class AIPaintCollectTest {
         assertTrue(hub instanceof AIGalleryRouterActivity);
         Activity paint = StartApp.show(tap(AppStartTest.withText(hub.getWindow().getDecorView(), hub.getString(R.string.str_ai_picture))), 10);
 
+        // The user's points come from the server first: the panel refuses to generate before it knows them.
+        TextView points = paint.findViewById(R.id.tv_remaining_value);
+        Screens.waitFor("the remaining points", () -> points.getText().length() > 0);
         ((EditText) paint.findViewById(R.id.et_chat_detail_input)).setText("a cat on a label");
         paint.findViewById(R.id.bt_chat_detail_ext).performClick();
         View list = paint.findViewById(R.id.rv_list);
