@@ -1,0 +1,110 @@
+package com.galnotra.android.edit.ui.temp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
+import com.alsarel.printer.Screens;
+import com.alsarel.printer.ServerLog;
+import com.alsarel.printer.StartApp;
+import com.galnotra.android.edit.ui.edit.editmain.ChooseLabelPaperTest;
+import com.galnotra.android.edit.ui.temp.online.OnLineTempActivity;
+import com.galnotra.android.edit.ui.temp.online.TempDetailsActivity;
+import com.galnotra.android.edit.ui.widget.HighlightPopupDialog;
+import com.galnotra.android.zhprint.home.AppStartTest;
+import com.talranex.app.common.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * The online templates from the home's Templates: the size filter asks the server for the size picked in its list
+ * (either way round) and lists only those templates; a template's details share it through the title bar's share
+ * icon.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class OnlineTemplateJobsTest {
+
+    @After
+    public void leave() {
+        StartApp.close();
+    }
+
+    static Activity templates() throws Exception {
+        Activity home = StartApp.run(StartApp.LAUNCHER, 8);
+        Activity online = TemplateSearchTest.next(AppStartTest.clickable(AppStartTest.withText(home.getWindow().getDecorView(), "Templates")));
+        assertTrue(online instanceof OnLineTempActivity);
+        return online;
+    }
+
+    /** How many template lists the app asked the server for. */
+    static long listsAsked() {
+        try {
+            return Files.readAllLines(Paths.get(System.getProperty("app.server.log", "target/app-server.log"))).stream()
+                    .filter(line -> line.startsWith("POST /api/templateVip/getSysTmpl2 ")).count();
+        } catch (IOException e) {
+            return 0;
+        }
+    }
+
+    @Test
+    public void theSizeFilterAsksForTheSizePickedAndListsItsTemplates() throws Exception {
+        Activity online = templates();
+        RecyclerView list = online.findViewById(R.id.fol_template_list);
+        Screens.waitFor("the server's templates", () -> list.getAdapter().getItemCount() > 2);
+        Screens.waitFor("the size popup", () -> {
+            online.findViewById(R.id.template_size).performClick();
+            return ShadowDialog.getLatestDialog() instanceof HighlightPopupDialog && ShadowDialog.getLatestDialog().isShowing();
+        });
+        Dialog sizes = ShadowDialog.getLatestDialog();
+        RecyclerView options = sizes.findViewById(R.id.rv_list);
+        Screens.waitFor("the sizes", () -> {
+            ChooseLabelPaperTest.layOut(options);
+            return AppStartTest.withText(options, "12×40", false) != null;
+        });
+        AppStartTest.withText(options, "12×40", false).performClick();
+        long asked = listsAsked();
+        sizes.findViewById(R.id.tv_all_dimensions).performClick();
+
+        Screens.waitFor("the filtered list's request", () -> listsAsked() > asked);
+        String request = ServerLog.asked("/api/templateVip/getSysTmpl2");
+        assertTrue(request, request.contains("\"sizeIdStrings\":[\"12x40\",\"40x12\"]"));
+        assertEquals("12x40mm", ((TextView) online.findViewById(R.id.text_size)).getText().toString());
+        Screens.waitFor("the 12 x 40 mm templates", () -> list.getAdapter().getItemCount() == 2);
+    }
+
+    @Test
+    public void aTemplatesDetailsShareItThroughTheTitleBar() throws Exception {
+        Activity online = templates();
+        RecyclerView list = online.findViewById(R.id.fol_template_list);
+        Screens.waitFor("the server's templates", () -> list.getAdapter().getItemCount() > 0);
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        Activity details = TemplateSearchTest.next(TemplateSearchTest.row(list, 0).itemView);
+        assertTrue(details instanceof TempDetailsActivity);
+        View share = details.findViewById(R.id.image_right);
+        assertTrue(share.isShown());
+        share.performClick();
+        Screens.waitFor("the share sheet", () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Intent chooser = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT), send.getStringExtra(Intent.EXTRA_TEXT).contains("http"));
+    }
+}
