@@ -1,0 +1,66 @@
+package com.galnotra.android.zhprint.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.os.Looper;
+import android.view.View;
+
+import com.alsarel.printer.Screens;
+import com.alsarel.printer.StartApp;
+import com.galnotra.android.edit.ui.account.PreLoginPagerActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * A user who leaves the sign-in (its title bar's back) starts next time on the older home, whose menu's More opens
+ * the whole menu in a sheet; an entry there opens its screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HomeMenuMoreTest {
+
+    @After
+    public void leave() {
+        StartApp.close();
+    }
+
+    @Test
+    public void afterSkippingSignInTheHomesMoreListsTheWholeMenu() throws Exception {
+        Activity first = StartApp.run(StartApp.LAUNCHER, 8);
+        first.findViewById(com.alsarel.printer.R.id.act_home_mine_btn).performClick();
+        Screens.waitFor("the Mine tab", () -> first.findViewById(com.alsarel.printer.R.id.user_info) != null);
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        first.findViewById(com.alsarel.printer.R.id.user_info).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Activity signIn = StartApp.show(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity(), 9);
+        assertTrue(signIn instanceof PreLoginPagerActivity);
+        signIn.findViewById(com.alsarel.printer.R.id.iv_back).performClick();
+        assertTrue(signIn.isFinishing());
+        StartApp.close();
+
+        Activity home = StartApp.run(StartApp.LAUNCHER, 8);
+        assertTrue(home.getClass().getName(), home instanceof HomeActivity);
+        View decor = home.getWindow().getDecorView();
+        String more = home.getString(com.talranex.resources.R.string.str_more);
+        Screens.waitFor("the menu's More", () -> AppStartTest.withText(decor, more) != null);
+        AppStartTest.clickable(AppStartTest.withText(decor, more)).performClick();
+        Screens.waitFor("the More sheet", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        View templates = AppStartTest.withText(sheet.getWindow().getDecorView(), "Template", false);
+        assertNotNull(templates);
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        AppStartTest.clickable(templates).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("com.galnotra.android.edit.ui.temp.online.OnLineTempActivity",
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+    }
+}
