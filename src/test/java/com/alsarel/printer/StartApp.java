@@ -61,6 +61,7 @@ public class StartApp {
     /** Starts the screen, then follows and answers the screens it opens, at most hops times; returns the last one. */
     public static Activity run(String screen, int hops) throws Exception {
         Pictures.install(System.getProperty("start.pictures"));
+        Documents.install(System.getProperty("start.documents"));
         LocalServices.bind();
         Activity activity = show(new Intent().setClassName("com.alsarel.printer", screen), 0);
         for (int i = 1; i <= hops && !ActivityLauncherHolder.get().instanceofHomeActivity(activity); i++) {

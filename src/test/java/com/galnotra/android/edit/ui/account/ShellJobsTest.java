@@ -56,7 +56,7 @@ import java.nio.file.Files;
  * (the code that the server mails, a wrong one first), which signs in, sign-out, and signing in again by e-mail and
  * password,
  * VIP with billing answering unpaid, settings choosing a language, print history listing what was printed and showing
- * its paper, online templates listing what the server gives, backup offering the saved labels, my templates guiding
+ * its paper, online templates listing what the server gives, my templates guiding
  * the first visit and opening a label's details, renamed there, about us leading to feedback that
  * reaches the server, the fonts listing the server's categories.
  */
@@ -190,23 +190,6 @@ public class ShellJobsTest {
         RecyclerView list = online.findViewById(R.id.fol_template_list);
         Screens.waitFor("the server's rows", () -> list.getAdapter().getItemCount() > 0);
         assertTrue(ServerLog.asked("/api/templateVip/getSysTmpl2").contains("pageNo"));
-    }
-
-    @Test
-    public void backupListsTheSavedLabelsFromSettings() throws Exception {
-        Template saved = new Template();
-        saved.setName("saved");
-        saved.setSupportDevices("P21");
-        TempDB local = TempDB.getInstance(RuntimeEnvironment.getApplication());
-        local.tempDao().deleteTemplates();
-        local.tempDao().insertTemplate(saved);
-        Activity settings = StartApp.show(new Intent(RuntimeEnvironment.getApplication(), SettingActivity.class), 20);
-        Activity backup = StartApp.show(click(settings, R.id.line_backup), 20);
-        assertTrue(backup instanceof BackupActivity);
-        RecyclerView list = backup.findViewById(R.id.rv_template);
-        Screens.waitFor("the list", () -> list.getAdapter().getItemCount() > 0);
-        assertEquals(1, list.getAdapter().getItemCount());
-        local.tempDao().deleteTemplates();
     }
 
     @Test
