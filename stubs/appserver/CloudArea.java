@@ -41,6 +41,8 @@ final class CloudArea {
     static final Map<String, List<JsonObject>> DOCUMENTS = new ConcurrentHashMap<>();
     /** The template Excel files each user uploaded, by user. */
     static final Map<String, List<JsonObject>> EXCELS = new ConcurrentHashMap<>();
+    /** The Excel files each user's file list holds, by user. */
+    static final Map<String, List<JsonObject>> SHEETS = new ConcurrentHashMap<>();
 
     private CloudArea() {
     }
@@ -64,7 +66,8 @@ final class CloudArea {
             enhanced.addProperty("remainingPoints", AigcArea.remaining(call));
             return enhanced;
         });
-        AppServer.route("POST", "/api/template/uploadTemplateExcel/{fileMD5Code}", call -> templateExcel(call));
+        AppServer.route("POST", "/api/template/uploadExcel/{fileMD5Code}", call -> excel(call, SHEETS));
+        AppServer.route("POST", "/api/template/uploadTemplateExcel/{fileMD5Code}", call -> excel(call, EXCELS));
         AppServer.route("POST", "/api/template/getTemplateExcelList", call -> {
             JsonObject answer = new JsonObject();
             JsonArray rows = new JsonArray();
@@ -211,8 +214,8 @@ final class CloudArea {
         throw new AppServer.Fail(4004, "no file");
     }
 
-    /** UPLOAD_TEMPLATE_EXCEL: keeps the user's Excel file in the store and its record in the user's list; gives the record. */
-    static JsonObject templateExcel(Call call) {
+    /** UPLOAD_EXCEL and UPLOAD_TEMPLATE_EXCEL: keeps the user's Excel file in the store and its record in the user's list of files; gives the record. */
+    static JsonObject excel(Call call, Map<String, List<JsonObject>> files) {
         byte[][] file = upload(call);
         String name = new String(file[0], StandardCharsets.UTF_8);
         String url = STORE.put(name, file[1], "application/vnd.ms-excel");
@@ -226,7 +229,7 @@ final class CloudArea {
         excel.addProperty("size", file[1].length);
         excel.addProperty("fileSize", file[1].length / 1024f);
         excel.addProperty("timestamp", System.currentTimeMillis());
-        EXCELS.computeIfAbsent(user(call), id -> new ArrayList<>()).add(excel);
+        files.computeIfAbsent(user(call), id -> new ArrayList<>()).add(excel);
         return excel;
     }
 

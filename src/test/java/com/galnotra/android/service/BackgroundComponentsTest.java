@@ -10,20 +10,30 @@ import android.bluetooth.BluetoothDevice;
 import android.content.Intent;
 import android.os.Looper;
 
-import androidx.work.WorkInfo;
-import androidx.work.WorkManager;
+import androidx.work.impl.WorkManagerImpl;
+import androidx.work.impl.model.WorkSpec;
+import androidx.work.impl.model.WorkSpecDao;
 
+import com.alsarel.printer.Screens;
+import com.alsarel.printer.ServerLog;
+import com.alsarel.printer.StartApp;
 import com.galnotra.android.edit.ui.utils.PollingManager;
-import com.talranex.app.alsarel.ui.home.HomeActivity;
+import com.galnotra.android.edit.ui.utils.UriFileHelper;
+import com.talranex.uitils.PreferenceStore;
 
+import java.io.File;
+import java.math.BigInteger;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.security.MessageDigest;
+import java.time.Duration;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
+import java.util.concurrent.CompletableFuture;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 
 import app.battery.notify.BluetoothMonitor;
@@ -32,18 +42,38 @@ import app.battery.notify.BluetoothMonitor;
 @RunWith(RobolectricTestRunner.class)
 public class BackgroundComponentsTest {
 
-    @Test
-    public void theHomeSchedulesTheUploadPolling() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
-        shadowOf(Looper.getMainLooper()).idle();
+    @After
+    public void leave() {
+        StartApp.close();
+    }
 
-        List<WorkInfo> work = WorkManager.getInstance(app)
-                .getWorkInfosForUniqueWork(PollingManager.WORK_NAME).get(10, TimeUnit.SECONDS);
-        assertEquals(1, work.size());
-        assertEquals(WorkInfo.State.ENQUEUED, work.get(0).getState());
-        // The home keeps its fragments statically until it is destroyed, as leaving the app does.
-        home.pause().stop().destroy();
+    /** The passes of the upload polling that have ended, as WorkManager records its periodic work. */
+    private static int passesEnded() {
+        WorkSpecDao work = WorkManagerImpl.getInstance(RuntimeEnvironment.getApplication()).getWorkDatabase().workSpecDao();
+        return CompletableFuture.supplyAsync(() -> { // Room reads off the main thread
+            List<WorkSpec.IdAndState> polling = work.getWorkSpecIdAndStatesForName(PollingManager.WORK_NAME);
+            return polling.isEmpty() ? 0 : work.getWorkSpec(polling.get(0).id).getPeriodCount();
+        }).join();
+    }
+
+    /**
+     * From the start, the home schedules the upload pass; a sheet imported while signed out waits in the import folder
+     * until the user signs in, and the next pass, a period later, sends it to the server's file list and templates.
+     */
+    @Test
+    public void theUploadPollingSendsAWaitingSheetOnceTheUserIsSignedIn() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        File sheet = new File(UriFileHelper.getFileDirPath(app, UriFileHelper.dirExcelImport), "stock" + System.nanoTime() + ".csv");
+        sheet.getParentFile().mkdirs();
+        Files.write(sheet.toPath(), "Name\nApple\n".getBytes(StandardCharsets.UTF_8));
+        StartApp.run(StartApp.LAUNCHER, 8);
+        TemplateSyncTest.register("polling" + System.nanoTime() + "@example.com");
+        Screens.waitFor("the first pass's end", () -> passesEnded() > 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(15));
+        Screens.waitFor("the sheet sent", () -> PreferenceStore.getInstance()
+                .getStringSet("cache_excel_upload_no_owner_success").contains(sheet.getName()));
+        String md5 = String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(Files.readAllBytes(sheet.toPath()))));
+        assertTrue(ServerLog.asked("/api/template/uploadTemplateExcel/").contains("/" + md5 + " "));
     }
 
     @Test

@@ -6,6 +6,8 @@ import java.security.KeyPair;
 import java.security.KeyPairGenerator;
 import java.util.Base64;
 
+import androidx.work.impl.WorkManagerImpl;
+
 import com.galnotra.android.base_lib.print.bluetooth.BluetoothWriteQueue;
 import com.galnotra.android.zhprint.manager.DevicesManager;
 import com.galnotra.android.zhprint.manager.UserManager;
@@ -20,9 +22,9 @@ import printer.DeviceManager;
  * request-signing settings that a build of the app carries (settings.AppBuildConfig: app.sign.*) a key pair
  * made for this run, as this machine stands in for the app's server, and its API host a free port of this machine,
  * where it starts the server's stand-in (stubs/appserver) before the app; and, as Robolectric runs every test's
- * application in one process, it clears EventBus's default instance that the previous test's start installed, the
+ * application in one process, it clears EventBus's default instance that the previous test's start installed, its WorkManager, the
  * printer that it chose, the user signed in, and what its printer connection left unsent in the write queue.
- * The device is on a connected Wi-Fi network (PhoneNetwork).
+ * The device is on a connected Wi-Fi network (PhoneNetwork), and the app's process has its application info's name.
  */
 public class TestAlsarelApplication extends AlsarelApplication {
 
@@ -50,6 +52,7 @@ public class TestAlsarelApplication extends AlsarelApplication {
     public void onCreate() {
         try {
             clear(EventBus.class, null, "defaultInstance");
+            clear(WorkManagerImpl.class, null, "sDefaultInstance"); // and WorkManager, which a new process starts anew
             // and the settings stores that it kept open: a new process opens them afresh, through this application
             app.locale.LoggerUtils.init(this);
             Field stores = PreferenceStore.class.getDeclaredField("INSTANCES");
@@ -59,6 +62,9 @@ public class TestAlsarelApplication extends AlsarelApplication {
             throw new IllegalStateException(e);
         }
         PhoneNetwork.connectWifi(this);
+        // A phone's process is named as its application info says (the package), which Robolectric leaves unset, so
+        // WorkManager took the app for a secondary process and scheduled nothing.
+        getApplicationInfo().processName = getPackageName();
         super.onCreate();
         // The printer that an earlier test's process chose: each test's application is a new process.
         try {
