@@ -6,11 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.net.Uri;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alsarel.printer.Documents;
 import com.alsarel.printer.Printer;
 import com.alsarel.printer.Screens;
 import com.alsarel.printer.StartApp;
@@ -22,9 +21,7 @@ import com.talranex.app.common.R;
 import com.talranex.data.Menu;
 
 import org.junit.After;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
@@ -44,9 +41,6 @@ import java.util.Arrays;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ExcelBindIntoLabelTest {
 
-    @Rule
-    public TemporaryFolder folder = new TemporaryFolder();
-
     @After
     public void leave() {
         StartApp.close();
@@ -60,9 +54,8 @@ public class ExcelBindIntoLabelTest {
 
     @Test
     public void aCsvBoundToTwoTextsPrintsOneLabelPerRow() throws Exception {
-        File csv = folder.newFile("shelf.csv");
-        Files.write(csv.toPath(), "Name,Code\nApple,6901234567892\nPear,LBL-2\n".getBytes(StandardCharsets.UTF_8));
         EditorActivity editor = EditorLabelTest.openEditor();
+        Files.write(Documents.file("shelf.csv").toPath(), "Name,Code\nApple,6901234567892\nPear,LBL-2\n".getBytes(StandardCharsets.UTF_8));
 
         // The Excel list: the user opens the file from the phone's documents, then taps its row.
         EditorActivity.invokeDoMenuClick(editor, Menu.Excel);
@@ -70,7 +63,7 @@ public class ExcelBindIntoLabelTest {
         ExcelFileListActivity files = Screens.open(toList.intent, ExcelFileListActivity.class);
         files.findViewById(R.id.upload_open_local_file).performClick();
         ShadowActivity.IntentForResult document = requested(files);
-        shadowOf(files).receiveResult(document.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(csv)));
+        shadowOf(files).receiveResult(document.intent, Activity.RESULT_OK, Documents.answer(document.intent, "shelf.csv"));
         Printer.firstRow(files.findViewById(R.id.rv_list), "the file's row").performClick();
 
         // The preview: no row is selected until the user selects them all.
