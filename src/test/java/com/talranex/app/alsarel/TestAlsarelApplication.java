@@ -52,7 +52,8 @@ public class TestAlsarelApplication extends AlsarelApplication {
     public void onCreate() {
         try {
             clear(EventBus.class, null, "defaultInstance");
-            clear(WorkManagerImpl.class, null, "sDefaultInstance"); // and WorkManager, which a new process starts anew
+            clear(WorkManagerImpl.class, null, "sDelegatedInstance"); // and WorkManager, which a new process starts anew
+            clear(WorkManagerImpl.class, null, "sDefaultInstance");
             // and the settings stores that it kept open: a new process opens them afresh, through this application
             app.locale.LoggerUtils.init(this);
             Field stores = PreferenceStore.class.getDeclaredField("INSTANCES");
