@@ -13,11 +13,11 @@ import android.provider.DocumentsContract;
 import android.provider.DocumentsContract.Document;
 import android.provider.DocumentsContract.Root;
 import android.provider.DocumentsProvider;
-import android.webkit.MimeTypeMap;
 
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.net.URLConnection;
 
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Implementation;
@@ -83,9 +83,8 @@ public class Documents extends DocumentsProvider {
 
     private static String mimeType(File file) {
         if (file.isDirectory()) return Document.MIME_TYPE_DIR;
-        String extension = MimeTypeMap.getFileExtensionFromUrl(Uri.fromFile(file).toString());
-        String type = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension.toLowerCase());
-        return type != null ? type : file.getName().toLowerCase().endsWith(".zip") ? "application/zip" : "application/octet-stream";
+        String type = URLConnection.guessContentTypeFromName(file.getName());
+        return type != null ? type : "application/octet-stream";
     }
 
     private static void addRow(MatrixCursor cursor, File file) {
@@ -147,17 +146,10 @@ public class Documents extends DocumentsProvider {
         return ParcelFileDescriptor.open(toFile(documentId), ParcelFileDescriptor.parseMode(mode));
     }
 
-    /** A new file (or folder) in the folder; a name already there gets " (1)", " (2)"... before its extension. */
+    /** A new file (or folder) in the folder. */
     @Override
     public String createDocument(String parentDocumentId, String mimeType, String displayName) throws FileNotFoundException {
-        File parent = toFile(parentDocumentId);
-        int dot = displayName.lastIndexOf('.');
-        String base = dot > 0 ? displayName.substring(0, dot) : displayName;
-        String extension = dot > 0 ? displayName.substring(dot) : "";
-        File file = new File(parent, displayName);
-        for (int i = 1; file.exists(); i++) {
-            file = new File(parent, base + " (" + i + ")" + extension);
-        }
+        File file = new File(toFile(parentDocumentId), displayName);
         try {
             if (Document.MIME_TYPE_DIR.equals(mimeType) ? !file.mkdirs() : !file.createNewFile()) {
                 throw new FileNotFoundException("can't create " + file);
