@@ -22,9 +22,10 @@ import printer.DeviceManager;
  * request-signing settings that a build of the app carries (settings.AppBuildConfig: app.sign.*) a key pair
  * made for this run, as this machine stands in for the app's server, and its API host a free port of this machine,
  * where it starts the server's stand-in (stubs/appserver) before the app; and, as Robolectric runs every test's
- * application in one process, it clears EventBus's default instance that the previous test's start installed, its WorkManager, the
+ * application in one process, it clears EventBus's default instance that the previous test's start installed, the
  * printer that it chose, the user signed in, and what its printer connection left unsent in the write queue.
- * The device is on a connected Wi-Fi network (PhoneNetwork), and the app's process has its application info's name.
+ * The device is on a connected Wi-Fi network (PhoneNetwork); the app's process has its application info's name, and
+ * no WorkManager of an earlier test.
  */
 public class TestAlsarelApplication extends AlsarelApplication {
 
