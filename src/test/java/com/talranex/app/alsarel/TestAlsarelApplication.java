@@ -6,6 +6,8 @@ import java.security.KeyPair;
 import java.security.KeyPairGenerator;
 import java.util.Base64;
 
+import androidx.work.impl.WorkManagerImpl;
+
 import com.galnotra.android.base_lib.print.bluetooth.BluetoothWriteQueue;
 import com.galnotra.android.base_lib.util.SPUtils;
 import com.galnotra.android.zhprint.manager.DevicesManager;
@@ -24,7 +26,8 @@ import printer.DeviceManager;
  * app's pages and the older templates' pictures); and, as Robolectric runs every test's
  * application in one process, it clears EventBus's default instance that the previous test's start installed, the
  * printer that it chose, the user signed in, and what its printer connection left unsent in the write queue.
- * The device is on a connected Wi-Fi network (PhoneNetwork).
+ * The device is on a connected Wi-Fi network (PhoneNetwork); the app's process has its application info's name, and
+ * no WorkManager of an earlier test.
  */
 public class TestAlsarelApplication extends AlsarelApplication {
 
@@ -57,6 +60,8 @@ public class TestAlsarelApplication extends AlsarelApplication {
     public void onCreate() {
         try {
             clear(EventBus.class, null, "defaultInstance");
+            clear(WorkManagerImpl.class, null, "sDelegatedInstance"); // and WorkManager, which a new process starts anew
+            clear(WorkManagerImpl.class, null, "sDefaultInstance");
             // and the settings stores that it kept open: a new process opens them afresh, through this application
             app.locale.LoggerUtils.init(this);
             Field stores = PreferenceStore.class.getDeclaredField("INSTANCES");
@@ -69,6 +74,9 @@ public class TestAlsarelApplication extends AlsarelApplication {
             throw new IllegalStateException(e);
         }
         PhoneNetwork.connectWifi(this);
+        // A phone's process is named as its application info says (the package), which Robolectric leaves unset, so
+        // WorkManager took the app for a secondary process and scheduled nothing.
+        getApplicationInfo().processName = getPackageName();
         super.onCreate();
         // The printer that an earlier test's process chose, and its settings file: each test's application is a new process.
         try {
