@@ -121,8 +121,7 @@ public class BluetoothPrinter {
     public static final int packageDelay = 3;
     public final UnifiedSppBluetoothScanner bluetoothHelper = UnifiedSppBluetoothScanner.getInstance();
     /**
-     * Pending response tasks keyed by notify. At most one task per type is kept, because
-     * addTimeoutCallback replaces earlier ones.
+     * Pending response tasks keyed by notify; several callers may wait for the same type.
      */
     public final ConcurrentHashMap<BluetoothNotify, SendBytesToResponseCallBack> responseCallBacks = new ConcurrentHashMap<>();
     public final List<ConnectResultCallback> connectResultCallBacks = new ArrayList<>();
@@ -508,7 +507,7 @@ public class BluetoothPrinter {
                 MainThreadPoster.of().post(() -> {
                     dispatchResponse(sendBytesToResponseCallBack, entry, data);
                 });
-                onRemoveTimeoutCallback(bluetoothNotify);
+                responseCallBacks.remove(bluetoothNotify);
             }
         }
     }
@@ -1474,37 +1473,14 @@ public class BluetoothPrinter {
     }
 
     /**
-     * Keeps at most one pending task per type, compared ignoring case. Adding a task drops every
-     * earlier one of the same type, along with its main-thread timeout, without calling the
-     * dropped callback. It then schedules onTimeoutCallback after the span between the start and
-     * timeout stamps.
+     * Adds a pending task. An earlier task of the same type, another caller's, keeps waiting: the
+     * answer goes to each. It then schedules onTimeoutCallback after the span between the start
+     * and timeout stamps.
      */
     public final void addTimeoutCallback(SendBytesToResponseCallBack callback, BluetoothNotify taskBluetoothNotify) {
         //加到队尾, 过期自动移除
-        //处理队列 之前是否存在类似的任务 如果存在去除原来的任务，更新最新任务
         long maxTimesRound = taskBluetoothNotify.getTimeoutTimeStamp() - taskBluetoothNotify.getStartTimeStamp();
-        //相同任务 取消之前任务
         Logger2.d("添加超时任务调度 addTimeoutCallback:" + taskBluetoothNotify + "\t\t" + maxTimesRound);
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            responseCallBacks.forEach((key, value) -> {
-                if (StringUtils.equalsIgnoreCase(taskBluetoothNotify.getType(), key.getType())) {
-                    Logger2.d("添加超时任务调度 调度任务里已有这个指令的任务: other remove -->" + taskBluetoothNotify.getType() + "\t\tresponseCallBacks.size():" + responseCallBacks.size());
-                    MainThreadPoster.of().removeCallbacksAndMessages(key.toString());
-                    responseCallBacks.remove(key);
-                }
-            });
-        } else {
-            //JDK 1.8以下适配
-            Iterator<Map.Entry<BluetoothNotify, SendBytesToResponseCallBack>> iterator = responseCallBacks.entrySet().iterator();
-            while (iterator.hasNext()) {
-                Map.Entry<BluetoothNotify, SendBytesToResponseCallBack> entry = iterator.next();
-                if (StringUtils.equalsIgnoreCase(taskBluetoothNotify.getType(), entry.getKey().getType())) {
-                    Logger2.d("添加超时任务调度 调度任务里已有这个指令的任务: other remove -->" + taskBluetoothNotify.getType() + "\t\tresponseCallBacks.size():" + responseCallBacks.size());
-                    MainThreadPoster.of().removeCallbacksAndMessages(entry.getKey().toString());
-                    iterator.remove();
-                }
-            }
-        }
         responseCallBacks.put(taskBluetoothNotify, callback);
         MainThreadPoster.of().postAtTime(new Runnable() {
             @Override

@@ -14,6 +14,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alsarel.printer.Printer;
+import com.galnotra.android.base_lib.print.bluetooth.BatteryMode;
 import com.galnotra.android.base_lib.print.message.BleConnectStatus;
 import com.galnotra.android.base_lib.print.message.BleMessage;
 import com.galnotra.android.base_lib.print.util.DeviceConfigManager;
@@ -33,12 +34,13 @@ import org.robolectric.shadows.ShadowDialog;
 
 import app.bluetooth.impl.BTPrinterManager;
 import printer.DeviceManager;
+import printer.PrinterManager;
 
 /**
  * The printer's detail screen as the Bluetooth list opens it for a connected printer: it shows the printer and
  * asks it for its settings and battery, which the printer (the stand-in) answers; its self-test page and head
  * cleaning reach the printer; a newer firmware from the app's server is downloaded and installed on it. Opened for a
- * printer that isn't connected, it closes.
+ * printer that isn't connected, it closes. Two screens asking the printer the same at once each get its answer.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BluetoothDetailActivityTest {
@@ -107,6 +109,30 @@ public class BluetoothDetailActivityTest {
         Printer.connect("P31S_0A1B");
         SettingBar again = open(BleConnectStatus.CONNECTED).findViewById(com.talranex.app.common.R.id.act_bt_firmware_version_layout);
         Printer.waitFor("the new firmware version", () -> "1.0.6".equals(String.valueOf(again.getRightText())));
+    }
+
+    @Test
+    public void twoScreensAskingThePrinterAtOnceEachGetItsAnswer() {
+        // After a connect, the printer list and the detail ask for the battery at the same time: each gets the answer.
+        Printer.connect("P31S_0A1B");
+        int[] answered = new int[1];
+        PrinterManager.PrintCallback screen = new PrinterManager.PrintCallback() {
+            @Override
+            public void getError(int errorCode) {
+            }
+
+            @Override
+            public void getSuccess() {
+                answered[0]++;
+            }
+
+            @Override
+            public void getComplete() {
+            }
+        };
+        PrinterManager.getInstance(app).getBattery(screen, BatteryMode.BATTERY_MODE_EZ_NORMAL, true);
+        PrinterManager.getInstance(app).getBattery(screen, BatteryMode.BATTERY_MODE_EZ_NORMAL, true);
+        Printer.waitFor("both answers", () -> answered[0] == 2);
     }
 
     @Test
