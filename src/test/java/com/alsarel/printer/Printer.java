@@ -163,7 +163,23 @@ public final class Printer {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out waiting for " + what);
             }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            step(true);
+        }
+    }
+
+    /**
+     * Runs the main looper for this long of its clock: while a printer is connected, no faster than real time (so
+     * no wait for the printer's answer ends before the printer could answer), else at once.
+     */
+    public static void idleFor(Duration time) {
+        for (long left = time.toMillis(); left > 0; left -= 20) {
+            step(BTPrinterManager.getInstance().isConnect());
+        }
+    }
+
+    /** Moves the main looper's clock 20 ms on, running what falls due; in real time: after as long a sleep. */
+    private static void step(boolean realTime) {
+        if (realTime) {
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {
@@ -171,6 +187,7 @@ public final class Printer {
                 throw new AssertionError(e);
             }
         }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
     }
 
     /** The share of the dots that a job's first bitmap leaves white (1 blank paper, 0 all black), read from its PNG. */

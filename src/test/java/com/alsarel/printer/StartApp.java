@@ -7,7 +7,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -108,7 +107,7 @@ public class StartApp {
             if (view != null && view.isShown() && view.isEnabled()) {
                 System.out.println("START answer: " + name);
                 view.performClick();
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+                Printer.idleFor(Duration.ofSeconds(2));
                 return true;
             }
         }
@@ -137,7 +136,7 @@ public class StartApp {
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
         SHOWN.add(controller);
         Activity activity = controller.get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        Printer.idleFor(Duration.ofSeconds(5));
         System.out.println("START screen " + index + ": " + type.getName());
         screenshot(activity.getWindow().getDecorView(), index + "-" + type.getSimpleName());
         return activity;
