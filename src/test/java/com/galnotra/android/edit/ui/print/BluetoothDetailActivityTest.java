@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -31,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import app.bluetooth.impl.BTPrinterManager;
 import printer.DeviceManager;
@@ -39,8 +41,9 @@ import printer.PrinterManager;
 /**
  * The printer's detail screen as the Bluetooth list opens it for a connected printer: it shows the printer and
  * asks it for its settings and battery, which the printer (the stand-in) answers; its self-test page and head
- * cleaning reach the printer; a newer firmware from the app's server is downloaded and installed on it. Opened for a
- * printer that isn't connected, it closes. Two screens asking the printer the same at once each get its answer.
+ * cleaning reach the printer; a newer firmware from the app's server is downloaded and installed on it, and connected
+ * again the app finds the printer up to date. Opened for a printer that isn't connected, it closes. Two screens
+ * asking the printer the same at once each get its answer.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BluetoothDetailActivityTest {
@@ -106,9 +109,16 @@ public class BluetoothDetailActivityTest {
         ShadowDialog.getLatestDialog().findViewById(com.talranex.app.common.R.id.tv_ui_confirm).performClick();
         Printer.waitFor("the printer let go", () -> activity.isFinishing() && !BTPrinterManager.getInstance().isConnect());
 
+        // Connected again, the detail reads the printer's version, and the server has nothing newer for it.
         Printer.connect("P31S_0A1B");
         SettingBar again = open(BleConnectStatus.CONNECTED).findViewById(com.talranex.app.common.R.id.act_bt_firmware_version_layout);
-        Printer.waitFor("the new firmware version", () -> "1.0.6".equals(String.valueOf(again.getRightText())));
+        Printer.waitFor("the printer's version read", () -> !"".equals(String.valueOf(again.getRightText())));
+        again.performClick();
+        String latest = app.getString(com.talranex.resources.R.string.str_ota_currently_the_latest_version);
+        Printer.waitFor("the app's word that it is up to date", () -> {
+            Toast toast = ShadowToast.getLatestToast();
+            return toast != null && toast.getView() instanceof TextView && latest.contentEquals(((TextView) toast.getView()).getText());
+        });
     }
 
     @Test
