@@ -1,7 +1,7 @@
 package app.battery.notify;
 
 /**
- * 蓝牙指令的传输类型及其期望的回传长度
+ * 蓝牙指令的传输类型及其期望的回传长度. Each instance is one request, a key of its own in the pending tasks.
  */
 public class BluetoothNotify {
     public static final String STATUS = "STATUS";
@@ -153,41 +153,5 @@ public class BluetoothNotify {
             default:
                 return 0;
         }
-    }
-
-    @Override
-    public boolean equals(Object o) {
-        if (this == o) {
-            return true;
-        }
-        // The data field is not compared, so two notifies that differ only in data are equal. A
-        // null type throws NullPointerException here and in hashCode.
-        if (o == null || getClass() != o.getClass()) {
-            return false;
-        }
-
-        BluetoothNotify that = (BluetoothNotify) o;
-
-        if (startTimeStamp != that.startTimeStamp) {
-            return false;
-        }
-        if (timeoutTimeStamp != that.timeoutTimeStamp) {
-            return false;
-        }
-        if (expectLength != that.expectLength) {
-            return false;
-        }
-        return type.equals(that.type);
-
-    }
-
-    @Override
-    public int hashCode() {
-        // Folds the 64-bit long into an int the same way Long.hashCode does.
-        int result = (int) (startTimeStamp ^ (startTimeStamp >>> 32));
-        result = 31 * result + (int) (timeoutTimeStamp ^ (timeoutTimeStamp >>> 32));
-        result = 31 * result + type.hashCode();
-        result = 31 * result + expectLength;
-        return result;
     }
 }
