@@ -9,13 +9,14 @@ import android.net.NetworkCapabilities;
 import android.os.Looper;
 
 import com.alsarel.printer.Screens;
+import com.alsarel.printer.StartApp;
 import com.galnotra.android.base_lib.statelayout.StateLayout;
 import com.galnotra.android.base_lib.statelayout.Status;
 import com.galnotra.android.edit.ui.view.MaterialView;
 import com.talranex.app.common.R;
 import com.galnotra.android.edit.ui.widget.MaterialSortingDialog;
-import com.talranex.data.homemenu.HomeMenuType;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,14 +27,19 @@ import org.robolectric.shadows.ShadowNetworkCapabilities;
 @RunWith(RobolectricTestRunner.class)
 public class MaterialActivityTest {
 
+    @After
+    public void leave() {
+        StartApp.close();
+    }
+
     @Test
-    public void theMaterialsMenuShowsTheServersLibraryAndOnlineItsSortChoices() {
+    public void theMaterialsMenuShowsTheServersLibraryAndOnlineItsSortChoices() throws Exception {
         ConnectivityManager network = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
         NetworkCapabilities online = ShadowNetworkCapabilities.newInstance();
         shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
         shadowOf(network).setNetworkCapabilities(network.getActiveNetwork(), online);
 
-        MaterialActivity materials = Screens.fromHomeMenu(HomeMenuType.Material, MaterialActivity.class);
+        MaterialActivity materials = Screens.tapHomeMenu(StartApp.run(StartApp.LAUNCHER, 8), "Material", MaterialActivity.class);
         MaterialView list = materials.findViewById(R.id.rv_material_list);
         Screens.waitFor("the server's materials", () -> list.getData() != null && !list.getData().isEmpty());
         StateLayout state = materials.findViewById(R.id.act_slp_list_state_layout);

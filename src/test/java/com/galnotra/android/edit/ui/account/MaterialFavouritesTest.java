@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.widget.CheckBox;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentManager;
@@ -22,10 +21,7 @@ import com.galnotra.android.edit.ui.aipaint.CollectionMainActivity;
 import com.galnotra.android.edit.ui.aipaint.CollectionMaterialFragment;
 import com.galnotra.android.edit.ui.edit.editmain.ChooseLabelPaperTest;
 import com.galnotra.android.edit.ui.view.MaterialView;
-import com.galnotra.android.zhprint.home.AppStartTest;
-import com.galnotra.android.zhprint.manager.UserManager;
 import com.talranex.app.common.R;
-import com.talranex.data.homemenu.HomeMenuType;
 
 import org.junit.After;
 import org.junit.Test;
@@ -49,20 +45,6 @@ public class MaterialFavouritesTest {
         StartApp.close();
     }
 
-    /** Registers a new user with the code the server mails, which signs in, as ShellJobsTest does. */
-    static void signIn() throws Exception {
-        String email = "collector" + System.nanoTime() + "@example.com";
-        Activity register = StartApp.show(new Intent(RuntimeEnvironment.getApplication(), RegisterActivity.class), 20);
-        ((TextView) register.findViewById(R.id.account_name)).setText("Collector");
-        ((TextView) register.findViewById(R.id.account_email)).setText(email);
-        ((TextView) register.findViewById(R.id.account_password)).setText("secret12");
-        ((CheckBox) register.findViewById(R.id.checkBox_agreement)).setChecked(true);
-        Activity verify = StartApp.show(ShellJobsTest.click(register, R.id.registerTv), 20);
-        ((TextView) verify.findViewById(R.id.reset_pw_code_edt)).setText(ServerLog.mailedCode(email));
-        verify.findViewById(R.id.reset_pw_commit_tv).performClick();
-        Screens.waitFor("the sign-in", () -> UserManager.getInstance(verify).isLogin());
-    }
-
     static RecyclerView.ViewHolder row(RecyclerView list, int position) {
         Screens.waitFor("row " + position, () -> {
             ChooseLabelPaperTest.layOut(list);
@@ -73,14 +55,15 @@ public class MaterialFavouritesTest {
 
     @Test
     public void aFavouredMaterialAndGalleryPictureShowInTheFavouritesAndTheMaterialIsTakenBack() throws Exception {
-        signIn();
-        MaterialActivity materials = Screens.fromHomeMenu(HomeMenuType.Material, MaterialActivity.class);
+        Activity home = StartApp.run(StartApp.LAUNCHER, 8);
+        Screens.signIn(home, "collector" + System.nanoTime() + "@example.com", "secret12", true);
+        MaterialActivity materials = Screens.tapHomeMenu(home, "Material", MaterialActivity.class);
         MaterialView list = materials.findViewById(R.id.rv_material_list);
         Screens.waitFor("the server's materials", () -> list.getData() != null && !list.getData().isEmpty());
         row(list, 0).itemView.findViewById(R.id.image_collect).performClick();
         Screens.waitFor("the favourite", () -> list.getData().get(0).getIsMyFavorite() == 1);
 
-        AIGalleryListActivity gallery = Screens.fromHomeMenu(HomeMenuType.AI_Library, AIGalleryListActivity.class);
+        AIGalleryListActivity gallery = Screens.tapHomeMenu(home, "AI Library", AIGalleryListActivity.class);
         RecyclerView pictures = gallery.findViewById(R.id.act_ai_list_rcv);
         Screens.waitFor("the server's pictures", () -> pictures.getAdapter() != null && pictures.getAdapter().getItemCount() > 0);
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
@@ -118,7 +101,7 @@ public class MaterialFavouritesTest {
 
     @Test
     public void searchingMaterialsByAWordFindsThemOrNothing() throws Exception {
-        MaterialActivity materials = Screens.fromHomeMenu(HomeMenuType.Material, MaterialActivity.class);
+        MaterialActivity materials = Screens.tapHomeMenu(StartApp.run(StartApp.LAUNCHER, 8), "Material", MaterialActivity.class);
         Activity search = StartApp.show(ShellJobsTest.click(materials, R.id.search_layout), 20);
         search.findViewById(R.id.line_search).performClick();
         assertTrue(ShadowToast.showedToast(search.getString(com.talranex.resources.R.string.str_please_enter_search_keywords)));
