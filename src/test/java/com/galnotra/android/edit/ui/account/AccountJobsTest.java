@@ -7,9 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.os.Looper;
-import android.widget.CheckBox;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -20,7 +18,6 @@ import com.alsarel.printer.StartApp;
 import com.galnotra.android.edit.ui.edit.editmain.ChooseLabelPaperTest;
 import com.galnotra.android.edit.ui.vip.VipPointsListActivity;
 import com.galnotra.android.edit.ui.widget.dialog.DestroyAccountDialog;
-import com.galnotra.android.service.TemplateSyncTest;
 import com.galnotra.android.zhprint.manager.UserManager;
 import com.talranex.app.common.R;
 
@@ -48,29 +45,10 @@ public class AccountJobsTest {
         UserManager.getInstance(RuntimeEnvironment.getApplication()).setUserBean(null);
     }
 
-    /** A new user, registered and signed in, on the home's Mine tab. */
-    static Activity mineTab(String email) throws Exception {
-        TemplateSyncTest.register(email);
-        StartApp.close();
-        Activity home = StartApp.run(StartApp.LAUNCHER, 8);
-        home.findViewById(com.galnotra.android.zhprint.R.id.rl_settings).performClick();
-        Screens.waitFor("the Mine tab", () -> home.findViewById(com.galnotra.android.zhprint.R.id.user_info) != null);
-        return home;
-    }
-
-    static Activity accountScreen(String email) throws Exception {
-        Activity home = mineTab(email);
-        return StartApp.show(ShellJobsTest.click(home, com.galnotra.android.zhprint.R.id.user_info), 9);
-    }
-
-    /** Signs in on the sign-in screen with the address and password; the screen, left to its answer. */
-    static Activity signIn(String email, String password) throws Exception {
-        Activity signIn = StartApp.show(new Intent(RuntimeEnvironment.getApplication(), SignInActivity.class), 20);
-        ((TextView) signIn.findViewById(R.id.edit_email)).setText(email);
-        ((TextView) signIn.findViewById(R.id.edit_password)).setText(password);
-        ((CheckBox) signIn.findViewById(R.id.checkBox_agreement)).setChecked(true);
-        signIn.findViewById(R.id.sign_in).performClick();
-        return signIn;
+    /** A new user, registered and signed in through the home's Mine tab; its account screen from there. */
+    static Activity accountScreen(Activity home, String email) throws Exception {
+        Screens.signIn(home, email, "secret12", true);
+        return StartApp.show(ShellJobsTest.click(home, R.id.user_info), 9);
     }
 
     static boolean userNotExistsShown(Activity screen) {
@@ -83,7 +61,8 @@ public class AccountJobsTest {
     @Test
     public void changePasswordRefusesAWrongOldOneThenSignsInWithTheNew() throws Exception {
         String email = "change" + System.nanoTime() + "@example.com";
-        Activity account = accountScreen(email);
+        Activity home = StartApp.run(StartApp.LAUNCHER, 8);
+        Activity account = accountScreen(home, email);
         Activity change = StartApp.show(ShellJobsTest.click(account, R.id.ll_change_password), 10);
         ((TextView) change.findViewById(R.id.edit_password_current)).setText("wrong12");
         ((TextView) change.findViewById(R.id.edit_new_password)).setText("newpass12");
@@ -96,17 +75,20 @@ public class AccountJobsTest {
         // The home signs the user out after a change.
         Screens.waitFor("the sign-out", () -> !UserManager.getInstance(change).isLogin());
 
-        Activity signIn = signIn(email, "newpass12");
+        Activity signIn = Screens.signIn(home, email, "newpass12", false);
         Screens.waitFor("the sign-in", () -> UserManager.getInstance(signIn).isLogin());
     }
 
     @Test
     public void aForgottenPasswordIsResetByTheMailedCode() throws Exception {
         String email = "forgot" + System.nanoTime() + "@example.com";
-        TemplateSyncTest.register(email);
-        UserManager.getInstance(RuntimeEnvironment.getApplication()).setUserBean(null);
-        Activity signIn = StartApp.show(new Intent(RuntimeEnvironment.getApplication(), SignInActivity.class), 20);
-        ((TextView) signIn.findViewById(R.id.edit_email)).setText("nobody" + email);
+        Activity home = StartApp.run(StartApp.LAUNCHER, 8);
+        accountScreen(home, email).findViewById(R.id.btn_login_out).performClick();
+        ShadowDialog.getLatestDialog().findViewById(com.galnotra.android.base_lib.R.id.tv_sure).performClick();
+        Screens.waitFor("the sign-out", () -> !UserManager.getInstance(home).isLogin());
+        Activity signIn = Screens.signIn(home, "nobody" + email, "secret12", false);
+        Screens.waitFor("the offer to register", () -> userNotExistsShown(signIn));
+        ShadowDialog.getLatestDialog().dismiss();
         Activity forgot = StartApp.show(ShellJobsTest.click(signIn, R.id.forgot_pwd), 21);
         forgot.findViewById(R.id.sent_code).performClick();
         Screens.waitFor("the offer to register", () -> userNotExistsShown(forgot));
@@ -123,13 +105,13 @@ public class AccountJobsTest {
         Screens.waitFor("the reset", reset::isFinishing);
         assertTrue(forgot.isFinishing());
 
-        Activity again = signIn(email, "fresh123");
+        Activity again = Screens.signIn(home, email, "fresh123", false);
         Screens.waitFor("the sign-in", () -> UserManager.getInstance(again).isLogin());
     }
 
     @Test
     public void theChosenCountryIsShownAndKept() throws Exception {
-        Activity account = accountScreen("country" + System.nanoTime() + "@example.com");
+        Activity account = accountScreen(StartApp.run(StartApp.LAUNCHER, 8), "country" + System.nanoTime() + "@example.com");
         account.findViewById(R.id.ll_regions).performClick();
         ShadowActivity.IntentForResult asked = shadowOf(account).getNextStartedActivityForResult();
         Activity countries = StartApp.show(asked.intent, 10);
@@ -156,7 +138,8 @@ public class AccountJobsTest {
     @Test
     public void aCancelledAccountCanNoLongerSignIn() throws Exception {
         String email = "cancel" + System.nanoTime() + "@example.com";
-        Activity account = accountScreen(email);
+        Activity home = StartApp.run(StartApp.LAUNCHER, 8);
+        Activity account = accountScreen(home, email);
         account.findViewById(R.id.ll_cancel_account).performClick();
         DestroyAccountDialog confirm = (DestroyAccountDialog) ShadowDialog.getLatestDialog();
         // The confirm button takes no tap until its ten seconds' countdown ends.
@@ -168,18 +151,15 @@ public class AccountJobsTest {
         Screens.waitFor("the cancellation", () -> !UserManager.getInstance(account).isLogin());
         assertTrue(account.isFinishing());
 
-        Activity signIn = signIn(email, "secret12");
+        Activity signIn = Screens.signIn(home, email, "secret12", false);
         Screens.waitFor("the offer to register", () -> userNotExistsShown(signIn));
         assertFalse(UserManager.getInstance(signIn).isLogin());
     }
 
     @Test
     public void theVipPointsListShowsTheServersRecords() throws Exception {
-        TemplateSyncTest.register("points" + System.nanoTime() + "@example.com");
-        StartApp.close();
-        Activity home = StartApp.run("com.talranex.app.alsarel.ui.home.HomeActivity", 0);
-        home.findViewById(com.alsarel.printer.R.id.act_home_mine_btn).performClick();
-        Screens.waitFor("the Mine tab", () -> home.findViewById(com.alsarel.printer.R.id.frag_mine_vip_points_layout) != null);
+        Activity home = StartApp.run(StartApp.LAUNCHER, 8);
+        Screens.signIn(home, "points" + System.nanoTime() + "@example.com", "secret12", true);
         Activity points = StartApp.show(ShellJobsTest.click(home, com.alsarel.printer.R.id.frag_mine_vip_points_layout), 9);
         assertTrue(points instanceof VipPointsListActivity);
         RecyclerView list = points.findViewById(R.id.act_vip_point_normal_rcv);

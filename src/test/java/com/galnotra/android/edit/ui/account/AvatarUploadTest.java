@@ -12,7 +12,6 @@ import com.alsarel.printer.Screens;
 import com.alsarel.printer.StartApp;
 import com.galnotra.android.edit.ui.gallery.GalleryCropActivity;
 import com.galnotra.android.image.ui.MatisseActivity;
-import com.galnotra.android.service.TemplateSyncTest;
 import com.galnotra.android.zhprint.manager.UserManager;
 
 import java.io.InputStream;
@@ -44,12 +43,7 @@ public class AvatarUploadTest {
 
     @Test
     public void aPickedPictureBecomesTheAvatar() throws Exception {
-        TemplateSyncTest.register("avatar" + System.nanoTime() + "@example.com");
-        StartApp.close();
-        Activity home = StartApp.run(StartApp.LAUNCHER, 8);
-        home.findViewById(com.galnotra.android.zhprint.R.id.rl_settings).performClick();
-        Screens.waitFor("the Mine tab", () -> home.findViewById(com.galnotra.android.zhprint.R.id.user_info) != null);
-        Activity account = StartApp.show(ShellJobsTest.click(home, com.galnotra.android.zhprint.R.id.user_info), 9);
+        Activity account = AccountJobsTest.accountScreen(StartApp.run(StartApp.LAUNCHER, 8), "avatar" + System.nanoTime() + "@example.com");
 
         account.findViewById(com.talranex.app.common.R.id.ll_avatar).performClick();
         ShadowActivity.IntentForResult pick = shadowOf(account).getNextStartedActivityForResult();

@@ -18,9 +18,7 @@ import android.widget.TextView;
 import com.alsarel.printer.ServerLog;
 import com.alsarel.printer.StartApp;
 import com.galnotra.android.base_lib.widget.InputBoxCoolDialog;
-import com.galnotra.android.edit.ui.vip.VIPSubscriptionActivity;
 import com.galnotra.android.zhprint.home.AppStartTest;
-import com.galnotra.android.zhprint.home.font.FontManagerActivity;
 import com.galnotra.android.zhprint.home.language.LanguageActivity;
 import com.galnotra.android.zhprint.manager.UserManager;
 import com.talranex.app.common.R;
@@ -41,7 +39,6 @@ import com.galnotra.android.edit.ui.bean.Template;
 import com.galnotra.android.edit.ui.temp.database.PrintHistoryTempDB;
 import com.galnotra.android.edit.ui.temp.database.TempDB;
 import com.galnotra.android.edit.ui.edit.editmain.ChooseLabelPaperTest;
-import com.galnotra.android.edit.ui.temp.local.PrintHistoryActivity;
 import com.galnotra.android.edit.ui.temp.online.OnLineTempActivity;
 
 import app.locale.AppLanguage;
@@ -75,6 +72,14 @@ public class ShellJobsTest {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
+    /** The app's home, from the start, on its Mine tab. */
+    static Activity mineTab() throws Exception {
+        Activity home = StartApp.run(StartApp.LAUNCHER, 8);
+        home.findViewById(com.alsarel.printer.R.id.act_home_mine_btn).performClick();
+        Screens.waitFor("the Mine tab", () -> home.findViewById(R.id.user_info) != null);
+        return home;
+    }
+
     static String serverLog() {
         try {
             return new String(Files.readAllBytes(new File(System.getProperty("app.server.log", "target/app-server.log")).toPath()),
@@ -96,9 +101,13 @@ public class ShellJobsTest {
     @Test
     public void emailRegisterSignsInAndSignOutLeaves() throws Exception {
         String email = "reader" + System.nanoTime() + "@example.com";
-        Activity register = StartApp.show(new Intent(RuntimeEnvironment.getApplication(), RegisterActivity.class), 20);
+        Activity home = StartApp.run(StartApp.LAUNCHER, 8);
+        // An address that the server doesn't know: its answer offers to register it.
+        Activity first = Screens.signIn(home, email, "secret12", false);
+        Screens.waitFor("the offer to register", () -> AccountJobsTest.userNotExistsShown(first));
+        Activity register = StartApp.show(Screens.started(
+                ShadowDialog.getLatestDialog().findViewById(com.galnotra.android.base_lib.R.id.tv_sure)::performClick), 20);
         ((TextView) register.findViewById(R.id.account_name)).setText("Reader");
-        ((TextView) register.findViewById(R.id.account_email)).setText(email);
         ((TextView) register.findViewById(R.id.account_password)).setText("secret12");
         ((CheckBox) register.findViewById(R.id.checkBox_agreement)).setChecked(true);
         Activity verify = StartApp.show(click(register, R.id.registerTv), 20);
@@ -112,17 +121,13 @@ public class ShellJobsTest {
         Screens.waitFor("the sign-in", () -> UserManager.getInstance(verify).isLogin());
         assertEquals(email, UserManager.getInstance(verify).getUserBean().getEmail());
 
-        Activity account = StartApp.show(new Intent(RuntimeEnvironment.getApplication(), AccountManagementActivity.class), 20);
+        Activity account = StartApp.show(click(home, R.id.user_info), 20);
         account.findViewById(R.id.btn_login_out).performClick();
         ShadowDialog.getLatestDialog().findViewById(com.galnotra.android.base_lib.R.id.tv_sure).performClick();
         Screens.waitFor("the sign-out", () -> !UserManager.getInstance(account).isLogin());
         assertTrue(account.isFinishing());
 
-        Activity signIn = StartApp.show(new Intent(RuntimeEnvironment.getApplication(), SignInActivity.class), 20);
-        ((TextView) signIn.findViewById(R.id.edit_email)).setText(email);
-        ((TextView) signIn.findViewById(R.id.edit_password)).setText("secret12");
-        ((CheckBox) signIn.findViewById(R.id.checkBox_agreement)).setChecked(true);
-        signIn.findViewById(R.id.sign_in).performClick();
+        Activity signIn = Screens.signIn(home, email, "secret12", false);
         Screens.waitFor("the sign-in", () -> UserManager.getInstance(signIn).isLogin());
         // The sign-in then asks for the user's info with the token it got, which the server takes.
         Screens.waitFor("the user's info", () -> serverLog().lastIndexOf("/api/user/getUserInfo") > serverLog().lastIndexOf("/api/user/login"));
@@ -135,7 +140,7 @@ public class ShellJobsTest {
 
     @Test
     public void vipScreenShowsUnpaidAndBuyingAsksForLogin() throws Exception {
-        Activity vip = StartApp.show(new Intent(RuntimeEnvironment.getApplication(), VIPSubscriptionActivity.class), 20);
+        Activity vip = StartApp.show(click(mineTab(), R.id.frag_mine_vip_flag_layout), 20);
         assertEquals(View.VISIBLE, vip.findViewById(R.id.act_vip_un_subscription_layout).getVisibility());
         assertEquals(View.GONE, vip.findViewById(R.id.act_vip_opened_layout).getVisibility());
         assertEquals(PreLoginPagerActivity.class.getName(), click(vip, R.id.act_vip_bug_tv).getComponent().getClassName());
@@ -143,7 +148,7 @@ public class ShellJobsTest {
 
     @Test
     public void settingsChangeTheLanguage() throws Exception {
-        Activity settings = StartApp.show(new Intent(RuntimeEnvironment.getApplication(), SettingActivity.class), 20);
+        Activity settings = StartApp.show(click(mineTab(), R.id.ll_setting), 20);
         Activity languages = StartApp.show(click(settings, R.id.tv_language), 20);
         assertTrue(languages instanceof LanguageActivity);
         String french = languages.getString(com.talranex.resources.R.string.str_french);
@@ -168,7 +173,7 @@ public class ShellJobsTest {
         PrintHistoryTempDB history = PrintHistoryTempDB.getInstance(RuntimeEnvironment.getApplication());
         history.tempDao().deleteTemplates();
         history.insertNewTemplate(printed);
-        Activity screen = StartApp.show(new Intent(RuntimeEnvironment.getApplication(), PrintHistoryActivity.class), 20);
+        Activity screen = StartApp.show(click(StartApp.run(StartApp.LAUNCHER, 8), R.id.frag_home_print_history_click_layout), 20);
         RecyclerView list = screen.findViewById(R.id.rv_template);
         Screens.waitFor("the list", () -> list.getAdapter().getItemCount() > 0);
         assertEquals(1, list.getAdapter().getItemCount());
@@ -186,7 +191,7 @@ public class ShellJobsTest {
 
     @Test
     public void onlineTemplatesListWhatTheServerGives() throws Exception {
-        Activity online = StartApp.show(new Intent(RuntimeEnvironment.getApplication(), OnLineTempActivity.class), 20);
+        Activity online = Screens.tapHomeMenu(StartApp.run(StartApp.LAUNCHER, 8), "Templates", OnLineTempActivity.class);
         RecyclerView list = online.findViewById(R.id.fol_template_list);
         Screens.waitFor("the server's rows", () -> list.getAdapter().getItemCount() > 0);
         assertTrue(ServerLog.asked("/api/templateVip/getSysTmpl2").contains("pageNo"));
@@ -200,7 +205,7 @@ public class ShellJobsTest {
         TempDB local = TempDB.getInstance(RuntimeEnvironment.getApplication());
         local.tempDao().deleteTemplates();
         local.tempDao().insertTemplate(saved);
-        Activity settings = StartApp.show(new Intent(RuntimeEnvironment.getApplication(), SettingActivity.class), 20);
+        Activity settings = StartApp.show(click(mineTab(), R.id.ll_setting), 20);
         Activity backup = StartApp.show(click(settings, R.id.line_backup), 20);
         assertTrue(backup instanceof BackupActivity);
         RecyclerView list = backup.findViewById(R.id.rv_template);
@@ -247,8 +252,7 @@ public class ShellJobsTest {
 
     @Test
     public void aboutUsLeadsToFeedbackWhichSendsTheQuestion() throws Exception {
-        Activity about = StartApp.show(new Intent(RuntimeEnvironment.getApplication(),
-                com.talranex.app.alsarel.ui.account.AboutUsActivity.class), 20);
+        Activity about = StartApp.show(click(mineTab(), R.id.ll_about_us), 20);
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         AppStartTest.withText(about.getWindow().getDecorView(), about.getString(com.talranex.resources.R.string.str_feedback)).performClick();
         Activity feedback = StartApp.show(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity(), 21);
@@ -263,7 +267,9 @@ public class ShellJobsTest {
 
     @Test
     public void theFontsListTheServersCategories() throws Exception {
-        Activity fonts = StartApp.show(new Intent(RuntimeEnvironment.getApplication(), FontManagerActivity.class), 20);
+        Activity settings = StartApp.show(click(mineTab(), R.id.ll_setting), 20);
+        Activity fonts = StartApp.show(Screens.started(AppStartTest.withText(settings.getWindow().getDecorView(),
+                settings.getString(com.talranex.resources.R.string.str_fontManager))::performClick), 21);
         RecyclerView categories = fonts.findViewById(R.id.act_slp_category_rcv);
         Screens.waitFor("the server's categories", () -> {
             ChooseLabelPaperTest.layOut(categories);
