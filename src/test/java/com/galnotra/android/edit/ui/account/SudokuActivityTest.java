@@ -8,12 +8,13 @@ import android.widget.TextView;
 
 import com.alsarel.printer.Printer;
 import com.alsarel.printer.Screens;
+import com.alsarel.printer.StartApp;
 import com.galnotra.android.edit.ui.bt.BluetoothActivity;
 import com.galnotra.android.edit.ui.print.Print4InchActivity;
 import com.galnotra.android.edit.ui.widget.SudokuGridLayout;
 import com.talranex.app.common.R;
-import com.talranex.data.homemenu.HomeMenuType;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,6 +24,11 @@ import org.robolectric.annotation.GraphicsMode;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SudokuActivityTest {
 
+    @After
+    public void leave() {
+        StartApp.close();
+    }
+
     private static String row(SudokuGridLayout grid, int r) {
         StringBuilder digits = new StringBuilder();
         for (int c = 0; c < 9; c++) digits.append(((TextView) grid.getChildAt(r * 9 + c)).getText());
@@ -30,8 +36,8 @@ public class SudokuActivityTest {
     }
 
     @Test
-    public void theMenuDealsAPuzzleWhoseAnswerFillsEveryRowAndPrintAsksForAPrinter() {
-        SudokuActivity sudoku = Screens.fromHomeMenu(HomeMenuType.Sudoku, SudokuActivity.class);
+    public void theMenuDealsAPuzzleWhoseAnswerFillsEveryRowAndPrintAsksForAPrinter() throws Exception {
+        SudokuActivity sudoku = Screens.tapHomeMenu(StartApp.run(StartApp.LAUNCHER, 8), "Sudoku", SudokuActivity.class);
         SudokuGridLayout grid = sudoku.findViewById(R.id.sudokuGrid);
         Screens.waitFor("the puzzle", () -> grid.getChildCount() == 81);
         String puzzle = row(grid, 0) + row(grid, 4) + row(grid, 8);
@@ -53,8 +59,9 @@ public class SudokuActivityTest {
 
     @Test
     public void withAPrinterConnectedThePuzzlePrintsAsABitmapOfThePaper() throws Exception {
+        android.app.Activity home = StartApp.run(StartApp.LAUNCHER, 8);
         Printer.connect("P21_0A1B");
-        SudokuActivity sudoku = Screens.fromHomeMenu(HomeMenuType.Sudoku, SudokuActivity.class);
+        SudokuActivity sudoku = Screens.tapHomeMenu(home, "Sudoku", SudokuActivity.class);
         SudokuGridLayout grid = sudoku.findViewById(R.id.sudokuGrid);
         Printer.waitFor("the puzzle", () -> grid.getChildCount() == 81);
 

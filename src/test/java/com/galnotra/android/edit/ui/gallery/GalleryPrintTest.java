@@ -34,7 +34,6 @@ import com.galnotra.android.edit.ui.print.Print4InchActivity;
 import com.galnotra.android.edit.ui.gallery.puzzle.PuzzleView;
 import com.galnotra.android.image.ImagePickResults;
 import com.talranex.app.common.R;
-import com.talranex.data.homemenu.HomeMenuType;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -79,7 +78,7 @@ public class GalleryPrintTest {
 
     @Test
     public void twoPicturesPickedForATwoPictureStyleAreLaidOutInIt() throws Exception {
-        SelectCollageStyleActivity styles = Screens.fromHomeMenu(HomeMenuType.Picture_Puzzle, SelectCollageStyleActivity.class);
+        SelectCollageStyleActivity styles = Screens.tapHomeMenu(StartApp.run(StartApp.LAUNCHER, 8), "Picture Puzzle", SelectCollageStyleActivity.class);
         RecyclerView grid = styles.findViewById(R.id.act_select_collage_style_rcv);
         // free style, then the header and first style of two pictures
         grid.findViewHolderForAdapterPosition(3).itemView.performClick();

@@ -9,14 +9,12 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.alsarel.printer.Pictures;
 import com.alsarel.printer.Printer;
 import com.alsarel.printer.Screens;
 import com.alsarel.printer.StartApp;
 import com.galnotra.android.edit.ui.print.Print4InchActivity;
 import com.galnotra.android.image.ui.MatisseActivity;
 import com.talranex.app.common.R;
-import com.talranex.data.homemenu.HomeMenuType;
 
 import java.awt.Color;
 import java.awt.image.BufferedImage;
@@ -48,8 +46,7 @@ public class SplitPrintTest {
 
     @Test
     public void aPictureSplitInTwoPrintsOneLabelAPiece() throws Exception {
-        Pictures.install(null);
-        SplitContentSelectionActivity split = Screens.fromHomeMenu(HomeMenuType.Split_Print, SplitContentSelectionActivity.class);
+        SplitContentSelectionActivity split = Screens.tapHomeMenu(StartApp.run(StartApp.LAUNCHER, 8), "Split Print", SplitContentSelectionActivity.class);
         split.findViewById(R.id.ll_pictures_printing).performClick();
         ShadowActivity.IntentForResult pick = shadowOf(split).getNextStartedActivityForResult();
         MatisseActivity gallery = Screens.open(pick.intent, MatisseActivity.class);

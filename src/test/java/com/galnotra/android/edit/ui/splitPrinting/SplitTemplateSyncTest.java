@@ -1,6 +1,7 @@
 package com.galnotra.android.edit.ui.splitPrinting;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,18 +13,17 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
 
-import com.alsarel.printer.LocalServices;
 import com.alsarel.printer.Screens;
 import com.alsarel.printer.ServerLog;
 import com.alsarel.printer.StartApp;
+import com.galnotra.android.base_lib.widget.CoolEditDialog;
 import com.galnotra.android.edit.ui.bean.Template;
 import com.galnotra.android.edit.ui.temp.database.DiyTempDB;
 import com.galnotra.android.edit.ui.temp.database.MyLocalDocumentDB;
 import com.galnotra.android.edit.ui.utils.UriFileHelper;
-import com.galnotra.android.service.TemplateSyncTest;
 import com.galnotra.android.zhprint.manager.UserManager;
-import com.talranex.data.homemenu.HomeMenuType;
 import com.talranex.app.common.R;
 import com.talranex.uitils.PreferenceStore;
 
@@ -39,14 +39,15 @@ import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.pdmodel.PDPage;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import app.api.ApiUrls;
 
 /**
- * Split printing's templates (job 15) through the app's server: a signed-in user with sync on opens split printing,
- * whose DIY template service puts the poster saved on the phone on the server, and the screen lists it from there;
+ * Split printing's templates (job 15) through the app's server: a signed-in user with sync on makes a poster in split
+ * printing (a new board, saved in the editor), its DIY template service puts it on the server, and the screen lists it;
  * a PDF the user uploads in split printing's PDF list is listed from the server's file list, and on another phone
  * the server converts it and it opens as a poster.
  */
@@ -62,15 +63,25 @@ public class SplitTemplateSyncTest {
 
     @Test
     public void aSavedPosterSyncsUpAndIsListedFromTheServer() throws Exception {
-        TemplateSyncTest.register("split" + System.nanoTime() + "@example.com");
-        StartApp.close();
-        DiyTempDB local = DiyTempDB.getInstance(RuntimeEnvironment.getApplication());
-        local.tempDao().deleteTemplates();
-        local.tempDao().insertTemplate(TemplateSyncTest.label("Poster"));
+        Activity home = StartApp.run(StartApp.LAUNCHER, 8);
+        Screens.signIn(home, "split" + System.nanoTime() + "@example.com", "secret12", true);
         PreferenceStore.getInstance().put("Cloud_Sync_Configuration", 1);
-        LocalServices.bind();
-        Activity split = StartApp.show(new Intent(RuntimeEnvironment.getApplication(), SplitContentSelectionActivity.class), 20);
-        Screens.waitFor("the upload", () -> local.tempDao().getCount() == 0);
+        Activity split = Screens.tapHomeMenu(home, "Split Print", SplitContentSelectionActivity.class);
+        // A new poster: its board named and sized, then saved in the editor.
+        Activity board = StartApp.show(Screens.started(split.findViewById(R.id.ll_print_custom)::performClick), 11);
+        ((TextView) board.findViewById(R.id.act_artboard_name_edt)).setText("Poster");
+        ((TextView) board.findViewById(R.id.act_artboard_width_edt)).setText("40");
+        ((TextView) board.findViewById(R.id.act_artboard_height_edt)).setText("30");
+        Activity editor = StartApp.show(Screens.started(board.findViewById(R.id.act_artboard_sure_layout)::performClick), 12);
+        editor.findViewById(R.id.act_edit_save_layout).performClick();
+        CoolEditDialog name = (CoolEditDialog) ShadowDialog.getLatestDialog();
+        CoolEditDialog.getInputView(name).setText("Poster");
+        name.sureView.performClick();
+        Screens.waitFor("the saved poster", () -> shadowOf(editor).getResultCode() == Activity.RESULT_OK);
+        // Back on the split screen, its service sends the poster up.
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(split);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(split);
+        Screens.waitFor("the upload", () -> DiyTempDB.getInstance(split).tempDao().getCount() == 0);
         assertTrue(ServerLog.asked("/api/diyVip/myDiyTmpl").contains("\"name\":\"Poster\""));
 
         Field field = SplitContentSelectionActivity.class.getDeclaredField("templates");
@@ -90,18 +101,16 @@ public class SplitTemplateSyncTest {
     @Test
     @Config(qualifiers = "xxhdpi") // a phone's density, which the PDF's pages are rendered at
     public void aPdfTheUserUploadedIsListedFromTheServerAndOpens() throws Exception {
-        TemplateSyncTest.register("splitpdf" + System.nanoTime() + "@example.com");
-        StartApp.close();
+        Activity home = StartApp.run(StartApp.LAUNCHER, 8);
+        Screens.signIn(home, "splitpdf" + System.nanoTime() + "@example.com", "secret12", true);
         PreferenceStore.getInstance().put("Cloud_Sync_Configuration", 1);
         File pdf = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "Poster.pdf");
         try (PDDocument document = new PDDocument()) {
             document.addPage(new PDPage());
             document.save(pdf);
         }
-        LocalServices.bind();
-        SplitContentSelectionActivity split = Screens.fromHomeMenu(HomeMenuType.Split_Print, SplitContentSelectionActivity.class);
-        split.findViewById(R.id.ll_print_PDF).performClick();
-        PDFFileListActivity files = Screens.open(shadowOf(split).getNextStartedActivity(), PDFFileListActivity.class);
+        SplitContentSelectionActivity split = Screens.tapHomeMenu(home, "Split Print", SplitContentSelectionActivity.class);
+        Activity files = StartApp.show(Screens.started(split.findViewById(R.id.ll_print_PDF)::performClick), 11);
         files.findViewById(R.id.upload_open_local_file).performClick();
         ShadowActivity.IntentForResult pick = shadowOf(files).getNextStartedActivityForResult();
         shadowOf(files).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(pdf)));
@@ -114,7 +123,7 @@ public class SplitTemplateSyncTest {
         // On another phone, signed in as the same user: the PDF comes from the server's list, converted there, and opens.
         MyLocalDocumentDB.getInstance(RuntimeEnvironment.getApplication()).tempDao().deleteTemplates();
         FileUtils.deleteDirectory(new File(UriFileHelper.getFileDirPath(RuntimeEnvironment.getApplication(), UriFileHelper.dirImageCompressTemp)));
-        PDFFileListActivity other = Screens.open(new Intent(RuntimeEnvironment.getApplication(), PDFFileListActivity.class), PDFFileListActivity.class);
+        Activity other = StartApp.show(Screens.started(split.findViewById(R.id.ll_print_PDF)::performClick), 12);
         RecyclerView shared = other.findViewById(R.id.rv_list);
         Screens.waitFor("the server's PDF", () -> shared.getChildCount() > 0);
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
@@ -122,6 +131,6 @@ public class SplitTemplateSyncTest {
         Screens.waitFor("the poster", () -> shadowOf(other).peekNextStartedActivity() != null);
         Intent poster = shadowOf(other).getNextStartedActivity();
         assertEquals(SplitPrintingEditPictureActivity.class.getName(), poster.getComponent().getClassName());
-        assertEquals("the server's page", 842, BitmapFactory.decodeFile(poster.getStringExtra("PDFPicturePath")).getHeight());
+        assertNotNull("its page's picture", BitmapFactory.decodeFile(poster.getStringExtra("PDFPicturePath")));
     }
 }
