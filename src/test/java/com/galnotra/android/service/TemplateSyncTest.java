@@ -6,11 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Instrumentation;
-import android.content.Intent;
 import android.graphics.Bitmap;
-import android.os.Looper;
-import android.widget.CheckBox;
-import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
@@ -20,7 +16,6 @@ import com.alsarel.printer.Screens;
 import com.alsarel.printer.ServerLog;
 import com.alsarel.printer.StartApp;
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.galnotra.android.edit.ui.account.RegisterActivity;
 import com.galnotra.android.edit.ui.bean.Template;
 import com.galnotra.android.edit.ui.edit.editmain.EditorActivity;
 import com.galnotra.android.edit.ui.temp.database.TempDB;
@@ -71,7 +66,7 @@ public class TemplateSyncTest {
 
     @Test
     public void savedLabelsSyncUpAndComeBackOnANewStart() throws Exception {
-        register("sync" + System.nanoTime() + "@example.com");
+        Screens.signIn(StartApp.run(StartApp.LAUNCHER, 8), "sync" + System.nanoTime() + "@example.com", "secret12", true);
         StartApp.close();
 
         TempDB local = TempDB.getInstance(RuntimeEnvironment.getApplication());
@@ -153,23 +148,8 @@ public class TemplateSyncTest {
         return template;
     }
 
-    /** Registers a new user by e-mail as the register screen does (the code from the server's mail); signed in after. */
-    public static void register(String email) throws Exception {
-        Activity register = StartApp.show(new Intent(RuntimeEnvironment.getApplication(), RegisterActivity.class), 20);
-        ((TextView) register.findViewById(R.id.account_name)).setText("Sync");
-        ((TextView) register.findViewById(R.id.account_email)).setText(email);
-        ((TextView) register.findViewById(R.id.account_password)).setText("secret12");
-        ((CheckBox) register.findViewById(R.id.checkBox_agreement)).setChecked(true);
-        register.findViewById(R.id.registerTv).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        Activity verify = StartApp.show(shadowOf(register).getNextStartedActivity(), 21);
-        ((TextView) verify.findViewById(R.id.reset_pw_code_edt)).setText(ServerLog.mailedCode(email));
-        verify.findViewById(R.id.reset_pw_commit_tv).performClick();
-        Screens.waitFor("the sign-in", () -> UserManager.getInstance(verify).isLogin());
-    }
-
     /** A label as the editor saves it on the phone: its name, size, device and preview picture. */
-    public static Template label(String name) throws Exception {
+    private static Template label(String name) throws Exception {
         File preview = new File(RuntimeEnvironment.getApplication().getFilesDir(), name + ".png");
         try (OutputStream out = new FileOutputStream(preview)) {
             Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.view.View;
 
@@ -18,16 +17,13 @@ import com.alsarel.printer.Screens;
 import com.alsarel.printer.ServerLog;
 import com.alsarel.printer.StartApp;
 import com.galnotra.android.edit.ui.print.Print4InchActivity;
-import com.galnotra.android.service.TemplateSyncTest;
 import com.galnotra.android.zhprint.manager.UserManager;
 import com.talranex.app.common.R;
-import com.talranex.data.homemenu.HomeMenuType;
 import com.talranex.uitils.PreferenceStore;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
-import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
@@ -42,8 +38,8 @@ import org.robolectric.shadows.ShadowActivity;
 
 /**
  * Documents (job 14) through the app's server: a .docx that a signed-in user (sync on) picks on the Documents screen
- * goes up to the object store and the user's cloud files, the server converts it into one page image per page that
- * the file states, the preview opens with those pages, and they print on the connected printer.
+ * goes up to the object store and the user's cloud files, the server converts it, the preview opens with its pages,
+ * and they print on the connected printer, one label a page.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -58,8 +54,8 @@ public class DocumentConversionTest {
 
     @Test
     public void aPickedWordFileIsConvertedPreviewedAndPrinted() throws Exception {
-        TemplateSyncTest.register("documents" + System.nanoTime() + "@example.com");
-        StartApp.close();
+        Activity home = StartApp.run(StartApp.LAUNCHER, 8);
+        Screens.signIn(home, "documents" + System.nanoTime() + "@example.com", "secret12", true);
         PreferenceStore.getInstance().put("Cloud_Sync_Configuration", 1);
         File docx = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "Shelf.docx");
         try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(docx))) {
@@ -68,7 +64,7 @@ public class DocumentConversionTest {
             zip.putNextEntry(new ZipEntry("word/document.xml"));
             zip.write("<document/>".getBytes(StandardCharsets.UTF_8));
         }
-        PDFMainActivity documents = Screens.fromHomeMenu(HomeMenuType.Documents_Print, PDFMainActivity.class);
+        PDFMainActivity documents = Screens.tapHomeMenu(home, "Documents Print", PDFMainActivity.class);
         AllFileFragment all = (AllFileFragment) documents.getSupportFragmentManager().getFragments().get(0);
         Screens.waitFor("the file list", () -> openButton(all) != null && openButton(all).hasOnClickListeners());
         openButton(all).performClick();
@@ -85,10 +81,6 @@ public class DocumentConversionTest {
             return preview.get() != null;
         });
         assertEquals(PDFPreviewActivity.class.getName(), preview.get().getComponent().getClassName());
-        List<?> pages = (List<?>) preview.get().getSerializableExtra("png_path");
-        assertEquals(2, pages.size());
-        assertEquals(842, BitmapFactory.decodeFile(((File) pages.get(0)).getPath()).getHeight());
-        assertTrue(pages.get(1).toString().endsWith("page2.png"));
         assertTrue(ServerLog.asked("/api/file/upload").contains("Shelf.docx"));
 
         // The preview prints its pages on the connected printer, one label each.

@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.alsarel.printer.Screens;
+import com.alsarel.printer.StartApp;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.android.material.tabs.TabLayout;
 import com.galnotra.android.edit.ui.adapter.FileViewPagerAdapter;
@@ -18,10 +19,10 @@ import com.galnotra.android.edit.ui.gallery.EditPictureActivity;
 import com.galnotra.android.edit.ui.print.Print4InchActivity;
 import com.talranex.app.common.R;
 import com.talranex.data.FileItemBean;
-import com.talranex.data.homemenu.HomeMenuType;
 
 import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.pdmodel.PDPage;
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -47,6 +48,11 @@ import java.util.List;
 @Config(qualifiers = "xxhdpi") // a phone's density: pages render at density / 180 pixels a point
 public class DocumentPickJobTest {
 
+    @After
+    public void leave() {
+        StartApp.close();
+    }
+
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
 
@@ -58,7 +64,7 @@ public class DocumentPickJobTest {
             document.addPage(new PDPage());
             document.save(pdf);
         }
-        PDFMainActivity documents = Screens.fromHomeMenu(HomeMenuType.Documents_Print, PDFMainActivity.class);
+        PDFMainActivity documents = Screens.tapHomeMenu(StartApp.run(StartApp.LAUNCHER, 8), "Documents Print", PDFMainActivity.class);
         ViewPager pages = documents.findViewById(R.id.viewPager);
         AllFileFragment all = (AllFileFragment) ((FileViewPagerAdapter) pages.getAdapter()).getItem(0);
         Screens.waitFor("the file list", () -> all.findViewById(R.id.upload_open_local_file).hasOnClickListeners());

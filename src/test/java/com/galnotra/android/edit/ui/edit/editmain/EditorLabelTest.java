@@ -66,7 +66,7 @@ public class EditorLabelTest {
      * The home's new label, once the server's device list (asked for in the background at the start) has been taken in,
      * as the printer's paper is read from it: the P21 holds plain paper, so the editor opens on it at once.
      */
-    static EditorActivity openEditor(Activity home) throws Exception {
+    public static EditorActivity openEditor(Activity home) throws Exception {
         Screens.waitFor("the server's device list", () -> PreferenceStore.getInstance().contains(DeviceConfigManager.KEY_CACHE_DEVICE_TIME));
         EditorActivity editor = (EditorActivity) StartApp.show(started(() ->
                 home.findViewById(com.alsarel.printer.R.id.act_home_new_img).performClick()), 11);

@@ -58,23 +58,7 @@ public class PictureIntoLabelTest {
         EditorActivity editor = EditorLabelTest.openEditor(home);
         EditLayout layout = EditorActivity.getEditLayout(editor);
         int start = layout.getListView().size();
-
-        Intent toPictures = EditorLabelTest.started(() -> EditorActivity.invokeDoMenuClick(editor, Menu.Picture));
-        SelectPictureActivity pictures = Screens.open(toPictures, SelectPictureActivity.class);
-        RecyclerView categories = pictures.findViewById(R.id.act_select_picture_category_rcv);
-        Screens.waitFor("the categories", () -> categories.getAdapter() != null && categories.getAdapter().getItemCount() > 4);
-        ChooseLabelPaperTest.layOut(categories);
-        Intent toMaterials = EditorLabelTest.started(() -> categories.findViewHolderForAdapterPosition(4).itemView.performClick());
-        MaterialActivity materials = Screens.open(toMaterials, MaterialActivity.class);
-        MaterialView list = materials.findViewById(R.id.rv_material_list);
-        Screens.waitFor("the server's materials", () -> list.getData() != null && !list.getData().isEmpty());
-        ChooseLabelPaperTest.layOut(list);
-        list.findViewHolderForAdapterPosition(0).itemView.performClick();
-        assertTrue(materials.isFinishing());
-        shadowOf(pictures).receiveResult(toMaterials, shadowOf(materials).getResultCode(), shadowOf(materials).getResultIntent());
-        Screens.waitFor("the picked picture", pictures::isFinishing);
-        shadowOf(editor).receiveResult(toPictures, shadowOf(pictures).getResultCode(), shadowOf(pictures).getResultIntent());
-        Screens.waitFor("the picture on the label", () -> layout.getListView().size() > start);
+        placeMaterial(editor);
         assertEquals(Ribbon.Picture.getValue(), (int) types(layout).get(start));
 
         editor.findViewById(R.id.act_edit_save_layout).performClick();
@@ -92,5 +76,28 @@ public class PictureIntoLabelTest {
         EditorActivity again = (EditorActivity) StartApp.show(EditorLabelTest.started(() -> details.findViewById(R.id.line_edit).performClick()), 13);
         EditLayout reopened = EditorActivity.getEditLayout(again);
         Screens.waitFor("the picture reopened", () -> types(reopened).contains(Ribbon.Picture.getValue()));
+    }
+
+    /** Places the first of the server's materials on the label, through the editor's picture screen; the label's elements. */
+    public static List<ViewParamsBean> placeMaterial(EditorActivity editor) {
+        EditLayout layout = EditorActivity.getEditLayout(editor);
+        int start = layout.getListView().size();
+        Intent toPictures = EditorLabelTest.started(() -> EditorActivity.invokeDoMenuClick(editor, Menu.Picture));
+        SelectPictureActivity pictures = Screens.open(toPictures, SelectPictureActivity.class);
+        RecyclerView categories = pictures.findViewById(R.id.act_select_picture_category_rcv);
+        Screens.waitFor("the categories", () -> categories.getAdapter() != null && categories.getAdapter().getItemCount() > 4);
+        ChooseLabelPaperTest.layOut(categories);
+        Intent toMaterials = EditorLabelTest.started(() -> categories.findViewHolderForAdapterPosition(4).itemView.performClick());
+        MaterialActivity materials = Screens.open(toMaterials, MaterialActivity.class);
+        MaterialView list = materials.findViewById(R.id.rv_material_list);
+        Screens.waitFor("the server's materials", () -> list.getData() != null && !list.getData().isEmpty());
+        ChooseLabelPaperTest.layOut(list);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertTrue(materials.isFinishing());
+        shadowOf(pictures).receiveResult(toMaterials, shadowOf(materials).getResultCode(), shadowOf(materials).getResultIntent());
+        Screens.waitFor("the picked picture", pictures::isFinishing);
+        shadowOf(editor).receiveResult(toPictures, shadowOf(pictures).getResultCode(), shadowOf(pictures).getResultIntent());
+        Screens.waitFor("the picture on the label", () -> layout.getListView().size() > start);
+        return layout.getListViewParams();
     }
 }
