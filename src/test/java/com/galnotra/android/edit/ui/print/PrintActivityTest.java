@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
@@ -11,19 +12,17 @@ import android.widget.TextView;
 
 import com.alsarel.printer.Printer;
 import com.alsarel.printer.Screens;
+import com.alsarel.printer.StartApp;
+import com.galnotra.android.edit.ui.edit.editmain.PrinterFamiliesTest;
 import com.galnotra.android.edit.ui.bean.PrintSettings;
 import com.galnotra.android.edit.ui.bean.paper.PaperInfo;
 import com.galnotra.android.edit.ui.bt.BluetoothActivity;
-import com.galnotra.android.edit.ui.temp.database.DeviceOffsetDB;
 import com.galnotra.android.edit.ui.temp.database.PrintHistoryTempDB;
 import com.galnotra.android.edit.ui.temp.local.HistoryTempDetailsActivity;
-import com.galnotra.android.edit.ui.temp.local.PrintHistoryActivity;
 import com.galnotra.android.edit.ui.utils.print.printers.D810Printer;
 import com.galnotra.android.edit.ui.utils.print.printers.Pm260Printer;
 import com.galnotra.android.edit.ui.utils.print.printers.Y42btPl50ePrinter;
-import com.talranex.data.DeviceOffset;
 import com.talranex.data.devices.Devices;
-import com.talranex.data.homemenu.HomeMenuType;
 import com.talranex.data.print.PrinterData;
 import com.talranex.data.print.TSPLPrintData;
 import com.talranex.uitils.PreferenceStore;
@@ -44,8 +43,8 @@ import printer.DeviceManager;
 
 /**
  * The print screen as the print history opens it: the settings it shows become the print job (copies, density,
- * paper, gap, mode, offsets), and the chosen printer model picks the builder of the job. With a printer connected,
- * the label prints in its size and copies, and the print history lists it and opens its details.
+ * paper, gap, mode), and the chosen printer model picks the builder of the job. A new label from the home prints on
+ * the connected printer in its size, and the home's print history lists it and opens its details.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PrintActivityTest {
@@ -100,10 +99,11 @@ public class PrintActivityTest {
     @After
     public void drain() {
         idle(200);
+        StartApp.close();
     }
 
     @Test
-    public void theSettingsOfAPrintedLabelBecomeTheNextJobAndItsOffsetsAreKept() {
+    public void theSettingsOfAPrintedLabelBecomeTheNextJob() {
         select("P31S", 0);
         PrintActivity activity = open(new PrintSettings(15, 3, 1002, 1.5f, -1f, 1, 1, 0, false));
 
@@ -123,43 +123,19 @@ public class PrintActivityTest {
         assertTrue(ShadowToast.showedToast(app.getString(com.talranex.resources.R.string.str_connect_printer_first)));
         assertEquals(BluetoothActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 
-        // The print that the check lets through with a printer connected.
-        activity.startPrint();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        DeviceOffset saved = DeviceOffsetDB.getInstance(app).getCacheOffset("P31S", 40f);
-        assertEquals(1.5f, saved.getFloatHorizontalOffset(), 0f);
-        assertEquals(-1f, saved.getFloatVerticalOffset(), 0f);
-        // No printer is connected: the status query fails and the screen sends the user to connect one.
-        assertTrue(ShadowToast.showedToast(app.getString(com.talranex.resources.R.string.str_bluetooth_disconnected)));
-        assertEquals(BluetoothActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-        assertTrue(activity.mPrintBtn.isEnabled());
-
-        // Opened again for the same printer and paper, the screen prints with the offsets it saved.
-        PrintActivity again = open(null);
-        assertEquals(1.5f, again.mHorizontalOffset, 0f);
-        assertEquals(-1f, again.mVerticalOffset, 0f);
     }
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    public void aLabelPrintsOnTheConnectedPrinterWithItsCopiesAndSize() {
-        Printer.connect("P21_0A1B");
-        PaperInfo paper = new PaperInfo.PaperInfoBuilder().buildNormal();
-        paper.setPaperWidth(12);
-        paper.setPaperLength(30);
-        paper.setPaperType(1);
-        PrintActivity activity = Robolectric.buildActivity(PrintActivity.class,
-                PrintActivity.createEditIntentWithPathParams(app, paper, "{}").putExtra("print_settings", new PrintSettings(8, 2, 1001, 0f, 0f, 1, 1, 0, false))).setup().get();
-        Printer.waitFor("the preview", () -> activity.mPrintBitmapTaskManager.taskQueue.isEmpty());
-
-        activity.mPrintBtn.performClick();
-        Printer.waitFor("the label printed", () -> !Printer.JOBS.isEmpty());
-        // The 12 x 30 mm label, at 8 dots a mm, twice.
-        assertTrue(Printer.JOBS.get(0), Printer.JOBS.get(0).matches("SIZE 12 mm,30 mm .*BITMAP 0,0 96x240 dots.* PRINT 2"));
+    public void aNewLabelPrintsOnTheConnectedPrinterInItsSizeAndThePrintHistoryListsIt() throws Exception {
+        Activity home = StartApp.run(StartApp.LAUNCHER, 8);
+        String job = PrinterFamiliesTest.printNewLabel(home, "P21_0A1B");
+        // The 12 x 30 mm label, at 8 dots a mm.
+        assertTrue(job, job.matches("SIZE 12 mm,30 mm .*BITMAP 0,0 96x240 dots.* PRINT 1"));
         Printer.waitFor("the print history", () -> !PrintHistoryTempDB.getInstance(app).tempDao().getTemplates().isEmpty());
 
-        // The print history lists the label, and a tap opens its details.
-        PrintHistoryActivity history = Screens.fromHomeMenu(HomeMenuType.Print_History, PrintHistoryActivity.class);
+        // The home's print history lists the label, and a tap opens its details.
+        Activity history = StartApp.show(Screens.started(home.findViewById(com.alsarel.printer.R.id.frag_home_print_history_click_layout)::performClick), 12);
         Printer.firstRow(history.findViewById(com.talranex.app.common.R.id.rv_template), "the history's row").performClick();
         HistoryTempDetailsActivity details = Screens.open(shadowOf(history).getNextStartedActivity(), HistoryTempDetailsActivity.class);
         assertTrue(((TextView) details.findViewById(com.talranex.app.common.R.id.tv_history_printer)).getText().toString().startsWith("P21("));

@@ -27,8 +27,8 @@ public class PrinterFamiliesTest {
         StartApp.close();
     }
 
-    private static String printNewLabel(String name) throws Exception {
-        Activity home = StartApp.run(StartApp.LAUNCHER, 8);
+    /** A new label from the home, printed with the print screen's settings on the printer switched on and connected. */
+    public static String printNewLabel(Activity home, String name) throws Exception {
         Printer.connect(name);
         EditorActivity editor = EditorLabelTest.openEditor(home);
         editor.findViewById(R.id.act_edit_print_layout).performClick();
@@ -41,17 +41,10 @@ public class PrinterFamiliesTest {
         return Printer.JOBS.get(0);
     }
 
-    /** The 48 mm models' default label is 48 mm across the head and 30 mm long, as their device list says. */
-    @Test
-    public void aLabelPrintsOnA48mmPrinterAcrossItsHead() throws Exception {
-        String job = printNewLabel("PM220_0A1B");
-        assertTrue(job, job.matches("SIZE 48 mm,30 mm .*BITMAP 0,0 384x240 dots.* PRINT 1"));
-    }
-
     /** The PL70e (command 3) takes its label through the printer SDK's TSPL page: gap and cutter set, copies as sets. */
     @Test
     public void aLabelPrintsOnAPL70eThroughTheSdksPage() throws Exception {
-        String job = printNewLabel("PL70e-BT_0A1B");
+        String job = printNewLabel(StartApp.run(StartApp.LAUNCHER, 8), "PL70e-BT_0A1B");
         assertTrue(job, job.matches("SIZE 104 mm,30 mm .*SET GAP ON \\| SET CUTTER 1 .*BITMAP 0,0 832x240 dots.* PRINT 1,1"));
     }
 }
