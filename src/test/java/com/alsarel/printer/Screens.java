@@ -11,11 +11,9 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
-import com.galnotra.android.edit.ui.bean.homemenu.HomeMenuBean;
 import com.galnotra.android.zhprint.home.AppStartTest;
 import com.galnotra.android.zhprint.manager.UserManager;
 import com.talranex.app.common.R;
-import com.talranex.data.homemenu.HomeMenuType;
 
 import java.util.function.BooleanSupplier;
 
@@ -28,24 +26,13 @@ public final class Screens {
     private Screens() {
     }
 
-    /** The screen that the home menu item opens, started. */
-    public static <T extends Activity> T fromHomeMenu(HomeMenuType item, Class<T> expected) {
-        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
-        new HomeMenuBean().onClick(home, item);
-        return open(shadowOf(home).getNextStartedActivity(), expected);
-    }
-
     /** Taps the row of the home's menu that shows the name, once shown; the screen it opens, shown. */
     @SuppressWarnings("unchecked")
     public static <T extends Activity> T tapHomeMenu(Activity home, String name, Class<T> expected) throws Exception {
         tab(home, com.alsarel.printer.R.id.act_home_home_btn, com.alsarel.printer.R.id.rl_home);
         View[] row = new View[1];
         waitFor("the home's " + name, () -> (row[0] = AppStartTest.clickable(AppStartTest.withText(home.getWindow().getDecorView(), name))) != null);
-        Intent intent = started(row[0]::performClick);
-        if (!expected.getName().equals(intent.getComponent().getClassName())) {
-            fail("started " + intent.getComponent().getClassName() + ", not " + expected.getName());
-        }
-        return (T) StartApp.show(intent, 10);
+        return (T) StartApp.show(expect(started(row[0]::performClick), expected), 10);
     }
 
     /** Taps the home's tab: the app's home's, or else the older home's (both homes hold both). */
@@ -93,11 +80,15 @@ public final class Screens {
 
     /** Starts the screen that the intent names, which must be the expected one. */
     public static <T extends Activity> T open(Intent intent, Class<T> expected) {
+        return Robolectric.buildActivity(expected, expect(intent, expected)).setup().get();
+    }
+
+    static Intent expect(Intent intent, Class<?> expected) {
         assertNotNull("no screen was started", intent);
         if (!expected.getName().equals(intent.getComponent().getClassName())) {
             fail("started " + intent.getComponent().getClassName() + ", not " + expected.getName());
         }
-        return Robolectric.buildActivity(expected, intent).setup().get();
+        return intent;
     }
 
     /** Runs the main looper until the condition holds, for at most ten seconds of real time. */

@@ -17,13 +17,15 @@ import com.alsarel.printer.Screens;
 import com.galnotra.android.base_lib.statelayout.StateLayout;
 import com.galnotra.android.base_lib.statelayout.Status;
 import com.galnotra.android.edit.ui.edit.editmain.ChooseLabelPaperTest;
-import com.galnotra.android.edit.ui.bean.homemenu.HomeMenuAiGC;
+import com.galnotra.android.zhprint.manager.UserManager;
+import com.alsarel.printer.StartApp;
 import com.galnotra.android.zhprint.home.AppStartTest;
 import com.talranex.app.common.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
+import org.junit.After;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -40,14 +42,19 @@ public class AIGalleryListActivityTest {
         throw new AssertionError("no row " + screen.getString(text));
     }
 
-    @Test
-    public void theAigcHubOpensTheAiGalleryWhichListsTheServersPicturesAndCategories() {
-        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
-        new HomeMenuAiGC().onClick(home);
-        AIGalleryRouterActivity hub = Screens.open(shadowOf(home).getNextStartedActivity(), AIGalleryRouterActivity.class);
-        row(hub, com.talranex.resources.R.string.str_ai_gallery).performClick();
+    @After
+    public void leave() {
+        StartApp.close();
+        UserManager.getInstance(RuntimeEnvironment.getApplication()).setUserBean(null);
+    }
 
-        AIGalleryListActivity gallery = Screens.open(shadowOf(hub).getNextStartedActivity(), AIGalleryListActivity.class);
+    @Test
+    public void theAigcHubOpensTheAiGalleryOfTheServersPicturesAndAGeneratorThatTakesAPastedDescription() throws Exception {
+        Screens.signIn(StartApp.run(StartApp.LAUNCHER, 8), "aigc" + System.nanoTime() + "@example.com", "secret12", true);
+        StartApp.close();
+        // A signed-in user's later start: the older home, whose menu holds the AIGC hub.
+        Activity hub = Screens.tapHomeMenu(StartApp.run(StartApp.LAUNCHER, 8), "Aigc", AIGalleryRouterActivity.class);
+        Activity gallery = StartApp.show(Screens.started(row(hub, com.talranex.resources.R.string.str_ai_gallery)::performClick), 11);
         RecyclerView list = gallery.findViewById(R.id.act_ai_list_rcv);
         Screens.waitFor("the server's pictures", () -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
         assertEquals(9, list.getAdapter().getItemCount());
@@ -57,17 +64,9 @@ public class AIGalleryListActivityTest {
             ChooseLabelPaperTest.layOut(categories);
             return AppStartTest.withText(categories, "Holidays", false) != null;
         });
-    }
 
-    @Test
-    public void theHubsPictureGenerationAsksForADescriptionAndTakesAPastedOne() {
-        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
-        new HomeMenuAiGC().onClick(home);
-        AIGalleryRouterActivity hub = Screens.open(shadowOf(home).getNextStartedActivity(), AIGalleryRouterActivity.class);
-        row(hub, com.talranex.resources.R.string.str_title_aigc_generate).performClick();
-        AIGalleryGeneratePicturesActivity generate = Screens.open(shadowOf(hub).getNextStartedActivity(), AIGalleryGeneratePicturesActivity.class);
+        Activity generate = StartApp.show(Screens.started(row(hub, com.talranex.resources.R.string.str_title_aigc_generate)::performClick), 12);
         View screen = generate.getWindow().getDecorView();
-
         AppStartTest.withText(screen, generate.getString(com.talranex.resources.R.string.str_print)).performClick();
         assertTrue(ShadowToast.showedToast(generate.getString(com.talranex.resources.R.string.account_input_content)));
         generate.getSystemService(ClipboardManager.class).setPrimaryClip(ClipData.newPlainText("", "a cat on a shelf"));

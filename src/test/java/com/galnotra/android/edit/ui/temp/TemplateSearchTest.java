@@ -14,7 +14,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alsarel.printer.Screens;
 import com.alsarel.printer.StartApp;
 import com.galnotra.android.edit.ui.bean.Template;
-import com.galnotra.android.edit.ui.bean.homemenu.HomeMenuBean;
 import com.galnotra.android.edit.ui.edit.editmain.ChooseLabelPaperTest;
 import com.galnotra.android.edit.ui.edit.editmain.EditorActivity;
 import com.galnotra.android.edit.ui.temp.database.TempDB;
@@ -26,7 +25,6 @@ import com.galnotra.android.edit.ui.temp.online.OnLineTempSystemResultActivity;
 import com.galnotra.android.edit.ui.temp.online.TempDetailsActivity;
 import com.galnotra.android.edit.ui.widget.search.SearchLayout;
 import com.talranex.app.common.R;
-import com.talranex.data.homemenu.HomeMenuType;
 
 import java.util.ArrayList;
 
@@ -66,13 +64,6 @@ public class TemplateSearchTest {
         return StartApp.show(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity(), 21);
     }
 
-    /** Opens the home menu's item. */
-    static Activity open(Activity home, HomeMenuType item) throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
-        new HomeMenuBean().onClick(home, item);
-        return next(home, 0);
-    }
-
     /** The button that goes on in the question on top (a dialog with one), if one is showing. */
     static View question() {
         return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
@@ -97,8 +88,7 @@ public class TemplateSearchTest {
 
     @Test
     public void anOnlineTemplateFoundByAWordOpensItsDetailsAndItsEditor() throws Exception {
-        Activity online = open(StartApp.run(StartApp.LAUNCHER, 8), HomeMenuType.System_Template);
-        assertTrue(online instanceof OnLineTempActivity);
+        Activity online = Screens.tapHomeMenu(StartApp.run(StartApp.LAUNCHER, 8), "Templates", OnLineTempActivity.class);
         Activity search = next(online, R.id.search_layout);
         assertTrue(search instanceof TemplateSearchActivity);
         search(search, " ");
@@ -135,7 +125,7 @@ public class TemplateSearchTest {
         TempDB local = TempDB.getInstance(RuntimeEnvironment.getApplication());
         local.tempDao().deleteTemplates();
         local.tempDao().insertTemplate(saved);
-        Activity mine = open(home, HomeMenuType.My_Template);
+        Activity mine = next(home, com.alsarel.printer.R.id.frag_home_my_template_title_click_layout);
         assertTrue(mine instanceof MyTempActivity);
         Activity search = next(mine, R.id.search_layout);
         search(search, "Shelf");

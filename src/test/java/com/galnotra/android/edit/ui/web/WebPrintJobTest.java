@@ -3,7 +3,6 @@ package com.galnotra.android.edit.ui.web;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
@@ -12,11 +11,12 @@ import android.webkit.WebView;
 import android.widget.EditText;
 
 import com.alsarel.printer.Screens;
-import com.galnotra.android.edit.ui.bean.homemenu.HomeMenuBean;
+import com.alsarel.printer.StartApp;
 import com.galnotra.android.edit.ui.gallery.GalleryPreviewActivity;
 import com.galnotra.android.edit.ui.print.Print4InchActivity;
 import com.talranex.app.common.R;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,7 +24,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 
-import com.talranex.data.homemenu.HomeMenuType;
 
 import java.io.File;
 
@@ -32,15 +31,15 @@ import java.io.File;
 @RunWith(RobolectricTestRunner.class)
 public class WebPrintJobTest {
 
-    @Test
-    public void aTypedAddressOpensInThePrintBrowser() {
-        Application app = RuntimeEnvironment.getApplication();
-        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
-        new HomeMenuBean().onClick(home, HomeMenuType.Web_Page_Print);
-        Intent main = shadowOf(home).getNextStartedActivity();
-        assertEquals(WebPrintMainActivity.class.getName(), main.getComponent().getClassName());
+    @After
+    public void leave() {
+        StartApp.close();
+    }
 
-        WebPrintMainActivity webPrint = Robolectric.buildActivity(WebPrintMainActivity.class, main).setup().get();
+    @Test
+    public void aTypedAddressOpensInThePrintBrowser() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        WebPrintMainActivity webPrint = Screens.tapHomeMenu(StartApp.run(StartApp.LAUNCHER, 8), "Web Page Print", WebPrintMainActivity.class);
         ((EditText) webPrint.findViewById(R.id.view_et_content)).setText("example.org");
         webPrint.findViewById(R.id.search_button).performClick();
         Intent browse = shadowOf(webPrint).getNextStartedActivity();
