@@ -50,6 +50,7 @@ public class TestAlsarelApplication extends AlsarelApplication {
     public void onCreate() {
         try {
             clear(EventBus.class, null, "defaultInstance");
+            clear(com.galnotra.android.edit.ui.temp.database.LabelPaperDB.class, null, "db"); // the used papers, kept open
             // and the settings stores that it kept open: a new process opens them afresh, through this application
             app.locale.LoggerUtils.init(this);
             Field stores = PreferenceStore.class.getDeclaredField("INSTANCES");
