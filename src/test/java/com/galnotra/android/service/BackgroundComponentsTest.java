@@ -66,8 +66,7 @@ public class BackgroundComponentsTest {
         File sheet = new File(UriFileHelper.getFileDirPath(app, UriFileHelper.dirExcelImport), "stock" + System.nanoTime() + ".csv");
         sheet.getParentFile().mkdirs();
         Files.write(sheet.toPath(), "Name\nApple\n".getBytes(StandardCharsets.UTF_8));
-        StartApp.run(StartApp.LAUNCHER, 8);
-        TemplateSyncTest.register("polling" + System.nanoTime() + "@example.com");
+        Screens.signIn(StartApp.run(StartApp.LAUNCHER, 8), "polling" + System.nanoTime() + "@example.com", "secret12", true);
         Screens.waitFor("the first pass's end", () -> passesEnded() > 0);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(15));
         Screens.waitFor("the sheet sent", () -> PreferenceStore.getInstance()

@@ -12,7 +12,6 @@ import com.alsarel.printer.StartApp;
 import com.galnotra.android.base_lib.banner.BannerView;
 import com.galnotra.android.base_lib.banner.adapter.LoopPagerAdapter;
 import com.galnotra.android.edit.ui.connect.SelectPrinterActivity;
-import com.galnotra.android.service.TemplateSyncTest;
 import com.galnotra.android.zhprint.R;
 import com.galnotra.android.zhprint.manager.UserManager;
 
@@ -53,7 +52,7 @@ public class LaterStartTest {
 
     @Test
     public void aSignedInUsersStartShowsTheServersBanners() throws Exception {
-        TemplateSyncTest.register("banners" + System.nanoTime() + "@example.com");
+        Screens.signIn(StartApp.run(StartApp.LAUNCHER, 8), "banners" + System.nanoTime() + "@example.com", "secret12", true);
         StartApp.close();
         Activity home = StartApp.run(StartApp.LAUNCHER, 8);
         assertEquals(HomeActivity.class, home.getClass());

@@ -14,7 +14,6 @@ import com.alsarel.printer.Screens;
 import com.alsarel.printer.StartApp;
 import com.galnotra.android.edit.ui.aiGallery.AIGalleryRouterActivity;
 import com.galnotra.android.edit.ui.edit.editmain.ChooseLabelPaperTest;
-import com.galnotra.android.service.TemplateSyncTest;
 import com.galnotra.android.zhprint.home.AppStartTest;
 import com.galnotra.android.zhprint.manager.UserManager;
 import com.talranex.app.common.R;
@@ -37,7 +36,7 @@ public class AIPaintCollectTest {
 
     @Test
     public void aGeneratedPictureIsCollectedWithOneTap() throws Exception {
-        TemplateSyncTest.register("paint" + System.nanoTime() + "@example.com");
+        Screens.signIn(StartApp.run(StartApp.LAUNCHER, 8), "paint" + System.nanoTime() + "@example.com", "secret12", true);
         StartApp.close();
         Activity home = StartApp.run(StartApp.LAUNCHER, 8);
         Screens.waitFor("the home's menu", () -> AppStartTest.withText(home.getWindow().getDecorView(), home.getString(R.string.str_aigc)) != null);

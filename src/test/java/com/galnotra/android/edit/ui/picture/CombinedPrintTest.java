@@ -7,12 +7,12 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.alsarel.printer.Pictures;
 import com.alsarel.printer.Screens;
+import com.alsarel.printer.StartApp;
 import com.galnotra.android.image.ui.MatisseActivity;
 import com.talranex.app.common.R;
-import com.talranex.data.homemenu.HomeMenuType;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,10 +25,14 @@ import org.robolectric.shadows.ShadowActivity;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CombinedPrintTest {
 
+    @After
+    public void leave() {
+        StartApp.close();
+    }
+
     @Test
     public void aPickedPictureIsLaidOutAndSentToPrint() throws Exception {
-        Pictures.install(null);
-        CombinedLayoutActivity layout = Screens.fromHomeMenu(HomeMenuType.Combined_Print, CombinedLayoutActivity.class);
+        CombinedLayoutActivity layout = Screens.tapHomeMenu(StartApp.run(StartApp.LAUNCHER, 8), "Combined Print", CombinedLayoutActivity.class);
         layout.findViewById(R.id.act_combined_layout_sure_tv).performClick();
         ShadowActivity.IntentForResult pick = shadowOf(layout).getNextStartedActivityForResult();
         MatisseActivity gallery = Screens.open(pick.intent, MatisseActivity.class);
