@@ -10,10 +10,22 @@ import java.util.List;
 /** What the app's server (its stand-in, stubs/appserver) wrote to its log: the requests it answered, the mails it sent. */
 public final class ServerLog {
 
+    /** Where the log stood as this test's app started: what earlier tests' apps asked is not this test's. */
+    private static long start;
+
     private ServerLog() {
     }
 
-    /** The last request to the path that the server answered (method, URI and body), waiting up to ten seconds. */
+    /** Marks the start of this test's part of the log (the tests' application, as each test's app starts). */
+    public static void begin() {
+        start = log().length();
+    }
+
+    static File log() {
+        return new File(System.getProperty("app.server.log", "target/app-server.log"));
+    }
+
+    /** The last request to the path that the server answered in this test (method, URI and body), waiting up to ten seconds. */
     public static String asked(String path) throws Exception {
         return last(" " + path, "a request to " + path);
     }
@@ -25,10 +37,11 @@ public final class ServerLog {
     }
 
     static String last(String part, String what) throws Exception {
-        File log = new File(System.getProperty("app.server.log", "target/app-server.log"));
         long end = System.currentTimeMillis() + 10_000;
         while (System.currentTimeMillis() < end) {
-            List<String> lines = log.exists() ? Files.readAllLines(log.toPath(), StandardCharsets.UTF_8) : List.of();
+            byte[] all = log().exists() ? Files.readAllBytes(log().toPath()) : new byte[0];
+            int from = (int) Math.min(start, all.length);
+            List<String> lines = new String(all, from, all.length - from, StandardCharsets.UTF_8).lines().toList();
             for (int i = lines.size() - 1; i >= 0; i--) {
                 if (lines.get(i).contains(part)) {
                     return lines.get(i);

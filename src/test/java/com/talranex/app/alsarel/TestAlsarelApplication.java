@@ -58,6 +58,7 @@ public class TestAlsarelApplication extends AlsarelApplication {
 
     @Override
     public void onCreate() {
+        com.alsarel.printer.ServerLog.begin(); // what the server's log holds from here on is this test's
         try {
             clear(EventBus.class, null, "defaultInstance");
             clear(WorkManagerImpl.class, null, "sDelegatedInstance"); // and WorkManager, which a new process starts anew
