@@ -138,9 +138,21 @@ public class StartApp {
         SHOWN.add(controller);
         Activity activity = controller.get();
         Printer.idleFor(Duration.ofSeconds(5));
+        // and what it asked the app's server answered, as within a phone's five seconds: the server answers in real
+        // time, and the looper's clock, moved at once, would else leave the answers to land in the test's next step
+        do {
+            Printer.waitFor("the server's answers to " + type.getSimpleName(), StartApp::answered);
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+        } while (!answered());
         System.out.println("START screen " + index + ": " + type.getName());
         screenshot(activity.getWindow().getDecorView(), index + "-" + type.getSimpleName());
         return activity;
+    }
+
+    /** Whether the app has its server's answers: no request of its HTTP client queued or running. */
+    static boolean answered() {
+        okhttp3.Dispatcher calls = com.galnotra.android.base_lib.okgo.DokitOkGo.getInstance().getOkHttpClient().dispatcher();
+        return calls.queuedCallsCount() + calls.runningCallsCount() == 0;
     }
 
     static void screenshot(View root, String name) throws Exception {
