@@ -49,6 +49,7 @@ import org.robolectric.shadows.ShadowBluetoothSocket;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.util.ReflectionHelpers;
 
+import app.battery.notify.PrinterConfigEvent;
 import app.bluetooth.impl.BTPrinterManager;
 import bluetooth.scan.UnifiedSppBluetoothScanner;
 
@@ -76,6 +77,8 @@ public final class Printer {
     public static int printed;
 
     private static final Map<String, BluetoothDevice> FOUND = new LinkedHashMap<>();
+    /** The printers that this test's app has connected (and its home reported to the server). */
+    private static final java.util.Set<String> REPORTED = new HashSet<>();
     private static Application app;
     private static Thread thread;
     private static Application served;
@@ -92,6 +95,7 @@ public final class Printer {
         if (app != RuntimeEnvironment.getApplication()) {
             app = RuntimeEnvironment.getApplication();
             FOUND.clear();
+            REPORTED.clear();
             JOBS.clear();
             printed = 0;
             firmware = new byte[]{0x01, 0x00, 0x05};
@@ -129,17 +133,37 @@ public final class Printer {
 
     /**
      * Switches the printer on and connects it as a user does: the Bluetooth screen that the home opens lists it,
-     * a tap on its row connects it, and the screen closes. From then on the test waits with waitFor, and the
-     * screens' frames move the main looper's clock only as the test moves it (a spinning wait view, drawing one
-     * frame after another, would else run it ahead of the printer, which answers in real time).
+     * a tap on its row connects it, and the screen closes (and goes, as the system destroys a finished screen). From
+     * then on the test waits with waitFor, and the screens' frames move the main looper's clock only as the test
+     * moves it (a spinning wait view, drawing one frame after another, would else run it ahead of the printer, which
+     * answers in real time).
+     * Where the app reads a printer's settings on connecting (its device entry has settings or encrypted paper) and
+     * its home is up (the home, the one that listens for them, reports them to the server), the server answers the
+     * phone's first connection of that printer with its first-connection campaign, which pops up: each test's app
+     * is a new install (its settings are empty), so its device id, made from the time, is new to the server. The
+     * user closes it.
      */
     public static void connect(String name) {
         ShadowChoreographer.setPaused(true);
         start(name);
-        BluetoothActivity screen = Robolectric.buildActivity(BluetoothActivity.class,
-                BluetoothActivity.createBluetoothWithParams(app, "HomeFragment")).setup().get();
+        org.robolectric.android.controller.ActivityController<? extends android.app.Activity> shown = Robolectric.buildActivity(
+                BluetoothActivity.class, BluetoothActivity.createBluetoothWithParams(app, "HomeFragment")).setup();
+        android.app.Activity screen = shown.get();
         firstRow(screen.findViewById(com.talranex.app.common.R.id.frag_spp_list_rcv), name + " listed").performClick();
         waitFor(name + " connected", () -> BTPrinterManager.getInstance().isConnect() && screen.isFinishing());
+        shown.pause().stop().destroy();
+        com.talranex.data.devices.Devices devices = printer.DeviceManager.getInstance(app).getDevices();
+        if (devices != null && (devices.supportSetting() || devices.isPaperEncrypt()) && REPORTED.add(name)
+                && org.greenrobot.eventbus.EventBus.getDefault().hasSubscriberForEvent(PrinterConfigEvent.class)) {
+            Class<?> campaign = com.galnotra.android.edit.ui.edit.editmain.OperationDialogActivity.class;
+            waitFor("the first-connection campaign", () -> shadowOf(app).peekNextStartedActivity() != null
+                    && campaign.getName().equals(shadowOf(app).peekNextStartedActivity().getComponent().getClassName()));
+            shown = Robolectric.buildActivity(com.galnotra.android.edit.ui.edit.editmain.OperationDialogActivity.class,
+                    shadowOf(app).getNextStartedActivity()).setup();
+            org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(com.talranex.app.common.R.id.tv_cancel).performClick();
+            waitFor("the campaign closed", shown.get()::isFinishing);
+            shown.pause().stop().destroy();
+        }
     }
 
     /** The list's first row, once the list shows one (laid out on a phone's screen). */
