@@ -175,7 +175,7 @@ public class HighlightPopupDialog extends Dialog {
         if (isPaperEncrypted) {
             boolean isPaperRFIDEmpty = TextUtils.isEmpty(paperRFID);
             boolean isSerialNumberEmpty = TextUtils.isEmpty(serialNumber);
-            if (!isPaperRFIDEmpty && !isSerialNumberEmpty && paperRFID.equals(serialNumber)) {
+            if (!isPaperRFIDEmpty && !isSerialNumberEmpty && LabelPaperBean.getValidPaperRFID(paperRFID).equals(serialNumber)) {
                 updateCurrentPaperText(true);
             } else if (isPaperRFIDEmpty && serialNumber != null && serialNumber.equals(rfid)) {
                 updateCurrentPaperText(false);
