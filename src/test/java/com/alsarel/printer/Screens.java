@@ -83,7 +83,7 @@ public final class Screens {
         return Robolectric.buildActivity(expected, expect(intent, expected)).setup().get();
     }
 
-    static Intent expect(Intent intent, Class<?> expected) {
+    public static Intent expect(Intent intent, Class<?> expected) {
         assertNotNull("no screen was started", intent);
         if (!expected.getName().equals(intent.getComponent().getClassName())) {
             fail("started " + intent.getComponent().getClassName() + ", not " + expected.getName());

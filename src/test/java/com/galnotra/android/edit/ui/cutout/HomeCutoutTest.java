@@ -5,23 +5,39 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alsarel.printer.Screens;
 import com.alsarel.printer.StartApp;
+import com.galnotra.android.edit.ui.edit.editmain.EditorActivity;
 import com.galnotra.android.image.ui.MatisseActivity;
 import com.galnotra.android.zhprint.home.AppStartTest;
+import com.talranex.app.common.R;
+import com.talranex.data.SelectPictureListItem;
+
+import java.util.ArrayList;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 
-/** AI cutout (job 23) from the home's menu row: one picture picked from the gallery opens in the cutout screen. */
+/**
+ * AI cutout (job 23) from the home's menu row: one picture picked from the gallery opens in the cutout screen, the user
+ * paints the subject with the brush, and the saved cut-out (the painted part, white around it) goes on a new label.
+ */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class HomeCutoutTest {
 
     @After
@@ -30,7 +46,7 @@ public class HomeCutoutTest {
     }
 
     @Test
-    public void theHomesCutoutRowOpensThePickedPictureInTheCutout() throws Exception {
+    public void thePartPaintedWithTheBrushIsCutOutOnWhiteAndGoesOnANewLabel() throws Exception {
         Activity home = StartApp.run(StartApp.LAUNCHER, 8);
         Screens.waitFor("the menu's row", () -> AppStartTest.withText(home.getWindow().getDecorView(), "AI Image Cutout") != null);
         AppStartTest.clickable(AppStartTest.withText(home.getWindow().getDecorView(), "AI Image Cutout")).performClick();
@@ -40,13 +56,26 @@ public class HomeCutoutTest {
         pictures.getChildAt(0).performClick();
         pictures.getChildAt(1).performClick();
         gallery.findViewById(com.galnotra.android.image.R.id.button_apply).performClick();
-        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
-        shadowOf(home).receiveResult(pick.intent, shadowOf(gallery).getResultCode(), shadowOf(gallery).getResultIntent());
-        Screens.waitFor("the cutout", () -> shadowOf(home).peekNextStartedActivity() != null);
+        Intent toCutout = Screens.started(() -> shadowOf(home).receiveResult(pick.intent, shadowOf(gallery).getResultCode(), shadowOf(gallery).getResultIntent()));
+        assertEquals("one picture only", 1, toCutout.getStringArrayListExtra("intent_image_list").size());
+        String picked = toCutout.getStringArrayListExtra("intent_image_list").get(0);
+        Activity cutout = StartApp.show(Screens.expect(toCutout, CutOutMainActivity.class), 9);
 
-        Intent cutout = shadowOf(home).getNextStartedActivity();
-        assertEquals(CutOutMainActivity.class.getName(), cutout.getComponent().getClassName());
-        assertEquals("one picture only", 1, cutout.getStringArrayListExtra("intent_image_list").size());
-        StartApp.show(cutout, 9);
+        // A stroke of the brush across the top of the picture, left to middle.
+        View canvas = cutout.findViewById(R.id.alpha_image);
+        Screens.waitFor("the picture shown", () -> canvas.getWidth() > 0);
+        float y = canvas.getHeight() / 4f;
+        long down = SystemClock.uptimeMillis();
+        for (float[] at : new float[][]{{MotionEvent.ACTION_DOWN, 0.1f}, {MotionEvent.ACTION_MOVE, 0.3f}, {MotionEvent.ACTION_MOVE, 0.5f}, {MotionEvent.ACTION_UP, 0.5f}}) {
+            canvas.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), (int) at[0], at[1] * canvas.getWidth(), y, 0));
+        }
+        Intent editor = Screens.started(cutout.findViewById(R.id.image_right)::performClick);
+        Screens.expect(editor, EditorActivity.class);
+        ArrayList<SelectPictureListItem> saved = editor.getParcelableArrayListExtra("select_picture_data_list");
+        Bitmap before = BitmapFactory.decodeFile(picked);
+        Bitmap cut = BitmapFactory.decodeFile(saved.get(0).getPicturePath());
+        assertEquals(before.getWidth(), cut.getWidth());
+        assertEquals("painted", before.getPixel(cut.getWidth() / 3, cut.getHeight() / 4), cut.getPixel(cut.getWidth() / 3, cut.getHeight() / 4));
+        assertEquals("not painted", Color.WHITE, cut.getPixel(cut.getWidth() * 4 / 5, cut.getHeight() * 4 / 5));
     }
 }
