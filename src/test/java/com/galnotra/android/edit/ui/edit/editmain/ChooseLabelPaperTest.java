@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alsarel.printer.Screens;
 import com.alsarel.printer.StartApp;
 import com.galnotra.android.edit.ui.bean.paper.PaperInfo;
+import com.talranex.app.common.R;
 
 import org.junit.After;
 import org.junit.Test;
@@ -21,8 +22,9 @@ import org.robolectric.RobolectricTestRunner;
 
 
 /**
- * The home's paper: the server's paper categories listed beside the papers used before on this printer; a paper of
- * the user's own size made there is kept as used, and the home's next new label opens the editor on it.
+ * The home's paper picker: a paper of the user's own size made there, and then a paper of one of the server's
+ * categories chosen from its details, are kept as used; the one used before, chosen again from its details, is the
+ * picker's answer to the home, and the home's next new label opens the editor on it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChooseLabelPaperTest {
@@ -33,32 +35,61 @@ public class ChooseLabelPaperTest {
     }
 
     @Test
-    public void aPaperOfTheUsersSizeIsKeptAsUsedAndTheNextNewLabelOpensOnIt() throws Exception {
+    public void aPaperUsedBeforeIsChosenAgainFromItsDetailsAndTheNextNewLabelOpensOnIt() throws Exception {
         Activity home = StartApp.run(StartApp.LAUNCHER, 8);
-        View picker = home.findViewById(com.alsarel.printer.R.id.frag_home_paper_type_select_rl);
-        Activity papers = StartApp.show(Screens.started(picker::performClick), 9);
-        RecyclerView categories = papers.findViewById(com.talranex.app.common.R.id.act_slp_category_rcv);
-        Screens.waitFor("the server's categories", () -> categories.getAdapter().getItemCount() > 2);
-        layOut(categories);
-        TextView cable = categories.findViewHolderForAdapterPosition(categories.getAdapter().getItemCount() - 1)
-                .itemView.findViewById(com.talranex.app.common.R.id.text_category);
-        assertEquals("Cable labels", cable.getText().toString());
-
-        // A paper of the user's own size, which the printer then keeps among its used papers.
-        Intent toCustom = Screens.started(papers.findViewById(com.talranex.app.common.R.id.linear_select_label_paper)::performClick);
+        // A paper of the user's own size.
+        Intent toPapers = Screens.started(home.findViewById(com.alsarel.printer.R.id.frag_home_paper_type_select_rl)::performClick);
+        Activity papers = StartApp.show(toPapers, 9);
+        Intent toCustom = Screens.started(papers.findViewById(R.id.linear_select_label_paper)::performClick);
         Activity custom = StartApp.show(toCustom, 10);
-        ((TextView) custom.findViewById(com.talranex.app.common.R.id.act_ls_paper_width_edt)).setText("12");
-        ((TextView) custom.findViewById(com.talranex.app.common.R.id.act_ls_paper_height_edt)).setText("40");
-        ((TextView) custom.findViewById(com.talranex.app.common.R.id.act_ls_paper_gap_edt)).setText("2");
-        custom.findViewById(com.talranex.app.common.R.id.act_ls_sure_layout).performClick();
-        Screens.waitFor("the custom paper", custom::isFinishing);
-        shadowOf(papers).receiveResult(toCustom, shadowOf(custom).getResultCode(), shadowOf(custom).getResultIntent());
-        Screens.waitFor("the paper chosen", papers::isFinishing);
+        ((TextView) custom.findViewById(R.id.act_ls_paper_width_edt)).setText("12");
+        ((TextView) custom.findViewById(R.id.act_ls_paper_height_edt)).setText("40");
+        ((TextView) custom.findViewById(R.id.act_ls_paper_gap_edt)).setText("2");
+        custom.findViewById(R.id.act_ls_sure_layout).performClick();
+        answer(papers, toCustom, custom);
+        answer(home, toPapers, papers);
 
+        // The server's cable paper, from its category and its details.
+        toPapers = Screens.started(home.findViewById(com.alsarel.printer.R.id.frag_home_paper_type_select_rl)::performClick);
+        papers = StartApp.show(toPapers, 11);
+        RecyclerView categories = papers.findViewById(R.id.act_slp_category_rcv);
+        Screens.waitFor("the server's categories", () -> categories.getAdapter().getItemCount() > 3);
+        View cable = row(categories, categories.getAdapter().getItemCount() - 1);
+        assertEquals("Cable labels", ((TextView) cable.findViewById(R.id.text_category)).getText().toString());
+        cable.performClick();
+        assertEquals(38f, useFromDetails(home, toPapers, papers, 0).getTempHeight(), 0.01f);
+
+        // The paper of the user's own size, from those used before (the cable paper is first) and its details.
+        toPapers = Screens.started(home.findViewById(com.alsarel.printer.R.id.frag_home_paper_type_select_rl)::performClick);
+        assertEquals(40f, useFromDetails(home, toPapers, StartApp.show(toPapers, 13), 1).getTempHeight(), 0.01f);
         // The home's next new label opens on the paper used last.
         PaperInfo paper = (PaperInfo) EditorLabelTest.openEditor(home).getIntent().getSerializableExtra("editor_paper_info");
         assertEquals(12f, paper.getTempWidth(), 0.01f);
         assertEquals(40f, paper.getTempHeight(), 0.01f);
+    }
+
+    /** Taps the paper list's row, then "use this paper" in its details; the paper that the picker answers the home. */
+    private static PaperInfo useFromDetails(Activity home, Intent toPapers, Activity papers, int index) throws Exception {
+        RecyclerView list = papers.findViewById(R.id.act_slp_list_rcv);
+        Screens.waitFor("the papers", () -> list.getAdapter().getItemCount() > index);
+        View paper = row(list, index);
+        Intent toDetails = Screens.started(paper::performClick);
+        Activity details = StartApp.show(Screens.expect(toDetails, PaperDetailsActivity.class), 12);
+        details.findViewById(R.id.act_use_this_paper).performClick();
+        answer(papers, toDetails, details);
+        answer(home, toPapers, papers);
+        return (PaperInfo) shadowOf(papers).getResultIntent().getSerializableExtra("editor_paper_info");
+    }
+
+    /** Once the screen has finished, its caller gets its result, as the system hands it on. */
+    private static void answer(Activity caller, Intent started, Activity screen) {
+        Screens.waitFor("the answer", screen::isFinishing);
+        shadowOf(caller).receiveResult(started, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+    }
+
+    private static View row(RecyclerView list, int index) {
+        layOut(list);
+        return list.findViewHolderForAdapterPosition(index).itemView;
     }
 
     /** Measures and lays out the view at a phone's width, as a shown screen would. */
