@@ -6,12 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.net.Uri;
 import android.view.View;
 
 import androidx.viewpager.widget.ViewPager;
 import android.view.ViewGroup;
 
+import com.alsarel.printer.Documents;
 import com.alsarel.printer.Printer;
 import com.alsarel.printer.Screens;
 import com.alsarel.printer.ServerLog;
@@ -21,7 +21,6 @@ import com.galnotra.android.zhprint.manager.UserManager;
 import com.talranex.app.common.R;
 import com.talranex.uitils.PreferenceStore;
 
-import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.concurrent.atomic.AtomicReference;
@@ -57,8 +56,7 @@ public class DocumentConversionTest {
         Activity home = StartApp.run(StartApp.LAUNCHER, 8);
         Screens.signIn(home, "documents" + System.nanoTime() + "@example.com", "secret12", true);
         PreferenceStore.getInstance().put("Cloud_Sync_Configuration", 1);
-        File docx = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "Shelf.docx");
-        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(docx))) {
+        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(Documents.file("Shelf.docx")))) {
             zip.putNextEntry(new ZipEntry("docProps/app.xml"));
             zip.write("<Properties><Pages>2</Pages></Properties>".getBytes(StandardCharsets.UTF_8));
             zip.putNextEntry(new ZipEntry("word/document.xml"));
@@ -70,7 +68,7 @@ public class DocumentConversionTest {
         openButton(all).performClick();
         ShadowActivity.IntentForResult pick = shadowOf(documents).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_OPEN_DOCUMENT, pick.intent.getAction());
-        shadowOf(documents).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(docx)));
+        shadowOf(documents).receiveResult(pick.intent, Activity.RESULT_OK, Documents.answer(pick.intent, "Shelf.docx"));
 
         AtomicReference<Intent> preview = new AtomicReference<>();
         Screens.waitFor("the preview", () -> {

@@ -5,11 +5,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.net.Uri;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.alsarel.printer.Documents;
 import com.alsarel.printer.Screens;
 import com.alsarel.printer.StartApp;
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -23,9 +23,7 @@ import com.talranex.data.FileItemBean;
 import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.pdmodel.PDPage;
 import org.junit.After;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
@@ -33,7 +31,6 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.List;
@@ -53,25 +50,21 @@ public class DocumentPickJobTest {
         StartApp.close();
     }
 
-    @Rule
-    public TemporaryFolder folder = new TemporaryFolder();
-
     @Test
     public void pickedPdfAndTextFilesAreListedPreviewedAndHandedOnToPrint() throws Exception {
-        File pdf = folder.newFile("shelves.pdf");
+        PDFMainActivity documents = Screens.tapHomeMenu(StartApp.run(StartApp.LAUNCHER, 8), "Documents Print", PDFMainActivity.class);
         try (PDDocument document = new PDDocument()) {
             document.addPage(new PDPage());
             document.addPage(new PDPage());
-            document.save(pdf);
+            document.save(Documents.file("shelves.pdf"));
         }
-        PDFMainActivity documents = Screens.tapHomeMenu(StartApp.run(StartApp.LAUNCHER, 8), "Documents Print", PDFMainActivity.class);
         ViewPager pages = documents.findViewById(R.id.viewPager);
         AllFileFragment all = (AllFileFragment) ((FileViewPagerAdapter) pages.getAdapter()).getItem(0);
         Screens.waitFor("the file list", () -> all.findViewById(R.id.upload_open_local_file).hasOnClickListeners());
         all.findViewById(R.id.upload_open_local_file).performClick();
         ShadowActivity.IntentForResult picker = shadowOf(documents).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_OPEN_DOCUMENT, picker.intent.getAction());
-        shadowOf(documents).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(pdf)));
+        shadowOf(documents).receiveResult(picker.intent, Activity.RESULT_OK, Documents.answer(picker.intent, "shelves.pdf"));
 
         Intent previewIntent = next(documents, PDFPreviewActivity.class);
         RecyclerView list = all.findViewById(R.id.rv_list);
@@ -93,11 +86,10 @@ public class DocumentPickJobTest {
         Screens.open(print, Print4InchActivity.class);
 
         // A text file picked the same way opens in the text preview, which prints it too.
-        File txt = folder.newFile("shelf.txt");
-        Files.write(txt.toPath(), "Shelf 12".getBytes(StandardCharsets.UTF_8));
+        Files.write(Documents.file("shelf.txt").toPath(), "Shelf 12".getBytes(StandardCharsets.UTF_8));
         all.findViewById(R.id.upload_open_local_file).performClick();
         picker = shadowOf(documents).getNextStartedActivityForResult();
-        shadowOf(documents).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(txt)));
+        shadowOf(documents).receiveResult(picker.intent, Activity.RESULT_OK, Documents.answer(picker.intent, "shelf.txt"));
         TxtPreviewActivity text = Screens.open(next(documents, TxtPreviewActivity.class), TxtPreviewActivity.class);
         Screens.waitFor("the text's pages", () -> ReflectionHelpers.getField(text, "pageList") != null
                 && ((TXTHeaderPageComponent) ReflectionHelpers.getField(text, "component")).getBitMapAllImageViews() != null);

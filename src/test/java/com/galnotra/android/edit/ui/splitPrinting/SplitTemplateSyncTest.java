@@ -8,13 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
-import android.net.Uri;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.platform.app.InstrumentationRegistry;
 
+import com.alsarel.printer.Documents;
 import com.alsarel.printer.Screens;
 import com.alsarel.printer.ServerLog;
 import com.alsarel.printer.StartApp;
@@ -104,16 +104,15 @@ public class SplitTemplateSyncTest {
         Activity home = StartApp.run(StartApp.LAUNCHER, 8);
         Screens.signIn(home, "splitpdf" + System.nanoTime() + "@example.com", "secret12", true);
         PreferenceStore.getInstance().put("Cloud_Sync_Configuration", 1);
-        File pdf = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "Poster.pdf");
         try (PDDocument document = new PDDocument()) {
             document.addPage(new PDPage());
-            document.save(pdf);
+            document.save(Documents.file("Poster.pdf"));
         }
         SplitContentSelectionActivity split = Screens.tapHomeMenu(home, "Split Print", SplitContentSelectionActivity.class);
         Activity files = StartApp.show(Screens.started(split.findViewById(R.id.ll_print_PDF)::performClick), 11);
         files.findViewById(R.id.upload_open_local_file).performClick();
         ShadowActivity.IntentForResult pick = shadowOf(files).getNextStartedActivityForResult();
-        shadowOf(files).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(pdf)));
+        shadowOf(files).receiveResult(pick.intent, Activity.RESULT_OK, Documents.answer(pick.intent, "Poster.pdf"));
 
         RecyclerView list = files.findViewById(R.id.rv_list);
         Screens.waitFor("the server's PDF", () -> list.getChildCount() > 0
