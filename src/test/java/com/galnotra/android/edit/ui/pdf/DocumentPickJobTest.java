@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.alsarel.printer.Documents;
+import com.alsarel.printer.Printer;
 import com.alsarel.printer.Screens;
 import com.alsarel.printer.StartApp;
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -29,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.nio.charset.StandardCharsets;
@@ -38,7 +40,7 @@ import java.util.List;
 /**
  * Documents from the home menu: a PDF picked with the system picker is listed, its pages are rendered and
  * previewed, and handed on to the batch split, the crop and the print screen; a picked text file is previewed
- * and printed, and the text tab, chosen, lists it.
+ * and printed, and the text tab, chosen, lists it. With no printer connected, the print says so.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -83,7 +85,11 @@ public class DocumentPickJobTest {
         preview.findViewById(R.id.line_print).performClick();
         Intent print = next(preview, Print4InchActivity.class);
         assertEquals(2, ((List<?>) print.getSerializableExtra("png_path")).size());
-        Screens.open(print, Print4InchActivity.class);
+        // No printer is connected: the print stops at the status query and says so.
+        Print4InchActivity printing = Screens.open(print, Print4InchActivity.class);
+        Printer.waitFor("the pages to print", () -> Print4InchActivity.getComponent(printing).getBitmapList().size() == 2);
+        printing.findViewById(R.id.tv_print).performClick();
+        Printer.waitFor("the word", () -> ShadowToast.showedToast(printing.getString(com.talranex.resources.R.string.str_bluetooth_disconnected)));
 
         // A text file picked the same way opens in the text preview, which prints it too.
         Files.write(Documents.file("shelf.txt").toPath(), "Shelf 12".getBytes(StandardCharsets.UTF_8));
