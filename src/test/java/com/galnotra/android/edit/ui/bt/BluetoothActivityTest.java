@@ -2,69 +2,69 @@ package com.galnotra.android.edit.ui.bt;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
-import android.os.Looper;
+import android.app.Activity;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alsarel.printer.Printer;
+import com.alsarel.printer.Screens;
+import com.alsarel.printer.StartApp;
+import com.galnotra.android.zhprint.home.AppStartTest;
+import com.talranex.app.common.R;
+import com.talranex.data.devices.Devices;
 
-import java.time.Duration;
-
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import app.bluetooth.impl.BTPrinterManager;
 import printer.DeviceManager;
 
 /**
- * Connecting a printer as the home screen opens it: the scan lists a printer that Android's (shadowed) Bluetooth
- * finds, a tap connects it over SPP, the model is chosen from its name, and the screen closes.
+ * The printer (job 3): a model chosen in the Mine tab's settings becomes the app's printer; then the home's printer
+ * view opens the Bluetooth screen, whose scan lists a printer that Android's (shadowed) Bluetooth finds, a tap
+ * connects it over SPP, its model is chosen from its name, and the screen closes.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BluetoothActivityTest {
 
-    private final Application app = RuntimeEnvironment.getApplication();
-
-    private static void idle() {
-        for (int i = 0; i < 30; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
+    @After
+    public void leave() {
+        StartApp.close();
     }
 
     @Test
-    public void aFoundPrinterIsListedAndATapConnectsItAndChoosesItsModel() {
+    public void aModelChosenInTheSettingsIsThePrinterUntilAFoundPrinterIsConnected() throws Exception {
+        Activity home = StartApp.run(StartApp.LAUNCHER, 8);
+        home.findViewById(com.alsarel.printer.R.id.act_home_mine_btn).performClick();
+        Screens.waitFor("the Mine tab", () -> home.findViewById(com.alsarel.printer.R.id.ll_setting) != null);
+        Activity settings = StartApp.show(Screens.started(home.findViewById(com.alsarel.printer.R.id.ll_setting)::performClick), 9);
+        Activity models = StartApp.show(Screens.started(settings.findViewById(R.id.tv_devices)::performClick), 10);
+        RecyclerView list = models.findViewById(R.id.recyclerview);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 1080, 20000);
+        AppStartTest.clickable(AppStartTest.withText(list, "PL70e-BT", false)).performClick();
+        Screens.waitFor("the model ticked", () -> true);
+        models.findViewById(R.id.tv_ok).performClick();
+        Devices devices = DeviceManager.getInstance(home).getDevices();
+        assertEquals("PL70e-BT", devices.getDevicesName());
+        // Its profile comes with it: this model prints up to 104 mm wide.
+        assertEquals(104f, devices.getEffectPrintWidth(), 0f);
+        assertTrue(models.isFinishing());
+
         Printer.start("P31S_0A1B");
-        BluetoothActivity activity = Robolectric.buildActivity(BluetoothActivity.class,
-                BluetoothActivity.createBluetoothWithParams(app, "HomeFragment")).setup().get();
-        idle();
-
-        RecyclerView list = activity.findViewById(com.talranex.app.common.R.id.frag_spp_list_rcv);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
-        list.layout(0, 0, 1080, 1920);
-        View row = list.findViewHolderForAdapterPosition(0).itemView;
-        assertEquals("P31S_0A1B", ((TextView) row.findViewById(com.talranex.app.common.R.id.tv_ble_name)).getText().toString());
-
+        home.findViewById(com.alsarel.printer.R.id.act_home_home_btn).performClick();
+        Activity bluetooth = StartApp.show(Screens.started(home.findViewById(com.alsarel.printer.R.id.frag_home_devices_info_layout)::performClick), 11);
+        View row = Printer.firstRow(bluetooth.findViewById(R.id.frag_spp_list_rcv), "the printer listed");
+        assertEquals("P31S_0A1B", ((TextView) row.findViewById(R.id.tv_ble_name)).getText().toString());
         row.performClick();
-        idle();
-
-        assertTrue(BTPrinterManager.getInstance().isConnect());
-        assertEquals("P31S", DeviceManager.getInstance(app).getDevices().getDevicesName());
-        assertTrue(ShadowToast.showedToast(app.getString(com.talranex.resources.R.string.str_toast_tips_bluetooth_success)));
-        assertTrue(activity.isFinishing());
+        Printer.waitFor("the printer connected", () -> BTPrinterManager.getInstance().isConnect() && bluetooth.isFinishing());
+        assertEquals("P31S", DeviceManager.getInstance(home).getDevices().getDevicesName());
+        assertTrue(ShadowToast.showedToast(home.getString(com.talranex.resources.R.string.str_toast_tips_bluetooth_success)));
     }
 }
