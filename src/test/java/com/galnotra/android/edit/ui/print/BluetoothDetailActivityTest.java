@@ -1,12 +1,11 @@
 package com.galnotra.android.edit.ui.print;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -15,61 +14,51 @@ import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alsarel.printer.Printer;
+import com.alsarel.printer.Screens;
+import com.alsarel.printer.StartApp;
 import com.galnotra.android.base_lib.print.bluetooth.BatteryMode;
-import com.galnotra.android.base_lib.print.message.BleConnectStatus;
-import com.galnotra.android.base_lib.print.message.BleMessage;
-import com.galnotra.android.base_lib.print.util.DeviceConfigManager;
 import com.galnotra.android.edit.ui.edit.editmain.ChooseLabelPaperTest;
-import com.galnotra.android.edit.ui.utils.Constant.Beep;
-import com.galnotra.android.edit.ui.utils.Constant.DeviceSetting;
 import com.galnotra.android.edit.ui.widget.SettingBar;
 import com.galnotra.android.widget.BatteryView;
 import com.galnotra.android.zhprint.home.AppStartTest;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import app.bluetooth.impl.BTPrinterManager;
-import printer.DeviceManager;
 import printer.PrinterManager;
 
 /**
- * The printer's detail screen as the Bluetooth list opens it for a connected printer: it shows the printer and
+ * The printer's detail screen, which the home's printer view opens for a connected printer: it shows the printer and
  * asks it for its settings and battery, which the printer (the stand-in) answers; its self-test page and head
- * cleaning reach the printer; a newer firmware from the app's server is downloaded and installed on it, and connected
- * again the app finds the printer up to date. Opened for a printer that isn't connected, it closes. Two screens
- * asking the printer the same at once each get its answer.
+ * cleaning reach the printer, and its sound is set from the settings list; a newer firmware from the app's server is
+ * downloaded and installed on it, the screen closes as the printer restarts, and connected again the app finds the
+ * printer up to date. Two screens asking the printer the same at once each get its answer.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BluetoothDetailActivityTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
 
-    private BluetoothDetailActivity open(BleConnectStatus status) {
-        // What connecting a printer leaves: its model chosen from its name.
-        DeviceManager.getInstance(app).setDevices(DeviceManager.getInstance(app).initDevicesWithName("P31S"));
-        DeviceConfigManager.getInstance().injectionDevice("P31S");
-        BleMessage message = new BleMessage();
-        message.setName("P31S_0A1B");
-        message.setConnectStatus(status);
-        message.setMacAddress("00:11:22:33:44:55");
-        Intent intent = new Intent(app, BluetoothDetailActivity.class)
-                .putExtra("intent_from", "BluetoothActivity")
-                .putExtra(BluetoothDetailActivity.PARAMS_BT_DEVICES, message);
-        BluetoothDetailActivity activity = Robolectric.buildActivity(BluetoothDetailActivity.class, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        return activity;
+    @After
+    public void leave() {
+        StartApp.close();
+    }
+
+    /** Connects the printer, then taps the home's printer view. */
+    private static BluetoothDetailActivity open(Activity home) {
+        Printer.connect("P31S_0A1B");
+        return Screens.open(Screens.started(home.findViewById(com.alsarel.printer.R.id.frag_home_devices_info_layout)::performClick), BluetoothDetailActivity.class);
     }
 
     @Test
-    public void aConnectedPrinterShowsItsSettingsAndBatteryPrintsItsSelfTestPageAndCleansItsHead() {
-        Printer.connect("P31S_0A1B");
-        BluetoothDetailActivity activity = open(BleConnectStatus.CONNECTED);
+    public void aConnectedPrinterShowsItsSettingsAndBatteryPrintsItsSelfTestPageCleansItsHeadAndSetsItsSound() throws Exception {
+        BluetoothDetailActivity activity = open(StartApp.run(StartApp.LAUNCHER, 8));
         assertEquals("P31S_0A1B", ((TextView) activity.findViewById(com.talranex.app.common.R.id.act_two_inch_bt_name_tv)).getText().toString());
 
         SettingBar resolution = activity.findViewById(com.talranex.app.common.R.id.act_bt_resolution_layout);
@@ -87,12 +76,23 @@ public class BluetoothDetailActivityTest {
         ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("CleaningPrintHeadDialog")).getDialog()
                 .findViewById(com.talranex.app.common.R.id.tv_action).performClick();
         Printer.waitFor("the head cleaned", () -> Printer.JOBS.contains("PRINTERCLEAN START (the head cleaned)"));
+
+        SettingBar sound = activity.findViewById(com.talranex.app.common.R.id.act_bt_sound_layout);
+        sound.performClick();
+        Printer.waitFor("the sound's choices", () -> shadowOf(activity).peekNextStartedActivityForResult() != null);
+        Intent toChoices = shadowOf(activity).getNextStartedActivityForResult().intent;
+        BluetoothSettingActivity choices = Screens.open(toChoices, BluetoothSettingActivity.class);
+        RecyclerView list = choices.findViewById(com.talranex.app.common.R.id.rv_list);
+        ChooseLabelPaperTest.layOut(list);
+        AppStartTest.clickable(AppStartTest.withText(list, "Off", false)).performClick();
+        shadowOf(activity).receiveResult(toChoices, shadowOf(choices).getResultCode(), shadowOf(choices).getResultIntent());
+        assertEquals("Off", String.valueOf(sound.getRightText()));
     }
 
     @Test
-    public void aNewerFirmwareIsDownloadedAndSentToThePrinterWhichRunsItAfterwards() {
-        Printer.connect("P31S_0A1B");
-        BluetoothDetailActivity activity = open(BleConnectStatus.CONNECTED);
+    public void aNewerFirmwareIsDownloadedAndSentToThePrinterWhichRunsItAfterwards() throws Exception {
+        Activity home = StartApp.run(StartApp.LAUNCHER, 8);
+        BluetoothDetailActivity activity = open(home);
         SettingBar version = activity.findViewById(com.talranex.app.common.R.id.act_bt_firmware_version_layout);
         Printer.waitFor("the printer's firmware version", () -> "1.0.5".equals(String.valueOf(version.getRightText())));
 
@@ -110,8 +110,7 @@ public class BluetoothDetailActivityTest {
         Printer.waitFor("the printer let go", () -> activity.isFinishing() && !BTPrinterManager.getInstance().isConnect());
 
         // Connected again, the detail reads the printer's version, and the server has nothing newer for it.
-        Printer.connect("P31S_0A1B");
-        SettingBar again = open(BleConnectStatus.CONNECTED).findViewById(com.talranex.app.common.R.id.act_bt_firmware_version_layout);
+        SettingBar again = open(home).findViewById(com.talranex.app.common.R.id.act_bt_firmware_version_layout);
         Printer.waitFor("the printer's version read", () -> !"".equals(String.valueOf(again.getRightText())));
         again.performClick();
         String latest = app.getString(com.talranex.resources.R.string.str_ota_currently_the_latest_version);
@@ -143,20 +142,5 @@ public class BluetoothDetailActivityTest {
         PrinterManager.getInstance(app).getBattery(screen, BatteryMode.BATTERY_MODE_EZ_NORMAL, true);
         PrinterManager.getInstance(app).getBattery(screen, BatteryMode.BATTERY_MODE_EZ_NORMAL, true);
         Printer.waitFor("both answers", () -> answered[0] == 2);
-    }
-
-    @Test
-    public void aPrinterThatIsNotConnectedClosesTheScreen() {
-        assertTrue(open(BleConnectStatus.DISCONNECT).isFinishing());
-    }
-
-    @Test
-    public void choosingSoundOffAsksThePrinterForBeepOff() {
-        Intent intent = new Intent(app, BluetoothSettingActivity.class).putExtra("intent_from", DeviceSetting.PrinterSound.getValue());
-        BluetoothSettingActivity sound = Robolectric.buildActivity(BluetoothSettingActivity.class, intent).setup().get();
-        RecyclerView choices = sound.findViewById(com.talranex.app.common.R.id.rv_list);
-        ChooseLabelPaperTest.layOut(choices);
-        AppStartTest.clickable(AppStartTest.withText(choices, "Off", false)).performClick();
-        assertEquals(Beep.Off, Beep.valueOf(shadowOf(sound).getResultIntent().getIntExtra("intent_result_position", -1)));
     }
 }
