@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -26,6 +25,8 @@ import com.galnotra.android.edit.ui.bean.ViewParamsBean;
 import com.galnotra.android.edit.ui.widget.edit.EditLayout;
 import com.galnotra.android.edit.ui.widget.edit.EditMainLayout;
 import com.galnotra.android.edit.ui.widget.recycle.EnableEmptyRecycleView;
+import com.galnotra.android.widget.pagergrid.PagerGridLayoutManager;
+import com.galnotra.android.zhprint.adapter.MenuItemAdapter;
 import com.talranex.data.BorderResourceModel.ResourceBorder;
 import com.talranex.uitils.PreferenceStore;
 import com.talranex.app.common.R;
@@ -35,7 +36,6 @@ import com.galnotra.android.edit.ui.utils.Constant.Ribbon;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -68,7 +68,7 @@ public class EditorLabelTest {
      */
     public static EditorActivity openEditor(Activity home) throws Exception {
         Screens.waitFor("the server's device list", () -> PreferenceStore.getInstance().contains(DeviceConfigManager.KEY_CACHE_DEVICE_TIME));
-        EditorActivity editor = (EditorActivity) StartApp.show(started(() ->
+        EditorActivity editor = (EditorActivity) StartApp.show(Screens.started(() ->
                 home.findViewById(com.alsarel.printer.R.id.act_home_new_img).performClick()), 11);
         idle();
         return editor;
@@ -108,12 +108,17 @@ public class EditorLabelTest {
         label.dispatchTouchEvent(MotionEvent.obtain(downTime, downTime + 50, MotionEvent.ACTION_UP, x, y, 0));
     }
 
-    /** The screen that the action started, once started. */
-    static Intent started(Runnable action) {
-        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
-        action.run();
-        Screens.waitFor("the next screen", () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    /** Taps the item of the editor's menu that adds the element, as a user does (the menu swiped to its page). */
+    static void tapMenu(EditorActivity editor, Menu menu) {
+        RecyclerView rows = editor.findViewById(R.id.act_edit_menu_rcv);
+        MenuItemAdapter items = (MenuItemAdapter) rows.getAdapter();
+        PagerGridLayoutManager pages = (PagerGridLayoutManager) rows.getLayoutManager();
+        int index = 0;
+        while (items.getItem(index).getMenu() != menu) index++;
+        int at = index;
+        rows.scrollBy(at / (pages.getRows() * pages.getColumns()) * rows.getWidth() - rows.computeHorizontalScrollOffset(), 0);
+        Screens.waitFor("the menu's item", () -> rows.findViewHolderForAdapterPosition(at) != null);
+        rows.findViewHolderForAdapterPosition(at).itemView.performClick();
     }
 
     @Test
@@ -126,7 +131,7 @@ public class EditorLabelTest {
         int start = layout.getListView().size();
         Bitmap blank = layout.getPaperBitmap();
 
-        EditorActivity.invokeDoMenuClick(editor, Menu.Text);
+        tapMenu(editor, Menu.Text);
         idle();
         View text = layout.getListView().get(start);
         long now = SystemClock.uptimeMillis();
@@ -142,7 +147,7 @@ public class EditorLabelTest {
         Menu[] menus = {Menu.Barcode, Menu.QrCode, Menu.Time, Menu.Shape, Menu.Serial, Menu.Line, Menu.Table};
         for (Menu menu : menus) {
             Thread.sleep(1000); // an element's tag is the wall clock plus up to 999 ms: taps a second apart never share one
-            EditorActivity.invokeDoMenuClick(editor, menu);
+            tapMenu(editor, menu);
             idle();
         }
         List<Integer> added = types(layout).subList(start, layout.getListView().size());
@@ -182,12 +187,12 @@ public class EditorLabelTest {
         Screens.waitFor("the saved label", () -> shadowOf(editor).getResultCode() == Activity.RESULT_OK);
         assertEquals(1, shadowOf(editor).getResultIntent().getIntExtra("extra_result_type", 0));
 
-        Activity mine = StartApp.show(started(() -> home.findViewById(
+        Activity mine = StartApp.show(Screens.started(() -> home.findViewById(
                 com.alsarel.printer.R.id.frag_home_my_template_title_click_layout).performClick()), 11);
         RecyclerView templates = mine.findViewById(R.id.rv_template);
         Screens.waitFor("the saved template", () -> templates.getChildCount() > 0);
-        Activity details = StartApp.show(started(() -> templates.getChildAt(0).performClick()), 12);
-        EditorActivity again = (EditorActivity) StartApp.show(started(() -> details.findViewById(R.id.line_edit).performClick()), 13);
+        Activity details = StartApp.show(Screens.started(() -> templates.getChildAt(0).performClick()), 12);
+        EditorActivity again = (EditorActivity) StartApp.show(Screens.started(() -> details.findViewById(R.id.line_edit).performClick()), 13);
         idle();
         return again;
     }
@@ -219,11 +224,11 @@ public class EditorLabelTest {
         Activity home = StartApp.run(StartApp.LAUNCHER, 8);
         EditorActivity editor = openEditor(home);
         EditLayout layout = EditorActivity.getEditLayout(editor);
-        EditorActivity.invokeDoMenuClick(editor, Menu.Frame);
+        tapMenu(editor, Menu.Frame);
         idle();
         tapFirstPicture(editor, R.id.vp_frame);
         Thread.sleep(1000);
-        EditorActivity.invokeDoMenuClick(editor, Menu.Logo);
+        tapMenu(editor, Menu.Logo);
         idle();
         tapFirstPicture(editor, R.id.vp_logo);
         List<Integer> added = List.of(Ribbon.Frame.getValue(), Ribbon.Material.getValue());
@@ -239,7 +244,7 @@ public class EditorLabelTest {
         for (Menu menu : new Menu[]{Menu.Time, Menu.Line}) {
             int count = layout.getListView().size();
             Thread.sleep(1000);
-            EditorActivity.invokeDoMenuClick(editor, menu);
+            tapMenu(editor, menu);
             idle();
             assertEquals(count + 1, layout.getListView().size());
             editor.mActionRevoke.performClick();

@@ -58,7 +58,7 @@ public class ExcelBindIntoLabelTest {
         Files.write(Documents.file("shelf.csv").toPath(), "Name,Code\nApple,6901234567892\nPear,LBL-2\n".getBytes(StandardCharsets.UTF_8));
 
         // The Excel list: the user opens the file from the phone's documents, then taps its row.
-        EditorActivity.invokeDoMenuClick(editor, Menu.Excel);
+        EditorLabelTest.tapMenu(editor, Menu.Excel);
         ShadowActivity.IntentForResult toList = requested(editor);
         ExcelFileListActivity files = Screens.open(toList.intent, ExcelFileListActivity.class);
         files.findViewById(R.id.upload_open_local_file).performClick();

@@ -68,12 +68,12 @@ public class PictureIntoLabelTest {
         Screens.waitFor("the saved label", () -> shadowOf(editor).getResultCode() == Activity.RESULT_OK);
 
         // My templates lists it; its details open it in the editor again, with the picture.
-        Activity mine = StartApp.show(EditorLabelTest.started(() -> home.findViewById(
+        Activity mine = StartApp.show(Screens.started(() -> home.findViewById(
                 com.alsarel.printer.R.id.frag_home_my_template_title_click_layout).performClick()), 11);
         RecyclerView templates = mine.findViewById(R.id.rv_template);
         Screens.waitFor("the saved template", () -> templates.getChildCount() > 0);
-        Activity details = StartApp.show(EditorLabelTest.started(() -> templates.getChildAt(0).performClick()), 12);
-        EditorActivity again = (EditorActivity) StartApp.show(EditorLabelTest.started(() -> details.findViewById(R.id.line_edit).performClick()), 13);
+        Activity details = StartApp.show(Screens.started(() -> templates.getChildAt(0).performClick()), 12);
+        EditorActivity again = (EditorActivity) StartApp.show(Screens.started(() -> details.findViewById(R.id.line_edit).performClick()), 13);
         EditLayout reopened = EditorActivity.getEditLayout(again);
         Screens.waitFor("the picture reopened", () -> types(reopened).contains(Ribbon.Picture.getValue()));
     }
@@ -82,12 +82,12 @@ public class PictureIntoLabelTest {
     public static List<ViewParamsBean> placeMaterial(EditorActivity editor) {
         EditLayout layout = EditorActivity.getEditLayout(editor);
         int start = layout.getListView().size();
-        Intent toPictures = EditorLabelTest.started(() -> EditorActivity.invokeDoMenuClick(editor, Menu.Picture));
+        Intent toPictures = Screens.started(() -> EditorLabelTest.tapMenu(editor, Menu.Picture));
         SelectPictureActivity pictures = Screens.open(toPictures, SelectPictureActivity.class);
         RecyclerView categories = pictures.findViewById(R.id.act_select_picture_category_rcv);
         Screens.waitFor("the categories", () -> categories.getAdapter() != null && categories.getAdapter().getItemCount() > 4);
         ChooseLabelPaperTest.layOut(categories);
-        Intent toMaterials = EditorLabelTest.started(() -> categories.findViewHolderForAdapterPosition(4).itemView.performClick());
+        Intent toMaterials = Screens.started(() -> categories.findViewHolderForAdapterPosition(4).itemView.performClick());
         MaterialActivity materials = Screens.open(toMaterials, MaterialActivity.class);
         MaterialView list = materials.findViewById(R.id.rv_material_list);
         Screens.waitFor("the server's materials", () -> list.getData() != null && !list.getData().isEmpty());

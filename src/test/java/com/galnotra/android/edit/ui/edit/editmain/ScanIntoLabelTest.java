@@ -57,7 +57,7 @@ public class ScanIntoLabelTest {
         EditLayout layout = EditorActivity.getEditLayout(editor);
         int count = layout.getListView().size();
 
-        EditorActivity.invokeDoMenuClick(editor, Menu.Scan);
+        EditorLabelTest.tapMenu(editor, Menu.Scan);
         EditorLabelTest.idle();
         ShadowActivity.IntentForResult scan = shadowOf(editor).getNextStartedActivityForResult();
         assertEquals(QrCodeScanActivity.class.getName(), scan.intent.getComponent().getClassName());
