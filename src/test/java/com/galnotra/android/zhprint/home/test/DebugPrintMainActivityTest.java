@@ -12,32 +12,42 @@ import com.galnotra.android.edit.ui.bt.BluetoothActivity;
 import java.time.Duration;
 
 import com.alsarel.printer.Printer;
+import com.alsarel.printer.StartApp;
 import com.galnotra.android.base_lib.bean.PrinterInfo;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-import printer.DeviceManager;
 import printer.PrinterManager;
 
 /**
- * The print-head test page (developer screen): with no printer connected, printing sends the user to connect one; with
+ * The print-head test page (a developer screen, which only the manifest names: started as the start command's
+ * -Dstart.screen starts it, on a first start with the P21 chosen): with no printer connected, printing sends the user to connect one; with
  * one, the page of the paper's size prints.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DebugPrintMainActivityTest {
 
+    @After
+    public void leave() {
+        StartApp.close();
+    }
+
+    private static DebugPrintMainActivity open() throws Exception {
+        return (DebugPrintMainActivity) StartApp.run(DebugPrintMainActivity.class.getName(), 0);
+    }
+
     @Test
-    public void printingTheTestPageWithoutAPrinterOpensTheConnectScreen() {
+    public void printingTheTestPageWithoutAPrinterOpensTheConnectScreen() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        DeviceManager.getInstance(app).setDevices(DeviceManager.getInstance(app).initDevicesWithName("P31S"));
-        DebugPrintMainActivity activity = Robolectric.buildActivity(DebugPrintMainActivity.class).setup().get();
+        StartApp.run(StartApp.LAUNCHER, 8);
+        DebugPrintMainActivity activity = open();
 
         activity.findViewById(com.talranex.app.common.R.id.tv_print).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
@@ -49,14 +59,15 @@ public class DebugPrintMainActivityTest {
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    public void withAPrinterConnectedTheTestPagePrints() {
+    public void withAPrinterConnectedTheTestPagePrints() throws Exception {
         // The screen sizes its page from the paper that the printer's RFID tells, which the app reads after connecting
         // (the app's printer info outlives a test: this one starts from none).
+        StartApp.run(StartApp.LAUNCHER, 8);
         PrinterInfo info = PrinterManager.getInstance(RuntimeEnvironment.getApplication()).getPrinterInfo();
         info.clear();
         Printer.connect("P31S_0A1B");
         Printer.waitFor("the paper's RFID", () -> !info.getRfid().isEmpty());
-        DebugPrintMainActivity activity = Robolectric.buildActivity(DebugPrintMainActivity.class).setup().get();
+        DebugPrintMainActivity activity = open();
         Printer.waitFor("the page's dots", () -> ReflectionHelpers.getField(activity, "mBitmapData") != null);
 
         activity.findViewById(com.talranex.app.common.R.id.tv_print).performClick();
