@@ -16,7 +16,7 @@ import com.alsarel.printer.StartApp;
 import com.galnotra.android.edit.ui.bean.Template;
 import com.galnotra.android.edit.ui.temp.database.TempDB;
 import com.galnotra.android.edit.ui.temp.database.TemplateDao2;
-import com.galnotra.android.service.TemplateSyncTest;
+import com.galnotra.android.edit.ui.edit.editmain.EditorLabelTest;
 import com.talranex.app.common.R;
 
 import java.io.File;
@@ -32,8 +32,8 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Backup and import (Settings, from the home's Mine tab): two saved labels backed up into a folder of the phone's
- * storage as one zip, deleted, and brought back by importing that zip.
+ * Backup and import (Settings, from the home's Mine tab): two labels saved from the home's new label, backed up into a
+ * folder of the phone's storage as one zip, deleted, and brought back by importing that zip.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BackupJobTest {
@@ -61,10 +61,11 @@ public class BackupJobTest {
     public void twoLabelsBackedUpAreDeletedThenImportedBack() throws Exception {
         TemplateDao2 labels = TempDB.getInstance(RuntimeEnvironment.getApplication()).tempDao();
         labels.deleteTemplates();
-        labels.insertTemplate(TemplateSyncTest.label("Shelf A"));
-        labels.insertTemplate(TemplateSyncTest.label("Shelf B"));
         String folder = "Backup" + System.nanoTime();
         Activity home = StartApp.run(StartApp.LAUNCHER, 8);
+        // Two new labels from the home, saved in the editor.
+        EditorLabelTest.save(EditorLabelTest.openEditor(home), "Shelf A");
+        EditorLabelTest.save(EditorLabelTest.openEditor(home), "Shelf B");
         home.findViewById(com.alsarel.printer.R.id.act_home_mine_btn).performClick();
         Screens.waitFor("the Mine tab", () -> home.findViewById(com.alsarel.printer.R.id.ll_setting) != null);
         Activity settings = StartApp.show(ShellJobsTest.click(home, com.alsarel.printer.R.id.ll_setting), 9);

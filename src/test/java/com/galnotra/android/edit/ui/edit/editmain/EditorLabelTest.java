@@ -178,13 +178,21 @@ public class EditorLabelTest {
         assertTrue(types(EditorActivity.getEditLayout(again)).containsAll(expected));
     }
 
-    /** Saves the label under the name, and opens it again from the home's My templates (its details, edit). */
-    private static EditorActivity saveAndReopen(Activity home, EditorActivity editor, String name) throws Exception {
+    /** Saves the new label under the name, a blank one refused first. */
+    public static void save(EditorActivity editor, String name) {
         editor.findViewById(R.id.act_edit_save_layout).performClick();
         CoolEditDialog dialog = (CoolEditDialog) ShadowDialog.getLatestDialog();
+        CoolEditDialog.getInputView(dialog).setText("   ");
+        dialog.sureView.performClick();
+        assertTrue("a blank name is refused", dialog.isShowing());
         CoolEditDialog.getInputView(dialog).setText(name);
         dialog.sureView.performClick();
         Screens.waitFor("the saved label", () -> shadowOf(editor).getResultCode() == Activity.RESULT_OK);
+    }
+
+    /** Saves the label under the name, and opens it again from the home's My templates (its details, edit). */
+    private static EditorActivity saveAndReopen(Activity home, EditorActivity editor, String name) throws Exception {
+        save(editor, name);
         assertEquals(1, shadowOf(editor).getResultIntent().getIntExtra("extra_result_type", 0));
 
         Activity mine = StartApp.show(Screens.started(() -> home.findViewById(
