@@ -26,7 +26,8 @@ import javax.imageio.ImageIO;
 
 /**
  * The stand-in server's files in the cloud: STS credentials for the object store (ObjectStore, at this server's own
- * host), the user's cloud documents, split printing (DIY) templates, template Excel files and avatars, and the renderers, which are plain stand-ins:
+ * host), the user's cloud documents, split printing (DIY) templates, template Excel files, the Excel file list's
+ * sheets (uploaded, listed, downloaded and deleted) and avatars, and the renderers, which are plain stand-ins:
  * document conversion makes one plain page image per page it can count in the file (the slides of a .pptx, the sheets
  * of a .xlsx, the pages a .docx states; else one), matting answers a mask that keeps the whole picture, enhancing
  * gives the picture back; both take their points from the owner's AI quota (AigcArea).
@@ -68,18 +69,21 @@ final class CloudArea {
         });
         AppServer.route("POST", "/api/template/uploadExcel/{fileMD5Code}", call -> excel(call, SHEETS));
         AppServer.route("POST", "/api/template/uploadTemplateExcel/{fileMD5Code}", call -> excel(call, EXCELS));
-        AppServer.route("POST", "/api/template/getTemplateExcelList", call -> {
-            JsonObject answer = new JsonObject();
-            JsonArray rows = new JsonArray();
-            EXCELS.getOrDefault(user(call), new ArrayList<>()).forEach(rows::add);
-            answer.addProperty("total", rows.size());
-            answer.addProperty("pageCount", 1);
-            answer.add("rows", rows);
-            return answer;
+        AppServer.route("POST", "/api/template/getTemplateExcelList", call -> excels(EXCELS.getOrDefault(user(call), new ArrayList<>())));
+        AppServer.route("POST", "/api/template/getExcelList", call -> excels(SHEETS.getOrDefault(user(call), new ArrayList<>())));
+        AppServer.route("POST", "/api/template/delMyExcel", call -> {
+            List<String> ids = new ArrayList<>();
+            call.body.getAsJsonArray("ids").forEach(id -> ids.add(id.getAsString()));
+            List<JsonObject> mine = SHEETS.getOrDefault(user(call), new ArrayList<>());
+            int before = mine.size();
+            mine.removeIf(sheet -> ids.contains(sheet.get("id").getAsString()));
+            return before - mine.size();
         });
         AppServer.route("GET", "/api/template/download/{fileName}/{token}", call -> {
             String owner = AccountArea.byToken(call.var("token")).get("id").getAsString();
-            return STORE.get(AppServer.find(EXCELS.getOrDefault(owner, new ArrayList<>()), "fileName", call.var("fileName")).get("url").getAsString());
+            List<JsonObject> files = new ArrayList<>(EXCELS.getOrDefault(owner, new ArrayList<>()));
+            files.addAll(SHEETS.getOrDefault(owner, new ArrayList<>()));
+            return STORE.get(AppServer.find(files, "fileName", call.var("fileName")).get("url").getAsString());
         });
         AppServer.route("POST", "/api/diyVip/myDiyTmpl", call -> {
             List<JsonObject> mine = DIY.computeIfAbsent(user(call), id -> new ArrayList<>());
@@ -231,6 +235,19 @@ final class CloudArea {
         excel.addProperty("timestamp", System.currentTimeMillis());
         files.computeIfAbsent(user(call), id -> new ArrayList<>()).add(excel);
         return excel;
+    }
+
+    /** A user's Excel files, newest first, as one page: {total, pageCount, rows}. */
+    static JsonObject excels(List<JsonObject> files) {
+        JsonArray rows = new JsonArray();
+        for (int i = files.size() - 1; i >= 0; i--) {
+            rows.add(files.get(i));
+        }
+        JsonObject answer = new JsonObject();
+        answer.addProperty("total", rows.size());
+        answer.addProperty("pageCount", 1);
+        answer.add("rows", rows);
+        return answer;
     }
 
     /** FILE_OFFICE_CONVERSION: the URLs of the page images of the document at url in the store. */
