@@ -13,7 +13,8 @@ import java.nio.file.Files;
  * links (data/links.json; a path there is a page of data/pages/ on this server), the home's functions
  * (data/home_functions.json, in the order that a signed-in user saved for the device, NEW until the user opened one),
  * the banners of a position (data/banners.json), the running campaign of a pop-up's type and model
- * (data/activities.json; none gives id 0), the troubleshooting guides per model and status code
+ * (data/activities.json; none gives id 0), each campaign's showing (a record, whose id the user's confirmation names),
+ * the troubleshooting guides per model and status code
  * (data/troubleshooting.json) and the print head cleaning guide of a device (data/cleaning_head.json); the consumables
  * link of a model (a page of this server, opened in the app), the VIP screen's banners (data/vip_equities.json),
  * whether a phone connects a printer for the first time, whether the phone's user rated the app (once a rating is
@@ -26,6 +27,8 @@ final class StartArea {
     /** The phones (devId) that connected each printer (mac), and the phones whose user rated the app. */
     static final java.util.Set<String> CONNECTED = java.util.concurrent.ConcurrentHashMap.newKeySet();
     static final java.util.Set<String> RATED = java.util.concurrent.ConcurrentHashMap.newKeySet();
+    /** The campaigns shown (id, activityId, devId), each confirmed once the user took it up. */
+    static final java.util.List<JsonObject> SHOWN = new java.util.concurrent.CopyOnWriteArrayList<>();
 
     private StartArea() {
     }
@@ -69,6 +72,19 @@ final class StartArea {
                 AppServer.map("link", link("consumables") + call.var("modelName"), "openType", 1));
         AppServer.route("GET", "/api/banner/listVipEquity", call -> AppServer.data("vip_equities"));
         AppServer.route("POST", "/api/activity/deviceConnect", call -> CONNECTED.add(call.param("devId") + ":" + call.param("mac")));
+        AppServer.route("POST", "/api/activity/show", call -> {
+            JsonObject shown = new JsonObject();
+            shown.addProperty("id", SHOWN.size() + 1);
+            shown.addProperty("activityId", call.intParam("activityId", 0));
+            shown.addProperty("devId", call.param("devId"));
+            SHOWN.add(shown);
+            return shown;
+        });
+        AppServer.route("POST", "/api/activity/confirm", call -> {
+            JsonObject shown = AppServer.find(SHOWN, "id", call.param("id"));
+            shown.addProperty("confirmed", true);
+            return true;
+        });
         AppServer.route("POST", "/api/activity/rateSubmit", call -> {
             RATED.add(call.param("devId"));
             return true;

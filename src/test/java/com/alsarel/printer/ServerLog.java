@@ -18,6 +18,17 @@ public final class ServerLog {
         return last(" " + path, "a request to " + path);
     }
 
+    /** Whether the server has answered a request that starts so (method, path, and more), without an error. */
+    public static boolean answered(String request) {
+        File log = new File(System.getProperty("app.server.log", "target/app-server.log"));
+        try {
+            return log.exists() && Files.readAllLines(log.toPath(), StandardCharsets.UTF_8).stream()
+                    .anyMatch(line -> line.startsWith(request) && !line.contains(" -> "));
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     /** The code of the last verification mail to the address, waiting up to ten seconds. */
     public static String mailedCode(String email) throws Exception {
         String line = last("mail to " + email + ":", "a mail to " + email);

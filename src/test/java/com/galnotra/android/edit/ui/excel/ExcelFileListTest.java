@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alsarel.printer.Documents;
 import com.alsarel.printer.Printer;
 import com.alsarel.printer.Screens;
+import com.alsarel.printer.ServerLog;
 import com.alsarel.printer.StartApp;
 import com.galnotra.android.base_lib.statelayout.StateLayout;
 import com.galnotra.android.base_lib.statelayout.Status;
@@ -22,8 +23,6 @@ import com.galnotra.android.zhprint.home.AppStartTest;
 import com.talranex.app.common.R;
 import com.talranex.data.Menu;
 
-import java.io.File;
-import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
@@ -108,14 +107,7 @@ public class ExcelFileListTest {
         Printer.firstRow(again.findViewById(R.id.rv_list), "the row to tick").performClick();
         again.findViewById(R.id.tv_delete).performClick();
         ShadowDialog.getLatestDialog().findViewById(com.galnotra.android.base_lib.R.id.tv_sure).performClick();
-        File log = new File(System.getProperty("app.server.log", "target/app-server.log"));
-        Screens.waitFor("the delete answered", () -> { // the server's log: the app shows nothing of it
-            try {
-                return Files.readString(log.toPath()).contains("POST /api/template/delMyExcel");
-            } catch (IOException e) {
-                throw new AssertionError(e);
-            }
-        });
+        Screens.waitFor("the delete answered", () -> ServerLog.answered("POST /api/template/delMyExcel")); // the app shows nothing of it
         again.finish();
         ExcelFileListActivity last = openList(editor);
         StateLayout state = last.findViewById(R.id.state_layout);
