@@ -136,6 +136,21 @@ public class AccountJobsTest {
     }
 
     @Test
+    public void theNewsletterSwitchIsKeptOnTheServer() throws Exception {
+        Activity account = accountScreen(StartApp.run(StartApp.LAUNCHER, 8), "news" + System.nanoTime() + "@example.com");
+        android.widget.Switch subscribe = account.findViewById(R.id.switch_subscribe);
+        assertFalse(subscribe.isChecked());
+        subscribe.setPressed(true); // the user's tap
+        subscribe.performClick();
+        // The app asks the server to switch it, then takes the user's info back from the server.
+        Screens.waitFor("the user's info", () -> UserManager.getInstance(account).getUserBean().getIsSubscribe() == 1);
+        assertTrue(subscribe.isChecked());
+        subscribe.performClick();
+        Screens.waitFor("the user's info", () -> UserManager.getInstance(account).getUserBean().getIsSubscribe() == 0);
+        assertFalse(subscribe.isChecked());
+    }
+
+    @Test
     public void aCancelledAccountCanNoLongerSignIn() throws Exception {
         String email = "cancel" + System.nanoTime() + "@example.com";
         Activity home = StartApp.run(StartApp.LAUNCHER, 8);
