@@ -1,5 +1,6 @@
 package com.galnotra.android.edit.ui.aipaint;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,9 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.alsarel.printer.Screens;
 import com.alsarel.printer.StartApp;
@@ -23,8 +27,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
-/** AI paint (job 22) from the signed-in start's home: a picture just generated is not yet collected; one tap collects it. */
+/**
+ * AI paint (job 22) from the signed-in start's home: a picture just generated is not yet collected; one tap collects it.
+ * It can be reported from its details, and the history of generated pictures cleared.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class AIPaintCollectTest {
 
@@ -34,9 +42,9 @@ public class AIPaintCollectTest {
         UserManager.getInstance(RuntimeEnvironment.getApplication()).setUserBean(null);
     }
 
-    @Test
-    public void aGeneratedPictureIsCollectedWithOneTap() throws Exception {
-        Screens.signIn(StartApp.run(StartApp.LAUNCHER, 8), "paint" + System.nanoTime() + "@example.com", "secret12", true);
+    /** A new user's AI paint (the signed-in start's home: Aigc, AI picture) once it shows the picture it generated. */
+    private static Activity paintedPicture(String user) throws Exception {
+        Screens.signIn(StartApp.run(StartApp.LAUNCHER, 8), user + System.nanoTime() + "@example.com", "secret12", true);
         StartApp.close();
         Activity home = StartApp.run(StartApp.LAUNCHER, 8);
         Screens.waitFor("the home's menu", () -> AppStartTest.withText(home.getWindow().getDecorView(), home.getString(R.string.str_aigc)) != null);
@@ -44,9 +52,11 @@ public class AIPaintCollectTest {
         assertTrue(hub instanceof AIGalleryRouterActivity);
         Activity paint = StartApp.show(tap(AppStartTest.withText(hub.getWindow().getDecorView(), hub.getString(R.string.str_ai_picture))), 10);
 
-        // The user's points come from the server first: the panel refuses to generate before it knows them.
+        // The user's points and the picture's size come from the server first: the panel refuses to generate before it
+        // knows the points, and asks for no size (id 0) before the sizes are shown.
         TextView points = paint.findViewById(R.id.tv_remaining_value);
-        Screens.waitFor("the remaining points", () -> points.getText().length() > 0);
+        TextView size = paint.findViewById(R.id.text_ai_picture_size);
+        Screens.waitFor("the remaining points and the size", () -> points.getText().length() > 0 && size.getText().length() > 0);
         ((EditText) paint.findViewById(R.id.et_chat_detail_input)).setText("a cat on a label");
         paint.findViewById(R.id.bt_chat_detail_ext).performClick();
         View list = paint.findViewById(R.id.rv_list);
@@ -54,13 +64,45 @@ public class AIPaintCollectTest {
             ChooseLabelPaperTest.layOut(list);
             return list.findViewById(R.id.chat_image_item) != null;
         });
-        Activity info = StartApp.show(tap(list.findViewById(R.id.chat_image_item)), 11);
+        return paint;
+    }
+
+    @Test
+    public void aGeneratedPictureIsCollectedWithOneTap() throws Exception {
+        Activity paint = paintedPicture("paint");
+        Activity info = StartApp.show(tap(paint.findViewById(R.id.rv_list).findViewById(R.id.chat_image_item)), 11);
         TextView collect = info.findViewById(R.id.tv_collect);
         Screens.waitFor("the picture's details", () -> info.getString(R.string.str_collect).contentEquals(collect.getText()));
 
         info.findViewById(R.id.ll_collection).performClick();
         Screens.waitFor("the picture collected", () -> info.getString(R.string.str_collected).contentEquals(collect.getText()));
         assertTrue(info.findViewById(R.id.image_collection).isSelected());
+    }
+
+    /** A generated picture reported from its details: the report sheet closes once the server takes the report. */
+    @Test
+    public void aGeneratedPictureIsReported() throws Exception {
+        Activity paint = paintedPicture("report");
+        AIPaintInfoActivity info = (AIPaintInfoActivity) StartApp.show(tap(paint.findViewById(R.id.rv_list).findViewById(R.id.chat_image_item)), 11);
+        TextView collect = info.findViewById(R.id.tv_collect);
+        Screens.waitFor("the picture's details", () -> info.getString(R.string.str_collect).contentEquals(collect.getText()));
+        info.findViewById(R.id.ll_report).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment sheet = (DialogFragment) info.getSupportFragmentManager().findFragmentByTag("report");
+        ((EditText) sheet.getDialog().findViewById(R.id.etReportContent)).setText("Not what I asked for");
+        sheet.getDialog().findViewById(R.id.btnSubmit).performClick();
+        Screens.waitFor("the sheet closed", () -> info.getSupportFragmentManager().findFragmentByTag("report") == null);
+    }
+
+    /** The title bar's clear button, confirmed, empties the user's history of generated pictures. */
+    @Test
+    public void theHistoryOfGeneratedPicturesIsCleared() throws Exception {
+        Activity paint = paintedPicture("clear");
+        paint.findViewById(R.id.image_right_second).performClick();
+        ShadowDialog.getLatestDialog().findViewById(com.galnotra.android.base_lib.R.id.tv_sure).performClick();
+        RecyclerView list = paint.findViewById(R.id.rv_list);
+        Screens.waitFor("the history cleared", () -> list.getAdapter().getItemCount() == 0);
+        assertFalse(paint.findViewById(R.id.image_right_second).isShown());
     }
 
     private static Intent tap(View view) {
