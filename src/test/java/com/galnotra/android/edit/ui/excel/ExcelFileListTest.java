@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -31,7 +32,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -50,22 +50,29 @@ public class ExcelFileListTest {
     /** Taps the editor's Excel menu row: the Excel list it opens for its result. */
     private static ExcelFileListActivity openList(EditorActivity editor) {
         RecyclerView menu = editor.findViewById(R.id.act_edit_menu_rcv);
-        MenuItemAdapter items = (MenuItemAdapter) menu.getAdapter();
-        int row = 0;
-        while (items.getItem(row).getMenu() != Menu.Excel) {
-            row++;
-        }
-        int excel = row;
-        Screens.waitFor("the Excel row", () -> { // the user swipes to its page of eight
+        int[] excel = {-1};
+        Screens.waitFor("the Excel row", () -> { // once the menu is filled, the user swipes to its page of eight
+            MenuItemAdapter items = (MenuItemAdapter) menu.getAdapter();
+            for (excel[0] = items.getItemCount() - 1; excel[0] >= 0 && items.getItem(excel[0]).getMenu() != Menu.Excel; excel[0]--) {
+                // the Excel row's place
+            }
             menu.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                     View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY));
             menu.layout(0, 0, 1080, 480);
-            menu.scrollBy(menu.computeHorizontalScrollExtent() * (excel / 8) - menu.computeHorizontalScrollOffset(), 0);
-            return menu.findViewHolderForAdapterPosition(excel) != null;
+            menu.scrollBy(menu.computeHorizontalScrollExtent() * (Math.max(0, excel[0]) / 8) - menu.computeHorizontalScrollOffset(), 0);
+            return excel[0] >= 0 && menu.findViewHolderForAdapterPosition(excel[0]) != null;
         });
-        menu.findViewHolderForAdapterPosition(excel).itemView.performClick();
-        ShadowActivity.IntentForResult toList = shadowOf(editor).getNextStartedActivityForResult();
-        return Screens.open(toList.intent, ExcelFileListActivity.class);
+        return Screens.open(requested(editor, menu.findViewHolderForAdapterPosition(excel[0]).itemView), ExcelFileListActivity.class);
+    }
+
+    /** The screen that the tap on the view starts for its result (those started before it passed over). */
+    private static Intent requested(Activity activity, View view) {
+        while (shadowOf(activity).getNextStartedActivityForResult() != null) {
+            // the system's list of the screens started is the app's, not the activity's
+        }
+        view.performClick();
+        Screens.waitFor("the next screen", () -> shadowOf(activity).peekNextStartedActivityForResult() != null);
+        return shadowOf(activity).getNextStartedActivityForResult().intent;
     }
 
     private static RecyclerView rows(ExcelFileListActivity list, int count) {
@@ -83,9 +90,8 @@ public class ExcelFileListTest {
 
         ExcelFileListActivity first = openList(editor);
         rows(first, 0);
-        first.findViewById(R.id.upload_open_local_file).performClick();
-        ShadowActivity.IntentForResult document = shadowOf(first).getNextStartedActivityForResult();
-        shadowOf(first).receiveResult(document.intent, Activity.RESULT_OK, Documents.answer(document.intent, "stock.csv"));
+        Intent document = requested(first, first.findViewById(R.id.upload_open_local_file));
+        shadowOf(first).receiveResult(document, Activity.RESULT_OK, Documents.answer(document, "stock.csv"));
         rows(first, 1);
         first.finish();
 
@@ -93,12 +99,7 @@ public class ExcelFileListTest {
         ExcelFileListActivity again = openList(editor);
         View row = Printer.firstRow(rows(again, 1), "the sheet's row");
         assertEquals("stock.csv", ((TextView) row.findViewById(R.id.item_pdf_name)).getText().toString());
-        while (shadowOf(again).getNextStartedActivityForResult() != null) {
-            // the screens started before (the system's list of them is the app's)
-        }
-        row.performClick();
-        Screens.waitFor("the preview", () -> shadowOf(again).peekNextStartedActivityForResult() != null);
-        ExcelDataPreviewActivity preview = Screens.open(shadowOf(again).getNextStartedActivityForResult().intent, ExcelDataPreviewActivity.class);
+        ExcelDataPreviewActivity preview = Screens.open(requested(again, row), ExcelDataPreviewActivity.class);
         Screens.waitFor("the sheet's rows", () -> AppStartTest.withText(preview.getWindow().getDecorView(), "Apple") != null);
         preview.finish();
 
