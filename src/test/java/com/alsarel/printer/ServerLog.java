@@ -30,15 +30,20 @@ public final class ServerLog {
         return last(" " + path, "a request to " + path);
     }
 
-    /** Whether the server has answered a request that starts so (method, path, and more), without an error. */
+    /** Whether the server has answered, in this test, a request that starts so (method, path, and more), without an error. */
     public static boolean answered(String request) {
-        File log = new File(System.getProperty("app.server.log", "target/app-server.log"));
         try {
-            return log.exists() && Files.readAllLines(log.toPath(), StandardCharsets.UTF_8).stream()
-                    .anyMatch(line -> line.startsWith(request) && !line.contains(" -> "));
+            return lines().stream().anyMatch(line -> line.startsWith(request) && !line.contains(" -> "));
         } catch (java.io.IOException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** This test's part of the log. */
+    static List<String> lines() throws java.io.IOException {
+        byte[] all = log().exists() ? Files.readAllBytes(log().toPath()) : new byte[0];
+        int from = (int) Math.min(start, all.length);
+        return new String(all, from, all.length - from, StandardCharsets.UTF_8).lines().toList();
     }
 
     /** The code of the last verification mail to the address, waiting up to ten seconds. */
@@ -50,9 +55,7 @@ public final class ServerLog {
     static String last(String part, String what) throws Exception {
         long end = System.currentTimeMillis() + 10_000;
         while (System.currentTimeMillis() < end) {
-            byte[] all = log().exists() ? Files.readAllBytes(log().toPath()) : new byte[0];
-            int from = (int) Math.min(start, all.length);
-            List<String> lines = new String(all, from, all.length - from, StandardCharsets.UTF_8).lines().toList();
+            List<String> lines = lines();
             for (int i = lines.size() - 1; i >= 0; i--) {
                 if (lines.get(i).contains(part)) {
                     return lines.get(i);
