@@ -25,7 +25,8 @@ import printer.DeviceManager;
  * where it starts the server's stand-in (stubs/appserver) before the app, which is its doc and file hosts too (the
  * app's pages and the older templates' pictures); and, as Robolectric runs every test's
  * application in one process, it clears EventBus's default instance that the previous test's start installed, the
- * printer that it chose, the user signed in, and what its printer connection left unsent in the write queue.
+ * printer that it chose, the user signed in, what its printer connection left unsent in the write queue, and the
+ * app's databases that it opened.
  * The device is on a connected Wi-Fi network (PhoneNetwork); the app's process has its application info's name, and
  * no WorkManager of an earlier test.
  */
@@ -63,7 +64,13 @@ public class TestAlsarelApplication extends AlsarelApplication {
             clear(EventBus.class, null, "defaultInstance");
             clear(WorkManagerImpl.class, null, "sDelegatedInstance"); // and WorkManager, which a new process starts anew
             clear(WorkManagerImpl.class, null, "sDefaultInstance");
-            clear(com.galnotra.android.edit.ui.temp.database.LabelPaperDB.class, null, "db"); // the used papers, kept open
+            // the app's Room databases, each kept open in its class's db on the files of the test that opened it
+            for (String db : ("db.SupportDeviceDB db.TemplateUploadRecordsDB db.FontDB temp.database.DiyTempDB"
+                    + " temp.database.LabelPaperDB temp.database.DocumentPrintHistoryDB temp.database.TempDB"
+                    + " temp.database.PrintHistoryTempDB temp.database.DeviceOffsetDB temp.database.MyLocalDocumentDB"
+                    + " temp.database.HomeMenuInfoDB").split(" ")) {
+                clear(Class.forName("com.galnotra.android.edit.ui." + db), null, "db");
+            }
             // and the settings stores that it kept open: a new process opens them afresh, through this application
             app.locale.LoggerUtils.init(this);
             Field stores = PreferenceStore.class.getDeclaredField("INSTANCES");
