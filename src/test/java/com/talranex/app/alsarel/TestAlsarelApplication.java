@@ -8,6 +8,7 @@ import java.util.Base64;
 
 import androidx.work.impl.WorkManagerImpl;
 
+import com.galnotra.android.base_lib.bean.PrinterInfo;
 import com.galnotra.android.base_lib.print.bluetooth.BluetoothWriteQueue;
 import com.galnotra.android.base_lib.util.SPUtils;
 import com.galnotra.android.zhprint.manager.DevicesManager;
@@ -15,8 +16,10 @@ import com.galnotra.android.zhprint.manager.UserManager;
 import com.talranex.uitils.PreferenceStore;
 
 import org.greenrobot.eventbus.EventBus;
+import org.robolectric.util.ReflectionHelpers;
 
 import printer.DeviceManager;
+import printer.PrinterManager;
 
 /**
  * The manifest's application as the tests (and StartApp) run it (robolectric.properties). It gives the
@@ -25,8 +28,8 @@ import printer.DeviceManager;
  * where it starts the server's stand-in (stubs/appserver) before the app, which is its doc and file hosts too (the
  * app's pages and the older templates' pictures); and, as Robolectric runs every test's
  * application in one process, it clears EventBus's default instance that the previous test's start installed, the
- * printer that it chose, the user signed in, what its printer connection left unsent in the write queue, and the
- * app's databases that it opened.
+ * printer that it chose, the user signed in, what its printer connection left unsent in the write queue, the app's
+ * databases that it opened and its printer session.
  * The device is on a connected Wi-Fi network (PhoneNetwork); the app's process has its application info's name, and
  * no WorkManager of an earlier test.
  */
@@ -82,6 +85,11 @@ public class TestAlsarelApplication extends AlsarelApplication {
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
+        // The printer's session, kept by the first test's process: its application, and the last printer's settings.
+        PrinterManager session = PrinterManager.InstanceHolder.INSTANCE;
+        session.context = null;
+        session.connection = null;
+        ReflectionHelpers.setField(session, "printerInfo", new PrinterInfo());
         PhoneNetwork.connectWifi(this);
         // A phone's process is named as its application info says (the package), which Robolectric leaves unset, so
         // WorkManager took the app for a secondary process and scheduled nothing.
