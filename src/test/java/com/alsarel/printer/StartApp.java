@@ -13,7 +13,6 @@ import android.view.ViewGroup;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -22,7 +21,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -45,7 +43,6 @@ public class StartApp {
     public static final String LAUNCHER = "com.galnotra.android.zhprint.home.SplashActivity";
     static final List<String> ANSWERS = Arrays.asList(
             System.getProperty("start.answers", "tv_ui_confirm,connect_later_tv,tv_ok").split(","));
-    static final List<ActivityController<? extends Activity>> SHOWN = new ArrayList<>();
 
     @Test
     public void start() throws Exception {
@@ -76,14 +73,12 @@ public class StartApp {
         return activity;
     }
 
-    /** Destroys the screens shown, last first, as leaving the app does (the home's fragments are kept statically). */
+    /**
+     * Destroys the screens that are up, whichever way they were opened, last first, as leaving the app does (the
+     * home's fragments are kept statically); the tests' application does it too as the test's app ends.
+     */
     public static void close() {
-        for (int i = SHOWN.size() - 1; i >= 0; i--) {
-            if (!SHOWN.get(i).get().isDestroyed()) {
-                SHOWN.get(i).pause().stop().destroy();
-            }
-        }
-        SHOWN.clear();
+        ((com.talranex.app.alsarel.TestAlsarelApplication) RuntimeEnvironment.getApplication()).closeScreens();
     }
 
     static Intent nextScreen() {
@@ -134,9 +129,7 @@ public class StartApp {
     @SuppressWarnings("unchecked")
     public static Activity show(Intent intent, int index) throws Exception {
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
-        SHOWN.add(controller);
-        Activity activity = controller.get();
+        Activity activity = Robolectric.buildActivity(type, intent).setup().get();
         Printer.idleFor(Duration.ofSeconds(5));
         // and what it asked the app's server answered, as within a phone's five seconds: the server answers in real
         // time, and the looper's clock, moved at once, would else leave the answers to land in the test's next step

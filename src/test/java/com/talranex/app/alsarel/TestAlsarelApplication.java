@@ -1,14 +1,20 @@
 package com.talranex.app.alsarel;
 
+import android.app.Activity;
+import android.os.Bundle;
+
 import java.lang.reflect.Field;
 import java.net.ServerSocket;
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
+import java.util.ArrayList;
 import java.util.Base64;
+import java.util.List;
 
 import androidx.work.impl.WorkManagerImpl;
 
 import com.galnotra.android.base_lib.bean.PrinterInfo;
+import com.galnotra.android.base_lib.okgo.DokitOkGo;
 import com.galnotra.android.base_lib.print.bluetooth.BluetoothWriteQueue;
 import com.galnotra.android.base_lib.util.SPUtils;
 import com.galnotra.android.zhprint.manager.DevicesManager;
@@ -16,10 +22,13 @@ import com.galnotra.android.zhprint.manager.UserManager;
 import com.talranex.uitils.PreferenceStore;
 
 import org.greenrobot.eventbus.EventBus;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.util.ReflectionHelpers;
 
 import printer.DeviceManager;
 import printer.PrinterManager;
+import printer.ThreadPoolManager;
 
 /**
  * The manifest's application as the tests (and StartApp) run it (robolectric.properties). It gives the
@@ -29,11 +38,15 @@ import printer.PrinterManager;
  * app's pages and the older templates' pictures); and, as Robolectric runs every test's
  * application in one process, it clears EventBus's default instance that the previous test's start installed, the
  * printer that it chose, the user signed in, what its printer connection left unsent in the write queue, the app's
- * databases that it opened and its printer session.
+ * databases that it opened and its printer session. When the test's app ends, the screens still up, the printer's
+ * polling and the requests in flight end with it, as leaving the app ends them.
  * The device is on a connected Wi-Fi network (PhoneNetwork); the app's process has its application info's name, and
  * no WorkManager of an earlier test.
  */
 public class TestAlsarelApplication extends AlsarelApplication {
+
+    /** The screens of this app that are up: created, not yet destroyed. */
+    private final List<Activity> screens = new ArrayList<>();
 
     static {
         try {
@@ -91,6 +104,15 @@ public class TestAlsarelApplication extends AlsarelApplication {
         session.connection = null;
         ReflectionHelpers.setField(session, "printerInfo", new PrinterInfo());
         PhoneNetwork.connectWifi(this);
+        registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
+            public void onActivityCreated(Activity screen, Bundle state) { screens.add(screen); }
+            public void onActivityDestroyed(Activity screen) { screens.remove(screen); }
+            public void onActivityStarted(Activity screen) { }
+            public void onActivityResumed(Activity screen) { }
+            public void onActivityPaused(Activity screen) { }
+            public void onActivityStopped(Activity screen) { }
+            public void onActivitySaveInstanceState(Activity screen, Bundle state) { }
+        });
         // A phone's process is named as its application info says (the package), which Robolectric leaves unset, so
         // WorkManager took the app for a secondary process and scheduled nothing.
         getApplicationInfo().processName = getPackageName();
@@ -116,6 +138,33 @@ public class TestAlsarelApplication extends AlsarelApplication {
         devices.cachedDevices = null;
         devices.prefs = PreferenceStore.getInstance(devices.prefsName);
         devices.loadDevicesSilently();
+    }
+
+    /**
+     * Leaving the app (Robolectric ends each test's application with onTerminate) ends what its process ran: the
+     * screens still up, whichever way the test opened them, the printer's polling (its battery every 30 s), and the
+     * requests that the app's HTTP client has in flight, whose answers would else land in the next test's app.
+     */
+    @Override
+    public void onTerminate() {
+        closeScreens();
+        super.onTerminate();
+        ThreadPoolManager.getInstance().clearLooperThreadPool();
+        okhttp3.Dispatcher calls = DokitOkGo.getInstance().getOkHttpClient().dispatcher();
+        calls.cancelAll();
+        // each one's failure is posted to the main looper as it ends, and the test's end clears that looper
+        for (long end = System.nanoTime() + 5_000_000_000L; calls.runningCallsCount() > 0 && System.nanoTime() < end; ) {
+            Thread.onSpinWait();
+        }
+    }
+
+    /** Destroys the screens that are up, the last opened first, as the system does when the user leaves the app. */
+    public void closeScreens() {
+        List<Activity> open = new ArrayList<>(screens);
+        for (int i = open.size() - 1; i >= 0; i--) {
+            ActivityController<?> screen = ReflectionHelpers.getField(Shadow.extract(open.get(i)), "controller");
+            screen.close();
+        }
     }
 
     private static void clear(Class<?> type, Object owner, String name) throws ReflectiveOperationException {
