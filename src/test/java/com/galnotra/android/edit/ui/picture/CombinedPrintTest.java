@@ -45,6 +45,8 @@ public class CombinedPrintTest {
 
         CombinedEditActivity edit = Screens.open(shadowOf(layout).getNextStartedActivity(), CombinedEditActivity.class);
         assertEquals("Rotate", ((TextView) edit.findViewById(R.id.lce_rotate_ly)).getText().toString());
+        // The picture loads in the background, under the screen's loading dialog; saved before it shows, nothing is cut.
+        Screens.waitFor("the picture", () -> !edit.isShowDialog());
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         edit.findViewById(R.id.image_right).performClick();
         Screens.waitFor("the print screen", () -> shadowOf(edit).peekNextStartedActivity() != null);
