@@ -61,7 +61,7 @@ import bluetooth.scan.UnifiedSppBluetoothScanner;
  * feeder as the printer does: status (one byte, 00 ready), CONFIG?, BATTERY?, the RFID of the paper it holds,
  * PRINTERCLEAN? and PRINTERCLEAN START, CHUNKSIZE?, READSTA (PL70e), while printing the copy requests ("c " go on,
  * "c 00" done), and the firmware update's steps. Each print job is kept under target/printer/ (its commands as
- * text, each bitmap as a PNG) and told in one log line.
+ * text, each bitmap as a PNG) and told in one log line; so is each setting the app sends (BEEP, TIMER: its value).
  */
 public final class Printer {
 
@@ -152,13 +152,18 @@ public final class Printer {
         firstRow(screen.findViewById(com.talranex.app.common.R.id.frag_spp_list_rcv), name + " listed").performClick();
         waitFor(name + " connected", () -> BTPrinterManager.getInstance().isConnect() && screen.isFinishing());
         shown.pause().stop().destroy();
+        closeCampaign(name);
+    }
+
+    /** The first-connection campaign, where the app shows it for this printer (see connect), closed as a user does. */
+    public static void closeCampaign(String name) {
         com.talranex.data.devices.Devices devices = printer.DeviceManager.getInstance(app).getDevices();
         if (devices != null && (devices.supportSetting() || devices.isPaperEncrypt()) && REPORTED.add(name)
                 && org.greenrobot.eventbus.EventBus.getDefault().hasSubscriberForEvent(PrinterConfigEvent.class)) {
             Class<?> campaign = com.galnotra.android.edit.ui.edit.editmain.OperationDialogActivity.class;
             waitFor("the first-connection campaign", () -> shadowOf(app).peekNextStartedActivity() != null
                     && campaign.getName().equals(shadowOf(app).peekNextStartedActivity().getComponent().getClassName()));
-            shown = Robolectric.buildActivity(com.galnotra.android.edit.ui.edit.editmain.OperationDialogActivity.class,
+            org.robolectric.android.controller.ActivityController<? extends android.app.Activity> shown = Robolectric.buildActivity(com.galnotra.android.edit.ui.edit.editmain.OperationDialogActivity.class,
                     shadowOf(app).getNextStartedActivity()).setup();
             org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(com.talranex.app.common.R.id.tv_cancel).performClick();
             waitFor("the campaign closed", shown.get()::isFinishing);
@@ -470,7 +475,8 @@ public final class Printer {
             } else if (text.isEmpty()) {
                 return;
             } else if (text.startsWith("BEEP") || text.startsWith("TIMER")) {
-                System.out.println("PRINTER set: " + text.replaceAll("[^ -~]", "?"));
+                String setting = text.startsWith("BEEP") ? "BEEP" : "TIMER"; // the name, a space, the setting's byte
+                finish(setting + " " + (line[setting.length() + 1] & 0xFF) + " (a setting)");
             } else if (text.startsWith("PRINT ")) {
                 copies = Integer.parseInt(text.substring(6).split(",")[0].trim());
                 jobLine(text);

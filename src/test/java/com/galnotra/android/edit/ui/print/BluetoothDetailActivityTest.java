@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
@@ -15,6 +16,8 @@ import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alsarel.printer.Printer;
+import com.alsarel.printer.Screens;
+import com.alsarel.printer.StartApp;
 import com.galnotra.android.base_lib.print.bluetooth.BatteryMode;
 import com.galnotra.android.base_lib.print.message.BleConnectStatus;
 import com.galnotra.android.base_lib.print.message.BleMessage;
@@ -26,11 +29,14 @@ import com.galnotra.android.edit.ui.widget.SettingBar;
 import com.galnotra.android.widget.BatteryView;
 import com.galnotra.android.zhprint.home.AppStartTest;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -41,14 +47,25 @@ import printer.PrinterManager;
 /**
  * The printer's detail screen as the Bluetooth list opens it for a connected printer: it shows the printer and
  * asks it for its settings and battery, which the printer (the stand-in) answers; its self-test page and head
- * cleaning reach the printer; a newer firmware from the app's server is downloaded and installed on it, and connected
- * again the app finds the printer up to date. Opened for a printer that isn't connected, it closes. Two screens
- * asking the printer the same at once each get its answer.
+ * cleaning reach the printer. From the home's printer bar, a printer is connected and its detail sets its auto close;
+ * a newer firmware from the app's server is downloaded and installed on it, and connected again the app finds the
+ * printer up to date. Opened for a printer that isn't connected, it closes. Two screens asking the printer the same
+ * at once each get its answer.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BluetoothDetailActivityTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
+
+    @After
+    public void leave() {
+        StartApp.close();
+    }
+
+    /** The screen that the home's printer bar opens: the Bluetooth list, or the connected printer's detail. */
+    private static Activity fromPrinterBar(Activity home) throws Exception {
+        return StartApp.show(Screens.started(home.findViewById(com.alsarel.printer.R.id.frag_home_devices_info_layout)::performClick), 30);
+    }
 
     private BluetoothDetailActivity open(BleConnectStatus status) {
         // What connecting a printer leaves: its model chosen from its name.
@@ -90,9 +107,35 @@ public class BluetoothDetailActivityTest {
     }
 
     @Test
-    public void aNewerFirmwareIsDownloadedAndSentToThePrinterWhichRunsItAfterwards() {
+    public void theHomesPrinterBarConnectsAPrinterWhoseDetailSetsItsAutoClose() throws Exception {
+        Printer.start("P31S_0A1B");
+        Activity home = StartApp.run(StartApp.LAUNCHER, 8);
+        ShadowChoreographer.setPaused(true);
+        Activity list = fromPrinterBar(home);
+        Printer.firstRow(list.findViewById(com.talranex.app.common.R.id.frag_spp_list_rcv), "the printer listed").performClick();
+        Printer.waitFor("the printer connected", () -> BTPrinterManager.getInstance().isConnect() && list.isFinishing());
+        Printer.closeCampaign("P31S_0A1B");
+        assertEquals("P31S", ((TextView) home.findViewById(com.alsarel.printer.R.id.frag_home_devices_name_tv)).getText().toString());
+
+        SettingBar autoClose = fromPrinterBar(home).findViewById(com.talranex.app.common.R.id.act_bt_auto_close_layout);
+        Printer.waitFor("the printer's settings", () -> "30min".equals(String.valueOf(autoClose.getRightText())));
+        autoClose.performClick();
+        Activity detail = (Activity) autoClose.getContext();
+        ShadowActivity.IntentForResult choose = shadowOf(detail).getNextStartedActivityForResult();
+        RecyclerView times = StartApp.show(choose.intent, 31).findViewById(com.talranex.app.common.R.id.rv_list);
+        ChooseLabelPaperTest.layOut(times);
+        AppStartTest.clickable(AppStartTest.withText(times, "60 minutes")).performClick();
+        Activity chosen = (Activity) times.getContext();
+        shadowOf(detail).receiveResult(choose.intent, shadowOf(chosen).getResultCode(), shadowOf(chosen).getResultIntent());
+        Printer.waitFor("the printer's new auto close", () -> Printer.JOBS.contains("TIMER 3 (a setting)"));
+        assertEquals("60 minutes", String.valueOf(autoClose.getRightText()));
+    }
+
+    @Test
+    public void aNewerFirmwareIsDownloadedAndSentToThePrinterWhichRunsItAfterwards() throws Exception {
+        Activity home = StartApp.run(StartApp.LAUNCHER, 8);
         Printer.connect("P31S_0A1B");
-        BluetoothDetailActivity activity = open(BleConnectStatus.CONNECTED);
+        BluetoothDetailActivity activity = (BluetoothDetailActivity) fromPrinterBar(home);
         SettingBar version = activity.findViewById(com.talranex.app.common.R.id.act_bt_firmware_version_layout);
         Printer.waitFor("the printer's firmware version", () -> "1.0.5".equals(String.valueOf(version.getRightText())));
 
@@ -111,7 +154,7 @@ public class BluetoothDetailActivityTest {
 
         // Connected again, the detail reads the printer's version, and the server has nothing newer for it.
         Printer.connect("P31S_0A1B");
-        SettingBar again = open(BleConnectStatus.CONNECTED).findViewById(com.talranex.app.common.R.id.act_bt_firmware_version_layout);
+        SettingBar again = fromPrinterBar(home).findViewById(com.talranex.app.common.R.id.act_bt_firmware_version_layout);
         Printer.waitFor("the printer's version read", () -> !"".equals(String.valueOf(again.getRightText())));
         again.performClick();
         String latest = app.getString(com.talranex.resources.R.string.str_ota_currently_the_latest_version);
