@@ -4,6 +4,7 @@ import com.alsarel.printer.Screens;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,6 +30,7 @@ import com.galnotra.android.base_lib.widget.CoolDialog;
 import com.galnotra.android.edit.ui.utils.UrlUtils;
 import com.talranex.app.common.R;
 
+import java.time.Duration;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
@@ -42,7 +44,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The app starts from the launcher as a first user goes (privacy, printer centre, printer list) and
- * reaches the home screen, which shows the banners and the menu that the app's server gives (its new function
+ * reaches the home screen, which shows its newbie guide (tapped through), the banners and the menu that the app's server gives (its new function
  * marked NEW), and whose menu opens its screens; a template
  * shared through the app's server gives a code that (as the clipboard watch hands it to DeepLinkActivity) shows the
  * template and opens it in the editor.
@@ -71,6 +73,12 @@ public class AppStartTest {
         View decor = home.getWindow().getDecorView();
         Screens.waitFor("the newbie guide", () -> GuideHomePageHelper.getInstance().guideBuildView != null
                 && GuideHomePageHelper.getInstance().guideBuildView.getParent() == decor);
+        // Its steps go one after the other, each at its OK.
+        for (int step = 0; step < 5 && GuideHomePageHelper.getInstance().guideBuildView.getParent() == decor; step++) {
+            withText(GuideHomePageHelper.getInstance().guideBuildView, "I got it").performClick();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        }
+        assertNull(GuideHomePageHelper.getInstance().guideBuildView.getParent());
         BannerView banner = home.findViewById(com.alsarel.printer.R.id.banner);
         Screens.waitFor("the server's banners", () -> banner.getViewPager().getAdapter() != null
                 && ((LoopPagerAdapter) banner.getViewPager().getAdapter()).getRealCount() == 2);
