@@ -8,7 +8,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * The stand-in server's reports from the app: feedback (kept, and written to the server's log), print head cleanings
+ * The stand-in server's reports from the app: feedback and reported AI pictures (kept, and written to the server's log), print head cleanings
  * (kept), the editor's menu and the home menu's order as the user arranged them (kept per user, or per device for the
  * editor's menu).
  */
@@ -33,6 +33,7 @@ final class ReportArea {
         };
         AppServer.route("POST", "/api/report/userFeedback", feedback);
         AppServer.route("POST", "/api/report/resourceFeedback", feedback);
+        AppServer.route("POST", "/api/newAigc/reportPicture", feedback);
         AppServer.route("POST", "/api/report/cleaningRecord", call -> {
             CLEANINGS.add(call.body);
             return String.valueOf(CLEANINGS.size());

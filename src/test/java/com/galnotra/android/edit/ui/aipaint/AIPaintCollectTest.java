@@ -4,6 +4,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -11,6 +12,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alsarel.printer.Screens;
+import com.alsarel.printer.ServerLog;
 import com.alsarel.printer.StartApp;
 import com.galnotra.android.edit.ui.aiGallery.AIGalleryRouterActivity;
 import com.galnotra.android.edit.ui.edit.editmain.ChooseLabelPaperTest;
@@ -23,8 +25,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
-/** AI paint (job 22) from the signed-in start's home: a picture just generated is not yet collected; one tap collects it. */
+/**
+ * AI paint (job 22) from the signed-in start's home: a picture just generated is not yet collected; one tap collects it;
+ * reported with a reason, the server takes the report and the app says it was submitted.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class AIPaintCollectTest {
 
@@ -61,6 +67,16 @@ public class AIPaintCollectTest {
         info.findViewById(R.id.ll_collection).performClick();
         Screens.waitFor("the picture collected", () -> info.getString(R.string.str_collected).contentEquals(collect.getText()));
         assertTrue(info.findViewById(R.id.image_collection).isSelected());
+
+        info.findViewById(R.id.ll_report).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog report = ShadowDialog.getLatestDialog();
+        ((EditText) report.findViewById(R.id.etReportContent)).setText("Not what I asked for");
+        report.findViewById(R.id.btnSubmit).performClick();
+        Screens.waitFor("the report's answer", () -> !report.isShowing());
+        assertTrue(ServerLog.asked("/api/newAigc/reportPicture").contains("\"reason\":\"Not what I asked for\""));
+        Dialog shown = ShadowDialog.getLatestDialog();
+        assertTrue(AppStartTest.withText(shown.getWindow().getDecorView(), info.getString(R.string.str_submitted_successfully), false) != null);
     }
 
     private static Intent tap(View view) {
