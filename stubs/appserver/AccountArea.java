@@ -11,8 +11,8 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * The stand-in server's accounts: e-mail codes (written to the server's log, as no mail goes out), register, login
- * with a token (the accessToken header), user info, nickname, passwords, country, e-mail binding, log out and
- * cancelling the account. Accounts live in memory for the run.
+ * with a token (the accessToken header), user info, nickname, the newsletter (subscribe toggles it), passwords,
+ * country, e-mail binding, log out and cancelling the account. Accounts live in memory for the run.
  */
 final class AccountArea {
 
@@ -69,6 +69,11 @@ final class AccountArea {
         AppServer.route("GET", "/api/user/getUserInfo", call -> user(call));
         AppServer.route("POST", "/api/user/nickname", call -> {
             user(call).addProperty("nickname", call.param("nickname"));
+            return null;
+        });
+        AppServer.route("GET", "/api/user/subscribe", call -> {
+            JsonObject user = user(call);
+            user.addProperty("isSubscribe", 1 - user.get("isSubscribe").getAsInt());
             return null;
         });
         AppServer.route("POST", "/api/user/changePassword", call -> {

@@ -34,7 +34,8 @@ import org.robolectric.shadows.ShadowDialog;
 /**
  * The signed-in user's account jobs, from the home's Mine tab, against the app's server (its stand-in): changing the
  * password (a wrong old one first), resetting a forgotten one by the mailed code (an unknown address first), choosing
- * the country, cancelling the account (the confirm button waits out its countdown), and the VIP points list.
+ * the country and the newsletter, cancelling the account (the confirm button waits out its countdown), and the VIP
+ * points list.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
@@ -110,7 +111,7 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void theChosenCountryIsShownAndKept() throws Exception {
+    public void theChosenCountryIsShownAndKeptAndTheNewsletterSwitchIsKept() throws Exception {
         Activity account = accountScreen(StartApp.run(StartApp.LAUNCHER, 8), "country" + System.nanoTime() + "@example.com");
         account.findViewById(R.id.ll_regions).performClick();
         ShadowActivity.IntentForResult asked = shadowOf(account).getNextStartedActivityForResult();
@@ -133,6 +134,12 @@ public class AccountJobsTest {
         Screens.waitFor("the server's answer", () -> UserManager.getInstance(account).getUserBean().getSetCountryId() == chosen.getId());
         assertEquals(chosen.getCountryName(), ((TextView) account.findViewById(R.id.region_name)).getText().toString());
         assertTrue(ServerLog.asked("/api/user/setCountryId").contains(String.valueOf(chosen.getId())));
+
+        android.widget.CompoundButton newsletter = account.findViewById(R.id.switch_subscribe);
+        assertFalse(newsletter.isChecked());
+        newsletter.setPressed(true); // the switch answers the user's own tap only
+        newsletter.performClick();
+        Screens.waitFor("the newsletter kept", () -> UserManager.getInstance(account).getUserBean().getIsSubscribe() == 1);
     }
 
     @Test
