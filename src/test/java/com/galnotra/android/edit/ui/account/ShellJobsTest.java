@@ -55,7 +55,7 @@ import java.nio.file.Files;
  * VIP with billing answering unpaid, settings choosing a language, print history listing what was printed and showing
  * its paper, online templates listing what the server gives, my templates guiding
  * the first visit and opening a label's details, renamed there, about us leading to feedback that
- * reaches the server, the fonts listing the server's categories.
+ * reaches the server, the fonts listing the server's categories, the assessment centre's rating reaching the server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShellJobsTest {
@@ -258,5 +258,30 @@ public class ShellJobsTest {
             ChooseLabelPaperTest.layOut(categories);
             return AppStartTest.withText(categories, "Serif", false) != null;
         });
+    }
+
+    @Test
+    public void theAssessmentCentreSendsTheStarsAndTheComment() throws Exception {
+        Activity home = mineTab();
+        home.findViewById(R.id.ll_assessment_center).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        android.app.Dialog rating = ShadowDialog.getLatestDialog();
+        com.galnotra.android.edit.ui.widget.MyRatingBar stars = rating.findViewById(R.id.room_ratingbar);
+        // The user touches the third of the five stars; the bar takes the level as it draws the touch.
+        long now = android.os.SystemClock.uptimeMillis();
+        float third = stars.getWidth() / 2f;
+        stars.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_UP, third, 1, 0));
+        stars.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(stars.getWidth(), stars.getHeight(),
+                android.graphics.Bitmap.Config.ARGB_8888)));
+        rating.findViewById(R.id.evaluate_now_btn).performClick();
+        // Fewer than five stars ask what was wrong.
+        assertTrue(rating.findViewById(R.id.et_content).isShown());
+        ((TextView) rating.findViewById(R.id.et_content)).setText("Labels curl at the edge");
+        rating.findViewById(R.id.submit_btn).performClick();
+        rating.findViewById(R.id.tv_close).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(rating.isShowing());
+        String sent = ServerLog.asked("/api/activity/rateSubmit");
+        assertTrue(sent, sent.contains("\"rate\":3") && sent.contains("\"comment\":\"Labels curl at the edge\""));
     }
 }
