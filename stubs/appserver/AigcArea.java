@@ -215,13 +215,13 @@ final class AigcArea {
         return quota(call).get("remainNum").getAsDouble();
     }
 
-    /** Takes the points of count uses of the kind (aiCreatePhoto, ...) from the owner's quota, or fails 2016 when too few are left. */
+    /** Takes the points of count uses of the kind (aiCreatePhoto, ...) from the owner's quota, or fails 2023 (too few points left, as the app reads it). */
     static void use(Call call, String kind, int count) throws java.io.IOException {
         double points = AppServer.data("limit_coefficients").getAsJsonObject().get(kind).getAsDouble() * count;
         JsonObject quota = quota(call);
         synchronized (quota) {
             if (quota.get("remainNum").getAsDouble() < points) {
-                throw new AppServer.Fail(2016, "not enough quota left");
+                throw new AppServer.Fail(2023, "not enough quota left");
             }
             quota.addProperty("remainNum", quota.get("remainNum").getAsDouble() - points);
         }

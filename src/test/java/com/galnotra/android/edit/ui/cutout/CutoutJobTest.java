@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowActivity;
  * AI cutout (job 23) through the app's server: a signed-in user's picture on a label goes, from its menu, to the cutout
  * screen, up to the object store and the server's matting; the screen outlines the answer and offers the praise bar,
  * and the saved cut-out takes the picture's place on the label. From the AI hub (the older home's Aigc), the user picks
- * the picture first, and the saved cut-out goes on a new label.
+ * the picture first, and the saved cut-out goes on a new label. With the free points spent, the cutout offers more.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -100,5 +100,43 @@ public class CutoutJobTest {
         Bitmap cut = BitmapFactory.decodeFile(saved.get(0).getPicturePath());
         assertEquals(before.getWidth(), cut.getWidth());
         assertEquals(before.getPixel(before.getWidth() / 2, before.getHeight() / 2), cut.getPixel(cut.getWidth() / 2, cut.getHeight() / 2));
+    }
+
+    /** A signed-in user who has spent the free points on AI paint is told so at the cutout and offered more points. */
+    @Test
+    public void aCutoutWithThePointsSpentOffersMorePoints() throws Exception {
+        Activity home = StartApp.run(StartApp.LAUNCHER, 8);
+        Screens.signIn(home, "spent" + System.nanoTime() + "@example.com", "secret12", true);
+        Activity materials = Screens.tapHomeMenu(home, "Material", com.galnotra.android.edit.ui.account.MaterialActivity.class);
+        androidx.fragment.app.FragmentActivity favourites = (androidx.fragment.app.FragmentActivity) StartApp.show(
+                Screens.started(materials.findViewById(R.id.constraint_favorite)::performClick), 11);
+        ((android.view.ViewGroup) ((android.view.ViewGroup) favourites.findViewById(R.id.collection_tab)).getChildAt(0)).getChildAt(2).performClick();
+        Screens.waitFor("the AI picture tab", () -> favourites.getSupportFragmentManager().findFragmentByTag("f2") != null);
+        Activity paint = StartApp.show(Screens.started(favourites.getSupportFragmentManager()
+                .findFragmentByTag("f2").requireView().findViewById(R.id.act_birth_chart)::performClick), 12);
+        android.widget.TextView points = paint.findViewById(R.id.tv_remaining_value);
+        for (int i = 0; i < 5; i++) { // two pictures a time, a point each: the free ten points
+            Screens.waitFor("the remaining points", () -> points.getText().length() > 0);
+            String before = points.getText().toString();
+            ((android.widget.EditText) paint.findViewById(R.id.et_chat_detail_input)).setText("a cat " + i);
+            paint.findViewById(R.id.bt_chat_detail_ext).performClick();
+            Screens.waitFor("the points taken", () -> !before.contentEquals(points.getText()));
+        }
+
+        home.findViewById(com.alsarel.printer.R.id.act_home_home_btn).performClick();
+        Screens.waitFor("the menu's row", () -> AppStartTest.withText(home.getWindow().getDecorView(), "AI Image Cutout") != null);
+        AppStartTest.clickable(AppStartTest.withText(home.getWindow().getDecorView(), "AI Image Cutout")).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(home).getNextStartedActivityForResult();
+        MatisseActivity gallery = Screens.open(pick.intent, MatisseActivity.class);
+        ((RecyclerView) gallery.findViewById(com.galnotra.android.image.R.id.recyclerview)).getChildAt(0).performClick();
+        gallery.findViewById(com.galnotra.android.image.R.id.button_apply).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        shadowOf(home).receiveResult(pick.intent, shadowOf(gallery).getResultCode(), shadowOf(gallery).getResultIntent());
+        Screens.waitFor("the cutout", () -> shadowOf(home).peekNextStartedActivity() != null);
+        Activity cutout = StartApp.show(shadowOf(home).getNextStartedActivity(), 13);
+        Intent offer = Screens.started(cutout.findViewById(R.id.line_one_click_cutout)::performClick);
+        assertEquals(com.galnotra.android.edit.ui.vip.VipProductListDialogActivity.class.getName(), offer.getComponent().getClassName());
+        assertEquals(cutout.getString(com.talranex.resources.R.string.str_insufficient_remaining_points),
+                org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
     }
 }
