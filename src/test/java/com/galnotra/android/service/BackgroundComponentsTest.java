@@ -1,11 +1,9 @@
 package com.galnotra.android.service;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.content.Intent;
 import android.os.Looper;
@@ -14,6 +12,7 @@ import androidx.work.impl.WorkManagerImpl;
 import androidx.work.impl.model.WorkSpec;
 import androidx.work.impl.model.WorkSpecDao;
 
+import com.alsarel.printer.Printer;
 import com.alsarel.printer.Screens;
 import com.alsarel.printer.ServerLog;
 import com.alsarel.printer.StartApp;
@@ -37,8 +36,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import app.battery.notify.BluetoothMonitor;
+import app.bluetooth.impl.BTPrinterManager;
 
-/** The background components: the home's spreadsheet upload polling, and the Bluetooth disconnect receiver. */
+/** The background components: the home's spreadsheet upload polling, and the printer's disconnect receiver. */
 @RunWith(RobolectricTestRunner.class)
 public class BackgroundComponentsTest {
 
@@ -75,27 +75,29 @@ public class BackgroundComponentsTest {
         assertTrue(ServerLog.asked("/api/template/uploadTemplateExcel/").contains("/" + md5 + " "));
     }
 
+    /**
+     * A printer connected from the home has the app listen for its disconnects (BluetoothMonitor's receiver): the
+     * system's word that the printer went closes the app's connection, and a repeat within three seconds is a flap.
+     */
     @Test
-    public void aSecondDisconnectWithinThreeSecondsIsTakenForAFlap() {
+    public void thePrintersDisconnectClosesTheConnectionAndASecondWithinThreeSecondsIsTakenForAFlap() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        BluetoothMonitor.instance = null;
-        BluetoothMonitor.getInstance().registerReceiver(app);
-        BluetoothDevice device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("00:11:22:33:44:55");
+        StartApp.run(StartApp.LAUNCHER, 8);
+        Printer.connect("P21_0A1B");
+        BluetoothDevice device = Printer.start("P21_0A1B"); // the printer as the system names it
         Intent disconnected = new Intent(BluetoothDevice.ACTION_ACL_DISCONNECTED).putExtra(BluetoothDevice.EXTRA_DEVICE, device);
 
         app.sendBroadcast(disconnected);
-        shadowOf(Looper.getMainLooper()).idle();
-        long first = BluetoothMonitor.getInstance().getLastReceivedTime();
-        assertTrue(first > 0);
+        Printer.waitFor("the connection closed", () -> !BTPrinterManager.getInstance().isConnect());
 
-        BluetoothMonitor.getInstance().setLastReceivedTime(first - 1000);
+        // Connected again: a disconnect within three seconds of the last is a flap, and the connection stays.
+        Printer.connect("P21_0A1B");
+        BluetoothMonitor.getInstance().setLastReceivedTime(System.currentTimeMillis() - 1000);
         app.sendBroadcast(disconnected);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(first - 1000, BluetoothMonitor.getInstance().getLastReceivedTime());
-
-        BluetoothMonitor.getInstance().setLastReceivedTime(first - 4000);
+        Printer.idleFor(Duration.ofSeconds(1));
+        assertTrue(BTPrinterManager.getInstance().isConnect());
+        BluetoothMonitor.getInstance().setLastReceivedTime(System.currentTimeMillis() - 4000);
         app.sendBroadcast(disconnected);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(BluetoothMonitor.getInstance().getLastReceivedTime() >= first);
+        Printer.waitFor("the connection closed again", () -> !BTPrinterManager.getInstance().isConnect());
     }
 }
