@@ -11,7 +11,8 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * The stand-in server's web bookmarks of the signed-in user: added (up to the limit of data/links.json), listed in
- * the user's order, reordered, deleted; and the search link that a typed word is appended to.
+ * the user's order, reordered and thinned out (the list the app sends after its manage mode), deleted; and the search
+ * link that a typed word is appended to.
  */
 final class BookmarkArea {
 
@@ -44,13 +45,14 @@ final class BookmarkArea {
             return true;
         });
         AppServer.route("PUT", "/api/bookmarking/update", call -> {
+            // the list as the app's manage mode leaves it: these ids in this order, those taken out there gone; the
+            // trailing "add" tile's id (0) names none
             List<JsonObject> mine = mine(call);
             List<JsonObject> ordered = new ArrayList<>();
             for (JsonElement id : call.body.getAsJsonArray("ids")) {
-                ordered.add(AppServer.find(mine, "id", id.getAsString()));
+                mine.stream().filter(bookmark -> bookmark.get("id").getAsString().equals(id.getAsString()))
+                        .forEach(ordered::add);
             }
-            mine.removeAll(ordered);
-            ordered.addAll(mine);
             mine.clear();
             mine.addAll(ordered);
             return true;
