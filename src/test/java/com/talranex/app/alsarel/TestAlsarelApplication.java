@@ -167,6 +167,22 @@ public class TestAlsarelApplication extends AlsarelApplication {
         }
     }
 
+    /**
+     * The user leaves the app (the phone's home key), does what is given elsewhere, and comes back: the screens that
+     * finished are gone (the system ends them), the others stop, and the one on top starts again; returned.
+     */
+    public Activity leaveAndComeBack(Runnable away) {
+        for (Activity screen : new ArrayList<>(screens)) {
+            ActivityController<?> controller = ReflectionHelpers.getField(Shadow.extract(screen), "controller");
+            controller.pause().stop();
+            if (screen.isFinishing()) controller.destroy();
+        }
+        away.run();
+        Activity top = screens.get(screens.size() - 1);
+        ((ActivityController<?>) ReflectionHelpers.getField(Shadow.extract(top), "controller")).restart().resume();
+        return top;
+    }
+
     private static void clear(Class<?> type, Object owner, String name) throws ReflectiveOperationException {
         Field field = type.getDeclaredField(name);
         field.setAccessible(true);

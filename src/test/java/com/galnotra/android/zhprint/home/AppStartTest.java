@@ -25,15 +25,19 @@ import com.talranex.app.alsarel.ui.home.HomeActivity;
 import com.talranex.app.alsarel.ui.home.HomeFragment;
 
 import com.galnotra.android.edit.ui.edit.editmain.EditorActivity;
-import com.galnotra.android.edit.ui.utils.oss.ShareHelper;
-import com.galnotra.android.base_lib.widget.CoolDialog;
-import com.galnotra.android.edit.ui.utils.UrlUtils;
 import com.talranex.app.common.R;
+import androidx.recyclerview.widget.RecyclerView;
+import com.galnotra.android.edit.ui.temp.online.OnLineTempActivity;
+import com.galnotra.android.edit.ui.temp.online.TempDetailsActivity;
+import com.galnotra.android.edit.ui.edit.editmain.ChooseLabelPaperTest;
+import com.alsarel.printer.Printer;
+import com.talranex.app.alsarel.TestAlsarelApplication;
+import android.content.ClipData;
+import android.content.ClipboardManager;
 
 import java.time.Duration;
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.After;
 import org.junit.Test;
@@ -45,9 +49,8 @@ import org.robolectric.shadows.ShadowDialog;
 /**
  * The app starts from the launcher as a first user goes (privacy, printer centre, printer list) and
  * reaches the home screen, which shows its newbie guide (tapped through), the banners and the menu that the app's server gives (its new function
- * marked NEW), and whose menu opens its screens; a template
- * shared through the app's server gives a code that (as the clipboard watch hands it to DeepLinkActivity) shows the
- * template and opens it in the editor.
+ * marked NEW), and whose menu opens its screens; a template shared from its details gives a text that, copied while
+ * the user is away, shows the template when the app comes back to its home and opens it in the editor.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
@@ -109,25 +112,30 @@ public class AppStartTest {
     }
 
     @Test
-    public void aSharedTemplateOpensByItsCodeInTheEditor() throws Exception {
-        AtomicReference<String> shared = new AtomicReference<>();
-        ShareHelper.shareTemplateId(7, shared::set);
-        Screens.waitFor("the share text", () -> shared.get() != null);
-        Intent share = new Intent(RuntimeEnvironment.getApplication(), DeepLinkActivity.class)
-                .putExtra("intent_share_code", UrlUtils.getSnowflakeId(shared.get()));
-        StartApp.show(share, 20);
-        // The loading dialog shows first; the template's comes when the server answers.
-        Screens.waitFor("the template's dialog", () -> ShadowDialog.getLatestDialog() != null
-                && withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Shop label") != null);
+    public void aTemplateSharedFromItsDetailsOpensFromTheCopiedTextInTheEditor() throws Exception {
+        Activity home = StartApp.run(StartApp.LAUNCHER, 8);
+        // A template's details share it through the title bar's share icon: the share sheet's text.
+        Activity online = Screens.tapHomeMenu(home, "Templates", OnLineTempActivity.class);
+        RecyclerView list = online.findViewById(R.id.fol_template_list);
+        Screens.waitFor("the server's templates", () -> list.getAdapter().getItemCount() > 0);
+        ChooseLabelPaperTest.layOut(list);
+        Activity details = StartApp.show(Screens.expect(Screens.started(list.findViewHolderForAdapterPosition(0).itemView::performClick), TempDetailsActivity.class), 20);
+        Intent chooser = Screens.started(details.findViewById(R.id.image_right)::performClick);
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        String text = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
+        details.onBackPressed();
+        online.onBackPressed();
+        // The text copied while away, the app back on its home shows the template and opens it in the editor.
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_message_open).performClick();
-        // The printer's paper differs from the template's size: the user goes on with the template's.
-        Screens.waitFor("the paper question", () -> ShadowDialog.getLatestDialog() instanceof CoolDialog);
-        ShadowDialog.getLatestDialog().findViewById(com.galnotra.android.base_lib.R.id.tv_sure).performClick();
-        Screens.waitFor("the editor", () -> {
-            Intent next = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
-            return next != null && EditorActivity.class.getName().equals(next.getComponent().getClassName());
-        });
+        ((TestAlsarelApplication) RuntimeEnvironment.getApplication()).leaveAndComeBack(() -> home.getSystemService(ClipboardManager.class)
+                .setPrimaryClip(ClipData.newPlainText("share", text)));
+        Printer.waitFor("the shared template's screen", () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        StartApp.show(Screens.expect(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity(), DeepLinkActivity.class), 21);
+        Screens.waitFor("the template's dialog", () -> ShadowDialog.getLatestDialog() != null
+                && withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Spices") != null);
+        Activity editor = StartApp.show(Screens.expect(Screens.started(
+                ShadowDialog.getLatestDialog().findViewById(R.id.tv_message_open)::performClick), EditorActivity.class), 22);
+        assertNotNull(withText(editor.getWindow().getDecorView(), "Spices")); // the template's text element
     }
 
     public static View withText(View view, String text) {

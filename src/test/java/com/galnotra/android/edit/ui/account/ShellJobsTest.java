@@ -39,7 +39,6 @@ import com.galnotra.android.edit.ui.bean.Template;
 import com.galnotra.android.edit.ui.temp.database.PrintHistoryTempDB;
 import com.galnotra.android.edit.ui.temp.database.TempDB;
 import com.galnotra.android.edit.ui.edit.editmain.ChooseLabelPaperTest;
-import com.galnotra.android.edit.ui.temp.online.OnLineTempActivity;
 
 import app.locale.AppLanguage;
 
@@ -53,7 +52,7 @@ import java.nio.file.Files;
  * (the code that the server mails, a wrong one first), which signs in, sign-out, and signing in again by e-mail and
  * password,
  * VIP with billing answering unpaid, settings choosing a language, print history listing what was printed and showing
- * its paper, online templates listing what the server gives, my templates guiding
+ * its paper, my templates guiding
  * the first visit and opening a label's details, renamed there, about us leading to feedback that
  * reaches the server, the fonts listing the server's categories, the assessment centre's rating reaching the server.
  */
@@ -187,14 +186,6 @@ public class ShellJobsTest {
         assertEquals("30mm", ((TextView) details.findViewById(R.id.tv_paper_width)).getText().toString());
         assertFalse(details.findViewById(R.id.tv_paper_height).isShown());
         history.tempDao().deleteTemplates();
-    }
-
-    @Test
-    public void onlineTemplatesListWhatTheServerGives() throws Exception {
-        Activity online = Screens.tapHomeMenu(StartApp.run(StartApp.LAUNCHER, 8), "Templates", OnLineTempActivity.class);
-        RecyclerView list = online.findViewById(R.id.fol_template_list);
-        Screens.waitFor("the server's rows", () -> list.getAdapter().getItemCount() > 0);
-        assertTrue(ServerLog.asked("/api/templateVip/getSysTmpl2").contains("pageNo"));
     }
 
     @Test

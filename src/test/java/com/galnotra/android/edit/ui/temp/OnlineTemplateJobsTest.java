@@ -2,12 +2,9 @@ package com.galnotra.android.edit.ui.temp;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
-import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -22,7 +19,6 @@ import com.alsarel.printer.ServerLog;
 import com.alsarel.printer.StartApp;
 import com.galnotra.android.edit.ui.edit.editmain.ChooseLabelPaperTest;
 import com.galnotra.android.edit.ui.temp.online.OnLineTempActivity;
-import com.galnotra.android.edit.ui.temp.online.TempDetailsActivity;
 import com.galnotra.android.edit.ui.widget.HighlightPopupDialog;
 import com.galnotra.android.zhprint.home.AppStartTest;
 import com.talranex.app.common.R;
@@ -31,14 +27,12 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The online templates from the home's Templates: the size filter asks the server for the size picked in its list
  * (either way round) and lists only those templates, and with a printer connected its "current paper" asks for the
- * paper in the printer (its code, from the printer's RFID); a template's details share it through the title bar's
- * share icon.
+ * paper in the printer (its code, from the printer's RFID). (A template's details share it: AppStartTest.)
  */
 @RunWith(RobolectricTestRunner.class)
 public class OnlineTemplateJobsTest {
@@ -124,24 +118,5 @@ public class OnlineTemplateJobsTest {
         assertTrue(request, request.contains("\"paperCode\":\"" + RFID_12X30 + "\""));
         assertEquals("12x30mm", ((TextView) online.findViewById(R.id.text_size)).getText().toString());
         Printer.waitFor("the paper's one template", () -> list.getAdapter().getItemCount() == 1);
-    }
-
-    @Test
-    public void aTemplatesDetailsShareItThroughTheTitleBar() throws Exception {
-        Activity online = templates();
-        RecyclerView list = online.findViewById(R.id.fol_template_list);
-        Screens.waitFor("the server's templates", () -> list.getAdapter().getItemCount() > 0);
-        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
-        Activity details = TemplateSearchTest.next(TemplateSearchTest.row(list, 0).itemView);
-        assertTrue(details instanceof TempDetailsActivity);
-        View share = details.findViewById(R.id.image_right);
-        assertTrue(share.isShown());
-        share.performClick();
-        Screens.waitFor("the share sheet", () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-        Intent chooser = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals(Intent.ACTION_SEND, send.getAction());
-        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT), send.getStringExtra(Intent.EXTRA_TEXT).contains("http"));
     }
 }
