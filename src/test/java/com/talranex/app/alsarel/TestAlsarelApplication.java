@@ -168,10 +168,11 @@ public class TestAlsarelApplication extends AlsarelApplication {
     }
 
     /**
-     * The user leaves the app (the phone's home key), does what is given elsewhere, and comes back: the screens that
-     * finished are gone (the system ends them), the others stop, and the one on top starts again; returned.
+     * The screen on top comes back, as when the user closes the screens above it or leaves the app (the phone's home
+     * key), does what is given elsewhere and comes back: the screens that finished end (the system ends them), the
+     * others stop, and the one on top starts again; returned.
      */
-    public Activity leaveAndComeBack(Runnable away) {
+    public Activity backToTop(Runnable away) {
         for (Activity screen : new ArrayList<>(screens)) {
             ActivityController<?> controller = ReflectionHelpers.getField(Shadow.extract(screen), "controller");
             controller.pause().stop();

@@ -127,7 +127,7 @@ public class AppStartTest {
         online.onBackPressed();
         // The text copied while away, the app back on its home shows the template and opens it in the editor.
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
-        ((TestAlsarelApplication) RuntimeEnvironment.getApplication()).leaveAndComeBack(() -> home.getSystemService(ClipboardManager.class)
+        ((TestAlsarelApplication) RuntimeEnvironment.getApplication()).backToTop(() -> home.getSystemService(ClipboardManager.class)
                 .setPrimaryClip(ClipData.newPlainText("share", text)));
         Printer.waitFor("the shared template's screen", () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         StartApp.show(Screens.expect(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity(), DeepLinkActivity.class), 21);

@@ -41,6 +41,8 @@ import java.util.Arrays;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ExcelBindIntoLabelTest {
 
+    public static final String SHEET = "Name,Code\nApple,6901234567892\nPear,LBL-2\n";
+
     @After
     public void leave() {
         StartApp.close();
@@ -52,10 +54,12 @@ public class ExcelBindIntoLabelTest {
         return shadowOf(activity).getNextStartedActivityForResult();
     }
 
-    @Test
-    public void aCsvBoundToTwoTextsPrintsOneLabelPerRow() throws Exception {
-        EditorActivity editor = EditorLabelTest.openEditor();
-        Files.write(Documents.file("shelf.csv").toPath(), "Name,Code\nApple,6901234567892\nPear,LBL-2\n".getBytes(StandardCharsets.UTF_8));
+    /**
+     * Binds the editor's label to a .csv in the phone's documents (SHEET), as a user does from the editor's Excel menu:
+     * the file opened in the Excel list, all its rows, a text element for each of its two columns.
+     */
+    public static void bindSheet(EditorActivity editor, String name) throws Exception {
+        Files.write(Documents.file(name).toPath(), SHEET.getBytes(StandardCharsets.UTF_8));
 
         // The Excel list: the user opens the file from the phone's documents, then taps its row.
         EditorLabelTest.tapMenu(editor, Menu.Excel);
@@ -63,7 +67,7 @@ public class ExcelBindIntoLabelTest {
         ExcelFileListActivity files = Screens.open(toList.intent, ExcelFileListActivity.class);
         files.findViewById(R.id.upload_open_local_file).performClick();
         ShadowActivity.IntentForResult document = requested(files);
-        shadowOf(files).receiveResult(document.intent, Activity.RESULT_OK, Documents.answer(document.intent, "shelf.csv"));
+        shadowOf(files).receiveResult(document.intent, Activity.RESULT_OK, Documents.answer(document.intent, name));
         Printer.firstRow(files.findViewById(R.id.rv_list), "the file's row").performClick();
 
         // The preview: no row is selected until the user selects them all.
@@ -88,7 +92,12 @@ public class ExcelBindIntoLabelTest {
         bind.findViewById(R.id.btn_confirm_import).performClick();
         shadowOf(editor).receiveResult(toBind.intent, shadowOf(bind).getResultCode(), shadowOf(bind).getResultIntent());
         EditorLabelTest.idle();
+    }
 
+    @Test
+    public void aCsvBoundToTwoTextsPrintsOneLabelPerRow() throws Exception {
+        EditorActivity editor = EditorLabelTest.openEditor();
+        bindSheet(editor, "shelf.csv");
         Printer.connect("P21_0A1B");
         editor.findViewById(R.id.act_edit_print_layout).performClick();
         PrintActivity print = Screens.open(requested(editor).intent, PrintActivity.class);
