@@ -37,7 +37,7 @@ import printer.ThreadPoolManager;
  * where it starts the server's stand-in (stubs/appserver) before the app, which is its doc and file hosts too (the
  * app's pages and the older templates' pictures); and, as Robolectric runs every test's
  * application in one process, it clears EventBus's default instance that the previous test's start installed, the
- * printer that it chose, the user signed in, what its printer connection left unsent in the write queue, the app's
+ * printer that it chose, the user signed in, the home's helper, what its printer connection left unsent in the write queue, the app's
  * databases that it opened and its printer session. When the test's app ends, the screens still up, the printer's
  * polling and the requests in flight end with it, as leaving the app ends them.
  * The device is on a connected Wi-Fi network (PhoneNetwork); the app's process has its application info's name, and
@@ -134,6 +134,8 @@ public class TestAlsarelApplication extends AlsarelApplication {
             BluetoothWriteQueue.instance = null;
         }
         UserManager.SingletonHolder.INSTANCE.currentUser = null; // the user that an earlier test signed in
+        // and the home's helper, which kept that test's home and the sync question it showed there (still "showing")
+        com.talranex.app.alsarel.masklayer.GuideHomeHelper.sInstance = null;
         DeviceManager devices = DeviceManager.SingletonHolder.INSTANCE;
         devices.cachedDevices = null;
         devices.prefs = PreferenceStore.getInstance(devices.prefsName);

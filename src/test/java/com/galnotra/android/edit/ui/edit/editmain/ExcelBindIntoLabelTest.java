@@ -48,8 +48,12 @@ public class ExcelBindIntoLabelTest {
         StartApp.close();
     }
 
-    /** The screen that the activity started for its result, once started. */
-    private static ShadowActivity.IntentForResult requested(Activity activity) {
+    /** The screen that the tap starts for its result, once started (those that earlier taps started passed over). */
+    private static ShadowActivity.IntentForResult requested(Activity activity, Runnable tap) {
+        while (shadowOf(activity).getNextStartedActivityForResult() != null) {
+            // the system's list of the screens started is the app's, the home's new label among them
+        }
+        tap.run();
         Screens.waitFor("the next screen", () -> shadowOf(activity).peekNextStartedActivityForResult() != null);
         return shadowOf(activity).getNextStartedActivityForResult();
     }
@@ -62,26 +66,23 @@ public class ExcelBindIntoLabelTest {
         Files.write(Documents.file(name).toPath(), SHEET.getBytes(StandardCharsets.UTF_8));
 
         // The Excel list: the user opens the file from the phone's documents, then taps its row.
-        EditorLabelTest.tapMenu(editor, Menu.Excel);
-        ShadowActivity.IntentForResult toList = requested(editor);
+        ShadowActivity.IntentForResult toList = requested(editor, () -> EditorLabelTest.tapMenu(editor, Menu.Excel));
         ExcelFileListActivity files = Screens.open(toList.intent, ExcelFileListActivity.class);
-        files.findViewById(R.id.upload_open_local_file).performClick();
-        ShadowActivity.IntentForResult document = requested(files);
+        ShadowActivity.IntentForResult document = requested(files, files.findViewById(R.id.upload_open_local_file)::performClick);
         shadowOf(files).receiveResult(document.intent, Activity.RESULT_OK, Documents.answer(document.intent, name));
-        Printer.firstRow(files.findViewById(R.id.rv_list), "the file's row").performClick();
 
         // The preview: no row is selected until the user selects them all.
-        ShadowActivity.IntentForResult toPreview = requested(files);
+        ShadowActivity.IntentForResult toPreview = requested(files, Printer.firstRow(files.findViewById(R.id.rv_list), "the file's row")::performClick);
         ExcelDataPreviewActivity preview = Screens.open(toPreview.intent, ExcelDataPreviewActivity.class);
         Screens.waitFor("the rows", () -> ExcelDataPreviewActivity.getLockTableView(preview) != null);
         assertFalse(preview.findViewById(R.id.btv_sure).isEnabled());
         preview.findViewById(R.id.select_all_column).performClick();
         preview.findViewById(R.id.btv_sure).performClick();
         shadowOf(files).receiveResult(toPreview.intent, shadowOf(preview).getResultCode(), shadowOf(preview).getResultIntent());
-        shadowOf(editor).receiveResult(toList.intent, shadowOf(files).getResultCode(), shadowOf(files).getResultIntent());
 
         // Both columns ticked: a text element bound to each.
-        ShadowActivity.IntentForResult toBind = requested(editor);
+        ShadowActivity.IntentForResult toBind = requested(editor, () -> shadowOf(editor).receiveResult(toList.intent,
+                shadowOf(files).getResultCode(), shadowOf(files).getResultIntent()));
         ExcelBindDataActivity bind = Screens.open(toBind.intent, ExcelBindDataActivity.class);
         RecyclerView columns = bind.findViewById(R.id.rv_list_column);
         for (int column = 1; column <= 2; column++) {
@@ -99,8 +100,7 @@ public class ExcelBindIntoLabelTest {
         EditorActivity editor = EditorLabelTest.openEditor();
         bindSheet(editor, "shelf.csv");
         Printer.connect("P21_0A1B");
-        editor.findViewById(R.id.act_edit_print_layout).performClick();
-        PrintActivity print = Screens.open(requested(editor).intent, PrintActivity.class);
+        PrintActivity print = Screens.open(requested(editor, editor.findViewById(R.id.act_edit_print_layout)::performClick).intent, PrintActivity.class);
         long shown = System.currentTimeMillis() + 3000;
         Printer.waitFor("the preview", () -> System.currentTimeMillis() > shown);
         print.findViewById(R.id.act_print_mult_print_btn).performClick();
