@@ -11,6 +11,9 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.galnotra.android.image.ui.MatisseActivity;
 import com.galnotra.android.zhprint.home.AppStartTest;
 import com.galnotra.android.zhprint.manager.UserManager;
 import com.talranex.app.common.R;
@@ -19,6 +22,7 @@ import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Test steps: open a screen as the app opens it, and wait for what background work posts back. */
 public final class Screens {
@@ -33,6 +37,34 @@ public final class Screens {
         View[] row = new View[1];
         waitFor("the home's " + name, () -> (row[0] = AppStartTest.clickable(AppStartTest.withText(home.getWindow().getDecorView(), name))) != null);
         return (T) StartApp.show(expect(started(row[0]::performClick), expected), 10);
+    }
+
+    /** Taps the home's Mine tab, once shown: the app's home's, or else the older home's. */
+    public static Activity mineTab(Activity home) {
+        tab(home, com.alsarel.printer.R.id.act_home_mine_btn, com.alsarel.printer.R.id.rl_settings);
+        waitFor("the Mine tab", () -> home.findViewById(R.id.user_info) != null);
+        return home;
+    }
+
+    /** Answers the question that the home asks a user just signed in: cloud sync on. */
+    public static void syncOn() {
+        View[] on = new View[1];
+        waitFor("the sync question", () -> ShadowDialog.getLatestDialog() != null
+                && (on[0] = AppStartTest.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Cloud sync on")) != null);
+        AppStartTest.clickable(on[0]).performClick();
+    }
+
+    /**
+     * Picks the first pictures of the phone's gallery (Pictures) in the picker that the tap opens, and gives the pick
+     * back to the screen: the screen that the pick starts.
+     */
+    public static Intent pickPictures(Activity from, Runnable tap, int count) {
+        Intent toGallery = started(tap);
+        MatisseActivity gallery = open(toGallery, MatisseActivity.class);
+        RecyclerView pictures = gallery.findViewById(com.galnotra.android.image.R.id.recyclerview);
+        for (int i = 0; i < count; i++) pictures.getChildAt(i).performClick();
+        gallery.findViewById(com.galnotra.android.image.R.id.button_apply).performClick();
+        return started(() -> shadowOf(from).receiveResult(toGallery, shadowOf(gallery).getResultCode(), shadowOf(gallery).getResultIntent()));
     }
 
     /** Taps the home's tab: the app's home's, or else the older home's (both homes hold both). */
@@ -55,8 +87,7 @@ public final class Screens {
      * code that the server mails, and is signed in then. Returns the sign-in screen, left to the server's answer.
      */
     public static Activity signIn(Activity home, String email, String password, boolean register) throws Exception {
-        tab(home, com.alsarel.printer.R.id.act_home_mine_btn, com.alsarel.printer.R.id.rl_settings);
-        waitFor("the Mine tab", () -> home.findViewById(R.id.user_info) != null);
+        mineTab(home);
         Activity signIn = StartApp.show(started(home.findViewById(R.id.user_info)::performClick), 20);
         if (signIn.findViewById(R.id.button_email_login) != null) {
             signIn = StartApp.show(started(signIn.findViewById(R.id.button_email_login)::performClick), 21);

@@ -3,6 +3,7 @@ package com.galnotra.android.service;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.bluetooth.BluetoothDevice;
 import android.content.Intent;
@@ -12,19 +13,16 @@ import androidx.work.impl.WorkManagerImpl;
 import androidx.work.impl.model.WorkSpec;
 import androidx.work.impl.model.WorkSpecDao;
 
+import com.alsarel.printer.Documents;
 import com.alsarel.printer.Printer;
 import com.alsarel.printer.Screens;
 import com.alsarel.printer.ServerLog;
 import com.alsarel.printer.StartApp;
+import com.galnotra.android.edit.ui.edit.editmain.EditorLabelTest;
+import com.galnotra.android.edit.ui.edit.editmain.ExcelBindIntoLabelTest;
 import com.galnotra.android.edit.ui.utils.PollingManager;
-import com.galnotra.android.edit.ui.utils.UriFileHelper;
 import com.talranex.uitils.PreferenceStore;
 
-import java.io.File;
-import java.math.BigInteger;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.security.MessageDigest;
 import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.CompletableFuture;
@@ -37,6 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import app.battery.notify.BluetoothMonitor;
 import app.bluetooth.impl.BTPrinterManager;
+import app.digest.DigestUtil;
 
 /** The background components: the home's spreadsheet upload polling, and the printer's disconnect receiver. */
 @RunWith(RobolectricTestRunner.class)
@@ -62,17 +61,14 @@ public class BackgroundComponentsTest {
      */
     @Test
     public void theUploadPollingSendsAWaitingSheetOnceTheUserIsSignedIn() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        File sheet = new File(UriFileHelper.getFileDirPath(app, UriFileHelper.dirExcelImport), "stock" + System.nanoTime() + ".csv");
-        sheet.getParentFile().mkdirs();
-        Files.write(sheet.toPath(), "Name\nApple\n".getBytes(StandardCharsets.UTF_8));
-        Screens.signIn(StartApp.run(StartApp.LAUNCHER, 8), "polling" + System.nanoTime() + "@example.com", "secret12", true);
+        Activity home = StartApp.run(StartApp.LAUNCHER, 8);
+        ExcelBindIntoLabelTest.openSheet(EditorLabelTest.openEditor(home), "stock.csv");
+        Screens.signIn(home, "polling" + System.nanoTime() + "@example.com", "secret12", true);
         Screens.waitFor("the first pass's end", () -> passesEnded() > 0);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(15));
         Screens.waitFor("the sheet sent", () -> PreferenceStore.getInstance()
-                .getStringSet("cache_excel_upload_no_owner_success").contains(sheet.getName()));
-        String md5 = String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(Files.readAllBytes(sheet.toPath()))));
-        assertTrue(ServerLog.asked("/api/template/uploadTemplateExcel/").contains("/" + md5 + " "));
+                .getStringSet("cache_excel_upload_no_owner_success").contains("stock.csv"));
+        assertTrue(ServerLog.asked("/api/template/uploadTemplateExcel/").contains("/" + DigestUtil.getMd5(Documents.file("stock.csv")) + " "));
     }
 
     /**

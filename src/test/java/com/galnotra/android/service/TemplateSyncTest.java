@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -32,7 +31,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowDialog;
 
 import app.api.ApiUrls;
 import app.digest.DigestUtil;
@@ -58,10 +56,7 @@ public class TemplateSyncTest {
     public void savedLabelsSyncUpAndComeBackOnANewStart() throws Exception {
         Activity home = StartApp.run(StartApp.LAUNCHER, 8);
         Screens.signIn(home, "sync" + System.nanoTime() + "@example.com", "secret12", true);
-        View[] on = new View[1]; // signed in, the home asks whether to sync the user's templates
-        Screens.waitFor("the sync question", () -> ShadowDialog.getLatestDialog() != null
-                && (on[0] = AppStartTest.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Cloud sync on")) != null);
-        AppStartTest.clickable(on[0]).performClick();
+        Screens.syncOn();
         TestAlsarelApplication app = (TestAlsarelApplication) RuntimeEnvironment.getApplication();
         for (String name : new String[]{"Shelf", "Box"}) {
             EditorActivity editor = EditorLabelTest.openEditor(home);

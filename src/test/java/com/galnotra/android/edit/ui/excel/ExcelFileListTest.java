@@ -1,16 +1,13 @@
 package com.galnotra.android.edit.ui.excel;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.alsarel.printer.Documents;
 import com.alsarel.printer.Printer;
 import com.alsarel.printer.Screens;
 import com.alsarel.printer.ServerLog;
@@ -19,13 +16,11 @@ import com.galnotra.android.base_lib.statelayout.StateLayout;
 import com.galnotra.android.base_lib.statelayout.Status;
 import com.galnotra.android.edit.ui.edit.editmain.EditorActivity;
 import com.galnotra.android.edit.ui.edit.editmain.EditorLabelTest;
-import com.galnotra.android.zhprint.adapter.MenuItemAdapter;
+import com.galnotra.android.edit.ui.edit.editmain.ExcelBindIntoLabelTest;
 import com.galnotra.android.zhprint.home.AppStartTest;
 import com.talranex.app.common.R;
 import com.talranex.data.Menu;
 
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 
 import org.junit.After;
 import org.junit.Test;
@@ -49,30 +44,7 @@ public class ExcelFileListTest {
 
     /** Taps the editor's Excel menu row: the Excel list it opens for its result. */
     private static ExcelFileListActivity openList(EditorActivity editor) {
-        RecyclerView menu = editor.findViewById(R.id.act_edit_menu_rcv);
-        int[] excel = {-1};
-        Screens.waitFor("the Excel row", () -> { // once the menu is filled, the user swipes to its page of eight
-            MenuItemAdapter items = (MenuItemAdapter) menu.getAdapter();
-            for (excel[0] = items.getItemCount() - 1; excel[0] >= 0 && items.getItem(excel[0]).getMenu() != Menu.Excel; excel[0]--) {
-                // the Excel row's place
-            }
-            menu.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY));
-            menu.layout(0, 0, 1080, 480);
-            menu.scrollBy(menu.computeHorizontalScrollExtent() * (Math.max(0, excel[0]) / 8) - menu.computeHorizontalScrollOffset(), 0);
-            return excel[0] >= 0 && menu.findViewHolderForAdapterPosition(excel[0]) != null;
-        });
-        return Screens.open(requested(editor, menu.findViewHolderForAdapterPosition(excel[0]).itemView), ExcelFileListActivity.class);
-    }
-
-    /** The screen that the tap on the view starts for its result (those started before it passed over). */
-    private static Intent requested(Activity activity, View view) {
-        while (shadowOf(activity).getNextStartedActivityForResult() != null) {
-            // the system's list of the screens started is the app's, not the activity's
-        }
-        view.performClick();
-        Screens.waitFor("the next screen", () -> shadowOf(activity).peekNextStartedActivityForResult() != null);
-        return shadowOf(activity).getNextStartedActivityForResult().intent;
+        return Screens.open(Screens.started(() -> EditorLabelTest.tapMenu(editor, Menu.Excel)), ExcelFileListActivity.class);
     }
 
     private static RecyclerView rows(ExcelFileListActivity list, int count) {
@@ -86,12 +58,7 @@ public class ExcelFileListTest {
         Activity home = StartApp.run(StartApp.LAUNCHER, 8);
         Screens.signIn(home, "sheets" + System.nanoTime() + "@example.com", "secret12", true);
         EditorActivity editor = EditorLabelTest.openEditor(home);
-        Files.write(Documents.file("stock.csv").toPath(), "Name,Code\nApple,6901234567892\n".getBytes(StandardCharsets.UTF_8));
-
-        ExcelFileListActivity first = openList(editor);
-        rows(first, 0);
-        Intent document = requested(first, first.findViewById(R.id.upload_open_local_file));
-        shadowOf(first).receiveResult(document, Activity.RESULT_OK, Documents.answer(document, "stock.csv"));
+        ExcelFileListActivity first = ExcelBindIntoLabelTest.openSheet(editor, "stock.csv");
         rows(first, 1);
         first.finish();
 
@@ -99,7 +66,7 @@ public class ExcelFileListTest {
         ExcelFileListActivity again = openList(editor);
         View row = Printer.firstRow(rows(again, 1), "the sheet's row");
         assertEquals("stock.csv", ((TextView) row.findViewById(R.id.item_pdf_name)).getText().toString());
-        ExcelDataPreviewActivity preview = Screens.open(requested(again, row), ExcelDataPreviewActivity.class);
+        ExcelDataPreviewActivity preview = Screens.open(Screens.started(row::performClick), ExcelDataPreviewActivity.class);
         Screens.waitFor("the sheet's rows", () -> AppStartTest.withText(preview.getWindow().getDecorView(), "Apple") != null);
         preview.finish();
 

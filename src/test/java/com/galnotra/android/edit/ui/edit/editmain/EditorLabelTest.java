@@ -109,7 +109,7 @@ public class EditorLabelTest {
     }
 
     /** Taps the item of the editor's menu that adds the element, as a user does (the menu swiped to its page). */
-    static void tapMenu(EditorActivity editor, Menu menu) {
+    public static void tapMenu(EditorActivity editor, Menu menu) {
         RecyclerView rows = editor.findViewById(R.id.act_edit_menu_rcv);
         MenuItemAdapter items = (MenuItemAdapter) rows.getAdapter();
         PagerGridLayoutManager pages = (PagerGridLayoutManager) rows.getLayoutManager();

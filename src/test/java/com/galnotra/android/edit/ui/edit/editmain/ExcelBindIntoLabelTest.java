@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -25,7 +26,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -48,14 +48,13 @@ public class ExcelBindIntoLabelTest {
         StartApp.close();
     }
 
-    /** The screen that the tap starts for its result, once started (those that earlier taps started passed over). */
-    private static ShadowActivity.IntentForResult requested(Activity activity, Runnable tap) {
-        while (shadowOf(activity).getNextStartedActivityForResult() != null) {
-            // the system's list of the screens started is the app's, the home's new label among them
-        }
-        tap.run();
-        Screens.waitFor("the next screen", () -> shadowOf(activity).peekNextStartedActivityForResult() != null);
-        return shadowOf(activity).getNextStartedActivityForResult();
+    /** Opens a .csv (SHEET, written to the phone's documents under the name) in the editor's Excel list, as a user does. */
+    public static ExcelFileListActivity openSheet(EditorActivity editor, String name) throws Exception {
+        Files.write(Documents.file(name).toPath(), SHEET.getBytes(StandardCharsets.UTF_8));
+        ExcelFileListActivity files = Screens.open(Screens.started(() -> EditorLabelTest.tapMenu(editor, Menu.Excel)), ExcelFileListActivity.class);
+        Intent document = Screens.started(files.findViewById(R.id.upload_open_local_file)::performClick);
+        shadowOf(files).receiveResult(document, Activity.RESULT_OK, Documents.answer(document, name));
+        return files;
     }
 
     /**
@@ -63,27 +62,21 @@ public class ExcelBindIntoLabelTest {
      * the file opened in the Excel list, all its rows, a text element for each of its two columns.
      */
     public static void bindSheet(EditorActivity editor, String name) throws Exception {
-        Files.write(Documents.file(name).toPath(), SHEET.getBytes(StandardCharsets.UTF_8));
-
-        // The Excel list: the user opens the file from the phone's documents, then taps its row.
-        ShadowActivity.IntentForResult toList = requested(editor, () -> EditorLabelTest.tapMenu(editor, Menu.Excel));
-        ExcelFileListActivity files = Screens.open(toList.intent, ExcelFileListActivity.class);
-        ShadowActivity.IntentForResult document = requested(files, files.findViewById(R.id.upload_open_local_file)::performClick);
-        shadowOf(files).receiveResult(document.intent, Activity.RESULT_OK, Documents.answer(document.intent, name));
+        ExcelFileListActivity files = openSheet(editor, name);
 
         // The preview: no row is selected until the user selects them all.
-        ShadowActivity.IntentForResult toPreview = requested(files, Printer.firstRow(files.findViewById(R.id.rv_list), "the file's row")::performClick);
-        ExcelDataPreviewActivity preview = Screens.open(toPreview.intent, ExcelDataPreviewActivity.class);
+        Intent toPreview = Screens.started(Printer.firstRow(files.findViewById(R.id.rv_list), "the file's row")::performClick);
+        ExcelDataPreviewActivity preview = Screens.open(toPreview, ExcelDataPreviewActivity.class);
         Screens.waitFor("the rows", () -> ExcelDataPreviewActivity.getLockTableView(preview) != null);
         assertFalse(preview.findViewById(R.id.btv_sure).isEnabled());
         preview.findViewById(R.id.select_all_column).performClick();
         preview.findViewById(R.id.btv_sure).performClick();
-        shadowOf(files).receiveResult(toPreview.intent, shadowOf(preview).getResultCode(), shadowOf(preview).getResultIntent());
+        shadowOf(files).receiveResult(toPreview, shadowOf(preview).getResultCode(), shadowOf(preview).getResultIntent());
 
         // Both columns ticked: a text element bound to each.
-        ShadowActivity.IntentForResult toBind = requested(editor, () -> shadowOf(editor).receiveResult(toList.intent,
+        Intent toBind = Screens.started(() -> shadowOf(editor).receiveResult(files.getIntent(),
                 shadowOf(files).getResultCode(), shadowOf(files).getResultIntent()));
-        ExcelBindDataActivity bind = Screens.open(toBind.intent, ExcelBindDataActivity.class);
+        ExcelBindDataActivity bind = Screens.open(toBind, ExcelBindDataActivity.class);
         RecyclerView columns = bind.findViewById(R.id.rv_list_column);
         for (int column = 1; column <= 2; column++) {
             EditorLabelTest.idle();
@@ -91,7 +84,7 @@ public class ExcelBindIntoLabelTest {
             columns.findViewHolderForAdapterPosition(column).itemView.performClick();
         }
         bind.findViewById(R.id.btn_confirm_import).performClick();
-        shadowOf(editor).receiveResult(toBind.intent, shadowOf(bind).getResultCode(), shadowOf(bind).getResultIntent());
+        shadowOf(editor).receiveResult(toBind, shadowOf(bind).getResultCode(), shadowOf(bind).getResultIntent());
         EditorLabelTest.idle();
     }
 
@@ -100,7 +93,7 @@ public class ExcelBindIntoLabelTest {
         EditorActivity editor = EditorLabelTest.openEditor();
         bindSheet(editor, "shelf.csv");
         Printer.connect("P21_0A1B");
-        PrintActivity print = Screens.open(requested(editor, editor.findViewById(R.id.act_edit_print_layout)::performClick).intent, PrintActivity.class);
+        PrintActivity print = Screens.open(Screens.started(editor.findViewById(R.id.act_edit_print_layout)::performClick), PrintActivity.class);
         long shown = System.currentTimeMillis() + 3000;
         Printer.waitFor("the preview", () -> System.currentTimeMillis() > shown);
         print.findViewById(R.id.act_print_mult_print_btn).performClick();
