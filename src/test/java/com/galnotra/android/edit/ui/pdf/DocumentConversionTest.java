@@ -17,9 +17,7 @@ import com.alsarel.printer.Screens;
 import com.alsarel.printer.ServerLog;
 import com.alsarel.printer.StartApp;
 import com.galnotra.android.edit.ui.print.Print4InchActivity;
-import com.galnotra.android.zhprint.manager.UserManager;
 import com.talranex.app.common.R;
-import com.talranex.uitils.PreferenceStore;
 
 import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
@@ -33,7 +31,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowActivity;
 
 /**
  * Documents (job 14) through the app's server: a .docx that a signed-in user (sync on) picks on the Documents screen
@@ -47,15 +44,13 @@ public class DocumentConversionTest {
     @After
     public void leave() {
         StartApp.close();
-        UserManager.getInstance(RuntimeEnvironment.getApplication()).setUserBean(null);
-        PreferenceStore.getInstance().put("Cloud_Sync_Configuration", 0);
     }
 
     @Test
     public void aPickedWordFileIsConvertedPreviewedAndPrinted() throws Exception {
         Activity home = StartApp.run(StartApp.LAUNCHER, 8);
         Screens.signIn(home, "documents" + System.nanoTime() + "@example.com", "secret12", true);
-        PreferenceStore.getInstance().put("Cloud_Sync_Configuration", 1);
+        Screens.syncOn();
         try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(Documents.file("Shelf.docx")))) {
             zip.putNextEntry(new ZipEntry("docProps/app.xml"));
             zip.write("<Properties><Pages>2</Pages></Properties>".getBytes(StandardCharsets.UTF_8));
@@ -65,10 +60,9 @@ public class DocumentConversionTest {
         PDFMainActivity documents = Screens.tapHomeMenu(home, "Documents Print", PDFMainActivity.class);
         AllFileFragment all = (AllFileFragment) documents.getSupportFragmentManager().getFragments().get(0);
         Screens.waitFor("the file list", () -> openButton(all) != null && openButton(all).hasOnClickListeners());
-        openButton(all).performClick();
-        ShadowActivity.IntentForResult pick = shadowOf(documents).getNextStartedActivityForResult();
-        assertEquals(Intent.ACTION_OPEN_DOCUMENT, pick.intent.getAction());
-        shadowOf(documents).receiveResult(pick.intent, Activity.RESULT_OK, Documents.answer(pick.intent, "Shelf.docx"));
+        Intent pick = Screens.started(openButton(all)::performClick);
+        assertEquals(Intent.ACTION_OPEN_DOCUMENT, pick.getAction());
+        shadowOf(documents).receiveResult(pick, Activity.RESULT_OK, Documents.answer(pick, "Shelf.docx"));
 
         AtomicReference<Intent> preview = new AtomicReference<>();
         Screens.waitFor("the preview", () -> {
