@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.galnotra.android.edit.ui.edit.editmain.ChooseLabelPaperTest;
 import com.galnotra.android.image.ui.MatisseActivity;
 import com.galnotra.android.zhprint.home.AppStartTest;
 import com.galnotra.android.zhprint.manager.UserManager;
@@ -107,6 +108,15 @@ public final class Screens {
         verify.findViewById(R.id.reset_pw_commit_tv).performClick();
         waitFor("the sign-in", () -> UserManager.getInstance(verify).isLogin());
         return signIn;
+    }
+
+    /** The list's row at the position, once the list (laid out on a phone's screen) shows it. */
+    public static RecyclerView.ViewHolder row(RecyclerView list, int position) {
+        waitFor("row " + position, () -> {
+            ChooseLabelPaperTest.layOut(list);
+            return list.findViewHolderForAdapterPosition(position) != null;
+        });
+        return list.findViewHolderForAdapterPosition(position);
     }
 
     /** Starts the screen that the intent names, which must be the expected one. */

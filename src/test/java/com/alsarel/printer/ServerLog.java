@@ -32,16 +32,17 @@ public final class ServerLog {
 
     /** Whether the server has answered, in this test, a request that starts so (method, path, and more), without an error. */
     public static boolean answered(String request) {
-        try {
-            return lines().stream().anyMatch(line -> line.startsWith(request) && !line.contains(" -> "));
-        } catch (java.io.IOException e) {
-            throw new AssertionError(e);
-        }
+        return lines().stream().anyMatch(line -> line.startsWith(request) && !line.contains(" -> "));
     }
 
     /** This test's part of the log. */
-    static List<String> lines() throws java.io.IOException {
-        byte[] all = log().exists() ? Files.readAllBytes(log().toPath()) : new byte[0];
+    public static List<String> lines() {
+        byte[] all;
+        try {
+            all = log().exists() ? Files.readAllBytes(log().toPath()) : new byte[0];
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
         int from = (int) Math.min(start, all.length);
         return new String(all, from, all.length - from, StandardCharsets.UTF_8).lines().toList();
     }

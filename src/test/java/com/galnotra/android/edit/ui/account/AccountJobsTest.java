@@ -48,7 +48,7 @@ public class AccountJobsTest {
     /** A new user, registered and signed in through the home's Mine tab; its account screen from there. */
     static Activity accountScreen(Activity home, String email) throws Exception {
         Screens.signIn(home, email, "secret12", true);
-        return StartApp.show(ShellJobsTest.click(home, R.id.user_info), 9);
+        return StartApp.show(Screens.started(home.findViewById(R.id.user_info)::performClick), 9);
     }
 
     static boolean userNotExistsShown(Activity screen) {
@@ -63,7 +63,7 @@ public class AccountJobsTest {
         String email = "change" + System.nanoTime() + "@example.com";
         Activity home = StartApp.run(StartApp.LAUNCHER, 8);
         Activity account = accountScreen(home, email);
-        Activity change = StartApp.show(ShellJobsTest.click(account, R.id.ll_change_password), 10);
+        Activity change = StartApp.show(Screens.started(account.findViewById(R.id.ll_change_password)::performClick), 10);
         ((TextView) change.findViewById(R.id.edit_password_current)).setText("wrong12");
         ((TextView) change.findViewById(R.id.edit_new_password)).setText("newpass12");
         change.findViewById(R.id.btn_change_password).performClick();
@@ -89,7 +89,7 @@ public class AccountJobsTest {
         Activity signIn = Screens.signIn(home, "nobody" + email, "secret12", false);
         Screens.waitFor("the offer to register", () -> userNotExistsShown(signIn));
         ShadowDialog.getLatestDialog().dismiss();
-        Activity forgot = StartApp.show(ShellJobsTest.click(signIn, R.id.forgot_pwd), 21);
+        Activity forgot = StartApp.show(Screens.started(signIn.findViewById(R.id.forgot_pwd)::performClick), 21);
         forgot.findViewById(R.id.sent_code).performClick();
         Screens.waitFor("the offer to register", () -> userNotExistsShown(forgot));
         ShadowDialog.getLatestDialog().dismiss();
@@ -175,7 +175,7 @@ public class AccountJobsTest {
     public void theVipPointsListShowsTheServersRecords() throws Exception {
         Activity home = StartApp.run(StartApp.LAUNCHER, 8);
         Screens.signIn(home, "points" + System.nanoTime() + "@example.com", "secret12", true);
-        Activity points = StartApp.show(ShellJobsTest.click(home, com.alsarel.printer.R.id.frag_mine_vip_points_layout), 9);
+        Activity points = StartApp.show(Screens.started(home.findViewById(com.alsarel.printer.R.id.frag_mine_vip_points_layout)::performClick), 9);
         assertTrue(points instanceof VipPointsListActivity);
         RecyclerView list = points.findViewById(R.id.act_vip_point_normal_rcv);
         Screens.waitFor("the server's points", () -> list.getAdapter().getItemCount() > 0);

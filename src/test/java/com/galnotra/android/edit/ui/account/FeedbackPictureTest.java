@@ -42,7 +42,7 @@ public class FeedbackPictureTest {
         Activity home = StartApp.run(StartApp.LAUNCHER, 8);
         home.findViewById(com.alsarel.printer.R.id.act_home_mine_btn).performClick();
         Screens.waitFor("the Mine tab", () -> home.findViewById(com.alsarel.printer.R.id.ll_about_us) != null);
-        Activity about = StartApp.show(ShellJobsTest.click(home, com.alsarel.printer.R.id.ll_about_us), 9);
+        Activity about = StartApp.show(Screens.started(home.findViewById(com.alsarel.printer.R.id.ll_about_us)::performClick), 9);
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         AppStartTest.clickable(AppStartTest.withText(about.getWindow().getDecorView(),
                 about.getString(com.talranex.resources.R.string.str_feedback))).performClick();

@@ -19,7 +19,6 @@ import com.galnotra.android.edit.ui.aiGallery.AIGalleryListActivity;
 import com.galnotra.android.edit.ui.aipaint.CollectionAllFragment;
 import com.galnotra.android.edit.ui.aipaint.CollectionMainActivity;
 import com.galnotra.android.edit.ui.aipaint.CollectionMaterialFragment;
-import com.galnotra.android.edit.ui.edit.editmain.ChooseLabelPaperTest;
 import com.galnotra.android.edit.ui.view.MaterialView;
 import com.talranex.app.common.R;
 
@@ -27,7 +26,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -35,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
  * The materials library as a signed-in user has it: a material and an AI gallery picture favoured, the favourites
  * (CollectionMainActivity) listing the material under All and Material (its AI picture tab holds the pictures the user
  * made; the gallery's are under the gallery's own favourites tab), the material taken back from its details there;
- * and the library's search by a word.
+ * and the library's sorting and search by a word.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MaterialFavouritesTest {
@@ -45,14 +43,6 @@ public class MaterialFavouritesTest {
         StartApp.close();
     }
 
-    static RecyclerView.ViewHolder row(RecyclerView list, int position) {
-        Screens.waitFor("row " + position, () -> {
-            ChooseLabelPaperTest.layOut(list);
-            return list.findViewHolderForAdapterPosition(position) != null;
-        });
-        return list.findViewHolderForAdapterPosition(position);
-    }
-
     @Test
     public void aFavouredMaterialAndGalleryPictureShowInTheFavouritesAndTheMaterialIsTakenBack() throws Exception {
         Activity home = StartApp.run(StartApp.LAUNCHER, 8);
@@ -60,33 +50,29 @@ public class MaterialFavouritesTest {
         MaterialActivity materials = Screens.tapHomeMenu(home, "Material", MaterialActivity.class);
         MaterialView list = materials.findViewById(R.id.rv_material_list);
         Screens.waitFor("the server's materials", () -> list.getData() != null && !list.getData().isEmpty());
-        row(list, 0).itemView.findViewById(R.id.image_collect).performClick();
+        Screens.row(list, 0).itemView.findViewById(R.id.image_collect).performClick();
         Screens.waitFor("the favourite", () -> list.getData().get(0).getIsMyFavorite() == 1);
 
         AIGalleryListActivity gallery = Screens.tapHomeMenu(home, "AI Library", AIGalleryListActivity.class);
         RecyclerView pictures = gallery.findViewById(R.id.act_ai_list_rcv);
         Screens.waitFor("the server's pictures", () -> pictures.getAdapter() != null && pictures.getAdapter().getItemCount() > 0);
-        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
-        row(pictures, 0).itemView.performClick();
-        Activity picture = StartApp.show(shadowOf(gallery).getNextStartedActivityForResult().intent, 21);
+        Activity picture = StartApp.show(Screens.started(Screens.row(pictures, 0).itemView::performClick), 21);
         Screens.waitFor("the picture's details", () -> ((TextView) picture.findViewById(R.id.act_ai_detail_name_tv)).length() > 0);
         TextView count = picture.findViewById(R.id.act_ai_detail_cv_tv);
         String before = count.getText().toString();
         picture.findViewById(R.id.act_ai_detail_cv_layout).performClick();
         Screens.waitFor("the picture's favourite", () -> !before.contentEquals(count.getText()));
         RecyclerView categories = gallery.findViewById(R.id.act_ai_category_rcv);
-        row(categories, 0).itemView.performClick(); // the gallery's own favourites
+        Screens.row(categories, 0).itemView.performClick(); // the gallery's own favourites
         Screens.waitFor("the favoured picture", () -> pictures.getAdapter().getItemCount() == 1);
 
-        Activity favourites = StartApp.show(ShellJobsTest.click(materials, R.id.constraint_favorite), 22);
+        Activity favourites = StartApp.show(Screens.started(materials.findViewById(R.id.constraint_favorite)::performClick), 22);
         FragmentManager tabs = ((CollectionMainActivity) favourites).getSupportFragmentManager();
         CollectionAllFragment all = (CollectionAllFragment) tabs.findFragmentByTag("f0");
         Screens.waitFor("the favoured material", () -> all.getItemCount() == 1
                 && ((CollectionMaterialFragment) tabs.findFragmentByTag("f1")).getItemCount() == 1);
         RecyclerView rows = all.requireView().findViewById(R.id.recycler_view);
-        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
-        row(rows, 0).itemView.performClick();
-        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent opened = Screens.started(Screens.row(rows, 0).itemView::performClick);
         Activity details = StartApp.show(opened, 23);
         assertTrue(details instanceof MaterialDetailsActivity);
         details.findViewById(R.id.ll_collection).performClick();
@@ -100,9 +86,14 @@ public class MaterialFavouritesTest {
     }
 
     @Test
-    public void searchingMaterialsByAWordFindsThemOrNothing() throws Exception {
+    public void theMaterialsAreSortedAndSearchedByAWord() throws Exception {
         MaterialActivity materials = Screens.tapHomeMenu(StartApp.run(StartApp.LAUNCHER, 8), "Material", MaterialActivity.class);
-        Activity search = StartApp.show(ShellJobsTest.click(materials, R.id.search_layout), 20);
+        // Sorted by "Most used": the server is asked for the list in that order.
+        materials.findViewById(R.id.image_sort).performClick();
+        Screens.row(ShadowDialog.getLatestDialog().findViewById(R.id.rv_list), 1).itemView.performClick();
+        Screens.waitFor("the list in that order", () -> ServerLog.lines().toString().contains("\"priority\":1"));
+
+        Activity search = StartApp.show(Screens.started(materials.findViewById(R.id.search_layout)::performClick), 20);
         search.findViewById(R.id.line_search).performClick();
         assertTrue(ShadowToast.showedToast(search.getString(com.talranex.resources.R.string.str_please_enter_search_keywords)));
 

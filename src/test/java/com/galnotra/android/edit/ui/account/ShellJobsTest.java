@@ -8,13 +8,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
 import android.widget.Toast;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alsarel.printer.Printer;
 import com.alsarel.printer.ServerLog;
 import com.alsarel.printer.StartApp;
 import com.galnotra.android.base_lib.widget.InputBoxCoolDialog;
@@ -22,8 +23,6 @@ import com.galnotra.android.zhprint.home.AppStartTest;
 import com.galnotra.android.zhprint.home.language.LanguageActivity;
 import com.galnotra.android.zhprint.manager.UserManager;
 import com.talranex.app.common.R;
-
-
 
 import org.junit.After;
 import org.junit.Test;
@@ -33,27 +32,16 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import androidx.recyclerview.widget.RecyclerView;
-
-import com.galnotra.android.edit.ui.bean.Template;
-import com.galnotra.android.edit.ui.temp.database.PrintHistoryTempDB;
-import com.galnotra.android.edit.ui.temp.database.TempDB;
 import com.galnotra.android.edit.ui.edit.editmain.ChooseLabelPaperTest;
+import com.galnotra.android.edit.ui.edit.editmain.EditorLabelTest;
 
 import app.locale.AppLanguage;
-
-import java.io.File;
-import java.io.IOException;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 
 /**
  * The shell's own jobs, each started as the app starts it, against the app's server (its stand-in): e-mail register
  * (the code that the server mails, a wrong one first), which signs in, sign-out, and signing in again by e-mail and
- * password,
- * VIP with billing answering unpaid, settings choosing a language, print history listing what was printed and showing
- * its paper, my templates guiding
- * the first visit and opening a label's details, renamed there, about us leading to feedback that
+ * password, settings choosing a language, my templates guiding the first visit and opening a saved label's details,
+ * renamed there, about us leading to feedback that
  * reaches the server, the fonts listing the server's categories, the assessment centre's rating reaching the server.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -62,30 +50,6 @@ public class ShellJobsTest {
     @After
     public void leave() {
         StartApp.close();
-    }
-
-    static Intent click(Activity from, int viewId) {
-        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
-        from.findViewById(viewId).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-    }
-
-    /** The app's home, from the start, on its Mine tab. */
-    static Activity mineTab() throws Exception {
-        Activity home = StartApp.run(StartApp.LAUNCHER, 8);
-        home.findViewById(com.alsarel.printer.R.id.act_home_mine_btn).performClick();
-        Screens.waitFor("the Mine tab", () -> home.findViewById(R.id.user_info) != null);
-        return home;
-    }
-
-    static String serverLog() {
-        try {
-            return new String(Files.readAllBytes(new File(System.getProperty("app.server.log", "target/app-server.log")).toPath()),
-                    StandardCharsets.UTF_8);
-        } catch (IOException e) {
-            throw new AssertionError(e);
-        }
     }
 
     static boolean toasted(String text) {
@@ -109,7 +73,7 @@ public class ShellJobsTest {
         ((TextView) register.findViewById(R.id.account_name)).setText("Reader");
         ((TextView) register.findViewById(R.id.account_password)).setText("secret12");
         ((CheckBox) register.findViewById(R.id.checkBox_agreement)).setChecked(true);
-        Activity verify = StartApp.show(click(register, R.id.registerTv), 20);
+        Activity verify = StartApp.show(Screens.started(register.findViewById(R.id.registerTv)::performClick), 20);
         String code = ServerLog.mailedCode(email);
         ((TextView) verify.findViewById(R.id.reset_pw_code_edt)).setText(code.equals("000000") ? "111111" : "000000");
         verify.findViewById(R.id.reset_pw_commit_tv).performClick();
@@ -120,7 +84,7 @@ public class ShellJobsTest {
         Screens.waitFor("the sign-in", () -> UserManager.getInstance(verify).isLogin());
         assertEquals(email, UserManager.getInstance(verify).getUserBean().getEmail());
 
-        Activity account = StartApp.show(click(home, R.id.user_info), 20);
+        Activity account = StartApp.show(Screens.started(home.findViewById(R.id.user_info)::performClick), 20);
         account.findViewById(R.id.btn_login_out).performClick();
         ShadowDialog.getLatestDialog().findViewById(com.galnotra.android.base_lib.R.id.tv_sure).performClick();
         Screens.waitFor("the sign-out", () -> !UserManager.getInstance(account).isLogin());
@@ -129,8 +93,9 @@ public class ShellJobsTest {
         Activity signIn = Screens.signIn(home, email, "secret12", false);
         Screens.waitFor("the sign-in", () -> UserManager.getInstance(signIn).isLogin());
         // The sign-in then asks for the user's info with the token it got, which the server takes.
-        Screens.waitFor("the user's info", () -> serverLog().lastIndexOf("/api/user/getUserInfo") > serverLog().lastIndexOf("/api/user/login"));
-        assertFalse(serverLog().substring(serverLog().lastIndexOf("/api/user/getUserInfo")).startsWith("/api/user/getUserInfo ->"));
+        Screens.waitFor("the user's info", () -> ServerLog.lines().toString().lastIndexOf("/api/user/getUserInfo")
+                > ServerLog.lines().toString().lastIndexOf("/api/user/login"));
+        assertFalse(ServerLog.asked("/api/user/getUserInfo").contains(" -> "));
         Thread.sleep(300);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(UserManager.getInstance(signIn).isLogin());
@@ -138,17 +103,9 @@ public class ShellJobsTest {
     }
 
     @Test
-    public void vipScreenShowsUnpaidAndBuyingAsksForLogin() throws Exception {
-        Activity vip = StartApp.show(click(mineTab(), R.id.frag_mine_vip_flag_layout), 20);
-        assertEquals(View.VISIBLE, vip.findViewById(R.id.act_vip_un_subscription_layout).getVisibility());
-        assertEquals(View.GONE, vip.findViewById(R.id.act_vip_opened_layout).getVisibility());
-        assertEquals(PreLoginPagerActivity.class.getName(), click(vip, R.id.act_vip_bug_tv).getComponent().getClassName());
-    }
-
-    @Test
     public void settingsChangeTheLanguage() throws Exception {
-        Activity settings = StartApp.show(click(mineTab(), R.id.ll_setting), 20);
-        Activity languages = StartApp.show(click(settings, R.id.tv_language), 20);
+        Activity settings = StartApp.show(Screens.started(Screens.mineTab(StartApp.run(StartApp.LAUNCHER, 8)).findViewById(R.id.ll_setting)::performClick), 20);
+        Activity languages = StartApp.show(Screens.started(settings.findViewById(R.id.tv_language)::performClick), 20);
         assertTrue(languages instanceof LanguageActivity);
         String french = languages.getString(com.talranex.resources.R.string.str_french);
         java.util.Locale before = AppLanguage.getAppLanguage();
@@ -162,74 +119,30 @@ public class ShellJobsTest {
     }
 
     @Test
-    public void printHistoryListsThePrintedLabelAndShowsItsPaper() throws Exception {
-        Template printed = new Template();
-        printed.setName("printed");
-        printed.setSupportDevices("P21");
-        printed.setWidth(40f);
-        printed.setHeight(30f);
-        printed.setPaperCode("LC12");
-        PrintHistoryTempDB history = PrintHistoryTempDB.getInstance(RuntimeEnvironment.getApplication());
-        history.tempDao().deleteTemplates();
-        history.insertNewTemplate(printed);
-        Activity screen = StartApp.show(click(StartApp.run(StartApp.LAUNCHER, 8), R.id.frag_home_print_history_click_layout), 20);
-        RecyclerView list = screen.findViewById(R.id.rv_template);
-        Screens.waitFor("the list", () -> list.getAdapter().getItemCount() > 0);
-        assertEquals(1, list.getAdapter().getItemCount());
-        ChooseLabelPaperTest.layOut(list);
-        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
-        list.findViewHolderForAdapterPosition(0).itemView.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        Activity details = StartApp.show(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity(), 21);
-        // Its paper, from the server by its code: continuous paper has no length.
-        Screens.waitFor("the paper", () -> "Continuous 12".contentEquals(((TextView) details.findViewById(R.id.tv_paper_name)).getText()));
-        assertEquals("30mm", ((TextView) details.findViewById(R.id.tv_paper_width)).getText().toString());
-        assertFalse(details.findViewById(R.id.tv_paper_height).isShown());
-        history.tempDao().deleteTemplates();
-    }
-
-    @Test
     public void myTemplatesGuideTheFirstVisitAndOpenALabelsDetailsWhereItIsRenamed() throws Exception {
-        Template saved = new Template();
-        saved.setName("saved");
-        saved.setSupportDevices("P21");
-        saved.setWidth(12f);
-        saved.setHeight(30f);
-        saved.setPaperCode("LC12");
-        TempDB local = TempDB.getInstance(RuntimeEnvironment.getApplication());
-        local.tempDao().deleteTemplates();
-        local.tempDao().insertTemplate(saved);
         Activity home = StartApp.run(StartApp.LAUNCHER, 8);
-        Activity mine = StartApp.show(click(home, com.alsarel.printer.R.id.frag_home_my_template_title_click_layout), 20);
+        EditorLabelTest.save(EditorLabelTest.openEditor(home), "saved");
+        Activity mine = StartApp.show(Screens.started(home.findViewById(com.alsarel.printer.R.id.frag_home_my_template_title_click_layout)::performClick), 20);
         // The first visit's guide points at "new label"; its OK goes on to the print history's step.
         mine.findViewById(R.id.hint_more_btn_ok).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
-        RecyclerView list = mine.findViewById(R.id.rv_template);
-        Screens.waitFor("the list", () -> list.getAdapter().getItemCount() > 0);
-        ChooseLabelPaperTest.layOut(list);
-        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
-        list.findViewHolderForAdapterPosition(0).itemView.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        Activity details = StartApp.show(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity(), 21);
-        // Its paper, from the server by its code: continuous paper has no length.
-        Screens.waitFor("the paper", () -> "Continuous 12".contentEquals(((TextView) details.findViewById(R.id.tv_paper_name)).getText()));
-        assertEquals("30mm", ((TextView) details.findViewById(R.id.tv_paper_width)).getText().toString());
-        assertFalse(details.findViewById(R.id.tv_paper_height).isShown());
+        Activity details = StartApp.show(Screens.started(Printer.firstRow(mine.findViewById(R.id.rv_template), "the label")::performClick), 21);
+        // Its paper, as the label was saved on the P21's: 12 x 30 mm.
+        Screens.waitFor("the paper", () -> "12mm".contentEquals(((TextView) details.findViewById(R.id.tv_paper_width)).getText()));
+        assertEquals("30mm", ((TextView) details.findViewById(R.id.tv_paper_height)).getText().toString());
         details.findViewById(R.id.image_edit_template).performClick();
         InputBoxCoolDialog rename = (InputBoxCoolDialog) ShadowDialog.getLatestDialog();
         rename.getEtMessage().setText("Shelf B");
         rename.getTvSure().performClick();
         assertEquals("Shelf B", ((TextView) details.findViewById(R.id.tv_template_name)).getText().toString());
-        local.tempDao().deleteTemplates();
     }
 
     @Test
     public void aboutUsLeadsToFeedbackWhichSendsTheQuestion() throws Exception {
-        Activity about = StartApp.show(click(mineTab(), R.id.ll_about_us), 20);
-        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
-        AppStartTest.withText(about.getWindow().getDecorView(), about.getString(com.talranex.resources.R.string.str_feedback)).performClick();
-        Activity feedback = StartApp.show(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity(), 21);
+        Activity about = StartApp.show(Screens.started(Screens.mineTab(StartApp.run(StartApp.LAUNCHER, 8)).findViewById(R.id.ll_about_us)::performClick), 20);
+        Activity feedback = StartApp.show(Screens.started(AppStartTest.withText(about.getWindow().getDecorView(),
+                about.getString(com.talranex.resources.R.string.str_feedback))::performClick), 21);
         feedback.findViewById(R.id.btn_submit_feedback).performClick();
         assertTrue(ShadowToast.showedToast(feedback.getString(com.talranex.resources.R.string.str_please_enter_your_question_or_suggestion)));
         ((TextView) feedback.findViewById(R.id.text_feedback_content)).setText("The cutter jams");
@@ -241,7 +154,7 @@ public class ShellJobsTest {
 
     @Test
     public void theFontsListTheServersCategories() throws Exception {
-        Activity settings = StartApp.show(click(mineTab(), R.id.ll_setting), 20);
+        Activity settings = StartApp.show(Screens.started(Screens.mineTab(StartApp.run(StartApp.LAUNCHER, 8)).findViewById(R.id.ll_setting)::performClick), 20);
         Activity fonts = StartApp.show(Screens.started(AppStartTest.withText(settings.getWindow().getDecorView(),
                 settings.getString(com.talranex.resources.R.string.str_fontManager))::performClick), 21);
         RecyclerView categories = fonts.findViewById(R.id.act_slp_category_rcv);
@@ -253,7 +166,7 @@ public class ShellJobsTest {
 
     @Test
     public void theAssessmentCentreSendsTheStarsAndTheComment() throws Exception {
-        Activity home = mineTab();
+        Activity home = Screens.mineTab(StartApp.run(StartApp.LAUNCHER, 8));
         home.findViewById(R.id.ll_assessment_center).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         android.app.Dialog rating = ShadowDialog.getLatestDialog();

@@ -55,9 +55,7 @@ public class OnlineTemplateJobsTest {
         if (printer != null) {
             Printer.connect(printer);
         }
-        Activity online = TemplateSearchTest.next(AppStartTest.clickable(AppStartTest.withText(home.getWindow().getDecorView(), "Templates")));
-        assertTrue(online instanceof OnLineTempActivity);
-        return online;
+        return Screens.tapHomeMenu(home, "Templates", OnLineTempActivity.class);
     }
 
     /** How many template lists the app asked the server for. */
