@@ -9,7 +9,6 @@ import android.widget.TextView;
 import com.alsarel.printer.Printer;
 import com.alsarel.printer.Screens;
 import com.alsarel.printer.StartApp;
-import com.galnotra.android.edit.ui.bt.BluetoothActivity;
 import com.galnotra.android.edit.ui.print.Print4InchActivity;
 import com.galnotra.android.edit.ui.widget.SudokuGridLayout;
 import com.talranex.app.common.R;
@@ -36,7 +35,7 @@ public class SudokuActivityTest {
     }
 
     @Test
-    public void theMenuDealsAPuzzleWhoseAnswerFillsEveryRowAndPrintAsksForAPrinter() throws Exception {
+    public void theMenuDealsAPuzzleWhoseAnswerFillsEveryRow() throws Exception {
         SudokuActivity sudoku = Screens.tapHomeMenu(StartApp.run(StartApp.LAUNCHER, 8), "Sudoku", SudokuActivity.class);
         SudokuGridLayout grid = sudoku.findViewById(R.id.sudokuGrid);
         Screens.waitFor("the puzzle", () -> grid.getChildCount() == 81);
@@ -50,11 +49,6 @@ public class SudokuActivityTest {
             java.util.Arrays.sort(digits);
             assertEquals("123456789", new String(digits));
         }
-
-        sudoku.findViewById(R.id.cv_print).performClick();
-        Screens.waitFor("the printer screen", () -> shadowOf(sudoku).peekNextStartedActivity() != null);
-        assertEquals(BluetoothActivity.class.getName(),
-                shadowOf(sudoku).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

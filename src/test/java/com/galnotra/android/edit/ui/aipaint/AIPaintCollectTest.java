@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -46,11 +45,8 @@ public class AIPaintCollectTest {
     private static Activity paintedPicture(String user) throws Exception {
         Screens.signIn(StartApp.run(StartApp.LAUNCHER, 8), user + System.nanoTime() + "@example.com", "secret12", true);
         StartApp.close();
-        Activity home = StartApp.run(StartApp.LAUNCHER, 8);
-        Screens.waitFor("the home's menu", () -> AppStartTest.withText(home.getWindow().getDecorView(), home.getString(R.string.str_aigc)) != null);
-        Activity hub = StartApp.show(tap(AppStartTest.withText(home.getWindow().getDecorView(), home.getString(R.string.str_aigc))), 9);
-        assertTrue(hub instanceof AIGalleryRouterActivity);
-        Activity paint = StartApp.show(tap(AppStartTest.withText(hub.getWindow().getDecorView(), hub.getString(R.string.str_ai_picture))), 10);
+        Activity hub = Screens.tapHomeMenu(StartApp.run(StartApp.LAUNCHER, 8), "Aigc", AIGalleryRouterActivity.class);
+        Activity paint = StartApp.show(Screens.started(AppStartTest.clickable(AppStartTest.withText(hub.getWindow().getDecorView(), hub.getString(R.string.str_ai_picture)))::performClick), 10);
 
         // The user's points and the picture's size come from the server first: the panel refuses to generate before it
         // knows the points, and asks for no size (id 0) before the sizes are shown.
@@ -70,7 +66,7 @@ public class AIPaintCollectTest {
     @Test
     public void aGeneratedPictureIsCollectedWithOneTap() throws Exception {
         Activity paint = paintedPicture("paint");
-        Activity info = StartApp.show(tap(paint.findViewById(R.id.rv_list).findViewById(R.id.chat_image_item)), 11);
+        Activity info = StartApp.show(Screens.started(AppStartTest.clickable(paint.findViewById(R.id.rv_list).findViewById(R.id.chat_image_item))::performClick), 11);
         TextView collect = info.findViewById(R.id.tv_collect);
         Screens.waitFor("the picture's details", () -> info.getString(R.string.str_collect).contentEquals(collect.getText()));
 
@@ -83,7 +79,7 @@ public class AIPaintCollectTest {
     @Test
     public void aGeneratedPictureIsReported() throws Exception {
         Activity paint = paintedPicture("report");
-        AIPaintInfoActivity info = (AIPaintInfoActivity) StartApp.show(tap(paint.findViewById(R.id.rv_list).findViewById(R.id.chat_image_item)), 11);
+        AIPaintInfoActivity info = (AIPaintInfoActivity) StartApp.show(Screens.started(AppStartTest.clickable(paint.findViewById(R.id.rv_list).findViewById(R.id.chat_image_item))::performClick), 11);
         TextView collect = info.findViewById(R.id.tv_collect);
         Screens.waitFor("the picture's details", () -> info.getString(R.string.str_collect).contentEquals(collect.getText()));
         info.findViewById(R.id.ll_report).performClick();
@@ -103,12 +99,5 @@ public class AIPaintCollectTest {
         RecyclerView list = paint.findViewById(R.id.rv_list);
         Screens.waitFor("the history cleared", () -> list.getAdapter().getItemCount() == 0);
         assertFalse(paint.findViewById(R.id.image_right_second).isShown());
-    }
-
-    private static Intent tap(View view) {
-        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
-        AppStartTest.clickable(view).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 }

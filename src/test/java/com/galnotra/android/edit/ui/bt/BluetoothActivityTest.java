@@ -41,15 +41,12 @@ public class BluetoothActivityTest {
     @Test
     public void aModelChosenInTheSettingsIsThePrinterUntilAFoundPrinterIsConnected() throws Exception {
         Activity home = StartApp.run(StartApp.LAUNCHER, 8);
-        home.findViewById(com.alsarel.printer.R.id.act_home_mine_btn).performClick();
-        Screens.waitFor("the Mine tab", () -> home.findViewById(com.alsarel.printer.R.id.ll_setting) != null);
-        Activity settings = StartApp.show(Screens.started(home.findViewById(com.alsarel.printer.R.id.ll_setting)::performClick), 9);
+        Activity settings = StartApp.show(Screens.started(Screens.mineTab(home).findViewById(com.alsarel.printer.R.id.ll_setting)::performClick), 9);
         Activity models = StartApp.show(Screens.started(settings.findViewById(R.id.tv_devices)::performClick), 10);
         RecyclerView list = models.findViewById(R.id.recyclerview);
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.AT_MOST));
         list.layout(0, 0, 1080, 20000);
         AppStartTest.clickable(AppStartTest.withText(list, "PL70e-BT", false)).performClick();
-        Screens.waitFor("the model ticked", () -> true);
         models.findViewById(R.id.tv_ok).performClick();
         Devices devices = DeviceManager.getInstance(home).getDevices();
         assertEquals("PL70e-BT", devices.getDevicesName());

@@ -1,7 +1,6 @@
 package com.galnotra.android.edit.ui.cutout;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -12,12 +11,9 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import com.alsarel.printer.Screens;
 import com.alsarel.printer.StartApp;
 import com.galnotra.android.edit.ui.edit.editmain.EditorActivity;
-import com.galnotra.android.image.ui.MatisseActivity;
 import com.galnotra.android.zhprint.home.AppStartTest;
 import com.talranex.app.common.R;
 import com.talranex.data.SelectPictureListItem;
@@ -28,9 +24,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowActivity;
 
 /**
  * AI cutout (job 23) from the home's menu row: one picture picked from the gallery opens in the cutout screen, the user
@@ -49,14 +43,8 @@ public class HomeCutoutTest {
     public void thePartPaintedWithTheBrushIsCutOutOnWhiteAndGoesOnANewLabel() throws Exception {
         Activity home = StartApp.run(StartApp.LAUNCHER, 8);
         Screens.waitFor("the menu's row", () -> AppStartTest.withText(home.getWindow().getDecorView(), "AI Image Cutout") != null);
-        AppStartTest.clickable(AppStartTest.withText(home.getWindow().getDecorView(), "AI Image Cutout")).performClick();
-        ShadowActivity.IntentForResult pick = shadowOf(home).getNextStartedActivityForResult();
-        MatisseActivity gallery = Screens.open(pick.intent, MatisseActivity.class);
-        RecyclerView pictures = gallery.findViewById(com.galnotra.android.image.R.id.recyclerview);
-        pictures.getChildAt(0).performClick();
-        pictures.getChildAt(1).performClick();
-        gallery.findViewById(com.galnotra.android.image.R.id.button_apply).performClick();
-        Intent toCutout = Screens.started(() -> shadowOf(home).receiveResult(pick.intent, shadowOf(gallery).getResultCode(), shadowOf(gallery).getResultIntent()));
+        Intent toCutout = Screens.pickPictures(home, AppStartTest.clickable(
+                AppStartTest.withText(home.getWindow().getDecorView(), "AI Image Cutout"))::performClick, 2);
         assertEquals("one picture only", 1, toCutout.getStringArrayListExtra("intent_image_list").size());
         String picked = toCutout.getStringArrayListExtra("intent_image_list").get(0);
         Activity cutout = StartApp.show(Screens.expect(toCutout, CutOutMainActivity.class), 9);

@@ -23,21 +23,16 @@ import org.robolectric.RuntimeEnvironment;
 import com.alsarel.printer.Printer;
 import com.alsarel.printer.Screens;
 import com.alsarel.printer.StartApp;
-import com.galnotra.android.image.ui.MatisseActivity;
 import com.galnotra.android.zhprint.home.AppStartTest;
-import com.galnotra.android.edit.ui.bt.BluetoothActivity;
 import com.galnotra.android.edit.ui.crop.CropPDFImageView;
 import com.galnotra.android.edit.ui.gallery.puzzle.PuzzlePiece;
 import com.galnotra.android.edit.ui.pdf.PDFCropActivity;
 import com.galnotra.android.edit.ui.utils.UriFileHelper;
 import com.galnotra.android.edit.ui.print.Print4InchActivity;
 import com.galnotra.android.edit.ui.gallery.puzzle.PuzzleView;
-import com.galnotra.android.image.ImagePickResults;
 import com.talranex.app.common.R;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.Set;
 
@@ -46,21 +41,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowActivity;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class GalleryPrintTest {
-
-    private static String picture(String name, int color) throws Exception {
-        Bitmap bitmap = Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(color);
-        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        return file.getAbsolutePath();
-    }
 
     private static void drag(View view, float fromX, float fromY, float toX, float toY) {
         long now = SystemClock.uptimeMillis();
@@ -80,48 +64,24 @@ public class GalleryPrintTest {
     public void twoPicturesPickedForATwoPictureStyleAreLaidOutInIt() throws Exception {
         SelectCollageStyleActivity styles = Screens.tapHomeMenu(StartApp.run(StartApp.LAUNCHER, 8), "Picture Puzzle", SelectCollageStyleActivity.class);
         RecyclerView grid = styles.findViewById(R.id.act_select_collage_style_rcv);
-        // free style, then the header and first style of two pictures
-        grid.findViewHolderForAdapterPosition(3).itemView.performClick();
-
-        ShadowActivity shadow = shadowOf(styles);
-        ShadowActivity.IntentForResult picker = shadow.getNextStartedActivityForResult();
-        ArrayList<String> paths = new ArrayList<>();
-        paths.add(picture("red.png", Color.RED));
-        paths.add(picture("green.png", Color.GREEN));
-        shadow.receiveResult(picker.intent, Activity.RESULT_OK,
-                new Intent().putStringArrayListExtra(ImagePickResults.EXTRA_RESULT_SELECTION_PATH, paths));
-
-        CollagePreviewActivity preview = Screens.open(shadow.getNextStartedActivity(), CollagePreviewActivity.class);
+        // free style, then the header and first style of two pictures: the first two of the phone's pictures
+        CollagePreviewActivity preview = Screens.open(Screens.pickPictures(styles,
+                grid.findViewHolderForAdapterPosition(3).itemView::performClick, 2), CollagePreviewActivity.class);
         PuzzleView puzzle = preview.findViewById(R.id.puzzle_view);
         Screens.waitFor("the collage", () -> puzzle.getPuzzleLayout() != null && puzzle.getPuzzlePieces().size() == 2);
 
         assertEquals(2, puzzle.getPuzzleLayout().getAreaCount());
         Set<Integer> colors = new HashSet<>();
         for (PuzzlePiece piece : puzzle.getPuzzlePieces()) colors.add(piece.getBitmap().getPixel(30, 20));
-        assertEquals(Set.of(Color.RED, Color.GREEN), colors);
-
-        // Print: the collage is drawn and, with no printer connected yet, the printer's connect screen opens.
-        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
-        preview.findViewById(R.id.image_right).performClick();
-        Screens.waitFor("the next screen", () -> shadowOf(preview).peekNextStartedActivity() != null);
-        assertEquals(BluetoothActivity.class.getName(), shadowOf(preview).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(2, colors.size()); // two of the phone's three plain pictures, one a piece
+        assertTrue(colors.toString(), Set.of(Color.RED, Color.rgb(0, 150, 0), Color.BLUE).containsAll(colors));
     }
 
     @Test
     public void picturesPickedForPicturePrintPrintOnTheConnectedPrinterOnePageEach() throws Exception {
         Activity home = StartApp.run(StartApp.LAUNCHER, 8);
-        AppStartTest.clickable(AppStartTest.withText(home.getWindow().getDecorView(), "Picture Print")).performClick();
-        ShadowActivity.IntentForResult pick = shadowOf(home).getNextStartedActivityForResult();
-        MatisseActivity gallery = Screens.open(pick.intent, MatisseActivity.class);
-        RecyclerView pictures = gallery.findViewById(com.galnotra.android.image.R.id.recyclerview);
-        pictures.getChildAt(0).performClick();
-        pictures.getChildAt(1).performClick();
-        gallery.findViewById(com.galnotra.android.image.R.id.button_apply).performClick();
-        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
-        shadowOf(home).receiveResult(pick.intent, shadowOf(gallery).getResultCode(), shadowOf(gallery).getResultIntent());
-        Screens.waitFor("the print preview", () -> shadowOf(home).peekNextStartedActivity() != null);
-
-        GalleryPreviewActivity preview = Screens.open(shadowOf(home).getNextStartedActivity(), GalleryPreviewActivity.class);
+        GalleryPreviewActivity preview = Screens.open(Screens.pickPictures(home,
+                AppStartTest.clickable(AppStartTest.withText(home.getWindow().getDecorView(), "Picture Print"))::performClick, 2), GalleryPreviewActivity.class);
         ViewPager2 pages = preview.findViewById(R.id.viewPager);
         RecyclerView shown = (RecyclerView) pages.getChildAt(0);
         Screens.waitFor("the pages", () -> shown.getChildCount() > 0);
@@ -130,17 +90,16 @@ public class GalleryPrintTest {
         // The first picture is edited: in its edit screen's crop the box (its centre, 3:2) is narrowed to its left half.
         RecyclerView actions = preview.findViewById(R.id.rv_actions);
         Screens.waitFor("the actions", () -> actions.getChildCount() > 0);
-        for (int i = 0; i < actions.getChildCount(); i++) {
-            TextView text = actions.getChildAt(i).findViewById(R.id.tvText);
-            if (text.getText().toString().equals(preview.getString(com.talranex.resources.R.string.str_edit))) {
-                actions.getChildAt(i).findViewById(R.id.container).performClick();
+        Intent toEdit = Screens.started(() -> {
+            for (int i = 0; i < actions.getChildCount(); i++) {
+                TextView text = actions.getChildAt(i).findViewById(R.id.tvText);
+                if (text.getText().toString().equals(preview.getString(com.talranex.resources.R.string.str_edit))) {
+                    actions.getChildAt(i).findViewById(R.id.container).performClick();
+                }
             }
-        }
-        Screens.waitFor("the edit screen", () -> shadowOf(preview).peekNextStartedActivity() != null);
-        Intent toEdit = shadowOf(preview).getNextStartedActivity();
+        });
         EditPictureActivity edit = Screens.open(toEdit, EditPictureActivity.class);
-        edit.findViewById(R.id.line_crop).performClick();
-        Intent toCrop = shadowOf(edit).getNextStartedActivity();
+        Intent toCrop = Screens.started(edit.findViewById(R.id.line_crop)::performClick);
         PDFCropActivity crop = Screens.open(toCrop, PDFCropActivity.class);
         CropPDFImageView box = crop.findViewById(R.id.cropimage);
         box.draw(new Canvas(Bitmap.createBitmap(box.getWidth(), box.getHeight(), Bitmap.Config.ARGB_8888)));

@@ -87,6 +87,7 @@ public class BluetoothDetailActivityTest {
         AppStartTest.clickable(AppStartTest.withText(list, "Off", false)).performClick();
         shadowOf(activity).receiveResult(toChoices, shadowOf(choices).getResultCode(), shadowOf(choices).getResultIntent());
         assertEquals("Off", String.valueOf(sound.getRightText()));
+        Printer.waitFor("the sound set off", () -> Printer.JOBS.contains("BEEP 0 (a setting)"));
     }
 
     @Test

@@ -2,7 +2,6 @@ package com.galnotra.android.edit.ui.print;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.widget.TextView;
@@ -22,7 +21,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
@@ -50,8 +48,8 @@ public class PrintActivityTest {
 
         // The home's print history lists the label; its details show the printer, and print it again.
         Activity history = StartApp.show(Screens.started(home.findViewById(com.alsarel.printer.R.id.frag_home_print_history_click_layout)::performClick), 12);
-        Printer.firstRow(history.findViewById(R.id.rv_template), "the history's row").performClick();
-        HistoryTempDetailsActivity details = Screens.open(shadowOf(history).getNextStartedActivity(), HistoryTempDetailsActivity.class);
+        HistoryTempDetailsActivity details = Screens.open(Screens.started(
+                Printer.firstRow(history.findViewById(R.id.rv_template), "the history's row")::performClick), HistoryTempDetailsActivity.class);
         assertTrue(((TextView) details.findViewById(R.id.tv_history_printer)).getText().toString().startsWith("P21("));
         PrintActivity print = Screens.open(Screens.started(details.findViewById(R.id.line_print)::performClick), PrintActivity.class);
         long shown = System.currentTimeMillis() + 3000;
@@ -64,9 +62,7 @@ public class PrintActivityTest {
     @Test
     public void withNoPrinterConnectedThePrintButtonSendsTheUserToConnectOne() throws Exception {
         EditorActivity editor = EditorLabelTest.openEditor(StartApp.run(StartApp.LAUNCHER, 8));
-        editor.findViewById(R.id.act_edit_print_layout).performClick();
-        Screens.waitFor("the print screen", () -> shadowOf(editor).peekNextStartedActivityForResult() != null);
-        PrintActivity print = Screens.open(shadowOf(editor).getNextStartedActivityForResult().intent, PrintActivity.class);
+        PrintActivity print = Screens.open(Screens.started(editor.findViewById(R.id.act_edit_print_layout)::performClick), PrintActivity.class);
         Screens.expect(Screens.started(print.findViewById(R.id.act_print_mult_print_btn)::performClick), BluetoothActivity.class);
         assertTrue(ShadowToast.showedToast(print.getString(com.talranex.resources.R.string.str_connect_printer_first)));
     }

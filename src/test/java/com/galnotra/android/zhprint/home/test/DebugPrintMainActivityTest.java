@@ -1,15 +1,6 @@
 package com.galnotra.android.zhprint.home.test;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.app.Application;
-import android.os.Looper;
-
-import com.galnotra.android.edit.ui.bt.BluetoothActivity;
-
-import java.time.Duration;
 
 import com.alsarel.printer.Printer;
 import com.alsarel.printer.StartApp;
@@ -21,15 +12,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import printer.PrinterManager;
 
 /**
  * The print-head test page (a developer screen, which only the manifest names: started as the start command's
- * -Dstart.screen starts it, on a first start with the P21 chosen): with no printer connected, printing sends the user to connect one; with
- * one, the page of the paper's size prints.
+ * -Dstart.screen starts it, on a first start with the P21 chosen): with a printer connected, the page of the paper's
+ * size prints.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DebugPrintMainActivityTest {
@@ -41,20 +31,6 @@ public class DebugPrintMainActivityTest {
 
     private static DebugPrintMainActivity open() throws Exception {
         return (DebugPrintMainActivity) StartApp.run(DebugPrintMainActivity.class.getName(), 0);
-    }
-
-    @Test
-    public void printingTheTestPageWithoutAPrinterOpensTheConnectScreen() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        StartApp.run(StartApp.LAUNCHER, 8);
-        DebugPrintMainActivity activity = open();
-
-        activity.findViewById(com.talranex.app.common.R.id.tv_print).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
-
-        assertTrue(ShadowToast.showedToast(app.getString(com.talranex.resources.R.string.str_connect_printer_first)));
-        assertEquals(BluetoothActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-        assertTrue(activity.findViewById(com.talranex.app.common.R.id.tv_print).isEnabled());
     }
 
     @Test

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -21,6 +22,9 @@ import com.alsarel.printer.StartApp;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.galnotra.android.base_lib.print.util.DeviceConfigManager;
 import com.galnotra.android.base_lib.widget.CoolEditDialog;
+import com.galnotra.android.edit.ui.account.MaterialActivity;
+import com.galnotra.android.edit.ui.picture.SelectPictureActivity;
+import com.galnotra.android.edit.ui.view.MaterialView;
 import com.galnotra.android.edit.ui.bean.ViewParamsBean;
 import com.galnotra.android.edit.ui.widget.edit.EditLayout;
 import com.galnotra.android.edit.ui.widget.edit.EditMainLayout;
@@ -259,5 +263,28 @@ public class EditorLabelTest {
             idle();
             assertEquals(menu + " undone", count, layout.getListView().size());
         }
+    }
+
+    /** Places the first of the server's materials on the label, through the editor's picture screen; the label's elements. */
+    public static List<ViewParamsBean> placeMaterial(EditorActivity editor) {
+        EditLayout layout = EditorActivity.getEditLayout(editor);
+        int start = layout.getListView().size();
+        Intent toPictures = Screens.started(() -> EditorLabelTest.tapMenu(editor, Menu.Picture));
+        SelectPictureActivity pictures = Screens.open(toPictures, SelectPictureActivity.class);
+        RecyclerView categories = pictures.findViewById(R.id.act_select_picture_category_rcv);
+        Screens.waitFor("the categories", () -> categories.getAdapter() != null && categories.getAdapter().getItemCount() > 4);
+        ChooseLabelPaperTest.layOut(categories);
+        Intent toMaterials = Screens.started(() -> categories.findViewHolderForAdapterPosition(4).itemView.performClick());
+        MaterialActivity materials = Screens.open(toMaterials, MaterialActivity.class);
+        MaterialView list = materials.findViewById(R.id.rv_material_list);
+        Screens.waitFor("the server's materials", () -> list.getData() != null && !list.getData().isEmpty());
+        ChooseLabelPaperTest.layOut(list);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertTrue(materials.isFinishing());
+        shadowOf(pictures).receiveResult(toMaterials, shadowOf(materials).getResultCode(), shadowOf(materials).getResultIntent());
+        Screens.waitFor("the picked picture", pictures::isFinishing);
+        shadowOf(editor).receiveResult(toPictures, shadowOf(pictures).getResultCode(), shadowOf(pictures).getResultIntent());
+        Screens.waitFor("the picture on the label", () -> layout.getListView().size() > start);
+        return layout.getListViewParams();
     }
 }

@@ -1,7 +1,6 @@
 package com.galnotra.android.edit.ui.edit.editmain;
 
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 
@@ -31,9 +30,7 @@ public class PrinterFamiliesTest {
     public static String printNewLabel(Activity home, String name) throws Exception {
         Printer.connect(name);
         EditorActivity editor = EditorLabelTest.openEditor(home);
-        editor.findViewById(R.id.act_edit_print_layout).performClick();
-        Screens.waitFor("the print screen", () -> shadowOf(editor).peekNextStartedActivityForResult() != null);
-        PrintActivity print = Screens.open(shadowOf(editor).getNextStartedActivityForResult().intent, PrintActivity.class);
+        PrintActivity print = Screens.open(Screens.started(editor.findViewById(R.id.act_edit_print_layout)::performClick), PrintActivity.class);
         long shown = System.currentTimeMillis() + 3000;
         Printer.waitFor("the preview", () -> System.currentTimeMillis() > shown);
         print.findViewById(R.id.act_print_mult_print_btn).performClick();
