@@ -3,11 +3,9 @@ package com.galnotra.android.zhprint.home;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.os.Looper;
 import android.view.View;
 
 import com.alsarel.printer.Screens;
@@ -18,7 +16,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -36,12 +33,7 @@ public class HomeMenuMoreTest {
     @Test
     public void afterSkippingSignInTheHomesMoreListsTheWholeMenu() throws Exception {
         Activity first = StartApp.run(StartApp.LAUNCHER, 8);
-        first.findViewById(com.alsarel.printer.R.id.act_home_mine_btn).performClick();
-        Screens.waitFor("the Mine tab", () -> first.findViewById(com.alsarel.printer.R.id.user_info) != null);
-        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
-        first.findViewById(com.alsarel.printer.R.id.user_info).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        Activity signIn = StartApp.show(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity(), 9);
+        Activity signIn = StartApp.show(Screens.started(Screens.mineTab(first).findViewById(com.alsarel.printer.R.id.user_info)::performClick), 9);
         assertTrue(signIn instanceof PreLoginPagerActivity);
         signIn.findViewById(com.alsarel.printer.R.id.iv_back).performClick();
         assertTrue(signIn.isFinishing());
@@ -57,10 +49,7 @@ public class HomeMenuMoreTest {
         Dialog sheet = ShadowDialog.getLatestDialog();
         View templates = AppStartTest.withText(sheet.getWindow().getDecorView(), "Template", false);
         assertNotNull(templates);
-        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
-        AppStartTest.clickable(templates).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
         assertEquals("com.galnotra.android.edit.ui.temp.online.OnLineTempActivity",
-                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+                Screens.started(AppStartTest.clickable(templates)::performClick).getComponent().getClassName());
     }
 }

@@ -22,7 +22,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 /**
@@ -40,13 +39,9 @@ public class FeedbackPictureTest {
     @Test
     public void aPicturePickedShowsInTheFeedbackAndIsSentWithIt() throws Exception {
         Activity home = StartApp.run(StartApp.LAUNCHER, 8);
-        home.findViewById(com.alsarel.printer.R.id.act_home_mine_btn).performClick();
-        Screens.waitFor("the Mine tab", () -> home.findViewById(com.alsarel.printer.R.id.ll_about_us) != null);
-        Activity about = StartApp.show(Screens.started(home.findViewById(com.alsarel.printer.R.id.ll_about_us)::performClick), 9);
-        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
-        AppStartTest.clickable(AppStartTest.withText(about.getWindow().getDecorView(),
-                about.getString(com.talranex.resources.R.string.str_feedback))).performClick();
-        Activity feedback = StartApp.show(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity(), 10);
+        Activity about = StartApp.show(Screens.started(Screens.mineTab(home).findViewById(com.alsarel.printer.R.id.ll_about_us)::performClick), 9);
+        Activity feedback = StartApp.show(Screens.started(AppStartTest.clickable(AppStartTest.withText(about.getWindow().getDecorView(),
+                about.getString(com.talranex.resources.R.string.str_feedback)))::performClick), 10);
         ViewGroup grid = feedback.findViewById(R.id.grid_layout);
         grid.getChildAt(0).performClick();
 
