@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.widget.Toast;
 import android.widget.CheckBox;
@@ -121,6 +122,9 @@ public class ShellJobsTest {
     @Test
     public void myTemplatesGuideTheFirstVisitAndOpenALabelsDetailsWhereItIsRenamed() throws Exception {
         Activity home = StartApp.run(StartApp.LAUNCHER, 8);
+        // A label saved on the server's first paper, chosen in the home's paper picker.
+        Intent toPapers = Screens.started(home.findViewById(com.alsarel.printer.R.id.frag_home_paper_type_select_rl)::performClick);
+        ChooseLabelPaperTest.useFromDetails(home, toPapers, StartApp.show(toPapers, 9), 0);
         EditorLabelTest.save(EditorLabelTest.openEditor(home), "saved");
         Activity mine = StartApp.show(Screens.started(home.findViewById(com.alsarel.printer.R.id.frag_home_my_template_title_click_layout)::performClick), 20);
         // The first visit's guide points at "new label"; its OK goes on to the print history's step.
@@ -128,9 +132,9 @@ public class ShellJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         Activity details = StartApp.show(Screens.started(Printer.firstRow(mine.findViewById(R.id.rv_template), "the label")::performClick), 21);
-        // Its paper, as the label was saved on the P21's: 12 x 30 mm.
-        Screens.waitFor("the paper", () -> "12mm".contentEquals(((TextView) details.findViewById(R.id.tv_paper_width)).getText()));
-        assertEquals("30mm", ((TextView) details.findViewById(R.id.tv_paper_height)).getText().toString());
+        // Its paper, from the server by its code.
+        Screens.waitFor("the paper", () -> "White 12x30".contentEquals(((TextView) details.findViewById(R.id.tv_paper_name)).getText()));
+        assertEquals("30mm", ((TextView) details.findViewById(R.id.tv_paper_width)).getText().toString());
         details.findViewById(R.id.image_edit_template).performClick();
         InputBoxCoolDialog rename = (InputBoxCoolDialog) ShadowDialog.getLatestDialog();
         rename.getEtMessage().setText("Shelf B");

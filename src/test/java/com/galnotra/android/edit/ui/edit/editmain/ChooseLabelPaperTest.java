@@ -69,7 +69,7 @@ public class ChooseLabelPaperTest {
     }
 
     /** Taps the paper list's row, then "use this paper" in its details; the paper that the picker answers the home. */
-    private static PaperInfo useFromDetails(Activity home, Intent toPapers, Activity papers, int index) throws Exception {
+    public static PaperInfo useFromDetails(Activity home, Intent toPapers, Activity papers, int index) throws Exception {
         RecyclerView list = papers.findViewById(R.id.act_slp_list_rcv);
         Screens.waitFor("the papers", () -> list.getAdapter().getItemCount() > index);
         View paper = row(list, index);
