@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -28,7 +29,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -95,10 +95,7 @@ public class AccountJobsTest {
         ShadowDialog.getLatestDialog().dismiss();
 
         ((TextView) forgot.findViewById(R.id.edit_email)).setText(email);
-        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
-        forgot.findViewById(R.id.sent_code).performClick();
-        Screens.waitFor("the reset screen", () -> shadowOf(forgot).peekNextStartedActivity() != null);
-        Activity reset = StartApp.show(shadowOf(forgot).getNextStartedActivity(), 22);
+        Activity reset = StartApp.show(Screens.started(forgot.findViewById(R.id.sent_code)::performClick), 22);
         ((TextView) reset.findViewById(R.id.reset_pw_code_edt)).setText(ServerLog.mailedCode(email));
         ((TextView) reset.findViewById(R.id.reset_pw_pw_edt)).setText("fresh123");
         reset.findViewById(R.id.reset_pw_commit_tv).performClick();
@@ -112,9 +109,8 @@ public class AccountJobsTest {
     @Test
     public void theChosenCountryIsShownAndKept() throws Exception {
         Activity account = accountScreen(StartApp.run(StartApp.LAUNCHER, 8), "country" + System.nanoTime() + "@example.com");
-        account.findViewById(R.id.ll_regions).performClick();
-        ShadowActivity.IntentForResult asked = shadowOf(account).getNextStartedActivityForResult();
-        Activity countries = StartApp.show(asked.intent, 10);
+        Intent asked = Screens.started(account.findViewById(R.id.ll_regions)::performClick);
+        Activity countries = StartApp.show(asked, 10);
         RecyclerView list = countries.findViewById(R.id.rv_list);
         Screens.waitFor("the server's countries", () -> list.getAdapter() != null && list.getAdapter().getItemCount() > 1);
         // A word that no country holds leaves the list empty and says so.
@@ -129,7 +125,7 @@ public class AccountJobsTest {
         Screens.waitFor("the choice", countries::isFinishing);
         com.talranex.data.CountryRegions chosen = (com.talranex.data.CountryRegions)
                 shadowOf(countries).getResultIntent().getSerializableExtra("intent_countrt");
-        shadowOf(account).receiveResult(asked.intent, shadowOf(countries).getResultCode(), shadowOf(countries).getResultIntent());
+        shadowOf(account).receiveResult(asked, shadowOf(countries).getResultCode(), shadowOf(countries).getResultIntent());
         Screens.waitFor("the server's answer", () -> UserManager.getInstance(account).getUserBean().getSetCountryId() == chosen.getId());
         assertEquals(chosen.getCountryName(), ((TextView) account.findViewById(R.id.region_name)).getText().toString());
         assertTrue(ServerLog.asked("/api/user/setCountryId").contains(String.valueOf(chosen.getId())));
