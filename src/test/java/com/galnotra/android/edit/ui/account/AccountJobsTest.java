@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -28,7 +29,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -48,7 +48,7 @@ public class AccountJobsTest {
     /** A new user, registered and signed in through the home's Mine tab; its account screen from there. */
     static Activity accountScreen(Activity home, String email) throws Exception {
         Screens.signIn(home, email, "secret12", true);
-        return StartApp.show(ShellJobsTest.click(home, R.id.user_info), 9);
+        return StartApp.show(Screens.started(home.findViewById(R.id.user_info)::performClick), 9);
     }
 
     static boolean userNotExistsShown(Activity screen) {
@@ -63,7 +63,7 @@ public class AccountJobsTest {
         String email = "change" + System.nanoTime() + "@example.com";
         Activity home = StartApp.run(StartApp.LAUNCHER, 8);
         Activity account = accountScreen(home, email);
-        Activity change = StartApp.show(ShellJobsTest.click(account, R.id.ll_change_password), 10);
+        Activity change = StartApp.show(Screens.started(account.findViewById(R.id.ll_change_password)::performClick), 10);
         ((TextView) change.findViewById(R.id.edit_password_current)).setText("wrong12");
         ((TextView) change.findViewById(R.id.edit_new_password)).setText("newpass12");
         change.findViewById(R.id.btn_change_password).performClick();
@@ -89,16 +89,13 @@ public class AccountJobsTest {
         Activity signIn = Screens.signIn(home, "nobody" + email, "secret12", false);
         Screens.waitFor("the offer to register", () -> userNotExistsShown(signIn));
         ShadowDialog.getLatestDialog().dismiss();
-        Activity forgot = StartApp.show(ShellJobsTest.click(signIn, R.id.forgot_pwd), 21);
+        Activity forgot = StartApp.show(Screens.started(signIn.findViewById(R.id.forgot_pwd)::performClick), 21);
         forgot.findViewById(R.id.sent_code).performClick();
         Screens.waitFor("the offer to register", () -> userNotExistsShown(forgot));
         ShadowDialog.getLatestDialog().dismiss();
 
         ((TextView) forgot.findViewById(R.id.edit_email)).setText(email);
-        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
-        forgot.findViewById(R.id.sent_code).performClick();
-        Screens.waitFor("the reset screen", () -> shadowOf(forgot).peekNextStartedActivity() != null);
-        Activity reset = StartApp.show(shadowOf(forgot).getNextStartedActivity(), 22);
+        Activity reset = StartApp.show(Screens.started(forgot.findViewById(R.id.sent_code)::performClick), 22);
         ((TextView) reset.findViewById(R.id.reset_pw_code_edt)).setText(ServerLog.mailedCode(email));
         ((TextView) reset.findViewById(R.id.reset_pw_pw_edt)).setText("fresh123");
         reset.findViewById(R.id.reset_pw_commit_tv).performClick();
@@ -112,9 +109,8 @@ public class AccountJobsTest {
     @Test
     public void theChosenCountryIsShownAndKept() throws Exception {
         Activity account = accountScreen(StartApp.run(StartApp.LAUNCHER, 8), "country" + System.nanoTime() + "@example.com");
-        account.findViewById(R.id.ll_regions).performClick();
-        ShadowActivity.IntentForResult asked = shadowOf(account).getNextStartedActivityForResult();
-        Activity countries = StartApp.show(asked.intent, 10);
+        Intent asked = Screens.started(account.findViewById(R.id.ll_regions)::performClick);
+        Activity countries = StartApp.show(asked, 10);
         RecyclerView list = countries.findViewById(R.id.rv_list);
         Screens.waitFor("the server's countries", () -> list.getAdapter() != null && list.getAdapter().getItemCount() > 1);
         // A word that no country holds leaves the list empty and says so.
@@ -129,7 +125,7 @@ public class AccountJobsTest {
         Screens.waitFor("the choice", countries::isFinishing);
         com.talranex.data.CountryRegions chosen = (com.talranex.data.CountryRegions)
                 shadowOf(countries).getResultIntent().getSerializableExtra("intent_countrt");
-        shadowOf(account).receiveResult(asked.intent, shadowOf(countries).getResultCode(), shadowOf(countries).getResultIntent());
+        shadowOf(account).receiveResult(asked, shadowOf(countries).getResultCode(), shadowOf(countries).getResultIntent());
         Screens.waitFor("the server's answer", () -> UserManager.getInstance(account).getUserBean().getSetCountryId() == chosen.getId());
         assertEquals(chosen.getCountryName(), ((TextView) account.findViewById(R.id.region_name)).getText().toString());
         assertTrue(ServerLog.asked("/api/user/setCountryId").contains(String.valueOf(chosen.getId())));
@@ -175,7 +171,7 @@ public class AccountJobsTest {
     public void theVipPointsListShowsTheServersRecords() throws Exception {
         Activity home = StartApp.run(StartApp.LAUNCHER, 8);
         Screens.signIn(home, "points" + System.nanoTime() + "@example.com", "secret12", true);
-        Activity points = StartApp.show(ShellJobsTest.click(home, com.alsarel.printer.R.id.frag_mine_vip_points_layout), 9);
+        Activity points = StartApp.show(Screens.started(home.findViewById(com.alsarel.printer.R.id.frag_mine_vip_points_layout)::performClick), 9);
         assertTrue(points instanceof VipPointsListActivity);
         RecyclerView list = points.findViewById(R.id.act_vip_point_normal_rcv);
         Screens.waitFor("the server's points", () -> list.getAdapter().getItemCount() > 0);
