@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.view.View;
 
 import androidx.viewpager.widget.ViewPager;
-import android.view.ViewGroup;
 
 import com.alsarel.printer.Documents;
 import com.alsarel.printer.Printer;
@@ -96,14 +95,9 @@ public class DocumentConversionTest {
         assertTrue(Printer.JOBS.get(0), Printer.JOBS.get(0).matches("SIZE 12 mm,30 mm .*BITMAP 0,0 96x240 dots.* PRINT 1"));
     }
 
-    /** The screen's own "open a local file" button (the list's footer holds a view under the same id). */
+    /** The screen's own "open a local file" button, in its bottom bar. */
     static View openButton(AllFileFragment all) {
-        ViewGroup content = (ViewGroup) all.getContentView();
-        for (int i = 0; content != null && i < content.getChildCount(); i++) {
-            if (content.getChildAt(i).getId() == R.id.upload_open_local_file) {
-                return content.getChildAt(i);
-            }
-        }
-        return null;
+        View content = all.getContentView();
+        return content == null ? null : content.findViewById(R.id.control_bottom).findViewById(R.id.upload_open_local_file);
     }
 }
