@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -13,6 +14,7 @@ import com.alsarel.printer.Printer;
 import com.alsarel.printer.Screens;
 import com.alsarel.printer.StartApp;
 import com.galnotra.android.zhprint.home.AppStartTest;
+import com.galnotra.android.zhprint.home.contactus.WebViewActivity;
 import com.talranex.app.common.R;
 import com.talranex.data.devices.Devices;
 
@@ -28,7 +30,8 @@ import printer.DeviceManager;
 /**
  * The printer (job 3): a model chosen in the Mine tab's settings becomes the app's printer; then the home's printer
  * view opens the Bluetooth screen, whose scan lists a printer that Android's (shadowed) Bluetooth finds, a tap
- * connects it over SPP, its model is chosen from its name, and the screen closes.
+ * connects it over SPP, its model is chosen from its name, and the screen closes. Its "not found the printer?" text
+ * opens the connection FAQ.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BluetoothActivityTest {
@@ -60,6 +63,10 @@ public class BluetoothActivityTest {
         Printer.start("P31S_0A1B");
         home.findViewById(com.alsarel.printer.R.id.act_home_home_btn).performClick();
         Activity bluetooth = StartApp.show(Screens.started(home.findViewById(com.alsarel.printer.R.id.frag_home_devices_info_layout)::performClick), 11);
+        // Its "not found the printer? see the solution" opens the connection FAQ of the chosen model.
+        Intent faq = Screens.started(bluetooth.findViewById(R.id.view_found_bluetooth_tv)::performClick);
+        assertEquals(WebViewActivity.class.getName(), faq.getComponent().getClassName());
+        assertTrue(faq.getStringExtra("URL"), faq.getStringExtra("URL").contains("getQALink2?device=PL70e-BT&type=3&"));
         View row = Printer.firstRow(bluetooth.findViewById(R.id.frag_spp_list_rcv), "the printer listed");
         assertEquals("P31S_0A1B", ((TextView) row.findViewById(R.id.tv_ble_name)).getText().toString());
         row.performClick();
