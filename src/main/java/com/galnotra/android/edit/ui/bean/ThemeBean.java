@@ -12,7 +12,8 @@ public class ThemeBean {
     private String name;
     private Drawable resId;
     private boolean checked;
-    private GPUImageFilterType gpuImageFilterType;
+    // A theme that names no picture filter (the document adjust panel's list) is the plain one.
+    private GPUImageFilterType gpuImageFilterType = GPUImageFilterType.NONE;
 
     public ThemeBean() {
     }

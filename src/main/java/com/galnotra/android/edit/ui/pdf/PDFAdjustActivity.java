@@ -88,6 +88,7 @@ public class PDFAdjustActivity extends BaseActivity {
 
         componentPager = new PDFAdjustPageComponent(pdfIndexInfoComponent, mContext,  viewPager);
         componentPager.setPageList(bitmapList);
+        componentPager.setThemeBean(pdfAdjustPanelComponent.themes.get(0));
         componentPager.initUI();
 
         // The panel drives the pager, so filter changes apply to the displayed pages.

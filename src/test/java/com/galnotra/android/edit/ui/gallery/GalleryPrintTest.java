@@ -1,6 +1,9 @@
 package com.galnotra.android.edit.ui.gallery;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +20,7 @@ import android.widget.TextView;
 import android.graphics.Color;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 import androidx.viewpager2.widget.ViewPager2;
 import org.robolectric.RuntimeEnvironment;
 
@@ -26,7 +30,9 @@ import com.alsarel.printer.StartApp;
 import com.galnotra.android.zhprint.home.AppStartTest;
 import com.galnotra.android.edit.ui.crop.CropPDFImageView;
 import com.galnotra.android.edit.ui.gallery.puzzle.PuzzlePiece;
+import com.galnotra.android.edit.ui.pdf.PDFAdjustActivity;
 import com.galnotra.android.edit.ui.pdf.PDFCropActivity;
+import com.talranex.data.GalleryModel;
 import com.galnotra.android.edit.ui.utils.UriFileHelper;
 import com.galnotra.android.edit.ui.print.Print4InchActivity;
 import com.galnotra.android.edit.ui.gallery.puzzle.PuzzleView;
@@ -34,6 +40,7 @@ import com.talranex.app.common.R;
 
 import java.io.File;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
 
 import org.junit.After;
@@ -132,6 +139,41 @@ public class GalleryPrintTest {
             double grey = (Color.red(color) * 299 + Color.green(color) * 587 + Color.blue(color) * 114) / 255000.0;
             assertEquals("page " + (i + 1), grey, Printer.whiteShare(i + 1), 0.1);
         }
+    }
+
+    @Test
+    public void picturesAdjustedFromTheBatchScreenComeBackToItAsTheAdjustedPages() throws Exception {
+        Activity home = StartApp.run(StartApp.LAUNCHER, 8);
+        GalleryPreviewActivity preview = Screens.open(Screens.pickPictures(home,
+                AppStartTest.clickable(AppStartTest.withText(home.getWindow().getDecorView(), "Picture Print"))::performClick, 2), GalleryPreviewActivity.class);
+        Intent toBatch = Screens.started(AppStartTest.clickable(AppStartTest.withText(preview.getWindow().getDecorView(),
+                preview.getString(com.talranex.resources.R.string.str_batch)))::performClick);
+        GalleryMainActivity batch = Screens.open(toBatch, GalleryMainActivity.class);
+        batch.findViewById(R.id.ll_file_all_select).performClick();
+        // no view of the batch screen calls its bottom bar's adjust (tidyItem): the test calls it
+        Intent toAdjust = Screens.started(batch.component::tidyItem);
+        PDFAdjustActivity adjust = Screens.open(toAdjust, PDFAdjustActivity.class);
+        ViewPager pages = adjust.findViewById(R.id.viewPager);
+        Screens.waitFor("the pages", () -> pages.getChildCount() == 2);
+        // its Adjustment tab: contrast up one, brightness down one, then Sure
+        adjust.findViewById(R.id.crop_whirling).performClick();
+        adjust.findViewById(R.id.iv_ratio_space_add).performClick();
+        adjust.findViewById(R.id.iv_brightness_space_sub).performClick();
+        adjust.findViewById(R.id.tv_right).performClick();
+        Printer.waitFor("the adjusted pages", adjust::isFinishing);
+        assertArrayEquals(new int[]{49, 51, 0}, shadowOf(adjust).getResultIntent().getIntArrayExtra("image_file_filter"));
+        shadowOf(batch).receiveResult(toAdjust, shadowOf(adjust).getResultCode(), shadowOf(adjust).getResultIntent());
+
+        batch.findViewById(R.id.image_right).performClick();
+        // the batch screen's pictures are now the adjusted pages that the adjust screen wrote
+        List<GalleryModel> back = shadowOf(batch).getResultIntent().getParcelableArrayListExtra("intent_image_list");
+        for (int i = 0; i < 2; i++) {
+            assertTrue(back.get(i).getOperatePath(), back.get(i).getOperatePath().endsWith("filter_process_100" + i + ".jpg"));
+            assertNotNull(BitmapFactory.decodeFile(back.get(i).getOperatePath()));
+        }
+        // the batch screen's OK hands the adjusted pages to the preview
+        shadowOf(preview).receiveResult(toBatch, shadowOf(batch).getResultCode(), shadowOf(batch).getResultIntent());
+        assertFalse(preview.isFinishing());
     }
 
     @After
