@@ -198,7 +198,7 @@ final class AigcArea {
         return newest;
     }
 
-    /** The owner's quota: the free points of data/aigc.json, what is left of them. */
+    /** The owner's quota: the free points of data/aigc.json (a platform gift, source "2" as the app reads it), what is left of them. */
     static JsonObject quota(Call call) throws java.io.IOException {
         double free = setting("paint").getAsJsonObject().get("freeQuota").getAsDouble();
         return QUOTAS.computeIfAbsent(owner(call), owner -> {
@@ -211,7 +211,7 @@ final class AigcArea {
             quota.addProperty("remainNum", free);
             quota.addProperty("startTimeStamp", now);
             quota.addProperty("endTimeStamp", now + 30L * 24 * 3600 * 1000);
-            quota.addProperty("source", "free");
+            quota.addProperty("source", "2");
             return quota;
         });
     }

@@ -599,4 +599,19 @@ public final class Printer {
         }
         return out.toByteArray();
     }
+
+    /**
+     * The host's part: each connection that the app opens gets a socket of its own, as on a phone (Robolectric hands
+     * every connection one shared socket, so a second connection's reader, the older home's and the app's printer
+     * list's, took the answers meant for the other). The printer serves the newest.
+     */
+    @org.robolectric.annotation.Implements(BluetoothDevice.class)
+    public static class ShadowOwnSocket extends ShadowBluetoothDevice {
+        @org.robolectric.annotation.Implementation
+        @Override
+        protected BluetoothSocket createRfcommSocketToServiceRecord(java.util.UUID uuid) throws IOException {
+            ReflectionHelpers.setStaticField(ShadowBluetoothDevice.class, "bluetoothSocket", null);
+            return super.createRfcommSocketToServiceRecord(uuid);
+        }
+    }
 }

@@ -14,6 +14,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.alsarel.printer.R;
 import com.galnotra.android.base_lib.util.SizeUtils;
 import com.galnotra.android.edit.ui.bean.homemenu.HomeMenuItem;
+import com.galnotra.android.edit.ui.bean.homemenu.HomeMenuMore;
 import com.galnotra.android.edit.ui.bean.homemenu.HomeMenuType;
 import com.galnotra.android.image.internal.ui.widget.MediaGridInset;
 
@@ -121,6 +122,9 @@ public class HomeMenuItemLayout extends RecyclerView  {
                 mListener.onMenuClick(homeMenuItem.getType());
             }
         } else {
+            if (homeMenuItem instanceof HomeMenuMore) {
+                ((HomeMenuMore) homeMenuItem).outsideListener = mListener;
+            }
             homeMenuItem.onClick(mContext);
         }
     }

@@ -1,30 +1,47 @@
 package com.galnotra.android.zhprint.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alsarel.printer.Printer;
 import com.alsarel.printer.Screens;
 import com.alsarel.printer.StartApp;
 import com.galnotra.android.base_lib.banner.BannerView;
 import com.galnotra.android.base_lib.banner.adapter.LoopPagerAdapter;
+import com.galnotra.android.base_lib.print.bluetooth.SPPBluetoothManager;
+import com.galnotra.android.base_lib.print.util.DeviceConfigManager;
+import com.galnotra.android.edit.ui.bt.BluetoothActivity;
 import com.galnotra.android.edit.ui.connect.SelectPrinterActivity;
+import com.galnotra.android.edit.ui.edit.editmain.EditorActivity;
+import com.galnotra.android.edit.ui.edit.editmain.PaperDetailsActivity;
+import com.galnotra.android.edit.ui.print.PrintActivity;
 import com.galnotra.android.zhprint.R;
 import com.galnotra.android.zhprint.manager.UserManager;
+import com.talranex.app.alsarel.TestAlsarelApplication;
+import com.talranex.uitils.PreferenceStore;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import app.bluetooth.impl.BTPrinterManager;
 
 /**
  * Later starts, which the splash takes to the older home (this package's HomeActivity): a printer chosen in the
  * printer list at the first start is the printer of a second launch in the same process (job 1), and a signed-in
- * user's start shows the server's banners there (job 2).
+ * user's start shows the server's banners there (job 2), and its printer bar connects a printer, after which a new label
+ * from there prints (job 3).
  */
 @RunWith(RobolectricTestRunner.class)
 public class LaterStartTest {
@@ -59,5 +76,60 @@ public class LaterStartTest {
         BannerView banner = home.findViewById(R.id.banner);
         Screens.waitFor("the server's banners", () -> banner.getViewPager().getAdapter() != null
                 && ((LoopPagerAdapter) banner.getViewPager().getAdapter()).getRealCount() == 2);
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theOlderHomesPrinterBarConnectsAPrinterThatThenPrintsItsLabel() throws Exception {
+        Screens.signIn(StartApp.run(StartApp.LAUNCHER, 8), "bar" + System.nanoTime() + "@example.com", "secret12", true);
+        StartApp.close();
+        Activity home = StartApp.run(StartApp.LAUNCHER, 8);
+        assertEquals(HomeActivity.class, home.getClass());
+        Printer.start("P21_0A1B");
+        TestAlsarelApplication app = (TestAlsarelApplication) RuntimeEnvironment.getApplication();
+        // The printer bar's list (this home's own, on SPPBluetoothManager): the user looks and leaves it by back, then
+        // opens it again and taps the printer, which connects; the list closes.
+        Activity look = StartApp.show(Screens.started(home.findViewById(R.id.ll_connect)::performClick), 9);
+        Printer.firstRow(look.findViewById(com.talranex.app.common.R.id.rv_bluetooth_show_list), "the printer listed");
+        look.onBackPressed();
+        assertEquals(home, app.backToTop(() -> { }));
+        Activity bluetooth = StartApp.show(Screens.started(home.findViewById(R.id.ll_connect)::performClick), 10);
+        assertEquals(com.galnotra.android.edit.ui.print.BluetoothActivity.class, bluetooth.getClass());
+        View row = Printer.firstRow(bluetooth.findViewById(com.talranex.app.common.R.id.rv_bluetooth_show_list), "the printer listed");
+        assertEquals("P21_0A1B", ((TextView) row.findViewById(com.talranex.app.common.R.id.tv_ble_name)).getText().toString());
+        row.performClick();
+        Printer.waitFor("the printer connected", () -> SPPBluetoothManager.getInstance().isConnect() && bluetooth.isFinishing());
+        assertEquals(home, app.backToTop(() -> { }));
+
+        // A new label from that home, on the server's first paper for the P21, prints on it: the print screen has the
+        // user connect the printer for printing first (the app's printer list).
+        Screens.waitFor("the server's device list", () -> PreferenceStore.getInstance().contains(DeviceConfigManager.KEY_CACHE_DEVICE_TIME));
+        Activity papers = StartApp.show(Screens.started(home.findViewById(R.id.iv_new)::performClick), 11);
+        RecyclerView list = papers.findViewById(com.talranex.app.common.R.id.act_slp_list_rcv);
+        Screens.waitFor("the papers", () -> list.getAdapter().getItemCount() > 0);
+        View paper = Printer.firstRow(list, "the first paper");
+        Intent toDetails = Screens.started(paper::performClick);
+        Activity details = StartApp.show(Screens.expect(toDetails, PaperDetailsActivity.class), 12);
+        Intent toEditor = Screens.started(() -> {
+            details.findViewById(com.talranex.app.common.R.id.act_use_this_paper).performClick();
+            Screens.waitFor("the paper used", details::isFinishing);
+            shadowOf(papers).receiveResult(toDetails, shadowOf(details).getResultCode(), shadowOf(details).getResultIntent());
+        });
+        EditorActivity editor = (EditorActivity) StartApp.show(Screens.expect(toEditor, EditorActivity.class), 13);
+        while (shadowOf(editor).getNextStartedActivityForResult() != null) { } // the screens that the earlier taps started
+        editor.findViewById(com.talranex.app.common.R.id.act_edit_print_layout).performClick();
+        Screens.waitFor("the print screen", () -> shadowOf(editor).peekNextStartedActivityForResult() != null);
+        Activity print = Screens.open(shadowOf(editor).getNextStartedActivityForResult().intent, PrintActivity.class);
+        long shown = System.currentTimeMillis() + 3000;
+        Printer.waitFor("the preview", () -> System.currentTimeMillis() > shown);
+        Activity printers = StartApp.show(Screens.expect(Screens.started(
+                print.findViewById(com.talranex.app.common.R.id.act_print_mult_print_btn)::performClick), BluetoothActivity.class), 14);
+        Printer.firstRow(printers.findViewById(com.talranex.app.common.R.id.frag_spp_list_rcv), "the printer listed").performClick();
+        Printer.waitFor("the printer connected for printing", () -> BTPrinterManager.getInstance().isConnect() && printers.isFinishing());
+        Printer.closeCampaign("P21_0A1B");
+        print.findViewById(com.talranex.app.common.R.id.act_print_mult_print_btn).performClick();
+        Printer.waitFor("the label printed", () -> !Printer.JOBS.isEmpty());
+        // The server's 12 x 30 mm paper, of rotation 0: its axes swap (README).
+        assertTrue(Printer.JOBS.get(0), Printer.JOBS.get(0).matches("SIZE 30 mm,12 mm .*BITMAP .* PRINT 1"));
     }
 }

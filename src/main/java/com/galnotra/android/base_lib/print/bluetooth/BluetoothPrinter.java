@@ -479,8 +479,9 @@ public class BluetoothPrinter {
         }
 
         // Every pending task whose type matches, ignoring case, gets this response on the main
-        // thread and then has its timeout removed. The callback runs later on the main thread, but
-        // the map entry is removed now, on the caller's thread.
+        // thread and leaves the pending tasks, so its timeout, when it falls due, finds nothing to
+        // fail. The callback runs later on the main thread, but the map entry is removed now, on
+        // the caller's thread.
         for (Map.Entry<BluetoothNotify, SendBytesToResponseCallBack> entry : responseCallBacks.entrySet()) {
             BluetoothNotify bluetoothNotify = entry.getKey();
             if (StringUtils.equalsIgnoreCase(type, bluetoothNotify.getType())) {

@@ -285,9 +285,10 @@ public class CombinedEditActivity extends BaseActivity {
 
                     // The files are read back from disk without recursing into subfolders. Only
                     // the extensions listed here are collected, so the set matches the JPEGs just
-                    // written.
+                    // written; sorted by name, they come in the cells' order.
                     Collection<File> listFiles = FileUtils.listFiles(new File(saveFileDirPath), new String[]{"png", "jpg", "jpeg"}, false);
                     files.addAll(listFiles);
+                    Collections.sort(files);
                     openPrintUI(files);
                 }else {
                     dismissMessageDialog();

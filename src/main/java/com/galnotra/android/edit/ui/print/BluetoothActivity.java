@@ -128,6 +128,8 @@ public class BluetoothActivity extends BaseActivity {
         }));
 
         LEGITIMATE = getResources().getStringArray(R.array.bluetooth_list);
+        // Init before the scan starts, so discovery callbacks reach the manager and its listeners.
+        SPPBluetoothManager.getInstance().init(mContext);
         //不管搜索结果 直接移除原始数据 使用搜索的数据
         bluetoothModels.clear();
 

@@ -23,6 +23,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -199,7 +200,9 @@ public class UriFileHelper {
         File folderType = new File(dirString + File.separator + pdfFolder + File.separator + original_folder);
         if (folderPdf.exists() && folderType.exists()) {
             if (folderType.list() != null && folderType.list().length > 0) {
-                return (List<File>) FileUtils.listFiles(folderType, new String[]{"jpeg", "jpg", "png"}, false);
+                List<File> pages = new ArrayList<>(FileUtils.listFiles(folderType, new String[]{"jpeg", "jpg", "png"}, false));
+                Collections.sort(pages);
+                return pages;
             }
         }
         return null;

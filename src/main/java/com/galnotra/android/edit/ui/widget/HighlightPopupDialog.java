@@ -166,9 +166,10 @@ public class HighlightPopupDialog extends Dialog {
     }
 
     /**
-     * For encrypted paper the badge depends on matching codes. If the RFID read this session
-     * equals the serial, the paper is marked current. If no RFID was read but the serial equals
-     * the stored RFID, it is marked last used. Otherwise the badge and its divider are hidden.
+     * For encrypted paper the badge depends on matching codes. If the valid part of the RFID read
+     * this session equals the serial, the paper is marked current. If no RFID was read but the
+     * serial equals the stored RFID, it is marked last used. Otherwise the badge and its divider
+     * are hidden.
      * Unencrypted paper is always marked current.
      */
     private void checkAndUpdateCurrentPaper(boolean isPaperEncrypted, String paperRFID, String serialNumber, String rfid) {

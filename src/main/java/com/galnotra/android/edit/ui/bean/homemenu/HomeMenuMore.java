@@ -7,6 +7,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.talranex.resources.R;
 import com.galnotra.android.edit.ui.widget.dialog.BaseHomeMenuMoreDialog;
 
+import com.galnotra.android.widget.homemenu.HomeMenuItemLayout;
 import com.galnotra.android.widget.homemenu.MenuClickListener;
 import com.talranex.data.homemenu.HomeMenuMode;
 
@@ -37,6 +38,8 @@ public class HomeMenuMore extends HomeMenuItem  {
      * Holds the most recently shown dialog; each click replaces it with a new one.
      */
     public BaseHomeMenuMoreDialog dialog;
+    /** The home's handler of the entries that hand their click out, given by the grid that shows this entry. */
+    public HomeMenuItemLayout.MenuClickListener outsideListener;
     @Override
     public void onClick(Context context) {
         // The context must be a FragmentActivity or the cast below throws. The menu list must be
@@ -45,11 +48,17 @@ public class HomeMenuMore extends HomeMenuItem  {
         // 传递数据给dialog，
         List<HomeMenuItem> menuList = HomeMenuMore.this.getHomeClickMenuList();
         dialog.setData(toMenuBeans(context, menuList));
-        // The dialog hands every click out; the entry at the bean's sort runs its own onClick.
+        // The dialog hands every click out; the entry at the bean's sort runs its own onClick, or,
+        // as the grid does, hands it to the home when the home handles it.
         dialog.setOnMenuClickListener(new MenuClickListener() {
             @Override
             public void onMenuClick(HomeMenuBean menuBean, com.talranex.data.homemenu.HomeMenuType menuType) {
-                menuList.get(menuBean.getSort()).onClick(context);
+                HomeMenuItem item = menuList.get(menuBean.getSort());
+                if (item.onOutsideHandleClick() && outsideListener != null) {
+                    outsideListener.onMenuClick(item.getType());
+                } else {
+                    item.onClick(context);
+                }
             }
 
             @Override

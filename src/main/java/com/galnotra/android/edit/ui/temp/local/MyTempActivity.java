@@ -218,6 +218,11 @@ public class MyTempActivity extends BaseActivity implements TemplateView.Templat
     }
 
     @Override
+    public boolean isNeedEventBus() {
+        return true;
+    }
+
+    @Override
     public void initView() {
         templates = new ArrayList<>();
         devicesManager = DeviceManager.getInstance(this);
