@@ -3,14 +3,21 @@ package com.galnotra.android.edit.ui.picture;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alsarel.printer.Screens;
 import com.alsarel.printer.StartApp;
+import com.galnotra.android.edit.ui.gallery.GalleryPreviewActivity;
 import com.galnotra.android.image.ui.MatisseActivity;
 import com.talranex.app.common.R;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Test;
@@ -20,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 
-/** Job 12: combined print from the home menu, a picture picked from the gallery, laid out on the grid and sent on to print. */
+/** Job 12: combined print from the home menu, pictures picked from the gallery, laid out on a 1 x 3 grid and sent on to print in the cells' order. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CombinedPrintTest {
@@ -31,13 +38,17 @@ public class CombinedPrintTest {
     }
 
     @Test
-    public void aPickedPictureIsLaidOutAndSentToPrint() throws Exception {
+    public void picturesLaidOutOneACellAreSentToPrintInTheCellsOrder() throws Exception {
         CombinedLayoutActivity layout = Screens.tapHomeMenu(StartApp.run(StartApp.LAUNCHER, 8), "Combined Print", CombinedLayoutActivity.class);
+        // 1 x 2 at first; one more column makes it 1 x 3.
+        layout.findViewById(R.id.lcs_column_count_av).findViewById(R.id.view_number_increase_btn).performClick();
         layout.findViewById(R.id.act_combined_layout_sure_tv).performClick();
         ShadowActivity.IntentForResult pick = shadowOf(layout).getNextStartedActivityForResult();
         MatisseActivity gallery = Screens.open(pick.intent, MatisseActivity.class);
         RecyclerView pictures = gallery.findViewById(com.galnotra.android.image.R.id.recyclerview);
-        pictures.getChildAt(0).performClick();
+        for (int i = 0; i < 3; i++) {
+            pictures.getChildAt(i).performClick();
+        }
         gallery.findViewById(com.galnotra.android.image.R.id.button_apply).performClick();
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         shadowOf(layout).receiveResult(pick.intent, shadowOf(gallery).getResultCode(), shadowOf(gallery).getResultIntent());
@@ -45,12 +56,17 @@ public class CombinedPrintTest {
 
         CombinedEditActivity edit = Screens.open(shadowOf(layout).getNextStartedActivity(), CombinedEditActivity.class);
         assertEquals("Rotate", ((TextView) edit.findViewById(R.id.lce_rotate_ly)).getText().toString());
-        // The picture loads in the background, under the screen's loading dialog; saved before it shows, nothing is cut.
-        Screens.waitFor("the picture", () -> !edit.isShowDialog());
+        // The pictures load in the background, under the screen's loading dialog; saved before it shows, nothing is cut.
+        Screens.waitFor("the pictures", () -> !edit.isShowDialog());
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         edit.findViewById(R.id.image_right).performClick();
         Screens.waitFor("the print screen", () -> shadowOf(edit).peekNextStartedActivity() != null);
-        assertEquals("com.galnotra.android.edit.ui.gallery.GalleryPreviewActivity",
-                shadowOf(edit).getNextStartedActivity().getComponent().getClassName());
+        Intent print = Screens.expect(shadowOf(edit).getNextStartedActivity(), GalleryPreviewActivity.class);
+        // The cells, left to right, one picture each.
+        List<String> cells = new ArrayList<>();
+        for (String path : print.getStringArrayListExtra("intent_image_list")) {
+            cells.add(new File(path).getName().substring(0, "combined_picture_process_1000N".length()));
+        }
+        assertEquals(Arrays.asList("combined_picture_process_10000", "combined_picture_process_10001", "combined_picture_process_10002"), cells);
     }
 }
