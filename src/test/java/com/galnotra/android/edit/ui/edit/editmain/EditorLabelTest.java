@@ -12,6 +12,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -27,6 +28,7 @@ import com.galnotra.android.edit.ui.widget.edit.EditMainLayout;
 import com.galnotra.android.edit.ui.widget.recycle.EnableEmptyRecycleView;
 import com.galnotra.android.widget.pagergrid.PagerGridLayoutManager;
 import com.galnotra.android.zhprint.adapter.MenuItemAdapter;
+import com.galnotra.android.zhprint.home.AppStartTest;
 import com.talranex.data.BorderResourceModel.ResourceBorder;
 import com.talranex.uitils.PreferenceStore;
 import com.talranex.app.common.R;
@@ -47,7 +49,7 @@ import java.util.List;
 /**
  * A new label opened from the home, its element menu shown, filled from it (a text typed in its dialog after a double
  * tap), undone, redone, rendered, saved, and opened again from My templates; a frame and a logo from the server's
- * lists added and kept; undo after a time or a line.
+ * lists added and kept; undo after a time or a line; a saved label saved as a copy, listed in My templates at once.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -203,6 +205,33 @@ public class EditorLabelTest {
         EditorActivity again = (EditorActivity) StartApp.show(Screens.started(() -> details.findViewById(R.id.line_edit).performClick()), 13);
         idle();
         return again;
+    }
+
+    /** A saved label, opened from My templates and saved as a copy: My templates, open behind the editor, lists the copy at once. */
+    @Test
+    public void aLabelSavedAsACopyShowsInMyTemplatesAtOnce() throws Exception {
+        Activity home = StartApp.run(StartApp.LAUNCHER, 8);
+        save(openEditor(home), "Shelf");
+        Activity mine = StartApp.show(Screens.started(() -> home.findViewById(
+                com.alsarel.printer.R.id.frag_home_my_template_title_click_layout).performClick()), 11);
+        RecyclerView templates = mine.findViewById(R.id.rv_template);
+        Screens.waitFor("the saved template", () -> templates.getChildCount() > 0);
+        Activity details = StartApp.show(Screens.started(() -> templates.getChildAt(0).performClick()), 12);
+        EditorActivity again = (EditorActivity) StartApp.show(Screens.started(() -> details.findViewById(R.id.line_edit).performClick()), 13);
+        idle();
+        again.findViewById(R.id.act_edit_save_layout).performClick();
+        RecyclerView choices = ShadowDialog.getLatestDialog().findViewById(R.id.rv_bottom);
+        ChooseLabelPaperTest.layOut(choices);
+        View saveAs = choices.findViewHolderForAdapterPosition(1).itemView; // Save, Save as
+        assertEquals(again.getString(com.talranex.resources.R.string.str_save_as), ((TextView) saveAs.findViewById(R.id.tv_text)).getText().toString());
+        saveAs.findViewById(R.id.text_parent).performClick();
+        CoolEditDialog name = (CoolEditDialog) ShadowDialog.getLatestDialog();
+        CoolEditDialog.getInputView(name).setText("Shelf copy");
+        name.sureView.performClick();
+        Screens.waitFor("the copy listed", () -> {
+            ChooseLabelPaperTest.layOut(templates);
+            return templates.getAdapter().getItemCount() == 2 && AppStartTest.withText(templates, "Shelf copy") != null;
+        });
     }
 
     /** Taps the first picture of the menu's grid (frames or logos, from the server's list) once it has come. */
