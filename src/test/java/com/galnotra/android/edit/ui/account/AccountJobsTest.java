@@ -180,6 +180,10 @@ public class AccountJobsTest {
         RecyclerView list = points.findViewById(R.id.act_vip_point_normal_rcv);
         Screens.waitFor("the server's points", () -> list.getAdapter().getItemCount() > 0);
         assertTrue(points.findViewById(R.id.act_vip_point_data_list_layout).isShown());
+        // The free points are the platform's gift.
+        ChooseLabelPaperTest.layOut(list);
+        assertEquals(points.getString(com.talranex.resources.R.string.str_platform_gifts),
+                ((TextView) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_source)).getText().toString());
         Screens.waitFor("the remaining points",
                 () -> !((TextView) points.findViewById(R.id.act_vip_point_remaining_tv)).getText().toString().isEmpty());
     }
