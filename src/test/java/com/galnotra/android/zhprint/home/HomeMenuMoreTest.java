@@ -2,9 +2,11 @@ package com.galnotra.android.zhprint.home;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.os.Looper;
@@ -23,7 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * A user who leaves the sign-in (its title bar's back) starts next time on the older home, whose menu's More opens
- * the whole menu in a sheet; an entry there opens its screen.
+ * the whole menu in a sheet; an entry there opens its screen, also one that the home handles (Picture print).
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeMenuMoreTest {
@@ -61,6 +63,17 @@ public class HomeMenuMoreTest {
         AppStartTest.clickable(templates).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("com.galnotra.android.edit.ui.temp.online.OnLineTempActivity",
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+
+        // An entry that this home handles itself (Picture print: the gallery) goes to the home, as from the grid; the
+        // menu holds no entry that this home doesn't handle (Collage).
+        View sheetView = sheet.getWindow().getDecorView();
+        assertNull(AppStartTest.withText(sheetView, home.getString(com.talranex.resources.R.string.str_collage), false));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES); // allowed before
+        View picture = AppStartTest.withText(sheetView, home.getString(com.talranex.resources.R.string.str_picture_print), false);
+        AppStartTest.clickable(picture).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("com.galnotra.android.image.ui.MatisseActivity",
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
     }
 }
