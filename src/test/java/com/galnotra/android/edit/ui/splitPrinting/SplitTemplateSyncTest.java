@@ -20,6 +20,7 @@ import com.alsarel.printer.ServerLog;
 import com.alsarel.printer.StartApp;
 import com.galnotra.android.base_lib.widget.CoolEditDialog;
 import com.galnotra.android.edit.ui.bean.Template;
+import com.galnotra.android.edit.ui.pdf.SelectPDFPictureActivity;
 import com.galnotra.android.edit.ui.temp.database.DiyTempDB;
 import com.galnotra.android.edit.ui.temp.database.MyLocalDocumentDB;
 import com.galnotra.android.edit.ui.utils.UriFileHelper;
@@ -29,6 +30,8 @@ import com.talranex.uitils.PreferenceStore;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.apache.commons.io.FileUtils;
@@ -48,8 +51,8 @@ import app.api.ApiUrls;
 /**
  * Split printing's templates (job 15) through the app's server: a signed-in user with sync on makes a poster in split
  * printing (a new board, saved in the editor), its DIY template service puts it on the server, and the screen lists it;
- * a PDF the user uploads in split printing's PDF list is listed from the server's file list, and on another phone
- * the server converts it and it opens as a poster.
+ * a PDF the user uploads in split printing's PDF list is listed from the server's file list, its pages open in their
+ * order, and on another phone the server converts it and it opens as a poster.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SplitTemplateSyncTest {
@@ -105,7 +108,9 @@ public class SplitTemplateSyncTest {
         Screens.signIn(home, "splitpdf" + System.nanoTime() + "@example.com", "secret12", true);
         PreferenceStore.getInstance().put("Cloud_Sync_Configuration", 1);
         try (PDDocument document = new PDDocument()) {
-            document.addPage(new PDPage());
+            for (int i = 0; i < 3; i++) {
+                document.addPage(new PDPage());
+            }
             document.save(Documents.file("Poster.pdf"));
         }
         SplitContentSelectionActivity split = Screens.tapHomeMenu(home, "Split Print", SplitContentSelectionActivity.class);
@@ -118,6 +123,15 @@ public class SplitTemplateSyncTest {
         Screens.waitFor("the server's PDF", () -> list.getChildCount() > 0
                 && list.getChildAt(0).findViewById(R.id.img_cloud).getVisibility() == View.VISIBLE);
         assertEquals("Poster.pdf", ((TextView) list.getChildAt(0).findViewById(R.id.item_pdf_name)).getText().toString());
+        // Its pages, made on this phone, open to be chosen in their order.
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        list.getChildAt(0).performClick();
+        Screens.waitFor("the pages", () -> shadowOf(files).peekNextStartedActivity() != null);
+        List<String> pages = new ArrayList<>();
+        for (Object page : (List<?>) Screens.expect(shadowOf(files).getNextStartedActivity(), SelectPDFPictureActivity.class).getSerializableExtra("fileList")) {
+            pages.add(((File) page).getName().substring(0, "original_1000N".length()));
+        }
+        assertEquals(Arrays.asList("original_10000", "original_10001", "original_10002"), pages);
 
         // On another phone, signed in as the same user: the PDF comes from the server's list, converted there, and opens.
         MyLocalDocumentDB.getInstance(RuntimeEnvironment.getApplication()).tempDao().deleteTemplates();
