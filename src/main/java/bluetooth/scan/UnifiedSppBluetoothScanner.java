@@ -488,6 +488,9 @@ public class UnifiedSppBluetoothScanner {
     public final void doStartDiscovery() {
         Logger2.d("UnifiedSPPBluetoothScanner doStartDiscovery 开始扫描");
         try {
+            // The classic scan has one listener, which the older screens' managers take when they
+            // start (SPPBluetoothManager.init), so each scan takes it back.
+            ClassicBluetooth.getInstance().setDiscoveryListener(discoveryListener);
             ClassicBluetooth.getInstance().startDiscovery();
         } catch (Exception e) {
             Logger2.e("UnifiedSPPBluetoothScanner startDiscovery 异常: " + e.getMessage());

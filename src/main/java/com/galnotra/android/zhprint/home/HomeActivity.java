@@ -156,6 +156,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
         ivSetting.setOnClickListener(this);
 
         //自动连接蓝牙
+        SPPBluetoothManager.getInstance().init(mContext);
         autoConnected();
         //关闭输入法
         KeyboardUtils.hideSoftInput(getWindow());

@@ -34,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.util.ReflectionHelpers;
 
 import app.bluetooth.impl.BTPrinterManager;
 
@@ -41,7 +42,7 @@ import app.bluetooth.impl.BTPrinterManager;
  * Later starts, which the splash takes to the older home (this package's HomeActivity): a printer chosen in the
  * printer list at the first start is the printer of a second launch in the same process (job 1), and a signed-in
  * user's start shows the server's banners there (job 2), and its printer bar connects a printer, after which a new label
- * from there prints (job 3).
+ * from there prints, and the home's next start connects that printer again (job 3).
  */
 @RunWith(RobolectricTestRunner.class)
 public class LaterStartTest {
@@ -131,5 +132,13 @@ public class LaterStartTest {
         Printer.waitFor("the label printed", () -> !Printer.JOBS.isEmpty());
         // The server's 12 x 30 mm paper, of rotation 0: its axes swap (README).
         assertTrue(Printer.JOBS.get(0), Printer.JOBS.get(0).matches("SIZE 30 mm,12 mm .*BITMAP .* PRINT 1"));
+
+        // The next start of that home, the app's process started anew, connects the printer that its list connected last.
+        StartApp.close();
+        Printer.waitFor("the printer let go", () -> !SPPBluetoothManager.getInstance().isConnect());
+        ReflectionHelpers.setField(SPPBluetoothManager.getInstance(), "context", null);
+        shadowOf(app).grantPermissions(android.Manifest.permission.BLUETOOTH_ADVERTISE);
+        assertEquals(HomeActivity.class, StartApp.run(StartApp.LAUNCHER, 8).getClass());
+        Printer.waitFor("the printer connected again", () -> SPPBluetoothManager.getInstance().isConnect());
     }
 }
