@@ -19,10 +19,15 @@ import com.alsarel.printer.ServerLog;
 import com.alsarel.printer.StartApp;
 import com.galnotra.android.base_lib.widget.CoolEditDialog;
 import com.galnotra.android.edit.ui.edit.editmain.ChooseLabelPaperTest;
+import com.galnotra.android.edit.ui.pdf.SelectPDFPictureActivity;
 import com.galnotra.android.edit.ui.temp.database.DiyTempDB;
 import com.talranex.app.alsarel.TestAlsarelApplication;
 import com.talranex.app.common.R;
 
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Test;
@@ -38,7 +43,8 @@ import org.robolectric.RuntimeEnvironment;
 /**
  * Split printing's templates (job 15) through the app's server: a signed-in user with sync on makes a poster in split
  * printing (a new board, saved in the editor), its DIY template service puts it on the server, and the screen lists it;
- * a PDF the user uploads in split printing's PDF list is listed from the server's file list and opens as a poster.
+ * a PDF the user uploads in split printing's PDF list is listed from the server's file list, and its pages open in their
+ * order, a page chosen as a poster.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SplitTemplateSyncTest {
@@ -89,7 +95,9 @@ public class SplitTemplateSyncTest {
         Screens.signIn(home, "splitpdf" + System.nanoTime() + "@example.com", "secret12", true);
         Screens.syncOn();
         try (PDDocument document = new PDDocument()) {
-            document.addPage(new PDPage());
+            for (int i = 0; i < 3; i++) {
+                document.addPage(new PDPage());
+            }
             document.save(Documents.file("Poster.pdf"));
         }
         SplitContentSelectionActivity split = Screens.tapHomeMenu(home, "Split Print", SplitContentSelectionActivity.class);
@@ -101,10 +109,18 @@ public class SplitTemplateSyncTest {
         Screens.waitFor("the server's PDF", () -> list.getChildCount() > 0
                 && list.getChildAt(0).findViewById(R.id.img_cloud).getVisibility() == View.VISIBLE);
         assertEquals("Poster.pdf", ((TextView) list.getChildAt(0).findViewById(R.id.item_pdf_name)).getText().toString());
-
-        // Its row opens its page as a poster.
-        Intent poster = Screens.started(list.getChildAt(0)::performClick);
+        // Its pages, made on this phone, open to be chosen in their order; the second one chosen opens as a poster.
+        Intent chooser = Screens.expect(Screens.started(list.getChildAt(0)::performClick), SelectPDFPictureActivity.class);
+        List<String> pages = new ArrayList<>();
+        for (Object page : (List<?>) chooser.getSerializableExtra("fileList")) {
+            pages.add(((File) page).getName().substring(0, "original_1000N".length()));
+        }
+        assertEquals(Arrays.asList("original_10000", "original_10001", "original_10002"), pages);
+        SelectPDFPictureActivity choose = Screens.open(chooser, SelectPDFPictureActivity.class);
+        Screens.row(choose.findViewById(R.id.recyclerView), 1).itemView.performClick();
+        Intent poster = Screens.started(choose.findViewById(R.id.btn_confirm)::performClick);
         assertEquals(SplitPrintingEditPictureActivity.class.getName(), poster.getComponent().getClassName());
+        assertTrue(poster.getStringExtra("PDFPicturePath").contains("original_10001"));
         assertNotNull("its page's picture", BitmapFactory.decodeFile(poster.getStringExtra("PDFPicturePath")));
     }
 }
