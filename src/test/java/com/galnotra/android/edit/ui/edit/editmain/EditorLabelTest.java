@@ -200,11 +200,20 @@ public class EditorLabelTest {
     private static EditorActivity saveAndReopen(Activity home, EditorActivity editor, String name) throws Exception {
         save(editor, name);
         assertEquals(1, shadowOf(editor).getResultIntent().getIntExtra("extra_result_type", 0));
+        return edit(myTemplates(home));
+    }
 
+    /** The home's My templates' list, once it shows a saved label. */
+    private static RecyclerView myTemplates(Activity home) throws Exception {
         Activity mine = StartApp.show(Screens.started(() -> home.findViewById(
                 com.alsarel.printer.R.id.frag_home_my_template_title_click_layout).performClick()), 11);
         RecyclerView templates = mine.findViewById(R.id.rv_template);
         Screens.waitFor("the saved template", () -> templates.getChildCount() > 0);
+        return templates;
+    }
+
+    /** Opens the list's first label in the editor (its details, edit). */
+    private static EditorActivity edit(RecyclerView templates) throws Exception {
         Activity details = StartApp.show(Screens.started(() -> templates.getChildAt(0).performClick()), 12);
         EditorActivity again = (EditorActivity) StartApp.show(Screens.started(() -> details.findViewById(R.id.line_edit).performClick()), 13);
         idle();
@@ -216,13 +225,8 @@ public class EditorLabelTest {
     public void aLabelSavedAsACopyShowsInMyTemplatesAtOnce() throws Exception {
         Activity home = StartApp.run(StartApp.LAUNCHER, 8);
         save(openEditor(home), "Shelf");
-        Activity mine = StartApp.show(Screens.started(() -> home.findViewById(
-                com.alsarel.printer.R.id.frag_home_my_template_title_click_layout).performClick()), 11);
-        RecyclerView templates = mine.findViewById(R.id.rv_template);
-        Screens.waitFor("the saved template", () -> templates.getChildCount() > 0);
-        Activity details = StartApp.show(Screens.started(() -> templates.getChildAt(0).performClick()), 12);
-        EditorActivity again = (EditorActivity) StartApp.show(Screens.started(() -> details.findViewById(R.id.line_edit).performClick()), 13);
-        idle();
+        RecyclerView templates = myTemplates(home);
+        EditorActivity again = edit(templates);
         again.findViewById(R.id.act_edit_save_layout).performClick();
         RecyclerView choices = ShadowDialog.getLatestDialog().findViewById(R.id.rv_bottom);
         ChooseLabelPaperTest.layOut(choices);
