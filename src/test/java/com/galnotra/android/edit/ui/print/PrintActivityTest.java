@@ -51,6 +51,7 @@ public class PrintActivityTest {
         HistoryTempDetailsActivity details = Screens.open(Screens.started(
                 Printer.firstRow(history.findViewById(R.id.rv_template), "the history's row")::performClick), HistoryTempDetailsActivity.class);
         assertTrue(((TextView) details.findViewById(R.id.tv_history_printer)).getText().toString().startsWith("P21("));
+        assertEquals("12mm, P21, Gap paper, 2.0mm, 30mm", EditorLabelTest.paperShown(details));
         PrintActivity print = Screens.open(Screens.started(details.findViewById(R.id.line_print)::performClick), PrintActivity.class);
         long shown = System.currentTimeMillis() + 3000;
         Printer.waitFor("the preview", () -> System.currentTimeMillis() > shown);

@@ -215,9 +215,20 @@ public class EditorLabelTest {
     /** Opens the list's first label in the editor (its details, edit). */
     private static EditorActivity edit(RecyclerView templates) throws Exception {
         Activity details = StartApp.show(Screens.started(() -> templates.getChildAt(0).performClick()), 12);
+        assertEquals("12mm, P21, Gap paper, 2.0mm, 30mm", paperShown(details));
         EditorActivity again = (EditorActivity) StartApp.show(Screens.started(() -> details.findViewById(R.id.line_edit).performClick()), 13);
         idle();
         return again;
+    }
+
+    /** The paper facts that a label's details show the user: width, models, paper type, gap, length. */
+    public static String paperShown(Activity details) {
+        List<String> shown = new ArrayList<>();
+        for (int id : new int[]{R.id.tv_paper_width, R.id.tv_paper_models, R.id.tv_paper_type, R.id.tv_paper_gap, R.id.tv_paper_height}) {
+            TextView row = details.findViewById(id);
+            if (row.isShown()) shown.add(row.getText().toString());
+        }
+        return String.join(", ", shown);
     }
 
     /** A saved label, opened from My templates and saved as a copy: My templates, open behind the editor, lists the copy at once. */
