@@ -60,8 +60,13 @@ public class CutoutJobTest {
         Screens.waitFor("the cut-out", cutout::isFinishing);
         String saved = shadowOf(cutout).getResultIntent().getStringExtra("file_path");
         Bitmap cut = BitmapFactory.decodeFile(saved);
-        // The server's mask holds the whole picture: the cut-out keeps its colours.
-        assertEquals(before.getPixel(before.getWidth() / 2, before.getHeight() / 2), cut.getPixel(cut.getWidth() / 2, cut.getHeight() / 2));
+        // The server's mask holds the whole picture: the cut-out keeps its colours. The cutout reads the picture through
+        // the image cache, whose disk copy of an opaque picture is a JPEG (Glide's, quality 90): once the bitmap in
+        // memory is collected, each channel comes back a step or two off.
+        int want = before.getPixel(before.getWidth() / 2, before.getHeight() / 2), got = cut.getPixel(cut.getWidth() / 2, cut.getHeight() / 2);
+        for (int shift = 0; shift < 32; shift += 8) {
+            assertEquals(Integer.toHexString(want) + " cut as " + Integer.toHexString(got), want >>> shift & 0xFF, got >>> shift & 0xFF, 4);
+        }
 
         shadowOf(editor).receiveResult(toCutout, shadowOf(cutout).getResultCode(), shadowOf(cutout).getResultIntent());
         Screens.waitFor("the cut-out on the label", () -> saved.equals(elements.get(elements.size() - 1).getContentText()));
