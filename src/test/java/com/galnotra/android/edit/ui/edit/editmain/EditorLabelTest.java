@@ -70,12 +70,16 @@ public class EditorLabelTest {
 
     /**
      * The home's new label, once the server's device list (asked for in the background at the start) has been taken in,
-     * as the printer's paper is read from it: the P21 holds plain paper, so the editor opens on it at once.
+     * as the printer's paper is read from it: the P21 holds plain paper, so the editor opens on it at once. Shown once
+     * its element menu holds the printer's items, which its menu list's worker thread hands over (for a signed-in user
+     * after the server answered with the user's order): the menu is empty until then.
      */
     public static EditorActivity openEditor(Activity home) throws Exception {
         Screens.waitFor("the server's device list", () -> PreferenceStore.getInstance().contains(DeviceConfigManager.KEY_CACHE_DEVICE_TIME));
         EditorActivity editor = (EditorActivity) StartApp.show(Screens.started(() ->
                 home.findViewById(com.alsarel.printer.R.id.act_home_new_img).performClick()), 11);
+        RecyclerView menu = editor.findViewById(R.id.act_edit_menu_rcv);
+        Screens.waitFor("the editor's menu", () -> menu.getAdapter().getItemCount() > 0);
         idle();
         return editor;
     }
