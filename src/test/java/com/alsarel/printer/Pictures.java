@@ -70,13 +70,17 @@ public class Pictures extends ContentProvider {
         return true;
     }
 
-    /** The pictures, newest first, with the columns the pickers read; one row when the uri names a picture. */
+    /** The pictures, newest first, with the columns the pickers read; one row when the uri (or a thumbnail's image_id) names a picture. */
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
         String[] columns = projection != null ? projection : new String[]{MediaStore.MediaColumns._ID,
                 MediaStore.MediaColumns.DATA, MediaStore.MediaColumns.MIME_TYPE, MediaStore.MediaColumns.SIZE};
         MatrixCursor cursor = new MatrixCursor(columns);
         long only = uri.getLastPathSegment() != null && uri.getLastPathSegment().matches("\\d+") ? ContentUris.parseId(uri) : -1;
+        // The thumbnails' table (Glide asks it for a picture's thumbnail by its image_id): a picture is its own thumbnail.
+        if (uri.getPathSegments().contains("thumbnails") && selectionArgs != null && selectionArgs.length == 1 && selectionArgs[0].matches("\\d+")) {
+            only = Long.parseLong(selectionArgs[0]);
+        }
         for (int i = FILES.size() - 1; i >= 0; i--) {
             if (only >= 0 && only != i + 1) continue;
             File file = FILES.get(i);

@@ -125,11 +125,18 @@ public class GalleryPrintTest {
         Printer.waitFor("the pictures printed", () -> Printer.JOBS.size() == 2);
         for (int i = 0; i < 2; i++) {
             assertTrue(Printer.JOBS.get(i), Printer.JOBS.get(i).matches("SIZE 12 mm,30 mm .*BITMAP 0,0 96x240 dots.* PRINT 1"));
-            // Picture Print prints in image mode (its tab): the page's grey as a share of white dots
+            // Picture Print prints in image mode (its tab): the page's mean grey (the picture on the label as the
+            // preview shows it) as a share of white dots
             Bitmap printed = ((com.talranex.data.BitmapInfo) Print4InchActivity.getComponent(print).getBitmapList().get(i))
                     .getBitmapPair().getCurrentBitmap();
-            int color = printed.getPixel(printed.getWidth() / 2, printed.getHeight() / 2);
-            double grey = (Color.red(color) * 299 + Color.green(color) * 587 + Color.blue(color) * 114) / 255000.0;
+            double grey = 0;
+            for (int y = 0; y < printed.getHeight(); y++) {
+                for (int x = 0; x < printed.getWidth(); x++) {
+                    int color = printed.getPixel(x, y);
+                    grey += (Color.red(color) * 299 + Color.green(color) * 587 + Color.blue(color) * 114) / 255000.0;
+                }
+            }
+            grey /= printed.getWidth() * printed.getHeight();
             assertEquals("page " + (i + 1), grey, Printer.whiteShare(i + 1), 0.1);
         }
     }

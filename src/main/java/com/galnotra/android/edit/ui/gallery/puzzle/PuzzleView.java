@@ -238,13 +238,14 @@ public class PuzzleView extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        if (puzzleLayout == null || pieces.isEmpty()) return;
+        if (puzzleLayout == null) return;
         RectF frame = frame();
         linePaint.setStrokeWidth(lineSize);
+        // With no pieces (a style's thumbnail) only the lines are drawn.
         for (int i = 0; i < puzzleLayout.getAreaCount(); i++) {
             Path path = areaPath(i, frame);
-            PuzzlePiece piece = pieces.get(i % pieces.size());
-            if (piece.getBitmap() != null) {
+            PuzzlePiece piece = pieces.isEmpty() ? null : pieces.get(i % pieces.size());
+            if (piece != null && piece.getBitmap() != null) {
                 canvas.save();
                 canvas.clipPath(path);
                 canvas.drawBitmap(piece.getBitmap(), piece.getMatrix(puzzleLayout.getArea(i).getBounds(frame)), bitmapPaint);
