@@ -1,6 +1,7 @@
 package com.galnotra.android.edit.ui.edit.editmain;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -45,6 +46,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -310,6 +312,32 @@ public class EditorLabelTest {
             editor.mActionRevoke.performClick();
             idle();
             assertEquals(menu + " undone", count, layout.getListView().size());
+        }
+    }
+
+    /**
+     * A serial number's spacing, set from its panel's Text tab (Spacing, then + once): the label's serial text is spaced,
+     * and the tabs settle (none asks for a layout while being laid out, which Android carries on to the next frame).
+     */
+    @Test
+    public void aSerialNumbersSpacingIsSetFromItsTextTab() throws Exception {
+        EditorActivity editor = openEditor();
+        EditLayout layout = EditorActivity.getEditLayout(editor);
+        tapMenu(editor, Menu.Serial);
+        idle();
+        int serial = layout.getListView().size() - 1;
+        ShadowLog.clear();
+        editor.findViewById(R.id.tbil_bottom_tab).findViewById(R.id.tab_3).performClick();
+        idle();
+        View text = editor.findViewById(R.id.ll_text_style_control);
+        text.findViewById(R.id.tti_2).performClick();
+        idle();
+        text.findViewById(R.id.ts_font_space_sb).findViewById(R.id.seekbar_add_btn).performClick();
+        idle();
+        assertEquals(1f, layout.getListViewParams().get(serial).getWordSpace(), 0f);
+        assertTrue(((TextView) layout.getListView().get(serial)).getLetterSpacing() > 0);
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            assertFalse(item.msg, String.valueOf(item.msg).contains("requestLayout() improperly called"));
         }
     }
 
