@@ -299,8 +299,8 @@ public class PrintHelper {
         // Each group lists one code from each error family that means the same condition, so all
         // families map to the same strings.
         if (462102 == outPrinterError || 3442946 == outPrinterError || 462102 == outPrinterError) {
-            title = R.string.str_printer_busy_error_message;
-            content = R.string.str_printer_busy_title;
+            title = R.string.str_printer_busy_title;
+            content = R.string.str_printer_busy_error_message;
         } else if (461201 == outPrinterError || 3442947 == outPrinterError || 462103 == outPrinterError) {//打印机盖打开
             title = R.string.str_close_paper_bin_cover;
             content = R.string.str_paper_bin_cover_opened_close_it;
