@@ -536,6 +536,7 @@ public class AIPaintMainActivity extends AIPaintBaseActivity implements View.OnC
 
         mTvRemainingPoints = findViewById(com.talranex.app.common.R.id.tv_remaining_value);
         mTextVipTopUp = findViewById(com.talranex.app.common.R.id.text_vip_top_up);
+        mTextVipTopUp.setOnClickListener(mChatDetailConversationInputPanel);
         // 生图回调
         mChatDetailConversationInputPanel.setOnGeneratePictureListener(new ConversationInputPanel.OnGeneratePictureListener() {
 

@@ -1,5 +1,6 @@
 package com.galnotra.android.edit.ui.aipaint;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,6 +18,7 @@ import com.alsarel.printer.Screens;
 import com.alsarel.printer.StartApp;
 import com.galnotra.android.edit.ui.aiGallery.AIGalleryRouterActivity;
 import com.galnotra.android.edit.ui.edit.editmain.ChooseLabelPaperTest;
+import com.galnotra.android.edit.ui.vip.VIPSubscriptionActivity;
 import com.galnotra.android.zhprint.home.AppStartTest;
 import com.galnotra.android.zhprint.manager.UserManager;
 import com.talranex.app.common.R;
@@ -99,5 +101,13 @@ public class AIPaintCollectTest {
         RecyclerView list = paint.findViewById(R.id.rv_list);
         Screens.waitFor("the history cleared", () -> list.getAdapter().getItemCount() == 0);
         assertFalse(paint.findViewById(R.id.image_right_second).isShown());
+    }
+
+    /** Recharge, tapped by a signed-in user who is no VIP, opens the VIP subscription. */
+    @Test
+    public void rechargeOpensTheVipSubscription() throws Exception {
+        Activity paint = paintedPicture("vip");
+        paint.findViewById(R.id.text_vip_top_up).performClick();
+        assertEquals(VIPSubscriptionActivity.class.getName(), shadowOf(paint).getNextStartedActivity().getComponent().getClassName());
     }
 }
