@@ -5,9 +5,10 @@ import android.content.pm.ConfigurationInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.ColorFilter;
+import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.PixelFormat;
-import android.graphics.Rect;
+import android.graphics.RectF;
 import android.graphics.drawable.Drawable;
 
 import jp.co.cyberagent.android.gpuimage.GPUImageView;
@@ -55,14 +56,10 @@ public class ShadowGPUImageView extends ShadowViewGroup {
         @Override
         public void draw(Canvas canvas) {
             Bitmap picture = ReflectionHelpers.getField(realView.getGPUImage(), "currentBitmap");
-            Rect bounds = getBounds();
-            if (picture == null || picture.isRecycled() || bounds.isEmpty()) return;
-            float scale = Math.min(bounds.width() / (float) picture.getWidth(), bounds.height() / (float) picture.getHeight());
-            int width = Math.round(picture.getWidth() * scale);
-            int height = Math.round(picture.getHeight() * scale);
-            int left = bounds.left + (bounds.width() - width) / 2;
-            int top = bounds.top + (bounds.height() - height) / 2;
-            canvas.drawBitmap(picture, null, new Rect(left, top, left + width, top + height), paint);
+            if (picture == null || picture.isRecycled() || getBounds().isEmpty()) return;
+            Matrix fit = new Matrix();
+            fit.setRectToRect(new RectF(0, 0, picture.getWidth(), picture.getHeight()), new RectF(getBounds()), Matrix.ScaleToFit.CENTER);
+            canvas.drawBitmap(picture, fit, paint);
         }
 
         @Override
