@@ -10,6 +10,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Toast;
 import android.widget.CheckBox;
 import android.widget.TextView;
@@ -20,6 +24,8 @@ import com.alsarel.printer.Printer;
 import com.alsarel.printer.ServerLog;
 import com.alsarel.printer.StartApp;
 import com.galnotra.android.base_lib.widget.InputBoxCoolDialog;
+import com.galnotra.android.edit.ui.edit.editmain.EditorActivity;
+import com.galnotra.android.edit.ui.temp.local.TemplateSearchActivity;
 import com.galnotra.android.zhprint.home.AppStartTest;
 import com.galnotra.android.zhprint.home.language.LanguageActivity;
 import com.galnotra.android.zhprint.manager.UserManager;
@@ -30,11 +36,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import com.galnotra.android.edit.ui.edit.editmain.ChooseLabelPaperTest;
 import com.galnotra.android.edit.ui.edit.editmain.EditorLabelTest;
+
+import java.time.Duration;
 
 import app.locale.AppLanguage;
 
@@ -140,6 +149,44 @@ public class ShellJobsTest {
         rename.getEtMessage().setText("Shelf B");
         rename.getTvSure().performClick();
         assertEquals("Shelf B", ((TextView) details.findViewById(R.id.tv_template_name)).getText().toString());
+    }
+
+    /** A finger's tap on the middle of the view where the screen shows it: the window hands the touch to what lies there. */
+    static void tap(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 80, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    /** The OK of the guide's step that the guide's layer shows now. */
+    static View shownOk(View layer) {
+        if (layer.getId() == R.id.hint_more_btn_ok && layer.isShown()) return layer;
+        for (int i = 0; layer instanceof ViewGroup && i < ((ViewGroup) layer).getChildCount(); i++) {
+            View ok = shownOk(((ViewGroup) layer).getChildAt(i));
+            if (ok != null) return ok;
+        }
+        return null;
+    }
+
+    /** The first visit's guide (new label, print history, a saved label) closes by a tap on each step's OK, for good. */
+    @Test
+    @Config(qualifiers = "w360dp-h1000dp-xxhdpi")
+    public void myTemplatesGuideClosesByTapsOnItsOKsAndTheScreenThenTakesTaps() throws Exception {
+        Activity home = StartApp.run(StartApp.LAUNCHER, 8);
+        EditorLabelTest.save(EditorLabelTest.openEditor(home), "saved");
+        int myTemplates = com.alsarel.printer.R.id.frag_home_my_template_title_click_layout;
+        Activity mine = StartApp.show(Screens.started(home.findViewById(myTemplates)::performClick), 20);
+        View guide = mine.findViewById(R.id.constraint_guide_page);
+        for (int step = 0; step < 3; step++) tap(shownOk(guide));
+        assertEquals(View.GONE, guide.getVisibility());
+        Screens.expect(Screens.started(() -> tap(mine.findViewById(R.id.search_layout))), TemplateSearchActivity.class);
+        Screens.expect(Screens.started(() -> tap(mine.findViewById(R.id.act_home_new_img))), EditorActivity.class);
+        Activity again = StartApp.show(Screens.started(home.findViewById(myTemplates)::performClick), 21);
+        assertEquals(View.GONE, again.findViewById(R.id.constraint_guide_page).getVisibility());
     }
 
     @Test

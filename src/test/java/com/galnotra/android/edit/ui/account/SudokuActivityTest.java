@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.view.View;
 import android.widget.TextView;
 
 import com.alsarel.printer.Printer;
@@ -17,6 +18,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 @RunWith(RobolectricTestRunner.class)
@@ -49,6 +51,27 @@ public class SudokuActivityTest {
             java.util.Arrays.sort(digits);
             assertEquals("123456789", new String(digits));
         }
+    }
+
+    /** The first use's hint closes by a tap on its "I got it", for good, and Hard then deals a hard puzzle (55 blanks). */
+    @Test
+    @Config(qualifiers = "w360dp-h1000dp-xxhdpi")
+    public void theFirstUseHintClosesByATapAndTheLevelsThenTakeTaps() throws Exception {
+        android.app.Activity home = StartApp.run(StartApp.LAUNCHER, 8);
+        SudokuActivity sudoku = Screens.tapHomeMenu(home, "Sudoku", SudokuActivity.class);
+        SudokuGridLayout grid = sudoku.findViewById(R.id.sudokuGrid);
+        Screens.waitFor("the puzzle", () -> grid.getChildCount() == 81);
+        View hint = sudoku.findViewById(R.id.constraint_guide_page);
+        ShellJobsTest.tap(ShellJobsTest.shownOk(hint));
+        assertEquals(View.GONE, hint.getVisibility());
+        ShellJobsTest.tap(sudoku.findViewById(R.id.hardButton));
+        Screens.waitFor("the hard puzzle", () -> {
+            int given = 0;
+            for (int r = 0; r < 9; r++) given += row(grid, r).length();
+            return given == 81 - 55;
+        });
+        SudokuActivity again = Screens.tapHomeMenu(home, "Sudoku", SudokuActivity.class);
+        assertEquals(View.GONE, again.findViewById(R.id.constraint_guide_page).getVisibility());
     }
 
     @Test
