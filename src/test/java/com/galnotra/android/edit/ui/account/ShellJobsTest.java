@@ -43,7 +43,8 @@ import app.locale.AppLanguage;
  * (the code that the server mails, a wrong one first), which signs in, sign-out, and signing in again by e-mail and
  * password, settings choosing a language, my templates guiding the first visit and opening a saved label's details,
  * renamed there, about us leading to feedback that
- * reaches the server, the fonts listing the server's categories, the assessment centre's rating reaching the server.
+ * reaches the server, the fonts listing the server's categories and deleting a picked font in manage mode, the
+ * assessment centre's rating reaching the server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShellJobsTest {
@@ -156,8 +157,7 @@ public class ShellJobsTest {
         assertTrue(ServerLog.asked("/api/report/userFeedback").contains("The cutter jams"));
     }
 
-    @Test
-    public void theFontsListTheServersCategories() throws Exception {
+    static Activity fonts() throws Exception {
         Activity settings = StartApp.show(Screens.started(Screens.mineTab(StartApp.run(StartApp.LAUNCHER, 8)).findViewById(R.id.ll_setting)::performClick), 20);
         Activity fonts = StartApp.show(Screens.started(AppStartTest.withText(settings.getWindow().getDecorView(),
                 settings.getString(com.talranex.resources.R.string.str_fontManager))::performClick), 21);
@@ -166,6 +166,38 @@ public class ShellJobsTest {
             ChooseLabelPaperTest.layOut(categories);
             return AppStartTest.withText(categories, "Serif", false) != null;
         });
+        return fonts;
+    }
+
+    @Test
+    public void theFontsListTheServersCategories() throws Exception {
+        fonts();
+    }
+
+    @Test
+    public void aFontPickedByItsRowIsDeletedInManageModeOnly() throws Exception {
+        Activity fonts = fonts();
+        RecyclerView categories = fonts.findViewById(R.id.act_slp_category_rcv);
+        RecyclerView list = fonts.findViewById(R.id.act_slp_list_rcv);
+        android.view.View bar = fonts.findViewById(R.id.control_delete_bottom);
+        assertFalse(bar.isShown());
+        // The user picks the Serif font by its row, which downloads it, then finds it among the local ones.
+        Screens.row(categories, 2).itemView.performClick();
+        android.view.View serif = Screens.row(list, 0).itemView;
+        serif.performClick();
+        Screens.waitFor("the download", () -> !serif.findViewById(R.id.iv_download_cloud).isShown()
+                && !serif.findViewById(R.id.loading_progress).isShown());
+        Screens.row(categories, 0).itemView.performClick();
+        Screens.waitFor("the local fonts", () -> list.getAdapter().getItemCount() > 0);
+        int local = list.getAdapter().getItemCount();
+        AppStartTest.withText(fonts.getWindow().getDecorView(), "Manage").performClick();
+        assertTrue(bar.isShown());
+        Screens.row(list, 0).itemView.performClick();
+        fonts.findViewById(R.id.item_operation_delete_tv).performClick();
+        ShadowDialog.getLatestDialog().findViewById(com.galnotra.android.base_lib.R.id.tv_sure).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(local - 1, com.galnotra.android.edit.ui.utils.FontManager.getInstance(fonts).readCacheFontList().size());
+        assertFalse(bar.isShown());
     }
 
     @Test
