@@ -1524,14 +1524,14 @@ public class GalleryPreviewActivity extends BaseActivity {
             String outputFile = UriFileHelper.getFileDirPath(mContext, UriFileHelper.dirImageCompressTemp + File.separator + newIndex);
             for (int i = 0; i < processBitmapList.size(); i++) {
                 // Adding 10000 keeps the index at five digits for the first 90000 pages, so 10000,
-                // 10001, … sort by name in page order. The order of the listed files is still
-                // whatever FileUtils.listFiles returns.
+                // 10001, … sort by name in page order; the listed files are sorted so.
                 String fileUnionFileName = "original_process_" + (i + 10000) + "_" + longIdGenerator.generate() + ".jpg";
                 BitmapUtils.saveBitmapJPEG(processBitmapList.get(i), fileUnionFileName, outputFile);
             }
             File unionDir = new File(outputFile);
             Collection<File> files = FileUtils.listFiles(unionDir, new String[]{"png", "jpg", "jpeg"}, false);
             fileList.addAll(files);
+            Collections.sort(fileList);
         } else {
             for (int i = 0; i < pageList.size(); i++) {
                 GalleryModel galleryModel = pageList.get(i);

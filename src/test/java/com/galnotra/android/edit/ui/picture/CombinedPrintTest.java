@@ -1,52 +1,125 @@
 package com.galnotra.android.edit.ui.picture;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.util.reflector.Reflector.reflector;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
 import android.widget.TextView;
 
+import com.alsarel.printer.Pictures;
+import com.alsarel.printer.Printer;
 import com.alsarel.printer.Screens;
 import com.alsarel.printer.StartApp;
 import com.galnotra.android.edit.ui.gallery.GalleryPreviewActivity;
+import com.galnotra.android.edit.ui.print.Print4InchActivity;
 import com.talranex.app.common.R;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collection;
+import java.util.Comparator;
 import java.util.List;
 
+import org.apache.commons.io.FileUtils;
 import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.util.reflector.Direct;
+import org.robolectric.util.reflector.ForType;
+import org.robolectric.util.reflector.Static;
 
-/** Job 12: combined print from the home menu, pictures picked from the gallery, laid out on a 1 x 3 grid and sent on to print in the cells' order. */
+/**
+ * Job 12: combined print from the home menu, a picture from the gallery cut into a 1 x 3 grid and printed in the
+ * cells' order. A folder that the app reads back lists its files last name first here (a file system's order is its
+ * own), so the order holds only where the app sorts them by name.
+ */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = CombinedPrintTest.ShadowFolderOrder.class)
 public class CombinedPrintTest {
+
+    @Implements(FileUtils.class)
+    public static class ShadowFolderOrder {
+        @Implementation
+        protected static Collection<File> listFiles(File directory, String[] extensions, boolean recursive) {
+            List<File> files = new ArrayList<>(reflector(Listing.class).listFiles(directory, extensions, recursive));
+            files.sort(Comparator.reverseOrder());
+            return files;
+        }
+    }
+
+    @ForType(FileUtils.class)
+    interface Listing {
+        @Static
+        @Direct
+        Collection<File> listFiles(File directory, String[] extensions, boolean recursive);
+    }
 
     @After
     public void leave() {
         StartApp.close();
     }
 
+    @Rule
+    public TemporaryFolder gallery = new TemporaryFolder();
+
     @Test
-    public void picturesLaidOutOneACellAreSentToPrintInTheCellsOrder() throws Exception {
+    public void aPictureCutIntoThreeCellsPrintsTheCellsLeftMiddleRight() throws Exception {
         CombinedLayoutActivity layout = Screens.tapHomeMenu(StartApp.run(StartApp.LAUNCHER, 8), "Combined Print", CombinedLayoutActivity.class);
+        // The phone's one picture: white, grey and black thirds, left to right.
+        Bitmap thirds = Bitmap.createBitmap(360, 300, Bitmap.Config.ARGB_8888);
+        Paint paint = new Paint();
+        for (int i = 0; i < 3; i++) {
+            paint.setColor(Color.rgb(255 - 127 * i, 255 - 127 * i, 255 - 127 * i));
+            new Canvas(thirds).drawRect(120 * i, 0, 120 * i + 120, 300, paint);
+        }
+        try (FileOutputStream out = new FileOutputStream(gallery.newFile("thirds.png"))) {
+            thirds.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Pictures.install(gallery.getRoot().getPath());
         // 1 x 2 at first; one more column makes it 1 x 3.
         layout.findViewById(R.id.lcs_column_count_av).findViewById(R.id.view_number_increase_btn).performClick();
         CombinedEditActivity edit = Screens.open(Screens.pickPictures(layout,
-                layout.findViewById(R.id.act_combined_layout_sure_tv)::performClick, 3), CombinedEditActivity.class);
+                layout.findViewById(R.id.act_combined_layout_sure_tv)::performClick, 1), CombinedEditActivity.class);
         assertEquals("Rotate", ((TextView) edit.findViewById(R.id.lce_rotate_ly)).getText().toString());
         // The pictures load in the background, under the screen's loading dialog; saved before it shows, nothing is cut.
         Screens.waitFor("the pictures", () -> !edit.isShowDialog());
         Intent print = Screens.expect(Screens.started(edit.findViewById(R.id.image_right)::performClick), GalleryPreviewActivity.class);
-        // The cells, left to right, one picture each.
+        // The cells, left to right.
         List<String> cells = new ArrayList<>();
         for (String path : print.getStringArrayListExtra("intent_image_list")) {
             cells.add(new File(path).getName().substring(0, "combined_picture_process_1000N".length()));
         }
         assertEquals(Arrays.asList("combined_picture_process_10000", "combined_picture_process_10001", "combined_picture_process_10002"), cells);
+
+        // Printed, the labels come out left, middle, right: white, grey, black.
+        GalleryPreviewActivity preview = Screens.open(print, GalleryPreviewActivity.class);
+        Printer.connect("P21_0A1B");
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        preview.findViewById(R.id.line_print).performClick();
+        Printer.waitFor("the print screen", () -> shadowOf(preview).peekNextStartedActivity() != null);
+        Print4InchActivity printing = Screens.open(shadowOf(preview).getNextStartedActivity(), Print4InchActivity.class);
+        Printer.waitFor("the pages to print", () -> Print4InchActivity.getComponent(printing).getBitmapList().size() == 3);
+        printing.findViewById(R.id.tv_print).performClick();
+        Printer.waitFor("the labels printed", () -> Printer.JOBS.size() == 3);
+        double[] white = {1, 0.5, 0};
+        for (int i = 0; i < 3; i++) {
+            assertEquals("label " + (i + 1), white[i], Printer.whiteShare(i + 1), 0.1);
+        }
     }
 }

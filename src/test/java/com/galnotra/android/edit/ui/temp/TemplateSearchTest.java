@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
@@ -20,8 +21,12 @@ import com.galnotra.android.edit.ui.temp.local.TemplateSearchResultActivity;
 import com.galnotra.android.edit.ui.temp.online.OnLineTempActivity;
 import com.galnotra.android.edit.ui.temp.online.OnLineTempSystemResultActivity;
 import com.galnotra.android.edit.ui.temp.online.TempDetailsActivity;
+import com.galnotra.android.edit.ui.view.TemplateView;
 import com.galnotra.android.edit.ui.widget.search.SearchLayout;
 import com.talranex.app.common.R;
+
+import java.util.List;
+import java.util.stream.Collectors;
 
 import org.junit.After;
 import org.junit.Test;
@@ -32,8 +37,8 @@ import org.robolectric.shadows.ShadowToast;
 
 
 /**
- * The template searches, from the online templates (the server's, a result's details going on to its editor) and
- * from my templates (the saved labels); a blank word searches nothing.
+ * The template searches, from the online templates (the server's, narrowed by size, a result's details going on to
+ * its editor) and from my templates (the saved labels); a blank word searches nothing.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TemplateSearchTest {
@@ -80,6 +85,43 @@ public class TemplateSearchTest {
         details.findViewById(R.id.line_edit).performClick();
         Screens.waitFor("the paper question", () -> question() != null);
         assertTrue(next(question()::performClick) instanceof EditorActivity);
+    }
+
+    /** The found templates' names, as the results list shows them. */
+    private static List<String> names(TemplateView list) {
+        return list.getData().stream().map(template -> template.getName()).collect(Collectors.toList());
+    }
+
+    /** Opens the results' size filter, taps the size ("15x40") or All sizes, and goes on with Sure. */
+    private static void chooseSize(Activity result, String size) {
+        result.findViewById(R.id.template_size).performClick();
+        Screens.waitFor("the sizes", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.rv_list) != null);
+        Dialog sizes = ShadowDialog.getLatestDialog();
+        RecyclerView grid = sizes.findViewById(R.id.rv_list);
+        for (int i = 0; size != null && i < grid.getAdapter().getItemCount(); i++) {
+            View row = Screens.row(grid, i).itemView;
+            if (((TextView) row.findViewById(R.id.check_text)).getText().toString().equals(size)) row.performClick();
+        }
+        if (size == null) { // a finger's tap: pressed while it clicks
+            View all = sizes.findViewById(R.id.radio_all_size);
+            all.setPressed(true);
+            all.performClick();
+            all.setPressed(false);
+        }
+        sizes.findViewById(R.id.btn_selected).performClick();
+    }
+
+    @Test
+    public void aSizeChosenOnTheResultsListsJustItsTemplatesAndAllSizesListsAll() throws Exception {
+        Activity online = Screens.tapHomeMenu(StartApp.run(StartApp.LAUNCHER, 8), "Templates", OnLineTempActivity.class);
+        Activity result = next(search(next(online.findViewById(R.id.search_layout)::performClick), "ag"));
+        TemplateView list = result.findViewById(R.id.fol_template_list);
+        Screens.waitFor("the found templates", () -> names(list).equals(List.of("Storage box", "Cable flag")));
+        chooseSize(result, "15x40");
+        Screens.waitFor("15 x 40's template alone", () -> names(list).equals(List.of("Storage box")));
+        chooseSize(result, null);
+        Screens.waitFor("the found templates again", () -> names(list).equals(List.of("Storage box", "Cable flag")));
     }
 
     @Test

@@ -224,7 +224,7 @@ public class OnLineTempSystemResultActivity extends BaseActivity
                     ) + "\t\t分类云模板完成~~~~~size:" + templates.size());
                     if (templates.size() > 0) {
                         OnLineTempSystemResultActivity.this.templates.addAll(templates);
-                        mTmpRCV.addData(OnLineTempSystemResultActivity.this.templates);
+                        mTmpRCV.addData(templates);
                         // The total is narrowed to int so it can be compared with the list size.
                         int total = (int) data.getTotal();
                         // The list is complete when the rows loaded so far equal the server's
@@ -383,6 +383,7 @@ public class OnLineTempSystemResultActivity extends BaseActivity
         // is rebuilt from page 1 instead of appending to old results.
         mPageIndex = 1;
         templates.clear();
+        mTmpRCV.clearData();
         loadOnlineTemplate();
         llNoContent.setVisibility(View.GONE);
         cardFeedback.setVisibility(View.GONE);
@@ -474,7 +475,7 @@ public class OnLineTempSystemResultActivity extends BaseActivity
         switch (templateFilterType) {
             case ALL:
                 textFilterSize.setText(com.talranex.resources.R.string.str_template_all_size);
-
+                this.sizeIdStrings = new String[]{String.valueOf(TemplateFilterType.ALL.getTemplateFilterType())};
                 break;
             case SUIT:
                 textFilterSize.setText(com.talranex.resources.R.string.str_suitable_size);
