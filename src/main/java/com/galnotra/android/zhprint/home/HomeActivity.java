@@ -176,7 +176,8 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
         }
 
         restartFlag = false;
-        switchFragment(0);
+        // Both homes inflate activity_home, whose tab bar can't start marked for this home: the Home tab's tap marks it.
+        onClick(tvHome);
 
 
         // When login is requested, the update check and the cloud sync prompt are skipped, and

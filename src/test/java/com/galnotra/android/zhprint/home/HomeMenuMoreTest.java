@@ -1,6 +1,7 @@
 package com.galnotra.android.zhprint.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -10,10 +11,13 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.alsarel.printer.Screens;
 import com.alsarel.printer.StartApp;
 import com.galnotra.android.edit.ui.account.PreLoginPagerActivity;
+import com.galnotra.android.zhprint.R;
 
 import org.junit.After;
 import org.junit.Test;
@@ -24,7 +28,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * A user who leaves the sign-in (its title bar's back) starts next time on the older home, whose menu's More opens
- * the whole menu in a sheet; an entry there opens its screen, also one that the home handles (Picture print).
+ * the whole menu in a sheet; an entry there opens its screen, also one that the home handles (Picture print). Its tabs
+ * show from the start which is the current one.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeMenuMoreTest {
@@ -34,8 +39,8 @@ public class HomeMenuMoreTest {
         StartApp.close();
     }
 
-    @Test
-    public void afterSkippingSignInTheHomesMoreListsTheWholeMenu() throws Exception {
+    /** Skips the sign-in, then starts the app again: the older home. */
+    private static Activity olderHome() throws Exception {
         Activity first = StartApp.run(StartApp.LAUNCHER, 8);
         Activity signIn = StartApp.show(Screens.started(Screens.mineTab(first).findViewById(com.alsarel.printer.R.id.user_info)::performClick), 9);
         assertTrue(signIn instanceof PreLoginPagerActivity);
@@ -45,6 +50,12 @@ public class HomeMenuMoreTest {
 
         Activity home = StartApp.run(StartApp.LAUNCHER, 8);
         assertTrue(home.getClass().getName(), home instanceof HomeActivity);
+        return home;
+    }
+
+    @Test
+    public void afterSkippingSignInTheHomesMoreListsTheWholeMenu() throws Exception {
+        Activity home = olderHome();
         View decor = home.getWindow().getDecorView();
         String more = home.getString(com.talranex.resources.R.string.str_more);
         Screens.waitFor("the menu's More", () -> AppStartTest.withText(decor, more) != null);
@@ -64,5 +75,15 @@ public class HomeMenuMoreTest {
         View picture = AppStartTest.withText(sheetView, home.getString(com.talranex.resources.R.string.str_picture_print), false);
         assertEquals("com.galnotra.android.image.ui.MatisseActivity",
                 Screens.started(AppStartTest.clickable(picture)::performClick).getComponent().getClassName());
+    }
+
+    @Test
+    public void theOlderHomesTabsShowWhichIsCurrentFromTheStart() throws Exception {
+        Activity home = olderHome();
+        int current = home.getColor(com.alsarel.printer.R.color.app_color);
+        assertNotNull(((ImageView) home.findViewById(R.id.iv_home)).getDrawable());
+        assertEquals(current, ((TextView) home.findViewById(R.id.tv_home)).getCurrentTextColor());
+        assertNotNull(((ImageView) home.findViewById(R.id.iv_setting)).getDrawable());
+        assertNotEquals(current, ((TextView) home.findViewById(R.id.tv_setting)).getCurrentTextColor());
     }
 }
