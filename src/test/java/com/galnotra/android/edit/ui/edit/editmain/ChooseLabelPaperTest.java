@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -66,6 +68,32 @@ public class ChooseLabelPaperTest {
         PaperInfo paper = (PaperInfo) EditorLabelTest.openEditor(home).getIntent().getSerializableExtra("editor_paper_info");
         assertEquals(12f, paper.getTempWidth(), 0.01f);
         assertEquals(40f, paper.getTempHeight(), 0.01f);
+    }
+
+    /** A paper search, its words typed and its search key tapped, lists the server's papers whose names hold them. */
+    @Test
+    public void aPaperSearchStartedFromItsSearchKeyListsThePapersFound() throws Exception {
+        Activity home = StartApp.run(StartApp.LAUNCHER, 8);
+        Activity papers = StartApp.show(Screens.started(home.findViewById(com.alsarel.printer.R.id.frag_home_paper_type_select_rl)::performClick), 9);
+        Activity search = StartApp.show(Screens.expect(Screens.started(papers.findViewById(R.id.select_label_search_layout)::performClick),
+                SearchPaperActivity.class), 10);
+        ((TextView) search.findViewById(R.id.view_et_content)).setText("Cable");
+        tap(search.findViewById(R.id.view_iv_search));
+        RecyclerView found = search.findViewById(R.id.act_slp_list_rcv);
+        Screens.waitFor("the papers found", () -> found.getAdapter().getItemCount() > 0);
+        assertEquals(1, found.getAdapter().getItemCount());
+        assertEquals("Cable flag 12x38", ((TextView) row(found, 0).findViewById(R.id.text_label_name)).getText().toString());
+    }
+
+    /** Taps the view as a finger does, at its middle on its window: a view of 0 px gets no tap. */
+    public static void tap(View view) {
+        Screens.waitFor("the screen laid out", () -> !view.getRootView().isLayoutRequested());
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
     }
 
     /** Taps the paper list's row, then "use this paper" in its details; the paper that the picker answers the home. */

@@ -341,6 +341,24 @@ public class EditorLabelTest {
         }
     }
 
+    /** A serial number's start value, typed in its sheet (its start value tapped) and confirmed there, is the serial's. */
+    @Test
+    public void aSerialNumbersStartValueIsSetFromItsSheet() throws Exception {
+        EditorActivity editor = openEditor();
+        EditLayout layout = EditorActivity.getEditLayout(editor);
+        tapMenu(editor, Menu.Serial);
+        idle();
+        int serial = layout.getListView().size() - 1;
+        editor.findViewById(R.id.edit_start).performClick();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        ((TextView) sheet.findViewById(R.id.serial_number_input_edt)).setText("25");
+        ChooseLabelPaperTest.tap(sheet.findViewById(R.id.serial_number_sure_tv));
+        idle();
+        assertFalse(sheet.isShowing());
+        assertEquals("25", layout.getListViewParams().get(serial).getSerialStartValue());
+        assertEquals("25", ((TextView) editor.findViewById(R.id.edit_start)).getText().toString());
+    }
+
     /** Places the first of the server's materials on the label, through the editor's picture screen; the label's elements. */
     public static List<ViewParamsBean> placeMaterial(EditorActivity editor) {
         EditLayout layout = EditorActivity.getEditLayout(editor);
