@@ -130,8 +130,8 @@ public class LaterStartTest {
         Printer.closeCampaign("P21_0A1B");
         print.findViewById(com.talranex.app.common.R.id.act_print_mult_print_btn).performClick();
         Printer.waitFor("the label printed", () -> !Printer.JOBS.isEmpty());
-        // The server's 12 x 30 mm paper, of rotation 0: its axes swap (README).
-        assertTrue(Printer.JOBS.get(0), Printer.JOBS.get(0).matches("SIZE 30 mm,12 mm .*BITMAP .* PRINT 1"));
+        // The server's 12 x 30 mm paper.
+        assertTrue(Printer.JOBS.get(0), Printer.JOBS.get(0).matches("SIZE 12 mm,30 mm .*BITMAP 0,0 96x240 dots.* PRINT 1"));
 
         // The next start of that home, the app's process started anew, connects the printer that its list connected last.
         StartApp.close();

@@ -134,7 +134,7 @@ public class ShellJobsTest {
         Activity details = StartApp.show(Screens.started(Printer.firstRow(mine.findViewById(R.id.rv_template), "the label")::performClick), 21);
         // Its paper, from the server by its code.
         Screens.waitFor("the paper", () -> "White 12x30".contentEquals(((TextView) details.findViewById(R.id.tv_paper_name)).getText()));
-        assertEquals("30mm", ((TextView) details.findViewById(R.id.tv_paper_width)).getText().toString());
+        assertEquals("12mm", ((TextView) details.findViewById(R.id.tv_paper_width)).getText().toString());
         details.findViewById(R.id.image_edit_template).performClick();
         InputBoxCoolDialog rename = (InputBoxCoolDialog) ShadowDialog.getLatestDialog();
         rename.getEtMessage().setText("Shelf B");

@@ -1,6 +1,7 @@
 package com.galnotra.android.edit.ui.edit.editmain;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -10,15 +11,18 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alsarel.printer.Printer;
 import com.alsarel.printer.Screens;
 import com.alsarel.printer.StartApp;
 import com.galnotra.android.edit.ui.bean.paper.PaperInfo;
+import com.galnotra.android.edit.ui.print.PrintActivity;
 import com.talranex.app.common.R;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 
 /**
@@ -66,6 +70,28 @@ public class ChooseLabelPaperTest {
         PaperInfo paper = (PaperInfo) EditorLabelTest.openEditor(home).getIntent().getSerializableExtra("editor_paper_info");
         assertEquals(12f, paper.getTempWidth(), 0.01f);
         assertEquals(40f, paper.getTempHeight(), 0.01f);
+    }
+
+    /** The server's White 12x40, chosen in the picker: the editor's new label on it is 40 mm long, and prints 12 x 40 mm. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aListedPaperPrintsAtTheSizeItsNameGives() throws Exception {
+        Activity home = StartApp.run(StartApp.LAUNCHER, 8);
+        Intent toPapers = Screens.started(home.findViewById(com.alsarel.printer.R.id.frag_home_paper_type_select_rl)::performClick);
+        Activity papers = StartApp.show(toPapers, 9);
+        RecyclerView list = papers.findViewById(R.id.act_slp_list_rcv);
+        Screens.waitFor("the papers", () -> list.getAdapter().getItemCount() > 1);
+        assertEquals("White 12x40", ((TextView) row(list, 1).findViewById(R.id.text_label_name)).getText().toString());
+        useFromDetails(home, toPapers, papers, 1);
+        Printer.connect("P21_0A1B");
+        EditorActivity editor = EditorLabelTest.openEditor(home);
+        assertEquals("40 mm", ((TextView) editor.findViewById(R.id.act_edit_temp_length_tv)).getText().toString());
+        Activity print = Screens.open(Screens.started(editor.findViewById(R.id.act_edit_print_layout)::performClick), PrintActivity.class);
+        long shown = System.currentTimeMillis() + 3000;
+        Printer.waitFor("the preview", () -> System.currentTimeMillis() > shown);
+        print.findViewById(R.id.act_print_mult_print_btn).performClick();
+        Printer.waitFor("the label printed", () -> !Printer.JOBS.isEmpty());
+        assertTrue(Printer.JOBS.get(0), Printer.JOBS.get(0).matches("SIZE 12 mm,40 mm .*BITMAP 0,0 96x320 dots.* PRINT 1"));
     }
 
     /** Taps the paper list's row, then "use this paper" in its details; the paper that the picker answers the home. */
