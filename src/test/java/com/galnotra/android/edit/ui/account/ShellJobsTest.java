@@ -164,7 +164,7 @@ public class ShellJobsTest {
     }
 
     /** The OK of the guide's step that the guide's layer shows now. */
-    static View shownOk(View layer) {
+    public static View shownOk(View layer) {
         if (layer.getId() == R.id.hint_more_btn_ok && layer.isShown()) return layer;
         for (int i = 0; layer instanceof ViewGroup && i < ((ViewGroup) layer).getChildCount(); i++) {
             View ok = shownOk(((ViewGroup) layer).getChildAt(i));

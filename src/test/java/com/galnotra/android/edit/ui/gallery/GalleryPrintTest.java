@@ -24,6 +24,8 @@ import com.alsarel.printer.Printer;
 import com.alsarel.printer.Screens;
 import com.alsarel.printer.StartApp;
 import com.galnotra.android.zhprint.home.AppStartTest;
+import com.galnotra.android.edit.ui.account.ShellJobsTest;
+import com.galnotra.android.edit.ui.edit.editmain.ChooseLabelPaperTest;
 import com.galnotra.android.edit.ui.crop.CropPDFImageView;
 import com.galnotra.android.edit.ui.gallery.puzzle.PuzzlePiece;
 import com.galnotra.android.edit.ui.pdf.PDFCropActivity;
@@ -40,6 +42,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 @RunWith(RobolectricTestRunner.class)
@@ -139,6 +142,34 @@ public class GalleryPrintTest {
             grey /= printed.getWidth() * printed.getHeight();
             assertEquals("page " + (i + 1), grey, Printer.whiteShare(i + 1), 0.1);
         }
+    }
+
+    /**
+     * Picture Print's paper choice, tapped (once its first visit's guides are closed by their OKs), opens its panel;
+     * Replace there opens the paper list, and the 12x40 paper picked from it is the preview's: its page is re-laid at
+     * 12:40 (it was 12:30).
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h1000dp-xxhdpi")
+    public void aPaperPickedFromThePaperChoicesPanelReLaysThePreviewOnIt() throws Exception {
+        Activity home = StartApp.run(StartApp.LAUNCHER, 8);
+        GalleryPreviewActivity preview = Screens.open(Screens.pickPictures(home,
+                AppStartTest.clickable(AppStartTest.withText(home.getWindow().getDecorView(), "Picture Print"))::performClick, 1), GalleryPreviewActivity.class);
+        RecyclerView shown = (RecyclerView) ((ViewPager2) preview.findViewById(R.id.viewPager)).getChildAt(0);
+        Screens.waitFor("the page", () -> shown.getChildCount() > 0);
+        View ok;
+        for (int step = 0; step < 3 && (ok = ShellJobsTest.shownOk(preview.getWindow().getDecorView())) != null; step++) {
+            ChooseLabelPaperTest.tap(ok);
+            Screens.waitFor("the guide's next step", () -> true);
+        }
+        ChooseLabelPaperTest.tap(preview.findViewById(R.id.paper_selector));
+        Screens.waitFor("the paper choice's panel", () -> preview.findViewById(R.id.line_replace) != null);
+        Intent toPapers = Screens.started(() -> ChooseLabelPaperTest.tap(preview.findViewById(R.id.line_replace)));
+        ChooseLabelPaperTest.useFromDetails(preview, toPapers, StartApp.show(toPapers, 9), 1);
+        Screens.waitFor("the page re-laid", () -> !preview.getWindow().getDecorView().isLayoutRequested());
+        assertEquals("12x40 mm", ((TextView) preview.findViewById(R.id.tv_paper_name)).getText().toString());
+        View page = shown.getChildAt(0).findViewById(R.id.item_pdf_preview_bg_img);
+        assertEquals(12 / 40.0, page.getWidth() / (double) page.getHeight(), 0.01);
     }
 
     @After

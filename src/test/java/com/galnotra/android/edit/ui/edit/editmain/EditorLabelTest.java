@@ -359,6 +359,24 @@ public class EditorLabelTest {
         assertEquals("25", ((TextView) editor.findViewById(R.id.edit_start)).getText().toString());
     }
 
+    /** A serial number's prefix, typed in its sheet (its prefix tapped) and confirmed there, leads the serial's text. */
+    @Test
+    public void aSerialNumbersPrefixIsSetFromItsSheet() throws Exception {
+        EditorActivity editor = openEditor();
+        EditLayout layout = EditorActivity.getEditLayout(editor);
+        tapMenu(editor, Menu.Serial);
+        idle();
+        int serial = layout.getListView().size() - 1;
+        editor.findViewById(R.id.edit_prefix).performClick();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        ((TextView) sheet.findViewById(R.id.serial_text_input_edt)).setText("A-");
+        ChooseLabelPaperTest.tap(sheet.findViewById(R.id.serial_text_sure_tv));
+        idle();
+        assertFalse(sheet.isShowing());
+        assertEquals("A-", layout.getListViewParams().get(serial).getSerialPrefixValue());
+        assertTrue(((TextView) layout.getListView().get(serial)).getText().toString().startsWith("A-"));
+    }
+
     /** Places the first of the server's materials on the label, through the editor's picture screen; the label's elements. */
     public static List<ViewParamsBean> placeMaterial(EditorActivity editor) {
         EditLayout layout = EditorActivity.getEditLayout(editor);
