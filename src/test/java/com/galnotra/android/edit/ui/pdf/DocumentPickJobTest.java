@@ -1,10 +1,15 @@
 package com.galnotra.android.edit.ui.pdf;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -16,6 +21,7 @@ import com.alsarel.printer.StartApp;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.android.material.tabs.TabLayout;
 import com.galnotra.android.edit.ui.adapter.FileViewPagerAdapter;
+import com.galnotra.android.edit.ui.edit.editmain.ChooseLabelPaperTest;
 import com.galnotra.android.edit.ui.gallery.EditPictureActivity;
 import com.galnotra.android.edit.ui.print.Print4InchActivity;
 import com.talranex.app.common.R;
@@ -30,6 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -111,6 +118,59 @@ public class DocumentPickJobTest {
         List<?> rows = ((BaseQuickAdapter<?, ?>) ((RecyclerView) texts.findViewById(R.id.rv_list)).getAdapter()).getData();
         assertEquals("shelf.txt", ((FileItemBean) rows.get(0)).getOriginalName() + ((FileItemBean) rows.get(0)).getFileSuffix());
         assertEquals(1, rows.size());
+    }
+
+    /**
+     * The text preview's paper choice, tapped, opens its panel; Replace there picks the continuous 12 mm paper, and a
+     * custom length typed in the panel (45, its Sure, then the panel's) re-lays the pages at 12:45 and prints 45 mm.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h1000dp-xxhdpi")
+    public void aCustomLengthTypedInTheTextPreviewsPaperChoiceIsPrinted() throws Exception {
+        PDFMainActivity documents = Screens.tapHomeMenu(StartApp.run(StartApp.LAUNCHER, 8), "Documents Print", PDFMainActivity.class);
+        Files.write(Documents.file("bin.txt").toPath(), "Bin 4".getBytes(StandardCharsets.UTF_8));
+        AllFileFragment all = (AllFileFragment) ((FileViewPagerAdapter) ((ViewPager) documents.findViewById(R.id.viewPager)).getAdapter()).getItem(0);
+        Screens.waitFor("the file list", () -> all.findViewById(R.id.upload_open_local_file).hasOnClickListeners());
+        all.findViewById(R.id.upload_open_local_file).performClick();
+        Intent picker = shadowOf(documents).getNextStartedActivityForResult().intent;
+        shadowOf(documents).receiveResult(picker, Activity.RESULT_OK, Documents.answer(picker, "bin.txt"));
+        TxtPreviewActivity text = Screens.open(next(documents, TxtPreviewActivity.class), TxtPreviewActivity.class);
+        Screens.waitFor("the text's pages", () -> ReflectionHelpers.getField(text, "pageList") != null);
+        ChooseLabelPaperTest.tap(text.findViewById(R.id.paper_selector));
+        View panel = text.findViewById(R.id.constraint_guide_page);
+        Screens.waitFor("the paper choice's panel", () -> shown(panel, R.id.line_replace) != null);
+        Intent toPapers = Screens.started(() -> ChooseLabelPaperTest.tap(shown(panel, R.id.line_replace)));
+        assertEquals(0, ChooseLabelPaperTest.useFromDetails(text, toPapers, StartApp.show(toPapers, 9), 3).getPaperType());
+        Screens.waitFor("the continuous paper's lengths", () -> shown(panel, R.id.rb_custom) != null);
+        ChooseLabelPaperTest.tap(shown(panel, R.id.rb_custom));
+        ChooseLabelPaperTest.tap(shown(panel, R.id.tv_custom_value));
+        Dialog[] typing = new Dialog[1];
+        Screens.waitFor("the length's sheet", () -> (typing[0] = ShadowDialog.getLatestDialog()) != null && typing[0].isShowing()
+                && typing[0].findViewById(R.id.serial_number_input_edt) != null);
+        ((TextView) typing[0].findViewById(R.id.serial_number_input_edt)).setText("45");
+        ChooseLabelPaperTest.tap(typing[0].findViewById(R.id.serial_number_sure_tv));
+        ChooseLabelPaperTest.tap(shown(panel, R.id.btn_select_paper));
+        View pages = text.findViewById(R.id.viewPager);
+        Screens.waitFor("the pages re-laid at 12:45", () -> !pages.isLayoutRequested() && shown(pages, R.id.item_txt_preview) != null
+                && Math.abs(shown(pages, R.id.item_txt_preview).getWidth() * 45 - shown(pages, R.id.item_txt_preview).getHeight() * 12) < 45);
+        assertEquals("12x45 mm", ((TextView) text.findViewById(R.id.tv_paper_name)).getText().toString());
+
+        Printer.connect("P21_0A1B");
+        text.findViewById(R.id.line_print).performClick();
+        Print4InchActivity print = Screens.open(next(text, Print4InchActivity.class), Print4InchActivity.class);
+        Printer.waitFor("the pages to print", () -> !Print4InchActivity.getComponent(print).getBitmapList().isEmpty());
+        print.findViewById(R.id.tv_print).performClick();
+        Printer.waitFor("the text printed", () -> !Printer.JOBS.isEmpty());
+        assertTrue(Printer.JOBS.get(0), Printer.JOBS.get(0).matches("SIZE 12 mm,45 mm .*BITMAP 0,0 96x360 dots.* PRINT 1"));
+    }
+
+    /** The topmost shown view of the id in the layer (the paper choice's panel leaves its hidden copies there). */
+    private static View shown(View layer, int id) {
+        for (int i = layer instanceof ViewGroup ? ((ViewGroup) layer).getChildCount() - 1 : -1; i >= 0; i--) {
+            View found = shown(((ViewGroup) layer).getChildAt(i), id);
+            if (found != null) return found;
+        }
+        return layer.getId() == id && layer.isShown() && layer.getWidth() > 0 ? layer : null;
     }
 
     /** The next screen the activity starts, which must be the expected one. */
