@@ -64,7 +64,7 @@ public class AarRes {
         // R classes that the tree holds itself are not generated again
         packages.removeAll(treeRPackages());
 
-        List<String> cmd = new ArrayList<>(List.of(arg.get("aapt"), "package", "-f", "--no-crunch", "--auto-add-overlay",
+        List<String> cmd = new ArrayList<>(List.of(arg.get("aapt"), "package", "-f", "--auto-add-overlay",
                 "-m", "-J", gen.toString(), "-M", manifest.toString(), "-I", arg.get("framework"), "-F", ap.toString()));
         if (Files.isDirectory(res)) { cmd.add("-S"); cmd.add(res.toString()); }
         for (String d : dirs) { cmd.add("-S"); cmd.add(d); }
