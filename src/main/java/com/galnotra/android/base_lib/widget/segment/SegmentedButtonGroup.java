@@ -2,6 +2,7 @@ package com.galnotra.android.base_lib.widget.segment;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.LinearLayout;
 
@@ -35,6 +36,21 @@ public class SegmentedButtonGroup extends LinearLayout {
         } else {
             child.setSelected(indexOfChild(child) == position);
         }
+    }
+
+    /** A finger's tap marks the button under it, also where the screen gives its buttons click listeners of their own. */
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent event) {
+        boolean handled = super.dispatchTouchEvent(event);
+        if (event.getActionMasked() == MotionEvent.ACTION_UP) {
+            for (int i = 0; i < getChildCount(); i++) {
+                View child = getChildAt(i);
+                if (i != position && event.getX() >= child.getLeft() && event.getX() < child.getRight()) {
+                    setPosition(i, true);
+                }
+            }
+        }
+        return handled;
     }
 
     public int getPosition() {

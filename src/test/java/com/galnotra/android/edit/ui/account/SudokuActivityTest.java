@@ -53,7 +53,7 @@ public class SudokuActivityTest {
         }
     }
 
-    /** The first use's hint closes by a tap on its "I got it", for good, and Hard then deals a hard puzzle (55 blanks). */
+    /** The first use's hint closes by a tap on its "I got it", for good, and Hard then deals a hard puzzle (55 blanks) and shows as the chosen level. */
     @Test
     @Config(qualifiers = "w360dp-h1000dp-xxhdpi")
     public void theFirstUseHintClosesByATapAndTheLevelsThenTakeTaps() throws Exception {
@@ -70,6 +70,7 @@ public class SudokuActivityTest {
             for (int r = 0; r < 9; r++) given += row(grid, r).length();
             return given == 81 - 55;
         });
+        assertTrue(sudoku.findViewById(R.id.hardButton).isSelected() && !sudoku.findViewById(R.id.easyButton).isSelected());
         SudokuActivity again = Screens.tapHomeMenu(home, "Sudoku", SudokuActivity.class);
         assertEquals(View.GONE, again.findViewById(R.id.constraint_guide_page).getVisibility());
     }
