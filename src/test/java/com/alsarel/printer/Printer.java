@@ -3,6 +3,7 @@ package com.alsarel.printer;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
@@ -17,6 +18,7 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.galnotra.android.edit.ui.bt.BluetoothActivity;
+import com.galnotra.android.edit.ui.print.Print4InchActivity;
 
 import com.printer.psdk.device.bluetooth.classic.ClassicBluetooth;
 
@@ -194,6 +196,16 @@ public final class Printer {
             }
             step(true);
         }
+    }
+
+    /** Opens the 4-inch print screen that {@code from} started, waits for its pages, taps Print and waits for each printed. */
+    public static Print4InchActivity printOn4Inch(Activity from, int pages) {
+        waitFor("the print screen", () -> shadowOf(from).peekNextStartedActivity() != null);
+        Print4InchActivity print = com.alsarel.printer.Screens.open(shadowOf(from).getNextStartedActivity(), Print4InchActivity.class);
+        waitFor("the pages to print", () -> Print4InchActivity.getComponent(print).getBitmapList().size() == pages);
+        print.findViewById(com.talranex.app.common.R.id.tv_print).performClick();
+        waitFor("the pages printed", () -> JOBS.size() == pages);
+        return print;
     }
 
     /**

@@ -121,11 +121,7 @@ public class GalleryPrintTest {
         Printer.connect("P21_0A1B");
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         preview.findViewById(R.id.line_print).performClick();
-        Printer.waitFor("the print screen", () -> shadowOf(preview).peekNextStartedActivity() != null);
-        Print4InchActivity print = Screens.open(shadowOf(preview).getNextStartedActivity(), Print4InchActivity.class);
-        Printer.waitFor("the pages to print", () -> Print4InchActivity.getComponent(print).getBitmapList().size() == 2);
-        print.findViewById(R.id.tv_print).performClick();
-        Printer.waitFor("the pictures printed", () -> Printer.JOBS.size() == 2);
+        Print4InchActivity print = Printer.printOn4Inch(preview, 2);
         for (int i = 0; i < 2; i++) {
             assertTrue(Printer.JOBS.get(i), Printer.JOBS.get(i).matches("SIZE 12 mm,30 mm .*BITMAP 0,0 96x240 dots.* PRINT 1"));
             // Picture Print prints in image mode (its tab): the page's mean grey (the picture on the label as the

@@ -15,7 +15,6 @@ import com.alsarel.printer.Printer;
 import com.alsarel.printer.Screens;
 import com.alsarel.printer.ServerLog;
 import com.alsarel.printer.StartApp;
-import com.galnotra.android.edit.ui.print.Print4InchActivity;
 import com.talranex.app.common.R;
 
 import java.io.FileOutputStream;
@@ -81,11 +80,7 @@ public class DocumentConversionTest {
         Printer.waitFor("the pages shown", () -> shownPages.getAdapter() != null && shownPages.getAdapter().getCount() == 2);
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         shown.findViewById(R.id.line_print).performClick();
-        Printer.waitFor("the print screen", () -> shadowOf(shown).peekNextStartedActivity() != null);
-        Print4InchActivity print = Screens.open(shadowOf(shown).getNextStartedActivity(), Print4InchActivity.class);
-        Printer.waitFor("the pages to print", () -> Print4InchActivity.getComponent(print).getBitmapList().size() == 2);
-        print.findViewById(R.id.tv_print).performClick();
-        Printer.waitFor("the pages printed", () -> Printer.JOBS.size() == 2);
+        Printer.printOn4Inch(shown, 2);
         assertTrue(Printer.JOBS.get(0), Printer.JOBS.get(0).matches("SIZE 12 mm,30 mm .*BITMAP 0,0 96x240 dots.* PRINT 1"));
     }
 

@@ -16,7 +16,6 @@ import com.alsarel.printer.Printer;
 import com.alsarel.printer.Screens;
 import com.alsarel.printer.StartApp;
 import com.galnotra.android.edit.ui.gallery.GalleryPreviewActivity;
-import com.galnotra.android.edit.ui.print.Print4InchActivity;
 import com.talranex.app.common.R;
 
 import java.io.File;
@@ -112,11 +111,7 @@ public class CombinedPrintTest {
         Printer.connect("P21_0A1B");
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         preview.findViewById(R.id.line_print).performClick();
-        Printer.waitFor("the print screen", () -> shadowOf(preview).peekNextStartedActivity() != null);
-        Print4InchActivity printing = Screens.open(shadowOf(preview).getNextStartedActivity(), Print4InchActivity.class);
-        Printer.waitFor("the pages to print", () -> Print4InchActivity.getComponent(printing).getBitmapList().size() == 3);
-        printing.findViewById(R.id.tv_print).performClick();
-        Printer.waitFor("the labels printed", () -> Printer.JOBS.size() == 3);
+        Printer.printOn4Inch(preview, 3);
         double[] white = {1, 0.5, 0};
         for (int i = 0; i < 3; i++) {
             assertEquals("label " + (i + 1), white[i], Printer.whiteShare(i + 1), 0.1);

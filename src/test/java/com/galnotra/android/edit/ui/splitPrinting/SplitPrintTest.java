@@ -12,7 +12,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alsarel.printer.Printer;
 import com.alsarel.printer.Screens;
 import com.alsarel.printer.StartApp;
-import com.galnotra.android.edit.ui.print.Print4InchActivity;
 import com.galnotra.android.image.ui.MatisseActivity;
 import com.talranex.app.common.R;
 
@@ -69,11 +68,7 @@ public class SplitPrintTest {
         TextView grid = segment.findViewById(R.id.tv_segmentation_size);
         Printer.waitFor("the grid", () -> grid.getText().toString().contains("2x1=2"));
         segment.findViewById(R.id.btn_print).performClick();
-        Printer.waitFor("the print screen", () -> shadowOf(segment).peekNextStartedActivity() != null);
-        Print4InchActivity print = Screens.open(shadowOf(segment).getNextStartedActivity(), Print4InchActivity.class);
-        Printer.waitFor("the pieces to print", () -> Print4InchActivity.getComponent(print).getBitmapList().size() == 2);
-        print.findViewById(R.id.tv_print).performClick();
-        Printer.waitFor("the pieces printed", () -> Printer.JOBS.size() == 2);
+        Printer.printOn4Inch(segment, 2);
         for (String job : Printer.JOBS) {
             assertTrue(job, job.matches("SIZE 12 mm,30 mm .*BITMAP 0,0 96x240 dots.* PRINT 1"));
         }

@@ -341,9 +341,9 @@ public class EditorLabelTest {
         }
     }
 
-    /** A serial number's start value, typed in its sheet (its start value tapped) and confirmed there, is the serial's. */
+    /** A serial number's start value and prefix, each typed in its sheet (the value tapped) and confirmed there, are the serial's. */
     @Test
-    public void aSerialNumbersStartValueIsSetFromItsSheet() throws Exception {
+    public void aSerialNumbersStartValueAndPrefixAreSetFromTheirSheets() throws Exception {
         EditorActivity editor = openEditor();
         EditLayout layout = EditorActivity.getEditLayout(editor);
         tapMenu(editor, Menu.Serial);
@@ -357,22 +357,13 @@ public class EditorLabelTest {
         assertFalse(sheet.isShowing());
         assertEquals("25", layout.getListViewParams().get(serial).getSerialStartValue());
         assertEquals("25", ((TextView) editor.findViewById(R.id.edit_start)).getText().toString());
-    }
 
-    /** A serial number's prefix, typed in its sheet (its prefix tapped) and confirmed there, leads the serial's text. */
-    @Test
-    public void aSerialNumbersPrefixIsSetFromItsSheet() throws Exception {
-        EditorActivity editor = openEditor();
-        EditLayout layout = EditorActivity.getEditLayout(editor);
-        tapMenu(editor, Menu.Serial);
-        idle();
-        int serial = layout.getListView().size() - 1;
         editor.findViewById(R.id.edit_prefix).performClick();
-        Dialog sheet = ShadowDialog.getLatestDialog();
-        ((TextView) sheet.findViewById(R.id.serial_text_input_edt)).setText("A-");
-        ChooseLabelPaperTest.tap(sheet.findViewById(R.id.serial_text_sure_tv));
+        Dialog prefix = ShadowDialog.getLatestDialog();
+        ((TextView) prefix.findViewById(R.id.serial_text_input_edt)).setText("A-");
+        ChooseLabelPaperTest.tap(prefix.findViewById(R.id.serial_text_sure_tv));
         idle();
-        assertFalse(sheet.isShowing());
+        assertFalse(prefix.isShowing());
         assertEquals("A-", layout.getListViewParams().get(serial).getSerialPrefixValue());
         assertTrue(((TextView) layout.getListView().get(serial)).getText().toString().startsWith("A-"));
     }
