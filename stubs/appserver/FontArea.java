@@ -63,7 +63,7 @@ final class FontArea {
     /** The font's name, drawn in black in the font itself on a white picture of 300 by 60, as a PNG. */
     static byte[] preview(String file) throws Exception {
         String name = AppServer.find(AppServer.data("fonts").getAsJsonObject().getAsJsonArray("fonts"), "file", file).get("name").getAsString();
-        Font font = Font.createFont(Font.TRUETYPE_FONT, AppServer.dataFile("fonts/" + new java.io.File(file).getName()));
+        Font font = Font.createFont(Font.TRUETYPE_FONT, fontFile(file));
         BufferedImage image = new BufferedImage(300, 60, BufferedImage.TYPE_INT_RGB);
         Graphics2D graphics = image.createGraphics();
         graphics.setColor(Color.WHITE);
@@ -84,10 +84,15 @@ final class FontArea {
         return out.toByteArray();
     }
 
+    /** The font file that the download serves and the preview is drawn from. */
+    static java.io.File fontFile(String file) {
+        return AppServer.dataFile("fonts/" + new java.io.File(file).getName());
+    }
+
     static byte[] gzip(String file) throws java.io.IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         try (GZIPOutputStream zip = new GZIPOutputStream(out)) {
-            zip.write(Files.readAllBytes(AppServer.dataFile("fonts/" + new java.io.File(file).getName()).toPath()));
+            zip.write(Files.readAllBytes(fontFile(file).toPath()));
         }
         return out.toByteArray();
     }
