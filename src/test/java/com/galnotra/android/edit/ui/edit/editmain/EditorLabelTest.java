@@ -25,6 +25,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.galnotra.android.base_lib.print.util.DeviceConfigManager;
 import com.galnotra.android.base_lib.widget.CoolEditDialog;
 import com.galnotra.android.edit.ui.account.MaterialActivity;
+import com.galnotra.android.edit.ui.account.ShellJobsTest;
 import com.galnotra.android.edit.ui.picture.SelectPictureActivity;
 import com.galnotra.android.edit.ui.view.MaterialView;
 import com.galnotra.android.edit.ui.bean.ViewParamsBean;
@@ -44,6 +45,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
@@ -235,6 +237,30 @@ public class EditorLabelTest {
             if (row.isShown()) shown.add(row.getText().toString());
         }
         return String.join(", ", shown);
+    }
+
+    /** Passes the editor's first-use guide as a user does: a finger's tap on each of its seven steps' OK. */
+    public static void passGuide(EditorActivity editor) {
+        View guide = editor.findViewById(R.id.constraint_guide_page);
+        for (int step = 0; step < 7; step++) {
+            Screens.waitFor("the guide's step " + step, () -> ShellJobsTest.shownOk(guide) != null);
+            ChooseLabelPaperTest.tap(ShellJobsTest.shownOk(guide));
+            idle();
+        }
+    }
+
+    /** The editor opened again once its guide is done shows no layer over its controls: a finger's tap on Save gets its click. */
+    @Test
+    @Config(qualifiers = "w360dp-h1000dp-xxhdpi")
+    public void theEditorOpenedAgainAfterItsGuideTakesAFingersTap() throws Exception {
+        Activity home = StartApp.run(StartApp.LAUNCHER, 8);
+        EditorActivity editor = openEditor(home);
+        passGuide(editor);
+        editor.finish();
+        EditorActivity again = openEditor(home);
+        ChooseLabelPaperTest.tap(again.findViewById(R.id.act_edit_save_layout));
+        idle();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof CoolEditDialog && ShadowDialog.getLatestDialog().isShowing());
     }
 
     /** A saved label, opened from My templates and saved as a copy: My templates, open behind the editor, lists the copy at once. */

@@ -14,8 +14,10 @@ import com.alsarel.printer.Documents;
 import com.alsarel.printer.Printer;
 import com.alsarel.printer.Screens;
 import com.alsarel.printer.StartApp;
+import com.galnotra.android.edit.ui.bean.ViewParamsBean;
 import com.galnotra.android.edit.ui.excel.ExcelBindDataActivity;
 import com.galnotra.android.edit.ui.excel.ExcelDataPreviewActivity;
+import com.galnotra.android.edit.ui.excel.ExcelEditGuideView;
 import com.galnotra.android.edit.ui.excel.ExcelFileListActivity;
 import com.galnotra.android.edit.ui.print.PrintActivity;
 import com.talranex.app.common.R;
@@ -25,12 +27,15 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 /**
  * Job 9: a .csv opened from the editor's Excel menu, its rows previewed and all selected, its two columns bound to two
@@ -110,5 +115,22 @@ public class ExcelBindIntoLabelTest {
         // Each label holds its own row: the header row's texts, then the first item's.
         assertFalse(Arrays.equals(Files.readAllBytes(new File(Printer.DIR, "job-1-1.png").toPath()),
                 Files.readAllBytes(new File(Printer.DIR, "job-2-1.png").toPath())));
+    }
+
+    /** The bound sheet's next row, chosen by a finger's tap on the row navigator's next: its number and the label's texts follow. */
+    @Test
+    @Config(qualifiers = "w360dp-h1000dp-xxhdpi")
+    public void aFingersTapOnNextShowsTheSheetsNextRow() throws Exception {
+        EditorActivity editor = EditorLabelTest.openEditor();
+        EditorLabelTest.passGuide(editor);
+        bindSheet(editor, "rows.csv");
+        ExcelEditGuideView rows = EditorActivity.getExcelGuide(editor);
+        assertEquals("1/3", rows.pageText.getText().toString());
+        ChooseLabelPaperTest.tap(rows.nextPageButton);
+        EditorLabelTest.idle();
+        assertEquals("2/3", rows.pageText.getText().toString());
+        List<String> texts = new ArrayList<>();
+        for (ViewParamsBean params : EditorActivity.getEditLayout(editor).getListViewParams()) texts.add(params.getContentText());
+        assertTrue(texts.toString(), texts.contains("Apple") && !texts.contains("Name"));
     }
 }
