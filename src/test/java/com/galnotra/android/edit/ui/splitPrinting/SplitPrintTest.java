@@ -4,14 +4,19 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alsarel.printer.Documents;
 import com.alsarel.printer.Printer;
 import com.alsarel.printer.Screens;
 import com.alsarel.printer.StartApp;
+import com.galnotra.android.edit.ui.edit.editmain.ChooseLabelPaperTest;
 import com.galnotra.android.image.ui.MatisseActivity;
 import com.talranex.app.common.R;
 
@@ -21,11 +26,14 @@ import java.io.File;
 
 import javax.imageio.ImageIO;
 
+import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.pdmodel.PDPage;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -80,5 +88,27 @@ public class SplitPrintTest {
         assertEquals(Color.BLACK.getRGB(), second.getRGB(60, 100));
         assertEquals(Color.WHITE.getRGB(), second.getRGB(68, 100));
         assertEquals(Color.WHITE.getRGB(), second.getRGB(60, 108));
+    }
+
+    /**
+     * Split printing's PDF list: a PDF picked there is listed, a finger on its row (its size) opens its page in the
+     * poster editor, and a finger on the row's box ticks it.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h1000dp-xxhdpi")
+    public void aFingerOnAListedPdfOpensItAndOnItsBoxTicksIt() throws Exception {
+        SplitContentSelectionActivity split = Screens.tapHomeMenu(StartApp.run(StartApp.LAUNCHER, 8), "Split Print", SplitContentSelectionActivity.class);
+        Activity files = StartApp.show(Screens.started(() -> ChooseLabelPaperTest.tap(split.findViewById(R.id.ll_print_PDF))), 11);
+        try (PDDocument document = new PDDocument()) {
+            document.addPage(new PDPage());
+            document.save(Documents.file("bins.pdf"));
+        }
+        Intent picker = Screens.started(() -> ChooseLabelPaperTest.tap(files.findViewById(R.id.upload_open_local_file)));
+        shadowOf(files).receiveResult(picker, Activity.RESULT_OK, Documents.answer(picker, "bins.pdf"));
+        View row = Screens.row(files.findViewById(R.id.rv_list), 0).itemView;
+        Screens.expect(Screens.started(() -> ChooseLabelPaperTest.tap(row.findViewById(R.id.item_pdf_file_size))), SplitPrintingEditPictureActivity.class);
+        ChooseLabelPaperTest.tap(row.findViewById(R.id.item_pdf_file_checkbox));
+        TextView count = files.findViewById(R.id.tv_selected_count);
+        Screens.waitFor("the row ticked", () -> count.isShown() && count.getText().toString().endsWith("(1)"));
     }
 }
