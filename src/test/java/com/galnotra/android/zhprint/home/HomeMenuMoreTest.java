@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.alsarel.printer.Screens;
 import com.alsarel.printer.StartApp;
 import com.galnotra.android.edit.ui.account.PreLoginPagerActivity;
+import com.galnotra.android.edit.ui.edit.editmain.ChooseLabelPaperTest;
 import com.galnotra.android.zhprint.R;
 
 import org.junit.After;
@@ -28,8 +29,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * A user who leaves the sign-in (its title bar's back) starts next time on the older home, whose menu's More opens
- * the whole menu in a sheet; an entry there opens its screen, also one that the home handles (Picture print). Its tabs
- * show from the start which is the current one.
+ * the whole menu in a sheet; an entry there opens its screen, also one that the home handles (Picture print), and its
+ * close closes it. Its tabs show from the start which is the current one.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeMenuMoreTest {
@@ -54,7 +55,7 @@ public class HomeMenuMoreTest {
     }
 
     @Test
-    public void afterSkippingSignInTheHomesMoreListsTheWholeMenu() throws Exception {
+    public void afterSkippingSignInTheHomesMoreListsTheWholeMenuAndClosesByItsClose() throws Exception {
         Activity home = olderHome();
         View decor = home.getWindow().getDecorView();
         String more = home.getString(com.talranex.resources.R.string.str_more);
@@ -75,6 +76,8 @@ public class HomeMenuMoreTest {
         View picture = AppStartTest.withText(sheetView, home.getString(com.talranex.resources.R.string.str_picture_print), false);
         assertEquals("com.galnotra.android.image.ui.MatisseActivity",
                 Screens.started(AppStartTest.clickable(picture)::performClick).getComponent().getClassName());
+        ChooseLabelPaperTest.tap(sheet.findViewById(com.alsarel.printer.R.id.dialog_home_menu_cancel_img)); // its close, by finger
+        Screens.waitFor("the sheet closed", () -> !sheet.isShowing());
     }
 
     @Test
