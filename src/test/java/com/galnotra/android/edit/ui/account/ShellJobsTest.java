@@ -158,7 +158,7 @@ public class ShellJobsTest {
 
     /** The OK of the guide's step that the guide's layer shows now. */
     public static View shownOk(View layer) {
-        if (layer.getId() == R.id.hint_more_btn_ok && layer.isShown()) return layer;
+        if ((layer.getId() == R.id.hint_more_btn_ok || layer.getId() == R.id.more_btn_ok) && layer.isShown()) return layer;
         for (int i = 0; layer instanceof ViewGroup && i < ((ViewGroup) layer).getChildCount(); i++) {
             View ok = shownOk(((ViewGroup) layer).getChildAt(i));
             if (ok != null) return ok;

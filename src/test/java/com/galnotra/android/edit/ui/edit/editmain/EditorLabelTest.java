@@ -27,6 +27,8 @@ import com.galnotra.android.base_lib.widget.CoolEditDialog;
 import com.galnotra.android.edit.ui.account.MaterialActivity;
 import com.galnotra.android.edit.ui.picture.SelectPictureActivity;
 import com.galnotra.android.edit.ui.view.MaterialView;
+import com.galnotra.android.edit.ui.widget.whiteboard.utils.OperationUtils;
+import com.galnotra.android.edit.ui.widget.whiteboard.utils.WhiteBoardVariable;
 import com.galnotra.android.edit.ui.bean.ViewParamsBean;
 import com.galnotra.android.edit.ui.widget.edit.EditLayout;
 import com.galnotra.android.edit.ui.widget.edit.EditMainLayout;
@@ -34,6 +36,7 @@ import com.galnotra.android.edit.ui.widget.recycle.EnableEmptyRecycleView;
 import com.galnotra.android.widget.pagergrid.PagerGridLayoutManager;
 import com.galnotra.android.zhprint.adapter.MenuItemAdapter;
 import com.galnotra.android.zhprint.home.AppStartTest;
+import com.galnotra.android.edit.ui.account.ShellJobsTest;
 import com.talranex.data.BorderResourceModel.ResourceBorder;
 import com.talranex.uitils.PreferenceStore;
 import com.talranex.app.common.R;
@@ -44,6 +47,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
@@ -389,5 +393,53 @@ public class EditorLabelTest {
         shadowOf(editor).receiveResult(toPictures, shadowOf(pictures).getResultCode(), shadowOf(pictures).getResultIntent());
         Screens.waitFor("the picture on the label", () -> layout.getListView().size() > start);
         return layout.getListViewParams();
+    }
+
+    /** A finger's tap on the element at the given share of its width and height, on its window. */
+    private static void tapAt(View element, float across, float down) {
+        int[] at = new int[2];
+        element.getLocationInWindow(at);
+        float x = at[0] + element.getWidth() * element.getScaleX() * across, y = at[1] + element.getHeight() * element.getScaleY() * down;
+        long now = SystemClock.uptimeMillis();
+        element.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        element.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        idle();
+    }
+
+    /**
+     * The label's text and a QR code chosen by finger in multiple choice mode (the guide passed by finger first): the
+     * align panel shows its rows alone, with no font list, and a finger on Align bottom puts both bottoms in one line.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h1000dp-xxhdpi")
+    public void twoChosenElementsAreAlignedAtTheBottomByFinger() throws Exception {
+        EditorActivity editor = openEditor();
+        View guide = editor.findViewById(R.id.constraint_guide_page);
+        for (int step = 0; step < 10 && ShellJobsTest.shownOk(guide) != null; step++, idle()) ChooseLabelPaperTest.tap(ShellJobsTest.shownOk(guide));
+        tapMenu(editor, Menu.QrCode);
+        idle();
+        ChooseLabelPaperTest.tap(editor.findViewById(R.id.act_edit_action_multi_btn));
+        idle();
+        List<View> elements = EditorActivity.getEditLayout(editor).getListView();
+        View text = elements.get(0), code = elements.get(elements.size() - 1);
+        tapAt(text, 0.5f, 0.05f); // its top edge, above the code that lies over it
+        tapAt(code, 0.5f, 0.5f);
+        assertTrue(text.getHeight() != code.getHeight());
+        assertFalse(editor.findViewById(R.id.text_style_font_layout).isShown());
+        ChooseLabelPaperTest.tap(editor.findViewById(R.id.alignBottom));
+        idle();
+        assertEquals(text.getY() + text.getHeight(), code.getY() + code.getHeight(), 0.5f);
+    }
+
+    /** The drawing board, from the editor's menu: a finger on a pen size picks it for the pen. */
+    @Test
+    @Config(qualifiers = "w360dp-h1000dp-xxhdpi")
+    public void aPenSizeOfTheDrawingBoardIsPickedByFinger() throws Exception {
+        EditorActivity editor = openEditor();
+        Activity board = StartApp.show(Screens.started(() -> tapMenu(editor, Menu.Graffiti)), 12);
+        RecyclerView sizes = board.findViewById(R.id.act_wb_pain_size_layout);
+        ChooseLabelPaperTest.tap(sizes.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.view_pain_size_layout));
+        idle();
+        assertEquals(WhiteBoardVariable.PenSize.MINI_1, OperationUtils.getInstance().mCurrentPenSize);
     }
 }
