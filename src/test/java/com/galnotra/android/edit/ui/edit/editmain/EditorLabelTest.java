@@ -37,7 +37,6 @@ import com.galnotra.android.edit.ui.widget.recycle.EnableEmptyRecycleView;
 import com.galnotra.android.widget.pagergrid.PagerGridLayoutManager;
 import com.galnotra.android.zhprint.adapter.MenuItemAdapter;
 import com.galnotra.android.zhprint.home.AppStartTest;
-import com.galnotra.android.edit.ui.account.ShellJobsTest;
 import com.talranex.data.BorderResourceModel.ResourceBorder;
 import com.talranex.uitils.PreferenceStore;
 import com.talranex.app.common.R;
@@ -439,8 +438,7 @@ public class EditorLabelTest {
     @Config(qualifiers = "w360dp-h1000dp-xxhdpi")
     public void twoChosenElementsAreAlignedAtTheBottomByFinger() throws Exception {
         EditorActivity editor = openEditor();
-        View guide = editor.findViewById(R.id.constraint_guide_page);
-        for (int step = 0; step < 10 && ShellJobsTest.shownOk(guide) != null; step++, idle()) ChooseLabelPaperTest.tap(ShellJobsTest.shownOk(guide));
+        passGuide(editor);
         tapMenu(editor, Menu.QrCode);
         idle();
         ChooseLabelPaperTest.tap(editor.findViewById(R.id.act_edit_action_multi_btn));
