@@ -153,12 +153,7 @@ public class GalleryPrintTest {
                 AppStartTest.clickable(AppStartTest.withText(home.getWindow().getDecorView(), "Picture Print"))::performClick, 1), GalleryPreviewActivity.class);
         RecyclerView shown = (RecyclerView) ((ViewPager2) preview.findViewById(R.id.viewPager)).getChildAt(0);
         Screens.waitFor("the page", () -> shown.getChildCount() > 0);
-        View ok;
-        for (int step = 0; step < 3 && (ok = ShellJobsTest.shownOk(preview.getWindow().getDecorView())) != null; step++) {
-            ChooseLabelPaperTest.tap(ok);
-            Screens.waitFor("the guide's next step", () -> true);
-        }
-        ChooseLabelPaperTest.tap(preview.findViewById(R.id.paper_selector));
+        tapPaperChoice(preview);
         Screens.waitFor("the paper choice's panel", () -> preview.findViewById(R.id.line_replace) != null);
         Intent toPapers = Screens.started(() -> ChooseLabelPaperTest.tap(preview.findViewById(R.id.line_replace)));
         ChooseLabelPaperTest.useFromDetails(preview, toPapers, StartApp.show(toPapers, 9), 1);
@@ -166,6 +161,16 @@ public class GalleryPrintTest {
         assertEquals("12x40 mm", ((TextView) preview.findViewById(R.id.tv_paper_name)).getText().toString());
         View page = shown.getChildAt(0).findViewById(R.id.item_pdf_preview_bg_img);
         assertEquals(12 / 40.0, page.getWidth() / (double) page.getHeight(), 0.01);
+    }
+
+    /** The preview's paper choice, tapped once its first visit's guides are closed by their OKs. */
+    public static void tapPaperChoice(Activity preview) {
+        View ok;
+        for (int step = 0; step < 3 && (ok = ShellJobsTest.shownOk(preview.getWindow().getDecorView())) != null; step++) {
+            ChooseLabelPaperTest.tap(ok);
+            Screens.waitFor("the guide's next step", () -> true);
+        }
+        ChooseLabelPaperTest.tap(preview.findViewById(R.id.paper_selector));
     }
 
     @After

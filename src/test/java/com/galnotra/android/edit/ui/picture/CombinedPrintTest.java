@@ -9,13 +9,16 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.view.View;
 import android.widget.TextView;
 
 import com.alsarel.printer.Pictures;
 import com.alsarel.printer.Printer;
 import com.alsarel.printer.Screens;
 import com.alsarel.printer.StartApp;
+import com.galnotra.android.edit.ui.edit.editmain.ChooseLabelPaperTest;
 import com.galnotra.android.edit.ui.gallery.GalleryPreviewActivity;
+import com.galnotra.android.edit.ui.gallery.GalleryPrintTest;
 import com.talranex.app.common.R;
 
 import java.io.File;
@@ -44,7 +47,7 @@ import org.robolectric.util.reflector.Static;
 
 /**
  * Job 12: combined print from the home menu, a picture from the gallery cut into a 1 x 3 grid and printed in the
- * cells' order. A folder that the app reads back lists its files last name first here (a file system's order is its
+ * cells' order, after Sure on the preview's paper choice (nothing changed) has laid the pages again. A folder that the app reads back lists its files last name first here (a file system's order is its
  * own), so the order holds only where the app sorts them by name.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -108,6 +111,12 @@ public class CombinedPrintTest {
 
         // Printed, the labels come out left, middle, right: white, grey, black.
         GalleryPreviewActivity preview = Screens.open(print, GalleryPreviewActivity.class);
+        // Sure on the paper choice, nothing changed: half a second after, each page is laid again on its paper.
+        GalleryPrintTest.tapPaperChoice(preview);
+        Screens.waitFor("the paper choice's panel", () -> preview.findViewById(R.id.btn_select_paper) != null);
+        ChooseLabelPaperTest.tap(preview.findViewById(R.id.btn_select_paper));
+        View picture = preview.findViewById(R.id.item_pdf_preview_img);
+        Printer.waitFor("the page laid again", () -> picture.getLayoutParams().width > 0);
         Printer.connect("P21_0A1B");
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         preview.findViewById(R.id.line_print).performClick();
