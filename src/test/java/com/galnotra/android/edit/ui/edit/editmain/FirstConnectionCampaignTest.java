@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alsarel.printer.Printer;
@@ -29,7 +31,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The first connection of a printer from the home: the server's first-connection campaign pops up, its showing is
- * reported, and the user's tap on its button confirms that showing and opens the campaign's page.
+ * reported, its picture shows on its card, and the user's tap on its button confirms that showing and opens the campaign's page.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -68,7 +70,13 @@ public class FirstConnectionCampaignTest {
         Printer.waitFor("the showing recorded", () -> ReflectionHelpers.getField(campaign, "activityShowData") != null);
         int shown = ReflectionHelpers.<ActivityInfo>getField(campaign, "activityShowData").getId();
 
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_sure).performClick();
+        // Its picture shows on the dialog's card, loaded at the room the layout gives it (at wrap_content it was 1 px).
+        ImageView picture = ShadowDialog.getLatestDialog().findViewById(R.id.dialog_image_icon);
+        Printer.waitFor("the campaign's picture", () -> picture.getDrawable() instanceof BitmapDrawable);
+        assertTrue(picture.getDrawable().getIntrinsicHeight() + " px", picture.getDrawable().getIntrinsicHeight() > picture.getResources().getDisplayMetrics().density * 100);
+        assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.card_dialog).getHeight() > picture.getHeight());
+
+        ChooseLabelPaperTest.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_sure));
         assertEquals(info.getLink(), next(WebViewActivity.class).getStringExtra("URL"));
         Printer.waitFor("the confirmation", () -> ServerLog.answered("POST /api/activity/confirm"));
         String confirm = ServerLog.asked("/api/activity/confirm");
