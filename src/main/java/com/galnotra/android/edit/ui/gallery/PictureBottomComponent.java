@@ -390,10 +390,10 @@ public class PictureBottomComponent implements View.OnClickListener {
             shareButton.setAlpha(0.2f);
             editButton.setAlpha(0.2f);
         } else {
-            downloadButton.setAlpha(1);
-            shareButton.setAlpha(1);
-            deleteButton.setAlpha(1);
-            editButton.setAlpha(1);
+            downloadButton.setAlpha(1f);
+            shareButton.setAlpha(1f);
+            deleteButton.setAlpha(1f);
+            editButton.setAlpha(1f);
         }
         selectedCountText.setText(activity.getString(com.talranex.resources.R.string.str_select_all) + "(" + selectedCount + ")");
     }
