@@ -215,16 +215,17 @@ public class ShellJobsTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h1000dp-xxhdpi")
     public void aFontPickedByItsRowIsDeletedInManageModeOnly() throws Exception {
         Activity fonts = fonts();
         RecyclerView categories = fonts.findViewById(R.id.act_slp_category_rcv);
         RecyclerView list = fonts.findViewById(R.id.act_slp_list_rcv);
         android.view.View bar = fonts.findViewById(R.id.control_delete_bottom);
         assertFalse(bar.isShown());
-        // The user picks the Serif font by its row, which downloads it, then finds it among the local ones.
+        // The user taps the Serif font's download picture (a finger's tap reaches its row), then finds it among the local ones.
         Screens.row(categories, 2).itemView.performClick();
         android.view.View serif = Screens.row(list, 0).itemView;
-        serif.performClick();
+        ChooseLabelPaperTest.tap(serif.findViewById(R.id.iv_download_cloud));
         Screens.waitFor("the download", () -> !serif.findViewById(R.id.iv_download_cloud).isShown()
                 && !serif.findViewById(R.id.loading_progress).isShown());
         Screens.row(categories, 0).itemView.performClick();
@@ -232,6 +233,13 @@ public class ShellJobsTest {
         int local = list.getAdapter().getItemCount();
         AppStartTest.withText(fonts.getWindow().getDecorView(), "Manage").performClick();
         assertTrue(bar.isShown());
+        // Select all, tapped, ticks every font and shows itself selected; tapped again, it unticks them.
+        android.view.View all = fonts.findViewById(R.id.item_operation_select_all_img);
+        ChooseLabelPaperTest.tap(all);
+        Screens.waitFor("Select all selected", all::isSelected);
+        assertTrue(((CheckBox) Screens.row(list, 0).itemView.findViewById(R.id.cb_font_checked)).isChecked());
+        ChooseLabelPaperTest.tap(all);
+        Screens.waitFor("Select all not selected", () -> !all.isSelected());
         Screens.row(list, 0).itemView.performClick();
         fonts.findViewById(R.id.item_operation_delete_tv).performClick();
         ShadowDialog.getLatestDialog().findViewById(com.galnotra.android.base_lib.R.id.tv_sure).performClick();

@@ -10,9 +10,11 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Rect;
+import android.os.Environment;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 import android.graphics.Color;
 
@@ -166,6 +168,33 @@ public class GalleryPrintTest {
         assertEquals("12x40 mm", ((TextView) preview.findViewById(R.id.tv_paper_name)).getText().toString());
         View page = shown.getChildAt(0).findViewById(R.id.item_pdf_preview_bg_img);
         assertEquals(12 / 40.0, page.getWidth() / (double) page.getHeight(), 0.01);
+    }
+
+    /**
+     * Picture Print's Batch screen, by finger: Select all, then download saves both pictures to the phone's Pictures
+     * (the buttons, faint while nothing is chosen, are then shown in full), and share sends both.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h1000dp-xxhdpi")
+    public void theBatchScreensDownloadSavesTheChosenPicturesAndShareSendsThem() throws Exception {
+        Activity home = StartApp.run(StartApp.LAUNCHER, 8);
+        GalleryPreviewActivity preview = Screens.open(Screens.pickPictures(home,
+                AppStartTest.clickable(AppStartTest.withText(home.getWindow().getDecorView(), "Picture Print"))::performClick, 2), GalleryPreviewActivity.class);
+        RecyclerView actions = preview.findViewById(R.id.rv_actions);
+        Screens.waitFor("the actions", () -> actions.getChildCount() > 0);
+        Activity batch = StartApp.show(Screens.started(AppStartTest.clickable(AppStartTest.withText(actions,
+                preview.getString(com.talranex.resources.R.string.str_batch)))::performClick), 10);
+        ChooseLabelPaperTest.tap(batch.findViewById(R.id.ll_file_all_select));
+        ImageView download = batch.findViewById(R.id.tv_download);
+        assertEquals(255, download.getImageAlpha());
+        File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        int before = pictures.list() == null ? 0 : pictures.list().length;
+        ChooseLabelPaperTest.tap(download);
+        Screens.waitFor("the two pictures saved", () -> pictures.list() != null && pictures.list().length == before + 2);
+        Intent share = Screens.started(() -> ChooseLabelPaperTest.tap(batch.findViewById(R.id.tv_share)));
+        assertEquals(Intent.ACTION_CHOOSER, share.getAction());
+        Intent send = share.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(2, send.getParcelableArrayListExtra(Intent.EXTRA_STREAM).size());
     }
 
     @After

@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -44,6 +45,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
@@ -339,6 +341,50 @@ public class EditorLabelTest {
         for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
             assertFalse(item.msg, String.valueOf(item.msg).contains("requestLayout() improperly called"));
         }
+    }
+
+    /** The view of the id that shows on the screen (of a pager's pages, on the one shown). */
+    private static View onScreen(View view, int id) {
+        if (view.getId() == id && view.isShown() && view.getGlobalVisibleRect(new android.graphics.Rect())) return view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = onScreen(((ViewGroup) view).getChildAt(i), id);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    /**
+     * A text's font panel, by finger (the editor's first-use guide passed): the Serif font's details show its licence
+     * and close, and its download picture gets the font from the server and sets it on the text.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h1000dp-xxhdpi")
+    public void aFontsDetailsAndDownloadPicturesInTheTextsFontPanel() throws Exception {
+        EditorActivity editor = openEditor();
+        EditLayout layout = EditorActivity.getEditLayout(editor);
+        tapMenu(editor, Menu.Text);
+        idle();
+        int text = layout.getListView().size() - 1;
+        editor.findViewById(R.id.tbil_bottom_tab).findViewById(R.id.tab_3).performClick();
+        idle();
+        View root = editor.getWindow().getDecorView(), ok;
+        while ((ok = AppStartTest.withText(root, editor.getString(com.talranex.resources.R.string.str_next_step))) != null
+                || (ok = AppStartTest.withText(root, editor.getString(com.talranex.resources.R.string.str_i_got_it))) != null) {
+            ChooseLabelPaperTest.tap(ok);
+            idle();
+        }
+        View panel = editor.findViewById(R.id.text_style_font_layout);
+        ChooseLabelPaperTest.tap(AppStartTest.withText(panel, "Serif"));
+        Screens.waitFor("the Serif fonts", () -> onScreen(panel, R.id.image_font_details) != null);
+        ChooseLabelPaperTest.tap(onScreen(panel, R.id.image_font_details));
+        idle();
+        Dialog details = ShadowDialog.getLatestDialog();
+        assertEquals("Bitstream Vera Fonts licence", ((TextView) details.findViewById(R.id.tv_second_message)).getText().toString());
+        ChooseLabelPaperTest.tap(details.findViewById(R.id.tv_sure));
+        idle();
+        assertFalse(details.isShowing());
+        ChooseLabelPaperTest.tap(onScreen(panel, R.id.iv_download_cloud));
+        Screens.waitFor("the font", () -> "DejaVu Serif".equals(layout.getListViewParams().get(text).getFont()));
     }
 
     /** A serial number's start value and prefix, each typed in its sheet (the value tapped) and confirmed there, are the serial's. */
