@@ -18,6 +18,7 @@ import com.galnotra.android.base_lib.okgo.DokitOkGo;
 import com.galnotra.android.base_lib.print.bluetooth.BluetoothWriteQueue;
 import com.galnotra.android.base_lib.util.SPUtils;
 import com.galnotra.android.zhprint.manager.DevicesManager;
+import com.galnotra.android.zhprint.manager.HomeMenuDataManager;
 import com.galnotra.android.zhprint.manager.UserManager;
 import com.talranex.uitils.PreferenceStore;
 
@@ -87,6 +88,7 @@ public class TestAlsarelApplication extends AlsarelApplication {
                     + " temp.database.HomeMenuInfoDB").split(" ")) {
                 clear(Class.forName("com.galnotra.android.edit.ui." + db), null, "db");
             }
+            clear(HomeMenuDataManager.class, null, "instance"); // which kept the first test's menu database
             // and the settings stores that it kept open: a new process opens them afresh, through this application
             app.locale.LoggerUtils.init(this);
             Field stores = PreferenceStore.class.getDeclaredField("INSTANCES");

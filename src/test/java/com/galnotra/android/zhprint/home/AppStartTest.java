@@ -111,6 +111,30 @@ public class AppStartTest {
         }
     }
 
+    /**
+     * The home's guide passes by finger; the home opened again in the process (its menu then comes from the app's
+     * database before the server's) takes a finger's tap on its menu, which lies on the screen.
+     */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h1000dp-xxhdpi")
+    public void theHomeOpenedAgainTakesAFingersTapOnItsMenu() throws Exception {
+        Activity home = StartApp.run(StartApp.LAUNCHER, 8);
+        GuideHomePageHelper guide = GuideHomePageHelper.getInstance();
+        Screens.waitFor("the newbie guide", () -> guide.guideBuildView != null && guide.guideBuildView.getParent() == home.getWindow().getDecorView());
+        for (int step = 0; step < 5 && guide.guideBuildView.getParent() != null; step++) {
+            ChooseLabelPaperTest.tap(withText(guide.guideBuildView, "I got it"));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        }
+        assertNull(guide.guideBuildView.getParent());
+        Screens.waitFor("the server's menu", () -> withText(home.getWindow().getDecorView(), "Documents Print") != null);
+        StartApp.close();
+        Activity again = StartApp.show(app.provider.ActivityLauncherHolder.get().initHomeIntent(RuntimeEnvironment.getApplication()), 9);
+        android.widget.ImageView icon = again.findViewById(R.id.item_home_menu_custom_large_icon_img);
+        View[] row = new View[1];
+        Screens.waitFor("the menu", () -> icon.getDrawable() != null && (row[0] = clickable(withText(again.getWindow().getDecorView(), "Documents Print"))) != null);
+        Screens.expect(Screens.started(() -> ChooseLabelPaperTest.tap(row[0])), com.galnotra.android.edit.ui.pdf.PDFMainActivity.class);
+    }
+
     @Test
     public void aTemplateSharedFromItsDetailsOpensFromTheCopiedTextInTheEditor() throws Exception {
         Activity home = StartApp.run(StartApp.LAUNCHER, 8);
