@@ -19,6 +19,7 @@ import com.alsarel.printer.StartApp;
 import com.galnotra.android.edit.ui.bean.paper.PaperInfo;
 import com.galnotra.android.edit.ui.print.PrintActivity;
 import com.talranex.app.common.R;
+import com.talranex.uitils.PreferenceStore;
 
 import org.junit.After;
 import org.junit.Test;
@@ -120,6 +121,33 @@ public class ChooseLabelPaperTest {
         print.findViewById(R.id.act_print_mult_print_btn).performClick();
         Printer.waitFor("the label printed", () -> !Printer.JOBS.isEmpty());
         assertTrue(Printer.JOBS.get(0), Printer.JOBS.get(0).matches("SIZE 12 mm,40 mm .*BITMAP 0,0 96x320 dots.* PRINT 1"));
+    }
+
+    /**
+     * The server's Continuous 50 with a PM220, for a user past the editor's first-use guide: the new label's Print, tapped,
+     * opens the print screen (the guide's empty layer lay over the editor and took every tap), and the label prints on
+     * the 48 mm head with no gap.
+     */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aContinuousPaperPrintsByATapOnTheEditorsPrintAfterItsGuide() throws Exception {
+        Activity home = StartApp.run(StartApp.LAUNCHER, 8);
+        Printer.connect("PM220_0A1B");
+        Intent toPapers = Screens.started(home.findViewById(com.alsarel.printer.R.id.frag_home_paper_type_select_rl)::performClick);
+        assertEquals("LC50", useFromDetails(home, toPapers, StartApp.show(toPapers, 9), 3).getPaperCode());
+        // A user who has been through the editor's first-use guide (each step's OK keeps its flag).
+        for (String step : new String[]{"setting", "reset_size", "canvas", "menu", "function_menu", "expand_close", "menu_sorting"}) {
+            PreferenceStore.getInstance().put("guide_page_" + step, true);
+        }
+        EditorActivity editor = EditorLabelTest.openEditor(home);
+        EditorLabelTest.tapMenu(editor, com.talranex.data.Menu.Text);
+        Printer.idleFor(java.time.Duration.ofSeconds(2));
+        Printer.waitFor("the editor laid out", () -> !editor.getWindow().getDecorView().isLayoutRequested());
+        Activity print = Screens.open(Screens.started(() -> tap(editor.findViewById(R.id.act_edit_print_layout))), PrintActivity.class);
+        Printer.idleFor(java.time.Duration.ofSeconds(3));
+        tap(print.findViewById(R.id.act_print_mult_print_btn));
+        Printer.waitFor("the label printed", () -> !Printer.JOBS.isEmpty());
+        assertTrue(Printer.JOBS.get(0), Printer.JOBS.get(0).matches("SIZE 50 mm,\\d+ mm \\| GAP 0 mm,0 mm .*BITMAP 0,0 384x\\d+ dots.* PRINT 1"));
     }
 
     /** Taps the paper list's row, then "use this paper" in its details; the paper that the picker answers the home. */
