@@ -19,12 +19,12 @@ import com.alsarel.printer.StartApp;
 import com.galnotra.android.edit.ui.bean.paper.PaperInfo;
 import com.galnotra.android.edit.ui.print.PrintActivity;
 import com.talranex.app.common.R;
-import com.talranex.uitils.PreferenceStore;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 
@@ -130,15 +130,15 @@ public class ChooseLabelPaperTest {
      */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w360dp-h1000dp-xxhdpi")
     public void aContinuousPaperPrintsByATapOnTheEditorsPrintAfterItsGuide() throws Exception {
         Activity home = StartApp.run(StartApp.LAUNCHER, 8);
+        EditorActivity first = EditorLabelTest.openEditor(home);
+        EditorLabelTest.passGuide(first);
+        first.finish();
         Printer.connect("PM220_0A1B");
         Intent toPapers = Screens.started(home.findViewById(com.alsarel.printer.R.id.frag_home_paper_type_select_rl)::performClick);
         assertEquals("LC50", useFromDetails(home, toPapers, StartApp.show(toPapers, 9), 3).getPaperCode());
-        // A user who has been through the editor's first-use guide (each step's OK keeps its flag).
-        for (String step : new String[]{"setting", "reset_size", "canvas", "menu", "function_menu", "expand_close", "menu_sorting"}) {
-            PreferenceStore.getInstance().put("guide_page_" + step, true);
-        }
         EditorActivity editor = EditorLabelTest.openEditor(home);
         EditorLabelTest.tapMenu(editor, com.talranex.data.Menu.Text);
         Printer.idleFor(java.time.Duration.ofSeconds(2));
