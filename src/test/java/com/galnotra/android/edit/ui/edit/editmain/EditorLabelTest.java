@@ -414,6 +414,23 @@ public class EditorLabelTest {
         Screens.waitFor("the font", () -> "DejaVu Serif".equals(layout.getListViewParams().get(text).getFont()));
     }
 
+    /** Reverse, turned on by finger on a label printer: its tip's Sure, shown the first time, turns it on for the text. */
+    @Test
+    @Config(qualifiers = "w360dp-h1000dp-xxhdpi")
+    public void reverseIsTurnedOnByItsTipsSure() throws Exception {
+        EditorActivity editor = openEditor();
+        passGuide(editor);
+        EditLayout layout = EditorActivity.getEditLayout(editor);
+        tapMenu(editor, Menu.Text);
+        idle();
+        int text = layout.getListView().size() - 1;
+        ChooseLabelPaperTest.tap(editor.findViewById(R.id.ts_text_anti_white_switch));
+        idle();
+        ChooseLabelPaperTest.tap(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_anti_white_sure_tv));
+        idle();
+        assertTrue(layout.getListViewParams().get(text).isAntiWhite());
+    }
+
     /** A serial number's start value and prefix, each typed in its sheet (the value tapped) and confirmed there, are the serial's. */
     @Test
     public void aSerialNumbersStartValueAndPrefixAreSetFromTheirSheets() throws Exception {
