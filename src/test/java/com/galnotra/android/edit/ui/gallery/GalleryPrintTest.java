@@ -84,9 +84,7 @@ public class GalleryPrintTest {
 
     @Test
     public void picturesPickedForPicturePrintPrintOnTheConnectedPrinterOnePageEach() throws Exception {
-        Activity home = StartApp.run(StartApp.LAUNCHER, 8);
-        GalleryPreviewActivity preview = Screens.open(Screens.pickPictures(home,
-                AppStartTest.clickable(AppStartTest.withText(home.getWindow().getDecorView(), "Picture Print"))::performClick, 2), GalleryPreviewActivity.class);
+        GalleryPreviewActivity preview = picturePrint(2);
         ViewPager2 pages = preview.findViewById(R.id.viewPager);
         RecyclerView shown = (RecyclerView) pages.getChildAt(0);
         Screens.waitFor("the pages", () -> shown.getChildCount() > 0);
@@ -150,9 +148,7 @@ public class GalleryPrintTest {
     @Test
     @Config(qualifiers = "w360dp-h1000dp-xxhdpi")
     public void aPaperPickedFromThePaperChoicesPanelReLaysThePreviewOnIt() throws Exception {
-        Activity home = StartApp.run(StartApp.LAUNCHER, 8);
-        GalleryPreviewActivity preview = Screens.open(Screens.pickPictures(home,
-                AppStartTest.clickable(AppStartTest.withText(home.getWindow().getDecorView(), "Picture Print"))::performClick, 1), GalleryPreviewActivity.class);
+        GalleryPreviewActivity preview = picturePrint(1);
         RecyclerView shown = (RecyclerView) ((ViewPager2) preview.findViewById(R.id.viewPager)).getChildAt(0);
         Screens.waitFor("the page", () -> shown.getChildCount() > 0);
         tapPaperChoice(preview);
@@ -163,6 +159,13 @@ public class GalleryPrintTest {
         assertEquals("12x40 mm", ((TextView) preview.findViewById(R.id.tv_paper_name)).getText().toString());
         View page = shown.getChildAt(0).findViewById(R.id.item_pdf_preview_bg_img);
         assertEquals(12 / 40.0, page.getWidth() / (double) page.getHeight(), 0.01);
+    }
+
+    /** The app started, and Picture Print's preview of this many of the phone's pictures, picked from its gallery. */
+    private static GalleryPreviewActivity picturePrint(int pictures) throws Exception {
+        Activity home = StartApp.run(StartApp.LAUNCHER, 8);
+        return Screens.open(Screens.pickPictures(home,
+                AppStartTest.clickable(AppStartTest.withText(home.getWindow().getDecorView(), "Picture Print"))::performClick, pictures), GalleryPreviewActivity.class);
     }
 
     /** The preview's paper choice, tapped once its first visit's guides are closed by their OKs. */
@@ -182,9 +185,7 @@ public class GalleryPrintTest {
     @Test
     @Config(qualifiers = "w360dp-h1000dp-xxhdpi")
     public void theBatchScreensDownloadSavesTheChosenPicturesAndShareSendsThem() throws Exception {
-        Activity home = StartApp.run(StartApp.LAUNCHER, 8);
-        GalleryPreviewActivity preview = Screens.open(Screens.pickPictures(home,
-                AppStartTest.clickable(AppStartTest.withText(home.getWindow().getDecorView(), "Picture Print"))::performClick, 2), GalleryPreviewActivity.class);
+        GalleryPreviewActivity preview = picturePrint(2);
         RecyclerView actions = preview.findViewById(R.id.rv_actions);
         Screens.waitFor("the actions", () -> actions.getChildCount() > 0);
         Activity batch = StartApp.show(Screens.started(AppStartTest.clickable(AppStartTest.withText(actions,
