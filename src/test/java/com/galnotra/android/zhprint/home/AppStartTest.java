@@ -11,6 +11,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -30,6 +32,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.galnotra.android.edit.ui.temp.online.OnLineTempActivity;
 import com.galnotra.android.edit.ui.temp.online.TempDetailsActivity;
 import com.galnotra.android.edit.ui.edit.editmain.ChooseLabelPaperTest;
+import com.galnotra.android.edit.ui.edit.editmain.EditorLabelTest;
+import com.galnotra.android.base_lib.widget.InputBoxCoolDialog;
 import com.alsarel.printer.Printer;
 import com.talranex.app.alsarel.TestAlsarelApplication;
 import android.content.ClipData;
@@ -50,7 +54,8 @@ import org.robolectric.shadows.ShadowDialog;
  * The app starts from the launcher as a first user goes (privacy, printer centre, printer list) and
  * reaches the home screen, which shows its newbie guide (tapped through), the banners and the menu that the app's server gives (its new function
  * marked NEW), and whose menu opens its screens; a template shared from its details gives a text that, copied while
- * the user is away, shows the template when the app comes back to its home and opens it in the editor.
+ * the user is away, shows the template when the app comes back to its home and opens it in the editor; a label saved
+ * from the home, held there by finger, is renamed from its sheet.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
@@ -119,13 +124,7 @@ public class AppStartTest {
     @org.robolectric.annotation.Config(qualifiers = "w360dp-h1000dp-xxhdpi")
     public void theHomeOpenedAgainTakesAFingersTapOnItsMenu() throws Exception {
         Activity home = StartApp.run(StartApp.LAUNCHER, 8);
-        GuideHomePageHelper guide = GuideHomePageHelper.getInstance();
-        Screens.waitFor("the newbie guide", () -> guide.guideBuildView != null && guide.guideBuildView.getParent() == home.getWindow().getDecorView());
-        for (int step = 0; step < 5 && guide.guideBuildView.getParent() != null; step++) {
-            ChooseLabelPaperTest.tap(withText(guide.guideBuildView, "I got it"));
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        }
-        assertNull(guide.guideBuildView.getParent());
+        passGuide(home);
         Screens.waitFor("the server's menu", () -> withText(home.getWindow().getDecorView(), "Documents Print") != null);
         StartApp.close();
         Activity again = StartApp.show(app.provider.ActivityLauncherHolder.get().initHomeIntent(RuntimeEnvironment.getApplication()), 9);
@@ -133,6 +132,68 @@ public class AppStartTest {
         View[] row = new View[1];
         Screens.waitFor("the menu", () -> icon.getDrawable() != null && (row[0] = clickable(withText(again.getWindow().getDecorView(), "Documents Print"))) != null);
         Screens.expect(Screens.started(() -> ChooseLabelPaperTest.tap(row[0])), com.galnotra.android.edit.ui.pdf.PDFMainActivity.class);
+    }
+
+    /** Passes the home's newbie guide by finger, each step at its OK. */
+    private static void passGuide(Activity home) {
+        GuideHomePageHelper guide = GuideHomePageHelper.getInstance();
+        Screens.waitFor("the newbie guide", () -> guide.guideBuildView != null && guide.guideBuildView.getParent() == home.getWindow().getDecorView());
+        for (int step = 0; step < 5 && guide.guideBuildView.getParent() != null; step++) {
+            ChooseLabelPaperTest.tap(withText(guide.guideBuildView, "I got it"));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        }
+        assertNull(guide.guideBuildView.getParent());
+    }
+
+    /** A finger's long press at the view's middle on its window: down, held past the long-press time, up. */
+    public static void longPress(View view) {
+        Screens.waitFor("the screen laid out", () -> !view.getRootView().isLayoutRequested());
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        long down = SystemClock.uptimeMillis();
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    /** A finger's drag up the screen, from low on it to high on it. */
+    private static void dragUp(View root) {
+        float x = root.getWidth() / 2f, from = root.getHeight() * 0.8f, to = root.getHeight() * 0.2f;
+        long down = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, from, 0));
+        for (int i = 1; i <= 10; i++) {
+            root.dispatchTouchEvent(MotionEvent.obtain(down, down + i * 16, MotionEvent.ACTION_MOVE, x, from + (to - from) * i / 10, 0));
+        }
+        root.dispatchTouchEvent(MotionEvent.obtain(down, down + 200, MotionEvent.ACTION_UP, x, to, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    /**
+     * A label saved from the home's new label shows in the home's My templates; held by finger, it opens its sheet,
+     * whose Rename, tapped, asks the new name, and the home lists the label under it.
+     */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h1000dp-xxhdpi")
+    public void aSavedLabelHeldOnTheHomeIsRenamedFromItsSheet() throws Exception {
+        Activity home = StartApp.run(StartApp.LAUNCHER, 8);
+        passGuide(home);
+        EditorLabelTest.save(EditorLabelTest.openEditor(home), "Shelf A");
+        RecyclerView list = home.findViewById(com.alsarel.printer.R.id.frag_home_template_rcv);
+        Screens.waitFor("the saved label on the home", () -> withText(list, "Shelf A", false) != null);
+        dragUp(home.getWindow().getDecorView());
+        dragUp(home.getWindow().getDecorView());
+        longPress(list.getChildAt(0));
+        Screens.waitFor("the label's sheet", () -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.tv_rename) != null);
+        ChooseLabelPaperTest.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_rename));
+        Screens.waitFor("the name's dialog", () -> ShadowDialog.getLatestDialog() instanceof InputBoxCoolDialog);
+        InputBoxCoolDialog name = (InputBoxCoolDialog) ShadowDialog.getLatestDialog();
+        assertEquals("Shelf A", name.getEtMessage().getText().toString());
+        name.getEtMessage().setText("Shelf B");
+        ChooseLabelPaperTest.tap(name.getTvSure());
+        Screens.waitFor("the label renamed on the home", () -> withText(list, "Shelf B", false) != null);
+        assertNull(withText(list, "Shelf A", false));
     }
 
     @Test
