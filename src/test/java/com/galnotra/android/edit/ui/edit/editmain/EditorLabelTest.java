@@ -431,6 +431,40 @@ public class EditorLabelTest {
         assertTrue(layout.getListViewParams().get(text).isAntiWhite());
     }
 
+    /**
+     * With a text's panel open the label stays above the Undo row: a finger on the label's text opens its panel, Edit
+     * shows the element menu under it again, the menu's Text adds a second text (its panel open), and a finger's double
+     * tap on the new text chooses it and opens its input, whose words land on it.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h1000dp-xxhdpi")
+    public void aTextAddedFromTheMenuWithAPanelOpenTakesAFinger() throws Exception {
+        EditorActivity editor = openEditor();
+        passGuide(editor);
+        EditLayout layout = EditorActivity.getEditLayout(editor);
+        ChooseLabelPaperTest.tap(layout.getListView().get(0));
+        idle();
+        assertTrue(editor.findViewById(R.id.ll_text_style_control).isShown());
+        ChooseLabelPaperTest.tap(editor.findViewById(R.id.act_edit_action_menu_img));
+        idle();
+        RecyclerView menu = editor.findViewById(R.id.act_edit_menu_rcv);
+        int text = 0;
+        while (((MenuItemAdapter) menu.getAdapter()).getItem(text).getMenu() != Menu.Text) text++;
+        ChooseLabelPaperTest.tap(menu.findViewHolderForAdapterPosition(text).itemView);
+        idle();
+        int added = layout.getListView().size() - 1;
+        assertTrue(added > 0 && editor.findViewById(R.id.ll_text_style_control).isShown());
+        ChooseLabelPaperTest.tap(layout.getListView().get(added));
+        ChooseLabelPaperTest.tap(layout.getListView().get(added));
+        idle();
+        Dialog input = ShadowDialog.getLatestDialog();
+        assertTrue("the new text's input opens", input != null && input.isShowing() && input.findViewById(R.id.inputEditText) != null);
+        ((EditText) input.findViewById(R.id.inputEditText)).setText("Bin 7");
+        ChooseLabelPaperTest.tap(input.findViewById(R.id.inputEditConfirm));
+        idle();
+        assertEquals("Bin 7", layout.getListViewParams().get(added).getContentText());
+    }
+
     /** A serial number's start value and prefix, each typed in its sheet (the value tapped) and confirmed there, are the serial's. */
     @Test
     public void aSerialNumbersStartValueAndPrefixAreSetFromTheirSheets() throws Exception {
