@@ -178,8 +178,9 @@ public abstract class ByteUtils extends sdkutils.ByteUtils {
         return new byte[]{(byte) (value >> 8), (byte) value};
     }
 
+    /** The low two bytes, low byte first (GainCommand swaps them, so the printer gets the high byte first, as GAIN? answers). */
     public static byte[] intToBytes2Bit(int value) {
-        return intTo2BytesBigEndian(value);
+        return new byte[]{(byte) value, (byte) (value >> 8)};
     }
 
     /** The two-byte reply to the chunk size query, high byte first. */

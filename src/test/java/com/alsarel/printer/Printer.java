@@ -61,8 +61,8 @@ import bluetooth.scan.UnifiedSppBluetoothScanner;
  * (ACTION_FOUND whenever the adapter discovers) and bonded; StartApp starts one with -Dstart.printer=NAME. When the
  * app connects over SPP, it reads what the app writes (the socket's output sink) and answers on the socket's input
  * feeder as the printer does: status (one byte, 00 ready), CONFIG?, BATTERY?, the RFID of the paper it holds,
- * PRINTERCLEAN? and PRINTERCLEAN START, CHUNKSIZE?, READSTA (PL70e), while printing the copy requests ("c " go on,
- * "c 00" done), and the firmware update's steps. Each print job is kept under target/printer/ (its commands as
+ * PRINTERCLEAN? and PRINTERCLEAN START, CHUNKSIZE?, GAIN? and CALI (the print offsets), READSTA (PL70e), while
+ * printing the copy requests ("c " go on, "c 00" done), and the firmware update's steps. Each print job is kept under target/printer/ (its commands as
  * text, each bitmap as a PNG) and told in one log line; so is each setting the app sends (BEEP, TIMER: its value).
  */
 public final class Printer {
@@ -77,6 +77,8 @@ public final class Printer {
     public static final List<String> JOBS = new ArrayList<>();
     /** Labels printed since start (PRINTERCLEAN? tells it; PRINTERCLEAN START clears it). */
     public static int printed;
+    /** Its twelve print offsets, two bytes each, as CALI last wrote them (GAIN? tells them). */
+    public static byte[] offsets = new byte[24];
 
     private static final Map<String, BluetoothDevice> FOUND = new LinkedHashMap<>();
     /** The printers that this test's app has connected (and its home reported to the server). */
@@ -100,6 +102,7 @@ public final class Printer {
             REPORTED.clear();
             JOBS.clear();
             printed = 0;
+            offsets = new byte[24];
             firmware = new byte[]{0x01, 0x00, 0x05};
             ReflectionHelpers.setStaticField(ClassicBluetooth.class, "instance", null);
             ReflectionHelpers.setField(UnifiedSppBluetoothScanner.INSTANCE, "context", null);
@@ -350,6 +353,8 @@ public final class Printer {
                     used = firmware(data);
                 } else if (startsWith(data, "BITMAP ")) {
                     used = bitmap(data);
+                } else if (startsWith(data, "CALI")) {
+                    used = calibrate(data);
                 } else {
                     int end = indexOf(data, new byte[]{'\r', '\n'});
                     if (end < 0 && !idle) {
@@ -364,6 +369,17 @@ public final class Printer {
                 buffer.reset();
                 buffer.write(data, used, data.length - used);
             }
+        }
+
+        /** CALI, the twelve offsets (24 bytes, kept as sent), CR LF: answered 01. The bytes used, 0 while it is incomplete. */
+        private int calibrate(byte[] data) throws IOException {
+            if (data.length < 30) {
+                return 0;
+            }
+            offsets = Arrays.copyOfRange(data, 4, 28);
+            finish("CALI " + offsets.length + " bytes (the print offsets)");
+            answer(new byte[]{0x01});
+            return 30;
         }
 
         /** BITMAP x,y,width in bytes,height,mode,[length,]data: the bytes used, 0 while it is incomplete. */
@@ -469,6 +485,8 @@ public final class Printer {
             } else if (text.equals("CONFIG?")) {
                 answer(concat("CONFIG ".getBytes(StandardCharsets.US_ASCII),
                         new byte[]{0x00, (byte) 203, 0x01, 0x00, 0x01}, firmware, new byte[]{0x02, 0x01, '\r', '\n'}));
+            } else if (text.equals("GAIN?")) {
+                answer(concat(offsets, new byte[]{'\r', '\n'}));
             } else if (text.equals("BATTERY?")) {
                 answer(concat("BATTERY ".getBytes(StandardCharsets.US_ASCII), new byte[]{(byte) 0x80, 0x00, '\r', '\n'}));
             } else if (text.equals("PRINTERCLEAN?")) {

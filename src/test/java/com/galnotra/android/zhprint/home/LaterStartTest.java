@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -19,7 +20,9 @@ import com.galnotra.android.base_lib.banner.adapter.LoopPagerAdapter;
 import com.galnotra.android.base_lib.print.bluetooth.SPPBluetoothManager;
 import com.galnotra.android.base_lib.print.util.DeviceConfigManager;
 import com.galnotra.android.edit.ui.bt.BluetoothActivity;
+import com.galnotra.android.edit.ui.connect.PrinterOffsetActivity;
 import com.galnotra.android.edit.ui.connect.SelectPrinterActivity;
+import com.galnotra.android.edit.ui.edit.editmain.ChooseLabelPaperTest;
 import com.galnotra.android.edit.ui.edit.editmain.EditorActivity;
 import com.galnotra.android.edit.ui.edit.editmain.PaperDetailsActivity;
 import com.galnotra.android.edit.ui.print.PrintActivity;
@@ -33,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -77,6 +81,37 @@ public class LaterStartTest {
         BannerView banner = home.findViewById(R.id.banner);
         Screens.waitFor("the server's banners", () -> banner.getViewPager().getAdapter() != null
                 && ((LoopPagerAdapter) banner.getViewPager().getAdapter()).getRealCount() == 2);
+    }
+
+    /**
+     * The printer bar's list, with its P21 connected, opens the printer's offsets on a long press of its row: the first
+     * offset set to 0.5 by finger and saved is kept on the printer.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h1000dp-xxhdpi")
+    public void thePrintersOffsetSetByFingerIsSavedOnIt() throws Exception {
+        Screens.signIn(StartApp.run(StartApp.LAUNCHER, 8), "offset" + System.nanoTime() + "@example.com", "secret12", true);
+        StartApp.close();
+        Activity home = StartApp.run(StartApp.LAUNCHER, 8);
+        Printer.start("P21_0A1B");
+        TestAlsarelApplication app = (TestAlsarelApplication) RuntimeEnvironment.getApplication();
+        Activity look = StartApp.show(Screens.started(home.findViewById(R.id.ll_connect)::performClick), 9);
+        Printer.firstRow(look.findViewById(com.talranex.app.common.R.id.rv_bluetooth_show_list), "the printer listed");
+        look.onBackPressed();
+        app.backToTop(() -> { });
+        Activity bluetooth = StartApp.show(Screens.started(home.findViewById(R.id.ll_connect)::performClick), 10);
+        Printer.firstRow(bluetooth.findViewById(com.talranex.app.common.R.id.rv_bluetooth_show_list), "the printer listed").performClick();
+        Printer.waitFor("the printer connected", () -> SPPBluetoothManager.getInstance().isConnect() && bluetooth.isFinishing());
+        app.backToTop(() -> { });
+        Activity list = StartApp.show(Screens.started(home.findViewById(R.id.ll_connect)::performClick), 11);
+        Activity offsets = StartApp.show(Screens.expect(Screens.started(Printer.firstRow(list.findViewById(
+                com.talranex.app.common.R.id.rv_bluetooth_show_list), "the printer listed")::performLongClick), PrinterOffsetActivity.class), 12);
+        ViewGroup first = offsets.findViewById(com.talranex.app.common.R.id.offset_1);
+        for (int i = 0; i < 5; i++) ChooseLabelPaperTest.tap(first.getChildAt(2)); // its +, 0.1 a tap
+        ChooseLabelPaperTest.tap(offsets.findViewById(com.talranex.app.common.R.id.tv_save));
+        Printer.waitFor("the offsets saved", () -> Printer.JOBS.stream().anyMatch(job -> job.startsWith("CALI")));
+        // 0.5 mm is kept as 24 (48 a millimetre), high byte first, as GAIN? tells it.
+        assertEquals(24, (Printer.offsets[0] & 0xFF) << 8 | Printer.offsets[1] & 0xFF);
     }
 
     @Test
