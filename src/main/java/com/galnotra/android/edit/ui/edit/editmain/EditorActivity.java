@@ -3347,6 +3347,13 @@ public class EditorActivity extends BasePermissionActivity {
     public void onStart() {
         super.onStart();
     }
+
+    /** Back in front, the menu drives this label again: the print and bind screens' off-screen canvases took it. */
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        mMenuComponent = MenuComponent.getInstance(mEditLayout.getMainLayout());
+    }
     // Join points of the woven methods below, created lazily on first call
     private volatile AopJoinPoint checkCameraFormQrScanJoinPoint;
     private volatile AopJoinPoint checkNetWorkFormOCRJoinPoint;

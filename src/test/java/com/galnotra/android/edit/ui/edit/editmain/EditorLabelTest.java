@@ -40,6 +40,7 @@ import com.galnotra.android.zhprint.adapter.MenuItemAdapter;
 import com.galnotra.android.zhprint.home.AppStartTest;
 import com.talranex.data.BorderResourceModel.ResourceBorder;
 import com.talranex.uitils.PreferenceStore;
+import com.talranex.app.alsarel.TestAlsarelApplication;
 import com.talranex.app.common.R;
 import com.talranex.data.Menu;
 import com.galnotra.android.edit.ui.utils.Constant.Ribbon;
@@ -48,6 +49,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -514,6 +516,27 @@ public class EditorLabelTest {
         ChooseLabelPaperTest.tap(editor.findViewById(R.id.alignBottom));
         idle();
         assertEquals(text.getY() + text.getHeight(), code.getY() + code.getHeight(), 0.5f);
+    }
+
+    /**
+     * Back in the editor from the print screen (whose preview builds its own canvas off screen), a finger on the label's
+     * text opens the text's panel for that text, and its Italic lands on it.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h1000dp-xxhdpi")
+    public void theLabelsTextTakesItsPanelBackFromThePrintScreen() throws Exception {
+        EditorActivity editor = openEditor();
+        passGuide(editor);
+        Activity print = StartApp.show(Screens.started(() -> ChooseLabelPaperTest.tap(editor.findViewById(R.id.act_edit_print_layout))), 12);
+        ChooseLabelPaperTest.tap(print.findViewById(R.id.iv_back));
+        idle();
+        assertTrue(print.isFinishing());
+        ((TestAlsarelApplication) RuntimeEnvironment.getApplication()).backToTop(() -> { });
+        idle();
+        tapAt(EditorActivity.getEditLayout(editor).getListView().get(0), 0.5f, 0.5f);
+        ChooseLabelPaperTest.tap(editor.findViewById(R.id.ts_italic_layout));
+        idle();
+        assertTrue(EditorActivity.getEditLayout(editor).getListViewParams().get(0).isItalic());
     }
 
     /** The drawing board, from the editor's menu: a finger on a pen size picks it for the pen. */
