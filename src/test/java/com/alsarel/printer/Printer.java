@@ -21,6 +21,7 @@ import com.galnotra.android.edit.ui.bt.BluetoothActivity;
 import com.galnotra.android.edit.ui.print.Print4InchActivity;
 
 import com.printer.psdk.device.bluetooth.classic.ClassicBluetooth;
+import com.syretor.minilzo.NativeMiniLzoJNITools;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
@@ -62,7 +63,8 @@ import bluetooth.scan.UnifiedSppBluetoothScanner;
  * app connects over SPP, it reads what the app writes (the socket's output sink) and answers on the socket's input
  * feeder as the printer does: status (one byte, 00 ready), CONFIG?, BATTERY?, the RFID of the paper it holds,
  * PRINTERCLEAN? and PRINTERCLEAN START, CHUNKSIZE?, GAIN? and CALI (the print offsets), READSTA (PL70e), while
- * printing the copy requests ("c " go on, "c 00" done), and the firmware update's steps. Each print job is kept under target/printer/ (its commands as
+ * printing the copy requests ("c " go on, "c 00" done), and the firmware update's steps. As the PM230 it is an ESC
+ * printer: it takes PAPERTYPE, and each page in chunks of CHUNKSIZE's size (see escChunk). Each print job is kept under target/printer/ (its commands as
  * text, each bitmap as a PNG) and told in one log line; so is each setting the app sends (BEEP, TIMER: its value).
  */
 public final class Printer {
@@ -304,6 +306,10 @@ public final class Printer {
         boolean allEnd;
         /** A firmware update's first eight bytes: the file's magic and its length. */
         final byte[] firmwareHead = new byte[8];
+        /** The PM230 takes ESC pages: the page being received, unpacked (null between pages), and PAPERTYPE's type. */
+        final boolean esc;
+        ByteArrayOutputStream escPage;
+        int paperType;
 
         Session(BluetoothSocket socket) {
             this.socket = socket;
@@ -311,6 +317,7 @@ public final class Printer {
             sink = shadow.getOutputStreamSink();
             feeder = shadow.getInputStreamFeeder();
             appSide = ReflectionHelpers.getField(shadow, "inputStream");
+            esc = socket.getRemoteDevice() != null && socket.getRemoteDevice().getName().startsWith("PM230");
         }
 
         /** Reads and answers what there is; false when there was nothing to do. */
@@ -349,7 +356,9 @@ public final class Printer {
             while (buffer.size() > 0) {
                 byte[] data = buffer.toByteArray();
                 int used;
-                if (data.length >= 7 && Arrays.equals(Arrays.copyOf(data, 7), FIRMWARE)) {
+                if (esc && (escPage != null || data.length > 1 && data[0] == 0x10 && data[1] == (byte) 0xFF)) {
+                    used = escChunk(data);
+                } else if (data.length >= 7 && Arrays.equals(Arrays.copyOf(data, 7), FIRMWARE)) {
                     used = firmware(data);
                 } else if (startsWith(data, "BITMAP ")) {
                     used = bitmap(data);
@@ -380,6 +389,48 @@ public final class Printer {
             finish("CALI " + offsets.length + " bytes (the print offsets)");
             answer(new byte[]{0x01});
             return 30;
+        }
+
+        /**
+         * A chunk of an ESC page: the page's first 19 bytes come as they are, then each chunk is its LZO-packed length
+         * (two bytes, high first) and data, answered D9 0E 11 (send on). The page, unpacked, is its density (10 FF 10
+         * 00 n), its picture (1D 76 30 00, width in bytes and height low byte first, a set bit black), then CR LF, or
+         * ALLEND CR LF after the job's last page; a whole page prints, and the printer tells its state ("state", a
+         * space, 00 ready). The bytes used, 0 while the chunk is incomplete.
+         */
+        private int escChunk(byte[] data) throws IOException {
+            int at = escPage == null ? 19 : 0;
+            int length = data.length < at + 2 ? Integer.MAX_VALUE : (data[at] & 0xFF) << 8 | data[at + 1] & 0xFF;
+            if (data.length < at + 2 + (long) length) {
+                return 0;
+            }
+            if (escPage == null) {
+                escPage = new ByteArrayOutputStream();
+                escPage.write(data, 0, 19);
+            }
+            escPage.write(NativeMiniLzoJNITools.lzo_decompress(Arrays.copyOfRange(data, at + 2, at + 2 + length)));
+            byte[] page = escPage.toByteArray();
+            int widthBytes = (page[9] & 0xFF) | (page[10] & 0xFF) << 8;
+            int end = 13 + widthBytes * ((page[11] & 0xFF) | (page[12] & 0xFF) << 8);
+            String tail = new String(page, Math.min(end, page.length), Math.max(page.length - end, 0), StandardCharsets.US_ASCII);
+            boolean whole = tail.equals("\r\n") || tail.equals("ALLEND\r\n");
+            if (whole) {
+                byte[] dots = Arrays.copyOfRange(page, 13, end);
+                for (int i = 0; i < dots.length; i++) {
+                    dots[i] = (byte) ~dots[i];
+                }
+                images.add(image(dots, widthBytes, dots.length / widthBytes, false));
+                jobLine("PAPERTYPE " + paperType + " | DENSITY " + page[4] + " | BITMAP " + widthBytes * 8 + "x"
+                        + dots.length / widthBytes + " dots, ESC raster" + (tail.length() > 2 ? " | ALLEND" : ""));
+                copies = 1;
+                finish(null);
+                escPage = null;
+            }
+            answer(new byte[]{(byte) 0xD9, 0x0E, 0x11});
+            if (whole) {
+                answer(new byte[]{'s', 't', 'a', 't', 'e', ' ', 0x00});
+            }
+            return at + 2 + length;
         }
 
         /** BITMAP x,y,width in bytes,height,mode,[length,]data: the bytes used, 0 while it is incomplete. */
@@ -504,6 +555,8 @@ public final class Printer {
                 finish("SELFTEST (a self-test page)");
             } else if (text.isEmpty()) {
                 return;
+            } else if (text.startsWith("PAPERTYPE")) {
+                paperType = line[10] & 0xFF;
             } else if (text.startsWith("BEEP") || text.startsWith("TIMER")) {
                 String setting = text.startsWith("BEEP") ? "BEEP" : "TIMER"; // the name, a space, the setting's byte
                 finish(setting + " " + (line[setting.length() + 1] & 0xFF) + " (a setting)");
@@ -633,15 +686,21 @@ public final class Printer {
     /**
      * The host's part: each connection that the app opens gets a socket of its own, as on a phone (Robolectric hands
      * every connection one shared socket, so a second connection's reader, the older home's and the app's printer
-     * list's, took the answers meant for the other). The printer serves the newest.
+     * list's, took the answers meant for the other), which reaches its device (as its remote device). The printer
+     * serves the newest.
      */
     @org.robolectric.annotation.Implements(BluetoothDevice.class)
     public static class ShadowOwnSocket extends ShadowBluetoothDevice {
+        @org.robolectric.annotation.RealObject
+        private BluetoothDevice device;
+
         @org.robolectric.annotation.Implementation
         @Override
         protected BluetoothSocket createRfcommSocketToServiceRecord(java.util.UUID uuid) throws IOException {
             ReflectionHelpers.setStaticField(ShadowBluetoothDevice.class, "bluetoothSocket", null);
-            return super.createRfcommSocketToServiceRecord(uuid);
+            BluetoothSocket socket = super.createRfcommSocketToServiceRecord(uuid);
+            ReflectionHelpers.setField(socket, "mDevice", device);
+            return socket;
         }
     }
 }

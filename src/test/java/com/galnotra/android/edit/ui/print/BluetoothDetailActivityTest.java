@@ -35,8 +35,8 @@ import printer.PrinterManager;
 
 /**
  * The printer's detail screen, which the home's printer view opens for a connected printer: it shows the printer and
- * asks it for its settings and battery, which the printer (the stand-in) answers; its self-test page and head
- * cleaning reach the printer, and its sound is set from the settings list; a newer firmware from the app's server is
+ * asks it for its settings and battery, which the printer (the stand-in) answers; its self-test page reaches the
+ * printer, and its sound is set from the settings list; the PM230's head cleaning reaches it; a newer firmware from the app's server is
  * downloaded and installed on it, the screen closes as the printer restarts, and connected again the app finds the
  * printer up to date. Two screens asking the printer the same at once each get its answer.
  */
@@ -52,12 +52,16 @@ public class BluetoothDetailActivityTest {
 
     /** Connects the printer, then taps the home's printer view. */
     private static BluetoothDetailActivity open(Activity home) {
-        Printer.connect("P31S_0A1B");
+        return open(home, "P31S_0A1B");
+    }
+
+    private static BluetoothDetailActivity open(Activity home, String printer) {
+        Printer.connect(printer);
         return Screens.open(Screens.started(home.findViewById(com.alsarel.printer.R.id.frag_home_devices_info_layout)::performClick), BluetoothDetailActivity.class);
     }
 
     @Test
-    public void aConnectedPrinterShowsItsSettingsAndBatteryPrintsItsSelfTestPageCleansItsHeadAndSetsItsSound() throws Exception {
+    public void aConnectedPrinterShowsItsSettingsAndBatteryPrintsItsSelfTestPageAndSetsItsSound() throws Exception {
         BluetoothDetailActivity activity = open(StartApp.run(StartApp.LAUNCHER, 8));
         assertEquals("P31S_0A1B", ((TextView) activity.findViewById(com.talranex.app.common.R.id.act_two_inch_bt_name_tv)).getText().toString());
 
@@ -71,12 +75,6 @@ public class BluetoothDetailActivityTest {
         ShadowDialog.getLatestDialog().findViewById(com.talranex.app.common.R.id.tv_ui_confirm).performClick();
         Printer.waitFor("the self-test page", () -> Printer.JOBS.contains("SELFTEST (a self-test page)"));
 
-        activity.findViewById(com.talranex.app.common.R.id.act_bt_clean_the_print_head_layout).performClick();
-        Printer.waitFor("the cleaning dialog", () -> activity.getSupportFragmentManager().findFragmentByTag("CleaningPrintHeadDialog") != null);
-        ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("CleaningPrintHeadDialog")).getDialog()
-                .findViewById(com.talranex.app.common.R.id.tv_action).performClick();
-        Printer.waitFor("the head cleaned", () -> Printer.JOBS.contains("PRINTERCLEAN START (the head cleaned)"));
-
         SettingBar sound = activity.findViewById(com.talranex.app.common.R.id.act_bt_sound_layout);
         sound.performClick();
         Printer.waitFor("the sound's choices", () -> shadowOf(activity).peekNextStartedActivityForResult() != null);
@@ -88,6 +86,17 @@ public class BluetoothDetailActivityTest {
         shadowOf(activity).receiveResult(toChoices, shadowOf(choices).getResultCode(), shadowOf(choices).getResultIntent());
         assertEquals("Off", String.valueOf(sound.getRightText()));
         Printer.waitFor("the sound set off", () -> Printer.JOBS.contains("BEEP 0 (a setting)"));
+    }
+
+    /** The PM230, whose entry has the head's cleaning, cleans its head from its detail. */
+    @Test
+    public void thePM230CleansItsHeadFromItsDetail() throws Exception {
+        BluetoothDetailActivity activity = open(StartApp.run(StartApp.LAUNCHER, 8), "PM230_0A1B");
+        activity.findViewById(com.talranex.app.common.R.id.act_bt_clean_the_print_head_layout).performClick();
+        Printer.waitFor("the cleaning dialog", () -> activity.getSupportFragmentManager().findFragmentByTag("CleaningPrintHeadDialog") != null);
+        ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("CleaningPrintHeadDialog")).getDialog()
+                .findViewById(com.talranex.app.common.R.id.tv_action).performClick();
+        Printer.waitFor("the head cleaned", () -> Printer.JOBS.contains("PRINTERCLEAN START (the head cleaned)"));
     }
 
     @Test

@@ -4,12 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.widget.TextView;
 
 import com.alsarel.printer.Printer;
 import com.alsarel.printer.Screens;
 import com.alsarel.printer.StartApp;
 import com.galnotra.android.edit.ui.bt.BluetoothActivity;
+import com.galnotra.android.edit.ui.edit.editmain.ChooseLabelPaperTest;
 import com.galnotra.android.edit.ui.edit.editmain.EditorActivity;
 import com.galnotra.android.edit.ui.edit.editmain.EditorLabelTest;
 import com.galnotra.android.edit.ui.edit.editmain.PrinterFamiliesTest;
@@ -17,12 +19,20 @@ import com.galnotra.android.edit.ui.temp.database.PrintHistoryTempDB;
 import com.galnotra.android.edit.ui.temp.local.HistoryTempDetailsActivity;
 import com.talranex.app.common.R;
 
+import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.time.Duration;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowToast;
+
+import app.bluetooth.impl.BTPrinterManager;
 
 /**
  * The print screen, from the editor of a new label on the home: it prints on the connected printer in the label's
@@ -58,6 +68,48 @@ public class PrintActivityTest {
         print.findViewById(R.id.act_print_mult_print_btn).performClick();
         Printer.waitFor("the label printed again", () -> Printer.JOBS.size() == 2);
         assertEquals(job, Printer.JOBS.get(1));
+    }
+
+    /**
+     * The PM230, an ESC printer, connected by finger from the home: a new label prints on it, and with its count of
+     * labels since its head was cleaned at its cleaning reminder's 300, the print screen reminds the user, whose Clean
+     * now (and the cleaning's start) has the printer clean its head.
+     */
+    @Test
+    public void aLabelPrintedOnThePM230AtItsCleaningCountBringsTheReminderWhoseCleanNowCleansTheHead() throws Exception {
+        Activity home = StartApp.run(StartApp.LAUNCHER, 8);
+        Printer.start("PM230_0A1B");
+        Printer.printed = 299;
+        // The home's first-use guides lie over it: passed by finger, one after another.
+        for (int guide = 0; guide < 5 && home.findViewById(R.id.guide_ok_tv) != null && home.findViewById(R.id.guide_ok_tv).isShown(); guide++) {
+            ChooseLabelPaperTest.tap(home.findViewById(R.id.guide_ok_tv));
+            Printer.idleFor(Duration.ofSeconds(1));
+        }
+        Activity printers = StartApp.show(Screens.started(() -> ChooseLabelPaperTest.tap(home.findViewById(com.alsarel.printer.R.id.frag_home_devices_info_layout))), 11);
+        RecyclerView list = printers.findViewById(R.id.frag_spp_list_rcv);
+        Printer.waitFor("the PM230 listed", () -> list.findViewHolderForAdapterPosition(0) != null);
+        ChooseLabelPaperTest.tap(list.findViewHolderForAdapterPosition(0).itemView);
+        ShadowChoreographer.setPaused(true);
+        Printer.waitFor("the PM230 connected", () -> BTPrinterManager.getInstance().isConnect() && printers.isFinishing());
+        Printer.closeCampaign("PM230_0A1B");
+        ShadowChoreographer.setPaused(false);
+        EditorActivity editor = EditorLabelTest.openEditor(home);
+        EditorLabelTest.passGuide(editor);
+        PrintActivity print = Screens.open(Screens.started(() -> ChooseLabelPaperTest.tap(editor.findViewById(R.id.act_edit_print_layout))), PrintActivity.class);
+        long shown = System.currentTimeMillis() + 3000;
+        Printer.waitFor("the preview", () -> System.currentTimeMillis() > shown);
+        ChooseLabelPaperTest.tap(print.findViewById(R.id.act_print_mult_print_btn));
+        Printer.waitFor("the label printed", () -> Printer.printed == 300);
+        assertTrue(Printer.JOBS.get(0), Printer.JOBS.get(0).matches("PAPERTYPE \\d \\| DENSITY \\d+ \\| BITMAP \\d+x\\d+ dots, ESC raster \\| ALLEND"));
+        assertTrue(Printer.whiteShare(1) < 1);
+
+        Printer.waitFor("the cleaning reminder", () -> print.getSupportFragmentManager().findFragmentByTag("CleanPrintHeadDialogFragment") != null);
+        Dialog reminder = ((DialogFragment) print.getSupportFragmentManager().findFragmentByTag("CleanPrintHeadDialogFragment")).getDialog();
+        ChooseLabelPaperTest.tap(reminder.findViewById(R.id.tv_clean_immediately));
+        Printer.waitFor("the cleaning dialog", () -> print.getSupportFragmentManager().findFragmentByTag("CleaningPrintHeadDialog") != null);
+        Dialog cleaning = ((DialogFragment) print.getSupportFragmentManager().findFragmentByTag("CleaningPrintHeadDialog")).getDialog();
+        ChooseLabelPaperTest.tap(cleaning.findViewById(R.id.tv_action));
+        Printer.waitFor("the head cleaned", () -> Printer.JOBS.contains("PRINTERCLEAN START (the head cleaned)") && Printer.printed == 0);
     }
 
     @Test
