@@ -467,6 +467,27 @@ public class EditorLabelTest {
         assertEquals("Bin 7", layout.getListViewParams().get(added).getContentText());
     }
 
+    /**
+     * The template panel grows the menu layout and returns it to the height it had: a finger on the label's text after
+     * it opens the text's panel whole, and a finger on its Spacing tab, at the panel's foot, shows the spacing.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h1000dp-xxhdpi")
+    public void aTextsPanelOpenedAfterTheTemplatePanelTakesAFingerAtItsFoot() throws Exception {
+        EditorActivity editor = openEditor();
+        passGuide(editor);
+        RecyclerView menu = editor.findViewById(R.id.act_edit_menu_rcv);
+        int template = 0;
+        while (((MenuItemAdapter) menu.getAdapter()).getItem(template).getMenu() != Menu.TEMPLATE) template++;
+        ChooseLabelPaperTest.tap(menu.findViewHolderForAdapterPosition(template).itemView);
+        idle();
+        ChooseLabelPaperTest.tap(EditorActivity.getEditLayout(editor).getListView().get(0));
+        idle();
+        ChooseLabelPaperTest.tap(editor.findViewById(R.id.ll_text_style_control).findViewById(R.id.tti_2));
+        idle();
+        assertTrue(editor.findViewById(R.id.ts_font_space_sb).isShown());
+    }
+
     /** A serial number's start value and prefix, each typed in its sheet (the value tapped) and confirmed there, are the serial's. */
     @Test
     public void aSerialNumbersStartValueAndPrefixAreSetFromTheirSheets() throws Exception {
