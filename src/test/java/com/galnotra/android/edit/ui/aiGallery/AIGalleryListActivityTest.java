@@ -13,10 +13,12 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alsarel.printer.Printer;
 import com.alsarel.printer.Screens;
 import com.galnotra.android.base_lib.statelayout.StateLayout;
 import com.galnotra.android.base_lib.statelayout.Status;
 import com.galnotra.android.edit.ui.edit.editmain.ChooseLabelPaperTest;
+import com.galnotra.android.edit.ui.widget.SettingBar;
 import com.galnotra.android.zhprint.manager.UserManager;
 import com.alsarel.printer.StartApp;
 import com.galnotra.android.zhprint.home.AppStartTest;
@@ -27,7 +29,12 @@ import org.junit.runner.RunWith;
 import org.junit.After;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 
 @RunWith(RobolectricTestRunner.class)
@@ -48,12 +55,23 @@ public class AIGalleryListActivityTest {
         UserManager.getInstance(RuntimeEnvironment.getApplication()).setUserBean(null);
     }
 
-    @Test
-    public void theAigcHubOpensTheAiGalleryOfTheServersPicturesAndAGeneratorThatTakesAPastedDescription() throws Exception {
+    /** A signed-in user's later start: the older home, whose menu holds the AIGC hub. */
+    private static Activity hub() throws Exception {
         Screens.signIn(StartApp.run(StartApp.LAUNCHER, 8), "aigc" + System.nanoTime() + "@example.com", "secret12", true);
         StartApp.close();
-        // A signed-in user's later start: the older home, whose menu holds the AIGC hub.
-        Activity hub = Screens.tapHomeMenu(StartApp.run(StartApp.LAUNCHER, 8), "Aigc", AIGalleryRouterActivity.class);
+        return Screens.tapHomeMenu(StartApp.run(StartApp.LAUNCHER, 8), "Aigc", AIGalleryRouterActivity.class);
+    }
+
+    /** Taps the view as a finger does, half a second after the last tap or word typed, and waits as long for the answer. */
+    private static void tap(View view) {
+        Printer.idleFor(Duration.ofMillis(500));
+        ChooseLabelPaperTest.tap(view);
+        Printer.idleFor(Duration.ofMillis(500));
+    }
+
+    @Test
+    public void theAigcHubOpensTheAiGalleryOfTheServersPicturesAndAGeneratorThatTakesAPastedDescription() throws Exception {
+        Activity hub = hub();
         Activity gallery = StartApp.show(Screens.started(row(hub, com.talranex.resources.R.string.str_ai_gallery)::performClick), 11);
         RecyclerView list = gallery.findViewById(R.id.act_ai_list_rcv);
         Screens.waitFor("the server's pictures", () -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
@@ -72,5 +90,34 @@ public class AIGalleryListActivityTest {
         generate.getSystemService(ClipboardManager.class).setPrimaryClip(ClipData.newPlainText("", "a cat on a shelf"));
         AppStartTest.withText(screen, "Paste").performClick();
         assertEquals("a cat on a shelf", ((TextView) generate.findViewById(R.id.edit_input)).getText().toString());
+    }
+
+    /**
+     * The generator, by finger: the description typed, a style picked, Print generates the picture and prints it, then
+     * opens its details; the description joins the history, whose Clear empties it. The off-screen canvas that renders
+     * the picture lay across the screen and left the rest 0 px or below it.
+     */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w360dp-h1000dp-xxhdpi")
+    public void aDescribedPictureInAPickedStyleIsGeneratedAndPrintedByFinger() throws Exception {
+        Activity hub = hub();
+        Activity generate = StartApp.show(Screens.started(row(hub, com.talranex.resources.R.string.str_title_aigc_generate)::performClick), 12);
+        Printer.connect("P21_0A1B");
+        TextView input = generate.findViewById(R.id.edit_input);
+        tap(input);
+        assertTrue(input.hasFocus());
+        input.setText("a cat on a shelf");
+        tap(generate.findViewById(R.id.settingbar_style));
+        tap(AppStartTest.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Cartoon"));
+        assertEquals("Cartoon", ((SettingBar) generate.findViewById(R.id.settingbar_style)).getRightText().toString());
+        tap(AppStartTest.withText(generate.getWindow().getDecorView(), generate.getString(com.talranex.resources.R.string.str_print)));
+        Printer.waitFor("the picture printed", () -> Printer.JOBS.size() == 1);
+        Printer.waitFor("its details", () -> shadowOf(generate).peekNextStartedActivity() != null);
+        assertEquals(AIGalleryMyPicturesInfoActivity.class.getName(), shadowOf(generate).getNextStartedActivity().getComponent().getClassName());
+        ViewGroup history = generate.findViewById(R.id.flow_layout);
+        assertEquals("a cat on a shelf", ((TextView) history.getChildAt(0).findViewById(R.id.tv_content)).getText().toString());
+        tap(generate.findViewById(R.id.text_history_clear));
+        assertEquals(0, history.getChildCount());
     }
 }
