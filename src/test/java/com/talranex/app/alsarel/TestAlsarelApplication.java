@@ -1,6 +1,7 @@
 package com.talranex.app.alsarel;
 
 import android.app.Activity;
+import android.content.Context;
 import android.os.Bundle;
 
 import java.lang.reflect.Field;
@@ -41,8 +42,8 @@ import printer.ThreadPoolManager;
  * printer that it chose, the user signed in, the home's helper, what its printer connection left unsent in the write queue, the app's
  * databases that it opened and its printer session. When the test's app ends, the screens still up, the printer's
  * polling and the requests in flight end with it, as leaving the app ends them.
- * The device is on a connected Wi-Fi network (PhoneNetwork); the app's process has its application info's name, and
- * no WorkManager of an earlier test.
+ * The device is on a connected Wi-Fi network (PhoneNetwork), its folders lie where a phone's do (PhoneStorage); the
+ * app's process has its application info's name, and no WorkManager of an earlier test.
  */
 public class TestAlsarelApplication extends AlsarelApplication {
 
@@ -72,6 +73,12 @@ public class TestAlsarelApplication extends AlsarelApplication {
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    @Override
+    public void attachBaseContext(Context base) {
+        PhoneStorage.place(base);
+        super.attachBaseContext(base);
     }
 
     @Override

@@ -135,7 +135,7 @@ public class AppStartTest {
     }
 
     /** Passes the home's newbie guide by finger, each step at its OK. */
-    private static void passGuide(Activity home) {
+    public static void passGuide(Activity home) {
         GuideHomePageHelper guide = GuideHomePageHelper.getInstance();
         Screens.waitFor("the newbie guide", () -> guide.guideBuildView != null && guide.guideBuildView.getParent() == home.getWindow().getDecorView());
         for (int step = 0; step < 5 && guide.guideBuildView.getParent() != null; step++) {

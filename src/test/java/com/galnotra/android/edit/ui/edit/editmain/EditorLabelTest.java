@@ -494,6 +494,11 @@ public class EditorLabelTest {
         assertTrue(((TextView) layout.getListView().get(serial)).getText().toString().startsWith("A-"));
     }
 
+    /** The label's elements. */
+    public static List<ViewParamsBean> elements(EditorActivity editor) {
+        return EditorActivity.getEditLayout(editor).getListViewParams();
+    }
+
     /** Places the first of the server's materials on the label, through the editor's picture screen; the label's elements. */
     public static List<ViewParamsBean> placeMaterial(EditorActivity editor) {
         EditLayout layout = EditorActivity.getEditLayout(editor);
