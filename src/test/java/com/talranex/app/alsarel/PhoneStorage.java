@@ -19,7 +19,7 @@ import org.robolectric.util.ReflectionHelpers;
  * The host side of the start: the app's folders lie where a phone's do, its data folder at /data/user/USER/PACKAGE and
  * its shared storage at /storage/emulated/USER (the editor takes a picture only from a web address, a file uri or
  * such a path). Robolectric puts both in its temp folder. Each test's app is a new user of the phone, with new folders,
- * as under Robolectric; they go as the run ends, as Robolectric's do.
+ * as under Robolectric; they go as the run ends, as Robolectric's do. This needs a root that the tests may write to.
  */
 final class PhoneStorage {
 
@@ -48,7 +48,8 @@ final class PhoneStorage {
             ShadowEnvironment.setExternalStorageDirectory(storage);
             ShadowEnvironment.setExternalStoragePublicDirectory(storage);
         } catch (IOException e) {
-            throw new IllegalStateException("the phone's folders /data/user and /storage/emulated", e);
+            // a machine whose root can't be written keeps Robolectric's folders, where the editor takes no saved picture
+            System.err.println("PhoneStorage: the phone's folders stay in Robolectric's temp folder: " + e);
         }
     }
 
