@@ -28,6 +28,9 @@ import com.galnotra.android.base_lib.widget.CoolEditDialog;
 import com.galnotra.android.edit.ui.account.MaterialActivity;
 import com.galnotra.android.edit.ui.account.ShellJobsTest;
 import com.galnotra.android.edit.ui.picture.SelectPictureActivity;
+import com.galnotra.android.edit.ui.print.PrintActivity;
+import com.galnotra.android.image.ui.MatisseActivity;
+import com.alsarel.printer.Printer;
 import com.galnotra.android.edit.ui.view.MaterialView;
 import com.galnotra.android.edit.ui.widget.whiteboard.utils.OperationUtils;
 import com.galnotra.android.edit.ui.widget.whiteboard.utils.WhiteBoardVariable;
@@ -55,9 +58,14 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.stream.IntStream;
+
+import javax.imageio.ImageIO;
 
 /**
  * A new label opened from the home, its element menu shown, filled from it (a text typed in its dialog after a double
@@ -599,15 +607,69 @@ public class EditorLabelTest {
         assertTrue(EditorActivity.getEditLayout(editor).getListViewParams().get(0).isItalic());
     }
 
-    /** The drawing board, from the editor's menu: a finger on a pen size picks it for the pen. */
+    /**
+     * The drawing board, from the editor's menu: a finger on a pen size picks it for the pen, and the drawing, taken with
+     * Sure, lands on the label as its picture.
+     */
     @Test
     @Config(qualifiers = "w360dp-h1000dp-xxhdpi")
-    public void aPenSizeOfTheDrawingBoardIsPickedByFinger() throws Exception {
+    public void aPenSizeOfTheDrawingBoardIsPickedByFingerAndTheDrawingGoesOnTheLabel() throws Exception {
         EditorActivity editor = openEditor();
-        Activity board = StartApp.show(Screens.started(() -> tapMenu(editor, Menu.Graffiti)), 12);
+        Intent toBoard = Screens.started(() -> tapMenu(editor, Menu.Graffiti));
+        Activity board = StartApp.show(toBoard, 12);
         RecyclerView sizes = board.findViewById(R.id.act_wb_pain_size_layout);
         ChooseLabelPaperTest.tap(sizes.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.view_pain_size_layout));
         idle();
         assertEquals(WhiteBoardVariable.PenSize.MINI_1, OperationUtils.getInstance().mCurrentPenSize);
+
+        draw(board.findViewById(R.id.db_view));
+        ChooseLabelPaperTest.tap(board.findViewById(R.id.tv_right));
+        Screens.waitFor("the board closed", board::isFinishing);
+        shadowOf(editor).receiveResult(toBoard, shadowOf(board).getResultCode(), shadowOf(board).getResultIntent());
+        Screens.waitFor("the drawing on the label", () -> elements(editor).size() == 2);
+        assertEquals(Ribbon.Picture.getValue(), elements(editor).get(1).getViewType());
+    }
+
+    /** A finger's zigzag down the middle of the drawing board. */
+    public static void draw(View board) {
+        long down = SystemClock.uptimeMillis();
+        float y = board.getHeight() / 2f;
+        board.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, board.getWidth() * 0.2f, y, 0));
+        for (int i = 1; i <= 16; i++) {
+            board.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, board.getWidth() * (i % 2 == 0 ? 0.2f : 0.8f), y + i * 8, 0));
+        }
+        board.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, board.getWidth() * 0.2f, y + 128, 0));
+    }
+
+    /**
+     * A picture of the phone's gallery, picked through the editor's picture screen (its Select from album, shown while it
+     * lists no picture yet), is copied into the app's folder and placed on the label, whose print shows it.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h1000dp-xxhdpi")
+    public void aGalleryPicturePickedInThePictureScreenGoesOnTheLabelAndPrints() throws Exception {
+        EditorActivity editor = openEditor();
+        passGuide(editor);
+        Intent toPictures = Screens.started(() -> tapMenu(editor, Menu.Picture));
+        Activity pictures = StartApp.show(Screens.expect(toPictures, SelectPictureActivity.class), 12);
+        Intent toAlbum = Screens.started(() -> ChooseLabelPaperTest.tap(pictures.findViewById(R.id.empty_picture_album_tv)));
+        MatisseActivity gallery = Screens.open(toAlbum, MatisseActivity.class);
+        ((RecyclerView) gallery.findViewById(com.galnotra.android.image.R.id.recyclerview)).getChildAt(0).performClick();
+        gallery.findViewById(com.galnotra.android.image.R.id.button_apply).performClick();
+        shadowOf(pictures).receiveResult(toAlbum, shadowOf(gallery).getResultCode(), shadowOf(gallery).getResultIntent());
+        Screens.waitFor("the picked picture", pictures::isFinishing);
+        shadowOf(editor).receiveResult(toPictures, shadowOf(pictures).getResultCode(), shadowOf(pictures).getResultIntent());
+        Screens.waitFor("the picture on the label", () -> elements(editor).size() == 2);
+        assertEquals(Ribbon.Picture.getValue(), elements(editor).get(1).getViewType());
+        assertTrue(elements(editor).get(1).getContentText().startsWith(editor.getFilesDir().getPath()));
+
+        Printer.connect("P21_0A1B");
+        Activity print = Screens.open(Screens.started(() -> ChooseLabelPaperTest.tap(editor.findViewById(R.id.act_edit_print_layout))), PrintActivity.class);
+        Printer.idleFor(Duration.ofSeconds(3));
+        ChooseLabelPaperTest.tap(print.findViewById(R.id.act_print_mult_print_btn));
+        Printer.waitFor("the label printed", () -> !Printer.JOBS.isEmpty());
+        BufferedImage printed = ImageIO.read(new File(Printer.DIR, "job-1-1.png"));
+        assertTrue("the picture (plain colour) prints as a dark band across the label", IntStream.range(0, printed.getHeight())
+                .anyMatch(y -> IntStream.range(10, 80).allMatch(x -> (printed.getRGB(x, y) & 0xff) < 128)));
     }
 }
