@@ -28,6 +28,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowToast;
@@ -73,9 +74,11 @@ public class PrintActivityTest {
     /**
      * The PM230, an ESC printer, connected by finger from the home: a new label prints on it, and with its count of
      * labels since its head was cleaned at its cleaning reminder's 300, the print screen reminds the user, whose Clean
-     * now (and the cleaning's start) has the printer clean its head.
+     * now (and the cleaning's start) has the printer clean its head. On StartApp's phone screen, as the editor's guide
+     * needs: on a shorter one its action row's step puts its OK above the window, and the guide stays over Print.
      */
     @Test
+    @Config(qualifiers = "w360dp-h1000dp-xxhdpi")
     public void aLabelPrintedOnThePM230AtItsCleaningCountBringsTheReminderWhoseCleanNowCleansTheHead() throws Exception {
         Activity home = StartApp.run(StartApp.LAUNCHER, 8);
         Printer.start("PM230_0A1B");

@@ -252,6 +252,8 @@ public class EditorLabelTest {
             ChooseLabelPaperTest.tap(ShellJobsTest.shownOk(guide));
             idle();
         }
+        // An OK laid off the window (on a short screen) takes no finger, and its layer stays over the editor, taking every tap.
+        assertFalse("the guide's layer still lies over the editor", guide.isShown());
     }
 
     /** The editor opened again once its guide is done shows no layer over its controls: a finger's tap on Save gets its click. */
