@@ -29,6 +29,8 @@ import com.talranex.app.alsarel.ui.home.HomeFragment;
 import com.galnotra.android.edit.ui.edit.editmain.EditorActivity;
 import com.talranex.app.common.R;
 import androidx.recyclerview.widget.RecyclerView;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 import com.galnotra.android.edit.ui.temp.online.OnLineTempActivity;
 import com.galnotra.android.edit.ui.temp.online.TempDetailsActivity;
 import com.galnotra.android.edit.ui.edit.editmain.ChooseLabelPaperTest;
@@ -49,6 +51,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The app starts from the launcher as a first user goes (privacy, printer centre, printer list) and
@@ -147,6 +150,7 @@ public class AppStartTest {
 
     /** A finger's long press at the view's middle on its window: down, held past the long-press time, up. */
     public static void longPress(View view) {
+        touchMode(view.getRootView());
         Screens.waitFor("the screen laid out", () -> !view.getRootView().isLayoutRequested());
         int[] at = new int[2];
         view.getLocationInWindow(at);
@@ -157,8 +161,21 @@ public class AppStartTest {
         view.getRootView().dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
     }
 
-    /** A finger's drag up the screen, from low on it to high on it. */
+    /**
+     * A finger's touch puts its window in touch mode, as the phone's input stage does before the views get it: the
+     * banner's page, which takes no focus in touch mode, then holds none, and its turn no longer scrolls the home to it.
+     */
+    private static void touchMode(View root) {
+        ReflectionHelpers.callInstanceMethod(root.getParent(), "ensureTouchMode", ReflectionHelpers.ClassParameter.from(boolean.class, true));
+    }
+
+    /**
+     * A finger's drag up the home, from low on it to high on it; at the list's end it pulls the list's load-more, which
+     * a worker answers. Its end lifts a finger that lies on the list (the refresh layout sends the list an UP), so the
+     * drag ends with the home at rest.
+     */
     private static void dragUp(View root) {
+        touchMode(root);
         float x = root.getWidth() / 2f, from = root.getHeight() * 0.8f, to = root.getHeight() * 0.2f;
         long down = SystemClock.uptimeMillis();
         root.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, from, 0));
@@ -167,6 +184,8 @@ public class AppStartTest {
         }
         root.dispatchTouchEvent(MotionEvent.obtain(down, down + 200, MotionEvent.ACTION_UP, x, to, 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        SmartRefreshLayout refresh = root.findViewById(com.alsarel.printer.R.id.frag_home_refresh_ll);
+        Printer.waitFor("the home at rest", () -> refresh.getState() == RefreshState.None);
     }
 
     /**
