@@ -17,12 +17,11 @@ import com.galnotra.android.edit.ui.edit.editmain.EditorLabelTest;
 import com.galnotra.android.edit.ui.edit.editmain.PrinterFamiliesTest;
 import com.galnotra.android.edit.ui.temp.database.PrintHistoryTempDB;
 import com.galnotra.android.edit.ui.temp.local.HistoryTempDetailsActivity;
+import com.galnotra.android.zhprint.home.AppStartTest;
 import com.talranex.app.common.R;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
-
-import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Test;
@@ -83,11 +82,7 @@ public class PrintActivityTest {
         Activity home = StartApp.run(StartApp.LAUNCHER, 8);
         Printer.start("PM230_0A1B");
         Printer.printed = 299;
-        // The home's first-use guides lie over it: passed by finger, one after another.
-        for (int guide = 0; guide < 5 && home.findViewById(R.id.guide_ok_tv) != null && home.findViewById(R.id.guide_ok_tv).isShown(); guide++) {
-            ChooseLabelPaperTest.tap(home.findViewById(R.id.guide_ok_tv));
-            Printer.idleFor(Duration.ofSeconds(1));
-        }
+        AppStartTest.passGuide(home);
         Activity printers = StartApp.show(Screens.started(() -> ChooseLabelPaperTest.tap(home.findViewById(com.alsarel.printer.R.id.frag_home_devices_info_layout))), 11);
         RecyclerView list = printers.findViewById(R.id.frag_spp_list_rcv);
         Printer.waitFor("the PM230 listed", () -> list.findViewHolderForAdapterPosition(0) != null);
