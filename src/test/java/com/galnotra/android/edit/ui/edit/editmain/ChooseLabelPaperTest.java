@@ -92,13 +92,18 @@ public class ChooseLabelPaperTest {
 
     /** Taps the view as a finger does, at its middle on its window: a view of 0 px gets no tap. */
     public static void tap(View view) {
+        float[] at = middle(view);
+        long now = SystemClock.uptimeMillis();
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, at[0], at[1], 0));
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, at[0], at[1], 0));
+    }
+
+    /** Where a finger lands on the view: its middle on its window (x, y), once the screen is laid out. */
+    public static float[] middle(View view) {
         Screens.waitFor("the screen laid out", () -> !view.getRootView().isLayoutRequested());
         int[] at = new int[2];
         view.getLocationInWindow(at);
-        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
-        long now = SystemClock.uptimeMillis();
-        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        return new float[]{at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f};
     }
 
     /** The server's White 12x40, chosen in the picker: the editor's new label on it is 40 mm long, and prints 12 x 40 mm. */
