@@ -71,17 +71,14 @@ for f in STUBS:
 dotted={}
 for f in glob.glob('src/main/res/values*/*.xml'):
     for n in re.findall(r'<style name="([^"]+)"',open(f).read()): dotted[n.replace('.','_')]=n
-# ids that only layouts declare (@+id) must stand in values too to be public
+# ids that only layouts declare (@+id) must stand in values too to be public: they join the end of ids.xml
 declared=set()
 for f in glob.glob('src/main/res/values*/*.xml'):
-    if f.endswith('/ids_public.xml'): continue
     declared.update(re.findall(r'<item[^>]*type="id"[^>]*name="([^"]+)"',open(f).read()))
     declared.update(re.findall(r'<item[^>]*name="([^"]+)"[^>]*type="id"',open(f).read()))
-with open('src/main/res/values/ids_public.xml','w') as o:
-    o.write('<?xml version="1.0" encoding="utf-8"?>\n<!-- The ids of public.xml that no other values file declares (a public id must stand in values). -->\n<resources>\n')
-    for (t,n) in sorted(pins):
-        if t=='id' and n not in declared: o.write(f'    <item type="id" name="{n}"/>\n')
-    o.write('</resources>\n')
+ids=open('src/main/res/values/ids.xml').read()
+add=''.join(f'    <item type="id" name="{n}"/>\n' for (t,n) in sorted(pins) if t=='id' and n not in declared)
+open('src/main/res/values/ids.xml','w').write(ids.replace('</resources>',add+'</resources>'))
 byid={}
 for k,v in pins.items():
     if v in byid and byid[v]!=k: print('CLASH',k,byid[v],hex(v))
