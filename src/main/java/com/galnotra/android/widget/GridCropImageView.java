@@ -519,7 +519,10 @@ public class GridCropImageView extends View {
                         result.column = col;
                         result.row = row;
                         result.index = index;
-                        result.bitmap = cropBmp;
+                        // The piece is turned with the picture, so it comes out as the cell shows it.
+                        Matrix turn = new Matrix();
+                        turn.setRotate(finalRotation);
+                        result.bitmap = Bitmap.createBitmap(cropBmp, 0, 0, cropW, cropH, turn, true);
                         results.add(result);
 
                         final int finalIndex = result.index;
@@ -629,7 +632,9 @@ public class GridCropImageView extends View {
         canvas.drawBitmap(bitmap, -minX, -minY, p);
         canvas.restore();
 
-        return croppedBitmap;
+        Matrix turn = new Matrix();
+        turn.setRotate(rotation);
+        return Bitmap.createBitmap(croppedBitmap, 0, 0, cropW, cropH, turn, true);
     }
 
 
