@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import com.talranex.app.common.R;
 import com.galnotra.android.base_lib.view.BaseTextView;
 import com.galnotra.android.edit.ui.bean.ViewParamsBean;
-import com.galnotra.android.edit.ui.utils.TimeComponentDataHandler;
+import com.galnotra.android.edit.ui.utils.DateTimeFormatUtils;
 import com.galnotra.android.edit.ui.view.CommonAlignmentLayout;
 import com.galnotra.android.edit.ui.view.TextFontLayout;
 import com.galnotra.android.edit.ui.view.TextSpaceLayout;
@@ -107,9 +107,9 @@ public class TimeComponent extends BaseEditView {
         setupFontLayout();
 
         //先获取日期格式列表
-        ArrayList dateFormatList = TimeComponentDataHandler.getDateFormatListWithoutLanguage();
+        ArrayList dateFormatList = DateTimeFormatUtils.getDateFormatListWithoutLanguage();
         //再准备好时间格式列表
-        ArrayList timeFormatList = TimeComponentDataHandler.getTimeFormatListWithoutLanguage();
+        ArrayList timeFormatList = DateTimeFormatUtils.getTimeFormatListWithoutLanguage();
 
         //实时开关的值变化的监听
         TextEditUtils.SwitchChangedListener switchChangedListener = new TextEditUtils.SwitchChangedListener() {

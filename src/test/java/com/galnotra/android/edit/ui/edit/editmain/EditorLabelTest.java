@@ -357,6 +357,49 @@ public class EditorLabelTest {
     }
 
     /**
+     * A time added by finger from the element menu opens its panel on the Time tab, whose Date row shows; a finger on it
+     * opens the date picker, where the Style wheel turned by finger one step picks a format that lands on the label.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h1000dp-xxhdpi")
+    public void aTimesDateFormatIsPickedByFingerFromItsTimeTab() throws Exception {
+        EditorActivity editor = openEditor();
+        passGuide(editor);
+        RecyclerView menu = editor.findViewById(R.id.act_edit_menu_rcv);
+        int time = 0;
+        while (((MenuItemAdapter) menu.getAdapter()).getItem(time).getMenu() != Menu.Time) time++;
+        ChooseLabelPaperTest.tap(menu.findViewHolderForAdapterPosition(time).itemView);
+        idle();
+        View date = editor.findViewById(R.id.menu_bar_item_time).findViewById(R.id.date);
+        assertTrue("the Time tab shows its Date row", date.isShown() && date.getHeight() > 0);
+        ChooseLabelPaperTest.tap(date);
+        idle();
+        Dialog picker = ShadowDialog.getLatestDialog();
+        assertTrue("the date picker opens", picker.isShowing() && picker.findViewById(R.id.picker_format) != null);
+        ChooseLabelPaperTest.tap(picker.findViewById(R.id.tv_style));
+        idle();
+        android.widget.NumberPicker wheel = (android.widget.NumberPicker) ((ViewGroup) picker.findViewById(R.id.picker_format)).getChildAt(0);
+        int before = wheel.getValue();
+        int[] at = new int[2];
+        wheel.getLocationInWindow(at);
+        float[] ys = {0.7f, 0.6f, 0.6f - 1 / 3f, 0.6f - 1 / 3f}; // a slow drag up by one row, still at its end (no fling)
+        long down = SystemClock.uptimeMillis();
+        for (int i = 0; i <= ys.length; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == ys.length ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            wheel.getRootView().dispatchTouchEvent(MotionEvent.obtain(down, down + i * 200, action,
+                    at[0] + wheel.getWidth() / 2f, at[1] + wheel.getHeight() * ys[Math.min(i, ys.length - 1)], 0));
+        }
+        idle();
+        assertEquals("the finger turns the wheel by one row", before + 1, wheel.getValue());
+        String format = wheel.getDisplayedValues()[wheel.getValue()];
+        ChooseLabelPaperTest.tap(picker.findViewById(R.id.tv_sure));
+        idle();
+        ViewParamsBean params = elements(editor).get(elements(editor).size() - 1);
+        assertEquals(com.galnotra.android.edit.ui.utils.DateTimeFormatUtils.getDateFormatTypeByValue(format), params.getDateFormat());
+        assertTrue(params.getContentText(), params.getContentText().startsWith(com.talranex.uitils.DateUtils2.format(params.getDateAndTimeTimestamp(), format)));
+    }
+
+    /**
      * A serial number's spacing, set from its panel's Text tab (Spacing, then + once): the label's serial text is spaced,
      * and the tabs settle (none asks for a layout while being laid out, which Android carries on to the next frame).
      */
