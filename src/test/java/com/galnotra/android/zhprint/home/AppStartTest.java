@@ -148,7 +148,7 @@ public class AppStartTest {
         assertNull(guide.guideBuildView.getParent());
     }
 
-    /** A finger's long press at the view's middle on its window: down, held past the long-press time, up. */
+    /** A finger's long press at the view's middle on its window: down, held past the long-press time, up, and what that posts. */
     public static void longPress(View view) {
         touchMode(view.getRootView());
         float[] at = ChooseLabelPaperTest.middle(view);
@@ -156,6 +156,7 @@ public class AppStartTest {
         view.getRootView().dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, at[0], at[1], 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         view.getRootView().dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, at[0], at[1], 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /**
@@ -186,8 +187,8 @@ public class AppStartTest {
     }
 
     /**
-     * A label saved from the home's new label shows in the home's My templates; held by finger, it opens its sheet,
-     * whose Rename, tapped, asks the new name, and the home lists the label under it.
+     * A label saved from the home's new label shows in the home's My templates; held by finger, it opens its sheet (and
+     * no details on the lift), whose Rename, tapped, asks the new name, and the home lists the label under it.
      */
     @Test
     @org.robolectric.annotation.Config(qualifiers = "w360dp-h1000dp-xxhdpi")
@@ -199,9 +200,11 @@ public class AppStartTest {
         Screens.waitFor("the saved label on the home", () -> withText(list, "Shelf A", false) != null);
         dragUp(home.getWindow().getDecorView());
         dragUp(home.getWindow().getDecorView());
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         longPress(list.getChildAt(0));
         Screens.waitFor("the label's sheet", () -> ShadowDialog.getLatestDialog() != null
                 && ShadowDialog.getLatestDialog().findViewById(R.id.tv_rename) != null);
+        assertNull("a screen opened on the lift", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         ChooseLabelPaperTest.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_rename));
         Screens.waitFor("the name's dialog", () -> ShadowDialog.getLatestDialog() instanceof InputBoxCoolDialog);
         InputBoxCoolDialog name = (InputBoxCoolDialog) ShadowDialog.getLatestDialog();

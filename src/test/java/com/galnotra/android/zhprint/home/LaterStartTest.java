@@ -1,6 +1,7 @@
 package com.galnotra.android.zhprint.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -84,8 +85,8 @@ public class LaterStartTest {
     }
 
     /**
-     * The printer bar's list, with its P21 connected, opens the printer's offsets on a long press of its row: the first
-     * offset set to 0.5 by finger and saved is kept on the printer.
+     * The printer bar's list, with its P21 connected, opens the printer's offsets on a finger's hold of its card, which
+     * the lift leaves open: the first offset set to 0.5 by finger and saved is kept on the printer.
      */
     @Test
     @Config(qualifiers = "w360dp-h1000dp-xxhdpi")
@@ -104,8 +105,11 @@ public class LaterStartTest {
         Printer.waitFor("the printer connected", () -> SPPBluetoothManager.getInstance().isConnect() && bluetooth.isFinishing());
         app.backToTop(() -> { });
         Activity list = StartApp.show(Screens.started(home.findViewById(R.id.ll_connect)::performClick), 11);
-        Activity offsets = StartApp.show(Screens.expect(Screens.started(Printer.firstRow(list.findViewById(
-                com.talranex.app.common.R.id.rv_bluetooth_show_list), "the printer listed")::performLongClick), PrinterOffsetActivity.class), 12);
+        RecyclerView printers = list.findViewById(com.talranex.app.common.R.id.rv_bluetooth_show_list);
+        Activity offsets = StartApp.show(Screens.expect(Screens.started(() -> AppStartTest.longPress(
+                Printer.firstRow(printers, "the printer listed"))), PrinterOffsetActivity.class), 12);
+        assertNotNull("the lift folded the printer's card", Printer.firstRow(printers, "the printer listed")
+                .findViewById(com.talranex.app.common.R.id.act_two_inch_bt_name_tv));
         ViewGroup first = offsets.findViewById(com.talranex.app.common.R.id.offset_1);
         for (int i = 0; i < 5; i++) ChooseLabelPaperTest.tap(first.getChildAt(2)); // its +, 0.1 a tap
         ChooseLabelPaperTest.tap(offsets.findViewById(com.talranex.app.common.R.id.tv_save));

@@ -221,6 +221,7 @@ public class BluetoothActivity extends BaseActivity {
                     // The extra is named as a name but carries the device address.
                     intent.putExtra("intent_bluetooth_name", model.getBluetoothMac());
                     startActivity(intent);
+                    return true;
                 }
 
                 return false;

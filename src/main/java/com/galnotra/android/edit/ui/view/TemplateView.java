@@ -208,8 +208,8 @@ public class TemplateView extends RecyclerView {
                     onLongClickListener.onClick(i, item);
                 }
 
-                // Returning false reports the long press as not consumed.
-                return false;
+                // A hold that its listener took is consumed, so its lift is no tap on the item.
+                return onLongClickListener != null;
             }
         });
         return adapter;
