@@ -16,7 +16,8 @@ import java.util.concurrent.atomic.AtomicLong;
 /**
  * The stand-in server's templates: the system templates of data/templates.json with their categories
  * (template_categories.json) and sizes, listed, filtered and given by id; the signed-in user's own templates
- * (saved, listed, renamed, deleted); and shares: a template shared is kept under a new code, given back by it.
+ * (saved, listed, renamed, deleted); and shares (a system template, or by id the user's own): a template shared is kept
+ * under a new code, given back by it.
  */
 final class TemplateArea {
 
@@ -77,7 +78,9 @@ final class TemplateArea {
         AppServer.Handler share = call -> {
             JsonObject template = new JsonObject();
             if (call.param("templateId") != null && call.param("ribbonData") == null) {
-                template = system(call.param("templateId")).deepCopy();
+                // By id: the signed-in user's own template; by device: a system template.
+                template = (call.exchange.getRequestURI().getPath().endsWith("/getShareCodeById")
+                        ? AppServer.find(mine(call), "id", call.param("templateId")) : system(call.param("templateId"))).deepCopy();
             }
             copy(call.body, template);
             if (call.param("dev") != null && !template.has("device")) {

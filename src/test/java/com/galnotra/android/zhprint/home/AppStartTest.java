@@ -58,7 +58,7 @@ import org.robolectric.util.ReflectionHelpers;
  * reaches the home screen, which shows its newbie guide (tapped through), the banners and the menu that the app's server gives (its new function
  * marked NEW), and whose menu opens its screens; a template shared from its details gives a text that, copied while
  * the user is away, shows the template when the app comes back to its home and opens it in the editor; a label saved
- * from the home, held there by finger, is renamed from its sheet.
+ * from the home, held there by finger, is renamed from its sheet; synced to the cloud, it is shared from its sheet.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
@@ -227,16 +227,51 @@ public class AppStartTest {
         details.onBackPressed();
         online.onBackPressed();
         // The text copied while away, the app back on its home shows the template and opens it in the editor.
+        openShared(home, text, "Spices");
+        Activity editor = StartApp.show(Screens.expect(Screens.started(
+                ShadowDialog.getLatestDialog().findViewById(R.id.tv_message_open)::performClick), EditorActivity.class), 22);
+        assertNotNull(withText(editor.getWindow().getDecorView(), "Spices")); // the template's text element
+    }
+
+    /**
+     * A label synced to the cloud, held on the home, is shared from its sheet: the share text's code, copied while the
+     * user is away, shows that label when the app comes back to its home.
+     */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h1000dp-xxhdpi")
+    public void aSyncedLabelSharedFromItsSheetOpensFromItsCode() throws Exception {
+        Activity home = StartApp.run(StartApp.LAUNCHER, 8);
+        passGuide(home);
+        Screens.signIn(home, "share" + System.nanoTime() + "@example.com", "secret12", true);
+        Screens.syncOn();
+        TestAlsarelApplication app = (TestAlsarelApplication) RuntimeEnvironment.getApplication();
+        app.backToTop(() -> { }); // the home, back from the sign-in, binds the sync service
+        EditorActivity editor = EditorLabelTest.openEditor(home);
+        EditorLabelTest.save(editor, "Shelf C");
+        editor.findViewById(R.id.act_edit_back_img).performClick();
+        app.backToTop(() -> { }); // and back from the editor syncs the label
+        Screens.waitFor("the upload", () -> com.galnotra.android.edit.ui.temp.database.TempDB.getInstance(app).tempDao().getCount() == 0);
+        RecyclerView list = home.findViewById(com.alsarel.printer.R.id.frag_home_template_rcv);
+        ChooseLabelPaperTest.tap(home.findViewById(com.alsarel.printer.R.id.act_home_home_btn)); // from the Mine tab
+        Screens.waitFor("the cloud label on the home", () -> withText(list, "Shelf C", false) != null);
+        dragUp(home.getWindow().getDecorView());
+        dragUp(home.getWindow().getDecorView());
+        longPress(clickable(withText(list, "Shelf C", false)));
+        Screens.waitFor("the label's sheet", () -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.tv_share) != null);
+        Intent chooser = Screens.started(() -> ChooseLabelPaperTest.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_share)));
+        openShared(home, ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT), "Shelf C");
+    }
+
+    /** The share text, copied while the user is away: back on its home, the app shows the shared label's dialog. */
+    private static void openShared(Activity home, String text, String shown) throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         ((TestAlsarelApplication) RuntimeEnvironment.getApplication()).backToTop(() -> home.getSystemService(ClipboardManager.class)
                 .setPrimaryClip(ClipData.newPlainText("share", text)));
         Printer.waitFor("the shared template's screen", () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         StartApp.show(Screens.expect(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity(), DeepLinkActivity.class), 21);
         Screens.waitFor("the template's dialog", () -> ShadowDialog.getLatestDialog() != null
-                && withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Spices") != null);
-        Activity editor = StartApp.show(Screens.expect(Screens.started(
-                ShadowDialog.getLatestDialog().findViewById(R.id.tv_message_open)::performClick), EditorActivity.class), 22);
-        assertNotNull(withText(editor.getWindow().getDecorView(), "Spices")); // the template's text element
+                && withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), shown) != null);
     }
 
     public static View withText(View view, String text) {
