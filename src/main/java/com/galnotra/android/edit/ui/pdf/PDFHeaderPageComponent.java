@@ -277,7 +277,7 @@ public class PDFHeaderPageComponent implements RatioListener, DeletePageListener
         // When the pager is not measured yet (size 0), a ratio of 1 is assumed. That makes the
         // branch below compare the paper against a square container.
         final float containerRatio = (containerWidth <= 0 || containerHeight <= 0) ?
-                1f : FloatMath.divide(containerWidth, containerHeight, 4);
+                1f : FloatMath.divide((float) containerWidth, containerHeight, 4);
 
         // 有效性校验（提前返回）
         if (width <= 0 || height <= 0) return;
@@ -326,7 +326,7 @@ public class PDFHeaderPageComponent implements RatioListener, DeletePageListener
 
         final int containerHeight = viewPager.getMeasuredHeight();
         final float containerRatio = (containerWidth <= 0 || containerHeight <= 0) ?
-                1f : FloatMath.divide(containerWidth, containerHeight, 4);
+                1f : FloatMath.divide((float) containerWidth, containerHeight, 4);
 
         // 有效性校验（提前返回）
         if (width <= 0 || height <= 0) return;
@@ -931,7 +931,7 @@ public class PDFHeaderPageComponent implements RatioListener, DeletePageListener
         int width = currentBitmap.getWidth();
         int height = currentBitmap.getHeight();
 
-        float imageRatio = FloatMath.divide(width, height, 4);
+        float imageRatio = FloatMath.divide((float) width, height, 4);
         String ratioPattern;
         // The spec is based only on the first page's rotated bitmap and is compared against the
         // current paper ratio. It follows the same fill-width or fill-height rule as the paper

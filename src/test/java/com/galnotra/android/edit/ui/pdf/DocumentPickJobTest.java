@@ -20,6 +20,7 @@ import com.alsarel.printer.Screens;
 import com.alsarel.printer.StartApp;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.android.material.tabs.TabLayout;
+import com.galnotra.android.edit.ui.account.ShellJobsTest;
 import com.galnotra.android.edit.ui.adapter.FileViewPagerAdapter;
 import com.galnotra.android.edit.ui.edit.editmain.ChooseLabelPaperTest;
 import com.galnotra.android.edit.ui.gallery.EditPictureActivity;
@@ -162,6 +163,47 @@ public class DocumentPickJobTest {
         print.findViewById(R.id.tv_print).performClick();
         Printer.waitFor("the text printed", () -> !Printer.JOBS.isEmpty());
         assertTrue(Printer.JOBS.get(0), Printer.JOBS.get(0).matches("SIZE 12 mm,45 mm .*BITMAP 0,0 96x360 dots.* PRINT 1"));
+    }
+
+    /**
+     * A two-page PDF opened by finger on the continuous 12 mm paper, whose length follows the page: the page, wider for
+     * its height than the pager, fills the pager's width, and its frame lies within the screen's width.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h1000dp-xxhdpi")
+    public void aPdfPageOnContinuousPaperStandsWithinTheScreensWidth() throws Exception {
+        Activity home = StartApp.run(StartApp.LAUNCHER, 8);
+        Intent toPapers = Screens.started(home.findViewById(com.alsarel.printer.R.id.frag_home_paper_type_select_rl)::performClick);
+        assertEquals(0, ChooseLabelPaperTest.useFromDetails(home, toPapers, StartApp.show(toPapers, 9), 3).getPaperType());
+        PDFMainActivity documents = Screens.tapHomeMenu(home, "Documents Print", PDFMainActivity.class);
+        try (PDDocument document = new PDDocument()) {
+            document.addPage(new PDPage());
+            document.addPage(new PDPage());
+            document.save(Documents.file("racks.pdf"));
+        }
+        AllFileFragment all = (AllFileFragment) ((FileViewPagerAdapter) ((ViewPager) documents.findViewById(R.id.viewPager)).getAdapter()).getItem(0);
+        Screens.waitFor("the file list", () -> DocumentConversionTest.openButton(all) != null && DocumentConversionTest.openButton(all).hasOnClickListeners());
+        passGuide(documents.getWindow().getDecorView(), 1); // the first visit's guide: print history
+        Intent picker = Screens.started(() -> ChooseLabelPaperTest.tap(DocumentConversionTest.openButton(all)));
+        shadowOf(documents).receiveResult(picker, Activity.RESULT_OK, Documents.answer(picker, "racks.pdf"));
+        PDFPreviewActivity preview = Screens.open(next(documents, PDFPreviewActivity.class), PDFPreviewActivity.class);
+        View guide = preview.findViewById(R.id.constraint_guide_page);
+        passGuide(guide, 2); // paper setting, auto crop
+        ViewPager pages = preview.findViewById(R.id.viewPager);
+        View[] frame = new View[1];
+        Screens.waitFor("the page laid out", () -> !guide.isShown() && !pages.isLayoutRequested() && pages.findViewWithTag("page_0") != null
+                && (frame[0] = pages.findViewWithTag("page_0").findViewById(R.id.item_pdf_preview_bg)).getWidth() > 0);
+        int[] at = new int[2];
+        frame[0].getLocationOnScreen(at);
+        assertTrue(at[0] + " + " + frame[0].getWidth(), at[0] >= 0 && at[0] + frame[0].getWidth() <= preview.getWindow().getDecorView().getWidth());
+    }
+
+    /** Passes a screen's first-use guide by finger: a tap on each step's OK. */
+    private static void passGuide(View layer, int steps) {
+        for (int step = 0; step < steps; step++) {
+            Screens.waitFor("the guide's step " + step, () -> ShellJobsTest.shownOk(layer) != null);
+            ChooseLabelPaperTest.tap(ShellJobsTest.shownOk(layer));
+        }
     }
 
     /** The topmost shown view of the id in the layer (the paper choice's panel leaves its hidden copies there). */
