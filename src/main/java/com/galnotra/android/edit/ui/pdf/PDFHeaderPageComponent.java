@@ -253,6 +253,7 @@ public class PDFHeaderPageComponent implements RatioListener, DeletePageListener
         // After the sizes change for all pages, the views are cleared and the data set is
         // notified, so every page is re-instantiated with the new params.
         setAllowSaveOriginalLayout(true);
+        clearPaperSizeMap();
 
         clearImageViews();
         if (listener != null) {

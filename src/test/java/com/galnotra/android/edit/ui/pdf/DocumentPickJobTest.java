@@ -175,20 +175,50 @@ public class DocumentPickJobTest {
         Activity home = StartApp.run(StartApp.LAUNCHER, 8);
         Intent toPapers = Screens.started(home.findViewById(com.alsarel.printer.R.id.frag_home_paper_type_select_rl)::performClick);
         assertEquals(0, ChooseLabelPaperTest.useFromDetails(home, toPapers, StartApp.show(toPapers, 9), 3).getPaperType());
+        assertPageWithinTheScreen(openPdf(home, "racks.pdf"));
+    }
+
+    /**
+     * The same PDF opened on the first paper (12x30 labels), then the paper changed inside the preview by finger (its
+     * paper choice, Replace, the continuous 12 mm paper, the panel's Sure): the page's frame is laid out for the new
+     * paper, not for the first one, and lies within the screen's width.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h1000dp-xxhdpi")
+    public void aPdfPageStandsWithinTheScreensWidthAfterThePaperIsChangedInThePreview() throws Exception {
+        PDFPreviewActivity preview = openPdf(StartApp.run(StartApp.LAUNCHER, 8), "bays.pdf");
+        assertPageWithinTheScreen(preview);
+        ChooseLabelPaperTest.tap(preview.findViewById(R.id.paper_selector));
+        View panel = preview.findViewById(R.id.constraint_guide_page);
+        Screens.waitFor("the paper choice's panel", () -> shown(panel, R.id.line_replace) != null);
+        Intent toPapers = Screens.started(() -> ChooseLabelPaperTest.tap(shown(panel, R.id.line_replace)));
+        assertEquals(0, ChooseLabelPaperTest.useFromDetails(preview, toPapers, StartApp.show(toPapers, 9), 3).getPaperType());
+        Screens.waitFor("the continuous paper's lengths", () -> shown(panel, R.id.btn_select_paper) != null);
+        ChooseLabelPaperTest.tap(shown(panel, R.id.btn_select_paper));
+        assertPageWithinTheScreen(preview);
+    }
+
+    /** Opens a new two-page PDF from the home's Documents by finger, past the first visit's guides. */
+    private static PDFPreviewActivity openPdf(Activity home, String name) throws Exception {
         PDFMainActivity documents = Screens.tapHomeMenu(home, "Documents Print", PDFMainActivity.class);
         try (PDDocument document = new PDDocument()) {
             document.addPage(new PDPage());
             document.addPage(new PDPage());
-            document.save(Documents.file("racks.pdf"));
+            document.save(Documents.file(name));
         }
         AllFileFragment all = (AllFileFragment) ((FileViewPagerAdapter) ((ViewPager) documents.findViewById(R.id.viewPager)).getAdapter()).getItem(0);
         Screens.waitFor("the file list", () -> DocumentConversionTest.openButton(all) != null && DocumentConversionTest.openButton(all).hasOnClickListeners());
         passGuide(documents.getWindow().getDecorView(), 1); // the first visit's guide: print history
         Intent picker = Screens.started(() -> ChooseLabelPaperTest.tap(DocumentConversionTest.openButton(all)));
-        shadowOf(documents).receiveResult(picker, Activity.RESULT_OK, Documents.answer(picker, "racks.pdf"));
+        shadowOf(documents).receiveResult(picker, Activity.RESULT_OK, Documents.answer(picker, name));
         PDFPreviewActivity preview = Screens.open(next(documents, PDFPreviewActivity.class), PDFPreviewActivity.class);
+        passGuide(preview.findViewById(R.id.constraint_guide_page), 2); // paper setting, auto crop
+        return preview;
+    }
+
+    /** The first page's frame, once laid out, lies within the screen's width. */
+    private static void assertPageWithinTheScreen(PDFPreviewActivity preview) {
         View guide = preview.findViewById(R.id.constraint_guide_page);
-        passGuide(guide, 2); // paper setting, auto crop
         ViewPager pages = preview.findViewById(R.id.viewPager);
         View[] frame = new View[1];
         Screens.waitFor("the page laid out", () -> !guide.isShown() && !pages.isLayoutRequested() && pages.findViewWithTag("page_0") != null
