@@ -358,7 +358,8 @@ public class EditorLabelTest {
 
     /**
      * A time added by finger from the element menu opens its panel on the Time tab, whose Date row shows; a finger on it
-     * opens the date picker, where the Style wheel turned by finger one step picks a format that lands on the label.
+     * opens the date picker, where the Style wheel turned by finger one step picks a format that lands on the label; a time
+     * format of None leaves the Time row its word.
      */
     @Test
     @Config(qualifiers = "w360dp-h1000dp-xxhdpi")
@@ -397,6 +398,13 @@ public class EditorLabelTest {
         ViewParamsBean params = elements(editor).get(elements(editor).size() - 1);
         assertEquals(com.galnotra.android.edit.ui.utils.DateTimeFormatUtils.getDateFormatTypeByValue(format), params.getDateFormat());
         assertTrue(params.getContentText(), params.getContentText().startsWith(com.talranex.uitils.DateUtils2.format(params.getDateAndTimeTimestamp(), format)));
+        // Sure on the time picker as it opens (on None): the Time row, left with no time, still shows its word.
+        TextView timeRow = editor.findViewById(R.id.menu_bar_item_time).findViewById(R.id.time);
+        ChooseLabelPaperTest.tap(timeRow);
+        idle();
+        ChooseLabelPaperTest.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_sure));
+        idle();
+        assertEquals("Time", String.valueOf(timeRow.getText().length() > 0 ? timeRow.getText() : timeRow.getHint()));
     }
 
     /**
