@@ -154,6 +154,8 @@ public class AppStartTest {
         float[] at = ChooseLabelPaperTest.middle(view);
         long down = SystemClock.uptimeMillis();
         view.getRootView().dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, at[0], at[1], 0));
+        // The row's pressed state comes after the tap timeout and only then schedules the long-press check
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(android.view.ViewConfiguration.getTapTimeout()));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         view.getRootView().dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, at[0], at[1], 0));
         shadowOf(Looper.getMainLooper()).idle();
