@@ -12,6 +12,7 @@ import com.alsarel.printer.Documents;
 import com.alsarel.printer.Screens;
 import com.alsarel.printer.ServerLog;
 import com.alsarel.printer.StartApp;
+import com.galnotra.android.edit.ui.edit.editmain.ChooseLabelPaperTest;
 import com.galnotra.android.edit.ui.edit.editmain.EditorActivity;
 import com.galnotra.android.edit.ui.edit.editmain.EditorLabelTest;
 import com.galnotra.android.edit.ui.edit.editmain.ExcelBindIntoLabelTest;
@@ -82,7 +83,11 @@ public class TemplateSyncTest {
 
         // The label bound to the sheet opens for editing: its sheet comes back from the server.
         RecyclerView list = mine.findViewById(R.id.rv_template);
-        Screens.waitFor("the server's templates", () -> list.getAdapter().getItemCount() == 2 && AppStartTest.withText(list, "Box") != null);
+        // The two labels sync side by side, so either may come first on the server: "Box" is found where it stands.
+        Screens.waitFor("the server's templates", () -> {
+            ChooseLabelPaperTest.layOut(list);
+            return list.getAdapter().getItemCount() == 2 && AppStartTest.withText(list, "Box") != null;
+        });
         Activity details = StartApp.show(Screens.started(AppStartTest.clickable(AppStartTest.withText(list, "Box"))::performClick), 10);
         Screens.expect(Screens.started(details.findViewById(R.id.line_edit)::performClick), EditorActivity.class);
         File[] back = new File(UriFileHelper.getFileDirPath(details, UriFileHelper.dirExcelDownload)).listFiles();

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -20,8 +21,11 @@ import com.galnotra.android.edit.ui.excel.ExcelDataPreviewActivity;
 import com.galnotra.android.edit.ui.excel.ExcelEditGuideView;
 import com.galnotra.android.edit.ui.excel.ExcelFileListActivity;
 import com.galnotra.android.edit.ui.print.PrintActivity;
+import com.galnotra.android.zhprint.home.AppStartTest;
 import com.talranex.app.common.R;
 import com.talranex.data.Menu;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 
 import org.junit.After;
 import org.junit.Test;
@@ -57,6 +61,10 @@ public class ExcelBindIntoLabelTest {
     public static ExcelFileListActivity openSheet(EditorActivity editor, String name) throws Exception {
         Files.write(Documents.file(name).toPath(), SHEET.getBytes(StandardCharsets.UTF_8));
         ExcelFileListActivity files = Screens.open(Screens.started(() -> EditorLabelTest.tapMenu(editor, Menu.Excel)), ExcelFileListActivity.class);
+        // The list loads as it opens (from the server for a user signed in), and the load's answer replaces its rows:
+        // a person opens the file once the list is at rest.
+        SmartRefreshLayout refresh = files.findViewById(R.id.act_slp_list_refresh);
+        Printer.waitFor("the list at rest", () -> refresh.getState() == RefreshState.None);
         Intent document = Screens.started(files.findViewById(R.id.upload_open_local_file)::performClick);
         shadowOf(files).receiveResult(document, Activity.RESULT_OK, Documents.answer(document, name));
         return files;
@@ -70,7 +78,13 @@ public class ExcelBindIntoLabelTest {
         ExcelFileListActivity files = openSheet(editor, name);
 
         // The preview: no row is selected until the user selects them all.
-        Intent toPreview = Screens.started(Printer.firstRow(files.findViewById(R.id.rv_list), "the file's row")::performClick);
+        RecyclerView rows = files.findViewById(R.id.rv_list);
+        View[] file = new View[1];
+        Printer.waitFor("the file's row", () -> {
+            ChooseLabelPaperTest.layOut(rows);
+            return (file[0] = AppStartTest.clickable(AppStartTest.withText(rows, name))) != null;
+        });
+        Intent toPreview = Screens.started(file[0]::performClick);
         ExcelDataPreviewActivity preview = Screens.open(toPreview, ExcelDataPreviewActivity.class);
         Screens.waitFor("the rows", () -> ExcelDataPreviewActivity.getLockTableView(preview) != null);
         assertFalse(preview.findViewById(R.id.btv_sure).isEnabled());
