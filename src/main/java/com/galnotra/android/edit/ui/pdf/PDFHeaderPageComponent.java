@@ -176,8 +176,8 @@ public class PDFHeaderPageComponent implements RatioListener, DeletePageListener
         // 计算目标高度
         int targetHeight;
         // Portrait and square pages scale the container width by height/width. Landscape pages
-        // divide the container height by width/height. Example: a 1000x1500 bitmap at width 600
-        // gives 900. A 1500x1000 bitmap at height 900 gives 600.
+        // divide the container width by width/height. Example: a 1000x1500 bitmap at width 600
+        // gives 900. A 1500x1000 bitmap at width 600 gives 400.
         if (documentHeight >= documentWidth) {
             // 纵向文档，保持高度比例
             float scale = (float) documentHeight / documentWidth;
@@ -185,7 +185,7 @@ public class PDFHeaderPageComponent implements RatioListener, DeletePageListener
         } else {
             // 横向文档，保持宽度比例
             float scale = (float) documentWidth / documentHeight;
-            targetHeight = (int) (height / scale);
+            targetHeight = (int) (width / scale);
         }
         return targetHeight;
     }

@@ -718,7 +718,7 @@ public class PDFPreviewActivity extends BaseActivity implements View.OnClickList
 
             @Override
             public void onPageChanged(int position, Bitmap scaleBitmap) {
-                if (componentLabel.getHeights() != null) {
+                if (componentLabel.getHeights() != null && componentLabel.getLabelType() == new PaperTypeContinuous().getType()) {
                     if (componentLabel.getHeights().size() > position) {
                         int pageSizeHeight = componentLabel.getHeights().get(position);
                         updateLabelSizeText((int) componentLabel.labelWidth(), pageSizeHeight, componentLabel.getLabelType());

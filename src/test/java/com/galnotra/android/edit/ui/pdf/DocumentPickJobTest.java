@@ -30,6 +30,7 @@ import com.talranex.data.FileItemBean;
 
 import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.pdmodel.PDPage;
+import org.apache.pdfbox.pdmodel.common.PDRectangle;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -175,7 +176,7 @@ public class DocumentPickJobTest {
         Activity home = StartApp.run(StartApp.LAUNCHER, 8);
         Intent toPapers = Screens.started(home.findViewById(com.alsarel.printer.R.id.frag_home_paper_type_select_rl)::performClick);
         assertEquals(0, ChooseLabelPaperTest.useFromDetails(home, toPapers, StartApp.show(toPapers, 9), 3).getPaperType());
-        assertPageWithinTheScreen(openPdf(home, "racks.pdf"));
+        assertPageWithinTheScreen(openPdf(home, "racks.pdf", PDRectangle.LETTER));
     }
 
     /**
@@ -186,7 +187,7 @@ public class DocumentPickJobTest {
     @Test
     @Config(qualifiers = "w360dp-h1000dp-xxhdpi")
     public void aPdfPageStandsWithinTheScreensWidthAfterThePaperIsChangedInThePreview() throws Exception {
-        PDFPreviewActivity preview = openPdf(StartApp.run(StartApp.LAUNCHER, 8), "bays.pdf");
+        PDFPreviewActivity preview = openPdf(StartApp.run(StartApp.LAUNCHER, 8), "bays.pdf", PDRectangle.LETTER);
         assertPageWithinTheScreen(preview);
         ChooseLabelPaperTest.tap(preview.findViewById(R.id.paper_selector));
         View panel = preview.findViewById(R.id.constraint_guide_page);
@@ -198,11 +199,58 @@ public class DocumentPickJobTest {
         assertPageWithinTheScreen(preview);
     }
 
-    /** Opens a new two-page PDF from the home's Documents by finger, past the first visit's guides. */
-    private static PDFPreviewActivity openPdf(Activity home, String name) throws Exception {
+    /**
+     * A landscape page (Letter turned, 792x612) on the continuous 12 mm paper: the paper row reads the page's own
+     * length at 12 mm wide (12 x 612 / 792), 12x9, not one drawn from the paper's length before it.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h1000dp-xxhdpi")
+    public void aLandscapePageOnContinuousPaperReadsItsOwnLength() throws Exception {
+        Activity home = StartApp.run(StartApp.LAUNCHER, 8);
+        Intent toPapers = Screens.started(home.findViewById(com.alsarel.printer.R.id.frag_home_paper_type_select_rl)::performClick);
+        ChooseLabelPaperTest.useFromDetails(home, toPapers, StartApp.show(toPapers, 9), 3);
+        PDFPreviewActivity preview = openPdf(home, "aisles.pdf", new PDRectangle(792, 612));
+        assertPageWithinTheScreen(preview);
+        assertEquals("12x9 mm", ((TextView) preview.findViewById(R.id.tv_paper_name)).getText().toString());
+    }
+
+    /**
+     * The PDF opened on the continuous 12 mm paper (its pages 12x16), then the paper changed in the preview by finger to
+     * the 12x30 labels: the second page, turned to, reads 12x30 on the paper row, not its length on the old paper.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h1000dp-xxhdpi")
+    public void theNextPageReadsTheLabelsLengthAfterContinuousPaperIsChangedToLabels() throws Exception {
+        Activity home = StartApp.run(StartApp.LAUNCHER, 8);
+        Intent toPapers = Screens.started(home.findViewById(com.alsarel.printer.R.id.frag_home_paper_type_select_rl)::performClick);
+        ChooseLabelPaperTest.useFromDetails(home, toPapers, StartApp.show(toPapers, 9), 3);
+        PDFPreviewActivity preview = openPdf(home, "rows.pdf", PDRectangle.LETTER);
+        assertPageWithinTheScreen(preview);
+        ChooseLabelPaperTest.tap(preview.findViewById(R.id.paper_selector));
+        View panel = preview.findViewById(R.id.constraint_guide_page);
+        Screens.waitFor("the paper choice's panel", () -> shown(panel, R.id.line_replace) != null);
+        toPapers = Screens.started(() -> ChooseLabelPaperTest.tap(shown(panel, R.id.line_replace)));
+        Activity papers = StartApp.show(toPapers, 10);
+        RecyclerView categories = papers.findViewById(R.id.act_slp_category_rcv);
+        Screens.waitFor("the server's categories", () -> categories.getAdapter().getItemCount() > 3);
+        ChooseLabelPaperTest.layOut(categories);
+        categories.findViewHolderForAdapterPosition(1).itemView.performClick(); // Gap labels
+        assertEquals(1, ChooseLabelPaperTest.useFromDetails(preview, toPapers, papers, 0).getPaperType());
+        TextView row = preview.findViewById(R.id.tv_paper_name);
+        assertEquals("12x30 mm", row.getText().toString());
+        ChooseLabelPaperTest.tap(preview.findViewById(R.id.img_right));
+        Screens.waitFor("the second page", () -> ((ViewPager) preview.findViewById(R.id.viewPager)).getCurrentItem() == 1);
+        assertEquals("12x30 mm", row.getText().toString());
+    }
+
+    /**
+     * Opens a new two-page PDF, its first page of the size given, from the home's Documents by finger, past the first
+     * visit's guides.
+     */
+    private static PDFPreviewActivity openPdf(Activity home, String name, PDRectangle first) throws Exception {
         PDFMainActivity documents = Screens.tapHomeMenu(home, "Documents Print", PDFMainActivity.class);
         try (PDDocument document = new PDDocument()) {
-            document.addPage(new PDPage());
+            document.addPage(new PDPage(first));
             document.addPage(new PDPage());
             document.save(Documents.file(name));
         }
