@@ -14,6 +14,7 @@ import android.os.Environment;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 import android.graphics.Color;
@@ -102,6 +103,8 @@ public class GalleryPrintTest {
             }
         });
         EditPictureActivity edit = Screens.open(toEdit, EditPictureActivity.class);
+        // its picture loads in the background (the screen's actions are set up then): a person taps Crop once it shows
+        Screens.waitFor("the picture to edit", () -> ((ViewGroup) edit.findViewById(R.id.viewPager)).getChildCount() > 0);
         Intent toCrop = Screens.started(edit.findViewById(R.id.line_crop)::performClick);
         PDFCropActivity crop = Screens.open(toCrop, PDFCropActivity.class);
         CropPDFImageView box = crop.findViewById(R.id.cropimage);
