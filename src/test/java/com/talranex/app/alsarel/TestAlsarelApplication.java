@@ -40,7 +40,7 @@ import printer.ThreadPoolManager;
  * app's pages and the older templates' pictures); and, as Robolectric runs every test's
  * application in one process, it clears EventBus's default instance that the previous test's start installed, the
  * printer that it chose, the user signed in, the home's helper, what its printer connection left unsent in the write queue, the app's
- * databases that it opened and its printer session. When the test's app ends, the screens still up, the printer's
+ * databases that it opened, the file provider's folders and its printer session. When the test's app ends, the screens still up, the printer's
  * polling and the requests in flight end with it, as leaving the app ends them.
  * The device is on a connected Wi-Fi network (PhoneNetwork), its folders lie where a phone's do (PhoneStorage); the
  * app's process has its application info's name, and no WorkManager of an earlier test.
@@ -102,6 +102,10 @@ public class TestAlsarelApplication extends AlsarelApplication {
             stores.setAccessible(true);
             ((java.util.Map<?, ?>) stores.get(null)).clear();
             stores = SPUtils.class.getDeclaredField("STORES");
+            stores.setAccessible(true);
+            ((java.util.Map<?, ?>) stores.get(null)).clear();
+            // and the file provider's folders, which it kept as the first test's app had them (each test's app has its own)
+            stores = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
             stores.setAccessible(true);
             ((java.util.Map<?, ?>) stores.get(null)).clear();
         } catch (ReflectiveOperationException e) {
