@@ -173,10 +173,7 @@ public class DocumentPickJobTest {
     @Test
     @Config(qualifiers = "w360dp-h1000dp-xxhdpi")
     public void aPdfPageOnContinuousPaperStandsWithinTheScreensWidth() throws Exception {
-        Activity home = StartApp.run(StartApp.LAUNCHER, 8);
-        Intent toPapers = Screens.started(home.findViewById(com.alsarel.printer.R.id.frag_home_paper_type_select_rl)::performClick);
-        assertEquals(0, ChooseLabelPaperTest.useFromDetails(home, toPapers, StartApp.show(toPapers, 9), 3).getPaperType());
-        assertPageWithinTheScreen(openPdf(home, "racks.pdf", PDRectangle.LETTER));
+        assertPageWithinTheScreen(openPdf(homeOnContinuous12(), "racks.pdf", PDRectangle.LETTER));
     }
 
     /**
@@ -189,10 +186,8 @@ public class DocumentPickJobTest {
     public void aPdfPageStandsWithinTheScreensWidthAfterThePaperIsChangedInThePreview() throws Exception {
         PDFPreviewActivity preview = openPdf(StartApp.run(StartApp.LAUNCHER, 8), "bays.pdf", PDRectangle.LETTER);
         assertPageWithinTheScreen(preview);
-        ChooseLabelPaperTest.tap(preview.findViewById(R.id.paper_selector));
+        Intent toPapers = replacePaper(preview);
         View panel = preview.findViewById(R.id.constraint_guide_page);
-        Screens.waitFor("the paper choice's panel", () -> shown(panel, R.id.line_replace) != null);
-        Intent toPapers = Screens.started(() -> ChooseLabelPaperTest.tap(shown(panel, R.id.line_replace)));
         assertEquals(0, ChooseLabelPaperTest.useFromDetails(preview, toPapers, StartApp.show(toPapers, 9), 3).getPaperType());
         Screens.waitFor("the continuous paper's lengths", () -> shown(panel, R.id.btn_select_paper) != null);
         ChooseLabelPaperTest.tap(shown(panel, R.id.btn_select_paper));
@@ -206,10 +201,7 @@ public class DocumentPickJobTest {
     @Test
     @Config(qualifiers = "w360dp-h1000dp-xxhdpi")
     public void aLandscapePageOnContinuousPaperReadsItsOwnLength() throws Exception {
-        Activity home = StartApp.run(StartApp.LAUNCHER, 8);
-        Intent toPapers = Screens.started(home.findViewById(com.alsarel.printer.R.id.frag_home_paper_type_select_rl)::performClick);
-        ChooseLabelPaperTest.useFromDetails(home, toPapers, StartApp.show(toPapers, 9), 3);
-        PDFPreviewActivity preview = openPdf(home, "aisles.pdf", new PDRectangle(792, 612));
+        PDFPreviewActivity preview = openPdf(homeOnContinuous12(), "aisles.pdf", new PDRectangle(792, 612));
         assertPageWithinTheScreen(preview);
         assertEquals("12x9 mm", ((TextView) preview.findViewById(R.id.tv_paper_name)).getText().toString());
     }
@@ -221,15 +213,9 @@ public class DocumentPickJobTest {
     @Test
     @Config(qualifiers = "w360dp-h1000dp-xxhdpi")
     public void theNextPageReadsTheLabelsLengthAfterContinuousPaperIsChangedToLabels() throws Exception {
-        Activity home = StartApp.run(StartApp.LAUNCHER, 8);
-        Intent toPapers = Screens.started(home.findViewById(com.alsarel.printer.R.id.frag_home_paper_type_select_rl)::performClick);
-        ChooseLabelPaperTest.useFromDetails(home, toPapers, StartApp.show(toPapers, 9), 3);
-        PDFPreviewActivity preview = openPdf(home, "rows.pdf", PDRectangle.LETTER);
+        PDFPreviewActivity preview = openPdf(homeOnContinuous12(), "rows.pdf", PDRectangle.LETTER);
         assertPageWithinTheScreen(preview);
-        ChooseLabelPaperTest.tap(preview.findViewById(R.id.paper_selector));
-        View panel = preview.findViewById(R.id.constraint_guide_page);
-        Screens.waitFor("the paper choice's panel", () -> shown(panel, R.id.line_replace) != null);
-        toPapers = Screens.started(() -> ChooseLabelPaperTest.tap(shown(panel, R.id.line_replace)));
+        Intent toPapers = replacePaper(preview);
         Activity papers = StartApp.show(toPapers, 10);
         RecyclerView categories = papers.findViewById(R.id.act_slp_category_rcv);
         Screens.waitFor("the server's categories", () -> categories.getAdapter().getItemCount() > 3);
@@ -241,6 +227,22 @@ public class DocumentPickJobTest {
         ChooseLabelPaperTest.tap(preview.findViewById(R.id.img_right));
         Screens.waitFor("the second page", () -> ((ViewPager) preview.findViewById(R.id.viewPager)).getCurrentItem() == 1);
         assertEquals("12x30 mm", row.getText().toString());
+    }
+
+    /** The app started to its home, the continuous 12 mm paper chosen there (its length follows the content). */
+    private static Activity homeOnContinuous12() throws Exception {
+        Activity home = StartApp.run(StartApp.LAUNCHER, 8);
+        Intent toPapers = Screens.started(home.findViewById(com.alsarel.printer.R.id.frag_home_paper_type_select_rl)::performClick);
+        assertEquals(0, ChooseLabelPaperTest.useFromDetails(home, toPapers, StartApp.show(toPapers, 9), 3).getPaperType());
+        return home;
+    }
+
+    /** The preview's paper choice, then its Replace, by finger: the paper list that Replace starts. */
+    private static Intent replacePaper(PDFPreviewActivity preview) {
+        ChooseLabelPaperTest.tap(preview.findViewById(R.id.paper_selector));
+        View panel = preview.findViewById(R.id.constraint_guide_page);
+        Screens.waitFor("the paper choice's panel", () -> shown(panel, R.id.line_replace) != null);
+        return Screens.started(() -> ChooseLabelPaperTest.tap(shown(panel, R.id.line_replace)));
     }
 
     /**
