@@ -137,6 +137,11 @@ public class EditorLabelTest {
 
     /** Taps the item of the editor's menu that adds the element, as a user does (the menu swiped to its page). */
     public static void tapMenu(EditorActivity editor, Menu menu) {
+        menuItem(editor, menu).performClick();
+    }
+
+    /** The element menu's item for the menu, its page scrolled into view. */
+    static View menuItem(EditorActivity editor, Menu menu) {
         RecyclerView rows = editor.findViewById(R.id.act_edit_menu_rcv);
         MenuItemAdapter items = (MenuItemAdapter) rows.getAdapter();
         PagerGridLayoutManager pages = (PagerGridLayoutManager) rows.getLayoutManager();
@@ -145,7 +150,7 @@ public class EditorLabelTest {
         int at = index;
         rows.scrollBy(at / (pages.getRows() * pages.getColumns()) * rows.getWidth() - rows.computeHorizontalScrollOffset(), 0);
         Screens.waitFor("the menu's item", () -> rows.findViewHolderForAdapterPosition(at) != null);
-        rows.findViewHolderForAdapterPosition(at).itemView.performClick();
+        return rows.findViewHolderForAdapterPosition(at).itemView;
     }
 
     @Test
@@ -366,10 +371,7 @@ public class EditorLabelTest {
     public void aTimesDateFormatIsPickedByFingerFromItsTimeTab() throws Exception {
         EditorActivity editor = openEditor();
         passGuide(editor);
-        RecyclerView menu = editor.findViewById(R.id.act_edit_menu_rcv);
-        int time = 0;
-        while (((MenuItemAdapter) menu.getAdapter()).getItem(time).getMenu() != Menu.Time) time++;
-        ChooseLabelPaperTest.tap(menu.findViewHolderForAdapterPosition(time).itemView);
+        ChooseLabelPaperTest.tap(menuItem(editor, Menu.Time));
         idle();
         View date = editor.findViewById(R.id.menu_bar_item_time).findViewById(R.id.date);
         assertTrue("the Time tab shows its Date row", date.isShown() && date.getHeight() > 0);
@@ -510,10 +512,7 @@ public class EditorLabelTest {
         assertTrue(editor.findViewById(R.id.ll_text_style_control).isShown());
         ChooseLabelPaperTest.tap(editor.findViewById(R.id.act_edit_action_menu_img));
         idle();
-        RecyclerView menu = editor.findViewById(R.id.act_edit_menu_rcv);
-        int text = 0;
-        while (((MenuItemAdapter) menu.getAdapter()).getItem(text).getMenu() != Menu.Text) text++;
-        ChooseLabelPaperTest.tap(menu.findViewHolderForAdapterPosition(text).itemView);
+        ChooseLabelPaperTest.tap(menuItem(editor, Menu.Text));
         idle();
         int added = layout.getListView().size() - 1;
         assertTrue(added > 0 && editor.findViewById(R.id.ll_text_style_control).isShown());
@@ -537,10 +536,7 @@ public class EditorLabelTest {
     public void aTextsPanelOpenedAfterTheTemplatePanelTakesAFingerAtItsFoot() throws Exception {
         EditorActivity editor = openEditor();
         passGuide(editor);
-        RecyclerView menu = editor.findViewById(R.id.act_edit_menu_rcv);
-        int template = 0;
-        while (((MenuItemAdapter) menu.getAdapter()).getItem(template).getMenu() != Menu.TEMPLATE) template++;
-        ChooseLabelPaperTest.tap(menu.findViewHolderForAdapterPosition(template).itemView);
+        ChooseLabelPaperTest.tap(menuItem(editor, Menu.TEMPLATE));
         idle();
         ChooseLabelPaperTest.tap(EditorActivity.getEditLayout(editor).getListView().get(0));
         idle();
