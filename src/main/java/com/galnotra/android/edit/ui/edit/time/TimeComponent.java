@@ -126,6 +126,7 @@ public class TimeComponent extends BaseEditView {
                             , dateTextView, timeTextView,
                             dateFormatList, timeFormatList);
                 }
+                printLayout.onOperationEdit();
             }
         };
 
@@ -133,8 +134,11 @@ public class TimeComponent extends BaseEditView {
         TextEditUtils.DateUpdateListener dateUpdateListener = new TextEditUtils.DateUpdateListener() {
             @Override
             public void onDateUpdate(long dateVal, int dateFormat, boolean isTextDragUpdate) {
+                boolean realTime = params.isRealTime();
                 TextEditUtils.updateDateTime((EditTextView) printLayout.getNowView(), params, dateFormat,
                         dateVal, dateTextView, realTimeSwitch, isTextDragUpdate, dateFormatList, timeFormatList, printLayout);
+                // A pick that turns real time off is recorded once, by the switch's listener.
+                if (realTime == params.isRealTime()) printLayout.onOperationEdit();
             }
         };
 
@@ -142,8 +146,10 @@ public class TimeComponent extends BaseEditView {
         TextEditUtils.TimeUpdateListener timeUpdateListener = new TextEditUtils.TimeUpdateListener() {
             @Override
             public void onTimeUpdate(long timeVal, int time12HOrTime24H, boolean isTextDragUpdate) {
+                boolean realTime = params.isRealTime();
                 TextEditUtils.onTimeUpdate((EditTextView) printLayout.getNowView(), params, timeVal, time12HOrTime24H, realTimeSwitch,
                         dateFormatList, timeFormatList, printLayout, timeTextView, isTextDragUpdate);
+                if (realTime == params.isRealTime()) printLayout.onOperationEdit();
             }
         };
 

@@ -373,6 +373,21 @@ public class EditorLabelTest {
         passGuide(editor);
         ChooseLabelPaperTest.tap(menuItem(editor, Menu.Time));
         idle();
+        String format = pickTheNextDateFormat(editor);
+        ViewParamsBean params = elements(editor).get(elements(editor).size() - 1);
+        assertEquals(com.galnotra.android.edit.ui.utils.DateTimeFormatUtils.getDateFormatTypeByValue(format), params.getDateFormat());
+        assertTrue(params.getContentText(), params.getContentText().startsWith(com.talranex.uitils.DateUtils2.format(params.getDateAndTimeTimestamp(), format)));
+        // Sure on the time picker as it opens (on None): the Time row, left with no time, still shows its word.
+        TextView timeRow = editor.findViewById(R.id.menu_bar_item_time).findViewById(R.id.time);
+        ChooseLabelPaperTest.tap(timeRow);
+        idle();
+        ChooseLabelPaperTest.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_sure));
+        idle();
+        assertEquals("Time", String.valueOf(timeRow.getText().length() > 0 ? timeRow.getText() : timeRow.getHint()));
+    }
+
+    /** The Time's date picker opened from its Time tab, the Style wheel turned one row and Sure, all by finger: the format picked. */
+    static String pickTheNextDateFormat(EditorActivity editor) {
         View date = editor.findViewById(R.id.menu_bar_item_time).findViewById(R.id.date);
         assertTrue("the Time tab shows its Date row", date.isShown() && date.getHeight() > 0);
         ChooseLabelPaperTest.tap(date);
@@ -397,16 +412,26 @@ public class EditorLabelTest {
         String format = wheel.getDisplayedValues()[wheel.getValue()];
         ChooseLabelPaperTest.tap(picker.findViewById(R.id.tv_sure));
         idle();
-        ViewParamsBean params = elements(editor).get(elements(editor).size() - 1);
-        assertEquals(com.galnotra.android.edit.ui.utils.DateTimeFormatUtils.getDateFormatTypeByValue(format), params.getDateFormat());
-        assertTrue(params.getContentText(), params.getContentText().startsWith(com.talranex.uitils.DateUtils2.format(params.getDateAndTimeTimestamp(), format)));
-        // Sure on the time picker as it opens (on None): the Time row, left with no time, still shows its word.
-        TextView timeRow = editor.findViewById(R.id.menu_bar_item_time).findViewById(R.id.time);
-        ChooseLabelPaperTest.tap(timeRow);
+        return format;
+    }
+
+    /** Undo by finger after a Time's date format is picked takes back only the format: the Time stays, in its first format. */
+    @Test
+    @Config(qualifiers = "w360dp-h1000dp-xxhdpi")
+    public void undoAfterATimesDateFormatKeepsTheTimeInItsFirstFormat() throws Exception {
+        EditorActivity editor = openEditor();
+        passGuide(editor);
+        ChooseLabelPaperTest.tap(menuItem(editor, Menu.Time));
         idle();
-        ChooseLabelPaperTest.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_sure));
+        int count = elements(editor).size();
+        ViewParamsBean first = elements(editor).get(count - 1).deepCopy();
+        pickTheNextDateFormat(editor);
+        ChooseLabelPaperTest.tap(editor.mActionRevoke);
         idle();
-        assertEquals("Time", String.valueOf(timeRow.getText().length() > 0 ? timeRow.getText() : timeRow.getHint()));
+        assertEquals("the Time stays", count, elements(editor).size());
+        ViewParamsBean time = elements(editor).get(count - 1);
+        assertEquals(first.getDateFormat(), time.getDateFormat());
+        assertEquals(first.getContentText(), time.getContentText());
     }
 
     /**
