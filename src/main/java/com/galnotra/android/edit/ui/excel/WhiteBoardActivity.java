@@ -365,7 +365,7 @@ public class WhiteBoardActivity extends BaseActivity implements View.OnClickList
     public void onHandleBackEvent() {
         // With no saved steps there is nothing to lose, so back leaves without asking.
         if (OperationUtils.getInstance().getSavePoints().isEmpty()) {
-            super.onHandleBackEvent();
+            finishWithReset();
         } else {
             showExitDialog();
         }

@@ -19,12 +19,14 @@ import com.galnotra.android.edit.ui.edit.editmain.EditorActivity;
 import com.galnotra.android.edit.ui.edit.editmain.EditorLabelTest;
 import com.galnotra.android.edit.ui.utils.Constant.Ribbon;
 import com.galnotra.android.zhprint.home.AppStartTest;
+import com.talranex.app.alsarel.TestAlsarelApplication;
 import com.talranex.app.common.R;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -32,7 +34,8 @@ import java.util.stream.IntStream;
 
 /**
  * The home's Graffiti: a drawing on the board, taken with Sure, opens a new label with the drawing as its picture. A stroke
- * drawn with the Brush after the Eraser's rub is dark on the board and on the label.
+ * drawn with the Brush after the Eraser's rub is dark on the board and on the label, and on the next board after the
+ * Eraser and a Back with nothing drawn.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -66,6 +69,23 @@ public class HomeGraffitiTest {
         assertEquals(Ribbon.Picture.getValue(), EditorLabelTest.elements(editor).get(0).getViewType());
         assertTrue(EditorLabelTest.elements(editor).get(0).getContentText().startsWith("/storage/emulated/"));
         assertTrue(dark(BitmapFactory.decodeFile(EditorLabelTest.elements(editor).get(0).getContentText())));
+    }
+
+    @Test
+    public void theBrushDrawsDarkOnTheNextBoardAfterTheEraserAndABack() throws Exception {
+        Activity home = StartApp.run(StartApp.LAUNCHER, 8);
+        AppStartTest.passGuide(home);
+        Activity board = Screens.tapHomeMenu(home, "Graffiti", WhiteBoardActivity.class);
+        Screens.waitFor("the board laid out", () -> board.findViewById(R.id.db_view).getWidth() > 0);
+        ChooseLabelPaperTest.tap(board.findViewById(R.id.rb_eraser));
+        ChooseLabelPaperTest.tap(board.findViewById(R.id.iv_back));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("nothing drawn, Back leaves without asking", board.isFinishing());
+        ((TestAlsarelApplication) RuntimeEnvironment.getApplication()).backToTop(() -> { });
+        View pad = Screens.tapHomeMenu(home, "Graffiti", WhiteBoardActivity.class).findViewById(R.id.db_view);
+        Screens.waitFor("the board laid out", () -> pad.getWidth() > 0);
+        EditorLabelTest.draw(pad);
+        assertTrue("the Brush draws dark", dark(BitmapRotateUtil.createViewBitmap(pad)));
     }
 
     private static boolean dark(Bitmap picture) {
