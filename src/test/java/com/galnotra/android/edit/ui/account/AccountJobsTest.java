@@ -2,6 +2,8 @@ package com.galnotra.android.edit.ui.account;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +11,10 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckedTextView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -19,6 +25,7 @@ import com.alsarel.printer.StartApp;
 import com.galnotra.android.edit.ui.edit.editmain.ChooseLabelPaperTest;
 import com.galnotra.android.edit.ui.vip.VipPointsListActivity;
 import com.galnotra.android.edit.ui.widget.dialog.DestroyAccountDialog;
+import com.galnotra.android.zhprint.home.AppStartTest;
 import com.galnotra.android.zhprint.manager.UserManager;
 import com.talranex.app.common.R;
 
@@ -182,5 +189,40 @@ public class AccountJobsTest {
                 ((TextView) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_source)).getText().toString());
         Screens.waitFor("the remaining points",
                 () -> !((TextView) points.findViewById(R.id.act_vip_point_remaining_tv)).getText().toString().isEmpty());
+    }
+
+    @Test
+    public void theLinkedAccountsRowsNameTheirProvidersAndTheGoogleMarkShowsItsPicture() throws Exception {
+        Activity home = StartApp.run(StartApp.LAUNCHER, 8);
+        Screens.signIn(home, "linked" + System.nanoTime() + "@example.com", "secret12", true);
+        UserManager.getInstance(home).getUserBean().setGoogleId("google-1"); // as a Google sign-in's answer sets it
+        Activity account = StartApp.show(Screens.started(home.findViewById(R.id.user_info)::performClick), 9);
+        ImageView mark = account.findViewById(R.id.img_google);
+        assertTrue(mark.isShown());
+        assertNotNull(mark.getDrawable());
+
+        Activity linked = StartApp.show(Screens.started(() -> ChooseLabelPaperTest.tap(account.findViewById(R.id.ll_third_login))), 10);
+        int[][] rows = {{com.talranex.resources.R.string.str_login_third_apple, R.id.text_apple_bind},
+                {com.talranex.resources.R.string.str_login_third_google, R.id.text_google_bind},
+                {com.talranex.resources.R.string.str_login_third_facebook, R.id.text_facebook_bind},
+                {com.talranex.resources.R.string.str_login_third_amazon, R.id.text_amazon_bind}};
+        for (int[] row : rows) {
+            View state = linked.findViewById(row[1]);
+            ChooseLabelPaperTest.middle(state);
+            View name = AppStartTest.withText(linked.getWindow().getDecorView(), linked.getString(row[0]));
+            assertNotNull(name);
+            // The name, its picture and the state make one row, which takes the finger.
+            View tapped = AppStartTest.clickable(name);
+            assertSame(tapped, AppStartTest.clickable(state));
+            View picture = ((ViewGroup) tapped).getChildAt(0);
+            assertTrue(picture instanceof ImageView && ((ImageView) picture).getDrawable() != null && picture.getWidth() > 0);
+            assertTrue(tapped.getHeight() >= 48 * linked.getResources().getDisplayMetrics().density);
+            assertEquals(row[1] == R.id.text_google_bind, ((CheckedTextView) state).isChecked());
+        }
+        // A finger on the linked row's name offers to unlink it.
+        ChooseLabelPaperTest.tap(AppStartTest.withText(linked.getWindow().getDecorView(), linked.getString(com.talranex.resources.R.string.str_login_third_google)));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(AppStartTest.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+                linked.getString(com.talranex.resources.R.string.str_login_confirm_unbind)));
     }
 }
