@@ -16,6 +16,8 @@ import android.view.MotionEvent;
 import android.view.ScaleGestureDetector;
 import android.view.View;
 
+import com.galnotra.android.base_lib.print.util.BitmapRotateUtil;
+
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
@@ -520,9 +522,7 @@ public class GridCropImageView extends View {
                         result.row = row;
                         result.index = index;
                         // The piece is turned with the picture, so it comes out as the cell shows it.
-                        Matrix turn = new Matrix();
-                        turn.setRotate(finalRotation);
-                        result.bitmap = Bitmap.createBitmap(cropBmp, 0, 0, cropW, cropH, turn, true);
+                        result.bitmap = BitmapRotateUtil.rotateBitmap(cropBmp, finalRotation);
                         results.add(result);
 
                         final int finalIndex = result.index;
@@ -632,9 +632,7 @@ public class GridCropImageView extends View {
         canvas.drawBitmap(bitmap, -minX, -minY, p);
         canvas.restore();
 
-        Matrix turn = new Matrix();
-        turn.setRotate(rotation);
-        return Bitmap.createBitmap(croppedBitmap, 0, 0, cropW, cropH, turn, true);
+        return BitmapRotateUtil.rotateBitmap(croppedBitmap, rotation);
     }
 
 
