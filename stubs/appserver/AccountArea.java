@@ -12,7 +12,9 @@ import java.util.concurrent.atomic.AtomicInteger;
 /**
  * The stand-in server's accounts: e-mail codes (written to the server's log, as no mail goes out), register, login
  * with a token (the accessToken header), user info, nickname, the newsletter subscription (switched on or off),
- * passwords, country, e-mail binding, log out and cancelling the account. Accounts live in memory for the run.
+ * passwords, country, e-mail binding, log out and cancelling the account; sign-in with Apple, Facebook or Amazon (a
+ * new account for a provider user that none holds), linking a provider user to the signed-in account and unlinking it.
+ * Accounts live in memory for the run, keyed by their e-mail, or "#id" while they have none.
  */
 final class AccountArea {
 
@@ -22,6 +24,8 @@ final class AccountArea {
     static final Map<String, String> CODES = new ConcurrentHashMap<>();
     static final SecureRandom RANDOM = new SecureRandom();
     static final AtomicInteger IDS = new AtomicInteger();
+    /** The providers by the app's typeId (AccountHelper): their ids are the user's appleId, googleId, facebookId, amazonId. */
+    static final String[] PROVIDERS = {null, "apple", "google", "facebook", "amazon"};
 
     private AccountArea() {
     }
@@ -39,15 +43,9 @@ final class AccountArea {
                 throw new AppServer.Fail(2001, "e-mail already registered");
             }
             checkCode(email, call.param("code"));
-            JsonObject user = new JsonObject();
-            user.addProperty("id", IDS.incrementAndGet());
-            user.addProperty("uuid", UUID.randomUUID().toString());
-            user.addProperty("email", email);
+            JsonObject user = newUser(email);
             user.addProperty("nickname", call.param("nickname"));
             user.addProperty("isSubscribe", call.intParam("isSubscribe", 0));
-            user.addProperty("emailVerification", 1);
-            user.addProperty("isVip", 0);
-            user.addProperty("setCountryId", 0);
             PASSWORDS.put(email, call.param("password"));
             USERS.put(email, user);
             return null;
@@ -60,11 +58,40 @@ final class AccountArea {
             if (!PASSWORDS.get(email).equals(call.param("password"))) {
                 throw new AppServer.Fail(2004, "wrong password");
             }
-            String token = UUID.randomUUID().toString().replace("-", "");
-            TOKENS.put(token, email);
-            JsonObject user = USERS.get(email).deepCopy();
-            user.addProperty("accessToken", token);
-            return user;
+            return signIn(email);
+        });
+        for (String[] route : new String[][]{{"AppleJwt", "apple"}, {"Facebook", "facebook"}, {"Amazon", "amazon"}}) {
+            String provider = route[1];
+            AppServer.route("POST", "/api/user/loginBy" + route[0], call -> {
+                String providerUser = providerUser(call, provider);
+                String key = holder(provider, providerUser);
+                if (key == null) {
+                    JsonObject user = newUser(null);
+                    user.addProperty(provider + "Id", providerUser);
+                    key = "#" + user.get("id").getAsString();
+                    USERS.put(key, user);
+                }
+                return signIn(key);
+            });
+            AppServer.route("POST", "/api/user/bindBy" + route[0], call -> {
+                JsonObject user = user(call);
+                String providerUser = providerUser(call, provider);
+                String key = holder(provider, providerUser);
+                if (key != null && USERS.get(key) != user) {
+                    throw new AppServer.Fail(2021, "already linked to another account");
+                }
+                user.addProperty(provider + "Id", providerUser);
+                return providerUser;
+            });
+        }
+        AppServer.route("POST", "/api/user/deleteThirdBinding", call -> {
+            JsonObject user = user(call);
+            int typeId = call.intParam("typeId", 0);
+            if (typeId < 1 || typeId >= PROVIDERS.length) {
+                throw new AppServer.Fail(4004, "no such provider");
+            }
+            user.addProperty(PROVIDERS[typeId] + "Id", "");
+            return true;
         });
         AppServer.route("GET", "/api/user/getUserInfo", call -> user(call));
         AppServer.route("POST", "/api/user/nickname", call -> {
@@ -110,12 +137,13 @@ final class AccountArea {
             JsonObject user = user(call);
             String email = email(call);
             checkCode(email, call.param("code"));
-            USERS.remove(user.get("email").isJsonNull() ? "" : user.get("email").getAsString());
+            String key = TOKENS.get(call.header("accessToken"));
+            USERS.remove(key);
             user.addProperty("email", email);
             user.addProperty("emailVerification", 1);
             USERS.put(email, user);
             PASSWORDS.put(email, call.param("password"));
-            TOKENS.put(call.header("accessToken"), email);
+            TOKENS.replaceAll((token, held) -> held.equals(key) ? email : held);
             return null;
         });
         AppServer.route("POST", "/api/user/sendEmailVerificationCode", call -> mail(user(call).get("email").getAsString()));
@@ -140,12 +168,60 @@ final class AccountArea {
             return null;
         });
         AppServer.route("POST", "/api/user/cancelAccount", call -> {
-            String email = user(call).get("email").getAsString();
-            USERS.remove(email);
-            PASSWORDS.remove(email);
-            TOKENS.values().removeIf(email::equals);
+            user(call);
+            String key = TOKENS.get(call.header("accessToken"));
+            USERS.remove(key);
+            PASSWORDS.remove(key);
+            TOKENS.values().removeIf(key::equals);
             return null;
         });
+    }
+
+    /** A new account: no VIP, no country, none of the four providers linked; e-mail verified when it has one. */
+    static JsonObject newUser(String email) {
+        JsonObject user = new JsonObject();
+        user.addProperty("id", IDS.incrementAndGet());
+        user.addProperty("uuid", UUID.randomUUID().toString());
+        user.addProperty("email", email);
+        user.addProperty("emailVerification", email == null ? 0 : 1);
+        user.addProperty("isVip", 0);
+        user.addProperty("setCountryId", 0);
+        for (int typeId = 1; typeId < PROVIDERS.length; typeId++) {
+            user.addProperty(PROVIDERS[typeId] + "Id", "");
+        }
+        return user;
+    }
+
+    /** Signs the account in: the user with a new accessToken, as /api/user/login answers. */
+    static JsonObject signIn(String key) {
+        String token = UUID.randomUUID().toString().replace("-", "");
+        TOKENS.put(token, key);
+        JsonObject user = USERS.get(key).deepCopy();
+        user.addProperty("accessToken", token);
+        return user;
+    }
+
+    /**
+     * The provider's user that the call's token names, as the provider tells a real server: the provider stand-ins hand
+     * the app "provider:userId". Any other token is refused (2020, the app's "authorization failed").
+     */
+    static String providerUser(Call call, String provider) {
+        String token = call.param("token");
+        if (token == null || !token.startsWith(provider + ":") || token.length() == provider.length() + 1) {
+            throw new AppServer.Fail(2020, "invalid " + provider + " token");
+        }
+        return token.substring(provider.length() + 1);
+    }
+
+    /** The key of the account linked to that provider user, or null. */
+    static String holder(String provider, String providerUser) {
+        for (Map.Entry<String, JsonObject> account : USERS.entrySet()) {
+            JsonElement id = account.getValue().get(provider + "Id");
+            if (id != null && providerUser.equals(id.getAsString())) {
+                return account.getKey();
+            }
+        }
+        return null;
     }
 
     /** The signed-in user of the call (its accessToken header), or a Fail 4002 (token expired). */

@@ -3,8 +3,8 @@ package com.facebook;
 import java.util.Date;
 
 /**
- * Stand-in for the Facebook SDK's AccessToken: a signed-in user's token, which no one gets here,
- * as sign-in is not available.
+ * Stand-in for the Facebook SDK's AccessToken: a signed-in user's token (LoginManager's), and the
+ * current one while that user is signed in.
  */
 public final class AccessToken {
     private final String token;
@@ -14,13 +14,23 @@ public final class AccessToken {
     private final Date lastRefresh;
     private final Date dataAccessExpirationTime;
 
-    AccessToken(String token, String applicationId, String userId, Date expires, Date lastRefresh, Date dataAccessExpirationTime) {
+    private static AccessToken current;
+
+    public AccessToken(String token, String applicationId, String userId, Date expires, Date lastRefresh, Date dataAccessExpirationTime) {
         this.token = token;
         this.applicationId = applicationId;
         this.userId = userId;
         this.expires = expires;
         this.lastRefresh = lastRefresh;
         this.dataAccessExpirationTime = dataAccessExpirationTime;
+    }
+
+    public static AccessToken getCurrentAccessToken() {
+        return current;
+    }
+
+    public static void setCurrentAccessToken(AccessToken accessToken) {
+        current = accessToken;
     }
 
     public String getToken() {

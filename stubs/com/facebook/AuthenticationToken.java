@@ -4,7 +4,7 @@ import org.json.JSONObject;
 
 /**
  * Stand-in for the Facebook SDK's AuthenticationToken: the signed ID token of a login, which no
- * one gets here, as sign-in is not available.
+ * one gets here: the stand-in's login is a plain access-token one.
  */
 public final class AuthenticationToken {
     private final String token;

@@ -7,12 +7,13 @@ import android.os.Looper;
 import org.json.JSONObject;
 
 /**
- * Stand-in for the Facebook SDK's GraphRequest. Plain stand-in: the Graph API is not available
- * without the SDK's sign-in, so every request answers its callback, on the main thread, with an
- * error response saying so.
+ * Stand-in for the Facebook SDK's GraphRequest. It answers its callback on the main thread: "me",
+ * with the signed-in user's token, with that user's id and name (the current Profile, all that
+ * the phone's one user shares); a token that isn't the signed-in user's is refused, and any other
+ * path is not available.
  */
 public class GraphRequest {
-    static final String NOT_AVAILABLE = "Facebook sign-in is not available";
+    static final String NOT_AVAILABLE = "This Graph API path is not available";
 
     public interface Callback {
         void onCompleted(GraphResponse response);
@@ -22,11 +23,13 @@ public class GraphRequest {
         void onCompleted(JSONObject object, GraphResponse response);
     }
 
+    private final AccessToken accessToken;
     private final String graphPath;
     private final Callback callback;
     private Bundle parameters;
 
     public GraphRequest(AccessToken accessToken, String graphPath, Bundle parameters, HttpMethod httpMethod, Callback callback) {
+        this.accessToken = accessToken;
         this.graphPath = graphPath;
         this.parameters = parameters;
         this.callback = callback;
@@ -42,7 +45,15 @@ public class GraphRequest {
     }
 
     public void executeAsync() {
-        GraphResponse response = new GraphResponse(null, new FacebookRequestError(NOT_AVAILABLE + ": " + graphPath));
+        GraphResponse response;
+        Profile user = Profile.getCurrentProfile();
+        if (accessToken == null || accessToken != AccessToken.getCurrentAccessToken() || user == null) {
+            response = new GraphResponse(null, new FacebookRequestError("Error validating access token"));
+        } else if (!"me".equals(graphPath)) {
+            response = new GraphResponse(null, new FacebookRequestError(NOT_AVAILABLE + ": " + graphPath));
+        } else {
+            response = new GraphResponse(new JSONObject(java.util.Map.of("id", user.getId(), "name", user.getName())), null);
+        }
         new Handler(Looper.getMainLooper()).post(() -> callback.onCompleted(response));
     }
 }

@@ -4,14 +4,13 @@ import com.facebook.AccessToken;
 import com.facebook.AuthenticationToken;
 
 /**
- * Stand-in for the Facebook SDK's LoginResult: what a successful login gives, which never happens
- * here, as sign-in is not available.
+ * Stand-in for the Facebook SDK's LoginResult: what a successful login gives (LoginManager's).
  */
 public final class LoginResult {
     private final AccessToken accessToken;
     private final AuthenticationToken authenticationToken;
 
-    LoginResult(AccessToken accessToken, AuthenticationToken authenticationToken) {
+    public LoginResult(AccessToken accessToken, AuthenticationToken authenticationToken) {
         this.accessToken = accessToken;
         this.authenticationToken = authenticationToken;
     }

@@ -3,6 +3,7 @@ package com.galnotra.android.edit.ui.account;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,6 +14,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.CheckedTextView;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -22,12 +24,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alsarel.printer.Screens;
 import com.alsarel.printer.ServerLog;
 import com.alsarel.printer.StartApp;
+import com.facebook.login.LoginManager;
 import com.galnotra.android.edit.ui.edit.editmain.ChooseLabelPaperTest;
 import com.galnotra.android.edit.ui.vip.VipPointsListActivity;
 import com.galnotra.android.edit.ui.widget.dialog.DestroyAccountDialog;
 import com.galnotra.android.zhprint.home.AppStartTest;
 import com.galnotra.android.zhprint.manager.UserManager;
 import com.talranex.app.common.R;
+import com.talranex.data.AppUser;
 
 import java.time.Duration;
 
@@ -36,12 +40,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The signed-in user's account jobs, from the home's Mine tab, against the app's server (its stand-in): changing the
  * password (a wrong old one first), resetting a forgotten one by the mailed code (an unknown address first), choosing
- * the country, cancelling the account (the confirm button waits out its countdown), and the VIP points list.
+ * the country, cancelling the account (the confirm button waits out its countdown), the VIP points list, and signing
+ * in with Facebook (its stand-in's one user).
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
@@ -56,6 +62,18 @@ public class AccountJobsTest {
     static Activity accountScreen(Activity home, String email) throws Exception {
         Screens.signIn(home, email, "secret12", true);
         return StartApp.show(Screens.started(home.findViewById(R.id.user_info)::performClick), 9);
+    }
+
+    /** Signs in with Facebook as a user does: the Mine tab's user info, then on the sign-in choices the terms and Facebook. */
+    static void facebookSignIn(Activity home) throws Exception {
+        Screens.mineTab(home);
+        Activity choices = StartApp.show(Screens.started(home.findViewById(R.id.user_info)::performClick), 20);
+        CheckBox terms = choices.findViewById(R.id.checkBox_agreement);
+        if (!terms.isChecked()) {
+            ChooseLabelPaperTest.tap(terms);
+        }
+        ChooseLabelPaperTest.tap(choices.findViewById(R.id.button_facebook_login));
+        Screens.waitFor("the sign-in", () -> UserManager.getInstance(home).isLogin());
     }
 
     static boolean userNotExistsShown(Activity screen) {
@@ -224,5 +242,32 @@ public class AccountJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertNotNull(AppStartTest.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
                 linked.getString(com.talranex.resources.R.string.str_login_confirm_unbind)));
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h1000dp-xxhdpi")
+    public void facebookSignsInOneAccountWhoseOnlyWayInStaysLinked() throws Exception {
+        Activity home = StartApp.run(StartApp.LAUNCHER, 8);
+        facebookSignIn(home);
+        AppUser user = UserManager.getInstance(home).getUserBean();
+        assertEquals(LoginManager.USER_ID, user.getFacebookId());
+        assertNull(user.getEmail());
+        Activity account = StartApp.show(Screens.started(home.findViewById(R.id.user_info)::performClick), 9);
+        assertTrue(account.findViewById(R.id.img_facebook).isShown());
+        ChooseLabelPaperTest.tap(account.findViewById(R.id.btn_login_out));
+        shadowOf(Looper.getMainLooper()).idle();
+        ChooseLabelPaperTest.tap(ShadowDialog.getLatestDialog().findViewById(com.galnotra.android.base_lib.R.id.tv_sure));
+        Screens.waitFor("the sign-out", () -> !UserManager.getInstance(home).isLogin());
+
+        facebookSignIn(home);
+        assertEquals(user.getId(), UserManager.getInstance(home).getUserBean().getId());
+        Activity again = StartApp.show(Screens.started(home.findViewById(R.id.user_info)::performClick), 9);
+        Activity linked = StartApp.show(Screens.started(() -> ChooseLabelPaperTest.tap(again.findViewById(R.id.ll_third_login))), 10);
+        // Facebook is the account's only way in: its row offers to bind an e-mail, not to unlink it.
+        ChooseLabelPaperTest.tap(AppStartTest.withText(linked.getWindow().getDecorView(), linked.getString(com.talranex.resources.R.string.str_login_third_facebook)));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(AppStartTest.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+                linked.getString(com.talranex.resources.R.string.str_login_unbind_not_available)));
+        assertEquals(LoginManager.USER_ID, UserManager.getInstance(home).getUserBean().getFacebookId());
     }
 }
