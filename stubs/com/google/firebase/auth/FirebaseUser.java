@@ -7,8 +7,7 @@ import com.google.android.gms.tasks.Task;
 import java.util.List;
 
 /**
- * Stand-in for Firebase Auth's FirebaseUser (firebase-auth is not served): a signed-in user, of
- * which none exists here.
+ * Stand-in for Firebase Auth's FirebaseUser (firebase-auth is not served): a signed-in user.
  */
 public abstract class FirebaseUser implements UserInfo {
     public abstract String getPhoneNumber();

@@ -2,7 +2,7 @@ package com.google.firebase.auth;
 
 /**
  * Stand-in for Firebase Auth's UserInfo (firebase-auth is not served): a signed-in user's profile
- * at one provider. Sign-in is not available here, so none exists.
+ * at one provider.
  */
 public interface UserInfo {
     String getUid();

@@ -2,7 +2,7 @@ package com.amazon.identity.auth.device.api.authorization;
 
 /**
  * Stand-in for Login with Amazon's AuthorizeResult (vendor SDK, never in a registry): a granted
- * authorization, which never happens here.
+ * authorization: its access token and the signed-in user.
  */
 public class AuthorizeResult {
     private final String accessToken;

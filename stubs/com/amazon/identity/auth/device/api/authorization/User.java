@@ -11,7 +11,7 @@ import java.util.Map;
 
 /**
  * Stand-in for Login with Amazon's User (vendor SDK, never in a registry): the signed-in user's
- * profile. Nobody is signed in here, so fetch answers with an error.
+ * profile. fetch answers the user that AuthorizationManager signed in, or an error when nobody is.
  */
 public class User {
     private final Map<String, String> info;
@@ -21,7 +21,14 @@ public class User {
     }
 
     public static void fetch(Context context, Listener<User, AuthError> listener) {
-        new Handler(Looper.getMainLooper()).post(() -> listener.onError(new AuthError(AuthorizationManager.NOT_AVAILABLE)));
+        User user = AuthorizationManager.signedIn;
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (user != null) {
+                listener.onSuccess(user);
+            } else {
+                listener.onError(new AuthError("Nobody is signed in with Amazon"));
+            }
+        });
     }
 
     public String getUserId() {
