@@ -603,8 +603,7 @@ public final class Printer {
             List<String> lines = single != null ? List.of(single) : job != null ? job : List.of();
             String text = String.join(" | ", lines);
             synchronized (Printer.class) {
-                JOBS.add(text);
-                int number = JOBS.size();
+                int number = JOBS.size() + 1;
                 DIR.mkdirs();
                 Files.write(new File(DIR, "job-" + number + ".txt").toPath(), String.join("\n", lines).getBytes(StandardCharsets.UTF_8));
                 StringBuilder files = new StringBuilder();
@@ -613,6 +612,7 @@ public final class Printer {
                     ImageIO.write(images.get(i), "png", png);
                     files.append(' ').append(png.getPath());
                 }
+                JOBS.add(text); // counted once its files are written: tests wait on JOBS, then read them
                 if (single == null) {
                     printed += Math.max(copies, 1);
                 }
