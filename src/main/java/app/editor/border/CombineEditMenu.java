@@ -107,6 +107,7 @@ public class CombineEditMenu extends BaseEditView {
     public BaseTextView dateText;           // 日期显示控件
     public BaseTextView timeText;           // 时间显示控件
     public SwitchButton realTimeSwitch;     // 实时时间开关
+    private boolean picking;                // a date or time pick is being applied to the chosen Times
     public List<Integer> viewTypeCodes;     // 视图类型编码列表
     public List<Integer> viewTypesList;
     public List<Integer> codeTypeValues = new ArrayList<>();      // 码类型值列表
@@ -417,10 +418,13 @@ public class CombineEditMenu extends BaseEditView {
                                                 , dateText, timeText, dateFormatList, timeFormatList);
                                     }
                                 }
+                                // A pick that turns real time off is recorded once, by the pick's listener.
+                                if (!picking) CombineEditMenu.this.printLayout.onOperationEdit();
                             }
                         }, new TextEditUtils.DateUpdateListener() {
                             @Override
                             public void onDateUpdate(long interval, int selectPosition, boolean isDefault) {
+                                picking = true;
                                 if (printLayout.mViewList != null && printLayout.mViewParamList != null) {
                                     for (int i = 0; i < printLayout.mViewList.size(); i++) {
                                         // 获取当前视图和参数
@@ -434,12 +438,14 @@ public class CombineEditMenu extends BaseEditView {
                                         }
                                     }
                                 }
+                                picking = false;
                                 // Records the edit even when the view lists are null.
                                 printLayout.onOperationEdit();
                             }
                         }, new TextEditUtils.TimeUpdateListener() {
                             @Override
                             public void onTimeUpdate(long time, int formatPosition, boolean isDefault) {
+                                picking = true;
                                 if (printLayout.mViewList != null && printLayout.mViewParamList != null) {
                                     // 遍历所有视图，找到选中的并更新时间
                                     for (int i = 0; i < printLayout.mViewList.size(); i++) {
@@ -451,6 +457,7 @@ public class CombineEditMenu extends BaseEditView {
                                         }
                                     }
                                 }
+                                picking = false;
                                 printLayout.onOperationEdit();
                             }
                         });

@@ -27,6 +27,7 @@ import com.galnotra.android.base_lib.print.util.DeviceConfigManager;
 import com.galnotra.android.base_lib.widget.CoolEditDialog;
 import com.galnotra.android.edit.ui.account.MaterialActivity;
 import com.galnotra.android.edit.ui.account.ShellJobsTest;
+import com.galnotra.android.edit.ui.gallery.GalleryPrintTest;
 import com.galnotra.android.edit.ui.picture.SelectPictureActivity;
 import com.galnotra.android.edit.ui.print.PrintActivity;
 import com.galnotra.android.image.ui.MatisseActivity;
@@ -388,8 +389,8 @@ public class EditorLabelTest {
 
     /** The Time's date picker opened from its Time tab, the Style wheel turned one row and Sure, all by finger: the format picked. */
     static String pickTheNextDateFormat(EditorActivity editor) {
-        View date = editor.findViewById(R.id.menu_bar_item_time).findViewById(R.id.date);
-        assertTrue("the Time tab shows its Date row", date.isShown() && date.getHeight() > 0);
+        View date = onScreen(editor.getWindow().getDecorView(), R.id.date); // one Time's panel or the chosen Times'
+        assertTrue("the Time tab shows its Date row", date != null && date.getHeight() > 0);
         ChooseLabelPaperTest.tap(date);
         idle();
         Dialog picker = ShadowDialog.getLatestDialog();
@@ -432,6 +433,47 @@ public class EditorLabelTest {
         ViewParamsBean time = elements(editor).get(count - 1);
         assertEquals(first.getDateFormat(), time.getDateFormat());
         assertEquals(first.getContentText(), time.getContentText());
+    }
+
+    /**
+     * Two Times chosen by finger in multiple choice mode: a date format picked from their panel, then its Real time
+     * turned on, are two Undo steps; Undo by finger takes back real time alone, and Redo gives it back.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h1000dp-xxhdpi")
+    public void undoAfterTwoChosenTimesRealTimeKeepsTheirDateFormat() throws Exception {
+        EditorActivity editor = openEditor();
+        passGuide(editor);
+        ChooseLabelPaperTest.tap(menuItem(editor, Menu.Time));
+        idle();
+        List<View> views = EditorActivity.getEditLayout(editor).getListView();
+        int[] at = new int[2];
+        views.get(1).getLocationInWindow(at); // dragged down by its middle, off the place where the second Time lands
+        float x = at[0] + views.get(1).getWidth() * views.get(1).getScaleX() / 2, y = at[1] + views.get(1).getHeight() * views.get(1).getScaleY() / 2;
+        GalleryPrintTest.drag(editor.getWindow().getDecorView(), x, y, x, y + 200);
+        idle();
+        ChooseLabelPaperTest.tap(editor.findViewById(R.id.act_edit_action_menu_img));
+        idle();
+        ChooseLabelPaperTest.tap(menuItem(editor, Menu.Time));
+        idle();
+        ChooseLabelPaperTest.tap(editor.findViewById(R.id.act_edit_action_multi_btn));
+        idle();
+        tapAt(views.get(1), 0.5f, 0.5f);
+        tapAt(views.get(2), 0.5f, 0.5f);
+        ChooseLabelPaperTest.tap(AppStartTest.withText(onScreen(editor.getWindow().getDecorView(), R.id.tbil_bottom_tab), "Time"));
+        idle();
+        int format = com.galnotra.android.edit.ui.utils.DateTimeFormatUtils.getDateFormatTypeByValue(pickTheNextDateFormat(editor));
+        ChooseLabelPaperTest.tap(editor.findViewById(R.id.combine_menu_bar_item_time).findViewById(R.id.switch_real_time));
+        idle();
+        ChooseLabelPaperTest.tap(editor.mActionRevoke);
+        idle();
+        for (ViewParamsBean time : elements(editor).subList(1, 3)) {
+            assertEquals(format, time.getDateFormat());
+            assertFalse(time.isRealTime());
+        }
+        ChooseLabelPaperTest.tap(editor.mActionRecover);
+        idle();
+        assertTrue(elements(editor).get(1).isRealTime() && elements(editor).get(2).isRealTime());
     }
 
     /**
