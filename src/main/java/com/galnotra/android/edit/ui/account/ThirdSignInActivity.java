@@ -413,7 +413,7 @@ public class ThirdSignInActivity extends BaseActivity implements AccountHelper.B
 
     private volatile aop.AopJoinPoint refreshBindState$$d8149949afb9116dc6614d23692103b8$$AndroidAOPField;
 
-    @Delay(delay = 500, id = "refreshBindState", isOnMainThread = false)
+    @Delay(delay = 500, id = "refreshBindState", isOnMainThread = true)
     @annotations.AopAnnotation(keepName = "refreshBindState")
     void refreshBindState() {
         if (refreshBindState$$d8149949afb9116dc6614d23692103b8$$AndroidAOPField == null) {

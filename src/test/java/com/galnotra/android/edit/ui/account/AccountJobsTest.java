@@ -24,6 +24,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alsarel.printer.Screens;
 import com.alsarel.printer.ServerLog;
 import com.alsarel.printer.StartApp;
+import com.amazon.identity.auth.device.api.authorization.AuthorizationManager;
 import com.facebook.login.LoginManager;
 import com.galnotra.android.edit.ui.edit.editmain.ChooseLabelPaperTest;
 import com.galnotra.android.edit.ui.vip.VipPointsListActivity;
@@ -46,8 +47,8 @@ import org.robolectric.shadows.ShadowDialog;
 /**
  * The signed-in user's account jobs, from the home's Mine tab, against the app's server (its stand-in): changing the
  * password (a wrong old one first), resetting a forgotten one by the mailed code (an unknown address first), choosing
- * the country, cancelling the account (the confirm button waits out its countdown), the VIP points list, and signing
- * in with Facebook (its stand-in's one user).
+ * the country, cancelling the account (the confirm button waits out its countdown), the VIP points list, signing
+ * in with Facebook (its stand-in's one user), and linking and unlinking Amazon on Linked accounts.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
@@ -74,6 +75,25 @@ public class AccountJobsTest {
         }
         ChooseLabelPaperTest.tap(choices.findViewById(R.id.button_facebook_login));
         Screens.waitFor("the sign-in", () -> UserManager.getInstance(home).isLogin());
+    }
+
+    /** The account screen's Linked accounts, by finger. */
+    static Activity linkedAccounts(Activity account) throws Exception {
+        return StartApp.show(Screens.started(() -> ChooseLabelPaperTest.tap(account.findViewById(R.id.ll_third_login))), 10);
+    }
+
+    /** Signs out by finger from the account screen: its sign-out button, then Sure. */
+    static void signOut(Activity account) {
+        ChooseLabelPaperTest.tap(account.findViewById(R.id.btn_login_out));
+        shadowOf(Looper.getMainLooper()).idle();
+        ChooseLabelPaperTest.tap(ShadowDialog.getLatestDialog().findViewById(com.galnotra.android.base_lib.R.id.tv_sure));
+        Screens.waitFor("the sign-out", () -> !UserManager.getInstance(account).isLogin());
+    }
+
+    /** The Linked accounts' Amazon row's state once the screen's refresh, half a second after an answer, has run. */
+    static String amazonState(Activity linked) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        return ((TextView) linked.findViewById(R.id.text_amazon_bind)).getText().toString();
     }
 
     static boolean userNotExistsShown(Activity screen) {
@@ -219,7 +239,7 @@ public class AccountJobsTest {
         assertTrue(mark.isShown());
         assertNotNull(mark.getDrawable());
 
-        Activity linked = StartApp.show(Screens.started(() -> ChooseLabelPaperTest.tap(account.findViewById(R.id.ll_third_login))), 10);
+        Activity linked = linkedAccounts(account);
         int[][] rows = {{com.talranex.resources.R.string.str_login_third_apple, R.id.text_apple_bind},
                 {com.talranex.resources.R.string.str_login_third_google, R.id.text_google_bind},
                 {com.talranex.resources.R.string.str_login_third_facebook, R.id.text_facebook_bind},
@@ -254,20 +274,63 @@ public class AccountJobsTest {
         assertNull(user.getEmail());
         Activity account = StartApp.show(Screens.started(home.findViewById(R.id.user_info)::performClick), 9);
         assertTrue(account.findViewById(R.id.img_facebook).isShown());
-        ChooseLabelPaperTest.tap(account.findViewById(R.id.btn_login_out));
-        shadowOf(Looper.getMainLooper()).idle();
-        ChooseLabelPaperTest.tap(ShadowDialog.getLatestDialog().findViewById(com.galnotra.android.base_lib.R.id.tv_sure));
-        Screens.waitFor("the sign-out", () -> !UserManager.getInstance(home).isLogin());
+        signOut(account);
 
         facebookSignIn(home);
         assertEquals(user.getId(), UserManager.getInstance(home).getUserBean().getId());
-        Activity again = StartApp.show(Screens.started(home.findViewById(R.id.user_info)::performClick), 9);
-        Activity linked = StartApp.show(Screens.started(() -> ChooseLabelPaperTest.tap(again.findViewById(R.id.ll_third_login))), 10);
+        Activity linked = linkedAccounts(StartApp.show(Screens.started(home.findViewById(R.id.user_info)::performClick), 9));
         // Facebook is the account's only way in: its row offers to bind an e-mail, not to unlink it.
         ChooseLabelPaperTest.tap(AppStartTest.withText(linked.getWindow().getDecorView(), linked.getString(com.talranex.resources.R.string.str_login_third_facebook)));
         shadowOf(Looper.getMainLooper()).idle();
         assertNotNull(AppStartTest.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
                 linked.getString(com.talranex.resources.R.string.str_login_unbind_not_available)));
         assertEquals(LoginManager.USER_ID, UserManager.getInstance(home).getUserBean().getFacebookId());
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h1000dp-xxhdpi")
+    public void anEmailUserLinksAndUnlinksAmazonWhichNoOtherUserMayTake() throws Exception {
+        String email = "amazon" + System.nanoTime() + "@example.com";
+        String linkedWord = RuntimeEnvironment.getApplication().getString(com.talranex.resources.R.string.str_login_third_bind);
+        String notLinkedWord = RuntimeEnvironment.getApplication().getString(com.talranex.resources.R.string.str_login_not_bind);
+        Activity home = StartApp.run(StartApp.LAUNCHER, 8);
+        Activity account = accountScreen(home, email);
+        Activity linked = linkedAccounts(account);
+        ChooseLabelPaperTest.tap(linked.findViewById(R.id.text_amazon_bind));
+        Screens.waitFor("the link", () -> AuthorizationManager.USER_ID.equals(UserManager.getInstance(home).getUserBean().getAmazonId()));
+        assertEquals(linkedWord, amazonState(linked));
+        linked.finish();
+        signOut(account);
+
+        // Another e-mail user can't take the Amazon user that the first one holds at the server.
+        Activity other = linkedAccounts(accountScreen(home, "other" + email));
+        ChooseLabelPaperTest.tap(other.findViewById(R.id.text_amazon_bind));
+        Screens.waitFor("the refusal", () -> ShadowDialog.getLatestDialog() != null && AppStartTest.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+                other.getString(com.talranex.resources.R.string.str_account_security_bind_failure_exit)) != null);
+        assertEquals(notLinkedWord, amazonState(other));
+        ShadowDialog.getLatestDialog().dismiss();
+        other.finish();
+        signOut(StartApp.show(Screens.started(home.findViewById(R.id.user_info)::performClick), 9));
+
+        // The first user, signed in again, has the link from the server, and unlinks it.
+        Screens.signIn(home, email, "secret12", false);
+        Screens.waitFor("the sign-in", () -> UserManager.getInstance(home).isLogin());
+        assertEquals(AuthorizationManager.USER_ID, UserManager.getInstance(home).getUserBean().getAmazonId());
+        account = StartApp.show(Screens.started(home.findViewById(R.id.user_info)::performClick), 9);
+        linked = linkedAccounts(account);
+        assertEquals(linkedWord, amazonState(linked));
+        ChooseLabelPaperTest.tap(linked.findViewById(R.id.text_amazon_bind));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(AppStartTest.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+                linked.getString(com.talranex.resources.R.string.str_login_confirm_unbind)));
+        ChooseLabelPaperTest.tap(ShadowDialog.getLatestDialog().findViewById(com.galnotra.android.base_lib.R.id.tv_sure));
+        Screens.waitFor("the unlink", () -> UserManager.getInstance(home).getUserBean().getAmazonId().isEmpty());
+        assertEquals(notLinkedWord, amazonState(linked));
+        // Cleared at the server: signed in again, the user has no Amazon id.
+        linked.finish();
+        signOut(account);
+        Screens.signIn(home, email, "secret12", false);
+        Screens.waitFor("the sign-in", () -> UserManager.getInstance(home).isLogin());
+        assertEquals("", UserManager.getInstance(home).getUserBean().getAmazonId());
     }
 }
