@@ -97,7 +97,7 @@ public class TestAlsarelApplication extends AlsarelApplication {
             }
             clear(HomeMenuDataManager.class, null, "instance"); // which kept the first test's menu database
             // and the editor's label measures and the new elements' sizes, which kept the first test's screen (its
-            // millimetre in pixels, its width) and its screen
+            // millimetre in pixels, its width)
             clear(com.galnotra.android.edit.ui.utils.EditLayoutCalculator.class, null, "instance");
             clear(com.galnotra.android.zhprint.manager.ViewContentManager.class, null, "instance");
             // and the settings stores that it kept open: a new process opens them afresh, through this application
