@@ -10,11 +10,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
@@ -258,7 +260,10 @@ public class AppStartTest {
         Screens.waitFor("the upload", () -> com.galnotra.android.edit.ui.temp.database.TempDB.getInstance(app).tempDao().getCount() == 0);
         RecyclerView list = home.findViewById(com.alsarel.printer.R.id.frag_home_template_rcv);
         ChooseLabelPaperTest.tap(home.findViewById(com.alsarel.printer.R.id.act_home_home_btn)); // from the Mine tab
-        Screens.waitFor("the cloud label on the home", () -> withText(list, "Shelf C", false) != null);
+        // its preview, fetched after the row shows, makes the row taller: the home is at rest only once it shows
+        Screens.waitFor("the cloud label's preview on the home", () -> withText(list, "Shelf C", false) != null
+                && clickable(withText(list, "Shelf C", false)).findViewById(R.id.sniv_perview) instanceof ImageView image
+                && image.getDrawable() instanceof BitmapDrawable);
         dragUp(home.getWindow().getDecorView());
         dragUp(home.getWindow().getDecorView());
         longPress(clickable(withText(list, "Shelf C", false)));
