@@ -6,6 +6,8 @@ import android.os.Looper;
 
 import org.json.JSONObject;
 
+import java.util.Map;
+
 /**
  * Stand-in for the Facebook SDK's GraphRequest. It answers its callback on the main thread: "me",
  * with the signed-in user's token, with that user's id and name (the current Profile, all that
@@ -52,7 +54,7 @@ public class GraphRequest {
         } else if (!"me".equals(graphPath)) {
             response = new GraphResponse(null, new FacebookRequestError(NOT_AVAILABLE + ": " + graphPath));
         } else {
-            response = new GraphResponse(new JSONObject(java.util.Map.of("id", user.getId(), "name", user.getName())), null);
+            response = new GraphResponse(new JSONObject(Map.of("id", accessToken.getUserId(), "name", user.getName())), null);
         }
         new Handler(Looper.getMainLooper()).post(() -> callback.onCompleted(response));
     }
