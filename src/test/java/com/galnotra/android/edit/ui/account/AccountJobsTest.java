@@ -62,6 +62,11 @@ public class AccountJobsTest {
     /** A new user, registered and signed in through the home's Mine tab; its account screen from there. */
     static Activity accountScreen(Activity home, String email) throws Exception {
         Screens.signIn(home, email, "secret12", true);
+        return userInfo(home);
+    }
+
+    /** The account screen of the signed-in user: the Mine tab's user info, tapped. */
+    static Activity userInfo(Activity home) throws Exception {
         return StartApp.show(Screens.started(home.findViewById(R.id.user_info)::performClick), 9);
     }
 
@@ -234,7 +239,7 @@ public class AccountJobsTest {
         Activity home = StartApp.run(StartApp.LAUNCHER, 8);
         Screens.signIn(home, "linked" + System.nanoTime() + "@example.com", "secret12", true);
         UserManager.getInstance(home).getUserBean().setGoogleId("google-1"); // as a Google sign-in's answer sets it
-        Activity account = StartApp.show(Screens.started(home.findViewById(R.id.user_info)::performClick), 9);
+        Activity account = userInfo(home);
         ImageView mark = account.findViewById(R.id.img_google);
         assertTrue(mark.isShown());
         assertNotNull(mark.getDrawable());
@@ -272,13 +277,13 @@ public class AccountJobsTest {
         AppUser user = UserManager.getInstance(home).getUserBean();
         assertEquals(LoginManager.USER_ID, user.getFacebookId());
         assertNull(user.getEmail());
-        Activity account = StartApp.show(Screens.started(home.findViewById(R.id.user_info)::performClick), 9);
+        Activity account = userInfo(home);
         assertTrue(account.findViewById(R.id.img_facebook).isShown());
         signOut(account);
 
         facebookSignIn(home);
         assertEquals(user.getId(), UserManager.getInstance(home).getUserBean().getId());
-        Activity linked = linkedAccounts(StartApp.show(Screens.started(home.findViewById(R.id.user_info)::performClick), 9));
+        Activity linked = linkedAccounts(userInfo(home));
         // Facebook is the account's only way in: its row offers to bind an e-mail, not to unlink it.
         ChooseLabelPaperTest.tap(AppStartTest.withText(linked.getWindow().getDecorView(), linked.getString(com.talranex.resources.R.string.str_login_third_facebook)));
         shadowOf(Looper.getMainLooper()).idle();
@@ -310,13 +315,13 @@ public class AccountJobsTest {
         assertEquals(notLinkedWord, amazonState(other));
         ShadowDialog.getLatestDialog().dismiss();
         other.finish();
-        signOut(StartApp.show(Screens.started(home.findViewById(R.id.user_info)::performClick), 9));
+        signOut(userInfo(home));
 
         // The first user, signed in again, has the link from the server, and unlinks it.
         Screens.signIn(home, email, "secret12", false);
         Screens.waitFor("the sign-in", () -> UserManager.getInstance(home).isLogin());
         assertEquals(AuthorizationManager.USER_ID, UserManager.getInstance(home).getUserBean().getAmazonId());
-        account = StartApp.show(Screens.started(home.findViewById(R.id.user_info)::performClick), 9);
+        account = userInfo(home);
         linked = linkedAccounts(account);
         assertEquals(linkedWord, amazonState(linked));
         ChooseLabelPaperTest.tap(linked.findViewById(R.id.text_amazon_bind));
