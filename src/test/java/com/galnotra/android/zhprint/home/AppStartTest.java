@@ -260,8 +260,10 @@ public class AppStartTest {
         Screens.waitFor("the upload", () -> com.galnotra.android.edit.ui.temp.database.TempDB.getInstance(app).tempDao().getCount() == 0);
         RecyclerView list = home.findViewById(com.alsarel.printer.R.id.frag_home_template_rcv);
         ChooseLabelPaperTest.tap(home.findViewById(com.alsarel.printer.R.id.act_home_home_btn)); // from the Mine tab
-        // its preview, fetched after the row shows, makes the row taller: the home is at rest only once it shows
+        // the saved copy's row turns into the cloud label's (its cloud mark), whose preview, fetched after, makes the
+        // row taller: the home is at rest only once that preview shows
         Screens.waitFor("the cloud label's preview on the home", () -> withText(list, "Shelf C", false) != null
+                && clickable(withText(list, "Shelf C", false)).findViewById(R.id.tmpl_cloud_img).isShown()
                 && clickable(withText(list, "Shelf C", false)).findViewById(R.id.sniv_perview) instanceof ImageView image
                 && image.getDrawable() instanceof BitmapDrawable);
         dragUp(home.getWindow().getDecorView());
