@@ -307,7 +307,7 @@ public final class Printer {
         /** A firmware update's first eight bytes: the file's magic and its length. */
         final byte[] firmwareHead = new byte[8];
         /** The PM230 takes ESC pages: the page being received, unpacked (null between pages), and PAPERTYPE's type. */
-        final boolean esc;
+        boolean esc;
         ByteArrayOutputStream escPage;
         int paperType;
 
@@ -317,7 +317,6 @@ public final class Printer {
             sink = shadow.getOutputStreamSink();
             feeder = shadow.getInputStreamFeeder();
             appSide = ReflectionHelpers.getField(shadow, "inputStream");
-            esc = socket.getRemoteDevice() != null && socket.getRemoteDevice().getName().startsWith("PM230");
         }
 
         /** Reads and answers what there is; false when there was nothing to do. */
@@ -329,7 +328,11 @@ public final class Printer {
                 }
                 return false;
             }
-            connected = true;
+            if (!connected) {
+                // The app sets the socket's device before it connects; the host may publish the socket before that.
+                esc = socket.getRemoteDevice() != null && socket.getRemoteDevice().getName().startsWith("PM230");
+                connected = true;
+            }
             int available = sink.available();
             if (available > 0) {
                 byte[] data = new byte[available];

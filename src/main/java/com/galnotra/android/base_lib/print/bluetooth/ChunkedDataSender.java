@@ -317,13 +317,14 @@ public class ChunkedDataSender {
     }
 
     /**
-     * The callback is cleared after success, so any later progress or failure call would hit a
-     * null callback.
+     * The callback is cleared before the success is handed on: the success may start the next
+     * copy, whose callback is set meanwhile and must stay.
      */
     public final void finishTransmit() {
         reset();
-        callback.onWriteSuccess();
+        SendBytesProgressCallBack done = callback;
         callback = null;
+        done.onWriteSuccess();
     }
 
     public final void reset() {

@@ -71,10 +71,11 @@ public class PrintActivityTest {
     }
 
     /**
-     * The PM230, an ESC printer, connected by finger from the home: a new label prints on it, and with its count of
-     * labels since its head was cleaned at its cleaning reminder's 300, the print screen reminds the user, whose Clean
-     * now (and the cleaning's start) has the printer clean its head. On StartApp's phone screen, as the editor's guide
-     * needs: on a shorter one its action row's step puts its OK above the window, and the guide stays over Print.
+     * The PM230, an ESC printer, connected by finger from the home: a new label prints on it in two copies (a job each,
+     * the last one ending the print), and with its count of labels since its head was cleaned past its cleaning
+     * reminder's 300, the print screen reminds the user, whose Clean now (and the cleaning's start) has the printer clean
+     * its head. On StartApp's phone screen, as the editor's guide needs: on a shorter one its action row's step puts its
+     * OK above the window, and the guide stays over Print.
      */
     @Test
     @Config(qualifiers = "w360dp-h1000dp-xxhdpi")
@@ -96,10 +97,13 @@ public class PrintActivityTest {
         PrintActivity print = Screens.open(Screens.started(() -> ChooseLabelPaperTest.tap(editor.findViewById(R.id.act_edit_print_layout))), PrintActivity.class);
         long shown = System.currentTimeMillis() + 3000;
         Printer.waitFor("the preview", () -> System.currentTimeMillis() > shown);
+        ChooseLabelPaperTest.tap(print.findViewById(R.id.act_print_mult_copies_view).findViewById(R.id.view_number_increase_btn));
         ChooseLabelPaperTest.tap(print.findViewById(R.id.act_print_mult_print_btn));
-        Printer.waitFor("the label printed", () -> Printer.printed == 300);
-        assertTrue(Printer.JOBS.get(0), Printer.JOBS.get(0).matches("PAPERTYPE \\d \\| DENSITY \\d+ \\| BITMAP \\d+x\\d+ dots, ESC raster \\| ALLEND"));
-        assertTrue(Printer.whiteShare(1) < 1);
+        Printer.waitFor("both copies printed", () -> Printer.printed == 301);
+        for (int job = 1; job <= 2; job++) {
+            assertTrue(Printer.JOBS.get(job - 1), Printer.JOBS.get(job - 1).matches("PAPERTYPE \\d \\| DENSITY \\d+ \\| BITMAP \\d+x\\d+ dots, ESC raster" + (job == 2 ? " \\| ALLEND" : "")));
+            assertTrue(Printer.whiteShare(job) < 1);
+        }
 
         Printer.waitFor("the cleaning reminder", () -> print.getSupportFragmentManager().findFragmentByTag("CleanPrintHeadDialogFragment") != null);
         Dialog reminder = ((DialogFragment) print.getSupportFragmentManager().findFragmentByTag("CleanPrintHeadDialogFragment")).getDialog();
