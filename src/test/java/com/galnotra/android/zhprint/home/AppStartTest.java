@@ -262,10 +262,12 @@ public class AppStartTest {
         ChooseLabelPaperTest.tap(home.findViewById(com.alsarel.printer.R.id.act_home_home_btn)); // from the Mine tab
         // the saved copy's row turns into the cloud label's (its cloud mark), whose preview, fetched after, makes the
         // row taller: the home is at rest only once that preview shows
-        Screens.waitFor("the cloud label's preview on the home", () -> withText(list, "Shelf C", false) != null
-                && clickable(withText(list, "Shelf C", false)).findViewById(R.id.tmpl_cloud_img).isShown()
-                && clickable(withText(list, "Shelf C", false)).findViewById(R.id.sniv_perview) instanceof ImageView image
-                && image.getDrawable() instanceof BitmapDrawable);
+        Screens.waitFor("the cloud label's preview on the home", () -> {
+            View row = clickable(withText(list, "Shelf C", false));
+            return row != null && row.findViewById(R.id.tmpl_cloud_img).isShown()
+                    && row.findViewById(R.id.sniv_perview) instanceof ImageView image
+                    && image.getDrawable() instanceof BitmapDrawable;
+        });
         dragUp(home.getWindow().getDecorView());
         dragUp(home.getWindow().getDecorView());
         longPress(clickable(withText(list, "Shelf C", false)));
