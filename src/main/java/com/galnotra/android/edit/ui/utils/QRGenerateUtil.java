@@ -99,9 +99,9 @@ public class QRGenerateUtil {
             } else if (barcodeEncodingType == Constant.BarcodeEncodingType.Upc_a.getValue()) {
                 // UPC-A and UPC-E return straight from here at a fixed 120×60 dp, so codeSize is
                 // not updated for them.
-                return BarcodeUtils3.createBarcode(content, BarcodeFormat.UPC_A, 0, SizeUtils.dp2px(120.0f), SizeUtils.dp2px(60.0f), 0, Color.BLACK);//不能自定义尺寸
+                return BarcodeUtils.createBarcode(content, BarcodeFormat.UPC_A, 0, SizeUtils.dp2px(120.0f), SizeUtils.dp2px(60.0f), 0, Color.BLACK);//不能自定义尺寸
             } else if (barcodeEncodingType == Constant.BarcodeEncodingType.Upc_e.getValue()) {
-                return BarcodeUtils3.createBarcode(content, BarcodeFormat.UPC_E, 0, SizeUtils.dp2px(120.0f), SizeUtils.dp2px(60.0f), 0, Color.BLACK);//不能自定义尺寸
+                return BarcodeUtils.createBarcode(content, BarcodeFormat.UPC_E, 0, SizeUtils.dp2px(120.0f), SizeUtils.dp2px(60.0f), 0, Color.BLACK);//不能自定义尺寸
             } else if (barcodeEncodingType == Constant.BarcodeEncodingType.Itf25.getValue()) {
                 forEndEncodingType = new ITFWriter().encode(content);
             }
@@ -328,17 +328,17 @@ public class QRGenerateUtil {
     private String getBarcodeCode(String contentText, int coding) {
         if (coding == Constant.BarcodeEncodingType.Ean_8.getValue() || coding == Constant.BarcodeEncodingType.Upc_e.getValue()) {
             String add = "00000";
-            contentText = BarcodeUtils2.checkAndGenerateEAN8(add + contentText);
+            contentText = BarcodeUtils.checkAndGenerateEAN8(add + contentText);
         } else if (coding == Constant.BarcodeEncodingType.Ean_13.getValue()) {
-            contentText = BarcodeUtils2.checkAndGenerateEAN13(contentText);
+            contentText = BarcodeUtils.checkAndGenerateEAN13(contentText);
         } else if (coding == Constant.BarcodeEncodingType.Itf25.getValue()) {
             // ITF content is only changed when its length is odd.
             if ((contentText.length() % 2) != 0) {
-                contentText = BarcodeUtils2.checkAndGenerateITF(contentText);
+                contentText = BarcodeUtils.checkAndGenerateITF(contentText);
             }
         } else if (coding == Constant.BarcodeEncodingType.Upc_a.getValue()) {
             // A leading "0" makes UPC-A into EAN-13 for the check digit and is then removed.
-            contentText = BarcodeUtils2.checkAndGenerateEAN13("0" + contentText).substring(1);
+            contentText = BarcodeUtils.checkAndGenerateEAN13("0" + contentText).substring(1);
         } else if (coding == Constant.BarcodeEncodingType.CodeBar.getValue()) {
             // Codabar needs start and stop characters, so A is added at both ends.
             contentText = "A" + contentText + "A";

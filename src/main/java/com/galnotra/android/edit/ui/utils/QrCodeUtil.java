@@ -119,11 +119,11 @@ public class QrCodeUtil {
             } else if (codeType == BarcodeEncodingType.Upc_a.getValue()) {
                 // UPC-A and UPC-E return a finished bitmap here and skip the module rendering
                 // below.
-                return BarcodeUtils3.createBarcode(contentText,
+                return BarcodeUtils.createBarcode(contentText,
                         BarcodeFormat.UPC_A, 0, DensityUtils.dp2px(120.0f),
                         DensityUtils.dp2px(60.0f), 0, Color.BLACK);
             } else if (codeType == BarcodeEncodingType.Upc_e.getValue()) {
-                return BarcodeUtils3.createBarcode(contentText,
+                return BarcodeUtils.createBarcode(contentText,
                         BarcodeFormat.UPC_E, 0, DensityUtils.dp2px(120.0f),
                         DensityUtils.dp2px(60.0f), 0, Color.BLACK);
             } else if (codeType == BarcodeEncodingType.Itf25.getValue()) {
@@ -256,15 +256,15 @@ public class QrCodeUtil {
     public final String formatContent(String formatContent, int coding) {
         if (coding == BarcodeEncodingType.Ean_8.getValue() ||coding == BarcodeEncodingType.Upc_e.getValue()){
             // EAN-8 and UPC-E input is left-padded with five zeros before the check digit step.
-            formatContent = BarcodeUtils2.checkAndGenerateEAN8("00000" + formatContent);
+            formatContent = BarcodeUtils.checkAndGenerateEAN8("00000" + formatContent);
         }else if(coding == BarcodeEncodingType.Ean_13.getValue()){
-            formatContent = BarcodeUtils2.checkAndGenerateEAN13(formatContent);
+            formatContent = BarcodeUtils.checkAndGenerateEAN13(formatContent);
         }else if (coding == BarcodeEncodingType.Itf25.getValue() && formatContent.length() % 2 != 0) {   //格式化
-            formatContent = BarcodeUtils2.checkAndGenerateITF(formatContent);
+            formatContent = BarcodeUtils.checkAndGenerateITF(formatContent);
         } else if (coding == BarcodeEncodingType.Upc_a.getValue()) {
             // UPC-A takes the EAN-13 check digit of "0" + input, then drops the added 0.
             formatContent = "0" + formatContent;
-            formatContent = BarcodeUtils2.checkAndGenerateEAN13(formatContent).substring(1);
+            formatContent = BarcodeUtils.checkAndGenerateEAN13(formatContent).substring(1);
         } else if (coding == BarcodeEncodingType.CodeBar.getValue()) {
             // Codabar needs start and stop characters, here both 'A'.
             formatContent = "A" + formatContent + "A";

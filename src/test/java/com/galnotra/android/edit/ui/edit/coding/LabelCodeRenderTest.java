@@ -7,7 +7,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 
-import com.galnotra.android.edit.ui.utils.BarcodeUtils3;
+import com.galnotra.android.edit.ui.utils.BarcodeUtils;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.MultiFormatReader;
@@ -29,7 +29,7 @@ public class LabelCodeRenderTest {
 
     @Test
     public void barcodeReadsBack() throws Exception {
-        Bitmap barcode = BarcodeUtils3.createBarcode("LBL-0042", BarcodeFormat.CODE_128, 0, 320, 100, 0, Color.BLACK);
+        Bitmap barcode = BarcodeUtils.createBarcode("LBL-0042", BarcodeFormat.CODE_128, 0, 320, 100, 0, Color.BLACK);
         assertEquals(320, barcode.getWidth());
 
         // On white paper, with a quiet zone around it.
@@ -46,8 +46,8 @@ public class LabelCodeRenderTest {
 
     @Test
     public void codeTypeNamesMapToFormatsWithCode128AsFallback() {
-        assertEquals(BarcodeFormat.EAN_13, BarcodeUtils3.stringCodeTypeToBarcodeFormat("EAN13"));
-        assertEquals(BarcodeFormat.CODE_39, BarcodeUtils3.stringCodeTypeToBarcodeFormat("CODE39"));
-        assertEquals(BarcodeFormat.CODE_128, BarcodeUtils3.stringCodeTypeToBarcodeFormat("unknown"));
+        assertEquals(BarcodeFormat.EAN_13, BarcodeUtils.stringCodeTypeToBarcodeFormat("EAN13"));
+        assertEquals(BarcodeFormat.CODE_39, BarcodeUtils.stringCodeTypeToBarcodeFormat("CODE39"));
+        assertEquals(BarcodeFormat.CODE_128, BarcodeUtils.stringCodeTypeToBarcodeFormat("unknown"));
     }
 }

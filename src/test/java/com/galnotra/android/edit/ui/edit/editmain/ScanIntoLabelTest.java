@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.galnotra.android.edit.ui.bean.ViewParamsBean;
 import com.galnotra.android.edit.ui.qrcode.QrCodeScanActivity;
 import com.galnotra.android.edit.ui.transcode.TranscodeActivity;
-import com.galnotra.android.edit.ui.utils.BarcodeUtils3;
+import com.galnotra.android.edit.ui.utils.BarcodeUtils;
 import com.galnotra.android.edit.ui.utils.Constant.Ribbon;
 import com.galnotra.android.edit.ui.widget.edit.EditLayout;
 import com.alsarel.printer.Pictures;
@@ -67,7 +67,7 @@ public class ScanIntoLabelTest {
         Bitmap code = Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(code);
         canvas.drawColor(Color.WHITE);
-        canvas.drawBitmap(BarcodeUtils3.createQrCode("LBL-0042", 1, 300, 0, Color.BLACK), 50, 50, null);
+        canvas.drawBitmap(BarcodeUtils.createQrCode("LBL-0042", 1, 300, 0, Color.BLACK), 50, 50, null);
         try (FileOutputStream out = new FileOutputStream(picture)) {
             code.compress(Bitmap.CompressFormat.PNG, 100, out);
         }

@@ -16,8 +16,7 @@ import androidx.annotation.Nullable;
 
 import com.galnotra.android.edit.ui.utils.Constant.BarcodeEncodingType;
 import com.talranex.uitils.DensityUtils;
-import com.galnotra.android.edit.ui.utils.BarcodeUtils2;
-import com.galnotra.android.edit.ui.utils.BarcodeUtils3;
+import com.galnotra.android.edit.ui.utils.BarcodeUtils;
 import com.galnotra.android.edit.ui.view.DragDropView;
 
 import log.Logger2;
@@ -125,9 +124,9 @@ public class BarcodeView extends DragDropView {
         // The bitmap is never narrower than the label: a small minWidth is replaced by the text
         // width plus 100.
         if (minWidth <= textLayout.getWidth()) {
-            barcodeBitmap = BarcodeUtils3.createBarcode(newBarcode, BarcodeUtils3.stringCodeTypeToBarcodeFormat(type), getLevel(), textLayout.getWidth() + 100, minHeight, 0, Color.BLACK);
+            barcodeBitmap = BarcodeUtils.createBarcode(newBarcode, BarcodeUtils.stringCodeTypeToBarcodeFormat(type), getLevel(), textLayout.getWidth() + 100, minHeight, 0, Color.BLACK);
         } else {
-            barcodeBitmap = BarcodeUtils3.createBarcode(newBarcode, BarcodeUtils3.stringCodeTypeToBarcodeFormat(type), getLevel(), minWidth, minHeight, 0, Color.BLACK);
+            barcodeBitmap = BarcodeUtils.createBarcode(newBarcode, BarcodeUtils.stringCodeTypeToBarcodeFormat(type), getLevel(), minWidth, minHeight, 0, Color.BLACK);
         }
 
         setBitmap(barcodeBitmap);
@@ -179,17 +178,17 @@ public class BarcodeView extends DragDropView {
         if (BarcodeEncodingType.Ean_8.getName().equals(type)) {
             // Short input is left-padded with five zeros before EAN-8 processing. UPC-E takes the
             // same path.
-            content = BarcodeUtils2.checkAndGenerateEAN8("00000" + content);
+            content = BarcodeUtils.checkAndGenerateEAN8("00000" + content);
         } else if (BarcodeEncodingType.Ean_13.getName().equals(type)) {
-            content = BarcodeUtils2.checkAndGenerateEAN13(content);
+            content = BarcodeUtils.checkAndGenerateEAN13(content);
         } else if (BarcodeEncodingType.Itf25.getName().equals(type) && content.length() % 2 != 0) {
-            content = BarcodeUtils2.checkAndGenerateITF(content);
+            content = BarcodeUtils.checkAndGenerateITF(content);
         } else if (BarcodeEncodingType.Upc_a.getName().equals(type)) {
             // UPC-A is handled as EAN-13 with a leading 0, which is then stripped, so the check
             // digit stays the same.
-            content = BarcodeUtils2.checkAndGenerateEAN13("0" + content).substring(1);
+            content = BarcodeUtils.checkAndGenerateEAN13("0" + content).substring(1);
         } else if (BarcodeEncodingType.Upc_e.getName().equals(type)) {
-            content = BarcodeUtils2.checkAndGenerateEAN8("00000" + content);
+            content = BarcodeUtils.checkAndGenerateEAN8("00000" + content);
         }
         return content;
     }
