@@ -22,7 +22,7 @@ import androidx.annotation.RequiresApi;
 import com.talranex.data.BitmapBinder;
 import com.galnotra.android.edit.ui.gallery.view.CropView;
 import com.galnotra.android.edit.ui.utils.AssertUtils;
-import com.galnotra.android.edit.ui.utils.BitmapUtils2;
+import com.galnotra.android.edit.ui.utils.BitmapUtils;
 import com.galnotra.android.edit.ui.utils.CropUtils;
 import com.galnotra.android.edit.ui.utils.BitmapLoadJob;
 import com.galnotra.android.edit.ui.widget.dialog.BaseDialog;
@@ -373,7 +373,7 @@ public class CropActivity extends BaseActivity implements AppContext {
         int height = regionDecoder.getHeight();
         // Only a subsampled preview of roughly BACKUP_PIXEL_COUNT (800*600 = 480000) pixels is
         // kept in memory. Full-resolution regions are decoded later from the same decoder.
-        options.inSampleSize = BitmapUtils2.computeSampleSize(width, height, -1, BACKUP_PIXEL_COUNT);
+        options.inSampleSize = BitmapUtils.computeSampleSize(width, height, -1, BACKUP_PIXEL_COUNT);
         Bitmap bitmap = regionDecoder.decodeRegion(
                 new Rect(0, 0, width, height), options);
         mBitmap = bitmap;
@@ -471,7 +471,7 @@ public class CropActivity extends BaseActivity implements AppContext {
                 CropUtils.rotateRectangle(output, outputX, outputY, 360 - degree);
 
                 BitmapFactory.Options options = new BitmapFactory.Options();
-                options.inSampleSize = BitmapUtils2.computeSampleSizeLarger(Math.max(
+                options.inSampleSize = BitmapUtils.computeSampleSizeLarger(Math.max(
                         scaleX, scaleY));
                 // Fast path: decode straight from the file only when subsampling alone gives
                 // exactly the output size, the output has no padding and there is no rotation. For
@@ -505,7 +505,7 @@ public class CropActivity extends BaseActivity implements AppContext {
                             canvas, mRegionDecoder, rect, output, options.inSampleSize);
                     if (degree != 0 && degree != 360) {
                         // degree == 90 || degree == 180 || degree == 270
-                        cropped = BitmapUtils2.rotateBitmap(cropped, degree, true);
+                        cropped = BitmapUtils.rotateBitmap(cropped, degree, true);
                     }
                     return cropped;
                 }
@@ -658,7 +658,7 @@ public class CropActivity extends BaseActivity implements AppContext {
             if (bitmapBinder != null && bitmapBinder.getBitmap() != null && !bitmapBinder.getBitmap().isRecycled()) {
                 File file = convertBitmapToBitmapRegionDecoder(bitmapBinder.getBitmap());
                 item.filePath = file.getAbsolutePath();
-                item.setRotation(BitmapUtils2.getOrientationFromPath(item.filePath));
+                item.setRotation(BitmapUtils.getOrientationFromPath(item.filePath));
             }
         }
         return item;
