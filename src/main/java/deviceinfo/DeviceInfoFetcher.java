@@ -19,7 +19,7 @@ import printer.bluetooth.manager.EscPrintManager;
 
 import callback.PrintCallback;
 
-import log.Logger2;
+import log.Logger;
 
 /**
  * Wraps EscPrintManager status callbacks in typed callbacks and RxJava observables.
@@ -71,7 +71,7 @@ public class DeviceInfoFetcher {
                             if (versionStr.contains("V")) {
                                 versionStr = versionStr.replace("V", "");
                             }
-                            Logger2.d(tag + " 获取打印机固件版本号成功：" + versionStr);
+                            Logger.d(tag + " 获取打印机固件版本号成功：" + versionStr);
                             if (callback != null) {
                                 callback.onGetVersionSuccess(versionStr);
                             }
@@ -81,7 +81,7 @@ public class DeviceInfoFetcher {
                     }
                 } else {
 
-                    Logger2.d(tag + " 获取打印机固件版本号失败, status: " + status);
+                    Logger.d(tag + " 获取打印机固件版本号失败, status: " + status);
                     if (callback != null) {
                         callback.onGetVersionError();
                     }
@@ -99,12 +99,12 @@ public class DeviceInfoFetcher {
                     // The two bytes are read as one big-endian unsigned value via hex, e.g. {0x01,
                     // 0x2C} -> "012C" -> 300.
                     int shutdownTime = Integer.parseInt(ByteUtils.bytes2HexStr(params), 16);
-                    Logger2.d(tag + " 获取打印机关机时长成功：" + shutdownTime);
+                    Logger.d(tag + " 获取打印机关机时长成功：" + shutdownTime);
                     if (callback != null) {
                         callback.onGetShutdownTimeSuccess(shutdownTime);
                     }
                 } else {
-                    Logger2.d(tag + " 获取打印机关机时长失败, status: " + status);
+                    Logger.d(tag + " 获取打印机关机时长失败, status: " + status);
                     if (callback != null) {
                         callback.onGetShutdownTimeError();
                     }
@@ -126,12 +126,12 @@ public class DeviceInfoFetcher {
                     }
                     // Second byte is sign-extended, so values above 0x7F come out negative.
                     int printerBattery = params[1];
-                    Logger2.d(tag + " 获取打印机电量成功：" + printerBattery + " 是否充电中：" + isCharge);
+                    Logger.d(tag + " 获取打印机电量成功：" + printerBattery + " 是否充电中：" + isCharge);
                     if (callback != null) {
                         callback.onGetBatterySuccess(printerBattery, isCharge);
                     }
                 } else {
-                    Logger2.d(tag + " 获取打印机电量失败, status: " + status);
+                    Logger.d(tag + " 获取打印机电量失败, status: " + status);
                     if (callback != null) {
                         callback.onGetBatteryError();
                     }

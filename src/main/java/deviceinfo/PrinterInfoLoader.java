@@ -17,7 +17,7 @@ import printer.sdk.BluetoothPrinterManager;
 
 import printer.bluetooth.manager.PrinterManager;
 
-import log.Logger2;
+import log.Logger;
 
 import app.callback.PrinterDevice;
 
@@ -55,7 +55,7 @@ public class PrinterInfoLoader {
                 // A status of 1 is the only success value. Any other status goes to the error
                 // callback, and the data is not read.
                 if (printResult.getStatus() != 1) {
-                    Logger2.d(tag + "获取印向机器固件版本号失败, status: " + printResult.getStatus() + " " + printResult.getMsg());
+                    Logger.d(tag + "获取印向机器固件版本号失败, status: " + printResult.getStatus() + " " + printResult.getMsg());
                     if (callback != null) {
                         callback.onGetResultError();
                     }
@@ -63,7 +63,7 @@ public class PrinterInfoLoader {
                     // The result of data2Str is trimmed before the null check on the next line.
                     // That check can therefore never be the one that guards against null.
                     String result = printer.data2Str(printResult.type, printResult.data).trim();
-                    Logger2.d("获取印向机器固件版本号:" + (result != null ? result : ""));
+                    Logger.d("获取印向机器固件版本号:" + (result != null ? result : ""));
                     if (callback != null) {
                         callback.onGetResultSuccess(result);
                     }
@@ -80,13 +80,13 @@ public class PrinterInfoLoader {
             @Override
             public void readCall(PrintResult printResult) {
                 if (printResult.getStatus() != 1) {
-                    Logger2.d(tag + "获取印向机器硬件版本号失败, status: " + printResult.getStatus() + " " + printResult.getMsg());
+                    Logger.d(tag + "获取印向机器硬件版本号失败, status: " + printResult.getStatus() + " " + printResult.getMsg());
                     if (callback != null) {
                         callback.onGetResultError();
                     }
                 } else {
                     String result = printer.data2Str(printResult.type, printResult.data).trim();
-                    Logger2.d("获取印向机器硬件版本号:" + (result != null ? result : ""));
+                    Logger.d("获取印向机器硬件版本号:" + (result != null ? result : ""));
                     if (callback != null) {
                         callback.onGetResultSuccess(result);
                     }
@@ -96,7 +96,7 @@ public class PrinterInfoLoader {
             @Override
             public void sendStatus(final PrintResult status) {
                 super.sendStatus(status);
-                Logger2.d(tag + "发送 获取印向机器硬件版本号, status: " + status.toString());
+                Logger.d(tag + "发送 获取印向机器硬件版本号, status: " + status.toString());
             }
         });
     }
@@ -109,7 +109,7 @@ public class PrinterInfoLoader {
             @Override
             public void readCall(PrintResult printResult) {
                 if (printResult.getStatus() != 1) {
-                    Logger2.d(tag + " 获取印向机器电量失败, status: " + printResult.getStatus() + " " + printResult.getMsg());
+                    Logger.d(tag + " 获取印向机器电量失败, status: " + printResult.getStatus() + " " + printResult.getMsg());
                     if (callback != null) {
                         callback.onGetBatteryError();
                     }
@@ -120,7 +120,7 @@ public class PrinterInfoLoader {
                     int battery = printResult.getData()[1];
                     // 充电状态始终按未充电上报
                     boolean isCharge = false;
-                    Logger2.d(tag + " 获取印向机器电量成功：" + battery + " 是否充电中：" + isCharge);
+                    Logger.d(tag + " 获取印向机器电量成功：" + battery + " 是否充电中：" + isCharge);
                     if (callback != null) {
                         callback.onGetBatterySuccess(battery, isCharge);
                     }
@@ -137,7 +137,7 @@ public class PrinterInfoLoader {
             @Override
             public void readCall(PrintResult printResult) {
                 if (printResult.getStatus() != 1) {
-                    Logger2.d(tag + " 获取印向机器浓度失败, status: " + printResult.getStatus() + " " + printResult.getMsg());
+                    Logger.d(tag + " 获取印向机器浓度失败, status: " + printResult.getStatus() + " " + printResult.getMsg());
                     if (callback != null) {
                         callback.onGetResultError();
                     }
@@ -145,7 +145,7 @@ public class PrinterInfoLoader {
                     // Density is the first byte, sign-extended to int. An empty or null data array
                     // throws here instead of reaching the error callback.
                     int result = printResult.getData()[0];
-                    Logger2.d(tag + " 获取印向机器浓度成功：" + result);
+                    Logger.d(tag + " 获取印向机器浓度成功：" + result);
                     if (callback != null) {
                         callback.onGetResultSuccess(result);
                     }
@@ -162,14 +162,14 @@ public class PrinterInfoLoader {
             @Override
             public void readCall(PrintResult printResult) {
                 if (printResult.getStatus() != 1) {
-                    Logger2.d(tag + " 获取印向机器速度失败, status: " + printResult.getStatus() + " " + printResult.getMsg());
+                    Logger.d(tag + " 获取印向机器速度失败, status: " + printResult.getStatus() + " " + printResult.getMsg());
                     if (callback != null) {
                         callback.onGetResultError();
                     }
                 } else {
                     // The decoded speed is only logged and is not passed on.
                     String result = printer.data2Str(printResult);
-                    Logger2.d(tag + " 获取印向机器速度成功：" + result);
+                    Logger.d(tag + " 获取印向机器速度成功：" + result);
                     if (callback != null) {
                         // 读取到的速度只记录日志，回调固定为 0
                         callback.onGetResultSuccess(0);
@@ -188,7 +188,7 @@ public class PrinterInfoLoader {
             @Override
             public void readCall(PrintResult printResult) {
                 if (printResult.getStatus() != 1) {
-                    Logger2.d(tag + " 获取印向机器dpi失败, status: " + printResult.getStatus() + " " + printResult.getMsg());
+                    Logger.d(tag + " 获取印向机器dpi失败, status: " + printResult.getStatus() + " " + printResult.getMsg());
                     if (callback != null) {
                         callback.onGetResultError();
                     }
@@ -197,7 +197,7 @@ public class PrinterInfoLoader {
                     // An empty reply is reported as an error here, rather than failing later in
                     // the parse.
                     if (data == null || data.length == 0) {
-                        Logger2.e(tag + " 获取印向机器dpi失败：返回数据为空");
+                        Logger.e(tag + " 获取印向机器dpi失败：返回数据为空");
                         if (callback != null) callback.onGetResultError();
                         return;
                     }
@@ -212,16 +212,16 @@ public class PrinterInfoLoader {
                     try {
                         dpi = Integer.parseInt(dpiStr);
                     } catch (Exception e) {
-                        Logger2.e(tag + " 获取印向机器dpi解析异常: " + e.getMessage());
+                        Logger.e(tag + " 获取印向机器dpi解析异常: " + e.getMessage());
                     }
                     // Zero, from a failed parse or an all-zero reply, counts as invalid. Only a
                     // positive value reaches success.
                     if (dpi <= 0) {
-                        Logger2.e(tag + " 获取印向机器dpi无效值：" + dpiStr);
+                        Logger.e(tag + " 获取印向机器dpi无效值：" + dpiStr);
                         if (callback != null) callback.onGetResultError();
                         return;
                     }
-                    Logger2.d(tag + " 获取印向机器dpi成功：" + dpi);
+                    Logger.d(tag + " 获取印向机器dpi成功：" + dpi);
                     if (callback != null) {
                         callback.onGetResultSuccess(dpi);
                     }
@@ -239,13 +239,13 @@ public class PrinterInfoLoader {
             @Override
             public void readCall(PrintResult printResult) {
                 if (printResult.getStatus() != 1) {
-                    Logger2.d(tag + " 获取印向机器SN失败, status: " + printResult.getStatus() + " " + printResult.getMsg());
+                    Logger.d(tag + " 获取印向机器SN失败, status: " + printResult.getStatus() + " " + printResult.getMsg());
                     if (callback != null) {
                         callback.onGetResultError();
                     }
                 } else {
                     String result = printer.data2Str(printResult);
-                    Logger2.d(tag + " 获取印向机器SN成功：" + result);
+                    Logger.d(tag + " 获取印向机器SN成功：" + result);
                     if (callback != null) {
                         callback.onGetResultSuccess(result);
                     }
@@ -262,12 +262,12 @@ public class PrinterInfoLoader {
             @Override
             public void readCall(PrintResult printResult) {
                 if (printResult.getStatus() != 1) {
-                    Logger2.d(tag + " 印向机器重置出厂设置失败, status: " + printResult.getStatus() + " " + printResult.getMsg());
+                    Logger.d(tag + " 印向机器重置出厂设置失败, status: " + printResult.getStatus() + " " + printResult.getMsg());
                     if (callback != null) {
                         callback.onGetResultError();
                     }
                 } else {
-                    Logger2.d(tag + " 印向机器重置出厂设置成功：" + printResult.toString());
+                    Logger.d(tag + " 印向机器重置出厂设置成功：" + printResult.toString());
                     // When the data is null, neither callback fires. A caller waiting on this
                     // callback gets no answer in that case.
                     if (printResult.getData() != null) {
@@ -290,7 +290,7 @@ public class PrinterInfoLoader {
             @Override
             public void sendStatus(final PrintResult status) {
                 super.sendStatus(status);
-                Logger2.d(tag + " 印向机器发送重置出厂设置指令 " + status.toString());
+                Logger.d(tag + " 印向机器发送重置出厂设置指令 " + status.toString());
             }
         });
     }
@@ -303,7 +303,7 @@ public class PrinterInfoLoader {
             @Override
             public void readCall(PrintResult printResult) {
                 if (printResult.getStatus() != 1) {
-                    Logger2.d(tag + "获取印向机器关机时长失败, status: " + printResult.getStatus() + " " + printResult.getMsg());
+                    Logger.d(tag + "获取印向机器关机时长失败, status: " + printResult.getStatus() + " " + printResult.getMsg());
                     if (callback != null) {
                         callback.onGetResultError();
                     }
@@ -319,7 +319,7 @@ public class PrinterInfoLoader {
                         Integer result = bytes[0] & 0xFF;
                         if (bytes.length >= 2)
                             result = result * 256 + (bytes[1] & 0xFF);
-                        Logger2.d("获取印向机器关机时长:" + (result != null ? result : ""));
+                        Logger.d("获取印向机器关机时长:" + (result != null ? result : ""));
                         if (callback != null) {
                             callback.onGetResultSuccess(result);
                         }
@@ -339,12 +339,12 @@ public class PrinterInfoLoader {
             @Override
             public void readCall(PrintResult printResult) {
                 if (printResult.getStatus() != 1) {
-                    Logger2.d(tag + " 印向机器打印自检页失败, status: " + printResult.getStatus() + " " + printResult.getMsg());
+                    Logger.d(tag + " 印向机器打印自检页失败, status: " + printResult.getStatus() + " " + printResult.getMsg());
                     if (callback != null) {
                         callback.onGetResultError();
                     }
                 } else {
-                    Logger2.d(tag + " 印向机器打印自检页成功：" + printResult.toString());
+                    Logger.d(tag + " 印向机器打印自检页成功：" + printResult.toString());
                     if (callback != null) {
                         callback.onGetResultSuccess();
                     }
@@ -354,7 +354,7 @@ public class PrinterInfoLoader {
             @Override
             public void sendStatus(final PrintResult status) {
                 super.sendStatus(status);
-                Logger2.d(tag + " 印向机器发送打印自检页指令 " + status.toString());
+                Logger.d(tag + " 印向机器发送打印自检页指令 " + status.toString());
             }
         });
     }

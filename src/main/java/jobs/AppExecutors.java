@@ -3,7 +3,7 @@ package jobs;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import log.Logger2;
+import log.Logger;
 
 /**
  * A small pool of worker threads that runs jobs and tells each job's listener when it is over.
@@ -62,7 +62,7 @@ public class AppExecutors {
                 try {
                     result = mJob.run(this);
                 } catch (Throwable t) {
-                    Logger2.w("job failed: " + t);
+                    Logger.w("job failed: " + t);
                 }
             }
             synchronized (this) {

@@ -16,7 +16,7 @@ import javax.xml.transform.stream.StreamResult;
 import javax.xml.transform.stream.StreamSource;
 
 /**
- * The printer behind {@link Logger2}: writes each message to the Android log under one tag,
+ * The printer behind {@link Logger}: writes each message to the Android log under one tag,
  * with JSON and XML bodies indented for reading.
  */
 public final class Logger3 {
@@ -65,7 +65,7 @@ public final class Logger3 {
         }
         String text = json.trim();
         try {
-            // The message may start with a tag line, as Logger2 sends it.
+            // The message may start with a tag line, as Logger sends it.
             int start = firstIndexOf(text, '{', '[');
             String head = start > 0 ? text.substring(0, start) : "";
             String body = start >= 0 ? text.substring(start) : text;

@@ -4,7 +4,7 @@ import android.view.View;
 
 import java.util.Calendar;
 
-import log.Logger2;
+import log.Logger;
 
 public abstract class NoDoubleClickListener implements View.OnClickListener{
     private long lastClickTime=0;//最后一次点击时间
@@ -41,7 +41,7 @@ public abstract class NoDoubleClickListener implements View.OnClickListener{
                     lastClickTime=timeInMillis;
                     onNoDoubleClick(v);
                 }else {
-                    Logger2.d("NoDouble time in delay ,cannot click");
+                    Logger.d("NoDouble time in delay ,cannot click");
             }
         }
     }

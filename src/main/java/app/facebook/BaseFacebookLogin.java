@@ -15,7 +15,7 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-import log.Logger2;
+import log.Logger;
 
 import com.facebook.CallbackManager;
 
@@ -61,15 +61,15 @@ public abstract class BaseFacebookLogin {
 
     public void fetchUserProfile(AccessToken accessToken) {
         // Every date getter is dereferenced, so the token must carry all of them.
-        Logger2.d("userId:%s\n    getApplicationId:%s\n   getLastRefresh:%s\n    getExpires:%s\n   getDataAccessExpirationTime:%s",
+        Logger.d("userId:%s\n    getApplicationId:%s\n   getLastRefresh:%s\n    getExpires:%s\n   getDataAccessExpirationTime:%s",
                 accessToken.getUserId(), accessToken.getApplicationId(), accessToken.getLastRefresh().toString(), accessToken.getExpires().toString(), accessToken.getDataAccessExpirationTime().toString());
         GraphRequest request = GraphRequest.newMeRequest(accessToken, new GraphRequest.GraphJSONObjectCallback() {
             @Override
             public void onCompleted(JSONObject object, GraphResponse response) {
                 if (response.getError() != null) {
-                    Logger2.w("----------->>>>>>>>-----------response.getError():" + response.getError().getErrorMessage());
+                    Logger.w("----------->>>>>>>>-----------response.getError():" + response.getError().getErrorMessage());
                 } else {
-                    Logger2.d(object.toString());
+                    Logger.d(object.toString());
 
                     // The profile is read before logOut, which can clear the current profile.
                     Profile profile = Profile.getCurrentProfile();
@@ -80,17 +80,17 @@ public abstract class BaseFacebookLogin {
                     if (callback != null) {
                         callback.result(accessToken, object, profile);
                     } else {
-                        Logger2.d("----------->>>>>>>>-----------object:" + object.toString());
+                        Logger.d("----------->>>>>>>>-----------object:" + object.toString());
 
                         String email2 = object.optString("email");
-                        Logger2.d("----------->>>>>>>>-----------userid:" + object.optString("id"));
+                        Logger.d("----------->>>>>>>>-----------userid:" + object.optString("id"));
                         try {
                             String name2 = object.optString("first_name");
                             String last = object.optString("last_name");
                             // A null profile throws here and is caught below, so the log is
                             // skipped.
                             String name1 = profile.getName();
-                            Logger2.d(
+                            Logger.d(
                                     "----------->>>>>>>>-----------name  " + name1
                                             + "  email  " + email2
                                             + "  gender  " + object.optString("gender") + "  user_birthday  " + object.optString("birthday")

@@ -17,7 +17,7 @@ import java.util.Locale;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import log.Logger2;
+import log.Logger;
 
 /**
  * Loads a user's albums and photos through the Graph API, following "paging.next" until no page is
@@ -99,7 +99,7 @@ public class FacebookMediaLoader {
             sdf.setLenient(false);
             return sdf.parse(ts).getTime();
         } catch (Exception e) {
-            Logger2.w("parseTime failed: " + ts);
+            Logger.w("parseTime failed: " + ts);
             return 0L;
         }
     }
@@ -110,7 +110,7 @@ public class FacebookMediaLoader {
      */
     public final void handleAlbumsResponse(AlbumCallback callback, List<FBAlbum> resultAlbums, GraphResponse response) {
         if (response.getError() != null) {
-            Logger2.e("getUserAlbums error: " + response.getError().getErrorMessage());
+            Logger.e("getUserAlbums error: " + response.getError().getErrorMessage());
             callback.onError(response.getError().getErrorMessage());
             return;
         }

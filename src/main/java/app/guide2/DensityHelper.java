@@ -13,7 +13,7 @@ import com.galnotra.android.base_lib.bean.PrinterInfo;
 
 import org.apache.commons.lang3.StringUtils;
 
-import log.Logger2;
+import log.Logger;
 
 import printer.PrinterManager;
 
@@ -54,7 +54,7 @@ public class DensityHelper {
         // Keeps the card at its current vertical spot, because the new params would otherwise
         // reset the top margin to 0.
         param.topMargin = (int) y;
-        Logger2.d("x=" + x + ";y=" + y);
+        Logger.d("x=" + x + ";y=" + y);
         viewSlider.setLayoutParams(param);
         translationSlider(viewSlider, x, new Animator.AnimatorListener() {
             @Override

@@ -2,7 +2,7 @@ package app.guide2;
 
 import com.talranex.uitils.PreferenceStore;
 
-import log.Logger2;
+import log.Logger;
 
 public class  GuideConfig {
     /**连接界面**/
@@ -91,7 +91,7 @@ public class  GuideConfig {
     public static void debug() {
         // The flag is logged before the check, so the log line appears in both debug and release
         // builds.
-        Logger2.d("DEBUG:%b", app.build3.AppBuildProvider.get().debugEnable());
+        Logger.d("DEBUG:%b", app.build3.AppBuildProvider.get().debugEnable());
         // Outside debug builds nothing is written and stored guide flags stay as they are.
         if (!app.build3.AppBuildProvider.get().debugEnable()) {
             return;

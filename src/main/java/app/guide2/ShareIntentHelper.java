@@ -29,7 +29,7 @@ import java.util.Set;
 import org.apache.commons.io.FileUtils;
 import org.apache.commons.io.FilenameUtils;
 
-import log.Logger2;
+import log.Logger;
 import app.build3.AppBuildProvider;
 import util.StringUtils2;
 
@@ -49,7 +49,7 @@ public class ShareIntentHelper {
         String path=uri.getPath();
         String authority=uri.getAuthority();
         String code=uri.getQueryParameter("id");
-        Logger2.d("Authority:"+authority+"\tscheme:"+scheme+"\tpath:"+path+"\tcode:"+code);
+        Logger.d("Authority:"+authority+"\tscheme:"+scheme+"\tpath:"+path+"\tcode:"+code);
         int resId= AppBuildProvider.get().getAppNameString();
         String appName= ContextUtils.getString(resId);
         if (appName!=null){
@@ -69,7 +69,7 @@ public class ShareIntentHelper {
         return result;
     }
     public static String receiveActionSend(Context mContext, Intent intent){
-        Logger2.d("receiveActionSend");
+        Logger.d("receiveActionSend");
         String action=intent.getAction();
         String type=intent.getType();
         String[] allowTypes={"application/pdf",
@@ -104,11 +104,11 @@ public class ShareIntentHelper {
                     uri=intent.getParcelableExtra(Intent.EXTRA_STREAM);
                 }
                 if (uri!=null){
-                    Logger2.d("receiveActionSend Uri:"+uri.toString());
+                    Logger.d("receiveActionSend Uri:"+uri.toString());
                     try {
                         String shareFilePath= UriPathUtils.getFilePathFromUri(mContext,uri);
                         if (shareFilePath==null|| !(new File(shareFilePath).exists())){
-                            Logger2.e("文件不存在或路径为空: %s", shareFilePath);
+                            Logger.e("文件不存在或路径为空: %s", shareFilePath);
                             return "";
                         }
                         String extensionName=FilenameUtils.getExtension(shareFilePath);
@@ -120,7 +120,7 @@ public class ShareIntentHelper {
                         // alone; the file extension must also be an allowed document or image
                         // type.
                         isPass=false;
-                        Logger2.d("分享文件路径:%s  扩展名:%s",shareFilePath,extensionName);
+                        Logger.d("分享文件路径:%s  扩展名:%s",shareFilePath,extensionName);
                         String[] photoType={"jpg","jpeg","png","gif","bmp","webp"};
                         boolean isImage=false;
                         for (String mType:photoType){
@@ -150,7 +150,7 @@ public class ShareIntentHelper {
                             toast.ToastUtils.show(ContextUtils.getString(R.string.str_file_size_limit));
                             return "";
                         }else {
-                            Logger2.d("最终文件路径: "+shareFilePath);
+                            Logger.d("最终文件路径: "+shareFilePath);
                             return shareFilePath;
                         }
                     } catch (IOException e) {
@@ -159,11 +159,11 @@ public class ShareIntentHelper {
                 }else {
                     // Text shares without a stream are only logged and produce no path.
                     String text = intent.getStringExtra(Intent.EXTRA_TEXT);
-                    Logger2.d("分享过来的是文本:"+text);
+                    Logger.d("分享过来的是文本:"+text);
                     return "";
                 }
             }else {
-                Logger2.d("不支持的MIME类型: " + type);
+                Logger.d("不支持的MIME类型: " + type);
             }
         }
         return "";
@@ -288,7 +288,7 @@ public class ShareIntentHelper {
                 out.documentPath = filePath;
             }
         } catch (Exception e) {
-            Logger2.e("parse share uri error: " + uri, e);
+            Logger.e("parse share uri error: " + uri, e);
         }
     }
 

@@ -25,7 +25,7 @@ import java.security.MessageDigest;
 import app.api.ApiUrls;
 import app.json.GsonHolder;
 import http.AppHttp;
-import log.Logger2;
+import log.Logger;
 
 /**
  * 启动页数据缓存（SP 元信息 + cache 目录内容文件）
@@ -46,12 +46,12 @@ public class SplashCache {
         AppHttp.getAppRequest().get(ApiUrls.ACTIVITY_GET_SPLASH_DATA, null, new AppDataBeanConvert(SplashInfoVO.class), new IAppRequestCallBack<SplashInfoVO>() {
             @Override
             public void OnRequestError(String msg) {
-                Logger2.d("getSplashData OnRequestError: %s", msg);
+                Logger.d("getSplashData OnRequestError: %s", msg);
             }
 
             @Override
             public void OnRequestFailure(AppResponse appResponse) {
-                Logger2.d("getSplashData OnRequestFailure: %s", appResponse);
+                Logger.d("getSplashData OnRequestFailure: %s", appResponse);
             }
 
             @Override

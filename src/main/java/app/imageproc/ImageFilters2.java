@@ -12,7 +12,7 @@ import org.opencv.core.Size;
 import org.opencv.imgproc.CLAHE;
 import org.opencv.imgproc.Imgproc;
 
-import log.Logger2;
+import log.Logger;
 
 /**
  * Static OpenCV helpers for grayscale, sharpening, brightness shift and error-diffusion dithering.
@@ -203,9 +203,9 @@ public class ImageFilters2 {
         // 计算图像的平均灰度
         // 1.计算图像的平均亮度和灰色占比
         double brightness = getAverageBrightness(sharpImage);
-        Logger2.d("计算图像的平均亮度:%f",brightness);
+        Logger.d("计算图像的平均亮度:%f",brightness);
         double pure_color_ratio = getPureColorRatio(sharpImage);
-        Logger2.d("计算纯色像素占比:%f", pure_color_ratio);
+        Logger.d("计算纯色像素占比:%f", pure_color_ratio);
         // 2.调整图像亮度
         // 公式：y=ax+b,原图a=1,b=0
         // a 较高对比度(更暗)

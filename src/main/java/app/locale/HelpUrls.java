@@ -10,7 +10,7 @@ import com.galnotra.android.base_lib.okgo.callback.AppDataBeanConvert;
 import app.api.ApiUrls;
 import callback.RequestListener2;
 import http.AppHttp;
-import log.Logger2;
+import log.Logger;
 import printer.DeviceManager;
 import util.StringUtils2;
 
@@ -110,7 +110,7 @@ public class HelpUrls {
                     listener.OnRequestFailure(info);
                     listener.OnRequestComplete();
                 }
-                Logger2.w(info);
+                Logger.w(info);
             }
 
             @Override
@@ -119,7 +119,7 @@ public class HelpUrls {
                     listener.OnRequestFailure(response.getMsg());
                     listener.OnRequestComplete();
                 }
-                Logger2.w(response.getMsg());
+                Logger.w(response.getMsg());
             }
 
             @Override

@@ -10,7 +10,7 @@ import java.util.Locale;
 
 import org.apache.commons.lang3.StringUtils;
 
-import log.Logger2;
+import log.Logger;
 
 /**
  * Helpers that read and apply the app locale on Android Configuration and Resources, with a branch
@@ -27,7 +27,7 @@ final public class LanguageUtils {
     public static String getCompatibleLanguageTag(Context context) {
         String language = null;
         language = AppLanguage.getAppLanguageString();
-        Logger2.d(
+        Logger.d(
                 "language:"
                         + AppLanguage.getAppLanguage().toString()
                         + "     languageStr:"

@@ -15,7 +15,7 @@ import com.galnotra.android.zhprint.app.App;
 
 import java.util.Locale;
 
-import log.Logger2;
+import log.Logger;
 
 public class SupportedLanguages {
 
@@ -110,11 +110,11 @@ public class SupportedLanguages {
         // A system language with no resources forces the app to English; below API 30 nothing is
         // changed.
         if (! result) {
-            Logger2.e("\u4e0d\u5b58\u5728\u8bed\u8a00\u5305:" + systemlanguage);
+            Logger.e("\u4e0d\u5b58\u5728\u8bed\u8a00\u5305:" + systemlanguage);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 mApplication.getSystemService(LocaleManager.class).getApplicationLocales();
                 for (int i = 0; i < LocaleList.getDefault().size(); i++) {
-                    Logger2.d("setDefaultLocale  LocaleList.getDefault():" + i + "\t"+LocaleList.getDefault().get(i).toString());
+                    Logger.d("setDefaultLocale  LocaleList.getDefault():" + i + "\t"+LocaleList.getDefault().get(i).toString());
                 }
                 AppCompatDelegate.setApplicationLocales(LocaleListCompat.forLanguageTags(LanguageCode.ENGLISH));
                 // Only on API 33+ is the choice also stored through AppLanguage.

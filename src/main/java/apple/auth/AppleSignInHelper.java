@@ -24,7 +24,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
-import log.Logger2;
+import log.Logger;
 
 import app.locale.AppLanguage;
 
@@ -59,7 +59,7 @@ public abstract class AppleSignInHelper {
                 .removeAuthStateListener(new FirebaseAuth.AuthStateListener() {
                     @Override
                     public void onAuthStateChanged(@NonNull FirebaseAuth firebaseAuth) {
-                        Logger2.d("onAuthStateChanged:" + firebaseAuth.toString());
+                        Logger.d("onAuthStateChanged:" + firebaseAuth.toString());
                     }
                 });
     }
@@ -73,7 +73,7 @@ public abstract class AppleSignInHelper {
         Task<AuthResult> pending = firebaseAuth.getPendingAuthResult();
         if (pending != null && !pending.isComplete()) {
             firebaseAuth.signOut();
-            Logger2.d("FirebaseAuth 取消未完成的 Apple 登录请求");
+            Logger.d("FirebaseAuth 取消未完成的 Apple 登录请求");
         }
     }
 
@@ -85,15 +85,15 @@ public abstract class AppleSignInHelper {
             // restarted directly. Both branches pass the old pending task, which startSignIn
             // ignores.
             if (!pending.isCanceled() && !pending.isComplete()) {//未登录,或者未登录完成
-                Logger2.d("pending.isCanceled():%b  ,pending.isComplete():%b", pending.isCanceled(), pending.isComplete());
+                Logger.d("pending.isCanceled():%b  ,pending.isComplete():%b", pending.isCanceled(), pending.isComplete());
                 firebaseAuth.signOut();//在次退出一次
                 startSignIn(firebaseAuth, pending);
             } else {
-                Logger2.d("FirebaseAuth 上次 Apple 登录已完成或取消，重新尝试登录");
+                Logger.d("FirebaseAuth 上次 Apple 登录已完成或取消，重新尝试登录");
                 startSignIn(firebaseAuth, pending);
             }
         } else {
-            Logger2.d("FirebaseAuth pending == null");
+            Logger.d("FirebaseAuth pending == null");
             firebaseAuth.signOut();
             // After signOut the pending result is read again; it is passed along but never used by
             // startSignIn.
@@ -108,8 +108,8 @@ public abstract class AppleSignInHelper {
         scopes.add("name");
 
         provider.setScopes(scopes);
-        Logger2.d("当前APP语言:%s", AppLanguage.getAppLanguageString());
-        Logger2.d("locale:%s    locale:%s", AppLanguage.getAppLanguage().getCountry(), AppLanguage.getAppLanguage().getLanguage());
+        Logger.d("当前APP语言:%s", AppLanguage.getAppLanguageString());
+        Logger.d("locale:%s    locale:%s", AppLanguage.getAppLanguage().getCountry(), AppLanguage.getAppLanguage().getLanguage());
         // Taiwan country, the TRADITIONAL_CHINESE constant (compared by reference) or a language
         // tag of "zh-TW" all switch the Apple page to English.
         if (
@@ -159,14 +159,14 @@ public abstract class AppleSignInHelper {
             public void onAuthStateChanged(@NonNull FirebaseAuth firebaseAuth) {
                 FirebaseUser user = firebaseAuth.getCurrentUser();
                 if (user != null) {
-                    Logger2.d("Email:%s", user.getEmail());
-                    Logger2.d("DisplayName:%s", user.getDisplayName());
+                    Logger.d("Email:%s", user.getEmail());
+                    Logger.d("DisplayName:%s", user.getDisplayName());
                     for (UserInfo providerDatum : user.getProviderData()) {
-                        Logger2.d("providerDatum:%s", providerDatum.toString());
+                        Logger.d("providerDatum:%s", providerDatum.toString());
                     }
-                    Logger2.d("PhotoUrl:%s", user.getPhotoUrl() == null ? "null" : user.getPhotoUrl().toString());
-                    Logger2.d("PhoneNumber:%s", user.getPhoneNumber());
-                    Logger2.d("Uid:%s", user.getUid());
+                    Logger.d("PhotoUrl:%s", user.getPhotoUrl() == null ? "null" : user.getPhotoUrl().toString());
+                    Logger.d("PhoneNumber:%s", user.getPhoneNumber());
+                    Logger.d("Uid:%s", user.getUid());
 
                     // false reuses a cached token if one is still valid instead of forcing a
                     // refresh; the result is only logged.
@@ -183,12 +183,12 @@ public abstract class AppleSignInHelper {
                                 long issuedAtTimestamp = result.getIssuedAtTimestamp();
                                 // Token timestamps are in seconds, so they are multiplied by 1000
                                 // for Date, which takes milliseconds.
-                                Logger2.d("ExpirationTimestamp:%d\nauthTimestamp:%d\nsignInProvider:%s\nIssued:%d\ntoken颁发时间:%s\ntoken过期时间:%s", expirationTimestamp, authTimestamp, signInProvider, issuedAtTimestamp, DateUtils2.getDateTimeFormat().format(new Date(authTimestamp * 1000)), DateUtils2.getDateTimeFormat().format(new Date(expirationTimestamp * 1000)));
+                                Logger.d("ExpirationTimestamp:%d\nauthTimestamp:%d\nsignInProvider:%s\nIssued:%d\ntoken颁发时间:%s\ntoken过期时间:%s", expirationTimestamp, authTimestamp, signInProvider, issuedAtTimestamp, DateUtils2.getDateTimeFormat().format(new Date(authTimestamp * 1000)), DateUtils2.getDateTimeFormat().format(new Date(expirationTimestamp * 1000)));
                             }
                         }
                     });
                 } else {
-                    Logger2.w("onAuthStateChanged:%s    FirebaseApp:%s", firebaseAuth.getApp().getName(), firebaseAuth.getApp().toString());
+                    Logger.w("onAuthStateChanged:%s    FirebaseApp:%s", firebaseAuth.getApp().getName(), firebaseAuth.getApp().toString());
                 }
 
 
@@ -200,12 +200,12 @@ public abstract class AppleSignInHelper {
                 .addOnSuccessListener(new OnSuccessListener<AuthResult>() {
                     @Override
                     public void onSuccess(AuthResult authResult) {
-                        Logger2.d("onSuccess:%s", authResult.toString());
+                        Logger.d("onSuccess:%s", authResult.toString());
 
                         // The cast assumes the Apple provider always returns an OAuthCredential; a
                         // null credential would throw on the next call.
                         OAuthCredential credential = (OAuthCredential) authResult.getCredential();
-                        Logger2.d("provider:%s,\nsignInMethod:%s",
+                        Logger.d("provider:%s,\nsignInMethod:%s",
                                 credential.getProvider(),
                                 credential.getSignInMethod());
 
@@ -221,7 +221,7 @@ public abstract class AppleSignInHelper {
                         FirebaseUser user = authResult.getUser();
                         if (user != null) {
 
-                            Logger2.d("email:%s\ndisplayName:%s\nuid:%s\nphoneNumber:%s\ntenantId:%s\nproviderId:%s",
+                            Logger.d("email:%s\ndisplayName:%s\nuid:%s\nphoneNumber:%s\ntenantId:%s\nproviderId:%s",
                                     user.getEmail(),
                                     user.getDisplayName(),
                                     user.getUid(),
@@ -234,7 +234,7 @@ public abstract class AppleSignInHelper {
                 .addOnFailureListener(activity, new OnFailureListener() {
                     @Override
                     public void onFailure(@NonNull Exception e) {
-                        Logger2.e(e.getLocalizedMessage());
+                        Logger.e(e.getLocalizedMessage());
                     }
                 });
     }

@@ -18,7 +18,7 @@ import com.galnotra.android.edit.ui.umeng.PrintReportSession.ProcessInkCMYStep;
 
 import java.util.Arrays;
 
-import log.Logger2;
+import log.Logger;
 
 import app.analytics.StatisticsManager;
 import print.control.PrintEventListener;
@@ -86,7 +86,7 @@ public class InkLevelManager {
      * 是否支持墨水余量检测
      */
     public boolean isShouldCheckInkSurplus() {
-        Logger2.d("[Ink][InkLevelManager]是否支持墨水余量isSupportLicense:%b", supportLicense);
+        Logger.d("[Ink][InkLevelManager]是否支持墨水余量isSupportLicense:%b", supportLicense);
         return supportLicense;
     }
 
@@ -151,7 +151,7 @@ public class InkLevelManager {
                             //~墨水已耗尽无法打印，请更换墨盒
                             int titleId = R.string.str_title_non_original_ink_cartridges_level5;
                             int messageId = R.string.str_content_non_original_ink_cartridges_level5;
-                            Logger2.d("墨水已耗尽title:%s   message:%s", ContextUtils.getString(titleId), ContextUtils.getString(messageId));
+                            Logger.d("墨水已耗尽title:%s   message:%s", ContextUtils.getString(titleId), ContextUtils.getString(messageId));
                         }
                     }
                 }
@@ -162,23 +162,23 @@ public class InkLevelManager {
                 InkBand inkBand = injectInkInfo(inkCode, pocketInkC, pocketInkM, pocketInkY);   //~更新InkInfo
                 //当前是否是 2,3档位
                 if (InkBand.isTriggerAlarm(inkBand)) {
-                    Logger2.d("[Ink][InkLevelManager]命中2,3档位墨水余量inkBand:" + inkBand.name());
+                    Logger.d("[Ink][InkLevelManager]命中2,3档位墨水余量inkBand:" + inkBand.name());
                     boolean isRecordTips = isRecordTips(inkCode, inkBand);//当前档是否提醒过
                     if (!isRecordTips) {   //当前档未提醒
-                        Logger2.d("[Ink][InkLevelManager]对应墨盒ID与墨盒余量档位未弹窗inkBand:" + inkBand.name());
+                        Logger.d("[Ink][InkLevelManager]对应墨盒ID与墨盒余量档位未弹窗inkBand:" + inkBand.name());
                         showInkCartridgeSurplus(processStep, inkBand, callback);
                     } else {  //当前档已提醒
-                        Logger2.d("[Ink][InkLevelManager]对应墨盒ID与墨盒余量档位已弹窗inkBand:" + inkBand.name());
+                        Logger.d("[Ink][InkLevelManager]对应墨盒ID与墨盒余量档位已弹窗inkBand:" + inkBand.name());
                         callback.onInkRemaining();//继续打印流程
                     }
                 } else {
                     // Bands 4 and 5 always show a dialog, and the dialog decides whether printing
                     // goes on.
                     if (InkBand.isStandardAlarm(inkBand)) {
-                        Logger2.d("[Ink][InkLevelManager]命中4,5档位墨水余量inkBand:" + inkBand.name());
+                        Logger.d("[Ink][InkLevelManager]命中4,5档位墨水余量inkBand:" + inkBand.name());
                         showInkCartridgeSurplus(processStep, inkBand, callback);
                     } else {
-                        Logger2.d("[Ink][InkLevelManager]命中1档位墨水余量inkBand:" + inkBand.name());
+                        Logger.d("[Ink][InkLevelManager]命中1档位墨水余量inkBand:" + inkBand.name());
                         callback.onInkRemaining();//继续打印流程
                     }
                 }
@@ -205,14 +205,14 @@ public class InkLevelManager {
                 String inkCode = ByteUtils.bytes2HexStr(ByteUtils.intToByteArray(pocketInkCartridgeId));
                 InkBand inkBandNow = injectInkInfo(inkCode, pocketInkC, pocketInkM, pocketInkY);   //~更新InkInfo
                 boolean isRecordBand = isRecordTips(inkCode, inkBandNow); //当前档位是否提醒过
-                Logger2.d("[Ink][InkLevelManager]inkCode:%s    当前墨水档位:%s   isRecordBand:%b", inkCode, inkBandNow.name(), isRecordBand);
+                Logger.d("[Ink][InkLevelManager]inkCode:%s    当前墨水档位:%s   isRecordBand:%b", inkCode, inkBandNow.name(), isRecordBand);
                 // While printing, bands 4 and 5 go to the listener on every reading, and the print
                 // callback is not called on this path.
                 if (InkBand.isStandardAlarm(inkBandNow)) { //4,5档启到提醒作用
-                    Logger2.d("[Ink][InkLevelManager]命中4,5档达标提醒mInkBandNow:" + inkBandNow.name());
+                    Logger.d("[Ink][InkLevelManager]命中4,5档达标提醒mInkBandNow:" + inkBandNow.name());
                     inkLevelListener.onTriggerInkRemind(inkBandNow);
                 } else if (InkBand.isTriggerAlarm(inkBandNow)) {  //2,3档
-                    Logger2.d("[Ink][InkLevelManager]命中2,3档触发提醒   当前档位是否提醒过mInkBandNow:%s   isRecordBand:%b", inkBandNow.name(), isRecordBand);
+                    Logger.d("[Ink][InkLevelManager]命中2,3档触发提醒   当前档位是否提醒过mInkBandNow:%s   isRecordBand:%b", inkBandNow.name(), isRecordBand);
                     // An unreminded band 2 or 3 also hands control to the listener instead of
                     // calling the print callback.
                     if (!isRecordBand) {  //当前档位未提醒过
@@ -221,7 +221,7 @@ public class InkLevelManager {
                         callback.onInkRemaining();
                     }
                 } else {
-                    Logger2.d("[Ink][InkLevelManager]mInkBandNow:BAND_1 墨量>20%");
+                    Logger.d("[Ink][InkLevelManager]mInkBandNow:BAND_1 墨量>20%");
                     callback.onInkRemaining();
                 }
             }
@@ -248,7 +248,7 @@ public class InkLevelManager {
         boolean recordTipsBAND_3 = isRecordTips(inkBand.inkCode, InkBand.BAND_3);
         boolean recordTipsBAND_4 = isRecordTips(inkBand.inkCode, InkBand.BAND_4);
         boolean recordTipsBAND_5 = isRecordTips(inkBand.inkCode, InkBand.BAND_5);
-        Logger2.d("[Ink][InkLevelManager][recordTips]BAND_1:%b  recordTipsBAND_2:%b  recordTipsBAND_3:%b  recordTipsBAND_4:%b  recordTipsBAND_5:%b  ", recordTipsBAND_1, recordTipsBAND_2, recordTipsBAND_3, recordTipsBAND_4, recordTipsBAND_5);
+        Logger.d("[Ink][InkLevelManager][recordTips]BAND_1:%b  recordTipsBAND_2:%b  recordTipsBAND_3:%b  recordTipsBAND_4:%b  recordTipsBAND_5:%b  ", recordTipsBAND_1, recordTipsBAND_2, recordTipsBAND_3, recordTipsBAND_4, recordTipsBAND_5);
     }
 
     /**
@@ -262,7 +262,7 @@ public class InkLevelManager {
         if (PreferenceStore.getInstance().contains(key)) {
             isRecordTips = PreferenceStore.getInstance().getBoolean(key);
         }
-        Logger2.d("[Ink][InkLevelManager][isRecordTips]key:%s isRecordTips:%b", key, isRecordTips);
+        Logger.d("[Ink][InkLevelManager][isRecordTips]key:%s isRecordTips:%b", key, isRecordTips);
         return isRecordTips;
     }
 
@@ -273,14 +273,14 @@ public class InkLevelManager {
         readLicense(new InkLicenseManager.LicenseCallback() {
             @Override
             public void onSuccess(byte[] license) {
-                Logger2.w("[Ink]读取license 正确" + " License length:%d,onSuccess:%s", license.length, HexUtils.str2HexStr(license));
+                Logger.w("[Ink]读取license 正确" + " License length:%d,onSuccess:%s", license.length, HexUtils.str2HexStr(license));
                 inkLevelListener.onCheckLicenseSuccess();
             }
 
             @Override
             public void onLicenseError() {
                 //校验不过是错误，弹出提示框
-                Logger2.w("[Ink]读取license 错误onLicenseError");
+                Logger.w("[Ink]读取license 错误onLicenseError");
                 // Only a failed license check shows the non-original cartridge dialog. A
                 // communication error in onError is only logged.
                 showInkCartridgeError();
@@ -288,7 +288,7 @@ public class InkLevelManager {
 
             @Override
             public void onError(int error) {
-                Logger2.w("[Ink]读取license 错误Error:%d", error);
+                Logger.w("[Ink]读取license 错误Error:%d", error);
             }
         });
     }
@@ -305,15 +305,15 @@ public class InkLevelManager {
                     public void onInkCMY(int pocketInkCartridgeId, int pocketInkC, int pocketInkM, int pocketInkY) {
                         String inkCode = ByteUtils.bytes2HexStr(ByteUtils.intToByteArray(pocketInkCartridgeId));
                         InkBand inkBand = injectInkInfo(inkCode, pocketInkC, pocketInkM, pocketInkY);   //~更新InkInfo
-                        Logger2.d("[Ink][InkLevelManager]mInkBand：%s", inkBand.name());
+                        Logger.d("[Ink][InkLevelManager]mInkBand：%s", inkBand.name());
 
                         //当前是否是 2,3档位
                         if (InkBand.isTriggerAlarm(inkBand)) {
-                            Logger2.d("[Ink][InkLevelManager][inkBand]命中2,3档位墨水余量" + inkBand.name());
+                            Logger.d("[Ink][InkLevelManager][inkBand]命中2,3档位墨水余量" + inkBand.name());
                             callback.onInkRemaining();  //继续打印
                         } else {
                             if (InkBand.isStandardAlarm(inkBand)) {
-                                Logger2.d("[Ink][InkLevelManager][inkBand]命中4,5档位墨水余量" + inkBand.name());
+                                Logger.d("[Ink][InkLevelManager][inkBand]命中4,5档位墨水余量" + inkBand.name());
                                 // The listener is told of band 4 or 5 before any dialog. Band 5
                                 // then calls no callback, so the job stops there.
                                 inkLevelListener.onTriggerInkRemind(inkBand);
@@ -322,10 +322,10 @@ public class InkLevelManager {
                                     // gets the continue text and the extra cancel button.
                                     showInkCartridgeSurplus(ProcessInkCMYStep.ING, inkBand, callback);
                                 } else if (inkBand == InkBand.BAND_5) {
-                                    Logger2.w("已经没有墨了 不需要再执行打印下一份" + inkBand.name());
+                                    Logger.w("已经没有墨了 不需要再执行打印下一份" + inkBand.name());
                                 }
                             } else {
-                                Logger2.d("[Ink][InkLevelManager][inkBand]命中1档位墨水余量 执行继续打印" + inkBand.name());
+                                Logger.d("[Ink][InkLevelManager][inkBand]命中1档位墨水余量 执行继续打印" + inkBand.name());
                                 callback.onInkRemaining();  //继续打印
                             }
                         }
@@ -336,13 +336,13 @@ public class InkLevelManager {
             @Override
             public void onLicenseError() {
                 //校验不过是错误，弹出提示框
-                Logger2.w("[Ink]读取license 错误onLicenseError");
+                Logger.w("[Ink]读取license 错误onLicenseError");
                 showInkCartridgeError();
             }
 
             @Override
             public void onError(int error) {
-                Logger2.w("[Ink]读取license 错误Error:%d", error);
+                Logger.w("[Ink]读取license 错误Error:%d", error);
             }
         });
 
@@ -355,7 +355,7 @@ public class InkLevelManager {
         InkLicenseManager.getInstance().readLicense(new InkLicenseManager.LicenseCallback() {
             @Override
             public void onSuccess(byte[] license) {
-                Logger2.d("[Ink][InkLevelManager]解密的license:%s", HexUtils.str2HexStr(license));
+                Logger.d("[Ink][InkLevelManager]解密的license:%s", HexUtils.str2HexStr(license));
                 // The license layout used here is brand at bytes 0 to 3, creation time at 4 to 7,
                 // and unique id at 16 to 23. A license shorter than 32 bytes makes copyOfRange pad
                 // with zeros instead of failing. A null license would throw before the caller is
@@ -366,19 +366,19 @@ public class InkLevelManager {
                 byte[] unique_id = Arrays.copyOfRange(date, 0, 8);
                 // The brand is read with bytesToInt while the creation time is read little endian,
                 // so the two fields use different byte orders.
-                Logger2.d("[Ink][InkLevelManager]brand:%s ,生产日期:%s  ,unique_id:%s", ByteUtils.bytesToInt(brand, 0) + "", DateUtils2.formatSecond(ByteUtils.bytesToIntLittleEndian(createTime)), HexUtils.str2HexStr(unique_id));
+                Logger.d("[Ink][InkLevelManager]brand:%s ,生产日期:%s  ,unique_id:%s", ByteUtils.bytesToInt(brand, 0) + "", DateUtils2.formatSecond(ByteUtils.bytesToIntLittleEndian(createTime)), HexUtils.str2HexStr(unique_id));
                 callback.onSuccess(license);
             }
 
             @Override
             public void onLicenseError() {
-                Logger2.w("[Ink]License错误 弹出提示");
+                Logger.w("[Ink]License错误 弹出提示");
                 callback.onLicenseError();
             }
 
             @Override
             public void onError(int error) {
-                Logger2.w("[Ink]与下位机通信错误:%d", error);
+                Logger.w("[Ink]与下位机通信错误:%d", error);
                 callback.onError(error);
             }
         });
@@ -391,7 +391,7 @@ public class InkLevelManager {
         InkLicenseManager.getInstance().getPocketInkCMY(new PrinterManager.PrintCallback() {
             @Override
             public void getSuccess() {
-                Logger2.d("[Ink][InkLevelManager]查询墨盒ID与剩余墨量成功");
+                Logger.d("[Ink][InkLevelManager]查询墨盒ID与剩余墨量成功");
             }
 
             @Override
@@ -402,7 +402,7 @@ public class InkLevelManager {
                 int pocketInkM = PrinterManager.getInstance(context).getPrinterInfo().getPocketInkM();  //品墨量
                 int pocketInkY = PrinterManager.getInstance(context).getPrinterInfo().getPocketInkY();  //黄墨量
                 String inkCode = ByteUtils.bytes2HexStr(ByteUtils.intToByteArray(pocketInkCartridgeId));
-                Logger2.d("[Ink][InkLevelManager][getPocketInk]pocketInkCartridgeId:" + pocketInkCartridgeId + ",inkCode:" + inkCode + ",pocketInkC:" + pocketInkC + ",pocketInkM:" + pocketInkM + ",pocketInkY:" + pocketInkY + ",inkStatus:" + inkStatus.name());
+                Logger.d("[Ink][InkLevelManager][getPocketInk]pocketInkCartridgeId:" + pocketInkCartridgeId + ",inkCode:" + inkCode + ",pocketInkC:" + pocketInkC + ",pocketInkM:" + pocketInkM + ",pocketInkY:" + pocketInkY + ",inkStatus:" + inkStatus.name());
                 PrintReportSession.getInstance(context).injectInkInfo(inkCode, pocketInkC, pocketInkM, pocketInkY);
                 // The report session is updated before the callback, so it holds this reading even
                 // if the callback throws.
@@ -413,7 +413,7 @@ public class InkLevelManager {
             public void getError(int errorCode) {
                 // On a query error the InkCMYCallback is never called, so the caller's flow waits
                 // with no further callback.
-                Logger2.e("查询墨盒ID失败:" + errorCode);
+                Logger.e("查询墨盒ID失败:" + errorCode);
             }
         });
     }
@@ -426,7 +426,7 @@ public class InkLevelManager {
         // band for the whole cartridge. For example, C=60, M=8, Y=40 is banded on 8.
         int inkInfo = InkBand.min(C, M, Y);
         InkBand mInkBand = InkBand.fromMinPct(inkInfo, inkCode);
-        Logger2.d("[Ink][InkLevelManager]更新InkInfo inkCode:%s,inkInfo:%d   mInkBand:%s", inkCode, inkInfo, mInkBand.name());
+        Logger.d("[Ink][InkLevelManager]更新InkInfo inkCode:%s,inkInfo:%d   mInkBand:%s", inkCode, inkInfo, mInkBand.name());
         // This repeats the report update already made in getPocketInk, so each reading is passed
         // to PrintReportSession twice with the same values.
         PrintReportSession.getInstance(context).injectInkInfo(inkCode, C, M, Y);
@@ -449,7 +449,7 @@ public class InkLevelManager {
                         // callback is the print event listener set through setCallback, and it may
                         // be unset. onPrintReady closes the waiting print state.
                         if (callback != null) {
-                            Logger2.d("[Ink][InkLevelManager]非原装墨盒点击取消");
+                            Logger.d("[Ink][InkLevelManager]非原装墨盒点击取消");
                             callback.onPrintReady();
                         }
                         return;
@@ -461,7 +461,7 @@ public class InkLevelManager {
      * 显示墨盒提示
      */
     public void showInkCartridgeSurplus(ProcessInkCMYStep processStep, InkBand inkBand, InkRemainingCallback callback) {
-        Logger2.d("[Ink][InkLevelManager]inkBand:%s", inkBand.name());
+        Logger.d("[Ink][InkLevelManager]inkBand:%s", inkBand.name());
         Pair<String, String> tips = InkBand.getTips(inkBand);
         String sureText = context.getString(R.string.str_i_got_it);
         // The step decides the button text. After printing only the acknowledgement text is used,
@@ -484,26 +484,26 @@ public class InkLevelManager {
                         // After printing, the dialog only informs the user, and neither callback
                         // is called.
                         if (processStep == ProcessInkCMYStep.AFTER) {
-                            Logger2.d("[Ink][InkLevelManager]最后一份最后一张墨量提示 点击不进行任何操作");
+                            Logger.d("[Ink][InkLevelManager]最后一份最后一张墨量提示 点击不进行任何操作");
                             return;
                         }
                         // Band 4 needs a second confirmation. Bands 2 and 3 continue at once. Band
                         // 5 ends the job through onPrintReady.
                         if (inkBand != InkBand.BAND_5) {  //5档位以外可以执行打印确认
-                            Logger2.d("[Ink][InkLevelManager]inkBand != InkBand.BAND_5 可以继续打印 发送查询State状态");
+                            Logger.d("[Ink][InkLevelManager]inkBand != InkBand.BAND_5 可以继续打印 发送查询State状态");
                             if (inkBand == InkBand.BAND_4) {
-                                Logger2.d("[Ink][InkLevelManager]inkBand == InkBand.BAND_4 二次弹窗确定是否打印");
+                                Logger.d("[Ink][InkLevelManager]inkBand == InkBand.BAND_4 二次弹窗确定是否打印");
                                 // The InkRemainingCallback is passed on so that only the second
                                 // dialog's confirm button continues printing.
                                 showForcePrint(callback);
                             } else {
-                                Logger2.d("[Ink][InkLevelManager]inkBand == InkBand.BAND_2 ||  inkBand == InkBand.BAND_3 可以继续打印 发送查询State状态");
+                                Logger.d("[Ink][InkLevelManager]inkBand == InkBand.BAND_2 ||  inkBand == InkBand.BAND_3 可以继续打印 发送查询State状态");
                                 callback.onInkRemaining();
                             }
                         } else {
-                            Logger2.d("[Ink][InkLevelManager]墨水已耗尽 无法继续打印  关闭菊花转圈圈");
+                            Logger.d("[Ink][InkLevelManager]墨水已耗尽 无法继续打印  关闭菊花转圈圈");
                             if (InkLevelManager.this.callback != null) {
-                                Logger2.d("[Ink][InkLevelManager]墨水余量提醒 第一次弹窗打印点击取消inkBand:" + inkBand.name());
+                                Logger.d("[Ink][InkLevelManager]墨水余量提醒 第一次弹窗打印点击取消inkBand:" + inkBand.name());
                                 InkLevelManager.this.callback.onPrintReady();
                             }
                         }
@@ -517,7 +517,7 @@ public class InkLevelManager {
                 @Override
                 public void onClick(DialogInterface dialogInterface, int i) {
                     dialogInterface.dismiss();
-                    Logger2.d("[Ink][InkLevelManager] 墨水即将耗尽, 继续打印可能无法完成当前作业，且打印质量可能明显下降。请更换墨盒 并且点击取消  processStep:%s", processStep.name());
+                    Logger.d("[Ink][InkLevelManager] 墨水即将耗尽, 继续打印可能无法完成当前作业，且打印质量可能明显下降。请更换墨盒 并且点击取消  processStep:%s", processStep.name());
                     // Cancelling band 4 before printing resets the print state. During printing it
                     // calls nothing, and the job stays paused.
                     if (processStep == ProcessInkCMYStep.PRE && InkLevelManager.this.callback != null) {
@@ -548,7 +548,7 @@ public class InkLevelManager {
                     public void onClick(DialogInterface dialogInterface, int i) {
                         dialogInterface.dismiss();
                         if (InkLevelManager.this.callback != null) {
-                            Logger2.d("[Ink][InkLevelManager]墨水即将耗尽 第二次确认打印点击取消");
+                            Logger.d("[Ink][InkLevelManager]墨水即将耗尽 第二次确认打印点击取消");
                             InkLevelManager.this.callback.onPrintReady();
                         }
 

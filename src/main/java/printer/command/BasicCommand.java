@@ -2,7 +2,7 @@ package printer.command;
 
 import com.talranex.uitils.HexUtils;
 
-import log.Logger2;
+import log.Logger;
 
 public class BasicCommand extends PrinterCommand2 {
     /**
@@ -11,7 +11,7 @@ public class BasicCommand extends PrinterCommand2 {
     public void rfid() {
         byte[] command = new byte[]{0x1b, 0x21, 0x6f, 0x0d, 0x0a};
         setCmdType(PrinterCommand2.CMD_TYPE_RFID);
-        Logger2.d(HexUtils.str2HexStr(command));
+        Logger.d(HexUtils.str2HexStr(command));
         appendBytes(command);
     }
 

@@ -5,7 +5,7 @@ import com.talranex.uitils.DateUtils2;
 
 import java.util.Arrays;
 
-import log.Logger2;
+import log.Logger;
 
 public class ConsumablesCommand extends PrinterCommand2 {
     //读出需要解密的数据，内部做解密，之后将解密后的数据返还给App
@@ -101,7 +101,7 @@ public class ConsumablesCommand extends PrinterCommand2 {
         builder.append("第二组密钥:");
         builder.append(ByteUtils.getHex(key2));
         builder.append("\n");
-        Logger2.d(builder.toString());
+        Logger.d(builder.toString());
         return builder.toString();
     }
 

@@ -3,7 +3,7 @@ package printer.command;
 import com.talranex.uitils.ByteUtils;
 import com.talranex.uitils.HexUtils;
 
-import log.Logger2;
+import log.Logger;
 
 public class InkQueryCommand extends PrinterCommand2 {
     public void queryInkCartridgeSurplus() {
@@ -11,14 +11,14 @@ public class InkQueryCommand extends PrinterCommand2 {
         // to parse the reply.
         byte[] inks = ByteUtils.mergeBytes("INK?".getBytes(), crlf);
         setCmdType(PrinterCommand2.CMD_TYPE_POCKET_INK);
-        Logger2.d(HexUtils.str2HexStr(inks));
+        Logger.d(HexUtils.str2HexStr(inks));
         appendBytes(inks);
     }
 
     public void queryInkCartridgeSurplusCMY() {
         byte[] inksCMY = ByteUtils.mergeBytes("INK_CMY?".getBytes(), crlf);
         setCmdType(PrinterCommand2.CMD_TYPE_POCKET_INK_CMY);
-        Logger2.d(HexUtils.str2HexStr(inksCMY));
+        Logger.d(HexUtils.str2HexStr(inksCMY));
         appendBytes(inksCMY);
     }
 
@@ -26,7 +26,7 @@ public class InkQueryCommand extends PrinterCommand2 {
         // The remaining-power query sends GETPAGE? and is tagged as a power query.
         byte[] getPage = ByteUtils.mergeBytes("GETPAGE?".getBytes(), crlf);
         setCmdType(PrinterCommand2.CMD_TYPE_POCKET_POWER);
-        Logger2.d(HexUtils.str2HexStr(getPage));
+        Logger.d(HexUtils.str2HexStr(getPage));
         appendBytes(getPage);
     }
 }

@@ -65,7 +65,7 @@ import refreshlistener.LoadMoreListener;
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 
-import log.Logger2;
+import log.Logger;
 
 import printer.DeviceManager;
 
@@ -238,7 +238,7 @@ public class TemplateSearchPopup {
                         boolean netWork = NetworkUtils.isNetworkConnected();
                         if (netWork) {
                             String keyword = textView.getText().toString();
-                            Logger2.d("键盘搜索：" + keyword);
+                            Logger.d("键盘搜索：" + keyword);
                             // Empty input never starts a search; the user gets a toast asking for
                             // a keyword instead.
                             if (!StringUtils2.isEmpty(keyword)) {
@@ -329,7 +329,7 @@ public class TemplateSearchPopup {
 
                 if (contentEditText.getText() != null) {
                     String searchKeyword = contentEditText.getText().toString();
-                    Logger2.d("搜索按钮：" + searchKeyword);
+                    Logger.d("搜索按钮：" + searchKeyword);
                     if (StringUtils2.isEmpty(searchKeyword)) {
                         String message = context.getResources().getString(com.talranex.resources.R.string.str_please_enter_search_keywords);
                         ToastUtils.showLong(message);
@@ -480,7 +480,7 @@ public class TemplateSearchPopup {
         // stays advanced.
         pageNo = (pageNo + 1);
 
-        Logger2.d("loadMoreOnlineTemplates:" + pageNo);
+        Logger.d("loadMoreOnlineTemplates:" + pageNo);
         loadTemplates();
         noContentLayout.setVisibility(View.GONE);
         feedbackCard.setVisibility(View.GONE);
@@ -532,7 +532,7 @@ public class TemplateSearchPopup {
 
                     @Override
                     public void OnRequestError(String error) {
-                        Logger2.w("OnRequestError:" + error);
+                        Logger.w("OnRequestError:" + error);
                         EditorActivity editorActivity = (EditorActivity) context;
                         editorActivity.dismissMessageDialog();
                         // The error message is set first, then the empty state is shown.
@@ -542,7 +542,7 @@ public class TemplateSearchPopup {
 
                     @Override
                     public void OnRequestFailure(AppResponse errorCode) {
-                        Logger2.w("response:" + errorCode.toString());
+                        Logger.w("response:" + errorCode.toString());
                         EditorActivity editorActivity = (EditorActivity) context;
                         editorActivity.dismissMessageDialog();
                         stateLayout.showError(errorCode.getMsg());
@@ -609,7 +609,7 @@ public class TemplateSearchPopup {
                                 }
                             }
                         } else {//没有返回数据
-                            Logger2.w("加载系统mTypeName分类云模板为空~~~~~");
+                            Logger.w("加载系统mTypeName分类云模板为空~~~~~");
                             // A null response on the first page turns off load-more. On later
                             // pages the loading state is left as it is.
                             if (pageNo == 1) {
@@ -721,7 +721,7 @@ public class TemplateSearchPopup {
     public final void loadTemplateDetail(long templateId) {
         EditorActivity editorActivity = (EditorActivity) context;
         editorActivity.showMessageDialog();
-        Logger2.d("开始加载系统云模板详情");
+        Logger.d("开始加载系统云模板详情");
         // The detail URL is built by replacing the "{id}" placeholder with the template id.
         String replace = ApiUrls.GET_SYSTEM_TEMPLATE_VIP_DETAIL.replace("{id}", String.valueOf(templateId));
         AppHttp.getAppRequest().get(replace,
@@ -742,7 +742,7 @@ public class TemplateSearchPopup {
 
                     @Override
                     public void OnRequestSuccess(TemplateDetailDTO data) {
-                        Logger2.d("开始加载系统云模板详情成功" + data);
+                        Logger.d("开始加载系统云模板详情成功" + data);
                         editorActivity.dismissMessageDialog();
                         if (data != null) {
                             Template template = TemplateConverter.convertOnlineTemplateDetail(data);

@@ -1,6 +1,6 @@
 package app.battery.notify;
 
-import log.Logger2;
+import log.Logger;
 
 import android.content.Context;
 import android.content.IntentFilter;
@@ -41,7 +41,7 @@ public class BluetoothMonitor {
      * two must be reset together.
      */
     public void registerReceiver(Context context) {
-        Logger2.d("[BT]" + "[MONITOR]" + "[REGISTER]" + " ctx=" + context.getClass().getSimpleName() + " registered="+ this.registered);
+        Logger.d("[BT]" + "[MONITOR]" + "[REGISTER]" + " ctx=" + context.getClass().getSimpleName() + " registered="+ this.registered);
         if (!registered && receiver == null) {
 
             receiver = new SppBluetoothReceiver();
@@ -56,18 +56,18 @@ public class BluetoothMonitor {
 
 
 
-            Logger2.d("[BT]" + "[MONITOR]" + "[REGISTER]" + " ACTION_ACL_DISCONNECTED " +
+            Logger.d("[BT]" + "[MONITOR]" + "[REGISTER]" + " ACTION_ACL_DISCONNECTED " +
                     "ACTION_ACL_CONNECTED " +
                     "ACTION_ACL_DISCONNECT_REQUESTED 注册ACL广播完成");
         }
     }
 
     public void unregisterReceiver(Context context) {
-        Logger2.d("[BT]" + "[MONITOR]" + "[REGISTER]" + " " + "registered="+ this.registered);
+        Logger.d("[BT]" + "[MONITOR]" + "[REGISTER]" + " " + "registered="+ this.registered);
         if (receiver != null && registered) {
 
             try {
-                Logger2.d("[BT]" + "[MONITOR]" + "[REGISTER]" + " ACTION_ACL_DISCONNECTED " +
+                Logger.d("[BT]" + "[MONITOR]" + "[REGISTER]" + " ACTION_ACL_DISCONNECTED " +
                         "ACTION_ACL_CONNECTED " +
                         "ACTION_ACL_DISCONNECT_REQUESTED 反注册ACL广播完成");
                 // Unregistering a receiver that was never registered with this context throws
@@ -75,7 +75,7 @@ public class BluetoothMonitor {
                 // cleared, so a later registerReceiver can register again.
                 context.unregisterReceiver(receiver);
             } catch (IllegalArgumentException ignored) {
-                Logger2.w(ignored.getMessage());
+                Logger.w(ignored.getMessage());
             }
             receiver = null;
 

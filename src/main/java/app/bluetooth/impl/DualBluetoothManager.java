@@ -17,7 +17,7 @@ import com.printer.psdk.device.bluetooth.classic.ClassicBluetooth;
 
 import java.util.List;
 
-import log.Logger2;
+import log.Logger;
 import app.bluetooth.BTManager;
 import app.bluetooth2.PrintConnectCallback;
 import app.bluetooth2.PrintScanCallback;
@@ -330,12 +330,12 @@ public class DualBluetoothManager implements BTManager {
             }
             // Logged after forwarding. Like the other handlers, this dereferences bluetoothModel,
             // so a null model would throw.
-            Logger2.e("close:" + bluetoothModel.getBluetoothMac() + "\t\t" + bluetoothModel.getBluetoothName() + "\t\tmanualDisconnect:" + byMySelf);
+            Logger.e("close:" + bluetoothModel.getBluetoothMac() + "\t\t" + bluetoothModel.getBluetoothName() + "\t\tmanualDisconnect:" + byMySelf);
         }
 
         @Override
         public void fail(BluetoothModel bluetoothModel) {
-            Logger2.e("fail:" + bluetoothModel.getBluetoothMac() + " " + bluetoothModel.getBluetoothName());
+            Logger.e("fail:" + bluetoothModel.getBluetoothMac() + " " + bluetoothModel.getBluetoothName());
             if (connectCallBack != null) {
                 connectCallBack.fail(bluetoothModel);
             }

@@ -84,7 +84,7 @@ import kotlin.Unit;
 
 import org.apache.commons.lang3.StringUtils;
 
-import log.Logger2;
+import log.Logger;
 
 import app.api.ApiUrls;
 
@@ -545,7 +545,7 @@ public class CombineEditMenu extends BaseEditView {
                 filterContainer = findViewById(R.id.container_filter);
                 originalControl = findViewById(R.id.ll_original_control);
                 brightnessSeekBar = findViewById(R.id.sb_brightness);
-                Logger2.d("mParamsBean.getBrightness():" + params.getBrightness());
+                Logger.d("mParamsBean.getBrightness():" + params.getBrightness());
                 ImageEditHelper.setBrightnessSeekBarListener(brightnessSeekBar, printLayout, params, new ImageEditHelper.BrightnessChangeListener() {
                     @Override
                     public void onBrightnessChanged(int progress, EditMainLayout printLayout, ViewParamsBean mParamsBean) {
@@ -573,11 +573,11 @@ public class CombineEditMenu extends BaseEditView {
                 View brightnessAddBtn = findViewById(R.id.iv_brightness_add);
                 brightnessAddBtn.setOnClickListener(this::onBrightnessIncreaseClick);
                 contrastSeekBar = findViewById(R.id.sb_contrast);
-                Logger2.d("mParamsBean.getContrast():" + params.getContrast());
+                Logger.d("mParamsBean.getContrast():" + params.getContrast());
                 ImageEditHelper.setContrastSeekBarListener(contrastSeekBar, printLayout, params, new ImageEditHelper.ContrastChangeListener() {
                     @Override
                     public void onContrastChanged(int progress, EditMainLayout printLayout, ViewParamsBean mParamsBean) {
-                        Logger2.d("对比度 :%d  亮度:%d", progress, mParamsBean.getBrightness());
+                        Logger.d("对比度 :%d  亮度:%d", progress, mParamsBean.getBrightness());
                         // 遍历所有视图和参数，更新对比度
                         if (printLayout.mViewParamList != null) {
                             for (int i = 0; i < printLayout.mViewParamList.size(); i++) {
@@ -1489,7 +1489,7 @@ public class CombineEditMenu extends BaseEditView {
      */
     public final void loadFrames() {
         stateLayout.setVisibility(View.VISIBLE);
-        Logger2.d("onLoading:");
+        Logger.d("onLoading:");
         FrameHelper.loadDataAndInitViews(getComponent(), stateLayout, frameViewPager, frameTabLayout, frameLayout, printLayout, serialInputAreas, new FrameHelper.FrameSelectionListener() {
             @Override
             public void onFrameSelected(Bitmap bitmap, String url, EditMainLayout printLayout, BorderResourceModel.ResourceBorder resBean) {
@@ -1731,11 +1731,11 @@ public class CombineEditMenu extends BaseEditView {
     }
 
     private void showBarcodeContentDialog() {
-        Logger2.d("弹出条码内容编辑弹窗");
+        Logger.d("弹出条码内容编辑弹窗");
         BarcodeUtils.showContentDialogCommon(context, params, new BarcodeUtils.ExcelInputCallback() {
             @Override
             public void onInputConfirmed(String content, int selectExcelCount) {
-                Logger2.d("输入确认: " + content + " codeType: " + selectExcelCount);
+                Logger.d("输入确认: " + content + " codeType: " + selectExcelCount);
                 // Compared only against the menu's own params, not each selected view.
                 boolean isToChange = !StringUtils.equals(content, params.getContentText()) ? true : false;
                 if (printLayout.mViewParamList == null) return;
@@ -1754,13 +1754,13 @@ public class CombineEditMenu extends BaseEditView {
 
             @Override
             public void onExcelFileClicked() {
-                Logger2.d("选择 Excel 文件");
+                Logger.d("选择 Excel 文件");
                 printLayout.bindExcelFileOrColumn(0, -1);
             }
 
             @Override
             public void onExcelColumnNameClicked() {
-                Logger2.d("选择 Excel 列");
+                Logger.d("选择 Excel 列");
                 printLayout.bindExcelFileOrColumn(1, params.getBindExcelColumnIdx());
             }
         }, getComponent());

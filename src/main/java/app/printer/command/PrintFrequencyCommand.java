@@ -2,7 +2,7 @@ package app.printer.command;
 
 import android.content.Context;
 
-import log.Logger2;
+import log.Logger;
 
 /**
  * Never reports onError: a failed read still calls onSuccess(false), so a CommandChain keeps going
@@ -22,7 +22,7 @@ public class PrintFrequencyCommand implements Command2<Boolean> {
         printer.PrinterManager.getInstance(context).getPrintFrequency(new printer.PrinterManager.PrintCallback() {
             @Override
             public void getError(int error) {
-                Logger2.d("获取打印机打印次数失败" + "error:" + error);
+                Logger.d("获取打印机打印次数失败" + "error:" + error);
                 callback.onSuccess(false);
             }
 

@@ -10,7 +10,7 @@ import com.amazon.identity.auth.device.api.authorization.AuthorizeResult;
 import com.galnotra.android.edit.ui.account.amazon.OAuthAmazonProxy;
 import com.galnotra.android.zhprint.app.BaseActivity;
 
-import log.Logger2;
+import log.Logger;
 
 import com.amazon.identity.auth.device.api.authorization.ProfileScope;
 
@@ -50,26 +50,26 @@ public class AmazonLoginProxy extends OAuthAmazonProxy {
         obmeLioHelper.registerListener(new AuthorizeListener() {
             @Override
             public void onCancel(final AuthCancellation cancellation) {
-                Logger2.w("User cancelled authorization");
-                Logger2.w("Authorization cancelled");
+                Logger.w("User cancelled authorization");
+                Logger.w("Authorization cancelled");
             }
 
             @Override
             public void onError(final AuthError authError) {
-                Logger2.e("AuthError during authorization" + authError);
-                Logger2.e("Error during authorization.  Please try again.");
+                Logger.e("AuthError during authorization" + authError);
+                Logger.e("Error during authorization.  Please try again.");
             }
 
             @Override
             public void onSuccess(final AuthorizeResult result) {
                 // Reads the user three times from the result; this assumes getUser() is non-null
                 // on success.
-                Logger2.d("UserEmail:%s    \nUserID:%s    \nUserName:%s",
+                Logger.d("UserEmail:%s    \nUserID:%s    \nUserName:%s",
                           result.getUser().getUserEmail(),
                           result.getUser().getUserId(),
                           result.getUser().getUserName());
 
-                Logger2.d("onSuccess " + result.toString()
+                Logger.d("onSuccess " + result.toString()
                               + "\t\t At this point we know the authorization completed, "
                               + "so remove the ability to return to the app to sign-in again");
                 // The host activity is passed as the Context, so completion runs against the same

@@ -22,7 +22,7 @@ import app.facebook.FacebookMediaLoader;
 
 import app.facebook.LoginCallback;
 
-import log.Logger2;
+import log.Logger;
 
 import app.instagram.InstagramApiClient;
 
@@ -60,24 +60,24 @@ public class FacebookLoginProxy extends BaseFacebookLogin {
                                 loginResult.getAuthenticationToken() == null ? null : loginResult.getAuthenticationToken().getToken();
                         if (null != authenticationToken) {
                             AuthenticationToken authenticationToken1 = loginResult.getAuthenticationToken();
-                            Logger2.d("expectedNonce:%s    header:%s",
+                            Logger.d("expectedNonce:%s    header:%s",
                                       authenticationToken1.getExpectedNonce(),
                                       authenticationToken1.getHeader().toString());
                         }
 
                         // Logs the raw access token and result; only cancel and error are
                         // otherwise reported, never passed to the login callback.
-                        Logger2.d("----------->>>>>>>>-----------onSuccess AccessToken:%s    loginResult:%s", loginResult.getAccessToken(), loginResult.toString());
+                        Logger.d("----------->>>>>>>>-----------onSuccess AccessToken:%s    loginResult:%s", loginResult.getAccessToken(), loginResult.toString());
                     }
 
                     @Override
                     public void onCancel() {
-                        Logger2.w("----------->>>>>>>>-----------onCancel");
+                        Logger.w("----------->>>>>>>>-----------onCancel");
                     }
 
                     @Override
                     public void onError(@NonNull FacebookException exception) {
-                        Logger2.e("----------->>>>>>>>-----------onError:" + exception.getLocalizedMessage());
+                        Logger.e("----------->>>>>>>>-----------onError:" + exception.getLocalizedMessage());
                     }
                 });
     }
@@ -105,7 +105,7 @@ public class FacebookLoginProxy extends BaseFacebookLogin {
                 // If several albums are typed "mobile", the last one in the list wins.
                 FBAlbum camera = null;
                 for (FBAlbum album : list) {
-                    Logger2.d(album.toString());
+                    Logger.d(album.toString());
                     // The type field must be non-null, or equals throws here.
                     if (album.type.equals("mobile"))
                         camera = album;
@@ -117,20 +117,20 @@ public class FacebookLoginProxy extends BaseFacebookLogin {
                     @Override
                     public void onSuccess(List<FBPhoto> photos) {
                         for (FBPhoto photo : photos) {
-                            Logger2.d(photo.toString());
+                            Logger.d(photo.toString());
                         }
                     }
 
                     @Override
                     public void onError(String error) {
-                        Logger2.e(error);
+                        Logger.e(error);
                     }
                 });
             }
 
             @Override
             public void onError(String error) {
-                Logger2.e(error);
+                Logger.e(error);
             }
         });
     }
@@ -147,7 +147,7 @@ public class FacebookLoginProxy extends BaseFacebookLogin {
                     @Override
                     public void onSuccess(ArrayList<String> results) {
                         for (String media : results) {
-                            Logger2.d("UserMedia:" + media);
+                            Logger.d("UserMedia:" + media);
                         }
 
                         // Checked after logging so an empty list still logs nothing and then
@@ -158,26 +158,26 @@ public class FacebookLoginProxy extends BaseFacebookLogin {
                         InstagramApiClient.getInstance().getMediaDetail(results.get(0), new InstagramApiClient.Callback2<JSONObject>() {
                             @Override
                             public void onSuccess(JSONObject result) {
-                                Logger2.d("result:%s", result.toString());
+                                Logger.d("result:%s", result.toString());
                             }
 
                             @Override
                             public void onError(String message) {
-                                Logger2.e("getMediaDetail Error:%s", message);
+                                Logger.e("getMediaDetail Error:%s", message);
                             }
                         });
                     }
 
                     @Override
                     public void onError(String message) {
-                        Logger2.e("getUserMedia Error:%s", message);
+                        Logger.e("getUserMedia Error:%s", message);
                     }
                 });
             }
 
             @Override
             public void onError(String message) {
-                Logger2.e("getInstagramUserId Error:%s", message);
+                Logger.e("getInstagramUserId Error:%s", message);
             }
         });
     }

@@ -3,7 +3,7 @@ package app.social.login;
 import com.google.firebase.FirebaseApp;
 import com.galnotra.android.zhprint.app.BaseActivity;
 
-import log.Logger2;
+import log.Logger;
 
 import apple.auth.AppleSignInCallback;
 
@@ -28,7 +28,7 @@ public class FirebaseInitProxy extends AppleSignInHelper {
         else {
             // Otherwise existing apps are only logged, leaving their configuration unchanged.
             for (FirebaseApp app : FirebaseApp.getApps(activity)) {
-                Logger2.d("Name:%s   app:%s", app.getName(), app.toString());
+                Logger.d("Name:%s   app:%s", app.getName(), app.toString());
             }
         }
     }

@@ -8,7 +8,7 @@ import com.talranex.uitils.ToastUtil;
 
 import java.util.Arrays;
 
-import log.Logger2;
+import log.Logger;
 
 import util.StringUtils2;
 
@@ -198,15 +198,15 @@ public class ConsumablesPaperBean {
                 bean.setPaperWidth(HexUtils.byte2Int(bytes[13]));
                 // With the byte split into two hex digits, 0x31 gives encoding version 3 and id 1.
                 String hex = ByteUtils.toHex(new byte[]{bytes[3]});
-                Logger2.d("hex:" + hex);
-                Logger2.d("编码版本:" + hex.toCharArray()[0] + "    行业标识:" + hex.toCharArray()[1]);
+                Logger.d("hex:" + hex);
+                Logger.d("编码版本:" + hex.toCharArray()[0] + "    行业标识:" + hex.toCharArray()[1]);
                 // Character.getNumericValue returns 10..15 for hex letters, so such versions fall
                 // through every branch below.
                 int encodedVersion = Character.getNumericValue(hex.toCharArray()[0]);
                 int tradeId = Character.getNumericValue(hex.toCharArray()[1]);
 
                 if (encodedVersion == 1) {
-                    Logger2.d("第二版RFID");
+                    Logger.d("第二版RFID");
                     bean.setEncodedVersion((byte) encodedVersion);
                     bean.setTradeFlag((byte) tradeId); //支持多行业
                     bean.setPaperWidth(HexUtils.byte2Int(bytes[13]));
@@ -224,12 +224,12 @@ public class ConsumablesPaperBean {
                     bean.setPaperType(Character.getNumericValue(paperTypeHex.toCharArray()[1])); // 纸类型
                     bean.setGap(gap);
                     if (encodedVersion == 2) {
-                        Logger2.d("第三版RFID Gap:" + gap);
+                        Logger.d("第三版RFID Gap:" + gap);
                     } else if (encodedVersion == 3) { //支持厂商标识
                         // For version 3 the low digit of byte 3 is the company code, not a trade
                         // id.
                         bean.setCompanyFlag((byte) tradeId);
-                        Logger2.d("第四版RFID Gap:" + gap + "\tcompanyFlagStr:" + getCompanyFlagStr((byte) tradeId));
+                        Logger.d("第四版RFID Gap:" + gap + "\tcompanyFlagStr:" + getCompanyFlagStr((byte) tradeId));
                     }
                 }
             }
@@ -265,12 +265,12 @@ public class ConsumablesPaperBean {
                 } else {
                     bean.setPaperWidth(HexUtils.byte2Int(txRxBuff[11]));
                     String hex = ByteUtils.toHex(new byte[]{txRxBuff[1]});
-                    Logger2.d("hex:" + hex);
-                    Logger2.d("编码版本:" + hex.toCharArray()[0] + "    行业标识:" + hex.toCharArray()[1]);
+                    Logger.d("hex:" + hex);
+                    Logger.d("编码版本:" + hex.toCharArray()[0] + "    行业标识:" + hex.toCharArray()[1]);
                     int encodedVersion = Character.getNumericValue(hex.toCharArray()[0]);
                     int tradeId = Character.getNumericValue(hex.toCharArray()[1]);
                     if (encodedVersion == 1) {
-                        Logger2.d("第二版RFID");
+                        Logger.d("第二版RFID");
                         bean.setEncodedVersion((byte) encodedVersion);
                         bean.setTradeFlag((byte) tradeId);
                         bean.setPaperWidth(HexUtils.byte2Int(txRxBuff[11]));
@@ -284,10 +284,10 @@ public class ConsumablesPaperBean {
                         bean.setPaperType(Character.getNumericValue(paperTypeHex.toCharArray()[1])); // 纸类型
                         bean.setGap(gap);
                         if (encodedVersion == 2) {
-                            Logger2.d("第三版RFID Gap:" + gap);
+                            Logger.d("第三版RFID Gap:" + gap);
                         } else if (encodedVersion == 3) { //支持厂商标识
                             bean.setCompanyFlag((byte) tradeId);
-                            Logger2.d("第四版RFID Gap:" + gap + "\tcompanyFlagStr:" + getCompanyFlagStr((byte) tradeId));
+                            Logger.d("第四版RFID Gap:" + gap + "\tcompanyFlagStr:" + getCompanyFlagStr((byte) tradeId));
                         }
                     }
                 }

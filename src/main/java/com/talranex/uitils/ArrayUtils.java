@@ -1,6 +1,6 @@
 package com.talranex.uitils;
 
-import log.Logger2;
+import log.Logger;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -37,11 +37,11 @@ public class ArrayUtils {
 		long time1 = System.currentTimeMillis();
 		for (int i = 0, len = data.length; i < len; i++) {
 			if (data[i] == value) {
-				Logger2.d("优化前线性查找用时：" + (System.currentTimeMillis() - time1) + "毫秒。");
+				Logger.d("优化前线性查找用时：" + (System.currentTimeMillis() - time1) + "毫秒。");
 				return i;
 			}
 		}
-		Logger2.d("优化前线性查找用时：" + (System.currentTimeMillis() - time1) + "毫秒。");
+		Logger.d("优化前线性查找用时：" + (System.currentTimeMillis() - time1) + "毫秒。");
 		return -1;
 	}
 
@@ -64,11 +64,11 @@ public class ArrayUtils {
 		// Must run before returning so the caller gets its array back unchanged.
 		data[len] = tempValue;// 还原数据源的内容
 		if (index < len) {
-			Logger2.d("优化后线性查找用时：" + (System.currentTimeMillis() - time1) + "毫秒。");
+			Logger.d("优化后线性查找用时：" + (System.currentTimeMillis() - time1) + "毫秒。");
 			return index;
 		} else {
 			// 若相等，则说明被查找的value是在原数据中，若不等，说明未找到要查找的值，return -1
-			Logger2.d("优化后线性查找用时：" + (System.currentTimeMillis() - time1) + "毫秒。");
+			Logger.d("优化后线性查找用时：" + (System.currentTimeMillis() - time1) + "毫秒。");
 			// Reaching len means either only the sentinel matched, or the original last value
 			// itself equals value.
 			return value == tempValue ? len : -1;
@@ -180,11 +180,11 @@ public class ArrayUtils {
 		long time1 = System.currentTimeMillis();
 		for (int i = 0, len = data.length; i < len; i++) {
 			if (data[i] == value) {
-				Logger2.d("优化前线性查找用时：" + (System.currentTimeMillis() - time1) + "毫秒。");
+				Logger.d("优化前线性查找用时：" + (System.currentTimeMillis() - time1) + "毫秒。");
 				return i;
 			}
 		}
-		Logger2.d("优化前线性查找用时：" + (System.currentTimeMillis() - time1) + "毫秒。");
+		Logger.d("优化前线性查找用时：" + (System.currentTimeMillis() - time1) + "毫秒。");
 		return -1;
 	}
 

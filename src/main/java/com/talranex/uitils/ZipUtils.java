@@ -1,6 +1,6 @@
 package com.talranex.uitils;
 
-import log.Logger2;
+import log.Logger;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -54,7 +54,7 @@ public class ZipUtils {
             // The source name is the starting entry name; it only shows up in entry paths when
             // includeFirstFolder is true.
             addToZip(srcFile, zos, srcFile.getName(), includeFirstFolder);
-            Logger2.d("压缩完成，耗时：" + (System.currentTimeMillis() - start) + " ms");
+            Logger.d("压缩完成，耗时：" + (System.currentTimeMillis() - start) + " ms");
         } catch (Exception e) {
             throw new RuntimeException("zip error from ZipUtils", e);
         } finally {
@@ -195,7 +195,7 @@ public class ZipUtils {
                 in.close();
             }
 
-            Logger2.d("压缩完成，耗时：" + (System.currentTimeMillis() - start) + " ms");
+            Logger.d("压缩完成，耗时：" + (System.currentTimeMillis() - start) + " ms");
         } catch (Exception e) {
             throw new RuntimeException("zip error from ZipUtils", e);
         } finally {

@@ -40,7 +40,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import org.greenrobot.eventbus.EventBus;
 
 import callback.PrintCallback;
-import log.Logger2;
+import log.Logger;
 
 public class EscPrintManager {
     public static class SingletonHolder {
@@ -168,7 +168,7 @@ public class EscPrintManager {
         if (escPrinter == null) {
             return;
         }
-        Logger2.d(TAG +  " 任务栈链条》》》 调用了 printBitmap 方法");
+        Logger.d(TAG +  " 任务栈链条》》》 调用了 printBitmap 方法");
         currentMark = AYTaskMark.OPERATE_PRINT;
         escPrinter.clear();
 
@@ -195,7 +195,7 @@ public class EscPrintManager {
         }
         esc.stopJob();
 
-        Logger2.d(TAG +  " 任务栈链条》》》 马上将 " + currentMark + " 任务执行 enqueueTask 方法");
+        Logger.d(TAG +  " 任务栈链条》》》 马上将 " + currentMark + " 任务执行 enqueueTask 方法");
         enqueueTask(new PrintTask(currentMark, esc, callback));
     }
 
@@ -219,7 +219,7 @@ public class EscPrintManager {
         taskRunning.set(false);
         if (!mTaskQueue.isEmpty()) {
             mTaskQueue.clear();
-            Logger2.d(TAG +  " 任务栈链条》》》  mTaskQueue清空，没有任何任务了");
+            Logger.d(TAG +  " 任务栈链条》》》  mTaskQueue清空，没有任何任务了");
         }
     }
 
@@ -229,8 +229,8 @@ public class EscPrintManager {
      * for 0xFF, 0xFE, 0xFD, 0xFB and 0xAA, and 79 is ASCII 'O'.
      */
     public void handleESCCallBack(byte[] result) {
-        Logger2.d(TAG + " ESC指令结果 str2HexStr:" + HexUtils.str2HexStr(result));
-        Logger2.d(TAG +  " 任务栈链条》》》 在 handleESCCallBack 接受结果 " + ByteUtils.bytes2HexStr(result));
+        Logger.d(TAG + " ESC指令结果 str2HexStr:" + HexUtils.str2HexStr(result));
+        Logger.d(TAG +  " 任务栈链条》》》 在 handleESCCallBack 接受结果 " + ByteUtils.bytes2HexStr(result));
         boolean retry = true;
         byte start = result[0];
         if (start == -1 ||
@@ -287,7 +287,7 @@ public class EscPrintManager {
         if (!taskRunning.get() && !mTaskQueue.isEmpty()) {
             PrintTask nextTask = mTaskQueue.peek();
             taskRunning.set(true);
-            Logger2.d(TAG +  " 任务栈链条》》》 ESC发送指令：" + PrintTask.getMark(nextTask) + " 剩下大小：" + mTaskQueue.size());
+            Logger.d(TAG +  " 任务栈链条》》》 ESC发送指令：" + PrintTask.getMark(nextTask) + " 剩下大小：" + mTaskQueue.size());
             writeEscTask(nextTask);
         }
     }
@@ -320,8 +320,8 @@ public class EscPrintManager {
                 public void failed(CallbackData.DataWrite data, Exception e) {
                     super.failed(data, e);
 
-                    Logger2.e(TAG + " data:" + data.toString() + "\n" + e.toString());
-                    Logger2.d(TAG +  " 任务栈链条》》》 在 safeWriteEsc failed 这里 调用onTaskCompleted()");
+                    Logger.e(TAG + " data:" + data.toString() + "\n" + e.toString());
+                    Logger.d(TAG +  " 任务栈链条》》》 在 safeWriteEsc failed 这里 调用onTaskCompleted()");
                     // Marked as sent even on failure, so pollCompletedTask can remove the task and
                     // the queue moves on.
                     taskEvent.setSeedSuccess(true);
@@ -390,12 +390,12 @@ public class EscPrintManager {
                         // dispatchStatus.
                         if (PrintTask.getMark(taskEvent) == AYTaskMark.OPERATE_PAPER_TYPE) {
                             // paper type tasks complete right after the write
-                            Logger2.d(TAG +  " 任务栈链条》》》 在 psdk.write 为设置纸张类型 这里  调用onTaskCompleted()");
+                            Logger.d(TAG +  " 任务栈链条》》》 在 psdk.write 为设置纸张类型 这里  调用onTaskCompleted()");
                             EscPrintManager.onTaskFinished(EscPrintManager.this);
                         }
                     }
                 } catch (Exception e) {
-                    Logger2.d(TAG +  " 任务栈链条》》》 在 psdk.write 出现异常 这里  调用onTaskCompleted()");
+                    Logger.d(TAG +  " 任务栈链条》》》 在 psdk.write 出现异常 这里  调用onTaskCompleted()");
                     taskEvent.setSeedSuccess(true);
                     EscPrintManager.onTaskFinished(EscPrintManager.this);
                     if (callback != null) {
@@ -418,7 +418,7 @@ public class EscPrintManager {
         if (peek != null) {
             if (peek.isSeedSuccess()) {
                 peek = mTaskQueue.poll();
-                Logger2.d(TAG +  " 任务栈链条》》》 当前 " + PrintTask.getMark(peek) + " 任务完成，mTaskQueue取出当前任务，剩下大小：" + mTaskQueue.size());
+                Logger.d(TAG +  " 任务栈链条》》》 当前 " + PrintTask.getMark(peek) + " 任务完成，mTaskQueue取出当前任务，剩下大小：" + mTaskQueue.size());
                 // 取一个任务，设置当前是否需要执行任务都置位空闲
                 taskRunning.set(false);
                 startNextTask();
@@ -432,19 +432,19 @@ public class EscPrintManager {
         //固件主动上报
         int status;
         if (item[1] == 0) {
-            Logger2.d(TAG + " ESC机器状态主动上报  正常");
+            Logger.d(TAG + " ESC机器状态主动上报  正常");
             status = 361200;
         } else if ((item[1] & 1) == 1) {
-            Logger2.d(TAG + " ESC机器状态主动上报  过热");
+            Logger.d(TAG + " ESC机器状态主动上报  过热");
             status = 361204;
         } else if ((item[1] & 2) == 2) {
-            Logger2.d(TAG + " ESC机器状态主动上报  开盖");
+            Logger.d(TAG + " ESC机器状态主动上报  开盖");
             status = 361201;
         } else if ((item[1] & 4) == 4) {
-            Logger2.d(TAG + " ESC机器状态主动上报  缺纸");
+            Logger.d(TAG + " ESC机器状态主动上报  缺纸");
             status = 361202;
         } else if ((item[1] & 8) == 8) {
-            Logger2.d(TAG + " ESC机器状态主动上报  低压");
+            Logger.d(TAG + " ESC机器状态主动上报  低压");
 
             // The low battery event is posted only when no task is queued, so it does not fire
             // while a job is pending.
@@ -464,13 +464,13 @@ public class EscPrintManager {
         //固件主动上报
         int status;
         if (item[1] == 1) {
-            Logger2.d(TAG + " ESC机器纸张异常主动上报  纸仓里是: 折叠黑标纸");
+            Logger.d(TAG + " ESC机器纸张异常主动上报  纸仓里是: 折叠黑标纸");
             status = 361300;
         } else if (item[1] == 2) {
-            Logger2.d(TAG + " ESC机器纸张异常主动上报  纸仓里是: 连续卷筒纸");
+            Logger.d(TAG + " ESC机器纸张异常主动上报  纸仓里是: 连续卷筒纸");
             status = 361301;
         } else if (item[1] == 3) {
-            Logger2.d(TAG + " ESC机器纸张异常主动上报  纸仓里是: 不干胶缝隙纸");
+            Logger.d(TAG + " ESC机器纸张异常主动上报  纸仓里是: 不干胶缝隙纸");
             status = 361302;
         } else {
             status = 361002;
@@ -481,13 +481,13 @@ public class EscPrintManager {
     public void onESCBatteryStatus(byte[] item) {
         //固件主动上报
         if (item[1] == 0) {
-            Logger2.d(TAG + " ESC机器电量状态上报  : 未充电");
+            Logger.d(TAG + " ESC机器电量状态上报  : 未充电");
         } else if (item[1] == 1) {
-            Logger2.d(TAG + " ESC机器电量状态上报  : 未充电（掉充电线）");
+            Logger.d(TAG + " ESC机器电量状态上报  : 未充电（掉充电线）");
         } else if (item[1] == 2) {
-            Logger2.d(TAG + " ESC机器打印手动终止异常上报  : 充电中(插入充电线)");
+            Logger.d(TAG + " ESC机器打印手动终止异常上报  : 充电中(插入充电线)");
         } else if (item[1] == 3) {
-            Logger2.d(TAG + " ESC机器打印手动终止异常上报  : 充电完成");
+            Logger.d(TAG + " ESC机器打印手动终止异常上报  : 充电完成");
         }
     }
 
@@ -495,10 +495,10 @@ public class EscPrintManager {
         //固件主动上报
         int status;
         if (item[1] == 1) {
-            Logger2.d(TAG + " ESC机器打印手动终止异常上报  : 终止命令");
+            Logger.d(TAG + " ESC机器打印手动终止异常上报  : 终止命令");
             status = 361402;
         } else if (item[1] == 2) {
-            Logger2.d(TAG + " ESC机器打印手动终止异常上报  : 继续开始命令");
+            Logger.d(TAG + " ESC机器打印手动终止异常上报  : 继续开始命令");
             status = 361403;
         } else {
             status = 361002;
@@ -555,7 +555,7 @@ public class EscPrintManager {
             status = item.length > 0 ? 361000 : 361002;
         } else {
             if ((hexString.contains("4F") && hexString.contains("4B"))) {
-                Logger2.d(TAG + " ESC机器"+currentMark+"指令结果 成功");
+                Logger.d(TAG + " ESC机器"+currentMark+"指令结果 成功");
                 status = 361000;
             } else {
                 status = 361002;
@@ -563,7 +563,7 @@ public class EscPrintManager {
 
             // "ER" overrides any success found above for the same reply.
             if (new String(item).equals("ER")) {
-              Logger2.d(TAG + " ESC机器"+currentMark+"指令结果 失败");
+              Logger.d(TAG + " ESC机器"+currentMark+"指令结果 失败");
               status = 361001;
             }
         }
@@ -601,10 +601,10 @@ public class EscPrintManager {
         // Because equality is by mark only, a request whose kind is already queued is dropped and
         // its callback is never called, e.g. a second printBitmap while a print is pending.
         if (task != null && !mTaskQueue.isEmpty() && mTaskQueue.contains(task)) {
-            Logger2.d(TAG +  " 任务栈链条》》》 当前 " + PrintTask.getMark(task) +  " 任务已经在mTaskQueue中，不需要再添加，堆栈大小：" +  mTaskQueue.size());
+            Logger.d(TAG +  " 任务栈链条》》》 当前 " + PrintTask.getMark(task) +  " 任务已经在mTaskQueue中，不需要再添加，堆栈大小：" +  mTaskQueue.size());
         } else {
             mTaskQueue.offer(task);
-            Logger2.d(TAG +  " 任务栈链条》》》 将当前 " + PrintTask.getMark(task) +  " 任务添加到mTaskQueue中，剩下大小：" +  mTaskQueue.size());
+            Logger.d(TAG +  " 任务栈链条》》》 将当前 " + PrintTask.getMark(task) +  " 任务添加到mTaskQueue中，剩下大小：" +  mTaskQueue.size());
             startNextTask();
         }
     }
@@ -618,7 +618,7 @@ public class EscPrintManager {
         PrintTask peek = mTaskQueue.peek();
         if (peek != null) {
             if (isFinal) {
-                Logger2.d(TAG +  " 任务栈链条》》》 在onStatusCallback这里 调用onTaskCompleted() task type=" + PrintTask.getMark(peek) + " 收到的回调是：" + status
+                Logger.d(TAG +  " 任务栈链条》》》 在onStatusCallback这里 调用onTaskCompleted() task type=" + PrintTask.getMark(peek) + " 收到的回调是：" + status
                     + " " + ByteUtils.bytes2HexStr(item));
                 pollCompletedTask();
             }
@@ -630,7 +630,7 @@ public class EscPrintManager {
             }
         }
         else {
-            Logger2.d(TAG +  " 任务栈链条》》》 poll为空，ESC机器状态回调失效");
+            Logger.d(TAG +  " 任务栈链条》》》 poll为空，ESC机器状态回调失效");
         }
     }
 

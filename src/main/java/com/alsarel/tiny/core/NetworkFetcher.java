@@ -14,7 +14,7 @@ import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 import java.util.logging.Level;
 
-import log.Logger2;
+import log.Logger;
 import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.ConnectionPool;
@@ -99,14 +99,14 @@ public class NetworkFetcher {
                     // contentLength is -1 when the server sends no length, so total is only
                     // logged, never used to size reads.
                     long total = response.body().contentLength();
-                    Logger2.e("url:" + url +"\t\ttotal:" + total +"\t\tresponse.code():" + response.code());
+                    Logger.e("url:" + url +"\t\ttotal:" + total +"\t\tresponse.code():" + response.code());
 
                     // The stream is handed over while the response is still open; the callback
                     // must read it before returning, since nothing here closes the response
                     // afterwards.
                     callback.callback(input);
                 }catch (Exception e) {
-                    Logger2.e(e.getMessage());
+                    Logger.e(e.getMessage());
                     e.printStackTrace();
                     throw new TinyException.NetworkIOException(e.getLocalizedMessage());
                 }

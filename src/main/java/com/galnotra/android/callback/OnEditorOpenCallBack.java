@@ -45,7 +45,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import org.apache.commons.io.FilenameUtils;
 import org.apache.commons.lang3.StringUtils;
 
-import log.Logger2;
+import log.Logger;
 
 import printer.ActivityStack;
 import printer.DeviceManager;
@@ -204,7 +204,7 @@ public class OnEditorOpenCallBack implements EditorListener {
                     // the same font are not re-queued for download. Every use is still recorded in
                     // result so that a failed font can be cleared from all of its elements.
                     if (fontNames.containsValue(fontType)) {
-                        Logger2.d("fontNameMap存在重复字体 不添加进入:" + fontType);
+                        Logger.d("fontNameMap存在重复字体 不添加进入:" + fontType);
                     } else {
                         fontNames.put(i, fontType);
                     }
@@ -217,7 +217,7 @@ public class OnEditorOpenCallBack implements EditorListener {
                         && !fontType.equalsIgnoreCase("system font")
                         && !fontType.equalsIgnoreCase("System")) {
                     if (fontNames.containsValue(fontType)) {
-                        Logger2.d("fontNameMap存在重复字体 不添加进入:" + fontType);
+                        Logger.d("fontNameMap存在重复字体 不添加进入:" + fontType);
                     } else {
                         fontNames.put(i, fontType);
                     }
@@ -242,7 +242,7 @@ public class OnEditorOpenCallBack implements EditorListener {
                                     && !font.equalsIgnoreCase("system font")
                                     && !font.equalsIgnoreCase("System")) {
                                 if (fontNames.containsValue(font)) {
-                                    Logger2.d("fontNameMap存在重复字体 不添加进入:" + font);
+                                    Logger.d("fontNameMap存在重复字体 不添加进入:" + font);
                                 } else {
                                     fontNames.put(i, font);
                                 }
@@ -256,7 +256,7 @@ public class OnEditorOpenCallBack implements EditorListener {
                                         && !mergeFont.equalsIgnoreCase("system font")
                                         && !mergeFont.equalsIgnoreCase("System")) {
                                     if (fontNames.containsValue(mergeFont)) {
-                                        Logger2.d("fontNameMap存在重复字体 不添加进入:" + mergeFont);
+                                        Logger.d("fontNameMap存在重复字体 不添加进入:" + mergeFont);
                                     } else {
                                         fontNames.put(i, mergeFont);
                                     }
@@ -273,7 +273,7 @@ public class OnEditorOpenCallBack implements EditorListener {
                         && !fontType.equalsIgnoreCase("system font")
                         && !fontType.equalsIgnoreCase("System")) {
                     if (fontNames.containsValue(fontType)) {
-                        Logger2.d("fontNameMap存在重复字体 不添加进入:" + fontType);
+                        Logger.d("fontNameMap存在重复字体 不添加进入:" + fontType);
                     } else {
                         fontNames.put(i, fontType);
                     }
@@ -284,7 +284,7 @@ public class OnEditorOpenCallBack implements EditorListener {
             }
         }
 
-        Logger2.d("fontNameMap.size():" + fontNames.size() + "\nfontNameMap:" + fontNames.toString());
+        Logger.d("fontNameMap.size():" + fontNames.size() + "\nfontNameMap:" + fontNames.toString());
 
         if (fontNames.size() > 0) {
             onDownloadFontStart();
@@ -329,7 +329,7 @@ public class OnEditorOpenCallBack implements EditorListener {
         // Showing a dialog on a finishing Activity raises BadTokenException, so this returns
         // without opening the editor and without calling onComplete.
         if (context == null || (context instanceof Activity && ((Activity) context).isFinishing())) {
-            Logger2.w("下载字体失败 回调状态时Activity已经关闭 " + "Unable to add window BadTokenException" + "mContext == null:" + (context == null));
+            Logger.w("下载字体失败 回调状态时Activity已经关闭 " + "Unable to add window BadTokenException" + "mContext == null:" + (context == null));
             return;
         }
 
@@ -425,7 +425,7 @@ public class OnEditorOpenCallBack implements EditorListener {
                     fontManager.releaseFont();
                     String downloadUrl = fontManager.getDownloadUrl();
                     if (!StringUtils2.isEmpty(downloadUrl)) {
-                        Logger2.d("OnEditorOpenCallBack", "downloadUrl = " + downloadUrl);
+                        Logger.d("OnEditorOpenCallBack", "downloadUrl = " + downloadUrl);
                         AppHttp.getAppRequest().cancelRequest(downloadUrl);
                     }
                 }
@@ -446,7 +446,7 @@ public class OnEditorOpenCallBack implements EditorListener {
         if (context instanceof Activity) {
 
             if (((Activity) context).isFinishing() || ((Activity) context).isDestroyed()) {
-                Logger2.w("Activity 已经关闭");
+                Logger.w("Activity 已经关闭");
             } else {
                 fontDownloadDialog.show();
             }
@@ -461,7 +461,7 @@ public class OnEditorOpenCallBack implements EditorListener {
 
             @Override
             public void onProgress(int id, int progress, long totalSize, long currentSize) {
-                Logger2.d("OnEditorOpenCallBack", "progress = " + progress + " , totalSize = " + totalSize + " , currentSize" + currentSize);
+                Logger.d("OnEditorOpenCallBack", "progress = " + progress + " , totalSize = " + totalSize + " , currentSize" + currentSize);
 
                 fontDownloadDialog.updateProgress(id, progress, currentSize, totalSize);
             }
@@ -515,7 +515,7 @@ public class OnEditorOpenCallBack implements EditorListener {
                 File localExcelFile = new File(excelLocalFile);
 
                 String excelLocalNotOwnerFile = UriFileHelper.getFileDirPath(context, UriFileHelper.dirExcelImport) + File.separator + excelFileName;
-                Logger2.d("本地模板 Excel不上云"
+                Logger.d("本地模板 Excel不上云"
                         + "pathImport:" + excelLocalFile, "exits:" + localExcelFile.exists(),
                         "无主Excel文件是否存在:" + excelLocalNotOwnerFile + "\t\texits:" + new File(excelLocalNotOwnerFile).exists()
                 );
@@ -525,18 +525,18 @@ public class OnEditorOpenCallBack implements EditorListener {
                 } else if (new File(excelLocalNotOwnerFile).exists()) {
                     useExcelPath(paperInfo, excelLocalNotOwnerFile, clear);
                 } else {
-                    Logger2.e("本地模板 文件不存在 无法打开模板 localExcelPath:%s" +
+                    Logger.e("本地模板 文件不存在 无法打开模板 localExcelPath:%s" +
                             "\nlocalExcelPath 是否存在:%b" +
                             "\nexcelLocalNotOwnerFile:%s" +
                             "\nexcelLocalNotOwnerFile是否存在:%b", excelLocalFile, localExcelFile.exists(), excelLocalNotOwnerFile, new File(excelLocalNotOwnerFile).exists());
-                    Logger2.d("导致此问题的原因是 源文件已经在ExcelImport文件中被删除 补偿的方法是 将删除的文件备份到ExcelImportBackup中");
+                    Logger.d("导致此问题的原因是 源文件已经在ExcelImport文件中被删除 补偿的方法是 将删除的文件备份到ExcelImportBackup中");
 
                     // The backup lookup uses only the file name, so a file found in the backup
                     // folder is used no matter which import folder it came from.
                     if (!localExcelFile.exists() && !new File(excelLocalNotOwnerFile).exists()) {
                         String excelLocalBackFile = UriFileHelper.getFileDirPath(context, UriFileHelper.dirExcelImportBackup) + File.separator + FilenameUtils.getName(excelLocalFile);
                         String excelLocalNotOwnerBackupFile = UriFileHelper.getFileDirPath(context, UriFileHelper.dirExcelImportBackup) + File.separator + FilenameUtils.getName(excelLocalFile);
-                        Logger2.w("文件备份到ExcelImportBackup中 是否存在excelLocalBackFile:%s" +
+                        Logger.w("文件备份到ExcelImportBackup中 是否存在excelLocalBackFile:%s" +
                                         "\nexcelLocalBackFile:%s" +
                                         "\nexcelLocalBackFile exit:%b" +
                                         "\nexcelLocalNotOwnerBackupFile exit:%b",
@@ -550,7 +550,7 @@ public class OnEditorOpenCallBack implements EditorListener {
                         } else if (new File(excelLocalNotOwnerBackupFile).exists()) {
                             useExcelPath(paperInfo, excelLocalNotOwnerBackupFile, clear);
                         } else {
-                            Logger2.e("备份文件夹也找不到excelFileName:%s", excelFileName);
+                            Logger.e("备份文件夹也找不到excelFileName:%s", excelFileName);
                             downloadExcelFromServer(paperInfo, excelFileName, clear);
                         }
                     }
@@ -581,7 +581,7 @@ public class OnEditorOpenCallBack implements EditorListener {
      * opens.
      */
     public final void useExcelPath(PaperInfo paperInfo, String localExcelPath, boolean clear) {
-        Logger2.d("localExcelPath:" + localExcelPath);
+        Logger.d("localExcelPath:" + localExcelPath);
         if (!StringUtils.isBlank(localExcelPath)) {
             paperInfo.setExcelFilePath(localExcelPath);
         }
@@ -641,7 +641,7 @@ public class OnEditorOpenCallBack implements EditorListener {
                 // When no server file matches, the paper opens without Excel data instead of
                 // failing.
                 if (downloadId < 0) {
-                    Logger2.e("找不到excelFileName:" + excelFileName);
+                    Logger.e("找不到excelFileName:" + excelFileName);
                     useExcelPath(paperInfo, "", clear);
                     return;
                 }
@@ -653,7 +653,7 @@ public class OnEditorOpenCallBack implements EditorListener {
                 // repeated open does not download it again.
                 String excelFileName = UriFileHelper.getFileDirPath(context, UriFileHelper.dirExcelDownload) + File.separator + fileName;
                 File excelFile = new File(excelFileName);
-                Logger2.d("excelFileName exists:" + excelFile.exists());
+                Logger.d("excelFileName exists:" + excelFile.exists());
                 if (!excelFile.exists()) {
                     // The download needs the context to be a BaseActivity; this cast throws for
                     // any other Context.
@@ -661,18 +661,18 @@ public class OnEditorOpenCallBack implements EditorListener {
                             fileName, excelKey, size, new ExcelTransfer.DownloadCallback() {
                                 @Override
                                 public void onError(String errorMsg) {
-                                    Logger2.e("onError:" + errorMsg);
+                                    Logger.e("onError:" + errorMsg);
                                     useExcelPath(paperInfo, "", clear);
                                 }
 
                                 @Override
                                 public void onSuccess(String excelLocalPath) {
-                                    Logger2.d("onSuccess excelLocalPath:" + excelLocalPath);
+                                    Logger.d("onSuccess excelLocalPath:" + excelLocalPath);
                                     useExcelPath(paperInfo, excelLocalPath, clear);
                                 }
                             });
                 } else {
-                    Logger2.d("Excel已经存在于本地:" + excelFileName);
+                    Logger.d("Excel已经存在于本地:" + excelFileName);
                     useExcelPath(paperInfo, excelFileName, clear);
 
                 }
@@ -680,7 +680,7 @@ public class OnEditorOpenCallBack implements EditorListener {
 
             @Override
             public void onError() {
-                Logger2.w("onError");
+                Logger.w("onError");
             }
         });
     }
@@ -755,7 +755,7 @@ public class OnEditorOpenCallBack implements EditorListener {
             currentActivity = null;
         }
         if (currentActivity != null && !currentActivity.isShowDialog()) {
-            Logger2.e("弹窗..");
+            Logger.e("弹窗..");
             currentActivity.showMessageDialog();
         }
     }

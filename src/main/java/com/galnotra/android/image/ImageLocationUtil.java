@@ -14,7 +14,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
 
-import log.Logger2;
+import log.Logger;
 import exif.AppContext;
 import exif.ExifFactory;
 
@@ -75,9 +75,9 @@ public class ImageLocationUtil {
                     in.close();
                 } catch (IOException e) {
                     e.printStackTrace();
-                    Logger2.w(e.getLocalizedMessage());
+                    Logger.w(e.getLocalizedMessage());
                 } catch (UnsupportedOperationException e) {
-                    Logger2.w(e.getLocalizedMessage());
+                    Logger.w(e.getLocalizedMessage());
                     e.printStackTrace();
                 }
 
@@ -91,14 +91,14 @@ public class ImageLocationUtil {
             // A zero in either coordinate counts as no location, so images exactly on the equator
             // or prime meridian are logged as missing.
             if (latLong[0] != 0 && latLong[1] != 0) {
-                Logger2.d("获取到图片的经纬度：" + name + "，" + Arrays.toString(latLong));
-                Logger2.d("图片经纬度所在的地址：" + getAddressFromLatLng(context, latLong[0], latLong[1]));
+                Logger.d("获取到图片的经纬度：" + name + "，" + Arrays.toString(latLong));
+                Logger.d("图片经纬度所在的地址：" + getAddressFromLatLng(context, latLong[0], latLong[1]));
             } else {
-                Logger2.w(TAG + "该图片获取不到经纬度：" + name);
+                Logger.w(TAG + "该图片获取不到经纬度：" + name);
 
             }
         }
-        Logger2.d("允许选择的图片数量为：" + i);
+        Logger.d("允许选择的图片数量为：" + i);
         cursor.close();
     }
 
@@ -124,12 +124,12 @@ public class ImageLocationUtil {
                 }
                 result = sb.toString();
             } else {
-                Logger2.w(TAG + "没有返回地址");
+                Logger.w(TAG + "没有返回地址");
             }
 
         } catch (Exception e) {
             e.printStackTrace();
-            Logger2.w(TAG + "无法获取到地址");
+            Logger.w(TAG + "无法获取到地址");
         }
         return result;
     }

@@ -3,7 +3,7 @@ package com.galnotra.android.masklayer;
 import com.talranex.uitils.PreferenceStore;
 import com.galnotra.android.base_lib.guidehelper.GuideBuilder;
 
-import log.Logger2;
+import log.Logger;
 
 /**
  * Visibility listener for the device connection guide. It marks the guide as seen when shown and
@@ -21,7 +21,7 @@ final class ConnectDevicesGuideListener implements GuideBuilder.OnVisibilityChan
 
     @Override
     public void onShow() {
-        Logger2.d("GuideHomePageHelper 设备连接 引导蒙层显示了，缓存设置为true");
+        Logger.d("GuideHomePageHelper 设备连接 引导蒙层显示了，缓存设置为true");
         // Writes the key that checkConnectDevicesGuide reads, so this guide is skipped on later
         // runs.
         PreferenceStore.getInstance().put("home_connect_devices", true, true);
@@ -29,7 +29,7 @@ final class ConnectDevicesGuideListener implements GuideBuilder.OnVisibilityChan
 
     @Override
     public void onDismiss() {
-        Logger2.d("GuideHomePageHelper 设备连接 引导蒙层消失，下一个");
+        Logger.d("GuideHomePageHelper 设备连接 引导蒙层消失，下一个");
         // 执行注入的回调，进入下一引导
         callback.onGuideNext();
     }

@@ -19,7 +19,7 @@ import org.jetbrains.annotations.NotNull;
 import app.build3.AppBuildProvider;
 import app.guide2.HomeKeys;
 
-import log.Logger2;
+import log.Logger;
 
 /**
  * 首页用户引导的工具类
@@ -150,7 +150,7 @@ public class GuideHomePageHelperOld extends HomeKeys {
         // A guide that was already shown skips straight to the next step, so starting the whole
         // chain again only shows the guides whose flag is still false.
         if (PreferenceStore.getInstance().getBoolean("home_connect_devices")) {
-            Logger2.d("GuideHomePageHelper 设备连接 引导蒙层已经显示过了，下一个");
+            Logger.d("GuideHomePageHelper 设备连接 引导蒙层已经显示过了，下一个");
             callback.onGuideNext();
             return;
         }
@@ -163,10 +163,10 @@ public class GuideHomePageHelperOld extends HomeKeys {
             // A visible view can still measure 0 x 0 before its first layout pass. Showing the
             // mask then would highlight an empty rectangle, so the guide waits for layout instead.
             if (w > 0 && h > 0) {
-                Logger2.d("GuideHomePageHelper 设备连接 准备显示引导蒙层");
+                Logger.d("GuideHomePageHelper 设备连接 准备显示引导蒙层");
                 showConnectDevicesGuide(activity, callback);
             } else {
-                Logger2.d("GuideHomePageHelper 设备连接 视图大小为0");
+                Logger.d("GuideHomePageHelper 设备连接 视图大小为0");
                 // Asks for a layout pass so the global layout listener below is sure to fire, even
                 // if nothing else in the tree changes.
                 connectDevicesView.requestLayout();
@@ -177,14 +177,14 @@ public class GuideHomePageHelperOld extends HomeKeys {
                         // Removes itself first, so later layout passes (scrolling, resizing) do
                         // not show the guide again and do not call the callback twice.
                         connectDevicesView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
-                        Logger2.d("GuideHomePageHelper 设备连接 准备显示引导蒙层2");
+                        Logger.d("GuideHomePageHelper 设备连接 准备显示引导蒙层2");
                         showConnectDevicesGuide(activity, callback);
                     }
                 });
 
             }
         } else {
-            Logger2.d("GuideHomePageHelper 设备连接 绑定的视图不可见，下一个");
+            Logger.d("GuideHomePageHelper 设备连接 绑定的视图不可见，下一个");
             callback.onGuideNext();
         }
     }
@@ -194,7 +194,7 @@ public class GuideHomePageHelperOld extends HomeKeys {
      */
     public final void checkPaperTypeGuide(Activity activity, @NotNull GuideCallback callback) {
         if (PreferenceStore.getInstance().getBoolean("home_select_label")) {
-            Logger2.d("GuideHomePageHelper 选择纸张 引导蒙层已经显示过了，下一个");
+            Logger.d("GuideHomePageHelper 选择纸张 引导蒙层已经显示过了，下一个");
             callback.onGuideNext();
             return;
         }
@@ -205,23 +205,23 @@ public class GuideHomePageHelperOld extends HomeKeys {
             int w = paperTypeView.getWidth();
             int h = paperTypeView.getHeight();
             if (w > 0 && h > 0) {
-                Logger2.d("GuideHomePageHelper 选择纸张 准备显示引导蒙层");
+                Logger.d("GuideHomePageHelper 选择纸张 准备显示引导蒙层");
                 showPaperTypeGuide(activity, callback);
             } else {
-                Logger2.d("GuideHomePageHelper 选择纸张 视图大小为0");
+                Logger.d("GuideHomePageHelper 选择纸张 视图大小为0");
                 paperTypeView.requestLayout();
                 paperTypeView.invalidate();
                 paperTypeView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                     @Override
                     public void onGlobalLayout() {
                         paperTypeView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
-                        Logger2.d("GuideHomePageHelper 选择纸张 准备显示引导蒙层2");
+                        Logger.d("GuideHomePageHelper 选择纸张 准备显示引导蒙层2");
                         showPaperTypeGuide(activity, callback);
                     }
                 });
             }
         } else {
-            Logger2.d("GuideHomePageHelper 选择纸张 绑定的视图不可见，下一个");
+            Logger.d("GuideHomePageHelper 选择纸张 绑定的视图不可见，下一个");
             callback.onGuideNext();
         }
     }
@@ -231,7 +231,7 @@ public class GuideHomePageHelperOld extends HomeKeys {
      */
     public final void checkMenuMoreGuide(Activity activity, @NotNull GuideCallback callback) {
         if (PreferenceStore.getInstance().getBoolean("home_menu_more")) {
-            Logger2.d("GuideHomePageHelper 更多菜单 引导蒙层已经显示过了，下一个");
+            Logger.d("GuideHomePageHelper 更多菜单 引导蒙层已经显示过了，下一个");
             callback.onGuideNext();
             return;
         }
@@ -241,23 +241,23 @@ public class GuideHomePageHelperOld extends HomeKeys {
             int w = menuMoreView.getWidth();
             int h = menuMoreView.getHeight();
             if (w > 0 && h > 0) {
-                Logger2.d("GuideHomePageHelper 更多菜单 准备显示引导蒙层");
+                Logger.d("GuideHomePageHelper 更多菜单 准备显示引导蒙层");
                 showMenuMoreGuide(activity, callback);
             } else {
-                Logger2.d("GuideHomePageHelper 更多菜单 视图大小为0");
+                Logger.d("GuideHomePageHelper 更多菜单 视图大小为0");
                 menuMoreView.requestLayout();
                 menuMoreView.invalidate();
                 menuMoreView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                     @Override
                     public void onGlobalLayout() {
                         menuMoreView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
-                        Logger2.d("GuideHomePageHelper 更多菜单 准备显示引导蒙层2");
+                        Logger.d("GuideHomePageHelper 更多菜单 准备显示引导蒙层2");
                         showMenuMoreGuide(activity, callback);
                     }
                 });
             }
         } else {
-            Logger2.d("GuideHomePageHelper 更多菜单 绑定的视图不可见，下一个");
+            Logger.d("GuideHomePageHelper 更多菜单 绑定的视图不可见，下一个");
             callback.onGuideNext();
         }
     }
@@ -267,7 +267,7 @@ public class GuideHomePageHelperOld extends HomeKeys {
      */
     public final void checkMineTemplateGuide(Activity activity, @NotNull GuideCallback callback) {
         if (PreferenceStore.getInstance().getBoolean("home_mine_template")) {
-            Logger2.d("GuideHomePageHelper 我的模板 引导蒙层已经显示过了，下一个");
+            Logger.d("GuideHomePageHelper 我的模板 引导蒙层已经显示过了，下一个");
             callback.onGuideNext();
             return;
         }
@@ -277,23 +277,23 @@ public class GuideHomePageHelperOld extends HomeKeys {
             int w = mineTemplateView.getWidth();
             int h = mineTemplateView.getHeight();
             if (w > 0 && h > 0) {
-                Logger2.d("GuideHomePageHelper 我的模板 准备显示引导蒙层");
+                Logger.d("GuideHomePageHelper 我的模板 准备显示引导蒙层");
                 showMineTemplateGuide(activity, callback);
             } else {
-                Logger2.d("GuideHomePageHelper 我的模板 视图大小为0");
+                Logger.d("GuideHomePageHelper 我的模板 视图大小为0");
                 mineTemplateView.requestLayout();
                 mineTemplateView.invalidate();
                 mineTemplateView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                     @Override
                     public void onGlobalLayout() {
                         mineTemplateView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
-                        Logger2.d("GuideHomePageHelper 我的模板 准备显示引导蒙层2");
+                        Logger.d("GuideHomePageHelper 我的模板 准备显示引导蒙层2");
                         showMineTemplateGuide(activity, callback);
                     }
                 });
             }
         } else {
-            Logger2.d("GuideHomePageHelper 我的模板 绑定的视图不可见，下一个");
+            Logger.d("GuideHomePageHelper 我的模板 绑定的视图不可见，下一个");
             callback.onGuideNext();
         }
     }
@@ -325,7 +325,7 @@ public class GuideHomePageHelperOld extends HomeKeys {
     @annotations.AopAnnotation(keepName = "showConnectDevicesGuide$$69eefa2ae86cef4c3de93d29228dc88c$$AndroidAOP")
     public void showConnectDevicesGuide$$69eefa2ae86cef4c3de93d29228dc88c$$AndroidAOP(Activity activity, @NotNull GuideCallback callback) {
         if (connectDevicesView == null) {
-            Logger2.w("mConnectDevicesView 为 null，无法显示引导");
+            Logger.w("mConnectDevicesView 为 null，无法显示引导");
             return;
         }
 
@@ -334,7 +334,7 @@ public class GuideHomePageHelperOld extends HomeKeys {
         // getGlobalVisibleRect is false when no part of the view is on screen, for example when it
         // has been scrolled away. In that case no mask is built for it.
         if (!connectDevicesView.getGlobalVisibleRect(visibleRect)) {
-            Logger2.d("mConnectDevicesView 不在屏幕内，跳过引导");
+            Logger.d("mConnectDevicesView 不在屏幕内，跳过引导");
             return;
         }
 
@@ -381,14 +381,14 @@ public class GuideHomePageHelperOld extends HomeKeys {
     @annotations.AopAnnotation(keepName = "showMenuMoreGuide$$69eefa2ae86cef4c3de93d29228dc88c$$AndroidAOP")
     public void showMenuMoreGuide$$69eefa2ae86cef4c3de93d29228dc88c$$AndroidAOP(Activity activity, @NotNull GuideCallback callback) {
         if (menuMoreView == null) {
-            Logger2.w("mMenuMoreView 为 null，无法显示引导");
+            Logger.w("mMenuMoreView 为 null，无法显示引导");
             return;
         }
 
         // 再次确认视图是否可见
         Rect visibleRect = new Rect();
         if (!menuMoreView.getGlobalVisibleRect(visibleRect)) {
-            Logger2.d("mMenuMoreView 不在屏幕内，跳过引导");
+            Logger.d("mMenuMoreView 不在屏幕内，跳过引导");
             return;
         }
 
@@ -400,14 +400,14 @@ public class GuideHomePageHelperOld extends HomeKeys {
         builder.setOnVisibilityChangedListener(new GuideBuilder.OnVisibilityChangedListener() {
             @Override
             public void onShow() {
-                Logger2.d("GuideHomePageHelper 更多菜单 引导蒙层显示了，缓存设置为true");
+                Logger.d("GuideHomePageHelper 更多菜单 引导蒙层显示了，缓存设置为true");
                 // The flag is saved on show, not on dismiss. If the app is killed while the mask
                 // is still up, this guide is still treated as seen.
                 PreferenceStore.getInstance().put("home_menu_more", true, true);
             }
             @Override
             public void onDismiss() {
-                Logger2.d("GuideHomePageHelper 更多菜单 引导蒙层消失，下一个");
+                Logger.d("GuideHomePageHelper 更多菜单 引导蒙层消失，下一个");
                 // The next step runs only after this mask is gone, which keeps the guides one
                 // after another on screen.
                 callback.onGuideNext();
@@ -444,14 +444,14 @@ public class GuideHomePageHelperOld extends HomeKeys {
     @annotations.AopAnnotation(keepName = "showMineTemplateGuide$$69eefa2ae86cef4c3de93d29228dc88c$$AndroidAOP")
     public void showMineTemplateGuide$$69eefa2ae86cef4c3de93d29228dc88c$$AndroidAOP(Activity activity, @NotNull GuideCallback callback) {
         if (mineTemplateView == null) {
-            Logger2.w("mMineTemplateView 为 null，无法显示引导");
+            Logger.w("mMineTemplateView 为 null，无法显示引导");
             return;
         }
 
         // 再次确认视图是否可见
         Rect visibleRect = new Rect();
         if (!mineTemplateView.getGlobalVisibleRect(visibleRect)) {
-            Logger2.d("mMineTemplateView 不在屏幕内，跳过引导");
+            Logger.d("mMineTemplateView 不在屏幕内，跳过引导");
             return;
         }
 
@@ -462,14 +462,14 @@ public class GuideHomePageHelperOld extends HomeKeys {
         builder.setOnVisibilityChangedListener(new GuideBuilder.OnVisibilityChangedListener() {
             @Override
             public void onShow() {
-                Logger2.d("GuideHomePageHelper 我的模板 引导蒙层显示了，缓存设置为true");
+                Logger.d("GuideHomePageHelper 我的模板 引导蒙层显示了，缓存设置为true");
                 // Setting this flag on show records the last step as seen, so hadUnShowGuide turns
                 // false once all four have been displayed.
                 PreferenceStore.getInstance().put("home_mine_template", true, true);
             }
             @Override
             public void onDismiss() {
-                Logger2.d("GuideHomePageHelper 我的模板 引导蒙层消失，下一个");
+                Logger.d("GuideHomePageHelper 我的模板 引导蒙层消失，下一个");
                 callback.onGuideNext();
             }
         });
@@ -504,14 +504,14 @@ public class GuideHomePageHelperOld extends HomeKeys {
     @annotations.AopAnnotation(keepName = "showPaperTypeGuide$$69eefa2ae86cef4c3de93d29228dc88c$$AndroidAOP")
     public void showPaperTypeGuide$$69eefa2ae86cef4c3de93d29228dc88c$$AndroidAOP(Activity activity, @NotNull GuideCallback callback) {
         if (paperTypeView == null) {
-            Logger2.w("mPaperTypeView 为 null，无法显示引导");
+            Logger.w("mPaperTypeView 为 null，无法显示引导");
             return;
         }
 
         // 再次确认视图是否可见
         Rect visibleRect = new Rect();
         if (!paperTypeView.getGlobalVisibleRect(visibleRect)) {
-            Logger2.d("mPaperTypeView 不在屏幕内，跳过引导");
+            Logger.d("mPaperTypeView 不在屏幕内，跳过引导");
             return;
         }
 
@@ -523,14 +523,14 @@ public class GuideHomePageHelperOld extends HomeKeys {
         builder.setOnVisibilityChangedListener(new GuideBuilder.OnVisibilityChangedListener() {
             @Override
             public void onShow() {
-                Logger2.d("GuideHomePageHelper 选择纸张 引导蒙层显示了，缓存设置为true");
+                Logger.d("GuideHomePageHelper 选择纸张 引导蒙层显示了，缓存设置为true");
                 // Uses the same key that checkPaperTypeGuide and hadUnShowGuide read. Renaming the
                 // key here alone would make the guide show again on every run.
                 PreferenceStore.getInstance().put("home_select_label", true, true);
             }
             @Override
             public void onDismiss() {
-                Logger2.d("GuideHomePageHelper 选择纸张 引导蒙层消失，下一个");
+                Logger.d("GuideHomePageHelper 选择纸张 引导蒙层消失，下一个");
                 callback.onGuideNext();
             }
         });

@@ -45,7 +45,7 @@ import org.greenrobot.eventbus.EventBus;
 
 import app.digest.DigestUtil;
 
-import log.Logger2;
+import log.Logger;
 
 import util.StringUtils2;
 
@@ -110,7 +110,7 @@ public class TemplateDIYService extends Service {
         // keeps failing, it stays above zero.
         if (remainingCount > 0) {
             isUploading = true;
-            Logger2.d("开始第" + batchIndex + "批上传任务");
+            Logger.d("开始第" + batchIndex + "批上传任务");
             // The query always asks for page 1. Uploaded templates are deleted from the local
             // table, so the same page keeps returning the templates that have not been uploaded
             // yet.
@@ -120,13 +120,13 @@ public class TemplateDIYService extends Service {
                 // compares the number of collected results against it.
                 totalTasks = pageTemplates.size();
                 for (Template uploadTmpl : pageTemplates) {
-                    Logger2.d("开始本地模板上云");
+                    Logger.d("开始本地模板上云");
                     uploadTemplateImages(uploadTmpl);
                 }
             }
             batchIndex++;
         } else {
-            Logger2.d("全部上传完毕");
+            Logger.d("全部上传完毕");
             notifyListRefresh(0);
             isUploading = false;
         }
@@ -138,7 +138,7 @@ public class TemplateDIYService extends Service {
         // A template that has hit today's upload limit adds nothing to uploadResults, so its batch
         // cannot reach totalTasks.
         if (!uploadRecordsDB.isCanUploadRecords(tpId)) {
-            Logger2.d("id为" + tpId + "的模板，今天已经达到上传次数上限，不可再传");
+            Logger.d("id为" + tpId + "的模板，今天已经达到上传次数上限，不可再传");
             return;
         }
         ArrayList<Observable<Boolean>> uploadObservables = new ArrayList<>();
@@ -179,7 +179,7 @@ public class TemplateDIYService extends Service {
                           @Override
                           public void onNext(Boolean aBoolean) {
                               // 处理每个上传结果
-                              Logger2.d("======接收到：" + aBoolean);
+                              Logger.d("======接收到：" + aBoolean);
                               if (!aBoolean) {
                                   hasError = true;
                               }
@@ -195,16 +195,16 @@ public class TemplateDIYService extends Service {
                                   List<Throwable> throwableList = compositeException.getExceptions();
                                   if (throwableList != null && throwableList.size() > 0) {
                                       for (int i = 0; i < throwableList.size(); i++) {
-                                          Logger2.d("======onError each=======" + throwableList.get(i).getMessage());
+                                          Logger.d("======onError each=======" + throwableList.get(i).getMessage());
                                       }
                                   }
                               }
-                              Logger2.d("======onError 总=======" + e.getMessage());
+                              Logger.d("======onError 总=======" + e.getMessage());
                           }
 
                           @Override
                           public void onComplete() {
-                              Logger2.d("======完成");
+                              Logger.d("======完成");
                               if (!hasError) {
                                   // Only when every image was replaced with a URL is the template
                                   // saved and its preview uploaded. Any false result counts the
@@ -226,7 +226,7 @@ public class TemplateDIYService extends Service {
         return Observable.create(new ObservableOnSubscribe<Boolean>() {
             @Override
             public void subscribe(ObservableEmitter<Boolean> emitter) throws Exception {
-                Logger2.d("开始创建上传图片任务~~~~~");
+                Logger.d("开始创建上传图片任务~~~~~");
                 uploadPicture(position, template, picPath, emitter);
             }
         }).subscribeOn(Schedulers.io());
@@ -248,7 +248,7 @@ public class TemplateDIYService extends Service {
                         emitter.onComplete();
                         return;
                     }
-                    Logger2.d("上传模板图片成功：" + data);
+                    Logger.d("上传模板图片成功：" + data);
                     applyUploadedImage(i, template, data, emitter);
                 }
             });
@@ -335,7 +335,7 @@ public class TemplateDIYService extends Service {
                     public void onFailure(String msg) {
                         // On token failure the template reports no result, so the batch waits.
                         String msg1 = msg;
-                        Logger2.w(msg1);
+                        Logger.w(msg1);
                     }
                 });
             } else {
@@ -352,7 +352,7 @@ public class TemplateDIYService extends Service {
         OssFileManager.submitImagePathOSS(activity, preview, data, md5, new OssFileManager.ImagePathCallback() {
             @Override
             public void getImagePathSuccess(String data) {
-                Logger2.d("DIY上传模板图片成功：" + data);
+                Logger.d("DIY上传模板图片成功：" + data);
                 template.setPreview(data);
                 tempDao.updateTemplate(template);
                 submitTemplate(template);
@@ -392,7 +392,7 @@ public class TemplateDIYService extends Service {
         if (!isUploading) return;
         // Zero means the round has finished, so the refresh is posted immediately.
         if (currentTime == 0) {
-            Logger2.d("上传完毕立即刷新列表");
+            Logger.d("上传完毕立即刷新列表");
             EventBus.getDefault().post(new TemplateDIYListUpdateEvent());
             return;
         }
@@ -401,7 +401,7 @@ public class TemplateDIYService extends Service {
         // resets the timer.
         if (currentTime - lastRefreshTime > 10000) {
             lastRefreshTime = currentTime;
-            Logger2.d("上传中定时刷新列表");
+            Logger.d("上传中定时刷新列表");
             EventBus.getDefault().post(new TemplateDIYListUpdateEvent());
         }
     }
@@ -422,7 +422,7 @@ public class TemplateDIYService extends Service {
 
             @Override
             public void OnRequestSuccess(Object data) {
-                Logger2.d("上传模板成功：" + data);
+                Logger.d("上传模板成功：" + data);
                 onTemplateUploaded(template);
                 // This refresh is posted on every success, separate from the throttled refresh in
                 // notifyListRefresh.
@@ -452,7 +452,7 @@ public class TemplateDIYService extends Service {
         // the uploaded preview URL by now, but getBaseName still yields the file base name.
         String jsonPath = tempPath + File.separator + template.getName() + File.separator + template.getName() + "_"
                           + FilenameUtils.getBaseName(previewPath) + ".json";
-        Logger2.d("tempPath:" + tempPath, "PrintImage:" + imagePath, "Preview:" + previewPath, "json:" + jsonPath);
+        Logger.d("tempPath:" + tempPath, "PrintImage:" + imagePath, "Preview:" + previewPath, "json:" + jsonPath);
         File jsonFile = new File(jsonPath);
         File previewFile = new File(previewPath);
         // printFile is built from the print image path, which can be null if getPrintImage returns

@@ -45,7 +45,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import log.Logger2;
+import log.Logger;
 
 import org.apache.commons.io.FileUtils;
 import org.apache.commons.io.FilenameUtils;
@@ -124,7 +124,7 @@ public class TemplateService extends Service {
     public final void uploadNextBatch() {
         if (pendingCount > 0) { // 还有未上传完的
             uploading = true;
-            Logger2.d("开始第" + batchIndex + "批上传任务");
+            Logger.d("开始第" + batchIndex + "批上传任务");
             // Always reads page 1, because templates uploaded successfully are deleted from the
             // local table and the page moves forward on its own.
             List<Template> templates = tempDao.getTemplatesWithPage(1);
@@ -133,13 +133,13 @@ public class TemplateService extends Service {
                 // waits for 10 results before moving to the next batch.
                 batchTotal = templates.size();
                 for (Template tmpl : templates) {
-                    Logger2.d("开始本地模板上云");
+                    Logger.d("开始本地模板上云");
                     uploadTemplate(tmpl);
                 }
             }
             batchIndex++;
         } else {
-            Logger2.d("全部上传完毕");
+            Logger.d("全部上传完毕");
             maybeRefreshList(0);
             uploading = false;
         }
@@ -155,7 +155,7 @@ public class TemplateService extends Service {
         // Templates that hit the daily limit return without calling recordResult, so the rest of
         // the batch can finish but the batch count is never reached.
         if (!uploadRecordsDB.isCanUploadRecords(id)) {
-            Logger2.d("id为" + id + "的模板，今天已经达到上传次数上限，不可再传");
+            Logger.d("id为" + id + "的模板，今天已经达到上传次数上限，不可再传");
             return;
         }
         final List<Template.RibbonData> ribbonDatas = tmpl.getRibbonDatas();
@@ -186,14 +186,14 @@ public class TemplateService extends Service {
                     File excelFile = new File(UriFileHelper.getFileDirPath(ContextUtils.getContext(), importExcelPath) + File.separator + excelData.getFileName());
 
                     File excelImportfile = new File(UriFileHelper.getFileDirPath(ContextUtils.getContext(), UriFileHelper.dirExcelImport) + File.separator + excelData.getFileName());
-                    Logger2.d(excelData.toString() + "\t\t上传Excel 本地路径:" + excelFile.toString() + "\t\texits:" + excelFile.exists());
+                    Logger.d(excelData.toString() + "\t\t上传Excel 本地路径:" + excelFile.toString() + "\t\texits:" + excelFile.exists());
 
                     if (excelFile.exists()) {
                         observables.add(createExcelUploadTask(i, tmpl, excelFile.getAbsolutePath()));
                     } else if (excelImportfile.exists()) {
-                        Logger2.w("补偿无主Excel文件上传 先创建的模板 再登录的账号 Excel文件会在ImportExcel 路径下 不会在子目录id 下" + excelImportfile.toString());
+                        Logger.w("补偿无主Excel文件上传 先创建的模板 再登录的账号 Excel文件会在ImportExcel 路径下 不会在子目录id 下" + excelImportfile.toString());
                     } else {
-                        Logger2.w("补偿找不到文件导致编辑器打不开 上传Excel 本地路径 文件不存在 Excel文件丢失 试试从本地Download目录去搜索:" + excelFile.toString());
+                        Logger.w("补偿找不到文件导致编辑器打不开 上传Excel 本地路径 文件不存在 Excel文件丢失 试试从本地Download目录去搜索:" + excelFile.toString());
                         // The cached Excel list is used only if the preference key exists. Without
                         // it the missing file adds no task, and the template goes straight to the
                         // preview upload.
@@ -227,7 +227,7 @@ public class TemplateService extends Service {
 
                         @Override
                         public void onNext(Boolean aBoolean) {
-                            Logger2.d("======接收到：" + aBoolean);
+                            Logger.d("======接收到：" + aBoolean);
                             if (!aBoolean) {
                                 uploadFailed = true;
                             }
@@ -240,16 +240,16 @@ public class TemplateService extends Service {
                                 final List<Throwable> throwables = ((CompositeException) e).getExceptions();
                                 if (throwables != null && throwables.size() > 0) {
                                     for (int i = 0; i < throwables.size(); i++) {
-                                        Logger2.d("======onError each=======" + throwables.get(i).getMessage());
+                                        Logger.d("======onError each=======" + throwables.get(i).getMessage());
                                     }
                                 }
                             }
-                            Logger2.d("======onError 总=======" + e.getMessage());
+                            Logger.d("======onError 总=======" + e.getMessage());
                         }
 
                         @Override
                         public void onComplete() {
-                            Logger2.d("======完成");
+                            Logger.d("======完成");
                             // onComplete only runs if no task errored. A false onNext still
                             // reaches here, so uploadFailed is what keeps a partly failed template
                             // from being posted.
@@ -295,7 +295,7 @@ public class TemplateService extends Service {
                         if (StringUtils.isBlank(result)) {
                             saveUploadRecord(tmpl);
                         } else {
-                            Logger2.d("上传模板图片成功：" + result);
+                            Logger.d("上传模板图片成功：" + result);
                             tmpl.setPreview(result);
                             tempDao.updateTemplate(tmpl);
                             postTemplate(tmpl);
@@ -327,7 +327,7 @@ public class TemplateService extends Service {
 
             @Override
             public void OnRequestSuccess(Object result) {
-                Logger2.d("上传模板成功：" + result);
+                Logger.d("上传模板成功：" + result);
                 // Success is followed by deleteLocalTemplate, which both decrements pendingCount
                 // and records the result.
                 deleteLocalTemplate(template);
@@ -353,7 +353,7 @@ public class TemplateService extends Service {
         ExcelTransfer.getInstance().uploadTemplateExcel(excelAbsolutePath, new ExcelTransfer.UploadCallback() {
             @Override
             public void onSuccess(ExcelModel data) {
-                Logger2.d("同步云模板上传Excel文件成功:" + data.toString() + "\t\tTemplateId:" + template.getTemplateId() + "\t\tposition:" + position + "\t\tdata:" + data.toString());
+                Logger.d("同步云模板上传Excel文件成功:" + data.toString() + "\t\tTemplateId:" + template.getTemplateId() + "\t\tposition:" + position + "\t\tdata:" + data.toString());
                 emitter.onNext(true);
                 emitter.onComplete();
             }
@@ -488,12 +488,12 @@ public class TemplateService extends Service {
             if (excelCacheFile.exists() && excelCacheFile.isFile()) {
                 sourcePath = copyExcelToUserDir(excelCacheFile, originalName);
             } else {
-                Logger2.e("downloadFile:" + excelCacheFile + "本地未下载缓存 originalName" + originalName, "fileName:" + cachedName);
+                Logger.e("downloadFile:" + excelCacheFile + "本地未下载缓存 originalName" + originalName, "fileName:" + cachedName);
             }
         } else {
-            Logger2.e("getExcelList 接口下没有 originalName" + originalName + "fileName:" + cachedName);
+            Logger.e("getExcelList 接口下没有 originalName" + originalName + "fileName:" + cachedName);
         }
-        Logger2.d("fileName:" + cachedName, "destFile:" + sourcePath);
+        Logger.d("fileName:" + cachedName, "destFile:" + sourcePath);
         return sourcePath;
     }
 
@@ -508,14 +508,14 @@ public class TemplateService extends Service {
         destDir = new File(UriFileHelper.getFileDirPath(ContextUtils.getContext(), File.separator + UriFileHelper.dirExcelImport) + File.separator + UserManager.getInstance(ContextUtils.getContext()).getUserBean().getId());
 
         File destFile = new File(destDir + File.separator + originalName);
-        Logger2.d("sourceFile:" + sourceFile, "originalName:" + originalName, "destFile:" + destFile);
+        Logger.d("sourceFile:" + sourceFile, "originalName:" + originalName, "destFile:" + destFile);
         try {
             // The copy failure is only logged. The destination path is returned anyway, even
             // though the file may not exist.
             FileUtils.copyFile(sourceFile, destFile);
         } catch (IOException e) {
             e.printStackTrace();
-            Logger2.e("sourceFile:" + sourceFile + "originalName:" + originalName + "destFile:" + destFile + e.getLocalizedMessage());
+            Logger.e("sourceFile:" + sourceFile + "originalName:" + originalName + "destFile:" + destFile + e.getLocalizedMessage());
         }
         return destFile.getAbsolutePath();
     }
@@ -532,7 +532,7 @@ public class TemplateService extends Service {
         return Observable.create(new ObservableOnSubscribe<Boolean>() {
             @Override
             public void subscribe(ObservableEmitter<Boolean> emitter) throws Exception {
-                Logger2.d("开始创建上传图片任务~~~~~");
+                Logger.d("开始创建上传图片任务~~~~~");
                 uploadPicture(position, tmpl, imageSrc, emitter);
             }
         }).subscribeOn(Schedulers.io());
@@ -542,7 +542,7 @@ public class TemplateService extends Service {
         return Observable.create(new ObservableOnSubscribe<Boolean>() {
             @Override
             public void subscribe(ObservableEmitter<Boolean> emitter) throws Exception {
-                Logger2.d("开始创建上传Excel任务~~~~~");
+                Logger.d("开始创建上传Excel任务~~~~~");
                 uploadExcel(position, tmpl, excelAbsolutePath, emitter);
             }
         }).subscribeOn(Schedulers.io());
@@ -568,7 +568,7 @@ public class TemplateService extends Service {
         // file name.
         final String Json = tempPath + File.separator + tmpl.getName() + File.separator + tmpl.getName() + "_" + FilenameUtils.getBaseName(Preview) + ".json";
 
-        Logger2.d("tempPath:" + tempPath,
+        Logger.d("tempPath:" + tempPath,
                 "PrintImage:" + PrintImage,
                 "Preview:" + Preview,
                 "json:" + Json
@@ -631,11 +631,11 @@ public class TemplateService extends Service {
         if (uploading) {
             // A time of 0 forces an immediate refresh.
             if (nowTime == 0) {
-                Logger2.d("上传完毕立即刷新列表");
+                Logger.d("上传完毕立即刷新列表");
                 EventBus.getDefault().post(new TemplateListUpdateEvent());
             } else if (nowTime - lastRefreshTime > 10 * 1000) {
                 lastRefreshTime = nowTime;
-                Logger2.d("上传中定时刷新列表");
+                Logger.d("上传中定时刷新列表");
                 EventBus.getDefault().post(new TemplateListUpdateEvent());
             }
         }

@@ -28,7 +28,7 @@ import java.util.List;
 
 import app.ui.edgeinsets.EdgeInsetsHelper;
 
-import log.Logger2;
+import log.Logger;
 
 import printer.DeviceManager;
 
@@ -73,7 +73,7 @@ public class InkCartridgeStatusDialog extends Dialog {
             if (layout_height > 1920) {
                 layout_height = layout_height / 2;
             }
-            Logger2.d("layout_width:" + layout_width, "layout_height:" + layout_height);
+            Logger.d("layout_width:" + layout_width, "layout_height:" + layout_height);
             p.width = (int) (layout_width * 0.95);
             p.height = layout_height;
         } else {

@@ -11,7 +11,7 @@ import androidx.cardview.widget.CardView;
 import com.talranex.app.common.R;
 import com.galnotra.android.base_lib.view.BaseTextView;
 
-import log.Logger2;
+import log.Logger;
 
 /**
  * Drives a select-all and delete bar inside a CardView and reports taps to a listener; it does not
@@ -87,7 +87,7 @@ public class ManagementComponent {
     }
 
     public void updateSelectedCount(int selectedCount) {
-        Logger2.d("updateSelectedCount:" + selectedCount);
+        Logger.d("updateSelectedCount:" + selectedCount);
         // Checked before the zero case, so with mCount 0 and nothing selected the bar shows as all
         // selected with "(0)" and delete enabled.
         if (selectedCount == mCount) {

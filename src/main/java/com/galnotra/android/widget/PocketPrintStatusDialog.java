@@ -33,7 +33,7 @@ import java.util.List;
 
 import app.ui.edgeinsets.EdgeInsetsHelper;
 
-import log.Logger2;
+import log.Logger;
 
 import applocale.AppLanguageStore;
 
@@ -113,7 +113,7 @@ public class PocketPrintStatusDialog extends Dialog {
                 layout_height = layout_height / 2;
             }
 
-            Logger2.d("layout_width:" + layout_width, "layout_height:" + layout_height);
+            Logger.d("layout_width:" + layout_width, "layout_height:" + layout_height);
             lp.width = (int) (layout_width * 0.95);
             lp.height = layout_height;
         } else {

@@ -35,7 +35,7 @@ import printer.DeviceManager;
 
 import java.util.List;
 
-import log.Logger2;
+import log.Logger;
 
 public class PrintStatusDialog extends Dialog {
     private CircleProgressBar mProgressBar;
@@ -91,7 +91,7 @@ public class PrintStatusDialog extends Dialog {
             if (layout_height > 1920) {
                 layout_height = layout_height / 2;
             }
-            Logger2.d("layout_width:" + layout_width, "layout_height:" + layout_height);
+            Logger.d("layout_width:" + layout_width, "layout_height:" + layout_height);
             // The dialog is 95% of the chosen width and the full chosen height.
             layoutParams.width = (int) (layout_width * 0.95);
             layoutParams.height = layout_height;
@@ -125,7 +125,7 @@ public class PrintStatusDialog extends Dialog {
                 // Cancel does not dismiss the dialog itself. Without a listener the click does
                 // nothing, and the caller is expected to call onCancel once printing stops.
                 if (mCancelListener != null) {
-                    Logger2.d("PrintStatusDialog   取消进度：index：" + mPrintIndex + " count:" + mPrintCount + " success:" + mPrintSuccessCount);
+                    Logger.d("PrintStatusDialog   取消进度：index：" + mPrintIndex + " count:" + mPrintCount + " success:" + mPrintSuccessCount);
                     mCancelListener.onClickCancel();
                 }
             }

@@ -36,7 +36,7 @@ import com.galnotra.android.zhprint.home.contactus.WebViewActivity;
 import java.text.NumberFormat;
 import java.util.List;
 
-import log.Logger2;
+import log.Logger;
 
 import app.locale.AppLanguage;
 
@@ -98,7 +98,7 @@ public class YXPrintStatusDialog extends Dialog {
                 layout_height = layout_height / 2;
             }
 
-            Logger2.d("layout_width:" + layout_width, "layout_height:" + layout_height);
+            Logger.d("layout_width:" + layout_width, "layout_height:" + layout_height);
             // The dialog takes 95% of the chosen width and the full chosen height.
             lp.width = (int) (layout_width * 0.95);
             lp.height = layout_height;
@@ -396,7 +396,7 @@ public class YXPrintStatusDialog extends Dialog {
      */
     public void resetPocketErrorToNormal() {
         if (mErrorTypeTv.getVisibility() == View.VISIBLE && mErrorTypeTv.getVisibility() == View.VISIBLE) {
-            Logger2.d("上一个Push的错误状态title:%s   message:%s  切换为打印机正常状态", mErrorTypeTv.getText().toString(), mErrorMsgTv.getText().toString());
+            Logger.d("上一个Push的错误状态title:%s   message:%s  切换为打印机正常状态", mErrorTypeTv.getText().toString(), mErrorMsgTv.getText().toString());
             mErrorTypeTv.setVisibility(View.GONE);
             mErrorMsgTv.setVisibility(View.GONE);
         }
@@ -409,11 +409,11 @@ public class YXPrintStatusDialog extends Dialog {
         // If either error text was hidden by resetPocketErrorToNormal, both are shown again before
         // the new error text is written.
         if (mErrorTypeTv.getVisibility() == View.GONE || mErrorMsgTv.getVisibility() == View.GONE) {
-            Logger2.d("前一个状态为正常状态");
+            Logger.d("前一个状态为正常状态");
             mErrorTypeTv.setVisibility(View.VISIBLE);
             mErrorMsgTv.setVisibility(View.VISIBLE);
         } else {
-            Logger2.d("前一个状态为异常状态 覆盖前一个错误状态 errorTypeName:%s    mErrorMsgTv:%s  ---->  errorTypeName:%s    mErrorMsgTv:%s ", mErrorTypeTv.getText().toString(),
+            Logger.d("前一个状态为异常状态 覆盖前一个错误状态 errorTypeName:%s    mErrorMsgTv:%s  ---->  errorTypeName:%s    mErrorMsgTv:%s ", mErrorTypeTv.getText().toString(),
                     mErrorMsgTv.getText().toString(), errorTypeName, errorMsg);
         }
         mErrorTypeTv.setText(errorTypeName);

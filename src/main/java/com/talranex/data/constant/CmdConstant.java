@@ -2,7 +2,7 @@ package com.talranex.data.constant;
 
 import com.talranex.uitils.codec.QuickLZUtils;
 
-import log.Logger2;
+import log.Logger;
 
 public class CmdConstant {
 
@@ -71,7 +71,7 @@ public class CmdConstant {
             invalid = BitmapPrintMode.PTTSCBitmapModeQuickLz;
         }
 
-        Logger2.d("getBitmapArg:"+invalid);
+        Logger.d("getBitmapArg:"+invalid);
         return invalid;
     }
 
@@ -86,7 +86,7 @@ public class CmdConstant {
             invalid = PocketMode.POCKET_PHOTO;
         }
 
-        Logger2.d("getPocketBitmapArg:"+invalid);
+        Logger.d("getPocketBitmapArg:"+invalid);
         return invalid;
     }
 

@@ -46,7 +46,7 @@ import java.util.Objects;
 
 import org.apache.commons.lang3.StringUtils;
 
-import log.Logger2;
+import log.Logger;
 
 import util.StringUtils2;
 
@@ -196,7 +196,7 @@ public class Devices implements Parcelable {
                     menuList.add(new HomeMenuCollage());
                     break;
                 default:
-                    Logger2.w("str:" + homeShowMenu);
+                    Logger.w("str:" + homeShowMenu);
                     break;
             }
         }
@@ -575,7 +575,7 @@ public class Devices implements Parcelable {
                         paperTypeList.add(new PaperTypeHole());
                         break;
                     default:
-                        Logger2.w("str:" + str);
+                        Logger.w("str:" + str);
                         break;
 
                 }

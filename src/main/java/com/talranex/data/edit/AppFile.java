@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 import java.io.File;
 import java.io.IOException;
 
-import log.Logger2;
+import log.Logger;
 
 /**
  * Process-wide singleton holding no state; every method works only from the Context and arguments
@@ -81,7 +81,7 @@ public class AppFile {
 
     public String createFolderPath(@NonNull Context context, String targetFolderName) {
         String processDirName = TemplateFilePath.escapeFileName(targetFolderName);
-        Logger2.d("originDirName:" + targetFolderName + "\tprocessDirName:" + processDirName);
+        Logger.d("originDirName:" + targetFolderName + "\tprocessDirName:" + processDirName);
         String appPath = appPath(context);
         String folderPath = appPath + File.separator + processDirName;
         return folderPath;
@@ -119,7 +119,7 @@ public class AppFile {
             }
         } catch (IOException e) {
             e.printStackTrace();
-            Logger2.e("AppFile", "创建模板文件夹失败！");
+            Logger.e("AppFile", "创建模板文件夹失败！");
         }
 
 

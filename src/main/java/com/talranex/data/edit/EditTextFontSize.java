@@ -6,7 +6,7 @@ import android.text.TextPaint;
 
 import com.talranex.uitils.DensityUtils;
 
-import log.Logger2;
+import log.Logger;
 
 /**
  * Measures the sample glyph "测" with a TextPaint to get line height, first baseline Y, vertical
@@ -177,7 +177,7 @@ public class EditTextFontSize {
         measureWidth = mTextPaint.measureText(testWord);
         textSize = mTextPaint.getTextSize();
 
-        Logger2.d("测量字体相关数据: \nMetricsTop=%f MetricsAscent=%f MetricsDescent=%f MetricsBottom=%f \n" +
+        Logger.d("测量字体相关数据: \nMetricsTop=%f MetricsAscent=%f MetricsDescent=%f MetricsBottom=%f \n" +
                         "bounds.left=%d bounds.right=%d bounds.top=%d bounds.bottom=%d \n" +
                         "measureWidth=%f textSize=%f",
                 mMetricsTop, mMetricsAscent, mMetricsDescent, mMetricsBottom,

@@ -6,7 +6,7 @@ import com.talranex.uitils.BcdUtils;
 
 import java.util.Arrays;
 
-import log.Logger2;
+import log.Logger;
 
 /**
  * Printer settings decoded from a config reply. A 19-byte reply is version 0x00; any other length
@@ -157,7 +157,7 @@ public class PrinterConfig {
         // skip the 7-byte header
         final byte[] readData = new byte[bytes.length - 7];
         System.arraycopy(bytes, 7, readData, 0, bytes.length - 7);
-        Logger2.d("data 区域:\t" + Arrays.toString(readData), "bytes length:" + bytes.length);
+        Logger.d("data 区域:\t" + Arrays.toString(readData), "bytes length:" + bytes.length);
         byte[] resolutionByte = new byte[2];
         resolutionByte[0] = readData[0];
         resolutionByte[1] = readData[1];
@@ -177,7 +177,7 @@ public class PrinterConfig {
         if (bytes.length != config01Length) {
             configVersionByte = 1;
         }
-        Logger2.d("configVersion:\t" + configVersionByte);
+        Logger.d("configVersion:\t" + configVersionByte);
 
         String firmware;
         String hardware;
@@ -192,7 +192,7 @@ public class PrinterConfig {
 
             hardware = HexUtils.bytes2HexString(hardwareByte);
             firmware = HexUtils.bytes2HexString(firmwareVersionByte);
-            Logger2.d("旧版 firmware:" + Arrays.toString(firmwareVersionByte) + "\t\tfirm:" + firmware,
+            Logger.d("旧版 firmware:" + Arrays.toString(firmwareVersionByte) + "\t\tfirm:" + firmware,
                     "hardware:" + Arrays.toString(hardwareByte) + "\t\thard:" + hardware);
         } else {
             firmwareVersionByte = new byte[3];
@@ -210,19 +210,19 @@ public class PrinterConfig {
             // is kept, with a warning logged.
             byte bValue = readData[10];
             if (bValue != 1) {
-                Logger2.w("出现为止的版本号 可能尚未兼容数据格式");
+                Logger.w("出现为止的版本号 可能尚未兼容数据格式");
             }
             configVersionByte = bValue;
-            Logger2.d("新版 firmware:" + Arrays.toString(firmwareVersionByte) + "\t\tfirm:" + firmware,
+            Logger.d("新版 firmware:" + Arrays.toString(firmwareVersionByte) + "\t\tfirm:" + firmware,
                     "hardware:" + Arrays.toString(hardwareByte) + "\t\thard:" + hardware + "\t\tversion:" + bValue,
                     BcdUtils.bcd2Str(firmwareVersionByte));
         }
 
         // The two resolution bytes are combined into one short by ByteUtils.toShort.
         short reso = ByteUtils.toShort(resolutionByte[0], resolutionByte[1]);
-        Logger2.d("hard:" + hardware, "firm:" + firmware, "resolutionStr:" + reso);
+        Logger.d("hard:" + hardware, "firm:" + firmware, "resolutionStr:" + reso);
 
-        Logger2.d("打印机配置"
+        Logger.d("打印机配置"
                 + "sound:" + HexUtils.byte2Int(soundByte)
                 + "\tshutdown:" + HexUtils.byte2Int(timeShutdownByte)
                 + "\tfirmware:" + HexUtils.bytes2HexString(firmwareVersionByte)

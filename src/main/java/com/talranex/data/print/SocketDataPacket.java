@@ -6,7 +6,7 @@ import com.talranex.uitils.HexUtils;
 import java.nio.ByteBuffer;
 import java.util.Arrays;
 
-import log.Logger2;
+import log.Logger;
 
 /**
  * Wire frame is a 4-byte sync word, 1-byte type, 4-byte length, the payload, then a 4-byte
@@ -88,14 +88,14 @@ public class SocketDataPacket {
     public static void unitTest() {
         byte[] data = "Hello, World!".getBytes();
         byte[] headPacket = ByteUtils.intToBytesHighAhead(0x12345678);
-        Logger2.d("Head Packet: " + Arrays.toString(headPacket) + "\t\tHex:" + HexUtils.str2HexStr(headPacket));
-        Logger2.d("Data Packet: " + Arrays.toString(data) + "\t\tHex:" + HexUtils.str2HexStr(data));
+        Logger.d("Head Packet: " + Arrays.toString(headPacket) + "\t\tHex:" + HexUtils.str2HexStr(headPacket));
+        Logger.d("Data Packet: " + Arrays.toString(data) + "\t\tHex:" + HexUtils.str2HexStr(data));
         SocketDataPacket packet = new SocketDataPacket(0x12345678, (byte) 0x01, data);
-        Logger2.d("Original Packet: " + Arrays.toString(packet.toByteArray()) + "\t\tHex:" + HexUtils.str2HexStr(packet.toByteArray()));
+        Logger.d("Original Packet: " + Arrays.toString(packet.toByteArray()) + "\t\tHex:" + HexUtils.str2HexStr(packet.toByteArray()));
         byte[] byteArray = packet.toByteArray();
-        Logger2.d("Serialized Byte Array: " + Arrays.toString(byteArray) + "\t\tHex:" + HexUtils.str2HexStr(byteArray));
+        Logger.d("Serialized Byte Array: " + Arrays.toString(byteArray) + "\t\tHex:" + HexUtils.str2HexStr(byteArray));
         SocketDataPacket deserializedPacket = fromByteArray(byteArray);
-        Logger2.d("Deserialized Packet: " + Arrays.toString(deserializedPacket.toByteArray()) + "\t\tHex:" + HexUtils.str2HexStr(deserializedPacket.toByteArray()));
+        Logger.d("Deserialized Packet: " + Arrays.toString(deserializedPacket.toByteArray()) + "\t\tHex:" + HexUtils.str2HexStr(deserializedPacket.toByteArray()));
     }
 
     public int getChecksum() {

@@ -11,7 +11,7 @@ import java.util.Objects;
 
 import org.apache.commons.lang3.StringUtils;
 
-import log.Logger2;
+import log.Logger;
 
 /*
  * 标签纸Bean类，用于系统支持某种标签纸类型和用于从RFID获取到的标签纸类型
@@ -138,7 +138,7 @@ public class LabelPaperBean implements Serializable{
             return paperRFID;
         }
 
-        Logger2.d("getLabelPaperNoWithParamsNew:" + paperRFID, Arrays.toString(ByteUtils.fromHex(paperRFID)));
+        Logger.d("getLabelPaperNoWithParamsNew:" + paperRFID, Arrays.toString(ByteUtils.fromHex(paperRFID)));
 
         if (PrinterInfo.judgeSerialNumberIsOk(paperRFID)) {
             if (PrinterInfo.judgeSerialNumberIsOk(ByteUtils.fromHex(paperRFID))) {

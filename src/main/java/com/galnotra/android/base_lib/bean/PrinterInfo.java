@@ -12,7 +12,7 @@ import java.util.Arrays;
 
 import printer.command.PrinterCommand2;
 
-import log.Logger2;
+import log.Logger;
 
 import app.battery.notify.CompatibleDataHelper;
 
@@ -668,7 +668,7 @@ public class PrinterInfo {
         boolean empty = data.length == 2 && data[0] == 0x63 && (data[1] == 0x00 || data[1] == (byte) ' ');
         boolean bit = data.length == 5 && data[0] == 'c' && data[1] == ' ';
         if (bit) {
-            Logger2.d("需要发送的ACK数字为:" + data[2]);
+            Logger.d("需要发送的ACK数字为:" + data[2]);
         }
         return empty || bit;
     }

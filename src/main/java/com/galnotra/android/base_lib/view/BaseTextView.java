@@ -13,7 +13,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 import com.galnotra.android.base_lib.R;
 
-import log.Logger2;
+import log.Logger;
 
 @SuppressLint("AppCompatCustomView")
 public class BaseTextView extends AppCompatTextView {
@@ -102,7 +102,7 @@ public class BaseTextView extends AppCompatTextView {
                 break;
             case View.MeasureSpec.UNSPECIFIED:
                 viewHeight = Math.max(defaultHeight, speSize);
-                Logger2.d("YViewHeight  ---speSize = UNSPECIFIED");
+                Logger.d("YViewHeight  ---speSize = UNSPECIFIED");
                 break;
             default://wrap_content
                 // Height for wrap_content is one text line: ascent is negative, so negating it and

@@ -12,7 +12,7 @@ import com.tencent.mmkv.MMKV;
 
 import app.build3.AppBuildProvider;
 
-import log.Logger2;
+import log.Logger;
 
 import com.galnotra.android.edit.ui.utils.LogUtils;
 
@@ -41,7 +41,7 @@ public abstract class AppPrintEdit extends BaseApplication {
 
     @Override
     public void initLogAndStorage() {
-        Logger2.setLogSwitch(AppBuildProvider.get().logEnable());
+        Logger.setLogSwitch(AppBuildProvider.get().logEnable());
         // The cache folder path is resolved first because PLog writes its log files there.
         String sdCardPath = PathUtils.getSafeCacheFolderPath(application);
         PLog.setLogSwitch(AppBuildProvider.get().logEnable());

@@ -23,7 +23,7 @@ import com.galnotra.android.edit.ui.widget.dialog.BaseHomeMenuMoreDialog;
 import java.util.ArrayList;
 import java.util.List;
 
-import log.Logger2;
+import log.Logger;
 
 import app.provider.AppWidgetHolder;
 
@@ -300,7 +300,7 @@ public abstract class BaseHomeMenuLayout extends RecyclerView {
         if (getLayoutManager() instanceof HomeMenuLayoutManager) {
             int height = ((HomeMenuLayoutManager) getLayoutManager()).getTotalHeight();
             if (height > 0) {
-                Logger2.d("homemenu 获取的高度是：" + height);
+                Logger.d("homemenu 获取的高度是：" + height);
                 // The height comes from HomeMenuLayoutManager and overrides the RecyclerView's own
                 // measurement. A total of zero or less keeps the default, which covers the pass
                 // before any rows are laid out.

@@ -37,7 +37,7 @@ import java.util.Map;
 
 import org.jetbrains.annotations.NotNull;
 
-import log.Logger2;
+import log.Logger;
 
 
 import callback.TableEditListener;
@@ -452,7 +452,7 @@ public class TableViewLayout extends ViewGroup {
 
         mTableData.setViewWidth(totalW);
         mTableData.setViewHeight(totalH);
-        Logger2.d(TAG + " Table托动视图————重新计算后最后的宽高：" + totalW + " " + totalH);
+        Logger.d(TAG + " Table托动视图————重新计算后最后的宽高：" + totalW + " " + totalH);
         if (mActionListener != null) {
             mActionListener.onTableSizeChange(totalW, totalH);
         }
@@ -986,7 +986,7 @@ public class TableViewLayout extends ViewGroup {
                 SelectTableData selectTableData = allSelectTableList.get(i);
                 TableItemData tableItem = selectTableData.getTableItem();
                 tableItem.setItalic(isItalic);
-                Logger2.d(TAG + " onSetItalic:" + isItalic + " 设置选中的");
+                Logger.d(TAG + " onSetItalic:" + isItalic + " 设置选中的");
                 refreshTableItemView(tableItem);
             }
         } else {
@@ -997,7 +997,7 @@ public class TableViewLayout extends ViewGroup {
                     for (int a = 0; a < adaptItem.size(); a++) {
                         TableItemData itemData = adaptItem.get(a);
                         itemData.setItalic(isItalic);
-                        Logger2.d(TAG + " onSetItalic:" + isItalic + " 设置全部的");
+                        Logger.d(TAG + " onSetItalic:" + isItalic + " 设置全部的");
                         refreshTableItemView(itemData);
                         if (itemData.isMergeDataParent()) {
                             TableItemData mergeItemData = itemData.getMergeItemData();
@@ -1236,7 +1236,7 @@ public class TableViewLayout extends ViewGroup {
             if (Math.abs(diffX) > 6 || Math.abs(diffY) > 6) {
                 isJustSingleFormMainClick = false;
             }
-            Logger2.d("onTableOnClick:" + diffX + " " + diffY);
+            Logger.d("onTableOnClick:" + diffX + " " + diffY);
         }
         if (event.getAction() == MotionEvent.ACTION_UP) {
             TableItemView childView = getTouchTarget((int) event.getRawX(), (int) event.getRawY());
@@ -1994,7 +1994,7 @@ public class TableViewLayout extends ViewGroup {
                 tableData.setSelect(isSelect);
                 childView.setSelected(isSelect);
             }
-            Logger2.d(TAG + " onTableOnSelectEvent", "child:" + childView.getTag() + " select:" + isSelect);
+            Logger.d(TAG + " onTableOnSelectEvent", "child:" + childView.getTag() + " select:" + isSelect);
         }
     }
 

@@ -49,7 +49,6 @@ import app.locale.AppLanguage;
 import app.locale.LocaleChangeListener;
 import app.locale.LocaleListenerManager;
 import app.locale.SupportedLanguages;
-import log.Logger2;
 
 import printer.DeviceManager;
 
@@ -89,9 +88,9 @@ public class App extends AppPrintEdit {
             }else{
                 cacheDevices = DeviceManager.getInstance(this).getDefaultDevices();
             }
-            Logger2.d("Application中缓存的机型被GC 读取MMKV中机型名字:%s  当前机型图片:%s",cacheDevices.getDevicesName(),cacheDevices.getDevicesImg());
+            log.Logger.d("Application中缓存的机型被GC 读取MMKV中机型名字:%s  当前机型图片:%s",cacheDevices.getDevicesName(),cacheDevices.getDevicesImg());
         }else{
-            Logger2.d("返回Application中缓存的机型");
+            log.Logger.d("返回Application中缓存的机型");
         }
         return cacheDevices;
     }
@@ -103,7 +102,7 @@ public class App extends AppPrintEdit {
     public void onCreate() {
         super.onCreate();
         String processName = AppInfo.getProcessName(this, android.os.Process.myPid());
-        Logger2.d("processName:"+processName);
+        log.Logger.d("processName:"+processName);
         // A null name or any other process name skips all setup below. Both the plain application
         // id and the id with ".debug" appended count as the main process.
         if (processName == null ||
@@ -168,7 +167,7 @@ public class App extends AppPrintEdit {
     @Override
     public void setCacheDevices(Devices mDevices) {
         cacheDevices = mDevices;
-        Logger2.d("更新Application 与 MMKV 中缓存的机型当前机型名字:%s  当前机型图片:%s",mDevices.getDevicesName(),mDevices.getDevicesImg());
+        log.Logger.d("更新Application 与 MMKV 中缓存的机型当前机型名字:%s  当前机型图片:%s",mDevices.getDevicesName(),mDevices.getDevicesImg());
         PreferenceStore.getInstance().encode("device",mDevices);
     }
 
@@ -179,7 +178,7 @@ public class App extends AppPrintEdit {
         AppStateTracker.track(this, new AppStateTracker.AppStateListener() {
             @Override
             public void appTurnIntoForeground() {
-                Logger2.d("处理app到前台的逻辑");
+                log.Logger.d("处理app到前台的逻辑");
                 // The clipboard read is delayed 500 ms after the app comes to the foreground. It
                 // is skipped when privacy consent is missing, the text is blank or the content
                 // fails the share check.
@@ -204,7 +203,7 @@ public class App extends AppPrintEdit {
 
             @Override
             public void appTurnIntoBackGround() {
-                Logger2.d("app处理到到后台的逻辑");
+                log.Logger.d("app处理到到后台的逻辑");
 
             }
         });
@@ -251,7 +250,7 @@ public class App extends AppPrintEdit {
                     public void log(Level level, String msg, Throwable th) {
                         // th is used without a null check; this overload is only reached with a
                         // throwable.
-                        Logger2.w(msg + "\n" + th.getLocalizedMessage());
+                        log.Logger.w(msg + "\n" + th.getLocalizedMessage());
                     }
                 })
                 .logNoSubscriberMessages(true)
@@ -303,7 +302,7 @@ public class App extends AppPrintEdit {
     }
 
     public final void initAop() {
-        Logger2.d("initAOP");
+        log.Logger.d("initAOP");
         StatisticsManager.registerStatisticsLife(BaseApplication.application);
     }
 
@@ -328,7 +327,7 @@ public class App extends AppPrintEdit {
        AppLanguage.setOnLanguageListener(new LocaleChangeListener() {
            @Override
            public void onAppLocaleChange(Locale oldLocale, Locale newLocale) {
-               Logger2.d("MultiLanguages  监听到应用切换了语种，旧语种：" + oldLocale + "，新语种：" + newLocale);
+               log.Logger.d("MultiLanguages  监听到应用切换了语种，旧语种：" + oldLocale + "，新语种：" + newLocale);
                // Either kind of language change sets the restart flag before listeners are
                // notified.
                GlobalCacheManager.getInstance().setChangeLanguageReStart(true);
@@ -337,7 +336,7 @@ public class App extends AppPrintEdit {
 
            @Override
            public void onSystemLocaleChange(Locale oldLocale, Locale newLocale) {
-               Logger2.d("MultiLanguages 监听到系统切换了语种，旧语种：" + oldLocale + "，新语种：" + newLocale +
+               log.Logger.d("MultiLanguages 监听到系统切换了语种，旧语种：" + oldLocale + "，新语种：" + newLocale +
                        "，是否跟随系统：" + AppLanguage.isSystemLanguage());
                GlobalCacheManager.getInstance().setChangeLanguageReStart(true);
                LocaleListenerManager.getInstance().notifyOnSystemLocaleChange(oldLocale, newLocale);

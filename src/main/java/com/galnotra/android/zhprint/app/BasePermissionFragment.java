@@ -10,7 +10,7 @@ import com.talranex.data.homemenu.HomeMenuType;
 
 import java.util.List;
 
-import log.Logger2;
+import log.Logger;
 
 import com.hjq.permissions.OnPermissionCallback;
 import com.hjq.permissions.XXPermissions;
@@ -45,7 +45,7 @@ public abstract class BasePermissionFragment extends BaseFragment {
         .request(new OnPermissionCallback() {
           @Override
           public void onGranted(@NonNull List<String> permissions, boolean isAll) {
-            Logger2.d(permissions);
+            Logger.d(permissions);
             if (isAll) {
               onPermissionsGranted(menuType, requestCode);
             }else{

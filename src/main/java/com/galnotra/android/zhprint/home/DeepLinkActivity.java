@@ -40,7 +40,7 @@ import java.util.Iterator;
 
 import org.apache.commons.lang3.StringUtils;
 
-import log.Logger2;
+import log.Logger;
 
 import printer.ActivityStack;
 import printer.DeviceManager;
@@ -63,12 +63,12 @@ public class DeepLinkActivity extends BaseActivity {
         Devices devices = DeviceManager.getInstance(mContext).getDevices();
         if (devices != null) {
             if (templateDetailDTO.getDevice() == null) {
-                Logger2.e("模板返回的device为空");
+                Logger.e("模板返回的device为空");
                 return true;
             }
             String supportDevice = templateDetailDTO.getDevice();
             String[] device = supportDevice.split(",");
-            Logger2.w("当前选择的设备:" + devices.getDevicesName() + "\t\t模板支持的设备:" + supportDevice);
+            Logger.w("当前选择的设备:" + devices.getDevicesName() + "\t\t模板支持的设备:" + supportDevice);
             // Matching is exact and case-sensitive on each split entry, so entries with spaces
             // such as "A, B" will not match "B".
             return Arrays.asList(device).contains(devices.getDevicesName());
@@ -77,7 +77,7 @@ public class DeepLinkActivity extends BaseActivity {
     }
 
     private void dismissDialog() {
-        Logger2.d("dismissDialog:" + manualCloseLoading);
+        Logger.d("dismissDialog:" + manualCloseLoading);
         if (baseDialog != null && baseDialog.isShowing()) {
             baseDialog.dismiss();
         }
@@ -165,7 +165,7 @@ public class DeepLinkActivity extends BaseActivity {
         if (!BTPrinterManager.getInstance().isConnect() && !deviceNotSuitTemplate) {
             String deviceData = templateDetailDTO.getDevice();
             String[] devices = deviceData.split(",");
-            Logger2.w("模板支持的机型与当前选择的机型不匹配 并且未连接设备 切换为:" + devices[0]);
+            Logger.w("模板支持的机型与当前选择的机型不匹配 并且未连接设备 切换为:" + devices[0]);
             Devices devices1 = DeviceManager.getInstance(mContext).initDevicesWithName(devices[0]);
             DeviceManager.getInstance(mContext).setDevices(devices1);
         }
@@ -197,7 +197,7 @@ public class DeepLinkActivity extends BaseActivity {
             String from = getIntent().getStringExtra("intent_from");
             String shareToken = intent.getStringExtra("intent_share_token");
             if (!StringUtils.isBlank(shareToken)) {
-                Logger2.d("从网页口令复制界面来 from:" + from);
+                Logger.d("从网页口令复制界面来 from:" + from);
                 UrlUtils.getLinkFromString(shareToken);
                 // Only the id parsed from the token is used; the result of getLinkFromString is
                 // discarded.
@@ -210,7 +210,7 @@ public class DeepLinkActivity extends BaseActivity {
         }
 
         if (intent != null && intent.getData() != null) {
-            Logger2.d("从Depplink 直接跳转过来 目前废弃改为跳到首页");
+            Logger.d("从Depplink 直接跳转过来 目前废弃改为跳到首页");
             String url = intent.getData().toString();
             Uri uri = Uri.parse(url);
             String path = uri.getPath();
@@ -221,7 +221,7 @@ public class DeepLinkActivity extends BaseActivity {
             String agent = uri.getQueryParameter("agent");
             String code = uri.getQueryParameter("id");
 
-            Logger2.d(uri.toString() + "\nappId:" + appId +
+            Logger.d(uri.toString() + "\nappId:" + appId +
                     "\ntoken:" + token + "\ntoken:" + token + "\nextend:" + extend + "\nmerchant:" + merchant + "\nagent:" + agent +
                     "\ncode:" + code + "\npath:" + path);
 
@@ -229,9 +229,9 @@ public class DeepLinkActivity extends BaseActivity {
             getShareTokenDetail(code);
 
         } else if (intent != null && !StringUtils.isBlank(intent.getStringExtra("intent_share_code"))) {
-            Logger2.d("从Depplink 直接跳转过来 SplashActivity---->HomeActivity---->DeepLinkActivity");
+            Logger.d("从Depplink 直接跳转过来 SplashActivity---->HomeActivity---->DeepLinkActivity");
             String code = intent.getStringExtra("intent_share_code");
-            Logger2.d("code:" + code);
+            Logger.d("code:" + code);
 
             //DeepLink 进入需要显式进行初始设备
             if (DeviceManager.getInstance(mContext).getDevices() == null) {
@@ -244,7 +244,7 @@ public class DeepLinkActivity extends BaseActivity {
 
     @Override
     public void onCancelDialog() {
-        Logger2.d("manualCloseLoading:" + manualCloseLoading);
+        Logger.d("manualCloseLoading:" + manualCloseLoading);
         // While the editor is being opened, cancelling the loading dialog releases fonts and
         // leaves the activity instead of running the base behaviour.
         if(manualCloseLoading){
@@ -276,7 +276,7 @@ public class DeepLinkActivity extends BaseActivity {
     @Override
     public void onDismissProgressDialog() {
         super.onDismissProgressDialog();
-        Logger2.d("dismissDialog:" + manualCloseLoading);
+        Logger.d("dismissDialog:" + manualCloseLoading);
     }
 
     @Override
@@ -311,7 +311,7 @@ public class DeepLinkActivity extends BaseActivity {
         // Only one editor is kept: an open one is finished so the shared template replaces its
         // content.
         if (GlobalCacheManager.getInstance().isEditorActivity()) {
-            Logger2.w("当前正在编辑器界面 冲掉原编辑器界面内容");
+            Logger.w("当前正在编辑器界面 冲掉原编辑器界面内容");
             ActivityStack.getInstance().finishActivity(EditorActivity.class);
         }
         GlobalCacheManager.getInstance().setEditorActivity(false);

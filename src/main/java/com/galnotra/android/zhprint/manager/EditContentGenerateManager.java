@@ -49,7 +49,7 @@ import com.galnotra.android.edit.ui.widget.edit.EditTextView;
 import com.galnotra.android.widget.tableview.TableViewLayout;
 
 import deviceinfo.DeviceChecker;
-import log.Logger2;
+import log.Logger;
 import printer.DeviceManager;
 import util.StringUtils2;
 
@@ -154,7 +154,7 @@ public class EditContentGenerateManager {
     }
 
     public View addQR2View(ViewParamsBean item, int position) {
-        Logger2.d("addQR2View:");
+        Logger.d("addQR2View:");
         ImageView textView = new ImageView(context);
         replaceChild(textView, position);
         contentBuilder.setQR2ViewContent(textView, item);
@@ -742,7 +742,7 @@ public class EditContentGenerateManager {
         // through the full async entry point, so it can still be served from the caches once the
         // running job has filled them.
         if (currentProcessing != -1 && currentProcessing != countIndex) {
-            Logger2.d("已有角标 " + currentProcessing + " 正在处理，当前角标 " + countIndex + " 延迟100ms后重试");
+            Logger.d("已有角标 " + currentProcessing + " 正在处理，当前角标 " + countIndex + " 延迟100ms后重试");
             mainHandler.postDelayed(() -> retryBitmapPair(countIndex, isPrintBitmapPaper, callback), 100);
             return;
         }
@@ -797,7 +797,7 @@ public class EditContentGenerateManager {
             // this call waits for. Waiting on the main thread would deadlock until the timeout.
             boolean updateCompleted = updateLatch.await(3000, TimeUnit.MILLISECONDS);
             if (!updateCompleted) {
-                Logger2.e("等待View更新超时，角标: " + countIndex);
+                Logger.e("等待View更新超时，角标: " + countIndex);
                 processingCountIndex.set(-1);
                 callback.onBitmapPairFailed("View更新超时");
                 return;
@@ -809,7 +809,7 @@ public class EditContentGenerateManager {
                 boolean layoutStable = layoutLatch.await(1000, TimeUnit.MILLISECONDS);
                 // A layout timeout is only logged, and the capture still goes ahead. Only an
                 // update timeout or an interrupt fails the request.
-                if (!layoutStable) Logger2.e("等待布局稳定超时，角标: " + countIndex);
+                if (!layoutStable) Logger.e("等待布局稳定超时，角标: " + countIndex);
             } catch (InterruptedException e) {
                 Thread.currentThread().interrupt();
                 processingCountIndex.set(-1);
@@ -842,7 +842,7 @@ public class EditContentGenerateManager {
             }
         } catch (Exception e) {
             processingCountIndex.set(-1);
-            Logger2.e("截图异常，角标: " + countIndex + ", error: " + e.getMessage());
+            Logger.e("截图异常，角标: " + countIndex + ", error: " + e.getMessage());
             callback.onBitmapPairFailed("截图异常: " + e.getMessage());
         }
     }
@@ -885,7 +885,7 @@ public class EditContentGenerateManager {
         try {
             runnable.run();
         } catch (Exception e) {
-            Logger2.e("runOnMainThreadSync error: " + e.getMessage());
+            Logger.e("runOnMainThreadSync error: " + e.getMessage());
         } finally {
             latch.countDown();
         }
@@ -905,7 +905,7 @@ public class EditContentGenerateManager {
             // On timeout the runnable stays queued and may still run later; the caller just stops
             // waiting.
             if (!latch.await(1500, TimeUnit.MILLISECONDS)) {
-                Logger2.e("runOnMainThreadSync 超时，主线程可能繁忙");
+                Logger.e("runOnMainThreadSync 超时，主线程可能繁忙");
             }
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();

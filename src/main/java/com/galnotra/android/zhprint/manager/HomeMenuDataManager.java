@@ -23,7 +23,7 @@ import app.api.ApiUrls;
 import menuevent.HomeMenuUpdateEvent;
 import http.AppHttp;
 import app.locale.LanguageUtils;
-import log.Logger2;
+import log.Logger;
 import printer.DeviceManager;
 
 import java.util.ArrayList;
@@ -163,7 +163,7 @@ public class HomeMenuDataManager {
         if (devices != null) {
             Map<String, Object> mParams = new HashMap<>();
             mParams.put("dev", devices.getDevicesName());
-            Logger2.d("HomeMenuDataManager 开始获取首页菜单列表 device ：" + devices.getDevicesName());
+            Logger.d("HomeMenuDataManager 开始获取首页菜单列表 device ：" + devices.getDevicesName());
 
             AppHttp.getAppRequest().post(ApiUrls.HOME_MENU_LISE,
                     mParams,
@@ -176,7 +176,7 @@ public class HomeMenuDataManager {
                             if (homeMenuData != null
                                     && homeMenuData.getMenuList() != null
                                     && homeMenuData.getMenuList().size() > 0) {
-                                Logger2.d("HomeMenuDataManager 获取首页菜单列表成功 = " + homeMenuData);
+                                Logger.d("HomeMenuDataManager 获取首页菜单列表成功 = " + homeMenuData);
                                 List<HomeMenuBean> currentMenuList = new ArrayList<>();
                                 for (HomeMenuBean bean : homeMenuData.getMenuList()) {
                                     // Only menus marked as showable on the home screen are stored
@@ -325,7 +325,7 @@ public class HomeMenuDataManager {
         Map<String, Object> mParams = new HashMap<>();
         mParams.put("functionId", menuId);
         mParams.put("dev", deviceName);
-        Logger2.d("HomeMenuDataManager 取消该会员当前机型 指定菜单功能的“NEW”标识 ：" + menuId);
+        Logger.d("HomeMenuDataManager 取消该会员当前机型 指定菜单功能的“NEW”标识 ：" + menuId);
 
         // The result is ignored, so a failed request leaves the server flag set while the local
         // one was already cleared.
@@ -358,7 +358,7 @@ public class HomeMenuDataManager {
         try {
             JSONArray languageArray = new JSONArray(content);
 
-            Logger2.d("HomeMenuDataManager 初始化 菜单语言列表数据 ");
+            Logger.d("HomeMenuDataManager 初始化 菜单语言列表数据 ");
             for (int i = 0; i < languageArray.length(); i++) {
                 JSONObject fixedCloundJSON = languageArray.getJSONObject(i);
                 HomeMenuLanguageEntity entity = new HomeMenuLanguageEntity();
@@ -434,7 +434,7 @@ public class HomeMenuDataManager {
         try {
             JSONObject mainObj = new JSONObject(content);
             Iterator<String> iterator = mainObj.keys();
-            Logger2.d("HomeMenuDataManager 初始化 菜单 本地列表数据 ");
+            Logger.d("HomeMenuDataManager 初始化 菜单 本地列表数据 ");
             while (iterator.hasNext()) {
                 String deviceName = iterator.next();
                 JSONArray deviceMenuArray = mainObj.getJSONArray(deviceName);

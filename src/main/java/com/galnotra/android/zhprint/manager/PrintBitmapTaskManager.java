@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 
 import callback.PreviewBitmapCallback;
 import com.talranex.data.print.PrintGeneratorBitmap;
-import log.Logger2;
+import log.Logger;
 import printer.DeviceManager;
 
 import java.util.LinkedHashMap;
@@ -142,7 +142,7 @@ public class PrintBitmapTaskManager {
         synchronized (cacheLock) {
             for (PrintTask existingTask : taskQueue) {
                 if (existingTask.equals(task)) {
-                    Logger2.d(TAG + " 角标 " + PrintTask.getIndex(task) + " 的任务已存在，跳过重复添加");
+                    Logger.d(TAG + " 角标 " + PrintTask.getIndex(task) + " 的任务已存在，跳过重复添加");
                     return;
                 }
             }
@@ -228,7 +228,7 @@ public class PrintBitmapTaskManager {
 
                                 } catch (Exception e) {
                                     // 捕获所有异常，确保不会导致线程崩溃
-                                    Logger2.e(TAG + " 处理bitmap异常: " + e.getMessage());
+                                    Logger.e(TAG + " 处理bitmap异常: " + e.getMessage());
                                     retryOrFail(task, 10006);
                                 }
                             }
@@ -237,7 +237,7 @@ public class PrintBitmapTaskManager {
                             public void onBitmapPairFailed(String errorMessage) {
                                 if(released) return;
                                 // 记录错误日志
-                                Logger2.e(TAG + " 获取bitmap失败: " + errorMessage);
+                                Logger.e(TAG + " 获取bitmap失败: " + errorMessage);
                                 retryOrFail(task, 10005);
                             }
                         });
@@ -245,7 +245,7 @@ public class PrintBitmapTaskManager {
                 processObtainedBitmap(task, bitmap);
             }
         } catch (Exception e) {
-            Logger2.e(TAG + " handleBitmapTask error:" + e.getMessage());
+            Logger.e(TAG + " handleBitmapTask error:" + e.getMessage());
             retryOrFail(task, 10006);
         }
     }
@@ -282,7 +282,7 @@ public class PrintBitmapTaskManager {
     public final void onTaskFinished() {
         PrintTask finishedTask = taskQueue.poll();
         if (finishedTask == null) {
-            Logger2.w(TAG + " onTaskCompleted: 队列中无任务，可能已被移除");
+            Logger.w(TAG + " onTaskCompleted: 队列中无任务，可能已被移除");
         }
         busy.set(false);
         processNextTask();
@@ -320,7 +320,7 @@ public class PrintBitmapTaskManager {
             }
             onTaskFinished();
         } catch (Exception e) {
-            Logger2.e(TAG + " processBitmapAfterObtained error:" + e.getMessage());
+            Logger.e(TAG + " processBitmapAfterObtained error:" + e.getMessage());
             retryOrFail(task, 10006);
         }
     }

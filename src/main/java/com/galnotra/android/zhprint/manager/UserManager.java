@@ -22,7 +22,7 @@ import org.greenrobot.eventbus.EventBus;
 
 import com.talranex.uitils.JsonUtils;
 
-import log.Logger2;
+import log.Logger;
 
 import printer.ActivityStack;
 
@@ -182,7 +182,7 @@ public class UserManager {
         // appContext.
         Activity context = ActivityStack.getInstance().getCurrentActivity();
 
-        Logger2.d("context:" + context.getClass().getSimpleName());
+        Logger.d("context:" + context.getClass().getSimpleName());
 
         new ErrorDialog();
         new ErrorDialog.Builder(context)
@@ -202,7 +202,7 @@ public class UserManager {
 
     public void signTimeoutDialog() {
         final Activity context = ActivityStack.getInstance().getCurrentActivity();
-        Logger2.d("context:" + context.getClass().getSimpleName());
+        Logger.d("context:" + context.getClass().getSimpleName());
         Dialog dialog = new CoolDialog.Builder(context)
                 .setTitle(appContext.getString(R.string.str_timestamp_error_tips))
                 .setMessage(appContext.getString(R.string.str_timestamp_error_tips_message))
@@ -215,7 +215,7 @@ public class UserManager {
 
     public static void onDateSettingsClick(Activity activity, DialogInterface dialog, int which) {
         dialog.dismiss();
-        Logger2.d("点击确定");
+        Logger.d("点击确定");
         // Opens the system date and time settings so the device clock can be corrected.
         Intent intent = new Intent(Settings.ACTION_DATE_SETTINGS);
         activity.startActivity(intent);
@@ -223,6 +223,6 @@ public class UserManager {
 
     public static void onCancelClick(DialogInterface dialog, int which) {
         dialog.dismiss();
-        Logger2.d("点击取消");
+        Logger.d("点击取消");
     }
 }

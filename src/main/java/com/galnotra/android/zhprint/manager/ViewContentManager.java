@@ -53,7 +53,7 @@ import java.util.ArrayList;
 import org.apache.commons.lang3.StringUtils;
 
 
-import log.Logger2;
+import log.Logger;
 
 import printer.DeviceManager;
 
@@ -342,7 +342,7 @@ public class ViewContentManager {
             if (bitmap == null) {
                 return;
             }
-            Logger2.d("addQR2View createQR2Bitmap  with:" + bitmap.getWidth() +
+            Logger.d("addQR2View createQR2Bitmap  with:" + bitmap.getWidth() +
                     "    height:" + bitmap.getHeight() + "  mParams width:" + mParams.getWidth() + "    mParams height:" + mParams.getHeight());
             mParams.setOriginalPhoto(bitmap);
 
@@ -392,7 +392,7 @@ public class ViewContentManager {
         } else {
             isNeedDefault = false;
         }
-        Logger2.d("isNeedDefault:" + isNeedDefault);
+        Logger.d("isNeedDefault:" + isNeedDefault);
         return paramBean.getContentText(context, isNeedDefault);
     }
 
@@ -790,7 +790,7 @@ public class ViewContentManager {
         } else if (picPath == null) {
             mParams.setOriginalPhoto(BitmapFactory.decodeResource(
                     context.getResources(), com.talranex.resources.R.mipmap.icon_transparent));
-            Logger2.e("picPath 为null 导致原因是保存的文件夹有空格或特殊字符");
+            Logger.e("picPath 为null 导致原因是保存的文件夹有空格或特殊字符");
             return;
         } else if (UrlUtils.isUrl(picPath)
                 || StringUtils.startsWith(picPath, "/storage")
@@ -823,7 +823,7 @@ public class ViewContentManager {
                 mParams.setOriginalPhoto(ImageOptPhoto);
             } else {
                 // 原始图片为空或者文件不存在
-                Logger2.w("原始图片不存在 可能被清理缓存清理掉");
+                Logger.w("原始图片不存在 可能被清理缓存清理掉");
                 mParams.setOriginalPhoto(BitmapFactory.decodeResource(
                         context.getResources(), com.talranex.resources.R.mipmap.icon_transparent));
             }

@@ -15,7 +15,7 @@ import com.printer.psdk.device.bluetooth.classic.SocketConnection;
 import java.lang.reflect.Method;
 import java.util.UUID;
 
-import log.Logger2;
+import log.Logger;
 
 /**
  * Unpairs a device and waits for a bond broadcast, then reconnects through the given socket
@@ -48,14 +48,14 @@ public class BluetoothReconnectHelper {
         }
 
         // Logged before unpairing so name and address appear even if removeBond fails.
-        Logger2.d("\u5f00\u59cb\u89e3\u9664\u914d\u5bf9: " + device.getName() + " " + device.getAddress());
+        Logger.d("\u5f00\u59cb\u89e3\u9664\u914d\u5bf9: " + device.getName() + " " + device.getAddress());
 
         // 尝试反射调用 removeBond()
         boolean unpaired = unpairDevice(device);
         // removeBond is reached by reflection; a missing method, an exception or a false result
         // all end here, and no receiver is registered.
         if (!unpaired) {
-            Logger2.w("\u65e0\u6cd5\u901a\u8fc7\u53cd\u5c04\u89e3\u9664\u914d\u5bf9\uff0c\u8df3\u8f6c\u7cfb\u7edf\u84dd\u7259\u8bbe\u7f6e\u9875\u9762");
+            Logger.w("\u65e0\u6cd5\u901a\u8fc7\u53cd\u5c04\u89e3\u9664\u914d\u5bf9\uff0c\u8df3\u8f6c\u7cfb\u7edf\u84dd\u7259\u8bbe\u7f6e\u9875\u9762");
             openBluetoothSettings();
             callback.onFailed("Cannot unpair device, user intervention required");
             return;
@@ -93,7 +93,7 @@ public class BluetoothReconnectHelper {
                 if (!device.equals(dev)) return;
 
                 if (state == BluetoothDevice.BOND_BONDED) {
-                    Logger2.d("\u914d\u5bf9\u6210\u529f\uff0c\u5f00\u59cb\u91cd\u65b0\u8fde\u63a5");
+                    Logger.d("\u914d\u5bf9\u6210\u529f\uff0c\u5f00\u59cb\u91cd\u65b0\u8fde\u63a5");
                     // Cleanup comes before connect so the 15 second timeout cannot fire failure
                     // after this path reports.
                     cleanup();
@@ -104,13 +104,13 @@ public class BluetoothReconnectHelper {
                         callback.onFailed("Reconnect failed");
                     }
                 } else if (state == BluetoothDevice.BOND_NONE) {
-                    Logger2.d("\u914d\u5bf9\u5df2\u89e3\u9664\uff0c\u5f00\u59cb\u91cd\u65b0\u53d1\u8d77\u914d\u5bf9");
+                    Logger.d("\u914d\u5bf9\u5df2\u89e3\u9664\uff0c\u5f00\u59cb\u91cd\u65b0\u53d1\u8d77\u914d\u5bf9");
 
                     // BOND_NONE is expected right after removeBond; re-pairing starts here, and a
                     // later BOND_BONDED finishes the flow.
                     boolean result = device.createBond();
                     if (!result) {
-                        Logger2.w("createBond \u8fd4\u56de false\uff0c\u8df3\u8f6c\u84dd\u7259\u8bbe\u7f6e\u9875\u9762");
+                        Logger.w("createBond \u8fd4\u56de false\uff0c\u8df3\u8f6c\u84dd\u7259\u8bbe\u7f6e\u9875\u9762");
                         cleanup();
                         openBluetoothSettings();
                         callback.onFailed("Cannot start pairing, user intervention required");

@@ -12,7 +12,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-import log.Logger2;
+import log.Logger;
 
 /**
  * data write, base on write options
@@ -97,7 +97,7 @@ public class DataWriteOperation
                 try {
                     Thread.sleep(options.getDelay());
                 } catch (final InterruptedException e) {
-                    Logger2.e(e.getLocalizedMessage());
+                    Logger.e(e.getLocalizedMessage());
                 }
             }
 
@@ -156,7 +156,7 @@ public class DataWriteOperation
             currentWrote++;
             final byte[] curPond = new byte[curPondByte.size()];
 
-            Logger2.d("parts size:" + curPond.length
+            Logger.d("parts size:" + curPond.length
                     + "\t\t" + "ChunkSize:" + options.getChunkSize()
                     + "\t\t" + "delay:" + options.getDelay());
 
@@ -172,7 +172,7 @@ public class DataWriteOperation
             boolean flush = currentWrote % FLUSH_INTERVAL != 0 && currentWrote != totalTimes;
             flush = !flush;
 
-            Logger2.d("currentTimes:" + currentWrote
+            Logger.d("currentTimes:" + currentWrote
                     + "\t\t" + "totalTimes:" + totalTimes
                     + "\t\t" + "isFlush:" + flush);
 
@@ -181,7 +181,7 @@ public class DataWriteOperation
                 try {
                     Thread.sleep(options.getDelay());
                 } catch (final InterruptedException e) {
-                    Logger2.e(e.getLocalizedMessage());
+                    Logger.e(e.getLocalizedMessage());
                 }
             }
 

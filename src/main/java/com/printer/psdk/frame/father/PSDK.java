@@ -19,7 +19,7 @@ import java.util.Arrays;
 import java.util.Collection;
 import java.util.List;
 
-import log.Logger2;
+import log.Logger;
 
 public abstract class PSDK<_Self extends PSDK, _Printer extends IPrinter> implements _PSDK<_Self, _Printer> {
 
@@ -116,7 +116,7 @@ public abstract class PSDK<_Self extends PSDK, _Printer extends IPrinter> implem
         if (result.length > 0) {
 
             if (!stringContent.isEmpty()) {
-                Logger2.d("写入固件的数据:" + stringContent
+                Logger.d("写入固件的数据:" + stringContent
                         + "\nHEX:" + PHexKit.byte2HexStr(head)
                         + "\n写入固件的数据长度:" + result.length);
             }

@@ -61,7 +61,7 @@ import aopinvoke.GooglePlayVersionInvoke;
 
 import annotations.AopAnnotation;
 
-import log.Logger2;
+import log.Logger;
 
 import app.guide2.GuideConfig;
 
@@ -544,7 +544,7 @@ public class GuideHomeHelper extends GuideConfig {
         File sizeFile = new File(filePath);
         long sizeOfByte = FileUtils.sizeOf(sizeFile);
         if (sizeOfByte > (1024 * 300)) {
-            Logger2.d("文件超过最大文件限制:" + FileUtils.byteCountToDisplaySize(FileUtils.sizeOf(new File(filePath))));
+            Logger.d("文件超过最大文件限制:" + FileUtils.byteCountToDisplaySize(FileUtils.sizeOf(new File(filePath))));
             ToastUtils.show(R.string.str_excel_file_limit_size);
             FileUtils.deleteQuietly(new File(filePath));
             return;
@@ -557,7 +557,7 @@ public class GuideHomeHelper extends GuideConfig {
                 @Override
                 public void onSuccess(ExcelModel excelModel) {
                     ToastUtils.show(R.string.str_file_import_successful);
-                    Logger2.d(excelModel.toString());
+                    Logger.d(excelModel.toString());
                 }
             });
         } else {
@@ -574,7 +574,7 @@ public class GuideHomeHelper extends GuideConfig {
                 FileUtils.copyFileToDirectory(new File(filePath), new File(path));
                 ToastUtils.show(R.string.str_file_import_successful);
             } catch (IOException e) {
-                Logger2.w("path:" + filePath + e.getLocalizedMessage());
+                Logger.w("path:" + filePath + e.getLocalizedMessage());
                 e.printStackTrace();
             }
         }
@@ -601,7 +601,7 @@ public class GuideHomeHelper extends GuideConfig {
      */
     public void routeImportFile(String filePath) {
         String fileName = FilenameUtils.getName(filePath);
-        Logger2.d("filePath:%s    fileName:%s", filePath, fileName);
+        Logger.d("filePath:%s    fileName:%s", filePath, fileName);
 
         // The PDF/Excel choice is offered only when a current device exists and supports document
         // printing. In every other case the file is treated as Excel.

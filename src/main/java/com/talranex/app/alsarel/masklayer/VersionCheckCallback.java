@@ -8,7 +8,7 @@ import com.galnotra.android.edit.ui.utils.PlayStoreAPI;
 
 import java.util.Set;
 
-import log.Logger2;
+import log.Logger;
 
 /**
  * This filters Play Store update results before GuideHomeHelper shows any dialog.
@@ -24,7 +24,7 @@ public class VersionCheckCallback implements PlayStoreAPI.UpdateCheckCallback {
     @Override
     public void onError(Exception e) {
         // Failures are only logged, and no prompt is shown.
-        Logger2.e(e.getLocalizedMessage());
+        Logger.e(e.getLocalizedMessage());
     }
 
     @Override

@@ -13,7 +13,7 @@ import okhttp3.Response;
 import org.apache.commons.lang3.StringUtils;
 import org.jetbrains.annotations.NotNull;
 
-import log.Logger2;
+import log.Logger;
 
 public class ResetTimeoutInterceptor implements Interceptor {
 
@@ -42,7 +42,7 @@ public class ResetTimeoutInterceptor implements Interceptor {
         if (tag instanceof TimeoutConfig) {
             TimeoutConfig timeoutConfig = (TimeoutConfig) tag;
             // 动态设置此请求的超时
-            Logger2.d("使用自定义超时: connect=" + timeoutConfig.connectMs + ", read=" + timeoutConfig.readMs + ", write=" + timeoutConfig.writeMs);
+            Logger.d("使用自定义超时: connect=" + timeoutConfig.connectMs + ", read=" + timeoutConfig.readMs + ", write=" + timeoutConfig.writeMs);
             // The int casts truncate values above Integer.MAX_VALUE milliseconds, and the changed
             // timeouts apply only to this call's chain.
             return chain
@@ -70,7 +70,7 @@ public class ResetTimeoutInterceptor implements Interceptor {
         } else if (HttpMethod.POST.toString().equals(request.method())) {
             if(StringUtils.equalsIgnoreCase(request.url().encodedPath(), AIGC_GENERATE_PICTURE)){
                 //重置 AIGC生成图片接口超时时间
-                Logger2.d("重置 AIGC 生成图片接口超时时间: " + request.url());
+                Logger.d("重置 AIGC 生成图片接口超时时间: " + request.url());
                 return chain
                         .withConnectTimeout((int) AIGC_CONNECT_SECONDS, TimeUnit.SECONDS)
                         .withReadTimeout((int) AIGC_READ_SECONDS, TimeUnit.SECONDS)

@@ -6,7 +6,7 @@ import java.io.IOException;
 import java.util.LinkedList;
 import java.util.Queue;
 
-import log.Logger2;
+import log.Logger;
 
 import printer.ThreadPoolManager;
 
@@ -83,7 +83,7 @@ public class BluetoothWriteQueue {
 
                     drainQueue();
                 } catch (InterruptedException | IOException e) {
-                    Logger2.w(e.getLocalizedMessage());
+                    Logger.w(e.getLocalizedMessage());
                     e.printStackTrace();
                     // After a failure the queue is marked idle but the remaining packets stay
                     // queued, and the next enqueueData starts sending them.

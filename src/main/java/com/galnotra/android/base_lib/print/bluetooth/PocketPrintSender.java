@@ -26,7 +26,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import log.Logger2;
+import log.Logger;
 
 /**
  * 下位机协议分包发送（带 SN）
@@ -84,7 +84,7 @@ public class PocketPrintSender {
      */
     public void cancel() {
         // 不立即等待写入完成，直接设置标志并改变状态
-        Logger2.w("用户取消打印，设 CANCELLED");
+        Logger.w("用户取消打印，设 CANCELLED");
         cancelled = true;
         setState(PocketProtocolState.CANCELLED);
         // 清理与发送相关的标志，准备回到 IDLE
@@ -98,9 +98,9 @@ public class PocketPrintSender {
      */
     public void forceReset() {
         if(this.isState(PocketProtocolState.IDLE)){
-            Logger2.d("当前调用状态是 当前=%s，直接忽略",state);
+            Logger.d("当前调用状态是 当前=%s，直接忽略",state);
         }else {
-            Logger2.e("当前调用状态是 当前=%s，打印机协议强制复位",state);
+            Logger.e("当前调用状态是 当前=%s，打印机协议强制复位",state);
             resetFlags();
             resetAll();
         }
@@ -124,7 +124,7 @@ public class PocketPrintSender {
      */
     public void outOfPaper() {
         if (!isState(PocketProtocolState.WAITING_ACK)) {
-            Logger2.w("outOfPaper 调用时状态不是 WAITING_ACK，当前=%s， ", state);
+            Logger.w("outOfPaper 调用时状态不是 WAITING_ACK，当前=%s， ", state);
         }
         setState(PocketProtocolState.OUT_OF_PAPER);
     }
@@ -133,9 +133,9 @@ public class PocketPrintSender {
      * 打印完成
      */
     public void printFinish() {
-        Logger2.d("下位机回传 OxAA 打印完成");
+        Logger.d("下位机回传 OxAA 打印完成");
         if (!isState(PocketProtocolState.PRINTING)) {
-            Logger2.w("printFinish 调用时状态不是 PRINTING，当前=%s，仍强制设 FINISHED", state);
+            Logger.w("printFinish 调用时状态不是 PRINTING，当前=%s，仍强制设 FINISHED", state);
         }
         setState(PocketProtocolState.FINISHED);
         // 紧接着复位以支持下一次发送
@@ -159,14 +159,14 @@ public class PocketPrintSender {
     public void triggerLostPackage(byte[] data) {
         // 仅在 SENDING、WAITING_ACK 或 RESENDING 状态允许触发重发，避免状态错乱
         if (!isState(PocketProtocolState.SENDING) && !isState(PocketProtocolState.WAITING_ACK) && !isState(PocketProtocolState.RESENDING)) {
-            Logger2.e("非法丢包触发，当前状态=%s", state);
+            Logger.e("非法丢包触发，当前状态=%s", state);
             return;
         }
         // RESENDING is short-lived: resendFrom moves on to SENDING straight away, which
         // triggerTransmit accepts.
         setState(PocketProtocolState.RESENDING);
         int resendSN = ByteUtils.parseResendSN(data);
-        Logger2.e("收到MCU丢包Command resendSN:%d    data:%s 重置SN为resendSN", resendSN, HexUtils.str2HexStr(data));
+        Logger.e("收到MCU丢包Command resendSN:%d    data:%s 重置SN为resendSN", resendSN, HexUtils.str2HexStr(data));
         // A write still in flight sees this flag in its success callback, logs the loss and
         // returns STOP. resendFrom clears the flag again before the first resend write.
         this.resending = true;
@@ -180,7 +180,7 @@ public class PocketPrintSender {
     public void triggerTransmit(boolean resending, boolean firstResendOffset) {
         // 只接受 SENDING 或 RESENDING 状态
         if (!isState(PocketProtocolState.SENDING) && !isState(PocketProtocolState.RESENDING)) {
-            Logger2.e("triggerTransmit 被拒绝. 当前状态=%s", state);
+            Logger.e("triggerTransmit 被拒绝. 当前状态=%s", state);
             return;
         }
         // An out-of-range currentSn yields an empty array, which is still written.
@@ -194,7 +194,7 @@ public class PocketPrintSender {
     public void writeDataWithSN(GenericTSPL tspl, TSPLPrintData tsplPrintData, SendBytesProgressCallBack sendBytesProgressCallBack) {
         // 必须在 IDLE 状态才能启动新的写入任务（防止并发多次发送）
         if (!isState(PocketProtocolState.IDLE)) {
-            Logger2.e("当前状态 = %s，禁止重复进入 writeDataWithSN()", state);
+            Logger.e("当前状态 = %s，禁止重复进入 writeDataWithSN()", state);
             return;
         }
         // PREPARING blocks a second call from starting while packets and header are being built.
@@ -265,7 +265,7 @@ public class PocketPrintSender {
      * 记录丢包日志
      */
     public final void logLostPacket(int currentTimes, int totalTimes) {
-        Logger2.e("收到丢包指令  SN:%d,currentTimes:%d,totalTimes:%d", currentSn.get(), currentTimes, totalTimes);
+        Logger.e("收到丢包指令  SN:%d,currentTimes:%d,totalTimes:%d", currentSn.get(), currentTimes, totalTimes);
     }
 
     public final void onPacketWritten(int currentTimes, int totalTimes) {
@@ -277,11 +277,11 @@ public class PocketPrintSender {
     public final void writeBytes(byte[] data, boolean islastPage) {
         // 在写入前检查状态
         if (state == PocketProtocolState.CANCELLED) {
-            Logger2.w("写入被取消，跳过 writeData()");
+            Logger.w("写入被取消，跳过 writeData()");
             return;
         }
         if (state == PocketProtocolState.FAILED) {
-            Logger2.w("当前处于 FAILED，跳过 writeData()");
+            Logger.w("当前处于 FAILED，跳过 writeData()");
             return;
         }
 
@@ -291,7 +291,7 @@ public class PocketPrintSender {
             @Override
             public void failed(CallbackData.DataWrite request, Exception error) {
                 super.failed(request, error);
-                Logger2.e("data:" + request.toString() + "\n" + error.toString());
+                Logger.e("data:" + request.toString() + "\n" + error.toString());
                 failWrite(10003);
             }
 
@@ -299,13 +299,13 @@ public class PocketPrintSender {
             public WriteControl success(CallbackData.DataWrote responseData) {
                 PocketPrintSender.this.onPacketWritten(responseData.getCurrentTimes(), responseData.getTotalTimes());
                 if (cancelled || state == PocketProtocolState.CANCELLED) {
-                    Logger2.w("收到取消发送 后续数据不发送 (isBlock=%b, state=%s)", cancelled, state);
+                    Logger.w("收到取消发送 后续数据不发送 (isBlock=%b, state=%s)", cancelled, state);
                     // 已取消时仍返回 CONTINUE
                     return WriteControl.CONTINUE;
                 }
                 // 处于终态 FAILED 时停止写入
                 if (state == PocketProtocolState.FAILED) {
-                    Logger2.w("处于 FAILED 状态，停止写入");
+                    Logger.w("处于 FAILED 状态，停止写入");
                     return WriteControl.STOP;
                 }
                 if (PocketPrintSender.this.resending) {
@@ -335,23 +335,23 @@ public class PocketPrintSender {
 
         Raw req = Raw.builder().command(data).newline(false).build();
         // req.getBinary() is logged next to data.length to show what Raw adds around the command.
-        Logger2.d("发送数据包大小:%d 实际写入到蓝牙的数据包大小:%d  (tspl !=null):%b", data.length, req.getBinary().length, tspl != null);
+        Logger.d("发送数据包大小:%d 实际写入到蓝牙的数据包大小:%d  (tspl !=null):%b", data.length, req.getBinary().length, tspl != null);
         if (tspl != null) {
             // Checked again here because the state may have changed while the request was being
             // built.
             if (state == PocketProtocolState.CANCELLED || state == PocketProtocolState.FAILED) {
-                Logger2.w("跳过底层写入，因为处于终态：%s", state);
+                Logger.w("跳过底层写入，因为处于终态：%s", state);
                 return;
             }
             // clear() discards any commands still queued on the shared tspl, so only this packet
             // is written.
             WroteReporter response = tspl.clear().raw(req).write(options);
             if (!response.isOk()) {
-                Logger2.w("底层写入报错: %s", response.getException() != null ? response.getException().getLocalizedMessage() : "unknown");
+                Logger.w("底层写入报错: %s", response.getException() != null ? response.getException().getLocalizedMessage() : "unknown");
                 failWrite(10003);
             }
         } else {
-            Logger2.e("tspl == null 如果强行写入会导致蓝牙崩溃");
+            Logger.e("tspl == null 如果强行写入会导致蓝牙崩溃");
             failWrite(10003);
         }
     }
@@ -375,19 +375,19 @@ public class PocketPrintSender {
      * 当实际写入完成
      */
     public final void notifyWriteSuccess() {
-        Logger2.d("handleNotifyWritePrinterFinish: send-side 认为包已全部发送完毕，进入 WAITING_ACK");
+        Logger.d("handleNotifyWritePrinterFinish: send-side 认为包已全部发送完毕，进入 WAITING_ACK");
         SendBytesToResponseCallBack cb = this.progressCallback;
         if (cb != null) {
             try {
                 cb.onWriteSuccess();
             } catch (Exception e) {
-                Logger2.e("回调 sendBytesProgressCallBack.onWriteSuccess() 出错: %s", e.getMessage());
+                Logger.e("回调 sendBytesProgressCallBack.onWriteSuccess() 出错: %s", e.getMessage());
             }
         }
     }
 
     public final void setState(PocketProtocolState newState) {
-        Logger2.d("State change: %s → %s", this.state, newState);
+        Logger.d("State change: %s → %s", this.state, newState);
         this.state = newState;
     }
 
@@ -399,11 +399,11 @@ public class PocketPrintSender {
     }
 
     public final void advanceAfterSend(boolean last) {
-        Logger2.d("当前份数:%d  发送完成 总共:%d", currentSn.get(), this.totalPages);
+        Logger.d("当前份数:%d  发送完成 总共:%d", currentSn.get(), this.totalPages);
         // The final packet moves to WAITING_ACK and does not increment. For example, with 3
         // packets the last one is sent when currentSn is 2.
         if (currentSn.get() + 1 == this.totalPages) {
-            Logger2.d("全部数据已写入上位机缓存（send-side认为已写完） currentSN:%d   totalPage:%d", currentSn.get(), this.totalPages);
+            Logger.d("全部数据已写入上位机缓存（send-side认为已写完） currentSN:%d   totalPage:%d", currentSn.get(), this.totalPages);
             setState(PocketProtocolState.WAITING_ACK);
             notifyWriteSuccess();
         } else {
@@ -422,7 +422,7 @@ public class PocketPrintSender {
 
 
     public final byte[] extractSinglePacket(byte[] imageData, boolean isFirstPacket) {
-        Logger2.d("提取单包");
+        Logger.d("提取单包");
         return ByteUtils.mergeBytes(this.headerBytes, imageData, PrinterCommand2.crlf);
     }
 
@@ -470,7 +470,7 @@ public class PocketPrintSender {
             boolean isResend,
             boolean isFirstResendOffset
     ) {
-        Logger2.d("offset:%d,isResend:%b,isFirstResendOffset:%b",
+        Logger.d("offset:%d,isResend:%b,isFirstResendOffset:%b",
                 offset, isResend, isFirstResendOffset
         );
         // The order of these checks matters. With a resend starting at 0, the resend header takes
@@ -478,22 +478,22 @@ public class PocketPrintSender {
         // last one.
         if (!isResend && offset == 0) {
             // First packet
-            Logger2.d("提取非重发首个包");
+            Logger.d("提取非重发首个包");
             return ByteUtils.mergeBytes(this.headerBytes, imageData);
         } else if (isResend && isFirstResendOffset) {
             // First packet with resend
-            Logger2.d("提取重发首个包");
+            Logger.d("提取重发首个包");
             // Changing the field here matters more than the parameter, because advanceAfterSend
             // passes the field to later packets.
             this.firstResendOffset = false;
             return ByteUtils.mergeBytes(this.resendHeader, imageData);
         } else if (this.isLastPacket(offset)) {
             // Last packet
-            Logger2.d("提取" + (isResend ? "重发" : "") + "尾部包");
+            Logger.d("提取" + (isResend ? "重发" : "") + "尾部包");
             return ByteUtils.mergeBytes(imageData, PrinterCommand2.crlf);
         } else {
             // Middle packet
-            Logger2.d("提取" + (isResend ? "重发" : "") + "中间包 offset:%d", offset);
+            Logger.d("提取" + (isResend ? "重发" : "") + "中间包 offset:%d", offset);
             return imageData;
         }
     }

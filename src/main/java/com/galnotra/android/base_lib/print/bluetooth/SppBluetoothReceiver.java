@@ -14,7 +14,7 @@ import app.bluetooth.impl.BTPrinterManager;
 
 import app.battery.notify.BluetoothMonitor;
 
-import log.Logger2;
+import log.Logger;
 
 @SuppressLint("MissingPermission")
 public class SppBluetoothReceiver extends BroadcastReceiver {
@@ -35,7 +35,7 @@ public class SppBluetoothReceiver extends BroadcastReceiver {
         long delta = (lastTs == 0) ? -1 : (now - lastTs); // 毫秒
 
 
-        Logger2.w("[BT][RX] action=%s device=%s(%s) delta=%dms",
+        Logger.w("[BT][RX] action=%s device=%s(%s) delta=%dms",
                 action, devName, devMac, delta);
 
         if (BluetoothDevice.ACTION_ACL_DISCONNECTED.equals(action)) {
@@ -43,7 +43,7 @@ public class SppBluetoothReceiver extends BroadcastReceiver {
             // 3 秒内重复的断开广播视为抖动，忽略
             if (delta >= 0 && delta < 3000) {
 
-                Logger2.e("[BT][RX][ACL_DISCONNECTED][IGNORED][FLAP] delta=%dms", delta);
+                Logger.e("[BT][RX][ACL_DISCONNECTED][IGNORED][FLAP] delta=%dms", delta);
                 return;
             }
             // The timestamp only moves on accepted disconnects, so a burst keeps being measured
@@ -58,18 +58,18 @@ public class SppBluetoothReceiver extends BroadcastReceiver {
             boolean macOk = StringUtils.equalsIgnoreCase(devMac, connMac);
             boolean nameOk = StringUtils.equalsIgnoreCase(devName, connName);
 
-            Logger2.w("[BT][RX][ACL_DISCONNECTED] matchMac=%s matchName=%s conn=%s(%s)",
+            Logger.w("[BT][RX][ACL_DISCONNECTED] matchMac=%s matchName=%s conn=%s(%s)",
                     macOk, nameOk, connName, connMac);
 
             if (macOk && nameOk) {
 
-                Logger2.e("[BT][RX][ACL_DISCONNECTED][TARGET_MATCH] -> close()");
+                Logger.e("[BT][RX][ACL_DISCONNECTED][TARGET_MATCH] -> close()");
 
                 BTPrinterManager.getInstance().close(false);
 
             } else {
 
-                Logger2.w("[BT][RX][ACL_DISCONNECTED][NOT_TARGET] ignore");
+                Logger.w("[BT][RX][ACL_DISCONNECTED][NOT_TARGET] ignore");
 
             }
         }
@@ -78,10 +78,10 @@ public class SppBluetoothReceiver extends BroadcastReceiver {
         if (BluetoothAdapter.ACTION_CONNECTION_STATE_CHANGED.equals(action)) {
             // MIN_VALUE marks a missing extra so it cannot be mistaken for a real profile state.
             int state = intent.getIntExtra(BluetoothAdapter.EXTRA_CONNECTION_STATE, Integer.MIN_VALUE);
-            Logger2.w("[BT][RX][ADAPTER_STATE] state=" + state);
+            Logger.w("[BT][RX][ADAPTER_STATE] state=" + state);
 
             if (state == BluetoothProfile.STATE_DISCONNECTED) {
-                Logger2.e("[BT][RX][ADAPTER_STATE][DISCONNECTED]");
+                Logger.e("[BT][RX][ADAPTER_STATE][DISCONNECTED]");
             }
         }
     }

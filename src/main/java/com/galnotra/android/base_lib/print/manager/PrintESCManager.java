@@ -17,7 +17,7 @@ import java.util.concurrent.TimeUnit;
 import annotations.AopAnnotation;
 import aop.AopJoinPoint;
 
-import log.Logger2;
+import log.Logger;
 
 import app.callback2.TaskListener;
 
@@ -76,7 +76,7 @@ public class PrintESCManager {
         }
 
         boolean connect = btManager.isConnect();
-        Logger2.d("printfESCAsync connect: " + connect);
+        Logger.d("printfESCAsync connect: " + connect);
         if (!connect) {
             // 蓝牙没有链接
             listener.onFail(0,0,2003);
@@ -103,16 +103,16 @@ public class PrintESCManager {
         sendEntityBytes(notifyType, data, new SendBytesProgressCallBack() {
             @Override
             public void onWriteSuccess() {
-                Logger2.d("onWriteSuccess:");
+                Logger.d("onWriteSuccess:");
                 if (null != listener) {
-                    Logger2.d("onWriteSuccess  :  printfResultCallBack != null");
+                    Logger.d("onWriteSuccess  :  printfResultCallBack != null");
                     listener.onSuccess();
                 }
             }
 
             @Override
             public void onWriteFailed(int code) {
-                Logger2.w("onWriteFailed:" + code);
+                Logger.w("onWriteFailed:" + code);
                 if (null != listener) {
                     listener.onFail(0,0,code);
                 }
@@ -122,7 +122,7 @@ public class PrintESCManager {
             public void onWriteProgress(int currentProgress, int totalProgress) {
                 // currentProgress 已写入字节数  totalProgress 总字节数
                 float divide = FloatMath.divide(Integer.valueOf(currentProgress).floatValue(), Integer.valueOf(totalProgress).floatValue(), 2);
-                Logger2.d("onWriteProgress:" + divide +
+                Logger.d("onWriteProgress:" + divide +
                         "    successByte:" + currentProgress + "\tcountByte:" + totalProgress);
                 listener.onProgress(0,0, divide);
 
@@ -130,7 +130,7 @@ public class PrintESCManager {
 
             @Override
             public void onWriteResponse(byte[] bytes) {
-                Logger2.d("onWriteResponse:%s   onWriteResponseHex:%s  isOnPrintResponseListener:%b", Arrays.toString(bytes)
+                Logger.d("onWriteResponse:%s   onWriteResponseHex:%s  isOnPrintResponseListener:%b", Arrays.toString(bytes)
                         , HexUtils.str2HexStr(bytes), listener instanceof ResponseWriteListener);
             }
         });
@@ -152,7 +152,7 @@ public class PrintESCManager {
             // print that is being built.
             synchronized (BTPrinterManager.class) {
                 if (!btManager.isConnect()) {
-                    Logger2.w("来自于蓝牙手动关机的取消打印指令 不处理");
+                    Logger.w("来自于蓝牙手动关机的取消打印指令 不处理");
                     return;
                 }
             }
@@ -168,7 +168,7 @@ public class PrintESCManager {
      *  @param listener   对应 callBack 返回
      */
     public final void doPrint(TSPLPrintData data, TaskListener listener) {
-        Logger2.d(data.toString());
+        Logger.d(data.toString());
         synchronized (BTPrinterManager.class) {
             if (!btManager.isConnect()) {
                 if (null != listener) {
@@ -182,7 +182,7 @@ public class PrintESCManager {
             if (cancelPrinter) {
                 setCancelPrinter(false); //取消打印(取消完毕之后 将取消设为false)
                 if (null != listener) {
-                    Logger2.d("边发边打 在一开始时取消打印");
+                    Logger.d("边发边打 在一开始时取消打印");
                     // 手动主动取消打印
                     listener.onFail(0,0,10003);
                 }
@@ -210,7 +210,7 @@ public class PrintESCManager {
             // covert2 of the command list gives the full byte stream sent for this page.
             byte[] covert2 = esc.covert2(esc.getCommand());
 
-            Logger2.d("data.getDensity():%d   发送到打印机的数据包大小 data:%d   最终 bitmap size:%d  是否是最后一份的最后一个isLastIndexAndCopies:%b",
+            Logger.d("data.getDensity():%d   发送到打印机的数据包大小 data:%d   最终 bitmap size:%d  是否是最后一份的最后一个isLastIndexAndCopies:%b",
                     data.getDensity(), covert2.length, esc.getBitmapDataSize(), lastOne);
             //写入数据之前调用onStart
             if (null != listener) {
@@ -219,7 +219,7 @@ public class PrintESCManager {
                 listener.onStart();
             }
             if (data.getPaperType() == 4) {
-                Logger2.d("单张纸打印");
+                Logger.d("单张纸打印");
             }
 
             sendDataToClassic("ESC_PRINT", listener, covert2);
@@ -235,7 +235,7 @@ public class PrintESCManager {
      */
     public final void sendEntityBytes(String notifyType, byte[] message,
                                     SendBytesProgressCallBack listener) {
-        Logger2.d("sendEntityBytes  notifyType:%s    write:%d", notifyType, message.length);
+        Logger.d("sendEntityBytes  notifyType:%s    write:%d", notifyType, message.length);
         // Print data gets a five-minute write limit, because a full bitmap can take a long time
         // over Bluetooth.
         btManager.writeEntityWithControl(notifyType, message,
@@ -250,7 +250,7 @@ public class PrintESCManager {
             LabelCommand labelCommand = new LabelCommand();
             labelCommand.addESC();
             byte[] covert2 = labelCommand.covert2(labelCommand.getCommand());
-            Logger2.d("发送取消指令集:%s", HexUtils.str2HexStr(covert2));
+            Logger.d("发送取消指令集:%s", HexUtils.str2HexStr(covert2));
             // Sent while holding the class lock, so it cannot overlap the write set up in doPrint.
             writeCancelEntity(covert2, printfResultCallBack);
         }
@@ -277,17 +277,17 @@ public class PrintESCManager {
     @AopAnnotation(keepName = "cancelPrintWrite$$eae79b03266f12f47ac63c2258d2c9bc$$AndroidAOP")
     public final void cancelPrintWrite$$eae79b03266f12f47ac63c2258d2c9bc$$AndroidAOP() {
 
-        Logger2.d("发送取消指令~~~~~~~~~~~~~~~~~~~");
+        Logger.d("发送取消指令~~~~~~~~~~~~~~~~~~~");
         sendCancelCommands(new SendBytesProgressCallBack() {
 
             @Override
             public void onWriteResponse(byte[] bytes) {
-                Logger2.d("发送取消指令集onWriteResponse:%s",HexUtils.str2HexStr(bytes));
+                Logger.d("发送取消指令集onWriteResponse:%s",HexUtils.str2HexStr(bytes));
             }
 
             @Override
             public void onWriteSuccess() {
-                Logger2.d("发送取消指令集onWriteSuccess");
+                Logger.d("发送取消指令集onWriteSuccess");
             }
 
             @Override
@@ -300,7 +300,7 @@ public class PrintESCManager {
 
             }
         });
-        Logger2.d("边发边打 手动取消打印");
+        Logger.d("边发边打 手动取消打印");
     }
 
     // 延迟 500 毫秒执行  避免重复调用多次

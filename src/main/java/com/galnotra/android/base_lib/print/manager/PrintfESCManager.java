@@ -18,7 +18,7 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
 import app.bluetooth.impl.BTPrinterManager;
-import log.Logger2;
+import log.Logger;
 
 /**
  * Receipt printing in ESC/POS: text, styles, barcodes, tables and raster bitmaps, written to the
@@ -284,7 +284,7 @@ public class PrintfESCManager {
 
                     @Override
                     public void onWriteFailed(int errorCode) {
-                        Logger2.w("PrintfESCManager write failed:" + errorCode);
+                        Logger.w("PrintfESCManager write failed:" + errorCode);
                         latch.countDown();
                     }
 

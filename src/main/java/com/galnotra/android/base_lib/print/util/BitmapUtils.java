@@ -18,7 +18,7 @@ import com.talranex.uitils.SdkPathUtils;
 import com.galnotra.android.base_lib.bean.ScaleDecision;
 
 import app.id.IdWorker;
-import log.Logger2;
+import log.Logger;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -78,7 +78,7 @@ public class BitmapUtils {
             // different names and do not overwrite each other.
             IdWorker idWorker1 = new IdWorker(1L);
             String pictureName = idWorker1.generate() + ".jpg";
-            Logger2.d( "截图保存路径:" + sdCardPath);
+            Logger.d( "截图保存路径:" + sdCardPath);
             saveBitmapJPEG(screenBitmap, pictureName, sdCardPath,  100);
             return sdCardPath + File.separator + pictureName;
         }
@@ -94,7 +94,7 @@ public class BitmapUtils {
             String sdCardPath = SdkPathUtils.getSDKRoot(ContextUtils.getContext());
             IdWorker idWorker1 = new IdWorker(1L);
             String pictureName = idWorker1.generate() + ".png";
-            Logger2.d( "截图保存路径:" + sdCardPath);
+            Logger.d( "截图保存路径:" + sdCardPath);
             saveBitmapPNG(screenBitmap, pictureName, sdCardPath);
             return sdCardPath + File.separator + pictureName;
         }
@@ -236,9 +236,9 @@ public class BitmapUtils {
             webview.draw(bmpCanvas);
             return webViewBmp;
         } catch (OutOfMemoryError e) {
-            Logger2.e("getWebViewBtpBase64Str", e.getMessage(), e);
+            Logger.e("getWebViewBtpBase64Str", e.getMessage(), e);
         } catch (Exception e) {
-            Logger2.e("getWebViewBtpBase64Str", e.getMessage(), e);
+            Logger.e("getWebViewBtpBase64Str", e.getMessage(), e);
         }
         return null;
     }
@@ -264,7 +264,7 @@ public class BitmapUtils {
                 // 得到当前像素的值
                 int col = binaryBitmap.getPixel(i, j);
                 // This logs once for every pixel, which is very slow on large images.
-                Logger2.d("col>>"+col);
+                Logger.d("col>>"+col);
                 // 得到alpha通道的值
                 int alpha = col & 0xFF000000;
                 // 得到图像的像素RGB的值

@@ -21,7 +21,7 @@ import org.apache.commons.lang3.StringUtils;
 import app.build3.AppBuildProvider;
 import com.talranex.uitils.JsonUtils;
 import app.json.GsonHolder;
-import log.Logger2;
+import log.Logger;
 
 public class DeviceConfigManager {
     public static final String KEY_CACHE_DEVICE_JSON = "key_cache_device_json";
@@ -129,7 +129,7 @@ public class DeviceConfigManager {
                     // the prefix plus a 4-character suffix. The flag is set on the shared list
                     // entry, so it stays on until the list is reloaded.
                     if (deviceName.length()== 13&&  deviceName.startsWith("PL70e-BT_")) {
-                        Logger2.d("--------------- deviceName=" + deviceName + " 设置为OEM版本");
+                        Logger.d("--------------- deviceName=" + deviceName + " 设置为OEM版本");
                         temp.setModelOEM(true);
                     }
 
@@ -276,7 +276,7 @@ public class DeviceConfigManager {
         // from the new list move to the end.
         mergeDeviceLists(optimizedData, printerDataList);
         long currTime_ja = System.currentTimeMillis();
-        Logger2.d("更新本地机型配置时间:" + currTime_ja + "\t\t" + DateUtils2.formatMills(currTime_ja));
+        Logger.d("更新本地机型配置时间:" + currTime_ja + "\t\t" + DateUtils2.formatMills(currTime_ja));
         String newData = JsonUtils.toJson(optimizedData);
         // 存储
         PreferenceStore.getInstance().put(KEY_CACHE_DEVICE_TIME, currTime_ja);

@@ -1,6 +1,6 @@
 package com.galnotra.android.base_lib.print.util;
 
-import log.Logger2;
+import log.Logger;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -36,7 +36,7 @@ public class DotDataMixer {
             if (i % 2 != 1) {
                 byte[] chunkA = chunks[i];
                 byte[] chunkB = chunks[i + 1];
-                Logger2.e(Arrays.toString(chunkA)+"\t\t"+Arrays.toString(chunkB));
+                Logger.e(Arrays.toString(chunkA)+"\t\t"+Arrays.toString(chunkB));
 
                 // 相邻两块均为同一中间灰度值时交错合并
                 if (isUniform(chunkA) && isUniform(chunkB) && (chunkA[0] > MIN_DOT_VALUE && chunkA[0] < MAX_DOT_VALUE) && (chunkB[0] > MIN_DOT_VALUE && chunkB[0] < MAX_DOT_VALUE)) {

@@ -56,7 +56,7 @@ import org.apache.commons.lang3.StringUtils;
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import refreshlistener.LoadMoreListener;
 
-import log.Logger2;
+import log.Logger;
 
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
@@ -235,7 +235,7 @@ public class BackupActivity extends BaseActivity implements TemplateView.Templat
     }
 
     private void initData() {
-        Logger2.d("LocalTemplateFragment", "initData");
+        Logger.d("LocalTemplateFragment", "initData");
         doRefreshAction();
     }
 
@@ -409,7 +409,7 @@ public class BackupActivity extends BaseActivity implements TemplateView.Templat
                     @Override
                     public void OnRequestError(String string) {
                         dismissMessageDialog();
-                        Logger2.w("加载云模板Failure~~~~~" + string);
+                        Logger.w("加载云模板Failure~~~~~" + string);
                         if (failureCallback != null) {
                             failureCallback.onFailure();
                         }
@@ -418,7 +418,7 @@ public class BackupActivity extends BaseActivity implements TemplateView.Templat
                     @Override
                     public void OnRequestFailure(AppResponse response) {
                         dismissMessageDialog();
-                        Logger2.w("加载云模板Failure~~~~~" + response.getMsg());
+                        Logger.w("加载云模板Failure~~~~~" + response.getMsg());
                         if (failureCallback != null) {
                             failureCallback.onFailure();
                         }
@@ -429,10 +429,10 @@ public class BackupActivity extends BaseActivity implements TemplateView.Templat
                         dismissMessageDialog();
                         if (body != null) {
                             List<Template> list = TemplateConverter.handleOnLineTemplate(body);
-                            Logger2.d("加载云模板完成~~~~~" + list.size() + "\t\tmPageIndex:" + mPageIndex);
+                            Logger.d("加载云模板完成~~~~~" + list.size() + "\t\tmPageIndex:" + mPageIndex);
                             updateTemplateLayoutStatus(list);
                         } else {
-                            Logger2.e("加载云模板完成~~~~~data == null");
+                            Logger.e("加载云模板完成~~~~~data == null");
                             if (failureCallback != null) {
                                 failureCallback.onFailure();
                             }
@@ -455,7 +455,7 @@ public class BackupActivity extends BaseActivity implements TemplateView.Templat
             templates.addAll(templateList);
         }
         int needRefreshSize = templateList != null ? templateList.size() : 0;
-        Logger2.d("新增加数据大小:%d 增加后的整个模板数量大小:%d", needRefreshSize, templates.size());
+        Logger.d("新增加数据大小:%d 增加后的整个模板数量大小:%d", needRefreshSize, templates.size());
 
         if (rvTemplate != null && templates != null) {
             rvTemplate.setData(templates);
@@ -529,7 +529,7 @@ public class BackupActivity extends BaseActivity implements TemplateView.Templat
         // pages can move above earlier ones.
         sortTemplatesByOrder(templates);
         int needRefreshSize = templateList != null ? templateList.size() : 0;
-        Logger2.d("新增加数据大小:%d 增加后的整个模板数量大小:%d", needRefreshSize, templates.size());
+        Logger.d("新增加数据大小:%d 增加后的整个模板数量大小:%d", needRefreshSize, templates.size());
 
         if (rvTemplate != null && templates != null) {
             rvTemplate.setDataWithoutSort(templates);

@@ -35,7 +35,7 @@ import java.util.stream.Collectors;
 
 import org.apache.commons.lang3.StringUtils;
 
-import log.Logger2;
+import log.Logger;
 
 import toast.ToastUtil;
 
@@ -102,7 +102,7 @@ public class CountryAndRegionsActivity extends BaseActivity {
             else filter(content);
             return null;
         }, keyword -> {
-            Logger2.d("\u8f6f\u952e\u76d8\u70b9\u51fb\u4e86\u641c\u7d22 content:" + keyword);
+            Logger.d("\u8f6f\u952e\u76d8\u70b9\u51fb\u4e86\u641c\u7d22 content:" + keyword);
             // A search submitted from the soft keyboard with only whitespace shows a toast instead
             // of filtering.
             if (StringUtils.isAllBlank(keyword))
@@ -114,7 +114,7 @@ public class CountryAndRegionsActivity extends BaseActivity {
     }
 
     private void searchFinish(String keyword) {
-        Logger2.d("content:%s", keyword);
+        Logger.d("content:%s", keyword);
         filter(keyword);
     }
 
@@ -135,7 +135,7 @@ public class CountryAndRegionsActivity extends BaseActivity {
      * where streams are not available.
      */
     private void filter(String kv) {
-        Logger2.d("kv:" + kv);
+        Logger.d("kv:" + kv);
         List<CountryRegions> filterAssignResult;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             //过滤得到的结果
@@ -175,13 +175,13 @@ public class CountryAndRegionsActivity extends BaseActivity {
                     @Override
                     public void OnRequestError(String msg) {
                         dismissMessageDialog();
-                        Logger2.e(msg);
+                        Logger.e(msg);
                     }
 
                     @Override
                     public void OnRequestFailure(AppResponse response) {
                         dismissMessageDialog();
-                        Logger2.e(response.toString());
+                        Logger.e(response.toString());
                     }
 
                     @Override
@@ -205,7 +205,7 @@ public class CountryAndRegionsActivity extends BaseActivity {
                                     .build();
                             countryFullRegionsList.add(val);
                         }
-                        Logger2.d(data.toString());
+                        Logger.d(data.toString());
                         filterCountryRegionsList.addAll(countryFullRegionsList);
                         // The adapter is built only after a successful load. If the request fails,
                         // nothing is shown and adapter stays null.
@@ -216,7 +216,7 @@ public class CountryAndRegionsActivity extends BaseActivity {
 
     private void initCountryRegion() {
         int setCountryId = UserManager.getInstance(mContext).getUserBean().getSetCountryId();
-        Logger2.d("setCountryId:" + setCountryId);
+        Logger.d("setCountryId:" + setCountryId);
         initAdapter(selectedItem(setCountryId));
     }
 
@@ -271,7 +271,7 @@ public class CountryAndRegionsActivity extends BaseActivity {
         adapter.notifyDataSetChanged();
         adapter.setOnItemClickListener((adapter, view, position) -> {
             CountryRegions item = (CountryRegions) adapter.getItem(position);
-            Logger2.d(item.toString());
+            Logger.d(item.toString());
             click(item);
         });
     }
@@ -286,7 +286,7 @@ public class CountryAndRegionsActivity extends BaseActivity {
      * blank.
      */
     public void onCancel(View view) {
-        Logger2.d("onCancel");
+        Logger.d("onCancel");
         if (StringUtils.isBlank(searchLayout.getSearchEdit().getText().toString()))
             finish();
         else

@@ -42,7 +42,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import log.Logger2;
+import log.Logger;
 
 import toast.ToastUtils;
 
@@ -218,7 +218,7 @@ public class FeedbackActivity extends BaseActivity {
         iv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Logger2.d("点击打开preview position:" + position);
+                Logger.d("点击打开preview position:" + position);
             }
         });
     }
@@ -316,12 +316,12 @@ public class FeedbackActivity extends BaseActivity {
         ShareHelper.preProcess(mContext, pictures, new ShareHelper.UploadCallback() {
             @Override
             public void onUploadSuccess(int position, String uploadUrl) {
-                Logger2.d("position:%d    url:%s", position, uploadUrl);
+                Logger.d("position:%d    url:%s", position, uploadUrl);
             }
 
             @Override
             public void onUploadFinish(Map<Integer, String> successImagePathMap) {
-                Logger2.d(successImagePathMap);
+                Logger.d(successImagePathMap);
                 List<String> urlList = new ArrayList<>();
                 // Reads keys 0 to size-1 in turn, keeping urls in picked order; a missing key adds
                 // a null entry.

@@ -72,7 +72,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import log.Logger2;
+import log.Logger;
 
 import app.locale.AppLanguage;
 
@@ -254,7 +254,7 @@ public class SettingActivity extends BaseActivity {
     @Override
     public void onAppLocaleChange(Locale oldLocale, Locale newLocale) {
         super.onAppLocaleChange(oldLocale, newLocale);
-        Logger2.d("MultiLanguages  监听到应用切换了语种，旧语种：" + oldLocale + "，新语种：" + newLocale);
+        Logger.d("MultiLanguages  监听到应用切换了语种，旧语种：" + oldLocale + "，新语种：" + newLocale);
         // The screen is rebuilt on any locale change so every string, including the language
         // label, is reloaded in the new language.
         restartActivity();
@@ -263,7 +263,7 @@ public class SettingActivity extends BaseActivity {
     @Override
     public void onSystemLocaleChange(Locale oldLocale, Locale newLocale) {
         super.onSystemLocaleChange(oldLocale, newLocale);
-        Logger2.d("MultiLanguages 监听到跟随系统切换了语种，旧语种：" + oldLocale + "，新语种：" + newLocale +
+        Logger.d("MultiLanguages 监听到跟随系统切换了语种，旧语种：" + oldLocale + "，新语种：" + newLocale +
                 "，是否跟随系统：" + AppLanguage.isSystemLanguage());
         restartActivity();
     }
@@ -304,7 +304,7 @@ public class SettingActivity extends BaseActivity {
         languages.add(new Finnish());
         languages.add(new Croatian());
         String languageStr = AppLanguage.getAppLanguageString();
-        Logger2.d("languageStr:" + languageStr);
+        Logger.d("languageStr:" + languageStr);
         APPLanguage appLanguage = selectedItem(languageStr, languages);
         mTvLanguage.setText(appLanguage.getLanguage());
     }
@@ -401,7 +401,7 @@ public class SettingActivity extends BaseActivity {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onDevicesChange(DevicesSelectEvent select) {
-        Logger2.d("机型切换 选择 事件:" + select);
+        Logger.d("机型切换 选择 事件:" + select);
         // Only a selected device that differs from the one shown updates the label; a null result
         // or the same device leaves it as it is.
         if (devicesManager.isSelectedDevice()) {

@@ -34,7 +34,7 @@ import java.util.HashMap;
 
 import org.apache.commons.lang3.StringUtils;
 
-import log.Logger2;
+import log.Logger;
 
 import toast.ToastUtils;
 
@@ -158,7 +158,7 @@ public class SignInActivity extends BaseActivity implements View.OnClickListener
     private int[] getGreenIndex() {
         int[] index = new int[4];
         String tips = getString(com.talranex.resources.R.string.account_register_agree_privacy);
-        Logger2.d(tips);
+        Logger.d(tips);
         // The codes are the corner brackets 「 and 」. If the string lacks either one, indexOf gives
         // -1, so the start becomes -1 and the end 0. Every translation must keep both bracket
         // pairs.

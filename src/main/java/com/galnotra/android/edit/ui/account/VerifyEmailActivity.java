@@ -32,7 +32,7 @@ import java.util.HashMap;
 import org.apache.commons.lang3.StringUtils;
 import org.greenrobot.eventbus.EventBus;
 
-import log.Logger2;
+import log.Logger;
 
 import app.locale.AppLanguage;
 
@@ -144,7 +144,7 @@ public class VerifyEmailActivity extends BaseActivity implements View.OnClickLis
 
             @Override
             public void afterTextChanged(Editable s) {
-                Logger2.d("输入字符%s", s.toString());
+                Logger.d("输入字符%s", s.toString());
                 checkInputStatus();
             }
         });
@@ -215,7 +215,7 @@ public class VerifyEmailActivity extends BaseActivity implements View.OnClickLis
         // string.
         intent_from = getIntent().getStringExtra("intent_from");
         intent_email = getIntent().getStringExtra("intent_email");
-        Logger2.d(getIntent());
+        Logger.d(getIntent());
         // A blank email extra falls back to the logged-in user's email for display only;
         // intent_email itself stays blank.
         if (!StringUtils.isBlank(intent_email)) {

@@ -18,7 +18,7 @@ import com.galnotra.android.image.internal.ui.widget.RoundedRectangleImageView;
 import java.util.Collections;
 import java.util.List;
 
-import log.Logger2;
+import log.Logger;
 
 import util.StringUtils2;
 
@@ -77,7 +77,7 @@ public class BookmarkBaseQuickAdapter extends BaseQuickAdapter<HttpBookmarkDto, 
             }
         }
         notifyItemMoved(fromPosition, toPosition);
-        Logger2.d("Data after swap: " + this.data.toString());
+        Logger.d("Data after swap: " + this.data.toString());
     }
 
     @Override

@@ -19,7 +19,7 @@ import java.util.List;
 
 import org.apache.commons.lang3.StringUtils;
 
-import log.Logger2;
+import log.Logger;
 
 /**
  * Adapter for a bottom menu list. It keeps its own copy of the menu items, so later changes to the
@@ -103,7 +103,7 @@ public class BottomAdapter extends RecyclerView.Adapter<BottomAdapter.ViewHolder
 
 
         if (!StringUtils.isBlank(menuBean.getSecondText())) {
-            Logger2.d("menuBean.getSecondText():%s", menuBean.getSecondText());
+            Logger.d("menuBean.getSecondText():%s", menuBean.getSecondText());
             viewHolder.secondText.setVisibility(View.VISIBLE);
             viewHolder.secondText.setText(menuBean.getSecondText());
         } else {

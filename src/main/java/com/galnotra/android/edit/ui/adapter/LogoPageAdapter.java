@@ -26,7 +26,7 @@ import com.galnotra.android.edit.ui.widget.edit.EditMainLayout;
 import java.util.ArrayList;
 import java.util.List;
 
-import log.Logger2;
+import log.Logger;
 
 /**
  * Logo grid; a click adds the tapped logo to the editor layout at a height of 10 mm.
@@ -86,9 +86,9 @@ public class LogoPageAdapter extends RecyclerView.Adapter<LogoPageAdapter.LogoVi
         holder.itemView.setOnClickListener(v -> {
             Bitmap bitmap = bean.getBitmap();
             if (path == null  || bitmap == null) {
-                Logger2.e("图片可能下载失败 或者损坏:" + bean);
+                Logger.e("图片可能下载失败 或者损坏:" + bean);
             } else {
-                Logger2.d("加载在线素材到编辑器:" + path);
+                Logger.d("加载在线素材到编辑器:" + path);
                 // Updates the saved logo list before adding to the canvas, so the logo shows in
                 // the stored list even if the add later fails.
                 List<BorderResourceModel.ResourceBorder> list = LogoHelper.getResourceBorder(context);

@@ -24,7 +24,7 @@ import java.util.List;
 
 import org.apache.commons.io.FileUtils;
 
-import log.Logger2;
+import log.Logger;
 
 import util.StringUtils2;
 
@@ -86,7 +86,7 @@ public class PocketPicturePrintAdapter extends RecyclerView.Adapter<PocketPictur
         // 检查文件的大小
         long fileSize = new File(imagePath).length();
         // 记录日志
-        Logger2.d(item.toString(), "Image size:" + FileUtils.byteCountToDisplaySize(fileSize));
+        Logger.d(item.toString(), "Image size:" + FileUtils.byteCountToDisplaySize(fileSize));
 
         // 缓存当前item的ImageView，方便后期使用
         mCacheImageViews.put(index, holder.itemImg);

@@ -16,7 +16,7 @@ import com.talranex.data.print.PrintGeneratorBitmap;
 import com.galnotra.android.edit.ui.utils.ImageLoader;
 import com.galnotra.android.zhprint.manager.PrintBitmapTaskManager;
 
-import log.Logger2;
+import log.Logger;
 
 import callback.PreviewBitmapCallback;
 
@@ -81,7 +81,7 @@ public class PrintPreviewAdapter extends RecyclerView.Adapter<PrintPreviewAdapte
         mPrintBitmapTaskManager.getPreviewBitmapForIndex(position + 1, new PreviewBitmapCallback() {
             @Override
             public void onBitmapGenerateStart(int index) {
-                Logger2.d("打印预览图 准备处理了：index = %d", index);
+                Logger.d("打印预览图 准备处理了：index = %d", index);
                 // The listener gets the adapter position, not the 1-based generator index.
                 if (mLoadBitmapListener != null)
                     mLoadBitmapListener.onLoadStart(position);
@@ -92,7 +92,7 @@ public class PrintPreviewAdapter extends RecyclerView.Adapter<PrintPreviewAdapte
                 // A null result or a missing preview is silently ignored. In that case onLoadEnd
                 // is never sent after onLoadStart.
                 if (result != null && result.isPreviewBitmapExist()) {
-                    Logger2.d("打印预览图 准备显示了：index = %d", index);
+                    Logger.d("打印预览图 准备显示了：index = %d", index);
 
                     Bitmap previewBitmap = result.getPreviewBitmap();
 
@@ -119,7 +119,7 @@ public class PrintPreviewAdapter extends RecyclerView.Adapter<PrintPreviewAdapte
             @Override
             public void onBitmapGenerateFailed(int index, int errorCode) {
                 // Failure is only logged. The image stays unchanged and no end event is sent.
-                Logger2.d("打印预览图 失败了：index = %d, errorCode = %d", index, errorCode);
+                Logger.d("打印预览图 失败了：index = %d, errorCode = %d", index, errorCode);
 
             }
         });

@@ -27,7 +27,7 @@ import java.util.ArrayList;
 
 import org.apache.commons.lang3.StringUtils;
 
-import log.Logger2;
+import log.Logger;
 
 import app.api.ApiUrls;
 import clipboard.ClipboardHelper;
@@ -66,7 +66,7 @@ public class AIGalleryMyPicturesInfoActivity extends BaseActivity implements Vie
     @Override
     public void initView() {
         if (getIntent() != null) {
-            Logger2.d("from:" + getIntent().getStringExtra("intent_from"));
+            Logger.d("from:" + getIntent().getStringExtra("intent_from"));
         }
         imagePraise = findViewById(R.id.image_praise);
         imageDiss = findViewById(R.id.image_diss);
@@ -103,7 +103,7 @@ public class AIGalleryMyPicturesInfoActivity extends BaseActivity implements Vie
             // Read at click time, since an editor already on the activity stack means the picture
             // goes back as a result rather than opening a new editor.
             boolean isFromEditor = isFromEditorUI();
-            Logger2.d("isFromEditor:" + isFromEditor);
+            Logger.d("isFromEditor:" + isFromEditor);
             openEditFormAIGallery(isFromEditor);
 
         } else if (id == R.id.act_ai_detail_copy_layout) {
@@ -147,7 +147,7 @@ public class AIGalleryMyPicturesInfoActivity extends BaseActivity implements Vie
             @Override
             public void OnRequestSuccess(AIGalleryGenerateDTO data) {
                 AIGalleryMyPicturesInfoActivity.this.dismissMessageDialog();
-                Logger2.d(data.toString());
+                Logger.d(data.toString());
                 populateData(AIGalleryMyPicturesInfoActivity.this, data);
             }
         });
@@ -195,7 +195,7 @@ public class AIGalleryMyPicturesInfoActivity extends BaseActivity implements Vie
                             .isEmpty() && coolDialog.getContent()
                             .length() > 0) {
                         String content=StringUtils.trim(coolDialog.getContent());
-                        Logger2.d("content:" + content);
+                        Logger.d("content:" + content);
                         dialog.dismiss();
                         // Trimmed text that is empty or all blank closes the dialog without
                         // sending; non-blank text goes as comment type 2.

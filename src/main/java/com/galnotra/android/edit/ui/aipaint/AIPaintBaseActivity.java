@@ -19,7 +19,7 @@ import com.galnotra.android.zhprint.app.BaseActivity;
 import java.util.ArrayList;
 import java.util.List;
 
-import log.Logger2;
+import log.Logger;
 
 /**
  * Base for AI paint screens: keeps the message list scrolled to the newest item and closes the
@@ -65,7 +65,7 @@ public abstract class AIPaintBaseActivity extends BaseActivity implements
         view.setSelected(codeType);
         // 监听滚轮的滚动
         view.setOnSelectListener(pos -> {
-            Logger2.d("select:%d", pos);
+            Logger.d("select:%d", pos);
         });
 
         _dialog.findViewById(com.talranex.app.common.R.id.btv_cancel).setOnClickListener(v -> _dialog.dismiss());
@@ -86,7 +86,7 @@ public abstract class AIPaintBaseActivity extends BaseActivity implements
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
         if (ev.getAction() == MotionEvent.ACTION_DOWN) {
-            Logger2.d("功能区是否打开isInputPanelExpanded:" + isInputPanelExpanded);
+            Logger.d("功能区是否打开isInputPanelExpanded:" + isInputPanelExpanded);
         }
         return super.dispatchTouchEvent(ev);
     }
@@ -117,19 +117,19 @@ public abstract class AIPaintBaseActivity extends BaseActivity implements
 
     @Override
     public void onInputPanelCollapsed() {
-        Logger2.d("功能区关闭");
+        Logger.d("功能区关闭");
         isInputPanelExpanded = false;
     }
 
     @Override
     public void onInputPanelExpanded() {
-        Logger2.d("功能区展开");
+        Logger.d("功能区展开");
         isInputPanelExpanded = true;
     }
 
     @Override
     public void onKeyboardShown() {
-        Logger2.d("软键盘弹出");
+        Logger.d("软键盘弹出");
         // Posted so the scroll runs after the keyboard has resized the layout, keeping the last
         // item visible.
         mListRCV.post(new Runnable() {

@@ -22,7 +22,7 @@ import java.util.Map;
 
 import deviceinfo.JsonUtil;
 
-import log.Logger2;
+import log.Logger;
 
 import toast.ToastUtil;
 
@@ -69,12 +69,12 @@ public class PayBillingActivity extends BaseActivity {
                 public void onProductDetailsResponse(@NonNull BillingResult billingResult, @NonNull List<ProductDetails> productDetailsList) {
                     int responseCode = billingResult.getResponseCode();
                     if(responseCode == BillingClient.BillingResponseCode.OK) {
-                        Logger2.d("谷歌支付查询VIP信息成功:" + JsonUtil.toJson(productDetailsList));
+                        Logger.d("谷歌支付查询VIP信息成功:" + JsonUtil.toJson(productDetailsList));
                         ToastUtil.show("谷歌支付查询VIP信息成功");
                         cacheProductDetails(productDetailsList);
                         updateProductUI(productDetailsList);
                     } else {
-                        Logger2.d("谷歌支付查询VIP信息失败:" + billingResult.getDebugMessage());
+                        Logger.d("谷歌支付查询VIP信息失败:" + billingResult.getDebugMessage());
                         ToastUtil.show("谷歌支付查询VIP信息失败");
                         setLogInfo(billingResult.getDebugMessage());
                     }
@@ -89,12 +89,12 @@ public class PayBillingActivity extends BaseActivity {
                 public void onProductDetailsResponse(@NonNull BillingResult billingResult, @NonNull List<ProductDetails> list) {
                     int responseCode = billingResult.getResponseCode();
                     if(responseCode == BillingClient.BillingResponseCode.OK) {
-                        Logger2.d("谷歌支付查询内购商品信息成功:" + JsonUtil.toJson(list));
+                        Logger.d("谷歌支付查询内购商品信息成功:" + JsonUtil.toJson(list));
                         ToastUtil.show("谷歌支付查询内购商品信息成功");
                         cacheProductDetails(list);
                         updateProductUI(list);
                     } else {
-                        Logger2.d("谷歌支付查询内购商品信息失败:" + billingResult.getDebugMessage());
+                        Logger.d("谷歌支付查询内购商品信息失败:" + billingResult.getDebugMessage());
                         ToastUtil.show("谷歌支付查询内购商品信息失败");
                         setLogInfo(billingResult.getDebugMessage());
                     }
@@ -140,7 +140,7 @@ public class PayBillingActivity extends BaseActivity {
 
             @Override
             public void onPurchaseSuccess(Purchase purchase) {
-                Logger2.d("谷歌购买成功了" + purchase.getOriginalJson());
+                Logger.d("谷歌购买成功了" + purchase.getOriginalJson());
             }
 
             @Override
@@ -150,12 +150,12 @@ public class PayBillingActivity extends BaseActivity {
                 if(resultCode == BillingClient.BillingResponseCode.DEVELOPER_ERROR || resultCode == BillingClient.BillingResponseCode.SERVICE_UNAVAILABLE) {
                     isPayEnable = false;
                 }
-                Logger2.d("谷歌购买失败了：" + resultCode + " msg:" + msg);
+                Logger.d("谷歌购买失败了：" + resultCode + " msg:" + msg);
             }
 
             @Override
             public void onPurchaseCancelled() {
-                Logger2.d("谷歌购买取消了");
+                Logger.d("谷歌购买取消了");
             }
         });
     }
@@ -180,7 +180,7 @@ public class PayBillingActivity extends BaseActivity {
         BillingResult billingResult = mPayManager.buyProduct(this, productDetails);
         if(billingResult != null) {
             //谷歌支付调出支付窗口成功
-            Logger2.d("谷歌调起支付窗口了");
+            Logger.d("谷歌调起支付窗口了");
             ToastUtil.show("谷歌调起支付窗口了");
         }
     }
@@ -202,7 +202,7 @@ public class PayBillingActivity extends BaseActivity {
         BillingResult billingResult = mPayManager.buyProduct(this, productDetails);
         if(billingResult != null) {
             //谷歌支付调出支付窗口成功
-            Logger2.d("谷歌调起支付窗口了");
+            Logger.d("谷歌调起支付窗口了");
             ToastUtil.show("谷歌调起支付窗口了");
         }
     }

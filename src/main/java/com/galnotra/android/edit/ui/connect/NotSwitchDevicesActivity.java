@@ -23,7 +23,7 @@ import com.galnotra.android.zhprint.manager.UserManager;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import log.Logger2;
+import log.Logger;
 
 import app.provider.ActivityLauncherHolder;
 
@@ -111,7 +111,7 @@ public class NotSwitchDevicesActivity extends BaseActivity {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onBLEStatusConnectedChanged(final BleMessage event) {
-        Logger2.d("onBLEStatusConnectedChanged:" + event.toString());
+        Logger.d("onBLEStatusConnectedChanged:" + event.toString());
         if (event.getConnectStatus() == BleConnectStatus.CONNECTED) {
             startHomePage();
         }

@@ -27,7 +27,7 @@ import com.galnotra.android.zhprint.home.contactus.GuideWebViewActivity;
 import java.util.ArrayList;
 import java.util.List;
 
-import log.Logger2;
+import log.Logger;
 
 import app.build3.AppBuildProvider;
 
@@ -57,7 +57,7 @@ public class SelectPrinterActivity extends BaseActivity implements View.OnClickL
      */
     public static Intent createSelectPrinterType(Context context, PrinterAction action) {
         Intent intent = createSelectPrinterType(context, action, "");
-        Logger2.d(intent);
+        Logger.d(intent);
         return intent;
     }
 
@@ -206,7 +206,7 @@ public class SelectPrinterActivity extends BaseActivity implements View.OnClickL
                 // never blocks a user tap.
                 if (isFirstInit)
                     return;
-                Logger2.d("CheckedStatus:%b    position:%d", list.get(position).isSelected(), position);
+                Logger.d("CheckedStatus:%b    position:%d", list.get(position).isSelected(), position);
                 // Only one device may be selected at a time, so all flags are cleared before the
                 // tapped one is set.
                 for (Devices devices : list) {

@@ -22,7 +22,7 @@ import com.galnotra.android.zhprint.app.BaseActivity;
 import java.util.ArrayList;
 import java.util.List;
 
-import log.Logger2;
+import log.Logger;
 
 import printer.DeviceManager;
 
@@ -121,7 +121,7 @@ public class SelectedDeviceTypeActivity extends BaseActivity implements View.OnC
         adapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
-                Logger2.d("CheckedStatus:" + list.get(position).isSelected(), "position:" + position);
+                Logger.d("CheckedStatus:" + list.get(position).isSelected(), "position:" + position);
                 for (Devices devices : list) {
                     devices.setSelected(false);
                 }

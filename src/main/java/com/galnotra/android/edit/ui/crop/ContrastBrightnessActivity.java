@@ -33,7 +33,7 @@ import org.opencv.core.Mat;
 import org.opencv.core.Scalar;
 import org.opencv.imgproc.Imgproc;
 
-import log.Logger2;
+import log.Logger;
 
 public class ContrastBrightnessActivity extends BaseActivity implements OrientationUtils {
 
@@ -136,7 +136,7 @@ public class ContrastBrightnessActivity extends BaseActivity implements Orientat
         sbBrightness.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
-                Logger2.d("亮度:" + i);
+                Logger.d("亮度:" + i);
                 brightness = i;
                 // originBitmap is only set after a picture is processed, so moving a slider before
                 // that passes null into the conversion.
@@ -157,7 +157,7 @@ public class ContrastBrightnessActivity extends BaseActivity implements Orientat
         sbContrast.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
-                Logger2.d("对比度:" + i);
+                Logger.d("对比度:" + i);
                 contrast = i;
                 Bitmap tmp = getFilterBitmap(originBitmap, (int) brightness, (int) contrast, imageMode);
                 ivSource.setImageBitmap(tmp);
@@ -225,7 +225,7 @@ public class ContrastBrightnessActivity extends BaseActivity implements Orientat
 
     @annotations.AopAnnotation(keepName = "processPicture$$7d1695d62ff47325ce5e3d241b6c5328$$AndroidAOP")
     public void processPicture$$7d1695d62ff47325ce5e3d241b6c5328$$AndroidAOP(List<String> selectPath) {
-        Logger2.d("processPicture:" + selectPath.get(0));
+        Logger.d("processPicture:" + selectPath.get(0));
         List<Bitmap> bitmaps = ImageHelper.getDefault(mContext).compressOriginalBitmap(selectPath);
         Mat sourceMat = new Mat();
         originBitmap = bitmaps.get(0);
@@ -268,7 +268,7 @@ public class ContrastBrightnessActivity extends BaseActivity implements Orientat
         // channel averages of the first load, not a computed brightness or contrast.
         originBrightness = (float) Core.mean(gray).val[0];
         originContrast = (float) Core.mean(gray).val[2];
-        Logger2.d("originBrightness:" + originBrightness, "originContrast:" + originContrast);
+        Logger.d("originBrightness:" + originBrightness, "originContrast:" + originContrast);
     }
 
 
@@ -280,7 +280,7 @@ public class ContrastBrightnessActivity extends BaseActivity implements Orientat
     @Override
     public void onFilterCheck(int imageMode) {
         this.imageMode = imageMode;
-        Logger2.d("imageMode:" + imageMode);
+        Logger.d("imageMode:" + imageMode);
         Bitmap tmp = getFilterBitmap(originBitmap, (int) brightness, (int) contrast, imageMode);
         ivSource.setImageBitmap(tmp);
     }

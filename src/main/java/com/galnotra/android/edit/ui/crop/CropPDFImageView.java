@@ -14,7 +14,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
-import log.Logger2;
+import log.Logger;
 
 public class CropPDFImageView extends View {
 
@@ -362,7 +362,7 @@ public class CropPDFImageView extends View {
                 }
                 break;
             case MotionEvent.ACTION_UP:
-                Logger2.d("ACTION_UP:");
+                Logger.d("ACTION_UP:");
                 // mListener must be non-null here as well.
                 mListener.onActionUp(getDrawableRect());
                 break;

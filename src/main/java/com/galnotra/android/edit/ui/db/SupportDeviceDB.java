@@ -9,7 +9,7 @@ import androidx.room.RoomDatabase;
 import com.galnotra.android.edit.ui.db.bean.SupportDevice;
 import com.galnotra.android.edit.ui.db.dao.SupportDeviceDao;
 
-import log.Logger2;
+import log.Logger;
 
 @Database(entities = {SupportDevice.class},version = 1,exportSchema = false)
 public abstract class SupportDeviceDB extends RoomDatabase {
@@ -48,7 +48,7 @@ public abstract class SupportDeviceDB extends RoomDatabase {
                 supportDeviceDao.insertDevices(device);
             }
         }catch (Exception e){
-            Logger2.e("更新/插入支持设备异常："+e.getMessage());
+            Logger.e("更新/插入支持设备异常："+e.getMessage());
         }
 
     }

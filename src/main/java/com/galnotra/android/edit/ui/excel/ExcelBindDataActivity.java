@@ -60,7 +60,7 @@ import org.apache.commons.lang3.StringUtils;
 
 import util.StringUtils2;
 import app.json.GsonHolder;
-import log.Logger2;
+import log.Logger;
 
 /**
  * Excel数据绑定到编辑模板上
@@ -168,7 +168,7 @@ public class ExcelBindDataActivity extends BaseActivity implements View.OnClickL
 
     @Override
     public void onBackPressed() {
-        Logger2.d("onBackPressed");
+        Logger.d("onBackPressed");
         super.onBackPressed();
     }
 
@@ -196,22 +196,22 @@ public class ExcelBindDataActivity extends BaseActivity implements View.OnClickL
                 }
             }
 
-            Logger2.d("selectedStream:" + selectedStream.size() + "mShowParamList:" + mShowParamList.size());
+            Logger.d("selectedStream:" + selectedStream.size() + "mShowParamList:" + mShowParamList.size());
 
             // Bitmaps are cleared on the shown elements before the template is built so the
             // generated template and extras stay serializable.
             for (ViewParamsBean viewParamsBean : mShowParamList) {
                 String contentText = viewParamsBean.getContentText();
-                Logger2.d("ViewType:" + viewParamsBean.getViewType() + "\t" + "contentText:" + contentText);
+                Logger.d("ViewType:" + viewParamsBean.getViewType() + "\t" + "contentText:" + contentText);
                 //删除无法序列化的Bitmap
                 if (viewParamsBean.getOriginalPhoto() != null) {
-                    Logger2.w("Bitmap 无法序列化传递");
+                    Logger.w("Bitmap 无法序列化传递");
                     viewParamsBean.setOriginalPhoto(null);
                 }
             }
 
             for (ExcelCanvasColumnData excelCanvasColumnData : canvasColumnDataList) {
-                Logger2.d("excelCanvasColumnData:" + excelCanvasColumnData.toString());
+                Logger.d("excelCanvasColumnData:" + excelCanvasColumnData.toString());
             }
 
             // The keys below must match what the calling editor page reads; changing one silently
@@ -244,7 +244,7 @@ public class ExcelBindDataActivity extends BaseActivity implements View.OnClickL
             //存储当前模板的编辑内容
             Template template = TemplateConverter.generateTemplate(mContext, mShowParamList, mPaperInfo, mEditLayout.getMainLayout().mPaperX, mEditLayout.getMainLayout().mPaperY, "", false);
             String json = GsonHolder.getSingletonGson().toJson(template);
-            Logger2.json(json);
+            Logger.json(json);
             ExcelParamManager.getInstance().setTemplateJson(json);
             setResult(Activity.RESULT_OK, intent);
             finish();
@@ -262,7 +262,7 @@ public class ExcelBindDataActivity extends BaseActivity implements View.OnClickL
         intent.putExtra("intent_is_new_excel", entryExcelMode);
         setResult(Activity.RESULT_CANCELED, intent);
         super.onHandleBackEvent();
-        Logger2.d("onHandleBackEvent");
+        Logger.d("onHandleBackEvent");
     }
 
     @Override
@@ -333,7 +333,7 @@ public class ExcelBindDataActivity extends BaseActivity implements View.OnClickL
             checkRowData = new boolean[rowCount];
             Arrays.fill(checkRowData, true);
         }
-        Logger2.d(getIntent());
+        Logger.d(getIntent());
 
     }
 
@@ -416,7 +416,7 @@ public class ExcelBindDataActivity extends BaseActivity implements View.OnClickL
                         // Row entries are offset by one from column indexes: column idx reads
                         // element idx + 1. The index is read before it is reset to -1 below.
                         String preContent = firRowData.get(excelCanvasColumnData.getBindExcelColumnIdx() + 1);
-                        Logger2.d(excelCanvasColumnData.getBindExcelColumnName(), "firRowData:" + Arrays.toString(firRowData.toArray()), "BindExcelColumnIdx:" + excelCanvasColumnData.getBindExcelColumnIdx(), "preContent:" + preContent);
+                        Logger.d(excelCanvasColumnData.getBindExcelColumnName(), "firRowData:" + Arrays.toString(firRowData.toArray()), "BindExcelColumnIdx:" + excelCanvasColumnData.getBindExcelColumnIdx(), "preContent:" + preContent);
                         excelCanvasColumnData.setContent(preContent);
                         //恢复原始绑定数据
                         excelCanvasColumnData.setBindExcelColumnIdx(-1);
@@ -511,7 +511,7 @@ public class ExcelBindDataActivity extends BaseActivity implements View.OnClickL
     private void handleSelectedExcelData(Intent intent) {
         boolean[] checkData = intent.getBooleanArrayExtra("intent_excel_check_data");
         int checkRowCount = CheckRowUtils.getCheckRowCount(checkData);
-        Logger2.d("checkRowData:" + checkRowCount + "\t\t" + Arrays.toString(checkData));
+        Logger.d("checkRowData:" + checkRowCount + "\t\t" + Arrays.toString(checkData));
         textSelectedSheetCount.setText(String.valueOf(checkRowCount));
         checkRowData = checkData;
     }
@@ -521,19 +521,19 @@ public class ExcelBindDataActivity extends BaseActivity implements View.OnClickL
      */
     @SuppressLint("NotifyDataSetChanged")
     private void handleSelectedExcelContent(Intent intent) {
-        Logger2.d(intent);
+        Logger.d(intent);
         int bindExcelColumnIdx = intent.getIntExtra("intent_excel_bind_column_index", 0);
         int position = intent.getIntExtra("intent_excel_bind_column_position", 0);
         String bindExcelColumnName = intent.getStringExtra("intent_excel_bind_column_name");
         int bindExcelColumnType = intent.getIntExtra("intent_excel_bind_column_type", Ribbon.Text.getValue());
         int bindExcelColumnCode = intent.getIntExtra("intent_excel_bind_column_code", 0);
-        Logger2.d("原点击的Item 数据:" + canvasColumnDataList.get(position), "bindExcelColumnIdx:" + bindExcelColumnIdx, "position:" + position, "bindExcelColumnName:" + bindExcelColumnName, "bindExcelColumnType:" + bindExcelColumnType, "bindExcelColumnCode:" + bindExcelColumnCode);
+        Logger.d("原点击的Item 数据:" + canvasColumnDataList.get(position), "bindExcelColumnIdx:" + bindExcelColumnIdx, "position:" + position, "bindExcelColumnName:" + bindExcelColumnName, "bindExcelColumnType:" + bindExcelColumnType, "bindExcelColumnCode:" + bindExcelColumnCode);
         //判断是未修改绑定列数据或者是绑定了不同的列名
         if (canvasColumnDataList.get(position).getBindExcelColumnIdx() == bindExcelColumnIdx) {
             //未修改绑定数据列
-            Logger2.d("未修改了绑定列");
+            Logger.d("未修改了绑定列");
         } else {
-            Logger2.w("修改了绑定列" + "bindExcelColumnIdx:" + bindExcelColumnIdx);
+            Logger.w("修改了绑定列" + "bindExcelColumnIdx:" + bindExcelColumnIdx);
             //修改了绑定的数据列
             canvasColumnDataList.get(position).setBindExcelColumnIdx(bindExcelColumnIdx);
             canvasColumnDataList.get(position).setBindExcelColumnName(bindExcelColumnName);
@@ -628,7 +628,7 @@ public class ExcelBindDataActivity extends BaseActivity implements View.OnClickL
                         List<String> column = instance.getColumnData(sheetData, selectedSheetIndex, isFirstColumnName, position - 1);
                         BottomMenuTranscodingDialog bottomMenuCodingDialog = new BottomMenuTranscodingDialog(mContext, item, column);
                         bottomMenuCodingDialog.setListener((viewType, codeType, codeTypeName) -> {
-                            Logger2.d("viewType:" + viewType, "codeType:" + codeType, "codeTypeName:" + codeTypeName);
+                            Logger.d("viewType:" + viewType, "codeType:" + codeType, "codeTypeName:" + codeTypeName);
                             item.setColumnType(viewType);
                             item.setColumnCodeType(codeType);
                             item.setColumnCodeTypeName(codeTypeName);
@@ -662,10 +662,10 @@ public class ExcelBindDataActivity extends BaseActivity implements View.OnClickL
                 boolean targetChecked = !list.get(position).isChecked();
                 //全选功能
                 if (position == 0) {
-                    Logger2.w("点击全选CheckBox:" + targetChecked + "\t\t" + "position:" + position);
+                    Logger.w("点击全选CheckBox:" + targetChecked + "\t\t" + "position:" + position);
                     checkAllItem(targetChecked);
                 } else {
-                    Logger2.w("点击非全选CheckBox:" + targetChecked + "\t\t" + "position:" + position);
+                    Logger.w("点击非全选CheckBox:" + targetChecked + "\t\t" + "position:" + position);
                     list.get(position).setChecked(targetChecked);
                     // Notifications are posted to the next loop pass instead of being sent from
                     // inside the click callback.
@@ -702,7 +702,7 @@ public class ExcelBindDataActivity extends BaseActivity implements View.OnClickL
                                 adapter.notifyItemChanged(0);
                             }
                         });
-                        Logger2.w("非全选&&非全不选");
+                        Logger.w("非全选&&非全不选");
                     }
                 }
                 // Runs for every click, so the editor always matches the checked columns.
@@ -771,7 +771,7 @@ public class ExcelBindDataActivity extends BaseActivity implements View.OnClickL
                 }
             }
         }
-        Logger2.d("allMatch:" + allChecked + "noneMatch:" + allUnChecked);
+        Logger.d("allMatch:" + allChecked + "noneMatch:" + allUnChecked);
         return allChecked;
     }
 
@@ -793,7 +793,7 @@ public class ExcelBindDataActivity extends BaseActivity implements View.OnClickL
                 }
             }
         }
-        Logger2.d("noneMatch:" + allUnChecked);
+        Logger.d("noneMatch:" + allUnChecked);
         return allUnChecked;
     }
 
@@ -871,7 +871,7 @@ public class ExcelBindDataActivity extends BaseActivity implements View.OnClickL
             // getBottomElementValue then returns an empty array.
             int bottomElementIndex = getBottomElement(mParamList);
             float[] bottomElementValue = getBottomElementValue(mParamList, bottomElementIndex);
-            Logger2.d("bottomElementValue:" + Arrays.toString(bottomElementValue));
+            Logger.d("bottomElementValue:" + Arrays.toString(bottomElementValue));
             if (bottomElementValue.length == 0) {
                 //取最后一个元素的值
                 int lastElement = getLastElementValue(mParamList);
@@ -924,11 +924,11 @@ public class ExcelBindDataActivity extends BaseActivity implements View.OnClickL
                 // The content view starts right after the label, shifted by the label's measured
                 // text width.
                 columnNameOffset = DensityUtils.getViewWidthPx(mContext, columnName + ":", columnNameView.getFontSize());
-                Logger2.d("ViewWidth:" + columnNameView.getViewWidth() + "xOffset:" + columnNameOffset);
+                Logger.d("ViewWidth:" + columnNameView.getViewWidth() + "xOffset:" + columnNameOffset);
             }
             //获取第一行对应列的数据
             content = rowData.get(i);
-            Logger2.d("columnName:" + columnName + "\t\t" + "rowContent:" + content);
+            Logger.d("columnName:" + columnName + "\t\t" + "rowContent:" + content);
             ViewParamsBean defaultContentViewParams = instance.createViewParamsFromViewTypeWithContent(viewType, content, "", lastViewParamsX + columnNameOffset, lastViewParamsY, defaultXOffset, false, false);
             if (StringUtils.isBlank(content)) {
                 defaultContentViewParams.setContentText("");
@@ -971,12 +971,12 @@ public class ExcelBindDataActivity extends BaseActivity implements View.OnClickL
      */
     public void onReviseTemplateContent(int position) {
         ArrayList<String> firRowData = getFirRowData();
-        Logger2.d("修改position:" + position + "firRowData:" + Arrays.toString(firRowData.toArray()));
+        Logger.d("修改position:" + position + "firRowData:" + Arrays.toString(firRowData.toArray()));
         ViewContentManager instance = ViewContentManager.getInstance(mContext);
         List<ViewParamsBean> revisedList = new ArrayList<>();
         for (int i = 0; i < canvasColumnDataList.size(); i++) {
             ExcelCanvasColumnData columnData = canvasColumnDataList.get(i);
-            Logger2.d(columnData.toString());
+            Logger.d(columnData.toString());
             ViewParamsBean viewParamsBean = mParamList.get(i);
             if (position == i) {
                 int type = columnData.getType();
@@ -984,7 +984,7 @@ public class ExcelBindDataActivity extends BaseActivity implements View.OnClickL
                 String content = columnData.isBind() ? firRowData.get(columnData.getBindExcelColumnIdx() + 1) : viewParamsBean.getContentText();
                 float x = viewParamsBean.getX();
                 float y = viewParamsBean.getY();
-                Logger2.d("lastViewParamsX:" + x + "lastViewParamsY:" + y);
+                Logger.d("lastViewParamsX:" + x + "lastViewParamsY:" + y);
                 ViewParamsBean revisedViewParams = instance.createViewParamsFromViewTypeWithContent(type, content, "", x, y, 0F, false, false);
                 revisedViewParams.setContentText(content);
                 if (columnData.isBind()) {
@@ -1009,16 +1009,16 @@ public class ExcelBindDataActivity extends BaseActivity implements View.OnClickL
                     && Objects.equals(columnData.getBindExcelColumnName(), viewParamsBean.getBindExcelColumnName())
                     && Objects.equals(columnData.getContent(), viewParamsBean.getContentText())) {
                 if (viewParamsBean.getCoding() == 0) {
-                    Logger2.d("原始值为文本");
+                    Logger.d("原始值为文本");
                 }
                 if (columnData.getCode() == -1) {
-                    Logger2.d("修改为文本");
+                    Logger.d("修改为文本");
                 }
-                Logger2.w("未修改编辑模板绑定内容");
+                Logger.w("未修改编辑模板绑定内容");
             } else {
-                Logger2.d("修改了编辑模板绑定内容");
+                Logger.d("修改了编辑模板绑定内容");
             }
-            Logger2.d("i:" + i + "\t\tContentText:" + viewParamsBean.getContentText() + "\t\tCoding:" + viewParamsBean.getCoding() + "\t\tViewType" + viewParamsBean.getViewType());
+            Logger.d("i:" + i + "\t\tContentText:" + viewParamsBean.getContentText() + "\t\tCoding:" + viewParamsBean.getCoding() + "\t\tViewType" + viewParamsBean.getViewType());
         }
         mParamList.clear();
         mParamList.addAll(revisedList);
@@ -1075,7 +1075,7 @@ public class ExcelBindDataActivity extends BaseActivity implements View.OnClickL
             float startContentX = calculateTextStartX((float) bottomElementViewParams.getX(), (float) bottomElementViewParams.getWidth(), bottomElementViewParams.getContentText(), viewContentWidth);
             float height = bottomElementViewParams.getHeight();
             float width = bottomElementViewParams.getWidth();
-            Logger2.d("bottomRowElementsIndex:" + bottomActivityIndex + "bottomElementViewParams:" + bottomElementViewParams.getContentText());
+            Logger.d("bottomRowElementsIndex:" + bottomActivityIndex + "bottomElementViewParams:" + bottomElementViewParams.getContentText());
             return new float[]{startContentX, y, height, width};
         }
         return new float[]{};

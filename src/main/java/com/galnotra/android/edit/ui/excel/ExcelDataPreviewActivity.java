@@ -29,7 +29,7 @@ import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.stream.Collectors;
 
-import log.Logger2;
+import log.Logger;
 
 /**
  * Lets the user pick a sheet of a parsed Excel file, decide whether its first row holds the column
@@ -90,7 +90,7 @@ public class ExcelDataPreviewActivity extends BaseActivity implements View.OnCli
         firstHeader.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                Logger2.d("首行是否列名字:" + isChecked);
+                Logger.d("首行是否列名字:" + isChecked);
                 reloadTable(ExcelDataPreviewActivity.this);
             }
         });
@@ -138,7 +138,7 @@ public class ExcelDataPreviewActivity extends BaseActivity implements View.OnCli
     private void changeTableSelectedCount() {
         ArrayList<LockTableColumnData> tableColumnDatas = mLockTableView.getTableColumnDatas();
         int count = ExcelParamManager.getInstance().getCount(tableColumnDatas);
-        Logger2.d("count:" + count);
+        Logger.d("count:" + count);
         if (count > 0)
             selectedAll.setText(getString(com.talranex.resources.R.string.str_select_all) + String.format("(%d)", count));
         else
@@ -201,7 +201,7 @@ public class ExcelDataPreviewActivity extends BaseActivity implements View.OnCli
             runOnUiThread(() -> {
                 initTable();
                 initTabLayout();
-                Logger2.d("dismissMessageDialog:");
+                Logger.d("dismissMessageDialog:");
             });
         });
     }
@@ -230,14 +230,14 @@ public class ExcelDataPreviewActivity extends BaseActivity implements View.OnCli
                 // Selecting tab 0 here happens before the listener below is attached, so it does
                 // not trigger a second table load.
                 if (i == 0) tabAt.select();
-                Logger2.d("sheetIndex:" + sheetIndex + "    sheetName:" + sheetName);
+                Logger.d("sheetIndex:" + sheetIndex + "    sheetName:" + sheetName);
             }
         }
         tabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
                 int position = tab.getPosition();
-                Logger2.d("position:" + position);
+                Logger.d("position:" + position);
                 // The index must be set before the headers are rebuilt, as getTableHeader reads
                 // it.
                 setSelectedSheetIndex(ExcelDataPreviewActivity.this, position);
@@ -392,7 +392,7 @@ public class ExcelDataPreviewActivity extends BaseActivity implements View.OnCli
         mLockTableView.setOnItemCheckedListener(new LockTableView.OnItemCheckedListener() {
             @Override
             public void onItemChecked(View item, int idx, int position, boolean isChecked, boolean isRefreshModel) {
-                Logger2.d("onItemChecked position:" + position + "\t\tisChecked:" + isChecked + "\t\t" +
+                Logger.d("onItemChecked position:" + position + "\t\tisChecked:" + isChecked + "\t\t" +
                         "isRefreshModel:" + isRefreshModel);
                 if (getLockTableView(ExcelDataPreviewActivity.this) == null) return;
                 getLockTableView(ExcelDataPreviewActivity.this).changeTableColumnChecked(position, isChecked);
@@ -405,7 +405,7 @@ public class ExcelDataPreviewActivity extends BaseActivity implements View.OnCli
         // changeTableSelectedCount, which shows the real checked count.
         selectedAll.setText(getString(com.talranex.resources.R.string.str_select_all) + String.format("(%d)", mTableDatas.size() - 1));
         changeTableSelectedCount();
-        Logger2.d("renderTableView");
+        Logger.d("renderTableView");
         dismissMessageDialog();
     }
 

@@ -14,7 +14,7 @@ import androidx.annotation.Nullable;
 
 import com.talranex.app.common.R;
 
-import log.Logger2;
+import log.Logger;
 
 /**
  * Page navigator bar: four buttons step a zero-based page index within countPage pages and report
@@ -149,7 +149,7 @@ public class ExcelEditGuideView extends LinearLayout implements View.OnClickList
     public final void updateView() {
         //当前页码   当前页数
         String text = String.format("%d/%d", (getCurrentPage() + 1), getCountPage());
-        Logger2.d("text:" + text);
+        Logger.d("text:" + text);
         pageText.setText(text);
         firstPageButton.setEnabled(getCurrentPage() > 0);
         previousPageButton.setEnabled(getCurrentPage() > 0);

@@ -62,7 +62,7 @@ import java.util.stream.IntStream;
 import org.apache.commons.io.FileUtils;
 import org.apache.commons.io.FilenameUtils;
 
-import log.Logger2;
+import log.Logger;
 
 import util.StringUtils2;
 
@@ -106,8 +106,8 @@ public class ExcelFileListActivity extends BaseActivity implements View.OnClickL
         ExcelTransfer.getInstance().init(mContext);
         from = getIntent().getStringExtra("intent_from");
         entryExcelMode = getIntent().getIntExtra("intent_is_new_excel", 0);
-        Logger2.d(getIntent());
-        Logger2.d("from:" + from + "entryExcelMode:" + entryExcelMode);
+        Logger.d(getIntent());
+        Logger.d("from:" + from + "entryExcelMode:" + entryExcelMode);
         recyclerView = findViewById(com.talranex.app.common.R.id.rv_list);
         deleteManager = findViewById(com.talranex.app.common.R.id.control_delete_bottom);
         smartRefreshLayout = findViewById(com.talranex.app.common.R.id.act_slp_list_refresh);
@@ -123,7 +123,7 @@ public class ExcelFileListActivity extends BaseActivity implements View.OnClickL
         smartRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
-                Logger2.d("onRefresh");
+                Logger.d("onRefresh");
                 getExcelData();
             }
         });
@@ -218,7 +218,7 @@ public class ExcelFileListActivity extends BaseActivity implements View.OnClickL
             @Override
             public void onItemClick(@NonNull BaseQuickAdapter<?, ?> quickAdapter, @NonNull View view, int position) {
                 String name = FilenameUtils.getName(adapter.getData().get(position).getItem());
-                Logger2.d("选中Excel:" + adapter.getData().get(position).toString() + "excelName:" + name);
+                Logger.d("选中Excel:" + adapter.getData().get(position).toString() + "excelName:" + name);
                 // In edit mode a tap only toggles selection. The checkbox is made non-clickable in
                 // convert so that the row click is the single toggle path.
                 if (adapter.getData().get(position).isShowCheckBox()) {
@@ -231,7 +231,7 @@ public class ExcelFileListActivity extends BaseActivity implements View.OnClickL
                     if (adapter.getData().get(position).isLocalFile()) {
                         //excel本地文件
                         String item = adapter.getData().get(position).getItem();
-                        Logger2.d("本地Excel:" + item);
+                        Logger.d("本地Excel:" + item);
                         openExcelPreviewUI(item, FilenameUtils.getName(item));
                     } else {
                         //服务端Excel
@@ -243,7 +243,7 @@ public class ExcelFileListActivity extends BaseActivity implements View.OnClickL
                             //有本地缓存，直接打开
                             String excelLocalPath = UriFileHelper.getFileDirPath(mContext, UriFileHelper.dirExcelDownload) + File.separator + adapter.getData().get(position).getFileName();
                             String excelFileName = FilenameUtils.getName(adapter.getData().get(position).getOriginalName());
-                            Logger2.d("服务器Excel 本地已经缓存:" + excelLocalPath);
+                            Logger.d("服务器Excel 本地已经缓存:" + excelLocalPath);
                             openExcelPreviewUI(excelLocalPath, excelFileName);
                         } else {
                             //本地无缓存
@@ -254,11 +254,11 @@ public class ExcelFileListActivity extends BaseActivity implements View.OnClickL
                             // This path is only logged. The path actually opened is the one handed
                             // back to onSuccess.
                             String excelLocalPath = UriFileHelper.dirExcelDownload + File.separator + fileName;
-                            Logger2.d("服务器Excel 本地无缓存:" + excelLocalPath + "\t\tfileName:" + fileName);
+                            Logger.d("服务器Excel 本地无缓存:" + excelLocalPath + "\t\tfileName:" + fileName);
                             ExcelTransfer.getInstance().downloadExcel(mContext, fileName, code, size, new ExcelTransfer.DownloadCallback() {
                                 @Override
                                 public void onSuccess(String excelLocalPath) {
-                                    Logger2.d("excelLocalPath:" + excelLocalPath);
+                                    Logger.d("excelLocalPath:" + excelLocalPath);
                                     //同时拷贝一份下载的Excel到已导入文件
                                     copyFileToImport(new File(excelLocalPath), adapter.getData().get(position).getOriginalName());
                                     openExcelPreviewUI(excelLocalPath, originalName);
@@ -290,7 +290,7 @@ public class ExcelFileListActivity extends BaseActivity implements View.OnClickL
 
 
     private void openExcelPreviewUI(String excelPath, String excelFileName) {
-        Logger2.d("excelPath:" + excelPath + "excelFileName:" + excelFileName);
+        Logger.d("excelPath:" + excelPath + "excelFileName:" + excelFileName);
         Intent excelPreviewIntent = new Intent(mContext, ExcelDataPreviewActivity.class);
         excelPreviewIntent.putExtra("intent_excel_file_path", excelPath);
         excelPreviewIntent.putExtra("intent_excel_file_name", excelFileName);
@@ -382,9 +382,9 @@ public class ExcelFileListActivity extends BaseActivity implements View.OnClickL
         // flags and positions in the current list. Reading them after removal would lose the
         // selection.
         int[] ids = getCheckItemId();
-        Logger2.d(Arrays.toString(ids));
+        Logger.d(Arrays.toString(ids));
         int[] indexs = getCheckItem();
-        Logger2.d(Arrays.toString(indexs));
+        Logger.d(Arrays.toString(indexs));
         // Below API 24 (N) streams are unavailable, so this branch performs the same all-local
         // check with a plain loop.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
@@ -398,7 +398,7 @@ public class ExcelFileListActivity extends BaseActivity implements View.OnClickL
             if (hasRemote) {
                 ExcelTransfer.getInstance().deleteMyExcel(mContext, ids);
             } else {
-                Logger2.d("选中的是本地文件 不调用http 接口删除 " + Arrays.toString(ids));
+                Logger.d("选中的是本地文件 不调用http 接口删除 " + Arrays.toString(ids));
             }
             //删除本地文件
             deleteLocalData();
@@ -407,7 +407,7 @@ public class ExcelFileListActivity extends BaseActivity implements View.OnClickL
             // when at least one selected id differs from -1. The whole id array, including any -1
             // entries, is still passed to deleteMyExcel.
             if (Arrays.stream(ids).allMatch(s -> s == -1)) {
-                Logger2.d("选中的是本地文件 不调用http 接口删除 " + Arrays.toString(ids));
+                Logger.d("选中的是本地文件 不调用http 接口删除 " + Arrays.toString(ids));
             } else {
                 // 调用删除接口
                 ExcelTransfer.getInstance().deleteMyExcel(mContext, ids);
@@ -448,12 +448,12 @@ public class ExcelFileListActivity extends BaseActivity implements View.OnClickL
         String downExcelDir = UriFileHelper.getFileDirPath(mContext, UriFileHelper.dirExcelDownload);
         String excelFileName = file.getFileName();
         if (downExcelDir == null || TextUtils.isEmpty(excelFileName)) {
-            Logger2.e("Download Excel 参数非法: dir=" + downExcelDir + ", name=" + excelFileName);
+            Logger.e("Download Excel 参数非法: dir=" + downExcelDir + ", name=" + excelFileName);
             return;
         }
         File downExcelFile = new File(downExcelDir, excelFileName);
         if (!isWithinDir(downExcelDir, downExcelFile)) {
-            Logger2.e("Download Excel 参数非法: dir=" + downExcelDir + ", name=" + excelFileName);
+            Logger.e("Download Excel 参数非法: dir=" + downExcelDir + ", name=" + excelFileName);
             return;
         }
         deleteStrictly(downExcelFile);
@@ -467,12 +467,12 @@ public class ExcelFileListActivity extends BaseActivity implements View.OnClickL
         String importCacheFolder = UriFileHelper.getFileDirPath(mContext, importExcelDir);
         String excelFileName = file.getOriginalName();
         if (TextUtils.isEmpty(excelFileName)) {
-            Logger2.e("Import Excel 参数非法: dir=" + importCacheFolder + ", name=" + excelFileName);
+            Logger.e("Import Excel 参数非法: dir=" + importCacheFolder + ", name=" + excelFileName);
             return;
         }
         File importExcelFile = new File(importCacheFolder, excelFileName);
         if (!isWithinDir(importCacheFolder, importExcelFile)) {
-            Logger2.e("Import Excel 参数非法: dir=" + importCacheFolder + ", name=" + excelFileName);
+            Logger.e("Import Excel 参数非法: dir=" + importCacheFolder + ", name=" + excelFileName);
             return;
         }
         // 文件删除
@@ -482,7 +482,7 @@ public class ExcelFileListActivity extends BaseActivity implements View.OnClickL
         }
         // 目录删除
         if (importExcelFile.exists() && importExcelFile.isDirectory()) {
-            Logger2.w("删除 Import 缓存目录: " + importExcelFile.getAbsolutePath());
+            Logger.w("删除 Import 缓存目录: " + importExcelFile.getAbsolutePath());
             FileUtils.deleteQuietly(importExcelFile);
             return;
         }
@@ -490,7 +490,7 @@ public class ExcelFileListActivity extends BaseActivity implements View.OnClickL
         String nameWithoutExt = removeExtension(excelFileName);
         File extraDir = new File(importCacheFolder, nameWithoutExt);
         if (isWithinDir(importCacheFolder, extraDir) && extraDir.exists() && extraDir.isDirectory()) {
-            Logger2.w("删除 Import 关联目录: " + extraDir.getAbsolutePath());
+            Logger.w("删除 Import 关联目录: " + extraDir.getAbsolutePath());
             FileUtils.deleteQuietly(extraDir);
         }
     }
@@ -501,7 +501,7 @@ public class ExcelFileListActivity extends BaseActivity implements View.OnClickL
         }
 
         if (!excelFile.isFile()) {
-            Logger2.e("非法 Excel 路径（目录）: " + excelFile.getAbsolutePath());
+            Logger.e("非法 Excel 路径（目录）: " + excelFile.getAbsolutePath());
             // 是目录，直接删除
             FileUtils.deleteQuietly(excelFile);
             return;
@@ -511,16 +511,16 @@ public class ExcelFileListActivity extends BaseActivity implements View.OnClickL
         File backupDir = new File(UriFileHelper.getFileDirPath(mContext, UriFileHelper.dirExcelImportBackup));
         // If the backup directory cannot be created, the import file is left in place.
         if (!backupDir.exists() && !backupDir.mkdirs()) {
-            Logger2.e("备份目录创建失败: " + backupDir.getAbsolutePath());
+            Logger.e("备份目录创建失败: " + backupDir.getAbsolutePath());
             return;
         }
 
         try {
             // 移动文件到备份目录
             FileUtils.moveFileToDirectory(excelFile, backupDir, false);
-            Logger2.d("Excel 已备份并移除: " + excelFile.getName());
+            Logger.d("Excel 已备份并移除: " + excelFile.getName());
         } catch (IOException e) {
-            Logger2.e("Excel 备份失败", e);
+            Logger.e("Excel 备份失败", e);
         }
     }
 
@@ -556,7 +556,7 @@ public class ExcelFileListActivity extends BaseActivity implements View.OnClickL
         } else {
             result = file.delete(); // 标准文件删除
         }
-        Logger2.d("delete result=" + result + ", path=" + file.getAbsolutePath());
+        Logger.d("delete result=" + result + ", path=" + file.getAbsolutePath());
     }
 
     public int[] getCheckItem() {
@@ -650,7 +650,7 @@ public class ExcelFileListActivity extends BaseActivity implements View.OnClickL
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
-        Logger2.d("requestCode:" + requestCode + "\tresultCode:" + resultCode);
+        Logger.d("requestCode:" + requestCode + "\tresultCode:" + resultCode);
         if (requestCode == REQUEST_CHOOSEFILE && resultCode == RESULT_OK) {
             if (data == null) {
                 return;
@@ -663,7 +663,7 @@ public class ExcelFileListActivity extends BaseActivity implements View.OnClickL
                 return;
             }
             boolean suffix = ExcelUtils.checkIfExcelFile(new File(path)) || ExcelUtils.checkIfCSVFile(new File(path));
-            Logger2.d("path:" + path + "\tsize:" + FileUtils.byteCountToDisplaySize(FileUtils.sizeOf(new File(path))) + "suffix:" + suffix);
+            Logger.d("path:" + path + "\tsize:" + FileUtils.byteCountToDisplaySize(FileUtils.sizeOf(new File(path))) + "suffix:" + suffix);
             if (!suffix) {
                 toastError(getString(com.talranex.resources.R.string.str_excel_file_format_error));
                 PathUtils.delete(new File(path));
@@ -676,18 +676,18 @@ public class ExcelFileListActivity extends BaseActivity implements View.OnClickL
             }
             // Imports over 307200 bytes (300 KiB) are rejected, and the copied file is deleted.
             if (FileUtils.sizeOf(new File(path)) > 307200L) {
-                Logger2.d("文件超过最大文件限制:" + FileUtils.byteCountToDisplaySize(FileUtils.sizeOf(new File(path))));
+                Logger.d("文件超过最大文件限制:" + FileUtils.byteCountToDisplaySize(FileUtils.sizeOf(new File(path))));
                 toastError(getString(com.talranex.resources.R.string.str_excel_file_limit_size));
                 PathUtils.delete(new File(path));
                 return;
             }
             String fileFormat = ExcelUtils.getExcelFormatNew(new File(path));
             String extension = FilenameUtils.getExtension(path);
-            Logger2.d("fileFormat:%s   Extension:%s", fileFormat, extension);
+            Logger.d("fileFormat:%s   Extension:%s", fileFormat, extension);
             // A mismatch between content format and extension is only logged; the file is still
             // accepted.
             if (!StringUtils2.equalsIgnoreCase(fileFormat, FilenameUtils.getExtension(path))) {
-                Logger2.w("出现文件后缀与文件类型不一致 XLS 与XLSX  fileFormat:%s   extension:%s", fileFormat, extension);
+                Logger.w("出现文件后缀与文件类型不一致 XLS 与XLSX  fileFormat:%s   extension:%s", fileFormat, extension);
             }
             if (NetworkUtils.isNetworkConnected()&&UserManager.getInstance(mContext).isLogin()) {
                 //上传
@@ -737,17 +737,17 @@ public class ExcelFileListActivity extends BaseActivity implements View.OnClickL
     public void onClick(View v) {
         int id = v.getId();
         if (id == com.talranex.app.common.R.id.upload_open_local_file) {
-            Logger2.d("upload_open_local_file");
+            Logger.d("upload_open_local_file");
             systemFile();
         } else if (id == com.talranex.app.common.R.id.upload_tips || id == com.talranex.app.common.R.id.upload_tips_text) {
             openHelperUI();
         } else {
-            Logger2.w("???");
+            Logger.w("???");
         }
     }
 
     public void systemFile() {
-        Logger2.d("systemFile");
+        Logger.d("systemFile");
         try {
             Intent intent = new Intent(Intent.ACTION_OPEN_DOCUMENT);
             intent.putExtra(Intent.EXTRA_MIME_TYPES, new String[]{"application/vnd.ms-excel", " application/msexcel", " application/x-msexcel", " application/x-ms-excel", " application/x-excel", " application/x-dos_ms_excel", " application/xls", "application/vnd.openxmlformats-officedocument.spreadsheetml.sheet", "text/comma-separated-values"});
@@ -756,7 +756,7 @@ public class ExcelFileListActivity extends BaseActivity implements View.OnClickL
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             startActivityForResult(intent, REQUEST_CHOOSEFILE);
         } catch (ActivityNotFoundException ex) {
-            Logger2.e(ex.getLocalizedMessage());
+            Logger.e(ex.getLocalizedMessage());
             ex.printStackTrace();
         }
     }
@@ -767,7 +767,7 @@ public class ExcelFileListActivity extends BaseActivity implements View.OnClickL
         super.onNewIntent(intent);
         Uri uri = intent.getData();
         if (null == uri) return;
-        Logger2.d("onNewIntent:" + uri);
+        Logger.d("onNewIntent:" + uri);
         // The result is returned and the screen closes only when one of these listed packages
         // started the activity for a result.
         if (getCallingActivity() != null && (getCallingActivity().getPackageName().equals("com.android.gallery") || getCallingActivity().getPackageName().equals("com.tencent.mqq") || getCallingActivity().getPackageName().equals("com.tencent.mobileqq") || getCallingActivity().getPackageName().equals("com.android.fileexplorer") || getCallingActivity().getPackageName().equals("com.tencent.mm"))) {
@@ -808,14 +808,14 @@ public class ExcelFileListActivity extends BaseActivity implements View.OnClickL
         String filesDirectory = UriFileHelper.getFileDirPath(mContext, File.separator + UriFileHelper.dirExcelImport) + File.separator + UserManager.getInstance(mContext).getUserBean().getId();
         File targetFile = new File(filesDirectory + File.separator + originalFileName);
         if (!isWithinDir(filesDirectory, targetFile)) {
-            Logger2.e("Import Excel 参数非法: dir=" + filesDirectory + ", name=" + originalFileName);
+            Logger.e("Import Excel 参数非法: dir=" + filesDirectory + ", name=" + originalFileName);
             return;
         }
         try {
             FileUtils.copyFile(excelFile, targetFile);
             cacheExcelUploadRecord(originalFileName);
         } catch (IOException e) {
-            Logger2.e(e.getMessage());
+            Logger.e(e.getMessage());
         }
     }
 
@@ -830,7 +830,7 @@ public class ExcelFileListActivity extends BaseActivity implements View.OnClickL
             Collections.sort(fileList, (file1, file2) -> {
                 return Long.compare(file2.lastModified(), file1.lastModified());
             });
-            Logger2.d(fileList);
+            Logger.d(fileList);
             for (File file :
                     fileList) {
                 SelectedFileImpl bean = SelectedFileImpl.convertLocal(file);

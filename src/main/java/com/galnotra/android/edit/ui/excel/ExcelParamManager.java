@@ -33,7 +33,7 @@ import java.util.stream.Collectors;
 
 import org.apache.commons.lang3.StringUtils;
 
-import log.Logger2;
+import log.Logger;
 
 /**
  * @Description: excel缓存数据处理(用于导入数据源Excel在画布中生成)
@@ -116,7 +116,7 @@ public class ExcelParamManager {
         if (ExcelExt > 0) {
             mEditLayout.getMainLayout().delView(ExcelExt);
         } else {
-            Logger2.w("删除Excel失败");
+            Logger.w("删除Excel失败");
         }
     }
 
@@ -133,7 +133,7 @@ public class ExcelParamManager {
                 //文本
                 if (mCurrentViewParams.getViewType() == Ribbon.Text.getValue()) {
                     String contentText = mCurrentViewParams.getContentText(ContextUtils.getContext(), true);
-                    Logger2.d("Text:" + contentText);
+                    Logger.d("Text:" + contentText);
                     ExcelCanvasColumnData childLabels =
                             ExcelCanvasColumnData.builder().code(-1).type(Ribbon.Text.getValue())
                                                  .content(contentText)
@@ -167,7 +167,7 @@ public class ExcelParamManager {
                     customLabelList.add(childLabels);
                 } else if (mCurrentViewParams.getViewType() == Ribbon.Barcode.getValue()) {
                     String contentText = mCurrentViewParams.getContentText(ContextUtils.getContext(), true);
-                    Logger2.d(mCurrentViewParams.getContentText(ContextUtils.getContext(),
+                    Logger.d(mCurrentViewParams.getContentText(ContextUtils.getContext(),
                             true) + mCurrentViewParams.getCoding());
                     ExcelCanvasColumnData bar =
                             ExcelCanvasColumnData.builder().code(mCurrentViewParams.getCoding())
@@ -192,7 +192,7 @@ public class ExcelParamManager {
                     customLabelList.add(bar);
                 } else if (mCurrentViewParams.getViewType() == Ribbon.QrCode.getValue()) {
                     String contentText = mCurrentViewParams.getContentText(ContextUtils.getContext(), true);
-                    Logger2.d(mCurrentViewParams.getContentText(ContextUtils.getContext(), true),
+                    Logger.d(mCurrentViewParams.getContentText(ContextUtils.getContext(), true),
                             mCurrentViewParams.getCoding());
                     ExcelCanvasColumnData qr =
                             ExcelCanvasColumnData.builder().code(mCurrentViewParams.getCoding())
@@ -237,13 +237,13 @@ public class ExcelParamManager {
         // view. The caller must have set the param to the target file first.
         ArrayList<String> rowData =  getTableDataHeader(getParam().getSheetData(),getParam().getSelectedSheetIndex(),getParam().isFirstRowColumnName());
 
-        Logger2.d("旧数据 content:" + mCurrentViewParams.getContentText() +
+        Logger.d("旧数据 content:" + mCurrentViewParams.getContentText() +
                 "bindExcelColumCoordinate:" + params +
                 "bindExcelFileName:" + bindExcelFileName +
                 "bindExcelColumnIdx:" + bindExcelColumnIdx +
                 "bindExcelColumnName:" + bindExcelColumnName
         );
-        Logger2.d(
+        Logger.d(
                 "新数据 rowData:" + rowData.toString() +
                 "新数据 ExcelFileName():" + getParam().getExcelFileName() +
                 "bindExcelFileName:" + getParam().getExcelFilePath() +
@@ -261,12 +261,12 @@ public class ExcelParamManager {
             List<String> columnData = ExcelParamManager.getInstance().getColumnData(getParam().getSheetData(), getParam().getSelectedSheetIndex(), getParam().isFirstRowColumnName(), bindExcelColumnIdx);
 
             if (excelTextCanvasColumnData.getType() == Ribbon.Barcode.getValue()) {
-                Logger2.d("columnData:" + Arrays.toString(columnData.toArray()));
+                Logger.d("columnData:" + Arrays.toString(columnData.toArray()));
                 // Barcode and QR views stay bound only if every value in the new column passes
                 // their encoding check. Text views are never checked.
                 boolean barCodeSuccess = UrlUtils.isBarCodeSuccess(mCurrentViewParams.getCoding(), columnData);
                 if (!barCodeSuccess) {
-                    Logger2.w("原一维码列数据与新Excel文件对应的:" + bindExcelColumnIdx + "\t\t校验不通过");
+                    Logger.w("原一维码列数据与新Excel文件对应的:" + bindExcelColumnIdx + "\t\t校验不通过");
                     //过滤不显示不符合条件的数据
                     excelTextCanvasColumnData.setBind(false);
 
@@ -274,18 +274,18 @@ public class ExcelParamManager {
                     // later renders do not pull from this column.
                     unBindViewParams(mCurrentViewParams);
                 } else {
-                    Logger2.d("原一维码列数据与新Excel文件对应的:" + bindExcelColumnIdx + "校验通过");
+                    Logger.d("原一维码列数据与新Excel文件对应的:" + bindExcelColumnIdx + "校验通过");
                 }
             } else {
                 if (excelTextCanvasColumnData.getType() == Ribbon.QrCode.getValue()) {
                     boolean barCodeSuccess = UrlUtils.isQrCodeSuccess(mCurrentViewParams.getCoding(), columnData);
                     if (!barCodeSuccess) {
-                        Logger2.w("原二维码列数据与新Excel文件对应的bindExcelColumnIdx:" + bindExcelColumnIdx + "校验不通过");
+                        Logger.w("原二维码列数据与新Excel文件对应的bindExcelColumnIdx:" + bindExcelColumnIdx + "校验不通过");
                         excelTextCanvasColumnData.setBind(false);
 
                         unBindViewParams(mCurrentViewParams);
                     } else {
-                        Logger2.d("原二维码列数据与新Excel文件对应的bindExcelColumnIdx:" + bindExcelColumnIdx + "校验通过");
+                        Logger.d("原二维码列数据与新Excel文件对应的bindExcelColumnIdx:" + bindExcelColumnIdx + "校验通过");
                     }
                 }
             }
@@ -296,7 +296,7 @@ public class ExcelParamManager {
             // there is one. The +1 is the leading-cell offset. If that row is short, "UnKnow" is
             // shown instead of throwing.
             ArrayList<String> firstRowData = data.get(getParam().isFirstRowColumnName() ? 1 : 0);
-            Logger2.d("firstRowData:" + Arrays.toString(firstRowData.toArray()));
+            Logger.d("firstRowData:" + Arrays.toString(firstRowData.toArray()));
             String contentText = bindExcelColumnIdx + 1 < firstRowData.size() ? firstRowData.get(bindExcelColumnIdx + 1) : "UnKnow";
             mCurrentViewParams.setContentText(contentText);
 
@@ -304,7 +304,7 @@ public class ExcelParamManager {
             // size.
             if (mCurrentViewParams.getViewType() == Ribbon.Text.getValue()) {
                 int newParamsWidth = DensityUtils.getViewWidthPx(ContextUtils.getContext(), contentText, mCurrentViewParams.getFontSize());
-                Logger2.d("newParamsWidth:" + newParamsWidth);
+                Logger.d("newParamsWidth:" + newParamsWidth);
                 mCurrentViewParams.setWidth(newParamsWidth);
             }
 
@@ -313,7 +313,7 @@ public class ExcelParamManager {
             excelTextCanvasColumnData.setBind(false);
             //恢复被绑定的对象
             unBindViewParams(mCurrentViewParams);
-            Logger2.w("原一二维码列数大于新Excel文件列数" + "" +
+            Logger.w("原一二维码列数大于新Excel文件列数" + "" +
                     "bindExcelColumnIdx:" + bindExcelColumnIdx + "\t\ttableDataHeader.size():" + rowData.size());
         }
     }
@@ -405,14 +405,14 @@ public class ExcelParamManager {
     }
 
     public void initTable(LockTableView mLockTableView, int cellMaxWidth) {
-        Logger2.d("表格加载开始当前线程：" + Thread.currentThread());
+        Logger.d("表格加载开始当前线程：" + Thread.currentThread());
         mLockTableView.setLockFirstColumn(true).setLockFirstRow(true)
                       .setMaxColumnWidth(DensityUtils.px2dip(ContextUtils.getContext(), cellMaxWidth))
                       .setMinColumnWidth(60).setMinRowHeight(20).setMaxRowHeight(60).setTextViewSize(14)
                       .setFirstRowBackGroudColor(R.color.table_head).setTableHeadTextColor(R.color.color_666666)
                       .setTableContentTextColor(R.color.color_202020).setCellPadding(10).setNullableString("")
                       .setOnItemSeletor(R.color.white).show();
-        Logger2.d("每列最大宽度(dp)" + mLockTableView.getColumnMaxWidths().toString()
+        Logger.d("每列最大宽度(dp)" + mLockTableView.getColumnMaxWidths().toString()
                 + "每行最大高度(dp)" + mLockTableView.getRowMaxHeights().toString()
                 + "每行最大高度(dp)" + mLockTableView.getRowMaxHeights().toString()
                 + "表格所有的滚动视图" + mLockTableView.getScrollViews().toString()
@@ -499,7 +499,7 @@ public class ExcelParamManager {
         // When the first row holds column names, the data index is shifted by one so the header
         // row is never returned as a record.
         int idxReal = isSkip ? realRowNumber + 1 : realRowNumber;
-        Logger2.d("idx:" + realRowNumber + "idxReal:" + idxReal);
+        Logger.d("idx:" + realRowNumber + "idxReal:" + idxReal);
         return data.get(idxReal);
     }
 
@@ -524,7 +524,7 @@ public class ExcelParamManager {
         // The +1 skips the leading cell in each row, matching getColumnData and
         // getTableDataHeader.
         String content = rowData.get(bindExcelColumnIdx + 1);
-        Logger2.d("currentPage:" + currentPage
+        Logger.d("currentPage:" + currentPage
                 + "skipStep:" + isSkip
                 + "data:" + stringData
                 + "rowDataByCheckRow:" + stringRowData
@@ -616,12 +616,12 @@ public class ExcelParamManager {
      * @return
      */
     public List<String> getColumnData(SheetData data, int currentSelectedSheetPage, boolean skipStep, int idxColumn) {
-        Logger2.d("getColumnData position:" + idxColumn);
+        Logger.d("getColumnData position:" + idxColumn);
         List<String> column = new ArrayList<>();
         SheetData.SheetBean sheetBean = data.getList().get(currentSelectedSheetPage);
         ArrayList<ArrayList<String>> dataList = sheetBean.getData();
         for (ArrayList<String> datas : dataList) {
-            Logger2.d(datas);
+            Logger.d(datas);
             // Each row holds one leading cell before the real columns, so column idxColumn is read
             // at idxColumn + 1. Every row must be at least idxColumn + 2 cells long, or this
             // throws.
@@ -632,7 +632,7 @@ public class ExcelParamManager {
         if (skipStep) {
             column.remove(0);
         }
-        Logger2.d(column);
+        Logger.d(column);
         return column;
     }
 

@@ -28,7 +28,7 @@ import java.util.Arrays;
 
 import org.apache.commons.lang3.StringUtils;
 
-import log.Logger2;
+import log.Logger;
 
 /**
  * Lets the user pick sheet rows. The picks come back to the caller under the same extra key they
@@ -80,7 +80,7 @@ public class ExcelSelectDataActivity extends BaseActivity {
         this.selectedSheetIndex = getIntent().getIntExtra("selected_sheet_index", 0);
         checkRowData = getIntent().getBooleanArrayExtra("intent_excel_check_data");
         this.isFirstRowColumnName = getIntent().getBooleanExtra("first_column_name", false);
-        Logger2.d(getIntent());
+        Logger.d(getIntent());
         mBottomCvFileControl = findViewById(com.talranex.app.common.R.id.bottom_cv_file_control);
         mLlFileControl = findViewById(com.talranex.app.common.R.id.ll_file_control);
         mBottomAllSelect = findViewById(com.talranex.app.common.R.id.bottom_all_select);
@@ -152,12 +152,12 @@ public class ExcelSelectDataActivity extends BaseActivity {
                 boolean checkAll = !mBottomCheckAll.isChecked();
                 mLockTableView.changeTableColumnChecked(checkAll);
                 mBottomCheckAll.setChecked(!mBottomCheckAll.isChecked());
-                Logger2.d("checkRowData 修改前:" + Arrays.toString(checkRowData));
+                Logger.d("checkRowData 修改前:" + Arrays.toString(checkRowData));
                 // Every entry in checkRowData is overwritten, including rows hidden by an active
                 // filter.
                 changeAllTableSelectedData(checkAll);
                 changeTableSelectedCount(false);
-                Logger2.d("checkRowData 修改后:" + Arrays.toString(checkRowData));
+                Logger.d("checkRowData 修改后:" + Arrays.toString(checkRowData));
             }
         });
         mBottomBtnOk.setOnClickListener(new View.OnClickListener() {
@@ -168,7 +168,7 @@ public class ExcelSelectDataActivity extends BaseActivity {
                 // The whole array is returned, in search mode or not, indexed like the array that
                 // came in.
                 intent.putExtra("intent_excel_check_data", checkRowData);
-                Logger2.d("searchLayout.isSearchMode():" + searchLayout.isSearchMode(), "checkRowData:" + Arrays.toString(checkRowData));
+                Logger.d("searchLayout.isSearchMode():" + searchLayout.isSearchMode(), "checkRowData:" + Arrays.toString(checkRowData));
                 setResult(RESULT_OK, intent);
                 finish();
 
@@ -183,7 +183,7 @@ public class ExcelSelectDataActivity extends BaseActivity {
         ArrayList<LockTableColumnData> tableColumnDatas = mLockTableView.getTableColumnDatas();
         // The count comes from the table's own column data, not from checkRowData.
         int count = ExcelParamManager.getInstance().getCount(tableColumnDatas);
-        Logger2.d("count:" + count);
+        Logger.d("count:" + count);
         // OK is only enabled while at least one row is selected. With none, the label is shown
         // without a number.
         mBottomBtnOk.setEnabled(count > 0);
@@ -217,7 +217,7 @@ public class ExcelSelectDataActivity extends BaseActivity {
             @Override
             public void onClick(String s, boolean isSearchMode) {
                 KeyboardUtils.hideSoftInput(getWindow());
-                Logger2.d("searchStr:" + s, "isSearch:" + isSearchMode);
+                Logger.d("searchStr:" + s, "isSearch:" + isSearchMode);
                 if (isSearchMode) {
                     filterData(s);
                 } else {
@@ -247,7 +247,7 @@ public class ExcelSelectDataActivity extends BaseActivity {
             @Override
             public void afterTextChanged(Editable inputText) {
 
-                Logger2.d("inputText:" + inputText.toString());
+                Logger.d("inputText:" + inputText.toString());
                 // Each non-blank edit filters live. Clearing the text restores the full table and
                 // the content view.
                 if (!StringUtils.isBlank(inputText.toString())) {
@@ -266,7 +266,7 @@ public class ExcelSelectDataActivity extends BaseActivity {
         searchLayout.setOnClearInputTextListener(new ExcelSearchLayout.OnClearInputTextListener() {
             @Override
             public void onClearClick() {
-                Logger2.d("点击输入框清空");
+                Logger.d("点击输入框清空");
             }
         });
 
@@ -299,7 +299,7 @@ public class ExcelSelectDataActivity extends BaseActivity {
             booleans.add(containKeyword(data.getList().get(selectedSheetIndex).getData().get(i), s));
         }
         boolean noneMatch = ExcelParamManager.getInstance().checkNoneMatch(booleans);
-        Logger2.d("noneMatch:" + noneMatch);
+        Logger.d("noneMatch:" + noneMatch);
         // When nothing matches, only the empty state is shown and the table keeps its previous
         // rows.
         if (noneMatch) {
@@ -311,7 +311,7 @@ public class ExcelSelectDataActivity extends BaseActivity {
             if (isFirstRowColumnName) {
                 booleans.remove(0);
             }
-            Logger2.d(booleans.toArray());
+            Logger.d(booleans.toArray());
             mLockTableView.refreshTableDatas(booleans);
         }
     }
@@ -366,7 +366,7 @@ public class ExcelSelectDataActivity extends BaseActivity {
         mLockTableView.setOnItemCheckedListener(new LockTableView.OnItemCheckedListener() {
             @Override
             public void onItemChecked(View selectView, int idx, int position, boolean isChecked, boolean refreshModel) {
-                Logger2.d("onItemChecked position:" + position + "\tisChecked:" + isChecked + "\tidx:" + idx + "\tisRefreshModel:" + refreshModel);
+                Logger.d("onItemChecked position:" + position + "\tisChecked:" + isChecked + "\tidx:" + idx + "\tisRefreshModel:" + refreshModel);
                 // Both branches update the table the same way. Only the index written into
                 // checkRowData differs: idx in refresh mode, position otherwise.
                 if (refreshModel) {
@@ -426,7 +426,7 @@ public class ExcelSelectDataActivity extends BaseActivity {
         ArrayList<String> rowData = new ArrayList<>();
         ArrayList<ArrayList<String>> data = this.data.getList().get(selectedSheetIndex).getData();
         headers = ExcelParamManager.getInstance().getTableDataHeader(this.data, selectedSheetIndex, isFirstRowColumnName);
-        Logger2.d("头:" + Arrays.toString(headers.toArray()));
+        Logger.d("头:" + Arrays.toString(headers.toArray()));
         // The first table row is a label cell followed by the headers, so table column 0 is an
         // extra leading column.
         rowData.add(getString(com.talranex.resources.R.string.str_excel_head));

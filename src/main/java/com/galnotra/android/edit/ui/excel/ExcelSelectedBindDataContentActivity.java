@@ -29,7 +29,7 @@ import com.galnotra.android.zhprint.app.BaseActivity;
 import java.util.ArrayList;
 import java.util.List;
 
-import log.Logger2;
+import log.Logger;
 
 /**
  * Lets the user pick which sheet column to bind and returns the choice, with its type and code, as
@@ -105,7 +105,7 @@ public class ExcelSelectedBindDataContentActivity extends BaseActivity implement
 
     @Override
     public void initView() {
-        Logger2.d("bindExcelColumnName:" + bindExcelColumnName);
+        Logger.d("bindExcelColumnName:" + bindExcelColumnName);
         // Missing index arrives as -1 and is reset to 0 below, so the first column is preselected.
         bindExcelColumnIdx = getIntent().getIntExtra("intent_excel_bind_column_index", -1);
         position = getIntent().getIntExtra("intent_excel_bind_column_position", 0);
@@ -115,11 +115,11 @@ public class ExcelSelectedBindDataContentActivity extends BaseActivity implement
         sheetData = (SheetData) getIntent().getSerializableExtra("intent_excel_data");
         selectedSheetIndex = getIntent().getIntExtra("selected_sheet_index", 0);
         isFirstColumnName = getIntent().getBooleanExtra("first_column_name", true);
-        Logger2.d(getIntent());
+        Logger.d(getIntent());
         recyclerViewColumn = (RecyclerView) findViewById(R.id.rv_list_column);
         mBtnConfirmImport = (AppCompatButton) findViewById(R.id.btn_confirm_import);
         if (bindExcelColumnIdx == -1) {
-            Logger2.d("未绑定列");
+            Logger.d("未绑定列");
             bindExcelColumnIdx = 0;
         }
         initAdapter();
@@ -159,7 +159,7 @@ public class ExcelSelectedBindDataContentActivity extends BaseActivity implement
             public void convert(@NonNull BaseViewHolder baseViewHolder, SelectedExcelBean homeSelectItemBean) {
                 // Adapter position, not list index; position 0 is always the header row.
                 int position = adapterColumn.getItemPosition(homeSelectItemBean);
-                Logger2.d("position:" + position, homeSelectItemBean.toString());
+                Logger.d("position:" + position, homeSelectItemBean.toString());
                 CheckBox checkBox = baseViewHolder.getView(R.id.checkbox_bind_data_checkbox);
                 BaseTextView textColumnId = baseViewHolder.getView(R.id.text_bind_data_id);
                 BaseTextView textColumnName = baseViewHolder.getView(R.id.text_bind_data_name);
@@ -193,9 +193,9 @@ public class ExcelSelectedBindDataContentActivity extends BaseActivity implement
                         List<String> columnData = ExcelParamManager.getInstance().getColumnData(sheetData, 0, isFirstColumnName, position - 1);
                         BottomMenuTranscodingDialog codingDialog = new BottomMenuTranscodingDialog(mContext,
                                 homeSelectItemBean, columnData);
-                        Logger2.d("选中的数据:" + homeSelectItemBean.toString());
+                        Logger.d("选中的数据:" + homeSelectItemBean.toString());
                         codingDialog.setListener((viewType, codeType, codeTypeName) -> {
-                            Logger2.d("viewType:" + viewType, "codeType:" + codeType, "codeTypeName:" + codeTypeName);
+                            Logger.d("viewType:" + viewType, "codeType:" + codeType, "codeTypeName:" + codeTypeName);
                             homeSelectItemBean.setColumnType(viewType);
                             homeSelectItemBean.setColumnCodeType(codeType);
                             homeSelectItemBean.setColumnCodeTypeName(codeTypeName);

@@ -16,7 +16,7 @@ import com.galnotra.android.edit.ui.utils.ImageLoader;
 
 import java.util.List;
 
-import log.Logger2;
+import log.Logger;
 
 /**
  * 控制 PhotoView 与 ViewPagerIndexComponent 的交互控制器
@@ -84,7 +84,7 @@ public class GalleryPageController implements ActionUpListener {
     @Override
     public void onActionUp(Rect rect) {
         this.rect = rect;
-        Logger2.d("onActionUp:" + rect.toString());
+        Logger.d("onActionUp:" + rect.toString());
     }
 
     /**

@@ -35,7 +35,7 @@ import java.util.Map;
 
 import org.apache.commons.io.FileUtils;
 
-import log.Logger2;
+import log.Logger;
 
 public class PictureHeaderPageComponent implements RatioListener, DeletePageListener {
     public final Handler handler = MainThreadPoster.of();
@@ -341,7 +341,7 @@ public class PictureHeaderPageComponent implements RatioListener, DeletePageList
         if (pagerAdapter != null) {
             for (int i = 0; i < this.pageList.size(); i++) {
                 GalleryModel remarksBean = this.pageList.get(i);
-                Logger2.d("2处理后的地址:" + remarksBean.toString());
+                Logger.d("2处理后的地址:" + remarksBean.toString());
             }
             clearImageViews();
             pagerAdapter.notifyDataSetChanged();
@@ -555,7 +555,7 @@ public class PictureHeaderPageComponent implements RatioListener, DeletePageList
 
 
     public final void loadPageBitmap(final int index) {
-        Logger2.d("当前页的Bitmap是：" + index);
+        Logger.d("当前页的Bitmap是：" + index);
         String filePathFromPageIndex = pageList.get(index).getOperatePath();
         ImageLoaderUtils.loadBitmapFromFilePathAsync(context, filePathFromPageIndex, new ImageLoaderUtils.BitmapLoadCallback() {
             @Override

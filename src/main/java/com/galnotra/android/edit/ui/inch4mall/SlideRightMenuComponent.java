@@ -23,7 +23,7 @@ import com.galnotra.android.edit.ui.utils.RandomUtils;
 import com.galnotra.android.edit.ui.widget.RecycleViewDivider;
 import com.galnotra.android.edit.ui.widget.SettingBar;
 import com.galnotra.android.edit.ui.widget.XCSlideView;
-import log.Logger2;
+import log.Logger;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -121,7 +121,7 @@ public class SlideRightMenuComponent implements View.OnClickListener {
      * Toggles the menu: hides it when it is showing, otherwise shows it.
      */
     public void showDismiss() {
-        Logger2.d("mSlideViewRight.isShow():" + slideView.isShow());
+        Logger.d("mSlideViewRight.isShow():" + slideView.isShow());
         if (slideView.isShow()) {
             slideView.dismiss();
         } else {

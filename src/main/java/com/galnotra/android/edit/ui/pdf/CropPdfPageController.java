@@ -1,6 +1,6 @@
 package com.galnotra.android.edit.ui.pdf;
 
-import log.Logger2;
+import log.Logger;
 
 import android.app.Activity;
 import android.content.Context;
@@ -101,7 +101,7 @@ public class CropPdfPageController implements ActionUpListener {
         cropView.postDelayed(new Runnable() {
             @Override
             public void run() {
-                Logger2.d("原始图片宽:" + cropView.getWidth(),
+                Logger.d("原始图片宽:" + cropView.getWidth(),
                         "原始图片高:" + cropView.getHeight());
             }
         }, 100);
@@ -114,7 +114,7 @@ public class CropPdfPageController implements ActionUpListener {
             List<Bitmap> bitmaps = new ArrayList<>();
             for (int i = 0; i < getPageZoomList().size(); i++) {
                 Bitmap bitmap = getPageZoomList().get(i);
-                Logger2.d("rect:" + rect.toString());
+                Logger.d("rect:" + rect.toString());
                 bitmap = cropView.getCropImageByRect(bitmap, rect);
                 bitmaps.add(bitmap);
             }
@@ -143,7 +143,7 @@ public class CropPdfPageController implements ActionUpListener {
             // Appends to the list made in setPageList, so calling this twice without resetting the
             // pages adds duplicate entries.
             getPageZoomList().add(ControlBitmap);
-            Logger2.d("原始图片宽高:" + pageList.get(i).getWidth() + " width:" + pageList
+            Logger.d("原始图片宽高:" + pageList.get(i).getWidth() + " width:" + pageList
                             .get(i).getHeight(),
                     "放大图片宽高:" + ControlBitmap.getWidth() + " height:" + ControlBitmap.getHeight(),
                     "屏幕宽:" + DensityUtils.getScreen((Activity) context)[0],
@@ -177,7 +177,7 @@ public class CropPdfPageController implements ActionUpListener {
     @Override
     public void onActionUp(Rect rect) {
         this.rect = rect;
-        Logger2.d("onActionUp:" + rect.toString());
+        Logger.d("onActionUp:" + rect.toString());
     }
 
     /**

@@ -1,6 +1,6 @@
 package com.galnotra.android.edit.ui.pdf;
 
-import log.Logger2;
+import log.Logger;
 
 import android.app.Activity;
 import android.content.Context;
@@ -110,7 +110,7 @@ public class PDFAdjustPageComponent implements RatioListener, PdfAdjustPanelComp
      */
     @Override
     public void onRatio(int degree) {
-        Logger2.d("onRatio:" + degree);
+        Logger.d("onRatio:" + degree);
         // 遍历所有页面，旋转图片并播放动画
         for (int i = 0; i < getPageList().size(); i++) {
             // A degree of 0 leaves the bitmaps untouched but still plays the animation on every
@@ -242,7 +242,7 @@ public class PDFAdjustPageComponent implements RatioListener, PdfAdjustPanelComp
             // destroyItem removes the entry by the same position.
             gpuImageViewMap.put(position, imageView);
             ProgressDialogManager.getInstance().showMessageDialog((Activity) context,  com.talranex.resources.R.string.loading);
-            Logger2.d("instantiateItem position:" + position,"isProcess:" + isBusy(),  "mContrastValue:" + contrast,"mBrightnessValue:"+brightness,
+            Logger.d("instantiateItem position:" + position,"isProcess:" + isBusy(),  "mContrastValue:" + contrast,"mBrightnessValue:"+brightness,
                     "width:" + container.getWidth(), "height:" + container.getHeight());
          /*
             GPUImage滤镜 = 主题滤镜（FilterTypeHelper） + 当前页的调整滤镜组

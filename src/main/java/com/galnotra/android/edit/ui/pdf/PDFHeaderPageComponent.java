@@ -33,7 +33,7 @@ import com.galnotra.android.edit.ui.adapter.NoSwipeViewPager;
 import com.galnotra.android.edit.ui.utils.ImageLoaderUtils;
 import com.galnotra.android.edit.ui.widget.CustomDocumentImageView;
 import com.galnotra.android.zhprint.app.BaseActivity;
-import log.Logger2;
+import log.Logger;
 import util.StringUtils2;
 
 import java.util.ArrayList;
@@ -129,7 +129,7 @@ public class PDFHeaderPageComponent implements RatioListener, DeletePageListener
             @Override
             public void onPageSelected(int position) {
                 Bitmap currentBitmap = pageList.get(position).getCurrentBitmap();
-                Logger2.d("当前页的Bitmap是：" + position);
+                Logger.d("当前页的Bitmap是：" + position);
                 if (pageChangedListener != null) {
                     int fromPage = position;
                     pageChangedListener.onPageChanged(fromPage, currentBitmap);
@@ -854,7 +854,7 @@ public class PDFHeaderPageComponent implements RatioListener, DeletePageListener
     @Override
     public void onRatio(int degree) {
         ratioDegree = degree;
-        Logger2.d("onRatio:" + degree);
+        Logger.d("onRatio:" + degree);
         // The counter is reset for each rotation, and completion is reached when it equals the
         // page count. With a non-zero degree every page is submitted. A page skipped for a null or
         // recycled bitmap never increments the counter, so finishRatioUpdate is not reached.
@@ -895,7 +895,7 @@ public class PDFHeaderPageComponent implements RatioListener, DeletePageListener
 
         // bitmap 验证
         if (currentBitmap == null || currentBitmap.isRecycled()) {
-            Logger2.e("BitmapError", "Trying to use a recycled bitmap in getRotateBitmap");
+            Logger.e("BitmapError", "Trying to use a recycled bitmap in getRotateBitmap");
 
             return;
         }
@@ -907,7 +907,7 @@ public class PDFHeaderPageComponent implements RatioListener, DeletePageListener
         bitmapPair.setOriginalBitmap(result);
 
         int atomicInteger = finishedCount.incrementAndGet();
-        Logger2.d("atomicInteger:" + atomicInteger, "getPageList().size():" + getPageList().size());
+        Logger.d("atomicInteger:" + atomicInteger, "getPageList().size():" + getPageList().size());
         // Only the task that brings the count to the page total posts the finish. The
         // incrementAndGet result makes sure exactly one thread sees the match.
         if (atomicInteger == getPageList().size()) {

@@ -1,6 +1,6 @@
 package com.galnotra.android.edit.ui.pdf;
 
-import log.Logger2;
+import log.Logger;
 
 import com.talranex.resources.R;
 import com.galnotra.android.edit.ui.utils.ExcelParser;
@@ -28,7 +28,7 @@ public class ParseProgressListener implements ExcelParser.DecodeListener {
     @Override
     public void onProgress(int index, int count) {
         // index and count are passed through unchanged; no range check is made here.
-        Logger2.d("progress/count" + index + "/" + count);
+        Logger.d("progress/count" + index + "/" + count);
         fragment.updateDecodeProgress(index, count);
     }
 }

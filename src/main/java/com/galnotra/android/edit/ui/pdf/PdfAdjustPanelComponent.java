@@ -1,6 +1,6 @@
 package com.galnotra.android.edit.ui.pdf;
 
-import log.Logger2;
+import log.Logger;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
@@ -160,7 +160,7 @@ public class PdfAdjustPanelComponent implements View.OnClickListener {
 
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
-                Logger2.d("onStopTrackingTouch progress:" + seekBar.getProgress());
+                Logger.d("onStopTrackingTouch progress:" + seekBar.getProgress());
                 // Mode 0 has already reported each step in onProgressChanged, so only filtered
                 // modes report here.
                 if (imageMode > 0) {
@@ -193,7 +193,7 @@ public class PdfAdjustPanelComponent implements View.OnClickListener {
 
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
-                Logger2.d("onStopTrackingTouch progress:" + seekBar.getProgress());
+                Logger.d("onStopTrackingTouch progress:" + seekBar.getProgress());
                 if (imageMode > 0) {
                     listener.onImageProcess(brightness, contrast, imageMode);
                 }
@@ -256,7 +256,7 @@ public class PdfAdjustPanelComponent implements View.OnClickListener {
                 for (int i = 0; i < mDataList.size(); i++) {
                     mDataList.get(i).setChecked(i == position);
                 }
-                Logger2.d(mDataList);
+                Logger.d(mDataList);
                 filterAdapter.setNewData(mDataList);
                 filterAdapter.notifyDataSetChanged();
                 // The filter's list position becomes imageMode, so the order of photo_filter and
@@ -310,7 +310,7 @@ public class PdfAdjustPanelComponent implements View.OnClickListener {
     public void onClick(View v) {
         int progressBrightness = brightnessSeekBar.getProgress();
         int progressContras = contrastSeekBar.getProgress();
-        Logger2.d("progressBrightness:" + progressBrightness, "progressContras:" + progressContras);
+        Logger.d("progressBrightness:" + progressBrightness, "progressContras:" + progressContras);
         int id = v.getId();
         if (id == R.id.iv_brightness_space_sub) {
             if (progressBrightness == 0) return;

@@ -37,7 +37,7 @@ import app.callback2.DeletePageListener;
 import app.callback2.RatioListener;
 import app.ocr.PaperEditorLauncher;
 import app.bluetooth.impl.BTPrinterManager;
-import log.Logger2;
+import log.Logger;
 import printer.DeviceManager;
 import printer.PrinterManager;
 
@@ -153,7 +153,7 @@ public class PdfPreviewToolbar implements View.OnClickListener {
      */
     public float getLabelHeight() {
         notifyPaperChange("");
-        Logger2.d("labelHeight:" + labelHeight);
+        Logger.d("labelHeight:" + labelHeight);
         return labelHeight;
     }
 
@@ -171,7 +171,7 @@ public class PdfPreviewToolbar implements View.OnClickListener {
      */
     public float getLabelWidth() {
         notifyPaperChange("");
-        Logger2.d("labelWidth:" + labelWidth);
+        Logger.d("labelWidth:" + labelWidth);
         return labelWidth;
     }
 
@@ -256,18 +256,18 @@ public class PdfPreviewToolbar implements View.OnClickListener {
     }
 
     public float labelHeight() {
-        Logger2.d("labelHeight:" + labelHeight);
+        Logger.d("labelHeight:" + labelHeight);
         return labelHeight;
     }
 
     public float labelWidth() {
-        Logger2.d("labelWidth:" + labelWidth);
+        Logger.d("labelWidth:" + labelWidth);
         return labelWidth;
     }
 
     public void notifyPaperChange(String bg) {
         if (paperChangeListener != null) {
-            Logger2.d("改变pdf纸张：width：" + labelWidth + " " + "height:" + labelHeight + " bg:" + bg);
+            Logger.d("改变pdf纸张：width：" + labelWidth + " " + "height:" + labelHeight + " bg:" + bg);
             paperChangeListener.onPaperChange(labelWidth, labelHeight, bg);
         }
     }
@@ -298,7 +298,7 @@ public class PdfPreviewToolbar implements View.OnClickListener {
         } else if (id == R.id.line_split) {
             // 拆分
             Intent intent = new Intent(activity, PDFBatchOperationActivity.class);
-            Logger2.d("pageList:" + pageList.size());
+            Logger.d("pageList:" + pageList.size());
             intent.putExtra("pdf_bitmap_size", pageList.size());
             Bundle bundle = new Bundle();
             // Bitmaps go to the split screen as binders keyed "pdf_bitmap_key" plus the index,
@@ -314,7 +314,7 @@ public class PdfPreviewToolbar implements View.OnClickListener {
             showDeleteConfirmDialog();
             UmengDocumentPrintReportUtils.getInstance().setOperaArea(UmengDocumentPrintReportUtils.OperaAreaEnum.Delete);
         } else if (id == R.id.line_print) {
-            Logger2.d("labelWidth:" + labelWidth, "labelHeight:" + labelHeight);
+            Logger.d("labelWidth:" + labelWidth, "labelHeight:" + labelHeight);
         } else if (id == R.id.line_reset) {
             if (onResetClickListener != null)
                 onResetClickListener.onResetClicked();
@@ -487,7 +487,7 @@ public class PdfPreviewToolbar implements View.OnClickListener {
         builder.setListener(new MessageDialog.OnListener() {
             @Override
             public void onConfirm(BaseDialog dialog) {
-                Logger2.d(activity.getString(com.talranex.resources.R.string.str_del_page_message));
+                Logger.d(activity.getString(com.talranex.resources.R.string.str_del_page_message));
                 setEdit(true);
                 if (callback != null) {
                     callback.onRotate();

@@ -67,7 +67,7 @@ import util.StringUtils2;
 
 import printer.DeviceManager;
 
-import log.Logger2;
+import log.Logger;
 
 public class TxtPreviewActivity extends BaseActivity implements View.OnClickListener {
 
@@ -191,8 +191,8 @@ public class TxtPreviewActivity extends BaseActivity implements View.OnClickList
         }
         List<File> originImageFiles = (List<File>) FileUtils.listFiles(new File(path), new String[]{"png", "jpg", "jpeg"}, false);
         imageFiles.addAll(originImageFiles);
-        Logger2.d("path:" + path);
-        Logger2.d("originImagePath:" + originImageFiles);
+        Logger.d("path:" + path);
+        Logger.d("originImagePath:" + originImageFiles);
         // File compares by path, so this sort restores page order from the numbered names.
         Collections.sort(imageFiles);
         openPrintPreviewUI(imageFiles);
@@ -222,8 +222,8 @@ public class TxtPreviewActivity extends BaseActivity implements View.OnClickList
     @annotations.AopAnnotation(keepName = "openPrintPreviewUI$$b7c8273e352ab68d549267c74a8f28e9$$AndroidAOP")
     public void openPrintPreviewUI$$b7c8273e352ab68d549267c74a8f28e9$$AndroidAOP(List<File> imagePathList) {
         dismissMessageDialog();
-        Logger2.d("imagePathList:" + imagePathList.size());
-        Logger2.d(imagePathList);
+        Logger.d("imagePathList:" + imagePathList.size());
+        Logger.d(imagePathList);
         Intent pdfIntent = new Intent(new Intent(mContext, Print4InchActivity.class));
         pdfIntent.putExtra("intent_from", getClass().getSimpleName());
         pdfIntent.putExtra("pdf_bitmap_size", imagePathList.size());
@@ -318,7 +318,7 @@ public class TxtPreviewActivity extends BaseActivity implements View.OnClickList
 
             @Override
             public void onPaperChange(float paperWidth, float paperHeight, String paperBg) {
-                Logger2.d("paperBg:" + paperBg);
+                Logger.d("paperBg:" + paperBg);
                 mPaperBg = paperBg;
                 if (component != null) {
                     if (viewPager != null) {
@@ -547,7 +547,7 @@ public class TxtPreviewActivity extends BaseActivity implements View.OnClickList
                 .setListener(new MessageDialog.OnListener() {
                     @Override
                     public void onConfirm(BaseDialog dialog) {
-                        Logger2.d("showResetDialog:" + pageList.size());
+                        Logger.d("showResetDialog:" + pageList.size());
                         if (viewPager != null) {
                             viewPager.removeAllViews();
                         }
@@ -745,7 +745,7 @@ public class TxtPreviewActivity extends BaseActivity implements View.OnClickList
             start1 = end;
         }
         long end = System.currentTimeMillis();
-        Logger2.d("分页执行时间: " + (end - start) + "ms");
+        Logger.d("分页执行时间: " + (end - start) + "ms");
         return pages;
     }
 
@@ -786,7 +786,7 @@ public class TxtPreviewActivity extends BaseActivity implements View.OnClickList
             start1 = start1 + lineEnd;
         }
         long end = System.currentTimeMillis();
-        Logger2.d("方法执行时间: " + (end - start) + "毫秒");
+        Logger.d("方法执行时间: " + (end - start) + "毫秒");
         return pages;
     }
 

@@ -1,6 +1,6 @@
 package com.galnotra.android.edit.ui.pdf;
 
-import log.Logger2;
+import log.Logger;
 
 import android.content.Context;
 import android.util.AttributeSet;
@@ -83,7 +83,7 @@ public class ViewPagerIndexComponent<T> extends LinearLayout implements ViewPage
     }
 
     public int getPreviousPos() {
-        Logger2.d("mPreviousPos:" + mPreviousPos);
+        Logger.d("mPreviousPos:" + mPreviousPos);
         return mPreviousPos;
     }
 

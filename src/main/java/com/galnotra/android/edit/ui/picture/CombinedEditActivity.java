@@ -47,7 +47,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 import org.apache.commons.io.FileUtils;
 import org.apache.commons.io.FilenameUtils;
 
-import log.Logger2;
+import log.Logger;
 
 import app.id.IdWorker;
 
@@ -265,7 +265,7 @@ public class CombinedEditActivity extends BaseActivity {
             @Override
             public void onComplete(List<GridCropImageView.GridCropResult> results) {
                 if (results != null && results.size() > 0) {
-                    Logger2.d("组合打印输出了 " + results.size() + " 组bitmap ");
+                    Logger.d("组合打印输出了 " + results.size() + " 组bitmap ");
 
                     List<File> files = new ArrayList<>();
                     IdWorker idWorker = new IdWorker(1L);
@@ -430,8 +430,8 @@ public class CombinedEditActivity extends BaseActivity {
      */
     private String saveOriginPicture(Bitmap bitmapResult, String fileName){
         String operateName = fileName +".jpg";
-        Logger2.d("bitmapResult:"+bitmapResult.isRecycled());
-        Logger2.d("saveOriginPicture:"+operateName);
+        Logger.d("bitmapResult:"+bitmapResult.isRecycled());
+        Logger.d("saveOriginPicture:"+operateName);
         String filePathAbsoluteWithFileName = UriFileHelper.getFileDirPath(mContext, "EditorPictureCache") + File.separator + operateName;
         BitmapUtils.saveImage(filePathAbsoluteWithFileName, bitmapResult, FilenameUtils.getExtension(""));
         return operateName;
@@ -550,7 +550,7 @@ public class CombinedEditActivity extends BaseActivity {
                         }
                         if (mGalleryModel != null) {
                             String sourcePath = mGalleryModel.getSourcePath();
-                            Logger2.d("index:" + mGalleryModel.getIndex() +
+                            Logger.d("index:" + mGalleryModel.getIndex() +
                                     "原图地址:" + mGalleryModel.getSourcePath() +
                                     "处理后的地址:" + mGalleryModel.getOperatePath());
                             // Both paths are set to the source, which drops any edited copy from

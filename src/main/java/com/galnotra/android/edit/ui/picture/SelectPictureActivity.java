@@ -60,7 +60,7 @@ import java.util.List;
 import org.apache.commons.io.FileUtils;
 import org.apache.commons.io.FilenameUtils;
 
-import log.Logger2;
+import log.Logger;
 
 import app.click.NoDoubleClickListener;
 
@@ -529,7 +529,7 @@ public class SelectPictureActivity extends BasePermissionActivity implements Vie
     @Override
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        Logger2.d("requestCode:" + requestCode + "resultCode:" + resultCode);
+        Logger.d("requestCode:" + requestCode + "resultCode:" + resultCode);
         if (resultCode != Activity.RESULT_OK) {
             return;
         }
@@ -552,7 +552,7 @@ public class SelectPictureActivity extends BasePermissionActivity implements Vie
         // The single captured path goes through the same compression as album picks.
         if (requestCode == 24) {
             String resultImagePath = data.getStringExtra("extra_result_capture_image_path");
-            Logger2.d("拍照原图路径：" + resultImagePath);
+            Logger.d("拍照原图路径：" + resultImagePath);
             List<String> source = new ArrayList<>();
             source.add(resultImagePath);
             pictureCompressHandler(source);
@@ -612,12 +612,12 @@ public class SelectPictureActivity extends BasePermissionActivity implements Vie
     private void compressImage(
             List<String> sourceFileList,
             PictureSelectListener listener) {
-        Logger2.d("compressImage:" + Arrays.toString(sourceFileList.toArray()));
+        Logger.d("compressImage:" + Arrays.toString(sourceFileList.toArray()));
         for (int i = 0; i < sourceFileList.size(); i++) {
             String item = sourceFileList.get(i);
             // The path is logged with its on-disk existence and size before compression starts.
             item = item.toString();
-            Logger2.d("compressImage:" + item + "文件是否存在:" + new File(item).exists()
+            Logger.d("compressImage:" + item + "文件是否存在:" + new File(item).exists()
                     + "文件大小:" + FileUtils.byteCountToDisplaySize(FileUtils.sizeOf(new File(item))));
         }
 
@@ -648,7 +648,7 @@ public class SelectPictureActivity extends BasePermissionActivity implements Vie
 
                     @Override
                     public void onSuccess(File file) {
-                        Logger2.d("压缩图片路径:%s  压缩后文件大小:%s", file.getAbsolutePath(),
+                        Logger.d("压缩图片路径:%s  压缩后文件大小:%s", file.getAbsolutePath(),
                                 FileUtils.byteCountToDisplaySize(FileUtils.sizeOf(file)));
                         if(PathUtils.checkFileExist(file.getAbsolutePath()) && file.isFile()){
                             compressPathList.add(file.getAbsolutePath());
@@ -664,7 +664,7 @@ public class SelectPictureActivity extends BasePermissionActivity implements Vie
                                 dismissMessageDialog();
                             }
                         }else{
-                            Logger2.w("文件存在:" + PathUtils.checkFileExist(file.getAbsolutePath())
+                            Logger.w("文件存在:" + PathUtils.checkFileExist(file.getAbsolutePath())
                                            +"是否文件:"+file.isFile());
                         }
                         
@@ -673,7 +673,7 @@ public class SelectPictureActivity extends BasePermissionActivity implements Vie
                     @Override
                     public void onError(Throwable e) {
                         e.printStackTrace();
-                        Logger2.e(e.getLocalizedMessage());
+                        Logger.e(e.getLocalizedMessage());
                         // A failed source still takes a slot as an empty string, so the count can
                         // reach the input size. The list handed on can therefore hold "" entries
                         // alongside real paths, in completion order rather than source order.
@@ -720,18 +720,18 @@ public class SelectPictureActivity extends BasePermissionActivity implements Vie
             // The index i is used for both lists, so uris must have at least as many entries as
             // originPaths and be in the same order.
             String info = i + "\n" + " 原图路径：" + originPaths.get(i) + "\t\t" + "uris:" + uris.get(i);
-            Logger2.d(info);
+            Logger.d(info);
             // The bytes are logged in both array and hex form when the read succeeds.
             byte[] header = PathUtils.get10ByteHeader(new File(originPaths.get(i)));
             // If the first bytes of the file cannot be read, the image is copied through its
             // content Uri into the compress temp directory, and that copy's path is used in place
             // of the original.
             if (header == null) { // header unreadable: use a copy in the compress cache dir instead
-                Logger2.w("可能遇到微信分身图片 将图片拷贝到缓存路径下:" + info);
+                Logger.w("可能遇到微信分身图片 将图片拷贝到缓存路径下:" + info);
                 String targetPath = copyImage(originPaths.get(i), uris.get(i));
                 compatiblePaths.add(targetPath);
             } else {
-                Logger2.d(Arrays.toString(header) + HexUtils.str2HexStr(header));
+                Logger.d(Arrays.toString(header) + HexUtils.str2HexStr(header));
                 compatiblePaths.add(originPaths.get(i));
             }
         }
@@ -747,12 +747,12 @@ public class SelectPictureActivity extends BasePermissionActivity implements Vie
         // The copy keeps the source file name, so two sources with the same name overwrite each
         // other in the temp directory.
         File targetFile = new File(path + File.separator + FilenameUtils.getName(originPath));
-        Logger2.d("sourcePath:" + sourcePath + "path:" + path + "target:" + targetFile);
+        Logger.d("sourcePath:" + sourcePath + "path:" + path + "target:" + targetFile);
         try {
             FileUtils.copyFile(sourceFile, targetFile);
         } catch (IOException e) {
             e.printStackTrace();
-            Logger2.e(e.getMessage());
+            Logger.e(e.getMessage());
         }
         // The target path is returned even when the copy failed, so callers may receive a path to
         // a file that does not exist.

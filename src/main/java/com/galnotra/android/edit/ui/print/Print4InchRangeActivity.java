@@ -14,7 +14,7 @@ import com.galnotra.android.base_lib.widget.BottomDialog;
 import com.galnotra.android.edit.ui.utils.UrlUtils;
 import com.galnotra.android.zhprint.app.BaseActivity;
 
-import log.Logger2;
+import log.Logger;
 
 import util.StringUtils2;
 
@@ -158,7 +158,7 @@ public class Print4InchRangeActivity extends BaseActivity implements View.OnClic
         editTextStart.setText(String.valueOf(startPageNum));
         editTextEnd.setText(String.valueOf(finishPageNum));
         mBottomDialog.findViewById(com.talranex.app.common.R.id.inputEditConfirm).setOnClickListener(view -> {
-            Logger2.d("editTextStart:%s editTextEnd:%s", editTextStart.getText().toString().trim(), editTextEnd.getText().toString().trim());
+            Logger.d("editTextStart:%s editTextEnd:%s", editTextStart.getText().toString().trim(), editTextEnd.getText().toString().trim());
             String editStart = editTextStart.getText().toString().trim();
             String editEnd = editTextEnd.getText().toString().trim();
             // Empty or non-numeric input falls back to the whole range: start 1, end maxPageSize.

@@ -5,7 +5,7 @@ import app.callback2.TaskListener;
 import com.galnotra.android.edit.ui.umeng.LabelPrintEventReporter;
 import com.galnotra.android.edit.ui.utils.PrintStateHolder;
 
-import log.Logger2;
+import log.Logger;
 
 /**
  * Listener for sending one page at val$index; a send success is not yet a finished print, so the
@@ -37,7 +37,7 @@ public class PrintBaseActivity$22 implements TaskListener {
 
     @Override
     public void onProgress(int groupIndex, int printIndex, float progress) {
-        Logger2.d("打印进度： groupIndex：" + groupIndex + " printIndex:" + printIndex + " progress:" + progress);
+        Logger.d("打印进度： groupIndex：" + groupIndex + " printIndex:" + printIndex + " progress:" + progress);
         PrintStateHolder.getInstance().setPrinting(true);
         this.this$0.handler.post(new PrintBaseActivity$22$1_(this, progress));
     }

@@ -4,7 +4,7 @@ import app.callback2.TaskListener;
 
 import com.galnotra.android.edit.ui.utils.PrintStateHolder;
 
-import log.Logger2;
+import log.Logger;
 
 /**
  * Page-send listener for PM230-style polling; success means the data was sent, and the final
@@ -32,7 +32,7 @@ public class PrintBaseActivity$28 implements TaskListener {
 
     @Override
     public void onProgress(int groupIndex, int printIndex, float progress) {
-        Logger2.d("打印进度： groupIndex：" + groupIndex + " printIndex:" + printIndex + " progress:" + progress);
+        Logger.d("打印进度： groupIndex：" + groupIndex + " printIndex:" + printIndex + " progress:" + progress);
         PrintStateHolder.getInstance().setPrinting(true);
         this.this$0.handler.post(new PrintBaseActivity$28$1_(this, progress));
     }

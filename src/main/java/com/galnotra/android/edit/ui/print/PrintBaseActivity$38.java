@@ -3,7 +3,7 @@ package com.galnotra.android.edit.ui.print;
 import com.talranex.data.print.TSPLPrintData;
 import com.galnotra.android.edit.ui.umeng.LabelPrintEventReporter;
 
-import log.Logger2;
+import log.Logger;
 
 /**
  * Class: PrintBaseActivity$38
@@ -47,7 +47,7 @@ public class PrintBaseActivity$38 implements PrintBaseActivity.SendResultListene
         boolean allBitmapSendSuccess = this$0.isHasExcel
                 ? successIndex == (this$0.rangeSelectedItem == 2? this$0.finishPageNum : this$0.getPrintScope() ) - 1 :
                 successIndex == this$0.mPrintCount - 1;
-        Logger2.d("successIndex:" + successIndex, "allBitmapSendSuccess:" + allBitmapSendSuccess);
+        Logger.d("successIndex:" + successIndex, "allBitmapSendSuccess:" + allBitmapSendSuccess);
         if (allBitmapSendSuccess) {
             this$0.setPrintBtnStatus(true);
             PrintBaseActivity printBaseActivity2 = this$0;

@@ -3,7 +3,7 @@ package com.galnotra.android.edit.ui.print;
 import com.galnotra.android.edit.ui.umeng.LabelPrintEventReporter;
 import com.galnotra.android.edit.ui.utils.PrintStateHolder;
 
-import log.Logger2;
+import log.Logger;
 import app.callback2.TaskListener;
 
 /**
@@ -38,7 +38,7 @@ public class PrintBaseActivity$8 implements TaskListener {
 
     @Override
     public void onProgress(int groupIndex, int printIndex, float progress) {
-        Logger2.d("打印进度： groupIndex："+groupIndex + " printIndex:"+printIndex +" progress:" + progress);
+        Logger.d("打印进度： groupIndex："+groupIndex + " printIndex:"+printIndex +" progress:" + progress);
         // The printing flag is set on every progress tick, never in onStart.
         PrintStateHolder.getInstance().setPrinting(true);
         this.this$0.handler.post(new PrintBaseActivity$8$1_(this, progress));

@@ -75,7 +75,7 @@ import refreshlistener.LoadMoreListener;
 
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
-import log.Logger2;
+import log.Logger;
 
 import app.api.ApiUrls;
 
@@ -550,15 +550,15 @@ public class SplitContentSelectionActivity extends BaseActivity implements Templ
             // The JSON path is built as <templatePath>/<name>/<name>_<preview base name>.json.
             // Example: name "a" with preview ".../p1.png" gives ".../a/a_p1.json".
             String json = tempPath + File.separator + template.getName() + File.separator + template.getName() + "_" + FilenameUtils.getBaseName(preview) + ".json";
-            Logger2.d("tempPath:" + tempPath,
+            Logger.d("tempPath:" + tempPath,
                     "PrintImage:" + printPath,
                     "Preview:" + preview,
                     "json:" + json);
             // This read is only used for logging. If the file is missing, the IOException skips
             // all the deletions below, so the image files are left on disk.
             String jsonStr = FileUtils.readFileToString(new File(json), Charset.defaultCharset());
-            Logger2.d("json size:" + FileUtils.byteCountToDisplaySize(FileUtils.sizeOf(new File(json))));
-            Logger2.json(jsonStr);
+            Logger.d("json size:" + FileUtils.byteCountToDisplaySize(FileUtils.sizeOf(new File(json))));
+            Logger.json(jsonStr);
             // Paths starting with "http" are remote URLs and are not treated as local files.
             if (!printPath.startsWith("http")) {
                 FileUtils.deleteQuietly(new File(printPath));
@@ -597,7 +597,7 @@ public class SplitContentSelectionActivity extends BaseActivity implements Templ
     @annotations.AopAnnotation(keepName = "deleteAllImageAndJson$$9d28e1e84c65284bb58699154f8884a8$$AndroidAOP")
     void deleteAllImageAndJson$$9d28e1e84c65284bb58699154f8884a8$$AndroidAOP() {
         String tempPath = AppFile.getInstance().initFile(mContext).templatePath(mContext);
-        Logger2.d("tempPath:" + tempPath);
+        Logger.d("tempPath:" + tempPath);
         try {
             // cleanDirectory removes everything inside the template directory but keeps the
             // directory itself.
@@ -616,21 +616,21 @@ public class SplitContentSelectionActivity extends BaseActivity implements Templ
         Observable<List<Template>> local = Observable.create(new ObservableOnSubscribe<List<Template>>() {
             @Override
             public void subscribe(@NonNull ObservableEmitter<List<Template>> emitter) throws Exception {
-                Logger2.d("开始加载本地模板~~~~~");
+                Logger.d("开始加载本地模板~~~~~");
                 loadLocalTemplate(emitter);
             }
         });
         Observable<List<Template>> onLine = Observable.create(new ObservableOnSubscribe<List<Template>>() {
             @Override
             public void subscribe(@NonNull ObservableEmitter<List<Template>> emitter) throws Exception {
-                Logger2.d("开始加载云模板~~~~~");
+                Logger.d("开始加载云模板~~~~~");
                 loadOnlineTemplate(emitter);
             }
         });
         BiFunction<List<Template>, List<Template>, List<Template>> biFunction = new BiFunction<List<Template>, List<Template>, List<Template>>() {
             @Override
             public List<Template> apply(List<Template> localList, List<Template> onlineList) throws Exception {
-                Logger2.d("合并两种模板~~~~~");
+                Logger.d("合并两种模板~~~~~");
                 List<Template> allTemplateList = new ArrayList<>();
                 if (localList != null && localList.size() > 0) {
                     allTemplateList.addAll(localList);
@@ -650,7 +650,7 @@ public class SplitContentSelectionActivity extends BaseActivity implements Templ
                 .subscribe(new Consumer<List<Template>>() {
                     @Override
                     public void accept(List<Template> templateList) throws Exception {
-                        Logger2.d("合并模板完成输出~~~~~");
+                        Logger.d("合并模板完成输出~~~~~");
                         updateTemplateLayoutStatus(templateList);
                     }
                 }, new Consumer<Throwable>() {
@@ -737,13 +737,13 @@ public class SplitContentSelectionActivity extends BaseActivity implements Templ
             List<Template> templatesWithDevicesAndPage = DiyTempDB.getInstance(this).tempDao().getTemplatesWithDevicesAndPage(DeviceManager.getInstance(this).getDevices().getDevicesName(), mPageIndex);
             emitter.onNext(templatesWithDevicesAndPage);
             emitter.onComplete();
-            Logger2.d("加载本地模板完成~~~~~ 列表大小：" + templatesWithDevicesAndPage.size());
+            Logger.d("加载本地模板完成~~~~~ 列表大小：" + templatesWithDevicesAndPage.size());
         });
     }
 
     private void loadOnlineTemplate(@NonNull ObservableEmitter<List<Template>> emitter) {
         if (UserManager.getInstance(this).isLogin()) {
-            Logger2.d(TAG + " 开始加载云模板");
+            Logger.d(TAG + " 开始加载云模板");
             HashMap<String, Object> params = new HashMap<>();
             params.put("pageNo", mPageIndex);
             params.put("pageSize", mPageSize);
@@ -770,7 +770,7 @@ public class SplitContentSelectionActivity extends BaseActivity implements Templ
                         List<Template> templates = TemplateConverter.handleOnLineTemplate(templateListDto);
                         emitter.onNext(templates);
                         emitter.onComplete();
-                        Logger2.d("加载云模板完成~~~~~ 列表大小：" + templates.size());
+                        Logger.d("加载云模板完成~~~~~ 列表大小：" + templates.size());
                     } else {
                         emitter.onNext(null);
                         emitter.onComplete();
@@ -806,26 +806,26 @@ public class SplitContentSelectionActivity extends BaseActivity implements Templ
                 // Once every local row is loaded, an empty list is emitted so only cloud results
                 // keep paging.
                 if (mLocalTemplatesList.size() < mLocalTemplatesCount) {
-                    Logger2.d("开始加载更多本地模板~~~~~");
+                    Logger.d("开始加载更多本地模板~~~~~");
                     loadLocalTemplate(emitter);
                 } else {
                     emitter.onNext(new ArrayList<>());
                     emitter.onComplete();
-                    Logger2.d("本地模板全部加载完成~~~~~");
+                    Logger.d("本地模板全部加载完成~~~~~");
                 }
             }
         });
         Observable<List<Template>> onLine = Observable.create(new ObservableOnSubscribe<List<Template>>() {
             @Override
             public void subscribe(@NonNull ObservableEmitter<List<Template>> emitter) throws Exception {
-                Logger2.d("开始加载更多云模板~~~~~");
+                Logger.d("开始加载更多云模板~~~~~");
                 loadOnlineTemplate(emitter);
             }
         });
         BiFunction<List<Template>, List<Template>, List<Template>> biFunction = new BiFunction<List<Template>, List<Template>, List<Template>>() {
             @Override
             public List<Template> apply(List<Template> localList, List<Template> onlineList) throws Exception {
-                Logger2.d("合并两种模板~~~~~");
+                Logger.d("合并两种模板~~~~~");
                 List<Template> allTemplateList = new ArrayList<>();
                 if (localList != null && localList.size() > 0) {
                     allTemplateList.addAll(localList);
@@ -843,14 +843,14 @@ public class SplitContentSelectionActivity extends BaseActivity implements Templ
                 .subscribe(new Consumer<List<Template>>() {
                     @Override
                     public void accept(List<Template> templateList) throws Exception {
-                        Logger2.d("加载更多云模板完成~~~~~ 列表大小：" + templateList.size());
+                        Logger.d("加载更多云模板完成~~~~~ 列表大小：" + templateList.size());
                         if (!templateList.isEmpty()) {
                             templateView.addData(templateList);
                             // A merged page smaller than mPageSize counts as the end of the data.
                             // Local and cloud pages are added together, so a full local page alone
                             // can keep paging going.
                             if (templateList.size() < mPageSize) {
-                                Logger2.d("没有更多数据了");
+                                Logger.d("没有更多数据了");
                                 mRefreshLayout.finishLoadMoreWithNoMoreData();
                             } else {
                                 mRefreshLayout.finishLoadMore();//结束上拉加载更多
@@ -914,13 +914,13 @@ public class SplitContentSelectionActivity extends BaseActivity implements Templ
             @Override
             public void callback(boolean isSuccess, String[] outfiles, Throwable error) {
                 if (!isSuccess) {
-                    Logger2.e("batch compress file failed!" + error.getMessage());
+                    Logger.e("batch compress file failed!" + error.getMessage());
                     // When compression fails, an empty list is passed so the loading dialog is
                     // still closed but nothing is opened.
                     openPreviewGallery(new ArrayList<>());
                 } else {
                     //文件路径list
-                    Logger2.d(Arrays.toString(outfiles));
+                    Logger.d(Arrays.toString(outfiles));
                     List<String> asList = Arrays.asList(outfiles);
                     List<File> fileList = new ArrayList<File>(asList.size());
                     for (String path: asList) {
@@ -975,7 +975,7 @@ public class SplitContentSelectionActivity extends BaseActivity implements Templ
 
     private void onLoadOnlineTemplateDetail(long templateId) {
         showMessageDialog();
-        Logger2.d(TAG + " 开始加载云模板详情");
+        Logger.d(TAG + " 开始加载云模板详情");
         // The template id is put into the {id} placeholder of the detail URL.
         String url = ApiUrls.GET_USER_TEMPLATE_DIY_DETAIL.replace("{id}",String.valueOf(templateId));
         get(url, null, new AppDataBeanConvert<TemplateDetailDTO>(TemplateDetailDTO.class), new IAppRequestCallBack<TemplateDetailDTO>() {
@@ -993,7 +993,7 @@ public class SplitContentSelectionActivity extends BaseActivity implements Templ
 
             @Override
             public void OnRequestSuccess(TemplateDetailDTO templateDetailDTO) {
-                Logger2.d(TAG + " 开始加载云模板详情成功"  + templateDetailDTO);
+                Logger.d(TAG + " 开始加载云模板详情成功"  + templateDetailDTO);
                 dismissMessageDialog();
                 if (templateDetailDTO != null) {
                     Template template = TemplateConverter.convertOnlineTemplateDetail(templateDetailDTO);
@@ -1010,7 +1010,7 @@ public class SplitContentSelectionActivity extends BaseActivity implements Templ
      * 打开模板进行编辑
      */
     private void preEdit(Template template) {
-        Logger2.d("preEdit" + "\t\t" + "template.getWidth():" + template.getWidth() + "\t\t" +
+        Logger.d("preEdit" + "\t\t" + "template.getWidth():" + template.getWidth() + "\t\t" +
                 "template.getHeight():" + template.getHeight() + "\t\t" +
                 "template.getPaperType():" + template.getPaperType(), template.toString());
         if (template.isOnlineTemplate()) {

@@ -66,7 +66,7 @@ import aop.AopJoinPoint;
 
 import annotations.AopAnnotation;
 
-import log.Logger2;
+import log.Logger;
 
 import app.ocr.PaperEditorLauncher;
 
@@ -792,8 +792,8 @@ public class SplitPrintingSegmentActivity extends BaseActivity {
      */
     @AopAnnotation(keepName = "openPrintPreviewUI$$b5669b528b054fae8bcb894da2e0cca7$$AndroidAOP")
     public final void openPrintPreviewUI$$b5669b528b054fae8bcb894da2e0cca7$$AndroidAOP(List<File> fileList) {
-        Logger2.d("fileList:" + fileList.size());
-        Logger2.d(fileList);
+        Logger.d("fileList:" + fileList.size());
+        Logger.d(fileList);
 
         Intent mPrintIntent = new Intent(new Intent(mContext, Print4InchActivity.class));
         mPrintIntent.putExtra("intent_from", this.getClass().getSimpleName());

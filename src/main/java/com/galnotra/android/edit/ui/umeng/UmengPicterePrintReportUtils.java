@@ -4,7 +4,7 @@ import com.galnotra.android.edit.ui.utils.Constant.CollageAction;
 import com.talranex.uitils.ContextUtils;
 import com.umeng.analytics.MobclickAgent;
 
-import log.Logger2;
+import log.Logger;
 
 import java.util.Map;
 
@@ -95,7 +95,7 @@ public class UmengPicterePrintReportUtils {
                 .picturePath(pictureList)
                 .module_type(module).build();
         Map<String, Object> map = build.getMap();
-        Logger2.d(map);
+        Logger.d(map);
         MobclickAgent.onEventObject(ContextUtils.getContext(), "print_picture_exit_record_file", map);
 
     }
@@ -115,7 +115,7 @@ public class UmengPicterePrintReportUtils {
                 .operateModuleType("print_picture_ribbon_Opera_area")
                 .build();
         Map<String, Object> map = build.getMap();
-        Logger2.d(map);
+        Logger.d(map);
         MobclickAgent.onEventObject(ContextUtils.getContext(), "print_picture_exit_record_file", map);
 
     }
@@ -130,7 +130,7 @@ public class UmengPicterePrintReportUtils {
                 .module_type(module);
         ReportPicturePrintEvent build = builder.build();
         Map<String, Object> map = build.getMap();
-        Logger2.d(map);
+        Logger.d(map);
         MobclickAgent.onEventObject(ContextUtils.getContext(), "print_picture_begin_record_file", map);
 
     }
@@ -146,7 +146,7 @@ public class UmengPicterePrintReportUtils {
                 .module_type(module)
                 .build();
         Map<String, Object> map = event.getMap();
-        Logger2.d(map);
+        Logger.d(map);
         MobclickAgent.onEventObject(ContextUtils.getContext(), "puzzle_print_event", map);
     }
 
@@ -163,7 +163,7 @@ public class UmengPicterePrintReportUtils {
                 .module_type(moduleType)
                 .Opera_area_time(time).build();
         Map<String, Object> map = event.getMap();
-        Logger2.d(map);
+        Logger.d(map);
         MobclickAgent.onEventObject(ContextUtils.getContext(), "puzzle_print_event", map);
     }
 
@@ -178,7 +178,7 @@ public class UmengPicterePrintReportUtils {
                 .puzzle_num(puzzle_num)
                 .build();
         Map<String, Object> map = event.getMap();
-        Logger2.d(map);
+        Logger.d(map);
         MobclickAgent.onEventObject(ContextUtils.getContext(), "puzzle_print_event", map);
     }
 

@@ -45,7 +45,7 @@ import app.api.ApiUrls;
 import deviceinfo.AppInfo;
 import http.AppHttp;
 import app.locale.HelpUrls;
-import log.Logger2;
+import log.Logger;
 import printer.DeviceManager;
 import toast.ToastConfig;
 import toast.ToastUtils;
@@ -171,7 +171,7 @@ public class AigcRequestHelper {
         AppHttp.getAppRequest().get(ApiUrls.GET_PHOTO_EDIT_TEMPLATE_TYPE_LIST, null, new AppDataBeanConvert<>(PhotoEditList.class), new IAppRequestCallBack<PhotoEditList>() {
             @Override
             public void OnRequestError(String msg) {
-                Logger2.d(msg);
+                Logger.d(msg);
                 if(null != callback){
                     callback.onFailure(msg);
                 }
@@ -179,7 +179,7 @@ public class AigcRequestHelper {
 
             @Override
             public void OnRequestFailure(AppResponse apiResponse) {
-                Logger2.d(apiResponse.getMsg());
+                Logger.d(apiResponse.getMsg());
                 if(null != callback){
                     callback.onFailure(apiResponse.getMsg());
                 }
@@ -220,7 +220,7 @@ public class AigcRequestHelper {
         AppHttp.getAppRequest().post(url, signParams, new AppDataBeanConvert<>(Integer.class), new IAppRequestCallBack<Integer>() {
             @Override
             public void OnRequestError(String msg) {
-                Logger2.d(msg);
+                Logger.d(msg);
                 if (null != dialogView){
                     dialogView.showFavoriteFailMessageDialog(msg);
                 }
@@ -241,7 +241,7 @@ public class AigcRequestHelper {
 
             @Override
             public void OnRequestSuccess(Integer data) {
-                Logger2.d("data:%b", data);
+                Logger.d("data:%b", data);
                 if(null != dialogView){
                     dialogView.dismissFavoriteMessageDialog();
                 }
@@ -293,7 +293,7 @@ public class AigcRequestHelper {
         AppHttp.getAppRequest().post(url, signParams, new AppDataBeanConvert<>(Boolean.class), new IAppRequestCallBack<Boolean>() {
             @Override
             public void OnRequestError(String msg) {
-                Logger2.d(msg);
+                Logger.d(msg);
                 if (null != dialogView){
                     dialogView.showFavoriteFailMessageDialog(msg);
                 }
@@ -314,7 +314,7 @@ public class AigcRequestHelper {
 
             @Override
             public void OnRequestSuccess(Boolean data) {
-                Logger2.d("data:%b", data);
+                Logger.d("data:%b", data);
                 if(null != dialogView){
                     dialogView.dismissFavoriteMessageDialog();
                 }
@@ -335,7 +335,7 @@ public class AigcRequestHelper {
         AppHttp.getAppRequest().get(ApiUrls.CHECK_MY_PHOTO_EDIT_FAVORITES_STATUS, null, new AppDataBeanConvert<>(Boolean.class), new IAppRequestCallBack<Boolean>() {
             @Override
             public void OnRequestError(String msg) {
-                Logger2.d(msg);
+                Logger.d(msg);
                 if (null != callback){
                     callback.onError(msg);
                 }
@@ -343,7 +343,7 @@ public class AigcRequestHelper {
 
             @Override
             public void OnRequestFailure(AppResponse apiResponse) {
-                Logger2.d(apiResponse.getMsg());
+                Logger.d(apiResponse.getMsg());
                 if(null != callback){
                     callback.onError(apiResponse.getMsg());
                 }
@@ -372,17 +372,17 @@ public class AigcRequestHelper {
         AppHttp.getAppRequest().post(ApiUrls.PAPER_LABEL_MATERIAL_CLICKNUM, params, new AppDataBeanConvert<>(Boolean.class), new IAppRequestCallBack<Boolean>() {
             @Override
             public void OnRequestError(String msg) {
-                Logger2.d(msg);
+                Logger.d(msg);
             }
 
             @Override
             public void OnRequestFailure(AppResponse apiResponse) {
-                Logger2.d(apiResponse.getMsg());
+                Logger.d(apiResponse.getMsg());
             }
 
             @Override
             public void OnRequestSuccess(Boolean b) {
-                Logger2.d(b);
+                Logger.d(b);
             }
         });
     }
@@ -470,7 +470,7 @@ public class AigcRequestHelper {
             @Override
             public void OnRequestError(String msg) {
                 context.dismissMessageDialog();
-                Logger2.d(msg);
+                Logger.d(msg);
                 if(null != callback){
                     callback.onError(msg);
                 }
@@ -522,7 +522,7 @@ public class AigcRequestHelper {
 
             @Override
             public void OnRequestSuccess(Boolean data) {
-                Logger2.d("data:%b", data);
+                Logger.d("data:%b", data);
                 if(null != callback){
                     callback.onSuccess(data != null && data);
                 }
@@ -540,7 +540,7 @@ public class AigcRequestHelper {
     public void doFavourite(BaseActivity context, int photoId, AigcRequestHelper.IntResultCallback callback) {
         // The activity's message dialog is shown here and dismissed on every outcome before the
         // callback. The callback receives the server's integer unchanged.
-        Logger2.d("收藏ID:%d", photoId);
+        Logger.d("收藏ID:%d", photoId);
         context.showMessageDialog();
         Map<String, Object> params = new HashMap<>();
         params.put("id", photoId);
@@ -551,7 +551,7 @@ public class AigcRequestHelper {
         AppHttp.getAppRequest().post(ApiUrls.DO_FAVOURITE, signParams, new AppDataBeanConvert<>(Integer.class), new IAppRequestCallBack<Integer>() {
             @Override
             public void OnRequestError(String msg) {
-                Logger2.w(msg);
+                Logger.w(msg);
                 context.dismissMessageDialog();
                 if(null != callback){
                     callback.onFailure(msg);
@@ -560,7 +560,7 @@ public class AigcRequestHelper {
 
             @Override
             public void OnRequestFailure(AppResponse apiResponse) {
-                Logger2.w("AppResponse:%s", apiResponse.toString());
+                Logger.w("AppResponse:%s", apiResponse.toString());
                 context.dismissMessageDialog();
                 if(null != callback){
                     callback.onFailure(apiResponse.getMsg());
@@ -569,7 +569,7 @@ public class AigcRequestHelper {
 
             @Override
             public void OnRequestSuccess(Integer data) {
-                Logger2.d("data:%d", data);
+                Logger.d("data:%d", data);
                 context.dismissMessageDialog();
                 if(null != callback){
                     callback.onSuccess(data);
@@ -596,7 +596,7 @@ public class AigcRequestHelper {
         AppHttp.getAppRequest().put(url, null, new AppDataBeanConvert<>(Boolean.class), new IAppRequestCallBack<Boolean>() {
             @Override
             public void OnRequestError(String msg) {
-                Logger2.w(msg);
+                Logger.w(msg);
                 if(null != dialogView){
                     dialogView.showFavoriteFailMessageDialog(msg);
                 }
@@ -649,7 +649,7 @@ public class AigcRequestHelper {
         AppHttp.getAppRequest().post(ApiUrls.AIGC_AddOrCancelFavourite, signParams, new AppDataBeanConvert<>(Integer.class), new IAppRequestCallBack<Integer>() {
             @Override
             public void OnRequestError(String msg) {
-                Logger2.w(msg);
+                Logger.w(msg);
                 context.dismissMessageDialog();
                 if(null != callback){
                     callback.onFailure(msg);
@@ -658,7 +658,7 @@ public class AigcRequestHelper {
 
             @Override
             public void OnRequestFailure(AppResponse apiResponse) {
-                Logger2.w("AppResponse:%s", apiResponse.toString());
+                Logger.w("AppResponse:%s", apiResponse.toString());
                 context.dismissMessageDialog();
                 if(null != callback){
                     callback.onFailure(apiResponse.getMsg());
@@ -667,7 +667,7 @@ public class AigcRequestHelper {
 
             @Override
             public void OnRequestSuccess(Integer data) {
-                Logger2.d("data:%d", data);
+                Logger.d("data:%d", data);
                 context.dismissMessageDialog();
                 if(null != callback){
                     callback.onSuccess(data);
@@ -685,7 +685,7 @@ public class AigcRequestHelper {
         AppHttp.getAppRequest().get(ApiUrls.MATERIALVIP_CHECKMYFAVORITESUNREADSTATUS, null, new AppDataBeanConvert<>(Boolean.class), new IAppRequestCallBack<Boolean>() {
             @Override
             public void OnRequestError(String msg) {
-                Logger2.d(msg);
+                Logger.d(msg);
                 if (null != callback){
                     callback.onError(msg);
                 }
@@ -693,7 +693,7 @@ public class AigcRequestHelper {
 
             @Override
             public void OnRequestFailure(AppResponse apiResponse) {
-                Logger2.d(apiResponse.getMsg());
+                Logger.d(apiResponse.getMsg());
                 if(null != callback){
                     callback.onError(apiResponse.getMsg());
                 }
@@ -730,7 +730,7 @@ public class AigcRequestHelper {
             params.put("userInput", userInput);
         }
 
-        Logger2.d(params);
+        Logger.d(params);
         Map<String, Object> signParams = RequestSigner.sign(params);
 
         // Uses an 80-second timeout (80 * 1000 = 80000 ms) instead of the default, because
@@ -741,7 +741,7 @@ public class AigcRequestHelper {
                 // Transport errors reach the caller as code 1, the same value the success branch
                 // uses for a completed request status. Callers cannot tell the two apart by code
                 // alone.
-                Logger2.d(msg);
+                Logger.d(msg);
                 if (null != callback) {
                     callback.onFailure(1);
                 }
@@ -749,7 +749,7 @@ public class AigcRequestHelper {
 
             @Override
             public void OnRequestFailure(AppResponse apiResponse) {
-                Logger2.d(apiResponse.getMsg());
+                Logger.d(apiResponse.getMsg());
                 // Known business codes get a localised toast here. The code is still forwarded to
                 // the callback afterwards, so callers must not toast those codes again.
                 switch (apiResponse.getCode()) {
@@ -775,7 +775,7 @@ public class AigcRequestHelper {
 
             @Override
             public void OnRequestSuccess(NewAigcPictureItemDTO newAigcPictureItemDTO) {
-                Logger2.d(newAigcPictureItemDTO.toString());
+                Logger.d(newAigcPictureItemDTO.toString());
                 // A response counts as success only when the request status is 1 and images are
                 // present. Otherwise the caller's onFailure receives the request status itself as
                 // the code.
@@ -861,7 +861,7 @@ public class AigcRequestHelper {
         AppHttp.getAppRequest().post(ApiUrls.GET_CUE_WORD_LIST, params, new AppDataBeanConvert<>(NewAigcCueWordList.class), new IAppRequestCallBack<NewAigcCueWordList>() {
             @Override
             public void OnRequestError(String msg) {
-                Logger2.d(msg);
+                Logger.d(msg);
                 if (null != callback) {
                     callback.onError(msg);
                 }
@@ -869,7 +869,7 @@ public class AigcRequestHelper {
 
             @Override
             public void OnRequestFailure(AppResponse apiResponse) {
-                Logger2.d(apiResponse.getMsg());
+                Logger.d(apiResponse.getMsg());
                 if (null != callback) {
                     callback.onError(apiResponse.getMsg());
                 }
@@ -983,21 +983,21 @@ public class AigcRequestHelper {
             @Override
             public void OnRequestSuccess(NewAigcSettingDTO data) {
                 // The callback runs before the dialog is dismissed.
-                Logger2.d("引导词:%s    默认生成数量:%d    模型:%s    默认尺寸:%s", data.getContent(), data.getCount(), data.getModel(), data.getSize());
+                Logger.d("引导词:%s    默认生成数量:%d    模型:%s    默认尺寸:%s", data.getContent(), data.getCount(), data.getModel(), data.getSize());
                 callback.onSuccess(data);
                 context.dismissMessageDialog();
             }
 
             @Override
             public void OnRequestError(String msg) {
-                Logger2.d(msg);
+                Logger.d(msg);
                 context.showFailMessageDialog(msg);
                 context.finish();
             }
 
             @Override
             public void OnRequestFailure(AppResponse apiResponse) {
-                Logger2.d(apiResponse.getMsg());
+                Logger.d(apiResponse.getMsg());
                 context.showFailMessageDialog(apiResponse.getMsg());
                 context.finish();
             }
@@ -1016,17 +1016,17 @@ public class AigcRequestHelper {
         AppHttp.getAppRequest().put(url, null, new AppDataBeanConvert<>(Boolean.class), new IAppRequestCallBack<Boolean>() {
             @Override
             public void OnRequestError(String msg) {
-                Logger2.d(msg);
+                Logger.d(msg);
             }
 
             @Override
             public void OnRequestFailure(AppResponse apiResponse) {
-                Logger2.d(apiResponse.getMsg());
+                Logger.d(apiResponse.getMsg());
             }
 
             @Override
             public void OnRequestSuccess(Boolean b) {
-                Logger2.d(b);
+                Logger.d(b);
             }
         });
     }
@@ -1046,12 +1046,12 @@ public class AigcRequestHelper {
         AppHttp.getAppRequest().post(ApiUrls.GET_FREE_COUNT, signParams, new AppDataBeanConvert<>(Integer.class), new IAppRequestCallBack<Integer>() {
             @Override
             public void OnRequestError(String msg) {
-                Logger2.d(msg);
+                Logger.d(msg);
             }
 
             @Override
             public void OnRequestFailure(AppResponse apiResponse) {
-                Logger2.d(apiResponse.getMsg());
+                Logger.d(apiResponse.getMsg());
             }
 
             @Override
@@ -1067,7 +1067,7 @@ public class AigcRequestHelper {
                     remainTransTimes = (int) (integer / aiCreatePhoto);
                     freeCountView.setText(ContextUtils.getString(R.string.str_remain_generate_picture_number, remainTransTimes, 0));
                 }
-                Logger2.d("剩余免费额度:%d", remainTransTimes);
+                Logger.d("剩余免费额度:%d", remainTransTimes);
                 callback.onFreeCountReceived(remainTransTimes);
             }
         });
@@ -1101,13 +1101,13 @@ public class AigcRequestHelper {
                 // Both failure paths show the failure dialog and never call the callback, so the
                 // caller is only notified on success.
                 context.showFailMessageDialog(msg);
-                Logger2.d(msg);
+                Logger.d(msg);
             }
 
             @Override
             public void OnRequestFailure(AppResponse apiResponse) {
                 context.showFailMessageDialog(apiResponse.getMsg());
-                Logger2.d(apiResponse.getMsg());
+                Logger.d(apiResponse.getMsg());
             }
 
             @Override
@@ -1130,7 +1130,7 @@ public class AigcRequestHelper {
         AppHttp.getAppRequest().get(url, null, new AppDataBeanConvert<>(NewAigcPictureItemDTO.class), new IAppRequestCallBack<NewAigcPictureItemDTO>() {
             @Override
             public void OnRequestError(String msg) {
-                Logger2.d(msg);
+                Logger.d(msg);
                 if (null != callback) {
                     callback.onFailure(1);
                 }
@@ -1138,7 +1138,7 @@ public class AigcRequestHelper {
 
             @Override
             public void OnRequestFailure(AppResponse apiResponse) {
-                Logger2.d(apiResponse.getMsg());
+                Logger.d(apiResponse.getMsg());
                 if (null != callback) {
                     callback.onFailure(apiResponse.getCode());
                 }
@@ -1179,7 +1179,7 @@ public class AigcRequestHelper {
         AppHttp.getAppRequest().post(ApiUrls.GET_MY_AIGC_PICTURE_LIST, params, new AppDataBeanConvert<>(NewAigcPictureListDTO.class), new IAppRequestCallBack<NewAigcPictureListDTO>() {
             @Override
             public void OnRequestError(String msg) {
-                Logger2.d(msg);
+                Logger.d(msg);
                 if (null != callback) {
                     callback.onError(msg);
                 }
@@ -1187,7 +1187,7 @@ public class AigcRequestHelper {
 
             @Override
             public void OnRequestFailure(AppResponse apiResponse) {
-                Logger2.d(apiResponse.getMsg());
+                Logger.d(apiResponse.getMsg());
                 if (null != callback) {
                     callback.onError(apiResponse.getMsg());
                 }
@@ -1220,7 +1220,7 @@ public class AigcRequestHelper {
         AppHttp.getAppRequest().get(ApiUrls.LIST_CUE_WORD_TYPE, null, new AppDataBeanConvert<>(NewAigcCueWordTypeList.class), new IAppRequestCallBack<NewAigcCueWordTypeList>() {
             @Override
             public void OnRequestError(String msg) {
-                Logger2.d(msg);
+                Logger.d(msg);
                 if (null != callback) {
                     callback.onError(msg);
                 }
@@ -1228,7 +1228,7 @@ public class AigcRequestHelper {
 
             @Override
             public void OnRequestFailure(AppResponse apiResponse) {
-                Logger2.d(apiResponse.getMsg());
+                Logger.d(apiResponse.getMsg());
 
                 if (null != callback) {
                     callback.onError(apiResponse.getMsg());
@@ -1270,12 +1270,12 @@ public class AigcRequestHelper {
         AppHttp.getAppRequest().get(ApiUrls.LIST_NEW_AIGC_SIZE, null, new AppDataBeanConvert<>(NewAigcSizeList.class), new IAppRequestCallBack<NewAigcSizeList>() {
             @Override
             public void OnRequestError(String msg) {
-                Logger2.d(msg);
+                Logger.d(msg);
             }
 
             @Override
             public void OnRequestFailure(AppResponse apiResponse) {
-                Logger2.d(apiResponse.getMsg());
+                Logger.d(apiResponse.getMsg());
             }
 
             @Override
@@ -1416,7 +1416,7 @@ public class AigcRequestHelper {
         AppHttp.getAppRequest().post(url, signParams, new AppDataBeanConvert<>(Boolean.class), new IAppRequestCallBack<Boolean>() {
             @Override
             public void OnRequestError(String msg) {
-                Logger2.d(msg);
+                Logger.d(msg);
                 if (null != dialogView){
                     dialogView.showFavoriteFailMessageDialog(msg);
                 }
@@ -1437,7 +1437,7 @@ public class AigcRequestHelper {
 
             @Override
             public void OnRequestSuccess(Boolean data) {
-                Logger2.d("data:%b", data);
+                Logger.d("data:%b", data);
                 if(null != dialogView){
                     dialogView.dismissFavoriteMessageDialog();
                 }

@@ -1,6 +1,6 @@
 package com.galnotra.android.edit.ui.utils;
 
-import log.Logger2;
+import log.Logger;
 
 import android.content.Context;
 
@@ -60,9 +60,9 @@ public class BatchImageCompressor {
                             String targetSizeReadable = FileUtils.byteCountToDisplaySize(targetSize);
 
                             // 输出单位化的大小
-                            Logger2.d("压缩前:%s   压缩后size:%s", sourceSizeReadable, targetSizeReadable);
+                            Logger.d("压缩前:%s   压缩后size:%s", sourceSizeReadable, targetSizeReadable);
                         } else {
-                            Logger2.d("压缩后文件不存在: %s", finalFiles[i]);
+                            Logger.d("压缩后文件不存在: %s", finalFiles[i]);
                         }
                         resultList.add(finalFiles[i]);
                     }
@@ -72,7 +72,7 @@ public class BatchImageCompressor {
                 } else {
                     // On failure the caller gets the input paths back unchanged, in their original
                     // order.
-                    Logger2.e("batch compress file failed! " + (t != null ? t.getMessage() : ""));
+                    Logger.e("batch compress file failed! " + (t != null ? t.getMessage() : ""));
                     resultList.addAll(paths);
                     if (callback != null) {
                         callback.onResult(false, resultList);

@@ -11,7 +11,7 @@ import java.util.List;
 
 import app.api.ApiUrls;
 import http.AppHttp;
-import log.Logger2;
+import log.Logger;
 
 /**
  * The editor's text colours from the server, fetched once and then served from memory. A failed
@@ -47,12 +47,12 @@ public class ColorListManager {
 
                     @Override
                     public void OnRequestError(String info) {
-                        Logger2.w("color list: " + info);
+                        Logger.w("color list: " + info);
                     }
 
                     @Override
                     public void OnRequestFailure(AppResponse<TextColorListModel[]> response) {
-                        Logger2.w("color list failed");
+                        Logger.w("color list failed");
                     }
                 });
     }

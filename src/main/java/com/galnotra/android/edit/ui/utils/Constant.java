@@ -538,7 +538,7 @@ public class Constant {
                 }
             } catch (IOException e) {
                 e.printStackTrace();
-                log.Logger2.e("AppFile", "创建模板文件夹失败！");
+                log.Logger.e("AppFile", "创建模板文件夹失败！");
             }
             return this;
         }
@@ -549,7 +549,7 @@ public class Constant {
          */
         public String createFolderPath(@NonNull Context context, String dirName) {
             String processDirName = com.talranex.data.edit.TemplateFilePath.escapeFileName(dirName);
-            log.Logger2.d("originDirName:" + dirName + "\tprocessDirName:" + processDirName);
+            log.Logger.d("originDirName:" + dirName + "\tprocessDirName:" + processDirName);
             return appPath(context) + File.separator + processDirName;
         }
 
@@ -568,7 +568,7 @@ public class Constant {
          */
         public File createTemplate(@NonNull Context context, String dirName) {
             String processDirName = com.talranex.data.edit.TemplateFilePath.escapeFileName(dirName);
-            log.Logger2.d("originDirName:" + dirName + "\tprocessDirName:" + processDirName);
+            log.Logger.d("originDirName:" + dirName + "\tprocessDirName:" + processDirName);
             File temp = new File(templatePath(context), processDirName);
             if (!temp.exists()) {
                 temp.mkdir();
@@ -1520,7 +1520,7 @@ public class Constant {
                 fileName = "sk";
                 break;
         }
-        log.Logger2.d("fileName:" + fileName + "languageStr:" + languageStr);
+        log.Logger.d("fileName:" + fileName + "languageStr:" + languageStr);
         return fileName;
     }
 

@@ -17,7 +17,7 @@ import com.galnotra.android.zhprint.app.BaseActivity;
 import app.api.ApiUrls;
 import app.build3.AppBuildProvider;
 import app.json.GsonHolder;
-import log.Logger2;
+import log.Logger;
 import app.net.headers.HeaderJsonCallback;
 import toast.ToastUtils;
 
@@ -55,7 +55,7 @@ public class DeviceListLoader {
      * which adds a progress dialog.
      */
     public void loadDevicesForNet(final BaseActivity context, final boolean isManual) {
-        Logger2.d("开始拉取机型配置表:  mContext =! null:%b  isManual:%b", context != null, isManual);
+        Logger.d("开始拉取机型配置表:  mContext =! null:%b  isManual:%b", context != null, isManual);
         // The progress dialog appears only for a manual refresh with an activity. A background
         // load passes a null context and shows no UI.
         if (context != null && isManual) {
@@ -70,7 +70,7 @@ public class DeviceListLoader {
 
                     @Override
                     public void onError(Response<String> response) {
-                        Logger2.d(response.message());
+                        Logger.d(response.message());
                         // The dialog is dismissed here but not on the success path, where
                         // showSuccessMessageDialog or nothing follows.
                         if (context != null) {
@@ -118,13 +118,13 @@ public class DeviceListLoader {
                                         long code = dto.getCode();
                                         String message = dto.getMsg();
                                         ToastUtils.show(ContextUtils.getString(R.string.str_fail) + "(" + code + "):" + message);
-                                        Logger2.e("拉取机型配置表失败:  code:%d  msg:%s", code, message);
+                                        Logger.e("拉取机型配置表失败:  code:%d  msg:%s", code, message);
                                     } else {
-                                        Logger2.e("dto ==null");
+                                        Logger.e("dto ==null");
                                     }
                                 }
                             } else {
-                                Logger2.e("JSON格式不正确:" + responseData);
+                                Logger.e("JSON格式不正确:" + responseData);
                             }
                         } else {
                             // Only logs the cause; no toast or dialog is shown on this path. The
@@ -132,23 +132,23 @@ public class DeviceListLoader {
                             // SocketException and SSLException are themselves IOExceptions and
                             // would be caught by the IOException branch if it came first.
                             if (response.getException() instanceof UnknownHostException) {
-                                Logger2.e("UnknownHostException 网络断开");
+                                Logger.e("UnknownHostException 网络断开");
                             } else if (response.getException() instanceof ConnectTimeoutException) {
-                                Logger2.e("ConnectTimeoutException 连接超时");
+                                Logger.e("ConnectTimeoutException 连接超时");
                             } else if (response.getException() instanceof SocketException) {
-                                Logger2.e("SocketException 数据读取超时");
+                                Logger.e("SocketException 数据读取超时");
                             } else if (response.getException() instanceof SSLException) {
-                                Logger2.e("SSLException SSL握手超时");
+                                Logger.e("SSLException SSL握手超时");
                             } else if (response.getException() instanceof InterruptedException) {
-                                Logger2.e("InterruptedException 客户端在发送请求或者接收请求 连接已经被终止");
+                                Logger.e("InterruptedException 客户端在发送请求或者接收请求 连接已经被终止");
                             } else if (response.getException() instanceof IOException) {
-                                Logger2.e("IOException 客户端请求被终止/取消");
+                                Logger.e("IOException 客户端请求被终止/取消");
 
                             } else {
                                 // Reached when the body is null or the response is not successful.
                                 // It calls getLocalizedMessage on getException(), which assumes an
                                 // exception is present.
-                                Logger2.e("请求失败", response.code(), response.getException().getLocalizedMessage());
+                                Logger.e("请求失败", response.code(), response.getException().getLocalizedMessage());
                             }
                         }
                     }

@@ -1,6 +1,6 @@
 package com.galnotra.android.edit.ui.utils;
 
-import log.Logger2;
+import log.Logger;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -299,7 +299,7 @@ public class DialogUtils {
                 Toast.makeText(v.getContext(), R.string.account_input_content, Toast.LENGTH_SHORT).show();
                 return;
             }
-            Logger2.d("反馈内容为:%s", editTextContent);
+            Logger.d("反馈内容为:%s", editTextContent);
             mBottomDialog.dismiss();
             listener.onConfirm(editText.getText().toString().trim());
         });

@@ -24,7 +24,7 @@ import http.AppHttp;
 import toast.ToastUtils;
 import app.api.ApiUrls;
 import app.digest.DigestUtil;
-import log.Logger2;
+import log.Logger;
 
 import java.io.File;
 import java.io.IOException;
@@ -85,12 +85,12 @@ public class ExcelTransfer {
         Map<String, Object> reqMap = new HashMap<>();
         reqMap.put("pageNo", pageNo);
         reqMap.put("pageSize", pageSize);
-        Logger2.d("getExcelList:" + JsonUtils.map2Json(reqMap));
+        Logger.d("getExcelList:" + JsonUtils.map2Json(reqMap));
         AppHttp.getAppRequest().post(ApiUrls.GET_EXCEL_LIST, reqMap, new AppDataBeanConvert(ExcelListDto.class),
                 new IAppRequestCallBack<ExcelListDto>() {
                     @Override
                     public void OnRequestSuccess(ExcelListDto data) {
-                        Logger2.d("OnRequestSuccess:" + data.getTotal());
+                        Logger.d("OnRequestSuccess:" + data.getTotal());
                         callback.onData(data);
                     }
 
@@ -115,13 +115,13 @@ public class ExcelTransfer {
         Map<String, Object> reqMap = new HashMap<>();
         reqMap.put("pageNo", pageNo);
         reqMap.put("pageSize", pageSize);
-        Logger2.d("getExcelList:" + JsonUtils.map2Json(reqMap));
+        Logger.d("getExcelList:" + JsonUtils.map2Json(reqMap));
         AppHttp.getAppRequest().post(ApiUrls.GET_TEMPLATE_EXCEL_LIST, reqMap,
                 new AppDataBeanConvert(ExcelListDto.class),
                 new IAppRequestCallBack<ExcelListDto>() {
                     @Override
                     public void OnRequestSuccess(ExcelListDto data) {
-                        Logger2.d("OnRequestSuccess:" + data.getTotal());
+                        Logger.d("OnRequestSuccess:" + data.getTotal());
                         callback.onData(data);
                     }
 
@@ -156,7 +156,7 @@ public class ExcelTransfer {
         AppHttp.getAppRequest().downloadFile(url, new FileCallback(filePath, fileName) {
             @Override
             public void onSuccess(Response<File> response) {
-                Logger2.d(
+                Logger.d(
                         "downloadExcel onSuccess:" + response.code() + "\tresponse.isSuccessful():"
                                 + response.isSuccessful() + "\tresponse.body():"
                                 + response.body());
@@ -167,7 +167,7 @@ public class ExcelTransfer {
                 } else {
                     String localMD5 = DigestUtil.getFileMD5(response.body());
                     // 下载地址含token，日志只记录文件名
-                    Logger2.d(
+                    Logger.d(
                             "onSuccess:" + fileName, "onSuccess:" + response.code(),
                             "response.isSuccessful():" + response.isSuccessful(),
                             "response.body:" + response.body(),
@@ -213,8 +213,8 @@ public class ExcelTransfer {
             @Override
             public void downloadProgress(Progress progress) {
                 super.downloadProgress(progress);
-                Logger2.d("downloadExcel downloadProgress:" + progress.toString());
-                Logger2.d("downloadExcel downloadProgress fraction:" + progress.fraction);
+                Logger.d("downloadExcel downloadProgress:" + progress.toString());
+                Logger.d("downloadExcel downloadProgress fraction:" + progress.fraction);
                 // This gives a percent from the byte counts. For example, 512 of 2048 bytes gives
                 // 0.25 × 100 = 25.0, and the cast to int truncates it to 25.
                 float fPercent = FloatMath.multiply(
@@ -224,7 +224,7 @@ public class ExcelTransfer {
                 // only logged.
                 int percentage = (int) fPercent;
                 editMainLayout.showPercent(percentage);
-                Logger2.d(
+                Logger.d(
                         "下载进度：\t" + "progress:" + progress + "\tfraction:" + seekBarProgress + " " + fPercent
                                 + "  \tpercentage:" + percentage);
             }
@@ -233,14 +233,14 @@ public class ExcelTransfer {
             public void onStart(Request<File, ? extends Request> request) {
                 super.onStart(request);
                 // 下载地址含token，日志只记录文件名
-                Logger2.d("downloadExcel onStart:" + fileName);
+                Logger.d("downloadExcel onStart:" + fileName);
                 editMainLayout.showMessageDialog();
             }
 
             @Override
             public void uploadProgress(Progress progress) {
                 super.uploadProgress(progress);
-                Logger2.d("downloadExcel uploadProgress:" + progress.toString());
+                Logger.d("downloadExcel uploadProgress:" + progress.toString());
             }
         });
     }
@@ -252,7 +252,7 @@ public class ExcelTransfer {
             String fileMD5Code = DigestUtil.getMd5(fileExcel);
             // The upload URL carries the content MD5 in place of its placeholder.
             String url = ApiUrls.UPLOAD_TEMPLATE_EXCEL.replace("{fileMD5Code}", fileMD5Code);
-            Logger2.d(
+            Logger.d(
                     FileUtils.byteCountToDisplaySize(FileUtils.sizeOf(fileExcel)) + "\t"
                             + "fileMD5Code:" + fileMD5Code, "url:" + url);
             AppHttp.getAppRequest().uploadFile(url, "file", fileExcel,
@@ -265,7 +265,7 @@ public class ExcelTransfer {
                                     FloatMath.divide(progress.currentSize, progress.totalSize), 100.0F);
                             float seekBarProgress = progress.fraction;
                             int percentage = (int) fPercent;
-                            Logger2.d(
+                            Logger.d(
                                     "上传进度：\t" + "progress:" + progress + "\tfraction:" + seekBarProgress + " "
                                             + fPercent + "  \tpercentage:" + percentage);
                         }
@@ -273,26 +273,26 @@ public class ExcelTransfer {
                         // Upload errors are only logged, and callBack gets nothing on failure.
                         @Override
                         public void OnRequestError(String msg) {
-                            Logger2.e(msg);
+                            Logger.e(msg);
                         }
 
                         @Override
                         public void OnRequestFailure(AppResponse response) {
-                            Logger2.e(response.getMsg());
+                            Logger.e(response.getMsg());
                         }
 
                         @Override
                         public void OnRequestSuccess(ExcelModel data) {
-                            Logger2.d("上传成功：" + data.toString());
+                            Logger.d("上传成功：" + data.toString());
                             callBack.onSuccess(data);
                         }
                     });
 
         } catch (IOException e) {
-            Logger2.e("filePath:" + filePath, "exits:" + new File(filePath).exists(),
+            Logger.e("filePath:" + filePath, "exits:" + new File(filePath).exists(),
                     e.getLocalizedMessage());
         } catch (Exception e) {
-            Logger2.e("filePath:" + e.getMessage());
+            Logger.e("filePath:" + e.getMessage());
         }
     }
 
@@ -306,7 +306,7 @@ public class ExcelTransfer {
         if (isShowLoading) {
             activity.dismissMessageDialog();
         }
-        Logger2.e(msg);
+        Logger.e(msg);
         ToastUtils.show(msg);
     }
 
@@ -336,14 +336,14 @@ public class ExcelTransfer {
         public void uploadExcel(String filePath, boolean showLoading, final UploadCallback callback) {
             // 1. 校验文件路径是否为空
             if (TextUtils.isEmpty(filePath)) {
-                Logger2.e("filePath is empty");
+                Logger.e("filePath is empty");
                 return;
             }
 
             // 2. 校验文件是否存在
             File excelFile = new File(filePath);
             if (!excelFile.exists()) {
-                Logger2.e("文件不存在：" + filePath);
+                Logger.e("文件不存在：" + filePath);
                 return;
             }
 
@@ -352,7 +352,7 @@ public class ExcelTransfer {
             // This check runs before the MD5 step, so a file under the public Download folder is
             // never opened at all. The match is a plain prefix test on the path string as given.
             if (filePath.startsWith(downloadDir.getAbsolutePath())) {
-                Logger2.w("Download公共路径无法读取文件，已拦截上传：%s", filePath);
+                Logger.w("Download公共路径无法读取文件，已拦截上传：%s", filePath);
                 return;
             }
 
@@ -363,7 +363,7 @@ public class ExcelTransfer {
                 // releasing.
                 fileMd5 = DigestUtil.getMd5(excelFile);
             } catch (Exception e) {
-                Logger2.e("MD5 计算失败：" + e.getMessage());
+                Logger.e("MD5 计算失败：" + e.getMessage());
                 return;
             }
 
@@ -373,7 +373,7 @@ public class ExcelTransfer {
             // content are refused even from different paths. Every return above this line leaves
             // the set untouched. Every callback below removes the MD5, so a later retry can pass.
             if (!uploadingMd5s.add(md5)) {
-                Logger2.w("文件正在上传中，已拦截重复调用：%s", filePath);
+                Logger.w("文件正在上传中，已拦截重复调用：%s", filePath);
                 ToastUtils.show("该文件正在上传，请勿重复操作");
                 return;
             }
@@ -444,7 +444,7 @@ public class ExcelTransfer {
         Map<String, Object> reqMap = new HashMap<>();
         // The whole id array is sent as one field. An empty array still sends a request.
         reqMap.put("ids", ids);
-        Logger2.d("deleteMyExcel:" + JsonUtils.map2Json(reqMap));
+        Logger.d("deleteMyExcel:" + JsonUtils.map2Json(reqMap));
 
         // 发起POST请求
         AppHttp.getAppRequest().post(ApiUrls.DEL_MY_EXCEL, reqMap, new AppDataBeanConvert(Integer.class),
@@ -468,7 +468,7 @@ public class ExcelTransfer {
 
                     @Override
                     public void OnRequestSuccess(Integer data) {
-                        Logger2.d("OnRequestSuccess:" + data.intValue());
+                        Logger.d("OnRequestSuccess:" + data.intValue());
                         // The returned integer is only logged. There is no callback to the caller
                         // on success or failure.
                         contextRef.dismissMessageDialog();

@@ -7,7 +7,7 @@ import com.talranex.uitils.PathUtils;
 import java.io.File;
 import java.util.Arrays;
 
-import log.Logger2;
+import log.Logger;
 
 /**
  * Holds the upgrade commands and the checksums derived from one firmware file, shared through a
@@ -108,15 +108,15 @@ public class FirmwareUpgradeData {
         setFileCheckSum(Arrays.copyOfRange(FwFile, FwFile.length - 0x04, FwFile.length));
         setBytesMagic(Arrays.copyOfRange(FwFile, 0x00, 0x08));
 
-        Logger2.d("第一步CmdHeadFlag:" + Arrays.toString(CmdHeadFlag));
-        Logger2.d("第一步CmdHeadFlag:" + HexUtils.toHex(CmdHeadFlag));
-        Logger2.d("第二步CmdHeadLength:" + Arrays.toString(CmdHeadLength));
-        Logger2.d("第二步CmdHeadLength:" + HexUtils.toHex(CmdHeadLength));
+        Logger.d("第一步CmdHeadFlag:" + Arrays.toString(CmdHeadFlag));
+        Logger.d("第一步CmdHeadFlag:" + HexUtils.toHex(CmdHeadFlag));
+        Logger.d("第二步CmdHeadLength:" + Arrays.toString(CmdHeadLength));
+        Logger.d("第二步CmdHeadLength:" + HexUtils.toHex(CmdHeadLength));
         // Replaces bytes 0 to 7 of the copy with the selector 0x02 header, so for a 100-byte file
         // the result is an 8-byte header plus file bytes 8 to 99.
         System.arraycopy(CmdHeadDataCRC, 0, dataCRCbytes, 0, CmdHeadDataCRC.length);
         setCmdDataCRC(dataCRCbytes);
-        Logger2.d("FileCheckSum:" + Arrays.toString(getFileCheckSum())
+        Logger.d("FileCheckSum:" + Arrays.toString(getFileCheckSum())
                 + "FileCheckSum:" + ByteUtils.str2HexStr(getFileCheckSum())
                 + "getBytesMagic:" + ByteUtils.str2HexStr(getBytesMagic())
                 + "\ngetBytesMagic:" + Arrays.toString(getBytesMagic()) + "\n");

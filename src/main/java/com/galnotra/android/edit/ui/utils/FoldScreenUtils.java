@@ -2,7 +2,7 @@ package com.galnotra.android.edit.ui.utils;
 
 import deviceinfo.DeviceChecker;
 
-import log.Logger2;
+import log.Logger;
 
 import android.annotation.TargetApi;
 import android.content.Context;
@@ -33,7 +33,7 @@ public class FoldScreenUtils {
         // landscape phone also exceeds 0.75.
         float ratio = (float) w * 1.0f / (float) h * 1.0f;
         boolean result = ratio > MAX_WIDTH_HEIGHT;
-        Logger2.d("isFoldingScreen:" + result);
+        Logger.d("isFoldingScreen:" + result);
         return result;
     }
 

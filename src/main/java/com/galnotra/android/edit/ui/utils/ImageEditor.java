@@ -1,6 +1,6 @@
 package com.galnotra.android.edit.ui.utils;
 
-import log.Logger2;
+import log.Logger;
 
 import android.app.Activity;
 import android.content.Context;
@@ -50,7 +50,7 @@ public class ImageEditor {
      *  设置亮度
      */
     public void setBrightness(float brightness) {
-        Logger2.d("setBrightness:"+brightness);
+        Logger.d("setBrightness:"+brightness);
         this.brightness = brightness;
         // Only the cached Mat for the current filter mode is adjusted, never a previous result, so
         // repeated slider moves do not compound.
@@ -66,7 +66,7 @@ public class ImageEditor {
      *  设置对比
      */
     public void setContrast(float contrast) {
-        Logger2.d("setContrast:"+contrast);
+        Logger.d("setContrast:"+contrast);
         this.contrast = contrast;
         if(matCache.containsKey(imageMode)){
             Bitmap newBitmap = adjustBrightnessContrast(matCache.get(imageMode));
@@ -95,7 +95,7 @@ public class ImageEditor {
         // 50 is the neutral setting for both sliders; at 50/50 the cached Mat is copied straight
         // into a bitmap, skipping the add and multiply.
         if(this.brightness ==50 && this.contrast ==50){
-            Logger2.d("亮度与对比度没有调节:%s", config.name());
+            Logger.d("亮度与对比度没有调节:%s", config.name());
             Bitmap newBitmap = Bitmap.createBitmap(src.cols(),src.rows(), config);
             Utils.matToBitmap(src, newBitmap);
             return newBitmap;
@@ -250,7 +250,7 @@ public class ImageEditor {
         originContrast = (float)Core.mean(gray).val[2];
         int width = gray.cols();  //获取图像宽度
         int height = gray.rows(); //获取图像高度
-        Logger2.d("originBrightness:" + originBrightness,"originContrast:"+originContrast,"width:"+width,"height:"+height);
+        Logger.d("originBrightness:" + originBrightness,"originContrast:"+originContrast,"width:"+width,"height:"+height);
         // Replaces the base entry without releasing any earlier Mat under key 0; filtered entries
         // computed from an older image stay cached.
         matCache.put(0, gray);
@@ -267,7 +267,7 @@ public class ImageEditor {
             try {
                 Thread.sleep(30);
             } catch (InterruptedException e) {
-                Logger2.e(e.getMessage());
+                Logger.e(e.getMessage());
             }
         }
         if (sourceBitmap != null) {

@@ -35,7 +35,7 @@ import com.galnotra.android.image.internal.utils.ExifInterfaceCompat;
 import gallery.GalleryResultCallback;
 import callback.GallerySelectCallback;
 import com.galnotra.android.compress.CompressHelper;
-import log.Logger2;
+import log.Logger;
 
 /**
  * Shared helper that opens the media picker and compresses picked images into the cache directory
@@ -358,7 +358,7 @@ public class ImageHelper {
                 filePaths) {
             files.add(new File(path));
         }
-        Logger2.d(files);
+        Logger.d(files);
         Tiny.FileCompressOptions options = new Tiny.FileCompressOptions();
         options.config = Bitmap.Config.RGB_565;
         options.quality = 76;
@@ -389,7 +389,7 @@ public class ImageHelper {
                         return;
                     }
                 }
-                Logger2.d("batch compress file failed!");
+                Logger.d("batch compress file failed!");
                 if (listener != null) {
                     listener.callback(false, outfile, error);
                 }
@@ -546,7 +546,7 @@ public class ImageHelper {
             String filePath = filePathList.get(i);
             if (FileUtils.sizeOf(new File(filePath)) < 100 * 1024) {//原图小于100k,直接返回
                 String fileOriginSize = FileUtils.byteCountToDisplaySize(FileUtils.sizeOf(new File(filePath)));
-                Logger2.d("index:" + i + "\t\t" + filePath + "\t\t" + fileOriginSize + "\t\t");
+                Logger.d("index:" + i + "\t\t" + filePath + "\t\t" + fileOriginSize + "\t\t");
                 result.add(filePath);
             } else {
                 String fileOriginSize = FileUtils.byteCountToDisplaySize(FileUtils.sizeOf(new File(filePath)));
@@ -554,7 +554,7 @@ public class ImageHelper {
                         .compressToFile(new File(filePath));
                 String fileSize = FileUtils.byteCountToDisplaySize(
                         FileUtils.sizeOf(file));
-                Logger2.d("index:" + i + "\t\t" + filePath + "\t\t" + fileOriginSize + "\t\t" + file.getAbsoluteFile() + "\t\t" + fileSize + "\n");
+                Logger.d("index:" + i + "\t\t" + filePath + "\t\t" + fileOriginSize + "\t\t" + file.getAbsoluteFile() + "\t\t" + fileSize + "\n");
                 result.add(file.getAbsolutePath());
             }
         }
@@ -577,10 +577,10 @@ public class ImageHelper {
             int degree = ExifInterfaceCompat.getExifOrientation(filePath);
             if (FileUtils.sizeOf(new File(filePath)) < 100 * 1024) {//原图小于100k,直接返回
                 String fileOriginSize = FileUtils.byteCountToDisplaySize(FileUtils.sizeOf(new File(filePath)));
-                Logger2.d("index:" + i + "\t\t" + filePath + "\t\t" + fileOriginSize + "\t\t");
+                Logger.d("index:" + i + "\t\t" + filePath + "\t\t" + fileOriginSize + "\t\t");
                 Bitmap sourceBit = BitmapRotateUtil.readBitMap(filePath);
                 if (DeviceChecker.is三星() && degree > 0) {
-                    Logger2.w("三星手机上拍出的照片是旋转了90度的  手机拍照的图片的旋转角度，三星的是90度，而其他的手机旋转角度为0   degree:true");
+                    Logger.w("三星手机上拍出的照片是旋转了90度的  手机拍照的图片的旋转角度，三星的是90度，而其他的手机旋转角度为0   degree:true");
                     // Rotating by 360 minus the angle; for example, 90 gives a 270 degree turn.
                     sourceBit = BitmapRotateUtil.rotateBitmap(sourceBit, 360 - degree);
                 }
@@ -588,7 +588,7 @@ public class ImageHelper {
             } else {
                 String fileOriginSize = FileUtils.byteCountToDisplaySize(FileUtils.sizeOf(new File(filePath)));
                 Bitmap bitmap = compressor.compressToBitmap(new File(filePath));
-                Logger2.d("fileOriginSize:" + fileOriginSize);
+                Logger.d("fileOriginSize:" + fileOriginSize);
                 result.add(bitmap);
             }
         }
@@ -611,14 +611,14 @@ public class ImageHelper {
             String filePath = fileOrigin.getAbsolutePath();
             if (FileUtils.sizeOf(fileOrigin) < 100 * 1024) {//原图小于100k,直接返回
                 String fileOriginSize = FileUtils.byteCountToDisplaySize(FileUtils.sizeOf(fileOrigin));
-                Logger2.d("index:" + i + "\t\t" + filePath + "\t\t" + fileOriginSize + "\t\t");
+                Logger.d("index:" + i + "\t\t" + filePath + "\t\t" + fileOriginSize + "\t\t");
                 result.add(filePath);
             } else {
                 String fileOriginSize = FileUtils.byteCountToDisplaySize(FileUtils.sizeOf(fileOrigin));
                 File file = compressor.compressToFile(fileOrigin);
                 String fileSize = FileUtils.byteCountToDisplaySize(
                         FileUtils.sizeOf(file));
-                Logger2.d("index:" + i + "\t\t" + filePath + "\t\t" + fileOriginSize + "\t\t" + file.getAbsoluteFile() + "\t\t" + fileSize + "\n");
+                Logger.d("index:" + i + "\t\t" + filePath + "\t\t" + fileOriginSize + "\t\t" + file.getAbsoluteFile() + "\t\t" + fileSize + "\n");
                 result.add(file.getAbsolutePath());
             }
         }

@@ -1,6 +1,6 @@
 package com.galnotra.android.edit.ui.utils;
 
-import log.Logger2;
+import log.Logger;
 
 import android.app.Activity;
 import android.content.Context;
@@ -64,14 +64,14 @@ public class ImageSplitUtils {
         yOffset = DisplayUnits.mmToPx(activity, paperTableMarginBean.getyOffset());
         }
 
-        Logger2.d(
+        Logger.d(
                 "bitmap width:" + bitmap.getWidth(),
                 "bitmap Height:" + bitmap.getHeight(),
                 "unitWidth:" + unitWidth,
                 "unitHeight:" + unitHeight);
         float widthMM = DisplayUnits.pxWidthToMm(activity, unitWidth);
         float heightMM = DisplayUnits.pxHeightToMm(activity, unitHeight);
-        Logger2.d("widthMM:" + widthMM, "heightMM:" + heightMM);
+        Logger.d("widthMM:" + widthMM, "heightMM:" + heightMM);
 
         YZYRectF[][] rects = new YZYRectF[W][V];
         // 左外边距距离
@@ -87,7 +87,7 @@ public class ImageSplitUtils {
 
                 float yMargin = v * yOffset;
 
-                Logger2.d("坐标结果:" +
+                Logger.d("坐标结果:" +
                         "    w:" + w +
                         "    v:" + v +
                         "    x:" + x +
@@ -96,7 +96,7 @@ public class ImageSplitUtils {
                         "    yMargin:" + yMargin +
                         "    lastBottomOffset:" + lastBottomOffset);
                 if (v == V - 1 && lastBottomOffset != 0) {
-                    Logger2.d("黑线偏移量:" + lastBottomOffset);
+                    Logger.d("黑线偏移量:" + lastBottomOffset);
                     YZYRectF rectf = new YZYRectF(x, y - lastBottomOffset - yMargin, (int) unitWidth, (int) unitHeight);
                     rects[w][v] = rectf;
                 } else {
@@ -132,7 +132,7 @@ public class ImageSplitUtils {
                 float xOffset = FloatMath.multiply(FloatMath.subtract(rectf.x, (int) rectf.x), w);
                 float yOffset = FloatMath.multiply(FloatMath.subtract(rectf.y, (int) rectf.y), v);
 
-                Logger2.d("x:" + rectf.x +
+                Logger.d("x:" + rectf.x +
                                 "  " +
                                 "y:" + rectf.y +
                                 "      " +
@@ -188,7 +188,7 @@ public class ImageSplitUtils {
         if (hdh != 0) {
             hd = hdh;
         }
-        Logger2.d("isSimpleColorImg:", height + "   " + width);
+        Logger.d("isSimpleColorImg:", height + "   " + width);
 
         boolean isSimple = false;
 
@@ -207,7 +207,7 @@ public class ImageSplitUtils {
                         color==ContextUtils.getColor(R.color.transparent)){
                     continue;
                 }else {
-                    Logger2.e("找到黑点:" + color + "横坐标:" + i + "\t\t纵坐标:" + j);
+                    Logger.e("找到黑点:" + color + "横坐标:" + i + "\t\t纵坐标:" + j);
                     isSimple = true;
                     break;
                 }
@@ -239,7 +239,7 @@ public class ImageSplitUtils {
         if (hdh != 0) {
             hd = hdh;
         }
-        Logger2.e("isSimpleColorImg:" + height + "   " + width);
+        Logger.e("isSimpleColorImg:" + height + "   " + width);
 
 
         boolean isSimple = true;

@@ -1,9 +1,9 @@
 package com.galnotra.android.edit.ui.utils;
 
-import log.Logger2;
+import log.Logger;
 
 /**
- * The edit module's log calls, written to the app log through Logger2. Some callers reach the same
+ * The edit module's log calls, written to the app log through Logger. Some callers reach the same
  * calls through the {@link #logger} instance.
  */
 public final class LogUtils {
@@ -14,18 +14,18 @@ public final class LogUtils {
     }
 
     public static void d(Object... message) {
-        Logger2.d(message);
+        Logger.d(message);
     }
 
     public static void i(Object... message) {
-        Logger2.i(message);
+        Logger.i(message);
     }
 
     public static void w(Object... message) {
-        Logger2.w(message);
+        Logger.w(message);
     }
 
     public static void e(Object... message) {
-        Logger2.e(message);
+        Logger.e(message);
     }
 }

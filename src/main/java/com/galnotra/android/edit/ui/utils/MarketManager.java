@@ -6,7 +6,7 @@ import com.galnotra.android.base_lib.okgo.callback.AppDataBeanConvert;
 import com.galnotra.android.base_lib.okgo.response.AppResponse;
 import app.api.ApiUrls;
 import http.AppHttp;
-import log.Logger2;
+import log.Logger;
 
 import org.apache.commons.lang3.StringUtils;
 
@@ -55,17 +55,17 @@ public class MarketManager {
 
             @Override
             public void OnRequestError(String msg) {
-                Logger2.w(msg);
+                Logger.w(msg);
             }
 
             @Override
             public void OnRequestFailure(AppResponse result) {
-                Logger2.w(result.getMsg());
+                Logger.w(result.getMsg());
             }
 
             @Override
             public void OnRequestSuccess(String data) {
-                Logger2.d(TAG + " " + "动态商城连接 = " + data);
+                Logger.d(TAG + " " + "动态商城连接 = " + data);
                 setMarketUrl(data);
             }
         });

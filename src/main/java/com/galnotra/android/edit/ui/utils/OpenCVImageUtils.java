@@ -23,7 +23,7 @@ import org.opencv.core.Mat;
 import org.opencv.core.Size;
 import org.opencv.imgproc.Imgproc;
 
-import log.Logger2;
+import log.Logger;
 
 /**
  * Pixel adjustments on Bitmaps through OpenCV. Most methods return null until OpenCV has loaded,
@@ -52,7 +52,7 @@ public class OpenCVImageUtils {
 				default:
 					bInitOpenCV = false;
 					super.onManagerConnected(status);
-					Logger2.e("加载失败");
+					Logger.e("加载失败");
 					LoggerUtils.openCVLoaderSuccess = LoggerUtils.OPENCV_STATUS.FAILURE;
 					break;
 			}
@@ -68,18 +68,18 @@ public class OpenCVImageUtils {
 				//haveInside为false，没有找到内置库
 
 				if (!bInitOpenCV) {
-					Logger2.e("Internal OpenCV library not found. Using OpenCV Manager for initialization");
+					Logger.e("Internal OpenCV library not found. Using OpenCV Manager for initialization");
 					LoggerUtils.openCVLoaderSuccess = LoggerUtils.OPENCV_STATUS.FAILURE;
 					CrashReport.postCatchedException(new Throwable("Internal OpenCV library not found. Using OpenCV Manager for initialization"));
 
 				}else{
-					Logger2.d(TAG+" Internal OpenCV library init Success");
+					Logger.d(TAG+" Internal OpenCV library init Success");
 					LoggerUtils.openCVLoaderSuccess = LoggerUtils.OPENCV_STATUS.SUCCESS;
 				}
 
 			} else {
 				//haveInside为true，找到了内置库
-				Logger2.d(TAG+" OpenCV library found inside package. Using it!");
+				Logger.d(TAG+" OpenCV library found inside package. Using it!");
 				// The callback is called directly so bInitOpenCV is set the same way as on the
 				// manager path.
 				loaderCallback.onManagerConnected(LoaderCallbackInterface.SUCCESS);

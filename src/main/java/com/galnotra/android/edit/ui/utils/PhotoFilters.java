@@ -1,6 +1,6 @@
 package com.galnotra.android.edit.ui.utils;
 
-import log.Logger2;
+import log.Logger;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -221,7 +221,7 @@ public class PhotoFilters {
         }
         bitmap.setPixels(pixels, 0, width, 0, 0, width, height);
 
-        Logger2.d("HuaiJiuFast consuming:" + (System.currentTimeMillis() - start));
+        Logger.d("HuaiJiuFast consuming:" + (System.currentTimeMillis() - start));
 
         return bitmap;
     }
@@ -616,7 +616,7 @@ public class PhotoFilters {
 
     //打素描
     public static Bitmap stickFigure(Bitmap bitmap) {
-        Logger2.d("stickFigure width:" + bitmap.getWidth() + "\t\tstickFigure height:" + bitmap.getHeight());
+        Logger.d("stickFigure width:" + bitmap.getWidth() + "\t\tstickFigure height:" + bitmap.getHeight());
         boolean needScaleFlag = false;
         Bitmap src;
         // Images wider than 1080 or taller than 1920 are processed at a quarter of their size and
@@ -752,7 +752,7 @@ public class PhotoFilters {
      * Indices outside 1..5 return the input bitmap unchanged.
      */
     public static Bitmap filterBitmap(int filterViewIndex, Bitmap sourcePreBitmap) {
-        Logger2.d("filterBitmap:" + filterViewIndex);
+        Logger.d("filterBitmap:" + filterViewIndex);
 
         switch (filterViewIndex) {
             case 1:

@@ -1,6 +1,6 @@
 package com.galnotra.android.edit.ui.utils;
 
-import log.Logger2;
+import log.Logger;
 
 import android.content.Context;
 import android.os.Build;
@@ -75,7 +75,7 @@ public class PollingWorker extends Worker {
      * later runs.
      */
     private boolean isNotOwnerHasUpload(String fileName) {
-        Logger2.d("isNotOwnerHasUpload:" + fileName);
+        Logger.d("isNotOwnerHasUpload:" + fileName);
         Set<String> record = PreferenceStore.getInstance().getStringSet("cache_excel_upload_no_owner_success");
         return record.contains(fileName);
     }
@@ -93,7 +93,7 @@ public class PollingWorker extends Worker {
 
             @Override
             public void onSuccess(ExcelModel data) {
-                Logger2.d("上传到Excel 文件列表接口" + data.toString());
+                Logger.d("上传到Excel 文件列表接口" + data.toString());
 
 
                 if (upateTemplate) {
@@ -101,7 +101,7 @@ public class PollingWorker extends Worker {
                     if (!hasNotOwnerUploaded(PollingWorker.this, FilenameUtils.getName(localFile.getAbsolutePath()))) {
                         updateTemplateListFile(PollingWorker.this, localFile);
                     } else {
-                        Logger2.d("已经上传过Excel文件到模板接口" + data.toString());
+                        Logger.d("已经上传过Excel文件到模板接口" + data.toString());
                     }
                 } else {
                     // The name saved is the server's original name, which must match the local
@@ -119,7 +119,7 @@ public class PollingWorker extends Worker {
 
             @Override
             public void onSuccess(ExcelModel data) {
-                Logger2.d("上传Excel 模板文件列表接口:" + data.toString());
+                Logger.d("上传Excel 模板文件列表接口:" + data.toString());
                 cacheUploadNoOwnerSuccess(PollingWorker.this, data.getOriginalName());
             }
         });
@@ -171,7 +171,7 @@ public class PollingWorker extends Worker {
             // This cast assumes FileUtils.listFiles returns a List.
             List<File> filterList = (List<File>) array;
             for (File f : filterList) {
-                Logger2.d(f.toString(), FileUtils.byteCountToDisplaySize(FileUtils.sizeOf(f)));
+                Logger.d(f.toString(), FileUtils.byteCountToDisplaySize(FileUtils.sizeOf(f)));
                 if (FileUtils.sizeOf(f) <= 300 * 1024 && !isNotOwnerHasUpload(FilenameUtils.getName(f.getName()))) {
                     updateExcelFileListFile(f, true);
                 }

@@ -12,7 +12,7 @@ import com.galnotra.android.edit.ui.widget.dialog.BaseDialog;
 import com.galnotra.android.edit.ui.widget.dialog.MessageDialog;
 import com.galnotra.android.zhprint.app.BaseActivity;
 import com.galnotra.android.zhprint.utils.PrintHelper;
-import log.Logger2;
+import log.Logger;
 import printer.DeviceManager;
 import toast.ToastUtils;
 
@@ -107,10 +107,10 @@ public class PrinterErrorHandler {
                     content = errorInfo.second;
                 }
             } else if (devices.isYXCommand() || devices.isYXTwoInchCommand() || devices.isYXFourInchCommand()) {
-                Logger2.w("当前连接的机型printModel:" + printModel + "errorCode:" + errorCode);
+                Logger.w("当前连接的机型printModel:" + printModel + "errorCode:" + errorCode);
             } else {
                 //其它连接方式
-                Logger2.w("当前连接的机型printModel:" + printModel);
+                Logger.w("当前连接的机型printModel:" + printModel);
             }
         }
 

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.galnotra.android.edit.ui.widget.ProgressDialog;
 
-import log.Logger2;
+import log.Logger;
 
 /**
  * Holds one progress dialog for the whole process. Only one can be showing at a time, and it is
@@ -32,7 +32,7 @@ public class ProgressDialogManager {
      * activity is not finishing, even though the dialog was built on the earlier activity.
      */
     public void showMessageDialog(Activity activity, int messageResId) {
-        Logger2.d("showMessageDialog");
+        Logger.d("showMessageDialog");
         if (progressDialog == null) {
             progressDialog = new ProgressDialog(activity);
             progressDialog.setCancelable(true);
@@ -64,7 +64,7 @@ public class ProgressDialogManager {
      * stays cached and will be reused.
      */
     public void dismissMessageDialog() {
-        Logger2.d("dismissMessageDialog");
+        Logger.d("dismissMessageDialog");
         if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.dismiss();
             progressDialog = null;

@@ -2,7 +2,7 @@ package com.galnotra.android.edit.ui.utils;
 
 import toast.ToastUtils;
 
-import log.Logger2;
+import log.Logger;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -56,7 +56,7 @@ public class QrCodeUtil {
         int w = 50;
         BitMatrix bitMatrix = new BitMatrix(code.length * codeW, w);
         int startX = 0;
-        Logger2.d("renderResult", "code=" + code.length);
+        Logger.d("renderResult", "code=" + code.length);
         for (int i = 0; i < code.length; i++) {
             boolean black = code[i];
             if (black) {
@@ -82,7 +82,7 @@ public class QrCodeUtil {
         int codeType = mParams.getCoding();
         // Blank input is replaced by a placeholder so the preview still renders.
         if(StringUtils.isAllBlank(contentText)){
-            Logger2.w("createQR1Bitmap contentText 为空  默认12345678");
+            Logger.w("createQR1Bitmap contentText 为空  默认12345678");
             contentText = "12345678";
         }
         // Content that does not fit the chosen symbology is rejected before encoding.
@@ -158,7 +158,7 @@ public class QrCodeUtil {
 
     }
     public Bitmap createQR2Bitmap(ViewParamsBean param, String contentText) {
-        Logger2.d("createQR2Bitmap:"+contentText);
+        Logger.d("createQR2Bitmap:"+contentText);
         int blankMarLeft=DensityUtils.dp2px(1.0f);
 
         // Base width is 500dp in pixels.
@@ -181,7 +181,7 @@ public class QrCodeUtil {
         }
         Hashtable<EncodeHintType, Object> hints = new Hashtable<>();
         int level = param.getLevel();
-        Logger2.d("param.getLevel():" +param.getLevel());
+        Logger.d("param.getLevel():" +param.getLevel());
         hints.put(EncodeHintType.CHARACTER_SET, "utf-8");
         //容错级别，PDF417和Aztec不设置
         if(coding != QrCodeEncodingType.pdf147.getValue() && coding != QrCodeEncodingType.aztec.getValue()) {
@@ -198,18 +198,18 @@ public class QrCodeUtil {
         // Subtracting 80dp leaves 420dp for the code, square by default.
         realWidth = width -blankMarLeft*80;//减去80dp的边距
         realHeight = realWidth ;//宽高比1:1
-        Logger2.d("width:" + width +"       realHeight:" + realWidth);
+        Logger.d("width:" + width +"       realHeight:" + realWidth);
         Bitmap bitmap;
         if (coding==QrCodeEncodingType.pdf147.getValue()){
             // PDF417 is drawn three times wider than tall, e.g. 420dp by 140dp.
             realHeight = realWidth / 3;
-            Logger2.d("realHeight:" + realHeight+"       realHeight:" + realWidth);
+            Logger.d("realHeight:" + realHeight+"       realHeight:" + realWidth);
             bitmap = BarcodeUtils.createBarcode(contentText, realWidth, realHeight,BarcodeFormat.PDF_417);
         }else {
-            Logger2.d("realWidth:" + realWidth +"       realHeight:" + realHeight);
+            Logger.d("realWidth:" + realWidth +"       realHeight:" + realHeight);
             bitmap = BarcodeUtils.createQRCode(contentText, realWidth ,barcodeFormat);
         }
-        Logger2.d("bitmap getWidth:"+bitmap.getWidth()+ "bitmap getHeight:"+bitmap.getHeight());
+        Logger.d("bitmap getWidth:"+bitmap.getWidth()+ "bitmap getHeight:"+bitmap.getHeight());
         return bitmap;
     }
 
@@ -277,7 +277,7 @@ public class QrCodeUtil {
      * @return             带文字的条形码
      */
     public Bitmap setQRFont(ViewParamsBean viewParamsBean, String contentText, float fontSize, float scaleCodeSize, float width, float height) {
-        Logger2.d("QRGenerateUtil contentText:" + contentText
+        Logger.d("QRGenerateUtil contentText:" + contentText
                 +"\tfontSize:"+ fontSize
                 +"\tscaleCodeSize:"+ scaleCodeSize
                 +"\twidth:"+ width

@@ -1,6 +1,6 @@
 package com.galnotra.android.edit.ui.utils;
 
-import log.Logger2;
+import log.Logger;
 
 import com.alibaba.fastjson.JSON;
 import com.talranex.uitils.Base64Util;
@@ -111,7 +111,7 @@ public class RequestSigner {
 		try {
 			bodyAesEncode = AesUtil.encrypt(JSON.toJSONString(body), aesKey, iv);
 		} catch (Exception e) {
-			Logger2.d("报文加密异常"+e.getLocalizedMessage());
+			Logger.d("报文加密异常"+e.getLocalizedMessage());
 			e.printStackTrace();
 			throw new RuntimeException("报文加密异常", e);
 		}

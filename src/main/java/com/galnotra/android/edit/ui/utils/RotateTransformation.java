@@ -1,6 +1,6 @@
 package com.galnotra.android.edit.ui.utils;
 
-import log.Logger2;
+import log.Logger;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -28,7 +28,7 @@ public class RotateTransformation extends BitmapTransformation {
     public RotateTransformation(Context context, int rotateRotationAngle) {
         this.context = context;
         this.rotationAngle = rotateRotationAngle;
-        Logger2.d("rotateRotationAngle:" + rotateRotationAngle);
+        Logger.d("rotateRotationAngle:" + rotateRotationAngle);
     }
 
     @Override
@@ -43,7 +43,7 @@ public class RotateTransformation extends BitmapTransformation {
 
     @Override
     public Bitmap transform(@NonNull BitmapPool pool, @NonNull Bitmap toTransform, int outWidth, int outHeight) {
-        Logger2.d("transform rotateRotationAngle:" + rotationAngle);
+        Logger.d("transform rotateRotationAngle:" + rotationAngle);
         Matrix matrix = new Matrix();
         matrix.postRotate(rotationAngle);
         // The output keeps the rotated source's own size and ignores outWidth and outHeight. For

@@ -2,7 +2,7 @@ package com.galnotra.android.edit.ui.utils;
 
 import toast.ToastUtils;
 
-import log.Logger2;
+import log.Logger;
 
 import android.content.ComponentName;
 import android.content.ContentResolver;
@@ -206,7 +206,7 @@ public class ShareUtils
         disableFileUriExposure();
 
         String fileType = getFileType(filePath);
-        Logger2.d("fileType:" + fileType);
+        Logger.d("fileType:" + fileType);
         Intent sendIntent = new Intent(Intent.ACTION_SEND);//打开系统选择面板,
         Uri shareuri = null;
         int targetSdkVersion = mContext.getApplicationInfo().targetSdkVersion;
@@ -269,8 +269,8 @@ public class ShareUtils
                 Uri uri = toUri(context, newFile.getAbsolutePath());
                 if (uri == null)
                     return false;
-                Logger2.d("", "share file uri : " + uri);
-                Logger2.d("share file uri encode path : " + uri.getEncodedPath());
+                Logger.d("", "share file uri : " + uri);
+                Logger.d("share file uri encode path : " + uri.getEncodedPath());
                 shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
                 // this is needed because without it you would get a security exception that
                 // you do not have permission to access the file, result in a crash
@@ -606,7 +606,7 @@ public class ShareUtils
      */
     public static void shareFile(Context context, String fullFilePath1, String packageName) {
         if (context == null || TextUtils.isEmpty(fullFilePath1)) {
-            Logger2.d("shareFile context is null or filePath is empty.");
+            Logger.d("shareFile context is null or filePath is empty.");
             return;
         }
 
@@ -645,8 +645,8 @@ public class ShareUtils
 
         mediaType = TextUtils.isEmpty(mediaType) ? "*/*" : mediaType;
 
-        Logger2.d("shareFile fileType " + mediaType);
-        Logger2.d("shareFile uri: " + uri);
+        Logger.d("shareFile fileType " + mediaType);
+        Logger.d("shareFile uri: " + uri);
         try {
             openIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);  // 授予临时读写权限
             // The Uri is sent as data, not as EXTRA_STREAM.

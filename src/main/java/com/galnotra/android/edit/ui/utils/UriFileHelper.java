@@ -1,6 +1,6 @@
 package com.galnotra.android.edit.ui.utils;
 
-import log.Logger2;
+import log.Logger;
 
 import android.annotation.SuppressLint;
 import android.content.ContentResolver;
@@ -75,10 +75,10 @@ public class UriFileHelper {
                 number = Integer.parseInt(num);
             }
 
-            Logger2.d("fileName:" + fileName + "\t\t匹配到的数字:" + number);
+            Logger.d("fileName:" + fileName + "\t\t匹配到的数字:" + number);
             numberList.add(number);
         }
-        Logger2.d("搜到的数字 " + Arrays.toString(numberList.toArray()));
+        Logger.d("搜到的数字 " + Arrays.toString(numberList.toArray()));
         if (numberList.isEmpty()) { //没有找到数字
             return 0;
         } else {
@@ -108,7 +108,7 @@ public class UriFileHelper {
      */
     public static boolean isFileNameExit(Context context, String newFileName, List<File> fileList) {
         if (fileList != null) {
-            Logger2.d(fileList);
+            Logger.d(fileList);
             for (File file : fileList) {
                 String str = file.getAbsolutePath();
                 String fileName = FilenameUtils.getName(str);
@@ -124,7 +124,7 @@ public class UriFileHelper {
      * 自动给命名加数字[1-9]按照数字叠加
      */
     public static File changeFileName(String filePath, String fileName, String ext, int num) {
-        Logger2.d("filePath:" + filePath + "fileName:" + fileName + "suffix:" + ext + "num:" + num);
+        Logger.d("filePath:" + filePath + "fileName:" + fileName + "suffix:" + ext + "num:" + num);
         File mFile;
         if (num != 0) {
             mFile = new File(filePath + fileName + "(" + num + ")" + ext);
@@ -354,7 +354,7 @@ public class UriFileHelper {
         File parentDir = originalFile.getParentFile();
         if (!parentDir.exists()) {
             if (parentDir.mkdir()) {
-                Logger2.d("Created directory " + parentDir.getAbsolutePath());
+                Logger.d("Created directory " + parentDir.getAbsolutePath());
             }
         }
 
@@ -368,7 +368,7 @@ public class UriFileHelper {
         if (originalFile.renameTo(fileRev)) {
             return fileRev;
         } else {
-            Logger2.w("Couldn't rename file to " + fileRev.getAbsolutePath());
+            Logger.w("Couldn't rename file to " + fileRev.getAbsolutePath());
         }
 
         return originalFile;
@@ -385,7 +385,7 @@ public class UriFileHelper {
         File parentDir = currentFile.getParentFile();
         if (!parentDir.exists()) {
             if (parentDir.mkdir()) {
-                Logger2.d("Created directory " + parentDir.getAbsolutePath());
+                Logger.d("Created directory " + parentDir.getAbsolutePath());
             }
         }
 
@@ -399,7 +399,7 @@ public class UriFileHelper {
         if (currentFile.renameTo(fileRev)) {
             return fileRev;
         } else {
-            Logger2.w("Couldn't rename file to " + fileRev.getAbsolutePath());
+            Logger.w("Couldn't rename file to " + fileRev.getAbsolutePath());
         }
 
         return currentFile;
@@ -723,14 +723,14 @@ public class UriFileHelper {
 
     public static List<File> listDir(Context context, String[] extensions, String dirName) {
         String dirPath = getFileDirPath(context, dirName);
-        Logger2.d("dirPath:" + dirPath);
+        Logger.d("dirPath:" + dirPath);
         List<File> files = (List<File>) FileUtils.listFiles(new File(dirPath), extensions, true);
         return files;
     }
 
     public static List<File> listDir(Context context, String[] extensions, String dirName, boolean recursive) {
         String dirPath = getFileDirPath(context, dirName);
-        Logger2.d("dirPath:" + dirPath);
+        Logger.d("dirPath:" + dirPath);
         List<File> files = (List<File>) FileUtils.listFiles(new File(dirPath), extensions, recursive);
         return files;
     }
@@ -740,7 +740,7 @@ public class UriFileHelper {
     public static List<File> listDir(Context context) {
         //获取app的专属存储路径，不用申请权限也可以使用
         String dirPath = getFileDirPath(context, dirPathName);
-        Logger2.d("dirPath:" + dirPath);
+        Logger.d("dirPath:" + dirPath);
         List<File> files = (List<File>) FileUtils.listFiles(new File(dirPath), null, true);
         return files;
     }
@@ -751,7 +751,7 @@ public class UriFileHelper {
     public static List<File> listDir(Context context, String id) {
         //获取app的专属存储路径，不用申请权限也可以使用
         String dirPath = getFileDirPath(context, id);
-        Logger2.d("dirPath:" + dirPath);
+        Logger.d("dirPath:" + dirPath);
         List<File> files = (List<File>) FileUtils.listFiles(new File(dirPath), new String[]{"pdf", "xlsx"}, false);
         return files;
     }
@@ -762,7 +762,7 @@ public class UriFileHelper {
     public static List<File> listDir(Context context, String id, String[] suffix) {
         //获取app的专属存储路径，不用申请权限也可以使用
         String dirPath = getFileDirPath(context, id);
-        Logger2.d("dirPath:" + dirPath);
+        Logger.d("dirPath:" + dirPath);
         List<File> files = (List<File>) FileUtils.listFiles(new File(dirPath), suffix, false);
         return files;
     }
@@ -774,7 +774,7 @@ public class UriFileHelper {
     public static List<File> listDir(Context context, String id, String[] suffix, int saveQuantity) {
         //获取app的专属存储路径，不用申请权限也可以使用
         String dirPath = getFileDirPath(context, id);
-        Logger2.d("dirPath:" + dirPath);
+        Logger.d("dirPath:" + dirPath);
         List<File> files = (List<File>) FileUtils.listFiles(new File(dirPath), suffix, false);
         int index = 0;
         List<File> hisotry = new ArrayList<>();

@@ -20,7 +20,7 @@ import androidx.annotation.Nullable;
 import com.talranex.resources.R;
 import com.talranex.uitils.DensityUtils;
 
-import log.Logger2;
+import log.Logger;
 
 import ui.base.EditElement;
 
@@ -260,7 +260,7 @@ public class DragDropView extends View implements EditElement {
             // 150 + 48 + 2 = 200 pixels.
             int width = (int) (bitmap.getWidth() * scaleX + mRightDrawableWidth + 2.0F);
             int height = (int) (bitmap.getHeight() * scaleY + mBottomDrawableHeight + 2.0F + offsetTop + offsetBottom);
-            Logger2.e(">>> width >>> " + width + "\theight >>> " + height);
+            Logger.e(">>> width >>> " + width + "\theight >>> " + height);
             // Only the params fields are changed here; the new size applies on the next layout
             // pass, which onTouchEvent requests on every event.
             getLayoutParams().width = width;
@@ -336,7 +336,7 @@ public class DragDropView extends View implements EditElement {
                 float moveX = event.getRawX() - preX;
                 float moveY = event.getRawY() - preY;
 
-                Logger2.d(TAG + " moveX >> " + moveX + "\tmoveY >> " + moveY + "preX >> " + preX + "\tpreY >> " + preY + "\tx >> " + event.getRawX() + "\ty >> " + event.getRawY());
+                Logger.d(TAG + " moveX >> " + moveX + "\tmoveY >> " + moveY + "preX >> " + preX + "\tpreY >> " + preY + "\tx >> " + event.getRawX() + "\ty >> " + event.getRawY());
 
                 int touchStatus = currentTouchStatus;
                 if (2 == touchStatus) {// 横向缩放
@@ -380,7 +380,7 @@ public class DragDropView extends View implements EditElement {
                     // 拖动整个View
                     setX(getX() + moveX);
                     setY(getY() + moveY);
-                    Logger2.d("移动中----------------");
+                    Logger.d("移动中----------------");
                 }
 
                 // The reference point moves on every event, so each move applies only the delta
@@ -423,7 +423,7 @@ public class DragDropView extends View implements EditElement {
         }
         this.bitmap = bitmap;
         if (this.bitmap != null) {
-            Logger2.d(TAG, "width - " + this.bitmap.getWidth() + "\theight - " + this.bitmap.getHeight());
+            Logger.d(TAG, "width - " + this.bitmap.getWidth() + "\theight - " + this.bitmap.getHeight());
         }
         requestLayout();
         postInvalidate();

@@ -24,7 +24,7 @@ import com.galnotra.android.edit.ui.utils.ImageLoader;
 import java.util.ArrayList;
 import java.util.List;
 
-import log.Logger2;
+import log.Logger;
 
 import app.provider.AppResourceHolder;
 
@@ -89,7 +89,7 @@ public class MaterialView extends RecyclerView {
     boolean hasLoadData = false;
 
     private void initRecyclerView() {
-        Logger2.d("TemplateView initRecyclerView");
+        Logger.d("TemplateView initRecyclerView");
         LayoutManager manager;
         // Both modes use a StaggeredGridLayoutManager: two columns when isStaggeredGrid is set,
         // one column otherwise.

@@ -20,7 +20,7 @@ import androidx.annotation.Nullable;
 import com.talranex.app.common.R;
 import com.galnotra.android.edit.ui.utils.FontManager2;
 
-import log.Logger2;
+import log.Logger;
 
 /**
  * Menu item showing an icon over a label; touch handling drives its checked look. Type 0 only
@@ -269,7 +269,7 @@ public class SubMenuView extends LinearLayout {
      */
     public void setChecked(boolean isChecked) {
         this.isChecked = isChecked;
-        Logger2.d("SubMenuView", "is checked >>> " + isChecked);
+        Logger.d("SubMenuView", "is checked >>> " + isChecked);
 
         if (isChecked) {
             if (drawableChecked != null) {

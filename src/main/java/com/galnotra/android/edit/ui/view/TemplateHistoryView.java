@@ -29,7 +29,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import log.Logger2;
+import log.Logger;
 
 import util.StringUtils2;
 
@@ -57,7 +57,7 @@ public class TemplateHistoryView extends RecyclerView {
     public void addData(List<Template> mDataList) {
         if (this.mDataList != mDataList){
             this.mDataList.addAll(mDataList);
-            Logger2.d("mDataList:" + mDataList.size());
+            Logger.d("mDataList:" + mDataList.size());
 
             if (getAdapter() != null){
                 updateDate();
@@ -177,7 +177,7 @@ public class TemplateHistoryView extends RecyclerView {
     private int mLastVisibleItemPosition;
 
     private void initRecyclerView(){
-        Logger2.d("initRecyclerView");
+        Logger.d("initRecyclerView");
 
         // Two spans when isStaggeredGrid is set, otherwise one span, which lays items out as a
         // single vertical list.

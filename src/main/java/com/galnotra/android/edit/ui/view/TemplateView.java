@@ -35,7 +35,7 @@ import aop.AopJoinPoint;
 
 import aopkeep.AopKeep;
 
-import log.Logger2;
+import log.Logger;
 
 import util.StringUtils2;
 
@@ -218,7 +218,7 @@ public class TemplateView extends RecyclerView {
 
 
     private void initRecyclerView() {
-        Logger2.d("initRecyclerView");
+        Logger.d("initRecyclerView");
         // The span count is read from isStaggeredGrid, which constructors set before init();
         // changing it afterwards does not rebuild the layout.
         StaggeredGridLayoutManager staggeredGridLayoutManager = new StaggeredGridLayoutManager(isStaggeredGrid ? 2 : 1, StaggeredGridLayoutManager.VERTICAL);
@@ -367,7 +367,7 @@ public class TemplateView extends RecyclerView {
         // every entry.
         if (mDataList != data) {
             mDataList.addAll(data);
-            Logger2.d("mDataList:" + data.size());
+            Logger.d("mDataList:" + data.size());
             if (getAdapter() != null) {
                 // Nothing is notified when no adapter is attached, which only happens in edit
                 // mode.

@@ -35,7 +35,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import log.Logger2;
+import log.Logger;
 
 import app.locale.HelpUrls;
 
@@ -253,14 +253,14 @@ public class VipPointsListActivity extends BaseActivity {
             public void OnRequestError(String message) {
                 dismissMessageDialog();
                 mRefreshLayout.finishRefresh();
-                Logger2.d(message);
+                Logger.d(message);
             }
 
             @Override
             public void OnRequestFailure(AppResponse appResponse) {
                 dismissMessageDialog();
                 mRefreshLayout.finishRefresh();
-                Logger2.d(appResponse != null ? appResponse.getMsg() : "加载失败");
+                Logger.d(appResponse != null ? appResponse.getMsg() : "加载失败");
             }
 
             @Override
@@ -319,14 +319,14 @@ public class VipPointsListActivity extends BaseActivity {
             public void OnRequestError(String message) {
                 dismissMessageDialog();
                 mRefreshLayout.finishRefresh();
-                Logger2.d(message);
+                Logger.d(message);
             }
 
             @Override
             public void OnRequestFailure(AppResponse appResponse) {
                 dismissMessageDialog();
                 mRefreshLayout.finishRefresh();
-                Logger2.d(appResponse != null ? appResponse.getMsg() : "加载失败");
+                Logger.d(appResponse != null ? appResponse.getMsg() : "加载失败");
             }
 
             @Override

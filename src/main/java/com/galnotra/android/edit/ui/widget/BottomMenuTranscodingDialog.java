@@ -30,7 +30,7 @@ import org.apache.commons.lang3.StringUtils;
 
 import app.ui.edgeinsets.EdgeInsetsHelper;
 
-import log.Logger2;
+import log.Logger;
 
 import toast.ToastUtils;
 
@@ -84,7 +84,7 @@ public class BottomMenuTranscodingDialog extends Dialog {
             this.mViewType = mSelectedExcelBean.getColumnType();
             this.mCodeType = mSelectedExcelBean.getColumnCodeType();
             this.mCodeName = mSelectedExcelBean.getColumnCodeTypeName();
-            Logger2.d("transportType:" + mViewType,"mCodeType:" + mCodeType, "codeName:" + mCodeName);
+            Logger.d("transportType:" + mViewType,"mCodeType:" + mCodeType, "codeName:" + mCodeName);
         }
 
         init();
@@ -107,7 +107,7 @@ public class BottomMenuTranscodingDialog extends Dialog {
             }else {
                 result = UrlUtils.isQrCodeSuccess(typeCode, contentText);
             }
-            Logger2.d("result:" + result, "contentText:" + contentText);
+            Logger.d("result:" + result, "contentText:" + contentText);
             if(!result || !transFlag) {
                 transFlag = false;
             }
@@ -160,7 +160,7 @@ public class BottomMenuTranscodingDialog extends Dialog {
         findViewById(R.id.parent).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Logger2.d("parent");
+                Logger.d("parent");
                 dismiss();
             }
         });

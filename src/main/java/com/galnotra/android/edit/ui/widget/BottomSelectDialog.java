@@ -18,7 +18,7 @@ import java.util.List;
 
 import app.ui.edgeinsets.EdgeInsetsHelper;
 
-import log.Logger2;
+import log.Logger;
 
 /**
  * Bottom sheet listing items of type T. A tap reports the position to the listener and closes the
@@ -72,7 +72,7 @@ public class BottomSelectDialog<T extends Selected>   extends Dialog {
         findViewById(R.id.parent).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Logger2.d("parent");
+                Logger.d("parent");
                 dismiss();
             }
         });

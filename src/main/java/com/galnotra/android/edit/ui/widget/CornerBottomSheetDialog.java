@@ -33,7 +33,7 @@ import com.galnotra.android.edit.ui.bt.BluetoothActivity;
 import java.util.ArrayList;
 import java.util.List;
 
-import log.Logger2;
+import log.Logger;
 
 import app.bluetooth.impl.BTPrinterManager;
 
@@ -100,7 +100,7 @@ public class CornerBottomSheetDialog implements DialogInterface.OnDismissListene
         if (temp.length == 2) {
             float width = Float.parseFloat(temp[0]);
             float height = Float.parseFloat(temp[1]);
-            Logger2.d("LinkageItem    width:" + width + "\theight:" + height);
+            Logger.d("LinkageItem    width:" + width + "\theight:" + height);
             return new Pair<>(width, height);
         } else
             return new Pair<>(0f, 0f);
@@ -133,7 +133,7 @@ public class CornerBottomSheetDialog implements DialogInterface.OnDismissListene
                 com.talranex.app.common.R.layout.item_bottom_sheet_dialog, list) {
             @Override
             public void convert(@NonNull BaseViewHolder helper, SelectedIconItem item) {
-                Logger2.d("convert:" + item.toString());
+                Logger.d("convert:" + item.toString());
                 BaseTextView nameText = helper.getView(com.talranex.app.common.R.id.tv_name);
                 ImageView imgIcon = helper.getView(com.talranex.app.common.R.id.img_icon);
                 nameText.setText(item.getItem());
@@ -162,7 +162,7 @@ public class CornerBottomSheetDialog implements DialogInterface.OnDismissListene
         adapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
-                Logger2.d("position:" + position);
+                Logger.d("position:" + position);
                 // The dialog is dismissed before the callback runs; onDismiss clears list, so the
                 // callback receives only the position, not the item.
                 mBottomDialog.dismiss();
@@ -177,7 +177,7 @@ public class CornerBottomSheetDialog implements DialogInterface.OnDismissListene
                 com.talranex.app.common.R.layout.filter_checkbox, list) {
             @Override
             public void convert(@NonNull BaseViewHolder helper, SelectedIconItem item) {
-                Logger2.d(item.toString());
+                Logger.d(item.toString());
                 CheckBox checkBox = helper.getView(com.talranex.app.common.R.id.check_text);
                 checkBox.setText(item.getItem());
                 checkBox.setChecked(item.isChecked());
@@ -191,7 +191,7 @@ public class CornerBottomSheetDialog implements DialogInterface.OnDismissListene
 
         adapter.setOnItemClickListener((adapter1, view, position) -> {
             SelectedItem sizeModel = (SelectedItem) adapter1.getItem(position);
-            Logger2.d("position:" + position + "\t\t" + sizeModel.toString());
+            Logger.d("position:" + position + "\t\t" + sizeModel.toString());
             // Checking a specific size clears both "all" and "suitable" so the three modes stay
             // mutually exclusive.
             if (!sizeModel.isChecked()) {
@@ -215,7 +215,7 @@ public class CornerBottomSheetDialog implements DialogInterface.OnDismissListene
             if (linkageItemIndex >= 0) {
                 list.get(linkageItemIndex).setChecked(sizeModel.isChecked());
             } else {
-                Logger2.w("找不到联动的size");
+                Logger.w("找不到联动的size");
             }
             adapter1.notifyDataSetChanged();
         });
@@ -228,7 +228,7 @@ public class CornerBottomSheetDialog implements DialogInterface.OnDismissListene
                 count++;
             }
         }
-        Logger2.d("getSelectedCount:" + count);
+        Logger.d("getSelectedCount:" + count);
         return count;
     }
 
@@ -323,7 +323,7 @@ public class CornerBottomSheetDialog implements DialogInterface.OnDismissListene
                         }
                     }
                 }
-                Logger2.d(list.toArray());
+                Logger.d(list.toArray());
                 adapter.notifyDataSetChanged();
                 break;
         }
@@ -353,7 +353,7 @@ public class CornerBottomSheetDialog implements DialogInterface.OnDismissListene
     }
 
     private void initSortView() {
-        Logger2.d("onCreate");
+        Logger.d("onCreate");
         recyclerView = mBottomDialog.findViewById(com.talranex.app.common.R.id.rv_list);
         View txv = mBottomDialog.findViewById(com.talranex.app.common.R.id.text_close);
         txv.setOnClickListener(this);

@@ -11,7 +11,7 @@ import android.view.MotionEvent;
 import android.view.ScaleGestureDetector;
 import android.view.View;
 
-import log.Logger2;
+import log.Logger;
 
 /**
  * View that draws text with a StaticLayout, wrapped to the view width, or to the height when
@@ -126,7 +126,7 @@ public class CustomTextView extends View {
         // top-left corner, not the view centre.
         canvas.scale(scaleFactor, scaleFactor);  // Scale the canvas
 
-        Logger2.d("onDrawView", "CustomTextView宽 = " + getWidth() + " , CustomTextView高 = " + getHeight());
+        Logger.d("onDrawView", "CustomTextView宽 = " + getWidth() + " , CustomTextView高 = " + getHeight());
         if (isVerticalMode) {
             // **竖排模式：文字从右向左排列**
             canvas.rotate(90, getWidth() / 2f, getHeight() / 2f);
@@ -174,7 +174,7 @@ public class CustomTextView extends View {
             if(listener != null){
                 listener.onTextSizeChanged(newSizeInMM,false);
             }
-            Logger2.d("scaleFactor = " + scaleFactor);
+            Logger.d("scaleFactor = " + scaleFactor);
             return true;
         }
 

@@ -29,7 +29,7 @@ import com.talranex.uitils.KeyboardUtils;
 import com.talranex.uitils.DensityUtils;
 import com.galnotra.android.edit.ui.utils.UrlUtils;
 
-import log.Logger2;
+import log.Logger;
 
 import toast.ToastUtils;
 
@@ -62,7 +62,7 @@ public class NormalLabelView extends LinearLayout {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
 
-                Logger2.d(mContentEdit + "是否聚焦：" + hasFocus);
+                Logger.d(mContentEdit + "是否聚焦：" + hasFocus);
                 if (!hasFocus) {
                     checkNumberValue(minValue, maxValue, valueRangeTip);
                 }
@@ -72,7 +72,7 @@ public class NormalLabelView extends LinearLayout {
         mContentEdit.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                Logger2.d("actionId:" + actionId);
+                Logger.d("actionId:" + actionId);
                 if (actionId == EditorInfo.IME_ACTION_DONE
                         || actionId == EditorInfo.IME_ACTION_NEXT
                         || actionId == EditorInfo.IME_ACTION_GO

@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 
 import com.talranex.uitils.DensityUtils;
 
-import log.Logger2;
+import log.Logger;
 
 /**
  * Container view that draws a ruler along its top and left edges on top of its children, with a
@@ -90,8 +90,8 @@ public class ScaleView extends RelativeLayout {
     }
 
     private void drawScale(Canvas canvas) {
-        Logger2.d("ScaleView width - " + getMeasuredWidth());
-        Logger2.d("ScaleView height - " + getMeasuredHeight());
+        Logger.d("ScaleView width - " + getMeasuredWidth());
+        Logger.d("ScaleView height - " + getMeasuredHeight());
 
         // Usable length is the height less the band and a 10 dp margin, in dp, divided by 14 dp
         // per tick; e.g. 300 dp tall gives round(265 / 14) = 19 ticks.

@@ -17,7 +17,7 @@ import com.talranex.uitils.DensityUtils;
 
 import org.jetbrains.annotations.NotNull;
 
-import log.Logger2;
+import log.Logger;
 
 /**
  * Draws one shape picked from ShapeViewData; setShapeData must run before the first draw, because
@@ -148,7 +148,7 @@ public class ShapeView extends View {
     public void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         Shape shape = Shape.initShapeByValue(mData.getShape());
-        Logger2.d("shapeType:" + shape.getValue());
+        Logger.d("shapeType:" + shape.getValue());
 
         if (shape == Shape.StraightLine) {
             drawLine(canvas);

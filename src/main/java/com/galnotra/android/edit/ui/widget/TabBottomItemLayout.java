@@ -14,7 +14,7 @@ import java.util.List;
 
 import org.apache.commons.collections4.CollectionUtils;
 
-import log.Logger2;
+import log.Logger;
 
 /**
  * Five fixed tabs whose visible count and labels follow setData; the child at index i must match
@@ -98,7 +98,7 @@ public class TabBottomItemLayout extends LinearLayout implements View.OnClickLis
         updateDisplay();
 
         if (tabBottomItemClickListener != null) {
-            Logger2.d("tabBottomItemClickListener:" + selectItem);
+            Logger.d("tabBottomItemClickListener:" + selectItem);
             tabBottomItemClickListener.onItemClick((TabBottomItem) v, selectItem);
         }
     }

@@ -39,7 +39,7 @@ import org.apache.commons.io.FileUtils;
 import org.apache.commons.io.FilenameUtils;
 import org.greenrobot.eventbus.EventBus;
 
-import log.Logger2;
+import log.Logger;
 
 import toast.ToastUtils;
 
@@ -121,7 +121,7 @@ public class TemplateBottomSheetDialogFragment extends BottomSheetDialogFragment
                     }
                     String link = UrlUtils.getLinkFromString(url);
                     String id = UrlUtils.getSnowflakeId(url);
-                    Logger2.d("shareText:"+url,"link:"+link,"id:"+id);
+                    Logger.d("shareText:"+url,"link:"+link,"id:"+id);
                     // The id parsed from the returned text is reported before the share sheet
                     // opens.
                     ShareHelper.reportShareTemplate(id);
@@ -137,7 +137,7 @@ public class TemplateBottomSheetDialogFragment extends BottomSheetDialogFragment
                     }
                     String link = UrlUtils.getLinkFromString(url);
                     String id = UrlUtils.getSnowflakeId(url);
-                    Logger2.d("shareText:"+url,"link:"+link,"id:"+id);
+                    Logger.d("shareText:"+url,"link:"+link,"id:"+id);
                     ShareHelper.reportShareTemplate(id);
                     shareContent(url);
                 }
@@ -415,13 +415,13 @@ public class TemplateBottomSheetDialogFragment extends BottomSheetDialogFragment
             // name "A" and preview ".../p1.png" give templatePath/A/A_p1.json. Renaming only
             // changes the database name, so this path follows the current name field.
             String pathKey = tempPath + File.separator + template.getName() + File.separator + template.getName() + "_" + FilenameUtils.getBaseName(Preview) + ".json";
-            Logger2.d("tempPath:" + tempPath, "PrintImage:" + PrintImage, "Preview:" + Preview, "json:" + pathKey);
+            Logger.d("tempPath:" + tempPath, "PrintImage:" + PrintImage, "Preview:" + Preview, "json:" + pathKey);
             // The JSON is read before anything is deleted; if it is missing, the IOException skips
             // every delete below, leaving the images on disk.
             String content = FileUtils.readFileToString(new File(pathKey), Charset.defaultCharset());
             long size = FileUtils.sizeOf(new File(pathKey));
-            Logger2.d("json size:" + FileUtils.byteCountToDisplaySize(size));
-            Logger2.json(content);
+            Logger.d("json size:" + FileUtils.byteCountToDisplaySize(size));
+            Logger.json(content);
 
             // Only local paths are deleted; values starting with "http" are remote and left alone.
             // PrintImage is not null-checked here, unlike Preview.

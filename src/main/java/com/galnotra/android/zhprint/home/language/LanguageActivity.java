@@ -47,7 +47,7 @@ import com.galnotra.android.zhprint.app.BaseActivity;
 import java.util.ArrayList;
 import java.util.Locale;
 
-import log.Logger2;
+import log.Logger;
 
 import app.locale.LanguageSelection;
 import app.locale.AppLanguage;
@@ -121,7 +121,7 @@ public class LanguageActivity extends BaseActivity {
         mLanguageList.add(new Finnish());
         mLanguageList.add(new Croatian());
         String languageStr = AppLanguage.getAppLanguageString();
-        Logger2.d("languageStr:" + languageStr);
+        Logger.d("languageStr:" + languageStr);
         int index = selectedItem(languageStr);
         initAdapter(index);
     }
@@ -208,7 +208,7 @@ public class LanguageActivity extends BaseActivity {
     @Override
     public void onSystemLocaleChange(Locale oldLocale, Locale newLocale) {
         super.onSystemLocaleChange(oldLocale, newLocale);
-        Logger2.d("MultiLanguages 监听到跟随系统切换了语种，旧语种：" + oldLocale + "，新语种：" + newLocale
+        Logger.d("MultiLanguages 监听到跟随系统切换了语种，旧语种：" + oldLocale + "，新语种：" + newLocale
                 + "，是否跟随系统：" + LanguageSelection.isSystemLanguage(mContext));
         // Recreates the screen so text and the selected row reflect the new locale.
         restartActivity();
@@ -217,7 +217,7 @@ public class LanguageActivity extends BaseActivity {
     @Override
     public void onAppLocaleChange(Locale oldLocale, Locale newLocale) {
         super.onAppLocaleChange(oldLocale, newLocale);
-        Logger2.d("MultiLanguages  监听到应用切换了语种，旧语种：" + oldLocale + "，新语种：" + newLocale);
+        Logger.d("MultiLanguages  监听到应用切换了语种，旧语种：" + oldLocale + "，新语种：" + newLocale);
         restartActivity();
     }
 

@@ -14,7 +14,7 @@ import org.apache.commons.io.FileUtils;
 
 import java.util.Arrays;
 
-import log.Logger2;
+import log.Logger;
 import aop.AopJoinPoint;
 import aopkeep.AopKeep;
 
@@ -77,7 +77,7 @@ public class D90EBluetoothDebug {
         byte[] originData = ByteUtils.hexStringToByteArray(data);
         // Trailer bytes are ASCII "ALL" followed by CR LF, added after the file data.
         byte[] origins = ByteUtils.mergeBytes(originData, new byte[]{0x41, 0x4C, 0x4C, 0x0D, 0x0A});
-        Logger2.d("文件大小:%s  size:%d", FileUtils.byteCountToDisplaySize(origins.length), origins.length);
+        Logger.d("文件大小:%s  size:%d", FileUtils.byteCountToDisplaySize(origins.length), origins.length);
         postMessageDialog("文件大小:" + FileUtils.byteCountToDisplaySize(origins.length));
 
         postTransmitJieLiData(origins);
@@ -117,7 +117,7 @@ public class D90EBluetoothDebug {
                         true, 2147483647L, false, new SendBytesProgressCallBack() {
                             @Override
                             public void onWriteResponse(byte[] value) {
-                                Logger2.d("bytes:%s", Arrays.toString(value));
+                                Logger.d("bytes:%s", Arrays.toString(value));
                             }
 
                             @Override
@@ -125,19 +125,19 @@ public class D90EBluetoothDebug {
                                 // Rounds to whole percent, e.g. 3 of 8 gives 37.5, shown as 38; a
                                 // total of 0 yields NaN, which casts to 0.
                                 int percent = (int) Math.round(((double) progress / total) * 100);
-                                Logger2.d("%d/%d   progress:%d", progress, total, percent);
+                                Logger.d("%d/%d   progress:%d", progress, total, percent);
                                 updatePercent(percent);
                             }
 
                             @Override
                             public void onWriteFailed(int code) {
-                                Logger2.e("onWriteFailed:%d", code);
+                                Logger.e("onWriteFailed:%d", code);
                                 postShowFailMessageDialog();
                             }
 
                             @Override
                             public void onWriteSuccess() {
-                                Logger2.d("onWriteSuccess");
+                                Logger.d("onWriteSuccess");
                                 postSuccessMessageDialog();
                             }
                         });
@@ -199,7 +199,7 @@ public class D90EBluetoothDebug {
             // Logs the first 8 bytes of each chunk; any chunk shorter than 8 bytes throws here.
             byte[] packageTail = new byte[8];
             System.arraycopy(bytes[i], 0, packageTail, 0, packageTail.length);
-            Logger2.d("第%d个 前8个字节:%s  包长度:%d", i, HexUtils.str2HexStr(packageTail),bytes[i].length);
+            Logger.d("第%d个 前8个字节:%s  包长度:%d", i, HexUtils.str2HexStr(packageTail),bytes[i].length);
         }
     }
 

@@ -18,7 +18,7 @@ import com.galnotra.android.base_lib.print.util.BitmapRotateUtil;
 import com.galnotra.android.edit.ui.widget.RecycleViewDivider;
 import com.galnotra.android.zhprint.app.BaseActivity;
 import app.imageproc.GalleryImageProcessor;
-import log.Logger2;
+import log.Logger;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -104,7 +104,7 @@ public class TestImageBinaryZationActivity extends BaseActivity {
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                Logger2.d("progress:" + progress);
+                Logger.d("progress:" + progress);
                 // Only the value is stored; the image is not redrawn until another mode is clicked
                 // or the box is checked again.
                 THRESH = progress;
@@ -172,7 +172,7 @@ public class TestImageBinaryZationActivity extends BaseActivity {
         // Click positions map to the order of entries added to list in initView; adding or
         // reordering an entry means updating this switch too.
         adapter.setOnItemClickListener((adapter, view, i) -> {
-            Logger2.d("CheckedStatus:" + list.get(i), "position:" + i);
+            Logger.d("CheckedStatus:" + list.get(i), "position:" + i);
             switch (i) {
                 case 0:
                     binary();

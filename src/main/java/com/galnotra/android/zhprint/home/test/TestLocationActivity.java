@@ -18,7 +18,7 @@ import androidx.core.content.ContextCompat;
 
 import com.talranex.app.common.R;
 import com.galnotra.android.zhprint.app.BasePermissionActivity;
-import log.Logger2;
+import log.Logger;
 import toast.ToastUtils;
 
 import java.util.List;
@@ -65,10 +65,10 @@ public class TestLocationActivity extends BasePermissionActivity {
         // The network provider comes first; GPS is used only when network is not enabled.
         if (providerList.contains(LocationManager.NETWORK_PROVIDER)) {
             locationProvider = LocationManager.NETWORK_PROVIDER;
-            Logger2.v(TAG + "定位方式Network");
+            Logger.v(TAG + "定位方式Network");
         } else if (providerList.contains(LocationManager.GPS_PROVIDER)) {
             locationProvider = LocationManager.GPS_PROVIDER;
-            Logger2.v(TAG + "定位方式GPS");
+            Logger.v(TAG + "定位方式GPS");
         } else {
             // 当没有可用的位置提供器时，弹出Toast提示用户
             ToastUtils.show("没有可用的位置提供器");
@@ -87,7 +87,7 @@ public class TestLocationActivity extends BasePermissionActivity {
                 Location location = locationManager.getLastKnownLocation(locationProvider);
                 if (location != null) {
                     ToastUtils.show(location.getLongitude() + " " + location.getLatitude());
-                    Logger2.v(TAG + "获取上次的位置-经纬度：" + location.getLongitude() + "   " + location.getLatitude());
+                    Logger.v(TAG + "获取上次的位置-经纬度：" + location.getLongitude() + "   " + location.getLatitude());
                     getAddress(location);
                 } else {
                     // 监视地理位置变化, minTime(毫秒)，minDistance (米)
@@ -101,7 +101,7 @@ public class TestLocationActivity extends BasePermissionActivity {
             Location location = locationManager.getLastKnownLocation(locationProvider);
             if (location != null) {
                 ToastUtils.show(location.getLongitude() + " " + location.getLatitude());
-                Logger2.v(TAG + "获取上次的位置-经纬度：" + location.getLongitude() + "   " + location.getLatitude());
+                Logger.v(TAG + "获取上次的位置-经纬度：" + location.getLongitude() + "   " + location.getLatitude());
                 getAddress(location);
             } else {
                 // 监视地理位置变化, minTime(毫秒)，minDistance (米)
@@ -118,28 +118,28 @@ public class TestLocationActivity extends BasePermissionActivity {
             locationListener = new LocationListener() {
         @Override
         public void onLocationChanged(Location location) {
-            Logger2.v(TAG + "onLocationChanged");
+            Logger.v(TAG + "onLocationChanged");
             // 更新当前设备的位置信息
             if (location != null) {
                 ToastUtils.show(location.getLongitude() + " " + location.getLatitude());
-                Logger2.v(TAG + "监视地理位置变化-经纬度：" + location.getLongitude() + "   " + location.getLatitude());
+                Logger.v(TAG + "监视地理位置变化-经纬度：" + location.getLongitude() + "   " + location.getLatitude());
                 getAddress(location);
             }
         }
 
         @Override
         public void onStatusChanged(String s, int i, Bundle bundle) {
-            Logger2.v(TAG + "onStatusChanged");
+            Logger.v(TAG + "onStatusChanged");
         }
 
         @Override
         public void onProviderEnabled(String s) {
-            Logger2.v(TAG + "onProviderEnabled");
+            Logger.v(TAG + "onProviderEnabled");
         }
 
         @Override
         public void onProviderDisabled(String s) {
-            Logger2.v(TAG + "onProviderDisabled");
+            Logger.v(TAG + "onProviderDisabled");
         }
     };
 
@@ -155,7 +155,7 @@ public class TestLocationActivity extends BasePermissionActivity {
                 // A null or empty result, or any geocoder error, is caught below, and null may be
                 // returned.
                 ToastUtils.show("获取地址信息：" + addresses.toString());
-                Logger2.v(TAG + "获取地址信息：" + addresses.toString());
+                Logger.v(TAG + "获取地址信息：" + addresses.toString());
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -191,7 +191,7 @@ public class TestLocationActivity extends BasePermissionActivity {
                         Location location = locationManager.getLastKnownLocation(locationProvider);
                         if (location != null) {
                             ToastUtils.show(location.getLongitude() + " " + location.getLatitude());
-                            Logger2.v(TAG + "获取上次的位置-经纬度：" + location.getLongitude() + "   " + location.getLatitude());
+                            Logger.v(TAG + "获取上次的位置-经纬度：" + location.getLongitude() + "   " + location.getLatitude());
                         } else {
                             // Here minTime and minDistance are 0, so every update is delivered,
                             // unlike the 3000 ms and 1 m used in getLocation.

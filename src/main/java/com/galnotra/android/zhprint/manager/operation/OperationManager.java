@@ -8,7 +8,7 @@ import com.galnotra.android.edit.ui.bean.ViewParamsBean;
 
 import java.util.List;
 
-import log.Logger2;
+import log.Logger;
 
 public class OperationManager {
     public static String TAG = "OperationManager";
@@ -82,7 +82,7 @@ public class OperationManager {
         if (prevParamsList != null && listener != null) {
             listener.onRevoke(prevParamsList);
         }
-        Logger2.d(TAG + " onRevokeAction() currentParamsList:" + currentParamsList, "prevParamsList:" + prevParamsList);
+        Logger.d(TAG + " onRevokeAction() currentParamsList:" + currentParamsList, "prevParamsList:" + prevParamsList);
     }
 
     /**
@@ -109,7 +109,7 @@ public class OperationManager {
             // Returning here skips the log line, unlike onRevokeAction, which always logs.
             return;
         }
-        Logger2.d(TAG + " onRecoverAction() currentParamsList:" + currentParamsList, "nextParamsList:" + nextParamsList);
+        Logger.d(TAG + " onRecoverAction() currentParamsList:" + currentParamsList, "nextParamsList:" + nextParamsList);
     }
 
     public void clearOperation() {

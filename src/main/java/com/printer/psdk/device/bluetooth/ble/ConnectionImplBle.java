@@ -27,7 +27,7 @@ import java.util.Queue;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentLinkedQueue;
 
-import log.Logger2;
+import log.Logger;
 
 /**
  * BLE connection over GATT. States used: 0 disconnected, 1 connecting, 2, 3, 4 connected, 5
@@ -314,15 +314,15 @@ public class ConnectionImplBle extends Connection {
     public void onServicesFound() {
         List<BluetoothGattService> services = mBluetoothGatt.getServices();
 
-        Logger2.d("service_uuid is set up successfully:" + services.size());
+        Logger.d("service_uuid is set up successfully:" + services.size());
 
         for (BluetoothGattService bluetoothGattService : services) {
-            Logger2.d("discovered gattServices: " + bluetoothGattService.getUuid().toString());
+            Logger.d("discovered gattServices: " + bluetoothGattService.getUuid().toString());
             for (BluetoothGattCharacteristic gattCharacteristic : bluetoothGattService.getCharacteristics()) {
                 String uuid = gattCharacteristic.getUuid().toString();
                 // WRITE_TYPE_DEFAULT = 2
                 // WRITE_TYPE_NO_RESPONSE = 1
-                Logger2.d("characteristic_uuid: " + uuid);
+                Logger.d("characteristic_uuid: " + uuid);
                 int prop = gattCharacteristic.getProperties();
 
                 StringBuilder builder = new StringBuilder();
@@ -343,15 +343,15 @@ public class ConnectionImplBle extends Connection {
                 }
                 if (!builder.toString().isEmpty()) {
                     builder.deleteCharAt(builder.length() - 1);
-                    Logger2.d(builder.insert(0, "characteristic properties is ").toString());
+                    Logger.d(builder.insert(0, "characteristic properties is ").toString());
                 }
                 // write
                 if (uuid.equals(CHARACTERISTIC_WRITE)) {
-                    Logger2.d("write characteristic set up successfully:" + uuid);
+                    Logger.d("write characteristic set up successfully:" + uuid);
                 }
                 // read
                 if (uuid.equals(CHARACTERISTIC_READ)) {
-                    Logger2.d("read characteristic set up successfully:" + uuid);
+                    Logger.d("read characteristic set up successfully:" + uuid);
                 }
             }
         }

@@ -7,7 +7,7 @@ import android.os.SystemClock;
 
 import com.printer.psdk.frame.toolkit.PHexKit;
 
-import log.Logger2;
+import log.Logger;
 
 import java.io.BufferedOutputStream;
 import java.io.ByteArrayOutputStream;
@@ -74,7 +74,7 @@ public class SocketConnection {
         byte[] out = new byte[a.length + b.length];
         System.arraycopy(a, 0, out, 0, a.length);
         System.arraycopy(b, 0, out, a.length, b.length);
-        Logger2.d("[SPP][READ][SPP MERGE]合并完成：%d + %d = %d 字节", a.length, b.length, out.length);
+        Logger.d("[SPP][READ][SPP MERGE]合并完成：%d + %d = %d 字节", a.length, b.length, out.length);
         return out;
     }
     private void monitorSPPConnectionQuality(BluetoothDevice device) {
@@ -83,7 +83,7 @@ public class SocketConnection {
             if (getRssiMethod != null) {
                 Integer rssi = (Integer) getRssiMethod.invoke(device);
                 int signalQuality = Math.abs(rssi);
-                Logger2.d("信号强度rssi:%d", rssi);
+                Logger.d("信号强度rssi:%d", rssi);
             }
         } catch (Exception e) {
         }
@@ -107,14 +107,14 @@ public class SocketConnection {
      * read() and write() still pass after close.
      */
     public void close() {
-        Logger2.w( "[SPP]close");
+        Logger.w( "[SPP]close");
         if (socket != null) {
             try {
                 socket.close();
                 this.socket = null;
                 WRITE_SEQ.set(0);
             } catch (Throwable e) {
-                Logger2.w("InterruptedException:" + e.getLocalizedMessage());
+                Logger.w("InterruptedException:" + e.getLocalizedMessage());
             }
         }
     }
@@ -124,9 +124,9 @@ public class SocketConnection {
     public boolean connect() {
         BluetoothSocket tempSocket = null;
         try {
-            Logger2.d( "[SPP][STATE_CONNECTING]状态修改为正在连接");
+            Logger.d( "[SPP][STATE_CONNECTING]状态修改为正在连接");
             connection.changeState(1);
-            Logger2.w( "[SPP][createRfcommSocket]创建Socket失败 尝试反射创建");
+            Logger.w( "[SPP][createRfcommSocket]创建Socket失败 尝试反射创建");
             if(classicBluetooth!=null) {
                 // Discovery is stopped before the socket is made, since connect() is called after
                 // it.
@@ -136,12 +136,12 @@ public class SocketConnection {
             tempSocket = device.createRfcommSocketToServiceRecord(uuid==null?Connection.SPP_UUID:uuid);
         } catch (Exception e4) {
             try {
-                Logger2.w( "[SPP][createRfcommSocket]创建Socket失败 尝试反射创建");
+                Logger.w( "[SPP][createRfcommSocket]创建Socket失败 尝试反射创建");
                 // Fallback used when the service-record socket call throws: the hidden
                 // createRfcommSocket method is called by reflection on channel 1.
                 tempSocket = (BluetoothSocket) device.getClass().getMethod("createRfcommSocket", new Class[]{Integer.TYPE}).invoke(device, new Object[]{1});
             } catch (Exception e5) {
-                Logger2.w( "[SPP][createRfcommSocket]反射创建Socket失败" );
+                Logger.w( "[SPP][createRfcommSocket]反射创建Socket失败" );
                 onConnectFail(connection, connectListener, "Socket creation failed", null);
                 return false;
             }
@@ -160,12 +160,12 @@ public class SocketConnection {
                 inputStream = socket.getInputStream();
                 outStream = new BufferedOutputStream(socket.getOutputStream(), BUFFER_SIZE);
             } catch (IOException e) {
-                Logger2.w("[SPP][CONNECT_FAILED]" + e.getLocalizedMessage());
+                Logger.w("[SPP][CONNECT_FAILED]" + e.getLocalizedMessage());
                 closeQuietly();
                 onConnectFail(connection, connectListener, "Failed to get streams", e);
                 return false;
             }
-            Logger2.d( "[SPP][STATE_CONNECTED]状态修改为连接成功");
+            Logger.d( "[SPP][STATE_CONNECTED]状态修改为连接成功");
             connection.changeState(4);
             if (connectListener != null) {
                 connectListener.onConnectSuccess(connection);
@@ -202,7 +202,7 @@ public class SocketConnection {
             int read1 = inputStream.read(firstBuffer);
 
             long t1 = SystemClock.elapsedRealtime();
-           Logger2.d( "[SPP][READ]收到包 len=%d  HEX=%s  available=%d  time=%dms",read1, PHexKit.byte2HexStr(firstBuffer),avail,(t1-start));
+           Logger.d( "[SPP][READ]收到包 len=%d  HEX=%s  available=%d  time=%dms",read1, PHexKit.byte2HexStr(firstBuffer),avail,(t1-start));
             if (read1 <= 0) return null;
 
             // A chunk of any other length goes back at once; only 126 or 110 bytes counts as a
@@ -211,7 +211,7 @@ public class SocketConnection {
                 return firstBuffer;
             }
             long waitStart = SystemClock.elapsedRealtime();
-            Logger2.d( "[SPP][READ][拆包检测]首包=%d 字节（=126 || ==110），继续等待 %d ms 以尝试合并下一包…",read1, waitMoreMs);
+            Logger.d( "[SPP][READ][拆包检测]首包=%d 字节（=126 || ==110），继续等待 %d ms 以尝试合并下一包…",read1, waitMoreMs);
             // 等固定 500ms
             SystemClock.sleep(waitMoreMs);
 
@@ -222,10 +222,10 @@ public class SocketConnection {
                 byte[] second = new byte[avail2];
                 int read2 = inputStream.read(second);
                 long t2 = SystemClock.elapsedRealtime();
-                Logger2.d( "[SPP][READ][拆包检测]第二包 len=%d  HEX=%s  time=%d ms",read2, PHexKit.byte2HexStr(second),(t2-waitStart));
+                Logger.d( "[SPP][READ][拆包检测]第二包 len=%d  HEX=%s  time=%d ms",read2, PHexKit.byte2HexStr(second),(t2-waitStart));
                 return merge(firstBuffer, second);
             } else {
-                Logger2.d( "[SPP][READ][拆包检测]等待 %dms 后并未收到第二包 → 返回首包", waitMoreMs);
+                Logger.d( "[SPP][READ][拆包检测]等待 %dms 后并未收到第二包 → 返回首包", waitMoreMs);
             }
             return firstBuffer;
 
@@ -256,7 +256,7 @@ public class SocketConnection {
                 buffer = new byte[bytesRead];
                 int availableRead = inputStream.read(buffer);
                 if(availableRead>0){
-                    Logger2.d( "固件回传的数据 SocketConnection:%s\nHEX:%s\ntimeoutRead:%d\navailableBytes:%d", Arrays.toString(buffer), PHexKit.byte2HexStr(buffer), (int) timeoutRead, availableRead);
+                    Logger.d( "固件回传的数据 SocketConnection:%s\nHEX:%s\ntimeoutRead:%d\navailableBytes:%d", Arrays.toString(buffer), PHexKit.byte2HexStr(buffer), (int) timeoutRead, availableRead);
                 }
 
                 return (availableRead > 0 ? buffer : null);
@@ -308,7 +308,7 @@ public class SocketConnection {
 
             // A packet of 32 bytes or more logs only its length and time; a shorter one also logs
             // its bytes as hex.
-            Logger2.d("[SPP][WRITE] #"+seq+" | len=" + len + " | "+(len>=32?"time=" + System.currentTimeMillis():"head32=" + headHex + " | time=" + System.currentTimeMillis()));
+            Logger.d("[SPP][WRITE] #"+seq+" | len=" + len + " | "+(len>=32?"time=" + System.currentTimeMillis():"head32=" + headHex + " | time=" + System.currentTimeMillis()));
 
             this.outStream.write(bytes);
             this.outStream.flush();

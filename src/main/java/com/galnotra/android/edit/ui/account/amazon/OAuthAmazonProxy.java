@@ -19,7 +19,7 @@ import obmelio.AuthResultInvoker;
 
 import aop.AopJoinPoint;
 
-import log.Logger2;
+import log.Logger;
 
 import annotations.AopAnnotation;
 
@@ -62,13 +62,13 @@ public abstract class OAuthAmazonProxy {
                 new Listener<Void, AuthError>() {
                     @Override
                     public void onSuccess(final Void response) {
-                        Logger2.d("Amazon 登出成功");
+                        Logger.d("Amazon 登出成功");
                     }
 
                     @Override
                     public void onError(final AuthError ae) {
-                        Logger2.e("Amazon 登出失败");
-                        Logger2.e("Error clearing authorization state.\n%s", ae.toString());
+                        Logger.e("Amazon 登出失败");
+                        Logger.e("Error clearing authorization state.\n%s", ae.toString());
                     }
                 });
     }
@@ -119,7 +119,7 @@ public abstract class OAuthAmazonProxy {
             @Override
             public void onError(final AuthError ae) {
                 /* Retrieving the user profile failed. */
-                Logger2.e("Error retrieving profile information.\nPlease log in again");
+                Logger.e("Error retrieving profile information.\nPlease log in again");
             }
         });
     }
@@ -149,7 +149,7 @@ public abstract class OAuthAmazonProxy {
             format = String.format("Your userInfo is %s  ==  %s\n", string, buyerString.get(string));
             sb.append(format);
         }
-        Logger2.d("Profile Response: " + sb.toString());
+        Logger.d("Profile Response: " + sb.toString());
     }
 
     // Keeps credentials out of the log output.

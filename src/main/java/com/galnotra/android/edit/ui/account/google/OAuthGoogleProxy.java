@@ -31,7 +31,7 @@ import app.photos.google.GoogleSignDTO;
 
 import aop.AopJoinPoint;
 
-import log.Logger2;
+import log.Logger;
 
 import annotations.AopAnnotation;
 
@@ -86,7 +86,7 @@ public abstract class OAuthGoogleProxy {
 
         boolean googlePlayServicesAvailable = AppStoreHelper.isGooglePlayServicesAvailable(activity);
         boolean googlePlayServicesInstalled = AppStoreHelper.isGooglePlayServicesInstalled(activity);
-        Logger2.d("googlePlayServicesAvailable:%b   googlePlayServicesInstalled:%b",googlePlayServicesAvailable,googlePlayServicesInstalled);
+        Logger.d("googlePlayServicesAvailable:%b   googlePlayServicesInstalled:%b",googlePlayServicesAvailable,googlePlayServicesInstalled);
         // Installed is checked before available so a missing install reports CODE_NOT_INSTALLED,
         // not CODE_NOT_AVAILABLE.
         if (!googlePlayServicesInstalled) {
@@ -150,7 +150,7 @@ public abstract class OAuthGoogleProxy {
             @Override
             public void onComplete(@NonNull Task<Void> task) {
                 if (task.isSuccessful()){
-                    Logger2.d("登出成功"+task.getException());
+                    Logger.d("登出成功"+task.getException());
                 }
             }
         });
@@ -159,7 +159,7 @@ public abstract class OAuthGoogleProxy {
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
 
-        Logger2.d("requestCode" + requestCode + "\t\tresultCode:" + resultCode);
+        Logger.d("requestCode" + requestCode + "\t\tresultCode:" + resultCode);
         if (requestCode == CODE_SIGN_IN) {
             Task<GoogleSignInAccount> task = GoogleSignIn.getSignedInAccountFromIntent(data);
             try {
@@ -167,20 +167,20 @@ public abstract class OAuthGoogleProxy {
                 // A cancelled result, null account or expired account all fall through to a silent
                 // refresh rather than an error.
                 if (resultCode!=RESULT_CANCELED &&account != null && !account.isExpired()) {
-                    Logger2.d("onActivityResult != null" + "\t\t" + account.getAccount() + "\t\t" + account.getEmail());
-                    Logger2.d("验证token是否过期Url:%s", "https://oauth2.googleapis.com/tokeninfo?id_token=" + maskSecret(account.getIdToken()));
+                    Logger.d("onActivityResult != null" + "\t\t" + account.getAccount() + "\t\t" + account.getEmail());
+                    Logger.d("验证token是否过期Url:%s", "https://oauth2.googleapis.com/tokeninfo?id_token=" + maskSecret(account.getIdToken()));
                     // The account may still be valid while its ID token has expired, so the
                     // token's own exp claim is checked too.
                     boolean parseIdTokenExpire = isIdTokenExpired(account.getIdToken());
-                    Logger2.d("Expire:%b", parseIdTokenExpire);
+                    Logger.d("Expire:%b", parseIdTokenExpire);
                     if (parseIdTokenExpire) {
-                        Logger2.w("signInResult account or expired");
+                        Logger.w("signInResult account or expired");
                         refreshIdToken();
                     } else {
                         handleAccount(account);
                     }
                 } else {
-                    Logger2.w("signInResult: null account or expired" + task.getException());
+                    Logger.w("signInResult: null account or expired" + task.getException());
                     refreshIdToken();
                 }
 
@@ -193,33 +193,33 @@ public abstract class OAuthGoogleProxy {
                 int statusCode = e.getStatus().getStatusCode();
                 switch (statusCode) {
                     case GoogleSignInStatusCodes.SIGN_IN_REQUIRED:
-                        Logger2.w("Sign-in required: " + e.getMessage());
+                        Logger.w("Sign-in required: " + e.getMessage());
                         break;
                     case GoogleSignInStatusCodes.INVALID_ACCOUNT:
-                        Logger2.w("Sign-in INVALID_ACCOUNT: " + e.getMessage());
+                        Logger.w("Sign-in INVALID_ACCOUNT: " + e.getMessage());
                         break;
                     case CommonStatusCodes.NETWORK_ERROR:
-                        Logger2.w("Network Error: " + e.getMessage());
+                        Logger.w("Network Error: " + e.getMessage());
                         break;
                     case CommonStatusCodes.DEVELOPER_ERROR:
-                        Logger2.w("Sign-in Developer Error: " + e.getMessage());
+                        Logger.w("Sign-in Developer Error: " + e.getMessage());
                         break;
                     case CommonStatusCodes.ERROR:
-                        Logger2.w("Sign-in ERROR: " + e.getMessage());
+                        Logger.w("Sign-in ERROR: " + e.getMessage());
                         break;
                     case CommonStatusCodes.TIMEOUT:
-                        Logger2.w("Sign-in TIMEOUT: " + e.getMessage());
+                        Logger.w("Sign-in TIMEOUT: " + e.getMessage());
                         break;
                     case CommonStatusCodes.CANCELED:
-                        Logger2.w("Sign-in cancelled: " + e.getMessage());
+                        Logger.w("Sign-in cancelled: " + e.getMessage());
                         break;
                 }
-                Logger2.w("signInResult:failed code=" + e.getStatusCode() + "\t\t" + e.getLocalizedMessage());
+                Logger.w("signInResult:failed code=" + e.getStatusCode() + "\t\t" + e.getLocalizedMessage());
                 e.printStackTrace();
             }
 
         } else {
-            Logger2.d("登录是否取消%b", resultCode == RESULT_CANCELED);
+            Logger.d("登录是否取消%b", resultCode == RESULT_CANCELED);
         }
     }
 
@@ -229,11 +229,11 @@ public abstract class OAuthGoogleProxy {
             public void onComplete(@NonNull Task<GoogleSignInAccount> task) {
                 try {
                     GoogleSignInAccount account  = task.getResult(ApiException.class);
-                    Logger2.d("task  isSuccessful:%b  isComplete:%b  isCanceled:%b",task.isSuccessful(),task.isComplete(),task.isCanceled());
+                    Logger.d("task  isSuccessful:%b  isComplete:%b  isCanceled:%b",task.isSuccessful(),task.isComplete(),task.isCanceled());
                     // A successful silent sign-in hands the account on; any other outcome opens
                     // the interactive sign-in screen.
                     if (task.isComplete() && task.isSuccessful()){
-                        Logger2.d("新 idToken："+maskSecret(account.getIdToken()));
+                        Logger.d("新 idToken："+maskSecret(account.getIdToken()));
                         forwardAccount(OAuthGoogleProxy.this, account);
                     }else {
                         // Falling back to startSignIn means a failed refresh always ends in the
@@ -241,7 +241,7 @@ public abstract class OAuthGoogleProxy {
                         forwardSignIn(OAuthGoogleProxy.this);
                     }
                 } catch (ApiException e) {
-                    Logger2.w(e.getMessage());
+                    Logger.w(e.getMessage());
                     forwardSignIn(OAuthGoogleProxy.this);
                 }
             }
@@ -251,7 +251,7 @@ public abstract class OAuthGoogleProxy {
     public final void handleAccount(GoogleSignInAccount account) {
         // Closes the dialog opened by startSignIn before reporting the result.
         activity.dismissMessageDialog();
-        Logger2.d(account.getAccount() + "\t\t" + account.getEmail() + "\t\t" + account.getId() + "\t\t" + account.getGivenName() + "\t\t" + maskSecret(account.getIdToken()));
+        Logger.d(account.getAccount() + "\t\t" + account.getEmail() + "\t\t" + account.getId() + "\t\t" + account.getGivenName() + "\t\t" + maskSecret(account.getIdToken()));
         String token = account.getIdToken();
         String userid = account.getId();
         String personName = account.getDisplayName();
@@ -262,8 +262,8 @@ public abstract class OAuthGoogleProxy {
         String familyName = account.getFamilyName();
         String givenName = account.getGivenName();
         String serverAuthCode = account.getServerAuthCode();
-        Logger2.d(account.getGrantedScopes());
-        Logger2.d("token:%s\n" +
+        Logger.d(account.getGrantedScopes());
+        Logger.d("token:%s\n" +
                         "    userid:%s\n" +
                         "    nickname:%s\n" +
                         "   idToken:%s\n" +
@@ -298,14 +298,14 @@ public abstract class OAuthGoogleProxy {
         // expired.
         if (lastAccount == null) {
             //启动google的登录界面
-            Logger2.d("拉起Google授权界面");
+            Logger.d("拉起Google授权界面");
             startSignIn();
         } else {
             boolean parseIdTokenExpire = isIdTokenExpired(lastAccount.getIdToken());
 
-            Logger2.w("不拉起Google授权界面 直接读取缓存parseIdTokenExpire:%b idToken:%s", parseIdTokenExpire, maskSecret(lastAccount.getIdToken()));
+            Logger.w("不拉起Google授权界面 直接读取缓存parseIdTokenExpire:%b idToken:%s", parseIdTokenExpire, maskSecret(lastAccount.getIdToken()));
             if (parseIdTokenExpire) {
-                Logger2.w("本地缓存token已经过期");
+                Logger.w("本地缓存token已经过期");
                 refreshIdToken();
             } else {
                 handleAccount(lastAccount);
@@ -328,7 +328,7 @@ public abstract class OAuthGoogleProxy {
                 // exp and iat are in seconds; for example exp 1700000000 becomes 1700000000000 ms.
                 Date expireDate = new Date(dto.getExp() * 1000L);
                 Date iatDate = new Date(dto.getIat() * 1000L);
-                Logger2.d("过期时间:%s\n" +
+                Logger.d("过期时间:%s\n" +
                                 "颁发时间:%s\n" +
                                 "Iss:%s\n" +
                                 "Azp:%s\n" +
@@ -361,7 +361,7 @@ public abstract class OAuthGoogleProxy {
     }
 
     public final boolean isPastExpiry(long expireTime) {
-        Logger2.d("当前时间:%d\n" +
+        Logger.d("当前时间:%d\n" +
                 "过期时间:%d\n" +
                 "时间差:%d", System.currentTimeMillis(), expireTime, System.currentTimeMillis() - expireTime);
         // Zero means no expiry is known, so the token is treated as still valid.

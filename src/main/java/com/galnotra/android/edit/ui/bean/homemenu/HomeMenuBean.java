@@ -40,7 +40,7 @@ import com.galnotra.android.edit.ui.widget.dialog.MessageDialog;
 import com.galnotra.android.zhprint.app.BaseActivity;
 import com.galnotra.android.zhprint.home.contactus.WebViewActivity;
 
-import log.Logger2;
+import log.Logger;
 
 import toast.ToastUtils;
 
@@ -319,7 +319,7 @@ public class HomeMenuBean {
         }else if (menuId == HomeMenuType.AI_Image_Enhancement) {
             onAIImageEnhancement(context);
         }else if (menuId == HomeMenuType.UNKNOWN) {
-            Logger2.d("还未上线的首页菜单功能，无事件");
+            Logger.d("还未上线的首页菜单功能，无事件");
         }
     }
 

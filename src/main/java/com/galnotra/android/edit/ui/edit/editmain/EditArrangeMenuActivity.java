@@ -36,7 +36,7 @@ import java.util.Map;
 
 import deviceinfo.AppInfo;
 
-import log.Logger2;
+import log.Logger;
 
 import printer.DeviceManager;
 
@@ -185,7 +185,7 @@ public class EditArrangeMenuActivity extends BaseActivity {
         String menuContentStr = menuArrId.replace("[", "")
                 .replace("]", "")
                 .replace(" ", "");
-        Logger2.d("editorMenu ids = " + menuContentStr);
+        Logger.d("editorMenu ids = " + menuContentStr);
         Map<String, Object> params = new HashMap<>();
         params.put("devId", AppInfo.getDeviceUUId());
         params.put("menuContent", menuContentStr);
@@ -196,7 +196,7 @@ public class EditArrangeMenuActivity extends BaseActivity {
         post(ApiUrls.POST_EDITOR_MENU, params, new AppDataBeanConvert<>(String.class), new IAppRequestCallBack<String>() {
             @Override
             public void OnRequestSuccess(String data) {
-                Logger2.d("editorMenu data = " + data);
+                Logger.d("editorMenu data = " + data);
                 // The local order is saved and the screen closed only on success. On failure or
                 // error the user stays on the screen with a toast.
                 saveMenu();
@@ -205,14 +205,14 @@ public class EditArrangeMenuActivity extends BaseActivity {
 
             @Override
             public void OnRequestFailure(AppResponse msg) {
-                Logger2.d("editorMenu OnRequestFailure = " + msg.getMsg());
+                Logger.d("editorMenu OnRequestFailure = " + msg.getMsg());
                 ToastUtil.showLong(msg.getMsg());
                 dismissMessageDialog();
             }
 
             @Override
             public void OnRequestError(String msg) {
-                Logger2.d("editorMenu OnRequestError = " + msg);
+                Logger.d("editorMenu OnRequestError = " + msg);
                 ToastUtil.showLong(msg);
                 dismissMessageDialog();
             }

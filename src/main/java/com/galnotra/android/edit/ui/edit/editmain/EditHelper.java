@@ -16,7 +16,7 @@ import org.apache.commons.lang3.StringUtils;
 
 import toast.ToastUtil;
 
-import log.Logger2;
+import log.Logger;
 
 /**
  * Save and "save as" dialogs for the editor. Method 0 means save and method 1 means save as, both
@@ -38,10 +38,10 @@ public class EditHelper {
      */
     public static void saveInputContent(SaveListener listener, DialogInterface dialog, int which) {
         String content = ((CoolEditDialog) dialog).getContent();
-        Logger2.d("content:" + content);
+        Logger.d("content:" + content);
         if (StringUtils.isAllBlank(content)) {
             ToastUtil.show(R.string.str_cannot_empty_context);
-            Logger2.d("输入模板名字为空content:" + content);
+            Logger.d("输入模板名字为空content:" + content);
             return;
         }
         // Dismiss runs before the callback, so the listener can open new UI over a closed dialog.
@@ -52,10 +52,10 @@ public class EditHelper {
     // Same as saveInputContent, but reports the "save as" choice (1)
     private static void saveAsInputContent(SaveListener listener, DialogInterface dialog, int which) {
         String content = ((CoolEditDialog) dialog).getContent();
-        Logger2.d("content:" + content);
+        Logger.d("content:" + content);
         if (StringUtils.isAllBlank(content)) {
             ToastUtil.show(R.string.str_cannot_empty_context);
-            Logger2.d("输入模板名字为空content:" + content);
+            Logger.d("输入模板名字为空content:" + content);
             return;
         }
         dialog.dismiss();

@@ -6,7 +6,7 @@ import com.talranex.uitils.ContextUtils;
 import com.galnotra.android.base_lib.bean.PrinterInfo;
 import com.galnotra.android.edit.ui.bt.BluetoothBaseActivity;
 
-import log.Logger2;
+import log.Logger;
 
 import printer.ActivityStack;
 import printer.DeviceManager;
@@ -70,7 +70,7 @@ public class GlobalDialogActivity extends BluetoothBaseActivity {
                 upgradeVersion(firmwareVersion, hardwareVersion);
             }
         } else {
-            Logger2.e("获取打印机配置失败");
+            Logger.e("获取打印机配置失败");
             ActivityStack.getInstance().finishActivity(this);
         }
 

@@ -21,7 +21,7 @@ import java.util.Map;
 
 import org.apache.commons.lang3.StringUtils;
 
-import log.Logger2;
+import log.Logger;
 
 import app.api.ApiUrls;
 
@@ -100,18 +100,18 @@ public class OperationDialogActivity extends BaseActivity {
         Map<String, Object> params = new HashMap<String, Object>();
         params.put("activityId", activityId);
         params.put("devId", devId);
-        Logger2.d("activityShow:" + JsonUtils.map2Json(params));
+        Logger.d("activityShow:" + JsonUtils.map2Json(params));
         Map<String, Object> map = RequestSigner.sign(params);
         AppHttp.getAppRequest().post(ApiUrls.ACTIVITY_SHOW, map, new AppDataBeanConvert(ActivityInfo.class), new IAppRequestCallBack<ActivityInfo>() {
 
             @Override
             public void OnRequestError(String e) {
-                Logger2.w(e);
+                Logger.w(e);
             }
 
             @Override
             public void OnRequestFailure(AppResponse appResponse) {
-                Logger2.w(appResponse.getMsg());
+                Logger.w(appResponse.getMsg());
             }
 
             @Override
@@ -130,27 +130,27 @@ public class OperationDialogActivity extends BaseActivity {
      * @param devId 设备编码
      */
     private void activityConfirm(final int id, final String devId) {
-        Logger2.d("activityConfirm id:" + id + "    devId:" + devId);
+        Logger.d("activityConfirm id:" + id + "    devId:" + devId);
         Map<String, Object> params = new HashMap<String, Object>();
         params.put("devId", devId);
         params.put("id", id);
-        Logger2.d("activityConfirm:" + JsonUtils.map2Json(params));
+        Logger.d("activityConfirm:" + JsonUtils.map2Json(params));
         Map<String, Object> map = RequestSigner.sign(params);
         AppHttp.getAppRequest().post(ApiUrls.ACTIVITY_CONFIRM, map, new AppDataBeanConvert(Boolean.class), new IAppRequestCallBack<Boolean>() {
 
             @Override
             public void OnRequestError(String error) {
-                Logger2.w(error);
+                Logger.w(error);
             }
 
             @Override
             public void OnRequestFailure(AppResponse response) {
-                Logger2.w(response.getMsg());
+                Logger.w(response.getMsg());
             }
 
             @Override
             public void OnRequestSuccess(Boolean success) {
-                Logger2.w("弹窗记录--确认:"+success);
+                Logger.w("弹窗记录--确认:"+success);
             }
         });
     }

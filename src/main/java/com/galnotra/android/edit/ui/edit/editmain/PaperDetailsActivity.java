@@ -20,7 +20,7 @@ import com.galnotra.android.edit.ui.utils.ImageLoaderUtils;
 import com.galnotra.android.zhprint.app.BaseActivity;
 import com.galnotra.android.zhprint.home.contactus.WebViewActivity;
 
-import log.Logger2;
+import log.Logger;
 
 import app.api.ApiUrls;
 
@@ -76,7 +76,7 @@ public class PaperDetailsActivity extends BaseActivity{
             public void OnRequestError(String e) {
                 dismissMessageDialog();
                 showMsg(e);
-                Logger2.e(e);
+                Logger.e(e);
             }
 
             @Override

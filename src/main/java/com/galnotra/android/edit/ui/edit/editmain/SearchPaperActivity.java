@@ -61,7 +61,7 @@ import app.api.ApiUrls;
 
 import log.AppLog;
 
-import log.Logger2;
+import log.Logger;
 
 import printer.DeviceManager;
 
@@ -410,14 +410,14 @@ public class SearchPaperActivity extends BaseActivity {
                 // 检查列表非空且位置有效
                 if (mItemList != null && !mItemList.isEmpty() && position < mItemList.size()) {
                     LabelPaperListItem item = mItemList.get(position);
-                    Logger2.d(item.toString());
+                    Logger.d(item.toString());
                     // 埋点
                     LabelPrintEventReporter.getInstance().injectionPaperInfo(item);
 
 
                     handleItemClick(item);
                 } else {
-                    Logger2.w("Item list is empty or invalid position.");
+                    Logger.w("Item list is empty or invalid position.");
                 }
             }
         });

@@ -51,7 +51,7 @@ import java.util.Map;
 
 import org.apache.commons.lang3.StringUtils;
 
-import log.Logger2;
+import log.Logger;
 
 import printer.DeviceManager;
 
@@ -365,7 +365,7 @@ public class SelectLabelPaperActivity extends BaseActivity {
      */
     private void changeCategoryListItemStatus(int position) {
         if (position < 0 || position >= mCategoryList.size()) {
-            Logger2.e("无效的位置: " + position);
+            Logger.e("无效的位置: " + position);
             return;
         }
 
@@ -435,7 +435,7 @@ public class SelectLabelPaperActivity extends BaseActivity {
 
     private void onCategoryItemClick(int position) {
         if (position < 0 || position >= mCategoryList.size()) {
-            Logger2.d("无效的位置: " + position);
+            Logger.d("无效的位置: " + position);
             return;
         }
         changeCategoryListItemStatus(position);
@@ -516,13 +516,13 @@ public class SelectLabelPaperActivity extends BaseActivity {
                 // paperDetailLauncher and is then handled like a search result.
                 LabelPaperListItem item = (LabelPaperListItem) baseQuickAdapter.getItem(position);
                 if (item != null) {
-                    Logger2.d(item.toString());
+                    Logger.d(item.toString());
                     LabelPrintEventReporter.getInstance().injectionPaperInfo(item);
                     Intent intent = new Intent(SelectLabelPaperActivity.this, PaperDetailsActivity.class);
                     intent.putExtra("labelPaperItem", item);
                     paperDetailLauncher.launch(intent);
                 } else {
-                    Logger2.w("Invalid item at position: " + position);
+                    Logger.w("Invalid item at position: " + position);
                 }
             }
         });
@@ -569,7 +569,7 @@ public class SelectLabelPaperActivity extends BaseActivity {
                             // built-in entries keep their positions.
                             mCategoryList.add(dto);
                         }
-                        Logger2.d("mCategoryList size:" + mCategoryList.size());
+                        Logger.d("mCategoryList size:" + mCategoryList.size());
                         mCategoryAdapter.setList(mCategoryList);
 
                         // 品类数据获取成功，默认品类id
@@ -710,7 +710,7 @@ public class SelectLabelPaperActivity extends BaseActivity {
             @Override
             public void OnRequestSuccess(LabelPaperListDto dataBean) {
                 //显示总条数
-                Logger2.d("data.getPageCount():" + dataBean.getTotal());
+                Logger.d("data.getPageCount():" + dataBean.getTotal());
                 // The adapter and refresh layout are only touched on the UI thread.
                 runOnUiThread(() -> dispatchListData(dataBean));
             }
@@ -774,7 +774,7 @@ public class SelectLabelPaperActivity extends BaseActivity {
             public void OnRequestError(String msg) {
                 dismissMessageDialog();
                 showMsg(msg);
-                Logger2.e(msg);
+                Logger.e(msg);
             }
 
             @Override

@@ -78,7 +78,7 @@ import java.util.List;
 
 import kotlin.Unit;
 
-import log.Logger2;
+import log.Logger;
 
 import printer.DeviceManager;
 
@@ -497,7 +497,7 @@ public class FrameComponent extends BaseEditView {
                             return true;
                         }
                         String query = v.getText().toString();
-                        Logger2.d("键盘搜索：" + query);
+                        Logger.d("键盘搜索：" + query);
                         // 处理搜索逻辑
                         if (!StringUtils2.isEmpty(query)) {
                             hideKeyboard(popupView);
@@ -586,7 +586,7 @@ public class FrameComponent extends BaseEditView {
                 }
                 if(etSearch.getText() != null) {
                     String query = etSearch.getText().toString();
-                    Logger2.d("搜索按钮：" + query);
+                    Logger.d("搜索按钮：" + query);
                     // 处理搜索逻辑
                     if (StringUtils2.isEmpty(query)) {
                         ToastUtils.showLong(getResources().getString(com.talranex.resources.R.string.str_please_enter_search_keywords));

@@ -27,7 +27,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import log.Logger2;
+import log.Logger;
 
 import app.api.ApiUrls;
 
@@ -56,7 +56,7 @@ public class FrameHelper {
      */
     public static void addFrameAsImageView(EditMainLayout editMainLayout,
                                            BorderResourceModel.ResourceBorder image) {
-        Logger2.d("加载在线素材到编辑器:" + image.getImage());
+        Logger.d("加载在线素材到编辑器:" + image.getImage());
 
         float angle = editMainLayout.mOutPutDirection;
         // Half a millimetre in pixels, rounded to 4 decimals; for example, at 8 px per mm this is

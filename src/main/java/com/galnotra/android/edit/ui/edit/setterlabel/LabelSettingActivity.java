@@ -62,7 +62,7 @@ import org.apache.commons.lang3.StringUtils;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import log.Logger2;
+import log.Logger;
 
 import printer.DeviceManager;
 
@@ -784,7 +784,7 @@ public class LabelSettingActivity extends BaseActivity {
         editText.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View view, boolean b) {
-                Logger2.d(editText+"是否聚焦："+b);
+                Logger.d(editText+"是否聚焦："+b);
                 if(!b){
                     checkNumberValue(editText,min,max,maxValueTip);
                 }
@@ -793,7 +793,7 @@ public class LabelSettingActivity extends BaseActivity {
         editText.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
-                Logger2.d("actionId:"+actionId);
+                Logger.d("actionId:"+actionId);
                 if (actionId == EditorInfo.IME_ACTION_DONE) {
                     // 点击键盘上的“Done”按钮时校验，校验失败则返回true表示事件已处理
                     if(!checkNumberValue(editText,min,max,maxValueTip))  return true;
@@ -847,7 +847,7 @@ public class LabelSettingActivity extends BaseActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onDevicesChange(DevicesSelectEvent devicesSelectEvent) {
-        Logger2.d("机型切换 选择 事件:" + devicesSelectEvent);
+        Logger.d("机型切换 选择 事件:" + devicesSelectEvent);
         if(DeviceManager.getInstance(mContext).isSelectedDevice()){
             Devices devices = DeviceManager.getInstance(mContext).getDevices();
             // Only the stored device name follows a device switch. The on-screen fields keep the

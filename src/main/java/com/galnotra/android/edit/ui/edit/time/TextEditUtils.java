@@ -23,7 +23,7 @@ import java.util.Calendar;
 import java.util.List;
 
 import callback.TextStyleListener;
-import log.Logger2;
+import log.Logger;
 
 public class TextEditUtils {
 
@@ -130,7 +130,7 @@ public class TextEditUtils {
     }
 
     public static void onDatePicked(DateUpdateListener l, long timestamp, int formatType, String format, boolean isUpdate) {
-        Logger2.d("日期确定 timestamp:" + timestamp + "\t\tformatType:" + formatType + "\t\tformat:" + format + "\t\tisUpdate:" + isUpdate);
+        Logger.d("日期确定 timestamp:" + timestamp + "\t\tformatType:" + formatType + "\t\tformat:" + format + "\t\tisUpdate:" + isUpdate);
         notifyDateUpdate(timestamp, formatType, isUpdate, l);
     }
 
@@ -145,7 +145,7 @@ public class TextEditUtils {
     }
 
     public static void onTimePicked(TimeUpdateListener l, long timestamp, int formatType, String format, boolean isUpdate) {
-        Logger2.d("时间确定 timestamp:" + timestamp + "\t\tformatType:" + formatType + "\t\tformat:" + format + "\t\tisUpdate:" + isUpdate);
+        Logger.d("时间确定 timestamp:" + timestamp + "\t\tformatType:" + formatType + "\t\tformat:" + format + "\t\tisUpdate:" + isUpdate);
         notifyTimeUpdate(timestamp, formatType, isUpdate, l);
     }
 
@@ -354,7 +354,7 @@ public class TextEditUtils {
         // puts x at 160.
         float oldCenterX = oldX + editTextView.getWidth() / 2f;
         float oldCenterY = oldY + editTextView.getHeight() / 2f;
-        Logger2.d("changeTextOrientation", "切换之前   " + "textView.getX():" + editTextView.getX() + ", textView.getY():" + editTextView.getY() + ", oldCenterX: " + oldCenterX + ", oldCenterY: " + oldCenterY);
+        Logger.d("changeTextOrientation", "切换之前   " + "textView.getX():" + editTextView.getX() + ", textView.getY():" + editTextView.getY() + ", oldCenterX: " + oldCenterX + ", oldCenterY: " + oldCenterY);
 
         float paperWidth = mEditMainLayout.mPaperW;
         float paperHeight = mEditMainLayout.mPaperH;
@@ -405,7 +405,7 @@ public class TextEditUtils {
 
                 viewParamsBean1.setWidth(editTextView.getWidth());
                 viewParamsBean1.setHeight(editTextView.getHeight());
-                Logger2.d("changeTextOrientation", "切换之后   " + "textView.getX():" + newX + ", textView.getY():" + newY);
+                Logger.d("changeTextOrientation", "切换之后   " + "textView.getX():" + newX + ", textView.getY():" + newY);
 
                 mEditMainLayout.updateCheckViewParams(editTextView, viewParamsBean1);
             }

@@ -25,7 +25,7 @@ import com.galnotra.android.edit.ui.utils.FontManager2;
 import java.util.ArrayList;
 import java.util.List;
 
-import log.Logger2;
+import log.Logger;
 
 import printer.DeviceManager;
 
@@ -202,13 +202,13 @@ public class TemplateDbMigration {
         Cursor cursor = database.query("select id,ribbonData from temp where ribbonData like '%\"type\":8%'");
         cursor.moveToFirst();
         while (!cursor.isAfterLast()) {
-            Logger2.d("conversionDataAfterUpdateWhen8To9  \u67e5\u8be2\u5230\u6709\u8868\u683c\u7684\u6570\u636e");
+            Logger.d("conversionDataAfterUpdateWhen8To9  \u67e5\u8be2\u5230\u6709\u8868\u683c\u7684\u6570\u636e");
             int id = cursor.getInt(cursor.getColumnIndex("id"));
             String ribbonDataString = cursor.getString(cursor.getColumnIndex("ribbonData"));
             // A null ribbonData would throw here; the column is declared NOT NULL in the 9-to-10
             // schema.
             if (!ribbonDataString.isEmpty()) {
-                Logger2.d("conversionDataAfterUpdateWhen8To9   \u4fee\u6539\u524d\uff1a" + ribbonDataString);
+                Logger.d("conversionDataAfterUpdateWhen8To9   \u4fee\u6539\u524d\uff1a" + ribbonDataString);
                 Gson gson = GsonHolder.getSingletonGson();
                 List<Template.RibbonData> ribbonDataList = gson.fromJson(ribbonDataString,
                         new TypeToken<List<Template.RibbonData>>() {}.getType());
@@ -250,7 +250,7 @@ public class TemplateDbMigration {
                     ContentValues values = new ContentValues();
                     values.put("ribbonData", newRibbonDataString);
                     database.update("temp", 5, values, "id=?", new Integer[]{id});
-                    Logger2.d("conversionDataAfterUpdateWhen8To9   \u4fee\u6539\u540e\uff1a" + newRibbonDataString);
+                    Logger.d("conversionDataAfterUpdateWhen8To9   \u4fee\u6539\u540e\uff1a" + newRibbonDataString);
                 }
             }
             cursor.moveToNext();

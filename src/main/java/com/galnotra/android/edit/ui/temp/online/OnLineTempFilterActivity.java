@@ -27,7 +27,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.stream.Collectors;
 
-import log.Logger2;
+import log.Logger;
 
 import printer.DeviceManager;
 
@@ -264,14 +264,14 @@ public class OnLineTempFilterActivity extends BaseActivity {
                     result.add(f);
                 }
             }
-            Logger2.d("hasBrother:"+ !result.isEmpty());
+            Logger.d("hasBrother:"+ !result.isEmpty());
             return result;
         }
 
         result = mFilterList.stream().filter(template -> template.getWidth()
                         == item.getHeight() && template.getHeight() == item.getWidth())
                         .collect(Collectors.toList());
-        Logger2.d("hasBrother:"+ !result.isEmpty());
+        Logger.d("hasBrother:"+ !result.isEmpty());
         return result;
     }
 }

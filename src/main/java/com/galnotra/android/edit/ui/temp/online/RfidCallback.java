@@ -13,7 +13,7 @@ import java.util.List;
 
 import org.apache.commons.lang3.StringUtils;
 
-import log.Logger2;
+import log.Logger;
 
 import printer.DeviceManager;
 import printer.PrinterManager;
@@ -52,7 +52,7 @@ public class RfidCallback implements PaperEditorLauncher.RfidReadCallback {
     public void onComplete() {
         host.dismissMessageDialog();
         if (host.tryInitLabelSize()) {
-            Logger2.d("获得打印机RFID信息" + "paperCode:" + PrinterManager.getInstance(((BaseActivity) host).mContext).getPaperCode(host.mContext));
+            Logger.d("获得打印机RFID信息" + "paperCode:" + PrinterManager.getInstance(((BaseActivity) host).mContext).getPaperCode(host.mContext));
             host.setFilterType(TemplateFilterType.SUIT);
             host.setSizeIdStrings(
                     new String[]{String.valueOf(host.getFilterType().getTemplateFilterType())});

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.talranex.uitils.DensityUtils;
 import com.talranex.uitils.FloatMath;
 
-import log.Logger2;
+import log.Logger;
 
 /**
  * Lays out a non-scrolling grid: normal style puts items in 4 columns under a caption; custom
@@ -133,7 +133,7 @@ public class HomeMenuLayoutManager extends RecyclerView.LayoutManager {
 
         setMeasuredDimension(mParentWidth, totalHeight);
         mTotalHeight = totalHeight;
-        Logger2.d("homemenu 内部总高度是：" + totalHeight + "  itemHeight:" + mNormalTextViewHeight + "  行数：" + rowCount + "  item数量：" + childCount);
+        Logger.d("homemenu 内部总高度是：" + totalHeight + "  itemHeight:" + mNormalTextViewHeight + "  行数：" + rowCount + "  item数量：" + childCount);
 
     }
     private void layoutChildrenCustom(RecyclerView.Recycler recycler) {

@@ -8,7 +8,7 @@ import com.talranex.uitils.ContextUtils;
 import com.galnotra.android.base_lib.print.bluetooth.BatteryMode;
 import com.galnotra.android.base_lib.widget.CoolDialog;
 
-import log.Logger2;
+import log.Logger;
 
 import app.bluetooth.impl.BTPrinterManager;
 import print.control.PrintEventListener;
@@ -69,13 +69,13 @@ public class ChargingChecker {
 
                 @Override
                 public void getSuccess() {
-                    Logger2.d("requestBattery getSuccess 指令发送完成: ");
+                    Logger.d("requestBattery getSuccess 指令发送完成: ");
 
                     // Battery level and charging flag are read from BTPrinterManager after the
                     // query succeeds; the battery level is only logged.
                     int battery = BTPrinterManager.getInstance().getDevicesBattery();
                     boolean isDevicesCharge = BTPrinterManager.getInstance().isDevicesCharge();
-                    Logger2.d("requestBattery getSuccess 指令发送完成: "
+                    Logger.d("requestBattery getSuccess 指令发送完成: "
                             + "requestBattery battery:" + battery + "\t" + "isDevicesCharge:" + isDevicesCharge);
 
                     // A charging device blocks printing; otherwise printing proceeds.

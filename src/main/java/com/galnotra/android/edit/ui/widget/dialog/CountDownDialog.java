@@ -16,7 +16,7 @@ import com.talranex.app.common.R;
 import com.talranex.uitils.ContextUtils;
 import com.galnotra.android.edit.ui.widget.action.AnimAction;
 
-import log.Logger2;
+import log.Logger;
 
 /**
  * Message dialog whose confirm button stays disabled during a countdown shown on the button.
@@ -74,13 +74,13 @@ public class CountDownDialog {
                     // Integer division drops the fraction, so 2999 ms shows as 2.
                     String secStr = l/1000 + "";
                     String message = text + "(" + secStr + "S)";
-                    Logger2.d("倒计时："+secStr+"秒");
+                    Logger.d("倒计时："+secStr+"秒");
                     setConfirm(message);
                 }
 
                 @Override
                 public void onFinish() {
-                    Logger2.d("onFinish");
+                    Logger.d("onFinish");
                     String text = ContextUtils.getString(com.talranex.resources.R.string.str_i_got_it);
                     // Confirm is only enabled again here, once the timer finishes.
                     setConfirm(text);

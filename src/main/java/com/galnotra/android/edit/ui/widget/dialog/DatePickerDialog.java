@@ -22,7 +22,7 @@ import java.util.List;
 
 import org.apache.commons.lang3.time.DateUtils;
 
-import log.Logger2;
+import log.Logger;
 
 /**
  * Bottom sheet with two tabs, a date wheel and a format wheel; on confirm it reports the picked
@@ -80,7 +80,7 @@ public class DatePickerDialog {
             // a changed day unless the source is also the epoch; the source is never 0 once
             // initSourceData has run.
             boolean isUpdateTimestamp = !DateUtils.isSameDay(new Date(mSelectTimestamp),new Date(mSourceTimestamp));
-            Logger2.w("isUpdateTimestamp:"+isUpdateTimestamp
+            Logger.w("isUpdateTimestamp:"+isUpdateTimestamp
                     ,"mSelectTimestamp:"+mSelectTimestamp+"\t\t"+DateUtils2.formatMills(mSelectTimestamp)
                     ,"mSourceTimestamp:"+mSourceTimestamp+"\t\t"+DateUtils2.formatMills(mSourceTimestamp)
             );
@@ -123,7 +123,7 @@ public class DatePickerDialog {
             calendar.set(year, month - 1, day);
             mSelectTimestamp = calendar.getTimeInMillis();
 
-            Logger2.d(
+            Logger.d(
                     "\t\tyear:" + year +
                             "\t\tmonth:" + month +
                             "\t\tday:" + day +

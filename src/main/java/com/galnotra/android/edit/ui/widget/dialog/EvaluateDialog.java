@@ -1,6 +1,6 @@
 package com.galnotra.android.edit.ui.widget.dialog;
 
-import log.Logger2;
+import log.Logger;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -289,7 +289,7 @@ public class EvaluateDialog extends Dialog {
                         }
                     }else{
                         //（图文弹窗，文本弹窗）
-                        Logger2.w("点击确认才跳转的是（图文弹窗、文本弹窗）  点击图片才跳转的是(图片弹窗) activityType:" + activityType);
+                        Logger.w("点击确认才跳转的是（图文弹窗、文本弹窗）  点击图片才跳转的是(图片弹窗) activityType:" + activityType);
                    }
                 }
             });

@@ -1,6 +1,6 @@
 package com.galnotra.android.edit.ui.widget.dialog;
 
-import log.Logger2;
+import log.Logger;
 
 import android.content.Context;
 import android.content.Intent;
@@ -80,7 +80,7 @@ public class PrivacyCommonDialog {
             // directly as an exclusive span end.
             int[] indexs = new int[4];
             String text = mMessageView.getText().toString();
-            Logger2.d(text);
+            Logger.d(text);
             // The two code points are the opening and closing brackets named above. A missing
             // opening bracket gives -1, and a missing closing one gives 0 after the +1. Either
             // value makes setSpan throw, so the message must contain two complete bracketed parts.

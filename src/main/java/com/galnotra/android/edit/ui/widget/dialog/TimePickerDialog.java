@@ -14,7 +14,7 @@ import com.galnotra.picker.wheelPicker.contract.OnTimeSelectedListener;
 import com.galnotra.picker.wheelPicker.entity.TimeEntity;
 import com.galnotra.picker.wheelPicker.widget.OptionWheelLayout;
 import com.galnotra.picker.wheelPicker.widget.TimeWheelLayout;
-import log.Logger2;
+import log.Logger;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -83,7 +83,7 @@ public class TimePickerDialog {
                 calendar.set(Calendar.MINUTE, minute);
                 calendar.set(Calendar.SECOND, second);
                 mSelectTimestamp = calendar.getTimeInMillis();
-                Logger2.d("\t\thour:" + hour + "\t\tminute:" + minute + "\t\tsecond:" + second + "\t\tmSelectTimestamp:" + mSelectTimestamp);
+                Logger.d("\t\thour:" + hour + "\t\tminute:" + minute + "\t\tsecond:" + second + "\t\tmSelectTimestamp:" + mSelectTimestamp);
             }
         });
 
@@ -104,7 +104,7 @@ public class TimePickerDialog {
             // isUpdate is computed before the fallback to the current time below. Picking a time
             // that equals the source time reports false.
             boolean isUpdate = mSelectTimestamp != mSourceTimestamp;
-            Logger2.w("isUpdateTimestamp:" + isUpdate + "mSelectTimestamp:" + mSelectTimestamp + "\t\t" + DateUtils2.formatMills(mSelectTimestamp), "mSourceTimestamp:" + mSourceTimestamp + "\t\t" + DateUtils2.formatMills(mSourceTimestamp));
+            Logger.w("isUpdateTimestamp:" + isUpdate + "mSelectTimestamp:" + mSelectTimestamp + "\t\t" + DateUtils2.formatMills(mSelectTimestamp), "mSourceTimestamp:" + mSourceTimestamp + "\t\t" + DateUtils2.formatMills(mSourceTimestamp));
             // Fallback so the callback never gets a zero or negative timestamp.
             if (mSelectTimestamp <= 0) {
                 mSelectTimestamp = Calendar.getInstance().getTimeInMillis();

@@ -15,7 +15,7 @@ import com.galnotra.android.edit.ui.widget.NumberProgress;
 import app.bluetooth.impl.BTPrinterManager;
 import com.galnotra.android.base_lib.print.bt.enumbean.FirmwareStep;
 import printer.PrinterCommander;
-import log.Logger2;
+import log.Logger;
 
 import java.util.Arrays;
 
@@ -127,7 +127,7 @@ public final class TransportProgressDialog {
             PrinterCommander.getInstance(mContext).sendFirmwareEntityBytes(key, cmdDataCRC, true, new SendBytesProgressCallBack() {
                 @Override
                 public void onWriteSuccess() {
-                    Logger2.d("onWriteSuccess:");
+                    Logger.d("onWriteSuccess:");
                     if (mListener == null) {
                         return;
                     }
@@ -142,13 +142,13 @@ public final class TransportProgressDialog {
                 // On failure the dialog closes and the listener is not told.
                 @Override
                 public void onWriteFailed(int errorCode) {
-                    Logger2.e("onWriteFailed errorCode:" + errorCode);
+                    Logger.e("onWriteFailed errorCode:" + errorCode);
                     getDialog().dismiss();
                 }
 
                 @Override
                 public void onWriteResponse(byte[] data) {
-                    Logger2.d("onWriteResponse:" + Arrays.toString(data) + HexUtils.str2HexStr(data));
+                    Logger.d("onWriteResponse:" + Arrays.toString(data) + HexUtils.str2HexStr(data));
                     // The dialog is dismissed before onResponse, so the listener gets an already
                     // dismissed dialog.
                     getDialog().dismiss();

@@ -20,7 +20,7 @@ import com.galnotra.android.edit.ui.bean.paper.PaperInfo;
 import com.galnotra.android.edit.ui.utils.ImageLoaderUtils;
 import com.galnotra.android.zhprint.manager.ViewContentManager;
 
-import log.Logger2;
+import log.Logger;
 
 /**
  * 自定义打印纸带边框
@@ -128,7 +128,7 @@ public class EditPaperLayout extends RelativeLayout {
     }
 
     public void handleWidthIncrease(float d) {
-        Logger2.d("变动之前打印区域宽度：" + mPrintWidth);
+        Logger.d("变动之前打印区域宽度：" + mPrintWidth);
         ViewGroup.LayoutParams params = getLayoutParams();
         // This works like the height case: width is measured from the minimum length, truncated,
         // then clamped. The print width keeps the fixed width gap.

@@ -15,7 +15,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import log.Logger2;
+import log.Logger;
 
 import androidx.core.view.ViewCompat;
 
@@ -104,7 +104,7 @@ public class TemplateGroupAdapter extends BaseRecyclerViewAdapter<BorderResource
 
     @Override
     public void onBindGroupHolder(TemplateGroupViewHolder holder, int groupPos, int position, BorderResourceTypeModel groupData) {
-        Logger2.d("groupData.isSelected():"+groupData.isSelected(),"groupPos:"+groupPos,"position:"+position);
+        Logger.d("groupData.isSelected():"+groupData.isSelected(),"groupPos:"+groupPos,"position:"+position);
         holder.tvTitle.setText(groupData.getName());
         holder.tvCount.setText( String.valueOf(groupData.getChildren().size()));
         holder.ivTitleArrow.setVisibility(groupData.getChildren().size()>0?View.VISIBLE:View.GONE);

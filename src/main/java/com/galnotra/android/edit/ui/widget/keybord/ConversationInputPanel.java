@@ -50,7 +50,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Set;
 
-import log.Logger2;
+import log.Logger;
 
 import toast.ToastUtils;
 
@@ -162,7 +162,7 @@ public class ConversationInputPanel extends FrameLayout implements View.OnClickL
     }
 
     private void showEmotionLayout() {
-        Logger2.d("showEmotionLayout");
+        Logger.d("showEmotionLayout");
         rootLinearLayout.show(etInputText, emojiKeyBordHeightFrameLayout, emotionHeight);
         if (null != onConversationInputPanelStateChangeListener) {
             onConversationInputPanelStateChangeListener.onInputPanelExpanded();
@@ -363,7 +363,7 @@ public class ConversationInputPanel extends FrameLayout implements View.OnClickL
             }
 
         } else if (id == com.talranex.app.common.R.id.ll_ai_picture_size) {
-            Logger2.d("选择图片尺寸");
+            Logger.d("选择图片尺寸");
             // Works as a toggle: with the size panel open it returns to the keyboard, otherwise it
             // reloads sizes and opens the panel.
             if (rootLinearLayout.getCurrentInput() == functionKeyBordHeightFrameLayout) {
@@ -376,7 +376,7 @@ public class ConversationInputPanel extends FrameLayout implements View.OnClickL
                 mLineTitle.setVisibility(GONE);
             }
         } else if (id == com.talranex.app.common.R.id.ll_ai_picture_number) {
-            Logger2.d("选择图片数量");
+            Logger.d("选择图片数量");
             List<String> selectedCountList = new ArrayList<>();
             // Up to 4 counts are offered before the setting is loaded.
             int maxCount = settingDTO != null ? settingDTO.getMaxCount() : 4;

@@ -25,7 +25,7 @@ import java.util.List;
 import java.util.stream.Collectors;
 import java.util.stream.IntStream;
 
-import log.Logger2;
+import log.Logger;
 
 @SuppressLint("NotifyDataSetChanged")
 public class LockColumnAdapter extends RecyclerView.Adapter<LockColumnAdapter.LockViewHolder> {
@@ -80,7 +80,7 @@ public class LockColumnAdapter extends RecyclerView.Adapter<LockColumnAdapter.Lo
      */
     public void changeTableColumnChecked(int position, boolean isChecked) {
 
-        Logger2.d("单个状态更新 position:" + position + "\t\tisChecked:" + isChecked);
+        Logger.d("单个状态更新 position:" + position + "\t\tisChecked:" + isChecked);
 
         mLockColumnDatas.get(position).setChecked(isChecked);
         notifyItemChanged(position);
@@ -91,7 +91,7 @@ public class LockColumnAdapter extends RecyclerView.Adapter<LockColumnAdapter.Lo
      */
     @SuppressLint("NotifyDataSetChanged")
     public void changeTableColumnChecked(boolean isAllChecked) {
-        Logger2.d("全部个状态更新\t\tisAllChecked:" + isAllChecked);
+        Logger.d("全部个状态更新\t\tisAllChecked:" + isAllChecked);
 
         for (int i = 0; i < mLockColumnDatas.size(); i++) {
             mLockColumnDatas.get(i).setChecked(isAllChecked);
@@ -110,7 +110,7 @@ public class LockColumnAdapter extends RecyclerView.Adapter<LockColumnAdapter.Lo
         mLockColumnDatas.clear();
         mLockColumnDatas.addAll(mTableReductionDatas);
 
-        Logger2.d("mLockColumnDatas:" + mLockColumnDatas.size());
+        Logger.d("mLockColumnDatas:" + mLockColumnDatas.size());
         notifyDataSetChanged();
         isRefresh = false;
     }
@@ -166,7 +166,7 @@ public class LockColumnAdapter extends RecyclerView.Adapter<LockColumnAdapter.Lo
 
     private void printData(){
         for (int i =0 ;i<mLockColumnDatas.size();i++){
-            Logger2.d("i:"+i+"\t\tisChecked:"+mLockColumnDatas.get(i));
+            Logger.d("i:"+i+"\t\tisChecked:"+mLockColumnDatas.get(i));
         }
     }
 
@@ -333,7 +333,7 @@ public class LockColumnAdapter extends RecyclerView.Adapter<LockColumnAdapter.Lo
                     }
             );
         } else {
-            Logger2.w("mOnItemClickListener == null" + (mOnItemClickListener == null)
+            Logger.w("mOnItemClickListener == null" + (mOnItemClickListener == null)
                     + "mOnItemLongClickListener == null" + (mOnItemLongClickListener == null));
         }
 
@@ -348,11 +348,11 @@ public class LockColumnAdapter extends RecyclerView.Adapter<LockColumnAdapter.Lo
                     if (holder.mCheckBox.isPressed() && buttonView.isPressed()){
                         TextView mTextView = holder.mTextView;
                         int idx = getDataIdx(mTextView);
-                        Logger2.d("isRefresh:"+isRefresh,"position:"+position,"isChecked:"+isChecked,"isFirstRowColumnName():"+isFirstRowColumnName(),"idx:"+idx);
+                        Logger.d("isRefresh:"+isRefresh,"position:"+position,"isChecked:"+isChecked,"isFirstRowColumnName():"+isFirstRowColumnName(),"idx:"+idx);
                         if (isRefresh){
                             mOnItemCheckedListener.onItemChecked(buttonView, idx, position, isChecked,isRefresh);
                         }else {
-                            Logger2.d("position:"+position,"isChecked:"+isChecked);
+                            Logger.d("position:"+position,"isChecked:"+isChecked);
                             mOnItemCheckedListener.onItemChecked(buttonView, idx, position, isChecked,isRefresh);
                         }
                     }

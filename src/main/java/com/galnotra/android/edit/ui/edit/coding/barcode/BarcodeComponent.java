@@ -22,7 +22,7 @@ import java.util.List;
 
 import org.apache.commons.lang3.StringUtils;
 
-import log.Logger2;
+import log.Logger;
 import ui.base.BaseEditView;
 
 /**
@@ -165,26 +165,26 @@ public class BarcodeComponent extends BaseEditView {
     }
 
     public final void showContentDialog() {
-        Logger2.d("弹出条码内容编辑弹窗");
+        Logger.d("弹出条码内容编辑弹窗");
 
         BarcodeUtils.showContentDialogCommon(context, params, new BarcodeUtils.ExcelInputCallback() {
             @Override
             public void onExcelFileClicked() {
-                Logger2.d("选择 Excel 文件");
+                Logger.d("选择 Excel 文件");
                 // Mode 0 picks the Excel file, so no column index is passed (-1).
                 printLayout.bindExcelFileOrColumn(0, -1);
             }
 
             @Override
             public void onExcelColumnNameClicked() {
-                Logger2.d("选择 Excel 列");
+                Logger.d("选择 Excel 列");
                 // Mode 1 picks a column and passes the currently bound column index.
                 printLayout.bindExcelFileOrColumn(1, params.getBindExcelColumnIdx());
             }
 
             @Override
             public void onInputConfirmed(String content, int inputType) {
-                Logger2.d("输入确认: " + content + " codeType: " + inputType);
+                Logger.d("输入确认: " + content + " codeType: " + inputType);
 
                 // Compared before setContentText, because afterwards the old value would be gone
                 // and hasChanged would always be false.
@@ -197,7 +197,7 @@ public class BarcodeComponent extends BaseEditView {
                 // Re-applies the edit state to the selected view, with -1 as the second argument.
                 printLayout.setEditContext(checkViewIndex, -1);
 
-                Logger2.d("内容变更:" + hasChanged);
+                Logger.d("内容变更:" + hasChanged);
 
                 BarcodeUtils.handleExcelBinding(hasChanged, params, printLayout);
             }

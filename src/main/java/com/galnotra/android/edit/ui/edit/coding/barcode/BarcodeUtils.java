@@ -36,7 +36,7 @@ import java.util.List;
 import org.apache.commons.lang3.StringUtils;
 
 import callback.TextSizeCallback;
-import log.Logger2;
+import log.Logger;
 import toast.ToastUtils;
 
 /**
@@ -549,7 +549,7 @@ public class BarcodeUtils {
                                                ViewParamsBean mParamsBean,
                                                ExcelInputCallback callback,
                                                View mRootView) {
-        Logger2.d("弹出条码内容编辑弹窗");
+        Logger.d("弹出条码内容编辑弹窗");
         BottomDialog mBottomDialog = new BottomDialog(context);
         mBottomDialog.setContentView(R.layout.dialog_input_inch4_text);
         EditText inputEditText = mBottomDialog.findViewById(R.id.inputEditText);
@@ -612,7 +612,7 @@ public class BarcodeUtils {
                             layoutInputPanel.setVisibility(View.GONE);
                             layoutInputExcelPanel.setVisibility(View.VISIBLE);
                         } else {
-                            Logger2.w("mTabLayout 从此处跳到ExcelFileList UI 选择文件");
+                            Logger.w("mTabLayout 从此处跳到ExcelFileList UI 选择文件");
                             // The dialog is dismissed both before and after the callback.
                             mBottomDialog.dismiss();
                             callback.onExcelFileClicked();
@@ -662,7 +662,7 @@ public class BarcodeUtils {
     public static void confirmInputContent(EditText inputEditText, ViewParamsBean mParamsBean, ExcelInputCallback callback, BottomDialog mBottomDialog, View ic) {
         String inputText = inputEditText.getText().toString();
         int coding = mParamsBean.getCoding();
-        Logger2.d("弹出条码内容编辑弹窗  " +
+        Logger.d("弹出条码内容编辑弹窗  " +
                 "点击确定 文本框内容:" + inputText + "\ncodeType:" + coding);
         // Blank input is rejected first. The length limit is checked before the character-set
         // test, so an over-long input shows the length message even if its characters are also
@@ -680,7 +680,7 @@ public class BarcodeUtils {
                 mBottomDialog.dismiss();
             } else {
                 ToastUtils.show(com.talranex.resources.R.string.str_input_inconsistent);
-                Logger2.w("需要重置内容为合法的字符串");
+                Logger.w("需要重置内容为合法的字符串");
             }
         }
     }
@@ -688,7 +688,7 @@ public class BarcodeUtils {
     public static void onDialogDismiss(BottomDialog mBottomDialog, DialogInterface toast) {
         // getWindow is dereferenced for logging, so this assumes the dialog still has a window
         // when it is dismissed.
-        Logger2.d("mBottomDialog.getWindow():" + mBottomDialog.getWindow().toString());
+        Logger.d("mBottomDialog.getWindow():" + mBottomDialog.getWindow().toString());
         KeyboardUtils.hideSoftInput(mBottomDialog.getWindow());
     }
 

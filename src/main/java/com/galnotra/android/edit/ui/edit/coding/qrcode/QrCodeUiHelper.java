@@ -29,7 +29,7 @@ import java.util.List;
 
 import org.apache.commons.lang3.StringUtils;
 
-import log.Logger2;
+import log.Logger;
 
 import toast.ToastUtils;
 
@@ -113,7 +113,7 @@ public class QrCodeUiHelper {
         String inputContent = etContent.getText().toString();
         int codeType = mParamsBean.getCoding();
 
-        Logger2.d("二维码点击确定获取输入内容:" + inputContent);
+        Logger.d("二维码点击确定获取输入内容:" + inputContent);
         // Blank or whitespace-only input is rejected before validation, and the keyboard is still
         // hidden on this early return.
         if (StringUtils.isAllBlank(inputContent)) {
@@ -133,7 +133,7 @@ public class QrCodeUiHelper {
                 qrCodeUpdater.updateQrCode(context, inputContent);
             }
 
-            Logger2.d("内容变更:" + isChange);
+            Logger.d("内容变更:" + isChange);
 
             // Editing the content by hand drops any Excel column binding. Excel is fully unbound
             // only when no other view still uses an Excel binding.
@@ -239,7 +239,7 @@ public class QrCodeUiHelper {
                         llQrContent.setVisibility(View.GONE);
                         llExcelBinding.setVisibility(View.VISIBLE);
                     } else {
-                        Logger2.w("mTabLayout 从此处跳到ExcelFileList UI 选择文件");
+                        Logger.w("mTabLayout 从此处跳到ExcelFileList UI 选择文件");
                         mEditMainLayout.bindExcelFileOrColumn(0, -1);
                         mDialogIndustry.dismiss();
                     }
@@ -260,13 +260,13 @@ public class QrCodeUiHelper {
         // does not open.
         mTabLayout.getTabAt(currentParamsBean).select();
         mRlExcelFileName.setOnClickListener(v -> {
-            Logger2.w("mRlExcelFileName 从此处跳到ExcelFileList UI 选择文件");
+            Logger.w("mRlExcelFileName 从此处跳到ExcelFileList UI 选择文件");
             mEditMainLayout.bindExcelFileOrColumn(0, -1);
             mDialogIndustry.dismiss();
         });
         mRlExcelColumnName.setOnClickListener(v -> {
             int currentIdx = mParamsBean.getBindExcelColumnIdx();
-            Logger2.w("mRlExcelColumnName 从此处跳到ExcelBindData UI 选择绑定的列");
+            Logger.w("mRlExcelColumnName 从此处跳到ExcelBindData UI 选择绑定的列");
             // The dialog is dismissed before the column picker opens, and that picker starts from
             // the column index already bound.
             mDialogIndustry.dismiss();

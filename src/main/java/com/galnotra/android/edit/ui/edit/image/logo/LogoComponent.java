@@ -74,7 +74,7 @@ import java.util.Map;
 
 import kotlin.Unit;
 
-import log.Logger2;
+import log.Logger;
 
 import printer.DeviceManager;
 
@@ -387,7 +387,7 @@ public class LogoComponent extends BaseEditView implements LogoHelper.TypeCallba
                     if (textView != null) {
                         if (NetworkUtils.isNetworkConnected()) {
                             String keyword = textView.getText().toString();
-                            Logger2.d("键盘搜索：" + keyword);
+                            Logger.d("键盘搜索：" + keyword);
                             // Blank input is not searched; the user gets a prompt instead, and the
                             // keyboard stays open.
                             if (!StringUtils2.isEmpty(keyword)) {
@@ -471,7 +471,7 @@ public class LogoComponent extends BaseEditView implements LogoHelper.TypeCallba
                 // dialog is only shown for a request that is actually sent.
                 if (etContent.getText() != null) {
                     String keyword = etContent.getText().toString();
-                    Logger2.d("搜索按钮：" + keyword);
+                    Logger.d("搜索按钮：" + keyword);
                     if (StringUtils2.isEmpty(keyword)) {
                         ToastUtils.showLong(getResources().getString(com.talranex.resources.R.string.str_please_enter_search_keywords));
                         return;
@@ -732,7 +732,7 @@ public class LogoComponent extends BaseEditView implements LogoHelper.TypeCallba
                 new IAppRequestCallBack<BorderResourceModel>() {
                     @Override
                     public void OnRequestError(final String errorMsg) {
-                        Logger2.e(errorMsg);
+                        Logger.e(errorMsg);
                         listStateLayout.showError(errorMsg);
                         listStateLayout.showEmpty();
                         ((BaseActivity) context).runOnUiThread(new Runnable() {

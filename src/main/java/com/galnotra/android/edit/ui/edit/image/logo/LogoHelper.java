@@ -76,7 +76,7 @@ import app.api.ApiUrls;
 import com.galnotra.android.edit.ui.utils.ImageLoader;
 
 
-import log.Logger2;
+import log.Logger;
 
 /**
  * 加载在线素材到编辑器的辅助类
@@ -178,7 +178,7 @@ public class LogoHelper {
             params.put("device", devices.getDevicesName());
             key = url + "?device=" + devices.getDevicesName();
         }
-        Logger2.d("key:%s    url:%s    是否包含缓存:%b", key, url, cacheMap.containsKey(key));
+        Logger.d("key:%s    url:%s    是否包含缓存:%b", key, url, cacheMap.containsKey(key));
         if (cacheMap.containsKey(key)) {
             // Unchecked cast; only the success branch below writes this key, and it always stores
             // an ArrayList of BorderResourceTypeModel.
@@ -702,7 +702,7 @@ public class LogoHelper {
         Bitmap bitmap = resourceData.getBitmap();
         String id = resourceData.getImage();
         if (id == null || bitmap == null || bitmap.isRecycled()) {
-            Logger2.e("图片可能下载失败 或者损坏 url:%s    typeIds:%s", resourceData.getImage(), resourceData.getTypeIds());
+            Logger.e("图片可能下载失败 或者损坏 url:%s    typeIds:%s", resourceData.getImage(), resourceData.getTypeIds());
             return;
         }
         List<ResourceBorder> oDataList = getResourceBorder(view.getContext());
@@ -710,7 +710,7 @@ public class LogoHelper {
         // 保存到存储空间
         saveResourceBorder(view.getContext(), oDataList);
 
-        Logger2.d("加载在线素材到编辑器:" + id);
+        Logger.d("加载在线素材到编辑器:" + id);
         int srcWidth = bitmap.getWidth();
         int srcHeight = bitmap.getHeight();
         // The target height is a fixed 10 mm in pixels. The width scales by the same ratio to keep

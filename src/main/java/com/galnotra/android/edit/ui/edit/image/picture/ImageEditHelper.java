@@ -23,7 +23,7 @@ import com.galnotra.android.edit.ui.widget.edit.EditMainLayout;
 
 import java.util.List;
 
-import log.Logger2;
+import log.Logger;
 import util.StringUtils2;
 
 public class ImageEditHelper {
@@ -88,7 +88,7 @@ public class ImageEditHelper {
         seekBarBright.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                Logger2.d("亮度:"+progress,"对比度:"+paramsBean.getContrast(),"fromUser:"+fromUser);
+                Logger.d("亮度:"+progress,"对比度:"+paramsBean.getContrast(),"fromUser:"+fromUser);
                 if(listener!=null){
                     listener.onBrightnessChanged(progress,mEditMainLayout,paramsBean);
                 }
@@ -209,21 +209,21 @@ public class ImageEditHelper {
         //取消
         @Override
         public void onCancel() {
-            Logger2.d("onCancel");
+            Logger.d("onCancel");
         }
 
         //裁剪失败
         @Override
         public void onFailure() {
-            Logger2.d("onFailure");
+            Logger.d("onFailure");
         }
 
 
         //裁剪成功，
         @Override
         public void onSuccess(List<Bitmap> bitmapList,List<String> pathList, boolean isProcess) {
-            Logger2.d("onSuccess 裁剪图片完成","pathList:"+pathList.size()+"isProcess:"+isProcess+"原来旋转的角度:"+paramsBean.getRotation());
-            Logger2.d(pathList);
+            Logger.d("onSuccess 裁剪图片完成","pathList:"+pathList.size()+"isProcess:"+isProcess+"原来旋转的角度:"+paramsBean.getRotation());
+            Logger.d(pathList);
             applyCroppedResult(bitmapList,pathList,isProcess);
         }
 

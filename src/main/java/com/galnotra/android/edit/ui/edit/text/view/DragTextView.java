@@ -26,7 +26,7 @@ import ui.base.EditElement;
 
 import java.util.HashMap;
 
-import log.Logger2;
+import log.Logger;
 
 @SuppressLint("AppCompatCustomView") public class DragTextView extends TextView
     implements EditElement, Cloneable {
@@ -83,7 +83,7 @@ import log.Logger2;
   }
 
   public final void initView() {
-    Logger2.d("DragTextView text size - " + getPaint().getTextSize());
+    Logger.d("DragTextView text size - " + getPaint().getTextSize());
     if (dragDrawable == null) {
       dragDrawable = getContext().getResources().getDrawable(R.mipmap.ic_drag);
     }
@@ -340,7 +340,7 @@ import log.Logger2;
       itemX = getRootView().getMeasuredWidth() - this.getMeasuredWidth();
       itemY = getY();
     }
-    Logger2.d("DragTextView x - " + itemX + "\ty - " + itemY);
+    Logger.d("DragTextView x - " + itemX + "\ty - " + itemY);
     setX(itemX);
     setY(itemY);
   }
@@ -392,16 +392,16 @@ import log.Logger2;
         currentPoint.set(moveX, moveY);
         if (touchStatus == 4 || touchStatus == 2) {
           //修改文本框宽度
-          Logger2.d("修改文本框宽度");
+          Logger.d("修改文本框宽度");
           float dx = currentPoint.x - downPoint.x;
           int width = (int) (getMeasuredWidth() + dx);
-          Logger2.d("DragTextView 修改前width:" + width + ";dx:" + dx);
+          Logger.d("DragTextView 修改前width:" + width + ";dx:" + dx);
           // Keeps the box at least one handle plus one text-size (in px) wide, so dragging left
           // can never shrink it below the space for a single glyph and the handle.
           if (width < this.handleWidth + this.getTextSize()) {
             width = (int) (this.handleWidth + this.getTextSize());
           }
-          Logger2.d("DragTextView 修改后width:" + width);
+          Logger.d("DragTextView 修改后width:" + width);
           this.setPadding(handleWidth / 2, topInset / 2, handleWidth / 2, bottomInset / 2);
           setWidth(width);
         } else {
@@ -546,7 +546,7 @@ import log.Logger2;
    * Coordinates are raw screen positions from the touch event.
    */
   public int judgeStatus(float px, float py) {
-    Logger2.d("DragTextView px:" + px + ",py:" + py);
+    Logger.d("DragTextView px:" + px + ",py:" + py);
     int[] location = new int[2];
     getLocationOnScreen(location);
     Rect rect = dragDrawable.getBounds();
@@ -554,7 +554,7 @@ import log.Logger2;
     rect.top += location[1];
     rect.right += location[0];
     rect.bottom += location[1];
-    Logger2.d("DragTextView bounds: {l:" + rect.left + ",t:" + rect.top + ",r:" + rect.right + ",b:" + rect.bottom + "}; x:" + location[0] + ",y:" + location[1]);
+    Logger.d("DragTextView bounds: {l:" + rect.left + ",t:" + rect.top + ",r:" + rect.right + ",b:" + rect.bottom + "}; x:" + location[0] + ",y:" + location[1]);
     if (dragDrawable.getBounds().contains((int) px, (int) py)) {
       return 4;
     } else {

@@ -2,7 +2,7 @@ package com.galnotra.android.edit.ui.utils.print.printers;
 
 import android.content.Context;
 
-import log.Logger2;
+import log.Logger;
 
 import printer.sdk.PrinterHelper;
 
@@ -30,14 +30,14 @@ public class D810Printer extends YXPrinterHelper {
         jobBuilder.enable();
 
         // 设置纸张类型
-        Logger2.d(tag + " D810/D830打印  PaperType: " + paperType);
+        Logger.d(tag + " D810/D830打印  PaperType: " + paperType);
         // Paper type is sent before the page is created so the page and the later feed commands
         // use it.
         jobBuilder.paperType(paperType);
 
         // 创建页面并设置尺寸
         jobBuilder.CreatePage(paperWidth, paperLength);
-        Logger2.d(tag + " D810/D830打印  Page width: " + paperWidth + " height: " + paperLength);
+        Logger.d(tag + " D810/D830打印  Page width: " + paperWidth + " height: " + paperLength);
 
         // 跳格纸的第一张或纸张类型为2时退纸
         if (isGapType && this.printIndex == 0 ||
@@ -50,7 +50,7 @@ public class D810Printer extends YXPrinterHelper {
         // 添加图像数据
         jobBuilder.printImg(this.printKeys.get(this.printIndex));
         // 准备发送打印作业
-        Logger2.d(tag + " D810/D830打印  定位相关: 第" + (printIndex + 1) + "张 准备发送打印");
+        Logger.d(tag + " D810/D830打印  定位相关: 第" + (printIndex + 1) + "张 准备发送打印");
 
         // 根据间隙类型处理定位
         if (isGapType) {
@@ -59,12 +59,12 @@ public class D810Printer extends YXPrinterHelper {
             // next label.
             if (this.printIndex == this.printCount - 1) {
                 jobBuilder.forwardPaper();
-                Logger2.d(tag + " D810/D830打印  定位相关: 第" + (printIndex + 1) + "张 打完  进纸");
+                Logger.d(tag + " D810/D830打印  定位相关: 第" + (printIndex + 1) + "张 打完  进纸");
             }
         } else {
             // 走纸点行
             jobBuilder.printLinedots(8 * 15);
-            Logger2.d(tag + " D810/D830打印  定位相关: 第" + (printIndex + 1) + "张 打完  走纸点行");
+            Logger.d(tag + " D810/D830打印  定位相关: 第" + (printIndex + 1) + "张 打完  走纸点行");
         }
         jobBuilder.disenable();
 

@@ -2,7 +2,7 @@ package com.galnotra.android.edit.ui.utils.print.printers;
 
 import android.content.Context;
 
-import log.Logger2;
+import log.Logger;
 
 import printer.sdk.PrinterHelper;
 
@@ -36,7 +36,7 @@ public class Pm260Printer extends YXPrinterHelper {
             jobBuilder.backoffPaper();
         }
 
-        Logger2.d(tag + " PM260打印 : 第" + (printIndex + 1) + "张 准备发送打印");
+        Logger.d(tag + " PM260打印 : 第" + (printIndex + 1) + "张 准备发送打印");
 
         // 添加图像数据
         jobBuilder.printImg(this.printKeys.get(this.printIndex));

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.galnotra.android.zhprint.app.BaseActivity;
 
-import log.Logger2;
+import log.Logger;
 
 import app.print.PrintResult;
 
@@ -31,7 +31,7 @@ public class Y42btPl50ePrinter extends YXPrinterHelper {
         // 初始化打印作业构建器
         PrinterHelper.JobBuilder jobBuilder = printerHelper.build(taskListener);
         // 设置纸张类型
-        Logger2.d(tag + " Y42BT/PL50E 打印  PaperType: " + paperType);
+        Logger.d(tag + " Y42BT/PL50E 打印  PaperType: " + paperType);
         jobBuilder.paperType(paperType);
         // 创建页面并设置尺寸
         jobBuilder.CreatePage(paperWidth, paperLength);

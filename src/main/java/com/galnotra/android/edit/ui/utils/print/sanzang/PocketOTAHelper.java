@@ -24,7 +24,7 @@ import java.util.concurrent.TimeUnit;
 
 import printer.command.OtaCommand;
 
-import log.Logger2;
+import log.Logger;
 
 import printer.PrinterCommander;
 
@@ -108,7 +108,7 @@ public class PocketOTAHelper {
         otaCommand.setOtaFile(firmwareFile);
         byte[] bytes = otaCommand.getOtaData();
 
-        Logger2.d("bytes:" + bytes.length);
+        Logger.d("bytes:" + bytes.length);
         sendFirmware(bytes, otaCommand.getFileMD5());
     }
 
@@ -130,7 +130,7 @@ public class PocketOTAHelper {
                 ToastUtils.show(PrintHelper.getErrorStr(errorCode));
             }
         } else if (errorCode == 10003) {
-            Logger2.w("取消发送固件");
+            Logger.w("取消发送固件");
             if (upgradeResultCallBack != null) {
                 upgradeResultCallBack.onResult(3);
             }
@@ -157,13 +157,13 @@ public class PocketOTAHelper {
             titleId = R.string.ota_complete;
             msgId = R.string.str_ota_to_pocket;
 
-            Logger2.d("固件升级成功:" + HexUtils.str2HexStr(bytes));
+            Logger.d("固件升级成功:" + HexUtils.str2HexStr(bytes));
         } else {
             resultCode = 2;
             titleId = R.string.update_failed;
             msgId = R.string.str_error_and_retry;
 
-            Logger2.e("固件升级失败:" + HexUtils.str2HexStr(bytes));
+            Logger.e("固件升级失败:" + HexUtils.str2HexStr(bytes));
         }
         if (upgradeResultCallBack != null) {
             upgradeResultCallBack.onResult(resultCode);
@@ -229,7 +229,7 @@ public class PocketOTAHelper {
 
                     @Override
                     public void onWriteSuccess() {
-                        Logger2.d("OTA 写入完成");
+                        Logger.d("OTA 写入完成");
                         activity.runOnUiThread(() -> {
                             showUpgradingDialog();
                         });

@@ -19,7 +19,7 @@ import com.talranex.uitils.DensityUtils;
 import com.galnotra.android.edit.ui.utils.BarcodeUtils;
 import com.galnotra.android.edit.ui.view.DragDropView;
 
-import log.Logger2;
+import log.Logger;
 
 public class BarcodeView extends DragDropView {
 
@@ -152,7 +152,7 @@ public class BarcodeView extends DragDropView {
         // scale is refused.
         int width = (int) (getBitmap().getWidth() * scaleX);
         width += 2;
-        Logger2.d(TAG, "width - " + width + "\tlayout width - " + textLayout.getWidth());
+        Logger.d(TAG, "width - " + width + "\tlayout width - " + textLayout.getWidth());
         // A horizontal scale that would make the bars narrower than the label text is ignored.
         if (textLayout != null && width < textLayout.getWidth()) {
             return;
@@ -205,7 +205,7 @@ public class BarcodeView extends DragDropView {
                 : getLayoutParams().height - mBottomDrawableHeight / 2; // 如果是底部，则放在控件底部
 
         // 输出调试日志
-        Logger2.d(TAG + " width >>> " + getLayoutParams().width + "\t" + getMeasuredWidth()
+        Logger.d(TAG + " width >>> " + getLayoutParams().width + "\t" + getMeasuredWidth()
                 + "\theight >>> " + getLayoutParams().height + "\t" + getMeasuredHeight());
         // 根据控件宽度，计算文本的 X 坐标，使其居中
         float textX = (getLayoutParams().width - mRightDrawableWidth / 2 - BarcodeView.this.measureText(textPaint, text).x) / 2;
