@@ -259,7 +259,7 @@ public class ConsumablesPaperBean {
                 bean.setConsumablesTotalLength(txRxBuff[8]);
                 bean.setPaperLength(HexUtils.byte2Int(txRxBuff[9]));
                 if (byte2Int == 2) {
-                    bean.setTradeFlag((byte) txRxBuff[1]);
+                    bean.setTradeFlag(txRxBuff[1]);
                     bean.setEncodedVersion((byte) 0);
                     bean.setPaperWidth(HexUtils.byte2Int(txRxBuff[10]));
                 } else {

@@ -42,23 +42,23 @@ public class BCDDecode {
             if (mSourceBuffer[2 * i] >= '0' && mSourceBuffer[2 * i] <= '9') {
                 // Letters map to 10 and up, so hex digits a-f/A-F also work; characters outside
                 // 0-9 and letters are not rejected.
-                high = ((byte) mSourceBuffer[2 * i] - '0');
+                high = (mSourceBuffer[2 * i] - '0');
             } else if (mSourceBuffer[2 * i] >= 'a' && mSourceBuffer[2 * i] <= 'z') {
-                high = ((byte) mSourceBuffer[2 * i] - 'a');
+                high = (mSourceBuffer[2 * i] - 'a');
                 high = high + 10;
             } else {
-                high = ((byte) mSourceBuffer[2 * i] - 'A');
+                high = (mSourceBuffer[2 * i] - 'A');
                 high = high + 10;
             }
 
             // 低四位
             if (mSourceBuffer[2 * i + 1] >= '0' && mSourceBuffer[2 * i + 1] <= '9') {
-                low = ((byte) mSourceBuffer[2 * i + 1] - '0');
+                low = (mSourceBuffer[2 * i + 1] - '0');
             } else if (mSourceBuffer[2 * i + 1] >= 'a' && mSourceBuffer[2 * i + 1] <= 'z') {
-                low = ((byte) mSourceBuffer[2 * i + 1] - 'a');
+                low = (mSourceBuffer[2 * i + 1] - 'a');
                 low = low + 10;
             } else {
-                low = ((byte) mSourceBuffer[2 * i + 1] - 'A');
+                low = (mSourceBuffer[2 * i + 1] - 'A');
                 low = low + 10;
             }
 

@@ -276,11 +276,11 @@ public class Dithering {
 
                 // Integer division truncates toward zero, so the shares add up to slightly less
                 // than the error. Example: error 100 gives 43 + 18 + 31 + 6 = 98.
-                image[x + 1][y] += (int) (error * 7 / 16);
+                image[x + 1][y] += error * 7 / 16;
                 // Writing to x - 1 on the next row is why the x loop starts at w rather than 0.
-                image[x - 1][y + 1] += (int) (error * 3 / 16);
-                image[x][y + 1] += (int) (error * 5 / 16);
-                image[x + 1][y + 1] += (int) (error * 1 / 16);
+                image[x - 1][y + 1] += error * 3 / 16;
+                image[x][y + 1] += error * 5 / 16;
+                image[x + 1][y + 1] += error * 1 / 16;
 
                 bmpBinary.setPixel(x, y, Color.argb(pixelAlpha, image[x][y],
                         image[x][y], image[x][y]));
@@ -330,18 +330,18 @@ public class Dithering {
                 // Twelve neighbours share the error in 48ths, following the filter in the method
                 // comment. Example: error 96 gives 14 to the right neighbour and 2 to each far
                 // corner.
-                image[x + 1][y] += (int) (error * 7 / 48);
-                image[x + 2][y] += (int) (error * 5 / 48);
-                image[x - 2][y + 1] += (int) (error * 3 / 48);
-                image[x - 1][y + 1] += (int) (error * 5 / 48);
-                image[x][y + 1] += (int) (error * 7 / 48);
-                image[x + 1][y + 1] += (int) (error * 5 / 48);
-                image[x + 2][y + 1] += (int) (error * 3 / 48);
-                image[x - 2][y + 2] += (int) (error * 1 / 48);
-                image[x - 1][y + 2] += (int) (error * 3 / 48);
-                image[x][y + 2] += (int) (error * 5 / 48);
-                image[x + 1][y + 2] += (int) (error * 3 / 48);
-                image[x + 2][y + 2] += (int) (error * 1 / 48);
+                image[x + 1][y] += error * 7 / 48;
+                image[x + 2][y] += error * 5 / 48;
+                image[x - 2][y + 1] += error * 3 / 48;
+                image[x - 1][y + 1] += error * 5 / 48;
+                image[x][y + 1] += error * 7 / 48;
+                image[x + 1][y + 1] += error * 5 / 48;
+                image[x + 2][y + 1] += error * 3 / 48;
+                image[x - 2][y + 2] += error * 1 / 48;
+                image[x - 1][y + 2] += error * 3 / 48;
+                image[x][y + 2] += error * 5 / 48;
+                image[x + 1][y + 2] += error * 3 / 48;
+                image[x + 2][y + 2] += error * 1 / 48;
 
                 bmpBinary.setPixel(x, y, Color.argb(pixelAlpha, image[x][y],
                         image[x][y], image[x][y]));
@@ -389,16 +389,16 @@ public class Dithering {
 
                 // Ten neighbours share the error in 32nds; the outer corners of the third row get
                 // nothing, so only x - 1 .. x + 1 are touched on y + 2.
-                image[x + 1][y] += (int) (error * 5 / 32);
-                image[x + 2][y] += (int) (error * 3 / 32);
-                image[x - 2][y + 1] += (int) (error * 2 / 32);
-                image[x - 1][y + 1] += (int) (error * 4 / 32);
-                image[x][y + 1] += (int) (error * 5 / 32);
-                image[x + 1][y + 1] += (int) (error * 4 / 32);
-                image[x + 2][y + 1] += (int) (error * 2 / 32);
-                image[x - 1][y + 2] += (int) (error * 2 / 32);
-                image[x][y + 2] += (int) (error * 3 / 32);
-                image[x + 1][y + 2] += (int) (error * 2 / 32);
+                image[x + 1][y] += error * 5 / 32;
+                image[x + 2][y] += error * 3 / 32;
+                image[x - 2][y + 1] += error * 2 / 32;
+                image[x - 1][y + 1] += error * 4 / 32;
+                image[x][y + 1] += error * 5 / 32;
+                image[x + 1][y + 1] += error * 4 / 32;
+                image[x + 2][y + 1] += error * 2 / 32;
+                image[x - 1][y + 2] += error * 2 / 32;
+                image[x][y + 2] += error * 3 / 32;
+                image[x + 1][y + 2] += error * 2 / 32;
 
                 bmpBinary.setPixel(x, y, Color.argb(pixelAlpha, image[x][y],
                         image[x][y], image[x][y]));
@@ -447,13 +447,13 @@ public class Dithering {
 
                 // Seven shares in 16ths. Example: error 64 gives 16, 12, 4, 8, 12, 8, 4, which add
                 // up to 64.
-                image[x + 1][y] += (int) (error * 4 / 16);
-                image[x + 2][y] += (int) (error * 3 / 16);
-                image[x - 2][y + 1] += (int) (error * 1 / 16);
-                image[x - 1][y + 1] += (int) (error * 2 / 16);
-                image[x][y + 1] += (int) (error * 3 / 16);
-                image[x + 1][y + 1] += (int) (error * 2 / 16);
-                image[x + 2][y + 1] += (int) (error * 1 / 16);
+                image[x + 1][y] += error * 4 / 16;
+                image[x + 2][y] += error * 3 / 16;
+                image[x - 2][y + 1] += error * 1 / 16;
+                image[x - 1][y + 1] += error * 2 / 16;
+                image[x][y + 1] += error * 3 / 16;
+                image[x + 1][y + 1] += error * 2 / 16;
+                image[x + 2][y + 1] += error * 1 / 16;
 
                 bmpBinary.setPixel(x, y, Color.argb(pixelAlpha, image[x][y],
                         image[x][y], image[x][y]));
@@ -501,9 +501,9 @@ public class Dithering {
 
                 // Only three neighbours, with shares 2/4, 1/4 and 1/4. Example: error -100 gives
                 // -50, -25 and -25.
-                image[x + 1][y] += (int) (error * 2 / 4);
-                image[x - 1][y + 1] += (int) (error * 1 / 4);
-                image[x][y + 1] += (int) (error * 1 / 4);
+                image[x + 1][y] += error * 2 / 4;
+                image[x - 1][y + 1] += error * 1 / 4;
+                image[x][y + 1] += error * 1 / 4;
 
                 bmpBinary.setPixel(x, y, Color.argb(pixelAlpha, image[x][y],
                         image[x][y], image[x][y]));
@@ -550,13 +550,13 @@ public class Dithering {
 
                 // Each of six neighbours gets 1/8, so only 6/8 of the error is passed on. Example:
                 // error 80 passes on 6 * 10 = 60.
-                image[x + 1][y] += (int) (error / 8);
-                image[x + 2][y] += (int) (error / 8);
-                image[x - 1][y + 1] += (int) (error / 8);
-                image[x][y + 1] += (int) (error / 8);
-                image[x + 1][y + 1] += (int) (error / 8);
+                image[x + 1][y] += error / 8;
+                image[x + 2][y] += error / 8;
+                image[x - 1][y + 1] += error / 8;
+                image[x][y + 1] += error / 8;
+                image[x + 1][y + 1] += error / 8;
                 // Reaching y + 2 is why h is 2 here.
-                image[x][y + 2] += (int) (error / 8);
+                image[x][y + 2] += error / 8;
 
                 bmpBinary.setPixel(x, y, Color.argb(pixelAlpha, image[x][y],
                         image[x][y], image[x][y]));
@@ -604,18 +604,18 @@ public class Dithering {
 
                 // Twelve shares in 42nds. Example: error 42 gives 8, 4, 2, 4, 8, 4, 2, 1, 2, 4, 2,
                 // 1, which add up to 42.
-                image[x + 1][y] += (int) (error * 8 / 42);
-                image[x + 2][y] += (int) (error * 4 / 42);
-                image[x - 2][y + 1] += (int) (error * 2 / 42);
-                image[x - 1][y + 1] += (int) (error * 4 / 42);
-                image[x][y + 1] += (int) (error * 8 / 42);
-                image[x + 1][y + 1] += (int) (error * 4 / 42);
-                image[x + 2][y + 1] += (int) (error * 2 / 42);
-                image[x - 2][y + 2] += (int) (error * 1 / 42);
-                image[x - 1][y + 2] += (int) (error * 2 / 42);
-                image[x][y + 2] += (int) (error * 4 / 42);
-                image[x + 1][y + 2] += (int) (error * 2 / 42);
-                image[x + 2][y + 2] += (int) (error * 1 / 42);
+                image[x + 1][y] += error * 8 / 42;
+                image[x + 2][y] += error * 4 / 42;
+                image[x - 2][y + 1] += error * 2 / 42;
+                image[x - 1][y + 1] += error * 4 / 42;
+                image[x][y + 1] += error * 8 / 42;
+                image[x + 1][y + 1] += error * 4 / 42;
+                image[x + 2][y + 1] += error * 2 / 42;
+                image[x - 2][y + 2] += error * 1 / 42;
+                image[x - 1][y + 2] += error * 2 / 42;
+                image[x][y + 2] += error * 4 / 42;
+                image[x + 1][y + 2] += error * 2 / 42;
+                image[x + 2][y + 2] += error * 1 / 42;
 
                 bmpBinary.setPixel(x, y, Color.argb(pixelAlpha, image[x][y],
                         image[x][y], image[x][y]));
@@ -663,13 +663,13 @@ public class Dithering {
 
                 // Same first two rows as Stucki but divided by 32, and with no third row, so h =
                 // 1.
-                image[x + 1][y] += (int) (error * 8 / 32);
-                image[x + 2][y] += (int) (error * 4 / 32);
-                image[x - 2][y + 1] += (int) (error * 2 / 32);
-                image[x - 1][y + 1] += (int) (error * 4 / 32);
-                image[x][y + 1] += (int) (error * 8 / 32);
-                image[x + 1][y + 1] += (int) (error * 4 / 32);
-                image[x + 2][y + 1] += (int) (error * 2 / 32);
+                image[x + 1][y] += error * 8 / 32;
+                image[x + 2][y] += error * 4 / 32;
+                image[x - 2][y + 1] += error * 2 / 32;
+                image[x - 1][y + 1] += error * 4 / 32;
+                image[x][y + 1] += error * 8 / 32;
+                image[x + 1][y + 1] += error * 4 / 32;
+                image[x + 2][y + 1] += error * 2 / 32;
 
                 bmpBinary.setPixel(x, y, Color.argb(pixelAlpha, image[x][y],
                         image[x][y], image[x][y]));
@@ -716,9 +716,9 @@ public class Dithering {
 
                 // Three neighbours with 3/8, 3/8 and 2/8; none lies to the left, but the x loop
                 // still starts at w = 1.
-                image[x + 1][y] += (int) (error * 3 / 8);
-                image[x][y + 1] += (int) (error * 3 / 8);
-                image[x + 1][y + 1] += (int) (error * 2 / 8);
+                image[x + 1][y] += error * 3 / 8;
+                image[x][y + 1] += error * 3 / 8;
+                image[x + 1][y + 1] += error * 2 / 8;
 
                 bmpBinary.setPixel(x, y, Color.argb(pixelAlpha, image[x][y],
                         image[x][y], image[x][y]));
