@@ -460,7 +460,7 @@ public abstract class PrinterDriver extends AbstractDeviceConnection {
                     if (isSys) {
                         this.systemData(data);
                         this.requery(pList, System.currentTimeMillis());
-                    } else if (((PrintJob) pList.get(0)).type.equals("PRINT_IMG") && !type.equals("ERROR")) {
+                    } else if (pList.get(0).type.equals("PRINT_IMG") && !type.equals("ERROR")) {
                         // while an image is printing, only these replies answer the job; others are status reports
                         isSys = data.length == 1 ? data[0] != -86 : (data.length == 3 ? data[0] != -86 && data[2] != -86 : !(data.length == 2 && data[0] == -2));
                         if (isSys && data.length != 1 && data.length != 3) {
@@ -488,7 +488,7 @@ public abstract class PrinterDriver extends AbstractDeviceConnection {
                     }
 
                     // The head job is removed only once a reply has been accepted as its answer.
-                    PrintJob item = (PrintJob) pList.remove(0);
+                    PrintJob item = pList.remove(0);
                     item.content = data;
                     if (type.equals("ERROR")) {
                         this.readError(item);
@@ -847,7 +847,7 @@ public abstract class PrinterDriver extends AbstractDeviceConnection {
     public void requery(List<PrintJob> pList, long startTime) {
         // Dropping pending messages keeps a single poll chain alive for the current job.
         this.handler.removeCallbacksAndMessages(null);
-        PrintJob item = (PrintJob) pList.get(0);
+        PrintJob item = pList.get(0);
         int delayTime = 3000;
 
         try {
@@ -899,7 +899,7 @@ public abstract class PrinterDriver extends AbstractDeviceConnection {
             } else {
                 // The job is taken off the queue before writing. A failed write drops it and
                 // closes the link.
-                PrintJob item = (PrintJob) this.taskList.remove(0);
+                PrintJob item = this.taskList.remove(0);
                 if (!this.write(item)) {
                     this.disconnect_SDK("sendTask() SDK写入数据异常， 主动调用disconnect_SDK()");
                 } else if (!item.hasCall && item.callback == null) {

@@ -79,7 +79,7 @@ public final class TaskHandler extends Handler {
             manager.taskQueue.remove(0);
             ArrayList<byte[]> sendList = new ArrayList<>();
             for (int i = 0; i < builder.commands.size(); i++) {
-                PrintItem item = (PrintItem) builder.commands.get(i);
+                PrintItem item = builder.commands.get(i);
                 if (item != null) {
                     if (i == builder.image) {
                         if (imageData != null && !imageData.isEmpty()) {

@@ -67,7 +67,7 @@ public class RleCodec {
             }else{
                 // A non-negative control byte c is followed by c+1 literal bytes, and i moves past
                 // each one as it is copied.
-                byte count = (byte) byt;
+                byte count = byt;
                 count += 1;
                 while (count > 0){
                     unPackedList.add(archived[i+1]);

@@ -95,7 +95,7 @@ public class PrinterCommand2 {
      * but the append methods only ever add real bytes.
      */
     public byte[] covert2(Vector<Byte> vector) {
-        Byte[] boxed = (Byte[]) vector.toArray(new Byte[vector.size()]);
+        Byte[] boxed = vector.toArray(new Byte[vector.size()]);
         byte[] result = new byte[boxed.length];
         for (int i = 0; i < boxed.length; i++) {
             result[i] = boxed[i];

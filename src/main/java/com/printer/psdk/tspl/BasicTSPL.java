@@ -78,27 +78,27 @@ public abstract class BasicTSPL<T extends BasicTSPL> extends PSDK<T, TSPLPrinter
 
     @SuppressWarnings("unchecked")
     public T bar(TBar tBar) {
-        return (T) push(tBar);
+        return push(tBar);
     }
 
     @SuppressWarnings("unchecked")
     public T cls() {
-        return (T) push(TClear.builder().build());
+        return push(TClear.builder().build());
     }
 
     @SuppressWarnings("unchecked")
     public T gap(boolean bGap) {
-        return (T) push(TGap.builder().enable(bGap).build());
+        return push(TGap.builder().enable(bGap).build());
     }
 
     @SuppressWarnings("unchecked")
     public T direction(TDirection tDirection) {
-        return (T) push(tDirection);
+        return push(tDirection);
     }
 
     @SuppressWarnings("unchecked")
     public T reference(int x, int y) {
-        return (T) push(TReference.builder()
+        return push(TReference.builder()
                 .horizontal(x)
                 .vertical(y)
                 .build());
@@ -106,63 +106,63 @@ public abstract class BasicTSPL<T extends BasicTSPL> extends PSDK<T, TSPLPrinter
 
     @SuppressWarnings("unchecked")
     public T offset(int offset) {
-        return (T) push(TOffset.builder()
+        return push(TOffset.builder()
                 .offset(offset).build());
     }
 
     @SuppressWarnings("unchecked")
     public T speed(int nSpeed) {
-        return (T) push(TSpeed.builder().speed(nSpeed).build());
+        return push(TSpeed.builder().speed(nSpeed).build());
     }
 
     @SuppressWarnings("unchecked")
     public T density(int nDensity) {
-        return (T) push(TDensity.builder().density(nDensity).build());
+        return push(TDensity.builder().density(nDensity).build());
     }
 
     @SuppressWarnings("unchecked")
     public T peel(boolean peel) {
-        return (T) push(TPeel.builder().enable(peel).build());
+        return push(TPeel.builder().enable(peel).build());
     }
 
     @SuppressWarnings("unchecked")
     public T shift(int shift) {
-        return (T) push(TShift.builder().shift(shift).build());
+        return push(TShift.builder().shift(shift).build());
     }
 
     @SuppressWarnings("unchecked")
     public T continuous() {
-        return (T) push(TContinuous.builder().build());
+        return push(TContinuous.builder().build());
     }
 
     @SuppressWarnings("unchecked")
     public T label() {
-        return (T) push(TLabel.builder().build());
+        return push(TLabel.builder().build());
     }
 
     @SuppressWarnings("unchecked")
     public T mddle() {
-        return (T) push(TMddle.builder().build());
+        return push(TMddle.builder().build());
     }
 
     @SuppressWarnings("unchecked")
     public T page(TPage tPage) {
-        return (T) push(tPage);
+        return push(tPage);
     }
 
     @SuppressWarnings("unchecked")
     public T autodot(boolean autoDot) {
-        return (T) push(TAutoDot.builder().enable(autoDot).build());
+        return push(TAutoDot.builder().enable(autoDot).build());
     }
 
     @SuppressWarnings("unchecked")
     public T bline() {
-        return (T) push(TBline.builder().build());
+        return push(TBline.builder().build());
     }
 
     @SuppressWarnings("unchecked")
     public T print(int nCount) {
-        return (T) push(TPrint.builder().copies(nCount).build());
+        return push(TPrint.builder().copies(nCount).build());
     }
 
     /**
@@ -174,117 +174,117 @@ public abstract class BasicTSPL<T extends BasicTSPL> extends PSDK<T, TSPLPrinter
 
     @SuppressWarnings("unchecked")
     public T cut(boolean immediate) {
-        return (T) push(TCut.builder().enable(immediate).build());
+        return push(TCut.builder().enable(immediate).build());
     }
 
     @SuppressWarnings("unchecked")
     public T reverse(TReverse reverse) {
-        return (T) push(reverse);
+        return push(reverse);
     }
 
     @SuppressWarnings("unchecked")
     public T image(TImage image) {
-        return (T) push(image);
+        return push(image);
     }
 
     @SuppressWarnings("unchecked")
     public T box(TBox box) {
-        return (T) push(box);
+        return push(box);
     }
 
     @SuppressWarnings("unchecked")
     public T line(TLine tLine) {
-        return (T) push(tLine);
+        return push(tLine);
     }
 
     @SuppressWarnings("unchecked")
     public T circle(TCircle tCircle) {
-        return (T) push(tCircle);
+        return push(tCircle);
     }
 
     @SuppressWarnings("unchecked")
     public T text(TText tText) {
-        return (T) push(tText);
+        return push(tText);
     }
 
     @SuppressWarnings("unchecked")
     public T textBox(TTextBox textBox) {
-        return (T) push(textBox);
+        return push(textBox);
     }
 
     @SuppressWarnings("unchecked")
     public T dmatrix(TDmatrix tDmatrix) {
-        return (T) push(tDmatrix);
+        return push(tDmatrix);
     }
 
     @SuppressWarnings("unchecked")
     public T barcode(TBarCode tBarCode) {
-        return (T) push(tBarCode);
+        return push(tBarCode);
     }
 
     @SuppressWarnings("unchecked")
     public T qrcode(TQRCode tqrCode) {
-        return (T) push(tqrCode);
+        return push(tqrCode);
     }
 
     @SuppressWarnings("unchecked")
     public T cleanFlash(int nIndex) {
-        return (T) push(TCleanBmpFlash.builder().index(nIndex).build());
+        return push(TCleanBmpFlash.builder().index(nIndex).build());
     }
 
     @SuppressWarnings("unchecked")
     public T downloadBmp(String name, byte[] data) {
-        return (T) push(TDownloadBmp.builder().fileName(name).data(data).build());
+        return push(TDownloadBmp.builder().fileName(name).data(data).build());
     }
 
     @SuppressWarnings("unchecked")
     public T downloadFlash(int nIndex, byte[] data) {
-        return (T) push(TDownloadBmpFlash.builder().index(nIndex).data(data).build());
+        return push(TDownloadBmpFlash.builder().index(nIndex).data(data).build());
     }
 
     @SuppressWarnings("unchecked")
     public T downloadFlash2(int nIndex, byte[] data) {
-        return (T) push(TDownloadBmpFlash2.builder().index(nIndex).data(data).build());
+        return push(TDownloadBmpFlash2.builder().index(nIndex).data(data).build());
     }
 
     @SuppressWarnings("unchecked")
     public T putImage(TPutImage putImage) {
-        return (T) push(putImage);
+        return push(putImage);
     }
 
     @SuppressWarnings("unchecked")
     public T sn() {
-        return (T) push(TSN.builder().build());
+        return push(TSN.builder().build());
     }
 
     @SuppressWarnings("unchecked")
     public T state() {
-        return (T) push(TReadState.builder().build());
+        return push(TReadState.builder().build());
     }
 
     @SuppressWarnings("unchecked")
     public T version() {
-        return (T) push(TVersion.builder().build());
+        return push(TVersion.builder().build());
     }
 
     @SuppressWarnings("unchecked")
     public T ribbon(boolean bRibbon) {
-        return (T) push(TRibbon.builder().enable(bRibbon).build());
+        return push(TRibbon.builder().enable(bRibbon).build());
     }
 
     @SuppressWarnings("unchecked")
     public T batteryVolume() {
-        return (T) push(TBatteryVolume.builder().build());
+        return push(TBatteryVolume.builder().build());
     }
 
     @SuppressWarnings("unchecked")
     public T status() {
-        return (T) push(TStatus.builder().build());
+        return push(TStatus.builder().build());
     }
 
     @SuppressWarnings("unchecked")
     public T tear(boolean on) {
-        return (T) push(TTear.builder().tear(on).build());
+        return push(TTear.builder().tear(on).build());
     }
 
     @Override

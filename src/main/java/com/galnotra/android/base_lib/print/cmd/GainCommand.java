@@ -82,7 +82,7 @@ public class GainCommand {
 			Logger.d(Arrays.toString(datas) );
 			// Index 1 is written before index 0, swapping the order returned by intToBytes2Bit.
 			dataVectory.add(datas[1]);
-			dataVectory.add((byte)datas[0]);
+			dataVectory.add(datas[0]);
 		}
 		byte[] vector2 = covert2(dataVectory);
 		Logger.d("数据字节码");
