@@ -149,7 +149,7 @@ public class AppHttpClient<T> implements IAppRequest<T> {
 
     @Override
     public void get(String url, Map<String, Object> paramsMap, AppDataBeanConvert<T> convert, IAppRequestCallBack<T> callBack) {
-        GetRequest<AppResponse<T>> request = (GetRequest<AppResponse<T>>) DokitOkGo.<AppResponse<T>>get(url).tag(url);
+        GetRequest<AppResponse<T>> request = DokitOkGo.<AppResponse<T>>get(url).tag(url);
         request.paramsMap(paramsMap).execute(new HeaderJsonCallback<AppResponse<T>>() {
             @Override
             public void onSuccess(Response<AppResponse<T>> result) {
@@ -167,7 +167,7 @@ public class AppHttpClient<T> implements IAppRequest<T> {
     @Override
     public void post(String url, Map<String, Object> paramsMap, AppDataBeanConvert<T> convert, IAppRequestCallBack<T> callBack) {
         String jsonStr = JsonUtils.toJson(paramsMap);
-        PostRequest<AppResponse<T>> request = (PostRequest<AppResponse<T>>) DokitOkGo.<AppResponse<T>>post(url).tag(url);
+        PostRequest<AppResponse<T>> request = DokitOkGo.<AppResponse<T>>post(url).tag(url);
         request.upJson(jsonStr).execute(new HeaderJsonCallback<AppResponse<T>>() {
 
             @Override
@@ -186,7 +186,7 @@ public class AppHttpClient<T> implements IAppRequest<T> {
     @Override
     public void post(String url, CacheMode cacheMode, Map<String, Object> paramsMap, AppDataBeanConvert<T> convert, IAppRequestCallBack<T> callBack) {
         String jsonStr = JsonUtils.toJson(paramsMap);
-        PostRequest<AppResponse<T>> request = (PostRequest<AppResponse<T>>) DokitOkGo.<AppResponse<T>>post(url).tag(url);
+        PostRequest<AppResponse<T>> request = DokitOkGo.<AppResponse<T>>post(url).tag(url);
         // With a caching mode, success can fire twice, once from onCacheSuccess and once from
         // onSuccess, so callBack may receive data twice.
         request.cacheMode(cacheMode).upJson(jsonStr).execute(new HeaderJsonCallback<AppResponse<T>>() {
@@ -216,7 +216,7 @@ public class AppHttpClient<T> implements IAppRequest<T> {
         TimeoutConfig timeoutConfig = new TimeoutConfig(timeout, timeout, timeout);
         // Here the tag carries the TimeoutConfig instead of the url. As a result,
         // cancelRequest(url) cannot cancel this request by its url.
-        PostRequest<AppResponse<T>> request = (PostRequest<AppResponse<T>>) DokitOkGo.<AppResponse<T>>post(url).tag(timeoutConfig);//自定义超时时长
+        PostRequest<AppResponse<T>> request = DokitOkGo.<AppResponse<T>>post(url).tag(timeoutConfig);//自定义超时时长
         request.upJson(jsonStr).execute(new HeaderJsonCallback<AppResponse<T>>() {
             @Override
             public void onSuccess(Response<AppResponse<T>> result) {
@@ -234,7 +234,7 @@ public class AppHttpClient<T> implements IAppRequest<T> {
     @Override
     public void put(String url, Map<String, Object> paramsMap, AppDataBeanConvert<T> convert, IAppRequestCallBack<T> callBack) {
         String jsonStr = JsonUtils.toJson(paramsMap);
-        PutRequest<AppResponse<T>> request = (PutRequest<AppResponse<T>>) DokitOkGo.<AppResponse<T>>put(url).tag(url);
+        PutRequest<AppResponse<T>> request = DokitOkGo.<AppResponse<T>>put(url).tag(url);
         request.upJson(jsonStr).execute(new HeaderJsonCallback<AppResponse<T>>() {
             @Override
             public void onSuccess(Response<AppResponse<T>> result) {
@@ -251,7 +251,7 @@ public class AppHttpClient<T> implements IAppRequest<T> {
 
     @Override
     public void uploadFile(String url, String filesKey,File uploadFile, IAppUploadOrDownloadCallBack<T> callBack) {
-        PostRequest<AppResponse<T>> request = (PostRequest<AppResponse<T>>) DokitOkGo.<AppResponse<T>>post(url).tag(url);
+        PostRequest<AppResponse<T>> request = DokitOkGo.<AppResponse<T>>post(url).tag(url);
         request.params(filesKey, uploadFile).execute(new HeaderJsonCallback<AppResponse<T>>() {
             @Override
             public void uploadProgress(Progress progress) {
@@ -273,7 +273,7 @@ public class AppHttpClient<T> implements IAppRequest<T> {
 
     @Override
     public void uploadFile(String url, String filesKey, File uploadFile, AppDataBeanConvert<T> convert, IAppUploadOrDownloadCallBack<T> callBack) {
-        PostRequest<AppResponse<T>> request = (PostRequest<AppResponse<T>>) DokitOkGo.<AppResponse<T>>post(url).tag(url);
+        PostRequest<AppResponse<T>> request = DokitOkGo.<AppResponse<T>>post(url).tag(url);
         request.params(filesKey,uploadFile).execute(new HeaderJsonCallback<AppResponse<T>>() {
             @Override
             public void uploadProgress(Progress progress) {
@@ -581,7 +581,7 @@ public class AppHttpClient<T> implements IAppRequest<T> {
 
     @Override
     public void get(String url, final CacheMode cacheMode, Map<String, Object> paramsMap, final AppDataBeanConvert<T> convert, final IAppRequestCallBack<T> callBack) {
-        GetRequest<AppResponse<T>> request = (GetRequest<AppResponse<T>>) DokitOkGo.<AppResponse<T>>get(url).tag(url);
+        GetRequest<AppResponse<T>> request = DokitOkGo.<AppResponse<T>>get(url).tag(url);
         request.cacheMode(cacheMode).paramsMap(paramsMap).execute(new HeaderJsonCallback<AppResponse<T>>() {
 
             // As with the cached post, the callback may be called once for cached data and again

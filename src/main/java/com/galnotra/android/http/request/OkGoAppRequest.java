@@ -117,7 +117,7 @@ public class OkGoAppRequest<T> implements IAppRequest<T> {
 
     /** Sends the map as a JSON body, like post. */
     private void execute(BodyRequest request, Map<String, Object> requestMap, AppDataBeanConvert<T> convert, IAppRequestCallBack<T> requestCallBack) {
-        ((BodyRequest) request.upJson(GsonUtils.toJson(requestMap))).execute(new AppJsonCallback<AppResponse<T>>() {
+        request.upJson(GsonUtils.toJson(requestMap)).execute(new AppJsonCallback<AppResponse<T>>() {
             @Override
             public void onSuccess(Response<AppResponse<T>> response) {
                 handleNormalSuccessCallBack(response, convert, requestCallBack);
@@ -263,7 +263,7 @@ public class OkGoAppRequest<T> implements IAppRequest<T> {
                                     // strings round-trip as JSON arrays.
                                     Gson gson = GsonFactory.newGsonBuilder().enableComplexMapKeySerialization().create();
                                     String dataJson = gson.toJson(json);
-                                    T returnData = (T) convert.convertData(dataJson);
+                                    T returnData = convert.convertData(dataJson);
                                     requestCallBack.OnRequestSuccess(returnData);
                                 } else {
                                     requestCallBack.OnRequestSuccess(data.getData());
@@ -313,7 +313,7 @@ public class OkGoAppRequest<T> implements IAppRequest<T> {
                                 if (null != json && (json instanceof Map || json instanceof List) && convert != null) {
                                     Gson gson = GsonFactory.newGsonBuilder().enableComplexMapKeySerialization().create();
                                     String dataJson = gson.toJson(json);
-                                    T returnData = (T) convert.convertData(dataJson);
+                                    T returnData = convert.convertData(dataJson);
                                     requestCallBack.OnRequestSuccess(returnData);
                                 } else {
                                     requestCallBack.OnRequestSuccess(data.getData());

@@ -271,9 +271,9 @@ public class PhotoFilters {
                 int pixel=oldBitmap.getPixel(x, y);
                 // The +1 keeps the divisor above zero for pure black or single-channel pixels.
                 // Example: (200,50,50) gives r = 200*128/101 = 253.
-                int r = (int) (Color.red(pixel)*128/(Color.blue(pixel)+Color.green(pixel)+1));
-                int g = (int) (Color.green(pixel)*128/(Color.blue(pixel)+Color.red(pixel)+1));
-                int b = (int) (Color.blue(pixel) * 128 / (Color.red(pixel) + Color.green(pixel) + 1));
+                int r = Color.red(pixel)*128/(Color.blue(pixel)+Color.green(pixel)+1);
+                int g = Color.green(pixel)*128/(Color.blue(pixel)+Color.red(pixel)+1);
+                int b = Color.blue(pixel) * 128 / (Color.red(pixel) + Color.green(pixel) + 1);
                 if(r>255){
                     r=255;
                 }

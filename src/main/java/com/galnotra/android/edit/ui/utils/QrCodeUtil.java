@@ -371,7 +371,7 @@ public class QrCodeUtil {
             } else if (textLocation == BarcodeTypePosition.below.getValue()) {//textUnderBarCode
                 canvas.drawBitmap(bmpOri, xOffset, 0, null);
                 // Text baseline sits 20% of the font size above the bottom edge.
-                canvas.drawText(contentText, alignCenter, (float) (bitmap.getHeight() - fontSize / 10 * 2), p);
+                canvas.drawText(contentText, alignCenter, bitmap.getHeight() - fontSize / 10 * 2, p);
             } else {//textOverNone
                 canvas.drawBitmap(bmpOri, xOffset, 0, null);
             }

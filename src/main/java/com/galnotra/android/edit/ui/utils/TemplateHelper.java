@@ -375,7 +375,7 @@ public class TemplateHelper {
                 ribbonDataBean.setX(MathUtils.retainDecimal(realValueX, 4).doubleValue());
                 ribbonDataBean.setY(MathUtils.retainDecimal(realValueY, 4).doubleValue());
                 // Rotation is truncated to whole degrees.
-                ribbonDataBean.setRotation((int) viewParmasBean.getAngle());
+                ribbonDataBean.setRotation(viewParmasBean.getAngle());
 
                 ribbonDataBean.setWidth(MathUtils.retainDecimal(realWidth, 4).doubleValue());
                 ribbonDataBean.setHeight(MathUtils.retainDecimal(realHeight, 4).doubleValue());
