@@ -97,7 +97,7 @@ public class PrintStatusDialog extends Dialog {
             layoutParams.height = layout_height;
         } else {
             layoutParams.width = (int) (display.getWidth() * 0.95);
-            layoutParams.height = (int) (display.getHeight());
+            layoutParams.height = display.getHeight();
         }
         window.setWindowAnimations(R.style.ScaleAnimStyle);
         window.setAttributes(layoutParams);

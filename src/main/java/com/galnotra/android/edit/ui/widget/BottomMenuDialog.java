@@ -109,7 +109,7 @@ public class BottomMenuDialog extends Dialog {
         rvBottom = (RecyclerView) findViewById(R.id.rv_bottom);
         textTitle = (BaseTextView) findViewById(R.id.tv_title);
         textSecondTitle = (BaseTextView) findViewById(R.id.tv_second_title);
-        divide = (View) findViewById(R.id.divide);
+        divide = findViewById(R.id.divide);
         // Return closes the dialog and then reports a cancel. A listener must be set before the
         // dialog is shown.
         findViewById(R.id.tv_return).setOnClickListener(new View.OnClickListener() {

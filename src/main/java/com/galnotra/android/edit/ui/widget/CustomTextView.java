@@ -56,7 +56,7 @@ public class CustomTextView extends View {
 
     public float mmToPx(float mm) {
         float xdpi = getResources().getDisplayMetrics().xdpi;
-        return (float) mm * (xdpi / 25.4f);
+        return mm * (xdpi / 25.4f);
     }
 
     public interface OnSizeChangeListener {

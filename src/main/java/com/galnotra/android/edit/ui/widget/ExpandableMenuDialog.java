@@ -71,7 +71,7 @@ public class ExpandableMenuDialog<T, S> extends Dialog {
             if (onItemClickListener != null) {
                 // Right items are cast to BorderResourceTypeModel, so S must be that type or a
                 // cast failure follows.
-                onItemClickListener.onItemClick(pos1, (BorderResourceTypeModel) object);
+                onItemClickListener.onItemClick(pos1, object);
             }
             // The delay lets the selection show before the dialog closes.
             recyclerRight.postDelayed(ExpandableMenuDialog.this::dismiss, 500);

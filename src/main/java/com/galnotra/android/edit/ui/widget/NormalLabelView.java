@@ -284,10 +284,10 @@ public class NormalLabelView extends LinearLayout {
     }
 
     private void initView(AttributeSet attrs) {
-        int defaultTitleTextSize = (int) DensityUtils.sp2px(15F);
-        int defaultTitleMaxWidth = (int) DensityUtils.dp2px(100F);
-        int defaultContentTextSize = (int) DensityUtils.sp2px(14F);
-        int defaultLineSize = (int) DensityUtils.dp2px(1F);
+        int defaultTitleTextSize = DensityUtils.sp2px(15F);
+        int defaultTitleMaxWidth = DensityUtils.dp2px(100F);
+        int defaultContentTextSize = DensityUtils.sp2px(14F);
+        int defaultLineSize = DensityUtils.dp2px(1F);
         TypedArray ta = mContext.obtainStyledAttributes(attrs, R.styleable.NormalLabelView);
         int mLabelLeftPadding = ta.getDimensionPixelSize(R.styleable.NormalLabelView_label_left_padding, (int) (getResources().getDimension(com.talranex.resources.R.dimen.dp_15)));
         int mLabelRightPadding = ta.getDimensionPixelSize(R.styleable.NormalLabelView_label_right_padding, (int) (getResources().getDimension(com.talranex.resources.R.dimen.dp_15)));

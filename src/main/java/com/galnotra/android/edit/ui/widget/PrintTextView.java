@@ -92,7 +92,7 @@ public class PrintTextView extends TextView {
                     }
                     // Horizontal scale squeezes or stretches the line to the width, e.g. 190 px
                     // available over 380 px of text gives 0.5.
-                    float w = (float) (maxWidth) / textLength;
+                    float w = maxWidth / textLength;
                     if (w <= 0) {
                         w = 1;
                     }
