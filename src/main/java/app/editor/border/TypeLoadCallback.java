@@ -75,7 +75,7 @@ public class TypeLoadCallback implements LogoHelper.TypeCallback {
                     @Override
                     public void OnPageSelected(int position) {
                         //position为0时是最近使用
-                        EnableEmptyRecycleView recyclerView = (EnableEmptyRecycleView) CombineEditMenu.getPageViews(host).get(position);
+                        EnableEmptyRecycleView recyclerView = CombineEditMenu.getPageViews(host).get(position);
 
                         // A new layout manager is set on every selection, replacing the previous
                         // one.

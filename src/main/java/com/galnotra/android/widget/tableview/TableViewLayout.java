@@ -1473,7 +1473,7 @@ public class TableViewLayout extends ViewGroup {
             ArrayList<TableItemData> newChildTableData = new ArrayList<>();
             ArrayList<TableItemData> oldTableData = mTableItemDataList.get(row);
             for (int a = 0; a < oldTableData.size(); a++) {
-                TableItemData oldRowTable = (TableItemData) oldTableData.get(a);
+                TableItemData oldRowTable = oldTableData.get(a);
                 newChildTableData.add(oldRowTable);
                 // The comparison between Integer and int unboxes insertColumnIndex, so a null
                 // index would throw here.
@@ -2040,7 +2040,7 @@ public class TableViewLayout extends ViewGroup {
         halfWidth = FloatMath.divide(halfWidth ,2f, 2);
         halfHeight = FloatMath.divide(halfHeight , 2f, 2);
         float offsetX = FloatMath.add(left , halfWidth);
-        int offsetY = (int) FloatMath.add(top , DensityUtils.dp2px(7f));
+        int offsetY = FloatMath.add(top , DensityUtils.dp2px(7f));
 
         if (!mPopupView.isShowing()) {
             mPopupView.showPopupWindow((int)offsetX, offsetY);

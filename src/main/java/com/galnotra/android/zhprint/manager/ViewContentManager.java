@@ -523,7 +523,7 @@ public class ViewContentManager {
         Devices device = DeviceManager.getInstance(context).getDevices();
         // A non-null second value from the device means the printable length differs from the
         // paper length; it becomes the shown height, and a vertical guide line is drawn.
-        Float value = (Float) device.getEffectivePrintValue(showW).second;
+        Float value = device.getEffectivePrintValue(showW).second;
         boolean isWidthAsHeight = false;
         if (value != null) {
             isWidthAsHeight = true;

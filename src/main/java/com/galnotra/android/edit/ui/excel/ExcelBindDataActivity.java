@@ -1072,7 +1072,7 @@ public class ExcelBindDataActivity extends BaseActivity implements View.OnClickL
             float x = bottomElementViewParams.getX();
             float y = bottomElementViewParams.getY();
             int viewContentWidth = DensityUtils.getViewWidthPx(mContext, bottomElementViewParams.getContentText(), bottomElementViewParams.getFontSize());
-            float startContentX = calculateTextStartX((float) bottomElementViewParams.getX(), (float) bottomElementViewParams.getWidth(), bottomElementViewParams.getContentText(), viewContentWidth);
+            float startContentX = calculateTextStartX(bottomElementViewParams.getX(), bottomElementViewParams.getWidth(), bottomElementViewParams.getContentText(), viewContentWidth);
             float height = bottomElementViewParams.getHeight();
             float width = bottomElementViewParams.getWidth();
             Logger2.d("bottomRowElementsIndex:" + bottomActivityIndex + "bottomElementViewParams:" + bottomElementViewParams.getContentText());

@@ -194,7 +194,7 @@ public class ExcelMainActivity extends BaseActivity implements View.OnClickListe
         adapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
-                String excelName = FilenameUtils.getName(((SelectedItemImpl) ExcelMainActivity.this.adapter.getData().get(position)).getItem());
+                String excelName = FilenameUtils.getName(ExcelMainActivity.this.adapter.getData().get(position).getItem());
                 Logger.d("选中Excel:" + ExcelMainActivity.this.adapter.getData().get(position).toString()
                         , "excelName:" + excelName
                 );

@@ -115,7 +115,7 @@ public class QrCodeScanActivity extends BarcodeCameraScanActivity {
             // Only the first selected path is decoded; an empty selection does nothing.
             if (ImagePickResults.obtainSelectPathResult(data).size() > 0) {
                 Logger2.d("\n 原图路径：" + ImagePickResults.obtainSelectPathResult(data).get(0));
-                decodeQRCode((String) ImagePickResults.obtainSelectPathResult(data).get(0));
+                decodeQRCode(ImagePickResults.obtainSelectPathResult(data).get(0));
             }
         }
     }

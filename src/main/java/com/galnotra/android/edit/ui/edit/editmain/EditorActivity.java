@@ -1401,7 +1401,7 @@ public class EditorActivity extends BasePermissionActivity {
         mPaperInfo.setSheetName(ExcelParamManager.indexToColumnName(selectedSheetIndex));
         mPaperInfo.setExcelFilePath(excelLocalPath);
         // The first row of the selected sheet, read only for the log below.
-        ArrayList firstRowcolumnName = (ArrayList) ((SheetData.SheetBean) sheetData.getList().get(selectedSheetIndex)).getData().get(0);
+        ArrayList firstRowcolumnName = (ArrayList) sheetData.getList().get(selectedSheetIndex).getData().get(0);
         Logger2.d("添加列名:" + isAddColumnName +
                 "Excel文件名:" + excelName +
                 "Excel本地路径:" + excelLocalPath +

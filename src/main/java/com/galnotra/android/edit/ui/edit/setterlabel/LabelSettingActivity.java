@@ -150,7 +150,7 @@ public class LabelSettingActivity extends BaseActivity {
             // From Android 13 (TIRAMISU), the typed getter is used. Older versions use the untyped
             // one with a cast.
             if( Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU ){
-                mPaperInfo = (PaperInfo) mIntent.getSerializableExtra("editor_paper_info",PaperInfo.class);
+                mPaperInfo = mIntent.getSerializableExtra("editor_paper_info",PaperInfo.class);
             }else {
                 mPaperInfo = (PaperInfo)mIntent.getSerializableExtra("editor_paper_info");
             }
@@ -190,7 +190,7 @@ public class LabelSettingActivity extends BaseActivity {
     private void onResultHandle(Intent data){
         if(data != null && data.hasExtra("editor_paper_info")){
             if( Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU ){
-                mPaperInfo = (PaperInfo) data.getSerializableExtra("editor_paper_info",PaperInfo.class);
+                mPaperInfo = data.getSerializableExtra("editor_paper_info",PaperInfo.class);
             }else {
                 mPaperInfo = (PaperInfo)data.getSerializableExtra("editor_paper_info");
             }

@@ -2806,7 +2806,7 @@ public class EditMainLayout extends RelativeLayout {
                 // The index comes from mViewList and is used on mViewParamList, which only works
                 // while the two lists stay aligned; filterAndCollect is expected to keep only
                 // children found in mViewList.
-                ViewParamsBean checkViewParams = (ViewParamsBean) mViewParamList.get(index);
+                ViewParamsBean checkViewParams = mViewParamList.get(index);
 
                 ViewParamsBean newViewParams = copyViewParmasBean(checkViewParams);
                 // 设置viewTag 为新的主键ID
@@ -4111,7 +4111,7 @@ public class EditMainLayout extends RelativeLayout {
                     return;
                 }
 
-                viewParmas.add((ViewParamsBean) mViewParamList.get(i));
+                viewParmas.add(mViewParamList.get(i));
                 DragLayout dragLayout = mCheckViewMap.get(mViewList.get(i));
                 dragLayout.refresh();
             }

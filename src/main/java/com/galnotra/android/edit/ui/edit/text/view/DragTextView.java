@@ -334,7 +334,7 @@ import log.Logger2;
     if (Gravity.LEFT == gravity) {
       itemY = getY();
     } else if (Gravity.CENTER == gravity) {
-      itemX = (int) (getRootView().getMeasuredWidth() / 2) - this.getMeasuredWidth() / 2;
+      itemX = getRootView().getMeasuredWidth() / 2 - this.getMeasuredWidth() / 2;
       itemY = getY();
     } else if (Gravity.RIGHT == gravity) {
       itemX = getRootView().getMeasuredWidth() - this.getMeasuredWidth();
