@@ -336,12 +336,12 @@ public class ExcelFileFragment extends LazyFragment implements OssFileManager.Fi
 
     //显示是否删除提示框
     private void showDeleteDialog() {
-        ((MessageDialog.Builder) new MessageDialog.Builder(getActivity())
+        new MessageDialog.Builder(getActivity())
                 .setTitle(com.talranex.resources.R.string.str_hint)
                 .setMessage(com.talranex.resources.R.string.str_del_pdf_message)
                 // 确定按钮文本
                 .setConfirm(com.talranex.resources.R.string.str_sure)
-                .setCancel(getString(com.talranex.resources.R.string.str_cancel)).setCancelable(true))
+                .setCancel(getString(com.talranex.resources.R.string.str_cancel)).setCancelable(true)
                 .setListener(new MessageDialog.OnListener() {
 
                     @Override

@@ -1189,12 +1189,12 @@ public class PDFPreviewActivity extends BaseActivity implements View.OnClickList
      * 再次弹出，是否重置
      */
     private void showResetDialog() {
-        ((MessageDialog.Builder) new MessageDialog.Builder(mContext)
+        new MessageDialog.Builder(mContext)
                 .setTitle(com.talranex.resources.R.string.str_reset_pdf_title)
                 .setMessage(com.talranex.resources.R.string.str_reset_pdf_preview_message)
                 .setConfirm(com.talranex.resources.R.string.str_sure)
                 .setCancel(getString(com.talranex.resources.R.string.str_cancel))
-                .setCancelable(true)).
+                .setCancelable(true).
                 setListener(new MessageDialog.OnListener() {
                     @Override
                     public void onConfirm(BaseDialog dialog) {

@@ -479,7 +479,7 @@ public class PdfPreviewToolbar implements View.OnClickListener {
     }
 
     public final void showDeleteConfirmDialog() {
-        MessageDialog.Builder builder = (MessageDialog.Builder) new MessageDialog.Builder(activity)
+        MessageDialog.Builder builder = new MessageDialog.Builder(activity)
                 .setTitle(com.talranex.resources.R.string.str_hint)
                 .setMessage(com.talranex.resources.R.string.str_del_pdf_preview_message)
                 .setConfirm(com.talranex.resources.R.string.str_sure)

@@ -939,7 +939,7 @@ public class TXTHistoryFragment extends LazyFragment implements View.OnClickList
                     case 1:
                         Logger2.d("FILE_OPERATION operationFiles:" + getOperationFiles().size());
                         if (getOperationFiles() != null && getOperationFiles().size() > 0) {
-                            FileItemBean fileItemBean = (FileItemBean) getOperationFiles().get(0);
+                            FileItemBean fileItemBean = getOperationFiles().get(0);
                             Logger2.d("FILE_OPERATION operationFiles absolutePath:" + fileItemBean.getOriginalName());
                             String fileName = OssFileManager.getFileName(fileItemBean.getCode());
                             // 检查 PDF 图片文件缓存

@@ -538,12 +538,12 @@ public class TxtPreviewActivity extends BaseActivity implements View.OnClickList
 
     private void showResetDialog() {
         // 显示提示弹窗
-        ((MessageDialog.Builder) new MessageDialog.Builder(mContext)
+        new MessageDialog.Builder(mContext)
                 .setTitle(com.talranex.resources.R.string.str_reset_pdf_title)
                 .setMessage(com.talranex.resources.R.string.str_reset_pdf_message)
                 .setConfirm(com.talranex.resources.R.string.str_sure)
                 .setCancel(getString(com.talranex.resources.R.string.str_cancel))
-                .setCancelable(true))
+                .setCancelable(true)
                 .setListener(new MessageDialog.OnListener() {
                     @Override
                     public void onConfirm(BaseDialog dialog) {

@@ -765,7 +765,7 @@ public class WordHistoryFragment extends LazyFragment implements View.OnClickLis
     }
 
     private void showDeleteDialog() {
-        MessageDialog.Builder builder = (MessageDialog.Builder) new MessageDialog.Builder(getActivity()).setTitle(com.talranex.resources.R.string.str_hint).setMessage(com.talranex.resources.R.string.str_del_pdf_message)
+        MessageDialog.Builder builder = new MessageDialog.Builder(getActivity()).setTitle(com.talranex.resources.R.string.str_hint).setMessage(com.talranex.resources.R.string.str_del_pdf_message)
                 .setConfirm(com.talranex.resources.R.string.str_sure).setCancel(getString(com.talranex.resources.R.string.str_cancel)).setCancelable(true);
         builder.setListener(new MessageDialog.OnListener() {
             @SuppressLint("NotifyDataSetChanged")

@@ -258,7 +258,7 @@ public class SplitPrintingSegmentActivity extends BaseActivity {
 
             Intent intent = new Intent(context, SplitPrintingSegmentActivity.class);
             Bundle bundle = new Bundle();
-            intent.putStringArrayListExtra("bitmap_id_list", (ArrayList<String>) idList1);
+            intent.putStringArrayListExtra("bitmap_id_list", idList1);
             bundle.putInt("picture_width", pictureWidth);
             bundle.putInt("picture_height", pictureHeight);
             bundle.putBoolean("has_vip_resource",hasVipResouce);
@@ -417,7 +417,7 @@ public class SplitPrintingSegmentActivity extends BaseActivity {
 
         // Each grid cell gets an equal share of the usable width. For example, 1080 px minus 20 dp
         // at density 3 gives 1020, so 3 columns give 340 px each.
-        int imageSize = (int)(maxWidth / cols);
+        int imageSize = maxWidth / cols;
 
         // 异步执行图片处理操作
         Executors.newSingleThreadExecutor().submit(() -> {
@@ -516,8 +516,8 @@ public class SplitPrintingSegmentActivity extends BaseActivity {
                                 bitmapHeightDp = bitmapHeightDp - dpToPx(20);
                             }
 
-                            layoutParams.width = (int)bitmapWidthDp;
-                            layoutParams.height = (int)bitmapHeightDp;
+                            layoutParams.width = bitmapWidthDp;
+                            layoutParams.height = bitmapHeightDp;
                         }
 
                         imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);

@@ -160,7 +160,7 @@ public class WebPrintMainActivity extends BaseActivity {
 
     }
     public void isShowDisplayGuidePage(){
-        if (!(boolean) PreferenceStore.getInstance().getBoolean("guide_page_web_input_box")) {
+        if (!PreferenceStore.getInstance().getBoolean("guide_page_web_input_box")) {
             this.mConstraintGuidePage.setVisibility(View.VISIBLE);
             //添加View并调整位置及大小
             guidePaperSearchBox();
