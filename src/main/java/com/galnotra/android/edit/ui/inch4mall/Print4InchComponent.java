@@ -768,7 +768,7 @@ public class Print4InchComponent {
                     // 800x1200 bitmap in a 400 px wide view gets a height of 600. The
                     // multiplication happens first in int arithmetic, so very large sizes could
                     // overflow before the division.
-                    int newHeight = (int) (bitmapHeight * targetWidth / bitmapWidth);
+                    int newHeight = bitmapHeight * targetWidth / bitmapWidth;
                     ViewGroup.LayoutParams layoutParams = imagePrinterView.getLayoutParams();
                     layoutParams.height = newHeight;
                     imagePrinterView.setLayoutParams(layoutParams);

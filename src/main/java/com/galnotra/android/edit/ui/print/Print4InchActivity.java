@@ -663,7 +663,7 @@ public class Print4InchActivity extends BaseActivity {
             public void onPageSelected(int position, WrapContentViewPager viewPager) {
                 if (getComponent(Print4InchActivity.this).getBitmapList().size() > position){
                     getComponent(Print4InchActivity.this).adjustImagePreviewLayout(Print4InchActivity.this,
-                            ((BitmapInfo) getComponent(Print4InchActivity.this).getBitmapList().get(position))
+                            getComponent(Print4InchActivity.this).getBitmapList().get(position)
                                     .getBitmapPair().getCurrentBitmap(),
                             viewPager,
                             getMyTemplateTitleLayout(Print4InchActivity.this),

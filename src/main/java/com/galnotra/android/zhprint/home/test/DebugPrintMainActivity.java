@@ -211,12 +211,12 @@ public class DebugPrintMainActivity extends BaseActivity {
         // side, so a 40x30 label becomes 38x28. Any other direction leaves both values at 0.
         if (device.getDevicesPaperDirection() == 90 || device.getDevicesPaperDirection() == 270) {
             Logger2.d("上出纸 EffectPrintWidth:" + EffectPrintWidth + "\t\tdevice:" + device.getDevicesName());
-            labelWidth = (int) width;
-            labelHeight = (int) height;
+            labelWidth = width;
+            labelHeight = height;
         } else if (device.getDevicesPaperDirection() == 0 || device.getDevicesPaperDirection() == 180) {
             Logger2.d("左出纸 EffectPrintWidth:" + EffectPrintWidth + "\t\tdevice:" + device.getDevicesName());
-            labelWidth = (int) width - 2;
-            labelHeight = (int) height - 2;
+            labelWidth = width - 2;
+            labelHeight = height - 2;
         }
 
 

@@ -377,7 +377,7 @@ public class YZYDocumentPrintUtils {
                 }
 
             }
-        }, (int) (1500 * 3), 1);
+        }, 1500 * 3, 1);
     }
 
     /*通知打印失败*/

@@ -430,7 +430,7 @@ public class YXTSPLPrintUtils {
             int h = bitmap.getHeight();
 
             // 按纸张长度计算目标高度
-            int newH = (int) ArithUtils.multiply(paperLength, (scale));
+            int newH = ArithUtils.multiply(paperLength, (scale));
             Bitmap finalBitmap = bitmap;
 
             String imgName = "yx_print_bitmap_" + System.currentTimeMillis();
