@@ -346,8 +346,8 @@ public class CropActivity extends BaseActivity implements View.OnClickListener {
                 // The listener is removed first so that the image is routed only once, even though
                 // the layout change it causes triggers further pre-draws.
                 cropImageView.getViewTreeObserver().removeOnPreDrawListener(this);
-                int width = (int) getCropImageView(CropActivity.this).getWidth();
-                int height = (int) getCropImageView(CropActivity.this).getHeight();
+                int width = getCropImageView(CropActivity.this).getWidth();
+                int height = getCropImageView(CropActivity.this).getHeight();
                 int[] screen = getScreenSize(CropActivity.this);
                 LogUtils.d("rectF:" +
                         "width:" + width + "  height:" + height + "\t" +

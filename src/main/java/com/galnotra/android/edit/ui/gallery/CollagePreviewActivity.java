@@ -578,7 +578,7 @@ public class CollagePreviewActivity extends BaseActivity implements View.OnClick
                     puzzleView.setPieceOuterPadding(puzzleView.getPieceOuterPadding());
                     // The slider starts at the view's current line size, rounded to an int to fit
                     // the 0–100 range.
-                    mCustomSeekBar.setCurrentDegrees((int) Math.round(puzzleView.getLineSize()));
+                    mCustomSeekBar.setCurrentDegrees(Math.round(puzzleView.getLineSize()));
                 }
             }
         } else if (action == 105) {  // 弧度
@@ -599,7 +599,7 @@ public class CollagePreviewActivity extends BaseActivity implements View.OnClick
             mConstraintSeekBar.setVisibility(View.VISIBLE);
             mCustomSeekBar.setDegreeRange(0, 100);
             if (puzzleView != null) {
-                mCustomSeekBar.setCurrentDegrees((int) Math.round(puzzleView.getPieceRadian() / 2));
+                mCustomSeekBar.setCurrentDegrees(Math.round(puzzleView.getPieceRadian() / 2));
             }
         } else if (action == 102) {
             // 裁剪
@@ -652,13 +652,13 @@ public class CollagePreviewActivity extends BaseActivity implements View.OnClick
      * 该方法用于展示一个消息对话框，确认是否要重置当前拼图内容如果确认，将重置拼图视图为原始图片。
      */
     private void showResetDialog() {
-        ((MessageDialog.Builder) new MessageDialog.Builder(mContext)
+        new MessageDialog.Builder(mContext)
                 .setTitle(R.string.str_hint)
                 .setMessage(R.string.str_reset_pdf_message)
                 // 确定按钮文本
                 .setConfirm(R.string.str_sure)
                 .setCancel(getString(R.string.str_cancel))
-                .setCancelable(true))
+                .setCancelable(true)
                 .setListener(new MessageDialog.OnListener() {
                     @Override
                     public void onCancel(BaseDialog dialog) {

@@ -154,7 +154,7 @@ public class CropActivity extends BaseActivity implements AppContext {
         MessageDialog.Builder builderMessage = builderTitle.setMessage(com.talranex.resources.R.string.str_reset_pdf_message);
         MessageDialog.Builder builderConfirm = builderMessage.setConfirm(com.talranex.resources.R.string.str_save);
         MessageDialog.Builder builderCancel = builderConfirm.setCancel(getString(com.talranex.resources.R.string.str_no_save));
-        MessageDialog.Builder builderCancelable = (MessageDialog.Builder) builderCancel.setCancelable(true);
+        MessageDialog.Builder builderCancelable = builderCancel.setCancelable(true);
         // Cancel leaves without saving; confirm runs the same save as the right-hand button.
         builderCancelable.setListener(new MessageDialog.OnListener() {
             @Override

@@ -537,11 +537,11 @@ public class CombinedEditActivity extends BaseActivity {
      * edited flag, so back navigation closes without asking.
      */
     private void showResetDialog(){
-        ((MessageDialog.Builder) new MessageDialog.Builder(mContext)
+        new MessageDialog.Builder(mContext)
                 .setTitle(com.talranex.resources.R.string.str_reset_pdf_title)
                 .setMessage(com.talranex.resources.R.string.str_reset_preview_message)
                 .setConfirm(com.talranex.resources.R.string.str_sure)
-                .setCancel(getString(com.talranex.resources.R.string.str_cancel)).setCancelable(true)).setListener(new MessageDialog.OnListener() {
+                .setCancel(getString(com.talranex.resources.R.string.str_cancel)).setCancelable(true).setListener(new MessageDialog.OnListener() {
                     @Override
                     public void onConfirm(BaseDialog dialog) {
                         showMessageDialog();
