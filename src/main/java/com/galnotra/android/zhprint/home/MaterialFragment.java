@@ -809,7 +809,7 @@ public class MaterialFragment extends BaseHomeFragment implements View.OnClickLi
         // From Android 13 the typed getSerializableExtra overload is used; older versions need the
         // untyped one and a cast.
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.TIRAMISU) {
-            csPaperInfo = (PaperInfo) data.getSerializableExtra("editor_paper_info", PaperInfo.class);
+            csPaperInfo = data.getSerializableExtra("editor_paper_info", PaperInfo.class);
         } else {
             csPaperInfo = (PaperInfo) data.getSerializableExtra("editor_paper_info");
         }

@@ -226,7 +226,7 @@ public class OnLineTempSystemResultActivity extends BaseActivity
                         OnLineTempSystemResultActivity.this.templates.addAll(templates);
                         mTmpRCV.addData(templates);
                         // The total is narrowed to int so it can be compared with the list size.
-                        int total = (int) data.getTotal();
+                        int total = data.getTotal();
                         // The list is complete when the rows loaded so far equal the server's
                         // total. With pages of 10 and a total of 23, the third page brings the
                         // count to 23 and further load-more is turned off.

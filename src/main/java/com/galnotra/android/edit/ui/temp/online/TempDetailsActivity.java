@@ -332,7 +332,7 @@ public class TempDetailsActivity extends BaseActivity {
             // On API 33 and above the typed getSerializableExtra overload is used. Older versions
             // need the untyped call plus a cast.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                mPaperInfo = (PaperInfo) data.getSerializableExtra("editor_paper_info", PaperInfo.class);
+                mPaperInfo = data.getSerializableExtra("editor_paper_info", PaperInfo.class);
             } else {
                 mPaperInfo = (PaperInfo) data.getSerializableExtra("editor_paper_info");
             }
@@ -512,8 +512,8 @@ public class TempDetailsActivity extends BaseActivity {
             itemWidth = item.getLabelWidth();
             itemHeight = item.getLabelHeight();
         } else {
-            itemWidth = (float) template.getHeight();
-            itemHeight = (float) template.getWidth();
+            itemWidth = template.getHeight();
+            itemHeight = template.getWidth();
         }
 
         mTvPaperWidth.setText(StringUtils2.showValidDecimals(itemWidth) + "mm");
