@@ -37,8 +37,7 @@ public class SelectedPictureItem extends SelectedItem
     @Override
     public SelectedPictureItem clone() {
         try {
-            SelectedPictureItem clone = (SelectedPictureItem) super.clone();
-            return clone;
+            return (SelectedPictureItem) super.clone();
         } catch (CloneNotSupportedException e) {
             // Cannot happen, since this class implements Cloneable.
             throw new AssertionError();

@@ -91,8 +91,7 @@ public class GrayUtils {
 	public static int liangdu_b(int rgb) {
 		int b = (rgb) & 0xff;
 		// The single-channel and max variants also return zero alpha.
-		int color = (b << 16) | (b << 8) | b;
-		return color;
+		return (b << 16) | (b << 8) | b;
 	}
 	
 	/**
@@ -105,8 +104,7 @@ public class GrayUtils {
 	 */
 	public static int liangdu_g(int rgb) {
 		int g = (rgb >> 8) & 0xff;
-		int color = (g << 16) | (g << 8) | (g);
-		return color;
+		return (g << 16) | (g << 8) | (g);
 	}
 	
 	/**
@@ -119,8 +117,7 @@ public class GrayUtils {
 	 */
 	public static int liangdu_r(int rgb) {
 		int r = (rgb >> 16) & 0xff;
-		int color = (r << 16) | (r << 8) | (r);
-		return color;
+		return (r << 16) | (r << 8) | (r);
 	}
 	
 	/**

@@ -47,8 +47,7 @@ public class PhoneRAMUtils {
         am.getMemoryInfo(memoryInfo);
         long totalMem = memoryInfo.totalMem;
         //字符类型转换
-        String totalMemStr = Formatter.formatFileSize(context, totalMem);
-        return totalMemStr;
+        return Formatter.formatFileSize(context, totalMem);
     }
 
     /**
@@ -87,8 +86,7 @@ public class PhoneRAMUtils {
         am.getMemoryInfo(memoryInfo);
         long availMem = memoryInfo.availMem;
         //字符类型转换
-        String availMemStr = Formatter.formatFileSize(context, availMem);
-        return availMemStr;
+        return Formatter.formatFileSize(context, availMem);
     }
 
     //获取当前手机可用的RAM大小(字节)
@@ -100,8 +98,7 @@ public class PhoneRAMUtils {
         ActivityManager.MemoryInfo memoryInfo = new ActivityManager.MemoryInfo();
         //获得系统可用内存，保存在MemoryInfo对象上
         am.getMemoryInfo(memoryInfo);
-        long availMem = memoryInfo.availMem;
-        return availMem;
+        return memoryInfo.availMem;
     }
 
     public static String getTotalInternalMemorySize(Context context) {
@@ -112,8 +109,7 @@ public class PhoneRAMUtils {
         // Both factors are long, so large volumes don't overflow int. For example, 4096 bytes ×
         // 30,000,000 blocks is 122,880,000,000 bytes.
         long totalInternalMemorySize = blockSize * totalBlockCount;
-        String size = Formatter.formatFileSize(context, totalInternalMemorySize);
-        return size;
+        return Formatter.formatFileSize(context, totalInternalMemorySize);
     }
 
     public static String getAvailableInternalMemorySize(Context context) {
@@ -125,8 +121,7 @@ public class PhoneRAMUtils {
         // system.
         long availableBlocks = stat.getAvailableBlocksLong();
         long availableInternalMemorySize = blockSize * availableBlocks;
-        String size = Formatter.formatFileSize(context, availableInternalMemorySize);
-        return size;
+        return Formatter.formatFileSize(context, availableInternalMemorySize);
     }
 
     /**
@@ -147,8 +142,7 @@ public class PhoneRAMUtils {
         //外部存储设备总共大小
         long totalExternalMemorySize = blockSize * totalBlockCount;
         //Formatter：格式化大小的数值，转换成比较友好的阅读字符串，返回值为String
-        String size = Formatter.formatFileSize(context, totalExternalMemorySize);
-        return size;
+        return Formatter.formatFileSize(context, totalExternalMemorySize);
     }
 
     /**
@@ -165,8 +159,7 @@ public class PhoneRAMUtils {
         long availableBlocks = stat.getAvailableBlocksLong();
 
         long availableInternalMemorySize = blockSize * availableBlocks;
-        String size = Formatter.formatFileSize(context, availableInternalMemorySize);
-        return size;
+        return Formatter.formatFileSize(context, availableInternalMemorySize);
     }
 
     /**
