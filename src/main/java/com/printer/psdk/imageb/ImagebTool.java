@@ -183,8 +183,7 @@ public class ImagebTool {
      * out-of-range or negative values wrap instead of corrupting the neighbouring channels.
      */
     public static int getIntFromColor(int r, int g, int b) {
-        int result = (255 << 24) | ((r << 16) & 0xff0000) | ((g << 8) & 0xff00) | (b & 0xff);
-        return result;
+        return (255 << 24) | ((r << 16) & 0xff0000) | ((g << 8) & 0xff00) | (b & 0xff);
     }
 
     /**

@@ -332,8 +332,7 @@ public class BluetoothPrinter {
 
     public String getPrinterStatus() {
         GenericTSPL state = tspl.state();
-        String result = safeWriteAndRead(state);
-        return result;
+        return safeWriteAndRead(state);
     }
 
     public void init(Context context) {

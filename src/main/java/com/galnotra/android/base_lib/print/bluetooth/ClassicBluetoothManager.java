@@ -753,7 +753,7 @@ public class ClassicBluetoothManager {
         // The commands are sent in order: density, a 100 x 150 page, direction, gap and cut, clear
         // the buffer, then the compressed image printed number times. cls must come after the page
         // setup and before the image.
-        String s = safeWriteAndRead(tspl.density(density)
+        return safeWriteAndRead(tspl.density(density)
                 .page(TPage.builder().width(100).height(150).build())
                 .direction(TDirection.builder()
                         .direction(TDirection.Direction.UP_OUT)
@@ -767,7 +767,6 @@ public class ClassicBluetoothManager {
                         .build())
                 .print(number)
         );
-        return s;
     }
 
     /**

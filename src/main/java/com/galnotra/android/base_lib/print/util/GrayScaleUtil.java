@@ -190,8 +190,7 @@ public class GrayScaleUtil {
      * @param dotValue2Byte 像素值
      */
     public static byte getDotValue(byte dotValueByte, byte dotValue2Byte) {
-        byte result = combineTwo4BitValues(dotValueByte, dotValue2Byte);
-        return result;
+        return combineTwo4BitValues(dotValueByte, dotValue2Byte);
     }
 
     /**

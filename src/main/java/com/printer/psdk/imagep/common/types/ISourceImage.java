@@ -80,8 +80,7 @@ public abstract class ISourceImage implements _ISourceImage {
 
     private int colorToInt(int R, int G, int B) {
         // Each channel is masked to 8 bits, so any value outside 0–255 loses its high bits.
-        int res = 0xff000000 | (R << 16 & 0x00ff0000) | (G << 8 & 0x0000ff00) | (B & 0x000000ff);
-        return res;
+        return 0xff000000 | (R << 16 & 0x00ff0000) | (G << 8 & 0x0000ff00) | (B & 0x000000ff);
     }
 
     public interface HandleCallback {
