@@ -795,8 +795,7 @@ public class TxtPreviewActivity extends BaseActivity implements View.OnClickList
     }
 
     public float mmToPx(float mm) {
-        float val = mm * (getResources().getDisplayMetrics().xdpi / 25.4f);
-        return val;
+        return mm * (getResources().getDisplayMetrics().xdpi / 25.4f);
     }
 
 

@@ -93,8 +93,7 @@ public class BarcodeUtils2 {
         if (CheckSum == 10)
             CheckSum = 0;
 
-        String len = String.valueOf(CheckSum);
-        return len;
+        return String.valueOf(CheckSum);
     }
 
 }

@@ -150,8 +150,7 @@ public class EditLayoutCalculator {
         // Height spans top to descent and is rounded up to a whole pixel; the slot takes the
         // larger of text width and height.
         float height = Double.valueOf(Math.ceil(fm.descent - fm.top)).floatValue();
-        float max = Math.max(width, height);
-        return max;
+        return Math.max(width, height);
 
     }
 

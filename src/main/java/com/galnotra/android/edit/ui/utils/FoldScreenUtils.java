@@ -158,7 +158,6 @@ public class FoldScreenUtils {
         // Uses dp sizes from the configuration; a zero height makes the ratio infinite and returns
         // true.
         float ratio = (float) screenWidth / (float) screenHeight;
-        boolean result = ratio > MAX_WIDTH_HEIGHT;
-        return result;
+        return ratio > MAX_WIDTH_HEIGHT;
     }
 }
