@@ -958,8 +958,7 @@ public class PrinterManager {
             return;
         }
         // PL70e uses a plain-text command ending in CR LF rather than a BasicCommand frame.
-        String str = "READSTA \r\n";
-        byte[] bytes = str.getBytes();
+        byte[] bytes = "READSTA \r\n".getBytes();
         connection.sendBytesToRead("PL70E_STATUS", bytes, timeout, retryTimes, true, new SendBytesToResponseCallBack() {
 
             @Override

@@ -90,9 +90,8 @@ public class PocketBitmapConverter {
         printDataTSPL.setPrintModel(printModel);
 
 
-        Bitmap bitmap1 = DeviceManager.getInstance(mContext).getDevices().printAndFeedPaper(fitBitmap);
 
-        printDataTSPL.setBitmap(bitmap1);
+        printDataTSPL.setBitmap(DeviceManager.getInstance(mContext).getDevices().printAndFeedPaper(fitBitmap));
         // 初始化压缩数据，设置为无压缩
         QuickLZUtils.QuickLZCompressMode c_p = QuickLZUtils.QuickLZCompressMode.NONE;
         printDataTSPL.setQuickLZCompressMode(c_p);

@@ -29,8 +29,7 @@ public class AndroidSourceImage extends ISourceImage {
     @Override
     public ISourceImage createImage(int width, int height) {
         // Creates a blank ARGB_8888 bitmap of the requested size, wrapped in a new instance.
-        Bitmap bitmap1 = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-        return AndroidSourceImage.of(bitmap1);
+        return AndroidSourceImage.of(Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888));
     }
 
     public Bitmap getBitmap() {

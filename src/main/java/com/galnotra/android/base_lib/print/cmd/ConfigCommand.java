@@ -66,32 +66,28 @@ public class ConfigCommand {
 	{
 		Logger.d(DEBUG_TAG,"INITIALPRINTER\r\n");
 		setCmdType(cmdTypeInit);
-		String str ="INITIALPRINTER\r\n";
-		addStrToCommand(str);
+		addStrToCommand("INITIALPRINTER\r\n");
 	}
 
 	public void selfTest()
 	{
 		Logger.d(DEBUG_TAG,"SELFTEST\r\n");
 		setCmdType(cmdTypeSelfTest);
-		String str ="SELFTEST\r\n";
-		addStrToCommand(str);
+		addStrToCommand("SELFTEST\r\n");
 	}
 
 	public void battery()
 	{
 		Logger.d(DEBUG_TAG,"BATTERY?\r\n");
 		setCmdType(cmdTypeBattery);
-		String str ="BATTERY?\r\n";
-		addStrToCommand(str);
+		addStrToCommand("BATTERY?\r\n");
 	}
 
 	public void config()
 	{
 		Logger.d(DEBUG_TAG,"CONFIG?\r\n");
 		setCmdType(cmdTypeConfig);
-		String str ="CONFIG?\r\n";
-		addStrToCommand(str);
+		addStrToCommand("CONFIG?\r\n");
 	}
 	
 	public void timer()
