@@ -334,8 +334,7 @@ public class TemplateDIYService extends Service {
                     @Override
                     public void onFailure(String msg) {
                         // On token failure the template reports no result, so the batch waits.
-                        String msg1 = msg;
-                        Logger2.w(msg1);
+                        Logger2.w(msg);
                     }
                 });
             } else {

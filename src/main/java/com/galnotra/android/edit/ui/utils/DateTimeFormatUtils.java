@@ -83,8 +83,7 @@ public class DateTimeFormatUtils {
         ArrayList<TypedTextItem> list = getTimeFormatListWithoutLanguage();
         // Removes type4 from the time list when the app language does not start with "zh".
         if (!AppLanguage.getAppLanguageString().startsWith("zh")) {
-            TypedTextItem item1 = new TypedTextItem(TimeFormatType.type4.getValue());
-            list.remove(item1);
+            list.remove(new TypedTextItem(TimeFormatType.type4.getValue()));
         }
         return list;
     }

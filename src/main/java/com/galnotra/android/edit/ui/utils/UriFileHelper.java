@@ -110,8 +110,7 @@ public class UriFileHelper {
         if (fileList != null) {
             Logger2.d(fileList);
             for (File file : fileList) {
-                String str = file.getAbsolutePath();
-                String fileName = FilenameUtils.getName(str);
+                String fileName = FilenameUtils.getName(file.getAbsolutePath());
                 if (StringUtils.equals(fileName, newFileName)) {
                     return true;
                 }
