@@ -81,8 +81,7 @@ public class PrintStatusDialog extends Dialog {
             WindowManager wm = (WindowManager) ContextUtils.getContext()
                     .getSystemService(Context.WINDOW_SERVICE);
             DisplayMetrics displayMetrics = new DisplayMetrics();
-            Display display1 = wm.getDefaultDisplay();
-            display1.getMetrics(displayMetrics);
+            wm.getDefaultDisplay().getMetrics(displayMetrics);
             layout_width = displayMetrics.widthPixels;
             if (layout_width > 1080) {
                 layout_width = layout_width / 2;

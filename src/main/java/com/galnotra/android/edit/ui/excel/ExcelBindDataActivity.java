@@ -943,8 +943,7 @@ public class ExcelBindDataActivity extends BaseActivity implements View.OnClickL
             // string in the whole column so every row fits.
             if (defaultContentViewParams.getViewWidth() < 0) {
                 //使用指定数据列的一列的最大值
-                ExcelParamManager instance1 = ExcelParamManager.getInstance();
-                List<String> column = instance1.getColumnData(sheetData, selectedSheetIndex, isFirstColumnName, i - 1);
+                List<String> column = ExcelParamManager.getInstance().getColumnData(sheetData, selectedSheetIndex, isFirstColumnName, i - 1);
                 String maxLengthString = mGenerateManager.getLongestString(column);
                 int[] width_height = mGenerateManager.calculateWidthAndHeightForView(defaultContentViewParams, mPaperInfo, mContext, maxLengthString);
                 int viewWidth = width_height[0];

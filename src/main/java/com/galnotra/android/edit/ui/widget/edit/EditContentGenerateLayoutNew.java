@@ -123,8 +123,7 @@ public class EditContentGenerateLayoutNew extends LinearLayout {
         int bitmapHeight = printBitmap.getHeight();
 
         Bitmap bitmap = Bitmap.createBitmap(bitmapWidth, bitmapHeight, printBitmap.getConfig());
-        Canvas canvas1 = new Canvas(bitmap);
-        canvas1.drawBitmap(editBitmap,-mainLayout.mPrintX,  -mainLayout.mPrintY, new Paint());
+        new Canvas(bitmap).drawBitmap(editBitmap,-mainLayout.mPrintX,  -mainLayout.mPrintY, new Paint());
 
         //公式 最终开始绘制位置 == （paperwidth-printWidth）/2
         canvas.drawBitmap(bitmap,

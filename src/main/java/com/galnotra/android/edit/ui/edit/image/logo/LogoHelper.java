@@ -200,8 +200,7 @@ public class LogoHelper {
                                 // would make this cast throw.
                                 int id = (Integer) dataMap.get("id");
                                 String name = (String) dataMap.get("name");
-                                BorderResourceTypeModel model1 = BorderResourceTypeModelBuilder.aBorderResourceTypeModel().withId(id).withName(name).build();
-                                models.add(model1);
+                                models.add(BorderResourceTypeModelBuilder.aBorderResourceTypeModel().withId(id).withName(name).build());
                             }
 
                             // If releaseCache ran while the request was in flight, the result is

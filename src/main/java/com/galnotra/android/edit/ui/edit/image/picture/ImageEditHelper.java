@@ -51,8 +51,7 @@ public class ImageEditHelper {
                 if(index== 2){
                     // A new handler is registered on every crop tab click. The result is delivered
                     // through mCropResultManager rather than an activity result.
-                    CropResultHandler callback1 = new CropResultHandler(mEditMainLayout, paramsBean,callback);
-                    mCropResultManager.setCropImageListenerManager(callback1);
+                    mCropResultManager.setCropImageListenerManager(new CropResultHandler(mEditMainLayout, paramsBean,callback));
                     tabTopLayout.setCheckIndex(index);
                     Intent intent = new Intent(mContext, CropActivity.class);
                     // The image and its current rotation, contrast, brightness and image mode are
