@@ -386,8 +386,7 @@ public class AIPaintInfoActivity extends BaseActivity implements View.OnClickLis
             }
         } else if (id == com.talranex.app.common.R.id.ll_report) {
             int currentPosition = viewPager.getCurrentItem();
-            int id1 = newAigcPictureDTO.getRequestImages().get(currentPosition).getId();
-            ReportBottomSheetDialogFragment dialog = ReportBottomSheetDialogFragment.newInstance(id1, 1);
+            ReportBottomSheetDialogFragment dialog = ReportBottomSheetDialogFragment.newInstance(newAigcPictureDTO.getRequestImages().get(currentPosition).getId(), 1);
             dialog.show(getSupportFragmentManager(), "report");
         }
     }

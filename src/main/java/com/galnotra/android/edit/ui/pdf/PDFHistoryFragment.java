@@ -223,8 +223,7 @@ public class PDFHistoryFragment extends LazyFragment implements View.OnClickList
                   bean.setFileStatus(1);
                   bean.setFileSize(FileUtils.sizeOf(bean.getFile()));
                   bean.setCode(CodeEncoder.encode(bean.getFile().getAbsolutePath()));
-                  File file1 = new File(bean.getFile().getAbsolutePath());
-                  bean.setCreateTimestamp(file1.lastModified());
+                  bean.setCreateTimestamp(new File(bean.getFile().getAbsolutePath()).lastModified());
                   bean.setOriginalName(PathUtils.getFileNameByPath(bean.getFile().getAbsolutePath()));
                   bean.setFileType(FileManager.getFileTypeCode(FileManager.getFileType(bean.getFile().getAbsolutePath())));
                 }

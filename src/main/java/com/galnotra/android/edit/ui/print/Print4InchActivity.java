@@ -2450,8 +2450,7 @@ public class Print4InchActivity extends BaseActivity {
         tsplPrintData.setLabelW(labelWidth);
         tsplPrintData.setDensity(density);
         tsplPrintData.setPrintfNumber(printfNumber);
-        Bitmap bitmap1 = DeviceManager.getInstance(mContext).getDevices().printAndFeedPaper(bitmap);
-        tsplPrintData.setBitmap(bitmap1);
+        tsplPrintData.setBitmap(DeviceManager.getInstance(mContext).getDevices().printAndFeedPaper(bitmap));
         // The MM dot scale is set only for HD devices; other devices keep the default in
         // TSPLPrintData.
         if (DeviceManager.getInstance(mContext).getDevices().getDPI() == DPI.HD.getValue()) {

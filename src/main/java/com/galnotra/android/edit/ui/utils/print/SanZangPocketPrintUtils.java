@@ -253,8 +253,7 @@ public class SanZangPocketPrintUtils implements PocketProgressCallBack,
                     }
                 } else {
                     String stateError = String.join("\n", PrintHelper.getStateError(receivedData));
-                    List<byte[]> data1 = this.receivedData;
-                    String errorLog = ByteUtils.listToString(data1, stateError);
+                    String errorLog = ByteUtils.listToString(this.receivedData, stateError);
                     LogUtil.w("[Pocket]收到打印机ready状态 但是不知道应该触发什么 可能是用户缺纸之后 然后开盖合盖收到的推送数据:%s\n", errorLog);
                 }
             } else {
