@@ -1362,8 +1362,7 @@ public abstract class BaseActivity extends AppCompatActivity implements LocaleCh
      * This resizes by device DPI first, then applies the colour or threshold mode.
      */
     public Bitmap handlePocketBitmap(float bitmapWmm, float bitmapHmm, int bitmapFactor, Bitmap bitmap, int mBitmapMode) {
-        Bitmap bitmap2 = handleResizeBitmap(bitmapWmm, bitmapHmm, bitmapFactor, bitmap);
-        return handleBitmapWithPrintMode(bitmap2, mBitmapMode);
+        return handleBitmapWithPrintMode(handleResizeBitmap(bitmapWmm, bitmapHmm, bitmapFactor, bitmap), mBitmapMode);
     }
 
     public Bitmap handleBitmapWithPrintMode(Bitmap bitmap, int mBitmapMode) {
