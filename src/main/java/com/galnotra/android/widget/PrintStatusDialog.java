@@ -81,8 +81,7 @@ public class PrintStatusDialog extends Dialog {
             WindowManager wm = (WindowManager) ContextUtils.getContext()
                     .getSystemService(Context.WINDOW_SERVICE);
             DisplayMetrics displayMetrics = new DisplayMetrics();
-            Display display1 = wm.getDefaultDisplay();
-            display1.getMetrics(displayMetrics);
+            wm.getDefaultDisplay().getMetrics(displayMetrics);
             layout_width = displayMetrics.widthPixels;
             if (layout_width > 1080) {
                 layout_width = layout_width / 2;
@@ -97,7 +96,7 @@ public class PrintStatusDialog extends Dialog {
             layoutParams.height = layout_height;
         } else {
             layoutParams.width = (int) (display.getWidth() * 0.95);
-            layoutParams.height = (int) (display.getHeight());
+            layoutParams.height = display.getHeight();
         }
         window.setWindowAnimations(R.style.ScaleAnimStyle);
         window.setAttributes(layoutParams);

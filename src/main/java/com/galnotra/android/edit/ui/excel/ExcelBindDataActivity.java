@@ -943,8 +943,7 @@ public class ExcelBindDataActivity extends BaseActivity implements View.OnClickL
             // string in the whole column so every row fits.
             if (defaultContentViewParams.getViewWidth() < 0) {
                 //使用指定数据列的一列的最大值
-                ExcelParamManager instance1 = ExcelParamManager.getInstance();
-                List<String> column = instance1.getColumnData(sheetData, selectedSheetIndex, isFirstColumnName, i - 1);
+                List<String> column = ExcelParamManager.getInstance().getColumnData(sheetData, selectedSheetIndex, isFirstColumnName, i - 1);
                 String maxLengthString = mGenerateManager.getLongestString(column);
                 int[] width_height = mGenerateManager.calculateWidthAndHeightForView(defaultContentViewParams, mPaperInfo, mContext, maxLengthString);
                 int viewWidth = width_height[0];
@@ -1072,7 +1071,7 @@ public class ExcelBindDataActivity extends BaseActivity implements View.OnClickL
             float x = bottomElementViewParams.getX();
             float y = bottomElementViewParams.getY();
             int viewContentWidth = DensityUtils.getViewWidthPx(mContext, bottomElementViewParams.getContentText(), bottomElementViewParams.getFontSize());
-            float startContentX = calculateTextStartX((float) bottomElementViewParams.getX(), (float) bottomElementViewParams.getWidth(), bottomElementViewParams.getContentText(), viewContentWidth);
+            float startContentX = calculateTextStartX(bottomElementViewParams.getX(), bottomElementViewParams.getWidth(), bottomElementViewParams.getContentText(), viewContentWidth);
             float height = bottomElementViewParams.getHeight();
             float width = bottomElementViewParams.getWidth();
             Logger.d("bottomRowElementsIndex:" + bottomActivityIndex + "bottomElementViewParams:" + bottomElementViewParams.getContentText());

@@ -663,7 +663,7 @@ public class Print4InchActivity extends BaseActivity {
             public void onPageSelected(int position, WrapContentViewPager viewPager) {
                 if (getComponent(Print4InchActivity.this).getBitmapList().size() > position){
                     getComponent(Print4InchActivity.this).adjustImagePreviewLayout(Print4InchActivity.this,
-                            ((BitmapInfo) getComponent(Print4InchActivity.this).getBitmapList().get(position))
+                            getComponent(Print4InchActivity.this).getBitmapList().get(position)
                                     .getBitmapPair().getCurrentBitmap(),
                             viewPager,
                             getMyTemplateTitleLayout(Print4InchActivity.this),
@@ -2450,8 +2450,7 @@ public class Print4InchActivity extends BaseActivity {
         tsplPrintData.setLabelW(labelWidth);
         tsplPrintData.setDensity(density);
         tsplPrintData.setPrintfNumber(printfNumber);
-        Bitmap bitmap1 = DeviceManager.getInstance(mContext).getDevices().printAndFeedPaper(bitmap);
-        tsplPrintData.setBitmap(bitmap1);
+        tsplPrintData.setBitmap(DeviceManager.getInstance(mContext).getDevices().printAndFeedPaper(bitmap));
         // The MM dot scale is set only for HD devices; other devices keep the default in
         // TSPLPrintData.
         if (DeviceManager.getInstance(mContext).getDevices().getDPI() == DPI.HD.getValue()) {

@@ -145,8 +145,7 @@ public class BarcodeUtils {
         if (CheckSum == 10)
             CheckSum = 0;
 
-        String len = String.valueOf(CheckSum);
-        return len;
+        return String.valueOf(CheckSum);
     }
 
     /**
