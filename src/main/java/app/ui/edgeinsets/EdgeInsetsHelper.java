@@ -20,10 +20,10 @@ public class EdgeInsetsHelper {
         if(window==null){
             return;
         }
-        if (android.os.Build.VERSION.SDK_INT > 29) {
+        if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.Q) {
             WindowCompat.setDecorFitsSystemWindows(window, false);
         }
-        if (android.os.Build.VERSION.SDK_INT >= 29) { // 29=Android10
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.Q) {
             window.setNavigationBarContrastEnforced(false);
         }
 

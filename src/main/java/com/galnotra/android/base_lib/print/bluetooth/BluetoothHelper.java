@@ -627,7 +627,7 @@ public class BluetoothHelper {
         }
         // True only when the SDK level is 34 and the reported version string parses to 14; a
         // version string that is not numeric counts as 0 and so yields false.
-        boolean isAndroid14 = Build.VERSION.SDK_INT == 34 && inner == 14;
+        boolean isAndroid14 = Build.VERSION.SDK_INT == Build.VERSION_CODES.UPSIDE_DOWN_CAKE && inner == 14;
         Logger2.d("isAndroid14:" + isAndroid14);
         return isAndroid14;
     }

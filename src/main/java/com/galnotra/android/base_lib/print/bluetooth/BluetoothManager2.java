@@ -1151,7 +1151,7 @@ public class BluetoothManager2 {
     public void stopSearch() {
         // On API 31 and above, stopping a scan needs BLUETOOTH_SCAN. Without the grant the call is
         // skipped and searching stays true.
-        if (Build.VERSION.SDK_INT >= 31) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             if (ContextCompat.checkSelfPermission(context, Manifest.permission.BLUETOOTH_SCAN) == PackageManager.PERMISSION_GRANTED) {
                 this.terminateSearch();
             }

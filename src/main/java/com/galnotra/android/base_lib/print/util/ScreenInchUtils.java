@@ -34,13 +34,13 @@ public class ScreenInchUtils {
             // API 17+ reports the full physical size including system bars. API 14-16 reads the
             // same size through hidden methods via reflection; older versions fall back to the
             // usable area.
-            if (Build.VERSION.SDK_INT >= 17) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 Point realSize = new Point();
 
                 display.getRealSize(realSize);
                 x = realSize.x;
                 y = realSize.y;
-            } else if (Build.VERSION.SDK_INT < 17 && Build.VERSION.SDK_INT >= 14) {
+            } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                 Method mGetRawH = Display.class.getMethod("getRawHeight");
                 Method mGetRawW = Display.class.getMethod("getRawWidth");
 

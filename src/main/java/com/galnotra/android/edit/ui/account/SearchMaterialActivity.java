@@ -216,7 +216,7 @@ public class SearchMaterialActivity extends BaseActivity {
     private void onResultHandle(Intent intent) {
         if (intent != null && intent.hasExtra("editor_paper_info")) {
             PaperInfo paperInfo;
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 paperInfo = intent.getSerializableExtra("editor_paper_info", PaperInfo.class);
             } else {
                 paperInfo = (PaperInfo) intent.getSerializableExtra("editor_paper_info");

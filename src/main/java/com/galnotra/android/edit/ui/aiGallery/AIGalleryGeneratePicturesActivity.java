@@ -315,7 +315,7 @@ public class AIGalleryGeneratePicturesActivity extends PrintBaseActivity {
             List<String> list;
             // Streams need API 24, so older systems build the name list with a loop. Both give the
             // same list.
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 list =aiGallerySettingDTO.getStyleList().stream().map(AIGallerySettingDTO.StyleListBean::getName).collect(Collectors.toList());
             } else {
                 list = new ArrayList<>();

@@ -377,7 +377,7 @@ public class CutOutMainActivity extends BaseActivity implements View.OnClickList
         if (data != null && data.hasExtra("editor_paper_info")) {
             // From API 33 the typed getSerializableExtra overload is used, and the untyped,
             // deprecated form is used on older versions.
-            openEditorWithSomeConditions(Build.VERSION.SDK_INT >= 33
+            openEditorWithSomeConditions(Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU
                     ? data.getSerializableExtra("editor_paper_info", PaperInfo.class)
                     : (PaperInfo) data.getSerializableExtra("editor_paper_info"));
         }

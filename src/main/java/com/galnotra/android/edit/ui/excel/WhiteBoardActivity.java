@@ -184,7 +184,7 @@ public class WhiteBoardActivity extends BaseActivity implements View.OnClickList
         PaperInfo paperInfo;
         // API 33 added the typed getSerializableExtra. Older levels use the untyped call and a
         // cast.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             paperInfo = data.getSerializableExtra("editor_paper_info", PaperInfo.class);
         } else {
             paperInfo = (PaperInfo) data.getSerializableExtra("editor_paper_info");

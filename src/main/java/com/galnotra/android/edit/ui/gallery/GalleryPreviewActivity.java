@@ -840,7 +840,7 @@ public class GalleryPreviewActivity extends BaseActivity {
         PaperInfo paperInfo = componentLabel.getPaperInfo();
         if (data == null) return;
         if (!data.hasExtra("editor_paper_info")) return;
-        paperInfo = Build.VERSION.SDK_INT >= 33 ?
+        paperInfo = Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU ?
                 data.getSerializableExtra("editor_paper_info", PaperInfo.class)
                 : (PaperInfo) data.getSerializableExtra("editor_paper_info");
         componentLabel.setPaperInfo(paperInfo);

@@ -209,7 +209,7 @@ public class PDFBatchOperationActivity extends BaseActivity {
                 // 数据边界纠正
                 if (rectList.size() > 100) {
                     List<Bitmap> toList;
-                    if (Build.VERSION.SDK_INT >= 24) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         toList = rectList.stream()
                                 .skip(0)
                                 .limit(100)

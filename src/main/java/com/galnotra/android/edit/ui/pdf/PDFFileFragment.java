@@ -614,7 +614,7 @@ public class PDFFileFragment extends LazyFragment implements android.view.View.O
                                 // On API 28 the file is copied into "temp_files" and that copy's
                                 // path is used. If the copy fails, the path resolved above is
                                 // kept.
-                                if (Build.VERSION.SDK_INT == 28) {
+                                if (Build.VERSION.SDK_INT == Build.VERSION_CODES.P) {
                                     //兼容 Android 9.0
                                     try {
                                         File originalFile = UriFileHelper.getSafeFileFromUri(getActivity(), data.getData(), "temp_files");

@@ -381,7 +381,7 @@ public class PPTFileFragment extends LazyFragment implements View.OnClickListene
                     String path = UriFileHelper.getFileAbsolutePath(getActivity(), data.getData());
                     // On API 28 the document is copied into "temp_files" and that copy's path is
                     // used. If the copy fails, the resolved path is kept.
-                    if (Build.VERSION.SDK_INT == 28) {
+                    if (Build.VERSION.SDK_INT == Build.VERSION_CODES.P) {
                         try {
                             File file = UriFileHelper.getSafeFileFromUri(getActivity(), data.getData(), "temp_files");
                             if (file != null) {

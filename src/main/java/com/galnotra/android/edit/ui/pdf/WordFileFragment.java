@@ -761,7 +761,7 @@ public class WordFileFragment extends LazyFragment implements View.OnClickListen
                     String path = UriFileHelper.getFileAbsolutePath(getActivity(), data.getData());
                     // On API 28, the file is copied into app storage first, and a failed copy
                     // keeps the resolved path.
-                    if (android.os.Build.VERSION.SDK_INT == 28) {
+                    if (android.os.Build.VERSION.SDK_INT == android.os.Build.VERSION_CODES.P) {
                         try {
                             File file = UriFileHelper.getSafeFileFromUri(getActivity(), data.getData(), "temp_files");
                             if (file != null) {

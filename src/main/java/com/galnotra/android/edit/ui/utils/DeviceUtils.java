@@ -127,7 +127,7 @@ public class DeviceUtils {
         String path = "";
         // From API 29 the app's own external files directory is used; earlier versions use the
         // root of shared external storage.
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             path = getDir(context) + File.separator;
         } else {
             path = "" + Environment.getExternalStorageDirectory();
@@ -137,7 +137,7 @@ public class DeviceUtils {
 
     public static String getDir(Context context) {
         String path = "";
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             path = context.getExternalFilesDir("") + File.separator + "Media" + File.separator;
         } else {
             path = Environment.getExternalStorageDirectory() + File.separator + "DCIM" + File.separator + "Camera" + File.separator;
@@ -209,7 +209,7 @@ public class DeviceUtils {
         }
         // Both the SDK level and the reported version string must be at least 13; a non-numeric
         // string leaves 0 and the result is false.
-        if (Build.VERSION.SDK_INT >= 33 && android_version >= 13) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && android_version >= 13) {
             result = true;
         }
         Logger2.d("is > AndroidT:"+result);

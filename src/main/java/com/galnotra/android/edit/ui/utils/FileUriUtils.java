@@ -15,7 +15,7 @@ public class FileUriUtils {
 
     public static Uri getUriForFile(Context mContext, File file) {
         Uri fileUri = null;
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             fileUri = getUriForFile24(mContext, file);
         } else {
             fileUri = Uri.fromFile(file);

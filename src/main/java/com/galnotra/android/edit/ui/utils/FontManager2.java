@@ -228,7 +228,7 @@ public class FontManager2 {
         // Stream and lambda support require API 24. Both branches match names exactly and with
         // case, but the stream version uses findAny, which on this sequential list behaves like
         // taking the first match.
-        if (android.os.Build.VERSION.SDK_INT >= 24) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N) {
             targetFontBean = fontListItems.stream().filter(item -> isSameFontName(targetFontName, item)).findAny().orElse(null);
         }else {
             for (FontListItem fontListItem : fontListItems) {

@@ -229,7 +229,7 @@ public class Permission {
      */
     public static boolean isPermission(Context context, String permission) {
         // Below API 23 permissions are granted at install time, so they always count as held.
-        if (Build.VERSION.SDK_INT >= 23) { // 6.0才用动态权限
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) { // 6.0才用动态权限
             int hasPer = ContextCompat.checkSelfPermission(context, permission);
             return hasPer == PackageManager.PERMISSION_GRANTED;
         }

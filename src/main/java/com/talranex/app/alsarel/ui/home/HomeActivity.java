@@ -481,7 +481,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
             }
             // This uses SDK_INT directly, while the permission branch above uses
             // BluetoothHelper.isAndroid12(). Both gates stand for API 31.
-            if (Build.VERSION.SDK_INT >= 31) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                 // 安卓12不需要定位权限
                 checkBleState();
             } else {

@@ -1194,7 +1194,7 @@ public class HomeFragment extends BaseHomeFragment implements View.OnClickListen
         if (intent != null) {
             if (intent.hasExtra("editor_paper_info")) {
                 PaperInfo paperInfo = null;
-                if (Build.VERSION.SDK_INT >= 33) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     paperInfo = intent.getSerializableExtra("editor_paper_info", PaperInfo.class);
                 } else {
                     paperInfo = (PaperInfo) intent.getSerializableExtra("editor_paper_info");
