@@ -2,6 +2,7 @@ package printer;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.media.ThumbnailUtils;
 
 import app.ble.FirmwareVersionHelper;
@@ -985,10 +986,10 @@ public class PrinterCommander {
                 arrPix[width * i + k] = a << 24 | r << 16 | g << 8 | b;
                 // After the threshold step only opaque pure white (-1) stays white; every other
                 // pixel, including a partly transparent one, becomes opaque black (-16777216).
-                if (arrPix[width * i + k] == -1)
-                    arrPix[width * i + k] = -1;
+                if (arrPix[width * i + k] == Color.WHITE)
+                    arrPix[width * i + k] = Color.WHITE;
                 else
-                    arrPix[width * i + k] = -16777216;
+                    arrPix[width * i + k] = Color.BLACK;
             }
         }
         Bitmap newBitmap = Bitmap.createBitmap(width, height, bitmap.getConfig());

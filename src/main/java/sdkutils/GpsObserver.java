@@ -1,5 +1,6 @@
 package sdkutils;
 
+import android.content.Context;
 import android.database.ContentObserver;
 import android.location.LocationManager;
 
@@ -14,6 +15,6 @@ public final class GpsObserver extends ContentObserver {
     @Override
     public final void onChange(boolean z) {
         super.onChange(z);
-        ((LocationManager) AppContextHolder.getContext().getSystemService("location")).isProviderEnabled("gps");
+        ((LocationManager) AppContextHolder.getContext().getSystemService(Context.LOCATION_SERVICE)).isProviderEnabled(LocationManager.GPS_PROVIDER);
     }
 }

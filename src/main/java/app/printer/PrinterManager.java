@@ -2,6 +2,7 @@ package app.printer;
 
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothManager;
+import android.content.Context;
 
 import app.context.AppContextHolder;
 import app.print.PrinterDevice;
@@ -19,7 +20,7 @@ public abstract class PrinterManager {
     public final Map<Integer, ScanListenerBase> scanners = new HashMap<>();
 
     public List getBondedDevices() {
-        BluetoothManager bluetoothManager = (BluetoothManager) AppContextHolder.getContext().getSystemService("bluetooth");
+        BluetoothManager bluetoothManager = (BluetoothManager) AppContextHolder.getContext().getSystemService(Context.BLUETOOTH_SERVICE);
         if (bluetoothManager == null || bluetoothManager.getAdapter() == null) {
             return null;
         }

@@ -1,5 +1,7 @@
 package app.printer;
 
+import android.content.Context;
+import android.content.pm.PackageManager;
 import android.net.wifi.WifiManager;
 import android.os.Message;
 
@@ -116,9 +118,9 @@ public final class WifiPrinter extends StreamConnection {
     @Override
     public final boolean isConnect() {
         boolean z = false;
-        if (AppContextHolder.getContext().checkCallingOrSelfPermission("android.permission.ACCESS_WIFI_STATE") == 0) {
+        if (AppContextHolder.getContext().checkCallingOrSelfPermission("android.permission.ACCESS_WIFI_STATE") == PackageManager.PERMISSION_GRANTED) {
             try {
-                z = ((WifiManager) AppContextHolder.getContext().getApplicationContext().getSystemService("wifi")).isWifiEnabled();
+                z = ((WifiManager) AppContextHolder.getContext().getApplicationContext().getSystemService(Context.WIFI_SERVICE)).isWifiEnabled();
             } catch (Exception e) {
                 z = false;
             }

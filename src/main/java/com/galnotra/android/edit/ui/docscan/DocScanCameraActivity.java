@@ -146,14 +146,14 @@ public class DocScanCameraActivity extends BasePermissionActivity {
                 Intent intent = new Intent();
                 // Result code 0 equals RESULT_CANCELED, so callers see a plain cancel and none of
                 // the fail extras.
-                setResult(0, intent);
+                setResult(RESULT_CANCELED, intent);
                 finish();
             }
 
             @Override
             public void AudioPermissionError() {
                 Intent intent = new Intent();
-                setResult(0, intent);
+                setResult(RESULT_CANCELED, intent);
                 finish();
             }
         });
