@@ -170,7 +170,7 @@ public class AboutUsActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // 290 must match the request code PlayStoreAPI.openUpdatePopup uses, or this result is
         // never handled here.
-        if (requestCode == 290) {
+        if (requestCode == PlayStoreAPI.REQUEST_CODE_UPDATE) {
             if (resultCode == Activity.RESULT_OK) {
                 // 应用内更新成功
                 ToastUtils.show(getString(R.string.str_version_update_success));

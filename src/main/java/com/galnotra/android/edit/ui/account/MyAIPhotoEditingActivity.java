@@ -29,6 +29,7 @@ import com.chad.library.adapter.base.listener.OnItemLongClickListener;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.talranex.data.PageResultPhotoEdit;
 import com.talranex.data.PhotoEditRequest;
+import com.talranex.data.constant.Constant;
 import com.talranex.uitils.NetworkUtils;
 import com.talranex.uitils.ContextUtils;
 import com.galnotra.android.base_lib.http.callback.IAppRequestCallBack;
@@ -91,7 +92,7 @@ public class MyAIPhotoEditingActivity extends BaseActivity implements View.OnCli
             result -> {
                 // Only result code 1001 carries list changes back from the detail screen; any
                 // other result leaves the list untouched.
-                if (result.getResultCode() != 1001) return;
+                if (result.getResultCode() != Constant.RESULT_CODE_AI_PAINT_DELETE) return;
                 Intent data = result.getData();
                 if (data == null) return;
                 handleItemUpdates(

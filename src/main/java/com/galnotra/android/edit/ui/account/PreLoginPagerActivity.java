@@ -199,7 +199,7 @@ public class PreLoginPagerActivity extends BaseActivity implements View.OnClickL
         // Request code 2 goes to the Google proxy and every other code to the Facebook proxy.
         // Neither field is null-checked here, so if initProxy returned early because no provider
         // was registered, or Google OAuth was hidden, this dispatch dereferences a null proxy.
-        if (requestCode == 2) {
+        if (requestCode == OAuthGoogleProxy.CODE_SIGN_IN) {
             googleProxy.onActivityResult(requestCode,resultCode,data);
         }else{
             facebookProxy.onActivityResult(requestCode,resultCode,data);

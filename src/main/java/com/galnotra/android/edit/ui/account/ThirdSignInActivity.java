@@ -367,7 +367,7 @@ public class ThirdSignInActivity extends BaseActivity implements AccountHelper.B
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         // Request code 2 with a non-zero result goes only to the Google proxy. Every other result,
         // including a cancelled Google result, goes to the Facebook proxy.
-        if (requestCode == 2 && resultCode != 0) {
+        if (requestCode == OAuthGoogleProxy.CODE_SIGN_IN && resultCode != RESULT_CANCELED) {
             if (googleProxy != null) {
                 googleProxy.onActivityResult(requestCode, resultCode, data);
             }

@@ -26,6 +26,7 @@ import com.bumptech.glide.request.target.CustomTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.talranex.app.common.R;
 import com.talranex.data.NewAigcPictureRequestDTO;
+import com.talranex.data.constant.Constant;
 import com.talranex.data.SelectPictureListItem;
 import com.talranex.data.devices.Devices;
 import com.talranex.data.paper.type.PaperTypeContinuous;
@@ -557,7 +558,7 @@ public class AIPhotoEditingPaintInfoActivity extends BaseActivity implements Vie
                                 intent.putIntegerArrayListExtra("extra_ai_paint_delete_ids", new ArrayList<>(ids));
                                 // Result code 1001 with the deleted ids lets the caller refresh
                                 // its list; this screen then closes.
-                                AIPhotoEditingPaintInfoActivity.this.setResult(1001, intent);
+                                AIPhotoEditingPaintInfoActivity.this.setResult(Constant.RESULT_CODE_AI_PAINT_DELETE, intent);
                                 AIPhotoEditingPaintInfoActivity.this.finish();
                             }
 
@@ -600,7 +601,7 @@ public class AIPhotoEditingPaintInfoActivity extends BaseActivity implements Vie
                                 intent.putIntegerArrayListExtra("extra_unselect_ids", new ArrayList<>(picture_ids));
                                 // The result is set without finishing, so the user stays here and
                                 // the caller refreshes once this screen closes.
-                                AIPhotoEditingPaintInfoActivity.this.setResult(1001, intent);
+                                AIPhotoEditingPaintInfoActivity.this.setResult(Constant.RESULT_CODE_AI_PAINT_DELETE, intent);
                             }
 
                             @Override

@@ -831,11 +831,11 @@ public class CollagePreviewActivity extends BaseActivity implements View.OnClick
      */
     private void openGalleryFormPicture(boolean isSelection) {
         if (isSelection) {
-            ImageHelper.getDefault(ContextUtils.getContext()).openGalleryFormPicture(mContext, 1, 1, false, HomeMenuType.Picture_Print);
+            ImageHelper.getDefault(ContextUtils.getContext()).openGalleryFormPicture(mContext, ALBUM_REPLACE, 1, false, HomeMenuType.Picture_Print);
         } else {
             // The picker limit is whatever remains up to nine. For example, 4 pictures already in
             // the collage allow up to 5 more.
-            ImageHelper.getDefault(ContextUtils.getContext()).openGalleryFormPicture(mContext, 2, 9 - bitmaps.size(), false, HomeMenuType.Picture_Print);
+            ImageHelper.getDefault(ContextUtils.getContext()).openGalleryFormPicture(mContext, ALBUM_ADD, 9 - bitmaps.size(), false, HomeMenuType.Picture_Print);
         }
     }
 
@@ -961,10 +961,10 @@ public class CollagePreviewActivity extends BaseActivity implements View.OnClick
         // An empty result does nothing here.
         List<String> pathListResult = ImageHelper.getDefault(mContext).compressOriginal(pathList, 1920, 1280);
         if (pathListResult.size() > 0) {
-            if (requestCode == 1) {
+            if (requestCode == ALBUM_REPLACE) {
                 // 使用异步方式加载位图
                 handleBitmapLoading(pathListResult.get(0), ALBUM_REPLACE);
-            } else if (requestCode == 2) {
+            } else if (requestCode == ALBUM_ADD) {
                 for (String pathString : pathListResult) {
                     handleBitmapLoading(pathString, ALBUM_ADD);
                 }

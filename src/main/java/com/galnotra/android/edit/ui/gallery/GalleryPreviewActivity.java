@@ -908,14 +908,14 @@ public class GalleryPreviewActivity extends BaseActivity {
         // Request 3 returns newly picked images; these are compressed and appended. Request 4
         // returns the whole edited list, which replaces the pages; an empty list closes the
         // screen.
-        if (requestCode == 3) {
+        if (requestCode == PicturePreviewBar.ALBUM) {
             //展示加载等待框
             if (ImagePickResults.obtainSelectPathResult(data).size() > 0) {
                 showMessageDialog(com.talranex.resources.R.string.loading);
                 processPicture(ImagePickResults.obtainSelectPathResult(data));
             }
         }
-        if (requestCode == 4) {
+        if (requestCode == PicturePreviewBar.RequestCodeMultiple) {
             list = data.getParcelableArrayListExtra("intent_image_list");
             Logger2.d("批量处理图片返回" + list.size());
             if (list.size() == 0) {

@@ -709,7 +709,7 @@ public class PictureBottomComponent implements View.OnClickListener {
         ProgressDialogManager.getInstance().dismissMessageDialog();
         // Request code 3 is the one the result handler must match to route the answer to
         // onActivityResult.
-        activity.startActivityForResult(intentAdjust, 3);
+        activity.startActivityForResult(intentAdjust, GalleryMainActivity.RequestCodeAdjust);
     }
 
 

@@ -132,14 +132,14 @@ public class OCRCameraActivity extends BasePermissionActivity {
     public void onPermissionsDenied(int requestCode) {
         // The request code must match the one used by checkAndRequestCameraPermission. Other codes
         // do not change the permission state.
-        if(requestCode == 130011){
+        if(requestCode == REQUEST_PERMISSION_CODE_CAMERA){
             hasCameraPermission = false;
         }
     }
 
     @Override
     public void onPermissionsGranted(int requestCode) {
-        if(requestCode == 130011){
+        if(requestCode == REQUEST_PERMISSION_CODE_CAMERA){
             hasCameraPermission = true;
             checkInitState();
         }

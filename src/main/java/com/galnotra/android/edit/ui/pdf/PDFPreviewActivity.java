@@ -986,7 +986,7 @@ public class PDFPreviewActivity extends BaseActivity implements View.OnClickList
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK && data != null) {
             // Request code 1 and 2 return bitmaps by path. Auto crop is applied only for code 1.
-            if (requestCode == 1 || requestCode == 2) {
+            if (requestCode == PdfPreviewToolbar.RequestCodeCrop || requestCode == PdfPreviewToolbar.RequestCodeFilter) {
                 componentLabel.setEdit(true);
                 initializationSeekBar();
                 int pageSize = data.getIntExtra("pdf_bitmap_size", 0);
@@ -995,13 +995,13 @@ public class PDFPreviewActivity extends BaseActivity implements View.OnClickList
                 for (int i = 0; i < pageSize; i++) {
                     Bitmap bitmap = BitmapRotateUtil.readBitMapARGB_8888(data.getExtras().getString("pdf_bitmap_key" + i));
                     Bitmap processedBitmap = bitmap;
-                    if (mSwitchIntelligentCutting != null && mSwitchIntelligentCutting.isChecked() && requestCode == 1) {
+                    if (mSwitchIntelligentCutting != null && mSwitchIntelligentCutting.isChecked() && requestCode == PdfPreviewToolbar.RequestCodeCrop) {
                         processedBitmap = ImageFilters.autoCropWhiteBorders(bitmap, true);
                     }
                     pageList.add(new BitmapPair(bitmap, processedBitmap));
                 }
             }
-            if (requestCode == 3 && data.getExtras() != null) {
+            if (requestCode == PdfPreviewToolbar.RequestCodeSplit && data.getExtras() != null) {
                 componentLabel.setEdit(true);
                 initializationSeekBar();
                 int pageSize = data.getIntExtra("pdf_bitmap_size", 0);

@@ -2841,7 +2841,7 @@ public class Print4InchActivity extends BaseActivity {
         if (data != null) {
             // Request 1 is the range picker. Position 0 means all pages, position 2 means a custom
             // range, and any other value is treated as the current page.
-            if (requestCode == 1 && resultCode == RESULT_OK) {
+            if (requestCode == RequestCodeRange && resultCode == RESULT_OK) {
                 rangeSelectedItem = data.getExtras().getInt("selected_position", 0);
                 if (rangeSelectedItem == 2) {
                     startPageNum = data.getExtras().getInt("selected_min_page", 1);
@@ -3025,8 +3025,7 @@ public class Print4InchActivity extends BaseActivity {
         }
         intent.putExtra("selected_min_page", startPageNum);
         intent.putExtra("selected_max_page", finishPageNum);
-        // Request code 0x01 identifies this range result when it comes back.
-        startActivityForResult(intent, 0x01);
+        startActivityForResult(intent, RequestCodeRange);
     }
 
     public void setPrintBtnStatus(boolean isEnable) {

@@ -485,8 +485,7 @@ public class SplitPreviewEditor implements View.OnClickListener {
             Bundle bundle = new Bundle();
             bundle.putBinder("pdf_bitmap_key0", new BitmapBinder(originalBitmap));
             resizeIntent.putExtras(bundle);
-            // Request code 1 is the same value as RequestCodeCrop.
-            activity.startActivityForResult(resizeIntent, 1);
+            activity.startActivityForResult(resizeIntent, RequestCodeCrop);
             UmengDocumentPrintReportUtils.getInstance().setOperaArea(UmengDocumentPrintReportUtils.OperaAreaEnum.Crop);
         } else if (id == R.id.adjust) {
             // 通知外部调整当前图片

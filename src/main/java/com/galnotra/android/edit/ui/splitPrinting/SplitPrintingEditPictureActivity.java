@@ -485,7 +485,7 @@ public class SplitPrintingEditPictureActivity extends BaseActivity implements Ra
         if (resultCode == RESULT_OK && data != null) {
             // Codes 1 and 2 read bitmaps by key. Only the last one in the loop is shown. Code 2
             // also applies a filter array ordered as brightness, contrast, then mode.
-            if (requestCode == 1 || requestCode == 2) {
+            if (requestCode == SplitPreviewEditor.RequestCodeCrop || requestCode == SplitPreviewEditor.RequestCodeFilter) {
                 componentLabel.setEdit(true);
                 int size = data.getIntExtra("pdf_bitmap_size", 0);
                 Bitmap showBitmap = null;
@@ -493,7 +493,7 @@ public class SplitPrintingEditPictureActivity extends BaseActivity implements Ra
                     Bitmap mBitmap = BitmapRotateUtil.readBitMap(data.getExtras().getString("pdf_bitmap_key" + index));
                     showBitmap = mBitmap;
                 }
-                if (requestCode == 2) {//adjust
+                if (requestCode == SplitPreviewEditor.RequestCodeFilter) {//adjust
                     int[] array = data.getExtras().getIntArray("image_file_filter");
                     Logger.d(Arrays.toString(array));
                     brightness = array[0];             //亮度
@@ -502,7 +502,7 @@ public class SplitPrintingEditPictureActivity extends BaseActivity implements Ra
                 }
                 // An adjust result (code 2) updates the picture only when a filter differs from
                 // its default. A code 1 result always updates it.
-                if ((requestCode == 2 && isProcess()) || requestCode == 1) {
+                if ((requestCode == SplitPreviewEditor.RequestCodeFilter && isProcess()) || requestCode == SplitPreviewEditor.RequestCodeCrop) {
                     if (showBitmap != null) {
                         componentLabel.setEdit(true);
                         componentLabel.resetWidthHeight(showBitmap);
@@ -518,7 +518,7 @@ public class SplitPrintingEditPictureActivity extends BaseActivity implements Ra
             }
             // Code 3 passes bitmaps through binders, and only live, non-recycled bitmaps are
             // shown. Each one replaces the previous one, so the last one wins.
-            if (requestCode == 3) {
+            if (requestCode == SplitPreviewEditor.RequestCodeSplit) {
                 componentLabel.setEdit(true);
                 int size = data.getIntExtra("pdf_bitmap_size", 0);
                 for (int index = 0; index < size; index++) {

@@ -62,7 +62,7 @@ public class AboutUsActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // 290 has to match the request code PlayStoreAPI.openUpdatePopup uses when it starts the
         // in-app update flow, or these results are never handled.
-        if (requestCode == 290) {
+        if (requestCode == PlayStoreAPI.REQUEST_CODE_UPDATE) {
             //  检查回执
             if (resultCode == Activity.RESULT_OK) {
                 ToastUtils.show(getString(R.string.str_version_update_success));

@@ -1120,7 +1120,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode != Activity.RESULT_OK) return;
 
-        if (requestCode == 3250001) {
+        if (requestCode == HomeFragment.RESULT_CODE_PICTURE) {
             // Results without data are ignored. menuType defaults to 0 when it is absent.
             if (data == null) return;
             int menuType = data.getIntExtra("menuType", 0);

@@ -190,7 +190,7 @@ public class HistoryTemplateFragment extends BaseFragment implements TemplateVie
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         // Request code 100 with RESULT_OK closes the host activity, so any screen launched with
         // that code ends the whole template flow on success.
-        if (requestCode == 100 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == Constant.TEMPLATE_CODE && resultCode == Activity.RESULT_OK) {
             getActivity().finish();
         }
         super.onActivityResult(requestCode, resultCode, data);

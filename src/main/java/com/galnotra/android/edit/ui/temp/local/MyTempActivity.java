@@ -58,6 +58,7 @@ import com.galnotra.android.edit.ui.edit.editmain.SelectLabelPaperActivity;
 import com.galnotra.android.edit.ui.temp.database.TempDB;
 import com.galnotra.android.edit.ui.temp.database.TemplateDao2;
 import com.galnotra.android.edit.ui.temp.online.TempDetailsActivity;
+import com.galnotra.android.edit.ui.utils.Constant;
 import com.galnotra.android.edit.ui.utils.TemplateConverter;
 import com.galnotra.android.edit.ui.view.TemplateView;
 import com.galnotra.android.edit.ui.widget.CornerBottomSheetDialog;
@@ -784,11 +785,11 @@ public class MyTempActivity extends BaseActivity implements TemplateView.Templat
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         // Request 100 closes this screen. Request 103 carries a search keyword that restarts the
         // list.
-        if (requestCode == 100 && resultCode == RESULT_OK) {
+        if (requestCode == Constant.TEMPLATE_CODE && resultCode == RESULT_OK) {
             finish();
         }
 
-        if (resultCode == RESULT_OK && requestCode == 103) {
+        if (resultCode == RESULT_OK && requestCode == Constant.REQUEST_SEARCH_TEMPLATE) {
             if (null != data) {
                 String keyWord = data.getStringExtra("intent_search_name");
                 Logger.d("keyword:" + keyWord);

@@ -49,6 +49,7 @@ import com.galnotra.android.edit.ui.dto.TemplateDetailDTO;
 import com.galnotra.android.edit.ui.dto.TemplateListDto;
 import com.galnotra.android.edit.ui.temp.database.TempDB;
 import com.galnotra.android.edit.ui.temp.database.TemplateDao2;
+import com.galnotra.android.edit.ui.utils.Constant;
 import com.galnotra.android.edit.ui.utils.TemplateConverter;
 import com.galnotra.android.edit.ui.view.TemplateView;
 import com.galnotra.android.edit.ui.widget.CornerBottomSheetDialog;
@@ -365,10 +366,10 @@ public class MyTemplateFragment extends BaseFragment
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         // Result 100 OK closes the host activity. Result 103 OK applies the returned search
         // keyword and reloads.
-        if (requestCode == 100 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == Constant.TEMPLATE_CODE && resultCode == Activity.RESULT_OK) {
             getActivity().finish();
         }
-        if (resultCode == Activity.RESULT_OK && requestCode == 103 && data != null) {
+        if (resultCode == Activity.RESULT_OK && requestCode == Constant.REQUEST_SEARCH_TEMPLATE && data != null) {
             String keyword = data.getStringExtra("intent_search_name");
             Logger2.d("keyword:" + keyword);
             searchName = keyword;

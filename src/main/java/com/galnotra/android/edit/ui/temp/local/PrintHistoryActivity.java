@@ -29,6 +29,7 @@ import com.galnotra.android.edit.ui.bean.paper.PaperInfo;
 import com.galnotra.android.edit.ui.temp.database.PrintHistoryTempDB;
 import com.galnotra.android.edit.ui.temp.database.TemplateDao;
 import com.galnotra.android.edit.ui.view.TemplateHistoryView;
+import com.galnotra.android.edit.ui.utils.Constant;
 import com.galnotra.android.zhprint.app.BaseActivity;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
@@ -214,7 +215,7 @@ public class PrintHistoryActivity extends BaseActivity implements TemplateHistor
     @Override
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         // Request code 100 with an OK result closes this screen as well.
-        if (requestCode == 100 && resultCode == RESULT_OK) {
+        if (requestCode == Constant.TEMPLATE_CODE && resultCode == RESULT_OK) {
             finish();
         }
         super.onActivityResult(requestCode, resultCode, data);

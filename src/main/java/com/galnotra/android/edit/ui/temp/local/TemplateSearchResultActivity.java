@@ -46,6 +46,7 @@ import com.galnotra.android.edit.ui.dto.TemplateListDto;
 import com.galnotra.android.edit.ui.temp.database.TempDB;
 import com.galnotra.android.edit.ui.temp.database.TemplateDao2;
 import com.galnotra.android.edit.ui.temp.online.TempDetailsActivity;
+import com.galnotra.android.edit.ui.utils.Constant;
 import com.galnotra.android.edit.ui.utils.TemplateConverter;
 import com.galnotra.android.edit.ui.view.TemplateView;
 import com.galnotra.android.edit.ui.widget.CornerBottomSheetDialog;
@@ -748,10 +749,10 @@ public class TemplateSearchResultActivity extends BaseActivity implements View.O
      */
     @Override
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
-        if (requestCode == 100 && resultCode == RESULT_OK) {
+        if (requestCode == Constant.TEMPLATE_CODE && resultCode == RESULT_OK) {
             finish();
         }
-        if (resultCode == RESULT_OK && requestCode == 103) { //搜索
+        if (resultCode == RESULT_OK && requestCode == Constant.REQUEST_SEARCH_TEMPLATE) { //搜索
             if (data != null) {
                 String keyword = data.getStringExtra("intent_search_name");
                 Logger.d("keyword:" + keyword);
