@@ -30,7 +30,7 @@ public final class TaskHandler extends Handler {
             } else {
                 this.sendEmptyMessage(manager.nextWhat);
             }
-        } else if (msg.what == 2) {
+        } else if (msg.what == manager.nextWhat) {
             try {
                 this.processTask(msg);
             } catch (Exception ignored) {
@@ -67,7 +67,7 @@ public final class TaskHandler extends Handler {
                         return;
                     }
                     Message newMsg = this.obtainMessage();
-                    newMsg.what = 2;
+                    newMsg.what = manager.nextWhat;
                     newMsg.arg1 = msg.arg1 + 1;
                     this.sendMessageDelayed(newMsg, 100L);
                     return;
