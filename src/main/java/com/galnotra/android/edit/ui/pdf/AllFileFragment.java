@@ -195,16 +195,16 @@ public class AllFileFragment extends LazyFragment implements View.OnClickListene
                             }
                         } else {
                             //先检查本地有没有文件
-                            if (itemBean.getFileStatus() == 1) {
+                            if (itemBean.getFileStatus() == FileItemBean.STATUS_LOCAL) {
                                 if (itemBean.getFile() != null && itemBean.getFile().exists()) {
-                                    FileItem fileItem = new FileItem(new File(itemBean.getFile().getAbsolutePath()), 1);//待加载状态，0 图标 1 本地 2 网络
+                                    FileItem fileItem = new FileItem(new File(itemBean.getFile().getAbsolutePath()), FileItem.STATUS_CHECKED);
                                     itemBean.setFileItem(fileItem);
                                     //1本地文件
                                     String trimName = PathUtils.getFileNameByPath(itemBean.getFile().getAbsolutePath());
                                     itemBean.setId(itemBean.getId());
                                     itemBean.setUrl(itemBean.getUrl());
                                     itemBean.setFileSuffix(itemBean.getFileSuffix());
-                                    itemBean.setFileStatus(1);//待加载状态，0 图标 1 本地 2 网络
+                                    itemBean.setFileStatus(FileItemBean.STATUS_LOCAL);//待加载状态，0 图标 1 本地 2 网络
                                     itemBean.setFileSize(FileUtils.sizeOf(itemBean.getFile()));//文件大小，单位byte
                                     itemBean.setCreateTimestamp(new File(itemBean.getFile().getAbsolutePath()).lastModified());
                                     itemBean.setOriginalName(trimName);//原文件名（不含后缀）
@@ -323,7 +323,7 @@ public class AllFileFragment extends LazyFragment implements View.OnClickListene
     private void updateSelectedCount(boolean isClickSelectedAll) {
         int i = 0;
         for (FileItemBean item : list) {
-            if (item.getFileItem().getIsCheckedStatus() == 1) {
+            if (item.getFileItem().getIsCheckedStatus() == FileItem.STATUS_CHECKED) {
                 i++;
             }
         }
@@ -357,7 +357,7 @@ public class AllFileFragment extends LazyFragment implements View.OnClickListene
             control_bottom.setVisibility(View.GONE);
             cvFileControl.setVisibility(View.VISIBLE);
             for (FileItemBean fileItemBean : list) {
-                fileItemBean.getFileItem().setIsCheckedStatus(0);
+                fileItemBean.getFileItem().setIsCheckedStatus(FileItem.STATUS_VISIBLE);
             }
             changeItemDecorationColor();
             adapter.notifyDataSetChanged();
@@ -366,7 +366,7 @@ public class AllFileFragment extends LazyFragment implements View.OnClickListene
             control_bottom.setVisibility(View.VISIBLE);
             cvFileControl.setVisibility(View.GONE);
             for (FileItemBean fileItemBean : list) {
-                fileItemBean.getFileItem().setIsCheckedStatus(-1);
+                fileItemBean.getFileItem().setIsCheckedStatus(FileItem.STATUS_INVISIBLE);
             }
             changeItemDecorationColor();
             adapter.notifyDataSetChanged();
@@ -494,7 +494,7 @@ public class AllFileFragment extends LazyFragment implements View.OnClickListene
                 ImageView cloud = baseViewHolder.getView(R.id.img_cloud);
                 // Status 2 rows are cloud-only and have no File, so their icon comes from the
                 // suffix. Status 1 rows read the extension from the file path.
-                if (fileItem.getFileStatus() == 2) {
+                if (fileItem.getFileStatus() == FileItemBean.STATUS_CLOUD) {
                     //云端文件
                     setFileTypeImage(ivIcon, FilenameUtils.getExtension(fileItem.getFileSuffix()));
                     cloud.setVisibility(View.VISIBLE);
@@ -545,10 +545,10 @@ public class AllFileFragment extends LazyFragment implements View.OnClickListene
                             int position = adapter.getItemPosition(fileItem);
                             Logger2.d("position:" + position + "isChecked:" + isChecked);
                             if (isChecked) {
-                                list.get(position).getFileItem().setIsCheckedStatus(1);
+                                list.get(position).getFileItem().setIsCheckedStatus(FileItem.STATUS_CHECKED);
                                 isHashMapChecked.put(position, true);
                             } else {
-                                list.get(position).getFileItem().setIsCheckedStatus(0);
+                                list.get(position).getFileItem().setIsCheckedStatus(FileItem.STATUS_VISIBLE);
                                 isHashMapChecked.put(position, false);
                             }
                             isShowBottomManager();
@@ -564,10 +564,10 @@ public class AllFileFragment extends LazyFragment implements View.OnClickListene
                         }
                     }
                 });
-                if (fileItem.getFileItem().getIsCheckedStatus() == 0 || fileItem.getFileItem().getIsCheckedStatus() == -1) {
+                if (fileItem.getFileItem().getIsCheckedStatus() == FileItem.STATUS_VISIBLE || fileItem.getFileItem().getIsCheckedStatus() == FileItem.STATUS_INVISIBLE) {
                     isChecked.setVisibility(View.VISIBLE);
                     isChecked.setChecked(false);
-                } else if (fileItem.getFileItem().getIsCheckedStatus() == 1) {
+                } else if (fileItem.getFileItem().getIsCheckedStatus() == FileItem.STATUS_CHECKED) {
                     //勾选了
                     isChecked.setVisibility(View.VISIBLE);
                     isChecked.setChecked(true);
@@ -601,10 +601,10 @@ public class AllFileFragment extends LazyFragment implements View.OnClickListene
                     }
                     Logger2.d("position:" + position + " isChecked:" + isChecked);
                     if (isChecked) {
-                        list.get(position).getFileItem().setIsCheckedStatus(0);
+                        list.get(position).getFileItem().setIsCheckedStatus(FileItem.STATUS_VISIBLE);
                         isHashMapChecked.put(position, false);
                     } else {
-                        list.get(position).getFileItem().setIsCheckedStatus(1);
+                        list.get(position).getFileItem().setIsCheckedStatus(FileItem.STATUS_CHECKED);
                         isHashMapChecked.put(position, true);
                     }
                     isShowBottomManager();
@@ -618,10 +618,10 @@ public class AllFileFragment extends LazyFragment implements View.OnClickListene
 
                 } else {
                     //未显示勾选列表
-                    list.get(position).getFileItem().setIsCheckedStatus(-1);
+                    list.get(position).getFileItem().setIsCheckedStatus(FileItem.STATUS_INVISIBLE);
                     String absolutePath = "";
                     String fileSuffix = "";
-                    if (list.get(position).getFileStatus() == 1) {
+                    if (list.get(position).getFileStatus() == FileItemBean.STATUS_LOCAL) {
                         absolutePath = list.get(position).getFile().getAbsolutePath();
                         fileSuffix = FilenameUtils.getExtension(absolutePath).toLowerCase();
                     } else {
@@ -645,7 +645,7 @@ public class AllFileFragment extends LazyFragment implements View.OnClickListene
                             openPrintTxt();
                             // A cached local file with no cloud URL yet is still uploaded in the
                             // background. The preview has already been opened from the cache.
-                            if (StringUtils2.isEmpty(fileItemBean.getUrl()) && fileItemBean.getFileStatus() == 1) {
+                            if (StringUtils2.isEmpty(fileItemBean.getUrl()) && fileItemBean.getFileStatus() == FileItemBean.STATUS_LOCAL) {
                                 //本地 没有url 要上传文件
                                 OssFileManager.uploadFile(getActivity(), absolutePath, fileItemBean.getCode(), AllFileFragment.this);
                             }
@@ -685,7 +685,7 @@ public class AllFileFragment extends LazyFragment implements View.OnClickListene
                             Logger2.d("imagePaths:" + imagePaths.size());
                             fileItemBeans.add(list.get(position));
                             openPrintPng(imagePaths);
-                            if (StringUtils2.isEmpty(fileItemBean.getUrl()) && fileItemBean.getFileStatus() == 1) {
+                            if (StringUtils2.isEmpty(fileItemBean.getUrl()) && fileItemBean.getFileStatus() == FileItemBean.STATUS_LOCAL) {
                                 //本地 没有url 要上传文件
                                 OssFileManager.uploadFile(getActivity(), absolutePath, fileItemBean.getCode(), AllFileFragment.this);
                             }
@@ -801,10 +801,10 @@ public class AllFileFragment extends LazyFragment implements View.OnClickListene
         MyLocalDocumentDB myLocalDocumentDB = MyLocalDocumentDB.getInstance(mContext);
         List<MyLocalDocument> documentList = myLocalDocumentDB.tempDao().findAllDocumentHistory();
         for (MyLocalDocument item : documentList) {
-            FileItem fileItem = new FileItem(new File(item.getFilePath()), -1);
+            FileItem fileItem = new FileItem(new File(item.getFilePath()), FileItem.STATUS_INVISIBLE);
             FileItemBean fileItemBean = new FileItemBean(new File(item.getFilePath()), fileItem);
             fileItemBean.setFileSuffix("." + item.getFileSuffix());
-            fileItemBean.setFileStatus(1);//待加载状态，0 图标 1 本地 2 网络
+            fileItemBean.setFileStatus(FileItemBean.STATUS_LOCAL);//待加载状态，0 图标 1 本地 2 网络
             fileItemBean.setCode(item.getCode());
             fileItemBean.setFileType(FileManager.getFileTypeCode(FileManager.getFileType(fileItemBean.getFile().getAbsolutePath())));
             fileItemBean.setCreateTimestamp(item.getCreateTimestamp());
@@ -820,7 +820,7 @@ public class AllFileFragment extends LazyFragment implements View.OnClickListene
         if (isSearch) {
             for (FileItemBean fileItem : rawDataList) {
                 String fileName;
-                if (fileItem.getFileStatus() == 1) {
+                if (fileItem.getFileStatus() == FileItemBean.STATUS_LOCAL) {
                     //本地
                     fileName = fileItem.getFile().getName().toLowerCase();
                     // keyword is not lower-cased here but the file names are. A keyword with
@@ -828,7 +828,7 @@ public class AllFileFragment extends LazyFragment implements View.OnClickListene
                     if (fileName.contains(keyword)) {
                         list.add(fileItem);
                     }
-                } else if (fileItem.getFileStatus() == 2) {
+                } else if (fileItem.getFileStatus() == FileItemBean.STATUS_CLOUD) {
                     fileName = fileItem.getOriginalName() + fileItem.getFileSuffix();
                     if (fileName.toLowerCase().contains(keyword)) {
                         list.add(fileItem);
@@ -938,7 +938,7 @@ public class AllFileFragment extends LazyFragment implements View.OnClickListene
                     String formatSize = FileUtils.byteCountToDisplaySize(FileUtils.sizeOf(file));
                     Logger2.d("path:" + absolutePath + "size:" + formatSize);
 
-                    FileItem fileItem = new FileItem(new File(absolutePath), -1);
+                    FileItem fileItem = new FileItem(new File(absolutePath), FileItem.STATUS_INVISIBLE);
                     FileItemBean gb = new FileItemBean(file, fileItem);
                     uris.add(gb);
                 }
@@ -1191,7 +1191,7 @@ public class AllFileFragment extends LazyFragment implements View.OnClickListene
                             item.setCreateTimestamp(bean.getCreateTimestamp());
                             item.setFileSuffix(bean.getFileSuffix());
                             item.setOriginalName(FileNameUtils.trimSuffix(bean.getOriginalName()));
-                            item.setFileStatus(2);
+                            item.setFileStatus(FileItemBean.STATUS_CLOUD);
                             item.setCode(bean.getCode());
                             item.setFileType(bean.getFileType());
                             //已经匹配本地的资源 移除匹配的对象
@@ -1204,7 +1204,7 @@ public class AllFileFragment extends LazyFragment implements View.OnClickListene
             if (!rowsBeans.isEmpty()) {
                 //剩下的是云端文件
                 for (RowsBean bean : rowsBeans) {
-                    FileItem fileItem = new FileItem(null, 0);
+                    FileItem fileItem = new FileItem(null, FileItem.STATUS_VISIBLE);
                     FileItemBean fileItemBean = new FileItemBean(null, fileItem);
                     fileItemBean.setUrl(bean.getUrl());
                     fileItemBean.setId(bean.getId());
@@ -1212,7 +1212,7 @@ public class AllFileFragment extends LazyFragment implements View.OnClickListene
                     fileItemBean.setCreateTimestamp(bean.getCreateTimestamp());
                     fileItemBean.setFileSuffix(bean.getFileSuffix());
                     fileItemBean.setOriginalName(FileNameUtils.trimSuffix(bean.getOriginalName()));
-                    fileItemBean.setFileStatus(2);
+                    fileItemBean.setFileStatus(FileItemBean.STATUS_CLOUD);
                     fileItemBean.setCode(bean.getCode());
                     fileItemBean.setFileType(bean.getFileType());
                     // The unmatched rows are cloud-only files. They are added at the front when
@@ -1228,13 +1228,13 @@ public class AllFileFragment extends LazyFragment implements View.OnClickListene
         if (isSearch) {
             for (FileItemBean fileItem : rawDataList) {
                 String fileName;
-                if (fileItem.getFileStatus() == 1) {
+                if (fileItem.getFileStatus() == FileItemBean.STATUS_LOCAL) {
                     //本地
                     fileName = fileItem.getFile().getName().toLowerCase();
                     if (fileName.contains(keyword)) {
                         list.add(fileItem);
                     }
-                } else if (fileItem.getFileStatus() == 2) {
+                } else if (fileItem.getFileStatus() == FileItemBean.STATUS_CLOUD) {
                     fileName = fileItem.getOriginalName() + fileItem.getFileSuffix();
                     if (fileName.toLowerCase().contains(keyword)) {
                         list.add(fileItem);
@@ -1379,10 +1379,10 @@ public class AllFileFragment extends LazyFragment implements View.OnClickListene
                     String tempFileName = UriFileHelper.getFileDirPath(ContextUtils.getContext(), dirImageCompressTemp + File.separator + fileName + File.separator + "original");
                     //创建目录
                     if (OssFileManager.createDirectoryIfNotExists(tempFileName)) {
-                        FileItem fileItem = new FileItem(new File(tempFileName), 0);
+                        FileItem fileItem = new FileItem(new File(tempFileName), FileItem.STATUS_VISIBLE);
                         FileItemBean localItem = new FileItemBean(new File(tempFileName), fileItem);
                         localItem.setFileSuffix(fileBean.getFileSuffix());
-                        localItem.setFileStatus(1);
+                        localItem.setFileStatus(FileItemBean.STATUS_LOCAL);
                         localItem.setFileType(FileManager.getFileTypeCode(FileManager.getFileType(fileBean.getFileSuffix())));
                         localItem.setCreateTimestamp(fileBean.getCreateTimestamp());
                         localItem.setOriginalName(fileBean.getOriginalName());
@@ -1845,13 +1845,13 @@ public class AllFileFragment extends LazyFragment implements View.OnClickListene
             if (isSearch && !StringUtils2.isEmpty(keyword)) {
                 for (FileItemBean fileItem : fileItemBeans) {
                     String fileName;
-                    if (fileItem.getFileStatus() == 1) {
+                    if (fileItem.getFileStatus() == FileItemBean.STATUS_LOCAL) {
                         //本地
                         fileName = fileItem.getFile().getName().toLowerCase();
                         if (fileName.contains(keyword)) {
                             list.add(fileItem);
                         }
-                    } else if (fileItem.getFileStatus() == 2) {
+                    } else if (fileItem.getFileStatus() == FileItemBean.STATUS_CLOUD) {
                         fileName = fileItem.getOriginalName() + fileItem.getFileSuffix();
                         if (fileName.toLowerCase().contains(keyword)) {
                             list.add(fileItem);

@@ -133,9 +133,9 @@ public class AllHistoryFragment extends LazyFragment implements View.OnClickList
                             int position = adapter.getItemPosition(bean);
                             Logger2.d("position:" + position + "isChecked:" + isChecked);
                             if (isChecked) {
-                                list.get(position).getFileItem().setIsCheckedStatus(1);
+                                list.get(position).getFileItem().setIsCheckedStatus(FileItem.STATUS_CHECKED);
                             } else {
-                                list.get(position).getFileItem().setIsCheckedStatus(0);
+                                list.get(position).getFileItem().setIsCheckedStatus(FileItem.STATUS_VISIBLE);
                             }
                             isShowBottomManager();
                             // Posting the rebind defers it until this checked-change callback has
@@ -153,10 +153,10 @@ public class AllHistoryFragment extends LazyFragment implements View.OnClickList
                 });
                 // Checked status: -1 means the list is not in select mode, 0 means unselected, 1
                 // means selected. Both -1 and 0 show an unchecked box.
-                if ((bean.getFileItem().getIsCheckedStatus() == 0) || (bean.getFileItem().getIsCheckedStatus() == -1)) {
+                if ((bean.getFileItem().getIsCheckedStatus() == FileItem.STATUS_VISIBLE) || (bean.getFileItem().getIsCheckedStatus() == FileItem.STATUS_INVISIBLE)) {
                     fileCheckBox.setVisibility(View.VISIBLE);
                     fileCheckBox.setChecked(false);
-                } else if (bean.getFileItem().getIsCheckedStatus() == 1) {
+                } else if (bean.getFileItem().getIsCheckedStatus() == FileItem.STATUS_CHECKED) {
                     fileCheckBox.setVisibility(View.VISIBLE);
                     fileCheckBox.setChecked(true);
                 }
@@ -174,7 +174,7 @@ public class AllHistoryFragment extends LazyFragment implements View.OnClickList
             public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
                 Logger2.d("CheckedStatus:" + list.get(position).getFileItem().getIsCheckedStatus(), "position:" + position);
                 // Tapping a row resets its checked status to -1 before the preview opens.
-                list.get(position).getFileItem().setIsCheckedStatus(-1);
+                list.get(position).getFileItem().setIsCheckedStatus(FileItem.STATUS_INVISIBLE);
                 fileItemBean = list.get(position);
                 showMessageDialog(com.talranex.resources.R.string.loading);
                 String fileId = list.get(position).getCode();
@@ -231,7 +231,7 @@ public class AllHistoryFragment extends LazyFragment implements View.OnClickList
         if (showControl) {
             cvFileControl.setVisibility(View.VISIBLE);
             for (FileItemBean bean : list) {
-                bean.getFileItem().setIsCheckedStatus(0);
+                bean.getFileItem().setIsCheckedStatus(FileItem.STATUS_VISIBLE);
             }
             changeItemDecorationColor();
             adapter.notifyDataSetChanged();
@@ -239,7 +239,7 @@ public class AllHistoryFragment extends LazyFragment implements View.OnClickList
         } else {
             cvFileControl.setVisibility(View.GONE);
             for (FileItemBean bean : list) {
-                bean.getFileItem().setIsCheckedStatus(-1);
+                bean.getFileItem().setIsCheckedStatus(FileItem.STATUS_INVISIBLE);
             }
             changeItemDecorationColor();
             adapter.notifyDataSetChanged();
@@ -297,11 +297,11 @@ public class AllHistoryFragment extends LazyFragment implements View.OnClickList
                     // level has streams.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         list.stream().forEach(bean -> {
-                            bean.getFileItem().setIsCheckedStatus(isChecked ? 1 : 0);
+                            bean.getFileItem().setIsCheckedStatus(isChecked ? FileItem.STATUS_CHECKED : FileItem.STATUS_VISIBLE);
                         });
                     } else {
                         for (FileItemBean bean : list) {
-                            bean.getFileItem().setIsCheckedStatus(isChecked ? 1 : 0);
+                            bean.getFileItem().setIsCheckedStatus(isChecked ? FileItem.STATUS_CHECKED : FileItem.STATUS_VISIBLE);
                         }
                     }
                     changeItemDecorationColor();
@@ -389,13 +389,13 @@ public class AllHistoryFragment extends LazyFragment implements View.OnClickList
                                 // Status 1 marks a bean backed by a local File. Its fields are
                                 // rebuilt from the file on disk before conversion, and its code
                                 // becomes the encoded absolute path.
-                                if (bean.getFileStatus() == 1) {
+                                if (bean.getFileStatus() == FileItemBean.STATUS_LOCAL) {
                                     if (bean.getFile() != null) {
-                                        bean.setFileItem(new FileItem(new File(bean.getFile().getAbsolutePath()), 1));
+                                        bean.setFileItem(new FileItem(new File(bean.getFile().getAbsolutePath()), FileItem.STATUS_CHECKED));
                                         bean.setId(bean.getId());
                                         bean.setUrl(bean.getUrl());
                                         bean.setFileSuffix(bean.getFileSuffix());
-                                        bean.setFileStatus(1);
+                                        bean.setFileStatus(FileItemBean.STATUS_LOCAL);
                                         bean.setFileSize(FileUtils.sizeOf(bean.getFile()));
                                         bean.setCode(CodeEncoder.encode(bean.getFile().getAbsolutePath()));
                                         bean.setCreateTimestamp(new File(bean.getFile().getAbsolutePath()).lastModified());
@@ -473,12 +473,12 @@ public class AllHistoryFragment extends LazyFragment implements View.OnClickList
             documentHistoryList = tempDao.findAllDocumentHistory();
         }
         for (int i = 0; i < documentHistoryList.size(); i++) {
-            FileItem item = new FileItem(null, 0);
+            FileItem item = new FileItem(null, FileItem.STATUS_VISIBLE);
             FileItemBean bean = new FileItemBean(null, item);
             DocumentHistory documentHistory = documentHistoryList.get(i);
             bean.setId(documentHistory.getFileId());
             bean.setCode(documentHistory.getCode());
-            bean.setFileStatus(2);
+            bean.setFileStatus(FileItemBean.STATUS_CLOUD);
             // Stored suffixes may start with a dot. For example, ".pdf" becomes "pdf" so that it
             // matches the type checks below.
             String n = removeDots(documentHistory.getFileSuffix());
@@ -550,13 +550,13 @@ public class AllHistoryFragment extends LazyFragment implements View.OnClickList
         if (isSearch) {
             for (int i = 0; i < fileItemList.size(); i++) {
                 FileItemBean bean = fileItemList.get(i);
-                if (bean.getFileStatus() == 1) {
+                if (bean.getFileStatus() == FileItemBean.STATUS_LOCAL) {
                     // Here the keyword is matched as given, while keywordSearch lowercases it. A
                     // keyword with capitals only matches inside keywordSearch.
                     if ((bean.getFile().getName().toLowerCase().contains(keyword))) {
                         list.add(bean);
                     }
-                } else if (bean.getFileStatus() == 2) {
+                } else if (bean.getFileStatus() == FileItemBean.STATUS_CLOUD) {
                     // The name and the suffix are joined without a dot, for example "reportpdf",
                     // so a keyword such as "report.pdf" does not match.
                     if ((bean.getOriginalName() + bean.getFileSuffix()).toLowerCase().contains(keyword)) {
@@ -613,7 +613,7 @@ public class AllHistoryFragment extends LazyFragment implements View.OnClickList
             String fileSuffix;
             // Status 1 means the txt file is local. Other beans have no path, so a remote file can
             // only be found in the cache or by downloading its URL.
-            if (bean.getFileStatus() == 1) {
+            if (bean.getFileStatus() == FileItemBean.STATUS_LOCAL) {
                 absolutePath = bean.getFile().getAbsolutePath();
                 fileSuffix = FilenameUtils.getExtension(absolutePath).toLowerCase();
             } else {
@@ -621,11 +621,11 @@ public class AllHistoryFragment extends LazyFragment implements View.OnClickList
                 absolutePath = "";
             }
             if (!StringUtils2.isEmpty(absolutePath)) {
-                bean.setFileItem(new FileItem(new File(absolutePath), 0));
+                bean.setFileItem(new FileItem(new File(absolutePath), FileItem.STATUS_VISIBLE));
                 bean.setId(bean.getId());
                 bean.setUrl(bean.getUrl());
                 bean.setFileSuffix(fileSuffix);
-                bean.setFileStatus(1);
+                bean.setFileStatus(FileItemBean.STATUS_LOCAL);
                 bean.setFileSize(FileUtils.sizeOf(new File(absolutePath)));
                 bean.setFileType(FileManager.getFileTypeCode(FileManager.getFileType(absolutePath)));
                 bean.setCreateTimestamp(new File(absolutePath).lastModified());
@@ -1058,7 +1058,7 @@ public class AllHistoryFragment extends LazyFragment implements View.OnClickList
         // followed by "(2)" and enables delete. With 0 selected, delete is disabled.
         int i = 0;
         for (FileItemBean fileItemBean : list) {
-            if (fileItemBean.getFileItem().getIsCheckedStatus() == 1) {
+            if (fileItemBean.getFileItem().getIsCheckedStatus() == FileItem.STATUS_CHECKED) {
                 i++;
             }
         }

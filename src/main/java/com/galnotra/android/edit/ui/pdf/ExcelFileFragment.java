@@ -162,7 +162,7 @@ public class ExcelFileFragment extends LazyFragment implements OssFileManager.Fi
             cvFileControl.setVisibility(View.VISIBLE);
             for (FileItemBean bean : list) {
                 FileItem fileItem = bean.getFileItem();
-                fileItem.setIsCheckedStatus(0);
+                fileItem.setIsCheckedStatus(FileItem.STATUS_VISIBLE);
             }
             changeItemDecorationColor();
             adapter.notifyDataSetChanged();
@@ -172,7 +172,7 @@ public class ExcelFileFragment extends LazyFragment implements OssFileManager.Fi
             cvFileControl.setVisibility(View.GONE);
             for (FileItemBean bean : list) {
                 FileItem fileItem = bean.getFileItem();
-                fileItem.setIsCheckedStatus(-1);
+                fileItem.setIsCheckedStatus(FileItem.STATUS_INVISIBLE);
             }
             changeItemDecorationColor();
             adapter.notifyDataSetChanged();
@@ -244,10 +244,10 @@ public class ExcelFileFragment extends LazyFragment implements OssFileManager.Fi
         List<String> imageSuffixes = Arrays.asList("xls", "xlsx", "csv", "xltx", "xlt");
         List<MyLocalDocument> templates = MyLocalDocumentDB.getInstance(mContext).tempDao().getTemplatesByFileSuffix(imageSuffixes);
         for (MyLocalDocument template : templates) {
-            FileItem fileItem = new FileItem(new File(template.getFilePath()), -1);
+            FileItem fileItem = new FileItem(new File(template.getFilePath()), FileItem.STATUS_INVISIBLE);
             FileItemBean fileItemBean = new FileItemBean(new File(template.getFilePath()), fileItem);
             fileItemBean.setFileSuffix("." + template.getFileSuffix());
-            fileItemBean.setFileStatus(1);
+            fileItemBean.setFileStatus(FileItemBean.STATUS_LOCAL);
             fileItemBean.setCode(template.getCode());
             fileItemBean.setFileType(FileManager.getFileTypeCode(FileManager.getFileType(fileItemBean.getFile().getAbsolutePath())));
             fileItemBean.setCreateTimestamp(template.getCreateTimestamp());
@@ -267,14 +267,14 @@ public class ExcelFileFragment extends LazyFragment implements OssFileManager.Fi
         if (isSearch) {
             //进行关键字过滤
             for (FileItemBean itemBean : rawDataList) {
-                if (itemBean.getFileStatus() == 1) {
+                if (itemBean.getFileStatus() == FileItemBean.STATUS_LOCAL) {
                     // Only the file name is lowercased, not keyword, so the match ignores case
                     // only when keyword is already lowercase. Local files are matched by file
                     // name, cloud files by original name plus suffix.
                     if (itemBean.getFile().getName().toLowerCase().contains(keyword)) {
                         list.add(itemBean);
                     }
-                } else if (itemBean.getFileStatus() == 2) {
+                } else if (itemBean.getFileStatus() == FileItemBean.STATUS_CLOUD) {
                     if ((itemBean.getOriginalName() + itemBean.getFileSuffix()).toLowerCase().contains(keyword)) {
                         list.add(itemBean);
                     }
@@ -395,7 +395,7 @@ public class ExcelFileFragment extends LazyFragment implements OssFileManager.Fi
                 ImageView imgCloudView = baseViewHolder.getView(R.id.img_cloud);
                 String fileExtension = null;
 
-                if (excelFileBean.getFileStatus() == 2) {
+                if (excelFileBean.getFileStatus() == FileItemBean.STATUS_CLOUD) {
                     setFileTypeImage(pdfImageView, removeDots(excelFileBean.getFileSuffix()));
                     imgCloudView.setVisibility(View.VISIBLE);
                 } else {
@@ -439,10 +439,10 @@ public class ExcelFileFragment extends LazyFragment implements OssFileManager.Fi
                             int position = adapter.getItemPosition(excelFileBean);
                             Logger2.d("position:" + position + "isChecked:" + isChecked);
                             if (isChecked) {
-                                list.get(position).getFileItem().setIsCheckedStatus(1);
+                                list.get(position).getFileItem().setIsCheckedStatus(FileItem.STATUS_CHECKED);
                                 isHashMapChecked.put(position, isChecked);
                             } else {
-                                list.get(position).getFileItem().setIsCheckedStatus(0);
+                                list.get(position).getFileItem().setIsCheckedStatus(FileItem.STATUS_VISIBLE);
                                 isHashMapChecked.put(position, isChecked);
                             }
 
@@ -464,10 +464,10 @@ public class ExcelFileFragment extends LazyFragment implements OssFileManager.Fi
                 });
 
                 // Both -1 and 0 show an unchecked box. The checkbox is visible in every state.
-                if (excelFileBean.getFileItem().getIsCheckedStatus() == 0 || excelFileBean.getFileItem().getIsCheckedStatus() == -1) {
+                if (excelFileBean.getFileItem().getIsCheckedStatus() == FileItem.STATUS_VISIBLE || excelFileBean.getFileItem().getIsCheckedStatus() == FileItem.STATUS_INVISIBLE) {
                     pdfFileCheckBox.setVisibility(View.VISIBLE);
                     pdfFileCheckBox.setChecked(false);
-                } else if (excelFileBean.getFileItem().getIsCheckedStatus() == 1) {
+                } else if (excelFileBean.getFileItem().getIsCheckedStatus() == FileItem.STATUS_CHECKED) {
                     pdfFileCheckBox.setVisibility(View.VISIBLE);
                     pdfFileCheckBox.setChecked(true);
                 }
@@ -494,10 +494,10 @@ public class ExcelFileFragment extends LazyFragment implements OssFileManager.Fi
                     boolean isChecked = isHashMapChecked.get(position) != null ? isHashMapChecked.get(position) : false;
                     Logger2.d("position:" + position + " isChecked:" + isChecked);
                     if (isChecked) {
-                        list.get(position).getFileItem().setIsCheckedStatus(0);
+                        list.get(position).getFileItem().setIsCheckedStatus(FileItem.STATUS_VISIBLE);
                         isHashMapChecked.put(position, false);
                     } else {
-                        list.get(position).getFileItem().setIsCheckedStatus(1);
+                        list.get(position).getFileItem().setIsCheckedStatus(FileItem.STATUS_CHECKED);
                         isHashMapChecked.put(position, true);
                     }
 
@@ -511,12 +511,12 @@ public class ExcelFileFragment extends LazyFragment implements OssFileManager.Fi
                     });
 
                 } else {
-                    list.get(position).getFileItem().setIsCheckedStatus(-1);
+                    list.get(position).getFileItem().setIsCheckedStatus(FileItem.STATUS_INVISIBLE);
 
                     // Cloud-only rows have no local file, so the path stays empty and the upload
                     // branch below is skipped for them.
                     String absolutePath = "";
-                    if (list.get(position).getFileStatus() == 1) {
+                    if (list.get(position).getFileStatus() == FileItemBean.STATUS_LOCAL) {
                         absolutePath = list.get(position).getFile().getAbsolutePath();
                     }
                     showMessageDialog(com.talranex.resources.R.string.loading);
@@ -538,7 +538,7 @@ public class ExcelFileFragment extends LazyFragment implements OssFileManager.Fi
                         fileItemBeans.add(list.get(position));
                         openPrintPng(imagePaths);
 
-                        if (OrientationUtils.isEmpty(fileItemBean.getUrl()) && fileItemBean.getFileStatus() == 1) {
+                        if (OrientationUtils.isEmpty(fileItemBean.getUrl()) && fileItemBean.getFileStatus() == FileItemBean.STATUS_LOCAL) {
                             OssFileManager.uploadFile(getActivity(), absolutePath, fileItemBean.getCode(), ExcelFileFragment.this);
                         }
                     } else if (!OrientationUtils.isEmpty(fileItemBean.getUrl())) {
@@ -627,11 +627,11 @@ public class ExcelFileFragment extends LazyFragment implements OssFileManager.Fi
         list.clear();
         if (isEdidSearch && !OrientationUtils.isEmpty(keyWord)) {
             for (FileItemBean itemBean : copyRawDataList) {
-                if (itemBean.getFileStatus() == 1) {
+                if (itemBean.getFileStatus() == FileItemBean.STATUS_LOCAL) {
                     if (itemBean.getFile().getName().toLowerCase().contains(keyWord)) {
                         list.add(itemBean);
                     }
-                } else if (itemBean.getFileStatus() == 2) {
+                } else if (itemBean.getFileStatus() == FileItemBean.STATUS_CLOUD) {
                     if ((itemBean.getOriginalName() + itemBean.getFileSuffix()).toLowerCase().contains(keyWord)) {
                         list.add(itemBean);
                     }
@@ -754,7 +754,7 @@ public class ExcelFileFragment extends LazyFragment implements OssFileManager.Fi
 
                     String size = FileUtils.byteCountToDisplaySize(FileUtils.sizeOf(new File(absolutePath)));
                     Logger2.d("path:" + absolutePath, "size:" + size);
-                    FileItem fileItem = new FileItem(new File(absolutePath), -1);
+                    FileItem fileItem = new FileItem(new File(absolutePath), FileItem.STATUS_INVISIBLE);
                     excelFileBeanList.add(new FileItemBean(new File(absolutePath), fileItem));
                 }
                 list.addAll(0, excelFileBeanList);
@@ -975,7 +975,7 @@ public class ExcelFileFragment extends LazyFragment implements OssFileManager.Fi
         int selectedCount = 0;
         for (FileItemBean bean : list) {
             FileItem fileItem = bean.getFileItem();
-            if (fileItem.getIsCheckedStatus() == 1) {
+            if (fileItem.getIsCheckedStatus() == FileItem.STATUS_CHECKED) {
                 selectedCount++;
             }
         }
@@ -1103,10 +1103,10 @@ public class ExcelFileFragment extends LazyFragment implements OssFileManager.Fi
         // later opens find the cache. Otherwise the file's code is used as the message value
         // instead of the folder path.
         if (isAsynchronousCreated) {
-            FileItem fileItem = new FileItem(new File(fileDirPath), 0);
+            FileItem fileItem = new FileItem(new File(fileDirPath), FileItem.STATUS_VISIBLE);
             FileItemBean bean = new FileItemBean(new File(fileDirPath), fileItem);
             bean.setFileSuffix(fileItemBean.getFileSuffix());
-            bean.setFileStatus(1);
+            bean.setFileStatus(FileItemBean.STATUS_LOCAL);
             bean.setFileType(FileManager.getFileTypeCode(FileManager.getFileType(fileItemBean.getFileSuffix())));
             bean.setCreateTimestamp(fileItemBean.getCreateTimestamp());
             bean.setOriginalName(fileItemBean.getOriginalName());
@@ -1172,7 +1172,7 @@ public class ExcelFileFragment extends LazyFragment implements OssFileManager.Fi
                     exist.setCreateTimestamp(newBean.getCreateTimestamp());
                     exist.setFileSuffix(newBean.getFileSuffix());
                     exist.setOriginalName(FileNameUtils.trimSuffix(newBean.getOriginalName()));
-                    exist.setFileStatus(2);
+                    exist.setFileStatus(FileItemBean.STATUS_CLOUD);
                     exist.setCode(newBean.getCode());
                     exist.setFileType(newBean.getFileType());
                     // Each cloud row matches at most one local file; matched rows are removed so
@@ -1186,7 +1186,7 @@ public class ExcelFileFragment extends LazyFragment implements OssFileManager.Fi
         // Cloud rows with no local match become cloud-only items: a null file and fileStatus 2.
         if (!newList.isEmpty()) {
             for (RowsBean newBean : newList) {
-                FileItem fileItem = new FileItem(null, 0);
+                FileItem fileItem = new FileItem(null, FileItem.STATUS_VISIBLE);
                 FileItemBean bean = new FileItemBean(null, fileItem);
                 bean.setUrl(newBean.getUrl());
                 bean.setId(newBean.getId());
@@ -1194,7 +1194,7 @@ public class ExcelFileFragment extends LazyFragment implements OssFileManager.Fi
                 bean.setCreateTimestamp(newBean.getCreateTimestamp());
                 bean.setFileSuffix(newBean.getFileSuffix());
                 bean.setOriginalName(FileNameUtils.trimSuffix(newBean.getOriginalName()));
-                bean.setFileStatus(2);
+                bean.setFileStatus(FileItemBean.STATUS_CLOUD);
                 bean.setCode(newBean.getCode());
                 bean.setFileType(newBean.getFileType());
                 //避免重复添加
@@ -1208,11 +1208,11 @@ public class ExcelFileFragment extends LazyFragment implements OssFileManager.Fi
         if (isSearch) {
             //进行关键字过滤
             for (FileItemBean itemBean : rawDataList) {
-                if (itemBean.getFileStatus() == 1) {
+                if (itemBean.getFileStatus() == FileItemBean.STATUS_LOCAL) {
                     if (itemBean.getFile().getName().toLowerCase().contains(keyword)) {
                         list.add(itemBean);
                     }
-                } else if (itemBean.getFileStatus() == 2) {
+                } else if (itemBean.getFileStatus() == FileItemBean.STATUS_CLOUD) {
                     if ((itemBean.getOriginalName() + itemBean.getFileSuffix()).toLowerCase().contains(keyword)) {
                         list.add(itemBean);
                     }
@@ -1321,15 +1321,15 @@ public class ExcelFileFragment extends LazyFragment implements OssFileManager.Fi
                                     handler.handleMessage(message);
                                 }
                             } else {
-                                if (bean.getFileStatus() == 1) {
+                                if (bean.getFileStatus() == FileItemBean.STATUS_LOCAL) {
                                     if (bean.getFile() != null) {
                                         // Before conversion, a local file's metadata is rebuilt
                                         // from disk: size, modified time and name.
-                                        bean.setFileItem(new FileItem(new File(bean.getFile().getAbsolutePath()), 1));
+                                        bean.setFileItem(new FileItem(new File(bean.getFile().getAbsolutePath()), FileItem.STATUS_CHECKED));
                                         bean.setId(bean.getId());
                                         bean.setUrl(bean.getUrl());
                                         bean.setFileSuffix(bean.getFileSuffix());
-                                        bean.setFileStatus(1);
+                                        bean.setFileStatus(FileItemBean.STATUS_LOCAL);
                                         bean.setFileSize(FileUtils.sizeOf(bean.getFile()));
                                         bean.setCreateTimestamp(new File(bean.getFile().getAbsolutePath()).lastModified());
                                         bean.setOriginalName(PathUtils.getFileNameByPath(bean.getFile().getAbsolutePath()));

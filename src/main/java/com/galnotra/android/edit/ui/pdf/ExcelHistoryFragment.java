@@ -158,9 +158,9 @@ public class ExcelHistoryFragment extends LazyFragment implements View.OnClickLi
                             int position = ExcelHistoryFragment.this.adapter.getItemPosition(fileItemBean);
                             Logger2.d("position:" + position + "isChecked:" + isChecked);
                             if (isChecked) {
-                                list.get(position).getFileItem().setIsCheckedStatus(1);
+                                list.get(position).getFileItem().setIsCheckedStatus(FileItem.STATUS_CHECKED);
                             } else {
-                                list.get(position).getFileItem().setIsCheckedStatus(0);
+                                list.get(position).getFileItem().setIsCheckedStatus(FileItem.STATUS_VISIBLE);
                             }
 
                             isShowBottomManager();
@@ -177,11 +177,11 @@ public class ExcelHistoryFragment extends LazyFragment implements View.OnClickLi
                 });
 
                 // 根据状态设置CheckBox的状态
-                if (fileItemBean.getFileItem().getIsCheckedStatus() == 0 || fileItemBean.getFileItem().getIsCheckedStatus() == -1) {
+                if (fileItemBean.getFileItem().getIsCheckedStatus() == FileItem.STATUS_VISIBLE || fileItemBean.getFileItem().getIsCheckedStatus() == FileItem.STATUS_INVISIBLE) {
                     //未选中
                     item_pdf_file_checkbox.setVisibility(View.VISIBLE);
                     item_pdf_file_checkbox.setChecked(false);
-                } else if (fileItemBean.getFileItem().getIsCheckedStatus() == 1) {
+                } else if (fileItemBean.getFileItem().getIsCheckedStatus() == FileItem.STATUS_CHECKED) {
                     item_pdf_file_checkbox.setVisibility(View.VISIBLE);
                     item_pdf_file_checkbox.setChecked(true);
                 }
@@ -201,7 +201,7 @@ public class ExcelHistoryFragment extends LazyFragment implements View.OnClickLi
                 Logger2.d("CheckedStatus:" + list.get(position).getFileItem().getIsCheckedStatus(), "position:" + position);
                 // A tap outside manage mode marks the entry -1. The entry is kept in fileItemBean
                 // because setDocumentHistory reads its name when one or no rows are selected.
-                list.get(position).getFileItem().setIsCheckedStatus(-1);
+                list.get(position).getFileItem().setIsCheckedStatus(FileItem.STATUS_INVISIBLE);
                 fileItemBean = list.get(position);
                 showMessageDialog(com.talranex.resources.R.string.loading);
                 String code = list.get(position).getCode();
@@ -321,15 +321,15 @@ public class ExcelHistoryFragment extends LazyFragment implements View.OnClickLi
                                 // Status 1 marks an entry backed by a local file. Its fields are
                                 // rebuilt from the file on disk, and its code is derived from the
                                 // absolute path, so the conversion result is keyed to that path.
-                                if (fileItemBean.getFileStatus() == 1 && fileItemBean.getFile() != null) {
+                                if (fileItemBean.getFileStatus() == FileItemBean.STATUS_LOCAL && fileItemBean.getFile() != null) {
                                     //如果是本地文件，就先进行文件Code转换
-                                    fileItemBean.setFileItem(new FileItem(new File(fileItemBean.getFile().getAbsolutePath()), 1));
+                                    fileItemBean.setFileItem(new FileItem(new File(fileItemBean.getFile().getAbsolutePath()), FileItem.STATUS_CHECKED));
                                     // Id, url, suffix and status are set to their own current
                                     // values, so these lines leave them unchanged.
                                     fileItemBean.setId(fileItemBean.getId());
                                     fileItemBean.setUrl(fileItemBean.getUrl());
                                     fileItemBean.setFileSuffix(fileItemBean.getFileSuffix());
-                                    fileItemBean.setFileStatus(1);
+                                    fileItemBean.setFileStatus(FileItemBean.STATUS_LOCAL);
                                     fileItemBean.setFileSize(FileUtils.sizeOf(fileItemBean.getFile()));
                                     fileItemBean.setCode(CodeEncoder.encode(fileItemBean.getFile().getAbsolutePath()));
                                     fileItemBean.setCreateTimestamp(new File(fileItemBean.getFile().getAbsolutePath()).lastModified());
@@ -481,12 +481,12 @@ public class ExcelHistoryFragment extends LazyFragment implements View.OnClickLi
             historyList = tempDao.findAllDocumentHistory();
         }
         for (int i = 0; i < historyList.size(); i++) {
-            FileItem fileItem = new FileItem(null, 0);
+            FileItem fileItem = new FileItem(null, FileItem.STATUS_VISIBLE);
             FileItemBean template = new FileItemBean(null, fileItem);
             DocumentHistory history = historyList.get(i);
             template.setId(history.getFileId());
             template.setCode(history.getCode());
-            template.setFileStatus(2);
+            template.setFileStatus(FileItemBean.STATUS_CLOUD);
             // Suffixes are stored without dots, so ".xlsx" and "xlsx" both match the comparisons
             // below.
             template.setFileSuffix(removeDots(history.getFileSuffix()));
@@ -557,13 +557,13 @@ public class ExcelHistoryFragment extends LazyFragment implements View.OnClickLi
         // reload shows everything again unless keywordSearch runs first.
         if (isSearch) {
             for (FileItemBean item : fileItemList) {
-                if (item.getFileStatus() == 1) {
+                if (item.getFileStatus() == FileItemBean.STATUS_LOCAL) {
                     String lowerCaseKeyword = keyword.toLowerCase();
                     String fileName = item.getFile().getName().toLowerCase();
                     if (fileName.contains(lowerCaseKeyword)) {
                         list.add(item);
                     }
-                } else if (item.getFileStatus() == 2) {
+                } else if (item.getFileStatus() == FileItemBean.STATUS_CLOUD) {
                     String lowerCaseKeyword = keyword.toLowerCase();
                     // Name and suffix are joined with no dot. "report" plus "xlsx" gives
                     // "reportxlsx", so the keyword "report.x" does not match but "reportx" does.
@@ -601,7 +601,7 @@ public class ExcelHistoryFragment extends LazyFragment implements View.OnClickLi
             // Showing the bar puts every row at 0 (box shown, unchecked). Hiding it puts every row
             // at -1.
             for (FileItemBean fileItemBean : list) {
-                fileItemBean.getFileItem().setIsCheckedStatus(0);
+                fileItemBean.getFileItem().setIsCheckedStatus(FileItem.STATUS_VISIBLE);
             }
             changeItemDecorationColor();
             adapter.notifyDataSetChanged();
@@ -610,7 +610,7 @@ public class ExcelHistoryFragment extends LazyFragment implements View.OnClickLi
         } else {
             cvFileControl.setVisibility(View.GONE);
             for (FileItemBean fileItemBean : list) {
-                fileItemBean.getFileItem().setIsCheckedStatus(-1);
+                fileItemBean.getFileItem().setIsCheckedStatus(FileItem.STATUS_INVISIBLE);
             }
             changeItemDecorationColor();
             adapter.notifyDataSetChanged();
@@ -692,7 +692,7 @@ public class ExcelHistoryFragment extends LazyFragment implements View.OnClickLi
     private void updateSelectedCount(boolean isClickSelectedAll) {
         int DeteteCount = 0;
         for (FileItemBean file : list) {
-            if (file.getFileItem().getIsCheckedStatus() == 1) {
+            if (file.getFileItem().getIsCheckedStatus() == FileItem.STATUS_CHECKED) {
                 DeteteCount++;
             }
         }

@@ -211,7 +211,7 @@ public class PDFFileFragment extends LazyFragment implements android.view.View.O
                 // A file status of 2 marks a cloud entry, whose type comes from its stored suffix.
                 // Other entries are local and take their type from the file path, which requires
                 // getFile() to be non-null.
-                if (item.getFileStatus() == 2) {
+                if (item.getFileStatus() == FileItemBean.STATUS_CLOUD) {
                     setFileTypeImage(itemPdfIcon, removeDots(item.getFileSuffix()));
                     imgCloudView.setVisibility(View.VISIBLE);
                 } else {
@@ -249,10 +249,10 @@ public class PDFFileFragment extends LazyFragment implements android.view.View.O
                             final int position = adapter.getItemPosition(item);
                             Logger2.d("position:" + position + "isChecked:" + b);
                             if (b) {
-                                list.get(position).getFileItem().setIsCheckedStatus(1);
+                                list.get(position).getFileItem().setIsCheckedStatus(FileItem.STATUS_CHECKED);
                                 isHashMapChecked.put(position, true);
                             } else {
-                                list.get(position).getFileItem().setIsCheckedStatus(0);
+                                list.get(position).getFileItem().setIsCheckedStatus(FileItem.STATUS_VISIBLE);
                                 isHashMapChecked.put(position, false);
                             }
                             isShowBottomManager();
@@ -273,10 +273,10 @@ public class PDFFileFragment extends LazyFragment implements android.view.View.O
 
                 // Checked status: -1 means normal mode, 0 means delete mode and unselected, 1
                 // means selected. Both -1 and 0 show an unchecked box.
-                if (item.getFileItem().getIsCheckedStatus() == 0 || item.getFileItem().getIsCheckedStatus() == -1) {
+                if (item.getFileItem().getIsCheckedStatus() == FileItem.STATUS_VISIBLE || item.getFileItem().getIsCheckedStatus() == FileItem.STATUS_INVISIBLE) {
                     itemCheckBox.setVisibility(View.VISIBLE);
                     itemCheckBox.setChecked(false);
-                } else if (item.getFileItem().getIsCheckedStatus() == 1) {
+                } else if (item.getFileItem().getIsCheckedStatus() == FileItem.STATUS_CHECKED) {
                     itemCheckBox.setVisibility(View.VISIBLE);
                     itemCheckBox.setChecked(true);
                 }
@@ -303,10 +303,10 @@ public class PDFFileFragment extends LazyFragment implements android.view.View.O
                     }
                     Logger2.d("position:" + position + " isChecked:" + isChecked);
                     if (isChecked) {
-                        list.get(position).getFileItem().setIsCheckedStatus(0);
+                        list.get(position).getFileItem().setIsCheckedStatus(FileItem.STATUS_VISIBLE);
                         isHashMapChecked.put(position, false);
                     } else {
-                        list.get(position).getFileItem().setIsCheckedStatus(1);
+                        list.get(position).getFileItem().setIsCheckedStatus(FileItem.STATUS_CHECKED);
                         isHashMapChecked.put(position, true);
                     }
 
@@ -321,9 +321,9 @@ public class PDFFileFragment extends LazyFragment implements android.view.View.O
                 } else {
                     // Opening path. The local path is filled in only for local files (status 1)
                     // and is used only for the upload when the cache is hit.
-                    list.get(position).getFileItem().setIsCheckedStatus(-1);
+                    list.get(position).getFileItem().setIsCheckedStatus(FileItem.STATUS_INVISIBLE);
                     String absolutePath = "";
-                    if (list.get(position).getFileStatus() == 1) {
+                    if (list.get(position).getFileStatus() == FileItemBean.STATUS_LOCAL) {
                         absolutePath = list.get(position).getFile().getAbsolutePath();
                     }
                     showMessageDialog(com.talranex.resources.R.string.loading);
@@ -340,7 +340,7 @@ public class PDFFileFragment extends LazyFragment implements android.view.View.O
                         Logger2.d("imagePaths:" + cachedPDFImages.size());
                         fileItemBeans.add(list.get(position));
                         openPrintPng(cachedPDFImages);
-                        if (StringUtils2.isEmpty(fileItemBean.getUrl()) && fileItemBean.getFileStatus() == 1) {
+                        if (StringUtils2.isEmpty(fileItemBean.getUrl()) && fileItemBean.getFileStatus() == FileItemBean.STATUS_LOCAL) {
                             OssFileManager.uploadFile(getActivity(), absolutePath, fileItemBean.getCode(), PDFFileFragment.this);
                         }
                     } else {
@@ -369,7 +369,7 @@ public class PDFFileFragment extends LazyFragment implements android.view.View.O
             control_bottom.setVisibility(View.GONE);
             cvFileControl.setVisibility(View.VISIBLE);
             for (FileItemBean bean : list) {
-                bean.getFileItem().setIsCheckedStatus(0);
+                bean.getFileItem().setIsCheckedStatus(FileItem.STATUS_VISIBLE);
             }
             changeItemDecorationColor();
             adapter.notifyDataSetChanged();
@@ -378,7 +378,7 @@ public class PDFFileFragment extends LazyFragment implements android.view.View.O
             control_bottom.setVisibility(View.VISIBLE);
             cvFileControl.setVisibility(View.GONE);
             for (FileItemBean bean : list) {
-                bean.getFileItem().setIsCheckedStatus(-1);
+                bean.getFileItem().setIsCheckedStatus(FileItem.STATUS_INVISIBLE);
             }
             changeItemDecorationColor();
             adapter.notifyDataSetChanged();
@@ -432,7 +432,7 @@ public class PDFFileFragment extends LazyFragment implements android.view.View.O
     private void updateSelectedCount(boolean isClickSelectedAll) {
         int selectedCount = 0;
         for (FileItemBean item : list) {
-            if (item.getFileItem().getIsCheckedStatus() == 1) {
+            if (item.getFileItem().getIsCheckedStatus() == FileItem.STATUS_CHECKED) {
                 selectedCount++;
             }
         }
@@ -547,11 +547,11 @@ public class PDFFileFragment extends LazyFragment implements android.view.View.O
             list.clear();
             if (isSearch && !StringUtils2.isEmpty(keyword)) {
                 for (FileItemBean bean : data) {
-                    if (bean.getFileStatus() == 1) {
+                    if (bean.getFileStatus() == FileItemBean.STATUS_LOCAL) {
                         if (bean.getFile().getName().toLowerCase().contains(keyword)) {
                             list.add(bean);
                         }
-                    } else if (bean.getFileStatus() == 2) {
+                    } else if (bean.getFileStatus() == FileItemBean.STATUS_CLOUD) {
                         if ((bean.getOriginalName() + bean.getFileSuffix()).toLowerCase().contains(keyword)) {
                             list.add(bean);
                         }
@@ -584,7 +584,7 @@ public class PDFFileFragment extends LazyFragment implements android.view.View.O
                             // FileUtils.sizeOf is used here only to build a log string.
                             final String fileSizeString = FileUtils.byteCountToDisplaySize(FileUtils.sizeOf(new File(path)));
                             Logger2.d("path:" + path, "size:" + fileSizeString);
-                            FileItem fileItem = new FileItem(new File(path), -1);
+                            FileItem fileItem = new FileItem(new File(path), FileItem.STATUS_INVISIBLE);
                             FileItemBean fileItemBean = new FileItemBean(new File(path), fileItem);
                             openList.add(fileItemBean);
                         }
@@ -750,10 +750,10 @@ public class PDFFileFragment extends LazyFragment implements android.view.View.O
         List<MyLocalDocument> myLocalDocumentList = MyLocalDocumentDB.getInstance(mContext).tempDao().getTemplatesByFileSuffix(suffixes);
 
         for (MyLocalDocument localDoc : myLocalDocumentList) {
-            FileItem fileItem = new FileItem(new File(localDoc.getFilePath()), -1);
+            FileItem fileItem = new FileItem(new File(localDoc.getFilePath()), FileItem.STATUS_INVISIBLE);
             FileItemBean fileItemBean = new FileItemBean(new File(localDoc.getFilePath()), fileItem);
             fileItemBean.setFileSuffix("." + localDoc.getFileSuffix());
-            fileItemBean.setFileStatus(1);
+            fileItemBean.setFileStatus(FileItemBean.STATUS_LOCAL);
             fileItemBean.setCode(localDoc.getCode());
             // getFileType is applied twice: the inner call works on the path and the outer call on
             // its result.
@@ -773,11 +773,11 @@ public class PDFFileFragment extends LazyFragment implements android.view.View.O
         ExcelUtils.sortRawDataList(rawDataList);
         if (isSearch) {
             for (FileItemBean bean : rawDataList) {
-                if (bean.getFileStatus() == 1) {
+                if (bean.getFileStatus() == FileItemBean.STATUS_LOCAL) {
                     if (bean.getFile().getName().toLowerCase().contains(keyword)) {
                         list.add(bean);
                     }
-                } else if (bean.getFileStatus() == 2) {
+                } else if (bean.getFileStatus() == FileItemBean.STATUS_CLOUD) {
                     if ((bean.getOriginalName() + bean.getFileSuffix()).toLowerCase().contains(keyword)) {
                         list.add(bean);
                     }
@@ -1022,7 +1022,7 @@ public class PDFFileFragment extends LazyFragment implements android.view.View.O
                         bean.setCreateTimestamp(respRow.getCreateTimestamp());
                         bean.setFileSuffix(respRow.getFileSuffix());
                         bean.setOriginalName(FileNameUtils.trimSuffix(respRow.getOriginalName()));
-                        bean.setFileStatus(2);
+                        bean.setFileStatus(FileItemBean.STATUS_CLOUD);
                         bean.setCode(respRow.getCode());
                         bean.setFileType(respRow.getFileType());
                         // The matched row is removed so only unmatched rows are left for the loop
@@ -1038,7 +1038,7 @@ public class PDFFileFragment extends LazyFragment implements android.view.View.O
             for (RowsBean rowsBean : respRows) {
                 // Rows with no local file become cloud-only entries with a null file and checked
                 // status 0, added at the front unless an equal item already exists.
-                FileItem fileItem = new FileItem(null, 0);
+                FileItem fileItem = new FileItem(null, FileItem.STATUS_VISIBLE);
                 FileItemBean fileItemBean = new FileItemBean(null, fileItem);
                 fileItemBean.setUrl(rowsBean.getUrl());
                 fileItemBean.setId(rowsBean.getId());
@@ -1046,7 +1046,7 @@ public class PDFFileFragment extends LazyFragment implements android.view.View.O
                 fileItemBean.setCreateTimestamp(rowsBean.getCreateTimestamp());
                 fileItemBean.setFileSuffix(rowsBean.getFileSuffix());
                 fileItemBean.setOriginalName(FileNameUtils.trimSuffix(rowsBean.getOriginalName()));
-                fileItemBean.setFileStatus(2);
+                fileItemBean.setFileStatus(FileItemBean.STATUS_CLOUD);
                 fileItemBean.setCode(rowsBean.getCode());
                 fileItemBean.setFileType(rowsBean.getFileType());
                 if (!ExcelUtils.isItemExists(rawDataList, fileItemBean)) {
@@ -1058,11 +1058,11 @@ public class PDFFileFragment extends LazyFragment implements android.view.View.O
         ExcelUtils.sortRawDataList(rawDataList);
         if (isSearch) {
             for (FileItemBean bean : rawDataList) {
-                if (bean.getFileStatus() == 1) {
+                if (bean.getFileStatus() == FileItemBean.STATUS_LOCAL) {
                     if (bean.getFile().getName().toLowerCase().contains(keyword)) {
                         list.add(bean);
                     }
-                } else if (bean.getFileStatus() == 2) {
+                } else if (bean.getFileStatus() == FileItemBean.STATUS_CLOUD) {
                     if ((bean.getOriginalName() + bean.getFileSuffix()).toLowerCase().contains(keyword)) {
                         list.add(bean);
                     }
@@ -1252,10 +1252,10 @@ public class PDFFileFragment extends LazyFragment implements android.view.View.O
         final String fileName = OssFileManager.getFileName(fileItemBean.getCode());
         String dirImageCachePath = UriFileHelper.getFileDirPath(requireActivity(), UriFileHelper.dirImageCompressTemp + File.separator + fileName + File.separator + "original");
         if (OssFileManager.createDirectoryIfNotExists(dirImageCachePath)) {
-            FileItem fileItem = new FileItem(new File(dirImageCachePath), 0);
+            FileItem fileItem = new FileItem(new File(dirImageCachePath), FileItem.STATUS_VISIBLE);
             FileItemBean fileItemBeanTemp = new FileItemBean(new File(dirImageCachePath), fileItem);
             fileItemBeanTemp.setFileSuffix(fileItemBean.getFileSuffix());
-            fileItemBeanTemp.setFileStatus(1);
+            fileItemBeanTemp.setFileStatus(FileItemBean.STATUS_LOCAL);
             fileItemBeanTemp.setFileType(FileManager.getFileTypeCode(FileManager.getFileType(fileItemBean.getFileSuffix())));
             fileItemBeanTemp.setCreateTimestamp(fileItemBean.getCreateTimestamp());
             fileItemBeanTemp.setOriginalName(fileItemBean.getOriginalName());
@@ -1324,13 +1324,13 @@ public class PDFFileFragment extends LazyFragment implements android.view.View.O
                             } else {
                                 // Local files have their bean rebuilt from the file on disk (size,
                                 // modified time, name and type) before conversion.
-                                if (fileItemBean.getFileStatus() == 1) {
+                                if (fileItemBean.getFileStatus() == FileItemBean.STATUS_LOCAL) {
                                     if (fileItemBean.getFile() != null) {
-                                        fileItemBean.setFileItem(new FileItem(new File(fileItemBean.getFile().getAbsolutePath()), 1));
+                                        fileItemBean.setFileItem(new FileItem(new File(fileItemBean.getFile().getAbsolutePath()), FileItem.STATUS_CHECKED));
                                         fileItemBean.setId(fileItemBean.getId());
                                         fileItemBean.setUrl(fileItemBean.getUrl());
                                         fileItemBean.setFileSuffix(fileItemBean.getFileSuffix());
-                                        fileItemBean.setFileStatus(1);
+                                        fileItemBean.setFileStatus(FileItemBean.STATUS_LOCAL);
                                         fileItemBean.setFileSize(FileUtils.sizeOf(fileItemBean.getFile()));
                                         fileItemBean.setCreateTimestamp(new File(fileItemBean.getFile().getAbsolutePath()).lastModified());
                                         fileItemBean.setOriginalName(PathUtils.getFileNameByPath(fileItemBean.getFile().getAbsolutePath()));

@@ -214,13 +214,13 @@ public class PDFHistoryFragment extends LazyFragment implements View.OnClickList
               } else {
                 // Status 1 marks a local file. Its metadata is refreshed from disk before upload
                 // so the code and size match the current file.
-                if (bean.getFileStatus() == 1 && bean.getFile() != null) {
+                if (bean.getFileStatus() == FileItemBean.STATUS_LOCAL && bean.getFile() != null) {
 
-                  bean.setFileItem(new FileItem(new File(bean.getFile().getAbsolutePath()), 1));
+                  bean.setFileItem(new FileItem(new File(bean.getFile().getAbsolutePath()), FileItem.STATUS_CHECKED));
                   bean.setId(bean.getId());
                   bean.setUrl(bean.getUrl());
                   bean.setFileSuffix(bean.getFileSuffix());
-                  bean.setFileStatus(1);
+                  bean.setFileStatus(FileItemBean.STATUS_LOCAL);
                   bean.setFileSize(FileUtils.sizeOf(bean.getFile()));
                   bean.setCode(CodeEncoder.encode(bean.getFile().getAbsolutePath()));
                   File file1 = new File(bean.getFile().getAbsolutePath());
@@ -314,9 +314,9 @@ public class PDFHistoryFragment extends LazyFragment implements View.OnClickList
               int position = adapter.getItemPosition(fileItemBean);
               Logger2.d("position:" + position + "isChecked:" + isChecked);
               if (isChecked) {
-                list.get(position).getFileItem().setIsCheckedStatus(1);
+                list.get(position).getFileItem().setIsCheckedStatus(FileItem.STATUS_CHECKED);
               } else {
-                list.get(position).getFileItem().setIsCheckedStatus(0);
+                list.get(position).getFileItem().setIsCheckedStatus(FileItem.STATUS_VISIBLE);
               }
 
               isShowBottomManager();
@@ -336,10 +336,10 @@ public class PDFHistoryFragment extends LazyFragment implements View.OnClickList
         });
 
         // Both -1 and 0 render as unchecked. The checkbox is shown in every state.
-        if (fileItemBean.getFileItem().getIsCheckedStatus() == 0 || fileItemBean.getFileItem().getIsCheckedStatus() == -1) {
+        if (fileItemBean.getFileItem().getIsCheckedStatus() == FileItem.STATUS_VISIBLE || fileItemBean.getFileItem().getIsCheckedStatus() == FileItem.STATUS_INVISIBLE) {
           check_box.setVisibility(View.VISIBLE);
           check_box.setChecked(false);
-        } else if (fileItemBean.getFileItem().getIsCheckedStatus() == 1) {
+        } else if (fileItemBean.getFileItem().getIsCheckedStatus() == FileItem.STATUS_CHECKED) {
           check_box.setVisibility(View.VISIBLE);
           check_box.setChecked(true);
         }
@@ -358,7 +358,7 @@ public class PDFHistoryFragment extends LazyFragment implements View.OnClickList
         Logger2.d("CheckedStatus:" + list.get(position).getFileItem().getIsCheckedStatus(), "position:" + position);
         // Tapping a row leaves selection state for that item and opens it alone. The tapped bean
         // is remembered so setDocumentHistory can name it.
-        list.get(position).getFileItem().setIsCheckedStatus(-1);
+        list.get(position).getFileItem().setIsCheckedStatus(FileItem.STATUS_INVISIBLE);
 
         fileItemBean = list.get(position);
         showMessageDialog(com.talranex.resources.R.string.loading);
@@ -431,7 +431,7 @@ public class PDFHistoryFragment extends LazyFragment implements View.OnClickList
 
     for (int k = 0; k < savesNumber.size(); k++) {
 
-      FileItem fileItem = new FileItem(null, 0);
+      FileItem fileItem = new FileItem(null, FileItem.STATUS_VISIBLE);
       FileItemBean fileItemBean1 = new FileItemBean(null, fileItem);
 
       DocumentHistory documentHistory = savesNumber.get(k);
@@ -441,7 +441,7 @@ public class PDFHistoryFragment extends LazyFragment implements View.OnClickList
 
       // Status 2 marks a history entry that has no local File. Search and the icon lookup branch
       // on this.
-      fileItemBean1.setFileStatus(2);
+      fileItemBean1.setFileStatus(FileItemBean.STATUS_CLOUD);
       // Stored suffixes may carry a dot, for example ".pdf", which becomes "pdf". Only dot-free
       // suffixes match the comparisons below.
       fileItemBean1.setFileSuffix(removeDots(documentHistory.getFileSuffix()));
@@ -517,14 +517,14 @@ public class PDFHistoryFragment extends LazyFragment implements View.OnClickList
     // 搜索
     if (isSearch) {
       for (FileItemBean s : fileItemList) {
-        if (s.getFileStatus() == 1) {
+        if (s.getFileStatus() == FileItemBean.STATUS_LOCAL) {
           // The keyword is not lower-cased here, so a keyword with capitals never matches. Local
           // files match on their File name, history entries on name and suffix joined without a
           // dot.
           if (s.getFile().getName().toLowerCase().contains(keyword)) {
             list.add(s);
           }
-        } else if (s.getFileStatus() == 2) {
+        } else if (s.getFileStatus() == FileItemBean.STATUS_CLOUD) {
           if ((s.getOriginalName() + s.getFileSuffix()).toLowerCase().contains(keyword)) {
             list.add(s);
           }
@@ -748,7 +748,7 @@ public class PDFHistoryFragment extends LazyFragment implements View.OnClickList
     List<FileItemBean> itemBeans = new ArrayList<>();
     for (FileItemBean bean : list) {
 
-      if (bean.getFileItem().getIsCheckedStatus() == 1) {
+      if (bean.getFileItem().getIsCheckedStatus() == FileItem.STATUS_CHECKED) {
         itemBeans.add(bean);
       }
     }
@@ -778,7 +778,7 @@ public class PDFHistoryFragment extends LazyFragment implements View.OnClickList
     if (clickFlag) {
       cvFileControl.setVisibility(View.VISIBLE);
       for (FileItemBean bean : list) {
-        bean.getFileItem().setIsCheckedStatus(0);
+        bean.getFileItem().setIsCheckedStatus(FileItem.STATUS_VISIBLE);
       }
 
       changeItemDecorationColor();
@@ -788,7 +788,7 @@ public class PDFHistoryFragment extends LazyFragment implements View.OnClickList
     } else {
       cvFileControl.setVisibility(View.GONE);
       for (FileItemBean bean : list) {
-        bean.getFileItem().setIsCheckedStatus(-1);
+        bean.getFileItem().setIsCheckedStatus(FileItem.STATUS_INVISIBLE);
       }
       changeItemDecorationColor();
 

@@ -195,7 +195,7 @@ public class PPTFileFragment extends LazyFragment implements View.OnClickListene
                         fileItemBean.setCreateTimestamp(rowsBean.getCreateTimestamp());
                         fileItemBean.setFileSuffix(rowsBean.getFileSuffix());
                         fileItemBean.setOriginalName(FileNameUtils.trimSuffix(rowsBean.getOriginalName()));
-                        fileItemBean.setFileStatus(2);
+                        fileItemBean.setFileStatus(FileItemBean.STATUS_CLOUD);
                         fileItemBean.setCode(rowsBean.getCode());
                         fileItemBean.setFileType(rowsBean.getFileType());
                         // Removing the row and breaking right away is safe here, because the
@@ -211,7 +211,7 @@ public class PPTFileFragment extends LazyFragment implements View.OnClickListene
             //已上传过的
             for (RowsBean item : fileItems) {
                 //回显
-                FileItem fileItem = new FileItem(null, 0);
+                FileItem fileItem = new FileItem(null, FileItem.STATUS_VISIBLE);
                 FileItemBean show = new FileItemBean(null, fileItem);
                 show.setUrl(item.getUrl());
                 show.setId(item.getId());
@@ -219,7 +219,7 @@ public class PPTFileFragment extends LazyFragment implements View.OnClickListene
                 show.setCreateTimestamp(item.getCreateTimestamp());
                 show.setFileSuffix(item.getFileSuffix());
                 show.setOriginalName(FileNameUtils.trimSuffix(item.getOriginalName()));
-                show.setFileStatus(2);
+                show.setFileStatus(FileItemBean.STATUS_CLOUD);
                 show.setCode(item.getCode());
                 show.setFileType(item.getFileType());
                 // The new entry is only added when no equal item is already present, so a refresh
@@ -235,14 +235,14 @@ public class PPTFileFragment extends LazyFragment implements View.OnClickListene
         // then show the full list.
         if (isSearch) {
             for (FileItemBean fileItemBean : rawDataList) {
-                if (fileItemBean.getFileStatus() == 1) {
+                if (fileItemBean.getFileStatus() == FileItemBean.STATUS_LOCAL) {
                     // Local entries match on the file name, and cloud entries match on the
                     // original name plus suffix.
                     if (fileItemBean.getFile().getName().toLowerCase().contains(keyword)) {
                         list.add(fileItemBean);
                     }
                 } else {
-                    if (fileItemBean.getFileStatus() == 2) {
+                    if (fileItemBean.getFileStatus() == FileItemBean.STATUS_CLOUD) {
                         if ((fileItemBean.getOriginalName() + fileItemBean.getFileSuffix()).toLowerCase().contains(keyword)) {
                             list.add(fileItemBean);
                         }
@@ -312,12 +312,12 @@ public class PPTFileFragment extends LazyFragment implements View.OnClickListene
 
             if (isSearch && !StringUtils2.isEmpty(keyword)) {
                 for (FileItemBean fileItemBean : fileItems) {
-                    if (fileItemBean.getFileStatus() == 1) {
+                    if (fileItemBean.getFileStatus() == FileItemBean.STATUS_LOCAL) {
                         if (fileItemBean.getFile().getName().toLowerCase().contains(keyword)) {
                             list.add(fileItemBean);
                         }
                     } else {
-                        if (fileItemBean.getFileStatus() == 2) {
+                        if (fileItemBean.getFileStatus() == FileItemBean.STATUS_CLOUD) {
                             if ((fileItemBean.getOriginalName() + fileItemBean.getFileSuffix()).toLowerCase().contains(keyword)) {
                                 list.add(fileItemBean);
                             }
@@ -354,7 +354,7 @@ public class PPTFileFragment extends LazyFragment implements View.OnClickListene
 
                         String humanReadableByteCount = FileUtils.byteCountToDisplaySize(FileUtils.sizeOf(new File(absolutePath)));
                         Logger2.d("path:" + absolutePath, "size:" + humanReadableByteCount);
-                        FileItem fileItem = new FileItem(new File(absolutePath), -1);
+                        FileItem fileItem = new FileItem(new File(absolutePath), FileItem.STATUS_INVISIBLE);
                         FileItemBean fileItemBean = new FileItemBean(new File(absolutePath), fileItem);
                         files.add(fileItemBean);
                     }
@@ -649,10 +649,10 @@ public class PPTFileFragment extends LazyFragment implements View.OnClickListene
         // The local entry is stored only if the cache folder exists or could be created. Otherwise
         // the document code is used as the destination instead of a folder path.
         if (OssFileManager.createDirectoryIfNotExists(absolutePath)) {
-            FileItem fileItem = new FileItem(new File(absolutePath), 0);
+            FileItem fileItem = new FileItem(new File(absolutePath), FileItem.STATUS_VISIBLE);
             FileItemBean fileItemBean2 = new FileItemBean(new File(absolutePath), fileItem);
             fileItemBean2.setFileSuffix(fileItemBean.getFileSuffix());
-            fileItemBean2.setFileStatus(1);
+            fileItemBean2.setFileStatus(FileItemBean.STATUS_LOCAL);
             fileItemBean2.setFileType(FileManager.getFileTypeCode(FileManager.getFileType(fileItemBean.getFileSuffix())));
             fileItemBean2.setCreateTimestamp(fileItemBean.getCreateTimestamp());
             fileItemBean2.setOriginalName(fileItemBean.getOriginalName());
@@ -799,7 +799,7 @@ public class PPTFileFragment extends LazyFragment implements View.OnClickListene
             control_bottom.setVisibility(View.GONE);
             cvFileControl.setVisibility(View.VISIBLE);
             for (FileItemBean fileItemBean : list) {
-                fileItemBean.getFileItem().setIsCheckedStatus(0);
+                fileItemBean.getFileItem().setIsCheckedStatus(FileItem.STATUS_VISIBLE);
             }
             changeItemDecorationColor();
             adapter.notifyDataSetChanged();
@@ -808,7 +808,7 @@ public class PPTFileFragment extends LazyFragment implements View.OnClickListene
             control_bottom.setVisibility(View.VISIBLE);
             cvFileControl.setVisibility(View.GONE);
             for (FileItemBean fileItemBean : list) {
-                fileItemBean.getFileItem().setIsCheckedStatus(-1);
+                fileItemBean.getFileItem().setIsCheckedStatus(FileItem.STATUS_INVISIBLE);
             }
             changeItemDecorationColor();
             adapter.notifyDataSetChanged();
@@ -875,10 +875,10 @@ public class PPTFileFragment extends LazyFragment implements View.OnClickListene
         List<MyLocalDocument> systemFiles = MyLocalDocumentDB.getInstance(mContext).tempDao().getTemplatesByFileSuffix(suffixes);
         for (MyLocalDocument myLocalDocument : systemFiles) {
 
-            FileItem fileItem = new FileItem(new File(myLocalDocument.getFilePath()), -1);
+            FileItem fileItem = new FileItem(new File(myLocalDocument.getFilePath()), FileItem.STATUS_INVISIBLE);
             FileItemBean fileItemBean = new FileItemBean(new File(myLocalDocument.getFilePath()), fileItem);
             fileItemBean.setFileSuffix("." + myLocalDocument.getFileSuffix());
-            fileItemBean.setFileStatus(1);
+            fileItemBean.setFileStatus(FileItemBean.STATUS_LOCAL);
             fileItemBean.setCode(myLocalDocument.getCode());
             fileItemBean.setFileType(FileManager.getFileTypeCode(FileManager.getFileType(fileItemBean.getFile().getAbsolutePath())));
             fileItemBean.setCreateTimestamp(myLocalDocument.getCreateTimestamp());
@@ -894,12 +894,12 @@ public class PPTFileFragment extends LazyFragment implements View.OnClickListene
         ExcelUtils.sortRawDataList(rawDataList);
         if (isSearch) {
             for (FileItemBean fileItemBean : rawDataList) {
-                if (fileItemBean.getFileStatus() == 1) {
+                if (fileItemBean.getFileStatus() == FileItemBean.STATUS_LOCAL) {
                     if (fileItemBean.getFile().getName().toLowerCase().contains(keyword)) {
                         list.add(fileItemBean);
                     }
                 } else {
-                    if (fileItemBean.getFileStatus() == 2) {
+                    if (fileItemBean.getFileStatus() == FileItemBean.STATUS_CLOUD) {
                         if ((fileItemBean.getOriginalName() + fileItemBean.getFileSuffix()).toLowerCase().contains(keyword)) {
                             list.add(fileItemBean);
                         }
@@ -989,7 +989,7 @@ public class PPTFileFragment extends LazyFragment implements View.OnClickListene
                 ImageView img_cloud = helper.getView(R.id.img_cloud);
                 // Cloud entries take their icon from the stored suffix, and local entries from the
                 // file path. The call after this block then sets the icon again from the suffix.
-                if (item.getFileStatus() == 2) {
+                if (item.getFileStatus() == FileItemBean.STATUS_CLOUD) {
                     setFileTypeImage(icon, removeDots(item.getFileSuffix()));
                     img_cloud.setVisibility(View.VISIBLE);
                 } else {
@@ -1029,10 +1029,10 @@ public class PPTFileFragment extends LazyFragment implements View.OnClickListene
                             int positions = adapter.getItemPosition(item);
                             Logger2.d("position:" + positions + "isChecked:" + isChecked);
                             if (isChecked) {
-                                list.get(positions).getFileItem().setIsCheckedStatus(1);
+                                list.get(positions).getFileItem().setIsCheckedStatus(FileItem.STATUS_CHECKED);
                                 isHashMapChecked.put(positions, true);
                             } else {
-                                list.get(positions).getFileItem().setIsCheckedStatus(0);
+                                list.get(positions).getFileItem().setIsCheckedStatus(FileItem.STATUS_VISIBLE);
                                 isHashMapChecked.put(positions, false);
                             }
                             isShowBottomManager();
@@ -1050,11 +1050,11 @@ public class PPTFileFragment extends LazyFragment implements View.OnClickListene
                         }
                     }
                 });
-                if (item.getFileItem().getIsCheckedStatus() == 0 || item.getFileItem().getIsCheckedStatus() == -1) {
+                if (item.getFileItem().getIsCheckedStatus() == FileItem.STATUS_VISIBLE || item.getFileItem().getIsCheckedStatus() == FileItem.STATUS_INVISIBLE) {
                     checkbox.setVisibility(View.VISIBLE);
                     checkbox.setChecked(false);
                 } else {
-                    if (item.getFileItem().getIsCheckedStatus() == 1) {
+                    if (item.getFileItem().getIsCheckedStatus() == FileItem.STATUS_CHECKED) {
                         checkbox.setVisibility(View.VISIBLE);
                         checkbox.setChecked(true);
                     }
@@ -1081,10 +1081,10 @@ public class PPTFileFragment extends LazyFragment implements View.OnClickListene
                     }
                     Logger2.d("position:" + position + " isChecked:" + isChecked);
                     if (isChecked) {
-                        list.get(position).getFileItem().setIsCheckedStatus(0);
+                        list.get(position).getFileItem().setIsCheckedStatus(FileItem.STATUS_VISIBLE);
                         isHashMapChecked.put(position, false);
                     } else {
-                        list.get(position).getFileItem().setIsCheckedStatus(1);
+                        list.get(position).getFileItem().setIsCheckedStatus(FileItem.STATUS_CHECKED);
                         isHashMapChecked.put(position, true);
                     }
                     isShowBottomManager();
@@ -1096,9 +1096,9 @@ public class PPTFileFragment extends LazyFragment implements View.OnClickListene
                         }
                     });
                 } else {
-                    list.get(position).getFileItem().setIsCheckedStatus(-1);
+                    list.get(position).getFileItem().setIsCheckedStatus(FileItem.STATUS_INVISIBLE);
                     String absolutePath = "";
-                    if (list.get(position).getFileStatus() == 1) {
+                    if (list.get(position).getFileStatus() == FileItemBean.STATUS_LOCAL) {
                         absolutePath = list.get(position).getFile().getAbsolutePath();
                     }
                     showMessageDialog(com.talranex.resources.R.string.loading);
@@ -1120,7 +1120,7 @@ public class PPTFileFragment extends LazyFragment implements View.OnClickListene
                         fileItemBeans.add(list.get(position));
                         openPrintPng(imagePaths);
 
-                        if (StringUtils2.isEmpty(fileItemBean.getUrl()) && fileItemBean.getFileStatus() == 1) {
+                        if (StringUtils2.isEmpty(fileItemBean.getUrl()) && fileItemBean.getFileStatus() == FileItemBean.STATUS_LOCAL) {
                             OssFileManager.uploadFile(getActivity(), absolutePath, fileItemBean.getCode(), PPTFileFragment.this);
                         }
 
@@ -1308,7 +1308,7 @@ public class PPTFileFragment extends LazyFragment implements View.OnClickListene
     private void updateSelectedCount(boolean isAll) {
         int count = 0;
         for (FileItemBean i : list) {
-            if (i.getFileItem().getIsCheckedStatus() == 1) {
+            if (i.getFileItem().getIsCheckedStatus() == FileItem.STATUS_CHECKED) {
                 count++;
             }
 
@@ -1392,13 +1392,13 @@ public class PPTFileFragment extends LazyFragment implements View.OnClickListene
                         } else {
                             // A local file's metadata is read fresh from disk before conversion.
                             // onResult then feeds the page downloads.
-                            if (fileItemBean.getFileStatus() == 1 && fileItemBean.getFile() != null) {
-                                FileItem fileItem = new FileItem(new File(fileItemBean.getFile().getAbsolutePath()), 1);
+                            if (fileItemBean.getFileStatus() == FileItemBean.STATUS_LOCAL && fileItemBean.getFile() != null) {
+                                FileItem fileItem = new FileItem(new File(fileItemBean.getFile().getAbsolutePath()), FileItem.STATUS_CHECKED);
                                 fileItemBean.setFileItem(fileItem);
                                 fileItemBean.setId(fileItemBean.getId());
                                 fileItemBean.setUrl(fileItemBean.getUrl());
                                 fileItemBean.setFileSuffix(fileItemBean.getFileSuffix());
-                                fileItemBean.setFileStatus(1);
+                                fileItemBean.setFileStatus(FileItemBean.STATUS_LOCAL);
                                 fileItemBean.setFileSize(FileUtils.sizeOf(fileItemBean.getFile()));
                                 fileItemBean.setCreateTimestamp(new File(fileItemBean.getFile().getAbsolutePath()).lastModified());
                                 fileItemBean.setOriginalName(PathUtils.getFileNameByPath(fileItemBean.getFile().getAbsolutePath()));

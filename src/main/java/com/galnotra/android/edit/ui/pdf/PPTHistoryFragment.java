@@ -142,7 +142,7 @@ public class PPTHistoryFragment extends LazyFragment implements View.OnClickList
         if (isShow) {
             cvFileControl.setVisibility(View.VISIBLE);
             for (FileItemBean pdf : list) {
-                pdf.getFileItem().setIsCheckedStatus(0);
+                pdf.getFileItem().setIsCheckedStatus(FileItem.STATUS_VISIBLE);
             }
             changeItemDecorationColor();
             adapter.notifyDataSetChanged();
@@ -150,7 +150,7 @@ public class PPTHistoryFragment extends LazyFragment implements View.OnClickList
         } else {
             cvFileControl.setVisibility(View.GONE);
             for (FileItemBean pdf : list) {
-                pdf.getFileItem().setIsCheckedStatus(-1);
+                pdf.getFileItem().setIsCheckedStatus(FileItem.STATUS_INVISIBLE);
             }
             changeItemDecorationColor();
             adapter.notifyDataSetChanged();
@@ -192,12 +192,12 @@ public class PPTHistoryFragment extends LazyFragment implements View.OnClickList
             templates = tempDao.findAllDocumentHistory();
         }
         for (int i = 0; i < templates.size(); i++) {
-            FileItem fileItem = new FileItem(null, 0);
+            FileItem fileItem = new FileItem(null, FileItem.STATUS_VISIBLE);
             FileItemBean pdfBean = new FileItemBean(null, fileItem);
             DocumentHistory entity = templates.get(i);
             pdfBean.setId(entity.getFileId());
             pdfBean.setCode(entity.getCode());
-            pdfBean.setFileStatus(2);
+            pdfBean.setFileStatus(FileItemBean.STATUS_CLOUD);
             // Stored suffixes may include a dot. Suffix checks below compare against bare
             // extensions such as "pptx".
             String fileSuffix = removeDots(entity.getFileSuffix());
@@ -262,14 +262,14 @@ public class PPTHistoryFragment extends LazyFragment implements View.OnClickList
             List<FileItemBean> nextList = fileItemList;
             for (FileItemBean item :
                     nextList) {
-                if (item.getFileStatus() == 1) {
+                if (item.getFileStatus() == FileItemBean.STATUS_LOCAL) {
                     // Local files are matched by file name. Database records (status 2) are
                     // matched by name plus suffix. Only the title is lower-cased, and the keyword
                     // is used exactly as given.
                     if (item.getFile().getName().toLowerCase().contains(keyword)) {
                         list.add(item);
                     }
-                } else if (item.getFileStatus() == 2) {
+                } else if (item.getFileStatus() == FileItemBean.STATUS_CLOUD) {
                     String title = item.getOriginalName() + item.getFileSuffix();
                     if (title.toLowerCase().contains(keyword)) {
                         list.add(item);
@@ -401,9 +401,9 @@ public class PPTHistoryFragment extends LazyFragment implements View.OnClickList
                             int position = adapter.getItemPosition(item);
                             LogUtils.logger.d("position:" + position + "isChecked:" + isChecked);
                             if (isChecked) {
-                                list.get(position).getFileItem().setIsCheckedStatus(1);
+                                list.get(position).getFileItem().setIsCheckedStatus(FileItem.STATUS_CHECKED);
                             } else {
-                                list.get(position).getFileItem().setIsCheckedStatus(0);
+                                list.get(position).getFileItem().setIsCheckedStatus(FileItem.STATUS_VISIBLE);
                             }
                             isShowBottomManager();
                             // The refresh is posted rather than run here, so the item is not
@@ -423,10 +423,10 @@ public class PPTHistoryFragment extends LazyFragment implements View.OnClickList
 
                 // Status -1 and 0 both show an unchecked box, so the checkbox is visible even
                 // outside selection mode.
-                if (item.getFileItem().getIsCheckedStatus() == 0 || item.getFileItem().getIsCheckedStatus() == -1) {
+                if (item.getFileItem().getIsCheckedStatus() == FileItem.STATUS_VISIBLE || item.getFileItem().getIsCheckedStatus() == FileItem.STATUS_INVISIBLE) {
                     checkBox.setVisibility(View.VISIBLE);
                     checkBox.setChecked(false);
-                } else if (item.getFileItem().getIsCheckedStatus() == 1) {
+                } else if (item.getFileItem().getIsCheckedStatus() == FileItem.STATUS_CHECKED) {
                     checkBox.setVisibility(View.VISIBLE);
                     checkBox.setChecked(true);
                 }
@@ -444,7 +444,7 @@ public class PPTHistoryFragment extends LazyFragment implements View.OnClickList
                 LogUtils.logger.d("CheckedStatus:" + list.get(position).getFileItem().getIsCheckedStatus(), "position:" + position);
                 // Opening an item sets its status to -1. fileItemBean is remembered because
                 // setDocumentHistory reads it for a single-file preview.
-                list.get(position).getFileItem().setIsCheckedStatus(((-1)));
+                list.get(position).getFileItem().setIsCheckedStatus(FileItem.STATUS_INVISIBLE);
                 fileItemBean = list.get(position);
                 showMessageDialog(com.talranex.resources.R.string.loading);
                 String code = fileItemBean.getCode();
@@ -545,12 +545,12 @@ public class PPTHistoryFragment extends LazyFragment implements View.OnClickList
                         } else {
                             // A local file (status 1) has its metadata refilled from disk before
                             // upload. Its code is then encoded from the absolute path.
-                            if (absolutePath.getFileStatus() == 1 && absolutePath.getFile() != null) {
-                                absolutePath.setFileItem(new FileItem(new File(absolutePath.getFile().getAbsolutePath()), 1));
+                            if (absolutePath.getFileStatus() == FileItemBean.STATUS_LOCAL && absolutePath.getFile() != null) {
+                                absolutePath.setFileItem(new FileItem(new File(absolutePath.getFile().getAbsolutePath()), FileItem.STATUS_CHECKED));
                                 absolutePath.setId(absolutePath.getId());
                                 absolutePath.setUrl(absolutePath.getUrl());
                                 absolutePath.setFileSuffix(absolutePath.getFileSuffix());
-                                absolutePath.setFileStatus(1);
+                                absolutePath.setFileStatus(FileItemBean.STATUS_LOCAL);
                                 absolutePath.setFileSize(FileUtils.sizeOf(absolutePath.getFile()));
                                 absolutePath.setCode(CodeEncoder.encode(absolutePath.getFile().getAbsolutePath()));
                                 absolutePath.setCreateTimestamp(new File(absolutePath.getFile().getAbsolutePath()).lastModified());
@@ -717,7 +717,7 @@ public class PPTHistoryFragment extends LazyFragment implements View.OnClickList
     private void updateSelectedCount(boolean isPress) {
         int count = 0;
         for (FileItemBean pdf : list) {
-            if (pdf.getFileItem().getIsCheckedStatus() == 1) {
+            if (pdf.getFileItem().getIsCheckedStatus() == FileItem.STATUS_CHECKED) {
                 count++;
             }
         }

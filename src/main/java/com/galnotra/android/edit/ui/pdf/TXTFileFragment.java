@@ -205,7 +205,7 @@ public class TXTFileFragment extends LazyFragment implements View.OnClickListene
 
                 // Status 2 marks a cloud entry (see getFileList). Other entries take their icon
                 // from the local file's extension.
-                if (item.getFileStatus() == 2) {
+                if (item.getFileStatus() == FileItemBean.STATUS_CLOUD) {
                     setFileTypeImage(pdfIcon, removeDots(item.getFileSuffix()));
                     imgCloud.setVisibility(View.VISIBLE);
                 } else {
@@ -251,10 +251,10 @@ public class TXTFileFragment extends LazyFragment implements View.OnClickListene
 
                             Logger2.d("position:" + position + "isChecked:" + isChecked);
                             if (isChecked) {
-                                list.get(position).getFileItem().setIsCheckedStatus(1);
+                                list.get(position).getFileItem().setIsCheckedStatus(FileItem.STATUS_CHECKED);
                                 isHashMapChecked.put(position, true);
                             } else {
-                                list.get(position).getFileItem().setIsCheckedStatus(0);
+                                list.get(position).getFileItem().setIsCheckedStatus(FileItem.STATUS_VISIBLE);
                                 isHashMapChecked.put(position, false);
                             }
                             isShowBottomManager(); // 显示底部管理
@@ -274,10 +274,10 @@ public class TXTFileFragment extends LazyFragment implements View.OnClickListene
 
                 // Status -1 means not in selection mode and 0 means unselected. Both show an
                 // unchecked box; only 1 shows it checked.
-                if (item.getFileItem().getIsCheckedStatus() == 0 || item.getFileItem().getIsCheckedStatus() == -1) {
+                if (item.getFileItem().getIsCheckedStatus() == FileItem.STATUS_VISIBLE || item.getFileItem().getIsCheckedStatus() == FileItem.STATUS_INVISIBLE) {
                     pdfFileCheckbox.setVisibility(View.VISIBLE);
                     pdfFileCheckbox.setChecked(false);
-                } else if (item.getFileItem().getIsCheckedStatus() == 1) {
+                } else if (item.getFileItem().getIsCheckedStatus() == FileItem.STATUS_CHECKED) {
                     pdfFileCheckbox.setVisibility(View.VISIBLE);
                     pdfFileCheckbox.setChecked(true);
                 }
@@ -304,10 +304,10 @@ public class TXTFileFragment extends LazyFragment implements View.OnClickListene
                     Boolean isChecked = isHashMapChecked.get(position) == null ? false : isHashMapChecked.get(position);
                     Logger2.d("position:" + position + " isChecked:" + isChecked);
                     if (isChecked) {
-                        list.get(position).getFileItem().setIsCheckedStatus(0);
+                        list.get(position).getFileItem().setIsCheckedStatus(FileItem.STATUS_VISIBLE);
                         isHashMapChecked.put(position, false);
                     } else {
-                        list.get(position).getFileItem().setIsCheckedStatus(1);
+                        list.get(position).getFileItem().setIsCheckedStatus(FileItem.STATUS_CHECKED);
                         isHashMapChecked.put(position, true);
                     }
                     isShowBottomManager(); // 显示底部管理
@@ -324,11 +324,11 @@ public class TXTFileFragment extends LazyFragment implements View.OnClickListene
                 } else {
 
                     // Opening a file sets its row back to the non-selection status.
-                    list.get(position).getFileItem().setIsCheckedStatus(-1);
+                    list.get(position).getFileItem().setIsCheckedStatus(FileItem.STATUS_INVISIBLE);
 
                     String absolutePath = "";
                     String fileSuffix = "";
-                    if (list.get(position).getFileStatus() == 1) {
+                    if (list.get(position).getFileStatus() == FileItemBean.STATUS_LOCAL) {
                         absolutePath = list.get(position).getFile().getAbsolutePath();
                         fileSuffix = removeDots(getFileExtension(absolutePath).toLowerCase());
                     } else {
@@ -360,7 +360,7 @@ public class TXTFileFragment extends LazyFragment implements View.OnClickListene
 
                             if (TXTPaths != null && TXTPaths.size() > 0) {
                                 openPrintTxt();
-                                if (fileItemBean.getFileStatus() == 1) {
+                                if (fileItemBean.getFileStatus() == FileItemBean.STATUS_LOCAL) {
                                     OssFileManager.uploadFile(getActivity(), absolutePath, fileItemBean.getCode(), TXTFileFragment.this);
                                 }
                             }
@@ -400,7 +400,7 @@ public class TXTFileFragment extends LazyFragment implements View.OnClickListene
 
                             openPrintPng(imagePaths);
 
-                            if (fileItemBean.getFileStatus() == 1) {
+                            if (fileItemBean.getFileStatus() == FileItemBean.STATUS_LOCAL) {
                                 OssFileManager.uploadFile(getActivity(), absolutePath, fileItemBean.getCode(), TXTFileFragment.this);
                             }
 
@@ -410,13 +410,13 @@ public class TXTFileFragment extends LazyFragment implements View.OnClickListene
                             // itself, refreshed in place from its file on disk.
                             FileItemBean fileItemBeans = list.get(position);
 
-                            if (fileItemBeans.getFileStatus() == 1) {
+                            if (fileItemBeans.getFileStatus() == FileItemBean.STATUS_LOCAL) {
                                 if (!StringUtils2.isEmpty(absolutePath)) {
-                                    fileItemBeans.setFileItem(new FileItem(new File(absolutePath), 0));
+                                    fileItemBeans.setFileItem(new FileItem(new File(absolutePath), FileItem.STATUS_VISIBLE));
                                     fileItemBeans.setId(fileItemBeans.getId());
                                     fileItemBeans.setUrl(fileItemBeans.getUrl());
                                     fileItemBeans.setFileSuffix(fileSuffix);
-                                    fileItemBeans.setFileStatus(1);
+                                    fileItemBeans.setFileStatus(FileItemBean.STATUS_LOCAL);
                                     fileItemBeans.setFileSize(FileUtils.sizeOf(new File(absolutePath)));
                                     fileItemBeans.setFileType(FileManager.getFileTypeCode(FileManager.getFileType(absolutePath)));
                                     fileItemBeans.setCreateTimestamp(new File(absolutePath).lastModified());
@@ -503,12 +503,12 @@ public class TXTFileFragment extends LazyFragment implements View.OnClickListene
                                     handler.handleMessage(message);
                                 }
                             } else {
-                                if (operationFile.getFileStatus() == 1 && operationFile.getFile() != null) {
-                                    operationFile.setFileItem(new FileItem(new File(operationFile.getFile().getAbsolutePath()), 1));
+                                if (operationFile.getFileStatus() == FileItemBean.STATUS_LOCAL && operationFile.getFile() != null) {
+                                    operationFile.setFileItem(new FileItem(new File(operationFile.getFile().getAbsolutePath()), FileItem.STATUS_CHECKED));
                                     operationFile.setId(operationFile.getId());
                                     operationFile.setUrl(operationFile.getUrl());
                                     operationFile.setFileSuffix(operationFile.getFileSuffix());
-                                    operationFile.setFileStatus(1);
+                                    operationFile.setFileStatus(FileItemBean.STATUS_LOCAL);
                                     operationFile.setFileSize(FileUtils.sizeOf(operationFile.getFile()));
                                     operationFile.setCreateTimestamp(new File(operationFile.getFile().getAbsolutePath()).lastModified());
                                     operationFile.setOriginalName(PathUtils.getFileNameByPath(operationFile.getFile().getAbsolutePath()));
@@ -796,7 +796,7 @@ public class TXTFileFragment extends LazyFragment implements View.OnClickListene
             cvFileControl.setVisibility(View.VISIBLE);
 
             for (FileItemBean items : list) {
-                items.getFileItem().setIsCheckedStatus(0);
+                items.getFileItem().setIsCheckedStatus(FileItem.STATUS_VISIBLE);
             }
             changeItemDecorationColor();
             adapter.notifyDataSetChanged();
@@ -808,7 +808,7 @@ public class TXTFileFragment extends LazyFragment implements View.OnClickListene
             cvFileControl.setVisibility(View.GONE);
 
             for (FileItemBean items : list) {
-                items.getFileItem().setIsCheckedStatus(-1);
+                items.getFileItem().setIsCheckedStatus(FileItem.STATUS_INVISIBLE);
             }
             changeItemDecorationColor();
             adapter.notifyDataSetChanged();
@@ -850,7 +850,7 @@ public class TXTFileFragment extends LazyFragment implements View.OnClickListene
         int selectedCount = 0;
 
         for (FileItemBean item : list) {
-            if (item.getFileItem().getIsCheckedStatus() == 1) {
+            if (item.getFileItem().getIsCheckedStatus() == FileItem.STATUS_CHECKED) {
                 selectedCount++;
             }
         }
@@ -1029,7 +1029,7 @@ public class TXTFileFragment extends LazyFragment implements View.OnClickListene
                             String fileSize = FileUtils.byteCountToDisplaySize(FileUtils.sizeOf(new File(path)));
                             Logger2.d("path:" + path, "size:" + fileSize);
 
-                            FileItem fileItem = new FileItem(new File(path), -1);
+                            FileItem fileItem = new FileItem(new File(path), FileItem.STATUS_INVISIBLE);
                             newFiles.add(new FileItemBean(new File(path), fileItem));
                         }
                         list.addAll(0, newFiles);
@@ -1244,10 +1244,10 @@ public class TXTFileFragment extends LazyFragment implements View.OnClickListene
         // Records the conversion in the database only when the cache directory exists or could be
         // created.
         if (OssFileManager.createDirectoryIfNotExists(fileDirPath)) {
-            FileItem fileItem = new FileItem(new File(fileDirPath), 0);
+            FileItem fileItem = new FileItem(new File(fileDirPath), FileItem.STATUS_VISIBLE);
             FileItemBean fileBean = new FileItemBean(new File(fileDirPath), fileItem);
             fileBean.setFileSuffix(fileItemBean.getFileSuffix());
-            fileBean.setFileStatus(1);
+            fileBean.setFileStatus(FileItemBean.STATUS_LOCAL);
             fileBean.setFileType(FileManager.getFileTypeCode(FileManager.getFileType(fileItemBean.getFileSuffix())));
             fileBean.setCreateTimestamp(fileItemBean.getCreateTimestamp());
             fileBean.setOriginalName(fileItemBean.getOriginalName());
@@ -1294,11 +1294,11 @@ public class TXTFileFragment extends LazyFragment implements View.OnClickListene
 
             if (isSearch && !StringUtils2.isEmpty(keyword)) {
                 for (FileItemBean item : collection) {
-                    if (item.getFileStatus() == 1) {
+                    if (item.getFileStatus() == FileItemBean.STATUS_LOCAL) {
                         if (item.getFile().getName().toLowerCase().contains(keyword)) {
                             list.add(item);
                         }
-                    } else if (item.getFileStatus() == 2) {
+                    } else if (item.getFileStatus() == FileItemBean.STATUS_CLOUD) {
                         if ((item.getOriginalName() + item.getFileSuffix()).toLowerCase().contains(keyword)) {
                             list.add(item);
                         }
@@ -1338,7 +1338,7 @@ public class TXTFileFragment extends LazyFragment implements View.OnClickListene
                         fileItemBean.setCreateTimestamp(rows.getCreateTimestamp());
                         fileItemBean.setFileSuffix(rows.getFileSuffix());
                         fileItemBean.setOriginalName(FileNameUtils.trimSuffix(rows.getOriginalName()));
-                        fileItemBean.setFileStatus(2);
+                        fileItemBean.setFileStatus(FileItemBean.STATUS_CLOUD);
                         fileItemBean.setCode(rows.getCode());
                         fileItemBean.setFileType(rows.getFileType());
 
@@ -1355,7 +1355,7 @@ public class TXTFileFragment extends LazyFragment implements View.OnClickListene
             for (RowsBean bean : beans) {
                 // A cloud-only entry has no File. Code that calls getFile on status 2 entries
                 // would get null.
-                FileItem fileItem = new FileItem(null, 0);
+                FileItem fileItem = new FileItem(null, FileItem.STATUS_VISIBLE);
                 FileItemBean fileItemBean = new FileItemBean(null, fileItem);
                 fileItemBean.setUrl(bean.getUrl());
                 fileItemBean.setId(bean.getId());
@@ -1363,7 +1363,7 @@ public class TXTFileFragment extends LazyFragment implements View.OnClickListene
                 fileItemBean.setCreateTimestamp(bean.getCreateTimestamp());
                 fileItemBean.setFileSuffix(bean.getFileSuffix());
                 fileItemBean.setOriginalName(FileNameUtils.trimSuffix(bean.getOriginalName()));
-                fileItemBean.setFileStatus(2);
+                fileItemBean.setFileStatus(FileItemBean.STATUS_CLOUD);
                 fileItemBean.setCode(bean.getCode());
                 fileItemBean.setFileType(bean.getFileType());
 
@@ -1381,11 +1381,11 @@ public class TXTFileFragment extends LazyFragment implements View.OnClickListene
         /* 筛选  */
         if (isSearch) {
             for (FileItemBean item : rawDataList) {
-                if (item.getFileStatus() == 1) {
+                if (item.getFileStatus() == FileItemBean.STATUS_LOCAL) {
                     if (item.getFile().getName().toLowerCase().contains(keyword)) {
                         list.add(item);
                     }
-                } else if (item.getFileStatus() == 2) {
+                } else if (item.getFileStatus() == FileItemBean.STATUS_CLOUD) {
                     if ((item.getOriginalName() + item.getFileSuffix()).toLowerCase().contains(keyword)) {
                         list.add(item);
                     }
@@ -1440,7 +1440,7 @@ public class TXTFileFragment extends LazyFragment implements View.OnClickListene
         List<MyLocalDocument> templatesByFileSuffix = MyLocalDocumentDB.getInstance(mContext).tempDao().getTemplatesByFileSuffix(fileSuffixes);
 
         for (MyLocalDocument localDocument : templatesByFileSuffix) {
-            FileItem fileItem = new FileItem(new File(localDocument.getFilePath()), -1);
+            FileItem fileItem = new FileItem(new File(localDocument.getFilePath()), FileItem.STATUS_INVISIBLE);
             FileItemBean fileItemBean = new FileItemBean(new File(localDocument.getFilePath()), fileItem);
             // The database stores the suffix without the dot, while the list uses it with a dot,
             // for example "txt" becomes ".txt".
@@ -1463,11 +1463,11 @@ public class TXTFileFragment extends LazyFragment implements View.OnClickListene
         if (isSearch) {
 
             for (FileItemBean item : rawDataList) {
-                if (item.getFileStatus() == 1) {
+                if (item.getFileStatus() == FileItemBean.STATUS_LOCAL) {
                     if (item.getFile().getName().toLowerCase().contains(keyword)) {
                         list.add(item);
                     }
-                } else if (item.getFileStatus() == 2) {
+                } else if (item.getFileStatus() == FileItemBean.STATUS_CLOUD) {
                     if ((item.getOriginalName() + item.getFileSuffix()).toLowerCase().contains(keyword)) {
                         list.add(item);
                     }

@@ -156,9 +156,9 @@ public class TXTHistoryFragment extends LazyFragment implements View.OnClickList
                         int position = adapter.getItemPosition(fileItem);
                         Logger2.d("position:" + position + "isChecked:" + isChecked);
                         if (isChecked) {
-                            list.get(position).getFileItem().setIsCheckedStatus(1);
+                            list.get(position).getFileItem().setIsCheckedStatus(FileItem.STATUS_CHECKED);
                         } else {
-                            list.get(position).getFileItem().setIsCheckedStatus(0);
+                            list.get(position).getFileItem().setIsCheckedStatus(FileItem.STATUS_VISIBLE);
                         }
                         isShowBottomManager();
                         // The row refresh and count update are posted so they run after the
@@ -175,10 +175,10 @@ public class TXTHistoryFragment extends LazyFragment implements View.OnClickList
                 // The checked status takes three values: -1 means selection mode is off, 0 means
                 // selectable but unchecked, and 1 means checked. Both -1 and 0 render as an
                 // unchecked, visible box.
-                if (fileItem.getFileItem().getIsCheckedStatus() == 0 || fileItem.getFileItem().getIsCheckedStatus() == -1) {
+                if (fileItem.getFileItem().getIsCheckedStatus() == FileItem.STATUS_VISIBLE || fileItem.getFileItem().getIsCheckedStatus() == FileItem.STATUS_INVISIBLE) {
                     cb.setVisibility(View.VISIBLE);
                     cb.setChecked(false);
-                } else if (fileItem.getFileItem().getIsCheckedStatus() == 1) {
+                } else if (fileItem.getFileItem().getIsCheckedStatus() == FileItem.STATUS_CHECKED) {
                     cb.setVisibility(View.VISIBLE);
                     cb.setChecked(true);
                 }
@@ -198,7 +198,7 @@ public class TXTHistoryFragment extends LazyFragment implements View.OnClickList
                 // A row tap opens a single document, so the row is marked -1 (not selected). It is
                 // also remembered in fileItemBean so setDocumentHistory names that file in the
                 // preview extras.
-                list.get(position).getFileItem().setIsCheckedStatus(-1);
+                list.get(position).getFileItem().setIsCheckedStatus(FileItem.STATUS_INVISIBLE);
                 fileItemBean = list.get(position);
                 showMessageDialog(com.talranex.resources.R.string.loading);
                 String string = list.get(position).getCode();
@@ -255,14 +255,14 @@ public class TXTHistoryFragment extends LazyFragment implements View.OnClickList
         }
 
         for (int i = 0; i < documentHistoryArrayList.size(); i++) {
-            FileItem fileItem = new FileItem(null, 0);
+            FileItem fileItem = new FileItem(null, FileItem.STATUS_VISIBLE);
             FileItemBean fileItemBean = new FileItemBean(null, fileItem);
             DocumentHistory templates = documentHistoryArrayList.get(i);
             fileItemBean.setId(templates.getFileId());
             fileItemBean.setCode(templates.getCode());
             // Status 2 marks a row built from a history record rather than from a local File. The
             // search below reads its name from originalName plus suffix for that reason.
-            fileItemBean.setFileStatus(2);
+            fileItemBean.setFileStatus(FileItemBean.STATUS_CLOUD);
             fileItemBean.setFileSuffix(removeDots(templates.getFileSuffix()));
             fileItemBean.setUrl(templates.getUrl());
             fileItemBean.setOriginalName(templates.getOriginalName());
@@ -326,13 +326,13 @@ public class TXTHistoryFragment extends LazyFragment implements View.OnClickList
         // next refresh shows every row.
         if (isSearch) {
             for (FileItemBean item : fileItemList) {
-                if (item.getFileStatus() == 1) {
+                if (item.getFileStatus() == FileItemBean.STATUS_LOCAL) {
                     // The keyword is compared against lowercased names, so a keyword containing
                     // capitals never matches.
                     if (item.getFile().getName().toLowerCase().contains(keyword)) {
                         list.add(item);
                     }
-                } else if (item.getFileStatus() == 2) {
+                } else if (item.getFileStatus() == FileItemBean.STATUS_CLOUD) {
                     // The name and suffix are joined without a dot. "notes" plus "txt" gives
                     // "notestxt", so the keyword "notes.txt" does not match here.
                     if ((item.getOriginalName() + item.getFileSuffix()).toLowerCase().contains(keyword)) {
@@ -495,7 +495,7 @@ public class TXTHistoryFragment extends LazyFragment implements View.OnClickList
         if (flag) {
             cvFileControl.setVisibility(View.VISIBLE);
             for (FileItemBean n : list) {
-                n.getFileItem().setIsCheckedStatus(0);
+                n.getFileItem().setIsCheckedStatus(FileItem.STATUS_VISIBLE);
             }
             changeItemDecorationColor();
             adapter.notifyDataSetChanged();
@@ -503,7 +503,7 @@ public class TXTHistoryFragment extends LazyFragment implements View.OnClickList
         } else {
             cvFileControl.setVisibility(View.GONE);
             for (FileItemBean n : list) {
-                n.getFileItem().setIsCheckedStatus(-1);
+                n.getFileItem().setIsCheckedStatus(FileItem.STATUS_INVISIBLE);
             }
             changeItemDecorationColor();
             adapter.notifyDataSetChanged();
@@ -544,7 +544,7 @@ public class TXTHistoryFragment extends LazyFragment implements View.OnClickList
         int count = 0;
         for (FileItemBean fileItem : list) {
             int isCheckedStatus = fileItem.getFileItem().getIsCheckedStatus();
-            if (isCheckedStatus == 1) {
+            if (isCheckedStatus == FileItem.STATUS_CHECKED) {
                 count++;
             }
         }
@@ -664,7 +664,7 @@ public class TXTHistoryFragment extends LazyFragment implements View.OnClickList
             String absolutePath = "";
             // Status 1 is a local file. Its bean is rebuilt from disk, so size, time, name and
             // code reflect the file as it is now.
-            if (fileItemBean.getFileStatus() == 1) {
+            if (fileItemBean.getFileStatus() == FileItemBean.STATUS_LOCAL) {
                 absolutePath = fileItemBean.getFile().getAbsolutePath();
                 fileSuffix = FilenameUtils.getExtension(absolutePath).toLowerCase();
             } else {
@@ -672,12 +672,12 @@ public class TXTHistoryFragment extends LazyFragment implements View.OnClickList
                 fileSuffix = FilenameUtils.getExtension(fileItemBean.getFileSuffix());
             }
             if (!StringUtils2.isEmpty(absolutePath)) {
-                FileItem fileItem = new FileItem(new File(absolutePath), 0);
+                FileItem fileItem = new FileItem(new File(absolutePath), FileItem.STATUS_VISIBLE);
                 fileItemBean.setFileItem(fileItem);
                 fileItemBean.setId(fileItemBean.getId());
                 fileItemBean.setUrl(fileItemBean.getUrl());
                 fileItemBean.setFileSuffix(fileSuffix);
-                fileItemBean.setFileStatus(1);
+                fileItemBean.setFileStatus(FileItemBean.STATUS_LOCAL);
                 long length = FileUtils.sizeOf(new File(absolutePath)); // 文件大小
                 fileItemBean.setFileSize(length);
                 fileItemBean.setFileType(FileManager.getFileTypeCode(FileManager.getFileType(absolutePath)));
@@ -963,15 +963,15 @@ public class TXTHistoryFragment extends LazyFragment implements View.OnClickList
                                 }
                             } else {
                                 // 没有缓存
-                                if (fileItemBean.getFileStatus() == 1 && fileItemBean.getFile() != null) {
+                                if (fileItemBean.getFileStatus() == FileItemBean.STATUS_LOCAL && fileItemBean.getFile() != null) {
                                     // A local file is re-described from disk. Here the code comes
                                     // from the full path, not the name as in processingTXT.
-                                    FileItem fileItem = new FileItem(new File(fileItemBean.getFile().getAbsolutePath()), 1);
+                                    FileItem fileItem = new FileItem(new File(fileItemBean.getFile().getAbsolutePath()), FileItem.STATUS_CHECKED);
                                     fileItemBean.setFileItem(fileItem);
                                     fileItemBean.setId(fileItemBean.getId());
                                     fileItemBean.setUrl(fileItemBean.getUrl());
                                     fileItemBean.setFileSuffix(fileItemBean.getFileSuffix());
-                                    fileItemBean.setFileStatus(1);
+                                    fileItemBean.setFileStatus(FileItemBean.STATUS_LOCAL);
                                     long length = FileUtils.sizeOf(fileItemBean.getFile()); // 文件大小
                                     fileItemBean.setFileSize(length);
                                     String encode = CodeEncoder.encode(fileItemBean.getFile().getAbsolutePath());

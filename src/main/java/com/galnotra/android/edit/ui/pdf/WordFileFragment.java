@@ -148,13 +148,13 @@ public class WordFileFragment extends LazyFragment implements View.OnClickListen
                                 // Only local files (status 1) with a backing File get their
                                 // metadata refreshed from disk before conversion. Cloud-only
                                 // entries (status 2) are sent as they are.
-                                if (fileItemBean.getFileStatus() == 1 && fileItemBean.getFile() != null) {
-                                    FileItem item = new FileItem(new File(fileItemBean.getFile().getAbsolutePath()), 1);
+                                if (fileItemBean.getFileStatus() == FileItemBean.STATUS_LOCAL && fileItemBean.getFile() != null) {
+                                    FileItem item = new FileItem(new File(fileItemBean.getFile().getAbsolutePath()), FileItem.STATUS_CHECKED);
                                     fileItemBean.setFileItem(item);
                                     fileItemBean.setId(fileItemBean.getId());
                                     fileItemBean.setUrl(fileItemBean.getUrl());
                                     fileItemBean.setFileSuffix(fileItemBean.getFileSuffix());
-                                    fileItemBean.setFileStatus(1);
+                                    fileItemBean.setFileStatus(FileItemBean.STATUS_LOCAL);
                                     fileItemBean.setFileSize(FileUtils.sizeOf(fileItemBean.getFile()));
                                     fileItemBean.setCreateTimestamp(new File(fileItemBean.getFile().getAbsolutePath()).lastModified());
                                     fileItemBean.setOriginalName(PathUtils.getFileNameByPath(fileItemBean.getFile().getAbsolutePath()));
@@ -264,10 +264,10 @@ public class WordFileFragment extends LazyFragment implements View.OnClickListen
         List<String> suffixes = Arrays.asList("docx", "dotx", "dot", "doc");
         List<MyLocalDocument> localDocuments = MyLocalDocumentDB.getInstance(mContext).tempDao().getTemplatesByFileSuffix(suffixes);
         for (MyLocalDocument document : localDocuments) {
-            FileItem item = new FileItem(new File(document.getFilePath()), -1);
+            FileItem item = new FileItem(new File(document.getFilePath()), FileItem.STATUS_INVISIBLE);
             FileItemBean bean = new FileItemBean(new File(document.getFilePath()), item);
             bean.setFileSuffix("." + document.getFileSuffix());
-            bean.setFileStatus(1);
+            bean.setFileStatus(FileItemBean.STATUS_LOCAL);
             bean.setCode(document.getCode());
             bean.setFileType(FileManager.getFileTypeCode(FileManager.getFileType(bean.getFile().getAbsolutePath())));
             bean.setCreateTimestamp(document.getCreateTimestamp());
@@ -283,14 +283,14 @@ public class WordFileFragment extends LazyFragment implements View.OnClickListen
         ExcelUtils.sortRawDataList(rawDataList);
         if (isSearch) {
             for (FileItemBean fileItemBean : rawDataList) {
-                if (fileItemBean.getFileStatus() == 1) {
+                if (fileItemBean.getFileStatus() == FileItemBean.STATUS_LOCAL) {
                     // Local entries are matched on the file's own name and cloud entries on
                     // originalName plus suffix. The keyword is not lowercased here, so an
                     // uppercase keyword only matches names that contain the same uppercase text.
                     if (fileItemBean.getFile().getName().toLowerCase().contains(keyword)) {
                         list.add(fileItemBean);
                     }
-                } else if (fileItemBean.getFileStatus() == 2) {
+                } else if (fileItemBean.getFileStatus() == FileItemBean.STATUS_CLOUD) {
                     if ((fileItemBean.getOriginalName() + fileItemBean.getFileSuffix()).toLowerCase().contains(keyword)) {
                         list.add(fileItemBean);
                     }
@@ -431,7 +431,7 @@ public class WordFileFragment extends LazyFragment implements View.OnClickListen
                 BaseTextView fileSizeTv = holder.getView(R.id.item_pdf_file_size);
                 CheckBox fileCheckBox = holder.getView(R.id.item_pdf_file_checkbox);
                 ImageView cloudImageView = holder.getView(R.id.img_cloud);
-                if (bean.getFileStatus() == 2) {
+                if (bean.getFileStatus() == FileItemBean.STATUS_CLOUD) {
                     setFileTypeImage(fileIcon, removeDots(bean.getFileSuffix()));
                     cloudImageView.setVisibility(View.VISIBLE);
                 } else {
@@ -470,10 +470,10 @@ public class WordFileFragment extends LazyFragment implements View.OnClickListen
                             int position = adapter.getItemPosition(bean);
                             Logger2.d("position:" + position + "isChecked:" + isChecked);
                             if (isChecked) {
-                                list.get(position).getFileItem().setIsCheckedStatus(1);
+                                list.get(position).getFileItem().setIsCheckedStatus(FileItem.STATUS_CHECKED);
                                 isHashMapChecked.put(position, true);
                             } else {//取消勾选后撤消全选
-                                list.get(position).getFileItem().setIsCheckedStatus(0);
+                                list.get(position).getFileItem().setIsCheckedStatus(FileItem.STATUS_VISIBLE);
                                 isHashMapChecked.put(position, false);
                             }
                             isShowBottomManager();
@@ -492,10 +492,10 @@ public class WordFileFragment extends LazyFragment implements View.OnClickListen
                 });
                 // Status -1 (not in select mode) and 0 (unchecked) both show an unchecked box.
                 // Status 1 shows it checked.
-                if (bean.getFileItem().getIsCheckedStatus() == 0 || bean.getFileItem().getIsCheckedStatus() == -1) {
+                if (bean.getFileItem().getIsCheckedStatus() == FileItem.STATUS_VISIBLE || bean.getFileItem().getIsCheckedStatus() == FileItem.STATUS_INVISIBLE) {
                     fileCheckBox.setVisibility(View.VISIBLE);
                     fileCheckBox.setChecked(false);
-                } else if (bean.getFileItem().getIsCheckedStatus() == 1) {
+                } else if (bean.getFileItem().getIsCheckedStatus() == FileItem.STATUS_CHECKED) {
                     fileCheckBox.setVisibility(View.VISIBLE);
                     fileCheckBox.setChecked(true);
                 }
@@ -523,10 +523,10 @@ public class WordFileFragment extends LazyFragment implements View.OnClickListen
                     }
                     Logger2.d("position:" + position + " isChecked:" + isChecked);
                     if (isChecked) {
-                        list.get(position).getFileItem().setIsCheckedStatus(0);
+                        list.get(position).getFileItem().setIsCheckedStatus(FileItem.STATUS_VISIBLE);
                         isHashMapChecked.put(position, false);
                     } else {
-                        list.get(position).getFileItem().setIsCheckedStatus(1);
+                        list.get(position).getFileItem().setIsCheckedStatus(FileItem.STATUS_CHECKED);
                         isHashMapChecked.put(position, true);
                     }
                     isShowBottomManager();
@@ -540,8 +540,8 @@ public class WordFileFragment extends LazyFragment implements View.OnClickListen
                 } else {
                     // A plain tap opens one file. It resets the shared image and history buffers,
                     // then either shows cached pages at once or starts a conversion.
-                    list.get(position).getFileItem().setIsCheckedStatus(-1);
-                    if (list.get(position).getFileStatus() == 1) {
+                    list.get(position).getFileItem().setIsCheckedStatus(FileItem.STATUS_INVISIBLE);
+                    if (list.get(position).getFileStatus() == FileItemBean.STATUS_LOCAL) {
                         String absolutePath = list.get(position).getFile().getAbsolutePath();
                         if (!StringUtils2.isEmpty(absolutePath)) {
                             path = absolutePath;
@@ -568,7 +568,7 @@ public class WordFileFragment extends LazyFragment implements View.OnClickListen
                         openPrintPng(imagePaths);
                         // Cached pages are shown at once, but a local file that was never uploaded
                         // is still pushed to the cloud in the background.
-                        if (StringUtils2.isEmpty(fileItemBean.getUrl()) && fileItemBean.getFileStatus() == 1) {
+                        if (StringUtils2.isEmpty(fileItemBean.getUrl()) && fileItemBean.getFileStatus() == FileItemBean.STATUS_LOCAL) {
                             OssFileManager.uploadFile(getActivity(), path, fileItemBean.getCode(), WordFileFragment.this);
                         }
                     }
@@ -681,7 +681,7 @@ public class WordFileFragment extends LazyFragment implements View.OnClickListen
     private void updateSelectedCount(boolean isClickSelectedAll) {
         int count = 0;
         for (FileItemBean fileItemBean : list) {
-            if (fileItemBean.getFileItem().getIsCheckedStatus() == 1) {
+            if (fileItemBean.getFileItem().getIsCheckedStatus() == FileItem.STATUS_CHECKED) {
                 count++;
             }
         }
@@ -737,7 +737,7 @@ public class WordFileFragment extends LazyFragment implements View.OnClickListen
                         String path = UriFileHelper.getFileAbsolutePath(getActivity(), uri);
                         String fileSize = FileUtils.byteCountToDisplaySize(FileUtils.sizeOf(new File(path)));
                         Logger2.d("path:" + path, "size:" + fileSize);
-                        FileItem fileItem = new FileItem(new File(path), -1);
+                        FileItem fileItem = new FileItem(new File(path), FileItem.STATUS_INVISIBLE);
                         stringArray.add(new FileItemBean(new File(path), fileItem));
                     }
                     list.addAll(0, stringArray);
@@ -845,7 +845,7 @@ public class WordFileFragment extends LazyFragment implements View.OnClickListen
                         item.setCreateTimestamp(row.getCreateTimestamp());
                         item.setFileSuffix(row.getFileSuffix());
                         item.setOriginalName(FileNameUtils.trimSuffix(row.getOriginalName()));
-                        item.setFileStatus(2);
+                        item.setFileStatus(FileItemBean.STATUS_CLOUD);
                         item.setCode(row.getCode());
                         item.setFileType(row.getFileType());
                         // Removing from rows inside the for-each is safe only because the loop
@@ -859,7 +859,7 @@ public class WordFileFragment extends LazyFragment implements View.OnClickListen
 
         if (!rows.isEmpty()) {
             for (RowsBean row : rows) {
-                FileItem item = new FileItem(null, 0);
+                FileItem item = new FileItem(null, FileItem.STATUS_VISIBLE);
                 FileItemBean bean = new FileItemBean(null, item);
                 bean.setUrl(row.getUrl());
                 bean.setId(row.getId());
@@ -867,7 +867,7 @@ public class WordFileFragment extends LazyFragment implements View.OnClickListen
                 bean.setCreateTimestamp(row.getCreateTimestamp());
                 bean.setFileSuffix(row.getFileSuffix());
                 bean.setOriginalName(FileNameUtils.trimSuffix(row.getOriginalName()));
-                bean.setFileStatus(2);
+                bean.setFileStatus(FileItemBean.STATUS_CLOUD);
                 bean.setCode(row.getCode());
                 bean.setFileType(row.getFileType());
                 boolean exists = ExcelUtils.isItemExists(rawDataList, bean);
@@ -881,11 +881,11 @@ public class WordFileFragment extends LazyFragment implements View.OnClickListen
         ExcelUtils.sortRawDataList(rawDataList);
         if (isSearch) {
             for (FileItemBean fileItemBean : rawDataList) {
-                if (fileItemBean.getFileStatus() == 1) {
+                if (fileItemBean.getFileStatus() == FileItemBean.STATUS_LOCAL) {
                     if (fileItemBean.getFile().getName().toLowerCase().contains(keyword)) {
                         list.add(fileItemBean);
                     }
-                } else if (fileItemBean.getFileStatus() == 2) {
+                } else if (fileItemBean.getFileStatus() == FileItemBean.STATUS_CLOUD) {
                     if ((fileItemBean.getOriginalName() + fileItemBean.getFileSuffix()).toLowerCase().contains(keyword)) {
                         list.add(fileItemBean);
                     }
@@ -994,10 +994,10 @@ public class WordFileFragment extends LazyFragment implements View.OnClickListen
         String path = UriFileHelper.getFileDirPath(requireActivity(), UriFileHelper.dirImageCompressTemp + File.separator + dirName + File.separator + "original");
         boolean isDirCreated = OssFileManager.createDirectoryIfNotExists(path);
         if (isDirCreated) {
-            FileItem item = new FileItem(new File(path), 0);
+            FileItem item = new FileItem(new File(path), FileItem.STATUS_VISIBLE);
             FileItemBean bean = new FileItemBean(new File(path), item);
             bean.setFileSuffix(fileItemBean.getFileSuffix());
-            bean.setFileStatus(1);
+            bean.setFileStatus(FileItemBean.STATUS_LOCAL);
             bean.setFileType(FileManager.getFileTypeCode(FileManager.getFileType(fileItemBean.getFileSuffix())));
             bean.setCreateTimestamp(fileItemBean.getCreateTimestamp());
             bean.setOriginalName(fileItemBean.getOriginalName());
@@ -1160,11 +1160,11 @@ public class WordFileFragment extends LazyFragment implements View.OnClickListen
         list.clear();
         if (isSearch && !StringUtils2.isEmpty(keyword)) {
             for (FileItemBean fileItemBean : wordList) {
-                if (fileItemBean.getFileStatus() == 1) {
+                if (fileItemBean.getFileStatus() == FileItemBean.STATUS_LOCAL) {
                     if (fileItemBean.getFile().getName().toLowerCase().contains(keyword)) {
                         list.add(fileItemBean);
                     }
-                } else if (fileItemBean.getFileStatus() == 2) {
+                } else if (fileItemBean.getFileStatus() == FileItemBean.STATUS_CLOUD) {
                     if ((fileItemBean.getOriginalName() + fileItemBean.getFileSuffix()).toLowerCase().contains(keyword)) {
                         list.add(fileItemBean);
                     }
@@ -1248,7 +1248,7 @@ public class WordFileFragment extends LazyFragment implements View.OnClickListen
             control_bottom.setVisibility(View.GONE);
             cvFileControl.setVisibility(View.VISIBLE);
             for (FileItemBean fileItemBean : list) {
-                fileItemBean.getFileItem().setIsCheckedStatus(0);
+                fileItemBean.getFileItem().setIsCheckedStatus(FileItem.STATUS_VISIBLE);
             }
             changeItemDecorationColor();
             adapter.notifyDataSetChanged();
@@ -1257,7 +1257,7 @@ public class WordFileFragment extends LazyFragment implements View.OnClickListen
             control_bottom.setVisibility(View.VISIBLE);
             cvFileControl.setVisibility(View.GONE);
             for (FileItemBean fileItemBean : list) {
-                fileItemBean.getFileItem().setIsCheckedStatus(-1);
+                fileItemBean.getFileItem().setIsCheckedStatus(FileItem.STATUS_INVISIBLE);
             }
             changeItemDecorationColor();
             adapter.notifyDataSetChanged();

@@ -161,9 +161,9 @@ public class WordHistoryFragment extends LazyFragment implements View.OnClickLis
                             int position = adapter.getItemPosition(fileItemBean);
                             Logger2.d("position:" + position + "isChecked:" + isChecked);
                             if (isChecked) {
-                                list.get(position).getFileItem().setIsCheckedStatus(1);
+                                list.get(position).getFileItem().setIsCheckedStatus(FileItem.STATUS_CHECKED);
                             } else {
-                                list.get(position).getFileItem().setIsCheckedStatus(0);
+                                list.get(position).getFileItem().setIsCheckedStatus(FileItem.STATUS_VISIBLE);
                             }
                             isShowBottomManager();
                             // The row refresh is posted rather than run here, so the adapter is
@@ -182,10 +182,10 @@ public class WordHistoryFragment extends LazyFragment implements View.OnClickLis
 
                 // In the check status, -1 means selection mode is off and 0 means not checked;
                 // both show an unchecked box. 1 means checked.
-                if (fileItemBean.getFileItem().getIsCheckedStatus() == 0 || fileItemBean.getFileItem().getIsCheckedStatus() == -1) {
+                if (fileItemBean.getFileItem().getIsCheckedStatus() == FileItem.STATUS_VISIBLE || fileItemBean.getFileItem().getIsCheckedStatus() == FileItem.STATUS_INVISIBLE) {
                     fileCheckbox.setVisibility(View.VISIBLE);
                     fileCheckbox.setChecked(false);
-                } else if (fileItemBean.getFileItem().getIsCheckedStatus() == 1) {
+                } else if (fileItemBean.getFileItem().getIsCheckedStatus() == FileItem.STATUS_CHECKED) {
                     fileCheckbox.setVisibility(View.VISIBLE);
                     fileCheckbox.setChecked(true);
                 }
@@ -203,7 +203,7 @@ public class WordHistoryFragment extends LazyFragment implements View.OnClickLis
                 Logger2.d("CheckedStatus:" + list.get(position).getFileItem().getIsCheckedStatus(), "position:" + position);
                 // The tapped item is marked -1, so it counts as not selected. setDocumentHistory
                 // then takes the single-file path and uses fileItemBean.
-                list.get(position).getFileItem().setIsCheckedStatus(-1);
+                list.get(position).getFileItem().setIsCheckedStatus(FileItem.STATUS_INVISIBLE);
                 fileItemBean = list.get(position);
                 showMessageDialog(com.talranex.resources.R.string.loading);
                 String uuid = list.get(position).getCode();
@@ -339,14 +339,14 @@ public class WordHistoryFragment extends LazyFragment implements View.OnClickLis
             all = documentHistoryDao.findAllDocumentHistory();
         }
         for (int i = 0; i < all.size(); i++) {
-            FileItem fileItem = new FileItem(null, 0);
+            FileItem fileItem = new FileItem(null, FileItem.STATUS_VISIBLE);
             FileItemBean fileItemBean = new FileItemBean(null, fileItem);
             DocumentHistory documentHistory = all.get(i);
             fileItemBean.setId(documentHistory.getFileId());
             fileItemBean.setCode(documentHistory.getCode());
             // Status 2 marks an item built from a history record. The search below matches these
             // by name plus suffix instead of by File name.
-            fileItemBean.setFileStatus(2);
+            fileItemBean.setFileStatus(FileItemBean.STATUS_CLOUD);
             fileItemBean.setFileSuffix(removeDots(documentHistory.getFileSuffix()));
             fileItemBean.setUrl(documentHistory.getUrl());
             fileItemBean.setOriginalName(documentHistory.getOriginalName());
@@ -404,11 +404,11 @@ public class WordHistoryFragment extends LazyFragment implements View.OnClickLis
         // reload shows every item.
         if (isSearch) {
             for (FileItemBean fileItemBean : fileItemList) {
-                if (fileItemBean.getFileStatus() == 1) {
+                if (fileItemBean.getFileStatus() == FileItemBean.STATUS_LOCAL) {
                     if (fileItemBean.getFile().getName().toLowerCase().contains(keyword)) {
                         list.add(fileItemBean);
                     }
-                } else if (fileItemBean.getFileStatus() == 2) {
+                } else if (fileItemBean.getFileStatus() == FileItemBean.STATUS_CLOUD) {
                     if ((fileItemBean.getOriginalName() + fileItemBean.getFileSuffix()).toLowerCase().contains(keyword)) {
                         list.add(fileItemBean);
                     }
@@ -522,13 +522,13 @@ public class WordHistoryFragment extends LazyFragment implements View.OnClickLis
                             } else {
                                 // Status 1 items carry a local File. Their fields are rebuilt from
                                 // that file before the file is sent for conversion.
-                                if (fileItemBean.getFileStatus() == 1) {
+                                if (fileItemBean.getFileStatus() == FileItemBean.STATUS_LOCAL) {
                                     if (fileItemBean.getFile() != null) {
-                                        fileItemBean.setFileItem(new FileItem(new File(fileItemBean.getFile().getAbsolutePath()), 1));
+                                        fileItemBean.setFileItem(new FileItem(new File(fileItemBean.getFile().getAbsolutePath()), FileItem.STATUS_CHECKED));
                                         fileItemBean.setId(fileItemBean.getId());
                                         fileItemBean.setUrl(fileItemBean.getUrl());
                                         fileItemBean.setFileSuffix(fileItemBean.getFileSuffix());
-                                        fileItemBean.setFileStatus(1);
+                                        fileItemBean.setFileStatus(FileItemBean.STATUS_LOCAL);
                                         fileItemBean.setFileSize(FileUtils.sizeOf(fileItemBean.getFile()));
                                         fileItemBean.setCode(CodeEncoder.encode(fileItemBean.getFile().getAbsolutePath()));
                                         fileItemBean.setCreateTimestamp(new File(fileItemBean.getFile().getAbsolutePath()).lastModified());
@@ -790,7 +790,7 @@ public class WordHistoryFragment extends LazyFragment implements View.OnClickLis
     private void updateSelectedCount(boolean isClickSelectedAll) {
         int selectedCount = 0;
         for (FileItemBean item : list) {
-            if (item.getFileItem().getIsCheckedStatus() == 1) {
+            if (item.getFileItem().getIsCheckedStatus() == FileItem.STATUS_CHECKED) {
                 selectedCount++;
             }
         }
@@ -831,7 +831,7 @@ public class WordHistoryFragment extends LazyFragment implements View.OnClickLis
         if (clickFlag) {
             cvFileControl.setVisibility(View.VISIBLE);
             for (FileItemBean fileItemBean : list) {
-                fileItemBean.getFileItem().setIsCheckedStatus(0);
+                fileItemBean.getFileItem().setIsCheckedStatus(FileItem.STATUS_VISIBLE);
             }
             changeItemDecorationColor();
             adapter.notifyDataSetChanged();
@@ -839,7 +839,7 @@ public class WordHistoryFragment extends LazyFragment implements View.OnClickLis
         } else {
             cvFileControl.setVisibility(View.GONE);
             for (FileItemBean fileItemBean : list) {
-                fileItemBean.getFileItem().setIsCheckedStatus(-1);
+                fileItemBean.getFileItem().setIsCheckedStatus(FileItem.STATUS_INVISIBLE);
             }
             changeItemDecorationColor();
             adapter.notifyDataSetChanged();

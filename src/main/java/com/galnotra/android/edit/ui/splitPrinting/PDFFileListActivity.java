@@ -190,15 +190,15 @@ public class PDFFileListActivity extends BaseActivity implements View.OnClickLis
                                 // rebuilt from disk before conversion. The code is recomputed as
                                 // the encoding of name plus suffix, matching the key used in
                                 // getFileList and onActivityResult.
-                                if (fileItemBean.getFileStatus() == 1
+                                if (fileItemBean.getFileStatus() == FileItemBean.STATUS_LOCAL
                                         && fileItemBean.getFile() != null) {
-                                    FileItem fileItem = new FileItem(new File(fileItemBean.getFile().getAbsolutePath()), 1);
+                                    FileItem fileItem = new FileItem(new File(fileItemBean.getFile().getAbsolutePath()), FileItem.STATUS_CHECKED);
                                     fileItemBean.setFileItem(fileItem);
                                     String originalFilename = PathUtils.getFileNameByPath(fileItemBean.getFile().getAbsolutePath());
                                     fileItemBean.setId(fileItemBean.getId());
                                     fileItemBean.setUrl(fileItemBean.getUrl());
                                     fileItemBean.setFileSuffix(fileItemBean.getFileSuffix());
-                                    fileItemBean.setFileStatus(1);
+                                    fileItemBean.setFileStatus(FileItemBean.STATUS_LOCAL);
                                     fileItemBean.setFileSize(FileUtils.sizeOf(fileItemBean.getFile()));
                                     fileItemBean.setCreateTimestamp(new File(fileItemBean.getFile().getAbsolutePath()).lastModified());
                                     fileItemBean.setOriginalName(originalFilename);
@@ -259,7 +259,7 @@ public class PDFFileListActivity extends BaseActivity implements View.OnClickLis
                 BaseTextView tvFileSizeTextView = baseViewHolder.getView(R.id.item_pdf_file_size);
                 CheckBox checkBox = baseViewHolder.getView(R.id.item_pdf_file_checkbox);
                 ImageView imgCloud = baseViewHolder.getView(R.id.img_cloud);
-                if (fileItemBean.getFileStatus() == 2) { // 服务器文件
+                if (fileItemBean.getFileStatus() == FileItemBean.STATUS_CLOUD) { // 服务器文件
                     setFileTypeImage(imgIconImageView, removeDots(fileItemBean.getFileSuffix()));
                     imgCloud.setVisibility(View.VISIBLE);
                 } else {
@@ -307,13 +307,13 @@ public class PDFFileListActivity extends BaseActivity implements View.OnClickLis
                             int position = adapter.getItemPosition(fileItemBean);
                             Logger.d("position:" + position + "isChecked:" + isChecked);
                             if (isChecked) {
-                                list.get(position).getFileItem().setIsCheckedStatus(1);
+                                list.get(position).getFileItem().setIsCheckedStatus(FileItem.STATUS_CHECKED);
                                 // isHashMapChecked is keyed by adapter position, not by item. It
                                 // goes stale once the list is reloaded or reordered, while the
                                 // FileItem status is what actually renders.
                                 isHashMapChecked.put(position, true);
                             } else {
-                                list.get(position).getFileItem().setIsCheckedStatus(0);
+                                list.get(position).getFileItem().setIsCheckedStatus(FileItem.STATUS_VISIBLE);
                                 isHashMapChecked.put(position, false);
                             }
                             isShowBottomManager();
@@ -332,11 +332,11 @@ public class PDFFileListActivity extends BaseActivity implements View.OnClickLis
                 });
                 // Every status shows the checkbox. Any value other than -1, 0 or 1 leaves the
                 // recycled view's previous checked state in place.
-                if (fileItemBean.getFileItem().getIsCheckedStatus() == -1
-                        || fileItemBean.getFileItem().getIsCheckedStatus() == 0) {
+                if (fileItemBean.getFileItem().getIsCheckedStatus() == FileItem.STATUS_INVISIBLE
+                        || fileItemBean.getFileItem().getIsCheckedStatus() == FileItem.STATUS_VISIBLE) {
                     checkBox.setVisibility(View.VISIBLE);
                     checkBox.setChecked(false);
-                } else if (fileItemBean.getFileItem().getIsCheckedStatus() == 1) {
+                } else if (fileItemBean.getFileItem().getIsCheckedStatus() == FileItem.STATUS_CHECKED) {
                     checkBox.setVisibility(View.VISIBLE);
                     checkBox.setChecked(true);
                 }
@@ -372,10 +372,10 @@ public class PDFFileListActivity extends BaseActivity implements View.OnClickLis
                     }
                     Logger.d("position:" + position + " isChecked:" + isChecked);
                     if (isChecked) {
-                        list.get(position).getFileItem().setIsCheckedStatus(0);
+                        list.get(position).getFileItem().setIsCheckedStatus(FileItem.STATUS_VISIBLE);
                         isHashMapChecked.put(position, false);
                     } else {
-                        list.get(position).getFileItem().setIsCheckedStatus(1);
+                        list.get(position).getFileItem().setIsCheckedStatus(FileItem.STATUS_CHECKED);
                         isHashMapChecked.put(position, true);
                     }
                     isShowBottomManager();
@@ -389,7 +389,7 @@ public class PDFFileListActivity extends BaseActivity implements View.OnClickLis
                 } else {
                     // Status -1 marks this item as outside selection mode before the print flow
                     // opens.
-                    list.get(position).getFileItem().setIsCheckedStatus(-1);
+                    list.get(position).getFileItem().setIsCheckedStatus(FileItem.STATUS_INVISIBLE);
                     showMessageDialog(com.talranex.resources.R.string.loading);
                     // This resets the field only. The cached list found below is a local that
                     // shadows it and goes straight to openPrintPng.
@@ -437,7 +437,7 @@ public class PDFFileListActivity extends BaseActivity implements View.OnClickLis
         // second tap clears everything.
         llFileAllSelect.setOnClickListener(v -> {
             for (FileItemBean it : list) {
-                it.getFileItem().setIsCheckedStatus(isCheckAll ? 0 : 1);
+                it.getFileItem().setIsCheckedStatus(isCheckAll ? FileItem.STATUS_VISIBLE : FileItem.STATUS_CHECKED);
             }
             isCheckAll = !isCheckAll;
             isShowBottomManager();
@@ -451,7 +451,7 @@ public class PDFFileListActivity extends BaseActivity implements View.OnClickLis
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (buttonView.isPressed()) {
                     for (FileItemBean it : list) {
-                        it.getFileItem().setIsCheckedStatus(isChecked ? 1 : 0);
+                        it.getFileItem().setIsCheckedStatus(isChecked ? FileItem.STATUS_CHECKED : FileItem.STATUS_VISIBLE);
                     }
                     isShowBottomManager();
                     adapter.notifyDataSetChanged();
@@ -588,7 +588,7 @@ public class PDFFileListActivity extends BaseActivity implements View.OnClickLis
             control_bottom.setVisibility(View.GONE);
             cvFileControl.setVisibility(View.VISIBLE);
             for (FileItemBean it : list) {
-                it.getFileItem().setIsCheckedStatus(0);
+                it.getFileItem().setIsCheckedStatus(FileItem.STATUS_VISIBLE);
             }
             changeItemDecorationColor();
             adapter.notifyDataSetChanged();
@@ -597,7 +597,7 @@ public class PDFFileListActivity extends BaseActivity implements View.OnClickLis
             control_bottom.setVisibility(View.VISIBLE);
             cvFileControl.setVisibility(View.GONE);
             for (FileItemBean it : list) {
-                it.getFileItem().setIsCheckedStatus(-1);
+                it.getFileItem().setIsCheckedStatus(FileItem.STATUS_INVISIBLE);
             }
             changeItemDecorationColor();
             adapter.notifyDataSetChanged();
@@ -676,7 +676,7 @@ public class PDFFileListActivity extends BaseActivity implements View.OnClickLis
     private void updateSelectedCount(boolean isClickSelectedAll) {
         int count = 0;
         for (FileItemBean it : list) {
-            if (it.getFileItem().getIsCheckedStatus() == 1) {
+            if (it.getFileItem().getIsCheckedStatus() == FileItem.STATUS_CHECKED) {
                 count++;
             }
         }
@@ -723,10 +723,10 @@ public class PDFFileListActivity extends BaseActivity implements View.OnClickLis
 
         for (MyLocalDocument template : templates) {
             // Local entries start at status -1, outside selection mode.
-            FileItem fileItem = new FileItem(new File(template.getFilePath()), -1);
+            FileItem fileItem = new FileItem(new File(template.getFilePath()), FileItem.STATUS_INVISIBLE);
             FileItemBean fileItemBean = new FileItemBean(new File(template.getFilePath()), fileItem);
             fileItemBean.setFileSuffix("." + template.getFileSuffix());
-            fileItemBean.setFileStatus(1);
+            fileItemBean.setFileStatus(FileItemBean.STATUS_LOCAL);
             fileItemBean.setCode(template.getCode());
             fileItemBean.setFileType(FileManager.getFileTypeCode(FileManager.getFileType(fileItemBean.getFile().getAbsolutePath())));
             fileItemBean.setCreateTimestamp(template.getCreateTimestamp());
@@ -778,7 +778,7 @@ public class PDFFileListActivity extends BaseActivity implements View.OnClickLis
                         fileItemBean.setCreateTimestamp(row.getCreateTimestamp());
                         fileItemBean.setFileSuffix(row.getFileSuffix());
                         fileItemBean.setOriginalName(FileNameUtils.trimSuffix(row.getOriginalName()));
-                        fileItemBean.setFileStatus(2);
+                        fileItemBean.setFileStatus(FileItemBean.STATUS_CLOUD);
                         fileItemBean.setCode(row.getCode());
                         fileItemBean.setFileType(row.getFileType());
                         // Removal happens inside the for-each and is safe only because break
@@ -792,7 +792,7 @@ public class PDFFileListActivity extends BaseActivity implements View.OnClickLis
         // 只在服务器上的文件
         if (!rows.isEmpty()) {
             for (RowsBean row : rows) {
-                FileItem fileItem = new FileItem(null, 0);
+                FileItem fileItem = new FileItem(null, FileItem.STATUS_VISIBLE);
                 FileItemBean cloudFileItemBean = new FileItemBean(null, fileItem);
                 cloudFileItemBean.setUrl(row.getUrl());
                 cloudFileItemBean.setId(row.getId());
@@ -800,7 +800,7 @@ public class PDFFileListActivity extends BaseActivity implements View.OnClickLis
                 cloudFileItemBean.setCreateTimestamp(row.getCreateTimestamp());
                 cloudFileItemBean.setFileSuffix(row.getFileSuffix());
                 cloudFileItemBean.setOriginalName(FileNameUtils.trimSuffix(row.getOriginalName()));
-                cloudFileItemBean.setFileStatus(2);
+                cloudFileItemBean.setFileStatus(FileItemBean.STATUS_CLOUD);
                 cloudFileItemBean.setCode(row.getCode());
                 cloudFileItemBean.setFileType(row.getFileType());
                 if (!ExcelUtils.isItemExists(rawDataList, cloudFileItemBean)) {
@@ -829,10 +829,10 @@ public class PDFFileListActivity extends BaseActivity implements View.OnClickLis
         // directory isPDFCache checks and deletePDFFile removes.
         String fileDirPath = UriFileHelper.getFileDirPath(PDFFileListActivity.this, UriFileHelper.dirImageCompressTemp + File.separator + trim + File.separator + "original");
         if (OssFileManager.createDirectoryIfNotExists(fileDirPath)) {
-            FileItem fileItem = new FileItem(new File(fileDirPath), 0);
+            FileItem fileItem = new FileItem(new File(fileDirPath), FileItem.STATUS_VISIBLE);
             FileItemBean fileItemBeanTrim = new FileItemBean(new File(fileDirPath), fileItem);
             fileItemBeanTrim.setFileSuffix(fileItemBean.getFileSuffix());
-            fileItemBeanTrim.setFileStatus(1);
+            fileItemBeanTrim.setFileStatus(FileItemBean.STATUS_LOCAL);
             fileItemBeanTrim.setFileType(FileManager.getFileTypeCode(FileManager.getFileType(fileItemBean.getFileSuffix())));
             fileItemBeanTrim.setCreateTimestamp(fileItemBean.getCreateTimestamp());
             fileItemBeanTrim.setOriginalName(fileItemBean.getOriginalName());
@@ -997,10 +997,10 @@ public class PDFFileListActivity extends BaseActivity implements View.OnClickLis
                     MyLocalDocument document = MyLocalDocumentDB.getInstance(mContext).tempDao().getDocumentByFilePath(filePath);
                     FileItemBean fileItemBean = null;
                     if (document != null) {
-                        FileItem fileItem = new FileItem(new File(document.getFilePath()), 0);
+                        FileItem fileItem = new FileItem(new File(document.getFilePath()), FileItem.STATUS_VISIBLE);
                         fileItemBean = new FileItemBean(new File(document.getFilePath()), fileItem);
                         fileItemBean.setFileSuffix("." + FilenameUtils.getExtension(document.getFilePath()).toLowerCase());
-                        fileItemBean.setFileStatus(1);
+                        fileItemBean.setFileStatus(FileItemBean.STATUS_LOCAL);
                         fileItemBean.setFileType(FileManager.getFileTypeCode(FileManager.getFileType(document.getFilePath())));
                         fileItemBean.setCreateTimestamp(new File(document.getFilePath()).lastModified());
                         // A file already recorded at this path gets a unique name, so its code
@@ -1009,11 +1009,11 @@ public class PDFFileListActivity extends BaseActivity implements View.OnClickLis
                         fileItemBean.setCode(CodeEncoder.encode(fileItemBean.getOriginalName() + OssFileManager.getSuffix(fileItemBean.getFileSuffix())));
                         fileItemBean.setFileSize(FileUtils.sizeOf(new File(document.getFilePath())));
                     } else {
-                        FileItem fileItem = new FileItem(new File(filePath), 0);
+                        FileItem fileItem = new FileItem(new File(filePath), FileItem.STATUS_VISIBLE);
                         String originalFilename = PathUtils.getFileNameByPath(filePath);
                         fileItemBean = new FileItemBean(new File(filePath), fileItem);
                         fileItemBean.setFileSuffix("." + FilenameUtils.getExtension(filePath).toLowerCase());
-                        fileItemBean.setFileStatus(1);
+                        fileItemBean.setFileStatus(FileItemBean.STATUS_LOCAL);
                         fileItemBean.setFileType(FileManager.getFileTypeCode(FileManager.getFileType(fileItemBean.getFile().getAbsolutePath())));
                         fileItemBean.setCreateTimestamp(new File(fileItemBean.getFile().getAbsolutePath()).lastModified());
                         fileItemBean.setOriginalName(FileNameUtils.trimSuffix(originalFilename));

@@ -404,16 +404,16 @@ public class UmengDocumentPrintReportUtils {
         // appending to it.
         List<FileInfoEvent> fileInfoEvents = new ArrayList<>();
         // 文件状态 1 表示本地文件
-        long fileSize = fileItemBean.getFileStatus() == 1 ?
+        long fileSize = fileItemBean.getFileStatus() == FileItemBean.STATUS_LOCAL ?
                 (fileItemBean.getFile().exists() ? FileUtils.sizeOf(new File(fileItemBean.getFile().getAbsolutePath())) : 0)
                 : fileItemBean.getFileSize();
         // Local files are named after the last path segment. Others use the stored original name.
-        String fileOriginName = fileItemBean.getFileStatus() == 1 ?
+        String fileOriginName = fileItemBean.getFileStatus() == FileItemBean.STATUS_LOCAL ?
                 FilenameUtils.getName(fileItemBean.getFile().getAbsolutePath())
                 : fileItemBean.getOriginalName();
         // The extension is lowercased so "Report.PDF" matches the "pdf" case in getFile_type. An
         // input with no extension yields "", which maps to 6.
-        String suffix = FilenameUtils.getExtension(fileItemBean.getFileStatus() == 1 ? fileItemBean.getFile().getAbsolutePath() :
+        String suffix = FilenameUtils.getExtension(fileItemBean.getFileStatus() == FileItemBean.STATUS_LOCAL ? fileItemBean.getFile().getAbsolutePath() :
                 fileItemBean.getFileSuffix()).toLowerCase();
         fileInfoEvents.add(FileInfoEvent.builder().file_size(fileSize).file_origin_name(fileOriginName).file_type(getFile_type(suffix)).build());
         setFileInfoEvents(fileInfoEvents);
@@ -462,13 +462,13 @@ public class UmengDocumentPrintReportUtils {
         // stores an empty list rather than null.
         List<FileInfoEvent> fileInfoEvents = new ArrayList<>();
         for (FileItemBean fileItemBean : fileItemBeanList) {
-            long fileSize = fileItemBean.getFileStatus() == 1 ?
+            long fileSize = fileItemBean.getFileStatus() == FileItemBean.STATUS_LOCAL ?
                     (fileItemBean.getFile().exists() ? FileUtils.sizeOf(new File(fileItemBean.getFile().getAbsolutePath())) : 0)
                     : fileItemBean.getFileSize();
-            String fileOriginName = fileItemBean.getFileStatus() == 1 ?
+            String fileOriginName = fileItemBean.getFileStatus() == FileItemBean.STATUS_LOCAL ?
                     FilenameUtils.getName(fileItemBean.getFile().getAbsolutePath())
                     : fileItemBean.getOriginalName();
-            String suffix = FilenameUtils.getExtension(fileItemBean.getFileStatus() == 1 ? fileItemBean.getFile().getAbsolutePath() :
+            String suffix = FilenameUtils.getExtension(fileItemBean.getFileStatus() == FileItemBean.STATUS_LOCAL ? fileItemBean.getFile().getAbsolutePath() :
                     fileItemBean.getFileSuffix()).toLowerCase();
             Logger2.d(fileItemBean.toString(), "fileSize:" + fileSize, "fileOriginName:" + fileOriginName, "suffix:" + suffix);
             fileInfoEvents.add(FileInfoEvent.builder().file_size(fileSize).file_origin_name(fileOriginName).file_type(getFile_type(suffix)).build());

@@ -8,6 +8,7 @@ import android.content.Context;
 import android.os.Build;
 import android.text.TextUtils;
 
+import com.talranex.data.FileItem;
 import com.talranex.data.FileItemBean;
 import com.talranex.data.SheetData;
 import com.talranex.resources.R;
@@ -214,7 +215,7 @@ public class ExcelUtils {
         } else {
             List<FileItemBean> newList = new ArrayList<>();
             for (FileItemBean fileItem : rawDataList) {
-                if (fileItem.getFileStatus() == 1) {
+                if (fileItem.getFileStatus() == FileItemBean.STATUS_LOCAL) {
                     newList.add(fileItem);
                 }
             }
@@ -445,7 +446,7 @@ public class ExcelUtils {
         } else {
             List<FileItemBean> newList = new ArrayList<>();
             for (FileItemBean fileItem : rawDataList) {
-                if (fileItem.getFileItem().getIsCheckedStatus() == 1) {
+                if (fileItem.getFileItem().getIsCheckedStatus() == FileItem.STATUS_CHECKED) {
                     newList.add(fileItem);
                 }
             }
@@ -468,7 +469,7 @@ public class ExcelUtils {
         } else {
             List<FileItemBean> newList = new ArrayList<>();
             for (FileItemBean fileItem : rawDataList) {
-                if (fileItem.getFileItem().getIsCheckedStatus() == 1) {
+                if (fileItem.getFileItem().getIsCheckedStatus() == FileItem.STATUS_CHECKED) {
                     newList.add(fileItem);
                 }
             }
@@ -589,7 +590,7 @@ public class ExcelUtils {
             });
         } else {
             for (FileItemBean fileItem : rawDataList) {
-                if (fileItem.getFileItem().getIsCheckedStatus() == 1) {
+                if (fileItem.getFileItem().getIsCheckedStatus() == FileItem.STATUS_CHECKED) {
                     return true;
                 }
             }
@@ -830,7 +831,7 @@ public class ExcelUtils {
             });
         } else {
             for (FileItemBean fileItem : list) {
-                fileItem.getFileItem().setIsCheckedStatus(checked ? 1 : 0);
+                fileItem.getFileItem().setIsCheckedStatus(checked ? FileItem.STATUS_CHECKED : FileItem.STATUS_VISIBLE);
             }
         }
     }
@@ -866,7 +867,7 @@ public class ExcelUtils {
      * @return 如果文件已勾选，返回 true；否则返回 false。
      */
     public static boolean isFileChecked(FileItemBean fileItem) {
-        return fileItem.getFileItem().getIsCheckedStatus() == 1;
+        return fileItem.getFileItem().getIsCheckedStatus() == FileItem.STATUS_CHECKED;
     }
 
     /**
@@ -876,7 +877,7 @@ public class ExcelUtils {
      * @param fileItem 文件项
      */
     public static void setFileChecked(boolean checked, FileItemBean fileItem) {
-        fileItem.getFileItem().setIsCheckedStatus(checked ? 1 : 0);
+        fileItem.getFileItem().setIsCheckedStatus(checked ? FileItem.STATUS_CHECKED : FileItem.STATUS_VISIBLE);
     }
 
 
@@ -887,7 +888,7 @@ public class ExcelUtils {
      * @return 如果项目被选中返回true，否则返回false
      */
     public static boolean isItemSelected(FileItemBean fileItem) {
-        return fileItem.getFileItem().getIsCheckedStatus() == 1;
+        return fileItem.getFileItem().getIsCheckedStatus() == FileItem.STATUS_CHECKED;
     }
 
     /**
@@ -897,7 +898,7 @@ public class ExcelUtils {
      * @return 如果文件可用返回true，否则返回false
      */
     public static boolean isFileAvailable(FileItemBean fileItem) {
-        return fileItem.getFileStatus() == 1;
+        return fileItem.getFileStatus() == FileItemBean.STATUS_LOCAL;
     }
 
     /**
@@ -1014,7 +1015,7 @@ public class ExcelUtils {
      * @return 如果项目被勾选返回 true，否则返回 false
      */
     public static boolean isItemChecked(FileItemBean fileItem) {
-        return fileItem.getFileItem().getIsCheckedStatus() == 1;
+        return fileItem.getFileItem().getIsCheckedStatus() == FileItem.STATUS_CHECKED;
     }
 
     /**

@@ -87,12 +87,12 @@ public class OssFileManager {
         if (document != null) {
             File file = new File(document.getFilePath());
             if (file.exists()) {
-                FileItem fileItem = new FileItem(file, 0);
+                FileItem fileItem = new FileItem(file, FileItem.STATUS_VISIBLE);
                 fileItemBean = new FileItemBean(file, fileItem);
                 // The suffix is stored lowercase with a leading dot. A file without an extension
                 // gets ".".
                 fileItemBean.setFileSuffix("." + FilenameUtils.getExtension(document.getFilePath()).toLowerCase());
-                fileItemBean.setFileStatus(1);
+                fileItemBean.setFileStatus(FileItemBean.STATUS_LOCAL);
                 String fileType = FileManager.getFileType(document.getFilePath());
                 fileItemBean.setFileType(FileManager.getFileTypeCode(fileType));
 
@@ -110,11 +110,11 @@ public class OssFileManager {
             File file = new File(filePath);
             if (file.exists()) {
 
-                FileItem fileItem = new FileItem(file, 0);
+                FileItem fileItem = new FileItem(file, FileItem.STATUS_VISIBLE);
                 String fileNameByPath = PathUtils.getFileNameByPath(filePath);
                 fileItemBean = new FileItemBean(file, fileItem);
                 fileItemBean.setFileSuffix("." + FilenameUtils.getExtension(filePath).toLowerCase());
-                fileItemBean.setFileStatus(1);
+                fileItemBean.setFileStatus(FileItemBean.STATUS_LOCAL);
                 String fileType = FileManager.getFileType(fileItemBean.getFile().getAbsolutePath());
                 fileItemBean.setFileType(FileManager.getFileTypeCode(fileType));
 
@@ -404,10 +404,10 @@ public class OssFileManager {
 
                 // The local row is looked up by code, and the code here is the file MD5.
                 MyLocalDocument document = MyLocalDocumentDB.getInstance(activity).tempDao().getTemplateByName(fileMd5);
-                FileItem fileItem = new FileItem(new File(document.getFilePath()), 1);
+                FileItem fileItem = new FileItem(new File(document.getFilePath()), FileItem.STATUS_CHECKED);
                 FileItemBean fileItemBean = new FileItemBean(new File(document.getFilePath()), fileItem);
                 fileItemBean.setFileSuffix(document.getFileSuffix());
-                fileItemBean.setFileStatus(1);
+                fileItemBean.setFileStatus(FileItemBean.STATUS_LOCAL);
                 fileItemBean.setFile(new File(document.getFilePath()));
                 fileItemBean.setUrl(fileUrl);
                 fileItemBean.setCreateTimestamp(document.getCreateTimestamp());
@@ -670,10 +670,10 @@ public class OssFileManager {
 
             if (callback != null) {
                 if (createDirectoryIfNotExists(outputFile.getAbsolutePath())) {
-                    FileItem fileItem = new FileItem(new File(outputFile.getAbsolutePath()), 0);
+                    FileItem fileItem = new FileItem(new File(outputFile.getAbsolutePath()), FileItem.STATUS_VISIBLE);
                     FileItemBean fileItemBean2 = new FileItemBean(new File(outputFile.getAbsolutePath()), fileItem);
                     fileItemBean2.setFileSuffix(fileItemBean.getFileSuffix());
-                    fileItemBean2.setFileStatus(1);
+                    fileItemBean2.setFileStatus(FileItemBean.STATUS_LOCAL);
                     String fileType = FileManager.getFileType(fileItemBean.getFileSuffix());
                     fileItemBean2.setFileType(FileManager.getFileTypeCode(fileType));
 
@@ -756,7 +756,7 @@ public class OssFileManager {
                     MyLocalDocument templateByName = tempDao.getTemplateByName(code);
                     // Status 2 marks a document as reported to the cloud. loginSucceeded skips
                     // rows with this status.
-                    templateByName.setFileStatus(2);
+                    templateByName.setFileStatus(FileItemBean.STATUS_CLOUD);
                     tempDao.updateTemplate(templateByName);
                     if (callback != null) callback.onUploadDocument();
                 }
@@ -775,7 +775,7 @@ public class OssFileManager {
         for (MyLocalDocument document : localDocumentList) {
             // Every row not yet marked 2 is reported again, one request each. Nothing is sent when
             // sync is disabled.
-            if (document.getFileStatus() != 2) {
+            if (document.getFileStatus() != FileItemBean.STATUS_CLOUD) {
                 uploadDocumentReport(context, AppInfo.getDeviceUUId(),
                         document.getCode(), document.getFileSize(),
                         document.getOriginalName(),
