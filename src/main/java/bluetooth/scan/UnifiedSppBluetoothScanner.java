@@ -316,11 +316,11 @@ public class UnifiedSppBluetoothScanner {
                 fillModelFromDevice(btScanDeviceNew.getDevice(), btScanDeviceNew.getRssi(), btScanDeviceNew.getDevice().getType(), bluetoothModel);
                 // Connected entries get item type 2 and RSSI 10. The row order then comes from
                 // BluetoothModel.compareTo below.
-                if (bluetoothModel.getBluetoothState() == 2505) {
-                    bluetoothModel.setItemType(2);
+                if (bluetoothModel.getBluetoothState() == BluetoothModel.CONNECTED) {
+                    bluetoothModel.setItemType(BluetoothModel.ITEM_TYPE_DETAIL);
                     bluetoothModel.setRssi(10);
                 } else {
-                    bluetoothModel.setItemType(1);
+                    bluetoothModel.setItemType(BluetoothModel.ITEM_TYPE_ITEM);
                 }
                 // The map is keyed by MAC, so a duplicate address yields a single row.
                 bluetoothModelConcurrentHashMap.put(bluetoothModel.getBluetoothMac(), bluetoothModel);
@@ -572,7 +572,7 @@ public class UnifiedSppBluetoothScanner {
         // The stored 2505 status overrides what fillModelFromDevice derived from the bond state.
         // RSSI 1 marks a connected row, not a measured signal.
         if (oldBluetooth4InchDevice.getStatus() == 2505) {
-            bluetoothModel.setBluetoothState(2505);
+            bluetoothModel.setBluetoothState(BluetoothModel.CONNECTED);
             bluetoothModel.setRssi(1);
         }
         // 通知扫描结果
@@ -589,7 +589,7 @@ public class UnifiedSppBluetoothScanner {
         // 复制最新已连接状态，确保一致性
         BTScanDevice deviceObj = getDeviceFormMap(model.getBluetoothMac());
         if (deviceObj != null && deviceObj.getStatus() == 2505) {
-            model.setBluetoothState(2505);
+            model.setBluetoothState(BluetoothModel.CONNECTED);
             model.setRssi(1);
         }
         // 分发
@@ -642,7 +642,7 @@ public class UnifiedSppBluetoothScanner {
         model.setBluetoothMac(macAddress);
         String deviceName = bluetoothDevice.getName() != null ? bluetoothDevice.getName() : "";
         model.setBluetoothName(deviceName);
-        model.setItemType(1);
+        model.setItemType(BluetoothModel.ITEM_TYPE_ITEM);
         model.setBluetoothType(deviceType);
         model.setDeviceTypeResId(R.drawable.ic_settings_bluetooth); //图标
         model.setScanRecord(null);
@@ -657,19 +657,19 @@ public class UnifiedSppBluetoothScanner {
         // Bonded and unbonded devices both map to 2503. Only bonding-in-progress gives 2504, and
         // only the check below gives 2505.
         if (bondState == BluetoothDevice.BOND_NONE) {
-            model.setBluetoothState(2503);
+            model.setBluetoothState(BluetoothModel.DISCONNECT);
         } else if (bondState == BluetoothDevice.BOND_BONDING) {
-            model.setBluetoothState(2504);
+            model.setBluetoothState(BluetoothModel.CONNECTING);
         } else if (bondState == BluetoothDevice.BOND_BONDED) {
-            model.setBluetoothState(2503);
+            model.setBluetoothState(BluetoothModel.DISCONNECT);
         } else {
-            model.setBluetoothState(2503);
+            model.setBluetoothState(BluetoothModel.DISCONNECT);
         }
         //当前正在连接的蓝牙设备
         if (isConnect() && StringUtils.equals(bluetoothDevice.getAddress(), getDeviceAddress())) {
             Logger2.d("已连接设备:" + getDeviceAddress());
             model.setRssi(1);
-            model.setBluetoothState(2505);
+            model.setBluetoothState(BluetoothModel.CONNECTED);
         } else {
             model.setRssi(rssi);
         }
@@ -880,11 +880,11 @@ public class UnifiedSppBluetoothScanner {
         bluetoothModel.setBluetoothMac(deviceAddress);
         bluetoothModel.setBluetoothName(deviceName);
         bluetoothModel.setRssi(1);
-        bluetoothModel.setItemType(2);
+        bluetoothModel.setItemType(BluetoothModel.ITEM_TYPE_DETAIL);
         bluetoothModel.setBluetoothTransportType(2); //发现类型
         bluetoothModel.setBluetoothType(BluetoothDevice.DEVICE_TYPE_UNKNOWN);
         bluetoothModel.setDeviceTypeResId(R.drawable.ic_settings_bluetooth); //图标
-        bluetoothModel.setBluetoothState(2505);
+        bluetoothModel.setBluetoothState(BluetoothModel.CONNECTED);
         /**
          * 设备列表为空时才把已连接设备加入Map
          */

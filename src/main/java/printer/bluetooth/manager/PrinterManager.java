@@ -163,7 +163,7 @@ public class PrinterManager {
                                 scanDevice.setStatus(2503);
                             }
                             BluetoothModel bluetoothModel = new BluetoothModel(getDeviceName(), getDeviceAddress());
-                            bluetoothModel.setBluetoothState(2503);
+                            bluetoothModel.setBluetoothState(BluetoothModel.DISCONNECT);
                             bluetoothModel.setBluetoothType(3);
                             bluetoothModel.setRssi(0);
                             callback.close(bluetoothModel, isProactive);
@@ -533,7 +533,7 @@ public class PrinterManager {
     public final void notifyConnectResult(BluetoothDevice device,boolean success){
         BluetoothModel bleDevice = new BluetoothModel(device.getName(), device.getAddress());
         bleDevice.setBluetoothTransportType(2);
-        bleDevice.setBluetoothState(success ? 2505 : 2503);
+        bleDevice.setBluetoothState(success ? BluetoothModel.CONNECTED : BluetoothModel.DISCONNECT);
         Logger2.d(TAG + " notifyConnectedResult" + bleDevice);
         Logger2.d(TAG + " notifyConnectedResult" + connectResultCallbacks.size());
         for (int i = 0; i < connectResultCallbacks.size(); i++) {
@@ -614,7 +614,7 @@ public class PrinterManager {
         BluetoothDevice device = scanDevice.getDevice();
         BluetoothModel bleDevice = new BluetoothModel(device.getName(), device.getAddress());
         bleDevice.setBluetoothTransportType(2);
-        bleDevice.setBluetoothState(2503);
+        bleDevice.setBluetoothState(BluetoothModel.DISCONNECT);
         for (int i = 0; i < connectResultCallbacks.size(); i++) {
             // manualClose tells listeners whether the close was requested through close or
             // disconnect.

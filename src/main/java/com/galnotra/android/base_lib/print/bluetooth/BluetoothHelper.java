@@ -273,7 +273,7 @@ public class BluetoothHelper {
             int btn_sate = devices.get(i).getBluetoothState();
             // 2504 is the state value that the javadoc describes as connecting; the first such
             // entry wins.
-            if (btn_sate == 2504) {
+            if (btn_sate == BluetoothModel.CONNECTING) {
                 return i;
             }
         }
@@ -288,7 +288,7 @@ public class BluetoothHelper {
         for (int i = 0; i < devices.size(); i++) {
             int btn_sate = devices.get(i).getBluetoothState();
             // 2505 is the state value that the javadoc describes as connected.
-            if (btn_sate == 2505) {
+            if (btn_sate == BluetoothModel.CONNECTED) {
                 return i;
             }
         }
@@ -304,7 +304,7 @@ public class BluetoothHelper {
             if (i == index) {
                 continue;
             }
-            devices.get(i).setBluetoothState(2503);
+            devices.get(i).setBluetoothState(BluetoothModel.DISCONNECT);
         }
     }
 
@@ -317,15 +317,15 @@ public class BluetoothHelper {
             int bluetoothState = devices.get(i).getBluetoothState();
             // A connected entry (2505) moves to 2506 and a connecting one (2504) moves to 2503;
             // all other states stay as they are.
-            if (bluetoothState == 2505) {
+            if (bluetoothState == BluetoothModel.CONNECTED) {
                 Logger2.e("存在正在连接或已经连接上的设备:" +
                         devices.get(i).getBluetoothName() + "\t\t" +
                         devices.get(i).getBluetoothMac() + "\t\t" + devices.get(i).getBluetoothState()
                 );
-                devices.get(i).setBluetoothState(2506);
+                devices.get(i).setBluetoothState(BluetoothModel.DISCONNECTING);
 
-            } else if (bluetoothState == 2504) {
-                devices.get(i).setBluetoothState(2503);
+            } else if (bluetoothState == BluetoothModel.CONNECTING) {
+                devices.get(i).setBluetoothState(BluetoothModel.DISCONNECT);
             } else {
                 int i1 = devices.get(i).getBluetoothState();
             }

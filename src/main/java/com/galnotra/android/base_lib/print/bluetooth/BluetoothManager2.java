@@ -195,7 +195,7 @@ public class BluetoothManager2 {
         } else {
             // While a device is connected (state 2505), its cached entries survive the cache
             // reset. This keeps it in the list that the new scan will fill.
-            if (bleDevice != null && bleDevice.getConnectionState() == 2505) {
+            if (bleDevice != null && bleDevice.getConnectionState() == BleDevice.CONNECTED) {
                 BluetoothModel model = this.bluetoothModels.get(bleDevice.getBleAddress());
                 BleRssiDevice dvice = this.deviceMap.get(bleDevice.getBleAddress());
                 Logger2.d("beginSearch 清除已经扫描到的设备列表:" + (model != null ? model.toString() : "null"));
@@ -332,19 +332,19 @@ public class BluetoothManager2 {
                 if (deviceMap.containsKey(getDeviceAddress()) && deviceMap.get(getDeviceAddress()) != null) {
                     // The cached scan entry is marked disconnected (2503) so the list shows the
                     // new state.
-                    deviceMap.get(getDeviceAddress()).setConnectionState(2503);
+                    deviceMap.get(getDeviceAddress()).setConnectionState(BleDevice.DISCONNECT);
                 }
                 if (connectCallBack != null) {
                     BluetoothModel bluetoothModel;
                     if (bluetoothModels.containsKey(getDeviceAddress())) {
                         //已经连接过就更新状态
                         bluetoothModel = bluetoothModels.get(getDeviceAddress());
-                        bluetoothModel.setBluetoothState(2503);
+                        bluetoothModel.setBluetoothState(BluetoothModel.DISCONNECT);
                     } else {
                         // For an address never scanned, a throwaway model with state 2503, type 0
                         // and RSSI 0 is passed to the callback.
                         bluetoothModel = new BluetoothModel(getDeviceName(), getDeviceAddress());
-                        bluetoothModel.setBluetoothState(2503);
+                        bluetoothModel.setBluetoothState(BluetoothModel.DISCONNECT);
                         bluetoothModel.setBluetoothType(0);
                         bluetoothModel.setRssi(0);
                     }
@@ -474,7 +474,7 @@ public class BluetoothManager2 {
         // Connection state codes as used in this class: 2503 is disconnected, 2504 is connecting,
         // and 2505 is connected.
         switch (device.getConnectionState()) {
-            case 2503:
+            case BleDevice.DISCONNECT:
                 BleLogger.e(TAG, "onConnectionChanged:连接是否断开:" + isConnect());
                 Logger2.e(TAG + " onConnectionChanged:连接是否断开:" + isConnect());
                 if (isConnect() && StringUtils.equalsIgnoreCase(getDeviceAddress(), device.getBleAddress())
@@ -483,11 +483,11 @@ public class BluetoothManager2 {
                 }
                 postDisconnectMessage(device);
                 break;
-            case 2504:
+            case BleDevice.CONNECTING:
                 BleLogger.e(TAG, "onConnectionChanged:正在连接");
                 Logger2.e(TAG + " onConnectionChanged:正在连接");
                 break;
-            case 2505:
+            case BleDevice.CONNECTED:
                 BleLogger.e(TAG, "onConnectionChanged:连接成功");
                 Logger2.e(TAG + " onConnectionChanged:连接成功");
                 break;
@@ -783,25 +783,25 @@ public class BluetoothManager2 {
         if (rssi != 0) {
             model.setRssi(rssi);
         }
-        model.setItemType(1);
+        model.setItemType(BluetoothModel.ITEM_TYPE_ITEM);
         model.setBluetoothType(bluetoothType);
         model.setDeviceTypeResId(R.drawable.ic_settings_bluetooth);
         model.setScanRecord(AdvertiseRecord.parseFromBytes(rawData));
         switch (device.getConnectionState()) {
-            case 2503:
-                model.setBluetoothState(2503);
+            case BleDevice.DISCONNECT:
+                model.setBluetoothState(BluetoothModel.DISCONNECT);
                 break;
-            case 2504:
-                model.setBluetoothState(2504);
+            case BleDevice.CONNECTING:
+                model.setBluetoothState(BluetoothModel.CONNECTING);
                 break;
-            case 2505:
-                model.setBluetoothState(2505);
+            case BleDevice.CONNECTED:
+                model.setBluetoothState(BluetoothModel.CONNECTED);
                 // Connected devices use item type 2 instead of 1. Any unknown state is shown as
                 // disconnected.
-                model.setItemType(2);
+                model.setItemType(BluetoothModel.ITEM_TYPE_DETAIL);
                 break;
             default:
-                model.setBluetoothState(2503);
+                model.setBluetoothState(BluetoothModel.DISCONNECT);
                 break;
         }
         return model;
@@ -839,17 +839,17 @@ public class BluetoothManager2 {
                         // The state is written on the model keyed by bleDevice's address but read
                         // by the notified device's address. Both must be the same device, or this
                         // dereferences a missing entry.
-                        bluetoothModels.get(bleDevice.getBleAddress()).setBluetoothState(2503);
+                        bluetoothModels.get(bleDevice.getBleAddress()).setBluetoothState(BluetoothModel.DISCONNECT);
                         connectCallBack.onConnectResult(bluetoothModels.get(sirtIenDevice.getBleAddress()));
                     }
                     connected = false;
                     if (connectCallBack != null && bluetoothModels.get(sirtIenDevice.getBleAddress()) != null) {
-                        bluetoothModels.get(bleDevice.getBleAddress()).setBluetoothState(2503);
+                        bluetoothModels.get(bleDevice.getBleAddress()).setBluetoothState(BluetoothModel.DISCONNECT);
                         connectCallBack.fail(bluetoothModels.get(sirtIenDevice.getBleAddress()));
                     }
                 } else {
                     if (connectCallBack != null && bluetoothModels.get(sirtIenDevice.getBleAddress()) != null) {
-                        bluetoothModels.get(bleDevice.getBleAddress()).setBluetoothState(2505);
+                        bluetoothModels.get(bleDevice.getBleAddress()).setBluetoothState(BluetoothModel.CONNECTED);
                         connectCallBack.onConnectResult(bluetoothModels.get(sirtIenDevice.getBleAddress()));
                     }
                     connected = true;
@@ -1088,7 +1088,7 @@ public class BluetoothManager2 {
         cancelConnectTimeoutTasks();
         if (this.connectCallBack != null && this.bluetoothModels.get(sirtIenDevice.getBleAddress()) != null) {
             // State 2506 is set here, distinct from the 2503 used by close paths.
-            this.bluetoothModels.get(sirtIenDevice.getBleAddress()).setBluetoothState(2506);
+            this.bluetoothModels.get(sirtIenDevice.getBleAddress()).setBluetoothState(BluetoothModel.DISCONNECTING);
             this.connectCallBack.close(this.bluetoothModels.get(sirtIenDevice.getBleAddress()), this.closeRequested);
         }
     }
@@ -1109,7 +1109,7 @@ public class BluetoothManager2 {
         this.setDeviceName("");
         // This dereferences bleDevice, not the passed device, so it must be set before any
         // disconnect path runs.
-        this.bleDevice.setConnectionState(2503);
+        this.bleDevice.setConnectionState(BleDevice.DISCONNECT);
         this.connected = false;
     }
 
@@ -1129,10 +1129,10 @@ public class BluetoothManager2 {
         bluetoothModel.setBluetoothMac(bleMAC);
         bluetoothModel.setBluetoothName(bleName);
         bluetoothModel.setRssi(1);
-        bluetoothModel.setItemType(2);
+        bluetoothModel.setItemType(BluetoothModel.ITEM_TYPE_DETAIL);
         bluetoothModel.setBluetoothType(bleType);
         bluetoothModel.setDeviceTypeResId(R.drawable.ic_settings_bluetooth);
-        bluetoothModel.setBluetoothState(2505);
+        bluetoothModel.setBluetoothState(BluetoothModel.CONNECTED);
         Logger2.d("deviceMap size:" + deviceMap.size());
         Logger2.d("bleDevice ==null:" + (bleDevice == null));
         // A connected device is put back into deviceMap only when the map is empty, so manual
@@ -1215,7 +1215,7 @@ public class BluetoothManager2 {
             }
             connected = false;
             if (connectCallBack != null && bluetoothModels.get(device.getBleAddress()) != null) {
-                bluetoothModels.get(device.getBleAddress()).setBluetoothState(2503);
+                bluetoothModels.get(device.getBleAddress()).setBluetoothState(BluetoothModel.DISCONNECT);
                 connectCallBack.fail(bluetoothModels.get(device.getBleAddress()));
             }
         }
@@ -1251,7 +1251,7 @@ public class BluetoothManager2 {
             if (device.isConnected()) {
                 // This updates bleDevice rather than the callback's device, assuming both are the
                 // connection started by pairBluetooth.
-                bleDevice.setConnectionState(2505);
+                bleDevice.setConnectionState(BleDevice.CONNECTED);
                 Logger2.d("连接的设备:bleDevice:" + bleDevice + "device:" + device);
                 BluetoothManager2.this.connected = true;
                 BleLogger.d(TAG, "已连接:" + device.getBleName() + "device address:" + device.getBleAddress() + "  bleDevice:" + bleDevice);
@@ -1272,7 +1272,7 @@ public class BluetoothManager2 {
                 readCharacteristic();
                 startConnectTimeoutTasks(device);
             } else if (device.isConnecting()) {
-                bleDevice.setConnectionState(2504);
+                bleDevice.setConnectionState(BleDevice.CONNECTING);
                 Logger2.d("连接中...");
                 BleLogger.d(TAG, "连接中...");
                 BluetoothManager2.this.setDeviceAddress(device.getBleAddress());
@@ -1302,7 +1302,7 @@ public class BluetoothManager2 {
                     Logger2.d("onNotifySuccess: " + device.getBleName() + "device:" + device.getBleAddress() + "device getConnectionState:" + device.getConnectionState() + "device getRssi:" + device.getRssi());
                     // The connect result is announced only once notifications are enabled, so
                     // replies to the first commands are not lost.
-                    noticeConnectResult(device.getConnectionState() != 2505, device);
+                    noticeConnectResult(device.getConnectionState() != BleDevice.CONNECTED, device);
                 }
 
                 @Override
@@ -1374,7 +1374,7 @@ public class BluetoothManager2 {
                         // last update is dropped.
                         if (findDevice.getRssi() != (rssi) && (System.currentTimeMillis() - findDevice.getRssiUpdateTime()) > 1000) {
                             findDevice.setRssiUpdateTime(System.currentTimeMillis());
-                            Logger2.d("是否连接:" + (findDevice.getConnectionState() == 2505)
+                            Logger2.d("是否连接:" + (findDevice.getConnectionState() == BleDevice.CONNECTED)
                                     + "\t" + findDevice.getBleName() + "\t" + findDevice.getBleAddress() + "\trssiDevice是否连接:" + StringUtils.equalsIgnoreCase(getDeviceAddress(), findDevice.getBleAddress()) + ":" + rssi);
                             findDevice.setRssi(StringUtils.equalsIgnoreCase(getDeviceAddress(), findDevice.getBleAddress()) ? 1 : rssi);
                         }

@@ -237,7 +237,7 @@ public class BluetoothPrinter {
                         btDevice.setStatus(2503);
                     }
                     BluetoothModel bluetoothModel = new BluetoothModel(getDeviceName(), getDeviceAddress());
-                    bluetoothModel.setBluetoothState(2503);
+                    bluetoothModel.setBluetoothState(BluetoothModel.DISCONNECT);
                     bluetoothModel.setBluetoothType(3);
                     bluetoothModel.setRssi(0);
                     connectResultCallback.close(bluetoothModel, manually);
@@ -1399,7 +1399,7 @@ public class BluetoothPrinter {
         BluetoothModel bluetoothModel = new BluetoothModel(bluetoothDevice.getName(), bluetoothDevice.getAddress());
         bluetoothModel.setBluetoothTransportType(2);
         bluetoothModel.setJieLiJingZhen9PFDevice(bluetoothHelper.isJieLiJingZhen9PFDevice(bluetoothDevice));
-        bluetoothModel.setBluetoothState(result ? 2505 : 2503);
+        bluetoothModel.setBluetoothState(result ? BluetoothModel.CONNECTED : BluetoothModel.DISCONNECT);
         Logger2.d("notifyConnectedResult" + bluetoothModel);
         Logger2.d("notifyConnectedResult" + connectResultCallBacks.size());
         for (int i = 0; i < connectResultCallBacks.size(); i++) {
@@ -1445,7 +1445,7 @@ public class BluetoothPrinter {
             BluetoothDevice bluetoothDevice = btScanDevice.getDevice();
             BluetoothModel bluetoothModel = new BluetoothModel(bluetoothDevice.getName(), bluetoothDevice.getAddress());
             bluetoothModel.setBluetoothTransportType(2);
-            bluetoothModel.setBluetoothState(2503);
+            bluetoothModel.setBluetoothState(BluetoothModel.DISCONNECT);
             for (int i = 0; i < connectResultCallBacks.size(); i++) {
                 connectResultCallBacks.get(i).close(bluetoothModel, manualDisconnect);
             }

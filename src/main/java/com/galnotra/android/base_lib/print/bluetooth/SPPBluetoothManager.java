@@ -587,7 +587,7 @@ public class SPPBluetoothManager {
             model.setBluetoothTransportType(2);
             // 2505 marks a connected device and 2503 one that is not connected, the same codes the
             // scan models use.
-            model.setBluetoothState(isSuccess ? 2505 : 2503);
+            model.setBluetoothState(isSuccess ? BluetoothModel.CONNECTED : BluetoothModel.DISCONNECT);
             Logger.d(TAG, "notifyConnectedResult" + model);
             Logger.d(TAG, "notifyConnectedResult" + connectResultCallBacks.size());
             for (int i = 0; i < connectResultCallBacks.size(); i++) {
@@ -631,7 +631,7 @@ public class SPPBluetoothManager {
         //获取蓝牙设备的名字
         String name = discoveredDevice.getName() != null ? discoveredDevice.getName() : "";
         model.setBluetoothName(name);
-        model.setItemType(1);
+        model.setItemType(BluetoothModel.ITEM_TYPE_ITEM);
         model.setBluetoothType(type);
         model.setDeviceTypeResId(R.drawable.ic_settings_bluetooth);
         model.setScanRecord(null);
@@ -641,20 +641,20 @@ public class SPPBluetoothManager {
         // Bonded and unbonded devices both show 2503; only bonding shows 2504, and the connected
         // device is set to 2505 below.
         if (bluetoothState == BluetoothDevice.BOND_NONE) {
-            model.setBluetoothState(2503);//未配对
+            model.setBluetoothState(BluetoothModel.DISCONNECT);//未配对
         } else if (bluetoothState == BluetoothDevice.BOND_BONDING) {
-            model.setBluetoothState(2504);//配对中
+            model.setBluetoothState(BluetoothModel.CONNECTING);//配对中
         } else if (bluetoothState == BluetoothDevice.BOND_BONDED) {
-            model.setBluetoothState(2503);//已配对
+            model.setBluetoothState(BluetoothModel.DISCONNECT);//已配对
         } else {
-            model.setBluetoothState(2503);//扫描到的
+            model.setBluetoothState(BluetoothModel.DISCONNECT);//扫描到的
         }
         if (isConnect() && StringUtils.equals(discoveredDevice.getAddress(), getDeviceAddress())) {
             Logger.d(TAG,"已连接设备:"+getDeviceAddress());
             model.setBattery(getDevicesBattery());
             model.setCharge(isDevicesCharge());
             model.setRssi(1);
-            model.setBluetoothState(2505);
+            model.setBluetoothState(BluetoothModel.CONNECTED);
         } else {
             model.setRssi(rssi);
         }
@@ -676,11 +676,11 @@ public class SPPBluetoothManager {
         model.setBluetoothMac(bleMac);
         model.setBluetoothName(bleName);
         model.setRssi(1);
-        model.setItemType(2);
+        model.setItemType(BluetoothModel.ITEM_TYPE_DETAIL);
         model.setBluetoothTransportType(2);
         model.setBluetoothType(type);
         model.setDeviceTypeResId(R.drawable.ic_settings_bluetooth);
-        model.setBluetoothState(2505);
+        model.setBluetoothState(BluetoothModel.CONNECTED);
         // The connected device is added only when the cache is empty, as after an automatic
         // reconnect with no scan run.
         if (deviceMap.isEmpty()) {
@@ -711,10 +711,10 @@ public class SPPBluetoothManager {
             bluetoothDeviceConvertModel(searchBluetooth.getDevice(), searchBluetooth.getRssi(), searchBluetooth.getDevice().getType(), model);
 
             //设备状态是 2505 已经连接 作为category 使用
-            if (model.getBluetoothState() == 2505) {
-                model.setItemType(2);
+            if (model.getBluetoothState() == BluetoothModel.CONNECTED) {
+                model.setItemType(BluetoothModel.ITEM_TYPE_DETAIL);
             } else {
-                model.setItemType(1);
+                model.setItemType(BluetoothModel.ITEM_TYPE_ITEM);
             }
 
             bluetoothModelConcurrentHashMap.put(model.getBluetoothMac(), model);
@@ -1011,7 +1011,7 @@ public class SPPBluetoothManager {
                         deviceMap.get(getDeviceAddress()).setStatus(2503);
                     }
                     BluetoothModel model = new BluetoothModel(getDeviceName(), getDeviceAddress());
-                    model.setBluetoothState(2503);
+                    model.setBluetoothState(BluetoothModel.DISCONNECT);
                     model.setBluetoothType(3);
                     model.setRssi(0);
                     connectResultCallBack.close(model, manualDisconnect);
@@ -1578,7 +1578,7 @@ public class SPPBluetoothManager {
                                     Logger.w(TAG,"找到设备:"+getDeviceAddress());
                                     final BluetoothModel model = new BluetoothModel(tempBluetooth.getDevice().getName(),tempBluetooth.getDevice().getAddress());
                                     model.setBluetoothTransportType(2);
-                                    model.setBluetoothState(2503);
+                                    model.setBluetoothState(BluetoothModel.DISCONNECT);
                                     for (int i = 0; i < connectResultCallBacks.size(); i++) {
                                         connectResultCallBacks.get(i).close(model, manualDisconnect);
                                     }
@@ -1606,7 +1606,7 @@ public class SPPBluetoothManager {
                             if (tempBluetooth.getDevice() != null) {
                                 final BluetoothModel model = new BluetoothModel(tempBluetooth.getDevice().getName(),tempBluetooth.getDevice().getAddress());
                                 model.setBluetoothTransportType(2);
-                                model.setBluetoothState(2503);
+                                model.setBluetoothState(BluetoothModel.DISCONNECT);
                                 for (int i = 0; i < connectResultCallBacks.size(); i++) {
                                     connectResultCallBacks.get(i).close(model, manualDisconnect);
                                 }

@@ -80,8 +80,8 @@ public class RecyclerBluetoothAdapter extends BaseMultiItemQuickAdapter<Bluetoot
 
         // Type values must match what BluetoothModel.getItemType returns; a type with no
         // registered layout cannot be inflated.
-        addItemType(1, R.layout.item_bluetooth);//蓝牙搜索
-        addItemType(2, R.layout.layout_bluetooth_connection_detail);//蓝牙连接后展开详细说明
+        addItemType(BluetoothModel.ITEM_TYPE_ITEM, R.layout.item_bluetooth);//蓝牙搜索
+        addItemType(BluetoothModel.ITEM_TYPE_DETAIL, R.layout.layout_bluetooth_connection_detail);//蓝牙连接后展开详细说明
     }
 
     @Override
@@ -89,7 +89,7 @@ public class RecyclerBluetoothAdapter extends BaseMultiItemQuickAdapter<Bluetoot
         switch (item.getItemType()) {
             // Scan row: the debug block shows address, RSSI with an estimated distance, type and
             // scan-record flags; the status text depends on the connection state.
-            case 1:{
+            case BluetoothModel.ITEM_TYPE_ITEM:{
                 //蓝牙搜索
                 holder.setGone(R.id.linear_debug, !(AppBuildProvider.get().debugEnable()));
                 holder.setText(R.id.tv_ble_address, item.getBluetoothMac());
@@ -144,16 +144,16 @@ public class RecyclerBluetoothAdapter extends BaseMultiItemQuickAdapter<Bluetoot
                 String connectStatus = "N/A";
                 // 2504 and 2506 are the transitional states and show the progress indicator; the
                 // 2505 branch inside this block can never run because the outer test excludes it.
-                if (item.getBluetoothState() == 2504 || item.getBluetoothState() == 2506) {
-                    if (item.getBluetoothState() == 2504) {
+                if (item.getBluetoothState() == BluetoothModel.CONNECTING || item.getBluetoothState() == BluetoothModel.DISCONNECTING) {
+                    if (item.getBluetoothState() == BluetoothModel.CONNECTING) {
                         connectStatus = context.getResources().getString(com.talranex.resources.R.string.str_connecting);
-                    } else if (item.getBluetoothState() == 2506) {
+                    } else if (item.getBluetoothState() == BluetoothModel.DISCONNECTING) {
                         connectStatus = context.getResources().getString(com.talranex.resources.R.string.str_disconnecting);
-                    } else if (item.getBluetoothState() == 2505) {
+                    } else if (item.getBluetoothState() == BluetoothModel.CONNECTED) {
                         connectStatus = context.getResources().getString(com.talranex.resources.R.string.str_connected);
                     }
                     holder.setVisible(R.id.progress, true);
-                } else if (item.getBluetoothState() == 2505) {
+                } else if (item.getBluetoothState() == BluetoothModel.CONNECTED) {
                     // Connected rows are hidden when isShowConnectDevices is false, so the caller
                     // can list them elsewhere. The click listener is rebound on every bind because
                     // rows are recycled.
@@ -185,7 +185,7 @@ public class RecyclerBluetoothAdapter extends BaseMultiItemQuickAdapter<Bluetoot
                 holder.setText(R.id.tv_connect_status, connectStatus);
             }
             break;
-            case 2:{
+            case BluetoothModel.ITEM_TYPE_DETAIL:{
                 //蓝牙连接成功后的详情布局。
                 holder.setVisible(R.id.act_two_inch_bt_connect_layout, true);
 
@@ -238,7 +238,7 @@ public class RecyclerBluetoothAdapter extends BaseMultiItemQuickAdapter<Bluetoot
     private void getBattery(BluetoothModel bluetoothModel, BatteryView batteryView) {
         LogUtils.d("获取蓝牙电量：" + bluetoothModel.getBluetoothMac());
 
-        if (bluetoothModel.getBluetoothState() == 2505) {// 蓝牙已连接
+        if (bluetoothModel.getBluetoothState() == BluetoothModel.CONNECTED) {// 蓝牙已连接
             LogUtils.d("已经设置过电量" + bluetoothModel.getBattery() + " mBlueManager.getDevicesBattery():" + mBlueManager.getDevicesBattery()
                     + " bluetoothModel.isCharge():" + bluetoothModel.isCharge() + " mBlueManager.isDevicesCharge():" + mBlueManager.isDevicesCharge());
 

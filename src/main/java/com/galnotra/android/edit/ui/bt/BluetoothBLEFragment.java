@@ -215,14 +215,14 @@ public class BluetoothBLEFragment extends BaseFragment {
                     public void run() {
                         final int itemPositionByMac = BluetoothHelper.getItemPositionByMac(bluetoothModels, bluetoothModel.getBluetoothMac());
                         if (itemPositionByMac >= 0) {
-                            bluetoothModels.get(itemPositionByMac).setBluetoothState(2503);
-                            bluetoothModels.get(itemPositionByMac).setItemType(1);
+                            bluetoothModels.get(itemPositionByMac).setBluetoothState(BluetoothModel.DISCONNECT);
+                            bluetoothModels.get(itemPositionByMac).setItemType(BluetoothModel.ITEM_TYPE_ITEM);
                             //局部刷新
                             bluetoothAdapter.notifyItemChanged(itemPositionByMac);
                         } else {
                             //未扫描到的错误也按照未连接处理
-                            bluetoothModel.setBluetoothState(2503);//更新全部刷新
-                            bluetoothModel.setItemType(1);
+                            bluetoothModel.setBluetoothState(BluetoothModel.DISCONNECT);//更新全部刷新
+                            bluetoothModel.setItemType(BluetoothModel.ITEM_TYPE_ITEM);
                             bluetoothAdapter.notifyDataSetChanged();
                         }
                     }
@@ -251,9 +251,9 @@ public class BluetoothBLEFragment extends BaseFragment {
             // with the detail button.
             if (position < 0 && bluetoothModels.isEmpty()) {
                 BluetoothModel connectedBluetoothModel = new BluetoothModel(bluetoothModel.getBluetoothName(), bluetoothModel.getBluetoothMac());
-                connectedBluetoothModel.setItemType(2);//默认添加的蓝牙显示详情按钮
+                connectedBluetoothModel.setItemType(BluetoothModel.ITEM_TYPE_DETAIL);//默认添加的蓝牙显示详情按钮
                 connectedBluetoothModel.setBluetoothMac(bluetoothModel.getBluetoothMac());
-                connectedBluetoothModel.setBluetoothState(2505);//蓝牙连接成功,更新标志位,更新为已连接
+                connectedBluetoothModel.setBluetoothState(BluetoothModel.CONNECTED);//蓝牙连接成功,更新标志位,更新为已连接
 
                 connectedBluetoothModel.setBluetoothName(bluetoothModel.getBluetoothName());
                 connectedBluetoothModel.setRssi(bluetoothModel.getRssi());
@@ -269,17 +269,17 @@ public class BluetoothBLEFragment extends BaseFragment {
                     // Only index 0 is demoted, on the rule that a connected row is sorted to the
                     // top; a connected row elsewhere would keep state 2505.
                     BluetoothModel bluetoothModel1 = bluetoothModels.get(0);
-                    if (bluetoothModel1.getBluetoothState() == 2505) {
-                        bluetoothModel1.setBluetoothState(2503);//置为未连接状态
+                    if (bluetoothModel1.getBluetoothState() == BluetoothModel.CONNECTED) {
+                        bluetoothModel1.setBluetoothState(BluetoothModel.DISCONNECT);//置为未连接状态
                     }
-                    if (bluetoothModel1.getItemType() == 2) {
-                        bluetoothModel1.setItemType(1);
+                    if (bluetoothModel1.getItemType() == BluetoothModel.ITEM_TYPE_DETAIL) {
+                        bluetoothModel1.setItemType(BluetoothModel.ITEM_TYPE_ITEM);
                     }
 
                     // Position is read before the sort, so the log line after sorting can show a
                     // different row from the one just marked.
-                    bluetoothModels.get(position).setBluetoothState(2505);//蓝牙连接成功,更新标志位,更新为已连接
-                    bluetoothModels.get(position).setItemType(2);
+                    bluetoothModels.get(position).setBluetoothState(BluetoothModel.CONNECTED);//蓝牙连接成功,更新标志位,更新为已连接
+                    bluetoothModels.get(position).setItemType(BluetoothModel.ITEM_TYPE_DETAIL);
                     Collections.sort(bluetoothModels);
                     Logger2.d("首位:" + bluetoothModels.get(0).getBluetoothState() + "\t" + bluetoothModels.get(0).getBluetoothName() + "\t" + bluetoothModels.get(0).getBluetoothMac());
                     Logger2.d("Position:位置" + position + "\t" + bluetoothModels.get(position).getBluetoothState() + "\t" + bluetoothModels.get(position).getBluetoothName() + "\t" + bluetoothModels.get(position).getBluetoothMac());
@@ -302,7 +302,7 @@ public class BluetoothBLEFragment extends BaseFragment {
                 Logger2.d("openItemDetail bluetoothModels:" + bluetoothModels.size());
                 // Assumes a non-empty list here; a connect that changed no rows with an empty list
                 // cannot reach this point because the first branch added a row.
-                if (bluetoothModels.get(0).getBluetoothState() != 2505) {
+                if (bluetoothModels.get(0).getBluetoothState() != BluetoothModel.CONNECTED) {
                     Logger2.w(TAG + "出现首行不是已经连接的设备:" + bluetoothModels.get(0).toString());
                     final int connectedItemPosition = BluetoothHelper.getConnectedItemPosition(bluetoothModels);
                     // A connected row at index 0 needs no move, so only positions above 0 are
@@ -310,7 +310,7 @@ public class BluetoothBLEFragment extends BaseFragment {
                     if (connectedItemPosition > 0) {
                         Logger2.w(TAG + "出现首行不是已经连接的设备position:" + connectedItemPosition, bluetoothModels.get(connectedItemPosition).toString());
                         Collections.sort(bluetoothModels);
-                        boolean isRight = bluetoothModels.get(0).getBluetoothState() == 2505;
+                        boolean isRight = bluetoothModels.get(0).getBluetoothState() == BluetoothModel.CONNECTED;
                         Logger2.w(TAG + "出现首行不是已经连接的设备 更正是否成功:" + isRight);
                         bluetoothAdapter.notifyItemMoved(connectedItemPosition, 0);//开启动画
                     }
@@ -499,7 +499,7 @@ public class BluetoothBLEFragment extends BaseFragment {
             @Override
             public void onClick(View view, int position) {
                 if (position >= 0 && position < bluetoothModels.size()) {
-                    bluetoothModels.get(position).setItemType(2);
+                    bluetoothModels.get(position).setItemType(BluetoothModel.ITEM_TYPE_DETAIL);
                     bluetoothAdapter.notifyItemChanged(position);
                 }
             }
@@ -514,8 +514,8 @@ public class BluetoothBLEFragment extends BaseFragment {
 
                 // Tapping a row that shows detail buttons only collapses it; no connection action
                 // is taken.
-                if (bluetoothModel.getItemType() == 2) {
-                    bluetoothModel.setItemType(1);
+                if (bluetoothModel.getItemType() == BluetoothModel.ITEM_TYPE_DETAIL) {
+                    bluetoothModel.setItemType(BluetoothModel.ITEM_TYPE_ITEM);
                     bluetoothAdapter.notifyItemChanged(position);
                 } else {
 
@@ -531,7 +531,7 @@ public class BluetoothBLEFragment extends BaseFragment {
 
                     // States 2504, 2505 and 2506 are busy or connected; every other state starts a
                     // new pairing.
-                    if (bluetoothState != 2505 && bluetoothState != 2504 && bluetoothState != 2506) {
+                    if (bluetoothState != BluetoothModel.CONNECTED && bluetoothState != BluetoothModel.CONNECTING && bluetoothState != BluetoothModel.DISCONNECTING) {
                         //断开状态 点击开启连接
                         mBTManager.setManualPair(true);
                         BluetoothHelper.updateAllBroken(mContext, bluetoothModels, position);
@@ -547,7 +547,7 @@ public class BluetoothBLEFragment extends BaseFragment {
                         } else {
                             pairBluetooth(position);
                         }
-                    } else if (bluetoothState == 2505) {
+                    } else if (bluetoothState == BluetoothModel.CONNECTED) {
                         //取消连接 弹出警告
                         Logger2.d("position:" + position);
                         brokenBluetooth(position);
@@ -616,17 +616,17 @@ public class BluetoothBLEFragment extends BaseFragment {
             Logger2.d("更新position:" + position);
 
             if (position >= 0 && position < bluetoothModels.size()) {
-                bluetoothModels.get(position).setBluetoothState(2506);//更新显示 正在断开蓝牙 蓝牙包子图标灰色
+                bluetoothModels.get(position).setBluetoothState(BluetoothModel.DISCONNECTING);//更新显示 正在断开蓝牙 蓝牙包子图标灰色
                 // Switching to item type 1 first keeps a recycled row from still showing the
                 // detail buttons.
-                bluetoothModels.get(position).setItemType(1);//先切换to 蓝牙图标 防止设置界面点开被关闭出现按钮复用
+                bluetoothModels.get(position).setItemType(BluetoothModel.ITEM_TYPE_ITEM);//先切换to 蓝牙图标 防止设置界面点开被关闭出现按钮复用
                 bluetoothAdapter.notifyItemChanged(position);
             }
             // The delayed step does not check bounds again, so the list must not shrink below
             // position within delayMillis.
             postDelayed(() -> runOnUiThread(() -> {
-                bluetoothModels.get(position).setBluetoothState(2503);//动画时间结束恢复默认 未配对状态 包子图标
-                bluetoothModels.get(position).setItemType(1);
+                bluetoothModels.get(position).setBluetoothState(BluetoothModel.DISCONNECT);//动画时间结束恢复默认 未配对状态 包子图标
+                bluetoothModels.get(position).setItemType(BluetoothModel.ITEM_TYPE_ITEM);
                 bluetoothAdapter.notifyItemChanged(position);
             }), delayMillis);
         }
@@ -641,7 +641,7 @@ public class BluetoothBLEFragment extends BaseFragment {
             start = System.currentTimeMillis();
             mBTManager.pairBluetooth(bluetoothModel, true);
             //开启配对 更改标志位 显示连接动画
-            bluetoothModel.setBluetoothState(2504);
+            bluetoothModel.setBluetoothState(BluetoothModel.CONNECTING);
             bluetoothAdapter.notifyItemChanged(position);
         } else {
             toastMsg(R.string.str_open_bluetooth);
@@ -675,9 +675,9 @@ public class BluetoothBLEFragment extends BaseFragment {
         // back to the plain row.
         for (int i = 0; i < bluetoothModels.size(); i++) {
             BluetoothModel bluetoothModel = bluetoothModels.get(i);
-            if (bluetoothModel.getBluetoothState() == 2505) {
-                bluetoothModel.setBluetoothState(2503);
-                bluetoothModel.setItemType(1);
+            if (bluetoothModel.getBluetoothState() == BluetoothModel.CONNECTED) {
+                bluetoothModel.setBluetoothState(BluetoothModel.DISCONNECT);
+                bluetoothModel.setItemType(BluetoothModel.ITEM_TYPE_ITEM);
                 bluetoothAdapter.notifyItemChanged(i);
             }
         }
@@ -737,7 +737,7 @@ public class BluetoothBLEFragment extends BaseFragment {
                 final BluetoothModel bluetoothModel = bluetoothModels.get(0);
                 // A battery of 0 while not charging is taken as not read yet; a known reading
                 // skips the request.
-                if (bluetoothModel.getBluetoothState() == 2505 && (bluetoothModel.getBattery() == 0 && !bluetoothModel.isCharge())) {
+                if (bluetoothModel.getBluetoothState() == BluetoothModel.CONNECTED && (bluetoothModel.getBattery() == 0 && !bluetoothModel.isCharge())) {
                     Logger2.d("刷新电池电量");
                     BatteryMode mode = BatteryMode.BATTERY_MODE_EZ_NORMAL;
                     // The battery mode follows the command set of the currently selected device,
@@ -776,8 +776,8 @@ public class BluetoothBLEFragment extends BaseFragment {
             final int position = BluetoothHelper.getPosition(bluetoothModels, event);
             Logger2.e(TAG + " 兼容设备连接超时 打印机关机Bug 连接失败或者超时 Detail 详情页点击断开:" + event.getMacAddress() + "\tposition:" + position);
             if (position >= 0) {
-                bluetoothModels.get(position).setBluetoothState(2503);
-                bluetoothModels.get(position).setItemType(1);
+                bluetoothModels.get(position).setBluetoothState(BluetoothModel.DISCONNECT);
+                bluetoothModels.get(position).setItemType(BluetoothModel.ITEM_TYPE_ITEM);
                 bluetoothAdapter.notifyItemChanged(position);
             }
         }

@@ -131,9 +131,9 @@ public class BluetoothSPPFragment extends BaseFragment {
         // queues n calls.
         for (int i = 0; i < bluetoothModels.size(); i++) {
             BluetoothModel bluetoothModel = bluetoothModels.get(i);
-            if (bluetoothModel.getBluetoothState() == 2505) {
-                bluetoothModel.setBluetoothState(2503);
-                bluetoothModel.setItemType(1);
+            if (bluetoothModel.getBluetoothState() == BluetoothModel.CONNECTED) {
+                bluetoothModel.setBluetoothState(BluetoothModel.DISCONNECT);
+                bluetoothModel.setItemType(BluetoothModel.ITEM_TYPE_ITEM);
                 bluetoothAdapter.notifyItemChanged(i);
                 bluetoothAdapter.removeAt(i);
             }
@@ -152,9 +152,9 @@ public class BluetoothSPPFragment extends BaseFragment {
         // YX update, the rows stay in the list and no disconnect is made.
         for (int i = 0; i < bluetoothModels.size(); i++) {
             BluetoothModel bluetoothModel = bluetoothModels.get(i);
-            if (bluetoothModel.getBluetoothState() == 2505) {
-                bluetoothModel.setBluetoothState(2503);
-                bluetoothModel.setItemType(1);
+            if (bluetoothModel.getBluetoothState() == BluetoothModel.CONNECTED) {
+                bluetoothModel.setBluetoothState(BluetoothModel.DISCONNECT);
+                bluetoothModel.setItemType(BluetoothModel.ITEM_TYPE_ITEM);
                 bluetoothAdapter.notifyItemChanged(i);
             }
         }
@@ -299,7 +299,7 @@ public class BluetoothSPPFragment extends BaseFragment {
             }
             // Battery is fetched again only when row 0 is the connected device, showing 0 percent
             // and not charging, meaning no reading has arrived yet.
-            if (bluetoothModels.get(0).getBluetoothState() == 2505 && bluetoothModels.get(0).getBattery() == 0 && !bluetoothModels.get(0).isCharge()) {
+            if (bluetoothModels.get(0).getBluetoothState() == BluetoothModel.CONNECTED && bluetoothModels.get(0).getBattery() == 0 && !bluetoothModels.get(0).isCharge()) {
                 Logger2.d("刷新电池电量");
                 // Default mode, replaced by AY or YX when the selected device uses those command
                 // sets; with no selected device the EZ normal mode is kept.
@@ -376,7 +376,7 @@ public class BluetoothSPPFragment extends BaseFragment {
                     return;
                 }
                 BluetoothModel bluetoothModel = bluetoothModels.get(position);
-                bluetoothModel.setItemType(2);
+                bluetoothModel.setItemType(BluetoothModel.ITEM_TYPE_DETAIL);
                 bluetoothAdapter.notifyItemChanged(position);
             }
         });
@@ -396,7 +396,7 @@ public class BluetoothSPPFragment extends BaseFragment {
                     return;
                 }
                 //未连接 点击Item 连接蓝牙
-                if (bluetoothPairState == 2503) {
+                if (bluetoothPairState == BluetoothModel.DISCONNECT) {
                     // Manual pair tells onConnectResult to show a success toast and close the
                     // search activity.
                     mBTManager.setManualPair(true);
@@ -408,7 +408,7 @@ public class BluetoothSPPFragment extends BaseFragment {
                         mBTManager.disconnect(false);
                         int pairPosition = BluetoothHelper.getConnectedItemPosition(bluetoothModels);
                         if (pairPosition >= 0) {
-                            bluetoothModels.get(pairPosition).setBluetoothState(2506);
+                            bluetoothModels.get(pairPosition).setBluetoothState(BluetoothModel.DISCONNECTING);
                             bluetoothAdapter.notifyItemChanged(pairPosition);
                         }
                         // A copy of the position for the lambda; it can be -1 when no row was
@@ -420,7 +420,7 @@ public class BluetoothSPPFragment extends BaseFragment {
                     }
                 }
                 //已连接 点击Item 断开蓝牙
-                else if (bluetoothPairState == 2505) {
+                else if (bluetoothPairState == BluetoothModel.CONNECTED) {
                     brokenBluetooth(position);
                 }
             }
@@ -431,7 +431,7 @@ public class BluetoothSPPFragment extends BaseFragment {
 
             private void markDisconnectedAndPair(int finalPairPosition, int position) {
                 if (finalPairPosition >= 0) {
-                    bluetoothModels.get(finalPairPosition).setBluetoothState(2503);
+                    bluetoothModels.get(finalPairPosition).setBluetoothState(BluetoothModel.DISCONNECT);
                     bluetoothAdapter.notifyItemChanged(finalPairPosition);
                 }
                 pairBluetooth(position);
@@ -485,7 +485,7 @@ public class BluetoothSPPFragment extends BaseFragment {
             // Results are deduplicated by MAC. A device that is already connected goes to the top,
             // since other code reads row 0 as the connected device.
             if (!BluetoothHelper.containsUUID(bluetoothModels, bluetoothModel.getBluetoothMac())) {
-                if (bluetoothModel.getBluetoothState() == 2505) {
+                if (bluetoothModel.getBluetoothState() == BluetoothModel.CONNECTED) {
                     Logger2.e("已经连接的蓝牙:" + bluetoothModel.getBluetoothName() + "\t\t" + bluetoothModel.getBluetoothMac());
                     bluetoothModels.add(0, bluetoothModel);
                 } else {
@@ -530,16 +530,16 @@ public class BluetoothSPPFragment extends BaseFragment {
         public void onConnectResult(BluetoothModel model) {
             long endTime = System.currentTimeMillis();
             long time = endTime - start;
-            Logger2.d(TAG + "蓝牙连接成功  success:" + (model.getBluetoothState() == 2505), model.getBluetoothName(), model.getBluetoothMac(), "连接耗时:" + time);
+            Logger2.d(TAG + "蓝牙连接成功  success:" + (model.getBluetoothState() == BluetoothModel.CONNECTED), model.getBluetoothName(), model.getBluetoothMac(), "连接耗时:" + time);
             stateLayout.showContent();
             int index = BluetoothHelper.getPosition(bluetoothModels, model, model.getBluetoothTransportType());
             // The connected device is not in the list. A connected, expanded row is built only
             // when the list is empty; a device missing from a non-empty list is not added.
             if (index < 0 && bluetoothModels.isEmpty()) {
                 BluetoothModel bluetoothModel = new BluetoothModel(model.getBluetoothName(), model.getBluetoothMac());
-                bluetoothModel.setItemType(2);
+                bluetoothModel.setItemType(BluetoothModel.ITEM_TYPE_DETAIL);
                 bluetoothModel.setBluetoothMac(model.getBluetoothMac());
-                bluetoothModel.setBluetoothState(2505);
+                bluetoothModel.setBluetoothState(BluetoothModel.CONNECTED);
                 bluetoothModel.setBluetoothName(model.getBluetoothName());
                 bluetoothModel.setRssi(model.getRssi());
                 bluetoothModel.setDeviceTypeResId(com.galnotra.android.base_lib.R.drawable.ic_settings_bluetooth);
@@ -552,14 +552,14 @@ public class BluetoothSPPFragment extends BaseFragment {
                 // before the new row is marked. Sorting then brings the connected row back to the
                 // top.
                 BluetoothModel bluetoothModel = bluetoothModels.get(0);
-                if (bluetoothModel.getBluetoothState() == 2505) {
-                    bluetoothModel.setBluetoothState(2503);
+                if (bluetoothModel.getBluetoothState() == BluetoothModel.CONNECTED) {
+                    bluetoothModel.setBluetoothState(BluetoothModel.DISCONNECT);
                 }
-                if (bluetoothModel.getItemType() == 2) {
-                    bluetoothModel.setItemType(1);
+                if (bluetoothModel.getItemType() == BluetoothModel.ITEM_TYPE_DETAIL) {
+                    bluetoothModel.setItemType(BluetoothModel.ITEM_TYPE_ITEM);
                 }
-                bluetoothModels.get(index).setBluetoothState(2505);
-                bluetoothModels.get(index).setItemType(2);
+                bluetoothModels.get(index).setBluetoothState(BluetoothModel.CONNECTED);
+                bluetoothModels.get(index).setItemType(BluetoothModel.ITEM_TYPE_DETAIL);
                 Collections.sort(bluetoothModels);
                 bluetoothAdapter.notifyDataSetChanged();
             }
@@ -573,13 +573,13 @@ public class BluetoothSPPFragment extends BaseFragment {
                 Logger2.d(TAG + "openItemDetail bluetoothModels:" + bluetoothModels.size());
                 // On an automatic connect, the list is sorted again if the connected row did not
                 // end up at index 0, and the success of that correction is logged.
-                if (bluetoothModels.get(0).getBluetoothState() != 2505) {
+                if (bluetoothModels.get(0).getBluetoothState() != BluetoothModel.CONNECTED) {
                     Logger2.w(TAG + " 出现首行不是已经连接的设备:" + bluetoothModels.get(0).toString());
                     int connectedPosition = BluetoothHelper.getConnectedItemPosition(bluetoothModels);
                     if (connectedPosition > 0) {
                         Logger2.w(TAG + " 出现首行不是已经连接的设备position:" + connectedPosition, bluetoothModels.get(connectedPosition).toString());
                         Collections.sort(bluetoothModels);
-                        boolean success = bluetoothModels.get(0).getBluetoothState() == 2505;
+                        boolean success = bluetoothModels.get(0).getBluetoothState() == BluetoothModel.CONNECTED;
                         Logger2.w(TAG + " 出现首行不是已经连接的设备 更正是否成功:" + success);
                         bluetoothAdapter.notifyDataSetChanged();
                     }
@@ -598,14 +598,14 @@ public class BluetoothSPPFragment extends BaseFragment {
                     public void run() {
                         int position = BluetoothHelper.getItemPositionByMac(bluetoothModels, model.getBluetoothMac());
                         if (position >= 0) {
-                            bluetoothModels.get(position).setBluetoothState(2503);
-                            bluetoothModels.get(position).setItemType(1);
+                            bluetoothModels.get(position).setBluetoothState(BluetoothModel.DISCONNECT);
+                            bluetoothModels.get(position).setItemType(BluetoothModel.ITEM_TYPE_ITEM);
                             bluetoothAdapter.notifyItemChanged(position);
                         } else {
                             // The failed model is not in the list, so setting its state does not
                             // change any shown row; the adapter is refreshed as a whole.
-                            model.setBluetoothState(2503);
-                            model.setItemType(1);
+                            model.setBluetoothState(BluetoothModel.DISCONNECT);
+                            model.setItemType(BluetoothModel.ITEM_TYPE_ITEM);
                             bluetoothAdapter.notifyDataSetChanged();
                         }
                     }
@@ -679,7 +679,7 @@ public class BluetoothSPPFragment extends BaseFragment {
             Logger2.d(TAG + "pairBluetooth:" + position + "        bluetoothMac:" + bluetoothModel.getBluetoothMac());
             start = System.currentTimeMillis();
             mBTManager.pairBluetooth(bluetoothModel, true);
-            bluetoothModel.setBluetoothState(2504);
+            bluetoothModel.setBluetoothState(BluetoothModel.CONNECTING);
             bluetoothAdapter.notifyItemChanged(position);
         } else {
             toastMsg(R.string.str_open_bluetooth);
@@ -695,8 +695,8 @@ public class BluetoothSPPFragment extends BaseFragment {
         if (bluetoothModels.size() > 0) {
             postDelayed(() -> runOnUiThread(() -> {
                 if (index < bluetoothModels.size()) {
-                    bluetoothModels.get(index).setBluetoothState(2503);
-                    bluetoothModels.get(index).setItemType(1);
+                    bluetoothModels.get(index).setBluetoothState(BluetoothModel.DISCONNECT);
+                    bluetoothModels.get(index).setItemType(BluetoothModel.ITEM_TYPE_ITEM);
                     bluetoothAdapter.notifyItemChanged(index);
                 } else {
                     Logger2.e(TAG + " 更新position:" + index + "\tpostDelayed:" + delayMillis);
@@ -705,8 +705,8 @@ public class BluetoothSPPFragment extends BaseFragment {
             Logger2.d(TAG + "更新position:" + index + "\tpostDelayed:" + delayMillis);
             // This line does not compare index with the list size, unlike the delayed path, so
             // index must be valid when the method is called.
-            bluetoothModels.get(index).setBluetoothState(2506);
-            bluetoothModels.get(index).setItemType(1);
+            bluetoothModels.get(index).setBluetoothState(BluetoothModel.DISCONNECTING);
+            bluetoothModels.get(index).setItemType(BluetoothModel.ITEM_TYPE_ITEM);
             bluetoothAdapter.notifyItemChanged(index);
         }
     }

@@ -158,8 +158,8 @@ public class BluetoothActivity extends BaseActivity {
                 Logger.d(TAG, "BluetoothState:" + BluetoothState, model.toString());
                 // Item type 2 is the expanded detail row set by the detail button. Tapping an
                 // expanded row only collapses it back to type 1 and never connects.
-                if (model.getItemType() == 2) {
-                    model.setItemType(1);
+                if (model.getItemType() == BluetoothModel.ITEM_TYPE_DETAIL) {
+                    model.setItemType(BluetoothModel.ITEM_TYPE_ITEM);
                     bluetoothAdapter.notifyItemChanged(position);
                     return;
                 }
@@ -177,7 +177,7 @@ public class BluetoothActivity extends BaseActivity {
                 // 2504 is set in pairBluetooth when pairing starts, and 2505 is the state that the
                 // long-click and disconnect paths treat as connected. Clicking a 2505 item asks to
                 // disconnect, and 2504 and 2506 items ignore the tap.
-                if (BluetoothState != 2505 && BluetoothState != 2504 && BluetoothState != 2506) {
+                if (BluetoothState != BluetoothModel.CONNECTED && BluetoothState != BluetoothModel.CONNECTING && BluetoothState != BluetoothModel.DISCONNECTING) {
                     //手动连接
                     SPPBluetoothManager.getInstance().setManualPair(true);
                     BluetoothHelper.updateAllBroken(mContext, bluetoothModels, position);
@@ -196,7 +196,7 @@ public class BluetoothActivity extends BaseActivity {
                         //开始连接
                         pairBluetooth(position, macAddress);
                     }
-                } else if (BluetoothState == 2505) {
+                } else if (BluetoothState == BluetoothModel.CONNECTED) {
                     Logger.d(TAG, "position:" + position);
                     brokenBluetooth(position);
                 } else {
@@ -211,7 +211,7 @@ public class BluetoothActivity extends BaseActivity {
                 BluetoothModel model = bluetoothModels.get(position);
                 Logger.d(model.toString());
                 //只有连接成功的打印机才能做Offset设置
-                if (model.getBluetoothState() != 2505) {
+                if (model.getBluetoothState() != BluetoothModel.CONNECTED) {
                     return false;
                 }
 
@@ -291,7 +291,7 @@ public class BluetoothActivity extends BaseActivity {
         SPPBluetoothManager.getInstance().pairBluetooth(macAddress, true);
         // The state is set to 2504 right after the pair request. A later tap then sees this item
         // as busy until success, fail or a status event changes it.
-        bluetoothModels.get(position).setBluetoothState(2504);
+        bluetoothModels.get(position).setBluetoothState(BluetoothModel.CONNECTING);
         bluetoothAdapter.notifyDataSetChanged();
     }
 
@@ -330,7 +330,7 @@ public class BluetoothActivity extends BaseActivity {
                 // The bounds check protects against a stale position from the adapter after the
                 // list was cleared.
                 if (position >= 0 && position < bluetoothModels.size()) {
-                    bluetoothModels.get(position).setItemType(2);
+                    bluetoothModels.get(position).setItemType(BluetoothModel.ITEM_TYPE_DETAIL);
                     bluetoothAdapter.notifyItemChanged(position);
                 }
             }
@@ -398,9 +398,9 @@ public class BluetoothActivity extends BaseActivity {
                 if (bluetoothModels.isEmpty()) {
                     //已经连接的设备没有被扫描到 界面上不显示 这边手动添加一个
                     BluetoothModel model = new BluetoothModel(bluetoothModel.getBluetoothName(), bluetoothModel.getBluetoothMac());
-                    model.setItemType(2);
+                    model.setItemType(BluetoothModel.ITEM_TYPE_DETAIL);
                     model.setBluetoothMac(bluetoothModel.getBluetoothMac());
-                    model.setBluetoothState(2505);
+                    model.setBluetoothState(BluetoothModel.CONNECTED);
                     model.setBluetoothName(bluetoothModel.getBluetoothName());
                     model.setRssi(bluetoothModel.getRssi());
                     model.setDeviceTypeResId(R.drawable.ic_settings_bluetooth);
@@ -411,16 +411,16 @@ public class BluetoothActivity extends BaseActivity {
                 }
             } else if (index >= 0) {
                 //列表中已经包含该打印机
-                if (bluetoothModels.get(0).getBluetoothState() == 2505) {
-                    bluetoothModels.get(0).setBluetoothState(2503);
+                if (bluetoothModels.get(0).getBluetoothState() == BluetoothModel.CONNECTED) {
+                    bluetoothModels.get(0).setBluetoothState(BluetoothModel.DISCONNECT);
                 }
 
-                if (bluetoothModels.get(0).getItemType() == 2) {
-                    bluetoothModels.get(0).setItemType(1);
+                if (bluetoothModels.get(0).getItemType() == BluetoothModel.ITEM_TYPE_DETAIL) {
+                    bluetoothModels.get(0).setItemType(BluetoothModel.ITEM_TYPE_ITEM);
                 }
 
-                bluetoothModels.get(index).setBluetoothState(2505);
-                bluetoothModels.get(index).setItemType(2);
+                bluetoothModels.get(index).setBluetoothState(BluetoothModel.CONNECTED);
+                bluetoothModels.get(index).setItemType(BluetoothModel.ITEM_TYPE_DETAIL);
                 // The sort order is defined by BluetoothModel's compareTo. The index above is
                 // stale after this sort, so the second log line may describe a different row.
                 Collections.sort(bluetoothModels);
@@ -440,14 +440,14 @@ public class BluetoothActivity extends BaseActivity {
                 Logger.d(TAG, "openItemDetail bluetoothModels:" + bluetoothModels.size());
                 // If the connected row is not first, it is found and the list is sorted again. A
                 // position of 0 is skipped by the check because that row is already first.
-                if (bluetoothModels.get(0).getBluetoothState() != 2505) {
+                if (bluetoothModels.get(0).getBluetoothState() != BluetoothModel.CONNECTED) {
                     Logger.w(TAG, "出现首行不是已经连接的设备:" + bluetoothModels.get(0).toString());
                     int connectedItemPosition = BluetoothHelper.getConnectedItemPosition(bluetoothModels);
                     if (connectedItemPosition > 0) {
                         Logger.w(TAG, "出现首行不是已经连接的设备position:" + connectedItemPosition, bluetoothModels.get(connectedItemPosition).toString());
                         Collections.sort(bluetoothModels);
 
-                        boolean isConnected = bluetoothModels.get(0).getBluetoothState() == 2505;
+                        boolean isConnected = bluetoothModels.get(0).getBluetoothState() == BluetoothModel.CONNECTED;
                         Logger.w(TAG, "出现首行不是已经连接的设备 更正是否成功:" + isConnected);
                         bluetoothAdapter.notifyDataSetChanged();
                     }
@@ -506,15 +506,15 @@ public class BluetoothActivity extends BaseActivity {
                     // re-sorted before the delay fires, it may point at a different row or be out
                     // of range.
                     postDelayed(() -> runOnUiThread(() -> {
-                        bluetoothModels.get(position).setBluetoothState(2503);
-                        bluetoothModels.get(position).setItemType(1);
+                        bluetoothModels.get(position).setBluetoothState(BluetoothModel.DISCONNECT);
+                        bluetoothModels.get(position).setItemType(BluetoothModel.ITEM_TYPE_ITEM);
                         bluetoothAdapter.notifyItemChanged(position);
                     }), 800);
                     Logger.d(TAG, "更新position:" + position);
                     // This runs before the delayed reset, so the 2506 state is what the user sees
                     // first.
-                    bluetoothModels.get(position).setBluetoothState(2506);
-                    bluetoothModels.get(position).setItemType(1);
+                    bluetoothModels.get(position).setBluetoothState(BluetoothModel.DISCONNECTING);
+                    bluetoothModels.get(position).setItemType(BluetoothModel.ITEM_TYPE_ITEM);
                     bluetoothAdapter.notifyItemChanged(position);
                 }).build();
         coolDialog.show();
@@ -580,9 +580,9 @@ public class BluetoothActivity extends BaseActivity {
                     // and its name match the current connection. Every other scanned device is
                     // marked 2503.
                     if (StringUtils.equals(deviceAddress, bluetoothModelItem.getBluetoothMac()) && StringUtils.equals(deviceName, bluetoothModelItem.getBluetoothName())) {
-                        bluetoothModelItem.setBluetoothState(2505);
+                        bluetoothModelItem.setBluetoothState(BluetoothModel.CONNECTED);
                     } else {
-                        bluetoothModelItem.setBluetoothState(2503);
+                        bluetoothModelItem.setBluetoothState(BluetoothModel.DISCONNECT);
                     }
                     Logger.d(TAG, "bluetoothModels size:" + bluetoothModels.size());
                 }
@@ -691,7 +691,7 @@ public class BluetoothActivity extends BaseActivity {
             int position = BluetoothHelper.getPosition(bluetoothModels, message);
             Logger.e(TAG, "兼容设备连接超时 打印机关机Bug 连接失败或者超时:" + message.getMacAddress() + "\tposition:" + position);
             if (position >= 0) {
-                bluetoothModels.get(position).setBluetoothState(2503);
+                bluetoothModels.get(position).setBluetoothState(BluetoothModel.DISCONNECT);
                 bluetoothAdapter.notifyItemChanged(position);
             }
         }
@@ -767,7 +767,7 @@ public class BluetoothActivity extends BaseActivity {
             // The battery is only queried again when the first row is connected and reports 0 with
             // no charging flag. This is treated as "not yet read", so a truly empty, unplugged
             // battery is also queried again.
-            if (!bluetoothModels.isEmpty() && bluetoothModels.get(0).getBluetoothState() == 2505 && bluetoothModels.get(0).getBattery() == 0 && !bluetoothModels.get(0).isCharge()) {
+            if (!bluetoothModels.isEmpty() && bluetoothModels.get(0).getBluetoothState() == BluetoothModel.CONNECTED && bluetoothModels.get(0).getBattery() == 0 && !bluetoothModels.get(0).isCharge()) {
                 Logger.d("刷新电池电量");
                 PrintfInfoManager.getInstance(mContext).reGetDevicesBattery(null);
             } else {
