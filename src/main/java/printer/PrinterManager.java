@@ -565,20 +565,20 @@ public class PrinterManager {
         byte[] configCommand = new byte[0];
         // Command types 11, 12, 14 and 15 each have their own encoder; every other type is encoded
         // through covert2.
-        if (command.getCmdType() != 11 && command.getCmdType() != 12
-                && command.getCmdType() != 14 && command.getCmdType() != 15) {
+        if (command.getCmdType() != PrinterCommand.CMD_TYPE_INIT && command.getCmdType() != PrinterCommand.CMD_TYPE_SELF_TEST
+                && command.getCmdType() != PrinterCommand.CMD_TYPE_TIMER && command.getCmdType() != PrinterCommand.CMD_TYPE_BEEP) {
             byte[] data = command.covert2(command.getCommand());
             Logger.d(HexUtils.str2HexStr(data));
             configCommand = data;
         } else {
-            if (command.getCmdType() == 11) {
+            if (command.getCmdType() == PrinterCommand.CMD_TYPE_INIT) {
                 configCommand = command.convertPrinter();
-            } else if (command.getCmdType() == 12) {
+            } else if (command.getCmdType() == PrinterCommand.CMD_TYPE_SELF_TEST) {
                 configCommand = command.convertPrintfTestPage();
-            } else if (command.getCmdType() == 14) {
+            } else if (command.getCmdType() == PrinterCommand.CMD_TYPE_TIMER) {
                 Logger.d("configCommand:" + command.getData());
                 configCommand = command.convertTimer();
-            } else if (command.getCmdType() == 15) {
+            } else if (command.getCmdType() == PrinterCommand.CMD_TYPE_BEEP) {
                 Logger.d("configCommand:" + command.getData());
                 configCommand = command.convertBeep();
             }
@@ -587,13 +587,13 @@ public class PrinterManager {
         final byte[] finalConfigCommand = configCommand;
 
         // 仅指令类型10需要等待应答数据
-        connection.sendBytesToRead("CONFIG", configCommand, 500, 3, command.getCmdType() == 10, new SendBytesToResponseCallBack() {
+        connection.sendBytesToRead("CONFIG", configCommand, 500, 3, command.getCmdType() == PrinterCommand.CMD_TYPE_CONFIG, new SendBytesToResponseCallBack() {
 
             @Override
             public void onWriteSuccess() {
                 Logger.d("onWriteSuccess:" + "------" + Thread.currentThread().getName() + HexUtils.str2HexStr(finalConfigCommand));
 
-                if (command.getCmdType() != 10) {
+                if (command.getCmdType() != PrinterCommand.CMD_TYPE_CONFIG) {
                     if (callback != null) {
                         callback.getSuccess();
                         callback.getComplete();
@@ -619,7 +619,7 @@ public class PrinterManager {
                 boolean isPrinterList = false;
                 // Only a type 10 reply is parsed. For other types this handler only logs, because
                 // success was already reported on write.
-                if (command.getCmdType() == 10) {
+                if (command.getCmdType() == PrinterCommand.CMD_TYPE_CONFIG) {
                     boolean b = PrinterConfig.judgePrinterConfigIsOk(bytes);
 
                     // A valid reply replaces the PrinterConfig in printerInfo. An invalid one

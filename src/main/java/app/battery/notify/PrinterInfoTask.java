@@ -130,7 +130,7 @@ public class PrinterInfoTask implements Runnable {
                     Logger.d("FirmWareTask printerConfig getSuccess 指令发送完成: " + Thread.currentThread().getName());
                     // Only a command type of 10 leads to an event; any other type only logs the
                     // send.
-                    if (printerCommand.getCmdType() == 10) {
+                    if (printerCommand.getCmdType() == PrinterCommand.CMD_TYPE_CONFIG) {
                         PrinterInfo printerInfo = PrinterManager.getInstance(ContextUtils.getContext()).getPrinterInfo();
                         //获取getPrinterConfig
                         if (printerInfo != null && printerInfo.getPrinterConfig() != null) {

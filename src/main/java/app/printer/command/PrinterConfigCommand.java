@@ -36,10 +36,10 @@ public class PrinterConfigCommand implements Command2<PrinterCommand> {
             @Override
             public void getSuccess() {
                 // The command type is only checked here; no branch does any further work
-                if (command.getCmdType() != 10
-                        && command.getCmdType() != 11
-                        && command.getCmdType() != 13
-                        && command.getCmdType() != 14) {
+                if (command.getCmdType() != PrinterCommand.CMD_TYPE_CONFIG
+                        && command.getCmdType() != PrinterCommand.CMD_TYPE_INIT
+                        && command.getCmdType() != PrinterCommand.CMD_TYPE_BATTERY
+                        && command.getCmdType() != PrinterCommand.CMD_TYPE_TIMER) {
                     command.getCmdType();
                 }
 

@@ -27,7 +27,7 @@ public class FirmWareTask implements Runnable{
                 Logger.d("FirmWareTask printerConfig getSuccess 指令发送完成: " + Thread.currentThread().getName());
                 // Only command type 0 is handled here; other types, completion and errors are
                 // ignored.
-                if (configCommand.getCmdType() == 0) {
+                if (configCommand.getCmdType() == ConfigCommand.cmdTypeConfig) {
                     // 配置数据信息
                     PrinterInfo printerInfo = PrintfInfoManager.getInstance(AppContextUtil.getContext()).getPrinterInfo();
                     if (printerInfo != null && printerInfo.getPrinterConfig() != null) {

@@ -454,33 +454,33 @@ public class PrintfInfoManager {
         byte[] bytes = new byte[]{};
         // Types 1, 2, 4 and 5 have their own converters; every other type goes through covert2 on
         // the raw command.
-        if (!(configCommand.getCmdType() == 1 || configCommand.getCmdType() == 2 || configCommand.getCmdType() == 4 || configCommand.getCmdType() == 5)) {
+        if (!(configCommand.getCmdType() == ConfigCommand.cmdTypeInit || configCommand.getCmdType() == ConfigCommand.cmdTypeSelfTest || configCommand.getCmdType() == ConfigCommand.cmdTypeTimer || configCommand.getCmdType() == ConfigCommand.cmdTypeBeep)) {
             bytes = configCommand.covert2(configCommand.getCommand());
             Logger.d(TAG, ByteUtils.toHex(bytes));
         } else { // 当指令是打印机名字或者测试页时用CmdType 进行转换
             // 修改机器名称
-            if (configCommand.getCmdType() == 1) {
+            if (configCommand.getCmdType() == ConfigCommand.cmdTypeInit) {
                 bytes = configCommand.convertPrinter();
-            } else if (configCommand.getCmdType() == 2) {
+            } else if (configCommand.getCmdType() == ConfigCommand.cmdTypeSelfTest) {
                 bytes = configCommand.convertPrintfTestPage();
-            } else if (configCommand.getCmdType() == 4) {
+            } else if (configCommand.getCmdType() == ConfigCommand.cmdTypeTimer) {
                 Logger.d("configCommand:" + configCommand.getData());
                 bytes = configCommand.convertTimer();
-            } else if (configCommand.getCmdType() == 5) {
+            } else if (configCommand.getCmdType() == ConfigCommand.cmdTypeBeep) {
                 Logger.d("configCommand:" + configCommand.getData());
                 bytes = configCommand.convertBeep();
             }
             Logger.d("configCommand:" + Arrays.toString(bytes));
         }
         // Only type 0 waits for a reply; every other type is treated as a write-only command.
-        bluetoothManager.sendBytesToRead("CONFIG",bytes, 500, 3, (configCommand.getCmdType() == 0), new SendBytesToResponseCallBack() {
+        bluetoothManager.sendBytesToRead("CONFIG",bytes, 500, 3, (configCommand.getCmdType() == ConfigCommand.cmdTypeConfig), new SendBytesToResponseCallBack() {
             @Override
             public void onWriteSuccess() {
                 // 非获取配置的指令在写入成功时即回调
                 Logger.d("onWriteSuccess------" + Thread.currentThread().getName());
                 // Type 0 finishes in onWriteResponse instead, so reporting here would signal
                 // success before the config was read.
-                if (configCommand.getCmdType() != 0) {
+                if (configCommand.getCmdType() != ConfigCommand.cmdTypeConfig) {
                     if(getPrinterCmdCallBack != null){
                         getPrinterCmdCallBack.getSuccess();
                         getPrinterCmdCallBack.getComplete();
@@ -507,7 +507,7 @@ public class PrintfInfoManager {
                 boolean temp = false;
                 // Only type 0 has its reply checked and parsed; for other types temp stays false
                 // and a reply triggers no callback.
-                if (configCommand.getCmdType() == 0) { // 只有获取配置时校验并解析返回数据
+                if (configCommand.getCmdType() == ConfigCommand.cmdTypeConfig) { // 只有获取配置时校验并解析返回数据
                     temp = PrinterConfig.judgePrinterConfigIsOk(bytes);
                     if (temp) {
                         PrinterConfig printerConfig = PrinterConfig.parse(bytes);

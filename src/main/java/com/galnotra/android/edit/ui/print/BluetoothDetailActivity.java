@@ -648,14 +648,14 @@ public class BluetoothDetailActivity extends BluetoothBaseActivity {
                     @Override
                     public void onResult(PrinterCommand result) {
                         //更新UI  查询配置信息(有自解析一份)
-                        if (result.getCmdType() == 11) {
+                        if (result.getCmdType() == PrinterCommand.CMD_TYPE_INIT) {
                             Logger2.d("回复出厂设置成功");
                             handleResetFactoryResult();
-                        } else if (result.getCmdType() == 13) {
+                        } else if (result.getCmdType() == PrinterCommand.CMD_TYPE_BATTERY) {
                             Logger2.d("拉取电量成功");
-                        } else if (result.getCmdType() == 14) {
+                        } else if (result.getCmdType() == PrinterCommand.CMD_TYPE_TIMER) {
                             Logger2.d("修改定时关机成功");
-                        } else if (result.getCmdType() == 15) {
+                        } else if (result.getCmdType() == PrinterCommand.CMD_TYPE_BEEP) {
                             Logger2.d("修改蜂鸣器成功");
                         } else {
                             GaryEnum support = PrintHelper.isSupportGray(mContext, mDevices);
