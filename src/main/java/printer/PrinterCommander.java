@@ -14,6 +14,7 @@ import app.callback2.TaskListener;
 import log.Logger2;
 
 import com.talranex.data.constant.CmdConstant;
+import com.talranex.data.constant.CmdConstant.BitmapProcessingMode;
 import com.talranex.data.devices.Devices;
 import com.talranex.data.print.PrinterConfig;
 import com.talranex.data.print.TSPLPrintData;
@@ -80,7 +81,7 @@ public class PrinterCommander {
         };
         long s = Math.round(FloatMath.divide(FloatMath.multiply(maxDot, 1000), singPrinterSizeToTime, 4));
         // Bitmap model 1008 while printing during sending is given four times the timeout.
-        if (!printData.isPrintAfterSend() && printData.getBitmapModel() == 1008) {
+        if (!printData.isPrintAfterSend() && printData.getBitmapModel() == BitmapProcessingMode.GRAY) {
             Logger2.d("PM230 灰阶打印耗时更长 需要调大超时时间");
             s = s * 4;
 

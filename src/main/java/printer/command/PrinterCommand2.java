@@ -1,5 +1,6 @@
 package printer.command;
 
+import com.talranex.data.constant.CmdConstant.BitmapProcessingMode;
 import com.talranex.uitils.HexUtils;
 
 import java.io.UnsupportedEncodingException;
@@ -68,7 +69,7 @@ public class PrinterCommand2 {
      * Stays -1 unless setData is called.
      */
     public int data = -1;
-    public int bitmapModel = 1002;
+    public int bitmapModel = BitmapProcessingMode.IMAGE;
     /**
      * Every builder method appends to this shared buffer and nothing clears it except clrCommand,
      * so reusing an instance sends the earlier bytes again.

@@ -32,6 +32,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
+import com.talranex.data.constant.CmdConstant.BitmapProcessingMode;
 import com.talranex.data.AppUser;
 import com.talranex.data.BitmapLabelInfo;
 import com.talranex.data.devices.Devices;
@@ -1372,18 +1373,18 @@ public abstract class BaseActivity extends AppCompatActivity implements LocaleCh
         // 1001 is text mode, using ImageFilters with 30.0. 1002 is image mode, using a threshold
         // of 127. Every other mode returns a mutable copy. Any unlisted code falls back to
         // grayscale.
-        if (mBitmapMode == 1001) {
+        if (mBitmapMode == BitmapProcessingMode.LABEL) {
             printBitmap = ImageFilters.bufferedImagePlusBlack(bitmap, 30.0);
             Logger.d("文本模式");
-        } else if (mBitmapMode == 1002) {
+        } else if (mBitmapMode == BitmapProcessingMode.IMAGE) {
             Logger.d("图像模式");
             printBitmap = GalleryImageProcessor.processGalleryImage(bitmap, 127);
-        } else if (mBitmapMode == 1004) {
+        } else if (mBitmapMode == BitmapProcessingMode.ORIGINAL) {
             Logger.d("原图模式");
             printBitmap = bitmap.copy(bitmap.getConfig(), true);
-        } else if (mBitmapMode == 1016
-                || mBitmapMode == 1032
-                || mBitmapMode == 1064) {
+        } else if (mBitmapMode == BitmapProcessingMode.COLOR_JPEG
+                || mBitmapMode == BitmapProcessingMode.COLOR_PNG
+                || mBitmapMode == BitmapProcessingMode.COLOR_BMP) {
             Logger.d("Pocket彩色模式");
             printBitmap = bitmap.copy(bitmap.getConfig(), true);
         } else {

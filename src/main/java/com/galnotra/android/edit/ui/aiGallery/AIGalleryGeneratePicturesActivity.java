@@ -18,6 +18,7 @@ import androidx.annotation.Nullable;
 
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
+import com.talranex.data.constant.CmdConstant.BitmapProcessingMode;
 import com.talranex.app.common.aop.annotation.BluetoothCheck;
 import com.talranex.app.common.aop.annotation.LoginCheck;
 import com.talranex.app.common.aop.annotation.NetworkCheck;
@@ -806,9 +807,9 @@ public class AIGalleryGeneratePicturesActivity extends PrintBaseActivity {
                 // 1008, and anything else, including no choice, gives 1002. The builders below
                 // read this field, so it must be set before any of them runs.
                 if (printModeEnum == PrintModeEnum.GRAY) {
-                    mBitmapMode = 1008;
+                    mBitmapMode = BitmapProcessingMode.GRAY;
                 } else {
-                    mBitmapMode = 1002;
+                    mBitmapMode = BitmapProcessingMode.IMAGE;
                 }
                 // The order of these checks sets priority when a device reports more than one
                 // command family. The PL70e OEM check wins over the YX checks, and plain YX wins

@@ -26,6 +26,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
+import com.talranex.data.constant.CmdConstant.BitmapProcessingMode;
 import com.talranex.app.common.R;
 import com.talranex.app.common.aop.annotation.DelayAway;
 import com.talranex.data.BitmapInfo;
@@ -209,13 +210,13 @@ public class Print4InchComponent {
 
         switch (position) {
             case 0:
-                mBitmapMode = 1002;
+                mBitmapMode = BitmapProcessingMode.IMAGE;
                 break;
             case 1:
-                mBitmapMode = 1001;
+                mBitmapMode = BitmapProcessingMode.LABEL;
                 break;
             case 2:
-                mBitmapMode = 1004;
+                mBitmapMode = BitmapProcessingMode.ORIGINAL;
                 break;
             case 3: {
                 // When the tag is missing, the tab shows position 3 while the returned mode stays
@@ -241,7 +242,7 @@ public class Print4InchComponent {
                             mode_tab.setPosition(lastPosition, false);
                         }
                     } else if (customMode == 2) {
-                        mBitmapMode = 1008;
+                        mBitmapMode = BitmapProcessingMode.GRAY;
                     }
                 } else {
                     Logger.e("无法读取到控件tag区域保存的是否支持灰阶参数 这种情况不允许出现 会导致发送的Mode 与 界面选中的mode不一致");
@@ -250,7 +251,7 @@ public class Print4InchComponent {
             break;
             // Any unknown position falls back to the same mode as position 1.
             default:
-                mBitmapMode = 1001;
+                mBitmapMode = BitmapProcessingMode.LABEL;
                 break;
         }
 

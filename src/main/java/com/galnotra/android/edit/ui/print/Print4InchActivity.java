@@ -17,6 +17,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import app.annotation.TypeId;
 import app.bluetooth.impl.BTPrinterManager;
 import callback.OffsetListener;
+import com.talranex.data.constant.CmdConstant.BitmapProcessingMode;
 import com.talranex.data.BitmapInfo;
 import com.talranex.data.FileItemBean;
 import com.talranex.data.devices.Devices;
@@ -294,7 +295,7 @@ public class Print4InchActivity extends BaseActivity {
      * These two values are the mode codes sent in print reports; which one is sent depends on the
      * device colour value.
      */
-    protected int mBitmapMode = 1001;//打印模式
+    protected int mBitmapMode = BitmapProcessingMode.LABEL;//打印模式
     protected int mQuality = 2002;
     protected boolean mErrorDialogHasShow = false;
     /**
@@ -2413,7 +2414,7 @@ public class Print4InchActivity extends BaseActivity {
                 "width:" + mTemp.getWidth() + "\t\twidth:" + mTemp.getHeight());
         // Mode 1001 is text mode and runs the image through gallery processing. Both modes send a
         // binarisation threshold of 127.
-        if (mBitmapMode == 1001) {
+        if (mBitmapMode == BitmapProcessingMode.LABEL) {
             handledBitmap = GalleryImageProcessor.imageProcessing(mTemp);
             tsplInfo.setThreshold(127);
             Logger2.d("文本模式");
@@ -3173,7 +3174,7 @@ public class Print4InchActivity extends BaseActivity {
                 + "\ndensity:" + density + "\ncopies:" + copies + "\nbitmaps:" + printBitmapResultList.size()
                 + "\ncurrentDevice:" + devices.getDevicesName());
         float effectPrintWidth = DeviceManager.getInstance(mContext).getDevices().getEffectPrintWidth();
-        if (mBitmapMode == 1002) {
+        if (mBitmapMode == BitmapProcessingMode.IMAGE) {
             for (int i = 0; i < printBitmapResultList.size(); i++) {
                 BitmapInfo info = printBitmapResultList.get(i);
                 TSPLReceiptPrintData data = new TSPLReceiptPrintData();
@@ -3206,7 +3207,7 @@ public class Print4InchActivity extends BaseActivity {
                 // not clear it.
                 printDataList.add(data);
             }
-        } else if (mBitmapMode != 1001 && mBitmapMode != 1004) {
+        } else if (mBitmapMode != BitmapProcessingMode.LABEL && mBitmapMode != BitmapProcessingMode.ORIGINAL) {
             Logger2.e("灰阶打印算法 Pl70e 与 PL80W PL80E不支持该种算法");
         } else {
             for (int i = 0; i < printBitmapResultList.size(); i++) {
@@ -3238,10 +3239,10 @@ public class Print4InchActivity extends BaseActivity {
                         .printAndFeedPaper(info.getBitmapPair().getCurrentBitmap());
                 // Mode 1001 runs imageProcessing with threshold 127. Mode 1004 keeps a mutable
                 // copy with threshold 190, leaving the source bitmap untouched.
-                if (mBitmapMode == 1001) {
+                if (mBitmapMode == BitmapProcessingMode.LABEL) {
                     bitmap = GalleryImageProcessor.imageProcessing(bitmap);
                     data.setThreshold(127);
-                } else if (mBitmapMode == 1004) {
+                } else if (mBitmapMode == BitmapProcessingMode.ORIGINAL) {
                     bitmap = bitmap.copy(bitmap.getConfig(), true);
                     data.setThreshold(190);
                 }

@@ -5,6 +5,7 @@ import com.alsarel.luban.CompressionPredicate;
 import com.alsarel.luban.Luban;
 import com.alsarel.luban.OnCompressListener;
 import com.galnotra.android.edit.ui.utils.TemplateConverter;
+import com.talranex.data.constant.CmdConstant.BitmapProcessingMode;
 import com.talranex.data.edit.AppFile;
 import java.io.File;
 import android.app.Activity;
@@ -169,7 +170,7 @@ public abstract class PrintBaseActivity extends BaseActivity {
     protected boolean isHasPicture;
     protected PrintModeEnum printModeEnum = PrintModeEnum.DITHERING;
     // 图像处理模式：1001 文本，1002 图像，1004 原图，1008 灰度
-    protected int mBitmapMode = 1001;
+    protected int mBitmapMode = BitmapProcessingMode.LABEL;
     // 掌上机型的打印质量
     protected int mQuality = 2002;
     protected int mPrintDensity;
@@ -2131,15 +2132,15 @@ public abstract class PrintBaseActivity extends BaseActivity {
         Bitmap bitmap2 = handleResizeBitmap(printData.getBitmapW(), printData.getBitmapH(), printData.getMMDotScale(), originalPrintBitmap);
         Logger2.d("发送给打印机的Bitmap宽高:" + bitmap2.getConfig() + "\t\t" + "width:" + bitmap2.getWidth() + "\t\t" + "width:" + bitmap2.getHeight());
         Bitmap printBitmap = null;
-        if (mBitmapMode == 1001) {
+        if (mBitmapMode == BitmapProcessingMode.LABEL) {
             printBitmap = GalleryImageProcessor.imageProcessing(bitmap2);
             printData.setThreshold(127);
             Logger2.d("文本模式");
-        } else if (mBitmapMode == 1002) {
+        } else if (mBitmapMode == BitmapProcessingMode.IMAGE) {
             Logger2.d("图像模式");
             printBitmap = bitmap2;
             printData.setThreshold(127);
-        } else if (mBitmapMode == 1004) {
+        } else if (mBitmapMode == BitmapProcessingMode.ORIGINAL) {
             Logger2.d("原图模式");
             printBitmap = bitmap2;
             printData.setThreshold(190);
@@ -2162,15 +2163,15 @@ public abstract class PrintBaseActivity extends BaseActivity {
         Bitmap bitmap2 = handleResizeBitmap(printData, originalPrintBitmap);
         Logger2.d("发送给打印机的Bitmap宽高:" + bitmap2.getConfig() + "\t\t" + "width:" + bitmap2.getWidth() + "\t\t" + "width:" + bitmap2.getHeight());
         Bitmap printBitmap = null;
-        if (mBitmapMode == 1001) {
+        if (mBitmapMode == BitmapProcessingMode.LABEL) {
             printBitmap = GalleryImageProcessor.imageProcessing(bitmap2);
             printData.setThreshold(127);
             Logger2.d("文本模式");
-        } else if (mBitmapMode == 1002) {
+        } else if (mBitmapMode == BitmapProcessingMode.IMAGE) {
             Logger2.d("图像模式");
             printBitmap = GalleryImageProcessor.processGalleryImage(bitmap2, 127);
             printData.setThreshold(127);
-        } else if (mBitmapMode == 1004) {
+        } else if (mBitmapMode == BitmapProcessingMode.ORIGINAL) {
             Logger2.d("原图模式");
             printBitmap = bitmap2.copy(bitmap2.getConfig(), true);
         } else {
@@ -2267,7 +2268,7 @@ public abstract class PrintBaseActivity extends BaseActivity {
                 PrintHelper.showGrayFirmwareTipsDialog(mContext);
                 resetPosition();
             } else if (i == 2) {
-                mBitmapMode = 1008;
+                mBitmapMode = BitmapProcessingMode.GRAY;
             }
         }
     }
@@ -2892,13 +2893,13 @@ public abstract class PrintBaseActivity extends BaseActivity {
         textGrayTips.setVisibility(View.GONE);
         if (bitmapMode == 0) {
             //图像模式
-            mBitmapMode = 1002;
+            mBitmapMode = BitmapProcessingMode.IMAGE;
         } else if (bitmapMode == 1) {
             //文字模式
-            mBitmapMode = 1001;
+            mBitmapMode = BitmapProcessingMode.LABEL;
         } else if (bitmapMode == 2) {
             //原图模式
-            mBitmapMode = 1004;
+            mBitmapMode = BitmapProcessingMode.ORIGINAL;
         } else if (bitmapMode == 3) {
             //灰度模式
             controlGrayClick();
@@ -2906,7 +2907,7 @@ public abstract class PrintBaseActivity extends BaseActivity {
                 resetPosition();
             }
         } else {
-            mBitmapMode = 1001;
+            mBitmapMode = BitmapProcessingMode.LABEL;
         }
     }
 
