@@ -160,7 +160,7 @@ public class AgentWeb {
         if (content.getParent() instanceof ViewGroup) {
             ((ViewGroup) content.getParent()).removeView(content);
         }
-        frame.addView(content, new FrameLayout.LayoutParams(-1, -1));
+        frame.addView(content, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         if (chromeClient == null) {
             chromeClient = new WebChromeClient();
         }
@@ -169,7 +169,7 @@ public class AgentWeb {
             indicator.setMax(100);
             indicator.setProgressTintList(ColorStateList.valueOf(indicatorColor));
             int height = (int) (3 * context.getResources().getDisplayMetrics().density);
-            frame.addView(indicator, new FrameLayout.LayoutParams(-1, height, Gravity.TOP));
+            frame.addView(indicator, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, height, Gravity.TOP));
             chromeClient.indicator = indicator;
         }
         if (webViewClient == null) {
@@ -179,7 +179,7 @@ public class AgentWeb {
         webView.setWebChromeClient(chromeClient);
         webView.setWebViewClient(webViewClient);
         if (parent != null) {
-            parent.addView(frame, layoutParams != null ? layoutParams : new ViewGroup.LayoutParams(-1, -1));
+            parent.addView(frame, layoutParams != null ? layoutParams : new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         }
         if (settings instanceof AbsAgentWebSettings) {
             ((AbsAgentWebSettings) settings).bind(this);
@@ -227,7 +227,7 @@ public class AgentWeb {
                     webView.reload();
                 });
             }
-            frame.addView(errorView, new FrameLayout.LayoutParams(-1, -1));
+            frame.addView(errorView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         }
         errorView.setVisibility(View.VISIBLE);
     }

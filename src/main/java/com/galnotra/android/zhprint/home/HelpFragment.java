@@ -100,7 +100,7 @@ public class HelpFragment extends BaseHomeFragment{
         // The settings passed here rebind mAgentWeb through bindAgentWebSupport while the builder
         // runs. The final assignment from go(url) then replaces it with the built instance.
         mAgentWeb = AgentWeb.with(this)
-                .setAgentWebParent(mLayout, new LinearLayout.LayoutParams(-1, -1))
+                .setAgentWebParent(mLayout, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT))
                 .useDefaultIndicator(mContext.getResources().getColor(com.talranex.resources.R.color.app_color))
                 .setAgentWebWebSettings(getSettings())
                 .setWebChromeClient(mWebChromeClient)

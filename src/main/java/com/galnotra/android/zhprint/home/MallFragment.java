@@ -91,7 +91,7 @@ public class MallFragment extends BaseHomeFragment{
         // The settings binding assigns mAgentWeb during building. The chain's result from go(url)
         // then overwrites it with the built instance.
         mAgentWeb = AgentWeb.with(this)
-                .setAgentWebParent(mLayout, new LinearLayout.LayoutParams(-1, -1))
+                .setAgentWebParent(mLayout, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT))
                 .useDefaultIndicator(mContext.getResources().getColor(com.talranex.resources.R.color.app_color))
                 .setAgentWebWebSettings(getSettings())
                 .setWebChromeClient(mWebChromeClient)

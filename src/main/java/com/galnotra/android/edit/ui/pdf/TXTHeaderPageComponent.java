@@ -198,12 +198,12 @@ public class TXTHeaderPageComponent {
             paperRatio = FloatMath.divide(width, height, 4);
             String format;
             if (paperRatio > maxLayoutRatio) {
-                paperParams.width = -1;
-                paperParams.height = 0;
+                paperParams.width = ConstraintLayout.LayoutParams.MATCH_PARENT;
+                paperParams.height = ConstraintLayout.LayoutParams.MATCH_CONSTRAINT;
                 format = "h,%f:1";
             } else {
-                paperParams.width = 0;
-                paperParams.height = -1;
+                paperParams.width = ConstraintLayout.LayoutParams.MATCH_CONSTRAINT;
+                paperParams.height = ConstraintLayout.LayoutParams.MATCH_PARENT;
                 format = "w,%f:1";
             }
             // Locale.US keeps '.' as the decimal separator, which ConstraintLayout's ratio parser
@@ -253,12 +253,12 @@ public class TXTHeaderPageComponent {
         String format;
         if (ratioBaseMaxLayout > paperRatio) {
             format = "h,%f:1";
-            mBitmapParams.width = -1;
-            mBitmapParams.height = 0;
+            mBitmapParams.width = ConstraintLayout.LayoutParams.MATCH_PARENT;
+            mBitmapParams.height = ConstraintLayout.LayoutParams.MATCH_CONSTRAINT;
         } else {
             format = "w,%f:1";
-            mBitmapParams.width = 0;
-            mBitmapParams.height = -1;
+            mBitmapParams.width = ConstraintLayout.LayoutParams.MATCH_CONSTRAINT;
+            mBitmapParams.height = ConstraintLayout.LayoutParams.MATCH_PARENT;
         }
 
         mBitmapParams.dimensionRatio = String.format(Locale.US, format, ratioBaseMaxLayout);

@@ -57,7 +57,7 @@ public class AlignmentButton extends RelativeLayout {
 
 
         imageView = new ImageView(mContext);
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -1);
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         // CENTER_IN_PARENT takes -1 (RelativeLayout.TRUE) as its subject.
         layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
         imageView.setLayoutParams(layoutParams);

@@ -395,7 +395,7 @@ public abstract class WebBaseActivity extends PrintBaseActivity implements View.
         if (TextUtils.isEmpty(url)) return;
         agentWebSettings = getSettings();
         mAgentWeb = AgentWeb.with(this)
-                .setAgentWebParent(mLayout, new LinearLayout.LayoutParams(-1, -1))
+                .setAgentWebParent(mLayout, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT))
                 .useDefaultIndicator(mContext.getResources().getColor(com.talranex.resources.R.color.app_color))
                 .setAgentWebWebSettings(agentWebSettings)
                 .setWebChromeClient(mWebChromeClient)

@@ -140,7 +140,7 @@ public class GuideWebViewActivity extends BasePermissionActivity {
 
         tv_title.setText(com.talranex.resources.R.string.str_beginner_guide);
         mAgentWeb = AgentWeb.with(this)
-                .setAgentWebParent(mLayout, new LinearLayout.LayoutParams(-1, -1))
+                .setAgentWebParent(mLayout, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT))
                 .useDefaultIndicator(mContext.getResources().getColor(com.talranex.resources.R.color.app_color))
                 .setAgentWebWebSettings(getSettings())
                 .setWebChromeClient(mWebChromeClient)
@@ -192,7 +192,7 @@ public class GuideWebViewActivity extends BasePermissionActivity {
                 super.onShowCustomView(view, callback);
                 if (view instanceof FrameLayout) {
                     FrameLayout frameLayout = (FrameLayout) view;
-                    frameLayout.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+                    frameLayout.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
                     FrameLayout mLayout = findViewById(com.talranex.app.common.R.id.act_webpage_layout);
                     mLayout.addView(frameLayout);
                 }

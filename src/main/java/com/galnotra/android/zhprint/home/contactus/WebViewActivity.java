@@ -180,7 +180,7 @@ public class WebViewActivity extends BasePermissionActivity {
         Logger2.d("WebView 加载url:" + mUrl + " mTitle:" + mTitle);
         mTitleTv.setText(mTitle);
         mAgentWeb = AgentWeb.with(WebViewActivity.this)
-                .setAgentWebParent(mLayout, new LinearLayout.LayoutParams(-1, -1))
+                .setAgentWebParent(mLayout, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT))
                 .useDefaultIndicator(mContext.getResources().getColor(com.talranex.resources.R.color.app_color))
                 .setAgentWebWebSettings(getSettings())
                 .setWebChromeClient(mWebChromeClient)
@@ -229,7 +229,7 @@ public class WebViewActivity extends BasePermissionActivity {
                 super.onShowCustomView(view, callback);
                 if (view instanceof FrameLayout) {
                     FrameLayout temp = (FrameLayout) view;
-                    temp.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+                    temp.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
                     FrameLayout mFullScreenLayout = findViewById(com.talranex.app.common.R.id.act_webpage_layout);
                     mFullScreenLayout.addView(temp);
                 }

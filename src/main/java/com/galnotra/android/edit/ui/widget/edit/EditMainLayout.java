@@ -1049,15 +1049,15 @@ public class EditMainLayout extends RelativeLayout {
         setClipToPadding(false);
         mLayoutCalculator = EditLayoutCalculator.getInstance();
         mEditShowLayout = new EditShowLayout(mContext);
-        setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+        setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
         addView(mEditShowLayout);
         mEditPointer = new EditPointerLayout(mContext);
-        mEditPointer.setLayoutParams(new LayoutParams(-1, -1));
+        mEditPointer.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         addView(mEditPointer);
 
         {
             mEditLayout = new RelativeLayout(mContext);
-            mEditLayout.setLayoutParams(new LayoutParams(-1, -1));
+            mEditLayout.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
             addView(mEditLayout);
         }
 
