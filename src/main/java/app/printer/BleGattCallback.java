@@ -21,7 +21,7 @@ public final class BleGattCallback extends BluetoothGattCallback {
 
     @Override
     public final void onCharacteristicRead(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic, int status) {
-        if (status == 0) {
+        if (status == BluetoothGatt.GATT_SUCCESS) {
             this.printer.receiveData(characteristic.getValue());
         }
     }
@@ -31,7 +31,7 @@ public final class BleGattCallback extends BluetoothGattCallback {
         BleConnection printer = this.printer;
         PrintJob printJob = printer.currentCommand;
         if (printJob != null) {
-            if (status == 0) {
+            if (status == BluetoothGatt.GATT_SUCCESS) {
                 printer.sendCall(printJob, 1, "");
                 PrintJob printJob2 = this.printer.currentCommand;
                 if (printJob2.hasCall || printJob2.callback != null) {
@@ -69,7 +69,7 @@ public final class BleGattCallback extends BluetoothGattCallback {
 
     @Override
     public final void onServicesDiscovered(BluetoothGatt gatt, int status) {
-        if (status != 0) {
+        if (status != BluetoothGatt.GATT_SUCCESS) {
             this.printer.onConnectFailed("Connet Failed! status = " + status);
             this.printer.disconnect_SDK("BLE 连接异常，onServicesDiscovered status != BluetoothGatt.GATT_SUCCESS，SDK主动调用disconnect_SDK()");
             return;

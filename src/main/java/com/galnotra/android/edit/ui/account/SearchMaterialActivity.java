@@ -256,7 +256,7 @@ public class SearchMaterialActivity extends BaseActivity {
             if (decorView != null) {
                 // 强制隐藏软键盘，InputMethodManager.HIDE_NOT_ALWAYS 是隐藏软键盘的标志
                 // 2表示 InputMethodManager.HIDE_NOT_ALWAYS
-                imm.hideSoftInputFromWindow(decorView.getWindowToken(), 2);
+                imm.hideSoftInputFromWindow(decorView.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
             }
         }
     }
