@@ -2,6 +2,7 @@ package com.talranex.data.print;
 
 import android.graphics.Bitmap;
 
+import com.talranex.data.devices.Devices;
 import com.talranex.uitils.codec.QuickLZUtils;
 
 import java.util.Arrays;
@@ -106,7 +107,7 @@ public class TSPLPrintData {
     public boolean isPrintAfterSend() {
         // Only print models 0 and 7 print immediately after sending. Every other value, including
         // an unset 0 default, is handled separately; 0 itself is included.
-        if (printModel == 0 || printModel == 7) {
+        if (printModel == Devices.PRINT_MODEL_AFTER_SEND || printModel == 7) {
             return true;
         }
         return false;

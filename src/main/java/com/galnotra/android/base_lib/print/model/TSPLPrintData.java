@@ -2,6 +2,8 @@ package com.galnotra.android.base_lib.print.model;
 
 import android.graphics.Bitmap;
 
+import com.talranex.data.devices.Devices;
+
 import java.util.Objects;
 
 /**
@@ -105,7 +107,7 @@ public class TSPLPrintData {
      * Print mode 0 means the job prints right after sending; every other mode returns false.
      */
     public boolean isPrintAfterSend() {
-        return printModel == 0;
+        return printModel == Devices.PRINT_MODEL_AFTER_SEND;
     }
 
     public float getLabelW() {

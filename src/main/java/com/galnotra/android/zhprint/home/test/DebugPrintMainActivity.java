@@ -551,7 +551,7 @@ public class DebugPrintMainActivity extends BaseActivity {
         printData.setPrintModel(device.getPrintModel());
         printData.setGap(gap);
         //多份打印弹窗改变Dialog
-        boolean showMultPrintDialog = device.getPrintModel() == 1 && mPrintCount > 1;
+        boolean showMultPrintDialog = device.getPrintModel() == Devices.PRINT_MODEL_WHILE_SENDING && mPrintCount > 1;
         PrinterCommander.getInstance(mContext).printfLabelsAsync(printData, new TaskListener() {
 
             @Override
