@@ -2,6 +2,7 @@ package printer;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.media.ThumbnailUtils;
 
 import app.ble.FirmwareVersionHelper;
@@ -13,6 +14,7 @@ import app.callback2.TaskListener;
 import log.Logger;
 
 import com.talranex.data.constant.CmdConstant;
+import com.talranex.data.constant.CmdConstant.BitmapProcessingMode;
 import com.talranex.data.devices.Devices;
 import com.talranex.data.print.PrinterConfig;
 import com.talranex.data.print.TSPLPrintData;
@@ -79,7 +81,7 @@ public class PrinterCommander {
         };
         long s = Math.round(FloatMath.divide(FloatMath.multiply(maxDot, 1000), singPrinterSizeToTime, 4));
         // Bitmap model 1008 while printing during sending is given four times the timeout.
-        if (!printData.isPrintAfterSend() && printData.getBitmapModel() == 1008) {
+        if (!printData.isPrintAfterSend() && printData.getBitmapModel() == BitmapProcessingMode.GRAY) {
             Logger.d("PM230 灰阶打印耗时更长 需要调大超时时间");
             s = s * 4;
 
@@ -985,10 +987,10 @@ public class PrinterCommander {
                 arrPix[width * i + k] = a << 24 | r << 16 | g << 8 | b;
                 // After the threshold step only opaque pure white (-1) stays white; every other
                 // pixel, including a partly transparent one, becomes opaque black (-16777216).
-                if (arrPix[width * i + k] == -1)
-                    arrPix[width * i + k] = -1;
+                if (arrPix[width * i + k] == Color.WHITE)
+                    arrPix[width * i + k] = Color.WHITE;
                 else
-                    arrPix[width * i + k] = -16777216;
+                    arrPix[width * i + k] = Color.BLACK;
             }
         }
         Bitmap newBitmap = Bitmap.createBitmap(width, height, bitmap.getConfig());

@@ -216,7 +216,7 @@ public class SearchMaterialActivity extends BaseActivity {
     private void onResultHandle(Intent intent) {
         if (intent != null && intent.hasExtra("editor_paper_info")) {
             PaperInfo paperInfo;
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 paperInfo = intent.getSerializableExtra("editor_paper_info", PaperInfo.class);
             } else {
                 paperInfo = (PaperInfo) intent.getSerializableExtra("editor_paper_info");
@@ -256,7 +256,7 @@ public class SearchMaterialActivity extends BaseActivity {
             if (decorView != null) {
                 // 强制隐藏软键盘，InputMethodManager.HIDE_NOT_ALWAYS 是隐藏软键盘的标志
                 // 2表示 InputMethodManager.HIDE_NOT_ALWAYS
-                imm.hideSoftInputFromWindow(decorView.getWindowToken(), 2);
+                imm.hideSoftInputFromWindow(decorView.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
             }
         }
     }

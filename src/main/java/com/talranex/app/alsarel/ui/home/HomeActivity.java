@@ -481,7 +481,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
             }
             // This uses SDK_INT directly, while the permission branch above uses
             // BluetoothHelper.isAndroid12(). Both gates stand for API 31.
-            if (Build.VERSION.SDK_INT >= 31) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                 // 安卓12不需要定位权限
                 checkBleState();
             } else {
@@ -1120,7 +1120,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode != Activity.RESULT_OK) return;
 
-        if (requestCode == 3250001) {
+        if (requestCode == HomeFragment.RESULT_CODE_PICTURE) {
             // Results without data are ignored. menuType defaults to 0 when it is absent.
             if (data == null) return;
             int menuType = data.getIntExtra("menuType", 0);
