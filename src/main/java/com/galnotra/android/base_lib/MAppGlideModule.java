@@ -20,7 +20,7 @@ import com.bumptech.glide.load.engine.cache.MemorySizeCalculator;
 import com.bumptech.glide.load.model.GlideUrl;
 import com.bumptech.glide.module.AppGlideModule;
 import com.bumptech.glide.request.RequestOptions;
-import com.talranex.uitils.ou30070;
+import com.talranex.uitils.SDCardUtils;
 
 import java.io.InputStream;
 
@@ -47,7 +47,7 @@ public class MAppGlideModule extends AppGlideModule {
         memoryCacheSizeBytes = Math.min(memoryCacheSizeBytes, defaultMemoryCacheSize);
         builder.setMemoryCache(new LruResourceCache(memoryCacheSizeBytes));
 
-        if (ou30070.isSDCardEnableByEnvironment()) {
+        if (SDCardUtils.isSDCardEnableByEnvironment()) {
             // The 1024 * 1024 * 1024 limit is 1 GiB. Both branches use the same folder name and
             // the same limit, so only the storage location differs.
             builder.setDiskCache(new ExternalPreferredCacheDiskCacheFactory(context, "YZYManagerImages", 1024 * 1024 * 1024));

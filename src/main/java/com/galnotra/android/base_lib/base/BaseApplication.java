@@ -15,7 +15,7 @@ public abstract class BaseApplication extends Application {
     private static BaseApplication instance;
 
     static {
-        // The refresh layouts' default header and footer are set in the static block of the first commit's
+        // The refresh layouts' default header and footer are set in the static block of
         // zhprint.app.BaseApplication, which this start chain doesn't extend: its class is initialised here, or
         // no refresh layout gets a header and a posted autoRefresh never refreshes.
         try {

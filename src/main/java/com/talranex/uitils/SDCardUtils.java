@@ -3,7 +3,7 @@ package com.talranex.uitils;
 import android.os.Environment;
 
 /** External storage (SD card) state. */
-public class ou30070 {
+public class SDCardUtils {
 
     /** True when external storage is mounted and writable. */
     public static boolean isSDCardEnableByEnvironment() {
