@@ -60,12 +60,12 @@ public abstract class ByteUtils {
         return stringBuilder.toString();
     }
 
-    public static String bytesToGb2312String(byte[] bArr) {
-        if (bArr == null) {
+    public static String bytesToGb2312String(byte[] bytes) {
+        if (bytes == null) {
             return "";
         }
         try {
-            return new String(bArr, "gb2312");
+            return new String(bytes, "gb2312");
         } catch (UnsupportedEncodingException e) {
             return "";
         }

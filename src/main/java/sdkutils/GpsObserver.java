@@ -12,8 +12,8 @@ public final class GpsObserver extends ContentObserver {
     }
 
     @Override
-    public final void onChange(boolean z) {
-        super.onChange(z);
+    public final void onChange(boolean selfChange) {
+        super.onChange(selfChange);
         ((LocationManager) AppContextHolder.getContext().getSystemService("location")).isProviderEnabled("gps");
     }
 }

@@ -118,9 +118,9 @@ public abstract class PrinterBaseDevice extends BleConnection {
     }
 
     @Override
-    public void write(int paramInt) {
+    public void write(int attempt) {
         // other models: wait up to five times while the notify characteristic still holds a value
-        if (this.deviceItem.name.startsWith("P44S") || (this.notifyCharacteristic.getValue() == null || paramInt >= 5)) {
+        if (this.deviceItem.name.startsWith("P44S") || (this.notifyCharacteristic.getValue() == null || attempt >= 5)) {
             // Removing index 0 throws if the task list is empty.
             PrintJob c = this.taskList.remove(0);
             currentCommand = c;
@@ -135,7 +135,7 @@ public abstract class PrinterBaseDevice extends BleConnection {
             Thread.sleep(200L);
         } catch (InterruptedException ignored) {
         }
-        write(paramInt + 1);
+        write(attempt + 1);
     }
 
     @Override

@@ -73,7 +73,7 @@ public final class WifiPrinter extends StreamConnection {
     }
 
     @Override
-    public final void disconnect_SDK(String str) {
+    public final void disconnect_SDK(String reason) {
         if (this.output != null) {
             try {
                 output.close();
@@ -97,7 +97,7 @@ public final class WifiPrinter extends StreamConnection {
             }
             this.socket = null;
         }
-        super.disconnect_SDK(str);
+        super.disconnect_SDK(reason);
     }
 
     @Override
@@ -115,15 +115,15 @@ public final class WifiPrinter extends StreamConnection {
 
     @Override
     public final boolean isConnect() {
-        boolean z = false;
+        boolean wifiEnabled = false;
         if (AppContextHolder.getContext().checkCallingOrSelfPermission("android.permission.ACCESS_WIFI_STATE") == 0) {
             try {
-                z = ((WifiManager) AppContextHolder.getContext().getApplicationContext().getSystemService("wifi")).isWifiEnabled();
+                wifiEnabled = ((WifiManager) AppContextHolder.getContext().getApplicationContext().getSystemService("wifi")).isWifiEnabled();
             } catch (Exception e) {
-                z = false;
+                wifiEnabled = false;
             }
         }
-        if (!z) {
+        if (!wifiEnabled) {
             return false;
         }
         if (this.output == null || this.input == null || this.socket == null || this.socket.isClosed() || !this.socket.isConnected()) {

@@ -29,7 +29,7 @@ public interface EditElement {
     /**
      * Pairs with isLock, which reads back the value set here.
      */
-    void setIsLock(boolean z);
+    void setIsLock(boolean isLock);
 
     boolean isLock();
 

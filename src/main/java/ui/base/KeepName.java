@@ -19,14 +19,14 @@ public interface KeepName {
     /**
      * Plain flag setters; true turns the style on, false turns it off.
      */
-    void bold(boolean z);
+    void bold(boolean bold);
 
 
-    void tilt(boolean z);
+    void tilt(boolean tilt);
 
-    void underline(boolean z);
+    void underline(boolean underline);
 
-    void deleteLine(boolean z);
+    void deleteLine(boolean deleteLine);
 
     void gravity(int gravity);
 }

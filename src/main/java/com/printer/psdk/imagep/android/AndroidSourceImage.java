@@ -60,10 +60,10 @@ public class AndroidSourceImage extends ISourceImage {
     }
 
     @Override
-    public void setRGB(int i, int i1, int sourceRealWidth, int verticalHeight, int[] onceRGBs, int j, int sourceRealWidth1) {
+    public void setRGB(int startX, int startY, int w, int h, int[] rgbArray, int offset, int scansize) {
         // Replaces the current bitmap with a blank one of the same size first, so any pixels
         // outside the written region end up transparent black.
         bitmap = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
-        bitmap.setPixels(onceRGBs, j, sourceRealWidth1, i,i1, sourceRealWidth, verticalHeight);
+        bitmap.setPixels(rgbArray, offset, scansize, startX,startY, w, h);
     }
 }

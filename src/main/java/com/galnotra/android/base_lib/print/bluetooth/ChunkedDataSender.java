@@ -119,27 +119,27 @@ public class ChunkedDataSender {
 
     public void triggerTransmit() {
 
-        final byte[] d = chunks[chunkIndex];
+        final byte[] chunk = chunks[chunkIndex];
 
         // Chunks of 8 bytes or fewer are never checked for an ending, so their end flags keep the
         // values from the previous chunk.
-        if (d.length > 8) {
+        if (chunk.length > 8) {
 
-            byte[] reset = {d[0], d[1], d[2], d[3]};
+            byte[] reset = {chunk[0], chunk[1], chunk[2], chunk[3]};
 
-            byte[] tailCopies = Arrays.copyOfRange(d, d.length - 8, d.length);
+            byte[] tailCopies = Arrays.copyOfRange(chunk, chunk.length - 8, chunk.length);
 
             // 判断当前块是否以结束指令或 CRLF 结尾
-            isLastIndexAndCopies = endsWithAllEnd(d);
+            isLastIndexAndCopies = endsWithAllEnd(chunk);
 
             if (!isLastIndexAndCopies) {
-                isLastPackage = endsWithCrlf(d);
+                isLastPackage = endsWithCrlf(chunk);
             }
         }
 
 
         // Only chunk 0 carries the 19-byte frame head, which must go uncompressed.
-        sendCommand(d, (chunkIndex == 0));
+        sendCommand(chunk, (chunkIndex == 0));
 
     }
 

@@ -102,33 +102,33 @@ class BmpWriter {
     }
 
     // 以小端序写入4个字节
-    fun writeInt(paramFileOutputStream: FileOutputStream, paramInt: Long) {
-        val arrayOfByte = byteArrayOf(
-            (paramInt and 0xff).toByte(),
-            (paramInt shr 8 and 0xff).toByte(),
-            (paramInt shr 16 and 0xff).toByte(),
-            (paramInt shr 24 and 0xff).toByte()
+    fun writeInt(stream: FileOutputStream, value: Long) {
+        val bytes = byteArrayOf(
+            (value and 0xff).toByte(),
+            (value shr 8 and 0xff).toByte(),
+            (value shr 16 and 0xff).toByte(),
+            (value shr 24 and 0xff).toByte()
         )
-        paramFileOutputStream.write(arrayOfByte)
+        stream.write(bytes)
     }
 
     // 以小端序写入4个字节
-    fun writeLong(paramFileOutputStream: FileOutputStream, paramInt: Long) {
-        val arrayOfByte = byteArrayOf(
-            (paramInt and 0xff).toByte(),
-            (paramInt shr 8 and 0xff).toByte(),
-            (paramInt shr 16 and 0xff).toByte(),
-            (paramInt shr 24 and 0xff).toByte()
+    fun writeLong(stream: FileOutputStream, value: Long) {
+        val bytes = byteArrayOf(
+            (value and 0xff).toByte(),
+            (value shr 8 and 0xff).toByte(),
+            (value shr 16 and 0xff).toByte(),
+            (value shr 24 and 0xff).toByte()
         )
-        paramFileOutputStream.write(arrayOfByte)
+        stream.write(bytes)
     }
 
     // 以小端序写入2个字节
-    fun writeShort(paramFileOutputStream: FileOutputStream, paramInt: Int) {
-        val arrayOfByte = byteArrayOf(
-            (paramInt and 0xff).toByte(),
-            (paramInt shr 8 and 0xff).toByte()
+    fun writeShort(stream: FileOutputStream, value: Int) {
+        val bytes = byteArrayOf(
+            (value and 0xff).toByte(),
+            (value shr 8 and 0xff).toByte()
         )
-        paramFileOutputStream.write(arrayOfByte)
+        stream.write(bytes)
     }
 }

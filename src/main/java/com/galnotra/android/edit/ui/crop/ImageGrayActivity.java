@@ -61,8 +61,8 @@ public class ImageGrayActivity extends BaseActivity {
         // bar moves.
         threshold(Imgproc.THRESH_BINARY);
         setImageGray(thresh);
-        setImageGrayAAA(thresh);
-        setImageGray2();
+        setImageGrayDithered(thresh);
+        setImageGrayAdaptive();
 
         // Overwrites imageView7, so only the THRESH_TOZERO result stays visible there.
         threshold(Imgproc.THRESH_TOZERO);
@@ -70,7 +70,7 @@ public class ImageGrayActivity extends BaseActivity {
     }
 
     /**
-     * Grey single-channel copy of the resource; setImageGray2 and setImageGrayAAA replace it with
+     * Grey single-channel copy of the resource; setImageGrayAdaptive and setImageGrayDithered replace it with
      * a freshly loaded one on each call.
      */
     private Mat mGray;
@@ -95,7 +95,7 @@ public class ImageGrayActivity extends BaseActivity {
      * Reloads the image, so mGray afterwards holds the adaptive-threshold result rather than plain
      * grey.
      */
-    private void setImageGray2() {
+    private void setImageGrayAdaptive() {
 
         Mat mat = null;
         try {
@@ -154,17 +154,17 @@ public class ImageGrayActivity extends BaseActivity {
 
             }
 
-            // Each progress step stores the value and redraws two views; setImageGrayAAA reloads
+            // Each progress step stores the value and redraws two views; setImageGrayDithered reloads
             // and converts the resource on every change.
             @Override
-            public void onProgressChanged(SeekBar seekBar, int arg1,
-                                          boolean arg2) {
-                Logger.d("onProgressChanged:" + arg1);
+            public void onProgressChanged(SeekBar seekBar, int progress,
+                                          boolean fromUser) {
+                Logger.d("onProgressChanged:" + progress);
 
-                setThresh(ImageGrayActivity.this, arg1);
+                setThresh(ImageGrayActivity.this, progress);
 
                 refreshImageGray(ImageGrayActivity.this, getThresh(ImageGrayActivity.this));
-                refreshImageGrayAAA(ImageGrayActivity.this, getThresh(ImageGrayActivity.this));
+                refreshImageGrayDithered(ImageGrayActivity.this, getThresh(ImageGrayActivity.this));
             }
 
         });
@@ -186,8 +186,8 @@ public class ImageGrayActivity extends BaseActivity {
         return activity.thresh;
     }
 
-    public static void refreshImageGrayAAA(ImageGrayActivity activity, int thresh) {
-        activity.setImageGrayAAA(thresh);
+    public static void refreshImageGrayDithered(ImageGrayActivity activity, int thresh) {
+        activity.setImageGrayDithered(thresh);
     }
 
     public static void refreshImageGray(ImageGrayActivity activity, int thresh) {
@@ -197,7 +197,7 @@ public class ImageGrayActivity extends BaseActivity {
     /**
      * Thresholds a fresh grey copy, then dithers the binary result into imageViewgray.
      */
-    private void setImageGrayAAA(int thresh) {
+    private void setImageGrayDithered(int thresh) {
 
         Mat mat = null;
         try {

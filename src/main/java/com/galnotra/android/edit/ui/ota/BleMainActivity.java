@@ -769,8 +769,8 @@ public class BleMainActivity extends BaseActivity {
         return activity.emptyRoot;
     }
 
-    public static void setEmptyVisible(BleMainActivity activity, boolean boo) {
-        activity.controlEmpty(boo);
+    public static void setEmptyVisible(BleMainActivity activity, boolean visible) {
+        activity.controlEmpty(visible);
     }
 
     /**
@@ -824,8 +824,8 @@ public class BleMainActivity extends BaseActivity {
         return activity.refreshLayout;
     }
 
-    public static void setRefreshing2(BleMainActivity activity, boolean boo) {
-        activity.isRefreshing = boo;
+    public static void setRefreshing(BleMainActivity activity, boolean refreshing) {
+        activity.isRefreshing = refreshing;
     }
 
     public static String getMd5(BleMainActivity activity) {

@@ -1605,7 +1605,7 @@ public class PDFPreviewActivity extends BaseActivity implements View.OnClickList
             MediaMetadataRetriever retriever = new MediaMetadataRetriever();
             retriever.setDataSource(filePath);
             return retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_MIMETYPE);
-        } catch (Exception var3) {
+        } catch (Exception e) {
             return "application/octet-stream";
         }
     }

@@ -1455,14 +1455,14 @@ public class HomeFragment extends BaseHomeFragment implements View.OnClickListen
             String mTransContext = data.getStringExtra("params_trans_context");
             int mViewType = data.getIntExtra("params_trans_view_type", Ribbon.Text.getValue());
 
-            final SimpleEditEnterData data1 = new SimpleEditEnterData(EditEntryType.OCR_RESULT, mViewType);
-            data1.setContent(mTransContext);
+            final SimpleEditEnterData enterData = new SimpleEditEnterData(EditEntryType.OCR_RESULT, mViewType);
+            enterData.setContent(mTransContext);
             // Only non-text results carry a code type. It defaults to 0 when the extra is missing.
             if (mViewType != Ribbon.Text.getValue()) {
                 int mCodeType = data.getIntExtra("params_trans_code_type", 0);
-                data1.setCodeType(mCodeType);
+                enterData.setCodeType(mCodeType);
             }
-            editEnterData = data1;
+            editEnterData = enterData;
             handleResult(editEnterData);
         } else if (data != null && data.hasExtra("params_organize_fail")) {
             String mOrganizeFail = data.getStringExtra("params_organize_fail_context");
@@ -1475,22 +1475,22 @@ public class HomeFragment extends BaseHomeFragment implements View.OnClickListen
             String mTransContext = data.getStringExtra("params_trans_context");
             int mViewType = data.getIntExtra("params_trans_view_type", Ribbon.Text.getValue());
 
-            final SimpleEditEnterData data1 = new SimpleEditEnterData(EditEntryType.DOC_SCAN_RESULT, mViewType);
-            data1.setContent(mTransContext);
+            final SimpleEditEnterData enterData = new SimpleEditEnterData(EditEntryType.DOC_SCAN_RESULT, mViewType);
+            enterData.setContent(mTransContext);
             if (mViewType != Ribbon.Text.getValue()) {
                 int mCodeType = data.getIntExtra("params_trans_code_type", 0);
-                data1.setCodeType(mCodeType);
+                enterData.setCodeType(mCodeType);
             }
-            editEnterData = data1;
+            editEnterData = enterData;
             handleResult(editEnterData);
         } else if (data != null && data.hasExtra("image_doc_scan_result_pic")) {
             String path = data.getStringExtra("image_doc_scan_result_pic");
             // 需要构建图片
             ArrayList<String> picList = new ArrayList<>();
             picList.add(path);
-            final SimpleEditEnterData data1 = new SimpleEditEnterData(EditEntryType.DOC_SCAN_RESULT, Ribbon.Picture.getValue());
-            data1.setPicPathList(picList);
-            editEnterData = data1;
+            final SimpleEditEnterData enterData = new SimpleEditEnterData(EditEntryType.DOC_SCAN_RESULT, Ribbon.Picture.getValue());
+            enterData.setPicPathList(picList);
+            editEnterData = enterData;
             handleResult(editEnterData);
             //跳转到编辑界面
         } else if (data != null && data.hasExtra("params_organize_fail")) {

@@ -150,9 +150,9 @@ public class CleanSettingDialog extends AppCompatDialog{
     /**
      * The text is kept in noStr but never applied to the button.
      */
-    public void setNoOnclickListener(String str, onNoOnclickListener onNoOnclickListener) {
-        if (str != null) {
-            noStr = str;
+    public void setNoOnclickListener(String text, onNoOnclickListener onNoOnclickListener) {
+        if (text != null) {
+            noStr = text;
         }
         this.noOnclickListener = onNoOnclickListener;
     }
@@ -161,9 +161,9 @@ public class CleanSettingDialog extends AppCompatDialog{
      * Must be called before show so initData can set the button text; a null text keeps the
      * layout's.
      */
-    public void setYesOnclickListener(String str, onYesOnclickListener onYesOnclickListener) {
-        if (str != null) {
-            yesStr = str;
+    public void setYesOnclickListener(String text, onYesOnclickListener onYesOnclickListener) {
+        if (text != null) {
+            yesStr = text;
         }
         this.yesOnclickListener = onYesOnclickListener;
     }

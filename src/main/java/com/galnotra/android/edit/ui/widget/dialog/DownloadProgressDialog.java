@@ -261,8 +261,8 @@ public final class DownloadProgressDialog {
             return this;
         }
 
-        public Builder setBackgroundDownload(boolean boo) {
-            mBackgroundDownload = boo;
+        public Builder setBackgroundDownload(boolean backgroundDownload) {
+            mBackgroundDownload = backgroundDownload;
             return this;
         }
 

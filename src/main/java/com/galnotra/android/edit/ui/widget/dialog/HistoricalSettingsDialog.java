@@ -125,17 +125,17 @@ public class HistoricalSettingsDialog extends AppCompatDialog {
     /**
      * A null label keeps the previous text while still replacing the listener.
      */
-    public void setYesOnclickListener(String str, onYesOnclickListener onYesOnclickListener) {
-        if (str != null) {
-            yesStr = str;
+    public void setYesOnclickListener(String text, onYesOnclickListener onYesOnclickListener) {
+        if (text != null) {
+            yesStr = text;
         }
         this.yesOnclickListener = onYesOnclickListener;
     }
 
 
-    public void setNoOnclickListener(String str, onNoOnclickListener onNoOnclickListener) {
-        if (str != null) {
-            noStr = str;
+    public void setNoOnclickListener(String text, onNoOnclickListener onNoOnclickListener) {
+        if (text != null) {
+            noStr = text;
         }
         this.noOnclickListener = onNoOnclickListener;
     }
