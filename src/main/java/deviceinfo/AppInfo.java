@@ -30,9 +30,9 @@ public class AppInfo {
         throw new UnsupportedOperationException("cannot be instantiated");
     }
     public static String getAppName(){
-        PackageInfo packageInfo2 = getPackageInfo2();
-        if (packageInfo2 != null) {
-            int labeRes = packageInfo2.applicationInfo.labelRes;
+        PackageInfo packageInfo = getPackageInfo();
+        if (packageInfo != null) {
+            int labeRes = packageInfo.applicationInfo.labelRes;
             // Assumes labelRes is a string resource; an app whose label is set only as literal
             // text would have labelRes 0 here.
             return ContextUtils.getContext().getResources().getString(labeRes);
@@ -43,7 +43,7 @@ public class AppInfo {
      * Returns null when the package manager cannot find this app's own package; every caller
      * checks for that null.
      */
-    public static PackageInfo getPackageInfo2(){
+    public static PackageInfo getPackageInfo(){
         PackageInfo info = null;
         try {
             info = ContextUtils.getContext().getPackageManager().getPackageInfo(ContextUtils.getContext().getPackageName(), 0);
@@ -53,16 +53,16 @@ public class AppInfo {
         return info;
     }
     public static String getPackageName(){
-        PackageInfo packageInfo2 = getPackageInfo2();
-        if (packageInfo2 != null) {
-            return packageInfo2.packageName;
+        PackageInfo packageInfo = getPackageInfo();
+        if (packageInfo != null) {
+            return packageInfo.packageName;
         }
         return null;
     }
     public static String getVersionName(){
-        PackageInfo packageInfo2 = getPackageInfo2();
-        if (packageInfo2 != null) {
-            return packageInfo2.versionName;
+        PackageInfo packageInfo = getPackageInfo();
+        if (packageInfo != null) {
+            return packageInfo.versionName;
         }
         return null;
     }

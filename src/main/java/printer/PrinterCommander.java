@@ -106,11 +106,11 @@ public class PrinterCommander {
     public static PrinterCommander getInstance(Context context) {
         // The first caller's Context wins; later calls ignore their argument. Only the application
         // context is kept so that no Activity is held by this singleton.
-        if (InstanceHolder.getInstance16().context == null) {
-            InstanceHolder.getInstance16().context = context.getApplicationContext();  //防止context 泄露
-            InstanceHolder.getInstance16().client = BTPrinterManager.getInstance();
+        if (InstanceHolder.getInstance().context == null) {
+            InstanceHolder.getInstance().context = context.getApplicationContext();  //防止context 泄露
+            InstanceHolder.getInstance().client = BTPrinterManager.getInstance();
         }
-        return InstanceHolder.getInstance16();
+        return InstanceHolder.getInstance();
     }
 
     /**
@@ -1044,7 +1044,7 @@ public class PrinterCommander {
          */
         private final static PrinterCommander instance = new PrinterCommander();
 
-        static PrinterCommander getInstance16() {
+        static PrinterCommander getInstance() {
             return instance;
         }
     }

@@ -69,7 +69,7 @@ public class AppHttpClient<T> implements IAppRequest<T> {
      * Returns the shared client; all callers use the same headerMap and cancelled flag.
      */
     public static AppHttpClient getInstance() {//通过这个入口来启用 客户端
-        return AppHttpClient.SingletonHolder.get2();//触发静态内部类的实例化
+        return AppHttpClient.SingletonHolder.getInstance();//触发静态内部类的实例化
     }
 
     /**
@@ -574,7 +574,7 @@ public class AppHttpClient<T> implements IAppRequest<T> {
     public static class SingletonHolder {
         public static final AppHttpClient INSTANCE = new AppHttpClient();
 
-        public static AppHttpClient get2() {
+        public static AppHttpClient getInstance() {
             return SingletonHolder.INSTANCE;
         }
     }

@@ -158,7 +158,7 @@ public class PrintController {
                         // The printer cancel command is sent only if the job has not already
                         // finished.
                         if (!cancelled) {
-                            cancelPrinter3();
+                            cancelPrinter();
                         }
                     }
                 })
@@ -210,7 +210,7 @@ public class PrintController {
      * Sends the cancel command; both success and failure restore the idle state, so the dialog
      * never stays stuck in the cancelling state.
      */
-    public final void cancelPrinter3() {
+    public final void cancelPrinter() {
         Activity activity = activityRef.get();
         if (activity == null
                 || activity.isFinishing()

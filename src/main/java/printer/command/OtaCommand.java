@@ -37,7 +37,7 @@ public class OtaCommand extends PrinterCommand2 {
     public byte[] getOtaData() {
         //组装命令
         appendOtaHeader();
-        return ByteUtils.mergeBytes(covert2(command), PathUtils.readFileToByteArray3(getOtaFile()), crlf);
+        return ByteUtils.mergeBytes(covert2(command), PathUtils.readFileToByteArrayOrEmpty(getOtaFile()), crlf);
     }
 
     public File getOtaFile() {

@@ -22,14 +22,14 @@ public class DeviceUtils {
     public static class InstanceHolder {
         public static final DeviceUtils INSTANCE = new DeviceUtils();
 
-        public static DeviceUtils getInstance20() {
+        public static DeviceUtils getInstance() {
             return INSTANCE;
         }
     }
 
 
     public static DeviceUtils getInstance() {
-        return InstanceHolder.getInstance20();
+        return InstanceHolder.getInstance();
     }
 
 

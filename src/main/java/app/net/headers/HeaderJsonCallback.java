@@ -47,7 +47,7 @@ public abstract  class HeaderJsonCallback<T> extends JsonCallback<T> {
                 .headers("accessToken", getAccessToken())
                 .headers("package", AppInfo.getPackageName())
                 .headers("IMEI", getImei())
-                .headers("manufacturer", getPhoneInfo2());
+                .headers("manufacturer", getPhoneInfo());
         DeviceManager deviceManager = DeviceManager.getInstance(ContextUtils.getContext());
         // The model header is added only when both a manager and a current device exist; otherwise
         // it is omitted.
@@ -86,7 +86,7 @@ public abstract  class HeaderJsonCallback<T> extends JsonCallback<T> {
         return AppLanguage.getAppLanguageString();
     }
 
-    public final String getPhoneInfo2() {
+    public final String getPhoneInfo() {
         // Joined with the platform file separator, e.g. "Acme/X1/brand" on Android, then
         // URL-encoded so spaces and non-ASCII are header-safe.
         String phoneInfo = android.os.Build.MANUFACTURER + File.separator + Build.MODEL + File.separator + PreferenceStore.getInstance().getString("device_brand_name");

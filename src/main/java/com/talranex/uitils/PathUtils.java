@@ -132,11 +132,11 @@ public class PathUtils {
     }
 
     /** The bytes of the file, or an empty array where it cannot be read. */
-    public static byte[] readFileToByteArray3(File file) {
+    public static byte[] readFileToByteArrayOrEmpty(File file) {
         try (InputStream in = new FileInputStream(file)) {
             return readAll(in);
         } catch (IOException e) {
-            Logger.e("readFileToByteArray3 " + file + ": " + e.getMessage());
+            Logger.e("readFileToByteArrayOrEmpty " + file + ": " + e.getMessage());
             return new byte[0];
         }
     }

@@ -64,7 +64,7 @@ public class CoolEditDialog extends Dialog{
         super(context);
         this.context = context;
         title = CoolEditBuilder.getTitle(builder);
-        content = CoolEditBuilder.getContent4(builder);
+        content = CoolEditBuilder.getContent(builder);
         cancelText = CoolEditBuilder.getCancelText(builder);
         sureText = CoolEditBuilder.getSureText(builder);
         cancelListener = CoolEditBuilder.getCancelListener(builder);
@@ -258,7 +258,7 @@ public class CoolEditDialog extends Dialog{
             return builder.cancelListener;
         }
 
-        public static CharSequence getContent4(CoolEditBuilder builder) {
+        public static CharSequence getContent(CoolEditBuilder builder) {
             return builder.content;
         }
 

@@ -66,7 +66,7 @@ public class CoolEditNewDialog extends Dialog{
         super(context);
         this.context = context;
         title = CoolEditNewBuilder.getTitle(builder);
-        content = CoolEditNewBuilder.getContent3(builder);
+        content = CoolEditNewBuilder.getContent(builder);
         cancelText = CoolEditNewBuilder. getCancelText(builder);
         sureText = CoolEditNewBuilder.getSureText(builder);
         cancelListener = CoolEditNewBuilder.getCancelListener(builder);
@@ -260,7 +260,7 @@ public class CoolEditNewDialog extends Dialog{
             return builder.cancelListener;
         }
 
-        public static CharSequence getContent3(CoolEditNewBuilder builder) {
+        public static CharSequence getContent(CoolEditNewBuilder builder) {
             return builder.content;
         }
 

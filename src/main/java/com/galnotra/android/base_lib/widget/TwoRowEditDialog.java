@@ -63,7 +63,7 @@ public class TwoRowEditDialog extends Dialog {
 
         title = TwoRowEditDialogBuilder.getTitle(builder);
 
-        content = TwoRowEditDialogBuilder.getContent2(builder);
+        content = TwoRowEditDialogBuilder.getContent(builder);
 
         cancelText = TwoRowEditDialogBuilder.getCancelText(builder);
 
@@ -333,7 +333,7 @@ public class TwoRowEditDialog extends Dialog {
             return builder.maxInputLength;
         }
 
-        private static CharSequence getContent2(TwoRowEditDialogBuilder builder) {
+        private static CharSequence getContent(TwoRowEditDialogBuilder builder) {
             return builder.content;
         }
 

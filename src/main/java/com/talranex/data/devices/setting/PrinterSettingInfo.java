@@ -52,7 +52,7 @@ public class PrinterSettingInfo {
 		hasInkCartridgeSurplus = Builder.getHasInkCartridgeSurplus(builder);
 		// The version string is copied as given, so a null set through the builder stays null here
 		// and replaces the "0.0.0" default.
-		settingFirmwareVersion = Builder.getSettingFirmwareVersion2(builder);
+		settingFirmwareVersion = Builder.getSettingFirmwareVersion(builder);
 		hasCleanThePrintHead = Builder.getHasCleanThePrintHead(builder);
 		hasCleanThePrintHeadPocket = Builder.getHasCleanThePrintHeadPocket(builder);
 		hasInkCartridgeCMYSurplus = Builder.getHasInkCartridgeCMYSurplus(builder);
@@ -265,7 +265,7 @@ public class PrinterSettingInfo {
 			return builder.hasResolution;
 		}
 
-		public static String getSettingFirmwareVersion2(Builder builder) {
+		public static String getSettingFirmwareVersion(Builder builder) {
 			return builder.settingFirmwareVersion;
 		}
 

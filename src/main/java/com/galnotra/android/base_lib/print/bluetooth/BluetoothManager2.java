@@ -147,16 +147,16 @@ public class BluetoothManager2 {
      * the setup.
      */
     public static BluetoothManager2 getInstance() {
-        if (InstanceHolder.getInstance2().context == null) {
-            InstanceHolder.getInstance2().context = ContextUtils.getContext();
-            InstanceHolder.getInstance2().bleClient = BleClient.getInstance();
-            InstanceHolder.getInstance2().bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
-            InstanceHolder.getInstance2().handler = ThreadPoolManager.getInstance().getHandler();
+        if (InstanceHolder.getInstance().context == null) {
+            InstanceHolder.getInstance().context = ContextUtils.getContext();
+            InstanceHolder.getInstance().bleClient = BleClient.getInstance();
+            InstanceHolder.getInstance().bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
+            InstanceHolder.getInstance().handler = ThreadPoolManager.getInstance().getHandler();
             // bleNameList is static and filled here. It stays null until getInstance has run, and
             // the scan name filter reads it.
             bleNameList = ContextUtils.getContext().getResources().getStringArray(R.array.bluetooth_ble_list);
         }
-        return InstanceHolder.getInstance2();
+        return InstanceHolder.getInstance();
     }
 
     /**
@@ -1702,7 +1702,7 @@ public class BluetoothManager2 {
     public static class InstanceHolder {
         public static final BluetoothManager2 instance = new BluetoothManager2();
 
-        public static BluetoothManager2 getInstance2() {
+        public static BluetoothManager2 getInstance() {
             return instance;
         }
     }

@@ -114,7 +114,7 @@ public class AIPaintAdapter extends BaseMultiItemQuickAdapter<AIPaintDTO, BaseVi
     private void bindTimestamp(BaseViewHolder holder, AIPaintDTO item) {
         if (item.getTYPE() == 2) {
             BaseTextView tvMessageTime = holder.getView(R.id.chat_text_time);
-            tvMessageTime.setText(OcrManager.getTimeStringAutoShort2(activity, new Date(item.getTimestamp()), true));
+            tvMessageTime.setText(OcrManager.getTimeStringAutoShort(activity, new Date(item.getTimestamp()), true));
         }
 
     }

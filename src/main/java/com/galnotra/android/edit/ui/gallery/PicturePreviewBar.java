@@ -541,7 +541,7 @@ public class PicturePreviewBar {
     }
 
 
-    private boolean isPaperEncrypt2() {
+    private boolean isPaperEncrypt() {
         return DeviceManager.getInstance(activity).getDevices().isPaperEncrypt();
     }
 
@@ -564,7 +564,7 @@ public class PicturePreviewBar {
                 String rfid = getPrinterRfid();
 
                 //设备带加密纸、读到rfid且打印机已连接时，在线加载加密纸信息
-                if (!isPaperEncrypt2() || StringUtils.isEmpty(rfid) || !BTPrinterManager.getInstance().isConnect()) {
+                if (!isPaperEncrypt() || StringUtils.isEmpty(rfid) || !BTPrinterManager.getInstance().isConnect()) {
                     loadLatestPaperTemplate();
                 } else {
                     requestTagPaperInfo(rfid);

@@ -167,7 +167,7 @@ public class Print4InchComponent {
     }
 
     public static void showEvaluatePrompt(Print4InchComponent print4InchComponent, int info) {
-        print4InchComponent.openEvaluate2(info);
+        print4InchComponent.openEvaluate(info);
     }
 
     public Print4InchComponent(BaseActivity activity, ViewGroup viewGroup, ViewPagerIndexComponent indexComponent, int paperType) {
@@ -985,7 +985,7 @@ public class Print4InchComponent {
         }
     }
 
-    public final void openEvaluate2(int printCount) {
+    public final void openEvaluate(int printCount) {
         EvaluateManager.getInstance().openEvaluate(activity, printCount);
     }
 

@@ -456,12 +456,12 @@ public class PreviewBottomBar implements View.OnClickListener {
             // fallback path unless an earlier call set it.
             labelHeight = paperHeight = printerInfo.getPaperHeight();
         } else {
-            labelWidth = getDefaultWidth2();
+            labelWidth = getDefaultWidth();
         }
 
         // 如果高度为0，使用默认长度
         if (this.paperHeight == 0.0F) {
-            labelHeight = getDefaultLength2();
+            labelHeight = getDefaultLength();
         }
 
         // 更新标签尺寸文本显示
@@ -644,13 +644,13 @@ public class PreviewBottomBar implements View.OnClickListener {
         return dataList == null || dataList.size() == 0;
     }
 
-    public final float getDefaultLength2() {
+    public final float getDefaultLength() {
         if (paperInfo != null) return paperInfo.getPaperLength();
         Devices device = DeviceManager.getInstance(activity).getDevices();
         return device.getDefaultLength();
     }
 
-    public final float getDefaultWidth2() {
+    public final float getDefaultWidth() {
         if (paperInfo != null) return paperInfo.getPaperWidth();
         Devices devices = DeviceManager.getInstance(activity).getDevices();
         return devices.getDefaultWidth();

@@ -27,12 +27,12 @@ public class GlobalCacheManager {
          * loading keeps that thread safe.
          */
         public static final GlobalCacheManager instance = new GlobalCacheManager();
-        public static GlobalCacheManager getInstance5() {
+        public static GlobalCacheManager getInstance() {
             return instance;
         }
     }
     public static GlobalCacheManager getInstance() {
-        return InstanceHolder.getInstance5();
+        return InstanceHolder.getInstance();
     }
 
     public void addClipTask(String clipText) {

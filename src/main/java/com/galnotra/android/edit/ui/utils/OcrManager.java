@@ -32,7 +32,7 @@ public class OcrManager {
      * "HH:mm" for today, "MM-dd HH:mm" for this year, else "yyyy-MM-dd HH:mm"; withTime false
      * leaves the time off dates before today.
      */
-    public static String getTimeStringAutoShort2(Context context, Date date, boolean withTime) {
+    public static String getTimeStringAutoShort(Context context, Date date, boolean withTime) {
         Calendar now = Calendar.getInstance();
         Calendar then = Calendar.getInstance();
         then.setTime(date);

@@ -112,7 +112,7 @@ public class TemplateConverter {
         return TempDB.getInstance(context).tempDao().insertTemplate(template);
     }
 
-    public static long updateTemplate2(Context context, Template template) {
+    public static long updateTemplate(Context context, Template template) {
         return TempDB.getInstance(context).tempDao().updateTemplate(template);
     }
 
@@ -187,7 +187,7 @@ public class TemplateConverter {
                         if (isDIY) {
                             updateResult = updateDiyTemplate(mContext, template);
                         }else {
-                            updateResult = updateTemplate2(mContext, template);
+                            updateResult = updateTemplate(mContext, template);
                         }
 
                         // 1 is the count of rows updated. Other results are only left out of the

@@ -43,7 +43,7 @@ public class UrlUtils {
     }
 
     /** A web address typed without its scheme, such as "example.org/page". */
-    public static boolean isUrl2(String text) {
+    public static boolean isUrlWithoutScheme(String text) {
         return text != null && BARE_HOST.matcher(text.trim()).matches();
     }
 

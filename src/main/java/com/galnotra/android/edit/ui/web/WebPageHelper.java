@@ -554,7 +554,7 @@ public class WebPageHelper {
         return bm;
     }
 
-    public final void captureLongWebViewDelayed2(Context mContext, WebView webView, final CaptureCallback captureCallBack) {
+    public final void captureLongWebViewDelayed(Context mContext, WebView webView, final CaptureCallback captureCallBack) {
         int height = webView.getContentHeight();
         int width = webView.getWidth();
         int webViewHeight = webView.getHeight();

@@ -67,7 +67,7 @@ public class WebPrintBrowserActivity  extends WebBaseActivity {
     private void filterData(String searchStr){
         Logger2.d("filterData:"+searchStr);
 
-        if (UrlUtils.isUrl2(searchStr)){
+        if (UrlUtils.isUrlWithoutScheme(searchStr)){
             //判断为简易地址，则补齐
             Logger2.d("简易:"+searchStr);
             String fullUrl="https://"+searchStr;

@@ -692,7 +692,7 @@ public class WebPrintMainActivity extends BaseActivity {
         Logger2.d("filterData:" + searchStr);
         // A bare host such as "example.org" gets https added. A full URL is opened as typed.
         // Anything else is treated as a search query.
-        if (UrlUtils.isUrl2(searchStr)) {
+        if (UrlUtils.isUrlWithoutScheme(searchStr)) {
             Logger2.d("简易:" + searchStr);
             openWebPrintPage(this, "https://" + searchStr, mItemList, true);
         } else if (UrlUtils.isUrlExact(searchStr)) {

@@ -581,7 +581,7 @@ public class AYPrintUtils {
     public void upgrade(File otaFile, UpgradeCallback callback) {
         showOTADialog();
 
-        byte[] otaData = PathUtils.readFileToByteArray3(otaFile);
+        byte[] otaData = PathUtils.readFileToByteArrayOrEmpty(otaFile);
         com.galnotra.android.base_lib.print.bluetooth.BluetoothPrinter bluetoothPrinter = com.galnotra.android.base_lib.print.bluetooth.BluetoothPrinter.getInstance();
         // Stops the current data transfer before the OTA takes the same connection.
         bluetoothPrinter.dataStop();

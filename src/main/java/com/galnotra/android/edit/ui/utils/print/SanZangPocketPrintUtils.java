@@ -381,7 +381,7 @@ public class SanZangPocketPrintUtils implements PocketProgressCallBack,
     @annotations.AopAnnotation(keepName = "cancelScheduled$$83d3473b57fda3077acdc87edb15a9dd$$AndroidAOP")
     public void cancelScheduled$$83d3473b57fda3077acdc87edb15a9dd$$AndroidAOP() {
         LogUtil.d("[Pocket]cancelScheduled");
-        cancelPrinter2();
+        cancelPrinter();
     }
 
     private volatile aop.AopJoinPoint scheduledQueryWrite$$83d3473b57fda3077acdc87edb15a9dd$$AndroidAOPField;
@@ -422,7 +422,7 @@ public class SanZangPocketPrintUtils implements PocketProgressCallBack,
     @MethodTag
     public void taskExpiredIsSendDataFinishCallback() {
         LogUtil.e("[Pocket]taskExpiredIsSendDataFinishCallback");
-        cancelPrinter2();
+        cancelPrinter();
     }
 
     /*---------------------------------------------公开方法---------------------------------------------*/
@@ -568,7 +568,7 @@ public class SanZangPocketPrintUtils implements PocketProgressCallBack,
 
 
 
-    public final void cancelPrinter2() {
+    public final void cancelPrinter() {
         PrinterCommander.getInstance(context).cancelPrinter(new SendBytesProgressCallBack() {
 
             @Override
@@ -933,11 +933,11 @@ public class SanZangPocketPrintUtils implements PocketProgressCallBack,
         printDialog.showPocketCancel();
         LogUtil.d("[Pocket]isSendDataFinish:" + sendDataFinished + " PocketProtocolState:" + PocketPrintSender.getInstance().getState());
         if (sendDataFinished && PocketPrintSender.getInstance().isCanCancel()) {
-            cancelPrinter2();
+            cancelPrinter();
         } else {
             LogUtil.w("[Pocket]写入数据写入蓝牙尚未完成 无法取消 需要等待写完之后才能发送cancel Command 指令   State: " + PocketPrintSender.getInstance().getState().name());
             // Cancel can only be sent after the image write finished and the sender allows it.
-            // Until then the state is polled, and cancelPrinter2 runs from the poll or from its
+            // Until then the state is polled, and cancelPrinter runs from the poll or from its
             // expiry.
             scheduledQueryWrite();
         }

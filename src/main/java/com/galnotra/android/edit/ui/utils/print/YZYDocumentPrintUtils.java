@@ -429,7 +429,7 @@ public class YZYDocumentPrintUtils {
                 printCount = bitmapList.size() * printCopies;
             }
             sendIndex = 0;
-            showProgress2(sendIndex);
+            showProgress(sendIndex);
             printNextPage();
 
         } else {
@@ -520,7 +520,7 @@ public class YZYDocumentPrintUtils {
             public void onStart() {
                 LogUtil.d("onStart printD90EImage  >>>  单任务打印 sendStatus ");
                 LogUtil.d("printD90EImage  >>>  sendStatus printIndex:" + sendIndex + " mPrintCount:" + printCount);
-                showProgress2(sendIndex);
+                showProgress(sendIndex);
             }
 
             @Override
@@ -666,7 +666,7 @@ public class YZYDocumentPrintUtils {
 
 
     /*进度弹窗相关*/
-    private void showProgress2(final int progress) {
+    private void showProgress(final int progress) {
         LogUtil.d("进度弹窗：" + progress);
         if (statusDialog != null) {
             ((Activity) context).runOnUiThread(new Runnable() {

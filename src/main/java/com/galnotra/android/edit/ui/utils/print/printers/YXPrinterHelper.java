@@ -1425,7 +1425,7 @@ public abstract class YXPrinterHelper {
     public void upgrade(File file, UpgradeListener listener) {
         showOTADialog();
         // The whole firmware file is read into memory before the command is built.
-        byte[] bytes = PathUtils.readFileToByteArray3(file);
+        byte[] bytes = PathUtils.readFileToByteArrayOrEmpty(file);
         PrintCommand cmd = PrintCommand.update(getOtaType(), bytes);
         PrinterManager.getInstance().update(cmd, new PrintCallback() {
             @Override

@@ -119,7 +119,7 @@ public class YXTSPLPrintUtils {
     public void upgrade(File file, UpgradeListener listener) throws Throwable {
         showOTADialog();
         PrintCommand update = PrintCommand.update("UPDATE_OTA_YXWL_1_YC3121",
-                FileUtils.readFileToByteArray3(file));
+                FileUtils.readFileToByteArrayOrEmpty(file));
         PrinterManager.getInstance().update(update, new app.callback.PrintCallback() {
             @Override
             public void onProgress(int currentProgress) {
