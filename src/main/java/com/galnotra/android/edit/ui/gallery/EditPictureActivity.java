@@ -101,7 +101,7 @@ public class EditPictureActivity extends BaseActivity {
     private LinearLayout mLineSeekbarProgress;
     private IndicatorSeekBar mIndicatorSeekBar;//调整进度condition
     private int mPosition;
-    private int mPosition1 = 0;
+    private int mPagePosition = 0;
     private long lastTimeClicked = 0;
     private int degree = 0;
     /**
@@ -458,7 +458,7 @@ public class EditPictureActivity extends BaseActivity {
             @Override
             public void onPageSelected(int position) {
                 // position 是当前选中页面的编号
-                mPosition1 = position;
+                mPagePosition = position;
             }
         });
         RecyclerView recyclerViewAdjusts = findViewById(R.id.recycler_adjust);

@@ -36,8 +36,8 @@ public class ColorUtils {
         final float saturation = clamp(hsv[1], 0, 1);
         final float value = clamp(hsv[2], 0, 1);
 
-        final float wtf = value * 255.0f;
-        final int c = Math.round(wtf);
+        final float scaledValue = value * 255.0f;
+        final int c = Math.round(scaledValue);
 
         // At zero saturation, hue plays no part, so all three channels equal the scaled value.
         if(isNearZero(saturation)) {
@@ -47,13 +47,13 @@ public class ColorUtils {
         final float hue = hsv[0];
         // The hue is in degrees and is split into six 60-degree sectors. Hues outside [0, 360)
         // fall back to 0, which is red. For example, a hue of 150 gives sector 2 and fraction 0.5.
-        final float wv = (hue < 0 || hue >= 360) ? 0 : (hue / 60);
-        final float w = (float)Math.floor(wv);
-        final float nv = wv - w;
+        final float hueSectors = (hue < 0 || hue >= 360) ? 0 : (hue / 60);
+        final float w = (float)Math.floor(hueSectors);
+        final float fraction = hueSectors - w;
         // For example, with s=1, v=1 and fraction 0.5, p=0, q=128 and t=128.
         final int p = Math.round((1 - saturation) * value * 255.0f);
-        final int q = Math.round((1 - (saturation * nv)) * value * 255.0f);
-        final int t = Math.round((1 - (saturation * (1 - nv))) * value * 255.0f);
+        final int q = Math.round((1 - (saturation * fraction)) * value * 255.0f);
+        final int t = Math.round((1 - (saturation * (1 - fraction))) * value * 255.0f);
         int r, g, b;
         switch ((int) w) {
             case 0:
