@@ -216,11 +216,11 @@ public class AIPhotoEditActivity extends BaseActivity {
         }
         ViewCompat.setOnApplyWindowInsetsListener(findViewById(android.R.id.content), (view, windowInsets) -> {
             Insets imeInsets = windowInsets.getInsets(WindowInsetsCompat.Type.ime());
-            // Despite the variable name, these are the navigation bar insets. Subtracting them
+            // These are the navigation bar insets. Subtracting them
             // keeps the keyboard margin from counting the space the nav bar already takes.
-            Insets statusBarInsets = windowInsets.getInsets(WindowInsetsCompat.Type.navigationBars());
+            Insets navigationBarInsets = windowInsets.getInsets(WindowInsetsCompat.Type.navigationBars());
 
-            int bottomInset = imeInsets.bottom - statusBarInsets.bottom;
+            int bottomInset = imeInsets.bottom - navigationBarInsets.bottom;
             // Clamped at 0 because with the keyboard hidden the IME inset is 0 and the difference
             // would be negative.
             if (bottomInset < 0) bottomInset = 0;

@@ -87,9 +87,9 @@ public class ColorSelectAdapter extends RecyclerView.Adapter<ColorSelectAdapter.
     }
 
     /**
-     * Despite the name, this only clears the selection back to -1.
+     * Clears the selection back to -1.
      */
-    public void setSelectedPosition() {
+    public void clearSelectedPosition() {
         this.selectedPosition = -1; // 更新选中的位置
         notifyDataSetChanged(); // 刷新列表
     }

@@ -359,7 +359,7 @@ public class AllFileFragment extends LazyFragment implements View.OnClickListene
             for (FileItemBean fileItemBean : list) {
                 fileItemBean.getFileItem().setIsCheckedStatus(0);
             }
-            changeItemDecorationColor();
+            updateEmptyState();
             adapter.notifyDataSetChanged();
             updateSelectedCount(false);
         } else {
@@ -368,7 +368,7 @@ public class AllFileFragment extends LazyFragment implements View.OnClickListene
             for (FileItemBean fileItemBean : list) {
                 fileItemBean.getFileItem().setIsCheckedStatus(-1);
             }
-            changeItemDecorationColor();
+            updateEmptyState();
             adapter.notifyDataSetChanged();
         }
     }
@@ -770,7 +770,7 @@ public class AllFileFragment extends LazyFragment implements View.OnClickListene
         }
     }
 
-    private void changeItemDecorationColor() {
+    private void updateEmptyState() {
         Logger2.d("list.size" + list.size());
         if (stateLayout != null) {
             if (list.isEmpty()) {
@@ -839,7 +839,7 @@ public class AllFileFragment extends LazyFragment implements View.OnClickListene
             List<FileItemBean> localFile = new ArrayList<>(rawDataList);
             list.addAll(localFile);
         }
-        changeItemDecorationColor();
+        updateEmptyState();
         if (adapter != null) {
             adapter.notifyDataSetChanged();
         }
@@ -943,7 +943,7 @@ public class AllFileFragment extends LazyFragment implements View.OnClickListene
                     uris.add(gb);
                 }
                 list.addAll(0, uris);
-                changeItemDecorationColor();
+                updateEmptyState();
                 adapter.notifyDataSetChanged();
                 openPrintPDF(uris);
             } else {
@@ -978,7 +978,7 @@ public class AllFileFragment extends LazyFragment implements View.OnClickListene
                         list.add(0, fileItemBean);
                         OssFileManager.storageDatabase(requireActivity(), fileItemBean);
                     }
-                    changeItemDecorationColor();
+                    updateEmptyState();
                     if (adapter != null) {
                         adapter.notifyDataSetChanged();
                     }
@@ -1251,7 +1251,7 @@ public class AllFileFragment extends LazyFragment implements View.OnClickListene
         runOnUiThreadSafe(new Runnable() {
             @Override
             public void run() {
-                changeItemDecorationColor();
+                updateEmptyState();
                 if (adapter != null) {
                     adapter.notifyDataSetChanged();
                 }
@@ -1562,7 +1562,7 @@ public class AllFileFragment extends LazyFragment implements View.OnClickListene
             if (!list.contains(fileItemBean)) {
                 list.add(0, fileItemBean);
             }
-            changeItemDecorationColor();
+            updateEmptyState();
             if (adapter != null) {
                 adapter.notifyDataSetChanged();
             }

@@ -108,7 +108,7 @@ public class AllHistoryFragment extends LazyFragment implements View.OnClickList
         recyclerView = findViewById(R.id.rv_list);
         stateLayout = findViewById(R.id.state_layout);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
-        changeItemDecorationColor();
+        updateEmptyState();
         SpacesItemDecoration divider = new SpacesItemDecoration(Objects.requireNonNull(getActivity()), OrientationHelper.VERTICAL);
         divider.setDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.decoration_divider));
         recyclerView.addItemDecoration(divider);
@@ -214,7 +214,7 @@ public class AllHistoryFragment extends LazyFragment implements View.OnClickList
         fileFiltering("all");
     }
 
-    private void changeItemDecorationColor() {
+    private void updateEmptyState() {
         Logger2.d("list.size" + list.size());
         if (list.isEmpty()) {
             stateLayout.showEmpty();
@@ -233,7 +233,7 @@ public class AllHistoryFragment extends LazyFragment implements View.OnClickList
             for (FileItemBean bean : list) {
                 bean.getFileItem().setIsCheckedStatus(0);
             }
-            changeItemDecorationColor();
+            updateEmptyState();
             adapter.notifyDataSetChanged();
             updateSelectedCount(false);
         } else {
@@ -241,7 +241,7 @@ public class AllHistoryFragment extends LazyFragment implements View.OnClickList
             for (FileItemBean bean : list) {
                 bean.getFileItem().setIsCheckedStatus(-1);
             }
-            changeItemDecorationColor();
+            updateEmptyState();
             adapter.notifyDataSetChanged();
         }
     }
@@ -304,7 +304,7 @@ public class AllHistoryFragment extends LazyFragment implements View.OnClickList
                             bean.getFileItem().setIsCheckedStatus(isChecked ? 1 : 0);
                         }
                     }
-                    changeItemDecorationColor();
+                    updateEmptyState();
                     isShowBottomManager();
                     adapter.notifyDataSetChanged();
                     // This passes true, so a partial selection does not untick the select-all box
@@ -569,7 +569,7 @@ public class AllHistoryFragment extends LazyFragment implements View.OnClickList
             ArrayList<FileItemBean> list1 = new ArrayList<>(fileItemList);
             list.addAll(list1);
         }
-        changeItemDecorationColor();
+        updateEmptyState();
         adapter.notifyDataSetChanged();
 
     }

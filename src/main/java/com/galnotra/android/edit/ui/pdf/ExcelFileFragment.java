@@ -141,7 +141,7 @@ public class ExcelFileFragment extends LazyFragment implements OssFileManager.Fi
      * Switches the state layout between the empty view and the content. The empty view's help link
      * is bound here because that view only exists once showEmpty has been called.
      */
-    private void changeItemDecorationColor() {
+    private void updateEmptyState() {
         Logger2.d("list.size" + list.size());
         if (list.isEmpty()) {
             stateLayout.showEmpty();
@@ -164,7 +164,7 @@ public class ExcelFileFragment extends LazyFragment implements OssFileManager.Fi
                 FileItem fileItem = bean.getFileItem();
                 fileItem.setIsCheckedStatus(0);
             }
-            changeItemDecorationColor();
+            updateEmptyState();
             adapter.notifyDataSetChanged();
             updateSelectedCount(false);
         } else {
@@ -174,7 +174,7 @@ public class ExcelFileFragment extends LazyFragment implements OssFileManager.Fi
                 FileItem fileItem = bean.getFileItem();
                 fileItem.setIsCheckedStatus(-1);
             }
-            changeItemDecorationColor();
+            updateEmptyState();
             adapter.notifyDataSetChanged();
         }
     }
@@ -284,7 +284,7 @@ public class ExcelFileFragment extends LazyFragment implements OssFileManager.Fi
             List<FileItemBean> copyRawDataList = new ArrayList<>(rawDataList);
             list.addAll(copyRawDataList);
         }
-        changeItemDecorationColor();
+        updateEmptyState();
 
         if (adapter != null) {
             adapter.notifyDataSetChanged();
@@ -758,7 +758,7 @@ public class ExcelFileFragment extends LazyFragment implements OssFileManager.Fi
                     excelFileBeanList.add(new FileItemBean(new File(absolutePath), fileItem));
                 }
                 list.addAll(0, excelFileBeanList);
-                changeItemDecorationColor();
+                updateEmptyState();
                 adapter.notifyDataSetChanged();
                 //批量打开预览界面
                 openPrintPDF(excelFileBeanList);
@@ -803,7 +803,7 @@ public class ExcelFileFragment extends LazyFragment implements OssFileManager.Fi
                         OssFileManager.storageDatabase(requireActivity(), fileItemBean);
                     }
 
-                    changeItemDecorationColor();
+                    updateEmptyState();
                     if (adapter != null) {
                         adapter.notifyDataSetChanged();
                     }
@@ -1225,7 +1225,7 @@ public class ExcelFileFragment extends LazyFragment implements OssFileManager.Fi
             List<FileItemBean> copyRawDataList = new ArrayList<>(rawDataList);
             list.addAll(copyRawDataList);
         }
-        changeItemDecorationColor();
+        updateEmptyState();
         if (adapter != null) {
             adapter.notifyDataSetChanged();
         }

@@ -124,7 +124,7 @@ public class ExcelHistoryFragment extends LazyFragment implements View.OnClickLi
         recyclerView = findViewById(R.id.rv_list);
         stateLayout = findViewById(R.id.state_layout);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
-        changeItemDecorationColor();
+        updateEmptyState();
 
         SpacesItemDecoration divider = new SpacesItemDecoration((Context) Objects.requireNonNull(getActivity()), 1);
         divider.setDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.decoration_divider));
@@ -241,7 +241,7 @@ public class ExcelHistoryFragment extends LazyFragment implements View.OnClickLi
                 //isPressed:有效的ui交互可以检测 禁用不可检测
                 if (buttonView.isPressed()) {
                     ExcelUtils.updateCheckedStatus(list, isChecked);
-                    changeItemDecorationColor();
+                    updateEmptyState();
                     isShowBottomManager();
                     adapter.notifyDataSetChanged();
                     // buttonView.isPressed() is always true at this point. updateSelectedCount is
@@ -580,14 +580,12 @@ public class ExcelHistoryFragment extends LazyFragment implements View.OnClickLi
 
         }
 
-        changeItemDecorationColor();
+        updateEmptyState();
         adapter.notifyDataSetChanged();
     }
 
-    private void changeItemDecorationColor() {
+    private void updateEmptyState() {
         Logger2.d("list.size" + list.size());
-        // The state layout switches between empty and content views only. The item divider is
-        // never changed here.
         if (list.isEmpty()) {
             stateLayout.showEmpty();
         } else {
@@ -603,7 +601,7 @@ public class ExcelHistoryFragment extends LazyFragment implements View.OnClickLi
             for (FileItemBean fileItemBean : list) {
                 fileItemBean.getFileItem().setIsCheckedStatus(0);
             }
-            changeItemDecorationColor();
+            updateEmptyState();
             adapter.notifyDataSetChanged();
             updateSelectedCount(false);
 
@@ -612,7 +610,7 @@ public class ExcelHistoryFragment extends LazyFragment implements View.OnClickLi
             for (FileItemBean fileItemBean : list) {
                 fileItemBean.getFileItem().setIsCheckedStatus(-1);
             }
-            changeItemDecorationColor();
+            updateEmptyState();
             adapter.notifyDataSetChanged();
         }
     }

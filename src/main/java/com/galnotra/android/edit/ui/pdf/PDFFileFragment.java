@@ -371,7 +371,7 @@ public class PDFFileFragment extends LazyFragment implements android.view.View.O
             for (FileItemBean bean : list) {
                 bean.getFileItem().setIsCheckedStatus(0);
             }
-            changeItemDecorationColor();
+            updateEmptyState();
             adapter.notifyDataSetChanged();
             updateSelectedCount(false);
         } else {
@@ -380,7 +380,7 @@ public class PDFFileFragment extends LazyFragment implements android.view.View.O
             for (FileItemBean bean : list) {
                 bean.getFileItem().setIsCheckedStatus(-1);
             }
-            changeItemDecorationColor();
+            updateEmptyState();
             adapter.notifyDataSetChanged();
         }
     }
@@ -590,7 +590,7 @@ public class PDFFileFragment extends LazyFragment implements android.view.View.O
                         }
                         // Picked files are put at the top of the list before the preview opens.
                         list.addAll(0, openList);
-                        changeItemDecorationColor();
+                        updateEmptyState();
                         adapter.notifyDataSetChanged();
                         openPrintPDF(openList);
                     } else {
@@ -641,7 +641,7 @@ public class PDFFileFragment extends LazyFragment implements android.view.View.O
                                         list.add(0, fileItemBean);
                                         OssFileManager.storageDatabase(requireActivity(), fileItemBean);
                                     }
-                                    changeItemDecorationColor();
+                                    updateEmptyState();
                                     if (adapter != null) {
                                         adapter.notifyDataSetChanged();
                                     }
@@ -719,7 +719,7 @@ public class PDFFileFragment extends LazyFragment implements android.view.View.O
      * Toggles between the empty state and the content. The empty view's help link gets its
      * listener each time it is shown.
      */
-    private void changeItemDecorationColor() {
+    private void updateEmptyState() {
         Logger2.d("list.size" + list.size());
         if (list.isEmpty()) {
             stateLayout.showEmpty();
@@ -787,7 +787,7 @@ public class PDFFileFragment extends LazyFragment implements android.view.View.O
             List<FileItemBean> readList = new ArrayList<>(rawDataList);
             list.addAll(readList);
         }
-        changeItemDecorationColor();
+        updateEmptyState();
         if (adapter != null) {
             adapter.notifyDataSetChanged();
         }
@@ -1075,7 +1075,7 @@ public class PDFFileFragment extends LazyFragment implements android.view.View.O
             List<FileItemBean> readList = new ArrayList<>(rawDataList);
             list.addAll(readList);
         }
-        changeItemDecorationColor();
+        updateEmptyState();
         if (adapter != null) {
             adapter.notifyDataSetChanged();
         }

@@ -281,7 +281,7 @@ public class PDFHistoryFragment extends LazyFragment implements View.OnClickList
 
     recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
 
-    changeItemDecorationColor();
+    updateEmptyState();
 
 
     SpacesItemDecoration itemDecoration = new SpacesItemDecoration(Objects.requireNonNull(getActivity()), 1);
@@ -540,16 +540,16 @@ public class PDFHistoryFragment extends LazyFragment implements View.OnClickList
     }
 
 
-    changeItemDecorationColor();
+    updateEmptyState();
     adapter.notifyDataSetChanged();
   }
 
 
   /**
-   * Despite its name, this only switches the state layout between empty and content views, based
+   * Switches the state layout between empty and content views, based
    * on the current list.
    */
-  private void changeItemDecorationColor() {
+  private void updateEmptyState() {
 
     Logger2.d("list.size" + list.size());
 
@@ -581,7 +581,7 @@ public class PDFHistoryFragment extends LazyFragment implements View.OnClickList
         if (buttonView.isPressed()) {
 
           ExcelUtils.updateCheckedStatus(list, isChecked);
-          changeItemDecorationColor();
+          updateEmptyState();
           isShowBottomManager();
           adapter.notifyDataSetChanged();
           // The value passed is true here, so updateSelectedCount keeps select-all checked even
@@ -781,7 +781,7 @@ public class PDFHistoryFragment extends LazyFragment implements View.OnClickList
         bean.getFileItem().setIsCheckedStatus(0);
       }
 
-      changeItemDecorationColor();
+      updateEmptyState();
 
       adapter.notifyDataSetChanged();
       updateSelectedCount(false);
@@ -790,7 +790,7 @@ public class PDFHistoryFragment extends LazyFragment implements View.OnClickList
       for (FileItemBean bean : list) {
         bean.getFileItem().setIsCheckedStatus(-1);
       }
-      changeItemDecorationColor();
+      updateEmptyState();
 
       adapter.notifyDataSetChanged();
     }

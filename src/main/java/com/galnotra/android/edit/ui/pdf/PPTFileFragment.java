@@ -254,7 +254,7 @@ public class PPTFileFragment extends LazyFragment implements View.OnClickListene
             ArrayList<FileItemBean> filteredList = new ArrayList<>(rawDataList);
             list.addAll(filteredList);
         }
-        changeItemDecorationColor();
+        updateEmptyState();
         if (adapter != null) {
             adapter.notifyDataSetChanged();
         }
@@ -359,7 +359,7 @@ public class PPTFileFragment extends LazyFragment implements View.OnClickListene
                         files.add(fileItemBean);
                     }
                     list.addAll(0, files);
-                    changeItemDecorationColor();
+                    updateEmptyState();
                     adapter.notifyDataSetChanged();
 
                     openPrintPDF(files);
@@ -400,7 +400,7 @@ public class PPTFileFragment extends LazyFragment implements View.OnClickListene
                             list.add(0, fileItemBean);
                             OssFileManager.storageDatabase(requireActivity(), fileItemBean);
                         }
-                        changeItemDecorationColor();
+                        updateEmptyState();
                         if (adapter != null) {
                             adapter.notifyDataSetChanged();
                         }
@@ -778,7 +778,7 @@ public class PPTFileFragment extends LazyFragment implements View.OnClickListene
 
     }
 
-    private void changeItemDecorationColor() {
+    private void updateEmptyState() {
         Logger2.d("list.size" + list.size());
         // The tips link is part of the empty view, so its listener is set each time that view is
         // shown.
@@ -801,7 +801,7 @@ public class PPTFileFragment extends LazyFragment implements View.OnClickListene
             for (FileItemBean fileItemBean : list) {
                 fileItemBean.getFileItem().setIsCheckedStatus(0);
             }
-            changeItemDecorationColor();
+            updateEmptyState();
             adapter.notifyDataSetChanged();
             updateSelectedCount(false);
         } else {
@@ -810,7 +810,7 @@ public class PPTFileFragment extends LazyFragment implements View.OnClickListene
             for (FileItemBean fileItemBean : list) {
                 fileItemBean.getFileItem().setIsCheckedStatus(-1);
             }
-            changeItemDecorationColor();
+            updateEmptyState();
             adapter.notifyDataSetChanged();
         }
 
@@ -910,7 +910,7 @@ public class PPTFileFragment extends LazyFragment implements View.OnClickListene
             ArrayList<FileItemBean> filteredList = new ArrayList<>(rawDataList);
             list.addAll(filteredList);
         }
-        changeItemDecorationColor();
+        updateEmptyState();
         if (adapter != null) {
             adapter.notifyDataSetChanged();
         }

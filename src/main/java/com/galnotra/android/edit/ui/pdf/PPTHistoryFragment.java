@@ -125,7 +125,7 @@ public class PPTHistoryFragment extends LazyFragment implements View.OnClickList
      * Shows the empty state when the list has no entries and the content otherwise. Call it after
      * every change to the list.
      */
-    private void changeItemDecorationColor() {
+    private void updateEmptyState() {
         LogUtils.logger.d("list.size" + list.size());
         if (list.isEmpty()) {
             stateLayout.showEmpty();
@@ -144,7 +144,7 @@ public class PPTHistoryFragment extends LazyFragment implements View.OnClickList
             for (FileItemBean pdf : list) {
                 pdf.getFileItem().setIsCheckedStatus(0);
             }
-            changeItemDecorationColor();
+            updateEmptyState();
             adapter.notifyDataSetChanged();
             updateSelectedCount(false);
         } else {
@@ -152,7 +152,7 @@ public class PPTHistoryFragment extends LazyFragment implements View.OnClickList
             for (FileItemBean pdf : list) {
                 pdf.getFileItem().setIsCheckedStatus(-1);
             }
-            changeItemDecorationColor();
+            updateEmptyState();
             adapter.notifyDataSetChanged();
         }
     }
@@ -281,7 +281,7 @@ public class PPTHistoryFragment extends LazyFragment implements View.OnClickList
             List<FileItemBean> nextList = new ArrayList<>(fileItemList);
             list.addAll(nextList);
         }
-        changeItemDecorationColor();
+        updateEmptyState();
         adapter.notifyDataSetChanged();
     }
 
@@ -298,7 +298,7 @@ public class PPTHistoryFragment extends LazyFragment implements View.OnClickList
                 // updateSelectedCount, so only a user tap changes the selection.
                 if (buttonView.isPressed()) {
                     ExcelUtils.updateCheckedStatus(list, isPressed);
-                    changeItemDecorationColor();
+                    updateEmptyState();
                     isShowBottomManager();
                     adapter.notifyDataSetChanged();
                     // Passing true here keeps the select-all box checked while the count is
@@ -368,7 +368,7 @@ public class PPTHistoryFragment extends LazyFragment implements View.OnClickList
         recyclerView = findViewById(R.id.rv_list);
         stateLayout = findViewById(R.id.state_layout);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
-        changeItemDecorationColor();
+        updateEmptyState();
         SpacesItemDecoration itemDecoration =
                 new SpacesItemDecoration(Objects.requireNonNull(getActivity()), 1);
         itemDecoration.setDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.decoration_divider));

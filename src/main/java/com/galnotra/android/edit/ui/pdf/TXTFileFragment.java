@@ -798,7 +798,7 @@ public class TXTFileFragment extends LazyFragment implements View.OnClickListene
             for (FileItemBean items : list) {
                 items.getFileItem().setIsCheckedStatus(0);
             }
-            changeItemDecorationColor();
+            updateEmptyState();
             adapter.notifyDataSetChanged();
             updateSelectedCount(false);
 
@@ -810,13 +810,13 @@ public class TXTFileFragment extends LazyFragment implements View.OnClickListene
             for (FileItemBean items : list) {
                 items.getFileItem().setIsCheckedStatus(-1);
             }
-            changeItemDecorationColor();
+            updateEmptyState();
             adapter.notifyDataSetChanged();
         }
     }
 
     // 列表为空时显示空状态页
-    private void changeItemDecorationColor() {
+    private void updateEmptyState() {
         Logger2.d("list.size" + list.size());
         if (list.isEmpty()) {
             stateLayout.showEmpty();
@@ -1033,7 +1033,7 @@ public class TXTFileFragment extends LazyFragment implements View.OnClickListene
                             newFiles.add(new FileItemBean(new File(path), fileItem));
                         }
                         list.addAll(0, newFiles);
-                        changeItemDecorationColor();
+                        updateEmptyState();
                         adapter.notifyDataSetChanged();
                         openPrintPDF(newFiles);
                     } else {
@@ -1076,7 +1076,7 @@ public class TXTFileFragment extends LazyFragment implements View.OnClickListene
                                 OssFileManager.storageDatabase(requireActivity(), fileItemBean);
                             }
 
-                            changeItemDecorationColor();
+                            updateEmptyState();
 
                             if (adapter != null) {
                                 adapter.notifyDataSetChanged();
@@ -1398,7 +1398,7 @@ public class TXTFileFragment extends LazyFragment implements View.OnClickListene
             list.addAll(collection);
         }
 
-        changeItemDecorationColor();
+        updateEmptyState();
 
         if (adapter != null) {
             adapter.notifyDataSetChanged();
@@ -1478,7 +1478,7 @@ public class TXTFileFragment extends LazyFragment implements View.OnClickListene
             list.addAll(collection);
         }
 
-        changeItemDecorationColor();
+        updateEmptyState();
 
         if (adapter != null) {
             adapter.notifyDataSetChanged();

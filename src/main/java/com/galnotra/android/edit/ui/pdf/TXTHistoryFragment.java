@@ -131,7 +131,7 @@ public class TXTHistoryFragment extends LazyFragment implements View.OnClickList
         recyclerView = findViewById(R.id.rv_list);
         stateLayout = findViewById(R.id.state_layout);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
-        changeItemDecorationColor();
+        updateEmptyState();
         SpacesItemDecoration itemDecoration = new SpacesItemDecoration(Objects.requireNonNull(getActivity()), 1);
         itemDecoration.setDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.decoration_divider));
         recyclerView.addItemDecoration(itemDecoration);
@@ -345,7 +345,7 @@ public class TXTHistoryFragment extends LazyFragment implements View.OnClickList
             ArrayList<FileItemBean> newItemBeans = new ArrayList<>(fileItemList);
             list.addAll(newItemBeans);
         }
-        changeItemDecorationColor();
+        updateEmptyState();
         adapter.notifyDataSetChanged();
     }
 
@@ -404,7 +404,7 @@ public class TXTHistoryFragment extends LazyFragment implements View.OnClickList
                     // updateSelectedCount do not re-enter this branch and select or deselect
                     // everything.
                     ExcelUtils.updateCheckedStatus(list, isChecked);
-                    changeItemDecorationColor();
+                    updateEmptyState();
                     isShowBottomManager();
                     adapter.notifyDataSetChanged();
                     updateSelectedCount(buttonView.isPressed());
@@ -497,7 +497,7 @@ public class TXTHistoryFragment extends LazyFragment implements View.OnClickList
             for (FileItemBean n : list) {
                 n.getFileItem().setIsCheckedStatus(0);
             }
-            changeItemDecorationColor();
+            updateEmptyState();
             adapter.notifyDataSetChanged();
             updateSelectedCount(false);
         } else {
@@ -505,7 +505,7 @@ public class TXTHistoryFragment extends LazyFragment implements View.OnClickList
             for (FileItemBean n : list) {
                 n.getFileItem().setIsCheckedStatus(-1);
             }
-            changeItemDecorationColor();
+            updateEmptyState();
             adapter.notifyDataSetChanged();
         }
     }
@@ -997,7 +997,7 @@ public class TXTHistoryFragment extends LazyFragment implements View.OnClickList
     }
 
     // 根据列表是否为空切换状态布局
-    private void changeItemDecorationColor() {
+    private void updateEmptyState() {
         Logger2.d("list.size" + list.size());
         if (list.isEmpty()) {
             stateLayout.showEmpty();

@@ -241,9 +241,9 @@ public class ViewPager2IndexComponent<T> extends LinearLayout {
     }
 
     /**
-     * Called after every selection with the new current position, despite the parameter name.
+     * Called after every selection with the new current position.
      */
     public interface OnPaperChangeListener {
-        void onPaperChange(int previousPos);
+        void onPaperChange(int currentPos);
     }
 }

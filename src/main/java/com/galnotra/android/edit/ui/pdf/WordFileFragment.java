@@ -300,7 +300,7 @@ public class WordFileFragment extends LazyFragment implements View.OnClickListen
             List<FileItemBean> wordList = new ArrayList<>(rawDataList);
             list.addAll(wordList);
         }
-        changeItemDecorationColor();
+        updateEmptyState();
         if (adapter != null) {
             adapter.notifyDataSetChanged();
         }
@@ -741,7 +741,7 @@ public class WordFileFragment extends LazyFragment implements View.OnClickListen
                         stringArray.add(new FileItemBean(new File(path), fileItem));
                     }
                     list.addAll(0, stringArray);
-                    changeItemDecorationColor();
+                    updateEmptyState();
                     adapter.notifyDataSetChanged();
                     openPrintPDF(stringArray);
                 } else {
@@ -779,7 +779,7 @@ public class WordFileFragment extends LazyFragment implements View.OnClickListen
                             OssFileManager.storageDatabase(requireActivity(), fileItemBean);
                         }
 
-                        changeItemDecorationColor();
+                        updateEmptyState();
                         if (adapter != null) {
                             adapter.notifyDataSetChanged();
                         }
@@ -900,7 +900,7 @@ public class WordFileFragment extends LazyFragment implements View.OnClickListen
             list.addAll(wordList);
         }
 
-        changeItemDecorationColor();
+        updateEmptyState();
         if (adapter != null) {
             adapter.notifyDataSetChanged();
         }
@@ -1250,7 +1250,7 @@ public class WordFileFragment extends LazyFragment implements View.OnClickListen
             for (FileItemBean fileItemBean : list) {
                 fileItemBean.getFileItem().setIsCheckedStatus(0);
             }
-            changeItemDecorationColor();
+            updateEmptyState();
             adapter.notifyDataSetChanged();
             updateSelectedCount(false);
         } else {
@@ -1259,7 +1259,7 @@ public class WordFileFragment extends LazyFragment implements View.OnClickListen
             for (FileItemBean fileItemBean : list) {
                 fileItemBean.getFileItem().setIsCheckedStatus(-1);
             }
-            changeItemDecorationColor();
+            updateEmptyState();
             adapter.notifyDataSetChanged();
         }
     }
@@ -1268,7 +1268,7 @@ public class WordFileFragment extends LazyFragment implements View.OnClickListen
      * Switches the state layout between its empty view and the content, based on list. The
      * listener is re-attached to the empty view's tip each time that view is shown.
      */
-    private void changeItemDecorationColor() {
+    private void updateEmptyState() {
         Logger2.d("list.size" + list.size());
         if (list.isEmpty()) {
             stateLayout.showEmpty();

@@ -134,7 +134,7 @@ public class WordHistoryFragment extends LazyFragment implements View.OnClickLis
         this.recyclerView = (RecyclerView) findViewById(R.id.rv_list);
         stateLayout = (StateLayout) findViewById(R.id.state_layout);
         this.recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
-        changeItemDecorationColor();
+        updateEmptyState();
         SpacesItemDecoration spacesItemDecoration = new SpacesItemDecoration(Objects.requireNonNull(getActivity()), 1);
         spacesItemDecoration.setDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.decoration_divider));
         recyclerView.addItemDecoration(spacesItemDecoration);
@@ -233,7 +233,7 @@ public class WordHistoryFragment extends LazyFragment implements View.OnClickLis
      * Switches between the empty and content states according to whether the visible list has any
      * items.
      */
-    private void changeItemDecorationColor() {
+    private void updateEmptyState() {
         Logger2.d("list.size" + list.size());
         if (list.isEmpty()) {
             stateLayout.showEmpty();
@@ -253,7 +253,7 @@ public class WordHistoryFragment extends LazyFragment implements View.OnClickLis
                 // setChecked on this box.
                 if (buttonView.isPressed()) {
                     ExcelUtils.updateCheckedStatus(list, isChecked);
-                    changeItemDecorationColor();
+                    updateEmptyState();
                     isShowBottomManager();
                     adapter.notifyDataSetChanged();
                     // Passes true, so a partial selection after the tap does not uncheck the
@@ -419,7 +419,7 @@ public class WordHistoryFragment extends LazyFragment implements View.OnClickLis
             List<FileItemBean> clonedList = new ArrayList<>(this.fileItemList);
             list.addAll(new ArrayList<>(clonedList));
         }
-        changeItemDecorationColor();
+        updateEmptyState();
         adapter.notifyDataSetChanged();
     }
 
@@ -833,7 +833,7 @@ public class WordHistoryFragment extends LazyFragment implements View.OnClickLis
             for (FileItemBean fileItemBean : list) {
                 fileItemBean.getFileItem().setIsCheckedStatus(0);
             }
-            changeItemDecorationColor();
+            updateEmptyState();
             adapter.notifyDataSetChanged();
             updateSelectedCount(false);
         } else {
@@ -841,7 +841,7 @@ public class WordHistoryFragment extends LazyFragment implements View.OnClickLis
             for (FileItemBean fileItemBean : list) {
                 fileItemBean.getFileItem().setIsCheckedStatus(-1);
             }
-            changeItemDecorationColor();
+            updateEmptyState();
             adapter.notifyDataSetChanged();
         }
     }

@@ -545,7 +545,7 @@ public class PDFFileListActivity extends BaseActivity implements View.OnClickLis
      * Switches the state layout between empty and content. The tip click listener is re-bound each
      * time the empty view is shown.
      */
-    private void changeItemDecorationColor() {
+    private void updateEmptyState() {
         Logger.d("list.size" + list.size());
         if (list.isEmpty()) {
             stateLayout.showEmpty();
@@ -590,7 +590,7 @@ public class PDFFileListActivity extends BaseActivity implements View.OnClickLis
             for (FileItemBean it : list) {
                 it.getFileItem().setIsCheckedStatus(0);
             }
-            changeItemDecorationColor();
+            updateEmptyState();
             adapter.notifyDataSetChanged();
             updateSelectedCount(false);
         } else {
@@ -599,7 +599,7 @@ public class PDFFileListActivity extends BaseActivity implements View.OnClickLis
             for (FileItemBean it : list) {
                 it.getFileItem().setIsCheckedStatus(-1);
             }
-            changeItemDecorationColor();
+            updateEmptyState();
             adapter.notifyDataSetChanged();
         }
     }
@@ -751,7 +751,7 @@ public class PDFFileListActivity extends BaseActivity implements View.OnClickLis
         });
 
         list.addAll(rawDataList);
-        changeItemDecorationColor();
+        updateEmptyState();
         if (adapter != null) {
             adapter.notifyDataSetChanged();
         }
@@ -812,7 +812,7 @@ public class PDFFileListActivity extends BaseActivity implements View.OnClickLis
         list.clear();
         ExcelUtils.sortRawDataList(rawDataList);
         list.addAll(rawDataList);
-        changeItemDecorationColor();
+        updateEmptyState();
         if (adapter != null) {
             adapter.notifyDataSetChanged();
         }
@@ -1026,7 +1026,7 @@ public class PDFFileListActivity extends BaseActivity implements View.OnClickLis
                         list.add(0, fileItemBean);
                         OssFileManager.storageDatabase(PDFFileListActivity.this, fileItemBean);
                     }
-                    changeItemDecorationColor();
+                    updateEmptyState();
                     if (adapter != null) {
                         adapter.notifyDataSetChanged();
                     }

@@ -130,7 +130,7 @@ public class GalleryHelper {
         File f = new File(filePath);
         // On API 29 and above, insertImage decodes the file and stores a new copy in the media
         // library, so the gallery gets a second image beside filePath.
-        if (isAdndroidQ()) {
+        if (isAndroidQOrAbove()) {
             if (!f.exists()) {
                 return false;
             }
@@ -175,7 +175,7 @@ public class GalleryHelper {
             return false;
 
         File file = new File(filePath);
-        if (isAdndroidQ()) {
+        if (isAndroidQOrAbove()) {
             if (!file.exists()) {
                 return false;
             }
@@ -213,9 +213,9 @@ public class GalleryHelper {
 
 
     /**
-     * True on Android 10 (API 29) and above, despite the name.
+     * True on Android 10 (API 29) and above.
      */
-    public static boolean isAdndroidQ() {
+    public static boolean isAndroidQOrAbove() {
         return Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q/*29*/;
     }
 

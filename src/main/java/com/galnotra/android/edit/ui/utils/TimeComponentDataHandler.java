@@ -22,9 +22,8 @@ public class TimeComponentDataHandler {
     public static ArrayList<DateAndTimeBean> getDateFormatListWithoutLanguage() {
         ArrayList<DateAndTimeBean> list = new ArrayList<>();
         Locale currentLocal = MultiLanguages.getAppLanguage();
-        // The result is unused here, and despite the name it compares against the
-        // traditional-Chinese tag.
-        boolean isSimplifiedChinese = currentLocal.toLanguageTag().equals(LanguageConstant.TRADITIONAL_CHINESE);
+        // The result is unused here.
+        boolean isTraditionalChinese = currentLocal.toLanguageTag().equals(LanguageConstant.TRADITIONAL_CHINESE);
 
         Constant.DateFormatType type = Constant.DateFormatType.type1;
         list.add(new DateAndTimeBean(type.getValue(), type.getName()));
@@ -81,7 +80,7 @@ public class TimeComponentDataHandler {
         Locale currentLocal = MultiLanguages.getAppLanguage();
         // True only for the traditional-Chinese tag, and in that case type4 is shown with
         // traditional characters.
-        boolean isSimplifiedChinese = currentLocal.toLanguageTag().equals(LanguageConstant.TRADITIONAL_CHINESE);
+        boolean isTraditionalChinese = currentLocal.toLanguageTag().equals(LanguageConstant.TRADITIONAL_CHINESE);
         Constant.TimeFormatType type = Constant.TimeFormatType.type1;
         list.add(new DateAndTimeBean(type.getValue(), type.getName()));
         type = Constant.TimeFormatType.type2;
@@ -90,7 +89,7 @@ public class TimeComponentDataHandler {
         list.add(new DateAndTimeBean(type.getValue(), type.getName()));
         type = Constant.TimeFormatType.type4;
         String type4Name = type.getName();
-        if (isSimplifiedChinese) {
+        if (isTraditionalChinese) {
             type4Name = "HH時mm分ss秒";
         }
         list.add(new DateAndTimeBean(type.getValue(), type4Name));

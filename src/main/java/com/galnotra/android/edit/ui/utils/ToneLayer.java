@@ -185,27 +185,27 @@ public class ToneLayer {
         Mat source = new Mat();
         org.opencv.android.Utils.bitmapToMat(zoomImage, source);
         //颜色空间转换
-        Mat gray = new Mat();
-        // Code 0 is BGR2BGRA, so gray is still a four-channel Mat despite its name.
-        Imgproc.cvtColor(source, gray, 0);
+        Mat bgra = new Mat();
+        // Code 0 is BGR2BGRA, so bgra is a four-channel Mat.
+        Imgproc.cvtColor(source, bgra, 0);
         //Mat转位图并放到ivSource上显示
-        Bitmap bitmap = Bitmap.createBitmap(gray.width(), gray.height(), mBitmapConfig);
-        org.opencv.android.Utils.matToBitmap(gray, bitmap);
+        Bitmap bitmap = Bitmap.createBitmap(bgra.width(), bgra.height(), mBitmapConfig);
+        org.opencv.android.Utils.matToBitmap(bgra, bitmap);
         if (ivSource != null) {
             ivSource.setImageBitmap(bitmap);
         }
 
         //图像的亮度和对比度获取
-        Scalar mean = Core.mean(gray);
+        Scalar mean = Core.mean(bgra);
         originBrightness = (float) mean.val[0];
         // val[0] and val[2] are the per-channel means of channels 0 and 2, not a true contrast
         // measure.
         originContrast = (float) mean.val[2];
-        int width = gray.cols();
-        int height = gray.rows();
+        int width = bgra.cols();
+        int height = bgra.rows();
         Logger.d("originBrightness:" + originBrightness, "originContrast:" + originContrast, "width:" + width, "height:" + height);
         // Key 0 is the unfiltered base image that filter() derives every mode from.
-        matMap.put(0, gray);
+        matMap.put(0, bgra);
     }
 
     /**

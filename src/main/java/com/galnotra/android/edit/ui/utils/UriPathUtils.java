@@ -55,7 +55,7 @@ public class UriPathUtils {
                 } else {
                     contentUri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
                 }
-                return getDataColumn(context, contentUri, "_id=?", new String[]{split[1]}, uri);
+                return copyToCache(context, contentUri, "_id=?", new String[]{split[1]}, uri);
             } else if (isDownloadsDocument(uri)){
                 String id = DocumentsContract.getDocumentId(uri);
                 if(TextUtils.isEmpty(id)) return null;
@@ -66,23 +66,23 @@ public class UriPathUtils {
                 } else if (id.matches("\\d+")) {
                     Uri contentUri = ContentUris.withAppendedId(
                             Uri.parse("content://downloads/public_downloads"), Long.parseLong(id));
-                    return getDataColumn(context, contentUri, null, null, uri);
+                    return copyToCache(context, contentUri, null, null, uri);
                 }
                 else {
                     return copyUriToTempFile(context, uri, System.currentTimeMillis() + "_download");
                 }
             }else {
-                return getDataColumn(context, uri, null, null, uri);
+                return copyToCache(context, uri, null, null, uri);
             }
         }
         return null;
     }
 
     /**
-     * Despite the name, this never returns a column value: it only reads the display name and
+     * Reads only the display name and
      * always returns a path to a cache copy of originalUri.
      */
-    public static String getDataColumn(Context context,
+    public static String copyToCache(Context context,
                                         Uri uri,
                                         String selection,
                                         String[] selectionArgs,

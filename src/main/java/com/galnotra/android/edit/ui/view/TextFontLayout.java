@@ -854,12 +854,12 @@ public class TextFontLayout extends LinearLayout {
                                         String message = fontBean.getCopyright();
                                         String secondMessage = fontBean.getProtocolLink();
                                         String secondMessageName = fontBean.getProtocolName();
-                                        String titleImage = fontBean.getName();
+                                        String fontName = fontBean.getName();
 
                                         Dialog dialog = new CustomTextFontWhiteDialog.Builder(mContext)
                                                 .setMessage(message)
                                                 .setSecondMessage(secondMessageName)
-                                                .setTitleImage(titleImage)
+                                                .setFontName(fontName)
                                                 .setCancel(new DialogInterface.OnClickListener() {
                                                     @Override
                                                     public void onClick(DialogInterface dialog, int which) {

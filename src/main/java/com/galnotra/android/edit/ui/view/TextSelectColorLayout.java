@@ -209,7 +209,7 @@ public class TextSelectColorLayout extends LinearLayout {
         }
 
         updateLayout(textColor);
-        colorSelectAdapter.setSelectedPosition();
+        colorSelectAdapter.clearSelectedPosition();
     }
 
     /**
@@ -228,7 +228,7 @@ public class TextSelectColorLayout extends LinearLayout {
         }
 
         updateLayout(lineColor);
-        colorSelectAdapter.setSelectedPosition();
+        colorSelectAdapter.clearSelectedPosition();
     }
 
     public void updateLayout(ShapeViewData bean) {

@@ -69,8 +69,7 @@ public class BottomMenuDialog extends Dialog {
     }
 
     /**
-     * An item click reports the MenuBean id, not the position, despite the interface's parameter
-     * name. The dialog then closes.
+     * An item click reports the MenuBean id, not the position. The dialog then closes.
      */
     private void initView() {
         bottomAdapter = new BottomAdapter(context, datas);
@@ -164,7 +163,7 @@ public class BottomMenuDialog extends Dialog {
     }
 
     public interface onClickItemListener {
-        void onClick(int position);
+        void onClick(int menuId);
 
         /** A listener given as a lambda ignores the cancel button. */
         default void onCancel() {

@@ -54,10 +54,10 @@ public class EditAdjustAdapter extends RecyclerView.Adapter<EditAdjustAdapter.Ad
     }
 
     /**
-     * Despite its name, this only clears the selection. It does not refresh any rows, so the
+     * Clears the selection. It does not refresh any rows, so the
      * caller must notify the adapter.
      */
-    public void setSelectedPosition() {
+    public void clearSelectedPosition() {
         selectedPosition = -1;
     }
 

@@ -136,9 +136,9 @@ public class CustomTextFontWhiteDialog extends AppCompatDialog {
         }
 
         /**
-         * Despite its name, this sets the title text shown in btv_font_name.
+         * Sets the title text shown in btv_font_name.
          */
-        public Builder setTitleImage(String name) {
+        public Builder setFontName(String name) {
             this.name = name;
             return this;
         }

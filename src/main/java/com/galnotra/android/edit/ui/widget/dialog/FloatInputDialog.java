@@ -165,12 +165,11 @@ public class FloatInputDialog {
     }
 
     public void show() {
-        boolean isActivity = mBottomDialog != null;
-        // Despite its name, this flag is true when the dialog is not currently showing.
-        boolean isShowing = !mBottomDialog.isShowing();
+        boolean hasDialog = mBottomDialog != null;
+        boolean isHidden = !mBottomDialog.isShowing();
         // Non-short-circuit & evaluates both flags; the line above already dereferences
         // mBottomDialog, so a null dialog throws before this check.
-        if (isActivity & isShowing) {
+        if (hasDialog & isHidden) {
             mBottomDialog.show();
             KeyboardUtils.showSoftInput(mInputEDT);
         }

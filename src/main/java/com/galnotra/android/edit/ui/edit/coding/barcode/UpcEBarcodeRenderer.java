@@ -347,10 +347,10 @@ public class UpcEBarcodeRenderer {
         textPaint.setTextSize(digitH);
         textPaint.setStyle(Paint.Style.FILL);
 
-        // Despite its name, digitTop is a horizontal offset: the left area (3 modules) plus
+        // digitLeft is a horizontal offset: the left area (3 modules) plus
         // fontWide, reserved for the number-system digit. It is also returned as leftMargin, so
         // the bars start at this same x.
-        float digitTop = leftNumberMarginWidth + fontWide;
+        float digitLeft = leftNumberMarginWidth + fontWide;
         float y = height;
 
         // === 3. UPC-E 数字系统（第0位）===
@@ -366,7 +366,7 @@ public class UpcEBarcodeRenderer {
             // UPC-E 数据编码 bar 从第 3 个模块开始
             float barBlockStart = (3 + i * 7) * symbolW;
             float barBlockWidth = (7 * symbolW);
-            float x = digitTop + barBlockStart + (barBlockWidth / 2f);
+            float x = digitLeft + barBlockStart + (barBlockWidth / 2f);
             c.drawText(String.valueOf(ch[idx]), x, y, textPaint);
         }
 
@@ -375,9 +375,9 @@ public class UpcEBarcodeRenderer {
         textPaint.setTextAlign(Paint.Align.RIGHT);
         // The check digit is right-aligned at the end of the 6-module right area, which is flush
         // with the bitmap's right edge.
-        c.drawText(String.valueOf(ch[7]), digitTop + customWidth + rightTextMarginWidth, y, textPaint);
+        c.drawText(String.valueOf(ch[7]), digitLeft + customWidth + rightTextMarginWidth, y, textPaint);
         // 返回文字布局
-        return new TextLayout(bmp, width, digitTop, rightTextMarginWidth);
+        return new TextLayout(bmp, width, digitLeft, rightTextMarginWidth);
     }
 
 
