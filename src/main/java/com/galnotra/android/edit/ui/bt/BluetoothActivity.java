@@ -147,12 +147,12 @@ public class BluetoothActivity extends BaseActivity {
 
     /**
      * Returns true only when no permission prompt was needed. A true from
-     * Permission.bluetoothPermission means permission is lacking, so a dialog is shown and false
+     * Permission.isBluetoothPermissionMissing means permission is lacking, so a dialog is shown and false
      * is returned.
      */
     private boolean checkBluetoothPermission() {
-        boolean iSettingPermission = Permission.bluetoothPermission(mContext);
-        if (iSettingPermission) {
+        boolean permissionMissing = Permission.isBluetoothPermissionMissing(mContext);
+        if (permissionMissing) {
             int requestPermissionTipMessageText = com.talranex.resources.R.string.str_location_permission_message;
             // Android 12 and later use the nearby-devices permissions, while older versions need
             // fine location for scanning.
@@ -180,7 +180,7 @@ public class BluetoothActivity extends BaseActivity {
                     .build()
                     .show();
         }
-        return !iSettingPermission;
+        return !permissionMissing;
     }
 
     /**

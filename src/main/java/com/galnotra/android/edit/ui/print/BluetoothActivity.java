@@ -605,13 +605,13 @@ public class BluetoothActivity extends BaseActivity {
 
     public ScanBlueRssiCallBack scanBlueRssiCallBack = new ScanBlueRssiCallBack() {
         @Override
-        public void scanUpdateDeviceRssi(String bluetoothName, int rssi) {
-            Logger.d(TAG, "scanUpdateDeviceRssi", bluetoothName, "rssi:" + rssi);
+        public void scanUpdateDeviceRssi(String address, int rssi) {
+            Logger.d(TAG, "scanUpdateDeviceRssi", address, "rssi:" + rssi);
             for (int i = 0; i < bluetoothModels.size(); i++) {
                 BluetoothModel bluetoothModel = bluetoothModels.get(i);
-                // The parameter is called a name but is compared to the address, ignoring case.
+                // The address is compared ignoring case.
                 // Only the first matching row is updated.
-                if (com.galnotra.android.base_lib.util.StringUtils.equalsIgnoreCase(bluetoothModel.getBluetoothMac(), bluetoothName)) {
+                if (com.galnotra.android.base_lib.util.StringUtils.equalsIgnoreCase(bluetoothModel.getBluetoothMac(), address)) {
                     bluetoothModel.setRssi(rssi);
                     bluetoothAdapter.notifyItemChanged(i);
                     break;
@@ -796,8 +796,8 @@ public class BluetoothActivity extends BaseActivity {
      * continues later from a dialog button or a permission callback.
      */
     private boolean checkBluetoothPermission() {
-        boolean bluetoothPermission = Permission.bluetoothPermission(mContext);
-        if (bluetoothPermission) {
+        boolean permissionMissing = Permission.isBluetoothPermissionMissing(mContext);
+        if (permissionMissing) {
             //没有权限
             CoolDialog coolDialog = new CoolDialog.Builder(this).setTitle(getString(R.string.str_no_permission)).setMessage(getString(R.string.str_location_permission_message)).setCancel(getString(R.string.str_cancel), getResources().getColor(R.color.color_B5B5B5), (dialog, which) -> {
                 dialog.dismiss();

@@ -32,10 +32,10 @@ import java.util.List;
  */
 public class Permission {
     /**
-     * Returns true when a needed permission is still missing or needs a rationale; the name reads
-     * the other way. The per-permission grant flags are only logged.
+     * Returns true when a needed permission is still missing or needs a rationale. The
+     * per-permission grant flags are only logged.
      */
-    public static boolean bluetoothPermission(BaseActivity mContext) {
+    public static boolean isBluetoothPermissionMissing(BaseActivity mContext) {
         List<String> checkResult;
         if (BluetoothHelper.isAndroid12()) {
             Logger2.d("Android 12 蓝牙权限 Android 版本大于等于 Android12 时只包括蓝牙这部分的权限");
@@ -48,9 +48,9 @@ public class Permission {
             Logger2.d("Android12以下版本");
             checkResult = checkPermission(mContext, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
         }
-        boolean isOpenPermission = checkResult.size() > 0;
+        boolean isMissing = checkResult.size() > 0;
         Logger2.d(checkResult);
-        return isOpenPermission;
+        return isMissing;
     }
 
     public interface FailCallback {

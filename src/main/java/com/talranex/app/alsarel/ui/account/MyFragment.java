@@ -212,7 +212,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
             public void onDoubleClick() {//双击解除已配对的蓝牙设备
                 // Returns early when the Bluetooth permission check returns true; unpairing runs
                 // only when it returns false.
-                if (Permission.bluetoothPermission((BaseActivity) getActivity())) return;
+                if (Permission.isBluetoothPermissionMissing((BaseActivity) getActivity())) return;
                 BluetoothHelper.unPairDevices();
             }
         }));
