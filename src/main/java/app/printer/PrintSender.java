@@ -234,12 +234,12 @@ public final class PrintSender {
         packet[1] = (byte) 16;
         packet[2] = (byte) (payload.length / 256);
         packet[3] = (byte) (payload.length % 256);
-        for (int i2 = 0; i2 < payload.length; i2++) {
-            packet[i2 + 6] = payload[i2];
+        for (int i = 0; i < payload.length; i++) {
+            packet[i + 6] = payload[i];
         }
         checksum = 0;
-        for (int i3 = 0; i3 < length + 12; i3++) {
-            checksum = (byte) (checksum + packet[i3]);
+        for (int i = 0; i < length + 12; i++) {
+            checksum = (byte) (checksum + packet[i]);
         }
         packet[length + 12] = checksum;
         return packet;

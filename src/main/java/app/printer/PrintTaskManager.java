@@ -45,11 +45,11 @@ public abstract class PrintTaskManager {
 
     // Converts each image to gray data if needed and hands it to the driver for compression
     public static void processImages(PrintTaskManager manager, Message message) {
-        Object obj = message.obj;
-        if (obj != null) {
+        Object images = message.obj;
+        if (images != null) {
             // Only the remainder modulo 1000 is used as the gray level, so 1128 gives 128.
             int level = message.arg1 % 1000;
-            for (PrintImage item : (List<PrintImage>) obj) {
+            for (PrintImage item : (List<PrintImage>) images) {
                 Thread thread = manager.bitmapThread;
                 // Stops the loop once the bitmap thread is gone or interrupted by stopPrint.
                 if (thread == null || thread.isInterrupted()) {

@@ -46,53 +46,53 @@ public abstract class PrinterBaseDevice extends BleConnection {
     /**
      * Does nothing for a blank SSID or when not connected.
      */
-    public void setConfig(String paramString1, String paramString2) {
-        if (!ByteUtils.isBlank(paramString1) && isConnect()) {
+    public void setConfig(String ssid, String key) {
+        if (!ByteUtils.isBlank(ssid) && isConnect()) {
             ArrayList<byte[]> list = new ArrayList<>();
             if (!deviceIsP44S()) {
                 // SSID and key are sent in pieces of 10 characters
-                int size = paramString1.length() / 10 + ((paramString1.length() % 10 > 0) ? 1 : 0);
+                int size = ssid.length() / 10 + ((ssid.length() % 10 > 0) ? 1 : 0);
                 for (int i = 0; i < size; i++) {
-                    StringBuilder localStringBuilder = new StringBuilder();
+                    StringBuilder ssidLine = new StringBuilder();
                     // Pieces after the first are marked with a carriage return after the prefix,
                     // and every piece ends with a NUL byte.
-                    String str1 = (i == 0) ? "" : "\r";
-                    localStringBuilder.append("set ssid ");
-                    localStringBuilder.append(str1);
-                    String str2;
+                    String marker = (i == 0) ? "" : "\r";
+                    ssidLine.append("set ssid ");
+                    ssidLine.append(marker);
+                    String piece;
                     if (i == size - 1) {
-                        str2 = paramString1.substring(i * 10);
+                        piece = ssid.substring(i * 10);
                     } else {
-                        str2 = paramString1.substring(i * 10, (i + 1) * 10);
+                        piece = ssid.substring(i * 10, (i + 1) * 10);
                     }
-                    localStringBuilder.append(str2);
-                    list.add((localStringBuilder.toString() + '\000').getBytes());
+                    ssidLine.append(piece);
+                    list.add((ssidLine.toString() + '\000').getBytes());
                 }
-                if (ByteUtils.isBlank(paramString2)) {
+                if (ByteUtils.isBlank(key)) {
                     // A blank key is still sent explicitly as an empty key.
                     list.add("set key \000".getBytes());
                 } else {
-                    int length = paramString2.length();
+                    int length = key.length();
                     int i = 0;
-                    int size2 = length / 10 + ((paramString2.length() % 10 > 0) ? 1 : 0);
+                    int size2 = length / 10 + ((key.length() % 10 > 0) ? 1 : 0);
                     while (i < size2) {
-                        StringBuilder localStringBuilder2 = new StringBuilder();
-                        String str1;
+                        StringBuilder keyLine = new StringBuilder();
+                        String marker;
                         if (i == 0) {
-                            str1 = "";
+                            marker = "";
                         } else {
-                            str1 = "\r";
+                            marker = "\r";
                         }
-                        localStringBuilder2.append("set key ");
-                        localStringBuilder2.append(str1);
-                        String str2;
+                        keyLine.append("set key ");
+                        keyLine.append(marker);
+                        String piece;
                         if (i == size2 - 1) {
-                            str2 = paramString2.substring(i * 10);
+                            piece = key.substring(i * 10);
                         } else {
-                            str2 = paramString2.substring(i * 10, (i + 1) * 10);
+                            piece = key.substring(i * 10, (i + 1) * 10);
                         }
-                        localStringBuilder2.append(str2);
-                        list.add((localStringBuilder2.toString() + '\000').getBytes());
+                        keyLine.append(piece);
+                        list.add((keyLine.toString() + '\000').getBytes());
                         i++;
                     }
                 }
@@ -100,13 +100,13 @@ public abstract class PrinterBaseDevice extends BleConnection {
                 list.add("reset wifi \r\n".getBytes());
             } else {
                 // The P44S takes SSID and key in one AT line, and the key is omitted when blank.
-                String str = "AT+RAP=" + paramString1;
-                if (ByteUtils.isBlank(paramString2)) {
-                    str = str + "\r\n";
+                String command = "AT+RAP=" + ssid;
+                if (ByteUtils.isBlank(key)) {
+                    command = command + "\r\n";
                 } else {
-                    str = str + "," + paramString2 + "\r\n";
+                    command = command + "," + key + "\r\n";
                 }
-                list.add(str.getBytes());
+                list.add(command.getBytes());
             }
             // All pieces go out as one concatenated task.
             addTask(ByteUtils.concatLists(list), "WIFI_CONFIG", null, true, null);

@@ -155,9 +155,9 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
     StringBuilder reportBuilder = new StringBuilder();
     Date curDate = new Date(System.currentTimeMillis());//获取当前时间
     SimpleDateFormat formatter = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss ");
-    String str = formatter.format(curDate);
+    String time = formatter.format(curDate);
     reportBuilder.append("\n");
-    reportBuilder.append(str + "----------------------------->");
+    reportBuilder.append(time + "----------------------------->");
     reportBuilder.append("\n");
 
     StringWriter stackTrace = new StringWriter();

@@ -254,8 +254,8 @@ public class GalleryHelper {
         Date curDate = new Date(System.currentTimeMillis());
         // All names built from one call share this timestamp, so two saves within one format tick
         // can collide. copyFile would then overwrite the earlier file.
-        String str2 = formatter.format(curDate);
-        String filename = AppInfo.getAppName() + "_" + str2 + ".png";
+        String timeStamp = formatter.format(curDate);
+        String filename = AppInfo.getAppName() + "_" + timeStamp + ".png";
         String filePath = imagePath + File.separator + filename;
         // 图片采用png
         boolean saveResult = BitmapUtils.saveBitmapToFile(bitmap, filePath);
@@ -299,13 +299,13 @@ public class GalleryHelper {
         @SuppressLint("SimpleDateFormat") SimpleDateFormat formatter =
                 DateUtils2.getPatchIdDateFormat();
         Date curDate = new Date(System.currentTimeMillis());
-        String str2 = formatter.format(curDate);
+        String timeStamp = formatter.format(curDate);
         int index = 1;
         for (Bitmap bitmap : bitmaps) {
             // Null or recycled bitmaps are skipped without using up an index. Failed writes still
             // advance it, so gaps in the numbering mean failures.
             if (bitmap == null || bitmap.isRecycled()) continue;
-            String filename = AppInfo.getAppName() + "_" + str2 + "_" + index + ".png";
+            String filename = AppInfo.getAppName() + "_" + timeStamp + "_" + index + ".png";
             String filePath = imagePath + File.separator + filename;
             boolean saveResult = BitmapUtils.saveBitmapToFile(bitmap, filePath);
             if (saveResult) {
@@ -355,7 +355,7 @@ public class GalleryHelper {
         @SuppressLint("SimpleDateFormat")
         SimpleDateFormat formatter = DateUtils2.getPatchIdDateFormat();
         Date curDate = new Date(System.currentTimeMillis());
-        String str2 = formatter.format(curDate);
+        String timeStamp = formatter.format(curDate);
         int index = 1;
         StringBuilder savedFilesPath = new StringBuilder();
         for (GalleryModel galleryModel : selectedList) {
@@ -372,7 +372,7 @@ public class GalleryHelper {
             Bitmap bitmap = BitmapFactory.decodeFile(operatePath);
             if (bitmap == null) continue;
             // 生成保存文件名
-            String filename = AppInfo.getAppName() + "_" + str2 + "_" + index + ".png";
+            String filename = AppInfo.getAppName() + "_" + timeStamp + "_" + index + ".png";
             String filePath = imagePath + File.separator + filename;
             // 保存Bitmap到文件
             boolean saveResult = BitmapUtils.saveBitmapToFile(bitmap,
@@ -552,10 +552,10 @@ public class GalleryHelper {
         @SuppressLint("SimpleDateFormat")
         SimpleDateFormat formatter = DateUtils2.getPatchIdDateFormat();
         Date curDate = new Date(System.currentTimeMillis());
-        String str2 = formatter.format(curDate);
+        String timeStamp = formatter.format(curDate);
         // The extension is taken from the url. A url with a query string or no extension gives a
         // name with that text or with a trailing dot.
-        String filename = AppInfo.getAppName() + "_" + str2 + "." + FilenameUtils.getExtension(url);
+        String filename = AppInfo.getAppName() + "_" + timeStamp + "." + FilenameUtils.getExtension(url);
         String filePath = imagePath + File.separator + filename;
         boolean b = copyFile(srcPath, filePath);
         Logger2.d("saveToAlbum:" + srcPath + "\t\tfilePath:" + filePath
