@@ -828,16 +828,16 @@ public abstract class PrinterDriver extends AbstractDeviceConnection {
 
     }
 
-    public void sendWhat(int defaultK) {
+    public void sendWhat(int what) {
         this.handler.removeCallbacksAndMessages(null);
         // The idle poll (101) runs again after 10 ms. Every other message waits requeryDelay. Any
         // pending messages are dropped first, so only one loop step is ever queued.
-        this.handler.sendEmptyMessageDelayed(defaultK, defaultK == 101 ? 10 : this.requeryDelay);
+        this.handler.sendEmptyMessageDelayed(what, what == 101 ? 10 : this.requeryDelay);
     }
 
-    public byte[] nativeb(String d4, byte[] srcData) {
+    public byte[] nativeb(String type, byte[] srcData) {
         // Image data is returned unchanged. Only other payloads go through the native transform.
-        if (d4.contains("PRINT_IMG") || srcData == null) {
+        if (type.contains("PRINT_IMG") || srcData == null) {
             return srcData;
         }
 

@@ -116,23 +116,23 @@ public final class UsbPrinterConnection extends AbstractPrinter {
             onConnectFailed("UsbDeviceConnection null");
         } else {
             int length = 200;
-            byte[] arrayOfByte = new byte[length];
+            byte[] buffer = new byte[length];
             // Reads at most 200 bytes with a 10 ms timeout.
-            int received = usbDeviceConnection.bulkTransfer(endpointIn, arrayOfByte, arrayOfByte.length, 10);
-            byte[] arrayOfByte2 = null;
+            int received = usbDeviceConnection.bulkTransfer(endpointIn, buffer, buffer.length, 10);
+            byte[] data = null;
             // Zero or negative means nothing was received, and the method returns null rather than
             // an empty array.
             if (received > 0) {
-                arrayOfByte2 = new byte[received];
-                System.arraycopy(arrayOfByte, 0, arrayOfByte2, 0, received);
+                data = new byte[received];
+                System.arraycopy(buffer, 0, data, 0, received);
             }
-            return arrayOfByte2;
+            return data;
         }
         return null;
     }
 
     @Override
-    public final boolean write(PrintJob app) {
+    public final boolean write(PrintJob job) {
         UsbDeviceConnection usbDeviceConnection = connection;
         if (connection == null) {
             if (usbManager == null) {
@@ -154,9 +154,9 @@ public final class UsbPrinterConnection extends AbstractPrinter {
             onConnectFailed("UsbDeviceConnection null");
             return false;
         } else {
-            byte[] arrayOfByte = nativeb(app.type, app.content);
+            byte[] data = nativeb(job.type, job.content);
             // n counts the bytes still unsent, so the offset of the next chunk is length - n.
-            int n = arrayOfByte.length;
+            int n = data.length;
             // send the data in chunks of at most 6144 bytes
             int i = 6144;
             while (true) {
@@ -165,14 +165,14 @@ public final class UsbPrinterConnection extends AbstractPrinter {
                 }
                 // Example: 15000 bytes are sent as chunks of 6144, 6144 and 2712, at offsets 0,
                 // 6144 and 12288. Each chunk has a 30 s timeout.
-                if (usbDeviceConnection.bulkTransfer(endpointOut, arrayOfByte, arrayOfByte.length - n, i, 30000) < 0) {
-                    sendCall(app, -1, "send failed");
+                if (usbDeviceConnection.bulkTransfer(endpointOut, data, data.length - n, i, 30000) < 0) {
+                    sendCall(job, -1, "send failed");
                     return false;
                 }
                 // The last chunk sets i equal to n, so this check detects that everything has been
                 // sent.
                 if (n <= i) {
-                    sendCall(app, 1, "OK");
+                    sendCall(job, 1, "OK");
                     return true;
                 }
                 n -= i;

@@ -249,10 +249,10 @@ public class AboutUsActivity extends BaseActivity {
 
     private void openApplicationMarket(String appPackageName) {
         try {
-            String str = "market://details?id=" + appPackageName;
-            Intent localIntent = new Intent(Intent.ACTION_VIEW);
-            localIntent.setData(Uri.parse(str));
-            startActivity(localIntent);
+            String marketUrl = "market://details?id=" + appPackageName;
+            Intent intent = new Intent(Intent.ACTION_VIEW);
+            intent.setData(Uri.parse(marketUrl));
+            startActivity(intent);
         } catch (Exception e) {
             e.printStackTrace();
             ToastUtils.show(getString(R.string.str_open_google_play_failure));
@@ -263,9 +263,9 @@ public class AboutUsActivity extends BaseActivity {
     }
 
     private void openLinkBySystem(String requestUrl) {
-        Intent localIntent = new Intent(Intent.ACTION_VIEW);
-        localIntent.setData(Uri.parse(requestUrl));
-        startActivity(localIntent);
+        Intent intent = new Intent(Intent.ACTION_VIEW);
+        intent.setData(Uri.parse(requestUrl));
+        startActivity(intent);
     }
 
     /**
