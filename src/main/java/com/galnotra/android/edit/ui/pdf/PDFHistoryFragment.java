@@ -280,7 +280,7 @@ public class PDFHistoryFragment extends LazyFragment implements View.OnClickList
 
     recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
 
-    changeItemDecorationColor();
+    updateEmptyState();
 
 
     SpacesItemDecoration itemDecoration = new SpacesItemDecoration(Objects.requireNonNull(getActivity()), 1);
@@ -539,16 +539,16 @@ public class PDFHistoryFragment extends LazyFragment implements View.OnClickList
     }
 
 
-    changeItemDecorationColor();
+    updateEmptyState();
     adapter.notifyDataSetChanged();
   }
 
 
   /**
-   * Despite its name, this only switches the state layout between empty and content views, based
+   * Switches the state layout between empty and content views, based
    * on the current list.
    */
-  private void changeItemDecorationColor() {
+  private void updateEmptyState() {
 
     Logger.d("list.size" + list.size());
 
@@ -580,7 +580,7 @@ public class PDFHistoryFragment extends LazyFragment implements View.OnClickList
         if (buttonView.isPressed()) {
 
           ExcelUtils.updateCheckedStatus(list, isChecked);
-          changeItemDecorationColor();
+          updateEmptyState();
           isShowBottomManager();
           adapter.notifyDataSetChanged();
           // The value passed is true here, so updateSelectedCount keeps select-all checked even
@@ -780,7 +780,7 @@ public class PDFHistoryFragment extends LazyFragment implements View.OnClickList
         bean.getFileItem().setIsCheckedStatus(FileItem.STATUS_VISIBLE);
       }
 
-      changeItemDecorationColor();
+      updateEmptyState();
 
       adapter.notifyDataSetChanged();
       updateSelectedCount(false);
@@ -789,7 +789,7 @@ public class PDFHistoryFragment extends LazyFragment implements View.OnClickList
       for (FileItemBean bean : list) {
         bean.getFileItem().setIsCheckedStatus(FileItem.STATUS_INVISIBLE);
       }
-      changeItemDecorationColor();
+      updateEmptyState();
 
       adapter.notifyDataSetChanged();
     }
