@@ -126,7 +126,7 @@ public class StateReporter {
             if (PrinterInfo.judgePocketLowPower(value)) {
                 Logger.d("Pocket指令 低电压告警：" + Arrays.toString(value) + HexUtils.str2HexStr(value));
                 BatteryWarningEvent bleReplyEvent = new BatteryWarningEvent(value);
-                bleReplyEvent.setNotifyType(2);
+                bleReplyEvent.setNotifyType(BatteryWarningEvent.TYPE_POCKET);
                 EventBus.getDefault().post(bleReplyEvent);
             }
         }

@@ -52,7 +52,7 @@ public class LoopAdapter extends LoopPagerAdapter {
             intent.putExtra("WIN_TITLE", "");
             // Only link type 1 with a non-blank link opens the web page; any other banner still
             // has its click recorded but goes nowhere.
-            if (bannerBean.getLinkType() == 1 && !StringUtils.isBlank(bannerBean.getLink())) {
+            if (bannerBean.getLinkType() == BannerBean.LinkTypeWeb && !StringUtils.isBlank(bannerBean.getLink())) {
                 intent.putExtra("URL",bannerBean.getLink());
                 imageView.getContext().startActivity(intent);
             }

@@ -345,7 +345,7 @@ public class BluetoothManager2 {
                         // and RSSI 0 is passed to the callback.
                         bluetoothModel = new BluetoothModel(getDeviceName(), getDeviceAddress());
                         bluetoothModel.setBluetoothState(BluetoothModel.DISCONNECT);
-                        bluetoothModel.setBluetoothType(0);
+                        bluetoothModel.setBluetoothType(BluetoothModel.BLUETOOTH_TYPE_UNKNOWN);
                         bluetoothModel.setRssi(0);
                     }
                     connectCallBack.close(bluetoothModel, close);

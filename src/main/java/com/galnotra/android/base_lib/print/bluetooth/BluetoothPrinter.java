@@ -443,7 +443,7 @@ public class BluetoothPrinter {
         //电量警告主动上报
         if (StringUtils.equalsIgnoreCase(type, "BATTERY_WARNING")) {
             BatteryWarningEvent event = new BatteryWarningEvent(data);
-            event.setNotifyType(1);
+            event.setNotifyType(BatteryWarningEvent.TYPE_D90E);
             EventBus.getDefault().post(event);
 
             // Battery warnings only go out as an event. Returning here means no response callback

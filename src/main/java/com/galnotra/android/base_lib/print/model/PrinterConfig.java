@@ -243,9 +243,9 @@ public class PrinterConfig {
         byte[] hardwareBytes = new byte[]{data[2], data[3], data[4]};
         // Any length other than config01Length is parsed as the new layout, so callers should
         // validate with judgePrinterConfigIsOk first.
-        int configVersion = 1;
+        int configVersion = configVersion02;
         if (dataSource.length == config01Length) {
-            configVersion = 0;
+            configVersion = configVersion01;
         }
         Logger.d("configVersion:\t" + configVersion);
         String firmware = "";
@@ -254,7 +254,7 @@ public class PrinterConfig {
         byte timeoutShutdown;
         byte printerSoundConfig_WH;
         byte printerSoundConfig_WE;
-        if (configVersion == 0) {
+        if (configVersion == configVersion01) {
             firmwareBytes = new byte[]{data[5], data[6], data[7]};
             timeoutShutdown = data[8];
             printerSoundConfig_WH = data[9];

@@ -152,7 +152,7 @@ public class AIGalleryGeneratePicturesActivity extends PrintBaseActivity {
     }
 
     private void initAdapter() {
-        flowLayout.setAlignByCenter(1);
+        flowLayout.setAlignByCenter(FlowLayout.ALIGN_CENTER);
         // At most 10 cached entries are shown. The title row is hidden when there are none.
         List<AIGalleryGenerateDTO> cacheGeneratePictureList = mAIGalleryHelper.getCacheGeneratePictureList(10);
         rlHistoryTitle.setVisibility(cacheGeneratePictureList.isEmpty()?View.GONE:View.VISIBLE);

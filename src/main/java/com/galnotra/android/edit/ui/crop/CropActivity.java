@@ -330,7 +330,7 @@ public class CropActivity extends BaseActivity implements View.OnClickListener {
         }
         cropImageView = (CropImageView) findViewById(com.talranex.app.common.R.id.crop);
         cropImageView.setFixedAspectRatio(false);
-        cropImageView.setGuidelines(2);
+        cropImageView.setGuidelines(CropImageView.GUIDELINES_ON);
         cropImageView.setScaleType(ImageView.ScaleType.FIT_CENTER);//图片自适应
 
         View rotateImageView = findViewById(com.talranex.app.common.R.id.iv_rotate);

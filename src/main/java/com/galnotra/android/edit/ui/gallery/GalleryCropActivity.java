@@ -94,7 +94,7 @@ public class GalleryCropActivity extends BaseActivity implements View.OnClickLis
         }
         cropImageView = findViewById(com.talranex.app.common.R.id.crop);
         cropImageView.setFixedAspectRatio(false);
-        cropImageView.setGuidelines(2);
+        cropImageView.setGuidelines(CropImageView.GUIDELINES_ON);
         cropImageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
         findViewById(com.talranex.app.common.R.id.iv_rotate).setOnClickListener(this);
         dirPath = UriFileHelper.getFileDirPath(mContext, EditorPictureCropCache);

@@ -109,7 +109,7 @@ public class OCRCropActivity extends BaseActivity implements View.OnClickListene
         }
         cropImageView = findViewById(com.talranex.app.common.R.id.crop);
         cropImageView.setFixedAspectRatio(false);
-        cropImageView.setGuidelines(2);
+        cropImageView.setGuidelines(CropImageView.GUIDELINES_ON);
         cropImageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
         {
             findViewById(com.talranex.app.common.R.id.tv_right).setOnClickListener(this);

@@ -30,6 +30,7 @@ import com.galnotra.android.base_lib.util.AppTool;
 import com.galnotra.android.base_lib.util.ArraysUtils;
 import com.galnotra.android.base_lib.util.ByteUtil;
 import com.galnotra.android.base_lib.util.HexUtil;
+import com.talranex.data.print.PrinterConfig;
 import com.talranex.uitils.KeyboardUtils;
 import com.galnotra.android.base_lib.util.LongIdGenerator;
 import com.galnotra.android.base_lib.util.ShortUuidGenerator;
@@ -293,7 +294,7 @@ public class TestActivity extends BasePermissionActivity{
         PrinterInfo printerInfo = PrintfInfoManager.getInstance(AppContextUtil.getContext()).getPrinterInfo();
         if(printerInfo != null
                 && printerInfo.getPrinterConfig() != null){
-            if(printerInfo.getPrinterConfig().getConfigVersion() == 1){
+            if(printerInfo.getPrinterConfig().getConfigVersion() == PrinterConfig.configVersion02){
                 return true;
             }
 

@@ -117,7 +117,7 @@ public class TestCropActivity extends BaseActivity implements View.OnClickListen
 
         // Free-form crop box with guidelines, the image fitted inside the view.
         cropImageView.setFixedAspectRatio(false);
-        cropImageView.setGuidelines(2);
+        cropImageView.setGuidelines(CropImageView.GUIDELINES_ON);
         cropImageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
         // Shows a bundled image until the user picks one.
         Bitmap bitmap = BitmapRotateUtil.readBitMap(this, com.talranex.resources.R.mipmap.p01);

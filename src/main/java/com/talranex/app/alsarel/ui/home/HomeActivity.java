@@ -1167,14 +1167,14 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onBatteryWarningEvent(BatteryWarningEvent event) {
         Activity topActivity = ActivityStack.getInstance().getCurrentActivity();
-        if (event.getNotifyType() == 1) {
+        if (event.getNotifyType() == BatteryWarningEvent.TYPE_D90E) {
             // The first byte of the error data is dropped before parsing. For example, {h, a, b}
             // becomes {a, b}. An empty array makes copyOfRange throw.
             byte[] realErrorData = Arrays.copyOfRange(event.getErrorData(), 1, event.getErrorData().length);
             Logger2.d(HexUtils.str2HexStr(realErrorData));
             Pair<Integer, Boolean> battery = BatteryNotifier.parseBattery(realErrorData);
             Logger2.d("D90E D90ES 电量:%d 是否充电:%b currentActivity:%s", battery.first, battery.second, topActivity.getClass().getSimpleName());
-        } else if (event.getNotifyType() == 2) {
+        } else if (event.getNotifyType() == BatteryWarningEvent.TYPE_POCKET) {
             Logger2.d("POCKET currentActivity:%s data:%s", topActivity.getClass().getSimpleName(), event.getErrorData());
         }
         // The dialog is built on the current top activity so that it appears over whatever screen
