@@ -606,13 +606,13 @@ public class PaperEditorLauncher {
      */
     public final void rotatePaper(int direction, PaperInfo paperInfo) {
         switch (direction) {
-            case 0:
+            case PaperInfo.DIRECTION_LEFT:
                 paperInfo.doRotate();
                 break;
-            case 180:
+            case PaperInfo.DIRECTION_RIGHT:
                 paperInfo.doReRotate();
                 break;
-            case 270:
+            case PaperInfo.DIRECTION_DOWN:
                 paperInfo.doReRotate();
                 paperInfo.doReRotate();
                 break;
@@ -659,14 +659,14 @@ public class PaperEditorLauncher {
      */
     public final void reverseRotatePaper(int direction, PaperInfo paperInfo) {
         switch (direction) {
-            case 90:
+            case PaperInfo.DIRECTION_UP:
                 paperInfo.doReRotate();
                 break;
-            case 180:
+            case PaperInfo.DIRECTION_RIGHT:
                 paperInfo.doReRotate();
                 paperInfo.doReRotate();
                 break;
-            case 270:
+            case PaperInfo.DIRECTION_DOWN:
                 paperInfo.doReRotate();
                 paperInfo.doReRotate();
                 paperInfo.doReRotate();

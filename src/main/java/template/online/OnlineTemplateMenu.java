@@ -588,7 +588,7 @@ public class OnlineTemplateMenu extends BaseEditView implements TemplateView.OnI
     private boolean isHorizontalPaper(Devices devices) {
         // Paper direction is compared in degrees: 0 and 180 count as horizontal, and every other
         // value, including 90 and 270, counts as vertical.
-        return devices.getDevicesPaperDirection() == 0 || devices.getDevicesPaperDirection() == 180;
+        return devices.getDevicesPaperDirection() == PaperInfo.DIRECTION_LEFT || devices.getDevicesPaperDirection() == PaperInfo.DIRECTION_RIGHT;
     }
 
     private void clearSearchDialog() {

@@ -13,6 +13,7 @@ import com.talranex.data.picture.CombinedLayoutInfo;
 import com.talranex.uitils.FloatMath;
 import com.flyjingfish.android_aop_core.annotations.IOThread;
 import com.galnotra.android.edit.ui.bean.LabelPaperListItem;
+import com.galnotra.android.edit.ui.bean.paper.PaperInfo;
 import com.galnotra.android.edit.ui.temp.database.LabelPaperDB;
 import com.galnotra.android.edit.ui.utils.ImageHelper;
 import com.galnotra.android.edit.ui.view.CombinedSizeLayout;
@@ -165,15 +166,15 @@ public class CombinedLayoutActivity extends BaseActivity {
     private void changeLayoutDirection(){
         mShowWidth = mPaperWidth;
         mShowHeight = mPaperHeight;
-        if(mOutPutDirection == 0){
+        if(mOutPutDirection == PaperInfo.DIRECTION_LEFT){
             mDirectionImg.setRotation(270f);
             mShowWidth = mPaperHeight;
             mShowHeight = mPaperWidth;
-        }else if(mOutPutDirection == 180){
+        }else if(mOutPutDirection == PaperInfo.DIRECTION_RIGHT){
             mDirectionImg.setRotation(90f);
             mShowWidth = mPaperHeight;
             mShowHeight = mPaperWidth;
-        }else if(mOutPutDirection == 270){
+        }else if(mOutPutDirection == PaperInfo.DIRECTION_DOWN){
             mDirectionImg.setRotation(180f);
         }else {
             mDirectionImg.setRotation(0);

@@ -1296,7 +1296,7 @@ public class Print4InchActivity extends BaseActivity {
 
     private boolean isHorizontalDirection(Devices devices) {
         // Only 0 and 180 count as horizontal; every other value counts as vertical.
-        return devices.getDevicesPaperDirection() == 0 || devices.getDevicesPaperDirection() == 180;
+        return devices.getDevicesPaperDirection() == PaperInfo.DIRECTION_LEFT || devices.getDevicesPaperDirection() == PaperInfo.DIRECTION_RIGHT;
     }
 
     /**
@@ -2262,11 +2262,11 @@ public class Print4InchActivity extends BaseActivity {
                     // turns 180°, and any other value (such as 90) leaves the bitmap unrotated.
                     int outPutDirection = mPaperInfo.getOutPutDirection();
                     Bitmap tempBitmap=bitmap;
-                    if (outPutDirection == 0) {
+                    if (outPutDirection == PaperInfo.DIRECTION_LEFT) {
                         tempBitmap = BitmapRotateUtil.getRotateBitmap(bitmap, 90);
-                    } else if (outPutDirection == 180) {
+                    } else if (outPutDirection == PaperInfo.DIRECTION_RIGHT) {
                         tempBitmap = BitmapRotateUtil.getRotateBitmap(bitmap, 270);
-                    } else if (outPutDirection == 270) {
+                    } else if (outPutDirection == PaperInfo.DIRECTION_DOWN) {
                         tempBitmap = BitmapRotateUtil.getRotateBitmap(bitmap, 180);
                     }
                     bitmapPair=new BitmapPair(tempBitmap,tempBitmap);

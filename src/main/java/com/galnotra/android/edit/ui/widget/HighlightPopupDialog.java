@@ -157,7 +157,7 @@ public class HighlightPopupDialog extends Dialog {
      * example 90 or 270, counts as vertical.
      */
     private boolean isHorizontalDirection(Devices devices) {
-        return devices.getDevicesPaperDirection() == 0 || devices.getDevicesPaperDirection() == 180;
+        return devices.getDevicesPaperDirection() == PaperInfo.DIRECTION_LEFT || devices.getDevicesPaperDirection() == PaperInfo.DIRECTION_RIGHT;
     }
 
 

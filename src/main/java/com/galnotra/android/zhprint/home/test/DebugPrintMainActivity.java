@@ -20,6 +20,7 @@ import com.flyjingfish.android_aop_core.annotations.IOThread;
 import com.galnotra.android.base_lib.bean.PrinterInfo;
 import com.galnotra.android.base_lib.print.cmd.LabelCommand;
 import com.galnotra.android.base_lib.widget.CoolDialog;
+import com.galnotra.android.edit.ui.bean.paper.PaperInfo;
 import com.galnotra.android.edit.ui.utils.DebugPointManager;
 import com.galnotra.android.edit.ui.widget.dialog.BaseDialog;
 import com.galnotra.android.edit.ui.widget.dialog.MenuDialog;
@@ -209,11 +210,11 @@ public class DebugPrintMainActivity extends BaseActivity {
         float EffectPrintWidth = device.getEffectPrintWidth();
         // Paper direction 90/270 uses the RFID size as it is. For 0/180 the code takes 2 off each
         // side, so a 40x30 label becomes 38x28. Any other direction leaves both values at 0.
-        if (device.getDevicesPaperDirection() == 90 || device.getDevicesPaperDirection() == 270) {
+        if (device.getDevicesPaperDirection() == PaperInfo.DIRECTION_UP || device.getDevicesPaperDirection() == PaperInfo.DIRECTION_DOWN) {
             Logger2.d("上出纸 EffectPrintWidth:" + EffectPrintWidth + "\t\tdevice:" + device.getDevicesName());
             labelWidth = (int) width;
             labelHeight = (int) height;
-        } else if (device.getDevicesPaperDirection() == 0 || device.getDevicesPaperDirection() == 180) {
+        } else if (device.getDevicesPaperDirection() == PaperInfo.DIRECTION_LEFT || device.getDevicesPaperDirection() == PaperInfo.DIRECTION_RIGHT) {
             Logger2.d("左出纸 EffectPrintWidth:" + EffectPrintWidth + "\t\tdevice:" + device.getDevicesName());
             labelWidth = (int) width - 2;
             labelHeight = (int) height - 2;
@@ -528,9 +529,9 @@ public class DebugPrintMainActivity extends BaseActivity {
         Logger2.d("EffectPrintWidth:" + EffectPrintWidth + "\t\tdevice:" + device.getDevicesName() + "\tgap:" + device.getGap());
 
         TSPLPrintData printData = new TSPLPrintData();
-        if (device.getDevicesPaperDirection() == 90 || device.getDevicesPaperDirection() == 270) {
+        if (device.getDevicesPaperDirection() == PaperInfo.DIRECTION_UP || device.getDevicesPaperDirection() == PaperInfo.DIRECTION_DOWN) {
             Logger2.d("上出纸 EffectPrintWidth:" + "\t\tdevice:" + device.getDevicesName());
-        } else if (device.getDevicesPaperDirection() == 0 || device.getDevicesPaperDirection() == 180) {
+        } else if (device.getDevicesPaperDirection() == PaperInfo.DIRECTION_LEFT || device.getDevicesPaperDirection() == PaperInfo.DIRECTION_RIGHT) {
             Logger2.d("左出纸 EffectPrintWidth:" + "\t\tdevice:" + device.getDevicesName());
         }
         printData.setLabelH(labelHeight);

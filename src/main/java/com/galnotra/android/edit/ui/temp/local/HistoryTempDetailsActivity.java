@@ -963,7 +963,7 @@ public class HistoryTempDetailsActivity extends BaseActivity {
         // When the output direction is 90 or 270, the label paper's own width and height are
         // shown. For every other direction the template's height is shown as the width and its
         // width as the length.
-        if (direction == 90 || direction == 270) {
+        if (direction == PaperInfo.DIRECTION_UP || direction == PaperInfo.DIRECTION_DOWN) {
             labelWidth = item.getLabelWidth();
             labelLength = item.getLabelHeight();
         } else {

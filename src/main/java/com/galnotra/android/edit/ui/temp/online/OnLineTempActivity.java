@@ -391,7 +391,7 @@ public class OnLineTempActivity extends BaseActivity implements TemplateView.OnI
 
 
     private boolean isHorizontalDirection(Devices devices) {
-        return devices.getDevicesPaperDirection() == 0 || devices.getDevicesPaperDirection() == 180;
+        return devices.getDevicesPaperDirection() == PaperInfo.DIRECTION_LEFT || devices.getDevicesPaperDirection() == PaperInfo.DIRECTION_RIGHT;
     }
 
     /**

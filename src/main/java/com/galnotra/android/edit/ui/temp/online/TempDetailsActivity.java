@@ -282,13 +282,13 @@ public class TempDetailsActivity extends BaseActivity {
             // Only the four right angles 0, 90, 180 and 270 pick an arrow. Any other value leaves
             // the layout's default image.
             int direction = template.getOutPutDirection();
-            if (direction == 90) {
+            if (direction == PaperInfo.DIRECTION_UP) {
                 mImgPaperOutput.setImageResource(com.talranex.resources.R.mipmap.icon_temp_details_up);
-            } else if (direction == 270) {
+            } else if (direction == PaperInfo.DIRECTION_DOWN) {
                 mImgPaperOutput.setImageResource(com.talranex.resources.R.mipmap.icon_temp_details_down);
-            } else if (direction == 0) {
+            } else if (direction == PaperInfo.DIRECTION_LEFT) {
                 mImgPaperOutput.setImageResource(com.talranex.resources.R.mipmap.icon_temp_details_left);
-            } else if (direction == 180) {
+            } else if (direction == PaperInfo.DIRECTION_RIGHT) {
                 mImgPaperOutput.setImageResource(com.talranex.resources.R.mipmap.icon_temp_details_right);
             }
 
@@ -508,7 +508,7 @@ public class TempDetailsActivity extends BaseActivity {
 
         // Outside the 90/270 output directions the template's size is shown with width and height swapped
         int direction = template.getOutPutDirection();
-        if (direction == 90 || direction == 270) {
+        if (direction == PaperInfo.DIRECTION_UP || direction == PaperInfo.DIRECTION_DOWN) {
             itemWidth = item.getLabelWidth();
             itemHeight = item.getLabelHeight();
         } else {

@@ -82,12 +82,12 @@ public class EditContentGenerateLayoutNew extends LinearLayout {
         // Output direction 0 rotates by 90, 180 by 270, 270 by 180. Any other value, including 90,
         // leaves the bitmap unrotated.
         int direction = mPaperInfo.getOutPutDirection();
-        if (direction == 0) {
+        if (direction == PaperInfo.DIRECTION_LEFT) {
             newBitmap = BitmapUtil.getRotateBitmap(newBitmap, 90f);
-        }else if (direction ==180){
+        }else if (direction ==PaperInfo.DIRECTION_RIGHT){
             newBitmap = BitmapUtil.getRotateBitmap(newBitmap, 270f);
 
-        }else if (direction ==270){
+        }else if (direction ==PaperInfo.DIRECTION_DOWN){
             newBitmap = BitmapUtil.getRotateBitmap(newBitmap, 180f);
 
         }
