@@ -796,9 +796,9 @@ public class HomeFragment extends BaseHomeFragment implements View.OnClickListen
                 int resultType = result.getData().getIntExtra("extra_result_type", -1);
                 Template template = (Template) result.getData().getSerializableExtra("extra_details_template");
                 if (template != null) {
-                    if (resultType == 1) {
+                    if (resultType == TempDetailsActivity.RESULT_TYPE_UPDATE) {
                         mTemplateView.updateTemplateAndNotify(template);
-                    } else if (resultType == 2) {
+                    } else if (resultType == TempDetailsActivity.RESULT_TYPE_DELETE) {
                         mTemplateView.removeItemByTemplate(template);
                     }
                 }
@@ -818,18 +818,18 @@ public class HomeFragment extends BaseHomeFragment implements View.OnClickListen
             int resultType = data.getIntExtra("extra_result_type", -1);
             Template template = (Template) data.getSerializableExtra("extra_details_template");
             switch (resultType) {
-                case 1:
+                case TempDetailsActivity.RESULT_TYPE_UPDATE:
                     if (template != null) {
                         mTemplateView.updateTemplateAndNotify(template);
                     }
                     break;
-                case 2:
+                case TempDetailsActivity.RESULT_TYPE_DELETE:
                     if (template != null) {
                         mTemplateView.removeItemByTemplate(template);
                     }
 
                     break;
-                case 3:
+                case TempDetailsActivity.RESULT_TYPE_SEARCH:
                     if (template != null) {
                         mTemplateView.removeItemByTemplate(template);
                     } else {

@@ -412,9 +412,9 @@ public class MyTempActivity extends BaseActivity implements TemplateView.Templat
                         int resultType = result.getData().getIntExtra("extra_result_type", -1);
                         Template resultTemplate = (Template) result.getData().getSerializableExtra("extra_details_template");
                         if (resultTemplate != null) {
-                            if (resultType == 1) {
+                            if (resultType == TempDetailsActivity.RESULT_TYPE_UPDATE) {
                                 rvTemplate.updateTemplateAndNotify(resultTemplate);
-                            } else if (resultType == 2) {
+                            } else if (resultType == TempDetailsActivity.RESULT_TYPE_DELETE) {
                                 rvTemplate.removeItemByTemplate(resultTemplate);
                             }
 
@@ -434,19 +434,19 @@ public class MyTempActivity extends BaseActivity implements TemplateView.Templat
                         Template resultTemplate = (Template) data.getSerializableExtra("extra_details_template");
 
                         switch (resultType) {
-                            case 1:
+                            case TempDetailsActivity.RESULT_TYPE_UPDATE:
                                 if (resultTemplate != null) {
                                     rvTemplate.updateTemplateAndNotify(resultTemplate);
                                 }
                                 break;
-                            case 2:
+                            case TempDetailsActivity.RESULT_TYPE_DELETE:
                                 if (resultTemplate != null) {
                                     rvTemplate.removeItemByTemplate(resultTemplate);
                                 }
                                 break;
                             // Type 3 without a template removes an unknown set of items, so the
                             // list is refreshed in full.
-                            case 3:
+                            case TempDetailsActivity.RESULT_TYPE_SEARCH:
                                 if (resultTemplate != null) {
                                     rvTemplate.removeItemByTemplate(resultTemplate);
                                 } else {

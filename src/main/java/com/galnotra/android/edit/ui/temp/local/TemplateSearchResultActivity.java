@@ -267,15 +267,15 @@ public class TemplateSearchResultActivity extends BaseActivity implements View.O
                         int resultType = result.getData().getIntExtra("extra_result_type", -1);
                         Template newTemplate = (Template) result.getData().getSerializableExtra("extra_details_template");
                         if (newTemplate != null) {
-                            if (resultType == 1) {
+                            if (resultType == TempDetailsActivity.RESULT_TYPE_UPDATE) {
                                 rvTemplate.updateTemplateAndNotify(newTemplate);
-                            } else if (resultType == 2) {
+                            } else if (resultType == TempDetailsActivity.RESULT_TYPE_DELETE) {
                                 rvTemplate.removeItemByTemplate(newTemplate);
                             }
 
                             Intent intent = new Intent();
                             intent.putExtra("extra_details_template", newTemplate);
-                            intent.putExtra("extra_result_type", 3);
+                            intent.putExtra("extra_result_type", TempDetailsActivity.RESULT_TYPE_SEARCH);
                             setResult(RESULT_OK, intent);
                         }
                     }
@@ -947,7 +947,7 @@ public class TemplateSearchResultActivity extends BaseActivity implements View.O
 
                         // Type 3 tells the caller the template set changed.
                         Intent intent = new Intent();
-                        intent.putExtra("extra_result_type", 3);
+                        intent.putExtra("extra_result_type", TempDetailsActivity.RESULT_TYPE_SEARCH);
                         setResult(RESULT_OK, intent);
                     }
                 }, new Consumer<Throwable>() {
