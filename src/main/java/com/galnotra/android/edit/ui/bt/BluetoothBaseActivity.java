@@ -788,15 +788,15 @@ public abstract class BluetoothBaseActivity extends BaseActivity {
                         // Codes 1001 and 1002 are both shown as download failures, 1003 as a
                         // verification failure, and any other code only shows a toast.
                         switch (errorCode) {
-                            case 1001: {
+                            case DownloadProgressDialog.ERROR_CODE_NETWORK: {
                                 showFailureDialog(FirmwareError.DOWNLOAD_FAILED);
                                 break;
                             }
-                            case 1002: {
+                            case DownloadProgressDialog.ERROR_CODE_NOTEXIT: {
                                 showFailureDialog(FirmwareError.DOWNLOAD_FAILED);
                                 break;
                             }
-                            case 1003: {
+                            case DownloadProgressDialog.ERROR_FILE_CHECKSUM: {
                                 showFailureDialog(FirmwareError.VERIFY_FAILED);
                                 break;
                             }

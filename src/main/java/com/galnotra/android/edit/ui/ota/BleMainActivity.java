@@ -620,13 +620,13 @@ public class BleMainActivity extends BaseActivity {
                         // Codes 1001 and 1002 both report a download failure and 1003 reports a
                         // verify failure. Any other code logs only and shows no dialog.
                         switch (error) {
-                            case 1001:
+                            case DownloadProgressDialog.ERROR_CODE_NETWORK:
                                 showFailure(BleMainActivity.this, FirmwareError.DOWNLOAD_FAILED);
                                 break;
-                            case 1002:
+                            case DownloadProgressDialog.ERROR_CODE_NOTEXIT:
                                 showFailure(BleMainActivity.this, FirmwareError.DOWNLOAD_FAILED);
                                 break;
-                            case 1003:
+                            case DownloadProgressDialog.ERROR_FILE_CHECKSUM:
                                 showFailure(BleMainActivity.this, FirmwareError.VERIFY_FAILED);
                                 break;
                         }
