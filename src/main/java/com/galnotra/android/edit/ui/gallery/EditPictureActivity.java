@@ -472,12 +472,12 @@ public class EditPictureActivity extends BaseActivity {
         // item starts at 50, the neutral midpoint.
         adjustList = new ArrayList<>();
         adjustList.add(new AdjustItem(com.talranex.resources.R.mipmap.icon_adjuse_reset, mContext.getResources().getString(com.talranex.resources.R.string.str_reset_pdf_title), 50, -1));
-        adjustList.add(new AdjustItem(com.talranex.resources.R.mipmap.icon_adjust_brightness, mContext.getResources().getString(com.talranex.resources.R.string.str_brightness), 50, 0));
-        adjustList.add(new AdjustItem(com.talranex.resources.R.mipmap.icon_adjust_contrast, mContext.getResources().getString(com.talranex.resources.R.string.str_contrast), 50, 1));
-        adjustList.add(new AdjustItem(com.talranex.resources.R.mipmap.icon_adjust_exposure, mContext.getResources().getString(com.talranex.resources.R.string.edit_exposure), 50, 2));
-        adjustList.add(new AdjustItem(com.talranex.resources.R.mipmap.icon_adjust_saturation, mContext.getResources().getString(com.talranex.resources.R.string.edit_saturation), 50, 3));
-        adjustList.add(new AdjustItem(com.talranex.resources.R.mipmap.icon_adjust_sharpen, mContext.getResources().getString(com.talranex.resources.R.string.edit_sharpness), 50, 4));
-        adjustList.add(new AdjustItem(com.talranex.resources.R.mipmap.icon_adjust_hue, mContext.getResources().getString(com.talranex.resources.R.string.edit_hue), 50, 5));
+        adjustList.add(new AdjustItem(com.talranex.resources.R.mipmap.icon_adjust_brightness, mContext.getResources().getString(com.talranex.resources.R.string.str_brightness), 50, AdjustItem.TYPE_BRIGHTNESS));
+        adjustList.add(new AdjustItem(com.talranex.resources.R.mipmap.icon_adjust_contrast, mContext.getResources().getString(com.talranex.resources.R.string.str_contrast), 50, AdjustItem.TYPE_CONTRAST));
+        adjustList.add(new AdjustItem(com.talranex.resources.R.mipmap.icon_adjust_exposure, mContext.getResources().getString(com.talranex.resources.R.string.edit_exposure), 50, AdjustItem.TYPE_EXPOSURE));
+        adjustList.add(new AdjustItem(com.talranex.resources.R.mipmap.icon_adjust_saturation, mContext.getResources().getString(com.talranex.resources.R.string.edit_saturation), 50, AdjustItem.TYPE_SATURATION));
+        adjustList.add(new AdjustItem(com.talranex.resources.R.mipmap.icon_adjust_sharpen, mContext.getResources().getString(com.talranex.resources.R.string.edit_sharpness), 50, AdjustItem.TYPE_SHARPNESS));
+        adjustList.add(new AdjustItem(com.talranex.resources.R.mipmap.icon_adjust_hue, mContext.getResources().getString(com.talranex.resources.R.string.edit_hue), 50, AdjustItem.TYPE_HUE));
         mIndicatorSeekBar = findViewById(R.id.brightnessSeekBar_adjust);
         mIndicatorSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
@@ -551,22 +551,22 @@ public class EditPictureActivity extends BaseActivity {
                 }
 
                 switch (type) {
-                    case 0:
+                    case AdjustItem.TYPE_BRIGHTNESS:
                         group.setBrightness(adjust);
                         break;
-                    case 1:
+                    case AdjustItem.TYPE_CONTRAST:
                         group.setContrast(adjust);
                         break;
-                    case 2:
+                    case AdjustItem.TYPE_EXPOSURE:
                         group.setExposure(adjust);
                         break;
-                    case 3:
+                    case AdjustItem.TYPE_SATURATION:
                         group.setSaturation(adjust);
                         break;
-                    case 4:
+                    case AdjustItem.TYPE_SHARPNESS:
                         group.setSharpness(adjust);
                         break;
-                    case 5:
+                    case AdjustItem.TYPE_HUE:
                         group.setHue(adjust);
                         break;
                 }
@@ -620,24 +620,24 @@ public class EditPictureActivity extends BaseActivity {
             if (gpuImageFilters.size() > 1 && gpuImageFilters.get(1) instanceof GPUImageAdjustFilterGroup) {
                 GPUImageAdjustFilterGroup gpuImageAdjustFilterGroup = (GPUImageAdjustFilterGroup) gpuImageFilters.get(1);
                 switch (adjustItem.getType()) {
-                    case 0:
+                    case AdjustItem.TYPE_BRIGHTNESS:
                         adjust = gpuImageAdjustFilterGroup.getBrightnessProgress();
                         // Sets brightness to the value just read from the same group.
                         gpuImageAdjustFilterGroup.setBrightness(adjust);
                         break;
-                    case 1:
+                    case AdjustItem.TYPE_CONTRAST:
                         adjust = gpuImageAdjustFilterGroup.getContrastProgress();
                         break;
-                    case 2:
+                    case AdjustItem.TYPE_EXPOSURE:
                         adjust = gpuImageAdjustFilterGroup.getExposureProgress();
                         break;
-                    case 3:
+                    case AdjustItem.TYPE_SATURATION:
                         adjust = gpuImageAdjustFilterGroup.getSaturationProgress();
                         break;
-                    case 4:
+                    case AdjustItem.TYPE_SHARPNESS:
                         adjust = gpuImageAdjustFilterGroup.getSharpnessProgress();
                         break;
-                    case 5:
+                    case AdjustItem.TYPE_HUE:
                         adjust = gpuImageAdjustFilterGroup.getHueProgress();
                         break;
                 }
@@ -867,22 +867,22 @@ public class EditPictureActivity extends BaseActivity {
             }
 
             switch (type) {
-                case 0:
+                case AdjustItem.TYPE_BRIGHTNESS:
                     group.setBrightness(adjust);
                     break;
-                case 1:
+                case AdjustItem.TYPE_CONTRAST:
                     group.setContrast(adjust);
                     break;
-                case 2:
+                case AdjustItem.TYPE_EXPOSURE:
                     group.setExposure(adjust);
                     break;
-                case 3:
+                case AdjustItem.TYPE_SATURATION:
                     group.setSaturation(adjust);
                     break;
-                case 4:
+                case AdjustItem.TYPE_SHARPNESS:
                     group.setSharpness(adjust);
                     break;
-                case 5:
+                case AdjustItem.TYPE_HUE:
                     group.setHue(adjust);
                     break;
             }
