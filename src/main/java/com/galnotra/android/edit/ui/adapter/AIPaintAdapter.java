@@ -56,9 +56,9 @@ public class AIPaintAdapter extends BaseMultiItemQuickAdapter<AIPaintDTO, BaseVi
     public AIPaintAdapter(BaseActivity activity, @Nullable List<AIPaintDTO> aiPaintDTOS) {
         super(aiPaintDTOS);
         this.activity = activity;
-        addItemType(0, R.layout.item_ai_painting_receive_text);
-        addItemType(1, R.layout.item_ai_painting_receive_image);
-        addItemType(2, R.layout.item_ai_painting_send_text);
+        addItemType(AIPaintDTO.TYPE_RECEIVE_TEXT, R.layout.item_ai_painting_receive_text);
+        addItemType(AIPaintDTO.TYPE_RECEIVE_IMAGE, R.layout.item_ai_painting_receive_image);
+        addItemType(AIPaintDTO.TYPE_SEND_TEXT, R.layout.item_ai_painting_send_text);
     }
 
     @Override
@@ -70,13 +70,13 @@ public class AIPaintAdapter extends BaseMultiItemQuickAdapter<AIPaintDTO, BaseVi
         // Only sent-text rows show a time. The other layouts need no chat_text_time view.
         bindTimestamp(helper, item);
         switch (item.getTYPE()) {
-            case 2:
+            case AIPaintDTO.TYPE_SEND_TEXT:
                 bindSendText(helper, item);
                 break;
-            case 0:
+            case AIPaintDTO.TYPE_RECEIVE_TEXT:
                 bindReceiveText(helper, item);
                 break;
-            case 1:
+            case AIPaintDTO.TYPE_RECEIVE_IMAGE:
                 bindReceiveImage(helper, item);
                 break;
         }
@@ -96,23 +96,23 @@ public class AIPaintAdapter extends BaseMultiItemQuickAdapter<AIPaintDTO, BaseVi
         // Status values: 0 loading, 1 success, 2 error, 3 retry. Any other value leaves the state
         // from the last bind.
         switch (item.getStatus()) {
-            case 0:
+            case AIPaintDTO.STATUS_LOADING:
                 boxStatus.setState(MultiStateImageView.State.LOADING);
                 break;
-            case 1:
+            case AIPaintDTO.STATUS_SUCCESS:
                 boxStatus.setState(MultiStateImageView.State.SUCCESS);
                 break;
-            case 2:
+            case AIPaintDTO.STATUS_FAILURE:
                 boxStatus.setState(MultiStateImageView.State.ERROR);
                 break;
-            case 3:
+            case AIPaintDTO.STATUS_RETRY:
                 boxStatus.setState(MultiStateImageView.State.RETRY);
                 break;
         }
     }
 
     private void bindTimestamp(BaseViewHolder holder, AIPaintDTO item) {
-        if (item.getTYPE() == 2) {
+        if (item.getTYPE() == AIPaintDTO.TYPE_SEND_TEXT) {
             BaseTextView tvMessageTime = holder.getView(R.id.chat_text_time);
             tvMessageTime.setText(OcrManager.getTimeStringAutoShort2(activity, new Date(item.getTimestamp()), true));
         }
@@ -137,7 +137,7 @@ public class AIPaintAdapter extends BaseMultiItemQuickAdapter<AIPaintDTO, BaseVi
         // Status 3 has no case here, so the progress, grid and button visibility stay as they were
         // in the recycled holder.
         switch (item.getStatus()) {
-            case 0:
+            case AIPaintDTO.STATUS_LOADING:
                 pb.setVisibility(View.VISIBLE);
                 rvGrid.setVisibility(View.GONE);
                 ivError.setVisibility(View.GONE);
@@ -149,7 +149,7 @@ public class AIPaintAdapter extends BaseMultiItemQuickAdapter<AIPaintDTO, BaseVi
                 tvRegenerate.setVisibility(View.GONE);
                 break;
 
-            case 1:
+            case AIPaintDTO.STATUS_SUCCESS:
                 pb.setVisibility(View.GONE);
                 ivError.setVisibility(View.GONE);
                 imgPraise.setVisibility(View.VISIBLE);
@@ -171,7 +171,7 @@ public class AIPaintAdapter extends BaseMultiItemQuickAdapter<AIPaintDTO, BaseVi
                 }
                 break;
 
-            case 2:
+            case AIPaintDTO.STATUS_FAILURE:
                 pb.setVisibility(View.GONE);
                 rvGrid.setVisibility(View.GONE);
                 ivError.setVisibility(View.VISIBLE);

@@ -306,7 +306,7 @@ public class AIPaintMainActivity extends AIPaintBaseActivity implements View.OnC
 
                         // 更新该项为图片展示状态
                         originalItem.setPictureRequestDTOS(pictureDTO.getRequestImages());
-                        originalItem.setStatus(1);
+                        originalItem.setStatus(AIPaintDTO.STATUS_SUCCESS);
                         originalItem.setTimestamp(pictureDTO.getCreateTimeStamp());
                         originalItem.setData(pictureDTO);
                         mListAdapter.notifyItemChanged(index);
@@ -470,7 +470,7 @@ public class AIPaintMainActivity extends AIPaintBaseActivity implements View.OnC
                 // 对于 status == 0 的数据，启动轮询
                 for (int i = 0; i < mItemList.size(); i++) {
                     AIPaintDTO item = mItemList.get(i);
-                    if (item.getStatus() == 0) {
+                    if (item.getStatus() == AIPaintDTO.STATUS_LOADING) {
                         NewAigcPictureItemDTO newItem = item.getData();
                         if (newItem != null && !TextUtils.isEmpty(newItem.getTaskId())) {
                             mLoadingItemMap.put(item.getTaskId(), item);
@@ -546,7 +546,7 @@ public class AIPaintMainActivity extends AIPaintBaseActivity implements View.OnC
                 // An AI item (TYPE 1) with status 0 means a generation is running. The panel uses
                 // this to allow only one generation at a time.
                 for (AIPaintDTO item : mItemList) {
-                    if (item.getTYPE() == 1 && item.getStatus() == 0) {
+                    if (item.getTYPE() == AIPaintDTO.TYPE_RECEIVE_IMAGE && item.getStatus() == AIPaintDTO.STATUS_LOADING) {
                         return true;
                     }
                 }
@@ -570,7 +570,7 @@ public class AIPaintMainActivity extends AIPaintBaseActivity implements View.OnC
 
                         // 更新该项为图片展示状态
                         originalItem.setPictureRequestDTOS(resultList.getRequestImages());
-                        originalItem.setStatus(1);
+                        originalItem.setStatus(AIPaintDTO.STATUS_SUCCESS);
                         originalItem.setTimestamp(resultList.getCreateTimeStamp());
                         originalItem.setData(resultList);
                         mListAdapter.notifyItemChanged(index);
@@ -604,7 +604,7 @@ public class AIPaintMainActivity extends AIPaintBaseActivity implements View.OnC
                         originalItem.setPictureRequestDTOS(null);
                         // Status 2 marks a failed generation. Clearing the picture data and
                         // resetting the timestamp lets the adapter show the failure row.
-                        originalItem.setStatus(2);
+                        originalItem.setStatus(AIPaintDTO.STATUS_FAILURE);
                         originalItem.setTimestamp(System.currentTimeMillis());
                         originalItem.setData(null);
                         mListAdapter.notifyItemChanged(index);
@@ -879,7 +879,7 @@ public class AIPaintMainActivity extends AIPaintBaseActivity implements View.OnC
         }
 
         for (AIPaintDTO item : mItemList) {
-            if (item.getTYPE() == 1 && item.getStatus() == 0) {
+            if (item.getTYPE() == AIPaintDTO.TYPE_RECEIVE_IMAGE && item.getStatus() == AIPaintDTO.STATUS_LOADING) {
                 ToastUtils.showLong(mContext.getString(com.talranex.resources.R.string.str_image_generation_in_progress));
                 return;
             }
@@ -902,7 +902,7 @@ public class AIPaintMainActivity extends AIPaintBaseActivity implements View.OnC
 
                 // 更新该项为图片展示状态
                 originalItem.setPictureRequestDTOS(resultList.getRequestImages());
-                originalItem.setStatus(1);
+                originalItem.setStatus(AIPaintDTO.STATUS_SUCCESS);
                 originalItem.setTimestamp(resultList.getCreateTimeStamp());
                 originalItem.setData(resultList);
                 mListAdapter.notifyItemChanged(index);
@@ -933,7 +933,7 @@ public class AIPaintMainActivity extends AIPaintBaseActivity implements View.OnC
                 if (index < 0) return;
 
                 // 标记为生成失败
-                originalItem.setStatus(2);
+                originalItem.setStatus(AIPaintDTO.STATUS_FAILURE);
                 mListAdapter.notifyItemChanged(index);
                 if (code == 2017) {
                     // 处理失败情况
