@@ -218,57 +218,57 @@ public class QrCodeScanActivity extends BarcodeCameraScanActivity {
         String displayFormat = "CODE_128";
         // imageFormat is the scanner's barcode format flag
         switch (imageFormat) {
-            case 1:
+            case Barcode.FORMAT_CODE_128:
                 codeType = Ribbon.Barcode.getValue();
                 displayFormat = "CODE_128";
                 break;
-            case 2:
+            case Barcode.FORMAT_CODE_39:
                 codeType = Ribbon.Barcode.getValue();
                 displayFormat = "CODE_39";
                 break;
-            case 4:
+            case Barcode.FORMAT_CODE_93:
                 codeType = Ribbon.Barcode.getValue();
                 displayFormat = "CODE_93";
                 break;
-            case 8:
+            case Barcode.FORMAT_CODABAR:
                 codeType = Ribbon.Barcode.getValue();
                 displayFormat = "CODABAR";
                 break;
 
-            case 32:
+            case Barcode.FORMAT_EAN_13:
                 codeType = Ribbon.Barcode.getValue();
                 displayFormat = "EAN_13";
                 break;
 
-            case 64:
+            case Barcode.FORMAT_EAN_8:
                 codeType = Ribbon.Barcode.getValue();
                 displayFormat = "EAN_8";
                 break;
-            case 128:
+            case Barcode.FORMAT_ITF:
                 codeType = Ribbon.Barcode.getValue();
                 displayFormat = "ITF25";
                 break;
-            case 512:
+            case Barcode.FORMAT_UPC_A:
                 codeType = Ribbon.Barcode.getValue();
                 displayFormat = "UPC_A";
                 break;
-            case 1024:
+            case Barcode.FORMAT_UPC_E:
                 codeType = Ribbon.Barcode.getValue();
                 displayFormat = "UPC_E";
                 break;
-            case 256:
+            case Barcode.FORMAT_QR_CODE:
                 codeType = Ribbon.QrCode.getValue();
                 displayFormat = "QR_CODE";
                 break;
-            case 16:
+            case Barcode.FORMAT_DATA_MATRIX:
                 codeType = Ribbon.QrCode.getValue();
                 displayFormat = "DATA_MATRIX";
                 break;
-            case 2048:
+            case Barcode.FORMAT_PDF417:
                 codeType = Ribbon.QrCode.getValue();
                 displayFormat = "PDF_417";
                 break;
-            case 4096:
+            case Barcode.FORMAT_AZTEC:
                 codeType = Ribbon.QrCode.getValue();
                 displayFormat = "AZTEC";
                 break;
