@@ -798,7 +798,7 @@ public class PaperEditorLauncher {
                 //横向
                 paperInfo.setPaperWidth(width);
                 paperInfo.setPaperLength(paperHeightInt);
-                paperInfo.setOutPutDirection(90);
+                paperInfo.setOutPutDirection(PaperInfo.DIRECTION_UP);
                 paperInfo.initTempSizeFormPaperSize();
                 paperInfo.setHasPaperBg(tagData.getHasBg() == 1);
                 paperInfo.setPaperBg(tagData.getBg());
@@ -809,7 +809,7 @@ public class PaperEditorLauncher {
                 //纵向
                 paperInfo.setPaperWidth(width);
                 paperInfo.setPaperLength(paperWidthInt);
-                paperInfo.setOutPutDirection(90);
+                paperInfo.setOutPutDirection(PaperInfo.DIRECTION_UP);
                 paperInfo.initTempSizeFormPaperSize();
                 paperInfo.setHasPaperBg(tagData.getHasBg() == 1);
                 paperInfo.setPaperBg(tagData.getBg());
@@ -832,7 +832,7 @@ public class PaperEditorLauncher {
                 //横向真实纸张和编辑纸张
                 paperInfo.setPaperWidth(width);
                 paperInfo.setPaperLength(height);
-                paperInfo.setOutPutDirection(90);
+                paperInfo.setOutPutDirection(PaperInfo.DIRECTION_UP);
                 paperInfo.initTempSizeFormPaperSize();
                 paperInfo.setHasPaperBg(tagData.getHasBg() == 1);
                 paperInfo.setPaperBg(tagData.getBg());
@@ -843,7 +843,7 @@ public class PaperEditorLauncher {
                 //一个横一个竖
                 paperInfo.setPaperWidth(width);
                 paperInfo.setPaperLength(height);
-                paperInfo.setOutPutDirection(90);
+                paperInfo.setOutPutDirection(PaperInfo.DIRECTION_UP);
                 paperInfo.initTempSizeFormPaperSize();
                 paperInfo.setHasPaperBg(tagData.getHasBg() == 1);
                 paperInfo.setPaperBg(tagData.getBg());

@@ -1275,9 +1275,9 @@ public class Print4InchActivity extends BaseActivity {
         Logger2.d("onReplaceCallback " + " Width  = " + mNewPaperInfo.getPaperWidth());
         // Half-inch devices output at 0 degrees and all others at 90.
         if (DeviceManager.getInstance(mContext).getDevices().isHalfInchDevices()) {
-            mNewPaperInfo.setOutPutDirection(0);
+            mNewPaperInfo.setOutPutDirection(PaperInfo.DIRECTION_LEFT);
         } else {
-            mNewPaperInfo.setOutPutDirection(90);
+            mNewPaperInfo.setOutPutDirection(PaperInfo.DIRECTION_UP);
         }
 
         // The sizes are synced in both directions after the direction is set, so both reflect the

@@ -756,9 +756,9 @@ public abstract class PrintBaseActivity extends BaseActivity {
         }
         Logger2.d("onReplaceCallback  Width  = " + mNewPaperInfo.getPaperWidth());
         if (DeviceManager.getInstance(mContext).getDevices().isHalfInchDevices()) {
-            mNewPaperInfo.setOutPutDirection(0);
+            mNewPaperInfo.setOutPutDirection(PaperInfo.DIRECTION_LEFT);
         } else {
-            mNewPaperInfo.setOutPutDirection(90);
+            mNewPaperInfo.setOutPutDirection(PaperInfo.DIRECTION_UP);
         }
         mNewPaperInfo.initTempSizeFormPaperSize();
         mNewPaperInfo.initPaperSizeFormTempSize();

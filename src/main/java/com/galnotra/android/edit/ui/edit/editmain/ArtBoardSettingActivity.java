@@ -140,7 +140,7 @@ public class ArtBoardSettingActivity extends BaseActivity {
     }
 
     private void checkInputOk(String name, int width, int height) {
-        mPaperInfo.setOutPutDirection(90);
+        mPaperInfo.setOutPutDirection(PaperInfo.DIRECTION_UP);
         mPaperInfo.setLabelName(name);
         mPaperInfo.setPaperType(new PaperTypeGap().getType());
         mPaperInfo.setPaperWidth(width);

@@ -101,7 +101,7 @@ public class CustomLabelPaperActivity extends BaseActivity {
         mPaperInfo.conversionDevices(mDevices);
         mPaperInfo.setInitParams(true);
         //默认打印方向为90
-        mPaperInfo.setOutPutDirection(90);
+        mPaperInfo.setOutPutDirection(PaperInfo.DIRECTION_UP);
         mPaperInfo.initTempSizeFormPaperSize();
         setTitleText(getResources().getString(com.talranex.resources.R.string.str_custom_paper));
         initSelfView();

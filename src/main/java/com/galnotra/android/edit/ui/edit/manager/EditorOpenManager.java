@@ -412,7 +412,7 @@ public class EditorOpenManager {
                 // Continuous paper has no fixed length, so the template's own height is kept as
                 // the paper length.
                 mPaperInfo.setPaperLength(paperTempHeight);
-                mPaperInfo.setOutPutDirection(90);
+                mPaperInfo.setOutPutDirection(PaperInfo.DIRECTION_UP);
                 // 初始化纸张大小
                 mPaperInfo.initTempSizeFormPaperSize();
                 mPaperInfo.setHasPaperBg(paperTagData.getHasBg() == 1);
@@ -426,7 +426,7 @@ public class EditorOpenManager {
                 // The printer width equals the template height, so the template width becomes the
                 // length and the page is rotated below.
                 mPaperInfo.setPaperLength(paperTempWidth);
-                mPaperInfo.setOutPutDirection(90);
+                mPaperInfo.setOutPutDirection(PaperInfo.DIRECTION_UP);
                 // 初始化纸张大小
                 mPaperInfo.initTempSizeFormPaperSize();
                 mPaperInfo.setHasPaperBg(paperTagData.getHasBg() == 1);
@@ -448,7 +448,7 @@ public class EditorOpenManager {
                 // 状态相同 加载纸张大小等信息
                 mPaperInfo.setPaperWidth(cableWidth);
                 mPaperInfo.setPaperLength(cableHeight);
-                mPaperInfo.setOutPutDirection(90);
+                mPaperInfo.setOutPutDirection(PaperInfo.DIRECTION_UP);
                 // 初始化纸张大小
                 mPaperInfo.initTempSizeFormPaperSize();
                 mPaperInfo.setHasPaperBg(paperTagData.getHasBg() == 1);
@@ -460,7 +460,7 @@ public class EditorOpenManager {
                 // 状态反向 宽高互换后需要旋转
                 mPaperInfo.setPaperWidth(cableWidth);
                 mPaperInfo.setPaperLength(cableHeight);
-                mPaperInfo.setOutPutDirection(90);
+                mPaperInfo.setOutPutDirection(PaperInfo.DIRECTION_UP);
                 // 初始化纸张大小
                 mPaperInfo.initTempSizeFormPaperSize();
                 mPaperInfo.setHasPaperBg(paperTagData.getHasBg() == 1);
