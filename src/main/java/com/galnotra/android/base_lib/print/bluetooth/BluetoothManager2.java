@@ -1205,8 +1205,8 @@ public class BluetoothManager2 {
             Logger2.e(BluetoothManager2.this.TAG + " 连接异常，异常状态码: onConnectFailed:" + device.toString(), "errorCode:" + errorCode, BleErrorCodes.getErrorStr(errorCode));
             BleLogger.e(BluetoothManager2.this.TAG, "连接异常，异常状态码: onConnectFailed:" + device + "\terrorCode:" + errorCode + "\t" + BleErrorCodes.getErrorStr(errorCode));
             switch (errorCode) {
-                case 2034:
-                case 2035:
+                case BleErrorCodes.GATT_ERROR:
+                case BleErrorCodes.REMOTE_TERMINATED:
                     BleLogger.e(BluetoothManager2.this.TAG, "errorCode:" + errorCode + BleErrorCodes.getErrorStr(errorCode));
                     break;
             }

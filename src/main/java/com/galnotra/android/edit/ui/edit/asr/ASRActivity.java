@@ -238,11 +238,11 @@ public class ASRActivity extends BasePermissionActivity {
             public void onAsrFinishError(int errorCode, int subErrorCode, String descMessage, KeepName recogResult) {
                 // Codes 1, 2 and 7 get localized messages; any other code shows the recognizer's
                 // own description.
-                if (errorCode == 1) {
+                if (errorCode == AppContext.ERROR_NETWORK) {
                     showMsg(mContext.getString(R.string.xb_NetworkError));
-                } else if (errorCode == 2) {
+                } else if (errorCode == AppContext.ERROR_CONNECT) {
                     showMsg(mContext.getString(R.string.xb_FailToConnect));
-                } else if (errorCode == 7) {
+                } else if (errorCode == AppContext.ERROR_NO_SPEECH) {
                     showMsg(mContext.getString(R.string.xb_NoSound));
                 } else {
                     showMsg(descMessage);
