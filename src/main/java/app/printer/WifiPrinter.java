@@ -1,5 +1,6 @@
 package app.printer;
 
+import android.Manifest;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.net.wifi.WifiManager;
@@ -118,7 +119,7 @@ public final class WifiPrinter extends StreamConnection {
     @Override
     public final boolean isConnect() {
         boolean z = false;
-        if (AppContextHolder.getContext().checkCallingOrSelfPermission("android.permission.ACCESS_WIFI_STATE") == PackageManager.PERMISSION_GRANTED) {
+        if (AppContextHolder.getContext().checkCallingOrSelfPermission(Manifest.permission.ACCESS_WIFI_STATE) == PackageManager.PERMISSION_GRANTED) {
             try {
                 z = ((WifiManager) AppContextHolder.getContext().getApplicationContext().getSystemService(Context.WIFI_SERVICE)).isWifiEnabled();
             } catch (Exception e) {

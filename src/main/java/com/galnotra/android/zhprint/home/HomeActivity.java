@@ -1,5 +1,6 @@
 package com.galnotra.android.zhprint.home;
 
+import android.Manifest;
 import android.annotation.SuppressLint;
 import android.app.AppOpsManager;
 import android.content.ComponentName;
@@ -415,8 +416,8 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
             int modeCoarse = appOpsManager.noteOp(AppOpsManager.OPSTR_COARSE_LOCATION, android.os.Process.myUid(), getPackageName());
             // Android 12 and up need the Bluetooth scan, advertise and connect permissions. Older
             // versions need the location permissions to scan.
-            List<String> lostPermissionList = Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? Permission.checkPermission(this, "android.permission.BLUETOOTH_SCAN", "android.permission.BLUETOOTH_ADVERTISE", "android.permission.BLUETOOTH_CONNECT")
-                    : Permission.checkPermission(this, "android.permission.ACCESS_COARSE_LOCATION", "android.permission.ACCESS_FINE_LOCATION");
+            List<String> lostPermissionList = Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? Permission.checkPermission(this, Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_ADVERTISE, Manifest.permission.BLUETOOTH_CONNECT)
+                    : Permission.checkPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
             // 缺少权限的时候 不重连
             boolean result = lostPermissionList.size() > 0;
             if (result) {

@@ -2,6 +2,7 @@ package com.galnotra.android.base_lib.print.bluetooth;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.content.Context;
 import android.content.Intent;
@@ -569,7 +570,7 @@ public class BluetoothPrinter {
         //蓝牙不可用
         if (activityResultLauncher != null && !ClassicBluetooth.getInstance().isEnabledBluetooth()) {
             try {
-                Intent enableBtIntent = new Intent("android.bluetooth.adapter.action.REQUEST_ENABLE");
+                Intent enableBtIntent = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
                 activityResultLauncher.launch(enableBtIntent);
             } catch (IllegalStateException e) {
                 Logger2.w("openBluetoothAdapter:" + activityResultLauncher.getContract().toString() + e.getLocalizedMessage());

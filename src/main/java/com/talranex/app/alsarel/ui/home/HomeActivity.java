@@ -1,5 +1,6 @@
 package com.talranex.app.alsarel.ui.home;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AppOpsManager;
 import android.app.Dialog;
@@ -471,9 +472,9 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
                 // checkPermission returns the permissions still missing, so a non-empty list means
                 // at least one is not granted. On Android 12 and later these are the scan and
                 // connect permissions. Earlier versions need fine location instead.
-                flag = Permission.checkPermission(HomeActivity.this, "android.permission.BLUETOOTH_SCAN", "android.permission.BLUETOOTH_CONNECT").size() > 0;
+                flag = Permission.checkPermission(HomeActivity.this, Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT).size() > 0;
             } else {
-                flag = Permission.checkPermission(HomeActivity.this, "android.permission.ACCESS_FINE_LOCATION").size() > 0;
+                flag = Permission.checkPermission(HomeActivity.this, Manifest.permission.ACCESS_FINE_LOCATION).size() > 0;
             }
             if (flag) {
                 Logger2.w("autoConnected: 缺少权限不重连");
