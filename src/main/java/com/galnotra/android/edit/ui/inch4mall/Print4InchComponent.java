@@ -26,6 +26,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
+import com.talranex.data.constant.CmdConstant;
 import com.talranex.data.constant.CmdConstant.BitmapProcessingMode;
 import com.talranex.app.common.R;
 import com.talranex.app.common.aop.annotation.DelayAway;
@@ -184,14 +185,14 @@ public class Print4InchComponent {
      */
     public int controlPocketBitmapMode(int positon) {
 
-        int PocketMode = 2001;
+        int PocketMode = CmdConstant.PocketMode.FAST;
 
         switch (positon) {
             case 0:
-                PocketMode = 2001;
+                PocketMode = CmdConstant.PocketMode.FAST;
                 break;
             case 1:
-                PocketMode = 2002;
+                PocketMode = CmdConstant.PocketMode.PHOTO;
                 break;
         }
 

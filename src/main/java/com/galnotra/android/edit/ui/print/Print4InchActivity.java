@@ -18,6 +18,7 @@ import app.annotation.TypeId;
 import app.bluetooth.impl.BTPrinterManager;
 import callback.OffsetListener;
 import com.talranex.data.constant.CmdConstant.BitmapProcessingMode;
+import com.talranex.data.constant.CmdConstant.PocketMode;
 import com.talranex.data.BitmapInfo;
 import com.talranex.data.FileItemBean;
 import com.talranex.data.devices.Devices;
@@ -296,7 +297,7 @@ public class Print4InchActivity extends BaseActivity {
      * device colour value.
      */
     protected int mBitmapMode = BitmapProcessingMode.LABEL;//打印模式
-    protected int mQuality = 2002;
+    protected int mQuality = PocketMode.PHOTO;
     protected boolean mErrorDialogHasShow = false;
     /**
      * The handler is bound to the main looper so posted work always runs on the UI thread.
@@ -1863,11 +1864,11 @@ public class Print4InchActivity extends BaseActivity {
     /** The mode tab position of a bitmap mode, the reverse of Print4InchComponent.controlBitmapMode. */
     private int mapBitmapModeToPosition(int bitmapMode) {
         switch (bitmapMode) {
-            case 1002:
+            case BitmapProcessingMode.IMAGE:
                 return 0;
-            case 1004:
+            case BitmapProcessingMode.ORIGINAL:
                 return 2;
-            case 1008:
+            case BitmapProcessingMode.GRAY:
                 return 3;
             default:
                 return 1;
@@ -1876,7 +1877,7 @@ public class Print4InchActivity extends BaseActivity {
 
     /** The pocket tab position of a pocket quality, the reverse of Print4InchComponent.controlPocketBitmapMode. */
     private int mapPocketModeToPosition(int quality) {
-        return quality == 2001 ? 0 : 1;
+        return quality == PocketMode.FAST ? 0 : 1;
     }
 
     // 调整显示Tab

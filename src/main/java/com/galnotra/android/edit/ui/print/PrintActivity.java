@@ -22,6 +22,8 @@ import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
+import com.talranex.data.constant.CmdConstant.BitmapProcessingMode;
+import com.talranex.data.constant.CmdConstant.PocketMode;
 import com.talranex.app.common.aop.annotation.BluetoothCheck;
 import com.talranex.app.common.aop.annotation.Statistics;
 import com.talranex.data.SheetData;
@@ -989,11 +991,11 @@ public class PrintActivity extends PrintBaseActivity {
      */
     private int mapBitmapModeToPosition(int bitmapMode) {
         switch (bitmapMode) {
-            case 1002:
+            case BitmapProcessingMode.IMAGE:
                 return 0;
-            case 1004:
+            case BitmapProcessingMode.ORIGINAL:
                 return 2;
-            case 1008:
+            case BitmapProcessingMode.GRAY:
                 return 3;
             default:
                 return 1;
@@ -1005,7 +1007,7 @@ public class PrintActivity extends PrintBaseActivity {
      */
     private int mapPocketModeToPosition(int quality) {
         switch (quality) {
-            case 2002:
+            case PocketMode.PHOTO:
                 return 1;
             default:
                 return 0;

@@ -6,6 +6,7 @@ import com.alsarel.luban.Luban;
 import com.alsarel.luban.OnCompressListener;
 import com.galnotra.android.edit.ui.utils.TemplateConverter;
 import com.talranex.data.constant.CmdConstant.BitmapProcessingMode;
+import com.talranex.data.constant.CmdConstant.PocketMode;
 import com.talranex.data.edit.AppFile;
 import java.io.File;
 import android.app.Activity;
@@ -172,7 +173,7 @@ public abstract class PrintBaseActivity extends BaseActivity {
     // 图像处理模式：1001 文本，1002 图像，1004 原图，1008 灰度
     protected int mBitmapMode = BitmapProcessingMode.LABEL;
     // 掌上机型的打印质量
-    protected int mQuality = 2002;
+    protected int mQuality = PocketMode.PHOTO;
     protected int mPrintDensity;
     protected boolean mErrorDialogHasShow = false;
     protected long connectedTS = 0;
@@ -2378,9 +2379,9 @@ public abstract class PrintBaseActivity extends BaseActivity {
      */
     public void controlPocketBitmapMode(int i) {
         if (i == 0) {
-            mQuality = 2001;
+            mQuality = PocketMode.FAST;
         } else if (i == 1) {
-            mQuality = 2002;
+            mQuality = PocketMode.PHOTO;
         }
         Logger2.d("PocketBitmapMode position:%d  mQuality:%d", i, mQuality);
     }

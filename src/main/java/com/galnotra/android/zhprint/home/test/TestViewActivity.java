@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 import android.os.Environment;
 import android.view.View;
 
+import com.talranex.data.constant.CmdConstant.PocketMode;
 import com.talranex.data.print.TSPLPrintData;
 import com.talranex.uitils.FloatMath;
 import com.talranex.uitils.HexUtils;
@@ -60,7 +61,7 @@ public class TestViewActivity extends BaseActivity {
      */
     private int paperWidth = 44;
     private int paperLength = 59;
-    private int mQuality = 2002;
+    private int mQuality = PocketMode.PHOTO;
 
     public void onPrint(View view) {
         printJPEG();

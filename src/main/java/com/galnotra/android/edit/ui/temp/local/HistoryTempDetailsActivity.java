@@ -18,6 +18,8 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewpager2.widget.ViewPager2;
 
+import com.talranex.data.constant.CmdConstant.BitmapProcessingMode;
+import com.talranex.data.constant.CmdConstant.PocketMode;
 import com.talranex.app.common.R;
 import com.talranex.data.OssTokenDataResponse;
 import com.talranex.data.edit.AppFile;
@@ -416,22 +418,22 @@ public class HistoryTempDetailsActivity extends BaseActivity {
                 String printMode = "";
                 // Unknown bitmap modes leave the mode text empty while the row stays visible.
                 switch (settings.getBitmapMode()) {
-                    case 1001:
+                    case BitmapProcessingMode.LABEL:
                         printMode = getString(com.talranex.resources.R.string.str_print_mode_text);
                         break;
-                    case 1002:
+                    case BitmapProcessingMode.IMAGE:
                         printMode = getString(com.talranex.resources.R.string.str_print_mode_image);
                         break;
-                    case 1004:
+                    case BitmapProcessingMode.ORIGINAL:
                         printMode = getString(com.talranex.resources.R.string.str_bitmap_mode_black_white);
                         break;
-                    case 1008:
+                    case BitmapProcessingMode.GRAY:
                         printMode = getString(com.talranex.resources.R.string.str_gray_level);
                         break;
-                    case 2001:
+                    case PocketMode.FAST:
                         printMode = getString(com.talranex.resources.R.string.str_pocket_print_mode_fast);//fast
                         break;
-                    case 2002:
+                    case PocketMode.PHOTO:
                         printMode = getString(com.talranex.resources.R.string.str_pocket_print_mode_photo);//images
                         break;
 

@@ -8,6 +8,7 @@ import android.util.Pair;
 import com.talranex.app.common.aop.annotation.CustomScheduled;
 import com.talranex.app.common.aop.annotation.CustomScheduledAway;
 import com.talranex.data.BitmapLabelInfo;
+import com.talranex.data.constant.CmdConstant.PocketMode;
 import com.talranex.data.enums.InkJetPrinterPushCommand;
 import com.talranex.data.print.TSPLPrintData;
 import com.talranex.resources.R;
@@ -62,7 +63,7 @@ public class SanZangPocketPrintUtils implements PocketProgressCallBack,
     public int paperLength; // 纸张长度
     public int printCopies = 1; // 打印数量
     public List<Bitmap> bitmapList;
-    public int quality = 2001;
+    public int quality = PocketMode.FAST;
 
     public boolean bitmapSame = true;
     public PrintDialogManager printDialog;
