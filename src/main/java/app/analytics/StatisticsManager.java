@@ -6,6 +6,7 @@ import com.talranex.app.common.aop.statistic.ActivityStatisticCallbacks;
 import com.talranex.app.common.aop.statistic.StatisticInfo;
 import com.galnotra.android.edit.ui.umeng.LabelPrintEventReporter;
 import com.galnotra.android.edit.ui.umeng.UmengDocumentPrintReportUtils;
+import com.galnotra.android.edit.ui.utils.ClickConstants;
 import com.galnotra.android.edit.ui.utils.GlobalCacheManager;
 
 import app.id.IdWorker;
@@ -137,7 +138,7 @@ public class StatisticsManager {
             LabelPrintEventReporter.getInstance().sendHandleRibbonTemplateEvent(event);
         }
         // key 为 1001 的页面创建时清空剪切任务
-        if (event.isActivity() && event.getActivityLife() == StatisticInfo.ActivityLife.CREATE && event.getKey() == 1001) {
+        if (event.isActivity() && event.getActivityLife() == StatisticInfo.ActivityLife.CREATE && event.getKey() == ClickConstants.MAIN_ACTIVITY_STATISTIC_KEY) {
             GlobalCacheManager.getInstance().clearClipTask();
         }
 

@@ -28,6 +28,7 @@ import com.galnotra.android.edit.ui.bt.BluetoothActivity;
 import com.galnotra.android.edit.ui.edit.editmain.SelectLabelPaperActivity;
 import com.galnotra.android.edit.ui.print.Print4InchActivity;
 import com.galnotra.android.edit.ui.umeng.UmengDocumentPrintReportUtils;
+import com.galnotra.android.edit.ui.utils.ClickConstants;
 import com.galnotra.android.edit.ui.utils.UriFileHelper;
 import com.galnotra.android.edit.ui.utils.SudokuGenerator;
 import com.galnotra.android.edit.ui.widget.SudokuGridLayout;
@@ -57,7 +58,7 @@ import app.bluetooth.impl.BTPrinterManager;
 
 import printer.DeviceManager;
 
-@TypeId(3008)
+@TypeId(ClickConstants.SUDOKU_PREVIEW_ACTIVITY_STATISTIC_KEY)
 public class SudokuActivity extends BaseActivity {
 
     private SudokuGridLayout sudokuGrid;

@@ -13,6 +13,7 @@ import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
+import com.galnotra.android.edit.ui.utils.ClickConstants;
 import com.galnotra.android.edit.ui.utils.Constant.FunctionCategory;
 import com.talranex.data.event.ChangeBLEPageEvent;
 import app.locale.LoggerUtils;
@@ -48,7 +49,7 @@ import app.locale.HelpUrls;
  * Screen that lists Bluetooth printers under an SPP tab and a BLE tab, and builds both tabs only
  * once Bluetooth permission is in place.
  */
-@TypeId(1005)
+@TypeId(ClickConstants.BLUETOOTH_ACTIVITY_STATISTIC_KEY)
 @SuppressLint("MissingPermission")
 public class BluetoothActivity extends BaseActivity {
 

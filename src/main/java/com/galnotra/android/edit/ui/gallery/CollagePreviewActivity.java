@@ -28,6 +28,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.talranex.data.BitmapBinder;
 import com.talranex.data.BitmapPair;
 import com.talranex.data.devices.Devices;
+import com.galnotra.android.edit.ui.utils.ClickConstants;
 import com.galnotra.android.edit.ui.utils.Constant.CollageAction;
 import com.talranex.data.homemenu.HomeMenuType;
 import com.talranex.data.paper.type.PaperTypeContinuous;
@@ -92,7 +93,7 @@ import themedlayout.ThemedPuzzleLayout;
 import toast.ToastUtils;
 import util.StringUtils2;
 
-@TypeId(3010)
+@TypeId(ClickConstants.COLLAGE_PREVIEW_ACTIVITY_STATISTIC_KEY)
 public class CollagePreviewActivity extends BaseActivity implements View.OnClickListener {
     private static final int FLAG_CONTROL_LINE_SIZE = 1; // 控制拼图线尺寸
     private static final int FLAG_CONTROL_CORNER = 2; // 控制拼图圆角

@@ -9,6 +9,7 @@ import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.talranex.data.GalleryModel;
+import com.galnotra.android.edit.ui.utils.ClickConstants;
 import com.galnotra.android.zhprint.app.BaseActivity;
 
 import java.util.ArrayList;
@@ -21,7 +22,7 @@ import log.Logger2;
 /**
  * This screen lets the user work on a list of pictures and returns the edited list to the caller.
  */
-@TypeId(3006)
+@TypeId(ClickConstants.GALLERY_ACTIVITY_STATISTIC_KEY)
 public class GalleryMainActivity extends BaseActivity {
     private RecyclerView recyclerView;
     private CardView bottomMenu;

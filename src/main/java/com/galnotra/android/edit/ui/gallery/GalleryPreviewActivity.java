@@ -61,6 +61,7 @@ import com.galnotra.android.edit.ui.pdf.ViewPager2IndexComponent;
 import com.galnotra.android.edit.ui.print.Print4InchActivity;
 import com.galnotra.android.edit.ui.umeng.UmengDocumentPrintReportUtils;
 import com.galnotra.android.edit.ui.umeng.UmengPicterePrintReportUtils;
+import com.galnotra.android.edit.ui.utils.ClickConstants;
 import com.galnotra.android.edit.ui.utils.AigcRequestHelper;
 import com.galnotra.android.edit.ui.utils.BitmapCacheHelper;
 import com.galnotra.android.edit.ui.utils.TroubleRemovalManager;
@@ -112,7 +113,7 @@ import toast.ToastUtils;
 
 import arrays.ArrayChecks;
 
-@TypeId(3007)
+@TypeId(ClickConstants.GALLERY_PREVIEW_ACTIVITY_STATISTIC_KEY)
 public class GalleryPreviewActivity extends BaseActivity {
 
     /**

@@ -15,6 +15,7 @@ import com.talranex.app.common.R;
 import com.talranex.data.BitmapBinder;
 import com.flyjingfish.android_aop_core.annotations.Delay;
 import com.flyjingfish.android_aop_core.annotations.MainThread;
+import com.galnotra.android.edit.ui.utils.ClickConstants;
 import com.galnotra.android.base_lib.print.util.BitmapUtils;
 import com.galnotra.android.edit.ui.bean.filter.base.GPUImageParams;
 import com.galnotra.android.zhprint.app.BaseActivity;
@@ -32,7 +33,7 @@ import annotations.AopAnnotation;
  * Lets the user adjust filters on PDF page bitmaps passed in by binder, then returns the processed
  * pages as JPEG file paths.
  */
-@TypeId(3003)
+@TypeId(ClickConstants.DOCUMENT_ADJUST_ACTIVITY_STATISTIC_KEY)
 public class PDFAdjustActivity extends BaseActivity {
 
     private PDFAdjustPageComponent componentPager;

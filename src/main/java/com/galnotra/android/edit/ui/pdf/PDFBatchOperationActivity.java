@@ -21,6 +21,7 @@ import com.talranex.uitils.PreferenceStore;
 import com.galnotra.android.base_lib.print.util.DisplayUnits;
 import com.galnotra.android.base_lib.view.BaseTextView;
 import com.galnotra.android.edit.ui.umeng.UmengDocumentPrintReportUtils;
+import com.galnotra.android.edit.ui.utils.ClickConstants;
 import com.galnotra.android.edit.ui.utils.BitmapUtils;
 import com.galnotra.android.edit.ui.utils.ImageSplitUtils;
 import com.galnotra.android.edit.ui.view.RatioImageView;
@@ -35,7 +36,7 @@ import app.annotation.TypeId;
 
 import com.galnotra.android.edit.ui.utils.LogUtils;
 
-@TypeId(3005)
+@TypeId(ClickConstants.DOCUMENT_BATCH_ACTIVITY_STATISTIC_KEY)
 public class PDFBatchOperationActivity extends BaseActivity {
 
     private final List<SelectedItem> list = new ArrayList<>();

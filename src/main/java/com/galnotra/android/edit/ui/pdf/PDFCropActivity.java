@@ -20,11 +20,12 @@ import app.annotation.TypeId;
 
 import app.id.IdWorker;
 
+import com.galnotra.android.edit.ui.utils.ClickConstants;
 import com.galnotra.android.edit.ui.utils.LogUtils;
 
 import printer.ThreadPoolManager;
 
-@TypeId(3004)
+@TypeId(ClickConstants.DOCUMENT_CROP_ACTIVITY_STATISTIC_KEY)
 public class PDFCropActivity extends BaseActivity {
 
     /**

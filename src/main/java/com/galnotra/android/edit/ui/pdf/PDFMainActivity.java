@@ -28,6 +28,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.galnotra.android.edit.ui.adapter.FileViewPagerAdapter;
 import com.galnotra.android.edit.ui.temp.local.PrintHistoryActivity;
 import com.galnotra.android.edit.ui.umeng.UmengDocumentPrintReportUtils;
+import com.galnotra.android.edit.ui.utils.ClickConstants;
 import com.galnotra.android.edit.ui.utils.oss.OssFileManager;
 import com.galnotra.android.zhprint.app.BaseActivity;
 
@@ -44,7 +45,7 @@ import util.StringUtils2;
 
 import printer.PrinterManager;
 
-@TypeId(3001)
+@TypeId(ClickConstants.DOCUMENT_MAIN_ACTIVITY_STATISTIC_KEY)
 public class PDFMainActivity extends BaseActivity {
     private ViewPager viewPager;
     private List<Fragment> fragments;

@@ -60,6 +60,7 @@ import com.galnotra.android.edit.ui.edit.editmain.SelectLabelPaperActivity;
 import com.galnotra.android.edit.ui.gallery.EditPictureActivity;
 import com.galnotra.android.edit.ui.print.Print4InchActivity;
 import com.galnotra.android.edit.ui.umeng.UmengDocumentPrintReportUtils;
+import com.galnotra.android.edit.ui.utils.ClickConstants;
 import com.galnotra.android.edit.ui.utils.BitmapCacheHelper;
 import com.galnotra.android.edit.ui.utils.ExcelParser;
 import com.galnotra.android.edit.ui.utils.UriFileHelper;
@@ -103,7 +104,7 @@ import printer.PrinterManager;
 import toast.ToastUtils;
 import util.StringUtils2;
 
-@TypeId(3002)
+@TypeId(ClickConstants.DOCUMENT_PREVIEW_ACTIVITY_STATISTIC_KEY)
 public class PDFPreviewActivity extends BaseActivity implements View.OnClickListener {
 
     private final AppExecutors appExecutors = new AppExecutors();

@@ -2,6 +2,7 @@ package com.galnotra.android.edit.ui.print;
 
 import androidx.viewpager.widget.ViewPager;
 import com.galnotra.android.edit.ui.umeng.LabelPrintEventReporter;
+import com.galnotra.android.edit.ui.utils.ClickConstants;
 import com.galnotra.android.edit.ui.utils.print.printers.D810Printer.D810PrinterBuilder;
 import com.galnotra.android.edit.ui.utils.print.printers.Pm260Printer.Pm260PrinterBuilder;
 import com.galnotra.android.edit.ui.utils.print.printers.Y42btPl50ePrinter.Y42btPl50ePrinterBuilder;
@@ -165,7 +166,7 @@ import print.control.PrintEventListener;
  * ESC or TSPL commands, depending on the device. It also handles the print range, cancelling,
  * queued single-page sending and saving pages to PDF.
  */
-@TypeId(1004)
+@TypeId(ClickConstants.PRINT_4INCH_ACTIVITY_STATISTIC_KEY)
 public class Print4InchActivity extends BaseActivity {
 
     public interface HandleResultCallback {

@@ -28,6 +28,7 @@ import com.talranex.app.common.aop.annotation.BluetoothCheck;
 import com.talranex.app.common.aop.annotation.Statistics;
 import com.talranex.data.SheetData;
 import com.talranex.data.devices.Devices;
+import com.galnotra.android.edit.ui.utils.ClickConstants;
 import com.galnotra.android.edit.ui.utils.Constant.FunctionCategory;
 import com.galnotra.android.edit.ui.utils.Constant.Ribbon;
 import com.talranex.data.event.DevicesSelectEvent;
@@ -93,7 +94,7 @@ import toast.ToastUtils;
 /**
  * 适用于多页打印的预览界面
  */
-@TypeId(value = 1003)
+@TypeId(value = ClickConstants.PRINT_ACTIVITY_STATISTIC_KEY)
 public class PrintActivity extends PrintBaseActivity {
 
     /**

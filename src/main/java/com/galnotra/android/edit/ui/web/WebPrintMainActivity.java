@@ -33,6 +33,7 @@ import com.talranex.app.common.R;
 import com.talranex.app.common.aop.annotation.LoginCheck;
 import com.talranex.data.BookmarkDto;
 import com.talranex.data.HttpBookmarkDto;
+import com.galnotra.android.edit.ui.utils.ClickConstants;
 import com.galnotra.android.edit.ui.utils.Constant.FunctionCategory;
 import com.talranex.data.enums.WebPrintAction;
 import com.talranex.uitils.ContextUtils;
@@ -78,7 +79,7 @@ import http.AppHttp;
 
 import app.api.ApiUrls;
 
-@TypeId(3009)
+@TypeId(ClickConstants.WEB_PREVIEW_ACTIVITY_STATISTIC_KEY)
 public class WebPrintMainActivity extends BaseActivity {
 
     private LinearLayout mSearchLayout;

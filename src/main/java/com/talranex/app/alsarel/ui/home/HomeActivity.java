@@ -69,6 +69,7 @@ import com.galnotra.android.edit.ui.edit.editmain.EditorActivity;
 import com.galnotra.android.edit.ui.edit.editmain.SelectLabelPaperActivity;
 import com.galnotra.android.edit.ui.gallery.GalleryPreviewActivity;
 import com.galnotra.android.edit.ui.splitPrinting.SplitContentSelectionActivity;
+import com.galnotra.android.edit.ui.utils.ClickConstants;
 import com.galnotra.android.edit.ui.utils.PollingManager;
 import com.galnotra.android.edit.ui.utils.FontManager2;
 import com.galnotra.android.edit.ui.utils.ActivityPopupManager;
@@ -128,7 +129,7 @@ import app.bluetooth2.PrintConnectCallback;
 import app.bluetooth2.PrintScanCallback;
 import app.api.ApiUrls;
 
-@TypeId(1001)
+@TypeId(ClickConstants.MAIN_ACTIVITY_STATISTIC_KEY)
 public class HomeActivity extends BaseActivity implements View.OnClickListener, View.OnLongClickListener {
     private boolean restartFlag = false;
     private String from = "";

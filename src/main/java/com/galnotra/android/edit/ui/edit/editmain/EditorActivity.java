@@ -27,6 +27,7 @@ import com.talranex.data.MenuItemBean;
 import com.talranex.data.SelectPictureListItem;
 import com.talranex.data.devices.Devices;
 import com.talranex.data.edit.SimpleEditEnterData;
+import com.galnotra.android.edit.ui.utils.ClickConstants;
 import com.galnotra.android.edit.ui.utils.Constant.Ribbon;
 import com.talranex.uitils.AppExecutors;
 import com.talranex.uitils.ContextUtils;
@@ -193,7 +194,7 @@ import com.flyjingfish.android_aop_core.annotations.MainThread;
  * result handlers for the pages it launches.
  * The type id 1002 identifies this activity to the annotation processor that reads TypeId.
  */
-@TypeId(1002)
+@TypeId(ClickConstants.EDIT_ACTIVITY_STATISTIC_KEY)
 public class EditorActivity extends BasePermissionActivity {
     public static final int REQUEST_CODE_GRAFFITI = 10030;
 
