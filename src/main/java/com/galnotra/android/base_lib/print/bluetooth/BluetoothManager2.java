@@ -345,7 +345,7 @@ public class BluetoothManager2 {
                         // and RSSI 0 is passed to the callback.
                         bluetoothModel = new BluetoothModel(getDeviceName(), getDeviceAddress());
                         bluetoothModel.setBluetoothState(BluetoothModel.DISCONNECT);
-                        bluetoothModel.setBluetoothType(0);
+                        bluetoothModel.setBluetoothType(BluetoothModel.BLUETOOTH_TYPE_UNKNOWN);
                         bluetoothModel.setRssi(0);
                     }
                     connectCallBack.close(bluetoothModel, close);
@@ -1205,8 +1205,8 @@ public class BluetoothManager2 {
             Logger.e(BluetoothManager2.this.TAG + " 连接异常，异常状态码: onConnectFailed:" + device.toString(), "errorCode:" + errorCode, BleErrorCodes.getErrorStr(errorCode));
             BleLogger.e(BluetoothManager2.this.TAG, "连接异常，异常状态码: onConnectFailed:" + device + "\terrorCode:" + errorCode + "\t" + BleErrorCodes.getErrorStr(errorCode));
             switch (errorCode) {
-                case 2034:
-                case 2035:
+                case BleErrorCodes.GATT_ERROR:
+                case BleErrorCodes.REMOTE_TERMINATED:
                     BleLogger.e(BluetoothManager2.this.TAG, "errorCode:" + errorCode + BleErrorCodes.getErrorStr(errorCode));
                     break;
             }

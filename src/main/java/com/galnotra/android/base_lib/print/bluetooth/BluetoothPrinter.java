@@ -2,6 +2,7 @@ package com.galnotra.android.base_lib.print.bluetooth;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.content.Context;
 import android.content.Intent;
@@ -442,7 +443,7 @@ public class BluetoothPrinter {
         //电量警告主动上报
         if (StringUtils.equalsIgnoreCase(type, "BATTERY_WARNING")) {
             BatteryWarningEvent event = new BatteryWarningEvent(data);
-            event.setNotifyType(1);
+            event.setNotifyType(BatteryWarningEvent.TYPE_D90E);
             EventBus.getDefault().post(event);
 
             // Battery warnings only go out as an event. Returning here means no response callback
@@ -568,7 +569,7 @@ public class BluetoothPrinter {
         //蓝牙不可用
         if (activityResultLauncher != null && !ClassicBluetooth.getInstance().isEnabledBluetooth()) {
             try {
-                Intent enableBtIntent = new Intent("android.bluetooth.adapter.action.REQUEST_ENABLE");
+                Intent enableBtIntent = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
                 activityResultLauncher.launch(enableBtIntent);
             } catch (IllegalStateException e) {
                 Logger.w("openBluetoothAdapter:" + activityResultLauncher.getContract().toString() + e.getLocalizedMessage());

@@ -2,6 +2,7 @@ package com.galnotra.android.edit.ui.print;
 
 import androidx.viewpager.widget.ViewPager;
 import com.galnotra.android.edit.ui.umeng.LabelPrintEventReporter;
+import com.galnotra.android.edit.ui.utils.ClickConstants;
 import com.galnotra.android.edit.ui.utils.print.printers.D810Printer.D810PrinterBuilder;
 import com.galnotra.android.edit.ui.utils.print.printers.Pm260Printer.Pm260PrinterBuilder;
 import com.galnotra.android.edit.ui.utils.print.printers.Y42btPl50ePrinter.Y42btPl50ePrinterBuilder;
@@ -18,6 +19,7 @@ import app.annotation.TypeId;
 import app.bluetooth.impl.BTPrinterManager;
 import callback.OffsetListener;
 import com.talranex.data.constant.CmdConstant.BitmapProcessingMode;
+import com.talranex.data.constant.CmdConstant.PocketMode;
 import com.talranex.data.BitmapInfo;
 import com.talranex.data.FileItemBean;
 import com.talranex.data.devices.Devices;
@@ -164,7 +166,7 @@ import print.control.PrintEventListener;
  * ESC or TSPL commands, depending on the device. It also handles the print range, cancelling,
  * queued single-page sending and saving pages to PDF.
  */
-@TypeId(1004)
+@TypeId(ClickConstants.PRINT_4INCH_ACTIVITY_STATISTIC_KEY)
 public class Print4InchActivity extends BaseActivity {
 
     public interface HandleResultCallback {
@@ -296,7 +298,7 @@ public class Print4InchActivity extends BaseActivity {
      * device colour value.
      */
     protected int mBitmapMode = BitmapProcessingMode.LABEL;//打印模式
-    protected int mQuality = 2002;
+    protected int mQuality = PocketMode.PHOTO;
     protected boolean mErrorDialogHasShow = false;
     /**
      * The handler is bound to the main looper so posted work always runs on the UI thread.
@@ -1275,9 +1277,9 @@ public class Print4InchActivity extends BaseActivity {
         Logger.d("onReplaceCallback " + " Width  = " + mNewPaperInfo.getPaperWidth());
         // Half-inch devices output at 0 degrees and all others at 90.
         if (DeviceManager.getInstance(mContext).getDevices().isHalfInchDevices()) {
-            mNewPaperInfo.setOutPutDirection(0);
+            mNewPaperInfo.setOutPutDirection(PaperInfo.DIRECTION_LEFT);
         } else {
-            mNewPaperInfo.setOutPutDirection(90);
+            mNewPaperInfo.setOutPutDirection(PaperInfo.DIRECTION_UP);
         }
 
         // The sizes are synced in both directions after the direction is set, so both reflect the
@@ -1296,7 +1298,7 @@ public class Print4InchActivity extends BaseActivity {
 
     private boolean isHorizontalDirection(Devices devices) {
         // Only 0 and 180 count as horizontal; every other value counts as vertical.
-        return devices.getDevicesPaperDirection() == 0 || devices.getDevicesPaperDirection() == 180;
+        return devices.getDevicesPaperDirection() == PaperInfo.DIRECTION_LEFT || devices.getDevicesPaperDirection() == PaperInfo.DIRECTION_RIGHT;
     }
 
     /**
@@ -1863,11 +1865,11 @@ public class Print4InchActivity extends BaseActivity {
     /** The mode tab position of a bitmap mode, the reverse of Print4InchComponent.controlBitmapMode. */
     private int mapBitmapModeToPosition(int bitmapMode) {
         switch (bitmapMode) {
-            case 1002:
+            case BitmapProcessingMode.IMAGE:
                 return 0;
-            case 1004:
+            case BitmapProcessingMode.ORIGINAL:
                 return 2;
-            case 1008:
+            case BitmapProcessingMode.GRAY:
                 return 3;
             default:
                 return 1;
@@ -1876,7 +1878,7 @@ public class Print4InchActivity extends BaseActivity {
 
     /** The pocket tab position of a pocket quality, the reverse of Print4InchComponent.controlPocketBitmapMode. */
     private int mapPocketModeToPosition(int quality) {
-        return quality == 2001 ? 0 : 1;
+        return quality == PocketMode.FAST ? 0 : 1;
     }
 
     // 调整显示Tab
@@ -2262,11 +2264,11 @@ public class Print4InchActivity extends BaseActivity {
                     // turns 180°, and any other value (such as 90) leaves the bitmap unrotated.
                     int outPutDirection = mPaperInfo.getOutPutDirection();
                     Bitmap tempBitmap=bitmap;
-                    if (outPutDirection == 0) {
+                    if (outPutDirection == PaperInfo.DIRECTION_LEFT) {
                         tempBitmap = BitmapRotateUtil.getRotateBitmap(bitmap, 90);
-                    } else if (outPutDirection == 180) {
+                    } else if (outPutDirection == PaperInfo.DIRECTION_RIGHT) {
                         tempBitmap = BitmapRotateUtil.getRotateBitmap(bitmap, 270);
-                    } else if (outPutDirection == 270) {
+                    } else if (outPutDirection == PaperInfo.DIRECTION_DOWN) {
                         tempBitmap = BitmapRotateUtil.getRotateBitmap(bitmap, 180);
                     }
                     bitmapPair=new BitmapPair(tempBitmap,tempBitmap);

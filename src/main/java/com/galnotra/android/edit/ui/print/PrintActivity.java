@@ -22,10 +22,13 @@ import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
+import com.talranex.data.constant.CmdConstant.BitmapProcessingMode;
+import com.talranex.data.constant.CmdConstant.PocketMode;
 import com.talranex.app.common.aop.annotation.BluetoothCheck;
 import com.talranex.app.common.aop.annotation.Statistics;
 import com.talranex.data.SheetData;
 import com.talranex.data.devices.Devices;
+import com.galnotra.android.edit.ui.utils.ClickConstants;
 import com.galnotra.android.edit.ui.utils.Constant.FunctionCategory;
 import com.galnotra.android.edit.ui.utils.Constant.Ribbon;
 import com.talranex.data.event.DevicesSelectEvent;
@@ -91,7 +94,7 @@ import toast.ToastUtils;
 /**
  * 适用于多页打印的预览界面
  */
-@TypeId(value = 1003)
+@TypeId(value = ClickConstants.PRINT_ACTIVITY_STATISTIC_KEY)
 public class PrintActivity extends PrintBaseActivity {
 
     /**
@@ -989,11 +992,11 @@ public class PrintActivity extends PrintBaseActivity {
      */
     private int mapBitmapModeToPosition(int bitmapMode) {
         switch (bitmapMode) {
-            case 1002:
+            case BitmapProcessingMode.IMAGE:
                 return 0;
-            case 1004:
+            case BitmapProcessingMode.ORIGINAL:
                 return 2;
-            case 1008:
+            case BitmapProcessingMode.GRAY:
                 return 3;
             default:
                 return 1;
@@ -1005,7 +1008,7 @@ public class PrintActivity extends PrintBaseActivity {
      */
     private int mapPocketModeToPosition(int quality) {
         switch (quality) {
-            case 2002:
+            case PocketMode.PHOTO:
                 return 1;
             default:
                 return 0;

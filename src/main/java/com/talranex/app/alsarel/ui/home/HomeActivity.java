@@ -1,5 +1,6 @@
 package com.talranex.app.alsarel.ui.home;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AppOpsManager;
 import android.app.Dialog;
@@ -68,6 +69,7 @@ import com.galnotra.android.edit.ui.edit.editmain.EditorActivity;
 import com.galnotra.android.edit.ui.edit.editmain.SelectLabelPaperActivity;
 import com.galnotra.android.edit.ui.gallery.GalleryPreviewActivity;
 import com.galnotra.android.edit.ui.splitPrinting.SplitContentSelectionActivity;
+import com.galnotra.android.edit.ui.utils.ClickConstants;
 import com.galnotra.android.edit.ui.utils.PollingManager;
 import com.galnotra.android.edit.ui.utils.FontManager2;
 import com.galnotra.android.edit.ui.utils.ActivityPopupManager;
@@ -127,7 +129,7 @@ import app.bluetooth2.PrintConnectCallback;
 import app.bluetooth2.PrintScanCallback;
 import app.api.ApiUrls;
 
-@TypeId(1001)
+@TypeId(ClickConstants.MAIN_ACTIVITY_STATISTIC_KEY)
 public class HomeActivity extends BaseActivity implements View.OnClickListener, View.OnLongClickListener {
     private boolean restartFlag = false;
     private String from = "";
@@ -471,9 +473,9 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
                 // checkPermission returns the permissions still missing, so a non-empty list means
                 // at least one is not granted. On Android 12 and later these are the scan and
                 // connect permissions. Earlier versions need fine location instead.
-                flag = Permission.checkPermission(HomeActivity.this, "android.permission.BLUETOOTH_SCAN", "android.permission.BLUETOOTH_CONNECT").size() > 0;
+                flag = Permission.checkPermission(HomeActivity.this, Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT).size() > 0;
             } else {
-                flag = Permission.checkPermission(HomeActivity.this, "android.permission.ACCESS_FINE_LOCATION").size() > 0;
+                flag = Permission.checkPermission(HomeActivity.this, Manifest.permission.ACCESS_FINE_LOCATION).size() > 0;
             }
             if (flag) {
                 Logger.w("autoConnected: 缺少权限不重连");
@@ -1167,14 +1169,14 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onBatteryWarningEvent(BatteryWarningEvent event) {
         Activity topActivity = ActivityStack.getInstance().getCurrentActivity();
-        if (event.getNotifyType() == 1) {
+        if (event.getNotifyType() == BatteryWarningEvent.TYPE_D90E) {
             // The first byte of the error data is dropped before parsing. For example, {h, a, b}
             // becomes {a, b}. An empty array makes copyOfRange throw.
             byte[] realErrorData = Arrays.copyOfRange(event.getErrorData(), 1, event.getErrorData().length);
             Logger.d(HexUtils.str2HexStr(realErrorData));
             Pair<Integer, Boolean> battery = BatteryNotifier.parseBattery(realErrorData);
             Logger.d("D90E D90ES 电量:%d 是否充电:%b currentActivity:%s", battery.first, battery.second, topActivity.getClass().getSimpleName());
-        } else if (event.getNotifyType() == 2) {
+        } else if (event.getNotifyType() == BatteryWarningEvent.TYPE_POCKET) {
             Logger.d("POCKET currentActivity:%s data:%s", topActivity.getClass().getSimpleName(), event.getErrorData());
         }
         // The dialog is built on the current top activity so that it appears over whatever screen

@@ -18,6 +18,8 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewpager2.widget.ViewPager2;
 
+import com.talranex.data.constant.CmdConstant.BitmapProcessingMode;
+import com.talranex.data.constant.CmdConstant.PocketMode;
 import com.talranex.app.common.R;
 import com.talranex.data.OssTokenDataResponse;
 import com.talranex.data.edit.AppFile;
@@ -416,22 +418,22 @@ public class HistoryTempDetailsActivity extends BaseActivity {
                 String printMode = "";
                 // Unknown bitmap modes leave the mode text empty while the row stays visible.
                 switch (settings.getBitmapMode()) {
-                    case 1001:
+                    case BitmapProcessingMode.LABEL:
                         printMode = getString(com.talranex.resources.R.string.str_print_mode_text);
                         break;
-                    case 1002:
+                    case BitmapProcessingMode.IMAGE:
                         printMode = getString(com.talranex.resources.R.string.str_print_mode_image);
                         break;
-                    case 1004:
+                    case BitmapProcessingMode.ORIGINAL:
                         printMode = getString(com.talranex.resources.R.string.str_bitmap_mode_black_white);
                         break;
-                    case 1008:
+                    case BitmapProcessingMode.GRAY:
                         printMode = getString(com.talranex.resources.R.string.str_gray_level);
                         break;
-                    case 2001:
+                    case PocketMode.FAST:
                         printMode = getString(com.talranex.resources.R.string.str_pocket_print_mode_fast);//fast
                         break;
-                    case 2002:
+                    case PocketMode.PHOTO:
                         printMode = getString(com.talranex.resources.R.string.str_pocket_print_mode_photo);//images
                         break;
 
@@ -963,7 +965,7 @@ public class HistoryTempDetailsActivity extends BaseActivity {
         // When the output direction is 90 or 270, the label paper's own width and height are
         // shown. For every other direction the template's height is shown as the width and its
         // width as the length.
-        if (direction == 90 || direction == 270) {
+        if (direction == PaperInfo.DIRECTION_UP || direction == PaperInfo.DIRECTION_DOWN) {
             labelWidth = item.getLabelWidth();
             labelLength = item.getLabelHeight();
         } else {
