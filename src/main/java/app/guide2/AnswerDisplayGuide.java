@@ -47,8 +47,8 @@ public class AnswerDisplayGuide extends AppContext {
     public void isShowDisplayGuidePage() {
         // The flag is set only by the OK button, so the guide shows until the user dismisses it
         // once.
-        boolean flag = PreferenceStore.getInstance().getBoolean("guide_page_Answer_display_hidden");
-        if (!flag) { //显示新手引导页
+        boolean hidden = PreferenceStore.getInstance().getBoolean("guide_page_Answer_display_hidden");
+        if (!hidden) { //显示新手引导页
             guideLayout.setVisibility(View.VISIBLE);
             // Positions depend on answerLine's on-screen location, which is known only after the
             // next layout pass.

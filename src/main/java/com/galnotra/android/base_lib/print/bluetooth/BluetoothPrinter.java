@@ -879,8 +879,8 @@ public class BluetoothPrinter {
                 byte[] allData = BluetoothHelper.TSPLReceiptPrintData2Bytes(bluetoothHelper.getContext(), tspPrintData);
                 Logger2.d("标准TSPL指令集 指令集 writeImageEntityType:%s    通讯的蓝牙设备名称:%s    write 到蓝牙的字节size:%d", type, deviceName, allData.length);
                 tspl.raw(Raw.builder().command(allData).build());
-                boolean b = writeCommandsWithResult(tspl);
-                Logger2.d(String.format("第%d份图片打印:%b", i, b));
+                boolean written = writeCommandsWithResult(tspl);
+                Logger2.d(String.format("第%d份图片打印:%b", i, written));
                 callback.onWriteProgress(i, printDataList.size());
             } else if (DeviceConfigManager.getInstance().isPrintModelPl70eModelOEM()) {
                 //Bitmap 指令集
@@ -893,8 +893,8 @@ public class BluetoothPrinter {
                     labelGeneric = this.tspl.page(TPage.builder().width((int) tspPrintData.getPaperW()).height((int) tspPrintData.getPaperH()).build()).density(tspPrintData.getDensity()).direction(TDirection.builder().direction(TDirection.Direction.UP_OUT).mirror(TDirection.Mirror.NO_MIRROR).build()).gap(tspPrintData.isGapType()).cut(true).cls().image(image).print(tspPrintData.getPrintfNumber());
                 }
                 Logger2.d("PL70e 爱印指令集 writeImageEntityType:%s    通讯的蓝牙设备名称:%s    write 到蓝牙的字节size:%d", type, deviceName, labelGeneric.commander().command().binary().length);
-                boolean b = writeCommandsWithResult(labelGeneric);
-                Logger2.d(String.format("第%d份图片打印:%b", i, b));
+                boolean written = writeCommandsWithResult(labelGeneric);
+                Logger2.d(String.format("第%d份图片打印:%b", i, written));
                 callback.onWriteProgress(i, printDataList.size());
             } else if (DeviceConfigManager.getInstance().isPrintModelESCCommand()) {
                 //ESC POS 指令集
@@ -902,8 +902,8 @@ public class BluetoothPrinter {
 
                 Logger2.d("ESC POS指令集 writeImageEntityType:%s    通讯的蓝牙设备名称:%s  write 到蓝牙的字节size:%d", type, deviceName, allData.length);
                 tspl.raw(Raw.builder().command(allData).newline(false).build());
-                boolean b = writeCommandsWithResult(tspl);
-                Logger2.d(String.format("第%d份图片打印:%b", i, b));
+                boolean written = writeCommandsWithResult(tspl);
+                Logger2.d(String.format("第%d份图片打印:%b", i, written));
                 callback.onWriteProgress(i, printDataList.size());
             } else {
                 Logger2.e("未知机型配置");

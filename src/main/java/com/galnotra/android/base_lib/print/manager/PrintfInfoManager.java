@@ -504,12 +504,12 @@ public class PrintfInfoManager {
                 String tempSerialNumber = ByteUtils.toHex(bytes);
                 Logger.d(TAG, "callBytes: PrinterConfig\t" + tempSerialNumber, Arrays.toString(bytes),
                         "length:" + bytes.length, "ConfigCommand:" + configCommand.getCmdType());
-                boolean temp = false;
-                // Only type 0 has its reply checked and parsed; for other types temp stays false
+                boolean configOk = false;
+                // Only type 0 has its reply checked and parsed; for other types configOk stays false
                 // and a reply triggers no callback.
                 if (configCommand.getCmdType() == 0) { // 只有获取配置时校验并解析返回数据
-                    temp = PrinterConfig.judgePrinterConfigIsOk(bytes);
-                    if (temp) {
+                    configOk = PrinterConfig.judgePrinterConfigIsOk(bytes);
+                    if (configOk) {
                         PrinterConfig printerConfig = PrinterConfig.parse(bytes);
                         // The parsed config replaces the one held in printerInfo only when the
                         // reply passes the check.
@@ -523,7 +523,7 @@ public class PrintfInfoManager {
                         }
                     }
                 }
-                if (temp) {
+                if (configOk) {
                     if(getPrinterCmdCallBack != null){
                         getPrinterCmdCallBack.getSuccess();
                         getPrinterCmdCallBack.getComplete();

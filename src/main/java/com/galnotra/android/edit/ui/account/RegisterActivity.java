@@ -60,8 +60,8 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         String email = account_email.getText().toString().trim();
         String password = account_password.getText().toString().trim();
         String userName = account_name.getText().toString().trim();
-        boolean flag = StringUtils.isBlank(email) || StringUtils.isBlank(password) || StringUtils.isBlank(userName);
-        if (flag) {
+        boolean anyBlank = StringUtils.isBlank(email) || StringUtils.isBlank(password) || StringUtils.isBlank(userName);
+        if (anyBlank) {
             btnRegister.setEnabled(false);
         } else {
             // Only the trimmed length counts, so leading or trailing spaces never help reach the

@@ -123,14 +123,14 @@ public class ResetPasswordActivity extends BaseActivity implements
     private void resetPassword() {
         String code = mCodeEdt.getText().toString().trim();
         String newPw = mNewPwEdt.getText().toString().trim();
-        boolean flag = UrlUtils.isEmailCode(code);
-        if (StringUtils2.isEmpty(code) || !flag) {
+        boolean valid = UrlUtils.isEmailCode(code);
+        if (StringUtils2.isEmpty(code) || !valid) {
             showMsg(getString(com.talranex.resources.R.string.str_input_right_email_code));
             return;
         }
         // This check runs on code, not newPw.
-        flag = UrlUtils.isAnyString(code);
-        if (StringUtils2.isEmpty(newPw) || !flag) {
+        valid = UrlUtils.isAnyString(code);
+        if (StringUtils2.isEmpty(newPw) || !valid) {
             showMsg(getString(com.talranex.resources.R.string.str_input_right_pw));
             return;
         }

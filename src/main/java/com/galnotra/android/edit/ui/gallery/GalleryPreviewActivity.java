@@ -1386,8 +1386,8 @@ public class GalleryPreviewActivity extends BaseActivity {
     @Override
     public void onBackPressed() {
         if (paperSelector != null) {
-            boolean b = paperSelector.hideOverlayAndRestoreLayout(mConstraintGuidePage, mLineSelectLabelPaper);
-            if (b) {
+            boolean overlayHidden = paperSelector.hideOverlayAndRestoreLayout(mConstraintGuidePage, mLineSelectLabelPaper);
+            if (overlayHidden) {
                 return;
             }
         }

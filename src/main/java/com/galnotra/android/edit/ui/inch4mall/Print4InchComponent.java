@@ -541,24 +541,24 @@ public class Print4InchComponent {
             BitmapUtils.saveBitmapJPEG(saveBitmapList.get(i).getBitmapPair().getCurrentBitmap(), "history_" + (10000 + i) + "_" + uniqueIdGenerator.generate() + ".jpg", dirPath);
         }
         DocumentPrintHistoryDB db = DocumentPrintHistoryDB.getInstance(activity);
-        DocumentHistory obj = new DocumentHistory();
-        obj.setCreateTimestamp(timestamp);
+        DocumentHistory history = new DocumentHistory();
+        history.setCreateTimestamp(timestamp);
         String tstamp = PathUtils.convertTimestampToDateString(timestamp);
-        obj.setCode(String.valueOf(timestamp));
+        history.setCode(String.valueOf(timestamp));
         long size = FileUtils.sizeOf(new File(dirPath));
-        obj.setFileSize(size);
+        history.setFileSize(size);
         // With a file name, the suffix and the deduplicated base name come from it. Without one,
         // the entry is labeled as a multi-file pdf with the formatted time.
         if (!StringUtils.isEmpty(fileName)) {
             String nameNotSuffix = FileNameUtils.trimSuffix(fileName);
             String suffix = OssFileManager.getFileExtension(fileName);
-            obj.setFileSuffix(suffix);
-            obj.setOriginalName(getUniqueFileName(nameNotSuffix));
+            history.setFileSuffix(suffix);
+            history.setOriginalName(getUniqueFileName(nameNotSuffix));
         } else {
-            obj.setFileSuffix("pdf");
-            obj.setOriginalName(ContextUtils.getString(com.talranex.resources.R.string.str_multi_file) + "_" + tstamp);
+            history.setFileSuffix("pdf");
+            history.setOriginalName(ContextUtils.getString(com.talranex.resources.R.string.str_multi_file) + "_" + tstamp);
         }
-        db.insertOrUpdateTemplate(value, obj);
+        db.insertOrUpdateTemplate(value, history);
     }
 
     public boolean isPrintPicture() {

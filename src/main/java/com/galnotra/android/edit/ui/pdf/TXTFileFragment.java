@@ -890,9 +890,9 @@ public class TXTFileFragment extends LazyFragment implements View.OnClickListene
 
             if (onlyContainsAnother) {
 
-                boolean flag = areAllFilesOfType(selectedItem, "txt");
+                boolean allTxt = areAllFilesOfType(selectedItem, "txt");
 
-                if (flag) {
+                if (allTxt) {
                     showMessageDialog(com.talranex.resources.R.string.loading);
                     operationFiles = new ArrayList<>(selectedItem);
                     TXTPaths = new ArrayList<>();

@@ -441,9 +441,9 @@ public class WordHistoryFragment extends LazyFragment implements View.OnClickLis
 
     @SuppressLint("NotifyDataSetChanged")
     public void isShowBottomManager() {
-        boolean b = ExcelUtils.isHasSelectedItem(list);
-        Logger2.d("isShowBottomManager:" + b);
-        if (b) {
+        boolean hasSelected = ExcelUtils.isHasSelectedItem(list);
+        Logger2.d("isShowBottomManager:" + hasSelected);
+        if (hasSelected) {
             cvFileControl.setVisibility(View.VISIBLE);
         } else {
             cvFileControl.setVisibility(View.GONE);

@@ -557,12 +557,12 @@ public class GalleryHelper {
         // name with that text or with a trailing dot.
         String filename = AppInfo.getAppName() + "_" + timeStamp + "." + FilenameUtils.getExtension(url);
         String filePath = imagePath + File.separator + filename;
-        boolean b = copyFile(srcPath, filePath);
+        boolean copied = copyFile(srcPath, filePath);
         Logger2.d("saveToAlbum:" + srcPath + "\t\tfilePath:" + filePath
                 + "\t\textension:" + extension
                 + "\t\tfilePath:" + filePath
                 + "\t\tgetName:" + FilenameUtils.getName(filePath));
-        if (b) {
+        if (copied) {
             showSaveSuccessDialog(mContext, filePath);
         } else {
             ToastUtils.show(R.string.str_picture_cache_failure);

@@ -1100,8 +1100,8 @@ public class HistoryTempDetailsActivity extends BaseActivity {
 
             // For continuous paper the paper width is also sent as label_length, and each page
             // height is computed per image.
-            boolean b = mPaperInfo.getPaperType() == new PaperTypeContinuous().getType();
-            if (b) {
+            boolean isContinuous = mPaperInfo.getPaperType() == new PaperTypeContinuous().getType();
+            if (isContinuous) {
                 intent.putExtra("label_length", mPaperInfo.getPaperWidth());
             } else {
                 intent.putExtra("label_length", mPaperInfo.getPaperLength());
@@ -1117,14 +1117,14 @@ public class HistoryTempDetailsActivity extends BaseActivity {
             }
 
             //画面纸选择
-            intent.putExtra("label_paper_selected_index", b);
+            intent.putExtra("label_paper_selected_index", isContinuous);
 
             Bundle args = new Bundle();
             // Each page is stored as pdf_bitmap_key0, pdf_bitmap_key1 and so on, with a matching
             // height key. pdf_bitmap_size tells the receiver how many to read.
             for (int i = 0; i < imageList.size(); i++) {
                 args.putString("pdf_bitmap_key" + i, imageList.get(i));
-                if (b) {
+                if (isContinuous) {
                     // For continuous paper the stored page height is derived from the image's own
                     // proportions at the paper width. For example, a 1000x1500 image at width 48
                     // gives 72. Other paper types use the fixed paper length instead.
