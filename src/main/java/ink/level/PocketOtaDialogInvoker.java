@@ -9,9 +9,9 @@ import com.galnotra.android.edit.ui.utils.print.sanzang.PocketOTAHelper;
  */
 public class PocketOtaDialogInvoker implements InvokeMethod {
     @Override
-    public Object invoke(Object result, Object[] args) {
-        PocketOTAHelper someBean = (PocketOTAHelper) result;
-        someBean.showWriteOTADialog$$b31dfb48c5d6e82d3b07e88699e2327f$$AndroidAOP();
+    public Object invoke(Object target, Object[] args) {
+        PocketOTAHelper helper = (PocketOTAHelper) target;
+        helper.showWriteOTADialog$$b31dfb48c5d6e82d3b07e88699e2327f$$AndroidAOP();
 
         return null;
     }

@@ -6,8 +6,8 @@ import common.ArgumentReader;
 
 public class ShowOrHideLoadingDialogInvoker implements InvokeMethod {
   @Override
-  public Object invoke(Object _this, Object[] args) {
-    ((BaseActivity)_this).showOrHideLoadingDialog$$cb38296152c40ea81038a59441502486$$AndroidAOP(ArgumentReader.booleanValue(args[0]));
+  public Object invoke(Object target, Object[] args) {
+    ((BaseActivity)target).showOrHideLoadingDialog$$cb38296152c40ea81038a59441502486$$AndroidAOP(ArgumentReader.booleanValue(args[0]));
     return null;
   }
 }

@@ -10,8 +10,8 @@ import common.ArgumentReader;
  */
 public class UpdateMessageDialogInvoker implements InvokeMethod {
   @Override
-  public Object invoke(Object _this, Object[] args) {
-    ((BaseActivity)_this).updateMessageDialog$$b7b34db813025e2769def658df6e6596$$AndroidAOP(ArgumentReader.stringValue(args[0]));
+  public Object invoke(Object target, Object[] args) {
+    ((BaseActivity)target).updateMessageDialog$$b7b34db813025e2769def658df6e6596$$AndroidAOP(ArgumentReader.stringValue(args[0]));
     return null;
   }
 }

@@ -7,8 +7,8 @@ import android.graphics.Bitmap;
  */
 public class GrayScaleInvoker implements com.flyjingfish.android_aop_annotation.utils.InvokeMethod {
     @Override
-    public Object invoke(Object holder, Object[] parameters) {
-        GrayScaleUtil.testOpenCV$$04ef516e0afa4f10ed02e8504e3a9366$$AndroidAOP((Bitmap) parameters[0]);
+    public Object invoke(Object target, Object[] args) {
+        GrayScaleUtil.testOpenCV$$04ef516e0afa4f10ed02e8504e3a9366$$AndroidAOP((Bitmap) args[0]);
         return null;
     }
 }

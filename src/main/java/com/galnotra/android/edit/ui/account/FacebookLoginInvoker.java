@@ -7,7 +7,7 @@ import com.flyjingfish.android_aop_annotation.utils.InvokeMethod;
  */
 public class FacebookLoginInvoker implements InvokeMethod {
    @Override
-   public Object invoke(Object obj, Object[] objArr) {
+   public Object invoke(Object obj, Object[] args) {
         ((PreLoginPagerActivity) obj).onFaceBookLogin$$a7db65ec9dbb34180ca464ea3d28c47b$$AndroidAOP();
         return null;
     }

@@ -9,8 +9,8 @@ import org.opencv.core.Mat;
  */
 public class OpenCvSuccessInvoker implements InvokeMethod {
   @Override
-  public Object invoke(Object source, Object[] args) {
-    ((ContrastBrightnessActivity) source).initOpenCVSuccess$$08f5db7275d93fd761f50ea80fde2269$$AndroidAOP((Mat) args[0]);
+  public Object invoke(Object target, Object[] args) {
+    ((ContrastBrightnessActivity) target).initOpenCVSuccess$$08f5db7275d93fd761f50ea80fde2269$$AndroidAOP((Mat) args[0]);
     return null;
   }
 }

@@ -9,8 +9,8 @@ import java.util.List;
  */
 public class ProcessPictureInvoker implements InvokeMethod {
   @Override
-  public Object invoke(Object source, Object[] args) {
-    ((ContrastBrightnessActivity) source).processPicture$$7d1695d62ff47325ce5e3d241b6c5328$$AndroidAOP((List) args[0]);
+  public Object invoke(Object target, Object[] args) {
+    ((ContrastBrightnessActivity) target).processPicture$$7d1695d62ff47325ce5e3d241b6c5328$$AndroidAOP((List) args[0]);
     return null;
   }
 }

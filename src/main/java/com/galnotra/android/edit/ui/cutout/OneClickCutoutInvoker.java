@@ -12,7 +12,7 @@ import common.ArgumentReader;
  */
 public class OneClickCutoutInvoker implements InvokeMethod {
  @Override
- public Object invoke(Object joinPoint, Object[] args) {
-  ((CutOutMainActivity) joinPoint).oneClickCutout$$97e099d8fdadf1a716cde52510ee530a$$AndroidAOP(ArgumentReader.stringValue(args[0]), (Size) args[1]); return null;
+ public Object invoke(Object target, Object[] args) {
+  ((CutOutMainActivity) target).oneClickCutout$$97e099d8fdadf1a716cde52510ee530a$$AndroidAOP(ArgumentReader.stringValue(args[0]), (Size) args[1]); return null;
  }
 }

@@ -9,9 +9,9 @@ import com.flyjingfish.android_aop_annotation.utils.InvokeMethod;
 public class DeleteAllImagesInvoker implements InvokeMethod {
     // Runs the original body of the AOP-woven method
     @Override
-    public Object invoke(Object aopInvokeInfo, Object[] args) {
+    public Object invoke(Object target, Object[] args) {
 
-        SplitContentSelectionActivity editPictureActivity=(SplitContentSelectionActivity)aopInvokeInfo;
+        SplitContentSelectionActivity editPictureActivity=(SplitContentSelectionActivity)target;
         editPictureActivity.deleteAllImageAndJson$$9d28e1e84c65284bb58699154f8884a8$$AndroidAOP();
         return null;
     }

@@ -10,9 +10,9 @@ import com.galnotra.android.edit.ui.bean.Template;
 public class DeleteTemplateImageInvoker implements InvokeMethod {
     // Runs the original body of the AOP-woven method
     @Override
-    public Object invoke(Object aopInvokeInfo, Object[] args) {
+    public Object invoke(Object target, Object[] args) {
 
-        SplitContentSelectionActivity editPictureActivity=(SplitContentSelectionActivity)aopInvokeInfo;
+        SplitContentSelectionActivity editPictureActivity=(SplitContentSelectionActivity)target;
         editPictureActivity.deleteTemplateImageAndJson$$8d9ac2c143595352b32a5fe12cb9c91e$$AndroidAOP((Template)args[0]);
 
         return null;

@@ -11,9 +11,9 @@ import java.util.List;
 public class OpenPreviewGalleryInvoker implements InvokeMethod {
     // Runs the original body of the AOP-woven method
     @Override
-    public Object invoke(Object aopInvokeInfo, Object[] args) {
+    public Object invoke(Object target, Object[] args) {
 
-        SplitContentSelectionActivity editPictureActivity=(SplitContentSelectionActivity)aopInvokeInfo;
+        SplitContentSelectionActivity editPictureActivity=(SplitContentSelectionActivity)target;
         editPictureActivity.openPreviewGallery$$aad74f02090db511ec186944e5c92e14$$AndroidAOP((List)args[0]);
         return null;
     }

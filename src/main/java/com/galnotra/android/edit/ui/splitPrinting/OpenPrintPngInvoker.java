@@ -11,8 +11,8 @@ import java.util.List;
 public class OpenPrintPngInvoker implements InvokeMethod {
     // Runs the original body of the AOP-woven method
     @Override
-    public Object invoke(Object aopInvokeInfo, Object[] args) {
-        PDFFileListActivity fileListActivity =(PDFFileListActivity) aopInvokeInfo;
+    public Object invoke(Object target, Object[] args) {
+        PDFFileListActivity fileListActivity =(PDFFileListActivity) target;
         fileListActivity.openPrintPng$$97f240cae0699a3de00fa6e063f73c3a$$AndroidAOP((List)args[0]);
         return null;
     }

@@ -11,8 +11,8 @@ import java.util.List;
 public class OpenPrintPreviewInvoker implements InvokeMethod {
     // Runs the original body of the AOP-woven method
     @Override
-    public Object invoke(Object aopInvokeInfo, Object[] args) {
-        SplitPrintingSegmentActivity splitPrintingSegmentActivity =(SplitPrintingSegmentActivity) aopInvokeInfo;
+    public Object invoke(Object target, Object[] args) {
+        SplitPrintingSegmentActivity splitPrintingSegmentActivity =(SplitPrintingSegmentActivity) target;
         splitPrintingSegmentActivity.openPrintPreviewUI$$b5669b528b054fae8bcb894da2e0cca7$$AndroidAOP((List)args[0]);
         return null;
     }

@@ -11,8 +11,8 @@ import java.util.List;
 public class ProcessPictureInvoker implements InvokeMethod {
     // Runs the original body of the AOP-woven method
     @Override
-    public Object invoke(Object aopInvokeInfo, Object[] args) {
-        SplitContentSelectionActivity splitContentSelectionActivity = (SplitContentSelectionActivity) aopInvokeInfo;
+    public Object invoke(Object target, Object[] args) {
+        SplitContentSelectionActivity splitContentSelectionActivity = (SplitContentSelectionActivity) target;
         splitContentSelectionActivity.processPicture$$aad74f02090db511ec186944e5c92e14$$AndroidAOP((List)args[0]);
         return null;
     }

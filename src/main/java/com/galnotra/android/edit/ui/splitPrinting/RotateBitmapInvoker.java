@@ -11,8 +11,8 @@ import com.flyjingfish.android_aop_annotation.utils.InvokeMethod;
 public class RotateBitmapInvoker implements InvokeMethod {
     // Runs the original body of the AOP-woven method
     @Override
-    public Object invoke(Object aopInvokeInfo, Object[] args) {
-        SplitPrintingEditPictureActivity editPictureActivity=(SplitPrintingEditPictureActivity)aopInvokeInfo;
+    public Object invoke(Object target, Object[] args) {
+        SplitPrintingEditPictureActivity editPictureActivity=(SplitPrintingEditPictureActivity)target;
         editPictureActivity.getRotateBitmap$$d4740cb60deaeca6a0f4c7c0d3180d2b$$AndroidAOP((Bitmap)args[0]);
         return null;
     }

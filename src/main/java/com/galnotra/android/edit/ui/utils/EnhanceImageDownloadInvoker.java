@@ -12,8 +12,8 @@ import common.ArgumentReader;
  */
 public class EnhanceImageDownloadInvoker implements com.flyjingfish.android_aop_annotation.utils.InvokeMethod {
     @Override
-    public Object invoke(Object paramObject, Object[] paramArrayOfObject) {
-        ((ImageEnhanceHelper)paramObject).downloadEnhanceImage$$7044ed3ad3971594a769ea0c3a312538$$AndroidAOP((Activity) paramArrayOfObject[0], ArgumentReader.stringValue(paramArrayOfObject[1]), (GalleryModel) paramArrayOfObject[2], ArgumentReader.stringValue(paramArrayOfObject[3]));
+    public Object invoke(Object target, Object[] args) {
+        ((ImageEnhanceHelper)target).downloadEnhanceImage$$7044ed3ad3971594a769ea0c3a312538$$AndroidAOP((Activity) args[0], ArgumentReader.stringValue(args[1]), (GalleryModel) args[2], ArgumentReader.stringValue(args[3]));
         return null;
     }
 }

@@ -10,8 +10,8 @@ public class AddBookmarkDialogInvoker implements InvokeMethod {
     }
 
     @Override
-    public Object invoke(Object invoke, Object[] args) {
-        ((WebPrintMainActivity)invoke).showAddBookmarkDialog$$16217839609b2778248a231311da60b4$$AndroidAOP();
+    public Object invoke(Object target, Object[] args) {
+        ((WebPrintMainActivity)target).showAddBookmarkDialog$$16217839609b2778248a231311da60b4$$AndroidAOP();
         // The wrapped method returns nothing, so null is the only result.
         return null;
     }

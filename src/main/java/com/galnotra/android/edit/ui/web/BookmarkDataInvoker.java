@@ -10,8 +10,8 @@ public class BookmarkDataInvoker implements InvokeMethod {
     }
 
     @Override
-    public Object invoke(Object invoke, Object[] args) {
-        ((WebPrintMainActivity)invoke).getBookmarkData$$16217839609b2778248a231311da60b4$$AndroidAOP();
+    public Object invoke(Object target, Object[] args) {
+        ((WebPrintMainActivity)target).getBookmarkData$$16217839609b2778248a231311da60b4$$AndroidAOP();
         return null;
     }
 }

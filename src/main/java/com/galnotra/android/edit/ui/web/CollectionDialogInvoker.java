@@ -10,8 +10,8 @@ public class CollectionDialogInvoker implements InvokeMethod {
     }
 
     @Override
-    public Object invoke(Object invoke, Object[] args) {
-        ((WebBaseActivity)invoke).showCollectionDialog$$0a2b88fa75c520266787f6cbefd001fe$$AndroidAOP();
+    public Object invoke(Object target, Object[] args) {
+        ((WebBaseActivity)target).showCollectionDialog$$0a2b88fa75c520266787f6cbefd001fe$$AndroidAOP();
         return null;
     }
 }

@@ -7,8 +7,8 @@ import com.flyjingfish.android_aop_annotation.utils.InvokeMethod;
  */
 public class OnClickPrintInvoker implements InvokeMethod {
     @Override
-    public Object invoke(Object source, Object[] args) {
-        ((DebugPrintMainActivity) source).onClickPrint$$edc07e2a33063ea977c72ecbfe29a3f4$$AndroidAOP();
+    public Object invoke(Object target, Object[] args) {
+        ((DebugPrintMainActivity) target).onClickPrint$$edc07e2a33063ea977c72ecbfe29a3f4$$AndroidAOP();
         return null;
     }
 }

@@ -9,7 +9,7 @@ import com.flyjingfish.android_aop_annotation.utils.InvokeMethod;
  */
 public class PocketPowerSupportPaperInvoker implements InvokeMethod {
     @Override
-    public Object invoke(Object source, Object[] args) {
+    public Object invoke(Object target, Object[] args) {
         TestBluetoothStickyPackage.getPocketPowerSupportPaper$$0e61370119f051b8b40f66ab73bf4690$$AndroidAOP( (Context) args[0]);
         return null;
     }

@@ -10,8 +10,8 @@ import com.flyjingfish.android_aop_annotation.utils.InvokeMethod;
  */
 public class ScheduledInvoker implements InvokeMethod {
     @Override
-    public Object invoke(Object source, Object[] args) {
-        ((TestBluetoothStickyPackage) source).scheduled$$0e61370119f051b8b40f66ab73bf4690$$AndroidAOP( (Context) args[0]);
+    public Object invoke(Object target, Object[] args) {
+        ((TestBluetoothStickyPackage) target).scheduled$$0e61370119f051b8b40f66ab73bf4690$$AndroidAOP( (Context) args[0]);
         return null;
     }
 }

@@ -7,8 +7,8 @@ import com.flyjingfish.android_aop_annotation.utils.InvokeMethod;
  */
 public class TransmitJieLiDataInvoker implements InvokeMethod {
     @Override
-    public Object invoke(Object source, Object[] args) {
-        ((D90EBluetoothDebug) source).transmitJieLiData$$bb3ec83af1f66202ba70211cc0b4b029$$AndroidAOP ( (byte[]) args[0]);
+    public Object invoke(Object target, Object[] args) {
+        ((D90EBluetoothDebug) target).transmitJieLiData$$bb3ec83af1f66202ba70211cc0b4b029$$AndroidAOP ( (byte[]) args[0]);
         return null;
     }
 }
