@@ -537,14 +537,14 @@ public class MaterialFragment extends BaseHomeFragment implements View.OnClickLi
     }
 
     private void initListener() {
-        mRefreshLayout.setOnRefreshListener(oo -> {
+        mRefreshLayout.setOnRefreshListener(refreshLayout -> {
             refreshListData();
         });
-        mRefreshLayout.setOnLoadMoreListener(oo -> {
+        mRefreshLayout.setOnLoadMoreListener(refreshLayout -> {
             loadMoreListData();
         });
         // The state layout's retry starts again from the category image request.
-        mStateLayout.onLoading((s, o) -> {
+        mStateLayout.onLoading((stateLayout, extra) -> {
             getAllTypeImg();
             return null;
         });

@@ -185,10 +185,10 @@ public class AIGalleryListActivity extends BaseActivity {
     }
 
     private void initListener() {
-        mRefreshLayout.setOnRefreshListener(oo -> {
+        mRefreshLayout.setOnRefreshListener(refreshLayout -> {
             refreshListData();
         });
-        mRefreshLayout.setOnLoadMoreListener(oo -> {
+        mRefreshLayout.setOnLoadMoreListener(refreshLayout -> {
             loadMoreListData();
         });
         mStateLayout.onLoading((stateLayout, extra) -> {
