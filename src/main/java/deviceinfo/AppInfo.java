@@ -19,7 +19,7 @@ import org.apache.commons.lang3.StringUtils;
 
 import app.id.IdWorker;
 
-import log.Logger2;
+import log.Logger;
 
 /**
  * Static helpers for package, process and device identity; the constructor throws so no instance
@@ -115,7 +115,7 @@ public class AppInfo {
             }
         }
         uuid = getRandomUUId();
-        Logger2.d("getDeviceUUId: randomUUId = "+uuid);
+        Logger.d("getDeviceUUId: randomUUId = "+uuid);
         // Fallback if the random id came back blank: a numeric id from IdWorker, stored as its
         // decimal string.
         if(StringUtils.isAllBlank(uuid)){
@@ -162,13 +162,13 @@ public class AppInfo {
 
             UUID uuid = new UUID(high, low);
 
-            Logger2.w("create uuid = "+ uuid.toString());
+            Logger.w("create uuid = "+ uuid.toString());
 
             // Dashes stripped, so the result is 32 hex characters, the same shape as the random
             // fallback below.
             return uuid.toString().replaceAll("-","");
         } catch (Exception e) {
-            Logger2.w("Failed to generate stable ID, using random UUID",e);
+            Logger.w("Failed to generate stable ID, using random UUID",e);
             return UUID.randomUUID().toString().replaceAll("-","");
         }
     }

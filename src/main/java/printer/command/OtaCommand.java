@@ -9,7 +9,7 @@ import java.io.File;
 import org.apache.commons.io.FileUtils;
 
 import app.digest.DigestUtil;
-import log.Logger2;
+import log.Logger;
 
 public class OtaCommand extends PrinterCommand2 {
     public byte[] fileMD5;
@@ -58,7 +58,7 @@ public class OtaCommand extends PrinterCommand2 {
     public void setOtaFile(File file) {
         otaFile = file;
         byte[] MD5Byte = DigestUtil.getFileMD5Byte(file);
-        Logger2.d(HexUtils.str2HexStr(MD5Byte));
+        Logger.d(HexUtils.str2HexStr(MD5Byte));
         setFileMD5(MD5Byte);
     }
 

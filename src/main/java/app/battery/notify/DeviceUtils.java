@@ -1,6 +1,6 @@
 package app.battery.notify;
 
-import log.Logger2;
+import log.Logger;
 
 import com.talranex.data.print.PrinterConfig;
 import com.talranex.uitils.ByteUtils;
@@ -77,7 +77,7 @@ public class DeviceUtils {
      * over to the next call.
      */
     public void add(final byte[] data) {
-        Logger2.w(" 返回的数据无法识别兼容:" + HexUtils.str2HexStr(data));
+        Logger.w(" 返回的数据无法识别兼容:" + HexUtils.str2HexStr(data));
         PacketParser packetParser = new PacketParser(new PacketParser.PacketListener() {
             @Override
             public void onPackets(byte[][] packets) {
@@ -86,10 +86,10 @@ public class DeviceUtils {
                     byte[] packet = packets[i];
 
 
-                    Logger2.d("ByteDataCompatibleHelper onPackets:" + i + " : " + HexUtils.str2HexStr(packet) + " | " + "长度=" + packet.length);
+                    Logger.d("ByteDataCompatibleHelper onPackets:" + i + " : " + HexUtils.str2HexStr(packet) + " | " + "长度=" + packet.length);
 
                     if (PrinterInfo.judgeCMYReport(packet)) {
-                        Logger2.d("[粘包兼容]Pocket打印机墨滴消耗量上报:" + HexUtils.str2HexStr(packet));
+                        Logger.d("[粘包兼容]Pocket打印机墨滴消耗量上报:" + HexUtils.str2HexStr(packet));
 
                         StateReporter
                                 .getInstance()
@@ -99,31 +99,31 @@ public class DeviceUtils {
                     // The progress branch passes the whole input buffer on, not the split packet;
                     // the other branches pass packet.
                     if (PrinterInfo.judgePocketPrintProgress(packet)) {
-                        Logger2.d("[粘包兼容]Pocket打印机打印进度回传指令:" + HexUtils.str2HexStr(packet));
+                        Logger.d("[粘包兼容]Pocket打印机打印进度回传指令:" + HexUtils.str2HexStr(packet));
 
                         StateReporter
                                 .getInstance()
                                 .handlePocketCallBack(BluetoothNotify.POCKET_PROGRESS, data);
                     } else if (PrinterInfo.judgePocketPushState(packet)) {
 
-                        Logger2.d("[粘包兼容]Pocket打印机状态改变主动Push:" + HexUtils.str2HexStr(packet));
+                        Logger.d("[粘包兼容]Pocket打印机状态改变主动Push:" + HexUtils.str2HexStr(packet));
 
                         StateReporter
                                 .getInstance()
                                 .handlePocketStateChangeCallBack(packet);
 
                     } else if (PrinterInfo.judgeBatteryIsOk(packet) && PrinterConfig.judgePrinterBatteryIsOk(packet)) {
-                        Logger2.d("[粘包兼容]BATTERY 兼容:" + HexUtils.str2HexStr(packet));
+                        Logger.d("[粘包兼容]BATTERY 兼容:" + HexUtils.str2HexStr(packet));
                         BatteryNotifier.notifyBattery(packet);
                         BTPrinterManager.getInstance().onNotifyChanged(BluetoothNotify.BATTERY, packet);
                     } else if (PrinterInfo.judgeSerialNumberIsOk(packet) && isComplete(packet)) {
-                        Logger2.d("[粘包兼容]RFID 兼容:" + HexUtils.str2HexStr(packet));
+                        Logger.d("[粘包兼容]RFID 兼容:" + HexUtils.str2HexStr(packet));
                         BTPrinterManager.getInstance().onNotifyChanged(BluetoothNotify.RFID, packet);
                     } else if (ByteUtils.startsWith(packet, BluetoothNotify.CONFIG.getBytes(StandardCharsets.UTF_8))) {
-                        Logger2.d("[粘包兼容]CONFIG 兼容:" + HexUtils.str2HexStr(packet));
+                        Logger.d("[粘包兼容]CONFIG 兼容:" + HexUtils.str2HexStr(packet));
                         BTPrinterManager.getInstance().onNotifyChanged(BluetoothNotify.CONFIG, packet);
                     } else {
-                        Logger2.e("ByteDataCompatibleHelper onPackets:" + i + " : " + HexUtils.str2HexStr(packet) + " | " + "长度=" + packet.length);
+                        Logger.e("ByteDataCompatibleHelper onPackets:" + i + " : " + HexUtils.str2HexStr(packet) + " | " + "长度=" + packet.length);
                     }
 
 
@@ -213,7 +213,7 @@ public class DeviceUtils {
 
 
     public static void patchRFID(byte[] packet) {
-        Logger2.d("RFID 数据正确:" + judgeSerialNumberIsOk(packet));
+        Logger.d("RFID 数据正确:" + judgeSerialNumberIsOk(packet));
     }
 
     public boolean isComplete(byte[] data) {
@@ -225,7 +225,7 @@ public class DeviceUtils {
         byte[] bytesWithoutCRC = Arrays.copyOfRange(data, 0, data.length - 2);
         byte[] last2bytesOfCRC16 = getCrc16(bytesWithoutCRC);
         byte[] merger = ByteUtils.byteMerger(bytesWithoutCRC, last2bytesOfCRC16);
-        Logger2.d("isComplete" + Arrays.toString(bytesWithoutCRC) + Arrays.toString(last2bytesOfCRC16) + "merger:" + Arrays.toString(merger) + "original:" + Arrays.toString(data) + "是否相等:" + Arrays.equals(merger, data));
+        Logger.d("isComplete" + Arrays.toString(bytesWithoutCRC) + Arrays.toString(last2bytesOfCRC16) + "merger:" + Arrays.toString(merger) + "original:" + Arrays.toString(data) + "是否相等:" + Arrays.equals(merger, data));
         return Arrays.equals(merger, data);
     }
 

@@ -20,7 +20,7 @@ import java.net.URLEncoder;
 import deviceinfo.DeviceBuildInfo;
 import deviceinfo.AppInfo;
 
-import log.Logger2;
+import log.Logger;
 
 import app.locale.AppLanguage;
 import app.locale.HelpUrls;
@@ -94,7 +94,7 @@ public abstract  class HeaderJsonCallback<T> extends JsonCallback<T> {
             phoneInfo = URLEncoder.encode(phoneInfo, "UTF-8");
         } catch (UnsupportedEncodingException e) {
             // On failure the unencoded string is returned as is.
-            Logger2.d("getPhoneInfo()头信息编码失败");
+            Logger.d("getPhoneInfo()头信息编码失败");
         }
         return phoneInfo;
     }

@@ -22,7 +22,7 @@ import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Date;
 
-import log.Logger2;
+import log.Logger;
 
 /**
  * Process-wide handler: it copies the crash report to the clipboard, posts a notification, then
@@ -74,7 +74,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
     } catch (InterruptedException ignored) {
     }
     String muestra = "uncaughtException: " + thread.getName() + " \n" + exception.getMessage() + "\nkill process==" + Process.myPid();
-    Logger2.e(muestra);
+    Logger.e(muestra);
     Process.killProcess(Process.myPid());
     // Reached only if killProcess has not already ended the process.
     System.exit(10);
@@ -168,7 +168,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
     try {
       reportBuilder.append(getDeviceInfo());
     } catch (PackageManager.NameNotFoundException e) {
-      Logger2.e(e.getLocalizedMessage());
+      Logger.e(e.getLocalizedMessage());
     }
     reportBuilder.append(stacktrace);
     reportBuilder.append("\n");

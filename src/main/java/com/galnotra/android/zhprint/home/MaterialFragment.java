@@ -74,7 +74,7 @@ import java.util.Map;
 import org.apache.commons.lang3.StringUtils;
 
 
-import log.Logger2;
+import log.Logger;
 
 import toast.ToastUtils;
 
@@ -476,7 +476,7 @@ public class MaterialFragment extends BaseHomeFragment implements View.OnClickLi
                 MaterialSortingDialog dialog = new MaterialSortingDialog(getContext(), mImageSort, new MaterialSortingDialog.OnSortCallback() {
                     @Override
                     public void onSort(int orderBy) {
-                        Logger2.d("onSort:" + orderBy);
+                        Logger.d("onSort:" + orderBy);
                         // orderBy indexes the dialog's icon array, so it must stay within that
                         // array's range.
                         int resId = MaterialSortingDialog.resIconId[orderBy];
@@ -675,7 +675,7 @@ public class MaterialFragment extends BaseHomeFragment implements View.OnClickLi
         get(ApiUrls.GRT_MATERIAL_GET_ALL_TYPE_IMG, null, new AppDataBeanConvert<>(String.class), new IAppRequestCallBack<String>() {
             @Override
             public void OnRequestError(String err) {
-                Logger2.d("OnRequestError = " + err);
+                Logger.d("OnRequestError = " + err);
                 mLineMenuAll.setVisibility(View.GONE);
                 mStateLayout.showError(err);
                 mStateLayout.showEmpty();
@@ -683,7 +683,7 @@ public class MaterialFragment extends BaseHomeFragment implements View.OnClickLi
 
             @Override
             public void OnRequestFailure(AppResponse response) {
-                Logger2.d("OnRequestFailure = " + response.getMsg());
+                Logger.d("OnRequestFailure = " + response.getMsg());
                 mLineMenuAll.setVisibility(View.GONE);
                 mStateLayout.showError(response.getMsg());
                 mStateLayout.showEmpty();
@@ -692,7 +692,7 @@ public class MaterialFragment extends BaseHomeFragment implements View.OnClickLi
             @Override
             public void OnRequestSuccess(String preview) {
                 mStateLayout.showContent();
-                Logger2.d("OnRequestSuccess = " + preview);
+                Logger.d("OnRequestSuccess = " + preview);
                 if (menuAllImage != null && !StringUtils.isEmpty(preview)) {
                     ImageLoaderUtils.loadMaterial(getContext(), preview, menuAllImage);
                 }
@@ -725,7 +725,7 @@ public class MaterialFragment extends BaseHomeFragment implements View.OnClickLi
                 .execute(new HeaderJsonCallback<String>() {
                     @Override
                     public void onError(Response<String> response) {
-                        Logger2.d(response.message());
+                        Logger.d(response.message());
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -777,7 +777,7 @@ public class MaterialFragment extends BaseHomeFragment implements View.OnClickLi
                                     }
                                 }
                             } else {
-                                Logger2.e("JSON格式不正确:" + body);
+                                Logger.e("JSON格式不正确:" + body);
                             }
                             // The dialog is closed on every successful HTTP reply, whether the
                             // body parsed or not.

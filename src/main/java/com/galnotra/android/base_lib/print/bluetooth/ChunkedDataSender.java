@@ -19,7 +19,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import printer.command.PrinterCommand2;
 
-import log.Logger2;
+import log.Logger;
 
 /**
  * Sends one print job in flow-controlled chunks, moving to the next chunk only when the printer
@@ -95,7 +95,7 @@ public class ChunkedDataSender {
     }
 
     public void triggerOffTransmit(byte[] command) {
-        Logger2.w("收到暂停发送指令集 isLastIndexAndCopies:%b   !isLastPackage:%b   receiveXONCount:%d    ,partSize-1:%d  data:%s", isLastIndexAndCopies, !isLastPackage, receivedXonCount, chunkCount - 1, HexUtils.str2HexStr(command));
+        Logger.w("收到暂停发送指令集 isLastIndexAndCopies:%b   !isLastPackage:%b   receiveXONCount:%d    ,partSize-1:%d  data:%s", isLastIndexAndCopies, !isLastPackage, receivedXonCount, chunkCount - 1, HexUtils.str2HexStr(command));
         // A pause only ends the job when the current chunk ends with the all-end command, does not
         // end in CRLF, and every chunk except the last has already been acknowledged.
         if (isLastIndexAndCopies && !isLastPackage && receivedXonCount == chunkCount - 1) {
@@ -182,7 +182,7 @@ public class ChunkedDataSender {
         // chunk again instead of reading past the array.
         if ((chunkIndex + 1) == chunkCount) {
             long currentTimeNanos = System.nanoTime();
-            Logger2.w("写入蓝牙耗时:%d毫秒", (currentTimeNanos - startTimeNanos) / 1000 / 1000);
+            Logger.w("写入蓝牙耗时:%d毫秒", (currentTimeNanos - startTimeNanos) / 1000 / 1000);
 
         } else {
             chunkIndex++;
@@ -227,7 +227,7 @@ public class ChunkedDataSender {
             }
         } else {
 
-            Logger2.w("不压缩数据的方式传输");
+            Logger.w("不压缩数据的方式传输");
             wholeData[0] = data;
         }
 
@@ -237,7 +237,7 @@ public class ChunkedDataSender {
             @Override
             public void failed(CallbackData.DataWrite dataWrite, Exception exception) {
                 super.failed(dataWrite, exception);
-                Logger2.e("data:" + dataWrite.toString() + "\n" + exception.toString());
+                Logger.e("data:" + dataWrite.toString() + "\n" + exception.toString());
                 failTransmit(BluetoothCodes.PrintErrorCode.PRINT_INTERRUPT);
             }
 
@@ -247,7 +247,7 @@ public class ChunkedDataSender {
 
                 // blockData(true) makes the current chunk stop after the write in progress.
                 if (blocked) {
-                    Logger2.w("收到取消发送 后续数据不发送");
+                    Logger.w("收到取消发送 后续数据不发送");
                     return WriteControl.STOP;
                 }
 
@@ -272,7 +272,7 @@ public class ChunkedDataSender {
                 .write(rawDataWriteOptions);
 
         if (!onWhat.isOk()) {
-            Logger2.w("发送失败:%s", onWhat.getException().getLocalizedMessage());
+            Logger.w("发送失败:%s", onWhat.getException().getLocalizedMessage());
         }
 
 

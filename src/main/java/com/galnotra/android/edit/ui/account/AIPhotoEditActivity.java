@@ -81,7 +81,7 @@ import java.util.Map;
 
 import org.greenrobot.eventbus.EventBus;
 
-import log.Logger2;
+import log.Logger;
 
 import toast.ToastUtils;
 
@@ -582,7 +582,7 @@ public class AIPhotoEditActivity extends BaseActivity {
         imgPrev.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Logger2.d("点击打开preview" + " position:" + index);
+                Logger.d("点击打开preview" + " position:" + index);
             }
         });
     }
@@ -680,7 +680,7 @@ public class AIPhotoEditActivity extends BaseActivity {
         Map<String, Object> params = new HashMap<>();
         params.put("describe", prompt);
         params.put("imageUrls", path);
-        Logger2.d("AIPhotoEditActivity enhancePhoto body = " + new Gson().toJson(params));
+        Logger.d("AIPhotoEditActivity enhancePhoto body = " + new Gson().toJson(params));
         // Uses an 80-second timeout because the AI generation can be slow. Callbacks may arrive
         // off the main thread, which is why UI work is wrapped in runOnUiThread.
         AppHttp.getAppRequest().postWithTimeout(ApiUrls.AIGC_PHOTO_EDIT, params, 80000L, new AppDataBeanConvert<>(MattingPicture.class), new IAppRequestCallBack<MattingPicture>() {
@@ -736,7 +736,7 @@ public class AIPhotoEditActivity extends BaseActivity {
 
             @Override
             public void OnRequestSuccess(MattingPicture result) {
-                Logger2.d("AIPhotoEditActivity MattingPicture = " + new Gson().toJson(result));
+                Logger.d("AIPhotoEditActivity MattingPicture = " + new Gson().toJson(result));
                 if (result.getRequestStatus() == 1) {
                     String img = result.getImage();
                     picListHistory.add(PickerImageDTO.builder().url(img).build());

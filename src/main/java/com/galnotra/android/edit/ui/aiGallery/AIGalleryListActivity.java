@@ -58,7 +58,7 @@ import app.api.ApiUrls;
 
 import app.ocr.PaperEditorLauncher;
 
-import log.Logger2;
+import log.Logger;
 
 import printer.ActivityStack;
 import printer.DeviceManager;
@@ -237,7 +237,7 @@ public class AIGalleryListActivity extends BaseActivity {
                 // replaced.
                 if (position < mCategoryList.size()) {
                     int id = mCategoryList.get(position).getId();
-                    Logger2.d("id:" + id);
+                    Logger.d("id:" + id);
                     // The collection tab requires a login and switches the list source. Every
                     // other tab loads the public gallery with a category id.
                     if (id == TYPE_COLLECT_ID) {
@@ -296,7 +296,7 @@ public class AIGalleryListActivity extends BaseActivity {
      * Exactly one tab ends up selected. The position must lie within mCategoryList.
      */
     private void changeCategoryListItemStatus(int position) {
-        Logger2.d("position:" + position);
+        Logger.d("position:" + position);
         for (NormalIdAndNameDto dto : mCategoryList) {
             dto.setSelected(false);
         }

@@ -60,7 +60,7 @@ import printer.PrinterManager;
 
 import exif.ExifHelper;
 
-import log.Logger2;
+import log.Logger;
 
 import deviceinfo.DeviceChecker;
 
@@ -275,7 +275,7 @@ public class PicturePreviewBar {
      */
     public void onActivityResult(List<String> imagePathList) {
 
-        Logger2.d("pageSize:" + imagePathList.size(), "pageList:" + pageList.size());
+        Logger.d("pageSize:" + imagePathList.size(), "pageList:" + pageList.size());
         updateActionItems();
     }
 
@@ -370,7 +370,7 @@ public class PicturePreviewBar {
                 .setListener(new MessageDialog.OnListener() {
                     @Override
                     public void onConfirm(BaseDialog dialog) {
-                        Logger2.e(activity.getString(com.talranex.resources.R.string.str_del_page_message));
+                        Logger.e(activity.getString(com.talranex.resources.R.string.str_del_page_message));
                         // The action buttons are refreshed after the delete so that Add, Delete
                         // and batch reflect the new page count.
                         toolListener.onDeletePage();
@@ -435,12 +435,12 @@ public class PicturePreviewBar {
             // Rotation by the exif angle is applied only on Samsung devices; other devices return
             // the bitmap as decoded.
             if (DeviceChecker.is三星() && exifOrientation > 0) {
-                Logger2.w("三星手机上拍出的照片是旋转了90度的。手机拍照的图片的旋转角度，三星的是90度，而其他的手机旋转角度为0。degree:" + exifOrientation);
+                Logger.w("三星手机上拍出的照片是旋转了90度的。手机拍照的图片的旋转角度，三星的是90度，而其他的手机旋转角度为0。degree:" + exifOrientation);
                 bitmap = BitmapRotator.rotateBitmapByDegree(bitmap, exifOrientation, true);
             }
             return bitmap;
         } catch (Exception e) {
-            Logger2.e("处理位图时出错" + e);
+            Logger.e("处理位图时出错" + e);
             return null;
         }
     }
@@ -467,7 +467,7 @@ public class PicturePreviewBar {
                 if (puzzleListener != null) puzzleListener.onSelectPuzzleStyle();
                 break;
             case MULTIPLE:
-                Logger2.d("mulitple 当前选中" + pageList.get(viewPager.getCurrentItem()), "pageList size:" + pageList.size());
+                Logger.d("mulitple 当前选中" + pageList.get(viewPager.getCurrentItem()), "pageList size:" + pageList.size());
 
                 Intent intent = new Intent(activity, GalleryMainActivity.class);
                 // The pages are passed as a new list, so the opened screen works on its own copy
@@ -702,12 +702,12 @@ public class PicturePreviewBar {
 
     /*---------------------对父元素暴露的state------------------------- */
     public float labelHeight() {
-        Logger2.d("labelHeight:" + labelHeight);
+        Logger.d("labelHeight:" + labelHeight);
         return labelHeight;
     }
 
     public float labelWidth() {
-        Logger2.d("labelWidth:" + paperWidth);
+        Logger.d("labelWidth:" + paperWidth);
         return paperWidth;
     }
 
@@ -829,7 +829,7 @@ public class PicturePreviewBar {
      */
     public float getLabelHeight() {
         notifyPaperChange("");
-        Logger2.d("labelHeight:" + labelHeight);
+        Logger.d("labelHeight:" + labelHeight);
         return labelHeight;
     }
 
@@ -838,13 +838,13 @@ public class PicturePreviewBar {
      */
     public float getLabelWidth() {
         notifyPaperChange("");
-        Logger2.d("labelWidth:" + paperWidth);
+        Logger.d("labelWidth:" + paperWidth);
         return paperWidth;
     }
 
     public void notifyPaperChange(String bg) {
         if (paperChangeListener != null) {
-            Logger2.d("改变pdf纸张：width：" + paperWidth + " height:" + labelHeight + " bg:" + bg);
+            Logger.d("改变pdf纸张：width：" + paperWidth + " height:" + labelHeight + " bg:" + bg);
             paperChangeListener.onPaperChange(paperWidth, labelHeight, bg);
         }
     }

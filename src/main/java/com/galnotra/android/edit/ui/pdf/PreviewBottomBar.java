@@ -28,7 +28,7 @@ import com.galnotra.android.zhprint.app.BaseActivity;
 import app.callback2.DeletePageListener;
 import app.callback2.RatioListener;
 import app.bluetooth.impl.BTPrinterManager;
-import log.Logger2;
+import log.Logger;
 import app.ocr.PaperEditorLauncher;
 import printer.DeviceManager;
 import printer.PrinterManager;
@@ -408,7 +408,7 @@ public class PreviewBottomBar implements View.OnClickListener {
      */
     public void notifyPaperChange(String background) {
         if (this.paperChangeListener != null) {
-            Logger2.d("改变pdf纸张：width：" + this.labelWidth + " height:" + this.labelHeight + " bg:" + background);
+            Logger.d("改变pdf纸张：width：" + this.labelWidth + " height:" + this.labelHeight + " bg:" + background);
             this.paperChangeListener.onPaperChange(this.labelWidth, this.labelHeight, background);
         }
     }
@@ -517,7 +517,7 @@ public class PreviewBottomBar implements View.OnClickListener {
         // This getter also notifies the paper listener with an empty background on every call; use
         // labelWidth() to read it without that.
         notifyPaperChange("");
-        Logger2.d("labelWidth:" + this.labelWidth);
+        Logger.d("labelWidth:" + this.labelWidth);
         return this.labelWidth;
     }
 
@@ -530,7 +530,7 @@ public class PreviewBottomBar implements View.OnClickListener {
         // Same side effect as getLabelWidth: each read pushes the current size with an empty
         // background to the listener.
         notifyPaperChange("");
-        Logger2.d("labelHeight:" + this.labelHeight);
+        Logger.d("labelHeight:" + this.labelHeight);
         return this.labelHeight;
     }
 
@@ -540,7 +540,7 @@ public class PreviewBottomBar implements View.OnClickListener {
      * @return 标签宽度
      */
     public float labelWidth() {
-        Logger2.d("labelWidth:" + this.labelWidth);
+        Logger.d("labelWidth:" + this.labelWidth);
         return this.labelWidth;
     }
 
@@ -550,7 +550,7 @@ public class PreviewBottomBar implements View.OnClickListener {
      * @return 标签高度
      */
     public float labelHeight() {
-        Logger2.d("labelHeight:" + this.labelHeight);
+        Logger.d("labelHeight:" + this.labelHeight);
         return this.labelHeight;
     }
 

@@ -1,6 +1,6 @@
 package com.galnotra.android.edit.ui.pdf;
 
-import log.Logger2;
+import log.Logger;
 
 import android.content.Context;
 import android.util.AttributeSet;
@@ -84,7 +84,7 @@ public class ViewPager2IndexComponent<T> extends LinearLayout {
     }
 
     public int getPreviousPos() {
-        Logger2.d("mPreviousPos:" + previousPos);
+        Logger.d("mPreviousPos:" + previousPos);
         return previousPos;
     }
 

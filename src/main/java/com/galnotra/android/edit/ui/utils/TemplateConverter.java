@@ -8,7 +8,7 @@ import com.galnotra.android.base_lib.util.FileHelper;
 
 import app.json.GsonHolder;
 
-import log.Logger2;
+import log.Logger;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -162,11 +162,11 @@ public class TemplateConverter {
                     // The returned row id is narrowed to int and becomes the local id used by
                     // later updates.
                     template.setId((int) insertResult);//设置本地的id，以便更新
-                    Logger2.d("插入数据库id为" + insertResult + "成功");
+                    Logger.d("插入数据库id为" + insertResult + "成功");
                 } else if (previousTemplate.isTempTypeHistory()) {//来自打印历史
                     long insertResult = onTemplateInsert(mContext, template);
                     template.setId((int) insertResult);//设置本地的id，以便更新
-                    Logger2.d("来自打印历史 插入数据库id为" + insertResult + "成功");
+                    Logger.d("来自打印历史 插入数据库id为" + insertResult + "成功");
                 } else {
                     if (copyFile) {//另存为
                         long insertResult = -1;
@@ -176,10 +176,10 @@ public class TemplateConverter {
                             insertResult = onTemplateInsert(mContext, template);
                         }
                         template.setId((int) insertResult);//设置本地的id，以便更新
-                        Logger2.d("插入数据库id为" + insertResult + "成功");
+                        Logger.d("插入数据库id为" + insertResult + "成功");
                     } else {
                         //来自本地数据库，并且不是另存为，覆盖保存
-                        Logger2.d("重置id 为localTemplate 的id  localTemplate:" + previousTemplate.getId());
+                        Logger.d("重置id 为localTemplate 的id  localTemplate:" + previousTemplate.getId());
                         // An in-place save reuses the previous local id, so the update hits the
                         // same row.
                         template.setId(previousTemplate.getId());
@@ -193,7 +193,7 @@ public class TemplateConverter {
                         // 1 is the count of rows updated. Other results are only left out of the
                         // log.
                         if (updateResult == 1) {
-                            Logger2.d("更新数据库id为" + previousTemplate.getId() + "成功");
+                            Logger.d("更新数据库id为" + previousTemplate.getId() + "成功");
                         }
                         // Only an in-place overwrite removes the previous preview, print image and
                         // JSON files. Every insert keeps them.
@@ -202,7 +202,7 @@ public class TemplateConverter {
 
                 }
             } else {
-                Logger2.d("来自新建的标签");
+                Logger.d("来自新建的标签");
                 long insertResult=-1;
                 if (isDIY) {
                     insertResult= insertDiyTemplate(mContext, template);
@@ -210,7 +210,7 @@ public class TemplateConverter {
                     insertResult = onTemplateInsert(mContext, template);
                 }
                 template.setId((int) insertResult);//设置本地的id，以便更新
-                Logger2.d("来自新建的标签 插入数据库id为" + insertResult + "成功");
+                Logger.d("来自新建的标签 插入数据库id为" + insertResult + "成功");
             }
         } else {
             long insertResult=-1;
@@ -220,7 +220,7 @@ public class TemplateConverter {
                  insertResult = onTemplateInsert(mContext, template);
             }
             template.setId((int) insertResult);//设置本地的id，以便更新
-            Logger2.d("来自模板分享 插入数据库id为" + insertResult + "成功");
+            Logger.d("来自模板分享 插入数据库id为" + insertResult + "成功");
         }
 
         String separator = File.separator;
@@ -228,14 +228,14 @@ public class TemplateConverter {
         // name.
         final File contentFile = new File(saveDir + separator + TemplateFilePath.escapeFileName(lableName) + "_" + timeStamp + ".json");
 
-        Logger2.d("file.exit:" + contentFile.exists());
+        Logger.d("file.exit:" + contentFile.exists());
         // The type must be set to Local before serialising so the stored JSON reads as a local
         // template.
         template.setTemplateType(TemplateType.Local);//设置为本地类型
         String json = GsonHolder.Companion.getSingletonGson().toJson(template);
 
         if (deleteOldFiles && previousTemplate != null) {
-            Logger2.d("删除上一份保存的图片与json文件");
+            Logger.d("删除上一份保存的图片与json文件");
             //删除上一份保存的图片
             File f = new File(previousTemplate.getPreview());
             File f2 = new File(previousTemplate.getPrintImage());
@@ -250,7 +250,7 @@ public class TemplateConverter {
 
             if (FileHelper.checkFileExist(jsonFilePath)) {
                 String fileSize = FileUtils.byteCountToDisplaySize(FileUtils.sizeOf(new File(jsonFilePath)));
-                Logger2.d("jsonFilePath:" + jsonFilePath+"\n 文件大小:"+fileSize);
+                Logger.d("jsonFilePath:" + jsonFilePath+"\n 文件大小:"+fileSize);
                 FileUtils.deleteQuietly(new File(jsonFilePath));
             }
         }
@@ -261,14 +261,14 @@ public class TemplateConverter {
             // createNewFile returns false when the file already exists. That result is only
             // logged, and the write below still overwrites the content.
             createFileResult = contentFile.createNewFile();
-            Logger2.json(json);
-            Logger2.d("createFileResult:" + createFileResult);
+            Logger.json(json);
+            Logger.d("createFileResult:" + createFileResult);
             boolean finalWriteResult = FileHelper.saveStringToFile(json, contentFile.getAbsolutePath());
-            Logger2.d("finalWriteResult:" + finalWriteResult);
+            Logger.d("finalWriteResult:" + finalWriteResult);
             return finalWriteResult;
         } catch (IOException e) {
-            Logger2.e(e);
-            Logger2.e(e.getLocalizedMessage());
+            Logger.e(e);
+            Logger.e(e.getLocalizedMessage());
             e.printStackTrace();
         }
         return false;
@@ -526,12 +526,12 @@ public class TemplateConverter {
         serialData.setFont(tempViewParam.getFont());
         serialData.setWordSpacing(tempViewParam.getWordSpace());
 
-        Logger2.d("缓存viewParmasBean  lineSpace:" + tempViewParam.getLineSpacing() +
+        Logger.d("缓存viewParmasBean  lineSpace:" + tempViewParam.getLineSpacing() +
                 "    WordSpace:" + tempViewParam.getWordSpace() +
                 "    font:" + tempViewParam.getFontSize());
-        Logger2.d("缓存viewParmasBean  getTimeFormat:" + tempViewParam.getDateFormat() +
+        Logger.d("缓存viewParmasBean  getTimeFormat:" + tempViewParam.getDateFormat() +
                 "    getTimeFormat:" + tempViewParam.getTimeFormat());
-        Logger2.d("缓存viewParmasBean  content:" + tempViewParam.getContentText(),
+        Logger.d("缓存viewParmasBean  content:" + tempViewParam.getContentText(),
                 "Start:" + tempViewParam.getSerialStartValue(),
                 "Increment:" + tempViewParam.getSerialIncrementValue()
         , "Prefix:" + tempViewParam.getSerialPrefixValue()
@@ -568,7 +568,7 @@ public class TemplateConverter {
     public static Template generateTemplateFormViewParmasBean(Context context, ViewParamsBean viewParamsBean, PaperInfo mPaperInfo) {
         Template template = generateAndInitTemplate(mPaperInfo, "");
         ArrayList<Template.RibbonData> ribbonDatas = new ArrayList<>();
-        Logger2.d("缓存viewParmasBean:\n" + viewParamsBean.toString());
+        Logger.d("缓存viewParmasBean:\n" + viewParamsBean.toString());
         fillRibbonData(context
                 , viewParamsBean
                 , ribbonDatas
@@ -730,17 +730,17 @@ public class TemplateConverter {
                 dataBean.setHeight(height);
                 ribbonData.setData(GsonHolder.Companion.getSingletonGson().toJson(dataBean));
             }
-            Logger2.d("ribbonData.getType():"+ribbonData.getType()+"\n"+ribbonData);
+            Logger.d("ribbonData.getType():"+ribbonData.getType()+"\n"+ribbonData);
             if (ribbonData.getType() == Ribbon.Text.getValue()) {
-                Logger2.d("ribbonData:"+ribbonData.getDataBean().toString());
+                Logger.d("ribbonData:"+ribbonData.getDataBean().toString());
                 TextData textData = (TextData) ribbonData.getDataBean();
                 if (textData == null) {
-                    Logger2.d("textData==null");
+                    Logger.d("textData==null");
                     // A null text bean ends the whole conversion, returning only the views
                     // collected so far.
                     return ribbon_params_list;
                 }
-                Logger2.d("FontSize:" + textData.getFontSize(), "LineSpacing:" + textData.getLineSpacing(), "WordSpacing:" + textData.getWordSpacing());
+                Logger.d("FontSize:" + textData.getFontSize(), "LineSpacing:" + textData.getLineSpacing(), "WordSpacing:" + textData.getWordSpacing());
                 // Null content falls back to the localised "double-click to edit" placeholder.
                 viewParamsBean.setContentText(textData.getContent() == null ? App.getInstance().getResources().getString(R.string.str_double_click_to_edit_text) : textData.getContent());
                 viewParamsBean.setWidth((float) textData.getWidth());
@@ -866,7 +866,7 @@ public class TemplateConverter {
                 viewParamsBean.setBindExcelColumnName(qrCodeData.getExcelColumnName());
                 viewParamsBean.setBindExcelFileName(qrCodeData.getExcelFileName());
             } else if (ribbonData.getType() == Ribbon.Picture.getValue()) {
-                Logger2.d("Ribbon.Picture:" + Ribbon.Picture.getValue());
+                Logger.d("Ribbon.Picture:" + Ribbon.Picture.getValue());
                 PictureData pictureData = (PictureData) ribbonData.getDataBean();
                 viewParamsBean.setBrightness(pictureData.getBrightness());
                 viewParamsBean.setContrast(pictureData.getContrast());
@@ -950,13 +950,13 @@ public class TemplateConverter {
                 viewParamsBean.setRotation(shapeData.getRotation());
                 viewParamsBean.setLock(shapeData.isLock());
             } else if (ribbonData.getType() == Ribbon.Serial.getValue()) {
-                Logger2.d("ribbonData:"+ribbonData.getDataBean().toString());
+                Logger.d("ribbonData:"+ribbonData.getDataBean().toString());
                 SerialData textData = (SerialData) ribbonData.getDataBean();
                 if (textData == null) {
-                    Logger2.d("serialData==null");
+                    Logger.d("serialData==null");
                     return ribbon_params_list;
                 }
-                Logger2.d("FontSize:" + textData.getFontSize(), "LineSpacing:" + textData.getLineSpacing(), "WordSpacing:" + textData.getWordSpacing());
+                Logger.d("FontSize:" + textData.getFontSize(), "LineSpacing:" + textData.getLineSpacing(), "WordSpacing:" + textData.getWordSpacing());
                 {
                     viewParamsBean.setSerialPrefixValue(textData.getPrefix());
                     viewParamsBean.setSerialSuffixValue(textData.getSuffix());
@@ -998,10 +998,10 @@ public class TemplateConverter {
                 viewParamsBean.setTextColor(isColorDevices?textData.getTextColor(): defaultTextColor);
 
             } else if (ribbonData.getType() == Ribbon.Table.getValue()) {
-                Logger2.d("ribbonData:"+ribbonData.getDataBean().toString());
+                Logger.d("ribbonData:"+ribbonData.getDataBean().toString());
                 TableViewData tableViewData = (TableViewData) ribbonData.getDataBean();
                 if (tableViewData == null) {
-                    Logger2.d("tableViewData==null");
+                    Logger.d("tableViewData==null");
                     return ribbon_params_list;
                 }
 
@@ -1023,10 +1023,10 @@ public class TemplateConverter {
                 // Non-colour devices draw table lines in the fixed grey default.
                 viewParamsBean.setLineColor(isColorDevices?tableViewData.getLineColor(): defaultColor);
             } else if (ribbonData.getType() == Ribbon.Excel.getValue()) {
-                Logger2.d("ribbonData:"+ribbonData.getDataBean().toString());
+                Logger.d("ribbonData:"+ribbonData.getDataBean().toString());
                 ExcelData excelData = (ExcelData) ribbonData.getDataBean();
                 if (excelData == null) {
-                    Logger2.d("ExcelViewData==null");
+                    Logger.d("ExcelViewData==null");
                     return ribbon_params_list;
                 }
                 String sheetName = excelData.getSheetName();
@@ -1035,7 +1035,7 @@ public class TemplateConverter {
 
                 boolean firstRowSelected = excelData.isFirstRowSelected();
                 int selectedSheetIndex = excelData.getSelectedSheetIndex();
-                Logger2.d("sheetName:" + sheetName,
+                Logger.d("sheetName:" + sheetName,
                         "fileName:" + fileName,
                         "firstRowSelected:" + firstRowSelected,
                         "selectedSheetIndex:" + selectedSheetIndex,
@@ -1164,7 +1164,7 @@ public class TemplateConverter {
         ArrayList<ViewParamsBean> listViewParams = editLayout.getListViewParams();
         for (int i = 0; i < listViewParams.size(); i++) {
             if (listViewParams.get(i).getViewType() == Ribbon.Time.getValue()) {
-                Logger2.d(new TimeData().toString());
+                Logger.d(new TimeData().toString());
             }
         }
         return false;
@@ -1324,14 +1324,14 @@ public class TemplateConverter {
             } else {
                 for (Template.RibbonData ribbonData : template.getRibbonDatas()) {
                     if (ribbonData.getType() == Ribbon.Text.getValue()) {
-                        Logger2.d("ribbonData:"+ribbonData.getDataBean().toString());
-                        Logger2.json(ribbonData.getDataBean().toString());
+                        Logger.d("ribbonData:"+ribbonData.getDataBean().toString());
+                        Logger.json(ribbonData.getDataBean().toString());
                         Template.TextData textData = (Template.TextData) ribbonData.getDataBean();
                         if (textData == null) {
-                            Logger2.d("textData==null");
+                            Logger.d("textData==null");
                             continue;
                         }else {
-                            Logger2.d("textData==" + textData.getContent());
+                            Logger.d("textData==" + textData.getContent());
                         }
                         if (textData.getContent().contains(searchTemplateName)) {
                             filteredTemplate.add(template);
@@ -1382,7 +1382,7 @@ public class TemplateConverter {
                 }
             }
         }
-        Logger2.d("清洗前:" + pTemplate.size() + "\t\t清洗后:" + filterData.size(), Arrays.toString(splitWith), Arrays.toString(splitHeight));
+        Logger.d("清洗前:" + pTemplate.size() + "\t\t清洗后:" + filterData.size(), Arrays.toString(splitWith), Arrays.toString(splitHeight));
         return filterData;
     }
 
@@ -1394,7 +1394,7 @@ public class TemplateConverter {
                     @Override
                     public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
 
-                        Logger2.d("url:%s,下载图片宽:%d,下载图片高:%d,bitmap size:%s", url, resource.getWidth(), resource.getHeight(), FileUtils.byteCountToDisplaySize(resource.getByteCount()));
+                        Logger.d("url:%s,下载图片宽:%d,下载图片高:%d,bitmap size:%s", url, resource.getWidth(), resource.getHeight(), FileUtils.byteCountToDisplaySize(resource.getByteCount()));
                         bean.setOriginalPhoto(resource);
                     }
                 });
@@ -1433,7 +1433,7 @@ public class TemplateConverter {
                         }
                     });
                 } else {
-                    Logger2.e("url:" + url);
+                    Logger.e("url:" + url);
                 }
             }
         }

@@ -17,7 +17,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.List;
 
-import log.Logger2;
+import log.Logger;
 
 import org.apache.commons.io.FileUtils;
 import org.apache.commons.io.FilenameUtils;
@@ -234,9 +234,9 @@ public class UriPathUtils {
      */
     public static boolean isFileNameExit(Context context, String badgeFileName, List<File> files){
         if(files != null) {
-            Logger2.d(files);
+            Logger.d(files);
             for (File file : files) {
-                Logger2.d(FilenameUtils.getBaseName(file.getAbsolutePath()), FilenameUtils.getExtension(file.getAbsolutePath()), FilenameUtils.getName(file.getAbsolutePath()));
+                Logger.d(FilenameUtils.getBaseName(file.getAbsolutePath()), FilenameUtils.getExtension(file.getAbsolutePath()), FilenameUtils.getName(file.getAbsolutePath()));
                 if(StringUtils.equals(FilenameUtils.getName(file.getAbsolutePath()), badgeFileName)){
                     return true;
                 }
@@ -247,7 +247,7 @@ public class UriPathUtils {
 
     public static List<File> listDir(Context context) {
         String dirPath = UriFileHelper.getFileDirPath(context, UriFileHelper.dirPathName);
-        Logger2.d("dirPath:" + dirPath);
+        Logger.d("dirPath:" + dirPath);
         // Recursive listing with no extension filter, so files in subfolders count too.
         return (List<File>) FileUtils.listFiles(new File(dirPath), null, true);
     }
@@ -264,7 +264,7 @@ public class UriPathUtils {
             String name = FilenameUtils.getName(displayName);
             String baseName = FilenameUtils.getBaseName(displayName);
             String extensionName = FilenameUtils.getExtension(displayName);
-            Logger2.d("displayName:" + displayName, "name:" + name, "baseName:" + baseName, "extensionName:" + extensionName);
+            Logger.d("displayName:" + displayName, "name:" + name, "baseName:" + baseName, "extensionName:" + extensionName);
             lastExitFileName = FilenameUtils.getBaseName(displayName) + "(" + i + ")." +  FilenameUtils.getExtension(displayName);
             if(!isFileNameExit(context, lastExitFileName, files)){
                 break;

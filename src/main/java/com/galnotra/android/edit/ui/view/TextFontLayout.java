@@ -56,7 +56,7 @@ import java.util.List;
 
 import org.apache.commons.lang3.StringUtils;
 
-import log.Logger2;
+import log.Logger;
 
 import toast.ToastUtils;
 
@@ -103,7 +103,7 @@ public class TextFontLayout extends LinearLayout {
      * reports its cached path to the listener.
      */
     private void checkedItem(SNBaseAdapter<FontListItemAdapterModel> adapter, int position) {
-        Logger2.d("currentTab:" + tabLayout.getCurrentTab());
+        Logger.d("currentTab:" + tabLayout.getCurrentTab());
         List<FontListItemAdapterModel> fontBeanList = adapter.getLists();
         int clearFontSelected = clearFontSelected(fontBeanList);
         final FontListItemAdapterModel fontBean = fontBeanList.get(position);
@@ -118,7 +118,7 @@ public class TextFontLayout extends LinearLayout {
         final String fontBeanName = fontBean.getName();
         mSelectFontName = fontBeanName;
 
-        Logger2.d("fontBeanName:" + fontBean.getName(), "fontBeanPath:" + fontBeanPath);
+        Logger.d("fontBeanName:" + fontBean.getName(), "fontBeanPath:" + fontBeanPath);
         if (mCallBack != null) {
             mCallBack.onFontSelect(fontBeanPath, fontBeanName, fontBean.isVip());
         }
@@ -148,7 +148,7 @@ public class TextFontLayout extends LinearLayout {
         EnableEmptyRecycleView mRCV = recyclerViews.get(currentPosition);
         SNBaseAdapter<FontListItemAdapterModel> mAdapter = (SNBaseAdapter<FontListItemAdapterModel>) mRCV.getAdapter();
         if (mAdapter == null || mAdapter.getLists() == null) {
-            Logger2.e("mAdapter ==null:" + (mAdapter == null));
+            Logger.e("mAdapter ==null:" + (mAdapter == null));
             return;
         }
         List<FontListItemAdapterModel> fontBeanList = mAdapter.getLists();
@@ -174,7 +174,7 @@ public class TextFontLayout extends LinearLayout {
         mFontManager.downloadFontTTF(fontListItem, new TransferCallback() {
             @Override
             public void onSuccess(int id, String ttfPath) {
-                Logger2.d("onSuccess:id:" + id + "\tttfPath:" + ttfPath);
+                Logger.d("onSuccess:id:" + id + "\tttfPath:" + ttfPath);
                 updateLocalFont(fontListItem);
                 updateAdapter(adapter, id, 100, true);
                 List<FontListItemAdapterModel> fontBeanList = adapter.getLists();
@@ -220,13 +220,13 @@ public class TextFontLayout extends LinearLayout {
 
             @Override
             public void onProgress(int id, int progress) {
-                Logger2.d("onProgress:id:" + id + "\tprogress:" + progress);
+                Logger.d("onProgress:id:" + id + "\tprogress:" + progress);
                 updateAdapter(adapter, id, progress, false);
             }
 
             @Override
             public void onError(int id, String errorMsg) {
-                Logger2.e("onError:id" + id + "\terrorMsg:" + errorMsg);
+                Logger.e("onError:id" + id + "\terrorMsg:" + errorMsg);
                 // Progress -1 goes to the reset branch of updateAdapter, which marks the font as
                 // not downloaded so it can be tried again.
                 updateAdapter(adapter, id, -1, false);
@@ -299,7 +299,7 @@ public class TextFontLayout extends LinearLayout {
 
                 @Override
                 public void onError(String errorMsg) {
-                    Logger2.w(errorMsg+"\t\t网络类型:"+NetworkUtils.getNetType());
+                    Logger.w(errorMsg+"\t\t网络类型:"+NetworkUtils.getNetType());
                     ArrayList<FontTypeBean> data = new ArrayList<>();
                     // On network failure only the recent tab is built, so locally cached fonts can
                     // still be picked.
@@ -308,7 +308,7 @@ public class TextFontLayout extends LinearLayout {
                 }
             });
         } else {
-            Logger2.d("命中字体类型缓存:" + fontTypeBeans.size());
+            Logger.d("命中字体类型缓存:" + fontTypeBeans.size());
             initCategory(fontTypeBeans);
         }
     }
@@ -372,7 +372,7 @@ public class TextFontLayout extends LinearLayout {
 
             @Override
             public void onPageSelected(int position) {
-                Logger2.d("onPageSelected position:" + position);
+                Logger.d("onPageSelected position:" + position);
                 // The selection mark is re-applied before loading, since other pages may have
                 // changed mSelectFontName after this page was drawn.
                 compensateCheckedStatus(position);
@@ -431,7 +431,7 @@ public class TextFontLayout extends LinearLayout {
             }
         }
         cacheModelList.add(0, loadDefaultSystemFont());
-        Logger2.d("cache font list size:" + cacheModelList.size() + " mSelectFontName:" + mSelectFontName);
+        Logger.d("cache font list size:" + cacheModelList.size() + " mSelectFontName:" + mSelectFontName);
         for (FontListItemAdapterModel fontBean : cacheModelList) {
         }
         return cacheModelList;
@@ -598,7 +598,7 @@ public class TextFontLayout extends LinearLayout {
             return;
         }
         FontListItemAdapterModel fontBean = mAdapter.getLists().get(index);
-        Logger2.d("index:" + index + "\t更新进度:" + fontBean.getAttachment() + "\t" + fontBean.getAttachmentUrl() + "\t\t" + fontBean.getCode());
+        Logger.d("index:" + index + "\t更新进度:" + fontBean.getAttachment() + "\t" + fontBean.getAttachmentUrl() + "\t\t" + fontBean.getCode());
         fontBean.setLoading(false);
         if (isDownloadLocalSuccess) {
             fontBean.setProgress(100);
@@ -617,7 +617,7 @@ public class TextFontLayout extends LinearLayout {
 
 
     private static void updateLocalFont(FontListItem fontListItem) {
-        Logger2.d(fontListItem.getAttachment());
+        Logger.d(fontListItem.getAttachment());
     }
 
     public void setCallBack(FontSelectListener callBack) {
@@ -625,7 +625,7 @@ public class TextFontLayout extends LinearLayout {
     }
 
     public void updateLayout(ViewParamsBean bean) {
-        Logger2.d("bean.getFont():" + bean.getFont());
+        Logger.d("bean.getFont():" + bean.getFont());
         mSelectFontName = bean.getFont();
         List<FontListItemAdapterModel> cacheModelList = loadLocalCacheFont();
         boolean exists = false;
@@ -649,13 +649,13 @@ public class TextFontLayout extends LinearLayout {
     }
 
     public void updateLayout(String font) {
-        Logger2.d("bean.getFont():" + font);
+        Logger.d("bean.getFont():" + font);
         mSelectFontName = font;
         refreshAllPagesSelection();
     }
 
     public void updateLayout(TableLayoutData bean) {
-        Logger2.d("bean.getFont():");
+        Logger.d("bean.getFont():");
         ArrayList<SelectTableData> selectTableData = bean.getAllSelectTableList();
 
         if (selectTableData.size() > 0) {
@@ -776,7 +776,7 @@ public class TextFontLayout extends LinearLayout {
                             mFontManager.setLastModifiedNew(fontBean.getName());
                             final String fontBeanPath = mFontManager.getCacheFontPath(fontBean);
                             mSelectFontName = fontBeanName;
-                            Logger2.d("fontBeanName:" + fontBeanName + " fontBeanPath:" + fontBeanPath + " fontBean.getAttachment():" + fontBean.getAttachment() + " mSelectFontName:" + mSelectFontName);
+                            Logger.d("fontBeanName:" + fontBeanName + " fontBeanPath:" + fontBeanPath + " fontBean.getAttachment():" + fontBean.getAttachment() + " mSelectFontName:" + mSelectFontName);
                             if (mCallBack != null) {
                                 mCallBack.onFontSelect(fontBeanPath, fontBeanName, fontBean.isVip());
                             }
@@ -799,7 +799,7 @@ public class TextFontLayout extends LinearLayout {
                             final String image = fontBean.getImage();
                             final int id = fontBean.getId();
                             final boolean isSelected = fontBean.isSelected();
-                            Logger2.d("fontBeanName:" + name + "\t\tcode:" + code + "\t\timage:" + image + "\t\tid:" + id + "\t\tisSelected:" + isSelected + "\t\tprogress:" + fontBean.getProgress() + "\tfontBeanList size:" + fontBeanList.size());
+                            Logger.d("fontBeanName:" + name + "\t\tcode:" + code + "\t\timage:" + image + "\t\tid:" + id + "\t\tisSelected:" + isSelected + "\t\tprogress:" + fontBean.getProgress() + "\tfontBeanList size:" + fontBeanList.size());
                             if (fontBean.isLoading()) {
                                 loadingProgress.setVisibility(View.VISIBLE);
                                 loadingProgress.startAnimation();
@@ -889,15 +889,15 @@ public class TextFontLayout extends LinearLayout {
                                     // Taps are ignored while a row is waiting to start or
                                     // mid-download, so no row downloads twice at once.
                                     if (fontBeanList.get(position).isLoading()) {
-                                        Logger2.d("准备下载中不进行操作:" + fontBeanList.get(position).getId());
+                                        Logger.d("准备下载中不进行操作:" + fontBeanList.get(position).getId());
                                         return;
                                     }
                                     if (fontBeanList.get(position).getProgress() > 0 && fontBeanList.get(position).getProgress() < 100) {
-                                        Logger2.d("正在下载中不进行操作:" + fontBeanList.get(position).getProgress());
+                                        Logger.d("正在下载中不进行操作:" + fontBeanList.get(position).getProgress());
 
                                         return;
                                     }
-                                    Logger2.d("尚未下载 显示loading:" + fontBean.getAttachment());
+                                    Logger.d("尚未下载 显示loading:" + fontBean.getAttachment());
                                     fontBeanList.get(position).setLoading(true);
                                     notifyItemChanged(position);
                                     downloadFile((SNBaseAdapter<FontListItemAdapterModel>) mRCV.getAdapter(), fontBean, position, mRCV);
@@ -908,25 +908,25 @@ public class TextFontLayout extends LinearLayout {
                                 // Tapping the selected row does nothing, so the listener is not
                                 // told again.
                                 if (fontBeanList.get(position).isSelected()) {
-                                            Logger2.d("已经选中不操作:" + fontBeanList.get(position).getProgress());
+                                            Logger.d("已经选中不操作:" + fontBeanList.get(position).getProgress());
                                     return;
                                 }
                                 if (fontBeanList.get(position).isLoading()) {
-                                    Logger2.d("准备下载中不进行操作:" + fontBeanList.get(position).getId());
+                                    Logger.d("准备下载中不进行操作:" + fontBeanList.get(position).getId());
                                     return;
                                 }
                                 if (fontBeanList.get(position).getProgress() > 0 && fontBeanList.get(position).getProgress() < 100) {
-                                            Logger2.d("正在下载中不进行操作:" + fontBeanList.get(position).getProgress());
+                                            Logger.d("正在下载中不进行操作:" + fontBeanList.get(position).getProgress());
 
                                     return;
                                 }
                                 if (!fontBeanList.get(position).isDownloadLocal()) {
-                                            Logger2.d("尚未下载 显示loading:" + fontBean.getAttachment());
+                                            Logger.d("尚未下载 显示loading:" + fontBean.getAttachment());
                                     fontBeanList.get(position).setLoading(true);
                                     notifyItemChanged(position);
                                     downloadFile((SNBaseAdapter<FontListItemAdapterModel>) mRCV.getAdapter(), fontBean, position, mRCV);
                                 } else {
-                                            Logger2.d("下载成功直接勾选:" + fontBeanList.get(position).getProgress());
+                                            Logger.d("下载成功直接勾选:" + fontBeanList.get(position).getProgress());
                                     updateCheckFonts(fontBean, position, name);
                                     // The old index is read before the new row is set, so both
                                     // rows get redrawn.

@@ -47,7 +47,7 @@ import app.net.headers.HeaderJsonCallback;
 
 import callback.TextColorListener;
 
-import log.Logger2;
+import log.Logger;
 
 import printer.DeviceManager;
 
@@ -305,7 +305,7 @@ public class TextSelectColorLayout extends LinearLayout {
                             }
                         }
                     } else {
-                        Logger2.e("JSON格式不正确:" + json);
+                        Logger.e("JSON格式不正确:" + json);
                         colorList = generateDefaultColors();
                         colorSelectAdapter.updateData(colorList);
                     }
@@ -315,7 +315,7 @@ public class TextSelectColorLayout extends LinearLayout {
 
             @Override
             public void onError(Response<String> response) {
-                Logger2.d(response.message());
+                Logger.d(response.message());
                 colorList = generateDefaultColors();
                 colorSelectAdapter.updateData(colorList);
             }

@@ -32,7 +32,7 @@ import java.util.List;
 
 import org.apache.commons.lang3.StringUtils;
 
-import log.Logger2;
+import log.Logger;
 
 import app.locale.HelpUrls;
 
@@ -65,11 +65,11 @@ public class WebPrintBrowserActivity  extends WebBaseActivity {
     }
 
     private void filterData(String searchStr){
-        Logger2.d("filterData:"+searchStr);
+        Logger.d("filterData:"+searchStr);
 
         if (UrlUtils.isUrlWithoutScheme(searchStr)){
             //判断为简易地址，则补齐
-            Logger2.d("简易:"+searchStr);
+            Logger.d("简易:"+searchStr);
             String fullUrl="https://"+searchStr;
             isNeedCacheHistory=true;
 
@@ -77,14 +77,14 @@ public class WebPrintBrowserActivity  extends WebBaseActivity {
             mAgentWeb.getUrlLoader().loadUrl(fullUrl);
         }else if (UrlUtils.isUrlExact(searchStr)){
             //判断为精准地址
-            Logger2.d("精准:"+searchStr);
+            Logger.d("精准:"+searchStr);
             isNeedCacheHistory=true;
 
             UmengDocumentPrintReportUtils.getInstance().setPrintWebResultReport(WebPrintAction.open_web,1,searchStr,-1,null,"web_print");
             mAgentWeb.getUrlLoader().loadUrl(searchStr);
         }else{
             //调用Google搜索
-            Logger2.d("调用Google搜索:"+searchStr);
+            Logger.d("调用Google搜索:"+searchStr);
             // Search results are not cached in history, unlike directly typed addresses.
             isNeedCacheHistory=false;
             getSeoLink(searchStr,false);
@@ -159,7 +159,7 @@ public class WebPrintBrowserActivity  extends WebBaseActivity {
                     toastIOS(getString(R.string.str_input_url));
                 } else {
                     String searchStr = mViewEtContent.getText().toString().trim();
-                    Logger2.d("searchStr:"+searchStr);
+                    Logger.d("searchStr:"+searchStr);
                     searchText(WebPrintBrowserActivity.this,searchStr);
                 }
             }
@@ -235,7 +235,7 @@ public class WebPrintBrowserActivity  extends WebBaseActivity {
                         iconPre = StringUtils.substring(removeUrl, 0, removeUrl.indexOf(domain));
                         defaultIcon = iconPre + domain + "/favicon.ico";
                         defaultIcon = WebPageHelper.removeMobilePrefix(defaultIcon);
-                        Logger2.d("url:" + removeUrl, "Domain:" + domain, defaultIcon);
+                        Logger.d("url:" + removeUrl, "Domain:" + domain, defaultIcon);
                     }
                     //显示确认收藏对话框
                     showConfirmCollectionDialog(defaultIcon,mTitle);
@@ -300,7 +300,7 @@ public class WebPrintBrowserActivity  extends WebBaseActivity {
 
             @Override
             public void OnRequestSuccess(String data) {
-                Logger2.d("OnRequestSuccess:"+data);
+                Logger.d("OnRequestSuccess:"+data);
                 // The server returns a query prefix; the search text is appended unencoded.
                 String fullUrl=data+searchStr;
 

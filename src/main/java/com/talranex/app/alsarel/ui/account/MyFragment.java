@@ -59,7 +59,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import deviceinfo.AppInfo;
 import deviceinfo.DeviceBuildInfo;
 
-import log.Logger2;
+import log.Logger;
 
 import app.locale.LanguageUtils;
 import app.locale.AppLanguage;
@@ -164,7 +164,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
                     AppStoreHelper.launchGooglePlay(requireActivity(), new AppStoreHelper.ReviewCallback() {
                         @Override
                         public void OnCompleteListener() {
-                            Logger2.d("OnCompleteListener");
+                            Logger.d("OnCompleteListener");
                             // Marks the evaluation as done only after the in-app review flow
                             // reports completion.
                             PreferenceStore.getInstance().put("EvaluationCompleted", true);
@@ -174,7 +174,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
                         public void OnErrorListener() {
                             // If the in-app review fails, the store is opened directly instead.
                             AppStoreHelper.jumpToGoogle(requireContext());
-                            Logger2.d("OnErrorListener");
+                            Logger.d("OnErrorListener");
                         }
                     });
 
@@ -274,12 +274,12 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
         // Signing is done on the full map after every field is added. A key added later would not
         // be covered by the signature.
         Map<String, Object> sign = RequestSigner.sign(map);
-        Logger2.d("rateSubmit: "+map.toString());
+        Logger.d("rateSubmit: "+map.toString());
 
         AppHttp.getAppRequest().post(ApiUrls.ACTIVITY_RATE_SUBMIT, sign, new AppDataBeanConvert(Boolean.class), new IAppRequestCallBack<Boolean>() {
             @Override
             public void OnRequestSuccess(Boolean response) {
-                Logger2.d("蓝牙数据上报成功 = " + response);
+                Logger.d("蓝牙数据上报成功 = " + response);
             }
 
             @Override
@@ -332,7 +332,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
         }
         // Points are fetched on every refresh, logged in or not.
         loadQuotaCount();
-        Logger2.d("isLogin:" + isLogin);
+        Logger.d("isLogin:" + isLogin);
     }
 
     /**
@@ -354,13 +354,13 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
         AppHttp.getAppRequest().get(url, null, new AppDataBeanConvert(ConsumablesLinkModel.class), new IAppRequestCallBack<ConsumablesLinkModel>() {
             @Override
             public void OnRequestFailure(AppResponse response) {
-                Logger2.w(response.getMsg());
+                Logger.w(response.getMsg());
                 updateConsumablesVisibility(null);
             }
 
             @Override
             public void OnRequestError(String msg) {
-                Logger2.w(msg);
+                Logger.w(msg);
                 updateConsumablesVisibility(null);
             }
 
@@ -393,7 +393,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
 
     @Override
     public void onAppLocaleChange(Locale oldLocale, Locale newLocale) {
-        Logger2.d("MultiLanguages  监听到应用切换了语种，旧语种：" + oldLocale + "，新语种：" + newLocale);
+        Logger.d("MultiLanguages  监听到应用切换了语种，旧语种：" + oldLocale + "，新语种：" + newLocale);
         // Reapplies the app's chosen language to this fragment's resources after a locale change.
         LanguageUtils.updateLanguages(getResources(), AppLanguage.getAppLanguage());
     }
@@ -529,7 +529,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
 
     @Override
     public void onSystemLocaleChange(Locale oldLocale, Locale newLocale) {
-        Logger2.d("MultiLanguages " + "监听到系统切换了语种，旧语种：" + oldLocale + "，新语种：" + newLocale + "，是否跟随系统：" + AppLanguage.isSystemLanguage());
+        Logger.d("MultiLanguages " + "监听到系统切换了语种，旧语种：" + oldLocale + "，新语种：" + newLocale + "，是否跟随系统：" + AppLanguage.isSystemLanguage());
         LanguageUtils.updateLanguages(getResources(), AppLanguage.getAppLanguage());
     }
 

@@ -1,6 +1,6 @@
 package com.galnotra.android.edit.ui.temp.local;
 
-import log.Logger2;
+import log.Logger;
 
 import android.content.Context;
 import android.content.DialogInterface;
@@ -605,7 +605,7 @@ public class HistoryTempDetailsActivity extends BaseActivity {
             String json = tempPath + File.separator + template.getName() + File.separator +
                     template.getName() + "_" + FilenameUtils.getBaseName(convertedImage) + ".json";
 
-            Logger2.d("tempPath:" + tempPath, "PrintImage:" + printImage, "Preview:" + convertedImage, "json:" + json);
+            Logger.d("tempPath:" + tempPath, "PrintImage:" + printImage, "Preview:" + convertedImage, "json:" + json);
 
 
             // The JSON is read and logged before anything is deleted. An IOException from this
@@ -613,8 +613,8 @@ public class HistoryTempDetailsActivity extends BaseActivity {
             // JSON is removed in that case.
             String readFileToString = FileUtils.readFileToString(new File(json), Charset.defaultCharset());
 
-            Logger2.d("json size:" + FileUtils.byteCountToDisplaySize(FileUtils.sizeOf(new File(json))));
-            Logger2.json(readFileToString);
+            Logger.d("json size:" + FileUtils.byteCountToDisplaySize(FileUtils.sizeOf(new File(json))));
+            Logger.json(readFileToString);
 
             //不是网络地址-删除文件
             if (!printImage.startsWith("http")) {
@@ -770,7 +770,7 @@ public class HistoryTempDetailsActivity extends BaseActivity {
                             // the system share sheet opens.
                             String id = UrlUtils.getSnowflakeId(shareText);
 
-                            Logger2.d("shareText:%s    link:%s    id:%s", shareText, urlAdress, id);
+                            Logger.d("shareText:%s    link:%s    id:%s", shareText, urlAdress, id);
                             ShareHelper.reportShareTemplate(id);
 
                             shareContent(shareText);
@@ -786,7 +786,7 @@ public class HistoryTempDetailsActivity extends BaseActivity {
                             String urlAdress = UrlUtils.getLinkFromString(shareText);
                             String id = UrlUtils.getSnowflakeId(shareText);
 
-                            Logger2.d("shareText:%s    link:%s    id:%s", shareText, urlAdress, id);
+                            Logger.d("shareText:%s    link:%s    id:%s", shareText, urlAdress, id);
                             ShareHelper.reportShareTemplate(id);
 
                             shareContent(shareText);
@@ -798,7 +798,7 @@ public class HistoryTempDetailsActivity extends BaseActivity {
                 StsTokenHelper.getSTSToken(new StsTokenHelper.StsTokenCallback() {
                     @Override
                     public void onFailure(String exception) {
-                        Logger2.w(exception);
+                        Logger.w(exception);
                         dismissMessageDialog();
                     }
 
@@ -812,7 +812,7 @@ public class HistoryTempDetailsActivity extends BaseActivity {
                                 dismissMessageDialog();
                                 String urlAdress = UrlUtils.getLinkFromString(shareText);
                                 String id = UrlUtils.getSnowflakeId(shareText);
-                                Logger2.d("shareText:%s    link:%s    id:%s", shareText, urlAdress, id);
+                                Logger.d("shareText:%s    link:%s    id:%s", shareText, urlAdress, id);
                                 ShareHelper.reportShareTemplate(id);
                                 shareContent(shareText);
                             }
@@ -1041,7 +1041,7 @@ public class HistoryTempDetailsActivity extends BaseActivity {
             public void OnRequestError(String msg) {
                 dismissMessageDialog();
                 showMsg(msg);
-                Logger2.e(msg);
+                Logger.e(msg);
             }
 
             @Override
