@@ -441,9 +441,9 @@ public class WordHistoryFragment extends LazyFragment implements View.OnClickLis
 
     @SuppressLint("NotifyDataSetChanged")
     public void isShowBottomManager() {
-        boolean b = ExcelUtils.isHasSelectedItem(list);
-        Logger.d("isShowBottomManager:" + b);
-        if (b) {
+        boolean hasSelected = ExcelUtils.isHasSelectedItem(list);
+        Logger.d("isShowBottomManager:" + hasSelected);
+        if (hasSelected) {
             cvFileControl.setVisibility(View.VISIBLE);
         } else {
             cvFileControl.setVisibility(View.GONE);
