@@ -100,9 +100,9 @@ public class SeekBarLayout extends LinearLayout {
         if (mProgress > mMax) mProgress = mMax;
         mSeekBar.setProgress(mProgress);
         // 3: indicator always shown, 0: indicator mode when hidden by attribute
-        int indicatorMode = 3;
+        int indicatorMode = RangeSeekBar.SeekBar.INDICATOR_ALWAYS_SHOW;
         if (!mShowIndicator) {
-            indicatorMode = 0;
+            indicatorMode = RangeSeekBar.SeekBar.INDICATOR_SHOW_WHEN_TOUCH;
         }
         if (mSeekBar.getLeftSeekBar() != null) {
             mSeekBar.getLeftSeekBar().setIndicatorShowMode(indicatorMode);

@@ -187,7 +187,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
     /*
      * 显示电量阂值告警弹窗标志位 0 弹窗没弹出 1 弹窗已弹出 2 弹窗已关闭
      */
-    private int isBatteryWarningDialogShow = 0;
+    private int isBatteryWarningDialogShow = GetBatteryEvent.BATTERY_DIALOG_HAS_NOT_SHOW;
     /**
      * 设备扫描回调
      */
@@ -720,7 +720,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
         if (message.getConnectStatus() == BleConnectStatus.CONNECTED) {
             // A fresh connection is taken as a new session for battery warnings. Without this
             // reset, a warning dismissed for one connection would silence every later connection.
-            isBatteryWarningDialogShow = 0;
+            isBatteryWarningDialogShow = GetBatteryEvent.BATTERY_DIALOG_HAS_NOT_SHOW;
         }
     }
 
@@ -1194,7 +1194,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
         // The flag only moves forward: 0 before any dialog, 1 while it is showing, 2 after it has
         // been dismissed. Nothing here resets it except a CONNECTED BleMessage, so after one
         // warning the next warning appears only after the printer reconnects.
-        if (isBatteryWarningDialogShow >= 1) {
+        if (isBatteryWarningDialogShow >= GetBatteryEvent.BATTERY_DIALOG_SHOWING) {
             Logger2.w("防止查询电量重复弹出标志位 弹窗已经弹出 或弹窗已经弹出过一次");
             return;
         }
@@ -1207,12 +1207,12 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
             public void onDismiss(DialogInterface dialog) {
                 // Dismissal records 2 instead of going back to 0. The warning stays suppressed
                 // until onStatusConnectedChanged clears it.
-                isBatteryWarningDialogShow = 2;
+                isBatteryWarningDialogShow = GetBatteryEvent.BATTERY_DIALOG_SHOW_CLOSE;
             }
         });
         hasOpenTipDialog.show();
         // The flag is set after show() rather than before. Everything here runs on the main
         // thread, so no second event can slip in between the check and the assignment.
-        isBatteryWarningDialogShow = 1;
+        isBatteryWarningDialogShow = GetBatteryEvent.BATTERY_DIALOG_SHOWING;
     }
 }
