@@ -8,6 +8,7 @@ import android.util.Pair;
 import app.battery.notify.BatteryNotifier;
 import app.bluetooth.impl.BTPrinterManager;
 import callback.TaskStatusCallback;
+import com.talranex.data.constant.YXPrinterConstant;
 import com.talranex.data.ConsumablesPaperBean;
 import com.talranex.data.devices.Devices;
 import com.talranex.data.event.GetBatteryEvent;
@@ -1108,17 +1109,17 @@ public class PrinterManager {
                     // The reply is mapped from the 4621xx codes. Any code not listed is treated as
                     // busy.
                     int code = printer.bluetooth.manager.PrinterManager.getInstance().data2Str(result).getCode();
-                    if (code == 462100) {
+                    if (code == YXPrinterConstant.GET_DEVICES_STATUS.OK) {
                         printerInfoOf(PrinterManager.this).setPrintStatus(PrinterInfo.PrinterErrorType.status_normal);
-                    } else if (code == 462102) {
+                    } else if (code == YXPrinterConstant.GET_DEVICES_STATUS.IS_PRINTING) {
                         printerInfoOf(PrinterManager.this).setPrintStatus(PrinterInfo.PrinterErrorType.status_feed);
-                    } else if (code == 462103) {
+                    } else if (code == YXPrinterConstant.GET_DEVICES_STATUS.IS_OPEN) {
                         printerInfoOf(PrinterManager.this).setPrintStatus(PrinterInfo.PrinterErrorType.status_open);
-                    } else if (code == 462104) {
+                    } else if (code == YXPrinterConstant.GET_DEVICES_STATUS.NO_PAPER) {
                         printerInfoOf(PrinterManager.this).setPrintStatus(PrinterInfo.PrinterErrorType.status_out_of_paper);
-                    } else if (code == 462105) {
+                    } else if (code == YXPrinterConstant.GET_DEVICES_STATUS.NO_POWER) {
                         printerInfoOf(PrinterManager.this).setPrintStatus(PrinterInfo.PrinterErrorType.no_power);
-                    } else if (code == 462106) {
+                    } else if (code == YXPrinterConstant.GET_DEVICES_STATUS.OVER_HEAT) {
                         printerInfoOf(PrinterManager.this).setPrintStatus(PrinterInfo.PrinterErrorType.status_overheated);
                     } else {
                         printerInfoOf(PrinterManager.this).setPrintStatus(PrinterInfo.PrinterErrorType.status_busy);

@@ -5,6 +5,7 @@ import android.content.Context;
 import app.callback.PrinterDevice;
 import app.print.PrintResult;
 import printer.bluetooth.manager.PrinterManager;
+import com.talranex.data.constant.YXPrinterConstant;
 
 /**
  * Asks the connected YX-command printer for its status and tells the caller whether it can print:
@@ -32,7 +33,7 @@ public class PrinterStateManager {
             public void readCall(PrintResult result) {
                 int code = PrinterManager.getInstance().data2Str(result).getCode();
                 // Normal (462100) and 462105 are the states a YX printer can print from.
-                if (code == 462100 || code == 462105) {
+                if (code == YXPrinterConstant.GET_DEVICES_STATUS.OK || code == YXPrinterConstant.GET_DEVICES_STATUS.NO_POWER) {
                     callback.getSuccess();
                 } else {
                     callback.getError(code);
@@ -43,7 +44,7 @@ public class PrinterStateManager {
             @Override
             public void sendStatus(PrintResult result) {
                 if (result.getStatus() != 1) {
-                    callback.getError(461002);
+                    callback.getError(YXPrinterConstant.COMMON_STATUS.UNKNOWN);
                     callback.getComplete();
                 }
             }

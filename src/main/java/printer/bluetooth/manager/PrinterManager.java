@@ -5,6 +5,7 @@ import android.bluetooth.BluetoothDevice;
 import android.os.Handler;
 import android.util.Pair;
 
+import com.talranex.data.constant.YXPrinterConstant;
 import com.talranex.data.BTScanDevice;
 import com.talranex.data.YXResultData;
 import com.talranex.data.devices.Devices;
@@ -274,22 +275,22 @@ public class PrinterManager {
         // The caller passes only two-byte arrays; errorData[1] holds the reported state, and any
         // value outside 0 to 4 maps to 461002.
         if (errorData[1] == 0) {
-            yxErrorAnalysisCode = 461200;
+            yxErrorAnalysisCode = YXPrinterConstant.ACTIVELY_REPORT_STATUS.OK;
             Logger2.d(TAG + " 印向机器状态主动上报  正常");
         } else if (errorData[1] == 1) {
-            yxErrorAnalysisCode = 461202;
+            yxErrorAnalysisCode = YXPrinterConstant.ACTIVELY_REPORT_STATUS.NO_PAPER;
             Logger2.d(TAG + " 印向机器状态主动上报  缺纸");
         } else if (errorData[1] == 2) {
-            yxErrorAnalysisCode = 461201;
+            yxErrorAnalysisCode = YXPrinterConstant.ACTIVELY_REPORT_STATUS.IS_OPEN;
             Logger2.d(TAG + " 印向机器状态主动上报  开盖");
         } else if (errorData[1] == 3) {
-            yxErrorAnalysisCode = 461204;
+            yxErrorAnalysisCode = YXPrinterConstant.ACTIVELY_REPORT_STATUS.OVER_HEAT;
             Logger2.d(TAG + " 印向机器状态主动上报  过热");
         } else if (errorData[1] == 4) {
-            yxErrorAnalysisCode = 461203;
+            yxErrorAnalysisCode = YXPrinterConstant.ACTIVELY_REPORT_STATUS.NO_POWER;
             Logger2.d(TAG + " 印向机器状态主动上报  低压");
         } else {
-            yxErrorAnalysisCode = 461002;
+            yxErrorAnalysisCode = YXPrinterConstant.COMMON_STATUS.UNKNOWN;
         }
         return yxErrorAnalysisCode;
     }
@@ -300,19 +301,19 @@ public class PrinterManager {
         // order, and the lowest set bit wins, e.g. 0x06 yields 462103 for bit 0x02.
         int status = errorData[0];
         if (status == 0) {
-            yxOperateErrorCode = 462100;
+            yxOperateErrorCode = YXPrinterConstant.GET_DEVICES_STATUS.OK;
         } else if ((status & 0x01) == 0x01) {
-            yxOperateErrorCode = 462102;
+            yxOperateErrorCode = YXPrinterConstant.GET_DEVICES_STATUS.IS_PRINTING;
         } else if ((status & 0x02) == 0x02) {
-            yxOperateErrorCode = 462103;
+            yxOperateErrorCode = YXPrinterConstant.GET_DEVICES_STATUS.IS_OPEN;
         } else if ((status & 0x04) == 0x04) {
-            yxOperateErrorCode = 462104;
+            yxOperateErrorCode = YXPrinterConstant.GET_DEVICES_STATUS.NO_PAPER;
         } else if ((status & 0x08) == 0x08) {
-            yxOperateErrorCode = 462105;
+            yxOperateErrorCode = YXPrinterConstant.GET_DEVICES_STATUS.NO_POWER;
         } else if ((status & 0x10) == 0x10) {
-            yxOperateErrorCode = 462106;
+            yxOperateErrorCode = YXPrinterConstant.GET_DEVICES_STATUS.OVER_HEAT;
         } else {
-            yxOperateErrorCode = 461002;
+            yxOperateErrorCode = YXPrinterConstant.COMMON_STATUS.UNKNOWN;
         }
         return yxOperateErrorCode;
     }
@@ -324,18 +325,18 @@ public class PrinterManager {
         switch (errorData[1]) {
             case 0x01:
                 Logger2.d(TAG + " 印向机器纸张异常主动上报  纸仓里是: 折叠黑标纸");
-                yxErrorCode = 461300;
+                yxErrorCode = YXPrinterConstant.ACTIVELY_REPORT_PAPER_TYPE.IS_BLACK_PAPER;
                 break;
             case 0x02:
                 Logger2.d(TAG + " 印向机器纸张异常主动上报  纸仓里是: 连续卷筒纸");
-                yxErrorCode = 461301;
+                yxErrorCode = YXPrinterConstant.ACTIVELY_REPORT_PAPER_TYPE.IS_CONTINUOUS_PAPER;
                 break;
             case 0x03:
                 Logger2.d(TAG + " 印向机器纸张异常主动上报  纸仓里是: 缝隙纸/标签纸");
-                yxErrorCode = 461302;
+                yxErrorCode = YXPrinterConstant.ACTIVELY_REPORT_PAPER_TYPE.IS_LABEL_PAPER;
                 break;
             default:
-                yxErrorCode = 461002;
+                yxErrorCode = YXPrinterConstant.COMMON_STATUS.UNKNOWN;
                 break;
         }
         return yxErrorCode;
@@ -775,7 +776,7 @@ public class PrinterManager {
         int code = yxResultData.getCode();
         // 461203 is the low-voltage report from onActivityReportStatus and 462105 is bit 0x08 from
         // onOperateStatus; either one posts YXLowBatteryEvent.
-        if (code == 461203 || code == 462105) {
+        if (code == YXPrinterConstant.ACTIVELY_REPORT_STATUS.NO_POWER || code == YXPrinterConstant.GET_DEVICES_STATUS.NO_POWER) {
             EventBus.getDefault().post(new YXLowBatteryEvent());
         }
     }
@@ -788,7 +789,7 @@ public class PrinterManager {
         YXResultData yxResultData;
         // Null or empty data never reaches the type switch and always yields 461002.
         if (data == null || data.length == 0) {
-            yxResultData = new YXResultData(461002, data);
+            yxResultData = new YXResultData(YXPrinterConstant.COMMON_STATUS.UNKNOWN, data);
             return yxResultData;
         }
         String s = HexUtils.str2HexStr(data);
@@ -813,7 +814,7 @@ public class PrinterManager {
                         code = onYXPaperError(data);
                     }
                 } else if (s.contains("4F 4B") || s.contains("AA")) {
-                    code = 3442944;
+                    code = YXPrinterConstant.PRINT_RESULT.OK;
                 }
                 break;
             case "STATUS":
@@ -821,13 +822,13 @@ public class PrinterManager {
                 break;
             default:
                 if (data.length > 0) {
-                    code = 461000;
+                    code = YXPrinterConstant.COMMON_STATUS.OK;
                 }
                 break;
         }
         // Code 0 means no branch recognised the reply; 461002 is returned so callers never see 0.
         if (code == 0) {
-            yxResultData = new YXResultData(461002, data);
+            yxResultData = new YXResultData(YXPrinterConstant.COMMON_STATUS.UNKNOWN, data);
         } else {
             yxResultData = new YXResultData(code, data);
         }

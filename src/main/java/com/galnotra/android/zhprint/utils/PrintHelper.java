@@ -10,6 +10,7 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 
+import com.talranex.data.constant.YXPrinterConstant;
 import com.talranex.data.devices.Devices;
 import com.galnotra.android.edit.ui.utils.Constant.GaryEnum;
 import com.talranex.data.print.PrinterData;
@@ -298,16 +299,16 @@ public class PrintHelper {
         int content = R.string.str_printer_error_message_default;
         // Each group lists one code from each error family that means the same condition, so all
         // families map to the same strings.
-        if (462102 == outPrinterError || 3442946 == outPrinterError || 462102 == outPrinterError) {
+        if (YXPrinterConstant.GET_DEVICES_STATUS.IS_PRINTING == outPrinterError || YXPrinterConstant.PRINT_RESULT.IS_PRINTING == outPrinterError || YXPrinterConstant.GET_DEVICES_STATUS.IS_PRINTING == outPrinterError) {
             title = R.string.str_printer_busy_title;
             content = R.string.str_printer_busy_error_message;
-        } else if (461201 == outPrinterError || 3442947 == outPrinterError || 462103 == outPrinterError) {//打印机盖打开
+        } else if (YXPrinterConstant.ACTIVELY_REPORT_STATUS.IS_OPEN == outPrinterError || YXPrinterConstant.PRINT_RESULT.IS_OPEN == outPrinterError || YXPrinterConstant.GET_DEVICES_STATUS.IS_OPEN == outPrinterError) {//打印机盖打开
             title = R.string.str_close_paper_bin_cover;
             content = R.string.str_paper_bin_cover_opened_close_it;
-        } else if (461202 == outPrinterError || 3442948 == outPrinterError || 462104 == outPrinterError) {//缺纸
+        } else if (YXPrinterConstant.ACTIVELY_REPORT_STATUS.NO_PAPER == outPrinterError || YXPrinterConstant.PRINT_RESULT.NO_PAPER == outPrinterError || YXPrinterConstant.GET_DEVICES_STATUS.NO_PAPER == outPrinterError) {//缺纸
             title = R.string.str_printer_out_of_paper;
             content = R.string.str_install_label_paper_correctly;
-        } else if (461204 == outPrinterError || 55087174 == outPrinterError || 462106 == outPrinterError) {//打印头过热
+        } else if (YXPrinterConstant.ACTIVELY_REPORT_STATUS.OVER_HEAT == outPrinterError || YXPrinterConstant.PRINT_RESULT.OVER_HEAT == outPrinterError || YXPrinterConstant.GET_DEVICES_STATUS.OVER_HEAT == outPrinterError) {//打印头过热
             title = R.string.str_printer_overheating_title;
             content = R.string.str_printer_overheating_content;
         }

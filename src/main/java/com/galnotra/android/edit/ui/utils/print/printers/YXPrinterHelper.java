@@ -9,6 +9,7 @@ import android.util.Pair;
 import android.view.View;
 import android.widget.TextView;
 
+import com.talranex.data.constant.YXPrinterConstant;
 import com.talranex.data.BitmapLabelInfo;
 import com.talranex.data.YXResultData;
 import com.talranex.data.devices.Devices;
@@ -610,25 +611,25 @@ public abstract class YXPrinterHelper {
         switch (data) {
             case (byte) 0x01:
                 Logger2.d(tag + " printYXImage" + " 打印返回 异常设备主动上报：打印机缺纸");
-                errorCode = 461202;
+                errorCode = YXPrinterConstant.ACTIVELY_REPORT_STATUS.NO_PAPER;
                 isError = true;
                 break;
             case (byte) 0x02:
                 Logger2.d(tag + " printYXImage" + " 打印返回 异常设备主动上报：打印机开盖");
-                errorCode = 461201;
+                errorCode = YXPrinterConstant.ACTIVELY_REPORT_STATUS.IS_OPEN;
                 isError = true;
                 break;
             case (byte) 0x03:
                 Logger2.d(tag + " printYXImage" + " 打印返回 设备主动上报：打印机过热");
-                errorCode = 461204;
+                errorCode = YXPrinterConstant.ACTIVELY_REPORT_STATUS.OVER_HEAT;
                 isError = true;
                 break;
             case (byte) 0x04:
                 Logger2.d(tag + " printYXImage" + " 打印返回 设备主动上报：打印机低电压");
-                errorCode = 461002;
+                errorCode = YXPrinterConstant.COMMON_STATUS.UNKNOWN;
                 break;
             default:
-                errorCode = 461002;
+                errorCode = YXPrinterConstant.COMMON_STATUS.UNKNOWN;
         }
         return new Pair<>(isError, errorCode);
     }
@@ -1148,11 +1149,11 @@ public abstract class YXPrinterHelper {
     }
 
     public final boolean isReadyCode(int statusCode) {
-        return statusCode == 462100 || statusCode == 462105;
+        return statusCode == YXPrinterConstant.GET_DEVICES_STATUS.OK || statusCode == YXPrinterConstant.GET_DEVICES_STATUS.NO_POWER;
     }
 
     public final boolean isCoverOpen(int code) {
-        return code == 462103 || code == 462104;
+        return code == YXPrinterConstant.GET_DEVICES_STATUS.IS_OPEN || code == YXPrinterConstant.GET_DEVICES_STATUS.NO_PAPER;
     }
 
     /**
@@ -1162,7 +1163,7 @@ public abstract class YXPrinterHelper {
         int errorCode = PrinterManager.getInstance().data2Str(taskCallBean).getCode();
         // These three codes all count as out of paper. 462104 is also one of the cover-open codes
         // in isCoverOpen.
-        return errorCode == 461202 || errorCode == 3442948 || errorCode == 462104;
+        return errorCode == YXPrinterConstant.ACTIVELY_REPORT_STATUS.NO_PAPER || errorCode == YXPrinterConstant.PRINT_RESULT.NO_PAPER || errorCode == YXPrinterConstant.GET_DEVICES_STATUS.NO_PAPER;
     }
 
     /**

@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.util.Pair;
 
+import com.talranex.data.constant.YXPrinterConstant;
 import com.talranex.data.BitmapLabelInfo;
 import com.talranex.data.YXResultData;
 import com.talranex.data.paper.type.PaperTypeContinuous;
@@ -513,7 +514,7 @@ public class YXTSPLPrintUtils {
     }
 
     public final boolean isBusyStatus(int code) {
-        return code == 462100 || code == 462105;
+        return code == YXPrinterConstant.GET_DEVICES_STATUS.OK || code == YXPrinterConstant.GET_DEVICES_STATUS.NO_POWER;
     }
 
     public final void handleStatusError(PrintResult taskCallBean) {
@@ -684,7 +685,7 @@ public class YXTSPLPrintUtils {
     public final boolean isOutOfPaperCode(PrintResult taskCallBean) {
         int code = PrinterManager.getInstance().data2Str(taskCallBean).getCode();
         // These three device codes all mean out of paper.
-        return code == 461202 || code == 3442948 || code == 462104;
+        return code == YXPrinterConstant.ACTIVELY_REPORT_STATUS.NO_PAPER || code == YXPrinterConstant.PRINT_RESULT.NO_PAPER || code == YXPrinterConstant.GET_DEVICES_STATUS.NO_PAPER;
     }
 
     // 无意义的主动上报
