@@ -384,7 +384,7 @@ public class AIGalleryRouterActivity extends BasePermissionActivity {
     @Override
     public void onPermissionsGranted(int requestCode) {
         // 130011: camera permission request, 130012: record audio permission request
-        if (130011 == requestCode) {
+        if (REQUEST_PERMISSION_CODE_CAMERA == requestCode) {
             // Which camera page to open is decided by the flag set just before the permission
             // request, because both OCR and document scanning share the same camera permission
             // code.
@@ -398,7 +398,7 @@ public class AIGalleryRouterActivity extends BasePermissionActivity {
             // in between opens neither camera page.
             isCameraRequestFlag = 0;
         }
-        if (130012 == requestCode) {
+        if (REQUEST_PERMISSION_CODE_RECORD == requestCode) {
             goASRPage();
         }
     }

@@ -256,14 +256,14 @@ public class DocScanCameraActivity extends BasePermissionActivity {
     @Override
     public void onPermissionsDenied(int requestCode) {
         // 130011 is the request code this screen checks for the camera permission result.
-        if (130011 == requestCode) {
+        if (REQUEST_PERMISSION_CODE_CAMERA == requestCode) {
             hasCameraPermission = false;
         }
     }
 
     @Override
     public void onPermissionsGranted(int requestCode) {
-        if (130011 == requestCode) {
+        if (REQUEST_PERMISSION_CODE_CAMERA == requestCode) {
             hasCameraPermission = true;
             checkInitState();
         }

@@ -105,7 +105,7 @@ public class ASRActivity extends BasePermissionActivity {
     public void onPermissionsGranted(int requestCode) {
         // Views and the recognizer are set up only once request code 130012 is granted, so every
         // view field stays null until then.
-        if (130012 == requestCode) {
+        if (REQUEST_PERMISSION_CODE_RECORD == requestCode) {
             initViewWithPermission();
         }
     }
@@ -113,7 +113,7 @@ public class ASRActivity extends BasePermissionActivity {
     @Override
     public void onPermissionsDenied(int requestCode) {
         // Without the recording permission the screen cannot work, so it closes.
-        if (130012 == requestCode) {
+        if (REQUEST_PERMISSION_CODE_RECORD == requestCode) {
             finish();
         }
     }

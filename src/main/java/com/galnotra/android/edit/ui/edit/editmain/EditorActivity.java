@@ -643,7 +643,7 @@ public class EditorActivity extends BasePermissionActivity {
         if (NetworkUtils.isNetworkConnected()) {
             // Flag 2 marks this camera permission request as coming from document scan, so the
             // permission result can be routed.
-            isCameraRequestFlag = 2;
+            isCameraRequestFlag = CAMERA_REQUEST_DOC_SCAN;
             checkCameraPermission();
         } else {
             toastMsg(com.talranex.resources.R.string.str_network_not_connected);
@@ -2899,7 +2899,7 @@ public class EditorActivity extends BasePermissionActivity {
     public final void checkCameraFormQrScan$$9cb593bb8a96258e05bc220c2d21c1bd$$AndroidAOP() {
         // Flag 4 marks the camera request as coming from QR scanning, so the permission result can
         // be routed back to it.
-        isCameraRequestFlag = 4;
+        isCameraRequestFlag = CAMERA_REQUEST_QR_SCAN;
         checkCameraPermission();
     }
 
@@ -2908,7 +2908,7 @@ public class EditorActivity extends BasePermissionActivity {
         // OCR needs the network, so the camera permission is only asked for once a connection is
         // present; flag 1 marks the OCR route.
         if (NetworkUtils.isNetworkConnected()) {
-            isCameraRequestFlag = 1;
+            isCameraRequestFlag = CAMERA_REQUEST_OCR;
             checkCameraPermission();
         } else {
             toastMsg(R.string.str_network_not_connected);
@@ -3322,23 +3322,23 @@ public class EditorActivity extends BasePermissionActivity {
     @Override
     public void onPermissionsGranted(int requestCode) {
         // Camera permission: isCameraRequestFlag tells which page asked for it
-        if (130011 == requestCode) {
+        if (REQUEST_PERMISSION_CODE_CAMERA == requestCode) {
             // The flag values map 1 to OCR, 2 to document scan and 4 to QR scan; any other value
             // opens nothing.
-            if (isCameraRequestFlag == 1) {
+            if (isCameraRequestFlag == CAMERA_REQUEST_OCR) {
                 goOcrPage();
             }
-            if (isCameraRequestFlag == 2) {
+            if (isCameraRequestFlag == CAMERA_REQUEST_DOC_SCAN) {
                 goDocScanPage();
             }
-            if (isCameraRequestFlag == 4) {
+            if (isCameraRequestFlag == CAMERA_REQUEST_QR_SCAN) {
                 goQRScanPage();
             }
             // The flag is reset after use, so a later grant does not reopen the same page.
             isCameraRequestFlag = 0;
         }
         // Microphone permission for speech recognition
-        if (130012 == requestCode) {
+        if (REQUEST_PERMISSION_CODE_RECORD == requestCode) {
             // The microphone grant always opens speech recognition.
             goASRPage();
         }
