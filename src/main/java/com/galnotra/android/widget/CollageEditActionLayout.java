@@ -46,16 +46,16 @@ public class CollageEditActionLayout extends LinearLayout {
         mItems.clear();
         // The third argument is the action type reported to the callback and matched by
         // setClickEnable; the numbers are not contiguous.
-        mItems.add(new CollageEditActionBean(R.mipmap.icon_collage_rotation, R.string.str_rotate, 101));
-        mItems.add(new CollageEditActionBean(R.mipmap.icon_edit, R.string.str_edit, 112));
-        mItems.add(new CollageEditActionBean(R.mipmap.icon_collage_image_mirroring, R.string.str_mirror, 103));
-        mItems.add(new CollageEditActionBean(R.mipmap.icon_collage_mirror, R.string.str_collage_reverse, 104));
-        mItems.add(new CollageEditActionBean(R.mipmap.icon_collage_rounded_corners, R.string.str_collage_rounded_corners, 105));
-        mItems.add(new CollageEditActionBean(R.mipmap.icon_collage_border, R.string.str_frame, 106));
-        mItems.add(new CollageEditActionBean(R.mipmap.icon_collage_replace, R.string.str_replace, 108));
-        mItems.add(new CollageEditActionBean(R.mipmap.icon_collage_add, R.string.str_add, 109));
-        mItems.add(new CollageEditActionBean(R.mipmap.icon_template_delete, R.string.str_delete, 110));
-        mItems.add(new CollageEditActionBean(R.mipmap.icon_collage_reset, R.string.str_reset_pdf_title, 111));
+        mItems.add(new CollageEditActionBean(R.mipmap.icon_collage_rotation, R.string.str_rotate, CollageEditActionBean.TYPE_ROTATE));
+        mItems.add(new CollageEditActionBean(R.mipmap.icon_edit, R.string.str_edit, CollageEditActionBean.TYPE_EDIT));
+        mItems.add(new CollageEditActionBean(R.mipmap.icon_collage_image_mirroring, R.string.str_mirror, CollageEditActionBean.TYPE_MIRROR));
+        mItems.add(new CollageEditActionBean(R.mipmap.icon_collage_mirror, R.string.str_collage_reverse, CollageEditActionBean.TYPE_REVERSE));
+        mItems.add(new CollageEditActionBean(R.mipmap.icon_collage_rounded_corners, R.string.str_collage_rounded_corners, CollageEditActionBean.TYPE_ROUNDED));
+        mItems.add(new CollageEditActionBean(R.mipmap.icon_collage_border, R.string.str_frame, CollageEditActionBean.TYPE_FRAME));
+        mItems.add(new CollageEditActionBean(R.mipmap.icon_collage_replace, R.string.str_replace, CollageEditActionBean.TYPE_REPLACE));
+        mItems.add(new CollageEditActionBean(R.mipmap.icon_collage_add, R.string.str_add, CollageEditActionBean.TYPE_ADD));
+        mItems.add(new CollageEditActionBean(R.mipmap.icon_template_delete, R.string.str_delete, CollageEditActionBean.TYPE_DELETE));
+        mItems.add(new CollageEditActionBean(R.mipmap.icon_collage_reset, R.string.str_reset_pdf_title, CollageEditActionBean.TYPE_RESET));
         mAdapter = new ActionAdapter(mContext, mItems);
         // initView must run first, otherwise mRecyclerView is still null here.
         mRecyclerView.setAdapter(mAdapter);

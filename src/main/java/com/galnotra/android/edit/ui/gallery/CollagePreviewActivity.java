@@ -41,6 +41,7 @@ import com.galnotra.android.base_lib.print.util.BitmapRotateUtil;
 import com.galnotra.android.base_lib.print.util.BitmapUtils;
 import com.galnotra.android.base_lib.widget.CoolDialog;
 import com.galnotra.android.callback.OnEditorOpenCallBack;
+import com.galnotra.android.edit.ui.bean.CollageEditActionBean;
 import com.galnotra.android.edit.ui.bean.collage.CollageStyleAndPathBean;
 import com.galnotra.android.edit.ui.bean.paper.PaperInfo;
 import com.galnotra.android.edit.ui.bt.BluetoothActivity;
@@ -516,7 +517,7 @@ public class CollagePreviewActivity extends BaseActivity implements View.OnClick
     }
 
     private void onCollageAction(int action) {
-        if (action == 101) {
+        if (action == CollageEditActionBean.TYPE_ROTATE) {
             // 旋转
             if (puzzleView != null) {
                 // Each tap turns the picture a quarter turn, so four taps bring it back to the
@@ -526,11 +527,11 @@ public class CollagePreviewActivity extends BaseActivity implements View.OnClick
                 reportCollageFunctionArea(UmengPicterePrintReportUtils.OperaAreaEnum.Rotate);
             }
 
-        } else if (action == 103) {
+        } else if (action == CollageEditActionBean.TYPE_MIRROR) {
             // 镜像处理
             mirrorCurrentBitmap();
             reportCollageFunctionArea(UmengPicterePrintReportUtils.OperaAreaEnum.Mirror);
-        } else if (action == 112) {
+        } else if (action == CollageEditActionBean.TYPE_EDIT) {
             // 图片编辑
             showMessageDialog();
             List<Bitmap> selectedBitmaps = new ArrayList<>();
@@ -546,24 +547,24 @@ public class CollagePreviewActivity extends BaseActivity implements View.OnClick
                 intent.putStringArrayListExtra("bitmap_id_list", bitmapIds);
                 adjustActivityLauncher.launch(intent);
             });
-        } else if (action == 108) {
+        } else if (action == CollageEditActionBean.TYPE_REPLACE) {
             // 替换
             checkPermissions(true);
 
-        } else if (action == 109) {
+        } else if (action == CollageEditActionBean.TYPE_ADD) {
             // 添加
             if (bitmaps.size() >= 9) return;
             checkPermissions(false);
 
-        } else if (action == 110) {
+        } else if (action == CollageEditActionBean.TYPE_DELETE) {
             // 删除
             if (bitmaps.size() <= 2) return;
             deleteConfirm();
 
-        } else if (action == 104) {
+        } else if (action == CollageEditActionBean.TYPE_REVERSE) {
             flipCurrentBitmapVertically();
             reportCollageFunctionArea(UmengPicterePrintReportUtils.OperaAreaEnum.Reverse);
-        } else if (action == 106) { // 边框
+        } else if (action == CollageEditActionBean.TYPE_FRAME) { // 边框
 
             controlFlag = FLAG_CONTROL_LINE_SIZE;
             if (puzzleView != null) {
@@ -582,7 +583,7 @@ public class CollagePreviewActivity extends BaseActivity implements View.OnClick
                     mCustomSeekBar.setCurrentDegrees((int) Math.round(puzzleView.getLineSize()));
                 }
             }
-        } else if (action == 105) {  // 弧度
+        } else if (action == CollageEditActionBean.TYPE_ROUNDED) {  // 弧度
 
             // Tapping the corner action again while its slider is showing hides the slider and
             // keeps the current radius.
@@ -602,7 +603,7 @@ public class CollagePreviewActivity extends BaseActivity implements View.OnClick
             if (puzzleView != null) {
                 mCustomSeekBar.setCurrentDegrees((int) Math.round(puzzleView.getPieceRadian() / 2));
             }
-        } else if (action == 102) {
+        } else if (action == CollageEditActionBean.TYPE_CROP) {
             // 裁剪
             Intent intent = new Intent(mContext, GalleryCropActivity.class);
 
@@ -616,7 +617,7 @@ public class CollagePreviewActivity extends BaseActivity implements View.OnClick
                 intent.putExtras(bundle);
                 cropActivityLauncher.launch(intent);
             }
-        } else if (action == 107) {
+        } else if (action == CollageEditActionBean.TYPE_ADJUST) {
             // 只处理选中的位图
             showMessageDialog();
             List<Bitmap> selectedBitmaps = new ArrayList<>();
@@ -632,7 +633,7 @@ public class CollagePreviewActivity extends BaseActivity implements View.OnClick
                 intent.putStringArrayListExtra("bitmap_id_list", bitmapIds);
                 adjustActivityLauncher.launch(intent);
             });
-        } else if (action == 111) {
+        } else if (action == CollageEditActionBean.TYPE_RESET) {
             // 重置
             showResetDialog();
         }
@@ -811,7 +812,7 @@ public class CollagePreviewActivity extends BaseActivity implements View.OnClick
 
         // 当位图数量达到9时，禁用某些操作
         if (this.bitmaps.size() >= 9) {
-            mCollageEditActionLayout.setClickEnable(109, false);
+            mCollageEditActionLayout.setClickEnable(CollageEditActionBean.TYPE_ADD, false);
         }
 
         // 将新位图添加到列表中，并重新加载拼图布局
@@ -1079,7 +1080,7 @@ public class CollagePreviewActivity extends BaseActivity implements View.OnClick
 
             // 如果位图列表大小大于等于9，则禁用添加按钮
             if (bitmaps.size() >= 9)
-                mCollageEditActionLayout.setClickEnable(109, false);
+                mCollageEditActionLayout.setClickEnable(CollageEditActionBean.TYPE_ADD, false);
 
             // 根据位图数量获取可用的拼图布局
             List<PuzzleLayout> puzzleLayouts = PuzzleUtils.getPuzzleLayouts(bitmaps.size());
@@ -1167,7 +1168,7 @@ public class CollagePreviewActivity extends BaseActivity implements View.OnClick
                             // Deleting always leaves fewer than nine pictures, so the add action
                             // is turned back on.
                             if(bitmaps.size() < 9){
-                                mCollageEditActionLayout.setClickEnable(109,true);
+                                mCollageEditActionLayout.setClickEnable(CollageEditActionBean.TYPE_ADD,true);
                             }
 
                         }
