@@ -52,6 +52,7 @@ import app.json.GsonHolder;
 import log.Logger2;
 
 import toast.ToastUtils;
+import api.codes.ApiErrorCode;
 
 public class AppHttpClient<T> implements IAppRequest<T> {
 
@@ -384,7 +385,7 @@ public class AppHttpClient<T> implements IAppRequest<T> {
         // Code 4002 reports the error first, then sends a logged-in user back to the home screen
         // unless it is already showing, and then logs out. The logout and toast happen even when
         // the user was not logged in.
-        if (response.getCode() == 4002) {//token过期
+        if (response.getCode() == ApiErrorCode.TOKEN_ERROR) {//token过期
             callBack.OnRequestError(context.getString(R.string.str_login_token_error));
             if (UserManager.getInstance(context).isLogin()) {
                 // activity is the top of the stack when this runs. The launch assumes it is
@@ -400,24 +401,24 @@ public class AppHttpClient<T> implements IAppRequest<T> {
             }
             UserManager.getInstance(context).logout();
             ToastUtils.show(R.string.str_login_in_first);
-        } else if (response.getCode() == 500 || response.getCode() == 2002
-                || response.getCode() == 4001 || response.getCode() == 4004) {
+        } else if (response.getCode() == 500 || response.getCode() == ApiErrorCode.HEADER_MISS_LANGUAGE
+                || response.getCode() == ApiErrorCode.UPLOAD_ERROR || response.getCode() == ApiErrorCode.PARAM_ERROR) {
             // The ### placeholder in the resource string is replaced with the numeric code, so
             // code 500 shows as "…500…".
             callBack.OnRequestError(context.getString(R.string.str_server_error).replace("###", String.valueOf(response.getCode())));
-        } else if (response.getCode() == 2004) {
+        } else if (response.getCode() == ApiErrorCode.PW_ERROR) {
             callBack.OnRequestError(context.getString(R.string.str_pw_error));
-        } else if (response.getCode() == 2005) {
+        } else if (response.getCode() == ApiErrorCode.OLD_PW_ERROR) {
             callBack.OnRequestError(context.getString(R.string.str_old_pw_error));
-        } else if (response.getCode() == 2006) {
+        } else if (response.getCode() == ApiErrorCode.FREQUENT_REQUEST) {
             callBack.OnRequestError(context.getString(R.string.str_frequent_request));
-        } else if (response.getCode() == 2007) {
+        } else if (response.getCode() == ApiErrorCode.INCORRECT_CODE) {
             callBack.OnRequestError(context.getString(R.string.str_incorrect_code));
-        } else if (response.getCode() == 2008) {
+        } else if (response.getCode() == ApiErrorCode.FREQUENT_EMAIL_REQUEST) {
             callBack.OnRequestError(context.getString(R.string.str_frequent_email_request));
-        } else if (response.getCode() == 4003) {//文件大小超出最大限制
+        } else if (response.getCode() == ApiErrorCode.FILE_SIZE_ERROR) {//文件大小超出最大限制
             callBack.OnRequestError(context.getString(R.string.str_file_size_error));
-        } else if (response.getCode() == 2012) {
+        } else if (response.getCode() == ApiErrorCode.TIMESTAMP_TIMEOUT_ERROR) {
             callBack.OnRequestError(context.getString(R.string.str_timestamp_error_tips_message));
             // Code 2012 also opens the signing-timeout dialog after reporting the error.
             UserManager.getInstance(ContextUtils.getContext()).signTimeoutDialog();

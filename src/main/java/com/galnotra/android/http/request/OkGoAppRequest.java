@@ -6,6 +6,7 @@ import android.content.Intent;
 
 import com.google.gson.Gson;
 import com.alsarel.printer.R;
+import com.galnotra.android.constant.HttpCode;
 import com.galnotra.android.base_lib.gson.factory.GsonFactory;
 import com.galnotra.android.base_lib.http.callback.IAppRequestCallBack;
 import com.galnotra.android.base_lib.http.callback.IAppUploadOrDownloadCallBack;
@@ -424,7 +425,7 @@ public class OkGoAppRequest<T> implements IAppRequest<T> {
         // Expired token: the error is reported, then the user is sent back to HomeActivity if they
         // are not already there, and the session is cleared. The current activity must not be null
         // for this redirect.
-        if (status == 4002) {
+        if (status == HttpCode.TOKEN_ERROR) {
             // token过期
             requestCallBack.OnRequestError(mContext.getString(R.string.str_login_token_error));
             Activity activity = AppActivityManager.getInstance().getCurrentActivity();
@@ -438,30 +439,30 @@ public class OkGoAppRequest<T> implements IAppRequest<T> {
             // Logout runs after the navigation, so the old screen is already being cleared.
             UserManager.getInstance(mContext).logout();
         } else if (status == 500 ||
-                status == 2002 ||
-                status == 4001 ||
-                status == 4004) {
+                status == HttpCode.HEADER_MISS_LANGUAGE ||
+                status == HttpCode.UPLOAD_ERROR ||
+                status == HttpCode.PARAM_ERROR) {
             // 服务代码异常
             requestCallBack.OnRequestError(mContext.getString(R.string.str_server_error).replace("###", String.valueOf(status)));
-        } else if (status == 2004) {
+        } else if (status == HttpCode.PW_ERROR) {
             // 登录密码错误
             requestCallBack.OnRequestError(mContext.getString(R.string.str_pw_error));
-        } else if (status == 2005) {
+        } else if (status == HttpCode.OLD_PW_ERROR) {
             // 旧密码错误
             requestCallBack.OnRequestError(mContext.getString(R.string.str_old_pw_error));
-        } else if (status == 2006) {
+        } else if (status == HttpCode.FREQUENT_REQUEST) {
             // 请求频繁
             requestCallBack.OnRequestError(mContext.getString(R.string.str_frequent_request));
-        } else if (status == 2007) {
+        } else if (status == HttpCode.INCORRECT_CODE) {
             // 验证码错误
             requestCallBack.OnRequestError(mContext.getString(R.string.str_incorrect_code));
-        } else if (status == 2008) {
+        } else if (status == HttpCode.FREQUENT_EMAIL_REQUEST) {
             // 邮箱验证码频繁请求
             requestCallBack.OnRequestError(mContext.getString(R.string.str_frequent_email_request));
-        } else if (status == 4003) {
+        } else if (status == HttpCode.FILE_SIZE_ERROR) {
             // 文件大小错误
             requestCallBack.OnRequestError(mContext.getString(R.string.str_file_size_error));
-        }else if(status == 2012){
+        }else if(status == HttpCode.TIMESTAMP_TIMEOUT_ERROR){
             // Code 2012 shows the timestamp error, then opens the sign-timeout dialog through
             // UserManager.
             requestCallBack.OnRequestError(mContext.getString(R.string.str_timestamp_error_tips_message));
