@@ -1002,7 +1002,7 @@ public class HomeFragment extends BaseHomeFragment implements View.OnClickListen
     public void onPermissionsGranted(com.talranex.data.homemenu.HomeMenuType menuType, int requestCode) {
         // The gallery opens only for this permission request code; the result returns under
         // RESULT_CODE_PICTURE to onActivityResult.
-        if (230010 == requestCode) {
+        if (REQUEST_PERMISSION_CODE_STORAGE == requestCode) {
             MatisseUtil.getDefault(AppContextUtil.getContext()).openGalleryFormPicture(null, this, RESULT_CODE_PICTURE, 100);
         }
     }

@@ -34,6 +34,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import org.apache.commons.lang3.StringUtils;
+import api.codes.ApiErrorCode;
 
 public class AccountHelper {
     public static volatile AccountHelper instance;
@@ -188,9 +189,9 @@ public class AccountHelper {
                 String msgStr = "";
                 // Codes 2021 and 2020 map to local messages. Any other code shows the server's own
                 // message.
-                if (response.getCode() == 2021) {
+                if (response.getCode() == ApiErrorCode.AUTH_BIND_CONFLICT) {
                     msgStr = mContext.getString(R.string.str_account_security_bind_failure_exit);
-                } else if (response.getCode() == 2020) {
+                } else if (response.getCode() == ApiErrorCode.AUTH_FAILURE) {
                     msgStr = mContext.getString(R.string.str_account_security_auth_failure);
                 } else {
                     msgStr = response.getMsg();

@@ -1400,7 +1400,7 @@ public class HomeFragment extends BaseHomeFragment implements View.OnClickListen
      */
     @Override
     public void onPermissionsGranted(HomeMenuType menuType, int requestCode) {
-        if (230011 == requestCode) {
+        if (REQUEST_PERMISSION_CODE_CAMERA == requestCode) {
             if (isCameraRequestFlag == CAMERA_REQUEST_OCR) {
                 goOcrPage();
                 isCameraRequestFlag = 0;
@@ -1408,7 +1408,7 @@ public class HomeFragment extends BaseHomeFragment implements View.OnClickListen
                 goDocScanPage();
                 isCameraRequestFlag = 0;
             }
-        } else if (230012 == requestCode) {
+        } else if (REQUEST_PERMISSION_CODE_RECORD == requestCode) {
             goASRPage();
         }
     }

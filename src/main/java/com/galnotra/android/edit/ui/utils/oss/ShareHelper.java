@@ -58,6 +58,7 @@ import app.json.GsonHolder;
 import uuid.UuidUtil;
 
 import util.StringUtils2;
+import api.codes.ApiErrorCode;
 
 /**
  * @description : 分享辅助类 ShareHelper
@@ -461,7 +462,7 @@ public class ShareHelper {
                 // Code 2009 starts a token refresh and then re-sends the whole share. There is no
                 // limit on retries, so if the server keeps returning 2009 the refresh and share
                 // repeat.
-                if (failure.getCode() == 2009) {
+                if (failure.getCode() == ApiErrorCode.STS_TOKEN_EXPIRE) {
                     retryShareTemplateLocal(localTmpl, url, callback);
                 }
             }
