@@ -11,7 +11,7 @@ import app.callback2.Callback2;
 import app.callback2.ResponseWriteListener;
 import app.callback2.ResultPrinter;
 import app.callback2.TaskListener;
-import log.Logger2;
+import log.Logger;
 
 import com.talranex.data.constant.CmdConstant;
 import com.talranex.data.constant.CmdConstant.BitmapProcessingMode;
@@ -82,7 +82,7 @@ public class PrinterCommander {
         long s = Math.round(FloatMath.divide(FloatMath.multiply(maxDot, 1000), singPrinterSizeToTime, 4));
         // Bitmap model 1008 while printing during sending is given four times the timeout.
         if (!printData.isPrintAfterSend() && printData.getBitmapModel() == BitmapProcessingMode.GRAY) {
-            Logger2.d("PM230 灰阶打印耗时更长 需要调大超时时间");
+            Logger.d("PM230 灰阶打印耗时更长 需要调大超时时间");
             s = s * 4;
 
         }
@@ -119,7 +119,7 @@ public class PrinterCommander {
      * 取消边发边打
      */
     public void cancelPrintWrite() {
-        Logger2.d("发送取消指令~~~~~~~~~~~~~~~~~~~");
+        Logger.d("发送取消指令~~~~~~~~~~~~~~~~~~~");
         // The flag is set before the ESC is sent so that a response callback already in flight
         // sees the cancel and stops chaining further copies.
         setCancelPrinter(true);
@@ -146,7 +146,7 @@ public class PrinterCommander {
 
             }
         });
-        Logger2.d("边发边打 手动取消打印");
+        Logger.d("边发边打 手动取消打印");
     }
 
     /**
@@ -162,7 +162,7 @@ public class PrinterCommander {
                 OtaCommand otaCommand = new OtaCommand();
                 otaCommand.cancelPrint();
                 byte[] data = otaCommand.covert2(otaCommand.getCommand());
-                Logger2.d("发送Cancel指令:%s", HexUtils.str2HexStr(data));
+                Logger.d("发送Cancel指令:%s", HexUtils.str2HexStr(data));
                 // The cancel is sent under its own type with a 2 s timeout, and the pending
                 // POCKET_PRINT timeout is then removed so that it cannot report a failure after
                 // the cancel.
@@ -220,7 +220,7 @@ public class PrinterCommander {
             printfResult.onFail(0, 0, 2003);
             return;
         }
-        Logger2.d("PrintfTSPLManager printfLabelsAsync connect: " + connect);
+        Logger.d("PrintfTSPLManager printfLabelsAsync connect: " + connect);
         ThreadPoolManager.getInstance().getCachedThreadPool().execute(() -> printTsplData(printData, printfResult));
     }
 
@@ -240,7 +240,7 @@ public class PrinterCommander {
      * 打印标签数据
      */
     private void printTsplData(final TSPLPrintData printData, final TaskListener printfResult) {
-        Logger2.d(printData.toString());
+        Logger.d(printData.toString());
         synchronized (BTPrinterManager.class) {
             if (client.isConnect()) {//设备已连接
                 // A cancel that arrives between scheduling and taking the lock is reported as
@@ -248,7 +248,7 @@ public class PrinterCommander {
                 if (cancelled) {
                     setCancelPrinter(false);
                     if (printfResult != null) {
-                        Logger2.d("边发边打 在一开始时取消打印");
+                        Logger.d("边发边打 在一开始时取消打印");
                         printfResult.onFail(0, 0, 10003);
                     }
                     return;
@@ -265,7 +265,7 @@ public class PrinterCommander {
                     // The protocol choice is re-evaluated on every pocket print and cached in the
                     // field read by isPocketSupportNewProtocol().
                     NEW_POCKET_PROTOCOL = isNewProtocolAllowed();
-                    Logger2.d("是否使用新协议发送:%b", NEW_POCKET_PROTOCOL);
+                    Logger.d("是否使用新协议发送:%b", NEW_POCKET_PROTOCOL);
                     if (NEW_POCKET_PROTOCOL) { // 判断是否使用修改后的新协议发送POCKET数据
                         sendPocketPrintWithSn(printData, printfResult);
                     } else {
@@ -276,7 +276,7 @@ public class PrinterCommander {
                                 printData.getQuality());
                         tspl.addPrintWithCopies(1, 1);
                         byte[] bytes = tspl.covert2(tspl.getCommand());
-                        Logger2.d("发送到Pocket打印机的数据包大小 data:" + bytes.length + "\t\t最终 bitmap size:" + tspl.getBitmapDataSize());
+                        Logger.d("发送到Pocket打印机的数据包大小 data:" + bytes.length + "\t\t最终 bitmap size:" + tspl.getBitmapDataSize());
 
                         if (printfResult != null) {
                             printfResult.onStart();
@@ -302,7 +302,7 @@ public class PrinterCommander {
                     // 设置位图
                     if (printData.getBitmap() == null) {
                         //没有位图时直接发送点阵数据
-                        Logger2.d("点阵数据测试发送BitmapData");
+                        Logger.d("点阵数据测试发送BitmapData");
                         tspl.initBitmapFromByte(printData.getPrintX(), printData.getPrintY(), printData.getBitmapData(),
                                 printData.getQuickLZCompressMode(), (int) printData.getLabelW() * 8, (int) printData.getLabelH() * 8);
 
@@ -313,7 +313,7 @@ public class PrinterCommander {
                     // 打印命令
                     tspl.addPrint(printData.getPrintfNumber());
                     byte[] bytes = tspl.covert2(tspl.getCommand());
-                    Logger2.d("data.getDensity():" + printData.getDensity()
+                    Logger.d("data.getDensity():" + printData.getDensity()
                             + "发送到打印机的数据包大小 data:" + bytes.length + " 最终 bitmap size:" + tspl.getBitmapDataSize());
 
                     if (printfResult != null) {
@@ -334,12 +334,12 @@ public class PrinterCommander {
 
     @Deprecated
     private TSPLPrintData logPrintData(TSPLPrintData printData) {
-        Logger2.d(printData.toString());
+        Logger.d(printData.toString());
         return printData;
     }
 
     private void sendEntityBytes(String type, byte[] data, SendBytesProgressCallBack sendProgressCallBack) {
-        Logger2.d("sendEntityBytes  write: " + data.length);
+        Logger.d("sendEntityBytes  write: " + data.length);
         if (type.equalsIgnoreCase("POCKET_PRINT")) {
             // Pocket jobs get 240 s and a false last flag; other types get 60 s and true.
             client.writeEntity(type, data, false, TimeUnit.SECONDS.toMillis(240), false, sendProgressCallBack);// 4分钟
@@ -355,7 +355,7 @@ public class PrinterCommander {
         if (timesRound >= maxTimesRound) {
             maxTimesRound = timesRound;
         }
-        Logger2.d("sendEntityBytes  write:%d    maxTimesRound:%d", data.length, maxTimesRound);
+        Logger.d("sendEntityBytes  write:%d    maxTimesRound:%d", data.length, maxTimesRound);
         client.writeEntity("PRINT_WHEN_SENDING", data, true, maxTimesRound, true, sendProgressCallBack);
     }
 
@@ -364,7 +364,7 @@ public class PrinterCommander {
      */
     private void printPm230Label(TSPLPrintData printData, TaskListener printfResult) {
         int printfNumber = printData.getPrintfNumber();
-        Logger2.d("打印PM230 准备发送数据");
+        Logger.d("打印PM230 准备发送数据");
         LabelCommand tspl = new LabelCommand();
         if (printData.getBitmap() == null) {
             tspl.initBitmapFromByte(printData.getPrintX(), printData.getPrintY(), printData.getBitmapData(),
@@ -384,7 +384,7 @@ public class PrinterCommander {
      */
     private void sendDataToLabelWhileSending(final TSPLPrintData printData, final LabelCommand tspl, final int index,
                                              final int printfNumber, final TaskListener listener) {
-        Logger2.d("sendDataToLabelWhileSending isCancelPrinter:" + cancelled + "\t\tindex:" + index
+        Logger.d("sendDataToLabelWhileSending isCancelPrinter:" + cancelled + "\t\tindex:" + index
                 + "\t\t printfNumber:" + printfNumber);
         // Cancellation is checked before each copy is built. The failed index reported is index -
         // 1, the last completed copy, which is -1 if nothing was sent.
@@ -392,15 +392,15 @@ public class PrinterCommander {
             setCancelPrinter(false);
             if (listener != null) {
                 int current = index + 1;
-                Logger2.d("边发边打 在第份" + current + "份开始时取消打印");
-                Logger2.d("打印PM230  边发边打 在第份" + current + "份开始时取消打印");
+                Logger.d("边发边打 在第份" + current + "份开始时取消打印");
+                Logger.d("打印PM230  边发边打 在第份" + current + "份开始时取消打印");
                 listener.onFail(0, index - 1, 10003);
             }
             return;
         }
         int current = index + 1;
-        Logger2.d("边发边打 现在打印第" + current + "份");
-        Logger2.d("打印PM230  边发边打 现在打印第" + current + "份");
+        Logger.d("边发边打 现在打印第" + current + "份");
+        Logger.d("打印PM230  边发边打 现在打印第" + current + "份");
         // If printfNumber is 0 or less, nothing is sent and the listener gets no callback at all.
         if (index < printfNumber) {
             // Only the first copy carries the header commands (size, direction, density, CLS,
@@ -427,12 +427,12 @@ public class PrinterCommander {
                     listener.onStart();
                 }
             } else if (index == printfNumber - 1) {
-                Logger2.d("addAllEnd: index:" + index);
+                Logger.d("addAllEnd: index:" + index);
                 tspl.addAllEnd();
             }
             byte[] bytes = tspl.covert2(tspl.getCommand());
             long timeout = calculateTimeoutDuration(printData);
-            Logger2.d("边发边打 计算的超时时长 maxTimesRound：%d ms   总超时间:%s",
+            Logger.d("边发边打 计算的超时时长 maxTimesRound：%d ms   总超时间:%s",
                     timeout, DateUtils2.getTimeShowFormat().format(timeout));
             sendEntityBytesWithTimeout(bytes, timeout, new SendBytesProgressCallBack() {
                 @Override
@@ -447,7 +447,7 @@ public class PrinterCommander {
 
                 @Override
                 public void onWriteFailed(int ERROR_CODE) {
-                    Logger2.w("这行日志打印时 PM230 打印多份时 容易出现中断   边发边打的第"
+                    Logger.w("这行日志打印时 PM230 打印多份时 容易出现中断   边发边打的第"
                             + (index + 1) + "条 onWriteFailed:" + ERROR_CODE);
                     if (listener != null) {
                         listener.onFail(0, index, ERROR_CODE);
@@ -456,20 +456,20 @@ public class PrinterCommander {
 
                 @Override
                 public void onWriteResponse(byte[] bytes) {
-                    Logger2.d("sendDataToLabelWhileSending onWriteResponse isCancelPrinter:"
+                    Logger.d("sendDataToLabelWhileSending onWriteResponse isCancelPrinter:"
                             + cancelled + "\t\tbytes:" + HexUtils.str2HexStr(bytes));
                     if (cancelled) {
                         setCancelPrinter(false);
                         if (listener != null) {
-                            Logger2.d("边发边打 在第份" + (index + 1) + "份发送时取消打印");
+                            Logger.d("边发边打 在第份" + (index + 1) + "份发送时取消打印");
                             listener.onFail(0, index, 10003);
                         }
                         return;
                     }
                     String hex = HexUtils.str2HexStr(bytes);
-                    Logger2.d("边发边打的第" + (index + 1) + "条 onPrintLabelWhileSending onWriteResponse:"
+                    Logger.d("边发边打的第" + (index + 1) + "条 onPrintLabelWhileSending onWriteResponse:"
                             + Arrays.toString(bytes) + " hex:" + hex);
-                    Logger2.d("打印PM230  第" + (index + 1) + "条 onPrintLabelWhileSending onWriteResponse:"
+                    Logger.d("打印PM230  第" + (index + 1) + "条 onPrintLabelWhileSending onWriteResponse:"
                             + Arrays.toString(bytes) + " hex:" + hex);
                     // 应答状态：0 全部完成，32 继续发送下一份
                     if (PrinterInfo.judgeIsContPrint(bytes) && bytes[0] == 99) {
@@ -477,12 +477,12 @@ public class PrinterCommander {
                         if (status == 0) {
                             if (listener != null) {
                                 listener.onProgress(0, index, 1f);
-                                Logger2.d("边发边打的第" + (index + 1) + "条 onPrintLabelWhileSending Finish");
+                                Logger.d("边发边打的第" + (index + 1) + "条 onPrintLabelWhileSending Finish");
                                 listener.onSuccess();
                             }
                         } else if (status == 32) {
                             int next = index + 1;
-                            Logger2.d("边发边打的第" + next + "条 onPrintLabelWhileSending go on");
+                            Logger.d("边发边打的第" + next + "条 onPrintLabelWhileSending go on");
                             // The buffer is cleared before recursing so that the next copy does
                             // not resend the previous copy's commands.
                             tspl.clearCommand();
@@ -494,7 +494,7 @@ public class PrinterCommander {
 
                 @Override
                 public void onWriteSuccess() {
-                    Logger2.d("边发边打的第" + (index + 1) + "条 onWriteSuccess");
+                    Logger.d("边发边打的第" + (index + 1) + "条 onWriteSuccess");
                     if (listener != null) {
                         listener.onProgress(0, index, 1f);
                     }
@@ -517,14 +517,14 @@ public class PrinterCommander {
                 printReceiptList(data, new Callback2() {
                     @Override
                     public void callBack(int messageId) {
-                        Logger2.w("callBack:" + messageId);
+                        Logger.w("callBack:" + messageId);
                         // 2001 means sent; 0–100 is a progress percentage; any other code counts
                         // as failure and marks the job cancelled, which is then reported as 10003
                         // below.
                         if (messageId == 2001) {//发送成功
                             listener.printfIndexResult(10001, 1, 0);
                         } else if (messageId >= 0 && messageId <= 100) {//进度
-                            Logger2.d("callBack progress:" + messageId);
+                            Logger.d("callBack progress:" + messageId);
                             listener.printfProgressResult(messageId);
                         } else {
                             listener.printfIndexResult(10002, 1, 0);
@@ -555,7 +555,7 @@ public class PrinterCommander {
                         countByte += BitmapRotateUtil.getBitmapSize(printData.getBitmap());
                         sendData.add(printData);
                     }
-                    Logger2.d("发送到打印机的Bitmap 数据包大小 data:" + FileUtils.byteCountToDisplaySize(countByte) + "\t\t 图片张数:" + receiptPrintData.size());
+                    Logger.d("发送到打印机的Bitmap 数据包大小 data:" + FileUtils.byteCountToDisplaySize(countByte) + "\t\t 图片张数:" + receiptPrintData.size());
                     sendReceiptImages(callback, sendData);
                 } else {
                     if (callback != null) {
@@ -577,16 +577,16 @@ public class PrinterCommander {
         client.writeImageEntity("PRINT", sendData, new SendBytesProgressCallBack() {
             @Override
             public void onWriteSuccess() {
-                Logger2.d("onWriteSuccess writeImageEntity:");
+                Logger.d("onWriteSuccess writeImageEntity:");
                 if (callback != null) {
-                    Logger2.d("onWriteSuccess  :  printfResultCallBack != null");
+                    Logger.d("onWriteSuccess  :  printfResultCallBack != null");
                     callback.callBack(2001);//2001 发送成功
                 }
             }
 
             @Override
             public void onWriteFailed(int ERROR_CODE) {
-                Logger2.w("onWriteFailed writeImageEntity:" + ERROR_CODE);
+                Logger.w("onWriteFailed writeImageEntity:" + ERROR_CODE);
                 if (callback != null) {
                     callback.callBack(2002);//2002 发送失败
                 }
@@ -601,13 +601,13 @@ public class PrinterCommander {
                 float divide = (float) countByte / successByte;
                 float multiply = FloatMath.multiply(divide, 100);
                 int value = (int) multiply;
-                Logger2.d("onWriteProgress:" + value + "    successByte:" + countByte + "\tcountByte:" + successByte);
+                Logger.d("onWriteProgress:" + value + "    successByte:" + countByte + "\tcountByte:" + successByte);
                 callback.callBack(value);
             }
 
             @Override
             public void onWriteResponse(byte[] bytes) {
-                Logger2.d("onWriteResponse:" + HexUtils.str2HexStr(bytes));
+                Logger.d("onWriteResponse:" + HexUtils.str2HexStr(bytes));
             }
         });
 
@@ -643,19 +643,19 @@ public class PrinterCommander {
             printfResult.onFail(0, 0, 2003);
             return;
         }
-        Logger2.d("PrintfTSPLManager printfLabelsAsync connect: " + connect);
+        Logger.d("PrintfTSPLManager printfLabelsAsync connect: " + connect);
         ThreadPoolManager.getInstance().getCachedThreadPool().execute(() -> printPL70eData(printData, printfResult));
     }
 
     private void printPL70eData(final TSPLPrintData printData, final TaskListener printfTSPLIndexResultCallBack) {
-        Logger2.d(printData.toString());
+        Logger.d(printData.toString());
 
         synchronized (BTPrinterManager.class) {
             if (client.isConnect()) {//设备已连接
                 if (cancelled) {
                     setCancelPrinter(false);
                     if (printfTSPLIndexResultCallBack != null) {
-                        Logger2.d("边发边打 在一开始时取消打印");
+                        Logger.d("边发边打 在一开始时取消打印");
                         printfTSPLIndexResultCallBack.onFail(0, 0, 10003);
                     }
                     return;
@@ -683,7 +683,7 @@ public class PrinterCommander {
             @Override
             public void onWriteSuccess() {
                 if (listener != null) {
-                    Logger2.d("onWriteSuccess  :  printfResultCallBack != null");
+                    Logger.d("onWriteSuccess  :  printfResultCallBack != null");
                     listener.onProgress(0, 0, 1f);//表示发送成功
                     listener.onSuccess();
                 }
@@ -691,7 +691,7 @@ public class PrinterCommander {
 
             @Override
             public void onWriteFailed(int ERROR_CODE) {
-                Logger2.w("onWriteFailed:" + ERROR_CODE);
+                Logger.w("onWriteFailed:" + ERROR_CODE);
                 if (listener != null) {
                     listener.onFail(0, 0, ERROR_CODE);
                 }
@@ -718,7 +718,7 @@ public class PrinterCommander {
      */
     private static boolean isNewProtocolAllowed() {
         boolean support = DeviceConfigManager.getInstance().isSupportNewProtocol();
-        Logger2.d("是否 打印兼容新旧协议，1 开启，0 关闭(仅针对指令集为6:三藏的机型):%b", support);
+        Logger.d("是否 打印兼容新旧协议，1 开启，0 关闭(仅针对指令集为6:三藏的机型):%b", support);
         // Without the config switch the new protocol is always used; with the switch on, the
         // firmware must be at least the configured minimum. Firmware info that cannot be read also
         // falls through to the new protocol.
@@ -732,11 +732,11 @@ public class PrinterCommander {
                 String minFirmwareVersion = DeviceConfigManager.getInstance().getMinFirmwareVersion();
                 // VersionUtils.compare >= 0 means an equal version qualifies.
                 isSupport = VersionUtils.compare(firmwareVersion, minFirmwareVersion) >=0;
-                Logger2.d("firmwareVersion:%s,minFirmwareVersion:%s,isSupport:%b",
+                Logger.d("firmwareVersion:%s,minFirmwareVersion:%s,isSupport:%b",
                         firmwareVersion, minFirmwareVersion, isSupport);
                 return isSupport;
             } else {
-                Logger2.e("无法获取到固件版本信息会强制走到新版协议");
+                Logger.e("无法获取到固件版本信息会强制走到新版协议");
             }
         }
         return true;
@@ -753,9 +753,9 @@ public class PrinterCommander {
         client.writeEntityWithSN("POCKET_PRINT", printData, false, TimeUnit.SECONDS.toMillis(240), false, new SendBytesProgressCallBack() {
             @Override
             public void onWriteSuccess() {
-                Logger2.d("onWriteSuccess:");
+                Logger.d("onWriteSuccess:");
                 if (listener != null) {
-                    Logger2.d("onWriteSuccess  :  printfResultCallBack != null");
+                    Logger.d("onWriteSuccess  :  printfResultCallBack != null");
                     listener.onProgress(0, 0, 1f);//表示发送成功
                     listener.onSuccess();
                 }
@@ -763,7 +763,7 @@ public class PrinterCommander {
 
             @Override
             public void onWriteFailed(int ERROR_CODE) {
-                Logger2.w("onWriteFailed:" + ERROR_CODE);
+                Logger.w("onWriteFailed:" + ERROR_CODE);
                 if (listener != null) {
                     listener.onFail(0, 0, ERROR_CODE);
                 }
@@ -778,7 +778,7 @@ public class PrinterCommander {
 
             @Override
             public void onWriteResponse(byte[] bytes) {
-                Logger2.d("onWriteResponse:" + Arrays.toString(bytes));
+                Logger.d("onWriteResponse:" + Arrays.toString(bytes));
                 if (listener instanceof ResponseWriteListener) {
                     ((ResponseWriteListener) listener).onWriteResponse(bytes);
                 }
@@ -803,9 +803,9 @@ public class PrinterCommander {
 
             @Override
             public void onWriteSuccess() {
-                Logger2.d("onWriteSuccess:");
+                Logger.d("onWriteSuccess:");
                 if (printfResultCallBack != null) {
-                    Logger2.d("onWriteSuccess  :  printfResultCallBack != null");
+                    Logger.d("onWriteSuccess  :  printfResultCallBack != null");
                     printfResultCallBack.onProgress(0, 0, 1f); //表示发送成功
                     printfResultCallBack.onSuccess();
                 }
@@ -813,7 +813,7 @@ public class PrinterCommander {
 
             @Override
             public void onWriteFailed(int ERROR_CODE) {
-                Logger2.w("onWriteFailed:" + ERROR_CODE);
+                Logger.w("onWriteFailed:" + ERROR_CODE);
                 if (printfResultCallBack != null) {
                     printfResultCallBack.onFail(0, 0, ERROR_CODE);
                 }
@@ -829,7 +829,7 @@ public class PrinterCommander {
 
             @Override
             public void onWriteResponse(byte[] bytes) {
-                Logger2.d("onWriteResponse:" + Arrays.toString(bytes));
+                Logger.d("onWriteResponse:" + Arrays.toString(bytes));
                 if (printfResultCallBack instanceof ResponseWriteListener) {
                     ((ResponseWriteListener) printfResultCallBack).onWriteResponse(bytes);
                 }
@@ -846,7 +846,7 @@ public class PrinterCommander {
      */
     public void sendFirmwareEntityBytes(String writeId, byte[] data, boolean isNeedBtResponse,
                                         SendBytesProgressCallBack sendProgressCallBack) {
-        Logger2.d("sendFirmwareEntityBytes  write: " + data.length + "\t\ttype:" + writeId);
+        Logger.d("sendFirmwareEntityBytes  write: " + data.length + "\t\ttype:" + writeId);
         client.writeEntity(writeId, data, isNeedBtResponse, sendProgressCallBack);
     }
 
@@ -857,13 +857,13 @@ public class PrinterCommander {
      */
     public void sendFirmwareEntityBytes(String writeId, byte[] data, boolean isNeedBtResponse, int resend,
                                         SendBytesProgressCallBack sendProgressCallBack) {
-        Logger2.d("sendFirmwareEntityBytes  write: " + data.length + "\t\ttype:" + writeId);
+        Logger.d("sendFirmwareEntityBytes  write: " + data.length + "\t\ttype:" + writeId);
         client.writeEntity(writeId, data, isNeedBtResponse, resend, true, sendProgressCallBack);
     }
 
     public static byte[] convertToBMWNew(Bitmap bm, int thresholdInt) {
         byte[] result = NvaUtil.bitmapToBMW(bm, thresholdInt, false);
-        Logger2.d("bitmap 转byte 热敏点阵图数组大小:%d", result.length);
+        Logger.d("bitmap 转byte 热敏点阵图数组大小:%d", result.length);
         return result;
     }
 

@@ -49,7 +49,7 @@ import com.talranex.uitils.JsonUtils;
 
 import app.json.GsonHolder;
 
-import log.Logger2;
+import log.Logger;
 
 import toast.ToastUtils;
 import api.codes.ApiErrorCode;
@@ -193,7 +193,7 @@ public class AppHttpClient<T> implements IAppRequest<T> {
         request.cacheMode(cacheMode).upJson(jsonStr).execute(new HeaderJsonCallback<AppResponse<T>>() {
             @Override
             public void onCacheSuccess(Response<AppResponse<T>> result) {
-                Logger2.d("onCacheSuccess");
+                Logger.d("onCacheSuccess");
                 forwardConvertedSuccess(AppHttpClient.this, result, convert,callBack);
             }
 
@@ -497,10 +497,10 @@ public class AppHttpClient<T> implements IAppRequest<T> {
             runOnMainThread(new Runnable() {
                 @Override
                 public void run() {
-                    Logger2.d("response.code():" + result.code());
+                    Logger.d("response.code():" + result.code());
                     if (result.isSuccessful()) {
                         Headers headers = result.getRawResponse().headers();
-                        Logger2.d("ContentDisposition:" + headers.get("Content-Disposition") + "\n" +
+                        Logger.d("ContentDisposition:" + headers.get("Content-Disposition") + "\n" +
                                 "Content_Type:" + headers.get("Content-Type") + "\n" +
                                 "Content_Length:" + headers.get("Content-Length") + "\n" +
                                 "date:" + headers.get("Date") + "\n" +
@@ -508,7 +508,7 @@ public class AppHttpClient<T> implements IAppRequest<T> {
                         // The returned file is dereferenced right away, so this relies on the
                         // write returning a non-null File.
                         File destFile = PathUtils.writeResponseToFile(result.getRawResponse(), destFileDir, destFileName);
-                        Logger2.d("file:" + destFile.getAbsolutePath());
+                        Logger.d("file:" + destFile.getAbsolutePath());
                     } else {
                         callBack.OnRequestError(result.message());
                     }
@@ -562,7 +562,7 @@ public class AppHttpClient<T> implements IAppRequest<T> {
             // 10000. For example, a 500 logs as 10500.
             logMessage = result.message() + (10000 + result.code());
         }
-        Logger2.e(logMessage);
+        Logger.e(logMessage);
         return errorMessage;
     }
 
@@ -589,7 +589,7 @@ public class AppHttpClient<T> implements IAppRequest<T> {
             // for network data.
             @Override
             public void onCacheSuccess(Response<AppResponse<T>> result) {
-                Logger2.d("onCacheSuccess");
+                Logger.d("onCacheSuccess");
                 forwardConvertedSuccess(AppHttpClient.this, result, convert,callBack);
             }
 

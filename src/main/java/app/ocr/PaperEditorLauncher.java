@@ -44,7 +44,7 @@ import com.galnotra.android.zhprint.utils.PrintHelper;
 import org.apache.commons.lang3.StringUtils;
 import org.jetbrains.annotations.NotNull;
 
-import log.Logger2;
+import log.Logger;
 
 import printer.ActivityStack;
 import printer.DeviceManager;
@@ -328,7 +328,7 @@ public class PaperEditorLauncher {
 
                     @Override
                     public void getError(int err) {
-                        Logger2.w("getPrinterStatus:" + err);
+                        Logger.w("getPrinterStatus:" + err);
                         handlePrinterStatusError(context, err);
                         if (callback != null) {
                             callback.onError(err);
@@ -337,7 +337,7 @@ public class PaperEditorLauncher {
 
                     @Override
                     public void getComplete() {
-                        Logger2.d("getPrinterStatus:getComplete");
+                        Logger.d("getPrinterStatus:getComplete");
                     }
                 }, 500, 3);
             }
@@ -354,12 +354,12 @@ public class PaperEditorLauncher {
 
             @Override
             public void getComplete() {
-                Logger2.d("getComplete: " + PrinterManager.getInstance(activity).getPrinterInfo());
+                Logger.d("getComplete: " + PrinterManager.getInstance(activity).getPrinterInfo());
             }
 
             @Override
             public void getError(int err) {
-                Logger2.e("getError: " + err);
+                Logger.e("getError: " + err);
                 activity.dismissMessageDialog();
                 unReadRFIDEvent(paperInfo);
             }
@@ -367,14 +367,14 @@ public class PaperEditorLauncher {
             @Override
             public void getSuccess() {
                 activity.dismissMessageDialog();
-                Logger2.d("getSuccess 获得打印机耗材完成: ");
+                Logger.d("getSuccess 获得打印机耗材完成: ");
                 PrinterManager printerManager = PrinterManager.getInstance(activity);
                 PrinterInfo printerInfo = printerManager.getPrinterInfo();
                 int width = printerInfo.getPaperWidth();   //标签纸宽
                 int height = printerInfo.getPaperHeight(); //标签纸高
                 String paperRFID = printerInfo.getRfid();
                 int paperType = printerInfo.getPaperType();   //标签纸类型
-                Logger2.d("标签纸编码RFID规范: width:" + width + "\t height:" + height + " paperRFID:" + paperRFID);
+                Logger.d("标签纸编码RFID规范: width:" + width + "\t height:" + height + " paperRFID:" + paperRFID);
                 // An empty RFID only counts as unreadable while the paper state is abnormal; with
                 // a normal state an empty RFID still reaches processPaperRfid, which then takes
                 // the same unread path.
@@ -420,7 +420,7 @@ public class PaperEditorLauncher {
                     public void OnRequestError(String error) {
                         activity.dismissMessageDialog();
                         loadLocalPaperInfo(paperRFID);
-                        Logger2.e(error);
+                        Logger.e(error);
                     }
 
                     @Override
@@ -873,7 +873,7 @@ public class PaperEditorLauncher {
     }
 
     public final void handleStatusError(Context context, int err) {
-        Logger2.d("handleStatusError:" + err);
+        Logger.d("handleStatusError:" + err);
         //判断
         ActivityLauncher activityLauncher = ActivityLauncherHolder.get();
         // The toast only shows on the home screen or on one of the listed editor, print and
@@ -905,7 +905,7 @@ public class PaperEditorLauncher {
     }
 
     public void handlePrinterStatusError(Context context, int err) {
-        Logger2.d("handlePrinterStatusError:" + err);
+        Logger.d("handlePrinterStatusError:" + err);
         String strErr = "";
         // 1001 and 1002 add the code to the text, and 1005 does not. Unknown codes get a toast
         // instead of a dialog, and strErr stays empty, so the home screen's progress dialog is

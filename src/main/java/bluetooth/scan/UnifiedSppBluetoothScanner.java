@@ -28,7 +28,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 import org.apache.commons.lang3.StringUtils;
 
-import log.Logger2;
+import log.Logger;
 
 import app.bluetooth.impl.BTPrinterManager;
 
@@ -121,7 +121,7 @@ public class UnifiedSppBluetoothScanner {
 
                 // If this list stays null, handleDeviceFound drops every discovered device.
                 allDeviceNames = DeviceConfigManager.getInstance().getAllDeviceName();
-                Logger2.d("UnifiedSPPBluetoothScanner合法蓝牙名称列表:%s",
+                Logger.d("UnifiedSPPBluetoothScanner合法蓝牙名称列表:%s",
                         Arrays.toString(allDeviceNames));
 
                 if (discoveryListener == null) {
@@ -131,27 +131,27 @@ public class UnifiedSppBluetoothScanner {
                             if (bluetoothDevice == null) {
                                 return;
                             }
-                            Logger2.d("UnifiedSPPBluetoothScanner onScanDeviceFound: " + bluetoothDevice.getName() + " " + bluetoothDevice.getAddress() + " rssi: " + rssi);
+                            Logger.d("UnifiedSPPBluetoothScanner onScanDeviceFound: " + bluetoothDevice.getName() + " " + bluetoothDevice.getAddress() + " rssi: " + rssi);
                             handleDeviceFound(bluetoothDevice, rssi);
                         }
 
                         @Override
                         public void onDiscoveryError(int errorCode, String errorMsg) {
-                            Logger2.e("UnifiedSPPBluetoothScanner onDiscoveryError errorCode: " + errorCode + " errorMsg: " + errorMsg);
+                            Logger.e("UnifiedSPPBluetoothScanner onDiscoveryError errorCode: " + errorCode + " errorMsg: " + errorMsg);
                             setSearching(false);
                             handleScanError(errorCode, errorMsg);
                         }
 
                         @Override
                         public void onDiscoveryStart() {
-                            Logger2.d("UnifiedSPPBluetoothScanner onDiscoveryStart");
+                            Logger.d("UnifiedSPPBluetoothScanner onDiscoveryStart");
                             setSearching(true);
                             handleDiscoveryStart();
                         }
 
                         @Override
                         public void onDiscoveryStop() {
-                            Logger2.d("UnifiedSPPBluetoothScanner onDiscoveryStop");
+                            Logger.d("UnifiedSPPBluetoothScanner onDiscoveryStop");
                             setSearching(false);
                             handleDiscoveryStop();
                         }
@@ -161,7 +161,7 @@ public class UnifiedSppBluetoothScanner {
                     bluetoothStateListener = new BluetoothStateListen() {
                         @Override
                         public void onBluetoothAdapterStateChanged(int state) {
-                            Logger2.d("UnifiedSPPBluetoothScanner onBluetoothAdapterStateChanged state: " + state);
+                            Logger.d("UnifiedSPPBluetoothScanner onBluetoothAdapterStateChanged state: " + state);
                             // Only STATE_OFF clears the flag. Turning the adapter on does not
                             // start a scan.
                             if (state == BluetoothAdapter.STATE_OFF) {
@@ -174,9 +174,9 @@ public class UnifiedSppBluetoothScanner {
                 ClassicBluetooth.getInstance().setDiscoveryListener(discoveryListener);
                 ClassicBluetooth.getInstance().setBluetoothStateListener(bluetoothStateListener);
 
-                Logger2.d("UnifiedSPPBluetoothScanner 初始化完成，deviceMap size: " + deviceMap.size());
+                Logger.d("UnifiedSPPBluetoothScanner 初始化完成，deviceMap size: " + deviceMap.size());
             } else {
-                Logger2.d("UnifiedSPPBluetoothScanner 已经初始化过，deviceMap size: " + deviceMap.size());
+                Logger.d("UnifiedSPPBluetoothScanner 已经初始化过，deviceMap size: " + deviceMap.size());
             }
         }
     }
@@ -192,7 +192,7 @@ public class UnifiedSppBluetoothScanner {
             registerScanCallBack(callback);
             setScanCallBackEnable(callback, true);
         }
-        Logger2.d("UnifiedSPPBluetoothScanner beginSearch, isSearching: " + searching);
+        Logger.d("UnifiedSPPBluetoothScanner beginSearch, isSearching: " + searching);
         // 检查蓝牙是否可用
         if (!ClassicBluetooth.getInstance().isEnabledBluetooth()) {
             setSearching(false);
@@ -200,7 +200,7 @@ public class UnifiedSppBluetoothScanner {
             return;
         }
         if (context == null) {
-            Logger2.e("UnifiedSPPBluetoothScanner context 未初始化，请先调用 initScanner");
+            Logger.e("UnifiedSPPBluetoothScanner context 未初始化，请先调用 initScanner");
             postScanErrorStatus();
             return;
         }
@@ -211,20 +211,20 @@ public class UnifiedSppBluetoothScanner {
         }
         // 如果已经在扫描中，不需要重复启动
         if (searching && !deviceMap.isEmpty()) {
-            Logger2.d("UnifiedSPPBluetoothScanner 已经在扫描中，不需要重复启动");
+            Logger.d("UnifiedSPPBluetoothScanner 已经在扫描中，不需要重复启动");
             noticeOldData();
             notifyScanStatus(542006);
             return;
         }
         // 检查是否应该重新扫描
         if (!isShouldReSearch()) {
-            Logger2.d("UnifiedSPPBluetoothScanner 扫描间隔太短，暂不启动扫描");
+            Logger.d("UnifiedSPPBluetoothScanner 扫描间隔太短，暂不启动扫描");
             noticeOldData();
             notifyScanStatus(542005);
             return;
         }
         // 清除缓存设备列表
-        Logger2.d("beginSearch 清除已经扫描到的设备列表  searchCurrentTime - searchLastTime =" +
+        Logger.d("beginSearch 清除已经扫描到的设备列表  searchCurrentTime - searchLastTime =" +
                 (System.currentTimeMillis() - lastSearchTime));
         // When status is 4, the entry for the current device address survives the cache clear: it
         // is read out first and put back after clearing, so the connected printer stays listed
@@ -232,7 +232,7 @@ public class UnifiedSppBluetoothScanner {
         if (connectedStatus == 4) {
             BTScanDevice bluetooth4InchDevice = getDeviceFormMap(getDeviceAddress());
             if (bluetooth4InchDevice != null) {
-                Logger2.d("beginSearch 清除已经扫描到的设备列表:" + bluetooth4InchDevice);
+                Logger.d("beginSearch 清除已经扫描到的设备列表:" + bluetooth4InchDevice);
                 clearCacheDevice();
                 putDeviceInMap(getDeviceAddress(), bluetooth4InchDevice);
             }
@@ -253,7 +253,7 @@ public class UnifiedSppBluetoothScanner {
      * 停止扫描
      */
     public void stopSearch() {
-        Logger2.d("UnifiedSPPBluetoothScanner stopSearch 停止扫描");
+        Logger.d("UnifiedSPPBluetoothScanner stopSearch 停止扫描");
         // 更新扫描状态为未扫描
         setSearching(false);
         try {
@@ -261,7 +261,7 @@ public class UnifiedSppBluetoothScanner {
             ClassicBluetooth.getInstance().stopDiscovery();
         } catch (Exception e) {
             // 日志记录停止扫描异常
-            Logger2.e("UnifiedSPPBluetoothScanner stopDiscovery 异常: " + e.getMessage());
+            Logger.e("UnifiedSPPBluetoothScanner stopDiscovery 异常: " + e.getMessage());
         }
     }
 
@@ -302,7 +302,7 @@ public class UnifiedSppBluetoothScanner {
             return;
         }
 
-        Logger2.d("noticeOldData  deviceMap:" + deviceMap.size());
+        Logger.d("noticeOldData  deviceMap:" + deviceMap.size());
         //从ConCurrentHashMap中取出装到List 存储
         List<Map.Entry<String, BTScanDevice>> bluetoothM58DeviceConcurrentEntries = new ArrayList<>(deviceMap.entrySet());
 
@@ -351,18 +351,18 @@ public class UnifiedSppBluetoothScanner {
      *
      */
     public void reSearch(PrintScanCallback printScanCallback) {
-        Logger2.d("reSearch");
+        Logger.d("reSearch");
         //已经连接的设备，将已经连接设备加入到设备列表中
         if (isConnect()) {
-            Logger2.d("reSearch 已经连接 添加已经连接的设备列表");
+            Logger.d("reSearch 已经连接 添加已经连接的设备列表");
             addConnectedDeviceToList();
         }
         //正在扫描
         if (isSearching()) {
-            Logger2.d("reSearch isSearching:true");
+            Logger.d("reSearch isSearching:true");
             noticeOldData();
         } else {
-            Logger2.d("reSearch beginSearch");
+            Logger.d("reSearch beginSearch");
             beginSearch(printScanCallback);
         }
     }
@@ -486,14 +486,14 @@ public class UnifiedSppBluetoothScanner {
      * 开始扫描
      */
     public final void doStartDiscovery() {
-        Logger2.d("UnifiedSPPBluetoothScanner doStartDiscovery 开始扫描");
+        Logger.d("UnifiedSPPBluetoothScanner doStartDiscovery 开始扫描");
         try {
             // The classic scan has one listener, which the older screens' managers take when they
             // start (SPPBluetoothManager.init), so each scan takes it back.
             ClassicBluetooth.getInstance().setDiscoveryListener(discoveryListener);
             ClassicBluetooth.getInstance().startDiscovery();
         } catch (Exception e) {
-            Logger2.e("UnifiedSPPBluetoothScanner startDiscovery 异常: " + e.getMessage());
+            Logger.e("UnifiedSPPBluetoothScanner startDiscovery 异常: " + e.getMessage());
             // A start failure is reported with error code 2 through the same path used for
             // discovery errors.
             setSearching(false);
@@ -521,7 +521,7 @@ public class UnifiedSppBluetoothScanner {
      * 处理扫描错误事件
      */
     public final void handleScanError(int errorCode, String errorMsg) {
-        Logger2.e("UnifiedSPPBluetoothScanner onScanError errorCode:" + errorCode + " errorMsg:" + errorMsg);
+        Logger.e("UnifiedSPPBluetoothScanner onScanError errorCode:" + errorCode + " errorMsg:" + errorMsg);
         setSearching(false);
         MainThreadPoster.of().post(this::postScanErrorStatus);
     }
@@ -533,7 +533,7 @@ public class UnifiedSppBluetoothScanner {
 
         // Without the allowed name list, no device is accepted.
         if (allDeviceNames == null) {
-            Logger2.w("UnifiedSPPBluetoothScanner sAllDevicesRangeList 未初始化");
+            Logger.w("UnifiedSPPBluetoothScanner sAllDevicesRangeList 未初始化");
             return;
         }
 
@@ -543,7 +543,7 @@ public class UnifiedSppBluetoothScanner {
         if (!devicesInRange) {
             return;
         }
-        Logger2.d("UnifiedSPPBluetoothScanner devicesInRange: " + device.getName() + " " + device.getAddress() + " rssi: " + rssi);
+        Logger.d("UnifiedSPPBluetoothScanner devicesInRange: " + device.getName() + " " + device.getAddress() + " rssi: " + rssi);
 
         /**
          * 处理重复设备
@@ -667,7 +667,7 @@ public class UnifiedSppBluetoothScanner {
         }
         //当前正在连接的蓝牙设备
         if (isConnect() && StringUtils.equals(bluetoothDevice.getAddress(), getDeviceAddress())) {
-            Logger2.d("已连接设备:" + getDeviceAddress());
+            Logger.d("已连接设备:" + getDeviceAddress());
             model.setRssi(1);
             model.setBluetoothState(BluetoothModel.CONNECTED);
         } else {
@@ -752,40 +752,40 @@ public class UnifiedSppBluetoothScanner {
         // Reconnection happens only when both a name and a MAC are cached and that MAC is in the
         // current scan cache. Otherwise nothing happens.
         if (cacheConnectedDeviceInfo == null) {
-            Logger2.d("connectLastBluetooth cacheConnectedDeviceInfo is null");
+            Logger.d("connectLastBluetooth cacheConnectedDeviceInfo is null");
             return;
         }
         String bluetoothLastName = cacheConnectedDeviceInfo.first;
         String mac = cacheConnectedDeviceInfo.second;
 
         if (StringUtils.isEmpty(mac) || StringUtils.isEmpty(bluetoothLastName)) {
-            Logger2.d("connectLastBluetooth cache info is empty");
+            Logger.d("connectLastBluetooth cache info is empty");
             return;
         }
 
-        Logger2.d("connectLastBluetooth Mac:" + mac + "\nbluetoothLastName:" + bluetoothLastName + "\nisConnect:" + isConnect());
+        Logger.d("connectLastBluetooth Mac:" + mac + "\nbluetoothLastName:" + bluetoothLastName + "\nisConnect:" + isConnect());
 
-        Logger2.d("deviceMap size:" + (getDeviceMap() != null ? getDeviceMap().size() : 0));
+        Logger.d("deviceMap size:" + (getDeviceMap() != null ? getDeviceMap().size() : 0));
         //判断设备列表里面是否有这台设备，如果没有的话就不重连
         if (getDeviceFormMap(mac) != null) {
-            Logger2.d("自动重连connectLastBluetooth Mac:" + mac + "\nbluetoothLastName:" + bluetoothLastName);
+            Logger.d("自动重连connectLastBluetooth Mac:" + mac + "\nbluetoothLastName:" + bluetoothLastName);
             BluetoothModel bluetoothModel = new BluetoothModel(bluetoothLastName, mac);
             // The model decides which handler runs. A missing handler only logs a warning.
             if (bluetoothModel.isDevicesFormYinXiang()) {
                 if (yxConnectLastHandler != null) {
                     yxConnectLastHandler.onConnectLast(bluetoothModel);
                 } else {
-                    Logger2.w("connectLastBluetooth yxConnectLastHandler is null");
+                    Logger.w("connectLastBluetooth yxConnectLastHandler is null");
                 }
             } else {
                 if (sppConnectLastHandler != null) {
                     sppConnectLastHandler.onConnectLast(bluetoothModel);
                 } else {
-                    Logger2.w("connectLastBluetooth sppConnectLastHandler is null");
+                    Logger.w("connectLastBluetooth sppConnectLastHandler is null");
                 }
             }
         } else {
-            Logger2.d("connectLastBluetooth device not in map: " + mac);
+            Logger.d("connectLastBluetooth device not in map: " + mac);
         }
     }
 
@@ -872,7 +872,7 @@ public class UnifiedSppBluetoothScanner {
         // Nothing is posted unless the device is already cached.
         BTScanDevice bluetooth4InchDevice = getDeviceFormMap(deviceAddress);
         if (bluetooth4InchDevice == null) {
-            Logger2.d("bluetooth4InchDevice == null");
+            Logger.d("bluetooth4InchDevice == null");
             return;
         }
         BluetoothModel bluetoothModel = new BluetoothModel(deviceName, deviceAddress);
@@ -890,7 +890,7 @@ public class UnifiedSppBluetoothScanner {
          */
         if (deviceMap != null && deviceMap.isEmpty()) {
 
-            Logger2.d("将自动连接的蓝牙设备添加到Map中:    " + bluetoothModel.getBluetoothName() + "    Mac:" + bluetoothModel.getBluetoothMac());
+            Logger.d("将自动连接的蓝牙设备添加到Map中:    " + bluetoothModel.getBluetoothName() + "    Mac:" + bluetoothModel.getBluetoothMac());
             putDeviceInMap(bluetoothModel.getBluetoothMac(), bluetooth4InchDevice);
         }
         postScanResult(bluetoothModel);

@@ -40,7 +40,7 @@ import app.bluetooth2.PrintScanCallback;
 import app.print.PrintResult;
 import app.printer.ScanListenerBase;
 import bluetooth.scan.UnifiedSppBluetoothScanner;
-import log.Logger2;
+import log.Logger;
 import printer.DeviceManager;
 import printer.RfidManager;
 import printer.ThreadPoolManager;
@@ -156,7 +156,7 @@ public class PrinterManager {
                     public void run() {
                         for (int i = 0; i < connectResultCallbacks.size(); i++) {
                             ConnectResultCallback callback = connectResultCallbacks.get(i);
-                            Logger2.d(TAG + " getDeviceAddress():" + getDeviceAddress());
+                            Logger.d(TAG + " getDeviceAddress():" + getDeviceAddress());
                             BTScanDevice scanDevice = findScanDevice(getDeviceAddress());
                             if (scanDevice != null) {
                                 // Every model built here uses the address cached in the scan
@@ -184,7 +184,7 @@ public class PrinterManager {
     }
 
     public void disconnect(boolean isProactive) {
-        Logger2.d("disconnect:" + isProactive);
+        Logger.d("disconnect:" + isProactive);
         this.manualClose = isProactive;
         disconnectPrinter();
     }
@@ -276,19 +276,19 @@ public class PrinterManager {
         // value outside 0 to 4 maps to 461002.
         if (errorData[1] == 0) {
             yxErrorAnalysisCode = YXPrinterConstant.ACTIVELY_REPORT_STATUS.OK;
-            Logger2.d(TAG + " 印向机器状态主动上报  正常");
+            Logger.d(TAG + " 印向机器状态主动上报  正常");
         } else if (errorData[1] == 1) {
             yxErrorAnalysisCode = YXPrinterConstant.ACTIVELY_REPORT_STATUS.NO_PAPER;
-            Logger2.d(TAG + " 印向机器状态主动上报  缺纸");
+            Logger.d(TAG + " 印向机器状态主动上报  缺纸");
         } else if (errorData[1] == 2) {
             yxErrorAnalysisCode = YXPrinterConstant.ACTIVELY_REPORT_STATUS.IS_OPEN;
-            Logger2.d(TAG + " 印向机器状态主动上报  开盖");
+            Logger.d(TAG + " 印向机器状态主动上报  开盖");
         } else if (errorData[1] == 3) {
             yxErrorAnalysisCode = YXPrinterConstant.ACTIVELY_REPORT_STATUS.OVER_HEAT;
-            Logger2.d(TAG + " 印向机器状态主动上报  过热");
+            Logger.d(TAG + " 印向机器状态主动上报  过热");
         } else if (errorData[1] == 4) {
             yxErrorAnalysisCode = YXPrinterConstant.ACTIVELY_REPORT_STATUS.NO_POWER;
-            Logger2.d(TAG + " 印向机器状态主动上报  低压");
+            Logger.d(TAG + " 印向机器状态主动上报  低压");
         } else {
             yxErrorAnalysisCode = YXPrinterConstant.COMMON_STATUS.UNKNOWN;
         }
@@ -324,15 +324,15 @@ public class PrinterManager {
         // Values outside 1 to 3 map to 461002.
         switch (errorData[1]) {
             case 0x01:
-                Logger2.d(TAG + " 印向机器纸张异常主动上报  纸仓里是: 折叠黑标纸");
+                Logger.d(TAG + " 印向机器纸张异常主动上报  纸仓里是: 折叠黑标纸");
                 yxErrorCode = YXPrinterConstant.ACTIVELY_REPORT_PAPER_TYPE.IS_BLACK_PAPER;
                 break;
             case 0x02:
-                Logger2.d(TAG + " 印向机器纸张异常主动上报  纸仓里是: 连续卷筒纸");
+                Logger.d(TAG + " 印向机器纸张异常主动上报  纸仓里是: 连续卷筒纸");
                 yxErrorCode = YXPrinterConstant.ACTIVELY_REPORT_PAPER_TYPE.IS_CONTINUOUS_PAPER;
                 break;
             case 0x03:
-                Logger2.d(TAG + " 印向机器纸张异常主动上报  纸仓里是: 缝隙纸/标签纸");
+                Logger.d(TAG + " 印向机器纸张异常主动上报  纸仓里是: 缝隙纸/标签纸");
                 yxErrorCode = YXPrinterConstant.ACTIVELY_REPORT_PAPER_TYPE.IS_LABEL_PAPER;
                 break;
             default:
@@ -343,17 +343,17 @@ public class PrinterManager {
     }
 
     public synchronized void pairBluetooth(final String bluetoothMac, boolean manualPair) {
-        Logger2.d(TAG + " pairBluetooth Mac:" + bluetoothMac + "\t manualPair:" + manualPair);
+        Logger.d(TAG + " pairBluetooth Mac:" + bluetoothMac + "\t manualPair:" + manualPair);
         BTScanDevice scanDevice = findScanDevice(bluetoothMac);
         // When the device is not in the scan map the method returns without notifying anyone; the
         // inner check can never pass because it repeats the outer condition negated.
         if (scanDevice == null || scanDevice.getDevice() == null) {
-            Logger2.e(TAG + " 查询不到蓝牙设备列表mac:" + bluetoothMac);
+            Logger.e(TAG + " 查询不到蓝牙设备列表mac:" + bluetoothMac);
             if(scanDevice != null && scanDevice.getDevice() != null)
                 notifyConnectResult(scanDevice.getDevice(),false);
             return;
         }
-        Logger2.d(TAG + " pairBluetooth bleDevice:" + scanDevice.getDevice().getName() + "\t\t" +
+        Logger.d(TAG + " pairBluetooth bleDevice:" + scanDevice.getDevice().getName() + "\t\t" +
                 scanDevice.getDevice().getAddress());
         setManualPair(manualPair);
         // Cleared so a later closed() event is reported to listeners as an unrequested close.
@@ -400,11 +400,11 @@ public class PrinterManager {
      */
     public void sendYinXiangTask(PrintCommand task, PrinterDevice callback) {
         if (printer == null) {
-            Logger2.d(TAG + " sendYinXiangTask: printer is null");
+            Logger.d(TAG + " sendYinXiangTask: printer is null");
             return;
         }
         if (!(printer.isConnect())) {
-            Logger2.d(TAG + " sendYinXiangTask: printer is not connect");
+            Logger.d(TAG + " sendYinXiangTask: printer is not connect");
             return;
         }
         printer.addTask(task, task.type, false, callback);
@@ -460,11 +460,11 @@ public class PrinterManager {
      */
     public void writeYinXiangBuild(PrinterHelper.JobBuilder task) {
         if (printer == null || helper == null) {
-            Logger2.d(TAG + " writeYinXiangBuild: printer is null");
+            Logger.d(TAG + " writeYinXiangBuild: printer is null");
             return;
         }
         if (!(printer.isConnect())) {
-            Logger2.d(TAG + " writeYinXiangBuild: printer is not connect");
+            Logger.d(TAG + " writeYinXiangBuild: printer is not connect");
             return;
         }
         helper.run(task);
@@ -479,19 +479,19 @@ public class PrinterManager {
 
     // 关闭轮询
     public final void shutdownLooperThreads() {
-        Logger2.d(TAG + " noticeDisconnectCallbackTimeOut1");
+        Logger.d(TAG + " noticeDisconnectCallbackTimeOut1");
         ExecutorService looperThreadPool = ThreadPoolManager.getInstance().getLooperThreadPool();
         // shutdownNow cancels queued and repeating tasks; the pool is then cleared from
         // ThreadPoolManager so the next connection gets a fresh pool instead of a shut-down one.
         if (!looperThreadPool.isShutdown()) {
             List<Runnable> runnables = looperThreadPool.shutdownNow();
-            Logger2.d(TAG + " noticeDisconnectCallbackTimeOut2:" + runnables);
+            Logger.d(TAG + " noticeDisconnectCallbackTimeOut2:" + runnables);
             ThreadPoolManager.getInstance().clearLooperThreadPool();
         }
     }
 
     public final void scheduleConnectedTasks() {
-        Logger2.d(TAG + " noticeConnectCallbackTimeOut");
+        Logger.d(TAG + " noticeConnectCallbackTimeOut");
         if (printer == null || !printer.isConnect()) {
             return;
         }
@@ -535,8 +535,8 @@ public class PrinterManager {
         BluetoothModel bleDevice = new BluetoothModel(device.getName(), device.getAddress());
         bleDevice.setBluetoothTransportType(2);
         bleDevice.setBluetoothState(success ? BluetoothModel.CONNECTED : BluetoothModel.DISCONNECT);
-        Logger2.d(TAG + " notifyConnectedResult" + bleDevice);
-        Logger2.d(TAG + " notifyConnectedResult" + connectResultCallbacks.size());
+        Logger.d(TAG + " notifyConnectedResult" + bleDevice);
+        Logger.d(TAG + " notifyConnectedResult" + connectResultCallbacks.size());
         for (int i = 0; i < connectResultCallbacks.size(); i++) {
             if(success)
                 connectResultCallbacks.get(i).success(bleDevice);
@@ -554,7 +554,7 @@ public class PrinterManager {
     }
 
     public final void notifyBluetoothBroken() {
-        Logger2.d(TAG + " notifyBluetoothBroken:" + getDeviceName() + "\t\t" + getDeviceAddress());
+        Logger.d(TAG + " notifyBluetoothBroken:" + getDeviceName() + "\t\t" + getDeviceAddress());
         BleMessage bleMessage = new BleMessage();
         bleMessage.setName(getDeviceName());
         bleMessage.setConnectStatus(BleConnectStatus.DISCONNECT);
@@ -566,7 +566,7 @@ public class PrinterManager {
     }
 
     public final void notifyBluetoothConnectedSuccess() {
-        Logger2.d(TAG + " notifyBluetoothConnectedSuccess");
+        Logger.d(TAG + " notifyBluetoothConnectedSuccess");
         BleMessage bleMessage = new BleMessage();
         bleMessage.setName(getDeviceName());
         bleMessage.setConnectStatus(BleConnectStatus.CONNECTED);
@@ -604,10 +604,10 @@ public class PrinterManager {
         String deviceMac = getDeviceAddress();
         if (deviceMac == null || findScanDevice(deviceMac) == null ||
                 findScanDevice(deviceMac).getDevice() == null) {
-            Logger2.w(TAG + "端开连接找不到设备:" + deviceMac);
+            Logger.w(TAG + "端开连接找不到设备:" + deviceMac);
             return;
         }
-        Logger2.w(TAG + "找到设备:" + deviceMac);
+        Logger.w(TAG + "找到设备:" + deviceMac);
         BTScanDevice scanDevice = findScanDevice(deviceMac);
         if (scanDevice == null || scanDevice.getDevice() == null) {
             return;
@@ -632,7 +632,7 @@ public class PrinterManager {
     }
 
     public final void disconnectPrinter() {
-        Logger2.d(TAG + " disconnect:" + manualClose);
+        Logger.d(TAG + " disconnect:" + manualClose);
         // Status 5 is written before the disconnect call and even when the printer is already
         // disconnected.
         updateConnectStatus(5);
@@ -658,7 +658,7 @@ public class PrinterManager {
                         && connectedDevice.getBondState() != BluetoothDevice.BOND_NONE) {
                     postDeviceClose();
                 } else
-                    Logger2.d(TAG + " 点击了弹窗的不匹配或没有点击弹窗 不需要重连逻辑");
+                    Logger.d(TAG + " 点击了弹窗的不匹配或没有点击弹窗 不需要重连逻辑");
                 // Order matters: notifyBluetoothBroken reads name and address from the scan
                 // manager, not from connectedDevice, so clearing here first is harmless, while the
                 // looper pool is stopped last so no battery or RFID task runs after the broken
@@ -674,7 +674,7 @@ public class PrinterManager {
 
         @Override
         public void onConnetFailed(String s) {
-            Logger2.e("onConnectFail:" + s);
+            Logger.e("onConnectFail:" + s);
             notifyConnectedResult(false);
             updateConnectStatus(0);
         }
@@ -692,7 +692,7 @@ public class PrinterManager {
             }
             String deviceName = connectedDevice.getName();
             String deviceMac = connectedDevice.getAddress();
-            Logger2.d(TAG + " 连接成功:" + connectedDevice.getName() + "\t" + connectedDevice.getAddress());
+            Logger.d(TAG + " 连接成功:" + connectedDevice.getName() + "\t" + connectedDevice.getAddress());
             cacheConnectedDeviceInfo(deviceName, deviceMac, connectedDevice.getType(), BTMode.SPP);
             // Status 4 is the value isConnect() requires, so it must be set before listeners are
             // told of success.
@@ -731,7 +731,7 @@ public class PrinterManager {
         @Override
         public void readCall(PrintResult printResult) {
             String str = HexUtils.str2HexStr(printResult.getData());
-            Logger2.d(TAG + "\r\n全局监听 读取回调:" + printResult.toString() + "\r\nHexStr:" + str);
+            Logger.d(TAG + "\r\n全局监听 读取回调:" + printResult.toString() + "\r\nHexStr:" + str);
             YXResultData yxResultData = data2Str(printResult);
             postLowBatteryEvent(yxResultData);
             // The list is iterated directly, so adding or removing a task callback from inside a
@@ -744,7 +744,7 @@ public class PrinterManager {
 
         @Override
         public void sendStatus(PrintResult printResult) {
-            Logger2.d(TAG + " 全局监听 发送回调:" + printResult.toString());
+            Logger.d(TAG + " 全局监听 发送回调:" + printResult.toString());
             for (PrinterDevice callback : taskCallbacks) {
                 callback.sendStatus(printResult);
             }
@@ -753,14 +753,14 @@ public class PrinterManager {
     };
 
     public final void notifyConnectedResult(boolean isSuccess) {
-        Logger2.d(TAG + " notifyConnectedResult:" + isSuccess + "\tgetDeviceAddress():" + getDeviceAddress() + "\tpreparationConnectedMac:" + getPreparationConnectedMac()
+        Logger.d(TAG + " notifyConnectedResult:" + isSuccess + "\tgetDeviceAddress():" + getDeviceAddress() + "\tpreparationConnectedMac:" + getPreparationConnectedMac()
                 + "\t" + Thread.currentThread().getName());
         // On success the device is looked up by the address the scan manager now holds; on failure
         // by the MAC stored before printer.connect, since the connected address may not be set
         // yet.
         BTScanDevice scanDevice = findScanDevice(isSuccess ? getDeviceAddress() : getPreparationConnectedMac());
         if (scanDevice == null) {
-            Logger2.e(TAG, "notifyConnectedResult:" + isSuccess + "\tgetDeviceAddress():" + getDeviceAddress()
+            Logger.e(TAG, "notifyConnectedResult:" + isSuccess + "\tgetDeviceAddress():" + getDeviceAddress()
                     + "\tpreparationConnectedMac:" + getPreparationConnectedMac());
             return;
         }
@@ -793,7 +793,7 @@ public class PrinterManager {
             return yxResultData;
         }
         String s = HexUtils.str2HexStr(data);
-        Logger2.d(TAG + " 印向指令结果 type：" + type + "  str2HexStr:" + s);
+        Logger.d(TAG + " 印向指令结果 type：" + type + "  str2HexStr:" + s);
         int code = 0;
         // A null type throws NullPointerException here because switch on a String calls hashCode.
         switch (type) {

@@ -38,7 +38,7 @@ import java.util.HashMap;
 
 import org.apache.commons.lang3.StringUtils;
 
-import log.Logger2;
+import log.Logger;
 
 import app.locale.AppLanguage;
 import app.locale.HelpUrls;
@@ -146,7 +146,7 @@ public class HelpFragment extends BaseHomeFragment{
 
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
-            Logger2.d("BaseWebActivity onPageStarted url:" + url);
+            Logger.d("BaseWebActivity onPageStarted url:" + url);
             pageStartTimes.put(url, System.currentTimeMillis());
             // This only shows the back button and never hides it. onPageFinished and
             // onReceivedTitle decide whether it stays hidden.
@@ -158,11 +158,11 @@ public class HelpFragment extends BaseHomeFragment{
         @Override
         public void onPageFinished(WebView view, String url) {
             super.onPageFinished(view, url);
-            Logger2.d("onPageFinished:" + url);
+            Logger.d("onPageFinished:" + url);
             // A finish with no recorded start, such as a redirect target, skips the timing log.
             // Example: a start at 1000 ms and a finish at 1350 ms logs 350.
             if(pageStartTimes.get(url) != null){
-                Logger2.d("  page mUrl:" + url + "  used time:" + (System.currentTimeMillis() - (pageStartTimes.get(url) == null ? 0 : pageStartTimes.get(url))));
+                Logger.d("  page mUrl:" + url + "  used time:" + (System.currentTimeMillis() - (pageStartTimes.get(url) == null ? 0 : pageStartTimes.get(url))));
             }
             if(mAgentWeb.getWebCreator().getWebView().canGoBack()){
                 mRightImg.setVisibility(View.VISIBLE);
@@ -182,7 +182,7 @@ public class HelpFragment extends BaseHomeFragment{
             // WebResourceRequest and WebResourceError are read only on API 23 and above. Below
             // that, errors are neither logged nor toasted.
             if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                Logger2.w("onReceivedError url:" + request.getUrl() + "\nMethod" + request.getMethod() + "\nHeaders:" + request.getRequestHeaders().keySet().toString() + "\nErrorCode:" + error.getErrorCode() + "\nDescription" + error.getDescription());
+                Logger.w("onReceivedError url:" + request.getUrl() + "\nMethod" + request.getMethod() + "\nHeaders:" + request.getRequestHeaders().keySet().toString() + "\nErrorCode:" + error.getErrorCode() + "\nDescription" + error.getDescription());
             }
             // -2: 主机查找失败
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M &&error.getErrorCode() == -2) {
@@ -193,7 +193,7 @@ public class HelpFragment extends BaseHomeFragment{
         @Override
         public void onReceivedHttpError(WebView view, WebResourceRequest request, WebResourceResponse errorResponse) {
             super.onReceivedHttpError(view, request, errorResponse);
-            Logger2.w("onReceivedHttpError url:" + request.getUrl() + "\nMethod" + request.getMethod() + "\nHeaders:" + request.getRequestHeaders().keySet().toString() + "\nStatusCode:" + errorResponse.getStatusCode() + "\nMimeType" + errorResponse.getMimeType());
+            Logger.w("onReceivedHttpError url:" + request.getUrl() + "\nMethod" + request.getMethod() + "\nHeaders:" + request.getRequestHeaders().keySet().toString() + "\nStatusCode:" + errorResponse.getStatusCode() + "\nMimeType" + errorResponse.getMimeType());
         }
 
         @Override
@@ -205,7 +205,7 @@ public class HelpFragment extends BaseHomeFragment{
     private WebChromeClient mWebChromeClient = new WebChromeClient() {
         @Override
         public void onReceivedTitle(WebView view, String title) {
-            Logger2.d("onReceivedTitle title:" + title);
+            Logger.d("onReceivedTitle title:" + title);
             // The page title replaces the header only while mTitle is null or blank. mTitle is set
             // from a string resource at init, so a non-blank resource keeps it fixed.
             if((mTitle == null || StringUtils.isBlank(mTitle)) && !StringUtils.isBlank(title)){

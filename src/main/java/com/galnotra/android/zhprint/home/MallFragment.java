@@ -35,7 +35,7 @@ import java.util.HashMap;
 
 import org.apache.commons.lang3.StringUtils;
 
-import log.Logger2;
+import log.Logger;
 
 import app.locale.AppLanguage;
 
@@ -128,7 +128,7 @@ public class MallFragment extends BaseHomeFragment{
 
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
-            Logger2.d("BaseWebActivity onPageStarted url:" + url);
+            Logger.d("BaseWebActivity onPageStarted url:" + url);
             pageStartTimes.put(url, System.currentTimeMillis());
             // Shows the back button once history exists. Hiding it is left to the finish and title
             // callbacks.
@@ -140,11 +140,11 @@ public class MallFragment extends BaseHomeFragment{
         @Override
         public void onPageFinished(WebView view, String url) {
             super.onPageFinished(view, url);
-            Logger2.d("onPageFinished:" + url);
+            Logger.d("onPageFinished:" + url);
             // The timing is logged only when a matching start was recorded for the same URL
             // string.
             if(pageStartTimes.get(url) != null){
-                Logger2.d("  page mUrl:" + url + "  used time:" + (System.currentTimeMillis() - (pageStartTimes.get(url) == null ? 0 : pageStartTimes.get(url))));
+                Logger.d("  page mUrl:" + url + "  used time:" + (System.currentTimeMillis() - (pageStartTimes.get(url) == null ? 0 : pageStartTimes.get(url))));
             }
             if(mAgentWeb.getWebCreator().getWebView().canGoBack()){
                 mRightImg.setVisibility(View.VISIBLE);
@@ -163,7 +163,7 @@ public class MallFragment extends BaseHomeFragment{
             super.onReceivedError(view, request, error);
             // The request and error details are available only from API 23.
             if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                Logger2.w("onReceivedError url:" + request.getUrl() + "\nMethod" + request.getMethod() + "\nHeaders:" + request.getRequestHeaders().keySet().toString() + "\nErrorCode:" + error.getErrorCode() + "\nDescription" + error.getDescription());
+                Logger.w("onReceivedError url:" + request.getUrl() + "\nMethod" + request.getMethod() + "\nHeaders:" + request.getRequestHeaders().keySet().toString() + "\nErrorCode:" + error.getErrorCode() + "\nDescription" + error.getDescription());
             }
             // -2: 主机查找失败
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M &&error.getErrorCode() == -2) {
@@ -174,7 +174,7 @@ public class MallFragment extends BaseHomeFragment{
         @Override
         public void onReceivedHttpError(WebView view, WebResourceRequest request, WebResourceResponse errorResponse) {
             super.onReceivedHttpError(view, request, errorResponse);
-            Logger2.w("onReceivedHttpError url:" + request.getUrl() + "\nMethod" + request.getMethod() + "\nHeaders:" + request.getRequestHeaders().keySet().toString() + "\nStatusCode:" + errorResponse.getStatusCode() + "\nMimeType" + errorResponse.getMimeType());
+            Logger.w("onReceivedHttpError url:" + request.getUrl() + "\nMethod" + request.getMethod() + "\nHeaders:" + request.getRequestHeaders().keySet().toString() + "\nStatusCode:" + errorResponse.getStatusCode() + "\nMimeType" + errorResponse.getMimeType());
         }
 
         @Override
@@ -186,7 +186,7 @@ public class MallFragment extends BaseHomeFragment{
     private WebChromeClient mWebChromeClient = new WebChromeClient() {
         @Override
         public void onReceivedTitle(WebView view, String title) {
-            Logger2.d("onReceivedTitle title:" + title);
+            Logger.d("onReceivedTitle title:" + title);
             // A page title is used only if the resource title is blank. Otherwise the fixed store
             // title stays.
             if((mTitle == null || StringUtils.isBlank(mTitle)) && !StringUtils.isBlank(title)){

@@ -47,7 +47,7 @@ import aop.AopJoinPoint;
 
 import annotations.AopAnnotation;
 
-import log.Logger2;
+import log.Logger;
 
 import app.ble.FirmwareVersionHelper;
 
@@ -156,14 +156,14 @@ public class PrintHelper {
         // The tag set on the tab group records the result for later readers: 0 means not
         // supported, 1 means supported but the firmware is too old, 2 means supported.
         GaryEnum supportGary = isSupportGray(mContext, devices);
-        Logger2.d("supportGray:" + supportGary, "mPrintModeTab:" + mPrintModeTab.getChildCount());
+        Logger.d("supportGray:" + supportGary, "mPrintModeTab:" + mPrintModeTab.getChildCount());
         if (supportGary == GaryEnum.NOT_SUPPORT) {
             //服务器配置不支持灰阶时应该不显示灰阶按钮
             mPrintModeTab.setTag(0);
             mPrintModeGray.setVisibility(View.GONE);
             // postInvalidate is used so the redraw request is also valid off the UI thread.
             mPrintModeTab.postInvalidate();
-            Logger2.w("服务器配置该机型不支持灰阶");
+            Logger.w("服务器配置该机型不支持灰阶");
         } else if (supportGary == GaryEnum.FIRMWARE_OLD) {
             //支持灰阶但固件版本太旧
             mPrintModeTab.setTag(1);
@@ -171,11 +171,11 @@ public class PrintHelper {
             // and be offered an upgrade instead of never seeing the option.
             mPrintModeGray.setVisibility(View.VISIBLE);
             mPrintModeTab.postInvalidate();
-            Logger2.w("支持灰阶但固件太旧");
+            Logger.w("支持灰阶但固件太旧");
         } else {
             //支持灰阶
             mPrintModeTab.setTag(2);
-            Logger2.w("支持灰阶");
+            Logger.w("支持灰阶");
             mPrintModeGray.setVisibility(View.VISIBLE);
             mPrintModeTab.postInvalidate();
         }
@@ -259,7 +259,7 @@ public class PrintHelper {
 
             String minFirmware = DeviceManager.getInstance(mContext).getDevices().getGrayscalePrintingVersion();
             int i = VersionUtils.compare(txtFirmware, minFirmware);
-            Logger2.d("本机固件版本号:%s 最低支持灰阶固件版本号:%s  本机固件版本号txtFirmware:%s 匹配结果:%d", firmware, minFirmware, txtFirmware, i);
+            Logger.d("本机固件版本号:%s 最低支持灰阶固件版本号:%s  本机固件版本号txtFirmware:%s 匹配结果:%d", firmware, minFirmware, txtFirmware, i);
             // The comparison result is checked against NOT_SUPPORT's numeric value, not a literal.
             // Changing that enum value changes this threshold.
             return i >= GaryEnum.NOT_SUPPORT.getValue() ? GaryEnum.SUPPORT : GaryEnum.FIRMWARE_OLD;
@@ -360,7 +360,7 @@ public class PrintHelper {
         // The 4 bytes form one 32-bit status word. Each set bit is one condition, checked from bit
         // 0 upward.
         int error = ByteUtils.bytes2IntHigh(bytes);
-        Logger2.d("getPocketError:" + error + "\t\tBin:" + String.format("%32s", Integer.toBinaryString(error)) + "\t\tHex:" + HexUtils.bytes2HexString(bytes));
+        Logger.d("getPocketError:" + error + "\t\tBin:" + String.format("%32s", Integer.toBinaryString(error)) + "\t\tHex:" + HexUtils.bytes2HexString(bytes));
         StringBuilder titleBuilder = new StringBuilder();
         StringBuilder contentBuilder = new StringBuilder();
         // Several set bits add up in bit order, joined with ";". For example, paper-out plus low
@@ -369,7 +369,7 @@ public class PrintHelper {
             int mask = 1 << i;  // 构建掩码，用于检测第 i 位是否为 1
             // 判断第 i 位是否为 1
             if ((error & mask) != 0) {
-                Logger2.d("Bit " + i + " is ACTIVE.");
+                Logger.d("Bit " + i + " is ACTIVE.");
                 // The cover-open bit is reported only when the bit above it is clear. When both
                 // are set, the jam branch for the upper bit can report instead.
                 if (i == PrinterInfo.PrinterPocketBitErrorType.status_open) {
@@ -531,7 +531,7 @@ public class PrintHelper {
     public static String getErrorStr(int errorCode) {
         // This logs at error level on every lookup, even for codes that are not errors in the
         // table below.
-        Logger2.e("getError获得打印机信息错误" + errorCode);
+        Logger.e("getError获得打印机信息错误" + errorCode);
         String result = "";
         switch (errorCode) {
             case 1001:
@@ -596,14 +596,14 @@ public class PrintHelper {
             bytes = Arrays.copyOfRange(bytes, bytes.length - 4, bytes.length);
         }
         int error = ByteUtils.bytes2IntHigh(bytes);
-        Logger2.d("getPocketError:" + error + "\tBin:" + String.format("%32s", Integer.toBinaryString(error)) + "\tHex:" + HexUtils.bytes2HexString(bytes));
+        Logger.d("getPocketError:" + error + "\tBin:" + String.format("%32s", Integer.toBinaryString(error)) + "\tHex:" + HexUtils.bytes2HexString(bytes));
         // Unlike getPocketError, this returns the first known bit found from bit 0 upward. A
         // single reply yields one error, and lower bits take priority.
         for (int i = 0; i < 32; i++) {
             int mask = 1 << i;  // 构建掩码，用于检测第 i 位是否为 1
             // 判断第 i 位是否为 1
             if ((error & mask) != 0) {
-                Logger2.d("Bit " + i + " is ACTIVE.");
+                Logger.d("Bit " + i + " is ACTIVE.");
                 // Same neighbor rules as getPocketError: cover-open needs the next bit clear, and
                 // jam needs the previous bit set. Otherwise the loop moves on to higher bits.
                 if (i == PrinterInfo.PrinterPocketBitErrorType.status_open) {

@@ -27,7 +27,7 @@ import org.apache.commons.lang3.StringUtils;
 
 import deviceinfo.DeviceBuildInfo;
 
-import log.Logger2;
+import log.Logger;
 
 import app.imageproc.GalleryImageProcessor;
 
@@ -153,7 +153,7 @@ public class BluetoothHelper {
         bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
         if (bluetoothAdapter == null) {
             //说明本机没有找到蓝牙硬件或驱动
-            Logger2.w("本机没有找到蓝牙硬件或驱动");
+            Logger.w("本机没有找到蓝牙硬件或驱动");
             return false;
         } else {
             return bluetoothAdapter.isEnabled(); //判断是否打开蓝牙设备
@@ -167,7 +167,7 @@ public class BluetoothHelper {
     public static boolean isSupportBle(Context context) {
         boolean bleFlag = context.getPackageManager().hasSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE);
         if (!bleFlag) {
-            Logger2.w("系统不支持BLE");
+            Logger.w("系统不支持BLE");
             return false;
         }
         return true;
@@ -318,7 +318,7 @@ public class BluetoothHelper {
             // A connected entry (2505) moves to 2506 and a connecting one (2504) moves to 2503;
             // all other states stay as they are.
             if (bluetoothState == BluetoothModel.CONNECTED) {
-                Logger2.e("存在正在连接或已经连接上的设备:" +
+                Logger.e("存在正在连接或已经连接上的设备:" +
                         devices.get(i).getBluetoothName() + "\t\t" +
                         devices.get(i).getBluetoothMac() + "\t\t" + devices.get(i).getBluetoothState()
                 );
@@ -460,12 +460,12 @@ public class BluetoothHelper {
 
                 } catch (Exception e) {
                     e.printStackTrace();
-                    Logger2.w("Failed to unpair device: " + device.getName());
+                    Logger.w("Failed to unpair device: " + device.getName());
                 }
             }
-            Logger2.d(builder.toString());
+            Logger.d(builder.toString());
         } else {
-            Logger2.w("Bluetooth is disabled or not available.");
+            Logger.w("Bluetooth is disabled or not available.");
         }
 
     }
@@ -536,7 +536,7 @@ public class BluetoothHelper {
         labelCommand.addCls();//清除数据缓存区
         //把打印的图片转成指令
         QuickLZUtils.QuickLZCompressMode quickLZCompressMode = printData.getQuickLZCompressMode();
-        Logger2.d("QuickLZCompressMode:%s", quickLZCompressMode.name());
+        Logger.d("QuickLZCompressMode:%s", quickLZCompressMode.name());
         labelCommand.initBitmap(context, 0, 0,
                 bitmap,
                 printData.getThreshold(),
@@ -554,7 +554,7 @@ public class BluetoothHelper {
         // The target size is bitmapW/H times the dots-per-mm scale; for example 48 times 8 gives
         // 384 dots.
         int scale = printData.getMMDotScale();
-        Logger2.d("图片处理之前的宽高 bitmapW:" + bitmap.getWidth() + " bitmapH:" + bitmap.getHeight());
+        Logger.d("图片处理之前的宽高 bitmapW:" + bitmap.getWidth() + " bitmapH:" + bitmap.getHeight());
 
         // 按目标点数尺寸先后以 0 和 360 两种参数处理图片
         bitmap = BitmapUtils.handleBitmap(bitmap,
@@ -562,7 +562,7 @@ public class BluetoothHelper {
         bitmap = BitmapUtils.handleBitmap(bitmap,
                 paperW * scale, paperH * scale, 360);
 
-        Logger2.d("图片处理之后的宽高 bitmapW:" + bitmap.getWidth() + " bitmapH:" + bitmap.getHeight());
+        Logger.d("图片处理之后的宽高 bitmapW:" + bitmap.getWidth() + " bitmapH:" + bitmap.getHeight());
 
         return bitmap;
     }
@@ -606,7 +606,7 @@ public class BluetoothHelper {
                 info.append("\n");
                 BluetoothHelper.removeBond(device);
             }
-            Logger2.d(info);
+            Logger.d(info);
         }
     }
 
@@ -615,7 +615,7 @@ public class BluetoothHelper {
             device.getClass().getMethod("removeBond").invoke(device);
         } catch (Exception e) {
             e.printStackTrace();
-            Logger2.e(e.getMessage());
+            Logger.e(e.getMessage());
         }
     }
 
@@ -628,7 +628,7 @@ public class BluetoothHelper {
         // True only when the SDK level is 34 and the reported version string parses to 14; a
         // version string that is not numeric counts as 0 and so yields false.
         boolean isAndroid14 = Build.VERSION.SDK_INT == Build.VERSION_CODES.UPSIDE_DOWN_CAKE && inner == 14;
-        Logger2.d("isAndroid14:" + isAndroid14);
+        Logger.d("isAndroid14:" + isAndroid14);
         return isAndroid14;
     }
 

@@ -58,7 +58,7 @@ import blemodel.AdvertiseRecord;
 import blemodel.WriteEntityData;
 import bleutils.BleHexUtils;
 import app.bluetooth.impl.BTPrinterManager;
-import log.Logger2;
+import log.Logger;
 import app.battery.notify.BatteryNotifier;
 import app.battery.notify.BluetoothNotify;
 import app.battery.notify.CompatibleDataHelper;
@@ -164,8 +164,8 @@ public class BluetoothManager2 {
      */
     @SuppressLint("MissingPermission")
     public void beginSearch(PrintScanCallback scanCallback) {
-        Logger2.d("beginSearch");
-        Logger2.w(TAG + "准备开始搜索蓝牙 BLE");
+        Logger.d("beginSearch");
+        Logger.w(TAG + "准备开始搜索蓝牙 BLE");
         this.searchCallback = scanCallback;
         bleClient = BleClient.getInstance();
         if (bluetoothAdapter == null) {
@@ -187,7 +187,7 @@ public class BluetoothManager2 {
         // A second call while scanning with results only replays the cached models and reports
         // 542006. With an empty map it falls through and starts a new scan.
         if (isSearching() && !deviceMap.isEmpty()) {
-            Logger2.d("beginSearch 已经正在搜索中 不需要重复调用");
+            Logger.d("beginSearch 已经正在搜索中 不需要重复调用");
             noticeOldDataUI();
             if (scanCallback != null) {
                 scanCallback.onScanStatus(542006);
@@ -198,7 +198,7 @@ public class BluetoothManager2 {
             if (bleDevice != null && bleDevice.getConnectionState() == BleDevice.CONNECTED) {
                 BluetoothModel model = this.bluetoothModels.get(bleDevice.getBleAddress());
                 BleRssiDevice dvice = this.deviceMap.get(bleDevice.getBleAddress());
-                Logger2.d("beginSearch 清除已经扫描到的设备列表:" + (model != null ? model.toString() : "null"));
+                Logger.d("beginSearch 清除已经扫描到的设备列表:" + (model != null ? model.toString() : "null"));
                 BleLogger.d(TAG, "beginSearch 清除已经扫描到的设备列表:" + (dvice != null ? dvice.toString() : "null"));
                 this.bluetoothModels.clear();
                 this.deviceMap.clear();
@@ -216,7 +216,7 @@ public class BluetoothManager2 {
                 @Override
                 public void onBluetoothStatusChanged(boolean isOn) {
                     BleLogger.d(TAG, "onBluetoothStatusOn: 蓝牙是否打开>>>>:" + isOn);
-                    Logger2.d("onBluetoothStatusOn: 蓝牙是否打开>>>>:" + isOn);
+                    Logger.d("onBluetoothStatusOn: 蓝牙是否打开>>>>:" + isOn);
                 }
             });
             // The flag is set before startDiscovery so re-entrant calls see an active search. The
@@ -236,19 +236,19 @@ public class BluetoothManager2 {
      */
     public void reSearch(PrintScanCallback dataCallBack) {
         this.searchCallback = dataCallBack;
-        Logger2.d("reSearch");
+        Logger.d("reSearch");
         // Restores the last connected device into the list before the search is replayed or
         // restarted.
         if (isConnect()) { //已经连接 保留之前已经连接的设备
-            Logger2.d("reSearch 已经连接 添加已经连接的设备列表");
+            Logger.d("reSearch 已经连接 添加已经连接的设备列表");
             restoreLastBluetooth();
         }
         // 重新搜索蓝牙
         if (isSearching()) {
-            Logger2.d("reSearch isSearching:true");
+            Logger.d("reSearch isSearching:true");
             noticeOldDataUI();
         } else {
-            Logger2.d("reSearch beginSearch");
+            Logger.d("reSearch beginSearch");
             beginSearch(dataCallBack);
         }
     }
@@ -263,12 +263,12 @@ public class BluetoothManager2 {
         int bluetoothLastType = PreferenceStore.getInstance().getInt("bluetooth_last_type");
         BleLogger.d(TAG, "connectLastBluetooth:\n" +
                 bluetoothLastMac + "\n" + "bluetoothLastName:" + bluetoothLastName + "\nbluetoothLastType:" + bluetoothLastType + "\nisConnect:" + isConnect());
-        Logger2.d("connectLastBluetooth Mac:" + bluetoothLastMac + "\nbluetoothLastName:" + bluetoothLastName + "\nbluetoothLastType:" + bluetoothLastType + "\nisConnect:" + isConnect());
-        Logger2.d("deviceMap size:" + deviceMap.size());
+        Logger.d("connectLastBluetooth Mac:" + bluetoothLastMac + "\nbluetoothLastName:" + bluetoothLastName + "\nbluetoothLastType:" + bluetoothLastType + "\nisConnect:" + isConnect());
+        Logger.d("deviceMap size:" + deviceMap.size());
         // Reconnection happens only for a device seen by the current scan. If the stored MAC is
         // not in deviceMap, the call does nothing.
         if (deviceMap.containsKey(bluetoothLastMac)) {
-            Logger2.d("自动重连", "connectLastBluetooth Mac:" + bluetoothLastMac + "\nbluetoothLastName:" + bluetoothLastName + "\nbluetoothLastType:" + bluetoothLastType);
+            Logger.d("自动重连", "connectLastBluetooth Mac:" + bluetoothLastMac + "\nbluetoothLastName:" + bluetoothLastName + "\nbluetoothLastType:" + bluetoothLastType);
             this.pairBluetooth(bluetoothLastMac, false);
         }
     }
@@ -279,13 +279,13 @@ public class BluetoothManager2 {
      * @param mac 蓝牙地址
      */
     public void connected(String mac) {
-        Logger2.d("connected:" + mac);
+        Logger.d("connected:" + mac);
         if (deviceMap.containsKey(mac)) {
-            Logger2.d("connected 找到设备" + mac + "\tdevice.getBondState():" + deviceMap.get(mac).toString());
+            Logger.d("connected 找到设备" + mac + "\tdevice.getBondState():" + deviceMap.get(mac).toString());
             this.setPreparationConnectedMac(mac);
             this.pairBluetooth(mac, false);
         } else {
-            Logger2.e(TAG + " connected 找不到设备" + mac + "\t缓存设备量:" + deviceMap.size());
+            Logger.e(TAG + " connected 找不到设备" + mac + "\t缓存设备量:" + deviceMap.size());
             logTestDevice();
         }
     }
@@ -296,24 +296,24 @@ public class BluetoothManager2 {
      * @param mac 蓝牙地址
      */
     public synchronized void pairBluetooth(String mac, boolean manualPair) {
-        Logger2.d("pairBluetooth Mac:" + mac);
+        Logger.d("pairBluetooth Mac:" + mac);
         // 通过MAC地址查询到蓝牙设备列表中的蓝牙设备信息
         BleRssiDevice bluetoothDeviceL = this.deviceMap.get(mac);
         if (bluetoothDeviceL != null) {
-            Logger2.d(bluetoothDeviceL.toString());
+            Logger.d(bluetoothDeviceL.toString());
             setManualPair(manualPair);
             // A new pairing resets any earlier close request, so a later disconnect does not wipe
             // the saved last-device keys.
             this.closeRequested = false;
             this.bleDevice = bluetoothDeviceL;
-            Logger2.d("pairBluetooth bleDevice:" + this.bleDevice);
+            Logger.d("pairBluetooth bleDevice:" + this.bleDevice);
             //清空Callback
             this.responseCallBacks.clear();
             //配对
             this.setManualPair(manualPair);
             pairBluetooth(bluetoothDeviceL);
         } else {
-            Logger2.e("查询不到蓝牙设备列表mac:" + mac);
+            Logger.e("查询不到蓝牙设备列表mac:" + mac);
         }
     }
 
@@ -327,7 +327,7 @@ public class BluetoothManager2 {
         this.handler.post(new Runnable() {
             @Override
             public void run() {
-                Logger2.d("getDeviceAddress():" + getDeviceAddress());
+                Logger.d("getDeviceAddress():" + getDeviceAddress());
                 //将状态修改为连接断开，
                 if (deviceMap.containsKey(getDeviceAddress()) && deviceMap.get(getDeviceAddress()) != null) {
                     // The cached scan entry is marked disconnected (2503) so the list shows the
@@ -370,7 +370,7 @@ public class BluetoothManager2 {
      * @param close true:断开后清除上次连接的设备信息
      */
     public void disconnect(boolean close) {
-        Logger2.d("disconnect:" + close);
+        Logger.d("disconnect:" + close);
         closeRequested = close;
         disconnect();
     }
@@ -399,13 +399,13 @@ public class BluetoothManager2 {
                 Intent enableBluetoothIntent = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
                 launcher.launch(enableBluetoothIntent);
             } catch (IllegalStateException e) {
-                Logger2.w("openBluetoothAdapter:" + launcher.getContract().toString() + e.getLocalizedMessage());
+                Logger.w("openBluetoothAdapter:" + launcher.getContract().toString() + e.getLocalizedMessage());
             }
         }
     }
 
     public boolean isConnect() {
-        Logger2.d("connect:" + this.connected, "bleDevice != null:" + (bleDevice != null), "bleDevice.isConnected():" + (this.bleDevice == null ? "null" : this.bleDevice.isConnected()));
+        Logger.d("connect:" + this.connected, "bleDevice != null:" + (bleDevice != null), "bleDevice.isConnected():" + (this.bleDevice == null ? "null" : this.bleDevice.isConnected()));
         // All three must hold: the local flag, a current device, and the client reporting it
         // connected. The flag alone can lag behind the real link state.
         return (this.connected && null != bleDevice && bleDevice.isConnected());
@@ -444,7 +444,7 @@ public class BluetoothManager2 {
         // Fetched only for logging. The disconnect decision uses bleDevice's own state.
         List<BleRssiDevice> connectDevices = this.bleClient.getConnectedDevices();
         if (bleDevice != null) {
-            Logger2.d("disconnect1:" + getDeviceAddress() + "        bleDevice:" + bleDevice.getBleAddress(), "connectDevices size:" + connectDevices.size(), "bleDevice:" + bleDevice, "deviceMap:" + deviceMap.size());
+            Logger.d("disconnect1:" + getDeviceAddress() + "        bleDevice:" + bleDevice.getBleAddress(), "connectDevices size:" + connectDevices.size(), "bleDevice:" + bleDevice, "deviceMap:" + deviceMap.size());
             // A pending connection is cancelled, and a live one is disconnected. A device in
             // neither state gets no client call, but the flag is still cleared.
             if (bleDevice.isConnecting()) {
@@ -476,20 +476,20 @@ public class BluetoothManager2 {
         switch (device.getConnectionState()) {
             case BleDevice.DISCONNECT:
                 BleLogger.e(TAG, "onConnectionChanged:连接是否断开:" + isConnect());
-                Logger2.e(TAG + " onConnectionChanged:连接是否断开:" + isConnect());
+                Logger.e(TAG + " onConnectionChanged:连接是否断开:" + isConnect());
                 if (isConnect() && StringUtils.equalsIgnoreCase(getDeviceAddress(), device.getBleAddress())
                         && StringUtils.equalsIgnoreCase(getDeviceName(), device.getBleName())) {
-                    Logger2.w(TAG + "设备可能已关机 重置为断开连接");
+                    Logger.w(TAG + "设备可能已关机 重置为断开连接");
                 }
                 postDisconnectMessage(device);
                 break;
             case BleDevice.CONNECTING:
                 BleLogger.e(TAG, "onConnectionChanged:正在连接");
-                Logger2.e(TAG + " onConnectionChanged:正在连接");
+                Logger.e(TAG + " onConnectionChanged:正在连接");
                 break;
             case BleDevice.CONNECTED:
                 BleLogger.e(TAG, "onConnectionChanged:连接成功");
-                Logger2.e(TAG + " onConnectionChanged:连接成功");
+                Logger.e(TAG + " onConnectionChanged:连接成功");
                 break;
             default:
                 break;
@@ -513,25 +513,25 @@ public class BluetoothManager2 {
                         new BleWriteListener<BleRssiDevice>() {
                             @Override
                             public void onWriteSuccess(BleRssiDevice device, BluetoothGattCharacteristic characteristic) {
-                                Logger2.d(Arrays.toString(characteristic.getValue()), Arrays.toString(bytes));
+                                Logger.d(Arrays.toString(characteristic.getValue()), Arrays.toString(bytes));
                                 BleLogger.d(TAG, Arrays.toString(characteristic.getValue()) + Arrays.toString(bytes));
-                                Logger2.d("onWriteSuccess:" + Thread.currentThread().getName());
+                                Logger.d("onWriteSuccess:" + Thread.currentThread().getName());
                             }
 
                             @Override
                             public void onWriteFailed(BleRssiDevice device, int status) {
                                 // 发送数据到设备失败..
                                 super.onWriteFailed(device, status);
-                                Logger2.e("onWriteFailed:" + status);
+                                Logger.e("onWriteFailed:" + status);
                                 BleLogger.d(TAG, "onWriteFailed:" + status);
-                                Logger2.d("onWriteFailed:" + Thread.currentThread().getName());
+                                Logger.d("onWriteFailed:" + Thread.currentThread().getName());
                             }
                         });
                 writeResult = 1;
-                Logger2.d("write:" + Thread.currentThread().getName() + "    writeResult:" + writeResults);
+                Logger.d("write:" + Thread.currentThread().getName() + "    writeResult:" + writeResults);
 
             } catch (UndeclaredThrowableException e) {
-                Logger2.w("蓝牙关机导致断开:" + e.getLocalizedMessage());
+                Logger.w("蓝牙关机导致断开:" + e.getLocalizedMessage());
                 writeResult = 1003;
                 postDisconnectMessage(bleDevice);
             }
@@ -555,7 +555,7 @@ public class BluetoothManager2 {
                                              final int times,
                                              final boolean response,
                                              SendBytesToResponseCallBack sendBytesToResponseCallBack) {
-        Logger2.d("sendBytesToRead data:" + bytes.length
+        Logger.d("sendBytesToRead data:" + bytes.length
                 + "\t\ttype:" + cmd
                 + "\t\ttime:" + interval
                 + "\t\tnumber:" + times
@@ -574,7 +574,7 @@ public class BluetoothManager2 {
                 key.setStartTimeStamp(System.currentTimeMillis());
                 long maxTimesRound = (long) interval * times;
                 key.setTimeoutTimeStamp(System.currentTimeMillis() + maxTimesRound);
-                Logger2.d("sendBytesToRead:" + key + "timeout:" + maxTimesRound);
+                Logger.d("sendBytesToRead:" + key + "timeout:" + maxTimesRound);
                 this.addTimeoutCallback(sendBytesToResponseCallBack, key);
             }
             // 3.2 连接设备上执行事件
@@ -583,9 +583,9 @@ public class BluetoothManager2 {
                         new BleWriteListener<BleRssiDevice>() {
                             @Override
                             public void onWriteSuccess(BleRssiDevice device, BluetoothGattCharacteristic characteristic) {
-                                Logger2.d(Arrays.toString(characteristic.getValue()), Arrays.toString(bytes));
+                                Logger.d(Arrays.toString(characteristic.getValue()), Arrays.toString(bytes));
                                 BleLogger.d(TAG, Arrays.toString(characteristic.getValue()) + Arrays.toString(bytes));
-                                Logger2.d("onWriteSuccess:" + Thread.currentThread().getName());
+                                Logger.d("onWriteSuccess:" + Thread.currentThread().getName());
                                 handler.post(() -> {
                                     if (sendBytesToResponseCallBack != null) {
                                         sendBytesToResponseCallBack.onWriteSuccess();
@@ -597,9 +597,9 @@ public class BluetoothManager2 {
                             public void onWriteFailed(BleRssiDevice device, int status) {
                                 // 发送数据到设备失败..
                                 super.onWriteFailed(device, status);
-                                Logger2.e("onWriteFailed:" + status);
+                                Logger.e("onWriteFailed:" + status);
                                 BleLogger.d(TAG, "onWriteFailed:" + status);
-                                Logger2.d("onWriteFailed:" + Thread.currentThread().getName());
+                                Logger.d("onWriteFailed:" + Thread.currentThread().getName());
                                 handler.post(() -> {
                                     if (sendBytesToResponseCallBack != null) {
                                         sendBytesToResponseCallBack.onWriteFailed(status);
@@ -607,7 +607,7 @@ public class BluetoothManager2 {
                                 });
                             }
                         });
-                Logger2.d("发送数据返回writeResult:" + writeResult);
+                Logger.d("发送数据返回writeResult:" + writeResult);
                 // A false return from the client means the write was never queued. This is
                 // reported as 1001 on the handler thread.
                 if (!writeResult) {
@@ -617,11 +617,11 @@ public class BluetoothManager2 {
                         }
                     });
                 }
-                Logger2.d("发送数据返回writeResult:true");
+                Logger.d("发送数据返回writeResult:true");
             } catch
             (UndeclaredThrowableException e) {
                 e.printStackTrace();
-                Logger2.w("蓝牙关机导致断开:" + e.getLocalizedMessage());
+                Logger.w("蓝牙关机导致断开:" + e.getLocalizedMessage());
                 if (sendBytesToResponseCallBack != null) {
                     sendBytesToResponseCallBack.onWriteFailed(1003);
                 }
@@ -646,7 +646,7 @@ public class BluetoothManager2 {
                                          final boolean isESC,
                                          SendBytesProgressCallBack callback) {
 
-        Logger2.d("type:" + action
+        Logger.d("type:" + action
                 + "\t\tneedResponse:" + response
                 + "\t\ttimeout:" + times
                 + "\t\twriteEntity data:" + bytes.length);
@@ -666,7 +666,7 @@ public class BluetoothManager2 {
                 key.setStartTimeStamp(System.currentTimeMillis());
                 key.setTimeoutTimeStamp(System.currentTimeMillis() + times);
                 key.setType(action);
-                Logger2.d("sendBytesToRead:" + key + "maxTimesRound:" + times);
+                Logger.d("sendBytesToRead:" + key + "maxTimesRound:" + times);
                 this.addTimeoutCallback(callback, key);
             }
             //分包长度
@@ -693,7 +693,7 @@ public class BluetoothManager2 {
                         break;
                 }
             }
-            Logger2.d("MTU:" + mtu + "\t\tpackLength:" + bagLength);
+            Logger.d("MTU:" + mtu + "\t\tpackLength:" + bagLength);
             BleLogger.d(TAG, "MTU:" + mtu + "\t\tpackLength:" + bagLength);
             // 连接设备上执行事件
             int packLength = bagLength;
@@ -704,28 +704,28 @@ public class BluetoothManager2 {
                 this.bleClient.writeEntity(delivery, new BleWriteEntityListener<BleRssiDevice>() {
                     @Override
                     public void onWriteSuccess() {
-                        Logger2.d("onWriteSuccess");
+                        Logger.d("onWriteSuccess");
                         BleLogger.d(TAG, "onWriteSuccess");
                         callback.onWriteSuccess();
                     }
 
                     @Override
                     public void onWriteFailed() {
-                        Logger2.e(TAG + " onWriteFailed");
+                        Logger.e(TAG + " onWriteFailed");
                         BleLogger.e(TAG, "onWriteFailed");
                         callback.onWriteFailed(1001);
                     }
 
                     @Override
                     public void onWriteCancel() {
-                        Logger2.d("onWriteCancel");
+                        Logger.d("onWriteCancel");
                         BleLogger.d(TAG, "onWriteCancel");
                         callback.onWriteFailed(1006);
                     }
 
                     @Override
                     public void onWriteProgress(double progress) {
-                        Logger2.d("progress" + progress);
+                        Logger.d("progress" + progress);
                         BleLogger.d(TAG, "progress:" + progress);
                         // Progress is a fraction scaled to bytes. For example, 0.25 of 2000 bytes
                         // reports 500 of 2000.
@@ -733,7 +733,7 @@ public class BluetoothManager2 {
                     }
                 });
             } catch (UndeclaredThrowableException e) {
-                Logger2.w("蓝牙关机导致断开:" + e.getLocalizedMessage());
+                Logger.w("蓝牙关机导致断开:" + e.getLocalizedMessage());
                 callback.onWriteFailed(1003);
                 postDisconnectMessage(bleDevice);
             }
@@ -769,11 +769,11 @@ public class BluetoothManager2 {
      */
 
     public synchronized void writeEntityWithSN(String onlyCommand, final TSPLPrintData bytes, final boolean needResponse, final long timeout, final boolean isAddSerial, final SendBytesProgressCallBack progressCallBack) {
-        Logger2.e("BLE 无法支持发送带序列号的蓝牙数据");
+        Logger.e("BLE 无法支持发送带序列号的蓝牙数据");
     }
 
     public final BluetoothModel convertToBluetoothModel(BleRssiDevice device, int rssi, int bluetoothType, byte[] rawData) {
-        Logger2.d("bleConvertModel:" + device.getRssi() + "\t\trssi:" + rssi);
+        Logger.d("bleConvertModel:" + device.getRssi() + "\t\trssi:" + rssi);
         // The model is first built from the current connection's name and address, then
         // overwritten by the scanned device's values. A null name or address becomes "".
         BluetoothModel model = new BluetoothModel(getDeviceName(), getDeviceAddress());
@@ -812,7 +812,7 @@ public class BluetoothManager2 {
      */
     @SuppressLint("MissingPermission")
     public final void logTestDevice() {
-        Logger2.d("printTestLogDevice");
+        Logger.d("printTestLogDevice");
     }
 
     /**
@@ -820,18 +820,18 @@ public class BluetoothManager2 {
      * not connected.
      */
     public final void noticeConnectResult(boolean connectResult, BleRssiDevice sirtIenDevice) {
-        Logger2.d("noticeConnectResult:" + connectResult + sirtIenDevice.getBleName() + "\t\t" + sirtIenDevice.getBleAddress());
+        Logger.d("noticeConnectResult:" + connectResult + sirtIenDevice.getBleName() + "\t\t" + sirtIenDevice.getBleAddress());
         handler.post(new Runnable() {
             @Override
             public void run() {
                 BleDevice devie = sirtIenDevice;
                 int mMTU = 512;
                 if (bluetoothModels.get(sirtIenDevice.getBleAddress()) != null) {
-                    Logger2.d("noticeConnectResult statue:" + bluetoothModels.get(sirtIenDevice.getBleAddress()).getBluetoothState());
+                    Logger.d("noticeConnectResult statue:" + bluetoothModels.get(sirtIenDevice.getBleAddress()).getBluetoothState());
                     bluetoothModels.get(sirtIenDevice.getBleAddress()).setBluetoothState(sirtIenDevice.getConnectionState());
                 }
                 if (deviceMap.get(sirtIenDevice.getBleAddress()) != null) {
-                    Logger2.d("noticeConnectResult statue:" + deviceMap.get(sirtIenDevice.getBleAddress()).getConnectionState());
+                    Logger.d("noticeConnectResult statue:" + deviceMap.get(sirtIenDevice.getBleAddress()).getConnectionState());
                     deviceMap.get(sirtIenDevice.getBleAddress()).setConnectionState(sirtIenDevice.getConnectionState());
                 }
                 if (connectResult) {
@@ -879,14 +879,14 @@ public class BluetoothManager2 {
                                 break;
                         }
                     }
-                    Logger2.d("MTU:" + mMTU);
+                    Logger.d("MTU:" + mMTU);
                     int finalMTU = mMTU;
                     bleClient.setMTU(bleDevice.getBleAddress(), mMTU, new BleMtuListener<BleRssiDevice>() {
                         @Override
                         public void onMtuChanged(BleDevice device, int mtu, int status) {
                             super.onMtuChanged(device, mtu, status);
                             BleLogger.d(TAG, "设置MTU成功 onMtuChanged mMTU=" + finalMTU + ",\t\tstatus=\t\t" + status + device.getBleName() + "\t\t" + device.getBleAddress());
-                            Logger2.d("设置MTU成功 onMtuChanged mMTU=" + finalMTU + ",\t\tstatus=\t\t" + status + device.getBleName() + "\t\t" + device.getBleAddress());
+                            Logger.d("设置MTU成功 onMtuChanged mMTU=" + finalMTU + ",\t\tstatus=\t\t" + status + device.getBleName() + "\t\t" + device.getBleAddress());
                         }
                     });
                 }
@@ -903,7 +903,7 @@ public class BluetoothManager2 {
         //开启定时查询
         if (device != null && device.getBleName() != null) {
             BleLogger.d(TAG, "noticeConnectCallbackTimeOut:" + device.getBleName() + "\t\t" + device.getBleAddress());
-            Logger2.d("noticeConnectCallbackTimeOut:" + device.getBleName() + "\t\t" + device.getBleAddress());
+            Logger.d("noticeConnectCallbackTimeOut:" + device.getBleName() + "\t\t" + device.getBleAddress());
             ScheduledExecutorService threadPool = ThreadPoolManager.getInstance().getLooperThreadPool();
             String name = device.getBleName();
             if (DeviceConfigManager.getInstance().supportBattery()) {
@@ -913,7 +913,7 @@ public class BluetoothManager2 {
             }
             threadPool.schedule(new RfidStatusTask(), 500, TimeUnit.MILLISECONDS);
         } else {
-            Logger2.e("华为荣耀 HONOR 80 GT 出现device 为null 奇葩");
+            Logger.e("华为荣耀 HONOR 80 GT 出现device 为null 奇葩");
         }
     }
 
@@ -941,7 +941,7 @@ public class BluetoothManager2 {
         // The delay is derived from the key's own timestamps. For example, start 1000 and timeout
         // 2000 gives a timeout task 1000 ms after uptime now.
         long timeout = bluetoothNotify.getTimeoutTimeStamp() - bluetoothNotify.getStartTimeStamp();
-        Logger2.d("addTimeoutCallback:" + bluetoothNotify + "\t\t" + timeout);
+        Logger.d("addTimeoutCallback:" + bluetoothNotify + "\t\t" + timeout);
         String bluetoothType = bluetoothNotify.getType();
         // Only one pending wait per command type is kept. An older entry with the same type
         // (case-insensitive) is dropped silently without firing its callback, and the newer
@@ -955,7 +955,7 @@ public class BluetoothManager2 {
                 while (iterator.hasNext()) {
                     BluetoothNotify other = iterator.next();
                     if (StringUtils.equalsIgnoreCase(bluetoothType, other.getType())) {
-                        Logger2.d("onRemoveTimeoutCallback: other remove -->" + other + "\t\tresponseCallBacks.size()" + ":" + responseCallBacks.size());
+                        Logger.d("onRemoveTimeoutCallback: other remove -->" + other + "\t\tresponseCallBacks.size()" + ":" + responseCallBacks.size());
                         // Pending runnables are cancelled through MainThreadPoster using the key
                         // as token. The timeout itself is posted on this.handler.
                         // onTimeoutCallback still checks map membership, so a removed key never
@@ -984,13 +984,13 @@ public class BluetoothManager2 {
      * @param bluetoothNotify 回调 key
      */
     public void onTimeoutCallback(SendBytesToResponseCallBack callBack, BluetoothNotify bluetoothNotify) {
-        Logger2.d("onTimeoutCallback:" + bluetoothNotify.toString());
+        Logger.d("onTimeoutCallback:" + bluetoothNotify.toString());
         // Only a key still in the map may fire the timeout. A response that already arrived
         // removes the key, and this late run then does nothing. With a null callback the key stays
         // in the map.
         if (responseCallBacks.containsKey(bluetoothNotify)) {
             if (callBack != null) {
-                Logger2.d("onWriteResponse timeout  key=" + bluetoothNotify);
+                Logger.d("onWriteResponse timeout  key=" + bluetoothNotify);
                 callBack.onWriteFailed(1005);
                 responseCallBacks.remove(bluetoothNotify);
             }
@@ -1014,7 +1014,7 @@ public class BluetoothManager2 {
      * @param sirtBluetoothNotify 超时等待key
      */
     public void onRemoveTimeoutCallback(BluetoothNotify sirtBluetoothNotify) {
-        Logger2.d("onRemoveTimeoutCallback: first remove -->" + sirtBluetoothNotify.toString() + "\t\tresponseCallBacks.size():" + responseCallBacks.size());
+        Logger.d("onRemoveTimeoutCallback: first remove -->" + sirtBluetoothNotify.toString() + "\t\tresponseCallBacks.size():" + responseCallBacks.size());
         String sirtBluetoothType = sirtBluetoothNotify.getType();
         if (responseCallBacks.containsKey(sirtBluetoothNotify)) {
             MainThreadPoster.of().removeCallbacksAndMessages(sirtBluetoothNotify);
@@ -1029,7 +1029,7 @@ public class BluetoothManager2 {
                 while (iterator.hasNext()) {
                     BluetoothNotify other = iterator.next();
                     if (StringUtils.equalsIgnoreCase(sirtBluetoothType, other.getType())) {
-                        Logger2.d("onRemoveTimeoutCallback: other remove -->" + other + "\t\tresponseCallBacks.size():" + responseCallBacks.size());
+                        Logger.d("onRemoveTimeoutCallback: other remove -->" + other + "\t\tresponseCallBacks.size():" + responseCallBacks.size());
                         MainThreadPoster.of().removeCallbacksAndMessages(other);
                         iterator.remove();
                     }
@@ -1052,7 +1052,7 @@ public class BluetoothManager2 {
 
     public final void notifyBluetoothConnectedSuccess() {
 
-        Logger2.d("notifyBluetoothConnectedSuccess");
+        Logger.d("notifyBluetoothConnectedSuccess");
         BleMessage bleMessage = new BleMessage();
         bleMessage.setName(getDeviceName());
         bleMessage.setConnectStatus(BleConnectStatus.CONNECTED);
@@ -1083,7 +1083,7 @@ public class BluetoothManager2 {
             PreferenceStore.getInstance().put("bluetooth_last_type", 0);
         }
         BleLogger.d(TAG, "disConnectedBluetooth 未连接");
-        Logger2.d("disConnectedBluetooth 未连接");
+        Logger.d("disConnectedBluetooth 未连接");
         this.connected = false;
         cancelConnectTimeoutTasks();
         if (this.connectCallBack != null && this.bluetoothModels.get(sirtIenDevice.getBleAddress()) != null) {
@@ -1120,10 +1120,10 @@ public class BluetoothManager2 {
         String bleName = PreferenceStore.getInstance().getString("bluetooth_last_name");
         String bleMAC = PreferenceStore.getInstance().getString("bluetooth_last_mac");
         int bleType = PreferenceStore.getInstance().getInt("bluetooth_last_type", 0);
-        Logger2.d("bleName:" + bleName, "bleMac:" + bleMAC, "bleType:" + bleType);
+        Logger.d("bleName:" + bleName, "bleMac:" + bleMAC, "bleType:" + bleType);
         BluetoothModel bluetoothModel = this.bluetoothModels.get(bleMAC);
         if (bluetoothModel == null) {
-            Logger2.d("bluetoothModel == null");
+            Logger.d("bluetoothModel == null");
             return;
         }
         bluetoothModel.setBluetoothMac(bleMAC);
@@ -1133,13 +1133,13 @@ public class BluetoothManager2 {
         bluetoothModel.setBluetoothType(bleType);
         bluetoothModel.setDeviceTypeResId(R.drawable.ic_settings_bluetooth);
         bluetoothModel.setBluetoothState(BluetoothModel.CONNECTED);
-        Logger2.d("deviceMap size:" + deviceMap.size());
-        Logger2.d("bleDevice ==null:" + (bleDevice == null));
+        Logger.d("deviceMap size:" + deviceMap.size());
+        Logger.d("bleDevice ==null:" + (bleDevice == null));
         // A connected device is put back into deviceMap only when the map is empty, so manual
         // connect and write lookups can find it.
         if (deviceMap.isEmpty()) {
             if (bleDevice != null) {
-                Logger2.d("将自动连接的蓝牙设备添加到Map中:    " + bleDevice.getBleName() + "    Mac:" + bleDevice.getBleAddress());
+                Logger.d("将自动连接的蓝牙设备添加到Map中:    " + bleDevice.getBleName() + "    Mac:" + bleDevice.getBleAddress());
                 deviceMap.put(bleDevice.getBleAddress(), bleDevice);
             }
         }
@@ -1165,7 +1165,7 @@ public class BluetoothManager2 {
      */
     @SuppressLint("MissingPermission")
     public void terminateSearch() {
-        Logger2.d("terminateSearch");
+        Logger.d("terminateSearch");
         if (bluetoothAdapter != null) {
             bluetoothAdapter.cancelDiscovery();
         }
@@ -1185,24 +1185,24 @@ public class BluetoothManager2 {
                     public void onReadFailed(BleRssiDevice device, int failedCode) {
                         super.onReadFailed(device, failedCode);
                         BleLogger.e(TAG, "failedCode:" + failedCode);
-                        Logger2.e(TAG + " failedCode:" + failedCode);
+                        Logger.e(TAG + " failedCode:" + failedCode);
                     }
 
                     @Override
                     public void onReadSuccess(BleRssiDevice device, BluetoothGattCharacteristic characteristic) {
                         super.onReadSuccess(device, characteristic);
                         BleLogger.e(TAG, Arrays.toString(characteristic.getValue()));
-                        Logger2.e(Arrays.toString(characteristic.getValue()));
+                        Logger.e(Arrays.toString(characteristic.getValue()));
                     }
                 });
-        Logger2.d("readResult:" + readResult);
+        Logger.d("readResult:" + readResult);
     }
 
     public final BleConnectListener<BleRssiDevice> connectListener = new BleConnectListener<BleRssiDevice>() {
         @Override
         public void onConnectFailed(BleRssiDevice device, int errorCode) {
             super.onConnectFailed(device, errorCode);
-            Logger2.e(BluetoothManager2.this.TAG + " 连接异常，异常状态码: onConnectFailed:" + device.toString(), "errorCode:" + errorCode, BleErrorCodes.getErrorStr(errorCode));
+            Logger.e(BluetoothManager2.this.TAG + " 连接异常，异常状态码: onConnectFailed:" + device.toString(), "errorCode:" + errorCode, BleErrorCodes.getErrorStr(errorCode));
             BleLogger.e(BluetoothManager2.this.TAG, "连接异常，异常状态码: onConnectFailed:" + device + "\terrorCode:" + errorCode + "\t" + BleErrorCodes.getErrorStr(errorCode));
             switch (errorCode) {
                 case BleErrorCodes.GATT_ERROR:
@@ -1234,7 +1234,7 @@ public class BluetoothManager2 {
                 // other. Every other device or combination resets it to false.
                 boolean isBaiRuiAndU = isAndroid14 && isBaiRuiHuLian && !isJieLi;
                 CacheConstant.updateMTU(isBaiRuiAndU);
-                Logger2.d("isBaiRui:" + isBaiRuiHuLian + "\tisJieLi:" + isJieLi + "\tisAndroid14:" + isAndroid14 + "\tisBaiRuiAndU:" + isBaiRuiAndU);
+                Logger.d("isBaiRui:" + isBaiRuiHuLian + "\tisJieLi:" + isJieLi + "\tisAndroid14:" + isAndroid14 + "\tisBaiRuiAndU:" + isBaiRuiAndU);
                 if (!isBaiRuiAndU) {
                     CacheConstant.setIsBaiRuiAndU(false);
                 }
@@ -1247,15 +1247,15 @@ public class BluetoothManager2 {
         public void onConnectionChanged(BleRssiDevice device) {
             BluetoothManager2.this.setManualPair(true);
             BleLogger.d(BluetoothManager2.this.TAG, "onConnectionChanged:\tConnectionState:" + device.getConnectionState() + "\tcurrentThread:" + Thread.currentThread().getName());
-            Logger2.d("onConnectionChanged:\t", "ConnectionState:" + device.getConnectionState() + "\ncurrentThread:" + Thread.currentThread().getName(), "device isConnected:" + device.isConnected() + "\ndevice mac bleName:" + device.getBleName(), "device mac address:" + device.getBleAddress());
+            Logger.d("onConnectionChanged:\t", "ConnectionState:" + device.getConnectionState() + "\ncurrentThread:" + Thread.currentThread().getName(), "device isConnected:" + device.isConnected() + "\ndevice mac bleName:" + device.getBleName(), "device mac address:" + device.getBleAddress());
             if (device.isConnected()) {
                 // This updates bleDevice rather than the callback's device, assuming both are the
                 // connection started by pairBluetooth.
                 bleDevice.setConnectionState(BleDevice.CONNECTED);
-                Logger2.d("连接的设备:bleDevice:" + bleDevice + "device:" + device);
+                Logger.d("连接的设备:bleDevice:" + bleDevice + "device:" + device);
                 BluetoothManager2.this.connected = true;
                 BleLogger.d(TAG, "已连接:" + device.getBleName() + "device address:" + device.getBleAddress() + "  bleDevice:" + bleDevice);
-                Logger2.d("已连接:" + device.getBleName() + "device address:" + device.getBleAddress() + "  bleDevice:" + bleDevice);
+                Logger.d("已连接:" + device.getBleName() + "device address:" + device.getBleAddress() + "  bleDevice:" + bleDevice);
                 String deviceAddress = device.getBleAddress();
                 String deviceName = device.getBleName();
                 PreferenceStore.getInstance().put("bluetooth_last_name", deviceName);
@@ -1273,7 +1273,7 @@ public class BluetoothManager2 {
                 startConnectTimeoutTasks(device);
             } else if (device.isConnecting()) {
                 bleDevice.setConnectionState(BleDevice.CONNECTING);
-                Logger2.d("连接中...");
+                Logger.d("连接中...");
                 BleLogger.d(TAG, "连接中...");
                 BluetoothManager2.this.setDeviceAddress(device.getBleAddress());
                 BluetoothManager2.this.setDeviceName(device.getBleName());
@@ -1292,14 +1292,14 @@ public class BluetoothManager2 {
         @Override
         public void onReady(BleRssiDevice device) {
             super.onReady(device);
-            Logger2.d("onReady:" + device.getBleName() + "\t\t" + device.getBleAddress() + device);
+            Logger.d("onReady:" + device.getBleName() + "\t\t" + device.getBleAddress() + device);
             BleLogger.d(TAG, "onReady:" + device.getBleName() + "\t\t" + device.getBleAddress() + device);
             bleClient.enableNotify(device, true, new BleNotifyListener<BleRssiDevice>() {
                 @Override
                 public void onNotifySuccess(BleRssiDevice device) {
                     super.onNotifySuccess(device);
                     BleLogger.d(BluetoothManager2.this.TAG, "onNotifySuccess: " + device.getBleName() + "\t device:" + device.getBleAddress() + "\t device getConnectionState:" + device.getConnectionState() + "\t device getRssi:" + device.getRssi());
-                    Logger2.d("onNotifySuccess: " + device.getBleName() + "device:" + device.getBleAddress() + "device getConnectionState:" + device.getConnectionState() + "device getRssi:" + device.getRssi());
+                    Logger.d("onNotifySuccess: " + device.getBleName() + "device:" + device.getBleAddress() + "device getConnectionState:" + device.getConnectionState() + "device getRssi:" + device.getRssi());
                     // The connect result is announced only once notifications are enabled, so
                     // replies to the first commands are not lost.
                     noticeConnectResult(device.getConnectionState() != BleDevice.CONNECTED, device);
@@ -1324,7 +1324,7 @@ public class BluetoothManager2 {
         public void onScanFailed(int errorCode) {
             super.onScanFailed(errorCode);
             BluetoothManager2.this.setSearching(false);
-            Logger2.e(TAG + " onScanFailed: " + errorCode);
+            Logger.e(TAG + " onScanFailed: " + errorCode);
             BleLogger.e(TAG, "onScanFailed: " + errorCode);
             if (searchCallback != null) {
                 searchCallback.onScanStatus(542008);
@@ -1344,7 +1344,7 @@ public class BluetoothManager2 {
         public void onStop() {
             super.onStop();
             BluetoothManager2.this.setSearching(false);
-            Logger2.d("搜索蓝牙周期完毕 时间间隔在App 中设置  onStop ScanPeriod:" + BleClient.options().getScanPeriod());
+            Logger.d("搜索蓝牙周期完毕 时间间隔在App 中设置  onStop ScanPeriod:" + BleClient.options().getScanPeriod());
             if (searchCallback != null) {
                 searchCallback.onScanStatus(542007);
             }
@@ -1354,11 +1354,11 @@ public class BluetoothManager2 {
         public void onLeScan(BleRssiDevice device, int rssi, byte[] scanRecord) {
             boolean hasFind = BluetoothHelper.verifyDevicesInRange(bleNameList, device.getBleName(), device.getBleAddress());
             if (!hasFind) {
-                Logger2.d("非Acme设备:" + device.getBleName() + "\t\t" + device.toString());
+                Logger.d("非Acme设备:" + device.getBleName() + "\t\t" + device.toString());
                 return;
             }
             AdvertiseRecord advertiseData = AdvertiseRecord.parseFromBytes(scanRecord);
-            Logger2.d("onLeScan:" + device.getBleName() + "\t\t" + device.getBleAddress() + "\t\trssi:" + rssi + "\t\t" + advertiseData.toString());
+            Logger.d("onLeScan:" + device.getBleName() + "\t\t" + device.getBleAddress() + "\t\trssi:" + rssi + "\t\t" + advertiseData.toString());
             BleLogger.d(TAG, "onLeScan:" + device.getBleName() + "\t\t" + device.getBleAddress() + "\t\trssi:" + rssi + "\t\tAdvertiseFlags:" + advertiseData.getAdvertiseFlags()
                     + "\t\tTxPowerLevel:" + advertiseData.getTxPowerLevel() + "\t\t" + advertiseData.getManufacturerSpecificData().toString() + "\t\t" + advertiseData.toString());
             synchronized (bleClient.getLocker()) {
@@ -1366,7 +1366,7 @@ public class BluetoothManager2 {
                     BleRssiDevice findDevice = deviceMap.get(device.getBleAddress());
                     if (TextUtils.equals(findDevice != null ? findDevice.getBleAddress() : null, device.getBleAddress())) {
                         String address = device.getBleAddress();
-                        Logger2.d("name:" + device.getBleName() + "\t\taddress:" + address + "\t\t更新RSSI:" + rssi);
+                        Logger.d("name:" + device.getBleName() + "\t\taddress:" + address + "\t\t更新RSSI:" + rssi);
                         BleLogger.d(TAG, "name:" + device.getBleName() + "\t\taddress:" + address + "\t\t更新RSSI:" + rssi);
                         // RSSI is refreshed at most once per second per device, and only when it
                         // differs. The device matching getDeviceAddress is pinned to 1 rather than
@@ -1374,7 +1374,7 @@ public class BluetoothManager2 {
                         // last update is dropped.
                         if (findDevice.getRssi() != (rssi) && (System.currentTimeMillis() - findDevice.getRssiUpdateTime()) > 1000) {
                             findDevice.setRssiUpdateTime(System.currentTimeMillis());
-                            Logger2.d("是否连接:" + (findDevice.getConnectionState() == BleDevice.CONNECTED)
+                            Logger.d("是否连接:" + (findDevice.getConnectionState() == BleDevice.CONNECTED)
                                     + "\t" + findDevice.getBleName() + "\t" + findDevice.getBleAddress() + "\trssiDevice是否连接:" + StringUtils.equalsIgnoreCase(getDeviceAddress(), findDevice.getBleAddress()) + ":" + rssi);
                             findDevice.setRssi(StringUtils.equalsIgnoreCase(getDeviceAddress(), findDevice.getBleAddress()) ? 1 : rssi);
                         }
@@ -1388,7 +1388,7 @@ public class BluetoothManager2 {
     };
 
     public final void initBle() {
-        Logger2.d("initBle");
+        Logger.d("initBle");
         //蓝牙 初始化
         if (BleHelper.isBleInit) {
             // The BLE stack is released and rebuilt on every pairing. The short sleep gives the
@@ -1400,7 +1400,7 @@ public class BluetoothManager2 {
         try {
             Thread.sleep(15);
         } catch (InterruptedException e) {
-            Logger2.e(e.getMessage());
+            Logger.e(e.getMessage());
         }
     }
 
@@ -1412,7 +1412,7 @@ public class BluetoothManager2 {
     @SuppressLint("MissingPermission")
     public synchronized void pairBluetooth(BleRssiDevice bluetoothDevice) {
         //3.1 开始连接
-        Logger2.d("pairBluetooth:" + bluetoothDevice.toString());
+        Logger.d("pairBluetooth:" + bluetoothDevice.toString());
         // Auto-connect is disabled so the connection is a direct, one-shot attempt.
         bluetoothDevice.setAutoConnect(false);
         BleLogger.d(TAG, "initBle");
@@ -1421,18 +1421,18 @@ public class BluetoothManager2 {
     }
 
     public final void startDiscovery() {
-        Logger2.e(TAG + " doStartDiscovery 开始扫描");
+        Logger.e(TAG + " doStartDiscovery 开始扫描");
         gattServices = new ArrayList<>();
         // The connected device is restored both before and after startScan, since a restore before
         // the scan is called for again once the scan has begun.
         if (isConnect()) {
-            Logger2.d("已经连接 添加已经连接的设备列表");
+            Logger.d("已经连接 添加已经连接的设备列表");
             restoreLastBluetooth();
         }
         this.bleClient.setBleStatusCallback(new BleStatusListener() {
             @Override
             public void onBluetoothStatusChanged(boolean isOn) {
-                Logger2.d("onBluetoothStatusOn: 蓝牙是否打开>>>>:" + isOn);
+                Logger.d("onBluetoothStatusOn: 蓝牙是否打开>>>>:" + isOn);
                 if (!isOn) {
                     if (searchCallback != null) {
                         searchCallback.onScanStatus(542001);
@@ -1442,7 +1442,7 @@ public class BluetoothManager2 {
         });
         bleClient.startScan(scanCallback);
         if (isConnect()) {
-            Logger2.d("已经连接 添加已经连接的设备列表");
+            Logger.d("已经连接 添加已经连接的设备列表");
             restoreLastBluetooth();
         }
     }
@@ -1457,12 +1457,12 @@ public class BluetoothManager2 {
         final UUID charaUuid = characteristic.getUuid();
         BleLogger.d(TAG, "onChanged==uuid:" + charaUuid.toString() + "\t\tonChanged==data:" + BleHexUtils.toHexString(characteristic.getValue()));
         BleLogger.d(TAG, String.format("收到设备通知数据: %s", BleHexUtils.toHexString(characteristic.getValue())));
-        Logger2.d(String.format("收到设备通知数据: %s", BleHexUtils.toHexString(characteristic.getValue())));
+        Logger.d(String.format("收到设备通知数据: %s", BleHexUtils.toHexString(characteristic.getValue())));
         final byte[] value = characteristic.getValue();
-        Logger2.d("handlerNotify 收到设备通知数据" + "\t\tonChanged==data:" + HexUtils.str2HexStr(value) + "\t\t" + Arrays.toString(value) + "\t\t" + Thread.currentThread().getName());
+        Logger.d("handlerNotify 收到设备通知数据" + "\t\tonChanged==data:" + HexUtils.str2HexStr(value) + "\t\t" + Arrays.toString(value) + "\t\t" + Thread.currentThread().getName());
         // 查找第一个空格的位置
         int spaceIndex = ByteUtils.indexOfValueBySeqOptim(value, (byte) 32);
-        Logger2.d("spaceIndex:" + spaceIndex);
+        Logger.d("spaceIndex:" + spaceIndex);
         // 28-byte notifications bypass all parsing and go straight to CompatibleDataHelper,
         // whatever their content.
         if (value.length == 28) {
@@ -1472,31 +1472,31 @@ public class BluetoothManager2 {
                 // The continuous-print check comes before the prefix slice, so a reply that also
                 // starts with a known word is still routed as PRINT_WHEN_SENDING.
                 if (PrinterInfo.judgeIsContPrint(value)) {
-                    Logger2.d("边发边打指令PRINT_WHEN_SENDING");
+                    Logger.d("边发边打指令PRINT_WHEN_SENDING");
                     BleLogger.e(TAG, "边发边打指令PRINT_WHEN_SENDING");
                     onNotifyChanged("PRINT_WHEN_SENDING", value);
                 } else {
                     // Copies bytes 0 to spaceIndex exclusive. For "BATTERY 80" with the space at
                     // 7, this gives the 7 bytes of "BATTERY".
                     byte[] slicedArray = Arrays.copyOfRange(value, 0, spaceIndex);
-                    Logger2.d("slicedArray:" + Arrays.toString(slicedArray));
+                    Logger.d("slicedArray:" + Arrays.toString(slicedArray));
                     if (Arrays.equals(CharUtils.toBytes("CONFIG".toCharArray()), slicedArray)) {
-                        Logger2.d("获取配置回调");
+                        Logger.d("获取配置回调");
                         BleLogger.d(TAG, "获取配置回调");
                         onNotifyChanged("CONFIG", value);
                     } else if (PrinterInfo.judgePL70EOk(value)) {
-                        Logger2.d("判断是否4寸面单机 打印机状态规则");
+                        Logger.d("判断是否4寸面单机 打印机状态规则");
                         BleLogger.d(TAG, "判断是否4寸面单机 打印机状态规则");
                         onNotifyChanged("PL70E_STATUS", value);
                     } else if (Arrays.equals(CharUtils.toBytes("BATTERY".toCharArray()), slicedArray)) {
-                        Logger2.d("获取电量回调:" + responseCallBacks.isEmpty() + "\t\tresponseCallBacks.size()" + responseCallBacks.size());
+                        Logger.d("获取电量回调:" + responseCallBacks.isEmpty() + "\t\tresponseCallBacks.size()" + responseCallBacks.size());
                         BleLogger.d(TAG, "获取电量回调:" + responseCallBacks.isEmpty() + "\t\tresponseCallBacks.size()" + responseCallBacks.size());
                         this.onNotifyChanged("BATTERY", value);
                         BatteryNotifier.notifyBattery(value);
                         if (!responseCallBacks.isEmpty()) {
                         }
                     } else if (PrinterInfo.judgeSerialNumberIsOk(value)) {
-                        Logger2.d("获取RFID回调");
+                        Logger.d("获取RFID回调");
                         BleLogger.d(TAG, "获取RFID回调");
                         this.onNotifyChanged("RFID", value);
                     } else {
@@ -1505,40 +1505,40 @@ public class BluetoothManager2 {
                 }
             } else {
                 if (PrinterInfo.judgeStatusIsOk(value)) {
-                    Logger2.d("获取打印机状态Status回调");
+                    Logger.d("获取打印机状态Status回调");
                     BleLogger.d(TAG, "获取打印机状态Status回调");
                     this.onNotifyChanged("STATUS", value);
                 } else if (PrinterInfo.judgeGainIsOk(value)) {
-                    Logger2.d("获取GAIN Offset 偏移量配置回调");
+                    Logger.d("获取GAIN Offset 偏移量配置回调");
                     BleLogger.d(TAG, "获取GAIN Offset 偏移量配置回调");
                     this.onNotifyChanged("GAIN", value);
                 } else if (PrinterInfo.judgeCailIsOk(value)) {
-                    Logger2.d("写入Cail Offset 偏移量配置回调");
+                    Logger.d("写入Cail Offset 偏移量配置回调");
                     BleLogger.d(TAG, "写入Cail Offset 偏移量配置回调");
                     this.onNotifyChanged("CAIL", value);
                 } else if (PrinterInfo.judgeSerialNumberIsOk(value)) {
-                    Logger2.d("获取RFID回调");
+                    Logger.d("获取RFID回调");
                     BleLogger.d(TAG, "获取RFID回调");
                     this.onNotifyChanged("RFID", value);
                 } else if (PrinterInfo.judgeShutDownIsOk(value)) {
-                    Logger2.d("P21关机指令");
+                    Logger.d("P21关机指令");
                     BleLogger.d(TAG, "P21关机指令");
                     ToastUtils.show("P21 Shut Down");
                     // A shutdown notice is handled as a local disconnect. The address and name are
                     // cleared and connected turns false, without a GATT disconnect call here.
                     this.postDisconnectMessage(device);
                 } else if (PrinterInfo.judgeFirmwareUpgrade(value)) {
-                    Logger2.d("固件更新指令FW_UPGRADE_" + getFirmwareUpgradeStep());
+                    Logger.d("固件更新指令FW_UPGRADE_" + getFirmwareUpgradeStep());
                     BleLogger.d(TAG, "固件更新指令FW_UPGRADE_" + getFirmwareUpgradeStep());
                     // The action name includes the current firmware step. Waiters must register
                     // with that same combined type, and a null step yields "FW_UPGRADE_null".
                     this.onNotifyChanged("FW_UPGRADE_" + getFirmwareUpgradeStep(), value);
                 } else if (PrinterInfo.judgeIsContPrint(value)) {
-                    Logger2.d("边发边打指令PRINT_WHEN_SENDING");
+                    Logger.d("边发边打指令PRINT_WHEN_SENDING");
                     BleLogger.e(TAG, "边发边打指令PRINT_WHEN_SENDING");
                     onNotifyChanged("PRINT_WHEN_SENDING", value);
                 } else {
-                    Logger2.e(TAG + " 返回的数据无法识别:" + Arrays.toString(value), HexUtils.str2HexStr(value), new String(value));
+                    Logger.e(TAG + " 返回的数据无法识别:" + Arrays.toString(value), HexUtils.str2HexStr(value), new String(value));
                     BleLogger.e(TAG, "返回的数据无法识别:" + Arrays.toString(value) + "\t\t" + HexUtils.str2HexStr(value));
                     CompatibleDataHelper.getInstance().add(value);
                 }
@@ -1551,20 +1551,20 @@ public class BluetoothManager2 {
         String address = device.getBleAddress(), deviceName = device.getBleName();
         if (address != null && deviceName != null) {
             BluetoothModel model = convertToBluetoothModel(device, rssi, bluetoothType, scanRecord);
-            Logger2.d("noticeScanBlueCallBack", "name:" + deviceName, "address:" + address, "rssi:" + rssi, "type:" + bluetoothType);
+            Logger.d("noticeScanBlueCallBack", "name:" + deviceName, "address:" + address, "rssi:" + rssi, "type:" + bluetoothType);
             BleLogger.d(TAG, "noticeScanBlueCallBack  name:" + deviceName + "\t\taddress:" + address + "\t\trssi:" + rssi + "\t\ttype:" + bluetoothType);
             //已经扫描过的设备 不需要重新添加到扫描列表
             if (bluetoothModels.containsKey(address) || deviceMap.containsKey(address)) {
                 BluetoothModel scanModel = bluetoothModels.get(address);
                 //RSSI为零的已有设备 重新添加更新
-                Logger2.d("address:" + address + "\t\tcontains:true     原rssi:" + rssi + "\t\t扫描到的rssi:" + (scanModel != null ? scanModel.getRssi() : "???"));
+                Logger.d("address:" + address + "\t\tcontains:true     原rssi:" + rssi + "\t\t扫描到的rssi:" + (scanModel != null ? scanModel.getRssi() : "???"));
                 // A null model counts as "RSSI 0" here. An address present only in deviceMap is
                 // therefore re-added and reported.
                 if ((scanModel != null && scanModel.getRssi() != 0)) {
                     return;
                 }
             }
-            Logger2.d("device.getName():" + device.getBleName()
+            Logger.d("device.getName():" + device.getBleName()
                     + "     device.getAddress():" + device.getBleAddress()
                     + "     device.getRssi():" + device.getRssi());
             BleLogger.d(TAG, "device.getName():" + device.getBleName() + "     device.getAddress():" + device.getBleAddress() + "     device.getRssi():" + device.getRssi());
@@ -1584,7 +1584,7 @@ public class BluetoothManager2 {
         bluetoothModels.put(sirtIenDevice.getBleAddress(), model);
         deviceMap.put(sirtIenDevice.getBleAddress(), sirtIenDevice);
         if (this.searchCallback != null) {
-            Logger2.d("通知界面新扫描到设备:" + model.getRssi() + "\t\t" + model.getBluetoothTypeStr() + "\t\t" + model.toString());
+            Logger.d("通知界面新扫描到设备:" + model.getRssi() + "\t\t" + model.getBluetoothTypeStr() + "\t\t" + model.toString());
             BleLogger.d(TAG, "通知界面新扫描到设备:" + model.getRssi() + "\t\t" + model.getBluetoothTypeStr() + "\t\t" + model.toString());
             this.searchCallback.onScanResult(model);
         }
@@ -1643,8 +1643,8 @@ public class BluetoothManager2 {
     public void onNotifyChanged(String action, byte[] data) {
 
         BleLogger.d(TAG, "onNotifyChanged:" + "\t\t\t\tonChanged: " + Arrays.toString(data));
-        Logger2.d("onNotifyChanged:" + "\t\t\t\tonChanged: " + Arrays.toString(data));
-        Logger2.d("onNotifyChanged:" + "\t\t" + getDeviceName() + "\t\t" + getDeviceAddress() + "\t\ttype: " + action + "\t\tonChanged: " + Arrays.toString(data) + "\t\t" + HexUtils.str2HexStr(data));
+        Logger.d("onNotifyChanged:" + "\t\t\t\tonChanged: " + Arrays.toString(data));
+        Logger.d("onNotifyChanged:" + "\t\t" + getDeviceName() + "\t\t" + getDeviceAddress() + "\t\ttype: " + action + "\t\tonChanged: " + Arrays.toString(data) + "\t\t" + HexUtils.str2HexStr(data));
         // In fake-ESC mode, a STATUS notification carrying an error is acknowledged to the printer
         // and broadcast as PrintErrorEvent. When no one waits for STATUS, the method returns early
         // and no waiter is notified.
@@ -1659,7 +1659,7 @@ public class BluetoothManager2 {
                     this.sendBytesToRead("ACK\r\n", "ACK\r\n".getBytes(StandardCharsets.UTF_8), 500, 2, false, null);
                     EventBus.getDefault().post(new PrintErrorEvent(data));
                     if (!hasFind) {
-                        Logger2.w("PM230边发边打触发过温保护 过热状态码 0x80 需取消当前打印任务并弹出对应的报错弹窗");
+                        Logger.w("PM230边发边打触发过温保护 过热状态码 0x80 需取消当前打印任务并弹出对应的报错弹窗");
                         //错误， 边发边打指令
                         return;
                     }
@@ -1670,7 +1670,7 @@ public class BluetoothManager2 {
         for (Map.Entry<BluetoothNotify, SendBytesToResponseCallBack> entry : new ArrayList<>(responseCallBacks.entrySet())) {
             BluetoothNotify key = entry.getKey();
             if (StringUtils.equalsIgnoreCase(action, key.getType())) {
-                Logger2.d("onNotifyChanged:" + "\t\t" + key);
+                Logger.d("onNotifyChanged:" + "\t\t" + key);
                 SendBytesToResponseCallBack getCallback = entry.getValue();
                 // The response is delivered on the handler thread. The key is removed right away,
                 // so a timeout firing later is ignored.

@@ -83,7 +83,7 @@ import org.greenrobot.eventbus.EventBus;
 
 import deviceinfo.DeviceChecker;
 
-import log.Logger2;
+import log.Logger;
 
 import toast.ToastUtils;
 
@@ -152,7 +152,7 @@ public class BluetoothPrinter {
     public final BluetoothStateListen bluetoothStateListener = new BluetoothStateListen() {
         @Override
         public void onBluetoothAdapterStateChanged(int state) {
-            Logger2.d("onBluetoothAdapterStateChanged:" + state);
+            Logger.d("onBluetoothAdapterStateChanged:" + state);
             disconnect(false);
         }
     };
@@ -169,7 +169,7 @@ public class BluetoothPrinter {
 
     public static void dispatchResponse(SendBytesToResponseCallBack callBack, Map.Entry<BluetoothNotify, SendBytesToResponseCallBack> entry, byte[] data) {
         if (callBack != null) {
-            Logger2.d("数据回传分发 onWriteResponse  key=" + entry.getKey() + "\nvalue=" + entry.getValue() + "\ndata:" + HexUtils.str2HexStr(data));
+            Logger.d("数据回传分发 onWriteResponse  key=" + entry.getKey() + "\nvalue=" + entry.getValue() + "\ndata:" + HexUtils.str2HexStr(data));
             callBack.onWriteResponse(data);
         }
     }
@@ -199,7 +199,7 @@ public class BluetoothPrinter {
     }
 
     public void cancelConnect(String mac, String bluetoothName) {
-        Logger2.d("cancelConnect:" + mac + "\t" + bluetoothName);
+        Logger.d("cancelConnect:" + mac + "\t" + bluetoothName);
     }
 
     //清空缓存的设备列表
@@ -209,12 +209,12 @@ public class BluetoothPrinter {
 
     //清空唯一Id池子
     public void clearCopies() {
-        Logger2.d("clearCopies:" + printedCopies.size());
+        Logger.d("clearCopies:" + printedCopies.size());
         printedCopies.clear();
         //存在任务
         int includePrintWhenSending = countPendingCommands("PRINT_WHEN_SENDING");
         if (includePrintWhenSending > 0) {
-            Logger2.w("clearCopies BluetoothNotify.PRINT_WHEN_SENDIN");
+            Logger.w("clearCopies BluetoothNotify.PRINT_WHEN_SENDIN");
             BluetoothNotify bluetoothNotify = new BluetoothNotify();
             bluetoothNotify.setType("PRINT_WHEN_SENDING");
             onRemoveTimeoutCallback(bluetoothNotify);
@@ -232,7 +232,7 @@ public class BluetoothPrinter {
             public void run() {
                 for (int i = 0; i < connectResultCallBacks.size(); i++) {
                     ConnectResultCallback connectResultCallback = connectResultCallBacks.get(i);
-                    Logger2.d("getDeviceAddress():" + getDeviceAddress());
+                    Logger.d("getDeviceAddress():" + getDeviceAddress());
                     BTScanDevice btDevice = getDeviceFromMap(getDeviceAddress());
                     if (btDevice != null) {
                         btDevice.setStatus(2503);
@@ -253,10 +253,10 @@ public class BluetoothPrinter {
     }
 
     public void connected(String mac) {
-        Logger2.d("connected:" + mac);
+        Logger.d("connected:" + mac);
         if (getDeviceFromMap(mac) != null) {
             BluetoothDevice bluetoothDevice = getDeviceFromMap(mac).getDevice();
-            Logger2.d("connected 找到设备" + mac + "\tdevice.getBondState():" + bluetoothDevice.getBondState());
+            Logger.d("connected 找到设备" + mac + "\tdevice.getBondState():" + bluetoothDevice.getBondState());
             setPreparationConnectedMac(mac);
             if (bluetoothDevice.getBondState() == BluetoothDevice.BOND_BONDED) {
                 connectDevice(bluetoothDevice);
@@ -265,7 +265,7 @@ public class BluetoothPrinter {
             }
 
         } else {
-            Logger2.e("connected 找不到设备" + mac + "\t缓存设备量:" + (getDeviceMap() != null ? getDeviceMap().size() : 0));
+            Logger.e("connected 找不到设备" + mac + "\t缓存设备量:" + (getDeviceMap() != null ? getDeviceMap().size() : 0));
             logDeviceMap();
         }
     }
@@ -277,16 +277,16 @@ public class BluetoothPrinter {
                 if (result != null && result.length > 0) {
                     //旧版ESC打印机
                     if (aiYingEscMode) {
-                        Logger2.d("BluetoothSocket <------receive:固件回传的数据:%s\nHEX:%s\nLength:%d", Arrays.toString(result), HexUtils.str2HexStr(result), result.length);
+                        Logger.d("BluetoothSocket <------receive:固件回传的数据:%s\nHEX:%s\nLength:%d", Arrays.toString(result), HexUtils.str2HexStr(result), result.length);
                         EscPrintManager.getInstance().handleESCCallBack(result);
                     } else {
                         if (!Arrays.toString(result).isEmpty() && !Arrays.toString(result).contains("66, 65, 84, 84, 69, 82, 89")) {
-                            Logger2.d("BluetoothSocket <------receive:固件回传的数据:%s\nHEX:%s\nLength:%d", Arrays.toString(result), HexUtils.str2HexStr(result), result.length);
+                            Logger.d("BluetoothSocket <------receive:固件回传的数据:%s\nHEX:%s\nLength:%d", Arrays.toString(result), HexUtils.str2HexStr(result), result.length);
                         }
                         handleNotifyData(result);
                     }
                 } else {
-                    Logger2.e("固件回传的数据 result:null");
+                    Logger.e("固件回传的数据 result:null");
                 }
             }
         }).start();
@@ -306,7 +306,7 @@ public class BluetoothPrinter {
     }
 
     public void disconnect(boolean manually) {
-        Logger2.d("disconnect:" + manually);
+        Logger.d("disconnect:" + manually);
         manualDisconnect = manually;
         disconnectInternal();
     }
@@ -418,7 +418,7 @@ public class BluetoothPrinter {
     public void onNotifyChanged(String type, final byte[] data) {
         if (!type.equals("BATTERY")) {
             // 电量回传不打印日志
-            Logger2.d("数据回传分发 当前机型:%s,    当前连接Mac地址:%s,   回传数据类型:%s,    回传数据DEC:%s,    回传数据Hex:%s", getDeviceName(), getDeviceAddress(), type, Arrays.toString(data), HexUtils.str2HexStr(data));
+            Logger.d("数据回传分发 当前机型:%s,    当前连接Mac地址:%s,   回传数据类型:%s,    回传数据DEC:%s,    回传数据Hex:%s", getDeviceName(), getDeviceAddress(), type, Arrays.toString(data), HexUtils.str2HexStr(data));
         }
 
         DeviceConfigManager deviceConfigManager = DeviceConfigManager.getInstance();
@@ -429,11 +429,11 @@ public class BluetoothPrinter {
             // pending falls through to the normal dispatch instead.
             if (StringUtils.equalsIgnoreCase(type, "STATUS") && PrinterInfo.judgePrinterStatueError(data)) {
                 int includeStatusQuery = countPendingCommands("STATUS");
-                Logger2.d("数据回传分发 includeStatus:%d  是否非查询打印机状态回传 主动上报指令:%b", includeStatusQuery, includeStatusQuery == 0);
+                Logger.d("数据回传分发 includeStatus:%d  是否非查询打印机状态回传 主动上报指令:%b", includeStatusQuery, includeStatusQuery == 0);
                 if (includeStatusQuery == 0) {
                     // 非查询打印机状态回传：上报异常并回复ACK
                     EventBus.getDefault().post(new PrintErrorEvent(deviceConfigManager.getCommand(), data));
-                    Logger2.w("数据回传分发 onNotifyChanged 收到PM230/D90E返回打印机异常状态 回复ACK  是否包含状态查询includeStatus:%d   响应数据:%s", includeStatusQuery, Arrays.toString(data));
+                    Logger.w("数据回传分发 onNotifyChanged 收到PM230/D90E返回打印机异常状态 回复ACK  是否包含状态查询includeStatus:%d   响应数据:%s", includeStatusQuery, Arrays.toString(data));
                     sendAck();
                     // Returning here keeps the pushed error from also completing an unrelated
                     // waiting task.
@@ -460,10 +460,10 @@ public class BluetoothPrinter {
             if (PrinterInfo.judgeIsContPrint(data) && data.length == 5) {
                 int copies = HexUtils.byte2Int(data[2]);
                 tmpCopies = copies;
-                Logger2.w("数据回传分发 PM230 发送ACK copies:" + copies + "\tincludePrintWhenSending:" + countPendingCommands("PRINT_WHEN_SENDING") + "\t\tcontains:" + printedCopies.contains(copies) + "\t\tprintSuccess:" + printedCopies.toString());
+                Logger.w("数据回传分发 PM230 发送ACK copies:" + copies + "\tincludePrintWhenSending:" + countPendingCommands("PRINT_WHEN_SENDING") + "\t\tcontains:" + printedCopies.contains(copies) + "\t\tprintSuccess:" + printedCopies.toString());
                 //判断id 是否添加过，防止机器边发边打重复指令 不处理
                 if (printedCopies.contains(copies)) {
-                    Logger2.w("数据回传分发 PM230边发边打重复指令 直接返回:" + HexUtils.str2HexStr(data) + "\t\tcopies:" + printedCopies.toString());
+                    Logger.w("数据回传分发 PM230边发边打重复指令 直接返回:" + HexUtils.str2HexStr(data) + "\t\tcopies:" + printedCopies.toString());
                     return;
                 }
 
@@ -474,7 +474,7 @@ public class BluetoothPrinter {
                 // next job.
                 printedCopies.clear();
             } else {
-                Logger2.w("数据回传分发 旧版两个字节数据 无需发送ACK包:" + HexUtils.str2HexStr(data));
+                Logger.w("数据回传分发 旧版两个字节数据 无需发送ACK包:" + HexUtils.str2HexStr(data));
             }
 
         }
@@ -492,7 +492,7 @@ public class BluetoothPrinter {
                     // above. Two-byte packets and finish packets therefore skip the copy check.
                     if (tmpCopies >= 0) {
                         int sendData = bluetoothNotify.getData();
-                        Logger2.d("数据回传分发 responseCallBacks 写入回调的份数:" + sendData + "\t\t打印机返回需要发第" + tmpCopies + "份数");
+                        Logger.d("数据回传分发 responseCallBacks 写入回调的份数:" + sendData + "\t\t打印机返回需要发第" + tmpCopies + "份数");
                         // The printer names the copy it wants next, and each queued task recorded
                         // how many copies had been handled when it was written. The response is
                         // only handed over when it asks for exactly the copy after that one.
@@ -500,7 +500,7 @@ public class BluetoothPrinter {
                         // number stops the whole dispatch loop, so that task's callback stays
                         // registered until its timeout.
                         if (sendData + 1 != tmpCopies) {
-                            Logger2.w("数据回传分发 PM230边发边打重复指令 直接返回sendData:" + sendData + "\tcopies:" + tmpCopies);
+                            Logger.w("数据回传分发 PM230边发边打重复指令 直接返回sendData:" + sendData + "\tcopies:" + tmpCopies);
                             break;
                         }
                     }
@@ -518,8 +518,8 @@ public class BluetoothPrinter {
      * Removes every pending task of the given type. This does not call the removed callbacks.
      */
     public void onRemoveTimeoutCallback(String notifyType) {
-        Logger2.d("任务执行完成，删除指令超时任务 onRemoveTimeoutCallback:%s", notifyType);
-        Logger2.d(responseCallBacks);
+        Logger.d("任务执行完成，删除指令超时任务 onRemoveTimeoutCallback:%s", notifyType);
+        Logger.d(responseCallBacks);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             responseCallBacks.forEach((key, value) -> onRemoveTimeoutIfSameType(notifyType, key, value));
         } else {
@@ -528,7 +528,7 @@ public class BluetoothPrinter {
             while (iterator.hasNext()) {
                 Map.Entry<BluetoothNotify, SendBytesToResponseCallBack> entry = iterator.next();
                 if (StringUtils.equalsIgnoreCase(notifyType, entry.getKey().getType())) {
-                    Logger2.d("onRemoveTimeoutCallback: 找到需要remove的回调 -->" + entry.getKey().toString() + "\t\tresponseCallBacks.size():" + responseCallBacks.size());
+                    Logger.d("onRemoveTimeoutCallback: 找到需要remove的回调 -->" + entry.getKey().toString() + "\t\tresponseCallBacks.size():" + responseCallBacks.size());
                     iterator.remove();
                     onRemoveTimeoutCallback(entry.getKey());
                 }
@@ -537,14 +537,14 @@ public class BluetoothPrinter {
     }
 
     public void onTimeoutCallback(BluetoothNotify bluetoothNotify) {
-        Logger2.d("倒计时到了，执行指令超时回调处理 onTimeoutCallback:" + bluetoothNotify.toString());
+        Logger.d("倒计时到了，执行指令超时回调处理 onTimeoutCallback:" + bluetoothNotify.toString());
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             responseCallBacks.forEach((key, value) -> {
                 // A timeout only fails the task it was scheduled for. Matching the type and both
                 // stamps means a newer task of the same type is left alone. The callback receives
                 // 1005.
                 if (StringUtils.equalsIgnoreCase(bluetoothNotify.getType(), key.getType()) && bluetoothNotify.getStartTimeStamp() == key.getStartTimeStamp() && bluetoothNotify.getTimeoutTimeStamp() == key.getTimeoutTimeStamp()) {
-                    Logger2.d("倒计时到了，执行指令超时回调处理 onRemoveTimeoutCallback: remove -->" + bluetoothNotify + "\t\tresponseCallBacks.size():" + responseCallBacks.size());
+                    Logger.d("倒计时到了，执行指令超时回调处理 onRemoveTimeoutCallback: remove -->" + bluetoothNotify + "\t\tresponseCallBacks.size():" + responseCallBacks.size());
                     MainThreadPoster.of().removeCallbacksAndMessages(key.toString());
                     value.onWriteFailed(1005);
                     responseCallBacks.remove(key);
@@ -556,7 +556,7 @@ public class BluetoothPrinter {
             while (iterator.hasNext()) {
                 Map.Entry<BluetoothNotify, SendBytesToResponseCallBack> entry = iterator.next();
                 if (StringUtils.equalsIgnoreCase(bluetoothNotify.getType(), entry.getKey().getType()) && bluetoothNotify.getStartTimeStamp() == entry.getKey().getStartTimeStamp() && bluetoothNotify.getTimeoutTimeStamp() == entry.getKey().getTimeoutTimeStamp()) {
-                    Logger2.d("倒计时到了，执行指令超时回调处理 onRemoveTimeoutCallback: remove -->" + bluetoothNotify + "\t\tresponseCallBacks.size():" + responseCallBacks.size());
+                    Logger.d("倒计时到了，执行指令超时回调处理 onRemoveTimeoutCallback: remove -->" + bluetoothNotify + "\t\tresponseCallBacks.size():" + responseCallBacks.size());
                     MainThreadPoster.of().removeCallbacksAndMessages(entry.getKey().toString());
                     entry.getValue().onWriteFailed(1005);
                     iterator.remove();
@@ -573,7 +573,7 @@ public class BluetoothPrinter {
                 Intent enableBtIntent = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
                 activityResultLauncher.launch(enableBtIntent);
             } catch (IllegalStateException e) {
-                Logger2.w("openBluetoothAdapter:" + activityResultLauncher.getContract().toString() + e.getLocalizedMessage());
+                Logger.w("openBluetoothAdapter:" + activityResultLauncher.getContract().toString() + e.getLocalizedMessage());
             }
         }
     }
@@ -583,11 +583,11 @@ public class BluetoothPrinter {
      * pending tasks and the three command modes. All of these are derived from the device name.
      */
     public synchronized void pairBluetooth(String mac, boolean manuallyPairing) {
-        Logger2.d("pairBluetooth Mac:" + mac + "\t manualPair:" + manuallyPairing);
+        Logger.d("pairBluetooth Mac:" + mac + "\t manualPair:" + manuallyPairing);
         BTScanDevice bleDevice = getDeviceFromMap(mac);
         if (bleDevice == null || bleDevice.getDevice() == null || bleDevice.getName() == null) {
             //查询不到蓝牙设备列表
-            Logger2.e("查询不到蓝牙设备列表mac:%s  manualPair:%b", mac, manuallyPairing);
+            Logger.e("查询不到蓝牙设备列表mac:%s  manualPair:%b", mac, manuallyPairing);
             // A device with no name cannot have its mode chosen, so connecting is refused. A
             // failure is reported when the BluetoothDevice exists.
             if (bleDevice != null && bleDevice.getDevice() != null) {
@@ -595,14 +595,14 @@ public class BluetoothPrinter {
             }
             return;
         }
-        Logger2.d("pairBluetooth bleDevice:" + bleDevice.getName() + "\t\t" + bleDevice.getDevice().getAddress());
+        Logger.d("pairBluetooth bleDevice:" + bleDevice.getName() + "\t\t" + bleDevice.getDevice().getAddress());
         setManualPair(manuallyPairing);
         manualDisconnect = false;
         responseCallBacks.clear();
         aiYingEscMode = isDevicesFormAiYingESCMode(bleDevice.getName());
         pocketMode = isDevicesFormPocketMode(bleDevice.getName());// 判断是否为Pocket
         yzyEscMode = isDevicesFormYZYESCMode(bleDevice.getName());
-        Logger2.d("isESCMode:%b,   isPocketMode:%b,   isYZYDocumentMode:%b", aiYingEscMode, pocketMode, yzyEscMode);
+        Logger.d("isESCMode:%b,   isPocketMode:%b,   isYZYDocumentMode:%b", aiYingEscMode, pocketMode, yzyEscMode);
         pairBluetooth(bleDevice);
     }
 
@@ -640,11 +640,11 @@ public class BluetoothPrinter {
             // multiplying. Example: 500 ms × 20 gives a 10 s window.
             long maxTimesRound = (long) timeout * maxSendTimes;
             bluetoothNotify.setTimeoutTimeStamp(System.currentTimeMillis() + maxTimesRound);
-            Logger2.d("sendBytesToRead:" + bluetoothNotify + "timeout:" + maxTimesRound);
+            Logger.d("sendBytesToRead:" + bluetoothNotify + "timeout:" + maxTimesRound);
             addTimeoutCallback(callback, bluetoothNotify);
         }
         try {
-            Logger2.w("发送数据了BluetoothSocket ------> \nSend: type:    " + type + "\nSPP DeviceName:" + getDeviceName() + "\nSPP DeviceAddress:" + getDeviceAddress() + "\n数据长度:" + sendData.length + "\nDEC:" + Arrays.toString(sendData) + "\nHex:" + HexUtils.str2HexStr(sendData) + "\nneedResponse:" + shouldPushToQueue);
+            Logger.w("发送数据了BluetoothSocket ------> \nSend: type:    " + type + "\nSPP DeviceName:" + getDeviceName() + "\nSPP DeviceAddress:" + getDeviceAddress() + "\n数据长度:" + sendData.length + "\nDEC:" + Arrays.toString(sendData) + "\nHex:" + HexUtils.str2HexStr(sendData) + "\nneedResponse:" + shouldPushToQueue);
             if (shouldPushToQueue) {//用到了单例队列
                 BluetoothWriteQueue writeQueue = BluetoothWriteQueue.getInstance(connection);
                 writeQueue.setConnection(connection);
@@ -652,7 +652,7 @@ public class BluetoothPrinter {
                     @Override
                     public void onError(Exception e) {
                         e.printStackTrace();
-                        Logger2.w("蓝牙关机导致断开:" + e.getLocalizedMessage());
+                        Logger.w("蓝牙关机导致断开:" + e.getLocalizedMessage());
                         callback.onWriteFailed(1003);
                         notifyBluetoothBroken();
                     }
@@ -663,15 +663,15 @@ public class BluetoothPrinter {
             MainThreadPoster.of().post(() -> {
                 notifyWriteSuccess(callback);
             });
-            Logger2.d("发送数据返回 Result:true");
+            Logger.d("发送数据返回 Result:true");
         } catch (IOException e) {
             e.printStackTrace();
-            Logger2.w("蓝牙关机导致断开:" + e.getLocalizedMessage());
+            Logger.w("蓝牙关机导致断开:" + e.getLocalizedMessage());
             callback.onWriteFailed(1003);
             notifyBluetoothBroken();
         } catch (UndeclaredThrowableException e) {
             e.printStackTrace();
-            Logger2.w("蓝牙关机导致断开:" + e.getLocalizedMessage());
+            Logger.w("蓝牙关机导致断开:" + e.getLocalizedMessage());
             callback.onWriteFailed(1003);
             notifyBluetoothBroken();
         }
@@ -721,10 +721,10 @@ public class BluetoothPrinter {
 
         try {
             tspl.raw(Raw.builder().command(sendData).build()).write();
-            Logger2.d("write:" + Thread.currentThread().getName() + "    writeResult:");
+            Logger.d("write:" + Thread.currentThread().getName() + "    writeResult:");
             return 1;
         } catch (UndeclaredThrowableException e) {
-            Logger2.w("UndeclaredThrowableException 蓝牙关机导致断开:");
+            Logger.w("UndeclaredThrowableException 蓝牙关机导致断开:");
             notifyBluetoothBroken();
             return 1003;
         }
@@ -735,7 +735,7 @@ public class BluetoothPrinter {
             callback.onWriteFailed(1004);
             return;
         }
-        Logger2.d("发送到打印机的数据包大小 data:%s  data:%d type:%s", FileUtils.byteCountToDisplaySize(sendData.length), sendData.length, type);
+        Logger.d("发送到打印机的数据包大小 data:%s  data:%d type:%s", FileUtils.byteCountToDisplaySize(sendData.length), sendData.length, type);
         if (!isConnect()) {
             callback.onWriteFailed(1003);
             return;
@@ -751,7 +751,7 @@ public class BluetoothPrinter {
             if (StringUtils.equalsIgnoreCase(type, "PRINT_WHEN_SENDING")) {
                 bluetoothNotify.setData(printedCopies.size());
             }
-            Logger2.d("sendBytesToRead:" + bluetoothNotify + "maxTimesRound:" + timeout);
+            Logger.d("sendBytesToRead:" + bluetoothNotify + "maxTimesRound:" + timeout);
             addTimeoutCallback(callback, bluetoothNotify);
         }
         try {
@@ -765,7 +765,7 @@ public class BluetoothPrinter {
                         @Override
                         public void failed(CallbackData.DataWrite writeData, Exception e) {
                             super.failed(writeData, e);
-                            Logger2.e("data:" + writeData.toString() + "\n" + e.toString());
+                            Logger.e("data:" + writeData.toString() + "\n" + e.toString());
                             callback.onWriteFailed(1003);
                         }
 
@@ -790,12 +790,12 @@ public class BluetoothPrinter {
                     }).build();
 
             Raw raw = Raw.builder().command(sendData).newline(stripAfterPrint).build();
-            Logger2.d("发送的字节:" + (raw.getBinary().length < 64 ? new String(raw.getBinary()) : "length:" + raw.getBinary().length));
+            Logger.d("发送的字节:" + (raw.getBinary().length < 64 ? new String(raw.getBinary()) : "length:" + raw.getBinary().length));
             WroteReporter reporter = tspl.clear().raw(raw).write(options);
             long endTime = System.nanoTime();// endTime and beginTime measure time in nanosecond
-            Logger2.d("reporter.isOk():" + (reporter.isOk()) + " Binary().length :" + (reporter.getBinary() != null ? reporter.getBinary().length : 0), " 耗时:" + TimeUtils.formatNano((endTime - beginTime)));
+            Logger.d("reporter.isOk():" + (reporter.isOk()) + " Binary().length :" + (reporter.getBinary() != null ? reporter.getBinary().length : 0), " 耗时:" + TimeUtils.formatNano((endTime - beginTime)));
         } catch (UndeclaredThrowableException e) {
-            Logger2.w("蓝牙关机导致断开:" + e.getLocalizedMessage());
+            Logger.w("蓝牙关机导致断开:" + e.getLocalizedMessage());
             callback.onWriteFailed(1003);
             notifyBluetoothBroken();
         }
@@ -806,13 +806,13 @@ public class BluetoothPrinter {
             callback.onWriteFailed(1004);
             return;
         }
-        Logger2.d("发送到打印机的数据包大小 data:%s  data:%d type:%s", FileUtils.byteCountToDisplaySize(sendData.length), sendData.length, type);
+        Logger.d("发送到打印机的数据包大小 data:%s  data:%d type:%s", FileUtils.byteCountToDisplaySize(sendData.length), sendData.length, type);
         if (!isConnect()) {
             callback.onWriteFailed(1003);
             return;
         }
 
-        Logger2.d("bluetoothVersion:%s", BluetoothHelper.getBluetoothVersion());
+        Logger.d("bluetoothVersion:%s", BluetoothHelper.getBluetoothVersion());
         if (shouldPushToQueue || StringUtils.equalsIgnoreCase(type, "PRINT_WHEN_SENDING")) {
             BluetoothNotify bluetoothNotify = new BluetoothNotify();
             bluetoothNotify.setStartTimeStamp(System.currentTimeMillis());
@@ -821,13 +821,13 @@ public class BluetoothPrinter {
             if (StringUtils.equalsIgnoreCase(type, "PRINT_WHEN_SENDING")) {
                 bluetoothNotify.setData(printedCopies.size());
             }
-            Logger2.d("sendBytesToRead:" + bluetoothNotify + "maxTimesRound:" + timeout);
+            Logger.d("sendBytesToRead:" + bluetoothNotify + "maxTimesRound:" + timeout);
             addTimeoutCallback(callback, bluetoothNotify);
         }
         try {
             ChunkedDataSender.getInstance().writeDataWithControl(tspl, stripAfterPrint, sendData, callback);
         } catch (UndeclaredThrowableException e) {
-            Logger2.w("蓝牙关机导致断开:" + e.getLocalizedMessage());
+            Logger.w("蓝牙关机导致断开:" + e.getLocalizedMessage());
             callback.onWriteFailed(1003);
             notifyBluetoothBroken();
         }
@@ -848,13 +848,13 @@ public class BluetoothPrinter {
             bluetoothNotify.setStartTimeStamp(System.currentTimeMillis());
             bluetoothNotify.setTimeoutTimeStamp(System.currentTimeMillis() + timeout);
             bluetoothNotify.setType(type);
-            Logger2.d("sendBytesToRead:" + bluetoothNotify + "maxTimesRound:" + timeout);
+            Logger.d("sendBytesToRead:" + bluetoothNotify + "maxTimesRound:" + timeout);
             addTimeoutCallback(callBack, bluetoothNotify);
         }
         try {
             PocketPrintSender.getInstance().writeDataWithSN(tspl, tsplPrintData, callBack);
         } catch (UndeclaredThrowableException e) {
-            Logger2.w("蓝牙关机导致断开:" + e.getLocalizedMessage());
+            Logger.w("蓝牙关机导致断开:" + e.getLocalizedMessage());
             callBack.onWriteFailed(1003);
             notifyBluetoothBroken();
         }
@@ -878,10 +878,10 @@ public class BluetoothPrinter {
             if (DeviceConfigManager.getInstance().isPrintModelPl70eModelNormal() || DeviceConfigManager.getInstance().isPrintModelTSPLCommand()) {
                 //标准TSPL指令集 通过字节发送
                 byte[] allData = BluetoothHelper.TSPLReceiptPrintData2Bytes(bluetoothHelper.getContext(), tspPrintData);
-                Logger2.d("标准TSPL指令集 指令集 writeImageEntityType:%s    通讯的蓝牙设备名称:%s    write 到蓝牙的字节size:%d", type, deviceName, allData.length);
+                Logger.d("标准TSPL指令集 指令集 writeImageEntityType:%s    通讯的蓝牙设备名称:%s    write 到蓝牙的字节size:%d", type, deviceName, allData.length);
                 tspl.raw(Raw.builder().command(allData).build());
                 boolean b = writeCommandsWithResult(tspl);
-                Logger2.d(String.format("第%d份图片打印:%b", i, b));
+                Logger.d(String.format("第%d份图片打印:%b", i, b));
                 callback.onWriteProgress(i, printDataList.size());
             } else if (DeviceConfigManager.getInstance().isPrintModelPl70eModelOEM()) {
                 //Bitmap 指令集
@@ -893,21 +893,21 @@ public class BluetoothPrinter {
                 } else {
                     labelGeneric = this.tspl.page(TPage.builder().width((int) tspPrintData.getPaperW()).height((int) tspPrintData.getPaperH()).build()).density(tspPrintData.getDensity()).direction(TDirection.builder().direction(TDirection.Direction.UP_OUT).mirror(TDirection.Mirror.NO_MIRROR).build()).gap(tspPrintData.isGapType()).cut(true).cls().image(image).print(tspPrintData.getPrintfNumber());
                 }
-                Logger2.d("PL70e 爱印指令集 writeImageEntityType:%s    通讯的蓝牙设备名称:%s    write 到蓝牙的字节size:%d", type, deviceName, labelGeneric.commander().command().binary().length);
+                Logger.d("PL70e 爱印指令集 writeImageEntityType:%s    通讯的蓝牙设备名称:%s    write 到蓝牙的字节size:%d", type, deviceName, labelGeneric.commander().command().binary().length);
                 boolean b = writeCommandsWithResult(labelGeneric);
-                Logger2.d(String.format("第%d份图片打印:%b", i, b));
+                Logger.d(String.format("第%d份图片打印:%b", i, b));
                 callback.onWriteProgress(i, printDataList.size());
             } else if (DeviceConfigManager.getInstance().isPrintModelESCCommand()) {
                 //ESC POS 指令集
                 byte[] allData = BluetoothHelper.ESCReceiptPrintData2Bytes(bluetoothHelper.getContext(), tspPrintData, (i == printDataList.size() - 1));
 
-                Logger2.d("ESC POS指令集 writeImageEntityType:%s    通讯的蓝牙设备名称:%s  write 到蓝牙的字节size:%d", type, deviceName, allData.length);
+                Logger.d("ESC POS指令集 writeImageEntityType:%s    通讯的蓝牙设备名称:%s  write 到蓝牙的字节size:%d", type, deviceName, allData.length);
                 tspl.raw(Raw.builder().command(allData).newline(false).build());
                 boolean b = writeCommandsWithResult(tspl);
-                Logger2.d(String.format("第%d份图片打印:%b", i, b));
+                Logger.d(String.format("第%d份图片打印:%b", i, b));
                 callback.onWriteProgress(i, printDataList.size());
             } else {
-                Logger2.e("未知机型配置");
+                Logger.e("未知机型配置");
             }
             // 休眠到下一个100ms的时间点
             long targetInterval = SLEEP_INTERVAL_NANOS - (System.nanoTime() - beginTime) % SLEEP_INTERVAL_NANOS;
@@ -935,7 +935,7 @@ public class BluetoothPrinter {
 
     public final void disconnectInternal() {
 
-        Logger2.d("disconnect:" + manualDisconnect);
+        Logger.d("disconnect:" + manualDisconnect);
         // 清除响应回调的结果
         responseCallBacks.clear();
         // Status 5 is set before the socket is closed, so isConnect() turns false at once. Pending
@@ -977,13 +977,13 @@ public class BluetoothPrinter {
 
         @Override
         public void onConnectFail(String address, Throwable t) {
-            Logger2.e("onConnectFail:" + address + "        reason:" + t);
+            Logger.e("onConnectFail:" + address + "        reason:" + t);
             notifyConnectedState(false);
         }
 
         @Override
         public void onConnectSuccess(ConnectedDevice connectedDevice) {
-            Logger2.d("onConnectSuccess\t" + "deviceName:" + connectedDevice.deviceName() + "\tconnectionState:" + connectedDevice.connectionState());
+            Logger.d("onConnectSuccess\t" + "deviceName:" + connectedDevice.deviceName() + "\tconnectionState:" + connectedDevice.connectionState());
             setupConnectedDevice(connectedDevice);
         }
 
@@ -1007,7 +1007,7 @@ public class BluetoothPrinter {
                     // a pairing refusal. In that case no close notification is sent to listeners.
                     if ((device.getBondState() == BluetoothDevice.BOND_BONDING
                             || device.getBondState() == BluetoothDevice.BOND_NONE) && connecting) {
-                        Logger2.d("点击了弹窗的不匹配或没有点击弹窗 不需要重连逻辑");
+                        Logger.d("点击了弹窗的不匹配或没有点击弹窗 不需要重连逻辑");
                     } else {
                         postNotifyDeviceFound();
                     }
@@ -1040,7 +1040,7 @@ public class BluetoothPrinter {
                     break;
                 case 4:
                     connecting = false;
-                    Logger2.d("连接成功:" + device.getName() + "\t" + device.getAddress());
+                    Logger.d("连接成功:" + device.getName() + "\t" + device.getAddress());
                     cacheConnectedDeviceInfo(device.getName(), device.getAddress(), device.getType(), BTMode.SPP);
                     PrinterManager.getInstance().clearConnectedData();
                     if (getDeviceFromMap(device.getAddress()) != null) {
@@ -1061,7 +1061,7 @@ public class BluetoothPrinter {
 
             setConnectedStatus(connectionState);
 
-            Logger2.d("onConnectionStateChanged:" + device.getName() + "\t\t" + device.getAddress() + "\t\t:" + msg + "\tbluetoothDevice:" + device.getBondState());
+            Logger.d("onConnectionStateChanged:" + device.getName() + "\t\t" + device.getAddress() + "\t\t:" + msg + "\tbluetoothDevice:" + device.getBondState());
 
         }
 
@@ -1106,10 +1106,10 @@ public class BluetoothPrinter {
     }
 
     public final void connectDevice(BluetoothDevice bluetoothDevice) {
-        Logger2.d("connected    BluetoothDevice:" + bluetoothDevice.getAddress());
+        Logger.d("connected    BluetoothDevice:" + bluetoothDevice.getAddress());
         connection = ClassicBluetooth.getInstance().createConnection(bluetoothDevice, new BluetoothConnectListener());
         if (connection == null) {
-            Logger2.e("连接蓝牙出错");
+            Logger.e("连接蓝牙出错");
             return;
         }
 
@@ -1132,7 +1132,7 @@ public class BluetoothPrinter {
         String dataStr = Arrays.toString(result);
         //电量数据不打印日志
         if (!dataStr.isEmpty() && !dataStr.contains("66, 65, 84, 84, 69, 82, 89")) {
-            Logger2.d("handlerNotify 收到设备通知数据\t\tonChanged==data:" + HexUtils.str2HexStr(result) + "\t\t" + Arrays.toString(result) + "\t\t" + Thread.currentThread().getName());
+            Logger.d("handlerNotify 收到设备通知数据\t\tonChanged==data:" + HexUtils.str2HexStr(result) + "\t\t" + Arrays.toString(result) + "\t\t" + Thread.currentThread().getName());
         }
 
         //计算指令结束标志索引位
@@ -1150,7 +1150,7 @@ public class BluetoothPrinter {
         } else if (splitSize > 0) {
             //多字节数据回传
             if (PrinterInfo.judgeIsContPrint(result)) {
-                Logger2.d("边发边打指令PRINT_WHEN_SENDING");
+                Logger.d("边发边打指令PRINT_WHEN_SENDING");
                 onNotifyChanged("PRINT_WHEN_SENDING", result);
                 return;
             }
@@ -1161,7 +1161,7 @@ public class BluetoothPrinter {
             }
             if (Arrays.equals(ByteUtils.toBytes("CONFIG".toCharArray()), headers)) {
                 //连接上打印机回传配置文件
-                Logger2.d("获取配置回调");
+                Logger.d("获取配置回调");
                 onNotifyChanged("CONFIG", result);
             } else if (PrinterInfo.judgePL70EOk(result)) {
                 //获取PL70EStatus回调
@@ -1175,30 +1175,30 @@ public class BluetoothPrinter {
                 BatteryNotifier.notifyBattery(result);
                 responseCallBacks.isEmpty();
             } else if (PrinterInfo.judgeBatteryWaringIsOk(result)) {
-                Logger2.d("电量警告主动上报");
+                Logger.d("电量警告主动上报");
                 onNotifyChanged("BATTERY_WARNING", result);
 
             } else if (PrinterInfo.judgePocketInk(result)) {
-                Logger2.d("Pocket打印机查询剩余墨水回调");
+                Logger.d("Pocket打印机查询剩余墨水回调");
                 onNotifyChanged("POCKET_INK", result);
             } else if (PrinterInfo.judgePocketInkCMY(result)) {
-                Logger2.d("Pocket打印机查询剩余墨水CMY回调");
+                Logger.d("Pocket打印机查询剩余墨水CMY回调");
                 onNotifyChanged("POCKET_INK_CMY", result);
             } else if (PrinterInfo.judgeCMYReport(result)) {
-                Logger2.d("Pocket打印机墨滴消耗量上报:" + HexUtils.str2HexStr(result));
+                Logger.d("Pocket打印机墨滴消耗量上报:" + HexUtils.str2HexStr(result));
                 StateReporter.getInstance().handlePocketReportCallBack(result);
             } else if (PrinterInfo.judgeSerialNumberIsOk(result)) {
-                Logger2.d("获取RFID回调");
+                Logger.d("获取RFID回调");
                 onNotifyChanged("RFID", result);
             } else if (PrinterInfo.judgePocketPower(result)) {
-                Logger2.d("Pocket打印机查询剩余电量能够打印纸张回调");
+                Logger.d("Pocket打印机查询剩余电量能够打印纸张回调");
                 onNotifyChanged("POCKET_POWER", result);
             } else if (PrinterInfo.judgePocketOTASuccess(result)) {
-                Logger2.d("pocket OTA 升级成功指令POCKET_OTA");
+                Logger.d("pocket OTA 升级成功指令POCKET_OTA");
                 StateReporter.getInstance().handlePocketCallBack("POCKET_OTA", result);
                 onNotifyChanged("POCKET_OTA", result);
             } else if (yzyEscMode) {
-                Logger2.d("ESC打印完成指令  type:%s  data:%s", "ESC_PRINT", HexUtils.str2HexStr(result));
+                Logger.d("ESC打印完成指令  type:%s  data:%s", "ESC_PRINT", HexUtils.str2HexStr(result));
                 if (PrinterInfo.judgeESCPrintFinish(result)) {
                     onNotifyChanged("ESC_PRINT", result);
                 } else if (PrinterInfo.isPrintedCountData(result)) {
@@ -1220,89 +1220,89 @@ public class BluetoothPrinter {
                 } else if (PrinterInfo.isWriteLicense(result)) {
                     onNotifyChanged("WRITE_CONSUMABLES_ENCRYPTION", result);
                 } else {
-                    Logger2.w("返回的数据无法识别:%s  \nHex:%s", Arrays.toString(result), HexUtils.str2HexStr(result));
+                    Logger.w("返回的数据无法识别:%s  \nHex:%s", Arrays.toString(result), HexUtils.str2HexStr(result));
                     CompatibleDataHelper.getInstance().add(result);
                 }
             } else if (result.length == 4) {
                 int includePocketStatus = countPendingCommands("POCKET_STATUS");
-                Logger2.d("includePocketStatus:%d", includePocketStatus);
+                Logger.d("includePocketStatus:%d", includePocketStatus);
                 if (pocketMode && PrinterInfo.judgePocketStatusOk(result)) {
-                    Logger2.d("Pocket打印机查询状态完成回调:" + HexUtils.str2HexStr(result));
+                    Logger.d("Pocket打印机查询状态完成回调:" + HexUtils.str2HexStr(result));
                     onNotifyChanged("POCKET_STATUS", result);
                 } else if (PrinterInfo.judgeFirmwareUpgrade(result)) {
-                    Logger2.d("固件更新指令FW_UPGRADE_" + getFirmwareUpgradeStep());
+                    Logger.d("固件更新指令FW_UPGRADE_" + getFirmwareUpgradeStep());
                     // The callback type includes the current firmware step, so only the task
                     // registered for that exact step is completed.
                     onNotifyChanged("FW_UPGRADE_" + getFirmwareUpgradeStep(), result);
                 }
             } else {
-                Logger2.w("包含0x20错误走到此处", Arrays.toString(result), HexUtils.str2HexStr(result));
+                Logger.w("包含0x20错误走到此处", Arrays.toString(result), HexUtils.str2HexStr(result));
                 CompatibleDataHelper.getInstance().add(result);
             }
 
         } else if (PrinterInfo.judgeBatteryWaringIsOkNew(result)) {
-            Logger2.d("电量警告主动上报");
+            Logger.d("电量警告主动上报");
             onNotifyChanged("BATTERY_WARNING", result);
         } else if (result.length == 4) {
             int includePocketStatus = countPendingCommands("POCKET_STATUS");
-            Logger2.d("includePocketStatus:%d", includePocketStatus);
+            Logger.d("includePocketStatus:%d", includePocketStatus);
             if (pocketMode && PrinterInfo.judgePocketStatusOk(result)) {
-                Logger2.d("Pocket打印机查询状态完成回调:" + HexUtils.str2HexStr(result));
+                Logger.d("Pocket打印机查询状态完成回调:" + HexUtils.str2HexStr(result));
                 onNotifyChanged("POCKET_STATUS", result);
             } else if (PrinterInfo.judgeFirmwareUpgrade(result)) {
-                Logger2.d("固件更新指令FW_UPGRADE_" + getFirmwareUpgradeStep());
+                Logger.d("固件更新指令FW_UPGRADE_" + getFirmwareUpgradeStep());
                 onNotifyChanged("FW_UPGRADE_" + getFirmwareUpgradeStep(), result);
             }
         } else if (PrinterInfo.judgePocketPushState(result)) {
-            Logger2.d("Pocket打印机状态改变主动Push:" + HexUtils.str2HexStr(result));
+            Logger.d("Pocket打印机状态改变主动Push:" + HexUtils.str2HexStr(result));
             StateReporter.getInstance().handlePocketStateChangeCallBack(result);
         } else if (PrinterInfo.judgeStatusIsOk(result)) {
-            Logger2.d("获取打印机状态Status回调");
+            Logger.d("获取打印机状态Status回调");
             onNotifyChanged("STATUS", result);
         } else if (PrinterInfo.judgeGainIsOk(result)) {
-            Logger2.d("获取GAIN Offset 偏移量配置回调");
+            Logger.d("获取GAIN Offset 偏移量配置回调");
             onNotifyChanged("GAIN", result);
         } else if (PrinterInfo.judgeCailIsOk(result)) {
-            Logger2.d("写入Cail Offset 偏移量配置回调");
+            Logger.d("写入Cail Offset 偏移量配置回调");
             onNotifyChanged("CAIL", result);
         } else if (PrinterInfo.judgeSerialNumberIsOk(result)) {
-            Logger2.d("获取RFID回调");
+            Logger.d("获取RFID回调");
             onNotifyChanged("RFID", result);
         } else if (PrinterInfo.judgeShutDownIsOk(result)) {
-            Logger2.d("P21关机指令");
+            Logger.d("P21关机指令");
             ToastUtils.show("P21 Shut Down");
             notifyBluetoothBroken();
         } else if (PrinterInfo.judgeIsContPrint(result)) {
-            Logger2.d("边发边打指令PRINT_WHEN_SENDING");
+            Logger.d("边发边打指令PRINT_WHEN_SENDING");
             onNotifyChanged("PRINT_WHEN_SENDING", result);
         } else if (PrinterInfo.judgeESCJieLiBluetoothOn(result)) {
-            Logger2.d("D90E打印机继续发送数据指令 表示恢复传输:" + HexUtils.str2HexStr(result));
+            Logger.d("D90E打印机继续发送数据指令 表示恢复传输:" + HexUtils.str2HexStr(result));
             // Flow control for chunked sending: this reply resumes the transmission and the next
             // one pauses it. Neither reply completes a callback.
             ChunkedDataSender.getInstance().triggerOnTransmit(result);
         } else if (PrinterInfo.judgeESCJieLiBluetoothOff(result)) {
-            Logger2.d("D90E打印机继续发送数据指令 表示暂停传输:" + HexUtils.str2HexStr(result));
+            Logger.d("D90E打印机继续发送数据指令 表示暂停传输:" + HexUtils.str2HexStr(result));
             ChunkedDataSender.getInstance().triggerOffTransmit(result);
         } else if (PrinterInfo.judgePrinterChunkSize(result)) {
-            Logger2.d("D90E打印机chunk Size:" + HexUtils.str2HexStr(result));
+            Logger.d("D90E打印机chunk Size:" + HexUtils.str2HexStr(result));
             onNotifyChanged("D90E_CONTROL_CHUNK_SIZE", result);
         } else if (pocketMode) {
             if (PrinterInfo.judgePocketPrintProgress(result)) {
-                Logger2.d("pocket 打印进度回传指令POCKET_PROGRESS");
+                Logger.d("pocket 打印进度回传指令POCKET_PROGRESS");
                 StateReporter.getInstance().handlePocketCallBack("POCKET_PROGRESS", result);
             } else if (PrinterInfo.judgePocketOTASuccess(result)) {
-                Logger2.d("pocket OTA 升级成功指令POCKET_OTA");
+                Logger.d("pocket OTA 升级成功指令POCKET_OTA");
                 StateReporter.getInstance().handlePocketCallBack("POCKET_OTA", result);
                 onNotifyChanged("POCKET_OTA", result);
             } else if (PrinterInfo.judgePocketOTAFailure(result)) {
-                Logger2.d("pocket OTA 升级失败指令POCKET_OTA");
+                Logger.d("pocket OTA 升级失败指令POCKET_OTA");
                 StateReporter.getInstance().handlePocketCallBack("POCKET_OTA", result);
                 onNotifyChanged("POCKET_OTA", result);
             } else if (PrinterInfo.isPrinterCleanFinishData(result)) {
                 onNotifyChanged("PRINTERCLEAN START", result);
             }
         } else {
-            Logger2.w("返回的数据无法识别:%s  Hex:%s   String:%s", Arrays.toString(result), HexUtils.str2HexStr(result), new String(result));
+            Logger.w("返回的数据无法识别:%s  Hex:%s   String:%s", Arrays.toString(result), HexUtils.str2HexStr(result), new String(result));
             CompatibleDataHelper.getInstance().add(result);
         }
     }
@@ -1328,18 +1328,18 @@ public class BluetoothPrinter {
             sb.append(item);
         }
 
-        Logger2.d(sb.toString());
+        Logger.d(sb.toString());
     }
 
     public final void noticeConnectCallbackTimeOut() {
-        Logger2.d("指令超时，执行超时回调通知  noticeConnectCallbackTimeOut");
+        Logger.d("指令超时，执行超时回调通知  noticeConnectCallbackTimeOut");
         // Periodic tasks are scheduled only while the TSPL device reports CONNECTED, and only
         // while the looper pool is still open, because the pool is cleared on disconnect.
         if (tspl != null && tspl.connectedDevice() != null && tspl.connectedDevice().connectionState() == ConnectionState.CONNECTED) {
             ScheduledExecutorService scheduledExecutorService = ThreadPoolManager.getInstance().getLooperThreadPool();
-            Logger2.d("指令超时，执行超时回调通知 noticeConnectCallbackTimeOut deviceName:%s    scheduledExecutorService.isShutdown:%b", tspl.connectedDevice().deviceName(), scheduledExecutorService.isShutdown());
+            Logger.d("指令超时，执行超时回调通知 noticeConnectCallbackTimeOut deviceName:%s    scheduledExecutorService.isShutdown:%b", tspl.connectedDevice().deviceName(), scheduledExecutorService.isShutdown());
             if (scheduledExecutorService.isShutdown()) {
-                Logger2.e("指令超时，执行超时回调通知 scheduledExecutorService.isShutdown 无法提交任务");
+                Logger.e("指令超时，执行超时回调通知 scheduledExecutorService.isShutdown 无法提交任务");
                 return;
             }
             //连接上设备获取电量
@@ -1366,7 +1366,7 @@ public class BluetoothPrinter {
     }
 
     public final void notifyBluetoothBroken() {
-        Logger2.d("notifyBluetoothBroken:" + getDeviceName() + "\t\t" + getDeviceAddress());
+        Logger.d("notifyBluetoothBroken:" + getDeviceName() + "\t\t" + getDeviceAddress());
         BleMessage message = new BleMessage();
         message.setName(getDeviceName());
         message.setConnectStatus(BleConnectStatus.DISCONNECT);
@@ -1382,7 +1382,7 @@ public class BluetoothPrinter {
     }
 
     public final void notifyBluetoothConnectedSuccess() {
-        Logger2.d("notifyBluetoothConnectedSuccess");
+        Logger.d("notifyBluetoothConnectedSuccess");
         BleMessage message = new BleMessage();
         message.setName(getDeviceName());
         message.setConnectStatus(BleConnectStatus.CONNECTED);
@@ -1401,8 +1401,8 @@ public class BluetoothPrinter {
         bluetoothModel.setBluetoothTransportType(2);
         bluetoothModel.setJieLiJingZhen9PFDevice(bluetoothHelper.isJieLiJingZhen9PFDevice(bluetoothDevice));
         bluetoothModel.setBluetoothState(result ? BluetoothModel.CONNECTED : BluetoothModel.DISCONNECT);
-        Logger2.d("notifyConnectedResult" + bluetoothModel);
-        Logger2.d("notifyConnectedResult" + connectResultCallBacks.size());
+        Logger.d("notifyConnectedResult" + bluetoothModel);
+        Logger.d("notifyConnectedResult" + connectResultCallBacks.size());
         for (int i = 0; i < connectResultCallBacks.size(); i++) {
             if (result) {
                 connectResultCallBacks.get(i).success(bluetoothModel);
@@ -1413,12 +1413,12 @@ public class BluetoothPrinter {
     }
 
     public final void notifyConnectedState(boolean state) {
-        Logger2.d("notifyConnectedResult:" + state + "\tgetDeviceAddress():" + getDeviceAddress() + "\tpreparationConnectedMac:" + getPreparationConnectedMac() + "\t" + Thread.currentThread().getName());
+        Logger.d("notifyConnectedResult:" + state + "\tgetDeviceAddress():" + getDeviceAddress() + "\tpreparationConnectedMac:" + getPreparationConnectedMac() + "\t" + Thread.currentThread().getName());
         // On success the device is looked up by its current address. On failure it is looked up by
         // the MAC being attempted, because the current address may not be set yet.
         BTScanDevice device = getDeviceFromMap(state ? getDeviceAddress() : getPreparationConnectedMac());
         if (device == null) {
-            Logger2.e("notifyConnectedResult:" + state + "\tgetDeviceAddress():" + getDeviceAddress() + "\tpreparationConnectedMac:" + getPreparationConnectedMac());
+            Logger.e("notifyConnectedResult:" + state + "\tgetDeviceAddress():" + getDeviceAddress() + "\tpreparationConnectedMac:" + getPreparationConnectedMac());
             return;
         }
         logDeviceMap();
@@ -1437,10 +1437,10 @@ public class BluetoothPrinter {
     public final void notifyDeviceFound() {
         String deviceMac = getDeviceAddress();
         if (deviceMac == null || getDeviceFromMap(deviceMac) == null || getDeviceFromMap(deviceMac).getDevice() == null) {
-            Logger2.w("端开连接找不到设备:" + deviceMac);
+            Logger.w("端开连接找不到设备:" + deviceMac);
             return;
         }
-        Logger2.w("找到设备:" + deviceMac);
+        Logger.w("找到设备:" + deviceMac);
         BTScanDevice btScanDevice = getDeviceFromMap(deviceMac);
         if (btScanDevice != null && btScanDevice.getDevice() != null) {
             BluetoothDevice bluetoothDevice = btScanDevice.getDevice();
@@ -1482,7 +1482,7 @@ public class BluetoothPrinter {
     public final void addTimeoutCallback(SendBytesToResponseCallBack callback, BluetoothNotify taskBluetoothNotify) {
         //加到队尾, 过期自动移除
         long maxTimesRound = taskBluetoothNotify.getTimeoutTimeStamp() - taskBluetoothNotify.getStartTimeStamp();
-        Logger2.d("添加超时任务调度 addTimeoutCallback:" + taskBluetoothNotify + "\t\t" + maxTimesRound);
+        Logger.d("添加超时任务调度 addTimeoutCallback:" + taskBluetoothNotify + "\t\t" + maxTimesRound);
         responseCallBacks.put(taskBluetoothNotify, callback);
         MainThreadPoster.of().postAtTime(new Runnable() {
             @Override
@@ -1494,14 +1494,14 @@ public class BluetoothPrinter {
 
     public final void onRemoveTimeoutIfSameType(String notifyType, BluetoothNotify otherBluetoothNotify, SendBytesToResponseCallBack value) {
         if (StringUtils.equalsIgnoreCase(notifyType, otherBluetoothNotify.getType())) {
-            Logger2.d("onRemoveTimeoutCallback: 找到需要remove的回调 -->" + otherBluetoothNotify.toString() + "\t\tresponseCallBacks.size():" + responseCallBacks.size());
+            Logger.d("onRemoveTimeoutCallback: 找到需要remove的回调 -->" + otherBluetoothNotify.toString() + "\t\tresponseCallBacks.size():" + responseCallBacks.size());
             onRemoveTimeoutCallback(otherBluetoothNotify);
         }
     }
 
     public void onRemoveTimeoutCallback(BluetoothNotify bluetoothNotify) {
         //清空之前任务
-        Logger2.d("数据回传分发完毕 具体执行删除指令超时任务  onRemoveTimeoutCallback: first remove -->" + bluetoothNotify.toString() + "\t\tresponseCallBacks.size():" + responseCallBacks.size());
+        Logger.d("数据回传分发完毕 具体执行删除指令超时任务  onRemoveTimeoutCallback: first remove -->" + bluetoothNotify.toString() + "\t\tresponseCallBacks.size():" + responseCallBacks.size());
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             responseCallBacks.forEach((key, value) -> {
                 if (StringUtils.equalsIgnoreCase(bluetoothNotify.getType(), key.getType())) {
@@ -1515,10 +1515,10 @@ public class BluetoothPrinter {
             while (iterator.hasNext()) {
                 Map.Entry<BluetoothNotify, SendBytesToResponseCallBack> entry = iterator.next();
                 if (StringUtils.equalsIgnoreCase(bluetoothNotify.getType(), entry.getKey().getType())) {
-                    Logger2.d("数据回传分发完毕 onRemoveTimeoutCallback: remove -->" + entry.getKey().toString() + "\t\tresponseCallBacks.size():" + responseCallBacks.size());
+                    Logger.d("数据回传分发完毕 onRemoveTimeoutCallback: remove -->" + entry.getKey().toString() + "\t\tresponseCallBacks.size():" + responseCallBacks.size());
                     MainThreadPoster.of().removeCallbacksAndMessages(entry.getKey().toString());
                     iterator.remove();
-                    Logger2.d("数据回传分发完毕 onRemoveTimeoutCallback: 删除超时回调成功 -->" + bluetoothNotify.toString() + "\t\tresponseCallBacks.size():" + responseCallBacks.size());
+                    Logger.d("数据回传分发完毕 onRemoveTimeoutCallback: 删除超时回调成功 -->" + bluetoothNotify.toString() + "\t\tresponseCallBacks.size():" + responseCallBacks.size());
                 }
             }
         }
@@ -1530,11 +1530,11 @@ public class BluetoothPrinter {
      */
     public final void onRemoveCompletedTimeout(BluetoothNotify bluetoothNotify, BluetoothNotify otherNotify, SendBytesToResponseCallBack value) {
         if (StringUtils.equalsIgnoreCase(bluetoothNotify.getType(), otherNotify.getType())) {
-            Logger2.d("数据回传分发完毕 onRemoveTimeoutCallback: remove -->" + otherNotify.toString() + "\t\tresponseCallBacks.size():" + responseCallBacks.size());
+            Logger.d("数据回传分发完毕 onRemoveTimeoutCallback: remove -->" + otherNotify.toString() + "\t\tresponseCallBacks.size():" + responseCallBacks.size());
             MainThreadPoster.of().removeCallbacksAndMessages(otherNotify.toString());
             SendBytesToResponseCallBack remove = responseCallBacks.remove(otherNotify);
             if (remove != null) {
-                Logger2.d("数据回传分发完毕 onRemoveTimeoutCallback:删除超时回调成功 -->" + bluetoothNotify.toString() + "\t\tresponseCallBacks.size():" + responseCallBacks.size());
+                Logger.d("数据回传分发完毕 onRemoveTimeoutCallback:删除超时回调成功 -->" + bluetoothNotify.toString() + "\t\tresponseCallBacks.size():" + responseCallBacks.size());
             }
         }
     }
@@ -1545,30 +1545,30 @@ public class BluetoothPrinter {
      */
     public final boolean writeCommandsWithResult(PSDK printTool) {
         try {
-            Logger2.e("指令集>>>>>>:\n" + printTool.commander().command().string());
+            Logger.e("指令集>>>>>>:\n" + printTool.commander().command().string());
             WroteReporter reporter = printTool.write(WriteOptions.builder().enableChunkWrite(true).delay(packageDelay).chunkSize(1024).callback(new IDataWriteCallback() {
                 @Override
                 public void failed(CallbackData.DataWrite writeData, Exception e) {
                     super.failed(writeData, e);
-                    Logger2.e("data:" + writeData.toString() + "\n" + e.toString());
+                    Logger.e("data:" + writeData.toString() + "\n" + e.toString());
                 }
 
                 @Override
                 public WriteControl success(CallbackData.DataWrote writeData) {
-                    Logger2.d("当前写入第" + writeData.getCurrentTimes() + " 个chunk 成功总共Chunk:" + writeData.getTotalTimes(), "单个Chunk Size:" + writeData.getBinary().length + "当前进度:" + writeData.getCurrentTimes() + "/" + writeData.getTotalTimes(), "isCancelWriteEntity():" + isCancelWriteEntity());
+                    Logger.d("当前写入第" + writeData.getCurrentTimes() + " 个chunk 成功总共Chunk:" + writeData.getTotalTimes(), "单个Chunk Size:" + writeData.getBinary().length + "当前进度:" + writeData.getCurrentTimes() + "/" + writeData.getTotalTimes(), "isCancelWriteEntity():" + isCancelWriteEntity());
                     if (writeData.getCurrentTimes() == writeData.getTotalTimes()) {
                         return WriteControl.CONTINUE;
                     }
                     return WriteControl.CONTINUE;
                 }
             }).build());
-            Logger2.d("exception:" + reporter.getException() + "isOk:" + reporter.isOk() + "isControlExit:" + reporter.isControlExit(), "Binary:" + (reporter.getBinary().length > 8192 ? "图片数据 Binary.length:" + reporter.getBinary().length : HexUtils.bytes2String(reporter.getBinary())));
+            Logger.d("exception:" + reporter.getException() + "isOk:" + reporter.isOk() + "isControlExit:" + reporter.isControlExit(), "Binary:" + (reporter.getBinary().length > 8192 ? "图片数据 Binary.length:" + reporter.getBinary().length : HexUtils.bytes2String(reporter.getBinary())));
             if (!reporter.isOk()) {
-                Logger2.w("写入数据失败", reporter.getException());
+                Logger.w("写入数据失败", reporter.getException());
             }
             return reporter.isOk();
         } catch (Exception e) {
-            Logger2.w("写入数据失败", e.getLocalizedMessage());
+            Logger.w("写入数据失败", e.getLocalizedMessage());
         }
         return false;
     }
@@ -1579,19 +1579,19 @@ public class BluetoothPrinter {
      */
     public final String safeWriteAndRead(PSDK printTool) {
         try {
-            Logger2.d("safeWriteAndRead>>>>>>:" + printTool.commander().toString());
+            Logger.d("safeWriteAndRead>>>>>>:" + printTool.commander().toString());
             WroteReporter reporter = printTool.write();
-            Logger2.d("exception:" + reporter.getException() + "isOk:" + reporter.isOk() + "isControlExit:" + reporter.isControlExit(), "Binary:" + (reporter.getBinary().length > 8192 ? "图片数据巴拉巴拉******" + reporter.getBinary().length : HexUtils.str2HexStr(reporter.getBinary())));
+            Logger.d("exception:" + reporter.getException() + "isOk:" + reporter.isOk() + "isControlExit:" + reporter.isControlExit(), "Binary:" + (reporter.getBinary().length > 8192 ? "图片数据巴拉巴拉******" + reporter.getBinary().length : HexUtils.str2HexStr(reporter.getBinary())));
             if (!reporter.isOk()) {
-                Logger2.w("写入数据失败", reporter.getException());
+                Logger.w("写入数据失败", reporter.getException());
             }
             Thread.sleep(200);
             byte[] bytes = printTool.read(ReadOptions.builder().timeout(500).build());
             String str = HexUtils.str2HexStr(bytes);
-            Logger2.d("写入数据返回:" + Arrays.toString(bytes) + "\n" + HexUtils.str2HexStr(bytes) + "\n" + new String(bytes));
+            Logger.d("写入数据返回:" + Arrays.toString(bytes) + "\n" + HexUtils.str2HexStr(bytes) + "\n" + new String(bytes));
             return str;
         } catch (Exception e) {
-            Logger2.w("写入数据失败", e.getLocalizedMessage());
+            Logger.w("写入数据失败", e.getLocalizedMessage());
             return null;
         }
     }
@@ -1623,11 +1623,11 @@ public class BluetoothPrinter {
 
     public final void sleepForDeviceQuirks() {
         if (DeviceChecker.isSamsungA53() || DeviceChecker.isGooglePixel()) {
-            Logger2.w("Samsung A5系列 或者Google Pixel");
+            Logger.w("Samsung A5系列 或者Google Pixel");
             try {
                 Thread.sleep(100);
             } catch (InterruptedException e) {
-                Logger2.w(e.getLocalizedMessage());
+                Logger.w(e.getLocalizedMessage());
             }
         }
     }
@@ -1638,7 +1638,7 @@ public class BluetoothPrinter {
         }
         connection = ClassicBluetooth.getInstance().createConnection(bleDevice.getDevice(), new BluetoothConnectListener());
         if (connection == null) {
-            Logger2.e("连接蓝牙出错");
+            Logger.e("连接蓝牙出错");
             return;
         }
 
@@ -1662,14 +1662,14 @@ public class BluetoothPrinter {
                 @Override
                 public void failed(CallbackData.DataWrite writeData, Exception e) {
                     super.failed(writeData, e);
-                    Logger2.e("data:" + writeData.toString() + "\n" + e.toString());
+                    Logger.e("data:" + writeData.toString() + "\n" + e.toString());
                     callback.onWriteFailed(1003);
                 }
 
                 @Override
                 public WriteControl success(CallbackData.DataWrote writeData) {
                     if (isCancelWriteEntity()) {//写入实体外面 中断写操作
-                        Logger2.e("边发边打的写操作： 中断写操作:" + writeData.getCurrentTimes() + " <---> " + writeData.getTotalTimes());
+                        Logger.e("边发边打的写操作： 中断写操作:" + writeData.getCurrentTimes() + " <---> " + writeData.getTotalTimes());
                         callback.onWriteFailed(10003);
                         setCancelWriteEntity(false);
                         return WriteControl.STOP;
@@ -1695,14 +1695,14 @@ public class BluetoothPrinter {
                 labelGeneric = this.tspl.page(page).density(tsplPrintData.getDensity()).direction(TDirection.builder().direction(TDirection.Direction.UP_OUT).mirror(TDirection.Mirror.NO_MIRROR).build()).gap(false).cut(true).cls().image(image).print(tsplPrintData.getPrintfNumber());
             }
 
-            Logger2.d("TSPL指令集>>>>>>:\n" + labelGeneric.commander().command().string());
+            Logger.d("TSPL指令集>>>>>>:\n" + labelGeneric.commander().command().string());
             WroteReporter reporter = labelGeneric.write(options);
-            Logger2.d("reporter.isOk():" + (reporter.isOk()) + (reporter.getBinary() != null ? reporter.getBinary().length : 0));
+            Logger.d("reporter.isOk():" + (reporter.isOk()) + (reporter.getBinary() != null ? reporter.getBinary().length : 0));
         } catch (UndeclaredThrowableException e) {
-            Logger2.w("蓝牙关机导致断开:" + e.getLocalizedMessage());
+            Logger.w("蓝牙关机导致断开:" + e.getLocalizedMessage());
             callback.onWriteFailed(1003);
         } catch (Exception e) {
-            Logger2.w("写入数据失败" + e.getLocalizedMessage());
+            Logger.w("写入数据失败" + e.getLocalizedMessage());
             callback.onWriteFailed(1003);
         }
     }
@@ -1715,7 +1715,7 @@ public class BluetoothPrinter {
         tspl = TSPL.generic(Lifecycle.builder().connectedDevice(connectedDevice).build());
         EscPrintManager.getInstance().initHelper(connectedDevice);
         esc = ESC.generic(Lifecycle.builder().connectedDevice(connectedDevice).build());
-        Logger2.d("connectResultCallBacks:" + connectResultCallBacks.size());
+        Logger.d("connectResultCallBacks:" + connectResultCallBacks.size());
         notifyConnectedState(true);
         dataListen(connectedDevice);
         noticeConnectCallbackTimeOut();

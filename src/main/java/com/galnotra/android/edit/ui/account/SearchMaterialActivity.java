@@ -62,7 +62,7 @@ import java.util.Map;
 import app.api.ApiUrls;
 import app.ocr.PaperEditorLauncher;
 import http.AppHttp;
-import log.Logger2;
+import log.Logger;
 import printer.ActivityStack;
 import printer.DeviceManager;
 import toast.ToastUtils;
@@ -179,7 +179,7 @@ public class SearchMaterialActivity extends BaseActivity {
         // 安卓8.0上透明或浮动窗口时修正方向
         if(Build.VERSION.SDK_INT == Build.VERSION_CODES.O && OrientationUtils.isTranslucentOrFloating(this)){
             boolean result = OrientationUtils.fixOrientation(this);
-            Logger2.d("onCreate fixOrientation when Oreo, result = " + result);
+            Logger.d("onCreate fixOrientation when Oreo, result = " + result);
         }
         super.onCreate(savedInstanceState);
         mConstraintGuidePage = findViewById(R.id.constraint_guide_page);
@@ -345,7 +345,7 @@ public class SearchMaterialActivity extends BaseActivity {
                     //输入法搜索事件
                     if (v != null) {
                         String searchText = v.getText().toString();
-                        Logger2.d("键盘搜索：" + searchText);
+                        Logger.d("键盘搜索：" + searchText);
                         if (!StringUtils2.isEmpty(searchText)) {
                             // 搜索
                             saveStringList(searchText);
@@ -366,7 +366,7 @@ public class SearchMaterialActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 String searchText = mEtContent.getText().toString();
-                Logger2.d("搜索按钮：" + searchText);
+                Logger.d("搜索按钮：" + searchText);
                 if (!StringUtils2.isEmpty(searchText)) {
                     // 搜索
                     saveStringList(searchText);
@@ -577,17 +577,17 @@ public class SearchMaterialActivity extends BaseActivity {
                 .put(url, null, new AppDataBeanConvert<>(Boolean.class), new IAppRequestCallBack<Boolean>() {
                     @Override
                     public void OnRequestError(String errMsg) {
-                        Logger2.d(errMsg);
+                        Logger.d(errMsg);
                     }
 
                     @Override
                     public void OnRequestFailure(AppResponse resultBean) {
-                        Logger2.d(resultBean.getMsg());
+                        Logger.d(resultBean.getMsg());
                     }
 
                     @Override
                     public void OnRequestSuccess(Boolean data) {
-                        Logger2.d(data);
+                        Logger.d(data);
                     }
                 });
     }

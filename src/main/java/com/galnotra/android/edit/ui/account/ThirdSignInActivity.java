@@ -36,7 +36,7 @@ import obmelio.AuthResultCallback;
 import app.facebook.BaseFacebookLogin;
 import app.facebook.LoginCallback;
 
-import log.Logger2;
+import log.Logger;
 
 import apple.auth.AppleSignInHelper;
 import apple.auth.AppleSignInCallback;
@@ -85,8 +85,8 @@ public class ThirdSignInActivity extends BaseActivity implements AccountHelper.B
             @Override
             public void result(AccessToken accessToken, JSONObject object, Profile mProfile) {
 
-                Logger2.d(object != null ? object.toString() : "null");
-                Logger2.d(mProfile != null ? mProfile.toString() : "null");
+                Logger.d(object != null ? object.toString() : "null");
+                Logger.d(mProfile != null ? mProfile.toString() : "null");
 
                 // The Facebook access token is sent for binding. The logged JSON and profile are
                 // only for diagnostics and may be null.
@@ -114,8 +114,8 @@ public class ThirdSignInActivity extends BaseActivity implements AccountHelper.B
         thirdAmazonProxy = oAuthProvider.getAmazonProxy(mContext, new AuthResultCallback() {
             @Override
             public void result(User user, AuthorizeResult mAuthorizationResult) {
-                Logger2.d(user);
-                Logger2.d(mAuthorizationResult);
+                Logger.d(user);
+                Logger.d(mAuthorizationResult);
                 // The Amazon access token from the authorization result is what gets bound. The
                 // user object is only logged.
                 String accessToken = mAuthorizationResult.getAccessToken();
@@ -131,8 +131,8 @@ public class ThirdSignInActivity extends BaseActivity implements AccountHelper.B
                 // token is what gets sent for binding.
                 OAuthCredential credential = (OAuthCredential) result.getCredential();
 
-                Logger2.d(mFirebaseUser.toString());
-                Logger2.d(result.toString());
+                Logger.d(mFirebaseUser.toString());
+                Logger.d(result.toString());
 
                 AccountHelper.getInstance().bindAccount(mContext, 1,
                         credential.getIdToken(), ThirdSignInActivity.this);
@@ -383,7 +383,7 @@ public class ThirdSignInActivity extends BaseActivity implements AccountHelper.B
      */
     @Override
     public void onBind(int typeId, boolean bind) {
-        Logger2.d("typeId:%d   ,bind:%b", typeId, bind);
+        Logger.d("typeId:%d   ,bind:%b", typeId, bind);
 
         refreshBindState();
 

@@ -38,7 +38,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
-import log.Logger2;
+import log.Logger;
 
 import toast.ToastUtil;
 
@@ -186,7 +186,7 @@ public class AIPaintAdapter extends BaseMultiItemQuickAdapter<AIPaintDTO, BaseVi
 
         //重新生成
         clGenerate.setOnClickListener(v -> {
-            Logger2.d("重新生成");
+            Logger.d("重新生成");
             // The row is attached as a view tag so the listener can read it back from the clicked
             // view. Only getData() is passed, and it is null while generation is still running.
             v.setTag(R.id.tag_ai_dto, item);
@@ -326,7 +326,7 @@ public class AIPaintAdapter extends BaseMultiItemQuickAdapter<AIPaintDTO, BaseVi
      * @param commentTypeS 评论状态
      */
     public void refreshCommentStatus(int mPraiseIndex, int commentTypeS) {
-        Logger2.d("position:%d,commentStatus:%d", mPraiseIndex, commentTypeS);
+        Logger.d("position:%d,commentStatus:%d", mPraiseIndex, commentTypeS);
         // Throws if mPraiseIndex is out of range or if that row has no result data. Only that one
         // row is redrawn.
         getData().get(mPraiseIndex).getData().setCommentStatus(commentTypeS);

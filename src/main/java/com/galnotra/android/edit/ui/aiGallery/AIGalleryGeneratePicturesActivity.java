@@ -77,7 +77,7 @@ import org.apache.commons.lang3.StringUtils;
 
 import ink.level.PocketPrintBuilder;
 
-import log.Logger2;
+import log.Logger;
 
 import printer.PrinterManager;
 
@@ -332,7 +332,7 @@ public class AIGalleryGeneratePicturesActivity extends PrintBaseActivity {
 
                         @Override
                         public void onSelected(BaseDialog dialog, int position, String string) {
-                            Logger2.d("位置："+position+"，文本："+string);
+                            Logger.d("位置："+position+"，文本："+string);
                             settingBar.setRightText(string);
                             // The position is kept as the tag so generatePicture can look up the
                             // chosen style.
@@ -373,7 +373,7 @@ public class AIGalleryGeneratePicturesActivity extends PrintBaseActivity {
         // A user without a verified email is only logged, and the flow still goes on to the
         // Bluetooth check.
         if (!UserManager.getInstance(mContext).getUserBean().isValidEmail()) {
-            Logger2.w("为保证你的权益,请先完成邮箱验证");
+            Logger.w("为保证你的权益,请先完成邮箱验证");
         }
         validateBluetoothPermission();
     }
@@ -421,13 +421,13 @@ public class AIGalleryGeneratePicturesActivity extends PrintBaseActivity {
             PrinterManager.getInstance(AIGalleryGeneratePicturesActivity.this).getPrinterStatePL70e(new PrinterManager.PrintCallback() {
                 @Override
                 public void getComplete() {
-                    Logger2.d("getPrinterStatus:getComplete");
+                    Logger.d("getPrinterStatus:getComplete");
                 }
 
                 @Override
                 public void getError(int errorCode) {
                     dismissMessageDialog();
-                    Logger2.w("getPrinterStatus:" + errorCode);
+                    Logger.w("getPrinterStatus:" + errorCode);
                     PrinterErrorHandler.handlerGetStateErrorResult(AIGalleryGeneratePicturesActivity.this.mContext, errorCode);
                     setPrintBtnStatus(true);
                 }
@@ -435,7 +435,7 @@ public class AIGalleryGeneratePicturesActivity extends PrintBaseActivity {
                 @Override
                 public void getSuccess() {
                     dismissMessageDialog();
-                    Logger2.d("getPrinterStatus: openEditFormAIGallery");
+                    Logger.d("getPrinterStatus: openEditFormAIGallery");
                     openEditFormAIGallery();
                 }
             }, 500, 3);
@@ -449,7 +449,7 @@ public class AIGalleryGeneratePicturesActivity extends PrintBaseActivity {
                 @Override
                 public void getError(int errorCode) {
                     dismissMessageDialog();
-                    Logger2.w("getPrinterStatus:" + errorCode);
+                    Logger.w("getPrinterStatus:" + errorCode);
                     PrinterErrorHandler.handlerGetStateErrorResult(AIGalleryGeneratePicturesActivity.this.mContext, errorCode);
                     setPrintBtnStatus(true);
                 }
@@ -457,7 +457,7 @@ public class AIGalleryGeneratePicturesActivity extends PrintBaseActivity {
                 @Override
                 public void getSuccess() {
                     dismissMessageDialog();
-                    Logger2.d("getPrinterStatus: openEditFormAIGallery");
+                    Logger.d("getPrinterStatus: openEditFormAIGallery");
                     openEditFormAIGallery();
                 }
             });
@@ -473,7 +473,7 @@ public class AIGalleryGeneratePicturesActivity extends PrintBaseActivity {
                 @Override
                 public void getError(int errorCode) {
                     dismissMessageDialog();
-                    Logger2.w("getPrinterStatus:" + errorCode);
+                    Logger.w("getPrinterStatus:" + errorCode);
                     PrinterErrorHandler.handlerGetStateErrorResult(AIGalleryGeneratePicturesActivity.this.mContext, errorCode);
                     setPrintBtnStatus(true);
                 }
@@ -481,7 +481,7 @@ public class AIGalleryGeneratePicturesActivity extends PrintBaseActivity {
                 @Override
                 public void getSuccess() {
                     dismissMessageDialog();
-                    Logger2.d("getPrinterStatus: openEditFormAIGallery");
+                    Logger.d("getPrinterStatus: openEditFormAIGallery");
                     openEditFormAIGallery();
                 }
             }, 1500, 1);
@@ -520,7 +520,7 @@ public class AIGalleryGeneratePicturesActivity extends PrintBaseActivity {
 
                 @Override
                 public void getComplete() {
-                    Logger2.d("getPrinterStatus:getComplete");
+                    Logger.d("getPrinterStatus:getComplete");
                 }
             }, 500, 3);
         }
@@ -530,7 +530,7 @@ public class AIGalleryGeneratePicturesActivity extends PrintBaseActivity {
         mEditOpenManager.initInfo(mContext, mPaperInfo, null);
         mEditOpenManager.setPaperInfo(mPaperInfo);
         showMessageDialog(getString(com.talranex.resources.R.string.str_picture_generate_hold_on));
-        Logger2.d("onResultHandle:" + mPaperInfo.getTempWidth(), mPaperInfo.getTempHeight());
+        Logger.d("onResultHandle:" + mPaperInfo.getTempWidth(), mPaperInfo.getTempHeight());
         preludeValidateGray(editInput.getText().toString(), mPaperInfo);
     }
 
@@ -588,7 +588,7 @@ public class AIGalleryGeneratePicturesActivity extends PrintBaseActivity {
     private boolean selectPrinterMode() {
         Devices deviceBean = DeviceManager.getInstance(mContext).getDevices();
         GaryEnum supportGray = PrintHelper.isSupportGray(mContext, deviceBean);
-        Logger2.d("supportGray:%d", supportGray.getValue());
+        Logger.d("supportGray:%d", supportGray.getValue());
         return supportGray == GaryEnum.SUPPORT;
     }
 
@@ -608,10 +608,10 @@ public class AIGalleryGeneratePicturesActivity extends PrintBaseActivity {
             public void onClick(int menuId) {
                 dialog.dismiss();
                 if (menuId == 0) {
-                    Logger2.d("选择标准 抖动图像");
+                    Logger.d("选择标准 抖动图像");
                     printModeEnum = PrintModeEnum.DITHERING;
                 } else if (menuId == 1) {
-                    Logger2.d("选择高清 灰阶处理图像");
+                    Logger.d("选择高清 灰阶处理图像");
                     printModeEnum = PrintModeEnum.GRAY;
                 }
                 generatePicture(inputContent, printInfo);
@@ -674,7 +674,7 @@ public class AIGalleryGeneratePicturesActivity extends PrintBaseActivity {
             @Override
             public void OnRequestError(String msg) {
                 dismissMessageDialog();
-                Logger2.e(msg);
+                Logger.e(msg);
                 // A login-token error is shown only as a toast. Every other request error opens
                 // the failure dialog.
                 String loginTokenError = mContext.getString(com.talranex.resources.R.string.str_login_token_error);
@@ -688,14 +688,14 @@ public class AIGalleryGeneratePicturesActivity extends PrintBaseActivity {
             @Override
             public void OnRequestFailure(AppResponse response) {
                 dismissMessageDialog();
-                Logger2.e(response.toString());
+                Logger.e(response.toString());
                 GalleryHelper.showAIGCFailureDialog(mContext, response.getMsg());
             }
 
             @Override
             public void OnRequestSuccess(AIGalleryGenerateDTO data) {
                 dismissMessageDialog();
-                Logger2.d(data.toString());
+                Logger.d(data.toString());
                 // A success with a blank image URL counts as a failed generation and is not
                 // cached.
                 if (data.getImage() == null || StringUtils.isBlank(data.getImage())) {
@@ -722,14 +722,14 @@ public class AIGalleryGeneratePicturesActivity extends PrintBaseActivity {
      * progress dialog opened here stays open.
      */
     private void handlePrintInfo(String data) {
-        Logger2.d("AI生成的图片url: %s", data);
+        Logger.d("AI生成的图片url: %s", data);
         showMessageDialog();
         if (StringUtils.isEmpty(data)) {
-            Logger2.d("网络资源不存在");
+            Logger.d("网络资源不存在");
         } else if (!data.startsWith("http")) {
-            Logger2.d("网络资源不合法");
+            Logger.d("网络资源不合法");
         } else {
-            Logger2.d("开始将网络图片放入编辑器");
+            Logger.d("开始将网络图片放入编辑器");
             ImageLoaderUtils.loadImageOriginal(ContextUtils.getContext(), data, new SimpleTarget<Bitmap>() {
                 @Override
                 public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {

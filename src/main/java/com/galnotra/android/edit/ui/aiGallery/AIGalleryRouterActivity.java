@@ -39,7 +39,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import printer.DeviceManager;
 
-import log.Logger2;
+import log.Logger;
 
 import app.ocr.PaperEditorLauncher;
 
@@ -510,7 +510,7 @@ public class AIGalleryRouterActivity extends BasePermissionActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onBLEStatusConnectedChanged(BleMessage bleMessage) {
-        Logger2.d("AIGalleryChanged: " + bleMessage.toString());
+        Logger.d("AIGalleryChanged: " + bleMessage.toString());
         // CONNECTING events are ignored, and so is any status other than CONNECTED, so only a
         // finished connection can open the editor.
         if (bleMessage.getConnectStatus() != BleConnectStatus.CONNECTING) {

@@ -53,7 +53,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import log.Logger2;
+import log.Logger;
 
 import app.bluetooth.BTManager;
 import app.bluetooth.impl.BTManagerFactoryImpl;
@@ -105,7 +105,7 @@ public class BluetoothBLEFragment extends BaseFragment {
                     stateLayout.showContent();
                 }
             });
-            Logger2.d("扫描到新数据:" + bluetoothModel.getBluetoothName(), bluetoothModel.getBluetoothMac(), bluetoothModel.getBluetoothTypeStr(), bluetoothModel.getRssi());
+            Logger.d("扫描到新数据:" + bluetoothModel.getBluetoothName(), bluetoothModel.getBluetoothMac(), bluetoothModel.getBluetoothTypeStr(), bluetoothModel.getRssi());
             //替换uid相同的数据
             boolean containsUUID = BluetoothHelper.containsUUID(bluetoothModels, bluetoothModel.getBluetoothMac());
             // A MAC not yet in the list is appended at the end; the list is not re-sorted here, so
@@ -113,10 +113,10 @@ public class BluetoothBLEFragment extends BaseFragment {
             if (!containsUUID) {
                 bluetoothModels.add(bluetoothModel);
                 bluetoothAdapter.notifyDataSetChanged();
-                Logger2.d("新数据 添加到蓝牙列表并重新排序，刷新界面", bluetoothModel.getBluetoothName(), bluetoothModel.getBluetoothMac(), bluetoothModel.getBluetoothTypeStr(), bluetoothModel.getRssi());
+                Logger.d("新数据 添加到蓝牙列表并重新排序，刷新界面", bluetoothModel.getBluetoothName(), bluetoothModel.getBluetoothMac(), bluetoothModel.getBluetoothTypeStr(), bluetoothModel.getRssi());
             } else {
                 final int itemPositionByMac = BluetoothHelper.getItemPositionByMac(bluetoothModels, bluetoothModel.getBluetoothMac());
-                Logger2.d("重复数据 界面上已经包含 更新Rssi" + bluetoothModel.getBluetoothName() + "\t\t" + bluetoothModel.getBluetoothMac() + "\t\trssi:" + bluetoothModel.getRssi() + "\t\tposition:" + itemPositionByMac);
+                Logger.d("重复数据 界面上已经包含 更新Rssi" + bluetoothModel.getBluetoothName() + "\t\t" + bluetoothModel.getBluetoothMac() + "\t\trssi:" + bluetoothModel.getRssi() + "\t\tposition:" + itemPositionByMac);
                 // A negative position means the MAC was reported present but could not be located,
                 // so the update is dropped rather than indexing out of range.
                 if (itemPositionByMac >= 0) {
@@ -127,24 +127,24 @@ public class BluetoothBLEFragment extends BaseFragment {
 
         @Override
         public void onScanStatus(int event) {
-            Logger2.d("onScanStatus:" + event);
+            Logger.d("onScanStatus:" + event);
             // 542002 re-reads the manager's scanning flag instead of assuming a value, so the
             // footer spinner always mirrors the manager's state.
             if (event == 542002) {
                 changeFooterProgressStatus(mBTManager.isScanning());
             } else if (event == 542001) {
-                Logger2.w("BLE 蓝牙开关未打开 无法扫描 申请打开蓝牙Launcher:" + mHidden + "\t\t!BluetoothBLEFragment.this.isHidden():" + !BluetoothBLEFragment.this.isHidden());
+                Logger.w("BLE 蓝牙开关未打开 无法扫描 申请打开蓝牙Launcher:" + mHidden + "\t\t!BluetoothBLEFragment.this.isHidden():" + !BluetoothBLEFragment.this.isHidden());
                 // Launching the enable-Bluetooth request needs a live host activity; with no
                 // activity, or one that is finishing, the request is only logged.
                 if (getActivity() != null && !getActivity().isFinishing()) {//避免出现java.lang.IllegalStateException: Attempting to launch an unregistered ActivityResultLauncher with contract androidx.activity.result.contract.ActivityResultContracts$StartActivityForResult and input Intent { act=android.bluetooth.adapter.action.REQUEST_ENABLE }. You must ensure the ActivityResultLauncher is registered before calling launch().
                     mBTManager.openBluetoothAdapter(mOpenBTLauncher);
                 } else {
-                    Logger2.w("Attempting to launch an unregistered ActivityResultLauncher with contract androidx.activity.result.contract.ActivityResultContracts$StartActivityForResult and input Intent { act=android.bluetooth.adapter.action.REQUEST_ENABLE }. You must ensure the ActivityResultLauncher is registered before calling launch().");
+                    Logger.w("Attempting to launch an unregistered ActivityResultLauncher with contract androidx.activity.result.contract.ActivityResultContracts$StartActivityForResult and input Intent { act=android.bluetooth.adapter.action.REQUEST_ENABLE }. You must ensure the ActivityResultLauncher is registered before calling launch().");
                 }
             } else if (event == 542006) {
-                Logger2.d("不启动扫描扫描BLE 使用旧数据 isScanning = true");
+                Logger.d("不启动扫描扫描BLE 使用旧数据 isScanning = true");
             } else if (event == 542005) {
-                Logger2.d("不启动扫描扫描BLE 使用旧数据 isScanning = false  BluetoothManager isConnect:" + mBTManager.isConnect());
+                Logger.d("不启动扫描扫描BLE 使用旧数据 isScanning = false  BluetoothManager isConnect:" + mBTManager.isConnect());
             } else if (event == 542007) {
                 changeFooterProgressStatus(false);
                 // The empty state is shown only when nothing was found once scanning ends; an
@@ -159,7 +159,7 @@ public class BluetoothBLEFragment extends BaseFragment {
                 }
             } else if (event == 542008) {
                 changeFooterProgressStatus(false);
-                Logger2.w("蓝牙关闭状态进入Fragment 弹出打开蓝牙对话框 点击允许会导致stateLayout 一直显示的是Error 状态 所以注释下面这一行");
+                Logger.w("蓝牙关闭状态进入Fragment 弹出打开蓝牙对话框 点击允许会导致stateLayout 一直显示的是Error 状态 所以注释下面这一行");
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -179,7 +179,7 @@ public class BluetoothBLEFragment extends BaseFragment {
 
         @Override
         public void close(BluetoothModel bluetoothModel, boolean manualDisconnect) {
-            Logger2.e("close:" + bluetoothModel.getBluetoothMac() + "\t\t" + bluetoothModel.getBluetoothName() + "\t\tmanualDisconnect:" + manualDisconnect);
+            Logger.e("close:" + bluetoothModel.getBluetoothMac() + "\t\t" + bluetoothModel.getBluetoothName() + "\t\tmanualDisconnect:" + manualDisconnect);
 
             PrinterInfo printerInfo = PrinterManager.getInstance(mContext).getPrinterInfo();
 
@@ -236,16 +236,16 @@ public class BluetoothBLEFragment extends BaseFragment {
             // Measured from the start value set in pairBluetooth, so the cost covers the whole
             // pairing attempt.
             final long cost = System.currentTimeMillis() - start;
-            Logger2.d("蓝牙连接成功  success:" + bluetoothModel.getBluetoothName(), bluetoothModel.getBluetoothMac(), "连接耗时:" + cost);
+            Logger.d("蓝牙连接成功  success:" + bluetoothModel.getBluetoothName(), bluetoothModel.getBluetoothMac(), "连接耗时:" + cost);
             StateLayout state = stateLayout;
             // Called directly with no post to the main thread, unlike the scan callback, so this
             // callback must already arrive on the UI thread.
             state.showContent();
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-                Logger2.d("ConnectResultCallBack", "Address:" + bluetoothModel.getBluetoothMac() + "\tBluetoothType:" + bluetoothModel.getBluetoothTypeStr() + "\tName:" + bluetoothModel.getBluetoothName() + "\tType:" + bluetoothModel.getBluetoothType());
+                Logger.d("ConnectResultCallBack", "Address:" + bluetoothModel.getBluetoothMac() + "\tBluetoothType:" + bluetoothModel.getBluetoothTypeStr() + "\tName:" + bluetoothModel.getBluetoothName() + "\tType:" + bluetoothModel.getBluetoothType());
             }
             int position = BluetoothHelper.getPosition(bluetoothModels, bluetoothModel, bluetoothModel.getBluetoothTransportType());
-            Logger2.d("position:" + position + " bluetoothModels.size:" + bluetoothModels.size());
+            Logger.d("position:" + position + " bluetoothModels.size:" + bluetoothModels.size());
 
             // With an empty list, the connected device is added as a new row, shown connected and
             // with the detail button.
@@ -281,8 +281,8 @@ public class BluetoothBLEFragment extends BaseFragment {
                     bluetoothModels.get(position).setBluetoothState(BluetoothModel.CONNECTED);//蓝牙连接成功,更新标志位,更新为已连接
                     bluetoothModels.get(position).setItemType(BluetoothModel.ITEM_TYPE_DETAIL);
                     Collections.sort(bluetoothModels);
-                    Logger2.d("首位:" + bluetoothModels.get(0).getBluetoothState() + "\t" + bluetoothModels.get(0).getBluetoothName() + "\t" + bluetoothModels.get(0).getBluetoothMac());
-                    Logger2.d("Position:位置" + position + "\t" + bluetoothModels.get(position).getBluetoothState() + "\t" + bluetoothModels.get(position).getBluetoothName() + "\t" + bluetoothModels.get(position).getBluetoothMac());
+                    Logger.d("首位:" + bluetoothModels.get(0).getBluetoothState() + "\t" + bluetoothModels.get(0).getBluetoothName() + "\t" + bluetoothModels.get(0).getBluetoothMac());
+                    Logger.d("Position:位置" + position + "\t" + bluetoothModels.get(position).getBluetoothState() + "\t" + bluetoothModels.get(position).getBluetoothName() + "\t" + bluetoothModels.get(position).getBluetoothMac());
                     bluetoothAdapter.notifyDataSetChanged();
                 }
             }
@@ -292,26 +292,26 @@ public class BluetoothBLEFragment extends BaseFragment {
             EventBus.getDefault().post(new BLEConnectEvent());
 
             final boolean manualPair = mBTManager.isManualPair();
-            Logger2.d("isManualPair:" + manualPair);
+            Logger.d("isManualPair:" + manualPair);
             if (manualPair) {
                 ToastUtils.show(R.string.str_toast_tips_bluetooth_success);
                 // A connection started by tapping a row closes the Bluetooth screen; an automatic
                 // reconnect leaves it open.
                 ActivityStack.getInstance().finishActivity(BluetoothActivity.class);
             } else {
-                Logger2.d("openItemDetail bluetoothModels:" + bluetoothModels.size());
+                Logger.d("openItemDetail bluetoothModels:" + bluetoothModels.size());
                 // Assumes a non-empty list here; a connect that changed no rows with an empty list
                 // cannot reach this point because the first branch added a row.
                 if (bluetoothModels.get(0).getBluetoothState() != BluetoothModel.CONNECTED) {
-                    Logger2.w(TAG + "出现首行不是已经连接的设备:" + bluetoothModels.get(0).toString());
+                    Logger.w(TAG + "出现首行不是已经连接的设备:" + bluetoothModels.get(0).toString());
                     final int connectedItemPosition = BluetoothHelper.getConnectedItemPosition(bluetoothModels);
                     // A connected row at index 0 needs no move, so only positions above 0 are
                     // sorted and animated to the top.
                     if (connectedItemPosition > 0) {
-                        Logger2.w(TAG + "出现首行不是已经连接的设备position:" + connectedItemPosition, bluetoothModels.get(connectedItemPosition).toString());
+                        Logger.w(TAG + "出现首行不是已经连接的设备position:" + connectedItemPosition, bluetoothModels.get(connectedItemPosition).toString());
                         Collections.sort(bluetoothModels);
                         boolean isRight = bluetoothModels.get(0).getBluetoothState() == BluetoothModel.CONNECTED;
-                        Logger2.w(TAG + "出现首行不是已经连接的设备 更正是否成功:" + isRight);
+                        Logger.w(TAG + "出现首行不是已经连接的设备 更正是否成功:" + isRight);
                         bluetoothAdapter.notifyItemMoved(connectedItemPosition, 0);//开启动画
                     }
                 }
@@ -323,17 +323,17 @@ public class BluetoothBLEFragment extends BaseFragment {
     private final ActivityResultCallback<ActivityResult> resultActivityResultCallback = new ActivityResultCallback<ActivityResult>() {
         @Override
         public void onActivityResult(ActivityResult result) {
-            Logger2.d("ResultCode:" + result.getResultCode());
+            Logger.d("ResultCode:" + result.getResultCode());
             // Both the result code and the real adapter state are checked, because the adapter may
             // already be on or off whatever the dialog returned.
             if (result.getResultCode() == Activity.RESULT_OK && (BluetoothHelper.isBluetoothOpen())) {
-                Logger2.w(TAG + "打开蓝牙点击了打开");
+                Logger.w(TAG + "打开蓝牙点击了打开");
                 final BluetoothBLEFragment bluetoothBLEFragment = BluetoothBLEFragment.this;
-                Logger2.d("1:" + bluetoothBLEFragment.stateLayout.getStatus().ordinal());
+                Logger.d("1:" + bluetoothBLEFragment.stateLayout.getStatus().ordinal());
                 mBTManager.beginScan(scanCallBack);
-                Logger2.d("2:" + bluetoothBLEFragment.stateLayout.getStatus().ordinal());
+                Logger.d("2:" + bluetoothBLEFragment.stateLayout.getStatus().ordinal());
             } else if (result.getResultCode() == Activity.RESULT_CANCELED && (!BluetoothHelper.isBluetoothOpen())) {
-                Logger2.w(TAG + "打开蓝牙点击了拒绝");
+                Logger.w(TAG + "打开蓝牙点击了拒绝");
                 stateLayout.showError();
             }
         }
@@ -351,7 +351,7 @@ public class BluetoothBLEFragment extends BaseFragment {
                 // RESULT_OK from the detail screen means the device was disconnected there, so the
                 // list is rebuilt from a fresh scan.
                 if (result.getResultCode() == Activity.RESULT_OK) {
-                    Logger2.d("蓝牙被设备详情界面断开 刷新界面");
+                    Logger.d("蓝牙被设备详情界面断开 刷新界面");
                     bluetoothAdapter.removeAllFooterView();
                     bluetoothModels.clear();
                     bluetoothAdapter.notifyDataSetChanged();
@@ -448,10 +448,10 @@ public class BluetoothBLEFragment extends BaseFragment {
         footerProgressView = footerView.findViewById(com.talranex.app.common.R.id.progress_loading);
         changeFooterProgressStatus(mBTManager.isScanning());
         footerView.setOnClickListener(v -> {
-            Logger2.w(TAG + "点击刷新 搜索蓝牙 BLE");
+            Logger.w(TAG + "点击刷新 搜索蓝牙 BLE");
             // Taps are ignored while scanning so a rescan does not start over a running one.
             if (mBTManager.isScanning()) {
-                Logger2.w(TAG + "正在搜索蓝牙 点击返回");
+                Logger.w(TAG + "正在搜索蓝牙 点击返回");
                 return;
             }
             // 刷新时清空列表数据后重新扫描
@@ -463,7 +463,7 @@ public class BluetoothBLEFragment extends BaseFragment {
     }
 
     private void beginScan() {
-        Logger2.d("beginScan");
+        Logger.d("beginScan");
         mBTManager.beginScan(scanCallBack);
     }
 
@@ -510,7 +510,7 @@ public class BluetoothBLEFragment extends BaseFragment {
             public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
                 final BluetoothModel bluetoothModel = bluetoothModels.get(position);
                 final int bluetoothState = bluetoothModel.getBluetoothState();
-                Logger2.d("BluetoothState:" + bluetoothState, bluetoothModel.toString());
+                Logger.d("BluetoothState:" + bluetoothState, bluetoothModel.toString());
 
                 // Tapping a row that shows detail buttons only collapses it; no connection action
                 // is taken.
@@ -521,7 +521,7 @@ public class BluetoothBLEFragment extends BaseFragment {
 
                     //已有其他设备正在连接
                     final int connectingPosition = BluetoothHelper.getConnectingItemPosition(bluetoothModels);
-                    Logger2.d("connectingPosition:" + connectingPosition);
+                    Logger.d("connectingPosition:" + connectingPosition);
                     // Only one connection attempt at a time; a tap while another row is connecting
                     // is refused.
                     if (connectingPosition >= 0) {
@@ -549,10 +549,10 @@ public class BluetoothBLEFragment extends BaseFragment {
                         }
                     } else if (bluetoothState == BluetoothModel.CONNECTED) {
                         //取消连接 弹出警告
-                        Logger2.d("position:" + position);
+                        Logger.d("position:" + position);
                         brokenBluetooth(position);
                     } else {
-                        Logger2.d("BluetoothState", "onClick: BluetoothState" + bluetoothState);
+                        Logger.d("BluetoothState", "onClick: BluetoothState" + bluetoothState);
                     }
                 }
             }
@@ -561,7 +561,7 @@ public class BluetoothBLEFragment extends BaseFragment {
         bluetoothAdapter.setAnimationWithDefault(BaseQuickAdapter.AnimationType.SlideInLeft);
 
         stateLayout.onLoading((View it, Object any) -> {
-            Logger2.d("onLoading");
+            Logger.d("onLoading");
             if (!mBTManager.isScanning()) {
                 bluetoothModels.clear();
                 beginScan();
@@ -573,11 +573,11 @@ public class BluetoothBLEFragment extends BaseFragment {
         });
 
         stateLayout.onError((View it, Object any) -> {
-            Logger2.d("onError");
+            Logger.d("onError");
             return null;
         });
         stateLayout.onRefresh((StateLayout it, Object any) -> {
-            Logger2.d("onRefresh");
+            Logger.d("onRefresh");
             return null;
         });
         // Starting in the loading state fires the onLoading handler above, which begins the first
@@ -595,7 +595,7 @@ public class BluetoothBLEFragment extends BaseFragment {
                 .setSure(getString(R.string.str_sure), getResources().getColor(R.color.app_color), (dialog, which) -> {
                     dialog.dismiss();
                     if (mBTManager.isConnect()) {
-                        Logger2.d("isConnect:true");
+                        Logger.d("isConnect:true");
                         mBTManager.brokenBluetooth();
                     }
                     // The row is updated even when the manager reports no connection, so the UI
@@ -613,7 +613,7 @@ public class BluetoothBLEFragment extends BaseFragment {
      */
     private void notifyBluetoothUIBroken(int position, int delayMillis) {
         if (bluetoothModels != null && bluetoothModels.size() > 0) {
-            Logger2.d("更新position:" + position);
+            Logger.d("更新position:" + position);
 
             if (position >= 0 && position < bluetoothModels.size()) {
                 bluetoothModels.get(position).setBluetoothState(BluetoothModel.DISCONNECTING);//更新显示 正在断开蓝牙 蓝牙包子图标灰色
@@ -636,7 +636,7 @@ public class BluetoothBLEFragment extends BaseFragment {
         // With Bluetooth off no pairing is tried; a toast asks the user to turn it on.
         if (mBTManager.isBluetoothEnabled()) {
             BluetoothModel bluetoothModel = bluetoothModels.get(position);
-            Logger2.d(TAG + "pairBluetooth:" + position + "        bluetoothMac:" + bluetoothModel.getBluetoothMac());
+            Logger.d(TAG + "pairBluetooth:" + position + "        bluetoothMac:" + bluetoothModel.getBluetoothMac());
             // Reset here so the connect-time log measures this attempt only.
             start = System.currentTimeMillis();
             mBTManager.pairBluetooth(bluetoothModel, true);
@@ -686,7 +686,7 @@ public class BluetoothBLEFragment extends BaseFragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onSPPConnect(SPPConnectEvent event) {
         if (mBTManager.isConnect()) {
-            Logger2.d("isConnect:true");
+            Logger.d("isConnect:true");
             // An SPP connection takes over, so any BLE link is closed without it counting as a
             // manual disconnect.
             mBTManager.close(false);
@@ -697,7 +697,7 @@ public class BluetoothBLEFragment extends BaseFragment {
     public void onGetBatteryEvent(GetBatteryEvent event) {
         // Battery values are kept only on row 0, which holds the connected device once sorted.
         if (mDevices.supportBattery()) {
-            Logger2.d("onGetBatteryEvent:" + event.toString());
+            Logger.d("onGetBatteryEvent:" + event.toString());
             if (bluetoothModels.size() > 0) {
                 bluetoothModels.get(0).setBattery(event.getBattery());
                 bluetoothModels.get(0).setCharge(event.isCharge());
@@ -738,7 +738,7 @@ public class BluetoothBLEFragment extends BaseFragment {
                 // A battery of 0 while not charging is taken as not read yet; a known reading
                 // skips the request.
                 if (bluetoothModel.getBluetoothState() == BluetoothModel.CONNECTED && (bluetoothModel.getBattery() == 0 && !bluetoothModel.isCharge())) {
-                    Logger2.d("刷新电池电量");
+                    Logger.d("刷新电池电量");
                     BatteryMode mode = BatteryMode.BATTERY_MODE_EZ_NORMAL;
                     // The battery mode follows the command set of the currently selected device,
                     // not mDevices; the normal mode is the fallback.
@@ -752,13 +752,13 @@ public class BluetoothBLEFragment extends BaseFragment {
                     }
                     PrinterManager.getInstance(mContext).reGetDevicesBattery(mode, null);
                 } else {
-                    Logger2.w("不刷新电池电量（状态不满足）");
+                    Logger.w("不刷新电池电量（状态不满足）");
                 }
             } else {
-                Logger2.w("不刷新电池电量（bluetoothModels 为空）");
+                Logger.w("不刷新电池电量（bluetoothModels 为空）");
             }
         } else {
-            Logger2.w("不刷新电池电量（未连接或设备不支持电池）");
+            Logger.w("不刷新电池电量（未连接或设备不支持电池）");
         }
     }
 
@@ -769,12 +769,12 @@ public class BluetoothBLEFragment extends BaseFragment {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onBLEStatusConnectedChanged(final BleMessage event) {
-        Logger2.d("onBLEStatusConnectedChanged: " + event.toString());
+        Logger.d("onBLEStatusConnectedChanged: " + event.toString());
         if (event.getConnectStatus() == BleConnectStatus.FAIL || event.getConnectStatus() == BleConnectStatus.DISCONNECT) {
             // Failure and disconnect events reset the matching row; events for a device not in the
             // list are ignored.
             final int position = BluetoothHelper.getPosition(bluetoothModels, event);
-            Logger2.e(TAG + " 兼容设备连接超时 打印机关机Bug 连接失败或者超时 Detail 详情页点击断开:" + event.getMacAddress() + "\tposition:" + position);
+            Logger.e(TAG + " 兼容设备连接超时 打印机关机Bug 连接失败或者超时 Detail 详情页点击断开:" + event.getMacAddress() + "\tposition:" + position);
             if (position >= 0) {
                 bluetoothModels.get(position).setBluetoothState(BluetoothModel.DISCONNECT);
                 bluetoothModels.get(position).setItemType(BluetoothModel.ITEM_TYPE_ITEM);

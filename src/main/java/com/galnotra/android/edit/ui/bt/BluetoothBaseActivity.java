@@ -57,7 +57,7 @@ import org.greenrobot.eventbus.EventBus;
 
 import deviceinfo.DeviceInfoFetcher;
 
-import log.Logger2;
+import log.Logger;
 
 import app.print.PrintResult;
 
@@ -98,7 +98,7 @@ public abstract class BluetoothBaseActivity extends BaseActivity {
             // onDownloadComplete to use.
             FirmwareVO2 pendingUpdate = PrintStateHolder.getInstance().getPendingFirmwareUpdate();
             if (pendingUpdate != null) {
-                Logger2.d("打印完成，从 PrintStateManager 读取固件升级信息");
+                Logger.d("打印完成，从 PrintStateManager 读取固件升级信息");
                 if (downloadState.equals(FirmwareDownloadState.COMPLETED)) {
                     showDownloadSuccessfulDialog(pendingUpdate);
                     PrintStateHolder.getInstance().clearPendingFirmwareUpdate();
@@ -138,7 +138,7 @@ public abstract class BluetoothBaseActivity extends BaseActivity {
         mDevices = DeviceManager.getInstance(mContext).getDevices();
         if (mDevices == null || mDevices.getPrinterSettingInfo() == null) {
             BuglyLog.e(TAG, "doogee t20 getPrinterSettingInfo NullPointerException bugly 9212  4107");
-            Logger2.e("doogee t20 getPrinterSettingInfo NullPointerException bugly 9212   4107");
+            Logger.e("doogee t20 getPrinterSettingInfo NullPointerException bugly 9212   4107");
             finish();
             return;
         }
@@ -177,9 +177,9 @@ public abstract class BluetoothBaseActivity extends BaseActivity {
      */
     private void checkDownloadBinModel(String fileName, String fileMd5, String firmwareDownloadUrl) {
         if (mSettingInfo.isFirmwareUpdateByJieLi()) {
-            Logger2.d("BluetoothBaseActivity 下载固件模式为杰里模式，需要跳转到BleMainActivity");
+            Logger.d("BluetoothBaseActivity 下载固件模式为杰里模式，需要跳转到BleMainActivity");
             if (BTPrinterManager.getInstance().isConnect()) {
-                Logger2.d("isConnect:" + true);
+                Logger.d("isConnect:" + true);
                 BTPrinterManager.getInstance().brokenBluetooth();
                 BTPrinterManager.getInstance().stopScan();
             }
@@ -196,7 +196,7 @@ public abstract class BluetoothBaseActivity extends BaseActivity {
             }
 
         } else {
-            Logger2.d("BluetoothBaseActivity 下载固件模式为常规模式");
+            Logger.d("BluetoothBaseActivity 下载固件模式为常规模式");
             downloadBin(fileName, fileMd5, firmwareDownloadUrl, true);
         }
     }
@@ -281,7 +281,7 @@ public abstract class BluetoothBaseActivity extends BaseActivity {
                     dismissMessageDialog();
                     final int battery = BTPrinterManager.getInstance().getDevicesBattery();
                     final boolean isDevicesCharge = BTPrinterManager.getInstance().isDevicesCharge();
-                    Logger2.d("BluetoothBaseActivity 查询电量完成 battery:" + battery + "\tisDevicesCharge:" + isDevicesCharge);
+                    Logger.d("BluetoothBaseActivity 查询电量完成 battery:" + battery + "\tisDevicesCharge:" + isDevicesCharge);
                     onBatteryAndChargeStatus(battery, isDevicesCharge);
                     if (!isDevicesCharge && battery < 50) {
                         backgroundDownload = false;
@@ -293,7 +293,7 @@ public abstract class BluetoothBaseActivity extends BaseActivity {
 
                 @Override
                 public void getError(int errCode) {
-                    Logger2.d("BluetoothBaseActivity 230 error:" + errCode);
+                    Logger.d("BluetoothBaseActivity 230 error:" + errCode);
                     dismissMessageDialog();
                     ToastUtils.show(getString(R.string.str_toast_tips_bluetooth_faire));
                     if (isOTAForceMode()) {
@@ -377,7 +377,7 @@ public abstract class BluetoothBaseActivity extends BaseActivity {
                     dismissMessageDialog();
                     final int battery = BTPrinterManager.getInstance().getDevicesBattery();
                     final boolean isDevicesCharge = BTPrinterManager.getInstance().isDevicesCharge();
-                    Logger2.d("BluetoothBaseActivity 查询电量完成 battery:" + battery + "\tisDevicesCharge:" + isDevicesCharge);
+                    Logger.d("BluetoothBaseActivity 查询电量完成 battery:" + battery + "\tisDevicesCharge:" + isDevicesCharge);
                     onBatteryAndChargeStatus(battery, isDevicesCharge);
                     if (!isDevicesCharge && battery < 50) {
                         showLowBatteryDialog(defaultError);
@@ -388,7 +388,7 @@ public abstract class BluetoothBaseActivity extends BaseActivity {
 
                 @Override
                 public void getError(int errCode) {
-                    Logger2.d("BluetoothBaseActivity 230 error:" + errCode);
+                    Logger.d("BluetoothBaseActivity 230 error:" + errCode);
                     dismissMessageDialog();
                     ToastUtils.show(getString(R.string.str_toast_tips_bluetooth_faire));
                     if (isOTAForceMode()) {
@@ -419,7 +419,7 @@ public abstract class BluetoothBaseActivity extends BaseActivity {
         // transfer is attempted.
         if (downloadFile == null || !downloadFile.exists() || !downloadFile.isFile() || downloadFile.length() <= 0) {
             //文件无效处理
-            Logger2.e("BluetoothBaseActivity 固件下载失败或文件无效，downloadFile = " + downloadFile);
+            Logger.e("BluetoothBaseActivity 固件下载失败或文件无效，downloadFile = " + downloadFile);
             showFailureDialog(FirmwareError.PARSE_FAILED);
             return;
         }
@@ -430,16 +430,16 @@ public abstract class BluetoothBaseActivity extends BaseActivity {
         }
 
         if (mSettingInfo.isFirmwareUpdateByNormal()) {
-            Logger2.d("BluetoothBaseActivity 下载固件完成，升级模式为常规模式");
+            Logger.d("BluetoothBaseActivity 下载固件完成，升级模式为常规模式");
             Executors.newSingleThreadExecutor().execute(() -> sendNormalFirmwareStep1(downloadFile));
         } else if (mSettingInfo.isFirmwareUpdateBySanZang()) {
-            Logger2.d("BluetoothBaseActivity 下载固件完成，升级模式为三藏模式");
+            Logger.d("BluetoothBaseActivity 下载固件完成，升级模式为三藏模式");
             Executors.newSingleThreadExecutor().execute(() -> upgradePocket(downloadFile));
         } else if (mSettingInfo.isFirmwareUpdateByAiYin()) {
-            Logger2.d("BluetoothBaseActivity 下载固件完成，升级模式为爱印模式");
+            Logger.d("BluetoothBaseActivity 下载固件完成，升级模式为爱印模式");
             runOnUiThread(() -> upgradeAYDevices(downloadFile));
         } else if (mSettingInfo.isFirmwareUpdateByYinXiang()) {
-            Logger2.d("BluetoothBaseActivity 下载固件完成，升级模式为印向模式");
+            Logger.d("BluetoothBaseActivity 下载固件完成，升级模式为印向模式");
             runOnUiThread(() -> upgradeYXDevices(downloadFile));
         }
     }
@@ -543,11 +543,11 @@ public abstract class BluetoothBaseActivity extends BaseActivity {
     void sendNormalFirmwareStep1$$0b3828d3f3ee664bd91b47110675b483$$AndroidAOP(File firmwareFile) {
         showMessageDialog();
         FirmwareUpgradeData.getInstance().setUpgradeSuccess(false);
-        Logger2.d("BluetoothBaseActivity  固件常规升级第一步 开始发送 firmwareFile:" + firmwareFile.toString() + " \t 文件大小:" + FileUtils.byteCountToDisplaySize(FileUtils.sizeOf(firmwareFile)));
+        Logger.d("BluetoothBaseActivity  固件常规升级第一步 开始发送 firmwareFile:" + firmwareFile.toString() + " \t 文件大小:" + FileUtils.byteCountToDisplaySize(FileUtils.sizeOf(firmwareFile)));
         FirmwareUpgradeData.getInstance().init(firmwareFile);
         byte[] CmdHeadFlag = FirmwareUpgradeData.getInstance().getCmdHeadFlag();
         byte[] CmdHeadLength = FirmwareUpgradeData.getInstance().getCmdHeadLength();
-        Logger2.d("BluetoothBaseActivity  固件常规升级开始 CmdHeadFlag:%s    CmdHeadLength:%s", Arrays.toString(CmdHeadFlag), Arrays.toString(CmdHeadLength));
+        Logger.d("BluetoothBaseActivity  固件常规升级开始 CmdHeadFlag:%s    CmdHeadLength:%s", Arrays.toString(CmdHeadFlag), Arrays.toString(CmdHeadLength));
         BTPrinterManager.getInstance().setFirmwareUpgradeStep(FirmwareStep.FIRST_STEP);
         BTPrinterManager.getInstance().sendBytesToRead("FW_UPGRADE_" + BTPrinterManager.getInstance().getFirmwareUpgradeStep(), CmdHeadFlag, 5000,
                 1, true, new CmdHeadFlagCallback(this));
@@ -577,7 +577,7 @@ public abstract class BluetoothBaseActivity extends BaseActivity {
     // 发送第二步，延迟执行
     @annotations.AopAnnotation(keepName = "sendNormalFirmwareStep2$$f524d7606a229b8b541276c0f0e72ae2$$AndroidAOP")
     void sendNormalFirmwareStep2$$f524d7606a229b8b541276c0f0e72ae2$$AndroidAOP() {
-        Logger2.d("BluetoothBaseActivity  固件常规升级第二步 开始发送");
+        Logger.d("BluetoothBaseActivity  固件常规升级第二步 开始发送");
         byte[] CmdHeadLength = FirmwareUpgradeData.getInstance().getCmdHeadLength();
         BTPrinterManager.getInstance().setFirmwareUpgradeStep(FirmwareStep.SECOND_STEP);
         BTPrinterManager.getInstance().sendBytesToRead("FW_UPGRADE_" + BTPrinterManager.getInstance().getFirmwareUpgradeStep(), CmdHeadLength, 2500,
@@ -676,9 +676,9 @@ public abstract class BluetoothBaseActivity extends BaseActivity {
                         // In forced mode, only a release that is both new and marked as a forced
                         // update continues. Anything else closes the global dialog activity.
                         if (isOTAForceMode()) {
-                            Logger2.d("BluetoothBaseActivity 强制升级模式");
+                            Logger.d("BluetoothBaseActivity 强制升级模式");
                             if (data.isHasNewVersion() && data.isForceUpdate()) {
-                                Logger2.d("BluetoothBaseActivity 强制升级模式 有新固件版本，需要强制升级");
+                                Logger.d("BluetoothBaseActivity 强制升级模式 有新固件版本，需要强制升级");
                                 remind = data.getRemind();
                                 lastVersion = data.getName();
                                 // In forced mode the prompt appears here only for JieLi printers,
@@ -686,7 +686,7 @@ public abstract class BluetoothBaseActivity extends BaseActivity {
                                 // is printing. Every other update type downloads silently first
                                 // and prompts when the download completes.
                                 if (!pd) {
-                                    Logger2.d("没有打印，强制升级弹窗延后");
+                                    Logger.d("没有打印，强制升级弹窗延后");
                                     if (mSettingInfo.isFirmwareUpdateByJieLi()) {
                                         showUpdateTipsDialog(data);
                                     }
@@ -701,19 +701,19 @@ public abstract class BluetoothBaseActivity extends BaseActivity {
                                 }
 
                             } else {
-                                Logger2.d("BluetoothBaseActivity 强制升级模式 没有新固件版本，不需要强制升级，直接finish");
+                                Logger.d("BluetoothBaseActivity 强制升级模式 没有新固件版本，不需要强制升级，直接finish");
                                 finishGlobalDialog();
                             }
 
                         } else {
-                            Logger2.d("BluetoothBaseActivity 非强制升级模式");
+                            Logger.d("BluetoothBaseActivity 非强制升级模式");
                             // In non-forced mode, any new version is offered. The remind text and
                             // version name are kept for the sent-successfully dialog.
                             if (data.isHasNewVersion()) {
-                                Logger2.d("BluetoothBaseActivity 非强制升级模式 有新固件版本，需要升级");
+                                Logger.d("BluetoothBaseActivity 非强制升级模式 有新固件版本，需要升级");
                                 remind = data.getRemind();
                                 lastVersion = data.getName();
-                                Logger2.d("固件杰理升级方式:" + mSettingInfo.isFirmwareUpdateByJieLi()
+                                Logger.d("固件杰理升级方式:" + mSettingInfo.isFirmwareUpdateByJieLi()
                                         + "\n固件常规普通升级方式:" + mSettingInfo.isFirmwareUpdateByNormal()
                                         + "\n固件三藏升级方式:" + mSettingInfo.isFirmwareUpdateBySanZang()
                                         + "\n固件爱印升级方式:" + mSettingInfo.isFirmwareUpdateByAiYin(), data.toString());
@@ -725,7 +725,7 @@ public abstract class BluetoothBaseActivity extends BaseActivity {
                                     showUpdateTipsDialog(data);
                                 }
                             } else {
-                                Logger2.d("BluetoothBaseActivity 非强制升级模式 没有新固件版本，不需要升级，直接toastSuccess");
+                                Logger.d("BluetoothBaseActivity 非强制升级模式 没有新固件版本，不需要升级，直接toastSuccess");
                                 toastSuccess(R.string.str_ota_currently_the_latest_version);
                             }
                         }
@@ -736,7 +736,7 @@ public abstract class BluetoothBaseActivity extends BaseActivity {
     public abstract void onBatteryAndChargeStatus(int battery, boolean isCharging);
 
     private void downloadBin(String fileName, String fileMd5, String firmwareDownloadUrl, boolean downloadModel) {
-        Logger2.d("BluetoothBaseActivity 开始下载固件了，fileName:" + fileName + "\t fileMd5:" + fileMd5);
+        Logger.d("BluetoothBaseActivity 开始下载固件了，fileName:" + fileName + "\t fileMd5:" + fileMd5);
         // The builder is kept in a field so the update prompt can later reopen, dismiss or drop
         // it. With downloadModel true the dialog is shown and handles the download itself. With
         // false the download runs through downloadFirmware without any dialog on screen, which is
@@ -765,7 +765,7 @@ public abstract class BluetoothBaseActivity extends BaseActivity {
                         // be offered later.
                         downloadState = FirmwareDownloadState.COMPLETED;
                         downloadFile = file;
-                        Logger2.d("BluetoothBaseActivity 下载固件完成事件 downloadFile:" + downloadFile + " \tdownloadFile size:" + FileUtils.byteCountToDisplaySize(FileUtils.sizeOf(downloadFile)));
+                        Logger.d("BluetoothBaseActivity 下载固件完成事件 downloadFile:" + downloadFile + " \tdownloadFile size:" + FileUtils.byteCountToDisplaySize(FileUtils.sizeOf(downloadFile)));
                         // A foreground download goes straight on to flashing. A background
                         // download only brings up the "update now" prompt when no print job is
                         // running. Otherwise the pending firmware stays in PrintStateHolder and
@@ -784,7 +784,7 @@ public abstract class BluetoothBaseActivity extends BaseActivity {
                     @Override
                     public void onDownloadFailure(BaseDialog dialog, int errorCode) {
                         downloadState = FirmwareDownloadState.FAILED;
-                        Logger2.d("BluetoothBaseActivity 下载固件失败事件 errorCode:" + errorCode);
+                        Logger.d("BluetoothBaseActivity 下载固件失败事件 errorCode:" + errorCode);
                         // Codes 1001 and 1002 are both shown as download failures, 1003 as a
                         // verification failure, and any other code only shows a toast.
                         switch (errorCode) {
@@ -863,7 +863,7 @@ public abstract class BluetoothBaseActivity extends BaseActivity {
      * 固件升级出错的提示框
      */
     void showFailureDialog(FirmwareError reason) {
-        Logger2.w("showFailureDialog OTA 升级失败弹窗" + reason.toString());
+        Logger.w("showFailureDialog OTA 升级失败弹窗" + reason.toString());
         WeakReference<Activity> weakReference = new WeakReference<>(mContext);
         Activity activity = weakReference.get();
         if (activity == null || activity.isFinishing() || activity.isDestroyed()) {
@@ -920,7 +920,7 @@ public abstract class BluetoothBaseActivity extends BaseActivity {
                         @RequiresApi(api = Build.VERSION_CODES.N)
                         @Override
                         public void onConfirm(BaseDialog dialog) {
-                            Logger2.d("BluetoothBaseActivity 升级弹窗提示 点击确认升级");
+                            Logger.d("BluetoothBaseActivity 升级弹窗提示 点击确认升级");
                             if (!isPrinterConnected()) {
                                 showFailureDialog(FirmwareError.CONNECTION_LOST);
                                 return;
@@ -971,24 +971,24 @@ public abstract class BluetoothBaseActivity extends BaseActivity {
                         // Plug-in printers go straight to the download.
                         private void startUpgradeDownload(String fileName, String fileMd5, String defaultError, String firmwareDownloadUrl) {
                             if (DeviceManager.getInstance(mContext).getDevices().supportBattery()) {
-                                Logger2.d("BluetoothBaseActivity 非插电式打印机，需要查询剩余电量");
+                                Logger.d("BluetoothBaseActivity 非插电式打印机，需要查询剩余电量");
                                 queryPrinterBattery(fileName, fileMd5, defaultError, firmwareDownloadUrl);
                             } else {
-                                Logger2.d("BluetoothBaseActivity 插电式打印机直接下载固件");
+                                Logger.d("BluetoothBaseActivity 插电式打印机直接下载固件");
                                 checkDownloadBinModel(fileName, fileMd5, firmwareDownloadUrl);
                             }
                         }
 
                         @Override
                         public void onCancel(BaseDialog dialog) {
-                            Logger2.d("BluetoothBaseActivity 升级弹窗提示 点击取消升级");
+                            Logger.d("BluetoothBaseActivity 升级弹窗提示 点击取消升级");
                             dialog.dismiss();
                             // In forced mode, declining a forced update disconnects the printer
                             // and stops scanning. In both cases the global dialog activity is
                             // closed, but only while a connection was still present.
                             if (isOTAForceMode()) {
                                 if (BTPrinterManager.getInstance().isConnect()) {
-                                    Logger2.d("isConnect:" + true);
+                                    Logger.d("isConnect:" + true);
                                     if (data.isForceUpdate()) {
                                         BTPrinterManager.getInstance().brokenBluetooth();
                                         BTPrinterManager.getInstance().stopScan();
@@ -1005,7 +1005,7 @@ public abstract class BluetoothBaseActivity extends BaseActivity {
             upgradeDialog = builder.create();
             upgradeDialog.show();
 
-            Logger2.d("BluetoothBaseActivity 升级弹窗提示 升级数据内容：" + data.toString());
+            Logger.d("BluetoothBaseActivity 升级弹窗提示 升级数据内容：" + data.toString());
         } else {
             if (isOTAForceMode()) {
                 finishGlobalDialog();
@@ -1035,7 +1035,7 @@ public abstract class BluetoothBaseActivity extends BaseActivity {
                         @RequiresApi(api = Build.VERSION_CODES.N)
                         @Override
                         public void onConfirm(BaseDialog dialog) {
-                            Logger2.d("BluetoothBaseActivity 升级弹窗提示 点击确认升级");
+                            Logger.d("BluetoothBaseActivity 升级弹窗提示 点击确认升级");
                             if (!isPrinterConnected()) {
                                 showFailureDialog(FirmwareError.CONNECTION_LOST);
                                 return;
@@ -1059,11 +1059,11 @@ public abstract class BluetoothBaseActivity extends BaseActivity {
 
                         @Override
                         public void onCancel(BaseDialog dialog) {
-                            Logger2.d("BluetoothBaseActivity 升级弹窗提示 点击取消升级");
+                            Logger.d("BluetoothBaseActivity 升级弹窗提示 点击取消升级");
                             dialog.dismiss();
                             if (isOTAForceMode()) {
                                 if (BTPrinterManager.getInstance().isConnect()) {
-                                    Logger2.d("isConnect:" + true);
+                                    Logger.d("isConnect:" + true);
                                     if (data.isForceUpdate()) {
                                         BTPrinterManager.getInstance().brokenBluetooth();
                                         BTPrinterManager.getInstance().stopScan();
@@ -1093,13 +1093,13 @@ public abstract class BluetoothBaseActivity extends BaseActivity {
         printUtils.upgrade(file, new AYPrintUtils.UpgradeCallback() {
             @Override
             public void onUpgradeStart() {
-                Logger2.d("BluetoothBaseActivity 爱印固件开始升级");
+                Logger.d("BluetoothBaseActivity 爱印固件开始升级");
                 toastMsg(getString(R.string.ota_upgrading));
             }
 
             @Override
             public void onUpgradeSuccess() {
-                Logger2.d("BluetoothBaseActivity 爱印固件升级成功");
+                Logger.d("BluetoothBaseActivity 爱印固件升级成功");
                 toastMsg(getString(R.string.ota_complete));
                 if (BTPrinterManager.getInstance().isConnect()) {
                     BTPrinterManager.getInstance().brokenBluetooth();
@@ -1110,7 +1110,7 @@ public abstract class BluetoothBaseActivity extends BaseActivity {
 
             @Override
             public void onUpgradeFailed() {
-                Logger2.d("BluetoothBaseActivity 爱印固件升级失败");
+                Logger.d("BluetoothBaseActivity 爱印固件升级失败");
                 toastMsg(getString(R.string.ota_upgrade_failed));
                 if (isOTAForceMode()) {
                     finishGlobalDialog();
@@ -1125,14 +1125,14 @@ public abstract class BluetoothBaseActivity extends BaseActivity {
      * The progress callback later acts on the stored success flag.
      */
     private void upgradePocket(File firmwareFile) {
-        Logger2.d("BluetoothBaseActivity 文件路径:%s  firmwareFile size:%s", firmwareFile.toString(), FileUtils.byteCountToDisplaySize(FileUtils.sizeOf(firmwareFile)));
+        Logger.d("BluetoothBaseActivity 文件路径:%s  firmwareFile size:%s", firmwareFile.toString(), FileUtils.byteCountToDisplaySize(FileUtils.sizeOf(firmwareFile)));
         PocketOTAHelper pocketOTAHelper = new PocketOTAHelper(mContext);
         pocketOTAHelper.startOTAUpgrade(firmwareFile);
         pocketOTAHelper.setOtaUpgradeResultCallBack(new PocketOTAUpgradeResultCallBack() {
             @Override
             public void onResult(int isOtaSuccess) {
                 isPocketOtaSuccess = isOtaSuccess == 1;
-                Logger2.d("BluetoothBaseActivity upgradePocket:" + isOtaSuccess);
+                Logger.d("BluetoothBaseActivity upgradePocket:" + isOtaSuccess);
                 if (isOtaSuccess == 3) {
                     if (BTPrinterManager.getInstance().isConnect()) {
                         BTPrinterManager.getInstance().brokenBluetooth();
@@ -1188,13 +1188,13 @@ public abstract class BluetoothBaseActivity extends BaseActivity {
             printer.upgrade(file, new YXPrinterHelper.UpgradeListener() {
                 @Override
                 public void onUpgradeStart() {
-                    Logger2.d("BluetoothBaseActivity 印向固件开始升级");
+                    Logger.d("BluetoothBaseActivity 印向固件开始升级");
                     toastMsg(getString(R.string.ota_upgrading));
                 }
 
                 @Override
                 public void onUpgradeSuccess() {
-                    Logger2.d("BluetoothBaseActivity 印向固件升级成功");
+                    Logger.d("BluetoothBaseActivity 印向固件升级成功");
                     toastMsg(getString(R.string.ota_complete));
                     // Other listeners are notified through EventBus that the YX printer was
                     // updated. The screen then closes without setting a result.
@@ -1204,7 +1204,7 @@ public abstract class BluetoothBaseActivity extends BaseActivity {
 
                 @Override
                 public void onUpgradeFailed() {
-                    Logger2.d("BluetoothBaseActivity 印向固件升级失败");
+                    Logger.d("BluetoothBaseActivity 印向固件升级失败");
                     toastMsg(getString(R.string.ota_upgrade_failed));
                     if (isOTAForceMode()) {
                         finishGlobalDialog();

@@ -54,7 +54,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import log.Logger2;
+import log.Logger;
 
 import app.bluetooth.BTManager;
 import app.bluetooth.impl.BTPrinterManager;
@@ -198,7 +198,7 @@ public class BluetoothSPPFragment extends BaseFragment {
                 startSearchTimeStamp = System.currentTimeMillis();
                 mBTManager.beginScan(scanCallBack);
             } else if (result.getResultCode() == Activity.RESULT_CANCELED && !BluetoothHelper.isBluetoothOpen()) {
-                Logger2.w(TAG + " 打开蓝牙点击了拒绝");
+                Logger.w(TAG + " 打开蓝牙点击了拒绝");
                 stateLayout.showError();
             }
         });
@@ -207,7 +207,7 @@ public class BluetoothSPPFragment extends BaseFragment {
             // RESULT_OK from the detail screen means it disconnected the device. The footer and
             // all rows are dropped and a fresh scan begins.
             if (result.getResultCode() == Activity.RESULT_OK) {
-                Logger2.d(TAG + "蓝牙被设备详情界面断开 刷新界面");
+                Logger.d(TAG + "蓝牙被设备详情界面断开 刷新界面");
                 //蓝牙被详情界面断开 刷新界面
                 bluetoothAdapter.removeAllFooterView();
                 bluetoothModels.clear();
@@ -223,11 +223,11 @@ public class BluetoothSPPFragment extends BaseFragment {
         changeFooterProgressStatus(mBTManager.isScanning());
         //刷新
         footerView.setOnClickListener(v -> {
-            Logger2.w(TAG + " 点击刷新 搜索蓝牙 SPP");
+            Logger.w(TAG + " 点击刷新 搜索蓝牙 SPP");
             // Taps while a scan is running are ignored, so a second scan is never started on top
             // of the first.
             if (mBTManager.isScanning()) {
-                Logger2.w(TAG + " 正在搜索蓝牙 点击返回");
+                Logger.w(TAG + " 正在搜索蓝牙 点击返回");
             } else {
                 stateLayout.showLoading();
                 //清空Item数据
@@ -294,13 +294,13 @@ public class BluetoothSPPFragment extends BaseFragment {
         // 已连接且设备支持电量时 首行已连接设备尚无电量信息则重新获取电量
         if (mBTManager.isConnect() && mDevices != null && mDevices.supportBattery()) {
             if (bluetoothModels.isEmpty()) {
-                Logger2.w("bluetoothModels 为空，不刷新电池电量");
+                Logger.w("bluetoothModels 为空，不刷新电池电量");
                 return;
             }
             // Battery is fetched again only when row 0 is the connected device, showing 0 percent
             // and not charging, meaning no reading has arrived yet.
             if (bluetoothModels.get(0).getBluetoothState() == BluetoothModel.CONNECTED && bluetoothModels.get(0).getBattery() == 0 && !bluetoothModels.get(0).isCharge()) {
-                Logger2.d("刷新电池电量");
+                Logger.d("刷新电池电量");
                 // Default mode, replaced by AY or YX when the selected device uses those command
                 // sets; with no selected device the EZ normal mode is kept.
                 BatteryMode batteryMode = BatteryMode.BATTERY_MODE_EZ_NORMAL;
@@ -315,7 +315,7 @@ public class BluetoothSPPFragment extends BaseFragment {
                 }
                 PrinterManager.getInstance(mContext).reGetDevicesBattery(batteryMode, null);
             } else {
-                Logger2.w("不刷新电池电量");
+                Logger.w("不刷新电池电量");
             }
         }
     }
@@ -326,7 +326,7 @@ public class BluetoothSPPFragment extends BaseFragment {
         // only when the connected address is in the list, on the assumption that the connected
         // device sits at row 0.
         if (mDevices.supportBattery()) {
-            Logger2.d(TAG + "onGetBatteryEvent:" + event.toString());
+            Logger.d(TAG + "onGetBatteryEvent:" + event.toString());
             if (bluetoothModels.size() == 0) {
                 return;
             }
@@ -441,7 +441,7 @@ public class BluetoothSPPFragment extends BaseFragment {
         bluetoothAdapter.setAnimationEnable(true);
         bluetoothAdapter.setAnimationWithDefault(BaseQuickAdapter.AnimationType.SlideInLeft);
         stateLayout.onLoading((v, s) -> {
-            Logger2.d("onLoading:" + mBTManager.isScanning());
+            Logger.d("onLoading:" + mBTManager.isScanning());
             // A scan that is still running is stopped and its rows are cleared before a new scan,
             // so duplicate results do not pile up. noticeOldData then replays data the manager
             // already holds.
@@ -473,7 +473,7 @@ public class BluetoothSPPFragment extends BaseFragment {
         // When a BLE connection event arrives, any SPP link is closed without a manual flag, so
         // the two transports are not both held open.
         if (mBTManager.isConnect()) {
-            Logger2.d(TAG + "isConnect:" + true);
+            Logger.d(TAG + "isConnect:" + true);
             mBTManager.close(false);
         }
     }
@@ -486,7 +486,7 @@ public class BluetoothSPPFragment extends BaseFragment {
             // since other code reads row 0 as the connected device.
             if (!BluetoothHelper.containsUUID(bluetoothModels, bluetoothModel.getBluetoothMac())) {
                 if (bluetoothModel.getBluetoothState() == BluetoothModel.CONNECTED) {
-                    Logger2.e("已经连接的蓝牙:" + bluetoothModel.getBluetoothName() + "\t\t" + bluetoothModel.getBluetoothMac());
+                    Logger.e("已经连接的蓝牙:" + bluetoothModel.getBluetoothName() + "\t\t" + bluetoothModel.getBluetoothMac());
                     bluetoothModels.add(0, bluetoothModel);
                 } else {
                     bluetoothModels.add(bluetoothModel);
@@ -502,12 +502,12 @@ public class BluetoothSPPFragment extends BaseFragment {
             if (statusCode == 542002 || statusCode == 542004) {
                 changeFooterProgressStatus(mBTManager.isScanning());
             } else if (statusCode == 542001) {
-                Logger2.d("SPP 蓝牙开关未打开 无法扫描 申请打开蓝牙Launcher");
+                Logger.d("SPP 蓝牙开关未打开 无法扫描 申请打开蓝牙Launcher");
                 mBTManager.openBluetoothAdapter(mOpenBTLauncher);
             } else if (statusCode == 542006) {
-                Logger2.d(BluetoothSPPFragment.this.TAG + "不启动扫描扫描BLE 使用旧数据 isScanning = true");
+                Logger.d(BluetoothSPPFragment.this.TAG + "不启动扫描扫描BLE 使用旧数据 isScanning = true");
             } else if (statusCode == 542005) {
-                Logger2.d(TAG + "不启动扫描扫描BLE 使用旧数据 isScanning = false  BluetoothManager isConnect:" + mBTManager.isConnect());
+                Logger.d(TAG + "不启动扫描扫描BLE 使用旧数据 isScanning = false  BluetoothManager isConnect:" + mBTManager.isConnect());
             } else if (statusCode == 542007) {
                 // Scan finished. Within 500 ms of starting it is treated as an early end and the
                 // empty view is not shown; otherwise an empty list shows the empty state.
@@ -530,7 +530,7 @@ public class BluetoothSPPFragment extends BaseFragment {
         public void onConnectResult(BluetoothModel model) {
             long endTime = System.currentTimeMillis();
             long time = endTime - start;
-            Logger2.d(TAG + "蓝牙连接成功  success:" + (model.getBluetoothState() == BluetoothModel.CONNECTED), model.getBluetoothName(), model.getBluetoothMac(), "连接耗时:" + time);
+            Logger.d(TAG + "蓝牙连接成功  success:" + (model.getBluetoothState() == BluetoothModel.CONNECTED), model.getBluetoothName(), model.getBluetoothMac(), "连接耗时:" + time);
             stateLayout.showContent();
             int index = BluetoothHelper.getPosition(bluetoothModels, model, model.getBluetoothTransportType());
             // The connected device is not in the list. A connected, expanded row is built only
@@ -570,17 +570,17 @@ public class BluetoothSPPFragment extends BaseFragment {
                 //退出搜索页面
                 ActivityStack.getInstance().finishActivity(BluetoothActivity.class);
             } else {
-                Logger2.d(TAG + "openItemDetail bluetoothModels:" + bluetoothModels.size());
+                Logger.d(TAG + "openItemDetail bluetoothModels:" + bluetoothModels.size());
                 // On an automatic connect, the list is sorted again if the connected row did not
                 // end up at index 0, and the success of that correction is logged.
                 if (bluetoothModels.get(0).getBluetoothState() != BluetoothModel.CONNECTED) {
-                    Logger2.w(TAG + " 出现首行不是已经连接的设备:" + bluetoothModels.get(0).toString());
+                    Logger.w(TAG + " 出现首行不是已经连接的设备:" + bluetoothModels.get(0).toString());
                     int connectedPosition = BluetoothHelper.getConnectedItemPosition(bluetoothModels);
                     if (connectedPosition > 0) {
-                        Logger2.w(TAG + " 出现首行不是已经连接的设备position:" + connectedPosition, bluetoothModels.get(connectedPosition).toString());
+                        Logger.w(TAG + " 出现首行不是已经连接的设备position:" + connectedPosition, bluetoothModels.get(connectedPosition).toString());
                         Collections.sort(bluetoothModels);
                         boolean success = bluetoothModels.get(0).getBluetoothState() == BluetoothModel.CONNECTED;
-                        Logger2.w(TAG + " 出现首行不是已经连接的设备 更正是否成功:" + success);
+                        Logger.w(TAG + " 出现首行不是已经连接的设备 更正是否成功:" + success);
                         bluetoothAdapter.notifyDataSetChanged();
                     }
                 }
@@ -676,7 +676,7 @@ public class BluetoothSPPFragment extends BaseFragment {
     private void pairBluetooth(int position) {
         if (mBTManager.isBluetoothEnabled()) {
             BluetoothModel bluetoothModel = bluetoothModels.get(position);
-            Logger2.d(TAG + "pairBluetooth:" + position + "        bluetoothMac:" + bluetoothModel.getBluetoothMac());
+            Logger.d(TAG + "pairBluetooth:" + position + "        bluetoothMac:" + bluetoothModel.getBluetoothMac());
             start = System.currentTimeMillis();
             mBTManager.pairBluetooth(bluetoothModel, true);
             bluetoothModel.setBluetoothState(BluetoothModel.CONNECTING);
@@ -699,10 +699,10 @@ public class BluetoothSPPFragment extends BaseFragment {
                     bluetoothModels.get(index).setItemType(BluetoothModel.ITEM_TYPE_ITEM);
                     bluetoothAdapter.notifyItemChanged(index);
                 } else {
-                    Logger2.e(TAG + " 更新position:" + index + "\tpostDelayed:" + delayMillis);
+                    Logger.e(TAG + " 更新position:" + index + "\tpostDelayed:" + delayMillis);
                 }
             }), delayMillis);
-            Logger2.d(TAG + "更新position:" + index + "\tpostDelayed:" + delayMillis);
+            Logger.d(TAG + "更新position:" + index + "\tpostDelayed:" + delayMillis);
             // This line does not compare index with the list size, unlike the delayed path, so
             // index must be valid when the method is called.
             bluetoothModels.get(index).setBluetoothState(BluetoothModel.DISCONNECTING);
@@ -713,7 +713,7 @@ public class BluetoothSPPFragment extends BaseFragment {
 
     private void beginScan() {
         startSearchTimeStamp = System.currentTimeMillis();
-        Logger2.d(TAG + "beginScan:" + DateUtils2.getDateTimeFormat().format(new Date(startSearchTimeStamp)));
+        Logger.d(TAG + "beginScan:" + DateUtils2.getDateTimeFormat().format(new Date(startSearchTimeStamp)));
         mBTManager.beginScan(scanCallBack);
     }
 
@@ -724,7 +724,7 @@ public class BluetoothSPPFragment extends BaseFragment {
                 }).setSure(getString(R.string.str_sure), getResources().getColor(R.color.app_color), (dialog, which) -> {
                     dialog.dismiss();
                     if (mBTManager.isConnect()) {
-                        Logger2.d(TAG + "isConnect:" + true);
+                        Logger.d(TAG + "isConnect:" + true);
                         mBTManager.brokenBluetooth();
                     }
                     //延迟500毫秒将该项更新为未连接

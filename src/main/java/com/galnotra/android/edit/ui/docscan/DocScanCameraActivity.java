@@ -40,7 +40,7 @@ import org.apache.commons.io.FileUtils;
 
 import com.talranex.uitils.JsonUtils;
 
-import log.Logger2;
+import log.Logger;
 
 import com.galnotra.android.edit.ui.utils.OcrManager;
 
@@ -190,12 +190,12 @@ public class DocScanCameraActivity extends BasePermissionActivity {
 
                             @Override
                             public void onSuccess(File file) {
-                                Logger2.d("压缩后文档扫描的图片路径:%s  压缩后大小:%s",
+                                Logger.d("压缩后文档扫描的图片路径:%s  压缩后大小:%s",
                                         file.getAbsolutePath(), FileUtils.byteCountToDisplaySize(FileUtils.sizeOf(file)));
                                 if (PathUtils.checkFileExist(file.getAbsolutePath()) && file.isFile()) {
                                     doDocScan(file);
                                 } else {
-                                    Logger2.w("文件存在:" + PathUtils.checkFileExist(file.getAbsolutePath()) +
+                                    Logger.w("文件存在:" + PathUtils.checkFileExist(file.getAbsolutePath()) +
                                             "是否文件:" + file.isFile());
                                 }
                             }
@@ -317,7 +317,7 @@ public class DocScanCameraActivity extends BasePermissionActivity {
             public void onResult(AccessToken result) {
                 String token = result.getAccessToken();
                 mOCRToken = token;
-                Logger2.d("ocr init", "获取token成功");
+                Logger.d("ocr init", "获取token成功");
                 hasGotOCRToken = true;
                 checkCameraPermission();
             }
@@ -325,7 +325,7 @@ public class DocScanCameraActivity extends BasePermissionActivity {
             @Override
             public void onError(OCRError error) {
                 String errorText = error.getMessage();
-                Logger2.d("ocr init", "licence方式获取token失败", error.getMessage());
+                Logger.d("ocr init", "licence方式获取token失败", error.getMessage());
                 // If the error message is empty, nothing is reported and the screen stays open
                 // with the camera disabled.
                 if (!StringUtils2.isEmpty(errorText)) {
@@ -360,7 +360,7 @@ public class DocScanCameraActivity extends BasePermissionActivity {
                     dismissMessageDialog();
                     if (response != null) {
                         setFailResult(response.message());
-                        Logger2.d("百度api调用出错：" + response.message());
+                        Logger.d("百度api调用出错：" + response.message());
                     }
                 }
 
@@ -371,7 +371,7 @@ public class DocScanCameraActivity extends BasePermissionActivity {
                     // else.
                     if (response.isSuccessful() && response.body() != null) {
                         String body = response.body();
-                        Logger2.d("百度api调用结果：" + body);
+                        Logger.d("百度api调用结果：" + body);
 
                         //成功之后，在这里获取到文件再进行下一步操作
                         DocScanDto jsonData = GsonHolder.getSingletonGson().fromJson(body, DocScanDto.class);
@@ -386,7 +386,7 @@ public class DocScanCameraActivity extends BasePermissionActivity {
                             String errorMsg = getString(com.talranex.resources.R.string.str_fail) +
                                     "(" + code + "):" + msg;
                             setFailResult(errorMsg);
-                            Logger2.d("百度api调用出错：" + code + " " + msg);
+                            Logger.d("百度api调用出错：" + code + " " + msg);
                         }
                     }
                 }
@@ -400,7 +400,7 @@ public class DocScanCameraActivity extends BasePermissionActivity {
 
     private boolean checkTokenStatus() {
         if (!hasGotOCRToken) {
-            Logger2.d("百度OCR token还未成功获取");
+            Logger.d("百度OCR token还未成功获取");
         }
         return hasGotOCRToken;
     }
@@ -437,7 +437,7 @@ public class DocScanCameraActivity extends BasePermissionActivity {
             }
 
         } catch (IOException e) {
-            Logger2.e(e.getMessage());
+            Logger.e(e.getMessage());
         }
     }
 

@@ -51,7 +51,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import callback.TextColorListener;
 import app.ocr.PaperEditorLauncher;
-import log.Logger2;
+import log.Logger;
 import printer.ActivityStack;
 import printer.ThreadPoolManager;
 import toast.ToastUtil;
@@ -224,9 +224,9 @@ public class WhiteBoardActivity extends BaseActivity implements View.OnClickList
             try {
                 resultList.add(result.get());
             } catch (ExecutionException e) {
-                Logger2.e(e.getMessage());
+                Logger.e(e.getMessage());
             } catch (InterruptedException e) {
-                Logger2.e(e.getMessage());
+                Logger.e(e.getMessage());
             }
         }
 
@@ -353,7 +353,7 @@ public class WhiteBoardActivity extends BaseActivity implements View.OnClickList
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(String events) {
-        Logger2.d("events:" + events);
+        Logger.d("events:" + events);
         if (StringUtils2.equalsIgnoreCase(events, "text_edit")) {
             // text edit events are not handled on this page
         } else if (StringUtils2.equalsIgnoreCase(events, "undo_redo")) {
@@ -400,11 +400,11 @@ public class WhiteBoardActivity extends BaseActivity implements View.OnClickList
         appExecutors.getDiskIO().execute(new Runnable() {
             @Override
             public void run() {
-                Logger2.d("步数:" + OperationUtils.getInstance().getSavePoints().size());
+                Logger.d("步数:" + OperationUtils.getInstance().getSavePoints().size());
                 if (!OperationUtils.getInstance().getSavePoints().isEmpty()) {
                     Bitmap bitmap = BitmapRotateUtil.createViewBitmap(mDbView);
                     boolean graffitiColorHaveBlack = ImageSplitUtils.isGraffitiColorHaveBlack(bitmap);
-                    Logger2.d("画板是否存在黑点内容:" + graffitiColorHaveBlack);
+                    Logger.d("画板是否存在黑点内容:" + graffitiColorHaveBlack);
                     // When this check is false, the canvas counts as empty, the same as having no
                     // steps.
                     if (graffitiColorHaveBlack) {
@@ -413,7 +413,7 @@ public class WhiteBoardActivity extends BaseActivity implements View.OnClickList
                             @Override
                             public void run() {
                                 String pngPath = saveImage(bitmap);
-                                Logger2.d("pngPath:" + pngPath);
+                                Logger.d("pngPath:" + pngPath);
                                 if (SOURCE_EDITOR.equals(source)) {
                                     //从标签编辑过来的
                                     Intent intent = getIntent();
@@ -499,7 +499,7 @@ public class WhiteBoardActivity extends BaseActivity implements View.OnClickList
     public String saveImage(Bitmap bitmap) {
 
         String pngPath = StoreUtil.getPhotoSavePath();
-        Logger2.d("保存PNG文件名:" + pngPath);
+        Logger.d("保存PNG文件名:" + pngPath);
         File file = new File(pngPath);
 
         try {
@@ -525,7 +525,7 @@ public class WhiteBoardActivity extends BaseActivity implements View.OnClickList
             intent.setData(uri);
             sendBroadcast(intent);
 
-            Logger2.d("导出成功，该页已保存图片至" + pngPath);
+            Logger.d("导出成功，该页已保存图片至" + pngPath);
         } catch (Exception e) {
             ToastUtil.show(getString(com.talranex.resources.R.string.white_board_export_fail));
             e.printStackTrace();
@@ -534,7 +534,7 @@ public class WhiteBoardActivity extends BaseActivity implements View.OnClickList
     }
 
     private void setPenSize(int data) {
-        Logger2.d("setPenSize:" + data);
+        Logger.d("setPenSize:" + data);
         OperationUtils.getInstance().mCurrentPenSize = data;
         mDbView.setPenSize();
     }
@@ -640,7 +640,7 @@ public class WhiteBoardActivity extends BaseActivity implements View.OnClickList
     public void showUndoRedo() {
         int drawSize = OperationUtils.getInstance().getSavePoints().size();
         int deleteSize = OperationUtils.getInstance().getDeletePoints().size();
-        Logger2.d("showUndoRedo 保存步骤 size:" + drawSize, "删除步骤 deleteSize:" + deleteSize);
+        Logger.d("showUndoRedo 保存步骤 size:" + drawSize, "删除步骤 deleteSize:" + deleteSize);
         // The confirm text hides together with the undo button, matching onHandleRightEvent
         // treating no steps as empty.
         if (OperationUtils.getInstance().getSavePoints().isEmpty()) {

@@ -58,7 +58,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import log.Logger2;
+import log.Logger;
 
 import app.imageproc.ImageFilters;
 
@@ -777,7 +777,7 @@ public class EditPictureActivity extends BaseActivity {
         }
         // 启动裁剪 Activity
         Intent cropIntent = new Intent(context, PDFCropActivity.class);
-        Logger2.d("pageList:" + pageList.size());
+        Logger.d("pageList:" + pageList.size());
         cropIntent.putExtra("pdf_bitmap_size", pageList.size());
         Bundle bitmapBinderBundle = new Bundle();
         for (int i = 0; i < pageList.size(); i++) {
@@ -972,7 +972,7 @@ public class EditPictureActivity extends BaseActivity {
      * */
     public void onRatio(int r) {
         degree = r;
-        Logger2.d("onRatio:" + r);
+        Logger.d("onRatio:" + r);
         // The counter is reset before the tasks start so their completion count begins at zero.
         atomicInteger = new AtomicInteger(0);
         if (r == 0) {
@@ -1015,7 +1015,7 @@ public class EditPictureActivity extends BaseActivity {
             Bitmap bitmap = componentPager.getPageList().get(i);
             //使用安全的判断
             if (bitmap == null || bitmap.isRecycled()) {
-                Logger2.e("BitmapError", "Trying to use a recycled bitmap in getRotateBitmap");
+                Logger.e("BitmapError", "Trying to use a recycled bitmap in getRotateBitmap");
                 return;
             }
             bitmap = BitmapRotateUtil.getRotateBitmap(bitmap, 90.0F);

@@ -25,7 +25,7 @@ import exif.ExifHelper;
 
 import app.id.IdWorker;
 
-import log.Logger2;
+import log.Logger;
 
 import util.StringUtils2;
 
@@ -105,7 +105,7 @@ public class GalleryCropActivity extends BaseActivity implements View.OnClickLis
             // The EXIF rotation is applied only on devices matched by this check; on other devices
             // the file is decoded as it is stored.
             if (DeviceChecker.is三星()&& degree > 0) {
-                Logger2.w("三星手机上拍出的照片是旋转了90度的" +
+                Logger.w("三星手机上拍出的照片是旋转了90度的" +
                         "" +
                         "" +
                         "  " + "手机拍照的图片的旋转角度，三星的是90度，而其他的手机旋转角度为0 " +
@@ -128,7 +128,7 @@ public class GalleryCropActivity extends BaseActivity implements View.OnClickLis
     public void onClick(View v) {
         if (v.getId() == com.talranex.app.common.R.id.iv_rotate) {
             angle += 90;
-            Logger2.d("angle:" + angle);
+            Logger.d("angle:" + angle);
             //按累计角度旋转原图，结果按角度缓存
             final int i = (angle % 360) / 90;
             if (bitmaps[i] == null) {
@@ -166,17 +166,17 @@ public class GalleryCropActivity extends BaseActivity implements View.OnClickLis
      */
     private void savePicture() {
         showMessageDialog(com.talranex.resources.R.string.str_saving);
-        Logger2.d("rectF:" + cropImageView.getBitmapRect().toString());
+        Logger.d("rectF:" + cropImageView.getBitmapRect().toString());
 
         //获取裁剪后的图片
         final Bitmap bitmapResult = cropImageView.getCroppedImage();
-        Logger2.d("bitmapResult getWidth:" + bitmapResult.getWidth(), "bitmapResult getHeight:" + bitmapResult.getHeight());
+        Logger.d("bitmapResult getWidth:" + bitmapResult.getWidth(), "bitmapResult getHeight:" + bitmapResult.getHeight());
         //读写操作需要使用子线程操作
         appExecutors.getDiskIO().execute(() -> {
             //保存图片
             long id = longIdGenerator.generate();
             String destinationFileName = saveOriginPicture(bitmapResult, id);
-            Logger2.d("destinationFileName:" + destinationFileName);
+            Logger.d("destinationFileName:" + destinationFileName);
             runOnUiThread(() -> {
                 showSuccessMessageDialog(getString(com.talranex.resources.R.string.str_save_success));
                 sentCropResult(bitmapResult, dirPath + File.separator + destinationFileName);
@@ -194,10 +194,10 @@ public class GalleryCropActivity extends BaseActivity implements View.OnClickLis
         // name ends with a bare dot.
         String fileFormat = "." + FilenameUtils.getExtension(path);
         String destinationFileName = id + fileFormat;
-        Logger2.d("bitmapResult:" + bitmapResult.isRecycled());
-        Logger2.d("saveOriginPicture:" + destinationFileName);
+        Logger.d("bitmapResult:" + bitmapResult.isRecycled());
+        Logger.d("saveOriginPicture:" + destinationFileName);
         BitmapUtils.saveImage(dirPath + File.separator + destinationFileName, bitmapResult, FilenameUtils.getExtension(path));
-        Logger2.d("dirPath:" + dirPath,
+        Logger.d("dirPath:" + dirPath,
                 "destinationFileName:" + destinationFileName
                 , "保存图片路径:" + dirPath + File.separator + destinationFileName,
                 "bitmapResult:" + bitmapResult.isRecycled()

@@ -17,7 +17,7 @@ import java.util.List;
 
 import app.annotation.TypeId;
 
-import log.Logger2;
+import log.Logger;
 
 /**
  * This screen lets the user work on a list of pictures and returns the edited list to the caller.
@@ -108,7 +108,7 @@ public class GalleryMainActivity extends BaseActivity {
         Intent intent = getIntent();
         //向Intent中添加图片列表
         final ArrayList<GalleryModel> models = new ArrayList<>(pictureList);
-        Logger2.d("sentResult:" + models.size());
+        Logger.d("sentResult:" + models.size());
         intent.putParcelableArrayListExtra("intent_image_list", models);
         //回调返回触发事件
         setResult(RESULT_OK, intent);

@@ -99,7 +99,7 @@ import app.annotation.TypeId;
 
 import app.id.IdWorker;
 
-import log.Logger2;
+import log.Logger;
 
 import app.imageproc.ImageFilters;
 
@@ -477,7 +477,7 @@ public class GalleryPreviewActivity extends BaseActivity {
 
             @Override
             public void onPaperChange(float width, float height, String bgStr) {
-                Logger2.d("paperBg:" + bgStr);
+                Logger.d("paperBg:" + bgStr);
                 mPaperBg = bgStr;
                 mPaperWidth = width;
                 mPaperHeight = height;
@@ -803,7 +803,7 @@ public class GalleryPreviewActivity extends BaseActivity {
                                     long newIndex = longIdGenerator.generate();
                                     String destinationFileName = saveOriginPicture(processBitmap, newIndex + "_destination");
                                     String sourceFileName = saveOriginPicture(processBitmap, newIndex + "_source");
-                                    Logger2.d("destinationFileName:" + destinationFileName);
+                                    Logger.d("destinationFileName:" + destinationFileName);
                                     runOnUiThread(() -> {
                                         String destinationPath = UriFileHelper.getFileDirPath(mContext, "EditorPictureCache") + File.separator + destinationFileName;
                                         String sourcePath = UriFileHelper.getFileDirPath(mContext, "EditorPictureCache") + File.separator + sourceFileName;
@@ -827,8 +827,8 @@ public class GalleryPreviewActivity extends BaseActivity {
 
     private String saveOriginPicture(Bitmap bitmapResult, String newIndex) {
         String newFileName = newIndex + ".jpg";
-        Logger2.d("bitmapResult:" + bitmapResult.isRecycled());
-        Logger2.d("saveOriginPicture:" + newFileName);
+        Logger.d("bitmapResult:" + bitmapResult.isRecycled());
+        Logger.d("saveOriginPicture:" + newFileName);
         BitmapUtils.saveImage(UriFileHelper.getFileDirPath(mContext, "EditorPictureCache") + File.separator + newFileName, bitmapResult, FilenameUtils.getExtension(""));
         return newFileName;
     }
@@ -899,7 +899,7 @@ public class GalleryPreviewActivity extends BaseActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        Logger2.d("requestCode:" + requestCode + "resultCode:" + resultCode);
+        Logger.d("requestCode:" + requestCode + "resultCode:" + resultCode);
         if (resultCode != RESULT_OK) {
             return;
         }
@@ -918,9 +918,9 @@ public class GalleryPreviewActivity extends BaseActivity {
         }
         if (requestCode == PicturePreviewBar.RequestCodeMultiple) {
             list = data.getParcelableArrayListExtra("intent_image_list");
-            Logger2.d("批量处理图片返回" + list.size());
+            Logger.d("批量处理图片返回" + list.size());
             if (list.size() == 0) {
-                Logger2.w("所有图片全部删除 退出界面");
+                Logger.w("所有图片全部删除 退出界面");
                 finish();
             } else {
                 componentLabel.setEdit(true);
@@ -957,7 +957,7 @@ public class GalleryPreviewActivity extends BaseActivity {
             pageList.add(model);
         }
         componentLabel.setPageList(pageList);
-        Logger2.d(pageList);
+        Logger.d(pageList);
         mHandler.sendEmptyMessage(0);
 
         // 处理纸张选择UI
@@ -1255,7 +1255,7 @@ public class GalleryPreviewActivity extends BaseActivity {
             GalleryModel galleryModel = galleryModelList.get(currentItem);
             if (galleryModel == null) return;
             String defaultPath = galleryModel.getDefaultPath();
-            Logger2.d("index:" + galleryModel.getIndex() + "原图地址:" + galleryModel.getSourcePath() + "处理后的地址:" + galleryModel.getOperatePath());
+            Logger.d("index:" + galleryModel.getIndex() + "原图地址:" + galleryModel.getSourcePath() + "处理后的地址:" + galleryModel.getOperatePath());
             galleryModel.setOperatePath(defaultPath);
             galleryModel.setSourcePath(defaultPath);
             galleryModel.setChecked(false);
@@ -1537,7 +1537,7 @@ public class GalleryPreviewActivity extends BaseActivity {
             for (int i = 0; i < pageList.size(); i++) {
                 GalleryModel galleryModel = pageList.get(i);
                 String sourcePath = galleryModel.getOperatePath();
-                Logger2.d(galleryModel.toString());
+                Logger.d(galleryModel.toString());
                 Bitmap bitmap = BitmapRotateUtil.readBitMapARGB_8888(sourcePath);
                 if (bitmap != null) {
                     String sdkRoot = SdkPathUtils.getSDKRoot(mContext);
@@ -1578,7 +1578,7 @@ public class GalleryPreviewActivity extends BaseActivity {
     @annotations.AopAnnotation(keepName = "openPrintUI$$2460f5f784e02c1c644b8c8f11574930$$AndroidAOP")
     public void openPrintUI$$2460f5f784e02c1c644b8c8f11574930$$AndroidAOP(List<File> fileList) {
         dismissMessageDialog();
-        Logger2.d("pageList size:" + pageList.size() + "componentLabel size:" + componentLabel.getPageList().size() + "printList size:" + pageList.size());
+        Logger.d("pageList size:" + pageList.size() + "componentLabel size:" + componentLabel.getPageList().size() + "printList size:" + pageList.size());
         Intent intent = new Intent(new Intent(mContext, Print4InchActivity.class));
         intent.putExtra("png_type_path", 1);
         intent.putExtra("intent_from", getClass().getSimpleName());

@@ -61,7 +61,7 @@ import deviceinfo.DeviceChecker;
 
 import app.id.IdWorker;
 
-import log.Logger2;
+import log.Logger;
 
 import exif.ExifHelper;
 
@@ -126,7 +126,7 @@ public class PictureBottomComponent implements View.OnClickListener {
 
             adapter.notifyDataSetChanged();
             int selectedCount = countSelected();
-            Logger2.d("selectedCount:" + selectedCount);
+            Logger.d("selectedCount:" + selectedCount);
             updateSelectionUi(selectedCount);
         } else if (v.getId() == R.id.tv_reset) {
             confirmReset();
@@ -136,7 +136,7 @@ public class PictureBottomComponent implements View.OnClickListener {
             // the confirmed delete.
             confirmDelete();
             int selectedCount = countSelected();
-            Logger2.d("selectedCount:" + selectedCount);
+            Logger.d("selectedCount:" + selectedCount);
             updateSelectionUi(selectedCount);
         }else if(v.getId() == R.id.tv_download){
             GalleryHelper.saveGalleryModelsToLocal(activity,getCheckedModels());
@@ -146,13 +146,13 @@ public class PictureBottomComponent implements View.OnClickListener {
     @SuppressLint("NotifyDataSetChanged")
     public void onActivityResult(Intent intent) {
         int pageSize = intent.getIntExtra("pdf_bitmap_size", 0);
-        Logger2.d("pageSize:" + pageSize);
+        Logger.d("pageSize:" + pageSize);
         int[] brightness = intent.getIntArrayExtra("image_file_filter");
-        Logger2.d(Arrays.toString(brightness));
+        Logger.d(Arrays.toString(brightness));
         int processFilter = brightness[0];
         int processEffect = brightness[1];
         int processWhiteBalance = brightness[2];
-        Logger2.d("processFilter:" + Arrays.toString(brightness));
+        Logger.d("processFilter:" + Arrays.toString(brightness));
         // Only update when the filter values differ from the defaults
         if (processFilter != 50 || processEffect != 50 || processWhiteBalance != 0) {
             List<GalleryModel> selectedPictureItems = getCheckedModels();
@@ -233,7 +233,7 @@ public class PictureBottomComponent implements View.OnClickListener {
 
     @SuppressLint("NotifyDataSetChanged")
     public final void resetAllItems() {
-        Logger2.d("resetAllItem originList:" + originList.size());
+        Logger.d("resetAllItem originList:" + originList.size());
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             galleryList.forEach(PictureBottomComponent::resetModel);
         } else {
@@ -269,7 +269,7 @@ public class PictureBottomComponent implements View.OnClickListener {
                 galleryList.get(position).setChecked(!galleryList.get(position).isChecked());
                 adapter.notifyItemChanged(position);
                 int selectedCount = countSelected();
-                Logger2.d("selectedCount:" + selectedCount);
+                Logger.d("selectedCount:" + selectedCount);
                 updateSelectionUi(selectedCount);
             }
 
@@ -355,8 +355,8 @@ public class PictureBottomComponent implements View.OnClickListener {
      */
     public final String saveBitmapToCache(Bitmap bitmapResult, String id) {
         String saveOriginPicture = id + ".jpg";
-        Logger2.d("bitmapResult:" + bitmapResult.isRecycled());
-        Logger2.d("saveOriginPicture:" + saveOriginPicture);
+        Logger.d("bitmapResult:" + bitmapResult.isRecycled());
+        Logger.d("saveOriginPicture:" + saveOriginPicture);
         BitmapUtils.saveImage(UriFileHelper.getFileDirPath(activity, "EditorPictureCache") + File.separator + saveOriginPicture, bitmapResult, FilenameUtils.getExtension(""));
         return saveOriginPicture;
     }
@@ -378,7 +378,7 @@ public class PictureBottomComponent implements View.OnClickListener {
      * 0.2 alpha marking disabled.
      */
     public final void updateSelectionUi(int selectedCount) {
-        Logger2.d("setSelectedCount:" + selectedCount);
+        Logger.d("setSelectedCount:" + selectedCount);
         selectAllCheckBox.setChecked(selectedCount == galleryList.size() && selectedCount > 0);
         deleteButton.setEnabled(selectedCount > 0);
         downloadButton.setEnabled(selectedCount > 0);
@@ -588,7 +588,7 @@ public class PictureBottomComponent implements View.OnClickListener {
             return ImageUtils.getBitmap(path, targetWidth, targetHeight);
 
         } catch (Throwable error) {
-            Logger2.e("decodeGalleryBitmap error, path=" + path, error);
+            Logger.e("decodeGalleryBitmap error, path=" + path, error);
             return null;
         }
     }
@@ -645,7 +645,7 @@ public class PictureBottomComponent implements View.OnClickListener {
     public void tidyItem$$5a7fb39d5ce61610696a388e951192fa$$AndroidAOP() {
         List<GalleryModel> selectedItemList = getCheckedModels();
         Intent intentAdjust = new Intent(activity, PDFAdjustActivity.class);
-        Logger2.d("pageList:" + selectedItemList.size());
+        Logger.d("pageList:" + selectedItemList.size());
         intentAdjust.putExtra("pdf_bitmap_size", selectedItemList.size());
         Bundle bundle = new Bundle();
         int i = 0;
@@ -659,7 +659,7 @@ public class PictureBottomComponent implements View.OnClickListener {
                 // todo 三星处理方向问题后面提出来
                 int degree = ExifHelper.getExifOrientation(pictureItemPath);
                 Date modificationDate = ExifHelper.getExifDateTime(pictureItemPath);
-                Logger2.d("本地图片路径 path:" + pictureItemPath + "degree:" + degree + "dateTime:" + DateUtils2.formatMills(modificationDate == null ? 0 : modificationDate.getTime()) + FileUtils.byteCountToDisplaySize(FileUtils.sizeOf(new File(pictureItemPath))));
+                Logger.d("本地图片路径 path:" + pictureItemPath + "degree:" + degree + "dateTime:" + DateUtils2.formatMills(modificationDate == null ? 0 : modificationDate.getTime()) + FileUtils.byteCountToDisplaySize(FileUtils.sizeOf(new File(pictureItemPath))));
 
                 // Same bound swap as in decodeGalleryBitmap: screen height is passed as width for
                 // rotated images so the result fits after rotation.

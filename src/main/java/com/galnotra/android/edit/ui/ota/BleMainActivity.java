@@ -52,7 +52,7 @@ import java.util.UUID;
 
 import org.apache.commons.io.FileUtils;
 
-import log.Logger2;
+import log.Logger;
 
 import app.listener.AppExecutors;
 import app.listener.ConfigHelper;
@@ -187,7 +187,7 @@ public class BleMainActivity extends BaseActivity {
             public void convert(@NonNull BaseViewHolder holder, ScanResult item) {
                 holder.setText(com.talranex.app.common.R.id.tv_bluetooth_name, BluetoothSettings.getDeviceName(ContextUtils.getContext(), item.getDevice().getDevice()));
                 holder.setText(com.talranex.app.common.R.id.tv_bluetooth_rssi, item.getRssi() + " dBm");
-                Logger2.d(TAG + "item:" + item.toString() + " rssi:" + item.getRssi());
+                Logger.d(TAG + "item:" + item.toString() + " rssi:" + item.getRssi());
                 holder.setText(com.talranex.app.common.R.id.tv_bluetooth_rssi_distance, FloatMath.retainDecimal(BluetoothHelper.calcDistByRSSI(item.getRssi())) + " M");
                 holder.setText(com.talranex.app.common.R.id.tv_bluetooth_address, item.getDevice().getDevice().getAddress());
                 TextView deviceStatus = holder.getView(com.talranex.app.common.R.id.tv_bluetooth_connect_status);
@@ -216,7 +216,7 @@ public class BleMainActivity extends BaseActivity {
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                Logger2.d(TAG + "onRefresh isRefreshing:" + isRefreshing);
+                Logger.d(TAG + "onRefresh isRefreshing:" + isRefreshing);
                 // A second pull while a scan is running only hides the swipe spinner. The running
                 // scan and its timeout are left alone.
                 if (!isRefreshing) {
@@ -303,33 +303,33 @@ public class BleMainActivity extends BaseActivity {
         @Override
         public void onAdapterChange(boolean bEnabled) {
             super.onAdapterChange(bEnabled);
-            Logger2.d(TAG + "onAdapterChange:" + bEnabled);
+            Logger.d(TAG + "onAdapterChange:" + bEnabled);
         }
 
         @Override
         public void onBleConnection(BluetoothDevice device, int status) {
             super.onBleConnection(device, status);
-            Logger2.d(TAG + "onDeviceConnection:" + device.getName() + "\t\t" + device.getAddress() + "\t\tstatus:" + status);
+            Logger.d(TAG + "onDeviceConnection:" + device.getName() + "\t\t" + device.getAddress() + "\t\tstatus:" + status);
             // Only a completed connection moves the flow forward. CONNECTING shows a
             // non-cancelable dialog, and CONNECTED closes it and then starts the firmware
             // download. Disconnect states are only logged.
             switch (status) {
                 case BluetoothProfile.STATE_CONNECTED:
-                    Logger2.d(TAG + "STATE_CONNECTED");
+                    Logger.d(TAG + "STATE_CONNECTED");
                     // The dialog is dismissed before the download dialog opens, so the two are
                     // never on screen together.
                     dismissConnectingDialog(BleMainActivity.this);
                     startDownloadBin(BleMainActivity.this, getVersionAttachment(BleMainActivity.this), getMd5(BleMainActivity.this), getUrl(BleMainActivity.this));
                     break;
                 case BluetoothProfile.STATE_CONNECTING:
-                    Logger2.d(TAG + "STATE_CONNECTING");
+                    Logger.d(TAG + "STATE_CONNECTING");
                     showConnectingDialog(BleMainActivity.this);
                     break;
                 case BluetoothProfile.STATE_DISCONNECTING:
-                    Logger2.d(TAG + "STATE_DISCONNECTING");
+                    Logger.d(TAG + "STATE_DISCONNECTING");
                     break;
                 case BluetoothProfile.STATE_DISCONNECTED:
-                    Logger2.e(TAG + "STATE_DISCONNECTED");
+                    Logger.e(TAG + "STATE_DISCONNECTED");
                     break;
             }
         }
@@ -337,7 +337,7 @@ public class BleMainActivity extends BaseActivity {
         @Override
         public void onBleDataBlockChanged(BluetoothDevice device, int block, int status) {
             super.onBleDataBlockChanged(device, block, status);
-            Logger2.d(
+            Logger.d(
                     TAG + "onBleDataBlockChanged" +
                             ", Name:" + device.getName() +
                             ", Address:" + device.getAddress() +
@@ -350,7 +350,7 @@ public class BleMainActivity extends BaseActivity {
         @Override
         public void onBleDataNotification(BluetoothDevice device, UUID serviceUuid, UUID characteristicsUuid, byte[] data) {
             super.onBleDataNotification(device, serviceUuid, characteristicsUuid, data);
-            Logger2.d(
+            Logger.d(
                     TAG + "onBleNotificationStatus" +
                             ", Name:" + device.getName() +
                             ", Address:" + device.getAddress() +
@@ -363,7 +363,7 @@ public class BleMainActivity extends BaseActivity {
         @Override
         public void onBleNotificationStatus(BluetoothDevice device, UUID serviceUuid, UUID characteristicUuid, int status) {
             super.onBleNotificationStatus(device, serviceUuid, characteristicUuid, status);
-            Logger2.d(
+            Logger.d(
                     TAG + "onBleNotificationStatus" +
                             ", Name:" + device.getName() +
                             ", Address:" + device.getAddress() +
@@ -376,7 +376,7 @@ public class BleMainActivity extends BaseActivity {
         @Override
         public void onBleServiceDiscovery(BluetoothDevice device, int status, List<BluetoothGattService> gattServices) {
             super.onBleServiceDiscovery(device, status, gattServices);
-            Logger2.d(
+            Logger.d(
                     TAG + "onBleServiceDiscovery" +
                             ", Name:" + device.getName() +
                             ", Address:" + device.getAddress() +
@@ -384,7 +384,7 @@ public class BleMainActivity extends BaseActivity {
                             ", status:" + status
             );
             for (BluetoothGattService service : gattServices) {
-                Logger2.d(
+                Logger.d(
                         "serviceUuid:" + service.getUuid().toString() +
                                 ", Type:" + service.getType()
                 );
@@ -394,7 +394,7 @@ public class BleMainActivity extends BaseActivity {
         @Override
         public void onBleWriteStatus(BluetoothDevice device, UUID serviceUuid, UUID characteristicsUuid, byte[] data, int status) {
             super.onBleWriteStatus(device, serviceUuid, characteristicsUuid, data, status);
-            Logger2.d(
+            Logger.d(
                     TAG + "onBleWriteStatus" +
                             ", Name:" + device.getName() +
                             ", Address:" + device.getAddress() +
@@ -408,7 +408,7 @@ public class BleMainActivity extends BaseActivity {
         @Override
         public void onConnectionUpdated(BluetoothDevice device, int interval, int latency, int timeout, int status) {
             super.onConnectionUpdated(device, interval, latency, timeout, status);
-            Logger2.d(
+            Logger.d(
                     TAG + "onConnectionUpdated" +
                             ", Name:" + device.getName() +
                             ", Address:" + device.getAddress() +
@@ -422,7 +422,7 @@ public class BleMainActivity extends BaseActivity {
         @Override
         public void onDiscoveryBle(BluetoothDevice device, BleScanInfo scanInfo) {
             super.onDiscoveryBle(device, scanInfo);
-            Logger2.d(
+            Logger.d(
                     TAG + "onDiscoveryBle" +
                             ", Name:" + device.getName() +
                             ", Address:" + device.getAddress() +
@@ -481,7 +481,7 @@ public class BleMainActivity extends BaseActivity {
                     getRefreshLayout(BleMainActivity.this).setRefreshing(false);
                     // Clearing the flag here turns the pending 12-second timeout into a no-op.
                     isRefreshing = false;
-                    Logger2.d(TAG + "addDevice:" + scanResultMLD.size() + ", rssi:" + device.getRssi());
+                    Logger.d(TAG + "addDevice:" + scanResultMLD.size() + ", rssi:" + device.getRssi());
                     requestStopScan(BleMainActivity.this);
                 }
                 return true;
@@ -509,12 +509,12 @@ public class BleMainActivity extends BaseActivity {
 
 
     private void startScanDev() {
-        Logger2.d(TAG + "startScanDev configHelper.isBleWay():" + mConfigHelper.isBleWay());
+        Logger.d(TAG + "startScanDev configHelper.isBleWay():" + mConfigHelper.isBleWay());
         startScan();
     }
 
     private void stopScan() {
-        Logger2.d(TAG + "stopScan");
+        Logger.d(TAG + "stopScan");
         bluetoothHelper.stopScan();
     }
 
@@ -529,7 +529,7 @@ public class BleMainActivity extends BaseActivity {
         // 解析数据包
         BleScanMessage bleScanMessage = ParseDataUtil.parseOTAFlagFilterWithBroad(device.getData(), ChipFlags.OTA_IDENTIFY);
 
-        Logger2.d(TAG + "filterBroadcastBox:" + (null == bleScanMessage ? " null" : bleScanMessage.toString()));
+        Logger.d(TAG + "filterBroadcastBox:" + (null == bleScanMessage ? " null" : bleScanMessage.toString()));
 
 
         // 数据符合为OTA广播内容
@@ -591,7 +591,7 @@ public class BleMainActivity extends BaseActivity {
      * forced. The file is checked against md5, and a mismatch is reported as error 1003.
      */
     private void downloadBin(final String downloadNet, final String md5, String url) {
-        Logger2.d(TAG + "downloadBinary fileName:" + downloadNet + "\t\t" + "fileMd5:" + md5);
+        Logger.d(TAG + "downloadBinary fileName:" + downloadNet + "\t\t" + "fileMd5:" + md5);
         new DownloadProgressDialog.Builder(mContext)
                 .setProgress(0)
                 .setFirmwareDownloadUrl(url)
@@ -604,7 +604,7 @@ public class BleMainActivity extends BaseActivity {
                 .setListener(new DownloadProgressDialog.OnListener() {
                     @Override
                     public void onDownloadComplete(BaseDialog dialog, File downloadFile) {
-                        Logger2.d(TAG + "onDownloadComplete downloadBin:" + downloadFile + "\tdownloadFile size:" + FileUtils.byteCountToDisplaySize(FileUtils.sizeOf(downloadFile)));
+                        Logger.d(TAG + "onDownloadComplete downloadBin:" + downloadFile + "\tdownloadFile size:" + FileUtils.byteCountToDisplaySize(FileUtils.sizeOf(downloadFile)));
                         // firmwarePath must be set before upgradeData runs, because upgradeData
                         // builds its File from this field.
                         firmwarePath = downloadFile.getAbsolutePath();
@@ -616,7 +616,7 @@ public class BleMainActivity extends BaseActivity {
 
                     @Override
                     public void onDownloadFailure(BaseDialog dialog, int error) {
-                        Logger2.d(TAG + "onDownloadFailure:" + error);
+                        Logger.d(TAG + "onDownloadFailure:" + error);
                         // Codes 1001 and 1002 both report a download failure and 1003 reports a
                         // verify failure. Any other code logs only and shows no dialog.
                         switch (error) {
@@ -710,7 +710,7 @@ public class BleMainActivity extends BaseActivity {
                 public void onResult(List<UpgradeInfo> result) {
                     // The result list is only logged. The caller always receives RESULT_OK with an
                     // empty intent, and then the activity closes.
-                    Logger2.d(TAG + "升级完成 onResult:" + Arrays.toString(result.toArray()));
+                    Logger.d(TAG + "升级完成 onResult:" + Arrays.toString(result.toArray()));
                     // 回传升级结果
                     Intent resultIntent = new Intent();
                     setResult(RESULT_OK, resultIntent);

@@ -1,6 +1,6 @@
 package com.galnotra.android.edit.ui.pdf;
 
-import log.Logger2;
+import log.Logger;
 
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
@@ -159,14 +159,14 @@ public class AllFileFragment extends LazyFragment implements View.OnClickListene
             switch (msg.what) {
                 case 1:
                     // 处理待打印的文件
-                    Logger2.d("FILE_OPERATION operationFiles:" + fragment.operationFiles.size());
+                    Logger.d("FILE_OPERATION operationFiles:" + fragment.operationFiles.size());
                     // The head file stays in operationFiles until its images have arrived. The
                     // callbacks saveImage, onFileConvertFailure, onFileConvertError and
                     // onDownloadFailure then remove index 0 and move on. If the queue empties, the
                     // images gathered so far are opened.
                     if (fragment.operationFiles != null && fragment.operationFiles.size() > 0) {
                         FileItemBean itemBean = fragment.operationFiles.get(0);
-                        Logger2.d("FILE_OPERATION operationFiles absolutePath:" + itemBean.getOriginalName());
+                        Logger.d("FILE_OPERATION operationFiles absolutePath:" + itemBean.getOriginalName());
                         //先检查有没有本地文件
                         String filePDFBitmaps = OssFileManager.getFileName(itemBean.getCode());
                         boolean isPDFCache = UriFileHelper.isPDFCache(
@@ -179,7 +179,7 @@ public class AllFileFragment extends LazyFragment implements View.OnClickListene
                         // at least one image. An empty folder falls through to a new cloud
                         // conversion.
                         if (isPDFCache && imagePaths != null && imagePaths.size() > 0) {
-                            Logger2.d("imagePaths:" + imagePaths.size());
+                            Logger.d("imagePaths:" + imagePaths.size());
                             //打印缓存文件
                             fragment.imagePaths.addAll(imagePaths);
                             if (!fragment.fileItemBeans.contains(itemBean)) {
@@ -247,7 +247,7 @@ public class AllFileFragment extends LazyFragment implements View.OnClickListene
                         if (StringUtils2.isEmpty(fileName) || StringUtils2.isEmpty(fileName)) {
                             return;
                         }
-                        Logger2.d("encodedUrl = " + encodedUrl);
+                        Logger.d("encodedUrl = " + encodedUrl);
                         // Each downloaded image comes back through saveImage. That removes the
                         // head URL and sends code 2 again, so the images are fetched one after
                         // another in list order.
@@ -275,7 +275,7 @@ public class AllFileFragment extends LazyFragment implements View.OnClickListene
                     fragment.processingTXT();
                     break;
                 default:
-                    Logger2.e("Unexpected value: " + msg.what);
+                    Logger.e("Unexpected value: " + msg.what);
             }
 
         }
@@ -390,25 +390,25 @@ public class AllFileFragment extends LazyFragment implements View.OnClickListene
             boolean isDeleted = FileManager.deleteDirectory(UriFileHelper.getFileDirPath(requireActivity(), dirImageCompressTemp + File.separator + fileName + File.separator + "original"));
             if (isDeleted) {
                 // 文件夹删除成功
-                Logger2.d("Directory deleted successfully");
+                Logger.d("Directory deleted successfully");
             } else {
                 // 文件夹删除失败
-                Logger2.d("Failed to delete directory");
+                Logger.d("Failed to delete directory");
             }
             // The source file on disk is removed here only when nobody is logged in. For logged-in
             // users it is removed in onDeleteSuccessful after the server confirms.
             if ((userManager == null || !userManager.isLogin()) && item.getFile() != null) {
                 boolean deleted = FileManager.deleteDirectory(item.getFile().getAbsolutePath());
                 if (deleted) {
-                    Logger2.d("File Directory deleted successfully");
+                    Logger.d("File Directory deleted successfully");
                 } else {
-                    Logger2.d("File Failed to delete directory");
+                    Logger.d("File Failed to delete directory");
                 }
             }
         }
         //处理OSS等对应文件的删除
         List<Long> ids = ExcelUtils.getFilteredIds(selectedFiles);
-        Logger2.d("OssFilePrintManager ids = " + Arrays.toString(ids.toArray()));
+        Logger.d("OssFilePrintManager ids = " + Arrays.toString(ids.toArray()));
         // The selection is kept so that onDeleteSuccessful can finish the cleanup once delMyFile
         // returns.
         selectedCloudFiles = new CopyOnWriteArrayList<>(selectedFiles);
@@ -543,7 +543,7 @@ public class AllFileFragment extends LazyFragment implements View.OnClickListene
                         //用户更改复选框状态的场景
                         if (buttonView.isPressed()) {
                             int position = adapter.getItemPosition(fileItem);
-                            Logger2.d("position:" + position + "isChecked:" + isChecked);
+                            Logger.d("position:" + position + "isChecked:" + isChecked);
                             if (isChecked) {
                                 list.get(position).getFileItem().setIsCheckedStatus(FileItem.STATUS_CHECKED);
                                 isHashMapChecked.put(position, true);
@@ -590,7 +590,7 @@ public class AllFileFragment extends LazyFragment implements View.OnClickListene
         adapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
-                Logger2.d("CheckedStatus:" + list.get(position).getFileItem().getIsCheckedStatus() + "position:" + position);
+                Logger.d("CheckedStatus:" + list.get(position).getFileItem().getIsCheckedStatus() + "position:" + position);
                 // While any row is selected, a tap toggles that row's selection instead of opening
                 // the file. isHashMapChecked is keyed by position, so it can drift from the row
                 // state after the list is reordered or filtered.
@@ -599,7 +599,7 @@ public class AllFileFragment extends LazyFragment implements View.OnClickListene
                     if (isChecked == null) {
                         isChecked = false;
                     }
-                    Logger2.d("position:" + position + " isChecked:" + isChecked);
+                    Logger.d("position:" + position + " isChecked:" + isChecked);
                     if (isChecked) {
                         list.get(position).getFileItem().setIsCheckedStatus(FileItem.STATUS_VISIBLE);
                         isHashMapChecked.put(position, false);
@@ -682,7 +682,7 @@ public class AllFileFragment extends LazyFragment implements View.OnClickListene
                         List<File> imagePaths = UriFileHelper.getCachedPDFImage(mContext, dirImageCompressTemp, filePDFBitmaps);
                         if (isPDFCache && imagePaths != null && imagePaths.size() > 0) {
                             //打印缓存文件
-                            Logger2.d("imagePaths:" + imagePaths.size());
+                            Logger.d("imagePaths:" + imagePaths.size());
                             fileItemBeans.add(list.get(position));
                             openPrintPng(imagePaths);
                             if (StringUtils2.isEmpty(fileItemBean.getUrl()) && fileItemBean.getFileStatus() == FileItemBean.STATUS_LOCAL) {
@@ -771,7 +771,7 @@ public class AllFileFragment extends LazyFragment implements View.OnClickListene
     }
 
     private void changeItemDecorationColor() {
-        Logger2.d("list.size" + list.size());
+        Logger.d("list.size" + list.size());
         if (stateLayout != null) {
             if (list.isEmpty()) {
                 stateLayout.showEmpty();
@@ -911,7 +911,7 @@ public class AllFileFragment extends LazyFragment implements View.OnClickListene
      */
     @Override
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
-        Logger2.d("onActivityResult  requestCode:" + requestCode + "resultCode:" + resultCode);
+        Logger.d("onActivityResult  requestCode:" + requestCode + "resultCode:" + resultCode);
 
         // Only the picker result is handled. EXTRA_ALLOW_MULTIPLE is false, so the ClipData branch
         // runs only when a provider still returns a clip.
@@ -931,12 +931,12 @@ public class AllFileFragment extends LazyFragment implements View.OnClickListene
                             return;
                         }
                     } catch (IOException e) {
-                        Logger2.e(e.getMessage());
+                        Logger.e(e.getMessage());
                     }
                     String absolutePath = UriFileHelper.getFileAbsolutePath(getActivity(), uri1);
                     File file = new File(absolutePath);
                     String formatSize = FileUtils.byteCountToDisplaySize(FileUtils.sizeOf(file));
-                    Logger2.d("path:" + absolutePath + "size:" + formatSize);
+                    Logger.d("path:" + absolutePath + "size:" + formatSize);
 
                     FileItem fileItem = new FileItem(new File(absolutePath), FileItem.STATUS_INVISIBLE);
                     FileItemBean gb = new FileItemBean(file, fileItem);
@@ -954,7 +954,7 @@ public class AllFileFragment extends LazyFragment implements View.OnClickListene
                         return;
                     }
                 } catch (IOException e) {
-                    Logger2.e(e.getMessage());
+                    Logger.e(e.getMessage());
                 }
                 showMessageDialog(com.talranex.resources.R.string.loading);
                 String absolutePath = UriFileHelper.getFileAbsolutePath(getActivity(), data.getData());
@@ -994,7 +994,7 @@ public class AllFileFragment extends LazyFragment implements View.OnClickListene
                     List<File> imagePaths = UriFileHelper.getCachedPDFImage(mContext, dirImageCompressTemp, filePDFBitmaps);
 
                     if (isPDFCache && imagePaths != null && imagePaths.size() > 0) {
-                        Logger2.d("imagePaths:" + imagePaths.size());
+                        Logger.d("imagePaths:" + imagePaths.size());
                         //打印缓存文件
                         if (!fileItemBeans.contains(fileItemBean)) {
                             fileItemBeans.add(fileItemBean);
@@ -1019,7 +1019,7 @@ public class AllFileFragment extends LazyFragment implements View.OnClickListene
                                 dismissMessageDialog();
                                 openPrintTxt();
                             } catch (IOException e) {
-                                Logger2.e(e.getMessage());
+                                Logger.e(e.getMessage());
                             }
                         } else if (fileSuffix.equals("pdf")) {
                             //解析本地 PDF
@@ -1100,7 +1100,7 @@ public class AllFileFragment extends LazyFragment implements View.OnClickListene
 
     @annotations.AopAnnotation(keepName = "updateDecodeProgress$$8f0adc66bc355eca6a9de73f74296800$$AndroidAOP")
     public void updateDecodeProgress$$8f0adc66bc355eca6a9de73f74296800$$AndroidAOP(int progress, int count) {
-        Logger2.d("progress/count /t/t" + progress + "/" + count);
+        Logger.d("progress/count /t/t" + progress + "/" + count);
         // 更新 showMessageDialog 的进度显示
         String progressText = (progress + 1) + "/" + count;
         updateMessageDialog(progressText);
@@ -1116,7 +1116,7 @@ public class AllFileFragment extends LazyFragment implements View.OnClickListene
 
     private void openPrintPDF(List<FileItemBean> uris) {
         Intent intent = new Intent(getActivity(), PDFPreviewActivity.class);
-        Logger2.d("openPrintPDF" + uris.toString());
+        Logger.d("openPrintPDF" + uris.toString());
         intent.putExtra("pdf_path", (Serializable) uris);
         intent.putExtra("png_type_path", 1);
         UmengDocumentPrintReportUtils.getInstance().parseDocumentArgs(uris);
@@ -1170,7 +1170,7 @@ public class AllFileFragment extends LazyFragment implements View.OnClickListene
 
     @Override
     public void getFileList(CloudFilesBean cloudFilesBean, boolean isShowDialog) {
-        Logger2.d("查询文档列表 = " + cloudFilesBean.toString());
+        Logger.d("查询文档列表 = " + cloudFilesBean.toString());
         // The cloud rows are copied so that matched rows can be removed without touching the
         // bean's own list.
         List<RowsBean> rowsBeans = new ArrayList<>(cloudFilesBean.getRows());
@@ -1302,17 +1302,17 @@ public class AllFileFragment extends LazyFragment implements View.OnClickListene
                             boolean isDeleted = FileManager.deleteDirectory(UriFileHelper.getFileDirPath(requireActivity(), dirImageCompressTemp + File.separator + fileName + File.separator + "original"));
                             if (isDeleted) {
                                 // 文件夹删除成功
-                                Logger2.d("Directory deleted successfully");
+                                Logger.d("Directory deleted successfully");
                             } else {
                                 // 文件夹删除失败
-                                Logger2.d("Failed to delete directory");
+                                Logger.d("Failed to delete directory");
                             }
                             if (item.getFile() != null) {
                                 boolean deleted = FileManager.deleteDirectory(item.getFile().getAbsolutePath());
                                 if (deleted) {
-                                    Logger2.d("File Directory deleted successfully");
+                                    Logger.d("File Directory deleted successfully");
                                 } else {
-                                    Logger2.d("File Failed to delete directory");
+                                    Logger.d("File Failed to delete directory");
                                 }
                             }
                             // The item is removed from a CopyOnWriteArrayList while that list is
@@ -1363,7 +1363,7 @@ public class AllFileFragment extends LazyFragment implements View.OnClickListene
         if (!fileItemBeans.contains(fileBean)) {
             fileItemBeans.add(fileBean);
         }
-        Logger2.d("转换成功 = " + pngUrlList);
+        Logger.d("转换成功 = " + pngUrlList);
         //显示对话框
         if (isAdded() && getActivity() != null && !isHidden()) {
             runOnUiThreadSafe(new Runnable() {
@@ -1591,11 +1591,11 @@ public class AllFileFragment extends LazyFragment implements View.OnClickListene
                     dismissMessageDialog();
                     openPrintTxt();
                 } catch (FileNotFoundException e) {
-                    Logger2.e(e.getMessage());
+                    Logger.e(e.getMessage());
                     FileNotFoundException fileNotFoundException = new FileNotFoundException(e.getMessage() + "\n" + fileItemBean.getFile().getAbsolutePath());
                     CrashReport.postCatchedException(fileNotFoundException);
                 } catch (IOException e) {
-                    Logger2.e(e.getMessage());
+                    Logger.e(e.getMessage());
                     FileNotFoundException fileNotFoundException = new FileNotFoundException(e.getMessage() + "\n" + fileItemBean.getFile().getAbsolutePath());
                     CrashReport.postCatchedException(fileNotFoundException);
                 }
@@ -1610,7 +1610,7 @@ public class AllFileFragment extends LazyFragment implements View.OnClickListene
                 List<File> imagePaths = UriFileHelper.getCachedPDFImage(mContext,
                         dirImageCompressTemp, filePDFBitmaps);
                 if (isPDFCache && imagePaths != null && imagePaths.size() > 0) {
-                    Logger2.d("imagePaths:" + imagePaths.size());
+                    Logger.d("imagePaths:" + imagePaths.size());
                     if (!fileItemBeans.contains(fileItemBean)) {
                         //打印缓存文件
                         fileItemBeans.add(fileItemBean);
@@ -1652,7 +1652,7 @@ public class AllFileFragment extends LazyFragment implements View.OnClickListene
                 } else {
                     name = fileItemBean.getOriginalName();
                 }
-                Logger2.d("getOriginalName = " + name);
+                Logger.d("getOriginalName = " + name);
                 bundle.putString("intent_print_history_path", name);
                 UmengDocumentPrintReportUtils.getInstance().parseDocumentArgs(fileItemBean);
             }
@@ -1676,7 +1676,7 @@ public class AllFileFragment extends LazyFragment implements View.OnClickListene
                 fileItemBean = fileItemBeans.get(0);
             }
             if (fileItemBean != null) {
-                Logger2.d("getOriginalName = " + fileItemBean.getOriginalName());
+                Logger.d("getOriginalName = " + fileItemBean.getOriginalName());
                 bundle.putString("intent_print_history_path", fileItemBean.getOriginalName() + fileItemBean.getFileSuffix());
                 UmengDocumentPrintReportUtils.getInstance().parseDocumentArgs(fileItemBean);
             }

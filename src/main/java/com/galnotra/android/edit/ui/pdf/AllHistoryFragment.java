@@ -1,6 +1,6 @@
 package com.galnotra.android.edit.ui.pdf;
 
-import log.Logger2;
+import log.Logger;
 
 import android.content.Intent;
 import android.os.Build;
@@ -131,7 +131,7 @@ public class AllHistoryFragment extends LazyFragment implements View.OnClickList
                         // again.
                         if (buttonView.isPressed()) {
                             int position = adapter.getItemPosition(bean);
-                            Logger2.d("position:" + position + "isChecked:" + isChecked);
+                            Logger.d("position:" + position + "isChecked:" + isChecked);
                             if (isChecked) {
                                 list.get(position).getFileItem().setIsCheckedStatus(FileItem.STATUS_CHECKED);
                             } else {
@@ -172,7 +172,7 @@ public class AllHistoryFragment extends LazyFragment implements View.OnClickList
         adapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
-                Logger2.d("CheckedStatus:" + list.get(position).getFileItem().getIsCheckedStatus(), "position:" + position);
+                Logger.d("CheckedStatus:" + list.get(position).getFileItem().getIsCheckedStatus(), "position:" + position);
                 // Tapping a row resets its checked status to -1 before the preview opens.
                 list.get(position).getFileItem().setIsCheckedStatus(FileItem.STATUS_INVISIBLE);
                 fileItemBean = list.get(position);
@@ -183,7 +183,7 @@ public class AllHistoryFragment extends LazyFragment implements View.OnClickList
                 boolean PDFIsExists = UriFileHelper.isPDFCache(mContext, "history", fileId, "");
                 List<File> imagePaths = UriFileHelper.getCachedPDF(mContext, "history", fileId);
                 if (PDFIsExists && (imagePaths != null && imagePaths.size() > 0)) {
-                    Logger2.d("imagePaths:" + imagePaths.size());
+                    Logger.d("imagePaths:" + imagePaths.size());
                     openPrintPng(imagePaths);
                 } else {
                     ToastUtils.show(getString(com.talranex.resources.R.string.str_file_does_not_exist));
@@ -215,7 +215,7 @@ public class AllHistoryFragment extends LazyFragment implements View.OnClickList
     }
 
     private void changeItemDecorationColor() {
-        Logger2.d("list.size" + list.size());
+        Logger.d("list.size" + list.size());
         if (list.isEmpty()) {
             stateLayout.showEmpty();
         } else {
@@ -276,7 +276,7 @@ public class AllHistoryFragment extends LazyFragment implements View.OnClickList
      */
     public void isShowBottomManager() {
         boolean isHasSelect = ExcelUtils.isHasSelectedItem(list);
-        Logger2.d("isShowBottomManager:" + isHasSelect);
+        Logger.d("isShowBottomManager:" + isHasSelect);
         if (isHasSelect) {
             cvFileControl.setVisibility(View.VISIBLE);
         } else {
@@ -359,10 +359,10 @@ public class AllHistoryFragment extends LazyFragment implements View.OnClickList
             if (fragment != null) {
                 switch (msg.what) {
                     case FILE_OPERATION:
-                        Logger2.d("FILE_OPERATION operationFiles:" + fragment.operationFiles.size());
+                        Logger.d("FILE_OPERATION operationFiles:" + fragment.operationFiles.size());
                         if (fragment.operationFiles != null && fragment.operationFiles.size() > 0) {
                             FileItemBean bean = fragment.operationFiles.get(0);
-                            Logger2.d("FILE_OPERATION operationFiles absolutePath:" + bean.getOriginalName());
+                            Logger.d("FILE_OPERATION operationFiles absolutePath:" + bean.getOriginalName());
                             // The cache folder name comes from the bean's code, so the cache
                             // check, the download and the later save must all use the same code
                             // for one file.
@@ -370,7 +370,7 @@ public class AllHistoryFragment extends LazyFragment implements View.OnClickList
                             boolean saveExists = UriFileHelper.isPDFCache(fragment.requireActivity(), UriFileHelper.dirImageCompressTemp, fileName, "original");
                             List<File> imagePaths_History = UriFileHelper.getCachedPDFImage(fragment.requireActivity(), UriFileHelper.dirImageCompressTemp, fileName);
                             if (saveExists && (imagePaths_History != null && imagePaths_History.size() > 0)) {
-                                Logger2.d("imagePaths:" + imagePaths_History.size());
+                                Logger.d("imagePaths:" + imagePaths_History.size());
                                 fragment.imagePaths.addAll(imagePaths_History);
                                 if (fragment.operationFiles != null && fragment.operationFiles.size() > 0) {
                                     // The head of operationFiles is always the file in progress.
@@ -424,7 +424,7 @@ public class AllHistoryFragment extends LazyFragment implements View.OnClickList
                             // A null or empty value means no download is started, and the chain
                             // stops here.
                             String fileName = (String) msg.obj;
-                            Logger2.d("pngPath = " + pngPath);
+                            Logger.d("pngPath = " + pngPath);
                             if (!StringUtils2.isEmpty(fileName)) {
                                 if (!StringUtils2.isEmpty(fileName)) {
                                     OssFileManager.downloadAndSaveImage(fragment.requireActivity(), pngPath, PathUtils.getFileNameByPath(pngPath), fileName, AllHistoryFragment.this);
@@ -713,7 +713,7 @@ public class AllHistoryFragment extends LazyFragment implements View.OnClickList
             return;
         }
         Intent intent = new Intent(getActivity(), PDFPreviewActivity.class);
-        Logger2.d("openPrintPng" + paths.toString());
+        Logger.d("openPrintPng" + paths.toString());
         setDocumentHistory(intent, paths);
         startActivity(intent);
     }
@@ -734,7 +734,7 @@ public class AllHistoryFragment extends LazyFragment implements View.OnClickList
         // selected, it gets the bean list under "file_path" instead.
         if (selectedFiles.size() <= 1) {
             if (!Objects.isNull(fileItemBean)) {
-                Logger2.d("getOriginalName =" + " " + fileItemBean.getOriginalName());
+                Logger.d("getOriginalName =" + " " + fileItemBean.getOriginalName());
                 bundle.putString("intent_print_history_path", fileItemBean.getOriginalName() + "." + fileItemBean.getFileSuffix());
                 UmengDocumentPrintReportUtils.getInstance().parseDocumentArgs(fileItemBean);
             }
@@ -754,7 +754,7 @@ public class AllHistoryFragment extends LazyFragment implements View.OnClickList
         // The txt variant never adds "file_path", even when several files are selected.
         if (selectedFiles.size() <= 1) {
             if (!Objects.isNull(fileItemBean)) {
-                Logger2.d("getOriginalName =" + " " + fileItemBean.getOriginalName());
+                Logger.d("getOriginalName =" + " " + fileItemBean.getOriginalName());
                 bundle.putString("intent_print_history_path", fileItemBean.getOriginalName() + "." + fileItemBean.getFileSuffix());
                 UmengDocumentPrintReportUtils.getInstance().parseDocumentArgs(fileItemBean);
             }
@@ -836,7 +836,7 @@ public class AllHistoryFragment extends LazyFragment implements View.OnClickList
 
     @Override
     public void onResult(JSONArray jsonArray, FileItemBean bean) {
-        Logger2.d("转换成功 = " + jsonArray);
+        Logger.d("转换成功 = " + jsonArray);
         showMessageDialog(com.talranex.resources.R.string.loading);
         // The page list starts empty for each converted file, so the preview opened at the end of
         // the chain shows only pages saved after this point.

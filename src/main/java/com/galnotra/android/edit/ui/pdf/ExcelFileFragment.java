@@ -1,6 +1,6 @@
 package com.galnotra.android.edit.ui.pdf;
 
-import log.Logger2;
+import log.Logger;
 
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
@@ -142,7 +142,7 @@ public class ExcelFileFragment extends LazyFragment implements OssFileManager.Fi
      * is bound here because that view only exists once showEmpty has been called.
      */
     private void changeItemDecorationColor() {
-        Logger2.d("list.size" + list.size());
+        Logger.d("list.size" + list.size());
         if (list.isEmpty()) {
             stateLayout.showEmpty();
             stateLayout.findViewById(R.id.upload_tips).setOnClickListener(this);
@@ -194,14 +194,14 @@ public class ExcelFileFragment extends LazyFragment implements OssFileManager.Fi
             String fileName = OssFileManager.getFileName(bean.getCode());
             String fileDirPath = UriFileHelper.dirImageCompressTemp + File.separator + fileName + File.separator + "original";
             if (FileManager.deleteDirectory(UriFileHelper.getFileDirPath(requireActivity(), fileDirPath))) {
-                Logger2.d("Directory deleted successfully");
+                Logger.d("Directory deleted successfully");
             } else {
-                Logger2.d("Failed to delete directory");
+                Logger.d("Failed to delete directory");
             }
         }
         //获取云空间要删除的文件ID
         List<Long> ids = ExcelUtils.getFilteredIds(selectedItem);
-        Logger2.d("OssFilePrintManager ids = " + Arrays.toString(ids.toArray()));
+        Logger.d("OssFilePrintManager ids = " + Arrays.toString(ids.toArray()));
 
         //保存选中的要删除文件列表
         selectedCloudFiles = new CopyOnWriteArrayList<>(selectedItem);
@@ -437,7 +437,7 @@ public class ExcelFileFragment extends LazyFragment implements OssFileManager.Fi
                             // The position is looked up from the bean, not the holder, so it stays
                             // correct after inserts at the top of the list.
                             int position = adapter.getItemPosition(excelFileBean);
-                            Logger2.d("position:" + position + "isChecked:" + isChecked);
+                            Logger.d("position:" + position + "isChecked:" + isChecked);
                             if (isChecked) {
                                 list.get(position).getFileItem().setIsCheckedStatus(FileItem.STATUS_CHECKED);
                                 isHashMapChecked.put(position, isChecked);
@@ -485,14 +485,14 @@ public class ExcelFileFragment extends LazyFragment implements OssFileManager.Fi
         adapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(@NonNull BaseQuickAdapter<?, ?> baseQuickAdapter, @NonNull View view, int position) {
-                Logger2.d("CheckedStatus:" + list.get(position).getFileItem().getIsCheckedStatus(), "position:" + position);
+                Logger.d("CheckedStatus:" + list.get(position).getFileItem().getIsCheckedStatus(), "position:" + position);
                 // Once any row is checked, tapping a row toggles its selection instead of opening
                 // it.
                 if (ExcelUtils.isHasSelectedItem(list)) {
                     // A missing entry means the row was never toggled here and counts as
                     // unchecked.
                     boolean isChecked = isHashMapChecked.get(position) != null ? isHashMapChecked.get(position) : false;
-                    Logger2.d("position:" + position + " isChecked:" + isChecked);
+                    Logger.d("position:" + position + " isChecked:" + isChecked);
                     if (isChecked) {
                         list.get(position).getFileItem().setIsCheckedStatus(FileItem.STATUS_VISIBLE);
                         isHashMapChecked.put(position, false);
@@ -533,7 +533,7 @@ public class ExcelFileFragment extends LazyFragment implements OssFileManager.Fi
                     // A cached image set exists, so the preview opens without any network work. A
                     // local file with no cloud url is still uploaded in the background.
                     if (isAsynchronousCreated && imagePaths != null && imagePaths.size() > 0) {
-                        Logger2.d("imagePaths:" + imagePaths.size());
+                        Logger.d("imagePaths:" + imagePaths.size());
 
                         fileItemBeans.add(list.get(position));
                         openPrintPng(imagePaths);
@@ -738,7 +738,7 @@ public class ExcelFileFragment extends LazyFragment implements OssFileManager.Fi
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
-        Logger2.d("onActivityResult:", "requestCode:" + requestCode, "resultCode:" + resultCode);
+        Logger.d("onActivityResult:", "requestCode:" + requestCode, "resultCode:" + resultCode);
         if (requestCode == REQUEST_CHOOSEFILE && resultCode == Activity.RESULT_OK && data != null) {
             ClipData imageDataListResult = data.getClipData();
 
@@ -753,7 +753,7 @@ public class ExcelFileFragment extends LazyFragment implements OssFileManager.Fi
                     String absolutePath = UriFileHelper.getFileAbsolutePath(getActivity(), uri);
 
                     String size = FileUtils.byteCountToDisplaySize(FileUtils.sizeOf(new File(absolutePath)));
-                    Logger2.d("path:" + absolutePath, "size:" + size);
+                    Logger.d("path:" + absolutePath, "size:" + size);
                     FileItem fileItem = new FileItem(new File(absolutePath), FileItem.STATUS_INVISIBLE);
                     excelFileBeanList.add(new FileItemBean(new File(absolutePath), fileItem));
                 }
@@ -774,7 +774,7 @@ public class ExcelFileFragment extends LazyFragment implements OssFileManager.Fi
                         return;
                     }
                 } catch (IOException e) {
-                    Logger2.e(e.getMessage());
+                    Logger.e(e.getMessage());
                 }
 
                 //上传文档
@@ -817,7 +817,7 @@ public class ExcelFileFragment extends LazyFragment implements OssFileManager.Fi
                     // A cached image set lets the preview open at once. The upload below runs
                     // either way.
                     if (isAsynchronousCreated && imagePaths != null && imagePaths.size() > 0) {
-                        Logger2.d("imagePaths:" + imagePaths.size());
+                        Logger.d("imagePaths:" + imagePaths.size());
                         if (!fileItemBeans.contains(fileItemBean)) {
                             fileItemBeans.add(fileItemBean);
                         }
@@ -885,7 +885,7 @@ public class ExcelFileFragment extends LazyFragment implements OssFileManager.Fi
         // 添加文档到 extras
         if (selectedList.size() <= 1) {
             if (fileItemBean != null) {
-                Logger2.d("getOriginalName = " + fileItemBean.getOriginalName());
+                Logger.d("getOriginalName = " + fileItemBean.getOriginalName());
                 extras.putString("intent_print_history_path", fileItemBean.getOriginalName() + fileItemBean.getFileSuffix());
                 UmengDocumentPrintReportUtils.getInstance().parseDocumentArgs(fileItemBean);
             }
@@ -1031,18 +1031,18 @@ public class ExcelFileFragment extends LazyFragment implements OssFileManager.Fi
                             String fileName = OssFileManager.getFileName(bean.getCode());
                             String fileDirPath = UriFileHelper.dirImageCompressTemp + File.separator + fileName + File.separator + "original";
                             if (FileManager.deleteDirectory(UriFileHelper.getFileDirPath(requireActivity(), fileDirPath))) {
-                                Logger2.d("Directory deleted successfully");
+                                Logger.d("Directory deleted successfully");
                             } else {
-                                Logger2.d("Failed to delete directory");
+                                Logger.d("Failed to delete directory");
                             }
                             //删除PDF文件
                             if (bean.getFile() != null) {
                                 // Deletes the local source file through
                                 // FileManager.deleteDirectory.
                                 if (FileManager.deleteDirectory(bean.getFile().getAbsolutePath())) {
-                                    Logger2.d("File Directory deleted successfully");
+                                    Logger.d("File Directory deleted successfully");
                                 } else {
-                                    Logger2.d("File Failed to delete directory");
+                                    Logger.d("File Failed to delete directory");
                                 }
                             }
                             if (!selectedCloudFiles.isEmpty() && selectedCloudFiles != null) {
@@ -1093,7 +1093,7 @@ public class ExcelFileFragment extends LazyFragment implements OssFileManager.Fi
         if (!fileItemBeans.contains(fileItemBean)) {
             fileItemBeans.add(fileItemBean);
         }
-        Logger2.d("转换成功 = " + result);
+        Logger.d("转换成功 = " + result);
         //转换进度提示框
         showMessageDialog(com.talranex.resources.R.string.loading);
         String fileName = OssFileManager.getFileName(fileItemBean.getCode());
@@ -1148,7 +1148,7 @@ public class ExcelFileFragment extends LazyFragment implements OssFileManager.Fi
     //获取云端文件列表
     @Override
     public void getFileList(CloudFilesBean cloudFilesBean, boolean isDialog) {
-        Logger2.d("查询文档列表 = " + cloudFilesBean.toString());
+        Logger.d("查询文档列表 = " + cloudFilesBean.toString());
 
         //文件列表比较
         List<RowsBean> newList = new ArrayList<>(cloudFilesBean.getRows());
@@ -1293,20 +1293,20 @@ public class ExcelFileFragment extends LazyFragment implements OssFileManager.Fi
             if (fragment != null) {
                 switch (msg.what) {
                     case 1:
-                        Logger2.d("FILE_OPERATION operationFiles:" + operationFiles.size());
+                        Logger.d("FILE_OPERATION operationFiles:" + operationFiles.size());
                         if (operationFiles != null && operationFiles.size() > 0) {
                             // Case 1 works on the head of operationFiles. Cached images are
                             // appended and the head is removed at once. Otherwise the file is sent
                             // for conversion, and the callbacks remove it when it finishes.
                             FileItemBean bean = operationFiles.get(0);
-                            Logger2.d("FILE_OPERATION operationFiles absolutePath:" + bean.getOriginalName());
+                            Logger.d("FILE_OPERATION operationFiles absolutePath:" + bean.getOriginalName());
 
                             //判断PDF是否转换过图片存在
                             String fileName = OssFileManager.getFileName(bean.getCode());
                             boolean isAsynchronousCreated = UriFileHelper.isPDFCache(fragment.requireActivity(), UriFileHelper.dirImageCompressTemp, fileName, "original");
                             List<File> imagePaths = UriFileHelper.getCachedPDFImage(fragment.requireActivity(), UriFileHelper.dirImageCompressTemp, fileName);
                             if (isAsynchronousCreated && imagePaths != null && imagePaths.size() > 0) {
-                                Logger2.d("imagePaths:" + imagePaths.size());
+                                Logger.d("imagePaths:" + imagePaths.size());
                                 // The outer imagePaths list collects pages from every file in the
                                 // batch, not only this one.
                                 fragment.imagePaths.addAll(imagePaths);
@@ -1360,7 +1360,7 @@ public class ExcelFileFragment extends LazyFragment implements OssFileManager.Fi
                             String localMD5 = (String) msg.obj;
                             // 首次执行下载任务，其他图片排队下载
                             if (!OrientationUtils.isEmpty(localMD5)) {
-                                Logger2.d("encodedUrl = " + url);
+                                Logger.d("encodedUrl = " + url);
                                 OssFileManager.downloadAndSaveImage(fragment.requireActivity(), url, PathUtils.getFileNameByPath(url), localMD5, ExcelFileFragment.this);
                             }
                         } else {

@@ -1,6 +1,6 @@
 package com.galnotra.android.edit.ui.pdf;
 
-import log.Logger2;
+import log.Logger;
 
 import android.content.Context;
 import android.content.Intent;
@@ -156,7 +156,7 @@ public class ExcelHistoryFragment extends LazyFragment implements View.OnClickLi
                             // captured at bind time, so it stays right after rows were removed or
                             // re-sorted.
                             int position = ExcelHistoryFragment.this.adapter.getItemPosition(fileItemBean);
-                            Logger2.d("position:" + position + "isChecked:" + isChecked);
+                            Logger.d("position:" + position + "isChecked:" + isChecked);
                             if (isChecked) {
                                 list.get(position).getFileItem().setIsCheckedStatus(FileItem.STATUS_CHECKED);
                             } else {
@@ -198,7 +198,7 @@ public class ExcelHistoryFragment extends LazyFragment implements View.OnClickLi
         adapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
-                Logger2.d("CheckedStatus:" + list.get(position).getFileItem().getIsCheckedStatus(), "position:" + position);
+                Logger.d("CheckedStatus:" + list.get(position).getFileItem().getIsCheckedStatus(), "position:" + position);
                 // A tap outside manage mode marks the entry -1. The entry is kept in fileItemBean
                 // because setDocumentHistory reads its name when one or no rows are selected.
                 list.get(position).getFileItem().setIsCheckedStatus(FileItem.STATUS_INVISIBLE);
@@ -211,7 +211,7 @@ public class ExcelHistoryFragment extends LazyFragment implements View.OnClickLi
                 // exists. If not, the history record is deleted by its code and the view reloads,
                 // so a stale entry is shown once at most.
                 if (isCache && cacheFiles != null && cacheFiles.size() > 0) {
-                    Logger2.d("imagePaths:" + cacheFiles.size());
+                    Logger.d("imagePaths:" + cacheFiles.size());
                     //缓存已存在
                     openPrintPng(cacheFiles);
                 } else {
@@ -291,12 +291,12 @@ public class ExcelHistoryFragment extends LazyFragment implements View.OnClickLi
                 switch (msg.what) {
                     // 处理待操作文件列表中的第一个文件
                     case 1:
-                        Logger2.d("FILE_OPERATION operationFiles:" + fragment.operationFiles.size());
+                        Logger.d("FILE_OPERATION operationFiles:" + fragment.operationFiles.size());
                         // The size is logged before this null check, so the check only guards the
                         // branch below.
                         if (fragment.operationFiles != null && fragment.operationFiles.size() > 0) {
                             FileItemBean fileItemBean = fragment.operationFiles.get(0);
-                            Logger2.d("FILE_OPERATION operationFiles absolutePath:" + fileItemBean.getOriginalName());
+                            Logger.d("FILE_OPERATION operationFiles absolutePath:" + fileItemBean.getOriginalName());
                             String fileName = OssFileManager.getFileName(fileItemBean.getCode());
                             // Cached page images are looked up by the name OssFileManager derives
                             // from the item code. A hit skips conversion for this file completely.
@@ -304,7 +304,7 @@ public class ExcelHistoryFragment extends LazyFragment implements View.OnClickLi
                             List<File> cacheFiles = UriFileHelper.getCachedPDFImage(fragment.requireActivity(), UriFileHelper.dirImageCompressTemp, fileName);
                             if (isCache && cacheFiles != null && cacheFiles.size() > 0) {
                                 //缓存已存在
-                                Logger2.d("imagePaths:" + cacheFiles.size());
+                                Logger.d("imagePaths:" + cacheFiles.size());
                                 fragment.imagePaths.addAll(cacheFiles);
                                 if (!fragment.fileItemBeans.contains(fileItemBean)) {
                                     fragment.fileItemBeans.add(fileItemBean);
@@ -355,7 +355,7 @@ public class ExcelHistoryFragment extends LazyFragment implements View.OnClickLi
                         if (fragment.pngUrlList.size() > 0) {
                             String pngPath = fragment.pngUrlList.get(0);
                             String code = (String) msg.obj;
-                            Logger2.d("pngPath = " + pngPath);
+                            Logger.d("pngPath = " + pngPath);
                             // The code is the item code passed in msg.obj. If it is empty, nothing
                             // is downloaded and the chain stops here with the dialog still
                             // showing.
@@ -390,7 +390,7 @@ public class ExcelHistoryFragment extends LazyFragment implements View.OnClickLi
         if (!fileItemBeans.contains(fileItemBean)) {
             fileItemBeans.add(fileItemBean);
         }
-        Logger2.d("转换成功 = " + jsonArray);
+        Logger.d("转换成功 = " + jsonArray);
         showMessageDialog(com.talranex.resources.R.string.loading);
         // imagePaths is replaced here, so the images for this conversion start in a fresh list.
         imagePaths = new ArrayList<>();
@@ -585,7 +585,7 @@ public class ExcelHistoryFragment extends LazyFragment implements View.OnClickLi
     }
 
     private void changeItemDecorationColor() {
-        Logger2.d("list.size" + list.size());
+        Logger.d("list.size" + list.size());
         // The state layout switches between empty and content views only. The item divider is
         // never changed here.
         if (list.isEmpty()) {
@@ -660,7 +660,7 @@ public class ExcelHistoryFragment extends LazyFragment implements View.OnClickLi
         // The bar hides as soon as nothing is selected, and the count text is reset at the same
         // time.
         boolean hasSelectedItem = ExcelUtils.isHasSelectedItem(list);
-        Logger2.d("isShowBottomManager:" + hasSelectedItem);
+        Logger.d("isShowBottomManager:" + hasSelectedItem);
         if (hasSelectedItem) {
             cvFileControl.setVisibility(View.VISIBLE);
 
@@ -721,7 +721,7 @@ public class ExcelHistoryFragment extends LazyFragment implements View.OnClickLi
 
         Intent intent = new Intent(getActivity(), PDFPreviewActivity.class);
         // 跳转到对应的Activity
-        Logger2.d("openPrintPng" + imagePaths.toString());
+        Logger.d("openPrintPng" + imagePaths.toString());
         setDocumentHistory(intent, imagePaths);
         startActivity(intent);
     }
@@ -737,7 +737,7 @@ public class ExcelHistoryFragment extends LazyFragment implements View.OnClickLi
         bundle.putInt("png_type_path", 2);
         List<FileItemBean> selectedFiles = ExcelUtils.getSelectedFiles(list);
         if (selectedFiles.size() <= 1) {
-            Logger2.d("getOriginalName = " + fileItemBean.getOriginalName());
+            Logger.d("getOriginalName = " + fileItemBean.getOriginalName());
             bundle.putString("intent_print_history_path", fileItemBean.getOriginalName() + "." + fileItemBean.getFileSuffix());
             UmengDocumentPrintReportUtils.getInstance().parseDocumentArgs(fileItemBean);
         } else {

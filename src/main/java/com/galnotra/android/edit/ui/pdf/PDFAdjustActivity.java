@@ -1,6 +1,6 @@
 package com.galnotra.android.edit.ui.pdf;
 
-import log.Logger2;
+import log.Logger;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -63,7 +63,7 @@ public class PDFAdjustActivity extends BaseActivity {
         Intent intent = getIntent();
         // A missing extra gives 0 pages, leaving the pager empty.
         int pageSize = intent.getIntExtra("pdf_bitmap_size", 0);
-        Logger2.d("pageSize:" + pageSize);
+        Logger.d("pageSize:" + pageSize);
         bitmapList = new ArrayList<>(pageSize);
         for (int i = 0 ; i < pageSize; i++) {
             // Keys are "pdf_bitmap_key" plus the page index, so pages 0..pageSize-1 are read in
@@ -77,7 +77,7 @@ public class PDFAdjustActivity extends BaseActivity {
                     bitmapList.add(bitmapBinder.getBitmap());
                 }
             } else {
-                Logger2.e("Failed to cast Binder to BitmapBinder");
+                Logger.e("Failed to cast Binder to BitmapBinder");
             }
         }
         bottomMenu = (ViewGroup) findViewById(R.id.menu_bottom_pdf_control);

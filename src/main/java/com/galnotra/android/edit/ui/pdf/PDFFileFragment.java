@@ -85,7 +85,7 @@ import util.StringUtils2;
 
 import app.json.GsonHolder;
 
-import log.Logger2;
+import log.Logger;
 
 /**
  * Lists the PDF documents stored locally and in the cloud, merges the two, and drives selection,
@@ -247,7 +247,7 @@ public class PDFFileFragment extends LazyFragment implements android.view.View.O
                             // The position is looked up from the item rather than the holder, so
                             // it matches the bound data at the moment of the click.
                             final int position = adapter.getItemPosition(item);
-                            Logger2.d("position:" + position + "isChecked:" + b);
+                            Logger.d("position:" + position + "isChecked:" + b);
                             if (b) {
                                 list.get(position).getFileItem().setIsCheckedStatus(FileItem.STATUS_CHECKED);
                                 isHashMapChecked.put(position, true);
@@ -292,7 +292,7 @@ public class PDFFileFragment extends LazyFragment implements android.view.View.O
         adapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
-                Logger2.d("CheckedStatus:" + list.get(position).getFileItem().getIsCheckedStatus(), "position:" + position);
+                Logger.d("CheckedStatus:" + list.get(position).getFileItem().getIsCheckedStatus(), "position:" + position);
                 // While any item is selected, a tap toggles selection instead of opening the file.
                 if (ExcelUtils.isHasSelectedItem(list)) {
                     // A missing map entry counts as unchecked, so the first tap on an item selects
@@ -301,7 +301,7 @@ public class PDFFileFragment extends LazyFragment implements android.view.View.O
                     if (isChecked == null) {
                         isChecked = false;
                     }
-                    Logger2.d("position:" + position + " isChecked:" + isChecked);
+                    Logger.d("position:" + position + " isChecked:" + isChecked);
                     if (isChecked) {
                         list.get(position).getFileItem().setIsCheckedStatus(FileItem.STATUS_VISIBLE);
                         isHashMapChecked.put(position, false);
@@ -337,7 +337,7 @@ public class PDFFileFragment extends LazyFragment implements android.view.View.O
                     // preview opens directly. A local file that has no URL yet is uploaded in the
                     // background.
                     if (isPdfCache && cachedPDFImages != null && cachedPDFImages.size() > 0) {
-                        Logger2.d("imagePaths:" + cachedPDFImages.size());
+                        Logger.d("imagePaths:" + cachedPDFImages.size());
                         fileItemBeans.add(list.get(position));
                         openPrintPng(cachedPDFImages);
                         if (StringUtils2.isEmpty(fileItemBean.getUrl()) && fileItemBean.getFileStatus() == FileItemBean.STATUS_LOCAL) {
@@ -569,7 +569,7 @@ public class PDFFileFragment extends LazyFragment implements android.view.View.O
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
-        Logger2.d("onActivityResult:", "requestCode:" + requestCode, "resultCode:" + resultCode);
+        Logger.d("onActivityResult:", "requestCode:" + requestCode, "resultCode:" + resultCode);
         // The picker requests a single file, but a ClipData result is still handled as a list of
         // files opened together.
         if (requestCode == REQUEST_CHOOSEFILE) {
@@ -583,7 +583,7 @@ public class PDFFileFragment extends LazyFragment implements android.view.View.O
                             final String path = UriFileHelper.getFileAbsolutePath(getActivity(), uri);
                             // FileUtils.sizeOf is used here only to build a log string.
                             final String fileSizeString = FileUtils.byteCountToDisplaySize(FileUtils.sizeOf(new File(path)));
-                            Logger2.d("path:" + path, "size:" + fileSizeString);
+                            Logger.d("path:" + path, "size:" + fileSizeString);
                             FileItem fileItem = new FileItem(new File(path), FileItem.STATUS_INVISIBLE);
                             FileItemBean fileItemBean = new FileItemBean(new File(path), fileItem);
                             openList.add(fileItemBean);
@@ -607,7 +607,7 @@ public class PDFFileFragment extends LazyFragment implements android.view.View.O
                                         return;
                                     }
                                 } catch (IOException ioException) {
-                                    Logger2.e(ioException.getMessage());
+                                    Logger.e(ioException.getMessage());
                                 }
                                 showMessageDialog(com.talranex.resources.R.string.loading);
                                 String filePath = UriFileHelper.getFileAbsolutePath(getActivity(), data.getData());
@@ -654,7 +654,7 @@ public class PDFFileFragment extends LazyFragment implements android.view.View.O
                                     // rendered to images under the code-derived folder name, and
                                     // decodePDFFile opens the preview when it finishes.
                                     if (isPdfCache && cachedPDFImages != null && cachedPDFImages.size() > 0) {
-                                        Logger2.d("imagePaths:" + cachedPDFImages.size());
+                                        Logger.d("imagePaths:" + cachedPDFImages.size());
                                     } else {
                                         showMessageDialog();
                                         decodePDFFile(filePath, fileName);
@@ -677,7 +677,7 @@ public class PDFFileFragment extends LazyFragment implements android.view.View.O
                             }
                         } catch (Exception e) {
                             // 记录异常并通知用户
-                            Logger2.e("Error handling file URI", e);
+                            Logger.e("Error handling file URI", e);
                             ToastUtils.show("文件处理失败");
                         }
                     }
@@ -708,7 +708,7 @@ public class PDFFileFragment extends LazyFragment implements android.view.View.O
      */
     private void openPrintPDF(List<FileItemBean> pathList) {
         Intent intent = new Intent(getActivity(), PDFPreviewActivity.class);
-        Logger2.d("openPrintPDF" + pathList.toString());
+        Logger.d("openPrintPDF" + pathList.toString());
         intent.putExtra("pdf_path", (Serializable) pathList);
         intent.putExtra("png_type_path", 1);
         UmengDocumentPrintReportUtils.getInstance().parseDocumentArgs(pathList);
@@ -720,7 +720,7 @@ public class PDFFileFragment extends LazyFragment implements android.view.View.O
      * listener each time it is shown.
      */
     private void changeItemDecorationColor() {
-        Logger2.d("list.size" + list.size());
+        Logger.d("list.size" + list.size());
         if (list.isEmpty()) {
             stateLayout.showEmpty();
             stateLayout.findViewById(R.id.upload_tips).setOnClickListener(this);
@@ -860,7 +860,7 @@ public class PDFFileFragment extends LazyFragment implements android.view.View.O
     void openPrintPng$$59b244d56b06df59a968ac31594cad34$$AndroidAOP(List<File> imagePaths) {
         if (imagePaths != null && !imagePaths.isEmpty()) {
             Intent intent = new Intent(getActivity(), PDFPreviewActivity.class);
-            Logger2.d("openPrintPng" + imagePaths.toString());
+            Logger.d("openPrintPng" + imagePaths.toString());
             setDocumentHistory(intent, imagePaths);
             startActivity(intent);
         }
@@ -882,7 +882,7 @@ public class PDFFileFragment extends LazyFragment implements android.view.View.O
             UmengDocumentPrintReportUtils.getInstance().parseDocumentArgs(selectedFiles);
         } else {
             if (fileItemBean != null) {
-                Logger2.d("getOriginalName = " + fileItemBean.getOriginalName());
+                Logger.d("getOriginalName = " + fileItemBean.getOriginalName());
                 bundle.putString("intent_print_history_path", fileItemBean.getOriginalName() + fileItemBean.getFileSuffix());
                 UmengDocumentPrintReportUtils.getInstance().parseDocumentArgs(fileItemBean);
             }
@@ -974,7 +974,7 @@ public class PDFFileFragment extends LazyFragment implements android.view.View.O
 
     @annotations.AopAnnotation(keepName = "updateDecodeProgress$$9a646a320b45d6324755d23a93d47933$$AndroidAOP")
     void updateDecodeProgress$$9a646a320b45d6324755d23a93d47933$$AndroidAOP(int progress, int count) {
-        Logger2.d("progress/count /t/t" + progress + "/" + count);
+        Logger.d("progress/count /t/t" + progress + "/" + count);
         updateMessageDialog((progress + 1) + "/" + count);
     }
 
@@ -1009,7 +1009,7 @@ public class PDFFileFragment extends LazyFragment implements android.view.View.O
      */
     @Override
     public void getFileList(CloudFilesBean baseBean, boolean isDismissDialog) {
-        Logger2.d("查询文档列表 = " + baseBean.toString());
+        Logger.d("查询文档列表 = " + baseBean.toString());
         List<RowsBean> respRows = new ArrayList<>(baseBean.getRows());
         for (FileItemBean bean : rawDataList) {
             if (bean.getFile() != null) {
@@ -1125,15 +1125,15 @@ public class PDFFileFragment extends LazyFragment implements android.view.View.O
                             MyLocalDocumentDB.getInstance(mContext).tempDao().deleteTemplateByName(bean.getCode());
                             String fileName = OssFileManager.getFileName(bean.getCode());
                             if (FileManager.deleteDirectory(UriFileHelper.getFileDirPath(requireActivity(), UriFileHelper.dirImageCompressTemp + File.separator + fileName + File.separator + "original"))) {
-                                Logger2.d("Directory deleted successfully");
+                                Logger.d("Directory deleted successfully");
                             } else {
-                                Logger2.d("Failed to delete directory");
+                                Logger.d("Failed to delete directory");
                             }
                             if (bean.getFile() != null) {
                                 if (FileManager.deleteDirectory(bean.getFile().getAbsolutePath())) {
-                                    Logger2.d("File Directory deleted successfully");
+                                    Logger.d("File Directory deleted successfully");
                                 } else {
-                                    Logger2.d("File Failed to delete directory");
+                                    Logger.d("File Failed to delete directory");
                                 }
                             }
                             if (!selectedCloudFiles.isEmpty()) {
@@ -1247,7 +1247,7 @@ public class PDFFileFragment extends LazyFragment implements android.view.View.O
         if (!fileItemBeans.contains(fileItemBean)) {
             fileItemBeans.add(fileItemBean);
         }
-        Logger2.d("转换成功 = " + result);
+        Logger.d("转换成功 = " + result);
         showMessageDialog(com.talranex.resources.R.string.loading);
         final String fileName = OssFileManager.getFileName(fileItemBean.getCode());
         String dirImageCachePath = UriFileHelper.getFileDirPath(requireActivity(), UriFileHelper.dirImageCompressTemp + File.separator + fileName + File.separator + "original");
@@ -1298,18 +1298,18 @@ public class PDFFileFragment extends LazyFragment implements android.view.View.O
             if (activity != null) {
                 switch (msg.what) {
                     case 1:
-                        Logger2.d("FILE_OPERATION operationFiles:" + activity.operationFiles.size());
+                        Logger.d("FILE_OPERATION operationFiles:" + activity.operationFiles.size());
                         // Processes the head of operationFiles. Cached files add their images and
                         // recurse straight to the next file; uncached files start a conversion,
                         // which continues the chain from its callbacks.
                         if (activity.operationFiles != null && activity.operationFiles.size() > 0) {
                             FileItemBean fileItemBean = activity.operationFiles.get(0);
-                            Logger2.d("FILE_OPERATION operationFiles absolutePath:" + fileItemBean.getOriginalName());
+                            Logger.d("FILE_OPERATION operationFiles absolutePath:" + fileItemBean.getOriginalName());
                             String fileName = OssFileManager.getFileName(fileItemBean.getCode());
                             boolean isPdfCache = UriFileHelper.isPDFCache(activity.requireActivity(), UriFileHelper.dirImageCompressTemp, fileName, "original");
                             List<File> cachedPDFImages = UriFileHelper.getCachedPDFImage(activity.requireActivity(), UriFileHelper.dirImageCompressTemp, fileName);
                             if (isPdfCache && cachedPDFImages != null && cachedPDFImages.size() > 0) {
-                                Logger2.d("imagePaths:" + cachedPDFImages.size());
+                                Logger.d("imagePaths:" + cachedPDFImages.size());
                                 activity.imagePaths.addAll(cachedPDFImages);
                                 if (!activity.fileItemBeans.contains(fileItemBean)) {
                                     activity.fileItemBeans.add(fileItemBean);
@@ -1356,7 +1356,7 @@ public class PDFFileFragment extends LazyFragment implements android.view.View.O
                             if (!StringUtils2.isEmpty(localMD5)) {
                                 if (!StringUtils2.isEmpty(localMD5)) {
                                     String encodedUrl = imageUrl;
-                                    Logger2.d("encodedUrl = " + encodedUrl);
+                                    Logger.d("encodedUrl = " + encodedUrl);
                                     OssFileManager.downloadAndSaveImage(activity.requireActivity(), encodedUrl, PathUtils.getFileNameByPath(imageUrl), localMD5, PDFFileFragment.this);
                                 }
                             }
@@ -1398,7 +1398,7 @@ public class PDFFileFragment extends LazyFragment implements android.view.View.O
 
         @Override
         public void onProgress(int progress, int count) {
-            Logger2.d("progress/count" + progress + "/" + count);
+            Logger.d("progress/count" + progress + "/" + count);
             fragment.updateDecodeProgress(progress, count);
 
         }
@@ -1433,13 +1433,13 @@ public class PDFFileFragment extends LazyFragment implements android.view.View.O
             MyLocalDocumentDB.getInstance(mContext).tempDao().deleteTemplateByName(bean.getCode());
             String fileName = OssFileManager.getFileName(bean.getCode());
             if (FileManager.deleteDirectory(UriFileHelper.getFileDirPath(requireActivity(), UriFileHelper.dirImageCompressTemp + File.separator + fileName + File.separator + "original"))) {
-                Logger2.d("Directory deleted successfully");
+                Logger.d("Directory deleted successfully");
             } else {
-                Logger2.d("Failed to delete directory");
+                Logger.d("Failed to delete directory");
             }
         }
         List<Long> ids = ExcelUtils.getFilteredIds(selectedFiles);
-        Logger2.d("OssFilePrintManager ids = " + Arrays.toString(ids.toArray()));
+        Logger.d("OssFilePrintManager ids = " + Arrays.toString(ids.toArray()));
         selectedCloudFiles = new CopyOnWriteArrayList<>(selectedFiles);
         UserManager userManager = UserManager.getInstance(ContextUtils.getContext());
         // With no UserManager the method returns before any further cleanup.

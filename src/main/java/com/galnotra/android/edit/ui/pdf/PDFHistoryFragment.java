@@ -1,6 +1,6 @@
 package com.galnotra.android.edit.ui.pdf;
 
-import log.Logger2;
+import log.Logger;
 
 import android.content.Intent;
 import android.os.Build;
@@ -150,7 +150,7 @@ public class PDFHistoryFragment extends LazyFragment implements View.OnClickList
             if (pngUrlList.size() > 0) {
               String pngPath = pngUrlList.get(0);
               String key = (String) msg.obj;
-              Logger2.d("pngPath = " + pngPath);
+              Logger.d("pngPath = " + pngPath);
               if (!StringUtils2.isEmpty(key) && !StringUtils2.isEmpty(key)) {
 
                 OssFileManager.downloadAndSaveImage(fragment.requireActivity(), pngPath, PathUtils.getFileNameByPath(pngPath), key, PDFHistoryFragment.this);
@@ -179,11 +179,11 @@ public class PDFHistoryFragment extends LazyFragment implements View.OnClickList
           case 1:
             // The null check for operationFiles comes on the next line, after it is already
             // dereferenced here.
-            Logger2.d("FILE_OPERATION operationFiles:" + operationFiles.size());
+            Logger.d("FILE_OPERATION operationFiles:" + operationFiles.size());
             if (operationFiles != null && operationFiles.size() > 0) {
 
               FileItemBean bean = operationFiles.get(0);
-              Logger2.d("FILE_OPERATION operationFiles absolutePath:" + bean.getOriginalName());
+              Logger.d("FILE_OPERATION operationFiles absolutePath:" + bean.getOriginalName());
 
               String originalFileMD5 = OssFileManager.getFileName(bean.getCode());
               // A document whose pages were already converted and cached under its code is reused
@@ -194,7 +194,7 @@ public class PDFHistoryFragment extends LazyFragment implements View.OnClickList
 
               if (cachedPDF && files != null && files.size() > 0) {
 
-                Logger2.d("imagePaths:" + files.size());
+                Logger.d("imagePaths:" + files.size());
                 imagePaths.addAll(files);
 
                 if (!fileItemBeans.contains(bean)) {
@@ -312,7 +312,7 @@ public class PDFHistoryFragment extends LazyFragment implements View.OnClickList
             if (buttonView.isPressed()) {
 
               int position = adapter.getItemPosition(fileItemBean);
-              Logger2.d("position:" + position + "isChecked:" + isChecked);
+              Logger.d("position:" + position + "isChecked:" + isChecked);
               if (isChecked) {
                 list.get(position).getFileItem().setIsCheckedStatus(FileItem.STATUS_CHECKED);
               } else {
@@ -355,7 +355,7 @@ public class PDFHistoryFragment extends LazyFragment implements View.OnClickList
       @Override
       public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
 
-        Logger2.d("CheckedStatus:" + list.get(position).getFileItem().getIsCheckedStatus(), "position:" + position);
+        Logger.d("CheckedStatus:" + list.get(position).getFileItem().getIsCheckedStatus(), "position:" + position);
         // Tapping a row leaves selection state for that item and opens it alone. The tapped bean
         // is remembered so setDocumentHistory can name it.
         list.get(position).getFileItem().setIsCheckedStatus(FileItem.STATUS_INVISIBLE);
@@ -370,7 +370,7 @@ public class PDFHistoryFragment extends LazyFragment implements View.OnClickList
 
         if (pdfCache && pdfImages != null && pdfImages.size() > 0) {
 
-          Logger2.d("imagePaths:" + pdfImages.size());
+          Logger.d("imagePaths:" + pdfImages.size());
           openPrintPng(pdfImages);
 
 
@@ -551,7 +551,7 @@ public class PDFHistoryFragment extends LazyFragment implements View.OnClickList
    */
   private void changeItemDecorationColor() {
 
-    Logger2.d("list.size" + list.size());
+    Logger.d("list.size" + list.size());
 
     if (list.isEmpty()) {
 
@@ -642,7 +642,7 @@ public class PDFHistoryFragment extends LazyFragment implements View.OnClickList
     dismissMessageDialog();
 
     Intent intent = new Intent(getActivity(), PDFPreviewActivity.class);
-    Logger2.d("openPrintPng" + imagePathList.toString());
+    Logger.d("openPrintPng" + imagePathList.toString());
 
     setDocumentHistory(intent, imagePathList);
 
@@ -729,7 +729,7 @@ public class PDFHistoryFragment extends LazyFragment implements View.OnClickList
 
     final boolean isContinue = ExcelUtils.isHasSelectedItem(list);
 
-    Logger2.d("isShowBottomManager:" + isContinue);
+    Logger.d("isShowBottomManager:" + isContinue);
 
     if (isContinue) {
       cvFileControl.setVisibility(View.VISIBLE);
@@ -922,7 +922,7 @@ public class PDFHistoryFragment extends LazyFragment implements View.OnClickList
       fileItemBeans.add(fileItemBean);
     }
 
-    Logger2.d("转换成功 = " + jsonArray);
+    Logger.d("转换成功 = " + jsonArray);
 
     showMessageDialog(com.talranex.resources.R.string.loading);
 

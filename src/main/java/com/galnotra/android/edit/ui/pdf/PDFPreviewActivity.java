@@ -98,7 +98,7 @@ import app.digest.DigestUtil;
 import app.id.IdWorker;
 import app.imageproc.ImageFilters;
 import app.callback2.DeleteListener;
-import log.Logger2;
+import log.Logger;
 import printer.DeviceManager;
 import printer.PrinterManager;
 import toast.ToastUtils;
@@ -535,7 +535,7 @@ public class PDFPreviewActivity extends BaseActivity implements View.OnClickList
         component.setRatioBitmapFinishListener(new RatioFinishListener() {
             @Override
             public void onFinishRatio(List<BitmapPair> pages) {
-                Logger2.d("onFinishRatio:" + pages.size());
+                Logger.d("onFinishRatio:" + pages.size());
                 pageList = pages;
                 component.setPageList(pages);
                 componentLabel.setRatioPageList(pages);
@@ -831,7 +831,7 @@ public class PDFPreviewActivity extends BaseActivity implements View.OnClickList
             if (!allLocalPaths.isEmpty()) {
                 for (FileItemBean bean : allLocalPaths) {
                     String currentSha256Hex = DigestUtil.getSha256Hex(new File(bean.getFileItem().getFilePath()));
-                    Logger2.d("file size:" + FileUtils.sizeOf(new File(bean.getFileItem().getFilePath())) + "\tname:" + FilenameUtils.getBaseName(bean.getFileItem().getFilePath()) + "------>sha256Hex:" + currentSha256Hex);
+                    Logger.d("file size:" + FileUtils.sizeOf(new File(bean.getFileItem().getFilePath())) + "\tname:" + FilenameUtils.getBaseName(bean.getFileItem().getFilePath()) + "------>sha256Hex:" + currentSha256Hex);
                     pdfBitmapFolderNames.add(currentSha256Hex);
                 }
                 showMessageDialog(com.talranex.resources.R.string.loading);
@@ -840,7 +840,7 @@ public class PDFPreviewActivity extends BaseActivity implements View.OnClickList
         } else if (pngType == 2) {
             showMessageDialog(com.talranex.resources.R.string.loading);
             printHistoryPath = bundle.getString("intent_print_history_path");
-            Logger2.d("printHistoryPath = " + printHistoryPath);
+            Logger.d("printHistoryPath = " + printHistoryPath);
             // Image input: pages are decoded here. The title is taken from the print-history
             // extension if present, else from the shared suffix of the selected files.
             allLocalPngs = (ArrayList<File>) bundle.getSerializable("png_path");
@@ -848,7 +848,7 @@ public class PDFPreviewActivity extends BaseActivity implements View.OnClickList
             getPngPath(allLocalPngs);
             if (!StringUtils2.isEmpty(printHistoryPath)) {
                 String name = OssFileManager.getFileExtension(printHistoryPath);
-                Logger2.d("name = " + name);
+                Logger.d("name = " + name);
                 setTitleText(getFileType(name));
             } else {
                 List<FileItemBean> fileNames = (List<FileItemBean>) bundle.getSerializable("file_path");
@@ -898,7 +898,7 @@ public class PDFPreviewActivity extends BaseActivity implements View.OnClickList
         int size = allLocalPngs.size();
         for (int i = 0; i < size; i++) {
             File imagePath = allLocalPngs.get(i);
-            Logger2.d("bitmapFolderName  imagePath = " + imagePath);
+            Logger.d("bitmapFolderName  imagePath = " + imagePath);
 
             // A file that fails to decode is skipped in pageList but still counted in progress. It
             // is still added to picturePaths, so the two lists can differ in length.
@@ -1006,7 +1006,7 @@ public class PDFPreviewActivity extends BaseActivity implements View.OnClickList
                 componentLabel.setEdit(true);
                 initializationSeekBar();
                 int pageSize = data.getIntExtra("pdf_bitmap_size", 0);
-                Logger2.d("RequestCodeSplit pageSize:" + pageSize);
+                Logger.d("RequestCodeSplit pageSize:" + pageSize);
                 List<BitmapPair> splitPages = new ArrayList<>(pageSize);
                 for (int i = 0; i < pageSize; i++) {
                     // Request code 3 returns bitmaps through binders. A binder that is missing or
@@ -1135,7 +1135,7 @@ public class PDFPreviewActivity extends BaseActivity implements View.OnClickList
 
             @Override
             public void onPaperChange(float width, float height, String paperBg) {
-                Logger2.d("paperBg:" + paperBg);
+                Logger.d("paperBg:" + paperBg);
                 mPaperBg = paperBg;
                 mPaperHeight = height;
                 // Continuous paper previews the current page's own height in place of the height
@@ -1199,7 +1199,7 @@ public class PDFPreviewActivity extends BaseActivity implements View.OnClickList
                 setListener(new MessageDialog.OnListener() {
                     @Override
                     public void onConfirm(BaseDialog dialog) {
-                        Logger2.d("showResetDialog");
+                        Logger.d("showResetDialog");
                         // Reset reloads from the original image files and recomputes heights for
                         // the selected paper mode. It then clears the continuous flag so printing
                         // uses the source files again.
@@ -1325,12 +1325,12 @@ public class PDFPreviewActivity extends BaseActivity implements View.OnClickList
     public void cacheProcessBimapList$$5ee6eb2df27ee51e12908e121474eed0$$AndroidAOP() {
         List<File> objectList = new ArrayList<>();
         List<Bitmap> processBitmapList = getProcessBitmapList();
-        Logger2.d("是否编辑过:" + componentLabel.isEdit());
+        Logger.d("是否编辑过:" + componentLabel.isEdit());
         // Pages that have not been edited and are not on continuous paper are printed from the
         // original files. Otherwise the rendered bitmaps are saved as JPEG into a new timestamped
         // folder.
         if (!componentLabel.isEdit() && !componentLabel.isContinuousPaper()) {
-            Logger2.d("picturePaths.size():" + picturePaths.size());
+            Logger.d("picturePaths.size():" + picturePaths.size());
             objectList.addAll(picturePaths);
 
         } else {
@@ -1344,8 +1344,8 @@ public class PDFPreviewActivity extends BaseActivity implements View.OnClickList
             }
             List<File> originImagePath = (List<File>) FileUtils.listFiles(new File(path), new String[]{"png", "jpg", "jpeg"}, false);
             objectList.addAll(originImagePath);
-            Logger2.d("path:" + path);
-            Logger2.d("originImagePath:" + originImagePath);
+            Logger.d("path:" + path);
+            Logger.d("originImagePath:" + originImagePath);
             // The files are sorted so the directory listing order comes back to page order.
             Collections.sort(objectList);
         }
@@ -1393,8 +1393,8 @@ public class PDFPreviewActivity extends BaseActivity implements View.OnClickList
     @annotations.AopAnnotation(keepName = "openPrintPreviewUI$$9ef3700fa35ad53886faf2954fca9395$$AndroidAOP")
     public void openPrintPreviewUI$$9ef3700fa35ad53886faf2954fca9395$$AndroidAOP(List<File> imagePathList) {
         dismissMessageDialog();
-        Logger2.d("imagePathList:" + imagePathList.size());
-        Logger2.d(imagePathList);
+        Logger.d("imagePathList:" + imagePathList.size());
+        Logger.d(imagePathList);
         Intent intent = new Intent(new Intent(mContext, Print4InchActivity.class));
         intent.putExtra("intent_from", this.getClass().getSimpleName());
         intent.putExtra("pdf_bitmap_size", imagePathList.size());
@@ -1521,7 +1521,7 @@ public class PDFPreviewActivity extends BaseActivity implements View.OnClickList
         // allLocalPngs makes get(0) throw.
         if (allLocalPngs.size() > 1) {
             pdfName = mContext.getString(com.talranex.resources.R.string.str_multi_file) + longIdGenerator.generate() + ".pdf";
-            Logger2.d("pdfName:" + pdfName);
+            Logger.d("pdfName:" + pdfName);
 
         } else {
             String name = FilenameUtils.getBaseName(allLocalPngs.get(0).getAbsolutePath());
@@ -1529,7 +1529,7 @@ public class PDFPreviewActivity extends BaseActivity implements View.OnClickList
         }
 
         File file = ExcelParser.saveBitmapForPdf(allImageViewDragListBitmap, pdfDefaultDirPath, pdfName);
-        Logger2.d("分享PDF路径 file:" + file.getAbsolutePath(), "File size:" + FileUtils.byteCountToDisplaySize(FileUtils.sizeOf(file)));
+        Logger.d("分享PDF路径 file:" + file.getAbsolutePath(), "File size:" + FileUtils.byteCountToDisplaySize(FileUtils.sizeOf(file)));
 
         sharePDFFile(file.getAbsolutePath());
     }
@@ -1561,7 +1561,7 @@ public class PDFPreviewActivity extends BaseActivity implements View.OnClickList
         dismissMessageDialog();
         File file1 = new File(file);
         if (file1.exists()) {
-            Logger2.d("sharePDFFile:" + file + FileUtils.byteCountToDisplaySize(FileUtils.sizeOf(file1)));
+            Logger.d("sharePDFFile:" + file + FileUtils.byteCountToDisplaySize(FileUtils.sizeOf(file1)));
             share(file1);
         }
 
@@ -1587,12 +1587,12 @@ public class PDFPreviewActivity extends BaseActivity implements View.OnClickList
 
     @SuppressLint("QueryPermissionsNeeded")
     private final void grantPermission(Intent intent, Uri uri) {
-        Logger2.e("grantPermission:");
+        Logger.e("grantPermission:");
         List<ResolveInfo> resInfoList = this.getPackageManager().queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY);
-        Logger2.e("grantPermission:" + resInfoList.size());
+        Logger.e("grantPermission:" + resInfoList.size());
         for (ResolveInfo resolveInfo : resInfoList) {
             String packageName = resolveInfo.activityInfo.packageName;
-            Logger2.e("package:" + packageName);
+            Logger.e("package:" + packageName);
             grantUriPermission(packageName, uri, Intent.FLAG_GRANT_READ_URI_PERMISSION);
         }
     }

@@ -1,6 +1,6 @@
 package com.galnotra.android.edit.ui.pdf;
 
-import log.Logger2;
+import log.Logger;
 
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
@@ -179,7 +179,7 @@ public class PPTFileFragment extends LazyFragment implements View.OnClickListene
      */
     @Override
     public void getFileList(CloudFilesBean fileList, boolean isShowLoading) {
-        Logger2.d("" + "查询文档列表 = " + fileList.toString());
+        Logger.d("" + "查询文档列表 = " + fileList.toString());
         // This copies the rows so that matched ones can be removed without changing the bean. Each
         // row can then claim at most one local entry.
         List<RowsBean> fileItems = new ArrayList<>(fileList.getRows());
@@ -336,7 +336,7 @@ public class PPTFileFragment extends LazyFragment implements View.OnClickListene
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
-        Logger2.d("onActivityResult:", "requestCode:" + requestCode, "resultCode:" + resultCode);
+        Logger.d("onActivityResult:", "requestCode:" + requestCode, "resultCode:" + resultCode);
 
         if (requestCode == REQUEST_CHOOSEFILE && resultCode == Activity.RESULT_OK) {
             if (data != null) {
@@ -353,7 +353,7 @@ public class PPTFileFragment extends LazyFragment implements View.OnClickListene
                         String absolutePath = UriFileHelper.getFileAbsolutePath(getActivity(), fileUri);
 
                         String humanReadableByteCount = FileUtils.byteCountToDisplaySize(FileUtils.sizeOf(new File(absolutePath)));
-                        Logger2.d("path:" + absolutePath, "size:" + humanReadableByteCount);
+                        Logger.d("path:" + absolutePath, "size:" + humanReadableByteCount);
                         FileItem fileItem = new FileItem(new File(absolutePath), FileItem.STATUS_INVISIBLE);
                         FileItemBean fileItemBean = new FileItemBean(new File(absolutePath), fileItem);
                         files.add(fileItemBean);
@@ -373,7 +373,7 @@ public class PPTFileFragment extends LazyFragment implements View.OnClickListene
                             return;
                         }
                     } catch (IOException e) {
-                        Logger2.e(e.getMessage());
+                        Logger.e(e.getMessage());
                     }
 
                     showMessageDialog(com.talranex.resources.R.string.loading);
@@ -414,7 +414,7 @@ public class PPTFileFragment extends LazyFragment implements View.OnClickListene
                         // If page images are already cached, the preview opens at once. The upload
                         // below still runs.
                         if (pdfCache && imagePaths != null && imagePaths.size() > 0) {
-                            Logger2.d("imagePaths:" + imagePaths.size());
+                            Logger.d("imagePaths:" + imagePaths.size());
                             if (!fileItemBeans.contains(fileItemBean)) {
                                 fileItemBeans.add(fileItemBean);
                             }
@@ -469,15 +469,15 @@ public class PPTFileFragment extends LazyFragment implements View.OnClickListene
                             MyLocalDocumentDB.getInstance(mContext).tempDao().deleteTemplateByName(fileItemBean.getCode());
                             String folderImage = OssFileManager.getFileName(fileItemBean.getCode());
                             if (FileManager.deleteDirectory(UriFileHelper.getFileDirPath(requireActivity(), UriFileHelper.dirImageCompressTemp + File.separator + folderImage + File.separator + "original"))) {
-                                Logger2.d("Directory deleted successfully");
+                                Logger.d("Directory deleted successfully");
                             } else {
-                                Logger2.d("Failed to delete directory");
+                                Logger.d("Failed to delete directory");
                             }
                             if (fileItemBean.getFile() != null) {
                                 if (FileManager.deleteDirectory(fileItemBean.getFile().getAbsolutePath())) {
-                                    Logger2.d("File Directory deleted successfully");
+                                    Logger.d("File Directory deleted successfully");
                                 } else {
-                                    Logger2.d("File Failed to delete directory");
+                                    Logger.d("File Failed to delete directory");
                                 }
                             }
                             if (!selectedCloudFiles.isEmpty()) {
@@ -639,7 +639,7 @@ public class PPTFileFragment extends LazyFragment implements View.OnClickListene
         if (!fileItemBeans.contains(fileItemBean)) {
             fileItemBeans.add(fileItemBean);
         }
-        Logger2.d("转换成功 = " + result);
+        Logger.d("转换成功 = " + result);
         showMessageDialog(com.talranex.resources.R.string.loading);
         String folderImage = OssFileManager.getFileName(fileItemBean.getCode());
 
@@ -779,7 +779,7 @@ public class PPTFileFragment extends LazyFragment implements View.OnClickListene
     }
 
     private void changeItemDecorationColor() {
-        Logger2.d("list.size" + list.size());
+        Logger.d("list.size" + list.size());
         // The tips link is part of the empty view, so its listener is set each time that view is
         // shown.
         if (list.isEmpty()) {
@@ -828,14 +828,14 @@ public class PPTFileFragment extends LazyFragment implements View.OnClickListene
             MyLocalDocumentDB.getInstance(mContext).tempDao().deleteTemplateByName(fileItemBean.getCode());
             String folderImage = OssFileManager.getFileName(fileItemBean.getCode());
             if (FileManager.deleteDirectory(UriFileHelper.getFileDirPath(requireActivity(), UriFileHelper.dirImageCompressTemp + File.separator + folderImage + File.separator + "original"))) {
-                Logger2.d("Directory deleted successfully");
+                Logger.d("Directory deleted successfully");
             } else {
-                Logger2.d("Failed to delete directory");
+                Logger.d("Failed to delete directory");
             }
         }
 
         List<Long> ids = ExcelUtils.getFilteredIds(selectedFiles);
-        Logger2.d("OssFilePrintManager ids = " + Arrays.toString(ids.toArray()));
+        Logger.d("OssFilePrintManager ids = " + Arrays.toString(ids.toArray()));
         // This is kept for onDeleteSuccessful, which runs once the server confirms or when the
         // user is signed out.
         selectedCloudFiles = new CopyOnWriteArrayList<>(selectedFiles);
@@ -1027,7 +1027,7 @@ public class PPTFileFragment extends LazyFragment implements View.OnClickListene
                         // listener and must be ignored.
                         if (buttonView.isPressed()) {
                             int positions = adapter.getItemPosition(item);
-                            Logger2.d("position:" + positions + "isChecked:" + isChecked);
+                            Logger.d("position:" + positions + "isChecked:" + isChecked);
                             if (isChecked) {
                                 list.get(positions).getFileItem().setIsCheckedStatus(FileItem.STATUS_CHECKED);
                                 isHashMapChecked.put(positions, true);
@@ -1070,7 +1070,7 @@ public class PPTFileFragment extends LazyFragment implements View.OnClickListene
         adapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
-                Logger2.d("CheckedStatus:" + list.get(position).getFileItem().getIsCheckedStatus(), "position:" + position);
+                Logger.d("CheckedStatus:" + list.get(position).getFileItem().getIsCheckedStatus(), "position:" + position);
 
                 // While anything is selected, a tap on a row toggles its selection instead of
                 // opening it.
@@ -1079,7 +1079,7 @@ public class PPTFileFragment extends LazyFragment implements View.OnClickListene
                     if (isChecked == null) {
                         isChecked = false;
                     }
-                    Logger2.d("position:" + position + " isChecked:" + isChecked);
+                    Logger.d("position:" + position + " isChecked:" + isChecked);
                     if (isChecked) {
                         list.get(position).getFileItem().setIsCheckedStatus(FileItem.STATUS_VISIBLE);
                         isHashMapChecked.put(position, false);
@@ -1115,7 +1115,7 @@ public class PPTFileFragment extends LazyFragment implements View.OnClickListene
                     // Cached pages open at once. A local file that has no URL yet is still
                     // uploaded in the background.
                     if (pdfCache && imagePaths != null && imagePaths.size() > 0) {
-                        Logger2.d("imagePaths:" + imagePaths.size());
+                        Logger.d("imagePaths:" + imagePaths.size());
 
                         fileItemBeans.add(list.get(position));
                         openPrintPng(imagePaths);
@@ -1214,7 +1214,7 @@ public class PPTFileFragment extends LazyFragment implements View.OnClickListene
         List<FileItemBean> selectedFiles = ExcelUtils.getSelectedFiles(list);
         if (selectedFiles.size() <= 1) {
             if (fileItemBean != null) {
-                Logger2.d("getOriginalName = " + fileItemBean.getOriginalName());
+                Logger.d("getOriginalName = " + fileItemBean.getOriginalName());
                 bundle.putString("intent_print_history_path", fileItemBean.getOriginalName() + fileItemBean.getFileSuffix());
                 //Umeng Report
                 UmengDocumentPrintReportUtils.getInstance().parseDocumentArgs(fileItemBean);
@@ -1364,10 +1364,10 @@ public class PPTFileFragment extends LazyFragment implements View.OnClickListene
             switch (msg.what) {
                 case 1:
                     //File Operation
-                    Logger2.d("FILE_OPERATION operationFiles:" + operationFiles.size());
+                    Logger.d("FILE_OPERATION operationFiles:" + operationFiles.size());
                     if (operationFiles != null && operationFiles.size() > 0) {
                         FileItemBean fileItemBean = operationFiles.get(0);
-                        Logger2.d("FILE_OPERATION operationFiles absolutePath:" + fileItemBean.getOriginalName());
+                        Logger.d("FILE_OPERATION operationFiles absolutePath:" + fileItemBean.getOriginalName());
                         String folderImage = OssFileManager.getFileName(fileItemBean.getCode());
                         //file exists
                         boolean pdfCache = UriFileHelper.isPDFCache(requireActivity(), UriFileHelper.dirImageCompressTemp, folderImage, "original");
@@ -1377,7 +1377,7 @@ public class PPTFileFragment extends LazyFragment implements View.OnClickListene
                         // at once. With many cached documents this chain goes deep in direct
                         // calls.
                         if (pdfCache && imagePaths != null && imagePaths.size() > 0) {
-                            Logger2.d("imagePaths:" + imagePaths.size());
+                            Logger.d("imagePaths:" + imagePaths.size());
                             fragment.imagePaths.addAll(imagePaths);
                             if (!fragment.fileItemBeans.contains(fileItemBean)) {
                                 fragment.fileItemBeans.add(fileItemBean);
@@ -1422,7 +1422,7 @@ public class PPTFileFragment extends LazyFragment implements View.OnClickListene
                         // whatever the save and failure callbacks pass on.
                         String absolutePath = (String) msg.obj;
                         if (!StringUtils2.isEmpty(absolutePath) && !StringUtils2.isEmpty(absolutePath)) {
-                            Logger2.d("encodedUrl = " + encodedUrl);
+                            Logger.d("encodedUrl = " + encodedUrl);
                             OssFileManager.downloadAndSaveImage(requireActivity(), encodedUrl, PathUtils.getFileNameByPath(encodedUrl), absolutePath, PPTFileFragment.this);
                         }
                     } else {

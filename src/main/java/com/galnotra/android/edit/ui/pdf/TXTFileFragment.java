@@ -1,6 +1,6 @@
 package com.galnotra.android.edit.ui.pdf;
 
-import log.Logger2;
+import log.Logger;
 
 import android.app.Activity;
 import android.content.ClipData;
@@ -249,7 +249,7 @@ public class TXTFileFragment extends LazyFragment implements View.OnClickListene
                             // position this holder was bound with may be stale.
                             int position = adapter.getItemPosition(item);
 
-                            Logger2.d("position:" + position + "isChecked:" + isChecked);
+                            Logger.d("position:" + position + "isChecked:" + isChecked);
                             if (isChecked) {
                                 list.get(position).getFileItem().setIsCheckedStatus(FileItem.STATUS_CHECKED);
                                 isHashMapChecked.put(position, true);
@@ -296,13 +296,13 @@ public class TXTFileFragment extends LazyFragment implements View.OnClickListene
             @Override
             public void onItemClick(@NonNull BaseQuickAdapter<?, ?> baseQuickAdapter, @NonNull View view, int position) {
 
-                Logger2.d("CheckedStatus:" + list.get(position).getFileItem().getIsCheckedStatus(), "position:" + position);
+                Logger.d("CheckedStatus:" + list.get(position).getFileItem().getIsCheckedStatus(), "position:" + position);
                 // While anything is selected, a tap toggles that row's selection instead of
                 // opening the file.
                 if (ExcelUtils.isHasSelectedItem(list)) {
                     // A missing map entry counts as unchecked.
                     Boolean isChecked = isHashMapChecked.get(position) == null ? false : isHashMapChecked.get(position);
-                    Logger2.d("position:" + position + " isChecked:" + isChecked);
+                    Logger.d("position:" + position + " isChecked:" + isChecked);
                     if (isChecked) {
                         list.get(position).getFileItem().setIsCheckedStatus(FileItem.STATUS_VISIBLE);
                         isHashMapChecked.put(position, false);
@@ -393,7 +393,7 @@ public class TXTFileFragment extends LazyFragment implements View.OnClickListene
                         List<File> imagePaths = UriFileHelper.getCachedPDFImage(mContext, UriFileHelper.dirImageCompressTemp, pdfName);
 
                         if (pdfCache && (imagePaths != null && imagePaths.size() > 0)) {
-                            Logger2.d("imagePaths:" + imagePaths.size());
+                            Logger.d("imagePaths:" + imagePaths.size());
                             if (!fileItemBeans.contains(list.get(position))) {
                                 fileItemBeans.add(list.get(position));
                             }
@@ -477,17 +477,17 @@ public class TXTFileFragment extends LazyFragment implements View.OnClickListene
                     // appended and the file is removed from the head. Otherwise a server
                     // conversion starts, and onResult continues the flow through what 2.
                     case 1:
-                        Logger2.d("FILE_OPERATION operationFiles:" + operationFiles.size());
+                        Logger.d("FILE_OPERATION operationFiles:" + operationFiles.size());
                         if (operationFiles != null && operationFiles.size() > 0) {
                             FileItemBean operationFile = operationFiles.get(0);
-                            Logger2.d("FILE_OPERATION operationFiles absolutePath:" + operationFile.getOriginalName());
+                            Logger.d("FILE_OPERATION operationFiles absolutePath:" + operationFile.getOriginalName());
 
                             String pdfName = OssFileManager.getFileName(operationFile.getCode());
                             boolean pdfCache = UriFileHelper.isPDFCache(requireActivity(), UriFileHelper.dirImageCompressTemp, pdfName, "original");
                             List<File> imagePaths = UriFileHelper.getCachedPDFImage(requireActivity(), UriFileHelper.dirImageCompressTemp, pdfName);
 
                             if (pdfCache && (imagePaths != null && imagePaths.size() > 0)) {
-                                Logger2.d("imagePaths:" + imagePaths.size());
+                                Logger.d("imagePaths:" + imagePaths.size());
                                 fragment.imagePaths.addAll(imagePaths);
                                 if (!fileItemBeans.contains(operationFile)) {
                                     fileItemBeans.add(operationFile);
@@ -537,7 +537,7 @@ public class TXTFileFragment extends LazyFragment implements View.OnClickListene
                             String code = (String) msg.obj;
 
                             if (!StringUtils2.isEmpty(code) && !StringUtils2.isEmpty(code)) {
-                                Logger2.d("encodedUrl = " + encodedUrl);
+                                Logger.d("encodedUrl = " + encodedUrl);
                                 OssFileManager.downloadAndSaveImage(fragment.requireActivity(), encodedUrl, PathUtils.getFileNameByPath(encodedUrl), code, TXTFileFragment.this);
                             }
 
@@ -561,7 +561,7 @@ public class TXTFileFragment extends LazyFragment implements View.OnClickListene
                         processingTXT();
                         break;
                     default:
-                        Logger2.w("Unexpected value: " + msg.what);
+                        Logger.w("Unexpected value: " + msg.what);
                 }
             }
         }
@@ -639,16 +639,16 @@ public class TXTFileFragment extends LazyFragment implements View.OnClickListene
             // 调用工具方法删除目录的所有内容
             boolean success = FileManager.deleteDirectory(filePath);
             if (success) {
-                Logger2.d("Directory deleted successfully");
+                Logger.d("Directory deleted successfully");
             } else {
-                Logger2.d("Failed to delete directory");
+                Logger.d("Failed to delete directory");
             }
         }
 
         /*云端删除操作*/
         List<Long> selectedItemTempId = ExcelUtils.getFilteredIds(selectedItem);
 
-        Logger2.d("OssFilePrintManager ids = " + Arrays.toString(selectedItemTempId.toArray()));
+        Logger.d("OssFilePrintManager ids = " + Arrays.toString(selectedItemTempId.toArray()));
         List<FileItemBean> list = selectedItem;
 
         // Holds every selected item, local ones included, so onDeleteSuccessful also removes their
@@ -694,16 +694,16 @@ public class TXTFileFragment extends LazyFragment implements View.OnClickListene
                             // 调用工具方法删除目录的所有内容
                             boolean success = FileManager.deleteDirectory(filePath);
                             if (success) {
-                                Logger2.d("Directory deleted successfully");
+                                Logger.d("Directory deleted successfully");
                             } else {
-                                Logger2.d("Failed to delete directory");
+                                Logger.d("Failed to delete directory");
                             }
 
                             if (item.getFile() != null) {
                                 if (FileManager.deleteDirectory(item.getFile().getAbsolutePath())) {
-                                    Logger2.d("File Directory deleted successfully");
+                                    Logger.d("File Directory deleted successfully");
                                 } else {
-                                    Logger2.d("File Failed to delete directory");
+                                    Logger.d("File Failed to delete directory");
                                 }
                             }
 
@@ -817,7 +817,7 @@ public class TXTFileFragment extends LazyFragment implements View.OnClickListene
 
     // 列表为空时显示空状态页
     private void changeItemDecorationColor() {
-        Logger2.d("list.size" + list.size());
+        Logger.d("list.size" + list.size());
         if (list.isEmpty()) {
             stateLayout.showEmpty();
             stateLayout.findViewById(R.id.upload_tips).setOnClickListener(this::onClick);
@@ -1012,7 +1012,7 @@ public class TXTFileFragment extends LazyFragment implements View.OnClickListene
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
-        Logger2.d("onActivityResult:", "requestCode:" + requestCode, "resultCode:" + resultCode);
+        Logger.d("onActivityResult:", "requestCode:" + requestCode, "resultCode:" + resultCode);
 
         if (requestCode == REQUEST_CHOOSEFILE) {
             if (resultCode == Activity.RESULT_OK) {
@@ -1027,7 +1027,7 @@ public class TXTFileFragment extends LazyFragment implements View.OnClickListene
                             Uri fileUri = clipData.getItemAt(i).getUri();
                             String path = UriFileHelper.getFileAbsolutePath(getActivity(), fileUri);
                             String fileSize = FileUtils.byteCountToDisplaySize(FileUtils.sizeOf(new File(path)));
-                            Logger2.d("path:" + path, "size:" + fileSize);
+                            Logger.d("path:" + path, "size:" + fileSize);
 
                             FileItem fileItem = new FileItem(new File(path), FileItem.STATUS_INVISIBLE);
                             newFiles.add(new FileItemBean(new File(path), fileItem));
@@ -1046,7 +1046,7 @@ public class TXTFileFragment extends LazyFragment implements View.OnClickListene
                                 return;
                             }
                         } catch (IOException e) {
-                            Logger2.e(e.getMessage());
+                            Logger.e(e.getMessage());
                         }
 
                         showMessageDialog(com.talranex.resources.R.string.loading);
@@ -1091,7 +1091,7 @@ public class TXTFileFragment extends LazyFragment implements View.OnClickListene
                             List<File> cacheImagePaths = UriFileHelper.getCachedPDFImage(mContext, UriFileHelper.dirImageCompressTemp, pdfName);
 
                             if (pdfCache && (cacheImagePaths != null && cacheImagePaths.size() > 0)) {
-                                Logger2.d("imagePaths:" + cacheImagePaths.size());
+                                Logger.d("imagePaths:" + cacheImagePaths.size());
                                 if (!fileItemBeans.contains(fileItemBean)) {
                                     fileItemBeans.add(fileItemBean);
                                 }
@@ -1126,7 +1126,7 @@ public class TXTFileFragment extends LazyFragment implements View.OnClickListene
                                         dismissMessageDialog();
                                         openPrintTxt();
                                     } catch (IOException e) {
-                                        Logger2.e(e.getLocalizedMessage());
+                                        Logger.e(e.getLocalizedMessage());
                                     }
 
                                 }
@@ -1233,7 +1233,7 @@ public class TXTFileFragment extends LazyFragment implements View.OnClickListene
         }
 
 
-        Logger2.d("转换成功 = " + jsonArray);
+        Logger.d("转换成功 = " + jsonArray);
 
         showMessageDialog(com.talranex.resources.R.string.loading);
 
@@ -1321,7 +1321,7 @@ public class TXTFileFragment extends LazyFragment implements View.OnClickListene
     @Override
     public void getFileList(CloudFilesBean cloudFilesBean, boolean isShowDialog) {
 
-        Logger2.d("查询文档列表 = " + cloudFilesBean.toString());
+        Logger.d("查询文档列表 = " + cloudFilesBean.toString());
         List<RowsBean> beans = new ArrayList<>(cloudFilesBean.getRows());
 
         for (FileItemBean fileItemBean : rawDataList) {
@@ -1761,7 +1761,7 @@ public class TXTFileFragment extends LazyFragment implements View.OnClickListene
             UmengDocumentPrintReportUtils.getInstance().parseDocumentArgs(fileItemList);
         } else {
             if (fileItemBean != null) {
-                Logger2.d("getOriginalName = " + fileItemBean.getOriginalName());
+                Logger.d("getOriginalName = " + fileItemBean.getOriginalName());
                 bundle.putString("intent_print_history_path", fileItemBean.getOriginalName() + fileItemBean.getFileSuffix());
                 //友盟上传
                 UmengDocumentPrintReportUtils.getInstance().parseDocumentArgs(fileItemBean);

@@ -30,7 +30,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 
-import log.Logger2;
+import log.Logger;
 import util.StringUtils2;
 
 /**
@@ -331,7 +331,7 @@ public class TXTHeaderPageComponent {
             View view = LayoutInflater.from(context).inflate(R.layout.item_txt_preview, container, false);
             final ConstraintLayout bgLayout = view.findViewById(R.id.item_pdf_preview_bg);
             final ImageView bgImg = view.findViewById(R.id.item_pdf_preview_bg_img);
-            Logger2.d("pageList instantiateItem  = " + pageList);
+            Logger.d("pageList instantiateItem  = " + pageList);
             itemTxtPreview = view.findViewById(R.id.item_txt_preview);
             // Text and size come from the bean at this position, so the position must stay within
             // pageList.
@@ -372,7 +372,7 @@ public class TXTHeaderPageComponent {
             }
         }
         private Bitmap createBitmapFromView(CustomTextView view) {
-            Logger2.d("Width = " + getCustomWidth(TXTHeaderPageComponent.this) + " , Height = " + getCustomHeight(TXTHeaderPageComponent.this));
+            Logger.d("Width = " + getCustomWidth(TXTHeaderPageComponent.this) + " , Height = " + getCustomHeight(TXTHeaderPageComponent.this));
             // The bitmap uses the shared custom size, not the view's measured size. Both values
             // must be positive, or Bitmap.createBitmap throws.
             Bitmap bitmap = Bitmap.createBitmap(getCustomWidth(TXTHeaderPageComponent.this), getCustomHeight(TXTHeaderPageComponent.this), Bitmap.Config.ARGB_8888);
@@ -384,7 +384,7 @@ public class TXTHeaderPageComponent {
         }
 
         public InterceptBitmap getCurrentBitmap() {
-            Logger2.d("getCurrentItem = " + viewPager.getCurrentItem());
+            Logger.d("getCurrentItem = " + viewPager.getCurrentItem());
             // Only the page index is carried here; the bitmap slot is null.
             return new InterceptBitmap(viewPager.getCurrentItem(), null);
         }

@@ -1,6 +1,6 @@
 package com.galnotra.android.edit.ui.pdf;
 
-import log.Logger2;
+import log.Logger;
 
 import android.content.Intent;
 import android.os.Build;
@@ -154,7 +154,7 @@ public class TXTHistoryFragment extends LazyFragment implements View.OnClickList
                         // captured at bind time. A recycled holder may have been rebound to a
                         // different row since.
                         int position = adapter.getItemPosition(fileItem);
-                        Logger2.d("position:" + position + "isChecked:" + isChecked);
+                        Logger.d("position:" + position + "isChecked:" + isChecked);
                         if (isChecked) {
                             list.get(position).getFileItem().setIsCheckedStatus(FileItem.STATUS_CHECKED);
                         } else {
@@ -194,7 +194,7 @@ public class TXTHistoryFragment extends LazyFragment implements View.OnClickList
         adapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
-                Logger2.d("CheckedStatus:" + list.get(position).getFileItem().getIsCheckedStatus(), "position:" + position);
+                Logger.d("CheckedStatus:" + list.get(position).getFileItem().getIsCheckedStatus(), "position:" + position);
                 // A row tap opens a single document, so the row is marked -1 (not selected). It is
                 // also remembered in fileItemBean so setDocumentHistory names that file in the
                 // preview extras.
@@ -208,7 +208,7 @@ public class TXTHistoryFragment extends LazyFragment implements View.OnClickList
                 // Otherwise the stale history record is deleted and the list is rebuilt from the
                 // database.
                 if (pdfCache && cachedPDF != null && cachedPDF.size() > 0) {
-                    Logger2.d("imagePaths:" + cachedPDF.size());
+                    Logger.d("imagePaths:" + cachedPDF.size());
                     openPrintPng(cachedPDF);
                 } else {
                     ToastUtils.show(getString(com.talranex.resources.R.string.str_file_does_not_exist));
@@ -230,7 +230,7 @@ public class TXTHistoryFragment extends LazyFragment implements View.OnClickList
         // The bottom bar is shown only while at least one row is checked. Hiding it also resets
         // the count label.
         boolean hasSelectedItem = ExcelUtils.isHasSelectedItem(list);
-        Logger2.d("isShowBottomManager:" + hasSelectedItem);
+        Logger.d("isShowBottomManager:" + hasSelectedItem);
         if (hasSelectedItem) {
             cvFileControl.setVisibility(View.VISIBLE);
         } else {
@@ -841,7 +841,7 @@ public class TXTHistoryFragment extends LazyFragment implements View.OnClickList
         if (!getFileItemBeans().contains(fileItemBean)) {
             getFileItemBeans().add(fileItemBean);
         }
-        Logger2.d("转换成功 = " + jsonArray);
+        Logger.d("转换成功 = " + jsonArray);
         showMessageDialog(com.talranex.resources.R.string.loading);
         imagePaths = new ArrayList<>();
         pngUrlList = jsonArrayToStringList(jsonArray);
@@ -916,7 +916,7 @@ public class TXTHistoryFragment extends LazyFragment implements View.OnClickList
                         if (getPngUrlList().size() > 0) {
                             String pngPath = getPngUrlList().get(0);
                             String key = (String) msg.obj;
-                            Logger2.d("pngPath = " + pngPath);
+                            Logger.d("pngPath = " + pngPath);
                             // msg.obj carries the document code, which the image download uses as
                             // its key. Without a code, no download starts and the chain stops.
                             if (!StringUtils2.isEmpty(key) && !StringUtils2.isEmpty(key)) {
@@ -937,10 +937,10 @@ public class TXTHistoryFragment extends LazyFragment implements View.OnClickList
                         }
                         break;
                     case 1:
-                        Logger2.d("FILE_OPERATION operationFiles:" + getOperationFiles().size());
+                        Logger.d("FILE_OPERATION operationFiles:" + getOperationFiles().size());
                         if (getOperationFiles() != null && getOperationFiles().size() > 0) {
                             FileItemBean fileItemBean = (FileItemBean) getOperationFiles().get(0);
-                            Logger2.d("FILE_OPERATION operationFiles absolutePath:" + fileItemBean.getOriginalName());
+                            Logger.d("FILE_OPERATION operationFiles absolutePath:" + fileItemBean.getOriginalName());
                             String fileName = OssFileManager.getFileName(fileItemBean.getCode());
                             // 检查 PDF 图片文件缓存
                             boolean pdfCache = UriFileHelper.isPDFCache(fragment.requireActivity(), UriFileHelper.dirImageCompressTemp, fileName, "original");
@@ -948,7 +948,7 @@ public class TXTHistoryFragment extends LazyFragment implements View.OnClickList
                             // Rendered pages are already cached, so they are reused without
                             // converting again.
                             if (pdfCache && cachedPDF != null && cachedPDF.size() > 0) {
-                                Logger2.d("imagePaths:" + cachedPDF.size());
+                                Logger.d("imagePaths:" + cachedPDF.size());
                                 getImagePaths().addAll(cachedPDF);
                                 if (!getFileItemBeans().contains(fileItemBean)) {
                                     getFileItemBeans().add(fileItemBean);
@@ -998,7 +998,7 @@ public class TXTHistoryFragment extends LazyFragment implements View.OnClickList
 
     // 根据列表是否为空切换状态布局
     private void changeItemDecorationColor() {
-        Logger2.d("list.size" + list.size());
+        Logger.d("list.size" + list.size());
         if (list.isEmpty()) {
             stateLayout.showEmpty();
         } else {
@@ -1033,7 +1033,7 @@ public class TXTHistoryFragment extends LazyFragment implements View.OnClickList
     private void openPrintPng(List<File> imagePaths) {
         dismissMessageDialog();
         Intent intent = new Intent(getActivity(), PDFPreviewActivity.class); //PDF照片预览页面
-        Logger2.d("openPrintPng" + imagePaths.toString());
+        Logger.d("openPrintPng" + imagePaths.toString());
         setDocumentHistory(intent, imagePaths);
         startActivity(intent);
     }
@@ -1050,7 +1050,7 @@ public class TXTHistoryFragment extends LazyFragment implements View.OnClickList
         List<FileItemBean> selectedFiles = ExcelUtils.getSelectedFiles(list);
         if (selectedFiles.size() <= 1) {
             if (fileItemBean != null) {
-                Logger2.d("getOriginalName = " + fileItemBean.getOriginalName());
+                Logger.d("getOriginalName = " + fileItemBean.getOriginalName());
                 bundle.putString("intent_print_history_path", fileItemBean.getOriginalName() + "." + fileItemBean.getFileSuffix());
                 UmengDocumentPrintReportUtils.getInstance().parseDocumentArgs(fileItemBean);
             }
@@ -1074,7 +1074,7 @@ public class TXTHistoryFragment extends LazyFragment implements View.OnClickList
         List<FileItemBean> selectedFiles = ExcelUtils.getSelectedFiles(list);
         if (selectedFiles.size() <= 1) {
             if (fileItemBean != null) {
-                Logger2.d("getOriginalName = " + fileItemBean.getOriginalName());
+                Logger.d("getOriginalName = " + fileItemBean.getOriginalName());
                 bundle.putString("intent_print_history_path", fileItemBean.getOriginalName() + "." + fileItemBean.getFileSuffix());
                 UmengDocumentPrintReportUtils.getInstance().parseDocumentArgs(fileItemBean);
             }

@@ -1,6 +1,6 @@
 package com.galnotra.android.edit.ui.pdf;
 
-import log.Logger2;
+import log.Logger;
 
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
@@ -132,12 +132,12 @@ public class WordFileFragment extends LazyFragment implements View.OnClickListen
             if (fragment != null) {
                 switch (msg.what) {
                     case 1:
-                        Logger2.d("FILE_OPERATION operationFiles:" + fragment.operationFiles.size());
+                        Logger.d("FILE_OPERATION operationFiles:" + fragment.operationFiles.size());
                         // An empty or null queue means every selected file has been handled, so
                         // the collected images are opened in the preview.
                         if (fragment.operationFiles != null && fragment.operationFiles.size() > 0) {
                             FileItemBean fileItemBean = fragment.operationFiles.get(0);
-                            Logger2.d("FILE_OPERATION operationFiles absolutePath:" + fileItemBean.getOriginalName());
+                            Logger.d("FILE_OPERATION operationFiles absolutePath:" + fileItemBean.getOriginalName());
                             String dirName = OssFileManager.getFileName(fileItemBean.getCode());
                             // A cache hit needs both the "original" marker directory and at least
                             // one cached image. Either one alone falls through to a fresh
@@ -167,7 +167,7 @@ public class WordFileFragment extends LazyFragment implements View.OnClickListen
                                 // this branch.
                                 OssFileManager.officeConversion(deviceinfo.DeviceUtils.getDeviceUUId(), fileItemBean, fragment);
                             } else {
-                                Logger2.d("imagePaths:" + imagePaths.size());
+                                Logger.d("imagePaths:" + imagePaths.size());
                                 fragment.imagePaths.addAll(imagePaths);
                                 // fileItemBeans feeds the print history, so a file is recorded at
                                 // most once even if it is queued twice.
@@ -203,7 +203,7 @@ public class WordFileFragment extends LazyFragment implements View.OnClickListen
                             if (!StringUtils2.isEmpty(localMd5)) {
                                 if (!StringUtils2.isEmpty(localMd5)) {
                                     String encodedUrl = url;
-                                    Logger2.d("encodedUrl = " + encodedUrl);
+                                    Logger.d("encodedUrl = " + encodedUrl);
                                     OssFileManager.downloadAndSaveImage(fragment.requireActivity(), encodedUrl, PathUtils.getFileNameByPath(encodedUrl), localMd5, fragment);
                                 }
                             }
@@ -388,7 +388,7 @@ public class WordFileFragment extends LazyFragment implements View.OnClickListen
         List<FileItemBean> selectedFileItemList = ExcelUtils.getSelectedFiles(list);
         if (selectedFileItemList.size() <= 1) {
             if (fileItemBean != null) {
-                Logger2.d("getOriginalName = " + fileItemBean.getOriginalName());
+                Logger.d("getOriginalName = " + fileItemBean.getOriginalName());
                 bundle.putString("intent_print_history_path", fileItemBean.getOriginalName() + fileItemBean.getFileSuffix());
                 UmengDocumentPrintReportUtils.getInstance().parseDocumentArgs(fileItemBean);
             }
@@ -468,7 +468,7 @@ public class WordFileFragment extends LazyFragment implements View.OnClickListen
                             // The position is looked up from the bean at click time because the
                             // bound position may be stale after inserts or sorting.
                             int position = adapter.getItemPosition(bean);
-                            Logger2.d("position:" + position + "isChecked:" + isChecked);
+                            Logger.d("position:" + position + "isChecked:" + isChecked);
                             if (isChecked) {
                                 list.get(position).getFileItem().setIsCheckedStatus(FileItem.STATUS_CHECKED);
                                 isHashMapChecked.put(position, true);
@@ -512,7 +512,7 @@ public class WordFileFragment extends LazyFragment implements View.OnClickListen
             public void onItemClick(@NonNull BaseQuickAdapter<?, ?> baseQuickAdapter, @NonNull View view, int position) {
                 String path = "";
                 int checkedStatus = list.get(position).getFileItem().getIsCheckedStatus();
-                Logger2.d("CheckedStatus:" + checkedStatus, "position:" + position);
+                Logger.d("CheckedStatus:" + checkedStatus, "position:" + position);
                 // While anything is selected, a row tap toggles selection instead of opening the
                 // file. isHashMapChecked is keyed by position, so its entries go stale when list
                 // is reordered.
@@ -521,7 +521,7 @@ public class WordFileFragment extends LazyFragment implements View.OnClickListen
                     if (isChecked == null) {
                         isChecked = false;
                     }
-                    Logger2.d("position:" + position + " isChecked:" + isChecked);
+                    Logger.d("position:" + position + " isChecked:" + isChecked);
                     if (isChecked) {
                         list.get(position).getFileItem().setIsCheckedStatus(FileItem.STATUS_VISIBLE);
                         isHashMapChecked.put(position, false);
@@ -563,7 +563,7 @@ public class WordFileFragment extends LazyFragment implements View.OnClickListen
                             OssFileManager.upload(requireActivity(), path, fileItemBean.getCode(), WordFileFragment.this);
                         }
                     } else {
-                        Logger2.d("imagePaths:" + imagePaths.size());
+                        Logger.d("imagePaths:" + imagePaths.size());
                         fileItemBeans.add(list.get(position));
                         openPrintPng(imagePaths);
                         // Cached pages are shown at once, but a local file that was never uploaded
@@ -627,13 +627,13 @@ public class WordFileFragment extends LazyFragment implements View.OnClickListen
             String dirName = OssFileManager.getFileName(bean.getCode());
             String path = UriFileHelper.getFileDirPath(requireActivity(), UriFileHelper.dirImageCompressTemp + File.separator + dirName + File.separator + "original");
             if (FileManager.deleteDirectory(path)) {
-                Logger2.d("Directory deleted successfully");
+                Logger.d("Directory deleted successfully");
             } else {
-                Logger2.d("Failed to delete directory");
+                Logger.d("Failed to delete directory");
             }
         }
         List<Long> ids = ExcelUtils.getFilteredIds(selectedFiles);
-        Logger2.d("OssFilePrintManager ids = " + Arrays.toString(ids.toArray()));
+        Logger.d("OssFilePrintManager ids = " + Arrays.toString(ids.toArray()));
         // Kept so that onDeleteSuccessful can clean up the same beans after the server confirms
         // the delete.
         selectedCloudFiles = new CopyOnWriteArrayList<>(selectedFiles);
@@ -723,7 +723,7 @@ public class WordFileFragment extends LazyFragment implements View.OnClickListen
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
-        Logger2.d("onActivityResult:", "requestCode:" + requestCode, "resultCode:" + resultCode);
+        Logger.d("onActivityResult:", "requestCode:" + requestCode, "resultCode:" + resultCode);
         if (requestCode == REQUEST_CHOOSEFILE && resultCode == Activity.RESULT_OK) {
             if (null != data) {
                 // A ClipData result means several documents were returned. They go straight to the
@@ -736,7 +736,7 @@ public class WordFileFragment extends LazyFragment implements View.OnClickListen
                         Uri uri = item.getUri();
                         String path = UriFileHelper.getFileAbsolutePath(getActivity(), uri);
                         String fileSize = FileUtils.byteCountToDisplaySize(FileUtils.sizeOf(new File(path)));
-                        Logger2.d("path:" + path, "size:" + fileSize);
+                        Logger.d("path:" + path, "size:" + fileSize);
                         FileItem fileItem = new FileItem(new File(path), FileItem.STATUS_INVISIBLE);
                         stringArray.add(new FileItemBean(new File(path), fileItem));
                     }
@@ -755,7 +755,7 @@ public class WordFileFragment extends LazyFragment implements View.OnClickListen
                             return;
                         }
                     } catch (IOException exception) {
-                        Logger2.e(exception.getMessage());
+                        Logger.e(exception.getMessage());
                     }
                     showMessageDialog(com.talranex.resources.R.string.loading);
                     String path = UriFileHelper.getFileAbsolutePath(getActivity(), data.getData());
@@ -790,7 +790,7 @@ public class WordFileFragment extends LazyFragment implements View.OnClickListen
                         boolean isPdfCache = UriFileHelper.isPDFCache(mContext, UriFileHelper.dirImageCompressTemp, dirName, "original");
                         List<File> imagePaths = UriFileHelper.getCachedPDFImage(mContext, UriFileHelper.dirImageCompressTemp, dirName);
                         if (isPdfCache && imagePaths != null && imagePaths.size() > 0) {
-                            Logger2.d("imagePaths:" + imagePaths.size());
+                            Logger.d("imagePaths:" + imagePaths.size());
                             if (!fileItemBeans.contains(fileItemBean)) {
                                 fileItemBeans.add(fileItemBean);
                             }
@@ -832,7 +832,7 @@ public class WordFileFragment extends LazyFragment implements View.OnClickListen
      */
     @Override
     public void getFileList(CloudFilesBean result, boolean isSaveDataBase) {
-        Logger2.d("查询文档列表 = " + result.toString());
+        Logger.d("查询文档列表 = " + result.toString());
         List<RowsBean> rows = new ArrayList<>(result.getRows());
         for (FileItemBean item : rawDataList) {
             if (item.getFile() != null) {
@@ -924,16 +924,16 @@ public class WordFileFragment extends LazyFragment implements View.OnClickListen
                             String dirName = OssFileManager.getFileName(bean.getCode());
                             String path = UriFileHelper.getFileDirPath(requireActivity(), UriFileHelper.dirImageCompressTemp + File.separator + dirName + File.separator + "original");
                             if (FileManager.deleteDirectory(path)) {
-                                Logger2.d("Directory deleted successfully");
+                                Logger.d("Directory deleted successfully");
                             } else {
-                                Logger2.d("Failed to delete directory");
+                                Logger.d("Failed to delete directory");
                             }
 
                             if (bean.getFile() != null) {
                                 if (FileManager.deleteDirectory(bean.getFile().getAbsolutePath())) {
-                                    Logger2.d("File Directory deleted successfully");
+                                    Logger.d("File Directory deleted successfully");
                                 } else {
-                                    Logger2.d("File Failed to delete directory");
+                                    Logger.d("File Failed to delete directory");
                                 }
                             }
 
@@ -988,7 +988,7 @@ public class WordFileFragment extends LazyFragment implements View.OnClickListen
         if (!fileItemBeans.contains(fileItemBean)) {
             fileItemBeans.add(fileItemBean);
         }
-        Logger2.d("转换成功 = " + results);
+        Logger.d("转换成功 = " + results);
         showMessageDialog(com.talranex.resources.R.string.loading);
         String dirName = OssFileManager.getFileName(fileItemBean.getCode());
         String path = UriFileHelper.getFileDirPath(requireActivity(), UriFileHelper.dirImageCompressTemp + File.separator + dirName + File.separator + "original");
@@ -1269,7 +1269,7 @@ public class WordFileFragment extends LazyFragment implements View.OnClickListen
      * listener is re-attached to the empty view's tip each time that view is shown.
      */
     private void changeItemDecorationColor() {
-        Logger2.d("list.size" + list.size());
+        Logger.d("list.size" + list.size());
         if (list.isEmpty()) {
             stateLayout.showEmpty();
             stateLayout.findViewById(R.id.upload_tips).setOnClickListener(this);

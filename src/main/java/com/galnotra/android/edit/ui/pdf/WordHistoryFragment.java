@@ -1,6 +1,6 @@
 package com.galnotra.android.edit.ui.pdf;
 
-import log.Logger2;
+import log.Logger;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
@@ -159,7 +159,7 @@ public class WordHistoryFragment extends LazyFragment implements View.OnClickLis
                             // The position is looked up again at click time, because a row can be
                             // reused for a different item after it is bound.
                             int position = adapter.getItemPosition(fileItemBean);
-                            Logger2.d("position:" + position + "isChecked:" + isChecked);
+                            Logger.d("position:" + position + "isChecked:" + isChecked);
                             if (isChecked) {
                                 list.get(position).getFileItem().setIsCheckedStatus(FileItem.STATUS_CHECKED);
                             } else {
@@ -200,7 +200,7 @@ public class WordHistoryFragment extends LazyFragment implements View.OnClickLis
         adapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
-                Logger2.d("CheckedStatus:" + list.get(position).getFileItem().getIsCheckedStatus(), "position:" + position);
+                Logger.d("CheckedStatus:" + list.get(position).getFileItem().getIsCheckedStatus(), "position:" + position);
                 // The tapped item is marked -1, so it counts as not selected. setDocumentHistory
                 // then takes the single-file path and uses fileItemBean.
                 list.get(position).getFileItem().setIsCheckedStatus(FileItem.STATUS_INVISIBLE);
@@ -212,7 +212,7 @@ public class WordHistoryFragment extends LazyFragment implements View.OnClickLis
                 boolean isPDFCached = UriFileHelper.isPDFCache(mContext, "history", uuid, "");
                 List<File> cachedImage = UriFileHelper.getCachedPDF(mContext, "history", uuid);
                 if (isPDFCached && cachedImage != null && cachedImage.size() > 0) {
-                    Logger2.d("imagePaths:" + cachedImage.size());
+                    Logger.d("imagePaths:" + cachedImage.size());
                     openPrintPng(cachedImage);
                 } else {
                     // cached pages are gone: drop the history entry and reload the list
@@ -234,7 +234,7 @@ public class WordHistoryFragment extends LazyFragment implements View.OnClickLis
      * items.
      */
     private void changeItemDecorationColor() {
-        Logger2.d("list.size" + list.size());
+        Logger.d("list.size" + list.size());
         if (list.isEmpty()) {
             stateLayout.showEmpty();
         } else {
@@ -442,7 +442,7 @@ public class WordHistoryFragment extends LazyFragment implements View.OnClickLis
     @SuppressLint("NotifyDataSetChanged")
     public void isShowBottomManager() {
         boolean b = ExcelUtils.isHasSelectedItem(list);
-        Logger2.d("isShowBottomManager:" + b);
+        Logger.d("isShowBottomManager:" + b);
         if (b) {
             cvFileControl.setVisibility(View.VISIBLE);
         } else {
@@ -496,19 +496,19 @@ public class WordHistoryFragment extends LazyFragment implements View.OnClickLis
                 switch (msg.what) {
                     // 1: process the next selected file, using cached images or converting it
                     case 1: {
-                        Logger2.d("FILE_OPERATION operationFiles:" + operationFiles.size());
+                        Logger.d("FILE_OPERATION operationFiles:" + operationFiles.size());
                         // The head of operationFiles is always the file in progress. Each step
                         // removes it only after that file is finished or has failed.
                         if (operationFiles != null && operationFiles.size() > 0) {
                             FileItemBean fileItemBean = operationFiles.get(0);
-                            Logger2.d("FILE_OPERATION operationFiles absolutePath:" + fileItemBean.getOriginalName());
+                            Logger.d("FILE_OPERATION operationFiles absolutePath:" + fileItemBean.getOriginalName());
                             String fileName = OssFileManager.getFileName(fileItemBean.getCode());
                             boolean isPDFCache = UriFileHelper.isPDFCache(requireActivity(), UriFileHelper.dirImageCompressTemp, fileName, "original");
                             List<File> cachedPDFImage = UriFileHelper.getCachedPDFImage(requireActivity(), UriFileHelper.dirImageCompressTemp, fileName);
                             // When cached pages exist, they are added and the chain moves straight
                             // on to the next file without contacting the server.
                             if (isPDFCache && cachedPDFImage != null && cachedPDFImage.size() > 0) {
-                                Logger2.d("imagePaths:" + cachedPDFImage.size());
+                                Logger.d("imagePaths:" + cachedPDFImage.size());
                                 imagePaths.addAll(cachedPDFImage);
                                 if (!fileItemBeans.contains(fileItemBean)) {
                                     fileItemBeans.add(fileItemBean);
@@ -554,7 +554,7 @@ public class WordHistoryFragment extends LazyFragment implements View.OnClickLis
                         if (pngUrlList.size() > 0) {
                             String pngPath = pngUrlList.get(0);
                             String code = (String) msg.obj;
-                            Logger2.d("pngPath = " + pngPath);
+                            Logger.d("pngPath = " + pngPath);
                             if (StringUtils2.isEmpty(code) || StringUtils2.isEmpty(code)) {
                                 return;
                             }
@@ -587,7 +587,7 @@ public class WordHistoryFragment extends LazyFragment implements View.OnClickLis
         if (!fileItemBeans.contains(fileItemBean)) {
             fileItemBeans.add(fileItemBean);
         }
-        Logger2.d("转换成功 = " + jsonArray);
+        Logger.d("转换成功 = " + jsonArray);
         showMessageDialog(com.talranex.resources.R.string.loading);
         imagePaths = new ArrayList<>();
         pngUrlList = jsonArrayToStringList(jsonArray);
@@ -730,7 +730,7 @@ public class WordHistoryFragment extends LazyFragment implements View.OnClickLis
         // here.
         dismissMessageDialog();
         Intent intent = new Intent(getActivity(), PDFPreviewActivity.class);
-        Logger2.d("openPrintPng" + imagePaths.toString());
+        Logger.d("openPrintPng" + imagePaths.toString());
         setDocumentHistory(intent, imagePaths);
         startActivity(intent);
     }
@@ -749,7 +749,7 @@ public class WordHistoryFragment extends LazyFragment implements View.OnClickLis
             bundle.putSerializable("file_path", (Serializable) selectedFiles);
             UmengDocumentPrintReportUtils.getInstance().parseDocumentArgs(selectedFiles);
         } else {
-            Logger2.d("getOriginalName = " + fileItemBean.getOriginalName());
+            Logger.d("getOriginalName = " + fileItemBean.getOriginalName());
             bundle.putString("intent_print_history_path", fileItemBean.getOriginalName() + "." + fileItemBean.getFileSuffix());
             UmengDocumentPrintReportUtils.getInstance().parseDocumentArgs(fileItemBean);
         }

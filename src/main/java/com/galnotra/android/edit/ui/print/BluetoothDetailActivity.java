@@ -52,7 +52,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import deviceinfo.PrinterInfoLoader;
 
-import log.Logger2;
+import log.Logger;
 
 import app.ble.FirmwareVersionHelper;
 
@@ -230,7 +230,7 @@ public class BluetoothDetailActivity extends BluetoothBaseActivity {
                                 PrinterConfig config = PrinterManager.getInstance(mContext).getPrinterInfo().getPrinterConfig();
                                 GaryEnum support = PrintHelper.isSupportGray(mContext, mDevices);
 
-                                Logger2.d("0:不支持  1:支持灰阶但固件太旧  2:支持灰阶  supportGray:%d  description:%s", support.getValue(), support.getValue() == 0 ? "不支持" : support.getValue() == 1 ? "支持灰阶但固件太旧" : "支持灰阶");
+                                Logger.d("0:不支持  1:支持灰阶但固件太旧  2:支持灰阶  supportGray:%d  description:%s", support.getValue(), support.getValue() == 0 ? "不支持" : support.getValue() == 1 ? "支持灰阶但固件太旧" : "支持灰阶");
                                 setViewData(config);
                             }
                         }
@@ -262,7 +262,7 @@ public class BluetoothDetailActivity extends BluetoothBaseActivity {
         }
         // 设置中断回调
         commandChain.onInterrupted((index, cmd, errorCode) -> {
-            Logger2.e("Command interrupted at index=%d, cmd=%s, error=%d",
+            Logger.e("Command interrupted at index=%d, cmd=%s, error=%d",
                     index, cmd.getClass().getSimpleName(), errorCode);
             if (cmd instanceof PrinterConfigCommand) {
                 setConfigLayoutVisible(false);
@@ -270,7 +270,7 @@ public class BluetoothDetailActivity extends BluetoothBaseActivity {
             if (cmd instanceof BatteryCommand) {
                 controlP21Battery(false);
             }
-            Logger2.w("设备不支持部分指令以及功能");
+            Logger.w("设备不支持部分指令以及功能");
         });
         // 完成回调
         commandChain.onAllFinish(this::dismissDialog);
@@ -307,7 +307,7 @@ public class BluetoothDetailActivity extends BluetoothBaseActivity {
         int inkCartridgeC = inkCartridgeResult.c;
         int inkCartridgeM = inkCartridgeResult.m;
         int inkCartridgeY = inkCartridgeResult.y;
-        Logger2.d("数值恢复成字节数组:%s", HexUtils.str2HexStr(ByteUtils.buildInkCartridgeBytes(cartridgeId, inkCartridgeC, inkCartridgeM, inkCartridgeY)));
+        Logger.d("数值恢复成字节数组:%s", HexUtils.str2HexStr(ByteUtils.buildInkCartridgeBytes(cartridgeId, inkCartridgeC, inkCartridgeM, inkCartridgeY)));
         String idStr, inkSurplus;
         if (inkCartridgeState == PrinterInfo.InkStatus.NONE) {
             idStr = getString(com.talranex.resources.R.string.str_ink_cartridge_error_title);
@@ -325,7 +325,7 @@ public class BluetoothDetailActivity extends BluetoothBaseActivity {
             // both rows instead.
             idStr = ByteUtils.bytes2HexStr(ByteUtils.intToByteArray(cartridgeId));
         }
-        Logger2.d("inkCartridgeState:%s", inkCartridgeState.name());
+        Logger.d("inkCartridgeState:%s", inkCartridgeState.name());
         // Rows the device's settings do not list are left as they are. This uses the same flags
         // that decide whether those rows are visible.
         if (mSettingInfo.isHasInkCartridgeId()) {
@@ -342,7 +342,7 @@ public class BluetoothDetailActivity extends BluetoothBaseActivity {
             //OTA成功 出现了被动断开的情况
             //弹框在此界面 用户不点确定会窗口泄漏
             if (isPocketOtaSuccess) {
-                Logger2.w("当用户长时间不点击确定 Pocket机器重启时 会触发,Pocket 机器等待用户点击Dialog 确定按钮 否则会窗体泄露");
+                Logger.w("当用户长时间不点击确定 Pocket机器重启时 会触发,Pocket 机器等待用户点击Dialog 确定按钮 否则会窗体泄露");
             } else {
                 //断开连接 需要通知前一个页面 更新状态视图
                 setResult(RESULT_OK);
@@ -362,7 +362,7 @@ public class BluetoothDetailActivity extends BluetoothBaseActivity {
         mAutoClose.setOnClickListener(new NoDoubleClickListener() {
             @Override
             public void onNoDoubleClick(View v) {
-                Logger2.d("点击了自动关机");
+                Logger.d("点击了自动关机");
                 if (mSettingInfo.isHasAutomaticShutdown()) {
                     // The tag holds the option position chosen last time. Before any value has
                     // been loaded, position 0 is sent instead.
@@ -373,7 +373,7 @@ public class BluetoothDetailActivity extends BluetoothBaseActivity {
         mSound.setOnClickListener(new NoDoubleClickListener() {
             @Override
             public void onNoDoubleClick(View v) {
-                Logger2.d("点击了提示音");
+                Logger.d("点击了提示音");
                 if (mSettingInfo.isHasPromptSound()) {
                     goSettingPage(DeviceSetting.PrinterSound.getValue(), mSound.getTag() == null ? 0 : (Integer) mSound.getTag(), com.talranex.resources.R.string.str_sound_tips);
                 }
@@ -382,26 +382,26 @@ public class BluetoothDetailActivity extends BluetoothBaseActivity {
         mSelfTestPage.setOnClickListener(new NoDoubleClickListener() {
             @Override
             public void onNoDoubleClick(View v) {
-                Logger2.d("点击了打印自检页");
+                Logger.d("点击了打印自检页");
                 onHandlePrintSelfTestPage();
             }
         });
         mResolution.setOnClickListener(new NoDoubleClickListener() {
             @Override
             public void onNoDoubleClick(View v) {
-                Logger2.d("点击了分辨率");
+                Logger.d("点击了分辨率");
             }
         });
         mHardwareVersion.setOnClickListener(new NoDoubleClickListener() {
             @Override
             public void onNoDoubleClick(View v) {
-                Logger2.d("点击了硬件版本");
+                Logger.d("点击了硬件版本");
             }
         });
         mFWVersion.setOnClickListener(new NoDoubleClickListener() {
             @Override
             public void onNoDoubleClick(View v) {
-                Logger2.d("点击了固件版本");
+                Logger.d("点击了固件版本");
                 // The firmware and hardware versions are taken from the texts the rows currently
                 // show. Tapping before data has loaded passes whatever text is there at that
                 // moment.
@@ -413,21 +413,21 @@ public class BluetoothDetailActivity extends BluetoothBaseActivity {
         mReset.setOnClickListener(new NoDoubleClickListener() {
             @Override
             public void onNoDoubleClick(View v) {
-                Logger2.d("点击了恢复出厂设置");
+                Logger.d("点击了恢复出厂设置");
                 onHandleFactoryReset();
             }
         });
         mCleanThePrintHead.setOnClickListener(new NoDoubleClickListener() {
             @Override
             public void onNoDoubleClick(View v) {
-                Logger2.d("点击了清洁头");
+                Logger.d("点击了清洁头");
                 onHandleCleanPrintHead();
             }
         });
         mCleanThePrintHeadPocket.setOnClickListener(new NoDoubleClickListener() {
             @Override
             public void onNoDoubleClick(View v) {
-                Logger2.d("点击了清洁头（pocket）");
+                Logger.d("点击了清洁头（pocket）");
                 if (mSettingInfo.isHasCleanThePrintHeadPocket()) {
                     //开始清洁Pocket 打印头
                     PrintHeadCleanManager.getInstance().beginCleanHead(mContext);
@@ -439,14 +439,14 @@ public class BluetoothDetailActivity extends BluetoothBaseActivity {
         mInkCartridgeSurplus.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Logger2.d("点击了墨水余量");
+                Logger.d("点击了墨水余量");
                 onHandleInkCartridgeSurplus();
             }
         });
         findViewById(com.talranex.app.common.R.id.act_bt_disconnect_tv).setOnClickListener(new NoDoubleClickListener() {
             @Override
             public void onNoDoubleClick(View v) {
-                Logger2.d("点击了断开连接");
+                Logger.d("点击了断开连接");
                 onHandleDisconnect();
             }
         });
@@ -491,7 +491,7 @@ public class BluetoothDetailActivity extends BluetoothBaseActivity {
      * 刷新打印机打印页数信息
      */
     private void refreshPrintFrequency() {
-        Logger2.d("刷新打印机打印次数");
+        Logger.d("刷新打印机打印次数");
         CommandChain commandChain = new CommandChain();
         // The chain may be empty when the flag is off. It is still started in that case.
         if (mSettingInfo.isHasCleanThePrintHead()) {
@@ -593,7 +593,7 @@ public class BluetoothDetailActivity extends BluetoothBaseActivity {
 
     @annotations.AopAnnotation(keepName = "handleResetFactoryResult$$97c68f66cfb1715898d8ee4c92ca68bd$$AndroidAOP")
     void handleResetFactoryResult$$97c68f66cfb1715898d8ee4c92ca68bd$$AndroidAOP() {
-        Logger2.d("重置成功 恢复出厂设置");
+        Logger.d("重置成功 恢复出厂设置");
         // The link is closed before the reset event is posted and before the page finishes, so
         // listeners see the printer as disconnected.
         BTPrinterManager.getInstance().close(false);
@@ -614,10 +614,10 @@ public class BluetoothDetailActivity extends BluetoothBaseActivity {
                 intent.putExtra("inkCartridgeY", inkCartridgeResult.y);
                 startActivity(intent);
             } else if (inkCartridgeState == PrinterInfo.InkStatus.NONE) {
-                Logger2.w(getString(com.talranex.resources.R.string.str_ink_cartridge_error_title));
+                Logger.w(getString(com.talranex.resources.R.string.str_ink_cartridge_error_title));
                 new InkCartridgeStatusDialog(mContext, inkCartridgeResult).show();
             } else if (inkCartridgeState == PrinterInfo.InkStatus.PIRACY) {
-                Logger2.w(getString(com.talranex.resources.R.string.str_title_non_original_ink_cartridges));
+                Logger.w(getString(com.talranex.resources.R.string.str_title_non_original_ink_cartridges));
                 new InkCartridgeStatusDialog(mContext, inkCartridgeResult).show();
             }
         }
@@ -641,7 +641,7 @@ public class BluetoothDetailActivity extends BluetoothBaseActivity {
     }
 
     private void pushEZPrinterConfigSetting(PrinterCommand printerCommand, boolean isRefresh) {
-        Logger2.d("设置自研机型配置 pushEZPrinterConfigSetting:%s    \t\trefresh:%b", printerCommand.toString(), isRefresh);
+        Logger.d("设置自研机型配置 pushEZPrinterConfigSetting:%s    \t\trefresh:%b", printerCommand.toString(), isRefresh);
         CommandChain commandChain = new CommandChain();
         commandChain.add(new PrinterConfigCommand(mContext, printerCommand,
                 new ResultHandler<PrinterCommand>() {
@@ -649,17 +649,17 @@ public class BluetoothDetailActivity extends BluetoothBaseActivity {
                     public void onResult(PrinterCommand result) {
                         //更新UI  查询配置信息(有自解析一份)
                         if (result.getCmdType() == PrinterCommand.CMD_TYPE_INIT) {
-                            Logger2.d("回复出厂设置成功");
+                            Logger.d("回复出厂设置成功");
                             handleResetFactoryResult();
                         } else if (result.getCmdType() == PrinterCommand.CMD_TYPE_BATTERY) {
-                            Logger2.d("拉取电量成功");
+                            Logger.d("拉取电量成功");
                         } else if (result.getCmdType() == PrinterCommand.CMD_TYPE_TIMER) {
-                            Logger2.d("修改定时关机成功");
+                            Logger.d("修改定时关机成功");
                         } else if (result.getCmdType() == PrinterCommand.CMD_TYPE_BEEP) {
-                            Logger2.d("修改蜂鸣器成功");
+                            Logger.d("修改蜂鸣器成功");
                         } else {
                             GaryEnum support = PrintHelper.isSupportGray(mContext, mDevices);
-                            Logger2.d("0:不支持  1:支持灰阶但固件太旧  2:支持灰阶  supportGray:%d  description:%s", support.getValue(), support.getValue() == 0 ? "不支持" : support.getValue() == 1 ? "支持灰阶但固件太旧" : "支持灰阶");
+                            Logger.d("0:不支持  1:支持灰阶但固件太旧  2:支持灰阶  supportGray:%d  description:%s", support.getValue(), support.getValue() == 0 ? "不支持" : support.getValue() == 1 ? "支持灰阶但固件太旧" : "支持灰阶");
                             PrinterConfig config = PrinterManager.getInstance(mContext).getPrinterInfo().getPrinterConfig();
                             setViewData(config);
                         }
@@ -680,7 +680,7 @@ public class BluetoothDetailActivity extends BluetoothBaseActivity {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onBLEStatusConnectedChanged(BleMessage bleMessage) {
-        Logger2.d("onBLEStatusConnectedChanged: " + bleMessage.toString());
+        Logger.d("onBLEStatusConnectedChanged: " + bleMessage.toString());
         BLEStatusConnectedChanged(bleMessage);
     }
 
@@ -817,7 +817,7 @@ public class BluetoothDetailActivity extends BluetoothBaseActivity {
         // The AY/YX info reports shutdown time in minutes. ShutDown.timeOf maps it back to a
         // preset level.
         int shutdownTime = data.getShutdownTime();
-        Logger2.d("固件版本:" + data.getFirmwareVersion() + " 自动关机:" + shutdownTime);
+        Logger.d("固件版本:" + data.getFirmwareVersion() + " 自动关机:" + shutdownTime);
         setConfigLayoutVisible(true);
         mResolution.setRightText(data.getDpi() + "DPI");
         mFWVersion.setRightText(data.getFirmwareVersion());
@@ -854,7 +854,7 @@ public class BluetoothDetailActivity extends BluetoothBaseActivity {
             }
             int battery = BTPrinterManager.getInstance().getDevicesBattery();
             boolean charge = BTPrinterManager.getInstance().isDevicesCharge();
-            Logger2.d("initBatteryIfConnected:" + battery + "\t\tisCharge:" + charge);
+            Logger.d("initBatteryIfConnected:" + battery + "\t\tisCharge:" + charge);
             mBatteryView.setVisibility(View.VISIBLE);
             mBatteryView.setBatteryAndChargeStatus(battery, charge);
         } else {
@@ -878,7 +878,7 @@ public class BluetoothDetailActivity extends BluetoothBaseActivity {
             intent.putExtra("intent_from", deviceSetting);
             intent.putExtra("intent_title", title);
             intent.putExtra("intent_result_position", position);
-            Logger2.d("intent_result_position checkPosition:" + position, "intentFrom:" + deviceSetting, "title:" + getResources().getString(title));
+            Logger.d("intent_result_position checkPosition:" + position, "intentFrom:" + deviceSetting, "title:" + getResources().getString(title));
             startActivityForResult(intent, REQUEST_CODE_SETTING);
         }
 
@@ -895,7 +895,7 @@ public class BluetoothDetailActivity extends BluetoothBaseActivity {
                 int deviceSetting = data.getIntExtra("intent_from", DeviceSetting.Default.getValue());
                 int position = data.getIntExtra("intent_result_position", 0);
                 String title = data.getStringExtra("intent_result");
-                Logger2.d("deviceSetting:" + deviceSetting, "position:" + position);
+                Logger.d("deviceSetting:" + deviceSetting, "position:" + position);
                 if (deviceSetting == DeviceSetting.PrinterAutoClose.getValue()) {
                     setAutoClose(position, title);
                     if (mDevices.isAYCommand()) {
@@ -915,7 +915,7 @@ public class BluetoothDetailActivity extends BluetoothBaseActivity {
                         // All other printers are sent the level's ordinal, not minutes. An UNKNOWN
                         // level is still sent, as its own ordinal.
                         int timer = ShutDown.leverOf(position).ordinal();
-                        Logger2.d("timer:" + timer);
+                        Logger.d("timer:" + timer);
                         printerCommand.setData(timer);
                         printerCommand.timer();
                         pushEZPrinterConfigSetting(printerCommand, false);
@@ -923,7 +923,7 @@ public class BluetoothDetailActivity extends BluetoothBaseActivity {
                 } else if (deviceSetting == DeviceSetting.PrinterSound.getValue()) {
                     setSound(position, title);
                     PrinterCommand printerCommand = new PrinterCommand();
-                    Logger2.d("beep:" + Beep.valueOf(position).ordinal());
+                    Logger.d("beep:" + Beep.valueOf(position).ordinal());
                     // The buzzer change always goes through the PrinterCommand path, whatever the
                     // command family.
                     printerCommand.setData(Beep.valueOf(position).ordinal());

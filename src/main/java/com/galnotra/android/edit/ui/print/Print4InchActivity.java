@@ -72,7 +72,7 @@ import java.util.Date;
 import java.util.stream.Collectors;
 import org.apache.commons.io.FilenameUtils;
 import org.apache.commons.lang3.StringUtils;
-import log.Logger2;
+import log.Logger;
 import printer.ThreadPoolManager;
 import printer.PrinterManager;
 import com.talranex.data.paper.type.PaperTypeContinuous;
@@ -688,12 +688,12 @@ public class Print4InchActivity extends BaseActivity {
                 pdfFileName = System.currentTimeMillis()+".pdf";
             }
             isPrintPicture = false;
-            Logger2.d("pdfFileName:"+pdfFileName);
+            Logger.d("pdfFileName:"+pdfFileName);
         }else if (StringUtils.equals(intent.getStringExtra("intent_from"), GalleryPreviewActivity.class.getSimpleName())){
             isPrintPicture = true;
         }
         component.setPrintPicture(isPrintPicture);
-        Logger2.d("pageSize:"+pageSize+
+        Logger.d("pageSize:"+pageSize+
                 "打印历史保存的PDF路径 pdfLocalPath:"+(allLocalPaths == null ? "图像打印 无PDF路径" : Arrays.toString(allLocalPaths.toArray())) +
                 "pdfFileName:"+(pdfFileName == null ? "图像打印 无pdfFileName" : pdfFileName) +
                 "labelWidth:"+labelWidth +
@@ -701,7 +701,7 @@ public class Print4InchActivity extends BaseActivity {
                 "mPaperBg:"+mPaperBg);
 
         printHistoryPath = intent.getExtras().getString("intent_print_history_path");
-        Logger2.d("printHistoryPath = "+printHistoryPath);
+        Logger.d("printHistoryPath = "+printHistoryPath);
         PrintHelper.controlGrayEnable(mContext, DeviceManager.getInstance(mContext).getDevices(), mPrintModeTab,mPrintModeGray);
 
         mPrintModeTab.setOnPositionChangedListener(new SegmentedButtonGroup.OnPositionChangedListener() {
@@ -730,7 +730,7 @@ public class Print4InchActivity extends BaseActivity {
         PrinterManager.getInstance(this).getPrinterState(new PrinterManager.PrintCallback() {
             @Override
             public void getComplete() {
-                Logger2.d("getPrinterStatus:getComplete");
+                Logger.d("getPrinterStatus:getComplete");
             }
 
             @Override
@@ -740,7 +740,7 @@ public class Print4InchActivity extends BaseActivity {
 
             @Override
             public void getSuccess() {
-                Logger2.d("获得打印机状态完成");
+                Logger.d("获得打印机状态完成");
 
                 int pageNumStart = getStartPageNum(Print4InchActivity.this);
                 int pageNumFinish = getFinishPageNum(Print4InchActivity.this);
@@ -814,18 +814,18 @@ public class Print4InchActivity extends BaseActivity {
         PrinterManager.getInstance(this).getPrinterStatePL70e(new PrinterManager.PrintCallback() {
             @Override
             public void getComplete() {
-                Logger2.d("getPrinterStatus:getComplete");
+                Logger.d("getPrinterStatus:getComplete");
             }
 
             @Override
             public void getError(int errorCode) {
-                Logger2.w("getPrinterStatus:"+errorCode);
+                Logger.w("getPrinterStatus:"+errorCode);
                 getComponent(Print4InchActivity.this).handlerGetStateErrorResult(errorCode);
             }
 
             @Override
             public void getSuccess() {
-                Logger2.d("获得打印机状态完成");
+                Logger.d("获得打印机状态完成");
                 callPrintImage(Print4InchActivity.this, direction);
             }
         },500,3);
@@ -839,7 +839,7 @@ public class Print4InchActivity extends BaseActivity {
         PrinterManager.getInstance(this).getPrinterState(new PrinterManager.PrintCallback() {
             @Override
             public void getComplete() {
-                Logger2.d("getPrinterStatus:getComplete");
+                Logger.d("getPrinterStatus:getComplete");
             }
 
             @Override
@@ -849,7 +849,7 @@ public class Print4InchActivity extends BaseActivity {
 
             @Override
             public void getSuccess() {
-                Logger2.d("获得打印机状态完成");
+                Logger.d("获得打印机状态完成");
                 callPrintImage(Print4InchActivity.this, direction);
             }
         },1000,3);
@@ -861,7 +861,7 @@ public class Print4InchActivity extends BaseActivity {
             @Override
             public void run() {
                 //处理图片
-                Logger2.d("处理爱印图像");
+                Logger.d("处理爱印图像");
 
                 List<BitmapLabelInfo> list = new ArrayList<>();
                 Bitmap bitmap;
@@ -915,7 +915,7 @@ public class Print4InchActivity extends BaseActivity {
                 }
                 if (!list.isEmpty()) {
                     //builder 设置list
-                    Logger2.d("处理D90E/D90ES机器图像");
+                    Logger.d("处理D90E/D90ES机器图像");
                     builder.bitmapList(list);
                     builder.totalBitmapCount(list.size());
                     if (listener!=null){
@@ -935,7 +935,7 @@ public class Print4InchActivity extends BaseActivity {
      * 标签型打印机处理旋转角度 整理打印数据结构 设置具体打印的方向 设置返回打印的数据结构
      */
     private TSPLPrintData handleLabelPrinterModel(TSPLPrintData printTSP) {
-        Logger2.d(printTSP.toString());
+        Logger.d(printTSP.toString());
         Bitmap mPreviewBitmap = printTSP.getBitmap();
         if (mPreviewBitmap==null){
             return printTSP;
@@ -1018,7 +1018,7 @@ public class Print4InchActivity extends BaseActivity {
             public void onSendSuccess(final int successIndex) {
                 // Indices are 0-based, so with mPrintCount 3 the batch is done when successIndex is 2.
                 final boolean allBitmapSendSuccess = successIndex == mPrintCount - 1;
-                Logger2.d("successIndex:" + successIndex, "allBitmapSendSuccess:" + allBitmapSendSuccess);
+                Logger.d("successIndex:" + successIndex, "allBitmapSendSuccess:" + allBitmapSendSuccess);
                 if (allBitmapSendSuccess) {
                     setPrintBtnStatus(true);
                     handlePrintSuccess(mContext, mRightImgSecond, constraintGuidePage);
@@ -1040,7 +1040,7 @@ public class Print4InchActivity extends BaseActivity {
     }
 
     private void handleStatusError(int status) {
-        Logger2.d("handleStatusError:" + status);
+        Logger.d("handleStatusError:" + status);
         // The printing flag is cleared before the dialog is shown, so a new print can start while
         // the error is still on screen.
         PrintStateHolder.getInstance().setPrinting(false);
@@ -1093,7 +1093,7 @@ public class Print4InchActivity extends BaseActivity {
         ThreadPoolManager.getInstance().getCachedThreadPool().execute(new Runnable() {
             @Override
             public void run() {
-                Logger2.d("处理Pocket图像");
+                Logger.d("处理Pocket图像");
                 if (bitmapInfos.size() > 0) {
                     List<Bitmap> handlerBitmaps = new ArrayList<>();
                     for (BitmapInfo bitmapInfo : bitmapInfos) {
@@ -1146,7 +1146,7 @@ public class Print4InchActivity extends BaseActivity {
                     }
                 }
                 if (!labelBitmapInfos.isEmpty()) {
-                    Logger2.d("处理印向未来机器图像");
+                    Logger.d("处理印向未来机器图像");
                     builder.bitmapList(labelBitmapInfos);
                     builder.totalBitmapCount(labelBitmapInfos.size());
                     if (callback != null) {
@@ -1274,7 +1274,7 @@ public class Print4InchActivity extends BaseActivity {
         if (height > 0) {
             mNewPaperInfo.setPaperLength(height);
         }
-        Logger2.d("onReplaceCallback " + " Width  = " + mNewPaperInfo.getPaperWidth());
+        Logger.d("onReplaceCallback " + " Width  = " + mNewPaperInfo.getPaperWidth());
         // Half-inch devices output at 0 degrees and all others at 90.
         if (DeviceManager.getInstance(mContext).getDevices().isHalfInchDevices()) {
             mNewPaperInfo.setOutPutDirection(PaperInfo.DIRECTION_LEFT);
@@ -1338,7 +1338,7 @@ public class Print4InchActivity extends BaseActivity {
                         // 间隙纸尺寸为0则认为无效
                         paperVague = true;
                     }
-                    Logger2.d("间隙纸 = paperWidth = " + labelWidth + " , width = " + paperWidth);
+                    Logger.d("间隙纸 = paperWidth = " + labelWidth + " , width = " + paperWidth);
                 } else {
                     // Both editor sizes are truncated to whole numbers before comparing. Example:
                     // a labelLength of 150.9 compares as 150.
@@ -1352,7 +1352,7 @@ public class Print4InchActivity extends BaseActivity {
                         paperVague = true;
                     } else {
                         // 如果标签纸与标签纸不同则弹框提醒
-                        Logger2.d("间隙纸 = paperWidth = " + printerPaperWidth + " ,"
+                        Logger.d("间隙纸 = paperWidth = " + printerPaperWidth + " ,"
                                 + " paperLength = " + printerPaperLength + " , width = " + width + " , length = " + length);
                         if (printerPaperWidth == width && printerPaperLength == length) {
                             handlePrintModel();
@@ -1739,7 +1739,7 @@ public class Print4InchActivity extends BaseActivity {
 
                 @Override
                 public void onProgress(final int groupIndex, final int printIndex, final float progress) {
-                    Logger2.d("打印进度： groupIndex：" + groupIndex + " printIndex:" + printIndex + " progress:" + progress);
+                    Logger.d("打印进度： groupIndex：" + groupIndex + " printIndex:" + printIndex + " progress:" + progress);
                     // Progress callbacks arrive off the UI thread, so the update is posted to the activity
                     // handler.
                     handler.post(() -> {
@@ -2153,7 +2153,7 @@ public class Print4InchActivity extends BaseActivity {
                         .analysisLocalRFIDInfoIntoPaperInfo();
                 mNewPaperInfo.conversionTagData(info);
                 mNewPaperInfo.setLabelDevices(devices.getDevicesName());
-                Logger2.d("onDevicesChange  Width  = " + mNewPaperInfo.getPaperWidth());
+                Logger.d("onDevicesChange  Width  = " + mNewPaperInfo.getPaperWidth());
             }
             // Gray-mode availability is updated only when printer info exists, even when no RFID
             // was read.
@@ -2314,13 +2314,13 @@ public class Print4InchActivity extends BaseActivity {
     public void getPrinterStatus(int timerInterval, int max, int pos,
             PrintBaseActivity.SendResultListener sendResultListener) {
         // Log messages show pos+1 so copies are counted from 1.
-        Logger2.d(
+        Logger.d(
                 "开始定时查询打印机状态： 第" + (pos+1) + "份指令 开始查询指令");
         PrinterManager.getInstance(this)
                 .getPrinterState(new PrinterManager.PrintCallback() {
             @Override
             public void getSuccess() {
-                Logger2.d(
+                Logger.d(
                         "开始定时查询打印机状态： 第" + (pos+1) + "份指令 查询指令结果：成功");
                 // Success marks the query finished, closes querying and reports the zero-based
                 // copy index. An error only marks the query finished, so the listener is not
@@ -2332,7 +2332,7 @@ public class Print4InchActivity extends BaseActivity {
 
             @Override
             public void getError(int code) {
-                Logger2.d("开始定时查询打印机状态： 第" + (pos+1) + "份指令 查询指令结果：失败：" + code);
+                Logger.d("开始定时查询打印机状态： 第" + (pos+1) + "份指令 查询指令结果：失败：" + code);
                 Print4InchActivity.setQueryStatusFinish(Print4InchActivity.this, true);
             }
 
@@ -2376,7 +2376,7 @@ public class Print4InchActivity extends BaseActivity {
                     public void OnRequestError(String error) {
                         dismissMessageDialog();
                         Print4InchActivity.callInitializationLabel(Print4InchActivity.this, layout, contact);
-                        Logger2.e(error);
+                        Logger.e(error);
                     }
 
                     @Override
@@ -2412,16 +2412,16 @@ public class Print4InchActivity extends BaseActivity {
         // is thresholded.
         Bitmap mTemp = handleResizeBitmap(tsplInfo.getBitmapW(),
         tsplInfo.getBitmapH(), tsplInfo.getMMDotScale(), bitmap);
-        Logger2.d("发送给打印机的Bitmap宽高:" + mTemp.getConfig() + "\t\t" +
+        Logger.d("发送给打印机的Bitmap宽高:" + mTemp.getConfig() + "\t\t" +
                 "width:" + mTemp.getWidth() + "\t\twidth:" + mTemp.getHeight());
         // Mode 1001 is text mode and runs the image through gallery processing. Both modes send a
         // binarisation threshold of 127.
         if (mBitmapMode == BitmapProcessingMode.LABEL) {
             handledBitmap = GalleryImageProcessor.imageProcessing(mTemp);
             tsplInfo.setThreshold(127);
-            Logger2.d("文本模式");
+            Logger.d("文本模式");
         } else {
-            Logger2.d("图像模式");
+            Logger.d("图像模式");
             tsplInfo.setThreshold(127);
             handledBitmap = mTemp;
         }
@@ -2486,7 +2486,7 @@ public class Print4InchActivity extends BaseActivity {
             tsplPrintData.setPrintY(printY);
         }
         QuickLZUtils.QuickLZCompressMode compressMode = PrintHelper.getCompressLevel(mContext);
-        Logger2.e("compressMode:" + compressMode.ordinal());
+        Logger.e("compressMode:" + compressMode.ordinal());
         tsplPrintData.setQuickLZCompressMode(compressMode);
         tsplPrintData.setPrintModel(devices.getPrintModel());
         tsplPrintData.setBitmapModel(mBitmapMode);
@@ -2607,7 +2607,7 @@ public class Print4InchActivity extends BaseActivity {
                 buildDocumentESCPrintTask();
             } else {
                 // No known command family matched, so nothing is printed and the call only logs.
-                Logger2.w("非PL80W  PL70e_BT PM230 机器不能跳到这个UI");
+                Logger.w("非PL80W  PL70e_BT PM230 机器不能跳到这个UI");
             }
         }
     }
@@ -2715,10 +2715,10 @@ public class Print4InchActivity extends BaseActivity {
                 }
                 // The logged size is divided by 12 before formatting, so the figure is not the raw byte
                 // count.
-                Logger2.d("OnRenderBitmapListener:" + index + "\t\t" + "width:" + bitmapInfo.getBitmapPair().getCurrentBitmap().getWidth() + "\t\t" + "height:" + bitmapInfo.getBitmapPair().getCurrentBitmap().getHeight() + "\t\t" + "bitmap config:" + bitmapInfo.getBitmapPair().getCurrentBitmap().getConfig().toString() + "\t\t" + "size:" + org.apache.commons.io.FileUtils.byteCountToDisplaySize(BitmapRotateUtil.getBitmapSize(bitmapInfo.getBitmapPair().getCurrentBitmap()) / 12));
+                Logger.d("OnRenderBitmapListener:" + index + "\t\t" + "width:" + bitmapInfo.getBitmapPair().getCurrentBitmap().getWidth() + "\t\t" + "height:" + bitmapInfo.getBitmapPair().getCurrentBitmap().getHeight() + "\t\t" + "bitmap config:" + bitmapInfo.getBitmapPair().getCurrentBitmap().getConfig().toString() + "\t\t" + "size:" + org.apache.commons.io.FileUtils.byteCountToDisplaySize(BitmapRotateUtil.getBitmapSize(bitmapInfo.getBitmapPair().getCurrentBitmap()) / 12));
                 // The last original page has been rendered, so the loading dialog can close.
                 if (index == originalBitmapLists.size() - 1) {
-                    Logger2.d("dismissDialog");
+                    Logger.d("dismissDialog");
                     dismissDialog();
                     // Page selection is delayed 300 ms so the pager can settle after the dialog closes;
                     // page numbers are 1-based, so 1 is subtracted.
@@ -2861,7 +2861,7 @@ public class Print4InchActivity extends BaseActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onBLEStatusConnectedChanged(BleMessage bleMessage) throws Throwable {
-        Logger2.d("onBLEStatusConnectedChanged: " + bleMessage.toString());
+        Logger.d("onBLEStatusConnectedChanged: " + bleMessage.toString());
         BLEStatusConnectedChanged(bleMessage);
     }
 
@@ -2891,7 +2891,7 @@ public class Print4InchActivity extends BaseActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onDevicesChange(DevicesSelectEvent event) throws Throwable {
         DeviceManager instance = DeviceManager.getInstance(mContext);
-        Logger2.d("机型切换 选择 事件:" + (instance.isSelectedDevice() ? instance.getDevices().getDevicesName() : "null"), event.toString());
+        Logger.d("机型切换 选择 事件:" + (instance.isSelectedDevice() ? instance.getDevices().getDevicesName() : "null"), event.toString());
         // If no device is selected, none of the device-dependent controls are refreshed.
         if (!instance.isSelectedDevice()) return;
         Devices devices = instance.getDevices();
@@ -2914,7 +2914,7 @@ public class Print4InchActivity extends BaseActivity {
 
     @AopKeep(keepName = "onDevicesDisconnect$$425ee6f7adcb693e14aa2b3e3ad769ab$$AndroidAOP")
     public final void onDevicesDisconnect$$425ee6f7adcb693e14aa2b3e3ad769ab$$AndroidAOP() {
-        Logger2.d("onDevicesDisconnect");
+        Logger.d("onDevicesDisconnect");
         setPrintBtnStatus(true);
         PrintStateHolder.getInstance().setPrinting(false);
         //蓝牙断开
@@ -2957,7 +2957,7 @@ public class Print4InchActivity extends BaseActivity {
     @Override
     public void onHandleRightSecondEvent() {
         super.onHandleRightSecondEvent();
-        Logger2.d("onHandleRightSecondEvent");
+        Logger.d("onHandleRightSecondEvent");
         PrintHelper.openQALink(mContext, FunctionCategory.PRINT_SETTINGS.getCode(), getString(com.talranex.resources.R.string.str_troubleshooting));
     }
 
@@ -2969,7 +2969,7 @@ public class Print4InchActivity extends BaseActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onPrintError(PrintErrorEvent event) {
-        Logger2.d("ErrorData:%s    ErrorData:%s   event:%s   mErrorDialogHasShow:%b", Arrays.toString(event.getErrorData()), HexUtils.bytes2HexString(event.getErrorData()), event.toString(), mErrorDialogHasShow);
+        Logger.d("ErrorData:%s    ErrorData:%s   event:%s   mErrorDialogHasShow:%b", Arrays.toString(event.getErrorData()), HexUtils.bytes2HexString(event.getErrorData()), event.toString(), mErrorDialogHasShow);
         byte[] errorData = event.getErrorData();
         // Once an error dialog has been shown, further error events are dropped. The flag is reset
         // only in onDevicesDisconnect.
@@ -2981,7 +2981,7 @@ public class Print4InchActivity extends BaseActivity {
                 // instead of being shown as an error dialog, since each sheet is fed one at a
                 // time.
                 if (HexUtils.byte2Int(errorData[0]) == PrinterInfo.PrinterErrorType.status_out_of_paper && paperType == new PaperTypeSingleSheet().getType()) {
-                    Logger2.w("触发单张纸与缺纸消息 单独处理");
+                    Logger.w("触发单张纸与缺纸消息 单独处理");
                     documentPrinterPrintUtils.onNoPaperError(errorData);
                 } else {
                     // While the helper's progress dialog is up, the error is reported through it,
@@ -3056,7 +3056,7 @@ public class Print4InchActivity extends BaseActivity {
             public void onPrintFail(int chunkIndex, int totalChunks, String errorCode, String errorMessage) {
                 // chunkIndex is zero-based, so 1 is added for display. For example, index 0 of 3
                 // logs as 1 of 3.
-                Logger2.d("第" + (chunkIndex + 1) + "份，共" + totalChunks + "份  打印异常  " + errorMessage);
+                Logger.d("第" + (chunkIndex + 1) + "份，共" + totalChunks + "份  打印异常  " + errorMessage);
                 PrintStateHolder.getInstance().setPrinting(false);
             }
             @Override
@@ -3068,7 +3068,7 @@ public class Print4InchActivity extends BaseActivity {
 
             @Override
             public void onPrintProgress(int currentChunk, int totalChunks) {
-                Logger2.d("打印中~  第" + (currentChunk + 1) + "份，共" + totalChunks + "份");
+                Logger.d("打印中~  第" + (currentChunk + 1) + "份，共" + totalChunks + "份");
                 // The printing flag is set on every progress event and cleared by ready, fail and
                 // cancel.
                 PrintStateHolder.getInstance().setPrinting(true);
@@ -3087,7 +3087,7 @@ public class Print4InchActivity extends BaseActivity {
 
             @Override
             public void onPrintStatusError(int code) {
-                Logger2.d("onPrintStatusError: " + code);
+                Logger.d("onPrintStatusError: " + code);
                 dismissMessageDialog();
                 getComponent(Print4InchActivity.this).handleStatusError(code);
                 setPrintBtnStatus(true);
@@ -3097,7 +3097,7 @@ public class Print4InchActivity extends BaseActivity {
             }
             @Override
             public void onSetDensityError() {
-                Logger2.d("onSetDensityError");
+                Logger.d("onSetDensityError");
             }
         });
     }
@@ -3172,7 +3172,7 @@ public class Print4InchActivity extends BaseActivity {
     @AopAnnotation(keepName = "processBitmap$$51905f202d40ea442998cbc9f88b6e87$$AndroidAOP")
     public final void processBitmap$$51905f202d40ea442998cbc9f88b6e87$$AndroidAOP(List<BitmapInfo> printBitmapResultList, int density, int copies) {
         Devices devices = DeviceManager.getInstance(mContext).getDevices();
-        Logger2.d("isPrintPicture:" + isPrintPicture + "\nrangeSelectedItem:" + rangeSelectedItem
+        Logger.d("isPrintPicture:" + isPrintPicture + "\nrangeSelectedItem:" + rangeSelectedItem
                 + "\ndensity:" + density + "\ncopies:" + copies + "\nbitmaps:" + printBitmapResultList.size()
                 + "\ncurrentDevice:" + devices.getDevicesName());
         float effectPrintWidth = DeviceManager.getInstance(mContext).getDevices().getEffectPrintWidth();
@@ -3192,7 +3192,7 @@ public class Print4InchActivity extends BaseActivity {
                 data.setBitmapW(bitmapWidth);
                 data.setDensity(density);
                 QuickLZUtils.QuickLZCompressMode compressLevel = PrintHelper.getCompressLevel(mContext);
-                Logger2.e("compressMode:%d compressModeName:%s", compressLevel.ordinal(), compressLevel.name());
+                Logger.e("compressMode:%d compressModeName:%s", compressLevel.ordinal(), compressLevel.name());
                 data.setQuickLZCompressMode(compressLevel);
                 data.setDensity(density);
                 data.setCompress(true);
@@ -3210,12 +3210,12 @@ public class Print4InchActivity extends BaseActivity {
                 printDataList.add(data);
             }
         } else if (mBitmapMode != BitmapProcessingMode.LABEL && mBitmapMode != BitmapProcessingMode.ORIGINAL) {
-            Logger2.e("灰阶打印算法 Pl70e 与 PL80W PL80E不支持该种算法");
+            Logger.e("灰阶打印算法 Pl70e 与 PL80W PL80E不支持该种算法");
         } else {
             for (int i = 0; i < printBitmapResultList.size(); i++) {
                 BitmapInfo info = printBitmapResultList.get(i);
                 float length = info.getLabelLength();
-                Logger2.d("width:" + info.getBitmapPair().getCurrentBitmap().getWidth() + "\t\theight:"
+                Logger.d("width:" + info.getBitmapPair().getCurrentBitmap().getWidth() + "\t\theight:"
                         + info.getBitmapPair().getCurrentBitmap().getHeight() + "\tpaperWidth:" + labelWidth
                         + "\tpaperLength:" + length);
                 TSPLReceiptPrintData data = new TSPLReceiptPrintData();
@@ -3233,7 +3233,7 @@ public class Print4InchActivity extends BaseActivity {
                 data.setDensity(density);
                 data.setBitmapModel(mBitmapMode);
                 QuickLZUtils.QuickLZCompressMode compressLevel = PrintHelper.getCompressLevel(mContext);
-                Logger2.e("compressMode:%d compressModeName:%s", compressLevel.ordinal(), compressLevel.name());
+                Logger.e("compressMode:%d compressModeName:%s", compressLevel.ordinal(), compressLevel.name());
                 data.setQuickLZCompressMode(compressLevel);
                 data.setCompress(true);
                 data.setPrintfNumber(copies);
@@ -3254,7 +3254,7 @@ public class Print4InchActivity extends BaseActivity {
                 printDataList.add(data);
             }
         }
-        Logger2.d("处理图形完成");
+        Logger.d("处理图形完成");
         // Printing starts only after every page in the list has been converted.
         printBitmapList();
     }
@@ -3281,7 +3281,7 @@ public class Print4InchActivity extends BaseActivity {
 
     @AopAnnotation(keepName = "processPrintPM230$$425ee6f7adcb693e14aa2b3e3ad769ab$$AndroidAOP")
     public final void processPrintPM230$$425ee6f7adcb693e14aa2b3e3ad769ab$$AndroidAOP() {
-        Logger2.d("打印PM230  bitmapPM230List.size()=" + bitmapPM230List.size());
+        Logger.d("打印PM230  bitmapPM230List.size()=" + bitmapPM230List.size());
         // Pages are queued in bitmapPM230List: each pass prints the head after a 1000 ms delay,
         // and the print callback removes it and comes back here. An empty list ends the run and
         // does the completion work, so the list must be non-null before the first call.
@@ -3289,12 +3289,12 @@ public class Print4InchActivity extends BaseActivity {
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    Logger2.d("打印PM230  延时1秒开始" + bitmapPM230List.size());
+                    Logger.d("打印PM230  延时1秒开始" + bitmapPM230List.size());
                     printImage(bitmapPM230List.get(0));
                 }
             }, 1000L);
         } else {
-            Logger2.d("打印PM230  打印完成");
+            Logger.d("打印PM230  打印完成");
             setPrintBtnStatus(true);
             handlePrintSuccess(mContext, mRightImgSecond, constraintGuidePage);
             // The progress dialog is dismissed only when the multi-copy dialog was chosen for this
@@ -3336,7 +3336,7 @@ public class Print4InchActivity extends BaseActivity {
         // If the name already exists in the history directory, it is replaced by a renamed one
         // before any page is written.
         boolean fileNameExit = UriFileHelper.isFileNameExit(mContext, FilenameUtils.getName(pdfFileName), list);
-        Logger2.d("displayName:" + FilenameUtils.getName(pdfFileName) + "isFileNameExit:" + fileNameExit);
+        Logger.d("displayName:" + FilenameUtils.getName(pdfFileName) + "isFileNameExit:" + fileNameExit);
         if (fileNameExit) {
             pdfFileName = UriFileHelper.renameDisplayName(mContext, FilenameUtils.getName(pdfFileName), list);
         }
@@ -3346,7 +3346,7 @@ public class Print4InchActivity extends BaseActivity {
         }
         String separator = File.separator;
         // The log reports success only if the file exists at that path afterwards.
-        Logger2.d("保存PDF路径:" + fileDirPath + separator + pdfFileName
+        Logger.d("保存PDF路径:" + fileDirPath + separator + pdfFileName
                 + getString(new File(fileDirPath + separator + pdfFileName).exists()
                 ? com.talranex.resources.R.string.str_save_success : com.talranex.resources.R.string.str_save_fail));
     }
@@ -3464,7 +3464,7 @@ public class Print4InchActivity extends BaseActivity {
         Integer width = bitmapInfo.getBitmapPair().getCurrentBitmap().getWidth();
         Integer height = bitmapInfo.getBitmapPair().getCurrentBitmap().getHeight();
         Integer printerModel = DeviceManager.getInstance(mContext).getDevices().getPrintModel();
-        Logger2.d("printImage width:%d   bitmap height:%d  PrintModel:%d", width, height, printerModel);
+        Logger.d("printImage width:%d   bitmap height:%d  PrintModel:%d", width, height, printerModel);
 
         mErrorDialogHasShow = false;
         TSPLPrintData printData = createPrintData(bitmapInfo);
@@ -3626,7 +3626,7 @@ public class Print4InchActivity extends BaseActivity {
 
         @Override
         public void onProgress(final int groupIndex, final int printIndex, final float progress) {
-            Logger2.d("打印进度： groupIndex：" + groupIndex + " printIndex:" + printIndex + " progress:" + progress);
+            Logger.d("打印进度： groupIndex：" + groupIndex + " printIndex:" + printIndex + " progress:" + progress);
             // 进度
             runOnUiThread(new Runnable() {
                 @Override
@@ -3658,7 +3658,7 @@ public class Print4InchActivity extends BaseActivity {
                 // The head is removed only after its sheet succeeds, so a failure leaves it in the
                 // queue.
                 getBitmapPM230List(Print4InchActivity.this).remove(0);
-                Logger2.d("还有 %d 份尚未打印", getBitmapPM230List(Print4InchActivity.this).size());
+                Logger.d("还有 %d 份尚未打印", getBitmapPM230List(Print4InchActivity.this).size());
                 callProcessPrintPM230(Print4InchActivity.this);
             } else {
                 // all printer step all done
@@ -3696,14 +3696,14 @@ public class Print4InchActivity extends BaseActivity {
 
         @Override
         public void printfProgressResult(int progress) {
-            Logger2.d("printfProgressResult  progress:" + progress);
+            Logger.d("printfProgressResult  progress:" + progress);
             callShowPercentDialog(Print4InchActivity.this, progress);
             PrintStateHolder.getInstance().setPrinting(true);// 更新打印状态
         }
 
         @Override
         public void printfCompleteResult(int result) {
-            Logger2.e("printfCompleteResult  打印完成 打印结果是：" + result);
+            Logger.e("printfCompleteResult  打印完成 打印结果是：" + result);
             // Results 10002 and 10003 count as the printer not answering when the job ends; any
             // other result code is ignored here and changes no state.
             if (result == 10002 || result == 10003) {  // 处理打印完成时 打印机没响应
@@ -3736,7 +3736,7 @@ public class Print4InchActivity extends BaseActivity {
         }
 
         public final void handleIndexResult(int groupIndex, int printIndex, int result) {
-            Logger2.d("printfIndexResult  第" + groupIndex + "组的第" + printIndex + "张的打印结果是：" + result + "   打印返回:" + getString(result == 10001 ? R.string.str_printing_complete : R.string.str_printing_failed));
+            Logger.d("printfIndexResult  第" + groupIndex + "组的第" + printIndex + "张的打印结果是：" + result + "   打印返回:" + getString(result == 10001 ? R.string.str_printing_complete : R.string.str_printing_failed));
 
             getTvPrinter(Print4InchActivity.this).setEnabled(true);
             // Only 10001 counts as success; every other per-sheet result takes the failure branch.
@@ -3779,7 +3779,7 @@ public class Print4InchActivity extends BaseActivity {
          */
         @Override
         public void printfGroupCompleteResult(int groupIndex, int printerResult) {
-            Logger2.d("printfGroupCompleteResult  第" + groupIndex + "组打印完成 打印结果是：" + printerResult);
+            Logger.d("printfGroupCompleteResult  第" + groupIndex + "组打印完成 打印结果是：" + printerResult);
             // The same two codes as printfCompleteResult mark a group whose printer stopped
             // answering.
             if (printerResult == 10002 || printerResult == 10003) {  //打印分组 打印机没响应
@@ -3803,12 +3803,12 @@ public class Print4InchActivity extends BaseActivity {
     public class PrintStatusCallback implements PrintEventListener {
         @Override
         public void onSetDensityError() {
-            Logger2.d(TAG + " onSetDensityError");
+            Logger.d(TAG + " onSetDensityError");
         }
 
         @Override
         public void onPrintStatusError(int status) {
-            Logger2.d(" onPrintStatusError " + status);
+            Logger.d(" onPrintStatusError " + status);
             dismissMessageDialog();
             // The status error is handled only while no error dialog has been shown, so repeated
             // status errors do not stack dialogs. The buttons are restored either way.
@@ -3824,7 +3824,7 @@ public class Print4InchActivity extends BaseActivity {
         public void onPrintProgress(int current, int total) {
             // current starts at 0, so it is logged as current + 1; for example, the first of 3
             // copies shows as 1 of 3.
-            Logger2.d(TAG + " 打印中~  " + "第" + (current + 1) + "份，共" + total + "份"); // 是从0开始
+            Logger.d(TAG + " 打印中~  " + "第" + (current + 1) + "份，共" + total + "份"); // 是从0开始
             PrintStateHolder.getInstance().setPrinting(true);
         }
 
@@ -3833,7 +3833,7 @@ public class Print4InchActivity extends BaseActivity {
          */
         @Override
         public void onPrintFail(int current, int total, String errorTitle, String errorMessage) {
-            Logger2.d("第" + (current + 1) + "份，共" + total + "份  " + "打印异常  " + errorMessage);
+            Logger.d("第" + (current + 1) + "份，共" + total + "份  " + "打印异常  " + errorMessage);
             setPrintBtnStatus(true);
             PrintStateHolder.getInstance().setPrinting(false);
         }

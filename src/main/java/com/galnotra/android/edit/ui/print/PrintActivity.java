@@ -69,7 +69,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import app.annotation.TypeId;
 
-import log.Logger2;
+import log.Logger;
 
 import app.guide2.TroubleshootingGuide;
 
@@ -171,10 +171,10 @@ public class PrintActivity extends PrintBaseActivity {
                 String sheetName = viewParam.getSheetName();
                 int[] seletedIndexs = viewParam.getSeletedIndexs();
                 int selectedSheetIndex = viewParam.getSelectedSheetIndex();
-                Logger2.d(sheetName, Arrays.toString(seletedIndexs), selectedSheetIndex);
+                Logger.d(sheetName, Arrays.toString(seletedIndexs), selectedSheetIndex);
                 String sheetData = viewParam.getSheetData();
                 SheetData singleSheetData = GsonHolder.getSingletonGson().fromJson(sheetData, SheetData.class);
-                Logger2.d("sheetData:" + singleSheetData);
+                Logger.d("sheetData:" + singleSheetData);
             }
         }
         ViewParamsBean excelParam = getExcelViewParam();
@@ -191,7 +191,7 @@ public class PrintActivity extends PrintBaseActivity {
             SheetData singleSheetData = GsonHolder.getSingletonGson().fromJson(sheetData, SheetData.class);
             //获取sheetDataList
             ArrayList<?> sheetDataList = ExcelParamManager.getSheetDataByIndex(singleSheetData, selectedSheetIndex);
-            Logger2.d("firstRowSelected:" + firstRowSelected,
+            Logger.d("firstRowSelected:" + firstRowSelected,
                     "sheetName:" + sheetName,
                     "seletedIndexs:" + Arrays.toString(seletedIndexs),
                     "selectedSheetIndex" + selectedSheetIndex,
@@ -369,7 +369,7 @@ public class PrintActivity extends PrintBaseActivity {
             if (mPrintCount > 0 && mPrintCount <= mMaxCopiesNumber) {
                 onClickPrint();
             } else {
-                Logger2.e("copies 不合法 mMaxCopiesNumber:" + mMaxCopiesNumber + "\t\tmPrintCount:" + mPrintCount);
+                Logger.e("copies 不合法 mMaxCopiesNumber:" + mMaxCopiesNumber + "\t\tmPrintCount:" + mPrintCount);
                 ToastUtils.showLong("The number of print copies is illegal");
             }
         });
@@ -382,7 +382,7 @@ public class PrintActivity extends PrintBaseActivity {
         mPrintCountView.setOnValueChangeListener(new NumberIncreaseView.OnValueChangeListener() {
             @Override
             public void onValueChange(int value, boolean isIncrease, int changeValue) {
-                Logger2.d("on copies Change:" + value);
+                Logger.d("on copies Change:" + value);
                 copiesNumberChange(mMaxCopiesNumber, value);
             }
         });
@@ -401,7 +401,7 @@ public class PrintActivity extends PrintBaseActivity {
                 } else {
                     mPrintDensity = 4;
                 }
-                Logger2.d("radioPrintDensity position:" + position + "mPrintDensity:" + mPrintDensity);
+                Logger.d("radioPrintDensity position:" + position + "mPrintDensity:" + mPrintDensity);
                 Devices devices = DeviceManager.getInstance(PrintActivity.this).getDevices();
                 // The stored value is the tab position, not the density, keyed by device name.
                 // Nothing is stored when no device is selected.
@@ -538,14 +538,14 @@ public class PrintActivity extends PrintBaseActivity {
                 // The pager is sized only once, from the first page, and only while its width and
                 // height are not yet fixed. Later loads keep that size.
                 if (index == 0 && bitmap != null && layoutParams.width <= 0 && layoutParams.height <= 0) {
-                    Logger2.d("打印预览图 第一份加载完毕，准备处理VP的宽高：index = " + (index + 1));
+                    Logger.d("打印预览图 第一份加载完毕，准备处理VP的宽高：index = " + (index + 1));
                     WindowManager windowManager = (WindowManager) getSystemService(WINDOW_SERVICE);
                     Display display = windowManager.getDefaultDisplay();
                     int screenWidth = display.getWidth() - DensityUtils.dp2px(20.0F);
                     int screenHeight = display.getHeight();
                     int width = bitmap.getWidth();
                     int height = bitmap.getHeight();
-                    Logger2.d("打印预览图 第一份加载完毕，bitmap size  = " + width + " x " + height);
+                    Logger.d("打印预览图 第一份加载完毕，bitmap size  = " + width + " x " + height);
                     // Fits the page inside the screen while keeping its aspect ratio. For example,
                     // a 1080 px wide screen minus 20 dp (60 px at density 3) gives 1020. A 400x600
                     // bitmap on a 2340 px high screen gives scale min(2.55, 3.9) = 2.55, so the
@@ -553,7 +553,7 @@ public class PrintActivity extends PrintBaseActivity {
                     float scale = Math.min((screenWidth / (float) width), (screenHeight / (float) height));
                     layoutParams.height = (int) (height * scale);
                     layoutParams.width = (int) (width * scale);
-                    Logger2.d("打印预览图 第一份加载完毕，设置的VP size  = " + width + " x " + height);
+                    Logger.d("打印预览图 第一份加载完毕，设置的VP size  = " + width + " x " + height);
                     mPreviewVP.setLayoutParams(layoutParams);
                 }
                 handleVPLoading(false);
@@ -657,18 +657,18 @@ public class PrintActivity extends PrintBaseActivity {
 
     private void handlePrintScopeData(Intent data) {
         rangeSelectedItem = data.getExtras().getInt("selected_position", 0);
-        Logger2.d("rangeSelectedItem:" + rangeSelectedItem);
+        Logger.d("rangeSelectedItem:" + rangeSelectedItem);
         if (rangeSelectedItem == 2) {
             // When the range extras are absent, the range defaults to page 1 through the last
             // selected row.
             startPageNum = data.getExtras().getInt("selected_min_page", 1);
             finishPageNum = data.getExtras().getInt("selected_max_page", mPrintExcelCheckCount);
             printTextRange.setText(getString(R.string.str_range, startPageNum, finishPageNum));
-            Logger2.d("rangeSelectedItem startPageNum:" + startPageNum + "\t\tfinishPageNum:" + finishPageNum);
+            Logger.d("rangeSelectedItem startPageNum:" + startPageNum + "\t\tfinishPageNum:" + finishPageNum);
         } else {
             printTextRange.setText(getString(rangeSelectedItem == 0 ? R.string.str_all : R.string.str_current_page));
         }
-        Logger2.d("printScope:" + getPrintScope(), "startPageNum:" + startPageNum, "finishPageNum:" + finishPageNum);
+        Logger.d("printScope:" + getPrintScope(), "startPageNum:" + startPageNum, "finishPageNum:" + finishPageNum);
     }
 
     private void changeMaxPrintNumber(int maxNumber) {
@@ -682,7 +682,7 @@ public class PrintActivity extends PrintBaseActivity {
             mPrintCount = maxNumber;
         } else {
             mPrintCount = valuePrintCount;
-            Logger2.d("isHasSerial:" + isHasSerial + "\t\t" + "isHasExcel:" + isHasExcel + "\t\t"
+            Logger.d("isHasSerial:" + isHasSerial + "\t\t" + "isHasExcel:" + isHasExcel + "\t\t"
                     + "包含Excel模板 ViewPager count 以Excel行为准");
         }
         // Serial templates without Excel repeat pages per copy, so the copy count drives the page
@@ -805,7 +805,7 @@ public class PrintActivity extends PrintBaseActivity {
     @Override
     public void onHandleRightSecondEvent() {
         super.onHandleRightSecondEvent();
-        Logger2.d("onHandleRightSecondEvent");
+        Logger.d("onHandleRightSecondEvent");
         PrintHelper.openQALink(mContext, FunctionCategory.PRINT_SETTINGS.getCode(), getString(R.string.str_troubleshooting));
     }
 
@@ -848,7 +848,7 @@ public class PrintActivity extends PrintBaseActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onBLEStatusConnectedChanged(BleMessage message) throws Throwable {
-        Logger2.d("onBLEStatusConnectedChanged: " + message.toString());
+        Logger.d("onBLEStatusConnectedChanged: " + message.toString());
         BLEStatusConnectedChanged(message);
     }
 
@@ -903,7 +903,7 @@ public class PrintActivity extends PrintBaseActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onDevicesChange(DevicesSelectEvent event) throws Throwable {
         DeviceManager deviceManager = DeviceManager.getInstance(mContext);
-        Logger2.d("机型切换 选择 事件:" + (deviceManager.isSelectedDevice() ? deviceManager.getDevices().getDevicesName() : "null"));
+        Logger.d("机型切换 选择 事件:" + (deviceManager.isSelectedDevice() ? deviceManager.getDevices().getDevicesName() : "null"));
         // Nothing happens when the event arrives with no device selected.
         if (deviceManager.isSelectedDevice()) {
             Devices devices = deviceManager.getDevices();
@@ -931,7 +931,7 @@ public class PrintActivity extends PrintBaseActivity {
                         mNewPaperInfo.conversionTagData(onLineRFIDItem);
                         mNewPaperInfo.setLabelDevices(devices.getDevicesName());
                         PrintHelper.controlGrayEnable(mContext, devices, mPrintModeTab, mPrintModeGray);
-                        Logger2.d("onDevicesChange  Width  = " + mNewPaperInfo.getPaperWidth());
+                        Logger.d("onDevicesChange  Width  = " + mNewPaperInfo.getPaperWidth());
                     }
                     controlBitmapOffset(devices);
                     dismissMessageDialog();

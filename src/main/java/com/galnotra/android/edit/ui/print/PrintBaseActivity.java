@@ -124,7 +124,7 @@ import callback.OffsetStatusListener;
 import deviceinfo.AppInfo;
 import http.AppHttp;
 import app.imageproc.GalleryImageProcessor;
-import log.Logger2;
+import log.Logger;
 import ink.level.PocketPrintBuilder;
 import printer.DeviceManager;
 import printer.PrinterManager;
@@ -225,7 +225,7 @@ public abstract class PrintBaseActivity extends BaseActivity {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onPrintError(PrintErrorEvent event) {
-        Logger2.d(Arrays.toString(event.getErrorData()) + HexUtils.bytes2HexString(event.getErrorData()) + "\t\t" + event.toString() + "\t\tmErrorDialogHasShow:" + mErrorDialogHasShow);
+        Logger.d(Arrays.toString(event.getErrorData()) + HexUtils.bytes2HexString(event.getErrorData()) + "\t\t" + event.toString() + "\t\tmErrorDialogHasShow:" + mErrorDialogHasShow);
         byte[] errorData = event.getErrorData();
         if (!mErrorDialogHasShow) {
             // Command 2 on document printers is handled by the document print helper. Running out
@@ -233,10 +233,10 @@ public abstract class PrintBaseActivity extends BaseActivity {
             // only when the print dialog is not already showing, and the helper handles the error
             // during printing.
             if (event.getCommand() == 2 && documentPrinterPrintUtils != null) {
-                Logger2.d("error:%d  paperType:%d 打印弹窗是否显示:%b", HexUtils.byte2Int(errorData[0]), mPaperInfo.getPaperType(), documentPrinterPrintUtils.isPrintDialogShowing());
+                Logger.d("error:%d  paperType:%d 打印弹窗是否显示:%b", HexUtils.byte2Int(errorData[0]), mPaperInfo.getPaperType(), documentPrinterPrintUtils.isPrintDialogShowing());
                 if (HexUtils.byte2Int(errorData[0]) == PrinterInfo.PrinterErrorType.status_out_of_paper &&
                         ((mPaperInfo.getPaperType() == new PaperTypeSingleSheet().getType()))) {
-                    Logger2.w("触发单张纸与缺纸消息 单独处理");
+                    Logger.w("触发单张纸与缺纸消息 单独处理");
                     documentPrinterPrintUtils.onNoPaperError(errorData);
 
                 } else if (!documentPrinterPrintUtils.isPrintDialogShowing()) {
@@ -370,7 +370,7 @@ public abstract class PrintBaseActivity extends BaseActivity {
      */
     @annotations.AopAnnotation(keepName = "getPrinterStateDelay$$6b688990c36791c20a344b3bc74ae2bb$$AndroidAOP")
     void getPrinterStateDelay$$6b688990c36791c20a344b3bc74ae2bb$$AndroidAOP() {
-        Logger2.d("getPrinterStateDelay");
+        Logger.d("getPrinterStateDelay");
         getPrinterState();
     }
 
@@ -437,7 +437,7 @@ public abstract class PrintBaseActivity extends BaseActivity {
             @Override
             public void getSuccess() {
                 int printStatus = mPrintInfoManager.getPrinterInfo().getPrintStatus();
-                Logger2.d("获得打印机信息完成" + printStatus);
+                Logger.d("获得打印机信息完成" + printStatus);
                 if (printStatus == PrinterInfo.PrinterErrorType.status_normal ||
                         printStatus == PrinterInfo.PrinterErrorType.status_printer_low_battery
                 ) {
@@ -451,13 +451,13 @@ public abstract class PrintBaseActivity extends BaseActivity {
 
             @Override
             public void getError(int error) {
-                Logger2.w("getPrinterStatus:" + error);
+                Logger.w("getPrinterStatus:" + error);
                 handlePrinterStatusError(error);
             }
 
             @Override
             public void getComplete() {
-                Logger2.d("getPrinterStatus:getComplete");
+                Logger.d("getPrinterStatus:getComplete");
             }
         }, 1000, 2);
 
@@ -472,7 +472,7 @@ public abstract class PrintBaseActivity extends BaseActivity {
         mPrintInfoManager.beginGetPrinterInfoAsync(new PrinterManager.StatusCallback() {
             @Override
             public void getError(int error) {
-                Logger2.e("获得打印机信息错误:" + error);
+                Logger.e("获得打印机信息错误:" + error);
                 if (DeviceManager.getInstance(mContext).getDevices().isPaperEncrypt() && error == 1004) {
                     labelPaperMismatch();
                 } else {
@@ -483,7 +483,7 @@ public abstract class PrintBaseActivity extends BaseActivity {
 
             @Override
             public void getSuccess() {
-                Logger2.d("获得打印机信息成功");
+                Logger.d("获得打印机信息成功");
                 if (DeviceManager.getInstance(mContext).getDevices().isPaperEncrypt()) {
                     labelPaperMismatch();
                 } else {
@@ -510,7 +510,7 @@ public abstract class PrintBaseActivity extends BaseActivity {
 
             @Override
             public void getError(int error) {
-                Logger2.w("getPrinterStatus:" + error);
+                Logger.w("getPrinterStatus:" + error);
                 handlePrinterStatusError(error);
             }
 
@@ -526,7 +526,7 @@ public abstract class PrintBaseActivity extends BaseActivity {
      * message means no fail dialog was shown, so only the waiting dialog is closed.
      */
     public void handlePrinterStatusError(int status) {
-        Logger2.d("handlePrinterStatusError:" + status);
+        Logger.d("handlePrinterStatusError:" + status);
         setPrintBtnStatus(true);
         PrintStateHolder.getInstance().setPrinting(false);
         String errMessage = "";
@@ -575,7 +575,7 @@ public abstract class PrintBaseActivity extends BaseActivity {
      */
     private void handleStatusError(int errorStatus) {
         PrintStateHolder.getInstance().setPrinting(false);
-        Logger2.d("handleStatusError:" + errorStatus);
+        Logger.d("handleStatusError:" + errorStatus);
         this.runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -639,7 +639,7 @@ public abstract class PrintBaseActivity extends BaseActivity {
                 } else {
                     is = true;
                 }
-                Logger2.d("连续纸 = paperWidth = " + paperWidth + " , width = " + width);
+                Logger.d("连续纸 = paperWidth = " + paperWidth + " , width = " + width);
 
             } else {
                 int paperWidth = printerInfo.getPaperWidth();
@@ -653,7 +653,7 @@ public abstract class PrintBaseActivity extends BaseActivity {
                         width = mPaperInfo.getPaperWidth();
                         length = mPaperInfo.getPaperLength();
                     }
-                    Logger2.d("非连续纸 = paperWidth = " + paperWidth + " , paperLength = " + paperHeight + " , width = " + width + " , length = " + length);
+                    Logger.d("非连续纸 = paperWidth = " + paperWidth + " , paperLength = " + paperHeight + " , width = " + width + " , length = " + length);
                     if (paperWidth != width || paperHeight != length) {
                         showPaperFormatErrorDialog(paperWidth, paperHeight, rfid);
                     } else {
@@ -755,7 +755,7 @@ public abstract class PrintBaseActivity extends BaseActivity {
         if (paperLength > 0) {
             mNewPaperInfo.setPaperLength(paperLength);
         }
-        Logger2.d("onReplaceCallback  Width  = " + mNewPaperInfo.getPaperWidth());
+        Logger.d("onReplaceCallback  Width  = " + mNewPaperInfo.getPaperWidth());
         if (DeviceManager.getInstance(mContext).getDevices().isHalfInchDevices()) {
             mNewPaperInfo.setOutPutDirection(PaperInfo.DIRECTION_LEFT);
         } else {
@@ -781,7 +781,7 @@ public abstract class PrintBaseActivity extends BaseActivity {
             public void OnRequestError(String msg) {
                 dismissMessageDialog();
                 initializationLabel(paperWidth, paperLength);
-                Logger2.e(msg);
+                Logger.e(msg);
             }
 
             @Override
@@ -1291,7 +1291,7 @@ public abstract class PrintBaseActivity extends BaseActivity {
             printData.setPrintY(printOffsetH);
         }
         QuickLZUtils.QuickLZCompressMode compressLevel = PrintHelper.getCompressLevel(mContext);
-        Logger2.e("compressMode:" + compressLevel.ordinal());
+        Logger.e("compressMode:" + compressLevel.ordinal());
         printData.setQuickLZCompressMode(compressLevel);
         printData.setPrintModel(devices.getPrintModel());
         printData.setBitmapModel(mBitmapMode);
@@ -1322,12 +1322,12 @@ public abstract class PrintBaseActivity extends BaseActivity {
         int index = 1;
         if (isHasExcel) {
             if (rangeSelectedItem == 1) {
-                Logger2.d("打印当前页");
+                Logger.d("打印当前页");
                 index = index + mPreviewVP.getCurrentItem();
             } else if (rangeSelectedItem == 2) {
 
                 index = startPageNum;
-                Logger2.d("打印自定义范围 选中的仅一页startPageNum == finishPageNum:" + startPageNum);
+                Logger.d("打印自定义范围 选中的仅一页startPageNum == finishPageNum:" + startPageNum);
             }
         }
 
@@ -1797,12 +1797,12 @@ public abstract class PrintBaseActivity extends BaseActivity {
         } else {
             printCopies = mPrintCount;
         }
-        Logger2.d("printCopies:" + printCopies, "getPrintScope():" + getPrintScope(), "mPrintCount:" + mPrintCount, "isHasExcel:" + isHasExcel);
+        Logger.d("printCopies:" + printCopies, "getPrintScope():" + getPrintScope(), "mPrintCount:" + mPrintCount, "isHasExcel:" + isHasExcel);
         // With a custom range, the first call jumps to the start page. For example, startPageNum 3
         // gives index 2 and bitmap page 3. The send stops before finishPageNum, which in 0-based
         // terms is the last page.
         if (isHasExcel && index == 0 && rangeSelectedItem == 2) {
-            Logger2.d("startPageNum:" + startPageNum, "finishPageNum:" + finishPageNum);
+            Logger.d("startPageNum:" + startPageNum, "finishPageNum:" + finishPageNum);
             index = startPageNum - 1;
         }
 
@@ -1874,7 +1874,7 @@ public abstract class PrintBaseActivity extends BaseActivity {
         isQueryStatusFinish = false;
         // 定时查询打印机状态 间隔1s
         final long times = FloatMath.divide(timeOutMS, 1000L);
-        Logger2.d("开始定时查询打印机状态： 第" + (index + 1) + "份指令 延时" + delayMS + "启动。总查询时长：" + timeOutMS + " 间隔：1000" + " 总次数：" + times);
+        Logger.d("开始定时查询打印机状态： 第" + (index + 1) + "份指令 延时" + delayMS + "启动。总查询时长：" + timeOutMS + " 间隔：1000" + " 总次数：" + times);
         // take(times) bounds the polling. When the count is exhausted, the stream completes and
         // ends in onComplete, which counts as a timeout failure.
         Observable.interval(delayMS, 1000, TimeUnit.MILLISECONDS)
@@ -1890,7 +1890,7 @@ public abstract class PrintBaseActivity extends BaseActivity {
 
                     @Override
                     public void onNext(Long it) {
-                        Logger2.d("开始定时查询打印机状态： 第" + (index + 1) + "份指令 计时开始：" + it);
+                        Logger.d("开始定时查询打印机状态： 第" + (index + 1) + "份指令 计时开始：" + it);
                         // Tick 0 always sends a query. Later ticks send one only if the previous
                         // query has finished, which stops queries from piling up on the printer.
                         if (it > 0) {
@@ -1919,7 +1919,7 @@ public abstract class PrintBaseActivity extends BaseActivity {
 
                     @Override
                     public void onComplete() {
-                        Logger2.d("倒计时完成！！！");
+                        Logger.d("倒计时完成！！！");
                         // Disposes the subscription here too, so nothing keeps firing after a
                         // timeout.
                         closeQuerying();
@@ -1952,11 +1952,11 @@ public abstract class PrintBaseActivity extends BaseActivity {
      * the query finished, so the next timer tick can try again.
      */
     public void getPrinterStatus(int delayMS, int times, int index, SendResultListener listener) {
-        Logger2.d("开始定时查询打印机状态： 第" + (index + 1) + "份指令 开始查询指令");
+        Logger.d("开始定时查询打印机状态： 第" + (index + 1) + "份指令 开始查询指令");
         mPrintInfoManager.getPrinterState(new PrinterManager.PrintCallback() {
             @Override
             public void getSuccess() {
-                Logger2.d("开始定时查询打印机状态： 第" + (index + 1) + "份指令 查询指令结果：成功");
+                Logger.d("开始定时查询打印机状态： 第" + (index + 1) + "份指令 查询指令结果：成功");
                 isQueryStatusFinish = true;
                 // The subscription is disposed before the listener runs, so a pending tick cannot
                 // report success a second time for the same index.
@@ -1968,7 +1968,7 @@ public abstract class PrintBaseActivity extends BaseActivity {
 
             @Override
             public void getError(int error) {
-                Logger2.d("开始定时查询打印机状态： 第" + (index + 1) + "份指令 查询指令结果：失败：" + error);
+                Logger.d("开始定时查询打印机状态： 第" + (index + 1) + "份指令 查询指令结果：失败：" + error);
                 // Not finishing the chain here is intended. The polling timer is left to retry, or
                 // to time out with 1005.
                 isQueryStatusFinish = true;
@@ -1985,11 +1985,11 @@ public abstract class PrintBaseActivity extends BaseActivity {
      * Same as getPrinterStatus, using the PL70e status query.
      */
     public void getPL70ePrinterStatus(int delayMS, int times, int index, SendResultListener listener) {
-        Logger2.d("开始定时查询打印机状态： 第" + (index + 1) + "份指令 开始查询指令");
+        Logger.d("开始定时查询打印机状态： 第" + (index + 1) + "份指令 开始查询指令");
         mPrintInfoManager.getPrinterStatePL70e(new PrinterManager.PrintCallback() {
             @Override
             public void getSuccess() {
-                Logger2.d("开始定时查询打印机状态： 第" + (index + 1) + "份指令 查询指令结果：成功");
+                Logger.d("开始定时查询打印机状态： 第" + (index + 1) + "份指令 查询指令结果：成功");
                 isQueryStatusFinish = true;
                 closeQuerying();
                 if (listener != null) {
@@ -1999,7 +1999,7 @@ public abstract class PrintBaseActivity extends BaseActivity {
 
             @Override
             public void getError(int error) {
-                Logger2.d("开始定时查询打印机状态： 第" + (index + 1) + "份指令 查询指令结果：失败：" + error);
+                Logger.d("开始定时查询打印机状态： 第" + (index + 1) + "份指令 查询指令结果：失败：" + error);
                 isQueryStatusFinish = true;
             }
 
@@ -2070,7 +2070,7 @@ public abstract class PrintBaseActivity extends BaseActivity {
         if (isHasSerial || isHasExcel) {
             if (isHasExcel) {
                 int printScope = getPrintScope();
-                Logger2.d("需要打印分份数 (printScope>1 走sendSerialImage 方法  printScope==1走sendNormalImage方法) printScope:" + printScope);
+                Logger.d("需要打印分份数 (printScope>1 走sendSerialImage 方法  printScope==1走sendNormalImage方法) printScope:" + printScope);
                 // Sending a single Excel page uses the simpler path with mPrintCount copies.
                 if (printScope == 1) {
                     sendNormalImage(printBitmapFromPaperSize);
@@ -2131,22 +2131,22 @@ public abstract class PrintBaseActivity extends BaseActivity {
      */
     public void handleBitmap(TSPLPrintData printData, Bitmap originalPrintBitmap) {
         Bitmap bitmap2 = handleResizeBitmap(printData.getBitmapW(), printData.getBitmapH(), printData.getMMDotScale(), originalPrintBitmap);
-        Logger2.d("发送给打印机的Bitmap宽高:" + bitmap2.getConfig() + "\t\t" + "width:" + bitmap2.getWidth() + "\t\t" + "width:" + bitmap2.getHeight());
+        Logger.d("发送给打印机的Bitmap宽高:" + bitmap2.getConfig() + "\t\t" + "width:" + bitmap2.getWidth() + "\t\t" + "width:" + bitmap2.getHeight());
         Bitmap printBitmap = null;
         if (mBitmapMode == BitmapProcessingMode.LABEL) {
             printBitmap = GalleryImageProcessor.imageProcessing(bitmap2);
             printData.setThreshold(127);
-            Logger2.d("文本模式");
+            Logger.d("文本模式");
         } else if (mBitmapMode == BitmapProcessingMode.IMAGE) {
-            Logger2.d("图像模式");
+            Logger.d("图像模式");
             printBitmap = bitmap2;
             printData.setThreshold(127);
         } else if (mBitmapMode == BitmapProcessingMode.ORIGINAL) {
-            Logger2.d("原图模式");
+            Logger.d("原图模式");
             printBitmap = bitmap2;
             printData.setThreshold(190);
         } else {
-            Logger2.d("未知模式");
+            Logger.d("未知模式");
             printBitmap = bitmap2.copy(bitmap2.getConfig(), true);
         }
         if (bitmap2.isRecycled()) {
@@ -2162,21 +2162,21 @@ public abstract class PrintBaseActivity extends BaseActivity {
      */
     public void handlePl70eBitmap(TSPLPrintData printData, Bitmap originalPrintBitmap) {
         Bitmap bitmap2 = handleResizeBitmap(printData, originalPrintBitmap);
-        Logger2.d("发送给打印机的Bitmap宽高:" + bitmap2.getConfig() + "\t\t" + "width:" + bitmap2.getWidth() + "\t\t" + "width:" + bitmap2.getHeight());
+        Logger.d("发送给打印机的Bitmap宽高:" + bitmap2.getConfig() + "\t\t" + "width:" + bitmap2.getWidth() + "\t\t" + "width:" + bitmap2.getHeight());
         Bitmap printBitmap = null;
         if (mBitmapMode == BitmapProcessingMode.LABEL) {
             printBitmap = GalleryImageProcessor.imageProcessing(bitmap2);
             printData.setThreshold(127);
-            Logger2.d("文本模式");
+            Logger.d("文本模式");
         } else if (mBitmapMode == BitmapProcessingMode.IMAGE) {
-            Logger2.d("图像模式");
+            Logger.d("图像模式");
             printBitmap = GalleryImageProcessor.processGalleryImage(bitmap2, 127);
             printData.setThreshold(127);
         } else if (mBitmapMode == BitmapProcessingMode.ORIGINAL) {
-            Logger2.d("原图模式");
+            Logger.d("原图模式");
             printBitmap = bitmap2.copy(bitmap2.getConfig(), true);
         } else {
-            Logger2.d("未知模式");
+            Logger.d("未知模式");
             printBitmap = bitmap2.copy(bitmap2.getConfig(), true);
         }
         if (!bitmap2.isRecycled()) {
@@ -2196,7 +2196,7 @@ public abstract class PrintBaseActivity extends BaseActivity {
         final float bitmapH = printData.getBitmapH();
         final int MMDotScale = printData.getMMDotScale();
 
-        Logger2.d("图片处理之前的宽高 bitmapW:" + originalPrintBitmap.getWidth() + " bitmapH:" + originalPrintBitmap.getHeight());
+        Logger.d("图片处理之前的宽高 bitmapW:" + originalPrintBitmap.getWidth() + " bitmapH:" + originalPrintBitmap.getHeight());
         DeviceManager deviceManager = DeviceManager.getInstance(mContext);
         Bitmap cmdBitmap = null;
         if (deviceManager.getDevices().isPrintModelESCCommand()) {
@@ -2206,7 +2206,7 @@ public abstract class PrintBaseActivity extends BaseActivity {
             bitmap2 = BitmapUtils.handleBitmap(originalPrintBitmap, bitmapW * MMDotScale, bitmapH * MMDotScale, 0);
             cmdBitmap = BitmapUtils.handleBitmap(bitmap2, bitmapW * MMDotScale, bitmapH * MMDotScale, 360);
         }
-        Logger2.d("图片处理之后的宽高 bitmapW:" + cmdBitmap.getWidth() + " bitmapH:" + cmdBitmap.getHeight());
+        Logger.d("图片处理之后的宽高 bitmapW:" + cmdBitmap.getWidth() + " bitmapH:" + cmdBitmap.getHeight());
         if (originalPrintBitmap.isRecycled()) {
             originalPrintBitmap.recycle();
         }
@@ -2383,7 +2383,7 @@ public abstract class PrintBaseActivity extends BaseActivity {
         } else if (i == 1) {
             mQuality = PocketMode.PHOTO;
         }
-        Logger2.d("PocketBitmapMode position:%d  mQuality:%d", i, mQuality);
+        Logger.d("PocketBitmapMode position:%d  mQuality:%d", i, mQuality);
     }
 
 
@@ -2478,13 +2478,13 @@ public abstract class PrintBaseActivity extends BaseActivity {
 
             @Override
             public void onPrintProgress(int current, int total) {
-                Logger2.d("打印中~  第" + (current + 1) + "份，共" + total + "份");
+                Logger.d("打印中~  第" + (current + 1) + "份，共" + total + "份");
                 PrintStateHolder.getInstance().setPrinting(true);
             }
 
             @Override
             public void onPrintStatusError(int printStatus) {
-                Logger2.d("onPrintStatusError: " + printStatus);
+                Logger.d("onPrintStatusError: " + printStatus);
                 dismissMessageDialog();
                 handleStatusError(printStatus);
                 setPrintBtnStatus(true);
@@ -2492,7 +2492,7 @@ public abstract class PrintBaseActivity extends BaseActivity {
 
             @Override
             public void onSetDensityError() {
-                Logger2.d("onSetDensityError");
+                Logger.d("onSetDensityError");
             }
 
             @Override
@@ -2504,7 +2504,7 @@ public abstract class PrintBaseActivity extends BaseActivity {
 
             @Override
             public void onPrintFail(int current, int total, String failMessage, String stage) {
-                Logger2.d("第" + (current + 1) + "份，共" + total + "份  打印异常  " + stage);
+                Logger.d("第" + (current + 1) + "份，共" + total + "份  打印异常  " + stage);
                 PrintStateHolder.getInstance().setPrinting(false);
             }
         });
@@ -2640,13 +2640,13 @@ public abstract class PrintBaseActivity extends BaseActivity {
 
         @Override
         public void onPrintProgress(int current, int total) {
-            Logger2.d("打印中~  第" + (current + 1) + "份，共" + total + "份");
+            Logger.d("打印中~  第" + (current + 1) + "份，共" + total + "份");
             PrintStateHolder.getInstance().setPrinting(true);
         }
 
         @Override
         public void onPrintStatusError(int printStatus) {
-            Logger2.d("onPrintStatusError:%d  mErrorDialogHasShow:%b", printStatus, mErrorDialogHasShow);
+            Logger.d("onPrintStatusError:%d  mErrorDialogHasShow:%b", printStatus, mErrorDialogHasShow);
             dismissMessageDialog();
             if (!mErrorDialogHasShow) {
                 handleStatusError(printStatus);
@@ -2658,7 +2658,7 @@ public abstract class PrintBaseActivity extends BaseActivity {
 
         @Override
         public void onSetDensityError() {
-            Logger2.d("onSetDensityError");
+            Logger.d("onSetDensityError");
         }
 
         @Override
@@ -2671,7 +2671,7 @@ public abstract class PrintBaseActivity extends BaseActivity {
 
         @Override
         public void onPrintFail(int current, int total, String failMessage, String stage) {
-            Logger2.w("第" + (current + 1) + "份，共" + total + "份  打印异常  " + stage);
+            Logger.w("第" + (current + 1) + "份，共" + total + "份  打印异常  " + stage);
             setPrintBtnStatus(true);
             PrintStateHolder.getInstance().setPrinting(false);
         }
@@ -2750,7 +2750,7 @@ public abstract class PrintBaseActivity extends BaseActivity {
      */
     private void addTemplateIntoHistory() {
         if (isFinishing()) {
-            Logger2.e("页面已经销毁，不再缓存打印历史记录");
+            Logger.e("页面已经销毁，不再缓存打印历史记录");
             return;
         }
         if (mTemplate != null) {
@@ -2871,7 +2871,7 @@ public abstract class PrintBaseActivity extends BaseActivity {
                         @Override
                         public void onError(Throwable e) {
                             // On a compression error the template is not inserted; only a log entry is written.
-                            Logger2.d("压缩模板预览图出错：" + e.getMessage());
+                            Logger.d("压缩模板预览图出错：" + e.getMessage());
                         }
                     }).launch();
         }
@@ -2949,7 +2949,7 @@ public abstract class PrintBaseActivity extends BaseActivity {
      */
     @annotations.AopAnnotation(keepName = "onDevicesDisconnect$$6b688990c36791c20a344b3bc74ae2bb$$AndroidAOP")
     public void onDevicesDisconnect$$6b688990c36791c20a344b3bc74ae2bb$$AndroidAOP() {
-        Logger2.d("onDevicesDisconnect");
+        Logger.d("onDevicesDisconnect");
         setPrintBtnStatus(true);
         PrintStateHolder.getInstance().setPrinting(false);
         DeviceManager deviceManager = DeviceManager.getInstance(mContext);

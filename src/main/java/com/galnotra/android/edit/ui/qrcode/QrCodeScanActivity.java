@@ -30,7 +30,7 @@ import com.google.mlkit.vision.barcode.common.Barcode;
 
 import com.google.mlkit.vision.common.InputImage;
 
-import log.Logger2;
+import log.Logger;
 
 import toast.ToastUtils;
 
@@ -114,7 +114,7 @@ public class QrCodeScanActivity extends BarcodeCameraScanActivity {
         if (requestCode == REQUEST_CODE_CHOOSE_QRCODE_FROM_GALLERY) {
             // Only the first selected path is decoded; an empty selection does nothing.
             if (ImagePickResults.obtainSelectPathResult(data).size() > 0) {
-                Logger2.d("\n 原图路径：" + ImagePickResults.obtainSelectPathResult(data).get(0));
+                Logger.d("\n 原图路径：" + ImagePickResults.obtainSelectPathResult(data).get(0));
                 decodeQRCode((String) ImagePickResults.obtainSelectPathResult(data).get(0));
             }
         }
@@ -122,7 +122,7 @@ public class QrCodeScanActivity extends BarcodeCameraScanActivity {
 
     public void onPermissionsDenied(int requestCode) {
         //涉及敏感权限未授权回调
-        Logger2.w("onPermissionsDenied requestCode:" + requestCode);
+        Logger.w("onPermissionsDenied requestCode:" + requestCode);
     }
 
     @Override
@@ -182,7 +182,7 @@ public class QrCodeScanActivity extends BarcodeCameraScanActivity {
                         //识别失败
                         if(e!=null) {
                             e.printStackTrace();
-                            Logger2.e(e.getLocalizedMessage());
+                            Logger.e(e.getLocalizedMessage());
                         }
                         ProgressDialogManager.getInstance().dismissMessageDialog();
                         ToastUtils.show(com.talranex.resources.R.string.str_scan_qr_code_fail);
@@ -273,7 +273,7 @@ public class QrCodeScanActivity extends BarcodeCameraScanActivity {
                 displayFormat = "AZTEC";
                 break;
         }
-        Logger2.d("ImageFormat:" + imageFormat + "DisplayValue:" + str + "displayFormat:" + displayFormat+"codeType:" + codeType);
+        Logger.d("ImageFormat:" + imageFormat + "DisplayValue:" + str + "displayFormat:" + displayFormat+"codeType:" + codeType);
         openTranscodeUI(str, displayFormat, codeType);
     }
     /**

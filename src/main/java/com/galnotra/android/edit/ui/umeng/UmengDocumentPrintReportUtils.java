@@ -10,7 +10,7 @@ import com.talranex.uitils.ContextUtils;
 import com.umeng.analytics.MobclickAgent;
 
 import app.analytics.StatisticsManager;
-import log.Logger2;
+import log.Logger;
 import util.StringUtils2;
 
 import java.io.File;
@@ -137,7 +137,7 @@ public class UmengDocumentPrintReportUtils {
         setGapSize(gapSize);
         setPaperType(paperType);
         Map<String, Object> map = documentPrintRibbonEvent.getMap();
-        Logger2.d(map);
+        Logger.d(map);
         // The Umeng event id is the caller's operate_module_type, so the same paper data can land
         // under different event ids.
         MobclickAgent.onEventObject(ContextUtils.getContext(), operate_module_type, map);
@@ -177,7 +177,7 @@ public class UmengDocumentPrintReportUtils {
         setAutoClear(autoClear);
         setClearNum(clearNum);
         Map<String, Object> map = build.getMap();
-        Logger2.d(map);
+        Logger.d(map);
         MobclickAgent.onEventObject(ContextUtils.getContext(), "print_document_auto_clean", map);
     }
 
@@ -214,7 +214,7 @@ public class UmengDocumentPrintReportUtils {
         Map<String, Object> map = DocumentPrintRibbonEvent.builder().operate_module_type("print_document_search_file")
                 .module_type(getModuleType())
                 .operate_module_value(file_length).build().getMap();
-        Logger2.d(map);
+        Logger.d(map);
         MobclickAgent.onEventObject(ContextUtils.getContext(), "print_document_search_file", map);
 
     }
@@ -230,7 +230,7 @@ public class UmengDocumentPrintReportUtils {
         Map<String, Object> map = DocumentPrintRibbonEvent.builder().operate_module_type("print_document_ribbon_Opera_area")
                 .module_type(getModuleType())
                 .operate_module_value(opera_area.getValue()).build().getMap();
-        Logger2.d(map);
+        Logger.d(map);
         MobclickAgent.onEventObject(ContextUtils.getContext(), "print_document_ribbon_Opera_area", map);
 
     }
@@ -244,7 +244,7 @@ public class UmengDocumentPrintReportUtils {
         Map<String, Object> map = DocumentPrintRibbonEvent.builder().operate_module_type("print_document_ribbon_Opera_area_zoom")
                 .module_type(getModuleType())
                 .operate_module_value(file_length).build().getMap();
-        Logger2.d(map);
+        Logger.d(map);
         MobclickAgent.onEventObject(ContextUtils.getContext(), "print_document_ribbon_Opera_area_zoom", map);
 
     }
@@ -259,7 +259,7 @@ public class UmengDocumentPrintReportUtils {
         // builder's default for it.
         Map<String, Object> map = DocumentPrintRibbonEvent.builder().operate_module_type("print_document_ribbon_Opera_area_split")
                 .operate_module_value(file_length).build().getMap();
-        Logger2.d(map);
+        Logger.d(map);
         MobclickAgent.onEventObject(ContextUtils.getContext(), "print_document_ribbon_Opera_area_split", map);
 
     }
@@ -280,7 +280,7 @@ public class UmengDocumentPrintReportUtils {
         documentPrintRibbonEvent.addSubData(operate_type_contrast);
         documentPrintRibbonEvent.addSubData(operate_type_brightness);
         Map<String, Object> map = documentPrintRibbonEvent.getMap();
-        Logger2.d(map);
+        Logger.d(map);
         MobclickAgent.onEventObject(ContextUtils.getContext(), "print_document_ribbon_Opera_area_adjust", map);
 
     }
@@ -295,7 +295,7 @@ public class UmengDocumentPrintReportUtils {
         Map<String, Object> map = DocumentPrintRibbonEvent.builder().operate_module_type("print_document_ribbon_Opera_area_filter")
                 .module_type(getModuleType())
                 .operate_module_value(operaAreaFilterEnum.getValue()).build().getMap();
-        Logger2.d(map);
+        Logger.d(map);
         MobclickAgent.onEventObject(ContextUtils.getContext(), "print_document_ribbon_Opera_area_filter", map);
 
     }
@@ -313,7 +313,7 @@ public class UmengDocumentPrintReportUtils {
         if (StatisticsManager.getInstance().getDocumentReporterId() > 0) {
             map.put("report_id", StatisticsManager.getInstance().getDocumentReporterId());
         }
-        Logger2.d(map);
+        Logger.d(map);
         MobclickAgent.onEventObject(ContextUtils.getContext(), "print_document_exit_record_file", map);
 
     }
@@ -417,7 +417,7 @@ public class UmengDocumentPrintReportUtils {
                 fileItemBean.getFileSuffix()).toLowerCase();
         fileInfoEvents.add(FileInfoEvent.builder().file_size(fileSize).file_origin_name(fileOriginName).file_type(getFile_type(suffix)).build());
         setFileInfoEvents(fileInfoEvents);
-        Logger2.d(fileItemBean.toString(), "fileSize:" + fileSize, "fileOriginName:" + fileOriginName, "suffix:" + suffix);
+        Logger.d(fileItemBean.toString(), "fileSize:" + fileSize, "fileOriginName:" + fileOriginName, "suffix:" + suffix);
 
     }
 
@@ -450,7 +450,7 @@ public class UmengDocumentPrintReportUtils {
                 break;
         }
 
-        Logger2.d("mFileType:" + mFileType);
+        Logger.d("mFileType:" + mFileType);
         return mFileType;
     }
 
@@ -470,7 +470,7 @@ public class UmengDocumentPrintReportUtils {
                     : fileItemBean.getOriginalName();
             String suffix = FilenameUtils.getExtension(fileItemBean.getFileStatus() == FileItemBean.STATUS_LOCAL ? fileItemBean.getFile().getAbsolutePath() :
                     fileItemBean.getFileSuffix()).toLowerCase();
-            Logger2.d(fileItemBean.toString(), "fileSize:" + fileSize, "fileOriginName:" + fileOriginName, "suffix:" + suffix);
+            Logger.d(fileItemBean.toString(), "fileSize:" + fileSize, "fileOriginName:" + fileOriginName, "suffix:" + suffix);
             fileInfoEvents.add(FileInfoEvent.builder().file_size(fileSize).file_origin_name(fileOriginName).file_type(getFile_type(suffix)).build());
         }
         setFileInfoEvents(fileInfoEvents);
@@ -506,7 +506,7 @@ public class UmengDocumentPrintReportUtils {
                 .page_file(getPage_file())
                 .print_result(printResult).build();
         Map<String, Object> map = reportDocumentPrintEvent.getMap();
-        Logger2.d("打印完成采集:" + map);
+        Logger.d("打印完成采集:" + map);
         MobclickAgent.onEventObject(ContextUtils.getContext(),
                 getOperateModuleType(), map);
     }
@@ -654,7 +654,7 @@ public class UmengDocumentPrintReportUtils {
                 .module_type(moduleType)
                 .build();
         Map<String, Object> map = event.getMap();
-        // Unlike the other report methods, this one is not written to Logger2 before sending.
+        // Unlike the other report methods, this one is not written to Logger before sending.
         MobclickAgent.onEventObject(ContextUtils.getContext(), "web_print_event", map);
     }
 

@@ -28,7 +28,7 @@ import app.api.ApiUrls;
 import app.bluetooth.impl.BTPrinterManager;
 import http.AppHttp;
 import app.locale.HelpUrls;
-import log.Logger2;
+import log.Logger;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -129,19 +129,19 @@ public class AccountHelper {
         AppHttp.getAppRequest().post(url, params, new AppDataBeanConvert(AppUser.class), new IAppRequestCallBack<AppUser>() {
             @Override
             public void OnRequestError(String msg) {
-                Logger2.w(msg);
+                Logger.w(msg);
                 mContext.showFailMessageDialog(msg);
             }
 
             @Override
             public void OnRequestFailure(AppResponse response) {
-                Logger2.w(response.getMsg());
+                Logger.w(response.getMsg());
                 mContext.showFailMessageDialog(response.getMsg());
             }
 
             @Override
             public void OnRequestSuccess(AppUser data) {
-                Logger2.d(data.toString());
+                Logger.d(data.toString());
                 mContext.showSuccessMessageDialog(mContext.getString(R.string.account_login_success));
                 // The session must be stored before finish(), so the next screen sees the user as
                 // logged in.
@@ -177,14 +177,14 @@ public class AccountHelper {
         AppHttp.getAppRequest().post(url, params, new AppDataBeanConvert(Void.class), new IAppRequestCallBack<String>() {
             @Override
             public void OnRequestError(String msg) {
-                Logger2.e(msg);
+                Logger.e(msg);
                 mContext.dismissMessageDialog();
                 callback.onBind(typeId, false);
             }
 
             @Override
             public void OnRequestFailure(AppResponse response) {
-                Logger2.e(response.toString());
+                Logger.e(response.toString());
                 mContext.dismissMessageDialog();
                 String msgStr = "";
                 // Codes 2021 and 2020 map to local messages. Any other code shows the server's own
@@ -196,7 +196,7 @@ public class AccountHelper {
                 } else {
                     msgStr = response.getMsg();
                 }
-                Logger2.w("serverError:" + msgStr);
+                Logger.w("serverError:" + msgStr);
                 callback.onBind(typeId, false);
                 DialogUtils.showBindThirdFailure(mContext, msgStr);
             }
@@ -242,13 +242,13 @@ public class AccountHelper {
             @Override
             public void OnRequestError(String msg) {
                 mContext.dismissMessageDialog();
-                Logger2.d(msg);
+                Logger.d(msg);
                 callback.onBind(typeId, true);
             }
 
             @Override
             public void OnRequestFailure(AppResponse response) {
-                Logger2.d(response.getMsg());
+                Logger.d(response.getMsg());
                 mContext.dismissMessageDialog();
                 callback.onBind(typeId, true);
             }
@@ -292,7 +292,7 @@ public class AccountHelper {
      * logged in.
      */
     public void loginSuccess(BaseActivity mContext, AppUser appUser) {
-        Logger2.d(appUser.toString());
+        Logger.d(appUser.toString());
         if (BTPrinterManager.getInstance().isConnect()) {
             String deviceName = BTPrinterManager.getInstance().getDeviceName();
             String deviceAddress = BTPrinterManager.getInstance().getDeviceAddress();
@@ -324,12 +324,12 @@ public class AccountHelper {
             @Override
             public void OnRequestError(String msg) {
                 mContext.dismissMessageDialog();
-                Logger2.d(msg);
+                Logger.d(msg);
             }
 
             @Override
             public void OnRequestFailure(AppResponse response) {
-                Logger2.d(response.getMsg());
+                Logger.d(response.getMsg());
                 mContext.dismissMessageDialog();
 
             }
@@ -383,12 +383,12 @@ public class AccountHelper {
         AppHttp.getAppRequest().get(url, null, new AppDataBeanConvert(String.class), new IAppRequestCallBack<String>() {
             @Override
             public void OnRequestError(String msg) {
-                Logger2.d(msg);
+                Logger.d(msg);
             }
 
             @Override
             public void OnRequestFailure(AppResponse response) {
-                Logger2.d(response.getMsg());
+                Logger.d(response.getMsg());
             }
 
             @Override

@@ -17,7 +17,7 @@ import java.util.regex.Pattern;
 
 import com.talranex.uitils.StringUtils3;
 import deviceinfo.DeviceBuildInfo;
-import log.Logger2;
+import log.Logger;
 
 public class DeviceUtils {
 
@@ -212,7 +212,7 @@ public class DeviceUtils {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && android_version >= 13) {
             result = true;
         }
-        Logger2.d("is > AndroidT:"+result);
+        Logger.d("is > AndroidT:"+result);
         return result;
     }
 }

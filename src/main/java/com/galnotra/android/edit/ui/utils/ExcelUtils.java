@@ -2,7 +2,7 @@ package com.galnotra.android.edit.ui.utils;
 
 import toast.ToastUtils;
 
-import log.Logger2;
+import log.Logger;
 
 import android.content.Context;
 import android.os.Build;
@@ -94,7 +94,7 @@ public class ExcelUtils {
             return false;
         }
         String extension = FilenameUtils.getExtension(file.getAbsolutePath());
-        Logger2.d("fileType:" + FileTypeHelper.getInstance(ContextUtils.getContext()).getFileType(file) + "typeName:" + extension);
+        Logger.d("fileType:" + FileTypeHelper.getInstance(ContextUtils.getContext()).getFileType(file) + "typeName:" + extension);
         return StringUtils.equalsIgnoreCase(extension, CSV);
     }
 
@@ -113,7 +113,7 @@ public class ExcelUtils {
             return false;
         }
         String fileType = FileTypeHelper.getInstance(ContextUtils.getContext()).getFileType(file);
-        Logger2.d("fileType:" + fileType + "\t\t" + "typeName:" + extension);
+        Logger.d("fileType:" + fileType + "\t\t" + "typeName:" + extension);
         // Also accept files with specific content types even if extension is not standard
         return XLS.equalsIgnoreCase(fileType)
                 || XLSX.equalsIgnoreCase(fileType)
@@ -163,7 +163,7 @@ public class ExcelUtils {
                 maxLength = row.size();
             }
         }
-        Logger2.d("maxLength:" + maxLength);
+        Logger.d("maxLength:" + maxLength);
         // Pad shorter rows
         for (ArrayList<String> row : data) {
             // Pads in place to the widest row, e.g. rows of sizes 2 and 4 both end with size 4. An
@@ -189,13 +189,13 @@ public class ExcelUtils {
                 // exhausted stream and normally logs -1, not the real version. The stream here is
                 // never closed.
                 int getBiffVersion = getBiffVersion(fileInputStream);
-                Logger2.d("getBiffVersion:%d", getBiffVersion(fileInputStream));
+                Logger.d("getBiffVersion:%d", getBiffVersion(fileInputStream));
                 // True only for BIFF version 0x500. Any other version, a missing file or a parse
                 // failure gives false.
                 return getBiffVersion == 0x500;
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
-                Logger2.w("FileNotFoundException:%s  error:%s", filePath, e.getMessage());
+                Logger.w("FileNotFoundException:%s  error:%s", filePath, e.getMessage());
                 return false;
             }
         }
@@ -253,7 +253,7 @@ public class ExcelUtils {
                     // The BIFF version is read as a little-endian 16-bit value from bytes 4 and 5
                     // of the stream's first record. For example, bytes 0x00 0x05 give 0x0500.
                     int biffHeader = biffHeaderBytes[4] & 0xFF | (biffHeaderBytes[5] & 0xFF) << 8;
-                    Logger2.d("是否95版4.0 Excel文件:%b  Hex:%s",
+                    Logger.d("是否95版4.0 Excel文件:%b  Hex:%s",
                             (biffHeader == 0x500), HexUtils.str2HexStr(ByteUtils.int2BytesLow(biffHeader)) );
                     return biffHeader;
                 }
@@ -274,7 +274,7 @@ public class ExcelUtils {
         // Falls back to UTF-8 when detection fails or the file cannot be read, so Charset.forName
         // always gets a name.
         String encode = detectFileEncoding(excelFilePath);
-        Logger2.d("encode:" + encode);
+        Logger.d("encode:" + encode);
         ArrayList<ArrayList<String>> data = new ArrayList<>();
 
         // 用于处理CSV文件
@@ -293,7 +293,7 @@ public class ExcelUtils {
 
                 // 按逗号拆分字段
                 String[] ItemProps = StringUtils.split(line, ',');
-                Logger2.d(Arrays.toString(ItemProps));
+                Logger.d(Arrays.toString(ItemProps));
                 // 第一列写入行号
                 ArrayList<String> row = new ArrayList<>(Arrays.asList(ItemProps));
                 // Column 0 holds the zero-based line number, matching the row layout parseWorkbook
@@ -306,7 +306,7 @@ public class ExcelUtils {
             }
 
         } catch (IOException e) {
-            Logger2.e(e.getLocalizedMessage());
+            Logger.e(e.getLocalizedMessage());
             return null;
         }
 
@@ -337,9 +337,9 @@ public class ExcelUtils {
                 return "unknown"; // 其他格式，未知
             }
         } catch (IOException e) {
-            Logger2.e(e.getLocalizedMessage());
+            Logger.e(e.getLocalizedMessage());
         } catch (InvalidFormatException e) {
-            Logger2.e(e.getLocalizedMessage());
+            Logger.e(e.getLocalizedMessage());
         }
         return FilenameUtils.getExtension(file.getAbsolutePath());
     }
@@ -374,16 +374,16 @@ public class ExcelUtils {
 
             if (workbook != null) {
                 Sheet sheet = workbook.getSheetAt(0); // 获取第一个工作表
-                Logger2.d("sheet.getLastRowNum():" + sheet.getLastRowNum());
+                Logger.d("sheet.getLastRowNum():" + sheet.getLastRowNum());
                 Row headerRow = sheet.getRow(0); // 获取第一行
                 if (headerRow == null) {
-                    Logger2.d("空白Excel 文件filePath:" + filePath);
+                    Logger.d("空白Excel 文件filePath:" + filePath);
                     return headers;
                 }
                 // getLastCellNum is one past the last cell index, or -1 for a row with no cells,
                 // in which case the loop does not run.
                 short colCount = sheet.getRow(0).getLastCellNum();
-                Logger2.d("colCount:" + colCount);
+                Logger.d("colCount:" + colCount);
 
                 for (int i = 0; i < colCount; i++) {
                     Cell cell = headerRow.getCell(i);
@@ -396,12 +396,12 @@ public class ExcelUtils {
 
         } catch (FileNotFoundException e) {
             e.printStackTrace();
-            Logger2.d(e);
+            Logger.d(e);
         } catch (IOException e) {
             e.printStackTrace();
-            Logger2.d(e);
+            Logger.d(e);
         }
-        Logger2.d(headers);
+        Logger.d(headers);
         return headers;
     }
 
@@ -548,7 +548,7 @@ public class ExcelUtils {
                     // Row 0 holding a number while row 1 holds a string never triggers this.
                     if (cell.getCellType() == Cell.CELL_TYPE_STRING || cell2.getCellType() != Cell.CELL_TYPE_STRING) {
                         if (cell.getCellType() != cell2.getCellType()) {
-                            Logger2.d("cell.getCellType():" + cell.getCellType() + "cell2.getCellType():" + cell2.getCellType());
+                            Logger.d("cell.getCellType():" + cell.getCellType() + "cell2.getCellType():" + cell2.getCellType());
                             return true;
                         }
                     }
@@ -638,7 +638,7 @@ public class ExcelUtils {
         StringBuilder builder = new StringBuilder();
         try {
             InputStream is = new BufferedInputStream(new FileInputStream(strFileUri));
-            Logger2.d("extension:"+FilenameUtils.getExtension(strFileUri));
+            Logger.d("extension:"+FilenameUtils.getExtension(strFileUri));
 
             // This check is case-sensitive, unlike elsewhere in the class. "XLSX" or "Xls" files
             // leave book null and return an empty list.
@@ -674,7 +674,7 @@ public class ExcelUtils {
                     int totalRow = sheet.getPhysicalNumberOfRows();// 总共有多少行
                     int size = map.size();
 
-                    Logger2.d("获取最大行数 physicalNumberOfRows:" + totalRow + "   获取最大列数 size:" + size);
+                    Logger.d("获取最大行数 physicalNumberOfRows:" + totalRow + "   获取最大列数 size:" + size);
                     // Physical row count is used as an index bound, so with gaps in the sheet,
                     // rows past that count are not read. The first null row also ends the scan
                     // entirely.
@@ -695,19 +695,19 @@ public class ExcelUtils {
                         builder.append("\n");
                         list.add(map1);
                     }
-                    Logger2.d(builder.toString());
+                    Logger.d(builder.toString());
                 }
 
             }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
-            Logger2.d(e);
+            Logger.d(e);
         } catch (IOException e) {
             e.printStackTrace();
-            Logger2.e(e);
+            Logger.e(e);
         } catch (OfficeXmlFileException e) {
             e.printStackTrace();
-            Logger2.e(strFileUri + e.getLocalizedMessage());
+            Logger.e(strFileUri + e.getLocalizedMessage());
         }
 
         return list;
@@ -740,7 +740,7 @@ public class ExcelUtils {
             // 处理CSV文件
             sheetData = getCSVData(excelFilePath, excelFileName);
         } else {
-            Logger2.w("兼容文件名与文件类型不一致 excelFilePath:" + excelFilePath, "fileType:" + fileType);
+            Logger.w("兼容文件名与文件类型不一致 excelFilePath:" + excelFilePath, "fileType:" + fileType);
             if (checkIfExcelFile(new File(excelFilePath))) {
                 // 处理Excel文件
                 sheetData = parseWorkbook(excelFilePath);
@@ -748,7 +748,7 @@ public class ExcelUtils {
                 // 处理CSV文件
                 sheetData = getCSVData(excelFilePath, excelFileName);
             } else {
-                Logger2.e("excelFilePath:" + excelFilePath + "fileType:" + fileType);
+                Logger.e("excelFilePath:" + excelFilePath + "fileType:" + fileType);
             }
         }
         return sheetData;
@@ -937,15 +937,15 @@ public class ExcelUtils {
                             // Plain numeric cells keep their fraction.
                             final DecimalFormat df = new DecimalFormat("0");
                             cellValue = df.format(evaluatedValue.getNumberValue());
-                            Logger2.d("Formula result (numeric): " + evaluatedValue);
+                            Logger.d("Formula result (numeric): " + evaluatedValue);
                             break;
                         case Cell.CELL_TYPE_STRING:
                             cellValue = String.valueOf(evaluatedValue.getStringValue());
-                            Logger2.d("Formula result (string): " + evaluatedValue.getStringValue());
+                            Logger.d("Formula result (string): " + evaluatedValue.getStringValue());
                             break;
                         default:
                             // 其他类型的公式结果，返回公式本身
-                            Logger2.w("Unknown formula result type");
+                            Logger.w("Unknown formula result type");
                             // Boolean and error formula results fall back to the formula text
                             // rather than a value.
                             cellValue = cell.getCellFormula();
@@ -965,15 +965,15 @@ public class ExcelUtils {
                         if (isInteger(cell)) {
                             // 整数类型，忽略尾部零
                             cellValue = String.valueOf((long) cell.getNumericCellValue()); // 转换为长整型，自动去除尾部零
-                            Logger2.d("cellValue:" + cellValue);
+                            Logger.d("cellValue:" + cellValue);
                         } else if (isDouble(cell)) {
                             // 小数类型
                             cellValue = String.valueOf(cell.getNumericCellValue()); // 保留小数
-                            Logger2.d("cellValue:" + cellValue);
+                            Logger.d("cellValue:" + cellValue);
                         } else {
                             // 其他情况，按原样输出
                             cellValue = String.valueOf(cell.getNumericCellValue());
-                            Logger2.d("cellValue:" + cellValue);
+                            Logger.d("cellValue:" + cellValue);
                         }
                     }
                     break;
@@ -1060,7 +1060,7 @@ public class ExcelUtils {
 
             if (workbook != null) {
                 int numberOfSheets = workbook.getNumberOfSheets(); // 获取工作簿中的所有工作表的个数
-                Logger2.d("NumberOfSheets:" + numberOfSheets);
+                Logger.d("NumberOfSheets:" + numberOfSheets);
                 for (int sheetIndex = 0; sheetIndex < numberOfSheets; sheetIndex++) {
                     // 现将逐行数据临时放置的容器清空并重新new一个
                     final ArrayList<ArrayList<String>> data = new ArrayList<>();
@@ -1068,14 +1068,14 @@ public class ExcelUtils {
                     Sheet sheet = workbook.getSheetAt(sheetIndex); // 获取当前工作表
                     // 判断表格第一行是否是抬头
                     final boolean isFirstRowHeader = isFirstRowHeader(sheet);
-                    Logger2.d("sheetIndex:" + sheetIndex +
+                    Logger.d("sheetIndex:" + sheetIndex +
                             " NumberOfSheets:" + numberOfSheets +
                             "    NameOfSheets:" + nameOfSheets +
                             "    isFirstRowHeader:" + isFirstRowHeader +
                             "    getNumMergedRegions() > 0:" + (sheet.getNumMergedRegions() > 0));
 
                     int physicalNumberOfRows = sheet.getPhysicalNumberOfRows();
-                    Logger2.d("获取最大行数 physicalNumberOfRows:" + physicalNumberOfRows);
+                    Logger.d("获取最大行数 physicalNumberOfRows:" + physicalNumberOfRows);
                     // The merged region map is built and logged only, and merged cells are not
                     // expanded into the row data. Regions that share a first row overwrite one
                     // another in the map.
@@ -1088,17 +1088,17 @@ public class ExcelUtils {
                             int lastCol = region.getLastColumn();
                             int firstRow = region.getFirstRow();
                             int lastRow = region.getLastRow();
-                            Logger2.d("合并单元格起始行 firstCol:" + firstCol,
+                            Logger.d("合并单元格起始行 firstCol:" + firstCol,
                                     "合并单元格结束行lastCol:" + lastCol,
                                     "合并单元格起始列firstRow:" + firstRow,
                                     "合并单元格结束列lastRow:" + lastRow);
                             cellRangeAddressMap.put(region.getFirstRow(), region);
                         }
-                        Logger2.d(cellRangeAddressMap);
+                        Logger.d(cellRangeAddressMap);
                     }
 
                     final int rowsToProcess = Math.min(sheet.getLastRowNum(), MAX_ROW);
-                    Logger2.d("获取 Excel 中 sheet 的行数:" + rowsToProcess);
+                    Logger.d("获取 Excel 中 sheet 的行数:" + rowsToProcess);
                     // The bound is inclusive because getLastRowNum is a zero-based index, so at
                     // most MAX_ROW + 1 rows (indices 0..500) are read per sheet. Rows past that
                     // are dropped without notice, and null rows are skipped without a row entry.
@@ -1147,7 +1147,7 @@ public class ExcelUtils {
                     // list can differ from workbook sheet indices. Use getSheetIndex rather than
                     // list position.
                     if (CollectionUtils2.isEmpty(data)) {
-                        Logger2.w("空数据列 不添加进SheetData sheetIndex:" + sheetIndex + "\tnameOfSheets:" + nameOfSheets);
+                        Logger.w("空数据列 不添加进SheetData sheetIndex:" + sheetIndex + "\tnameOfSheets:" + nameOfSheets);
                     } else {
                         bean.setData(data);
                         bean.setSheetIndex(sheetIndex);
@@ -1159,11 +1159,11 @@ public class ExcelUtils {
             }
         } catch (IOException e) {
             e.printStackTrace();
-            Logger2.e(e);
+            Logger.e(e);
             ToastUtils.show(R.string.excel_parse_failed);
         } catch (OfficeXmlFileException e) {
             e.printStackTrace();
-            Logger2.e(e);
+            Logger.e(e);
             ToastUtils.show(R.string.excel_parse_failed);
         }
         sheetData.setList(sheetBeanList);

@@ -4,7 +4,7 @@ import util.StringUtils2;
 
 import printer.ThreadPoolManager;
 
-import log.Logger2;
+import log.Logger;
 
 import android.content.Context;
 import android.graphics.Typeface;
@@ -114,7 +114,7 @@ public class FontManager2 {
         release();
         List<FontListItem> fontListItems = fontDao.getFontListItems();
         appFontList.addAll(fontListItems);
-        Logger2.d("refreshFontDB Font列表总数量:%d", fontListItems.size());
+        Logger.d("refreshFontDB Font列表总数量:%d", fontListItems.size());
         initFontTypes(context);
     }
 
@@ -140,10 +140,10 @@ public class FontManager2 {
 
     @Deprecated
     public Typeface loadLocalStorageFontByNameOld(String fontName) {
-        Logger2.d("loadLocalStorageFontByName:" + fontName);
+        Logger.d("loadLocalStorageFontByName:" + fontName);
 
         if (fontName == null || StringUtils.isBlank(fontName)){
-            Logger2.w("本地文件不存在 返回默认系统字体null fontPath:" + fontName);
+            Logger.w("本地文件不存在 返回默认系统字体null fontPath:" + fontName);
             return Typeface.DEFAULT;
         } else {
             FontListItem fontListItem = findFont(getAppFontList(), fontName);
@@ -166,7 +166,7 @@ public class FontManager2 {
                     return Typeface.createFromFile(ttfPath);
                 }
             }else {
-                Logger2.w("本地数据库找不到 fontName:" + fontName);
+                Logger.w("本地数据库找不到 fontName:" + fontName);
                 return Typeface.DEFAULT;
             }
 
@@ -178,10 +178,10 @@ public class FontManager2 {
      * database lookup. ttfIsUnZip is computed and logged but does not affect the result.
      */
     public Typeface loadLocalStorageFontByName(String fontName) {
-        Logger2.d("loadLocalStorageFontByName:%s", fontName);
+        Logger.d("loadLocalStorageFontByName:%s", fontName);
 
         if (fontName == null || StringUtils.isBlank(fontName)){
-            Logger2.w("本地文件不存在 返回默认系统字体null fontPath:" + fontName);
+            Logger.w("本地文件不存在 返回默认系统字体null fontPath:" + fontName);
             return Typeface.DEFAULT;
         } else {
             String destPath = UriFileHelper.getFileDirPath(ContextUtils.getContext(), UriFileHelper.dirFontDownload);
@@ -192,7 +192,7 @@ public class FontManager2 {
                     + SafeFileNameCodec.encodeTTF(fontName);
 
             boolean ttfIsUnZip = new File(destPath + File.separator + SafeFileNameCodec.encodeGz(fontName)).exists();
-            Logger2.d("isDownload:%b\t\tttfPath:%s\t\tttfIsUnZip:%b", isDownload, ttfPath, ttfIsUnZip);
+            Logger.d("isDownload:%b\t\tttfPath:%s\t\tttfIsUnZip:%b", isDownload, ttfPath, ttfIsUnZip);
 
             // If the file is missing, Typeface.DEFAULT is returned rather than null, so callers
             // always get a usable typeface.
@@ -206,11 +206,11 @@ public class FontManager2 {
 
 
     public Typeface loadLocalStorageFont(String fontPath) {
-        Logger2.d("loadLocalStorageFont:" + fontPath);
+        Logger.d("loadLocalStorageFont:" + fontPath);
 
         // Blank paths and missing files both fall back to Typeface.DEFAULT.
         if (StringUtils.isBlank(fontPath)|| !new File(fontPath).exists()){
-            Logger2.w("本地文件不存在 返回默认系统字体null fontPath:" + fontPath);
+            Logger.w("本地文件不存在 返回默认系统字体null fontPath:" + fontPath);
             return Typeface.DEFAULT;
         } else {
             return Typeface.createFromFile(fontPath);
@@ -267,7 +267,7 @@ public class FontManager2 {
             }
         }
 
-        Logger2.d("source fontPath:" + fontPath + "\ttarget fontName:" + fontName);
+        Logger.d("source fontPath:" + fontPath + "\ttarget fontName:" + fontName);
 
         return fontName;
     }

@@ -33,7 +33,7 @@ import com.galnotra.android.zhprint.app.BaseActivity;
 import deviceinfo.AppInfo;
 import deviceinfo.DeviceChecker;
 import com.galnotra.android.edit.ui.utils.ImageLoader;
-import log.Logger2;
+import log.Logger;
 import toast.ToastUtils;
 
 import java.io.File;
@@ -188,7 +188,7 @@ public class GalleryHelper {
                         });
                 return true;
             } else {
-                Logger2.e("File does not exist: " + file.getAbsolutePath());
+                Logger.e("File does not exist: " + file.getAbsolutePath());
                 return false;
             }
 
@@ -443,7 +443,7 @@ public class GalleryHelper {
 
             // 此时file已被赋值为下载的图片文件
             if (file != null) {
-                Logger2.d("downloaded_image.jpg:%s", file);
+                Logger.d("downloaded_image.jpg:%s", file);
             }
         } catch (ExecutionException | InterruptedException e) {
             throw new RuntimeException(e);
@@ -489,7 +489,7 @@ public class GalleryHelper {
                         public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<File> target, boolean isFirstResource) {
                             if (null != e) {
                                 e.printStackTrace();
-                                Logger2.e("isFirstResource:%b,e:%s", isFirstResource, e.getMessage());
+                                Logger.e("isFirstResource:%b,e:%s", isFirstResource, e.getMessage());
                             }
                             // Returning false lets Glide carry on with its normal failure
                             // handling. The same applies to the false on success.
@@ -498,7 +498,7 @@ public class GalleryHelper {
 
                         @Override
                         public boolean onResourceReady(File resource, Object model, Target<File> target, DataSource dataSource, boolean isFirstResource) {
-                            Logger2.d(
+                            Logger.d(
                                     "resource:%s,    dataSource:%s,     isFirstResource:%b",
                                     resource.getAbsolutePath(),
                                     dataSource.toString(),
@@ -558,7 +558,7 @@ public class GalleryHelper {
         String filename = AppInfo.getAppName() + "_" + str2 + "." + FilenameUtils.getExtension(url);
         String filePath = imagePath + File.separator + filename;
         boolean b = copyFile(srcPath, filePath);
-        Logger2.d("saveToAlbum:" + srcPath + "\t\tfilePath:" + filePath
+        Logger.d("saveToAlbum:" + srcPath + "\t\tfilePath:" + filePath
                 + "\t\textension:" + extension
                 + "\t\tfilePath:" + filePath
                 + "\t\tgetName:" + FilenameUtils.getName(filePath));
@@ -598,7 +598,7 @@ public class GalleryHelper {
     }
 
     public static void onMediaScanned(String path, Uri uri) {
-        Logger2.d("GalleryUpdate Scanned: " + path + ", Uri: " + uri);
+        Logger.d("GalleryUpdate Scanned: " + path + ", Uri: " + uri);
     }
 
     /**

@@ -19,7 +19,7 @@ import androidx.core.content.ContextCompat;
 import com.talranex.uitils.PermissionUtils;
 import com.galnotra.android.base_lib.print.bluetooth.BluetoothHelper;
 import com.galnotra.android.zhprint.app.BaseActivity;
-import log.Logger2;
+import log.Logger;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -38,18 +38,18 @@ public class Permission {
     public static boolean bluetoothPermission(BaseActivity mContext) {
         List<String> checkResult;
         if (BluetoothHelper.isAndroid12()) {
-            Logger2.d("Android 12 蓝牙权限 Android 版本大于等于 Android12 时只包括蓝牙这部分的权限");
+            Logger.d("Android 12 蓝牙权限 Android 版本大于等于 Android12 时只包括蓝牙这部分的权限");
             checkResult = checkPermission(mContext, Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT);
             //检查每个权限
             boolean isBLUETOOTH_SCAN = PermissionUtils.isGranted(Manifest.permission.BLUETOOTH_SCAN);
             boolean isBLUETOOTH_CONNECT = PermissionUtils.isGranted(Manifest.permission.BLUETOOTH_CONNECT);
-            Logger2.d("resultBLUETOOTH_SCAN:" + isBLUETOOTH_SCAN, "resultBLUETOOTH_CONNECT:" + isBLUETOOTH_CONNECT);
+            Logger.d("resultBLUETOOTH_SCAN:" + isBLUETOOTH_SCAN, "resultBLUETOOTH_CONNECT:" + isBLUETOOTH_CONNECT);
         } else {
-            Logger2.d("Android12以下版本");
+            Logger.d("Android12以下版本");
             checkResult = checkPermission(mContext, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
         }
         boolean isOpenPermission = checkResult.size() > 0;
-        Logger2.d(checkResult);
+        Logger.d(checkResult);
         return isOpenPermission;
     }
 
@@ -98,7 +98,7 @@ public class Permission {
         while (iterator.hasNext()) {
             String perStr = (String) iterator.next();
             int result = ContextCompat.checkSelfPermission(context, perStr);
-            Logger2.d("Permission" + Arrays.toString(permission) + "\t\tperStr:" + perStr + "\t\tresult:" + result);
+            Logger.d("Permission" + Arrays.toString(permission) + "\t\tperStr:" + perStr + "\t\tresult:" + result);
             // A permission that is already granted is still listed when a rationale should be
             // shown.
             if (result != PackageManager.PERMISSION_GRANTED || ActivityCompat.shouldShowRequestPermissionRationale(context, perStr)) {

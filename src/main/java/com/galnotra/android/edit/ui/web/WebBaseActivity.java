@@ -65,7 +65,7 @@ import org.apache.commons.lang3.StringUtils;
 
 import razerdp.basepopup.BasePopupWindow;
 
-import log.Logger2;
+import log.Logger;
 
 import app.locale.AppLanguage;
 
@@ -131,11 +131,11 @@ public abstract class WebBaseActivity extends PrintBaseActivity implements View.
         @Override
         public void onPageFinished(WebView view, String mUrl) {
             super.onPageFinished(view, mUrl);
-            Logger2.d("onPageFinished:" + mUrl);
+            Logger.d("onPageFinished:" + mUrl);
             mPageFinishUrl = mUrl;
             // 计算页面完全加载所用的时间
             if (pageStartTimes.get(mUrl) != null) {
-                Logger2.d("  page mUrl:" + mUrl + "  used time:" + (System.currentTimeMillis() - pageStartTimes.get(mUrl)));
+                Logger.d("  page mUrl:" + mUrl + "  used time:" + (System.currentTimeMillis() - pageStartTimes.get(mUrl)));
             }
             mBtnCollection.setEnabled(true);
             mBtnRefresh.setEnabled(true);
@@ -149,7 +149,7 @@ public abstract class WebBaseActivity extends PrintBaseActivity implements View.
             if (_totalHeight > totalHeight) {
                 totalHeight = _totalHeight;
             }
-            Logger2.d("totalHeight111:%d", totalHeight);
+            Logger.d("totalHeight111:%d", totalHeight);
             // Schedules a second measurement through JavaScript and attaches the scroll listener.
             // Both of these can raise totalHeight later.
             getTotalPageHeight();
@@ -157,7 +157,7 @@ public abstract class WebBaseActivity extends PrintBaseActivity implements View.
 
         @Override
         public void onPageStarted(WebView view, String mUrl, Bitmap favIcon) {
-            Logger2.d("BaseWebActivity onPageStarted url:%s  favicon.getConfig().name():%s", mUrl, favIcon != null ? favIcon.getConfig().name() : "null");
+            Logger.d("BaseWebActivity onPageStarted url:%s  favicon.getConfig().name():%s", mUrl, favIcon != null ? favIcon.getConfig().name() : "null");
             // 记录页面开始加载的时间
             pageStartTimes.put(mUrl, System.currentTimeMillis());
 
@@ -167,9 +167,9 @@ public abstract class WebBaseActivity extends PrintBaseActivity implements View.
         @Override
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
             super.onReceivedError(view, request, error);
-            Logger2.w("onReceivedError url:" + request.getUrl() + "\nMethod" + request.getMethod() + "\nHeaders:" + request.getRequestHeaders().toString() + "\nErrorCode:" + error.getErrorCode() + "\nDescription" + error.getDescription());
+            Logger.w("onReceivedError url:" + request.getUrl() + "\nMethod" + request.getMethod() + "\nHeaders:" + request.getRequestHeaders().toString() + "\nErrorCode:" + error.getErrorCode() + "\nDescription" + error.getDescription());
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                Logger2.w("onReceivedError url:" + request.getUrl() + "\nMethod" + request.getMethod() + "\nHeaders:" + request.getRequestHeaders().toString() + "\nErrorCode:" + error.getErrorCode() + "\nDescription" + error.getDescription());
+                Logger.w("onReceivedError url:" + request.getUrl() + "\nMethod" + request.getMethod() + "\nHeaders:" + request.getRequestHeaders().toString() + "\nErrorCode:" + error.getErrorCode() + "\nDescription" + error.getDescription());
             }
             // Error code -2 is shown to the user as a network error. Other errors are only logged.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && error.getErrorCode() == -2) { // 网络错误
@@ -180,7 +180,7 @@ public abstract class WebBaseActivity extends PrintBaseActivity implements View.
         @Override
         public void onReceivedHttpError(WebView view, WebResourceRequest request, WebResourceResponse errorResponse) {
             super.onReceivedHttpError(view, request, errorResponse);
-            Logger2.w("onReceivedHttpError url:" + request.getUrl() + "\nMethod" + request.getMethod() + "\nHeaders:" + request.getRequestHeaders().toString() + "StatusCode:" + errorResponse.getStatusCode() + "\nMimeType" + errorResponse.getMimeType());
+            Logger.w("onReceivedHttpError url:" + request.getUrl() + "\nMethod" + request.getMethod() + "\nHeaders:" + request.getRequestHeaders().toString() + "StatusCode:" + errorResponse.getStatusCode() + "\nMimeType" + errorResponse.getMimeType());
         }
 
         @Override
@@ -204,7 +204,7 @@ public abstract class WebBaseActivity extends PrintBaseActivity implements View.
         public void onReceivedIcon(WebView view, Bitmap icon) {
             super.onReceivedIcon(view, icon);
             mFavicon = icon;
-            Logger2.d("onReceivedIcon  bitmap.getConfig().name():%s  bitmap.getByteCount():%d  isNeedCacheHistory:%b  mTitle:%s", icon.getConfig().name(), icon.getByteCount(), isNeedCacheHistory, mTitle);
+            Logger.d("onReceivedIcon  bitmap.getConfig().name():%s  bitmap.getByteCount():%d  isNeedCacheHistory:%b  mTitle:%s", icon.getConfig().name(), icon.getByteCount(), isNeedCacheHistory, mTitle);
 
             // The history entry is written at most once per flag set. The flag is cleared
             // afterwards whether or not an entry was written.
@@ -223,12 +223,12 @@ public abstract class WebBaseActivity extends PrintBaseActivity implements View.
          */
         @Override
         public void onReceivedTitle(WebView view, String title) {
-            Logger2.d("onReceivedTitle title:" + title);
+            Logger.d("onReceivedTitle title:" + title);
             if (!StringUtils.isBlank(title)) { // 标题
                 if (mTitleTv != null) {
                     mTitleTv.setText(title);
                 } else {
-                    Logger2.w("title:" + title + "\nurl:" + url);
+                    Logger.w("title:" + title + "\nurl:" + url);
                 }
                 mTitle = title;
                 // If no icon has arrived by the time the title comes in, the entry is written
@@ -279,7 +279,7 @@ public abstract class WebBaseActivity extends PrintBaseActivity implements View.
             public WebListenerManager setDownloader(WebView webView, DownloadListener downloadListener) {
                 // Downloads go to the shared public Downloads directory.
                 String downloadPath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath();
-                Logger2.d("downloadPath:" + downloadPath);
+                Logger.d("downloadPath:" + downloadPath);
                 return super.setDownloader(webView,
                         new DefaultDownloadImpl(mContext, webView, agentWeb.getPermissionInterceptor()) {
                             @Override
@@ -316,7 +316,7 @@ public abstract class WebBaseActivity extends PrintBaseActivity implements View.
                                         // from being truncated to 0. For example, 512 of 2048
                                         // bytes gives 25.
                                         final int progress = (int) (downloaded * 100 / length);
-                                        Logger2.d("onProgress: url"
+                                        Logger.d("onProgress: url"
                                                 + url + "\ndownloaded:"
                                                 + downloaded + "\nlength:"
                                                 + length + "\nusedTime:"
@@ -327,7 +327,7 @@ public abstract class WebBaseActivity extends PrintBaseActivity implements View.
 
                                     @Override
                                     public boolean onResult(Throwable throwable, Uri path, String url, Extra extra) {
-                                        Logger2.d("onResult:"
+                                        Logger.d("onResult:"
                                                 + "\npath:"
                                                 + path + "\nurl:"
                                                 + url + "\nextra:"
@@ -339,7 +339,7 @@ public abstract class WebBaseActivity extends PrintBaseActivity implements View.
                                     @Override
                                     public void onStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength, Extra extra) {
                                         super.onStart(url, userAgent, contentDisposition, mimetype, contentLength, extra);
-                                        Logger2.d("onStart:"
+                                        Logger.d("onStart:"
                                                 + "\nurl:"
                                                 + url + "\nuserAgent:"
                                                 + userAgent + "\ncontentDisposition:"
@@ -408,7 +408,7 @@ public abstract class WebBaseActivity extends PrintBaseActivity implements View.
                     @Override
                     public boolean intercept(String url, String[] permissions, String action) {
 
-                        Logger2.d("url:" + url + "\npermissions:" + Arrays.toString(permissions) + "\naction:" + action + "\n");
+                        Logger.d("url:" + url + "\npermissions:" + Arrays.toString(permissions) + "\naction:" + action + "\n");
 
 
                         // Returning false lets every permission request through to the default
@@ -429,7 +429,7 @@ public abstract class WebBaseActivity extends PrintBaseActivity implements View.
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        Logger2.d("onResult:" + requestCode + " onResult:" + resultCode);
+        Logger.d("onResult:" + requestCode + " onResult:" + resultCode);
         super.onActivityResult(requestCode, resultCode, data);
     }
 
@@ -524,9 +524,9 @@ public abstract class WebBaseActivity extends PrintBaseActivity implements View.
                 .setSure(mContext.getString(com.talranex.resources.R.string.str_save), mContext.getResources().getColor(com.talranex.resources.R.color.color_282828), (dialog, which) -> {
 
                     String content = ((CoolEditDialog) dialog).getContent();
-                    Logger2.d("content:" + content);
+                    Logger.d("content:" + content);
                     if (StringUtils.isAllBlank(content)) {
-                        Logger2.d("输入模板名字为空" + "content:" + content);
+                        Logger.d("输入模板名字为空" + "content:" + content);
                     } else {
                         dialog.dismiss();
                         String favicon = UrlUtils.extractDomain(mPageFinishUrl) + "/favicon.ico";
@@ -535,7 +535,7 @@ public abstract class WebBaseActivity extends PrintBaseActivity implements View.
                             int endIndex = mPageFinishUrl.indexOf(domain);
                             String newUrl = StringUtils.substring(mPageFinishUrl, 0, endIndex);
                             favicon = newUrl + domain + "/favicon.ico";
-                            Logger2.d("url:%s Domain:%s favicon:%s", mPageFinishUrl, domain, favicon);
+                            Logger.d("url:%s Domain:%s favicon:%s", mPageFinishUrl, domain, favicon);
                         }
 
                         WebPageHelper.getInstance().addBookmarking(favicon, content, mPageFinishUrl, new WebPageHelper.AddBookmarkCallback() {
@@ -567,7 +567,7 @@ public abstract class WebBaseActivity extends PrintBaseActivity implements View.
 
                             @Override
                             public void onData(String picturePath) {
-                                Logger2.d("picturePath:%s    当前截图:%s", picturePath, FileUtils.byteCountToDisplaySize(FileUtils.sizeOf(new File(picturePath))));
+                                Logger.d("picturePath:%s    当前截图:%s", picturePath, FileUtils.byteCountToDisplaySize(FileUtils.sizeOf(new File(picturePath))));
                                 openPicturePreview(picturePath);
 
                                 UmengDocumentPrintReportUtils.getInstance().setPrintWebResultReport(WebPrintAction.print_web, -1, "", 1, null, "web_print");
@@ -684,7 +684,7 @@ public abstract class WebBaseActivity extends PrintBaseActivity implements View.
                 // Caps the capture height at 100 cm converted to pixels, which bounds how many
                 // frames get stitched.
                 totalHeight = (int) maxHeight;
-                Logger2.d("getWebViewContentHeight totalHeight: " + totalHeight);
+                Logger.d("getWebViewContentHeight totalHeight: " + totalHeight);
             }
             // 截图过程中禁止取消对话框
             showMessageDialog(com.talranex.resources.R.string.str_taking_screenshots);
@@ -746,7 +746,7 @@ public abstract class WebBaseActivity extends PrintBaseActivity implements View.
             public void run() {
                 final int currentScrollY = mAgentWeb.getWebCreator().getWebView().getScrollY(); // WebView当前的滚动位置
                 final int webViewHeight = mAgentWeb.getWebCreator().getWebView().getHeight(); // 获取WebView可见高度
-                Logger2.d("currentScrollY = " + currentScrollY + " , webViewHeight = " + webViewHeight + " , totalHeight = " + totalHeight);
+                Logger.d("currentScrollY = " + currentScrollY + " , webViewHeight = " + webViewHeight + " , totalHeight = " + totalHeight);
                 // Stops once the visible bottom reaches totalHeight, which getWebViewContentHeight
                 // has already clamped to 100 cm. The last frame is captured even when the page
                 // cannot scroll any further. For example, 1600 px visible at scrollY 3200 against
@@ -844,7 +844,7 @@ public abstract class WebBaseActivity extends PrintBaseActivity implements View.
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                Logger2.d("Loading more content completed.");
+                Logger.d("Loading more content completed.");
                 isLoadingMore = false;
             }
         }, 2000);
@@ -869,7 +869,7 @@ public abstract class WebBaseActivity extends PrintBaseActivity implements View.
                                     if (_totalHeight > totalHeight && !isScrolling) {
                                         totalHeight = _totalHeight;
                                     }
-                                    Logger2.d("延迟 Total content height: " + totalHeight);
+                                    Logger.d("延迟 Total content height: " + totalHeight);
                                 } catch (NumberFormatException e) {
                                     e.printStackTrace();
                                 }
@@ -896,7 +896,7 @@ public abstract class WebBaseActivity extends PrintBaseActivity implements View.
                         if (webViewContentHeight > totalHeight && !isScrolling) { // totalHeight: 页面的总高度
                             totalHeight = webViewContentHeight;
                         }
-                        Logger2.d("总高度 totalHeight: " + totalHeight);
+                        Logger.d("总高度 totalHeight: " + totalHeight);
                     }
 
                     // Near the bottom this starts a 2 s loading window. It only clears

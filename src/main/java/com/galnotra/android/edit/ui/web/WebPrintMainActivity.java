@@ -69,7 +69,7 @@ import org.apache.commons.lang3.StringUtils;
 
 import app.annotation.TypeId;
 
-import log.Logger2;
+import log.Logger;
 
 import toast.ToastUtils;
 
@@ -278,7 +278,7 @@ public class WebPrintMainActivity extends BaseActivity {
                     imageView.setImageResource(com.talranex.resources.R.mipmap.icon_web);
                 }
 
-                Logger2.d("item:" + item.toString());
+                Logger.d("item:" + item.toString());
                 baseViewHolder.setText(R.id.item_bookmark_name, item.getBookMarkName());
                 baseViewHolder.setVisible(R.id.item_bookmark_delete, item.isSelected());
                 baseViewHolder.getView(R.id.item_bookmark_delete).setOnClickListener(new View.OnClickListener() {
@@ -350,7 +350,7 @@ public class WebPrintMainActivity extends BaseActivity {
                 //搜索内容数据的空判断
                 if (mViewEtContent.getText() != null && !StringUtils.isBlank(WebPrintMainActivity.this.mViewEtContent.getText().toString().trim())) {
                     String searchStr = WebPrintMainActivity.this.mViewEtContent.getText().toString().trim();
-                    Logger2.d("searchStr:" + searchStr);
+                    Logger.d("searchStr:" + searchStr);
                     WebPrintMainActivity.this.filterData(searchStr);
 
                 } else {
@@ -519,7 +519,7 @@ public class WebPrintMainActivity extends BaseActivity {
                                 // This first value is built before the scheme is added. It is
                                 // always overwritten below once the URL passes the checks.
                                 String ico = content + "/favicon.ico";
-                                Logger2.d("content:" + content, "secondContent:" + secondContent, "ico:" + ico);
+                                Logger.d("content:" + content, "secondContent:" + secondContent, "ico:" + ico);
                                 dialog.dismiss();
                                 // Both the URL and the name must be non-blank. The dialog is
                                 // already dismissed, so blank input is dropped with no message.
@@ -690,17 +690,17 @@ public class WebPrintMainActivity extends BaseActivity {
     }
 
     private void filterData(String searchStr) {
-        Logger2.d("filterData:" + searchStr);
+        Logger.d("filterData:" + searchStr);
         // A bare host such as "example.org" gets https added. A full URL is opened as typed.
         // Anything else is treated as a search query.
         if (UrlUtils.isUrl2(searchStr)) {
-            Logger2.d("简易:" + searchStr);
+            Logger.d("简易:" + searchStr);
             openWebPrintPage(this, "https://" + searchStr, mItemList, true);
         } else if (UrlUtils.isUrlExact(searchStr)) {
-            Logger2.d("精准:" + searchStr);
+            Logger.d("精准:" + searchStr);
             openWebPrintPage(this, searchStr, mItemList, true);
         } else {
-            Logger2.d("调用Google搜索:" + searchStr);
+            Logger.d("调用Google搜索:" + searchStr);
             // Search queries skip history caching by passing false, unlike URLs typed directly.
             getSeoLink(searchStr, false);
         }
@@ -723,7 +723,7 @@ public class WebPrintMainActivity extends BaseActivity {
 
             @Override
             public void OnRequestSuccess(String data) {
-                Logger2.d("OnRequestSuccess:" + data);
+                Logger.d("OnRequestSuccess:" + data);
                 String url = data + keyword;
                 openWebPrintPage(WebPrintMainActivity.this, url, WebPrintMainActivity.this.mItemList, isNeedCacheHistory);
             }

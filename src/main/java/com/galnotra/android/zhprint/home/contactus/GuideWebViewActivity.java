@@ -49,7 +49,7 @@ import java.util.HashMap;
 import org.apache.commons.io.FileUtils;
 import org.apache.commons.lang3.StringUtils;
 
-import log.Logger2;
+import log.Logger;
 
 import app.locale.AppLanguage;
 
@@ -222,9 +222,9 @@ public class GuideWebViewActivity extends BasePermissionActivity {
         @Override
         public void onPageFinished(WebView view, String url) {
             super.onPageFinished(view, url);
-            Logger2.d("onPageFinished:" + url);
+            Logger.d("onPageFinished:" + url);
             if (pageStartTimes.get(url) != null) {
-                Logger2.d(" page mUrl:" + url + "  used time:" + (System.currentTimeMillis() - (pageStartTimes.get(url) == null ? 0 : pageStartTimes.get(url))));
+                Logger.d(" page mUrl:" + url + "  used time:" + (System.currentTimeMillis() - (pageStartTimes.get(url) == null ? 0 : pageStartTimes.get(url))));
             }
             if (mAgentWeb.getWebCreator().getWebView().canGoBack()) {
                 ivWebViewFinish.setVisibility(View.VISIBLE);
@@ -235,7 +235,7 @@ public class GuideWebViewActivity extends BasePermissionActivity {
 
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
-            Logger2.d("BaseWebActivity onPageStarted" + " url:" + url);
+            Logger.d("BaseWebActivity onPageStarted" + " url:" + url);
             pageStartTimes.put(url, System.currentTimeMillis());
             if (mAgentWeb.getWebCreator().getWebView().canGoBack()) {
                 ivWebViewFinish.setVisibility(View.VISIBLE);
@@ -248,7 +248,7 @@ public class GuideWebViewActivity extends BasePermissionActivity {
                                     WebResourceError error) {
             super.onReceivedError(view, request, error);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                Logger2.w("onReceivedError " +
+                Logger.w("onReceivedError " +
                         "url:" + request.getUrl() + "\n" +
                         "Method" + request.getMethod() + "\n" +
                         "Headers:" + request.getRequestHeaders().toString() + "\n" +
@@ -264,7 +264,7 @@ public class GuideWebViewActivity extends BasePermissionActivity {
         public void onReceivedHttpError(WebView view, WebResourceRequest request,
                                         WebResourceResponse errorResponse) {
             super.onReceivedHttpError(view, request, errorResponse);
-            Logger2.w("onReceivedHttpError " + "url:" + request.getUrl() +
+            Logger.w("onReceivedHttpError " + "url:" + request.getUrl() +
                     "\n" + "Method" + request.getMethod() + "\n" + "Headers:" +
                     request.getRequestHeaders().toString() + "\n" + "StatusCode:" +
                     errorResponse.getStatusCode() + "\n" + "MimeType" + errorResponse.getMimeType());
@@ -281,7 +281,7 @@ public class GuideWebViewActivity extends BasePermissionActivity {
 
         @Override
         public void onReceivedTitle(WebView view, String title) {
-            Logger2.d("onReceivedTitle" + " title:" + title);
+            Logger.d("onReceivedTitle" + " title:" + title);
             super.onReceivedTitle(view, title);
             if (mAgentWeb.getWebCreator().getWebView().canGoBack()) {
                 ivWebViewFinish.setVisibility(View.VISIBLE);
@@ -305,7 +305,7 @@ public class GuideWebViewActivity extends BasePermissionActivity {
             @Override
             public WebListenerManager setDownloader(WebView webView, android.webkit.DownloadListener downloadListener) {
                 final String downloadPath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath();
-                Logger2.d("downloadPath:" + downloadPath);
+                Logger.d("downloadPath:" + downloadPath);
                 return super.setDownloader(webView,
                         new DefaultDownloadImpl(GuideWebViewActivity.this.mContext, webView, mAgentWeb.getPermissionInterceptor()) {
                             @Override
@@ -340,7 +340,7 @@ public class GuideWebViewActivity extends BasePermissionActivity {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        Logger2.d("onResult:" + requestCode + " onResult:" + resultCode);
+        Logger.d("onResult:" + requestCode + " onResult:" + resultCode);
         super.onActivityResult(requestCode, resultCode, data);
     }
 
@@ -351,13 +351,13 @@ public class GuideWebViewActivity extends BasePermissionActivity {
         public void onProgress(String url, long downloaded, long length, long usedTime) {
             super.onProgress(url, downloaded, length, usedTime);
             int mProgress = (int) ((downloaded * 100) / length);
-            Logger2.d("onProgress: url" + url + "\n" + "downloaded:" + downloaded + "\n" + "length:" + length + "\n" + "usedTime:" + usedTime + "\n" + "progress:" + mProgress);
+            Logger.d("onProgress: url" + url + "\n" + "downloaded:" + downloaded + "\n" + "length:" + length + "\n" + "usedTime:" + usedTime + "\n" + "progress:" + mProgress);
             showPercent(mProgress);
         }
 
         @Override
         public boolean onResult(Throwable throwable, final Uri path, String url, Extra extra) {
-            Logger2.d("onResult:\n" + "path:" + path + "\n" + "url:" + url + "\n" + "extra:" + extra.toString());
+            Logger.d("onResult:\n" + "path:" + path + "\n" + "url:" + url + "\n" + "extra:" + extra.toString());
             showSuccessMessageDialog(getString(com.talranex.resources.R.string.str_save_success));
             showSuccess(path);
             return super.onResult(throwable, path, url, extra);
@@ -366,7 +366,7 @@ public class GuideWebViewActivity extends BasePermissionActivity {
         @Override
         public void onStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength, Extra extra) {
             super.onStart(url, userAgent, contentDisposition, mimetype, contentLength, extra);
-            Logger2.d("onStart:" + "\nurl:" + url + "\nuserAgent:" + userAgent + "\ncontentDisposition:" +
+            Logger.d("onStart:" + "\nurl:" + url + "\nuserAgent:" + userAgent + "\ncontentDisposition:" +
                     contentDisposition + "\nmimetype:" + mimetype + "\ncontentLength:" + contentLength + "\nextra:" + extra.toString());
             showMessageDialog();
         }
@@ -380,7 +380,7 @@ public class GuideWebViewActivity extends BasePermissionActivity {
                 String readableFileSize = FileUtils.byteCountToDisplaySize(file.length());
                 File parentFile = file.getParentFile();
                 String parentPath = parentFile != null ? parentFile.getName() : "";
-                Logger2.d(String.format("\u6587\u4ef6\u4fdd\u5b58\u4e8e\u7cfb\u7edfDownload \u76ee\u5f55\u4e0b:%s  \n\u6587\u4ef6\u540d\u79f0:%s \n\u6587\u4ef6\u5927\u5c0f:%s", parentPath, file.getName(), readableFileSize));
+                Logger.d(String.format("\u6587\u4ef6\u4fdd\u5b58\u4e8e\u7cfb\u7edfDownload \u76ee\u5f55\u4e0b:%s  \n\u6587\u4ef6\u540d\u79f0:%s \n\u6587\u4ef6\u5927\u5c0f:%s", parentPath, file.getName(), readableFileSize));
                 showToughDialog(mContext.getString(com.talranex.resources.R.string.str_download_success),
                         path.getPath(), mContext.getString(com.talranex.resources.R.string.str_browser),
                         new MessageDialog.OnListener() {
@@ -460,7 +460,7 @@ public class GuideWebViewActivity extends BasePermissionActivity {
     @annotations.AopAnnotation(keepName = "onWebViewCapture$$47b9f670ca806280758daa1d5da5315f$$AndroidAOP")
     void onWebViewCapture$$47b9f670ca806280758daa1d5da5315f$$AndroidAOP(final Bitmap bitmap) {
         String path = BitmapUtils.cacheWebViewCapturePicture(bitmap);
-        Logger2.d("onWebViewCapture cachePath:" + path);
+        Logger.d("onWebViewCapture cachePath:" + path);
     }
 
     public void openBluetoothPage() {

@@ -42,7 +42,7 @@ import java.util.HashMap;
 import org.apache.commons.io.FileUtils;
 import org.apache.commons.lang3.StringUtils;
 
-import log.Logger2;
+import log.Logger;
 
 import app.locale.AppLanguage;
 
@@ -81,7 +81,7 @@ public class WebViewActivity extends BasePermissionActivity {
             public WebListenerManager setDownloader(WebView webView, DownloadListener downloadListener) {
                 String downloadPath = Environment.getExternalStoragePublicDirectory(
                         Environment.DIRECTORY_DOWNLOADS).getAbsolutePath();
-                Logger2.d("downloadPath:" + downloadPath);
+                Logger.d("downloadPath:" + downloadPath);
                 return super.setDownloader(webView,
                         new DefaultDownloadImpl(WebViewActivity.this.mContext, webView, this.agentWebRef.getPermissionInterceptor()) {
                             @Override
@@ -113,13 +113,13 @@ public class WebViewActivity extends BasePermissionActivity {
                                     public void onProgress(String url, long downloaded, long length, long usedTime) {
                                         super.onProgress(url, downloaded, length, usedTime);
                                         int progress = (int) (downloaded * 100 / length);
-                                        Logger2.d("onProgress: url" + url + "\ndownloaded:" + downloaded + "\nlength:" + length + "\nusedTime:" + usedTime + "\nprogress:" + progress);
+                                        Logger.d("onProgress: url" + url + "\ndownloaded:" + downloaded + "\nlength:" + length + "\nusedTime:" + usedTime + "\nprogress:" + progress);
                                         WebViewActivity.this.showPercent(progress);
                                     }
 
                                     @Override
                                     public boolean onResult(Throwable throwable, Uri path, String url, Extra miniWebExtra) {
-                                        Logger2.d("onResult:\npath:" + path + "\nurl:" + url + "\nextra:" + miniWebExtra.toString()
+                                        Logger.d("onResult:\npath:" + path + "\nurl:" + url + "\nextra:" + miniWebExtra.toString()
                                         );
                                         WebViewActivity.this.showSuccessMessageDialog(WebViewActivity.this.getString(com.talranex.resources.R.string.str_save_success));
                                         notifyDownloadSuccess(WebViewActivity.this, path);
@@ -129,7 +129,7 @@ public class WebViewActivity extends BasePermissionActivity {
                                     @Override
                                     public void onStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength, Extra extra) {
                                         super.onStart(url, userAgent, contentDisposition, mimetype, contentLength, extra);
-                                        Logger2.d("onStart:\nurl:" + url + "\nuserAgent:" + userAgent + "\ncontentDisposition:" + contentDisposition + "\nmimetype:" + mimetype + "\ncontentLength:" + contentLength + "\nextra:" + extra.toString());
+                                        Logger.d("onStart:\nurl:" + url + "\nuserAgent:" + userAgent + "\ncontentDisposition:" + contentDisposition + "\nmimetype:" + mimetype + "\ncontentLength:" + contentLength + "\nextra:" + extra.toString());
                                         WebViewActivity.this.showMessageDialog();
                                     }
                                 });
@@ -177,7 +177,7 @@ public class WebViewActivity extends BasePermissionActivity {
         mTitle = intent.getStringExtra("WIN_TITLE");
         isNeedCapture = intent.getBooleanExtra("Capture", false);
         String mUrl = intent.getStringExtra("URL");
-        Logger2.d("WebView 加载url:" + mUrl + " mTitle:" + mTitle);
+        Logger.d("WebView 加载url:" + mUrl + " mTitle:" + mTitle);
         mTitleTv.setText(mTitle);
         mAgentWeb = AgentWeb.with(WebViewActivity.this)
                 .setAgentWebParent(mLayout, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT))
@@ -239,7 +239,7 @@ public class WebViewActivity extends BasePermissionActivity {
 
     @Override
     public void onActivityResult(final int requestCode, int resultCode, Intent data) {
-        Logger2.d("InfoonResult:" + requestCode + " onResult:" + resultCode);
+        Logger.d("InfoonResult:" + requestCode + " onResult:" + resultCode);
         super.onActivityResult(requestCode, resultCode, data);
     }
 
@@ -293,7 +293,7 @@ public class WebViewActivity extends BasePermissionActivity {
     private WebChromeClient mWebChromeClient = new WebChromeClient() {
         @Override
         public void onReceivedTitle(WebView view, String title) {
-            Logger2.d("onReceivedTitle title:" + title);
+            Logger.d("onReceivedTitle title:" + title);
             if (getActivityTitle(WebViewActivity.this) == null || StringUtils.isBlank(getActivityTitle(WebViewActivity.this))) {
                 if (!StringUtils.isBlank(title))
                     mTitleTv.setText(title);
@@ -314,9 +314,9 @@ public class WebViewActivity extends BasePermissionActivity {
         @Override
         public void onPageFinished(WebView view, String url) {
             super.onPageFinished(view, url);
-            Logger2.d("onPageFinished:" + url);
+            Logger.d("onPageFinished:" + url);
             if (pageStartTimes.get(url) != null) {
-                Logger2.d("  page mUrl:" + url + "  used time:" + (System.currentTimeMillis() - (pageStartTimes.get(url) == null ? 0 : pageStartTimes.get(url))));
+                Logger.d("  page mUrl:" + url + "  used time:" + (System.currentTimeMillis() - (pageStartTimes.get(url) == null ? 0 : pageStartTimes.get(url))));
             }
             WebView webView = mAgentWeb.getWebCreator().getWebView();
             if (webView.canGoBack()) {
@@ -328,7 +328,7 @@ public class WebViewActivity extends BasePermissionActivity {
 
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
-            Logger2.d("BaseWebActivity onPageStarted url:" + url);
+            Logger.d("BaseWebActivity onPageStarted url:" + url);
             pageStartTimes.put(url, System.currentTimeMillis());
             WebView webView = mAgentWeb.getWebCreator().getWebView();
             if (webView.canGoBack()) {
@@ -341,7 +341,7 @@ public class WebViewActivity extends BasePermissionActivity {
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
             super.onReceivedError(view, request, error);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                Logger2.w("onReceivedError url:" + request.getUrl() + "\nMethod" + request.getMethod() + "\nErrorCode:" + error.getErrorCode() + "\nDescription" + error.getDescription());
+                Logger.w("onReceivedError url:" + request.getUrl() + "\nMethod" + request.getMethod() + "\nErrorCode:" + error.getErrorCode() + "\nDescription" + error.getDescription());
             }
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (error.getErrorCode() == -2) {
@@ -353,7 +353,7 @@ public class WebViewActivity extends BasePermissionActivity {
         @Override
         public void onReceivedHttpError(WebView view, WebResourceRequest request, WebResourceResponse errorResponse) {
             super.onReceivedHttpError(view, request, errorResponse);
-            Logger2.w("onReceivedHttpError url:" + request.getUrl() + "\nMethod"
+            Logger.w("onReceivedHttpError url:" + request.getUrl() + "\nMethod"
                     + request.getMethod() + "\nStatusCode:"
                     + errorResponse.getStatusCode() + "\nMimeType" + errorResponse.getMimeType());
         }
@@ -373,7 +373,7 @@ public class WebViewActivity extends BasePermissionActivity {
                 File file = new File(path1);
                 String size = FileUtils.byteCountToDisplaySize(file.length());
                 File parentFile = file.getParentFile();
-                Logger2.d(String.format("文件保存于系统Download 目录下:%s  \n文件名称:%s \n文件大小:%s", parentFile != null ? parentFile.getName() : "", file.getName(), size));
+                Logger.d(String.format("文件保存于系统Download 目录下:%s  \n文件名称:%s \n文件大小:%s", parentFile != null ? parentFile.getName() : "", file.getName(), size));
                 showToughDialog(mContext.getString(com.talranex.resources.R.string.str_download_success), path.getPath(), mContext.getString(com.talranex.resources.R.string.str_browser), new MessageDialog.OnListener() {
 
                     @Override

@@ -32,7 +32,7 @@ import com.galnotra.android.zhprint.app.BaseActivity;
 import app.battery.notify.MainThreadPoster;
 import app.bluetooth.impl.BTPrinterManager;
 import app.callback2.TaskListener;
-import log.Logger2;
+import log.Logger;
 import printer.DeviceManager;
 import printer.PrinterManager;
 import printer.PrinterCommander;
@@ -196,13 +196,13 @@ public class DebugPrintMainActivity extends BaseActivity {
         int width = printerInfo.getPaperWidth();
         int height = printerInfo.getPaperHeight();
 
-        Logger2.d("RFID贴纸读取的宽高:" + "width" + width + "\t\theight:" + height);
+        Logger.d("RFID贴纸读取的宽高:" + "width" + width + "\t\theight:" + height);
 
 
         Devices device = DeviceManager.getInstance(mContext).getDevices();
 
         if (device == null) {
-            Logger2.e("先选择机型");
+            Logger.e("先选择机型");
             return;
         }
 
@@ -211,11 +211,11 @@ public class DebugPrintMainActivity extends BaseActivity {
         // Paper direction 90/270 uses the RFID size as it is. For 0/180 the code takes 2 off each
         // side, so a 40x30 label becomes 38x28. Any other direction leaves both values at 0.
         if (device.getDevicesPaperDirection() == PaperInfo.DIRECTION_UP || device.getDevicesPaperDirection() == PaperInfo.DIRECTION_DOWN) {
-            Logger2.d("上出纸 EffectPrintWidth:" + EffectPrintWidth + "\t\tdevice:" + device.getDevicesName());
+            Logger.d("上出纸 EffectPrintWidth:" + EffectPrintWidth + "\t\tdevice:" + device.getDevicesName());
             labelWidth = (int) width;
             labelHeight = (int) height;
         } else if (device.getDevicesPaperDirection() == PaperInfo.DIRECTION_LEFT || device.getDevicesPaperDirection() == PaperInfo.DIRECTION_RIGHT) {
-            Logger2.d("左出纸 EffectPrintWidth:" + EffectPrintWidth + "\t\tdevice:" + device.getDevicesName());
+            Logger.d("左出纸 EffectPrintWidth:" + EffectPrintWidth + "\t\tdevice:" + device.getDevicesName());
             labelWidth = (int) width - 2;
             labelHeight = (int) height - 2;
         }
@@ -231,7 +231,7 @@ public class DebugPrintMainActivity extends BaseActivity {
         mPrintCountView.setOnAmountChangeListener(new AmountView.OnAmountChangeListener() {
             @Override
             public void onAmountChange(View view, int amount) {
-                Logger2.d("on copies Change:" + amount);
+                Logger.d("on copies Change:" + amount);
                 mPrintCount = amount;
             }
         });
@@ -252,7 +252,7 @@ public class DebugPrintMainActivity extends BaseActivity {
                 } else {
                     mPrintDensity = 4;
                 }
-                Logger2.d("checkedId density:" + checkedId + "\t\tgroup.getCheckedRadioButtonId():" + group.getCheckedRadioButtonId() + "\t\t" + mPrintDensity);
+                Logger.d("checkedId density:" + checkedId + "\t\tgroup.getCheckedRadioButtonId():" + group.getCheckedRadioButtonId() + "\t\t" + mPrintDensity);
 
             }
         });
@@ -305,7 +305,7 @@ public class DebugPrintMainActivity extends BaseActivity {
 
                     @Override
                     public void onSelected(BaseDialog dialog, int position, String string) {
-                        Logger2.d("位置：" + position + "，文本：" + string);
+                        Logger.d("位置：" + position + "，文本：" + string);
                         String value = string;
                         spinnerSize.setText(value);
                         // The position is passed here, not the text value, so childArray and the
@@ -337,7 +337,7 @@ public class DebugPrintMainActivity extends BaseActivity {
             onClickPrint();
         } else {
             ToastUtils.show("打印份数1~999 mPrintCount:" + mPrintCount);
-            Logger2.e("copies 不合法");
+            Logger.e("copies 不合法");
         }
     }
 
@@ -424,7 +424,7 @@ public class DebugPrintMainActivity extends BaseActivity {
 
             @Override
             public void getError(int errorCode) {
-                Logger2.w("getPrinterStatus:" + errorCode);
+                Logger.w("getPrinterStatus:" + errorCode);
                 setPrintBtnStatus(true);
                 String message = "";
                 switch (errorCode) {
@@ -465,7 +465,7 @@ public class DebugPrintMainActivity extends BaseActivity {
                 PrinterInfo printerInfo = PrinterManager.getInstance(mContext).getPrinterInfo();
                 // Assumes printer info is available once state succeeds. A null here would throw.
                 int printerStatus = printerInfo.getPrintStatus();
-                Logger2.d("获得打印机信息完成" + printerStatus);
+                Logger.d("获得打印机信息完成" + printerStatus);
                 if (printerStatus == PrinterInfo.PrinterErrorType.status_normal) {
                     getPrinterInfo();
                 } else {
@@ -477,7 +477,7 @@ public class DebugPrintMainActivity extends BaseActivity {
 
             @Override
             public void getComplete() {
-                Logger2.d("getPrinterStatus:getComplete");
+                Logger.d("getPrinterStatus:getComplete");
             }
         }, 1000, 3);
 
@@ -487,14 +487,14 @@ public class DebugPrintMainActivity extends BaseActivity {
         PrinterManager.getInstance(this).beginGetPrinterInfoAsync(new PrinterManager.StatusCallback() {
             @Override
             public void getSuccess() {
-                Logger2.d("获得打印机信息成功");
+                Logger.d("获得打印机信息成功");
                 getPrintInfoSuccess();
             }
 
             @Override
             public void getError(int errorCode) {
                 setPrintBtnStatus(true);
-                Logger2.e("获得打印机信息错误:" + errorCode);
+                Logger.e("获得打印机信息错误:" + errorCode);
                 // Both a fail message and a blocking error dialog are shown for the same error.
                 showFailMessageDialog(getString(R.string.str_printer_abnormal) + " error:" + errorCode);
                 showPrintErrorDialog(getString(R.string.str_printer_abnormal) + " error:" + errorCode);
@@ -526,13 +526,13 @@ public class DebugPrintMainActivity extends BaseActivity {
 
         float EffectPrintWidth = device.getEffectPrintWidth();
         int gap = (int) device.getGap();
-        Logger2.d("EffectPrintWidth:" + EffectPrintWidth + "\t\tdevice:" + device.getDevicesName() + "\tgap:" + device.getGap());
+        Logger.d("EffectPrintWidth:" + EffectPrintWidth + "\t\tdevice:" + device.getDevicesName() + "\tgap:" + device.getGap());
 
         TSPLPrintData printData = new TSPLPrintData();
         if (device.getDevicesPaperDirection() == PaperInfo.DIRECTION_UP || device.getDevicesPaperDirection() == PaperInfo.DIRECTION_DOWN) {
-            Logger2.d("上出纸 EffectPrintWidth:" + "\t\tdevice:" + device.getDevicesName());
+            Logger.d("上出纸 EffectPrintWidth:" + "\t\tdevice:" + device.getDevicesName());
         } else if (device.getDevicesPaperDirection() == PaperInfo.DIRECTION_LEFT || device.getDevicesPaperDirection() == PaperInfo.DIRECTION_RIGHT) {
-            Logger2.d("左出纸 EffectPrintWidth:" + "\t\tdevice:" + device.getDevicesName());
+            Logger.d("左出纸 EffectPrintWidth:" + "\t\tdevice:" + device.getDevicesName());
         }
         printData.setLabelH(labelHeight);
         printData.setLabelW(labelWidth);
@@ -594,7 +594,7 @@ public class DebugPrintMainActivity extends BaseActivity {
             @Override
             public void onProgress(int groupIndex, int printIndex, float progress) {
 
-                Logger2.d("打印进度： groupIndex：" + groupIndex + " printIndex:" + printIndex + " progress:" + progress);
+                Logger.d("打印进度： groupIndex：" + groupIndex + " printIndex:" + printIndex + " progress:" + progress);
                 handler.post(new Runnable() {
                     @Override
                     public void run() {

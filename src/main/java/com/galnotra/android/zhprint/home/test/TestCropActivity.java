@@ -29,7 +29,7 @@ import com.galnotra.android.image.ImagePickResults;
 import com.galnotra.android.image.filter.ImageSizeFilter;
 import com.galnotra.android.zhprint.app.BaseActivity;
 import com.galnotra.android.image.engine.impl.GlideEngine;
-import log.Logger2;
+import log.Logger;
 
 import java.io.File;
 
@@ -61,7 +61,7 @@ public class TestCropActivity extends BaseActivity implements View.OnClickListen
 
 
     private void initBitmap(Bitmap bitmap) {
-        Logger2.d("bitmap width " + bitmap.getWidth() + "    bitmap  height:" + bitmap.getHeight());
+        Logger.d("bitmap width " + bitmap.getWidth() + "    bitmap  height:" + bitmap.getHeight());
 
         cropImageView.setImageBitmap(bitmap);
     }
@@ -69,7 +69,7 @@ public class TestCropActivity extends BaseActivity implements View.OnClickListen
     private void refreshBitmap(String path) {
         // Fails if the file at path cannot be read, before any bitmap is decoded.
         String size = FileUtils.byteCountToDisplaySize(FileUtils.sizeOf(new File(path)));
-        Logger2.d("path:" + path, "size:" + size);
+        Logger.d("path:" + path, "size:" + size);
 
         int[] screen_wh = getScreen();
         // Decodes bounded by the screen size in pixels, so a large photo is not loaded at full
@@ -107,7 +107,7 @@ public class TestCropActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     public void initView() {
-        Logger2.d(TAG);
+        Logger.d(TAG);
         cropImageView = findViewById(R.id.pick_img);
         photoView = findViewById(R.id.photoview);
         ratio = findViewById(R.id.iv_rotate);
@@ -135,7 +135,7 @@ public class TestCropActivity extends BaseActivity implements View.OnClickListen
                 int height = getCropImageView(TestCropActivity.this).getHeight();
 
                 int[] screen = getScreenSize(TestCropActivity.this);
-                Logger2.d( "rectF:width:" + width + "  height:" + height + "\twidthPixels" + screen[0] + "\theightPixels" + screen[1]);
+                Logger.d( "rectF:width:" + width + "  height:" + height + "\twidthPixels" + screen[0] + "\theightPixels" + screen[1]);
 
                 return true;
             }
@@ -145,7 +145,7 @@ public class TestCropActivity extends BaseActivity implements View.OnClickListen
     @Override
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        Logger2.d("requestCode:" + requestCode, "resultCode:" + resultCode);
+        Logger.d("requestCode:" + requestCode, "resultCode:" + resultCode);
         // Only RESULT_OK with request code ALBUM is handled; a cancelled pick leaves the current
         // bitmap in place.
         switch (resultCode) {
@@ -158,10 +158,10 @@ public class TestCropActivity extends BaseActivity implements View.OnClickListen
 
                         //图片地址
                         if (ImagePickResults.obtainSelectPathResult(data).size() > 0) {
-                            Logger2.d("\n 原图路径：" + ImagePickResults.obtainSelectPathResult(data).get(0));
+                            Logger.d("\n 原图路径：" + ImagePickResults.obtainSelectPathResult(data).get(0));
 
                             for (String path : ImagePickResults.obtainSelectPathResult(data)) {
-                                Logger2.d("path:" + path);
+                                Logger.d("path:" + path);
                             }
 
                             // Stored in the field so the last loaded image path outlives this
@@ -206,7 +206,7 @@ public class TestCropActivity extends BaseActivity implements View.OnClickListen
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        Logger2.d("requestCode:" + requestCode);
+        Logger.d("requestCode:" + requestCode);
         switch (requestCode) {
             case STORAGE_PERMISSION_CODE:
                 // Android 13 and later send exactly one permission in this request, so only that
@@ -255,12 +255,12 @@ public class TestCropActivity extends BaseActivity implements View.OnClickListen
                 .restrictOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT)
                 .thumbnailScale(0.85f)
                 .imageEngine(new GlideEngine())
-                .setOnSelectedListener((uriList, pathList) -> Logger2.d("onSelectedonSelected: pathList=" + pathList))
+                .setOnSelectedListener((uriList, pathList) -> Logger.d("onSelectedonSelected: pathList=" + pathList))
                 .showSingleMediaType(true)
                 .originalEnable(false)
                 .maxOriginalSize(10)
                 .autoHideToolbarOnSingleTap(true)
-                .setOnCheckedListener(isChecked -> Logger2.d("isCheckedonCheck: isChecked=" + isChecked))
+                .setOnCheckedListener(isChecked -> Logger.d("isCheckedonCheck: isChecked=" + isChecked))
                 .forResult(ALBUM);
     }
 }

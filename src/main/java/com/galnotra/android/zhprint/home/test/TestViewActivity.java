@@ -20,7 +20,7 @@ import annotations.AopAnnotation;
 import app.build3.AppBuildProvider;
 import app.callback2.ResponseWriteListener;
 import app.digest.DigestUtil;
-import log.Logger2;
+import log.Logger;
 import printer.DeviceManager;
 import printer.PrinterCommander;
 
@@ -109,7 +109,7 @@ public class TestViewActivity extends BaseActivity {
             int height = mBitmap.getHeight();
             int density = mBitmap.getDensity();
             String name = mBitmap.getConfig().name();
-            Logger2.d("原图width:" + width, "height:" + height, "name:" + name, "Density:" + density);
+            Logger.d("原图width:" + width, "height:" + height, "name:" + name, "Density:" + density);
 
             // A timestamp name gives each run a new cache file, so the reload reads back exactly
             // what was just saved.
@@ -120,7 +120,7 @@ public class TestViewActivity extends BaseActivity {
             // source image.
             Bitmap loadBitmap = BitmapRotateUtil.loadBitmapFromFile(UriFileHelper.getCacheDirPath(mContext, "PrintCacheImage") + cacheFileName);
             if (loadBitmap != null) {
-                Logger2.d("width:" + loadBitmap.getWidth() + "\theight:" + loadBitmap.getHeight() + "\tname:" + loadBitmap.getConfig().name() + "\tDensity:" + loadBitmap.getDensity());
+                Logger.d("width:" + loadBitmap.getWidth() + "\theight:" + loadBitmap.getHeight() + "\tname:" + loadBitmap.getConfig().name() + "\tDensity:" + loadBitmap.getDensity());
             }
         }
     }
@@ -161,7 +161,7 @@ public class TestViewActivity extends BaseActivity {
         File fileTest2 = new File(UriFileHelper.getCacheDirPath(mContext, "PrintCacheImage") + "1734674839060" + ".jpg");
         String md5ViaStream1 = DigestUtil.getFileMD5(fileTest1);
         String md5ViaStream2 = DigestUtil.getFileMD5(fileTest2);
-        Logger2.d(md5ViaStream1, md5ViaStream2);
+        Logger.d(md5ViaStream1, md5ViaStream2);
     }
 
     private void printJPEG() {
@@ -176,12 +176,12 @@ public class TestViewActivity extends BaseActivity {
         PrinterCommander.getInstance(mContext).printfLabelsAsync(mTsplPrintData, new ResponseWriteListener() {
             @Override
             public void onWriteResponse(byte[] responseData) {
-                Logger2.w("onWriteResponse:" + Arrays.toString(responseData) + "\t\t" + HexUtils.bytes2HexString(responseData));
+                Logger.w("onWriteResponse:" + Arrays.toString(responseData) + "\t\t" + HexUtils.bytes2HexString(responseData));
             }
 
             @Override
             public void onSuccess() {
-                Logger2.d("write success:图片数据从手机 通过蓝牙写入到Printer完成");
+                Logger.d("write success:图片数据从手机 通过蓝牙写入到Printer完成");
                 mContext.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -202,7 +202,7 @@ public class TestViewActivity extends BaseActivity {
 
             @Override
             public void onFail(int groupIndex, int printIndex, final int errorCode) {
-                Logger2.d("onFail groupIndex:" + groupIndex, "onFail printIndex:" + printIndex, "onFail errorCode:" + errorCode);
+                Logger.d("onFail groupIndex:" + groupIndex, "onFail printIndex:" + printIndex, "onFail errorCode:" + errorCode);
                 mContext.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -215,7 +215,7 @@ public class TestViewActivity extends BaseActivity {
             public void onProgress(int groupIndex, int printIndex, final float progress) {
                 // Progress is a 0..1 fraction scaled to percent with two decimals, e.g. 0.4567
                 // becomes 45.67.
-                Logger2.d("打印进度： groupIndex：" + groupIndex + " printIndex:" + printIndex + " progress:" + progress, mContext.getResources().getString(com.talranex.resources.R.string.str_printing)+ FloatMath.multiply(progress, 100.0f, 2)+ "%");
+                Logger.d("打印进度： groupIndex：" + groupIndex + " printIndex:" + printIndex + " progress:" + progress, mContext.getResources().getString(com.talranex.resources.R.string.str_printing)+ FloatMath.multiply(progress, 100.0f, 2)+ "%");
                 mContext.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -233,7 +233,7 @@ public class TestViewActivity extends BaseActivity {
      */
     public TSPLPrintData handlePocketBitmap(Bitmap bitmap) {
 
-        Logger2.d("handlePocketBitmap:" + bitmap.getConfig().name());
+        Logger.d("handlePocketBitmap:" + bitmap.getConfig().name());
 
         TSPLPrintData mTSPLPrintData = new TSPLPrintData();
 
@@ -255,7 +255,7 @@ public class TestViewActivity extends BaseActivity {
             String saveDir = UriFileHelper.getCacheDirPath(mContext, "pocket");
             com.galnotra.android.base_lib.print.util.BitmapUtils.saveBitmap(handlePocketPrintdata, imageName, saveDir, 100);
             String debugJpegPath = saveDir + File.separator + imageName;
-            Logger2.d("发送给Pocket打印机的Bitmap宽高:" + handlePocketPrintdata.getConfig()
+            Logger.d("发送给Pocket打印机的Bitmap宽高:" + handlePocketPrintdata.getConfig()
                     + "\t\twidth:" + handlePocketPrintdata.getWidth() + "\t\twidth:" + handlePocketPrintdata.getHeight(), "\t\tdebugJpegPath:" + debugJpegPath + "\t\t压缩后图片大小:" + FileUtils.byteCountToDisplaySize(FileUtils.sizeOf(new File(debugJpegPath))));
         }
 

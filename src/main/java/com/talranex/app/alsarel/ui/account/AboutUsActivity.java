@@ -26,7 +26,7 @@ import com.galnotra.android.zhprint.home.contactus.WebViewActivity;
 
 import java.util.ArrayList;
 
-import log.Logger2;
+import log.Logger;
 
 import app.locale.HelpUrls;
 
@@ -66,13 +66,13 @@ public class AboutUsActivity extends BaseActivity {
             //  检查回执
             if (resultCode == Activity.RESULT_OK) {
                 ToastUtils.show(getString(R.string.str_version_update_success));
-                Logger2.w("GPUpdate 应用内更新成功");
+                Logger.w("GPUpdate 应用内更新成功");
             } else if (resultCode == Activity.RESULT_CANCELED) {
                 ToastUtils.show(getString(R.string.str_version_cancel_from_user));
-                Logger2.w("GPUpdate 应用内更新, 用户取消");
+                Logger.w("GPUpdate 应用内更新, 用户取消");
             } else {
                 ToastUtils.show(getString(R.string.str_version_update_failure_open_google_play));
-                Logger2.w("GPUpdate 应用内更新，遇到错误");
+                Logger.w("GPUpdate 应用内更新，遇到错误");
                 openApplicationMarket(mContext.getPackageName());
             }
         }
@@ -193,7 +193,7 @@ public class AboutUsActivity extends BaseActivity {
             startActivity(i);
 
         } catch (ActivityNotFoundException e) {
-            Logger2.e("launchGooglePlay():" + e.getLocalizedMessage());
+            Logger.e("launchGooglePlay():" + e.getLocalizedMessage());
         }
     }
 
@@ -201,13 +201,13 @@ public class AboutUsActivity extends BaseActivity {
         PlayStoreAPI.checkUpdates(mContext, new PlayStoreAPI.UpdateCallback() {
             @Override
             public void onError(Exception e) {
-                Logger2.e(e);
+                Logger.e(e);
                 dismissMessageDialog();
             }
 
             @Override
             public void onSuccess(AppUpdateInfo appUpdateInfo) {
-                Logger2.d("availableVersionCode:" + appUpdateInfo.availableVersionCode()
+                Logger.d("availableVersionCode:" + appUpdateInfo.availableVersionCode()
                         , "updatePriority:" + appUpdateInfo.updatePriority()
                         , "availableVersionCode:" + appUpdateInfo.availableVersionCode()
                         , "packageName:" + appUpdateInfo.packageName()
@@ -276,7 +276,7 @@ public class AboutUsActivity extends BaseActivity {
         PlayStoreAPI.checkUpdates(mContext, new PlayStoreAPI.UpdateCallback() {
             @Override
             public void onError(Exception e) {
-                Logger2.e(e.getLocalizedMessage());
+                Logger.e(e.getLocalizedMessage());
             }
 
             @Override

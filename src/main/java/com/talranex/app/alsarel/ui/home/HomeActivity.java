@@ -98,7 +98,7 @@ import org.apache.commons.lang3.StringUtils;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import log.Logger2;
+import log.Logger;
 
 import app.annotation.TypeId;
 
@@ -219,7 +219,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
                     // the YX pair. onConnectResult compares against this field, so after a YX-only
                     // match its success branch is not taken.
                     lastBluetoothMac = lastMac;
-                    Logger2.d("重连上次的设备:" + lastName + "\t" + lastMac);
+                    Logger.d("重连上次的设备:" + lastName + "\t" + lastMac);
                     mBTHelper.connectLastBluetooth();
                     // This stays 2504 until onConnectResult sees the same MAC and sets it back to
                     // 2503. If that connect never succeeds, later scan results cannot start
@@ -457,7 +457,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
         // On a restart with a live connection, scanning and reconnecting are skipped entirely, so
         // the existing link is not disturbed.
         if ((restartFlag && mBTHelper.isConnect())) {
-            Logger2.w("重启APP蓝牙不重连");
+            Logger.w("重启APP蓝牙不重连");
             return;
         }
 
@@ -478,7 +478,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
                 flag = Permission.checkPermission(HomeActivity.this, Manifest.permission.ACCESS_FINE_LOCATION).size() > 0;
             }
             if (flag) {
-                Logger2.w("autoConnected: 缺少权限不重连");
+                Logger.w("autoConnected: 缺少权限不重连");
                 return;
             }
             // This uses SDK_INT directly, while the permission branch above uses
@@ -489,7 +489,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
             } else {
                 // 定位权限被拒绝时不重连
                 if (coarseLocation == 1) {
-                    Logger2.w("autoConnected: 权限被拒绝并不再询问 不重连");
+                    Logger.w("autoConnected: 权限被拒绝并不再询问 不重连");
                 } else {
                     checkBleState();
                 }
@@ -511,7 +511,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
                 if (hasWindowFocus()) {
                     ToastUtils.show(R.string.str_toast_tips_bluetooth_faire);
                 }
-                Logger2.d("蓝牙连接失败");
+                Logger.d("蓝牙连接失败");
             }
 
             @Override
@@ -531,7 +531,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
                     printerInfo.setSerialNumber("");
                     printerInfo.setRfid("");
                 }
-                Logger2.d("蓝牙关闭 manualDisconnect:" + isShowToast + "\t\t" + model.getBluetoothName() + "\t\t" + model.getBluetoothMac());
+                Logger.d("蓝牙关闭 manualDisconnect:" + isShowToast + "\t\t" + model.getBluetoothName() + "\t\t" + model.getBluetoothMac());
             }
 
             @Override
@@ -547,9 +547,9 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
                 //判断自动重连
                 if (isConnectedBluetooth == 2504 && StringUtils.equalsIgnoreCase(model.getBluetoothMac(), lastBluetoothMac)) {
                     isConnectedBluetooth = 2503;
-                    Logger2.d("自动重连成功");
+                    Logger.d("自动重连成功");
                 } else {
-                    Logger2.d("蓝牙连接成功:" + model.toString());
+                    Logger.d("蓝牙连接成功:" + model.toString());
                 }
             }
         });
@@ -592,7 +592,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
                 from = getIntent().getStringExtra("intent_from");
                 isNeedOpenLogin = getIntent().getBooleanExtra("open_login", false);
             }
-            Logger2.d("isNeedOpenLogin:" + isNeedOpenLogin + "\tfrom:" + from);
+            Logger.d("isNeedOpenLogin:" + isNeedOpenLogin + "\tfrom:" + from);
         }
 
         if (!restartFlag) {
@@ -694,7 +694,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onDevicesInfoRefresh(RefreshDevicesInfoEvent event) {
-        Logger2.d("更新机型:" + event);
+        Logger.d("更新机型:" + event);
         List<Devices> dataList = devicesManager.convertPrintDataToDevices();
         if (devicesManager.isSelectedDevice()) {
             Devices device = devicesManager.getDevices();
@@ -716,7 +716,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onStatusConnectedChanged(BleMessage message) {
-        Logger2.d(BaseActivity.TAG + " onStatusConnectedChanged 重新连接机器 重置弹窗状态为初始化状态 : " + message.toString());
+        Logger.d(BaseActivity.TAG + " onStatusConnectedChanged 重新连接机器 重置弹窗状态为初始化状态 : " + message.toString());
         if (message.getConnectStatus() == BleConnectStatus.CONNECTED) {
             // A fresh connection is taken as a new session for battery warnings. Without this
             // reset, a warning dismissed for one connection would silence every later connection.
@@ -915,7 +915,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
         // the fragment shown.
         if (!app_home_fragment && !materialVisible && !mallVisible && !myVisible) {
             if (app_home_fragment1 && materialAdded && mallAdded && myAdded) {
-                Logger2.e("Fragment 出现异常");
+                Logger.e("Fragment 出现异常");
                 FragmentSwitcher.switchFragment(mContext, homeFragment, materialFragment, mallFragment, myFragment, 3);
             }
         }
@@ -950,7 +950,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 
     @Override
     public void onDestroy() {
-        Logger2.d("onDestroy:" + restartFlag);
+        Logger.d("onDestroy:" + restartFlag);
         // 销毁所有字体资源
         FontManager2.getInstance().release();
 
@@ -988,7 +988,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 
     @Override
     public void onConfigurationChanged(@NonNull Configuration newConfig) {
-        Logger2.d("local:" + newConfig.locale.toString() + "\tlocal2:" + AppLanguage.getAppLanguage().toString());
+        Logger.d("local:" + newConfig.locale.toString() + "\tlocal2:" + AppLanguage.getAppLanguage().toString());
         super.onConfigurationChanged(newConfig);
     }
 
@@ -1135,12 +1135,12 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
             // crop-compress cache at quality 80, and their paths are only logged.
             if (ImagePickResults.obtainSelectPathResult(data).size() > 0) {
                 List<String> imagePaths = ImagePickResults.obtainSelectPathResult(data);
-                Logger2.d(imagePaths);
+                Logger.d(imagePaths);
                 for (int i = 0; i < imagePaths.size(); i++) {
                     String webpPath = WebPUtil.compressImageToWebP(imagePaths.get(i),
                             UriFileHelper.getCacheDirPath(mContext, UriFileHelper.dirCropCompressTemp),
                             80);
-                    Logger2.d("imageToWebP:" + webpPath);
+                    Logger.d("imageToWebP:" + webpPath);
                 }
             }
         }
@@ -1158,7 +1158,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
     public void onBatteryEvent(GetBatteryEvent event) {
         // GetBatteryEvent 主动查询电量 暂时只有ESC指令下可以使用
         if (DeviceManager.getInstance(mContext).getDevices().isPrintModelESCCommand()) {
-            Logger2.d(event.getBattery());
+            Logger.d(event.getBattery());
             // 电量小于20告警
             if (event.getBattery() <= 20) {
                 showBatteryWarning(mContext);
@@ -1173,11 +1173,11 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
             // The first byte of the error data is dropped before parsing. For example, {h, a, b}
             // becomes {a, b}. An empty array makes copyOfRange throw.
             byte[] realErrorData = Arrays.copyOfRange(event.getErrorData(), 1, event.getErrorData().length);
-            Logger2.d(HexUtils.str2HexStr(realErrorData));
+            Logger.d(HexUtils.str2HexStr(realErrorData));
             Pair<Integer, Boolean> battery = BatteryNotifier.parseBattery(realErrorData);
-            Logger2.d("D90E D90ES 电量:%d 是否充电:%b currentActivity:%s", battery.first, battery.second, topActivity.getClass().getSimpleName());
+            Logger.d("D90E D90ES 电量:%d 是否充电:%b currentActivity:%s", battery.first, battery.second, topActivity.getClass().getSimpleName());
         } else if (event.getNotifyType() == BatteryWarningEvent.TYPE_POCKET) {
-            Logger2.d("POCKET currentActivity:%s data:%s", topActivity.getClass().getSimpleName(), event.getErrorData());
+            Logger.d("POCKET currentActivity:%s data:%s", topActivity.getClass().getSimpleName(), event.getErrorData());
         }
         // The dialog is built on the current top activity so that it appears over whatever screen
         // is showing, not over home.
@@ -1195,7 +1195,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
         // been dismissed. Nothing here resets it except a CONNECTED BleMessage, so after one
         // warning the next warning appears only after the printer reconnects.
         if (isBatteryWarningDialogShow >= GetBatteryEvent.BATTERY_DIALOG_SHOWING) {
-            Logger2.w("防止查询电量重复弹出标志位 弹窗已经弹出 或弹窗已经弹出过一次");
+            Logger.w("防止查询电量重复弹出标志位 弹窗已经弹出 或弹窗已经弹出过一次");
             return;
         }
         Dialog hasOpenTipDialog = new CoolDialog.Builder(hostActivity).setTitle(getString(R.string.str_low_battery))

@@ -41,7 +41,7 @@ import java.util.List;
 import java.util.Random;
 import java.util.Set;
 
-import log.Logger2;
+import log.Logger;
 
 import printer.DeviceManager;
 
@@ -401,7 +401,7 @@ public class CustomLabelPaperActivity extends BaseActivity {
         } catch (Exception e) {
             // Database errors are only logged; the result is already set and the screen still
             // closes.
-            Logger2.e("CustomLabelPaperActivity", "err = " + e.getMessage());
+            Logger.e("CustomLabelPaperActivity", "err = " + e.getMessage());
         }
     }
 

@@ -56,7 +56,6 @@ import java.util.Arrays;
 import java.util.List;
 import org.apache.commons.io.FileUtils;
 import app.annotation.TypeId;
-import log.Logger2;
 import app.json.GsonHolder;
 import printer.DeviceManager;
 import util.StringUtils2;
@@ -422,26 +421,26 @@ public class EditorActivity extends BasePermissionActivity {
         // The sheet data is stored as a JSON string so that the view params carry the whole sheet
         // with them.
         String json1 = GsonHolder.getSingletonGson().toJson(excelParam.getSheetData());
-        Logger2.json(json1);
+        Logger.json(json1);
         excelViewParamsBean.setSheetData(json1);
         return excelViewParamsBean;
     }
 
 
     private void addPictureData(SelectPictureListItem item,ViewParamsListener listener) {
-        Logger2.d(("选择图片资源：" +item.getPicturePath()));
+        Logger.d(("选择图片资源：" +item.getPicturePath()));
         if (StringUtils2.isEmpty(item.getPicturePath())) {
-            Logger2.d(("选择图片资源不存在"));
+            Logger.d(("选择图片资源不存在"));
             return;
         }
         String picturePath = item.getPicturePath();
         // Only remote URLs, file URIs and the app or external storage paths are accepted; any
         // other string is logged and dropped.
         if (!(picturePath.startsWith("http")|| picturePath.startsWith("file://")|| picturePath.startsWith("/data/user")|| picturePath.startsWith("/storage"))) {
-            Logger2.d(("选择图片资源不合法"));
+            Logger.d(("选择图片资源不合法"));
             return;
         }
-        Logger2.d(("开始将选择图片放入编辑器"));
+        Logger.d(("开始将选择图片放入编辑器"));
         // Each load completes on its own, so when a list is added the pictures may reach the
         // editor in a different order than the list.
         ImageLoaderUtils.loadImageOriginal(ContextUtils.getContext(), picturePath, new SimpleTarget<Bitmap>() {
@@ -477,11 +476,11 @@ public class EditorActivity extends BasePermissionActivity {
         // The path must exist and be a regular file; directories are rejected here before any load
         // starts.
         if (!PathUtils.checkFileExist(path)||!new File(path).isFile()) {
-            Logger2.w(("文件存在:"+PathUtils.checkFileExist(path)+"是否文件:"+new File(path).isFile()));
+            Logger.w(("文件存在:"+PathUtils.checkFileExist(path)+"是否文件:"+new File(path).isFile()));
             return;
         }
         long len = new File(path).length();
-        Logger2.d(("原始图片 size():" + FileUtils.byteCountToDisplaySize(len)+ "path:"+path));
+        Logger.d(("原始图片 size():" + FileUtils.byteCountToDisplaySize(len)+ "path:"+path));
         ImageLoaderUtils.loadImageOriginal(ContextUtils.getContext(), path, new SimpleTarget<Bitmap>(){
             @Override
             public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
@@ -492,16 +491,16 @@ public class EditorActivity extends BasePermissionActivity {
     }
 
     private void addPictureWithUrl(String url,boolean needCenter,ViewParamsListener listener) {
-        Logger2.d(("图片资源：" + url));
+        Logger.d(("图片资源：" + url));
         if (StringUtils2.isEmpty(url)) {
-            Logger2.d(("图片资源不存在"));
+            Logger.d(("图片资源不存在"));
             return;
         }
         if (!(url.startsWith("http")|| url.startsWith("file://")|| url.startsWith("/data/user")|| url.startsWith("/storage"))) {
-            Logger2.d(("图片资源不合法"));
+            Logger.d(("图片资源不合法"));
             return;
         }
-        Logger2.d(("开始将网络图片放入编辑器"));
+        Logger.d(("开始将网络图片放入编辑器"));
         ImageLoaderUtils.loadImageOriginal(ContextUtils.getContext(), url, new SimpleTarget<Bitmap>() {
             @Override
             public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
@@ -530,12 +529,12 @@ public class EditorActivity extends BasePermissionActivity {
         int idx = -1;
         for (int i = 0; i < viewParamList.size(); i++) {
             ViewParamsBean viewParamsBean = viewParamList.get(i);
-            Logger2.d("BindExcelColumnIdx:" + viewParamsBean.getBindExcelColumnIdx() + "ViewType:" + viewParamsBean.getViewType()
+            Logger.d("BindExcelColumnIdx:" + viewParamsBean.getBindExcelColumnIdx() + "ViewType:" + viewParamsBean.getViewType()
                     + "ContentText:" + viewParamsBean.getContentText() + "BindExcelFileName:" + viewParamsBean.getBindExcelFileName()
                     + "ExcelColumnName:" + viewParamsBean.getBindExcelColumnName());
             if (viewParamsBean.getViewType() == Ribbon.Excel.getValue()) {
                 //需要先移除掉才能新增
-                Logger2.w("属于解绑之后二次绑定 已经存在ExcelViewParmas 需要先移除掉");
+                Logger.w("属于解绑之后二次绑定 已经存在ExcelViewParmas 需要先移除掉");
                 idx = i;
             }
         }
@@ -549,7 +548,7 @@ public class EditorActivity extends BasePermissionActivity {
             ArrayList<ArrayList<String>> sheetDataByIndex = ExcelParamManager.getSheetDataByIndex(excelParam.getSheetData(), excelParam.getSelectedSheetIndex());
             //从源数据的第一行或者源数据的第二行（若skipStep=true）开始获取那几行数据被勾选上
             ArrayList<String> rowDataByCheckRow = ExcelParamManager.getRowDataByCheckRow(sheetDataByIndex, skipStep, checkRowData, 0);
-            Logger2.d("rowDataByCheckRow:" + Arrays.toString(rowDataByCheckRow.toArray()) + "mShowParamList:" + viewParamList.size());
+            Logger.d("rowDataByCheckRow:" + Arrays.toString(rowDataByCheckRow.toArray()) + "mShowParamList:" + viewParamList.size());
             //移除掉重复的
             if (idx >= 0) {
                 viewParamList.remove(idx);
@@ -603,12 +602,12 @@ public class EditorActivity extends BasePermissionActivity {
         //excel默认显示第一组数据
         ExcelParamManager instance = ExcelParamManager.getInstance();
         if (instance == null) {
-            Logger2.e("ExcelManager instance is null!");
+            Logger.e("ExcelManager instance is null!");
             return;
         }
         ExcelParam param = instance.getParam();
         if (param == null) {
-            Logger2.e("ExcelParam is null!");
+            Logger.e("ExcelParam is null!");
             return;
         }
         boolean skipStep = param.isFirstRowColumnName();
@@ -620,7 +619,7 @@ public class EditorActivity extends BasePermissionActivity {
 
         // With the first row used as column names, source row currentPage + 1 is logged. For
         // example, page 0 maps to row 1, because row 0 holds the headers.
-        Logger2.d("currentPage:" + currentPage + "skipStep:" + skipStep + "data:"
+        Logger.d("currentPage:" + currentPage + "skipStep:" + skipStep + "data:"
                 + Arrays.toString(sheetDataByIndex.get(skipStep ? currentPage + 1 : currentPage).toArray()) + "rowDataByCheckRow:" + Arrays.toString(rowDataByCheckRow.toArray()) + "checkRowData:" + Arrays.toString(checkRowData) + "");
         mEditLayout.getMainLayout().updateExcelContent(rowDataByCheckRow, currentPage);
     }
@@ -693,10 +692,10 @@ public class EditorActivity extends BasePermissionActivity {
     private void compressImage(List<String> imagePaths, ViewParamsListener callback) {
         // Logging only. FileUtils.sizeOf on a path that does not exist throws, so a missing file
         // fails here before compression starts.
-        Logger2.d("compressImage:" + Arrays.toString(imagePaths.toArray()));
+        Logger.d("compressImage:" + Arrays.toString(imagePaths.toArray()));
         for (int i = 0; i < imagePaths.size(); i++) {
             String path = imagePaths.get(i);
-            Logger2.d("compressImage:" + path + "\u6587\u4ef6\u662f\u5426\u5b58\u5728:" + new File(path).exists()
+            Logger.d("compressImage:" + path + "\u6587\u4ef6\u662f\u5426\u5b58\u5728:" + new File(path).exists()
                     + "\u6587\u4ef6\u5927\u5c0f:" + FileUtils.byteCountToDisplaySize(FileUtils.sizeOf(new File(path))));
         }
         // one entry per finished image, null for a failed one
@@ -719,7 +718,7 @@ public class EditorActivity extends BasePermissionActivity {
                     @Override
                     public void onSuccess(File file) {
                         results.add(file);
-                        Logger2.d("\u538b\u7f29\u56fe\u7247\u8def\u5f84:%s  \u538b\u7f29\u540e\u6587\u4ef6\u5927\u5c0f:%s",
+                        Logger.d("\u538b\u7f29\u56fe\u7247\u8def\u5f84:%s  \u538b\u7f29\u540e\u6587\u4ef6\u5927\u5c0f:%s",
                                 file.getAbsolutePath(), FileUtils.byteCountToDisplaySize(FileUtils.sizeOf(file)));
                         addCompressedPicture(EditorActivity.this, file.getAbsolutePath(), callback);
                         // Completion is counted by list size, not by success, so the dialog closes
@@ -734,7 +733,7 @@ public class EditorActivity extends BasePermissionActivity {
                     @Override
                     public void onError(Throwable e) {
                         e.printStackTrace();
-                        Logger2.e(e.getLocalizedMessage());
+                        Logger.e(e.getLocalizedMessage());
                         // A null placeholder keeps the count in step with imagePaths so a failed
                         // image still counts toward closing the dialog. Readers of results must
                         // allow for null entries.
@@ -846,21 +845,21 @@ public class EditorActivity extends BasePermissionActivity {
         get(ApiUrls.GRT_USER_EDITOR_MENU, null, new AppDataBeanConvert<>(String.class), new IAppRequestCallBack<String>() {
             @Override
             public void OnRequestError(String error) {
-                Logger2.d("getUserEditorMenu OnRequestError = " + error);
+                Logger.d("getUserEditorMenu OnRequestError = " + error);
                 invokeSetMenuItemList(EditorActivity.this);
                 dismissMessageDialog();
             }
 
             @Override
             public void OnRequestFailure(AppResponse mAppResponse) {
-                Logger2.d("getUserEditorMenu OnRequestFailure = " + mAppResponse.getMsg());
+                Logger.d("getUserEditorMenu OnRequestFailure = " + mAppResponse.getMsg());
                 invokeSetMenuItemList(EditorActivity.this);
                 dismissMessageDialog();
             }
 
             @Override
             public void OnRequestSuccess(String str) {
-                Logger2.d("getUserEditorMenu OnRequestSuccess = " + str);
+                Logger.d("getUserEditorMenu OnRequestSuccess = " + str);
                 if (!StringUtils2.isEmpty(str)) {
                     // The current list is cleared only when the response is non-empty. An empty
                     // response keeps the existing items.
@@ -877,7 +876,7 @@ public class EditorActivity extends BasePermissionActivity {
                         }
                     }
 
-                    Logger2.d("getUserEditorMenu intList = " + Arrays.toString(intList.toArray()));
+                    Logger.d("getUserEditorMenu intList = " + Arrays.toString(intList.toArray()));
 
                     Map<Integer, Integer> menuOrder = new HashMap<>();
                     // A duplicate id in the server list keeps its last position, because later
@@ -990,11 +989,11 @@ public class EditorActivity extends BasePermissionActivity {
             // Mode 2 replaces the data source and scans the canvas with mode 2. Modes 0 and 1 pass
             // their own mode through. Any other value is ignored.
             if (excelMode == 2) {
-                Logger2.w("\u66f4\u6362\u6570\u636e\u6e90\u64cd\u4f5c \u9700\u8981\u5c06\u753b\u5e03\u4e2d\u524d\u4e00\u4e2aExcel\u76f8\u5173\u7684\u6240\u6709\u5217\u5168\u90e8\u6e05\u9664 \u5e76\u91cd\u65b0\u7ed1\u5b9a\u65b0\u7684excel\u5185\u5bb9\u4e0e\u5217");
+                Logger.w("\u66f4\u6362\u6570\u636e\u6e90\u64cd\u4f5c \u9700\u8981\u5c06\u753b\u5e03\u4e2d\u524d\u4e00\u4e2aExcel\u76f8\u5173\u7684\u6240\u6709\u5217\u5168\u90e8\u6e05\u9664 \u5e76\u91cd\u65b0\u7ed1\u5b9a\u65b0\u7684excel\u5185\u5bb9\u4e0e\u5217");
                 ExcelParamManager.getInstance().loadFileIntentData(data);
                 ArrayList canvasData = ExcelParamManager.getInstance()
                         .getCanvasData(mEditLayout.getListViewParams(), 2);
-                Logger2.d("\u66f4\u6362\u6570\u636e\u6e90\u626b\u63cf\u753b\u5e03\u8282\u70b9:"
+                Logger.d("\u66f4\u6362\u6570\u636e\u6e90\u626b\u63cf\u753b\u5e03\u8282\u70b9:"
                         + Arrays.toString(canvasData.toArray()));
                 ExcelParamManager.getInstance().getParam().setCanvasColumnDataList(canvasData);
                 openExcelBindData(ExcelParamManager.getInstance().getParam(), excelMode);
@@ -1002,7 +1001,7 @@ public class EditorActivity extends BasePermissionActivity {
                 ExcelParamManager.getInstance().loadFileIntentData(data);
                 ArrayList canvasData = ExcelParamManager.getInstance()
                         .getCanvasData(mEditLayout.getListViewParams(), excelMode);
-                Logger2.d("\u626b\u63cf\u753b\u5e03\u8282\u70b9:" + Arrays.toString(canvasData.toArray()));
+                Logger.d("\u626b\u63cf\u753b\u5e03\u8282\u70b9:" + Arrays.toString(canvasData.toArray()));
                 ExcelParamManager.getInstance().getParam().setCanvasColumnDataList(canvasData);
                 openExcelBindData(ExcelParamManager.getInstance().getParam(), excelMode);
             }
@@ -1014,16 +1013,16 @@ public class EditorActivity extends BasePermissionActivity {
      */
     private boolean clickBack() {
         boolean isEditView = mEditLayout.getMainLayout().isEdit();
-        Logger2.d("isEditView:" + isEditView + "     isEditPrint:" + mEditLayout.getMainLayout().isEditPrint());
+        Logger.d("isEditView:" + isEditView + "     isEditPrint:" + mEditLayout.getMainLayout().isEditPrint());
         // The save prompt appears only when views exist and the layout reports edits. Otherwise
         // the activity finishes.
         boolean isEdit = mEditLayout.getMainLayout().mViewList.size() > 0 && isEditView;
         if (isEdit) {
-            Logger2.d("\u7f16\u8f91\u8fc7 \u5f39\u7a97\u4fdd\u5b58");
+            Logger.d("\u7f16\u8f91\u8fc7 \u5f39\u7a97\u4fdd\u5b58");
             tipsSave();
             return true;
         } else {
-            Logger2.d("\u6ca1\u6709\u7f16\u8f91\u8fc7");
+            Logger.d("\u6ca1\u6709\u7f16\u8f91\u8fc7");
             finish();
             return false;
         }
@@ -1203,7 +1202,7 @@ public class EditorActivity extends BasePermissionActivity {
         if (mDevices != null && mDevices.isPocketCommand()) {
             mPrintTv.setText(R.string.str_next_step);
             // The list is kept by ColorListManager, where the colour pickers read it.
-            ColorListManager.getInstance().getColorList(colors -> Logger2.d("colour list: " + colors.size()));
+            ColorListManager.getInstance().getColorList(colors -> Logger.d("colour list: " + colors.size()));
         }
     }
 
@@ -1321,7 +1320,7 @@ public class EditorActivity extends BasePermissionActivity {
         int countPage = mExcelGuide.getCountPage();
         // The cell shown comes from the Excel row of the guide's current page.
         String contentText = ExcelParamManager.getRowData(currentPage, bindExcelColumnIdx);
-        Logger2.d("原点击的Item 数据bindExcelColumnIdx:" + bindExcelColumnIdx +
+        Logger.d("原点击的Item 数据bindExcelColumnIdx:" + bindExcelColumnIdx +
                 "position:" + position +
                 "bindExcelColumnName:" + bindExcelColumnName +
                 "bindExcelColumnType:" + bindExcelColumnType +
@@ -1361,7 +1360,7 @@ public class EditorActivity extends BasePermissionActivity {
                 menuDialog.dismiss();
                 if (id == 0) {
                     ArrayList canvasData = ExcelParamManager.getInstance().getCanvasData(getEditLayout(EditorActivity.this).getListViewParams(), 1);
-                    Logger2.d("扫描画布节点:" + Arrays.toString(canvasData.toArray()));
+                    Logger.d("扫描画布节点:" + Arrays.toString(canvasData.toArray()));
                     ExcelParamManager.getInstance().getParam().setCanvasColumnDataList(canvasData);
                     invokeOpenExcelEdit(EditorActivity.this, ExcelParamManager.getInstance().getParam(), 1);
                 } else if (id == 1) {
@@ -1403,7 +1402,7 @@ public class EditorActivity extends BasePermissionActivity {
         mPaperInfo.setExcelFilePath(excelLocalPath);
         // The first row of the selected sheet, read only for the log below.
         ArrayList firstRowcolumnName = (ArrayList) ((SheetData.SheetBean) sheetData.getList().get(selectedSheetIndex)).getData().get(0);
-        Logger2.d("添加列名:" + isAddColumnName +
+        Logger.d("添加列名:" + isAddColumnName +
                 "Excel文件名:" + excelName +
                 "Excel本地路径:" + excelLocalPath +
                 "打开模式:" + openEditorMode +
@@ -1441,7 +1440,7 @@ public class EditorActivity extends BasePermissionActivity {
                 //当纸张信息有变时才更新界面
                 resetEditorInfo();
             } else {
-                Logger2.d("参数都没有修改");
+                Logger.d("参数都没有修改");
             }
             // The flag is cleared so a later settings result is compared against this state.
             mPaperInfo.setChangeValue(false);
@@ -2034,10 +2033,10 @@ public class EditorActivity extends BasePermissionActivity {
                 // 取消返回时，按进入模式决定是否重新打开ExcelFileList界面
                 int entryExcelMode = result.getData().getIntExtra("intent_is_new_excel", 0);
                 if (entryExcelMode == 0) {
-                    Logger2.d("从选择绑定数据列惦记返回到编辑器 二次打开ExcelFileList 界面 entryExcelMode:" + entryExcelMode);
+                    Logger.d("从选择绑定数据列惦记返回到编辑器 二次打开ExcelFileList 界面 entryExcelMode:" + entryExcelMode);
                     openExcelList(entryExcelMode);
                 } else {
-                    Logger2.d("从选择绑定数据列惦记返回到编辑器 编辑模式进入 无需打开文件列表");
+                    Logger.d("从选择绑定数据列惦记返回到编辑器 编辑模式进入 无需打开文件列表");
                 }
             }
         }
@@ -2078,7 +2077,7 @@ public class EditorActivity extends BasePermissionActivity {
     }
 
     private void clearEditRecord() {
-        Logger2.d("setEditRecord:false");
+        Logger.d("setEditRecord:false");
         mEditLayout.getMainLayout().setEdit(false);
     }
 
@@ -2164,26 +2163,26 @@ public class EditorActivity extends BasePermissionActivity {
                     @Override
                     public void onStart() {
 
-                        Logger2.d("压缩前模板预览图路径：" + imagePath);
+                        Logger.d("压缩前模板预览图路径：" + imagePath);
                         File file = new File(imagePath);
                         if (file.exists()) {
-                            Logger2.d("压缩前模板预览图大小：" + BitmapUtils.getReadableFileSize(file.length()));
+                            Logger.d("压缩前模板预览图大小：" + BitmapUtils.getReadableFileSize(file.length()));
                         }
                     }
 
                     @Override
                     public void onSuccess(File file) {
                         String sourceFile = file.getAbsolutePath();
-                        Logger2.d("压缩后模板预览图路径：" + sourceFile);
+                        Logger.d("压缩后模板预览图路径：" + sourceFile);
                         if (file.exists()) {
-                            Logger2.d("压缩后模板预览图大小：" + BitmapUtils.getReadableFileSize(file.length()));
+                            Logger.d("压缩后模板预览图大小：" + BitmapUtils.getReadableFileSize(file.length()));
                         }
                         EditorActivity.invokeCreateTemplateAndSaveJson(EditorActivity.this, createJson, listener, dir, sourceFile, timestamp);
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        Logger2.d("压缩模板预览图出错：" + e.getMessage());
+                        Logger.d("压缩模板预览图出错：" + e.getMessage());
                         // A compression error ends the save with code 1, so the template JSON is
                         // not created.
                         EditorActivity.invokeOnSaveEnd(EditorActivity.this, listener, 1);
@@ -2535,8 +2534,8 @@ public class EditorActivity extends BasePermissionActivity {
         Template template = TemplateConverter.generateTemplate(mContext, mEditLayout, mPaperInfo, "", mHasVipResource);
         Gson gson = GsonHolder.getSingletonGson();
         String tempJson = gson.toJson(template);
-        Logger2.d("tempJson:" + tempJson.getBytes().length);
-        Logger2.json(tempJson);
+        Logger.d("tempJson:" + tempJson.getBytes().length);
+        Logger.json(tempJson);
         ExcelParamManager.getInstance().setTemplateJson(tempJson);
         mExcelBindDataLauncher.launch(bindDataIntent);
     }
@@ -2637,7 +2636,7 @@ public class EditorActivity extends BasePermissionActivity {
         for (ExcelCanvasColumnData paramsBean : backupViewParamBeanList) {
             String bindExcelColumnName = paramsBean.getBindExcelColumnName();
             int bindExcelColumnIdx = paramsBean.getBindExcelColumnIdx();
-            Logger2.d("bindExcelColumnName:" + bindExcelColumnName + "bindExcelColumnIdx:" + bindExcelColumnIdx);
+            Logger.d("bindExcelColumnName:" + bindExcelColumnName + "bindExcelColumnIdx:" + bindExcelColumnIdx);
             // The displayed block is found by its old bound column index; a negative result means
             // no block uses that column and the entry is skipped.
             int contentIndex = ExcelParamManager.getViewParamsByBindIdx(showParamsList, bindExcelColumnIdx);
@@ -2664,7 +2663,7 @@ public class EditorActivity extends BasePermissionActivity {
                     showParamsList.get(contentIndex).setBindExcelColumCoordinate("");
                 }
             }
-            Logger2.d(paramsBean.toString());
+            Logger.d(paramsBean.toString());
         }
     }
 
@@ -2684,10 +2683,10 @@ public class EditorActivity extends BasePermissionActivity {
                 // indexes keep their old text.
                 if (bindExcelColumnIdx + 1 < rowDataByCheckRow.size()) {
                     String content = rowDataByCheckRow.get(bindExcelColumnIdx + 1);
-                    Logger2.d("bindExcelColumnIdx:" + bindExcelColumnIdx + "\t\tcontent:" + content);
+                    Logger.d("bindExcelColumnIdx:" + bindExcelColumnIdx + "\t\tcontent:" + content);
                     paramsBean.setContentText(content);
                 } else {
-                    Logger2.w("更换数据源导致的解绑");
+                    Logger.w("更换数据源导致的解绑");
                 }
             }
         }
@@ -2929,10 +2928,10 @@ public class EditorActivity extends BasePermissionActivity {
             dismissMessageDialog();
             return;
         }
-        Logger2.d("excelFilePath:" + excelPath + "getFileName:" + mPaperInfo.getFileName());
+        Logger.d("excelFilePath:" + excelPath + "getFileName:" + mPaperInfo.getFileName());
         SheetData sheetData = ExcelUtils.parseFile(excelPath, mPaperInfo.getFileName());
         if (sheetData != null) {
-            Logger2.d(sheetData.toString());
+            Logger.d(sheetData.toString());
             int selectedSheetIndex = ExcelParamManager.getSheetIndexBySheetName(sheetData, sheetTitle);
             // The row count passed on is the selected sheet's data rows minus one when the first
             // row holds column names, so a 10-row sheet with a title row yields a 9-entry check
@@ -3029,7 +3028,7 @@ public class EditorActivity extends BasePermissionActivity {
         // The brackets and spaces are stripped, so "[3, 7, 12]" becomes "3,7,12" and an empty list
         // becomes an empty string.
         String ids = menuIds.replace("[", "").replace("]", "").replace(" ", "");
-        Logger2.d("editorMenu ids = " + ids);
+        Logger.d("editorMenu ids = " + ids);
         Map<String, Object> params = new HashMap<>();
         params.put("devId", DeviceUtils.getDeviceUUId());
         params.put("menuContent", ids);
@@ -3041,19 +3040,19 @@ public class EditorActivity extends BasePermissionActivity {
                 new IAppRequestCallBack<String>() {
             @Override
             public void OnRequestError(String msg) {
-                Logger2.d("editorMenu OnRequestError = " + msg);
+                Logger.d("editorMenu OnRequestError = " + msg);
                 EditorActivity.invokeSaveMenu(EditorActivity.this, newMenuList);
             }
 
             @Override
             public void OnRequestFailure(AppResponse response) {
-                Logger2.d("editorMenu OnRequestFailure = " + response.getMsg());
+                Logger.d("editorMenu OnRequestFailure = " + response.getMsg());
                 EditorActivity.invokeSaveMenu(EditorActivity.this, newMenuList);
             }
 
             @Override
             public void OnRequestSuccess(String data) {
-                Logger2.d("editorMenu data = " + data);
+                Logger.d("editorMenu data = " + data);
                 EditorActivity.invokeSaveMenu(EditorActivity.this, newMenuList);
             }
         });
@@ -3221,7 +3220,7 @@ public class EditorActivity extends BasePermissionActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        Logger2.d("requestCode:" + requestCode + "resultCode:" + resultCode);
+        Logger.d("requestCode:" + requestCode + "resultCode:" + resultCode);
         // Any result other than RESULT_OK is dropped here, and the menu component does not receive
         // it either.
         if (Activity.RESULT_OK != resultCode) {
@@ -3231,7 +3230,7 @@ public class EditorActivity extends BasePermissionActivity {
             // The white board returns the path of one picture, which goes through the same
             // compression path as a list of picked pictures.
             final String filePath = data.getStringExtra("white_board_png");
-            Logger2.d("\u4ece\u6d82\u9e26\u754c\u9762\u8fd4\u56de\u7684\u53c2\u6570:" + filePath);
+            Logger.d("\u4ece\u6d82\u9e26\u754c\u9762\u8fd4\u56de\u7684\u53c2\u6570:" + filePath);
             final List<String> whiteBoardPaths = new ArrayList<>();
             whiteBoardPaths.add(filePath);
             pictureCompressHandler(whiteBoardPaths);
@@ -3264,7 +3263,7 @@ public class EditorActivity extends BasePermissionActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onDevicesChange(DevicesSelectEvent event) {
-        Logger2.d("\u673a\u578b\u5207\u6362 \u9009\u62e9 \u4e8b\u4ef6:" + event);
+        Logger.d("\u673a\u578b\u5207\u6362 \u9009\u62e9 \u4e8b\u4ef6:" + event);
         // The menu is reloaded only when a device is selected and it differs from the current one;
         // the same device again does nothing.
         if (mDevicesManager.isSelectedDevice()) {
@@ -3305,7 +3304,7 @@ public class EditorActivity extends BasePermissionActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        Logger2.d("keyCode:" + keyCode);
+        Logger.d("keyCode:" + keyCode);
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             // The back key is handled by clickBack, whose return value decides whether the event
             // is consumed.
@@ -3374,7 +3373,7 @@ public class EditorActivity extends BasePermissionActivity {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onUserUpdate(AppUser event){
-        Logger2.d("用户信息更新 事件:"+event);
+        Logger.d("用户信息更新 事件:"+event);
         changeVipTipStatus(event);
     }
 

@@ -1,6 +1,6 @@
 package com.galnotra.android.edit.ui.temp.local;
 
-import log.Logger2;
+import log.Logger;
 
 import android.content.Context;
 import android.content.DialogInterface;
@@ -607,7 +607,7 @@ public class HistoryTempDetailsActivity extends BaseActivity {
             String json = tempPath + File.separator + template.getName() + File.separator +
                     template.getName() + "_" + FilenameUtils.getBaseName(convertedImage) + ".json";
 
-            Logger2.d("tempPath:" + tempPath, "PrintImage:" + printImage, "Preview:" + convertedImage, "json:" + json);
+            Logger.d("tempPath:" + tempPath, "PrintImage:" + printImage, "Preview:" + convertedImage, "json:" + json);
 
 
             // The JSON is read and logged before anything is deleted. An IOException from this
@@ -615,8 +615,8 @@ public class HistoryTempDetailsActivity extends BaseActivity {
             // JSON is removed in that case.
             String readFileToString = FileUtils.readFileToString(new File(json), Charset.defaultCharset());
 
-            Logger2.d("json size:" + FileUtils.byteCountToDisplaySize(FileUtils.sizeOf(new File(json))));
-            Logger2.json(readFileToString);
+            Logger.d("json size:" + FileUtils.byteCountToDisplaySize(FileUtils.sizeOf(new File(json))));
+            Logger.json(readFileToString);
 
             //不是网络地址-删除文件
             if (!printImage.startsWith("http")) {
@@ -772,7 +772,7 @@ public class HistoryTempDetailsActivity extends BaseActivity {
                             // the system share sheet opens.
                             String id = UrlUtils.getSnowflakeId(shareText);
 
-                            Logger2.d("shareText:%s    link:%s    id:%s", shareText, urlAdress, id);
+                            Logger.d("shareText:%s    link:%s    id:%s", shareText, urlAdress, id);
                             ShareHelper.reportShareTemplate(id);
 
                             shareContent(shareText);
@@ -788,7 +788,7 @@ public class HistoryTempDetailsActivity extends BaseActivity {
                             String urlAdress = UrlUtils.getLinkFromString(shareText);
                             String id = UrlUtils.getSnowflakeId(shareText);
 
-                            Logger2.d("shareText:%s    link:%s    id:%s", shareText, urlAdress, id);
+                            Logger.d("shareText:%s    link:%s    id:%s", shareText, urlAdress, id);
                             ShareHelper.reportShareTemplate(id);
 
                             shareContent(shareText);
@@ -800,7 +800,7 @@ public class HistoryTempDetailsActivity extends BaseActivity {
                 StsTokenHelper.getSTSToken(new StsTokenHelper.StsTokenCallback() {
                     @Override
                     public void onFailure(String exception) {
-                        Logger2.w(exception);
+                        Logger.w(exception);
                         dismissMessageDialog();
                     }
 
@@ -814,7 +814,7 @@ public class HistoryTempDetailsActivity extends BaseActivity {
                                 dismissMessageDialog();
                                 String urlAdress = UrlUtils.getLinkFromString(shareText);
                                 String id = UrlUtils.getSnowflakeId(shareText);
-                                Logger2.d("shareText:%s    link:%s    id:%s", shareText, urlAdress, id);
+                                Logger.d("shareText:%s    link:%s    id:%s", shareText, urlAdress, id);
                                 ShareHelper.reportShareTemplate(id);
                                 shareContent(shareText);
                             }
@@ -1043,7 +1043,7 @@ public class HistoryTempDetailsActivity extends BaseActivity {
             public void OnRequestError(String msg) {
                 dismissMessageDialog();
                 showMsg(msg);
-                Logger2.e(msg);
+                Logger.e(msg);
             }
 
             @Override

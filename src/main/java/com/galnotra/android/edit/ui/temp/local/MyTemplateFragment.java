@@ -97,7 +97,7 @@ import app.ocr.PaperEditorLauncher;
 
 import util.StringUtils2;
 
-import log.Logger2;
+import log.Logger;
 
 
 /**
@@ -161,13 +161,13 @@ public class MyTemplateFragment extends BaseFragment
      */
     @Override
     public void onSize(TemplateFilterType mFilterType, List<TemplateSizeModel> list, List<SelectedIconItem> selectedIconItemList) {
-        Logger2.d("onSize:" + mFilterType + "\t\tlist:" + Arrays.toString(list.toArray()));
+        Logger.d("onSize:" + mFilterType + "\t\tlist:" + Arrays.toString(list.toArray()));
         List<String> idStrings = new ArrayList<>();
         for (int i = 0; i < selectedIconItemList.size(); i++) {
             if (selectedIconItemList.get(i).isChecked())
                 idStrings.add(list.get(i).getIdString());
         }
-        Logger2.d("onSize:" + Arrays.toString(idStrings.toArray()));
+        Logger.d("onSize:" + Arrays.toString(idStrings.toArray()));
         switch (mFilterType) {
             case ALL: {
                 textFilterSize.setText(com.talranex.resources.R.string.str_template_all_size);
@@ -187,7 +187,7 @@ public class MyTemplateFragment extends BaseFragment
                     // 50x30] shows as "40x30, 50x30".
                     String substring = StringUtils.substring(arrayString, 1, arrayString.length() - 1);
                     textFilterSize.setText(substring);
-                    Logger2.d("sizeIdString:" + Arrays.toString(sizeIdStrings));
+                    Logger.d("sizeIdString:" + Arrays.toString(sizeIdStrings));
                 }
             }
             break;
@@ -201,7 +201,7 @@ public class MyTemplateFragment extends BaseFragment
 
     @Override
     public void onSort(int sortIndex) {
-        Logger2.d("onSort:" + sortIndex);
+        Logger.d("onSort:" + sortIndex);
         // sortIndex indexes the dialog's icon table directly and also becomes orderBy. It must be
         // in range 0 to 2 for loadLocalTemplate's sort mapping.
         int resId = CornerBottomSheetDialog.resIconIdSelected[sortIndex];
@@ -292,7 +292,7 @@ public class MyTemplateFragment extends BaseFragment
         tabLayout.setOnTabSelectListener(new OnTabSelectListener() {
             @Override
             public void onTabSelect(int position) {
-                Logger2.d("onTabSelect:" + position);
+                Logger.d("onTabSelect:" + position);
                 // Changing tabs leaves selection mode first, so no selection carries over into the
                 // other list.
                 showAndHideFileControl(false);
@@ -317,14 +317,14 @@ public class MyTemplateFragment extends BaseFragment
         if (getArguments() != null) {
             int systemTemplateCount = getArguments().getInt("intent_system_count", 0);
             int localTemplatesCount = getArguments().getInt("intent_local_count", 0);
-            Logger2.d("systemTemplateCount:" + systemTemplateCount + "\t\tmLocalTemplatesCount:" + localTemplatesCount);
+            Logger.d("systemTemplateCount:" + systemTemplateCount + "\t\tmLocalTemplatesCount:" + localTemplatesCount);
             if (systemTemplateCount > 0 && localTemplatesCount > 0) {
                 mTabEntities.add(new TabEntity(getResources().getString(com.talranex.resources.R.string.str_cloud_template), 0, 0));
                 mTabEntities.add(new TabEntity(getResources().getString(com.talranex.resources.R.string.str_local_template), 0, 0));
                 tabLayout.setVisibility(View.VISIBLE);
                 tabLayout.setTabData(mTabEntities);
             } else if (systemTemplateCount == 0 && localTemplatesCount == 0) {
-                Logger2.d("systemTemplateCount mLocalTemplatesCount 均为0 直接显示空布局 两个都没有 享有箭头");
+                Logger.d("systemTemplateCount mLocalTemplatesCount 均为0 直接显示空布局 两个都没有 享有箭头");
                 //两个都没有享有箭头
                 tabLayout.setVisibility(View.GONE);
 
@@ -371,7 +371,7 @@ public class MyTemplateFragment extends BaseFragment
         }
         if (resultCode == Activity.RESULT_OK && requestCode == Constant.REQUEST_SEARCH_TEMPLATE && data != null) {
             String keyword = data.getStringExtra("intent_search_name");
-            Logger2.d("keyword:" + keyword);
+            Logger.d("keyword:" + keyword);
             searchName = keyword;
             doRefreshAction();
         }
@@ -392,7 +392,7 @@ public class MyTemplateFragment extends BaseFragment
     @Override
     public void onPause() {
         super.onPause();
-        Logger2.d("onPause");
+        Logger.d("onPause");
     }
 
     /**
@@ -404,7 +404,7 @@ public class MyTemplateFragment extends BaseFragment
         templates.clear();
         mPageIndex = 1;
         mLocalTemplatesCount = tempDao.getCountByDeviceName(devicesManager.getDevices().getDevicesName());
-        Logger2.d("LocalTemplateFragment", "mLocalTemplatesCount:" + mLocalTemplatesCount);
+        Logger.d("LocalTemplateFragment", "mLocalTemplatesCount:" + mLocalTemplatesCount);
         mRefreshLayout.setEnableRefresh(true);
         mRefreshLayout.setEnableLoadMore(true);
         refreshTemp();
@@ -418,7 +418,7 @@ public class MyTemplateFragment extends BaseFragment
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
         isHidden = hidden;
-        Logger2.d("onHiddenChanged:" + hidden);
+        Logger.d("onHiddenChanged:" + hidden);
         if (!hidden) {
             if (listener != null) listener.onSize(1, templates.size());
         }
@@ -774,13 +774,13 @@ public class MyTemplateFragment extends BaseFragment
 
 
     private void refreshTemp() {
-        Logger2.d("refreshTemp:" + currentTab);
+        Logger.d("refreshTemp:" + currentTab);
         if (currentTab == 0) loadOnlineTemplate();
         else loadLocalTemplate();
     }
 
     private void initData() {
-        Logger2.d("LocalTemplateFragment", "initData");
+        Logger.d("LocalTemplateFragment", "initData");
         doRefreshAction();
     }
 
@@ -848,12 +848,12 @@ public class MyTemplateFragment extends BaseFragment
             post(ApiUrls.GET_USER_TEMPLATE_LIST, params, new AppDataBeanConvert<>(TemplateListDto.class), new IAppRequestCallBack<TemplateListDto>() {
                 @Override
                 public void OnRequestError(String msg) {
-                    Logger2.w("加载云模板Failure~~~~~" + msg);
+                    Logger.w("加载云模板Failure~~~~~" + msg);
                 }
 
                 @Override
                 public void OnRequestFailure(AppResponse response) {
-                    Logger2.w("加载云模板Failure~~~~~" + response.getMsg());
+                    Logger.w("加载云模板Failure~~~~~" + response.getMsg());
                 }
 
                 @Override
@@ -861,7 +861,7 @@ public class MyTemplateFragment extends BaseFragment
 
                     if (data != null) {
                         List<Template> templateList = TemplateConverter.handleOnLineTemplate(data);
-                        Logger2.d("加载云模板完成~~~~~" + templateList.size() + "\t\tmPageIndex:" + mPageIndex);
+                        Logger.d("加载云模板完成~~~~~" + templateList.size() + "\t\tmPageIndex:" + mPageIndex);
                         // An empty first page hides the list and shows the empty view directly,
                         // without going through updateTemplateLayoutStatus. So the listener is not
                         // told the size in this case.
@@ -877,7 +877,7 @@ public class MyTemplateFragment extends BaseFragment
                             updateTemplateLayoutStatus(templateList);
                         }
                     } else {
-                        Logger2.e("加载云模板完成~~~~~data == null");
+                        Logger.e("加载云模板完成~~~~~data == null");
                     }
 
                 }
@@ -891,7 +891,7 @@ public class MyTemplateFragment extends BaseFragment
 
     private void onLoadOnlineTemplateDetail(long id) {
         showMessageDialog();
-        Logger2.d("开始加载云模板详情");
+        Logger.d("开始加载云模板详情");
         get(ApiUrls.GET_USER_TEMPLATE_DETAIL.replace("{id}", String.valueOf(id)), null, new AppDataBeanConvert<>(TemplateDetailDTO.class), new IAppRequestCallBack<TemplateDetailDTO>() {
             @Override
             public void OnRequestError(String msg) {
@@ -907,7 +907,7 @@ public class MyTemplateFragment extends BaseFragment
 
             @Override
             public void OnRequestSuccess(TemplateDetailDTO data) {
-                Logger2.d("开始加载云模板详情成功" + data);
+                Logger.d("开始加载云模板详情成功" + data);
                 dismissMessageDialog();
                 if (data != null) {
                     Template template = TemplateConverter.convertOnlineTemplateDetail(data);
@@ -924,7 +924,7 @@ public class MyTemplateFragment extends BaseFragment
      */
     private void updateTemplateLayoutStatus(List<Template> onlineTmpls) {
         if (onlineTmpls != null && onlineTmpls.size() > 0) this.templates.addAll(onlineTmpls);
-        Logger2.d("新增加数据大小:%d 增加后的整个模板数量大小:%d", onlineTmpls == null ? 0 : onlineTmpls.size(), this.templates.size());
+        Logger.d("新增加数据大小:%d 增加后的整个模板数量大小:%d", onlineTmpls == null ? 0 : onlineTmpls.size(), this.templates.size());
         if (rvTemplate != null && templates != null) rvTemplate.setData(templates);
         if (mPageIndex == 1) {
             if (onlineTmpls != null && onlineTmpls.size() > 0) {
@@ -1030,7 +1030,7 @@ public class MyTemplateFragment extends BaseFragment
                     String idString = (String) l.get("idString");
                     Double width = (Double) l.get("width");
                     Double height = (Double) l.get("height");
-                    Logger2.d(o.toString());
+                    Logger.d(o.toString());
                     model.add(TemplateSizeModel.builder().idString(idString).width(width != null ? width : 0).height(height != null ? height : 0).build());
                 }
                 openSizeFilterDialog(model);
@@ -1051,7 +1051,7 @@ public class MyTemplateFragment extends BaseFragment
             // Builds the same "WxH" id format as the server, such as 40x30, so the filters read it
             // the same way.
             String idString = StringUtils2.showValidDecimals(size.getWidth()) + "x" + StringUtils2.showValidDecimals(size.getHeight());
-            Logger2.d(size.toString());
+            Logger.d(size.toString());
             model.add(TemplateSizeModel.builder().idString(idString).width(width).height(height).build());
         }
         openSizeFilterDialog(model);
@@ -1095,7 +1095,7 @@ public class MyTemplateFragment extends BaseFragment
 
     @annotations.AopAnnotation(keepName = "loadLocalTemplate$$38c709107bd68b2885502d64940122b4$$AndroidAOP")
     void loadLocalTemplate$$38c709107bd68b2885502d64940122b4$$AndroidAOP() {
-        Logger2.d("loadLocalTemplate:");
+        Logger.d("loadLocalTemplate:");
         String mDevicesId = mDevices.getDevicesName();
         int pageIndex = mPageIndex;
         //判断是否有打印纸编码
@@ -1160,7 +1160,7 @@ public class MyTemplateFragment extends BaseFragment
             // or the "fewer than mPageSize means last page" check in updateTemplateLayoutStatus
             // goes wrong.
             List<List<Template>> partition = Lists.partition(TemplateConverter.washTemplateData(sizeIdStrings, mListUnSearchData), 10);
-            Logger2.d("加载本地模板完成~~~~~ 总页数:" + partition.size(), "mPageIndex:" + pageIndex, "mListAllSize:" + mListUnSearchData.size());
+            Logger.d("加载本地模板完成~~~~~ 总页数:" + partition.size(), "mPageIndex:" + pageIndex, "mListAllSize:" + mListUnSearchData.size());
             if (partition.size() < pageIndex) {
                 mList = Collections.emptyList();
             } else {
@@ -1180,7 +1180,7 @@ public class MyTemplateFragment extends BaseFragment
                 }
             }
             List<Template> filterTemplatesWithDevicesAndPage = tempDao.getFilterTemplatesWithDevicesAndPage(mDevicesId, pageIndex, searchName, filed, isAsc, (int) width, (int) height, mPaperCode);
-            Logger2.d("mList.size():" + filterTemplatesWithDevicesAndPage.size());
+            Logger.d("mList.size():" + filterTemplatesWithDevicesAndPage.size());
             mList = TemplateConverter.washTemplateSearchData(searchName, filterTemplatesWithDevicesAndPage);
         }
 
@@ -1194,7 +1194,7 @@ public class MyTemplateFragment extends BaseFragment
                 ids.add(template.getId());
             }
         }
-        Logger2.d("加载本地模板完成~~~~~" + mList.size(), "mPageIndex:" + mPageIndex, "sizeIdStrings:" + Arrays.toString(sizeIdStrings), "FilterType:" + FilterType,
+        Logger.d("加载本地模板完成~~~~~" + mList.size(), "mPageIndex:" + mPageIndex, "sizeIdStrings:" + Arrays.toString(sizeIdStrings), "FilterType:" + FilterType,
                 "textFilterSize:" + textFilterSize.getText().toString(), "searchName:" + searchName, "devicesName:" + mDevicesId,
                 "searchName:" + searchName, "filed:" + filed, "isAsc:" + isAsc, "width:" + width, "height:" + height, "mPaperCode:" + mPaperCode,
                 "orderBy:" + orderBy, Arrays.toString(new List[]{ids}));
@@ -1262,12 +1262,12 @@ public class MyTemplateFragment extends BaseFragment
             // The JSON file is expected at <templatePath>/<name>/<name>_<preview base name>.json.
             // For example, name "A" with preview ".../p1.png" gives "A/A_p1.json".
             String json = path + File.separator + temp.getName() + File.separator + temp.getName() + "_" + FilenameUtils.getBaseName(preview) + ".json";
-            Logger2.d("tempPath:" + path, "PrintImage:" + printImage, "Preview:" + preview, "json:" + json);
+            Logger.d("tempPath:" + path, "PrintImage:" + printImage, "Preview:" + preview, "json:" + json);
             // The file is read before deleting, only for logging. If it does not exist, this
             // throws IOException, and the deletes below are skipped.
             String mJsonText = FileUtils.readFileToString(new File(json), Charset.defaultCharset());
-            Logger2.d("json size:" + FileUtils.byteCountToDisplaySize(FileUtils.sizeOf(new File(json))));
-            Logger2.json(mJsonText);
+            Logger.d("json size:" + FileUtils.byteCountToDisplaySize(FileUtils.sizeOf(new File(json))));
+            Logger.json(mJsonText);
             // Paths starting with "http" are remote, so they are not deleted from disk. printImage
             // has no null check, unlike preview.
             if (!printImage.startsWith("http")) FileUtils.deleteQuietly(new File(printImage));
@@ -1303,7 +1303,7 @@ public class MyTemplateFragment extends BaseFragment
     @annotations.AopAnnotation(keepName = "deleteAllImageAndJson$$38c709107bd68b2885502d64940122b4$$AndroidAOP")
     void deleteAllImageAndJson$$38c709107bd68b2885502d64940122b4$$AndroidAOP() {
         String path = AppFile.getInstance().initFile(mContext).templatePath(mContext);
-        Logger2.d("tempPath:" + path);
+        Logger.d("tempPath:" + path);
         try {
             FileUtils.cleanDirectory(new File(path));
         } catch (IOException e) {

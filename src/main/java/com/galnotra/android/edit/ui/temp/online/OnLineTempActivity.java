@@ -65,7 +65,7 @@ import org.apache.commons.lang3.StringUtils;
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 
-import log.Logger2;
+import log.Logger;
 
 import app.api.ApiUrls;
 
@@ -213,7 +213,7 @@ public class OnLineTempActivity extends BaseActivity implements TemplateView.OnI
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 int typeId = getTypeId();
-                Logger2.d("changeCategoryListItem typeId:" + typeId);
+                Logger.d("changeCategoryListItem typeId:" + typeId);
                 refreshListData(typeId);
             }
         });
@@ -462,7 +462,7 @@ public class OnLineTempActivity extends BaseActivity implements TemplateView.OnI
         post(ApiUrls.GET_SYSTEM_TEMPLATE_VIP_LIST, params, new AppDataBeanConvert(TemplateListDto.class), new IAppRequestCallBack<TemplateListDto>() {
             @Override
             public void OnRequestError(String error) {
-                Logger2.w("OnRequestError:" + error);
+                Logger.w("OnRequestError:" + error);
                 dismissMessageDialog();
                 getStateLayout().showError(error);
                 getStateLayout().showEmpty();
@@ -470,7 +470,7 @@ public class OnLineTempActivity extends BaseActivity implements TemplateView.OnI
 
             @Override
             public void OnRequestFailure(AppResponse response) {
-                Logger2.w("response:" + response.toString());
+                Logger.w("response:" + response.toString());
                 dismissMessageDialog();
                 getStateLayout().showError(response.getMsg());
                 getStateLayout().showEmpty();
@@ -493,7 +493,7 @@ public class OnLineTempActivity extends BaseActivity implements TemplateView.OnI
                             temp.setSystemTemplate(true);
                         }
                     }
-                    Logger2.d("加载系统mTypeName:" + typeId + "\t\t" + "index:" + mPageIndex + "\t\t" + "分类云模板完成~~~~~" + "size:" + templates.size());
+                    Logger.d("加载系统mTypeName:" + typeId + "\t\t" + "index:" + mPageIndex + "\t\t" + "分类云模板完成~~~~~" + "size:" + templates.size());
                     if (templates.size() > 0) {
                         OnLineTempActivity.this.templates.addAll(templates);
                         mTmpRCV.setDataWithoutSort(OnLineTempActivity.this.templates);
@@ -525,7 +525,7 @@ public class OnLineTempActivity extends BaseActivity implements TemplateView.OnI
                         }
                     }
                 } else {
-                    Logger2.w("加载系统mTypeName分类云模板为空~~~~~");
+                    Logger.w("加载系统mTypeName分类云模板为空~~~~~");
                     if (mPageIndex == 1) {
                         mRefreshLayout.setEnableLoadMore(false);
                     }

@@ -76,7 +76,7 @@ import http.AppHttp;
 
 import app.json.GsonHolder;
 
-import log.Logger2;
+import log.Logger;
 
 import util.StringUtils2;
 
@@ -364,7 +364,7 @@ public class TempDetailsActivity extends BaseActivity {
                             dismissMessageDialog();
                             String link = UrlUtils.getLinkFromString(shareText);
                             String id = UrlUtils.getSnowflakeId(shareText);
-                            Logger2.d("shareText:%s    link:%s    id:%s", shareText, link, id);
+                            Logger.d("shareText:%s    link:%s    id:%s", shareText, link, id);
                             ShareHelper.reportShareTemplate(id);
                             shareContent(shareText);
                         }
@@ -377,7 +377,7 @@ public class TempDetailsActivity extends BaseActivity {
                             dismissMessageDialog();
                             String link = UrlUtils.getLinkFromString(shareText);
                             String id = UrlUtils.getSnowflakeId(shareText);
-                            Logger2.d("shareText:%s    link:%s    id:%s", shareText, link, id);
+                            Logger.d("shareText:%s    link:%s    id:%s", shareText, link, id);
                             ShareHelper.reportShareTemplate(id);
                             shareContent(shareText);
                         }
@@ -396,7 +396,7 @@ public class TempDetailsActivity extends BaseActivity {
                                 dismissMessageDialog();
                                 String link = UrlUtils.getLinkFromString(shareText);
                                 String id = UrlUtils.getSnowflakeId(shareText);
-                                Logger2.d("shareText:%s    link:%s    id:%s", shareText, link, id);
+                                Logger.d("shareText:%s    link:%s    id:%s", shareText, link, id);
                                 ShareHelper.reportShareTemplate(id);
                                 shareContent(shareText);
                             }
@@ -405,7 +405,7 @@ public class TempDetailsActivity extends BaseActivity {
 
                     @Override
                     public void onFailure(String errorMsg) {
-                        Logger2.w(errorMsg);
+                        Logger.w(errorMsg);
                         dismissMessageDialog();
                     }
                 });
@@ -810,12 +810,12 @@ public class TempDetailsActivity extends BaseActivity {
             // ".../p1.webp" give ".../A/A_p1.json". Renaming the template or changing this pattern
             // means the file is no longer found.
             String jsonPath = tempPath + File.separator + template.getName() + File.separator + template.getName() + "_" + FilenameUtils.getBaseName(preview) + ".json";
-            Logger2.d("tempPath:" + tempPath, "PrintImage:" + printImage, "Preview:" + preview, "json:" + jsonPath);
+            Logger.d("tempPath:" + tempPath, "PrintImage:" + printImage, "Preview:" + preview, "json:" + jsonPath);
             // The JSON is read only so it can be logged. If the file is missing, the IOException
             // jumps to the catch, and none of the images or the JSON are deleted.
             String json = FileUtils.readFileToString(new File(jsonPath), Charset.defaultCharset());
-            Logger2.d("json size:" + FileUtils.byteCountToDisplaySize(FileUtils.sizeOf(new File(jsonPath))));
-            Logger2.json(json);
+            Logger.d("json size:" + FileUtils.byteCountToDisplaySize(FileUtils.sizeOf(new File(jsonPath))));
+            Logger.json(json);
             // Paths starting with "http" are remote, so only local files are removed. printImage
             // is dereferenced without a null check, unlike preview below.
             if (!printImage.startsWith("http")) {

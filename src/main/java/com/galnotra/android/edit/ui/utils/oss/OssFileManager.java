@@ -60,7 +60,7 @@ import app.api.ApiUrls;
 import deviceinfo.AppInfo;
 import app.digest.DigestUtil;
 import http.AppHttp;
-import log.Logger2;
+import log.Logger;
 import util.StringUtils2;
 import toast.ToastUtils;
 
@@ -152,8 +152,8 @@ public class OssFileManager {
         if (userManager == null) return;
         if (!userManager.isLogin()) return;
 
-        Logger2.d("OssFilePrintManager devId = " + devId);
-        Logger2.d("OssFilePrintManager ids = " + Arrays.toString(ids.toArray()));
+        Logger.d("OssFilePrintManager devId = " + devId);
+        Logger.d("OssFilePrintManager ids = " + Arrays.toString(ids.toArray()));
 
         Map<String, Object> params = new HashMap<>();
         params.put("devId", devId);
@@ -163,14 +163,14 @@ public class OssFileManager {
         AppHttp.getAppRequest().post(ApiUrls.FILE_DEL_MY_FILE, paramsMap, new AppDataBeanConvert(Integer.class), new IAppRequestCallBack<Integer>() {
             @Override
             public void OnRequestError(String msg) {
-                Logger2.d(" 文档删除 OnRequestError = " + msg);
+                Logger.d(" 文档删除 OnRequestError = " + msg);
                 // Both failures report onUploadDocument rather than a delete-specific callback.
                 if (callback != null) callback.onUploadDocument();
             }
 
             @Override
             public void OnRequestFailure(AppResponse response) {
-                Logger2.d(" 文档删除 OnRequestFailure = " + response.getMsg());
+                Logger.d(" 文档删除 OnRequestFailure = " + response.getMsg());
                 if (callback != null) callback.onUploadDocument();
             }
 
@@ -239,13 +239,13 @@ public class OssFileManager {
         AppHttp.getAppRequest().post(ApiUrls.FILE_GET_FILE_LIST, params, new AppDataBeanConvert(CloudFilesBean.class), new IAppRequestCallBack<CloudFilesBean>() {
             @Override
             public void OnRequestError(String msg) {
-                Logger2.d(" 查询文档列表 OnRequestError = " + msg);
+                Logger.d(" 查询文档列表 OnRequestError = " + msg);
                 if (callback != null) callback.getFileListFail(msg, refresh);
             }
 
             @Override
             public void OnRequestFailure(AppResponse response) {
-                Logger2.d(" 查询文档列表 OnRequestFailure = " + response.getMsg());
+                Logger.d(" 查询文档列表 OnRequestFailure = " + response.getMsg());
                 if (callback != null) callback.getFileListFail(response.getMsg(), refresh);
             }
 
@@ -254,7 +254,7 @@ public class OssFileManager {
                 if (callback != null) {
                     for (int i = 0; i < cloudFilesBean.getRows().size(); i++) {
                         long id = cloudFilesBean.getRows().get(i).getId();
-                        Logger2.d("originalName:" + cloudFilesBean.getRows().get(i).getOriginalName() + "\t\t id:" + id);
+                        Logger.d("originalName:" + cloudFilesBean.getRows().get(i).getOriginalName() + "\t\t id:" + id);
                     }
                     callback.getFileList(cloudFilesBean, refresh);
                 }
@@ -273,7 +273,7 @@ public class OssFileManager {
             uploadFileToOss(activity, path, cache, fileMd5, callback);
             return;
         }
-        Logger2.w("没有缓存或者缓存过期");
+        Logger.w("没有缓存或者缓存过期");
         StsTokenHelper.getSTSToken(new StsTokenHelper.StsTokenCallback() {
             @Override
             public void onSuccess(OssTokenDataResponse ossTokenDataResponse) {
@@ -282,7 +282,7 @@ public class OssFileManager {
 
             @Override
             public void onFailure(String msg) {
-                Logger2.w(msg);
+                Logger.w(msg);
                 if (callback != null) callback.dismissMessageDialog();
                 activity.runOnUiThread(new Runnable() {
                     @Override
@@ -295,10 +295,10 @@ public class OssFileManager {
     }
 
     public static void uploadFile(Activity activity, String path, String fileMd5, FileOperationCallback callback) {
-        Logger2.d("path:%s   File MD5:%s", path, fileMd5);
+        Logger.d("path:%s   File MD5:%s", path, fileMd5);
         OssTokenDataResponse cache = StsTokenHelper.isExpire();
         if (cache == null) {
-            Logger2.w("没有缓存或者缓存过期");
+            Logger.w("没有缓存或者缓存过期");
             StsTokenHelper.getSTSToken(new StsTokenHelper.StsTokenCallback() {
                 @Override
                 public void onSuccess(OssTokenDataResponse ossTokenDataResponse) {
@@ -307,7 +307,7 @@ public class OssFileManager {
 
                 @Override
                 public void onFailure(String msg) {
-                    Logger2.w(msg);
+                    Logger.w(msg);
                     if (callback != null) callback.dismissMessageDialog();
                     activity.runOnUiThread(new Runnable() {
                         @Override
@@ -363,26 +363,26 @@ public class OssFileManager {
         // the original path.
         String objectKey = token.getFolder() + fileMd5 + n + "." + FilenameUtils.getExtension(path).toLowerCase();
         builder.objectKey(objectKey);
-        Logger2.d("expire:" + DateFormatUtils.format(token.getExpiration(), "yyyyMMdd_HHmmss") + "\n" + builder.toString());
+        Logger.d("expire:" + DateFormatUtils.format(token.getExpiration(), "yyyyMMdd_HHmmss") + "\n" + builder.toString());
         OssUploader uploader = builder.build();
         uploader.setPushProgressListener(new OssProgressListener() {
             @Override
             public void onProgress(PutObjectRequest request, long currentSize, long contentLength) {
-                Logger2.d("onProgress :" + currentSize + "/" + contentLength);
+                Logger.d("onProgress :" + currentSize + "/" + contentLength);
                 DecimalFormat df = new DecimalFormat();
                 df.setMaximumFractionDigits(0);
                 // Rounds to a whole percent, e.g. 512/1024 gives "50". The formatter's grouping
                 // never applies because the value stays at 100 or below.
                 long percent = Integer.parseInt(df.format(currentSize * 100d / contentLength));
-                Logger2.d("onProgress percent:" + percent);
+                Logger.d("onProgress percent:" + percent);
             }
         });
         uploader.setPushStateListener(new PushStateListener() {
             @Override
             public void onSuccess(PutObjectRequest request, PutObjectResult result) {
-                Logger2.d(request.toString() + "\n" + result.getRequestId() + "\n" + result.getETag() + "\n" + result.getServerCallbackReturnBody() + "\n" + result.getETag() + "\n" + result.getClientCRC() + "\n" + result.getResponseHeader().toString() + "\n" + result.getStatusCode() + "\n" + result.getServerCRC());
+                Logger.d(request.toString() + "\n" + result.getRequestId() + "\n" + result.getETag() + "\n" + result.getServerCallbackReturnBody() + "\n" + result.getETag() + "\n" + result.getClientCRC() + "\n" + result.getResponseHeader().toString() + "\n" + result.getStatusCode() + "\n" + result.getServerCRC());
                 String fileUrl = token.getDomain() + File.separator + objectKey;
-                Logger2.d("上传完成 onSuccess:\t\t" + fileUrl + " , objectKey = " + objectKey);
+                Logger.d("上传完成 onSuccess:\t\t" + fileUrl + " , objectKey = " + objectKey);
 
                 // An empty MD5 or path is rejected only after the object has been uploaded. The
                 // uploaded object stays in the bucket, but no record or report is written.
@@ -438,7 +438,7 @@ public class OssFileManager {
             public void onFailure(PutObjectRequest request, ClientException clientExcepion, ServiceException serviceException) {
                 String msg = "";
                 if (!StringUtils2.isEmpty(msg)) msg = clientExcepion.getMessage();
-                Logger2.d("上传失败 onFailure:" + request.getObjectKey() + " , message = " + msg);
+                Logger.d("上传失败 onFailure:" + request.getObjectKey() + " , message = " + msg);
                 if (callback != null) callback.dismissMessageDialog();
             }
         });
@@ -456,7 +456,7 @@ public class OssFileManager {
             @Override
             public void onError(Response<File> response) {
                 super.onError(response);
-                Logger2.e("Image download failed: " + response.message());
+                Logger.e("Image download failed: " + response.message());
                 if (callback != null) callback.onDownloadFailure(path, response.message());
             }
 
@@ -468,7 +468,7 @@ public class OssFileManager {
             @Override
             public void onSuccess(Response<File> response) {
                 if (!response.isSuccessful()) {
-                    Logger2.e("Unexpected code " + response);
+                    Logger.e("Unexpected code " + response);
                     if (callback != null) callback.onDownloadFailure(path, response.message());
                     return;
                 }
@@ -499,7 +499,7 @@ public class OssFileManager {
             @Override
             public void onError(Response<File> response) {
                 super.onError(response);
-                Logger2.e("Image download failed: " + response.message());
+                Logger.e("Image download failed: " + response.message());
                 if (callback != null) callback.onDownloadFailure(path, response.message());
             }
 
@@ -511,7 +511,7 @@ public class OssFileManager {
             @Override
             public void onSuccess(Response<File> response) {
                 if (!response.isSuccessful()) {
-                    Logger2.e("Unexpected code " + response);
+                    Logger.e("Unexpected code " + response);
                     if (callback != null) callback.onDownloadFailure(path, response.message());
                     return;
                 }
@@ -547,7 +547,7 @@ public class OssFileManager {
             @Override
             public void onError(Response<File> response) {
                 super.onError(response);
-                Logger2.e("PDF download failed: " + response.message());
+                Logger.e("PDF download failed: " + response.message());
                 if (callback != null) callback.onDownloadFailure(response.message());
             }
 
@@ -559,7 +559,7 @@ public class OssFileManager {
             @Override
             public void onSuccess(Response<File> response) {
                 if (!response.isSuccessful()) {
-                    Logger2.e("Unexpected code " + response);
+                    Logger.e("Unexpected code " + response);
                     if (callback != null) callback.onDownloadFailure(response.message());
                     return;
                 }
@@ -590,7 +590,7 @@ public class OssFileManager {
             @Override
             public void onError(Response<File> response) {
                 super.onError(response);
-                Logger2.e("Txt download failed: " + response.message());
+                Logger.e("Txt download failed: " + response.message());
                 if (callback != null) callback.onDownloadTxtFailure(response.message());
             }
 
@@ -602,7 +602,7 @@ public class OssFileManager {
             @Override
             public void onSuccess(Response<File> response) {
                 if (!response.isSuccessful()) {
-                    Logger2.e("Txt Unexpected code " + response);
+                    Logger.e("Txt Unexpected code " + response);
                     if (callback != null) callback.onDownloadTxtFailure(response.message());
                     return;
                 }
@@ -740,17 +740,17 @@ public class OssFileManager {
             AppHttp.getAppRequest().post(ApiUrls.FILE_UPLOAD, paramsMap, new AppDataBeanConvert(String.class), new IAppRequestCallBack<String>() {
                 @Override
                 public void OnRequestError(String msg) {
-                    Logger2.d(" 上传文档上报 OnRequestError = " + msg);
+                    Logger.d(" 上传文档上报 OnRequestError = " + msg);
                 }
 
                 @Override
                 public void OnRequestFailure(AppResponse response) {
-                    Logger2.d(" 上传文档上报 OnRequestFailure = " + response.getMsg());
+                    Logger.d(" 上传文档上报 OnRequestFailure = " + response.getMsg());
                 }
 
                 @Override
                 public void OnRequestSuccess(String data) {
-                    Logger2.d("上传文档上报 = " + data);
+                    Logger.d("上传文档上报 = " + data);
                     //更新MyLocalDocument数据库数据
                     MyLocalDocumentDao tempDao = MyLocalDocumentDB.getInstance(context).tempDao();
                     MyLocalDocument templateByName = tempDao.getTemplateByName(code);
@@ -794,13 +794,13 @@ public class OssFileManager {
         AppHttp.getAppRequest().post(ApiUrls.FILE_OFFICE_CONVERSION, paramsMap, new AppDataBeanConvert(JSONArray.class), new IAppRequestCallBack<JSONArray>() {
             @Override
             public void OnRequestError(String msg) {
-                Logger2.d("转换失败 = " + msg);
+                Logger.d("转换失败 = " + msg);
                 if (callback != null) callback.onFileConvertError(msg);
             }
 
             @Override
             public void OnRequestFailure(AppResponse response) {
-                Logger2.d("转换失败 = " + response.getMsg());
+                Logger.d("转换失败 = " + response.getMsg());
                 // Code 2018 is retried every 2000 ms on the main thread. It is retried while the
                 // shared counter stays at 3 or less, so there are at most three retries before
                 // onFileConversionTaskFailed.
@@ -895,24 +895,24 @@ public class OssFileManager {
         int n = new Random().nextInt(90000) + 10000;
         String objectKey = ossTokenDataResponse.getFolder() + fileMd5 + n + "." + FilenameUtils.getExtension(path).toLowerCase();
         builder.objectKey(objectKey);
-        Logger2.d("expire:" + DateFormatUtils.format(ossTokenDataResponse.getExpiration(), "yyyyMMdd_HHmmss") + "\n" + builder.toString());
+        Logger.d("expire:" + DateFormatUtils.format(ossTokenDataResponse.getExpiration(), "yyyyMMdd_HHmmss") + "\n" + builder.toString());
         OssUploader uploader = builder.build();
         uploader.setPushProgressListener(new OssProgressListener() {
             @Override
             public void onProgress(PutObjectRequest request, long currentSize, long contentLength) {
-                Logger2.d("onProgress :" + currentSize + "/" + contentLength);
+                Logger.d("onProgress :" + currentSize + "/" + contentLength);
                 DecimalFormat df = new DecimalFormat();
                 df.setMaximumFractionDigits(0);
                 long percent = Integer.parseInt(df.format(currentSize * 100d / contentLength));
-                Logger2.d("onProgress percent:" + percent);
+                Logger.d("onProgress percent:" + percent);
             }
         });
         uploader.setPushStateListener(new PushStateListener() {
             @Override
             public void onSuccess(PutObjectRequest request, PutObjectResult result) {
-                Logger2.d(request.toString() + "\n" + result.getRequestId() + "\n" + result.getETag() + "\n" + result.getServerCallbackReturnBody() + "\n" + result.getETag() + "\n" + result.getClientCRC() + "\n" + result.getResponseHeader().toString() + "\n" + result.getStatusCode() + "\n" + result.getServerCRC());
+                Logger.d(request.toString() + "\n" + result.getRequestId() + "\n" + result.getETag() + "\n" + result.getServerCallbackReturnBody() + "\n" + result.getETag() + "\n" + result.getClientCRC() + "\n" + result.getResponseHeader().toString() + "\n" + result.getStatusCode() + "\n" + result.getServerCRC());
                 String fileUrl = ossTokenDataResponse.getDomain() + File.separator + objectKey;
-                Logger2.d("上传完成 onSuccess:\t\t" + fileUrl + " , objectKey = " + objectKey);
+                Logger.d("上传完成 onSuccess:\t\t" + fileUrl + " , objectKey = " + objectKey);
 
                 if (StringUtils2.isEmpty(fileMd5) || StringUtils2.isEmpty(path)) {
                     activity.runOnUiThread(new Runnable() {
@@ -931,7 +931,7 @@ public class OssFileManager {
             // thread.
             @Override
             public void onFailure(PutObjectRequest request, ClientException clientExcepion, ServiceException serviceException) {
-                Logger2.d("上传失败 onFailure:" + request.getObjectKey());
+                Logger.d("上传失败 onFailure:" + request.getObjectKey());
                 callback.getImagePathFailure();
                 activity.runOnUiThread(new Runnable() {
                     @Override
@@ -1093,7 +1093,7 @@ public class OssFileManager {
     public static InputStream getInputStreamFromPath(String filePath) throws IOException {
         File file = new File(filePath);
         if (!file.exists()) {
-            Logger2.d("文件不存在");
+            Logger.d("文件不存在");
             return null;
         }
         return new FileInputStream(file);

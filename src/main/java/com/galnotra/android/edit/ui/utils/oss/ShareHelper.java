@@ -45,7 +45,7 @@ import deviceinfo.AppInfo;
 
 import toast.ToastUtils;
 
-import log.Logger2;
+import log.Logger;
 
 import app.api.ApiUrls;
 
@@ -95,7 +95,7 @@ public class ShareHelper {
                     String imageSrc = pictureData.getImageSrc();
                     if (!StringUtils2.isEmpty(imageSrc)) {
                         if (!imageSrc.startsWith("http")) {
-                            Logger2.d("需要上传图片URL:" + i + "\t\tname:" + template.getName() + "\t\timageSrc:" + imageSrc);
+                            Logger.d("需要上传图片URL:" + i + "\t\tname:" + template.getName() + "\t\timageSrc:" + imageSrc);
                             urlMap.put(i, imageSrc);
                         } else {
                             onlineTmplImageMap.put(i, imageSrc);
@@ -109,14 +109,14 @@ public class ShareHelper {
             }
         }
         if (urlMap.isEmpty()) {
-            Logger2.w("模板中没有图片或者图片已经全部上传");
+            Logger.w("模板中没有图片或者图片已经全部上传");
         } else {
-            Logger2.d("需要上传图片" + urlMap.size());
+            Logger.d("需要上传图片" + urlMap.size());
         }
         preProcess(activity, urlMap, new UploadCallback() {
             @Override
             public void onUploadSuccess(int index, String url) {
-                Logger2.d("position:" + index + "\t\t" + "url:" + url);
+                Logger.d("position:" + index + "\t\t" + "url:" + url);
             }
 
             @Override
@@ -124,7 +124,7 @@ public class ShareHelper {
                 // 合并阿里云路径和线上模板图片
                 Map<Integer, String> resultMap = JsonUtils.merge(newUrlMap, onlineTmplImageMap);
                 Template tmpl = reviseTemplateUrl(template, resultMap);
-                Logger2.d(tmpl.toString());
+                Logger.d(tmpl.toString());
                 shareTemplateLocal(tmpl, uploadUrl, callback);
             }
         });
@@ -137,7 +137,7 @@ public class ShareHelper {
         // 步骤1：从本地缓存获取STS临时账号。
         OssTokenDataResponse dataResponse = StsTokenHelper.isExpire();
         if (dataResponse == null) {
-            Logger2.w("没有缓存或者缓存过期");
+            Logger.w("没有缓存或者缓存过期");
             StsTokenHelper.getSTSToken(new StsTokenHelper.StsTokenCallback() {
                 @Override
                 public void onSuccess(OssTokenDataResponse response) {
@@ -146,12 +146,12 @@ public class ShareHelper {
 
                 @Override
                 public void onFailure(String msg) {
-                    Logger2.w(msg);
+                    Logger.w(msg);
                     activity.toastError(msg);
                 }
             });
         } else {
-            Logger2.d("有缓存Token 在 有效期内");
+            Logger.d("有缓存Token 在 有效期内");
             submitOSS(activity, urlMap, dataResponse, callback);
         }
     }
@@ -174,7 +174,7 @@ public class ShareHelper {
             Map.Entry<Integer, String> entry = iterator.next();
             final Integer key = entry.getKey();
             final String value = entry.getValue();
-            Logger2.d("Key = " + key + ", Value = " + value);
+            Logger.d("Key = " + key + ", Value = " + value);
             final Pair<String, OssUploader> pairs = getOssManager(activity, response, value);
             // A missing local file gives null and is skipped without any callback, so that entry
             // never adds to hasUpload.
@@ -195,7 +195,7 @@ public class ShareHelper {
 
                     @Override
                     public void onSuccess(PutObjectRequest request, PutObjectResult result) {
-                        Logger2.d(request.toString() + "\n"
+                        Logger.d(request.toString() + "\n"
                                 + result.getRequestId() + "\n"
                                 + result.getETag() + "\n"
                                 + result.getServerCallbackReturnBody() + "\n"
@@ -207,7 +207,7 @@ public class ShareHelper {
                         // The public URL is the response domain, a separator and the object key.
                         // The caller receives this string, not any URL returned by OSS.
                         String s = response.getDomain() + File.separator + objectKey;
-                        Logger2.d("上传完成 onSuccess:\t\t" + s);
+                        Logger.d("上传完成 onSuccess:\t\t" + s);
                         callback.onUploadSuccess(key, s);
                         hasUpload[0] += 1;
 
@@ -220,14 +220,14 @@ public class ShareHelper {
                         // picked for upload. onUploadFinish fires once, on whichever callback
                         // finishes last.
                         if (hasUpload[0] == urlMap.size()) {
-                            Logger2.d("全部图片上传完成 onSuccess:\t\t" + urlMap.size());
+                            Logger.d("全部图片上传完成 onSuccess:\t\t" + urlMap.size());
                             callback.onUploadFinish(urlMap);
                         }
                     }
 
                     @Override
                     public void onFailure(PutObjectRequest request, ClientException clientException, ServiceException serviceException) {
-                        Logger2.w("上传失败 onFailure:" + request.getObjectKey());
+                        Logger.w("上传失败 onFailure:" + request.getObjectKey());
                         // Failure is also reported through onUploadSuccess, with the unchanged
                         // local path, so listeners see exactly one call per entry whether or not
                         // the upload worked.
@@ -239,7 +239,7 @@ public class ShareHelper {
                         // file.
                         urlMap.put(key, value);
                         if (hasUpload[0] == urlMap.size()) {
-                            Logger2.d("全部图片上传完成 onSuccess:\t\t" + urlMap.size());
+                            Logger.d("全部图片上传完成 onSuccess:\t\t" + urlMap.size());
                             callback.onUploadFinish(urlMap);
                         }
                         activity.toastError("上传失败 onFailure:" + request.getObjectKey());
@@ -257,10 +257,10 @@ public class ShareHelper {
     public static Pair<String, OssUploader> getOssManager(BaseActivity activity, OssTokenDataResponse response, String filePath) {
         File file = new File(filePath);
         if (!file.exists()) {
-            Logger2.e("文件不存在: " + filePath);
+            Logger.e("文件不存在: " + filePath);
             return null;
         }
-        Logger2.d("file:" + String.valueOf(file),
+        Logger.d("file:" + String.valueOf(file),
                 FileUtils.byteCountToDisplaySize(FileUtils.sizeOf(file)));
 
         OssUploader.Builder builder = new OssUploader.Builder(activity);
@@ -313,7 +313,7 @@ public class ShareHelper {
                     Template.PictureData pictureData = (Template.PictureData) ribbonData.getDataBean();
                     String imageSrc = pictureData.getImageSrc();
                     String onlineUrl = urlMap.get(i);
-                    Logger2.d("index:" + i + "\t\t原路径:" + imageSrc + "\t\t在线url:" + onlineUrl);
+                    Logger.d("index:" + i + "\t\t原路径:" + imageSrc + "\t\t在线url:" + onlineUrl);
                     pictureData.setImageSrc(onlineUrl);
                     // Sets the data from the ribbon's own value, so picture sources in that stored
                     // data are not rebuilt from the bean changed above.
@@ -338,17 +338,17 @@ public class ShareHelper {
         AppHttp.getAppRequest().post(ApiUrls.SHARE_SHARE_TEMPLATE, params, new AppDataBeanConvert(String.class), new IAppRequestCallBack<String>() {
             @Override
             public void OnRequestSuccess(String shareId) {
-                Logger2.d("上报生成分享shareId 成功:" + shareCode);
+                Logger.d("上报生成分享shareId 成功:" + shareCode);
             }
 
             @Override
             public void OnRequestError(String msg) {
-                Logger2.d(msg);
+                Logger.d(msg);
             }
 
             @Override
             public void OnRequestFailure(AppResponse failure) {
-                Logger2.d(failure.getMsg());
+                Logger.d(failure.getMsg());
             }
         });
     }
@@ -367,22 +367,22 @@ public class ShareHelper {
                 // The callback fires only for a non-blank result. Errors are only logged, so the
                 // caller never hears about failure.
                 if (shareResult != null && !StringUtils.isBlank(shareResult)) {
-                    Logger2.d(shareResult);
+                    Logger.d(shareResult);
                     String shareLink = UrlUtils.getLinkFromString(shareResult);
                     String shareId = UrlUtils.getSnowflakeId(shareResult);
-                    Logger2.d("link:" + shareLink, "id:" + shareId);
+                    Logger.d("link:" + shareLink, "id:" + shareId);
                     callback.onSuccess(shareResult);
                 }
             }
 
             @Override
             public void OnRequestError(String msg) {
-                Logger2.d(msg);
+                Logger.d(msg);
             }
 
             @Override
             public void OnRequestFailure(AppResponse failure) {
-                Logger2.d(failure.getMsg());
+                Logger.d(failure.getMsg());
             }
         });
     }
@@ -425,7 +425,7 @@ public class ShareHelper {
         String excelFile = exitExcelFile(msg);
 
         if (!StringUtils.isBlank(excelFile)) {
-            Logger2.d("excelFile:" + excelFile);
+            Logger.d("excelFile:" + excelFile);
             ribbonData = washTemplateExcelData(msg);
         }
         params.put("ribbonData", ribbonData);
@@ -440,23 +440,23 @@ public class ShareHelper {
                 // A blank result, or any error, ends without calling the callback. Errors are
                 // shown to the user as a toast.
                 if (shareResult != null && !StringUtils.isBlank(shareResult)) {
-                    Logger2.d(shareResult);
+                    Logger.d(shareResult);
                     String shareLink = UrlUtils.getLinkFromString(shareResult);
                     String shareId = UrlUtils.getSnowflakeId(shareResult);
-                    Logger2.d("link:" + shareLink, "id:" + shareId);
+                    Logger.d("link:" + shareLink, "id:" + shareId);
                     callback.onSuccess(shareResult);
                 }
             }
 
             @Override
             public void OnRequestError(String msg) {
-                Logger2.e(msg);
+                Logger.e(msg);
                 ToastUtils.show(msg);
             }
 
             @Override
             public void OnRequestFailure(AppResponse failure) {
-                Logger2.e(failure.getCode() + "\t\t" + failure.getMsg());
+                Logger.e(failure.getCode() + "\t\t" + failure.getMsg());
                 ToastUtils.show(failure.getMsg());
 
                 // Code 2009 starts a token refresh and then re-sends the whole share. There is no
@@ -479,7 +479,7 @@ public class ShareHelper {
             return null;
         }
         OssTokenDataResponse cache = PreferenceStore.getInstance().decodeParcelable("oss_response_expire", OssTokenDataResponse.class);
-        Logger2.d("expire:" + DateFormatUtils.format(cache.getExpiration(), "yyyyMMdd_HHmmss"));
+        Logger.d("expire:" + DateFormatUtils.format(cache.getExpiration(), "yyyyMMdd_HHmmss"));
         return cache.getAccessKeyId();
     }
 
@@ -497,7 +497,7 @@ public class ShareHelper {
 
             @Override
             public void onFailure(String error) {
-                Logger2.e(error);
+                Logger.e(error);
             }
         });
     }
@@ -559,7 +559,7 @@ public class ShareHelper {
         removeRibbonData(ribbonDatas);
 
         String ribbonJson = gson.toJson(ribbonDatas);
-        Logger2.json(ribbonJson);
+        Logger.json(ribbonJson);
         return ribbonJson;
 
     }
@@ -606,7 +606,7 @@ public class ShareHelper {
                     String filePath = UriFileHelper.getFileDirPath(ContextUtils.getContext(), userId);
 
                     File excelFile = new File(filePath + File.separator + dataBean.getFileName());
-                    Logger2.d("上传Excel 本地路径:" + excelFile.toString(),
+                    Logger.d("上传Excel 本地路径:" + excelFile.toString(),
                             "exits:" + excelFile.exists(),
                             "fileName:" + fileName,
                             "sheetName:" + sheetName,
@@ -657,13 +657,13 @@ public class ShareHelper {
         AppHttp.getAppRequest().get(url, null, new AppDataBeanConvert(TemplateDetailDTO.class), new IAppRequestCallBack<TemplateDetailDTO>() {
             @Override
             public void OnRequestSuccess(TemplateDetailDTO obj) {
-                Logger2.d(obj.toString());
+                Logger.d(obj.toString());
                 callback.onShareContentSuccess(obj);
             }
 
             @Override
             public void OnRequestError(String msg) {
-                Logger2.d(msg);
+                Logger.d(msg);
                 // Transport errors are reported with code 0 to tell them apart from server failure
                 // codes.
                 callback.onShareContentFailure(0, msg);
@@ -671,7 +671,7 @@ public class ShareHelper {
 
             @Override
             public void OnRequestFailure(AppResponse failure) {
-                Logger2.d(failure.getMsg());
+                Logger.d(failure.getMsg());
                 callback.onShareContentFailure(failure.getCode(), failure.getMsg());
             }
         });
@@ -682,19 +682,19 @@ public class ShareHelper {
         AppHttp.getAppRequest().get(url, null, new AppDataBeanConvert(TemplateDetailDTO.class), new IAppRequestCallBack<TemplateDetailDTO>() {
             @Override
             public void OnRequestSuccess(TemplateDetailDTO obj) {
-                Logger2.d(obj.toString());
+                Logger.d(obj.toString());
                 callback.onShareContentSuccess(obj);
             }
 
             @Override
             public void OnRequestError(String msg) {
-                Logger2.d(msg);
+                Logger.d(msg);
                 callback.onShareContentFailure(0, msg);
             }
 
             @Override
             public void OnRequestFailure(AppResponse failure) {
-                Logger2.d(failure.getMsg());
+                Logger.d(failure.getMsg());
                 callback.onShareContentFailure(failure.getCode(), failure.getMsg());
             }
         });

@@ -25,7 +25,6 @@ import com.galnotra.android.zhprint.manager.operation.ViewParamsOperation;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
-import log.Logger2;
 import android.graphics.Bitmap;
 import android.graphics.Matrix;
 import android.os.Build;
@@ -275,7 +274,7 @@ public class EditMainLayout extends RelativeLayout {
             ViewParamsBean params = getNowParams();
             setViewXY(getCheckViewIndex(), mPrintX, params.getY());
             onOperationMove();
-            Logger2.d("EditMainLayout x: " + mPrintY);
+            Logger.d("EditMainLayout x: " + mPrintY);
         }
     }
 
@@ -300,7 +299,7 @@ public class EditMainLayout extends RelativeLayout {
             // mPrintW.
             setViewXY(getCheckViewIndex(), mPrintX + mPrintW - params.getViewWidth(), params.getY());
             onOperationMove();
-            Logger2.d("EditMainLayout x: " + mPrintY);
+            Logger.d("EditMainLayout x: " + mPrintY);
         }
     }
 
@@ -317,7 +316,7 @@ public class EditMainLayout extends RelativeLayout {
             ViewParamsBean params = getNowParams();
             setViewXY(getCheckViewIndex(), params.getX(), mPrintY);
             onOperationMove();
-            Logger2.d("EditMainLayout x: " + mPrintY);
+            Logger.d("EditMainLayout x: " + mPrintY);
         }
     }
 
@@ -336,7 +335,7 @@ public class EditMainLayout extends RelativeLayout {
             // mPrintH.
             setViewXY(getCheckViewIndex(), params.getX(), mPrintY + mPrintH - params.getViewHeight());
             onOperationMove();
-            Logger2.d("EditMainLayout x: " + mPrintY);
+            Logger.d("EditMainLayout x: " + mPrintY);
         }
     }
 
@@ -559,7 +558,7 @@ public class EditMainLayout extends RelativeLayout {
     public EditTextView.OnTextChangeCallback mPrintTextChangedCallback = new EditTextView.OnTextChangeCallback() {
         @Override
         public void onTextChanged(EditTextView view, ViewParamsBean viewParamsBean, int w, int h) {
-            Logger2.d("EditMainLayout" + "文本高度发生变化：newWidth:" + w + ",newHeight:" + h + " oldWidth:" + viewParamsBean.getWidth() + " oldHeight:" + viewParamsBean.getHeight());
+            Logger.d("EditMainLayout" + "文本高度发生变化：newWidth:" + w + ",newHeight:" + h + " oldWidth:" + viewParamsBean.getWidth() + " oldHeight:" + viewParamsBean.getHeight());
             int index = mViewList.indexOf(view);
             if (index >= 0) {
                 // The pivot is taken from the old width and height before they are overwritten
@@ -627,7 +626,7 @@ public class EditMainLayout extends RelativeLayout {
                 return;
             }
             ViewParamsBean viewParamsBean = mViewParamList.get(index);
-            Logger2.d("EditMainLayout" + "文本字体大小发生变化：newTextSize:" + newTextSize + ",oldTextSize:" + viewParamsBean.getFontSize());
+            Logger.d("EditMainLayout" + "文本字体大小发生变化：newTextSize:" + newTextSize + ",oldTextSize:" + viewParamsBean.getFontSize());
             viewParamsBean.setFontSize(newTextSize);
             setAutoSize(viewParamsBean);
         }
@@ -1018,7 +1017,7 @@ public class EditMainLayout extends RelativeLayout {
      */
     private void horizontalCenterWithSingleView() {
         if (getNowParams() == null) {
-            Logger2.w("horizontalCenterWithSingleView getNowParams().isLock() == null");
+            Logger.w("horizontalCenterWithSingleView getNowParams().isLock() == null");
             return;
         }
         // A locked element is not moved. lastMoveTime is static, so the 3-second window is shared
@@ -1506,7 +1505,7 @@ public class EditMainLayout extends RelativeLayout {
             @Override
             public void onInputConfirm(String content) {
                 if (getNowParams() == null) {
-                    Logger2.w("getNowParams() 返回 null");
+                    Logger.w("getNowParams() 返回 null");
                     return;
                 }
                 // Empty input is replaced by the "double click to edit" prompt, so the stored text
@@ -1519,15 +1518,15 @@ public class EditMainLayout extends RelativeLayout {
                 boolean isChange = !isEqual;
                 getNowParams().setContentText(content);
                 if (getNowView() == null) {
-                    Logger2.w("getNowView() 返回 null");
+                    Logger.w("getNowView() 返回 null");
                     return;
                 }
                 if (getNowView() instanceof TextView) {
                     ((TextView) getNowView()).setText(content);
                 } else {
-                    Logger2.w("getNowView() 不是 TextView，而是 " + getNowView().getClass().getSimpleName());
+                    Logger.w("getNowView() 不是 TextView，而是 " + getNowView().getClass().getSimpleName());
                 }
-                Logger2.d("内容变更: " + isChange);
+                Logger.d("内容变更: " + isChange);
                 // A changed text no longer matches its spreadsheet column, so the binding is
                 // cleared. The spreadsheet is unbound only when no other element still uses it.
                 if (!isEqual){
@@ -1859,9 +1858,9 @@ public class EditMainLayout extends RelativeLayout {
         // An unchanged type is only logged; the method still goes on and applies the new column
         // binding and size.
         if (bindExcelColumnType == ViewParamsBean.getViewType()) {
-            Logger2.d("未改变类型");
+            Logger.d("未改变类型");
         }
-        Logger2.w("改变视图类型   bindExcelColumnType:"+bindExcelColumnType+"\t\tnowParams.getViewType():"+ViewParamsBean.getViewType());
+        Logger.w("改变视图类型   bindExcelColumnType:"+bindExcelColumnType+"\t\tnowParams.getViewType():"+ViewParamsBean.getViewType());
         String excelFileName = ViewParamsBean.getBindExcelFileName();
         String columnCoordinate = ExcelParamManager.indexToColumnName(bindExcelColumnIdx);
         // A switch between text and a barcode or QR code cannot reuse the existing view, because
@@ -1872,9 +1871,9 @@ public class EditMainLayout extends RelativeLayout {
         if (isTextToCode || isCodeToText) {
             // 文本与一二维码之间切换时, 删除原来的View, 创建新的View添加进去
             if (isTextToCode) {
-                Logger2.d("View 类型从文本--->一二维码");
+                Logger.d("View 类型从文本--->一二维码");
             } else {
-                Logger2.d("View 类型从一二维码--->文本");
+                Logger.d("View 类型从一二维码--->文本");
             }
             // Position is read before delView because the current bean is dropped with its view,
             // and the new element must appear where the old one was.
@@ -2122,7 +2121,7 @@ public class EditMainLayout extends RelativeLayout {
      * 添加二维码
      */
     public View addQR2View(ViewParamsBean mParams, boolean isInsertPosition) {
-        Logger2.d("addQR2View:");
+        Logger.d("addQR2View:");
         ImageView ivContent = new ImageView(mContext);
         mEditViewHelper.setQR2ViewContent(ivContent, mParams);
 
@@ -2335,7 +2334,7 @@ public class EditMainLayout extends RelativeLayout {
         if (mPaperInfo.isHorizontalDirection()) {
             float increaseWidth = editShowLayout.calculateRulerHFormSize(size);
             if (increaseWidth > 0) {
-                Logger2.d("EditMainLayout 需要扩展的宽度是：" + increaseWidth);
+                Logger.d("EditMainLayout 需要扩展的宽度是：" + increaseWidth);
                 handleWidthIncrease(increaseWidth);
             } else {
                 handleWidthIncrease(0);
@@ -2343,7 +2342,7 @@ public class EditMainLayout extends RelativeLayout {
         } else {
             float increaseHeight = editShowLayout.calculateRulerVFormSize(size);
             if (increaseHeight > 0) {
-                Logger2.d("EditMainLayout 需要扩展的宽度是：" + increaseHeight);
+                Logger.d("EditMainLayout 需要扩展的宽度是：" + increaseHeight);
                 handleHeightIncrease(increaseHeight);
             } else {
                 handleHeightIncrease(0);
@@ -3866,7 +3865,7 @@ public class EditMainLayout extends RelativeLayout {
             int targetWidth = (int) mParams.getWidth();
             // 确保目标宽度大于0
             if (targetWidth <= 0) {
-                Logger2.e("onProportionalReset", "Invalid target width: " + targetWidth);
+                Logger.e("onProportionalReset", "Invalid target width: " + targetWidth);
                 return;
             }
 
@@ -3875,7 +3874,7 @@ public class EditMainLayout extends RelativeLayout {
                 @Override
                 public void onLoadFailed(@Nullable Drawable errorDrawable) {
                     super.onLoadFailed(errorDrawable);
-                    Logger2.e("onProportionalReset", "Failed to load image.");
+                    Logger.e("onProportionalReset", "Failed to load image.");
                 }
 
                 // Runs asynchronously after the load. mParams and targetWidth were captured when
@@ -3901,11 +3900,11 @@ public class EditMainLayout extends RelativeLayout {
                     getMenuComponent(EditMainLayout.this).updateViewParmaBeanComponent(mParams);
                     setViewWH(getCheckViewIndex(), width, height);
                     checkViewInParentEdge();
-                    Logger2.d("onProportionalReset", "Image resized to width: " + width +", height: " + height);
+                    Logger.d("onProportionalReset", "Image resized to width: " + width +", height: " + height);
                 }
             });
         } else {
-            Logger2.e("onProportionalReset", "Invalid ViewParmasBean or viewType mismatch.");
+            Logger.e("onProportionalReset", "Invalid ViewParmasBean or viewType mismatch.");
         }
     }
 
@@ -4093,7 +4092,7 @@ public class EditMainLayout extends RelativeLayout {
             if (mParams.getViewType() == Ribbon.Excel.getValue()) {
                 mParams.setSelectedSheetIndex(selectedSheetIndex);
                 mParams.setSheetData(sheetData);
-                Logger2.d("Svr下载的SheetData 填充进mViewParamList");
+                Logger.d("Svr下载的SheetData 填充进mViewParamList");
                 break;
             }
         }
@@ -4343,7 +4342,7 @@ public class EditMainLayout extends RelativeLayout {
         // toString on it and throws if it is null.
         Typeface mTypeface = FontManager2.getInstance().loadLocalStorageFontByName(_fontName);
 
-        Logger2.d("font:" + font + " fontName:" + _fontName+" "+mTypeface.toString());
+        Logger.d("font:" + font + " fontName:" + _fontName+" "+mTypeface.toString());
         // --单个菜单栏处理--
         if (!isMultipleChoiceType) {
             if (isNowView() && getNowParams().isViewTypeTextWithDefault()) {
@@ -5128,12 +5127,12 @@ public class EditMainLayout extends RelativeLayout {
                 final boolean isExit = viewParamList.get(i).getBindExcelColumnIdx() >= 0;
                 final boolean isExit2 = !StringUtils.isBlank(viewParamList.get(i).getBindExcelFileName());
                 final boolean isExit3 = !StringUtils.isBlank(viewParamList.get(i).getBindExcelColumnName());
-                Logger2.d("isExit:" + isExit, "isExit2:" + isExit2, "isExit3:" + isExit3, "content:" + content, "i:" + i, "data:" + Arrays.toString(data.toArray()));
+                Logger.d("isExit:" + isExit, "isExit2:" + isExit2, "isExit3:" + isExit3, "content:" + content, "i:" + i, "data:" + Arrays.toString(data.toArray()));
                 // All three bind fields must be present: a column index of 0 or more and a
                 // non-blank file name and column name. A partial binding only logs a warning and
                 // leaves the content unchanged.
                 if (viewParamList.get(i).getBindExcelColumnIdx() >= 0 && !StringUtils.isBlank(viewParamList.get(i).getBindExcelFileName()) && !StringUtils.isBlank(viewParamList.get(i).getBindExcelColumnName())) {
-                    Logger2.d("列绑定了Excel的" + viewParamList.get(i).getBindExcelColumnIdx(), "i:" + i + "\t\tViewType:" + viewParamList.get(i).getViewType(), "content:" + content);
+                    Logger.d("列绑定了Excel的" + viewParamList.get(i).getBindExcelColumnIdx(), "i:" + i + "\t\tViewType:" + viewParamList.get(i).getViewType(), "content:" + content);
                     mTempParams = viewParamList.get(i);
                     // Column index i reads data[i + 1], so the row's first cell is skipped and
                     // index 0 maps to the second cell. For example, with a bound index of 2 the
@@ -5143,12 +5142,12 @@ public class EditMainLayout extends RelativeLayout {
                         // The original photo is cleared before new text is set, so the view is
                         // rebuilt from the row's content and not from a stale bitmap.
                         mTempParams.setOriginalPhoto(null);
-                        Logger2.d("新Content:" + data.get(viewParamList.get(i).getBindExcelColumnIdx() + 1));
+                        Logger.d("新Content:" + data.get(viewParamList.get(i).getBindExcelColumnIdx() + 1));
                         mTempParams.setContentText(data.get(viewParamList.get(i).getBindExcelColumnIdx() + 1));
                         updateViewFormParams(mTempParams);
                     } else
-                        Logger2.w("出现绑定列 大于数据容量" + " ColumnIdx:" + viewParamList.get(i).getBindExcelColumnIdx() + "\t\tdata.size():" + data.size());
-                } else Logger2.w("没绑定Excel\t\ti:" + i + "\t\tViewType:" + viewParamList.get(i).getViewType() + "\t\tcontent:" + content);
+                        Logger.w("出现绑定列 大于数据容量" + " ColumnIdx:" + viewParamList.get(i).getBindExcelColumnIdx() + "\t\tdata.size():" + data.size());
+                } else Logger.w("没绑定Excel\t\ti:" + i + "\t\tViewType:" + viewParamList.get(i).getViewType() + "\t\tcontent:" + content);
             } else if (viewType == Ribbon.Serial.getValue()) {
                 mTempParams = viewParamList.get(i);
                 final long viewTag = mTempParams.getViewTag();
@@ -5491,7 +5490,7 @@ public class EditMainLayout extends RelativeLayout {
                         mInputPanel.setVisibility(View.GONE);
                         mInputExcelPanel.setVisibility(View.VISIBLE);
                     } else { //直接触发选择文件UI
-                        Logger2.w("mTabLayout 从此处跳到ExcelFileList UI 选择文件");
+                        Logger.w("mTabLayout 从此处跳到ExcelFileList UI 选择文件");
                         getBottomDialog(EditMainLayout.this).dismiss();
                         bindExcelFileOrColumn(0, -1);
                     }
@@ -5516,7 +5515,7 @@ public class EditMainLayout extends RelativeLayout {
         mRlExcelFileName.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Logger2.w("mRlExcelFileName 从此处跳到ExcelFileList UI 选择文件");
+                Logger.w("mRlExcelFileName 从此处跳到ExcelFileList UI 选择文件");
                 //跳转到Excel文件UI
                 if (onOpenExcelBindCallback != null) {
                     onOpenExcelBindCallback.onBindExcelFile();
@@ -5530,7 +5529,7 @@ public class EditMainLayout extends RelativeLayout {
             @Override
             public void onClick(View v) {
                 //跳转到Excel列UI
-                Logger2.w("mRlExcelColumnName 从此处跳到ExcelBindData UI 选择绑定的列");
+                Logger.w("mRlExcelColumnName 从此处跳到ExcelBindData UI 选择绑定的列");
                 if (onOpenExcelBindCallback != null) {
                     // -1 is passed when there is no current params, meaning no bound column.
                     onOpenExcelBindCallback.onBindExcelColumn(getNowParams() == null ? -1 : getNowParams().getBindExcelColumnIdx());
@@ -5781,7 +5780,7 @@ public class EditMainLayout extends RelativeLayout {
                         downRotation = nowView.getRotation();
                         // handleSize is recorded but not read in this listener.
                         handleSize = dragLayout != null ? dragLayout.getDragImageWidth() : 0;
-                        Logger2.d("拖动视图大小流程: downW = " + downW + " downH=" + downH);
+                        Logger.d("拖动视图大小流程: downW = " + downW + " downH=" + downH);
                         // 2. 计算触摸点到控件左上角的偏移量
                         float dx = downPoint[0] - downLeft;
                         float dy = downPoint[1] - downTop;
@@ -5795,7 +5794,7 @@ public class EditMainLayout extends RelativeLayout {
                         // a width of 150.
                         downOffsetW = localPoint[0] - downW;
                         downOffsetH = localPoint[1] - downH;
-                        Logger2.d("拖动视图大小流程: downOffsetW = " + downOffsetW + " downOffsetH=" + downOffsetH);
+                        Logger.d("拖动视图大小流程: downOffsetW = " + downOffsetW + " downOffsetH=" + downOffsetH);
                         isDragging = true;
                         if (viewParma.isViewTypeTextWithDefault() && nowView instanceof EditTextView) {
                             ((EditTextView) nowView).setOnDragChangeStatus(true);
@@ -5819,7 +5818,7 @@ public class EditMainLayout extends RelativeLayout {
                         float newWidth = Math.max(10, realWidth );
                         float newHeight = Math.max(10, realHeight);
                         // 4. 设置尺寸（打印视图）
-                        Logger2.d( "拖动视图大小流程: newW = " + newWidth + " newH=" + newHeight);
+                        Logger.d( "拖动视图大小流程: newW = " + newWidth + " newH=" + newHeight);
                         setViewWH(getCheckViewIndex(), newWidth, newHeight);
                         setOnCheckChange(EditMainLayout.this, true);
                         return true;
@@ -5859,7 +5858,7 @@ public class EditMainLayout extends RelativeLayout {
                         // Accumulation starts from the stored rotation, not from the view. The
                         // bean is expected to match the view's current rotation at touch-down.
                         totalRotation = viewParma.getRotation();
-                        Logger2.d("旋转输出 按下时角度=" + Math.toDegrees(previousRotationAngle) + " 原本的角度=" + totalRotation);
+                        Logger.d("旋转输出 按下时角度=" + Math.toDegrees(previousRotationAngle) + " 原本的角度=" + totalRotation);
                         return true;
                     case MotionEvent.ACTION_MOVE:
                         final float moveDx = rawX - centerX;
@@ -5880,7 +5879,7 @@ public class EditMainLayout extends RelativeLayout {
                         }
                         // 修复浮点精度失真
                         totalRotation = FloatMath.retainDecimal(totalRotation).floatValue();
-                        Logger2.d("旋转输出 角度差=" + Math.toDegrees(deltaAngle) + " 总旋转=" + totalRotation);
+                        Logger.d("旋转输出 角度差=" + Math.toDegrees(deltaAngle) + " 总旋转=" + totalRotation);
                         // 应用旋转
                         nowView.setRotation(totalRotation);
                         // This uses the field checkView, not the dragLayout built here. It assumes

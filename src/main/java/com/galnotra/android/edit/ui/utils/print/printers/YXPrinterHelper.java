@@ -46,7 +46,7 @@ import app.locale.HelpUrls;
 import app.print.PrintImage;
 import app.print.PrintResult;
 import callback.BitmapProvider;
-import log.Logger2;
+import log.Logger;
 import print.control.PrintEventListener;
 import printer.bluetooth.manager.PrinterManager;
 import printer.sdk.AbstractPrinter;
@@ -337,13 +337,13 @@ public abstract class YXPrinterHelper {
      * 打印任务特有，打印任务发送后，打印机返回收到指令状态
      */
     public void onPrintSendStatus(PrintResult taskCallBean) {
-        Logger2.d(tag + " printYXImage" + " 打印发送 >>>  单任务打印 sendStatus " + taskCallBean);
+        Logger.d(tag + " printYXImage" + " 打印发送 >>>  单任务打印 sendStatus " + taskCallBean);
         // A printCount of 0 means no job is active or it has been stopped, so late callbacks are
         // ignored.
         if (printCount == 0) {
             return;
         }
-        Logger2.d(tag + " printYXImage" + " 打印发送 >>>  sendStatus printIndex:" + printIndex + " mPrintCount:" + printCount);
+        Logger.d(tag + " printYXImage" + " 打印发送 >>>  sendStatus printIndex:" + printIndex + " mPrintCount:" + printCount);
         showProgressDialog(printIndex);
         if (null != printCallback) {
             printCallback.onPrintProgress(printIndex, printCount);
@@ -361,7 +361,7 @@ public abstract class YXPrinterHelper {
         public void readCall(PrintResult bean) {
             int errorCode = PrinterManager.getInstance().data2Str(bean).getCode();
             String hexStr = HexUtils.str2HexStr(bean.getData());
-            Logger2.d(tag + " 全局监听 读取回调:" + bean.toString() + "\r\n" + "yxErrorCode:" + errorCode + "\r\n" + "HexStr:" + hexStr);
+            Logger.d(tag + " 全局监听 读取回调:" + bean.toString() + "\r\n" + "yxErrorCode:" + errorCode + "\r\n" + "HexStr:" + hexStr);
             // Status 0 and status 1 both count as a usable reply. Any other status goes straight
             // to error handling.
             if (bean.getStatus() == 1 ||
@@ -381,7 +381,7 @@ public abstract class YXPrinterHelper {
 
         @Override
         public void sendStatus(PrintResult bean) {
-            Logger2.d(tag + " 全局监听 发送回调:" + bean.toString());
+            Logger.d(tag + " 全局监听 发送回调:" + bean.toString());
         }
     };
 
@@ -412,7 +412,7 @@ public abstract class YXPrinterHelper {
             String printerDataPath = "yx_PrintfBitmapData_" + DateUtils2.getPatchIdDateFormat().format(new Date());
             PathUtils.cacheBitmapDataToLocalFile(BitmapRotateUtil.bitmap2Bytes(printBitmap), printerDataPath);
         }
-        Logger2.d(tag + " 动态添加图片到打印队列" + " bitmap width: " + bitmapWidth + " height: " + bitmapHeight);
+        Logger.d(tag + " 动态添加图片到打印队列" + " bitmap width: " + bitmapWidth + " height: " + bitmapHeight);
         printerHelper.setImgData(imgThreshold, printImage);
         // The key is stored under the given index, which is the slot printNextPage later checks
         // with containsKey to skip fetching again.
@@ -454,7 +454,7 @@ public abstract class YXPrinterHelper {
                 String printerDataPath = "yx_PrintfBitmapData_" + DateUtils2.getPatchIdDateFormat().format(new Date());
                 PathUtils.cacheBitmapDataToLocalFile(BitmapRotateUtil.bitmap2Bytes(printBitmap), printerDataPath);
             }
-            Logger2.d(tag + " yx 打印  bitmap width: " + width + " height: " + height);
+            Logger.d(tag + " yx 打印  bitmap width: " + width + " height: " + height);
             printerHelper.setImgData(imgThreshold, printImage);
         }
         // This expands the uploaded images into one print slot per page, copy by copy. With 2
@@ -494,7 +494,7 @@ public abstract class YXPrinterHelper {
         } else {
             printImage = new PrintImage(key, bitmap);
         }
-        Logger2.d(tag + " yx 打印  bitmap width: " + width + " height: " + height);
+        Logger.d(tag + " yx 打印  bitmap width: " + width + " height: " + height);
         if (SdkPathUtils.isDebug) {
             Bitmap printBitmap = printImage.getBitmap();
             String printerDataPath = "yx_PrintfBitmapData_" + DateUtils2.getPatchIdDateFormat().format(new Date());
@@ -552,7 +552,7 @@ public abstract class YXPrinterHelper {
      * 打印返回
      */
     public void onPrintReadCall(PrintResult taskCallBean) {
-        Logger2.d(tag + " printYXImage" + " 打印回调 >>>  单任务打印 readCall " + taskCallBean);
+        Logger.d(tag + " printYXImage" + " 打印回调 >>>  单任务打印 readCall " + taskCallBean);
         if (printCount == 0) {
             return;
         }
@@ -587,7 +587,7 @@ public abstract class YXPrinterHelper {
                 }
             }
         }
-        Logger2.d(tag + " printYXImage" + " 打印回调 >>>  printIndex:" + printIndex + " mPrintCount:" + printCount);
+        Logger.d(tag + " printYXImage" + " 打印回调 >>>  printIndex:" + printIndex + " mPrintCount:" + printCount);
         if (taskCallBean.getStatus() == 1) {
             if (containsOkMarker(taskCallBean) && isPrinting) {
                 advancePrint();
@@ -610,22 +610,22 @@ public abstract class YXPrinterHelper {
         // map to 461002, and do not fail the job.
         switch (data) {
             case (byte) 0x01:
-                Logger2.d(tag + " printYXImage" + " 打印返回 异常设备主动上报：打印机缺纸");
+                Logger.d(tag + " printYXImage" + " 打印返回 异常设备主动上报：打印机缺纸");
                 errorCode = YXPrinterConstant.ACTIVELY_REPORT_STATUS.NO_PAPER;
                 isError = true;
                 break;
             case (byte) 0x02:
-                Logger2.d(tag + " printYXImage" + " 打印返回 异常设备主动上报：打印机开盖");
+                Logger.d(tag + " printYXImage" + " 打印返回 异常设备主动上报：打印机开盖");
                 errorCode = YXPrinterConstant.ACTIVELY_REPORT_STATUS.IS_OPEN;
                 isError = true;
                 break;
             case (byte) 0x03:
-                Logger2.d(tag + " printYXImage" + " 打印返回 设备主动上报：打印机过热");
+                Logger.d(tag + " printYXImage" + " 打印返回 设备主动上报：打印机过热");
                 errorCode = YXPrinterConstant.ACTIVELY_REPORT_STATUS.OVER_HEAT;
                 isError = true;
                 break;
             case (byte) 0x04:
-                Logger2.d(tag + " printYXImage" + " 打印返回 设备主动上报：打印机低电压");
+                Logger.d(tag + " printYXImage" + " 打印返回 设备主动上报：打印机低电压");
                 errorCode = YXPrinterConstant.COMMON_STATUS.UNKNOWN;
                 break;
             default:
@@ -638,7 +638,7 @@ public abstract class YXPrinterHelper {
         PrinterManager.getInstance().getStatus(new PrinterDevice() {
             @Override
             public void readCall(PrintResult taskCallBean) {
-                Logger2.d(tag + " 重新打印查询状态回调：" + taskCallBean.toString());
+                Logger.d(tag + " 重新打印查询状态回调：" + taskCallBean.toString());
                 YXResultData data = PrinterManager.getInstance().data2Str(taskCallBean);
                 // If data is null, this test fails and the else-if branch then calls
                 // data.getCode() on null.
@@ -652,7 +652,7 @@ public abstract class YXPrinterHelper {
                         advancePrint();
                     }
                 } else if (isCoverOpen(data.getCode())) {
-                    Logger2.d(tag + "  重新打印查询状态 缺纸或者开盖");
+                    Logger.d(tag + "  重新打印查询状态 缺纸或者开盖");
                     handlePrintError(printIndex, taskCallBean);
                 } else {
                     handlePrintError(printIndex, taskCallBean);
@@ -671,13 +671,13 @@ public abstract class YXPrinterHelper {
             return;
         }
         int errorCode = PrinterManager.getInstance().data2Str(taskCallBean).getCode();
-        Logger2.d(tag + " 回传异常处理 " + " >>>  errorCode:" + errorCode);
+        Logger.d(tag + " 回传异常处理 " + " >>>  errorCode:" + errorCode);
         // Out of paper on gap paper with a single-page job is only logged. The page ends at the
         // gap, so this is not treated as a failure.
         if (isSingleSheetNoPaper(taskCallBean)) {
-            Logger2.d(tag + " 回传异常处理 单张纸 只打印一张的时候 报缺纸 ");
+            Logger.d(tag + " 回传异常处理 单张纸 只打印一张的时候 报缺纸 ");
         } else if (isGapPaperOut(taskCallBean) && printCount > 1) {
-            Logger2.d(tag + " 回传异常处理 单张纸 打印多张的时候 报缺纸 ");
+            Logger.d(tag + " 回传异常处理 单张纸 打印多张的时候 报缺纸 ");
             // On a multi-page job, out of paper reported on the last slot is not a failure. Only
             // an earlier slot raises it.
             if (index != printCount - 1) {
@@ -685,9 +685,9 @@ public abstract class YXPrinterHelper {
                         ContextUtils.getString(R.string.str_printer_error_ran_out_of_paper));
             }
         } else if (isUnsolicitedReport(taskCallBean)) {
-            Logger2.d(tag + " 回传异常处理 无意义主动上报");
+            Logger.d(tag + " 回传异常处理 无意义主动上报");
         } else {
-            Logger2.d(tag + " 回传异常处理 统一异常处理");
+            Logger.d(tag + " 回传异常处理 统一异常处理");
             Pair<String, String> printError = PrintHelper.getYXPrintErrorString(errorCode);
             notifyPrintFail(index, printError.first, printError.second);
         }
@@ -1043,7 +1043,7 @@ public abstract class YXPrinterHelper {
         PrinterStateManager.getInstance(context).getYXPrinterState(new PrinterStateManager.StateCallback() {
             @Override
             public void getError(int error) {
-                Logger2.d(tag + " 获取印向机器 打印机状态错误:" + error);
+                Logger.d(tag + " 获取印向机器 打印机状态错误:" + error);
                 if (null != printCallback) {
                     printCallback.onPrintStatusError(error);
                 }
@@ -1068,13 +1068,13 @@ public abstract class YXPrinterHelper {
         PrinterManager.getInstance().setSpeed(speed, new PrinterDevice() {
             @Override
             public void readCall(PrintResult taskCallBean) {
-                Logger2.d(tag + " 设置印向设备 速度回调:" + (taskCallBean != null ? taskCallBean.toString() : ""));
+                Logger.d(tag + " 设置印向设备 速度回调:" + (taskCallBean != null ? taskCallBean.toString() : ""));
                 onSpeedSet(taskCallBean);
             }
 
             @Override
             public void sendStatus(PrintResult taskCallBean) {
-                Logger2.d(tag + " 设置印向 设备速度=" + speed + " taskCallBean = " + (taskCallBean != null ? taskCallBean.toString() : ""));
+                Logger.d(tag + " 设置印向 设备速度=" + speed + " taskCallBean = " + (taskCallBean != null ? taskCallBean.toString() : ""));
             }
         });
     }
@@ -1086,13 +1086,13 @@ public abstract class YXPrinterHelper {
         PrinterManager.getInstance().setDensity(density, new PrinterDevice() {
             @Override
             public void readCall(PrintResult taskCallBean) {
-                Logger2.d(tag + " 设置印向设备 浓度回调:" + (taskCallBean != null ? taskCallBean.toString() : ""));
+                Logger.d(tag + " 设置印向设备 浓度回调:" + (taskCallBean != null ? taskCallBean.toString() : ""));
                 onDensitySet(taskCallBean);
             }
 
             @Override
             public void sendStatus(PrintResult taskCallBean) {
-                Logger2.d(tag + " 设置印向 设备浓度=" + density + " taskCallBean = " + (taskCallBean != null ? taskCallBean.toString() : ""));
+                Logger.d(tag + " 设置印向 设备浓度=" + density + " taskCallBean = " + (taskCallBean != null ? taskCallBean.toString() : ""));
             }
         });
     }
@@ -1132,7 +1132,7 @@ public abstract class YXPrinterHelper {
             this.isPrinting = true;
             printNextPage();
         } else {
-            Logger2.e(tag + " yx 图片数据为空");
+            Logger.e(tag + " yx 图片数据为空");
         }
     }
 
@@ -1178,12 +1178,12 @@ public abstract class YXPrinterHelper {
      */
     public final boolean isSingleSheetNoPaper(PrintResult taskCallBean) {
         boolean isNoPaper = isGapPaperOut(taskCallBean) && printCount == 1;
-        Logger2.d(tag + " 打印状态判断isGapTypeAndSinglePrintNoPaper:" + isNoPaper);
+        Logger.d(tag + " 打印状态判断isGapTypeAndSinglePrintNoPaper:" + isNoPaper);
         return isNoPaper;
     }
 
     public void showProgressDialog(int posi) {
-        Logger2.d(tag + " 进度弹窗：" + posi);
+        Logger.d(tag + " 进度弹窗：" + posi);
         if (null == statusDialog) {
             return;
         }
@@ -1202,7 +1202,7 @@ public abstract class YXPrinterHelper {
     }
 
     public void dismissStatusDialog() {
-        Logger2.d(tag + " 取消弹窗");
+        Logger.d(tag + " 取消弹窗");
         if (null == statusDialog || !statusDialog.isShowing()) {
             return;
         }
@@ -1224,7 +1224,7 @@ public abstract class YXPrinterHelper {
         try {
             statusDialog.dismiss();
         } catch (Exception e) {
-            Logger2.e(tag + " Dialog dismiss error: " + e.getMessage());
+            Logger.e(tag + " Dialog dismiss error: " + e.getMessage());
         }
     }
 
@@ -1298,13 +1298,13 @@ public abstract class YXPrinterHelper {
             @Override
             public void sendStatus(PrintResult taskCallBean) {
                 super.sendStatus(taskCallBean);
-                Logger2.d(tag + " 设置印向设备 关机时长 " + time + "分钟 ： " + taskCallBean.toString());
+                Logger.d(tag + " 设置印向设备 关机时长 " + time + "分钟 ： " + taskCallBean.toString());
             }
 
             @Override
             public void readCall(PrintResult taskCallBean) {
                 if (taskCallBean.getStatus() != 1) {
-                    Logger2.d(tag + " 设置印向设备 关机时长失败, status: " + taskCallBean.getStatus() + " " + taskCallBean.getMsg());
+                    Logger.d(tag + " 设置印向设备 关机时长失败, status: " + taskCallBean.getStatus() + " " + taskCallBean.getMsg());
                     if (null != listener) {
                         listener.onSetShutdownTimeError();
                     }
@@ -1312,7 +1312,7 @@ public abstract class YXPrinterHelper {
                     if (null != listener) {
                         listener.onSetShutdownTimeSuccess();
                     }
-                    Logger2.d(tag + " 设置印向设备 关机时长成功");
+                    Logger.d(tag + " 设置印向设备 关机时长成功");
                 }
             }
         });
@@ -1437,13 +1437,13 @@ public abstract class YXPrinterHelper {
             @Override
             public void readCall(PrintResult taskCallBean) {
                 super.readCall(taskCallBean);
-                Logger2.d(tag + " 印向设备 固件升级指令回传： " + taskCallBean.toString());
+                Logger.d(tag + " 印向设备 固件升级指令回传： " + taskCallBean.toString());
             }
 
             @Override
             public void sendStatus(PrintResult taskCallBean) {
                 super.sendStatus(taskCallBean);
-                Logger2.d(tag + " 印向设备 发送固件升级指令 " + taskCallBean.toString());
+                Logger.d(tag + " 印向设备 发送固件升级指令 " + taskCallBean.toString());
                 // Only a failed send is reported as an upgrade failure. Success is signalled
                 // through progress reaching 100.
                 if (taskCallBean.getStatus() != 1) {
