@@ -45,7 +45,7 @@ public class ByteSearchUtils {
         next[0] = -1;
         int k = -1;
         int j = 0;
-        while (j < pLen) {
+        while (j < pLen - 1) {
             if (k == -1) {
                 ++j;
                 ++k;
