@@ -53,9 +53,9 @@ public class DeviceUtils {
                 }
                 break;
             case 11:
-                // crcVerification returns the decimal digits of the CRC as ASCII bytes, so only
-                // the first two digit characters are compared with dst.
-                byte[] crc = DeviceUtils.crcVerification(src, isLitterOrder);
+                // crcVerification returns the decimal digits of the CRC as ASCII bytes, so they are
+                // parsed back to the value and its two bytes are compared with dst.
+                byte[] crc = DeviceUtils.intToBytes(Integer.parseInt(new String(DeviceUtils.crcVerification(src, isLitterOrder))));
                 if (crc[0] == dst[0] && crc[1] == dst[1]) {
                     isOk = true;
                 }
@@ -96,14 +96,13 @@ public class DeviceUtils {
                                 .handlePocketReportCallBack(packet);
                     }
 
-                    // The progress branch passes the whole input buffer on, not the split packet;
-                    // the other branches pass packet.
+                    // Every branch passes the split packet on.
                     if (PrinterInfo.judgePocketPrintProgress(packet)) {
                         Logger.d("[粘包兼容]Pocket打印机打印进度回传指令:" + HexUtils.str2HexStr(packet));
 
                         StateReporter
                                 .getInstance()
-                                .handlePocketCallBack(BluetoothNotify.POCKET_PROGRESS, data);
+                                .handlePocketCallBack(BluetoothNotify.POCKET_PROGRESS, packet);
                     } else if (PrinterInfo.judgePocketPushState(packet)) {
 
                         Logger.d("[粘包兼容]Pocket打印机状态改变主动Push:" + HexUtils.str2HexStr(packet));
@@ -139,9 +138,8 @@ public class DeviceUtils {
         int crc = 0xFFFF;
         int poly = 0xA001;
         for (int i = 0; i < buf.length; i++) {
-            // buf[i] is sign-extended here, so bytes 0x80 to 0xFF set the upper bits too. This
-            // differs from getCrc16, which masks each byte with 0xFF.
-            crc ^= buf[i];
+            // buf[i] is masked with 0xFF, as in getCrc16, so only the low 8 bits are affected.
+            crc ^= buf[i] & 0xFF;
             for (int j = 0; j < 8; j++) {
                 if ((crc & 1) == 1) {
                     crc = (crc >> 1) ^ poly;
