@@ -112,9 +112,9 @@ public class PacketParser {
 
             // 16 字节包：首字节 0~8，第 4 字节为 0x12
             packetLen = 16;
-            // Fewer than 16 bytes left stops parsing entirely, so any shorter packet kind that
-            // could follow stays buffered until more data arrives.
-            if (start + packetLen > data.length) {
+            // Fewer than 16 bytes left stops parsing unless a text line starts here, so any other
+            // shorter packet kind that could follow stays buffered until more data arrives.
+            if (start + packetLen > data.length && !(data[start] >= 'A' && data[start] <= 'Z')) {
                 break;
             }
             if (data[start] >= 0 && data[start] <= 8 && data[start + 3] == (byte) 0x12) {
@@ -141,9 +141,10 @@ public class PacketParser {
                             break matched;
                         }
                     }
-                    // A line whose prefix or length matches no known command ends the loop without
-                    // advancing, so it and everything after it stay in the buffer.
-                    break;
+                    // A line whose prefix or length matches no known command is skipped by moving
+                    // on to the next possible header.
+                    start = findNextHeader(data, start);
+                    continue;
                 }
                 start += packetLen;
                 continue;
