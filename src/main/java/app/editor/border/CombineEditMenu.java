@@ -224,11 +224,10 @@ public class CombineEditMenu extends BaseEditView {
         }
 
         menuNames = new ArrayList<>();
-        // menuNames follows the order of viewTypeCodes, minus skipped entries. The bottom tab
-        // built from it starts at index 0.
+        // menuNames follows the order of viewTypeCodes, so a bottom tab's index is the index that
+        // showFrame reads in viewTypeCodes.
         for (Integer code : viewTypeCodes) {
             PrintSubElement subElement = PrintSubElement.fromCode(code);
-            if (subElement == PrintSubElement.IMAGE) continue;
             String name = subElement.getName();
             menuNames.add(name);
             if (subElement == PrintSubElement.TEXT) {
@@ -590,7 +589,7 @@ public class CombineEditMenu extends BaseEditView {
                         }
                         for (ImageEditor imageEditor : imageEditorList) {
                             if(imageEditor != null) {
-                                imageEditor.setBrightness(progress);
+                                imageEditor.setContrast(progress);
                             }
                         }
                     }
