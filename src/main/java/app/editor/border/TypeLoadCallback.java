@@ -92,10 +92,11 @@ public class TypeLoadCallback implements LogoHelper.TypeCallback {
                         } else {
                             BorderResourceTypeModel type = types.get(position);
 
+                            // The adapter is rebuilt on every selection, so start again from the first page.
+                            pageNoMap.put(position, 1);
                             Integer pageNo = pageNoMap.get(position);
                             if (pageNo == null) {
-                                // Fallback to 0 only if a position was never seeded, which the
-                                // loop above prevents for existing tabs.
+                                // Not reached: the position is seeded with 1 just above.
                                 pageNo = 0;
                             }
 
