@@ -27,7 +27,7 @@ public class GraphRequest {
 
     private final AccessToken accessToken;
     private final String graphPath;
-    private final Callback callback;
+    private Callback callback;
     private Bundle parameters;
 
     public GraphRequest(AccessToken accessToken, String graphPath, Bundle parameters, HttpMethod httpMethod, Callback callback) {
@@ -44,6 +44,10 @@ public class GraphRequest {
 
     public void setParameters(Bundle parameters) {
         this.parameters = parameters;
+    }
+
+    public void setCallback(Callback callback) {
+        this.callback = callback;
     }
 
     public void executeAsync() {

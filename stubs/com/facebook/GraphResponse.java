@@ -6,6 +6,8 @@ import org.json.JSONObject;
  * Stand-in for the Facebook SDK's GraphResponse: a Graph request's answer, or its error.
  */
 public final class GraphResponse {
+    public enum PagingDirection { NEXT, PREVIOUS }
+
     private final JSONObject jsonObject;
     private final FacebookRequestError error;
 
@@ -20,5 +22,12 @@ public final class GraphResponse {
 
     public FacebookRequestError getError() {
         return error;
+    }
+
+    /** The request for the page that this answer's paging link names, or null where it names none. */
+    public GraphRequest getRequestForPagedResults(PagingDirection direction) {
+        JSONObject paging = jsonObject == null ? null : jsonObject.optJSONObject("paging");
+        String link = paging == null ? "" : paging.optString(direction == PagingDirection.NEXT ? "next" : "previous");
+        return link.isEmpty() ? null : new GraphRequest(AccessToken.getCurrentAccessToken(), link, null, HttpMethod.GET, null);
     }
 }

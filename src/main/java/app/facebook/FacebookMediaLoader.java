@@ -52,8 +52,8 @@ public class FacebookMediaLoader {
 
     // ==== 实现递归请求 album 列表分页 ====
     public void requestAlbumsPage(String url, List<FBAlbum> result, AlbumCallback callback) {
-        // Both the first page and later pages go through here; later calls pass the full "next"
-        // URL in place of a relative path.
+        // Only the first page goes through here; later pages are requested from the previous
+        // response's paging link.
         GraphRequest request = new GraphRequest(
                 accessToken,
                 url,
@@ -149,7 +149,9 @@ public class FacebookMediaLoader {
         // optString returns "" for a missing key, so the empty check is what ends the recursion on
         // the last page.
         if (next != null && !next.isEmpty()) {
-            requestAlbumsPage(next, resultAlbums, callback);
+            GraphRequest nextRequest = response.getRequestForPagedResults(GraphResponse.PagingDirection.NEXT);
+            nextRequest.setCallback(r -> handleAlbumsResponse(callback, resultAlbums, r));
+            nextRequest.executeAsync();
         } else {
             callback.onSuccess(resultAlbums);
         }
@@ -190,17 +192,18 @@ public class FacebookMediaLoader {
             );
             photoList.add(fbPhoto);
         }
+        resultPhotos.addAll(photoList);
 
         // --- 处理分页 ---
         JSONObject paging = json.optJSONObject("paging");
         String next = (paging != null) ? paging.optString("next") : null;
         if (next != null && !next.isEmpty()) {
-            requestPhotosPage(next, resultPhotos, callback);
+            GraphRequest nextRequest = response.getRequestForPagedResults(GraphResponse.PagingDirection.NEXT);
+            nextRequest.setCallback(r -> handlePhotosResponse(callback, resultPhotos, r));
+            nextRequest.executeAsync();
         } else {
             callback.onSuccess(resultPhotos);
         }
-
-        callback.onSuccess(photoList);
     }
 
 
