@@ -14,6 +14,7 @@ import com.galnotra.android.base_lib.highlight.HintViewPosition;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicLong;
 
 /**
  * Base class for one guide step. Subclasses supply the hint layout and the view that dismisses the
@@ -26,6 +27,9 @@ public abstract class GuideStep {
     public VisibilityListener visibilityListener;
     
     public RectF targetRect;
+
+    private static final AtomicLong NEXT_BUILD_TARGET_TYPE = new AtomicLong();
+    private final long buildTargetType = NEXT_BUILD_TARGET_TYPE.getAndIncrement();
 
     public GuideStep(Activity activity, View targetView) {
         this.activity = activity;
@@ -73,7 +77,7 @@ public abstract class GuideStep {
      * Value compared in equals(Object) to decide whether two steps are the same.
      */
     public long getBuildTargetType() {
-        return System.currentTimeMillis();
+        return buildTargetType;
     }
     
     public View getHintView() {
