@@ -249,6 +249,8 @@ public class GuidePageManager extends GuideConfig{
         // IllegalStateException. Moving the real content into the overlay shows it above the
         // dimmed layer.
         ViewGroup parent = (ViewGroup) editMainLayout.getParent();
+        final int mainIndex = parent != null ? parent.indexOfChild(editMainLayout) : -1;
+        final ViewGroup.LayoutParams mainParams = editMainLayout.getLayoutParams();
         if(parent != null){
             parent.removeView(editMainLayout);
         }
@@ -297,12 +299,12 @@ public class GuidePageManager extends GuideConfig{
                 // 将主内容区域放回原父容器
                 if(oldParent != null){
                     // The layout is detached from the overlay container before it is put back.
-                    // addView throws if the view still has a parent. It is appended to the end of
-                    // oldParent rather than at its old index.
+                    // addView throws if the view still has a parent. It goes back at its old
+                    // index in oldParent with its original layout params.
                     if (editMainLayout.getParent() != null) {
                         ((ViewGroup) editMainLayout.getParent()).removeView(editMainLayout);
                     }
-                    oldParent.addView(editMainLayout);
+                    oldParent.addView(editMainLayout, Math.min(mainIndex, oldParent.getChildCount()), mainParams);
                 }
 
                 advanceToMenuGuide(GuidePageManager.this);
@@ -508,15 +510,18 @@ public class GuidePageManager extends GuideConfig{
         // The placeholder takes the menu's place so the other children of the parent do not reflow
         // while the menu is shown in the overlay. Its width comes from the layout params, which
         // may be MATCH_PARENT or WRAP_CONTENT rather than a pixel value.
-        ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(frameLayout.getLayoutParams().width, frameLayoutHeight);
+        ViewGroup.LayoutParams params = frameLayout.getLayoutParams();
+        final int menuParamsHeight = params.height;
+        params.height = frameLayoutHeight;
         dummyView.setLayoutParams(params);
         // 获取旧视图的父容器
         ViewGroup parent = (ViewGroup) frameLayout.getParent();
         if(parent != null){
+            int menuIndex = parent.indexOfChild(frameLayout);
             // 从父容器移除旧视图
             parent.removeView(frameLayout);
             // 将虚拟视图添加到父容器，以占据旧视图的位置
-            parent.addView(dummyView);
+            parent.addView(dummyView, menuIndex);
         }
         contentContainer.addView(frameLayout);
 
@@ -559,10 +564,12 @@ public class GuidePageManager extends GuideConfig{
                     if (ff.getParent() != null) {
                         ((ViewGroup) ff.getParent()).removeView(ff);
                     }
-                    // The menu is re-added before the placeholder is removed. It is appended to
-                    // the end of oldParent, not put back at its earlier index.
-                    oldParent.addView(ff);
+                    // The placeholder is removed and the menu is put back at its index with its
+                    // original layout params.
+                    int dummyIndex = oldParent.indexOfChild(finalDummyView);
                     oldParent.removeView(finalDummyView);
+                    params.height = menuParamsHeight;
+                    oldParent.addView(ff, dummyIndex, params);
                 }
 
                 advanceToExpandCloseGuide(GuidePageManager.this);
@@ -601,6 +608,8 @@ public class GuidePageManager extends GuideConfig{
         // The collapse button is moved into the highlight the same way as the canvas. Its parent
         // is kept so the click can put it back.
         ViewGroup parent = (ViewGroup) imageView.getParent();
+        final int collapseIndex = parent != null ? parent.indexOfChild(imageView) : -1;
+        final ViewGroup.LayoutParams collapseParams = imageView.getLayoutParams();
         if(parent != null){
             parent.removeView(imageView);
         }
@@ -649,7 +658,7 @@ public class GuidePageManager extends GuideConfig{
                     if (ff.getParent() != null) {
                         ((ViewGroup) ff.getParent()).removeView(ff);
                     }
-                    oldParent.addView(ff);
+                    oldParent.addView(ff, Math.min(collapseIndex, oldParent.getChildCount()), collapseParams);
                 }
 
                 // This is the last step that moves a view. The sorting step that follows only
@@ -680,10 +689,12 @@ public class GuidePageManager extends GuideConfig{
     public final void showSortingGuide() {
         if (menuRecycler.getAdapter()==null ||
                 menuRecycler.getAdapter().getItemCount()<=2){
+            if(mConstraintGuidePage != null) mConstraintGuidePage.setVisibility(View.GONE);
             return;
         }
         RecyclerView.LayoutManager layoutManager = menuRecycler.getLayoutManager();
         if (layoutManager == null){
+            if(mConstraintGuidePage != null) mConstraintGuidePage.setVisibility(View.GONE);
             return;
         }
         View sortView = layoutManager.findViewByPosition(2);
@@ -697,6 +708,8 @@ public class GuidePageManager extends GuideConfig{
                     mConstraintGuidePage.setVisibility(View.GONE);
                 }
             }
+        }else if(mConstraintGuidePage != null) {
+            mConstraintGuidePage.setVisibility(View.GONE);
         }
     }
 
