@@ -184,9 +184,11 @@ public class GuidePageManager2 extends GuideConfig {
            return true;
         });
 
-        // Unlike the refresh step, the original layout params are not kept here. The control goes
-        // back with the FrameLayout params set below.
+        // As in the refresh step, the original layout params and child index are kept so the
+        // control goes back where it was.
         ViewGroup parent = (ViewGroup) inBtnPrint.getParent();
+        ViewGroup.LayoutParams layoutParams = inBtnPrint.getLayoutParams();
+        int index = parent != null ? parent.indexOfChild(inBtnPrint) : -1;
 
         inBtnPrint.setLayoutParams(new FrameLayout.LayoutParams(width, height));
         if (parent != null) {
@@ -236,7 +238,8 @@ public class GuidePageManager2 extends GuideConfig {
                     if (inBtnPrint.getParent() != null) {
                         ((ViewGroup) inBtnPrint.getParent()).removeView(inBtnPrint);
                     }
-                    parent.addView(inBtnPrint);
+                    inBtnPrint.setLayoutParams(layoutParams);
+                    parent.addView(inBtnPrint, index);
                 }
 
                 // Setting this flag makes isShowDisplayGuidePage hide the guide from now on. Only
@@ -290,6 +293,8 @@ public class GuidePageManager2 extends GuideConfig {
 
         // The original parent is kept so the confirm handler can re-attach the control.
         ViewGroup parent = (ViewGroup) inBtnFont.getParent();
+        ViewGroup.LayoutParams layoutParams = inBtnFont.getLayoutParams();
+        int index = parent != null ? parent.indexOfChild(inBtnFont) : -1;
         inBtnFont.setLayoutParams(new FrameLayout.LayoutParams(width, height));
         if (parent != null) {
             parent.removeView(inBtnFont);
@@ -321,7 +326,8 @@ public class GuidePageManager2 extends GuideConfig {
                     if (inBtnFont.getParent() != null) {
                         ((ViewGroup) inBtnFont.getParent()).removeView(inBtnFont);
                     }
-                    parent.addView(inBtnFont);
+                    inBtnFont.setLayoutParams(layoutParams);
+                    parent.addView(inBtnFont, index);
                 }
                 // Third step done; it moves on to the print step.
                 showPrintGuide();
@@ -390,6 +396,7 @@ public class GuidePageManager2 extends GuideConfig {
         });
 
         ViewGroup parent = (ViewGroup) inBtnCollection.getParent();
+        ViewGroup.LayoutParams layoutParams = inBtnCollection.getLayoutParams();
         inBtnCollection.setLayoutParams(new FrameLayout.LayoutParams(width, height));
         if (parent != null) {
             parent.removeView(inBtnCollection);
@@ -420,6 +427,7 @@ public class GuidePageManager2 extends GuideConfig {
                    if (inBtnCollection.getParent() != null) {
                        ((ViewGroup) inBtnCollection.getParent()).removeView(inBtnCollection);
                    }
+                   inBtnCollection.setLayoutParams(layoutParams);
                    parent.addView(inBtnCollection);
                }
                //显示字号指引
@@ -564,10 +572,9 @@ public class GuidePageManager2 extends GuideConfig {
         int inSampleSize = 1;
         // With sizes of -1 the product is 1, so the sample size stays 1.
         if (imageWidth * imageHeight > maxSize) {
-            int widthRatio = Math.round((float) imageWidth / maxSize);
-            int heightRatio = Math.round((float) imageHeight / maxSize);
-            // The larger ratio wins. A ratio that rounds to 0 leaves a sample size below 1, which
-            // the decoder treats as 1.
+            int widthRatio = (int) Math.ceil(imageWidth / Math.sqrt(maxSize));
+            int heightRatio = (int) Math.ceil(imageHeight / Math.sqrt(maxSize));
+            // The larger ratio wins, so neither side exceeds the square root of the budget.
             inSampleSize = Math.max(widthRatio, heightRatio);
         }
 
