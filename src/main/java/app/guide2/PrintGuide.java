@@ -108,9 +108,8 @@ public class PrintGuide extends GuideConfig {
                     rect[1] = location[1];
                     rect[2] = printModeLayout.getWidth();
                     rect[3] = printModeLayout.getHeight();
-                    // A zero coordinate or size means the view is not placed yet, so no cut-out is
-                    // drawn; a view sitting exactly at x=0 or y=0 also falls into this branch.
-                    if (areAllValuesNonZero(rect)) {
+                    // A zero size means the view is not laid out yet, so no cut-out is drawn.
+                    if (rect[2] != 0 && rect[3] != 0) {
                         constraintGuidePage.setVisibility(View.VISIBLE);
                         addPagePrintingModeView(mContext, rect[0], rect[1], rect[2], rect[3], printModeLayoutParent, printModeLayout, constraintGuidePage);
                     }else{
@@ -212,7 +211,7 @@ public class PrintGuide extends GuideConfig {
                         rect[1] = location[1]; // y 坐标
                         rect[2] = skipBtn.getWidth(); // 宽度
                         rect[3] = skipBtn.getHeight(); // 高度
-                        if(areAllValuesNonZero(rect)) {
+                        if(rect[2] != 0 && rect[3] != 0) {
                             constraintGuidePage.setVisibility(View.VISIBLE);
                             addPrintDensityView(mContext,rect[0],rect[1],rect[2],rect[3],skipBtn,printModeLayoutParent,constraintGuidePage,listener);
                         }else{
@@ -246,6 +245,7 @@ public class PrintGuide extends GuideConfig {
         touchView.setOnTouchListener((v, event) -> consumeTouch(v, event));
         // The original parent is read before removal so the button can be put back there later.
         ViewGroup parent = (ViewGroup) skipBtn.getParent();
+        int skipIndex = parent != null ? parent.indexOfChild(skipBtn) : -1;
         if(printModeLayoutParent != null) {
             printModeLayoutParent.removeView(skipBtn);
         }else{
@@ -271,16 +271,15 @@ public class PrintGuide extends GuideConfig {
                 if(printModeLayoutParent != null) {
                     if (skipBtn.getParent() != null) {
                         ((ViewGroup) skipBtn.getParent()).removeView(skipBtn);
-                        // No index is kept, so the button is added back as the last child of
-                        // printModeLayoutParent and may change its place among its siblings.
-                        printModeLayoutParent.addView(skipBtn);
+                        // The button is added back at its saved index in printModeLayoutParent.
+                        printModeLayoutParent.addView(skipBtn, skipIndex);
                     }
                 }else {
                     if (parent != null) {
                         if (skipBtn.getParent() != null) {
                             ((ViewGroup) skipBtn.getParent()).removeView(skipBtn);
                         }
-                        parent.addView(skipBtn);
+                        parent.addView(skipBtn, skipIndex);
                     }
                 }
                 // Density guide is marked as seen before the printing mode guide is chained, so

@@ -67,7 +67,7 @@ public class TroubleshootingGuide {
                         rect[1] = location[1];
                         rect[2] = deviceImageView.getWidth();
                         rect[3] = deviceImageView.getHeight();
-                        if (GuideConfig.areAllValuesNonZero(rect)) {
+                        if (rect[2] != 0 && rect[3] != 0) {
                             constraintGuidePage.setVisibility(View.VISIBLE);
                             // Width and height are checked but not passed on; the guide view is
                             // sized by its own layout.

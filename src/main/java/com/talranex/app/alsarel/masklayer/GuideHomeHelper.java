@@ -169,8 +169,8 @@ public class GuideHomeHelper extends GuideConfig {
      * 获取更多引导页 布局
      */
     public void onItemMeasured(int viewX, int viewY, int with, int height, View view) {
-        // Bounds are stored as {x, y, width, height}. A zero anywhere counts as "not measured yet"
-        // and blocks showing this step.
+        // Bounds are stored as {x, y, width, height}. A zero width or height counts as "not
+        // measured yet" and blocks showing this step.
         customMoreBounds[0] = viewX;
         customMoreBounds[1] = viewY;
         customMoreBounds[2] = with;
@@ -183,10 +183,10 @@ public class GuideHomeHelper extends GuideConfig {
         if (PreferenceStore.getInstance().getBoolean("Guide_page")) {
             boolean itemMoreGuide = PreferenceStore.getInstance().getBoolean("Guide_More_Item");
 
-            if (areAllValuesNonZero(customMoreBounds) && !itemMoreGuide && PreferenceStore.getInstance().getBoolean("Guide_Bluetooth_Connect")) {
+            if (customMoreBounds[2] != 0 && customMoreBounds[3] != 0 && !itemMoreGuide && PreferenceStore.getInstance().getBoolean("Guide_Bluetooth_Connect")) {
                 // This repeats the check on the line above, so the branch has the same outcome
                 // either way.
-                if (areAllValuesNonZero(customMoreBounds)) {
+                if (customMoreBounds[2] != 0 && customMoreBounds[3] != 0) {
                     guideLayout.setVisibility(View.VISIBLE);
                     GuideHomeHelper.getInstance().addCustomMoreView(viewX, viewY, with, height);
                 }
@@ -199,8 +199,8 @@ public class GuideHomeHelper extends GuideConfig {
      */
     public void onConnectView(int viewX, int viewY, int with, int height, LinearLayout connectLayout) {
 
-        // The connect step is the first in the chain, so it depends only on its own flag and
-        // non-zero bounds.
+        // The connect step is the first in the chain, so it depends only on its own flag and a
+        // non-zero size.
         this.connectContainer = connectLayout;
         connectBounds[0] = viewX;
         connectBounds[1] = viewY;
@@ -208,7 +208,7 @@ public class GuideHomeHelper extends GuideConfig {
         connectBounds[3] = height;
         boolean bluetoothGuide = PreferenceStore.getInstance().getBoolean("Guide_Bluetooth_Connect");
 
-        if (!bluetoothGuide && areAllValuesNonZero(connectBounds)) {
+        if (!bluetoothGuide && connectBounds[2] != 0 && connectBounds[3] != 0) {
             guideLayout.setVisibility(View.VISIBLE);
             addBluetoothConnectView(viewX, viewY, with, height, connectLayout);
         }
@@ -307,7 +307,7 @@ public class GuideHomeHelper extends GuideConfig {
                 // Chain to the template step only if the template icon is currently visible and
                 // that step was never completed.
                 if (imageVisible && !templateGuide) {
-                    if (areAllValuesNonZero(templateBounds)) {
+                    if (templateBounds[2] != 0 && templateBounds[3] != 0) {
                         int templateViewX = templateBounds[0];
                         int templateViewY = templateBounds[1];
                         int templateWith = templateBounds[2];
@@ -675,9 +675,9 @@ public class GuideHomeHelper extends GuideConfig {
         if (v.isVisible() && bluetoothGuide && pageGuide) {
             boolean templateGuide = PreferenceStore.getInstance().getBoolean("Guide_Template_Image");
             if (imageVisible && !templateGuide) {
-                if ((areAllValuesNonZero(customMoreBounds) && customGuide)
-                        || (!areAllValuesNonZero(customMoreBounds) && !customGuide)) {
-                    if (areAllValuesNonZero(templateBounds)) {
+                if ((customMoreBounds[2] != 0 && customMoreBounds[3] != 0 && customGuide)
+                        || ((customMoreBounds[2] == 0 || customMoreBounds[3] == 0) && !customGuide)) {
+                    if (templateBounds[2] != 0 && templateBounds[3] != 0) {
                         guideLayout.setVisibility(View.VISIBLE);
                         addImageTemplateView(templateBounds[0], templateBounds[1], templateBounds[2],
                                 templateBounds[3]);
@@ -693,14 +693,14 @@ public class GuideHomeHelper extends GuideConfig {
         if (fromImage) {
             boolean templateGuide = PreferenceStore.getInstance().getBoolean("Guide_Template_Image");
             if (imageVisible && !templateGuide) {
-                if (areAllValuesNonZero(templateBounds)) {
+                if (templateBounds[2] != 0 && templateBounds[3] != 0) {
                     guideLayout.setVisibility(View.VISIBLE);
                     addImageTemplateView(templateBounds[0], templateBounds[1], templateBounds[2],
                             templateBounds[3]);
                 }
             }
         } else {
-            if (areAllValuesNonZero(customMoreBounds)) {
+            if (customMoreBounds[2] != 0 && customMoreBounds[3] != 0) {
                 guideLayout.setVisibility(View.VISIBLE);
                 addCustomMoreView(customMoreBounds[0], customMoreBounds[1], customMoreBounds[2],
                         customMoreBounds[3]);
@@ -760,21 +760,21 @@ public class GuideHomeHelper extends GuideConfig {
                 if (itemMoreGuide) {
                     boolean templateGuide = PreferenceStore.getInstance().getBoolean("Guide_Template_Image");
                     if (imageVisible && !templateGuide) {
-                        if (areAllValuesNonZero(templateBounds)) {
+                        if (templateBounds[2] != 0 && templateBounds[3] != 0) {
                             guideLayout.setVisibility(View.VISIBLE);
                             addImageTemplateView(templateBounds[0], templateBounds[1], templateBounds[2],
                                     templateBounds[3]);
                         }
                     }
                 } else {
-                    if (areAllValuesNonZero(customMoreBounds)) {
+                    if (customMoreBounds[2] != 0 && customMoreBounds[3] != 0) {
                         guideLayout.setVisibility(View.VISIBLE);
                         addCustomMoreView(customMoreBounds[0], customMoreBounds[1], customMoreBounds[2],
                                 customMoreBounds[3]);
                     } else {
                         boolean templateGuide = PreferenceStore.getInstance().getBoolean("Guide_Template_Image");
                         if (imageVisible && !templateGuide) {
-                            if (areAllValuesNonZero(templateBounds)) {
+                            if (templateBounds[2] != 0 && templateBounds[3] != 0) {
                                 guideLayout.setVisibility(View.VISIBLE);
                                 addImageTemplateView(templateBounds[0], templateBounds[1], templateBounds[2],
                                         templateBounds[3]);

@@ -111,8 +111,6 @@ import app.bluetooth.impl.BTPrinterManager;
 
 import toast.ToastUtils;
 
-import arrays.ArrayChecks;
-
 @TypeId(ClickConstants.GALLERY_PREVIEW_ACTIVITY_STATISTIC_KEY)
 public class GalleryPreviewActivity extends BaseActivity {
 
@@ -1149,8 +1147,8 @@ public class GalleryPreviewActivity extends BaseActivity {
             @Override
             public void onGlobalLayout() {
                 mLineSelectLabelPaper.getViewTreeObserver().removeOnGlobalLayoutListener(this);
-                // Slots are x, y, width and height on screen. If any of them is zero, the layout
-                // is treated as not ready and the selector is not shown.
+                // Slots are x, y, width and height on screen. If the width or height is zero, the
+                // layout is treated as not ready and the selector is not shown.
                 int[] locationRect = new int[4];
                 int[] location = new int[2];
                 mLineSelectLabelPaper.getLocationOnScreen(location);
@@ -1158,7 +1156,7 @@ public class GalleryPreviewActivity extends BaseActivity {
                 locationRect[1] = location[1];
                 locationRect[2] = mLineSelectLabelPaper.getWidth();
                 locationRect[3] = mLineSelectLabelPaper.getHeight();
-                if (!ArrayChecks.areAllValuesNonZero(locationRect)) {
+                if (locationRect[2] == 0 || locationRect[3] == 0) {
                     return;
                 }
 

@@ -91,7 +91,6 @@ import org.apache.commons.io.FilenameUtils;
 import org.jetbrains.annotations.NotNull;
 
 import app.annotation.TypeId;
-import arrays.ArrayChecks;
 import app.bluetooth.impl.BTPrinterManager;
 import callback.RatioFinishListener;
 import app.digest.DigestUtil;
@@ -1656,8 +1655,8 @@ public class PDFPreviewActivity extends BaseActivity implements View.OnClickList
                     int width = coordinates[2] = mLineSelectLabelPaper.getWidth();
                     int height = coordinates[3] = mLineSelectLabelPaper.getHeight();
                     // Layout can run before the view has a size. The selector is shown only when
-                    // x, y, width and height are all non-zero.
-                    if (ArrayChecks.areAllValuesNonZero(coordinates)) {
+                    // width and height are non-zero.
+                    if (width != 0 && height != 0) {
                         int customValue = (int) componentLabel.labelHeight();
                         // A negative label size falls back to the paper info length or width.
                         if (customValue < 0) {

@@ -61,8 +61,6 @@ import razerdp.basepopup.BasePopupWindow;
 
 import app.id.IdWorker;
 
-import app.guide2.GuideConfig;
-
 import util.StringUtils2;
 
 import printer.DeviceManager;
@@ -626,9 +624,9 @@ public class TxtPreviewActivity extends BaseActivity implements View.OnClickList
                 coords[1] = location[1]; // y 坐标
                 coords[2] = mLineSelectLabelPaper.getWidth();
                 coords[3] = mLineSelectLabelPaper.getHeight();
-                // If any coordinate or size is 0, the row is not laid out yet or sits at the
-                // screen edge, and the selector is not shown.
-                if (GuideConfig.areAllValuesNonZero(coords)) {
+                // If the width or height is 0, the row is not laid out yet and the selector is
+                // not shown.
+                if (coords[2] != 0 && coords[3] != 0) {
                     int paperLength = (int) componentLabel.labelHeight();
                     // A negative label size falls back to the paper info's length or width. This
                     // assumes getPaperInfo is non-null in that case.

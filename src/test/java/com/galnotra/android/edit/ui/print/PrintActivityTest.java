@@ -1,10 +1,13 @@
 package com.galnotra.android.edit.ui.print;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.alsarel.printer.Printer;
@@ -32,6 +35,8 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
+
 import app.bluetooth.impl.BTPrinterManager;
 
 /**
@@ -46,6 +51,25 @@ public class PrintActivityTest {
     @After
     public void leave() {
         StartApp.close();
+    }
+
+    /** Passes the print screen's first-use guide as a user does: a finger's tap on each step's OK. */
+    public static void passGuide(Activity print) {
+        View guide = print.findViewById(R.id.constraint_guide_page);
+        for (int step = 0; step < 2 && guide.isShown(); step++) {
+            ChooseLabelPaperTest.tap(shownOk(guide));
+            Printer.idleFor(Duration.ofSeconds(1));
+        }
+        assertFalse("the guide's layer still lies over the print screen", guide.isShown());
+    }
+
+    private static View shownOk(View layer) {
+        if (layer.getId() == R.id.btn_ok && layer.isShown()) return layer;
+        for (int i = 0; layer instanceof ViewGroup && i < ((ViewGroup) layer).getChildCount(); i++) {
+            View ok = shownOk(((ViewGroup) layer).getChildAt(i));
+            if (ok != null) return ok;
+        }
+        return null;
     }
 
     @Test
@@ -97,6 +121,7 @@ public class PrintActivityTest {
         PrintActivity print = Screens.open(Screens.started(() -> ChooseLabelPaperTest.tap(editor.findViewById(R.id.act_edit_print_layout))), PrintActivity.class);
         long shown = System.currentTimeMillis() + 3000;
         Printer.waitFor("the preview", () -> System.currentTimeMillis() > shown);
+        passGuide(print);
         ChooseLabelPaperTest.tap(print.findViewById(R.id.act_print_mult_copies_view).findViewById(R.id.view_number_increase_btn));
         ChooseLabelPaperTest.tap(print.findViewById(R.id.act_print_mult_print_btn));
         Printer.waitFor("both copies printed", () -> Printer.printed == 301);

@@ -18,6 +18,7 @@ import com.alsarel.printer.Screens;
 import com.alsarel.printer.StartApp;
 import com.galnotra.android.edit.ui.bean.paper.PaperInfo;
 import com.galnotra.android.edit.ui.print.PrintActivity;
+import com.galnotra.android.edit.ui.print.PrintActivityTest;
 import com.talranex.app.common.R;
 
 import org.junit.After;
@@ -150,6 +151,7 @@ public class ChooseLabelPaperTest {
         Printer.waitFor("the editor laid out", () -> !editor.getWindow().getDecorView().isLayoutRequested());
         Activity print = Screens.open(Screens.started(() -> tap(editor.findViewById(R.id.act_edit_print_layout))), PrintActivity.class);
         Printer.idleFor(java.time.Duration.ofSeconds(3));
+        PrintActivityTest.passGuide(print);
         tap(print.findViewById(R.id.act_print_mult_print_btn));
         Printer.waitFor("the label printed", () -> !Printer.JOBS.isEmpty());
         assertTrue(Printer.JOBS.get(0), Printer.JOBS.get(0).matches("SIZE 50 mm,\\d+ mm \\| GAP 0 mm,0 mm .*BITMAP 0,0 384x\\d+ dots.* PRINT 1"));

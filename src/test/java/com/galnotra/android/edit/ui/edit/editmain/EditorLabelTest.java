@@ -30,6 +30,7 @@ import com.galnotra.android.edit.ui.account.ShellJobsTest;
 import com.galnotra.android.edit.ui.gallery.GalleryPrintTest;
 import com.galnotra.android.edit.ui.picture.SelectPictureActivity;
 import com.galnotra.android.edit.ui.print.PrintActivity;
+import com.galnotra.android.edit.ui.print.PrintActivityTest;
 import com.galnotra.android.image.ui.MatisseActivity;
 import com.alsarel.printer.Printer;
 import com.galnotra.android.edit.ui.view.MaterialView;
@@ -782,6 +783,7 @@ public class EditorLabelTest {
         Printer.connect("P21_0A1B");
         Activity print = Screens.open(Screens.started(() -> ChooseLabelPaperTest.tap(editor.findViewById(R.id.act_edit_print_layout))), PrintActivity.class);
         Printer.idleFor(Duration.ofSeconds(3));
+        PrintActivityTest.passGuide(print);
         ChooseLabelPaperTest.tap(print.findViewById(R.id.act_print_mult_print_btn));
         Printer.waitFor("the label printed", () -> !Printer.JOBS.isEmpty());
         BufferedImage printed = ImageIO.read(new File(Printer.DIR, "job-1-1.png"));
