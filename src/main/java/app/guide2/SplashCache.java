@@ -275,8 +275,8 @@ public class SplashCache {
 
                     contentLength = conn.getContentLength();
 
-                    // Servers that omit length for HEAD are asked for a one-byte range; the
-                    // Content-Length header is read, not getContentLength.
+                    // Servers that omit length for HEAD are asked for a one-byte range; the total
+                    // comes from Content-Range on a 206 reply, else from the Content-Length header.
                     if (contentLength <= 0) {
                         conn.disconnect();
                         conn = (HttpURLConnection) url.openConnection();
@@ -286,9 +286,16 @@ public class SplashCache {
                         conn.setReadTimeout(5000);
                         conn.connect();
 
-                        // With a 206 reply this header may describe only the requested range, e.g.
-                        // 1 byte, rather than the full file.
-                        contentLength = conn.getHeaderFieldInt("Content-Length", -1);
+                        // With a 206 reply Content-Length describes only the requested range, e.g.
+                        // 1 byte, so the total after the slash in Content-Range is used instead.
+                        if (conn.getResponseCode() == HttpURLConnection.HTTP_PARTIAL) {
+                            String range = conn.getHeaderField("Content-Range");
+                            int slash = range == null ? -1 : range.lastIndexOf('/');
+                            contentLength = slash < 0 ? -1
+                                    : Long.parseLong(range.substring(slash + 1).trim());
+                        } else {
+                            contentLength = conn.getHeaderFieldInt("Content-Length", -1);
+                        }
                     }
 
                 } catch (Exception ignore) {
