@@ -1,5 +1,8 @@
 package app.guide2;
 
+import android.app.Activity;
+import android.app.Application;
+import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewTreeObserver;
@@ -38,6 +41,46 @@ public class TroubleshootingGuide {
 
     public void setContext(BaseActivity mContext) {
         this.activity  = mContext;
+        if (mContext == null) {
+            return;
+        }
+        final Application application = mContext.getApplication();
+        application.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+            @Override
+            public void onActivityDestroyed(Activity destroyed) {
+                if (destroyed != mContext) {
+                    return;
+                }
+                application.unregisterActivityLifecycleCallbacks(this);
+                if (activity == mContext) {
+                    activity = null;
+                }
+            }
+
+            @Override
+            public void onActivityCreated(Activity a, Bundle savedInstanceState) {
+            }
+
+            @Override
+            public void onActivityStarted(Activity a) {
+            }
+
+            @Override
+            public void onActivityResumed(Activity a) {
+            }
+
+            @Override
+            public void onActivityPaused(Activity a) {
+            }
+
+            @Override
+            public void onActivityStopped(Activity a) {
+            }
+
+            @Override
+            public void onActivitySaveInstanceState(Activity a, Bundle outState) {
+            }
+        });
     }
 
     // 定义故障排除回调接口
