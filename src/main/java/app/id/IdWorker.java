@@ -80,7 +80,7 @@ public class IdWorker {
         String w = j.substring(j.length() - (int) workerIdBits);
         result[1] = Long.parseLong(w, 2);
 
-        String s = i.substring(53);
+        String s = i.substring(i.length() - (int) sequenceBits);
         result[2] = Long.parseLong(s, 2);
 
         return result;
