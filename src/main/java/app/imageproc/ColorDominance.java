@@ -20,6 +20,8 @@ public class ColorDominance {
         // The denominator is the pixel count, so an empty image divides by zero and gives NaN,
         // which returns false.
         double ratio = (double) Core.countNonZero(mask) / (image.rows() * image.cols());
+        hsv.release();
+        mask.release();
         return ratio > 0.3;
 	}
 	
