@@ -124,8 +124,7 @@ public class ImageFilters {
         }
         // basic mat
         else if (level == 1) {
-            // The kernel weights sum to 1, so the mean brightness is kept. Level 3 sums to −3 and
-            // changes the overall brightness.
+            // The kernel weights sum to 1, so the mean brightness is kept. Level 3 also sums to 1.
             sharp.put(0, 0, 0, -1, 0, -1, 5, -1, 0, -1, 0);
         }
         // Daniel_D mat
@@ -134,7 +133,7 @@ public class ImageFilters {
         }
         // laplacian mat
         else {
-            sharp.put(0, 0, -2, -1, -2, -1, 9, -1, -2, -1, -2);
+            sharp.put(0, 0, -2, -1, -2, -1, 13, -1, -2, -1, -2);
         }
         
         // 应用锐化
@@ -471,12 +470,12 @@ public class ImageFilters {
         Mat dst = src.clone();
 
         Mat kernel = new Mat(3, 3, CvType.CV_32FC1);
-        // Only the middle row is non-zero, so this sharpens horizontally only. The weights sum to
-        // 3, which triples flat areas before saturation.
+        // The cross-shaped kernel sharpens in both directions. The weights sum to 1, so flat
+        // areas keep their brightness.
         kernel.put(0, 0, new float[]{
-                0.0f, 0.0f, 0.0f,
+                0.0f, -1.0f, 0.0f,
                 -1.0f, 5.0f, -1.0f,
-                0.0f, 0.0f, 0.0f});
+                0.0f, -1.0f, 0.0f});
         // An 8-bit output depth clips values to 0 to 255.
         Imgproc.filter2D(dst, dst, CvType.CV_8UC3, kernel);
         return dst;
@@ -642,7 +641,7 @@ public class ImageFilters {
         Mat result = new Mat();
         // img and the CV_64F Laplacian differ in depth, so subtract needs a matching input type or
         // an explicit dtype.
-        Core.subtract(img, laplacian, result);
+        Core.subtract(img, laplacian, result, new Mat(), CvType.CV_64F);
         Core.convertScaleAbs(result, result);
         return result;
     }
@@ -669,7 +668,7 @@ public class ImageFilters {
         Mat sobelMat = new Mat();
         Core.magnitude(sobelX, sobelY, sobelMat);
         Mat result = new Mat();
-        Core.subtract(img, sobelMat, result);
+        Core.subtract(img, sobelMat, result, new Mat(), CvType.CV_64F);
         Core.convertScaleAbs(result, result);
         return result;
     }
