@@ -28,8 +28,7 @@ public class ImageFilters2 {
 
     /**
      * Dithers to pure black and white, leaving near-white low-saturation pixels white and keeping
-     * them out of error flow. The last two rows and the two outer columns on each side are never
-     * quantized and keep their gray value.
+     * them out of error flow. Every pixel is quantized.
      */
     public static Bitmap jarvisJudiceNinkeColorAware(Bitmap inputBitmap) {
         int width = inputBitmap.getWidth();
@@ -39,9 +38,8 @@ public class ImageFilters2 {
         Mat grayMat = new Mat(height, width, CvType.CV_8UC1);
         Mat rgbaMat = new Mat();
         Utils.bitmapToMat(inputBitmap, rgbaMat);
-        // bitmapToMat yields RGBA, but this is read as BGR, so the red and blue weights are
-        // swapped in the gray value.
-        Imgproc.cvtColor(rgbaMat, grayMat, Imgproc.COLOR_BGR2GRAY);
+        // bitmapToMat yields RGBA, and it is read as RGBA here.
+        Imgproc.cvtColor(rgbaMat, grayMat, Imgproc.COLOR_RGBA2GRAY);
         
         // 2. 创建用于误差扩散的浮点矩阵
         Mat errorDiffusionMat = new Mat();
@@ -110,16 +108,15 @@ public class ImageFilters2 {
         }
         
         // 8. 执行误差扩散算法
-        for (int y = 0; y < height - 2; y++) { // 需要-2因为卷积核高度为3
+        for (int y = 0; y < height; y++) { // neighbours outside the image are skipped below
             // 读取当前行的像素值
             float[] rowPixels = new float[width];
             // Each row is read after earlier rows have added error into errorMatrix, so rows must
             // go top to bottom.
             errorDiffusionMat.get(y, 0, rowPixels);
             
-            // With x from 2 to width-3, kx of -2 to 2 stays inside the row, so the bounds check
-            // only guards against the last rows.
-            for (int x = 2; x < width - 2; x++) { // 需要偏移因为卷积核宽度为5
+            // The bounds check below skips neighbours that fall outside the image.
+            for (int x = 0; x < width; x++) { // neighbours outside the row are skipped below
                 int index = y * width + x;
                 
                 // 检查是否为纯色像素，如是则跳过处理
@@ -184,7 +181,7 @@ public class ImageFilters2 {
         }
 
         Mat gradscaleMat = new Mat();
-        // Pixels that were never quantized keep their original gray value here.
+        // Every pixel is already 0 or 255 here.
         errorDiffusionMat.convertTo(gradscaleMat, CvType.CV_8U);
         Bitmap outputBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         Mat rgbaOutMat = new Mat();
@@ -194,8 +191,8 @@ public class ImageFilters2 {
     }
 
     /**
-     * Sharpens the image, then adds a gray offset from the mean of channel 0. That mean is on a
-     * 0..255 scale for 8-bit input, so the 0.3..0.95 clamp almost always gives 0.95.
+     * Sharpens the image, then adds a gray offset from the mean of channel 0, scaled from 0..255
+     * to 0..1 for 8-bit input before the 0.3..0.95 clamp.
      */
     public static Mat processImage(Mat src) {
         // sharpen image
@@ -216,7 +213,7 @@ public class ImageFilters2 {
         // 3.调整图像颜色
         // 计算对应颜色值
         // 3. 根据整体平均值计算对应的灰色
-        Scalar gray = getGrayColorBasedOnBrightness(brightness);
+        Scalar gray = getGrayColorBasedOnBrightness(brightness / 255.0);
         Mat grayMat = new Mat(enInkImg.size(), enInkImg.type(), gray);
         // For 8-bit data, adding about 0.3..0.95 per channel rounds to +0 or +1, with saturation
         // at 255.
@@ -237,14 +234,13 @@ public class ImageFilters2 {
         Imgproc.GaussianBlur(gray, largeBlur, new Size(0, 0), 2.0);
     
         Mat enhanced = new Mat();
-        Core.subtract(smallBlur, largeBlur, enhanced);
-        // The difference-of-Gaussians detail is scaled to -30..30. convertTo on CV_8UC1 then
-        // saturates negatives to 0, so only the bright half of the detail is added.
+        Core.subtract(smallBlur, largeBlur, enhanced, new Mat(), CvType.CV_16S);
+        // The difference-of-Gaussians detail is scaled to -30..30 and stays signed, so both the
+        // dark and the bright half of the detail are added.
         Core.normalize(enhanced, enhanced, -30, 30, Core.NORM_MINMAX);
-        enhanced.convertTo(enhanced, CvType.CV_8UC1);
     
         Mat blended = new Mat();
-        Core.add(gray, enhanced, blended);
+        Core.add(gray, enhanced, blended, new Mat(), CvType.CV_8U);
     
         Mat claheResult = new Mat();
         // Clip limit 1.5 on 8x8 tiles. It needs 8-bit single-channel input, which blended is.
@@ -334,9 +330,9 @@ public class ImageFilters2 {
             shift = 0.17;
         }
         double brightness = getAverageBrightness(image);
-        // brightness is the channel-0 mean on a 0..255 scale for 8-bit input, so the clamp usually
-        // gives 0.95.
-        double adjustFactor = brightness + shift;
+        // brightness is the channel-0 mean on a 0..255 scale for 8-bit input, so it is scaled to
+        // 0..1 first.
+        double adjustFactor = brightness / 255.0 + shift;
 
         // 将亮度值限制在0.3-0.95范围内
         adjustFactor = Math.max(0.3, Math.min(0.95, adjustFactor));
