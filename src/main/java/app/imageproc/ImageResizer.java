@@ -39,6 +39,8 @@ public class ImageResizer {
         // needs an ARGB_8888 or RGB_565 config.
         Bitmap newBitmap = Bitmap.createBitmap(resizedMat.cols(), resizedMat.rows(), bmImg.getConfig());
         Utils.matToBitmap(resizedMat, newBitmap);
+        src.release();
+        resizedMat.release();
         return newBitmap;
     }
 
@@ -53,6 +55,8 @@ public class ImageResizer {
         Mat resizedMat = resizeImage(src, target_image_width, target_image_height, Imgproc.INTER_LINEAR);
         Bitmap newBitmap = Bitmap.createBitmap(resizedMat.cols(), resizedMat.rows(), bmImg.getConfig());
         Utils.matToBitmap(resizedMat, newBitmap);
+        src.release();
+        resizedMat.release();
         return newBitmap;
     }
 
@@ -67,6 +71,8 @@ public class ImageResizer {
         Mat resizedMat = resizeImage(src, target_image_width, target_image_height, Imgproc.INTER_NEAREST);
         Bitmap newBitmap = Bitmap.createBitmap(resizedMat.cols(), resizedMat.rows(), bmImg.getConfig());
         Utils.matToBitmap(resizedMat, newBitmap);
+        src.release();
+        resizedMat.release();
         return newBitmap;
     }
 
@@ -81,6 +87,8 @@ public class ImageResizer {
         Mat resizedMat = resizeImage(src, target_image_width, target_image_height, Imgproc.INTER_LANCZOS4);
         Bitmap newBitmap = Bitmap.createBitmap(resizedMat.cols(), resizedMat.rows(), bmImg.getConfig());
         Utils.matToBitmap(resizedMat, newBitmap);
+        src.release();
+        resizedMat.release();
         return newBitmap;
     }
 
