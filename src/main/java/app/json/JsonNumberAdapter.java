@@ -20,8 +20,9 @@ public class JsonNumberAdapter implements ToNumberStrategy {
             return b.doubleValue();
         }else {
             // Whole numbers above Integer.MAX_VALUE come back as Long so they are not truncated;
-            // values below Integer.MIN_VALUE still fall through to intValue.
-            if (b.compareTo(BigDecimal.valueOf(Integer.MAX_VALUE)) > 0) {
+            // values below Integer.MIN_VALUE come back as Long as well.
+            if (b.compareTo(BigDecimal.valueOf(Integer.MAX_VALUE)) > 0
+                    || b.compareTo(BigDecimal.valueOf(Integer.MIN_VALUE)) < 0) {
                 return b.longValue();
             }
             return b.intValue();
