@@ -86,6 +86,11 @@ public class AppExecutors {
         }
 
         @Override
+        public void onCharacteristicChanged(BluetoothGatt g, BluetoothGattCharacteristic characteristic) {
+            onCharacteristicChanged(g, characteristic, characteristic.getValue());
+        }
+
+        @Override
         public void onCharacteristicWrite(BluetoothGatt g, BluetoothGattCharacteristic characteristic, int status) {
             dispatch(callback -> callback.onBleWriteStatus(g.getDevice(), characteristic.getService().getUuid(), characteristic.getUuid(), characteristic.getValue(), status));
         }
@@ -126,7 +131,13 @@ public class AppExecutors {
 
     /** Connects over GATT, dropping any earlier link; callbacks hear CONNECTING now and the result later. */
     public void connectBleDevice(BluetoothDevice device) {
-        if (gatt != null) gatt.close();
+        if (gatt != null) {
+            BluetoothDevice previous = gatt.getDevice();
+            gatt.disconnect();
+            gatt.close();
+            connectedDevice = null;
+            dispatch(callback -> callback.onBleConnection(previous, BluetoothProfile.STATE_DISCONNECTED));
+        }
         gatt = device.connectGatt(ContextUtils.getContext(), false, gattCallback);
         dispatch(callback -> callback.onBleConnection(device, BluetoothProfile.STATE_CONNECTING));
     }
