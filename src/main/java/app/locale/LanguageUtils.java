@@ -39,7 +39,7 @@ final public class LanguageUtils {
             return "zh-CN";
         }
         // 繁体中文
-        if (StringUtils.contains(language, "zh") && StringUtils.contains(language, "MO") || StringUtils.contains(language, "zh") && StringUtils.contains(language, "HK")) {
+        if (StringUtils.contains(language, "zh") && StringUtils.contains(language, "MO") || StringUtils.contains(language, "zh") && StringUtils.contains(language, "HK") || StringUtils.contains(language, "zh") && StringUtils.contains(language, "TW")) {
             return "zh-TW";
         }
         // Only en with US collapses to "en"; other English regions fall through and are returned
@@ -137,9 +137,8 @@ final public class LanguageUtils {
     public static void syncSystemDefaultLocale(Context context) {
         Configuration configuration = context.getResources().getConfiguration();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            // Sets the default list to its own current value, so the configuration read above is
-            // used only before API 24.
-            LocaleList.setDefault(LocaleList.getDefault());
+            // Applies the locale list of the configuration read above as the default.
+            LocaleList.setDefault(configuration.getLocales());
         } else {
             Locale.setDefault(configuration.locale);
         }
