@@ -38,10 +38,13 @@ public class MaskPaths {
         // RETR_EXTERNAL keeps only outer outlines, so holes inside a shape are not returned as
         // separate paths.
         Imgproc.findContours(src, contours, hierarchy, Imgproc.RETR_EXTERNAL, Imgproc.CHAIN_APPROX_SIMPLE);
+        src.release();
+        hierarchy.release();
 
 
         for (MatOfPoint contour : contours) {
             Point[] points = contour.toArray();
+            contour.release();
             // A single-point contour cannot form a line, so it is skipped rather than added as an
             // empty path.
             if (points.length < 2) continue;
@@ -84,8 +87,8 @@ public class MaskPaths {
 
         boolean hasStarted = false;
         // Samples are taken at 0, tolerance, 2*tolerance and so on; with length 25 and tolerance
-        // 10 the points are at 0, 10 and 20, so the end of the path is dropped unless it falls on
-        // a multiple. A tolerance of zero or below never ends the loop.
+        // 10 the points are at 0, 10 and 20, and the end of the path at 25 is added after the
+        // loop. A tolerance of zero or below never ends the loop.
         for (float distance = 0; distance <= length; distance += tolerance) {
 
             // Only the first successful sample starts the output with moveTo; every later sample
@@ -99,6 +102,9 @@ public class MaskPaths {
                 }
 
             }
+        }
+        if (hasStarted && measure.getPosTan(length, coords, null)) {
+            outputPath.lineTo(coords[0], coords[1]);
         }
         return outputPath;
     }
