@@ -16,6 +16,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
@@ -111,8 +112,8 @@ public class GooglePhotosLoader {
             StringBuilder urlBuilder = new StringBuilder(ALBUMS_URL);
             urlBuilder.append("?pageSize=").append(PAGE_SIZE);
             if (pageToken != null && !pageToken.isEmpty()) {
-                // The token is appended as is, without URL encoding.
-                urlBuilder.append("&pageToken=").append(pageToken);
+                // The token is URL encoded before it is appended.
+                urlBuilder.append("&pageToken=").append(URLEncoder.encode(pageToken, "UTF-8"));
             }
             URL url = new URL(urlBuilder.toString());
             HttpURLConnection conn = (HttpURLConnection) url.openConnection();
@@ -293,12 +294,15 @@ public class GooglePhotosLoader {
         // exceptions with the error body unread.
         InputStream is = conn.getInputStream();
         ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buf = new byte[4096];
-        int len;
-        while ((len = is.read(buf)) != -1) {
-            out.write(buf, 0, len);
+        try {
+            byte[] buf = new byte[4096];
+            int len;
+            while ((len = is.read(buf)) != -1) {
+                out.write(buf, 0, len);
+            }
+        } finally {
+            is.close();
         }
-        is.close();
         // The whole body is buffered in memory before parsing; a JSON array or empty body fails
         // here.
         return new JSONObject(new String(out.toByteArray(), StandardCharsets.UTF_8));
