@@ -214,10 +214,17 @@ public class PrintHeadCleanManager {
                                             .startPrint(1,
                                                     1,
                                                     new PrintController.PrintResultCallback() {
-                                                        // An error here neither dismisses the dialog nor
-                                                        // notifies the callback.
+                                                        // An error here dismisses the dialog and reports 0
+                                                        // to the callback.
                                                         @Override
                                                         public void onError(PocketError pocketError) {
+                                                            if (context instanceof BaseActivity) {
+                                                                Activity activity = (BaseActivity) context;
+                                                                ((BaseActivity) activity).dismissMessageDialog();
+                                                            }
+                                                            if (callback != null) {
+                                                                callback.getError(0);
+                                                            }
                                                         }
 
                                                         @Override
@@ -271,6 +278,10 @@ public class PrintHeadCleanManager {
                                 } else {
                                     // Non-pocket devices report success as soon as the test page
                                     // is sent.
+                                    if (context instanceof BaseActivity) {
+                                        Activity activity = (BaseActivity) context;
+                                        ((BaseActivity) activity).dismissMessageDialog();
+                                    }
                                     if (callback != null) {
                                         callback.getSuccess();
                                     }
@@ -288,7 +299,11 @@ public class PrintHeadCleanManager {
 
                 @Override
                 public void onError(int errorCode) {
-                    // The progress dialog shown earlier is not dismissed on this path.
+                    // The progress dialog shown earlier is dismissed on this path.
+                    if (context instanceof BaseActivity) {
+                        Activity activity = (BaseActivity) context;
+                        ((BaseActivity) activity).dismissMessageDialog();
+                    }
                     if (callback != null) {
                         callback.getError(errorCode);
                     }
