@@ -211,20 +211,22 @@ public class BleConnection extends AbstractPrinter {
         }
         // Order matters: the read, write and notify characteristics are assigned first so the null
         // check below sees this service's results.
+        readCharacteristic = null;
+        writeCharacteristic = null;
+        notifyCharacteristic = null;
         setupCharacteristic(0, service, reserverdService1);
         setupCharacteristic(1, service, characteristicUUID);
         setupCharacteristic(2, service, serviceUUID);
-        // Characteristics from an earlier, failed service set may still be assigned here, so this
-        // check does not prove they came from this service.
+        // Characteristics are cleared above, so this check only passes when both came from this
+        // service.
         if (writeCharacteristic == null || notifyCharacteristic == null) {// 判断写入和监听通道是否都配置成功
             return false;
         }// 走到这里已经是连接成功
         // Starts the send loop on message 101 before the name check, so the check command itself
         // goes through the queue.
         initHandler(101);
-        // These models skip the device-name check; deviceItem.name must be non-null here or this
-        // throws.
-        if(!deviceItem.name.contains("P44S") && !deviceItem.name.contains("RW401") && !deviceItem.name.contains("TPP941")){
+        // These models skip the device-name check; a null name gets the check.
+        if(deviceItem.name == null || (!deviceItem.name.contains("P44S") && !deviceItem.name.contains("RW401") && !deviceItem.name.contains("TPP941"))){
             byte[] cmd = connection.getDeviceName();
             checkDevName(cmd);
         }else{
@@ -303,6 +305,7 @@ public class BleConnection extends AbstractPrinter {
             return;
         }
         write(0);
+        sendWhat_write();
     }
 
     public void sendWhat_write() {
@@ -340,7 +343,7 @@ public class BleConnection extends AbstractPrinter {
                 System.arraycopy(cmd, offset, byteBuffer, 0, packageSize);
                 this.writeCharacteristic.setValue(byteBuffer);
                 // Returns false as soon as any chunk is rejected, and the caller then reports a
-                // connection failure. Exceptions are swallowed, so those writes still return true.
+                // connection failure. An exception during the writes also returns false.
                 if (!this.gatt.writeCharacteristic(this.writeCharacteristic)) {// 客户端向服务器写入操作
                     return false;
                 }
@@ -349,6 +352,7 @@ public class BleConnection extends AbstractPrinter {
                 Thread.sleep(10);
             }
         } catch (Exception e) {
+            return false;
         }
         return true;
     }
