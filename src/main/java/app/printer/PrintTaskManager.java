@@ -95,7 +95,11 @@ public abstract class PrintTaskManager {
      */
     public void initHandler() {
         if (printThread == null || printThread.isInterrupted()) {
+            if (printThread != null) {
+                printThread.quit();
+            }
             printThread = new HandlerThread("print");
+            printHandler = null;
         }
         try {
             printThread.start();
@@ -113,6 +117,14 @@ public abstract class PrintTaskManager {
         stopPrint();
         if (printHandler != null) {
             printHandler.removeCallbacksAndMessages(null);
+        }
+        if (printThread != null) {
+            printThread.quit();
+            printThread = null;
+        }
+        if (bitmapThread != null) {
+            bitmapThread.quit();
+            bitmapThread = null;
         }
     }
 
@@ -140,7 +152,11 @@ public abstract class PrintTaskManager {
     public void setImgDatas(int width, List<PrintImage> bitmaps) {
         if (bitmaps != null && !bitmaps.isEmpty()) {
             if (bitmapThread == null || bitmapThread.isInterrupted()) {
+                if (bitmapThread != null) {
+                    bitmapThread.quit();
+                }
                 bitmapThread = new HandlerThread("bitmap");
+                bitmapHandler = null;
             }
             try {
                 bitmapThread.start();
