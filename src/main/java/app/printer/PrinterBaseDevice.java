@@ -146,9 +146,9 @@ public abstract class PrinterBaseDevice extends BleConnection {
                 while (true) {
                     // Reads a hidden field through reflection. Any failure, such as the field
                     // being missing, skips the wait and the write goes ahead.
-                    Field field = this.writeCharacteristic.getClass().getDeclaredField("mDeviceBusy");
+                    Field field = BluetoothGatt.class.getDeclaredField("mDeviceBusy");
                     field.setAccessible(true);
-                    if (((Boolean) field.get(this.writeCharacteristic)) == Boolean.FALSE) {
+                    if (((Boolean) field.get(this.gatt)) == Boolean.FALSE) {
                         break;
                     }
                     Thread.sleep(10L);
