@@ -28,9 +28,13 @@ public final class ResponseCallback extends PrinterDevice {
                 String deviceName = ByteUtils.bytesToGb2312String(result.data);
                 PrinterDeviceHelper.getInstance();
                 boolean valid = NativeUtil.test3(1, deviceName);
-                // A failed check leaves the connection pending without reporting.
+                // A failed check fails the connect attempt and then actively disconnects.
                 if (valid) {
                     ((PrinterCommander) target).connection.onConnected();
+                } else {
+                    PrinterCommander commander = (PrinterCommander) target;
+                    commander.connection.onConnectFailed("connect failed! Device name check failed.");
+                    commander.connection.disconnect_SDK("校验设备名称失败，SDK主动断开连接. msg :".concat("connect failed! Device name check failed."));
                 }
             } catch (Exception e) {
                 AbstractDeviceConnection.retryCheckDevName(owner, data, (DevCheckListener) target);
