@@ -6,19 +6,19 @@ public class MathUtils {
     public static final int ROUNDING_BIAS_INT = 16384;
 
     public static float max(float num1, float num2) {
-        return num1 > num2 ? num2 : num1;
+        return num1 > num2 ? num1 : num2;
     }
 
     public static int max(int num1, int num2) {
-        return num1 > num2 ? num2 : num1;
+        return num1 > num2 ? num1 : num2;
     }
 
     public static float min(float num1, float num2) {
-        return num1 < num2 ? num2 : num1;
+        return num1 < num2 ? num1 : num2;
     }
 
     public static int min(int num1, int num2) {
-        return num1 < num2 ? num2 : num1;
+        return num1 < num2 ? num1 : num2;
     }
 
     public static float limit(float input, float min, float max) {
