@@ -36,6 +36,7 @@ import util.StringUtils2;
 public abstract class AppleSignInHelper {
     public BaseActivity activity;
     public AppleSignInCallback callback;
+    private FirebaseAuth.AuthStateListener authStateListener;
 
     /**
      * init() runs inside the constructor, before any subclass field initializers have executed, so
@@ -70,6 +71,10 @@ public abstract class AppleSignInHelper {
      */
     public void onDestroy() {
         FirebaseAuth firebaseAuth = FirebaseAuth.getInstance();
+        if (authStateListener != null) {
+            firebaseAuth.removeAuthStateListener(authStateListener);
+            authStateListener = null;
+        }
         Task<AuthResult> pending = firebaseAuth.getPendingAuthResult();
         if (pending != null && !pending.isComplete()) {
             firebaseAuth.signOut();
@@ -152,9 +157,12 @@ public abstract class AppleSignInHelper {
 
     public final void startSignIn(FirebaseAuth firebaseAuth, Task<AuthResult> pending) {
 
-        // A new listener is added on every sign-in attempt and never removed, so repeated logins
-        // log each state change multiple times.
-        firebaseAuth.addAuthStateListener(new FirebaseAuth.AuthStateListener() {
+        // The listener from a previous sign-in attempt is replaced; the current one is removed in
+        // onDestroy.
+        if (authStateListener != null) {
+            firebaseAuth.removeAuthStateListener(authStateListener);
+        }
+        authStateListener = new FirebaseAuth.AuthStateListener() {
             @Override
             public void onAuthStateChanged(@NonNull FirebaseAuth firebaseAuth) {
                 FirebaseUser user = firebaseAuth.getCurrentUser();
@@ -193,7 +201,8 @@ public abstract class AppleSignInHelper {
 
 
             }
-        });
+        };
+        firebaseAuth.addAuthStateListener(authStateListener);
 
         OAuthProvider.Builder providerBuilder = createProviderBuilder();//拼装登录选项
         firebaseAuth.startActivityForSignInWithProvider(activity, providerBuilder.build())

@@ -355,6 +355,14 @@ public class ThirdSignInActivity extends BaseActivity implements AccountHelper.B
     }
 
     @Override
+    public void onDestroy() {
+        if (null != thirdAppleProxy) {
+            thirdAppleProxy.onDestroy();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
 
