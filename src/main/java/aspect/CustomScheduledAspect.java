@@ -30,8 +30,8 @@ public class CustomScheduledAspect implements PointCut<CustomScheduled> {
     public static final String TAG = "ScheduledCut";
 
     /**
-     * Shared by every schedule this aspect instance starts, so a later start overwrites the
-     * reference an earlier one's subscriber disposes.
+     * Shared by every schedule this aspect instance starts; it holds the most recently started
+     * one, while each subscriber disposes its own task.
      */
     public Disposable disposable;
 
@@ -67,7 +67,8 @@ public class CustomScheduledAspect implements PointCut<CustomScheduled> {
         String taskExpiredCallback = scheduled.taskExpiredCallback();
         // The first tick fires after initialDelay plus interval, e.g. 1000 and 500 give a first
         // run at 1500 ms.
-        disposable = Observable.interval(initialDelay+interval, interval, TimeUnit.MILLISECONDS)
+        final Disposable[] task = new Disposable[1];
+        disposable = task[0] = Observable.interval(initialDelay+interval, interval, TimeUnit.MILLISECONDS)
                 .map(new Function<Long, Long>() {
                     @Override
                     public Long apply(Long aLong) throws Exception {
@@ -90,10 +91,10 @@ public class CustomScheduledAspect implements PointCut<CustomScheduled> {
                         Logger.d(TAG, "count: "+aLong);
 
                         // Because the count starts at 1, this stops after repeatCount - 1
-                        // scheduled runs, e.g. repeatCount 3 stops after the second tick.
-                        if (aLong == repeatCount - 1) {
-                            if (disposable != null) {
-                                disposable.dispose();
+                        // scheduled runs (at least one), e.g. repeatCount 3 stops after the second tick.
+                        if (aLong >= repeatCount - 1) {
+                            if (task[0] != null) {
+                                task[0].dispose();
                             }
 
                             // Removed before the callback so the callback sees the task as
