@@ -382,7 +382,8 @@ public class BleClient<T extends BleDevice> {
                 link.written.drainPermits();
                 link.writeListener = null;
                 link.write.setValue(part);
-                boolean ok = link.gatt != null && link.gatt.writeCharacteristic(link.write);
+                final BluetoothGatt gatt = link.gatt;
+                boolean ok = gatt != null && gatt.writeCharacteristic(link.write);
                 try {
                     if (ok && entity.autoWriteMode) {
                         ok = link.written.tryAcquire(3, TimeUnit.SECONDS) && link.gatt != null;
@@ -430,7 +431,8 @@ public class BleClient<T extends BleDevice> {
             if (listener != null) handler.post(() -> listener.onNotifySuccess(link.device));
             return true;
         }
-        descriptor.setValue(enable ? BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE
+        descriptor.setValue(enable ? ((link.notify.getProperties() & BluetoothGattCharacteristic.PROPERTY_NOTIFY) == 0
+                ? BluetoothGattDescriptor.ENABLE_INDICATION_VALUE : BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE)
                 : BluetoothGattDescriptor.DISABLE_NOTIFICATION_VALUE);
         return link.gatt.writeDescriptor(descriptor);
     }
@@ -524,7 +526,7 @@ public class BleClient<T extends BleDevice> {
             if (link == null) {
                 return;
             }
-            link.written.release();
+            if (status == BluetoothGatt.GATT_SUCCESS) link.written.release();
             final BleWriteListener<T> listener = link.writeListener;
             if (listener != null) {
                 handler.post(() -> {
@@ -551,7 +553,12 @@ public class BleClient<T extends BleDevice> {
             final Link link = linkOf(gatt);
             final BleNotifyListener<T> listener = link == null ? null : link.notifyListener;
             if (listener != null) {
-                listener.onChanged(link.device, characteristic);
+                // The next notification overwrites the characteristic's value, so the listener
+                // gets a copy holding this one.
+                final BluetoothGattCharacteristic value = new BluetoothGattCharacteristic(characteristic.getUuid(),
+                        characteristic.getProperties(), characteristic.getPermissions());
+                value.setValue(characteristic.getValue());
+                handler.post(() -> listener.onChanged(link.device, value));
             }
         }
 
