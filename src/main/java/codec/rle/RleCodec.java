@@ -29,7 +29,7 @@ public class RleCodec {
             byte [] compressed = compressed(bytes);
             // The output name drops everything from the last '.', so "data.txt" becomes
             // "data-ZIP.txt".
-            FileStore.writeFile(file.getName().substring(0,file.getName().lastIndexOf('.'))+"-ZIP.txt",compressed);
+            FileStore.writeFile((file.getName().lastIndexOf('.') < 0 ? file.getName() : file.getName().substring(0,file.getName().lastIndexOf('.')))+"-ZIP.txt",compressed);
         }
 
         if(args[0].equals("-d")){
@@ -56,7 +56,7 @@ public class RleCodec {
             if(byt < 0){
                 // The low seven bits plus 2 give the run length, so a run token covers 2 to 129
                 // copies of the single byte that follows it.
-                byte count = (byte) (byt & 0b01111111);
+                int count = byt & 0b01111111;
                 count += 2;
                 while (count > 0){
                     unPackedList.add(archived[i+1]);
@@ -111,6 +111,7 @@ public class RleCodec {
                     packedList.add(unArchived[i]);
                     equalCount = 1;
                     unEqualCount = 1;
+                    i = i + 1;
                 }
                 unPackedByteList.clear();
             }else if(i < unArchived.length-1 && unArchived[i] != unArchived[i+1]){
@@ -120,7 +121,7 @@ public class RleCodec {
                 }
                 //Если счетчик упаковщика переполнен, то записываем все не совпавшие байты
                 if(unEqualCount == 128){
-                    byte count = (byte)(unEqualCount-1);
+                    byte count = (byte)(unEqualCount-2);
                     packedList.add(count);
                     packedList.addAll(unPackedByteList);
                     unPackedByteList.clear();
@@ -143,7 +144,7 @@ public class RleCodec {
             packedList.add(unArchived[unArchived.length-1]);
         }
         //Если счетчик найденных цепочек не совпадающих байтов всё ещё не обработан, запишем его
-        if(unEqualCount > 0){
+        if(unEqualCount > 0 && i < unArchived.length){
             byte count = (byte)(unEqualCount-1);
             packedList.add(count);
             packedList.addAll(unPackedByteList);
