@@ -35,5 +35,6 @@ public class BleException extends RuntimeException implements Serializable{
     }
 	public BleException(Throwable cause) {
         super(cause);
+        this.cause = cause;
     }
 }
