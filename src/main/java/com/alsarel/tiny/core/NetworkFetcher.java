@@ -4,7 +4,6 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import com.galnotra.android.base_lib.util.AppUtils;
-import com.alsarel.tiny.common.TinyException;
 
 import com.galnotra.android.base_lib.okgo.interceptor.HttpLoggingInterceptor;
 
@@ -90,11 +89,16 @@ public class NetworkFetcher {
         httpClient.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                throw new TinyException.NetworkIOException("URL %s returned %d without a valid redirect, uri:" + uri + ", responseCode:" + e.getMessage());
+                Logger.e("fetch failed, uri:" + uri + ", error:" + e.getMessage());
             }
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 try {
+                    if (!response.isSuccessful()) {
+                        Logger.e("url:" + url + "\t\tresponse.code():" + response.code());
+                        response.close();
+                        return;
+                    }
                     InputStream input = response.body().byteStream();
                     // contentLength is -1 when the server sends no length, so total is only
                     // logged, never used to size reads.
@@ -108,7 +112,7 @@ public class NetworkFetcher {
                 }catch (Exception e) {
                     Logger.e(e.getMessage());
                     e.printStackTrace();
-                    throw new TinyException.NetworkIOException(e.getLocalizedMessage());
+                    response.close();
                 }
             }
         });
