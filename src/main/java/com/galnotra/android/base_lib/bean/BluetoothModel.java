@@ -117,11 +117,11 @@ public class BluetoothModel implements Comparable<BluetoothModel>, MultiItemEnti
      */
     @Override
     public int compareTo(BluetoothModel another) {
-        // A connected device always sorts ahead, even against another connected device, so two
-        // connected models each report "smaller" and the ordering is not symmetric.
-        if (getBluetoothState() == BluetoothModel.CONNECTED) {
+        // A connected device sorts ahead of an unconnected one; two connected models fall
+        // through to the signal-strength comparison.
+        if (getBluetoothState() == BluetoothModel.CONNECTED && another.getBluetoothState() != BluetoothModel.CONNECTED) {
             return -1;
-        } else if (another.getBluetoothState() == BluetoothModel.CONNECTED) {
+        } else if (another.getBluetoothState() == BluetoothModel.CONNECTED && getBluetoothState() != BluetoothModel.CONNECTED) {
             return 1;
         } else {
             // Higher RSSI sorts earlier: -40 against -70 returns -1, so the -40 device comes
