@@ -170,11 +170,12 @@ public class LabelPaperBean implements Serializable{
     }
 
     /**
-     * Copies every field except isGap, so the copy always has isGap false.
+     * Copies every field into a new instance.
      */
     public LabelPaperBean build() {
         LabelPaperBean labelPaperBean = new LabelPaperBean();
         labelPaperBean.setId(id);
+        labelPaperBean.setGap(isGap);
         labelPaperBean.setLabelPaperName(labelPaperName);
         labelPaperBean.setPaperColor(paperColor);
         labelPaperBean.setLabelHeight(labelHeight);
