@@ -592,7 +592,7 @@ public class PrinterInfo {
         public static byte[] status_data_anomaly = new byte[]{0x00, 0x00, 0x02, 0x00};
         public static byte[] status_electromechanical_error = new byte[]{0x00, 0x00, 0x04, 0x00};
         public static byte[] status_paper_error = new byte[]{0x00, 0x00, 0x08, 0x00};
-        public static byte[] status_ink_error = new byte[]{0x00, 0x00, 0x20, 0x00};
+        public static byte[] status_ink_error = new byte[]{0x00, 0x00, 0x10, 0x00};
         public static byte[] status_printing_success = new byte[]{(byte) 0xAA};
         public static byte status_printing_header = (byte) 0xFF;
     }
@@ -682,7 +682,7 @@ public class PrinterInfo {
     }
 
     public static boolean judgePL70EOk(byte[] data) {
-        byte[] readData = Arrays.copyOfRange(data, 0, ArrayUtils.indexOfValueBySeqOptim(data, (byte) ' '));
+        byte[] readData = Arrays.copyOfRange(data, 0, Math.max(0, ArrayUtils.indexOfValueBySeqOptim(data, (byte) ' ')));
         if (readData.length > 0) {
             byte[] readStaBytes = "READSTA".getBytes();
             return Arrays.equals(readData, readStaBytes);
