@@ -57,7 +57,7 @@ public class MessageBus {
 
     private void sendMessage(List<MessageIntf> messageIntfList, Object o) {
         Logger.d(TAG, "sendMessage: " + (o != null ? o.toString() : "o ==null"));
-        for (MessageIntf messageIntf : messageIntfList) {
+        for (MessageIntf messageIntf : new ArrayList<>(messageIntfList)) {
             messageIntf.onMessage(o);
         }
     }
