@@ -180,9 +180,8 @@ public class BluetoothHelper {
     public static boolean verifyDevicesInRange(String[] names, String BluetoothName, String manufacturerData) {
         boolean ok = false;
         // Blank names are rejected, and manufacturer data longer than 18 characters after trimming
-        // disqualifies the device; a null manufacturerData counts as length 0 because trim returns
-        // null and length is read from it, so null here throws.
-        if (StringUtils.isNotBlank(BluetoothName) && StringUtils.trim(manufacturerData).length() <= 18) {
+        // disqualifies the device; a null manufacturerData counts as length 0.
+        if (StringUtils.isNotBlank(BluetoothName) && StringUtils.length(StringUtils.trim(manufacturerData)) <= 18) {
 
             for (String yhdC1Name : names) {
                 if (StringUtils.startsWith(BluetoothName, yhdC1Name)) {
