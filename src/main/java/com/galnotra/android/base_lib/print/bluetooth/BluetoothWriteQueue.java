@@ -46,7 +46,7 @@ public class BluetoothWriteQueue {
     }
 
 
-    public void enqueueData(byte[] data, ErrorCallback callback) {
+    public synchronized void enqueueData(byte[] data, ErrorCallback callback) {
         queue.add(data);
         // The latest callback replaces the earlier one, so an error is reported only to the most
         // recent caller.
