@@ -117,17 +117,16 @@ public class BluetoothClassMatcher {
         }
 
         if (profile == PROFILE_HID) {
-            // This tests for the peripheral major class bits 0x0500. The mask also matches any
-            // other class that has all those bits set.
-            return (btClass.getDeviceClass() & 0x0500) == 0x0500;
+            // The major class of the device is compared with the PERIPHERAL major value.
+            return btClass.getMajorDeviceClass() == BluetoothClass.Device.Major.PERIPHERAL;
         }
 
         if (profile == PROFILE_NAP || profile == PROFILE_PANU) {
             if (btClass.hasService(BluetoothClass.Service.NETWORKING)) {
                 return true;
             }
-            // Accepts classes whose bits include 0x0300, the networking major class.
-            return (btClass.getDeviceClass() & 0x0300) == 0x0300;
+            // The major class of the device is compared with the NETWORKING major value.
+            return btClass.getMajorDeviceClass() == BluetoothClass.Device.Major.NETWORKING;
         }
 
         return false;

@@ -121,17 +121,15 @@ public class BtUtil
            }
        }
        else if (profile == PROFILE_HID) {
-           // Masking with 0x500 keeps the peripheral major bits of the device class, which are
-           // then compared with the PERIPHERAL major value.
-           return (bc.getDeviceClass() & 0x500) == BluetoothClass.Device.Major.PERIPHERAL;
+           // The major class of the device is compared with the PERIPHERAL major value.
+           return bc.getMajorDeviceClass() == BluetoothClass.Device.Major.PERIPHERAL;
        }
        else if (profile == PROFILE_PANU || profile == PROFILE_NAP) {
            if (bc.hasService(BluetoothClass.Service.NETWORKING)) {
                return true;
            }
-           // Masking with 0x300 keeps the networking major bits, which are then compared with the
-           // NETWORKING major value.
-           return (bc.getDeviceClass() & 0x300) == BluetoothClass.Device.Major.NETWORKING;
+           // The major class of the device is compared with the NETWORKING major value.
+           return bc.getMajorDeviceClass() == BluetoothClass.Device.Major.NETWORKING;
        }
        return false;
    }
