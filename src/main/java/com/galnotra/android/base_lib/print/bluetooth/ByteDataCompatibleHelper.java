@@ -49,9 +49,12 @@ public class ByteDataCompatibleHelper {
             Logger.d(TAG, "count2:" + count);
             int index = ByteSearchUtils.getByteIndexOf(bytes, battery, 0);
             Logger.d(TAG, "index2:" + index);
+            if (index < 0) {
+                return;
+            }
             int startIndex;
             // Marker after the start: RFID is taken as bytes 0..16. Marker at 0: battery is 0..12
-            // and RFID is 12..28. Marker absent (-1): both copyOfRange calls throw.
+            // and RFID is 12..28. Marker absent (-1): the reply is not handled.
             if (index > 0) {
                 startIndex = 0;
             }else if (index == 0) {
@@ -85,13 +88,14 @@ public class ByteDataCompatibleHelper {
 
         }else {
             // Fragments are joined only when the combined length is exactly 16, for example 10 +
-            // 6. Any other total leaves the buffer unchanged.
+            // 6. Any other total keeps only the newest fragment in the buffer.
             if (UnrecognizedByteList == null) {
                 UnrecognizedByteList = bytes;
             }else {
                 int length = UnrecognizedByteList.length + bytes.length;
                 if (length == 16) {
                     byte[] bytesData = byteMerger(UnrecognizedByteList, bytes);
+                    UnrecognizedByteList = bytes;
                     Logger.e(TAG, "返回的数据无法识别:" + Arrays.toString(bytesData));
 
                     // With the combined length fixed at 16, neither trimming branch changes the
@@ -124,9 +128,9 @@ public class ByteDataCompatibleHelper {
                             if (isComplete(bytesData)) {
                                 if (PrinterConfig.judgePrinterBatteryIsOk(bytesData)) {
                                     Logger.e(TAG, "电量 兼容:" + Arrays.toString(bytes));
-                                    // The battery task receives the newest fragment, while the
-                                    // notification carries the full merged 16 bytes.
-                                    BatteryTask.notifyBattery(bytes);
+                                    // The battery task and the notification both receive the
+                                    // full merged 16 bytes.
+                                    BatteryTask.notifyBattery(bytesData);
                                     SPPBluetoothManager.getInstance().onNotifyChanged(BluetoothNotify.BATTERY, bytesData);
                                     UnrecognizedByteList = null;
                                 }
@@ -134,6 +138,8 @@ public class ByteDataCompatibleHelper {
                         }
                     }
 
+                }else {
+                    UnrecognizedByteList = bytes;
                 }
             }
         }
@@ -221,8 +227,8 @@ public class ByteDataCompatibleHelper {
     public static byte[] crcVerification(byte[] bytes, boolean reverseBytes) {
         int crc = 0xffff;
         for (byte aByte : bytes) {
-            // A negative byte sign-extends here and sets the high bits of crc.
-            crc ^= aByte;
+            // Masking with 0xff stops sign extension, so bytes above 0x7F enter the CRC as 0..255.
+            crc ^= aByte & 0xff;
             for (int j = 0; j < 8; j++) {
                 if ((crc & 0x01) == 1) {
                     crc >>= 1;
@@ -237,7 +243,7 @@ public class ByteDataCompatibleHelper {
             // 高低位翻转
             tmp = ((crc & 0xff) << 8) | ((crc & 0xff00) >> 8);
         }
-        return String.valueOf(tmp).getBytes();
+        return intToBytesLow(tmp);
     }
 
 
