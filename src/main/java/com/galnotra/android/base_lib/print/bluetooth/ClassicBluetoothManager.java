@@ -76,6 +76,8 @@ public class ClassicBluetoothManager {
     private Context context;
     private ConcurrentHashMap<String, Bluetooth4InchDevice> devList = new ConcurrentHashMap<>();
     private Connection connection;
+    private BluetoothDevice pairDevice;
+    private BluetoothDevice connectingDevice;
     private String[] LEGITIMATE;
     private String deviceAddress = "";
     private String deviceName = "";
@@ -265,12 +267,6 @@ public class ClassicBluetoothManager {
                         connected(getBleConnectedAddress());
                     }
                 }
-                // verifyLegalEquipment is always true inside this block, so a matching device
-                // reaches the listener here and again below, meaning onFound fires twice per
-                // accepted device.
-                if (verifyLegalEquipment && getListener() != null) {
-                    listener.onFound(device, rssi);
-                }
             }
 
             if (verifyLegalEquipment && getListener() != null) {
@@ -386,10 +382,9 @@ public class ClassicBluetoothManager {
                     dialog12.dismiss();
                     isPairDialogIsShowing = false;
                     Logger.d(TAG, "点击确定");
-                    // Looks the device up by the BLE address rather than by the address passed to
-                    // connected(String). An address missing from devList makes get return null and
-                    // this throws.
-                    connected(devList.get(getBleConnectedAddress()).getDevice());
+                    // Connects the device that connected(String) found when it requested this
+                    // dialog.
+                    connected(pairDevice);
                 }).build();
         // The dialog cannot be dismissed with Back, so one of its buttons always runs and clears
         // isPairDialogIsShowing.
@@ -405,7 +400,7 @@ public class ClassicBluetoothManager {
             } else {//如果未启动则打开蓝牙设备
                 // Since Android 12, asking to enable Bluetooth requires BLUETOOTH_CONNECT. Without
                 // it, this returns silently.
-                if (ContextCompat.checkSelfPermission(context, Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && ContextCompat.checkSelfPermission(context, Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED) {
                     return;
                 }
                 // A non-Activity context may need FLAG_ACTIVITY_NEW_TASK for this startActivity
@@ -458,6 +453,9 @@ public class ClassicBluetoothManager {
                 connected(bluetoothDevice);
             } else if (bluetoothDevice.getBondState() == BOND_NONE) {
                 //弹框
+                if (!isPairDialogIsShowing) {
+                    pairDevice = bluetoothDevice;
+                }
                 pairDialog();
             }
 
@@ -475,7 +473,11 @@ public class ClassicBluetoothManager {
 
     public void connected(BluetoothDevice device) {
         Logger.d(TAG, "connected    BluetoothDevice:" + device.getAddress());
-        // Each call replaces the previous connection without disconnecting it.
+        // Each call disconnects and replaces the previous connection.
+        if (connection != null) {
+            connection.disconnect();
+        }
+        connectingDevice = device;
         connection = ClassicBluetooth.getInstance()
                 .createConnection(device, new ClassicConnectListener());
         // A null connection means nothing is scheduled and no state callback follows.
@@ -485,9 +487,10 @@ public class ClassicBluetoothManager {
         }
         // connect blocks, so it runs on a pooled thread. The class-level lock serialises it with
         // getPrintStatus and with other connects.
+        final Connection newConnection = connection;
         ThreadExecutorManager.getInstance(context).getCachedThreadPool().execute(() -> {
             synchronized (ClassicBluetoothManager.class) {
-                connection.connect(null);
+                newConnection.connect(null);
             }
         });
 
@@ -517,6 +520,8 @@ public class ClassicBluetoothManager {
     }
 
     public class ClassicConnectListener implements ConnectListener {
+        private final BluetoothDevice target = connectingDevice;
+
         @Override
         public void onConnectSuccess(ConnectedDevice connectedDevice) {
             Logger.d(TAG, "onConnectSuccess"
@@ -544,9 +549,8 @@ public class ClassicBluetoothManager {
                     // A random 100 to 200 ms pause before retrying. This sleeps the thread that
                     // delivered the callback.
                     Thread.sleep(RandomUtils.nextInt(100, 200));
-                    // The retry uses the BLE address, not the device that failed. It throws if
-                    // that address is not in devList.
-                    connected(devList.get(getBleConnectedAddress()).getDevice());
+                    // The retry reconnects the device whose attempt failed.
+                    connected(target);
                 } catch (InterruptedException e) {
                     // An interrupted sleep is rethrown unchecked, so the retry is abandoned.
                     throw new RuntimeException(e);
@@ -664,9 +668,12 @@ public class ClassicBluetoothManager {
                     @Override
                     public void action(byte[] value) {
                         Logger.d(Arrays.toString(value));
-                        // bluetoothByteListener must be set before data arrives, or this throws.
-                        // getPrintStatus sets it before querying.
-                        bluetoothByteListener.onData(value);
+                        // Data that arrives before getPrintStatus sets bluetoothByteListener is
+                        // only logged.
+                        BluetoothByteListener byteListener = bluetoothByteListener;
+                        if (byteListener != null) {
+                            byteListener.onData(value);
+                        }
                         try {
                             //解码
                             String result = HexUtil.bytes2String(value);
