@@ -38,6 +38,8 @@ public class PocketPrintSender {
      */
     public volatile boolean cancelled = false;
     public volatile boolean resending = false;
+    // Changed by cancel() and resendFrom(); a write callback from an earlier generation stops.
+    private final AtomicInteger writeGeneration = new AtomicInteger(0);
 
     // 当前数据包编号
     public AtomicInteger currentSn = new AtomicInteger(0);
@@ -86,6 +88,7 @@ public class PocketPrintSender {
         // 不立即等待写入完成，直接设置标志并改变状态
         Logger.w("用户取消打印，设 CANCELLED");
         cancelled = true;
+        writeGeneration.incrementAndGet();
         setState(PocketProtocolState.CANCELLED);
         // 清理与发送相关的标志，准备回到 IDLE
         resetFlags();
@@ -167,8 +170,9 @@ public class PocketPrintSender {
         setState(PocketProtocolState.RESENDING);
         int resendSN = ByteUtils.parseResendSN(data);
         Logger.e("收到MCU丢包Command resendSN:%d    data:%s 重置SN为resendSN", resendSN, HexUtils.str2HexStr(data));
-        // A write still in flight sees this flag in its success callback, logs the loss and
-        // returns STOP. resendFrom clears the flag again before the first resend write.
+        // A write still in flight sees this flag, or the new write generation set by resendFrom,
+        // in its success callback and returns STOP. resendFrom clears the flag again before the
+        // first resend write.
         this.resending = true;
         this.resendFrom(resendSN);
     }
@@ -253,6 +257,7 @@ public class PocketPrintSender {
 
     public final void resendFrom(int offset) {
         this.currentSn.set(offset);
+        this.writeGeneration.incrementAndGet();
         this.resending = false;
         this.firstResendOffset = true;
         // SENDING has to be set before triggerTransmit, which refuses any other state apart from
@@ -287,6 +292,7 @@ public class PocketPrintSender {
 
         // success may be called once per 512-byte chunk. A packet counts as done only when
         // currentTimes equals totalTimes.
+        final int generation = writeGeneration.get();
         IDataWriteCallback callbac = new IDataWriteCallback() {
             @Override
             public void failed(CallbackData.DataWrite request, Exception error) {
@@ -298,6 +304,10 @@ public class PocketPrintSender {
             @Override
             public WriteControl success(CallbackData.DataWrote responseData) {
                 PocketPrintSender.this.onPacketWritten(responseData.getCurrentTimes(), responseData.getTotalTimes());
+                if (generation != writeGeneration.get()) {
+                    Logger.w("写入已被取消或重发替代，停止写入 (state=%s)", state);
+                    return WriteControl.STOP;
+                }
                 if (cancelled || state == PocketProtocolState.CANCELLED) {
                     Logger.w("收到取消发送 后续数据不发送 (isBlock=%b, state=%s)", cancelled, state);
                     // 已取消时仍返回 CONTINUE
