@@ -564,11 +564,12 @@ public class SPPBluetoothManager {
             Logger.e(TAG, "连接蓝牙出错");
             return;
         }
+        final Connection pendingConnection = connection;
         ThreadExecutorManager.getInstance(context).getCachedThreadPool().execute(() -> {
             // The connect runs on a pool thread and locks on ClassicBluetoothManager.class, so
             // connects from this class and from pairBluetooth run one at a time.
             synchronized (ClassicBluetoothManager.class) {
-                connection.connect(Connection.SPP_UUID);
+                pendingConnection.connect(Connection.SPP_UUID);
             }
         });
     }
@@ -617,7 +618,9 @@ public class SPPBluetoothManager {
                 //配置返回处理
                 handlerNotify(bytes);
                 // 更新UI数据
-                bluetoothByteListener.onData(bytes);
+                if (bluetoothByteListener != null) {
+                    bluetoothByteListener.onData(bytes);
+                }
             }
         }).start();
     }
@@ -769,9 +772,9 @@ public class SPPBluetoothManager {
         }
         int writeResult;
         try {
-            tspl.raw(Raw.builder().command(bytes).build()).write();
-            Logger.d("write:" + Thread.currentThread().getName() + "    writeResult:");
-            writeResult = 1;
+            WroteReporter reporter = tspl.raw(Raw.builder().command(bytes).build()).write();
+            Logger.d("write:" + Thread.currentThread().getName() + "    writeResult:" + reporter.isOk());
+            writeResult = reporter.isOk() ? 1 : 1003;
         } catch (UndeclaredThrowableException undeclaredException) {
             Logger.w("UndeclaredThrowableException 蓝牙关机导致断开:");
             writeResult = 1003;
@@ -1178,11 +1181,12 @@ public class SPPBluetoothManager {
             Logger.e(TAG, "连接蓝牙出错");
             return;
         }
+        final Connection pendingConnection = connection;
         ThreadExecutorManager.getInstance(context).getCachedThreadPool().execute(() -> {
             synchronized (ClassicBluetoothManager.class) {
                 setPreparationConnectedMac(bleDevice.getDevice().getAddress());
                 // A null UUID is passed here, unlike connected(), which passes SPP_UUID.
-                connection.connect(null);
+                pendingConnection.connect(null);
             }
         });
     }
@@ -1383,10 +1387,12 @@ public class SPPBluetoothManager {
         if(this.responseCallBacks.isEmpty()) {
             return false;
         }
-        for (Map.Entry<BluetoothNotify, SendBytesToResponseCallBack> entry : this.responseCallBacks.entrySet()) {
-            BluetoothNotify bluetoothNotifyKey = entry.getKey();
-            if (StringUtils.equalsIgnoreCase(type, bluetoothNotifyKey.getType())) {
-                return true;
+        synchronized (responseCallBacks) {
+            for (Map.Entry<BluetoothNotify, SendBytesToResponseCallBack> entry : this.responseCallBacks.entrySet()) {
+                BluetoothNotify bluetoothNotifyKey = entry.getKey();
+                if (StringUtils.equalsIgnoreCase(type, bluetoothNotifyKey.getType())) {
+                    return true;
+                }
             }
         }
         return false;
@@ -1408,7 +1414,7 @@ public class SPPBluetoothManager {
     private void printTestLogCallback() {
         StringBuilder sb = new StringBuilder();
         sb.append("addTimeoutCallback:").append(responseCallBacks.size()).append("\n");
-        for (Map.Entry<BluetoothNotify, SendBytesToResponseCallBack> entry : this.responseCallBacks.entrySet()) {
+        for (Map.Entry<BluetoothNotify, SendBytesToResponseCallBack> entry : new ArrayList<>(responseCallBacks.entrySet())) {
             BluetoothNotify bluetoothNotifyKey = entry.getKey();
             sb.append("addTimeoutCallback").append("  key=").append(bluetoothNotifyKey.toString()).append("\n");
         }
@@ -1425,7 +1431,7 @@ public class SPPBluetoothManager {
         long delayTime = bluetoothNotifyKey.getTimeoutTimeStamp() - bluetoothNotifyKey.getStartTimeStamp();
         Logger.d("addTimeoutCallback:" + bluetoothNotifyKey.toString() + "\t\t" + delayTime);
         String type = bluetoothNotifyKey.getType();
-        if (!responseCallBacks.isEmpty()) {
+        synchronized (responseCallBacks) {
             Iterator<Map.Entry<BluetoothNotify, SendBytesToResponseCallBack>> iterator = responseCallBacks.entrySet().iterator();
             while (iterator.hasNext()) {
                 Map.Entry<BluetoothNotify, SendBytesToResponseCallBack> callback = iterator.next();
@@ -1437,8 +1443,8 @@ public class SPPBluetoothManager {
                     iterator.remove();
                 }
             }
+            responseCallBacks.put(bluetoothNotifyKey, callBack);
         }
-        responseCallBacks.put(bluetoothNotifyKey, callBack);
         printTestLogCallback();
         // The BluetoothNotify key is the token of the posted timeout, which lets
         // onRemoveTimeoutCallback cancel it with removeCallbacksAndMessages. The delay is timeout
@@ -1479,7 +1485,7 @@ public class SPPBluetoothManager {
             responseCallBacks.remove(bluetoothNotifyKey);
             printTestLogCallback();
         }
-        if (!responseCallBacks.isEmpty()) {
+        synchronized (responseCallBacks) {
             Iterator<Map.Entry<BluetoothNotify, SendBytesToResponseCallBack>> iterator = responseCallBacks.entrySet().iterator();
             while (iterator.hasNext()) {
                 Map.Entry<BluetoothNotify, SendBytesToResponseCallBack> callback = iterator.next();
