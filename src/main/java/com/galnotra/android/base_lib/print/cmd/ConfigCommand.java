@@ -152,8 +152,8 @@ public class ConfigCommand {
 	}
 	
 	/**
-	 * Overwrites the byte three from the end, just before "\r\n", with the low 8 bits of data. For
-	 * "TIMER 30\r\n" that replaces the final digit '0' with 0x1E, leaving the '3'. An empty
+	 * Replaces the decimal text just before "\r\n" with one byte holding the low 8 bits of data. For
+	 * "TIMER 30\r\n" that gives "TIMER " followed by 0x1E and "\r\n". An empty
 	 * command throws on the negative index.
 	 */
 	public byte[] convertTimer()
@@ -162,14 +162,14 @@ public class ConfigCommand {
 		int timer=this.getData();
 		Logger.d(DEBUG_TAG, "data:"+timer);
 		byte b=(byte) (timer&0xff);
-		data[data.length-3]=b;
+		data=patchValue(data, b);
 		Logger.d(DEBUG_TAG, ByteUtils.toHexString(data));
 		Logger.d(DEBUG_TAG, Arrays.toString(data));
 		return data;
 	}
 	
 	/**
-	 * Same patch as convertTimer: the byte before "\r\n" becomes beep & 0xff, so values over 255
+	 * Same patch as convertTimer: the text before "\r\n" becomes one byte beep & 0xff, so values over 255
 	 * wrap, e.g. 300 gives 44.
 	 */
 	public byte[] convertBeep()
@@ -178,9 +178,23 @@ public class ConfigCommand {
 		int beep=this.getData();
 		Logger.d(DEBUG_TAG, "data:"+beep);
 		byte b=(byte) (beep&0xff);
-		data[data.length-3]=b;
+		data=patchValue(data, b);
 		Logger.d(DEBUG_TAG, ByteUtils.toHexString(data), Arrays.toString(data));
 		return data;
+	}
+
+	private static byte[] patchValue(byte[] data, byte b)
+	{
+		int start=data.length-2;
+		while (start>0 && ((data[start-1]>='0' && data[start-1]<='9') || data[start-1]=='-')) {
+			start--;
+		}
+		byte[] out=new byte[start+3];
+		System.arraycopy(data, 0, out, 0, start);
+		out[start]=b;
+		out[start+1]='\r';
+		out[start+2]='\n';
+		return out;
 	}
 	
 	public byte[] convertBatteryCmd()
