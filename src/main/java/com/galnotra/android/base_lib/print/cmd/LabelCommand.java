@@ -130,6 +130,9 @@ public class LabelCommand {
     }
 
     public void addDensity(DENSITY density) {
+        if (density == DENSITY.DNESITY_NONE) {
+            return;
+        }
         addText("DENSITY " + density.getValue() + "\r\n");
     }
 
