@@ -124,7 +124,9 @@ public class PrintESCManager {
                 float divide = FloatMath.divide(Integer.valueOf(currentProgress).floatValue(), Integer.valueOf(totalProgress).floatValue(), 2);
                 Logger.d("onWriteProgress:" + divide +
                         "    successByte:" + currentProgress + "\tcountByte:" + totalProgress);
-                listener.onProgress(0,0, divide);
+                if (null != listener) {
+                    listener.onProgress(0,0, divide);
+                }
 
             }
 
