@@ -121,7 +121,7 @@ public class BluetoothManager2 {
     /**
      * 取消或者异常暂停 正在发送的数据包
      */
-    public boolean cancelWriteEntity = false;
+    public volatile boolean cancelWriteEntity = false;
     /**
      * 关闭并且丢弃蓝牙连接 并且清除已经配对过的蓝牙缓存
      */

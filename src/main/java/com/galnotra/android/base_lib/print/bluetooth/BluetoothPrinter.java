@@ -133,7 +133,7 @@ public class BluetoothPrinter {
     //退出蓝牙连接状态，判断用户手动断开连接还是由于位置原因断开连接
     public boolean manualDisconnect = false;
     // 判断写入实体数据操作是否是中断写操作
-    public boolean cancelWriteEntity = false;
+    public volatile boolean cancelWriteEntity = false;
     public Connection connection;
     public DataListenerRunner dataListenerRunner;
     public GenericTSPL tspl;

@@ -243,7 +243,7 @@ public class SPPBluetoothManager {
 
     private boolean manualDisconnect = false;
 
-    private boolean mCancelWriteEntity = false;
+    private volatile boolean mCancelWriteEntity = false;
 
     public boolean isCancelWriteEntity() {
         return mCancelWriteEntity;

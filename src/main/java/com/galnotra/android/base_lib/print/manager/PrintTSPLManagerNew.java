@@ -55,7 +55,7 @@ public class PrintTSPLManagerNew {
      */
     private int bitmapProcessAlgorithm = 6;
     // 是否中途取消打印
-    private boolean isCancelPrinter = false;
+    private volatile boolean isCancelPrinter = false;
 
     /**
      * The flag is mirrored into the Bluetooth manager so that a write already in progress can see
