@@ -13,6 +13,7 @@ import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.ExecutionException;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
@@ -128,7 +129,15 @@ public class PrintfESCManager {
         for (int i = 0; i < copies; i++) {
             out.write(image, 0, image.length);
         }
-        return send(out.toByteArray());
+        byte[] data = out.toByteArray();
+        try {
+            return executor.submit(() -> send(data)).get();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+            return RESULT_FAIL;
+        } catch (ExecutionException e) {
+            return RESULT_FAIL;
+        }
     }
 
     public void printfBitmapAsync(Bitmap bitmap, int left) {
