@@ -247,8 +247,8 @@ public class PrintfInfoManager {
     public void caliPrinterOffsetNumber(final GetPrinterCmdCallBack getPrinterCmdCallBack, byte[] data) {
         if (!bluetoothManager.isConnect()) {
             if (getPrinterCmdCallBack != null) {
-                // This path reports 3, not 1003, when the printer is not connected.
-                getPrinterCmdCallBack.getError(3);
+                // This path reports 1003 when the printer is not connected, like the others.
+                getPrinterCmdCallBack.getError(1003);
             }
             return;
         }
