@@ -103,6 +103,7 @@ public class BleMessage implements Parcelable {
         dest.writeString(this.name);
         dest.writeByteArray(this.resultData);
         dest.writeString(this.resultStr);
+        dest.writeInt(this.bluetoothType);
     }
 
     /**
@@ -120,6 +121,7 @@ public class BleMessage implements Parcelable {
         // createByteArray returns null when a null array was written.
         this.resultData = source.createByteArray();
         this.resultStr = source.readString();
+        this.bluetoothType = source.readInt();
     }
 
     /**
@@ -133,6 +135,7 @@ public class BleMessage implements Parcelable {
         this.name = in.readString();
         this.resultData = in.createByteArray();
         this.resultStr = in.readString();
+        this.bluetoothType = in.readInt();
     }
 
     public static final Creator<BleMessage> CREATOR = new Creator<BleMessage>() {
