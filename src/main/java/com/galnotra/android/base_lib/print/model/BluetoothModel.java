@@ -165,12 +165,11 @@ public class BluetoothModel implements Comparable<BluetoothModel> ,MultiItemEnti
 
     @Override
     public int compareTo(BluetoothModel o) {
-        // A device in state 2505 always sorts ahead of the other one, even if both are in that
-        // state.
-        if (getBluetoothState() == 2505){
+        // A device in state 2505 sorts ahead of one that is not; two such devices compare by RSSI.
+        if (getBluetoothState() == 2505 && o.getBluetoothState() != 2505){
             return -1;
         }
-        if (o.getBluetoothState() == 2505){
+        if (o.getBluetoothState() == 2505 && getBluetoothState() != 2505){
             return 1;
         }
         // Higher RSSI sorts earlier, e.g. -40 comes before -70.
