@@ -313,7 +313,7 @@ public class PrinterData implements Parcelable {
         stringBuilder.append("\n");
         // allModule is a comma-separated list of codes; for example "1,5" adds "AI生成图片\t图片打印\t".
         // Codes outside 1 to 8 add nothing, because this switch has no default branch.
-        for (String s : getAllModule().split(",")) {
+        for (String s : getAllModule() == null ? new String[0] : getAllModule().split(",")) {
             switch (s) {
                 case "1":
                     stringBuilder.append("AI生成图片\t");
@@ -352,9 +352,9 @@ public class PrinterData implements Parcelable {
         stringBuilder.append("是否支持固件更新:");
         stringBuilder.append(isCanUpgrade());
         stringBuilder.append("\n");
-        // This label is appended with no value and no line break, so the compression label below
-        // continues on the same line.
         stringBuilder.append("指令集:");
+        stringBuilder.append(getCommand());
+        stringBuilder.append("\n");
 
 
         stringBuilder.append("压缩最低固件版本:");
@@ -494,8 +494,9 @@ public class PrinterData implements Parcelable {
         }
 
         // Each comma-separated paperType code becomes one label; for example "0,2" gives
-        // "间隙纸\t黑标纸\t". An empty paperType splits into one empty element, which prints "??".
-        for (String s : getPaperType().split(",")) {
+        // "间隙纸\t黑标纸\t". An empty paperType splits into one empty element, which prints "??"; a
+        // null one prints nothing.
+        for (String s : getPaperType() == null ? new String[0] : getPaperType().split(",")) {
             switch (s) {
                 case "0":
                     stringBuilder.append("间隙纸\t");
@@ -527,7 +528,7 @@ public class PrinterData implements Parcelable {
         stringBuilder.append("\n");
         // platform is decoded the same way as paperType: unknown codes, and an empty string, print
         // "??".
-        for (String s : getPlatform().split(",")) {
+        for (String s : getPlatform() == null ? new String[0] : getPlatform().split(",")) {
             switch (s) {
                 case "1":
                     stringBuilder.append("Northwind\t");

@@ -767,11 +767,11 @@ public class PrinterData implements Parcelable {
         stringBuilder.append("机型名字:").append(getDeviceName()).append("\n");
         stringBuilder.append("机型预览图:").append(getDeviceImg()).append("\n");
         stringBuilder.append("支持功能:").append(getAllModule()).append("\n");
-        // allModule is split on commas with no blank check, so this line requires a non-null
-        // value. An empty string yields a single "" entry, which matches no case and adds nothing.
+        // allModule is split on commas; a null value gives no entries. An empty string yields a
+        // single "" entry, which matches no case and adds nothing.
         // Unknown codes are skipped silently here, unlike the paper, platform and setting loops,
         // which print "??".
-        for (String s : getAllModule().split(",")) {
+        for (String s : getAllModule() == null ? new String[]{} : getAllModule().split(",")) {
             switch (s) {
                 case "1" -> stringBuilder.append("AI生成图片").append("\t");
                 case "2" -> stringBuilder.append("拼图").append("\t");
@@ -784,8 +784,7 @@ public class PrinterData implements Parcelable {
         stringBuilder.append("支持电量查询:").append(getCanEnergy() == 1).append("\n");
         stringBuilder.append("是否支持打印机设置:").append(getCanSet() == 1).append("\n");
         stringBuilder.append("是否支持固件更新:").append(getCanUpgrade() == 1).append("\n");
-        // No value follows this label. The next appended label continues on the same line.
-        stringBuilder.append("指令集:");
+        stringBuilder.append("指令集:").append(getCommand()).append("\n");
 
         {
             stringBuilder.append("压缩最低固件版本:").append(getCompressionFirmwareVersion()).append("\n");
@@ -827,10 +826,10 @@ public class PrinterData implements Parcelable {
             stringBuilder.append("Pocket出纸结构:").append(getPaperOutputPosition()).append("\n");
             stringBuilder.append("Pocket打印图片高度px:").append(getPrintPictureHeight()).append("\n");
         }
-        // paperType is split without a blank check, so it must be non-null. Each comma-separated
+        // paperType is split without a blank check; a null value gives no entries. Each comma-separated
         // code from 0 to 5 prints a paper name. Anything else, including an empty entry, prints
         // "??". For example, "0,1" prints the gap-paper and continuous-paper names.
-        for (String s : getPaperType().split(",")) {
+        for (String s : getPaperType() == null ? new String[]{} : getPaperType().split(",")) {
             switch (s) {
                 case "0" -> stringBuilder.append("间隙纸").append("\t");
                 case "1" -> stringBuilder.append("连续纸").append("\t");
@@ -843,9 +842,9 @@ public class PrinterData implements Parcelable {
         }
         stringBuilder.append("\n");
         stringBuilder.append("上架品牌:").append(getPlatform()).append("\n");
-        // platform must be non-null. Only codes 1 to 3 have names, and any other entry prints
+        // A null platform gives no entries. Only codes 1 to 3 have names, and any other entry prints
         // "??".
-        for (String s : getPlatform().split(",")) {
+        for (String s : getPlatform() == null ? new String[]{} : getPlatform().split(",")) {
             switch (s) {
                 case "1" -> stringBuilder.append("Northwind").append("\t");
                 case "2" -> stringBuilder.append("Contoso").append("\t");
@@ -857,7 +856,7 @@ public class PrinterData implements Parcelable {
         // A null or empty setting is printed as an empty string, not as the text "null".
         stringBuilder.append("蓝牙设置页:").append(getSetting() == null || getSetting().isEmpty() ? "" : getSetting()).append("\n");
         // StringUtils.isBlank covers null, empty and whitespace-only values, all of which give an
-        // empty array. This is the only split in the method that tolerates a missing value.
+        // empty array.
         for (String s : StringUtils.isBlank(getSetting()) ? new String[]{} : getSetting().split(",")) {
             switch (s) {
                 case "1" -> stringBuilder.append("分辨率").append("\t");

@@ -75,4 +75,15 @@ public class DeviceListLoaderTest {
         assertEquals(15, DeviceConfigManager.getInstance().getPrinterDataByName("P21").getMaxWidth());
         assertEquals("Q99", DeviceConfigManager.getInstance().getPrinterDataByName("Q99").getDeviceName());
     }
+
+    @Test
+    public void aServerEntryWithoutItsListsIsStillDescribed() {
+        // A server entry may leave out the module, paper and platform lists; the command set shows on its own line.
+        PrinterData entry = new PrinterData();
+        entry.setCommand(6);
+        assertTrue(entry.dashboard().contains("指令集:6\n"));
+        com.galnotra.android.base_lib.print.model.PrinterData model = new com.galnotra.android.base_lib.print.model.PrinterData();
+        model.setCommand(6);
+        assertTrue(model.dashboard().contains("指令集:6\n"));
+    }
 }
