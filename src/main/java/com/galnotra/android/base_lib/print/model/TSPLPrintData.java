@@ -300,7 +300,7 @@ public class TSPLPrintData {
                 ", labelH=" + labelH +
                 ", bitmapW=" + bitmapW +
                 ", bitmapH=" + bitmapH +
-                ", bitmap=" + "[" + (bitmap != null ? bitmap.getByteCount() : bitmapData.length) + "]" +
+                ", bitmap=" + "[" + (bitmap != null ? bitmap.getByteCount() : (bitmapData != null ? bitmapData.length : 0)) + "]" +
                 ", printfNumber=" + printfNumber +
                 ", threshold=" + threshold +
                 ", density=" + density +
