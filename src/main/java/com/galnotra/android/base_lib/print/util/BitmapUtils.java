@@ -475,16 +475,16 @@ public class BitmapUtils {
         try {
             File file = new File(path + File.separator + picName);
             fos = new FileOutputStream(file);
-            // The stream is never closed here, so flushing depends on compress and on garbage
-            // collection.
+            // The stream is closed after compress, which flushes the written data.
             b.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+            fos.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
     /**
-     * Quality is passed straight to compress, and only 0..100 has meaning there.
+     * Quality above 100 is saved as 100, the most that compress takes.
      */
     public static void saveBitmapJPEG(Bitmap b, String picName, String pathName, @IntRange(from = 0, to = 255) int quality){
         String path = pathName;
@@ -492,7 +492,8 @@ public class BitmapUtils {
         try {
             File file = new File(path + File.separator + picName);
             fos = new FileOutputStream(file);
-            b.compress(Bitmap.CompressFormat.JPEG, quality, fos);
+            b.compress(Bitmap.CompressFormat.JPEG, Math.min(quality, 100), fos);
+            fos.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -505,6 +506,7 @@ public class BitmapUtils {
             fos = new FileOutputStream(file);
             //这里注意！如果你想存png类型的图片，请设置为Bitmap.CompressFormat.PNG
             b.compress(Bitmap.CompressFormat.PNG, 100, fos);
+            fos.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -521,6 +523,7 @@ public class BitmapUtils {
             }else{
                 b.compress(Bitmap.CompressFormat.JPEG, 100, fos);
             }
+            fos.close();
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -538,6 +541,7 @@ public class BitmapUtils {
             }else{
                 b.compress(Bitmap.CompressFormat.JPEG, quality, fos);
             }
+            fos.close();
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -556,6 +560,7 @@ public class BitmapUtils {
             }
             fos = new FileOutputStream(file);
             b.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+            fos.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -571,13 +576,14 @@ public class BitmapUtils {
             fos = new FileOutputStream(file);
 
             Bitmap.CompressFormat format = null;
-            // The extension is matched without regard to case. "WEP" is the only spelling that
-            // selects WebP, and unknown extensions fall back to PNG.
+            // The extension is matched without regard to case. "WEBP" and "WEP" select WebP, and
+            // unknown extensions fall back to PNG.
             switch (endName.toUpperCase(Locale.ROOT)){
                 case "JPG":
                 case "JPEG":
                     format = Bitmap.CompressFormat.JPEG;
                     break;
+                case "WEBP":
                 case "WEP":
                     format =  Bitmap.CompressFormat.WEBP;
                     break;
