@@ -36,8 +36,10 @@ public class DisplayUnits {
     //DPI是指每英寸所拥有的像素数量
     public static float getDPI(Activity mActivity) {
         double screenInches = DisplayUnits.getScreenInch(mActivity);
-        int widthPixels = mActivity.getResources().getDisplayMetrics().widthPixels;
-        int heightPixels = mActivity.getResources().getDisplayMetrics().heightPixels;
+        Point realSize = new Point();
+        mActivity.getWindowManager().getDefaultDisplay().getRealSize(realSize);
+        int widthPixels = realSize.x;
+        int heightPixels = realSize.y;
         // These products are int before widening, so they overflow for dimensions above 46340 px.
         double xPixels = widthPixels * widthPixels;
         double yPixels = heightPixels * heightPixels;
