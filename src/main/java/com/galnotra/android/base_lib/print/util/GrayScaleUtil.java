@@ -50,10 +50,10 @@ public class GrayScaleUtil {
             values = GrayScaleUtil.convertGrayTo16Level(grayArray);
         }
 
-        String fileName = String.format("数据%d阶", GRAY_LEVEL);
-        // For 16 levels the row width is halved to match the packed byte count, so an even-width
-        // bitmap dumps one image row per text line.
-        saveHexToFile(fileName, values, bitmap.getWidth() / (GRAY_LEVEL != GRAY_LEVEL_32 ? 2 : 1));
+        String fileName = String.format("数据%d阶", GRAY_LEVEL == GRAY_LEVEL_32 ? 32 : 16);
+        // For 16 levels the row width is halved, rounding up, to match the packed byte count, so
+        // each bitmap row dumps as one text line.
+        saveHexToFile(fileName, values, GRAY_LEVEL != GRAY_LEVEL_32 ? (bitmap.getWidth() + 1) / 2 : bitmap.getWidth());
         return values;
     }
 
@@ -203,7 +203,7 @@ public class GrayScaleUtil {
 
         // 转换为灰度
         Mat gray = new Mat();
-        Imgproc.cvtColor(src, gray, Imgproc.COLOR_BGR2GRAY); // 转换为灰度
+        Imgproc.cvtColor(src, gray, Imgproc.COLOR_RGBA2GRAY); // 转换为灰度
 
         // 提取像素值到二维数组
         int width = gray.width();
@@ -290,8 +290,8 @@ public class GrayScaleUtil {
         for (int y = 0; y < buff.length; y++) {
             for (int stripIndex = 0; stripIndex < stride; stripIndex++) {
                 int secondIndex = stripIndex * 2 + 1;
-                byte dotValue1 = (byte) (buff[y][stripIndex * 2] >> 5);
-                byte dotValue2 = (byte) ((secondIndex < buff[y].length ? buff[y][secondIndex] : (byte) 0) >> 5);
+                byte dotValue1 = (byte) ((buff[y][stripIndex * 2] & 0xFF) >> 5);
+                byte dotValue2 = (byte) (((secondIndex < buff[y].length ? buff[y][secondIndex] : (byte) 0) & 0xFF) >> 5);
 
                 int position = y * stride + stripIndex;
                 val[position] = getDotValue(dotValue1, dotValue2);
@@ -307,8 +307,8 @@ public class GrayScaleUtil {
 
         for (int y = 0; y < buff.length; y++) {
             for (int x = 0; x < stride; x++) {
-                byte dotValue1 = (byte) (buff[y][x * 2] >> 5);
-                byte dotValue2 = (byte) (buff[y][x * 2 + 1] >> 5);
+                byte dotValue1 = (byte) ((buff[y][x * 2] & 0xFF) >> 5);
+                byte dotValue2 = (byte) ((buff[y][x * 2 + 1] & 0xFF) >> 5);
                 values[y * (stride) + x] = getDotValue(dotValue1, dotValue2);
             }
         }
