@@ -47,6 +47,8 @@ public class ImageProcessor {
 
         // 将 MatOfByte 转换为 Bitmap
         byte[] bytes = buf.toArray();
+        temp.release();
+        buf.release();
         // Returns null if the encoded bytes cannot be decoded; the result is a fresh ARGB bitmap,
         // not the input Mat.
         return BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
@@ -113,6 +115,8 @@ public class ImageProcessor {
         Bitmap processedBitmap = Bitmap.createBitmap(imageMat.cols(), imageMat.rows(), Bitmap.Config.ARGB_8888);
         // The returned bitmap has the measured size, including the white top and bottom bands.
         Utils.matToBitmap(imageMat, processedBitmap);
+        imageMat.release();
+        bitmap.recycle();
 
         return processedBitmap; // 返回处理后的 Bitmap
     }
@@ -170,6 +174,8 @@ public class ImageProcessor {
             var.release();
             return true;
         }
+        laplacianMat.release();
+        var.release();
 
         // Use Canny Edge Detection to quickly estimate the "edge density"
         Mat edges = new Mat();
@@ -302,7 +308,9 @@ public class ImageProcessor {
         Mat mat = new Mat();
         Utils.bitmapToMat(bitmap, mat);
         // The Bitmap is converted again by each branch; this Mat is only used for the text test.
-        if (isTextImage(mat)){
+        boolean isText = isTextImage(mat);
+        mat.release();
+        if (isText){
             // Text processing
             return enhanceDeepBlackTextImageBlurry(bitmap);
         }else {
@@ -339,6 +347,9 @@ public class ImageProcessor {
 
         // 使用 compressImage 压缩图像
         Bitmap finalBitmap = compressImage(enhancedMat, 90); // 90 是质量因子
+        mat.release();
+        denoisedMat.release();
+        enhancedMat.release();
 
         return finalBitmap;
     }
@@ -446,6 +457,8 @@ public class ImageProcessor {
         // 将处理后的 Mat 转回 Bitmap
         Bitmap resizedBitmap = Bitmap.createBitmap(resizedMat.cols(), resizedMat.rows(), Bitmap.Config.ARGB_8888);
         Utils.matToBitmap(resizedMat, resizedBitmap);
+        mat.release();
+        resizedMat.release();
 
         return resizedBitmap;
     }
@@ -475,6 +488,8 @@ public class ImageProcessor {
             e.printStackTrace();
             // Any failure in either path falls back to median blur on the original Bitmap.
             return sharpenAndRemoveNoiseMedianBlur(bitmap);
+        } finally {
+            mat.release();
         }
     }
 
@@ -486,9 +501,14 @@ public class ImageProcessor {
 
         // 锐化过程
         Mat sharpenedMat = applySharpenKernel(bilateralFiltered);
+        bilateralFiltered.release();
 
         // 转换数据类型并转换为Bitmap
-        return matToBitmap(convertMatType(sharpenedMat, CvType.CV_8UC3));
+        Mat converted = convertMatType(sharpenedMat, CvType.CV_8UC3);
+        Bitmap result = matToBitmap(converted);
+        sharpenedMat.release();
+        converted.release();
+        return result;
     }
 
     // 四通道图像只对颜色通道去噪并锐化
@@ -507,21 +527,33 @@ public class ImageProcessor {
         Mat bilateralFiltered = new Mat();
         Imgproc.bilateralFilter(colorChannels, bilateralFiltered, 9, 75, 75);
         Mat sharpenedColor = applySharpenKernel(bilateralFiltered);
+        colorChannels.release();
+        bilateralFiltered.release();
 
         // 转换数据类型，替换原通道中的RGB通道
         Mat finalColor = convertMatType(sharpenedColor, CvType.CV_8UC3);
         ArrayList<Mat> colorParts = new ArrayList<>();
         Core.split(finalColor, colorParts);
+        sharpenedColor.release();
+        finalColor.release();
         for (int i = 0; i < 3; i++) {
+            channels.get(i).release();
             channels.set(i, colorParts.get(i));
         }
 
         // 合并为最终4通道图像
         Mat finalMat = new Mat();
         Core.merge(channels, finalMat);
+        for (Mat channel : channels) {
+            channel.release();
+        }
 
         // 转换为Bitmap
-        return matToBitmap(convertMatType(finalMat, CvType.CV_8UC4));
+        Mat convertedFinal = convertMatType(finalMat, CvType.CV_8UC4);
+        Bitmap result = matToBitmap(convertedFinal);
+        finalMat.release();
+        convertedFinal.release();
+        return result;
     }
 
     // 按需转换数据类型
