@@ -199,9 +199,8 @@ public class ImageFilters {
 
         // 3. 转灰度
         Mat matGray = new Mat();
-        // bitmapToMat gives four channels, and the BGR-to-gray conversion accepts them. It weights
-        // the R and B channels in swapped order, but that barely matters for a white test.
-        Imgproc.cvtColor(matInput, matGray, Imgproc.COLOR_BGR2GRAY);
+        // bitmapToMat gives four channels in RGBA order.
+        Imgproc.cvtColor(matInput, matGray, Imgproc.COLOR_RGBA2GRAY);
 
         // 4. 反向阈值化（非白色区域变为 255）
         Mat binary = new Mat();
@@ -305,7 +304,7 @@ public class ImageFilters {
         Utils.bitmapToMat(bitmap, mat);
 
         // 灰色处理
-        Imgproc.cvtColor(mat, mat, Imgproc.COLOR_BGR2GRAY);
+        Imgproc.cvtColor(mat, mat, Imgproc.COLOR_RGBA2GRAY);
         // The image is scaled to a 0 to 1 float so that the background division below works on
         // fractions.
         mat.convertTo(mat, CvType.CV_32FC1, 1.0 / 255);
@@ -434,7 +433,7 @@ public class ImageFilters {
         // RGBA转RGB
         Imgproc.cvtColor(srcImg, grayImg, Imgproc.COLOR_RGBA2RGB);
         // 转灰度图
-        Imgproc.cvtColor(grayImg, grayTrsfImg, Imgproc.COLOR_BGR2GRAY);
+        Imgproc.cvtColor(grayImg, grayTrsfImg, Imgproc.COLOR_RGB2GRAY);
         // 转换后检测边缘
         Imgproc.Canny(grayTrsfImg, cannyImg, 80, 90);
         return cannyImg;

@@ -82,7 +82,7 @@ public class OpenCVEnhance {
     public static Mat ReduceBackGround(Bitmap bitmap, boolean addgaussian) {
         Mat src = new Mat();
         Utils.bitmapToMat(bitmap, src);
-        Imgproc.cvtColor(src, src, Imgproc.COLOR_BGR2GRAY); //将图片转换成灰度图像
+        Imgproc.cvtColor(src, src, Imgproc.COLOR_RGBA2GRAY); //将图片转换成灰度图像
 
         // The input must be scaled to 0-1 float before the division and sharpening steps, which
         // assume that range.
@@ -154,7 +154,7 @@ public class OpenCVEnhance {
         }
         else if(src.channels() == 4)
         {
-            Imgproc.cvtColor(src, srcc, Imgproc.COLOR_BGRA2GRAY);
+            Imgproc.cvtColor(src, srcc, Imgproc.COLOR_RGBA2GRAY);
         }
         else
         {
@@ -207,7 +207,7 @@ public class OpenCVEnhance {
 
         Utils.bitmapToMat(bitmap, src);
         Imgproc.cvtColor(src, bgr, Imgproc.COLOR_BGRA2BGR);
-        Imgproc.cvtColor(bgr, gry, Imgproc.COLOR_BGR2GRAY);
+        Imgproc.cvtColor(bgr, gry, Imgproc.COLOR_RGB2GRAY);
         //边缘检测
         Imgproc.Canny(gry, dst, 80, 90);
 

@@ -391,7 +391,7 @@ public class GrayScaleUtil {
         Mat src = new Mat(bitmap.getHeight(), bitmap.getWidth(), CvType.CV_8UC4);
         Utils.bitmapToMat(bitmap, src);
         Mat gray = new Mat();
-        Imgproc.cvtColor(src, gray, Imgproc.COLOR_BGR2GRAY);
+        Imgproc.cvtColor(src, gray, Imgproc.COLOR_RGBA2GRAY);
 
         List<Mat> grayList = new ArrayList<>();
         // The gray Mat has one channel, so the split yields a single plane.

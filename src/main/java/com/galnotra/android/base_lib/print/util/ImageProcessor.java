@@ -215,7 +215,7 @@ public class ImageProcessor {
         Mat grayMat = new Mat();
         // The colour conversion must run before the histogram check, which expects one 8-bit
         // channel.
-        Imgproc.cvtColor(mat, grayMat, Imgproc.COLOR_BGR2GRAY);
+        Imgproc.cvtColor(mat, grayMat, Imgproc.COLOR_RGBA2GRAY);
 
         // 判断图像是否为双峰分布
         boolean isBimodal = isBimodalHistogram(grayMat);
@@ -612,7 +612,7 @@ public class ImageProcessor {
     // 检测图像是否具有密集的边缘
     public static boolean hasDenseEdges(Mat mat) {
         Mat grayMat = new Mat();
-        Imgproc.cvtColor(mat, grayMat, Imgproc.COLOR_BGR2GRAY);
+        Imgproc.cvtColor(mat, grayMat, Imgproc.COLOR_RGBA2GRAY);
 
         // 使用 Canny 边缘检测算法
         Mat edges = new Mat();

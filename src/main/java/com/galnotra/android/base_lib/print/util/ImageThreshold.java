@@ -24,9 +24,9 @@ public class ImageThreshold {
 
         //转换成灰色mat
         Mat dst = new Mat();
-        // The Bitmap comes in as RGBA, so this BGR to grey conversion weights the red and blue
-        // channels swapped.
-        Imgproc.cvtColor(amat, dst, Imgproc.COLOR_BGR2GRAY);
+        // The Bitmap comes in as RGBA, so it is converted to grey from RGBA.
+        Imgproc.cvtColor(amat, dst, Imgproc.COLOR_RGBA2GRAY);
+        amat.release();
 
         return dst;
     }

@@ -124,7 +124,7 @@ public class FilterHelper {
         Bitmap dstBitmap = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
 
         Utils.bitmapToMat(bitmap, src_path);
-        Imgproc.cvtColor(src_path, src_path, Imgproc.COLOR_BGR2GRAY);
+        Imgproc.cvtColor(src_path, src_path, Imgproc.COLOR_RGBA2GRAY);
         // Scaling to 0..1 float lets the background division produce fractional ratios without
         // integer truncation.
         src_path.convertTo(src_path, CvType.CV_32FC1, 1.0 / 255.0);
@@ -593,9 +593,8 @@ public class FilterHelper {
         Bitmap grayScale;
         Bitmap colored = null;
         Utils.bitmapToMat(mBitmap, mRgb);
-        // bitmapToMat yields RGBA data; the BGR label only swaps the red and blue weights of the
-        // gray conversion.
-        Imgproc.cvtColor(mRgb, mGrayScale, Imgproc.COLOR_BGR2GRAY);
+        // bitmapToMat yields RGBA data.
+        Imgproc.cvtColor(mRgb, mGrayScale, Imgproc.COLOR_RGBA2GRAY);
         // Back to four channels so matToBitmap can fill an ARGB_8888 bitmap with the same size and
         // type.
         Imgproc.cvtColor(mGrayScale, mGrayScale, Imgproc.COLOR_GRAY2RGBA, 4);

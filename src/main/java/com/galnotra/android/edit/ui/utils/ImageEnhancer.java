@@ -560,7 +560,7 @@ public class ImageEnhancer {
     public static boolean isTextImage(Mat img) {
         // 转换为灰度图像，因为灰度图更适合进行直方图分析和边缘检测
         Mat gray = new Mat();
-        Imgproc.cvtColor(img, gray, Imgproc.COLOR_BGR2GRAY);
+        Imgproc.cvtColor(img, gray, Imgproc.COLOR_RGBA2GRAY);
 
         // 1. 基于直方图判断图像是否复杂，判断背景和文本的分布差异
         boolean isComplexHistogram = hasMultiplePeaksInHistogram(gray);
@@ -619,7 +619,7 @@ public class ImageEnhancer {
     public static boolean hasDenseEdges(Mat img) {
         // 转换为灰度图像
         Mat gray = new Mat();
-        Imgproc.cvtColor(img, gray, Imgproc.COLOR_BGR2GRAY);
+        Imgproc.cvtColor(img, gray, Imgproc.COLOR_RGBA2GRAY);
 
         // 使用Canny边缘检测来计算边缘密度
         Mat edges = new Mat();

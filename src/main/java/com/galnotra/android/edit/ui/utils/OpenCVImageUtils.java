@@ -420,7 +420,7 @@ public class OpenCVImageUtils {
 		//将bitmap转成Mat
 		Utils.bitmapToMat(bitmap, srcMat);
 		//1.灰度转换
-		Imgproc.cvtColor(srcMat, dstMat, Imgproc.COLOR_BGR2GRAY);
+		Imgproc.cvtColor(srcMat, dstMat, Imgproc.COLOR_RGBA2GRAY);
 		//2.将Mat再转成bit，并返回
 		Utils.matToBitmap(dstMat, bitmap);
 		return bitmap;

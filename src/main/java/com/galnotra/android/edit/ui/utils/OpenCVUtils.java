@@ -92,7 +92,7 @@ public class OpenCVUtils {
         Mat dst = new Mat();
         Bitmap tmpBmp = BitmapFactory.decodeResource(context.getResources(), resId);
         org.opencv.android.Utils.bitmapToMat(tmpBmp, src);
-        Imgproc.cvtColor(src, dst, Imgproc.COLOR_BGR2GRAY);
+        Imgproc.cvtColor(src, dst, Imgproc.COLOR_RGBA2GRAY);
         // Writes the grey result back into the decoded bitmap and returns that same object.
         org.opencv.android.Utils.matToBitmap(dst, tmpBmp);
         return tmpBmp;

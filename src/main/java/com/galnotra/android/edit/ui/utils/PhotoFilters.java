@@ -107,9 +107,8 @@ public class PhotoFilters {
 
         Utils.bitmapToMat(photo, img);
 
-        // The input Mat from bitmapToMat is RGBA; BGR2GRAY swaps the red and blue weights compared
-        // with RGB2GRAY.
-        Imgproc.cvtColor(img, img, Imgproc.COLOR_BGR2GRAY);
+        // The input Mat from bitmapToMat is RGBA.
+        Imgproc.cvtColor(img, img, Imgproc.COLOR_RGBA2GRAY);
 
         // Scale 8-bit gray to floats in 0..1 so the divide in ReduceBackGroundAlgorithm yields
         // ratios near 1 rather than truncated integers.
@@ -497,7 +496,7 @@ public class PhotoFilters {
         Utils.bitmapToMat(greyBmp, mat);
 
         //转单通道
-        Imgproc.cvtColor(mat, grayMat, Imgproc.COLOR_BGR2GRAY);
+        Imgproc.cvtColor(mat, grayMat, Imgproc.COLOR_RGBA2GRAY);
         //转回四通道
         Imgproc.cvtColor(grayMat, grayMat, 9, 4);
 
@@ -640,7 +639,7 @@ public class PhotoFilters {
         Utils.bitmapToMat(src, img);
 
         // 将图像转换为灰度图像
-        Imgproc.cvtColor(img, gray, Imgproc.COLOR_BGR2GRAY);
+        Imgproc.cvtColor(img, gray, Imgproc.COLOR_RGBA2GRAY);
 
         // 应用高斯模糊
         Imgproc.GaussianBlur(gray, blurred, new Size(5, 5), 0);

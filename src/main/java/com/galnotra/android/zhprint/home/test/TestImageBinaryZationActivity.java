@@ -147,9 +147,8 @@ public class TestImageBinaryZationActivity extends BaseActivity {
         // instead of the original.
         mGray = new Mat();
         Utils.bitmapToMat(target, input);
-        // bitmapToMat gives four channels, so this three-channel conversion code depends on how
-        // OpenCV handles that input.
-        Imgproc.cvtColor(input, mGray, Imgproc.COLOR_BGR2GRAY);
+        // bitmapToMat gives four channels in RGBA order.
+        Imgproc.cvtColor(input, mGray, Imgproc.COLOR_RGBA2GRAY);
         Mat mat2 = new Mat();
         Imgproc.threshold(mGray, mat2, THRESH, 255, Imgproc.THRESH_BINARY);
         showMat2(mat2);
