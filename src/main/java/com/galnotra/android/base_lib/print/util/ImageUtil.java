@@ -3,6 +3,7 @@ package com.galnotra.android.base_lib.print.util;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Matrix;
+import android.graphics.RectF;
 
 import androidx.annotation.IntRange;
 
@@ -32,11 +33,15 @@ public class ImageUtil {
         //取得想要缩放的matrix参数
         Matrix matrix = new Matrix();
         // The rotation is set before postScale, so it is applied first and the scale follows.
-        // Rotating a non-square image by 90 swaps its bounds, so the output size then comes from
-        // the rotated bounds scaled, not simply width x height.
+        // Rotating a non-square image by 90 swaps its bounds, so the scale factors are taken from
+        // the rotated bounds to give width x height.
         if (offsetAngle % 360 != 0) {
             matrix.setRotate(offsetAngle, bitmap.getWidth() / 2, bitmap.getHeight() / 2);
         }
+        RectF bounds = new RectF(0, 0, W, H);
+        matrix.mapRect(bounds);
+        scaleWidth = width / bounds.width();
+        scaleHeight = height / bounds.height();
         matrix.postScale(scaleWidth, scaleHeight);
         return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
     }
@@ -121,14 +126,15 @@ public class ImageUtil {
 
 
     /**
-     * The stream is never closed, and any failure is printed and swallowed, so callers cannot tell
+     * Any failure is printed and swallowed, so callers cannot tell
      * whether the file was written.
      */
     public static void saveBitmapJPEG(Bitmap bitmapSrc, String bitMapName, String folder, @IntRange(from = 0, to = 255) int quality) {
         try {
             File file = new File(folder + File.separator + bitMapName);
-            FileOutputStream fileOutputStream = new FileOutputStream(file);
-            bitmapSrc.compress(Bitmap.CompressFormat.JPEG, quality, fileOutputStream);
+            try (FileOutputStream fileOutputStream = new FileOutputStream(file)) {
+                bitmapSrc.compress(Bitmap.CompressFormat.JPEG, Math.min(quality, 100), fileOutputStream);
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -137,8 +143,9 @@ public class ImageUtil {
     public static void saveBitmapJPEG(Bitmap bitmapSrc, String bitMapName, String folder) {
         try {
             File file = new File(folder + File.separator + bitMapName);
-            FileOutputStream fileOutputStream = new FileOutputStream(file);
-            bitmapSrc.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
+            try (FileOutputStream fileOutputStream = new FileOutputStream(file)) {
+                bitmapSrc.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -147,13 +154,14 @@ public class ImageUtil {
     public static void saveBitmap(Bitmap bitmapSrc, String bitMapName, String folder) {
         try {
             File file = new File(folder + File.separator + bitMapName);
-            FileOutputStream fileOutputStream = new FileOutputStream(file);
-            // ARGB_8888 bitmaps are saved as PNG, which keeps alpha; every other config is saved
-            // as JPEG at quality 100.
-            if (bitmapSrc.getConfig() == Bitmap.Config.ARGB_8888) {
-                bitmapSrc.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
-            } else {
-                bitmapSrc.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
+            try (FileOutputStream fileOutputStream = new FileOutputStream(file)) {
+                // ARGB_8888 bitmaps are saved as PNG, which keeps alpha; every other config is saved
+                // as JPEG at quality 100.
+                if (bitmapSrc.getConfig() == Bitmap.Config.ARGB_8888) {
+                    bitmapSrc.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
+                } else {
+                    bitmapSrc.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -170,8 +178,9 @@ public class ImageUtil {
             if (file.exists()) {
                 FileUtils.deleteQuietly(file);
             }
-            FileOutputStream fileOutputStream = new FileOutputStream(file);
-            bitmapSrc.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
+            try (FileOutputStream fileOutputStream = new FileOutputStream(file)) {
+                bitmapSrc.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -220,7 +229,7 @@ public class ImageUtil {
             FileOutputStream localFileOutputStream = new FileOutputStream(localFile);
 
             Bitmap.CompressFormat compressFormat;
-            // Only PNG, JPG, JPEG and WEP are recognized, case-insensitively; any other string
+            // Only PNG, JPG, JPEG, WEBP and WEP are recognized, case-insensitively; any other string
             // falls back to PNG.
             switch (format.toUpperCase(Locale.ROOT)) {
                 case "PNG":
@@ -232,6 +241,7 @@ public class ImageUtil {
                 case "JPEG":
                     compressFormat = Bitmap.CompressFormat.JPEG;
                     break;
+                case "WEBP":
                 case "WEP":
                     compressFormat = Bitmap.CompressFormat.WEBP;
                     break;
