@@ -12,6 +12,8 @@ public class RotatedBounds {
   public float right;
   public float bottom;
   public float angle;
+  private boolean topSet;
+  private boolean leftSet;
 
   /**
    * Bounds are computed once, from the view's state at construction time.
@@ -63,10 +65,11 @@ public class RotatedBounds {
   }
 
   public final void expandTop(PointF p) {
-    if (top > 0) {
+    if (topSet) {
       top = Math.min(p.y, top);
     } else {
       top = p.y;
+      topSet = true;
     }
   }
 
@@ -112,10 +115,11 @@ public class RotatedBounds {
   }
 
   public final void expandLeft(PointF p) {
-    if (left > 0) {
+    if (leftSet) {
       left = Math.min(p.x, left);
     } else {
       left = p.x;
+      leftSet = true;
     }
   }
 
