@@ -14,10 +14,10 @@ public class ThresholdHelper {
         Mat rgbMat = new Mat();
         Utils.bitmapToMat(photo, rgbMat);
         Mat grayMat = new Mat();
-        // bitmapToMat yields 4-channel RGBA, and the BGR2GRAY conversion accepts that input.
-        // Because BGR2GRAY is used on RGBA data, the red and blue weights are swapped relative to
-        // standard luma.
-        Imgproc.cvtColor(rgbMat, grayMat, Imgproc.COLOR_BGR2GRAY);
+        // bitmapToMat yields 4-channel RGBA, so the RGBA2GRAY conversion is used.
+        // The red and blue weights therefore match standard luma.
+        Imgproc.cvtColor(rgbMat, grayMat, Imgproc.COLOR_RGBA2GRAY);
+        rgbMat.release();
         return grayMat;
     }
 
@@ -31,9 +31,11 @@ public class ThresholdHelper {
         // When mode includes THRESH_OTSU or THRESH_TRIANGLE, OpenCV computes its own threshold and
         // ignores th.
         Imgproc.threshold(grayMat, RefMat, th, maxvalue, type);
+        grayMat.release();
         // RGB_565 output stores the single-channel result as gray.
         Bitmap outBmp = Bitmap.createBitmap(RefMat.width(), RefMat.height(), Bitmap.Config.RGB_565);
         Utils.matToBitmap(RefMat, outBmp);
+        RefMat.release();
         return outBmp;
     }
 
@@ -44,8 +46,10 @@ public class ThresholdHelper {
         int type = mode; //二值化模式
         Mat RefMat = new Mat();
         Imgproc.threshold(grayMat, RefMat, th, maxvalue, type);
+        grayMat.release();
         Bitmap outBmp = Bitmap.createBitmap(RefMat.width(), RefMat.height(), Bitmap.Config.RGB_565);
         Utils.matToBitmap(RefMat, outBmp);
+        RefMat.release();
         return outBmp;
     }
 
@@ -133,8 +137,10 @@ public class ThresholdHelper {
         double C = 0;
         Imgproc.adaptiveThreshold(grayMat, refmat,
                 maxval, Imgproc.ADAPTIVE_THRESH_MEAN_C, type, blocksize, C);
+        grayMat.release();
         Bitmap outBmp = Bitmap.createBitmap(refmat.width(), refmat.height(), Bitmap.Config.RGB_565);
         Utils.matToBitmap(refmat, outBmp);
+        refmat.release();
         return outBmp;
     }
 
@@ -150,8 +156,10 @@ public class ThresholdHelper {
         double C = 0;
         Imgproc.adaptiveThreshold(grayMat, refmat,
                 maxval, Imgproc.ADAPTIVE_THRESH_GAUSSIAN_C, type, blocksize, C);
+        grayMat.release();
         Bitmap outBmp = Bitmap.createBitmap(refmat.width(), refmat.height(), Bitmap.Config.RGB_565);
         Utils.matToBitmap(refmat, outBmp);
+        refmat.release();
         return outBmp;
     }
 

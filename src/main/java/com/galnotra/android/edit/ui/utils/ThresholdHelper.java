@@ -28,14 +28,15 @@ public class ThresholdHelper {
     }
 
     /**
-     * The bitmap is decoded into a four-channel Mat, so BGR2GRAY is applied to RGBA data; the
-     * output is a single-channel gray Mat.
+     * The bitmap is decoded into a four-channel RGBA Mat, converted with RGBA2GRAY; the output is
+     * a single-channel gray Mat.
      */
     private static Mat coloarToGray(Bitmap bitmap) {
         Mat source = new Mat();
         Utils.bitmapToMat(bitmap, source);
         Mat gray = new Mat();
-        Imgproc.cvtColor(source, gray, Imgproc.COLOR_BGR2GRAY);
+        Imgproc.cvtColor(source, gray, Imgproc.COLOR_RGBA2GRAY);
+        source.release();
         return gray;
     }
 
@@ -47,10 +48,12 @@ public class ThresholdHelper {
         Mat gray = coloarToGray(bitmap);
         Mat newBitmap = new Mat();
         Imgproc.threshold(gray, newBitmap, 127.0D, 255.0D, type);
+        gray.release();
         // The output has the same size as the input, and matToBitmap expands the single gray
         // channel into ARGB.
         Bitmap bitmap2 = Bitmap.createBitmap(newBitmap.width(), newBitmap.height(), Bitmap.Config.ARGB_8888);
         Utils.matToBitmap(newBitmap, bitmap2);
+        newBitmap.release();
 
         return bitmap2;
     }
@@ -124,8 +127,10 @@ public class ThresholdHelper {
         // Mean adaptive thresholding, binary type, block size 55 (it must be odd and greater than
         // 1), with constant C set to 0.
         Imgproc.adaptiveThreshold(gray, newBitmap, 255.0D, 0, 0, 55, 0.0D);
+        gray.release();
         Bitmap bitmap2 = Bitmap.createBitmap(newBitmap.width(), newBitmap.height(), Bitmap.Config.ARGB_8888);
         Utils.matToBitmap(newBitmap, bitmap2);
+        newBitmap.release();
 
         return bitmap2;
     }
@@ -135,8 +140,10 @@ public class ThresholdHelper {
         Mat newBitmap = new Mat();
         // Same as adaptiveMean except that method 1 weights the neighbourhood with a Gaussian.
         Imgproc.adaptiveThreshold(gray, newBitmap, 255.0D, 1, 0, 55, 0.0D);
+        gray.release();
         Bitmap bitmap2 = Bitmap.createBitmap(newBitmap.width(), newBitmap.height(), Bitmap.Config.ARGB_8888);
         Utils.matToBitmap(newBitmap, bitmap2);
+        newBitmap.release();
 
         return bitmap2;
     }
