@@ -39,10 +39,11 @@ public class VerticalCharTable {
 
   /**
    * Adds len consecutive code points from start, each cast to char, so 0x3000 with 0x40 adds
-   * U+3000 to U+303F.
+   * U+3000 to U+303F. Code points above U+FFFF do not fit in a char and are skipped.
    */
   public final void addRange(int start, int len) {
     for (int i = 0; i < len; i++) {
+      if (start + i > Character.MAX_VALUE) break;
       verticalChars.add((char) (start + i));
     }
   }
