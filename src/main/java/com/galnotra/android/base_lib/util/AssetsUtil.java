@@ -106,20 +106,29 @@ public class AssetsUtil {
             } else {
                 //如果是一个文件
                 InputStream is = mContext.getResources().getAssets().open(assetPath);
-                // Overwrites any existing file at savePath.
-                FileOutputStream fos = new FileOutputStream(new File(savePath));
+                FileOutputStream fos = null;
+                try {
+                    // Overwrites any existing file at savePath.
+                    fos = new FileOutputStream(new File(savePath));
 
-                /*实现文件的拷贝*/
-                byte[] buffer = new byte[1024];
-                int len = 0;
-                while ((len = is.read(buffer)) != -1) {
-                    fos.write(buffer, 0, len);
+                    /*实现文件的拷贝*/
+                    byte[] buffer = new byte[1024];
+                    int len = 0;
+                    while ((len = is.read(buffer)) != -1) {
+                        fos.write(buffer, 0, len);
+                    }
+                    fos.flush();
+                } finally {
+                    // Streams are closed whether or not the copy succeeds; an exception during the
+                    // copy is printed.
+                    try {
+                        if (fos != null) {
+                            fos.close();
+                        }
+                    } finally {
+                        is.close();
+                    }
                 }
-                fos.flush();
-                // Streams are closed only on success; an exception during the copy is printed and
-                // the streams stay open.
-                is.close();
-                fos.close();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -172,15 +181,14 @@ public class AssetsUtil {
             } catch (IOException e) {
                 throw new RuntimeException("IOException occurred. ", e);
             } finally {
-                // The input stream is closed only when the output was opened; returning false on
-                // line 141 leaves it open.
-                if (fos != null) {
-                    try {
+                // The input stream is closed on every path, including the early false return.
+                try {
+                    if (fos != null) {
                         fos.close();
-                        is.close();
-                    } catch (IOException e) {
-                        throw new RuntimeException("IOException occurred. ", e);
                     }
+                    is.close();
+                } catch (IOException e) {
+                    throw new RuntimeException("IOException occurred. ", e);
                 }
             }
             return true;
