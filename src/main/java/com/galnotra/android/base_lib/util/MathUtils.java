@@ -545,11 +545,11 @@ public class MathUtils {
             return first;
         }
 
-        // Null entries in args are skipped. If first is null and a non-null argument follows,
-        // compareTo throws NullPointerException.
+        // Null entries in args are skipped. If first is null, the first non-null argument takes
+        // its place.
         BigDecimal a1 = first;
         for (BigDecimal arg : args) {
-            if (arg != null && arg.compareTo(a1) > 0) {
+            if (arg != null && (a1 == null || arg.compareTo(a1) > 0)) {
                 a1 = arg;
             }
         }
@@ -575,7 +575,7 @@ public class MathUtils {
 
         BigDecimal a1 = first;
         for (BigDecimal arg : args) {
-            if (arg != null && arg.compareTo(a1) < 0) {
+            if (arg != null && (a1 == null || arg.compareTo(a1) < 0)) {
                 a1 = arg;
             }
         }
@@ -600,13 +600,12 @@ public class MathUtils {
         if (args == null || args.length == 0) {
             return first;
         }
-        // Only the first value is trimmed. The other values are parsed as they are, so surrounding
-        // spaces make them throw NumberFormatException.
+        // Every value is trimmed before it is parsed.
         BigDecimal a1 = new BigDecimal(first.trim());
 
         for (String arg : args) {
             if (!isBlank(arg)) {
-                BigDecimal aTmp = new BigDecimal(arg);
+                BigDecimal aTmp = new BigDecimal(arg.trim());
                 if (aTmp.compareTo(a1) > 0) {
                     a1 = aTmp;
                 }
@@ -638,7 +637,7 @@ public class MathUtils {
 
         for (String arg : args) {
             if (!isBlank(arg)) {
-                BigDecimal aTmp = new BigDecimal(arg);
+                BigDecimal aTmp = new BigDecimal(arg.trim());
                 if (aTmp.compareTo(a1) < 0) {
                     a1 = aTmp;
                 }
@@ -686,9 +685,9 @@ public class MathUtils {
 
     @SuppressWarnings("unused")
     public static boolean isContainValidDecimals(float f) {
-        // Here the remainder must be positive, so a negative fraction such as -1.5f, whose
-        // remainder is -0.5, returns false.
-        return f != 0 && f % 1 > 0;
+        // The remainder after % 1 keeps the sign, so != 0 also catches negative fractions such as
+        // -1.5f.
+        return f != 0 && f % 1 != 0;
     }
 
     public static boolean isNumberValuesEqual(String s1, String s2) {
