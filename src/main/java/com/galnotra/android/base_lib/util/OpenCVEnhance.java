@@ -310,10 +310,10 @@ public class OpenCVEnhance {
          step 1.创建拉普拉斯
          */
         Mat result = mat.clone();
-        // The kernel sharpens only horizontally, with taps -1, 5, -1. Its weights sum to 3, so
-        // flat areas get brighter and saturate at 255 in 8-bit output.
+        // The kernel sharpens horizontally and vertically, with centre 5 and four -1 neighbours.
+        // Its weights sum to 1, so flat areas keep their brightness.
         Mat kernel = new Mat(3,3, CvType.CV_32FC1);
-        float [] laplaseArr = {0,0,0,-1,5,-1,0,0,0};
+        float [] laplaseArr = {0,-1,0,-1,5,-1,0,-1,0};
         kernel.put(0,0,laplaseArr);
 
         //step 2. filter 2D
