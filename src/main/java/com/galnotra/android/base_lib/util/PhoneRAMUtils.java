@@ -72,7 +72,7 @@ public class PhoneRAMUtils {
             totalRam = (int) Math.ceil((new Float(Float.valueOf(first_line) / (1024 * 1024)).doubleValue()));
         }
 
-        return Formatter.formatFileSize(context, totalRam);
+        return Formatter.formatFileSize(context, totalRam * 1024L * 1024 * 1024);
     }
 
     //获取当前手机可用的RAM大小
@@ -176,7 +176,7 @@ public class PhoneRAMUtils {
         Debug.MemoryInfo[] memoryInfos = am.getProcessMemoryInfo(new int[]{pid});
         // getTotalPss reports its value in kB.
         int totalPss = memoryInfos[0].getTotalPss();
-        String totalPssStr = Formatter.formatFileSize(context, totalPss);
+        String totalPssStr = Formatter.formatFileSize(context, totalPss * 1024L);
         Logger.d("totalPssStr:" + totalPssStr);
         // Also logs heap usage as a side effect of each call.
         getJVMMemory(context);
