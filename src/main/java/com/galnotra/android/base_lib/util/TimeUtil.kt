@@ -56,8 +56,8 @@ object TimeUtil {
     fun printLocalTimeInfo() {
         if (!isLog()) return
 
-        // This branch logs only on API 26+, but the code after it calls java.time unconditionally,
-        // which @SuppressLint hides.
+        // This branch and the code after it call java.time only on API 26+; @SuppressLint
+        // hides the lint check.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // 获取系统默认时区
             val defaultZone: String = ZoneId.systemDefault().id
@@ -68,6 +68,8 @@ object TimeUtil {
 
             logE("本机默认时区：${defaultZone} 系统默认时区的当前时间: ${dateStr1} 当前时间时间戳：$dateMillis1")
         }
+
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) return
 
         val defaultZone: String = ZoneId.systemDefault().id
         val dateTime = LocalDateTime.now()
