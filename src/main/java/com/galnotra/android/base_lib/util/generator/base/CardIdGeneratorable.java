@@ -27,7 +27,7 @@ public interface CardIdGeneratorable {
         }
         // Bit layout from the top: time, then workerIdBits, then sequence; the time field is read
         // by string position, so it assumes no leading zeros were dropped.
-        int fullMiddleLength = length - workerIdBits;
+        int fullMiddleLength = length - seqMaxBits - workerIdBits;
         int startAt = fullMiddleLength - timeBits;
         // worker id(机器码)不用抽取直接计算
         // 抽取时间
