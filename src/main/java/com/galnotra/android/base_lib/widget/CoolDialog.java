@@ -9,6 +9,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.StyleRes;
 import androidx.appcompat.app.AppCompatDialog;
+import androidx.core.content.ContextCompat;
 
 import com.galnotra.android.base_lib.R;
 
@@ -73,12 +74,11 @@ public class CoolDialog extends androidx.appcompat.app.AppCompatDialog {
         if (message != null) {
             tvMessage.setText(message);
         }
-        // The cast to String throws ClassCastException if the cancel text is a non-String
-        // CharSequence such as a SpannableString; a null or whitespace-only text hides the button.
-        if (cancelContent != null && !StringUtils2.isTrimEmpty((String) cancelContent)) {
+        // The cancel text is checked through its String form, so any CharSequence is accepted;
+        // a null or whitespace-only text hides the button.
+        if (cancelContent != null && !StringUtils2.isTrimEmpty(cancelContent.toString())) {
             tvCancel.setText(cancelContent);
-            // setTextColor takes a color int, but the two-argument setCancel stores a color
-            // resource id here, so the id itself is applied as the color.
+            // setTextColor takes a color int, which both setCancel overloads store here.
             tvCancel.setTextColor(cancelTextColor);
             tvCancel.setOnClickListener(v -> {
                 // The lambda reads the field at click time, so setCancelClickListener after build
@@ -93,11 +93,13 @@ public class CoolDialog extends androidx.appcompat.app.AppCompatDialog {
             tvCancel.setVisibility(View.GONE);
         }
         // Second message stays in its layout default state unless it is non-blank, and only then
-        // gets secondTextColor; that color is 0 if only setSecondMessage(CharSequence) was used.
+        // gets secondTextColor; if only setSecondMessage(CharSequence) was used, the layout color stays.
         if (secondMessage != null && !StringUtils.isBlank(secondMessage)) {
             tvSecondMessage.setVisibility(View.VISIBLE);
             tvSecondMessage.setText(secondMessage);
-            tvSecondMessage.setTextColor(secondTextColor);
+            if (secondTextColor != 0) {
+                tvSecondMessage.setTextColor(secondTextColor);
+            }
         }
 
         // The sure button is always shown; with no setSure call its text is null and its color 0.
@@ -268,8 +270,8 @@ public class CoolDialog extends androidx.appcompat.app.AppCompatDialog {
         public Builder setCancel(CharSequence cancelContent, DialogInterface.OnClickListener listener) {
             this.cancelContent = cancelContent;
             this.cancelOnClickListener = listener;
-            // This stores a resource id, which initData passes straight to setTextColor.
-            this.cancelTextColor = com.talranex.resources.R.color.color_9D9D9D;
+            // This stores the resolved color int, which initData passes straight to setTextColor.
+            this.cancelTextColor = ContextCompat.getColor(context, com.talranex.resources.R.color.color_9D9D9D);
             return this;
         }
 
@@ -286,7 +288,7 @@ public class CoolDialog extends androidx.appcompat.app.AppCompatDialog {
         public Builder setSure(CharSequence sureContent, DialogInterface.OnClickListener listener) {
             this.sureContent = sureContent;
             this.sureOnClickListener = listener;
-            this.sureTextColor = com.talranex.resources.R.color.color_282828;
+            this.sureTextColor = ContextCompat.getColor(context, com.talranex.resources.R.color.color_282828);
             return this;
         }
 

@@ -6,8 +6,12 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.Context;
+import android.text.SpannableString;
+import android.view.ContextThemeWrapper;
 import android.view.LayoutInflater;
 import android.view.View;
+
+import com.galnotra.android.base_lib.widget.CoolDialog;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -48,5 +52,15 @@ public class WidgetRulesTest {
         assertEquals(2, tabs.getSelectItem());
         assertTrue(tabs.getChildAt(2).isSelected());
         assertFalse(tabs.getChildAt(1).isSelected());
+    }
+
+    @Test
+    public void coolDialogTakesAStyledCancelTextAndShowsItsButtonsInTheirColours() {
+        Context themed = new ContextThemeWrapper(context, androidx.appcompat.R.style.Theme_AppCompat_Light);
+        CoolDialog dialog = new CoolDialog.Builder(themed).setTitle("Delete")
+                .setCancel(new SpannableString("Keep"), null).setSure("Delete", null).build();
+        assertEquals("Keep", dialog.getTvCancel().getText().toString());
+        assertEquals(0xFF9D9D9D, dialog.getTvCancel().getCurrentTextColor());
+        assertEquals(0xFF282828, dialog.getTvSure().getCurrentTextColor());
     }
 }

@@ -184,9 +184,7 @@ public class DestroyAccountDialog extends Dialog {
             tvMessage.setText(message);
         }
 
-        // The cast assumes cancelContent is a String; a non-String CharSequence such as a spanned
-        // text throws ClassCastException.
-        if (cancelContent == null || StringUtils2.isTrimEmpty((String) cancelContent)) {
+        if (cancelContent == null || StringUtils2.isTrimEmpty(cancelContent.toString())) {
             // 取消
             tvCancel.setVisibility(View.GONE);
         } else {

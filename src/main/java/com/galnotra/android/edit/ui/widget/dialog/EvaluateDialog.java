@@ -145,13 +145,12 @@ public class EvaluateDialog extends Dialog {
 
 
         /**
-         * With this overload the sure text color defaults to color_282828. That value is a color
-         * resource id, not a resolved color.
+         * With this overload the sure text color defaults to color_282828, resolved to a color.
          */
         public Builder setSure(CharSequence sureContent, DialogInterface.OnClickListener onClickListener) {
             this.sureContent = sureContent;
             this.sureOnClickListener = onClickListener;
-            this.sureTextColor = com.talranex.resources.R.color.color_282828;
+            this.sureTextColor = context.getResources().getColor(com.talranex.resources.R.color.color_282828);
             return this;
         }
 
