@@ -117,12 +117,12 @@ public class CoolEditDialog extends Dialog{
     public void show() {
         super.show();
 
-        // Each show() creates a new Timer that is never cancelled, so repeated calls start one
-        // timer thread each.
-        Timer timer = new Timer();
+        // Each show() creates a new Timer, which is cancelled once its single task has run.
+        final Timer timer = new Timer();
         TimerTask timerTask = new TimerTask() {
             @Override
             public void run() {
+                timer.cancel();
                 new AppExecutors().getMainThread().execute(new Runnable() {
                     @Override
                     public void run() {
