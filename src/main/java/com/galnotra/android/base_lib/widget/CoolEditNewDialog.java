@@ -119,12 +119,13 @@ public class CoolEditNewDialog extends Dialog{
     public void show() {
         super.show();
 
-        // Each show() creates a new Timer that is never cancelled, so repeated calls start one
-        // timer thread each.
+        // Each show() creates a new Timer, which its task cancels once it runs so the timer
+        // thread ends.
         Timer timer = new Timer();
         TimerTask timerTask = new TimerTask() {
             @Override
             public void run() {
+                timer.cancel();
                 new AppExecutors().getMainThread().execute(new Runnable() {
                     @Override
                     public void run() {
