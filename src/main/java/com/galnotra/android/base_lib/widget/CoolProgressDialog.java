@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatDialog;
+import androidx.core.content.ContextCompat;
 
 import com.galnotra.android.base_lib.R;
 
@@ -52,9 +53,8 @@ public class CoolProgressDialog extends androidx.appcompat.app.AppCompatDialog {
             tvTitle.setVisibility(View.INVISIBLE);
         }
 
-        // The cast to String throws for a non-String CharSequence; a null or blank text hides only
-        // the cancel button.
-        if (cancelContent != null && !StringUtils2.isTrimEmpty((String) cancelContent)) {
+        // A null or blank text hides only the cancel button.
+        if (cancelContent != null && !StringUtils2.isTrimEmpty(cancelContent.toString())) {
             tvCancel.setText(cancelContent);
             tvCancel.setTextColor(cancelTextColor);
             tvCancel.setOnClickListener(v -> {
@@ -209,8 +209,8 @@ public class CoolProgressDialog extends androidx.appcompat.app.AppCompatDialog {
         public Builder setCancel(CharSequence cancelContent, DialogInterface.OnClickListener listener) {
             this.cancelContent = cancelContent;
             this.cancelOnClickListener = listener;
-            // Stores a resource id that initData applies directly as a color int.
-            this.cancelTextColor = com.talranex.resources.R.color.color_9D9D9D;
+            // Stores the resolved color int that initData applies directly.
+            this.cancelTextColor = ContextCompat.getColor(context, com.talranex.resources.R.color.color_9D9D9D);
             return this;
         }
 
@@ -224,7 +224,7 @@ public class CoolProgressDialog extends androidx.appcompat.app.AppCompatDialog {
         public Builder setSure(CharSequence sureContent, DialogInterface.OnClickListener listener) {
             this.sureContent = sureContent;
             this.sureOnClickListener = listener;
-            this.sureTextColor = com.talranex.resources.R.color.color_282828;
+            this.sureTextColor = ContextCompat.getColor(context, com.talranex.resources.R.color.color_282828);
             return this;
         }
 
