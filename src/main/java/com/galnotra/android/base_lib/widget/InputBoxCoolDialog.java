@@ -102,9 +102,9 @@ public class InputBoxCoolDialog extends AppCompatDialog {
         if (manager != null) {
             manager.showSoftInput(etMessage, InputMethodManager.SHOW_IMPLICIT);
         }
-        // The cast assumes cancel text is a String; passing a SpannableString or other
-        // CharSequence throws ClassCastException here.
-        if (cancelContent != null && !StringUtils2.isTrimEmpty((String) cancelContent)) {
+        // Cancel text is converted to a String for the blank check, so any CharSequence is
+        // accepted here.
+        if (cancelContent != null && !StringUtils2.isTrimEmpty(cancelContent.toString())) {
             tvCancel.setText(cancelContent);
             tvCancel.setTextColor(cancelTextColor);
             tvCancel.setOnClickListener(v -> {
