@@ -142,9 +142,11 @@ public class TwoRowEditDialog extends Dialog {
         // attached input field for it to target.
         super.show();
         //主要是延迟弹出键盘;
-        new Timer().schedule(new TimerTask() {
+        final Timer timer = new Timer();
+        timer.schedule(new TimerTask() {
             @Override
             public void run() {
+                timer.cancel();
                 new AppExecutors().getMainThread().execute(new Runnable() {
                     @Override
                     public void run() {
