@@ -18,6 +18,7 @@ public class SegmentedButtonGroup extends LinearLayout {
 
     private int position = -1;
     private OnPositionChangedListener onPositionChangedListener;
+    private int tappedPosition = -1;
 
     public SegmentedButtonGroup(Context context) {
         this(context, null);
@@ -30,7 +31,12 @@ public class SegmentedButtonGroup extends LinearLayout {
     @Override
     public void onViewAdded(View child) {
         super.onViewAdded(child);
-        child.setOnClickListener(v -> setPosition(indexOfChild(v), true));
+        child.setOnClickListener(v -> {
+            if (indexOfChild(v) != tappedPosition) {
+                setPosition(indexOfChild(v), true);
+            }
+            tappedPosition = -1;
+        });
         if (position < 0) {
             setPosition(0, false);
         } else {
@@ -47,6 +53,7 @@ public class SegmentedButtonGroup extends LinearLayout {
                 View child = getChildAt(i);
                 if (i != position && event.getX() >= child.getLeft() && event.getX() < child.getRight()) {
                     setPosition(i, true);
+                    tappedPosition = i;
                 }
             }
         }
@@ -61,6 +68,7 @@ public class SegmentedButtonGroup extends LinearLayout {
         if (position < 0 || position >= getChildCount()) {
             return;
         }
+        tappedPosition = -1;
         for (int i = 0; i < getChildCount(); i++) {
             getChildAt(i).setSelected(i == position);
         }
