@@ -2,6 +2,7 @@ package com.galnotra.android.crop;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Matrix;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
@@ -126,8 +127,15 @@ public class BaseCameraView extends FrameLayout {
         mImageCapture.takePicture(ContextCompat.getMainExecutor(getContext()), new ImageCapture.OnImageCapturedCallback() {
             @Override
             public void onCaptureSuccess(@NonNull ImageProxy image) {
-                mCaptured = cropToCaptureArea(image.toBitmap());
+                Bitmap bitmap = image.toBitmap();
+                int rotation = image.getImageInfo().getRotationDegrees();
                 image.close();
+                if (rotation != 0) {
+                    Matrix matrix = new Matrix();
+                    matrix.postRotate(rotation);
+                    bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
+                }
+                mCaptured = cropToCaptureArea(bitmap);
             }
 
             @Override
