@@ -165,11 +165,9 @@ public class AIPhotoEditActivity extends BaseActivity {
         imageAdapter.setOnImageClickListener(new AIImageAdapter.OnImageClickListener() {
             @Override
             public void onImageClick(int position, PickerImageDTO imgUrl) {
-                // Only replaces the main image (slot 0) when the clicked position is within
-                // picList's size. Otherwise a history tap with a small picList would be ignored
-                // even though slot 0 exists. An empty picList would make set(0, ...) throw, but
-                // the size check already rules that out here.
-                if (position < picList.size()) {
+                // Replaces the main image (slot 0) with the tapped history item whenever slot 0
+                // exists. An empty picList would make set(0, ...) throw, so that case is skipped.
+                if (!picList.isEmpty()) {
                     picList.set(0, imgUrl);
                     displayImage(imgUrl, imgPreviewImage);
                 }
@@ -276,12 +274,16 @@ public class AIPhotoEditActivity extends BaseActivity {
                 @Override
                 public void onUploadFinish(Map<Integer, String> integerStringMap) {
                     // Generation fires only when every image in picList has a URL. If any upload
-                    // comes back short, enhancePhoto is never called and the message dialog stays
-                    // open.
+                    // comes back short, the message dialog is closed and a failure is shown.
                     imageList.addAll(integerStringMap.values());
 
                     if (imageList.size() == picList.size()) {
                         enhancePhoto(prompt, imageList.toArray(new String[0]));
+                    } else {
+                        runOnUiThread(() -> {
+                            dismissMessageDialog();
+                            ToastUtils.show(getString(com.talranex.resources.R.string.str_picture_generate_failure));
+                        });
                     }
                 }
 
