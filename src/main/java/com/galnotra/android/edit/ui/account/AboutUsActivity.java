@@ -100,7 +100,9 @@ public class AboutUsActivity extends BaseActivity {
                     // Any other result clears the dot and the flag, even when Play reports an
                     // update that fails the version-code or update-type test.
                     textVersion.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
-                    ToastUtils.show(getString(R.string.str_update_version_now));
+                    if (appUpdateInfo.updateAvailability() == UpdateAvailability.DEVELOPER_TRIGGERED_UPDATE_IN_PROGRESS) {
+                        ToastUtils.show(getString(R.string.str_update_version_now));
+                    }
                     hasNewVersion = false;
                 }
             }
@@ -127,7 +129,7 @@ public class AboutUsActivity extends BaseActivity {
                 // Staleness is logged minus one. This affects only the log text.
                 Logger.d("availableVersionCode:" + appUpdateInfo.availableVersionCode(),
                         "updatePriority:" + appUpdateInfo.updatePriority(),
-                        "clientVersionStalenessDays:" + (appUpdateInfo.clientVersionStalenessDays() - 1),
+                        "clientVersionStalenessDays:" + (appUpdateInfo.clientVersionStalenessDays() == null ? null : appUpdateInfo.clientVersionStalenessDays() - 1),
                         "availableVersionCode:" + appUpdateInfo.availableVersionCode(),
                         "packageName:" + appUpdateInfo.packageName(),
                         "updateAvailability:" + appUpdateInfo.updateAvailability(),

@@ -291,7 +291,9 @@ public class AboutUsActivity extends BaseActivity {
                     setHasNewVersion(AboutUsActivity.this, true);
                 } else {
                     textVersion.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
-                    ToastUtils.show(getString(R.string.str_update_version_now));
+                    if (appUpdateInfo.updateAvailability() == UpdateAvailability.DEVELOPER_TRIGGERED_UPDATE_IN_PROGRESS) {
+                        ToastUtils.show(getString(R.string.str_update_version_now));
+                    }
                     setHasNewVersion(AboutUsActivity.this, false);
                 }
             }
