@@ -247,6 +247,8 @@ public class AccountManagementActivity extends BaseActivity implements View.OnCl
                     @Override
                     public void onError(Throwable e) {
                         Logger.d(e);
+                        dismissMessageDialog();
+                        toastError(String.valueOf(e.getMessage()));
                     }
                 }).launch();
     }
@@ -642,12 +644,14 @@ public class AccountManagementActivity extends BaseActivity implements View.OnCl
             @Override
             public void OnRequestError(String errorMsg) {
                 dismissMessageDialog();
+                switchSubscribe.setChecked(!switchSubscribe.isChecked());
                 toastError(errorMsg);
             }
 
             @Override
             public void OnRequestFailure(AppResponse appResponse) {
                 dismissMessageDialog();
+                switchSubscribe.setChecked(!switchSubscribe.isChecked());
                 toastError(appResponse.getMsg());
             }
 
