@@ -548,9 +548,9 @@ public class BackupActivity extends BaseActivity implements TemplateView.Templat
         } else {
             mRefreshLayout.finishLoadMore();
         }
-        // This compares the total count, not the page count, with mPageSize. For example, 7
-        // templates after page 1 with a page size of 10 disables load-more.
-        if (templates != null && templates.size() < mPageSize) {
+        // This compares the size of the newly loaded page with mPageSize. For example, a page of
+        // 7 templates with a page size of 10 disables load-more.
+        if (needRefreshSize < mPageSize) {
             mRefreshLayout.setEnableLoadMore(false);
         }
         //当新增的模板索引大于最大索引的时候，则滚动到最大位置
