@@ -447,12 +447,17 @@ public class MaterialDetailsActivity extends BaseActivity {
                         showMessageDialog();
                         final String url = item.getImage();
                         // The original-size image is loaded for printing. The loading dialog is
-                        // dismissed only if the load is cleared; on success it stays up until a
+                        // dismissed if the load is cleared or fails; on success it stays up until a
                         // later step dismisses it.
                         ImageLoaderUtils.loadImageOriginalTarget(MaterialDetailsActivity.this,
                                 url, new CustomTarget<Bitmap>() {
                                     @Override
                                     public void onLoadCleared(@Nullable Drawable placeholder) {
+                                        dismissMessageDialog();
+                                    }
+
+                                    @Override
+                                    public void onLoadFailed(@Nullable Drawable errorDrawable) {
                                         dismissMessageDialog();
                                     }
 
@@ -516,6 +521,7 @@ public class MaterialDetailsActivity extends BaseActivity {
                         mSelectLabelLauncher.launch(intent);
                     }
                 }
+                MaterialDetailsActivity.this.dismissMessageDialog();
             }
         });
     }
