@@ -156,6 +156,7 @@ public class MyAIPhotoEditingActivity extends BaseActivity implements View.OnCli
         // built on mItemList, so it sees the same contents.
         mPageIndex = 1;
         mItemList.clear();
+        adapter.notifyDataSetChanged();
         loadAIPictureCollection();
         llNoContent.setVisibility(View.GONE);
     }
@@ -241,6 +242,8 @@ public class MyAIPhotoEditingActivity extends BaseActivity implements View.OnCli
             adapter.notifyDataSetChanged();
         } else if (mPageIndex == 1) {
             refreshLayout.setEnableLoadMore(false);
+        } else {
+            refreshLayout.finishLoadMore(false);
         }
     }
 
@@ -253,10 +256,13 @@ public class MyAIPhotoEditingActivity extends BaseActivity implements View.OnCli
             @Override
             public void convert(@NonNull BaseViewHolder baseViewHolder, PhotoEditRequest data) {
                 ImageView imageView = baseViewHolder.getView(com.talranex.app.common.R.id.image_view);
+                imageView.setTag(com.talranex.app.common.R.id.image_view, data);
                 ImageLoaderUtils.loadImageOriginal(ContextUtils.getContext(), data.getOutputImage(), new SimpleTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
-                        imageView.setImageBitmap(resource);
+                        if (imageView.getTag(com.talranex.app.common.R.id.image_view) == data) {
+                            imageView.setImageBitmap(resource);
+                        }
                     }
                 });
                 CheckBox checkBox = baseViewHolder.getView(com.talranex.app.common.R.id.image_check);
@@ -339,36 +345,42 @@ public class MyAIPhotoEditingActivity extends BaseActivity implements View.OnCli
 
             @Override
             public void OnRequestError(String errorMessage) {
-                stateLayout.showError(errorMessage);
-                stateLayout.showEmpty();
-                View viewById = stateLayout.findViewById(com.talranex.app.common.R.id.upload_tips);
-                viewById.setVisibility(View.GONE);
-                // mPageIndex tells which gesture is running, so the matching refresh or load-more
-                // indicator is ended.
-                if (mPageIndex == 1) {
-                    refreshLayout.finishRefresh(false);
-                } else {
-                    refreshLayout.finishLoadMore(false);
-                }
+                runOnUiThread(() -> {
+                    // mPageIndex tells which gesture is running, so the matching refresh or load-more
+                    // indicator is ended.
+                    if (mPageIndex == 1) {
+                        stateLayout.showEmpty();
+                        stateLayout.showError(errorMessage);
+                        View viewById = stateLayout.findViewById(com.talranex.app.common.R.id.upload_tips);
+                        viewById.setVisibility(View.GONE);
+                        refreshLayout.finishRefresh(false);
+                    } else {
+                        mPageIndex--;
+                        refreshLayout.finishLoadMore(false);
+                    }
+                });
             }
 
             @Override
             public void OnRequestFailure(AppResponse appResponse) {
-                stateLayout.showError(appResponse.getMsg());
-                stateLayout.showEmpty();
-                View viewById = stateLayout.findViewById(com.talranex.app.common.R.id.upload_tips);
-                viewById.setVisibility(View.GONE);
-                if (mPageIndex == 1) {
-                    refreshLayout.finishRefresh(false);
-                } else {
-                    refreshLayout.finishLoadMore(false);
-                }
+                runOnUiThread(() -> {
+                    if (mPageIndex == 1) {
+                        stateLayout.showEmpty();
+                        stateLayout.showError(appResponse.getMsg());
+                        View viewById = stateLayout.findViewById(com.talranex.app.common.R.id.upload_tips);
+                        viewById.setVisibility(View.GONE);
+                        refreshLayout.finishRefresh(false);
+                    } else {
+                        mPageIndex--;
+                        refreshLayout.finishLoadMore(false);
+                    }
+                });
             }
 
             @Override
             public void OnRequestSuccess(PageResultPhotoEdit data) {
                 // Success is posted to the main thread because it touches views and the adapter.
-                // The error paths update views directly.
+                // The error paths are posted the same way.
                 runOnUiThread(() -> {
                     showPageResult(data);
                 });
@@ -383,8 +395,8 @@ public class MyAIPhotoEditingActivity extends BaseActivity implements View.OnCli
     }
 
     private void loadMoreListData() {
-        // The page is advanced before the request and is not rolled back if the request fails, so
-        // the next load-more asks for the page after it.
+        // The page is advanced before the request and is rolled back if the request fails, so
+        // the next load-more asks for the same page again.
         mPageIndex++;
         loadAIPictureCollection();
         llNoContent.setVisibility(View.GONE);
