@@ -105,8 +105,8 @@ public class PreLoginPagerActivity extends BaseActivity implements View.OnClickL
         mLoginTips = findViewById(R.id.login_tips);
         initClick();
         // Proxy setup failures are swallowed so the page still opens. Any proxy assigned before
-        // the exception stays set and the rest remain null, which the login handlers and onDestroy
-        // do not guard against.
+        // the exception stays set and the rest remain null, which onActivityResult does not guard
+        // against.
         try {
             initProxy();
         } catch (Exception e) {
@@ -235,9 +235,11 @@ public class PreLoginPagerActivity extends BaseActivity implements View.OnClickL
 
     @Override
     public void onDestroy() {
-        // Only the Apple helper is released here. It is called without a null check, so it
-        // requires initProxy to have assigned it.
-        thirdAppleProxy.onDestroy();
+        // Only the Apple helper is released here. It is skipped when initProxy did not assign
+        // it.
+        if (null != thirdAppleProxy) {
+            thirdAppleProxy.onDestroy();
+        }
         super.onDestroy();
     }
 
@@ -318,7 +320,9 @@ public class PreLoginPagerActivity extends BaseActivity implements View.OnClickL
 
     @annotations.AopAnnotation(keepName = "onAmazonLogin$$a7db65ec9dbb34180ca464ea3d28c47b$$AndroidAOP")
     void onAmazonLogin$$a7db65ec9dbb34180ca464ea3d28c47b$$AndroidAOP() {
-        thirdAmazonProxy.onLogin();
+        if (null != thirdAmazonProxy) {
+            thirdAmazonProxy.onLogin();
+        }
     }
 
     private volatile aop.AopJoinPoint onAppleLoginIn$$a7db65ec9dbb34180ca464ea3d28c47b$$AndroidAOPField;
@@ -344,7 +348,9 @@ public class PreLoginPagerActivity extends BaseActivity implements View.OnClickL
 
     @annotations.AopAnnotation(keepName = "onAppleLoginIn$$a7db65ec9dbb34180ca464ea3d28c47b$$AndroidAOP")
     void onAppleLoginIn$$a7db65ec9dbb34180ca464ea3d28c47b$$AndroidAOP() {
-        thirdAppleProxy.onLogin();
+        if (null != thirdAppleProxy) {
+            thirdAppleProxy.onLogin();
+        }
     }
 
     private volatile aop.AopJoinPoint onFaceBookLogin$$a7db65ec9dbb34180ca464ea3d28c47b$$AndroidAOPField;
@@ -370,7 +376,9 @@ public class PreLoginPagerActivity extends BaseActivity implements View.OnClickL
 
     @annotations.AopAnnotation(keepName = "onFaceBookLogin$$a7db65ec9dbb34180ca464ea3d28c47b$$AndroidAOP")
     void onFaceBookLogin$$a7db65ec9dbb34180ca464ea3d28c47b$$AndroidAOP() {
-        facebookProxy.onLogin();
+        if (null != facebookProxy) {
+            facebookProxy.onLogin();
+        }
     }
 
     private volatile aop.AopJoinPoint onGoogleSignIn$$a7db65ec9dbb34180ca464ea3d28c47b$$AndroidAOPField;
@@ -396,6 +404,8 @@ public class PreLoginPagerActivity extends BaseActivity implements View.OnClickL
 
     @annotations.AopAnnotation(keepName = "onGoogleSignIn$$a7db65ec9dbb34180ca464ea3d28c47b$$AndroidAOP")
     void onGoogleSignIn$$a7db65ec9dbb34180ca464ea3d28c47b$$AndroidAOP() {
-        googleProxy.onLogin();
+        if (null != googleProxy) {
+            googleProxy.onLogin();
+        }
     }
 }
