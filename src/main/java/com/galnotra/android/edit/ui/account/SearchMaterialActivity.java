@@ -640,7 +640,12 @@ public class SearchMaterialActivity extends BaseActivity {
                 recyclerView.setVisibility(View.GONE);
                 mStateLayout.showError(errMsg);
                 mStateLayout.showEmpty();
-                runOnUiThread(() -> dismissMessageDialog());
+                runOnUiThread(() -> {
+                    mRefreshLayout.finishRefresh(false);
+                    mRefreshLayout.finishLoadMore(false);
+                    if (mPageIndex > 1) mPageIndex--;
+                    dismissMessageDialog();
+                });
             }
 
             @Override
@@ -649,7 +654,12 @@ public class SearchMaterialActivity extends BaseActivity {
                 recyclerView.setVisibility(View.GONE);
                 mStateLayout.showError(resultBean.getMsg());
                 mStateLayout.showEmpty();
-                runOnUiThread(() -> dismissMessageDialog());
+                runOnUiThread(() -> {
+                    mRefreshLayout.finishRefresh(false);
+                    mRefreshLayout.finishLoadMore(false);
+                    if (mPageIndex > 1) mPageIndex--;
+                    dismissMessageDialog();
+                });
             }
 
             @Override
