@@ -406,9 +406,9 @@ public class SettingActivity extends BaseActivity {
         // or the same device leaves it as it is.
         if (devicesManager.isSelectedDevice()) {
             Devices dev = devicesManager.getDevices();
-            // mDevices is dereferenced here, so this relies on obtainDevices having set it during
-            // initView.
-            if (dev != null && !mDevices.equals(dev)) {
+            // mDevices may still be null here when obtainDevices found no device during initView,
+            // so the comparison is made from dev.
+            if (dev != null && !dev.equals(mDevices)) {
                 mDevices = dev;
                 if (mTvDevices != null) mTvDevices.setText(dev.getDevicesName());
             }
