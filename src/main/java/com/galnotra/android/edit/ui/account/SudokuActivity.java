@@ -186,7 +186,7 @@ public class SudokuActivity extends BaseActivity {
                             openEditorPage(SudokuActivity.this, bitmap, mPaperInfo);
                         } else {
                             ToastUtils.show(com.talranex.resources.R.string.str_connect_printer_first);
-                            BluetoothActivity.entryBluetoothPaper(SudokuActivity.this, getClass().getSimpleName());
+                            BluetoothActivity.entryBluetoothPaper(SudokuActivity.this, SudokuActivity.class.getSimpleName());
                         }
                     }
                 });
@@ -243,14 +243,18 @@ public class SudokuActivity extends BaseActivity {
                 int[][] board = SudokuGenerator.getInstance().getBoard();
                 int[][] solvedBoard = SudokuGenerator.getInstance().getSolvedBoard();
 
-                // 将数据保存到 Map 中
-                boardMap.put(difficulty, SudokuGenerator.getInstance().deepClone(board));
-                solvedBoardMap.put(difficulty, SudokuGenerator.getInstance().deepClone(solvedBoard));
+                int[][] boardCopy = SudokuGenerator.getInstance().deepClone(board);
+                int[][] solvedBoardCopy = SudokuGenerator.getInstance().deepClone(solvedBoard);
 
                 // 在主线程更新 UI
                 mainHandler.post(() -> {
+                    // 将数据保存到 Map 中
+                    boardMap.put(difficulty, boardCopy);
+                    solvedBoardMap.put(difficulty, solvedBoardCopy);
                     // 显示数独
-                    displaySudoku(board, solvedBoard);
+                    if (difficulty == currentDifficulty) {
+                        displaySudoku(boardCopy, solvedBoardCopy);
+                    }
                 });
             });
         } else {
@@ -455,6 +459,7 @@ public class SudokuActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        executorService.shutdownNow();
         // The exit event sends -1 for difficulty and every paper field.
         UmengDocumentPrintReportUtils.getInstance().setPrintSudokuResultReport(-1, -1, -1, -1, -1, SudokuAction.exit, "sudoku_print", "suduku_print_event");
 
@@ -471,10 +476,11 @@ public class SudokuActivity extends BaseActivity {
                 } else {
                     paperInfo = (PaperInfo) data.getSerializableExtra("editor_paper_info");
                 }
+                mPaperInfo = paperInfo;
                 // 执行跳转到打印界面
                 List<File> printFileList = new ArrayList<>();
-                // Width comes from the returned paper, but type and length still come from
-                // mPaperInfo, so a chosen label only changes the width.
+                // Width, type and length all come from the returned paper, which is stored in
+                // mPaperInfo.
                 float pngWidth = mmToPx(SudokuActivity.this, paperInfo.getPaperWidth());
                 boolean isContinuousPaper = mPaperInfo.getPaperType() == new PaperTypeContinuous().getType();
                 float pngHeight = mmToPx(SudokuActivity.this, mPaperInfo.getPaperLength());

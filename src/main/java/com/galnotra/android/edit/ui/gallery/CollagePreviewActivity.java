@@ -1331,7 +1331,7 @@ public class CollagePreviewActivity extends BaseActivity implements View.OnClick
                         // 处理蓝牙连接逻辑
                         if (!BTPrinterManager.getInstance().isConnect()) {
                             ToastUtils.show(R.string.str_connect_printer_first);
-                            BluetoothActivity.entryBluetoothPaper(mContext, getClass().getSimpleName());
+                            BluetoothActivity.entryBluetoothPaper(mContext, CollagePreviewActivity.class.getSimpleName());
                             dismissMessageDialog();
                             return;
                         }

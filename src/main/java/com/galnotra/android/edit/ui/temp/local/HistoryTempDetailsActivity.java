@@ -355,7 +355,7 @@ public class HistoryTempDetailsActivity extends BaseActivity {
                             openEditorPage(HistoryTempDetailsActivity.this, mPaperInfo);
                         } else {
                             ToastUtil.show(com.talranex.resources.R.string.str_connect_printer_first);
-                            BluetoothActivity.entryBluetoothPaper(HistoryTempDetailsActivity.this, getClass().getSimpleName());
+                            BluetoothActivity.entryBluetoothPaper(HistoryTempDetailsActivity.this, HistoryTempDetailsActivity.class.getSimpleName());
                             dismissMessageDialog();
                         }
                     }
