@@ -110,6 +110,14 @@ public class VerifyEmailActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
+    public void onDestroy() {
+        if (mTimeCount != null) {
+            mTimeCount.cancel();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public int getLayoutResourceID() {
         return com.talranex.app.common.R.layout.activity_verify_email;
     }
