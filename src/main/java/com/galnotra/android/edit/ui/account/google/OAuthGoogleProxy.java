@@ -185,8 +185,8 @@ public abstract class OAuthGoogleProxy {
                 }
 
             } catch (ApiException e) {
-                // Shows a toast first; only CANCELED and NETWORK_ERROR also close the progress
-                // dialog, other codes leave it open.
+                // Shows a toast first; only the two cancel codes and NETWORK_ERROR also close the
+                // progress dialog, other codes leave it open.
                 showSignInError(e.getStatus().getStatusCode());
 
 
@@ -388,6 +388,7 @@ public abstract class OAuthGoogleProxy {
             case CODE_CONNECT_FAILED:
                 ToastUtils.show(R.string.xb_FailToConnect);
                 break;
+            case GoogleSignInStatusCodes.SIGN_IN_CANCELLED:
             case CommonStatusCodes.CANCELED:
                 activity.dismissMessageDialog();
                 ToastUtils.show("User Cancel");
