@@ -50,12 +50,14 @@ public class AIImageAdapter extends RecyclerView.Adapter<AIImageAdapter.ImageVH>
     private void bindImage(PickerImageDTO item,ImageView iv){
         if (item == null) return;
 
-        // A non-empty URL wins over the local path. If both are missing nothing is loaded, so a
-        // recycled view keeps whatever image it showed before.
+        // A non-empty URL wins over the local path. If both are missing nothing is loaded and the
+        // view is cleared.
         if (item.getUrl()!= null && !item.getUrl().isEmpty()){
             ImageLoaderUtils.loadRoundImage(context,item.getUrl(),iv, DensityUtils.dp2px(5.0f));
         }else if (item.getLocalPath() != null){
             ImageLoaderUtils.loadRoundImage(context,item.getLocalPath(),iv, DensityUtils.dp2px(5.0f));
+        }else {
+            iv.setImageDrawable(null);
         }
     }
 
