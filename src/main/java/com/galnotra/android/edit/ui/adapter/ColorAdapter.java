@@ -112,7 +112,7 @@ public class ColorAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         Drawable background = view.getBackground();
         if (background instanceof GradientDrawable) {
             try {
-                ((GradientDrawable) background).setColor(color); // 确保颜色值合法
+                ((GradientDrawable) background.mutate()).setColor(color); // 确保颜色值合法
             } catch (IllegalArgumentException e) {
                 e.printStackTrace();
             }
