@@ -99,7 +99,7 @@ public class ColorSelectAdapter extends RecyclerView.Adapter<ColorSelectAdapter.
         Drawable background = view.getBackground();
         if (background instanceof GradientDrawable) {
             try {
-                ((GradientDrawable) background).setColor(color); // 确保颜色值合法
+                ((GradientDrawable) background.mutate()).setColor(color); // 确保颜色值合法
             } catch (IllegalArgumentException e) {
                 e.printStackTrace();
             }
