@@ -65,11 +65,13 @@ public class ImagePDFPictureAdapter extends RecyclerView.Adapter<ImagePDFPicture
         });
         // The checkbox has its own listener, so tapping it does not fire the row's click listener.
         holder.checkBox.setOnClickListener(v -> {
-            selectedPosition = holder.getAdapterPosition();
+            int clickedPosition = holder.getAdapterPosition();
+            boolean checked = holder.checkBox.isChecked();
+            selectedPosition = checked ? clickedPosition : -1;
             if (onItemSelectedListener != null) {
-                // Reports the checkbox's own checked state, so unchecking reports false, yet the
-                // position stays selected and the rebind checks it again.
-                onItemSelectedListener.onItemSelected(selectedPosition, holder.checkBox.isChecked());
+                // Reports the checkbox's own checked state, so unchecking reports false and
+                // clears the selection.
+                onItemSelectedListener.onItemSelected(clickedPosition, checked);
             }
             notifyDataSetChanged();
         });
