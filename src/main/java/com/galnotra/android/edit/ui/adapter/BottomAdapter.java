@@ -3,6 +3,7 @@ package com.galnotra.android.edit.ui.adapter;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -88,10 +89,12 @@ public class BottomAdapter extends RecyclerView.Adapter<BottomAdapter.ViewHolder
             viewHolder.tvText.setTextColor(context.getResources().getColor(menuBean.getTextColor()));
         }
 
-        // A size of 0 leaves the layout's text size. Any other value goes through the
+        // A size of 0 restores the layout's text size. Any other value goes through the
         // setTextSize(float) overload, which is in scaled-pixel units.
         if (menuBean.getTextSize() != 0) {
             viewHolder.tvText.setTextSize(menuBean.getTextSize());
+        } else {
+            viewHolder.tvText.setTextSize(TypedValue.COMPLEX_UNIT_PX, viewHolder.defaultTextSize);
         }
         // The divider is hidden under the last row only. Rows are rebound after setDatas, so the
         // last row is recomputed every time.
@@ -124,6 +127,7 @@ public class BottomAdapter extends RecyclerView.Adapter<BottomAdapter.ViewHolder
             public boolean onLongClick(View view) {
                 if (onLongclickItemListener != null) {
                     onLongclickItemListener.onClick(position);
+                    return true;
                 }
                 // Returning false means the long press is not consumed, so a normal click may
                 // still follow it.
@@ -144,9 +148,11 @@ public class BottomAdapter extends RecyclerView.Adapter<BottomAdapter.ViewHolder
         private final LinearLayout textParent;
 
         private final TextView secondText;
+        private final float defaultTextSize;
         public ViewHolder(View itemView) {
             super(itemView);
             tvText = itemView.findViewById(R.id.tv_text);
+            defaultTextSize = tvText.getTextSize();
             v1 = itemView.findViewById(R.id.v_1);
             secondText = itemView.findViewById(R.id.tv_text_second);
             textParent = itemView.findViewById(R.id.text_parent);

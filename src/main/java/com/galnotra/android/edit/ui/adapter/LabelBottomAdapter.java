@@ -3,6 +3,7 @@ package com.galnotra.android.edit.ui.adapter;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -72,9 +73,10 @@ public class LabelBottomAdapter extends RecyclerView.Adapter<LabelBottomAdapter.
             holder.tvText.setTextColor(context.getResources().getColor(bean.getTextColor()));
         }
         if (bean.getTextSize() != 0) {
-            // setTextSize(float) is in sp; 0 leaves the size unchanged, which on a recycled row
-            // may be an earlier item's size.
+            // setTextSize(float) is in sp; 0 restores the size the layout gave the row.
             holder.tvText.setTextSize(bean.getTextSize());
+        } else {
+            holder.tvText.setTextSize(TypedValue.COMPLEX_UNIT_PX, holder.defaultTextSize);
         }
 
         // Hides the divider v1 only on the last row; a row moved off the end keeps it until
@@ -98,6 +100,7 @@ public class LabelBottomAdapter extends RecyclerView.Adapter<LabelBottomAdapter.
             public boolean onLongClick(View v) {
                 if (onLongclickItemListener != null) {
                     onLongclickItemListener.onClick(position);
+                    return true;
                 }
                 // Returning false leaves the long press unconsumed, so a normal click may also
                 // follow it.
@@ -133,10 +136,12 @@ public class LabelBottomAdapter extends RecyclerView.Adapter<LabelBottomAdapter.
         private final TextView tvText;
         private final View v1;
         private final ImageView checkView;
+        private final float defaultTextSize;
 
         public ViewHolder(View view) {
             super(view);
             tvText = view.findViewById(com.talranex.app.common.R.id.tv_text);
+            defaultTextSize = tvText.getTextSize();
             v1 = view.findViewById(com.talranex.app.common.R.id.v_1);
             checkView = view.findViewById(com.talranex.app.common.R.id.label_checked);
         }
