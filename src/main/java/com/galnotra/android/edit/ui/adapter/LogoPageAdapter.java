@@ -73,10 +73,14 @@ public class LogoPageAdapter extends RecyclerView.Adapter<LogoPageAdapter.LogoVi
         }else {
             holder.imageVip.setVisibility(View.GONE);
         }
+        holder.boundBean = bean;
+        holder.imageView.setImageDrawable(null);
         ImageLoaderUtils.loadImageOriginal(context, path, new SimpleTarget<Bitmap>() {
             @Override
             public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> glideAnimation) {
-                holder.imageView.setImageBitmap(resource);
+                if (holder.boundBean == bean) {
+                    holder.imageView.setImageBitmap(resource);
+                }
                 // The bitmap is stored on the bean so a click can use it; until the load finishes
                 // the click only logs an error.
                 bean.setBitmap(resource);
@@ -130,6 +134,7 @@ public class LogoPageAdapter extends RecyclerView.Adapter<LogoPageAdapter.LogoVi
     public static class LogoViewHolder extends RecyclerView.ViewHolder {
         ImageView imageView;
         AppCompatImageView imageVip;
+        BorderResourceModel.ResourceBorder boundBean;
 
         public LogoViewHolder(@NonNull View itemView) {
             super(itemView);

@@ -45,13 +45,17 @@ public class FrameAdapter extends BaseQuickAdapter<BorderResourceModel.ResourceB
         iv_vip.setVisibility(item.getIsVip() == 1 ? View.VISIBLE : View.GONE);
 
         String image = item.getImage();
+        helper.itemView.setTag(item);
+        imageView.setImageDrawable(null);
         ImageLoaderUtils.loadImageOriginal(getContext(), image, new SimpleTarget<Bitmap>() {
             @Override
             public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                 // A recycled bitmap would throw when drawn, so it is neither shown nor cached on
-                // the item.
+                // the item. A row rebound to another item meanwhile keeps that item's image.
                 if (resource == null || resource.isRecycled()) return;
-                imageView.setImageBitmap(resource);
+                if (helper.itemView.getTag() == item) {
+                    imageView.setImageBitmap(resource);
+                }
                 // The loaded bitmap is stored on the item so a later selection can copy it without
                 // reloading.
                 item.setBitmap(resource);

@@ -48,15 +48,19 @@ public class LogoAdapter extends BaseQuickAdapter<BorderResourceModel.ResourceBo
             imageView.setVisibility(View.GONE);
         }
         String path = resourceModel.getImage();
-        // The load is asynchronous, so the bitmap arrives after convert returns and is written
-        // into the view captured for this bind.
+        // The load is asynchronous, so the bitmap arrives after convert returns; it is shown only
+        // while the row is still bound to this resource.
+        baseViewHolder.itemView.setTag(resourceModel);
+        ivIcon.setImageDrawable(null);
         ImageLoaderUtils.loadImageOriginal(getContext(), path, new SimpleTarget<Bitmap>() {
             @Override
             public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                 // A recycled bitmap would throw when drawn, so only a live bitmap is shown and
                 // also cached on the model for later use.
                 if (resource != null && !resource.isRecycled()) {
-                    ivIcon.setImageBitmap(resource);
+                    if (baseViewHolder.itemView.getTag() == resourceModel) {
+                        ivIcon.setImageBitmap(resource);
+                    }
                     resourceModel.setBitmap(resource);
                 }
             }
