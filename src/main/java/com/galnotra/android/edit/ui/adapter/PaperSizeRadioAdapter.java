@@ -42,8 +42,11 @@ public class PaperSizeRadioAdapter extends RecyclerView.Adapter<PaperSizeRadioAd
     }
 
     public void setItemList(List<PaperSizeItem> itemList) {
-        // Replaces the list without resetting selectedPosition, so an old index may point past the
-        // end or at a different size.
+        // Replacing a shown list clears selectedPosition, since an old index may point past the
+        // end or at a different size. A position set before the first list arrives is kept.
+        if (!this.itemList.isEmpty()) {
+            this.selectedPosition = -1;
+        }
         this.itemList = itemList;
         notifyDataSetChanged();
     }

@@ -667,6 +667,8 @@ public class PaperSelectorView extends LinearLayout {
             setTvDialogPaperSize(String.format("%dx%d mm", (int) paperInfo.getPaperWidth(), paperHeight));
             setImgDialogPaperType(PaperType.getPaperImageById(paperType));
         }
+        // The reloaded list may hold other sizes, so the preset picked from the old one is cleared.
+        selectedPosition = -1;
         paperSelectorList(paperWidth);
     }
 }
