@@ -175,8 +175,8 @@ public class PicturePagerAdapter extends RecyclerView.Adapter<PicturePagerAdapte
 
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
-        // The file load below runs asynchronously. If the holder is recycled before it finishes,
-        // the callback can still set a bitmap on the reused view.
+        // The file load below runs asynchronously. Its callback only sets the bitmap while the
+        // holder is still bound to the same position.
         String imagePath = pageList.get(position).getOperatePath();
 
         // 设置 position 作为 itemView 的 tag
@@ -191,7 +191,11 @@ public class PicturePagerAdapter extends RecyclerView.Adapter<PicturePagerAdapte
         });
 
         // 异步加载操作路径中的图片
-        ImageLoaderUtils.loadBitmapFromFilePathAsync(mContext, imagePath, holder.imageView::setImageBitmap);
+        ImageLoaderUtils.loadBitmapFromFilePathAsync(mContext, imagePath, bitmap -> {
+            if (Integer.valueOf(position).equals(holder.itemView.getTag())) {
+                holder.imageView.setImageBitmap(bitmap);
+            }
+        });
 
         if (!TextUtils.isEmpty(mPaperBg)) {
             ImageLoaderUtils.loadImage(mContext, mPaperBg, holder.bgImage);
@@ -208,8 +212,9 @@ public class PicturePagerAdapter extends RecyclerView.Adapter<PicturePagerAdapte
         // page.
         holder.saveOriginalLayoutParams(position);
 
-        // A recycled holder's view is stored under its new position, and the old key is not
-        // removed. Two keys can then map to the same CustomImageView.
+        // A recycled holder's view is removed from its old key and stored under its new position,
+        // so each CustomImageView maps to one key.
+        imageViews.values().remove(holder.imageView);
         imageViews.put(position, holder.imageView);
     }
 
@@ -228,8 +233,8 @@ public class PicturePagerAdapter extends RecyclerView.Adapter<PicturePagerAdapte
         for (CustomImageView imageView : imageViews.values()) {
             // 获取当前可见位图
             Bitmap bitmap = imageView.getVisibleBitmap();
-            // The same view may sit under several keys, so duplicates are filtered by identity
-            // through contains. This makes the method O(n²) in the number of views.
+            // Duplicates are filtered by identity through contains. This makes the method O(n²)
+            // in the number of views.
             if (bitmap != null && !list.contains(bitmap)) {
                 list.add(bitmap);
             }
@@ -426,9 +431,8 @@ public class PicturePagerAdapter extends RecyclerView.Adapter<PicturePagerAdapte
      * @param position 目标position
      */
     public void setImageViewFillMode(int position) {
-        // Compares against the map size, not the key set. A key beyond the size is ignored even
-        // when it is present.
-        if (imageViews.size() > position) {
+        // Applies only when a view is cached for the position.
+        if (imageViews.containsKey(position)) {
             CustomImageView customImageView = imageViews.get(position);
             if (customImageView != null) customImageView.setFillMode(true);
         }
@@ -489,14 +493,13 @@ public class PicturePagerAdapter extends RecyclerView.Adapter<PicturePagerAdapte
      * @param position position
      */
     public void deleteImageViews(int position) {
-        // Does nothing unless a view is cached at the position. The params and size entries are
-        // then left in place.
-        if (!imageViews.containsKey(position)) return;
+        // Entries after the position are shifted down by one whether or not a view is cached at
+        // the position.
         //移除指定position的缓存数据
         imageViews.remove(position);
         paperBgParamsMap.remove(position);
         paperSizeMap.remove(position);
-        // 按原顺序从0开始重新编号剩余的position
+        // 将position之后的缓存依次前移一位
         TreeMap<Integer, CustomImageView> orderedImageViews = new TreeMap<>(imageViews);
         TreeMap<Integer, ConstraintLayout.LayoutParams> orderedParams = new TreeMap<>(paperBgParamsMap);
         TreeMap<Integer, Size> orderedPaperSizeMapParams = new TreeMap<>(paperSizeMap);
@@ -504,22 +507,19 @@ public class PicturePagerAdapter extends RecyclerView.Adapter<PicturePagerAdapte
         paperBgParamsMap.clear();   // Clear all pairs in the original HashMap
         paperSizeMap.clear();   // Clear all pairs in the original HashMap
 
-        int newIndex = 0;
-        for (CustomImageView value : orderedImageViews.values()) {
-            imageViews.put(newIndex, value);
-            newIndex += 1;
+        for (Map.Entry<Integer, CustomImageView> entry : orderedImageViews.entrySet()) {
+            int key = entry.getKey();
+            imageViews.put(key > position ? key - 1 : key, entry.getValue());
         }
 
-        newIndex = 0;
-        for (ConstraintLayout.LayoutParams value : orderedParams.values()) {
-            paperBgParamsMap.put(newIndex, value);
-            newIndex += 1;
+        for (Map.Entry<Integer, ConstraintLayout.LayoutParams> entry : orderedParams.entrySet()) {
+            int key = entry.getKey();
+            paperBgParamsMap.put(key > position ? key - 1 : key, entry.getValue());
         }
 
-        newIndex = 0;
-        for (Size value : orderedPaperSizeMapParams.values()) {
-            paperSizeMap.put(newIndex, value);
-            newIndex += 1;
+        for (Map.Entry<Integer, Size> entry : orderedPaperSizeMapParams.entrySet()) {
+            int key = entry.getKey();
+            paperSizeMap.put(key > position ? key - 1 : key, entry.getValue());
         }
     }
 
