@@ -89,12 +89,16 @@ public class PocketPicturePrintAdapter extends RecyclerView.Adapter<PocketPictur
         Logger.d(item.toString(), "Image size:" + FileUtils.byteCountToDisplaySize(fileSize));
 
         // 缓存当前item的ImageView，方便后期使用
+        mCacheImageViews.values().remove(holder.itemImg);
         mCacheImageViews.put(index, holder.itemImg);
 
+        holder.boundPath = imagePath;
         ImageLoaderUtils.loadBitmapFromFilePathAsync(mContext, imagePath, new ImageLoaderUtils.BitmapLoadCallback() {
             @Override
             public void onBitmapLoaded(Bitmap bitmap) {
-                holder.itemImg.setImageBitmap(bitmap);
+                if (imagePath.equals(holder.boundPath)) {
+                    holder.itemImg.setImageBitmap(bitmap);
+                }
             }
         });
 
@@ -188,6 +192,7 @@ public class PocketPicturePrintAdapter extends RecyclerView.Adapter<PocketPictur
         ConstraintLayout contentBg;
         ImageView itemImgBg;
         CustomImageView itemImg;
+        String boundPath;
 
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
