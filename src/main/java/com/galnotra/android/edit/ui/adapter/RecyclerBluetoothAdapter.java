@@ -142,6 +142,9 @@ public class RecyclerBluetoothAdapter extends BaseMultiItemQuickAdapter<Bluetoot
                 }
 
                 String connectStatus = "N/A";
+                holder.setVisible(R.id.item_bt, true);
+                holder.getView(R.id.tv_connect_status).setOnClickListener(null);
+                holder.getView(R.id.tv_connect_status).setClickable(false);
                 // 2504 and 2506 are the transitional states and show the progress indicator; the
                 // 2505 branch inside this block can never run because the outer test excludes it.
                 if (item.getBluetoothState() == BluetoothModel.CONNECTING || item.getBluetoothState() == BluetoothModel.DISCONNECTING) {
@@ -296,9 +299,9 @@ public class RecyclerBluetoothAdapter extends BaseMultiItemQuickAdapter<Bluetoot
                         batteryView.setBatteryAndChargeStatus(0, false);
 
                         // The view is hidden only when error 1005 matches the not-charging flag
-                        // and the level is 0. getDevices() is not null-checked here, unlike the
-                        // branch above.
-                        if (DeviceManager.getInstance(context).getDevices().supportBattery()
+                        // and the level is 0.
+                        if (DeviceManager.getInstance(context).getDevices() != null
+                                && DeviceManager.getInstance(context).getDevices().supportBattery()
                                 && (error == 1005) == !mBlueManager.isDevicesCharge()
                                 && mBlueManager.getDevicesBattery() == 0) {
                             batteryView.setVisibility(View.GONE);
