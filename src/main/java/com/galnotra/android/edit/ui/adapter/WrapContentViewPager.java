@@ -18,6 +18,7 @@ public class WrapContentViewPager extends ViewPager {
     }
     @Override
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         // Only the page whose tag is "page_" plus the current position is measured, so pages must
         // be tagged this way to be sized.
         View child = findViewWithTag("page_" + currentPagePosition);
