@@ -61,6 +61,7 @@ public class AIGalleryDetailChooseActivity extends BaseActivity {
     private ActivityResultLauncher<Intent> mSelectLabelLauncher;
     private boolean isNeedHandleAIGalleryResultData;
     private boolean inStack;
+    private boolean isWaitingEditorCallback;
 
     @Override
     public int getLayoutResourceID() {
@@ -199,7 +200,7 @@ public class AIGalleryDetailChooseActivity extends BaseActivity {
             if (mIdList.contains(idStr)) {
                 mIdList.remove(idStr);
             }
-            if (mAIGalleryPicList.contains(image)) {
+            if (mAIGalleryPicList.contains(image) && !isImageSelectedElsewhere(item, image)) {
                 mAIGalleryPicList.remove(image);
             }
         } else {
@@ -218,6 +219,15 @@ public class AIGalleryDetailChooseActivity extends BaseActivity {
         mListAdapter.notifyItemChanged(position);
         // 更新计数
         updateCountView();
+    }
+
+    private boolean isImageSelectedElsewhere(AIGalleryPictureItem item, String image) {
+        for (AIGalleryPictureItem other : mItemList) {
+            if (other != item && other.isSelect() && StringUtils2.equals(other.getImage(), image)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private void initAdapter() {
@@ -362,8 +372,10 @@ public class AIGalleryDetailChooseActivity extends BaseActivity {
             dismissMessageDialog();
         } else {
             // Outside an existing editor, a normal paper is built and the launcher decides how the
-            // editor opens. Every callback path ends this screen through handleCallback.
+            // editor opens. Every callback path but onConnectedChanged ends this screen through
+            // handleCallback.
             PaperInfo paperInfo = new PaperInfo.PaperInfoBuilder().buildNormal();
+            isWaitingEditorCallback = true;
             PaperEditorLauncher.getInstance().openEditorPageWithNewLabel(mContext, paperInfo, new OnEditorOpenCallBack(mContext) {
                 @Override
                 public void onComplete() {
@@ -384,6 +396,12 @@ public class AIGalleryDetailChooseActivity extends BaseActivity {
                 public void paperLabelSelect(PaperInfo paperInfo) {
                     handleCallback(currentParamsBean, paperInfo, CallbackMethod.PAPER_LABEL_SELECT);
                 }
+
+                @Override
+                public void onConnectedChanged() {
+                    // The user went to connect a printer; the connection event resumes the flow.
+                    isWaitingEditorCallback = false;
+                }
             });
         }
     }
@@ -398,6 +416,7 @@ public class AIGalleryDetailChooseActivity extends BaseActivity {
     private void handleCallback(Intent intent, PaperInfo paperInfo, CallbackMethod method) {
         // The caller reads callbackMethod to tell which launcher path finished. paperInfo is null
         // only for ON_COMPLETE, so editor_paper_info is then left out.
+        isWaitingEditorCallback = false;
         intent.putExtra("callbackMethod", method.name());
         if (paperInfo != null) {
             intent.putExtra("editor_paper_info", paperInfo);
@@ -442,7 +461,8 @@ public class AIGalleryDetailChooseActivity extends BaseActivity {
         // Only a CONNECTED status re-enters the edit flow, and only while
         // isNeedHandleAIGalleryResultData is still true. An AIGalleryAddInEditEvent clears the
         // flag and stops this, so the chosen pictures are not handed to the editor a second time.
-        if (bleConnectStatus == BleConnectStatus.CONNECTED && isNeedHandleAIGalleryResultData) {
+        if (bleConnectStatus == BleConnectStatus.CONNECTED && isNeedHandleAIGalleryResultData
+                && !isWaitingEditorCallback) {
             openEditFormAIGallery();
         }
     }
