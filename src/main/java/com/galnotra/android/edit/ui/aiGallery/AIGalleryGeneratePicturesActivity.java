@@ -241,7 +241,7 @@ public class AIGalleryGeneratePicturesActivity extends PrintBaseActivity {
             // Index 0 is selected by default. generatePicture reads this tag as the style index.
             settingBar.setTag(0);
             textAIGCModel.setText(aiGallerySettingDTO.getModel());
-            if (StringUtils.isBlank(aiGallerySettingDTO.getTips())) {
+            if (StringUtils.isBlank(aiGallerySettingDTO.getRemark())) {
                 mTipsLayout.setVisibility(View.GONE);
             } else {
                 mTipsLayout.setVisibility(View.VISIBLE);
@@ -416,6 +416,11 @@ public class AIGalleryGeneratePicturesActivity extends PrintBaseActivity {
         if (deviceManager.isSelectedDevice()) {
             mDevices = deviceManager.getDevices();
         }
+        if (mDevices == null) {
+            ToastUtils.show(com.talranex.resources.R.string.str_connect_printer_first);
+            BluetoothActivity.entryBluetoothPaper(AIGalleryGeneratePicturesActivity.this, getClass().getSimpleName());
+            return;
+        }
         if (mDevices.isPrintModelPl70eModelOEM()) {
             showMessageDialog();
             PrinterManager.getInstance(AIGalleryGeneratePicturesActivity.this).getPrinterStatePL70e(new PrinterManager.PrintCallback() {
@@ -508,8 +513,9 @@ public class AIGalleryGeneratePicturesActivity extends PrintBaseActivity {
                             preludeValidateGray(editInput.getText().toString(), mPaperInfo);
                         }
                     } else {
+                        dismissMessageDialog();
                         ToastUtils.show(com.talranex.resources.R.string.str_connect_printer_first);
-                        BluetoothActivity.entryBluetoothPaper(AIGalleryGeneratePicturesActivity.this, getClass().getSimpleName());
+                        BluetoothActivity.entryBluetoothPaper(AIGalleryGeneratePicturesActivity.this, AIGalleryGeneratePicturesActivity.class.getSimpleName());
                     }
                 }
 
@@ -595,7 +601,7 @@ public class AIGalleryGeneratePicturesActivity extends PrintBaseActivity {
     /**
      * The menu ids are fixed: 0 means normal (dithering) and 1 means high quality (gray).
      * Cancelling the dialog starts no generation. In that case the progress dialog opened by the
-     * caller is not dismissed here.
+     * caller is dismissed here.
      */
     private void selectedPrintModeDialog(final String inputContent, final PaperInfo printInfo) {
         ArrayList<MenuBean> menuItems = new ArrayList<MenuBean>() {{
@@ -619,6 +625,7 @@ public class AIGalleryGeneratePicturesActivity extends PrintBaseActivity {
 
             @Override
             public void onCancel() {
+                dismissMessageDialog();
             }
         });
         // The data and title are set after show(), presumably because the dialog's views exist
@@ -701,10 +708,10 @@ public class AIGalleryGeneratePicturesActivity extends PrintBaseActivity {
                 if (data.getImage() == null || StringUtils.isBlank(data.getImage())) {
                     GalleryHelper.showAIGCFailureDialog(mContext, getString(com.talranex.resources.R.string.str_picture_generate_failure));
                 } else {
-                    // The stored input is the trimmed text in the box at response time. This may
-                    // differ from inputContent if the user edited the box while waiting.
+                    // The stored input is the trimmed text that was sent with the request, even
+                    // if the user edited the box while waiting.
                     data.setCacheTimestamp(System.currentTimeMillis());
-                    data.setInputContent(editInput.getText().toString().trim());
+                    data.setInputContent(inputContent.trim());
                     mAIGalleryHelper.cacheGeneratePicture(data);
                     // The history is rebuilt after caching, so the new prompt appears in the list
                     // right away.
