@@ -432,6 +432,15 @@ public class AIGalleryListActivity extends BaseActivity {
         }
     }
 
+    private void onListRequestError(String msg) {
+        mRefreshLayout.finishRefresh(false);
+        mRefreshLayout.finishLoadMore(false);
+        if (mPageIndex > 1) {
+            mPageIndex--;
+        }
+        mListStateLayout.showError(msg);
+    }
+
     private void doGetCollectDataEvent() {
         boolean isLogin = UserManager.getInstance(mContext).isLogin();
         if (isLogin) {
@@ -455,7 +464,7 @@ public class AIGalleryListActivity extends BaseActivity {
         post(ApiUrls.AI_USER_COLLECT, params, new AppDataBeanConvert<AIGalleryListDto>(AIGalleryListDto.class), new IAppRequestCallBack<AIGalleryListDto>() {
             @Override
             public void OnRequestError(String msg) {
-                mListStateLayout.showError(msg);
+                onListRequestError(msg);
             }
 
             @Override
@@ -484,7 +493,7 @@ public class AIGalleryListActivity extends BaseActivity {
         post(ApiUrls.AI_GALLERY_LIST, params, new AppDataBeanConvert<AIGalleryListDto>(AIGalleryListDto.class), new IAppRequestCallBack<AIGalleryListDto>() {
             @Override
             public void OnRequestError(String msg) {
-                mListStateLayout.showError(msg);
+                onListRequestError(msg);
             }
 
             @Override
