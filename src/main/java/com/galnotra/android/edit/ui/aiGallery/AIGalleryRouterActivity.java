@@ -440,7 +440,7 @@ public class AIGalleryRouterActivity extends BasePermissionActivity {
         if (data != null && data.hasExtra("params_trans_context")) {
             String content = data.getStringExtra("params_trans_context");
             int viewType = data.getIntExtra("params_trans_view_type", Ribbon.Text.getValue());
-            SimpleEditEnterData i = new SimpleEditEnterData(EditEntryType.OCR_RESULT, viewType);
+            SimpleEditEnterData i = editEnterData = new SimpleEditEnterData(EditEntryType.OCR_RESULT, viewType);
             i.setContent(content);
             if (viewType != Ribbon.Text.getValue()) {
                 int codeType = data.getIntExtra("params_trans_code_type", 0);
@@ -451,7 +451,7 @@ public class AIGalleryRouterActivity extends BasePermissionActivity {
             String path = data.getStringExtra("image_doc_scan_result_pic");
             ArrayList<String> picPathList = new ArrayList<>();
             picPathList.add(path);
-            SimpleEditEnterData i = new SimpleEditEnterData(EditEntryType.DOC_SCAN_RESULT, Ribbon.Picture.getValue());
+            SimpleEditEnterData i = editEnterData = new SimpleEditEnterData(EditEntryType.DOC_SCAN_RESULT, Ribbon.Picture.getValue());
             i.setPicPathList(picPathList);
             handleResult(i);
         } else if (data != null && data.hasExtra("params_organize_fail")) {
@@ -520,8 +520,8 @@ public class AIGalleryRouterActivity extends BasePermissionActivity {
                 if (isNeedHandleAIGalleryResultData) {
                     PaperInfo paperInfo = new PaperInfo.PaperInfoBuilder().buildNormal();
                     PaperEditorLauncher.getInstance().setPaperInfo(paperInfo);
-                    // The editor needs content to show, so nothing opens when no OCR or speech
-                    // result has been stored in editEnterData.
+                    // The editor needs content to show, so nothing opens when no OCR, speech or
+                    // document scan result has been stored in editEnterData.
                     if (paperInfo != null && editEnterData != null) {
                         Intent intent = EditorActivity.createEditIntentWithNewLabel(mContext, paperInfo);
                         intent.putExtra("edit_enter_data", editEnterData);
