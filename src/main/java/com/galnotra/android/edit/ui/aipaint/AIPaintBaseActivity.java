@@ -58,9 +58,9 @@ public abstract class AIPaintBaseActivity extends BaseActivity implements
         view.setData(mCodeNameList);
         view.setSelectedColor(com.talranex.resources.R.color.app_color);
         view.setDefaultColor(com.talranex.resources.R.color.color_282828);
-        // Min size is 17sp and max is 13sp, as set here.
-        view.setMinTextSize(DensityUtils.sp2px(17));
-        view.setMaxTextSize(DensityUtils.sp2px(13));
+        // Min size is 13sp and max is 17sp, as set here.
+        view.setMinTextSize(DensityUtils.sp2px(13));
+        view.setMaxTextSize(DensityUtils.sp2px(17));
 
         view.setSelected(codeType);
         // 监听滚轮的滚动
