@@ -182,8 +182,8 @@ public class AIPaintInfoActivity extends BaseActivity implements View.OnClickLis
         AigcRequestHelper.getInstance().getMyAigcPictureDetail(mContext, id, source, new AigcRequestHelper.PictureItemCallback() {
             @Override
             public void onSuccess(NewAigcPictureItemDTO data) {
-                // Every click handler reads newAigcPictureDTO, so before this callback runs a tap
-                // on the bottom bar dereferences null.
+                // Every click handler reads newAigcPictureDTO, so taps on the bottom bar are
+                // ignored until this callback runs.
                 newAigcPictureDTO = data;
                 mTextAiTitle.setText(newAigcPictureDTO.getModel());
                 mTextAiContent.setText(newAigcPictureDTO.getContent());
@@ -266,6 +266,9 @@ public class AIPaintInfoActivity extends BaseActivity implements View.OnClickLis
     @Override
     public void onClick(View view) {
         int id = view.getId();
+        if (newAigcPictureDTO == null && id != com.talranex.app.common.R.id.text_ai_copy) {
+            return;
+        }
         if (id == com.talranex.app.common.R.id.ll_collection) {
             int currentPosition = viewPager.getCurrentItem();
             List<NewAigcPictureRequestDTO> requestImages = newAigcPictureDTO.getRequestImages();
@@ -369,6 +372,11 @@ public class AIPaintInfoActivity extends BaseActivity implements View.OnClickLis
 
                 @Override
                 public void onLoadCleared(@Nullable Drawable placeholder) {
+                    dismissMessageDialog();
+                }
+
+                @Override
+                public void onLoadFailed(@Nullable Drawable errorDrawable) {
                     dismissMessageDialog();
                 }
 
@@ -565,6 +573,7 @@ public class AIPaintInfoActivity extends BaseActivity implements View.OnClickLis
     private void onResultHandle(Intent data) {
         PaperInfo returnedPaperInfo = PaperEditorLauncher.getInstance().extractPaperInfo(data);
         if (returnedPaperInfo != null) {
+            mPaperInfo = returnedPaperInfo;
             List<File> printPathList = new ArrayList<>();
             processAndSaveBitmapForPrinting(this, mCollageBitmap, printPathList);
         }

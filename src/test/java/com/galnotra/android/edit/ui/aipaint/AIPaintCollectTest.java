@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -90,6 +91,16 @@ public class AIPaintCollectTest {
         ((EditText) sheet.getDialog().findViewById(R.id.etReportContent)).setText("Not what I asked for");
         sheet.getDialog().findViewById(R.id.btnSubmit).performClick();
         Screens.waitFor("the sheet closed", () -> info.getSupportFragmentManager().findFragmentByTag("report") == null);
+    }
+
+    /** Details the server can't find: a tap on the bottom bar waits for them instead of crashing the screen. */
+    @Test
+    public void theBottomBarWaitsForDetailsTheServerLacks() throws Exception {
+        Screens.signIn(StartApp.run(StartApp.LAUNCHER, 8), "lacks" + System.nanoTime() + "@example.com", "secret12", true);
+        Activity info = StartApp.show(new Intent(RuntimeEnvironment.getApplication(), AIPaintInfoActivity.class)
+                .putExtra("intent_ai_paint_id", 404).putExtra("ai_paint_source", "from_adapter"), 11);
+        info.findViewById(R.id.ll_download).performClick();
+        assertFalse(info.isFinishing());
     }
 
     /** The title bar's clear button, confirmed, empties the user's history of generated pictures. */
