@@ -490,11 +490,11 @@ public class AppHttpClient<T> implements IAppRequest<T> {
 
     /**
      * Only the failure path calls callBack. On success the file is written and logged, but no
-     * callback is made. The write runs inside the posted runnable.
+     * callback is made. The write runs on a background thread.
      */
     public final void saveDownloadedFile(final Response<AppResponse<T>> result, final String destFileDir, final String destFileName,final  IAppUploadOrDownloadCallBack<T> callBack) {
         if (callBack != null) {
-            runOnMainThread(new Runnable() {
+            new Thread(new Runnable() {
                 @Override
                 public void run() {
                     Logger.d("response.code():" + result.code());
@@ -510,10 +510,15 @@ public class AppHttpClient<T> implements IAppRequest<T> {
                         File destFile = PathUtils.writeResponseToFile(result.getRawResponse(), destFileDir, destFileName);
                         Logger.d("file:" + destFile.getAbsolutePath());
                     } else {
-                        callBack.OnRequestError(result.message());
+                        runOnMainThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                callBack.OnRequestError(result.message());
+                            }
+                        });
                     }
                 }
-            });
+            }).start();
         }
     }
 
