@@ -409,6 +409,10 @@ public abstract class PrinterDriver extends AbstractDeviceConnection {
         this.connection = null;
         this.taskCallback = null;
         this.handler = null;
+        if (this.workThread != null) {
+            this.workThread.quit();
+            this.workThread = null;
+        }
         this.deviceItem = null;
         this.listener = null;
         this.helper = null;
@@ -459,7 +463,7 @@ public abstract class PrinterDriver extends AbstractDeviceConnection {
                     boolean isSys = type.equals("SYSTEM");
                     if (isSys) {
                         this.systemData(data);
-                        this.requery(pList, System.currentTimeMillis());
+                        this.requery(pList, msg.arg1 * 10000L + msg.arg2);
                     } else if (pList.get(0).type.equals("PRINT_IMG") && !type.equals("ERROR")) {
                         // while an image is printing, only these replies answer the job; others are status reports
                         isSys = data.length == 1 ? data[0] != -86 : (data.length == 3 ? data[0] != -86 && data[2] != -86 : !(data.length == 2 && data[0] == -2));
@@ -568,23 +572,23 @@ public abstract class PrinterDriver extends AbstractDeviceConnection {
                         // mode 3 green, and otherwise blue. The light level also needs the average
                         // of the three channels below 210.
                         if (channel < 160) {
-                            levels[y * width + x] = 3;
+                            levels[y * paddedWidth + x] = 3;
                         } else if (channel < 255 && average < 210) {
-                            levels[y * width + x] = 1;
+                            levels[y * paddedWidth + x] = 1;
                         } else {
-                            levels[y * width + x] = 0;
+                            levels[y * paddedWidth + x] = 0;
                         }
                     }
                 }
             }
 
-            // Packing uses the unpadded width / 4, so the last width % 4 pixels of each row are
-            // not packed.
-            int bytesPerRow = width / 4;
+            // Packing uses the padded width / 4, so every pixel of each row is packed and the
+            // padding pixels are blank.
+            int bytesPerRow = paddedWidth / 4;
             byte[] packed = new byte[bytesPerRow * height];
             for (int y = 0; y < height; y++) {
                 for (int column = 0; column < bytesPerRow; column++) {
-                    int rowStart = y * width;
+                    int rowStart = y * paddedWidth;
                     int x = column * 4;
                     packed[y * bytesPerRow + column] = (byte) ((byte) (levels[rowStart + x] << 6 & 0xc0) + (byte) (levels[x + 1 + rowStart] << 4 & 0x30)
                             + (byte) (levels[x + 2 + rowStart] << 2 & 0xc) + (byte) (levels[x + 3 + rowStart] & 3));
@@ -931,6 +935,7 @@ public abstract class PrinterDriver extends AbstractDeviceConnection {
                 try {
                     NativeManage.dataprocesser(srcData, width, height, new ProcessedDataHandler(callback));
                 } catch (Exception e) {
+                    callback.onCallback(type, isPrint, null);
                 }
 
             } else {
