@@ -31,9 +31,15 @@ public final class TaskHandler extends Handler {
                 this.sendEmptyMessage(manager.nextWhat);
             }
         } else if (msg.what == manager.nextWhat) {
+            CommandBuilder head = manager.taskQueue.size() == 0 ? null : manager.taskQueue.get(0);
             try {
                 this.processTask(msg);
-            } catch (Exception ignored) {
+            } catch (Exception e) {
+                if (head != null) {
+                    manager.taskQueue.remove(head);
+                    PrintTaskManager.sendPrintError(manager, head.callback, head.text, e.toString());
+                }
+                PrintTaskManager.resetQueueCheck(manager);
             }
         }
     }
