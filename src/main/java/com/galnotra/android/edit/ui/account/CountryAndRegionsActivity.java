@@ -64,7 +64,7 @@ public class CountryAndRegionsActivity extends BaseActivity {
     private String keyword = "";
     /**
      * This list is null until the first successful load. Calling resetData or filter before then
-     * fails, because both clear it and the adapter.
+     * does nothing, because the adapter does not exist yet.
      */
     private List<CountryRegions> filterCountryRegionsList;
 
@@ -119,6 +119,7 @@ public class CountryAndRegionsActivity extends BaseActivity {
     }
 
     private void resetData() {
+        if (adapter == null) return;
         mTextEmptySearch.setVisibility(View.GONE);
         // The adapter's own data list is changed in place, which is why notifyDataSetChanged is
         // needed afterwards.
@@ -136,6 +137,7 @@ public class CountryAndRegionsActivity extends BaseActivity {
      */
     private void filter(String kv) {
         Logger.d("kv:" + kv);
+        if (adapter == null) return;
         List<CountryRegions> filterAssignResult;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             //过滤得到的结果
@@ -239,11 +241,13 @@ public class CountryAndRegionsActivity extends BaseActivity {
     private void initAdapter(int checkedPosition) {
         List<CountryRegions> tempList = new ArrayList<>(countryFullRegionsList.size());
         tempList.addAll(countryFullRegionsList);
-        // An empty server list makes index 0 invalid, and this call throws. The items are shared
+        // An empty server list has no entry to select, so nothing is marked. The items are shared
         // with countryFullRegionsList, so setting the selection here marks the same object in the
         // full list.
-        CountryRegions checked = tempList.get(checkedPosition);
-        checked.setSelected(true);
+        if (!tempList.isEmpty()) {
+            CountryRegions checked = tempList.get(checkedPosition);
+            checked.setSelected(true);
+        }
         recyclerView.setLayoutManager(new LinearLayoutManager(mContext));
         SpacesItemDecoration lineItemDecoration = new SpacesItemDecoration(mContext);
         lineItemDecoration.setOrientation(DividerItemDecoration.VERTICAL);
