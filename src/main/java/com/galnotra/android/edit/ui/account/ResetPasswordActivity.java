@@ -128,8 +128,8 @@ public class ResetPasswordActivity extends BaseActivity implements
             showMsg(getString(com.talranex.resources.R.string.str_input_right_email_code));
             return;
         }
-        // This check runs on code, not newPw.
-        valid = UrlUtils.isAnyString(code);
+        // This check runs on newPw.
+        valid = UrlUtils.isAnyString(newPw);
         if (StringUtils2.isEmpty(newPw) || !valid) {
             showMsg(getString(com.talranex.resources.R.string.str_input_right_pw));
             return;
@@ -236,5 +236,13 @@ public class ResetPasswordActivity extends BaseActivity implements
 
     public static TimeCount getTimeCount(ResetPasswordActivity activity) {
         return activity.mTimeCount;
+    }
+
+    @Override
+    public void onDestroy() {
+        if (mTimeCount != null) {
+            mTimeCount.cancel();
+        }
+        super.onDestroy();
     }
 }

@@ -147,6 +147,12 @@ public class AccountJobsTest {
         ((TextView) forgot.findViewById(R.id.edit_email)).setText(email);
         Activity reset = StartApp.show(Screens.started(forgot.findViewById(R.id.sent_code)::performClick), 22);
         ((TextView) reset.findViewById(R.id.reset_pw_code_edt)).setText(ServerLog.mailedCode(email));
+        // A password with a space, which sign-in would refuse, is refused here too.
+        ((TextView) reset.findViewById(R.id.reset_pw_pw_edt)).setText("fresh 12");
+        reset.findViewById(R.id.reset_pw_commit_tv).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(AppStartTest.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+                reset.getString(com.talranex.resources.R.string.str_input_right_pw), false));
         ((TextView) reset.findViewById(R.id.reset_pw_pw_edt)).setText("fresh123");
         reset.findViewById(R.id.reset_pw_commit_tv).performClick();
         Screens.waitFor("the reset", reset::isFinishing);
