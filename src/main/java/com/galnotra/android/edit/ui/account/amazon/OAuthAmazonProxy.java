@@ -108,8 +108,8 @@ public abstract class OAuthAmazonProxy {
     }
 
     public void fetchProfile(Context mContext, AuthorizeResult authorizeResult) {
-        // On success the profile is delivered through sendResult; on failure only a log line is
-        // written and the callback is never called.
+        // On success the profile is delivered through sendResult; on failure the error is logged
+        // and the callback is called with a null user on the UI thread.
         User.fetch(mContext, new Listener<User, AuthError>() {
             @Override
             public void onSuccess(final User user) {
@@ -120,6 +120,7 @@ public abstract class OAuthAmazonProxy {
             public void onError(final AuthError ae) {
                 /* Retrieving the user profile failed. */
                 Logger.e("Error retrieving profile information.\nPlease log in again");
+                activity.runOnUiThread(() -> callback.result(null, authorizeResult));
             }
         });
     }
