@@ -134,8 +134,7 @@ public class AIPaintAdapter extends BaseMultiItemQuickAdapter<AIPaintDTO, BaseVi
         // This checks only that the result object exists. The grid itself is filled from
         // getPictureRequestDTOS(), which can still be null or empty.
         boolean hasImages = item.getData() != null;
-        // Status 3 has no case here, so the progress, grid and button visibility stay as they were
-        // in the recycled holder.
+        // Status 3 (retry) uses the same layout as status 2 (error).
         switch (item.getStatus()) {
             case AIPaintDTO.STATUS_LOADING:
                 pb.setVisibility(View.VISIBLE);
@@ -172,6 +171,7 @@ public class AIPaintAdapter extends BaseMultiItemQuickAdapter<AIPaintDTO, BaseVi
                 break;
 
             case AIPaintDTO.STATUS_FAILURE:
+            case AIPaintDTO.STATUS_RETRY:
                 pb.setVisibility(View.GONE);
                 rvGrid.setVisibility(View.GONE);
                 ivError.setVisibility(View.VISIBLE);
