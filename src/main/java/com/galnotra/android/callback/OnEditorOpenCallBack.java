@@ -41,6 +41,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.apache.commons.io.FilenameUtils;
 import org.apache.commons.lang3.StringUtils;
@@ -192,14 +193,13 @@ public class OnEditorOpenCallBack implements EditorListener {
         ribbonDataList = template.getRibbonDatas();
         for (int i = 0; i < ribbonDataList.size(); i++) {
             Template.RibbonData ribbonData = ribbonDataList.get(i);
-            // Text compares the system-font names with equals, so a case variant such as "SYSTEM"
-            // counts as a custom font here. The other element types ignore case.
+            // Text, like the other element types, compares the system-font names ignoring case.
             if (ribbonData.getType() == Ribbon.Text.getValue()) {
                 Template.TextData textData = (Template.TextData) ribbonData.getDataBean();
                 String fontType = textData.getFont();
                 if (!StringUtils2.isEmpty(fontType) &&
-                        !fontType.equals("system font")
-                        && !fontType.equals("System")) {
+                        !fontType.equalsIgnoreCase("system font")
+                        && !fontType.equalsIgnoreCase("System")) {
                     // The first element index that uses a font becomes its key, and later uses of
                     // the same font are not re-queued for download. Every use is still recorded in
                     // result so that a failed font can be cleared from all of its elements.
@@ -228,8 +228,9 @@ public class OnEditorOpenCallBack implements EditorListener {
 
                 Template.TableViewData.TableViewItemData[][] tableViewItemData = tableViewData.getTableDatas();
                 if (tableViewItemData != null && tableViewItemData.length > 0) {
-                    // Table cells, and any merged text inside them, are keyed by the table
-                    // element's own index i, not by their row or column.
+                    // Table cells, and any merged text inside them, are recorded under the table
+                    // element's own index i, not by their row or column; a further font in the
+                    // same table gets a distinct negative download key.
                     for (int i1 = 0; i1 < tableViewItemData.length; i1++) {
                         Template.TableViewData.TableViewItemData[] rowData = tableViewItemData[i1];
                         if (rowData == null) {
@@ -244,7 +245,7 @@ public class OnEditorOpenCallBack implements EditorListener {
                                 if (fontNames.containsValue(font)) {
                                     Logger.d("fontNameMap存在重复字体 不添加进入:" + font);
                                 } else {
-                                    fontNames.put(i, font);
+                                    fontNames.put(fontNames.containsKey(i) ? -fontNames.size() - 1 : i, font);
                                 }
                                 result.add(new AbstractMap.SimpleEntry<>(i, font));
                             }
@@ -258,9 +259,9 @@ public class OnEditorOpenCallBack implements EditorListener {
                                     if (fontNames.containsValue(mergeFont)) {
                                         Logger.d("fontNameMap存在重复字体 不添加进入:" + mergeFont);
                                     } else {
-                                        fontNames.put(i, mergeFont);
+                                        fontNames.put(fontNames.containsKey(i) ? -fontNames.size() - 1 : i, mergeFont);
                                     }
-                                    result.add(new AbstractMap.SimpleEntry<>(i, font));
+                                    result.add(new AbstractMap.SimpleEntry<>(i, mergeFont));
                                 }
                             }
                         }
@@ -336,13 +337,14 @@ public class OnEditorOpenCallBack implements EditorListener {
         BottomDialog replaceFontDialog = new BottomDialog(context);
         replaceFontDialog.setContentView(com.talranex.app.common.R.layout.dialog_replace_font);
         replaceFontDialog.findViewById(com.talranex.app.common.R.id.dialog_replace_font_tv).setOnClickListener(view -> {
+            replaceFontDialog.setOnDismissListener(null);
             replaceFontDialog.dismiss();
             clearFontsAndProceed(indexList, paperInfo, finish);
         });
         replaceFontDialog.findViewById(com.talranex.app.common.R.id.dialog_replace_cancel_tv).setOnClickListener(view ->
                 replaceFontDialog.dismiss());
-        // Both buttons dismiss the dialog, so onComplete runs exactly once through this listener,
-        // whether the user replaces the fonts or cancels.
+        // Cancel ends the flow through this listener; replace removes it first, because
+        // proceeding ends the flow itself, so onComplete runs exactly once either way.
         replaceFontDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
@@ -366,6 +368,7 @@ public class OnEditorOpenCallBack implements EditorListener {
         // elements for clearing.
         Iterator<Map.Entry<Integer, String>> iterator = fontNames.entrySet().iterator();
         List<FontDownload> results = new CopyOnWriteArrayList<>();
+        AtomicBoolean proceeded = new AtomicBoolean(false);
         compileLoading();
         while (iterator.hasNext()) {
             Map.Entry<Integer, String> entry = iterator.next();
@@ -373,6 +376,9 @@ public class OnEditorOpenCallBack implements EditorListener {
             downloadFontTtf(entry.getValue(), key, new FontDownloadListener() {
                 @Override
                 public void onFinish(FontDownload data) {
+                    if (proceeded.get()) {
+                        return;
+                    }
                     results.add(data);
                     // Completion is counted by size rather than by key, so it fires once when the
                     // last distinct font reports back, whatever order the callbacks arrive in; the
@@ -384,6 +390,9 @@ public class OnEditorOpenCallBack implements EditorListener {
 
                 @Override
                 public void onSystemDefault(FontDownload data) {
+                    if (!proceeded.compareAndSet(false, true)) {
+                        return;
+                    }
                     results.add(data);
                     dismissLoading();
                     proceedWithPaper(paperInfo, finish);
@@ -681,6 +690,7 @@ public class OnEditorOpenCallBack implements EditorListener {
             @Override
             public void onError() {
                 Logger.w("onError");
+                useExcelPath(paperInfo, "", clear);
             }
         });
     }

@@ -125,16 +125,14 @@ public class ExcelTransfer {
                         callback.onData(data);
                     }
 
-                    // Errors and failures are silently dropped here, so the callback gets neither
-                    // onData nor onError and the caller never hears back.
                     @Override
                     public void OnRequestError(String msg) {
-
+                        callback.onError();
                     }
 
                     @Override
                     public void OnRequestFailure(AppResponse response) {
-
+                        callback.onError();
                     }
                 });
     }
