@@ -31,10 +31,14 @@ public class DotDataMixer {
         // The work is done in 4-byte chunks, and the last chunk may be shorter.
         byte[][] chunks = splitIntoChunks(data, 4); // 每个字节块大小为4
         boolean skipNext = false;
-        // Only even indices start a pair. An odd number of chunks throws on chunks[i + 1].
+        // Only even indices start a pair. With an odd number of chunks the last one is appended alone.
         for (int i = 0; i < chunks.length; i++) {
             if (i % 2 != 1) {
                 byte[] chunkA = chunks[i];
+                if (i + 1 == chunks.length) {
+                    mixedData = concatBytes(mixedData, chunkA);
+                    break;
+                }
                 byte[] chunkB = chunks[i + 1];
                 Logger.e(Arrays.toString(chunkA)+"\t\t"+Arrays.toString(chunkB));
 
