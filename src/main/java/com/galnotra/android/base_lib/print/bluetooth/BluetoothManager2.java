@@ -527,7 +527,7 @@ public class BluetoothManager2 {
                                 Logger.d("onWriteFailed:" + Thread.currentThread().getName());
                             }
                         });
-                writeResult = 1;
+                writeResult = writeResults ? 1 : 1001;
                 Logger.d("write:" + Thread.currentThread().getName() + "    writeResult:" + writeResults);
 
             } catch (UndeclaredThrowableException e) {
@@ -611,6 +611,9 @@ public class BluetoothManager2 {
                 // A false return from the client means the write was never queued. This is
                 // reported as 1001 on the handler thread.
                 if (!writeResult) {
+                    if (response) {
+                        onRemoveTimeoutCallback(cmd);
+                    }
                     handler.post(() -> {
                         if (sendBytesToResponseCallBack != null) {
                             sendBytesToResponseCallBack.onWriteFailed(1001);
@@ -621,6 +624,9 @@ public class BluetoothManager2 {
             } catch
             (UndeclaredThrowableException e) {
                 e.printStackTrace();
+                if (response) {
+                    onRemoveTimeoutCallback(cmd);
+                }
                 Logger.w("蓝牙关机导致断开:" + e.getLocalizedMessage());
                 if (sendBytesToResponseCallBack != null) {
                     sendBytesToResponseCallBack.onWriteFailed(1003);
@@ -1170,7 +1176,6 @@ public class BluetoothManager2 {
             bluetoothAdapter.cancelDiscovery();
         }
         this.setSearching(false);
-        bleClient.cancelCallback(connectListener);
         bleClient.stopScan();
     }
 
@@ -1225,6 +1230,7 @@ public class BluetoothManager2 {
             super.onServicesDiscovered(device, gatt);
             // gattServices is created in startDiscovery. If discovery happens before any scan
             // started, this list is still null.
+            gattServices.clear();
             gattServices.addAll(gatt.getServices());
             if (bleDevice != null && bleDevice.getBleName().equalsIgnoreCase(DevicesType.P21.getValue())) {
                 boolean isBaiRuiHuLian = BluetoothHelper.isBaiRuiHuLian(gattServices);
@@ -1691,9 +1697,11 @@ public class BluetoothManager2 {
         if (responseCallBacks.isEmpty()) {
             return false;
         }
-        for (Map.Entry<BluetoothNotify, SendBytesToResponseCallBack> entry : responseCallBacks.entrySet()) {
-            if (StringUtils.equalsIgnoreCase(type, entry.getKey().getType())) {
-                return true;
+        synchronized (responseCallBacks) {
+            for (Map.Entry<BluetoothNotify, SendBytesToResponseCallBack> entry : responseCallBacks.entrySet()) {
+                if (StringUtils.equalsIgnoreCase(type, entry.getKey().getType())) {
+                    return true;
+                }
             }
         }
         return false;
