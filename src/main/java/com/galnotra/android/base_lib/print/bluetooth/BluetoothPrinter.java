@@ -496,11 +496,11 @@ public class BluetoothPrinter {
                         // how many copies had been handled when it was written. The response is
                         // only handed over when it asks for exactly the copy after that one.
                         // Example: a task stored with data 2 accepts copies 3 only. Any other
-                        // number stops the whole dispatch loop, so that task's callback stays
-                        // registered until its timeout.
+                        // number skips that task, so its callback stays registered until its
+                        // timeout.
                         if (sendData + 1 != tmpCopies) {
                             Logger.w("数据回传分发 PM230边发边打重复指令 直接返回sendData:" + sendData + "\tcopies:" + tmpCopies);
-                            break;
+                            continue;
                         }
                     }
                 }
@@ -626,9 +626,10 @@ public class BluetoothPrinter {
      */
     public void sendBytesToRead(String type, byte[] sendData, int timeout, int maxSendTimes, boolean shouldPushToQueue, SendBytesToResponseCallBack callback) {
         if (!isConnect()) {
-            // The callback must not be null here, even though sendAck and sendStatusQuery pass
-            // null.
-            callback.onWriteFailed(1003);
+            // sendAck and sendStatusQuery pass a null callback, so it is only called when set.
+            if (callback != null) {
+                callback.onWriteFailed(1003);
+            }
             return;
         }
         if (shouldPushToQueue) {
@@ -666,12 +667,16 @@ public class BluetoothPrinter {
         } catch (IOException e) {
             e.printStackTrace();
             Logger.w("蓝牙关机导致断开:" + e.getLocalizedMessage());
-            callback.onWriteFailed(1003);
+            if (callback != null) {
+                callback.onWriteFailed(1003);
+            }
             notifyBluetoothBroken();
         } catch (UndeclaredThrowableException e) {
             e.printStackTrace();
             Logger.w("蓝牙关机导致断开:" + e.getLocalizedMessage());
-            callback.onWriteFailed(1003);
+            if (callback != null) {
+                callback.onWriteFailed(1003);
+            }
             notifyBluetoothBroken();
         }
 
