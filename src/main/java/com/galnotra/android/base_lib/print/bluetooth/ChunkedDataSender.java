@@ -134,6 +134,8 @@ public class ChunkedDataSender {
 
             if (!isLastIndexAndCopies) {
                 isLastPackage = endsWithCrlf(chunk);
+            } else {
+                isLastPackage = false;
             }
         }
 

@@ -12,6 +12,7 @@ import com.printer.psdk.tspl.TSPL;
 import com.syretor.minilzo.NativeMiniLzoJNITools;
 
 import java.io.ByteArrayOutputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 
 import org.junit.Test;
@@ -63,6 +64,28 @@ public class ChunkedDataSenderTest {
         assertArrayEquals(new int[] {119, 119}, progress);
 
         sender.triggerOnTransmit(new byte[0]);
+        assertTrue(success[0]);
+    }
+
+    @Test
+    public void pauseAfterTheAllEndChunkFinishesTheJobThoughAnEarlierChunkEndedInCrlf() {
+        byte[] data = new byte[19 + 64 + 32];
+        data[19 + 62] = '\r';
+        data[19 + 63] = '\n';
+        byte[] allEnd = "ALLEND\r\n".getBytes(StandardCharsets.US_ASCII);
+        System.arraycopy(allEnd, 0, data, data.length - allEnd.length, allEnd.length);
+        boolean[] success = new boolean[1];
+        ChunkedDataSender sender = new ChunkedDataSender();
+        sender.setControlChunkSize(64);
+
+        sender.writeDataWithControl(TSPL.generic(new RecordingDevice()), false, data, new SendBytesProgressCallBack() {
+            @Override public void onWriteProgress(int done, int total) { }
+            @Override public void onWriteSuccess() { success[0] = true; }
+            @Override public void onWriteFailed(int errorCode) { }
+            @Override public void onWriteResponse(byte[] buf) { }
+        });
+        sender.triggerOnTransmit(new byte[0]);
+        sender.triggerOffTransmit(new byte[]{0x13});
         assertTrue(success[0]);
     }
 
