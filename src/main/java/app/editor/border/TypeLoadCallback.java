@@ -93,12 +93,8 @@ public class TypeLoadCallback implements LogoHelper.TypeCallback {
                             BorderResourceTypeModel type = types.get(position);
 
                             // The adapter is rebuilt on every selection, so start again from the first page.
-                            pageNoMap.put(position, 1);
-                            Integer pageNo = pageNoMap.get(position);
-                            if (pageNo == null) {
-                                // Not reached: the position is seeded with 1 just above.
-                                pageNo = 0;
-                            }
+                            int pageNo = 1;
+                            pageNoMap.put(position, pageNo);
 
                             // Captured copy for the callback; the page counter advances only on
                             // success, so a failed request retries the same page.

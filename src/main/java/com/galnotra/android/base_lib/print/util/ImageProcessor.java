@@ -504,11 +504,7 @@ public class ImageProcessor {
         bilateralFiltered.release();
 
         // 转换数据类型并转换为Bitmap
-        Mat converted = convertMatType(sharpenedMat, CvType.CV_8UC3);
-        Bitmap result = matToBitmap(converted);
-        sharpenedMat.release();
-        converted.release();
-        return result;
+        return toBitmapReleasing(sharpenedMat, CvType.CV_8UC3);
     }
 
     // 四通道图像只对颜色通道去噪并锐化
@@ -549,11 +545,7 @@ public class ImageProcessor {
         }
 
         // 转换为Bitmap
-        Mat convertedFinal = convertMatType(finalMat, CvType.CV_8UC4);
-        Bitmap result = matToBitmap(convertedFinal);
-        finalMat.release();
-        convertedFinal.release();
-        return result;
+        return toBitmapReleasing(finalMat, CvType.CV_8UC4);
     }
 
     // 按需转换数据类型
@@ -565,6 +557,15 @@ public class ImageProcessor {
             return converted;
         }
         return source;
+    }
+
+    // Converts the Mat to the type and makes the Bitmap, then releases both Mats.
+    private static Bitmap toBitmapReleasing(Mat mat, int targetType) {
+        Mat converted = convertMatType(mat, targetType);
+        Bitmap result = matToBitmap(converted);
+        mat.release();
+        converted.release();
+        return result;
     }
 
     // 执行锐化操作

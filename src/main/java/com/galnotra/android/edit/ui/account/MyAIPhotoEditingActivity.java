@@ -345,36 +345,12 @@ public class MyAIPhotoEditingActivity extends BaseActivity implements View.OnCli
 
             @Override
             public void OnRequestError(String errorMessage) {
-                runOnUiThread(() -> {
-                    // mPageIndex tells which gesture is running, so the matching refresh or load-more
-                    // indicator is ended.
-                    if (mPageIndex == 1) {
-                        stateLayout.showEmpty();
-                        stateLayout.showError(errorMessage);
-                        View viewById = stateLayout.findViewById(com.talranex.app.common.R.id.upload_tips);
-                        viewById.setVisibility(View.GONE);
-                        refreshLayout.finishRefresh(false);
-                    } else {
-                        mPageIndex--;
-                        refreshLayout.finishLoadMore(false);
-                    }
-                });
+                runOnUiThread(() -> showLoadFailure(errorMessage));
             }
 
             @Override
             public void OnRequestFailure(AppResponse appResponse) {
-                runOnUiThread(() -> {
-                    if (mPageIndex == 1) {
-                        stateLayout.showEmpty();
-                        stateLayout.showError(appResponse.getMsg());
-                        View viewById = stateLayout.findViewById(com.talranex.app.common.R.id.upload_tips);
-                        viewById.setVisibility(View.GONE);
-                        refreshLayout.finishRefresh(false);
-                    } else {
-                        mPageIndex--;
-                        refreshLayout.finishLoadMore(false);
-                    }
-                });
+                runOnUiThread(() -> showLoadFailure(appResponse.getMsg()));
             }
 
             @Override
@@ -390,6 +366,21 @@ public class MyAIPhotoEditingActivity extends BaseActivity implements View.OnCli
                 stateLayout.showContent();
                 handleLabelTypeListData(data);
                 dismissMessageDialog();
+            }
+
+            private void showLoadFailure(String message) {
+                // mPageIndex tells which gesture is running, so the matching refresh or load-more
+                // indicator is ended.
+                if (mPageIndex == 1) {
+                    stateLayout.showEmpty();
+                    stateLayout.showError(message);
+                    View viewById = stateLayout.findViewById(com.talranex.app.common.R.id.upload_tips);
+                    viewById.setVisibility(View.GONE);
+                    refreshLayout.finishRefresh(false);
+                } else {
+                    mPageIndex--;
+                    refreshLayout.finishLoadMore(false);
+                }
             }
         });
     }

@@ -640,12 +640,7 @@ public class SearchMaterialActivity extends BaseActivity {
                 recyclerView.setVisibility(View.GONE);
                 mStateLayout.showError(errMsg);
                 mStateLayout.showEmpty();
-                runOnUiThread(() -> {
-                    mRefreshLayout.finishRefresh(false);
-                    mRefreshLayout.finishLoadMore(false);
-                    if (mPageIndex > 1) mPageIndex--;
-                    dismissMessageDialog();
-                });
+                runOnUiThread(() -> endFailedLoad());
             }
 
             @Override
@@ -654,12 +649,7 @@ public class SearchMaterialActivity extends BaseActivity {
                 recyclerView.setVisibility(View.GONE);
                 mStateLayout.showError(resultBean.getMsg());
                 mStateLayout.showEmpty();
-                runOnUiThread(() -> {
-                    mRefreshLayout.finishRefresh(false);
-                    mRefreshLayout.finishLoadMore(false);
-                    if (mPageIndex > 1) mPageIndex--;
-                    dismissMessageDialog();
-                });
+                runOnUiThread(() -> endFailedLoad());
             }
 
             @Override
@@ -671,6 +661,15 @@ public class SearchMaterialActivity extends BaseActivity {
                 });
             }
         });
+    }
+
+    // A failed request ends both gestures' indicators and steps back the page that load-more
+    // advanced.
+    private void endFailedLoad() {
+        mRefreshLayout.finishRefresh(false);
+        mRefreshLayout.finishLoadMore(false);
+        if (mPageIndex > 1) mPageIndex--;
+        dismissMessageDialog();
     }
 
     private void handleLabelTypeListData(MaterialListDto data) {
