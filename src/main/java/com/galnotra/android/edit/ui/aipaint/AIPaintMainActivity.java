@@ -136,7 +136,6 @@ public class AIPaintMainActivity extends AIPaintBaseActivity implements View.OnC
     private Handler retryHandler = new Handler(Looper.getMainLooper());
     private Runnable retryRunnable;
     // 根据实际需求调整重试次数
-    private int retryCount = 0;
     private final int MAX_RETRY_COUNT = 36;
     private boolean isRetrying = false;
 
@@ -269,26 +268,26 @@ public class AIPaintMainActivity extends AIPaintBaseActivity implements View.OnC
      * new attempt is only scheduled after a failed detail request, so a successful request ends
      * the polling.
      */
-    private void scheduleNextRetry() {
-        retryCount++;
+    private void scheduleNextRetry(Runnable task) {
         // 延迟 5 秒后重试
-        retryHandler.postDelayed(retryRunnable, 5000);
+        retryHandler.postDelayed(task, 5000);
     }
 
     /**
-     * There is only one retryRunnable. Starting polling for another task replaces the reference,
-     * and it also resets retryCount and isRetrying, which both tasks then share.
+     * Each task gets its own runnable and attempt count. retryRunnable keeps the latest one, and
+     * isRetrying is shared by all tasks.
      */
     private void startRetryGetPictureDetail(String taskId) {
         // 开始重试
         isRetrying = true;
-        retryCount = 0;
         retryRunnable = new Runnable() {
+            private int attempts = 0;
+
             @Override
             public void run() {
+                final Runnable self = this;
                 // 如果已停止重试或超过最大次数，则退出
-                if (!isRetrying || retryCount >= MAX_RETRY_COUNT) {
-                    stopRetry();
+                if (!isRetrying || attempts >= MAX_RETRY_COUNT) {
                     return;
                 }
 
@@ -332,7 +331,8 @@ public class AIPaintMainActivity extends AIPaintBaseActivity implements View.OnC
 
                     @Override
                     public void onFailure(int code) {
-                        scheduleNextRetry();
+                        attempts++;
+                        scheduleNextRetry(self);
                     }
                 });
             }
@@ -938,7 +938,7 @@ public class AIPaintMainActivity extends AIPaintBaseActivity implements View.OnC
                 if (code == 2017) {
                     // 处理失败情况
                     if (dto != null) {
-                        startRetryGetPictureDetail(dto.getTaskId());
+                        startRetryGetPictureDetail(taskId);
                     }
                 }
             }
@@ -996,7 +996,7 @@ public class AIPaintMainActivity extends AIPaintBaseActivity implements View.OnC
                 // Pull-to-history and the history hint are only enabled when page 1 has at least
                 // one item.
                 tvViewHistory.post(() -> tvViewHistory.setVisibility(hasHistory ? View.VISIBLE : View.GONE));
-                mChatDetailInputAwareLayout.post(() -> mChatDetailInputAwareLayout.setEnablePullIntercept(hasHistory));
+                mChatDetailInputAwareLayout.post(() -> mChatDetailInputAwareLayout.setEnablePullIntercept(hasHistory && !hasEnteredHistoryMode));
 
                 if (!hasHistory) {
                     hasMore = false;
@@ -1012,6 +1012,17 @@ public class AIPaintMainActivity extends AIPaintBaseActivity implements View.OnC
                 currentPage = 1;
                 // The cache stands for page 1, so the next load in history mode asks for page 2.
                 hasMore = currentPage < pages;
+
+                // 已进入历史模式时直接展示缓存
+                if (hasEnteredHistoryMode) {
+                    mItemList.addAll(0, preloadCache);
+                    mListAdapter.setList(mItemList);
+                    mListRCV.post(() -> {
+                        if (!mItemList.isEmpty()) {
+                            mListRCV.scrollToPosition(mItemList.size() - 1);
+                        }
+                    });
+                }
             }
 
             @Override
