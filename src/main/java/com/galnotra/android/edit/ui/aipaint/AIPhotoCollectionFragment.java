@@ -46,6 +46,7 @@ public class AIPhotoCollectionFragment extends BaseFragment {
     private final int pageSize = 10;
     private boolean isLoading = false;
     private boolean isLastPage = false;
+    private int requestGeneration = 0;
 
     /**
      * 点击提示词
@@ -173,6 +174,9 @@ public class AIPhotoCollectionFragment extends BaseFragment {
 
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        if (type == -1 && getArguments() != null) {
+            type = getArguments().getLong(ARG_TYPE, -1);
+        }
         swipeRefreshLayout = view.findViewById(R.id.srl_scan);
         recyclerView = view.findViewById(R.id.recycler_view);
         initRecyclerView();
@@ -196,8 +200,7 @@ public class AIPhotoCollectionFragment extends BaseFragment {
     }
 
     private void loadMoreOnlineTemplates() {
-        pageIndex += 1;
-        refreshTemp();
+        loadData(false);
     }
 
     private void refreshTemp() {
@@ -251,9 +254,11 @@ public class AIPhotoCollectionFragment extends BaseFragment {
         // Set before the request and cleared in both callbacks, so the scroll listener and
         // doRefresh skip while a request is still pending.
         isLoading = true;
+        final int generation = requestGeneration;
         AigcRequestHelper.getPhotoEditTemplateList(type, pageIndex, new AigcRequestHelper.TemplateItemCallback() {
             @Override
             public void onFailure(String error) {
+                if (generation != requestGeneration) return;
                 isLoading = false;
                 // UI updates are skipped when the layout reference is null; the loading flag is
                 // cleared either way.
@@ -267,6 +272,7 @@ public class AIPhotoCollectionFragment extends BaseFragment {
 
             @Override
             public void onSuccess(List<PhotoEditItem> items) {
+                if (generation != requestGeneration) return;
                 isLoading = false;
                 if (swipeRefreshLayout == null) return;
 
@@ -302,6 +308,7 @@ public class AIPhotoCollectionFragment extends BaseFragment {
         }
 
         this.type = id;
+        this.requestGeneration++;
         this.pageIndex = 1;
         this.isLastPage = false;
         // Forced to false so the refresh for the new type is not blocked by a request still
