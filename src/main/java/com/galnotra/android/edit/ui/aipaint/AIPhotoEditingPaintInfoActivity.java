@@ -211,6 +211,7 @@ public class AIPhotoEditingPaintInfoActivity extends BaseActivity implements Vie
         // set via setCollageBitmap before the label picker was launched.
         PaperInfo paperInfo = PaperEditorLauncher.getInstance().extractPaperInfo(data);
         if (paperInfo != null) {
+            mPaperInfo = paperInfo;
             List<File> mFileList = new ArrayList<>();
             processAndSaveBitmapForPrinting(this, mCollageBitmap, mFileList);
         }
@@ -495,6 +496,12 @@ public class AIPhotoEditingPaintInfoActivity extends BaseActivity implements Vie
                 ImageLoaderUtils.loadImageOriginalTarget(this, outputImage, new CustomTarget<Bitmap>() {
                     @Override
                     public void onLoadCleared(@Nullable Drawable placeholder) {
+                        dismissMessageDialog();
+                    }
+
+                    @Override
+                    public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                        super.onLoadFailed(errorDrawable);
                         dismissMessageDialog();
                     }
 
