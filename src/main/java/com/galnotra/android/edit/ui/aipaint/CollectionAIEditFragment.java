@@ -249,6 +249,7 @@ public class CollectionAIEditFragment extends CollectionBaseFragment implements 
         // The list is cleared before the request and refilled by addAll in
         // handleLabelTypeListData, so page 1 replaces everything and later pages only append.
         mItemList.clear();
+        adapter.notifyDataSetChanged();
         loadAIPictureCollection();
         llNoContent.setVisibility(View.GONE);
     }
@@ -264,28 +265,30 @@ public class CollectionAIEditFragment extends CollectionBaseFragment implements 
                         new IAppRequestCallBack<NewAigcPhotoFavoritesListDTO>() {
                             @Override
                             public void OnRequestError(String message) {
-                                stateLayout.showError(message);
-                                stateLayout.showEmpty();
-                                stateLayout.findViewById(com.talranex.app.common.R.id.upload_tips).setVisibility(View.GONE);
                                 // The same check on mPageIndex decides which footer or header
                                 // animation to stop; finishing the wrong one leaves the other
                                 // spinning.
                                 if (mPageIndex == 1) {
+                                    stateLayout.showError(message);
+                                    stateLayout.showEmpty();
+                                    stateLayout.findViewById(com.talranex.app.common.R.id.upload_tips).setVisibility(View.GONE);
                                     refreshLayout.finishRefresh(false);
                                 } else {
                                     refreshLayout.finishLoadMore(false);
+                                    mPageIndex--;
                                 }
                             }
 
                             @Override
                             public void OnRequestFailure(AppResponse error) {
-                                stateLayout.showError(error.getMsg());
-                                stateLayout.showEmpty();
-                                stateLayout.findViewById(com.talranex.app.common.R.id.upload_tips).setVisibility(View.GONE);
                                 if (mPageIndex == 1) {
+                                    stateLayout.showError(error.getMsg());
+                                    stateLayout.showEmpty();
+                                    stateLayout.findViewById(com.talranex.app.common.R.id.upload_tips).setVisibility(View.GONE);
                                     refreshLayout.finishRefresh(false);
                                 } else {
                                     refreshLayout.finishLoadMore(false);
+                                    mPageIndex--;
                                 }
                             }
 
@@ -363,6 +366,8 @@ public class CollectionAIEditFragment extends CollectionBaseFragment implements 
             adapter.notifyDataSetChanged();
         } else if (mPageIndex == 1) {
             refreshLayout.setEnableLoadMore(false);
+        } else {
+            refreshLayout.finishLoadMore(false);
         }
     }
 

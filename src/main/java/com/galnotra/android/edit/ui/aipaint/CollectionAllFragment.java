@@ -145,6 +145,7 @@ public class CollectionAllFragment extends CollectionBaseFragment implements Vie
         mPageIndex = 1;
         //  Empty the current data for the first refresh
         mItemList.clear();
+        adapter.notifyDataSetChanged();
         //  Get the correct data
         loadAIPictureCollection();
         llNoContent.setVisibility(View.GONE);

@@ -1,11 +1,13 @@
 package com.galnotra.android.edit.ui.account;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -83,6 +85,28 @@ public class MaterialFavouritesTest {
         details.findViewById(R.id.image_close).performClick();
         shadowOf(favourites).receiveResult(opened, shadowOf(details).getResultCode(), shadowOf(details).getResultIntent());
         Screens.waitFor("the favourites without it", () -> all.getItemCount() == 0);
+    }
+
+    /** A row tapped while a pull to refresh waits for the server opens nothing, and the list comes back. */
+    @Test
+    public void aRowTappedWhileTheFavouritesRefreshIsLeft() throws Exception {
+        Activity home = StartApp.run(StartApp.LAUNCHER, 8);
+        Screens.signIn(home, "refresher" + System.nanoTime() + "@example.com", "secret12", true);
+        MaterialActivity materials = Screens.tapHomeMenu(home, "Material", MaterialActivity.class);
+        MaterialView list = materials.findViewById(R.id.rv_material_list);
+        Screens.waitFor("the server's materials", () -> list.getData() != null && !list.getData().isEmpty());
+        Screens.row(list, 0).itemView.findViewById(R.id.image_collect).performClick();
+        Screens.waitFor("the favourite", () -> list.getData().get(0).getIsMyFavorite() == 1);
+        Activity favourites = StartApp.show(Screens.started(materials.findViewById(R.id.constraint_favorite)::performClick), 22);
+        CollectionAllFragment all = (CollectionAllFragment) ((CollectionMainActivity) favourites).getSupportFragmentManager().findFragmentByTag("f0");
+        Screens.waitFor("the favoured material", () -> all.getItemCount() == 1);
+        View row = Screens.row(all.requireView().findViewById(R.id.recycler_view), 0).itemView;
+        all.refreshData();
+        // task by task, so that the server's answer stays queued while the row is tapped
+        while (all.getItemCount() > 0) shadowOf(Looper.getMainLooper()).runOneTask();
+        row.performClick();
+        Screens.waitFor("the favourites again", () -> all.getItemCount() == 1);
+        assertNull(shadowOf(favourites).getNextStartedActivity());
     }
 
     @Test
