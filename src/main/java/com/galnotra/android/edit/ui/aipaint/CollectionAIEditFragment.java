@@ -269,8 +269,8 @@ public class CollectionAIEditFragment extends CollectionBaseFragment implements 
                                 // animation to stop; finishing the wrong one leaves the other
                                 // spinning.
                                 if (mPageIndex == 1) {
-                                    stateLayout.showError(message);
                                     stateLayout.showEmpty();
+                                    stateLayout.showError(message);
                                     stateLayout.findViewById(com.talranex.app.common.R.id.upload_tips).setVisibility(View.GONE);
                                     refreshLayout.finishRefresh(false);
                                 } else {
@@ -282,8 +282,8 @@ public class CollectionAIEditFragment extends CollectionBaseFragment implements 
                             @Override
                             public void OnRequestFailure(AppResponse error) {
                                 if (mPageIndex == 1) {
-                                    stateLayout.showError(error.getMsg());
                                     stateLayout.showEmpty();
+                                    stateLayout.showError(error.getMsg());
                                     stateLayout.findViewById(com.talranex.app.common.R.id.upload_tips).setVisibility(View.GONE);
                                     refreshLayout.finishRefresh(false);
                                 } else {

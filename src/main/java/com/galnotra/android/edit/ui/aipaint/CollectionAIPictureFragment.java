@@ -171,6 +171,7 @@ public class CollectionAIPictureFragment extends CollectionBaseFragment implemen
             //刷新列表数据
             mPageIndex = 1;
             mItemList.clear();
+            adapter.notifyDataSetChanged();
             loadAIPictureCollection();
             llNoContent.setVisibility(View.GONE);
         }
@@ -217,15 +218,18 @@ public class CollectionAIPictureFragment extends CollectionBaseFragment implemen
                     public void OnRequestError(String message) {
                             // These callbacks touch views without an isAdded check, unlike the
                             // success path.
-                            stateLayout.showError(message);
-                            stateLayout.showEmpty();
-                            stateLayout.findViewById(com.talranex.app.common.R.id.upload_tips).setVisibility(View.GONE);
+                            if (mItemList.isEmpty()) {
+                                stateLayout.showEmpty();
+                                stateLayout.showError(message);
+                                stateLayout.findViewById(com.talranex.app.common.R.id.upload_tips).setVisibility(View.GONE);
+                            }
                             // Page 1 came from pull-to-refresh and later pages from load-more, so
                             // the matching indicator is closed.
                             if (mPageIndex == 1) {
                                 refreshLayout.finishRefresh(false);
                             } else {
                                 refreshLayout.finishLoadMore(false);
+                                mPageIndex--;
                             }
                     }
                     /**
@@ -233,13 +237,16 @@ public class CollectionAIPictureFragment extends CollectionBaseFragment implemen
                      */
                     @Override
                     public void OnRequestFailure(AppResponse errResponse) {
-                            stateLayout.showError(errResponse.getMsg());
-                            stateLayout.showEmpty();
-                            stateLayout.findViewById(com.talranex.app.common.R.id.upload_tips).setVisibility(View.GONE);
+                            if (mItemList.isEmpty()) {
+                                stateLayout.showEmpty();
+                                stateLayout.showError(errResponse.getMsg());
+                                stateLayout.findViewById(com.talranex.app.common.R.id.upload_tips).setVisibility(View.GONE);
+                            }
                             if (mPageIndex == 1) {
                                 refreshLayout.finishRefresh(false);
                             } else {
                                 refreshLayout.finishLoadMore(false);
+                                mPageIndex--;
                             }
                     }
                 });
@@ -296,6 +303,8 @@ public class CollectionAIPictureFragment extends CollectionBaseFragment implemen
             // off so paging cannot start from an unknown state.
             if (mPageIndex == 1) {
                 refreshLayout.setEnableLoadMore(false);
+            } else {
+                refreshLayout.finishLoadMore(false);
             }
         }
     }

@@ -563,10 +563,12 @@ public class CollectionAllFragment extends CollectionBaseFragment implements Vie
         AigcRequestHelper.getInstance().getAllCollectionList(((CollectionMainActivity) requireActivity()), mPageIndex, new AigcRequestHelper.AllFavoriteListCallback() {
             @Override
             public void onError(String errorMsg) {
-                stateLayout.showError(errorMsg);
-                stateLayout.showEmpty();
-                View statusView = stateLayout.findViewById(com.talranex.app.common.R.id.upload_tips);
-                statusView.setVisibility(View.GONE);
+                if (mItemList.isEmpty()) {
+                    stateLayout.showEmpty();
+                    stateLayout.showError(errorMsg);
+                    View statusView = stateLayout.findViewById(com.talranex.app.common.R.id.upload_tips);
+                    statusView.setVisibility(View.GONE);
+                }
                 // Stop loading data.
                 if (mPageIndex == 1) {
                     refreshLayout.finishRefresh(false);

@@ -290,9 +290,11 @@ public class CollectionMaterialFragment extends CollectionBaseFragment implement
         AppHttp.getAppRequest().post(ApiUrls.MATERIALVIP_GETMYFAVORITEMATERIALLIST, params, new AppDataBeanConvert(NewAigcFavoritePictureListDTO.class), new IAppRequestCallBack<NewAigcFavoritePictureListDTO>() {
             @Override
             public void OnRequestError(String errorMsg) {
-                stateLayout.showError(errorMsg);
-                stateLayout.showEmpty();
-                stateLayout.findViewById(com.talranex.app.common.R.id.upload_tips).setVisibility(View.GONE);
+                if (mItemList.isEmpty()) {
+                    stateLayout.showEmpty();
+                    stateLayout.showError(errorMsg);
+                    stateLayout.findViewById(com.talranex.app.common.R.id.upload_tips).setVisibility(View.GONE);
+                }
                 if (mPageIndex == 1) {
                     refreshLayout.finishRefresh(false);
                 } else {
@@ -302,9 +304,11 @@ public class CollectionMaterialFragment extends CollectionBaseFragment implement
 
             @Override
             public void OnRequestFailure(AppResponse result) {
-                stateLayout.showError(result.getMsg());
-                stateLayout.showEmpty();
-                stateLayout.findViewById(com.talranex.app.common.R.id.upload_tips).setVisibility(View.GONE);
+                if (mItemList.isEmpty()) {
+                    stateLayout.showEmpty();
+                    stateLayout.showError(result.getMsg());
+                    stateLayout.findViewById(com.talranex.app.common.R.id.upload_tips).setVisibility(View.GONE);
+                }
                 if (mPageIndex == 1) {
                     refreshLayout.finishRefresh(false);
                 } else {
@@ -375,6 +379,8 @@ public class CollectionMaterialFragment extends CollectionBaseFragment implement
         } else {
             if (mPageIndex == 1) {
                 refreshLayout.setEnableLoadMore(false);
+            } else {
+                refreshLayout.finishLoadMore(false);
             }
         }
     }
