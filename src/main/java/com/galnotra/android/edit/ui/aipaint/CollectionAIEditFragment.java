@@ -458,7 +458,7 @@ public class CollectionAIEditFragment extends CollectionBaseFragment implements 
 
                             @Override
                             public void onSuccess(boolean bool) {
-                                ToastUtils.showLong(getString(com.talranex.resources.R.string.str_cancel_successfully));
+                                ToastUtils.showLong(ContextUtils.getContext().getString(com.talranex.resources.R.string.str_cancel_successfully));
                                 // On success the list is reloaded from page 1 and scrolled to the
                                 // top, and the host activity is told so that other collection tabs
                                 // refresh as well.

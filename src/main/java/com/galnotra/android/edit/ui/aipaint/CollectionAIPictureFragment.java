@@ -526,7 +526,7 @@ public class CollectionAIPictureFragment extends CollectionBaseFragment implemen
 
                             @Override
                             public void onSuccess(boolean response) {
-                                ToastUtils.showLong(getString(com.talranex.resources.R.string.str_cancel_successfully));
+                                ToastUtils.showLong(ContextUtils.getContext().getString(com.talranex.resources.R.string.str_cancel_successfully));
                                 // After success the list reloads from page 1, and the activity is
                                 // told so the other collection lists also refresh.
                                 refreshLayout();

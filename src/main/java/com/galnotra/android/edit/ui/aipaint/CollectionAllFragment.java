@@ -202,11 +202,13 @@ public class CollectionAllFragment extends CollectionBaseFragment implements Vie
             adapter.notifyDataSetChanged();
 
         } else {
-            // A null response on a later page leaves the load-more indicator running; only the
+            // A null response on a later page ends the load-more indicator as failed; only the
             // first page disables pulling up.
             if (mPageIndex == 1) {
                 // There is no data on the first page
                 refreshLayout.setEnableLoadMore(false);
+            } else {
+                refreshLayout.finishLoadMore(false);
             }
         }
     }
@@ -494,7 +496,7 @@ public class CollectionAllFragment extends CollectionBaseFragment implements Vie
 
                         @Override
                         public void onSuccess(boolean success) {
-                            ToastUtils.showLong(getString(com.talranex.resources.R.string.str_cancel_successfully));
+                            ToastUtils.showLong(ContextUtils.getContext().getString(com.talranex.resources.R.string.str_cancel_successfully));
                             // refresh data
                             refreshDataAfter();
                             // The layout manager is checked because smoothScrollToPosition needs
@@ -573,6 +575,7 @@ public class CollectionAllFragment extends CollectionBaseFragment implements Vie
                 if (mPageIndex == 1) {
                     refreshLayout.finishRefresh(false);
                 } else {
+                    mPageIndex--;
                     refreshLayout.finishLoadMore(false);
                 }
             }
