@@ -146,7 +146,10 @@ public class CollectionMainActivity extends BaseActivity implements MainRightIco
             @Override
             public void onPageSelected(int position) {
                 updateTabSelected(position);
-                Fragment currentFragment = fragments.get(position);
+                Fragment currentFragment = getSupportFragmentManager().findFragmentByTag("f" + position);
+                if (currentFragment == null) {
+                    currentFragment = fragments.get(position);
+                }
                 if (currentFragment instanceof CollectionBaseFragment) {
                     CollectionBaseFragment collectionBaseFragment = (CollectionBaseFragment) currentFragment;
                     // 所有页面切换时重置多选状态
@@ -350,7 +353,7 @@ public class CollectionMainActivity extends BaseActivity implements MainRightIco
      * 通知所有 Fragment 需要刷新
      */
     public void notifyAllCollectionNeedRefresh() {
-        for (Fragment fragment : fragments) {
+        for (Fragment fragment : getSupportFragmentManager().getFragments()) {
             if (fragment instanceof CollectionBaseFragment) {
                 ((CollectionBaseFragment) fragment).markNeedRefresh();
             }
