@@ -140,10 +140,13 @@ public class CollectionAIEditFragment extends CollectionBaseFragment implements 
             @Override
             public void convert(@NonNull BaseViewHolder holder, PhotoFavoritesRequest item) {
                 ImageView img = holder.getView(com.talranex.app.common.R.id.image_view);
+                img.setTag(item);
                 ImageLoaderUtils.loadImageOriginal(ContextUtils.getContext(), item.getImage(), new SimpleTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
-                        img.setImageBitmap(resource);
+                        if (img.getTag() == item) {
+                            img.setImageBitmap(resource);
+                        }
                     }
                 });
 

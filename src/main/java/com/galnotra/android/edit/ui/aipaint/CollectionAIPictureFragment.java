@@ -347,10 +347,13 @@ public class CollectionAIPictureFragment extends CollectionBaseFragment implemen
             @Override
             public void convert(@NonNull BaseViewHolder helper, NewAigcFavoritePictureItemDTO item) {
                 ImageView imageView = helper.getView(com.talranex.app.common.R.id.image_view);
+                imageView.setTag(item);
                 ImageLoaderUtils.loadImageOriginal(ContextUtils.getContext(), item.getImage(), new SimpleTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
-                        imageView.setImageBitmap(resource);
+                        if (imageView.getTag() == item) {
+                            imageView.setImageBitmap(resource);
+                        }
                     }
                 });
 

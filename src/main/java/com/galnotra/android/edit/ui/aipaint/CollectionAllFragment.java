@@ -293,11 +293,14 @@ public class CollectionAllFragment extends CollectionBaseFragment implements Vie
             @Override
             public void convert(@NonNull BaseViewHolder baseViewHolder, NewAigcFavoriteAllItemDTO item) {
                 ImageView imageView = baseViewHolder.getView(com.talranex.app.common.R.id.image_view);
+                imageView.setTag(item);
                 // Glide loads the image
                 ImageLoaderUtils.loadImageOriginal(ContextUtils.getContext(), item.getImage(), new SimpleTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
-                        imageView.setImageBitmap(resource);
+                        if (imageView.getTag() == item) {
+                            imageView.setImageBitmap(resource);
+                        }
                     }
                 });
                 CheckBox imageCheck = (CheckBox) baseViewHolder.getView(com.talranex.app.common.R.id.image_check);

@@ -277,6 +277,7 @@ public class CollectionMaterialFragment extends CollectionBaseFragment implement
         // refresh and load-more handling.
         mPageIndex = 1;
         mItemList.clear();
+        adapter.notifyDataSetChanged();
         loadAIPictureCollection(1);
         llNoContent.setVisibility(View.GONE);
     }
@@ -298,6 +299,7 @@ public class CollectionMaterialFragment extends CollectionBaseFragment implement
                 if (mPageIndex == 1) {
                     refreshLayout.finishRefresh(false);
                 } else {
+                    mPageIndex--;
                     refreshLayout.finishLoadMore(false);
                 }
             }
@@ -312,6 +314,7 @@ public class CollectionMaterialFragment extends CollectionBaseFragment implement
                 if (mPageIndex == 1) {
                     refreshLayout.finishRefresh(false);
                 } else {
+                    mPageIndex--;
                     refreshLayout.finishLoadMore(false);
                 }
             }
@@ -394,11 +397,14 @@ public class CollectionMaterialFragment extends CollectionBaseFragment implement
             @Override
             public void convert(@NonNull BaseViewHolder helper, NewAigcFavoritePictureItemDTO item) {
                 ImageView imageView = helper.getView(com.talranex.app.common.R.id.image_view);
+                imageView.setTag(item);
                 ImageLoaderUtils.loadImageOriginal(ContextUtils.getContext(), item.getImage(), new SimpleTarget<Bitmap>() {
 
                     @Override
                     public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
-                        imageView.setImageBitmap(resource);
+                        if (imageView.getTag() == item) {
+                            imageView.setImageBitmap(resource);
+                        }
                     }
                 });
 
