@@ -81,6 +81,8 @@ public class BottomAdapter extends RecyclerView.Adapter<BottomAdapter.ViewHolder
         // 分割线
         if (position == datas.size() - 1) {
             holder.v1.setVisibility(View.GONE);
+        } else {
+            holder.v1.setVisibility(View.VISIBLE);
         }
 
         if (!StringUtils.isBlank(menuBean.getSecondText())) {
