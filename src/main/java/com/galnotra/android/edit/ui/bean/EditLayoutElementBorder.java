@@ -12,6 +12,9 @@ public class EditLayoutElementBorder {
     private float right;
     private float top;
     private float bottom;
+    /* 左、上边是否已有元素写入 */
+    private boolean leftSet;
+    private boolean topSet;
 
     public EditLayoutElementBorder() {
         this.left = 0F;
@@ -40,6 +43,8 @@ public class EditLayoutElementBorder {
     }
 
     public void clear() {
+        this.leftSet = false;
+        this.topSet = false;
         this.left = 0F;
         this.right = 0F;
         this.top = 0F;
@@ -75,12 +80,13 @@ public class EditLayoutElementBorder {
     }
 
     /**
-     * Left takes the minimum; a stored 0 counts as unset, so an element at x=0 followed by one at
-     * x=5 gives left 5.
+     * Left takes the minimum; the first value is stored as is, so an element at x=0 followed by
+     * one at x=5 gives left 0.
      */
     public void setLeft(float left) {
-        if (this.left == 0F) {
+        if (!this.leftSet) {
             this.left = left;
+            this.leftSet = true;
         } else {
             this.left = Math.min(this.left, left);
         }
@@ -95,8 +101,9 @@ public class EditLayoutElementBorder {
     }
 
     public void setTop(float top) {
-        if (this.top == 0F) {
+        if (!this.topSet) {
             this.top = top;
+            this.topSet = true;
         } else {
             this.top = Math.min(this.top, top);
         }
