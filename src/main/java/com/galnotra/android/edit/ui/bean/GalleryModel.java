@@ -79,7 +79,7 @@ public class GalleryModel implements Serializable, Cloneable, Parcelable {
 
     @Override
     public int hashCode() {
-        return Objects.hash(sourcePath, index);
+        return Objects.hash(sourcePath);
     }
 
     public boolean isChecked() {
