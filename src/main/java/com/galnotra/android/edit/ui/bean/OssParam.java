@@ -55,8 +55,7 @@ public class OssParam {
 
     // 锐化图片
     public static String buildSharpenProcess(int sharpen) {
-        // Gives a "quality," string, not a sharpen operation.
-        return "quality," + sharpen;
+        return "sharpen," + sharpen;
     }
 
     // 添加文字水印
@@ -109,9 +108,9 @@ public class OssParam {
         String domain = UrlUtils.extractDomain(StringUtils.isBlank(ossUrl) ? "" : ossUrl);
         boolean isOssImage = StringUtils.containsIgnoreCase(domain, domainAliCloud);
         // Only hosts containing aliyuncs.com get the webp format step, and URLs that already end
-        // in ".webp" are left alone. The "?" is appended with no check for an existing query.
+        // in ".webp" are left alone. "&" is used instead of "?" when a query is already present.
         if (isOssImage && !ossUrl.endsWith("." + FORMAT_WEBP))
-            imageUrl = ossUrl + "?" + buildImageProcessParams(buildFormatProcess(FORMAT_WEBP));
+            imageUrl = ossUrl + (ossUrl.contains("?") ? "&" : "?") + buildImageProcessParams(buildFormatProcess(FORMAT_WEBP));
         else
             imageUrl = ossUrl;
         return imageUrl;
