@@ -2,6 +2,8 @@ package com.talranex.data;
 
 import com.google.gson.annotations.SerializedName;
 
+import java.io.Serializable;
+
 import lombok.AllArgsConstructor;
 import lombok.Builder;
 import lombok.Data;
@@ -17,7 +19,7 @@ import lombok.ToString;
 @Data
 @NoArgsConstructor
 @AllArgsConstructor
-public class PaperSizeItem {
+public class PaperSizeItem implements Serializable {
     @SerializedName("id")
     private int id;
     @SerializedName("height")

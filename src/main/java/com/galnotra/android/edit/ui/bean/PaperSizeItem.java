@@ -2,6 +2,8 @@ package com.galnotra.android.edit.ui.bean;
 
 import com.google.gson.annotations.SerializedName;
 
+import java.io.Serializable;
+
 import lombok.AllArgsConstructor;
 import lombok.Builder;
 import lombok.Data;
@@ -14,7 +16,7 @@ import lombok.NoArgsConstructor;
 @Data
 @AllArgsConstructor
 @Builder
-public class PaperSizeItem {
+public class PaperSizeItem implements Serializable {
     /**
      * The JSON keys match the field names. Width and height are doubles, so fractional sizes are
      * kept.
