@@ -34,15 +34,14 @@ public class SelectedBitmapItem extends SelectedItem {
     }
 
     /**
-     * Reads bitmap width and height directly, so it throws NullPointerException when no bitmap has
-     * been set.
+     * The bitmap size prints as null when no bitmap has been set.
      */
     @Override
     public String toString() {
         return "SelectedBitmapItem{" +
                 "copies=" + copies +
-                ", bitmap width=" + bitmap.getWidth() +
-                "  bitmap height:" + bitmap.getHeight() +
+                ", bitmap width=" + (bitmap == null ? "null" : String.valueOf(bitmap.getWidth())) +
+                "  bitmap height:" + (bitmap == null ? "null" : String.valueOf(bitmap.getHeight())) +
                 ", item='" + item + '\'' +
                 ", isChecked=" + isChecked +
                 '}';

@@ -38,7 +38,7 @@ public class SelectedBitmapItem extends SelectedItem {
     }
 
     /**
-     * This throws NullPointerException when bitmap is null, which is the case after the no-arg or
+     * The bitmap size prints as null when bitmap is null, which is the case after the no-arg or
      * (item, isChecked) constructor. It uses the item and isChecked fields inherited from
      * SelectedItem.
      */
@@ -46,8 +46,8 @@ public class SelectedBitmapItem extends SelectedItem {
     public String toString() {
         return "SelectedBitmapItem{" +
                 "copies=" + copies +
-                ", bitmap width=" + bitmap.getWidth() +
-                "  bitmap height:" + bitmap.getHeight() +
+                ", bitmap width=" + (bitmap == null ? "null" : String.valueOf(bitmap.getWidth())) +
+                "  bitmap height:" + (bitmap == null ? "null" : String.valueOf(bitmap.getHeight())) +
                 ", item='" + item + '\'' +
                 ", isChecked=" + isChecked +
                 '}';
