@@ -129,9 +129,8 @@ public class SelectedExcelBean implements Serializable, Parcelable {
     }
 
     /**
-     * columnCodeTypeName is left out of equality but included in hashCode, so two beans differing
-     * only in that name are equal yet usually hash differently; hash-based collections can then
-     * hold both or fail to find one.
+     * columnCodeTypeName is left out of both equality and hashCode, so two beans differing only in
+     * that name are equal and hash alike.
      */
     @Override
     public boolean equals(Object o) {
@@ -147,7 +146,7 @@ public class SelectedExcelBean implements Serializable, Parcelable {
 
     @Override
     public int hashCode() {
-        return Objects.hash(index, columnName, columnType, columnCodeType, columnCodeTypeName, isChecked);
+        return Objects.hash(index, columnName, columnType, columnCodeType, isChecked);
     }
 
     /**

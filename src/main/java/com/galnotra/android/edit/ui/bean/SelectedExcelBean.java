@@ -118,8 +118,8 @@ public class SelectedExcelBean implements Serializable, Parcelable {
     }
 
     /**
-     * columnCodeTypeName is left out of equals but included in hashCode. Two beans that differ
-     * only in that name are therefore equal yet usually hash differently, which breaks HashSet and
+     * columnCodeTypeName is left out of both equals and hashCode. Two beans that differ
+     * only in that name are therefore equal and hash alike in HashSet and
      * HashMap lookups.
      */
     @Override
@@ -140,7 +140,7 @@ public class SelectedExcelBean implements Serializable, Parcelable {
 
     @Override
     public int hashCode() {
-        return Objects.hash(index, columnName, columnType, columnCodeType, columnCodeTypeName, isChecked);
+        return Objects.hash(index, columnName, columnType, columnCodeType, isChecked);
     }
 
     /**
