@@ -63,9 +63,9 @@ public class SheetViewData {
     }
 
     /**
-     * Adds every cell's height and width across the whole list, rather than one row or column, and
-     * then adds one border per row or column. For a 2×2 grid with default cells, the width is 4 ×
-     * 15 mm plus 2 borders.
+     * Adds the widths of the cells in the first row and the heights of the cells in the first
+     * column, and then adds one border per row or column. For a 2×2 grid with default cells, the
+     * width is 2 × 15 mm plus 2 borders.
      */
     private void calculateWidthAndHeight() {
         float totalHeight = MathUtils.multiply(getBorderWidth(), getRowCount());
@@ -79,8 +79,12 @@ public class SheetViewData {
             CellData cellData = list.get(i);
             float colWidth = cellData.getColWidth();
             float rowHeight = cellData.getRowHeight();
-            totalH += rowHeight;
-            totalW += colWidth;
+            if (i % getColCount() == 0) {
+                totalH += rowHeight;
+            }
+            if (i < getColCount()) {
+                totalW += colWidth;
+            }
         }
 
         setSheetWidth(MathUtils.add(totalW, totalWidth));
