@@ -372,12 +372,11 @@ public class ViewParmasBean implements Serializable, Parcelable {
         setFontSize(fontSize);
         setAngle(angle);
         setContentText(contentText);
-        // These four flags are assigned to the boolean fields directly, without the setters. Their
-        // int counterparts keep whatever value they had before.
-        this.isBold = isBold;
-        this.isItalic = isItalic;
-        this.isUnderLine = isUnderLine;
-        this.isDeleteline = isDeleteline;
+        // These four flags go through their setters, so the int counterparts are kept in step.
+        setBold(isBold);
+        setItalic(isItalic);
+        setUnderLine(isUnderLine);
+        setDeleteline(isDeleteline);
         setWidth(width);
         setHeight(height);
         setCoding(coding);
@@ -816,8 +815,7 @@ public class ViewParmasBean implements Serializable, Parcelable {
     }
 
     public boolean isBold() {
-        // Either isBold or bold == 1 counts as bold. setBold writes both; setData writes only the
-        // boolean.
+        // Either isBold or bold == 1 counts as bold. setBold writes both, and setData uses setBold.
         return isBold || (bold == 1);
     }
 
