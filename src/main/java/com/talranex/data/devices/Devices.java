@@ -1038,9 +1038,13 @@ public class Devices implements Parcelable {
         }
         Devices devices = (Devices) o;
         // getDevicesId and getDevicesName both return the device name, so equality rests on that
-        // single value; isSelected is ignored. hashCode is not overridden, so equal devices can
-        // land in different hash buckets.
+        // single value; isSelected is ignored. hashCode uses the same fields.
         return Objects.equals(getDevicesId(), devices.getDevicesId()) && Objects.equals(getDevicesName(), devices.getDevicesName());
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(getDevicesId(), getDevicesName());
     }
   
     public static class DevicesBuilder {

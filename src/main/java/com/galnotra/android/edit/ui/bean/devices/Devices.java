@@ -44,6 +44,7 @@ import com.galnotra.android.zhprint.bean.MenuItemBean;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Objects;
 
 import org.apache.commons.lang3.StringUtils;
 
@@ -736,10 +737,17 @@ public class Devices implements Parcelable {
      */
     @Override
     public boolean equals(@Nullable Object object) {
-        // Unchecked cast: a non-Devices argument throws ClassCastException and null throws
-        // NullPointerException. hashCode is not overridden to match.
+        // A null or non-Devices argument is never equal. hashCode uses the same fields.
+        if (!(object instanceof Devices)) {
+            return false;
+        }
         Devices devices = (Devices) object;
         return getDevicesId().equals(devices.getDevicesId()) && getDevicesName().equals(devices.getDevicesName());
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(getDevicesId(), getDevicesName());
     }
 
     /**
