@@ -157,7 +157,7 @@ public class TableItemData implements Parcelable {
     public void resetNormalData() {
         setContent("");
         setTextColor("#000000");
-        setLineColor("#000000");
+        setLineColor("#282828");
 
         setFontSize(ShellSize.FONT_SIZE.getValue());
         setTextAlignment(EditTextGravity.CENTER.getValue());
@@ -206,7 +206,7 @@ public class TableItemData implements Parcelable {
 
     /**
      * Copy by parcel round trip: only fields written in writeToParcel survive; mergeItemIndexList
-     * is not written.
+     * is not written, but is rebuilt from mergeItemList.
      */
     public TableItemData deepCopy() {
         Parcel parcel = Parcel.obtain();
@@ -377,7 +377,7 @@ public class TableItemData implements Parcelable {
         if (in.readByte() == 0) {
             mergeItemList = null;
         } else {
-            mergeItemList = in.createTypedArrayList(MergeTableData.CREATOR);
+            setMergeItemList(in.createTypedArrayList(MergeTableData.CREATOR));
         }
         if (in.readByte() == 0) {
             mergeItemData = null;

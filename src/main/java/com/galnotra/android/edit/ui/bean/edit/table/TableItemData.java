@@ -306,7 +306,7 @@ public class TableItemData implements Parcelable {
         if (in.readByte() == 0) {
             mergeItemList = null;
         } else {
-            mergeItemList = in.createTypedArrayList(MergeTableData.CREATOR);
+            setMergeItemList(in.createTypedArrayList(MergeTableData.CREATOR));
         }
         if (in.readByte() == 0) {
             mergeItemData = null;
