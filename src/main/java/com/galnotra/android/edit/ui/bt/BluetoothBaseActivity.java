@@ -50,6 +50,7 @@ import java.io.File;
 import java.lang.ref.WeakReference;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import org.apache.commons.io.FileUtils;
@@ -431,10 +432,14 @@ public abstract class BluetoothBaseActivity extends BaseActivity {
 
         if (mSettingInfo.isFirmwareUpdateByNormal()) {
             Logger.d("BluetoothBaseActivity 下载固件完成，升级模式为常规模式");
-            Executors.newSingleThreadExecutor().execute(() -> sendNormalFirmwareStep1(downloadFile));
+            ExecutorService executor = Executors.newSingleThreadExecutor();
+            executor.execute(() -> sendNormalFirmwareStep1(downloadFile));
+            executor.shutdown();
         } else if (mSettingInfo.isFirmwareUpdateBySanZang()) {
             Logger.d("BluetoothBaseActivity 下载固件完成，升级模式为三藏模式");
-            Executors.newSingleThreadExecutor().execute(() -> upgradePocket(downloadFile));
+            ExecutorService executor = Executors.newSingleThreadExecutor();
+            executor.execute(() -> upgradePocket(downloadFile));
+            executor.shutdown();
         } else if (mSettingInfo.isFirmwareUpdateByAiYin()) {
             Logger.d("BluetoothBaseActivity 下载固件完成，升级模式为爱印模式");
             runOnUiThread(() -> upgradeAYDevices(downloadFile));
