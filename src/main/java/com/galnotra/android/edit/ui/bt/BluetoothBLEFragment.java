@@ -564,6 +564,7 @@ public class BluetoothBLEFragment extends BaseFragment {
             Logger.d("onLoading");
             if (!mBTManager.isScanning()) {
                 bluetoothModels.clear();
+                bluetoothAdapter.notifyDataSetChanged();
                 beginScan();
                 // Old data is pushed again after the scan starts, so known devices show up without
                 // waiting for new results.
@@ -696,7 +697,7 @@ public class BluetoothBLEFragment extends BaseFragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onGetBatteryEvent(GetBatteryEvent event) {
         // Battery values are kept only on row 0, which holds the connected device once sorted.
-        if (mDevices.supportBattery()) {
+        if (mDevices != null && mDevices.supportBattery()) {
             Logger.d("onGetBatteryEvent:" + event.toString());
             if (bluetoothModels.size() > 0) {
                 bluetoothModels.get(0).setBattery(event.getBattery());

@@ -127,8 +127,7 @@ public class BluetoothSPPFragment extends BaseFragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onYXDevicesUpdate(DevicesYXUpdateEvent event) {
         // State 2505 is the connected row. It is reset to 2503 and removed from the list. A
-        // disconnect is queued 3 seconds later on every pass of the loop, so a list of n rows
-        // queues n calls.
+        // single disconnect is queued 3 seconds later, after the loop.
         for (int i = 0; i < bluetoothModels.size(); i++) {
             BluetoothModel bluetoothModel = bluetoothModels.get(i);
             if (bluetoothModel.getBluetoothState() == BluetoothModel.CONNECTED) {
@@ -136,14 +135,15 @@ public class BluetoothSPPFragment extends BaseFragment {
                 bluetoothModel.setItemType(BluetoothModel.ITEM_TYPE_ITEM);
                 bluetoothAdapter.notifyItemChanged(i);
                 bluetoothAdapter.removeAt(i);
+                i--;
             }
-            postDelayed(new Runnable() {
-                @Override
-                public void run() {
-                    BTPrinterManager.getInstance().brokenBluetooth();
-                }
-            }, 3000);
         }
+        postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                BTPrinterManager.getInstance().brokenBluetooth();
+            }
+        }, 3000);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -322,10 +322,10 @@ public class BluetoothSPPFragment extends BaseFragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onGetBatteryEvent(GetBatteryEvent event) {
-        // mDevices is dereferenced without a null check here. The battery is written to row 0, and
+        // mDevices may be null and is checked first. The battery is written to row 0, and
         // only when the connected address is in the list, on the assumption that the connected
         // device sits at row 0.
-        if (mDevices.supportBattery()) {
+        if (mDevices != null && mDevices.supportBattery()) {
             Logger.d(TAG + "onGetBatteryEvent:" + event.toString());
             if (bluetoothModels.size() == 0) {
                 return;
@@ -448,6 +448,7 @@ public class BluetoothSPPFragment extends BaseFragment {
             if (mBTManager.isScanning()) {
                 mBTManager.stopScan();
                 bluetoothModels.clear();
+                bluetoothAdapter.notifyDataSetChanged();
             }
             beginScan();
             mBTManager.noticeOldData();
