@@ -209,6 +209,11 @@ public class CropActivity extends BaseActivity implements View.OnClickListener {
         Bitmap bitmapResult = cropImageView.getCroppedImage();
         LogUtils.d("bitmapResult getWidth:" + bitmapResult.getWidth(),
                 "bitmapResult getHeight:" + bitmapResult.getHeight());
+        // A frame over the whole picture crops to the decoded bitmap itself, which the caller then
+        // keeps, so it is not recycled at destroy.
+        if (bitmapResult == this.bitmap || result == this.bitmap) {
+            this.bitmap = null;
+        }
         final Bitmap finalResult = result;
         appExecutors.getDiskIO().execute(() -> {
             String destinationFileName = "";
@@ -407,7 +412,7 @@ public class CropActivity extends BaseActivity implements View.OnClickListener {
         if (toneLayer != null) {
             toneLayer.releaseMat();
         }
-        if (bitmap != null && bitmap.isRecycled()) {
+        if (bitmap != null && !bitmap.isRecycled()) {
             bitmap.recycle();
         }
         super.onDestroy();
