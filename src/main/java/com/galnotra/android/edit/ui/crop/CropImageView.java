@@ -216,7 +216,8 @@ public class CropImageView extends AppCompatImageView {
             if ((dragEdges & BOTTOM) != 0) crop.bottom = Math.min(bounds.bottom, Math.max(crop.bottom + dy, crop.top + MIN_SIZE));
             if (fixedAspectRatio) {
                 float height = crop.width() / aspectRatio;
-                if ((dragEdges & TOP) != 0) crop.top = crop.bottom - height; else crop.bottom = crop.top + height;
+                if ((dragEdges & (LEFT | RIGHT)) == 0) crop.right = crop.left + crop.height() * aspectRatio;
+                else if ((dragEdges & TOP) != 0) crop.top = crop.bottom - height; else crop.bottom = crop.top + height;
                 if (!bounds.contains(crop)) return;
             }
         }
