@@ -198,10 +198,9 @@ public class CropPDFImageView extends View {
             mClipRect.set(l, t, l + vWidth, t + vHeight);
             mRelayout = false;
         } else {
-            // Re-reads the edge at the last touch point, but mCropBorder still holds the bounds
-            // set on the previous draw, so the test runs against where the box was before this
-            // move.
-            int edge = getTouch((int) mTouchX, (int) mTouchY);
+            // Uses the edge picked when the touch went down, so the clamp matches the drag in
+            // progress.
+            int edge = currentEdge;
             if (edge == EDGE_CENTER) {
                 //一次移动不能超过范围
                 if (mClipRect.left < 0) {
@@ -252,9 +251,12 @@ public class CropPDFImageView extends View {
 
         if (mSrcBitmap != null) {
             // Scales a tall bitmap down to the height limit, or a wide bitmap down to the width
-            // limit. Any other bitmap is measured at its own pixel size, which may exceed the
-            // spec.
-            if (mSrcBitmap.getHeight() > specHeightSize && mSrcBitmap.getHeight() > mSrcBitmap.getWidth()) {
+            // limit. A square bitmap above both limits is scaled down to the smaller one. Any
+            // other bitmap is measured at its own pixel size, which may exceed the spec.
+            if (mSrcBitmap.getWidth() == mSrcBitmap.getHeight() && mSrcBitmap.getWidth() > specWidthSize && mSrcBitmap.getHeight() > specHeightSize) {
+                specWidthSize = Math.min(specWidthSize, specHeightSize);
+                specHeightSize = specWidthSize;
+            } else if (mSrcBitmap.getHeight() > specHeightSize && mSrcBitmap.getHeight() > mSrcBitmap.getWidth()) {
                 specWidthSize = specHeightSize * mSrcBitmap.getWidth() / mSrcBitmap.getHeight();
             } else if (mSrcBitmap.getWidth() > specWidthSize && mSrcBitmap.getWidth() > mSrcBitmap.getHeight()) {
                 specHeightSize = specWidthSize * mSrcBitmap.getHeight() / mSrcBitmap.getWidth();
@@ -354,6 +356,12 @@ public class CropPDFImageView extends View {
                         } else if (currentEdge == EDGE_TOP_RIGHT) {
                             mClipRect.set(mClipRect.left, mClipRect.top + offsetY, mClipRect.right + offsetX, mClipRect.bottom);
                         }
+                        if (mClipRect.left > mClipRect.right) {
+                            currentEdge = flipEdge(currentEdge, true);
+                        }
+                        if (mClipRect.top > mClipRect.bottom) {
+                            currentEdge = flipEdge(currentEdge, false);
+                        }
                         // sort swaps the edges if a corner drag crossed the opposite side, so left
                         // <= right and top <= bottom always hold afterwards.
                         mClipRect.sort();
@@ -368,6 +376,19 @@ public class CropPDFImageView extends View {
                 break;
         }
         return true;
+    }
+
+    private int flipEdge(int edge, boolean horizontal) {
+        if (edge == EDGE_TOP_LEFT) {
+            return horizontal ? EDGE_TOP_RIGHT : EDGE_BOTTOM_LEFT;
+        } else if (edge == EDGE_TOP_RIGHT) {
+            return horizontal ? EDGE_TOP_LEFT : EDGE_BOTTOM_RIGHT;
+        } else if (edge == EDGE_BOTTOM_LEFT) {
+            return horizontal ? EDGE_BOTTOM_RIGHT : EDGE_TOP_LEFT;
+        } else if (edge == EDGE_BOTTOM_RIGHT) {
+            return horizontal ? EDGE_BOTTOM_LEFT : EDGE_TOP_RIGHT;
+        }
+        return edge;
     }
 
     /**
