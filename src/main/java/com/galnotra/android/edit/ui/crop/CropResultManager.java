@@ -35,11 +35,11 @@ public class CropResultManager {
     public void onCropComplete(List<Bitmap> bitmaps, List<String> pathList,boolean isProcess) {
 
         if (listener != null) {
-            // Both checks test bitmaps, so a non-empty list means success and an empty or null one
-            // means cancel; pathList never affects the outcome.
-            if (!CollectionUtils.isEmpty(bitmaps) && !CollectionUtils.isEmpty(bitmaps)) {
+            // Bitmaps with paths mean success, bitmaps without paths mean failure, and an empty
+            // or null bitmap list means cancel.
+            if (!CollectionUtils.isEmpty(bitmaps) && !CollectionUtils.isEmpty(pathList)) {
                 listener.onSuccess(bitmaps,pathList,isProcess);
-            } else if(!CollectionUtils.isEmpty(bitmaps) && CollectionUtils.isEmpty(bitmaps)) {
+            } else if(!CollectionUtils.isEmpty(bitmaps) && CollectionUtils.isEmpty(pathList)) {
                 listener.onFailure();
             }else {
                 listener.onCancel();
