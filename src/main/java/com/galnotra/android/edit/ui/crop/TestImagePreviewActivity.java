@@ -45,9 +45,9 @@ public class TestImagePreviewActivity extends BaseActivity {
     Mat mat = new Mat();
     Mat outmat = new Mat();
     Utils.bitmapToMat(bitmap, mat);
-    // The BGRA-to-gray conversion turns the four-channel bitmap Mat into a single-channel Mat
+    // The RGBA-to-gray conversion turns the four-channel bitmap Mat into a single-channel Mat
     // before it is written back.
-    Imgproc.cvtColor(mat, outmat, Imgproc.COLOR_BGRA2GRAY);
+    Imgproc.cvtColor(mat, outmat, Imgproc.COLOR_RGBA2GRAY);
     // Writes the gray result back into the decoded bitmap, so sourceBitmap and the displayed image
     // are that same object.
     Utils.matToBitmap(outmat, bitmap);
