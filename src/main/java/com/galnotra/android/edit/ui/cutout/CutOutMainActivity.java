@@ -484,10 +484,12 @@ public class CutOutMainActivity extends BaseActivity implements View.OnClickList
     @annotations.AopAnnotation(keepName = "oneClickCutout$$97e099d8fdadf1a716cde52510ee530a$$AndroidAOP")
     public void oneClickCutout$$97e099d8fdadf1a716cde52510ee530a$$AndroidAOP(String localPath, Size imageSize) {
         // A null or empty result from imageSizeSuit means the file is missing or its size is
-        // unusable; nothing is uploaded then and no error is shown.
+        // unusable; nothing is uploaded then, the progress dialog is closed and no error is shown.
         String compressPath = imageSizeSuit(localPath, imageSize);
         if (!StringUtils.isEmpty(compressPath)) {
             uploadPicture(compressPath);
+        } else {
+            dismissMessageDialog();
         }
     }
 
