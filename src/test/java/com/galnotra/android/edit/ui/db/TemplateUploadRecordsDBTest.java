@@ -26,11 +26,11 @@ public class TemplateUploadRecordsDBTest {
         TemplateUploadRecordsDB records = Room.inMemoryDatabaseBuilder(RuntimeEnvironment.getApplication(),
                 TemplateUploadRecordsDB.class).allowMainThreadQueries().build();
         assertTrue(records.isCanUploadRecords(7));
-        for (int i = 0; i < 3; i++) {
+        for (int i = 0; i < 2; i++) {
             TemplateUploadRecords r = records.getRecordsByTemplateId(7);
             records.updateUploadRecords(r == null ? new TemplateUploadRecords(7) : r);
         }
-        assertEquals(3, records.getRecordsByTemplateId(7).getTodayUploadCounts());
+        assertEquals(2, records.getRecordsByTemplateId(7).getTodayUploadCounts());
         assertTrue(records.isCanUploadRecords(7));
         records.updateUploadRecords(records.getRecordsByTemplateId(7));
         assertFalse(records.isCanUploadRecords(7));

@@ -65,8 +65,8 @@ public class TemplateUploadRecords implements Serializable {
 
     /**
      * A different or empty stored date means the stored count belongs to an earlier day, so
-     * uploading is allowed. On the same day, the check passes while the count does not exceed
-     * maxUploadsPerDay. With 3, counts 0 to 3 pass and 4 fails.
+     * uploading is allowed. On the same day, the check passes while the count is below
+     * maxUploadsPerDay. With 3, counts 0 to 2 pass and 3 fails.
      */
     public boolean isCanUploadRecords() {
         String today = DateUtils2.format(System.currentTimeMillis(), "yyyy-MM-dd");
@@ -77,7 +77,7 @@ public class TemplateUploadRecords implements Serializable {
         if (StringUtils2.isEmpty(lastUpload) || !lastUpload.equals(today)) {
             return true;
         }
-        return getTodayUploadCounts() <= maxUploadsPerDay;
+        return getTodayUploadCounts() < maxUploadsPerDay;
     }
 
     public void setId(int id) {
