@@ -38,7 +38,7 @@ public class DownloaderTask implements SubmitListener,
      */
     private boolean setup = false;
     /**
-     * Never incremented in the shown code, so it stays zero unless set elsewhere.
+     * Increased by the number of URLs in each submitted batch.
      */
     private final AtomicInteger imageDownloaderCountPartNumber = new AtomicInteger(0);//需要下载的资源数量
     private final AtomicInteger imageDownloaderSuccessPartNumber = new AtomicInteger(0);//下载成功的资源数量
@@ -85,6 +85,7 @@ public class DownloaderTask implements SubmitListener,
         // All files land in the same OTA download directory; equal file names from different URLs
         // share one target path.
         String savePath = UriFileHelper.getFileDirPath(AppContextUtil.getContext(), UriFileHelper.dirOTADownload);
+        imageDownloaderCountPartNumber.addAndGet(imagesOta.size());
         imagesOta.forEach(url -> {
             Logger.d("url:" + url);
             // The file name is the last path segment of the URL, so any query string stays part of
@@ -121,6 +122,7 @@ public class DownloaderTask implements SubmitListener,
 
     @Override
     public void onDownloadError(long id, int e, boolean interrupted) {
+        imageDownloaderFailurePartNumber.getAndIncrement();
         Logger.e(String.format("onDownloadError id:%d code:%d  fatal:%b"
                 , id, e, interrupted));
     }
@@ -194,8 +196,7 @@ public class DownloaderTask implements SubmitListener,
         //如果全部下载完成
         if (imageDownloaderSuccessPartNumber.get() + imageDownloaderFailurePartNumber.get() < imageDownloaderCountPartNumber.get())
             return;
-        // Reached once successes plus failures are no fewer than the expected count; with the
-        // expected count at zero this runs after every finished download.
+        // Reached once successes plus failures are no fewer than the expected count.
         Logger.d("全部下载完成");
     }
 
