@@ -72,9 +72,9 @@ public class Cell extends View {
         // Line spacing from the data is in millimetres; a negative value means no extra spacing.
         if (mData.getLineSpacing() >= 0) {
             mLineSpacingMult = 1f;
-            // Already converted to dots here, yet refreshStaticLayout converts mLineSpacingAdd
-            // again with mm2dotx.
-            mLineSpacingAdd = DimenUtil.mm2dot(mData.getLineSpacing());
+            // Kept in millimetres here; refreshStaticLayout converts mLineSpacingAdd to dots
+            // with mm2dotx.
+            mLineSpacingAdd = mData.getLineSpacing();
         } else {
             mLineSpacingMult = 1f;
             mLineSpacingAdd = 0f;
