@@ -196,6 +196,7 @@ public class ASRActivity extends BasePermissionActivity {
                 }
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 changeRecordStatusView(false);
                 stopRecord();
                 break;
