@@ -398,10 +398,10 @@ public class BarcodeComponentNew {
 
 
     public void recycle() {
-        // Removes the two panels directly; the inflated root added in the constructor is not
-        // removed here.
+        // Removes the two panels directly, then the inflated root added in the constructor.
         viewGroup.removeView(alignmentLayout);
         viewGroup.removeView(mBarCodeMainLayout);
+        viewGroup.removeView(root);
     }
 
 
