@@ -50,9 +50,9 @@ public class UpcEBarcodeRenderer {
             return "000000";
         }
         String mainData = data;
-        // Input longer than 7 digits is cut to 6, which drops any number system and check digit.
+        // Input longer than 8 digits is cut to 6, which drops any number system and check digit.
         // normalizeUpcE then adds number system 0 and recomputes the check digit.
-        if (data.length() > 7) {
+        if (data.length() > 8) {
             mainData = data.substring(0, 7);
             if (mainData.length() > 6) {
                 mainData = mainData.substring(0, 6);
@@ -136,8 +136,8 @@ public class UpcEBarcodeRenderer {
             int testWidth
     ) {
         int moduleW = (int) symbolW;
-        // symbolW is truncated to an int here, so fractional bar widths make the text width differ
-        // from the bar width that drawBars uses.
+        // symbolW is truncated to an int here, and drawBars uses the same truncated width so the
+        // bars match the text layout.
         TextLayout tl = drawDigits(content, testWidth * moduleW, barHeight, textH, fontWidth, digitGap);
 
         float leftMargin = tl.leftMargin;
@@ -153,7 +153,7 @@ public class UpcEBarcodeRenderer {
         c.drawColor(Color.WHITE);
 
         // draw code (start from leftMargin)
-        drawBars(c, bits, leftMargin, symbolW, barHeight, guardEx);
+        drawBars(c, bits, leftMargin, moduleW, barHeight, guardEx);
 
 
         // 画文字
