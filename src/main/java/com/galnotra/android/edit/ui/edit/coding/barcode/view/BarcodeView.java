@@ -148,8 +148,12 @@ public class BarcodeView extends DragDropView {
 
     @Override
     public void setScaleX(float scaleX) {
-        // This assumes a bitmap is already set. The extra 2 pixels give a small tolerance before a
-        // scale is refused.
+        // Without a bitmap or label the scale is applied as is. The extra 2 pixels give a small
+        // tolerance before a scale is refused.
+        if (getBitmap() == null || textLayout == null) {
+            super.setScaleX(scaleX);
+            return;
+        }
         int width = (int) (getBitmap().getWidth() * scaleX);
         width += 2;
         Logger.d(TAG, "width - " + width + "\tlayout width - " + textLayout.getWidth());
