@@ -227,11 +227,12 @@ public class QrCodeComponentNew {
     }
 
     /**
-     * Only the alignment and style views are removed from viewGroup here.
+     * The inflated root, which holds the alignment and style views, is removed from viewGroup here.
      */
     public void recycle() {
         viewGroup.removeView(alignmentLayout);
         viewGroup.removeView(qrcodeStyle);
+        viewGroup.removeView(root);
     }
 
     public View getComponent(){
