@@ -227,9 +227,9 @@ public class QrCodeUiHelper {
             public void onTabSelected(TabLayout.Tab tab) {
                 int position = tab.getPosition();
                 if (position == 0) {
-                    // Text is selected from 0 up to the bean's content length, which assumes the
-                    // EditText already holds that same content.
-                    etContent.setSelection(0, mParamsBean.getContentText(context, true).length()); // 选中全部文本
+                    // Text is selected from 0 up to the length of the text the EditText currently
+                    // holds.
+                    etContent.setSelection(0, etContent.getText().length()); // 选中全部文本
                     llQrContent.setVisibility(View.VISIBLE);
                     llExcelBinding.setVisibility(View.GONE);
                 } else if (position == 1) {
