@@ -260,15 +260,29 @@ public class CustomLabelPaperActivity extends BaseActivity {
         float tempHeight = mPaperInfo.getTempHeight();
 
         if (!StringUtils2.isEmpty(gapStr)) {
-            // Float.parseFloat throws NumberFormatException on input that is not a number, and
-            // nothing here catches it.
-            gap = Float.parseFloat(gapStr);
+            // Input that is not a number leaves gap at 0, which the gap range check below rejects.
+            try {
+                gap = Float.parseFloat(gapStr);
+            } catch (NumberFormatException e) {
+                gap = 0;
+            }
         }
         if (!StringUtils2.isEmpty(widthStr)) {
-            width = Float.parseFloat(widthStr);
+            try {
+                width = Float.parseFloat(widthStr);
+            } catch (NumberFormatException e) {
+                width = this.width;
+            }
         }
         if (!StringUtils2.isEmpty(heightStr)) {
-            tempHeight = Float.parseFloat(heightStr);
+            try {
+                tempHeight = Float.parseFloat(heightStr);
+            } catch (NumberFormatException e) {
+                ToastUtils.show(tvHeightRange.getText().toString());
+                mPaperHeightEdt.requestFocus();
+                mPaperHeightEdt.setSelection(mPaperHeightEdt.getText().length());
+                return;
+            }
         }
 
         // 清除 CABLE 标志

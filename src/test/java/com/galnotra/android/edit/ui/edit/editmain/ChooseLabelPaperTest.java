@@ -1,6 +1,7 @@
 package com.galnotra.android.edit.ui.edit.editmain;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -50,6 +51,9 @@ public class ChooseLabelPaperTest {
         Activity papers = StartApp.show(toPapers, 9);
         Intent toCustom = Screens.started(papers.findViewById(R.id.linear_select_label_paper)::performClick);
         Activity custom = StartApp.show(toCustom, 10);
+        ((TextView) custom.findViewById(R.id.act_ls_paper_width_edt)).setText("."); // a slip: no number
+        custom.findViewById(R.id.act_ls_sure_layout).performClick();
+        assertFalse("the slip is refused, the screen stays", custom.isFinishing());
         ((TextView) custom.findViewById(R.id.act_ls_paper_width_edt)).setText("12");
         ((TextView) custom.findViewById(R.id.act_ls_paper_height_edt)).setText("40");
         ((TextView) custom.findViewById(R.id.act_ls_paper_gap_edt)).setText("2");
