@@ -94,14 +94,21 @@ public class EditArrangeMenuActivity extends BaseActivity {
         // two items are present. A single-item list is kept whole.
         mMenuItemList = getIntent().getParcelableArrayListExtra("menuItemList");
         if (mMenuItemList == null || mMenuItemList.isEmpty()) {
+            mMenuItemList = new ArrayList<>();
             // The fallback list arrives through a callback. The adapter may already be built on
-            // the intent list by then, so notifying it alone does not swap in the new list.
+            // the intent list by then, so the new items are copied into the adapter's own list.
             HomeMenuDataManager.getInstance(mContext).getDevicesSupportMenuList(new HomeMenuDataManager.MenuItemsCallback() {
                 @Override
                 public void onResult(List<MenuItemBean> list) {
-                    setMenuItemList(EditArrangeMenuActivity.this, list);
-                    if (getEditArrangerAdapter(EditArrangeMenuActivity.this) != null) {
-                        getEditArrangerAdapter(EditArrangeMenuActivity.this).notifyDataSetChanged();
+                    EditArrangerAdapter adapter = getEditArrangerAdapter(EditArrangeMenuActivity.this);
+                    if (adapter != null) {
+                        adapter.getData().clear();
+                        if (list != null) {
+                            adapter.getData().addAll(list);
+                        }
+                        adapter.notifyDataSetChanged();
+                    } else {
+                        setMenuItemList(EditArrangeMenuActivity.this, list);
                     }
                 }
             });
