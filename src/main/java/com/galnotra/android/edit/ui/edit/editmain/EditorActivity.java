@@ -1398,7 +1398,7 @@ public class EditorActivity extends BasePermissionActivity {
         mPaperInfo.setFileName(excelName);
         mPaperInfo.setFirstRowSelected(isFirstRowColumnName);
         mPaperInfo.setSeletedIndexs(ExcelParamManager.getSheetSelectedIndexs(checkData));
-        mPaperInfo.setSheetName(ExcelParamManager.indexToColumnName(selectedSheetIndex));
+        mPaperInfo.setSheetName(ExcelParamManager.getSheetNameByIndex(sheetData, selectedSheetIndex));
         mPaperInfo.setExcelFilePath(excelLocalPath);
         // The first row of the selected sheet, read only for the log below.
         ArrayList firstRowcolumnName = (ArrayList) sheetData.getList().get(selectedSheetIndex).getData().get(0);
@@ -1461,7 +1461,7 @@ public class EditorActivity extends BasePermissionActivity {
      * listener added above line 155 cannot use the field directly at setup time.
      */
     private void initListener() {
-        findViewById(com.talranex.app.common.R.id.act_edit_back_img).setOnClickListener(view -> onBackPressed());
+        findViewById(com.talranex.app.common.R.id.act_edit_back_img).setOnClickListener(view -> clickBack());
         mOperationManager.setOnOperationListener(new OnOperationListener() {
             @Override
             public void onAddOperation() {
@@ -2568,9 +2568,9 @@ public class EditorActivity extends BasePermissionActivity {
         mEditLayout.getMainLayout().resetMenuComponent();
         final Bitmap paperBitmap = mEditLayout.getPaperBitmap();
         showMessageDialog(com.talranex.resources.R.string.loading);
-        // Each call creates a new single-thread executor for the split work; the loading dialog
+        // The split work runs on the shared disk IO executor; the loading dialog
         // stays up until that handler ends.
-        Executors.newSingleThreadExecutor().submit(() -> resizeAndOpenSplitEdit(paperBitmap));
+        appExecutors.getDiskIO().execute(() -> resizeAndOpenSplitEdit(paperBitmap));
     }
 
     private void openVipActivity() {

@@ -363,6 +363,19 @@ public class EditorLabelTest {
         }
     }
 
+    /** A label with an element, left by the title bar's back arrow, asks first whether to save it. */
+    @Test
+    public void theBackArrowAsksToSaveAnEditedLabel() throws Exception {
+        EditorActivity editor = openEditor();
+        tapMenu(editor, Menu.Text);
+        idle();
+        editor.findViewById(R.id.act_edit_back_img).performClick();
+        idle();
+        assertFalse("the edits are not dropped", editor.isFinishing());
+        assertTrue(ShadowDialog.getLatestDialog() instanceof com.galnotra.android.base_lib.widget.CoolDialog);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
     /**
      * A time added by finger from the element menu opens its panel on the Time tab, whose Date row shows; a finger on it
      * opens the date picker, where the Style wheel turned by finger one step picks a format that lands on the label; a time
