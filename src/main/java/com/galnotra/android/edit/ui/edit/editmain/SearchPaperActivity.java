@@ -352,10 +352,12 @@ public class SearchPaperActivity extends BaseActivity {
                 }
             }
         } else {
-            // A null response on a later page does not end the load-more here.
+            // A null response on a later page only ends the load-more.
             if (mPageIndex == 1) {
                 mListStateLayout.showEmpty();
                 mRefreshLayout.setEnableLoadMore(false);
+            } else {
+                mRefreshLayout.finishLoadMore(false);
             }
         }
     }
@@ -475,17 +477,25 @@ public class SearchPaperActivity extends BaseActivity {
             @Override
             public void OnRequestError(String errorMsg) {
                 recyclerView.setVisibility(View.GONE);
-                mStateLayout.showError(errorMsg);
                 mStateLayout.showEmpty();
-                runOnUiThread(() -> dismissMessageDialog());
+                mStateLayout.showError(errorMsg);
+                runOnUiThread(() -> {
+                    mRefreshLayout.finishRefresh(false);
+                    mRefreshLayout.finishLoadMore(false);
+                    dismissMessageDialog();
+                });
             }
 
             @Override
             public void OnRequestFailure(AppResponse response) {
                 recyclerView.setVisibility(View.GONE);
-                mStateLayout.showError(response.getMsg());
                 mStateLayout.showEmpty();
-                runOnUiThread(() -> dismissMessageDialog());
+                mStateLayout.showError(response.getMsg());
+                runOnUiThread(() -> {
+                    mRefreshLayout.finishRefresh(false);
+                    mRefreshLayout.finishLoadMore(false);
+                    dismissMessageDialog();
+                });
             }
 
             @Override
@@ -514,6 +524,7 @@ public class SearchPaperActivity extends BaseActivity {
     private void refreshListData() {
         mPageIndex = 1;
         mItemList.clear();
+        mListAdapter.notifyDataSetChanged();
         loadLabelPaperList(searchHistory);
         llNoContent.setVisibility(View.GONE);
     }

@@ -296,11 +296,11 @@ public class FrameComponent extends BaseEditView {
                 new IAppRequestCallBack<BorderResourceModel>() {
                     @Override
                     public void OnRequestError(String msg) {
-                        // showEmpty runs right after showError, so the empty state is what stays
-                        // visible. These calls run on the callback's thread, while the dialog
+                        // showError runs after showEmpty, so the error state with its retry is what
+                        // stays visible. These calls run on the callback's thread, while the dialog
                         // dismissal is posted to the UI thread.
-                        listStateLayout.showError(msg);
                         listStateLayout.showEmpty();
+                        listStateLayout.showError(msg);
                         ((BaseActivity) context).runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -311,8 +311,8 @@ public class FrameComponent extends BaseEditView {
 
                     @Override
                     public void OnRequestFailure(AppResponse appResponse) {
-                        listStateLayout.showError(appResponse.getMsg());
                         listStateLayout.showEmpty();
+                        listStateLayout.showError(appResponse.getMsg());
                         ((BaseActivity) context).runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
