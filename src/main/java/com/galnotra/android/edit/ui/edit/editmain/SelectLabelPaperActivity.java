@@ -303,6 +303,7 @@ public class SelectLabelPaperActivity extends BaseActivity {
         } else if (!StringUtils.isEmpty(item.getCode())) {
             // 最近使用，在线状态，live数据一定会包含code，可以直接请求是否存在remote
             getTagPaperInfoFormOnline(item.getCode());
+            return;
         } else {
             // 最近使用，在线状态，离线数据可能不包含code，可以直接打开编辑
             saveIntoLocalAndOpenEditor(item);
@@ -699,12 +700,12 @@ public class SelectLabelPaperActivity extends BaseActivity {
         post(ApiUrls.PAPER_LABEL_TYPE_LIST, params, new AppDataBeanConvert(LabelPaperListDto.class), new IAppRequestCallBack<LabelPaperListDto>() {
             @Override
             public void OnRequestError(String msg) {
-                mListStateLayout.showError(msg);
+                handleListRequestError(msg);
             }
 
             @Override
             public void OnRequestFailure(AppResponse appResponse) {
-                mListStateLayout.showError(appResponse.getMsg());
+                handleListRequestError(appResponse.getMsg());
             }
 
             @Override
@@ -720,6 +721,15 @@ public class SelectLabelPaperActivity extends BaseActivity {
             }
         });
 
+    }
+
+    private void handleListRequestError(String msg) {
+        mRefreshLayout.finishRefresh(false);
+        mRefreshLayout.finishLoadMore(false);
+        if (mPageIndex > 1) {
+            mPageIndex--;
+        }
+        mListStateLayout.showError(msg);
     }
 
     private void handleLabelTypeListData(LabelPaperListDto dataBean) {
