@@ -331,9 +331,9 @@ public class SearchPaperActivity extends BaseActivity {
                 int total = labelPaperList.getTotal();
                 // The last page is detected by comparing the number of rows gathered so far with
                 // the total the server reports. For example, with pageSize 10 and total 23, this
-                // matches on page 3, when 23 rows have been collected. If the server's total
-                // changes between pages, this test may never match, and load-more stays enabled.
-                if (mItemList.size() == total) {
+                // matches on page 3, when 23 rows have been collected. Reaching or passing the
+                // total also ends paging.
+                if (mItemList.size() >= total) {
                     mRefreshLayout.finishLoadMoreWithNoMoreData();
                 } else {
                     mRefreshLayout.finishLoadMore();

@@ -267,11 +267,19 @@ public class FrameComponent extends BaseEditView {
      * 查询下一页数据
      */
     public final void loadNextPage() {
-        // pageNo is raised before the request is sent and is not lowered if the request fails, so
-        // the next load-more asks for the page after it.
+        // pageNo is raised before the request is sent and is lowered again if the request fails, so
+        // the next load-more asks for the same page.
         pageNo++;
         requestBorders(searchKeyword);
         emptyLayout.setVisibility(View.GONE);
+    }
+
+    private void onBordersFailed() {
+        if (pageNo > 1) {
+            pageNo--;
+        }
+        refreshLayout.finishRefresh(false);
+        refreshLayout.finishLoadMore(false);
     }
 
     /**
@@ -304,6 +312,7 @@ public class FrameComponent extends BaseEditView {
                         ((BaseActivity) context).runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                onBordersFailed();
                                 ((EditorActivity) context).dismissMessageDialog();
                             }
                         });
@@ -316,6 +325,7 @@ public class FrameComponent extends BaseEditView {
                         ((BaseActivity) context).runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                onBordersFailed();
                                 ((EditorActivity) context).dismissMessageDialog();
                             }
                         });
@@ -344,11 +354,13 @@ public class FrameComponent extends BaseEditView {
     public final void onBordersLoaded(@Nullable BorderResourceModel borderRes) {
         refreshLayout.finishRefresh();
         if (borderRes == null) {
-            // A null model on the first page turns load-more off. On later pages the method only
-            // stops the refresh indicator and returns, leaving load-more as it was.
+            // A null model on the first page turns load-more off. On later pages the method ends
+            // the load-more indicator as unsuccessful and returns.
             if (pageNo == 1) {
                 // 如果在请求第一页时,data==null,禁用上拉加载更多功能
                 refreshLayout.setEnableLoadMore(false);
+            } else {
+                refreshLayout.finishLoadMore(false);
             }
             return;
         }
@@ -364,9 +376,9 @@ public class FrameComponent extends BaseEditView {
             int borderTotal = borderRes.getTotal();
             // The end of paging is found by comparing the number of rows gathered with the server
             // total. For example, with a total of 45 and pages of 20, pages 1 and 2 give 40 and
-            // page 3 brings it to 45, so "no more data" is shown. If the counts never match
-            // exactly, load-more stays open.
-            if (allBorders.size() == borderTotal) {
+            // page 3 brings it to 45, so "no more data" is shown. Reaching or passing the total
+            // also ends paging.
+            if (allBorders.size() >= borderTotal) {
                 refreshLayout.finishLoadMoreWithNoMoreData();
             } else {
                 refreshLayout.finishLoadMore();
