@@ -132,6 +132,7 @@ public class FrameComponentNew implements LogoHelperNew.OnTypeCallbackListener, 
         typeList = data;
         // One recycler view is made per type, in the same order, so recyclerViews.get(i) belongs
         // to typeList.get(i).
+        recyclerViews.clear();
         for (int i = 0; i < data.size(); i++) {
             EnableEmptyRecycleView recycleView = LogoHelperNew.initMaterialContent(getComponent(), 2);
             recyclerViews.add(recycleView);
