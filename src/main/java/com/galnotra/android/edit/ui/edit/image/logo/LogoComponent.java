@@ -128,6 +128,10 @@ public class LogoComponent extends BaseEditView implements LogoHelper.TypeCallba
      */
     public List<BorderResourceTypeModel> typeModels;
     /**
+     * 分类标签数据（含最近使用，索引与页面一致）
+     */
+    private List<BorderResourceTypeModel> tabModels;
+    /**
      * 徽标数据
      */
     public final List<BorderResourceModel.ResourceBorder> allBorders = new ArrayList<>();
@@ -256,6 +260,7 @@ public class LogoComponent extends BaseEditView implements LogoHelper.TypeCallba
         // an equal model; whether anything matches depends on BorderResourceTypeModel.equals.
         dataList.remove(recentModel);
         dataList.add(0, recentModel);
+        tabModels = dataList;
         pageViews.clear();
         pageCounts.clear();
         pageSize = 20;
@@ -628,7 +633,7 @@ public class LogoComponent extends BaseEditView implements LogoHelper.TypeCallba
                 // new pick shows there.
                 popupWindow.dismiss();
                 List<BorderResourceModel.ResourceBorder> resourceBorder = LogoHelper.getResourceBorder(context);
-                LogoHelper.initLogoPageAdapter(LogoComponent.this.getComponent(), pageViews.get(0), printLayout, resourceBorder, typeModels, 0, pageCounts, pageSize);
+                LogoHelper.initLogoPageAdapter(LogoComponent.this.getComponent(), pageViews.get(0), printLayout, resourceBorder, tabModels, 0, pageCounts, pageSize);
             }
         });
     }
@@ -675,13 +680,21 @@ public class LogoComponent extends BaseEditView implements LogoHelper.TypeCallba
     }
 
     /**
-     * Paging advances before the request; a failed page is not rolled back, so the next load-more
-     * asks for the page after it.
+     * Paging advances before the request; a failed page is rolled back, so the next load-more
+     * asks for the same page.
      */
     private void loadNextPage() {
         pageNo++;
         loadBorders(keyword);
         noContentLayout.setVisibility(View.GONE);
+    }
+
+    private void onBordersFailed() {
+        if (pageNo > 1) {
+            pageNo--;
+        }
+        refreshLayout.finishRefresh(false);
+        refreshLayout.finishLoadMore(false);
     }
 
     private void bindRefreshListeners() {
@@ -733,11 +746,12 @@ public class LogoComponent extends BaseEditView implements LogoHelper.TypeCallba
                     @Override
                     public void OnRequestError(final String errorMsg) {
                         Logger.e(errorMsg);
-                        listStateLayout.showError(errorMsg);
                         listStateLayout.showEmpty();
+                        listStateLayout.showError(errorMsg);
                         ((BaseActivity) context).runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                onBordersFailed();
                                 ((EditorActivity) context).dismissMessageDialog();
                             }
                         });
@@ -745,11 +759,12 @@ public class LogoComponent extends BaseEditView implements LogoHelper.TypeCallba
 
                     @Override
                     public void OnRequestFailure(AppResponse response) {
-                        listStateLayout.showError(response.getMsg());
                         listStateLayout.showEmpty();
+                        listStateLayout.showError(response.getMsg());
                         ((BaseActivity) context).runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                onBordersFailed();
                                 ((EditorActivity) context).dismissMessageDialog();
                             }
                         });
@@ -780,7 +795,7 @@ public class LogoComponent extends BaseEditView implements LogoHelper.TypeCallba
         if (data != null) {
             List<BorderResourceModel.ResourceBorder> rows = data.getRows();
             if (rows != null && rows.size() > 0) {
-                // allBorders counts every row loaded for this keyword; when it equals the server
+                // allBorders counts every row loaded for this keyword; when it reaches the server
                 // total, load-more is closed with no more data. Example: total 120 with pages of
                 // 50 closes after the third page (50+50+20).
                 allBorders.addAll(rows);
@@ -788,7 +803,7 @@ public class LogoComponent extends BaseEditView implements LogoHelper.TypeCallba
                 pageAdapter.setData(borders);
 
                 int total = data.getTotal();
-                if (allBorders.size() == total) {
+                if (allBorders.size() >= total) {
                     refreshLayout.finishLoadMoreWithNoMoreData();
                 } else {
                     refreshLayout.finishLoadMore();
@@ -810,9 +825,12 @@ public class LogoComponent extends BaseEditView implements LogoHelper.TypeCallba
                 }
             }
         } else {
-            // A null body on the first page disables load-more so no further page is requested.
+            // A null body on the first page disables load-more so no further page is requested;
+            // on a later page it ends the current load-more.
             if (pageNo == 1) {
                 refreshLayout.setEnableLoadMore(false);
+            } else {
+                refreshLayout.finishLoadMore(false);
             }
         }
     }
