@@ -160,12 +160,13 @@ public class LogoComponentNew implements LogoHelperNew.OnTypeCallbackListener, L
 
     /**
      * Called once per type list. Builds one six-column grid per type in list order, so
-     * recyclerViews.get(i) matches typeList.get(i). Calling it again would append more grids,
-     * because the list is never cleared.
+     * recyclerViews.get(i) matches typeList.get(i). Calling it again replaces the grids,
+     * because the list is cleared first.
      */
     @Override
     public void onSuccess(List<BorderResourceTypeModel> data) {
         this.typeList = data;
+        recyclerViews.clear();
         for (int i = 0; i < this.typeList.size(); i++) {
             EnableEmptyRecycleView enableEmptyRecycleView = LogoHelperNew.initMaterialContent(getComponent(), 6);
             recyclerViews.add(enableEmptyRecycleView);
