@@ -117,6 +117,7 @@ public class LogoHelperNew {
                 loadDataSuccess(resourceModel, material, stateLayout);
                 // Only a successful response is cached. A failure or error shows the error state
                 // and leaves the cache untouched.
+                initCache();
                 cacheMap.put(key, resourceModel);
                 onDataCallbackListener.onSuccess(resourceModel);
             }
@@ -172,14 +173,15 @@ public class LogoHelperNew {
 
                 // 遍历返回结果，提取 id 和 name
                 for (LinkedTreeMap<String, Object> item : ((YZYArrayList<LinkedTreeMap<String, Object>>) returnBean)) {
-                    // Gson parses untyped JSON numbers as Double, so the id is cast and truncated,
-                    // e.g. 7.0 becomes 7.
-                    int id = ((Double) item.get("id")).intValue();
+                    // The app's Gson keeps whole JSON numbers as Integer (a fraction as Double),
+                    // so the id is read through Number.
+                    int id = ((Number) item.get("id")).intValue();
                     String name = (String) item.get("name");
 
                     typeModels.add(BorderResourceTypeModel.aBorderResourceTypeModel().withId(id).withName(name));
                 }
 
+                initCache();
                 cacheMap.put(key, typeModels);
 
                 onTypeCallbackListener.onSuccess(typeModels);
@@ -275,10 +277,13 @@ public class LogoHelperNew {
                 // The bitmap is stored on the item once Glide delivers it. A click before that
                 // finds null and is ignored.
                 String url = iconItem.getImage();
+                iv.setTag(R.id.iv_icon, url);
                 ImageLoaderUtils.loadImageOriginal(rootView.getContext(), url, new SimpleTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
-                        iv.setImageBitmap(resource);
+                        if (StringUtils.equals(url, (String) iv.getTag(R.id.iv_icon))) {
+                            iv.setImageBitmap(resource);
+                        }
                         iconItem.setBitmap(resource);
                     }
                 });
