@@ -133,6 +133,7 @@ public class FilterComponent {
             category.setSelected(item.isChecked());
             // Clicks are cleared on the label so the row click listener gets the tap.
             category.setOnClickListener(null);
+            category.setClickable(false);
             ImageView imageView = helper.getView(com.talranex.app.common.R.id.iv_filter);
             // Rounded corners are applied as a bitmap transform of 10 pixels, with p01 shown while
             // the load is pending.
