@@ -263,7 +263,9 @@ public class ImageEditHelper {
             switch (rotation) {
                 case 90:
                 case 270: {
-                    FloatMath.swap(viewWidth, viewHeight);
+                    float tempWidth = viewWidth;
+                    viewWidth = viewHeight;
+                    viewHeight = tempWidth;
                     mOriginalBitmap = BitmapRotateUtil.rotateBitmap(mOriginalBitmap, FloatMath.subtract(360.0F, (float) rotation));
                     if(isProcess){
                         mFullBitmap = BitmapRotateUtil.rotateBitmap(mFullBitmap, FloatMath.subtract(360.0F, (float) rotation));
