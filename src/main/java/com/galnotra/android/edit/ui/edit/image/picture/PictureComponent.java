@@ -298,10 +298,10 @@ public class PictureComponent extends BaseEditView {
 
     /**
      * Guesses the selected scale mode from the stored size, because no mode is kept in params. Tab
-     * 0 means the size exactly equals the print area. Tab 2 means at least one side reaches or
-     * exceeds the area, as center crop produces. Anything smaller is treated as tab 1 (ratio fit).
+     * 0 means the size exactly equals the print area. Tab 2 means at least one side exceeds the
+     * area, as center crop produces. Anything else is treated as tab 1 (ratio fit).
      * The sizes are compared with exact float equality, so a stretched size read back with
-     * rounding goes to tab 2.
+     * rounding goes to tab 1 or 2.
      */
     public final void syncRadioTab() {
         float currentWidth = params.getWidth();
@@ -313,7 +313,7 @@ public class PictureComponent extends BaseEditView {
         int targetTab;
         if (currentWidth == editWidth && currentHeight == editHeight) {
             targetTab = 0;
-        } else if (currentWidth >= editWidth || currentHeight >= editHeight) {
+        } else if (currentWidth > editWidth || currentHeight > editHeight) {
             targetTab = 2;
         } else {
             targetTab = 1;
