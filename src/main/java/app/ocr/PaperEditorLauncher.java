@@ -185,15 +185,15 @@ public class PaperEditorLauncher {
                 // The cable tail is removed from the printable length, e.g. a 70 length with a 30
                 // cable gives a 40 label height.
                 height -= cableLength;
-                // Half-inch devices store the label with width and height swapped, and later get
-                // rotation 0 instead of 90.
-                if (debugLabelGap) {
-                    paperTagData.setLabelWidth(height);
-                    paperTagData.setLabelHeight(width);
-                } else {
-                    paperTagData.setLabelWidth(width);
-                    paperTagData.setLabelHeight(height);
-                }
+            }
+            // Half-inch devices store the label with width and height swapped, and later get
+            // rotation 0 instead of 90.
+            if (debugLabelGap) {
+                paperTagData.setLabelWidth(height);
+                paperTagData.setLabelHeight(width);
+            } else {
+                paperTagData.setLabelWidth(width);
+                paperTagData.setLabelHeight(height);
             }
 
         } else {

@@ -126,6 +126,7 @@ public class EditorOpenManager {
                 if (type == 1005) {
                     if (mCallBack != null) {
                         mCallBack.onUnReadRFID(mPaperInfo);
+                        return;
                     }
                 } else if (type == 1003) {
                     // 蓝牙断开
@@ -134,17 +135,18 @@ public class EditorOpenManager {
                         ToastUtils.show(R.string.str_bluetooth_disconnected);
                         mCallBack.onBlueNotConnect();
                     }
+                    return;
                 } else {
                     String errorMsg = getErrorStr(type);
                     if (mCallBack != null) {
                         mCallBack.onFail(errorMsg);
+                        return;
                     }
                 }
 
 
-                // This second block runs after the first one for every error. For 1003
-                // onBlueNotConnect fires a second time. Every other code also shows a toast built
-                // from the PrintHelper error text.
+                // This second block is reached only when no callback received the error, and
+                // then shows a toast built from the PrintHelper error text.
                 if (type == 1003) {
                     if (mCallBack != null) {
                         mCallBack.onBlueNotConnect();
@@ -531,18 +533,18 @@ public class EditorOpenManager {
                 } else if (cableColor_new == 0x08) {
                     tagItem.setCableRotation(0);
                 }
+            }
 
-                // 标签长度需减去线标长度
-                float labelLength = cableHeight - cableLengthL_new;
+            // 标签长度需减去线标长度
+            float labelLength = encodedVersion_new >= 0x02 ? cableHeight - cableLengthL_new : cableHeight;
 
-                // width x height
-                if (mDevices.isHalfInchDevices()) {
-                    tagItem.setLabelWidth(labelLength);
-                    tagItem.setLabelHeight(cableWidth);
-                } else {
-                    tagItem.setLabelWidth(cableWidth);
-                    tagItem.setLabelHeight(labelLength);
-                }
+            // width x height
+            if (mDevices.isHalfInchDevices()) {
+                tagItem.setLabelWidth(labelLength);
+                tagItem.setLabelHeight(cableWidth);
+            } else {
+                tagItem.setLabelWidth(cableWidth);
+                tagItem.setLabelHeight(labelLength);
             }
         } else {
             // 标签
