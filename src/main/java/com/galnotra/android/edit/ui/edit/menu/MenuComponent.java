@@ -874,13 +874,15 @@ public class MenuComponent {
     @annotations.AopAnnotation(keepName = "showTemplateComponent$$b6796bae988b8d19ec4137172269642d$$AndroidAOP")
     public void showTemplateComponent$$b6796bae988b8d19ec4137172269642d$$AndroidAOP(ViewGroup viewGroup, EditMainLayout printLayout) {
         PrintEditLogUtil.d("showTemplateComponent");
+        boolean wasTemplateShowing = isTemplateShowing;
+        isTemplateShowing = false;
         hideComponent();
         isTemplateShowing = true;
         templateViewGroup = viewGroup;
         // Capture the container height before enlarging it so hideComponent can animate back to
         // it. If the view is not laid out yet this is 0, and hiding would animate the container
-        // down to 0.
-        templateHeight = viewGroup.getHeight();
+        // down to 0. When the panel is already shown, the height captured on first open is kept.
+        if (!wasTemplateShowing) templateHeight = viewGroup.getHeight();
         // Grow the container to 300dp over 200ms; the target is converted to pixels with the
         // display density, e.g. 300dp is 900px at density 3.0.
         animateHeight(viewGroup, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 300f, context.getResources().getDisplayMetrics()), 200);
