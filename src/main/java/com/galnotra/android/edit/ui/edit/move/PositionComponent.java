@@ -187,8 +187,7 @@ public class PositionComponent extends BaseEditView {
     public final void bindMoveButton(AlignmentButton btn, float moveX, float moveY) {
         btn.setOnSingleClickOrLongPressListener(new AlignmentButton.onSingleClickOrLongPressListener(){
             // Each bound button keeps its own accumulated step. currentMoveX and currentMoveY are
-            // not reset when a long press ends, so a later long press on the same button continues
-            // from the larger step.
+            // reset when a long press starts, so every long press begins from the base step.
             public float currentMoveX = moveX;
             public float currentMoveY = moveY;
             public boolean isLongPressing = false;
@@ -229,6 +228,8 @@ public class PositionComponent extends BaseEditView {
             @Override
             public void onLongPress() {
                 isLongPressing = true;
+                currentMoveX = moveX;
+                currentMoveY = moveY;
                 // lastMoveTime starts at press time, so the first step increase comes only after
                 // 500 ms.
                 lastMoveTime = System.currentTimeMillis();
