@@ -127,9 +127,8 @@ public class PositionComponentNew {
     }
 
     public void recycle() {
-        // Removes only the location view from the host group, not the inflated root that was
-        // added.
-        viewGroup.removeView(localtion);
+        // Removes the inflated root that was added to the host group.
+        viewGroup.removeView(root);
     }
 
     public View getComponent() {
