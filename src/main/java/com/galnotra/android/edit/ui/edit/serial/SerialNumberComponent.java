@@ -151,7 +151,7 @@ public class SerialNumberComponent extends BaseEditView {
         alignmentLayout.setVisibility(View.INVISIBLE);
         alignmentLayout.initPrintLayout(printLayout);
         textStyleContainer = findViewById(R.id.ll_text_style_control);
-        textStyleContainer.setVisibility(View.VISIBLE);
+        textStyleContainer.setVisibility(View.INVISIBLE);
         textStyleLayout = textStyleContainer.findViewById(R.id.mb_text_style_layout);
         textStyleLayout.setVisibility(View.VISIBLE);
         spaceLayout    = textStyleContainer.findViewById(R.id.mb_text_space_layout);
