@@ -581,26 +581,31 @@ public class LabelSettingActivity extends BaseActivity {
         // An empty gap field submits a gap of 0.
         float gap = 0f;
         float tailLength = 0f;
-        if(!StringUtils2.isEmpty(gapStr)){
-            gap = Float.parseFloat(gapStr);
-        }
-        if(!StringUtils2.isEmpty(widthStr)){
-            w = Float.parseFloat(widthStr);
-        }
-        if(!StringUtils2.isEmpty(heightStr)){
-            h = Float.parseFloat(heightStr);
+        try {
+            if(!StringUtils2.isEmpty(gapStr)){
+                gap = Float.parseFloat(gapStr);
+            }
+            if(!StringUtils2.isEmpty(widthStr)){
+                w = Float.parseFloat(widthStr);
+            }
+            if(!StringUtils2.isEmpty(heightStr)){
+                h = Float.parseFloat(heightStr);
+            }
+            if(mPaperInfo.isCable() && !StringUtils2.isEmpty(tailStr)){
+                tailLength = Float.parseFloat(tailStr);
+            }
+        } catch (NumberFormatException e) {
+            return;
         }
         // This is read before the cable may be switched off below. The tail range check further
         // down still uses this value, so it still applies in this submission.
         boolean isCable = mPaperInfo.isCable();  //拖尾
         if(isCable){
-            if(!StringUtils2.isEmpty(tailStr)){
-                tailLength = Float.parseFloat(tailStr);
-            }
             // A cable with no positive tail length is turned off rather than saved with a zero
             // tail.
             if(tailLength <= 0){
                 mPaperInfo.setCable(false);
+                changeCableView();
             }else {
                 mPaperInfo.setTailLength(tailLength);
             }

@@ -737,6 +737,19 @@ public class EditorLabelTest {
         assertTrue(EditorActivity.getEditLayout(editor).getListViewParams().get(0).isItalic());
     }
 
+    /** The label's settings, from the editor's paper button: a width of a bare decimal point, confirmed, leaves them open. */
+    @Test
+    @Config(qualifiers = "w360dp-h1000dp-xxhdpi")
+    public void theLabelsSettingsStayOpenOnAWidthOfABareDecimalPoint() throws Exception {
+        EditorActivity editor = openEditor();
+        passGuide(editor);
+        Activity settings = StartApp.show(Screens.started(() -> ChooseLabelPaperTest.tap(editor.findViewById(R.id.act_edit_paper_setting_img))), 12);
+        ((TextView) settings.findViewById(R.id.act_ls_paper_width_edt)).setText(".");
+        ChooseLabelPaperTest.tap(settings.findViewById(R.id.act_ls_sure_layout));
+        idle();
+        assertFalse(settings.isFinishing());
+    }
+
     /**
      * The drawing board, from the editor's menu: a finger on a pen size picks it for the pen, and the drawing, taken with
      * Sure, lands on the label as its picture.
