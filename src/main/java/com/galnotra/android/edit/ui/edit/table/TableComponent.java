@@ -114,7 +114,7 @@ public class TableComponent extends BaseEditView {
         tableSizeLayout.setVisibility(View.VISIBLE);
 
         textStyleControl = findViewById(R.id.ll_text_style_control);
-        textStyleControl.setVisibility(View.VISIBLE);
+        textStyleControl.setVisibility(View.INVISIBLE);
 
         textStyleLayout = (TextStyleLayout) textStyleControl.findViewById(R.id.mb_text_style_layout);
         textStyleLayout.setVisibility(View.VISIBLE);
@@ -212,7 +212,7 @@ public class TableComponent extends BaseEditView {
         // The flag is cleared 300 ms later rather than at the end of this method, so that value
         // callbacks the controls post while applying the new data still find it set and are
         // ignored instead of being written back to the table.
-        tableView.postDelayed(new Runnable() {
+        tableSizeLayout.postDelayed(new Runnable() {
             @Override
             public void run() {
                 updating = false;
@@ -254,7 +254,7 @@ public class TableComponent extends BaseEditView {
         tableSizeLayout.setCallBack(new TableSizeListener() {
             @Override
             public void onColumnCountChange(int count, boolean isIncrease) {
-                if (tableView != null) {
+                if (!updating && tableView != null) {
                     if (isIncrease) {
                         tableView.insertColumnAtLast(count);
                     } else {
