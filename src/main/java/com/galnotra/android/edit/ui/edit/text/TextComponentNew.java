@@ -202,10 +202,8 @@ public class TextComponentNew {
     }
 
     public void recycle() {
-        viewGroup.removeView(alignmentLayout);
-        // Removes the edited text view itself from the host group along with the two panels.
-        viewGroup.removeView(textView);
-        viewGroup.removeView(textFontLayout);
+        // Removes the inflated menu, with the panels inside it, from the host group.
+        viewGroup.removeView(root);
     }
 
     public View getComponent() {
