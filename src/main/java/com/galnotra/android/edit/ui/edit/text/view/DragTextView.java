@@ -370,7 +370,7 @@ import log.Logger;
   }
 
   @Override public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-    super.onMeasure(widthMeasureSpec | MeasureSpec.EXACTLY, heightMeasureSpec | MeasureSpec.EXACTLY);
+    super.onMeasure(widthMeasureSpec, heightMeasureSpec);
   }
 
   @SuppressLint("ClickableViewAccessibility") @Override public boolean onTouchEvent(MotionEvent event) {
@@ -549,13 +549,13 @@ import log.Logger;
     Logger.d("DragTextView px:" + px + ",py:" + py);
     int[] location = new int[2];
     getLocationOnScreen(location);
-    Rect rect = dragDrawable.getBounds();
+    Rect rect = dragDrawable.copyBounds();
     rect.left += location[0];
     rect.top += location[1];
     rect.right += location[0];
     rect.bottom += location[1];
     Logger.d("DragTextView bounds: {l:" + rect.left + ",t:" + rect.top + ",r:" + rect.right + ",b:" + rect.bottom + "}; x:" + location[0] + ",y:" + location[1]);
-    if (dragDrawable.getBounds().contains((int) px, (int) py)) {
+    if (rect.contains((int) px, (int) py)) {
       return 4;
     } else {
       return 1;
