@@ -203,7 +203,7 @@ public class TimeComponent extends BaseEditView {
         timeBarItem.setVisibility(View.VISIBLE);
 
         textStyleControl = findViewById(R.id.ll_text_style_control);
-        textStyleControl.setVisibility(View.VISIBLE);
+        textStyleControl.setVisibility(View.GONE);
 
         //文本样式的布局
         textStyleLayout = (TextStyleLayout) textStyleControl.findViewById(R.id.mb_text_style_layout);
