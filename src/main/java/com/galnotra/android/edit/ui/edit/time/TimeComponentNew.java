@@ -493,9 +493,10 @@ public class TimeComponentNew {
     }
 
     /**
-     * Removes views from viewGroup individually rather than removing root.
+     * Removes root from viewGroup, along with the individually listed views.
      */
     public void recycle() {
+        viewGroup.removeView(root);
         viewGroup.removeView(alignmentLayout);
         viewGroup.removeView(textView);
         viewGroup.removeView(textFontLayout);
