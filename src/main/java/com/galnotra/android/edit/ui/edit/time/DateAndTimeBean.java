@@ -50,6 +50,12 @@ public class DateAndTimeBean implements TextProvider {
 
     @Override
     public boolean equals(@Nullable Object obj) {
+        if (this == obj) {
+            return true;
+        }
+        if (!(obj instanceof DateAndTimeBean)) {
+            return false;
+        }
         DateAndTimeBean dateAndTimeBean = (DateAndTimeBean) obj;
         if (getType() >= 0) {
             return getType() == dateAndTimeBean.getType();
@@ -59,5 +65,13 @@ public class DateAndTimeBean implements TextProvider {
             }
         }
         return false;
+    }
+
+    @Override
+    public int hashCode() {
+        if (getType() >= 0) {
+            return getType();
+        }
+        return getName() == null ? 0 : getName().hashCode();
     }
 }

@@ -45,19 +45,31 @@ public class TypedTextItem implements TextProvider {
 
     @Override
     public boolean equals(@Nullable Object obj) {
-        // Casts without an instanceof check, so comparing with another class throws
-        // ClassCastException. If compare is null, a type of 0 or more or a non-empty name throws
-        // NullPointerException.
+        // Null or an object of another class is never equal.
+        if (this == obj) {
+            return true;
+        }
+        if (!(obj instanceof TypedTextItem)) {
+            return false;
+        }
         TypedTextItem compare = (TypedTextItem) obj;
-        // When type is 0 or more, only the types are compared and names are ignored. hashCode is
-        // not overridden.
+        // When type is 0 or more, only the types are compared and names are ignored. hashCode
+        // follows the same rule.
         if (getType() >= 0) {
             return this.getType() == compare.getType();
         }
         if (getName() != null && getName().length() > 0) {
             return getName().equals(compare.getName());
         }
-        // A free-text item with a null or empty name is never equal to anything, including itself.
+        // A free-text item with a null or empty name is equal only to itself.
         return false;
+    }
+
+    @Override
+    public int hashCode() {
+        if (getType() >= 0) {
+            return getType();
+        }
+        return getName() == null ? 0 : getName().hashCode();
     }
 }
