@@ -74,12 +74,12 @@ public class ExcelBindDataActivity extends BaseActivity implements View.OnClickL
     protected EditContentGenerateManager mGenerateManager;
     protected PaperInfo mPaperInfo;
     protected EditContentGenerateLayout mEditLayout;
-    protected List<ViewParamsBean> mParamList;
+    protected List<ViewParamsBean> mParamList = new ArrayList<>();
     /**
      * Elements actually shown: a copy of mParamList followed by views added for the checked Excel
      * columns.
      */
-    protected List<ViewParamsBean> mShowParamList;
+    protected List<ViewParamsBean> mShowParamList = new ArrayList<>();
     private RecyclerView recyclerViewContent;
     private FrameLayout frameMenu;
     private BaseTextView editTemplateContent;
@@ -822,8 +822,7 @@ public class ExcelBindDataActivity extends BaseActivity implements View.OnClickL
     }
 
     /**
-     * Reloads the starting intent and regenerates the template; mShowParamList and mParamList must
-     * already be set, or clear() fails.
+     * Reloads the starting intent and regenerates the template.
      */
     private void resetLogic() {
         //重新初始化数据
