@@ -111,7 +111,7 @@ public class ExcelEditGuideView extends LinearLayout implements View.OnClickList
             event.onEvent(PageEvent.PREVIOUS, getCurrentPage(), getCountPage());
         } else if (id == R.id.iv_next_page) {
             //如果当前已经是最后一页则返回
-            if (currentPage == (countPage - 1)) {
+            if (currentPage >= (countPage - 1)) {
                 return;
             }
             currentPage += 1;
@@ -119,7 +119,7 @@ public class ExcelEditGuideView extends LinearLayout implements View.OnClickList
             event.onEvent(PageEvent.NEXT, getCurrentPage(), getCountPage());
         } else if (id == R.id.iv_last_page) {
             //如果当前已经是最后一页则返回
-            if (currentPage == (countPage - 1)) {
+            if (currentPage >= (countPage - 1)) {
                 return;
             }
             currentPage = countPage - 1;
