@@ -152,9 +152,9 @@ public class ExcelFileListActivity extends BaseActivity implements View.OnClickL
                 // The response is cached before the list is rebuilt.
                 PreferenceStore.getInstance().encode("cache_excel_list", data);
                 list.clear();
-                // The loop is bounded by getTotal(), not by getRows().size(). A total larger than
-                // the returned rows would throw IndexOutOfBoundsException.
-                for (int i = 0; i < data.getTotal(); i++) {
+                // The loop is bounded by getRows().size(), not by getTotal(), because the total may
+                // be larger than the rows actually returned.
+                for (int i = 0; i < data.getRows().size(); i++) {
                     ExcelModel excelModel = data.getRows().get(i);
                     SelectedFileImpl bean = SelectedFileImpl.convertExcelModel(excelModel);
                     bean.setChecked(false);
@@ -164,6 +164,8 @@ public class ExcelFileListActivity extends BaseActivity implements View.OnClickL
                 adapter.notifyDataSetChanged();
                 if (CollectionUtils2.isEmpty(list)) {
                     stateLayout.showEmpty();
+                } else {
+                    stateLayout.showContent();
                 }
                 controlRight(!CollectionUtils2.isEmpty(list));
                 smartRefreshLayout.finishRefresh(true);
@@ -260,7 +262,7 @@ public class ExcelFileListActivity extends BaseActivity implements View.OnClickL
                                 public void onSuccess(String excelLocalPath) {
                                     Logger.d("excelLocalPath:" + excelLocalPath);
                                     //同时拷贝一份下载的Excel到已导入文件
-                                    copyFileToImport(new File(excelLocalPath), adapter.getData().get(position).getOriginalName());
+                                    copyFileToImport(new File(excelLocalPath), originalName);
                                     openExcelPreviewUI(excelLocalPath, originalName);
                                 }
 
@@ -517,6 +519,7 @@ public class ExcelFileListActivity extends BaseActivity implements View.OnClickL
 
         try {
             // 移动文件到备份目录
+            FileUtils.deleteQuietly(new File(backupDir, excelFile.getName()));
             FileUtils.moveFileToDirectory(excelFile, backupDir, false);
             Logger.d("Excel 已备份并移除: " + excelFile.getName());
         } catch (IOException e) {
@@ -750,7 +753,7 @@ public class ExcelFileListActivity extends BaseActivity implements View.OnClickL
         Logger.d("systemFile");
         try {
             Intent intent = new Intent(Intent.ACTION_OPEN_DOCUMENT);
-            intent.putExtra(Intent.EXTRA_MIME_TYPES, new String[]{"application/vnd.ms-excel", " application/msexcel", " application/x-msexcel", " application/x-ms-excel", " application/x-excel", " application/x-dos_ms_excel", " application/xls", "application/vnd.openxmlformats-officedocument.spreadsheetml.sheet", "text/comma-separated-values"});
+            intent.putExtra(Intent.EXTRA_MIME_TYPES, new String[]{"application/vnd.ms-excel", "application/msexcel", "application/x-msexcel", "application/x-ms-excel", "application/x-excel", "application/x-dos_ms_excel", "application/xls", "application/vnd.openxmlformats-officedocument.spreadsheetml.sheet", "text/comma-separated-values"});
             intent.setType("*/*");
             intent.addCategory(Intent.CATEGORY_OPENABLE);
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -823,8 +826,7 @@ public class ExcelFileListActivity extends BaseActivity implements View.OnClickL
         list.clear();
         String importExcelDir = UriFileHelper.dirExcelImport + (UserManager.getInstance(mContext).isLogin() ? File.separator + UserManager.getInstance(mContext).getUserBean().getId() : "");
         List<File> fileList = UriFileHelper.listDir(mContext, new String[]{"xls", "xlsx", "csv"}, importExcelDir, false);
-        // A null listing leaves the list cleared without notifying the adapter or stopping the
-        // refresh indicator.
+        // A null listing is shown as an empty list and still stops the refresh indicator.
         if (fileList != null) {
             // Files are sorted newest first by last-modified time.
             Collections.sort(fileList, (file1, file2) -> {
@@ -842,6 +844,11 @@ public class ExcelFileListActivity extends BaseActivity implements View.OnClickL
                 stateLayout.showContent();
             }
             controlRight(!CollectionUtils2.isEmpty(list));
+            adapter.notifyDataSetChanged();
+            smartRefreshLayout.finishRefresh(true);
+        } else {
+            stateLayout.showEmpty();
+            controlRight(false);
             adapter.notifyDataSetChanged();
             smartRefreshLayout.finishRefresh(true);
         }
