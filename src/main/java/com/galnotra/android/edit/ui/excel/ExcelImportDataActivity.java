@@ -89,13 +89,14 @@ public class ExcelImportDataActivity extends BaseActivity implements View.OnClic
     private void getExcelData() {
         showMessageDialog();
         appExecutors.getNetworkIO().submit(() -> {
+            try {
             // Runs off the main thread; data and headers are only safe to read once the
             // runOnUiThread block below has started.
             data = ExcelUtils.getExcelData(excelFilePath);
-            // Assumes at least one sheet; an empty workbook throws here and the progress dialog is
-            // never dismissed.
+            // Assumes at least one sheet; an empty workbook throws here, and the catch below
+            // dismisses the progress dialog and closes the screen, which has no table to show.
             SheetData.SheetBean sheetBean = this.data.getList().get(0);
-            // Headers always come from sheet 0, even when another sheet is selected later.
+            // Sheet 0 headers are logged here; the table reads the selected sheet's headers.
             headers = sheetBean.getSheetHeader();
             Logger.d(data.getList().toString());
             StringBuilder stringBuilder = new StringBuilder();
@@ -110,6 +111,13 @@ public class ExcelImportDataActivity extends BaseActivity implements View.OnClic
                 initTabLayout();
                 dismissMessageDialog();
             });
+            } catch (Exception e) {
+                Logger.e("读取Excel失败", String.valueOf(e));
+                runOnUiThread(() -> {
+                    dismissMessageDialog();
+                    finish();
+                });
+            }
         });
     }
 
@@ -150,12 +158,12 @@ public class ExcelImportDataActivity extends BaseActivity implements View.OnClic
 
     private ArrayList<ArrayList<String>> getData() {
         ArrayList<ArrayList<String>> tableDatas = new ArrayList<>();
-        // With the switch on, a header row of "序号" followed by the sheet-0 headers is put in front
-        // of the data rows, and LockTableView locks it as the first row.
+        // With the switch on, a header row of "序号" followed by the selected sheet's headers is put
+        // in front of the data rows, and LockTableView locks it as the first row.
         if (firstHeader.isChecked()) {
             ArrayList<String> headerRows = new ArrayList<>();
             headerRows.add("序号");
-            headerRows.addAll(headers);
+            headerRows.addAll(this.data.getList().get(selectedSheetIndex).getSheetHeader());
             tableDatas.add(headerRows);
         }
         ArrayList<ArrayList<String>> dataWithoutHeader = this.data.getList().get(selectedSheetIndex).getData();
