@@ -172,7 +172,7 @@ public class ExcelMainActivity extends BaseActivity implements View.OnClickListe
                 DateTime dateTime = new DateTime(file.lastModified());
                 helper.setText(R.id.item_pdf_datetime, DateUtils.formatDateTime(mContext, dateTime, 17));
 
-                helper.setText(R.id.item_pdf_file_size, FileUtils.byteCountToDisplaySize(FileUtils.sizeOf(file)));
+                helper.setText(R.id.item_pdf_file_size, FileUtils.byteCountToDisplaySize(file.length()));
             }
         }).setAnimationEnable(true);
         adapter.setAnimationWithDefault(BaseQuickAdapter.AnimationType.SlideInLeft);
@@ -236,9 +236,15 @@ public class ExcelMainActivity extends BaseActivity implements View.OnClickListe
         Intent intent = getIntent();
 
         String excelFilePath = adapter.getData().get(position).getItem();
-        SheetData data = ExcelUtils.getExcelData(excelFilePath);
-        // Fails if the workbook has no sheets, so an empty file stops the return before setResult.
-        data.getList().get(0).getSheetHeader();
+        SheetData data;
+        try {
+            data = ExcelUtils.getExcelData(excelFilePath);
+            // Fails if the workbook has no sheets, so an empty file stops the return before setResult.
+            data.getList().get(0).getSheetHeader();
+        } catch (RuntimeException e) {
+            Logger.e(e.toString());
+            return;
+        }
 
         intent.putExtra("intent_excel_file_path", excelFilePath);
         intent.putExtra("intent_excel_data", data);
