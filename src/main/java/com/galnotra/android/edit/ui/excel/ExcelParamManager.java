@@ -111,9 +111,8 @@ public class ExcelParamManager {
                 ExcelExt = i;
             }
         }
-        // The check is ExcelExt > 0, so an Excel view at position 0 is treated as not found and
-        // only the warning is logged.
-        if (ExcelExt > 0) {
+        // When no Excel view is found, only the warning is logged.
+        if (ExcelExt >= 0) {
             mEditLayout.getMainLayout().delView(ExcelExt);
         } else {
             Logger.w("删除Excel失败");
