@@ -188,9 +188,9 @@ public class ExcelSelectedBindDataContentActivity extends BaseActivity implement
                         textColumnCodeType.setText(homeSelectItemBean.getColumnCodeTypeName());
                     }
                     layoutTextCode.setOnClickListener(v -> {
-                        // Subtracts 1 to skip the header row, so row 3 reads column 2. Sheet 0 is
-                        // used here, not selectedSheetIndex.
-                        List<String> columnData = ExcelParamManager.getInstance().getColumnData(sheetData, 0, isFirstColumnName, position - 1);
+                        // Subtracts 1 to skip the header row, so row 3 reads column 2. The
+                        // selected sheet is used, matching the listed headers.
+                        List<String> columnData = ExcelParamManager.getInstance().getColumnData(sheetData, selectedSheetIndex, isFirstColumnName, position - 1);
                         BottomMenuTranscodingDialog codingDialog = new BottomMenuTranscodingDialog(mContext,
                                 homeSelectItemBean, columnData);
                         Logger.d("选中的数据:" + homeSelectItemBean.toString());

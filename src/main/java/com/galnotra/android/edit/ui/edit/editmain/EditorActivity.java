@@ -2508,6 +2508,7 @@ public class EditorActivity extends BasePermissionActivity {
         excelBindContentIntent.putExtra("intent_excel_bind_column_name", bindColumn);
         excelBindContentIntent.putExtra("intent_excel_data", sheetData);
         excelBindContentIntent.putExtra("first_column_name", isFirstRowColumnName);
+        excelBindContentIntent.putExtra("selected_sheet_index", sheetIndex);
         excelBindContentIntent.putExtra("intent_excel_bind_column_type", viewType);
         excelBindContentIntent.putExtra("intent_excel_bind_column_code", code);
         mExcelSelectedBindContentLauncher.launch(excelBindContentIntent);
