@@ -198,9 +198,10 @@ public class WhiteBoardActivity extends BaseActivity implements View.OnClickList
         intent.putExtra("select_picture_data_list", printPathList);
 
         // When an editor is already on the stack, the intent becomes this screen's result instead
-        // of starting a second editor. setResult alone does not finish this screen.
+        // of starting a second editor, and this screen then finishes.
         if (ActivityStack.getInstance().isCurActivityExists(EditorActivity.class)) {
             setResult(RESULT_OK, intent);
+            finishWithReset();
         } else {
             mContext.startActivity(intent);
         }
@@ -395,14 +396,16 @@ public class WhiteBoardActivity extends BaseActivity implements View.OnClickList
 
         showMessageDialog();
 
-        // Rendering and the content check run off the main thread. Saving and navigation are
-        // posted back to it.
+        // The view is rendered on the main thread. The content check runs off it. Saving and
+        // navigation are posted back to it.
+        final Bitmap viewBitmap = OperationUtils.getInstance().getSavePoints().isEmpty()
+                ? null : BitmapRotateUtil.createViewBitmap(mDbView);
         appExecutors.getDiskIO().execute(new Runnable() {
             @Override
             public void run() {
                 Logger.d("步数:" + OperationUtils.getInstance().getSavePoints().size());
-                if (!OperationUtils.getInstance().getSavePoints().isEmpty()) {
-                    Bitmap bitmap = BitmapRotateUtil.createViewBitmap(mDbView);
+                if (viewBitmap != null) {
+                    Bitmap bitmap = viewBitmap;
                     boolean graffitiColorHaveBlack = ImageSplitUtils.isGraffitiColorHaveBlack(bitmap);
                     Logger.d("画板是否存在黑点内容:" + graffitiColorHaveBlack);
                     // When this check is false, the canvas counts as empty, the same as having no
@@ -511,11 +514,11 @@ public class WhiteBoardActivity extends BaseActivity implements View.OnClickList
 
             file.createNewFile();
 
-            FileOutputStream fos = new FileOutputStream(file);
-            // PNG is lossless, so Bitmap.compress ignores the quality of 100.
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
-            fos.flush();
-            fos.close();
+            try (FileOutputStream fos = new FileOutputStream(file)) {
+                // PNG is lossless, so Bitmap.compress ignores the quality of 100.
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+                fos.flush();
+            }
 
             mFlView.destroyDrawingCache();
 
