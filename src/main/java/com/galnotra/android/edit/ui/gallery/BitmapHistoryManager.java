@@ -119,7 +119,7 @@ public class BitmapHistoryManager {
 
     /**
      * 深拷贝 bitmap 列表（每个 Bitmap 调用 copy），
-     * 若遇到空或已回收则略过。发生 OOM 时会清理历史并返回部分或空列表。
+     * 若遇到空或已回收则略过。发生 OOM 时会清理历史并返回空列表。
      */
     public final List<Bitmap> copyBitmaps(List<Bitmap> src) {
         List<Bitmap> out = new ArrayList<>();
@@ -133,6 +133,7 @@ public class BitmapHistoryManager {
             } catch (OutOfMemoryError oom) {
                 Log.e(TAG, "OOM during bitmap copy", oom);
                 // 尝试回收并退出
+                recycleBitmaps(out);
                 clear();
                 break;
             }
