@@ -1107,6 +1107,7 @@ public class CollagePreviewActivity extends BaseActivity implements View.OnClick
                         pos = i;
                         break;
                     }
+                    theme = -1;
                 }
                 // Clearing mInfoBean means the saved template is applied only on the first load.
                 // Later adds and deletes start from the position passed in.
@@ -1302,7 +1303,10 @@ public class CollagePreviewActivity extends BaseActivity implements View.OnClick
             public void run() {
                 // 获取拼图视图的精确位图
                 Bitmap bitmap = PuzzleHelper.getExactViewBitmap(mContext, puzzleView);
-                if (bitmap == null) return;
+                if (bitmap == null) {
+                    appExecutors.getMainThread().execute(() -> dismissMessageDialog());
+                    return;
+                }
                 // 主线程的Executor，用于执行回调
                 Executor mainExecutor = appExecutors.getMainThread();
                 mainExecutor.execute(new Runnable() {
