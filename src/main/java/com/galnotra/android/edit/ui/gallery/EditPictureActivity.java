@@ -109,6 +109,7 @@ public class EditPictureActivity extends BaseActivity {
      * zero.
      */
     private volatile AtomicInteger atomicInteger = new AtomicInteger(0);
+    private volatile List<Bitmap> rotatePagesBefore;
 
     @Override
     public int initRightImageIconRes() {
@@ -276,7 +277,7 @@ public class EditPictureActivity extends BaseActivity {
                 mLineSeekbarProgress.setVisibility(View.GONE);
                 revertAdjustProgress();
                 // 刷新 GPUImageView 的滤镜效果
-                refreshAllGpuImageViewFilters(componentPager.getGpuImageViewMap(), previousThemeBean, previousgpuImageAdjustFilterGroupList, componentPager);
+                refreshAllGpuImageViewFilters(componentPager.getGpuImageViewMap(), previousThemeBean, gpuImageAdjustFilterGroupList, componentPager);
             }
         });
         GPUImageParams.init(this);//初始化 GPUImage 参数
@@ -716,10 +717,13 @@ public class EditPictureActivity extends BaseActivity {
             try {
                 if (componentPager == null) return;
                 List<Bitmap> allBitmaps = componentPager.getAllBitmaps();
-                // On a null or empty result the loading dialog stays open and the screen does not
+                // On a null or empty result the loading dialog is closed and the screen does not
                 // close.
-                if (allBitmaps == null || allBitmaps.isEmpty()) return;
-                MessageDialogHelper.getInstance().dismissMessageDialog();
+                if (allBitmaps == null || allBitmaps.isEmpty()) {
+                    runOnUiThread(() -> MessageDialogHelper.getInstance().dismissMessageDialog());
+                    return;
+                }
+                runOnUiThread(() -> MessageDialogHelper.getInstance().dismissMessageDialog());
                 BitmapCacheHelper.processBitmapsAndGenerateIds(mContext, allBitmaps, cachingBitmapIdList -> {
                     runOnUiThread(() -> {
                         Intent intent = new Intent();
@@ -979,6 +983,7 @@ public class EditPictureActivity extends BaseActivity {
             dismissMessageDialog();
             return;
         }
+        rotatePagesBefore = new ArrayList<>(componentPager.getPageList());
         // Runs once per view in the map; pages that have no view yet are not rotated.
         for (int i = 0; i < componentPager.getGpuImageViewMap().size(); i++) {
             getRotateBitmap(i);//旋转指定图片
@@ -1008,9 +1013,9 @@ public class EditPictureActivity extends BaseActivity {
 
     @annotations.AopAnnotation(keepName = "getRotateBitmap$$3fcff5f6d802b88aead374957215a66f$$AndroidAOP")
     public void getRotateBitmap$$3fcff5f6d802b88aead374957215a66f$$AndroidAOP(int i) {
-        // A copy of the pages before rotation, saved to history once the last page is done so undo
-        // can restore it.
-        List<Bitmap> list = new ArrayList<>(componentPager.getPageList());
+        // A copy of the pages taken before this batch of rotations, saved to history once the last
+        // page is done so undo can restore it.
+        List<Bitmap> list = rotatePagesBefore;
         if (componentPager.getPageList().size() > i) {
             Bitmap bitmap = componentPager.getPageList().get(i);
             //使用安全的判断
