@@ -192,11 +192,13 @@ public class GalleryCropActivity extends BaseActivity implements View.OnClickLis
     private String saveOriginPicture(final Bitmap bitmapResult, long id) {
         // The output keeps the extension of the source path. If the source has no extension the
         // name ends with a bare dot.
-        String fileFormat = "." + FilenameUtils.getExtension(path);
+        // Without a source path the output is saved as PNG.
+        String extension = StringUtils2.isEmpty(path) ? "png" : FilenameUtils.getExtension(path);
+        String fileFormat = "." + extension;
         String destinationFileName = id + fileFormat;
         Logger.d("bitmapResult:" + bitmapResult.isRecycled());
         Logger.d("saveOriginPicture:" + destinationFileName);
-        BitmapUtils.saveImage(dirPath + File.separator + destinationFileName, bitmapResult, FilenameUtils.getExtension(path));
+        BitmapUtils.saveImage(dirPath + File.separator + destinationFileName, bitmapResult, extension);
         Logger.d("dirPath:" + dirPath,
                 "destinationFileName:" + destinationFileName
                 , "保存图片路径:" + dirPath + File.separator + destinationFileName,
