@@ -132,8 +132,8 @@ public class PictureBottomComponent implements View.OnClickListener {
             confirmReset();
         } else if (v.getId() == R.id.tv_delete) {
             // The dialog only shows here; the deletion happens later in onConfirm, so this count
-            // still includes the items about to be removed. Selection UI is not refreshed after
-            // the confirmed delete.
+            // still includes the items about to be removed. onConfirm refreshes the selection UI
+            // after the confirmed delete.
             confirmDelete();
             int selectedCount = countSelected();
             Logger.d("selectedCount:" + selectedCount);
@@ -192,13 +192,15 @@ public class PictureBottomComponent implements View.OnClickListener {
         });
         downloadButton.setOnClickListener(this);
         // A 2000 ms guard, longer than the edit button's default, because decoding every selected
-        // image for sharing is slow and runs on the click thread.
+        // image for sharing is slow and runs on a background thread.
         shareButton.setOnClickListener(new NoDoubleClickListener(2000) {
             @Override
             public void onNoDoubleClick(View v) {
                 List<GalleryModel> list = getCheckedModels();
-                List<Bitmap> selectedBitmaps = buildSelectedBitmaps(activity, list);
-                ShareUtils.shareBitmaps(activity, selectedBitmaps, "label_share");
+                new Thread(() -> {
+                    List<Bitmap> selectedBitmaps = buildSelectedBitmaps(activity, list);
+                    activity.runOnUiThread(() -> ShareUtils.shareBitmaps(activity, selectedBitmaps, "label_share"));
+                }).start();
             }
         });
         selectAllCheckBox = rootView.findViewById(R.id.iv_file_control);
@@ -227,8 +229,10 @@ public class PictureBottomComponent implements View.OnClickListener {
     public final void startEdit() {
         activity.showMessageDialog();
         List<GalleryModel> list = getCheckedModels();
-        List<Bitmap> selectedBitmaps = buildSelectedBitmaps(activity, list);
-        BitmapCacheHelper.processBitmapsAndGenerateIds(activity, selectedBitmaps, this::launchEditActivity);
+        new Thread(() -> {
+            List<Bitmap> selectedBitmaps = buildSelectedBitmaps(activity, list);
+            activity.runOnUiThread(() -> BitmapCacheHelper.processBitmapsAndGenerateIds(activity, selectedBitmaps, this::launchEditActivity));
+        }).start();
     }
 
     @SuppressLint("NotifyDataSetChanged")
@@ -468,6 +472,7 @@ public class PictureBottomComponent implements View.OnClickListener {
                 }
 
                 adapter.notifyDataSetChanged();
+                PictureBottomComponent.this.updateSelectionUi(PictureBottomComponent.this.countSelected());
 
             }
 
