@@ -174,6 +174,9 @@ public class PictureHeaderPageComponent implements RatioListener, DeletePageList
                             autoCropWhiteBorders = bitmap;
                         }
                         File file = DeviceImageLoader.getInstance().savePictureOperateBitmap(context, autoCropWhiteBorders);
+                        if (file == null) {
+                            return;
+                        }
                         if (isKeepRatio) {
                             // The cropped result is saved to a new file, and that path is passed
                             // on instead of the original one.
