@@ -340,17 +340,20 @@ public class PicturePreViewLabelComponent implements View.OnClickListener {
     }
     /**
      * The three branches are exclusive. At 100 pages only add is disabled, and at 1 page only
-     * delete is disabled; neither branch re-enables the other button, so it keeps whatever state
-     * it had before.
+     * delete is disabled; each branch re-enables the other button.
      */
     private void handlePictureCount() {
        if(pageList.size()==100) {
            root.findViewById(R.id.add_picture).setEnabled(false);
            root.findViewById(R.id.add_picture).setAlpha(0.4f);
+           root.findViewById(R.id.delete).setEnabled(true);
+           root.findViewById(R.id.delete).setAlpha(1f);
        }else if(pageList.size()==1) {
            //只有一张时，不能再刪除
            root.findViewById(R.id.delete).setEnabled(false);
            root.findViewById(R.id.delete).setAlpha(0.4f);
+           root.findViewById(R.id.add_picture).setEnabled(true);
+           root.findViewById(R.id.add_picture).setAlpha(1f);
        }else{
            //大于1张时
            root.findViewById(R.id.delete).setEnabled(true);
@@ -511,6 +514,9 @@ public class PicturePreViewLabelComponent implements View.OnClickListener {
      * early without checking the width or notifying.
      */
     private void checkLabelWidth(){
+        if(label_width_edit.getVisibility()!=View.VISIBLE){
+            return;
+        }
         Editable editable = label_width_edit.getEditableText();
         String input = editable.toString();
         if(org.apache.commons.lang3.StringUtils.isBlank(input.toString())) {
@@ -534,6 +540,9 @@ public class PicturePreViewLabelComponent implements View.OnClickListener {
         notifyPaperChange("");
     }
     private void checkLabelHeight(){
+        if(label_height_edit.getVisibility()!=View.VISIBLE){
+            return;
+        }
         Editable editable = label_height_edit.getEditableText();
         String input = editable.toString();
         if(org.apache.commons.lang3.StringUtils.isBlank(input.toString())) {
