@@ -535,6 +535,7 @@ public class PicturePreviewBar {
             //没有纸张类型时使用设备默认纸张类型
             Devices d = DeviceManager.getInstance(activity).getDevices();
             currentPaperType = d.getDefaultPaperType().getType();
+            paperInfo.setPaperType(currentPaperType);
         }
 
         applyPaperInfo(paperInfo);
@@ -769,13 +770,14 @@ public class PicturePreviewBar {
             labelHeight = printerPaperHeight;
         } else {//设置成普通纸
             paperWidth = getDefaultPaperWidth();
+            printerPaperHeight = 0;
         }
 
         // The gap branch is taken when either the selected type or the stored current type is the
         // gap type.
         if (selectPaperType == new PaperTypeGap().getType() || currentPaperType == new PaperTypeGap().type()) {
-            // The paper height is nonzero only after an encrypted-paper read, and nothing here
-            // resets it. Once set, later calls keep that height instead of the default length.
+            // The paper height is nonzero only while encrypted paper is ready; otherwise it is
+            // reset above and the default length is used.
             if (printerPaperHeight == 0) {//如果没有加密纸信息，设置成普通纸
                 labelHeight = getDefaultPaperLength();
             }
