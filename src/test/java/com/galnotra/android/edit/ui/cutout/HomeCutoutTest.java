@@ -1,6 +1,7 @@
 package com.galnotra.android.edit.ui.cutout;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -17,6 +18,7 @@ import com.galnotra.android.edit.ui.bean.ViewParamsBean;
 import com.galnotra.android.edit.ui.edit.editmain.ChooseLabelPaperTest;
 import com.galnotra.android.edit.ui.edit.editmain.EditorActivity;
 import com.galnotra.android.edit.ui.edit.editmain.EditorLabelTest;
+import com.galnotra.android.edit.ui.gallery.cut.CutoutPaintView;
 import com.galnotra.android.edit.ui.utils.Constant.Ribbon;
 import com.galnotra.android.zhprint.home.AppStartTest;
 import com.talranex.app.common.R;
@@ -81,5 +83,28 @@ public class HomeCutoutTest {
         List<ViewParamsBean> onLabel = EditorLabelTest.elements(editor);
         assertEquals(Ribbon.Picture.getValue(), onLabel.get(0).getViewType());
         assertEquals(path, onLabel.get(0).getContentText());
+    }
+
+    /** A stroke painted twice over the same part, then Reset: the same stroke painted again is the cut-out's part. */
+    @Test
+    public void aStrokePaintedAgainAfterResetIsKept() throws Exception {
+        Activity home = StartApp.run(StartApp.LAUNCHER, 8);
+        AppStartTest.passGuide(home);
+        View[] row = new View[1];
+        Screens.waitFor("the menu's row", () -> (row[0] = AppStartTest.clickable(AppStartTest.withText(home.getWindow().getDecorView(), "AI Image Cutout"))) != null);
+        Activity cutout = StartApp.show(Screens.pickPictures(home, () -> ChooseLabelPaperTest.tap(row[0]), 1), 9);
+        CutoutPaintView canvas = cutout.findViewById(R.id.alpha_image);
+        Screens.waitFor("the picture shown", () -> canvas.getWidth() > 0);
+        for (int stroke = 0; stroke < 3; stroke++) {
+            if (stroke == 2) {
+                ChooseLabelPaperTest.tap(cutout.findViewById(R.id.line_reset));
+                Screens.waitFor("the reset", () -> !canvas.canUndo());
+            }
+            long down = SystemClock.uptimeMillis();
+            for (float[] at : new float[][]{{MotionEvent.ACTION_DOWN, 0.1f}, {MotionEvent.ACTION_MOVE, 0.5f}, {MotionEvent.ACTION_UP, 0.5f}}) {
+                canvas.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), (int) at[0], at[1] * canvas.getWidth(), canvas.getHeight() / 4f, 0));
+            }
+        }
+        assertFalse("the stroke after Reset", canvas.isMaskEmpty());
     }
 }

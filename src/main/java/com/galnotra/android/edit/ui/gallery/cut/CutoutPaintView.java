@@ -370,8 +370,7 @@ public class CutoutPaintView extends View {
         if (originalBitmap == null) return;
         // 如果遮罩为空，直接显示原图
         if (isMaskEmpty()) {
-            // Empty-mask branch draws the plain image; the save here has no matching restore
-            // inside this method.
+            // Empty-mask branch draws the plain image; the save here is restored before returning.
             matrix.reset();
             float bmpWidth = originalBitmap.getWidth(), bmpHeight = originalBitmap.getHeight();
             float viewWidth = getWidth(), viewHeight = getHeight();
@@ -380,6 +379,7 @@ public class CutoutPaintView extends View {
             canvas.drawBitmap(originalBitmap, matrix, null);
             canvas.save();
             canvas.concat(matrix);
+            canvas.restore();
             return;
         }
 
@@ -463,9 +463,9 @@ public class CutoutPaintView extends View {
     }
 
     public final boolean pathsEqual(Path p1, Path p2) {
-        // Compares paths by their toString text, so this is a cheap change test and not a
-        // geometric one.
-        return p1.toString().equals(p2.toString());
+        // Compares the covered areas: the paths are equal when their XOR is empty.
+        Path diff = new Path();
+        return diff.op(p1, p2, Path.Op.XOR) && diff.isEmpty();
     }
 
     /**
@@ -565,6 +565,9 @@ public class CutoutPaintView extends View {
             case MotionEvent.ACTION_POINTER_DOWN:
                 // 出现第二根手指时结束绘制
                 activePointerId = -1;
+                currentPath.reset();
+                lastPointerX = event.getX(0);
+                lastPointerY = event.getY(0);
                 drawing = false;
                 showMagnifier = false;
                 break;
@@ -586,7 +589,7 @@ public class CutoutPaintView extends View {
                 }
                 else if (event.getPointerCount() >= 2) {
                     // Two-finger pan follows pointer 0 only; lastPointerX and lastPointerY were
-                    // seeded at ACTION_DOWN.
+                    // seeded at ACTION_DOWN and ACTION_POINTER_DOWN.
                     float dx = event.getX(0) - lastPointerX;
                     float dy = event.getY(0) - lastPointerY;
                     translateX += dx;
@@ -739,6 +742,8 @@ public class CutoutPaintView extends View {
     }
 
     public final void notifyStatusChanged() {
+        // Any change to the selection invalidates the cached union used by the next stroke.
+        boundaryDirty = true;
         if (operationListener != null) {
             operationListener.onOperationStatusChanged();
         }
