@@ -521,9 +521,10 @@ public class Print4InchComponent {
         controlBitmapModePosition(mode_tab, currentActivity);
 
         int density = PreferenceStore.getInstance().getInt(deviceName, 1);
-        // This moves the tab without firing its listener, so the density field keeps its initial
-        // value of 10 until the user changes the tab, even when a different position was restored.
+        // This moves the tab without firing its listener, so the density field is set here from
+        // the restored position using the same mapping as the listener.
         densityTab.setPosition(density, false);
+        setDensity(this, density == 1 ? 10 : (density == 2 ? 15 : 4));
 
         controlPrintModel();
         controlDensity();
@@ -605,6 +606,9 @@ public class Print4InchComponent {
     public void onDestroy() {
         cancelShowDelay();
         cancelDismissDelay();
+        if (tooltipPopup != null) {
+            PrintGuide.dismissTooltip(tooltipPopup);
+        }
     }
 
     /**
@@ -1074,6 +1078,7 @@ public class Print4InchComponent {
 
     public void setDensityTabPosition(int density) {
         densityTab.setPosition(density, false);
+        setDensity(this, density == 1 ? 10 : (density == 2 ? 15 : 4));
     }
 
     public void setListener(BitmapRenderListener listener) {
