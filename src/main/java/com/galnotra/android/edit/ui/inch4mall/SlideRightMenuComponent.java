@@ -42,8 +42,8 @@ public class SlideRightMenuComponent implements View.OnClickListener {
     
     public final ViewGroup parentView;
     /**
-     * Holds the single instance returned by getInstance, which sets it at most once with
-     * compareAndSet.
+     * Holds the single instance returned by getInstance, which replaces it with compareAndSet
+     * when called with a different context.
      */
     public static final AtomicReference<SlideRightMenuComponent> instanceRef = new AtomicReference<>();
     public View menuRootView;
@@ -82,11 +82,11 @@ public class SlideRightMenuComponent implements View.OnClickListener {
         // thread's instance and drops the one it built.
         while (true) {
             SlideRightMenuComponent inst = instanceRef.get();
-            if (inst != null) return inst;
-            // The arguments only take effect when the instance is created; later calls get the
-            // existing instance, whatever viewGroup and context they pass.
+            if (inst != null && inst.context == context) return inst;
+            // Later calls with the same context get the existing instance; a different context
+            // (for example a recreated activity) gets a new instance in its place.
             SlideRightMenuComponent newInst = new SlideRightMenuComponent(viewGroup, context);
-            if (instanceRef.compareAndSet(null, newInst)) {
+            if (instanceRef.compareAndSet(inst, newInst)) {
                 return newInst;
             }
         }
