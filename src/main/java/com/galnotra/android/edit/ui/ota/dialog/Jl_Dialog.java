@@ -18,12 +18,24 @@ public class Jl_Dialog extends BaseDialogFragment {
     /** Share of the screen width the dialog takes; 0 keeps the default width. */
     private float width;
 
+    private static final String KEY_TITLE = "title";
+    private static final String KEY_CONTENT = "content";
+    private static final String KEY_SHOW_PROGRESS_BAR = "showProgressBar";
+    private static final String KEY_WIDTH = "width";
+
     public static Builder builder() {
         return new Builder();
     }
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
+        Bundle args = getArguments();
+        if (args != null) {
+            title = args.getString(KEY_TITLE);
+            content = args.getString(KEY_CONTENT);
+            showProgressBar = args.getBoolean(KEY_SHOW_PROGRESS_BAR);
+            width = args.getFloat(KEY_WIDTH);
+        }
         AlertDialog.Builder builder = new AlertDialog.Builder(requireContext()).setTitle(title).setMessage(content);
         if (showProgressBar) {
             builder.setView(new ProgressBar(requireContext()));
@@ -70,6 +82,12 @@ public class Jl_Dialog extends BaseDialogFragment {
         }
 
         public Jl_Dialog build() {
+            Bundle args = new Bundle();
+            args.putString(KEY_TITLE, dialog.title);
+            args.putString(KEY_CONTENT, dialog.content);
+            args.putBoolean(KEY_SHOW_PROGRESS_BAR, dialog.showProgressBar);
+            args.putFloat(KEY_WIDTH, dialog.width);
+            dialog.setArguments(args);
             return dialog;
         }
     }
