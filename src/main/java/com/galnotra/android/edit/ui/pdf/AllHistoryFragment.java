@@ -91,7 +91,7 @@ public class AllHistoryFragment extends LazyFragment implements View.OnClickList
     private FileItemBean fileItemBean;
     private List<File> imagePaths;
 
-    private List<File> TXTPaths;
+    private List<File> TXTPaths = new ArrayList<>();
 
     private List<String> pngUrlList;
     private StateLayout stateLayout;
@@ -186,6 +186,7 @@ public class AllHistoryFragment extends LazyFragment implements View.OnClickList
                     Logger.d("imagePaths:" + imagePaths.size());
                     openPrintPng(imagePaths);
                 } else {
+                    dismissMessageDialog();
                     ToastUtils.show(getString(com.talranex.resources.R.string.str_file_does_not_exist));
                     DocumentPrintHistoryDB.getInstance(mContext).tempDao().deleteTemplateByName(fileId);
                     list.clear();
@@ -334,6 +335,7 @@ public class AllHistoryFragment extends LazyFragment implements View.OnClickList
         for (FileItemBean bean : selectedFiles) {
             DocumentPrintHistoryDB.getInstance(mContext).tempDao().deleteTemplateByName(bean.getCode());
             list.remove(bean);
+            fileItemList.remove(bean);
         }
 
         adapter.notifyDataSetChanged();
@@ -557,9 +559,9 @@ public class AllHistoryFragment extends LazyFragment implements View.OnClickList
                         list.add(bean);
                     }
                 } else if (bean.getFileStatus() == FileItemBean.STATUS_CLOUD) {
-                    // The name and the suffix are joined without a dot, for example "reportpdf",
-                    // so a keyword such as "report.pdf" does not match.
-                    if ((bean.getOriginalName() + bean.getFileSuffix()).toLowerCase().contains(keyword)) {
+                    // The name and the suffix are joined with a dot, as the row shows them, so a
+                    // keyword such as "report.pdf" matches.
+                    if ((bean.getOriginalName() + "." + bean.getFileSuffix()).toLowerCase().contains(keyword)) {
                         list.add(bean);
                     }
                 }
@@ -678,7 +680,7 @@ public class AllHistoryFragment extends LazyFragment implements View.OnClickList
                     // The search always works from fileItemList, the last loaded and sorted
                     // result, so clearing the keyword restores the full list without a database
                     // query.
-                    if ((bean.getOriginalName() + bean.getFileSuffix()).toLowerCase().contains(keyword.toLowerCase())) {
+                    if ((bean.getOriginalName() + "." + bean.getFileSuffix()).toLowerCase().contains(keyword.toLowerCase())) {
                         list.add(bean);
                     }
                 }
@@ -1065,6 +1067,9 @@ public class AllHistoryFragment extends LazyFragment implements View.OnClickList
         if (i == 0) {
             tvCount.setText(getString(com.talranex.resources.R.string.str_select_all));
             tvDelete.setEnabled(false);
+            if (!isClickSelectAll) {
+                ivSelectAll.setChecked(false);
+            }
         } else {
             tvDelete.setEnabled(true);
             tvCount.setText(getString(com.talranex.resources.R.string.str_select_all) + "(" + i + ")");
