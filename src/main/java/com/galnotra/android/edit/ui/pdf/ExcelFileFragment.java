@@ -380,7 +380,9 @@ public class ExcelFileFragment extends LazyFragment implements OssFileManager.Fi
 
         SpacesItemDecoration decoration = new SpacesItemDecoration((Context) Objects.requireNonNull(getActivity()), 1);
         decoration.setDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.decoration_divider));
-        recyclerView.addItemDecoration(decoration);
+        if (recyclerView.getItemDecorationCount() == 0) {
+            recyclerView.addItemDecoration(decoration);
+        }
 
         // Binds one file row. The icon is chosen from the suffix, and the cloud badge shows only
         // for fileStatus 2.
@@ -489,9 +491,8 @@ public class ExcelFileFragment extends LazyFragment implements OssFileManager.Fi
                 // Once any row is checked, tapping a row toggles its selection instead of opening
                 // it.
                 if (ExcelUtils.isHasSelectedItem(list)) {
-                    // A missing entry means the row was never toggled here and counts as
-                    // unchecked.
-                    boolean isChecked = isHashMapChecked.get(position) != null ? isHashMapChecked.get(position) : false;
+                    // The row's own check state decides which way it is toggled.
+                    boolean isChecked = list.get(position).getFileItem().getIsCheckedStatus() == FileItem.STATUS_CHECKED;
                     Logger.d("position:" + position + " isChecked:" + isChecked);
                     if (isChecked) {
                         list.get(position).getFileItem().setIsCheckedStatus(FileItem.STATUS_VISIBLE);
@@ -833,6 +834,8 @@ public class ExcelFileFragment extends LazyFragment implements OssFileManager.Fi
                     }
 
 
+                } else {
+                    dismissMessageDialog();
                 }
             }
         }
@@ -924,10 +927,18 @@ public class ExcelFileFragment extends LazyFragment implements OssFileManager.Fi
 
     @Override
     public void onFileConversionTaskFailed(AppResponse errorInfo) {
-        // Closes the dialog and asks the user to upload again. Unlike the other failure callbacks,
-        // it does not advance a batch.
+        // Closes the dialog and asks the user to upload again. As the other failure callbacks do,
+        // it drops the failed file and goes on with the batch.
         dismissMessageDialog();
         ToastUtil.show(com.talranex.resources.R.string.str_please_upload_again);
+        if (operationFiles != null && operationFiles.size() > 0) {
+            operationFiles.remove(0);
+            Message message = new Message();
+            message.what = 1;
+            handler.handleMessage(message);
+        } else {
+            openPrintPng(imagePaths);
+        }
     }
 
 
