@@ -81,12 +81,16 @@ public class LazyFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        createLazy();
-        if (!isStart) {
-            isStart = true;
-            onFragmentStartLazy();
+        if (!isLazyLoad || getUserVisibleHint()) {
+            createLazy();
+            if (!isStart) {
+                isStart = true;
+                onFragmentStartLazy();
+            }
         }
-        onResumeLazy();
+        if (isInit) {
+            onResumeLazy();
+        }
     }
 
     @Override
