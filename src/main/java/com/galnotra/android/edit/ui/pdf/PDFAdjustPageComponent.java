@@ -72,6 +72,7 @@ public class PDFAdjustPageComponent implements RatioListener, PdfAdjustPanelComp
     // 主线程Handler
     public static final Handler mainHandler = new Handler(Looper.getMainLooper());
     public final ExecutorService executor = Executors.newSingleThreadExecutor();
+    private final Object pageLock = new Object();
     public OnFilterAppliedListener filterAppliedListener;
     public OnPageSelectedListener pageSelectedListener;
 
@@ -118,12 +119,14 @@ public class PDFAdjustPageComponent implements RatioListener, PdfAdjustPanelComp
             // made. Because setPageList stores the same list as originBitmaps, the originals are
             // replaced in place as well.
             if (degree != 0) {
-                Bitmap src = getPageList().get(i);
-                Bitmap bitmap = BitmapRotateUtil.getRotateBitmap(src, degree);
-                if (!src.isRecycled()) {
-                    src.recycle();
+                synchronized (pageLock) {
+                    Bitmap src = getPageList().get(i);
+                    Bitmap bitmap = BitmapRotateUtil.getRotateBitmap(src, degree);
+                    if (!src.isRecycled()) {
+                        src.recycle();
+                    }
+                    getPageList().set(i, bitmap);
                 }
-                getPageList().set(i, bitmap);
             }
             // This looks up the view cached by position. If the page is not instantiated, this is
             // null and startAnimation throws. The cast to PhotoView also fails unless the cached
@@ -628,8 +631,11 @@ public class PDFAdjustPageComponent implements RatioListener, PdfAdjustPanelComp
     }
 
     public final void processPageInBackground(int page, int imageMode, OnBitmapResultListener listener) {
-        Bitmap bitmap = pageList.get(page);
-        Bitmap result = imageMode != 0 ? PhotoFilters.filterBitmap(imageMode, bitmap) : bitmap;
+        Bitmap result;
+        synchronized (pageLock) {
+            Bitmap bitmap = pageList.get(page);
+            result = imageMode != 0 ? PhotoFilters.filterBitmap(imageMode, bitmap) : bitmap;
+        }
         ((Activity) context).runOnUiThread(() -> listener.onSuccess(result));
     }
 
