@@ -135,11 +135,11 @@ public class CropPdfPageController implements ActionUpListener {
     public void initUI() {
         for (int i = 0; i < pageList.size(); i++) {
             Bitmap bitmap =  pageList.get(i);
-            // Each page is scaled to fit the screen width and the screen height minus 100 px
-            // converted to dip, leaving room for the controls.
+            // Each page is scaled to fit the screen width and the screen height minus 100 dp,
+            // leaving room for the controls.
             Bitmap ControlBitmap = BitmapUtils.imageScaleMin(bitmap,
                     DensityUtils.getScreen((Activity) context)[0],
-                    DensityUtils.getScreen((Activity) context)[1] - DensityUtils.px2dip(context, 100.0F));
+                    DensityUtils.getScreen((Activity) context)[1] - DensityUtils.dip2px(context, 100.0F));
             // Appends to the list made in setPageList, so calling this twice without resetting the
             // pages adds duplicate entries.
             getPageZoomList().add(ControlBitmap);
@@ -149,7 +149,7 @@ public class CropPdfPageController implements ActionUpListener {
                     "屏幕宽:" + DensityUtils.getScreen((Activity) context)[0],
                     "屏幕高:" + DensityUtils.getScreen((Activity) context)[1],
                     "CropImageView 控件高:" + (DensityUtils.getScreen((Activity) context)[1] - DensityUtils
-                            .px2dip(context, 100.0F)));
+                            .dip2px(context, 100.0F)));
         }
         indexComponent.bindDataListAndListener(getPageZoomList(), new ViewPagerIndexComponent.OnPaperChangeListener() {
             @Override
