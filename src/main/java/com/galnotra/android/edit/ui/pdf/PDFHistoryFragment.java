@@ -378,6 +378,7 @@ public class PDFHistoryFragment extends LazyFragment implements View.OnClickList
           // The entry has no cached pages, so its history row is deleted and the list is rebuilt.
           // The stale entry then disappears from view.
           ToastUtils.show(getString(com.talranex.resources.R.string.str_file_does_not_exist));
+          dismissMessageDialog();
           //删除数据库重新加载
           DocumentPrintHistoryDB.getInstance(mContext)
               .tempDao()
@@ -518,13 +519,13 @@ public class PDFHistoryFragment extends LazyFragment implements View.OnClickList
       for (FileItemBean s : fileItemList) {
         if (s.getFileStatus() == FileItemBean.STATUS_LOCAL) {
           // The keyword is not lower-cased here, so a keyword with capitals never matches. Local
-          // files match on their File name, history entries on name and suffix joined without a
-          // dot.
+          // files match on their File name, history entries on name and suffix joined with a dot,
+          // as the row shows them.
           if (s.getFile().getName().toLowerCase().contains(keyword)) {
             list.add(s);
           }
         } else if (s.getFileStatus() == FileItemBean.STATUS_CLOUD) {
-          if ((s.getOriginalName() + s.getFileSuffix()).toLowerCase().contains(keyword)) {
+          if ((s.getOriginalName() + "." + s.getFileSuffix()).toLowerCase().contains(keyword)) {
             list.add(s);
           }
         }
@@ -611,8 +612,8 @@ public class PDFHistoryFragment extends LazyFragment implements View.OnClickList
   }
 
   /**
-   * Prints the selected items as their File objects. History entries have no File, so their slot
-   * holds a null, and duplicates are dropped.
+   * Prints the selected items' pages, which are cached in the "history" directory by each item's
+   * code, as a tapped row's are.
    */
   private void pintPDF() {
 
@@ -622,11 +623,14 @@ public class PDFHistoryFragment extends LazyFragment implements View.OnClickList
     operationFiles = new ArrayList<>(selectedFiles);
 
     imagePaths = new ArrayList<>();
+    if (selectedFiles.size() == 1) {
+      fileItemBean = selectedFiles.get(0);
+    }
 
     for (FileItemBean fileItemBean : selectedFiles) {
-
-      if (!imagePaths.contains(fileItemBean.getFile())) {
-        imagePaths.add(fileItemBean.getFile());
+      List<File> pdfImages = UriFileHelper.getCachedPDF(mContext, "history", fileItemBean.getCode());
+      if (UriFileHelper.isPDFCache(mContext, "history", fileItemBean.getCode(), "") && pdfImages != null) {
+        imagePaths.addAll(pdfImages);
       }
     }
     openPrintPng(imagePaths);
@@ -719,6 +723,7 @@ public class PDFHistoryFragment extends LazyFragment implements View.OnClickList
           .tempDao()
           .deleteTemplateByName(fileItemBean.getCode());
       list.remove(fileItemBean);
+      fileItemList.remove(fileItemBean);
     }
 
     adapter.notifyDataSetChanged();
@@ -834,7 +839,7 @@ public class PDFHistoryFragment extends LazyFragment implements View.OnClickList
 
       if (isSearch && !StringUtils2.isEmpty(s)) {
         for (FileItemBean bean : newList) {
-          if ((bean.getOriginalName() + bean.getFileSuffix()).toLowerCase().contains(s)) {
+          if ((bean.getOriginalName() + "." + bean.getFileSuffix()).toLowerCase().contains(s)) {
             list.add(bean);
           }
         }
@@ -915,8 +920,8 @@ public class PDFHistoryFragment extends LazyFragment implements View.OnClickList
   @Override
   public void onResult(JSONArray jsonArray, FileItemBean fileItemBean) {
 
-    // The image list is reset for each converted document, so only the last document's pages reach
-    // the preview.
+    // The image list accumulates across converted documents, so every document's pages reach the
+    // preview.
     if (!fileItemBeans.contains(fileItemBean)) {
       fileItemBeans.add(fileItemBean);
     }
@@ -925,10 +930,11 @@ public class PDFHistoryFragment extends LazyFragment implements View.OnClickList
 
     showMessageDialog(com.talranex.resources.R.string.loading);
 
-    imagePaths = new ArrayList<>();
+    if (imagePaths == null) {
+      imagePaths = new ArrayList<>();
+    }
     pngUrlList = jsonArrayToStringList(jsonArray);
-    // An empty conversion result stops the chain. The queue is not advanced and the dialog stays
-    // open.
+    // An empty conversion result skips this document and advances the queue.
     if (!pngUrlList.isEmpty()) {
 
       Message message = new Message();
@@ -938,6 +944,10 @@ public class PDFHistoryFragment extends LazyFragment implements View.OnClickList
 
     } else {
       ToastUtils.show(getString(com.talranex.resources.R.string.str_this_file_is_empty));
+      Message message = new Message();
+      message.what = 2;
+      message.obj = fileItemBean.getCode();
+      handler.handleMessage(message);
     }
   }
 
