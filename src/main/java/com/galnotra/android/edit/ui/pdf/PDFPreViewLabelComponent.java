@@ -480,6 +480,7 @@ public class PDFPreViewLabelComponent implements View.OnClickListener {
 
 
     private void checkLabelWidth() {
+        if (label_width_edit.getVisibility() != View.VISIBLE) return;
         Editable editable = label_width_edit.getEditableText();
         String string = editable.toString();
 
@@ -509,6 +510,7 @@ public class PDFPreViewLabelComponent implements View.OnClickListener {
     }
 
     private void checkLabelHeight() {
+        if (label_height_edit.getVisibility() != View.VISIBLE) return;
         Editable editable = label_height_edit.getEditableText();
         String string = editable.toString();
 
