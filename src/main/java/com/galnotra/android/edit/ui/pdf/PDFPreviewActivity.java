@@ -123,6 +123,8 @@ public class PDFPreviewActivity extends BaseActivity implements View.OnClickList
             this.handler.postDelayed(this::run, 200);
 
             delaySetImageViewDrag(50);
+        } else {
+            dismissMessageDialog();
         }
     };
     private PaperSelectorView paperSelector;
@@ -188,6 +190,9 @@ public class PDFPreviewActivity extends BaseActivity implements View.OnClickList
             // completion comes from that list. Gap paper uses one label height for every page, so
             // pageList sets the count.
             int size = componentLabel.getLabelType() == TYPE_CONTINUOUS ? componentLabel.getHeights().size() : pageList.size();
+            if (size == 0) {
+                dismissMessageDialog();
+            }
             if (componentLabel.getLabelType() == TYPE_CONTINUOUS) {
                 List<Integer> heights = componentLabel.getHeights();
                 for (int i = 0; i < heights.size(); i++) {
@@ -502,6 +507,9 @@ public class PDFPreviewActivity extends BaseActivity implements View.OnClickList
                                                 // white-border-cropped one second.
                                                 for (int j = 0; j < loadedBitmaps.size(); j++) {
                                                     Bitmap mutableBitmap = loadedBitmaps.get(j);
+                                                    if (mutableBitmap == null) {
+                                                        continue;
+                                                    }
                                                     Bitmap processedBitmap = mutableBitmap;
                                                     if (mSwitchIntelligentCutting != null && mSwitchIntelligentCutting.isChecked()) {
                                                         processedBitmap = ImageFilters.autoCropWhiteBorders(mutableBitmap, true);
@@ -1517,8 +1525,8 @@ public class PDFPreviewActivity extends BaseActivity implements View.OnClickList
 
         String pdfName = "";
         // One source file keeps its base name, and several use the multi-file prefix. An empty
-        // allLocalPngs makes get(0) throw.
-        if (allLocalPngs.size() > 1) {
+        // allLocalPngs also uses the multi-file prefix.
+        if (allLocalPngs.size() != 1) {
             pdfName = mContext.getString(com.talranex.resources.R.string.str_multi_file) + longIdGenerator.generate() + ".pdf";
             Logger.d("pdfName:" + pdfName);
 
@@ -1601,12 +1609,17 @@ public class PDFPreviewActivity extends BaseActivity implements View.OnClickList
      * can also return null.
      */
     public final String getMineType(@NotNull String filePath) {
+        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         try {
-            MediaMetadataRetriever retriever = new MediaMetadataRetriever();
             retriever.setDataSource(filePath);
             return retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_MIMETYPE);
         } catch (Exception e) {
             return "application/octet-stream";
+        } finally {
+            try {
+                retriever.release();
+            } catch (Exception ignored) {
+            }
         }
     }
 
