@@ -85,8 +85,8 @@ public class PPTHistoryFragment extends LazyFragment implements View.OnClickList
      */
     private List<FileItemBean> operationFiles;
     /**
-     * Page images gathered for the preview. onResult and pintPDF replace this list with a new one,
-     * so images collected before either call are dropped.
+     * Page images gathered for the preview. pintPDF replaces this list with a new one, so images
+     * collected before that call are dropped.
      */
     private List<File> imagePaths;
     private List<FileItemBean> fileItemBeans = new ArrayList<>();
@@ -349,6 +349,7 @@ public class PPTHistoryFragment extends LazyFragment implements View.OnClickList
                 list.addAll(list1);
             }
             if (adapter != null) {
+                updateEmptyState();
                 adapter.notifyDataSetChanged();
             }
         }
@@ -608,24 +609,29 @@ public class PPTHistoryFragment extends LazyFragment implements View.OnClickList
     }
 
     /**
-     * Printing passes each selected entry's getFile() as the image list and skips conversion.
-     * Entries without a local file add null once.
+     * Printing passes the selected entries' pages, which are cached in the "history" directory by
+     * each entry's code, as a tapped row's are.
      */
     private void pintPDF() {
         List<FileItemBean> selectedFiles = ExcelUtils.getSelectedItem(list);
+        if (selectedFiles.size() == 1) {
+            fileItemBean = selectedFiles.get(0);
+        }
         showMessageDialog(com.talranex.resources.R.string.loading);
         operationFiles = new ArrayList<>(selectedFiles);
         imagePaths = new ArrayList<>();
         for (FileItemBean item : selectedFiles) {
-            if (!imagePaths.contains(item.getFile()))
-                imagePaths.add(item.getFile());
+            List<File> cachedPDF = UriFileHelper.getCachedPDF(mContext, "history", item.getCode());
+            if (UriFileHelper.isPDFCache(mContext, "history", item.getCode(), "") && cachedPDF != null) {
+                imagePaths.addAll(cachedPDF);
+            }
         }
         openPrintPng(imagePaths);
     }
 
     /**
      * With at most one selected file, the name and the report come from fileItemBean, the last
-     * opened item. With more, the whole selection is passed under "file_path".
+     * opened or printed item. With more, the whole selection is passed under "file_path".
      */
     private void setDocumentHistory(Intent intent, List<File> listItem) {
         Bundle bundle = new Bundle();
@@ -797,8 +803,10 @@ public class PPTHistoryFragment extends LazyFragment implements View.OnClickList
         }
         LogUtils.logger.d("转换成功 = " + result);
         showMessageDialog(com.talranex.resources.R.string.loading);
-        // A fresh list is started for this file's pages.
-        imagePaths = new ArrayList<>();
+        // This file's pages are added to those collected so far.
+        if (imagePaths == null) {
+            imagePaths = new ArrayList<>();
+        }
         pngUrlList = jsonArrayToStringList(result);
         if (!pngUrlList.isEmpty()) {
             Message message = new Message();

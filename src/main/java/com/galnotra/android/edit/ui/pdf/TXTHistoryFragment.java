@@ -384,6 +384,7 @@ public class TXTHistoryFragment extends LazyFragment implements View.OnClickList
                 list.addAll(newItemBeans);
             }
             if (adapter != null) {
+                updateEmptyState();
                 adapter.notifyDataSetChanged();
             }
         }

@@ -122,7 +122,10 @@ public class WordHistoryFragment extends LazyFragment implements View.OnClickLis
             } else {
                 list.addAll(new ArrayList<>(clonedList));
             }
-            if (adapter != null) adapter.notifyDataSetChanged();
+            if (adapter != null) {
+                updateEmptyState();
+                adapter.notifyDataSetChanged();
+            }
         }
     }
 
