@@ -301,9 +301,13 @@ public class PdfAdjustPanelComponent implements View.OnClickListener {
         for (int i = 0; i < themes.size(); i++) {
             themes.get(i).setChecked(i == imageMode);
         }
+        boolean unchanged = brightnessSeekBar.getProgress() == brightness && contrastSeekBar.getProgress() == contrast;
         brightnessSeekBar.setProgress(brightness);
         contrastSeekBar.setProgress(contrast);
         filterAdapter.notifyDataSetChanged();
+        if (unchanged) {
+            listener.onImageProcess(brightness, contrast, imageMode);
+        }
     }
 
     @Override
