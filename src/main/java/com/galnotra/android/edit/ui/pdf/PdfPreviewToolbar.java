@@ -718,6 +718,7 @@ public class PdfPreviewToolbar implements View.OnClickListener {
             Devices devices = instance.getDevices();
             PaperType paperType = devices.getDefaultPaperType();
             nowPaperType = paperType.getType(); // 默认纸张类型
+            paperInfo.setPaperType(nowPaperType);
         }
         applyPaperInfo(paperInfo);
     }
