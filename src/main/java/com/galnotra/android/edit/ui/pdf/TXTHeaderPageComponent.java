@@ -405,7 +405,7 @@ public class TXTHeaderPageComponent {
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
             container.removeView((View) object);
-            txtViewViews.remove(object);
+            txtViewViews.remove(((View) object).findViewById(R.id.item_txt_preview));
         }
     }
 
