@@ -264,13 +264,13 @@ public class PPTHistoryFragment extends LazyFragment implements View.OnClickList
                     nextList) {
                 if (item.getFileStatus() == FileItemBean.STATUS_LOCAL) {
                     // Local files are matched by file name. Database records (status 2) are
-                    // matched by name plus suffix. Only the title is lower-cased, and the keyword
-                    // is used exactly as given.
+                    // matched by name, dot and suffix. Only the title is lower-cased, and the
+                    // keyword is used exactly as given.
                     if (item.getFile().getName().toLowerCase().contains(keyword)) {
                         list.add(item);
                     }
                 } else if (item.getFileStatus() == FileItemBean.STATUS_CLOUD) {
-                    String title = item.getOriginalName() + item.getFileSuffix();
+                    String title = item.getOriginalName() + "." + item.getFileSuffix();
                     if (title.toLowerCase().contains(keyword)) {
                         list.add(item);
                     }
@@ -339,7 +339,7 @@ public class PPTHistoryFragment extends LazyFragment implements View.OnClickList
             if (isSearch && !StringUtils2.isEmpty(keyword)) {
                 for (FileItemBean item :
                         nextList) {
-                    String title = item.getOriginalName() + item.getFileSuffix();
+                    String title = item.getOriginalName() + "." + item.getFileSuffix();
                     if (title.toLowerCase().contains(keyword)) {
                         list.add(item);
                     }
@@ -462,6 +462,7 @@ public class PPTHistoryFragment extends LazyFragment implements View.OnClickList
                         LogUtils.logger.d("imagePaths:" + imagePaths.size());
                         openPrintPng(imagePaths);
                     } else {
+                        dismissMessageDialog();
                         ToastUtils.show(getString(com.talranex.resources.R.string.str_file_does_not_exist));
                         DocumentHistoryDao tempDao = DocumentPrintHistoryDB.getInstance(mContext).tempDao();
                         tempDao.deleteTemplateByName(code);
@@ -469,6 +470,7 @@ public class PPTHistoryFragment extends LazyFragment implements View.OnClickList
                         fileFiltering("ppt");
                     }
                 } else {
+                    dismissMessageDialog();
                     ToastUtils.show(getString(com.talranex.resources.R.string.str_file_does_not_exist));
                     DocumentHistoryDao tempDao = DocumentPrintHistoryDB.getInstance(mContext).tempDao();
                     tempDao.deleteTemplateByName(code);
@@ -730,6 +732,7 @@ public class PPTHistoryFragment extends LazyFragment implements View.OnClickList
         if (count == 0) {
             tvCount.setText(getString(com.talranex.resources.R.string.str_select_all));
             tvDelete.setEnabled(false);
+            ivSelectAll.setChecked(false);
         } else {
             tvDelete.setEnabled(true);
             tvCount.setText(getString(com.talranex.resources.R.string.str_select_all) + "(" + count + ")");

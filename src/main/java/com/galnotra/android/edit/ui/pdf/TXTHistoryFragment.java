@@ -91,7 +91,7 @@ public class TXTHistoryFragment extends LazyFragment implements View.OnClickList
     private List<String> pngUrlList;
     private List<FileItemBean> operationFiles;
     private List<File> imagePaths;
-    private List<File> TXTPaths;
+    private List<File> TXTPaths = new ArrayList<>();
     private ArrayList<DocumentTypeBean> titles;
     private final String selectedFileType = "txt";
     private List<FileItemBean> fileItemBeans = new ArrayList<>();
@@ -211,6 +211,7 @@ public class TXTHistoryFragment extends LazyFragment implements View.OnClickList
                     Logger.d("imagePaths:" + cachedPDF.size());
                     openPrintPng(cachedPDF);
                 } else {
+                    dismissMessageDialog();
                     ToastUtils.show(getString(com.talranex.resources.R.string.str_file_does_not_exist));
                     DocumentPrintHistoryDB.getInstance(mContext).tempDao().deleteTemplateByName(string);
                     // fileFiltering appends to list, so the list must be cleared first or rows
@@ -333,9 +334,9 @@ public class TXTHistoryFragment extends LazyFragment implements View.OnClickList
                         list.add(item);
                     }
                 } else if (item.getFileStatus() == FileItemBean.STATUS_CLOUD) {
-                    // The name and suffix are joined without a dot. "notes" plus "txt" gives
-                    // "notestxt", so the keyword "notes.txt" does not match here.
-                    if ((item.getOriginalName() + item.getFileSuffix()).toLowerCase().contains(keyword)) {
+                    // The name and suffix are joined with a dot, as the row shows them, so the
+                    // keyword "notes.txt" matches "notes" plus "txt".
+                    if ((item.getOriginalName() + "." + item.getFileSuffix()).toLowerCase().contains(keyword)) {
                         list.add(item);
                     }
                 }
@@ -373,9 +374,9 @@ public class TXTHistoryFragment extends LazyFragment implements View.OnClickList
             list.clear();
             if (isSearch && !StringUtils2.isEmpty(keyword)) {
                 for (FileItemBean item : fileItems) {
-                    // Uses the same dot-less name + suffix match as fileFiltering, lowercased on
-                    // the name side only.
-                    if ((item.getOriginalName() + item.getFileSuffix()).toLowerCase().contains(keyword)) {
+                    // Matches the keyword against the name joined to its suffix with a dot, as
+                    // the row shows it.
+                    if ((item.getOriginalName() + "." + item.getFileSuffix()).toLowerCase().contains(keyword)) {
                         list.add(item);
                     }
                 }
@@ -553,6 +554,7 @@ public class TXTHistoryFragment extends LazyFragment implements View.OnClickList
         if (count == 0) {
             tvCount.setText(getString(com.talranex.resources.R.string.str_select_all));
             tvDelete.setEnabled(false);
+            ivSelectAll.setChecked(false);
         } else {
             tvDelete.setEnabled(true);
             tvCount.setText(getString(com.talranex.resources.R.string.str_select_all) + "(" + count + ")");
@@ -1134,6 +1136,7 @@ public class TXTHistoryFragment extends LazyFragment implements View.OnClickList
             @Override
             public void run() {
                 if (!StringUtils2.isEmpty(selectedFileType)) {
+                    list.clear();
                     fileFiltering(selectedFileType);
                 }
             }

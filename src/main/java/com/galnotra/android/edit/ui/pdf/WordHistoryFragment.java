@@ -99,8 +99,8 @@ public class WordHistoryFragment extends LazyFragment implements View.OnClickLis
 
     /**
      * Filters the loaded history into the visible list by matching the keyword against the
-     * original name joined directly to the stored suffix, e.g. "report" + "docx" gives
-     * "reportdocx". Only the candidate text is lowercased, not the keyword. If nothing has been
+     * original name joined to the stored suffix with a dot, e.g. "report" + "docx" gives
+     * "report.docx". Only the candidate text is lowercased, not the keyword. If nothing has been
      * loaded yet, the visible list is left as it is.
      */
     public void keywordSearch(boolean isSearch, String keyword) {
@@ -115,7 +115,7 @@ public class WordHistoryFragment extends LazyFragment implements View.OnClickLis
             // A blank keyword, or search turned off, shows every loaded item.
             if (isSearch && !StringUtils2.isEmpty(keyword)) {
                 for (FileItemBean fileItemBean : clonedList) {
-                    if ((fileItemBean.getOriginalName() + fileItemBean.getFileSuffix()).toLowerCase().contains(keyword)) {
+                    if ((fileItemBean.getOriginalName() + "." + fileItemBean.getFileSuffix()).toLowerCase().contains(keyword)) {
                         list.add(fileItemBean);
                     }
                 }
@@ -412,7 +412,7 @@ public class WordHistoryFragment extends LazyFragment implements View.OnClickLis
                         list.add(fileItemBean);
                     }
                 } else if (fileItemBean.getFileStatus() == FileItemBean.STATUS_CLOUD) {
-                    if ((fileItemBean.getOriginalName() + fileItemBean.getFileSuffix()).toLowerCase().contains(keyword)) {
+                    if ((fileItemBean.getOriginalName() + "." + fileItemBean.getFileSuffix()).toLowerCase().contains(keyword)) {
                         list.add(fileItemBean);
                     }
                 }
@@ -801,6 +801,7 @@ public class WordHistoryFragment extends LazyFragment implements View.OnClickLis
         if (selectedCount == 0) {
             tvCount.setText(getString(com.talranex.resources.R.string.str_select_all));
             tvDelete.setEnabled(false);
+            ivSelectAll.setChecked(false);
         } else {
             tvDelete.setEnabled(true);
             tvCount.setText(getString(com.talranex.resources.R.string.str_select_all) + "(" + selectedCount + ")");
