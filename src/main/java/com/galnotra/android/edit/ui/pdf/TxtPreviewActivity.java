@@ -702,8 +702,7 @@ public class TxtPreviewActivity extends BaseActivity implements View.OnClickList
         int width = isVerticalMode ? viewPagerHeight : viewPagerWidth;
         int height = isVerticalMode ? viewPagerWidth : viewPagerHeight;
         TextPaint textPaint = new TextPaint();
-        // Here textSize is used directly as pixels. The SDK21 path below converts the same value
-        // from mm first, so the two paths size text differently for the same input.
+        // Here textSize is used directly as pixels, the same as in the SDK21 path below.
         textPaint.setTextSize(textSize);
         // 关闭抗锯齿
         textPaint.setAntiAlias(false);
@@ -752,9 +751,8 @@ public class TxtPreviewActivity extends BaseActivity implements View.OnClickList
         int width = isVerticalMode ? viewPagerHeight : viewPagerWidth;
         int height = isVerticalMode ? viewPagerWidth : viewPagerHeight;
         TextPaint textPaint = new TextPaint();
-        // This path treats fontSize as millimetres and converts it with the horizontal xdpi. For
-        // example, 10 at 254 xdpi gives 100 px.
-        textPaint.setTextSize(mmToPx(textSize));
+        // Here textSize is used directly as pixels, the same as in paginateText above.
+        textPaint.setTextSize(textSize);
         // 关闭抗锯齿
         textPaint.setAntiAlias(false);
         int start1 = 0;
@@ -774,14 +772,14 @@ public class TxtPreviewActivity extends BaseActivity implements View.OnClickList
             // 当前页的结束位置
             int lineEnd = staticLayout.getLineEnd(lineForPage);
             // 把当前页面的文本添加到pages列表中
-            String temp = text.substring(start1, start1 + lineEnd);
+            String temp = text.substring(start1, lineEnd);
             // Pages that are empty after trimming are skipped, but their characters are still
             // consumed.
             if (!StringUtils2.isEmpty(temp.trim())) {
                 pages.add(new TxtContentBean(temp.trim(), textSize));
             }
             // 更新下一页的开始索引为当前页的结束索引
-            start1 = start1 + lineEnd;
+            start1 = lineEnd;
         }
         long end = System.currentTimeMillis();
         Logger.d("方法执行时间: " + (end - start) + "毫秒");
