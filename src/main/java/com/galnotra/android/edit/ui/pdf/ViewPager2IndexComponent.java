@@ -156,9 +156,9 @@ public class ViewPager2IndexComponent<T> extends LinearLayout {
 
     public void updateDataList(int count) {
         dataCount = count;
-        // Uses ">" and not ">=": with 5 pages and position 5, the position stays 5 (text "6/5").
+        // Uses ">=": with 5 pages and position 5, the position becomes 4 (text "5/5").
         // Position 7 becomes 4.
-        if (previousPos > dataCount) {
+        if (previousPos >= dataCount) {
             previousPos = dataCount - 1;
         }
         selectPaperItem(previousPos);
@@ -166,7 +166,7 @@ public class ViewPager2IndexComponent<T> extends LinearLayout {
 
     public void updateDataList(List<T> psList) {
         dataCount = psList.size();
-        if (previousPos > dataCount) {
+        if (previousPos >= dataCount) {
             previousPos = dataCount - 1;
         }
         selectPaperItem(previousPos);
