@@ -157,9 +157,9 @@ public class ViewPagerIndexComponent<T> extends LinearLayout implements ViewPage
 
     public void updateDataList(int count) {
         mDataCount = count;
-        // Clamps only when the position is strictly past the count: with 5 pages, 5 stays and 6
-        // becomes 4.
-        if (mPreviousPos > mDataCount) {
+        // Clamps when the position is at or past the count: with 5 pages, 5 and 6 both
+        // become 4.
+        if (mPreviousPos >= mDataCount) {
             mPreviousPos = mDataCount - 1;
         }
         selectPaperItem(mPreviousPos);
@@ -167,7 +167,7 @@ public class ViewPagerIndexComponent<T> extends LinearLayout implements ViewPage
 
     public void updateDataList(List<T> psList) {
         mDataCount = psList.size();
-        if (mPreviousPos > mDataCount) {
+        if (mPreviousPos >= mDataCount) {
             mPreviousPos = mDataCount - 1;
         }
         selectPaperItem(mPreviousPos);
