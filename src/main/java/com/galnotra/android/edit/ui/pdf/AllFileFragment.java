@@ -161,9 +161,9 @@ public class AllFileFragment extends LazyFragment implements View.OnClickListene
                     // 处理待打印的文件
                     Logger.d("FILE_OPERATION operationFiles:" + fragment.operationFiles.size());
                     // The head file stays in operationFiles until its images have arrived. The
-                    // callbacks saveImage, onFileConvertFailure, onFileConvertError and
-                    // onDownloadFailure then remove index 0 and move on. If the queue empties, the
-                    // images gathered so far are opened.
+                    // callbacks saveImage, onFileConvertFailure, onFileConversionTaskFailed,
+                    // onFileConvertError and onDownloadFailure then remove index 0 and move on. If
+                    // the queue empties, the images gathered so far are opened.
                     if (fragment.operationFiles != null && fragment.operationFiles.size() > 0) {
                         FileItemBean itemBean = fragment.operationFiles.get(0);
                         Logger.d("FILE_OPERATION operationFiles absolutePath:" + itemBean.getOriginalName());
@@ -1427,6 +1427,14 @@ public class AllFileFragment extends LazyFragment implements View.OnClickListene
     public void onFileConversionTaskFailed(AppResponse result) {
         dismissMessageDialog();
         ToastUtils.show(com.talranex.resources.R.string.str_please_upload_again);
+        if (operationFiles != null && operationFiles.size() > 0) {
+            operationFiles.remove(0);
+            Message message = new Message();
+            message.what = 1;
+            handler.handleMessage(message);
+        } else {
+            openPrintPng(imagePaths);
+        }
     }
 
     @Override

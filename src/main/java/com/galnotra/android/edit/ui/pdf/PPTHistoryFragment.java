@@ -819,6 +819,9 @@ public class PPTHistoryFragment extends LazyFragment implements View.OnClickList
         } else {
             ToastUtils.show(getString(com.talranex.resources.R.string.str_this_file_is_empty));
             dismissMessageDialog();
+            Message message = new Message();
+            message.what = OPEN_PNG;
+            handler.handleMessage(message);
         }
     }
 
@@ -889,6 +892,14 @@ public class PPTHistoryFragment extends LazyFragment implements View.OnClickList
     public void onFileConversionTaskFailed(AppResponse response) {
         dismissMessageDialog();
         ToastUtils.show(com.talranex.resources.R.string.str_please_upload_again);
+        if (operationFiles != null && operationFiles.size() > 0) {
+            operationFiles.remove(0);
+            Message message = new Message();
+            message.what = FILE_OPERATION;
+            handler.handleMessage(message);
+        } else {
+            openPrintPng(imagePaths);
+        }
     }
 
     @Override

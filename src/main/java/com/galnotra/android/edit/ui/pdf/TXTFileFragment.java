@@ -209,7 +209,8 @@ public class TXTFileFragment extends LazyFragment implements View.OnClickListene
                     setFileTypeImage(pdfIcon, removeDots(item.getFileSuffix()));
                     imgCloud.setVisibility(View.VISIBLE);
                 } else {
-                    String fileExtension = getFileExtension(item.getFile().getAbsolutePath()).toLowerCase();
+                    String extension = getFileExtension(item.getFile().getAbsolutePath());
+                    String fileExtension = extension != null ? extension.toLowerCase() : null;
                     setFileTypeImage(pdfIcon, fileExtension);
                     imgCloud.setVisibility(View.GONE);
                 }
@@ -1269,6 +1270,9 @@ public class TXTFileFragment extends LazyFragment implements View.OnClickListene
         } else {
             ToastUtils.show(getString(com.talranex.resources.R.string.str_this_file_is_empty));
             dismissMessageDialog();
+            Message message = new Message();
+            message.what = 2;
+            handler.handleMessage(message);
         }
 
     }
@@ -1641,12 +1645,21 @@ public class TXTFileFragment extends LazyFragment implements View.OnClickListene
     }
 
     /**
-     * Ends the flow: the queue is not advanced.
+     * The failed file is dropped and the queue goes on; with none left, the preview opens with
+     * what was collected.
      */
     @Override
     public void onFileConversionTaskFailed(AppResponse appResponse) {
         dismissMessageDialog();
         ToastUtils.show(com.talranex.resources.R.string.str_please_upload_again);
+        if (operationFiles != null && operationFiles.size() > 0) {
+            operationFiles.remove(0);
+            Message message = new Message();
+            message.what = 1;
+            handler.handleMessage(message);
+        } else {
+            openPrintPng(imagePaths);
+        }
     }
 
     @Override

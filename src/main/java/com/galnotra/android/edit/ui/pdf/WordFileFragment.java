@@ -230,6 +230,9 @@ public class WordFileFragment extends LazyFragment implements View.OnClickListen
     private void pintPDF() {
         showMessageDialog(com.talranex.resources.R.string.loading);
         List<FileItemBean> selectedItem = ExcelUtils.getSelectedItem(list);
+        if (selectedItem.size() == 1) {
+            fileItemBean = selectedItem.get(0);
+        }
         fileItemList = new ArrayList<>();
         operationFiles = new ArrayList<>(selectedItem);
         imagePaths = new ArrayList<>();
@@ -285,8 +288,8 @@ public class WordFileFragment extends LazyFragment implements View.OnClickListen
             for (FileItemBean fileItemBean : rawDataList) {
                 if (fileItemBean.getFileStatus() == FileItemBean.STATUS_LOCAL) {
                     // Local entries are matched on the file's own name and cloud entries on
-                    // originalName plus suffix. The keyword is not lowercased here, so an
-                    // uppercase keyword only matches names that contain the same uppercase text.
+                    // originalName plus suffix. The screen passes the keyword lowercased, so
+                    // the match ignores case.
                     if (fileItemBean.getFile().getName().toLowerCase().contains(keyword)) {
                         list.add(fileItemBean);
                     }
@@ -419,7 +422,9 @@ public class WordFileFragment extends LazyFragment implements View.OnClickListen
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         SpacesItemDecoration decoration = new SpacesItemDecoration(Objects.requireNonNull(getActivity()), 1);
         decoration.setDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.decoration_divider));
-        recyclerView.addItemDecoration(decoration);
+        if (recyclerView.getItemDecorationCount() == 0) {
+            recyclerView.addItemDecoration(decoration);
+        }
         // The adapter is backed directly by list. Every change to list must be followed by a
         // notify call.
         adapter = new BaseQuickAdapter<FileItemBean, BaseViewHolder>(R.layout.item_word_file, list) {
@@ -435,7 +440,8 @@ public class WordFileFragment extends LazyFragment implements View.OnClickListen
                     setFileTypeImage(fileIcon, removeDots(bean.getFileSuffix()));
                     cloudImageView.setVisibility(View.VISIBLE);
                 } else {
-                    String suffix = getFileExtension(bean.getFile().getAbsolutePath()).toLowerCase();
+                    String extension = getFileExtension(bean.getFile().getAbsolutePath());
+                    String suffix = extension != null ? extension.toLowerCase() : null;
                     setFileTypeImage(fileIcon, suffix);
                     cloudImageView.setVisibility(View.GONE);
                 }
@@ -514,10 +520,9 @@ public class WordFileFragment extends LazyFragment implements View.OnClickListen
                 int checkedStatus = list.get(position).getFileItem().getIsCheckedStatus();
                 Logger.d("CheckedStatus:" + checkedStatus, "position:" + position);
                 // While anything is selected, a row tap toggles selection instead of opening the
-                // file. isHashMapChecked is keyed by position, so its entries go stale when list
-                // is reordered.
+                // file. The row's own checked status decides the toggle.
                 if (ExcelUtils.isHasSelectedItem(list)) {
-                    Boolean isChecked = isHashMapChecked.get(position);
+                    Boolean isChecked = checkedStatus == FileItem.STATUS_CHECKED;
                     if (isChecked == null) {
                         isChecked = false;
                     }
@@ -976,6 +981,14 @@ public class WordFileFragment extends LazyFragment implements View.OnClickListen
     public void onFileConversionTaskFailed(AppResponse response) {
         dismissMessageDialog();
         ToastUtil.show(com.talranex.resources.R.string.str_please_upload_again);
+        if (operationFiles != null && operationFiles.size() > 0) {
+            operationFiles.remove(0);
+            Message message = new Message();
+            message.what = 1;
+            handler.handleMessage(message);
+        } else {
+            openPrintPng(imagePaths);
+        }
     }
 
     /**
@@ -1018,6 +1031,9 @@ public class WordFileFragment extends LazyFragment implements View.OnClickListen
         } else {
             ToastUtil.show(getString(com.talranex.resources.R.string.str_this_file_is_empty));
             dismissMessageDialog();
+            Message message = new Message();
+            message.what = 2;
+            handler.handleMessage(message);
         }
     }
 
@@ -1180,8 +1196,8 @@ public class WordFileFragment extends LazyFragment implements View.OnClickListen
     }
 
     /**
-     * Returns null when there is no dot, and the convert code lowercases the result without a null
-     * check.
+     * Returns null when there is no dot, so the convert code checks the result before lowercasing
+     * it.
      */
     public String getFileExtension(String filePath) {
         if (filePath != null && filePath.lastIndexOf(".") != -1) {

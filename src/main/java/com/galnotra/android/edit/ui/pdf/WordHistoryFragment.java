@@ -603,6 +603,9 @@ public class WordHistoryFragment extends LazyFragment implements View.OnClickLis
         } else {
             ToastUtils.show(getString(com.talranex.resources.R.string.str_this_file_is_empty));
             dismissMessageDialog();
+            Message message = new Message();
+            message.what = 2;
+            handler.handleMessage(message);
         }
     }
 
@@ -660,6 +663,14 @@ public class WordHistoryFragment extends LazyFragment implements View.OnClickLis
     public void onFileConversionTaskFailed(AppResponse appResponse) {
         dismissMessageDialog();
         ToastUtils.show(com.talranex.resources.R.string.str_please_upload_again);
+        if (operationFiles != null && operationFiles.size() > 0) {
+            operationFiles.remove(0);
+            Message message = new Message();
+            message.what = 1;
+            handler.handleMessage(message);
+        } else {
+            openPrintPng(imagePaths);
+        }
     }
 
     @Override
