@@ -170,6 +170,9 @@ public class PPTHistoryFragment extends LazyFragment implements View.OnClickList
             // removed.
             tempDao.deleteTemplateByName(files.getCode());
             list.remove(files);
+            if (fileItemList != null) {
+                fileItemList.remove(files);
+            }
         }
         adapter.notifyDataSetChanged();
     }
@@ -333,7 +336,7 @@ public class PPTHistoryFragment extends LazyFragment implements View.OnClickList
     public void keywordSearch(boolean isSearch, String keyword) {
         this.isSearch = isSearch;
         this.keyword = keyword;
-        if (!fileItemList.isEmpty()) {
+        if (fileItemList != null && !fileItemList.isEmpty()) {
             List<FileItemBean> nextList = new ArrayList<>(fileItemList);
             list.clear();
             if (isSearch && !StringUtils2.isEmpty(keyword)) {

@@ -369,7 +369,7 @@ public class TXTHistoryFragment extends LazyFragment implements View.OnClickList
     public void keywordSearch(boolean isSearch, String keyword) {
         this.isSearch = isSearch;
         this.keyword = keyword;
-        if (!fileItemList.isEmpty()) {
+        if (fileItemList != null && !fileItemList.isEmpty()) {
             List<FileItemBean> fileItems = new ArrayList<>(fileItemList);
             list.clear();
             if (isSearch && !StringUtils2.isEmpty(keyword)) {
@@ -461,6 +461,9 @@ public class TXTHistoryFragment extends LazyFragment implements View.OnClickList
         for (FileItemBean item : selectedFiles) {
             DocumentPrintHistoryDB.getInstance(mContext).tempDao().deleteTemplateByName(item.getCode());
             list.remove(item);
+            if (fileItemList != null) {
+                fileItemList.remove(item);
+            }
         }
         adapter.notifyDataSetChanged();
     }

@@ -107,7 +107,7 @@ public class WordHistoryFragment extends LazyFragment implements View.OnClickLis
         this.isSearch = isSearch;
         this.keyword = keyword;
 
-        if (!fileItemList.isEmpty()) {
+        if (fileItemList != null && !fileItemList.isEmpty()) {
             // The search runs over a copy, so the source list stays whole while the visible list
             // is cleared and refilled.
             List<FileItemBean> clonedList = new ArrayList<>(this.fileItemList);
@@ -283,18 +283,21 @@ public class WordHistoryFragment extends LazyFragment implements View.OnClickLis
     }
 
     /**
-     * Collects the selected items' files, each only once, and opens the preview with them.
-     * operationFiles keeps a copy of the selection for the conversion chain run by MessageHandler.
+     * Collects the selected items' pages, which are cached in the "history" directory by each
+     * item's code, as a tapped row's are, and opens the preview with them.
      */
     private void pintPDF() {
         List<FileItemBean> selectedItem = ExcelUtils.getSelectedItem(list);
         showMessageDialog(com.talranex.resources.R.string.loading);
         operationFiles = new ArrayList<>(selectedItem);
         imagePaths = new ArrayList<>();
+        if (selectedItem.size() == 1) {
+            fileItemBean = selectedItem.get(0);
+        }
         for (FileItemBean fileItemBean : selectedItem) {
-            // Items built from history records have no File set, so this can add null entries.
-            if (!imagePaths.contains(fileItemBean.getFile())) {
-                imagePaths.add(fileItemBean.getFile());
+            List<File> cachedImage = UriFileHelper.getCachedPDF(mContext, "history", fileItemBean.getCode());
+            if (UriFileHelper.isPDFCache(mContext, "history", fileItemBean.getCode(), "") && cachedImage != null) {
+                imagePaths.addAll(cachedImage);
             }
         }
         openPrintPng(imagePaths);
@@ -307,6 +310,9 @@ public class WordHistoryFragment extends LazyFragment implements View.OnClickLis
         for (FileItemBean selectedFile : selectedFiles) {
             DocumentPrintHistoryDB.getInstance(mContext).tempDao().deleteTemplateByName(selectedFile.getCode());
             list.remove(selectedFile);
+            if (fileItemList != null) {
+                fileItemList.remove(selectedFile);
+            }
         }
         adapter.notifyDataSetChanged();
     }
@@ -592,7 +598,9 @@ public class WordHistoryFragment extends LazyFragment implements View.OnClickLis
         }
         Logger.d("转换成功 = " + jsonArray);
         showMessageDialog(com.talranex.resources.R.string.loading);
-        imagePaths = new ArrayList<>();
+        if (imagePaths == null) {
+            imagePaths = new ArrayList<>();
+        }
         pngUrlList = jsonArrayToStringList(jsonArray);
         // The file's code travels with message 2, and case 2 stops if the code is empty.
         if (!pngUrlList.isEmpty()) {
@@ -751,7 +759,8 @@ public class WordHistoryFragment extends LazyFragment implements View.OnClickLis
 
     /**
      * A selection of more than one file sends the whole list. Otherwise the single file last
-     * tapped in the list is used, so fileItemBean must already be set.
+     * tapped in the list, or printed alone from the selection, is used, so fileItemBean must
+     * already be set.
      */
     private void setDocumentHistory(Intent intent, List<File> imagePaths) {
         Bundle bundle = new Bundle();
