@@ -496,6 +496,10 @@ public class CombinedEditActivity extends BaseActivity {
                     if (processedCount.incrementAndGet() == imageIds.size()){
                         IdWorker idWorker = new IdWorker(1L);
                         for (Bitmap bitmapResult : bitmapList) {
+                            if (bitmapResult == null) {
+                                runOnUiThread(() -> dismissMessageDialog());
+                                continue;
+                            }
                             // Each name gets a fresh id with the "_operatePicture" suffix, so
                             // repeated edits never overwrite an earlier cache file.
                             String fileName = saveOriginPicture(bitmapResult, idWorker.generate() + "_operatePicture");
