@@ -271,15 +271,17 @@ public class CombinedLayoutActivity extends BaseActivity {
 
     @AopAnnotation(keepName = "processPicture$$806ee4d2c8e469e9b2719473d234ed8f$$AndroidAOP")
     public final void processPicture$$806ee4d2c8e469e9b2719473d234ed8f$$AndroidAOP(List<String> urlList){
-        // Only the first compressed picture is used; an empty or null result leaves the loading
-        // dialog open.
+        // Only the first compressed picture is used; an empty or null result just closes the
+        // loading dialog.
         List<String> thumbList = ImageHelper.getDefault(mContext).compressOriginal(urlList,1920f,1280f);
         if(thumbList != null && thumbList.size()>0){
             String path = thumbList.get(0);
             if(!StringUtils2.isEmpty(path)){
                 createLayoutInfo(path);
+                return;
             }
         }
+        dismissMessageDialog();
     }
 
     /**
