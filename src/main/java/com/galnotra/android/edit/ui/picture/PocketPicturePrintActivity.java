@@ -237,6 +237,10 @@ public class PocketPicturePrintActivity extends BaseActivity {
                         IdWorker idGenerator = new IdWorker(1L);
                         //在加载完成后处理加载的图片列表
                         for (Bitmap bitmapResult : bitmapList) {
+                            if (bitmapResult == null) {
+                                runOnUiThread(() -> dismissMessageDialog());
+                                continue;
+                            }
                             long id = idGenerator.generate();
                             // Each bitmap is written twice under the same generated id, with
                             // "_destination" and "_source" suffixes. The UI update points the
@@ -708,6 +712,7 @@ public class PocketPicturePrintActivity extends BaseActivity {
                 BitmapSaver.saveBitmapJPEG(bitmapList.get(i), "original_process_" + (i + 10000) + "_" + idGenerator.generate() + ".jpg", filePath);
             }
             fileList.addAll(FileUtils.listFiles(new File(filePath), new String[]{"png", "jpg", "jpeg"}, false));
+            Collections.sort(fileList);
         } else {
             // Otherwise each page's operate file is re-read and saved under a fixed name in the
             // storage root. Pages whose bitmap cannot be read are left out.
