@@ -576,6 +576,9 @@ public class SelectPictureActivity extends BasePermissionActivity implements Vie
             public void onPictureSelect(ArrayList<String> compressList) {
                 ArrayList<SelectPictureListItem> itemArrayList = new ArrayList<>();
                 for (String compressPath : compressList) {
+                    if (TextUtils.isEmpty(compressPath)) {
+                        continue;
+                    }
                     SelectPictureListItem item = new SelectPictureListItem(compressPath);
                     itemArrayList.add(item);
                 }
@@ -618,7 +621,7 @@ public class SelectPictureActivity extends BasePermissionActivity implements Vie
             // The path is logged with its on-disk existence and size before compression starts.
             item = item.toString();
             Logger.d("compressImage:" + item + "文件是否存在:" + new File(item).exists()
-                    + "文件大小:" + FileUtils.byteCountToDisplaySize(FileUtils.sizeOf(new File(item))));
+                    + "文件大小:" + FileUtils.byteCountToDisplaySize(new File(item).length()));
         }
 
         ArrayList<String> compressPathList = new ArrayList<>();
