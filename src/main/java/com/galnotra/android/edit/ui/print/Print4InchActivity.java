@@ -1557,6 +1557,7 @@ public class Print4InchActivity extends BaseActivity {
                         if (l > 0) {
                             // 之后的查询只在上一次查询结束后进行
                             if (isQueryStatusFinish) {
+                                isQueryStatusFinish = false;
                                 // The 1000 ms interval and the poll count are passed along as
                                 // ints; count must fit in an int.
                                 getPrinterStatus(Long.valueOf(1000).intValue(), Long.valueOf(count).intValue(), index, listener);
@@ -2425,7 +2426,7 @@ public class Print4InchActivity extends BaseActivity {
             tsplInfo.setThreshold(127);
             handledBitmap = mTemp;
         }
-        if (mTemp.isRecycled()) {
+        if (handledBitmap != mTemp && mTemp != bitmap && !mTemp.isRecycled()) {
             mTemp.recycle();
         }
         tsplInfo.setBitmap(handledBitmap);

@@ -1896,6 +1896,7 @@ public abstract class PrintBaseActivity extends BaseActivity {
                         if (it > 0) {
                             // 上一次查询结束后才再次查询
                             if (isQueryStatusFinish) {
+                                isQueryStatusFinish = false;
                                 if (isPL70e) {
                                     getPL70ePrinterStatus(Long.valueOf(1000).intValue(), Long.valueOf(times).intValue(), index, listener);
                                 } else {

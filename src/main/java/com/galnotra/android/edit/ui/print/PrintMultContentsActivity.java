@@ -625,6 +625,7 @@ public class PrintMultContentsActivity extends PrintBaseActivity {
                         // outstanding at a time.
                         if (aLong > 0) {
                             if (isQueryStatusFinish) {
+                                isQueryStatusFinish = false;
                                 getPrinterStatus(Long.valueOf(id).intValue(), Long.valueOf(times).intValue(), currentNumber, onSendListener);
                             }
                         } else {
