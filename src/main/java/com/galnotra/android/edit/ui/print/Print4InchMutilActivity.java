@@ -124,10 +124,14 @@ public class Print4InchMutilActivity extends BaseActivity implements View.OnClic
                 AppCompatCheckBox checkBox = (AppCompatCheckBox) baseViewHolder.getView(R.id.check_image);
                 checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                     @Override
+                    @RequiresApi(api = Build.VERSION_CODES.N)
                     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                         item.setChecked(isChecked);
                         if (buttonView.isPressed()) {
                             adapter.notifyItemChanged(position);
+                            int selectedCount = getSelectedCount();
+                            component.setSelectedCount(selectedCount);
+                            Print4InchMutilActivity.this.findViewById(R.id.tv_print).setEnabled(selectedCount > 0);
                         }
                     }
                 });
@@ -197,11 +201,10 @@ public class Print4InchMutilActivity extends BaseActivity implements View.OnClic
             selectedItem.setChecked(checkAll);
         });
         adapter.notifyDataSetChanged();
-        // Select-all only disables the print button on clear; it is never re-enabled here when
-        // everything is checked again.
-        if (!checkAll) {
-            findViewById(R.id.tv_print).setEnabled(false);
-        }
+        // Select-all refreshes the selected count and the print button from a full recount.
+        int selectedCount = getSelectedCount();
+        component.setSelectedCount(selectedCount);
+        findViewById(R.id.tv_print).setEnabled(selectedCount > 0);
     }
     
     @Override
