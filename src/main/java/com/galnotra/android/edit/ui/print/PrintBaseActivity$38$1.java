@@ -11,7 +11,7 @@ public class PrintBaseActivity$38$1 implements Runnable {
     public void run() {
         // The progress dialog is only dismissed in multi-copy mode; the completion dialog always
         // appears.
-        if (this.this$1.val$isShowMultPrintDialog) {
+        if (this.this$1.$showMultPrintDialog) {
             this.this$1.this$0.mPrintProgressDialog.dismiss();
         }
         this.this$1.this$0.showPrintCompleteDialog();

@@ -15,7 +15,7 @@ public class PrintBaseActivity$38$1_ implements Runnable {
         this.this$1.this$0.dismissMessageDialog();
         // Multi-copy mode marks the progress dialog as failed; single mode shows a generic failure
         // message.
-        if (this.this$1.val$isShowMultPrintDialog) {
+        if (this.this$1.$showMultPrintDialog) {
             this.this$1.this$0.mPrintProgressDialog.showError();
         } else {
             this.this$1.this$0.showFailMessageDialog(this.this$1.this$0.getString(R.string.str_printing_failed));
