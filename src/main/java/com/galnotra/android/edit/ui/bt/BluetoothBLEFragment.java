@@ -623,12 +623,14 @@ public class BluetoothBLEFragment extends BaseFragment {
                 bluetoothModels.get(position).setItemType(BluetoothModel.ITEM_TYPE_ITEM);//先切换to 蓝牙图标 防止设置界面点开被关闭出现按钮复用
                 bluetoothAdapter.notifyItemChanged(position);
             }
-            // The delayed step does not check bounds again, so the list must not shrink below
-            // position within delayMillis.
+            // The delayed step checks bounds again, since the list may shrink below position
+            // within delayMillis.
             postDelayed(() -> runOnUiThread(() -> {
-                bluetoothModels.get(position).setBluetoothState(BluetoothModel.DISCONNECT);//动画时间结束恢复默认 未配对状态 包子图标
-                bluetoothModels.get(position).setItemType(BluetoothModel.ITEM_TYPE_ITEM);
-                bluetoothAdapter.notifyItemChanged(position);
+                if (position >= 0 && position < bluetoothModels.size()) {
+                    bluetoothModels.get(position).setBluetoothState(BluetoothModel.DISCONNECT);//动画时间结束恢复默认 未配对状态 包子图标
+                    bluetoothModels.get(position).setItemType(BluetoothModel.ITEM_TYPE_ITEM);
+                    bluetoothAdapter.notifyItemChanged(position);
+                }
             }), delayMillis);
         }
     }
