@@ -139,7 +139,10 @@ public class ContrastBrightnessActivity extends BaseActivity implements Orientat
                 Logger.d("亮度:" + i);
                 brightness = i;
                 // originBitmap is only set after a picture is processed, so moving a slider before
-                // that passes null into the conversion.
+                // that only stores the value.
+                if (originBitmap == null) {
+                    return;
+                }
                 Bitmap tmp = getFilterBitmap(originBitmap, (int) brightness, (int) contrast, imageMode);
                 ivSource.setImageBitmap(tmp);
             }
@@ -159,6 +162,9 @@ public class ContrastBrightnessActivity extends BaseActivity implements Orientat
             public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
                 Logger.d("对比度:" + i);
                 contrast = i;
+                if (originBitmap == null) {
+                    return;
+                }
                 Bitmap tmp = getFilterBitmap(originBitmap, (int) brightness, (int) contrast, imageMode);
                 ivSource.setImageBitmap(tmp);
             }
@@ -269,6 +275,8 @@ public class ContrastBrightnessActivity extends BaseActivity implements Orientat
         originBrightness = (float) Core.mean(gray).val[0];
         originContrast = (float) Core.mean(gray).val[2];
         Logger.d("originBrightness:" + originBrightness, "originContrast:" + originContrast);
+        gray.release();
+        imageSourceMat.release();
     }
 
 
@@ -281,6 +289,9 @@ public class ContrastBrightnessActivity extends BaseActivity implements Orientat
     public void onFilterCheck(int imageMode) {
         this.imageMode = imageMode;
         Logger.d("imageMode:" + imageMode);
+        if (originBitmap == null) {
+            return;
+        }
         Bitmap tmp = getFilterBitmap(originBitmap, (int) brightness, (int) contrast, imageMode);
         ivSource.setImageBitmap(tmp);
     }
@@ -334,6 +345,7 @@ public class ContrastBrightnessActivity extends BaseActivity implements Orientat
         if (brightness != 50 || contrast != 50) {
             result = adjustBrightnessContrast(brightness, contrast, originMat);
         }
+        originMat.release();
         // Mode 0 means no filter; any other mode runs on the already adjusted bitmap, so the
         // filter always sees the brightness and contrast change.
         if (imageMode != 0) {
@@ -359,9 +371,8 @@ public class ContrastBrightnessActivity extends BaseActivity implements Orientat
         // 调节对比度
         Mat adjust = new Mat();
         float c = FloatMath.divide(contrast, 50);
-        // The scalar has four components, so alpha is multiplied too; at contrast 50 the factor is
-        // 1 and alpha is kept, at 25 it is halved.
-        Core.multiply(dst, new Scalar(c, c, c, c), adjust);
+        // The fourth component is 1, so alpha is kept at every contrast value.
+        Core.multiply(dst, new Scalar(c, c, c, 1), adjust);
         // 将Mat转换为Bitmap
         Bitmap resultBitmap = Bitmap.createBitmap(adjust.cols(), adjust.rows(), Bitmap.Config.ARGB_8888);
         Utils.matToBitmap(adjust, resultBitmap);
