@@ -429,8 +429,7 @@ public class DocScanCameraActivity extends BasePermissionActivity {
             File file = new File(fileName);
             FileUtils.writeByteArrayToFile(file, bytes);
 
-            // A write failure is only logged; the dialog is already closed and the user gets no
-            // result.
+            // A write failure is logged and returned to the caller as a fail result.
             if (file.exists()) {
                 //成功了，进行跳转 -> 打开结果页面
                 gotoResultPage(fileName);
@@ -438,6 +437,7 @@ public class DocScanCameraActivity extends BasePermissionActivity {
 
         } catch (IOException e) {
             Logger.e(e.getMessage());
+            setFailResult(e.getMessage());
         }
     }
 
