@@ -94,7 +94,6 @@ public class ExcelSelectDataActivity extends BaseActivity {
         ExcelParamManager.getInstance().initDisplayOpinion();
         initTable();
         initBottom();
-        initCheckRow();
         initSearchLayout();
     }
 
@@ -298,6 +297,11 @@ public class ExcelSelectDataActivity extends BaseActivity {
         for (int i = 0; i < data.getList().get(selectedSheetIndex).getData().size(); i++) {
             booleans.add(containKeyword(data.getList().get(selectedSheetIndex).getData().get(i), s));
         }
+        // When the first row holds column names, it is not a data row in the table, so its
+        // flag is dropped to keep the list aligned with the table rows.
+        if (isFirstRowColumnName && !booleans.isEmpty()) {
+            booleans.remove(0);
+        }
         boolean noneMatch = ExcelParamManager.getInstance().checkNoneMatch(booleans);
         Logger.d("noneMatch:" + noneMatch);
         // When nothing matches, only the empty state is shown and the table keeps its previous
@@ -306,11 +310,6 @@ public class ExcelSelectDataActivity extends BaseActivity {
             stateLayout.showEmpty();
         } else {
             stateLayout.showContent();
-            // When the first row holds column names, it is not a data row in the table, so its
-            // flag is dropped to keep the list aligned with the table rows.
-            if (isFirstRowColumnName) {
-                booleans.remove(0);
-            }
             Logger.d(booleans.toArray());
             mLockTableView.refreshTableDatas(booleans);
         }
@@ -389,6 +388,7 @@ public class ExcelSelectDataActivity extends BaseActivity {
         mLockTableView.setFirstRowColumnName(isFirstRowColumnName);
         ExcelParamManager.getInstance().initTable(mLockTableView, cellMaxWidth);
         mLockTableView.setTableDatas(mTableDatas);
+        initCheckRow();
     }
 
     private volatile aop.AopJoinPoint initTable$$c6919479ffb63a06f3dc89a05f985a88$$AndroidAOPField;
