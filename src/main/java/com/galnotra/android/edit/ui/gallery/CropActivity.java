@@ -138,6 +138,10 @@ public class CropActivity extends BaseActivity implements AppContext {
             mBitmapScreenNail.recycle();
             mBitmapScreenNail = null;
         }
+        if (mRegionDecoder != null) {
+            mRegionDecoder.recycle();
+            mRegionDecoder = null;
+        }
     }
 
     @Override
@@ -589,7 +593,7 @@ public class CropActivity extends BaseActivity implements AppContext {
                         if (future.isCancelled()) return;
                         Intent intent = future.get();
                         if (intent != null) {
-                            if (intent.getData() == Uri.parse("sdcard_not_available")) {
+                            if (Uri.parse("sdcard_not_available").equals(intent.getData())) {
                                 mHandler.sendEmptyMessage(MSG_SDCARD_NOT_AVAILABLE);
                             } else {
                                 mHandler.sendMessage(mHandler.obtainMessage(MSG_SAVE_COMPLETE, intent));
@@ -637,9 +641,12 @@ public class CropActivity extends BaseActivity implements AppContext {
             // The file is removed only when the process exits, not when the activity finishes.
             file.deleteOnExit();
             FileOutputStream fos = new FileOutputStream(file);
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
-            fos.flush();
-            fos.close();
+            try {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+                fos.flush();
+            } finally {
+                fos.close();
+            }
         } catch (IOException e) {
             Logger3.e(e.getMessage());
         }
@@ -657,8 +664,10 @@ public class CropActivity extends BaseActivity implements AppContext {
             // A recycled bitmap cannot be compressed, so only a live bitmap is written to a file.
             if (bitmapBinder != null && bitmapBinder.getBitmap() != null && !bitmapBinder.getBitmap().isRecycled()) {
                 File file = convertBitmapToBitmapRegionDecoder(bitmapBinder.getBitmap());
-                item.filePath = file.getAbsolutePath();
-                item.setRotation(BitmapUtils.getOrientationFromPath(item.filePath));
+                if (file != null) {
+                    item.filePath = file.getAbsolutePath();
+                    item.setRotation(BitmapUtils.getOrientationFromPath(item.filePath));
+                }
             }
         }
         return item;
