@@ -88,6 +88,7 @@ public class BleMainActivity extends BaseActivity {
     private SwipeRefreshLayout refreshLayout;
 
     private Handler mUIHandler = new Handler(Looper.getMainLooper());
+    private Runnable mScanTimeout;
     private boolean isRefreshing = false;
 
     private List<ScanResult> scanResultMLD = new ArrayList<>();
@@ -116,7 +117,8 @@ public class BleMainActivity extends BaseActivity {
         isRefreshing = true;
         refreshLayout.setRefreshing(true);
         startScanDev();
-        mUIHandler.postDelayed(new Runnable() {
+        mUIHandler.removeCallbacks(mScanTimeout);
+        mUIHandler.postDelayed(mScanTimeout = new Runnable() {
             @Override
             public void run() {
                 // checkAndAddScanDevice clears isRefreshing on a match, which makes this timeout
@@ -220,9 +222,12 @@ public class BleMainActivity extends BaseActivity {
                 // A second pull while a scan is running only hides the swipe spinner. The running
                 // scan and its timeout are left alone.
                 if (!isRefreshing) {
+                    scanResultMLD.clear();
+                    adapter.notifyDataSetChanged();
                     startScanDevice(BleMainActivity.this);
                     isRefreshing = true;
-                    mUIHandler.postDelayed(new Runnable() {
+                    mUIHandler.removeCallbacks(mScanTimeout);
+                    mUIHandler.postDelayed(mScanTimeout = new Runnable() {
                         @Override
                         public void run() {
                             if (isRefreshing) {
@@ -312,7 +317,8 @@ public class BleMainActivity extends BaseActivity {
             Logger.d(TAG + "onDeviceConnection:" + device.getName() + "\t\t" + device.getAddress() + "\t\tstatus:" + status);
             // Only a completed connection moves the flow forward. CONNECTING shows a
             // non-cancelable dialog, and CONNECTED closes it and then starts the firmware
-            // download. Disconnect states are only logged.
+            // download. DISCONNECTING is only logged, and DISCONNECTED closes a connecting
+            // dialog that is still open and reports the lost connection.
             switch (status) {
                 case BluetoothProfile.STATE_CONNECTED:
                     Logger.d(TAG + "STATE_CONNECTED");
@@ -330,6 +336,10 @@ public class BleMainActivity extends BaseActivity {
                     break;
                 case BluetoothProfile.STATE_DISCONNECTED:
                     Logger.e(TAG + "STATE_DISCONNECTED");
+                    if (mNotifyDialog != null) {
+                        dismissConnectingDialog(BleMainActivity.this);
+                        showFailure(BleMainActivity.this, FirmwareError.CONNECTION_LOST);
+                    }
                     break;
             }
         }
@@ -549,7 +559,7 @@ public class BleMainActivity extends BaseActivity {
             UpgradeInfo info = new UpgradeInfo(device.getDevice(), device.getRssi());
             info.setForceUpdate(true);
             info.setPid(pid);
-            info.setPid(pid);
+            info.setUid(uid);
             return info;
         }
         return null;
