@@ -392,8 +392,10 @@ public class ExcelHistoryFragment extends LazyFragment implements View.OnClickLi
         }
         Logger.d("转换成功 = " + jsonArray);
         showMessageDialog(com.talranex.resources.R.string.loading);
-        // imagePaths is replaced here, so the images for this conversion start in a fresh list.
-        imagePaths = new ArrayList<>();
+        // imagePaths is reset when a print job starts, so images from earlier files of the job are kept.
+        if (imagePaths == null) {
+            imagePaths = new ArrayList<>();
+        }
         pngUrlList = jsonArrayToStringList(jsonArray);
         if (!pngUrlList.isEmpty()) {
             Message message = new Message();
@@ -403,6 +405,12 @@ public class ExcelHistoryFragment extends LazyFragment implements View.OnClickLi
         } else {
             ToastUtil.show(getString(com.talranex.resources.R.string.str_this_file_is_empty));
             dismissMessageDialog();
+            if (operationFiles != null && operationFiles.size() > 1) {
+                Message message = new Message();
+                message.what = 2;
+                message.obj = fileItemBean.getCode();
+                handler.handleMessage(message);
+            }
         }
 
     }
@@ -565,9 +573,9 @@ public class ExcelHistoryFragment extends LazyFragment implements View.OnClickLi
                     }
                 } else if (item.getFileStatus() == FileItemBean.STATUS_CLOUD) {
                     String lowerCaseKeyword = keyword.toLowerCase();
-                    // Name and suffix are joined with no dot. "report" plus "xlsx" gives
-                    // "reportxlsx", so the keyword "report.x" does not match but "reportx" does.
-                    String fileName = (item.getOriginalName() + item.getFileSuffix()).toLowerCase();
+                    // Name and suffix are joined with a dot, as displayed. "report" plus "xlsx"
+                    // gives "report.xlsx", so the keyword "report.x" matches.
+                    String fileName = (item.getOriginalName() + "." + item.getFileSuffix()).toLowerCase();
                     if (fileName.contains(lowerCaseKeyword)) {
                         list.add(item);
                     }
@@ -650,6 +658,7 @@ public class ExcelHistoryFragment extends LazyFragment implements View.OnClickLi
             DocumentHistoryDao tempDao = DocumentPrintHistoryDB.getInstance(mContext).tempDao();
             tempDao.deleteTemplateByName(selectedFile.getCode());
             list.remove(selectedFile);
+            fileItemList.remove(selectedFile);
         }
         adapter.notifyDataSetChanged();
     }
@@ -669,15 +678,19 @@ public class ExcelHistoryFragment extends LazyFragment implements View.OnClickLi
     }
 
     private void pintPDF() {
-        // The selected items' own files go straight to the preview. operationFiles is filled but
-        // the conversion chain is not started from here.
+        // The selected items' pages are cached in the "history" directory by code, as a tapped
+        // row's are. operationFiles is filled but the conversion chain is not started from here.
         List<FileItemBean> selectedFiles = ExcelUtils.getSelectedItem(list);
         showMessageDialog(com.talranex.resources.R.string.loading);
         operationFiles = new ArrayList<>(selectedFiles);
         imagePaths = new ArrayList<>();
+        if (selectedFiles.size() == 1) {
+            fileItemBean = selectedFiles.get(0);
+        }
         for (FileItemBean item : selectedFiles) {
-            if (!imagePaths.contains(item.getFile())) {
-                imagePaths.add(item.getFile());
+            List<File> cacheFiles = UriFileHelper.getCachedPDF(mContext, "history", item.getCode());
+            if (UriFileHelper.isPDFCache(mContext, "history", item.getCode(), "") && cacheFiles != null) {
+                imagePaths.addAll(cacheFiles);
             }
         }
         openPrintPng(imagePaths);
@@ -699,6 +712,7 @@ public class ExcelHistoryFragment extends LazyFragment implements View.OnClickLi
         if (DeteteCount == 0) {
             tvCount.setText(getString(com.talranex.resources.R.string.str_select_all));
             tvDelete.setEnabled(false);
+            ivSelectAll.setChecked(false);
         } else {
             tvDelete.setEnabled(true);
             tvCount.setText(getString(com.talranex.resources.R.string.str_select_all) + "(" + DeteteCount + ")");
@@ -726,7 +740,7 @@ public class ExcelHistoryFragment extends LazyFragment implements View.OnClickLi
 
     /**
      * Type 2 tells the preview screen that png_path holds history images. With one or no selected
-     * files, the name comes from fileItemBean, the last tapped or processed entry. With several,
+     * files, the name comes from fileItemBean, the selected or last tapped entry. With several,
      * the whole selected list is passed.
      */
     private void setDocumentHistory(Intent intent, List<File> imagePaths) {
@@ -787,7 +801,7 @@ public class ExcelHistoryFragment extends LazyFragment implements View.OnClickLi
             if (search && !StringUtils2.isEmpty(query)) {
                 for (FileItemBean item : oldSearch) {
                     String lowerCaseKeyword = query.toLowerCase();
-                    String fileName = (item.getOriginalName() + item.getFileSuffix()).toLowerCase();
+                    String fileName = (item.getOriginalName() + "." + item.getFileSuffix()).toLowerCase();
                     if (fileName.contains(lowerCaseKeyword)) {
                         list.add(item);
                     }
