@@ -66,6 +66,7 @@ import com.galnotra.android.zhprint.manager.UserManager;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.Serializable;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -197,7 +198,9 @@ public class PDFFileFragment extends LazyFragment implements android.view.View.O
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         SpacesItemDecoration spacesItemDecoration = new SpacesItemDecoration((Context) Objects.requireNonNull(getActivity()), 1);
         spacesItemDecoration.setDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.decoration_divider));
-        recyclerView.addItemDecoration(spacesItemDecoration);
+        if (recyclerView.getItemDecorationCount() == 0) {
+            recyclerView.addItemDecoration(spacesItemDecoration);
+        }
         adapter = new BaseQuickAdapter<FileItemBean, BaseViewHolder>(R.layout.item_pdf_file, list) {
             @Override
             public void convert(@NonNull BaseViewHolder helper, FileItemBean item) {
@@ -295,12 +298,9 @@ public class PDFFileFragment extends LazyFragment implements android.view.View.O
                 Logger.d("CheckedStatus:" + list.get(position).getFileItem().getIsCheckedStatus(), "position:" + position);
                 // While any item is selected, a tap toggles selection instead of opening the file.
                 if (ExcelUtils.isHasSelectedItem(list)) {
-                    // A missing map entry counts as unchecked, so the first tap on an item selects
-                    // it.
-                    Boolean isChecked = isHashMapChecked.get(position);
-                    if (isChecked == null) {
-                        isChecked = false;
-                    }
+                    // The item's own status decides, so the first tap on an unselected item
+                    // selects it.
+                    boolean isChecked = list.get(position).getFileItem().getIsCheckedStatus() == FileItem.STATUS_CHECKED;
                     Logger.d("position:" + position + " isChecked:" + isChecked);
                     if (isChecked) {
                         list.get(position).getFileItem().setIsCheckedStatus(FileItem.STATUS_VISIBLE);
@@ -348,6 +348,8 @@ public class PDFFileFragment extends LazyFragment implements android.view.View.O
                         // conversion; the result arrives in onResult.
                         if (!StringUtils2.isEmpty(fileItemBean.getUrl())) {
                             OssFileManager.officeConversion(AppInfo.getDeviceUUId(), fileItemBean, PDFFileFragment.this);
+                        } else {
+                            dismissMessageDialog();
                         }
                     }
 
@@ -581,6 +583,9 @@ public class PDFFileFragment extends LazyFragment implements android.view.View.O
                         for (int i = 0; i < clipData.getItemCount(); i++) {
                             Uri uri = clipData.getItemAt(i).getUri();
                             final String path = UriFileHelper.getFileAbsolutePath(getActivity(), uri);
+                            if (path == null || !new File(path).exists()) {
+                                continue;
+                            }
                             // FileUtils.sizeOf is used here only to build a log string.
                             final String fileSizeString = FileUtils.byteCountToDisplaySize(FileUtils.sizeOf(new File(path)));
                             Logger.d("path:" + path, "size:" + fileSizeString);
@@ -627,8 +632,10 @@ public class PDFFileFragment extends LazyFragment implements android.view.View.O
                                 // With no usable path the method returns in both cases; the toast
                                 // appears only when the stream also cannot be opened.
                                 if (filePath == null) {
-                                    if (getActivity().getContentResolver().openInputStream(uri) == null) {
-                                        ToastUtils.show("无法读取文件");
+                                    try (InputStream inputStream = getActivity().getContentResolver().openInputStream(uri)) {
+                                        if (inputStream == null) {
+                                            ToastUtils.show("无法读取文件");
+                                        }
                                     }
                                     return;
                                 }
@@ -650,11 +657,12 @@ public class PDFFileFragment extends LazyFragment implements android.view.View.O
                                     String fileName = OssFileManager.getFileName(fileItemBean.getCode());
                                     boolean isPdfCache = UriFileHelper.isPDFCache(mContext, UriFileHelper.dirImageCompressTemp, fileName, "original");
                                     List<File> cachedPDFImages = UriFileHelper.getCachedPDFImage(mContext, UriFileHelper.dirImageCompressTemp, fileName);
-                                    // On a cache hit nothing is decoded here. On a miss the PDF is
+                                    // On a cache hit the cached images open at once. On a miss the PDF is
                                     // rendered to images under the code-derived folder name, and
                                     // decodePDFFile opens the preview when it finishes.
                                     if (isPdfCache && cachedPDFImages != null && cachedPDFImages.size() > 0) {
                                         Logger.d("imagePaths:" + cachedPDFImages.size());
+                                        openPrintPng(cachedPDFImages);
                                     } else {
                                         showMessageDialog();
                                         decodePDFFile(filePath, fileName);
@@ -1235,6 +1243,14 @@ public class PDFFileFragment extends LazyFragment implements android.view.View.O
     public void onFileConversionTaskFailed(AppResponse fileConversionTaskResp) {
         dismissMessageDialog();
         ToastUtils.show(com.talranex.resources.R.string.str_please_upload_again);
+        if (operationFiles != null && operationFiles.size() > 0) {
+            operationFiles.remove(0);
+            Message message = new Message();
+            message.what = 1;
+            handler.handleMessage(message);
+        } else {
+            openPrintPng(imagePaths);
+        }
     }
 
     /**
