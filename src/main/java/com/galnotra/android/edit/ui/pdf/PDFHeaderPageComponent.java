@@ -317,9 +317,8 @@ public class PDFHeaderPageComponent implements RatioListener, DeletePageListener
     }
 
     /**
-     * This mutates the shared paperLayoutParams in place instead of creating a new one. Every
-     * position cached by this method therefore points to the same object, and all of them end up
-     * with the last paper applied. It assumes initUI has run, otherwise paperLayoutParams is null.
+     * This creates a new paperLayoutParams for each call, so every position cached by this
+     * method keeps its own paper layout.
      */
     public final void applyPaperSizeAsync(float width, float height, int currentPosition, int totalTask, OnAllPaperChangedListener listener) {
 
@@ -331,6 +330,7 @@ public class PDFHeaderPageComponent implements RatioListener, DeletePageListener
 
         // 有效性校验（提前返回）
         if (width <= 0 || height <= 0) return;
+        paperLayoutParams = new ConstraintLayout.LayoutParams(0, 0);
 
         // 计算纸张比例
         paperRatio = FloatMath.divide(width, height, 4);
@@ -559,9 +559,8 @@ public class PDFHeaderPageComponent implements RatioListener, DeletePageListener
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
             container.removeView((View) object);
-            // imageViews is keyed by Integer position, while this removes by the view object. So
-            // the entry is not removed by this call.
-            imageViews.remove(object);
+            // imageViews is keyed by Integer position, so the entry is removed by position.
+            imageViews.remove(position);
         }
 
         /**
@@ -857,7 +856,7 @@ public class PDFHeaderPageComponent implements RatioListener, DeletePageListener
         Logger.d("onRatio:" + degree);
         // The counter is reset for each rotation, and completion is reached when it equals the
         // page count. With a non-zero degree every page is submitted. A page skipped for a null or
-        // recycled bitmap never increments the counter, so finishRatioUpdate is not reached.
+        // recycled bitmap still increments the counter, so finishRatioUpdate is reached.
         finishedCount = new AtomicInteger(0);
         ((BaseActivity) context).showMessageDialog();
         for (int i = 0; i < getPageList().size(); i++) {
@@ -896,7 +895,9 @@ public class PDFHeaderPageComponent implements RatioListener, DeletePageListener
         // bitmap 验证
         if (currentBitmap == null || currentBitmap.isRecycled()) {
             Logger.e("BitmapError", "Trying to use a recycled bitmap in getRotateBitmap");
-
+            if (finishedCount.incrementAndGet() == getPageList().size()) {
+                handler.post(this::finishRatioUpdate);
+            }
             return;
         }
 
