@@ -567,6 +567,14 @@ public class PPTFileFragment extends LazyFragment implements View.OnClickListene
     public void onFileConversionTaskFailed(AppResponse errorMessage) {
         dismissMessageDialog();
         ToastUtils.show(com.talranex.resources.R.string.str_please_upload_again);
+        if (operationFiles != null && operationFiles.size() > 0) {
+            operationFiles.remove(0);
+            Message message = new Message();
+            message.what = 1;
+            handler.handleMessage(message);
+        } else {
+            openPrintPng(imagePaths);
+        }
     }
 
     @Override
@@ -977,7 +985,9 @@ public class PPTFileFragment extends LazyFragment implements View.OnClickListene
         recyclerView.setLayoutManager(new LinearLayoutManager(this.getActivity()));
         SpacesItemDecoration spacesItemDecoration = new SpacesItemDecoration(Objects.requireNonNull(getActivity()), 1);
         spacesItemDecoration.setDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.decoration_divider));
-        recyclerView.addItemDecoration(spacesItemDecoration);
+        if (recyclerView.getItemDecorationCount() == 0) {
+            recyclerView.addItemDecoration(spacesItemDecoration);
+        }
         adapter = new BaseQuickAdapter<FileItemBean, BaseViewHolder>(R.layout.item_ppt_file, list) {
             @Override
             public void convert(@NonNull BaseViewHolder helper, FileItemBean item) {
@@ -1075,10 +1085,7 @@ public class PPTFileFragment extends LazyFragment implements View.OnClickListene
                 // While anything is selected, a tap on a row toggles its selection instead of
                 // opening it.
                 if (ExcelUtils.isHasSelectedItem(list)) {
-                    Boolean isChecked = isHashMapChecked.get(position);
-                    if (isChecked == null) {
-                        isChecked = false;
-                    }
+                    boolean isChecked = list.get(position).getFileItem().getIsCheckedStatus() == FileItem.STATUS_CHECKED;
                     Logger.d("position:" + position + " isChecked:" + isChecked);
                     if (isChecked) {
                         list.get(position).getFileItem().setIsCheckedStatus(FileItem.STATUS_VISIBLE);
@@ -1203,8 +1210,8 @@ public class PPTFileFragment extends LazyFragment implements View.OnClickListene
 
 
     /**
-     * Passes the page images as type 2. With one selection or none, the current document's name
-     * becomes the print history entry. Otherwise the whole selection is passed.
+     * Passes the page images as type 2. With one selection, that document's name becomes the print
+     * history entry, and with none the current document's. Otherwise the whole selection is passed.
      */
     private void setDocumentHistory(Intent intent, List<File> listOfFiles) {
         // Create a new Bundle
@@ -1213,11 +1220,12 @@ public class PPTFileFragment extends LazyFragment implements View.OnClickListene
         bundle.putInt("png_type_path", 2);
         List<FileItemBean> selectedFiles = ExcelUtils.getSelectedFiles(list);
         if (selectedFiles.size() <= 1) {
-            if (fileItemBean != null) {
-                Logger.d("getOriginalName = " + fileItemBean.getOriginalName());
-                bundle.putString("intent_print_history_path", fileItemBean.getOriginalName() + fileItemBean.getFileSuffix());
+            FileItemBean historyItem = selectedFiles.size() == 1 ? selectedFiles.get(0) : fileItemBean;
+            if (historyItem != null) {
+                Logger.d("getOriginalName = " + historyItem.getOriginalName());
+                bundle.putString("intent_print_history_path", historyItem.getOriginalName() + historyItem.getFileSuffix());
                 //Umeng Report
-                UmengDocumentPrintReportUtils.getInstance().parseDocumentArgs(fileItemBean);
+                UmengDocumentPrintReportUtils.getInstance().parseDocumentArgs(historyItem);
             }
         } else {
             bundle.putSerializable("file_path", (Serializable) selectedFiles);
