@@ -383,6 +383,7 @@ public class PdfPreviewToolbar implements View.OnClickListener {
             labelHeight = printerPaperHeight;
         } else {
             labelWidth = getPaperWidthOrDefault();
+            printerPaperHeight = 0;
         }
 
         // nowPaperType is compared too, so a gap type chosen in the dialog takes this branch even

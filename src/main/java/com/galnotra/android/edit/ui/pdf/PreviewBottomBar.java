@@ -452,11 +452,11 @@ public class PreviewBottomBar implements View.OnClickListener {
         // defaults.
         if (isEncryptedPaperReady(printerInfo, devices)) {
             labelWidth = printerInfo.getPaperWidth();
-            // paperHeight is written only on this path, so the zero check below is true on the
-            // fallback path unless an earlier call set it.
+            // paperHeight is cleared on the fallback path, so the zero check below is true there.
             labelHeight = paperHeight = printerInfo.getPaperHeight();
         } else {
             labelWidth = getDefaultWidth();
+            paperHeight = 0.0F;
         }
 
         // 如果高度为0，使用默认长度
@@ -840,8 +840,8 @@ public class PreviewBottomBar implements View.OnClickListener {
         // A negative paper type after conversion means none was set, so the device's default type
         // is used; 0 is kept as is.
         if (currentPaperType < 0) currentPaperType = devices.getDefaultPaperType().getType();
-        // currentPaperType is set here, but applyPaperInfo then overwrites it with
-        // paper.getPaperType(), which may still be negative.
+        // The resolved type is written back to paperInfo, so applyPaperInfo keeps it.
+        paperInfo.setPaperType(currentPaperType);
         applyPaperInfo(paperInfo);
     }
 }
