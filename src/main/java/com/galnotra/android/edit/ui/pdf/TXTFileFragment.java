@@ -176,12 +176,12 @@ public class TXTFileFragment extends LazyFragment implements View.OnClickListene
 
     /**
      * Builds the list, its adapter and the bottom bar, then loads local documents followed by the
-     * cloud list. It runs again on each page selection, so a new adapter and executor are made
-     * each time.
+     * cloud list. It runs again on each page selection, so a new adapter is made each time, while
+     * the executor is made only once.
      */
     private void initView() {
 
-        appExecutors = new AppExecutors();
+        if (appExecutors == null) appExecutors = new AppExecutors();
 
         recyclerView = findViewById(R.id.rv_list);
         stateLayout = findViewById(R.id.state_layout);
@@ -191,7 +191,7 @@ public class TXTFileFragment extends LazyFragment implements View.OnClickListene
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         SpacesItemDecoration decoration = new SpacesItemDecoration(Objects.requireNonNull(getActivity()), 1);
         decoration.setDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.decoration_divider));
-        recyclerView.addItemDecoration(decoration);
+        if (recyclerView.getItemDecorationCount() == 0) recyclerView.addItemDecoration(decoration);
         adapter = new BaseQuickAdapter<FileItemBean, BaseViewHolder>(R.layout.item_txt_file, list) {
             @Override
             public void convert(@NonNull BaseViewHolder holder, FileItemBean item) {
@@ -301,8 +301,8 @@ public class TXTFileFragment extends LazyFragment implements View.OnClickListene
                 // While anything is selected, a tap toggles that row's selection instead of
                 // opening the file.
                 if (ExcelUtils.isHasSelectedItem(list)) {
-                    // A missing map entry counts as unchecked.
-                    Boolean isChecked = isHashMapChecked.get(position) == null ? false : isHashMapChecked.get(position);
+                    // The row's own check status decides the toggle.
+                    Boolean isChecked = list.get(position).getFileItem().getIsCheckedStatus() == FileItem.STATUS_CHECKED;
                     Logger.d("position:" + position + " isChecked:" + isChecked);
                     if (isChecked) {
                         list.get(position).getFileItem().setIsCheckedStatus(FileItem.STATUS_VISIBLE);
@@ -401,8 +401,8 @@ public class TXTFileFragment extends LazyFragment implements View.OnClickListene
 
                             openPrintPng(imagePaths);
 
-                            if (fileItemBean.getFileStatus() == FileItemBean.STATUS_LOCAL) {
-                                OssFileManager.uploadFile(getActivity(), absolutePath, fileItemBean.getCode(), TXTFileFragment.this);
+                            if (list.get(position).getFileStatus() == FileItemBean.STATUS_LOCAL) {
+                                OssFileManager.uploadFile(getActivity(), absolutePath, list.get(position).getCode(), TXTFileFragment.this);
                             }
 
                         } else {
@@ -857,6 +857,7 @@ public class TXTFileFragment extends LazyFragment implements View.OnClickListene
         }
         if (selectedCount == 0) {
             tvCount.setText(getString(com.talranex.resources.R.string.str_select_all));
+            ivSelectAll.setChecked(false);
             tvDelete.setEnabled(false);
             tvPrint.setEnabled(false);
         } else {
@@ -913,6 +914,7 @@ public class TXTFileFragment extends LazyFragment implements View.OnClickListene
                 showMessageDialog(com.talranex.resources.R.string.loading);
                 operationFiles = new ArrayList<>(selectedItem);
                 imagePaths = new ArrayList<>();
+                fileItemBeans = new ArrayList<>();
 
                 if (operationFiles != null && operationFiles.size() > 0) {
                     Message message = new Message();
@@ -1758,8 +1760,8 @@ public class TXTFileFragment extends LazyFragment implements View.OnClickListene
     }
 
     /**
-     * With more than one selected row, all of them are passed. Otherwise only the name of the last
-     * opened file is passed.
+     * With more than one selected row, all of them are passed. With exactly one, its name is
+     * passed; otherwise the name of the last opened file is passed.
      */
     private void setDocumentHistory(Intent intent) {
         Bundle bundle = new Bundle();
@@ -1773,6 +1775,7 @@ public class TXTFileFragment extends LazyFragment implements View.OnClickListene
             //友盟上传
             UmengDocumentPrintReportUtils.getInstance().parseDocumentArgs(fileItemList);
         } else {
+            FileItemBean fileItemBean = fileItemList.size() == 1 ? fileItemList.get(0) : this.fileItemBean;
             if (fileItemBean != null) {
                 Logger.d("getOriginalName = " + fileItemBean.getOriginalName());
                 bundle.putString("intent_print_history_path", fileItemBean.getOriginalName() + fileItemBean.getFileSuffix());
