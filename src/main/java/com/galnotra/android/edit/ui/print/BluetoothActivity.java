@@ -504,11 +504,17 @@ public class BluetoothActivity extends BaseActivity {
                     // goes through an intermediate state while the disconnect finishes. The
                     // position is captured when the dialog is built. If the list is cleared or
                     // re-sorted before the delay fires, it may point at a different row or be out
-                    // of range.
+                    // of range, so the row is looked up again when the delay fires and is left
+                    // alone if it is no longer in the list.
+                    final BluetoothModel brokenModel = bluetoothModels.get(position);
                     postDelayed(() -> runOnUiThread(() -> {
-                        bluetoothModels.get(position).setBluetoothState(BluetoothModel.DISCONNECT);
-                        bluetoothModels.get(position).setItemType(BluetoothModel.ITEM_TYPE_ITEM);
-                        bluetoothAdapter.notifyItemChanged(position);
+                        int index = bluetoothModels.indexOf(brokenModel);
+                        if (index < 0) {
+                            return;
+                        }
+                        bluetoothModels.get(index).setBluetoothState(BluetoothModel.DISCONNECT);
+                        bluetoothModels.get(index).setItemType(BluetoothModel.ITEM_TYPE_ITEM);
+                        bluetoothAdapter.notifyItemChanged(index);
                     }), 800);
                     Logger.d(TAG, "更新position:" + position);
                     // This runs before the delayed reset, so the 2506 state is what the user sees
