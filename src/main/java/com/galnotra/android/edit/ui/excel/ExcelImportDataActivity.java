@@ -90,27 +90,28 @@ public class ExcelImportDataActivity extends BaseActivity implements View.OnClic
         showMessageDialog();
         appExecutors.getNetworkIO().submit(() -> {
             try {
-            // Runs off the main thread; data and headers are only safe to read once the
-            // runOnUiThread block below has started.
-            data = ExcelUtils.getExcelData(excelFilePath);
-            // Assumes at least one sheet; an empty workbook throws here, and the catch below
-            // dismisses the progress dialog and closes the screen, which has no table to show.
-            SheetData.SheetBean sheetBean = this.data.getList().get(0);
-            // Sheet 0 headers are logged here; the table reads the selected sheet's headers.
-            headers = sheetBean.getSheetHeader();
-            Logger.d(data.getList().toString());
-            StringBuilder stringBuilder = new StringBuilder();
-            for (String header : headers) {
-                stringBuilder.append(header).append("\t");
-            }
-            Logger.d(stringBuilder.toString());
-            runOnUiThread(() -> {
-                // initTable comes before initTabLayout because selecting tab 0 there does not fire
-                // the listener, which is attached only after the tabs are added.
-                initTable();
-                initTabLayout();
-                dismissMessageDialog();
-            });
+                // Runs off the main thread; data and headers are only safe to read once the
+                // runOnUiThread block below has started.
+                data = ExcelUtils.getExcelData(excelFilePath);
+                // Assumes at least one sheet; an empty workbook throws here, and the catch
+                // below dismisses the progress dialog and closes the screen, which has no table
+                // to show.
+                SheetData.SheetBean sheetBean = this.data.getList().get(0);
+                // Sheet 0 headers are logged here; the table reads the selected sheet's headers.
+                headers = sheetBean.getSheetHeader();
+                Logger.d(data.getList().toString());
+                StringBuilder stringBuilder = new StringBuilder();
+                for (String header : headers) {
+                    stringBuilder.append(header).append("\t");
+                }
+                Logger.d(stringBuilder.toString());
+                runOnUiThread(() -> {
+                    // initTable comes before initTabLayout because selecting tab 0 there does not
+                    // fire the listener, which is attached only after the tabs are added.
+                    initTable();
+                    initTabLayout();
+                    dismissMessageDialog();
+                });
             } catch (Exception e) {
                 Logger.e("读取Excel失败", String.valueOf(e));
                 runOnUiThread(() -> {
