@@ -186,25 +186,15 @@ public class PaperEditorLauncher {
                 // cable gives a 40 label height.
                 height -= cableLength;
             }
-            // Half-inch devices store the label with width and height swapped, and later get
-            // rotation 0 instead of 90.
-            if (debugLabelGap) {
-                paperTagData.setLabelWidth(height);
-                paperTagData.setLabelHeight(width);
-            } else {
-                paperTagData.setLabelWidth(width);
-                paperTagData.setLabelHeight(height);
-            }
-
+        }
+        // Half-inch devices store the label with width and height swapped, and later get
+        // rotation 0 instead of 90.
+        if (debugLabelGap) {
+            paperTagData.setLabelWidth(height);
+            paperTagData.setLabelHeight(width);
         } else {
-            //正常排列
-            if (debugLabelGap) {
-                paperTagData.setLabelWidth(height);
-                paperTagData.setLabelHeight(width);
-            } else {
-                paperTagData.setLabelWidth(width);
-                paperTagData.setLabelHeight(height);
-            }
+            paperTagData.setLabelWidth(width);
+            paperTagData.setLabelHeight(height);
         }
 
         if (debugLabelGap) {

@@ -533,29 +533,18 @@ public class EditorOpenManager {
                 } else if (cableColor_new == 0x08) {
                     tagItem.setCableRotation(0);
                 }
+                // 标签长度需减去线标长度
+                cableHeight -= cableLengthL_new;
             }
-
-            // 标签长度需减去线标长度
-            float labelLength = encodedVersion_new >= 0x02 ? cableHeight - cableLengthL_new : cableHeight;
-
-            // width x height
-            if (mDevices.isHalfInchDevices()) {
-                tagItem.setLabelWidth(labelLength);
-                tagItem.setLabelHeight(cableWidth);
-            } else {
-                tagItem.setLabelWidth(cableWidth);
-                tagItem.setLabelHeight(labelLength);
-            }
+        }
+        // width x height
+        if (mDevices.isHalfInchDevices()) {
+            // 宽高互换
+            tagItem.setLabelWidth(cableHeight);
+            tagItem.setLabelHeight(cableWidth);
         } else {
-            // 标签
-            if (mDevices.isHalfInchDevices()) {
-                // 宽高互换
-                tagItem.setLabelWidth(cableHeight);
-                tagItem.setLabelHeight(cableWidth);
-            } else {
-                tagItem.setLabelWidth(cableWidth);
-                tagItem.setLabelHeight(cableHeight);
-            }
+            tagItem.setLabelWidth(cableWidth);
+            tagItem.setLabelHeight(cableHeight);
         }
 
         if (mDevices.isHalfInchDevices()) {
