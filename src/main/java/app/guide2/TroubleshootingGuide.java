@@ -1,8 +1,5 @@
 package app.guide2;
 
-import android.app.Activity;
-import android.app.Application;
-import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewTreeObserver;
@@ -10,8 +7,11 @@ import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.lifecycle.DefaultLifecycleObserver;
+import androidx.lifecycle.LifecycleOwner;
 
 import com.talranex.app.common.R;
 import com.talranex.uitils.DensityUtils;
@@ -44,41 +44,12 @@ public class TroubleshootingGuide {
         if (mContext == null) {
             return;
         }
-        final Application application = mContext.getApplication();
-        application.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+        mContext.getLifecycle().addObserver(new DefaultLifecycleObserver() {
             @Override
-            public void onActivityDestroyed(Activity destroyed) {
-                if (destroyed != mContext) {
-                    return;
-                }
-                application.unregisterActivityLifecycleCallbacks(this);
+            public void onDestroy(@NonNull LifecycleOwner owner) {
                 if (activity == mContext) {
                     activity = null;
                 }
-            }
-
-            @Override
-            public void onActivityCreated(Activity a, Bundle savedInstanceState) {
-            }
-
-            @Override
-            public void onActivityStarted(Activity a) {
-            }
-
-            @Override
-            public void onActivityResumed(Activity a) {
-            }
-
-            @Override
-            public void onActivityPaused(Activity a) {
-            }
-
-            @Override
-            public void onActivityStopped(Activity a) {
-            }
-
-            @Override
-            public void onActivitySaveInstanceState(Activity a, Bundle outState) {
             }
         });
     }
