@@ -244,20 +244,24 @@ public class AIPaintMainActivity extends AIPaintBaseActivity implements View.OnC
         // generated in this session below the history. currentPage and hasMore were already set
         // when the cache was filled.
         if (!preloadCache.isEmpty()) {
-            // 把已经预加载的 cache 拼到现有列表上
-            mItemList.addAll(0, preloadCache);
-            // 通知更新
-            mListAdapter.setList(mItemList);
-            // 然后滚到底部看到最新
-            mListRCV.post(() -> {
-                if (!mItemList.isEmpty()) {
-                    mListRCV.scrollToPosition(mItemList.size() - 1);
-                }
-            });
+            showPreloadCache();
         } else {
             // 如果 cache 里没有，就走正常分页加载
             loadData(1, pageSize);
         }
+    }
+
+    private void showPreloadCache() {
+        // 把已经预加载的 cache 拼到现有列表上
+        mItemList.addAll(0, preloadCache);
+        // 通知更新
+        mListAdapter.setList(mItemList);
+        // 然后滚到底部看到最新
+        mListRCV.post(() -> {
+            if (!mItemList.isEmpty()) {
+                mListRCV.scrollToPosition(mItemList.size() - 1);
+            }
+        });
     }
 
     // 预加载的历史数据缓存
@@ -1015,13 +1019,7 @@ public class AIPaintMainActivity extends AIPaintBaseActivity implements View.OnC
 
                 // 已进入历史模式时直接展示缓存
                 if (hasEnteredHistoryMode) {
-                    mItemList.addAll(0, preloadCache);
-                    mListAdapter.setList(mItemList);
-                    mListRCV.post(() -> {
-                        if (!mItemList.isEmpty()) {
-                            mListRCV.scrollToPosition(mItemList.size() - 1);
-                        }
-                    });
+                    showPreloadCache();
                 }
             }
 
