@@ -557,9 +557,6 @@ public abstract class PrintBaseActivity extends BaseActivity {
         if (!StringUtils.isBlank(errMessage)) {
             LabelPrintEventReporter.getInstance().reportPrintResult(0, errMessage);
             showFailMessageDialog(errMessage);
-            // Also called after a failure: this records history and the head-cleaning reminder
-            // even though printing failed.
-            handlePrintSuccess(mContext, mRightImgSecond, constraintGuidePage);
         } else {
             dismissMessageDialog();
         }
@@ -1194,6 +1191,9 @@ public abstract class PrintBaseActivity extends BaseActivity {
 
         DeviceManager deviceManager = DeviceManager.getInstance(mContext);
         Devices devices = deviceManager.getDevices();
+        if (DeviceManager.getInstance(mContext).getDevices().getDPI() == DPI.HD.getValue()) {
+            printData.setMMDotScale(MMDotScale.HD.getValue());
+        }
         if (sizeProportionalToPaperClip) {
             float bitmapW = paperWidth >= effectPrintWidth ? effectPrintWidth : paperWidth;
             if (paperWidth >= effectPrintWidth) {
@@ -1215,8 +1215,7 @@ public abstract class PrintBaseActivity extends BaseActivity {
             Pair<Float, Float> pair = devices.getEffectivePrintValue(paperLength);
             Float printLength = pair.first;
             Float bitmapLength = pair.second;
-            // The dot scale is read before the HD scale is set below, so on HD devices this offset
-            // uses the default scale.
+            // The dot scale is set above, so on HD devices this offset uses the HD scale.
             int printOffsetH = (int) FloatMath.multiply(printLength, printData.getMMDotScale());
             printData.setBitmapH(bitmapLength);
             printData.setBitmapW(bitmapW);
@@ -1226,9 +1225,6 @@ public abstract class PrintBaseActivity extends BaseActivity {
         printData.setQuickLZCompressMode(PrintHelper.getCompressLevel(mContext));
         printData.setPrintModel(devices.getPrintModel());
         printData.setBitmapModel(mBitmapMode);
-        if (DeviceManager.getInstance(mContext).getDevices().getDPI() == DPI.HD.getValue()) {
-            printData.setMMDotScale(MMDotScale.HD.getValue());
-        }
         // Only die-cut paper has a gap. The paper's own gap is used if it is positive, and the
         // device default otherwise.
         if (!mPaperInfo.isPaperTypeContinuous()) {
@@ -1847,6 +1843,7 @@ public abstract class PrintBaseActivity extends BaseActivity {
                                     dismissMessageDialog();
                                 }
                                 showPrintCompleteDialog();
+                                WakeLockHelper.getInstance(PrintBaseActivity.this).releaseLock();
                             }
                         });
                         onPrintComplete();
@@ -2737,7 +2734,7 @@ public abstract class PrintBaseActivity extends BaseActivity {
                         mPrintProgressDialog.dismiss();
                     }
                     showPrintCompleteDialog();
-                    WakeLockHelper.getInstance(PrintBaseActivity.this).requestLock();
+                    WakeLockHelper.getInstance(PrintBaseActivity.this).releaseLock();
                 }
             });
             onPrintComplete();
