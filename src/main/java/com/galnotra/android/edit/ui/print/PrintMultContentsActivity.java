@@ -193,7 +193,9 @@ public class PrintMultContentsActivity extends PrintBaseActivity {
                 mIndexComponent.updateDataList(mPrintCount);
                 // mVPAdapter is created only after the 300 ms delay in initData, so it is null if
                 // the amount changes before then.
-                mVPAdapter.notifyDataSetChanged();
+                if (mVPAdapter != null) {
+                    mVPAdapter.notifyDataSetChanged();
+                }
             }
         });
         mPrintDensityRG.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
@@ -382,8 +384,7 @@ public class PrintMultContentsActivity extends PrintBaseActivity {
             , final int index, final boolean isShowMultPrintDialog
             , final onSendListener onSendListener) {
         // The generator counts from 1 while copies count from 0, so copy 0 uses bitmap 1. When no
-        // pair exists nothing is sent and neither listener callback fires, so the chain stops with
-        // no result.
+        // pair exists nothing is sent and the copy is reported as failed.
         Pair<Bitmap, Bitmap> pair = mGenerateManager.getBitmapByCountIndex(index + 1);
         if (pair != null) {
             // The second bitmap of the pair is what is sent; the first is only shown in the
@@ -440,6 +441,8 @@ public class PrintMultContentsActivity extends PrintBaseActivity {
                     }
                 }
             });
+        } else if (onSendListener != null) {
+            onSendListener.onSendFailed(10006);
         }
     }
 
