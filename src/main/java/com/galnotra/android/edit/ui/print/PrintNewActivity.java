@@ -271,10 +271,10 @@ public class PrintNewActivity extends PrintBaseActivity implements ClassicBlueto
         mPrintBtn.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
-                // Returning false lets the long press also be handled as a normal press by the
-                // view, so the algorithm menu opens without consuming the event.
+                // Returning true consumes the long press, so only the algorithm menu opens and
+                // no normal press follows.
                 initBitmapProcessAlgorithm();
-                return false;
+                return true;
             }
         });
 
