@@ -131,6 +131,7 @@ public class Scan4InchBluetoothActivity extends BaseActivity implements ClassicB
     
     @RequiresApi(api = Build.VERSION_CODES.N)
     private void brokenBluetooth(int position) {
+        final Bluetooth4InchDevice dev = devList.get(position);
         new CoolDialog.Builder(mContext)
                 .setTitle(getString(R.string.str_tip))
                 .setMessage(getString(R.string.str_disconnect_message))
@@ -139,9 +140,8 @@ public class Scan4InchBluetoothActivity extends BaseActivity implements ClassicB
                         getResources().getColor(R.color.app_color), (dialog, j) -> {
                             dialog.dismiss();
                             ClassicBluetoothManager.getInstance().disConnected();
-                            // The device is read by position after the dialog closes, so the list
-                            // must not have changed in between.
-                            Bluetooth4InchDevice dev = devList.get(position);
+                            // The device is read by position before the dialog opens, so list
+                            // changes in between do not affect which device is reset.
                             devList.stream()
                                     .filter(item -> item.getDevice().getAddress().equals(dev.getDevice().getAddress()))
                                     .findFirst()
@@ -164,6 +164,7 @@ public class Scan4InchBluetoothActivity extends BaseActivity implements ClassicB
     
     @Override
     public void onDestroy() {
+        ClassicBluetoothManager.getInstance().setListener(null);
         super.onDestroy();
     }
     
