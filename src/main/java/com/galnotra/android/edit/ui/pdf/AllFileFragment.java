@@ -592,13 +592,9 @@ public class AllFileFragment extends LazyFragment implements View.OnClickListene
             public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
                 Logger.d("CheckedStatus:" + list.get(position).getFileItem().getIsCheckedStatus() + "position:" + position);
                 // While any row is selected, a tap toggles that row's selection instead of opening
-                // the file. isHashMapChecked is keyed by position, so it can drift from the row
-                // state after the list is reordered or filtered.
+                // the file. The toggle reads the row's own status, which is what renders.
                 if (ExcelUtils.isHasSelectedItem(list)) {
-                    Boolean isChecked = isHashMapChecked.get(position);
-                    if (isChecked == null) {
-                        isChecked = false;
-                    }
+                    boolean isChecked = list.get(position).getFileItem().getIsCheckedStatus() == FileItem.STATUS_CHECKED;
                     Logger.d("position:" + position + " isChecked:" + isChecked);
                     if (isChecked) {
                         list.get(position).getFileItem().setIsCheckedStatus(FileItem.STATUS_VISIBLE);

@@ -922,9 +922,17 @@ public class AllHistoryFragment extends LazyFragment implements View.OnClickList
 
     @Override
     public void onFileConversionTaskFailed(AppResponse response) {
-        // Unlike the other failures, this does not advance the queue, so the chain stops here.
+        // As the other failures do, the failed file is dropped and the queue goes on.
         dismissMessageDialog();
         ToastUtils.show(com.talranex.resources.R.string.str_please_upload_again);
+        if (operationFiles != null && operationFiles.size() > 0) {
+            operationFiles.remove(0);
+            Message message = new Message();
+            message.what = FILE_OPERATION;
+            handler.handleMessage(message);
+        } else {
+            openPrintPng(imagePaths);
+        }
     }
 
 

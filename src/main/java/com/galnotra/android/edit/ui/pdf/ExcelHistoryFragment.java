@@ -948,9 +948,17 @@ public class ExcelHistoryFragment extends LazyFragment implements View.OnClickLi
 
     @Override
     public void onFileConversionTaskFailed(AppResponse response) {
-        // This failure ends the chain: operationFiles is not advanced and no preview opens.
+        // As the other failures do, the failed file is dropped and the rest of the selection goes on.
         dismissMessageDialog();
         ToastUtil.show(com.talranex.resources.R.string.str_please_upload_again);
+        if (operationFiles != null && operationFiles.size() > 0) {
+            operationFiles.remove(0);
+            Message message = new Message();
+            message.what = 1;
+            handler.handleMessage(message);
+        } else {
+            openPrintPng(imagePaths);
+        }
     }
 
     @Override

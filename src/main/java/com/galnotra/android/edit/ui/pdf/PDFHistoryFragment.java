@@ -1017,9 +1017,17 @@ public class PDFHistoryFragment extends LazyFragment implements View.OnClickList
   @Override
   public void onFileConversionTaskFailed(AppResponse result) {
 
-    // Unlike the other failures, this one does not advance the queue.
+    // As the other failures do, the failed document is dropped and the queue goes on.
     dismissMessageDialog();
     ToastUtils.show(com.talranex.resources.R.string.str_please_upload_again);
+    if (operationFiles != null && operationFiles.size() > 0) {
+      operationFiles.remove(0);
+      Message message = new Message();
+      message.what = 1;
+      handler.handleMessage(message);
+    } else {
+      openPrintPng(imagePaths);
+    }
   }
 
   @Override

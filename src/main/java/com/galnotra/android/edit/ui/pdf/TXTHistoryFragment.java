@@ -573,6 +573,14 @@ public class TXTHistoryFragment extends LazyFragment implements View.OnClickList
     public void onFileConversionTaskFailed(AppResponse result) {
         dismissMessageDialog();
         ToastUtils.show(com.talranex.resources.R.string.str_please_upload_again);
+        if (getOperationFiles() != null && getOperationFiles().size() > 0) {
+            getOperationFiles().remove(0);
+            Message message = new Message();
+            message.what = 1;
+            getHandler().handleMessage(message);
+        } else {
+            openPrintPng(getImagePaths());
+        }
     }
 
     @Override

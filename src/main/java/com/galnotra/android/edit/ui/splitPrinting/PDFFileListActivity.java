@@ -363,13 +363,9 @@ public class PDFFileListActivity extends BaseActivity implements View.OnClickLis
                 // In selection mode (at least one item checked) a row tap toggles selection.
                 // Otherwise a row tap opens that single file for printing.
                 if (ExcelUtils.isHasSelectedItem(list)) {
-                    // The toggle reads the position map, not the item's status. After a select-all
-                    // or a reload the two can disagree, and the tap then sets the opposite of the
-                    // map value.
-                    Boolean isChecked = isHashMapChecked.get(position);
-                    if (isChecked == null) {
-                        isChecked = false;
-                    }
+                    // The toggle reads the item's status, which is what renders, and keeps the
+                    // position map in step with it.
+                    boolean isChecked = list.get(position).getFileItem().getIsCheckedStatus() == FileItem.STATUS_CHECKED;
                     Logger.d("position:" + position + " isChecked:" + isChecked);
                     if (isChecked) {
                         list.get(position).getFileItem().setIsCheckedStatus(FileItem.STATUS_VISIBLE);
@@ -403,6 +399,8 @@ public class PDFFileListActivity extends BaseActivity implements View.OnClickLis
                         openPrintPng(imagePaths);
                     } else if (!StringUtils.isEmpty(fileItemBean.getUrl())) {
                         OssFileManager.officeConversion(DeviceUtils.getDeviceUUId(), fileItemBean, PDFFileListActivity.this);
+                    } else {
+                        dismissMessageDialog();
                     }
                 }
 
@@ -919,13 +917,27 @@ public class PDFFileListActivity extends BaseActivity implements View.OnClickLis
     }
 
     /**
-     * Unlike the two handlers above, this does not advance the queue, so the remaining selected
-     * files are not processed.
+     * Like the two handlers above, this skips the failed file and advances the queue, so the
+     * remaining selected files are still processed.
      */
     @Override
     public void onFileConversionTaskFailed(AppResponse response) {
-        dismissMessageDialog();
-        ToastUtils.show(com.talranex.resources.R.string.str_please_upload_again);
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                dismissMessageDialog();
+                ToastUtils.show(com.talranex.resources.R.string.str_please_upload_again);
+                if (operationFiles != null && operationFiles.size() > 0) {
+                    operationFiles.remove(0);
+                    Message message = new Message();
+                    message.what = 1;
+                    handler.handleMessage(message);
+                } else {
+                    dismissMessageDialog();
+                    openPrintPng(imagePaths);
+                }
+            }
+        });
     }
 
     @Override

@@ -111,4 +111,28 @@ public class SplitPrintTest {
         TextView count = files.findViewById(R.id.tv_selected_count);
         Screens.waitFor("the row ticked", () -> count.isShown() && count.getText().toString().endsWith("(1)"));
     }
+
+    /** Split printing's PDF list: with two PDFs ticked by Select all, a finger on one's row unticks it. */
+    @Test
+    @Config(qualifiers = "w360dp-h1000dp-xxhdpi")
+    public void aFingerOnARowTickedBySelectAllUnticksIt() throws Exception {
+        SplitContentSelectionActivity split = Screens.tapHomeMenu(StartApp.run(StartApp.LAUNCHER, 8), "Split Print", SplitContentSelectionActivity.class);
+        Activity files = StartApp.show(Screens.started(() -> ChooseLabelPaperTest.tap(split.findViewById(R.id.ll_print_PDF))), 11);
+        for (String name : new String[]{"bins.pdf", "shelves.pdf"}) {
+            try (PDDocument document = new PDDocument()) {
+                document.addPage(new PDPage());
+                document.save(Documents.file(name));
+            }
+            Intent picker = Screens.started(() -> ChooseLabelPaperTest.tap(files.findViewById(R.id.upload_open_local_file)));
+            shadowOf(files).receiveResult(picker, Activity.RESULT_OK, Documents.answer(picker, name));
+        }
+        RecyclerView list = files.findViewById(R.id.rv_list);
+        ChooseLabelPaperTest.tap(Screens.row(list, 0).itemView.findViewById(R.id.item_pdf_file_checkbox));
+        TextView count = files.findViewById(R.id.tv_selected_count);
+        Screens.waitFor("the row ticked", () -> count.isShown() && count.getText().toString().endsWith("(1)"));
+        ChooseLabelPaperTest.tap(files.findViewById(R.id.ll_file_all_select));
+        Screens.waitFor("both rows ticked", () -> count.getText().toString().endsWith("(2)"));
+        ChooseLabelPaperTest.tap(Screens.row(list, 1).itemView.findViewById(R.id.item_pdf_file_size));
+        Screens.waitFor("the second row unticked", () -> count.getText().toString().endsWith("(1)"));
+    }
 }
