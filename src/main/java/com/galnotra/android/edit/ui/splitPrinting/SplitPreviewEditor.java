@@ -32,6 +32,7 @@ import com.galnotra.android.edit.ui.widget.dialog.MessageDialog;
 import printer.ActivityStack;
 import toast.ToastUtils;
 
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import util.StringUtils2;
@@ -335,9 +336,11 @@ public class SplitPreviewEditor implements View.OnClickListener {
                     showMessageDialog(com.talranex.resources.R.string.loading);
 
                     // 使用Executors执行图片大小调整缩放的任务
-                    Executors.newSingleThreadExecutor().submit(() -> {
+                    ExecutorService resizeExecutor = Executors.newSingleThreadExecutor();
+                    resizeExecutor.submit(() -> {
                         resizePreviewInBackground();
                     });
+                    resizeExecutor.shutdown();
 
 
 
@@ -414,10 +417,12 @@ public class SplitPreviewEditor implements View.OnClickListener {
         showMessageDialog(com.talranex.resources.R.string.loading);
 
         // 使用Executors执行图片大小调整缩放的任务
-        Executors.newSingleThreadExecutor().submit(() -> {
+        ExecutorService resizeExecutor = Executors.newSingleThreadExecutor();
+        resizeExecutor.submit(() -> {
 
             resizeAndApply(originalBitmap, Width, Height);
         });
+        resizeExecutor.shutdown();
     }
 
 
@@ -760,7 +765,8 @@ public class SplitPreviewEditor implements View.OnClickListener {
                     @Override
                     public void onConfirm(BaseDialog dialog) {
                         dialog.dismiss();
-                        resizeBitmapInBackground(originalBitmap, editWidth, editHeight);
+                        resizeBitmapInBackground(originalBitmap, Integer.parseInt(widthEdit.getText().toString()),
+                                Integer.parseInt(heightEdit.getText().toString()));
                     }
                 })
                 .show();
