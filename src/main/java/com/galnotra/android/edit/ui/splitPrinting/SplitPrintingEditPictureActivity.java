@@ -152,6 +152,7 @@ public class SplitPrintingEditPictureActivity extends BaseActivity implements Ra
                             imageView.setImageBitmap(bitmap);
                             if (bitmap != null) {
                                 componentLabel.setDegree(0);
+                                currentRotation = 0;
                                 componentLabel.setPageList(bitmap);
                                 componentLabel.resetWidthHeight(bitmap);
                                 if (templateWidth == 0 || templateHeight == 0) {
@@ -180,6 +181,7 @@ public class SplitPrintingEditPictureActivity extends BaseActivity implements Ra
                         imageView.setImageBitmap(bitmap);
                         if (bitmap != null) {
                             componentLabel.setDegree(0);
+                            currentRotation = 0;
                             componentLabel.setPageList(bitmap);
                             componentLabel.resetWidthHeight(bitmap);
                             if (templateWidth == 0 || templateHeight == 0) {
@@ -390,15 +392,21 @@ public class SplitPrintingEditPictureActivity extends BaseActivity implements Ra
         // Returns null when the stream cannot be decoded or an IOException happens. Callers check
         // for null before using the result.
         Bitmap bitmap = null;
+        HttpURLConnection connection = null;
         try {
             URL url = new URL(imageUrl);
-            HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+            connection = (HttpURLConnection) url.openConnection();
             connection.setDoInput(true);
             connection.connect();
-            InputStream input = connection.getInputStream();
-            bitmap = BitmapFactory.decodeStream(input);
-        } catch (IOException e) {
+            try (InputStream input = connection.getInputStream()) {
+                bitmap = BitmapFactory.decodeStream(input);
+            }
+        } catch (IOException | ClassCastException e) {
             e.printStackTrace();
+        } finally {
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
         return bitmap;
     }
@@ -559,7 +567,7 @@ public class SplitPrintingEditPictureActivity extends BaseActivity implements Ra
 
     /**
      * Reset reloads the picture from its first source and discards any edits. The rotation angle
-     * in the editor goes back to 0, but currentRotation is not changed.
+     * in the editor and currentRotation go back to 0.
      */
     private void onReset() {
         if (filePath != null) {
@@ -574,6 +582,7 @@ public class SplitPrintingEditPictureActivity extends BaseActivity implements Ra
                             imageView.setImageBitmap(bitmap);
                             if (bitmap != null) {
                                 componentLabel.setDegree(0);
+                                currentRotation = 0;
                                 componentLabel.setPageList(bitmap);
                                 componentLabel.resetWidthHeight(bitmap);
                                 if (templateWidth == 0 || templateHeight == 0) {
@@ -595,6 +604,7 @@ public class SplitPrintingEditPictureActivity extends BaseActivity implements Ra
                     imageView.setImageBitmap(bitmap);
                     if (bitmap != null) {
                         componentLabel.setDegree(0);
+                        currentRotation = 0;
                         componentLabel.setPageList(bitmap);
                         componentLabel.resetWidthHeight(bitmap);
                         if (templateWidth == 0 || templateHeight == 0) {
@@ -720,6 +730,7 @@ public class SplitPrintingEditPictureActivity extends BaseActivity implements Ra
             // turn.
             Bitmap rotateBitmap = BitmapRotateUtil.getRotateBitmap(bitmapToRotate, 90);
             if (rotateBitmap==null){
+                dismissMessageDialog();
                 return;
             }
 
@@ -755,6 +766,7 @@ public class SplitPrintingEditPictureActivity extends BaseActivity implements Ra
             dismissMessageDialog();
         } else {
             Logger.e("BitmapError", "Attempted to use a recycled or null bitmap in getRotateBitmap");
+            dismissMessageDialog();
         }
     }
 

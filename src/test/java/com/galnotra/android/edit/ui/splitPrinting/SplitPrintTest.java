@@ -36,6 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Split printing to the printer: a gallery picture (240x160 px, 30x20 mm) picked in split printing is sized to
@@ -88,6 +89,34 @@ public class SplitPrintTest {
         assertEquals(Color.BLACK.getRGB(), second.getRGB(60, 100));
         assertEquals(Color.WHITE.getRGB(), second.getRGB(68, 100));
         assertEquals(Color.WHITE.getRGB(), second.getRGB(60, 108));
+    }
+
+    /**
+     * The poster editor's size turns with the picture: turned, reset and turned again, the 30x20 mm picture reads 20x30,
+     * and turned once more, 30x20 again.
+     */
+    @Test
+    public void aPictureTurnedAfterAResetShowsItsSizeTurned() throws Exception {
+        SplitContentSelectionActivity split = Screens.tapHomeMenu(StartApp.run(StartApp.LAUNCHER, 8), "Split Print", SplitContentSelectionActivity.class);
+        split.findViewById(R.id.ll_pictures_printing).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(split).getNextStartedActivityForResult();
+        MatisseActivity gallery = Screens.open(pick.intent, MatisseActivity.class);
+        ((RecyclerView) gallery.findViewById(com.galnotra.android.image.R.id.recyclerview)).getChildAt(0).performClick();
+        gallery.findViewById(com.galnotra.android.image.R.id.button_apply).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        shadowOf(split).receiveResult(pick.intent, shadowOf(gallery).getResultCode(), shadowOf(gallery).getResultIntent());
+        Printer.waitFor("the poster editor", () -> shadowOf(split).peekNextStartedActivity() != null);
+        SplitPrintingEditPictureActivity editor = Screens.open(shadowOf(split).getNextStartedActivity(), SplitPrintingEditPictureActivity.class);
+        editor.findViewById(R.id.ratio).performClick();
+        editor.findViewById(R.id.image_right).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_ui_confirm).performClick();
+        Thread.sleep(1100); // the turn button takes one tap a second
+        editor.findViewById(R.id.ratio).performClick();
+        assertEquals("20", ((EditText) editor.findViewById(R.id.pdf_picture_width_edt)).getText().toString());
+        assertEquals("30", ((EditText) editor.findViewById(R.id.pdf_picture_height_edt)).getText().toString());
+        Thread.sleep(1100);
+        editor.findViewById(R.id.ratio).performClick();
+        assertEquals("30", ((EditText) editor.findViewById(R.id.pdf_picture_width_edt)).getText().toString());
     }
 
     /**
