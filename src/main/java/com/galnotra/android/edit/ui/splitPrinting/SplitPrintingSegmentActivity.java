@@ -55,6 +55,7 @@ import java.util.Collection;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -420,7 +421,8 @@ public class SplitPrintingSegmentActivity extends BaseActivity {
         int imageSize = maxWidth / cols;
 
         // 异步执行图片处理操作
-        Executors.newSingleThreadExecutor().submit(() -> {
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        executor.submit(() -> {
             // 执行图片处理操作
             bitmaps = ImageSplitUtils.splitImage(printBitmap, paperWidth, paperLength);
             // 在主线程中更新 UI
@@ -607,6 +609,7 @@ public class SplitPrintingSegmentActivity extends BaseActivity {
                 dismissMessageDialog();
             });
         });
+        executor.shutdown();
 
     }
 
@@ -689,8 +692,9 @@ public class SplitPrintingSegmentActivity extends BaseActivity {
         UmengDocumentPrintReportUtils.getInstance().setModuleType("split_print");
 
         // This needs the "bitmap_id_list" extra. entryWithPicPathAndSize does not set it, so
-        // idList is null on that path.
-        List<String> idList = getIntent().getStringArrayListExtra("bitmap_id_list");
+        // an empty idList is used on that path.
+        List<String> idListExtra = getIntent().getStringArrayListExtra("bitmap_id_list");
+        List<String> idList = idListExtra != null ? idListExtra : new ArrayList<>();
         // The list is pre-filled with nulls so that callbacks finishing in any order can set each
         // bitmap at its own index.
         bitmapList = new ArrayList<>(Collections.nCopies(idList.size(), null));
