@@ -413,9 +413,9 @@ public final class DiyTempDao_Impl implements TemplateBasicDao {
 
     @Override
     public List<Template> getTemplates(String sort) {
-        // The sort string is bound as a value, not spliced in as a column name. A null sort binds
-        // SQL NULL.
-        final String _sql = "SELECT * FROM `temp` ORDER BY ? DESC";
+        // The sort string is bound as a value, not spliced in as a column name: the CASE picks the
+        // column it names. A null sort binds SQL NULL.
+        final String _sql = "SELECT * FROM `temp` ORDER BY CASE ? WHEN 'name' THEN name WHEN 'updateTime' THEN updateTime END DESC";
         // The second argument is the number of bind slots. It must equal the number of `?` in the
         // SQL, or binding the missing index fails. The statement comes from a shared pool and is
         // returned by release() in the finally block.
@@ -1068,7 +1068,7 @@ public final class DiyTempDao_Impl implements TemplateBasicDao {
         // twice; isAsc; filed; isAsc; filed; page. The two CASE expressions both read the bound
         // isAsc value, so it is bound twice. The page size here is 10000, compared with 10 in the
         // other paged queries.
-        final String _sql = "SELECT * FROM `temp` WHERE ?='' or paperCode=? AND supportDevices LIKE '%' || ? || '%' AND (ribbonData LIKE '%' || ? || '%' OR name LIKE '%' || ? || '%' )ORDER BY CASE WHEN ? = 1 THEN ? END ASC, CASE WHEN ? = 0 THEN ? END DESC Limit 10000 Offset  '+('+((?-1)*10000)+')'";
+        final String _sql = "SELECT * FROM `temp` WHERE (?='' or paperCode=? )AND supportDevices LIKE '%' || ? || '%' AND (ribbonData LIKE '%' || ? || '%' OR name LIKE '%' || ? || '%' )ORDER BY CASE WHEN ? = 1 THEN CASE ? WHEN 'name' THEN name WHEN 'updateTime' THEN updateTime END END ASC, CASE WHEN ? = 0 THEN CASE ? WHEN 'name' THEN name WHEN 'updateTime' THEN updateTime END END DESC Limit 10000 Offset  '+('+((?-1)*10000)+')'";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 10);
         int _argIndex = 1;
         // paperCode fills both slot 1 (the `?=''` test) and slot 2 (the `paperCode=?` comparison),
@@ -1111,8 +1111,8 @@ public final class DiyTempDao_Impl implements TemplateBasicDao {
         // receive the same flag.
         _statement.bindLong(_argIndex, _tmp);
         _argIndex = 7;
-        // filed fills slots 7 and 9, the THEN value of each CASE. It is bound as a string value
-        // like any other argument.
+        // filed fills slots 7 and 9, selecting the column used as the THEN value of each CASE. It
+        // is bound as a string value like any other argument.
         if (filed == null) {
             _statement.bindNull(_argIndex);
         } else {
@@ -1256,7 +1256,7 @@ public final class DiyTempDao_Impl implements TemplateBasicDao {
         // count and the bind sequence below follow exactly that order. A width or height of 0
         // binds as 0.0, which still equals 0 in SQLite's numeric comparison.
         final String _sql = "SELECT * FROM `temp` WHERE  supportDevices LIKE '%' || ? || '%' AND (?='' or paperCode=? )AND (?=0 or width=?) AND (?=0 or height=?) AND (ribbonData LIKE '%' || ? || '%'"
-                + " OR name LIKE '%' || ? || '%' )ORDER BY CASE WHEN ? = 1 THEN ? END ASC, CASE WHEN ? = 0 THEN ? END DESC Limit 10 Offset  '+('+((?-1)*10)+')'";
+                + " OR name LIKE '%' || ? || '%' )ORDER BY CASE WHEN ? = 1 THEN CASE ? WHEN 'name' THEN name WHEN 'updateTime' THEN updateTime END END ASC, CASE WHEN ? = 0 THEN CASE ? WHEN 'name' THEN name WHEN 'updateTime' THEN updateTime END END DESC Limit 10 Offset  '+('+((?-1)*10)+')'";
         // The bind count is 14. Keep it in step with the placeholder count in the concatenated SQL
         // string above.
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 14);
@@ -1449,7 +1449,7 @@ public final class DiyTempDao_Impl implements TemplateBasicDao {
             String filterName, String filed) {
         // This query has 6 placeholders: devices twice; filterName twice; filed; page. Both
         // supportDevices LIKE clauses receive the same devices value.
-        final String _sql = "SELECT * FROM `temp` WHERE supportDevices LIKE '%' || ? || '%' AND supportDevices LIKE '%' || ? || '%' AND (ribbonData LIKE '%' || ? || '%' OR name LIKE '%' || ? || '%' )ORDER BY ? DESC Limit 10 Offset  '+('+((?-1)*10)+')'";
+        final String _sql = "SELECT * FROM `temp` WHERE supportDevices LIKE '%' || ? || '%' AND supportDevices LIKE '%' || ? || '%' AND (ribbonData LIKE '%' || ? || '%' OR name LIKE '%' || ? || '%' )ORDER BY CASE ? WHEN 'name' THEN name WHEN 'updateTime' THEN updateTime END DESC Limit 10 Offset  '+('+((?-1)*10)+')'";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 6);
         int _argIndex = 1;
         // devices is bound into both slot 1 and slot 2, one for each supportDevices LIKE clause.
@@ -1604,7 +1604,7 @@ public final class DiyTempDao_Impl implements TemplateBasicDao {
         // This has the same shape and 10-placeholder bind order as the all-size query above
         // (paperCode, paperCode, devices, filterName, filterName, isAsc, filed, isAsc, filed,
         // page). The difference is that it pages by 10 rows instead of 10000.
-        final String _sql = "SELECT * FROM `temp` WHERE ?='' or paperCode=? AND supportDevices LIKE '%' || ? || '%' AND (ribbonData LIKE '%' || ? || '%' OR name LIKE '%' || ? || '%' )ORDER BY CASE WHEN ? = 1 THEN ? END ASC, CASE WHEN ? = 0 THEN ? END DESC Limit 10 Offset  '+('+((?-1)*10)+')'";
+        final String _sql = "SELECT * FROM `temp` WHERE (?='' or paperCode=? )AND supportDevices LIKE '%' || ? || '%' AND (ribbonData LIKE '%' || ? || '%' OR name LIKE '%' || ? || '%' )ORDER BY CASE WHEN ? = 1 THEN CASE ? WHEN 'name' THEN name WHEN 'updateTime' THEN updateTime END END ASC, CASE WHEN ? = 0 THEN CASE ? WHEN 'name' THEN name WHEN 'updateTime' THEN updateTime END END DESC Limit 10 Offset  '+('+((?-1)*10)+')'";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 10);
         int _argIndex = 1;
         // paperCode fills slots 1 and 2, in the same order as in the all-size query.
