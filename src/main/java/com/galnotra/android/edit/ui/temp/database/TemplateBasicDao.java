@@ -23,7 +23,7 @@ public interface TemplateBasicDao {
     /**
      * Takes the sort column name as a string parameter.
      */
-    @Query("SELECT * FROM `temp` ORDER BY :sort DESC")
+    @Query("SELECT * FROM `temp` ORDER BY CASE :sort WHEN 'name' THEN name WHEN 'updateTime' THEN updateTime END DESC")
     List<Template> getTemplates(String sort);
 
     @Query("SELECT * FROM `temp` ORDER BY updateTime DESC")
@@ -72,27 +72,27 @@ public interface TemplateBasicDao {
      * The devices condition appears twice. Both copies test the same thing, so the result is the
      * same as testing it once.
      */
-    @Query("SELECT * FROM `temp` WHERE supportDevices LIKE '%' || :devices || '%' AND supportDevices LIKE '%' || :devices || '%' AND (ribbonData LIKE '%' || :filterName || '%' OR name LIKE '%' || :filterName || '%' )ORDER BY :filed DESC Limit 10 Offset  '+('+((:page-1)*10)+')'")
+    @Query("SELECT * FROM `temp` WHERE supportDevices LIKE '%' || :devices || '%' AND supportDevices LIKE '%' || :devices || '%' AND (ribbonData LIKE '%' || :filterName || '%' OR name LIKE '%' || :filterName || '%' )ORDER BY CASE :filed WHEN 'name' THEN name WHEN 'updateTime' THEN updateTime END DESC Limit 10 Offset  '+('+((:page-1)*10)+')'")
     List<Template> getFilterTemplatesWithDevicesAndPageASC(String devices,int page,String filterName,String filed);
 
     /**
      * An empty paperCode and a width or height of 0 disable those filters. isAsc chooses between
      * the two ORDER BY branches.
      */
-    @Query("SELECT * FROM `temp` WHERE  supportDevices LIKE '%' || :devices || '%' AND (:paperCode='' or paperCode=:paperCode )AND (:width=0 or width=:width) AND (:height=0 or height=:height) AND (ribbonData LIKE '%' || :filterName || '%' OR name LIKE '%' || :filterName || '%' )ORDER BY CASE WHEN :isAsc = 1 THEN :filed END ASC, CASE WHEN :isAsc = 0 THEN :filed END DESC Limit 10 Offset  '+('+((:page-1)*10)+')'")
+    @Query("SELECT * FROM `temp` WHERE  supportDevices LIKE '%' || :devices || '%' AND (:paperCode='' or paperCode=:paperCode )AND (:width=0 or width=:width) AND (:height=0 or height=:height) AND (ribbonData LIKE '%' || :filterName || '%' OR name LIKE '%' || :filterName || '%' )ORDER BY CASE WHEN :isAsc = 1 THEN CASE :filed WHEN 'name' THEN name WHEN 'updateTime' THEN updateTime END END ASC, CASE WHEN :isAsc = 0 THEN CASE :filed WHEN 'name' THEN name WHEN 'updateTime' THEN updateTime END END DESC Limit 10 Offset  '+('+((:page-1)*10)+')'")
     List<Template> getFilterTemplatesWithDevicesAndPage(String devices, int page, String paperCode, String filterName, boolean isAsc, float width,float height, String filed);
 
     /**
      * The argument order is paperCode, page, devices, which differs from the TemplateDao2 method
      * with the same name.
      */
-    @Query("SELECT * FROM `temp` WHERE (:paperCode='' or paperCode=:paperCode) AND supportDevices LIKE '%' || :devices || '%' AND (ribbonData LIKE '%' || :filterName || '%' OR name LIKE '%' || :filterName || '%' )ORDER BY CASE WHEN :isAsc = 1 THEN :filed END ASC, CASE WHEN :isAsc = 0 THEN :filed END DESC Limit 10 Offset  '+('+((:page-1)*10)+')'")
+    @Query("SELECT * FROM `temp` WHERE (:paperCode='' or paperCode=:paperCode) AND supportDevices LIKE '%' || :devices || '%' AND (ribbonData LIKE '%' || :filterName || '%' OR name LIKE '%' || :filterName || '%' )ORDER BY CASE WHEN :isAsc = 1 THEN CASE :filed WHEN 'name' THEN name WHEN 'updateTime' THEN updateTime END END ASC, CASE WHEN :isAsc = 0 THEN CASE :filed WHEN 'name' THEN name WHEN 'updateTime' THEN updateTime END END DESC Limit 10 Offset  '+('+((:page-1)*10)+')'")
     List<Template> getFilterTemplatesWithDevicesAndPageNoWidth(String paperCode, int page, String devices, String filterName, boolean isAsc,String filed);
 
     /**
      * Pages hold 10000 rows. The filters match the paged variant above.
      */
-    @Query("SELECT * FROM `temp` WHERE (:paperCode='' or paperCode=:paperCode) AND supportDevices LIKE '%' || :devices || '%' AND (ribbonData LIKE '%' || :filterName || '%' OR name LIKE '%' || :filterName || '%' )ORDER BY CASE WHEN :isAsc = 1 THEN :filed END ASC, CASE WHEN :isAsc = 0 THEN :filed END DESC Limit 10000 Offset  '+('+((:page-1)*10000)+')'")
+    @Query("SELECT * FROM `temp` WHERE (:paperCode='' or paperCode=:paperCode) AND supportDevices LIKE '%' || :devices || '%' AND (ribbonData LIKE '%' || :filterName || '%' OR name LIKE '%' || :filterName || '%' )ORDER BY CASE WHEN :isAsc = 1 THEN CASE :filed WHEN 'name' THEN name WHEN 'updateTime' THEN updateTime END END ASC, CASE WHEN :isAsc = 0 THEN CASE :filed WHEN 'name' THEN name WHEN 'updateTime' THEN updateTime END END DESC Limit 10000 Offset  '+('+((:page-1)*10000)+')'")
     List<Template> getFilterTemplatesWithDevicesAllSize(String paperCode,int page, String devices, String filterName, boolean isAsc,String filed);
 
 
