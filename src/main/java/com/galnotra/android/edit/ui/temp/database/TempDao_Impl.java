@@ -754,7 +754,7 @@ public final class TempDao_Impl implements TempDao {
 
     @Override
     public List<Template> getFilterTemplatesWithDevicesAllSize(String devices, int page, String filterName, String filed, boolean isAsc, String paperCode) {
-        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM `temp` WHERE ?='' or paperCode=? AND supportDevices LIKE '%' || ? || '%' AND (ribbonData LIKE '%' || ? || '%' OR name LIKE '%' || ? || '%' )ORDER BY CASE WHEN ? = 1 THEN ? END ASC, CASE WHEN ? = 0 THEN ? END DESC Limit 10000 Offset  '+('+((?-1)*10000)+')'", 10);
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM `temp` WHERE (?='' or paperCode=? )AND supportDevices LIKE '%' || ? || '%' AND (ribbonData LIKE '%' || ? || '%' OR name LIKE '%' || ? || '%' )ORDER BY CASE WHEN ? = 1 THEN CASE ? WHEN 'name' THEN name WHEN 'updateTime' THEN updateTime END END ASC, CASE WHEN ? = 0 THEN CASE ? WHEN 'name' THEN name WHEN 'updateTime' THEN updateTime END END DESC Limit 10000 Offset  '+('+((?-1)*10000)+')'", 10);
         if (paperCode == null) {
             query.bindNull(1);
         } else {
@@ -904,7 +904,7 @@ public final class TempDao_Impl implements TempDao {
 
     @Override
     public List<Template> getFilterTemplatesWithDevicesAndPage(String devices, int page, String filterName, String filed, boolean isAsc, float width, float height, String paperCode) {
-        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM `temp` WHERE  supportDevices LIKE '%' || ? || '%' AND (?='' or paperCode=? )AND (?=0 or width=?) AND (?=0 or height=?) AND (ribbonData LIKE '%' || ? || '%' OR name LIKE '%' || ? || '%' )ORDER BY CASE WHEN ? = 1 THEN ? END ASC, CASE WHEN ? = 0 THEN ? END DESC Limit 10 Offset  '+('+((?-1)*10)+')'", 14);
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM `temp` WHERE  supportDevices LIKE '%' || ? || '%' AND (?='' or paperCode=? )AND (?=0 or width=?) AND (?=0 or height=?) AND (ribbonData LIKE '%' || ? || '%' OR name LIKE '%' || ? || '%' )ORDER BY CASE WHEN ? = 1 THEN CASE ? WHEN 'name' THEN name WHEN 'updateTime' THEN updateTime END END ASC, CASE WHEN ? = 0 THEN CASE ? WHEN 'name' THEN name WHEN 'updateTime' THEN updateTime END END DESC Limit 10 Offset  '+('+((?-1)*10)+')'", 14);
         if (devices == null) {
             query.bindNull(1);
         } else {
@@ -1033,7 +1033,7 @@ public final class TempDao_Impl implements TempDao {
 
     @Override
     public List<Template> getFilterTemplatesWithDevicesAndPageASC(String devices, int page, String filterName, String filed) {
-        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM `temp` WHERE supportDevices LIKE '%' || ? || '%' AND supportDevices LIKE '%' || ? || '%' AND (ribbonData LIKE '%' || ? || '%' OR name LIKE '%' || ? || '%' )ORDER BY ? DESC Limit 10 Offset  '+('+((?-1)*10)+')'", 6);
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM `temp` WHERE supportDevices LIKE '%' || ? || '%' AND supportDevices LIKE '%' || ? || '%' AND (ribbonData LIKE '%' || ? || '%' OR name LIKE '%' || ? || '%' )ORDER BY CASE ? WHEN 'name' THEN name WHEN 'updateTime' THEN updateTime END DESC Limit 10 Offset  '+('+((?-1)*10)+')'", 6);
         if (devices == null) {
             query.bindNull(1);
         } else {
@@ -1334,7 +1334,7 @@ public final class TempDao_Impl implements TempDao {
 
     @Override
     public List<Template> getFilterTemplatesWithDevicesAndPageNoWidth(String devices, int page, String filterName, String filed, boolean isAsc, String paperCode) {
-        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM `temp` WHERE ?='' or paperCode=? AND supportDevices LIKE '%' || ? || '%' AND (ribbonData LIKE '%' || ? || '%' OR name LIKE '%' || ? || '%' )ORDER BY CASE WHEN ? = 1 THEN ? END ASC, CASE WHEN ? = 0 THEN ? END DESC Limit 10 Offset  '+('+((?-1)*10)+')'", 10);
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM `temp` WHERE (?='' or paperCode=? )AND supportDevices LIKE '%' || ? || '%' AND (ribbonData LIKE '%' || ? || '%' OR name LIKE '%' || ? || '%' )ORDER BY CASE WHEN ? = 1 THEN CASE ? WHEN 'name' THEN name WHEN 'updateTime' THEN updateTime END END ASC, CASE WHEN ? = 0 THEN CASE ? WHEN 'name' THEN name WHEN 'updateTime' THEN updateTime END END DESC Limit 10 Offset  '+('+((?-1)*10)+')'", 10);
         if (paperCode == null) {
             query.bindNull(1);
         } else {
@@ -1670,7 +1670,7 @@ public final class TempDao_Impl implements TempDao {
 
     @Override
     public List<Template> getTemplates(String sort) {
-        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM `temp` ORDER BY ? DESC", 1);
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM `temp` ORDER BY CASE ? WHEN 'name' THEN name WHEN 'updateTime' THEN updateTime END DESC", 1);
         if (sort == null) {
             query.bindNull(1);
         } else {

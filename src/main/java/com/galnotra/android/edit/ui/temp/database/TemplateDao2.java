@@ -20,7 +20,7 @@ public interface TemplateDao2 {
     @Insert
     long insertTemplate(Template template);
 
-    @Query("SELECT * FROM `temp` ORDER BY :sort DESC")
+    @Query("SELECT * FROM `temp` ORDER BY CASE :sort WHEN 'name' THEN name WHEN 'updateTime' THEN updateTime END DESC")
     List<Template> getTemplates(String sort);
 
     @Query("SELECT * FROM `temp` ORDER BY updateTime DESC")
@@ -69,14 +69,14 @@ public interface TemplateDao2 {
     @Query("SELECT * FROM `temp` WHERE supportDevices LIKE '%' || :devices || '%' ORDER BY updateTime DESC Limit 10 Offset  '+('+((:page-1)*10)+')'")
     List<Template> getTemplatesWithDevicesAndPage(String devices,int page);
 
-    @Query("SELECT * FROM `temp` WHERE supportDevices LIKE '%' || :devices || '%' AND supportDevices LIKE '%' || :devices || '%' AND (ribbonData LIKE '%' || :filterName || '%' OR name LIKE '%' || :filterName || '%' )ORDER BY :filed DESC Limit 10 Offset  '+('+((:page-1)*10)+')'")
+    @Query("SELECT * FROM `temp` WHERE supportDevices LIKE '%' || :devices || '%' AND supportDevices LIKE '%' || :devices || '%' AND (ribbonData LIKE '%' || :filterName || '%' OR name LIKE '%' || :filterName || '%' )ORDER BY CASE :filed WHEN 'name' THEN name WHEN 'updateTime' THEN updateTime END DESC Limit 10 Offset  '+('+((:page-1)*10)+')'")
     List<Template> getFilterTemplatesWithDevicesAndPageASC(String devices,int page,String filterName,String filed);
 
     /**
      * An empty paperCode and a width or height of 0 each mean "do not filter on this column". Any
      * other value must match exactly.
      */
-    @Query("SELECT * FROM `temp` WHERE  supportDevices LIKE '%' || :devices || '%' AND (:paperCode='' or paperCode=:paperCode )AND (:width=0 or width=:width) AND (:height=0 or height=:height) AND (ribbonData LIKE '%' || :filterName || '%' OR name LIKE '%' || :filterName || '%' )ORDER BY CASE WHEN :isAsc = 1 THEN :filed END ASC, CASE WHEN :isAsc = 0 THEN :filed END DESC Limit 10 Offset  '+('+((:page-1)*10)+')'")
+    @Query("SELECT * FROM `temp` WHERE  supportDevices LIKE '%' || :devices || '%' AND (:paperCode='' or paperCode=:paperCode )AND (:width=0 or width=:width) AND (:height=0 or height=:height) AND (ribbonData LIKE '%' || :filterName || '%' OR name LIKE '%' || :filterName || '%' )ORDER BY CASE WHEN :isAsc = 1 THEN CASE :filed WHEN 'name' THEN name WHEN 'updateTime' THEN updateTime END END ASC, CASE WHEN :isAsc = 0 THEN CASE :filed WHEN 'name' THEN name WHEN 'updateTime' THEN updateTime END END DESC Limit 10 Offset  '+('+((:page-1)*10)+')'")
     List<Template> getFilterTemplatesWithDevicesAndPage(String devices, int page, String paperCode, String filterName, boolean isAsc, float width,float height, String filed);
 
     // 不分页的筛选查询，仅支持按名称排序
@@ -87,7 +87,7 @@ public interface TemplateDao2 {
      * The devices argument comes before page and paperCode here. The overload below takes
      * paperCode first, so a swapped call still compiles.
      */
-    @Query("SELECT * FROM `temp` WHERE (:paperCode='' or paperCode=:paperCode) AND supportDevices LIKE '%' || :devices || '%' AND (ribbonData LIKE '%' || :filterName || '%' OR name LIKE '%' || :filterName || '%' )ORDER BY CASE WHEN :isAsc = 1 THEN :filed END ASC, CASE WHEN :isAsc = 0 THEN :filed END DESC Limit 10 Offset  '+('+((:page-1)*10)+')'")
+    @Query("SELECT * FROM `temp` WHERE (:paperCode='' or paperCode=:paperCode) AND supportDevices LIKE '%' || :devices || '%' AND (ribbonData LIKE '%' || :filterName || '%' OR name LIKE '%' || :filterName || '%' )ORDER BY CASE WHEN :isAsc = 1 THEN CASE :filed WHEN 'name' THEN name WHEN 'updateTime' THEN updateTime END END ASC, CASE WHEN :isAsc = 0 THEN CASE :filed WHEN 'name' THEN name WHEN 'updateTime' THEN updateTime END END DESC Limit 10 Offset  '+('+((:page-1)*10)+')'")
     List<Template> getFilterTemplatesWithDevicesAndPageNoWidth(String devices, int page,String paperCode, String filterName, boolean isAsc,String filed);
 
     /**
@@ -101,7 +101,7 @@ public interface TemplateDao2 {
      * Uses the same filters as the paged variant, but each page holds 10000 rows. With these
      * arguments, page 1 is usually the whole result.
      */
-    @Query("SELECT * FROM `temp` WHERE (:paperCode='' or paperCode=:paperCode) AND supportDevices LIKE '%' || :devices || '%' AND (ribbonData LIKE '%' || :filterName || '%' OR name LIKE '%' || :filterName || '%' )ORDER BY CASE WHEN :isAsc = 1 THEN :filed END ASC, CASE WHEN :isAsc = 0 THEN :filed END DESC Limit 10000 Offset  '+('+((:page-1)*10000)+')'")
+    @Query("SELECT * FROM `temp` WHERE (:paperCode='' or paperCode=:paperCode) AND supportDevices LIKE '%' || :devices || '%' AND (ribbonData LIKE '%' || :filterName || '%' OR name LIKE '%' || :filterName || '%' )ORDER BY CASE WHEN :isAsc = 1 THEN CASE :filed WHEN 'name' THEN name WHEN 'updateTime' THEN updateTime END END ASC, CASE WHEN :isAsc = 0 THEN CASE :filed WHEN 'name' THEN name WHEN 'updateTime' THEN updateTime END END DESC Limit 10000 Offset  '+('+((:page-1)*10000)+')'")
     List<Template> getFilterTemplatesWithDevicesAllSize(String paperCode,int page, String devices, String filterName, boolean isAsc,String filed);
 
 
