@@ -162,7 +162,7 @@ public class HistoryTemplateFragment extends BaseFragment implements TemplateVie
     private void doRefreshAction() {
         mPageIndex = 1;
         templates.clear();
-        if (null != mRefreshLayout) {
+        if (null != mRefreshLayout && !isCheckable) {
             mRefreshLayout.setEnableLoadMore(true);
         }
         // The count is taken on the calling thread before the async page load, so the stop check
@@ -263,10 +263,9 @@ public class HistoryTemplateFragment extends BaseFragment implements TemplateVie
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onRefresh(Message message) {
-        // Message code 101 reloads the current page without clearing templates, so the rows of
-        // that page are appended again next to those already loaded.
+        // Message code 101 reloads the list from the first page.
         if (message.what == 101) {
-            loadLocalTemplate();
+            doRefreshAction();
         }
     }
 
@@ -406,33 +405,32 @@ public class HistoryTemplateFragment extends BaseFragment implements TemplateVie
 
     @Async
     private void deleteTemplateImageAndJson(Template template) {
+        String tempPath = Constant.AppFileManager.getInstance().initFile(mContext).templatePath(mContext);
+        String prntImage = template.getPrintImage();
+        String preview = template.getPreview();
+        // The JSON file lives at <templatePath>/<name>/<name>_<preview base name>.json. For
+        // name "a" and preview "/x/p.png" this gives <templatePath>/a/a_p.json.
+        String dirPath = tempPath + File.separator + template.getName() + File.separator;
+        String json = dirPath + template.getName() + "_" + FilenameUtils.getBaseName(preview) + ".json";
+        Logger.d("tempPath:" + tempPath, "PrintImage:" + prntImage, "Preview:" + preview, "json:" + json);
+        // The JSON is read, and its size taken, only for logging. If the file is missing or
+        // unreadable, the failure is printed and the files below are still deleted.
         try {
-            String tempPath = Constant.AppFileManager.getInstance().initFile(mContext).templatePath(mContext);
-            String prntImage = template.getPrintImage();
-            String preview = template.getPreview();
-            // The JSON file lives at <templatePath>/<name>/<name>_<preview base name>.json. For
-            // name "a" and preview "/x/p.png" this gives <templatePath>/a/a_p.json.
-            String dirPath = tempPath + File.separator + template.getName() + File.separator;
-            String json = dirPath + template.getName() + "_" + FilenameUtils.getBaseName(preview) + ".json";
-            Logger.d("tempPath:" + tempPath, "PrintImage:" + prntImage, "Preview:" + preview, "json:" + json);
-            // The JSON is read, and its size taken, only for logging. If the file is missing,
-            // readFileToString throws, the catch is taken, and no image, preview or JSON is
-            // deleted.
             String content = FileUtils.readFileToString(new File(json), Charset.defaultCharset());
             Logger.d("json size:" + FileUtils.byteCountToDisplaySize(FileUtils.sizeOf(new File(json))));
             Logger.json(content);
-            // Only local paths are deleted; values starting with "http" are remote URLs. prntImage
-            // is not null-checked, unlike preview.
-            if (!prntImage.startsWith("http")) {
-                FileUtils.deleteQuietly(new File(prntImage));
-            }
-            if (null != preview && !preview.startsWith("http")) {
-                FileUtils.deleteQuietly(new File(preview));
-            }
-            FileUtils.deleteQuietly(new File(json));
         } catch (IOException e) {
             e.printStackTrace();
         }
+        // Only local paths are deleted; values starting with "http" are remote URLs. prntImage
+        // is not null-checked, unlike preview.
+        if (!prntImage.startsWith("http")) {
+            FileUtils.deleteQuietly(new File(prntImage));
+        }
+        if (null != preview && !preview.startsWith("http")) {
+            FileUtils.deleteQuietly(new File(preview));
+        }
+        FileUtils.deleteQuietly(new File(json));
     }
 
     @Async
@@ -448,6 +446,7 @@ public class HistoryTemplateFragment extends BaseFragment implements TemplateVie
 
     private void deleteTemplateFinish() {
         ivSelectAll.setImageResource(R.mipmap.unselected);
+        isCheckAll = false;
         mHadDelete = true;
         rvTemplate.setData(templates);
         // With no selection left, the delete button is greyed out and disabled.

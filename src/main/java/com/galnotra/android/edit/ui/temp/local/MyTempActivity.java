@@ -1286,6 +1286,7 @@ public class MyTempActivity extends BaseActivity implements TemplateView.Templat
                     public void accept(List<Template> templateList) throws Exception {
                         dismissMessageDialog();
                         ivSelectAll.setImageResource(R.mipmap.unselected);
+                        isCheckAll = false;
                         // The scroll position is saved before the refresh clears the list, so the
                         // view can return near the same place afterward.
                         mTempIndex = rvTemplate.getFirstVisibleItemPosition();
@@ -1553,9 +1554,9 @@ public class MyTempActivity extends BaseActivity implements TemplateView.Templat
     //这里监听清空列表和刷新列表
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onRefresh(Message message) {
-        // Message 101 loads the next page at the current mPageIndex. It does not reset the list.
+        // Message 101 reloads the list from page 1.
         if (message.what == 101) {
-            refreshTemp();
+            doRefreshAction();
         }
     }
 

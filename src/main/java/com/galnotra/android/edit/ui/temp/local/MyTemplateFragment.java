@@ -427,9 +427,9 @@ public class MyTemplateFragment extends BaseFragment
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onRefresh(Message message) {
-        // Message 101 reloads the current page in place, without clearing or resetting paging.
+        // Message 101 reloads the list from page 1.
         if (message.what == 101) {
-            refreshTemp();
+            doRefreshAction();
         }
     }
 
@@ -626,7 +626,7 @@ public class MyTemplateFragment extends BaseFragment
                         // Other listeners, and this fragment's own onTemplateListUpdate, react by
                         // scrolling to the top and starting an auto refresh.
                         EventBus.getDefault().post(new TemplateListUpdateEvent());
-
+                        isCheckAll = false;
                     }
                 }, new Consumer<Throwable>() {
                     @Override

@@ -924,6 +924,7 @@ public class TemplateSearchResultActivity extends BaseActivity implements View.O
                     public void accept(List<Template> templateLists) throws Exception {
                         dismissMessageDialog();
                         ivFileAllSelectView.setImageResource(com.talranex.resources.R.mipmap.unselected);
+                        isCheckAll = false;
                         // The first visible row is saved before the reload so the list can scroll
                         // back near it.
                         mTempIndex = rvTemplate.getFirstVisibleItemPosition();
