@@ -350,6 +350,7 @@ public class TemplateBottomSheetDialogFragment extends BottomSheetDialogFragment
             public void OnRequestError(String args) {
                 if ((BaseActivity)getContext() !=null){
                     ((BaseActivity)getContext()).dismissMessageDialog();
+                    ((BaseActivity)getContext()).toastError(args);
                 }
             }
 
@@ -357,6 +358,7 @@ public class TemplateBottomSheetDialogFragment extends BottomSheetDialogFragment
             public void OnRequestFailure(AppResponse response) {
                 if ((BaseActivity)getContext() !=null){
                     ((BaseActivity)getContext()).dismissMessageDialog();
+                    ((BaseActivity)getContext()).toastError(response.getMsg());
                 }
             }
 

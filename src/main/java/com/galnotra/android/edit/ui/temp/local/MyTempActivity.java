@@ -669,9 +669,9 @@ public class MyTempActivity extends BaseActivity implements TemplateView.Templat
 
     @annotations.AopAnnotation(keepName = "loadLocalTemplate$$6c61ec144bff1b8acf77696591dea3a3$$AndroidAOP")
     void loadLocalTemplate$$6c61ec144bff1b8acf77696591dea3a3$$AndroidAOP() {
-        // mDevices is only set in initView when a device is selected. This line relies on that
-        // being true.
-        String productType = mDevices.getDevicesName();
+        // mDevices is only set in initView when a device is selected. Otherwise the manager's
+        // current device is used, as in doRefreshAction.
+        String productType = (mDevices != null ? mDevices : devicesManager.getDevices()).getDevicesName();
         // getPaperCode() is called twice here, so the RFID is read twice. The empty check keeps
         // toUpperCase from being called on an empty code.
         String paperCode = StringUtils.isEmpty(getPaperCode()) ? "" : getPaperCode().toUpperCase();
@@ -879,6 +879,9 @@ public class MyTempActivity extends BaseActivity implements TemplateView.Templat
      * combined list.
      */
     private void updateLocalTemplateLayoutStatus(@Nullable List<Template> templateList) {
+        if (mRefreshLayout == null) {
+            return;
+        }
         if (templateList != null && templateList.size() > 0) {
             templates.addAll(templateList);
         }
@@ -903,12 +906,12 @@ public class MyTempActivity extends BaseActivity implements TemplateView.Templat
             mHadDelete = false;
         }
         // When logged in, the online page loads only after the local page is merged, so the two
-        // sources are merged in a fixed order. The lambda runs only on failure and decides
-        // empty-state visibility from the local page alone.
+        // sources are merged in a fixed order. The lambda runs only on failure and goes through
+        // the shared path with no online items.
         if (UserManager.getInstance(this).isLogin()) {
             //本地模板加载完成后，加载线上模板
             loadOnlineTemplate(() -> {
-                toggleContentVisibility(templateList, mRefreshLayout, llNoContent);
+                updateTemplateLayoutStatus(Collections.emptyList());
             });
         } else {
             dismissMessageDialog();
@@ -919,6 +922,9 @@ public class MyTempActivity extends BaseActivity implements TemplateView.Templat
     }
 
     private void updateTemplateLayoutStatus(@Nullable List<Template> templateList) {
+        if (mRefreshLayout == null) {
+            return;
+        }
         if (templateList != null && templateList.size() > 0) {
             // 如果开启了编辑状态,那么加载在线模板时将新增模板也设置为编辑状态
             if (isCheckable && isCheckAll) {
@@ -1251,12 +1257,14 @@ public class MyTempActivity extends BaseActivity implements TemplateView.Templat
             post(ApiUrls.DELETE_TEMPLATE, params, new IAppRequestCallBack() {
                 @Override
                 public void OnRequestError(String message) {
+                    toastError(message);
                     emitter.onNext(new ArrayList<>());
                     emitter.onComplete();
                 }
 
                 @Override
                 public void OnRequestFailure(AppResponse response) {
+                    toastError(response.getMsg());
                     emitter.onNext(new ArrayList<>());
                     emitter.onComplete();
                 }
@@ -1278,7 +1286,7 @@ public class MyTempActivity extends BaseActivity implements TemplateView.Templat
      * even when it has nothing to delete, or the UI never updates.
      */
     private void deleteTemplate(Observable<List<Template>> observable1, Observable<List<Template>> observable2, BiFunction zipBF) {
-        Observable.zip(observable1, observable2, zipBF)
+        Observable.zip(observable1.observeOn(AndroidSchedulers.mainThread()), observable2.observeOn(AndroidSchedulers.mainThread()), zipBF)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<List<Template>>() {
@@ -1645,12 +1653,6 @@ public class MyTempActivity extends BaseActivity implements TemplateView.Templat
             // with the preview "/x/p1.png" gives templatePath/A/A_p1.json.
             String json = tempPath + File.separator + template.getName() + File.separator + template.getName() + "_" + FilenameUtils.getBaseName(preview) + ".json";
             Logger.d("tempPath:" + tempPath, "PrintImage:" + printImage, "Preview:" + preview, "json:" + json);
-            // The read throws an IOException if the JSON is missing. That skips every delete
-            // below, including the image deletes.
-            String content = FileUtils.readFileToString(new File(json), Charset.defaultCharset());
-            Logger.d("json size:" + FileUtils.byteCountToDisplaySize(FileUtils.sizeOf(new File(json))));
-            Logger.json(content);
-
             // Remote URLs are left alone. Only local file paths are deleted.
             if (!printImage.startsWith("http")) {
                 //删除printImage文件
@@ -1660,6 +1662,11 @@ public class MyTempActivity extends BaseActivity implements TemplateView.Templat
                 //删除preview文件
                 FileUtils.deleteQuietly(new File(preview));
             }
+            // The read throws an IOException if the JSON is missing. That skips only the JSON
+            // delete below.
+            String content = FileUtils.readFileToString(new File(json), Charset.defaultCharset());
+            Logger.d("json size:" + FileUtils.byteCountToDisplaySize(FileUtils.sizeOf(new File(json))));
+            Logger.json(content);
             FileUtils.deleteQuietly(new File(json));
         } catch (IOException e) {
             e.printStackTrace();
@@ -1702,8 +1709,8 @@ public class MyTempActivity extends BaseActivity implements TemplateView.Templat
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // The view references are set to null here. Callbacks that arrive later reach code that
-        // calls rvTemplate or mRefreshLayout directly and may fail.
+        // The view references are set to null here. Load callbacks that arrive later return early
+        // once mRefreshLayout is null.
         templates.clear();
         rvTemplate = null;
         mRefreshLayout = null;

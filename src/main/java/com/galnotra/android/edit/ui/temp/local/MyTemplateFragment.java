@@ -693,12 +693,14 @@ public class MyTemplateFragment extends BaseFragment
             post(ApiUrls.DELETE_TEMPLATE, params, new IAppRequestCallBack() {
                 @Override
                 public void OnRequestError(String msg) {
+                    toastError(msg);
                     emitter.onNext(new ArrayList<>());
                     emitter.onComplete();
                 }
 
                 @Override
                 public void OnRequestFailure(AppResponse response) {
+                    toastError(response.getMsg());
                     emitter.onNext(new ArrayList<>());
                     emitter.onComplete();
                 }
@@ -1096,7 +1098,7 @@ public class MyTemplateFragment extends BaseFragment
     @annotations.AopAnnotation(keepName = "loadLocalTemplate$$38c709107bd68b2885502d64940122b4$$AndroidAOP")
     void loadLocalTemplate$$38c709107bd68b2885502d64940122b4$$AndroidAOP() {
         Logger.d("loadLocalTemplate:");
-        String mDevicesId = mDevices.getDevicesName();
+        String mDevicesId = (mDevices != null ? mDevices : devicesManager.getDevices()).getDevicesName();
         int pageIndex = mPageIndex;
         //判断是否有打印纸编码
         String localPaperCode = "";

@@ -1154,13 +1154,13 @@ public class TemplateSearchResultActivity extends BaseActivity implements View.O
 
     /**
      * Reads the database on an IO thread and then passes the page to the main thread through
-     * loadLocalTemplateFinish; mDevices is set in initView only when a device is selected, so this
-     * needs a selected device.
+     * loadLocalTemplateFinish; mDevices is set in initView only when a device is selected, otherwise
+     * the manager's current device is used.
      */
     @annotations.AopAnnotation(keepName = "loadLocalTemplate$$73b900685f29f86b7e50c51e5aeb1a0e$$AndroidAOP")
     void loadLocalTemplate$$73b900685f29f86b7e50c51e5aeb1a0e$$AndroidAOP() {
         Logger.d("loadLocalTemplate:");
-        String devicesName = mDevices.getDevicesName();
+        String devicesName = (mDevices != null ? mDevices : devicesManager.getDevices()).getDevicesName();
         int pageCount = mPageIndex;
 
         // The RFID code is matched in upper case; devices without paper encryption give "", which
@@ -1318,12 +1318,14 @@ public class TemplateSearchResultActivity extends BaseActivity implements View.O
             post(ApiUrls.DELETE_TEMPLATE, params, new IAppRequestCallBack() {
                 @Override
                 public void OnRequestError(String msg) {
+                    toastError(msg);
                     emitter.onNext(new ArrayList<>());
                     emitter.onComplete();
                 }
 
                 @Override
                 public void OnRequestFailure(AppResponse response) {
+                    toastError(response.getMsg());
                     emitter.onNext(new ArrayList<>());
                     emitter.onComplete();
                 }
