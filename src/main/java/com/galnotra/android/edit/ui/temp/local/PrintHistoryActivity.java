@@ -169,9 +169,9 @@ public class PrintHistoryActivity extends BaseActivity implements TemplateHistor
         llFileAllSelect.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Toggling uses the stored flag rather than isCheckAll(), so after manual
-                // selection of every item the first tap may select all again instead of clearing.
-                boolean selectChecked = !isCheckAll;
+                // Toggling uses the current selection state, so after manual selection of every
+                // item the first tap clears the selection.
+                boolean selectChecked = !isCheckAll();
                 for (Template templates : templates) {
                     templates.setSelected(selectChecked);
                 }
@@ -240,10 +240,9 @@ public class PrintHistoryActivity extends BaseActivity implements TemplateHistor
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onRefresh(Message msg) {
-        // Only messages with what equal to 101 trigger a reload, and they load the current page
-        // without clearing, so its rows are appended to the list again.
+        // Only messages with what equal to 101 trigger a reload, which starts over from page 1.
         if (msg.what == 101) {
-            loadLocalTemplate();
+            doRefreshAction();
         }
     }
 
@@ -417,11 +416,13 @@ public class PrintHistoryActivity extends BaseActivity implements TemplateHistor
             // 这个只能从 preview 去提取
             String json = tempPath + File.separator + template.getName() + File.separator + template.getName() + "_" + FilenameUtils.getBaseName(preview) + ".json";
             Logger.d("tempPath:" + tempPath, "PrintImage:" + printImage, "Preview:" + preview, "json:" + json);
-            // Reading the json throws an IOException when the file is missing, which skips every
-            // delete below, including the image files.
-            String content = FileUtils.readFileToString(new File(json), Charset.defaultCharset());
-            Logger.d("json size:" + FileUtils.byteCountToDisplaySize(FileUtils.sizeOf(new File(json))));
-            Logger.json(content);
+            // The json is read for logging only when it exists, so a missing file does not skip
+            // the deletes below.
+            if (new File(json).exists()) {
+                String content = FileUtils.readFileToString(new File(json), Charset.defaultCharset());
+                Logger.d("json size:" + FileUtils.byteCountToDisplaySize(FileUtils.sizeOf(new File(json))));
+                Logger.json(content);
+            }
             // Remote images starting with "http" are left alone; only local paths are removed.
             // Unlike the preview, the print image is not checked for null.
             if (!printImage.startsWith("http")) {
@@ -459,9 +460,9 @@ public class PrintHistoryActivity extends BaseActivity implements TemplateHistor
 
     @annotations.AopAnnotation(keepName = "loadLocalTemplate$$68985acc1e540ac6319fed7d8a03f337$$AndroidAOP")
     void loadLocalTemplate$$68985acc1e540ac6319fed7d8a03f337$$AndroidAOP() {
-        // Pages are 1-based, so page 1 starts at row 0; with mPageSize 10, page 3 reads rows 20 to
-        // 29.
-        int offset = (mPageIndex - 1) * mPageSize;
+        // The next page starts after the rows already shown; pruned rows are gone from the table,
+        // so they are not counted.
+        int offset = this.templates.size();
         // This local list shadows the field, so the cleanup below only touches the freshly fetched
         // page and never the accumulated list.
         List<Template> templates = tempDao.getAllTemplatesWithPage(mPageSize, offset);
@@ -543,10 +544,9 @@ public class PrintHistoryActivity extends BaseActivity implements TemplateHistor
         } else {
             mRefreshLayout.finishLoadMore();
         }
-        // Load more stops once a page comes back short; a full page equal to the stored count also
-        // stops it, which covers a total of exactly 10 rows. A full last page of a larger total
-        // still allows one more empty fetch.
-        if (templates.size() < mPageSize || templates.size() == mLocalTemplatesHistoryCount) {
+        // Load more stops once a page comes back empty or the shown rows reach the stored count;
+        // a page shortened by pruning keeps it enabled.
+        if (templates.isEmpty() || this.templates.size() >= mLocalTemplatesHistoryCount) {
             mRefreshLayout.setEnableLoadMore(false);
         }
         // The select-all icon and counter are recomputed only while selecting, because they are
