@@ -139,4 +139,25 @@ public class TemplateSearchTest {
         Activity none = next(search(search, "zebra"));
         Screens.waitFor("nothing found", () -> none.findViewById(R.id.no_content).getVisibility() == View.VISIBLE);
     }
+
+    @Test
+    public void allFoundLabelsDeletedLeaveTheOtherLabels() throws Exception {
+        Activity home = StartApp.run(StartApp.LAUNCHER, 8);
+        EditorLabelTest.save(EditorLabelTest.openEditor(home), "Shelf B");
+        EditorLabelTest.save(EditorLabelTest.openEditor(home), "Crate");
+        Activity mine = next(home.findViewById(com.alsarel.printer.R.id.frag_home_my_template_title_click_layout)::performClick);
+        Activity search = next(mine.findViewById(R.id.search_layout)::performClick);
+        Activity found = next(search(search, "Shelf"));
+        RecyclerView list = found.findViewById(R.id.rv_template);
+        Screens.waitFor("the found label", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
+        // Held, all selected, deleted.
+        Screens.row(list, 0).itemView.performLongClick();
+        found.findViewById(R.id.ll_file_all_select).performClick();
+        found.findViewById(R.id.tv_delete).performClick();
+        question().performClick();
+        Screens.waitFor("the found label deleted", () -> list.getAdapter().getItemCount() == 0);
+
+        RecyclerView other = next(search(search, "Crate")).findViewById(R.id.rv_template);
+        Screens.waitFor("the other label kept", () -> other.getAdapter() != null && other.getAdapter().getItemCount() == 1);
+    }
 }

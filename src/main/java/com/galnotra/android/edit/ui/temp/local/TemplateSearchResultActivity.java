@@ -101,6 +101,7 @@ public class TemplateSearchResultActivity extends BaseActivity implements View.O
     private int mPageIndex = 1;
     private int mPageSize = 10;
     private int mTempIndex = 0;
+    private List<Template> mLocalPage = Collections.emptyList();
     private boolean isCheckAll;
     private LinearLayout temsizeBtn;
     private LinearLayout filterBtn;
@@ -224,6 +225,8 @@ public class TemplateSearchResultActivity extends BaseActivity implements View.O
                 for (Template template : templates) {
                     template.setSelected(false);
                 }
+                isCheckAll = false;
+                updateSelectImage(false);
                 mLLTemplateSearch.setVisibility(View.VISIBLE);
                 mImgCancel.setVisibility(View.GONE);
                 rvTemplate.setCheckable(isCheckable);
@@ -393,7 +396,7 @@ public class TemplateSearchResultActivity extends BaseActivity implements View.O
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onRefresh(Message msg) {
         if (msg.what == 101) {
-            refreshTemp();
+            doRefreshAction();
         }
 
     }
@@ -414,7 +417,18 @@ public class TemplateSearchResultActivity extends BaseActivity implements View.O
 
     private void loadMoreOnlineTemplates() {
         mPageIndex++;
-        loadOnlineTemplate();
+        refreshTemp();
+    }
+
+    private void onOnlineTemplateLoadFailed() {
+        if (mPageIndex > 1) {
+            templates.removeAll(mLocalPage);
+            if (rvTemplate != null) rvTemplate.setData(templates);
+            mPageIndex--;
+            mRefreshLayout.finishLoadMore(false);
+        } else {
+            mRefreshLayout.finishRefresh(false);
+        }
     }
 
     /**
@@ -476,17 +490,18 @@ public class TemplateSearchResultActivity extends BaseActivity implements View.O
         if (temps != null && temps.size() > 0) {
             templates.addAll(temps);
         }
+        mLocalPage = temps == null ? Collections.emptyList() : temps;
         Logger.d("新增加数据大小:%d 增加后的整个模板数量大小:%d", temps == null ? 0 : temps.size(), templates.size());
         if ((rvTemplate != null)) {
             if (templates != null) rvTemplate.setData(templates);
         }
 
-        // Empty or not is judged from this local page only; the online result may later switch the
-        // view back in updateTemplateLayoutStatus on page 1.
+        // On page 1, empty or not is judged from this local page only; the online result may later
+        // switch the view back in updateTemplateLayoutStatus on page 1.
         if (temps != null && temps.size() > 0) {
             llNoContent.setVisibility(View.GONE);
             mRefreshLayout.setVisibility(View.VISIBLE);
-        } else {
+        } else if (mPageIndex == 1) {
             mRefreshLayout.setVisibility(View.GONE);
             llNoContent.setVisibility(View.VISIBLE);
         }
@@ -539,11 +554,13 @@ public class TemplateSearchResultActivity extends BaseActivity implements View.O
             @Override
             public void OnRequestError(String msg) {
                 Logger.w("加载云模板Failure~~~~~" + msg);
+                onOnlineTemplateLoadFailed();
             }
 
             @Override
             public void OnRequestFailure(AppResponse response) {
                 Logger.w("加载云模板Failure~~~~~" + response.getMsg());
+                onOnlineTemplateLoadFailed();
             }
 
             @Override
@@ -554,6 +571,7 @@ public class TemplateSearchResultActivity extends BaseActivity implements View.O
                     updateTemplateLayoutStatus(temps);
                 } else {
                     Logger.e("加载云模板完成~~~~~data == null");
+                    onOnlineTemplateLoadFailed();
                 }
             }
         });
@@ -818,8 +836,7 @@ public class TemplateSearchResultActivity extends BaseActivity implements View.O
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                         // isCheckAll is true only when every loaded row was selected; in that case
-                        // all local templates in the database are removed, not only the rows
-                        // shown.
+                        // the selected loaded rows are removed and the shown list is cleared.
                         if (!isCheckAll) {
                             deleteTemplate();
                         } else {
@@ -882,6 +899,7 @@ public class TemplateSearchResultActivity extends BaseActivity implements View.O
      * 全部模板删除
      */
     private void deleteAllTemplate() {
+        List<Template> localList = new ArrayList<>();
         List<Template> onlineList = new ArrayList<>();
         List<Long> onlineIds = new ArrayList<>();
         for (Template template : templates) {
@@ -889,12 +907,14 @@ public class TemplateSearchResultActivity extends BaseActivity implements View.O
                 if (template.isOnlineTemplate()) {
                     onlineList.add(template);
                     onlineIds.add(template.getTemplateId());
+                } else {
+                    localList.add(template);
                 }
             }
         }
         showMessageDialog();
-        // Removes every local template in the database and folder, plus the selected online ones.
-        deleteTemplate(getDeleteAllLocalList(), getDeleteSelectedOnlineList(onlineList, onlineIds), zipAllTemplateBF);
+        // Removes the selected local templates, plus the selected online ones.
+        deleteTemplate(getDeleteSelectedLocalList(localList), getDeleteSelectedOnlineList(onlineList, onlineIds), zipAllTemplateBF);
 
     }
 
@@ -916,7 +936,7 @@ public class TemplateSearchResultActivity extends BaseActivity implements View.O
      * still completes and the UI is not left waiting.
      */
     private void deleteTemplate(Observable observable1, Observable observable2, BiFunction biFunction) {
-        Observable.zip(observable1, observable2, biFunction)
+        Observable.zip(observable1.observeOn(AndroidSchedulers.mainThread()), observable2.observeOn(AndroidSchedulers.mainThread()), biFunction)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<List<Template>>() {
@@ -1070,13 +1090,9 @@ public class TemplateSearchResultActivity extends BaseActivity implements View.O
             String originPath = template.getPrintImage();
             String previewPath = template.getPreview();
             // The sidecar JSON sits at <templatePath>/<name>/<name>_<preview base name>.json; it
-            // is read before deleting, so a missing file throws and the images are left in place.
+            // is read after the images are deleted and just before it is deleted itself.
             String json = tempPath + File.separator + template.getName() + File.separator + template.getName() + "_" + FilenameUtils.getBaseName(previewPath) + ".json";
             Logger.d("tempPath:" + tempPath, "PrintImage:" + originPath, "Preview:" + previewPath, "json:" + json);
-            final String aJson = FileUtils.readFileToString(new File(json), Charset.defaultCharset());
-            Logger.d("json size:" + FileUtils.byteCountToDisplaySize(FileUtils.sizeOf(new File(json))));
-            Logger.json(aJson);
-
             // Paths starting with "http" are remote and skipped; only local files are deleted.
             if (!originPath.startsWith("http")) {
                 FileUtils.deleteQuietly(new File(originPath));
@@ -1084,6 +1100,9 @@ public class TemplateSearchResultActivity extends BaseActivity implements View.O
             if (previewPath != null && !previewPath.startsWith("http")) {
                 FileUtils.deleteQuietly(new File(previewPath));
             }
+            final String aJson = FileUtils.readFileToString(new File(json), Charset.defaultCharset());
+            Logger.d("json size:" + FileUtils.byteCountToDisplaySize(FileUtils.sizeOf(new File(json))));
+            Logger.json(aJson);
             FileUtils.deleteQuietly(new File(json));
 
         } catch (IOException e) {
@@ -1232,7 +1251,7 @@ public class TemplateSearchResultActivity extends BaseActivity implements View.O
             // With a single chosen size the id is taken as "WxH" and split on "x" into floats,
             // e.g. "40x30" gives width 40 and height 30; any other shape keeps the 40x14 set
             // above.
-            if ((FilterType == TemplateFilterType.SPECIFY_SIZE)) {
+            if ((FilterType == TemplateFilterType.SPECIFY_SIZE) && sizeIdStrings.length > 0) {
                 String sizeString = sizeIdStrings[0];
                 String[] size = sizeString.split("x");
                 if (size.length == 2) {
