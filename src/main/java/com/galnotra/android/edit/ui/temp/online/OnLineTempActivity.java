@@ -465,7 +465,11 @@ public class OnLineTempActivity extends BaseActivity implements TemplateView.OnI
                 Logger.w("OnRequestError:" + error);
                 dismissMessageDialog();
                 getStateLayout().showError(error);
-                getStateLayout().showEmpty();
+                if (mPageIndex > 1) {
+                    mPageIndex--;
+                }
+                mRefreshLayout.finishRefresh(false);
+                mRefreshLayout.finishLoadMore(false);
             }
 
             @Override
@@ -473,7 +477,11 @@ public class OnLineTempActivity extends BaseActivity implements TemplateView.OnI
                 Logger.w("response:" + response.toString());
                 dismissMessageDialog();
                 getStateLayout().showError(response.getMsg());
-                getStateLayout().showEmpty();
+                if (mPageIndex > 1) {
+                    mPageIndex--;
+                }
+                mRefreshLayout.finishRefresh(false);
+                mRefreshLayout.finishLoadMore(false);
             }
 
             @Override
@@ -548,7 +556,7 @@ public class OnLineTempActivity extends BaseActivity implements TemplateView.OnI
     private void refreshData() {
         showMessageDialog();
         Devices devices = DeviceManager.getInstance(mContext).getDevices();
-        String url = ApiUrls.GET_SYSTEM_TEMPLATE_TYPE_VIP_LIST.replace("{dev}", devices.getDevicesName());
+        String url = ApiUrls.GET_SYSTEM_TEMPLATE_TYPE_VIP_LIST.replace("{dev}", devices == null ? DevicesType.P21.getValue() : devices.getDevicesName());
         get(url, null, new AppDataBeanConvert(ArrayList.class), new IAppRequestCallBack<ArrayList>() {
             @Override
             public void OnRequestError(String error) {
