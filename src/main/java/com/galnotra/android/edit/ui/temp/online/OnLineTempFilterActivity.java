@@ -187,9 +187,9 @@ public class OnLineTempFilterActivity extends BaseActivity {
                 List<TemplateCategoryTypeBean> list = hasBrother(item);
                 if(list != null && list.size() > 0) {
                     for (TemplateCategoryTypeBean f : list) {
-                        if(f != item) {
-                            // Each partner is toggled rather than set to the clicked item's new
-                            // state, so partners that were out of step stay out of step.
+                        if(f != item && f.isSelected() != item.isSelected()) {
+                            // Each partner is toggled only when it differs from the clicked
+                            // item's new state, so partners end up in the same state.
                             onItemSelect(f);
                         }
                     }
@@ -215,9 +215,10 @@ public class OnLineTempFilterActivity extends BaseActivity {
 
     public void onClear(View view) {
         // Clears the ids and the flags together so the rows and mSelectList stay consistent; the
-        // buttons are not updated here.
+        // buttons are updated here too.
         unSelectedAll();
         mAdapter.notifyDataSetChanged();
+        enableButton();
     }
 
     public void onConfirm(View view) {
