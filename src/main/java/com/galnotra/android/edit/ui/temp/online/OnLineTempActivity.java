@@ -304,6 +304,9 @@ public class OnLineTempActivity extends BaseActivity implements TemplateView.OnI
             @Override
             public void OnRequestSuccess(TemplateCategoryList response) {
                 dismissMessageDialog();
+                if (response == null) {
+                    return;
+                }
                 // The response items are Gson LinkedTreeMaps, not typed models. JSON numbers
                 // arrive as Double, so a missing width or height becomes 0.0.
                 for (Object rawItem : response) {

@@ -109,6 +109,9 @@ public class OnLineTempFilterActivity extends BaseActivity {
                     @Override
                     public void OnRequestSuccess(TemplateCategoryList result) {
                         dismissMessageDialog();
+                        if (result == null) {
+                            return;
+                        }
                         List<TemplateCategoryTypeBean> list = new ArrayList<>();
                         // Elements arrive as Gson LinkedTreeMap rather than beans, so fields are
                         // read by key; JSON numbers come back as Double, and a missing width or

@@ -171,6 +171,14 @@ public class OnLineTempSystemResultActivity extends BaseActivity
     }
 
 
+    private void finishFailedLoad() {
+        if (mPageIndex > 1) {
+            mPageIndex--;
+        }
+        mRefreshLayout.finishRefresh(false);
+        mRefreshLayout.finishLoadMore(false);
+    }
+
     private void loadMoreOnlineTemplates() {
         // Pages are 1-based. The index is advanced before the request so the call fetches the next
         // page.
@@ -208,6 +216,7 @@ public class OnLineTempSystemResultActivity extends BaseActivity
             @Override
             public void OnRequestSuccess(TemplateListDto data) {
                 mStateLayout.showContent();
+                mRefreshLayout.finishRefresh();
                 if (data != null) {
                     List<Template> templates = TemplateConverter.handleOnLineTemplate(data);
                     // Iterable.forEach needs API 24, so older devices use a plain loop. Both paths
@@ -267,14 +276,14 @@ public class OnLineTempSystemResultActivity extends BaseActivity
             public void OnRequestError(String msg) {
                 Logger.w("OnRequestError:" + msg);
                 mStateLayout.showError(msg);
-                mStateLayout.showEmpty();
+                finishFailedLoad();
             }
 
             @Override
             public void OnRequestFailure(AppResponse response) {
                 Logger.w("response:" + response.toString());
                 mStateLayout.showError(response.getMsg());
-                mStateLayout.showEmpty();
+                finishFailedLoad();
             }
         });
     }
@@ -401,6 +410,9 @@ public class OnLineTempSystemResultActivity extends BaseActivity
             @Override
             public void OnRequestSuccess(TemplateCategoryList data) {
                 dismissMessageDialog();
+                if (data == null) {
+                    return;
+                }
                 List<TemplateSizeModel> modelImageUrl = new ArrayList<>();
                 Iterator iterator = data.iterator();
                 while (iterator.hasNext()) {
@@ -476,15 +488,19 @@ public class OnLineTempSystemResultActivity extends BaseActivity
             case ALL:
                 textFilterSize.setText(com.talranex.resources.R.string.str_template_all_size);
                 this.sizeIdStrings = new String[]{String.valueOf(TemplateFilterType.ALL.getTemplateFilterType())};
+                this.mPaperCode = null;
                 break;
             case SUIT:
                 textFilterSize.setText(com.talranex.resources.R.string.str_suitable_size);
+                this.sizeIdStrings = new String[]{String.valueOf(TemplateFilterType.SUIT.getTemplateFilterType())};
+                this.mPaperCode = PrinterManager.getInstance(mContext).getPaperCode(mContext);
                 break;
             case SPECIFY_SIZE:
                 // If SPECIFY_SIZE is picked with nothing checked, sizeIdStrings and the label keep
                 // their previous values.
                 if (!sizeIdStringList.isEmpty()) {
                     this.sizeIdStrings = sizeIdStringList.toArray(new String[0]);
+                    this.mPaperCode = null;
                     String sizeIdString = Arrays.toString(sizeIdStringList.toArray());
                     sizeIdString = StringUtils.substring(sizeIdString, 1, sizeIdString.length() - 1);
                     textFilterSize.setText(sizeIdString);
