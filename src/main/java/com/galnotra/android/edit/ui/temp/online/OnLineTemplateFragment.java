@@ -37,6 +37,7 @@ import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
@@ -91,6 +92,7 @@ public class OnLineTemplateFragment extends BaseFragment implements TemplateView
      */
     private int mPageIndex = 1;
     private final int mPageSize = 10;
+    private final CompositeDisposable mDisposables = new CompositeDisposable();
 
 
 
@@ -155,7 +157,7 @@ public class OnLineTemplateFragment extends BaseFragment implements TemplateView
      * current list.
      */
     private void refreshData() {
-        Observable.create(new ObservableOnSubscribe<List<Template>>() {
+        mDisposables.add(Observable.create(new ObservableOnSubscribe<List<Template>>() {
                     @Override
                     public void subscribe(@io.reactivex.annotations.NonNull ObservableEmitter<List<Template>> emitter) throws Exception {
                         Logger.d( "开始加载系统云模板~~~~~");
@@ -188,9 +190,10 @@ public class OnLineTemplateFragment extends BaseFragment implements TemplateView
                     public void accept(Throwable throwable) throws Exception {
                         // On the first page, request failures arrive here as errors and show the
                         // error state.
+                        mRefreshLayout.finishRefresh(false);
                         mStateLayout.showError(throwable.getMessage());
                     }
-                });
+                }));
     }
 
     /**
@@ -230,9 +233,9 @@ public class OnLineTemplateFragment extends BaseFragment implements TemplateView
                     emitter.onNext(ls);
                     emitter.onComplete();
                 }else {
-                    // A null body still completes the stream with null, which the refresh consumer
-                    // treats as empty.
-                    emitter.onNext(null);
+                    // A null body still completes the stream with an empty list, which the refresh
+                    // consumer treats as empty.
+                    emitter.onNext(new ArrayList<>());
                     emitter.onComplete();
                 }
             }
@@ -240,23 +243,14 @@ public class OnLineTemplateFragment extends BaseFragment implements TemplateView
             @Override
             public void OnRequestFailure(AppResponse response) {
                 // Failures on page 0 or 1 become errors for the state layout. On later pages they
-                // emit null so the page that is already shown stays.
-                if(mPageIndex == 0 || mPageIndex == 1) {
-                    emitter.onError(new Throwable(response.getMsg()));
-                } else {
-                    emitter.onNext(null);
-                    emitter.onComplete();
-                }
+                // only end the load-more, so the page that is already shown stays. Once the view is
+                // gone the stream is disposed and the error is dropped.
+                emitter.tryOnError(new Throwable(response.getMsg()));
             }
 
             @Override
             public void OnRequestError(String message) {
-                if(mPageIndex == 0 || mPageIndex == 1) {
-                    emitter.onError(new Throwable(message));
-                } else {
-                    emitter.onNext(null);
-                    emitter.onComplete();
-                }
+                emitter.tryOnError(new Throwable(message));
             }
         });
     }
@@ -264,7 +258,7 @@ public class OnLineTemplateFragment extends BaseFragment implements TemplateView
     private void loadMoreOnlineTemplates() {
         // Incremented before the request, so loadOnlineTemplate asks for the next page.
         mPageIndex++;
-       Observable.create(new ObservableOnSubscribe<List<Template>>() {
+       mDisposables.add(Observable.create(new ObservableOnSubscribe<List<Template>>() {
             @Override
             public void subscribe(ObservableEmitter<List<Template>> emitter) throws Exception {
                 Logger.d( "开始加载更多系统云模板~~~~~");
@@ -274,8 +268,8 @@ public class OnLineTemplateFragment extends BaseFragment implements TemplateView
         .subscribe(new Consumer<List<Template>>() {
             @Override
             public void accept(List<Template> list) throws Exception {
-                // The list reaches here from loadOnlineTemplate, which can emit null on a failed
-                // later page.
+                // The list reaches here from loadOnlineTemplate, which reports a failed later
+                // page as an error.
                 Logger.d("加载更多系统云模板完成~~~~~ 列表大小：" + list.size());
                 if(list.size() >= 0) {
                     templates.addAll(list);
@@ -298,9 +292,10 @@ public class OnLineTemplateFragment extends BaseFragment implements TemplateView
             @Override
             public void accept(Throwable throwable) throws Exception {
                 // 加载失败时结束加载更多,避免未处理的错误
+                mPageIndex--;
                 mRefreshLayout.finishLoadMore(false);
             }
-        });
+        }));
     }
 
     @Override
@@ -376,6 +371,12 @@ public class OnLineTemplateFragment extends BaseFragment implements TemplateView
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
         Logger.d("onHiddenChanged hidden:" + hidden);
+    }
+
+    @Override
+    public void onDestroyView() {
+        mDisposables.clear();
+        super.onDestroyView();
     }
 
     /**
