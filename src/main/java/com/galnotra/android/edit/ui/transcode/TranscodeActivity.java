@@ -276,15 +276,15 @@ public class TranscodeActivity extends BaseActivity {
             public void onClick(View view) {
                 // 注意判断条件是否为 条码类型
                 if (checkSelectResult()) {
-                    // The emptiness check uses the trimmed text, but the untrimmed field text is
-                    // what gets returned.
+                    // The emptiness check uses the trimmed text. Text is returned as typed; a code
+                    // type returns the content its choice was checked against.
                     if (etContent == null || TextUtils.isEmpty(etContent.getText().toString().trim())) {
                         showMsg(com.talranex.resources.R.string.xb_Norecording);
                     } else {
                         // The launching intent is reused as the result, so its extras are
                         // overwritten with the final content, view type and code type.
                         Intent intent = getIntent();
-                        intent.putExtra(PARAMS_TRANS_CONTEXT, etContent.getText().toString());
+                        intent.putExtra(PARAMS_TRANS_CONTEXT, mViewType == Ribbon.Text.getValue() ? etContent.getText().toString() : mContextStr);
                         intent.putExtra(PARAMS_TRANS_VIEW_TYPE, mViewType);
                         intent.putExtra(PARAMS_TRANS_CODE_TYPE, mCodeType);
                         setResult(Activity.RESULT_OK, intent);
