@@ -93,11 +93,11 @@ public class BannerStatisticsManager {
             // 在这里对每个 bannerBean 进行处理
             BannerHitsEvent bannerHitsEvent = BannerHitsEvent
                     .builder()
+                    .hits(getCount(bannerBean.getId(), "Hits"))
                     .bannerID(bannerBean.getId())
                     .build();
             Map<String, Object> map = bannerHitsEvent.getMap();
-            // Queued entries are sent without a hits count, so the builder default of 0 is
-            // reported.
+            // Queued entries are sent with the accumulated hits count for their banner.
             MobclickAgent.onEventObject(ContextUtils.getContext(), "banner_hits_statistics", map);
         }
         // The list is cleared only after every event is sent, so an exception in the loop leaves
@@ -127,10 +127,11 @@ public class BannerStatisticsManager {
             // 在这里对每个 bannerBean 进行处理
             ReportBannerExposureEvent bannerExposureEvent = ReportBannerExposureEvent
                     .builder()
+                    .exposure(getCount(bannerBean.getId(), "Exposure"))
                     .bannerID(bannerBean.getId())
                     .build();
             Map<String, Object> map = bannerExposureEvent.getMap();
-            // The same event name goes out with exposure left at its default. Entries reach this
+            // The same event name goes out with the accumulated exposure count. Entries reach this
             // list only through getExposureList.
             MobclickAgent.onEventObject(ContextUtils.getContext(), "banner_exposure_statistics", map);
         }
