@@ -40,8 +40,8 @@ public class PrintReportSession {
         this.activity = mContext;
     }
     /**
-     * Only the first call creates the instance, so later calls ignore their Activity and keep
-     * using the one passed first.
+     * Only the first call creates the instance; later calls replace the held Activity with the
+     * one they pass, so a destroyed Activity is not kept in use.
      */
     public static PrintReportSession getInstance(Activity mContext) {
         if (instance == null) {
@@ -50,6 +50,9 @@ public class PrintReportSession {
                     instance = new PrintReportSession(mContext);
                 }
             }
+        }
+        if (mContext != null) {
+            instance.activity = mContext;
         }
         return instance;
     }
