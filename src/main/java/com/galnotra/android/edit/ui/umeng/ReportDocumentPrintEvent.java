@@ -48,12 +48,12 @@ public class ReportDocumentPrintEvent extends ReportPrintEvent {
      * 解压缩json
      */
     public String unZipJsonArray(String str) {
-        //字符串解压缩
-        byte[] decompress = ZipUtils.unzip(str.getBytes());
         //十六进制字符串转换成字节数组
-        byte[] bytes = HexUtils.hexString2Bytes(new String(decompress));
+        byte[] bytes = HexUtils.hexString2Bytes(str);
+        //字符串解压缩
+        byte[] decompress = ZipUtils.unzip(bytes);
         //把数组格式转换成字符串
-        return new String(bytes);
+        return new String(decompress);
     }
 
     /**
