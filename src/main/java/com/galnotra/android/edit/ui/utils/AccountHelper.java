@@ -174,7 +174,7 @@ public class AccountHelper {
                 url = ApiUrls.BIND_AMAZON;
                 break;
         }
-        AppHttp.getAppRequest().post(url, params, new AppDataBeanConvert(Void.class), new IAppRequestCallBack<String>() {
+        AppHttp.getAppRequest().post(url, params, new AppDataBeanConvert(String.class), new IAppRequestCallBack<String>() {
             @Override
             public void OnRequestError(String msg) {
                 Logger.e(msg);
