@@ -361,6 +361,7 @@ public class ActivityPopupManager {
     }
 
     public final void reportActivityShow(int activityId, String devId) {
+        activityShow = null;
         Map map = new HashMap();
         map.put("activityId", activityId);
         map.put("devId", devId);
@@ -394,12 +395,14 @@ public class ActivityPopupManager {
         map.put("devId", deviceUUId);
         map.put("type", activityType.getValue());
         if (activityType == ActivityType.Printer_First_Connected) {
-            // This throws a NullPointerException when no device is connected, because getDevices()
-            // is not null-checked here as it is in reportData.
-            String moduleName = DeviceManager.getInstance(ContextUtils.getContext()).getDevices().getDevicesName();
-            if (!StringChecker.isEmpty(moduleName)) {
-                moduleName = getInstance().getModuleName(moduleName);
-                map.put("modelName", moduleName);
+            // The model name is sent only when a device is known, as in reportData.
+            Devices devices = DeviceManager.getInstance(ContextUtils.getContext()).getDevices();
+            if (devices != null) {
+                String moduleName = devices.getDevicesName();
+                if (!StringChecker.isEmpty(moduleName)) {
+                    moduleName = getInstance().getModuleName(moduleName);
+                    map.put("modelName", moduleName);
+                }
             }
         }
         LogUtils.d("activityInfo:" + JsonUtils.map2Json(map));
