@@ -246,7 +246,7 @@ public class AigcRequestHelper {
                     dialogView.dismissFavoriteMessageDialog();
                 }
                 if(null != callback){
-                    callback.onSuccess(data == 0);
+                    callback.onSuccess(data != null && data == 0);
                 }
             }
         });
@@ -539,7 +539,7 @@ public class AigcRequestHelper {
      */
     public void doFavourite(BaseActivity context, int photoId, AigcRequestHelper.IntResultCallback callback) {
         // The activity's message dialog is shown here and dismissed on every outcome before the
-        // callback. The callback receives the server's integer unchanged.
+        // callback. The callback receives the server's integer, 0 for an empty body.
         Logger.d("收藏ID:%d", photoId);
         context.showMessageDialog();
         Map<String, Object> params = new HashMap<>();
@@ -572,7 +572,7 @@ public class AigcRequestHelper {
                 Logger.d("data:%d", data);
                 context.dismissMessageDialog();
                 if(null != callback){
-                    callback.onSuccess(data);
+                    callback.onSuccess(data != null ? data : 0);
                 }
             }
         });
@@ -621,9 +621,9 @@ public class AigcRequestHelper {
                     dialogView.dismissFavoriteMessageDialog();
                 }
                 if(null != callback){
-                    // The Boolean body is passed on as it is. Callers of BooleanStatusCallback
-                    // receive it through a primitive parameter.
-                    callback.onSuccess(b);
+                    // The Boolean body is passed on, with a null body treated as false. Callers
+                    // of BooleanStatusCallback receive it through a primitive parameter.
+                    callback.onSuccess(b != null && b);
                 }
             }
         });
@@ -638,7 +638,7 @@ public class AigcRequestHelper {
      */
     public void doPhotoEditFavourite(BaseActivity context, List<Integer> ids, AigcRequestHelper.IntResultCallback callback) {
         // Same endpoint as the AIGC favourite cancel calls. The server's integer result is handed
-        // back unchanged, so the caller interprets it.
+        // back (0 for an empty body), so the caller interprets it.
         Integer[] idArr = ids.toArray(new Integer[0]);
         context.showMessageDialog();
         Map<String, Object> params = new HashMap<>();
@@ -670,7 +670,7 @@ public class AigcRequestHelper {
                 Logger.d("data:%d", data);
                 context.dismissMessageDialog();
                 if(null != callback){
-                    callback.onSuccess(data);
+                    callback.onSuccess(data != null ? data : 0);
                 }
             }
         });
@@ -1056,6 +1056,9 @@ public class AigcRequestHelper {
 
             @Override
             public void OnRequestSuccess(Integer integer) {
+                if (null == integer) {
+                    return;
+                }
                 LimitCoefficientSetting limitCoefficientSetting = TroubleRemovalManager.getInstance().getLimitCoefficientSetting();
                 // Without a coefficient setting, the raw server value is passed to the callback
                 // and the view is left unchanged.
