@@ -58,7 +58,9 @@ public class BitmapUtils {
         double size = pngSizeKb(bitmap);
         while (size > maxSizeKb && bitmap.getWidth() > 1 && bitmap.getHeight() > 1) {
             double factor = Math.sqrt(size / maxSizeKb);
-            bitmap = getZoomImage(bitmap, Math.max(1, bitmap.getWidth() / factor), Math.max(1, bitmap.getHeight() / factor));
+            bitmap = getZoomImage(bitmap,
+                    Math.max(1, Math.min(bitmap.getWidth() - 1, bitmap.getWidth() / factor)),
+                    Math.max(1, Math.min(bitmap.getHeight() - 1, bitmap.getHeight() / factor)));
             size = pngSizeKb(bitmap);
         }
         return bitmap;
