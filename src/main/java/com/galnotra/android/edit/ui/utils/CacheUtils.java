@@ -41,10 +41,11 @@ public class CacheUtils {
 
     public static String getFormatSize(long size) {
 
-        // Each part is truncated, not rounded. For example, 1,572,864 bytes gives 1536 KB, which
-        // prints as "1.512M", not 1.5. A remainder below 100 KB has no zero padding.
+        // Each part is truncated to two decimals, not rounded. For example, 1,572,864 bytes gives
+        // 1536 KB, which prints as "1.50M".
         long kiloByte = size / 1024;
-        return (int) (kiloByte / 1024) + "." + (int) (kiloByte % 1024) + "M";
+        long fraction = (kiloByte % 1024) * 100 / 1024;
+        return (int) (kiloByte / 1024) + "." + (fraction < 10 ? "0" : "") + fraction + "M";
     }
 
 
