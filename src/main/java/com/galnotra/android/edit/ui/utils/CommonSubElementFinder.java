@@ -57,9 +57,9 @@ public class CommonSubElementFinder {
 
         Set<PrintSubElement> set = new HashSet<>();
         for (Map.Entry<PrintSubElement, Set<Integer>> entry : elementSubElementMap.entrySet()) {
-            // Duplicate codes in the input inflate the list size but not the set, so a list like
-            // [A, A] yields no common elements.
-            if (entry.getValue().size() == viewTypesList.size()) {
+            // Duplicate codes in the input are counted once, so a list like [A, A] yields the
+            // sub-elements of A.
+            if (entry.getValue().size() == new HashSet<>(viewTypesList).size()) {
                 set.add(entry.getKey());
             }
         }
