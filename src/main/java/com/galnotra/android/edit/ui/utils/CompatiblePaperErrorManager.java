@@ -41,7 +41,7 @@ public class CompatiblePaperErrorManager {
 
             {
                 add(new MenuBean(0, ContextUtils.getString(R.string.str_compatible_menu_used_rfid_error),R.color.color_282828));
-                add(new MenuBean(1, ContextUtils.getString(R.string.str_compatible_menu_continue_error, R.color.color_282828)));
+                add(new MenuBean(1, ContextUtils.getString(R.string.str_compatible_menu_continue_error), R.color.color_282828));
             }
         };
 
@@ -87,7 +87,7 @@ public class CompatiblePaperErrorManager {
 
             {
                 add(new MenuBean(0, ContextUtils.getString(R.string.str_compatible_paper_rfid_error_change),R.color.color_282828));
-                add(new MenuBean(1, ContextUtils.getString(R.string.str_compatible_menu_continue_error, R.color.color_282828)));
+                add(new MenuBean(1, ContextUtils.getString(R.string.str_compatible_menu_continue_error), R.color.color_282828));
             }
         };
 
