@@ -1417,9 +1417,8 @@ public class Constant {
         String fileName = "en";
         Locale subscribeLanguage = app.locale.AppLanguage.getAppLanguage();
         String languageStr = subscribeLanguage.toLanguageTag();
-        // Tags from Locale.toLanguageTag() use hyphens, so the underscore cases such as "en_US" or
-        // "zh_Hans" never match a tag of that form; only the hyphenated and bare-language cases
-        // can be hit by a standard Locale.
+        // Tags from Locale.toLanguageTag() use hyphens, so the regional cases are written with
+        // hyphens; the underscore "en_" cases never match, and those tags keep the "en" default.
         switch (languageStr) {
             case "en":
             case "en_AU":
@@ -1437,34 +1436,34 @@ public class Constant {
             case "zh":
             case "zh-Hans-CN":
             case "zh-Hans-SG":
-            case "zh_Hans":
+            case "zh-Hans":
                 fileName = "zh-Hans";
                 break;
             case "zh-TW":
             case "zh-HK":
             case "zh-Hant-TW":
-            case "zh_Hant":
+            case "zh-Hant":
             case "zh-MO":
             case "zh-Hant-HK":
             case "zh-Hant-MO":
                 fileName = "zh-Hant";
                 break;
             case "es":
-            case "es_US":
+            case "es-US":
                 fileName = "es";
                 break;
             case "fr":
-            case "fr_BE":
-            case "fr_CA":
-            case "fr_CH":
-            case "fr_FR":
+            case "fr-BE":
+            case "fr-CA":
+            case "fr-CH":
+            case "fr-FR":
                 fileName = "fr";
                 break;
             case "de":
-            case "de_AT":
-            case "de_CH":
-            case "de_DE":
-            case "de_LI":
+            case "de-AT":
+            case "de-CH":
+            case "de-DE":
+            case "de-LI":
                 fileName = "de";
                 break;
             case "ru":
@@ -1480,7 +1479,7 @@ public class Constant {
                 fileName = "vi";
                 break;
             case "it":
-            case "it_CH":
+            case "it-CH":
                 fileName = "it";
                 break;
             case "pt":
