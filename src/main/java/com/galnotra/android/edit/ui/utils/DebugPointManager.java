@@ -12,7 +12,10 @@ import com.flyjingfish.android_aop_core.annotations.IOThread;
 import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
+import java.util.Collections;
 import java.util.Date;
+import java.util.Map;
+import java.util.WeakHashMap;
 
 import com.galnotra.android.edit.ui.utils.LogUtils;
 
@@ -24,6 +27,8 @@ public class DebugPointManager {
     public int heightDots = 15;
     public Percent percent = Percent.Percent125;
     public int phase = 0;
+    // Width and height of each buffer handed to saveDataToLocal, as they were when it was built.
+    private final Map<byte[], int[]> pendingDims = Collections.synchronizedMap(new WeakHashMap<byte[], int[]>());
     public static volatile DebugPointManager instance;
     public static DebugPointManager getInstance() {
         if (instance == null) {
@@ -50,6 +55,7 @@ public class DebugPointManager {
         // returned array.
         byte[] copyData = new byte[pointData.length];
         System.arraycopy(pointData, 0, copyData, 0, pointData.length);
+        pendingDims.put(copyData, new int[]{widthMM, heightDots});
         saveDataToLocal(copyData);
         return pointData;
     }
@@ -77,9 +83,12 @@ public class DebugPointManager {
 
     @annotations.AopAnnotation(keepName = "saveDataToLocal$$3c7551511f34d5abcf1226b1e1899f19$$AndroidAOP")
     void saveDataToLocal$$3c7551511f34d5abcf1226b1e1899f19$$AndroidAOP(byte[] datas) {
+        int[] dims = pendingDims.remove(datas);
         // Dump files are written only in debug builds.
         if (!SdkPathUtils.isDebug) {return;}
-        String fileName = "DebugPoint" + "_" + widthMM + "_" + heightDots + "_" +
+        int dumpWidth = dims != null ? dims[0] : widthMM;
+        int dumpHeight = dims != null ? dims[1] : heightDots;
+        String fileName = "DebugPoint" + "_" + dumpWidth + "_" + dumpHeight + "_" +
                 DateFormatHelper.getDateFormat().format(new Date()) + ".txt";
         String filePath = SdkPathUtils.getSDKRoot(ContextUtils.getContext(), "DebugPoint");
         String pointDump = formatPointDump(datas);
