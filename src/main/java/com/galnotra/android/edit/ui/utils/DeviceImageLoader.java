@@ -48,7 +48,7 @@ public class DeviceImageLoader {
         dir.mkdirs();
         File file = new File(dir, System.currentTimeMillis() + "_" + bitmap.hashCode() + ".png");
         try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            if (!bitmap.compress(Bitmap.CompressFormat.PNG, 100, out)) return null;
             return file;
         } catch (IOException e) {
             LogUtils.e("savePictureOperateBitmap", e);
