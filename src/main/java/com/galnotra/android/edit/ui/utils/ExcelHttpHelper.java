@@ -23,6 +23,7 @@ import com.galnotra.android.zhprint.manager.UserManager;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.HashMap;
@@ -62,7 +63,9 @@ public class ExcelHttpHelper {
         File imageFile = new File(mContext.getExternalFilesDir(null) + File.separator + "no_header_multi_goods.xlsx");
         String md5Hex = null;
         try {
-            md5Hex = DigestUtils.md5Hex(Files.newInputStream(Paths.get(imageFile.getAbsolutePath())));
+            try (InputStream in = Files.newInputStream(Paths.get(imageFile.getAbsolutePath()))) {
+                md5Hex = DigestUtils.md5Hex(in);
+            }
             Logger.d("FileUtils.sizeOf(imageFile):" + FileUtils.sizeOf(imageFile) + "\t" + FileUtils.byteCountToDisplaySize(FileUtils.sizeOf(imageFile)) + "\t" + "md5:" + md5Hex);
             // replace targets "fileMD5Code" without braces, so the URL keeps the braces around the
             // hash, e.g. ".../uploadExcel/{d41d...}".
