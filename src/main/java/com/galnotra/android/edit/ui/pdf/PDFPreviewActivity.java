@@ -1536,6 +1536,11 @@ public class PDFPreviewActivity extends BaseActivity implements View.OnClickList
         }
 
         File file = ExcelParser.saveBitmapForPdf(allImageViewDragListBitmap, pdfDefaultDirPath, pdfName);
+        // null: the PDF could not be written, so there is nothing to share.
+        if (file == null) {
+            showFailMessageDialog(getString(com.talranex.resources.R.string.str_save_fail));
+            return;
+        }
         Logger.d("分享PDF路径 file:" + file.getAbsolutePath(), "File size:" + FileUtils.byteCountToDisplaySize(FileUtils.sizeOf(file)));
 
         sharePDFFile(file.getAbsolutePath());

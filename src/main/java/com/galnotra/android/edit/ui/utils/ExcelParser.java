@@ -93,11 +93,13 @@ public class ExcelParser {
             mPdfDocument.writeTo(fos);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return null;
         } catch (IOException e) {
             e.printStackTrace();
+            return null;
         } finally {
-            // The document is closed even when writing fails, and the file object is returned
-            // whatever happened, so the file may be missing or partial.
+            // The document is closed even when writing fails, and null is returned when the file
+            // could not be written.
             mPdfDocument.close();
             if (fos != null) {
                 try {
@@ -132,10 +134,10 @@ public class ExcelParser {
         // below line is used to set the name of
         // our PDF file and its path.
         File file = new File(Environment.getExternalStorageDirectory(), "GFG.pdf");
-        try {
+        try (FileOutputStream outputStream = new FileOutputStream(file)) {
             // after creating a file name we will
             // write our PDF file to that location.
-            pdfDocument.writeTo(new FileOutputStream(file));
+            pdfDocument.writeTo(outputStream);
             // below line is to log a message
             // on completion of PDF generation.
             Logger.d("PDF file generated successfully.");
@@ -155,9 +157,8 @@ public class ExcelParser {
     @TimeLog
     public static List<File> decodeFile(Context context, String pdfLocalPath, String pdfBitmapFolderName, DecodeListener listener) {
         List<File> list = new ArrayList<>();
-        try {
-            ParcelFileDescriptor fileDescriptor = getFileDescriptor(pdfLocalPath);
-            PdfRenderer renderer = new PdfRenderer(fileDescriptor);
+        try (ParcelFileDescriptor fileDescriptor = openFileDescriptor(pdfLocalPath);
+             PdfRenderer renderer = new PdfRenderer(fileDescriptor)) {
             int pageCount = renderer.getPageCount();
             //循环转化为图片 -> 待优化处理
 
@@ -178,9 +179,9 @@ public class ExcelParser {
                 page.close();
             }
             // Integer division: at 480 dpi with ratio 216, 480 / 216 = 2, so bitmaps are twice the
-            // page size; a display density below the ratio yields 0, and createBitmap then fails
-            // on zero width.
-            int qualityRatio = context.getResources().getDisplayMetrics().densityDpi / (1 * ratio);
+            // page size; a display density below the ratio yields 0, which is raised to 1 so the
+            // bitmaps keep the page size.
+            int qualityRatio = Math.max(1, context.getResources().getDisplayMetrics().densityDpi / (1 * ratio));
             Logger.d("ratio:" + ratio
                     , "\t\twidth:" + (page == null ? 0 : page.getWidth())
                     , "height:" + (page == null ? 0 : page.getHeight()) + "\t\tratio:" + ratio + "\t\tpageCount:" + pageCount + "\t\tqualityRatio:" + qualityRatio + "\t\tPDFFileSize:" + FileUtils.byteCountToDisplaySize(FileUtils.sizeOf(new File(pdfLocalPath))));
@@ -214,7 +215,7 @@ public class ExcelParser {
             }
         } catch (IOException e) {
             e.printStackTrace();
-            listener.onAnalysisFailed();
+            if (listener != null) listener.onAnalysisFailed();
         }
         return list;
     }
@@ -269,7 +270,8 @@ public class ExcelParser {
     }
 
     /**
-     * Returns null when the file cannot be opened, which makes the PdfRenderer constructor fail.
+     * Returns null when the file cannot be opened; openFileDescriptor reports that as a
+     * FileNotFoundException.
      */
     private static ParcelFileDescriptor getFileDescriptor(String pdfPath) {
         try {
@@ -280,6 +282,14 @@ public class ExcelParser {
         return null;
     }
 
+    private static ParcelFileDescriptor openFileDescriptor(String pdfPath) throws IOException {
+        ParcelFileDescriptor fileDescriptor = getFileDescriptor(pdfPath);
+        if (fileDescriptor == null) {
+            throw new FileNotFoundException(pdfPath);
+        }
+        return fileDescriptor;
+    }
+
     /**
      * 获取PDF的页数
      */
@@ -287,9 +297,8 @@ public class ExcelParser {
         int[] count = new int[list.size()];
         for (int i = 0; i < list.size(); i++) {
             String pdf = list.get(i);
-            try {
-                ParcelFileDescriptor fileDescriptor = getFileDescriptor(pdf);
-                PdfRenderer renderer = new PdfRenderer(fileDescriptor);
+            try (ParcelFileDescriptor fileDescriptor = openFileDescriptor(pdf);
+                 PdfRenderer renderer = new PdfRenderer(fileDescriptor)) {
                 count[i] = renderer.getPageCount();
             } catch (IOException e) {
                 // Unlike decodeFile, a file that cannot be read aborts the whole count with an
@@ -308,6 +317,7 @@ public class ExcelParser {
         // 用于在画布上绘制的画笔
         Paint paint = new Paint();
         paint.setColor(Color.WHITE);
+        canvas.drawColor(Color.WHITE);
         canvas.drawBitmap(bitmap, 0f, 0f, paint);
         return newBitmap;
     }

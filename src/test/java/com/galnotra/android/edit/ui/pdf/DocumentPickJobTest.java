@@ -122,6 +122,23 @@ public class DocumentPickJobTest {
         assertEquals(1, rows.size());
     }
 
+    /** On a 160 dpi phone a picked Letter page, wider than 160 points, still renders, at a pixel a point. */
+    @Test
+    @Config(qualifiers = "mdpi")
+    public void aPickedPdfRendersOnALowDensityPhone() throws Exception {
+        PDFMainActivity documents = Screens.tapHomeMenu(StartApp.run(StartApp.LAUNCHER, 8), "Documents Print", PDFMainActivity.class);
+        try (PDDocument document = new PDDocument()) {
+            document.addPage(new PDPage());
+            document.save(Documents.file("bins.pdf"));
+        }
+        AllFileFragment all = (AllFileFragment) ((FileViewPagerAdapter) ((ViewPager) documents.findViewById(R.id.viewPager)).getAdapter()).getItem(0);
+        Screens.waitFor("the file list", () -> all.findViewById(R.id.upload_open_local_file).hasOnClickListeners());
+        all.findViewById(R.id.upload_open_local_file).performClick();
+        ShadowActivity.IntentForResult picker = shadowOf(documents).getNextStartedActivityForResult();
+        shadowOf(documents).receiveResult(picker.intent, Activity.RESULT_OK, Documents.answer(picker.intent, "bins.pdf"));
+        assertEquals(1, ((List<?>) next(documents, PDFPreviewActivity.class).getSerializableExtra("png_path")).size());
+    }
+
     /**
      * The text preview's paper choice, tapped, opens its panel; Replace there picks the continuous 12 mm paper, and a
      * custom length typed in the panel (45, its Sure, then the panel's) re-lays the pages at 12:45 and prints 45 mm.
