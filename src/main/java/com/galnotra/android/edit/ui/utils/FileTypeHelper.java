@@ -7,13 +7,14 @@ import android.text.TextUtils;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.InputStream;
 import java.util.Iterator;
 import java.util.Properties;
 
 import org.apache.commons.io.IOUtils;
 
 /**
- * Maps a file or byte array to a type name by matching its leading bytes, as lowercase hex,
+ * Maps a file or byte array to a type name by matching its leading bytes, as upper-case hex,
  * against keys in the FileTypes.properties asset, and maps a file suffix to a MIME type.
  */
 public class FileTypeHelper {
@@ -28,11 +29,15 @@ public class FileTypeHelper {
     public static Properties properties;
 
     public FileTypeHelper(Context context){
+        InputStream in = null;
         try {
             properties = new Properties();
-            properties.load(context.getAssets().open(PROPERTIES_FILE));
+            in = context.getAssets().open(PROPERTIES_FILE);
+            properties.load(in);
         }catch (Exception ex){
             ex.printStackTrace();
+        } finally {
+            IOUtils.closeQuietly(in);
         }
     }
 
@@ -74,10 +79,10 @@ public class FileTypeHelper {
             // Five hex digits are two and a half bytes, so for example "ffd8ffe000..." compares
             // "FFD8F". The match is a substring anywhere in the key, and which key wins depends on
             // the Properties hash order.
-            String compareCode = fileHeadCode.substring(0, 5);
+            String compareCode = fileHeadCode.substring(0, 5).toUpperCase();
             while (keySet.hasNext()) {
                 String key = (String) keySet.next();
-                // The comparison code is still lowercase, so only keys written in lowercase can
+                // The comparison code is upper-cased like the exact lookup, so uppercase keys
                 // match in this loop.
                 if (key.contains(compareCode)) {
                     fileType = properties.getProperty(key);
@@ -102,15 +107,15 @@ public class FileTypeHelper {
     }
 
     /**
-     * Same lookup order as the file overload, but nothing is upper-cased here, so keys match only
-     * when written in lowercase hex. The 4-byte step is also absent.
+     * Same lookup order as the file overload, with the hex upper-cased the same way. The 4-byte
+     * step is absent.
      */
     public String getFileType(byte[] b){
         if(b == null || b.length < 11){
             return null;
         }
         byte[] by = subarray(b, 0, 10);
-        String fileHeader = this.bytesToHex(by);
+        String fileHeader = this.bytesToHex(by).toUpperCase();
         String fileType = properties.getProperty(fileHeader);
 
         if(TextUtils.isEmpty(fileType)) {
@@ -129,7 +134,7 @@ public class FileTypeHelper {
         if(TextUtils.isEmpty(fileType)) {
             by = subarray(b, 0, 3);
             String fileHead3 = this.bytesToHex(by);
-            fileType = properties.getProperty (fileHead3);
+            fileType = properties.getProperty (fileHead3.toUpperCase ());
         }
 
         return fileType;
@@ -242,8 +247,10 @@ public class FileTypeHelper {
             return "image/bmp";
         } else if( suffix.equalsIgnoreCase("gif")) {
             return "image/gif";
-        } else if( suffix.equalsIgnoreCase("jpeg") || suffix.equalsIgnoreCase("jpg") || suffix.equalsIgnoreCase("png")) {
+        } else if( suffix.equalsIgnoreCase("jpeg") || suffix.equalsIgnoreCase("jpg")) {
             return "image/jpg";
+        } else if( suffix.equalsIgnoreCase("png")) {
+            return "image/png";
         } else if( suffix.equalsIgnoreCase("webp") ) {
             return "image/webp";
         } else if( suffix.equalsIgnoreCase("html") ) {
