@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.InputStream;
 import java.util.Properties;
 
 import org.apache.commons.io.IOUtils;
@@ -25,11 +26,15 @@ public class FileTypeUtils {
     private static FileTypeUtils fileTypeUtils = null;
 
     private FileTypeUtils(Context context) {
+        InputStream in = null;
         try {
             mFileTypes = new Properties();
-            mFileTypes.load(context.getAssets().open(MIMETYPES_PROPERTIES));
+            in = context.getAssets().open(MIMETYPES_PROPERTIES);
+            mFileTypes.load(in);
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            IOUtils.closeQuietly(in);
         }
     }
 
@@ -49,9 +54,10 @@ public class FileTypeUtils {
         } else if (fileType.equalsIgnoreCase("gif")) {
             return "image/gif";
         } else if (fileType.equalsIgnoreCase("jpeg") ||
-                fileType.equalsIgnoreCase("jpg") ||
-                fileType.equalsIgnoreCase("png")) {
+                fileType.equalsIgnoreCase("jpg")) {
             return "image/jpg";
+        } else if (fileType.equalsIgnoreCase("png")) {
+            return "image/png";
         } else if (fileType.equalsIgnoreCase("html")) {
             return "text/html";
         } else if (fileType.equalsIgnoreCase("txt")) {
@@ -97,16 +103,15 @@ public class FileTypeUtils {
         if (null == fileHead || TextUtils.isEmpty(fileHead)) {
             return "";
         }
-        // Keys are looked up in upper case here, but the byte[] overload looks them up in the
-        // lower case that bytesToHexString produces, so the two overloads can disagree for the
-        // same bytes.
+        // Keys are looked up in upper case here, as in the byte[] overload, so the two overloads
+        // agree for the same bytes.
         String fileTypeString = mFileTypes.getProperty(fileHead.toUpperCase());
 
         if (TextUtils.isEmpty(fileTypeString)) {
             for (Object key : mFileTypes.keySet()) {
                 // Fallback: the first key containing the first 5 hex characters wins. That is two
                 // and a half bytes, and which key is first depends on the HashMap order.
-                if (key.toString().contains(fileHead.substring(0, 5))) {
+                if (key.toString().contains(fileHead.substring(0, 5).toUpperCase())) {
                     fileTypeString = mFileTypes.getProperty(key.toString());
                     break;
                 }
@@ -132,7 +137,7 @@ public class FileTypeUtils {
             return null;
         }
 
-        String fileHead = bytesToHexString(subarray(filebyte, 0, 10));
+        String fileHead = bytesToHexString(subarray(filebyte, 0, 10)).toUpperCase();
         String fileTypeString = mFileTypes.getProperty(fileHead);
         if (TextUtils.isEmpty(fileTypeString)) {
             for (Object key : mFileTypes.keySet()) {
@@ -144,7 +149,7 @@ public class FileTypeUtils {
         }
         if (TextUtils.isEmpty(fileTypeString)) {
             String bytesToHexString = bytesToHexString(subarray(filebyte, 0, 3));
-            fileTypeString = mFileTypes.getProperty(bytesToHexString);
+            fileTypeString = mFileTypes.getProperty(bytesToHexString.toUpperCase());
         }
         return fileTypeString;
     }
