@@ -28,7 +28,7 @@ public class FilterHelper {
         Utils.bitmapToMat(bitmap, srcBitmap);
         Bitmap dstBitmap = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
         Mat gray = new Mat(srcBitmap.size(), srcBitmap.type());
-        Mat dstImage = new Mat(srcBitmap.size(), srcBitmap.type());
+        Mat dstImage = srcBitmap.clone();
         for (int i = 0; i < srcBitmap.rows(); i++) {
             for (int j = 0; j < srcBitmap.cols(); j++) {
                 // get() returns a new array per pixel, so this loop visits every pixel through
@@ -482,10 +482,10 @@ public class FilterHelper {
                 int newR = 0;
                 int newG = 0;
                 int newB = 0;
-                // These differences are often negative; only values above 255 are capped.
-                newR = (pixR - pixG - pixB) * 3 / 2;
-                newG = (pixG - pixB - pixR) * 3 / 2;
-                newB = (pixB - pixR - pixG) * 3 / 2;
+                // These differences are often negative, so they are raised to 0; values above 255 are capped.
+                newR = Math.max(0, (pixR - pixG - pixB) * 3 / 2);
+                newG = Math.max(0, (pixG - pixB - pixR) * 3 / 2);
+                newB = Math.max(0, (pixB - pixR - pixG) * 3 / 2);
                 if (newR > 255) {
                     newR = 255;
                 }
@@ -516,9 +516,9 @@ public class FilterHelper {
                 int newB = 0;
                 // Adding 128 puts flat areas at mid-gray, so the diagonal difference shows as
                 // light or dark relief.
-                newR = Color.red(pix2) - Color.red(pix1) + 128;
-                newG = Color.green(pix2) - Color.green(pix1) + 128;
-                newB = Color.blue(pix2) - Color.blue(pix1) + 128;
+                newR = Math.max(0, Color.red(pix2) - Color.red(pix1) + 128);
+                newG = Math.max(0, Color.green(pix2) - Color.green(pix1) + 128);
+                newB = Math.max(0, Color.blue(pix2) - Color.blue(pix1) + 128);
                 if (newR > 255) {
                     newR = 255;
                 }
@@ -543,7 +543,7 @@ public class FilterHelper {
      */
     public static void beauty(Bitmap selectbp, Float... bilityTraversal) {
         Bitmap vBitmap;
-        vBitmap = Bitmap.createBitmap(selectbp);
+        vBitmap = selectbp;
         // Nothing is done unless the first level is positive; at least one Float argument is
         // required or indexing throws.
         if (bilityTraversal[0] > 0) {
