@@ -29,7 +29,8 @@ public class FitWidthTarget extends CustomTarget<Bitmap> {
 
     @Override
     public void onLoadCleared(@Nullable Drawable placeholder) {
-        // 清除时不需要特殊处理
+        // 清除时移除对已显示Bitmap的引用
+        imageView.setImageDrawable(placeholder);
     }
 
     @Override
