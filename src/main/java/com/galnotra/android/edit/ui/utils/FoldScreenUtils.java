@@ -94,8 +94,8 @@ public class FoldScreenUtils {
     public static Context createScaledContext(Context basecontext, int smallestScreenWidthDp_old) {
         double density = 0.52;
         int target = (int) (smallestScreenWidthDp_old * density);
-        // The configuration returned by resources is modified directly here rather than a copy.
-        Configuration override = basecontext.getResources().getConfiguration();
+        // A copy of the configuration returned by resources is modified here.
+        Configuration override = new Configuration(basecontext.getResources().getConfiguration());
         override.smallestScreenWidthDp = target;
         Context context = basecontext.createConfigurationContext(override);
         return context;
