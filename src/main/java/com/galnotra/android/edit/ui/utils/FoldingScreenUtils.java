@@ -46,7 +46,7 @@ public class FoldingScreenUtils {
 
     @TargetApi(Build.VERSION_CODES.N)
     private static Context updateResources(Context context, int smallestScreenWidthDp) {
-        Configuration configuration = context.getResources().getConfiguration();
+        Configuration configuration = new Configuration(context.getResources().getConfiguration());
         configuration.smallestScreenWidthDp = (int) (smallestScreenWidthDp * 0.52);
         return context.createConfigurationContext(configuration);
     }
