@@ -141,7 +141,9 @@ public class FontManager {
                     PreferenceStore.getInstance().put(key_cache_font_time, System.currentTimeMillis(), true);
 
                     //第一页的第一条记录
-                    LogUtils.d("Total:" + fontListDto.getTotal(), "PageCount:" + fontListDto.getPageCount(), fontListDto.getRows().get(0).toString());
+                    if (!fontListDto.getRows().isEmpty()) {
+                        LogUtils.d("Total:" + fontListDto.getTotal(), "PageCount:" + fontListDto.getPageCount(), fontListDto.getRows().get(0).toString());
+                    }
                     FontManager2.getInstance().refreshFontDBAsync(ContextUtils.getContext());
 
                     // This runs after the database refresh because it needs the server rows to map
@@ -563,7 +565,7 @@ public class FontManager {
         String[] extensions = {"ttf"};
 
         List<File> fileList = new ArrayList<>();
-        if (!new File(folder).exists() && new File(folder).isDirectory()) {
+        if (!new File(folder).exists() || !new File(folder).isDirectory()) {
             LogUtils.w("扫描的FontDownload ttf 文件夹不存在:" + folder);
             return fileList;
         }
@@ -573,8 +575,8 @@ public class FontManager {
 
     /**
      * Gets the font's metadata by name, then returns the cached TTF file or starts a download.
-     * Every outcome ends in one downloadCallBack call, except the OSS download paths that return
-     * without a call.
+     * Every outcome ends in one downloadCallBack call, except an OSS download cancelled by leaving
+     * the page.
      */
     public void getFontInfoByName(final String fontName, final TransferCallback downloadCallBack) {
         Map<String, Object> params = new HashMap<>();
@@ -711,6 +713,7 @@ public class FontManager {
                 }
                 downloadCallbacks.get(id).onError(id, "onError:" + response.code() + "\tresponse.isSuccessful():" +
                         response.isSuccessful() + "\tresponse.body():" + response.body());
+                releaseCallback(id, downloadCallBack);
             }
 
             @Override
@@ -736,6 +739,7 @@ public class FontManager {
                 // matches the content length (when known), it matches the server MD5 (when known),
                 // and it matches the MD5 from the list. The first failure is the only one
                 // reported.
+                releaseCallback(id, downloadCallBack);
                 if (!response.isSuccessful()) {
                     downloadCallback.onError(id, "ERROR_CODE_NETWORK");
                 } else {
@@ -764,7 +768,11 @@ public class FontManager {
                             // The caller receives the path of the decompressed, renamed TTF file,
                             // not the gz file.
                             File unZipFile = unZipTTF(fontName, response.body().getAbsolutePath());
-                            downloadCallback.onSuccess(id, unZipFile.getAbsolutePath());
+                            if (unZipFile == null) {
+                                downloadCallback.onError(id, "ERROR_CODE_UNZIP");
+                            } else {
+                                downloadCallback.onSuccess(id, unZipFile.getAbsolutePath());
+                            }
                         }
                     }
                 }
@@ -896,6 +904,7 @@ public class FontManager {
 
                 //处理下载失败逻辑
                 TransferCallback downloadCallback = downloadCallbacks.get(id);
+                releaseCallback(id, downloadCallBack);
                 // The entry is removed first so that releaseFont does not act on a download that
                 // has already ended.
                 downloadInfos.remove(id);
@@ -930,6 +939,8 @@ public class FontManager {
                     downloadInfo = new DownloadInfo();
                 }
 
+                releaseCallback(id, downloadCallBack);
+
                 // The id and URL are filled in only for an existing entry. A new DownloadInfo
                 // stays local and is never stored.
                 if (downloadInfos.containsKey(id)) {
@@ -949,17 +960,17 @@ public class FontManager {
                     String serverFileMd5 = downloadInfo.getServerFileMd5();
                     long contentLength = downloadInfo.getContentLength();
                     File createGZFile = new File(response.body().toString());
-                    // This path needs a known content length that equals the file size. Otherwise
-                    // it returns without calling the callback and leaves the entry in
-                    // downloadInfos.
-                    if (contentLength > 0 && FileUtils.sizeOf(createGZFile) == contentLength) {
+                    // A known content length that equals the file size is logged here. A mismatch
+                    // is reported by the length check below, and an unknown length is not
+                    // checked.
+                    if (contentLength <= 0 || FileUtils.sizeOf(createGZFile) == contentLength) {
                         LogUtils.d("onSuccess:" + url, "onSuccess:" + response.code(),
                                 "response.isSuccessful():" + response.isSuccessful(), "response.body:" + response.body(),
                                 "serverFileMd5:" + serverFileMd5, "localMD5:" + localMD5, "fileMD5:" + fileMD5,
                                 "contentLength:" + contentLength
                         );
                     } else {
-                        return;
+                        LogUtils.w("ERROR_CODE_CONTENT_LENGTH contentLength:" + contentLength);
                     }
 
                     if (!createGZFile.exists()) {
@@ -983,7 +994,11 @@ public class FontManager {
                             deleteZipFile(destFileDir + File.separator + attachment);
                         } else {
                             File unZipFile = unZipTTF(fontName, response.body().getAbsolutePath());
-                            downloadCallback.onSuccess(id, unZipFile.getAbsolutePath());
+                            if (unZipFile == null) {
+                                downloadCallback.onError(id, "ERROR_CODE_UNZIP");
+                            } else {
+                                downloadCallback.onSuccess(id, unZipFile.getAbsolutePath());
+                            }
                         }
                     }
                     // The entry is removed only after a successful response has been handled. The
@@ -1007,6 +1022,12 @@ public class FontManager {
     public final void deleteZipFile(String body) {
         if (new File(body).exists()) {
             FileUtils.deleteQuietly(new File(body));
+        }
+    }
+
+    private void releaseCallback(int id, TransferCallback callback) {
+        if (downloadCallbacks.get(id) == callback) {
+            downloadCallbacks.remove(id);
         }
     }
 
