@@ -39,7 +39,7 @@ public class FontManager2 {
 
     public static final Object LOCK = new Object();
 
-    public List<FontListItem> appFontList = new ArrayList<>();
+    public volatile List<FontListItem> appFontList = new ArrayList<>();
     public Map<Integer, FontListDto> fontListDtoMap = new HashMap<>();
 
     public  ArrayList<FontTypeBean> fontTypeBeans = new ArrayList<>();
@@ -90,8 +90,8 @@ public class FontManager2 {
         fontListDtoMap.put(k, fontListDto);
     }
     /**
-     * Runs on a pool thread while the UI may be reading appFontList. Between release() and
-     * addAll() readers see an empty list.
+     * Runs on a pool thread while the UI may be reading appFontList. The reloaded items are
+     * published as a new list, so readers keep the list they already hold.
      */
     public void refreshFontDBAsync(Context context) {
         ThreadPoolManager.getInstance().getCachedThreadPool().execute(new Runnable() {
@@ -107,13 +107,12 @@ public class FontManager2 {
     }
 
     /**
-     * Clears the list before reloading so that repeated refreshes do not accumulate duplicate
+     * Replaces the list when reloading so that repeated refreshes do not accumulate duplicate
      * items.
      */
     public final void refreshFontDB(Context context) {
-        release();
         List<FontListItem> fontListItems = fontDao.getFontListItems();
-        appFontList.addAll(fontListItems);
+        appFontList = new ArrayList<>(fontListItems);
         Logger.d("refreshFontDB Font列表总数量:%d", fontListItems.size());
         initFontTypes(context);
     }
