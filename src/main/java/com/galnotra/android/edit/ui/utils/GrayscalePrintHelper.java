@@ -104,11 +104,11 @@ public class GrayscalePrintHelper {
                     grayBytes[b * j + i] = (byte) gray;
                     
                     // Each pixel clears the bit at position k in exactly one plane, so every other
-                    // plane keeps a 1 there. Bands 0 and 7 both clear byteAry0, which leaves
-                    // byteAry7 with all bits set in every output byte.
+                    // plane keeps a 1 there. Band 0 clears byteAry7 and band 7 clears byteAry0,
+                    // so each of the eight bands maps to its own plane.
                     switch (gray / 32) {
                         case 0:
-                            byteAry0[k] = 0;
+                            byteAry7[k] = 0;
                             break;
                         case 1:
                             byteAry6[k] = 0;
