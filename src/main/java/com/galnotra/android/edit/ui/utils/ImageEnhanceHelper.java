@@ -470,7 +470,11 @@ public final class ImageEnhanceHelper {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            runOnUiThread(host, this::dismissMessageDialog);
+            outputFile.delete();
+            runOnUiThread(host, () -> {
+                ToastUtils.show(R.string.str_ai_enhance_failed);
+                dismissMessageDialog();
+            });
         }
     }
 
