@@ -540,6 +540,8 @@ public class ImageEnhancer {
         int edgeCount = Core.countNonZero(edges);
 
         // 释放内存资源
+        woptLpsFr.release();
+        diff.release();
         blurred.release();
         edges.release();
 
@@ -729,8 +731,12 @@ public class ImageEnhancer {
         // 对图像进行锐化卷积处理
         Mat sharpenedMat1 = sharpenMat(bilateralMat);
 
-        // 用处理后的图像替换第一个通道
-        woptMatChannels.set(0, convertMatType(sharpenedMat1, CvType.CV_8UC3));
+        // 用处理后的图像替换前三个通道
+        List<Mat> sharpenedChannels = new ArrayList<>();
+        Core.split(convertMatType(sharpenedMat1, CvType.CV_8UC3), sharpenedChannels);
+        for (int i = 0; i < 3; i++) {
+            woptMatChannels.set(i, sharpenedChannels.get(i));
+        }
 
 
         // 合并通道
