@@ -458,10 +458,9 @@ public class ImageHelper {
                                         destinationFile = compressedFile;
                                     }
                                 }
-                                // The source and target paths are the same here, so orientation is
-                                // read from the compressed file itself. Any EXIF tag the
-                                // compressor dropped means no rotation.
-                                fixOrientationOf(destinationFile.getAbsolutePath(), destinationFile.getAbsolutePath());
+                                // The orientation is read from the original file, not the copy,
+                                // because the compressed output may have lost its EXIF tags.
+                                fixOrientationOf(originFile.getAbsolutePath(), destinationFile.getAbsolutePath());
                                 String destinationPath = destinationFile.getAbsolutePath();
                                 results[i] = destinationPath;
                             }

@@ -10,6 +10,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Rect;
+import android.media.ExifInterface;
 import android.os.Environment;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -23,6 +24,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 import org.robolectric.RuntimeEnvironment;
 
+import com.alsarel.printer.Pictures;
 import com.alsarel.printer.Printer;
 import com.alsarel.printer.Screens;
 import com.alsarel.printer.StartApp;
@@ -38,6 +40,7 @@ import com.galnotra.android.edit.ui.gallery.puzzle.PuzzleView;
 import com.talranex.app.common.R;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.util.HashSet;
 import java.util.Set;
 
@@ -162,6 +165,27 @@ public class GalleryPrintTest {
         assertEquals("12x40 mm", ((TextView) preview.findViewById(R.id.tv_paper_name)).getText().toString());
         View page = shown.getChildAt(0).findViewById(R.id.item_pdf_preview_bg_img);
         assertEquals(12 / 40.0, page.getWidth() / (double) page.getHeight(), 0.01);
+    }
+
+    /** A photo that the phone's camera took turned (EXIF orientation 90) comes to Picture Print's preview upright. */
+    @Test
+    public void aPhotoTakenTurnedComesToThePreviewUpright() throws Exception {
+        Activity home = StartApp.run(StartApp.LAUNCHER, 8);
+        File photo = new File(home.getCacheDir(), "camera/photo.jpg");
+        photo.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(240, 160, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        ExifInterface exif = new ExifInterface(photo.getPath());
+        exif.setAttribute(ExifInterface.TAG_ORIENTATION, String.valueOf(ExifInterface.ORIENTATION_ROTATE_90));
+        exif.saveAttributes();
+        Pictures.install(photo.getParent());
+        Intent toPreview = Screens.pickPictures(home,
+                AppStartTest.clickable(AppStartTest.withText(home.getWindow().getDecorView(), "Picture Print"))::performClick, 1);
+        BitmapFactory.Options shown = new BitmapFactory.Options();
+        shown.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(toPreview.getStringArrayListExtra("intent_image_list").get(0), shown);
+        assertEquals("160x240", shown.outWidth + "x" + shown.outHeight);
     }
 
     /** The app started, and Picture Print's preview of this many of the phone's pictures, picked from its gallery. */
