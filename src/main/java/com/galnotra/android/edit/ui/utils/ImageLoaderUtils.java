@@ -56,7 +56,7 @@ public class ImageLoaderUtils {
     }
 
     public static void loadImage(Context context, String imageUrl, final ImageView imageView, @DrawableRes int error) {
-        loadImage(context, imageUrl, imageView, ContextUtils.getColor(com.talranex.resources.R.color.color_F8F8F8), error);
+        loadImage(context, imageUrl, imageView, com.talranex.resources.R.color.color_F8F8F8, error);
     }
 
     public static void loadImage(Context context, String imageUrl, final ImageView imageView, Drawable placeholderAndError) {
@@ -147,7 +147,7 @@ public class ImageLoaderUtils {
     }
 
     public static void loadRoundImage(Context context, String imageUrl, final ImageView imageView, int corner) {
-        loadRoundImage(context, imageUrl, imageView, corner, ContextUtils.getColor(com.talranex.resources.R.color.color_F8F8F8), ContextUtils.getColor(com.talranex.resources.R.color.color_F8F8F8));
+        loadRoundImage(context, imageUrl, imageView, corner, com.talranex.resources.R.color.color_F8F8F8, com.talranex.resources.R.color.color_F8F8F8);
     }
 
     /**
@@ -339,11 +339,10 @@ public class ImageLoaderUtils {
             }
         }
         path = OssParam.getImageUrlFilterOss(path);
-        // This holds a color resource id, which is resolved to a color before being used as
-        // placeholder and error.
+        // This holds a color resource id, which is used directly as placeholder and error.
         int color = com.talranex.resources.R.color.color_F8F8F8;
         // centerInside runs first, then a 2dp rounding as a bitmap transform.
-        ImageLoader.with(context).load(path).placeholder(ContextUtils.getColor(color)).error(ContextUtils.getColor(color)).dontAnimate().skipMemoryCache(false).diskCacheStrategy(DiskCacheStrategy.ALL).transition(DrawableTransitionOptions.withCrossFade()).centerInside().apply(RequestOptions.bitmapTransform(new RoundedCorners(DensityUtils.dp2px(2.0F)))).into(imageView);
+        ImageLoader.with(context).load(path).placeholder(color).error(color).dontAnimate().skipMemoryCache(false).diskCacheStrategy(DiskCacheStrategy.ALL).transition(DrawableTransitionOptions.withCrossFade()).centerInside().apply(RequestOptions.bitmapTransform(new RoundedCorners(DensityUtils.dp2px(2.0F)))).into(imageView);
     }
 
     /**
@@ -536,10 +535,13 @@ public class ImageLoaderUtils {
     }
 
     public static void loadFitWidthAfterLayout(ImageView imageView, Context context, String url) {
-        // While the width is still 0, this retries every 50 ms through loadBitmapFitWidth, with no
-        // limit on attempts.
+        // While the width is still 0, this retries every 50 ms through loadBitmapFitWidth. A view
+        // that is GONE never gets a width, so its load stops there.
         int viewWidth = imageView.getWidth();
         if (viewWidth <= 0) {
+            if (imageView.getVisibility() == View.GONE) {
+                return;
+            }
             // 宽度尚未测量，稍后重试
             imageView.postDelayed(() -> loadBitmapFitWidth(context, imageView, url), 50L);
             return;
@@ -824,7 +826,9 @@ public class ImageLoaderUtils {
 
                     @Override
                     public void onResourceCleared(@Nullable Drawable placeholder) {
+                        // The bitmap goes back to Glide's pool, so the view lets go of it.
+                        imageView.setImageDrawable(placeholder);
                     }
-                }.getView());
+                });
     }
 }
