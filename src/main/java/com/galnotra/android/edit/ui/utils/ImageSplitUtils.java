@@ -109,6 +109,7 @@ public class ImageSplitUtils {
         Mat mat = new Mat();
         Utils.bitmapToMat(bitmap, mat);
         List<Bitmap> bitmaps = imgSplit(activity, mat, rects);
+        mat.release();
         bitmaps.removeIf(ImageSplitUtils::isSimpleColorImg);
         return bitmaps;
     }
@@ -152,6 +153,7 @@ public class ImageSplitUtils {
 
                 Bitmap bitmap = Bitmap.createBitmap((int) rectf.width, (int) rectf.height, Bitmap.Config.ARGB_8888);
                 Utils.matToBitmap(dst, bitmap);
+                dst.release();
 
                 String mPath = SdkPathUtils.getSDKRoot(context);
 
