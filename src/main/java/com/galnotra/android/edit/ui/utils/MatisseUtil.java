@@ -75,7 +75,7 @@ public class MatisseUtil {
                 .capture(false)
                 .captureStrategy(
                         new CaptureStrategy(true, "com.alsarel.printer.fileprovider"))
-                .maxSelectable(100)
+                .maxSelectable(maxSelectable)
                 .addFilter(new ImageSizeFilter(16, 16, 10 * 1024 * 1024))
                 .autoHideToolbarOnSingleTap(true)
                 .restrictOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT)
@@ -132,7 +132,7 @@ public class MatisseUtil {
             String fileTargetSize = FileUtils.byteCountToDisplaySize(FileUtils.sizeOf(compress));
 
             Logger.d("index:"+ i +"\t\t" + mFile  + "\t\t" +  fileOriginSize  + "\t\t" + compress.getAbsoluteFile() + "\t\t" + fileTargetSize + "\n");
-            mData.add(mFile);
+            mData.add(compress.getAbsolutePath());
 
         }
 
