@@ -18,7 +18,7 @@ public class PaperUtils {
     public static final float US_A5_WIDTH_MM = 148.0f;
     public static final float US_A5_HEIGHT_MM = 210.0f;
     public static final float US_A5_WIDTH_INCH = 5.8f;
-    public static final float US_A5_HEIGHT_INCH = 5.3f;
+    public static final float US_A5_HEIGHT_INCH = 8.3f;
 
     /**
      * LETTER
