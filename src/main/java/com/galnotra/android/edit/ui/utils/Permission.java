@@ -102,10 +102,8 @@ public class Permission {
             // A permission that is already granted is still listed when a rationale should be
             // shown.
             if (result != PackageManager.PERMISSION_GRANTED || ActivityCompat.shouldShowRequestPermissionRationale(context, perStr)) {
-                // Looks up the alias map with the Manifest name, but the map is keyed by app-op
-                // names, so these lookups can add null entries; the size still shows how many
-                // failed.
-                list.add(permissionAliases.get(perStr));
+                // Adds the Manifest name of each permission that failed the check.
+                list.add(perStr);
             }
         }
         return list;
