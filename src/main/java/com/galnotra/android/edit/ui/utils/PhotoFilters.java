@@ -320,11 +320,10 @@ public class PhotoFilters {
         for (int x = 0; x < oldBitmap.getWidth(); x++) {
             for (int y = 0; y < oldBitmap.getHeight(); y++) {
                 int pixel=oldBitmap.getPixel(x, y);
-                // These differences can be negative; only the upper bound is clamped here, so the
-                // lower range depends on Color.rgb masking.
-                int r = (Color.red(pixel)-Color.blue(pixel)-Color.green(pixel))*3/2;
-                int g = (Color.green(pixel)-Color.blue(pixel)-Color.red(pixel))*3/2;
-                int b = (Color.blue(pixel) - Color.red(pixel)-Color.green(pixel))*3/2;
+                // These differences can be negative; they are clamped at 0 here and at 255 below.
+                int r = Math.max(0, (Color.red(pixel)-Color.blue(pixel)-Color.green(pixel))*3/2);
+                int g = Math.max(0, (Color.green(pixel)-Color.blue(pixel)-Color.red(pixel))*3/2);
+                int b = Math.max(0, (Color.blue(pixel) - Color.red(pixel)-Color.green(pixel))*3/2);
                 if(r>255){
                     r=255;
                 }
@@ -352,9 +351,9 @@ public class PhotoFilters {
 
                 // Offset 128 turns "no change between diagonal neighbours" into mid-gray; the
                 // result lies between -127 and 383 before clamping.
-                int r=Color.red(pixel2)-Color.red(pixel1)+128;
-                int g = Color.green(pixel2)-Color.green(pixel1)+128;
-                int b = Color.blue(pixel2)-Color.blue(pixel1)+128;
+                int r=Math.max(0, Color.red(pixel2)-Color.red(pixel1)+128);
+                int g = Math.max(0, Color.green(pixel2)-Color.green(pixel1)+128);
+                int b = Math.max(0, Color.blue(pixel2)-Color.blue(pixel1)+128);
                 if(r>255){
                     r=255;
                 }
@@ -430,7 +429,7 @@ public class PhotoFilters {
             Core.add(result, new Scalar(10, 10, 10), result);
 
             // 转回Bitmap
-            Utils.matToBitmap(result, newbp);
+            Utils.matToBitmap(result, src);
         }
     }
 
@@ -715,9 +714,9 @@ public class PhotoFilters {
             for (int j = 0; j < maxMinMat.cols(); j++) {
                 double[] pixel = maxMinMat.get(i, j).clone();
                 double[] invPixel = invertedSignal.get(i, j).clone();
-                // resultMat is likewise new, so the fourth channel written back is its initial
-                // content, not the source alpha.
-                double[] resultPixel = resultMat.get(i, j).clone();
+                // resultPixel starts from the source pixel, so the fourth channel written back is
+                // the source alpha.
+                double[] resultPixel = srcMat.get(i, j).clone();
                 for (int k = 0; k < 3; k++) {
                     // Color dodge on doubles: an inverted value of 255 makes the divisor zero,
                     // giving infinity or NaN instead of an exception; Math.min(x, 255) below caps
