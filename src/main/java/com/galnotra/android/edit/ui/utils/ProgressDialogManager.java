@@ -9,7 +9,7 @@ import log.Logger;
 
 /**
  * Holds one progress dialog for the whole process. Only one can be showing at a time, and it is
- * tied to the activity that first created it.
+ * tied to the activity that created it.
  */
 public class ProgressDialogManager {
     public ProgressDialog progressDialog;
@@ -28,12 +28,12 @@ public class ProgressDialogManager {
 
 
     /**
-     * A new dialog is always shown. An existing one is reused only if it is hidden and the given
-     * activity is not finishing, even though the dialog was built on the earlier activity.
+     * A new dialog is always shown. One that is no longer showing (cancelled by the user) may
+     * belong to a screen that has gone, so it is not reused.
      */
     public void showMessageDialog(Activity activity, int messageResId) {
         Logger.d("showMessageDialog");
-        if (progressDialog == null) {
+        if (progressDialog == null || !progressDialog.isShowing()) {
             progressDialog = new ProgressDialog(activity);
             progressDialog.setCancelable(true);
             progressDialog.setOnCancelListener(new View.OnClickListener() {
@@ -60,19 +60,21 @@ public class ProgressDialogManager {
     }
 
     /**
-     * The field is cleared only when the dialog was showing. A dialog that is no longer showing
-     * stays cached and will be reused.
+     * The dialog is dismissed if it is showing, and the field is always cleared, so a dialog that
+     * is no longer showing is not reused afterwards.
      */
     public void dismissMessageDialog() {
         Logger.d("dismissMessageDialog");
-        if (progressDialog != null && progressDialog.isShowing()) {
-            progressDialog.dismiss();
+        if (progressDialog != null) {
+            if (progressDialog.isShowing()) {
+                progressDialog.dismiss();
+            }
             progressDialog = null;
         }
     }
 
     public void showMessageDialog(Activity activity) {
-        if (progressDialog == null) {
+        if (progressDialog == null || !progressDialog.isShowing()) {
             progressDialog = new ProgressDialog(activity);
             progressDialog.setCancelable(true);
         } else if (activity.isFinishing()) {
