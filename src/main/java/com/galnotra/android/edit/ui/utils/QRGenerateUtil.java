@@ -205,7 +205,7 @@ public class QRGenerateUtil {
 
         //如果初始的时候没有大小，那么先设置默认大小
         if (fontSize == 0) {
-            fontSize = MathUtils.multiply(2.0f, EditLayoutCalculator.getInstance().getMmToPx1());//设置默认大小为2mm
+            fontSize = 2.0f;//设置默认大小为2mm
             mParams.setFontSize(fontSize);
         }
 
