@@ -291,7 +291,7 @@ public class QrCodeUtil {
         }
         // A zero font size defaults to 2mm and is written back to the bean.
         if(fontSize == 0){
-            fontSize = FloatMath.multiply(2.0f, EditLayoutCalculator.getInstance().getMmToPx1());
+            fontSize = 2.0f;
             viewParamsBean.setFontSize(fontSize);
         }
         // From here fontSize is in pixels, so later text offsets are pixel values.
