@@ -13,6 +13,7 @@ import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.bumptech.glide.load.resource.bitmap.FitCenter;
 
+import java.nio.ByteBuffer;
 import java.security.MessageDigest;
 
 public class RotateTransformation extends BitmapTransformation {
@@ -33,12 +34,12 @@ public class RotateTransformation extends BitmapTransformation {
 
     @Override
     public boolean equals(Object o) {
-        return o instanceof FitCenter;
+        return o instanceof RotateTransformation && ((RotateTransformation) o).rotationAngle == rotationAngle;
     }
 
     @Override
     public int hashCode() {
-        return 1572326941;
+        return 1572326941 + 31 * rotationAngle;
     }
 
     @Override
@@ -55,7 +56,8 @@ public class RotateTransformation extends BitmapTransformation {
 
     @Override
     public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
-        // The disk cache key is built only from ID_BYTES, with no other data added.
+        // The disk cache key is built from ID_BYTES and the rotation angle.
         messageDigest.update(ID_BYTES);
+        messageDigest.update(ByteBuffer.allocate(4).putInt(rotationAngle).array());
     }
 }
