@@ -20,11 +20,11 @@ public class SafeFileNameCodec {
         // URL-safe + 去掉 Padding + 不换行：NO_PADDING | NO_WRAP | URL_SAFE = 1 | 2 | 8 = 11
         byte[] bytes = input.getBytes(StandardCharsets.UTF_8);
         String base64 = new String(Base64.encode(bytes, Base64.NO_PADDING | Base64.NO_WRAP | Base64.URL_SAFE));
-        // Cutting at maxLength keeps only a prefix of the encoding, so a long name can't be fully
+        // Cutting keeps only a prefix of the encoding, so a long name can't be fully
         // decoded back, and two inputs sharing that prefix end up with the same file name. The
-        // suffix is added after the cut, so the full name can run past maxLength.
-        if (base64.length() > maxLength) {
-            base64 = base64.substring(0, maxLength);
+        // cut leaves room for the suffix, so the full name stays within maxLength.
+        if (base64.length() + suffix.length() > maxLength) {
+            base64 = base64.substring(0, maxLength - suffix.length());
         }
         return base64 + suffix;
     }
