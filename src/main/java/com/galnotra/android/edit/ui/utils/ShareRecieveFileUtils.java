@@ -31,7 +31,7 @@ public class ShareRecieveFileUtils {
         if (null == uri) return null;
         final String scheme = uri.getScheme();
         //如果是文件直接获取路径
-        switch (scheme) {
+        switch (scheme == null ? "" : scheme) {
             case ContentResolver.SCHEME_FILE: {
                 // For file uris the path is taken straight from the uri, with no provider query.
                 return new File(uri.getPath()).getAbsolutePath();
@@ -74,7 +74,11 @@ public class ShareRecieveFileUtils {
                     if (StringUtils.isEmpty(docId)) {
                         return "";
                     }
-                    return getFilePathFromContentUri(context, ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(docId)), null, null);
+                    try {
+                        return getFilePathFromContentUri(context, ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(docId)), null, null);
+                    } catch (NumberFormatException e) {
+                        return getFilePathFromContentUri(context, uri, null, null);
+                    }
                 }
                 return getFilePathFromContentUri(context, uri, null, null);
             }
@@ -98,6 +102,7 @@ public class ShareRecieveFileUtils {
         Cursor cursor = context.getContentResolver().query(uri, columns, selection, selectionArgs, null);
         String filePath = null;
         if (null != cursor) {
+            try {
             // Only the first row is read. An empty cursor or a null cursor leaves filePath null.
             if (cursor.moveToFirst()) {
                 int index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
@@ -133,8 +138,10 @@ public class ShareRecieveFileUtils {
                     filePath = getPathFromInputStreamUri(context, uri, oldFileName);
                 }
             }
-            // The cursor is closed only on the normal path.
-            cursor.close();
+            } finally {
+                // The cursor is closed on every path.
+                cursor.close();
+            }
         }
 
         return filePath;
