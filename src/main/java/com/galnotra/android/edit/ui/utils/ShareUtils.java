@@ -19,6 +19,7 @@ import android.os.Build;
 import android.os.StrictMode;
 import android.provider.MediaStore;
 import android.text.TextUtils;
+import android.webkit.MimeTypeMap;
 import android.widget.Toast;
 
 import androidx.core.content.FileProvider;
@@ -236,7 +237,7 @@ public class ShareUtils
             sendIntent.putExtra(Intent.EXTRA_STREAM, shareuri);
             // 设置分享类型
             sendIntent.setType("application/pdf");
-            mContext.startActivity(Intent.createChooser(sendIntent, "分享"));
+            mContext.startActivity(Intent.createChooser(sendIntent, "分享").addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -278,8 +279,8 @@ public class ShareUtils
                 shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 // set a chooser title
                 Intent intent = Intent.createChooser(shareIntent, "分享文件");
-                // setFlags here clears everything on the chooser intent except the read grant.
-                intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                // The chooser intent needs its own new-task flag and read grant.
+                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_ACTIVITY_NEW_TASK);
                 List<ResolveInfo> resInfoList = context.getPackageManager().queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY);
                 for (ResolveInfo resolveInfo : resInfoList) {
                     String packageName = resolveInfo.activityInfo.packageName;
@@ -500,7 +501,7 @@ public class ShareUtils
 
     /**
      * Looks up an existing MediaStore row by absolute path. If none is found and the file exists,
-     * a new row is inserted. Returns null only when neither applies. The cursor is never closed.
+     * a new row is inserted. Returns null only when neither applies. The cursor is closed before returning.
      */
     public static Uri getAudioContentUri(Context context, File audioFile) {
         String filePath = audioFile.getAbsolutePath();
@@ -508,9 +509,11 @@ public class ShareUtils
 
         if (cursor != null && cursor.moveToFirst()) {
             int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
+            cursor.close();
             Uri baseUri = Uri.parse("content://media/external/audio/media");
             return Uri.withAppendedPath(baseUri, "" + id);
         } else {
+            if (cursor != null) { cursor.close(); }
             if (audioFile.exists()) {
                 ContentValues values = new ContentValues();
                 values.put(MediaStore.Audio.Media.DATA, filePath);
@@ -531,9 +534,11 @@ public class ShareUtils
 
         if (cursor != null && cursor.moveToFirst()) {
             int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
+            cursor.close();
             Uri baseUri = Uri.parse("content://media/external/images/media");
             return Uri.withAppendedPath(baseUri, "" + id);
         } else {
+            if (cursor != null) { cursor.close(); }
             if (imageFile.exists()) {
                 ContentValues values = new ContentValues();
                 values.put(MediaStore.Images.Media.DATA, filePath);
@@ -554,9 +559,11 @@ public class ShareUtils
 
         if (cursor != null && cursor.moveToFirst()) {
             int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
+            cursor.close();
             Uri baseUri = Uri.parse("content://media/external/video/media");
             return Uri.withAppendedPath(baseUri, "" + id);
         } else {
+            if (cursor != null) { cursor.close(); }
             if (videoFile.exists()) {
                 ContentValues values = new ContentValues();
                 values.put(MediaStore.Video.Media.DATA, filePath);
@@ -637,10 +644,10 @@ public class ShareUtils
             mediaType = resolver.getType(uri);
         }
 
-        // Falls back to the header sniff, which yields an extension such as "pdf" rather than a
-        // MIME type.
+        // Falls back to the header sniff, whose extension such as "pdf" is mapped to a MIME type.
         if (TextUtils.isEmpty(mediaType)) {
-            mediaType = getFileType(fullFilePath1);
+            String ext = getFileType(fullFilePath1);
+            mediaType = ext == null ? null : MimeTypeMap.getSingleton().getMimeTypeFromExtension(ext);
         }
 
         mediaType = TextUtils.isEmpty(mediaType) ? "*/*" : mediaType;
@@ -649,9 +656,10 @@ public class ShareUtils
         Logger.d("shareFile uri: " + uri);
         try {
             openIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);  // 授予临时读写权限
-            // The Uri is sent as data, not as EXTRA_STREAM.
+            // The Uri is sent both as data and as EXTRA_STREAM.
             openIntent.setDataAndType(uri, mediaType);
-            context.startActivity(Intent.createChooser(openIntent, file.getName()));
+            openIntent.putExtra(Intent.EXTRA_STREAM, uri);
+            context.startActivity(Intent.createChooser(openIntent, file.getName()).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         } catch (Exception e) {
             e.printStackTrace();
         }
