@@ -848,7 +848,7 @@ public class TemplateHelper {
                 if (org.apache.commons.lang3.StringUtils.startsWith(imgUrl, "file://")) {
                     try {
                         // The stream is not closed if decoding throws.
-                        final InputStream in = App.getInstance().getAssets().open(imgUrl);
+                        final InputStream in = App.getInstance().getAssets().open(org.apache.commons.lang3.StringUtils.removeStart(imgUrl, "file://"));
                         viewParmasBean.setOriginalPhoto(BitmapFactory.decodeStream(in));
                         in.close();
                     } catch (IOException e) {
