@@ -34,6 +34,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -57,15 +58,14 @@ public class TemplateZipUtils {
 
             DocumentFile parent = DocumentFile.fromTreeUri(ContextUtils.getContext(), treeUri);
 
-            // Returns without any success or failure state, so the dialog stays at its starting
-            // progress.
-            if (parent == null || !parent.canWrite()) return;
+            // Throws so that the catch below gives the dialog a failure state.
+            if (parent == null || !parent.canWrite()) throw new IOException("Folder is not writable");
 
             String zipName = "templates_" + System.currentTimeMillis() + ".zip";
 
             zipDoc = parent.createFile("application/zip", zipName);
 
-            if (zipDoc == null) return;
+            if (zipDoc == null) throw new IOException("Cannot create " + zipName);
 
             zipCache = new File(ContextUtils.getContext().getCacheDir(), zipName);
             // The export and the import must derive the same password from isDebug, or archives
@@ -128,6 +128,17 @@ public class TemplateZipUtils {
                     copy.setPaperCode("custom_paper_" + System.currentTimeMillis());
                 }
 
+
+                // background
+                if (copy.getBg() != null) {
+                    for (String bgStr : copy.getBg()) {
+                        if (TextUtils.isEmpty(bgStr)) continue;
+                        File bgFile = new File(bgStr);
+                        if (bgFile.isFile()) {
+                            copyFile(bgFile, new File(folder, bgFile.getName()));
+                        }
+                    }
+                }
 
                 // data
                 String packedRibbon = packRibbonImages(item.getRibbonData(), folder);
@@ -246,7 +257,8 @@ public class TemplateZipUtils {
     public static void importTemplatesFromZip(Uri zipUri, boolean isDebug, ImportCallback importCallback) {
         // Each call starts its own single-thread executor, and the callback runs on that
         // background thread.
-        Executors.newSingleThreadExecutor().execute(() -> {
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        executor.execute(() -> {
             try {
                 File unzipDir = extractZipToTemp(zipUri, isDebug);
                 List<TemplateDetailDTO> list = readTemplatesFromDir(unzipDir);
@@ -255,6 +267,7 @@ public class TemplateZipUtils {
                 importCallback.onError(e);
             }
         });
+        executor.shutdown();
     }
 
     public static void importTemplatesFromZipWithDialog(Context context, Uri zipUri, boolean isDebug, ImportCallback importCallback) {
@@ -263,7 +276,8 @@ public class TemplateZipUtils {
         progressDialog.show();
         // Callbacks run on this worker thread. Only the dialog updates are posted to the main
         // thread.
-        Executors.newSingleThreadExecutor().execute(() -> {
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        executor.execute(() -> {
             List<TemplateDetailDTO> result = new ArrayList<>();
             try {
                 File rootDir = extractZipToTemp(zipUri,isDebug);
@@ -315,6 +329,7 @@ public class TemplateZipUtils {
                 importCallback.onError(e);
             }
         });
+        executor.shutdown();
     }
 
     public static void deleteQuietly(DocumentFile zipFileDoc, File zipCache) {
