@@ -112,8 +112,8 @@ public class TroubleRemovalManager {
             return;
         }
         if (cleaningStages.isEmpty()) {
-            // Returns without ever calling the listener when the context is not a BaseActivity,
-            // because loadCleaningPrintHeadData silently returns in that case.
+            // When the context is not a BaseActivity, loadCleaningPrintHeadData reports an error,
+            // so the listener still gets the empty model.
             loadCleaningPrintHeadData(context, new TroubleRemovalManager.CleaningLoadCallback() {
                 @Override
                 public void onLoaded(@Nullable List<CleaningStageModel> list) {
@@ -293,9 +293,10 @@ public class TroubleRemovalManager {
         if (PrintErrorHandler.isContextInvalid(context)) {
             return;
         }
-        // A BaseActivity is needed to show the loading dialog. Other contexts get no callback at
-        // all.
+        // A BaseActivity is needed to show the loading dialog. Other contexts get an error
+        // callback.
         if (!(context instanceof BaseActivity)) {
+            if (callback != null) callback.onError("Context is not a BaseActivity");
             return;
         }
 
