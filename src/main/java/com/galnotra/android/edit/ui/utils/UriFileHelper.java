@@ -419,8 +419,7 @@ public class UriFileHelper {
                     if (c.moveToFirst()) {
                         String displayName = c.getString(c.getColumnIndex(MediaStore.MediaColumns.DISPLAY_NAME)); //获取文件名
                         String dstFile = getFileDirPath(context, targetDir) + File.separator;
-                        int num = getFileNum(displayName);
-                        File file = changeFileName(dstFile, FilenameUtils.getBaseName(displayName), "." + FilenameUtils.getExtension(displayName), num);
+                        File file = changeFileName(dstFile, FilenameUtils.getBaseName(displayName), "." + FilenameUtils.getExtension(displayName), 0);
                         File mFile = new File(file.getAbsolutePath());
                         String name = FilenameUtils.getName(mFile.getAbsolutePath());
                         // Locate the requested source file.
@@ -477,7 +476,7 @@ public class UriFileHelper {
         if (!TextUtils.isEmpty(tempFileName)) {
             File tempFile = new File(tempFilePath + File.separator + tempFileName);
             copyUriToFile(context, uri, tempFile);
-            return tempFile.getAbsolutePath();
+            return tempFile.exists() ? tempFile.getAbsolutePath() : null;
         }
         return null;
     }
@@ -519,11 +518,15 @@ public class UriFileHelper {
             InputStream inputStream = context.getContentResolver().openInputStream(srcUri);
             if (inputStream == null) return;
             OutputStream outputStream = new FileOutputStream(dstFile);
-            copyStream(inputStream, outputStream);
+            int copied = copyStream(inputStream, outputStream);
             inputStream.close();
             outputStream.close();
+            if (copied < 0) {
+                dstFile.delete();
+            }
         } catch (Exception e) {
             e.printStackTrace();
+            dstFile.delete();
         }
     }
 
@@ -542,6 +545,7 @@ public class UriFileHelper {
             }
             out2.flush();
         } catch (Exception e) {
+            count = -1;
         } finally {
             try {
                 out2.close();
