@@ -162,7 +162,7 @@ public class ShareRecieveFileUtils {
             Logger.d("displayName:" + oldName, "name:" + fileName, "baseName:" + baseName, "extensionName:" + extensionName);
             // Candidates are baseName(0).ext, baseName(1).ext and so on; "scan.pdf" with
             // "scan.pdf" and "scan(0).pdf" present becomes "scan(1).pdf".
-            newFileName = FilenameUtils.getBaseName(oldName) + "(" + i + ")." + FilenameUtils.getExtension(oldName);
+            newFileName = FilenameUtils.getBaseName(oldName) + "(" + i + ")" + (extensionName.isEmpty() ? "" : "." + extensionName);
             boolean fileNameExit = isFileNameExit(context, newFileName, files);
             if (!fileNameExit) {//有了重新命名比对
                 break;

@@ -95,7 +95,7 @@ public class UriFileHelper {
         while (i < fileList.size()) {
             String baseName = FilenameUtils.getBaseName(displayName);
             i++;
-            renameDisplayName = baseName + "(" + i + ")" + "." + FilenameUtils.getExtension(displayName);
+            renameDisplayName = baseName + "(" + i + ")" + (FilenameUtils.getExtension(displayName).isEmpty() ? "" : "." + FilenameUtils.getExtension(displayName));
             if (!UriFileHelper.isFileNameExit(context, renameDisplayName, fileList)) {
                 break;
             }
@@ -419,7 +419,7 @@ public class UriFileHelper {
                     if (c.moveToFirst()) {
                         String displayName = c.getString(c.getColumnIndex(MediaStore.MediaColumns.DISPLAY_NAME)); //获取文件名
                         String dstFile = getFileDirPath(context, targetDir) + File.separator;
-                        File file = changeFileName(dstFile, FilenameUtils.getBaseName(displayName), "." + FilenameUtils.getExtension(displayName), 0);
+                        File file = changeFileName(dstFile, FilenameUtils.getBaseName(displayName), FilenameUtils.getExtension(displayName).isEmpty() ? "" : "." + FilenameUtils.getExtension(displayName), 0);
                         File mFile = new File(file.getAbsolutePath());
                         String name = FilenameUtils.getName(mFile.getAbsolutePath());
                         // Locate the requested source file.

@@ -253,19 +253,19 @@ public class UriPathUtils {
     }
 
     /**
-     * Tries "base(1).ext", "base(2).ext" and so on until a free name appears; with fewer than two
+     * Tries "base(1).ext", "base(2).ext" and so on until a free name appears; with no
      * files the original name is returned unchanged, and if every candidate is taken the last one
      * tried is returned.
      */
     public static String renameDisplayName(Context context, String displayName, List<File> files) {
         String lastExitFileName = displayName;
         //根据原文件名 文件数量 重新生成文件名
-        for(int i = 1;i < files.size();i++) {
+        for(int i = 1;i <= files.size();i++) {
             String name = FilenameUtils.getName(displayName);
             String baseName = FilenameUtils.getBaseName(displayName);
             String extensionName = FilenameUtils.getExtension(displayName);
             Logger.d("displayName:" + displayName, "name:" + name, "baseName:" + baseName, "extensionName:" + extensionName);
-            lastExitFileName = FilenameUtils.getBaseName(displayName) + "(" + i + ")." +  FilenameUtils.getExtension(displayName);
+            lastExitFileName = FilenameUtils.getBaseName(displayName) + "(" + i + ")" + (extensionName.isEmpty() ? "" : "." + extensionName);
             if(!isFileNameExit(context, lastExitFileName, files)){
                 break;
             }
