@@ -400,7 +400,7 @@ public class OssFileManager {
                 String fileName = getFileName(fileMd5);
                 boolean isPDFCache = UriFileHelper.isPDFCache(activity, UriFileHelper.dirImageCompressTemp, fileName, "original");
                 List<File> datas = UriFileHelper.getCachedPDFImage(activity, UriFileHelper.dirImageCompressTemp, fileName);
-                String suffixName = getFileExtension(path).toLowerCase();
+                String suffixName = FilenameUtils.getExtension(path).toLowerCase();
 
                 // The local row is looked up by code, and the code here is the file MD5.
                 MyLocalDocument document = MyLocalDocumentDB.getInstance(activity).tempDao().getTemplateByName(fileMd5);
@@ -437,7 +437,7 @@ public class OssFileManager {
             @Override
             public void onFailure(PutObjectRequest request, ClientException clientExcepion, ServiceException serviceException) {
                 String msg = "";
-                if (!StringUtils2.isEmpty(msg)) msg = clientExcepion.getMessage();
+                if (clientExcepion != null) msg = clientExcepion.getMessage();
                 Logger.d("上传失败 onFailure:" + request.getObjectKey() + " , message = " + msg);
                 if (callback != null) callback.dismissMessageDialog();
             }
@@ -689,6 +689,7 @@ public class OssFileManager {
 
         } catch (IOException e) {
             e.printStackTrace();
+            if (callback != null) callback.onDownloadTxtFailure(e.getMessage());
         } finally {
             // The file stream is closed first so written bytes are flushed, then the reader and
             // the socket.
@@ -832,6 +833,7 @@ public class OssFileManager {
 
             @Override
             public void OnRequestSuccess(JSONArray jsonArray) {
+                setConversionRetryCount(0);
                 if (callback != null) callback.onResult(jsonArray, fileItemBean);
             }
         });
