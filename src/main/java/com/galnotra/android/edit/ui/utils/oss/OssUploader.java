@@ -230,9 +230,8 @@ public class OssUploader {
             public void onSuccess(GetObjectRequest request, GetObjectResult result) {
                 Logger.d("asyncGetObject", "DownloadSuccess");
                 Logger.d("Content-Length", "" + result.getContentLength());
-                InputStream inputStream = result.getObjectContent();
                 byte[] buffer = new byte[2048];
-                try {
+                try (InputStream inputStream = result.getObjectContent()) {
                     // 读完数据流，内容不做处理
                     while (inputStream.read(buffer) != -1) {
                     }
