@@ -176,8 +176,8 @@ public class ShareHelper {
             final String value = entry.getValue();
             Logger.d("Key = " + key + ", Value = " + value);
             final Pair<String, OssUploader> pairs = getOssManager(activity, response, value);
-            // A missing local file gives null and is skipped without any callback, so that entry
-            // never adds to hasUpload.
+            // A missing local file gives null and is skipped without an upload; the entry still
+            // adds to hasUpload and keeps its local path.
             if (pairs != null) {
                 OssUploader ossUploader = pairs.second;
                 String objectKey = pairs.first;
@@ -246,6 +246,11 @@ public class ShareHelper {
                     }
                 });
                 ossUploader.bench();
+            } else {
+                hasUpload[0] += 1;
+                if (hasUpload[0] == urlMap.size()) {
+                    callback.onUploadFinish(urlMap);
+                }
             }
         }
     }
@@ -315,8 +320,8 @@ public class ShareHelper {
                     String onlineUrl = urlMap.get(i);
                     Logger.d("index:" + i + "\t\t原路径:" + imageSrc + "\t\t在线url:" + onlineUrl);
                     pictureData.setImageSrc(onlineUrl);
-                    // Sets the data from the ribbon's own value, so picture sources in that stored
-                    // data are not rebuilt from the bean changed above.
+                    // getData serialises the bean changed above (the ribbon's own dataBean), so the
+                    // stored data takes the new picture source.
                     ribbonData.setData(ribbonData.getData());
                 }
                 ribbonDatas.set(i, ribbonData);
@@ -624,8 +629,8 @@ public class ShareHelper {
 
             add(new MenuBean(0, ContextUtils.getString(R.string.str_excel_import_title_document),
                     R.color.color_282828));
-            add(new MenuBean(1, ContextUtils.getString(R.string.str_excel_import_title_label_batch_print,
-                    R.color.color_282828)));
+            add(new MenuBean(1, ContextUtils.getString(R.string.str_excel_import_title_label_batch_print),
+                    R.color.color_282828));
         }};
 
         BottomMenuDialog bottomMenuDialog = new BottomMenuDialog(mContext, menuBeans);
