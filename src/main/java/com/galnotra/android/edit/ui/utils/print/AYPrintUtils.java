@@ -828,8 +828,8 @@ public class AYPrintUtils {
     @annotations.AopAnnotation(keepName = "printSingleBitmap$$028402dd6f1a7299cdeee736ad6d230b$$AndroidAOP")
     public void printSingleBitmap$$028402dd6f1a7299cdeee736ad6d230b$$AndroidAOP() {
         // Pages are fetched on demand only when a provider is set and the pages differ. With
-        // copies = 2, printIndex 0 and 1 map to page 1, and 2 and 3 map to page 2. The cache,
-        // however, is looked up by printIndex, not by page number.
+        // copies = 2, printIndex 0 and 1 map to page 1, and 2 and 3 map to page 2. The cache is
+        // looked up by page number.
         if (bitmapProvider != null && !bitmapSame) {
             // 需要动态获取
             int pageNumber;
@@ -839,9 +839,9 @@ public class AYPrintUtils {
                 pageNumber = printIndex + 1;
             }
 
-            if (printIndex < bitmaps.size()) {
+            if (pageNumber - 1 < bitmaps.size()) {
                 // bitmaps缓存有，先使用
-                Bitmap bitmap = bitmaps.get(printIndex).getBitmap();
+                Bitmap bitmap = bitmaps.get(pageNumber - 1).getBitmap();
                 sendBitmap(bitmap);
             } else {
                 // bitmaps没有，动态调取接口
@@ -853,20 +853,24 @@ public class AYPrintUtils {
                         @Override
                         public void onBitmapReady(BitmapLabelInfo bitmapTop) {
                             if (bitmapTop != null && bitmapTop.getBitmap() != null) {
-                                // Loaded pages are appended to the cache, so the next index whose
-                                // value is below the cache size reuses them.
+                                // Loaded pages are appended to the cache, so later copies of the
+                                // same page reuse them.
                                 bitmaps.add(bitmapTop);
                                 sendBitmap(bitmapTop.getBitmap());
                             } else {
+                                int failIndex = printIndex;
+                                int failCount = printCount;
                                 stopPrint(); // 移除进度框
-                                if (callback != null) callback.onPrintFail(printIndex, printCount, "获取图片失败", "动态获取bitmap失败");
+                                if (callback != null) callback.onPrintFail(failIndex, failCount, "获取图片失败", "动态获取bitmap失败");
                             }
                         }
 
                         @Override
                         public void onBitmapFailed(int bitmapNumber, int errorCode) {
+                            int failIndex = printIndex;
+                            int failCount = printCount;
                             stopPrint(); // 移除进度框
-                            if (callback != null) callback.onPrintFail(printIndex, printCount, "获取图片失败", "动态获取bitmap失败，错误码: " + errorCode);
+                            if (callback != null) callback.onPrintFail(failIndex, failCount, "获取图片失败", "动态获取bitmap失败，错误码: " + errorCode);
                         }
                     });
                 }

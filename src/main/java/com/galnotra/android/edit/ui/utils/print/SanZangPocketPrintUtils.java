@@ -333,18 +333,20 @@ public class SanZangPocketPrintUtils implements PocketProgressCallBack,
                         bitmapList.add(bitmapLabelInfo.getBitmap());
                         printCurrentBitmap();
                     } else {
+                        int failIndex = sendIndex, failCount = printCount;
                         stopPrint();
                         if (printCallback != null) {
-                            printCallback.onPrintFail(sendIndex, printCount, "获取图片失败", "动态获取bitmap失败");
+                            printCallback.onPrintFail(failIndex, failCount, "获取图片失败", "动态获取bitmap失败");
                         }
                     }
                 }
 
                 @Override
                 public void onBitmapFailed(int index, int errorCode) {
+                    int failIndex = sendIndex, failCount = printCount;
                     stopPrint();
                     if (printCallback != null) {
-                        printCallback.onPrintFail(sendIndex, printCount, "获取图片失败", "动态获取bitmap失败，错误码: " + errorCode);
+                        printCallback.onPrintFail(failIndex, failCount, "获取图片失败", "动态获取bitmap失败，错误码: " + errorCode);
                     }
                 }
             });

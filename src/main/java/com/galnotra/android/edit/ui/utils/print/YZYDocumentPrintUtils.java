@@ -486,18 +486,20 @@ public class YZYDocumentPrintUtils {
                             bitmapList.add(bitmapLabelInfo);
                             sendBitmapToPrinter();
                         } else {
+                            int failIndex = sendIndex, failCount = printCount;
                             stopPrint(false);
                             if (callBack != null) {
-                                callBack.onPrintFail(sendIndex, printCount, "获取图片失败", "动态获取bitmap失败");
+                                callBack.onPrintFail(failIndex, failCount, "获取图片失败", "动态获取bitmap失败");
                             }
                         }
                     }
 
                     @Override
                     public void onBitmapFailed(int index, int errorCode) {
+                        int failIndex = sendIndex, failCount = printCount;
                         stopPrint(false);
                         if (callBack != null) {
-                            callBack.onPrintFail(sendIndex, printCount, "获取图片失败", "动态获取bitmap失败，错误码: " + errorCode);
+                            callBack.onPrintFail(failIndex, failCount, "获取图片失败", "动态获取bitmap失败，错误码: " + errorCode);
                         }
                     }
                 });

@@ -272,9 +272,10 @@ public abstract class YXPrinterHelper {
                         // A null label or a null bitmap is treated the same as a provider failure,
                         // and the job is stopped.
                         if (bitmapLabelInfo == null || bitmapLabelInfo.getBitmap() == null) {
+                            int failIndex = printIndex, failCount = printCount;
                             stopPrint();
                             if (null != printCallback) {
-                                printCallback.onPrintFail(printIndex, printCount, "获取图片失败", "动态获取bitmap失败");
+                                printCallback.onPrintFail(failIndex, failCount, "获取图片失败", "动态获取bitmap失败");
                             }
                             return;
                         }
@@ -286,9 +287,10 @@ public abstract class YXPrinterHelper {
 
                     @Override
                     public void onBitmapFailed(int page, int errorCode) {
+                        int failIndex = printIndex, failCount = printCount;
                         stopPrint();
                         if (null != printCallback) {
-                            printCallback.onPrintFail(printIndex, printCount, "获取图片失败", "动态获取bitmap失败，错误码: " + errorCode);
+                            printCallback.onPrintFail(failIndex, failCount, "获取图片失败", "动态获取bitmap失败，错误码: " + errorCode);
                         }
                     }
                 });
