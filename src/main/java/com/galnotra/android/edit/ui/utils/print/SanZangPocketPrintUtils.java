@@ -492,6 +492,10 @@ public class SanZangPocketPrintUtils implements PocketProgressCallBack,
                 // Copies repeat the whole page list. With 3 pages, sendIndex 4 maps to position 1,
                 // which is the second page of the second copy.
                 int position = sendIndex < bitmapList.size() ? sendIndex : sendIndex % bitmapList.size();
+                if (dynamicBitmapProvider != null) {
+                    // In dynamic mode each image is printed for all copies before the next one.
+                    position = printCopies > 1 ? sendIndex / printCopies : sendIndex;
+                }
                 splitBitmap = bitmapList.get(position);
             }
         }
@@ -809,19 +813,22 @@ public class SanZangPocketPrintUtils implements PocketProgressCallBack,
                 return false;
             } else {
                 // This is matched as an ordered subsequence, not as consecutive entries. Other
-                // commands may sit between finished, ink report and progress 0, and any earlier
-                // match anywhere in the list counts.
+                // commands may sit between finished, ink report and progress 0, and only a match
+                // that ends at the latest entry counts.
                 InkJetPrinterPushCommand[] commandSequence = {InkJetPrinterPushCommand.PRINTING_COMPLETED, InkJetPrinterPushCommand.INK_DROPLET_CONSUMPTION_REPORTING, InkJetPrinterPushCommand.PROGRESS_IS_0};
                 int index = 0;
+                boolean matched = false;
                 for (InkJetPrinterPushCommand command : pushCommands) {
+                    matched = false;
                     if (command == commandSequence[index]) {
                         index++;
                         if (index == 3) {
-                            return true;
+                            matched = true;
+                            index = 0;
                         }
                     }
                 }
-                return false;
+                return matched;
             }
         }
     }
@@ -1047,7 +1054,7 @@ public class SanZangPocketPrintUtils implements PocketProgressCallBack,
             @Override
             public void getError(int error) {
                 LogUtil.w("[Pocket]getPrinterStatus:" + error + "\t\tmQueryPurpose:" + String.valueOf(queryPurpose));
-                boolean isError = error < 1001 && error > 1006;
+                boolean isError = error < 1001 || error > 1006;
                 if (isError) {
                     byte[] errorBytes = ByteUtils.int2BytesHigh(error);
                     boolean isPrinterBusy = PrinterInfo.isPocketBusy(errorBytes);
