@@ -567,10 +567,11 @@ public class YZYDocumentPrintUtils {
         } else if (bitmapList.size() == 1) {
             bitmap = bitmapList.get(0).getBitmap();
         } else {
-            // Sends past the list end wrap around, so with 2 images and sendIndex 5 the position
-            // is 1; this repeats the whole list per copy, which differs from the grouping used
-            // when requesting dynamic images.
-            int pos = sendIndex < bitmapList.size() ? sendIndex : sendIndex % bitmapList.size();
+            // Dynamic images use the same grouping as the request, each image covering printCopies
+            // send slots; otherwise sends past the list end wrap around, so with 2 images and
+            // sendIndex 5 the position is 1, repeating the whole list per copy.
+            int pos = bitmapProvider != null && printCopies > 1 ? sendIndex / printCopies
+                    : (sendIndex < bitmapList.size() ? sendIndex : sendIndex % bitmapList.size());
             bitmap = bitmapList.get(pos).getBitmap();
         }
         LogUtil.d("D90E打印 定位相关: 第%d 张 开始打印", sendIndex + 1);
@@ -596,6 +597,9 @@ public class YZYDocumentPrintUtils {
             @Override
             public void getError(int errorCode) {
                 LogUtil.e(errorCode);
+                if (callBack != null) {
+                    callBack.onPrintStatusError(errorCode);
+                }
             }
         }, printerCommand);
     }
@@ -618,6 +622,9 @@ public class YZYDocumentPrintUtils {
             @Override
             public void getError(int errorCode) {
                 LogUtil.d(errorCode);
+                if (callBack != null) {
+                    callBack.onPrintStatusError(errorCode);
+                }
             }
         }, printerCommand);
     }
