@@ -469,10 +469,9 @@ public abstract class YXPrinterHelper {
                 printKeys.put(fileIndex, tmpKeys.get(k));
             }
         }
-        // printCount comes from bitmapsPerCopy, not from bitmapList.size(). If totalBitmapCount
-        // was never set, it stays 0 and printNextPage's prepared path finishes at once, even
-        // though printKeys holds entries.
-        printCount = bitmapsPerCopy * copies;
+        // printCount comes from bitmapsPerCopy when totalBitmapCount was set. Otherwise it falls
+        // back to the number of uploaded images per copy.
+        printCount = (bitmapsPerCopy > 0 ? bitmapsPerCopy : tmpKeys.size()) * copies;
     }
 
     public final void prepareSingleBitmap(Bitmap bitmap) {
@@ -642,8 +641,7 @@ public abstract class YXPrinterHelper {
             public void readCall(PrintResult taskCallBean) {
                 Logger.d(tag + " 重新打印查询状态回调：" + taskCallBean.toString());
                 YXResultData data = PrinterManager.getInstance().data2Str(taskCallBean);
-                // If data is null, this test fails and the else-if branch then calls
-                // data.getCode() on null.
+                // If data is null, this test fails and the reply goes to error handling.
                 if (data != null && isReadyCode(data.getCode())) {
                     // 重打当前张或者打印下一张
                     if (rePrint) {
@@ -653,7 +651,7 @@ public abstract class YXPrinterHelper {
                         isPrinting = true;
                         advancePrint();
                     }
-                } else if (isCoverOpen(data.getCode())) {
+                } else if (data != null && isCoverOpen(data.getCode())) {
                     Logger.d(tag + "  重新打印查询状态 缺纸或者开盖");
                     handlePrintError(printIndex, taskCallBean);
                 } else {
