@@ -123,7 +123,8 @@ public class PocketOTAHelper {
 
     private void handleError(int errorCode) {
         // Error 1005 shows a toast only while the upgrading dialog is open. Error 10003 reports
-        // result 3 (cancelled). Any other code is ignored.
+        // result 3 (cancelled). Any other code, like 1005, closes the dialogs and reports result 2.
+        WakeLockManager.getInstance().releaseWakeLock();
         if (errorCode == 1005) {
             if (progressDialog != null && progressDialog.isShowing()) {
                 progressDialog.dismiss();
@@ -134,6 +135,15 @@ public class PocketOTAHelper {
             if (upgradeResultCallBack != null) {
                 upgradeResultCallBack.onResult(3);
             }
+            return;
+        } else if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+        if (otaDialogBuilder != null && otaDialogBuilder.isShowing()) {
+            otaDialogBuilder.dismiss();
+        }
+        if (upgradeResultCallBack != null) {
+            upgradeResultCallBack.onResult(2);
         }
     }
 
@@ -168,8 +178,8 @@ public class PocketOTAHelper {
         if (upgradeResultCallBack != null) {
             upgradeResultCallBack.onResult(resultCode);
         }
-        // The wake lock is released only here, on a printer response; the write-failure path does
-        // not release it.
+        // The wake lock is released here on a printer response, and in handleError on a write
+        // failure.
         WakeLockManager.getInstance().releaseWakeLock();
         new CoolDialog.Builder(activity).setTitle(ContextUtils.getString(titleId))
                 .setMessage(ContextUtils.getString(msgId))
