@@ -628,11 +628,13 @@ public class TempDetailsActivity extends BaseActivity {
 
                 @Override
                 public void OnRequestError(String s) {
+                    runOnUiThread(() -> dismissMessageDialog());
                     ToastUtils.showLong(com.talranex.resources.R.string.str_error_and_retry);
                 }
 
                 @Override
                 public void OnRequestFailure(AppResponse response) {
+                    runOnUiThread(() -> dismissMessageDialog());
                     ToastUtils.showLong(com.talranex.resources.R.string.str_error_and_retry);
                 }
             });
@@ -811,11 +813,13 @@ public class TempDetailsActivity extends BaseActivity {
             // means the file is no longer found.
             String jsonPath = tempPath + File.separator + template.getName() + File.separator + template.getName() + "_" + FilenameUtils.getBaseName(preview) + ".json";
             Logger.d("tempPath:" + tempPath, "PrintImage:" + printImage, "Preview:" + preview, "json:" + jsonPath);
-            // The JSON is read only so it can be logged. If the file is missing, the IOException
-            // jumps to the catch, and none of the images or the JSON are deleted.
-            String json = FileUtils.readFileToString(new File(jsonPath), Charset.defaultCharset());
-            Logger.d("json size:" + FileUtils.byteCountToDisplaySize(FileUtils.sizeOf(new File(jsonPath))));
-            Logger.json(json);
+            // The JSON is read only so it can be logged. If the file is missing, the read is
+            // skipped and the images are still deleted.
+            if (new File(jsonPath).isFile()) {
+                String json = FileUtils.readFileToString(new File(jsonPath), Charset.defaultCharset());
+                Logger.d("json size:" + FileUtils.byteCountToDisplaySize(FileUtils.sizeOf(new File(jsonPath))));
+                Logger.json(json);
+            }
             // Paths starting with "http" are remote, so only local files are removed. printImage
             // is dereferenced without a null check, unlike preview below.
             if (!printImage.startsWith("http")) {
