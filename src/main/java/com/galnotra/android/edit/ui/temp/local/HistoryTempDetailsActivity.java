@@ -125,6 +125,7 @@ public class HistoryTempDetailsActivity extends BaseActivity {
     public static final String EXTRA_DETAILS_TEMPLATE = "extra_details_template";
 
     private Template template;
+    private String mTemplatePreview;
     private PaperInfo mPaperInfo;
 
     private BaseTextView mTvPaperWidth;
@@ -212,6 +213,7 @@ public class HistoryTempDetailsActivity extends BaseActivity {
         // for null first, except the delete and banner paths, which are reached only when it is
         // set.
         template = (Template) intent.getSerializableExtra(EXTRA_TEMPLATE);
+        mTemplatePreview = template != null ? template.getPreview() : null;
 
         mPaperInfo = new PaperInfo.PaperInfoBuilder().buildTemplate(template);
         // A missing source type defaults to a system template, which hides the delete entry.
@@ -309,8 +311,8 @@ public class HistoryTempDetailsActivity extends BaseActivity {
                     return;
                 }
                 // The preview is cleared before printing starts. This changes the template object
-                // that this screen holds, and any later use of template.getPreview() sees the
-                // empty value.
+                // that this screen holds; the original value is kept for deleting the template's
+                // files.
                 template.setPreview("");
                 showMessageDialog(com.talranex.resources.R.string.loading);
                 // History types 0 and 2 go through the editor launcher, which opens the print page
@@ -346,8 +348,7 @@ public class HistoryTempDetailsActivity extends BaseActivity {
                     //pdf类型
                     historyPaths = template.getHistoricalPaths();
                     // getHistoricalPaths is not null-checked here, so type 1 history is expected
-                    // to carry a path list. An empty list does nothing, and the loading dialog
-                    // stays visible.
+                    // to carry a path list. An empty list only closes the loading dialog.
                     if (!historyPaths.isEmpty()) {
                         // Printing type 1 needs a connected printer. Without one, the user is sent
                         // to the Bluetooth page and the loading dialog is closed.
@@ -358,6 +359,8 @@ public class HistoryTempDetailsActivity extends BaseActivity {
                             BluetoothActivity.entryBluetoothPaper(HistoryTempDetailsActivity.this, HistoryTempDetailsActivity.class.getSimpleName());
                             dismissMessageDialog();
                         }
+                    } else {
+                        dismissMessageDialog();
                     }
                 }
             }
@@ -563,6 +566,7 @@ public class HistoryTempDetailsActivity extends BaseActivity {
                         // deleted a row. When no row is deleted, the page stays open with nothing
                         // changed.
                         if (rows > 0) {
+                            template.setPreview(mTemplatePreview);
                             deleteTemplateImageAndJson(template);
                             onDeleteSuccess();
                         }
@@ -610,13 +614,14 @@ public class HistoryTempDetailsActivity extends BaseActivity {
             Logger.d("tempPath:" + tempPath, "PrintImage:" + printImage, "Preview:" + convertedImage, "json:" + json);
 
 
-            // The JSON is read and logged before anything is deleted. An IOException from this
-            // read, such as a missing file, jumps to the catch block, so neither image nor the
-            // JSON is removed in that case.
-            String readFileToString = FileUtils.readFileToString(new File(json), Charset.defaultCharset());
+            // The JSON is read and logged before anything is deleted, only when the file exists,
+            // so a missing JSON does not stop the images from being removed.
+            if (new File(json).isFile()) {
+                String readFileToString = FileUtils.readFileToString(new File(json), Charset.defaultCharset());
 
-            Logger.d("json size:" + FileUtils.byteCountToDisplaySize(FileUtils.sizeOf(new File(json))));
-            Logger.json(readFileToString);
+                Logger.d("json size:" + FileUtils.byteCountToDisplaySize(FileUtils.sizeOf(new File(json))));
+                Logger.json(readFileToString);
+            }
 
             //不是网络地址-删除文件
             if (!printImage.startsWith("http")) {
