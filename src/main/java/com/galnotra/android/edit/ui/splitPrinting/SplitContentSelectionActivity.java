@@ -554,11 +554,6 @@ public class SplitContentSelectionActivity extends BaseActivity implements Templ
                     "PrintImage:" + printPath,
                     "Preview:" + preview,
                     "json:" + json);
-            // This read is only used for logging. If the file is missing, the IOException skips
-            // all the deletions below, so the image files are left on disk.
-            String jsonStr = FileUtils.readFileToString(new File(json), Charset.defaultCharset());
-            Logger.d("json size:" + FileUtils.byteCountToDisplaySize(FileUtils.sizeOf(new File(json))));
-            Logger.json(jsonStr);
             // Paths starting with "http" are remote URLs and are not treated as local files.
             if (!printPath.startsWith("http")) {
                 FileUtils.deleteQuietly(new File(printPath));
@@ -566,6 +561,11 @@ public class SplitContentSelectionActivity extends BaseActivity implements Templ
             if (preview != null && !preview.startsWith("http")) {
                 FileUtils.deleteQuietly(new File(preview));
             }
+            // This read is only used for logging. If the file is missing, the IOException skips
+            // only the JSON delete below.
+            String jsonStr = FileUtils.readFileToString(new File(json), Charset.defaultCharset());
+            Logger.d("json size:" + FileUtils.byteCountToDisplaySize(FileUtils.sizeOf(new File(json))));
+            Logger.json(jsonStr);
             FileUtils.deleteQuietly(new File(json));
         } catch (IOException e) {
             e.printStackTrace();

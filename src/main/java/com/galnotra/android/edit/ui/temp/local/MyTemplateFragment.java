@@ -446,8 +446,7 @@ public class MyTemplateFragment extends BaseFragment
 
     }
     /**
-     * rvTemplate is set to null here, and later callbacks check for null before touching it. Some
-     * paths, such as the delete consumer, do not check.
+     * rvTemplate is set to null here, and later callbacks check for null before touching it.
      */
     @Override
     public void onDestroyView() {
@@ -551,9 +550,10 @@ public class MyTemplateFragment extends BaseFragment
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                         // isCheckAll decides between deleting only the selected items and wiping
-                        // everything. It must be up to date from isCheckAll() or the select-all
+                        // everything. Wiping is used only on the local tab without search or size
+                        // filter. It must be up to date from isCheckAll() or the select-all
                         // toggle before the user confirms.
-                        if (!isCheckAll) {
+                        if (!isCheckAll || currentTab != 1 || !StringUtils.isEmpty(searchName) || isLocalSizeFiltered()) {
                             deleteTemplate();
                         } else {
                             deleteAllTemplate();
@@ -562,6 +562,14 @@ public class MyTemplateFragment extends BaseFragment
                     }
                 }).build();
         dialog.show();
+    }
+
+    private boolean isLocalSizeFiltered() {
+        if (FilterType != TemplateFilterType.ALL) return true;
+        for (String id : sizeIdStrings) {
+            if (id != null && id.contains("x")) return true;
+        }
+        return false;
     }
 
     private void deleteTemplate() {
@@ -588,19 +596,19 @@ public class MyTemplateFragment extends BaseFragment
     }
 
     /**
-     * Zip merge for a partial delete. It removes, from the shown list, only the items each source
-     * reports as actually deleted. A failed server call yields an empty list, so those online
-     * items stay visible.
+     * Zip merge for a partial delete. It collects only the items each source reports as actually
+     * deleted, for removal from the shown list. A failed server call yields an empty list, so
+     * those online items stay visible.
      */
     BiFunction zipLocalTemplateBF = new BiFunction<List<Template>, List<Template>, List<Template>>() {
         @Override
         public List<Template> apply(List<Template> localList, List<Template> onlineList) throws Exception {
-            // This changes the fragment's own list from the thread the zip runs on, not the main
-            // thread.
-            if (localList != null) templates.removeAll(localList);
-            if (onlineList != null) templates.removeAll(onlineList);
+            // The fragment's own list is changed later on the main thread, not here.
+            List<Template> removed = new ArrayList<>();
+            if (localList != null) removed.addAll(localList);
+            if (onlineList != null) removed.addAll(onlineList);
 
-            return templates;
+            return removed;
         }
     };
 
@@ -615,14 +623,18 @@ public class MyTemplateFragment extends BaseFragment
                     @Override
                     public void accept(List<Template> onlineTmpls) throws Exception {
                         dismissMessageDialog();
-                        ivSelectAll.setImageResource(com.talranex.resources.R.mipmap.unselected);
-                        // The first visible position is saved so the reload started by the event
-                        // below can scroll back near where the user was.
-                        // updateTemplateLayoutStatus consumes it and clears mHadDelete.
-                        mTempIndex = rvTemplate.getFirstVisibleItemPosition();
-                        mHadDelete = true;
-                        rvTemplate.setData(templates);
-                        updateDeleteBtnColor();
+                        templates.removeAll(onlineTmpls);
+                        // With the view gone (rvTemplate is null) only the event below is sent.
+                        if (rvTemplate != null) {
+                            ivSelectAll.setImageResource(com.talranex.resources.R.mipmap.unselected);
+                            // The first visible position is saved so the reload started by the
+                            // event below can scroll back near where the user was.
+                            // updateTemplateLayoutStatus consumes it and clears mHadDelete.
+                            mTempIndex = rvTemplate.getFirstVisibleItemPosition();
+                            mHadDelete = true;
+                            rvTemplate.setData(templates);
+                            updateDeleteBtnColor();
+                        }
                         // Other listeners, and this fragment's own onTemplateListUpdate, react by
                         // scrolling to the top and starting an auto refresh.
                         EventBus.getDefault().post(new TemplateListUpdateEvent());
@@ -769,8 +781,7 @@ public class MyTemplateFragment extends BaseFragment
     BiFunction zipAllTemplateBF = new BiFunction<List<Template>, List<Template>, List<Template>>() {
         @Override
         public List<Template> apply(List<Template> localList, List<Template> onlineList) throws Exception {
-            templates.clear();
-            return templates;
+            return new ArrayList<>(templates);
         }
     };
 
@@ -851,11 +862,13 @@ public class MyTemplateFragment extends BaseFragment
                 @Override
                 public void OnRequestError(String msg) {
                     Logger.w("加载云模板Failure~~~~~" + msg);
+                    onOnlineTemplateLoadFailed();
                 }
 
                 @Override
                 public void OnRequestFailure(AppResponse response) {
                     Logger.w("加载云模板Failure~~~~~" + response.getMsg());
+                    onOnlineTemplateLoadFailed();
                 }
 
                 @Override
@@ -888,6 +901,15 @@ public class MyTemplateFragment extends BaseFragment
             // When not logged in, the online tab shows the same empty state as a first page with
             // no results.
             updateTemplateLayoutStatus(Collections.emptyList());
+        }
+    }
+
+    private void onOnlineTemplateLoadFailed() {
+        if (mPageIndex > 1) {
+            mPageIndex--;
+            mRefreshLayout.finishLoadMore(false);
+        } else {
+            mRefreshLayout.finishRefresh(false);
         }
     }
 
@@ -1153,10 +1175,10 @@ public class MyTemplateFragment extends BaseFragment
                 height = 14;
                 break;
         }
-        // With ALL and two or more size ids, the whole matching set is read in one query, then
-        // filtered and split in memory into pages of 10. With 23 matches that gives 3 pages, and
-        // page 4 returns an empty list, which ends load-more.
-        if (FilterType == TemplateFilterType.ALL && sizeIdStrings.length >= 2) {
+        // With ALL or SPECIFY_SIZE and two or more size ids, the whole matching set is read in one
+        // query, then filtered and split in memory into pages of 10. With 23 matches that gives 3
+        // pages, and page 4 returns an empty list, which ends load-more.
+        if ((FilterType == TemplateFilterType.ALL || FilterType == TemplateFilterType.SPECIFY_SIZE) && sizeIdStrings.length >= 2) {
             List<Template> mListUnSearchData = TemplateConverter.washTemplateSearchData(searchName, tempDao.getFilterTemplatesWithDevicesAllSize(mDevicesId, 1, searchName, filed, isAsc, mPaperCode));
             // This page size of 10 is a literal, separate from mPageSize. The two must stay equal,
             // or the "fewer than mPageSize means last page" check in updateTemplateLayoutStatus
@@ -1174,7 +1196,7 @@ public class MyTemplateFragment extends BaseFragment
             // An id such as "100x80" is split on "x" into width 100 and height 80. The DAO takes
             // ints, so "40.5x14" is queried as 40 by 14. A value that is not a number makes
             // parseFloat throw.
-            if (FilterType == TemplateFilterType.ALL && sizeIdStrings.length > 0) {
+            if ((FilterType == TemplateFilterType.ALL || FilterType == TemplateFilterType.SPECIFY_SIZE) && sizeIdStrings.length > 0) {
                 String[] split = sizeIdStrings[0].split("x");
                 if (split.length == 2) {
                     width = Float.parseFloat(split[0]);
@@ -1265,16 +1287,16 @@ public class MyTemplateFragment extends BaseFragment
             // For example, name "A" with preview ".../p1.png" gives "A/A_p1.json".
             String json = path + File.separator + temp.getName() + File.separator + temp.getName() + "_" + FilenameUtils.getBaseName(preview) + ".json";
             Logger.d("tempPath:" + path, "PrintImage:" + printImage, "Preview:" + preview, "json:" + json);
-            // The file is read before deleting, only for logging. If it does not exist, this
-            // throws IOException, and the deletes below are skipped.
-            String mJsonText = FileUtils.readFileToString(new File(json), Charset.defaultCharset());
-            Logger.d("json size:" + FileUtils.byteCountToDisplaySize(FileUtils.sizeOf(new File(json))));
-            Logger.json(mJsonText);
             // Paths starting with "http" are remote, so they are not deleted from disk. printImage
             // has no null check, unlike preview.
             if (!printImage.startsWith("http")) FileUtils.deleteQuietly(new File(printImage));
             if (preview != null && !preview.startsWith("http"))
                 FileUtils.deleteQuietly(new File(preview));
+            // The JSON file is read before deleting it, only for logging. If it does not exist,
+            // this throws IOException, and the JSON delete below is skipped.
+            String mJsonText = FileUtils.readFileToString(new File(json), Charset.defaultCharset());
+            Logger.d("json size:" + FileUtils.byteCountToDisplaySize(FileUtils.sizeOf(new File(json))));
+            Logger.json(mJsonText);
             FileUtils.deleteQuietly(new File(json));
         } catch (IOException e) {
             e.printStackTrace();
