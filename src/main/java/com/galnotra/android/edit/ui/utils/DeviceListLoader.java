@@ -71,8 +71,8 @@ public class DeviceListLoader {
                     @Override
                     public void onError(Response<String> response) {
                         Logger.d(response.message());
-                        // The dialog is dismissed here but not on the success path, where
-                        // showSuccessMessageDialog or nothing follows.
+                        // The dialog is dismissed here and on each success path that shows no
+                        // success message.
                         if (context != null) {
                             context.dismissMessageDialog();
                         }
@@ -114,6 +114,9 @@ public class DeviceListLoader {
                                     // or a non-200 code.
                                     EventBus.getDefault().post(new RefreshDevicesInfoEvent());
                                 } else {
+                                    if (context != null) {
+                                        context.dismissMessageDialog();
+                                    }
                                     if (dto != null) {
                                         long code = dto.getCode();
                                         String message = dto.getMsg();
@@ -124,9 +127,15 @@ public class DeviceListLoader {
                                     }
                                 }
                             } else {
+                                if (context != null) {
+                                    context.dismissMessageDialog();
+                                }
                                 Logger.e("JSON格式不正确:" + responseData);
                             }
                         } else {
+                            if (context != null) {
+                                context.dismissMessageDialog();
+                            }
                             // Only logs the cause; no toast or dialog is shown on this path. The
                             // checks go from the most specific exception to the broadest, because
                             // SocketException and SSLException are themselves IOExceptions and
@@ -146,9 +155,9 @@ public class DeviceListLoader {
 
                             } else {
                                 // Reached when the body is null or the response is not successful.
-                                // It calls getLocalizedMessage on getException(), which assumes an
+                                // It calls getLocalizedMessage on getException() only when an
                                 // exception is present.
-                                Logger.e("请求失败", response.code(), response.getException().getLocalizedMessage());
+                                Logger.e("请求失败", response.code(), response.getException() != null ? response.getException().getLocalizedMessage() : null);
                             }
                         }
                     }
