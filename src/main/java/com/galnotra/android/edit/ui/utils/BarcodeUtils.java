@@ -111,7 +111,7 @@ public class BarcodeUtils {
         String rst = content;
         // Only odd lengths get a check digit, which makes the length even.
         if (content.length() % 2 != 0) {
-            String appendnum = ean13CheckSum(content);
+            String appendnum = ean13CheckSum("0" + content);
             rst = content.concat(appendnum);
         }
         return rst;
