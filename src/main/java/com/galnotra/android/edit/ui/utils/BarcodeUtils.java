@@ -313,9 +313,9 @@ public class BarcodeUtils {
         } catch (WriterException e) {
             e.printStackTrace();
         }
-        // Width comes from the module count but height from desiredHeight, so the pixel loop must
+        // Width comes from the encoded matrix and height from desiredHeight, so the pixel loop does
         // not read past the matrix; for PDF417 both come from the result.
-        int width = imgWidth; // 使用计算后的适合宽度
+        int width = result != null ? result.getWidth() : imgWidth; // 使用计算后的适合宽度
         int height = desiredHeight;
         int[] pixels = new int[width * height];
         // 将编码结果矩阵逐行转换为一维像素数组
