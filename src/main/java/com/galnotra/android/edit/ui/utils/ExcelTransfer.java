@@ -195,7 +195,8 @@ public class ExcelTransfer {
                         callback.onError("ERROR_CODE_MD5");
                         editMainLayout.showFailMessageDialog(
                                 "ERROR_CODE_MD5");
-                    } else if (!StringUtils.equalsIgnoreCase(serverFileMd5, localMD5)) {
+                    } else if (!StringUtils.isBlank(serverFileMd5)
+                            && !StringUtils.equalsIgnoreCase(serverFileMd5, localMD5)) {
                         callback.onError("ERROR_CODE_FILE_CHECKSUM");
                         editMainLayout.showFailMessageDialog(
                                 "ERROR_CODE_FILE_CHECKSUM");
