@@ -292,7 +292,7 @@ public class ExcelUtils {
             while ((line = bufferedReader.readLine()) != null) {
 
                 // 按逗号拆分字段
-                String[] ItemProps = StringUtils.split(line, ',');
+                String[] ItemProps = StringUtils.splitPreserveAllTokens(line, ',');
                 Logger.d(Arrays.toString(ItemProps));
                 // 第一列写入行号
                 ArrayList<String> row = new ArrayList<>(Arrays.asList(ItemProps));
@@ -355,21 +355,21 @@ public class ExcelUtils {
         File excelFile = new File(filePath);
         List<String> headers = new ArrayList<>();
 
+        FileInputStream fis = null;
+        Workbook workbook = null;
         try {
 
-            FileInputStream fis = new FileInputStream(excelFile);
-            Workbook workbook = null;
+            fis = new FileInputStream(excelFile);
             String extension = FilenameUtils.getExtension(filePath);
 
-            // XLT files are opened as XSSF, so a binary .xlt file fails to parse. The IOException
-            // is logged and the headers gathered so far are returned. Any other extension returns
+            // XLT files are binary templates and are opened as HSSF. Any other extension returns
             // an empty list.
             if (extension.equalsIgnoreCase(XLSX)) {
                 workbook = new XSSFWorkbook(fis);
             } else if (extension.equalsIgnoreCase(XLS)) {
                 workbook = new HSSFWorkbook(fis);
             } else if (extension.equalsIgnoreCase(XLT)) {
-                workbook = new XSSFWorkbook(fis);
+                workbook = new HSSFWorkbook(fis);
             }
 
             if (workbook != null) {
@@ -388,9 +388,8 @@ public class ExcelUtils {
                 for (int i = 0; i < colCount; i++) {
                     Cell cell = headerRow.getCell(i);
                     Object cellValue = getCellValue(cell, workbook);
-                    // This cast throws ClassCastException for a boolean header cell, and that
-                    // exception is not caught here.
-                    headers.add((String) cellValue);
+                    // A boolean header cell is added as its text.
+                    headers.add(cellValue == null ? null : cellValue.toString());
                 }
             }
 
@@ -400,6 +399,9 @@ public class ExcelUtils {
         } catch (IOException e) {
             e.printStackTrace();
             Logger.d(e);
+        } finally {
+            closeQuietly(workbook);
+            closeQuietly(fis);
         }
         Logger.d(headers);
         return headers;
@@ -540,9 +542,8 @@ public class ExcelUtils {
             short colCount = row0.getLastCellNum();
             for (int col = 0; col < colCount; col++) {
                 Cell cell = row0.getCell(col);
-                // Row 1 is not null-checked here, so a sheet whose second row is undefined throws
-                // NullPointerException.
-                Cell cell2 = row1.getCell(col);
+                // An undefined second row is treated as having no cells.
+                Cell cell2 = row1 == null ? null : row1.getCell(col);
                 if (cell != null && cell2 != null) {
                     // For example, a string in row 0 over a numeric cell in row 1 returns true.
                     // Row 0 holding a number while row 1 holds a string never triggers this.
@@ -636,8 +637,9 @@ public class ExcelUtils {
         Row row = null;
         Cell cell = null;
         StringBuilder builder = new StringBuilder();
+        InputStream is = null;
         try {
-            InputStream is = new BufferedInputStream(new FileInputStream(strFileUri));
+            is = new BufferedInputStream(new FileInputStream(strFileUri));
             Logger.d("extension:"+FilenameUtils.getExtension(strFileUri));
 
             // This check is case-sensitive, unlike elsewhere in the class. "XLSX" or "Xls" files
@@ -653,10 +655,12 @@ public class ExcelUtils {
                 for (int index = 0; index < sheetCount; index++) {
                     sheet = book.getSheetAt(index);
 
-                    // Row 0 is assumed present; an empty first row throws NullPointerException,
-                    // which none of the catch blocks handle. The header width also fixes how many
-                    // columns every later row reads.
+                    // An empty first row leaves the sheet unread. The header width also fixes how
+                    // many columns every later row reads.
                     row = sheet.getRow(0);
+                    if (row == null) {
+                        continue;
+                    }
                     // getPhysicalNumberOfCells counts only defined cells, so a header with gaps
                     // reads fewer columns than its last index. Trailing data columns may then be
                     // dropped.
@@ -708,6 +712,9 @@ public class ExcelUtils {
         } catch (OfficeXmlFileException e) {
             e.printStackTrace();
             Logger.e(strFileUri + e.getLocalizedMessage());
+        } finally {
+            closeQuietly(book);
+            closeQuietly(is);
         }
 
         return list;
@@ -848,12 +855,12 @@ public class ExcelUtils {
         }
         try {
             // The output file is overwritten on every call. Write failures are ignored silently,
-            // and the stream stays open if the write throws.
+            // and the stream is closed even if the write throws.
             File outFile = new File(context.getCacheDir(), "filetoshare" + "." + "xlsx");
-            OutputStream outputStream = new FileOutputStream(outFile.getAbsolutePath());
-            workBook.write(outputStream);
-            outputStream.flush();
-            outputStream.close();
+            try (OutputStream outputStream = new FileOutputStream(outFile.getAbsolutePath())) {
+                workBook.write(outputStream);
+                outputStream.flush();
+            }
         } catch (Exception e) {
         }
 
@@ -932,11 +939,11 @@ public class ExcelUtils {
                     // 根据计算结果处理
                     switch (evaluatedValue.getCellType()) {
                         case Cell.CELL_TYPE_NUMERIC:
-                            // Formula numeric results are formatted with no decimals, so 2.5
-                            // becomes "2" or "3" under DecimalFormat's default half-even rounding.
-                            // Plain numeric cells keep their fraction.
+                            // Whole formula results are formatted with no decimals; fractional
+                            // results keep their fraction, as plain numeric cells do.
                             final DecimalFormat df = new DecimalFormat("0");
-                            cellValue = df.format(evaluatedValue.getNumberValue());
+                            final double number = evaluatedValue.getNumberValue();
+                            cellValue = number == Math.floor(number) ? df.format(number) : String.valueOf(number);
                             Logger.d("Formula result (numeric): " + evaluatedValue);
                             break;
                         case Cell.CELL_TYPE_STRING:
@@ -1029,6 +1036,16 @@ public class ExcelUtils {
         return id > 0;
     }
 
+    private static void closeQuietly(AutoCloseable closeable) {
+        if (closeable != null) {
+            try {
+                closeable.close();
+            } catch (Exception e) {
+                Logger.e(e);
+            }
+        }
+    }
+
     /**
      * 读取表格文件
      *
@@ -1040,14 +1057,14 @@ public class ExcelUtils {
         File excelFile = new File(excelFilePath);
         final SheetData sheetData = new SheetData();
         List<SheetData.SheetBean> sheetBeanList = new ArrayList<>();
+        InputStream fis = null;
+        Workbook workbook = null;
         try {
-            InputStream fis;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 fis = Files.newInputStream(excelFile.toPath());
             } else {
                 fis = new FileInputStream(excelFile);
             }
-            Workbook workbook = null;
             // The format comes from the file content via WorkbookFactory, not the file name, so a
             // renamed file is still opened with the matching POI class. An "unknown" result or a
             // non-Excel extension leaves workbook null and yields an empty SheetData.
@@ -1119,10 +1136,10 @@ public class ExcelUtils {
                                 Cell cell = currentRow.getCell(cellIndex);
                                 String value = "";
                                 if (cell != null) {
-                                    // getCellValue can return a Boolean for boolean cells, so this
-                                    // cast throws ClassCastException for such a cell. That
-                                    // exception is not caught by the handlers below.
-                                    value = (String) getCellValue(cell, workbook);
+                                    // getCellValue can return a Boolean for boolean cells, so the
+                                    // result is converted to text.
+                                    Object cellValue = getCellValue(cell, workbook);
+                                    value = cellValue == null ? null : cellValue.toString();
                                     if (!"".equals(value)) {
                                         isBlank = false;
                                     }
@@ -1165,6 +1182,9 @@ public class ExcelUtils {
             e.printStackTrace();
             Logger.e(e);
             ToastUtils.show(R.string.excel_parse_failed);
+        } finally {
+            closeQuietly(workbook);
+            closeQuietly(fis);
         }
         sheetData.setList(sheetBeanList);
         return sheetData;

@@ -46,4 +46,16 @@ public class ExcelCsvImportTest {
         assertEquals(Arrays.asList("2", "梨子", "LBL-2", ""), sheet.getData().get(2));
         assertEquals(Arrays.asList("3", "香蕉", "6901234567893", "7"), sheet.getData().get(3));
     }
+
+    /** An empty field between two commas keeps its column, so the values after it stay in theirs. */
+    @Test
+    public void anEmptyFieldKeepsItsColumn() throws Exception {
+        ContextUtils.init(RuntimeEnvironment.getApplication());
+        File csv = folder.newFile("bins.csv");
+        Files.write(csv.toPath(), "Name,Code,Count\nPear,,2\n".getBytes(Charset.forName("UTF-8")));
+
+        SheetData data = ExcelUtils.parseFile(csv.getAbsolutePath(), csv.getName());
+
+        assertEquals(Arrays.asList("1", "Pear", "", "2"), data.getList().get(0).getData().get(1));
+    }
 }

@@ -65,4 +65,20 @@ public class ExcelSheetReadTest {
         assertEquals(Arrays.asList("1", "Apple", "6901234567892", "12"), items.getData().get(1));
         assertEquals(Arrays.asList("3", "Pear", "LBL-2", "2.5"), items.getData().get(2));
     }
+
+    /** A TRUE cell is read as its word, and a formula's fractional result keeps its fraction. */
+    @Test
+    public void booleanCellsAndFractionalFormulasAreReadAsText() throws Exception {
+        File file = folder.newFile("flags.xls");
+        try (HSSFWorkbook book = new HSSFWorkbook(); FileOutputStream out = new FileOutputStream(file)) {
+            Row row = book.createSheet("Flags").createRow(0);
+            row.createCell(0).setCellValue(true);
+            row.createCell(1).setCellFormula("5/2");
+            book.write(out);
+        }
+
+        SheetData data = ExcelUtils.parseWorkbook(file.getAbsolutePath());
+
+        assertEquals(Arrays.asList("0", "true", "2.5"), data.getList().get(0).getData().get(0));
+    }
 }
