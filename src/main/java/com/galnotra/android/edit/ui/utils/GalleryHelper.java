@@ -52,8 +52,7 @@ public class GalleryHelper {
     /**
      * Copies the file byte by byte and overwrites newPathName if it exists. It returns false if
      * the source is missing, is not a regular file or cannot be read, and also on any I/O
-     * exception. The streams are closed only on the success path, so a failure in the middle
-     * leaves them open.
+     * exception. The streams are closed on every path.
      */
     public static boolean copyFile(String oldPathName, String newPathName) {
         try {
@@ -65,16 +64,15 @@ public class GalleryHelper {
             } else if (!oldFile.canRead()) {
                 return false;
             }
-            FileInputStream fileInputStream = new FileInputStream(oldPathName);
-            FileOutputStream fileOutputStream = new FileOutputStream(newPathName);
-            byte[] buffer = new byte[1024];
-            int byteRead;
-            while (-1 != (byteRead = fileInputStream.read(buffer))) {
-                fileOutputStream.write(buffer, 0, byteRead);
+            try (FileInputStream fileInputStream = new FileInputStream(oldPathName);
+                 FileOutputStream fileOutputStream = new FileOutputStream(newPathName)) {
+                byte[] buffer = new byte[1024];
+                int byteRead;
+                while (-1 != (byteRead = fileInputStream.read(buffer))) {
+                    fileOutputStream.write(buffer, 0, byteRead);
+                }
+                fileOutputStream.flush();
             }
-            fileInputStream.close();
-            fileOutputStream.flush();
-            fileOutputStream.close();
             return true;
         } catch (Exception e) {
             e.printStackTrace();
@@ -157,8 +155,7 @@ public class GalleryHelper {
             }
             values.put(MediaStore.Images.Media.DATE_TAKEN, System.currentTimeMillis() + "");
             values.put(MediaStore.Images.ImageColumns.DISPLAY_NAME, FilenameUtils.getName(filePath));
-            // RELATIVE_PATH only exists from API 29, yet this branch runs below it.
-            values.put(MediaStore.Images.Media.RELATIVE_PATH, Environment.DIRECTORY_PICTURES);
+            // Below API 29 there is no RELATIVE_PATH. The DATA column alone gives the location.
             context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
             context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + f.getAbsolutePath())));
         }
@@ -260,12 +257,18 @@ public class GalleryHelper {
         // 图片采用png
         boolean saveResult = BitmapUtils.saveBitmapToFile(bitmap, filePath);
         if (saveResult) {
-            // The media insert runs only if the write succeeded. The success dialog below is shown
-            // either way.
+            // The media insert and the success dialog below run only if the write succeeded.
             GalleryHelper.insertMediaPicNew(mContext, filePath, "png");
         }
         // 切换回主线程更新UI
-        mContext.runOnUiThread(() -> dismissAndShowSaveSuccess(mContext, filePath));
+        if (saveResult) {
+            mContext.runOnUiThread(() -> dismissAndShowSaveSuccess(mContext, filePath));
+        } else {
+            mContext.runOnUiThread(() -> {
+                mContext.dismissMessageDialog();
+                ToastUtils.show(R.string.str_picture_cache_failure);
+            });
+        }
     }
 
     private static volatile aop.AopJoinPoint saveBitmapsToLocal$$4eaaff8a8a0202bb8945988f4b2a80de$$AndroidAOPField;
@@ -301,6 +304,7 @@ public class GalleryHelper {
         Date curDate = new Date(System.currentTimeMillis());
         String timeStamp = formatter.format(curDate);
         int index = 1;
+        boolean anySaved = false;
         for (Bitmap bitmap : bitmaps) {
             // Null or recycled bitmaps are skipped without using up an index. Failed writes still
             // advance it, so gaps in the numbering mean failures.
@@ -310,13 +314,18 @@ public class GalleryHelper {
             boolean saveResult = BitmapUtils.saveBitmapToFile(bitmap, filePath);
             if (saveResult) {
                 GalleryHelper.insertMediaPicNew(mContext, filePath, "png");
+                anySaved = true;
             }
             index++;
         }
         // 切换回主线程更新UI
         String finalImagePath = imagePath;
-        // This reports the folder instead of the files, and it runs even if every save failed.
-        mContext.runOnUiThread(() -> showSaveSuccessForDirectory(mContext, finalImagePath));
+        // This reports the folder instead of the files, and only if at least one save succeeded.
+        if (anySaved) {
+            mContext.runOnUiThread(() -> showSaveSuccessForDirectory(mContext, finalImagePath));
+        } else {
+            mContext.runOnUiThread(() -> ToastUtils.show(R.string.str_picture_cache_failure));
+        }
     }
 
     private static volatile aop.AopJoinPoint saveGalleryModelsToLocal$$70a5b494a45310d35421a8f7c5f6b268$$AndroidAOPField;
@@ -480,7 +489,8 @@ public class GalleryHelper {
     public static void saveImgToLocal$$b952c7f31fc81a8d63fd74935a9933d6$$AndroidAOP(BaseActivity mContext, String url) {
         try {
             // The listener saves the file to the album from Glide's callback. get() only waits for
-            // that to happen. Failures are logged and swallowed, so the caller gets no result.
+            // that to happen. Failures are logged and shown to the user, but the caller gets no
+            // result.
             ImageLoader.with(mContext)
                     .downloadOnly()
                     .load(url)
@@ -513,8 +523,11 @@ public class GalleryHelper {
                     .submit(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL).get();
         } catch (ExecutionException e) {
             e.printStackTrace();
+            mContext.runOnUiThread(() -> ToastUtils.show(R.string.str_picture_cache_failure));
         } catch (InterruptedException e) {
             e.printStackTrace();
+            Thread.currentThread().interrupt();
+            mContext.runOnUiThread(() -> ToastUtils.show(R.string.str_picture_cache_failure));
         }
 
     }
@@ -553,9 +566,13 @@ public class GalleryHelper {
         SimpleDateFormat formatter = DateUtils2.getPatchIdDateFormat();
         Date curDate = new Date(System.currentTimeMillis());
         String timeStamp = formatter.format(curDate);
-        // The extension is taken from the url. A url with a query string or no extension gives a
-        // name with that text or with a trailing dot.
-        String filename = AppInfo.getAppName() + "_" + timeStamp + "." + FilenameUtils.getExtension(url);
+        // The extension is taken from the url path, without any query string. If the path has no
+        // extension, the detected file type is used instead.
+        String urlExtension = FilenameUtils.getExtension(Uri.parse(url).getPath());
+        if (TextUtils.isEmpty(urlExtension)) {
+            urlExtension = extension;
+        }
+        String filename = AppInfo.getAppName() + "_" + timeStamp + (TextUtils.isEmpty(urlExtension) ? "" : "." + urlExtension);
         String filePath = imagePath + File.separator + filename;
         boolean copied = copyFile(srcPath, filePath);
         Logger.d("saveToAlbum:" + srcPath + "\t\tfilePath:" + filePath
@@ -564,12 +581,11 @@ public class GalleryHelper {
                 + "\t\tgetName:" + FilenameUtils.getName(filePath));
         if (copied) {
             showSaveSuccessDialog(mContext, filePath);
+            // The media row is added only when the copy succeeded.
+            GalleryHelper.insertMediaPicNew(mContext, filePath, extension);
         } else {
             ToastUtils.show(R.string.str_picture_cache_failure);
         }
-        // This runs even when the copy failed. Below API 29 that adds a media row for a file that
-        // does not exist.
-        GalleryHelper.insertMediaPicNew(mContext, filePath, extension);
     }
 
     public static void showAIGCFailureDialog(BaseActivity mContext, String reason) {
