@@ -119,6 +119,8 @@ public class OpenCVImageUtils {
 		Core.addWeighted(oriMat, alpha1, gaussianMat, beta, gamma, result);
 		resultBitmap = Bitmap.createBitmap(result.cols(), result.rows(), Bitmap.Config.ARGB_8888);
 		Utils.matToBitmap(result, resultBitmap);
+		oriMat.release();
+		gaussianMat.release();
 		return resultBitmap;
 	}
 	public static Bitmap VibranceAlgorithm(Bitmap img, int vibrance) {

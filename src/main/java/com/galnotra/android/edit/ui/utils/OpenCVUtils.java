@@ -112,6 +112,8 @@ public class OpenCVUtils {
 
         Bitmap tempBmp = Bitmap.createBitmap(image.cols(), image.rows(), Bitmap.Config.ARGB_8888);
         org.opencv.android.Utils.matToBitmap(image, tempBmp);
+        image.release();
+        gaussian_image.release();
         return tempBmp;
     }
 
