@@ -2,7 +2,6 @@ package com.galnotra.android.edit.ui.utils;
 
 import log.Logger;
 
-import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.widget.ImageView;
@@ -111,8 +110,8 @@ public class ImageEditor {
 
         // 调整对比度：像素值乘以 contrast / 50
         Mat contrastAdjusted = new Mat();
-        // The multiply also scales the fourth channel (alpha) by c.
-        Core.multiply(brightnessAdjusted, new Scalar(c, c, c,c), contrastAdjusted);
+        // The fourth channel (alpha) is multiplied by 1, so it is kept.
+        Core.multiply(brightnessAdjusted, new Scalar(c, c, c, 1), contrastAdjusted);
 
         // 将处理后的像素数据转换为位图
         Bitmap newBitmap = Bitmap.createBitmap(contrastAdjusted.cols(),contrastAdjusted.rows(), config);
@@ -238,6 +237,7 @@ public class ImageEditor {
         Utils.bitmapToMat(sourceBitmap, srcMat);
         Mat gray = new Mat();
         Imgproc.cvtColor(srcMat, gray, Imgproc.COLOR_BGR2BGRA);
+        srcMat.release();
         /* 创建新的图片 */
         Bitmap showImage = Bitmap.createBitmap(gray.width(), gray.height(), config);
         Utils.matToBitmap(gray, showImage);
@@ -281,12 +281,12 @@ public class ImageEditor {
                     @Override
                     public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                         displayBitmap(resource);
+                        renderFiltered();
                     }
                 });
             } else {
-                // Local files are decoded to at most screen size; this cast requires the context
-                // to be an Activity.
-                int[] sr = DensityUtils.getScreen((Activity) context);
+                // Local files are decoded to at most screen size.
+                int[] sr = DensityUtils.getScreen(context);
                 Bitmap bitmap = ImageUtils.getBitmap(path, sr[0], sr[1]);
                 if (bitmap != null) displayBitmap(bitmap);
             }
@@ -336,6 +336,8 @@ public class ImageEditor {
         Imgproc.cvtColor(mat, dstImage, Imgproc.COLOR_BGR2RGB);
         Bitmap newBitmap = Bitmap.createBitmap(mat.cols(),mat.rows(), config);
         Utils.matToBitmap(dstImage, newBitmap);
+        mat.release();
+        dstImage.release();
         return PhotoFilters.filterBitmap(imageMode, newBitmap);
     }
 }

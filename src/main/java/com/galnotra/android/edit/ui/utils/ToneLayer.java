@@ -1,6 +1,5 @@
 package com.galnotra.android.edit.ui.utils;
 
-import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.widget.ImageView;
@@ -166,11 +165,12 @@ public class ToneLayer {
                     @Override
                     public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                         handleBitmap(resource);
+                        filter();
                     }
                 });
             } else {
                 //屏幕的宽高
-                int[] screen = SizeUtils.getScreen((Activity) context);
+                int[] screen = SizeUtils.getScreen(context);
                 //压缩图片到指定宽高
                 Bitmap zoomImage = ImageUtils.getBitmap(path, screen[0], screen[1]);
                 if (null != zoomImage) {
@@ -188,6 +188,7 @@ public class ToneLayer {
         Mat bgra = new Mat();
         // Code 0 is BGR2BGRA, so bgra is a four-channel Mat.
         Imgproc.cvtColor(source, bgra, 0);
+        source.release();
         //Mat转位图并放到ivSource上显示
         Bitmap bitmap = Bitmap.createBitmap(bgra.width(), bgra.height(), mBitmapConfig);
         org.opencv.android.Utils.matToBitmap(bgra, bitmap);
@@ -231,9 +232,9 @@ public class ToneLayer {
         float contrast = MathUtils.divide(this.contrast, 50f);
         Core.add(src, new Scalar(brightness, brightness, brightness), dst);
         Mat resultMat = new Mat();
-        // The fourth scalar component also scales alpha; Core.add above leaves alpha alone because
-        // its scalar has three components.
-        Core.multiply(dst, new Scalar(contrast, contrast, contrast, contrast), resultMat);
+        // The fourth scalar component is 1, so alpha is kept; Core.add above leaves alpha alone
+        // because its scalar has three components.
+        Core.multiply(dst, new Scalar(contrast, contrast, contrast, 1), resultMat);
         Bitmap bmp = Bitmap.createBitmap(resultMat.cols(), resultMat.rows(), mBitmapConfig);
         org.opencv.android.Utils.matToBitmap(resultMat, bmp);
         dst.release();
@@ -275,6 +276,8 @@ public class ToneLayer {
         Imgproc.cvtColor(source, gray, 0);
         Bitmap filterSource = Bitmap.createBitmap(source.cols(), source.rows(), mBitmapConfig);
         org.opencv.android.Utils.matToBitmap(gray, filterSource);
+        source.release();
+        gray.release();
         return FilterHelper.filterBitmap(imageMode, filterSource);
     }
 
