@@ -1324,8 +1324,8 @@ public class TemplateConverter {
             } else {
                 for (Template.RibbonData ribbonData : template.getRibbonDatas()) {
                     if (ribbonData.getType() == Ribbon.Text.getValue()) {
-                        Logger.d("ribbonData:"+ribbonData.getDataBean().toString());
-                        Logger.json(ribbonData.getDataBean().toString());
+                        Logger.d("ribbonData:"+String.valueOf(ribbonData.getDataBean()));
+                        Logger.json(String.valueOf(ribbonData.getDataBean()));
                         Template.TextData textData = (Template.TextData) ribbonData.getDataBean();
                         if (textData == null) {
                             Logger.d("textData==null");
@@ -1333,7 +1333,7 @@ public class TemplateConverter {
                         }else {
                             Logger.d("textData==" + textData.getContent());
                         }
-                        if (textData.getContent().contains(searchTemplateName)) {
+                        if (textData.getContent() != null && textData.getContent().contains(searchTemplateName)) {
                             filteredTemplate.add(template);
                             break;
                         }
@@ -1403,7 +1403,7 @@ public class TemplateConverter {
                 // 如果 URL 以 "file://" 开头，则加载 assets 目录下的资源
                 InputStream imageStream = null;
                 try {
-                    imageStream = App.getInstance().getAssets().open(url);
+                    imageStream = App.getInstance().getAssets().open(StringUtils.removeStart(url, "file://"));
                     //加载原图
                     Bitmap originalBitmap = BitmapFactory.decodeStream(imageStream);
                     bean.setOriginalPhoto(originalBitmap);
