@@ -127,7 +127,8 @@ public class QrCodeUtil {
                         BarcodeFormat.UPC_E, 0, DensityUtils.dp2px(120.0f),
                         DensityUtils.dp2px(60.0f), 0, Color.BLACK);
             } else if (codeType == BarcodeEncodingType.Itf25.getValue()) {
-                result = new ITFWriter().encode(contentText);
+                // An odd-length body gets its check digit, as the text under the bars shows it.
+                result = new ITFWriter().encode(formatContent(contentText, codeType));
             }
             /**render the one dimension code into a bitmap */
             mParams.setCodeSize(0.1253f * result.length);

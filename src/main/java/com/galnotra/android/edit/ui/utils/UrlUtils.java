@@ -130,11 +130,17 @@ public class UrlUtils {
         }
     }
 
-    /** Whether the content can be drawn as the barcode type (characters, length, check digit). */
+    /**
+     * Whether the content can be drawn as the barcode type (characters, length, check digit). An
+     * odd-length ITF-25 body is drawn with its check digit added (QrCodeUtil.formatContent), so it
+     * is judged with it.
+     */
     public static boolean isCoding(String content, int codeType) {
         Constant.BarcodeEncodingType type = Constant.BarcodeEncodingType.getTypeByValue(codeType);
-        BarcodeFormat format = type == Constant.BarcodeEncodingType.Itf25 ? BarcodeFormat.ITF : BarcodeFormat.valueOf(type.formatName);
-        return canEncode(content, format);
+        if (type == Constant.BarcodeEncodingType.Itf25) {
+            return content != null && canEncode(BarcodeUtils.checkAndGenerateITF(content), BarcodeFormat.ITF);
+        }
+        return canEncode(content, BarcodeFormat.valueOf(type.formatName));
     }
 
     public static boolean isCodeTextSuccess(int codeType, String content) {

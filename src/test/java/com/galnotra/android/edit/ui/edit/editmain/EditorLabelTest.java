@@ -9,6 +9,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -34,6 +36,7 @@ import com.galnotra.android.edit.ui.print.PrintActivityTest;
 import com.galnotra.android.image.ui.MatisseActivity;
 import com.alsarel.printer.Printer;
 import com.galnotra.android.edit.ui.view.MaterialView;
+import com.galnotra.android.edit.ui.view.PickerView;
 import com.galnotra.android.edit.ui.widget.whiteboard.utils.OperationUtils;
 import com.galnotra.android.edit.ui.widget.whiteboard.utils.WhiteBoardVariable;
 import com.galnotra.android.edit.ui.bean.ViewParamsBean;
@@ -48,7 +51,12 @@ import com.talranex.uitils.PreferenceStore;
 import com.talranex.app.alsarel.TestAlsarelApplication;
 import com.talranex.app.common.R;
 import com.talranex.data.Menu;
+import com.galnotra.android.edit.ui.utils.Constant.BarcodeEncodingType;
 import com.galnotra.android.edit.ui.utils.Constant.Ribbon;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.MultiFormatReader;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
 
 import org.junit.After;
 import org.junit.Test;
@@ -651,6 +659,37 @@ public class EditorLabelTest {
         assertFalse(prefix.isShowing());
         assertEquals("A-", layout.getListViewParams().get(serial).getSerialPrefixValue());
         assertTrue(((TextView) layout.getListView().get(serial)).getText().toString().startsWith("A-"));
+    }
+
+    /**
+     * A barcode set to ITF-25 in its type wheel takes an ITF-14's 13 digits typed in its content dialog: it is drawn
+     * with their check digit, as its text shows them.
+     */
+    @Test
+    public void anItfBarcodeTakesThirteenDigitsAndIsDrawnWithTheirCheckDigit() throws Exception {
+        EditorActivity editor = openEditor();
+        tapMenu(editor, Menu.Barcode);
+        idle();
+        ViewParamsBean barcode = elements(editor).get(elements(editor).size() - 1);
+        editor.findViewById(R.id.ll_codeType).performClick();
+        Dialog types = ShadowDialog.getLatestDialog();
+        ((PickerView) types.findViewById(R.id.pickerview)).setSelectedItem(BarcodeEncodingType.Itf25.getName());
+        types.findViewById(R.id.btv_sure).performClick();
+        editor.findViewById(R.id.codeContent).performClick();
+        Dialog input = ShadowDialog.getLatestDialog();
+        ((EditText) input.findViewById(R.id.inputEditText)).setText("1234567890123");
+        input.findViewById(R.id.inputEditConfirm).performClick();
+        idle();
+        assertFalse(input.isShowing());
+        assertEquals(BarcodeEncodingType.Itf25.getValue(), barcode.getCoding());
+        assertEquals("1234567890123", barcode.getContentText());
+        Bitmap bars = barcode.getOriginalPhoto(), paper = Bitmap.createBitmap(bars.getWidth() + 200, 90, Bitmap.Config.ARGB_8888);
+        new Canvas(paper).drawColor(Color.WHITE);
+        new Canvas(paper).drawBitmap(bars, 100, 20, null);
+        int[] pixels = new int[paper.getWidth() * paper.getHeight()];
+        paper.getPixels(pixels, 0, paper.getWidth(), 0, 0, paper.getWidth(), paper.getHeight());
+        assertEquals("12345678901231", new MultiFormatReader().decode(new BinaryBitmap(new HybridBinarizer(
+                new RGBLuminanceSource(paper.getWidth(), paper.getHeight(), pixels)))).getText());
     }
 
     /** The label's elements. */
