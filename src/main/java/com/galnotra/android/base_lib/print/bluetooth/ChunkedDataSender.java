@@ -94,7 +94,7 @@ public class ChunkedDataSender {
         this.paperType = paperType;
     }
 
-    public void triggerOffTransmit(byte[] command) {
+    public synchronized void triggerOffTransmit(byte[] command) {
         Logger.w("收到暂停发送指令集 isLastIndexAndCopies:%b   !isLastPackage:%b   receiveXONCount:%d    ,partSize-1:%d  data:%s", isLastIndexAndCopies, !isLastPackage, receivedXonCount, chunkCount - 1, HexUtils.str2HexStr(command));
         // A pause only ends the job when the current chunk ends with the all-end command, does not
         // end in CRLF, and every chunk except the last has already been acknowledged.
@@ -104,10 +104,11 @@ public class ChunkedDataSender {
     }
 
 
-    public void triggerOnTransmit(byte[] command) {
+    public synchronized void triggerOnTransmit(byte[] command) {
 
         // Each XON acknowledges one chunk; after chunkCount acknowledgements the job is reported
-        // as successful.
+        // as successful. An XON can come before the write of the job's first chunk has returned;
+        // the lock holds it until that write has moved on to the next chunk.
         receivedXonCount++;
         if (receivedXonCount == chunkCount) {
             finishTransmit();
@@ -145,7 +146,7 @@ public class ChunkedDataSender {
 
     }
 
-    public void writeDataWithControl(GenericTSPL tspl, boolean isReset, final byte[] data, SendBytesProgressCallBack callBack) {
+    public synchronized void writeDataWithControl(GenericTSPL tspl, boolean isReset, final byte[] data, SendBytesProgressCallBack callBack) {
         reset();
         prepareTransmit(tspl, isReset, data, callBack);
         triggerTransmit();
