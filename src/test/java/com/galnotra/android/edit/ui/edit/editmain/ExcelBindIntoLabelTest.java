@@ -131,6 +131,29 @@ public class ExcelBindIntoLabelTest {
                 Files.readAllBytes(new File(Printer.DIR, "job-2-1.png").toPath())));
     }
 
+    /** On the PM230 (ESC, its pages fetched as they print) in two copies: each row's label twice, row after row. */
+    @Test
+    public void aCsvBoundLabelInTwoCopiesPrintsEachRowTwiceInTurnOnThePM230() throws Exception {
+        EditorActivity editor = EditorLabelTest.openEditor();
+        bindSheet(editor, "copies.csv");
+        Printer.connect("PM230_0A1B");
+        PrintActivity print = Screens.open(Screens.started(editor.findViewById(R.id.act_edit_print_layout)::performClick), PrintActivity.class);
+        long shown = System.currentTimeMillis() + 3000;
+        Printer.waitFor("the preview", () -> System.currentTimeMillis() > shown);
+        print.findViewById(R.id.act_print_mult_copies_view).findViewById(R.id.view_number_increase_btn).performClick();
+        print.findViewById(R.id.act_print_mult_print_btn).performClick();
+        List<String> pages = new ArrayList<>();
+        for (int job = 1; job <= 6; job++) {
+            int jobs = job;
+            Printer.waitFor("label " + job + " printed", () -> Printer.JOBS.size() >= jobs);
+            pages.add(Arrays.toString(Files.readAllBytes(new File(Printer.DIR, "job-" + job + "-1.png").toPath())));
+        }
+        // Each label told by the first label printed like it: rows 1, 2 and 3 each twice.
+        List<Integer> sameAs = new ArrayList<>();
+        for (String page : pages) sameAs.add(pages.indexOf(page) + 1);
+        assertEquals(Arrays.asList(1, 1, 3, 3, 5, 5), sameAs);
+    }
+
     /** The bound sheet's next row, chosen by a finger's tap on the row navigator's next: its number and the label's texts follow. */
     @Test
     @Config(qualifiers = "w360dp-h1000dp-xxhdpi")
