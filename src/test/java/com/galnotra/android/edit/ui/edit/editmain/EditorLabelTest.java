@@ -834,6 +834,8 @@ public class EditorLabelTest {
         passGuide(editor);
         Intent toPictures = Screens.started(() -> tapMenu(editor, Menu.Picture));
         Activity pictures = StartApp.show(Screens.expect(toPictures, SelectPictureActivity.class), 12);
+        // The list lays out its empty view, with Select from album, after the screen shows.
+        Screens.waitFor("Select from album", () -> pictures.findViewById(R.id.empty_picture_album_tv) != null);
         Intent toAlbum = Screens.started(() -> ChooseLabelPaperTest.tap(pictures.findViewById(R.id.empty_picture_album_tv)));
         MatisseActivity gallery = Screens.open(toAlbum, MatisseActivity.class);
         ((RecyclerView) gallery.findViewById(com.galnotra.android.image.R.id.recyclerview)).getChildAt(0).performClick();
