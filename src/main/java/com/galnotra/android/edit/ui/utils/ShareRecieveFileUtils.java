@@ -103,41 +103,41 @@ public class ShareRecieveFileUtils {
         String filePath = null;
         if (null != cursor) {
             try {
-            // Only the first row is read. An empty cursor or a null cursor leaves filePath null.
-            if (cursor.moveToFirst()) {
-                int index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
-                //_data是一个文件实体路径
-                if (index > -1) {
-                    filePath = cursor.getString(index);
-                    // A null _data value means the provider gives no real path, so the content is
-                    // copied into the private directory under its display name instead.
-                    if (filePath == null) {
+                // Only the first row is read. An empty cursor or a null cursor leaves filePath null.
+                if (cursor.moveToFirst()) {
+                    int index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+                    //_data是一个文件实体路径
+                    if (index > -1) {
+                        filePath = cursor.getString(index);
+                        // A null _data value means the provider gives no real path, so the content is
+                        // copied into the private directory under its display name instead.
+                        if (filePath == null) {
+                            String oldFileName = cursor.getString(cursor.getColumnIndex(MediaStore.MediaColumns.DISPLAY_NAME));
+                            // The directory is listed before copying so the display name can be
+                            // checked for clashes, because copyInputStreamToFile would overwrite a
+                            // file of the same name.
+                            List<File> files = listDir(context);
+                            boolean isNameExit = isFileNameExit(context, oldFileName, files);
+                            Logger.d("displayName:" + oldFileName, "isFileNameExit:", isNameExit);
+                            if (isNameExit) {
+                                Logger.w("文件名已存在: " + " oldFileName:" + oldFileName);
+                                oldFileName = renameDisplayName(context, oldFileName, files);
+                            }
+                            filePath = getPathFromInputStreamUri(context, uri, oldFileName);
+                        }
+                    } else {
+                        //没有_data列时按_display_name把内容复制到私有目录
                         String oldFileName = cursor.getString(cursor.getColumnIndex(MediaStore.MediaColumns.DISPLAY_NAME));
-                        // The directory is listed before copying so the display name can be
-                        // checked for clashes, because copyInputStreamToFile would overwrite a
-                        // file of the same name.
                         List<File> files = listDir(context);
                         boolean isNameExit = isFileNameExit(context, oldFileName, files);
-                        Logger.d("displayName:" + oldFileName, "isFileNameExit:", isNameExit);
                         if (isNameExit) {
                             Logger.w("文件名已存在: " + " oldFileName:" + oldFileName);
                             oldFileName = renameDisplayName(context, oldFileName, files);
+                            Logger.w("文件名已存在: " + " newFileName:" + oldFileName);
                         }
                         filePath = getPathFromInputStreamUri(context, uri, oldFileName);
                     }
-                } else {
-                    //没有_data列时按_display_name把内容复制到私有目录
-                    String oldFileName = cursor.getString(cursor.getColumnIndex(MediaStore.MediaColumns.DISPLAY_NAME));
-                    List<File> files = listDir(context);
-                    boolean isNameExit = isFileNameExit(context, oldFileName, files);
-                    if (isNameExit) {
-                        Logger.w("文件名已存在: " + " oldFileName:" + oldFileName);
-                        oldFileName = renameDisplayName(context, oldFileName, files);
-                        Logger.w("文件名已存在: " + " newFileName:" + oldFileName);
-                    }
-                    filePath = getPathFromInputStreamUri(context, uri, oldFileName);
                 }
-            }
             } finally {
                 // The cursor is closed on every path.
                 cursor.close();

@@ -94,8 +94,9 @@ public class UriFileHelper {
         String renameDisplayName = displayName;
         while (i < fileList.size()) {
             String baseName = FilenameUtils.getBaseName(displayName);
+            String extension = FilenameUtils.getExtension(displayName);
             i++;
-            renameDisplayName = baseName + "(" + i + ")" + (FilenameUtils.getExtension(displayName).isEmpty() ? "" : "." + FilenameUtils.getExtension(displayName));
+            renameDisplayName = baseName + "(" + i + ")" + (extension.isEmpty() ? "" : "." + extension);
             if (!UriFileHelper.isFileNameExit(context, renameDisplayName, fileList)) {
                 break;
             }
@@ -419,7 +420,8 @@ public class UriFileHelper {
                     if (c.moveToFirst()) {
                         String displayName = c.getString(c.getColumnIndex(MediaStore.MediaColumns.DISPLAY_NAME)); //获取文件名
                         String dstFile = getFileDirPath(context, targetDir) + File.separator;
-                        File file = changeFileName(dstFile, FilenameUtils.getBaseName(displayName), FilenameUtils.getExtension(displayName).isEmpty() ? "" : "." + FilenameUtils.getExtension(displayName), 0);
+                        String extension = FilenameUtils.getExtension(displayName);
+                        File file = changeFileName(dstFile, FilenameUtils.getBaseName(displayName), extension.isEmpty() ? "" : "." + extension, 0);
                         File mFile = new File(file.getAbsolutePath());
                         String name = FilenameUtils.getName(mFile.getAbsolutePath());
                         // Locate the requested source file.
