@@ -137,10 +137,11 @@ public class YXTSPLPrintUtils {
             public void sendStatus(PrintResult callBean) {
                 super.sendStatus(callBean);
                 LogUtils.d("印向设备 发送固件升级指令 " + callBean.toString());
-                // A failed send status reports upgrade failure but leaves the progress dialog
-                // open.
-                if (callBean.getStatus() != 1 && listener != null)
-                    listener.onUpgradeFailed();
+                // A failed send status reports upgrade failure and closes the progress dialog.
+                if (callBean.getStatus() != 1) {
+                    if (progressDialog != null) dismissOTADialog();
+                    if (listener != null) listener.onUpgradeFailed();
+                }
             }
         });
     }
@@ -316,9 +317,7 @@ public class YXTSPLPrintUtils {
             @Override
             public void readCall(PrintResult taskCallBean) {
                 LogUtils.d("设置印向设备 速度回调:" + (taskCallBean != null ? taskCallBean.toString() : ""));
-                // Printing starts from the speed reply, and checkPrinterState can also call
-                // beginPrinting on success, so the upload and first page may run twice.
-                beginPrinting();
+                // Printing starts only from checkPrinterState on success, not from the speed reply.
             }
 
             @Override
