@@ -47,13 +47,14 @@ public class AlignmentButton extends RelativeLayout {
 
     private void initView(AttributeSet attrs) {
         setWillNotDraw(false);
-        // The TypedArray is never recycled here.
+        // The TypedArray is recycled once all attributes have been read.
         TypedArray typedArray = mContext.obtainStyledAttributes(attrs, R.styleable.AlignmentButton);
         drawableNormal = typedArray.getDrawable(R.styleable.AlignmentButton_ab_src_normal);
         drawablePress = typedArray.getDrawable(R.styleable.AlignmentButton_ab_src_press);
         final boolean longPressEnable = typedArray.getBoolean(R.styleable.AlignmentButton_ab_long_press_enable, false);
         // The long-press repeat interval defaults to 60 ms when the attribute is missing.
         duration = typedArray.getInteger(R.styleable.AlignmentButton_ab_long_press_operate_duration, 60);
+        typedArray.recycle();
 
 
         imageView = new ImageView(mContext);
@@ -90,11 +91,11 @@ public class AlignmentButton extends RelativeLayout {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 // The pressed image is set on every touch event, including moves, and reset only
-                // on ACTION_UP.
+                // on ACTION_UP or ACTION_CANCEL.
                 imageView.setImageDrawable(drawablePress);
 
                 gestureDetector.onTouchEvent(event);
-                if (event.getAction() == MotionEvent.ACTION_UP) {
+                if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
                     imageView.setImageDrawable(drawableNormal);
                     // ACTION_UP is passed on by hand because this listener returns true, which
                     // would otherwise keep onTouchEvent from stopping the repeat loop.
@@ -140,7 +141,7 @@ public class AlignmentButton extends RelativeLayout {
      */
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        if (event.getAction() == MotionEvent.ACTION_UP) {
+        if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
             // onLongPressFinish is reported only when a repeat loop was actually running.
             if (isLongPressing && moveViewRunnable != null) {
                 handler.removeCallbacks(moveViewRunnable);
