@@ -49,8 +49,7 @@ public class CommonAlignmentLayout extends LinearLayout {
             private float moveStepX = moveX;
             private float moveStepY = moveY;
             private boolean isLongPress = false;
-            // moveStepX and moveStepY are never reset, so a later long press on the same button
-            // starts at the speed the last press reached.
+            // moveStepX and moveStepY go back to the base step when a long press ends.
             private long pressStartTime = 0;
 
             // While the press lasts this re-posts itself every 100 ms, and every time more than
@@ -100,6 +99,8 @@ public class CommonAlignmentLayout extends LinearLayout {
             public void onLongPressFinish() {
                 super.onLongPressFinish();
                 isLongPress = false;
+                moveStepX = moveX;
+                moveStepY = moveY;
                 if (printEditLayout != null){
                     printEditLayout.onOperationMove();
                 }
