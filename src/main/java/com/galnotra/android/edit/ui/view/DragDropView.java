@@ -231,8 +231,7 @@ public class DragDropView extends View implements EditElement {
                 return 1;
             }
         }
-        // A locked element returns -1, which the move branch treats like the default case and
-        // drags the view anyway.
+        // A locked element returns -1, which the move branch ignores.
         return -1;
     }
 
@@ -352,14 +351,15 @@ public class DragDropView extends View implements EditElement {
                         setScaleY(scaleY);
                     }
                 } else if (4 == touchStatus) {// 整体缩放
+                    if (bitmap == null) break;
                     // Uniform scaling follows whichever axis grew more, so the aspect ratio is
                     // kept and the handle tracks the larger drag.
                     float scale = Math.max(
                             (bitmap.getHeight() * this.scaleY + moveY) / bitmap.getHeight(),
                             (bitmap.getWidth() * this.scaleX + moveX) / bitmap.getWidth()
                     );
-                    // bitmap is used unchecked in these branches, so a null bitmap with status 2,
-                    // 3 or 4 throws here.
+                    // bitmap is used unchecked in the status 2 and 3 branches, so a null bitmap
+                    // there throws.
                     if (bitmap.getHeight() * scale > getMinimumHeight() && bitmap.getWidth() * scale > getMinimumWidth()) {
 
                         setScaleX(scale);
@@ -376,7 +376,7 @@ public class DragDropView extends View implements EditElement {
                         layoutParams.height = height;
 
                     }
-                } else {
+                } else if (touchStatus != -1) {
                     // 拖动整个View
                     setX(getX() + moveX);
                     setY(getY() + moveY);
@@ -417,7 +417,7 @@ public class DragDropView extends View implements EditElement {
         // A recycled bitmap is ignored. The previous bitmap is always recycled when replaced, so
         // callers must not keep using it.
         if (bitmap != null && bitmap.isRecycled()) return;
-        if (this.bitmap != null) {
+        if (this.bitmap != null && this.bitmap != bitmap) {
             this.bitmap.recycle();
             this.bitmap = null;
         }
