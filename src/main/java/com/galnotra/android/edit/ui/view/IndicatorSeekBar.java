@@ -28,7 +28,7 @@ public class IndicatorSeekBar extends AppCompatSeekBar {
     private int min;
     private int max;
     private boolean showFloat;
-    private float value;
+    private float value = 1.0f;
 
     public IndicatorSeekBar(Context context) {
         this(context, null);
