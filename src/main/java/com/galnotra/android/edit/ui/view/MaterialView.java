@@ -64,6 +64,7 @@ public class MaterialView extends RecyclerView {
         // attribute as that view and defaults to false.
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.TemplateView);
         isStaggeredGrid = typedArray.getBoolean(R.styleable.TemplateView_isStaggeredGrid, false);
+        typedArray.recycle();
         // In the layout editor the recycler setup is skipped and no adapter is attached.
         if (isInEditMode()) {
             return;
@@ -75,6 +76,7 @@ public class MaterialView extends RecyclerView {
         super(context, attrs, defStyleAttr);
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.TemplateView);
         isStaggeredGrid = typedArray.getBoolean(R.styleable.TemplateView_isStaggeredGrid, false);
+        typedArray.recycle();
         if (isInEditMode()) {
             return;
         }
@@ -141,11 +143,12 @@ public class MaterialView extends RecyclerView {
                         getOnItemClickListener(MaterialView.this).onClick(position, dto);
                     }
                 });
-                // Returning false leaves the long press unconsumed, so the view's own long-click
-                // handling still runs after the listener.
+                // The long press is consumed when a listener is set; otherwise returning false
+                // leaves it to the view's own long-click handling.
                 holder.itemView.setOnLongClickListener(view -> {
                     if (getOnLongClickListener(MaterialView.this) != null) {
                         getOnLongClickListener(MaterialView.this).onClick(position, dto);
+                        return true;
                     }
                     return false;
                 });
@@ -178,6 +181,9 @@ public class MaterialView extends RecyclerView {
                     int[] lastPositions = layoutManager1.findLastVisibleItemPositions(null);
                     //获取最后一个可见view的位置
                     mLastVisibleItemPosition = lastPositions[0];
+                    for (int p : lastPositions) {
+                        mLastVisibleItemPosition = Math.max(mLastVisibleItemPosition, p);
+                    }
                 }
 
             }
@@ -250,8 +256,8 @@ public class MaterialView extends RecyclerView {
     }
 
     /**
-     * The removal is notified right away, while the insert is posted to the main thread, so the
-     * adapter briefly sees an empty list.
+     * The removal and the insert are both notified right away, so the adapter always matches the
+     * list.
      */
     public void setData(List<NewAigcFavoritePictureItemDTO> materialViewItemList) {
         int oldSize = mDataList.size();
@@ -261,8 +267,7 @@ public class MaterialView extends RecyclerView {
         }
         mDataList.addAll(materialViewItemList);
         if (getAdapter() != null) {
-            appExecutors.getMainThread().execute(() ->
-                    getAdapter().notifyItemRangeInserted(0, materialViewItemList.size()));
+            getAdapter().notifyItemRangeInserted(0, materialViewItemList.size());
 
         }
         requestLayout();
