@@ -94,6 +94,7 @@ public class NormalButton extends LinearLayout {
         float textMaxwidth = tArray.getDimension(com.talranex.app.common.R.styleable.NormalButton_btn_text_max_width, pxTextMaxWidth);
         ColorStateList textColor = tArray.getColorStateList(com.talranex.app.common.R.styleable.NormalButton_btn_text_color);
         boolean isTextBold = tArray.getBoolean(com.talranex.app.common.R.styleable.NormalButton_btn_text_bold, false);
+        tArray.recycle();
 
         LayoutParams iconLayoutParams = new LayoutParams((int) ipxImgWidth, (int) ipxImgHeight);
         iconView.setLayoutParams(iconLayoutParams);
