@@ -190,8 +190,8 @@ public class PaperSelectorView extends LinearLayout {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 if (newCustomView.getVisibility() == View.VISIBLE && event.getAction() == MotionEvent.ACTION_DOWN) {
-                    float x = event.getX();
-                    float y = event.getY();
+                    float x = event.getRawX();
+                    float y = event.getRawY();
                     // 检查触摸事件是否发生在 ConstraintLayout 或其他子 View 上
                     if (!isPointInsideView(x, y, customView) && !isPointInsideView(x, y, newCustomView)) {
                         // 如果触摸事件不在 ConstraintLayout 和其他子 View 上，则隐藏覆盖在 linearLayout 上的布局
@@ -554,6 +554,12 @@ public class PaperSelectorView extends LinearLayout {
     public void showPaperSelector(float x, float y, int width, int height, LinearLayout linearLayout, int paperType, ConstraintLayout constraintLayout, int paperHeight, int paperWidth, List<Integer> newHeights, PaperSelectorListener listener) {
         int statusBarHeight = getStatusBarHeight();
         y -= statusBarHeight;
+        if (customView != null && customView.getParent() != null) {
+            ((ViewGroup) customView.getParent()).removeView(customView);
+        }
+        if (newCustomView != null && newCustomView.getParent() != null) {
+            ((ViewGroup) newCustomView.getParent()).removeView(newCustomView);
+        }
         //初始化自定义布局
         LayoutInflater inflater = LayoutInflater.from(mContext);
         // 创建自定义View
@@ -665,7 +671,7 @@ public class PaperSelectorView extends LinearLayout {
             constraintContinuousPaper.setVisibility(VISIBLE);
             setTvCustomValue(paperHeight + " mm");
             setTvDialogPaperSize(String.format("%dx%d mm", (int) paperInfo.getPaperWidth(), paperHeight));
-            setImgDialogPaperType(PaperType.getPaperImageById(paperType));
+            setImgDialogPaperType(paperType);
         }
         // The reloaded list may hold other sizes, so the preset picked from the old one is cleared.
         selectedPosition = -1;
