@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import androidx.annotation.Nullable;
@@ -198,9 +199,30 @@ public class PromptLayout extends LinearLayout {
             return mTitles.length;
         }
 
+        private final CueWordClickListener mForwardListener = new CueWordClickListener() {
+            @Override
+            public void onCueWordClick(NewAigcCueWordDTO cueWordDTO) {
+                if (null != onCueWordClickListener) {
+                    onCueWordClickListener.onCueWordClick(cueWordDTO);
+                }
+            }
+        };
+
         @Override
         public Fragment getItem(int position) {
             return mFragments.get(position);
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            // Fragments restored by the fragment manager are reused by tag and carry no listener.
+            Object item = super.instantiateItem(container, position);
+            if (item instanceof AIPaintingImageFragment) {
+                ((AIPaintingImageFragment) item).setOnCueWordClickListener(mForwardListener);
+            } else if (item instanceof AIPaintingTextFragment) {
+                ((AIPaintingTextFragment) item).setOnCueWordClickListener(mForwardListener);
+            }
+            return item;
         }
 
         @Override
