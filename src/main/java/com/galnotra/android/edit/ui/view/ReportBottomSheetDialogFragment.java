@@ -108,14 +108,14 @@ public class ReportBottomSheetDialogFragment extends BottomSheetDialogFragment {
             new IAppRequestCallBack<String>() {
                 @Override
                 public void OnRequestError(String errorMessage) {
-                   // Uses the fragment's getString, unlike the success path, so it needs the
+                   // Uses the activity's getString, like the success path, so it does not need the
                    // fragment to still be attached when the error arrives.
-                   mContext.showSuccessMessageDialog(getString(com.talranex.resources.R.string.str_submitted_failed));
+                   mContext.showSuccessMessageDialog(mContext.getString(com.talranex.resources.R.string.str_submitted_failed));
                 }
 
                 @Override
                 public void OnRequestFailure(AppResponse<String> failure) {
-                    mContext.showSuccessMessageDialog(getString(com.talranex.resources.R.string.str_submitted_failed));
+                    mContext.showSuccessMessageDialog(mContext.getString(com.talranex.resources.R.string.str_submitted_failed));
                 }
 
                 @Override
