@@ -69,6 +69,7 @@ public class SeekBarLayout extends LinearLayout {
 
         mAddBtnSize = typedArray.getDimensionPixelSize(R.styleable.SeekBarLayout_sbl_add_size, BTN_NORMAL_SIZE);
         mAddBtnDrawable = typedArray.getDrawable(R.styleable.SeekBarLayout_sbl_add_drawable);
+        typedArray.recycle();
     }
 
     private void initView() {
