@@ -114,6 +114,16 @@ public class TemplateHistoryView extends RecyclerView {
         return (min != Integer.MAX_VALUE) ? min : RecyclerView.NO_POSITION;
     }
 
+    private int findMaxValidPosition(int[] positions) {
+        int max = RecyclerView.NO_POSITION;
+        for (int pos : positions) {
+            if (pos > max) {
+                max = pos;
+            }
+        }
+        return max;
+    }
+
     public void OnLongClickListener(OnLongClickListener onLongClickListener) {
         this.onLongClickListener = onLongClickListener;
     }
@@ -148,6 +158,7 @@ public class TemplateHistoryView extends RecyclerView {
         // The TypedArray is read before the edit-mode check so the span count is known when init()
         // builds the layout manager.
         isStaggeredGrid = ta.getBoolean(R.styleable.TemplateView_isStaggeredGrid, false);
+        ta.recycle();
 
         if (isInEditMode()) {
             return;
@@ -161,6 +172,7 @@ public class TemplateHistoryView extends RecyclerView {
 
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.TemplateView);
         isStaggeredGrid = ta.getBoolean(R.styleable.TemplateView_isStaggeredGrid, false);
+        ta.recycle();
 
         if (isInEditMode()) {
             return;
@@ -207,8 +219,8 @@ public class TemplateHistoryView extends RecyclerView {
 
         setAdapter(initAdapter());
 
-        // This layout manager is a StaggeredGridLayoutManager, not a LinearLayoutManager, so the
-        // check below never passes and the two tracked positions keep their initial value of 0.
+        // Handles a LinearLayoutManager as well as the StaggeredGridLayoutManager set above; for
+        // the staggered one the smallest first and largest last positions across spans are kept.
         this.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
@@ -222,6 +234,13 @@ public class TemplateHistoryView extends RecyclerView {
                     mFirstVisibleItemPosition = linearLayoutManager.findFirstVisibleItemPosition();
                     // 获取最后一个可见 view 的位置
                     mLastVisibleItemPosition = linearLayoutManager.findLastVisibleItemPosition();
+                } else if (manager instanceof StaggeredGridLayoutManager) {
+                    StaggeredGridLayoutManager sgm = (StaggeredGridLayoutManager) manager;
+                    int[] positions = new int[sgm.getSpanCount()];
+                    sgm.findFirstVisibleItemPositions(positions);
+                    mFirstVisibleItemPosition = findMinValidPosition(positions);
+                    sgm.findLastVisibleItemPositions(positions);
+                    mLastVisibleItemPosition = findMaxValidPosition(positions);
                 }
             }
         });
@@ -260,23 +279,24 @@ public class TemplateHistoryView extends RecyclerView {
                 ImageLoaderUtils.loadImage(ivDevice.getContext(), template.getDeviceImg(), ivDevice, com.talranex.resources.R.mipmap.ic_device_default);
                 tvDeviceName.setText(template.getDeviceModel());
 
-                // The info bar is hidden only when there is no device model and no print time. It
-                // is never set back to VISIBLE in this method, so a recycled holder keeps whatever
-                // state it last had.
+                // The info bar is hidden only when there is no device model and no print time, and
+                // shown otherwise.
                 if (StringUtils2.isEmpty(template.getDeviceModel()) && template.getPrintTime() == 0){
                     constraintLayout.setVisibility(GONE);
+                } else {
+                    constraintLayout.setVisibility(VISIBLE);
                 }
 
-                // tvTime is only written when the print time is positive; otherwise the holder
-                // keeps its earlier text.
+                // tvTime shows the print time when it is positive and is cleared otherwise.
                 if (template.getPrintTime() > 0){
                     tvTime.setText(PathUtils.formatTimestamp(template.getPrintTime()));
+                } else {
+                    tvTime.setText("");
                 }
 
 
-                // ivSelect is a single field that is overwritten on every bind, so it refers to
-                // whichever holder was bound most recently.
-                ivSelect =baseViewHolder.getView(R.id.iv_select);
+                // ivSelect is taken from this holder, so it refers to the row being bound.
+                ImageView ivSelect =baseViewHolder.getView(R.id.iv_select);
 
 
                 if (isCheckable){
@@ -289,9 +309,8 @@ public class TemplateHistoryView extends RecyclerView {
                         ivSelect.setImageResource(com.talranex.resources.R.mipmap.unselected);
                     }
 
-                    // The click handler updates ivSelect, which at click time may belong to
-                    // another holder. The notifyItemChanged call below rebinds the clicked row
-                    // from its template state.
+                    // The click handler updates this holder's ivSelect. The notifyItemChanged call
+                    // below rebinds the clicked row from its template state.
                     ivSelect.setOnClickListener(view -> {
                         if (template.isSelected()) {
                             template.setSelected(false);
@@ -440,11 +459,11 @@ public class TemplateHistoryView extends RecyclerView {
             Template currentItem = mDataList.get(i);
             if (currentItem == null) continue;
 
-            // The target's kind decides which field is compared on every list item, even when that
-            // item is of the other kind.
+            // The target's kind decides which field is compared; items of the other kind are
+            // skipped.
             long currentItemIdentifier = targetItem.isOnlineTemplate() ? currentItem.getTemplateId() : currentItem.getId();
 
-            if (currentItemIdentifier == targetIdentifier) {
+            if (currentItem.isOnlineTemplate() == targetItem.isOnlineTemplate() && currentItemIdentifier == targetIdentifier) {
                 itemFoundAtIndex = i;
                 break;
             }
@@ -546,7 +565,7 @@ public class TemplateHistoryView extends RecyclerView {
             Template currentItem = mDataList.get(i);
 
             // 比较ID。如果匹配则更新并刷新。
-            if (targetId == getTemplateKey(currentItem)) {
+            if (currentItem.isOnlineTemplate() == itemWithUpdatedInfo.isOnlineTemplate() && targetId == getTemplateKey(currentItem)) {
                 // Replaces the object at this position, so earlier references to the old template,
                 // such as selection state, are not carried over.
                 mDataList.set(i, itemWithUpdatedInfo);

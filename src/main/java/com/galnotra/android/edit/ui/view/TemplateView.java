@@ -313,7 +313,7 @@ public class TemplateView extends RecyclerView {
         for (int i = 0; i < mDataList.size(); i++) {
             Template item = mDataList.get(i);
             // 按目标模板的类型选择比较的主键
-            if (item != null && (template.isOnlineTemplate() ? item.getTemplateId() : item.getId()) == targetKey) {
+            if (item != null && item.isOnlineTemplate() == template.isOnlineTemplate() && (template.isOnlineTemplate() ? item.getTemplateId() : item.getId()) == targetKey) {
                 // 从数据列表中移除
                 mDataList.remove(i);
 
@@ -400,7 +400,7 @@ public class TemplateView extends RecyclerView {
             long existingKey = getTemplateKey(mDataList.get(i));
 
             // 比较 key 是否相同
-            if (existingKey == newTemplateKey) {
+            if (mDataList.get(i).isOnlineTemplate() == newTemplate.isOnlineTemplate() && existingKey == newTemplateKey) {
                 // 在数据列表中用新模板替换旧模板
                 mDataList.set(i, newTemplate);
 
