@@ -52,8 +52,8 @@ public class TemplateView extends RecyclerView {
     private final ArrayList<Template> mDataList = new ArrayList<>();
 
     /**
-     * Only refreshed by the scroll listener when the layout manager is a LinearLayoutManager; with
-     * the StaggeredGridLayoutManager set in initRecyclerView it stays 0.
+     * Refreshed by the scroll listener for both LinearLayoutManager and the
+     * StaggeredGridLayoutManager set in initRecyclerView.
      */
     private int mFirstVisibleItemPosition;
 
@@ -129,9 +129,11 @@ public class TemplateView extends RecyclerView {
                 } else {
                     cloudImageView.setVisibility(View.GONE);
                 }
-                // A null preview loads nothing, so a recycled row may keep the previous item's
-                // image.
-                if (imageUrl != null) {
+                // A null preview shows the placeholder, so a recycled row does not keep the
+                // previous item's image.
+                if (imageUrl == null) {
+                    mNivTemplate.setImageDrawable(placeDrawable);
+                } else {
                     boolean isNetworkImage = isNetworkImage(imageUrl);
                     if (isNetworkImage) {
                         ImageLoaderUtils.loadWebpOriginalWithCache(mNivTemplate.getContext(), imageUrl, mNivTemplate);
@@ -253,6 +255,17 @@ public class TemplateView extends RecyclerView {
                     mFirstVisibleItemPosition = manager.findFirstVisibleItemPosition();
                     mLastVisibleItemPosition = manager.findLastVisibleItemPosition();
 
+                } else if (layoutManager instanceof StaggeredGridLayoutManager) {
+                    StaggeredGridLayoutManager manager = (StaggeredGridLayoutManager) layoutManager;
+                    int[] positions = new int[manager.getSpanCount()];
+                    manager.findFirstVisibleItemPositions(positions);
+                    mFirstVisibleItemPosition = findMinValidPosition(positions);
+                    manager.findLastVisibleItemPositions(positions);
+                    int last = -1;
+                    for (int position : positions) {
+                        last = Math.max(last, position);
+                    }
+                    mLastVisibleItemPosition = last;
                 }
 
             }
@@ -548,9 +561,10 @@ public class TemplateView extends RecyclerView {
 
     public TemplateView(@NonNull Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
-        // The TypedArray is not recycled here.
+        // The TypedArray is recycled once the flag is read.
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.TemplateView);
         isStaggeredGrid = typedArray.getBoolean(R.styleable.TemplateView_isStaggeredGrid, false);
+        typedArray.recycle();
         // The layout flag is read before the edit-mode check, but no adapter is created in edit
         // mode.
         if (isInEditMode()) {
@@ -563,6 +577,7 @@ public class TemplateView extends RecyclerView {
         super(context, attrs, defStyleAttr);
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.TemplateView);
         isStaggeredGrid = typedArray.getBoolean(R.styleable.TemplateView_isStaggeredGrid, false);
+        typedArray.recycle();
         if (isInEditMode()) {
             return;
         }
