@@ -5,6 +5,8 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.util.AttributeSet;
+import android.util.SparseBooleanArray;
+import android.util.SparseIntArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -52,7 +54,9 @@ import com.galnotra.android.zhprint.home.contactus.WebViewActivity;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.apache.commons.lang3.StringUtils;
 
@@ -81,6 +85,10 @@ public class TextFontLayout extends LinearLayout {
     private String mSelectFontName;
     private List<FontListItemAdapterModel> mShowFontList;
     private SNBaseAdapterWithFooter<FontListItemAdapterModel> mAdapter;
+    private final Map<EnableEmptyRecycleView, Integer> gridTypeIds = new HashMap<>();
+    private final SparseIntArray pageByType = new SparseIntArray();
+    private final SparseBooleanArray hasMoreByType = new SparseBooleanArray();
+    private final SparseBooleanArray loadingByType = new SparseBooleanArray();
 
     public TextFontLayout(Context context) {
         this(context, null);
@@ -157,7 +165,7 @@ public class TextFontLayout extends LinearLayout {
             if (StringUtils.isBlank(fontBean.getName()) && (mSelectFontName == null || StringUtils.isBlank(mSelectFontName))) {
                 fontBean.setSelected(true);
             } else if (StringUtils.equals(mSelectFontName, "system font")) {
-                fontBean.setSelected(true);
+                fontBean.setSelected(StringUtils.isBlank(fontBean.getName()) || StringUtils.equalsIgnoreCase(fontBean.getName(), mSelectFontName));
             } else {
                 fontBean.setSelected(StringUtils.equals(fontBean.getName(), mSelectFontName));
             }
@@ -249,6 +257,7 @@ public class TextFontLayout extends LinearLayout {
     }
 
     private void initFontList(FontTypeBean fontTypeBean, EnableEmptyRecycleView recyclerView) {
+        gridTypeIds.put(recyclerView, fontTypeBean.getId());
         currentFontTypeId = fontTypeBean.getId();
         currentPage = 1;
         fontHasMore = true;
@@ -438,18 +447,29 @@ public class TextFontLayout extends LinearLayout {
     }
 
     /**
-     * Each call moves currentPage forward before the request returns, and no in-flight flag is
-     * kept, so several scroll events close together can each request the next page.
+     * Each category keeps its own page counter, more flag and in-flight flag; the counter moves
+     * forward only when a page arrives, and one request per category runs at a time.
      */
     private void loadNextPage(int fontTypeId,RecyclerView recyclerView) {
-        if (!fontHasMore) return;
+        if (!hasMoreByType.get(fontTypeId, true) || loadingByType.get(fontTypeId)) return;
         // The recent tab uses id -1 and is built from the local cache, so it never pages from the
         // server.
         if(fontTypeId<0) return;
-        currentPage++;
-        mFontManager.listFont(currentPage, PAGE_SIZE, fontTypeId, new FontListCallback() {
+        SNBaseAdapterWithFooter<FontListItemAdapterModel> found = null;
+        for (EnableEmptyRecycleView rcv : recyclerViews) {
+            if (rcv.getRecyclerView() == recyclerView) {
+                found = (SNBaseAdapterWithFooter<FontListItemAdapterModel>) rcv.getAdapter();
+            }
+        }
+        if (found == null) return;
+        final SNBaseAdapterWithFooter<FontListItemAdapterModel> adapter = found;
+        final int page = pageByType.get(fontTypeId, 1) + 1;
+        loadingByType.put(fontTypeId, true);
+        mFontManager.listFont(page, PAGE_SIZE, fontTypeId, new FontListCallback() {
             @Override
             public void onData(FontListDto data) {
+                loadingByType.put(fontTypeId, false);
+                pageByType.put(fontTypeId, page);
                 List<FontListItemAdapterModel> newList = mFontManager.convertDto(data);
                 for (FontListItemAdapterModel model : newList) {
                     // The name is dereferenced directly here, so a row with a null name would
@@ -459,21 +479,22 @@ public class TextFontLayout extends LinearLayout {
                 // A page shorter than PAGE_SIZE is taken as the last one; a full last page costs
                 // one more request that comes back short or empty.
                 fontHasMore = newList.size() >= PAGE_SIZE;
-                // Rows are appended to mAdapter, the adapter of the page that last ran
-                // initAdapter, not to the adapter of the grid passed in.
-                mAdapter.addLists(newList);
+                hasMoreByType.put(fontTypeId, fontHasMore);
+                // Rows are appended to the adapter of the grid passed in.
+                adapter.addLists(newList);
                 if (!fontHasMore) {
-                    mAdapter.setFooterText(mContext.getString(R.string.str_no_more_data));
-                    mAdapter.setFooterVisible(true);
+                    adapter.setFooterText(mContext.getString(R.string.str_no_more_data));
+                    adapter.setFooterVisible(true);
                 } else  {
-                    mAdapter.setFooterText(mContext.getString(R.string.loading));
-                    mAdapter.setFooterVisible(true);
+                    adapter.setFooterText(mContext.getString(R.string.loading));
+                    adapter.setFooterVisible(true);
                 }
-                mAdapter.notifyFooterChanged();
+                adapter.notifyFooterChanged();
             }
 
             @Override
             public void onError(String errorMsg) {
+                loadingByType.put(fontTypeId, false);
                 ToastUtils.show(errorMsg);
             }
         });
@@ -539,12 +560,11 @@ public class TextFontLayout extends LinearLayout {
             @Override
             public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                if(!fontHasMore||mAdapter==null)return;
+                if(mAdapter==null)return;
                 GridLayoutManager layoutManager = (GridLayoutManager) recyclerView.getLayoutManager();
                 if (layoutManager == null) return;
-                // Only the page whose grid is scrolled listens here, but fontHasMore, currentPage,
-                // currentFontTypeId and mAdapter are one shared set for the whole view, so they
-                // always belong to whichever page last ran initFontList or initAdapter.
+                // Only the page whose grid is scrolled listens here, and it pages with the
+                // category id recorded for that grid.
                 int visibleItemCount = layoutManager.getChildCount();
                 int totalItemCount = layoutManager.getItemCount();
                 int firstVisibleItemPosition = layoutManager.findFirstVisibleItemPosition();
@@ -557,7 +577,8 @@ public class TextFontLayout extends LinearLayout {
                         // 判断是否滑到底部
                         // 总数需要减2，倒数第二个也需要提前加载
                         if ((visibleItemCount + firstVisibleItemPosition) >= totalItemCount - 2) {
-                            loadNextPage(currentFontTypeId,recyclerView);
+                            Integer gridTypeId = gridTypeIds.get(mRCV);
+                            loadNextPage(gridTypeId == null ? -1 : gridTypeId,recyclerView);
                         }
                     }
                 }
