@@ -106,7 +106,8 @@ public class TextSelectColorLayout extends LinearLayout {
         View view = LayoutInflater.from(mContext).inflate(R.layout.view_text_color, this);
         // The panel is only shown when the device reports color support as 1; otherwise the
         // inflated content is hidden.
-        if (DeviceManager.getInstance(mContext).getDevices().getColor() == 1){
+        if (DeviceManager.getInstance(mContext).getDevices() != null
+                && DeviceManager.getInstance(mContext).getDevices().getColor() == 1){
             view.setVisibility(View.VISIBLE);
         }else {
             view.setVisibility(View.GONE);
