@@ -657,13 +657,13 @@ public class VIPSubscriptionActivity extends BaseActivity {
                     // The response is parsed by Gson into a raw list of maps, so each field is
                     // read by key and cast to its Gson type.
                     LinkedTreeMap map = (LinkedTreeMap) o;
-                    Integer id = (Integer) map.get("id");
+                    Number id = (Number) map.get("id");
                     String image = (String) map.get("image");
                     String title = (String) map.get("title");
                     String remark = (String) map.get("remark");
-                    Integer customIntervalTime = (Integer) map.get("intervalTime");
+                    Number customIntervalTime = (Number) map.get("intervalTime");
                     // Missing numeric fields default to 0 so that unboxing a null never throws.
-                    VipBannerBean vipBannerBean = new VipBannerBean(id != null ? id : 0, title, remark, image, customIntervalTime != null ? customIntervalTime : 0);
+                    VipBannerBean vipBannerBean = new VipBannerBean(id != null ? id.intValue() : 0, title, remark, image, customIntervalTime != null ? customIntervalTime.intValue() : 0);
                     mBannerList.add(vipBannerBean);
                 }
                 handleBannerData();
