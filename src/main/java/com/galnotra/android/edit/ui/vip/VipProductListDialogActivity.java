@@ -283,6 +283,7 @@ public class VipProductListDialogActivity extends BaseActivity implements View.O
             public void OnRequestSuccess(VipProductData vipProductData) {
 
                 if (vipProductData == null || vipProductData.getProductsList() == null){
+                    dismissMessageDialog();
                     return;
                 }
 
@@ -343,7 +344,7 @@ public class VipProductListDialogActivity extends BaseActivity implements View.O
                 if (responseCode == BillingClient.BillingResponseCode.OK){
                     Logger3.d("谷歌支付查询内购商品成功:" + GsonUtils.toJson(list));
 
-                    cacheProductDetails(list);
+                    runOnUiThread(() -> cacheProductDetails(list));
                 }else {
 
                     String debugMessage = billingResult.getDebugMessage();
@@ -391,8 +392,8 @@ public class VipProductListDialogActivity extends BaseActivity implements View.O
             mSubsDataShowList.add(subscriptionDetail);
         }
 
-        // If nothing matches, the adapter is not touched and the list keeps whatever it showed
-        // before.
+        // If nothing matches, the adapter is told its list is now empty, so no old rows stay
+        // shown.
         if (mSubsDataShowList.size() > 0){
 
             // The billing callback is not guaranteed to arrive on the main thread, so adapter and
@@ -405,6 +406,8 @@ public class VipProductListDialogActivity extends BaseActivity implements View.O
                 // items are bound.
                 mSubscribeRcv.post(() -> mSubscribeRcv.requestLayout());
             });
+        }else {
+            mSubscriptionAdapter.notifyDataSetChanged();
         }
     }
 
