@@ -237,9 +237,12 @@ public abstract class WebBaseActivity extends PrintBaseActivity implements View.
                 if (mFavicon == null) { // 等待图标加载，2秒后如果仍然为空，使用默认的
                     // 延迟2秒执行某个方法
                     new Handler().postDelayed(() -> {
-                        // This can run after onReceivedIcon has already cached the same page,
-                        // which would write a second entry.
-                        cacheHistoryEntry();
+                        // Writes only when an entry is still requested and onReceivedIcon has not
+                        // already cached the same page.
+                        if (isNeedCacheHistory) {
+                            cacheHistoryEntry();
+                            isNeedCacheHistory = false;
+                        }
                     }, 2000);
                 }
             }
@@ -315,7 +318,7 @@ public abstract class WebBaseActivity extends PrintBaseActivity implements View.
                                         // Multiplying before dividing keeps the integer percentage
                                         // from being truncated to 0. For example, 512 of 2048
                                         // bytes gives 25.
-                                        final int progress = (int) (downloaded * 100 / length);
+                                        final int progress = length > 0 ? (int) (downloaded * 100 / length) : 0;
                                         Logger.d("onProgress: url"
                                                 + url + "\ndownloaded:"
                                                 + downloaded + "\nlength:"
@@ -332,7 +335,11 @@ public abstract class WebBaseActivity extends PrintBaseActivity implements View.
                                                 + path + "\nurl:"
                                                 + url + "\nextra:"
                                                 + extra.toString());
-                                        showSuccessMessageDialog(getString(com.talranex.resources.R.string.str_save_success));
+                                        if (throwable == null) {
+                                            showSuccessMessageDialog(getString(com.talranex.resources.R.string.str_save_success));
+                                        } else {
+                                            dismissMessageDialog();
+                                        }
                                         return super.onResult(throwable, path, url, extra);
                                     }
 
@@ -668,6 +675,14 @@ public abstract class WebBaseActivity extends PrintBaseActivity implements View.
         return bitmap;
     }
 
+    private Bitmap cropOverlap(Bitmap bitmap, int currentScrollY, int webViewHeight) {
+        final int overlap = lastScrollY + webViewHeight - currentScrollY;
+        if (bitmap == null || lastScrollY < 0 || overlap <= 0 || overlap >= bitmap.getHeight()) {
+            return bitmap;
+        }
+        return Bitmap.createBitmap(bitmap, 0, overlap, bitmap.getWidth(), bitmap.getHeight() - overlap);
+    }
+
     private void saveBitmapToFile(Bitmap bitmap) {
         final String name = "webview_full_screenshot_" + System.currentTimeMillis() + ".jpg";
         BitmapUtils.saveBitmapJPEG(bitmap, name, UriFileHelper.getCacheDirPath(mContext, "dirCaptureFull"));
@@ -748,12 +763,12 @@ public abstract class WebBaseActivity extends PrintBaseActivity implements View.
                 final int webViewHeight = mAgentWeb.getWebCreator().getWebView().getHeight(); // 获取WebView可见高度
                 Logger.d("currentScrollY = " + currentScrollY + " , webViewHeight = " + webViewHeight + " , totalHeight = " + totalHeight);
                 // Stops once the visible bottom reaches totalHeight, which getWebViewContentHeight
-                // has already clamped to 100 cm. The last frame is captured even when the page
-                // cannot scroll any further. For example, 1600 px visible at scrollY 3200 against
-                // a totalHeight of 4800 ends the loop.
-                if (currentScrollY + webViewHeight >= totalHeight) { // 当滚动到页面底部时
+                // has already clamped to 100 cm, or once a step no longer moves the page. The last
+                // frame is captured less the rows the frame before it already holds. For example,
+                // 1600 px visible at scrollY 3200 against a totalHeight of 4800 ends the loop.
+                if (currentScrollY + webViewHeight >= totalHeight || currentScrollY == lastScrollY) { // 当滚动到页面底部时
                     // 捕获当前屏幕的截图
-                    final Bitmap bitmap = captureWebViewScreenshot();
+                    final Bitmap bitmap = currentScrollY != lastScrollY ? cropOverlap(captureWebViewScreenshot(), currentScrollY, webViewHeight) : null;
                     if (bitmap != null) {
                         bitmapList.add(bitmap);
                     }
@@ -770,13 +785,13 @@ public abstract class WebBaseActivity extends PrintBaseActivity implements View.
                     // page that stops scrolling early, repeated passes would otherwise add the
                     // same screen again and again.
                     if (currentScrollY != lastScrollY) {
+                        final Bitmap bitmap = cropOverlap(captureWebViewScreenshot(), currentScrollY, webViewHeight);
                         lastScrollY = currentScrollY;
-                        final Bitmap bitmap = captureWebViewScreenshot();
                         bitmapList.add(bitmap);
                     }
                     // Each step scrolls by exactly one visible height, so the frames sit edge to
-                    // edge without overlap. The last frame can repeat content when the page cannot
-                    // scroll a full step.
+                    // edge without overlap. When the page cannot scroll a full step, the repeated
+                    // part is cropped from the next frame.
                     scrollY += webViewHeight;
                     mAgentWeb.getWebCreator().getWebView().scrollTo(0, scrollY);
 
