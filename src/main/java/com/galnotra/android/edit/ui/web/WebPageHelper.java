@@ -103,7 +103,7 @@ public class WebPageHelper {
     public void deleteBookmarking(int BookmarkId, final BookmarkActionCallback callback) {
         // The id is placed into the path template by replacing the {id} placeholder.
         String url = ApiUrls.BOOKMARKING_DELETE.replace("{id}", String.valueOf(BookmarkId));
-        AppHttp.getAppRequest().delete(url, null, new AppDataBeanConvert<>(Integer.class), new IAppRequestCallBack<Boolean>() {
+        AppHttp.getAppRequest().delete(url, null, new AppDataBeanConvert<>(Boolean.class), new IAppRequestCallBack<Boolean>() {
             @Override
             public void OnRequestError(String s) {
                 Logger.e("OnRequestError:" + s);
@@ -176,11 +176,11 @@ public class WebPageHelper {
             @Override
             public void OnRequestSuccess(BannerList data) {
                 List<HttpBookmarkDto> bookmarkList = new ArrayList<>();
-                // Each item arrives as a Gson LinkedTreeMap; the casts assume the id field arrived
-                // as an Integer and the others as strings, and any other type throws
-                // ClassCastException.
+                // Each item arrives as a Gson LinkedTreeMap; the id field is read as any Number,
+                // whichever number type Gson gives, and the others are cast to strings, so any
+                // other type throws ClassCastException.
                 for (LinkedTreeMap item : (BannerList<LinkedTreeMap>) data) {
-                    Integer id = (Integer) item.get("id");
+                    Integer id = item.get("id") == null ? null : ((Number) item.get("id")).intValue();
                     String name = (String) item.get("name");
                     String favicon = (String) item.get("favicon");
                     String url = (String) item.get("url");
@@ -423,7 +423,12 @@ public class WebPageHelper {
                             for (int i = 0; i < numScreens; i++) {
                                 final int finalI = i;
                                 // Scroll the WebView to the desired position
-                                webView.scrollTo(0, finalI * webViewHeight);
+                                webView.postDelayed(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        webView.scrollTo(0, finalI * webViewHeight);
+                                    }
+                                }, finalI * 2000L);
                                 // Capture the screenshot and draw it on the canvas
                                 webView.postDelayed(new Runnable() {
                                     @Override
@@ -435,7 +440,7 @@ public class WebPageHelper {
                                             saveCompositeJpeg(mContext, bitmap, captureCallBack);
                                         }
                                     }
-                                }, 2000);
+                                }, (finalI + 1) * 2000L);
                             }
                         } else {
                             // If the page is not yet complete, the whole capture starts again,
@@ -475,42 +480,49 @@ public class WebPageHelper {
     }
 
     public void captureLongWebView(Context mContext, WebView webView, final CaptureCallback captureCallBack) {
-        int contentHeight = webView.getContentHeight();
+        int contentHeight = (int) (webView.getContentHeight() * webView.getResources().getDisplayMetrics().density);
         int width = webView.getWidth();
         int scrollHeight = webView.getHeight();
         Bitmap fullBitmap = Bitmap.createBitmap(width, contentHeight, Bitmap.Config.RGB_565);
         Canvas fullCanvas = new Canvas(fullBitmap);
 
-        // Example: 2500 / 1000 rounds up to 3 pages. Each page sleeps 500 ms on the calling
-        // thread, so a call from the UI thread blocks it and the WebView cannot redraw between
-        // scrolls.
+        // Example: 2500 / 1000 rounds up to 3 pages. Each page is scrolled and then drawn 500 ms
+        // later from posted tasks, so the calling thread is not blocked and the WebView can redraw
+        // between scrolls.
         int numberOfPages = (int) Math.ceil((float) contentHeight / scrollHeight);
         Logger.d("numberOfPages:" + numberOfPages, "contentHeight:" + contentHeight, "width:" + width, "scrollHeight:" + scrollHeight);
 
         for (int i = 0; i < numberOfPages; i++) {
-            int y = i * scrollHeight;
+            final int y = i * scrollHeight;
+            final boolean lastPage = i == numberOfPages - 1;
 
             // WebView 滚动到目标位置
-            webView.scrollTo(0, y);
+            webView.postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    webView.scrollTo(0, y);
+                }
+            }, i * 2 * 500L);
 
-            try {
-                // 等待 WebView 页面加载和渲染
-                Thread.sleep(500);
-            } catch (InterruptedException e) {
-                e.printStackTrace();
-            }
+            // 等待 WebView 页面加载和渲染
+            webView.postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    // 捕获当前位置的内容
+                    Bitmap pageBitmap = Bitmap.createBitmap(width, scrollHeight, Bitmap.Config.RGB_565);
+                    Canvas pageCanvas = new Canvas(pageBitmap);
+                    webView.draw(pageCanvas);
 
-            // 捕获当前位置的内容
-            Bitmap pageBitmap = Bitmap.createBitmap(width, scrollHeight, Bitmap.Config.RGB_565);
-            Canvas pageCanvas = new Canvas(pageBitmap);
-            webView.draw(pageCanvas);
+                    // 将当前页面的内容绘制到全屏幕的 Bitmap 上
+                    fullCanvas.drawBitmap(pageBitmap, 0, y, null);
 
-            // 将当前页面的内容绘制到全屏幕的 Bitmap 上
-            fullCanvas.drawBitmap(pageBitmap, 0, y, null);
+                    // 保存最终拼接后的 Bitmap
+                    if (lastPage) {
+                        saveCompositeJpeg(mContext, fullBitmap, captureCallBack);
+                    }
+                }
+            }, i * 2 * 500L + 500L);
         }
-
-        // 保存最终拼接后的 Bitmap
-        saveCompositeJpeg(mContext, fullBitmap, captureCallBack);
     }
 
     public void captureAgentWebLollipop(Context mContext, AgentWeb mAgentWeb, final CaptureCallback captureCallBack) {
@@ -605,6 +617,12 @@ public class WebPageHelper {
      */
     public static HttpBookmarkDto getCollectedUrl(ArrayList<HttpBookmarkDto> mBookmarkList, String url) {
         String textAfterDoubleSlashA = WebPageHelper.getTextAfterDoubleSlash(url);
+        // The url's own bookmark wins over a longer one that only contains it.
+        for (HttpBookmarkDto bookmarking : mBookmarkList) {
+            if (WebPageHelper.getTextAfterDoubleSlash(bookmarking.getUrl()).equals(textAfterDoubleSlashA)) {
+                return bookmarking;
+            }
+        }
         for (HttpBookmarkDto bookmarking : mBookmarkList) {
             String textAfterDoubleSlashB = WebPageHelper.getTextAfterDoubleSlash(bookmarking.getUrl());
             // A substring match: a stored bookmark for a.com/page also matches a.com. An empty url
@@ -625,9 +643,17 @@ public class WebPageHelper {
         HttpBookmarkDto dto = null;
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             for (HttpBookmarkDto bookmarking : mBookmarkList) {
-                if (bookmarking.getUrl().contains(url)) {
+                if (bookmarking.getUrl().equals(url)) {
                     dto = bookmarking;
                     break;
+                }
+            }
+            if (dto == null) {
+                for (HttpBookmarkDto bookmarking : mBookmarkList) {
+                    if (bookmarking.getUrl().contains(url)) {
+                        dto = bookmarking;
+                        break;
+                    }
                 }
             }
             if (dto != null) {
@@ -636,9 +662,12 @@ public class WebPageHelper {
         } else {
             // Use stream for API level >= 24
             dto = mBookmarkList.stream()
-                    .filter(bookmarking -> matchesBookmarkUrl(url, bookmarking))
+                    .filter(bookmarking -> bookmarking.getUrl().equals(url))
                     .findFirst()
-                    .orElse(null);
+                    .orElse(mBookmarkList.stream()
+                            .filter(bookmarking -> matchesBookmarkUrl(url, bookmarking))
+                            .findFirst()
+                            .orElse(null));
             if (dto != null) {
                 mBookmarkList.remove(dto);
             }

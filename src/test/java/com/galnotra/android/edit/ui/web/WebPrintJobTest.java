@@ -116,6 +116,36 @@ public class WebPrintJobTest {
         assertEquals("Shop", ((TextView) tile(again, 0).findViewById(R.id.item_bookmark_name)).getText().toString());
     }
 
+    /** The print browser's star takes out the open page's own bookmark, not a longer one listed before it. */
+    @Test
+    public void theStarTakesOutThePagesOwnBookmark() throws Exception {
+        Activity home = StartApp.run(StartApp.LAUNCHER, 8);
+        Screens.signIn(home, "star" + System.nanoTime() + "@example.com", "secret12", true);
+        WebPrintMainActivity webPrint = Screens.tapHomeMenu(home, "Web Page Print", WebPrintMainActivity.class);
+        RecyclerView marks = webPrint.findViewById(R.id.rv_list);
+        for (String mark : new String[]{"example.org/page", "example.org"}) {
+            int before = marks.getAdapter().getItemCount();
+            tile(marks, before - 1).performClick();
+            Dialog add = ShadowDialog.getLatestDialog();
+            ((EditText) add.findViewById(com.galnotra.android.base_lib.R.id.bet_edit)).setText(mark);
+            ((EditText) add.findViewById(com.galnotra.android.base_lib.R.id.bet_edit_second)).setText(mark);
+            add.findViewById(com.galnotra.android.base_lib.R.id.tv_sure).performClick();
+            Screens.waitFor("the bookmark listed", () -> marks.getAdapter().getItemCount() == before + 1);
+        }
+        ((EditText) webPrint.findViewById(R.id.view_et_content)).setText("example.org");
+        webPrint.findViewById(R.id.search_button).performClick();
+        WebPrintBrowserActivity browser = Screens.open(shadowOf(webPrint).getNextStartedActivity(), WebPrintBrowserActivity.class);
+        Screens.waitFor("the bookmarks", () -> browser.mBookmarkList.size() == 2);
+        browser.findViewById(R.id.btn_collection).performClick();
+        ShadowDialog.getLatestDialog().findViewById(com.galnotra.android.base_lib.R.id.tv_sure).performClick();
+        Screens.waitFor("the bookmark taken out", () -> browser.mBookmarkList.size() == 1);
+        assertEquals("https://example.org/page", browser.mBookmarkList.get(0).getUrl());
+        webPrint.finish();
+        RecyclerView again = Screens.tapHomeMenu(home, "Web Page Print", WebPrintMainActivity.class).findViewById(R.id.rv_list);
+        Screens.waitFor("the server's list", () -> again.getAdapter().getItemCount() == 2);
+        assertEquals("example.org/page", ((TextView) tile(again, 0).findViewById(R.id.item_bookmark_name)).getText().toString());
+    }
+
     private static View tile(RecyclerView list, int position) {
         Screens.waitFor("tile " + position, () -> {
             ChooseLabelPaperTest.layOut(list);
