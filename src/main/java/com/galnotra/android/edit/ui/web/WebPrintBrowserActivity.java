@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Handler;
 import android.text.TextWatcher;
 import android.view.KeyEvent;
@@ -301,8 +302,8 @@ public class WebPrintBrowserActivity  extends WebBaseActivity {
             @Override
             public void OnRequestSuccess(String data) {
                 Logger.d("OnRequestSuccess:"+data);
-                // The server returns a query prefix; the search text is appended unencoded.
-                String fullUrl=data+searchStr;
+                // The server returns a query prefix; the search text is appended URL-encoded.
+                String fullUrl=data+Uri.encode(searchStr);
 
                 UmengDocumentPrintReportUtils.getInstance().setPrintWebResultReport(WebPrintAction.open_web,1,searchStr,-1,null,"web_print");
                 mAgentWeb.getUrlLoader().loadUrl(fullUrl);
