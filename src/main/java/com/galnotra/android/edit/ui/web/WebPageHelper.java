@@ -71,6 +71,7 @@ public class WebPageHelper {
             public void OnRequestError(String s) {
                 // Transport errors are reported as code -1 with an empty message. The callback is
                 // not null-checked here, unlike the delete and update calls.
+                ToastUtils.showLong(R.string.str_hint_collection_failed);
                 callback.onError(-1,"");
             }
 

@@ -287,16 +287,13 @@ public class WebPrintBrowserActivity  extends WebBaseActivity {
         AppHttp.getAppRequest().get(ApiUrls.BOOKMARKING_GET_SEO_LINK, params, new AppDataBeanConvert<>(String.class), new IAppRequestCallBack<String>() {
             @Override
             public void OnRequestError(String errorMsg) {
-                // On error or failure the raw text is loaded as an https address instead of
-                // searching.
-                String fullUrl="https://"+searchStr;
-                mAgentWeb.getUrlLoader().loadUrl(fullUrl);
+                // On error or failure the search words are not opened as an address.
+                runOnUiThread(() -> ToastUtils.showLong(R.string.str_please_enter_website_address));
             }
 
             @Override
             public void OnRequestFailure(AppResponse appResponse) {
-                String fullUrl="https://"+searchStr;
-                mAgentWeb.getUrlLoader().loadUrl(fullUrl);
+                runOnUiThread(() -> ToastUtils.showLong(R.string.str_please_enter_website_address));
             }
 
             @Override
@@ -436,7 +433,7 @@ public class WebPrintBrowserActivity  extends WebBaseActivity {
 
                                 @Override
                                 public void onError(int i, String s) {
-                                    // On failure the dialogs close without any message.
+                                    // WebPageHelper shows the failure toast; both dialogs close.
                                     runOnUiThread(() -> {
                                         dismissMessageDialog();
                                         dialog.dismiss();

@@ -2,6 +2,7 @@ package com.galnotra.android.edit.ui.web;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Build;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -711,20 +712,18 @@ public class WebPrintMainActivity extends BaseActivity {
         AppHttp.getAppRequest().get(ApiUrls.BOOKMARKING_GET_SEO_LINK, params, new AppDataBeanConvert<String>(String.class), new IAppRequestCallBack<String>() {
             @Override
             public void OnRequestError(String err) {
-                String url = "https://" + keyword;
-                openWebPrintPage(WebPrintMainActivity.this, url, WebPrintMainActivity.this.mItemList, isNeedCacheHistory);
+                WebPrintMainActivity.this.runOnUiThread(() -> ToastUtils.showLong(com.talranex.resources.R.string.str_please_enter_website_address));
             }
 
             @Override
             public void OnRequestFailure(AppResponse response) {
-                String url = "https://" + keyword;
-                openWebPrintPage(WebPrintMainActivity.this, url, WebPrintMainActivity.this.mItemList, isNeedCacheHistory);
+                WebPrintMainActivity.this.runOnUiThread(() -> ToastUtils.showLong(com.talranex.resources.R.string.str_please_enter_website_address));
             }
 
             @Override
             public void OnRequestSuccess(String data) {
                 Logger.d("OnRequestSuccess:" + data);
-                String url = data + keyword;
+                String url = data + Uri.encode(keyword);
                 openWebPrintPage(WebPrintMainActivity.this, url, WebPrintMainActivity.this.mItemList, isNeedCacheHistory);
             }
 
