@@ -53,7 +53,7 @@ open class AdaptiveLinearLayout : LinearLayout {
         // Reads the height measured by the first pass; a spec already AT_MOST is left alone, so
         // the minimum only lifts EXACTLY or UNSPECIFIED specs.
         return if (MeasureSpec.getMode(heightMeasure) != MeasureSpec.AT_MOST && measuredHeight < minHeight) {
-            MeasureSpec.makeMeasureSpec(minHeight, MeasureSpec.AT_MOST)
+            MeasureSpec.makeMeasureSpec(minHeight, MeasureSpec.EXACTLY)
         } else {
             heightMeasure
         }
@@ -61,7 +61,7 @@ open class AdaptiveLinearLayout : LinearLayout {
 
     private fun getMinWidthMeasureSpec(widthMeasure: Int): Int {
         return if (MeasureSpec.getMode(widthMeasure) != MeasureSpec.AT_MOST && measuredWidth < minWidth) {
-            MeasureSpec.makeMeasureSpec(minWidth, MeasureSpec.AT_MOST)
+            MeasureSpec.makeMeasureSpec(minWidth, MeasureSpec.EXACTLY)
         } else {
             widthMeasure
         }
