@@ -48,6 +48,7 @@ public class CheckedTextView extends AppCompatTextView implements Checkable {
         mBackgroundNormalColor = typedArray.getColor(R.styleable.CheckedTextView_ctv_bg_normal, getResources().getColor(com.talranex.resources.R.color.white));
         mBackgroundSelectColor = typedArray.getColor(R.styleable.CheckedTextView_ctv_bg_select, getResources().getColor(com.talranex.resources.R.color.windowBackground));
         mSelectIndicator = typedArray.getDrawable(R.styleable.CheckedTextView_ctv_text_select_indicator);
+        typedArray.recycle();
         setTypeface(Typeface.create(getTypeface(), Typeface.BOLD));
         if (getPaint() != null) {
             getPaint().setFakeBoldText(true);
