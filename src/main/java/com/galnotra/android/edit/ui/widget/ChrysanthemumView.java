@@ -39,12 +39,12 @@ public class ChrysanthemumView extends View {
         if (mAnimator != null && mAnimator.isRunning()) {
             return;
         }
-        mAnimator = ValueAnimator.ofInt(0, PETALS - 1);
+        mAnimator = ValueAnimator.ofInt(0, PETALS);
         mAnimator.setDuration(1000);
         mAnimator.setRepeatCount(ValueAnimator.INFINITE);
         mAnimator.setInterpolator(new LinearInterpolator());
         mAnimator.addUpdateListener(a -> {
-            mHead = (int) a.getAnimatedValue();
+            mHead = (int) a.getAnimatedValue() % PETALS;
             invalidate();
         });
         mAnimator.start();
