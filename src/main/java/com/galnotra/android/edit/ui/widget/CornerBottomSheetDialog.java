@@ -200,9 +200,10 @@ public class CornerBottomSheetDialog implements DialogInterface.OnDismissListene
                 int count = getSelectedCount();
                 // A size with a swapped partner (e.g. 40x30 and 30x40) is checked in pairs, so
                 // unchecking the last selection leaves 2 checked items before the toggle; a size
-                // without a partner leaves 1. In that case nothing specific remains selected and
-                // the "all sizes" box is checked again.
-                if (count == (LinkageItemIndex(sizeModel) >= 0 ? 2 : 1)) {
+                // without another partner, such as a square size, leaves 1. In that case nothing
+                // specific remains selected and the "all sizes" box is checked again.
+                int partnerIndex = LinkageItemIndex(sizeModel);
+                if (count == (partnerIndex >= 0 && partnerIndex != position ? 2 : 1)) {
                     radioAll.setChecked(true);
                 }
             }
