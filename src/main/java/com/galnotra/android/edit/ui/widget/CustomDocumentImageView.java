@@ -280,9 +280,9 @@ public void onDraw(Canvas canvas) {
           posX += deltaX;
           posY += deltaY;
           invalidate();
-          lastTouchX = event.getX();
-          lastTouchY = event.getY();
         }
+        lastTouchX = event.getX();
+        lastTouchY = event.getY();
         break;
 
       case MotionEvent.ACTION_UP:
@@ -339,6 +339,7 @@ public void onDraw(Canvas canvas) {
   public void setExternalScale(float newScale) {
     // 限制缩放范围
     scale = Math.max(minScale, Math.min(newScale, maxScale));
+    correctPosition();
     invalidate();
   }
 
