@@ -98,12 +98,12 @@ public class CustomImageView extends AppCompatImageView {
     /**
      * Sets the smallest zoom so the shorter bitmap side shows at least a third of the shorter
      * paper side. Example: paper 900x600, bitmap 1200x800, view 600x400 in fit mode gives
-     * viewAutoScale 0.5, physical 200/800 = 0.25, so minScale is 0.5. Skipped until both a bitmap
-     * and a positive paper size exist, and it uses the current view size, which is zero before
-     * layout.
+     * viewAutoScale 0.5, physical 200/800 = 0.25, so minScale is 0.5. Skipped until a bitmap, a
+     * positive paper size and a laid-out view exist; it is rerun when the view size changes.
      */
     private void recalcMinScale() {
         if (bitmap == null || paperWidthPx <= 0 || paperHeightPx <= 0) return;
+        if (getWidth() <= 0 || getHeight() <= 0) return;
 
         float bw = bitmap.getWidth(), bh = bitmap.getHeight();
         float paperMinDim = Math.min(paperWidthPx, paperHeightPx);
@@ -130,6 +130,7 @@ public class CustomImageView extends AppCompatImageView {
         super.onSizeChanged(w, h, oldw, oldh);
         centerX = w / 2f;
         centerY = h / 2f;
+        recalcMinScale();
     }
 
     //获取当前视图中可见部分的位图
@@ -236,7 +237,12 @@ public class CustomImageView extends AppCompatImageView {
                 isDragging = true;
                 break;
             case MotionEvent.ACTION_MOVE:
-                if (!canDrag || !isDragging || isScaling || inCooldown) return true;
+                if (!canDrag || !isDragging) return true;
+                if (isScaling || inCooldown) {
+                    lastX = event.getX();
+                    lastY = event.getY();
+                    return true;
+                }
                 // Moves the image by the finger's change since the previous event, not since the
                 // touch began.
                 float dx = event.getX() - lastX;
@@ -246,6 +252,11 @@ public class CustomImageView extends AppCompatImageView {
                 lastX = event.getX();
                 lastY = event.getY();
                 invalidate();
+                break;
+            case MotionEvent.ACTION_POINTER_UP:
+                int keep = event.getActionIndex() == 0 ? 1 : 0;
+                lastX = event.getX(keep);
+                lastY = event.getY(keep);
                 break;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
