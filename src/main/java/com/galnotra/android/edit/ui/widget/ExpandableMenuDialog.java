@@ -58,9 +58,8 @@ public class ExpandableMenuDialog<T, S> extends Dialog {
     }
 
     private void updateRightContent() {
-        // selectedIndex is used as a list index before the negative check below, so a negative
-        // value fails here first.
-        List<S> rightList = mDataList.get(selectedIndex).getGroupItem().getChildDatas();
+        // A negative selectedIndex shows the first group's children.
+        List<S> rightList = mDataList.get(Math.max(selectedIndex, 0)).getGroupItem().getChildDatas();
         // defaultRightIndex of -1 after a left tap means no right item is marked in the new group.
         int pos = selectedIndex < 0 ? 0 : defaultRightIndex;
 
@@ -173,7 +172,9 @@ public class ExpandableMenuDialog<T, S> extends Dialog {
                 anchorView.getLocationOnScreen(location);
 
                 // 计算偏移量
-                layoutParams.topMargin = location[1] + anchorView.getHeight() + DensityUtils.dip2px(getContext(), 8f);
+                int[] rootLocation = new int[2];
+                dialogRoot.getLocationOnScreen(rootLocation);
+                layoutParams.topMargin = location[1] - rootLocation[1] - dialogRoot.getPaddingTop() + anchorView.getHeight() + DensityUtils.dip2px(getContext(), 8f);
             }
 
             popupContainer.setLayoutParams(layoutParams);
