@@ -102,11 +102,13 @@ public class ImportProgressDialog extends BaseDialog {
                 if (!strProgress.isEmpty()) {
                     String totalStr = String.valueOf(maxCount);
                     // Colours the first place where the total count appears in the message. If
-                    // that number is absent, indexOf returns -1 and setSpan gets a negative start.
+                    // that number is absent, the message is shown without colour.
                     int start = strProgress.indexOf(totalStr);
                     int end = start + totalStr.length();
                     SpannableStringBuilder builder = new SpannableStringBuilder(strProgress);
-                    builder.setSpan(new ForegroundColorSpan(mContext.getResources().getColor(com.talranex.resources.R.color.app_color)), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    if (start >= 0) {
+                        builder.setSpan(new ForegroundColorSpan(mContext.getResources().getColor(com.talranex.resources.R.color.app_color)), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    }
                     tvProgress.setText(builder);
                 } else {
                     tvProgress.setText(getString(com.talranex.resources.R.string.str_import_completed));
