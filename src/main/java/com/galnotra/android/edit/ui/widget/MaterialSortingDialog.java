@@ -203,9 +203,11 @@ public class MaterialSortingDialog extends Dialog {
             params.leftMargin = margin;
             params.rightMargin = margin;
             params.width = screenWidth - 2 * margin;
-            // The popup's top is 8dp below the anchor's bottom on screen. This assumes the dialog
-            // root starts at the screen top, which holds because the window is full screen.
-            params.topMargin = anchorY + anchorHeight + DensityUtils.dp2px(8); // 紧贴下方，间距 8dp
+            // The popup's top is 8dp below the anchor's bottom on screen. The screen position is
+            // taken relative to the dialog root's content area, below its top padding.
+            int[] rootLocation = new int[2];
+            dialogRoot.getLocationOnScreen(rootLocation);
+            params.topMargin = anchorY - rootLocation[1] - dialogRoot.getPaddingTop() + anchorHeight + DensityUtils.dp2px(8); // 紧贴下方，间距 8dp
             popupContainer.setLayoutParams(params);
 
             // 渐显动画
