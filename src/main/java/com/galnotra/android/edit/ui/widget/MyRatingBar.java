@@ -69,6 +69,7 @@ public class MyRatingBar extends View {
         // 获取选中与未选中的图片
         selectImage = typedArray.getDrawable(R.styleable.MyRatingBar_item_select_img);
         unselectImage = typedArray.getDrawable(R.styleable.MyRatingBar_item_unselect_img);
+        typedArray.recycle();
 
         paint = new Paint();
     }
@@ -87,22 +88,21 @@ public class MyRatingBar extends View {
         // 绘制图片
         for (int i = 0; i < MAX_LEVEL; i++) {
             canvas.save();
-            canvas.translate(paddingLeft, 0);
+            canvas.translate(paddingLeft, getPaddingTop());
             Drawable draw;
             // The touch branch only ever compares touchX with the first star's bounds, because
             // paddingLeft and touchX are checked before the offset of star i is applied.
             if (touchable && touchX != -1) {
                 if (touchX > this.getPaddingLeft() && touchX > paddingLeft) {
-                    if (touchX < itemSize + paddingLeft + itemGap) {
+                    if (touchX < itemSize + paddingLeft + itemGap || i == MAX_LEVEL - 1) {
                         level = i + 1;
                     }
                     draw = selectImage;
                 } else {
                     draw = unselectImage;
                     if (i == 0) {
-                        // A touch left of the first star lowers the level by one on each draw, and
-                        // nothing stops it from going below zero.
-                        level = level - 1;
+                        // A touch left of the first star sets the level to zero.
+                        level = 0;
                     }
                 }
             } else {
@@ -126,12 +126,12 @@ public class MyRatingBar extends View {
             canvas.drawBitmap(bitmap, matrix, paint);
             paddingLeft += itemSize + itemGap;
             canvas.restore();
+        }
 
-            if (mListener != null) {
-                // The listener runs once per star, five times per draw, and gets the level as it
-                // stands at that moment.
-                mListener.onEvaluateStarRating(level);
-            }
+        if (mListener != null) {
+            // The listener runs once per draw and gets the level as it stands after all stars
+            // are drawn.
+            mListener.onEvaluateStarRating(level);
         }
     }
 
