@@ -178,6 +178,7 @@ public class NormalLabelView extends LinearLayout {
                         // pass and once more here.
                         mContentEdit.setText(content.subSequence(0, maxLength));
                         setSelectionEnd();
+                        content = content.substring(0, maxLength);
                     }
                     if (callback != null) {
                         callback.onContentEdit(content);
@@ -309,8 +310,8 @@ public class NormalLabelView extends LinearLayout {
         int mInputType = ta.getInt(R.styleable.NormalLabelView_android_inputType, EditorInfo.TYPE_CLASS_TEXT);
         int mImeOption = ta.getInt(R.styleable.NormalLabelView_android_imeOptions, EditorInfo.IME_ACTION_DONE);//完成
         CharSequence mInputDigits = ta.getText(R.styleable.NormalLabelView_android_digits);
-        // -1 for maxLength and maxLines means the attribute was not set. maxLines is still passed
-        // to setMaxLines as -1.
+        // -1 for maxLength and maxLines means the attribute was not set. maxLines is only passed
+        // to setMaxLines when set.
         int maxLength = ta.getInt(R.styleable.NormalLabelView_android_maxLength, -1);
         int maxLines = ta.getInt(R.styleable.NormalLabelView_android_maxLines, -1);
         boolean mTipVisible = ta.getBoolean(R.styleable.NormalLabelView_label_tip_visible, true);
@@ -368,7 +369,9 @@ public class NormalLabelView extends LinearLayout {
         if (!StringUtils2.isEmpty(mInputDigits)) {
             mContentEdit.setKeyListener(DigitsKeyListener.getInstance(String.valueOf(mInputDigits)));
         }
-        mContentEdit.setMaxLines(maxLines);
+        if (maxLines != -1) {
+            mContentEdit.setMaxLines(maxLines);
+        }
         // The watcher and enabled state are set after the initial text. Preset text therefore
         // neither triggers the length check nor reaches the callback, which is not yet set at this
         // point anyway.
