@@ -44,6 +44,7 @@ public class NumberProgress extends View {
     public void setMax(int max) {
         if (max > 0) {
             mMax = max;
+            mProgress = Math.min(mProgress, mMax);
             invalidate();
         }
     }
