@@ -191,8 +191,8 @@ public class PrintTextView extends TextView {
     }
 
     /**
-     * Mode 0 scales the text to one line, mode 1 leaves the current text as it is, mode 2 restores
-     * multi-line unscaled text.
+     * Mode 0 scales the text to one line, mode 1 hard-wraps the text to the view width, mode 2
+     * restores multi-line unscaled text.
      */
     @SuppressWarnings("all")
     public void setAutoWrap(int autoWrap) {
@@ -226,7 +226,9 @@ public class PrintTextView extends TextView {
                 setSingleLine(true);
                 break;
             case 1: // 换行
-
+                setText(adaptiveText(tvPaint, nowWidth), BufferType.NORMAL);
+                setSingleLine(false);
+                setTextScaleX(1);
                 break;
             case 2:
                 setText(originalText, BufferType.NORMAL);
