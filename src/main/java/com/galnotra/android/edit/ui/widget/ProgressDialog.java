@@ -22,6 +22,9 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import java.io.IOException;
+import java.io.InputStream;
+
 import androidx.annotation.NonNull;
 import androidx.core.content.ContextCompat;
 
@@ -67,7 +70,15 @@ public class ProgressDialog extends BaseDialog {
     private Runnable runnable;
 
     private Bitmap getBitmap(Context context, int id) {
-        return BitmapFactory.decodeStream(context.getResources().openRawResource(id));
+        InputStream is = context.getResources().openRawResource(id);
+        try {
+            return BitmapFactory.decodeStream(is);
+        } finally {
+            try {
+                is.close();
+            } catch (IOException ignored) {
+            }
+        }
     }
 
     private void init() {
@@ -154,6 +165,7 @@ public class ProgressDialog extends BaseDialog {
                 toastControl.setVisibility(View.GONE);
                 imageView.setVisibility(View.GONE);
                 progressBar.setVisibility(View.VISIBLE);
+                pieView.setVisibility(View.GONE);
                 break;
         }
     }
@@ -197,6 +209,9 @@ public class ProgressDialog extends BaseDialog {
 
     @Override
     public void dismiss() {
+        if (null != runnable) {
+            handler.removeCallbacks(runnable);
+        }
         super.dismiss();
         if (null != listener) {
             // Runs on every dismiss, including the timed ones and the close button, and always
@@ -270,12 +285,16 @@ public class ProgressDialog extends BaseDialog {
      */
     public void showLoading(int milliseconds) {
         showLoading();
-        handler.postDelayed(new Runnable() {
+        if (null != runnable) {
+            handler.removeCallbacks(runnable);
+        }
+        runnable = new Runnable() {
             @Override
             public void run() {
                 dismiss();
             }
-        }, milliseconds);
+        };
+        handler.postDelayed(runnable, milliseconds);
     }
 
     /**
@@ -372,6 +391,7 @@ public class ProgressDialog extends BaseDialog {
     public void showLoading() {
         imageView.setVisibility(View.GONE);
         progressBar.setVisibility(View.VISIBLE);
+        pieView.setVisibility(View.GONE);
         super.show();
     }
 }
