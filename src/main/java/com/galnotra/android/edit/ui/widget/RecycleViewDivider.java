@@ -57,8 +57,11 @@ public class RecycleViewDivider extends RecyclerView.ItemDecoration {
     public RecycleViewDivider(Context context, int orientation, int drawableId) {
         this(context, orientation);
         mDivider = ContextCompat.getDrawable(context, drawableId);
-        // Height comes from the drawable itself. A drawable with no intrinsic height gives -1.
-        mDividerHeight = mDivider.getIntrinsicHeight();
+        // Height comes from the drawable itself. A drawable with no intrinsic height keeps the default.
+        final int intrinsicHeight = mDivider.getIntrinsicHeight();
+        if (intrinsicHeight >= 0) {
+            mDividerHeight = intrinsicHeight;
+        }
     }
 
     public RecycleViewDivider(int orientation, int drawableId, int dividerHeight, Context mContext) {
