@@ -52,9 +52,9 @@ public class ShapeView extends View {
         float bounds = FloatMath.divide(mPaint.getStrokeWidth(), 2f);//获取边线宽度的一半
         float x = FloatMath.divide(mViewWidth, 2f);
         float y = FloatMath.divide(mViewHeight, 2f);
-        // Uses the larger half-size, so on a non-square view the circle overflows the shorter
+        // Uses the smaller half-size, so on a non-square view the circle fits the shorter
         // side.
-        float radius = Math.max(x, y);
+        float radius = Math.min(x, y);
         canvas.drawCircle(x, y, radius - bounds, mPaint);
 
     }
