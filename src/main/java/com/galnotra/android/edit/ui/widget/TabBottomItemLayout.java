@@ -62,13 +62,10 @@ public class TabBottomItemLayout extends LinearLayout implements View.OnClickLis
         tabItem5 = findViewById(R.id.tab_5);
         tabItem5.setOnClickListener(this);
 
-        // With four entries tab 5 keeps its earlier visibility; only three or fewer entries hide
-        // both extra tabs.
+        // With four entries tab 5 is hidden; three or fewer entries hide both extra tabs.
         if (data.size() > 3) {
             tabItem4.setVisibility(VISIBLE);
-            if (data.size() > 4) {
-                tabItem5.setVisibility(VISIBLE);
-            }
+            tabItem5.setVisibility(data.size() > 4 ? VISIBLE : GONE);
         } else {
             tabItem4.setVisibility(GONE);
             tabItem5.setVisibility(GONE);
