@@ -50,6 +50,8 @@ public class TabTopItem extends LinearLayout {
     }
 
     private void init(AttributeSet attrs) {
+        normalColor = getResources().getColor(com.talranex.resources.R.color.color_B5B5B5);
+        checkedColor = getResources().getColor(com.talranex.resources.R.color.color_282828);
         if (attrs != null) {
             final TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.TabTopItem, 0, 0);
             int count = typedArray.getIndexCount();
@@ -62,8 +64,8 @@ public class TabTopItem extends LinearLayout {
                     // treats the value as sp.
                     textSize = typedArray.getDimensionPixelSize(attr, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 14, getResources().getDisplayMetrics()));
                 } else if (attr == R.styleable.TabTopItem_textColorNormal) {
-                    // Colors stay 0 (fully transparent) unless the matching attribute is set in
-                    // XML, since the defaults only apply when the attribute is present.
+                    // Colors keep the defaults set at the start of init unless the matching
+                    // attribute is set in XML.
                     normalColor = typedArray.getColor(R.styleable.TabTopItem_textColorNormal, getResources().getColor(com.talranex.resources.R.color.color_B5B5B5));
                 } else if (attr == R.styleable.TabTopItem_textColorChecked) {
                     checkedColor = typedArray.getColor(R.styleable.TabTopItem_textColorChecked, getResources().getColor(com.talranex.resources.R.color.color_282828));
