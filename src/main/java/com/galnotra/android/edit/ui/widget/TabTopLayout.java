@@ -28,7 +28,7 @@ public class TabTopLayout extends LinearLayoutCompat implements View.OnClickList
     }
 
     public TabTopLayout(@NonNull Context context, @Nullable AttributeSet attrs) {
-        super(context, attrs);
+        this(context, attrs, 0);
     }
 
     public TabTopLayout(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
@@ -39,7 +39,7 @@ public class TabTopLayout extends LinearLayoutCompat implements View.OnClickList
         if (attrs != null) {
 
             // The checked index from XML is only read by this three-argument constructor, which
-            // the other constructors do not chain to.
+            // the two-argument constructor chains to.
             final TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.TabTopLayout, 0, 0);
             checkIndex = typedArray.getInt(R.styleable.TabTopLayout_checkedIndex, 0);
             typedArray.recycle();
