@@ -218,7 +218,9 @@ public class TemplateSortingDialog extends Dialog {
             // Width is the full screen minus 20dp on each side, matching the two margins.
             params.width = screenWidth - padding * 2; // 设置外层布局宽度
             // 设置 popupContainer 的顶部距离，使其在按钮下方
-            params.topMargin = buttonY + buttonHeight + DensityUtils.dp2px(8); // 添加一些间距
+            int[] rootLocation = new int[2];
+            dialogRoot.getLocationOnScreen(rootLocation);
+            params.topMargin = buttonY - rootLocation[1] - dialogRoot.getPaddingTop() + buttonHeight + DensityUtils.dp2px(8); // 添加一些间距
             popupContainer.setLayoutParams(params);
 
             // 初始状态设置为透明
