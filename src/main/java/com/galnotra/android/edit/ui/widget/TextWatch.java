@@ -56,8 +56,14 @@ public class TextWatch {
           applyTextValue(TextWatch.this, editText, min);
           return;
         }
-        // Throws NumberFormatException for non-digit text or values beyond int range.
-        int value = Integer.valueOf(s.toString());
+        // Digit text beyond int range is replaced by max; any other unparsable text by min.
+        int value;
+        try {
+          value = Integer.valueOf(s.toString());
+        } catch (NumberFormatException e) {
+          applyTextValue(TextWatch.this, editText, s.toString().matches("\\d+") ? max : min);
+          return;
+        }
         // A leading zero on a nonzero value is rewritten without it, e.g. "07" becomes "7"; a
         // plain "0" falls through to the range check.
         if(s.toString().substring(0,1).contains("0") && value!=0){
