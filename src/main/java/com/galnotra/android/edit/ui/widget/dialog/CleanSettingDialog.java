@@ -86,9 +86,11 @@ public class CleanSettingDialog extends AppCompatDialog{
                 int period = isChecked ? 1 : 0;
                 UmengDocumentPrintReportUtils.getInstance().setAutoClearAndNumber(period, savesNumber);
                 PreferenceStore.getInstance().put("automaticClearing", isChecked);
-                // Trimming runs on every confirm, even when automatic clearing is off; with
+                // Trimming runs on confirm only when automatic clearing is on; with
                 // "SavesNumber" never stored, getInt without a default decides what N is.
-                DocumentPrintHistoryDB.getInstance(mContext).tempDao().deleteAfterLatestN(savesNumber);
+                if (isChecked) {
+                    DocumentPrintHistoryDB.getInstance(mContext).tempDao().deleteAfterLatestN(savesNumber);
+                }
             }
         });
         //取消按钮被点击了的回调
