@@ -64,6 +64,7 @@ public class CountDownDialog {
         }
 
         private void startCountDown(){
+            if (countDownTimer != null) countDownTimer.cancel();
             setEnableConfirm(false);
             // 3500 ms with 1000 ms ticks: the extra 500 ms makes the first tick read 3 rather than
             // 2, e.g. 3S, 2S, 1S as l/1000 is truncated.
@@ -97,8 +98,8 @@ public class CountDownDialog {
             if("".equals(mMessageView.getText().toString())){
                 throw new IllegalArgumentException("Dialog message not null");
             }
-            // The countdown starts on create and is never cancelled here, so it keeps updating the
-            // button after dismiss.
+            // The countdown starts on create; a running one is cancelled first, and it is also
+            // cancelled when a button dismisses the dialog.
             startCountDown();
             return super.create();
 
@@ -110,6 +111,7 @@ public class CountDownDialog {
             if (viewId == R.id.tv_ui_confirm) {
                 // The dialog is dismissed before the listener runs, but getDialog still gives the
                 // listener that dialog.
+                if (countDownTimer != null) countDownTimer.cancel();
                 autoDismiss();
                 if (mListener == null) {
                     return;
@@ -117,6 +119,7 @@ public class CountDownDialog {
                 mListener.onConfirm(getDialog());
 
             } else if (viewId == R.id.tv_ui_cancel) {
+                if (countDownTimer != null) countDownTimer.cancel();
                 autoDismiss();
                 if (mListener == null) {
                     return;
