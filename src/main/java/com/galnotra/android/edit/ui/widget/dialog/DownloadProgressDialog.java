@@ -100,6 +100,7 @@ public final class DownloadProgressDialog {
 
 
         public void downloadFirmware(String fileName, String fileMD5, String firmwareDownloadUrl) {
+            mUrl = firmwareDownloadUrl;
             String fileDirPath = UriFileHelper.getFileDirPath(mContext, UriFileHelper.dirOTADownload);
             Logger.d("开始下载固件: fileName=" + fileName + "\t" + "fileMD5=" + fileMD5 + "\t" + "url=" + firmwareDownloadUrl);
             AppHttp.getAppRequest().downloadFile(firmwareDownloadUrl, new FileCallback(fileDirPath, fileName) {
@@ -145,6 +146,9 @@ public final class DownloadProgressDialog {
                 public void onSuccess(Response<File> response) {
                     Logger.d("固件下载成功: code = " + response.code() + "\t response.isSuccessful()=" + response.isSuccessful() + "\t response.body()=" + response.body());
                     if (getListener(Builder.this) == null) {
+                        if (getDialog() != null) {
+                            getDialog().dismiss();
+                        }
                         return;
                     }
                     if (!response.isSuccessful()) {
@@ -183,11 +187,11 @@ public final class DownloadProgressDialog {
                 public void onError(Response<File> response) {
                     super.onError(response);
                     Logger.d("固件下载 失败:" + response.code() + "\tresponse.isSuccessful():" + response.isSuccessful() + "\tresponse.body():" + response.body());
-                    if (getListener(Builder.this) == null) {
-                        return;
-                    }
                     if (getDialog() != null) {
                         getDialog().dismiss();
+                    }
+                    if (getListener(Builder.this) == null) {
+                        return;
                     }
                     // 响应成功但没有文件时按取消处理
                     if (response.code() == 200 && response.isSuccessful() && response.body() == null) {
