@@ -98,6 +98,8 @@ public final class ErrorDialog {
          */
         public Builder setForceUpdate(boolean force) {
             mForceUpdate = force;
+            mCancelView.setVisibility(force ? View.GONE : View.VISIBLE);
+            mLineView.setVisibility(force ? View.GONE : View.VISIBLE);
             setCancelable(!force);
             return this;
         }
