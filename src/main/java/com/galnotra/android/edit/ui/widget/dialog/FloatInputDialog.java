@@ -85,8 +85,7 @@ public class FloatInputDialog {
         mSureTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Empty input becomes "0" without a range check, so 0 is used even when it lies
-                // outside the range.
+                // Empty input becomes "0" here; the range is applied to it after snapping.
                 String hasInputStr = mInputEDT.getText().toString().trim();
                 if (TextUtils.isEmpty(hasInputStr)) {
                     hasInputStr = String.valueOf(0);
@@ -107,9 +106,10 @@ public class FloatInputDialog {
                     }
                 }
 
-                // Snapping happens after range clamping, so a bound that is not a multiple of the
-                // step can be snapped past it.
-                hasInputStr = String.valueOf(FloatInputDialog.this. clampToStep(hasInputStr));
+                // Snapping happens after range clamping, so the snapped value is limited to the
+                // range once more.
+                float snapped = FloatInputDialog.this.clampToStep(hasInputStr);
+                hasInputStr = String.valueOf(Math.max(mMinValue, Math.min(mMaxValue, snapped)));
                 // Stores and shows the trimmed result so that a later parse failure falls back to
                 // it.
                 onInputValue(hasInputStr);
