@@ -99,13 +99,16 @@ public class HistoricalSettingsDialog extends AppCompatDialog {
     }
 
     /**
-     * Only the yes label is applied; the no label stored by setNoOnclickListener is never shown.
+     * Applies the yes and no labels stored by setYesOnclickListener and setNoOnclickListener.
      */
     private void initData() {
         // Label text is read once in onCreate, so setYesOnclickListener must be called before the
         // first show to change it.
         if (yesStr != null) {
             yes.setText(yesStr);
+        }
+        if (noStr != null) {
+            no.setText(noStr);
         }
     }
 
