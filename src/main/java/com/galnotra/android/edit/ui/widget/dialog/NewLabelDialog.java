@@ -78,7 +78,7 @@ public class NewLabelDialog {
 
     /**
      * True paints the select row as the highlighted button with white icon and text. False
-     * restores the gray outline and gray text but leaves the icon tint as it was.
+     * restores the gray outline with gray icon and text.
      */
     public void changeSelectLayoutUI(boolean isSelect) {
         if (isSelect) {
@@ -87,6 +87,7 @@ public class NewLabelDialog {
             mSelectLabelTv.setTextColor(mContext.getResources().getColor(com.talranex.resources.R.color.white));
         } else {
             mSelectLabelLayout.setBackgroundResource(R.drawable.shape_rectangle_gray_line);
+            mSelectLabelImg.setImageTintList(ColorStateList.valueOf(mContext.getResources().getColor(com.talranex.resources.R.color.color_919191)));
             mSelectLabelTv.setTextColor(mContext.getResources().getColor(com.talranex.resources.R.color.color_919191));
         }
     }
