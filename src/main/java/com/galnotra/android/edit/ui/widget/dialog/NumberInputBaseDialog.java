@@ -88,7 +88,7 @@ public abstract class NumberInputBaseDialog {
                                 inputNumber = String.valueOf(mMaxValue);
                             }
                         } catch (Exception e) {
-                            inputNumber = mText;
+                            inputNumber = mText != null ? mText : String.valueOf(mMinValue);
                         }
                     }
 
