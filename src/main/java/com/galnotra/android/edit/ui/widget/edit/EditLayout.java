@@ -81,6 +81,7 @@ public class EditLayout extends LinearLayout {
 
     private float mOldPrintX = 0;
     private float mOldPrintY = 0;
+    private boolean mHasOldPrint = false;
     private PaperInfo mPaperInfo;
 
     private EditPaperLayout mPaperLayout;
@@ -178,9 +179,8 @@ public class EditLayout extends LinearLayout {
              */
             @Override
             public void onPrintLayoutFinish(float printX, float printY, float showLayoutW, float showLayoutH) {
-                // The first report only records the position; a real 0 in either coordinate is
-                // treated the same way.
-                if (mOldPrintX != 0 && mOldPrintY != 0) {
+                // The first report only records the position.
+                if (mHasOldPrint) {
                     float printOffsetX = FloatMath.subtract(printX, mOldPrintX); // 打印区域偏移的X距离
                     float printOffsetY = FloatMath.subtract(printY, mOldPrintY); // 打印区域偏移的Y距离
                     if (printOffsetX != 0 || printOffsetY != 0) {
@@ -235,6 +235,7 @@ public class EditLayout extends LinearLayout {
                 // report.
                 mOldPrintX = printX;
                 mOldPrintY = printY;
+                mHasOldPrint = true;
             }
 
             @Override
@@ -274,8 +275,8 @@ public class EditLayout extends LinearLayout {
                 //第二个点
                 pointerId2 = event.getPointerId(event.getActionIndex());
                 if (pointerId1 != -1 && pointerId2 != -1) {
-                    // A zero oldDist, when both fingers share a point, would make the division at
-                    // the next move invalid.
+                    // A zero oldDist, when both fingers share a point, is replaced at the next
+                    // move before any division.
                     oldDist = spacing(event, pointerId1, pointerId2);
                 }
                 Logger.d("EditLayout MotionEvent.ACTION_POINTER_DOWN");
@@ -289,6 +290,10 @@ public class EditLayout extends LinearLayout {
                     if (pointerId1 != -1 && pointerId2 != -1) {
                         //第一个点可用 & 第二个点可用
                         float newDist = spacing(event, pointerId1, pointerId2);
+                        if (oldDist == 0) {
+                            oldDist = newDist;
+                            break;
+                        }
                         //距离变化不超过1时不缩放
                         if (!(newDist > oldDist + 1 || newDist < oldDist - 1)) {
                             // Jitter of 1px or less is ignored, and oldDist stays at its old
@@ -331,7 +336,13 @@ public class EditLayout extends LinearLayout {
                 Logger.d("EditLayout MotionEvent.ACTION_UP");
                 break;
             case MotionEvent.ACTION_POINTER_UP:
-                pointerId2 = -1;
+                int upPointerId = event.getPointerId(event.getActionIndex());
+                if (upPointerId == pointerId1) {
+                    pointerId1 = pointerId2;
+                    pointerId2 = -1;
+                } else if (upPointerId == pointerId2) {
+                    pointerId2 = -1;
+                }
                 Logger.d("EditLayout MotionEvent.ACTION_POINTER_UP");
                 break;
             case MotionEvent.ACTION_CANCEL:
@@ -351,8 +362,10 @@ public class EditLayout extends LinearLayout {
         float y = 0;
         if (event != null) {
             try {
-                x = event.getX(ID1) - event.getX(ID2);
-                y = event.getY(ID1) - event.getY(ID2);
+                int index1 = event.findPointerIndex(ID1);
+                int index2 = event.findPointerIndex(ID2);
+                x = event.getX(index1) - event.getX(index2);
+                y = event.getY(index1) - event.getY(index2);
             } catch (IllegalArgumentException e) {
                 e.printStackTrace();
             }
