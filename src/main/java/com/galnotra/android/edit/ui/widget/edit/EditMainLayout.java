@@ -990,10 +990,9 @@ public class EditMainLayout extends RelativeLayout {
         List<ViewParamsBean> needAddOperation = new ArrayList<>();
         for (int i = 0; i < mViewList.size(); i++) {
             ViewParamsBean bean = mViewParamList.get(i);
-            // One locked element anywhere in the list stops the whole pass. Elements already moved
-            // keep their new position, and no move operation is recorded for them.
+            // Locked elements are skipped and keep their position.
             if (bean.isLock()) {
-                return;
+                continue;
             }
             if (bean.isChoice()) {
                 float offsetX = FloatMath.subtract(FloatMath.add(boundaryMin, centerLine), FloatMath.divide(bean.getWidth(), 2f));
@@ -1644,10 +1643,9 @@ public class EditMainLayout extends RelativeLayout {
         //3. 设置该值，给 需要的 选中对象；
         for (int i = 0; i < mViewList.size(); i++) {
             ViewParamsBean paramsBean = mViewParamList.get(i);//由 params 获取 x Y 以及 Width Height 进行计算
-            // Any locked view stops the whole pass right away. Views already moved stay moved, and
-            // no move is recorded.
+            // Locked views are skipped and stay where they are.
             if (paramsBean.isLock())
-                return;
+                continue;
             if (!paramsBean.isChoice())
                 continue;
             // The shared centre minus half the view's height: centre 30 with height 10 gives y 25.
@@ -3202,11 +3200,10 @@ public class EditMainLayout extends RelativeLayout {
                             onHandViewMove(x, y, false);
                             if (!(viewParmasBean == null || viewParmasBean.isLock())) {// 有控件 且未被锁定
                                 if (mEvent.getAction() == MotionEvent.ACTION_MOVE) {// 且正在移动
-                                    // isMoveView is set only when both x and y deltas are
-                                    // non-zero, so a drag along a single axis leaves it false. The
-                                    // up handler then skips onOperationMove and afterSizeIncrease
-                                    // and handles the release as a tap.
-                                    if (x != 0 && y != 0) {// x、y移动距离都不为0
+                                    // isMoveView is set when either the x or the y delta is
+                                    // non-zero, so the up handler records the move and runs
+                                    // afterSizeIncrease instead of handling the release as a tap.
+                                    if (x != 0 || y != 0) {// x或y移动距离不为0
                                         isMoveView = true;
                                     }
                                 }
@@ -3230,7 +3227,7 @@ public class EditMainLayout extends RelativeLayout {
                             onHandViewMove(x, y, false);
 
                             if (mEvent.getAction() == MotionEvent.ACTION_MOVE) {// 且正在移动
-                                if (x != 0 && y != 0) {// x、y移动距离都不为0
+                                if (x != 0 || y != 0) {// x或y移动距离不为0
                                     isMoveView = true;
                                 }
                             }
@@ -3878,10 +3875,13 @@ public class EditMainLayout extends RelativeLayout {
                 }
 
                 // Runs asynchronously after the load. mParams and targetWidth were captured when
-                // the call began, but getCheckViewIndex() is read again here, so if the selection
-                // changed meanwhile the new size goes to the newly checked view.
+                // the call began; if the picture is no longer the checked view, the result is
+                // dropped.
                 @Override
                 public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
+                    if (getNowParams() != mParams) {
+                        return;
+                    }
                     // 这里处理加载完成的图片资源
                     Bitmap scaledBitmap = BitmapUtils.resizeBitmapWithShader(resource, targetWidth); // 设置目标宽度
 
@@ -5843,9 +5843,12 @@ public class EditMainLayout extends RelativeLayout {
             @Override
             public boolean onTouch(final View v, final MotionEvent event) {
                 if (isMultipleChoiceType()) return false;
-                // 获取控件中心点坐标（假设EditMainLayout的中心即为旋转中心）
-                final float centerX = EditMainLayout.this.getX() +EditMainLayout.this.getWidth() / 2;
-                final float centerY = EditMainLayout.this.getY() +EditMainLayout.this.getHeight() / 2;
+                // 获取控件中心点的屏幕坐标（旋转中心）
+                int[] layoutLocation = new int[2];
+                mEditLayout.getLocationOnScreen(layoutLocation);
+                final float layoutScale = EditMainLayout.this.getScaleX();
+                final float centerX = layoutLocation[0] + (nowView.getX() + nowView.getWidth() / 2f) * layoutScale;
+                final float centerY = layoutLocation[1] + (nowView.getY() + nowView.getHeight() / 2f) * layoutScale;
 
                 final float rawX = event.getRawX();
                 final float rawY = event.getRawY();
