@@ -327,6 +327,7 @@ public class EditTextView extends AppCompatTextView {
     public void setText(@Nullable CharSequence text, TextView.BufferType type) {
         super.setText(text, type);
         mText = text == null ? "" : text.toString();
+        if (mDrawTextList == null) return;
         handleSetText();
     }
 
@@ -444,10 +445,7 @@ public class EditTextView extends AppCompatTextView {
     private float measureTextWidthOneLine() {
         if (StringUtils2.isEmpty(mText)) return 0.0f;
         float textWidthOneLine = mTextPaint.measureText(mText);
-        float letterSpace = getLetterSpacing();
-        // n-1 gaps are added because letter spacing is a fraction of text size and the last glyph
-        // gets no trailing gap. Example: 5 characters at 0.1 × 40px add 16px.
-        textWidthOneLine = textWidthOneLine + (mText.length() - 1) * letterSpace * getTextSize(); //长度-1:最后一个字的右侧留白
+        // The paint already applies letter spacing, so the measured width is used as is.
         addTextInfoDrawList(mText);
         mRowWidthMap.put(0, textWidthOneLine);
         return textWidthOneLine;
@@ -463,7 +461,7 @@ public class EditTextView extends AppCompatTextView {
             if (reader.isVerticalWord()) {
                 currentLineTextHeight = mFontHeight;
             }
-            textHeightOneLine += currentLineTextHeight;
+            textHeightOneLine += currentLineTextHeight + mWordSpacePX;
         }
         addTextInfoDrawList(mText);
         mColumnHeightMap.put(0, textHeightOneLine);
@@ -543,7 +541,7 @@ public class EditTextView extends AppCompatTextView {
             // cap while keeping the sign.
             float arcAngle = 360f / charCount * (charCount - 1);
             float wantArcAngle = mARCAngle * (arcAngle / 360f);
-            if (wantArcAngle > Math.abs(arcAngle)) {
+            if (Math.abs(wantArcAngle) > Math.abs(arcAngle)) {
                 if (mARCAngle < 0) {
                     arcAngle = -Math.abs(arcAngle);
                 }
