@@ -105,6 +105,7 @@ public class ConversationInputPanel extends FrameLayout implements View.OnClickL
     private NewAigcSettingDTO settingDTO;
     private List<NewAigcSizeDTO> sizeDTOS = new ArrayList<>();
     private NewAigcSizeDTO newAigcSizeDTO;
+    private NewAigcSizeDTO confirmedSizeDTO;
     private Integer singleSelectedCueWordId = null;
     private BaseTextView tvConsumptionValue;
 
@@ -221,15 +222,18 @@ public class ConversationInputPanel extends FrameLayout implements View.OnClickL
         mPickerView.setDefaultColor(ContextUtils.getColor(com.talranex.resources.R.color.color_282828));
         mPickerView.setMinTextSize(DensityUtils.sp2px(13));
         mPickerView.setMaxTextSize(DensityUtils.sp2px(18));
+        String previousCount = selectedCount;
         mPickerView.setOnSelectListener(position -> {
-            // Scrolling updates selectedCount right away, so cancelling the dialog still keeps the
-            // last scrolled value, while the label and the cost only refresh on confirm.
+            // Scrolling updates selectedCount right away and cancel restores the previous value,
+            // while the label and the cost only refresh on confirm.
             selectedCount = selectedCountList.get(position);
         });
         mPickerView.setSelectedItem(selectedCount);
         dialog.findViewById(com.talranex.app.common.R.id.btv_cancel).setOnClickListener(view -> {
+            selectedCount = previousCount;
             dialog.dismiss();
         });
+        dialog.setOnCancelListener(d -> selectedCount = previousCount);
         dialog.findViewById(com.talranex.app.common.R.id.btv_sure).setOnClickListener(view -> {
             // The picker index is zero-based and the list starts at "1", so index 0 maps to count
             // 1; this relies on the list built in onClick running 1..maxCount in order.
@@ -329,15 +333,16 @@ public class ConversationInputPanel extends FrameLayout implements View.OnClickL
                     return;
                 }
 
+                Set<Integer> requestCueWordIds = new LinkedHashSet<>(clickedCueWordIds);
                 if (singleSelectedCueWordId != null) {
-                    // The single-choice cue word is merged into the set only at generate time, and
-                    // it stays in the set afterwards; the set is cleared only by the clear-text
+                    // The single-choice cue word is merged into a copy only at generate time, so
+                    // it does not stay in the set; the set is cleared only by the clear-text
                     // button.
-                    clickedCueWordIds.add(singleSelectedCueWordId); // 加入单选提示词 ID
+                    requestCueWordIds.add(singleSelectedCueWordId); // 加入单选提示词 ID
                 }
                 // Joined in insertion order because the set is a LinkedHashSet; an empty set gives
                 // an empty string, and a repeated id appears only once.
-                String cueWordIds = TextUtils.join(",", clickedCueWordIds);
+                String cueWordIds = TextUtils.join(",", requestCueWordIds);
 
                 // Falls back to the first loaded size when the user never picked one, and to 0
                 // when the list is empty; getSizeId applies the same rule.
@@ -400,13 +405,18 @@ public class ConversationInputPanel extends FrameLayout implements View.OnClickL
             }
         } else if (id == com.talranex.app.common.R.id.img_ai_image_close) {
             closeConversationInputPanel();
-            // Closing drops the pending size choice, while confirm keeps it and shows its name.
-            newAigcSizeDTO = null;
-            imageSizeAdapter.setSelectedPosition(-1);
+            // Closing goes back to the last confirmed size, while confirm keeps the pending choice
+            // and shows its name.
+            newAigcSizeDTO = confirmedSizeDTO;
+            imageSizeAdapter.setSelectedPosition(confirmedSizeDTO != null ? imageSizeAdapter.getPositionById(confirmedSizeDTO.getId()) : -1);
+            if (confirmedSizeDTO != null) {
+                tvPictureSize.setText(confirmedSizeDTO.getName());
+            }
 
         } else if (id == com.talranex.app.common.R.id.img_ai_image_confirm) {
             closeConversationInputPanel();
             if (newAigcSizeDTO != null) {
+                confirmedSizeDTO = newAigcSizeDTO;
                 tvPictureSize.setText(newAigcSizeDTO.getName());
             }
         } else if (id == com.talranex.app.common.R.id.iv_clear) {
@@ -598,6 +608,7 @@ public class ConversationInputPanel extends FrameLayout implements View.OnClickL
         if (position != -1) {
             NewAigcSizeDTO selected = imageSizeAdapter.getItemById(sizeId);
             newAigcSizeDTO = selected;
+            confirmedSizeDTO = selected;
             if (selected != null) {
                 imageSizeAdapter.setSelectedPosition(position);
 
