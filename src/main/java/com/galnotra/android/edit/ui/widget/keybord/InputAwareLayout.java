@@ -226,6 +226,7 @@ public class InputAwareLayout extends KeyboardAwareLinearLayout implements Keybo
             // the space.
             hideSoftkey(imeTarget, () -> {
                 hideAttachedInput(true);
+                currentWantHeight = wantHeight;
                 showInputInternal(input, wantHeight);
             });
         } else {
