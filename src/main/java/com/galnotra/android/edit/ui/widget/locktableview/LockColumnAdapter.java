@@ -266,14 +266,15 @@ public class LockColumnAdapter extends RecyclerView.Adapter<LockColumnAdapter.Lo
                     // 如果是点击行头，根据位置创建position，不然会越界
                     //如果锁定第一行 就把position+1在返回去
                     // 当第一行不锁定时候 就直接返回原数据
+                    int row = getFullRow(position);
                     if (isLockFirstRow) {
-                        // With the first row locked, the header is not in this list, so position+1
+                        // With the first row locked, the header is not in this list, so row+1
                         // gives the row number in the full table.
-                        mOnItemClickListener.onItemClick(v, position + 1);
+                        mOnItemClickListener.onItemClick(v, row + 1);
                     } else {
                         // 第一行不锁定时，头行不返回点击事件
-                        if (0 != position) {
-                            mOnItemClickListener.onItemClick(v, position);
+                        if (0 != row) {
+                            mOnItemClickListener.onItemClick(v, row);
                         }
                     }
                 }
@@ -294,11 +295,12 @@ public class LockColumnAdapter extends RecyclerView.Adapter<LockColumnAdapter.Lo
                             }
 
                             // 如果是点击行头，根据位置创建position，不然会越界
+                            int row = getFullRow(position);
                             if (isLockFirstRow) {
-                                mOnItemLongClickListener.onItemLongClick(v, position + 1);
+                                mOnItemLongClickListener.onItemLongClick(v, row + 1);
                             } else {
-                                if (0 != position) {
-                                    mOnItemLongClickListener.onItemLongClick(v, position);
+                                if (0 != row) {
+                                    mOnItemLongClickListener.onItemLongClick(v, row);
                                 }
                             }
 
@@ -374,6 +376,22 @@ public class LockColumnAdapter extends RecyclerView.Adapter<LockColumnAdapter.Lo
             i = i - 1;
         }
         return i;
+    }
+
+    /**
+     * Maps a position in the current (possibly filtered) list to its position in the full list.
+     */
+    private int getFullRow(int position) {
+        if (!isRefresh) {
+            return position;
+        }
+        LockTableColumnData data = mLockColumnDatas.get(position);
+        for (int i = 0; i < mTableReductionDatas.size(); i++) {
+            if (mTableReductionDatas.get(i) == data) {
+                return i;
+            }
+        }
+        return position;
     }
 
     @Override
