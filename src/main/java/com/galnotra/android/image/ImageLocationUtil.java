@@ -44,6 +44,7 @@ public class ImageLocationUtil {
                         , projection, null, null
                         , MediaStore.Images.Media.DATE_TAKEN + " DESC");
 
+        try {
         //列索引
         int idColumn = cursor.getColumnIndexOrThrow(MediaStore.Images.Media._ID);
         int dataColumn = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
@@ -66,13 +67,11 @@ public class ImageLocationUtil {
                 Uri requireUrl = MediaStore.setRequireOriginal(Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                         cursor.getString(idColumn)));
 
-                try {
-                    InputStream in = context.getApplicationContext().getContentResolver().openInputStream(requireUrl);
+                try (InputStream in = context.getApplicationContext().getContentResolver().openInputStream(requireUrl)) {
                     // A null stream skips this image, but it has already been counted.
                     if (in == null) continue;
                     AppContext.init();
                     ExifFactory.create(in).getLatLong(latLong);
-                    in.close();
                 } catch (IOException e) {
                     e.printStackTrace();
                     Logger.w(e.getLocalizedMessage());
@@ -99,7 +98,9 @@ public class ImageLocationUtil {
             }
         }
         Logger.d("允许选择的图片数量为：" + i);
-        cursor.close();
+        } finally {
+            cursor.close();
+        }
     }
 
     /**
