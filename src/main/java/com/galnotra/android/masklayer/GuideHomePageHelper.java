@@ -141,8 +141,16 @@ public class GuideHomePageHelper extends GuideConfig {
      */
     @AopAnnotation(keepName = "startGuide$$6d273ae5ef452f0efdfc329adfdc72bc$$AndroidAOP")
     public final void startGuide$$6d273ae5ef452f0efdfc329adfdc72bc$$AndroidAOP(Activity activity) {
-        // The overlay is created once and reused. If it is still showing from an earlier run, it
-        // is stopped first so two runs do not overlap.
+        // The overlay is created once per activity and reused. If it is still showing from an
+        // earlier run, it is stopped first so two runs do not overlap.
+        if (guideBuildView != null && guideBuildView.getContext() != activity) {
+            // An overlay built for an earlier activity is dropped together with its targets.
+            if (guideBuildView.getParent() != null) {
+                ((ViewGroup) guideBuildView.getParent()).removeView(guideBuildView);
+            }
+            guideBuildView = null;
+            guideTargets.clear();
+        }
         if (guideBuildView == null) {
             guideBuildView = new GuideBuildView(activity);
             // Alpha 0xAA is 170/255, so the mask is black at about 67% opacity.
