@@ -42,6 +42,7 @@ public class UploadHelper {
                 @Override
                 public void onFailure(String message) {
                     Logger.w(message);
+                    callback.onUploadSuccess("");
                 }
 
                 @Override
@@ -131,7 +132,10 @@ public class UploadHelper {
                     DecimalFormat df = new DecimalFormat();
                     //取出整数部分
                     df.setMaximumFractionDigits(0);
-                    //这里未判断totalSize为0的情况
+                    //totalSize为0时不计算百分比
+                    if (totalSize == 0) {
+                        return;
+                    }
                     String format = df.format(currentSize * 100.0 / totalSize);
                     // The fraction digits are limited to 0, so the text parses as an int. For
                     // example, 512 of 2048 bytes formats as "25".
@@ -171,6 +175,8 @@ public class UploadHelper {
             });
             //执行任务
             uploadRequest.bench();
+        } else {
+            callback.onUploadSuccess("");
         }
     }
 
