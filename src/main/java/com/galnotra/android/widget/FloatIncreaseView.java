@@ -3,6 +3,7 @@ package com.galnotra.android.widget;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -117,7 +118,7 @@ public class FloatIncreaseView extends LinearLayout {
         mValuerTv.setLayoutParams(new LayoutParams(tvWidth, LayoutParams.MATCH_PARENT));
 
         if (0 != tvTextSize) {
-            mValuerTv.setTextSize(tvTextSize);
+            mValuerTv.setTextSize(TypedValue.COMPLEX_UNIT_PX, tvTextSize);
         }
 
         setRange(inputMin, inputMax);
@@ -187,7 +188,7 @@ public class FloatIncreaseView extends LinearLayout {
                                 mListener.onValueChange(mValue, diff > 0, Math.abs(diff));
                             }
                         }
-                    } catch (Exception e) {
+                    } catch (NumberFormatException e) {
                         // 输入无法解析为数字时忽略
                     }
                 }
