@@ -49,6 +49,7 @@ public class GridCropImageView extends View {
     private boolean userEdited = false;
     private boolean needResetMatrix = false;
     private boolean inCooldown = false;
+    private boolean doubleTapReset = false;
     private static final long COOLDOWN = 140;
     private Handler handler = new Handler();
 
@@ -89,6 +90,7 @@ public class GridCropImageView extends View {
                 @Override
                 public boolean onScaleBegin(ScaleGestureDetector detector) {
                     isScaling = true;
+                    isDragging = false;
                     return true;
                 }
 
@@ -130,6 +132,7 @@ public class GridCropImageView extends View {
                 public boolean onDoubleTap(MotionEvent e) {
                     resetMatrix();
                     markEdited(false);
+                    doubleTapReset = true;
                     return true;
                 }
             };
@@ -173,8 +176,8 @@ public class GridCropImageView extends View {
                 if (scale < 1f) scale = 1f;
             }
         }
-        // Only a non-zero angle counts as an edit here.
-        markEdited(rotation != 0f);
+        // A non-zero angle, zoom or pan counts as an edit here.
+        markEdited(rotation != 0f || scale != 1f || posX != 0f || posY != 0f);
         fixOffsetBounds();
         invalidate();
     }
@@ -371,7 +374,12 @@ public class GridCropImageView extends View {
                 }
                 break;
             case MotionEvent.ACTION_MOVE:
-                if (isDragging && !isScaling && !inCooldown) {
+                if (!isDragging && !isScaling && !inCooldown) {
+                    // A drag cut off by a pinch restarts here from the current position.
+                    lastX = event.getX();
+                    lastY = event.getY();
+                    isDragging = true;
+                } else if (isDragging && !isScaling && !inCooldown) {
                     float dx = event.getX() - lastX;
                     float dy = event.getY() - lastY;
                     posX += dx;
@@ -382,12 +390,14 @@ public class GridCropImageView extends View {
                     invalidate();
                 }
                 break;
-            // Any finger release, including a plain tap, marks the view as edited.
+            // Any finger release, including a plain tap, marks the view as edited, except the
+            // release that ends a double-tap reset without a pan.
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
                 isDragging = false;
                 isScaling = false;
-                markEdited(true);
+                markEdited(!doubleTapReset || posX != 0f || posY != 0f);
+                doubleTapReset = false;
                 invalidate();
                 break;
         }
@@ -419,6 +429,8 @@ public class GridCropImageView extends View {
         final float finalPosY = this.posY;
         final float finalCenterX = this.centerX;
         final float finalCenterY = this.centerY;
+        final int finalRowCount = this.rowCount;
+        final int finalColumnCount = this.columnCount;
 
         if (finalBitmap == null || viewWidth == 0 || viewHeight == 0) {
             mainHandler.post(() -> callback.onError(new IllegalStateException("bitmap == null or view size is 0")));
@@ -429,11 +441,11 @@ public class GridCropImageView extends View {
         executor.execute(() -> {
             try {
                 final List<GridCropResult> results = new ArrayList<>();
-                final int totalCount = rowCount * columnCount;
+                final int totalCount = finalRowCount * finalColumnCount;
                 mainHandler.post(() -> callback.onStart(totalCount));
 
-                float cellW = viewWidth * 1.0f / columnCount;
-                float cellH = viewHeight * 1.0f / rowCount;
+                float cellW = viewWidth * 1.0f / finalColumnCount;
+                float cellH = viewHeight * 1.0f / finalRowCount;
 
                 Matrix cropMatrix = new Matrix();
                 // 按切图时的视图尺寸和旋转角度计算最小缩放值
@@ -453,8 +465,8 @@ public class GridCropImageView extends View {
                 cropMatrix.invert(inverseMatrix);
 
                 int index = 0;
-                for (int row = 0; row < rowCount; row++) {
-                    for (int col = 0; col < columnCount; col++) {
+                for (int row = 0; row < finalRowCount; row++) {
+                    for (int col = 0; col < finalColumnCount; col++) {
                         RectF gridCell = new RectF(
                             col * cellW, row * cellH, (col + 1) * cellW, (row + 1) * cellH);
 
