@@ -88,9 +88,9 @@ public class ManagementComponent {
 
     public void updateSelectedCount(int selectedCount) {
         Logger.d("updateSelectedCount:" + selectedCount);
-        // Checked before the zero case, so with mCount 0 and nothing selected the bar shows as all
-        // selected with "(0)" and delete enabled.
-        if (selectedCount == mCount) {
+        // The all-selected state needs at least one selected item; an empty list falls to the zero
+        // case.
+        if (selectedCount == mCount && selectedCount > 0) {
             mSelectAllImage.setSelected(true);
             mSelectAllCountTv.setText(mContext.getString(com.talranex.resources.R.string.str_select_all) + String.format("(%d)", selectedCount));
             mDeleteTv.setEnabled(true);
