@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.text.InputFilter;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -44,26 +45,31 @@ public class NumberIncreaseView extends LinearLayout {
     }
 
     /**
-     * Delegates to the two-argument constructor, which does all the inflating and wiring.
+     * Delegates to the two-argument constructor, which does all the inflating and wiring through init.
      */
     public NumberIncreaseView(Context context) {
         this(context, null);
     }
 
     /**
-     * These two constructors skip inflation, so the child views stay null and setRange or setValue
-     * would throw.
+     * These two constructors keep the given default style and inflate and wire the view through init.
      */
     public NumberIncreaseView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        init(context, attrs);
     }
 
     public NumberIncreaseView(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
+        init(context, attrs);
     }
 
     public NumberIncreaseView(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
+        init(context, attrs);
+    }
+
+    private void init(Context context, @Nullable AttributeSet attrs) {
         LayoutInflater.from(context).inflate(R.layout.view_table_number, this);
         mDecreaseBtn = findViewById(R.id.view_number_decrease_btn);
         mValuerTv = findViewById(R.id.view_number_value_tv);
@@ -87,9 +93,8 @@ public class NumberIncreaseView extends LinearLayout {
         mValuerTv.setLayoutParams(valuerParams);
 
         if (tvTextSize != 0) {
-            // setTextSize treats the value as sp, so a pixel size set in the layout is scaled once
-            // more on dense screens.
-            mValuerTv.setTextSize(tvTextSize);
+            // The layout value is already in pixels, so it is applied as a pixel size.
+            mValuerTv.setTextSize(TypedValue.COMPLEX_UNIT_PX, tvTextSize);
         }
 
         // Runs after setInputDialog, so the dialog receives the same range and length filter.
