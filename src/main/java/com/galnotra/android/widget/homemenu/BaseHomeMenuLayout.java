@@ -95,11 +95,12 @@ public abstract class BaseHomeMenuLayout extends RecyclerView {
         mListAdapter.setOnItemLongClickListener(new HomeMenuBaseAdapter.OnItemLongClickListener2() {
             @Override
             public void onItemLongClick(@NonNull View view, int position) {
-                // Unlike clicks, there is no bounds check here, so the position must be inside
-                // mShowItemList.
-                HomeMenuBean homeMenuItem = mShowItemList.get(position);
-                HomeMenuType homeMenuType = HomeMenuType.fromType(homeMenuItem.getMenuId());
-                handleItemLongClick(homeMenuItem, homeMenuType);
+                // As with clicks, positions past the shown list are dropped.
+                if (position < mShowItemList.size()) {
+                    HomeMenuBean homeMenuItem = mShowItemList.get(position);
+                    HomeMenuType homeMenuType = HomeMenuType.fromType(homeMenuItem.getMenuId());
+                    handleItemLongClick(homeMenuItem, homeMenuType);
+                }
             }
         });
     }
