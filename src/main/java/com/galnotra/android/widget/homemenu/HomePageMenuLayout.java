@@ -480,13 +480,14 @@ public abstract class HomePageMenuLayout extends NestedScrollView {
 
     /**
      * After layout, reports whether a More cell exists and which view holds it. The listener stays
-     * attached until the grid has children, so early passes may report a null view.
+     * attached until the grid has children or has nothing to show, so early passes may report a
+     * null view.
      */
     public void setupOnGlobalLayoutListener() {
         getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
-                if (mMenuRcv.getChildCount() > 0) {
+                if (mMenuRcv.getChildCount() > 0 || mShowItemList.isEmpty()) {
                     getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 }
                 boolean showMore = false;
