@@ -90,7 +90,7 @@ public class PopupFontSlide extends BasePopupWindow {
         // color is a color resource id resolved through the stored context, not a packed color
         // value.
         getContentView().setBackgroundColor(context.getResources().getColor(color));
-        return null;
+        return this;
     }
 
     public void setClickListener(View.OnClickListener clickListener) {
