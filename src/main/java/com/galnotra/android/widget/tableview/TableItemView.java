@@ -63,7 +63,9 @@ public class TableItemView extends ViewGroup {
         gestureDetector = new GestureDetector(mContext, new GestureDetector.SimpleOnGestureListener() {
             @Override
             public boolean onDoubleTapEvent(@NonNull MotionEvent e) {
-                handleDoubleTap();
+                if (e.getActionMasked() == MotionEvent.ACTION_UP) {
+                    handleDoubleTap();
+                }
                 return true;
             }
 
