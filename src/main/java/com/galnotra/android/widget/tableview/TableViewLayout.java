@@ -152,6 +152,7 @@ public class TableViewLayout extends ViewGroup {
             background = a.getResourceId(com.talranex.app.common.R.styleable.TableViewLayout_table_item_background, com.alsarel.blelibrary.R.color.white);
             textColor = a.getColorStateList(com.talranex.app.common.R.styleable.TableViewLayout_table_item_text_color);
             mDividerColor = a.getColor(com.talranex.app.common.R.styleable.TableViewLayout_table_divider_color, mDividerColor);
+            a.recycle();
         }
 
         if (rows != tableLayoutData.getRowsNumber()) {
@@ -237,24 +238,15 @@ public class TableViewLayout extends ViewGroup {
 
         //如果选中了被合并的单元格，则按所有选中单元格的外框重新选择
         if (hasSelectDoubleHead) {
-            int allSelectLeft = 0;
-            int allSelectTop = 0;
+            int allSelectLeft = Integer.MAX_VALUE;
+            int allSelectTop = Integer.MAX_VALUE;
             int allSelectRight = 0;
             int allSelectBottom = 0;
             for (View itemView : allSelectViews) {
-                // A value of 0 is treated as "not set yet". A cell whose edge sits exactly at 0 is
-                // therefore never folded in with min, and the next cell's edge replaces it.
-                if (allSelectLeft > 0) {
-                    allSelectLeft = Math.min(allSelectLeft, itemView.getLeft());
-                } else {
-                    allSelectLeft = itemView.getLeft();
-                }
-
-                if (allSelectTop > 0) {
-                    allSelectTop = Math.min(allSelectTop, itemView.getTop());
-                } else {
-                    allSelectTop = itemView.getTop();
-                }
+                // Left and top start at the largest int, so any cell's edge, including 0, is
+                // folded in with min. For right and bottom a value of 0 is treated as "not set yet".
+                allSelectLeft = Math.min(allSelectLeft, itemView.getLeft());
+                allSelectTop = Math.min(allSelectTop, itemView.getTop());
 
                 if (allSelectRight > 0) {
                     allSelectRight = Math.max(allSelectRight, itemView.getRight());
@@ -270,9 +262,9 @@ public class TableViewLayout extends ViewGroup {
             }
 
 
-            // In practice the first column and the first row have left and top equal to 0, which
-            // leaves the grown rectangle out in those cases.
-            if (allSelectLeft > 0 && allSelectTop > 0 && allSelectRight > 0 && allSelectBottom > 0) {
+            // The first column and the first row have left and top equal to 0, so 0 is accepted
+            // for those edges.
+            if (allSelectLeft >= 0 && allSelectTop >= 0 && allSelectRight > 0 && allSelectBottom > 0) {
                 RectF allSelectRects = new RectF(allSelectLeft, allSelectTop, allSelectRight, allSelectBottom);
 
                 for (TableItemView itemView : mChildViewMap.values()) {
@@ -1647,6 +1639,17 @@ public class TableViewLayout extends ViewGroup {
                 insertRowIntoMergeTable(mergeParentData, insertRowIndex, newTableItemDataList);
             }
         }
+        //插入行下方的合并图层需要跟着修改行索引（在上面按原索引查找之后）
+        for (int row = insertRowIndex + 1; row < mTableItemDataList.size(); row++) {
+            for (TableItemData oldRowData : mTableItemDataList.get(row)) {
+                if (oldRowData.isMergeDataParent()) {
+                    for (MergeTableData mergeData : oldRowData.getMergeItemList()) {
+                        mergeData.setRowIndex(mergeData.getRowIndex() + mergeCount);
+                    }
+                    oldRowData.setMergeItemList(oldRowData.getMergeItemList());
+                }
+            }
+        }
 
 
         mTableData.setItemList(newTableItemDataList);
@@ -1809,6 +1812,26 @@ public class TableViewLayout extends ViewGroup {
                 ArrayList<TableItemData> allMergeTable = mTableData.getAllMergeTable();
                 for (TableItemData mergeParentItem : allMergeTable) {
                     deleteFormMergeTable(mergeParentItem, deleteMergeList);
+                }
+            }
+
+            //删除列之后的合并图层需要跟着修改列索引
+            for (ArrayList<TableItemData> rowDataList : newTableItemDataList) {
+                for (TableItemData rowItemData : rowDataList) {
+                    if (rowItemData.isMergeDataParent()) {
+                        for (MergeTableData mergeData : rowItemData.getMergeItemList()) {
+                            int shift = 0;
+                            for (Integer deleteColumn : deleteColumnList) {
+                                if (deleteColumn < mergeData.getColumnIndex()) {
+                                    shift++;
+                                }
+                            }
+                            if (shift > 0) {
+                                mergeData.setColumnIndex(mergeData.getColumnIndex() - shift);
+                            }
+                        }
+                        rowItemData.setMergeItemList(rowItemData.getMergeItemList());
+                    }
                 }
             }
 
@@ -2112,9 +2135,9 @@ public class TableViewLayout extends ViewGroup {
                 float add = FloatMath.add(maxColumnWidthValue, lineWidth);
                 float add1 = FloatMath.add(add, changeRow);
                 if (add1 > maxShellSize) {
-                    // When growing, the limited value is (max + line) - maxShellSize, which comes
-                    // out negative when within the bounds. The sign of this clamp is as written.
-                    changeRow = FloatMath.subtract(add, maxShellSize);
+                    // When growing, the change is limited to maxShellSize - (max + line), so the
+                    // largest cell reaches the maximum.
+                    changeRow = FloatMath.subtract(maxShellSize, add);
                 }
             } else {
                 float add = FloatMath.add(minColumnWidthValue, lineWidth);
