@@ -1347,12 +1347,13 @@ public abstract class BaseActivity extends AppCompatActivity implements LocaleCh
         Bitmap handleBitmap = BitmapUtils.handleBitmap(bitmap, percentWidth, percentHeight, 0);
         Bitmap copyBitmap = BitmapUtils.handleBitmap(handleBitmap, percentWidth, percentHeight, 360);
         Logger.d("发送给打印机的图片处理之后的宽高 bitmapW:" + copyBitmap.getWidth() + " bitmapH:" + copyBitmap.getHeight() + " mmDotScale:" + bitmapFactor);
-        // As in the pocket path, these branches recycle only bitmaps that are already recycled.
+        // As in the pocket path, the source bitmap stays with its caller, whose cache hands it
+        // out again; only the intermediate bitmap is freed, unless it is reused.
         if (bitmap.isRecycled()) {
             bitmap.recycle();
         }
 
-        if (handleBitmap.isRecycled()) {
+        if (!handleBitmap.isRecycled() && handleBitmap != copyBitmap && handleBitmap != bitmap) {
             handleBitmap.recycle();
         }
 
