@@ -52,6 +52,15 @@ public abstract class BasePermissionFragment extends BaseFragment {
               onPermissionsDenied(requestCode);
             }
           }
+
+          @Override
+          public void onDenied(@NonNull List<String> permissions, boolean doNotAskAgain) {
+            Logger.d(permissions);
+            // a partial refusal is already reported through onGranted
+            if (permission == null || permissions.size() >= permission.length) {
+              onPermissionsDenied(requestCode);
+            }
+          }
         });
   }
 
