@@ -271,6 +271,36 @@ public class HelpFragment extends BaseHomeFragment{
     @Override
     public void onResume() {
         super.onResume();
+        if (mAgentWeb != null) {
+            mAgentWeb.getWebLifeCycle().onResume();
+        }
+    }
+
+    @Override
+    public void onPause() {
+        if (mAgentWeb != null) {
+            mAgentWeb.getWebLifeCycle().onPause();
+        }
+        super.onPause();
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (mAgentWeb != null) {
+            mAgentWeb.getWebLifeCycle().onDestroy();
+            mAgentWeb = null;
+        }
+        super.onDestroyView();
+    }
+
+    @Override
+    public void onDestroy() {
+        synchronized (mLock) {
+            if (mallFragment == this) {
+                mallFragment = null;
+            }
+        }
+        super.onDestroy();
     }
 
     @Nullable
