@@ -87,6 +87,7 @@ import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.BiFunction;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
@@ -118,6 +119,8 @@ public class HomeFragment extends BaseHomeFragment implements View.OnClickListen
     private List<Template> mLocalTemplatesList;
 
     private int mLocalTemplatesCount = 0;
+    private int mLoadGeneration = 0;
+    private Disposable mLoadMoreDisposable;
 
     private List<Template> templates;
     private int mPageIndex = 1; // 页码
@@ -361,7 +364,15 @@ public class HomeFragment extends BaseHomeFragment implements View.OnClickListen
         // A full refresh restarts paging at page 1 and empties the local accumulator, so load-more
         // compares against a fresh count taken just below.
         mPageIndex = 1;
-        mLocalTemplatesList.clear();
+        if (mLoadMoreDisposable != null && !mLoadMoreDisposable.isDisposed()) {
+            // A load-more still running is dropped, and its footer finished.
+            mLoadMoreDisposable.dispose();
+            mRefreshLayout.finishLoadMore(false);
+        }
+        synchronized (mLocalTemplatesList) {
+            mLoadGeneration++;
+            mLocalTemplatesList.clear();
+        }
         // This count is read on the calling thread before the zip starts and sets the cap that
         // load-more checks against mLocalTemplatesList.
         mLocalTemplatesCount = TempDB.getInstance(mContext).tempDao().getCount();
@@ -393,7 +404,9 @@ public class HomeFragment extends BaseHomeFragment implements View.OnClickListen
                 // it.
                 if (templateList != null && templateList.size() > 0) {
                     list.addAll(templateList);
-                    mLocalTemplatesList.addAll(templateList);
+                    synchronized (mLocalTemplatesList) {
+                        mLocalTemplatesList.addAll(templateList);
+                    }
                 }
                 if (templates != null && templates.size() > 0) {
                     list.addAll(templates);
@@ -415,6 +428,8 @@ public class HomeFragment extends BaseHomeFragment implements View.OnClickListen
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         throwable.printStackTrace();
+                        mRefreshLayout.finishRefresh(false);
+                        llNoContent.setVisibility(templates.isEmpty() ? View.VISIBLE : View.GONE);
                     }
                 });
     }
@@ -499,8 +514,9 @@ public class HomeFragment extends BaseHomeFragment implements View.OnClickListen
         // The page index is bumped before both sources load, so the local query and the cloud
         // request share the same page number and advance together.
         mPageIndex++;
+        final int generation = mLoadGeneration;
 
-        Observable.zip(Observable.create(new ObservableOnSubscribe<List<Template>>() {
+        mLoadMoreDisposable = Observable.zip(Observable.create(new ObservableOnSubscribe<List<Template>>() {
             @Override
             public void subscribe(ObservableEmitter<List<Template>> emitter) throws Exception {
                 // Further local pages are requested only while fewer local templates have been
@@ -529,7 +545,11 @@ public class HomeFragment extends BaseHomeFragment implements View.OnClickListen
                 List<Template> list = new ArrayList<>();
                 if (templatesList != null && templatesList.size() > 0) {
                     list.addAll(templatesList);
-                    mLocalTemplatesList.addAll(templatesList);
+                    synchronized (mLocalTemplatesList) {
+                        if (generation == mLoadGeneration) {
+                            mLocalTemplatesList.addAll(templatesList);
+                        }
+                    }
                 }
                 if (templates != null && templates.size() > 0) {
                     list.addAll(templates);
@@ -561,6 +581,7 @@ public class HomeFragment extends BaseHomeFragment implements View.OnClickListen
                 } else {
                     // An empty merged page is reported as a failed load-more, not as no-more-data,
                     // so the user can try again.
+                    mPageIndex--;
                     mRefreshLayout.finishLoadMore(false);
                 }
 
@@ -569,7 +590,8 @@ public class HomeFragment extends BaseHomeFragment implements View.OnClickListen
             @Override
             public void accept(Throwable throwable) throws Exception {
                 throwable.printStackTrace();
-
+                mPageIndex--;
+                mRefreshLayout.finishLoadMore(false);
             }
         });
     }
