@@ -212,6 +212,41 @@ public class MallFragment extends BaseHomeFragment{
     }
 
     @Override
+    public void onResume() {
+        super.onResume();
+        if (mAgentWeb != null) {
+            mAgentWeb.getWebLifeCycle().onResume();
+        }
+    }
+
+    @Override
+    public void onPause() {
+        if (mAgentWeb != null) {
+            mAgentWeb.getWebLifeCycle().onPause();
+        }
+        super.onPause();
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (mAgentWeb != null) {
+            mAgentWeb.getWebLifeCycle().onDestroy();
+            mAgentWeb = null;
+        }
+        super.onDestroyView();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        synchronized (mLock){
+            if(mallFragment == this){
+                mallFragment = null;
+            }
+        }
+    }
+
+    @Override
     public void onPermissionsGranted(HomeMenuType menuType, int requestCode) {
     }
 
