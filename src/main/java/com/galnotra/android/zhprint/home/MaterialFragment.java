@@ -258,6 +258,8 @@ public class MaterialFragment extends BaseHomeFragment implements View.OnClickLi
                 // in materialTypeId.
                 selectedTabPosition = -1;
                 typeId = materialTypeId;
+                mPageIndex = 1;
+                mItemList.clear();
                 if (templateView != null && templateView.getData() != null && !templateView.getData().isEmpty()){
                     templateView.getData().clear();
                     if (templateView.getAdapter() != null){
@@ -275,6 +277,8 @@ public class MaterialFragment extends BaseHomeFragment implements View.OnClickLi
                 line2.setVisibility(View.GONE);
                 // Type id 0 asks for materials of every category.
                 typeId = 0;
+                mPageIndex = 1;
+                mItemList.clear();
                 if (templateView != null && templateView.getData() != null && !templateView.getData().isEmpty()){
                     templateView.getData().clear();
                     if (templateView.getAdapter() != null){
@@ -572,6 +576,16 @@ public class MaterialFragment extends BaseHomeFragment implements View.OnClickLi
         llNoContent.setVisibility(View.GONE);
     }
 
+    private void onListRequestFailed() {
+        runOnUiThread(() -> {
+            mRefreshLayout.finishRefresh(false);
+            mRefreshLayout.finishLoadMore(false);
+            if (mPageIndex > 1) {
+                mPageIndex--;
+            }
+        });
+    }
+
     private int orderBy = 0;
     private int typeId;
     private LinearLayout searchLayout;
@@ -608,11 +622,13 @@ public class MaterialFragment extends BaseHomeFragment implements View.OnClickLi
             @Override
             public void OnRequestError(String err) {
                 dismissMessageDialog();
+                onListRequestFailed();
             }
 
             @Override
             public void OnRequestFailure(AppResponse response) {
                 dismissMessageDialog();
+                onListRequestFailed();
             }
 
             @Override
@@ -677,16 +693,18 @@ public class MaterialFragment extends BaseHomeFragment implements View.OnClickLi
             public void OnRequestError(String err) {
                 Logger.d("OnRequestError = " + err);
                 mLineMenuAll.setVisibility(View.GONE);
-                mStateLayout.showError(err);
+                dismissMessageDialog();
                 mStateLayout.showEmpty();
+                mStateLayout.showError(err);
             }
 
             @Override
             public void OnRequestFailure(AppResponse response) {
                 Logger.d("OnRequestFailure = " + response.getMsg());
                 mLineMenuAll.setVisibility(View.GONE);
-                mStateLayout.showError(response.getMsg());
+                dismissMessageDialog();
                 mStateLayout.showEmpty();
+                mStateLayout.showError(response.getMsg());
             }
 
             @Override
@@ -827,7 +845,7 @@ public class MaterialFragment extends BaseHomeFragment implements View.OnClickLi
         // If an editor is already open, this intent is set as the result for it to receive instead
         // of starting a second editor.
         if (ActivityStack.getInstance().isCurActivityExists(EditorActivity.class)) {
-            getActivity().setResult(Activity.RESULT_OK, intent);
+            setResultOkAndFinish(intent);
         } else {
             mContext.startActivity(intent);
         }

@@ -22,7 +22,10 @@ import com.galnotra.android.edit.ui.aipaint.CollectionAllFragment;
 import com.galnotra.android.edit.ui.aipaint.CollectionMainActivity;
 import com.galnotra.android.edit.ui.aipaint.CollectionMaterialFragment;
 import com.galnotra.android.edit.ui.view.MaterialView;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.talranex.app.common.R;
+
+import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Test;
@@ -107,6 +110,21 @@ public class MaterialFavouritesTest {
         row.performClick();
         Screens.waitFor("the favourites again", () -> all.getItemCount() == 1);
         assertNull(shadowOf(favourites).getNextStartedActivity());
+    }
+
+    /** The list pulled up to its second page, then "All" tapped: it starts again from its first page. */
+    @Test
+    public void allTappedAfterTheSecondPageListsTheFirstPage() throws Exception {
+        MaterialActivity materials = Screens.tapHomeMenu(StartApp.run(StartApp.LAUNCHER, 8), "Material", MaterialActivity.class);
+        MaterialView list = materials.findViewById(R.id.rv_material_list);
+        Screens.waitFor("the first page", () -> list.getData() != null && list.getData().size() == 10);
+        ((SmartRefreshLayout) materials.findViewById(R.id.act_slp_list_refresh)).autoLoadMore();
+        Screens.waitFor("the second page", () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return list.getData().size() == 12;
+        });
+        materials.findViewById(R.id.line_menu_all).performClick();
+        Screens.waitFor("the first page again", () -> list.getData().size() == 10);
     }
 
     @Test
