@@ -350,7 +350,7 @@ public class GuideWebViewActivity extends BasePermissionActivity {
         @Override
         public void onProgress(String url, long downloaded, long length, long usedTime) {
             super.onProgress(url, downloaded, length, usedTime);
-            int mProgress = (int) ((downloaded * 100) / length);
+            int mProgress = length > 0 ? (int) ((downloaded * 100) / length) : 0;
             Logger.d("onProgress: url" + url + "\n" + "downloaded:" + downloaded + "\n" + "length:" + length + "\n" + "usedTime:" + usedTime + "\n" + "progress:" + mProgress);
             showPercent(mProgress);
         }

@@ -112,7 +112,7 @@ public class WebViewActivity extends BasePermissionActivity {
                                     @TrackClick.Click
                                     public void onProgress(String url, long downloaded, long length, long usedTime) {
                                         super.onProgress(url, downloaded, length, usedTime);
-                                        int progress = (int) (downloaded * 100 / length);
+                                        int progress = length > 0 ? (int) (downloaded * 100 / length) : 0;
                                         Logger.d("onProgress: url" + url + "\ndownloaded:" + downloaded + "\nlength:" + length + "\nusedTime:" + usedTime + "\nprogress:" + progress);
                                         WebViewActivity.this.showPercent(progress);
                                     }
@@ -121,8 +121,12 @@ public class WebViewActivity extends BasePermissionActivity {
                                     public boolean onResult(Throwable throwable, Uri path, String url, Extra miniWebExtra) {
                                         Logger.d("onResult:\npath:" + path + "\nurl:" + url + "\nextra:" + miniWebExtra.toString()
                                         );
-                                        WebViewActivity.this.showSuccessMessageDialog(WebViewActivity.this.getString(com.talranex.resources.R.string.str_save_success));
-                                        notifyDownloadSuccess(WebViewActivity.this, path);
+                                        if (throwable == null && path != null) {
+                                            WebViewActivity.this.showSuccessMessageDialog(WebViewActivity.this.getString(com.talranex.resources.R.string.str_save_success));
+                                            notifyDownloadSuccess(WebViewActivity.this, path);
+                                        } else {
+                                            WebViewActivity.this.dismissMessageDialog();
+                                        }
                                         return super.onResult(throwable, path, url, miniWebExtra);
                                     }
 
@@ -143,6 +147,7 @@ public class WebViewActivity extends BasePermissionActivity {
     @Override
     public void initBeforeSetLayout(Bundle savedInstanceState) {
         super.initBeforeSetLayout(savedInstanceState);
+        isNeedCapture = getIntent().getBooleanExtra("Capture", false);
         if (!isNeedCapture) {
             return;
         }
@@ -200,6 +205,11 @@ public class WebViewActivity extends BasePermissionActivity {
         }
         mAgentWeb.getAgentWebSettings().getWebSettings().setJavaScriptEnabled(true);
         mAgentWeb.getWebCreator().getWebView().setWebChromeClient(new WebChromeClient() {
+
+            @Override
+            public void onReceivedTitle(WebView view, String title) {
+                mWebChromeClient.onReceivedTitle(view, title);
+            }
 
             @Override
             public void onHideCustomView() {
