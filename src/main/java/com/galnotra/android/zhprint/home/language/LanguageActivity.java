@@ -199,9 +199,9 @@ public class LanguageActivity extends BaseActivity {
         }
 
         mLanguageList.get(position).setSelected(true);
-        // Only the clicked row is refreshed; the old row's icon updates when the activity restarts
-        // on the locale change callbacks below.
-        adapter.notifyItemChanged(position);
+        // Every row is refreshed so the old row's icon clears even when no locale change callback
+        // restarts the activity.
+        adapter.notifyDataSetChanged();
 
     }
 
