@@ -27,11 +27,11 @@ public class D90EBluetoothDebug {
     public static volatile D90EBluetoothDebug instance = null;
     public volatile AopJoinPoint readFileDataJoinPoint;
     public volatile AopJoinPoint transmitJieLiDataJoinPoint;
-    public BaseActivity activity;
+    public volatile BaseActivity activity;
 
     /**
-     * Double-checked singleton; the activity from the first call is kept, and later calls ignore
-     * their argument.
+     * Double-checked singleton; each call makes the given activity the one used for dialogs and
+     * progress.
      */
     public static D90EBluetoothDebug getInstance(BaseActivity activity) {
         if (instance == null) {
@@ -41,6 +41,7 @@ public class D90EBluetoothDebug {
                 }
             }
         }
+        instance.activity = activity;
         return instance;
     }
 
