@@ -510,6 +510,8 @@ public class DebugPrintMainActivity extends BaseActivity {
     public void getPrintInfoSuccess() {
         if (mBitmapData == null || mBitmapData.length == 0) {
             ToastUtils.show("读取图片失败");
+            setPrintBtnStatus(true);
+            dismissMessageDialog();
             return;
         }
         // Uses the density from the radio group, which is 4 by default.
