@@ -385,7 +385,7 @@ public class TestActivity extends BasePermissionActivity{
             permissions = new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
         }
         // Only the read permission is checked before the request. If it is already granted,
-        // nothing happens here and the picker does not open.
+        // the picker opens directly.
         if (ContextCompat.checkSelfPermission(mContext, MyUtil.isAndroidT() ? Manifest.permission.READ_MEDIA_IMAGES : Manifest.permission.READ_EXTERNAL_STORAGE ) != PackageManager.PERMISSION_GRANTED) {
             if (MyUtil.isAndroidT()){
                 if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
@@ -400,6 +400,8 @@ public class TestActivity extends BasePermissionActivity{
                     openImage();
                 }
             }
+        } else {
+            openImage();
         }
     }
 
