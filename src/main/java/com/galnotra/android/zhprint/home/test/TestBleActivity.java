@@ -142,6 +142,11 @@ public class TestBleActivity extends BaseActivity {
 
     @Override
     public void onDestroy() {
+        mUIHandler.removeCallbacksAndMessages(null);
+        if (mBTManager != null) {
+            mBTManager.stopScan();
+            mBTManager.setConnectCallBack(null);
+        }
         super.onDestroy();
     }
 
