@@ -151,9 +151,10 @@ public class TestBluetoothActivity extends BaseActivity {
                 // Only one scan at a time: a swipe while a scan is running starts no second
                 // discovery and adds no second timeout.
                 if (!isRefreshing) {
-                    // Only the visible list is cleared here; uniqueDevice keeps its entries, so
-                    // devices already recorded are not added again in this scan.
+                    // Both the list and uniqueDevice are cleared, so devices seen before can
+                    // appear again in this scan.
                     scanResultMLD.clear();
+                    uniqueDevice.clear();
                     adapter.notifyDataSetChanged();
                     startScanDev();
                     // Setting the flag before the timeout is posted makes the timeout below act on
@@ -265,6 +266,10 @@ public class TestBluetoothActivity extends BaseActivity {
         // A list entry without a BluetoothDevice cannot be connected, so the click is ignored.
         if (device == null) {
             return;
+        }
+
+        if (connection != null && (connection.isConnected() || !connection.isReleased())) {
+            connection.disconnect();
         }
 
         //创建一个连接
@@ -445,6 +450,7 @@ public class TestBluetoothActivity extends BaseActivity {
                 connection.disconnect();
             }
         }
+        mUIHandler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 
@@ -465,6 +471,9 @@ public class TestBluetoothActivity extends BaseActivity {
         };
 
         // The runner is kept in a field so onDestroy can stop it.
+        if (dataListenerRunner != null) {
+            dataListenerRunner.stop();
+        }
         dataListenerRunner = DataListener.with(device)
                                          .listen(listenAction)
                                          .start();
