@@ -19,6 +19,7 @@ import com.talranex.data.print.ESCPrinterModel;
 import com.galnotra.android.zhprint.R;
 import com.galnotra.android.zhprint.app.BaseActivity;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -288,7 +289,10 @@ public class TestESCPrinterActivity extends BaseActivity implements View.OnClick
         // the pixel size of the image file instead of being scaled to the screen density.
         Bitmap bmp;
         TypedValue value = new TypedValue();
-        r.openRawResource(id, value);
+        try {
+            r.openRawResource(id, value).close();
+        } catch (IOException ignored) {
+        }
         BitmapFactory.Options opts = new BitmapFactory.Options();
         opts.inTargetDensity = value.density;
         bmp = BitmapFactory.decodeResource(r, id, opts);
