@@ -48,8 +48,10 @@ public class TestGPUImageActivity extends BaseActivity {
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 Logger.d("progress:" + progress + "\t\tfromUser:" + fromUser);
                 // filterAdjuster is only assigned in switchFilterTo, so moving the slider before
-                // any filter is chosen reaches a null adjuster.
-                filterAdjuster.adjust(progress);
+                // any filter is chosen adjusts nothing.
+                if (filterAdjuster != null) {
+                    filterAdjuster.adjust(progress);
+                }
                 gpuImageView.requestRender();
             }
 
@@ -83,9 +85,9 @@ public class TestGPUImageActivity extends BaseActivity {
     }
 
     private void switchFilterTo(final GPUImageFilter filter) {
-        // A new filter is installed only when there is none yet or the current one is not a plain
-        // GPUImageFilter; once a plain GPUImageFilter is set, later choices are ignored.
-        if (gpuImageView.getFilter() == null || gpuImageView.getFilter().getClass() != GPUImageFilter.class) {
+        // A new filter is installed only when there is none yet or the current one is of a
+        // different class than the chosen one.
+        if (gpuImageView.getFilter() == null || gpuImageView.getFilter().getClass() != filter.getClass()) {
             gpuImageView.setFilter(filter);
             filterAdjuster = new GPUImageFilterTools.FilterAdjuster(filter);
             // Renders the filtered image back to a bitmap and logs the mean of the first channel
