@@ -323,9 +323,9 @@ public class TestImageBinaryZationActivity extends BaseActivity {
         // its plain local mean.
         Imgproc.adaptiveThreshold(mGray, target, 255, Imgproc.ADAPTIVE_THRESH_MEAN_C, Imgproc.THRESH_BINARY, 55, 0);
         showMat(target);
-        // The title is stored but not written to result, so the label keeps showing the previous
-        // mode.
+        // The title is stored and written to result, so the label shows this mode.
         title = "ADAPTIVE_THRESH_MEAN_C";
+        result.setText(title);
     }
 
     private void adaptiveGaussian() {
@@ -333,6 +333,7 @@ public class TestImageBinaryZationActivity extends BaseActivity {
         Imgproc.adaptiveThreshold(mGray, target, 255, Imgproc.ADAPTIVE_THRESH_GAUSSIAN_C, Imgproc.THRESH_BINARY, 55, 0);
         showMat(target);
         title = "ADAPTIVE_THRESH_GAUSSIAN_C";
+        result.setText(title);
     }
 
 
