@@ -166,9 +166,11 @@ public class TestViewActivity extends BaseActivity {
 
     private void printJPEG() {
         String mImagePath = Environment.getExternalStorageDirectory().getPath() + File.separator + "Pocket调试图片" + File.separator + "4b4681af5e83b5b91219e11cbcfebfb.jpg";
-        // The bitmap may be null if the file is missing; handlePocketBitmap dereferences it and
-        // would throw.
+        // The bitmap may be null if the file is missing; nothing is printed in that case.
         Bitmap saveBitmap = BitmapRotateUtil.loadBitmapFromFile(mImagePath);
+        if (saveBitmap == null) {
+            return;
+        }
 
         TSPLPrintData mTsplPrintData = handlePocketBitmap(saveBitmap);
         // Callbacks may arrive off the UI thread, so every dialog or progress update is posted
