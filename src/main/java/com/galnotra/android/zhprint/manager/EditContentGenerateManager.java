@@ -853,11 +853,12 @@ public class EditContentGenerateManager {
         final int[] lastHeight = new int[]{-1};
         final int[] stableCount = new int[]{0};
 
-        layout.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
+        final EditContentGenerateLayout target = layout;
+        final ViewTreeObserver.OnPreDrawListener listener = new ViewTreeObserver.OnPreDrawListener() {
             @Override
             public boolean onPreDraw() {
-                int currentWidth = layout.getWidth();
-                int currentHeight = layout.getHeight();
+                int currentWidth = target.getWidth();
+                int currentHeight = target.getHeight();
                 if (currentWidth > 0 && currentHeight > 0) {
                     // The layout counts as stable after two consecutive pre-draw passes with the
                     // same non-zero size. Zero sizes neither count toward stability nor reset the
@@ -870,7 +871,7 @@ public class EditContentGenerateManager {
                         lastHeight[0] = currentHeight;
                     }
                     if (stableCount[0] >= 2) {
-                        layout.getViewTreeObserver().removeOnPreDrawListener(this);
+                        target.getViewTreeObserver().removeOnPreDrawListener(this);
                         latch.countDown();
                     }
                 }
@@ -878,7 +879,10 @@ public class EditContentGenerateManager {
                 // never cancels drawing.
                 return true;
             }
-        });
+        };
+        target.getViewTreeObserver().addOnPreDrawListener(listener);
+        // Matches the 1000 ms wait in waitAndCapture; the listener is removed once that wait ends.
+        mainHandler.postDelayed(() -> target.getViewTreeObserver().removeOnPreDrawListener(listener), 1000);
     }
 
     public static void runAndCountDown(Runnable runnable, CountDownLatch latch) {
