@@ -318,11 +318,19 @@ public class EditContentGenerateManagerNew
 
     public void addChild(View view)
     {
+        if (mEditLayout == null)
+        {
+            return;
+        }
         mEditLayout.getMainLayout().mEditLayout.addView(view);
     }
 
     public void addChild(View view, int position)
     {
+        if (mEditLayout == null)
+        {
+            return;
+        }
         mEditLayout.getMainLayout().mEditLayout.addView(view, position);
     }
 
@@ -383,6 +391,11 @@ public class EditContentGenerateManagerNew
                     PrintTextView targetView = (PrintTextView) mViewMap.get(viewIndex);
                     targetView.setText(finalSerial);
                 }
+            }
+            else if (mViewMap.containsKey(serialParams.getViewTag()))
+            {
+                PrintTextView targetView = (PrintTextView) mViewMap.get(serialParams.getViewTag());
+                targetView.setText(serialParams.getSerialContent());
             }
         }
     }
