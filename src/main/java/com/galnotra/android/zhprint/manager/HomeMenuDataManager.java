@@ -77,11 +77,10 @@ public class HomeMenuDataManager {
      * Get the menu list of the current device
      */
     public void getCurrentMenuList(final ResultCallback<List<HomeMenuBean>> callback) {
-        // Throws if no device is selected, since getDevices() is dereferenced without a null
-        // check.
+        // With no selected device, the list stored under the empty device name is queried.
         Devices device = DeviceManager.getInstance(ContextUtils.getContext()).getDevices();
         String language = LanguageUtils.getCompatibleLanguageTag(ContextUtils.getContext());
-        getMenuList(device.getDevicesName(), language, callback);
+        getMenuList((device != null ? device.getDevicesName() : ""), language, callback);
     }
 
     /**
