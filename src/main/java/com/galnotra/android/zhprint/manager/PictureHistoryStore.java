@@ -52,10 +52,10 @@ public class PictureHistoryStore {
 
     public void insertItemIntoLocal(SelectPictureListItem selectPictureListItem) {
         ArrayList<SelectPictureListItem> localPictureList = loadLocalPictureList();
-        // Below the cap, the item goes at the end. At the cap, the last item is dropped and the
-        // new one goes at the front, so the order of the list is not consistent.
+        // The new item goes at the front. At the cap, the last (oldest) item is dropped first,
+        // so the list stays ordered from newest to oldest.
         if (localPictureList.size() < MAX_ITEMS) {
-            localPictureList.add(selectPictureListItem);
+            localPictureList.add(0, selectPictureListItem);
         } else {
             localPictureList.remove(localPictureList.size() - 1);
             localPictureList.add(0, selectPictureListItem);
@@ -87,13 +87,13 @@ public class PictureHistoryStore {
         if (localListSize + updateListSize <= MAX_ITEMS) {
             localPictureList.addAll(0, itemPictureList);
         } else {
-            int newStartIndex = localListSize - (localListSize + updateListSize - MAX_ITEMS);
+            int newStartIndex = Math.max(0, localListSize - (localListSize + updateListSize - MAX_ITEMS));
             List<SelectPictureListItem> itemPictureListSub = localPictureList.subList(0, newStartIndex);
             // subList is a view of localPictureList, so it is copied before that list is cleared.
             ArrayList<SelectPictureListItem> copyPictureListSub = new ArrayList<>(itemPictureListSub);
             localPictureList.clear();
             localPictureList.addAll(0, copyPictureListSub);
-            localPictureList.addAll(0, itemPictureList);
+            localPictureList.addAll(0, itemPictureList.subList(0, Math.min(updateListSize, MAX_ITEMS)));
         }
         String json = gson.toJson(localPictureList);
         PreferenceStore.getInstance().put(CACHE_KEY, json, true);
