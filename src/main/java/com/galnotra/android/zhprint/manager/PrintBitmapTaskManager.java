@@ -163,10 +163,14 @@ public class PrintBitmapTaskManager {
      * while it runs. onTaskFinished or retryOrFail removes it.
      */
     public final void processNextTask() {
-        if (busy.get() || taskQueue.isEmpty() || released) return;
+        if (taskQueue.isEmpty() || released || !busy.compareAndSet(false, true)) return;
 
         PrintTask task = taskQueue.peek();
-        busy.set(true);
+        if (task == null) {
+            busy.set(false);
+            if (!taskQueue.isEmpty()) processNextTask();
+            return;
+        }
         executor.execute(() -> runTask(task));
     }
 
@@ -343,7 +347,7 @@ public class PrintBitmapTaskManager {
 
 
     /**
-     * Takes cacheLock; compare clearBitmapCaches, which clears the same maps without it.
+     * Takes cacheLock, as clearBitmapCaches does when clearing the same maps.
      */
     public void clearCache() {
         synchronized (cacheLock) {
@@ -412,12 +416,14 @@ public class PrintBitmapTaskManager {
     }
 
     public final void clearBitmapCaches() {
-        if (primaryCache != null) {
-            primaryCache.clear();
-        }
+        synchronized (cacheLock) {
+            if (primaryCache != null) {
+                primaryCache.clear();
+            }
 
-        if (lruCache != null) {
-            lruCache.clear();
+            if (lruCache != null) {
+                lruCache.clear();
+            }
         }
     }
 
