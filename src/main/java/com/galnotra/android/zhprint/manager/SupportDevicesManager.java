@@ -63,8 +63,8 @@ public class SupportDevicesManager {
      */
     public void checkAndLoadList() {
         if (devices.isEmpty()) {
-            // When the cache is fresh, loadDevices reads the database without calling the
-            // listener, so a caller waiting on onSuccess hears nothing on this path.
+            // When the cache is fresh, loadDevices reads the database and reports the rows to the
+            // listener; an empty database falls back to the network.
             loadDevices();
         } else {
             if (listener != null) {
@@ -182,6 +182,11 @@ public class SupportDevicesManager {
             if (list != null && list.size() > 0) {
                 devices.clear();
                 devices.addAll(list);
+                if (listener != null) {
+                    listener.onSuccess(devices);
+                }
+            } else {
+                requestDevices();
             }
         }
     }
