@@ -225,8 +225,8 @@ public class EditViewGenerateHelper {
     }
 
     /**
-     * The QR bitmap is created and cached only when the bean has none. The inversion step below
-     * runs only on that first creation.
+     * The QR bitmap is created and cached only when the bean has none. The cached bitmap stays
+     * uninverted, and the inversion step below runs on every call.
      */
     public void setQR2ViewContent(ImageView qr2View, ViewParamsBean paramBean) {
         qr2View.setTag(R.id.tag_view_key, paramBean.getViewTag());
@@ -243,8 +243,7 @@ public class EditViewGenerateHelper {
 
             Logger.d("addQR2View createQR2Bitmap  with:" + originalPhoto.getWidth() + "    height:" + originalPhoto.getHeight() + "  mParams width:" + paramBean.getWidth() + "    mParams height:" + paramBean.getHeight());
 
-            // The uninverted bitmap is what the bean keeps. An inverted copy is shown only on the
-            // call that generated it.
+            // The uninverted bitmap is what the bean keeps.
             paramBean.setOriginalPhoto(originalPhoto);
 
             if (paramBean.getViewWidth() == 0) {
@@ -252,10 +251,10 @@ public class EditViewGenerateHelper {
                 paramBean.setViewHeight(LinearLayout.LayoutParams.WRAP_CONTENT);
             }
 
-            // 如果颜色相反
-            if (paramBean.isInColor()) {
-                originalPhoto = mQRUtil.invertBitmap(originalPhoto);
-            }
+        }
+        // 如果颜色相反
+        if (paramBean.isInColor()) {
+            originalPhoto = mQRUtil.invertBitmap(originalPhoto);
         }
 
         qr2View.setScaleType(ImageView.ScaleType.FIT_XY);

@@ -148,8 +148,12 @@ public class ViewContentManager {
                     (int) calculateMMValue(10), (int) calculateMMValue(10),
                     x, y, QrCodeEncodingType.qr_code.getValue());
         } else if (viewType == Ribbon.Picture.getValue()) {
-            Bitmap bitmap = BitmapUtils.getZoomImage(
-                    BitmapFactory.decodeFile(photoPicPath), PIC_DENSITY);
+            Bitmap decoded = BitmapFactory.decodeFile(photoPicPath);
+            if (decoded == null) {
+                decoded = BitmapFactory.decodeResource(
+                        context.getResources(), com.talranex.resources.R.mipmap.icon_transparent);
+            }
+            Bitmap bitmap = BitmapUtils.getZoomImage(decoded, PIC_DENSITY);
             float w = 15f;
             // The aspect ratio sets the height. Example: a 300x200 image gives a ratio of 1.5 and
             // a height of 15 / 1.5 = 10 mm.
@@ -350,11 +354,11 @@ public class ViewContentManager {
                 mParams.setViewWidth(-2);
                 mParams.setViewHeight(-2);
             }
-            // Inversion only happens when the bitmap is first built here; a cached original photo
-            // is shown as stored, so the colour mode must already be applied to it.
-            if (mParams.isInColor()) {
-                bitmap = qrBitmapManager.invertBitmap(bitmap);
-            }
+        }
+        // The original photo keeps the uninverted code, as the editor stores it, so the shown
+        // bitmap is inverted on every bind.
+        if (mParams.isInColor()) {
+            bitmap = qrBitmapManager.invertBitmap(bitmap);
         }
 
         createQr2View.setScaleType(ImageView.ScaleType.FIT_XY);
@@ -807,9 +811,9 @@ public class ViewContentManager {
                 }
             });
         } else {
-            // Reloading from disk requires both a cached original and an existing file; otherwise
+            // Reloading from disk requires an existing file; otherwise
             // a transparent placeholder is stored.
-            if (mParams.getOriginalPhoto() != null && PathUtils.checkFileExist(picPath)) {
+            if (PathUtils.checkFileExist(picPath)) {
                 // PNG decodes with alpha (ARGB_8888); JPEG and any other extension use RGB_565,
                 // which has no transparency and takes half the memory.
                 Bitmap.Config preferredConfig = Bitmap.Config.RGB_565;
