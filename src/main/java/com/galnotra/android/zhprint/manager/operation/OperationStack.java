@@ -141,8 +141,10 @@ public class OperationStack<T extends Destroyable> {
             }
 
         }
-        // current.prev can be initialNode; that is not head, so the next undo from there follows
-        // initialNode.prev.
+        // current.prev can be initialNode; that is not head, and undo from there has nowhere
+        // further to go.
+        if (current.prev == null)
+            return null;
         current = current.prev;
         return current.data;
     }
@@ -186,11 +188,11 @@ public class OperationStack<T extends Destroyable> {
         int size = 0;
         if (tail == null)
             return size;
-        // Counting starts at 1 and adds one per node walked back from tail, including initialNode;
-        // for three entries plus the initial node the result is 5.
+        // Counting adds one per node walked back from tail, stopping at initialNode;
+        // for three entries plus the initial node the result is 3.
         OperationNode curr = tail;
-        size = 1;
-        while (curr != null) {
+        size = 0;
+        while (curr != null && curr != initialNode) {
             size++;
             curr = curr.prev;
         }
@@ -200,8 +202,12 @@ public class OperationStack<T extends Destroyable> {
     public final void removeHead() {
         // Remove from List
         OperationNode<T> headNode = head;
-        // Only the head pointer moves; the new head still has prev set to the removed node.
+        // The new head is linked back to the node before the removed one, and that node forward.
         head = headNode.next;
+        if (head != null)
+            head.prev = headNode.prev;
+        if (headNode.prev != null)
+            headNode.prev.next = head;
 
         // Destroy
         headNode.data.onDestroy();
@@ -232,8 +238,12 @@ public class OperationStack<T extends Destroyable> {
         }
 
         // The reference node becomes the new tail, so destroying after current leaves current as
-        // the last entry.
+        // the last entry; destroying after initialNode leaves no entries.
         tail = referenceNode;
         referenceNode.next = null;
+        if (referenceNode == initialNode) {
+            head = null;
+            tail = null;
+        }
     }
 }

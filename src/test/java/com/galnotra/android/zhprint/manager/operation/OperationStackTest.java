@@ -63,6 +63,18 @@ public class OperationStackTest {
     }
 
     @Test
+    public void undoAtTheStartStaysThereAndANewStepIsKeptAndCleared() {
+        stack.onRevoke();
+        stack.onRevoke();
+        assertNull(stack.onRevoke());
+        Step c = new Step("c");
+        stack.put(c);
+        assertEquals("c", stack.getHead().name);
+        stack.removeAll();
+        assertTrue(c.destroyed);
+    }
+
+    @Test
     public void stepsPutBeforeTheStartAreDroppedAndClearingEmptiesTheStack() {
         OperationStack<Step> fresh = new OperationStack<>();
         fresh.put(new Step("early"));
