@@ -5,8 +5,9 @@ import com.printer.psdk.device.adapter.ReadOptions;
 import com.printer.psdk.device.adapter.types.QueueConfig;
 
 import java.io.IOException;
-import java.util.LinkedList;
+import java.io.InterruptedIOException;
 import java.util.Queue;
+import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -23,8 +24,8 @@ public final class KeepStateConnectedDevice extends BasedOtherConnectedDevice {
     ConnectedDevice connectedDevice;
 
     /**
-     * Filled by the background reader thread and drained by read(); a plain LinkedList with no
-     * locking between the two threads.
+     * Filled by the background reader thread and drained by read(); a thread-safe queue shared
+     * between the two threads.
      */
     Queue<byte[]> queue;
 
@@ -34,7 +35,7 @@ public final class KeepStateConnectedDevice extends BasedOtherConnectedDevice {
         this.connectedDevice = connectedDevice;
 
         if (this.config.isEnable()) {
-            this.queue = new LinkedList<>();
+            this.queue = new ConcurrentLinkedQueue<>();
             // The reader thread is started only when the queue is enabled, so queue stays null
             // otherwise.
             new Thread(new ReadDeviceThread(this)).start();
@@ -47,11 +48,13 @@ public final class KeepStateConnectedDevice extends BasedOtherConnectedDevice {
     }
 
     /**
-     * Discards buffered responses; with the queue disabled, queue is null and this throws.
+     * Discards buffered responses; with the queue disabled, queue is null and this does nothing.
      */
     @Override
     public void flush() {
-        this.queue.clear();
+        if (this.queue != null) {
+            this.queue.clear();
+        }
     }
 
     public ConnectedDevice raw() {
@@ -84,7 +87,9 @@ public final class KeepStateConnectedDevice extends BasedOtherConnectedDevice {
 
             try {
                 TimeUnit.MILLISECONDS.sleep(100);
-            } catch (InterruptedException ignored) {
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                throw new InterruptedIOException("Read interrupted");
             }
         }
         throw new IOException("Read data timeout " + readOptions.getTimeout() + "ms");
