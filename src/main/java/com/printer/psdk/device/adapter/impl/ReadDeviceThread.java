@@ -45,7 +45,7 @@ public class ReadDeviceThread implements Runnable {
         if (bytesQueue.size() >= 100) {
             bytesQueue.poll();
         }
-        Logger.w("Wait {} seconds to read again" + new Object[]{defIntervalSeconds});
+        Logger.w("Wait " + defIntervalSeconds + " seconds to read again");
         return defIntervalSeconds;
     }
 
