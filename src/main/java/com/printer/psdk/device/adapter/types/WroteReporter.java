@@ -20,8 +20,8 @@ public class WroteReporter {
     @Override
     public String toString() {
         // Arrays longer than 64 bytes print only their length to keep logs short; a null binary
-        // throws here.
-        return "WroteReporter(ok=" + isOk() + ", binary=" + (getBinary().length > 64 ? "binary length:" + binary.length : PHexKit.byte2HexStr(binary)) + ", exception=" + getException() + ", controlExit=" + isControlExit() + ")";
+        // prints as null.
+        return "WroteReporter(ok=" + isOk() + ", binary=" + (getBinary() == null ? "null" : getBinary().length > 64 ? "binary length:" + binary.length : PHexKit.byte2HexStr(binary)) + ", exception=" + getException() + ", controlExit=" + isControlExit() + ")";
     }
 
 }
