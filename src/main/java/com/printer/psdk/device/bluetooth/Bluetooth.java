@@ -8,6 +8,7 @@ import android.annotation.SuppressLint;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothManager;
+import android.bluetooth.le.BluetoothLeScanner;
 import android.bluetooth.le.ScanCallback;
 import android.bluetooth.le.ScanResult;
 import android.content.Context;
@@ -235,7 +236,10 @@ public class Bluetooth {
             return;
         }
 
-        this.bluetoothAdapter.getBluetoothLeScanner().stopScan(scanCallBack);
+        BluetoothLeScanner scanner = this.bluetoothAdapter.getBluetoothLeScanner();
+        if (scanner != null) {
+            scanner.stopScan(scanCallBack);
+        }
         this.isDiscovering = false;
     }
 
