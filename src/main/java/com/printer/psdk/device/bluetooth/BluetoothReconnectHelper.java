@@ -82,6 +82,7 @@ public class BluetoothReconnectHelper {
                                       UUID uuid,
                                       ReconnectCallback callback) {
 
+        cleanup();
         bondReceiver = new BroadcastReceiver() {
             @SuppressLint("MissingPermission")
             @Override
@@ -97,12 +98,16 @@ public class BluetoothReconnectHelper {
                     // Cleanup comes before connect so the 15 second timeout cannot fire failure
                     // after this path reports.
                     cleanup();
-                    boolean success = socketConnection.connect();
-                    if (success) {
-                        callback.onSuccess();
-                    } else {
-                        callback.onFailed("Reconnect failed");
-                    }
+                    new Thread(() -> {
+                        boolean success = socketConnection.connect();
+                        new Handler(Looper.getMainLooper()).post(() -> {
+                            if (success) {
+                                callback.onSuccess();
+                            } else {
+                                callback.onFailed("Reconnect failed");
+                            }
+                        });
+                    }).start();
                 } else if (state == BluetoothDevice.BOND_NONE) {
                     Logger.d("\u914d\u5bf9\u5df2\u89e3\u9664\uff0c\u5f00\u59cb\u91cd\u65b0\u53d1\u8d77\u914d\u5bf9");
 
