@@ -44,7 +44,7 @@ public class ConnectionImplBle extends Connection {
      * Filled from the binder callback thread and drained by read, hence a concurrent queue.
      */
     private final Queue<byte[]> revQueue = new ConcurrentLinkedQueue<>();
-    private BluetoothGatt mBluetoothGatt;
+    private volatile BluetoothGatt mBluetoothGatt;
     private boolean isReleased;
     private BluetoothGattService service;
 
@@ -68,6 +68,8 @@ public class ConnectionImplBle extends Connection {
      * 通知
      */
     public static final String CHARACTERISTIC_NOTIFY = "0000ff03-0000-1000-8000-00805f9b34fb";
+
+    private static final UUID CLIENT_CHARACTERISTIC_CONFIG = UUID.fromString("00002902-0000-1000-8000-00805f9b34fb");
 
     public ConnectionImplBle(Context context, Bluetooth btManager, BluetoothAdapter bluetoothAdapter, BluetoothDevice device, ConnectListener connectListener) {
         this.context = context;
@@ -99,7 +101,7 @@ public class ConnectionImplBle extends Connection {
         connectListener.onConnectionStateChanged(device, state);
     }
 
-    private int state = 0;
+    private volatile int state = 0;
 
     /**
      * 关闭连接
@@ -133,6 +135,7 @@ public class ConnectionImplBle extends Connection {
         @Override
         public void onCharacteristicRead(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic, int status) {
             super.onCharacteristicRead(gatt, characteristic, status);
+            enableRemoteNotification();
         }
 
         @Override
@@ -174,8 +177,8 @@ public class ConnectionImplBle extends Connection {
                         close();
                 }
             } else {
-                // Any non-success status closes without changeState, so the state field keeps its
-                // previous value.
+                // Any non-success status reports state 0 and closes.
+                changeState(0);
                 close();
                 connectListener.onConnectFail("fail status :" + status, null);
             }
@@ -211,11 +214,10 @@ public class ConnectionImplBle extends Connection {
         @Override
         public void onServicesDiscovered(BluetoothGatt gatt, int status) {
             super.onServicesDiscovered(gatt, status);
-            // Requested on every discovery, even failed ones or ones for another gatt object.
-            gatt.requestMtu(512);
             // Callbacks from an older gatt instance are ignored.
             if (gatt.equals(mBluetoothGatt) && status == BluetoothGatt.GATT_SUCCESS) {
                 onServicesFound();
+                gatt.requestMtu(512);
             }
         }
     };
@@ -283,6 +285,7 @@ public class ConnectionImplBle extends Connection {
             mBluetoothGatt.disconnect();
             mBluetoothGatt.close();
             mBluetoothGatt = null;
+            changeState(0);
         }
     }
 
@@ -384,8 +387,9 @@ public class ConnectionImplBle extends Connection {
                     if (gattCharacteristic.getUuid().toString().equalsIgnoreCase(CHARACTERISTIC_NOTIFY)) {
                         notifyCharacteristic = gattCharacteristic;
                         if (mBluetoothGatt != null) {
-                            // Enables local delivery only; no descriptor is written here.
+                            // Enables local delivery, then asks the remote to send notifications.
                             mBluetoothGatt.setCharacteristicNotification(gattCharacteristic, true);
+                            enableRemoteNotification();
                         }
                         break;
                     }
@@ -393,6 +397,19 @@ public class ConnectionImplBle extends Connection {
             }
         }
 
+    }
+
+    @SuppressLint("MissingPermission")
+    private void enableRemoteNotification() {
+        BluetoothGatt gatt = mBluetoothGatt;
+        if (gatt == null || notifyCharacteristic == null) {
+            return;
+        }
+        BluetoothGattDescriptor descriptor = notifyCharacteristic.getDescriptor(CLIENT_CHARACTERISTIC_CONFIG);
+        if (descriptor != null) {
+            descriptor.setValue(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
+            gatt.writeDescriptor(descriptor);
+        }
     }
 
     /**
@@ -467,10 +484,12 @@ public class ConnectionImplBle extends Connection {
     public void write(byte[] data) throws IOException {
         if (writeCharacteristic != null) {
             // No-response writes; data longer than the negotiated MTU payload is not split here,
-            // and the retry result is ignored.
+            // and a write not accepted within the retry window throws.
             writeCharacteristic.setWriteType(BluetoothGattCharacteristic.WRITE_TYPE_NO_RESPONSE);
             writeCharacteristic.setValue(data);
-            writeCharacteristic(writeCharacteristic);
+            if (!writeCharacteristic(writeCharacteristic)) {
+                throw new IOException("write not accepted");
+            }
         }
     }
 }
