@@ -22,9 +22,9 @@ public class TextFromNumberAppendat extends TextAppendat
 					@Override
 					public String callback(String number)
 					{
-						// A null result from cb turns into the literal "null", because
-						// String.valueOf accepts null.
-						return number == null ? null : String.valueOf(cb.callback(Integer.parseInt(number)));
+						// A null result from cb is passed on as null so the value is dropped.
+						Integer value = number == null ? null : cb.callback(Integer.parseInt(number));
+						return value == null ? null : value.toString();
 					}
 					
 				}));
