@@ -20,7 +20,7 @@ public class DataListenerRunner {
     public final static long INTERVAL = 100L;
 
     private Thread thread;
-    private boolean running = false;
+    private volatile boolean running = false;
 
 
     private final ConnectedDevice connectedDevice;
