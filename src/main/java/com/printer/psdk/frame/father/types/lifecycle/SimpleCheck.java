@@ -19,7 +19,7 @@ public final class SimpleCheck implements Checker {
 	}
 
 	/**
-	 * Check that the lower-cased device name contains each allowed name;
+	 * Check that the lower-cased device name contains one of the lower-cased allowed names;
 	 * disconnects and throws otherwise
 	 *
 	 * @param context LifeCycle
@@ -37,15 +37,19 @@ public final class SimpleCheck implements Checker {
 			connectedDevice.disconnect();
 			throw new IOException("The device is disconnected");
 		}
-		// Only the device name is lower-cased, so an allowed name with upper-case letters never
-		// matches.
+		// Both the device name and the allowed names are lower-cased before matching.
 		final String _pn = connectedDeviceInfo.toLowerCase();
-		// Every allowed name must appear in the device name; one miss disconnects and throws.
+		// One allowed name must appear in the device name; if none does, disconnect and throw.
+		boolean matched = false;
 		for (String pn : allowedNames) {
-			if (!_pn.contains(pn)) {
-				connectedDevice.disconnect();
-				throw new IOException("The device is disconnected");
+			if (_pn.contains(pn.toLowerCase())) {
+				matched = true;
+				break;
 			}
+		}
+		if (!matched) {
+			connectedDevice.disconnect();
+			throw new IOException("The device is disconnected");
 		}
 		return true;
 	}
