@@ -38,18 +38,18 @@ public class WriteOptions {
     private int delay;
 
     /**
-     * When the builder leaves chunk writing off, all three values fall back to defaults: true,
-     * 1024 bytes and a delay of 5. Chunk writing therefore ends up on either way, and chunkSize or
+     * When the builder leaves chunk writing off, chunkSize and delay fall back to 1024 bytes and 5;
+     * enableChunkWrite is true unless it was set on the builder. chunkSize or
      * delay set on the builder are ignored unless enableChunkWrite(true) was also called.
      */
     public WriteOptions(WriteOptionsBuilder<?, ?> builder) {
-        // Builder values are only taken when chunk writing was switched on in the builder
-        if (builder.enableChunkWrite) {
+        // enableChunkWrite is taken from the builder when it was set there
+        if (builder.enableChunkWriteSet) {
             enableChunkWrite = builder.enableChunkWrite;
         } else {
             enableChunkWrite = defaultEnableChunkWrite();
         }
-        // With chunk writing on, an unset chunkSize stays 0 rather than 1024.
+        // With chunk writing on, an unset chunkSize keeps the builder default of 1024.
         if (builder.enableChunkWrite) {
             chunkSize = builder.chunkSize;
         } else {
@@ -73,9 +73,10 @@ public class WriteOptions {
      */
     public abstract static class WriteOptionsBuilder<C extends WriteOptions, B extends WriteOptionsBuilder<C, B>> {
         private IDataWriteCallback callback;
-        private int chunkSize;
+        private int chunkSize = 1024;
         private int delay;
         private boolean enableChunkWrite;
+        private boolean enableChunkWriteSet;
 
         public B callback(IDataWriteCallback callback) {
             this.callback = callback;
@@ -94,6 +95,7 @@ public class WriteOptions {
 
         public B enableChunkWrite(boolean enableChunkWrite) {
             this.enableChunkWrite = enableChunkWrite;
+            this.enableChunkWriteSet = true;
             return self();
         }
 
