@@ -33,7 +33,7 @@ public class PLog {
     public static void initXLog(Application context, String versionName, int versionCode, String logPath) {
 
         LogConfiguration.Builder builder = new LogConfiguration.Builder()
-                .logLevel(mLogSwitch ? Integer.MIN_VALUE : Integer.MAX_VALUE)                  // 开关打开时打印全部级别，关闭时全部不打印
+                .logLevel(Integer.MIN_VALUE)                  // 允许全部级别，由下面选择的打印器决定输出位置
                 .tag(TAG)                         // 指定 TAG
                 .enableBorder()
                 .addInterceptor(new BlacklistTagsFilterInterceptor("blacklist1", "blacklist2", "blacklist3"));
@@ -90,8 +90,7 @@ public class PLog {
         //设置过滤拦截器配置
         LevelFilterInterceptor interceptor = new LevelFilterInterceptor(5, 6);
         // When the switch is on, output goes to the default printer and the main file. When it is
-        // off, the main file is kept and levels 5 and 6 also go to the error files, after the
-        // configured level has already blocked everything.
+        // off, the main file is kept and levels 5 and 6 also go to the error files.
         if (mLogSwitch) {
             XLog.init(logConfiguration, printer, filePrinter);
         } else {
