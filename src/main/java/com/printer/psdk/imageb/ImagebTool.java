@@ -134,12 +134,12 @@ public class ImagebTool {
     public static byte[] pickAllRGBA(Bitmap bmp) {
         int width = bmp.getWidth();
         int height = bmp.getHeight();
-        byte[] arrays = new byte[height * height];
+        byte[] arrays = new byte[width * height];
 
         for (int i = 0; i < height; i++) {
             for (int j = 0; j < width; j++) {
                 int tmpColor = bmp.getPixel(j, i);
-                arrays[i * j] = (byte) tmpColor;
+                arrays[i * width + j] = (byte) tmpColor;
             }
         }
         return arrays;
