@@ -17,12 +17,13 @@ import com.printer.psdk.imageb.type.ThresholdValueMode;
 public abstract class AbstractThreshold extends ImagebProcesser {
     private final ThresholdValue threshold;
     /**
-     * The mode field is always avg; the mode constructor argument is not stored.
+     * The mode field holds the mode constructor argument, or avg when that argument is null.
      */
-    private final ThresholdValueMode mode = DEFAULT_MODE;
+    private final ThresholdValueMode mode;
     private static final ThresholdValueMode DEFAULT_MODE = ThresholdValueMode.avg;
 
     public AbstractThreshold(ThresholdValue threshold, ThresholdValueMode mode) {
+        this.mode = mode == null ? DEFAULT_MODE : mode;
         if (threshold == null) {
             this.threshold = PinedThresholdValue.builder().build();
         } else {
