@@ -105,4 +105,27 @@ public class TsplCommandTest {
         // Compressed dots are not inverted: black stays 1.
         assertArrayEquals(new byte[] {(byte) 0x80, 0x00}, dots.toByteArray());
     }
+
+    @Test
+    public void compressedNoisyImageLargerThanItsDeflatedBufferStillInflatesToEveryDot() throws Exception {
+        // Black and white noise does not deflate: the compressed data outgrows the 40000 dot bytes.
+        int[] pixels = new int[320 * 1000];
+        java.util.Random random = new java.util.Random(7);
+        for (int i = 0; i < pixels.length; i++) {
+            pixels[i] = random.nextBoolean() ? Color.BLACK : Color.WHITE;
+        }
+        Bitmap bitmap = Bitmap.createBitmap(pixels, 320, 1000, Bitmap.Config.ARGB_8888);
+
+        GenericTSPL tspl = TSPL.generic(new RecordingDevice());
+        tspl.image(TImage.builder().image(AndroidSourceImage.of(bitmap)).compress(true).build());
+        byte[] sent = tspl.command().binary();
+
+        String text = new String(sent, StandardCharsets.ISO_8859_1);
+        int comma = text.indexOf(',', "BITMAP 0,0,40,1000,3,".length());
+        int length = Integer.parseInt(text.substring("BITMAP 0,0,40,1000,3,".length(), comma));
+        java.util.zip.Inflater inflater = new java.util.zip.Inflater();
+        inflater.setInput(sent, comma + 1, length);
+        assertEquals(40000, inflater.inflate(new byte[40001]));
+        assertTrue(inflater.finished());
+    }
 }

@@ -1,6 +1,8 @@
 package com.printer.psdk.imagep.common.exts;
 
 import com.jcraft.jzlib.ZStream;
+
+import java.util.Arrays;
 import com.printer.psdk.imagep.common.thr.ImagepException;
 
 /**
@@ -21,8 +23,8 @@ public class ZCDataCompressor {
             return null;
         }
 
-        // The output buffer holds at least 40000 bytes. Data that grows by more than this during
-        // compression would stop the input loop before all the input is consumed.
+        // The output buffer starts at no less than 40000 bytes and is enlarged whenever the
+        // compressed data fills it.
         int outlen = Math.max(data.length, 40000);
         byte[] outb = new byte[outlen];
 
@@ -40,6 +42,8 @@ public class ZCDataCompressor {
             z.avail_out = 1; /* force small buffers */
             z.avail_in = 1; /* force small buffers */
             z.deflate(0);
+            growOutput(z);
+            outlen = z.next_out.length;
         }
 
         // 保证数据拷完
@@ -47,6 +51,7 @@ public class ZCDataCompressor {
         // The loop calls deflate with flush 4 until it returns 1, letting all remaining output
         // drain one byte at a time.
         while (z.deflate(4) != 1) {
+            growOutput(z);
             z.avail_out = 1;
         }
 
@@ -54,9 +59,15 @@ public class ZCDataCompressor {
 
         // The result is trimmed to the exact number of compressed bytes.
         output = new byte[(int) z.total_out];
-        System.arraycopy(outb, 0, output, 0, output.length);
+        System.arraycopy(z.next_out, 0, output, 0, output.length);
 
         return output;
+    }
+
+    private static void growOutput(ZStream z) {
+        if (z.next_out_index >= z.next_out.length) {
+            z.next_out = Arrays.copyOf(z.next_out, z.next_out.length * 2);
+        }
     }
 
 }
