@@ -43,8 +43,8 @@ public class GrayOptions {
                 break;
             case shift:
                 // The weights add up to 256, so the shift by 8 keeps the result in 0–255. These
-                // weights are applied as given: 28 to red and 77 to blue.
-                gray = (r * 28 + g * 151 + b * 77) >> 8;
+                // weights are applied as given: 77 to red and 28 to blue.
+                gray = (r * 77 + g * 151 + b * 28) >> 8;
                 break;
             case avg:
                 gray = (r + g + b) / 3;
