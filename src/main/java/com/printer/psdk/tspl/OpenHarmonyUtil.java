@@ -48,8 +48,9 @@ public class OpenHarmonyUtil {
     private static String getSystemProperty(String property) {
         String ret = null;
         BufferedReader input = null;
+        java.lang.Process p = null;
         try {
-            java.lang.Process p = Runtime.getRuntime().exec("getprop " + property);
+            p = Runtime.getRuntime().exec("getprop " + property);
             input = new BufferedReader(new InputStreamReader(p.getInputStream()), 1024);
             ret = input.readLine();
             input.close();
@@ -62,6 +63,9 @@ public class OpenHarmonyUtil {
                 } catch (IOException ex) {
                     ex.printStackTrace();
                 }
+            }
+            if (p != null) {
+                p.destroy();
             }
         }
         return ret;
