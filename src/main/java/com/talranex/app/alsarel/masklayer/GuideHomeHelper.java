@@ -233,7 +233,7 @@ public class GuideHomeHelper extends GuideConfig {
     public void addCustomMoreView(float viewX, float viewY, int with, int height) {
 
         // 开启获取更多图展示
-        if (customMoreView == null) return;
+        if (customMoreView == null || moreItemShown) return;
 
         // The incoming Y is shifted up by the status bar height before the highlight and popup are
         // positioned in guideLayout.
@@ -254,7 +254,7 @@ public class GuideHomeHelper extends GuideConfig {
 
         // Remaining space used to choose the popup's side. When it is under 190dp, the layout with
         // the arrow pointing down is placed above the item.
-        int height3 = (int) (screenHeight - viewX - height);
+        int height3 = (int) (screenHeight - viewY - height);
 
         boolean showMorePopBelowPos = height3 < DensityUtils.dp2px(190f);
 
@@ -381,7 +381,7 @@ public class GuideHomeHelper extends GuideConfig {
 
         // If less than 150dp of room remains, the popup goes above with the arrow margin set to
         // 70dp. Otherwise it sits 20dp below the icon.
-        int height3 = (int) (screenHeight - viewX - height);
+        int height3 = (int) (screenHeight - viewY - height);
 
         boolean showMorePopBelowPos = height3 < DensityUtils.dp2px(150f);
 
