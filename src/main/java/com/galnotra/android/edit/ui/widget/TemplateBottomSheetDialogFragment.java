@@ -410,7 +410,7 @@ public class TemplateBottomSheetDialogFragment extends BottomSheetDialogFragment
 
     private void deleteTemplateImageAndJsonAop(Template template) {
         try {
-            String tempPath = AppFile.getInstance().initFile(requireContext()).templatePath(requireContext());
+            String tempPath = AppFile.getInstance().initFile(ContextUtils.getContext()).templatePath(ContextUtils.getContext());
             String PrintImage = template.getPrintImage();
             String Preview = template.getPreview();
             // The JSON sidecar lives at templatePath/<name>/<name>_<preview base name>.json; e.g.
@@ -418,12 +418,13 @@ public class TemplateBottomSheetDialogFragment extends BottomSheetDialogFragment
             // changes the database name, so this path follows the current name field.
             String pathKey = tempPath + File.separator + template.getName() + File.separator + template.getName() + "_" + FilenameUtils.getBaseName(Preview) + ".json";
             Logger.d("tempPath:" + tempPath, "PrintImage:" + PrintImage, "Preview:" + Preview, "json:" + pathKey);
-            // The JSON is read before anything is deleted; if it is missing, the IOException skips
-            // every delete below, leaving the images on disk.
-            String content = FileUtils.readFileToString(new File(pathKey), Charset.defaultCharset());
-            long size = FileUtils.sizeOf(new File(pathKey));
-            Logger.d("json size:" + FileUtils.byteCountToDisplaySize(size));
-            Logger.json(content);
+            // The JSON is read for logging before anything is deleted, only when it exists.
+            if (new File(pathKey).isFile()) {
+                String content = FileUtils.readFileToString(new File(pathKey), Charset.defaultCharset());
+                long size = FileUtils.sizeOf(new File(pathKey));
+                Logger.d("json size:" + FileUtils.byteCountToDisplaySize(size));
+                Logger.json(content);
+            }
 
             // Only local paths are deleted; values starting with "http" are remote and left alone.
             // PrintImage is not null-checked here, unlike Preview.
