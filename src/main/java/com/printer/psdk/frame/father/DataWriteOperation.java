@@ -91,13 +91,17 @@ public class DataWriteOperation
             boolean isFlush = currentWrote % FLUSH_INTERVAL == 0 || currentWrote == totalTimes;
 
             final WroteReporter result = write(part, isFlush);
-            // The delay runs after every chunk, including the last; an interrupt is only logged,
-            // so the write goes on with the next chunk.
+            // The delay runs after every chunk, including the last; an interrupt ends the write,
+            // keeps the thread's interrupt status and is returned as a control exit.
             if (options.getDelay() > 0) {
                 try {
                     Thread.sleep(options.getDelay());
                 } catch (final InterruptedException e) {
                     Logger.e(e.getLocalizedMessage());
+                    Thread.currentThread().interrupt();
+                    parts.clear();
+                    result.setControlExit(true);
+                    return result;
                 }
             }
 
@@ -105,15 +109,14 @@ public class DataWriteOperation
             // A STOP from the callback ends the loop before any remaining chunks are sent, and the
             // returned reporter is marked as a control exit so callers can tell it from a device
             // error.
-            if (control == WriteControl.STOP) {
+            if (control == WriteControl.STOP && result.isOk()) {
                 parts.clear();
                 result.setControlExit(true);
                 return result;
             }
 
-            // A failed write stops the loop here; doCallback has already returned STOP for a
-            // failure whenever a callback is set, so this branch is reached only when no callback
-            // is set.
+            // A failed write stops the loop here, whether or not a callback is set, and is not
+            // marked as a control exit.
             if (!result.isOk()) {
                 parts.clear();
                 return result;
