@@ -161,43 +161,6 @@ public class GuideWebViewActivity extends BasePermissionActivity {
             AgentWebConfig.debug();
         }
         mAgentWeb.getAgentWebSettings().getWebSettings().setJavaScriptEnabled(true);
-        mAgentWeb.getWebCreator().getWebView().setWebChromeClient(new WebChromeClient() {
-            @Override
-            public void onHideCustomView() {
-                super.onHideCustomView();
-                final FrameLayout mLayout = findViewById(com.talranex.app.common.R.id.act_webpage_layout);
-                final int offsetY = mAgentWeb.getWebCreator().getWebView().getScrollY();
-                if (mLayout != null) {
-                    // Re-attach the web view after leaving fullscreen and restore its scroll position
-                    mLayout.post(new Runnable() {
-                        @Override
-                        public void run() {
-                            ViewGroup parent = (ViewGroup) mAgentWeb.getWebCreator().getWebView().getParent();
-                            if (parent != null) {
-                                parent.removeView(mAgentWeb.getWebCreator().getWebView());
-                            }
-                            mLayout.removeAllViews();
-                            if (null != mAgentWeb && mAgentWeb.getWebCreator() != null
-                                    && mAgentWeb.getWebCreator().getWebView() != null) {
-                                mLayout.addView(mAgentWeb.getWebCreator().getWebView());
-                                mAgentWeb.getWebCreator().getWebView().scrollTo(0, offsetY);
-                            }
-                        }
-                    });
-                }
-            }
-
-            @Override
-            public void onShowCustomView(View view, CustomViewCallback callback) {
-                super.onShowCustomView(view, callback);
-                if (view instanceof FrameLayout) {
-                    FrameLayout frameLayout = (FrameLayout) view;
-                    frameLayout.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
-                    FrameLayout mLayout = findViewById(com.talranex.app.common.R.id.act_webpage_layout);
-                    mLayout.addView(frameLayout);
-                }
-            }
-        });
         action = getSelectDeviceGuideIntent(getIntent());
         final LinearLayout line_select_device = findViewById(com.talranex.app.common.R.id.line_select_device);
 
@@ -290,6 +253,42 @@ public class GuideWebViewActivity extends BasePermissionActivity {
             }
         }
 
+        @Override
+        public void onHideCustomView() {
+            super.onHideCustomView();
+            final FrameLayout mLayout = findViewById(com.talranex.app.common.R.id.act_webpage_layout);
+            final int offsetY = mAgentWeb.getWebCreator().getWebView().getScrollY();
+            if (mLayout != null) {
+                // Re-attach the web view after leaving fullscreen and restore its scroll position
+                mLayout.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        ViewGroup parent = (ViewGroup) mAgentWeb.getWebCreator().getWebView().getParent();
+                        if (parent != null) {
+                            parent.removeView(mAgentWeb.getWebCreator().getWebView());
+                        }
+                        mLayout.removeAllViews();
+                        if (null != mAgentWeb && mAgentWeb.getWebCreator() != null
+                                && mAgentWeb.getWebCreator().getWebView() != null) {
+                            mLayout.addView(mAgentWeb.getWebCreator().getWebView());
+                            mAgentWeb.getWebCreator().getWebView().scrollTo(0, offsetY);
+                        }
+                    }
+                });
+            }
+        }
+
+        @Override
+        public void onShowCustomView(View view, CustomViewCallback callback) {
+            super.onShowCustomView(view, callback);
+            if (view instanceof FrameLayout) {
+                FrameLayout frameLayout = (FrameLayout) view;
+                frameLayout.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
+                FrameLayout mLayout = findViewById(com.talranex.app.common.R.id.act_webpage_layout);
+                mLayout.addView(frameLayout);
+            }
+        }
+
     };
 
 
@@ -358,8 +357,12 @@ public class GuideWebViewActivity extends BasePermissionActivity {
         @Override
         public boolean onResult(Throwable throwable, final Uri path, String url, Extra extra) {
             Logger.d("onResult:\n" + "path:" + path + "\n" + "url:" + url + "\n" + "extra:" + extra.toString());
-            showSuccessMessageDialog(getString(com.talranex.resources.R.string.str_save_success));
-            showSuccess(path);
+            if (throwable == null && path != null) {
+                showSuccessMessageDialog(getString(com.talranex.resources.R.string.str_save_success));
+                showSuccess(path);
+            } else {
+                dismissMessageDialog();
+            }
             return super.onResult(throwable, path, url, extra);
         }
 
