@@ -252,14 +252,14 @@ public class VipPointsListActivity extends BaseActivity {
             @Override
             public void OnRequestError(String message) {
                 dismissMessageDialog();
-                mRefreshLayout.finishRefresh();
+                finishFailedLoad(isLoadMore);
                 Logger.d(message);
             }
 
             @Override
             public void OnRequestFailure(AppResponse appResponse) {
                 dismissMessageDialog();
-                mRefreshLayout.finishRefresh();
+                finishFailedLoad(isLoadMore);
                 Logger.d(appResponse != null ? appResponse.getMsg() : "加载失败");
             }
 
@@ -318,14 +318,14 @@ public class VipPointsListActivity extends BaseActivity {
             @Override
             public void OnRequestError(String message) {
                 dismissMessageDialog();
-                mRefreshLayout.finishRefresh();
+                finishFailedLoad(isLoadMore);
                 Logger.d(message);
             }
 
             @Override
             public void OnRequestFailure(AppResponse appResponse) {
                 dismissMessageDialog();
-                mRefreshLayout.finishRefresh();
+                finishFailedLoad(isLoadMore);
                 Logger.d(appResponse != null ? appResponse.getMsg() : "加载失败");
             }
 
@@ -365,6 +365,15 @@ public class VipPointsListActivity extends BaseActivity {
                 }
             }
         });
+    }
+
+    private void finishFailedLoad(boolean isLoadMore) {
+        if (isLoadMore) {
+            pageNo--;
+            mRefreshLayout.finishLoadMore();
+        } else {
+            mRefreshLayout.finishRefresh();
+        }
     }
 
     /**
