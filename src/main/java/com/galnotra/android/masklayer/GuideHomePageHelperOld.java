@@ -335,6 +335,7 @@ public class GuideHomePageHelperOld extends HomeKeys {
         // has been scrolled away. In that case no mask is built for it.
         if (!connectDevicesView.getGlobalVisibleRect(visibleRect)) {
             Logger.d("mConnectDevicesView 不在屏幕内，跳过引导");
+            callback.onGuideNext();
             return;
         }
 
@@ -389,6 +390,7 @@ public class GuideHomePageHelperOld extends HomeKeys {
         Rect visibleRect = new Rect();
         if (!menuMoreView.getGlobalVisibleRect(visibleRect)) {
             Logger.d("mMenuMoreView 不在屏幕内，跳过引导");
+            callback.onGuideNext();
             return;
         }
 
@@ -512,6 +514,7 @@ public class GuideHomePageHelperOld extends HomeKeys {
         Rect visibleRect = new Rect();
         if (!paperTypeView.getGlobalVisibleRect(visibleRect)) {
             Logger.d("mPaperTypeView 不在屏幕内，跳过引导");
+            callback.onGuideNext();
             return;
         }
 
