@@ -81,11 +81,12 @@ public class TemplateDIYService extends Service {
     }
 
     /**
-     * Uploads start only when a network connection is present, and they run on the network
-     * executor instead of the calling thread.
+     * Uploads start only when a network connection is present and no run is active, and they run
+     * on the network executor instead of the calling thread.
      */
     public void checkTemplateList() {
-        if (NetworkUtils.isNetworkConnected()) {
+        if (NetworkUtils.isNetworkConnected() && !isUploading) {
+            isUploading = true;
             appExecutors.getNetworkIO().execute(this::startUploadTask);
         }
     }
@@ -103,11 +104,10 @@ public class TemplateDIYService extends Service {
     private int totalTasks = 0;
     private ArrayList<Boolean> uploadResults;
     private int batchIndex = 1;
-    private boolean hasError = false;
 
     private void uploadNextBatch() {
-        // remainingCount only decreases after a template uploads successfully. While some template
-        // keeps failing, it stays above zero.
+        // remainingCount decreases after a template uploads successfully, and is set to zero when a
+        // whole batch fails. While some template keeps failing, it stays above zero.
         if (remainingCount > 0) {
             isUploading = true;
             Logger.d("开始第" + batchIndex + "批上传任务");
@@ -123,6 +123,10 @@ public class TemplateDIYService extends Service {
                     Logger.d("开始本地模板上云");
                     uploadTemplateImages(uploadTmpl);
                 }
+            } else {
+                // Templates deleted during the run can leave page 1 empty, and the run then ends.
+                remainingCount = 0;
+                uploadNextBatch();
             }
             batchIndex++;
         } else {
@@ -135,10 +139,11 @@ public class TemplateDIYService extends Service {
     private void uploadTemplateImages(Template uploadTmpl) {
         // 上传记录以模板id加10000为键
         int tpId = uploadTmpl.getId() + 10000;
-        // A template that has hit today's upload limit adds nothing to uploadResults, so its batch
-        // cannot reach totalTasks.
+        // A template that has hit today's upload limit reports a failed result, so its batch can
+        // still reach totalTasks.
         if (!uploadRecordsDB.isCanUploadRecords(tpId)) {
             Logger.d("id为" + tpId + "的模板，今天已经达到上传次数上限，不可再传");
+            onItemUploaded(false);
             return;
         }
         ArrayList<Observable<Boolean>> uploadObservables = new ArrayList<>();
@@ -163,15 +168,16 @@ public class TemplateDIYService extends Service {
 
         // 如果有上传任务，则逐个处理结果
         if (uploadObservables.size() > 0) {
-            // hasError is a single field shared by all templates. It is reset for each template,
-            // and merged uploads for different templates in one batch may overlap on it.
-            hasError = false;
+            // Each template's observer keeps its own hasError flag, so merged uploads for different
+            // templates in one batch do not overlap on it.
             // mergeArrayDelayError lets every image upload finish before any error is reported. A
             // failure in one image does not cancel the others.
             Observable.mergeArrayDelayError(uploadObservables.toArray(new Observable[uploadObservables.size()]))
                       .subscribeOn(Schedulers.newThread())
                       .observeOn(AndroidSchedulers.mainThread())
                       .subscribe(new Observer<Boolean>() {
+                          private boolean hasError = false;
+
                           @Override
                           public void onSubscribe(Disposable d) {
                           }
@@ -185,8 +191,8 @@ public class TemplateDIYService extends Service {
                               }
                           }
 
-                          // After onError, onComplete is not called, so this template adds nothing
-                          // to uploadResults.
+                          // After onError, onComplete is not called, so the template is reported
+                          // as failed here.
                           @Override
                           public void onError(Throwable e) {
                               hasError = true;
@@ -200,6 +206,7 @@ public class TemplateDIYService extends Service {
                                   }
                               }
                               Logger.d("======onError 总=======" + e.getMessage());
+                              onItemUploaded(false);
                           }
 
                           @Override
@@ -294,14 +301,18 @@ public class TemplateDIYService extends Service {
     /**
      * 单个Item上传完毕
      */
-    private void onItemUploaded(boolean b) {
+    private synchronized void onItemUploaded(boolean b) {
         if (uploadResults != null) {
             uploadResults.add(b);
             // A batch counts as finished only when the number of results equals totalTasks. A
-            // template that returns early never reports a result, so its batch never triggers the
-            // next one. Examples are a template over its upload limit, one with an empty preview,
-            // or one whose token or preview upload fails.
+            // template over its upload limit, one with an empty preview, or one whose token or
+            // preview upload fails reports a failed result.
             if (uploadResults.size() == totalTasks) {
+                // A batch without any success ends the run, since page 1 would return the same
+                // templates again.
+                if (!uploadResults.contains(true)) {
+                    remainingCount = 0;
+                }
                 uploadResults.clear();
                 // The next batch is started before the refresh is posted. When the queue is empty,
                 // uploadNextBatch posts the final refresh and clears isUploading, so the timed
@@ -314,9 +325,9 @@ public class TemplateDIYService extends Service {
 
     private void uploadPreview(final Template template) {
         final String preview = template.getPreview();
-        // A template with an empty preview is dropped without a result, which stalls the batch
-        // count.
+        // A template with an empty preview is reported as failed.
         if (StringUtils2.isEmpty(preview)) {
+            onItemUploaded(false);
             return;
         }
         if (preview.startsWith("http")) {
@@ -333,8 +344,9 @@ public class TemplateDIYService extends Service {
 
                     @Override
                     public void onFailure(String msg) {
-                        // On token failure the template reports no result, so the batch waits.
+                        // On token failure the template reports a failed result.
                         Logger.w(msg);
+                        onItemUploaded(false);
                     }
                 });
             } else {
@@ -354,14 +366,15 @@ public class TemplateDIYService extends Service {
                 Logger.d("DIY上传模板图片成功：" + data);
                 template.setPreview(data);
                 tempDao.updateTemplate(template);
+                FileUtils.deleteQuietly(new File(preview));
                 submitTemplate(template);
             }
 
             @Override
             public void getImagePathFailure() {
-                // Only the attempt is recorded. onItemUploaded is not called, so the batch does
-                // not advance.
+                // The attempt is recorded and the template is reported as failed.
                 saveUploadRecord(template);
+                onItemUploaded(false);
             }
         });
     }
@@ -405,7 +418,7 @@ public class TemplateDIYService extends Service {
         }
     }
 
-    private boolean isUploading = false;
+    private volatile boolean isUploading = false;
 
     // 上传DIY模板到服务器
     private void submitTemplate(final Template template) {
@@ -441,7 +454,7 @@ public class TemplateDIYService extends Service {
      */
     private void onTemplateUploaded(Template template) {
         // 从本地模板列表删除对应id的模板记录
-        uploadRecordsDB.deleteRecordsByTemplateId(template.getId());
+        uploadRecordsDB.deleteRecordsByTemplateId(template.getId() + 10000);
         tempDao.deleteTemplateById(template.getId());
         // 文件位置：模板文件夹根目录
         String tempPath = AppFile.getInstance().initFile(this).templatePath(this);
