@@ -12,6 +12,7 @@ import androidx.annotation.Nullable;
 
 import log.Logger;
 import com.talranex.uitils.AppExecutors;
+import com.galnotra.android.base_lib.util.AppUtils;
 import com.galnotra.android.base_lib.view.BaseTextView;
 import com.galnotra.android.edit.ui.account.AboutUsActivity;
 import com.galnotra.android.edit.ui.account.AccountManagementActivity;
@@ -80,9 +81,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
         tvVersion = (BaseTextView) root.findViewById(R.id.text_version);
         root.findViewById(R.id.user_info).setOnClickListener(this);
         String tvEdition = getString(R.string.str_edition);
-        // The version text is fixed here and repeated in SplashActivity, so both must be changed
-        // together.
-        tvVersion.setText(tvEdition + " V2.2.2");
+        tvVersion.setText(tvEdition + " V" + AppUtils.getAppVersionName());
         mUserManager = UserManager.getInstance(getActivity());
         appExecutors = new AppExecutors();
         // Must run after mUserManager is set and the views are found, because refreshUserView

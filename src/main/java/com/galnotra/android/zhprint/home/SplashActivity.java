@@ -14,6 +14,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 
 import com.galnotra.android.base_lib.print.manager.AppActivityManager;
 import com.galnotra.android.base_lib.util.AppContextUtil;
+import com.galnotra.android.base_lib.util.AppUtils;
 import com.galnotra.android.base_lib.util.SPUtils;
 import com.galnotra.android.base_lib.util.SharedPreferencesUtil;
 import com.galnotra.android.base_lib.util.StatusBarUtil;
@@ -65,7 +66,7 @@ public class SplashActivity extends BaseActivity {
         BaseTextView tvCopyright = findViewById(R.id.act_splash_copyright_tv);
         loading = findViewById(R.id.act_splash_loading_progress);
         // Must match the version shown in MyFragment.
-        tvCopyright.setText(new StringBuilder().append("V").append("2.2.2").toString());
+        tvCopyright.setText(new StringBuilder().append("V").append(AppUtils.getAppVersionName()).toString());
 
         mIconView = findViewById(R.id.act_splash_app_icon_img);
         // Starts loading the device list and fonts while the splash fade plays.

@@ -31,6 +31,7 @@ import com.galnotra.android.base_lib.http.callback.IAppRequestCallBack;
 import com.galnotra.android.base_lib.okgo.callback.AppDataBeanConvert;
 import com.galnotra.android.base_lib.okgo.response.AppResponse;
 import com.galnotra.android.base_lib.print.bluetooth.BluetoothHelper;
+import com.galnotra.android.base_lib.util.AppUtils;
 import com.galnotra.android.base_lib.view.BaseTextView;
 import com.galnotra.android.edit.ui.account.AccountManagementActivity;
 import com.galnotra.android.edit.ui.account.PreLoginPagerActivity;
@@ -492,9 +493,8 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
         View v = inflater.inflate(R.layout.fragment_my, container, false);
         initView(v);
         initListener(v);
-        // The return value is discarded.
-        getString(R.string.str_edition);
-        tvVersion.setText("V" + "4.5.0");
+        // The edition label is followed by the installed app version.
+        tvVersion.setText(getString(R.string.str_edition) + " V" + AppUtils.getAppVersionName());
         // mUserManager must be set before refreshLoginStatus, which calls it straight away.
         mUserManager = UserManager.getInstance(getActivity());
         appExecutors = new AppExecutors();
