@@ -235,6 +235,7 @@ public class HomeFragment extends BaseHomeFragment implements View.OnClickListen
     private BTPrinterManager mBTHelper;
     private Handler handler;
     private List<Template> mLocalTemplatesList;
+    private int mLoadGeneration = 0;
     private List<Template> templates;
     private int mLocalTemplatesCount = 0;
     private int mLocalTemplatesHistoryCount = 0;
@@ -353,9 +354,10 @@ public class HomeFragment extends BaseHomeFragment implements View.OnClickListen
 
                 changeConnStatus(true);
                 // The flag is set by handleResult's onConnectedChanged. The editor opens here only
-                // once both the flag and editEnterData are present. The flag is never reset here,
-                // so every later CONNECTED message reopens the editor.
+                // once both the flag and editEnterData are present. The flag is reset here, so
+                // only the next CONNECTED message reopens the editor.
                 if (isNeedHandleAIGalleryResultData) {
+                    isNeedHandleAIGalleryResultData = false;
                     //handle AI gallery result
                     PaperInfo paperInfo = new PaperInfo.PaperInfoBuilder().buildNormal();
                     PaperEditorLauncher.getInstance().setPaperInfo(paperInfo);
@@ -1697,7 +1699,10 @@ public class HomeFragment extends BaseHomeFragment implements View.OnClickListen
         // A full reload restarts paging at page 1 and clears the collected local list. It re-reads
         // both table counts, and load-more is enabled again after a previous "no more data".
         mPageIndex = 1;
-        mLocalTemplatesList.clear();
+        synchronized (mLocalTemplatesList) {
+            mLoadGeneration++;
+            mLocalTemplatesList.clear();
+        }
         mLocalTemplatesCount = TempDB.getInstance(mContext).tempDao().getCount();
         mLocalTemplatesHistoryCount = PrintHistoryTempDB.getInstance(mContext).tempDao().getCount();
         // Load-more is re-enabled here because the last short page turned it off.
@@ -1729,7 +1734,9 @@ public class HomeFragment extends BaseHomeFragment implements View.OnClickListen
                         List<Template> templateList = new ArrayList<>();
                         if (localTemplates != null && localTemplates.size() > 0) {
                             templateList.addAll(localTemplates);
-                            mLocalTemplatesList.addAll(localTemplates);
+                            synchronized (mLocalTemplatesList) {
+                                mLocalTemplatesList.addAll(localTemplates);
+                            }
                         }
                         if (onlineTemplates != null && onlineTemplates.size() > 0) {
                             templateList.addAll(onlineTemplates);
@@ -1819,6 +1826,7 @@ public class HomeFragment extends BaseHomeFragment implements View.OnClickListen
         // The page is advanced before either source reads it, so local and online both fetch the
         // next page. Example: after the first load, page 2 is requested.
         mPageIndex++;
+        final int generation = mLoadGeneration;
         Observable.zip(
                 Observable.create(new ObservableOnSubscribe<List<Template>>() {
                     @Override
@@ -1847,7 +1855,11 @@ public class HomeFragment extends BaseHomeFragment implements View.OnClickListen
                         List<Template> templateList = new ArrayList<>();
                         if (localTemplates != null && localTemplates.size() > 0) {
                             templateList.addAll(localTemplates);
-                            mLocalTemplatesList.addAll(localTemplates);
+                            synchronized (mLocalTemplatesList) {
+                                if (generation == mLoadGeneration) {
+                                    mLocalTemplatesList.addAll(localTemplates);
+                                }
+                            }
                         }
                         if (onlineTemplates != null && onlineTemplates.size() > 0) {
                             templateList.addAll(onlineTemplates);
