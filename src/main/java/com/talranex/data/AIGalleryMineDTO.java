@@ -25,7 +25,7 @@ public class AIGalleryMineDTO implements Serializable {
     @Builder
     @NoArgsConstructor
     @AllArgsConstructor
-    public static class AIGalleryBean{
+    public static class AIGalleryBean implements Serializable {
         @SerializedName("id")
         private int id;
         @SerializedName("image")
