@@ -83,8 +83,8 @@ public class ConsumablesPaperBean {
     private int inkCartridgeSurplus; //墨盒余量
 
     /**
-     * Left null by a bare constructor or a rejected tag, so toString throws on it until a color is
-     * set.
+     * Left null by a bare constructor or a rejected tag until a color is set; toString prints null
+     * for it.
      */
     private PaperColor paperColor; // 纸颜色 已处理
     /**
@@ -144,11 +144,11 @@ public class ConsumablesPaperBean {
 
     @Override
     public String toString() {
-        // Calls paperColor.getColor() directly, so this fails on a bean whose color was never set.
+        // Prints null for the color on a bean whose color was never set.
         return "ConsumablesPaperBean{" +
                 "companyFlag=" + companyFlag +
                 ", tradeFlag=" + tradeFlag +
-                ", color=" + paperColor.getColor() +
+                ", color=" + (paperColor == null ? null : paperColor.getColor()) +
                 ", consumablesBatch=" + Arrays.toString(consumablesBatch) +
                 ", circleSize=" + circleSize +
                 ", circleOutSize=" + circleOutSize +
