@@ -69,13 +69,13 @@ public class DeviceOffset extends BaseModel implements Serializable {
 
     @Override
     public String toString() {
-        // No separator is written before verticalOffset.
+        // A separator is written before verticalOffset.
         return "DeviceOffset{" +
                 "id=" + id +
                 ", devicesName=" + devicesName +
                 ", offsetKey=" + offsetKey +
                 ", horizontalOffset=" + horizontalOffset +
-                 "verticalOffset=" + verticalOffset +
+                ", verticalOffset=" + verticalOffset +
                 '}';
     }
 }
