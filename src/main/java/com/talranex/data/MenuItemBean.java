@@ -185,7 +185,7 @@ public class MenuItemBean implements Parcelable {
             isNew = aNew;
             // Writes under the same key the constructor reads, so the stored value is what later
             // beans for this Menu start with.
-            PreferenceStore.getInstance().put("edit_menu_new_tag_" + menu.getValue(), true, true);
+            PreferenceStore.getInstance().put("edit_menu_new_tag_" + menu.getValue(), aNew, true);
         }
     }
 
