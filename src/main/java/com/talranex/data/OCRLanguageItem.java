@@ -66,10 +66,10 @@ public class OCRLanguageItem {
 
     @Override
     public String toString() {
-        // No separator precedes languageType, so the output runs it onto the language value.
+        // A separator precedes languageType, so the output keeps it apart from the language value.
         return "OCRLanguageItem{" +
                 "language='" + language + "'" +
-                "languageType='" + languageType + "'" +
+                ", languageType='" + languageType + "'" +
                 ", isChecked=" + isChecked +
                 '}';
     }
