@@ -26,6 +26,7 @@ public class PhotoEditRequest implements Serializable {
     private int commentStatus;
     private int isCancel;
     private String imgDescribe;
+    private transient boolean selected;
 
     public int getId() {
         return id;
@@ -140,18 +141,17 @@ public class PhotoEditRequest implements Serializable {
     }
 
     /**
-     * Reports selection through the isCancel field, so isSelected and getIsCancel read the same
-     * state: true only when isCancel is exactly 1.
+     * Reports the list selection state, kept apart from the isCancel field.
      */
     public boolean isSelected() {
-        return isCancel == 1;
+        return selected;
     }
     /**
-     * Writes isCancel as 1 or 0, overwriting any other value set through setIsCancel; the boolean
-     * parameter name mirrors that field.
+     * Sets the list selection state without touching isCancel; the boolean parameter name is kept
+     * as it was.
      */
     public void setSelected(boolean isCancel) {
-        this.isCancel = isCancel?1:0;
+        this.selected = isCancel;
     }
 
     public String getImgDescribe() {
