@@ -65,7 +65,7 @@ public class YXPrinterConstant {
         public static final int IS_OPEN = 3442947;
         public static final int NO_PAPER = 3442948;
         public static final int NO_POWER = 3442949;
-        public static final int OVER_HEAT = 55087174;
+        public static final int OVER_HEAT = 3442950;
     }
 
 }
