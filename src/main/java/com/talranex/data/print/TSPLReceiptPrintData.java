@@ -85,7 +85,7 @@ public class TSPLReceiptPrintData {
                 "\n, paperH=" + paperH +
                 "\n, bitmapW=" + bitmapW +
                 "\n, bitmapH=" + bitmapH +
-                "\n, bitmap ByteCount=" + FileUtils.byteCountToDisplaySize(bitmap.getByteCount() / 8) +
+                "\n, bitmap ByteCount=" + (bitmap != null ? FileUtils.byteCountToDisplaySize(bitmap.getByteCount()) : "null") +
                 "\n, printfNumber=" + printfNumber +
                 "\n, threshold=" + threshold +
                 "\n, density=" + density +
