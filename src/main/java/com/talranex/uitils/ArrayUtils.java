@@ -93,10 +93,10 @@ public class ArrayUtils {
 	public static List<byte[]> split(byte[] pattern, byte[] source) {
 		List<byte[]> result = new LinkedList<byte[]>();
 		int start = 0;
-		// An empty pattern matches at every offset; the loop then still advances, since i is reset
-		// to i - 1 and incremented.
+		// An empty pattern is never treated as a match, so the whole source comes back as one
+		// piece.
 		for (int i = 0; i < source.length; i++) {
-			if (isMatch(pattern, source, i)) {
+			if (pattern.length > 0 && isMatch(pattern, source, i)) {
 				// Adjacent delimiters or one at the start produce empty pieces.
 				result.add(Arrays.copyOfRange(source, start, i));
 				start = i + pattern.length;
