@@ -48,7 +48,7 @@ public class GrayUtils {
 	/**
 	 * <pre>
 	 * 对人眼感受最敏感的，对三基色加权去色法
-	 * =0.299*R+0.578*G+0.114*B
+	 * =0.299*R+0.587*G+0.114*B
 	 * </pre>
 	 * @param rgb RGB颜色值
 	 * @return 处理后的灰度值
@@ -57,8 +57,8 @@ public class GrayUtils {
 		int r = (rgb >> 16) & 0xff;
 		int g = (rgb >> 8) & 0xff;
 		int b = (rgb) & 0xff;
-		// The weights sum to 0.991, so white gives 252, not 255.
-		int gray = (int) (0.299 * r + 0.578 * g + 0.114 * b);
+		// The weights sum to 1, so white gives 255.
+		int gray = (int) (0.299 * r + 0.587 * g + 0.114 * b);
 		long t = gray;
 		t = (t << 16) | (t << 8) | t;
 		return (int) t;
@@ -67,7 +67,7 @@ public class GrayUtils {
 	/**
 	 * <pre>
 	 * 加权灰度值
-	 * =0.299*R+0.578*G+0.114*B
+	 * =0.299*R+0.587*G+0.114*B
 	 * </pre>
 	 * @param rgb RGB颜色值
 	 * @return 处理后的灰度值
@@ -76,8 +76,8 @@ public class GrayUtils {
 		int r = (rgb >> 16) & 0xff;
 		int g = (rgb >> 8) & 0xff;
 		int b = (rgb) & 0xff;
-		// Returns only the single grey level from 0 to 252, not a packed pixel.
-		return (int) (0.299 * r + 0.578 * g + 0.114 * b);
+		// Returns only the single grey level from 0 to 255, not a packed pixel.
+		return (int) (0.299 * r + 0.587 * g + 0.114 * b);
 	}
 
 	/**
