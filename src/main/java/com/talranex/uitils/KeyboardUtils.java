@@ -54,11 +54,19 @@ public class KeyboardUtils {
         return keyboardHeight(((Activity) context).getWindow()) > 0;
     }
 
-    /** Calls the listener each time the keyboard of the activity opens, closes or resizes. */
+    /**
+     * Calls the listener each time the keyboard of the activity opens, closes or resizes.
+     * It replaces the listener registered before on the same activity.
+     */
     public static void registerSoftInputChangedListener(Context context, OnSoftInputChangedListener listener) {
         Window window = ((Activity) context).getWindow();
         final int[] last = {keyboardHeight(window)};
-        window.getDecorView().getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+        View decor = window.getDecorView();
+        Object previous = decor.getTag();
+        if (previous instanceof ViewTreeObserver.OnGlobalLayoutListener) {
+            decor.getViewTreeObserver().removeOnGlobalLayoutListener((ViewTreeObserver.OnGlobalLayoutListener) previous);
+        }
+        ViewTreeObserver.OnGlobalLayoutListener layoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
                 int height = keyboardHeight(window);
@@ -67,7 +75,9 @@ public class KeyboardUtils {
                     listener.onSoftInputChanged(height);
                 }
             }
-        });
+        };
+        decor.getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);
+        decor.setTag(layoutListener);
     }
 
     private static int keyboardHeight(Window window) {
