@@ -255,8 +255,8 @@ object TimeUtil {
     }
 
     /**
-     * NewApi is suppressed, yet the java.time calls after the version check still run on every API
-     * level.
+     * NewApi is suppressed; the java.time calls after the version check run only on API 26 and
+     * above.
      */
     @SuppressLint("NewApi")
     fun printLocalTimeInfo() {
@@ -272,6 +272,8 @@ object TimeUtil {
                         " 系统默认时区的当前时间: ${getDateStr(zone)}" +
                         " 当前时间时间戳：${getTimeMillis(zone)}"
             )
+        } else {
+            return
         }
         val systemZoneId = ZoneId.systemDefault().id
 
