@@ -36,10 +36,11 @@ public class WakeLockManager
     }
 
     /**
-     * Every call builds a new wake lock, so the one made by an earlier call is dropped without
-     * being released.
+     * Every call builds a new wake lock, and the one made by an earlier call is released first.
      */
     public void  init (Context nContext,long timeout){
+
+        releaseWakeLock();
 
         //　タグに現在時刻をつけて一意に
         String tag = String.valueOf(System.currentTimeMillis());
