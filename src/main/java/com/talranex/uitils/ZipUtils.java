@@ -2,6 +2,7 @@ package com.talranex.uitils;
 
 import log.Logger;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -69,21 +70,23 @@ public class ZipUtils {
     }
 
     /**
-     * Recursive. With includeFirstFolder false, every file is stored under its bare name, so
-     * same-named files in different subfolders become duplicate entries and ZipOutputStream
-     * rejects the second.
+     * Recursive. With includeFirstFolder false, only the top folder's name is left out of the
+     * entry paths; deeper subfolders keep their names.
      */
     public final void addToZip(File file, ZipOutputStream zos, String zipEntryName, boolean includeFirstFolder) throws Exception {
         byte[] buffer = new byte[BUFFER_SIZE];
         if (file.isFile()) {
             zos.putNextEntry(new ZipEntry(zipEntryName));
             FileInputStream fis = new FileInputStream(file);
-            int len;
-            while ((len = fis.read(buffer)) != -1) {
-                zos.write(buffer, 0, len);
+            try {
+                int len;
+                while ((len = fis.read(buffer)) != -1) {
+                    zos.write(buffer, 0, len);
+                }
+                zos.closeEntry();
+            } finally {
+                fis.close();
             }
-            zos.closeEntry();
-            fis.close();
         } else {
             File[] listFiles = file.listFiles();
             // listFiles returns null for an unreadable directory or a path that does not exist;
@@ -102,7 +105,7 @@ public class ZipUtils {
                         addToZip(childFile, zos, zipEntryName + "/" + childFile.getName(), includeFirstFolder);
                     } else {
                         // 递归压缩文件
-                        addToZip(childFile, zos, childFile.getName(), includeFirstFolder);
+                        addToZip(childFile, zos, childFile.getName(), true);
                     }
                 }
             }
@@ -114,8 +117,10 @@ public class ZipUtils {
      */
     public List<File> decompression(InputStream inputStream, String targetPath) {
         List<File> fileList = new ArrayList<>();
+        ZipInputStream zis = null;
+        FileOutputStream fos = null;
         try {
-            ZipInputStream zis = new ZipInputStream(inputStream);
+            zis = new ZipInputStream(inputStream);
             ZipEntry entry;
             // The trailing separator stops a sibling such as "target2" from passing the prefix
             // check against "target".
@@ -131,14 +136,18 @@ public class ZipUtils {
                 if (!unzipFile.getCanonicalPath().startsWith(canonicalTarget)) {
                     continue;
                 }
-                // Directory entries are also created as empty files here, so a later entry inside
-                // that folder cannot create its parent.
+                // Directory entries are created as folders so later entries inside them can be
+                // written.
+                if (entry.isDirectory()) {
+                    unzipFile.mkdirs();
+                    continue;
+                }
                 if (!unzipFile.exists()) {
                     unzipFile.getParentFile().mkdirs();
                     unzipFile.createNewFile();
                 }
                 // 写入解压后的文件
-                FileOutputStream fos = new FileOutputStream(unzipFile);
+                fos = new FileOutputStream(unzipFile);
                 byte[] buffer = new byte[1024];
                 int len = 0;
                 // ZipInputStream.read returns -1 at the end of the current entry, not the end of
@@ -155,6 +164,9 @@ public class ZipUtils {
             // On an IO error, extraction stops and the files written so far are returned without
             // any sign of failure.
             e.printStackTrace();
+        } finally {
+            closeQuietly(fos);
+            closeQuietly(zis);
         }
         return fileList;
     }
@@ -179,8 +191,9 @@ public class ZipUtils {
             FileOutputStream outputStream = new FileOutputStream(out);
             zos = new ZipOutputStream(outputStream);
             // Strips the extension from the archive name, e.g. "logs.zip" gives "logs". A name
-            // with no dot throws here, which surfaces as the RuntimeException.
-            String folderName = out.getName().substring(0, out.getName().lastIndexOf("."));
+            // with no dot is used as is.
+            int dot = out.getName().lastIndexOf(".");
+            String folderName = dot >= 0 ? out.getName().substring(0, dot) : out.getName();
             for (File srcFile : srcFiles) {
                 byte[] buf = new byte[BUFFER_SIZE];
                 // File.separator is used inside the entry name, so on Android the folder and file
@@ -188,11 +201,14 @@ public class ZipUtils {
                 zos.putNextEntry(new ZipEntry(folderName + File.separator + srcFile.getName()));
                 int len;
                 FileInputStream in = new FileInputStream(srcFile);
-                while ((len = in.read(buf)) != -1) {
-                    zos.write(buf, 0, len);
+                try {
+                    while ((len = in.read(buf)) != -1) {
+                        zos.write(buf, 0, len);
+                    }
+                    zos.closeEntry();
+                } finally {
+                    in.close();
                 }
-                zos.closeEntry();
-                in.close();
             }
 
             Logger.d("压缩完成，耗时：" + (System.currentTimeMillis() - start) + " ms");
@@ -205,6 +221,16 @@ public class ZipUtils {
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
+            }
+        }
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c != null) {
+            try {
+                c.close();
+            } catch (IOException e) {
+                e.printStackTrace();
             }
         }
     }
