@@ -85,8 +85,8 @@ public class ChaCha20Cipher {
         Arrays.fill(message, input.length, length, input[Integer.BYTES - 1]);
 
         final byte[] output = new byte[length];
-        // Always processes 512 bytes, regardless of the requested length
-        final int messageLength = 8 * 8 * 8;
+        // Processes exactly the requested number of bytes
+        final int messageLength = length;
         // Encrypt the message, same method encrypts and decrypts the message
         xorKeystream(output, message, messageLength);
 
@@ -221,7 +221,7 @@ public class ChaCha20Cipher {
         Arrays.fill(message, input.length, length, input[Long.BYTES - 1]);
 
         final byte[] output = new byte[length];
-        final int messageLength = 8 * 8 * 8;
+        final int messageLength = length;
         xorKeystream(output, message, messageLength);
 
         return output;
