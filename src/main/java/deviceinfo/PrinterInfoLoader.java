@@ -268,8 +268,8 @@ public class PrinterInfoLoader {
                     }
                 } else {
                     Logger.d(tag + " 印向机器重置出厂设置成功：" + printResult.toString());
-                    // When the data is null, neither callback fires. A caller waiting on this
-                    // callback gets no answer in that case.
+                    // When the data is null, the reply is reported as an error, so a caller
+                    // waiting on this callback always gets an answer.
                     if (printResult.getData() != null) {
                         String result = new String(printResult.getData());
                         // Success requires the reply text to be "OK", ignoring case. Any other
@@ -283,6 +283,8 @@ public class PrinterInfoLoader {
                                 callback.onGetResultSuccess();
                             }
                         }
+                    } else if (callback != null) {
+                        callback.onGetResultError();
                     }
                 }
             }
@@ -312,9 +314,9 @@ public class PrinterInfoLoader {
                     // bytes. For example, bytes 0x01 0x2C give 1 * 256 + 44 = 300. A single byte
                     // 0x1E gives 30. Bytes after the second are ignored.
                     byte[] bytes = printResult.getData();
-                    // An empty or null array throws here, and the catch swallows it. No callback
-                    // is called then, so emitShutdownTime never emits and any chain built on it
-                    // stalls.
+                    // An empty or null array throws here, and the catch reports it through the
+                    // error callback, so emitShutdownTime still emits and chains built on it
+                    // continue.
                     try {
                         Integer result = bytes[0] & 0xFF;
                         if (bytes.length >= 2)
@@ -324,6 +326,9 @@ public class PrinterInfoLoader {
                             callback.onGetResultSuccess(result);
                         }
                     } catch (Exception e) {
+                        if (callback != null) {
+                            callback.onGetResultError();
+                        }
                     }
                 }
             }
