@@ -155,6 +155,9 @@ public class DownloadRequest {
                         main.post(() -> callback.onProgress(url, done, length, now - start));
                     }
                 }
+            } catch (IOException e) {
+                file.delete();
+                throw e;
             }
             return file;
         } finally {
