@@ -34,7 +34,7 @@ public final class ExifHelper {
         }
     }
 
-    /** When the picture was taken, or null when the file has no readable date. */
+    /** When the picture was last changed (EXIF DateTime), or null when the file has no readable date. */
     public static Date getExifDateTime(String path) {
         try {
             String dateTime = new ExifInterface(path).getAttribute(ExifInterface.TAG_DATETIME);
