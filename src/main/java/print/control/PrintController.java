@@ -265,14 +265,9 @@ public class PrintController {
 
             @Override
             public void onCancel() {
-                // Only opens the confirmation and reports a cancel right away; the printer cancel
-                // waits for the user to confirm.
+                // Only opens the confirmation; the cancel is reported and the printer cancel sent
+                // once the user confirms.
                 showCancelConfirm();
-                if (callback != null) {
-                    // onCancel can fire twice: here, and again from cancelPrint if the user
-                    // confirms.
-                    callback.onCancel();
-                }
             }
 
             @Override

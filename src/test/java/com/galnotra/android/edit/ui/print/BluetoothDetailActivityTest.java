@@ -17,6 +17,7 @@ import com.alsarel.printer.Printer;
 import com.alsarel.printer.Screens;
 import com.alsarel.printer.StartApp;
 import com.galnotra.android.base_lib.print.bluetooth.BatteryMode;
+import com.galnotra.android.edit.ui.bean.PocketError;
 import com.galnotra.android.edit.ui.edit.editmain.ChooseLabelPaperTest;
 import com.galnotra.android.edit.ui.widget.SettingBar;
 import com.galnotra.android.widget.BatteryView;
@@ -31,6 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import app.bluetooth.impl.BTPrinterManager;
+import print.control.PrintController;
 import printer.PrinterManager;
 
 /**
@@ -97,6 +99,31 @@ public class BluetoothDetailActivityTest {
         ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("CleaningPrintHeadDialog")).getDialog()
                 .findViewById(com.talranex.app.common.R.id.tv_action).performClick();
         Printer.waitFor("the head cleaned", () -> Printer.JOBS.contains("PRINTERCLEAN START (the head cleaned)"));
+    }
+
+    /** A pocket printer's print dialog: a cancel declined in the confirmation tells the job nothing, one confirmed tells it once. */
+    @Test
+    public void aPocketPrintIsToldCancelledOnlyOnceTheUserConfirms() throws Exception {
+        PrintController controller = PrintController.with(StartApp.run(StartApp.LAUNCHER, 8));
+        int[] cancels = new int[1];
+        controller.startPrint(0, 1, new PrintController.PrintResultCallback() {
+            public void onSuccess() {
+            }
+
+            public void onError(PocketError error) {
+            }
+
+            public void onCancel() {
+                cancels[0]++;
+            }
+        }, null);
+        View cancel = controller.statusDialog.findViewById(com.talranex.app.common.R.id.dl_yx_print_status_cancel_tv);
+        cancel.performClick();
+        ShadowDialog.getLatestDialog().findViewById(com.galnotra.android.base_lib.R.id.tv_cancel).performClick();
+        assertEquals(0, cancels[0]);
+        cancel.performClick();
+        ShadowDialog.getLatestDialog().findViewById(com.galnotra.android.base_lib.R.id.tv_sure).performClick();
+        assertEquals(1, cancels[0]);
     }
 
     @Test
