@@ -504,6 +504,7 @@ public class PrinterCommander {
     }
 
     public void printfReceiptPrinterAsync(final List<TSPLReceiptPrintData> data, final ResultPrinter listener) {
+        cancelled = false;
         if (data == null) {
             return;
         }
@@ -701,8 +702,10 @@ public class PrinterCommander {
             public void onWriteProgress(int countByte, int successByte) {
                 float divide = FloatMath.divide(Integer.valueOf(countByte).floatValue(),
                         Integer.valueOf(successByte).floatValue(), 2);
-                // listener is not null-checked here, unlike in the other callbacks.
-                listener.onProgress(0, 0, divide);
+                // listener is null-checked here, as in the other callbacks.
+                if (listener != null) {
+                    listener.onProgress(0, 0, divide);
+                }
             }
 
             @Override
@@ -773,7 +776,9 @@ public class PrinterCommander {
             public void onWriteProgress(int countByte, int successByte) {
                 float divide = FloatMath.divide(Integer.valueOf(countByte).floatValue(),
                         Integer.valueOf(successByte).floatValue(), 2);
-                listener.onProgress(0, 0, divide);
+                if (listener != null) {
+                    listener.onProgress(0, 0, divide);
+                }
             }
 
             @Override
@@ -823,8 +828,10 @@ public class PrinterCommander {
             public void onWriteProgress(int countByte, int successByte) {
                 float divide = FloatMath.divide(Integer.valueOf(countByte).floatValue(),
                         Integer.valueOf(successByte).floatValue(), 2);
-                // The progress callback dereferences the listener without a null check.
-                printfResultCallBack.onProgress(0, 0, divide);
+                // The progress callback checks the listener for null before use.
+                if (printfResultCallBack != null) {
+                    printfResultCallBack.onProgress(0, 0, divide);
+                }
             }
 
             @Override

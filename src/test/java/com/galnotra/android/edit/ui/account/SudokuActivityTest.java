@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.view.View;
 import android.widget.TextView;
 
@@ -14,12 +15,17 @@ import com.galnotra.android.edit.ui.print.Print4InchActivity;
 import com.galnotra.android.edit.ui.widget.SudokuGridLayout;
 import com.talranex.app.common.R;
 
+import java.time.Duration;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.util.ReflectionHelpers;
+
+import printer.PrinterCommander;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -93,5 +99,16 @@ public class SudokuActivityTest {
         // the grid's lines and digits in black on the white paper
         double white = Printer.whiteShare(1);
         assertTrue("white share " + white, white > 0.3 && white < 0.95);
+
+        // A job cancelled (as the screen cancels one that fails), then the puzzle printed again: it says complete
+        PrinterCommander.getInstance(print).setCancelPrinter(true);
+        Printer.idleFor(Duration.ofMillis(1100)); // the print button takes one tap a second
+        print.findViewById(R.id.tv_print).performClick();
+        TextView said = ((Dialog) ReflectionHelpers.getField(print, "dialog")).findViewById(R.id.tv_message);
+        String complete = print.getString(com.talranex.resources.R.string.str_printing_complete);
+        Printer.waitFor("the puzzle printed again", () -> Printer.JOBS.size() == 2
+                && said.getVisibility() == View.VISIBLE && said.getText().toString().equals(complete));
+        Printer.idleFor(Duration.ofMillis(300));
+        assertEquals(complete, said.getText().toString());
     }
 }
