@@ -287,7 +287,7 @@ public class PrinterManager {
                     byte[] data = result.getData();
                     // The type must be "RFID" and the data exactly 11 bytes, matching the
                     // 11-character layout that convertYXRFID slices.
-                    if (result.getType() == "RFID" && data.length == 11) {
+                    if ("RFID".equals(result.getType()) && data.length == 11) {
                         convertYXRFID(data, callback);
                     } else {
                         printerInfoOf(PrinterManager.this).clear();
@@ -686,7 +686,7 @@ public class PrinterManager {
 
                 int[] outDecValue = {0};
                 // 已打印张数位于应答的第13、14字节
-                boolean isBytesSuccess = PrinterConfig.tryParsePrintedCount2Bytes(Arrays.copyOfRange(bytes,
+                boolean isBytesSuccess = bytes.length >= 13 && PrinterConfig.tryParsePrintedCount2Bytes(Arrays.copyOfRange(bytes,
                         13, 15), outDecValue);
 
                 if (isBytesSuccess) {
@@ -1071,6 +1071,7 @@ public class PrinterManager {
                             callback.getSuccess();
                         }
                     } else {
+                        printerInfoOf(PrinterManager.this).setPaperState(PrinterInfo.PaperState.MISSING_PAPER_STATE);
                         if (callback != null) {
                             callback.getError(printerStatus);
                         }
