@@ -67,7 +67,7 @@ public class ThreadPoolManager {
         return mainHandler;
     }
 
-    public ScheduledExecutorService getLooperThreadPool() {
+    public synchronized ScheduledExecutorService getLooperThreadPool() {
         // Recreates the pool after clearLooperThreadPool, so callers should fetch it again instead
         // of keeping a reference.
         if (looperThreadPool == null) {
@@ -82,7 +82,7 @@ public class ThreadPoolManager {
      * shutdownNow interrupts running tasks and drops queued ones; the next getLooperThreadPool
      * builds a fresh pool.
      */
-    public void clearLooperThreadPool() {
+    public synchronized void clearLooperThreadPool() {
         if (looperThreadPool != null) {
             looperThreadPool.shutdownNow();
         }
