@@ -54,8 +54,8 @@ public class EscPrintManager {
     public final String TAG = getClass().getSimpleName();
     public GenericESC escPrinter;
     /**
-     * Tracks the kind of the latest request, not of the running task. Replies are read by this
-     * mark, so a new enqueue can change how the running task's reply is read.
+     * Tracks the kind of the latest request, not of the running task. Replies are read by the
+     * running task's mark, the queue's head, and by this one only while the queue is empty.
      */
     public AYTaskMark currentMark = AYTaskMark.NONE;
 
@@ -373,6 +373,7 @@ public class EscPrintManager {
                 }
                 try {
                     final WroteReporter reporter = psdk.write(writeOptions);
+                    final boolean reportedByChunk = taskEvent.isSeedSuccess();
                     // Set before the result check, so both outcomes let the task be polled.
                     taskEvent.setSeedSuccess(true);
                     if (!reporter.isOk()) {
@@ -383,7 +384,7 @@ public class EscPrintManager {
                         }
                     }
                     else {
-                        if (callback != null) {
+                        if (callback != null && !reportedByChunk) {
                             callback.sendSuccess();
                         }
                         // Other successful writes stay queued until the printer's reply reaches
@@ -406,6 +407,7 @@ public class EscPrintManager {
 
             }
         });
+        executor.shutdown();
     }
 
     /**
@@ -413,7 +415,7 @@ public class EscPrintManager {
      * arrives while chunks are still going out leaves the task queued; nothing here retries the
      * poll later.
      */
-    public final void pollCompletedTask() {
+    public final synchronized void pollCompletedTask() {
         PrintTask peek = mTaskQueue.peek();
         if (peek != null) {
             if (peek.isSeedSuccess()) {
@@ -514,9 +516,11 @@ public class EscPrintManager {
         boolean retry = false;
         String hexString = HexUtils.str2HexStr(item);
         int status;
-        // A one-byte reply counts as a status answer only while a status query is the current
+        PrintTask head = mTaskQueue.peek();
+        AYTaskMark mark = head != null ? PrintTask.getMark(head) : currentMark;
+        // A one-byte reply counts as a status answer only while a status query is the running
         // mark.
-        if (item.length == 1 && currentMark == AYTaskMark.OPERATE_STATUS) {
+        if (item.length == 1 && mark == AYTaskMark.OPERATE_STATUS) {
             // Bits are tested lowest first, so with several bits set the lowest wins: 0x0C gives
             // the 0x04 branch.
             if ((item[0] & 0x01) == 0x01) {
@@ -534,7 +538,7 @@ public class EscPrintManager {
             } else {
                 status = 361002;
             }
-        } else if (item.length > 0 && currentMark == AYTaskMark.OPERATE_PRINT) {
+        } else if (item.length > 0 && mark == AYTaskMark.OPERATE_PRINT) {
             // && binds tighter than ||, so this matches both "4F" and "4B", or "AA" on its own.
             // The check runs on the hex text, so a hit may span two bytes, e.g. "F4 FA" contains
             // "4F".
@@ -543,15 +547,15 @@ public class EscPrintManager {
             } else {
                 status = 361401;
             }
-        } else if (currentMark == AYTaskMark.OPERATE_BATTERY) {
+        } else if (mark == AYTaskMark.OPERATE_BATTERY) {
             status = item.length > 0 ? 361000 : 361002;
-        } else if (currentMark == AYTaskMark.OPERATE_TIME_GET) {
+        } else if (mark == AYTaskMark.OPERATE_TIME_GET) {
             status = item.length > 0 ? 361000 : 361002;
-        } else if (currentMark == AYTaskMark.OPERATE_TIME_SET) {
+        } else if (mark == AYTaskMark.OPERATE_TIME_SET) {
             status = item.length > 0 ? 361000 : 361002;
-        } else if (currentMark == AYTaskMark.OPERATE_FIRMWARE_VERSION) {
+        } else if (mark == AYTaskMark.OPERATE_FIRMWARE_VERSION) {
             status = item.length > 0 ? 361000 : 361002;
-        } else if (currentMark == AYTaskMark.OPERATE_INFO) {
+        } else if (mark == AYTaskMark.OPERATE_INFO) {
             status = item.length > 0 ? 361000 : 361002;
         } else {
             if ((hexString.contains("4F") && hexString.contains("4B"))) {
@@ -580,9 +584,11 @@ public class EscPrintManager {
      */
     public final boolean isFinalStatus(int status, byte[] item) {
         boolean isFinal;
-        if (currentMark == AYTaskMark.OPERATE_PRINT) {
+        PrintTask head = mTaskQueue.peek();
+        AYTaskMark mark = head != null ? PrintTask.getMark(head) : currentMark;
+        if (mark == AYTaskMark.OPERATE_PRINT) {
             if (item[0] == -86 || item[0] == -2 || item[0] == -3 ||
-                (item[0] == 79 && item[1] == 75) ||
+                (item[0] == 79 && item.length > 1 && item[1] == 75) ||
                 status == 361201 ||
                 status == 361202) {
                 isFinal = true;
