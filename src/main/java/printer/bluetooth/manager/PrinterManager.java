@@ -345,12 +345,16 @@ public class PrinterManager {
     public synchronized void pairBluetooth(final String bluetoothMac, boolean manualPair) {
         Logger.d(TAG + " pairBluetooth Mac:" + bluetoothMac + "\t manualPair:" + manualPair);
         BTScanDevice scanDevice = findScanDevice(bluetoothMac);
-        // When the device is not in the scan map the method returns without notifying anyone; the
-        // inner check can never pass because it repeats the outer condition negated.
+        // When the device is not in the scan map, listeners are told of the failure with a model
+        // built from the requested MAC, and the method returns.
         if (scanDevice == null || scanDevice.getDevice() == null) {
             Logger.e(TAG + " 查询不到蓝牙设备列表mac:" + bluetoothMac);
-            if(scanDevice != null && scanDevice.getDevice() != null)
-                notifyConnectResult(scanDevice.getDevice(),false);
+            BluetoothModel failModel = new BluetoothModel(null, bluetoothMac);
+            failModel.setBluetoothTransportType(2);
+            failModel.setBluetoothState(2503);
+            for (int i = 0; i < connectResultCallbacks.size(); i++) {
+                connectResultCallbacks.get(i).fail(failModel);
+            }
             return;
         }
         Logger.d(TAG + " pairBluetooth bleDevice:" + scanDevice.getDevice().getName() + "\t\t" +
