@@ -89,12 +89,13 @@ public class StateReporter {
     }
 
     /**
-     * The log reads value[4] for every notify type, so an array shorter than 5 bytes throws before
-     * any dispatch. notifyType is dereferenced only when a progress callback is set.
+     * The log reads value[4] only when the array holds at least 5 bytes. notifyType is
+     * dereferenced only when a progress callback is set.
      */
     public void handlePocketCallBack(String notifyType, byte[] value) {
         Logger.d("Pocket指令 响应数据：" + Arrays.toString(value) + HexUtils.str2HexStr(value)
-                + "notifyType:" + notifyType + " , progress:" + ByteUtils.byte2Int(value[4]));
+                + "notifyType:" + notifyType + " , progress:"
+                + (value.length > 4 ? String.valueOf(ByteUtils.byte2Int(value[4])) : "-"));
         // The notify type match ignores case.
         if (progressCallBack != null && notifyType.equalsIgnoreCase("POCKET_PROGRESS")) {
             progressCallBack.onProgress(ByteUtils.byte2Int(value[4]));
