@@ -309,9 +309,17 @@ public class OnlineTemplateMenu extends BaseEditView implements TemplateView.OnI
     private ActivityResultLauncher<Intent> activityResultLauncher;
 
 
+    private void finishFailedLoad() {
+        if (pageNo > 1) {
+            pageNo--;
+        }
+        refreshLayout.finishRefresh(false);
+        refreshLayout.finishLoadMore(false);
+    }
+
     /**
-     * pageNo is incremented before the request and is not rolled back on error or on an empty
-     * page. A retry after a failed page therefore asks for the following page.
+     * pageNo is incremented before the request; the callback steps it back when the request fails
+     * or returns nothing, so a retry asks for the same page.
      */
     private void loadMore() {
         pageNo++;
@@ -626,23 +634,19 @@ public class OnlineTemplateMenu extends BaseEditView implements TemplateView.OnI
             @Override
             public void OnRequestError(String msg) {
                 LogUtil.w("OnRequestError:" + msg);
-                // showEmpty is called right after showError, so the empty state replaces the error
-                // message that was just shown.
+                finishFailedLoad();
                 stateLayout.showError(msg);
-                stateLayout.showEmpty();
             }
 
             @Override
             public void OnRequestFailure(AppResponse response) {
                 LogUtil.w("response:" + response.toString());
+                finishFailedLoad();
                 stateLayout.showError(response.getMsg());
-                stateLayout.showEmpty();
             }
 
             @Override
             public void OnRequestSuccess(TemplateListDto data) {
-                // finishRefresh is called only on success. On error or failure the pull-to-refresh
-                // indicator is not stopped here.
                 stateLayout.showContent();
 
                 refreshLayout.finishRefresh();
@@ -659,10 +663,9 @@ public class OnlineTemplateMenu extends BaseEditView implements TemplateView.OnI
                         templates.addAll(templatesTemp);
                         templateListView.setDataWithoutSort(templates);
                         int total = data.getTotal();
-                        // Completion is detected by exact equality with the server total. If the
-                        // total changes between pages, or a page repeats items, the count can pass
-                        // the total and load-more would stay enabled.
-                        if (templates.size() == total) {
+                        // Paging ends when the count reaches the server total or a page comes
+                        // back short, as the total may change between pages.
+                        if (templates.size() >= total || templatesTemp.size() < pageSize) {
                             refreshLayout.finishLoadMoreWithNoMoreData();
                         } else {
                             refreshLayout.finishLoadMore();
@@ -682,16 +685,17 @@ public class OnlineTemplateMenu extends BaseEditView implements TemplateView.OnI
                             feedbackCard.setVisibility(View.VISIBLE);
                             templateListView.setVisibility(View.GONE);
                         } else {
-                            refreshLayout.finishLoadMore(false);
+                            finishFailedLoad();
                         }
                     }
                 } else {
                     LogUtil.w("加载系统mTypeName分类云模板为空~~~~~");
                     // A null body on page one disables load-more but leaves the refresh and empty
-                    // views unchanged. On later pages nothing resets, so the load-more spinner is
-                    // not finished here.
+                    // views unchanged. On later pages load-more ends as failed.
                     if (pageNo == 1) {
                         refreshLayout.setEnableLoadMore(false);
+                    } else {
+                        finishFailedLoad();
                     }
                 }
             }

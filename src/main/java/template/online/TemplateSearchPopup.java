@@ -476,8 +476,8 @@ public class TemplateSearchPopup {
      * 增加页码并重新加载模板列表
      */
     public final void loadMore() {
-        // The page number is advanced before the request. If the request returns nothing, pageNo
-        // stays advanced.
+        // The page number is advanced before the request. If the request fails or returns
+        // nothing, the callback steps pageNo back.
         pageNo = (pageNo + 1);
 
         Logger.d("loadMoreOnlineTemplates:" + pageNo);
@@ -535,9 +535,12 @@ public class TemplateSearchPopup {
                         Logger.w("OnRequestError:" + error);
                         EditorActivity editorActivity = (EditorActivity) context;
                         editorActivity.dismissMessageDialog();
-                        // The error message is set first, then the empty state is shown.
+                        if (pageNo > 1) {
+                            pageNo--;
+                        }
+                        refreshLayout.finishRefresh(false);
+                        refreshLayout.finishLoadMore(false);
                         stateLayout.showError(error);
-                        stateLayout.showEmpty();
                     }
 
                     @Override
@@ -545,8 +548,12 @@ public class TemplateSearchPopup {
                         Logger.w("response:" + errorCode.toString());
                         EditorActivity editorActivity = (EditorActivity) context;
                         editorActivity.dismissMessageDialog();
+                        if (pageNo > 1) {
+                            pageNo--;
+                        }
+                        refreshLayout.finishRefresh(false);
+                        refreshLayout.finishLoadMore(false);
                         stateLayout.showError(errorCode.getMsg());
-                        stateLayout.showEmpty();
                     }
 
                     @Override
@@ -578,10 +585,12 @@ public class TemplateSearchPopup {
                                 // 更新模板列表UI，不排序，直接使用当前列表
                                 templateList.setDataWithoutSort(TemplateSearchPopup.this.templates);
                                 int total = data.getTotal();
-                                // Paging stops only when the accumulated count exactly equals the
-                                // server total. For example, with total 23 and pageSize 10, the
-                                // third page brings the count to 23 and ends paging.
-                                if (TemplateSearchPopup.this.templates.size() == total) {
+                                // Paging stops when the accumulated count reaches the server
+                                // total or a page comes back short. For example, with total 23
+                                // and pageSize 10, the third page brings the count to 23 and ends
+                                // paging.
+                                if (TemplateSearchPopup.this.templates.size() >= total
+                                        || pageSize < TemplateSearchPopup.this.pageSize) {
                                     // 关闭刷新并显示没有更多数据
                                     refreshLayout.finishLoadMoreWithNoMoreData();
                                 } else {
@@ -605,15 +614,19 @@ public class TemplateSearchPopup {
                                     feedbackCard.setVisibility(View.VISIBLE);
                                     templateList.setVisibility(View.GONE);
                                 } else {
+                                    pageNo--;
                                     refreshLayout.finishLoadMore(false);
                                 }
                             }
                         } else {//没有返回数据
                             Logger.w("加载系统mTypeName分类云模板为空~~~~~");
                             // A null response on the first page turns off load-more. On later
-                            // pages the loading state is left as it is.
+                            // pages the page number is stepped back and load-more ends as failed.
                             if (pageNo == 1) {
                                 refreshLayout.setEnableLoadMore(false);
+                            } else {
+                                pageNo--;
+                                refreshLayout.finishLoadMore(false);
                             }
                         }
                     }

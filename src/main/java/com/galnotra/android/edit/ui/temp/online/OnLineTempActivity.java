@@ -509,10 +509,9 @@ public class OnLineTempActivity extends BaseActivity implements TemplateView.OnI
                         OnLineTempActivity.this.templates.addAll(templates);
                         mTmpRCV.setDataWithoutSort(OnLineTempActivity.this.templates);
                         int totalCount = response.getTotal();
-                        // The end of the list is found by comparing the number of loaded items
-                        // with the server total. A total that does not match the sum of the pages
-                        // keeps load-more enabled.
-                        if (OnLineTempActivity.this.templates.size() == totalCount) {
+                        // The end of the list is found when the number of loaded items reaches
+                        // the server total or a page comes back short.
+                        if (OnLineTempActivity.this.templates.size() >= totalCount || templates.size() < mPageSize) {
                             // 如果已经是最后一页，显示没有更多数据
                             mRefreshLayout.finishLoadMoreWithNoMoreData();
                         } else {
@@ -532,6 +531,7 @@ public class OnLineTempActivity extends BaseActivity implements TemplateView.OnI
                             cardFeedback.setVisibility(View.VISIBLE);
                             mTmpRCV.setVisibility(View.GONE);
                         } else {
+                            mPageIndex--;
                             mRefreshLayout.finishLoadMore(false);
                         }
                     }
@@ -539,6 +539,9 @@ public class OnLineTempActivity extends BaseActivity implements TemplateView.OnI
                     Logger.w("加载系统mTypeName分类云模板为空~~~~~");
                     if (mPageIndex == 1) {
                         mRefreshLayout.setEnableLoadMore(false);
+                    } else {
+                        mPageIndex--;
+                        mRefreshLayout.finishLoadMore(false);
                     }
                 }
             }

@@ -236,10 +236,10 @@ public class OnLineTempSystemResultActivity extends BaseActivity
                         mTmpRCV.addData(templates);
                         // The total is narrowed to int so it can be compared with the list size.
                         int total = data.getTotal();
-                        // The list is complete when the rows loaded so far equal the server's
-                        // total. With pages of 10 and a total of 23, the third page brings the
-                        // count to 23 and further load-more is turned off.
-                        if (OnLineTempSystemResultActivity.this.templates.size() == total) {
+                        // The list is complete when the rows loaded so far reach the server's
+                        // total or a page comes back short. With pages of 10 and a total of 23,
+                        // the third page brings the count to 23 and load-more is turned off.
+                        if (OnLineTempSystemResultActivity.this.templates.size() >= total || templates.size() < mPageSize) {
                             mRefreshLayout.finishLoadMoreWithNoMoreData();
                         } else {
                             mRefreshLayout.finishLoadMore();
@@ -261,13 +261,15 @@ public class OnLineTempSystemResultActivity extends BaseActivity
                             cardFeedback.setVisibility(View.VISIBLE);
                             mTmpRCV.setVisibility(View.GONE);
                         } else {
-                            mRefreshLayout.finishLoadMore(false);
+                            finishFailedLoad();
                         }
                     }
                 } else {
                     Logger.w("加载系统mTypeName" + "分类云模板为空~~~~~");
                     if (mPageIndex == 1) {
                         mRefreshLayout.setEnableLoadMore(false);
+                    } else {
+                        finishFailedLoad();
                     }
                 }
             }
