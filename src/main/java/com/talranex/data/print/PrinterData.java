@@ -1651,15 +1651,15 @@ public class PrinterData implements Parcelable {
         @SerializedName("value")
         private int value;  //对应的压缩值
 
-        public static final Creator<PrintWidthLimit> CREATOR = new Creator<PrintWidthLimit>() {
+        public static final Creator<SpecialCompressionList> CREATOR = new Creator<SpecialCompressionList>() {
             @Override
-            public PrintWidthLimit createFromParcel(Parcel in) {
-                return new PrintWidthLimit(in);
+            public SpecialCompressionList createFromParcel(Parcel in) {
+                return new SpecialCompressionList(in.readString(), in.readInt());
             }
 
             @Override
-            public PrintWidthLimit[] newArray(int size) {
-                return new PrintWidthLimit[size];
+            public SpecialCompressionList[] newArray(int size) {
+                return new SpecialCompressionList[size];
             }
         };
 
