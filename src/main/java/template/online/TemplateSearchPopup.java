@@ -471,6 +471,14 @@ public class TemplateSearchPopup {
         });
     }
 
+    private void finishFailedLoad() {
+        if (pageNo > 1) {
+            pageNo--;
+        }
+        refreshLayout.finishRefresh(false);
+        refreshLayout.finishLoadMore(false);
+    }
+
     /**
      * 加载更多模板数据
      * 增加页码并重新加载模板列表
@@ -535,11 +543,7 @@ public class TemplateSearchPopup {
                         Logger.w("OnRequestError:" + error);
                         EditorActivity editorActivity = (EditorActivity) context;
                         editorActivity.dismissMessageDialog();
-                        if (pageNo > 1) {
-                            pageNo--;
-                        }
-                        refreshLayout.finishRefresh(false);
-                        refreshLayout.finishLoadMore(false);
+                        finishFailedLoad();
                         stateLayout.showError(error);
                     }
 
@@ -548,11 +552,7 @@ public class TemplateSearchPopup {
                         Logger.w("response:" + errorCode.toString());
                         EditorActivity editorActivity = (EditorActivity) context;
                         editorActivity.dismissMessageDialog();
-                        if (pageNo > 1) {
-                            pageNo--;
-                        }
-                        refreshLayout.finishRefresh(false);
-                        refreshLayout.finishLoadMore(false);
+                        finishFailedLoad();
                         stateLayout.showError(errorCode.getMsg());
                     }
 
