@@ -1,4 +1,4 @@
-package u7231u6b63u660eu6b63u56fd;
+package com.alibaba.sdk.android.oss_android_sdk;
 
 public final class BuildConfig {
   public static final boolean DEBUG = false;
