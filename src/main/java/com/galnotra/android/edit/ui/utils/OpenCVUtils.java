@@ -330,7 +330,7 @@ public class OpenCVUtils {
                     // 获取第一张图像上每个像素点的颜色值
                     int pixel1 = bitmap1.getPixel(x, y);
                     // Alpha comes only from bitmap1. Only r, g and b are blended.
-                    int r1 = Color.alpha(pixel1);
+                    int a1 = Color.alpha(pixel1);
                     int r = Color.red(pixel1);
                     int g = Color.green(pixel1);
                     int b = Color.blue(pixel1);
@@ -344,7 +344,7 @@ public class OpenCVUtils {
                     int g3 = getLimitValue((int)(g*alpha + g2 * beta + gamma));
                     int b3 = getLimitValue((int)(b*alpha + b2 * beta + gamma));
                     // 将混合后的颜色值设置到新的 Bitmap 中
-                    mergedBitmap.setPixel(x, y, Color.argb(r1,r3, g3, b3));
+                    mergedBitmap.setPixel(x, y, Color.argb(a1,r3, g3, b3));
                 }
             }
         }
