@@ -301,9 +301,9 @@ public class TemplateDIYService extends Service {
     /**
      * 单个Item上传完毕
      */
-    private synchronized void onItemUploaded(boolean b) {
+    private synchronized void onItemUploaded(boolean success) {
         if (uploadResults != null) {
-            uploadResults.add(b);
+            uploadResults.add(success);
             // A batch counts as finished only when the number of results equals totalTasks. A
             // template over its upload limit, one with an empty preview, or one whose token or
             // preview upload fails reports a failed result.

@@ -543,10 +543,10 @@ public class WhiteBoardActivity extends BaseActivity implements View.OnClickList
     }
 
     // Moves the pen state (1, 2, 3) on according to the tool operation code
-    private void setPenOperation(int flag) {
+    private void setPenOperation(int type) {
         // Codes: 2 selects the pen, 11 the eraser, and 13 comes before undo or redo. 5 acts like
         // 13, and 8 acts like 11. From state 1, codes 2, 2, 13 give 2, 3, 2.
-        switch (flag) {
+        switch (type) {
             case 2:
                 switch (OperationUtils.getInstance().mCurrentOPerationPen) {
                     // Only leaving state 1 switches the draw type and resets the paint. Pressing
@@ -584,8 +584,8 @@ public class WhiteBoardActivity extends BaseActivity implements View.OnClickList
     }
 
     // Moves the eraser state (10, 11, 12) on according to the tool operation code
-    private void setEraserOperation(int flag) {
-        switch (flag) {
+    private void setEraserOperation(int type) {
+        switch (type) {
             case 2:
                 // Selecting the pen returns the eraser to 10, so the next eraser press runs its
                 // setup branch again.

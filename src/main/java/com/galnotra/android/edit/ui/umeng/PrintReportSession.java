@@ -432,13 +432,13 @@ public class PrintReportSession {
     /**
      * This static helper lets anonymous callbacks reset the session they belong to.
      */
-    public static void resetSession(PrintReportSession t) {
-        t.resetState();
+    public static void resetSession(PrintReportSession session) {
+        session.resetState();
     }
 
     // 上传墨量到服务器
-    public static void uploadInkUsageFor(PrintReportSession t) {
-        t.uploadInkUsage();
+    public static void uploadInkUsageFor(PrintReportSession session) {
+        session.uploadInkUsage();
     }
 
 

@@ -105,8 +105,8 @@ public class GenerateHistoryCache {
         }
     }
 
-    public static boolean isSameInputContent(String inputContent, AIGalleryGenerateDTO it) {
-        return it.getInputContent().equals(inputContent);
+    public static boolean isSameInputContent(String inputContent, AIGalleryGenerateDTO item) {
+        return item.getInputContent().equals(inputContent);
     }
 
     public List<AIGalleryGenerateDTO> getUpdateCache(String inputContent) {

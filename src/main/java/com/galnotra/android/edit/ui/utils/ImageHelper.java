@@ -88,11 +88,11 @@ public class ImageHelper {
                 listener);
     }
 
-    public void openGalleryFormPicture(Fragment v, int requestCode, int maxSelectable, boolean captureStrategy,
+    public void openGalleryFormPicture(Fragment fragment, int requestCode, int maxSelectable, boolean captureStrategy,
                                        HomeMenuType menuType, GalleryResultCallback galleryResultListener,
                                        GallerySelectCallback selectedListener) {
         startPickerForFragment(
-                v,
+                fragment,
                 requestCode,
                 maxSelectable,
                 captureStrategy,
@@ -150,12 +150,12 @@ public class ImageHelper {
     }
 
 
-    public final void startPickerForFragment(Fragment v,
+    public final void startPickerForFragment(Fragment fragment,
                                         int requestCode,
                                         int maxSelectable, boolean captureStrategy, HomeMenuType menuType, ArrayList<Item> selectedImages,
                                         GalleryResultCallback galleryResultListener,
                                         GallerySelectCallback selectedListener) {
-        startMediaPicker(null, v,
+        startMediaPicker(null, fragment,
                 true,
                 maxSelectable,
                 captureStrategy,
