@@ -6,6 +6,7 @@ import com.talranex.uitils.ContextUtils;
 import com.talranex.uitils.JsonUtils;
 import com.galnotra.android.edit.ui.bean.LabelPaperListItem;
 import com.galnotra.android.edit.ui.bean.paper.PaperInfo;
+import com.galnotra.android.edit.ui.utils.ClickConstants;
 import com.umeng.analytics.MobclickAgent;
 
 import java.io.File;
@@ -230,7 +231,7 @@ public class LabelPrintEventReporter {
     public void sendHandleRibbonTemplateEvent(StatisticInfo info) {
         
         // Keys 5001 and 5002 map to operate_module_type 1 and 2.
-        if (info.getKey() >= 5001 && info.getKey() <= 5002) {
+        if (info.getKey() >= ClickConstants.RIBBON_SAVE_TEMPLATE_CLICK && info.getKey() <= ClickConstants.RIBBON_TEMPLATE_PRINT_CLICK) {
             Logger.d("sendHandleRibbonTemplateEvent:" + info.toString());
             ReportEditorRibbonEvent event = ReportEditorRibbonEvent.builder().operate_module_type((info.getKey() - 5000)).build();
             Map<String, Object> map = event.getMap();
@@ -244,55 +245,55 @@ public class LabelPrintEventReporter {
     public void sendMenuEvent(StatisticInfo info) {
         // Keys without a case in the range (3009, 3014, 3019, 3020) fall to the default and are
         // sent with an empty event name.
-        if (info.getKey() >= 3001 && info.getKey() <= 3020) {
+        if (info.getKey() >= ClickConstants.MENU_DEFAULT_CLICK && info.getKey() <= ClickConstants.MENU_TIDY_CLICK) {
             int key = info.getKey();
             String str;
             switch (key) {
-                case 3001:
+                case ClickConstants.MENU_DEFAULT_CLICK:
                 // Keys 3001 and 3002 report under the same event.
-                case 3002:
+                case ClickConstants.MENU_TEXT_CLICK:
                     str = "print_label_ribbon_label_Opera_area_text";
                     break;
-                case 3003:
+                case ClickConstants.MENU_BARCODE_CLICK:
                     str = "print_label_ribbon_label_Opera_area_onecode";
                     break;
-                case 3004:
+                case ClickConstants.MENU_QRCODE_CLICK:
                     str = "print_label_ribbon_label_Opera_area_twocode";
                     break;
-                case 3005:
+                case ClickConstants.MENU_LOGO_CLICK:
                     str = "print_label_ribbon_label_Opera_area_pattern";
                     break;
-                case 3006:
+                case ClickConstants.MENU_PICTURE_CLICK:
                     str = "print_label_ribbon_label_Opera_area_photo";
                     break;
-                case 3007:
+                case ClickConstants.MENU_TIME_CLICK:
                     str = "print_label_ribbon_label_Opera_area_time";
                     break;
-                case 3008:
+                case ClickConstants.MENU_FRAME_CLICK:
                     str = "print_label_ribbon_label_Opera_area_box";
                     break;
-                case 3010:
+                case ClickConstants.MENU_TABLE_CLICK:
                     str = "print_label_ribbon_label_Opera_area_table";
                     break;
-                case 3011:
+                case ClickConstants.MENU_SHAPE_CLICK:
                     str = "print_label_ribbon_label_label_Opera_area_shape";
                     break;
-                case 3012:
+                case ClickConstants.MENU_LINE_CLICK:
                     str = "print_label_ribbon_label_Opera_area_line";
                     break;
-                case 3013:
+                case ClickConstants.MENU_SERIAL_CLICK:
                     str = "print_label_ribbon_label_Opera_area_no";
                     break;
-                case 3015:
+                case ClickConstants.MENU_GRAFFITI_CLICK:
                     str = "print_label_ribbon_label_label_Opera_area_draw";
                     break;
-                case 3016:
+                case ClickConstants.MENU_SCAN_CLICK:
                     str = "print_label_ribbon_label_Opera_area_scan";
                     break;
-                case 3017:
+                case ClickConstants.MENU_DOC_SCAN_CLICK:
                     str = "print_label_ribbon_label_Opera_area_filescan";
                     break;
-                case 3018:
+                case ClickConstants.MENU_ASR_CLICK:
                     str = "print_label_ribbon_label_label_Opera_area_voiceident";
                     break;
                 default:
@@ -307,7 +308,7 @@ public class LabelPrintEventReporter {
 
     public final void reportRibbonEvent(int key) {
         // Key 4001..4014 becomes operate_module_type 1..14.
-        if (key >= 4001 && key <= 4014) {
+        if (key >= ClickConstants.RIBBON_REVERSE_CLICK && key <= ClickConstants.RIBBON_CLEAR_CLICK) {
             ReportEditorRibbonEvent event = ReportEditorRibbonEvent.builder().operate_module_type((key - 4000)).build();
             Map<String, Object> map = event.getMap();
             MobclickAgent.onEventObject(ContextUtils.getContext(), "label_Opera_area", map);
@@ -321,7 +322,7 @@ public class LabelPrintEventReporter {
     public void sendRibbonEvent(StatisticInfo info) {
         // Repeats the range check done inside reportRibbonEvent, so out-of-range keys are dropped
         // either way.
-        if (info.getKey() >= 4001 && info.getKey() <= 4014) {
+        if (info.getKey() >= ClickConstants.RIBBON_REVERSE_CLICK && info.getKey() <= ClickConstants.RIBBON_CLEAR_CLICK) {
             reportRibbonEvent(info.getKey());
         }
     }
