@@ -1,6 +1,7 @@
 package com.galnotra.android.edit.ui.umeng;
 
 import app.analytics.StatisticsManager;
+import com.talranex.data.constant.CmdConstant;
 
 import java.util.Map;
 
@@ -186,10 +187,10 @@ public class ReportPrintEvent extends BaseReportEvent {
     public int getPrintMode() {
         int val;
         switch (this.getPrint_mode()) {
-            case 1001:
+            case CmdConstant.BitmapProcessingMode.LABEL:
                 val = 2;
                 break;
-            case 1002:
+            case CmdConstant.BitmapProcessingMode.IMAGE:
                 val = 1;
                 break;
             // 1003 shares the default branch, so it is reported the same as an unknown mode.
@@ -197,16 +198,16 @@ public class ReportPrintEvent extends BaseReportEvent {
             default:
                 val = 0;
                 break;
-            case 1004:
+            case CmdConstant.BitmapProcessingMode.ORIGINAL:
                 val = 3;
                 break;
-            case 1008:
+            case CmdConstant.BitmapProcessingMode.GRAY:
                 val = 4;
                 break;
-            case 2001:
+            case CmdConstant.PocketMode.FAST:
                 val = 5;
                 break;
-            case 2002:
+            case CmdConstant.PocketMode.PHOTO:
                 // The last case has no break. This is harmless because it ends the switch.
                 val = 6;
         }
