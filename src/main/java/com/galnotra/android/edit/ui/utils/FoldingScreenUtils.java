@@ -103,7 +103,7 @@ public class FoldingScreenUtils {
         Object invoke;
         boolean isFoldPhone = false;
         boolean isVerticalFoldPhone = false;
-        invoke = cls.getMethod("getInstance").invoke((Object) null);
+        invoke = cls.getMethod("getInstance").invoke(null);
         Method method = cls.getDeclaredMethod("hasFeature", new Class[]{String.class});
         Object invoke2 = method.invoke(invoke, new Object[]{"feature_fold"});
         if (invoke2 instanceof Boolean) {
