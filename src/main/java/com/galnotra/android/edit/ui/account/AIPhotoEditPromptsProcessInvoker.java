@@ -12,9 +12,8 @@ import common.ArgumentReader;
  */
 public class AIPhotoEditPromptsProcessInvoker implements InvokeMethod {
     @Override
-    public Object invoke(Object compatT, Object[] args) {
-        AIPhotoEditPromptsActivity target = (AIPhotoEditPromptsActivity) compatT;
-        target.processPicture$$e2479d0001d05cdfb57a3c6838baae27$$AndroidAOP(ArgumentReader.intValue(args[0]), (List)args[1]);
+    public Object invoke(Object target, Object[] args) {
+        ((AIPhotoEditPromptsActivity) target).processPicture$$e2479d0001d05cdfb57a3c6838baae27$$AndroidAOP(ArgumentReader.intValue(args[0]), (List)args[1]);
         return null;
     }
 }

@@ -9,9 +9,8 @@ import java.util.List;
  */
 public class BackupLoadLocalTemplateFinishInvoker implements InvokeMethod {
     @Override
-    public Object invoke(Object compatT, Object[] args) {
-        BackupActivity target = (BackupActivity) compatT;
-        target.loadLocalTemplateFinish$$ec5a3671046b02bcb1e3d74174c5c228$$AndroidAOP((List)args[0]);
+    public Object invoke(Object target, Object[] args) {
+        ((BackupActivity) target).loadLocalTemplateFinish$$ec5a3671046b02bcb1e3d74174c5c228$$AndroidAOP((List)args[0]);
         return null;
     }
 }

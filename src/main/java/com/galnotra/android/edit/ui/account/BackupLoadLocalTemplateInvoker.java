@@ -8,9 +8,8 @@ import com.flyjingfish.android_aop_annotation.utils.InvokeMethod;
  */
 public class BackupLoadLocalTemplateInvoker implements InvokeMethod {
     @Override
-    public Object invoke(Object compatT, Object[] args) {
-        BackupActivity target = (BackupActivity) compatT;
-        target.loadLocalTemplate$$4e73bb6ba542ca22fb89c06c0987ad53$$AndroidAOP();
+    public Object invoke(Object target, Object[] args) {
+        ((BackupActivity) target).loadLocalTemplate$$4e73bb6ba542ca22fb89c06c0987ad53$$AndroidAOP();
         return null;
     }
 }

@@ -9,9 +9,8 @@ import com.flyjingfish.android_aop_annotation.utils.InvokeMethod;
  */
 public class CountryAndRegionsClosePageInvoker implements InvokeMethod {
     @Override
-    public Object invoke(Object compatT, Object[] args) {
-        CountryAndRegionsActivity target = (CountryAndRegionsActivity) compatT;
-        target.closePage$$1fc81703c38c5d58cff7d8b1e6ad2352$$AndroidAOP((CountryRegions) args[0]);
+    public Object invoke(Object target, Object[] args) {
+        ((CountryAndRegionsActivity) target).closePage$$1fc81703c38c5d58cff7d8b1e6ad2352$$AndroidAOP((CountryRegions) args[0]);
         return null;
     }
 }

@@ -8,8 +8,8 @@ import com.flyjingfish.android_aop_annotation.utils.InvokeMethod;
  */
 public class GoogleSignInInvoker implements InvokeMethod {
     @Override
-    public Object invoke(Object thiz, Object[] args) {
-        ((PreLoginPagerActivity) thiz).onGoogleSignIn$$a7db65ec9dbb34180ca464ea3d28c47b$$AndroidAOP();
+    public Object invoke(Object target, Object[] args) {
+        ((PreLoginPagerActivity) target).onGoogleSignIn$$a7db65ec9dbb34180ca464ea3d28c47b$$AndroidAOP();
         return null;
     }
 }

@@ -11,9 +11,8 @@ import common.ArgumentReader;
  */
 public class ImageEnhanceProcessInvoker implements InvokeMethod {
     @Override
-    public Object invoke(Object compatT, Object[] args) {
-        ImageEnhanceActivity target = (ImageEnhanceActivity) compatT;
-        target.processPicture$$cfd6ade573f36fada39ebe873cad0e0c$$AndroidAOP(ArgumentReader.intValue(args[0]), (List)args[1]);
+    public Object invoke(Object target, Object[] args) {
+        ((ImageEnhanceActivity) target).processPicture$$cfd6ade573f36fada39ebe873cad0e0c$$AndroidAOP(ArgumentReader.intValue(args[0]), (List)args[1]);
         return null;
     }
 }

@@ -8,9 +8,8 @@ import com.flyjingfish.android_aop_annotation.utils.InvokeMethod;
  */
 public class PreLoginAppleLoginInvoker implements InvokeMethod {
     @Override
-    public Object invoke(Object compatT, Object[] args) {
-        PreLoginPagerActivity target = (PreLoginPagerActivity) compatT;
-        target.onAppleLoginIn$$a7db65ec9dbb34180ca464ea3d28c47b$$AndroidAOP();
+    public Object invoke(Object target, Object[] args) {
+        ((PreLoginPagerActivity) target).onAppleLoginIn$$a7db65ec9dbb34180ca464ea3d28c47b$$AndroidAOP();
         return null;
     }
 }

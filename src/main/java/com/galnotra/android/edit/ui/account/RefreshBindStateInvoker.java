@@ -8,8 +8,8 @@ import com.flyjingfish.android_aop_annotation.utils.InvokeMethod;
  */
 public class RefreshBindStateInvoker implements InvokeMethod {
     @Override
-    public Object invoke(Object thiz, Object[] args) {
-        ((ThirdSignInActivity) thiz).refreshBindState$$d8149949afb9116dc6614d23692103b8$$AndroidAOP();
+    public Object invoke(Object target, Object[] args) {
+        ((ThirdSignInActivity) target).refreshBindState$$d8149949afb9116dc6614d23692103b8$$AndroidAOP();
         return null;
     }
 }

@@ -10,9 +10,8 @@ import com.flyjingfish.android_aop_annotation.utils.InvokeMethod;
  */
 public class ThirdSignInAmazonBindInvoker implements InvokeMethod {
     @Override
-    public Object invoke(Object compatT, Object[] args) {
-        ThirdSignInActivity target = (ThirdSignInActivity) compatT;
-        target.onAmazonBind$$4e5cde316a9bf2a81df2005ff541057e$$AndroidAOP((View)args[0]);
+    public Object invoke(Object target, Object[] args) {
+        ((ThirdSignInActivity) target).onAmazonBind$$4e5cde316a9bf2a81df2005ff541057e$$AndroidAOP((View)args[0]);
         return null;
     }
 }
