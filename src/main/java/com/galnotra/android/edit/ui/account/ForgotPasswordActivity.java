@@ -9,6 +9,7 @@ import android.widget.EditText;
 
 import com.galnotra.android.base_lib.http.callback.IAppRequestCallBack;
 import com.galnotra.android.base_lib.okgo.response.AppResponse;
+import api.codes.ApiErrorCode;
 import com.galnotra.android.base_lib.view.BaseTextView;
 import com.galnotra.android.base_lib.widget.CoolDialog;
 import com.galnotra.android.edit.ui.utils.UrlUtils;
@@ -90,7 +91,7 @@ public class ForgotPasswordActivity extends BaseActivity implements View.OnClick
                 dismissMessageDialog();
                 // Code 2003 means the account does not exist, so the user is offered registration
                 // instead of an error toast.
-                if (response.getCode() == 2003) {
+                if (response.getCode() == ApiErrorCode.USER_NOT_EXISTS) {
                     showUserNotExistsDialog();
                 } else {
                     toastError(response.getMsg());

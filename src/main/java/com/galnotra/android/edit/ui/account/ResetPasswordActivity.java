@@ -13,6 +13,7 @@ import printer.ActivityStack;
 import com.google.android.material.textfield.TextInputEditText;
 import com.galnotra.android.base_lib.http.callback.IAppRequestCallBack;
 import com.galnotra.android.base_lib.okgo.response.AppResponse;
+import api.codes.ApiErrorCode;
 import com.galnotra.android.base_lib.view.BaseTextView;
 import com.galnotra.android.base_lib.widget.CoolDialog;
 import com.galnotra.android.edit.ui.utils.UrlUtils;
@@ -182,7 +183,7 @@ public class ResetPasswordActivity extends BaseActivity implements
                 dismissMessageDialog();
                 // Code 2003 from the server is handled as an unknown email and leads to the
                 // register offer; any other code just shows the server message.
-                if (response.getCode() == 2003) {
+                if (response.getCode() == ApiErrorCode.USER_NOT_EXISTS) {
                     showUserNotExistsDialog();
                 } else {
                     toastError(response.getMsg());

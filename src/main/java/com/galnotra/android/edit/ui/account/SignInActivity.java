@@ -22,6 +22,7 @@ import com.google.android.material.textfield.TextInputEditText;
 import com.galnotra.android.base_lib.http.callback.IAppRequestCallBack;
 import com.galnotra.android.base_lib.okgo.callback.AppDataBeanConvert;
 import com.galnotra.android.base_lib.okgo.response.AppResponse;
+import api.codes.ApiErrorCode;
 import com.galnotra.android.base_lib.view.BaseTextView;
 import com.galnotra.android.base_lib.widget.CoolDialog;
 import com.galnotra.android.edit.ui.utils.AccountHelper;
@@ -227,7 +228,7 @@ public class SignInActivity extends BaseActivity implements View.OnClickListener
                     public void OnRequestFailure(AppResponse rsp) {
                         dismissMessageDialog();
                         // 2003: the user does not exist
-                        if (rsp.getCode() == 2003) {
+                        if (rsp.getCode() == ApiErrorCode.USER_NOT_EXISTS) {
                             showUserNotExistsDialog();
                         } else {
                             toastError(rsp.getMsg());

@@ -19,6 +19,7 @@ import com.google.android.material.textfield.TextInputLayout;
 import com.galnotra.android.base_lib.http.callback.IAppRequestCallBack;
 import com.galnotra.android.base_lib.okgo.callback.AppDataBeanConvert;
 import com.galnotra.android.base_lib.okgo.response.AppResponse;
+import api.codes.ApiErrorCode;
 import com.galnotra.android.base_lib.view.BaseTextView;
 import com.galnotra.android.edit.ui.utils.ActivityPopupManager;
 import com.galnotra.android.edit.ui.utils.DialogUtils;
@@ -312,7 +313,7 @@ public class VerifyEmailActivity extends BaseActivity implements View.OnClickLis
             public void OnRequestFailure(AppResponse<Void> response) {
                 dismissMessageDialog();
                 // Code 2001 gets a dedicated dialog instead of the server message.
-                if(response.getCode() == 2001){
+                if(response.getCode() == ApiErrorCode.EMAIL_EXISTS){
                     DialogUtils.showBindEmailFailure(mContext);
                 }else {
                     toastError(response.getMsg());
