@@ -264,7 +264,7 @@ public class HistoryTemplateFragment extends BaseFragment implements TemplateVie
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onRefresh(Message message) {
         // Message code 101 reloads the list from the first page.
-        if (message.what == 101) {
+        if (message.what == Constant.REFRESH_TEMP) {
             doRefreshAction();
         }
     }

@@ -1563,7 +1563,7 @@ public class MyTempActivity extends BaseActivity implements TemplateView.Templat
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onRefresh(Message message) {
         // Message 101 reloads the list from page 1.
-        if (message.what == 101) {
+        if (message.what == Constant.REFRESH_TEMP) {
             doRefreshAction();
         }
     }

@@ -428,7 +428,7 @@ public class MyTemplateFragment extends BaseFragment
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onRefresh(Message message) {
         // Message 101 reloads the list from page 1.
-        if (message.what == 101) {
+        if (message.what == Constant.REFRESH_TEMP) {
             doRefreshAction();
         }
     }

@@ -241,7 +241,7 @@ public class PrintHistoryActivity extends BaseActivity implements TemplateHistor
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onRefresh(Message msg) {
         // Only messages with what equal to 101 trigger a reload, which starts over from page 1.
-        if (msg.what == 101) {
+        if (msg.what == Constant.REFRESH_TEMP) {
             doRefreshAction();
         }
     }

@@ -395,7 +395,7 @@ public class TemplateSearchResultActivity extends BaseActivity implements View.O
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onRefresh(Message msg) {
-        if (msg.what == 101) {
+        if (msg.what == Constant.REFRESH_TEMP) {
             doRefreshAction();
         }
 
