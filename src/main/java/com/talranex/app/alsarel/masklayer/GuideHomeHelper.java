@@ -168,12 +168,12 @@ public class GuideHomeHelper extends GuideConfig {
     /**
      * 获取更多引导页 布局
      */
-    public void onItemMeasured(int viewX, int viewY, int with, int height, View view) {
+    public void onItemMeasured(int viewX, int viewY, int width, int height, View view) {
         // Bounds are stored as {x, y, width, height}. A zero width or height counts as "not
         // measured yet" and blocks showing this step.
         customMoreBounds[0] = viewX;
         customMoreBounds[1] = viewY;
-        customMoreBounds[2] = with;
+        customMoreBounds[2] = width;
         customMoreBounds[3] = height;
 
         customMoreView = view;
@@ -188,7 +188,7 @@ public class GuideHomeHelper extends GuideConfig {
                 // either way.
                 if (customMoreBounds[2] != 0 && customMoreBounds[3] != 0) {
                     guideLayout.setVisibility(View.VISIBLE);
-                    GuideHomeHelper.getInstance().addCustomMoreView(viewX, viewY, with, height);
+                    GuideHomeHelper.getInstance().addCustomMoreView(viewX, viewY, width, height);
                 }
             }
         } else GuideHomeHelper.getInstance().isShowDisplayGuidePage();
@@ -197,20 +197,20 @@ public class GuideHomeHelper extends GuideConfig {
     /**
      * 蓝牙连接引导页效果
      */
-    public void onConnectView(int viewX, int viewY, int with, int height, LinearLayout connectLayout) {
+    public void onConnectView(int viewX, int viewY, int width, int height, LinearLayout connectLayout) {
 
         // The connect step is the first in the chain, so it depends only on its own flag and a
         // non-zero size.
         this.connectContainer = connectLayout;
         connectBounds[0] = viewX;
         connectBounds[1] = viewY;
-        connectBounds[2] = with;
+        connectBounds[2] = width;
         connectBounds[3] = height;
         boolean bluetoothGuide = PreferenceStore.getInstance().getBoolean("Guide_Bluetooth_Connect");
 
         if (!bluetoothGuide && connectBounds[2] != 0 && connectBounds[3] != 0) {
             guideLayout.setVisibility(View.VISIBLE);
-            addBluetoothConnectView(viewX, viewY, with, height, connectLayout);
+            addBluetoothConnectView(viewX, viewY, width, height, connectLayout);
         }
     }
 
@@ -218,10 +218,10 @@ public class GuideHomeHelper extends GuideConfig {
      * This only records the template icon and its bounds. The step is triggered later, by
      * onImageVisibilityChanged, onOkClick, refreshPaperInfo or the "more" step's OK button.
      */
-    public void onImageTemplate(int viewX, int viewY, int with, int height, ImageView view) {
+    public void onImageTemplate(int viewX, int viewY, int width, int height, ImageView view) {
         templateBounds[0] = viewX;
         templateBounds[1] = viewY;
-        templateBounds[2] = with;
+        templateBounds[2] = width;
         templateBounds[3] = height;
 
         templateImage = view;
@@ -230,7 +230,7 @@ public class GuideHomeHelper extends GuideConfig {
     /**
      * 布局去更多引导页布局
      */
-    public void addCustomMoreView(float viewX, float viewY, int with, int height) {
+    public void addCustomMoreView(float viewX, float viewY, int width, int height) {
 
         // 开启获取更多图展示
         if (customMoreView == null || moreItemShown) return;
@@ -242,7 +242,7 @@ public class GuideHomeHelper extends GuideConfig {
 
         LayoutInflater inflater = LayoutInflater.from(activity);
         View viewMoreView = inflater.inflate(R.layout.custom_guide_page_home_more_view, null);
-        ConstraintLayout.LayoutParams layoutParams = new ConstraintLayout.LayoutParams(with, height);
+        ConstraintLayout.LayoutParams layoutParams = new ConstraintLayout.LayoutParams(width, height);
         viewMoreView.setLayoutParams(layoutParams);
         viewMoreView.setId(View.generateViewId());
         guideLayout.addView(viewMoreView);
@@ -254,9 +254,9 @@ public class GuideHomeHelper extends GuideConfig {
 
         // Remaining space used to choose the popup's side. When it is under 190dp, the layout with
         // the arrow pointing down is placed above the item.
-        int height3 = (int) (screenHeight - viewY - height);
+        int remainingHeight = (int) (screenHeight - viewY - height);
 
-        boolean showMorePopBelowPos = height3 < DensityUtils.dp2px(190f);
+        boolean showMorePopBelowPos = remainingHeight < DensityUtils.dp2px(190f);
 
         View moreMenu;
         AppCompatButton btn;
@@ -310,9 +310,9 @@ public class GuideHomeHelper extends GuideConfig {
                     if (templateBounds[2] != 0 && templateBounds[3] != 0) {
                         int templateViewX = templateBounds[0];
                         int templateViewY = templateBounds[1];
-                        int templateWith = templateBounds[2];
+                        int templateWidth = templateBounds[2];
                         int templateHeight = templateBounds[3];
-                        addImageTemplateView(templateViewX, templateViewY, templateWith, templateHeight);
+                        addImageTemplateView(templateViewX, templateViewY, templateWidth, templateHeight);
                     } else {
                         // With Guide_page unset, paper info is refreshed, and refreshPaperInfo
                         // decides what to show next. Otherwise the overlay is hidden.
@@ -343,7 +343,7 @@ public class GuideHomeHelper extends GuideConfig {
     /**
      * 布局设计-添加我的图库图标需要的布局
      */
-    public void addImageTemplateView(float viewX, float viewY, int with, int height) {
+    public void addImageTemplateView(float viewX, float viewY, int width, int height) {
         // 开启获取更多图展示
         if (templateImage == null || moreItemShown || templateShown) return;
 
@@ -381,9 +381,9 @@ public class GuideHomeHelper extends GuideConfig {
 
         // If less than 150dp of room remains, the popup goes above with the arrow margin set to
         // 70dp. Otherwise it sits 20dp below the icon.
-        int height3 = (int) (screenHeight - viewY - height);
+        int remainingHeight = (int) (screenHeight - viewY - height);
 
-        boolean showMorePopBelowPos = height3 < DensityUtils.dp2px(150f);
+        boolean showMorePopBelowPos = remainingHeight < DensityUtils.dp2px(150f);
 
         int popX;
         int popY;
@@ -442,7 +442,7 @@ public class GuideHomeHelper extends GuideConfig {
         templateShown = true;
     }
 
-    public void addBluetoothConnectView(float viewX, float viewY, int with, int height, LinearLayout connectLayout) {
+    public void addBluetoothConnectView(float viewX, float viewY, int width, int height, LinearLayout connectLayout) {
 
         float statusBarHeight = ScreenUtils.getStatusBarHeight();
         float adjustedViewY = viewY - statusBarHeight;
@@ -453,7 +453,7 @@ public class GuideHomeHelper extends GuideConfig {
         int padding = DensityUtils.dp2px(5);
         // The highlight frame is 5dp larger in each dimension than the connect layout it wraps,
         // leaving a visible margin around it.
-        ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(with + padding, height + padding);
+        ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(width + padding, height + padding);
         pageCanvasView.setLayoutParams(layoutParams);
         FrameLayout containerMainLayout = pageCanvasView.findViewById(R.id.container_edit_main_layout);
         View touchView = pageCanvasView.findViewById(R.id.view_touch_listener);
