@@ -197,12 +197,12 @@ public class AboutUsActivity extends BaseActivity {
      * @param packName 跳转到应用市场的应用详情页，失败时改用浏览器打开
      */
     private void openApplicationMarket(String packName) {
-        String str;
+        String marketUrl;
         try {
-            str = "market://details?id=" + packName;
-            Intent localIntent = new Intent(Intent.ACTION_VIEW);
-            localIntent.setData(Uri.parse(str));
-            startActivity(localIntent);
+            marketUrl = "market://details?id=" + packName;
+            Intent intent = new Intent(Intent.ACTION_VIEW);
+            intent.setData(Uri.parse(marketUrl));
+            startActivity(intent);
         } catch (Exception e) {
             e.printStackTrace();
             ToastUtils.show(getString(R.string.str_open_google_play_failure));

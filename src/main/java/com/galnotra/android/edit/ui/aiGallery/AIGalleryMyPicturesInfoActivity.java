@@ -252,10 +252,10 @@ public class AIGalleryMyPicturesInfoActivity extends BaseActivity implements Vie
                     });
         } else {
             if (!isFromEditor) {
-                final Intent intent1 = EditorActivity.createEditIntentWithNewLabel(mContext, info);
+                final Intent editorIntent = EditorActivity.createEditIntentWithNewLabel(mContext, info);
                 if (isNeedHandleAIGalleryResultData) {
-                    intent1.putParcelableArrayListExtra("select_picture_data_list", mSelectPictureList);
-                    mContext.startActivity(intent1);
+                    editorIntent.putParcelableArrayListExtra("select_picture_data_list", mSelectPictureList);
+                    mContext.startActivity(editorIntent);
                 }
             } else {
                 // Reuses the incoming intent as the result, marked PAPER_LABEL_SELECT, for the

@@ -440,20 +440,20 @@ public class AIGalleryRouterActivity extends BasePermissionActivity {
         if (data != null && data.hasExtra("params_trans_context")) {
             String content = data.getStringExtra("params_trans_context");
             int viewType = data.getIntExtra("params_trans_view_type", Ribbon.Text.getValue());
-            SimpleEditEnterData i = editEnterData = new SimpleEditEnterData(EditEntryType.OCR_RESULT, viewType);
-            i.setContent(content);
+            SimpleEditEnterData enterData = editEnterData = new SimpleEditEnterData(EditEntryType.OCR_RESULT, viewType);
+            enterData.setContent(content);
             if (viewType != Ribbon.Text.getValue()) {
                 int codeType = data.getIntExtra("params_trans_code_type", 0);
-                i.setCodeType(codeType);
+                enterData.setCodeType(codeType);
             }
-            handleResult(i);
+            handleResult(enterData);
         } else if (data != null && data.hasExtra("image_doc_scan_result_pic")) {
             String path = data.getStringExtra("image_doc_scan_result_pic");
             ArrayList<String> picPathList = new ArrayList<>();
             picPathList.add(path);
-            SimpleEditEnterData i = editEnterData = new SimpleEditEnterData(EditEntryType.DOC_SCAN_RESULT, Ribbon.Picture.getValue());
-            i.setPicPathList(picPathList);
-            handleResult(i);
+            SimpleEditEnterData enterData = editEnterData = new SimpleEditEnterData(EditEntryType.DOC_SCAN_RESULT, Ribbon.Picture.getValue());
+            enterData.setPicPathList(picPathList);
+            handleResult(enterData);
         } else if (data != null && data.hasExtra("params_organize_fail")) {
             String failMsg = data.getStringExtra("params_organize_fail_context");
             toastMsg(failMsg);

@@ -73,14 +73,14 @@ public class CropPDFImageView extends View {
         // The width and height are capped so that the region stays inside the bitmap. createBitmap
         // throws if the result reaches 0 or below, for example when the crop rect lies past the
         // right or bottom edge.
-        Bitmap bitmap1 = Bitmap.createBitmap(bitmap, left, top,
+        Bitmap croppedBitmap = Bitmap.createBitmap(bitmap, left, top,
                 Math.min(width, originWidth - left), Math.min(height, originHeight - top));
         // The caller always receives ARGB_8888, whatever config the source had.
-        if (bitmap1.getConfig() != Bitmap.Config.ARGB_8888) {
-            bitmap1 = bitmap1.copy(Bitmap.Config.ARGB_8888, false);
+        if (croppedBitmap.getConfig() != Bitmap.Config.ARGB_8888) {
+            croppedBitmap = croppedBitmap.copy(Bitmap.Config.ARGB_8888, false);
         }
 
-        return bitmap1;
+        return croppedBitmap;
     }
 
     /**

@@ -51,11 +51,11 @@ public class ImageGrayActivity extends BaseActivity {
                 com.talranex.resources.R.mipmap.scenegraph);
         imageView6.setImageBitmap(bitmap);
 
-        Bitmap bitmap1 = GalleryImageProcessor.convertGreyImgByFloyd(bitmap);
-        imageViewimage_gray.setImageBitmap(bitmap1);
+        Bitmap floydBitmap = GalleryImageProcessor.convertGreyImgByFloyd(bitmap);
+        imageViewimage_gray.setImageBitmap(floydBitmap);
 
-        Bitmap bitmap3 = GalleryImageProcessor.convertBlackWhiteFull(bitmap);
-        imageViewimageWhite.setImageBitmap(bitmap3);
+        Bitmap blackWhiteBitmap = GalleryImageProcessor.convertBlackWhiteFull(bitmap);
+        imageViewimageWhite.setImageBitmap(blackWhiteBitmap);
 
         // Uses the fixed level 127 into imageView7; the field thresh is also 127 until the seek
         // bar moves.
@@ -218,8 +218,8 @@ public class ImageGrayActivity extends BaseActivity {
         Utils.matToBitmap(destination, bm);
 
 
-        Bitmap bitmap1 = GalleryImageProcessor.convertGreyImgByFloyd2(bm);
-        imageViewgray.setImageBitmap(bitmap1);
+        Bitmap floydBitmap = GalleryImageProcessor.convertGreyImgByFloyd2(bm);
+        imageViewgray.setImageBitmap(floydBitmap);
 
     }
 

@@ -353,9 +353,9 @@ public class CutOutMainActivity extends BaseActivity implements View.OnClickList
             // mask is rebuilt from the cached file with no new request, so repeated taps do not
             // charge again.
             if (!StringUtils.isEmpty(cachePath)) {
-                Bitmap bitmap2 = BitmapFactory.decodeFile(cachePath);
-                Path selectedContour = MaskPaths.mergePaths(MaskPaths.getContoursFromMask(bitmap2));
-                mCutoutView.setMattingPath(selectedContour, bitmap2.getWidth(), bitmap2.getHeight());
+                Bitmap maskBitmap = BitmapFactory.decodeFile(cachePath);
+                Path selectedContour = MaskPaths.mergePaths(MaskPaths.getContoursFromMask(maskBitmap));
+                mCutoutView.setMattingPath(selectedContour, maskBitmap.getWidth(), maskBitmap.getHeight());
             } else {
                 // The progress dialog is shown only for a logged-in user. oneClickCutout is marked
                 // with @LoginCheck, and mask() dismisses this same dialog in every callback.
