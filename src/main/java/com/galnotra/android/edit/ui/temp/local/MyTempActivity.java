@@ -1837,9 +1837,9 @@ public class MyTempActivity extends BaseActivity implements TemplateView.Templat
             }
         });
         mConstraintGuidePage.addView(guideBtnPrintHistory);
-        int dp80 = DensityUtils.dp2px(150);
+        int dp150 = DensityUtils.dp2px(150);
         int dp70 = DensityUtils.dp2px(70);
-        guideBtnPrintHistory.setX((x - dp80));
+        guideBtnPrintHistory.setX((x - dp150));
         guideBtnPrintHistory.setY(y1 + dp70);
     }
 
@@ -1906,9 +1906,9 @@ public class MyTempActivity extends BaseActivity implements TemplateView.Templat
             }
         });
         mConstraintGuidePage.addView(guideBtnTemplateItem);
-        int dp20 = DensityUtils.dp2px(80);
-        int dp30 = DensityUtils.dp2px(220);
-        guideBtnTemplateItem.setX(x + dp20);
-        guideBtnTemplateItem.setY(y1 + dp30);
+        int dp80 = DensityUtils.dp2px(80);
+        int dp220 = DensityUtils.dp2px(220);
+        guideBtnTemplateItem.setX(x + dp80);
+        guideBtnTemplateItem.setY(y1 + dp220);
     }
 }
