@@ -21,9 +21,9 @@ import log.Logger;
 public class ImageFilters2 {
     public static Scalar getGrayColorBasedOnBrightness(double brightness) {
         // 将亮度值限制在 0.3-0.95 范围内，作为灰色的灰度值
-        double gray1 = brightness;
-        gray1 = Math.max(0.3, Math.min(0.95, gray1));
-        return new Scalar(gray1, gray1, gray1);
+        double gray = brightness;
+        gray = Math.max(0.3, Math.min(0.95, gray));
+        return new Scalar(gray, gray, gray);
     }
 
     /**

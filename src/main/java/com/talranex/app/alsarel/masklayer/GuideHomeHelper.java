@@ -404,9 +404,9 @@ public class GuideHomeHelper extends GuideConfig {
             }
         } else {
             imageTemplateView = inflater.inflate(R.layout.hint_custom_image_template_view, null);
-            int gap2 = DensityUtils.dp2px(20f);
+            int gap = DensityUtils.dp2px(20f);
             popX = (int) (viewX - DensityUtils.dp2px(190f));
-            popY = (int) (adjustedViewY + gap2);
+            popY = (int) (adjustedViewY + gap);
         }
         imageTemplateView.setId(View.generateViewId());
 
@@ -508,11 +508,11 @@ public class GuideHomeHelper extends GuideConfig {
         });
         guideLayout.addView(hintCustomImageTemplateView);
 
-        int gap2 = DensityUtils.dp2px(20f);
+        int gap = DensityUtils.dp2px(20f);
         // The hint is always below the connect area, 20dp down and shifted 190dp left. The connect
         // step has no above/below switch.
         float popX = viewX - DensityUtils.dp2px(190f);
-        float popY = adjustedViewY + gap2;
+        float popY = adjustedViewY + gap;
         hintCustomImageTemplateView.setX(popX);
         hintCustomImageTemplateView.setY(popY);
     }

@@ -246,12 +246,12 @@ public class AIPhotoEditingPaintInfoActivity extends BaseActivity implements Vie
         if (bitmap == null) {
             return;
         }
-        long time1 = System.currentTimeMillis();
+        long time = System.currentTimeMillis();
         // Each call writes into its own directory named by the current time, so listing it picks
         // up only the image saved here rather than leftovers from earlier runs.
         String fileDirPath =
                 UriFileHelper.getFileDirPath(
-                        mContext, UriFileHelper.dirImageCompressTemp + File.separator + time1);
+                        mContext, UriFileHelper.dirImageCompressTemp + File.separator + time);
         String tempName = "original_process_10001_" + longIdGenerator.generate() + ".jpg";
         BitmapUtils.saveBitmapJPEG(bitmap, tempName, fileDirPath);
 

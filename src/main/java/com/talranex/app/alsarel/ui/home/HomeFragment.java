@@ -1538,9 +1538,9 @@ public class HomeFragment extends BaseHomeFragment implements View.OnClickListen
                 // The flag is cleared so the paper-selection result continues straight into the
                 // editor with the scanned data.
                 mFromPaperLabelSelect = false;
-                Intent intent1 = SelectLabelPaperActivity.createIntentWithPaperInfo(HomeFragment.this.mContext, paperInfo, true);
-                intent1.putExtra("edit_enter_data", data);
-                mSetLabelLauncher.launch(intent1);
+                Intent intent = SelectLabelPaperActivity.createIntentWithPaperInfo(HomeFragment.this.mContext, paperInfo, true);
+                intent.putExtra("edit_enter_data", data);
+                mSetLabelLauncher.launch(intent);
             }
         });
     }
