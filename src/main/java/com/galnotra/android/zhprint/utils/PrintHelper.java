@@ -535,13 +535,11 @@ public class PrintHelper {
         String result = "";
         switch (errorCode) {
             case 1001:
-                String v1 = ContextUtils.getString(R.string.str_printer_not_responding);
                 // 1001 and 1002 show the same text but add the code, so the two can be told apart.
-                result = v1 + " " + errorCode;
+                result = ContextUtils.getString(R.string.str_printer_not_responding) + " " + errorCode;
                 break;
             case 1002:
-                String v2 = ContextUtils.getString(R.string.str_printer_not_responding);
-                result = v2 + " " + errorCode;
+                result = ContextUtils.getString(R.string.str_printer_not_responding) + " " + errorCode;
                 break;
             case 1003:
                 result = ContextUtils.getString(R.string.str_bluetooth_disconnected);

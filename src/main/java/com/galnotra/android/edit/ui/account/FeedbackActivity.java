@@ -285,19 +285,14 @@ public class FeedbackActivity extends BaseActivity {
         showMessageDialog();
         if (picList.isEmpty()) {
             // 直接提交保存
-            String finalFeedbackContent = feedbackContent;
-            String finalEmail = email;
-            String finalOrderId = orderId;
             // With no images the request goes out directly with an empty url array, which
             // submitFeedback leaves out of the body.
-            submitFeedback(new String[0], finalFeedbackContent, finalEmail, finalOrderId);
+            submitFeedback(new String[0], feedbackContent, email, orderId);
             return;
         }
 
         Map<Integer, String> localImagePathMap = buildLocalImagePath(picList);
-        String finalEmail1 = email;
-        String finalOrderId1 = orderId;
-        uploadPicture(localImagePathMap, feedbackContent, finalEmail1, finalOrderId1);
+        uploadPicture(localImagePathMap, feedbackContent, email, orderId);
     }
 
     /**

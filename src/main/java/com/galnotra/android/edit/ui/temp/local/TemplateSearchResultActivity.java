@@ -757,8 +757,7 @@ public class TemplateSearchResultActivity extends BaseActivity implements View.O
         if (!DeviceManager.getInstance(mContext).getDevices().isPaperEncrypt()) {
             return "";
         }
-        String paperCode = PrinterManager.getInstance(mContext).getPrinterInfo().getRfid();
-        return paperCode;
+        return PrinterManager.getInstance(mContext).getPrinterInfo().getRfid();
     }
 
 
