@@ -109,13 +109,13 @@ public class OnEditorOpenCallBack implements EditorListener {
      */
     @Override
     public void onSizeDiffFormTemplate(PaperInfo paperInfo, LabelPaperListItem paperTagData) {
-        Context context1 = context;
+        Context dialogContext = context;
         // A finishing Activity cannot host the dialog, so the current top Activity from the stack
         // is used instead.
         if (context != null && context instanceof Activity && ((Activity) context).isFinishing()) {
-            context1 = ActivityStack.getInstance().getCurrentActivity();
+            dialogContext = ActivityStack.getInstance().getCurrentActivity();
         }
-        Dialog coolDialog = new CoolDialog.Builder(context1)
+        Dialog coolDialog = new CoolDialog.Builder(dialogContext)
                 .setTitle(resources.getString(R.string.str_tip))
                 .setMessage(resources.getString(R.string.str_label_paper_different))
                 .setCancel(resources.getString(R.string.str_cancel), resources.getColor(R.color.color_282828), new
@@ -231,13 +231,13 @@ public class OnEditorOpenCallBack implements EditorListener {
                     // Table cells, and any merged text inside them, are recorded under the table
                     // element's own index i, not by their row or column; a further font in the
                     // same table gets a distinct negative download key.
-                    for (int i1 = 0; i1 < tableViewItemData.length; i1++) {
-                        Template.TableViewData.TableViewItemData[] rowData = tableViewItemData[i1];
+                    for (int row = 0; row < tableViewItemData.length; row++) {
+                        Template.TableViewData.TableViewItemData[] rowData = tableViewItemData[row];
                         if (rowData == null) {
                             continue;
                         }
-                        for (int i2 = 0; i2 < rowData.length; i2++) {
-                            Template.TableViewData.TableViewItemData itemData = rowData[i2];
+                        for (int column = 0; column < rowData.length; column++) {
+                            Template.TableViewData.TableViewItemData itemData = rowData[column];
                             String font = itemData.getFont();
                             if (!StringUtils2.isEmpty(font)
                                     && !font.equalsIgnoreCase("system font")
@@ -268,8 +268,8 @@ public class OnEditorOpenCallBack implements EditorListener {
                     }
                 }
             } else if (ribbonData.getType() == Ribbon.Serial.getValue()) {
-                Template.SerialData textData = (Template.SerialData) ribbonData.getDataBean();
-                String fontType = textData.getFont();
+                Template.SerialData serialData = (Template.SerialData) ribbonData.getDataBean();
+                String fontType = serialData.getFont();
                 if (!StringUtils2.isEmpty(fontType)
                         && !fontType.equalsIgnoreCase("system font")
                         && !fontType.equalsIgnoreCase("System")) {
@@ -506,7 +506,7 @@ public class OnEditorOpenCallBack implements EditorListener {
      * Looks for the Excel file bound to the template and stores its path on paperInfo before
      * opening. A blank name opens the paper with no Excel path.
      */
-    public final void resolveExcelFile(PaperInfo paperInfo, boolean clear) {
+    public final void resolveExcelFile(PaperInfo paperInfo, boolean finish) {
         String excelFileName = findExcelFileName(paperInfo);
         if (!StringUtils.isBlank(excelFileName)) {
             // A local template keeps its Excel on the device. The search order is the per-user
@@ -530,9 +530,9 @@ public class OnEditorOpenCallBack implements EditorListener {
                 );
 
                 if (localExcelFile.exists()) {
-                    useExcelPath(paperInfo, excelLocalFile, clear);
+                    useExcelPath(paperInfo, excelLocalFile, finish);
                 } else if (new File(excelLocalNotOwnerFile).exists()) {
-                    useExcelPath(paperInfo, excelLocalNotOwnerFile, clear);
+                    useExcelPath(paperInfo, excelLocalNotOwnerFile, finish);
                 } else {
                     Logger.e("本地模板 文件不存在 无法打开模板 localExcelPath:%s" +
                             "\nlocalExcelPath 是否存在:%b" +
@@ -555,29 +555,29 @@ public class OnEditorOpenCallBack implements EditorListener {
                                 new File(excelLocalNotOwnerBackupFile).exists()
                         );
                         if (new File(excelLocalBackFile).exists()) {
-                            useExcelPath(paperInfo, excelLocalBackFile, clear);
+                            useExcelPath(paperInfo, excelLocalBackFile, finish);
                         } else if (new File(excelLocalNotOwnerBackupFile).exists()) {
-                            useExcelPath(paperInfo, excelLocalNotOwnerBackupFile, clear);
+                            useExcelPath(paperInfo, excelLocalNotOwnerBackupFile, finish);
                         } else {
                             Logger.e("备份文件夹也找不到excelFileName:%s", excelFileName);
-                            downloadExcelFromServer(paperInfo, excelFileName, clear);
+                            downloadExcelFromServer(paperInfo, excelFileName, finish);
                         }
                     }
                 }
             } else {
-                downloadExcelFromServer(paperInfo, excelFileName, clear);
+                downloadExcelFromServer(paperInfo, excelFileName, finish);
             }
         } else {
-            useExcelPath(paperInfo, "", clear);
+            useExcelPath(paperInfo, "", finish);
         }
     }
 
     /**
-     * With clear true the editor is started here; otherwise the caller receives paperInfo through
+     * With finish true the editor is started here; otherwise the caller receives paperInfo through
      * onComplete(PaperInfo) and decides what to do.
      */
-    public final void finishOpen(PaperInfo paperInfo, boolean clear) {
-        if (clear) {
+    public final void finishOpen(PaperInfo paperInfo, boolean finish) {
+        if (finish) {
             EditorActivity.entryEditWithPaperInfo(context, paperInfo);
             onComplete();
         } else {
@@ -589,12 +589,12 @@ public class OnEditorOpenCallBack implements EditorListener {
      * A blank path leaves any Excel path already set on paperInfo unchanged, and the paper still
      * opens.
      */
-    public final void useExcelPath(PaperInfo paperInfo, String localExcelPath, boolean clear) {
+    public final void useExcelPath(PaperInfo paperInfo, String localExcelPath, boolean finish) {
         Logger.d("localExcelPath:" + localExcelPath);
         if (!StringUtils.isBlank(localExcelPath)) {
             paperInfo.setExcelFilePath(localExcelPath);
         }
-        finishOpen(paperInfo, clear);
+        finishOpen(paperInfo, finish);
     }
 
 
@@ -632,36 +632,36 @@ public class OnEditorOpenCallBack implements EditorListener {
         openEditor(paperInfo);
     }
 
-    public final void downloadExcelFromServer(PaperInfo paperInfo, String excelFileName, boolean clear) {
+    public final void downloadExcelFromServer(PaperInfo paperInfo, String excelFileName, boolean finish) {
         // Requests the first page with Integer.MAX_VALUE as the page size, so the whole list comes
         // back in one call and a match can be found by its original name.
         ExcelTransfer.getInstance().getTemplateExcelList(1, Integer.MAX_VALUE, new ExcelTransfer.ExcelListCallback() {
             @Override
             public void onData(ExcelListDto list) {
-                int downloadId = -1;
+                int downloadIndex = -1;
                 // The loop is bounded by getTotal and assumes getRows holds at least that many
                 // entries.
                 for (int i = 0; i < list.getTotal(); i++) {
                     if (StringUtils.equals(list.getRows().get(i).getOriginalName(), excelFileName)) {
-                        downloadId = i;
+                        downloadIndex = i;
                         break;
                     }
                 }
                 // When no server file matches, the paper opens without Excel data instead of
                 // failing.
-                if (downloadId < 0) {
+                if (downloadIndex < 0) {
                     Logger.e("找不到excelFileName:" + excelFileName);
-                    useExcelPath(paperInfo, "", clear);
+                    useExcelPath(paperInfo, "", finish);
                     return;
                 }
 
-                String fileName = list.getRows().get(downloadId).getFileName();
-                String excelKey = list.getRows().get(downloadId).getCode();
-                long size = list.getRows().get(downloadId).getSize();
+                String fileName = list.getRows().get(downloadIndex).getFileName();
+                String excelKey = list.getRows().get(downloadIndex).getCode();
+                long size = list.getRows().get(downloadIndex).getSize();
                 // A file already in the download folder is reused by its server file name, so a
                 // repeated open does not download it again.
-                String excelFileName = UriFileHelper.getFileDirPath(context, UriFileHelper.dirExcelDownload) + File.separator + fileName;
-                File excelFile = new File(excelFileName);
+                String excelFilePath = UriFileHelper.getFileDirPath(context, UriFileHelper.dirExcelDownload) + File.separator + fileName;
+                File excelFile = new File(excelFilePath);
                 Logger.d("excelFileName exists:" + excelFile.exists());
                 if (!excelFile.exists()) {
                     // The download needs the context to be a BaseActivity; this cast throws for
@@ -671,18 +671,18 @@ public class OnEditorOpenCallBack implements EditorListener {
                                 @Override
                                 public void onError(String errorMsg) {
                                     Logger.e("onError:" + errorMsg);
-                                    useExcelPath(paperInfo, "", clear);
+                                    useExcelPath(paperInfo, "", finish);
                                 }
 
                                 @Override
                                 public void onSuccess(String excelLocalPath) {
                                     Logger.d("onSuccess excelLocalPath:" + excelLocalPath);
-                                    useExcelPath(paperInfo, excelLocalPath, clear);
+                                    useExcelPath(paperInfo, excelLocalPath, finish);
                                 }
                             });
                 } else {
-                    Logger.d("Excel已经存在于本地:" + excelFileName);
-                    useExcelPath(paperInfo, excelFileName, clear);
+                    Logger.d("Excel已经存在于本地:" + excelFilePath);
+                    useExcelPath(paperInfo, excelFilePath, finish);
 
                 }
             }
@@ -690,7 +690,7 @@ public class OnEditorOpenCallBack implements EditorListener {
             @Override
             public void onError() {
                 Logger.w("onError");
-                useExcelPath(paperInfo, "", clear);
+                useExcelPath(paperInfo, "", finish);
             }
         });
     }
