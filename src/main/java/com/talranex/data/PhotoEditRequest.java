@@ -147,11 +147,10 @@ public class PhotoEditRequest implements Serializable {
         return selected;
     }
     /**
-     * Sets the list selection state without touching isCancel; the boolean parameter name is kept
-     * as it was.
+     * Sets the list selection state without touching isCancel.
      */
-    public void setSelected(boolean isCancel) {
-        this.selected = isCancel;
+    public void setSelected(boolean selected) {
+        this.selected = selected;
     }
 
     public String getImgDescribe() {
