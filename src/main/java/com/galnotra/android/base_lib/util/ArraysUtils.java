@@ -232,11 +232,11 @@ public class ArraysUtils {
         Object[] arr = new Object[lst.size()];
         for (int i = 0; i < lst.size(); i++) {
             List<Byte> e = lst.get(i);
-            byte[] fff = new byte[e.size()];
-            for (int i1 = 0; i1 < e.size(); i1++) {
-                fff[i1] = e.get(i1);
+            byte[] bytes = new byte[e.size()];
+            for (int j = 0; j < e.size(); j++) {
+                bytes[j] = e.get(j);
             }
-            arr[i] = fff;
+            arr[i] = bytes;
         }
         return arr;
     }
