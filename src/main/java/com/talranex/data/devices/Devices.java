@@ -655,11 +655,9 @@ public class Devices implements Parcelable {
     }
 
     public int[] getPrinterBitmapMode() {
-        int[] mode;
         // Fixed list that never depends on printerData, so every device reports the same four
         // modes.
-        mode = new int[]{1002, 1001, 1004, 1008};
-        return mode;
+        return new int[]{1002, 1001, 1004, 1008};
     }
 
     public List<PrinterData.PrintWidthLimit> getPrintingHeightList() {

@@ -82,9 +82,7 @@ public class AppFile {
     public String createFolderPath(@NonNull Context context, String targetFolderName) {
         String processDirName = TemplateFilePath.escapeFileName(targetFolderName);
         Logger.d("originDirName:" + targetFolderName + "\tprocessDirName:" + processDirName);
-        String appPath = appPath(context);
-        String folderPath = appPath + File.separator + processDirName;
-        return folderPath;
+        return appPath(context) + File.separator + processDirName;
     }
 
 
@@ -131,7 +129,6 @@ public class AppFile {
      * Example: files dir "/data/x/files" gives "/data/x/files/temp".
      */
     public String templatePath(@NonNull Context context) {
-        String templatePath = appPath(context) + File.separator +"temp";
-        return templatePath;
+        return appPath(context) + File.separator +"temp";
     }
 }

@@ -233,7 +233,7 @@ public class PrinterConfig {
 
         // The shutdown and sound bytes widen as signed values, so bytes at 0x80 or above become
         // negative. Density is always set to 0 here.
-        PrinterConfig printerConfig = PrinterConfig.aPrinterConfig()
+        return PrinterConfig.aPrinterConfig()
                 .withDensity(0)
                 .withSound(soundByte)
                 .withTimeShutdown(timeShutdownByte)
@@ -243,7 +243,6 @@ public class PrinterConfig {
                 .withConfigVersion(configVersionByte)
                 .build()
                 ;
-        return printerConfig;
     }
     /**
      * Accepts 11 or 12 bytes that start with the ASCII text "BATTERY" and end with CRLF.
