@@ -23,6 +23,7 @@ import com.galnotra.android.edit.ui.bean.homemenu.HomeMenuSudoku;
 import com.galnotra.android.edit.ui.bean.homemenu.HomeMenuTemplate;
 import com.galnotra.android.edit.ui.bean.homemenu.HomeMenuTutorials;
 import com.galnotra.android.edit.ui.bean.homemenu.HomeMenuWeb;
+import com.talranex.data.constant.CmdConstant.BitmapProcessingMode;
 import com.talranex.data.devices.setting.FirmwareUpdateType;
 import com.talranex.data.devices.setting.PrinterSettingInfo;
 import com.talranex.data.paper.type.PaperType;
@@ -657,7 +658,7 @@ public class Devices implements Parcelable {
     public int[] getPrinterBitmapMode() {
         // Fixed list that never depends on printerData, so every device reports the same four
         // modes.
-        return new int[]{1002, 1001, 1004, 1008};
+        return new int[]{BitmapProcessingMode.IMAGE, BitmapProcessingMode.LABEL, BitmapProcessingMode.ORIGINAL, BitmapProcessingMode.GRAY};
     }
 
     public List<PrinterData.PrintWidthLimit> getPrintingHeightList() {

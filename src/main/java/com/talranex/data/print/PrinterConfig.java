@@ -175,7 +175,7 @@ public class PrinterConfig {
         // The version is chosen from the total length, not read from the data. For example, a
         // 20-byte reply leaves 13 data bytes and is read with the newer layout.
         if (bytes.length != config01Length) {
-            configVersionByte = 1;
+            configVersionByte = configVersion02;
         }
         Logger.d("configVersion:\t" + configVersionByte);
 
@@ -209,7 +209,7 @@ public class PrinterConfig {
             // In the newer layout, the stored version comes from this byte. Any value other than 1
             // is kept, with a warning logged.
             byte bValue = readData[10];
-            if (bValue != 1) {
+            if (bValue != configVersion02) {
                 Logger.w("出现为止的版本号 可能尚未兼容数据格式");
             }
             configVersionByte = bValue;
