@@ -806,12 +806,12 @@ public class Devices implements Parcelable {
             return menus;
         }
 
-        String indexShow = this.printerData.getAllModule();
+        String allModule = this.printerData.getAllModule();
 
-        if (!StringUtils2.isEmpty(indexShow)) {
-            String[] indexShowNames = indexShow.split(",");
-            for (String showName : indexShowNames) {
-                DevicesAllMenu menu = DevicesAllMenu.typeOf(showName);
+        if (!StringUtils2.isEmpty(allModule)) {
+            String[] moduleCodes = allModule.split(",");
+            for (String moduleCode : moduleCodes) {
+                DevicesAllMenu menu = DevicesAllMenu.typeOf(moduleCode);
                 if (menu != null) {
                     menus.add(menu);
                 }
