@@ -350,33 +350,33 @@ public class Devices implements Parcelable {
      * 默认纸类型
      */
     public PaperType getDefaultPaperType() {
-        PaperType paperTypeGap = new PaperTypeGap();
+        PaperType paperType = new PaperTypeGap();
         switch (printerData.getDefaultPaperType()) {
             case 0:
                 // Code 0 maps to gap paper; so do any unknown code and any code above 5. Code 6
                 // (hole paper) is accepted by getSupportPaperType but never chosen here, so it
                 // also falls back to gap paper.
-                paperTypeGap = new PaperTypeGap();
+                paperType = new PaperTypeGap();
                 break;
             case 1:
-                paperTypeGap = new PaperTypeContinuous();
+                paperType = new PaperTypeContinuous();
                 break;
             case 2:
-                paperTypeGap = new PaperTypeBlank();
+                paperType = new PaperTypeBlank();
                 break;
             case 3:
-                paperTypeGap = new PaperTypeTattoo();
+                paperType = new PaperTypeTattoo();
                 break;
             case 4:
-                paperTypeGap = new PaperTypeSingleSheet();
+                paperType = new PaperTypeSingleSheet();
                 break;
             case 5:
-                paperTypeGap = new PaperTypeFold();
+                paperType = new PaperTypeFold();
                 break;
             default:
                 break;
         }
-        return paperTypeGap;
+        return paperType;
     }
 
     /**
@@ -552,8 +552,8 @@ public class Devices implements Parcelable {
             // logs " 1" as unknown. Duplicate codes add duplicate entries, in the order the string
             // lists them.
             String[] types = paperTypes.split(",");
-            for (String str : types) {
-                switch (str) {
+            for (String code : types) {
+                switch (code) {
                     case "0":
                         paperTypeList.add(new PaperTypeGap());
                         break;
@@ -576,7 +576,7 @@ public class Devices implements Parcelable {
                         paperTypeList.add(new PaperTypeHole());
                         break;
                     default:
-                        Logger.w("str:" + str);
+                        Logger.w("str:" + code);
                         break;
 
                 }
