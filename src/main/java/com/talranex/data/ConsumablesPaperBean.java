@@ -179,7 +179,7 @@ public class ConsumablesPaperBean {
         if (bytes != null && bytes.length == 16 && bytes[1]==12) {
             // A byte value of 2 means the older writing-paper layout; any other value packs
             // version and id into its two hex digits.
-            int byte2Int = HexUtils.byte2Int(bytes[3]); //行业标识
+            int tradeFlag = HexUtils.byte2Int(bytes[3]); //行业标识
             bean.setPaperColor(paperColorFromCode(bytes[4]));
             bean.setConsumablesBatch(new byte[]{bytes[5], bytes[6]});
             bean.setPaperType(HexUtils.byte2Int(bytes[7]));
@@ -190,7 +190,7 @@ public class ConsumablesPaperBean {
             bean.setPaperLength(HexUtils.byte2Int(bytes[11]));
             // For the writing-paper layout the width is in byte 12; every other layout reads it
             // from byte 13.
-            if (byte2Int == 2) { //写字纸行业
+            if (tradeFlag == 2) { //写字纸行业
                 bean.setTradeFlag(bytes[3]);
                 bean.setEncodedVersion((byte) 0);
                 bean.setPaperWidth(HexUtils.byte2Int(bytes[12]));
@@ -250,7 +250,7 @@ public class ConsumablesPaperBean {
             // The 12 bytes follow parse's layout with 2 subtracted from each offset.
             byte[] txRxBuff = ByteUtils.fromHex(hexRfid);
             if (txRxBuff != null && txRxBuff.length == 12) {
-                int byte2Int = HexUtils.byte2Int(txRxBuff[1]); //行业标识
+                int tradeFlag = HexUtils.byte2Int(txRxBuff[1]); //行业标识
                 bean.setPaperColor(paperColorFromCode(txRxBuff[2]));
                 bean.setConsumablesBatch(new byte[]{txRxBuff[3], txRxBuff[4]});
                 bean.setPaperType(HexUtils.byte2Int(txRxBuff[5]));
@@ -258,7 +258,7 @@ public class ConsumablesPaperBean {
                 bean.setCircleOutSize(txRxBuff[7]);
                 bean.setConsumablesTotalLength(txRxBuff[8]);
                 bean.setPaperLength(HexUtils.byte2Int(txRxBuff[9]));
-                if (byte2Int == 2) {
+                if (tradeFlag == 2) {
                     bean.setTradeFlag(txRxBuff[1]);
                     bean.setEncodedVersion((byte) 0);
                     bean.setPaperWidth(HexUtils.byte2Int(txRxBuff[10]));
