@@ -116,21 +116,21 @@ public class MaskPaths {
      */
     public static Path subtractPath(Path basePath, Path erasePath, int width, int height) {
 
-        Region region1 = new Region();
-        Region region2 = new Region();
+        Region baseRegion = new Region();
+        Region eraseRegion = new Region();
 
         // Both regions are clipped to this rectangle, so any part of either path outside 0..width
         // and 0..height is lost.
         Region clipRegion = new Region(0, 0, width, height);
 
-        region1.setPath(basePath, clipRegion);
-        region2.setPath(erasePath, clipRegion);
+        baseRegion.setPath(basePath, clipRegion);
+        eraseRegion.setPath(erasePath, clipRegion);
 
-        // DIFFERENCE keeps the area of region1 that is not in region2.
-        region1.op(region2, Region.Op.DIFFERENCE);
+        // DIFFERENCE keeps the area of baseRegion that is not in eraseRegion.
+        baseRegion.op(eraseRegion, Region.Op.DIFFERENCE);
 
         Path resultPath = new Path();
-        region1.getBoundaryPath(resultPath);
+        baseRegion.getBoundaryPath(resultPath);
 
         return resultPath;
     }

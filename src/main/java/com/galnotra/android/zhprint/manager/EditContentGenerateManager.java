@@ -631,12 +631,12 @@ public class EditContentGenerateManager {
                 } else {
                     moveLeft = 0;
                 }
-                Bitmap printBitmap2;
-                printBitmap2 = Bitmap.createBitmap((int) totalWidth, h, printBitmap.getConfig());
-                Canvas c = new Canvas(printBitmap2);
+                Bitmap centeredBitmap;
+                centeredBitmap = Bitmap.createBitmap((int) totalWidth, h, printBitmap.getConfig());
+                Canvas c = new Canvas(centeredBitmap);
                 c.drawColor(Color.WHITE);
                 c.drawBitmap(printBitmap, moveLeft, 0, new Paint());
-                printBitmap = printBitmap2;
+                printBitmap = centeredBitmap;
             }
 
             // The watermark is added only when the template is marked VIP and the current user is
@@ -688,9 +688,9 @@ public class EditContentGenerateManager {
                 if (countIndex != 1) {
                     String mIKey = cacheKey(1);
                     Bitmap pBitmap = previewCache.get(1);
-                    Bitmap printBitmap1 = printCache.get(mIKey);
-                    if (pBitmap != null && printBitmap1 != null) {
-                        bitmapPair = new Pair<>(pBitmap, printBitmap1);
+                    Bitmap cachedPrintBitmap = printCache.get(mIKey);
+                    if (pBitmap != null && cachedPrintBitmap != null) {
+                        bitmapPair = new Pair<>(pBitmap, cachedPrintBitmap);
                     }
                 }
                 return bitmapPair;

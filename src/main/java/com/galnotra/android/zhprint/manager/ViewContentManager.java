@@ -732,12 +732,12 @@ public class ViewContentManager {
                 originLeftBitmap.getHeight(), matrix, false);
 
         //将bitmap缩放到和resultBitmap一样的高度
-        float scaleH2 = 1;
+        float rightScaleH = 1;
         if (resultBitmapheight != originRightBitmap.getHeight()) {
-            scaleH2 = (float) resultBitmapheight / originRightBitmap.getHeight();
+            rightScaleH = (float) resultBitmapheight / originRightBitmap.getHeight();
         }
         matrix = new Matrix();
-        matrix.postScale(scaleH2, scaleH2);
+        matrix.postScale(rightScaleH, rightScaleH);
         Bitmap rigtBitmap = Bitmap.createBitmap(originRightBitmap, 0, 0, originRightBitmap.getWidth(),
                 originRightBitmap.getHeight(), matrix, false);
 
@@ -747,16 +747,16 @@ public class ViewContentManager {
         // 300 px wide result with 40 px caps and a 20 px center gives scaleW = (300 - 40 - 40) /
         // 20 = 11.
         float scaleW = (float) (resultBitmapWidth - leftBitmap.getWidth() - rigtBitmap.getWidth()) / originCenterBitmap.getWidth();
-        float scaleH3 = 1;
+        float centerScaleH = 1;
         if (resultBitmap.getHeight() != originCenterBitmap.getHeight()) {
-            scaleH3 = (float) resultBitmap.getHeight() / originCenterBitmap.getHeight();
+            centerScaleH = (float) resultBitmap.getHeight() / originCenterBitmap.getHeight();
         }
-        matrix.postScale(scaleW, scaleH3);// 长和宽放大缩小的比例
+        matrix.postScale(scaleW, centerScaleH);// 长和宽放大缩小的比例
         Bitmap resizeBmp = null;
         // When the caps together are as wide as or wider than the result, scaleW is zero or
         // negative and no center is drawn; the right cap is then placed right after the left one
         // and may run past the edge.
-        if (scaleW > 0 && scaleH3 > 0) {
+        if (scaleW > 0 && centerScaleH > 0) {
             resizeBmp = Bitmap.createBitmap(originCenterBitmap, 0, 0, originCenterBitmap.getWidth(),
                     originCenterBitmap.getHeight(), matrix, false);
         }

@@ -420,9 +420,9 @@ public class EditorActivity extends BasePermissionActivity {
         excelViewParamsBean.setSelectedSheetIndex(excelParam.getSelectedSheetIndex());
         // The sheet data is stored as a JSON string so that the view params carry the whole sheet
         // with them.
-        String json1 = GsonHolder.getSingletonGson().toJson(excelParam.getSheetData());
-        Logger.json(json1);
-        excelViewParamsBean.setSheetData(json1);
+        String sheetDataJson = GsonHolder.getSingletonGson().toJson(excelParam.getSheetData());
+        Logger.json(sheetDataJson);
+        excelViewParamsBean.setSheetData(sheetDataJson);
         return excelViewParamsBean;
     }
 

@@ -92,16 +92,16 @@ public class PositionComponentNew {
             printLayout.alignBottom();
         });
         // Nudge buttons move the selection by 1dp per step
-        AlignmentButton alignmentButton1 = root.findViewById(R.id.moveLeft);
+        AlignmentButton moveLeftButton = root.findViewById(R.id.moveLeft);
         // Offsets are converted to pixels at setup, so a nudge is about 1dp on any screen density,
         // negative for left and up.
-        handleAlignmentButtonEvent(alignmentButton1, -SizeUtils.dp2px(1), 0);
-        AlignmentButton alignmentButton2 = root.findViewById(R.id.moveTop);
-        handleAlignmentButtonEvent(alignmentButton2, 0, -SizeUtils.dp2px(1));
-        AlignmentButton alignmentButton3 = root.findViewById(R.id.moveRight);
-        handleAlignmentButtonEvent(alignmentButton3, SizeUtils.dp2px(1), 0);
-        AlignmentButton alignmentButton4 = root.findViewById(R.id.moveBottom);
-        handleAlignmentButtonEvent(alignmentButton4, 0, SizeUtils.dp2px(1));
+        handleAlignmentButtonEvent(moveLeftButton, -SizeUtils.dp2px(1), 0);
+        AlignmentButton moveTopButton = root.findViewById(R.id.moveTop);
+        handleAlignmentButtonEvent(moveTopButton, 0, -SizeUtils.dp2px(1));
+        AlignmentButton moveRightButton = root.findViewById(R.id.moveRight);
+        handleAlignmentButtonEvent(moveRightButton, SizeUtils.dp2px(1), 0);
+        AlignmentButton moveBottomButton = root.findViewById(R.id.moveBottom);
+        handleAlignmentButtonEvent(moveBottomButton, 0, SizeUtils.dp2px(1));
         tabBottomItemLayout = root.findViewById(R.id.tbil_bottom_tab);
         List<String> strings = new ArrayList<String>() {
             {

@@ -345,7 +345,7 @@ public class TextEditUtils {
 
     }
 
-    public static void changeTextOrientation(EditTextView editTextView, ViewParamsBean viewParamsBean1, OrientationStyle orientation, EditMainLayout mEditMainLayout) {
+    public static void changeTextOrientation(EditTextView editTextView, ViewParamsBean viewParamsBean, OrientationStyle orientation, EditMainLayout mEditMainLayout) {
         float oldX = editTextView.getX();
         float oldY = editTextView.getY();
 
@@ -386,8 +386,8 @@ public class TextEditUtils {
         editTextView.setOrientationStyle(orientation);
         editTextView.setLayoutParams(layoutParams);
 
-        if (viewParamsBean1 != null) {
-            viewParamsBean1.setTextOrientation(orientation.getValue());
+        if (viewParamsBean != null) {
+            viewParamsBean.setTextOrientation(orientation.getValue());
         }
 
         // Re-center the view on its old center once the new layout size is known
@@ -398,16 +398,16 @@ public class TextEditUtils {
                 float newY = oldCenterY - editTextView.getHeight() / 2f;
                 editTextView.setX(newX);
                 editTextView.setY(newY);
-                // viewParamsBean1 is dereferenced here without the null check used above, so this
+                // viewParamsBean is dereferenced here without the null check used above, so this
                 // callback expects a non-null bean.
-                viewParamsBean1.setX(newX);
-                viewParamsBean1.setY(newY);
+                viewParamsBean.setX(newX);
+                viewParamsBean.setY(newY);
 
-                viewParamsBean1.setWidth(editTextView.getWidth());
-                viewParamsBean1.setHeight(editTextView.getHeight());
+                viewParamsBean.setWidth(editTextView.getWidth());
+                viewParamsBean.setHeight(editTextView.getHeight());
                 Logger.d("changeTextOrientation", "切换之后   " + "textView.getX():" + newX + ", textView.getY():" + newY);
 
-                mEditMainLayout.updateCheckViewParams(editTextView, viewParamsBean1);
+                mEditMainLayout.updateCheckViewParams(editTextView, viewParamsBean);
             }
         }, 10);
 

@@ -431,7 +431,7 @@ public class BarcodeUtils {
                                         final View textHideStyle,
                                         final CodeContentUpdateListener tv_barcode_content,
                                         final CodeTextStyleListener onCodeTextStyleListener,
-                                        final CodeTypeClickListener mOnCodeTypeClickListener1,
+                                        final CodeTypeClickListener mOnCodeTypeClickListener,
                                         final BarcodeUtils.CodeContentClickListener onCodeContentClickListener,
                                         final TabBottomClickListener onTabBottomItemClickListener,
                                         final CodeTextStyleBottomListener onCodeTextStyleBottomListener,
@@ -446,9 +446,9 @@ public class BarcodeUtils {
         mBarcodeTypeEdit.setText(mCodeNameList.get(index));
         // 设置条码类型点击事件
         View ll_codeType = barcodeTypeLayout.findViewById(R.id.ll_codeType);
-        if (mOnCodeTypeClickListener1 != null) {
+        if (mOnCodeTypeClickListener != null) {
             ll_codeType.setOnClickListener((btv_codeType) -> {
-                mOnCodeTypeClickListener1.onCodeTypeClick(btv_codeType);
+                mOnCodeTypeClickListener.onCodeTypeClick(btv_codeType);
             });
         }
 

@@ -608,8 +608,8 @@ public class LogoComponent extends BaseEditView implements LogoHelper.TypeCallba
             }
         });
         Point outPoint = new Point();
-        WindowManager manager1 = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
-        Display display = manager1.getDefaultDisplay();
+        WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
+        Display display = windowManager.getDefaultDisplay();
         display.getSize(outPoint);
         Resources resources = context.getResources();
         // The navigation bar height is looked up by name; if the resource is missing the offset

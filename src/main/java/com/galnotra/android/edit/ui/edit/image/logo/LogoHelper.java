@@ -185,7 +185,7 @@ public class LogoHelper {
             callback.onSuccess((ArrayList<BorderResourceTypeModel>) cacheMap.get(key));
             stateLayout.showContent();
         } else {
-            String finalKey1 = key;
+            String finalKey = key;
             AppHttp.getAppRequest()
                     .get(url, CacheMode.REQUEST_FAILED_READ_CACHE, params, new AppDataBeanConvert<>(YZYArrayList.class), new IAppRequestCallBack<YZYArrayList>() {
                         @Override
@@ -207,7 +207,7 @@ public class LogoHelper {
                             // dropped, onSuccess is never called, and the content view is still
                             // shown.
                             if (cacheMap != null) {
-                                cacheMap.put(finalKey1, models);
+                                cacheMap.put(finalKey, models);
                                 callback.onSuccess(models);
                             }
                             stateLayout.showContent();
