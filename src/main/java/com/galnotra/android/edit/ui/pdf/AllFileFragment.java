@@ -918,18 +918,18 @@ public class AllFileFragment extends LazyFragment implements View.OnClickListene
                 // 多个文件
                 List<FileItemBean> uris = new ArrayList<>();
                 for (int i = 0; i < clipData.getItemCount(); i++) {
-                    Uri uri1 = clipData.getItemAt(i).getUri();
+                    Uri uri = clipData.getItemAt(i).getUri();
                     try {
                         // An oversize file aborts the whole result. A size that cannot be read is
                         // logged and then allowed through.
-                        if (FileManager.getFileSize(requireContext(), uri1) > FileManager.FILE_SIZE_LIMIT) {
+                        if (FileManager.getFileSize(requireContext(), uri) > FileManager.FILE_SIZE_LIMIT) {
                             ToastUtils.show(getString(com.talranex.resources.R.string.str_file_size_limit));
                             return;
                         }
                     } catch (IOException e) {
                         Logger.e(e.getMessage());
                     }
-                    String absolutePath = UriFileHelper.getFileAbsolutePath(getActivity(), uri1);
+                    String absolutePath = UriFileHelper.getFileAbsolutePath(getActivity(), uri);
                     File file = new File(absolutePath);
                     String formatSize = FileUtils.byteCountToDisplaySize(FileUtils.sizeOf(file));
                     Logger.d("path:" + absolutePath + "size:" + formatSize);

@@ -672,11 +672,11 @@ public class AllHistoryFragment extends LazyFragment implements View.OnClickList
         // Nothing happens before the first load has filled fileItemList. The keyword is still
         // stored for the next fileFiltering call.
         if ((fileItemList != null) && (!fileItemList.isEmpty())) {
-            List<FileItemBean> list1 = new ArrayList<>(fileItemList);
+            List<FileItemBean> fileItems = new ArrayList<>(fileItemList);
             list.clear();
             if ((isSearch) && (!StringUtils2.isEmpty(keyword))) {
-                for (int i = 0; i < list1.size(); i++) {
-                    FileItemBean bean = list1.get(i);
+                for (int i = 0; i < fileItems.size(); i++) {
+                    FileItemBean bean = fileItems.get(i);
                     // The search always works from fileItemList, the last loaded and sorted
                     // result, so clearing the keyword restores the full list without a database
                     // query.
@@ -685,7 +685,7 @@ public class AllHistoryFragment extends LazyFragment implements View.OnClickList
                     }
                 }
             } else {
-                list.addAll(list1);
+                list.addAll(fileItems);
             }
             if (adapter != null) {
                 adapter.notifyDataSetChanged();

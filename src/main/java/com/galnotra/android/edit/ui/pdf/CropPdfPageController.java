@@ -87,16 +87,16 @@ public class CropPdfPageController implements ActionUpListener {
         }
         cropView.setVisibility(View.VISIBLE);
         // 设置一个动画
-        Animation translateAnimation2;
+        Animation inAnimation;
         if (isNext) {
-            translateAnimation2 = AnimationUtils.loadAnimation(context, R.anim.window_right_in);
+            inAnimation = AnimationUtils.loadAnimation(context, R.anim.window_right_in);
         } else {
-            translateAnimation2 = AnimationUtils.loadAnimation(context, R.anim.window_left_in);
+            inAnimation = AnimationUtils.loadAnimation(context, R.anim.window_left_in);
         }
-        translateAnimation2.setDuration(300);
+        inAnimation.setDuration(300);
         // This replaces the out animation set above, so only the in animation is attached when the
         // view becomes visible.
-        cropView.setAnimation(translateAnimation2);
+        cropView.setAnimation(inAnimation);
         // 延迟输出控件尺寸
         cropView.postDelayed(new Runnable() {
             @Override

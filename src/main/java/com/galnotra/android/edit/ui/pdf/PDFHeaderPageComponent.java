@@ -644,13 +644,13 @@ public class PDFHeaderPageComponent implements RatioListener, DeletePageListener
             }
 
             // 更新 imageView 和 layout 尺寸
-            ConstraintLayout.LayoutParams layoutParams1 = (ConstraintLayout.LayoutParams) imageView.getLayoutParams();
-            layoutParams1.width = (int) proportionalSizeX;
-            layoutParams1.height = (int) proportionalSizeY;
+            ConstraintLayout.LayoutParams imageLayoutParams = (ConstraintLayout.LayoutParams) imageView.getLayoutParams();
+            imageLayoutParams.width = (int) proportionalSizeX;
+            imageLayoutParams.height = (int) proportionalSizeY;
             // dimensionRatio is cleared because both width and height are now explicit pixel
             // sizes. A leftover ratio string would override one of them.
-            layoutParams1.dimensionRatio = null;
-            imageView.setLayoutParams(layoutParams1);
+            imageLayoutParams.dimensionRatio = null;
+            imageView.setLayoutParams(imageLayoutParams);
 
             layoutParams.width = (int) proportionalSizeX;
             layoutParams.height = (int) proportionalSizeY;

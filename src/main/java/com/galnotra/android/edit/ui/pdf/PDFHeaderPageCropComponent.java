@@ -113,10 +113,10 @@ public class PDFHeaderPageCropComponent implements ActionUpListener {
     public void initUI() {
         for (int i = 0; i < pageList.size(); i++) {
             Bitmap bitmap = pageList.get(i);
-            Bitmap bitmap1 = BitmapUtils.imageScaleMin(bitmap, SizeUtils.getScreen((Activity) mContext)[0], SizeUtils.getScreen((Activity) mContext)[1] - SizeUtils.dip2px(mContext, 100));
-            getPageZoomList().add(bitmap1);
+            Bitmap zoomedBitmap = BitmapUtils.imageScaleMin(bitmap, SizeUtils.getScreen((Activity) mContext)[0], SizeUtils.getScreen((Activity) mContext)[1] - SizeUtils.dip2px(mContext, 100));
+            getPageZoomList().add(zoomedBitmap);
 
-            Logger.d("原始图片宽高:" + bitmap.getWidth() + " width:" + bitmap.getHeight(), "放大图片宽高:" + bitmap1.getWidth() + " height:" + bitmap1.getHeight(),
+            Logger.d("原始图片宽高:" + bitmap.getWidth() + " width:" + bitmap.getHeight(), "放大图片宽高:" + zoomedBitmap.getWidth() + " height:" + zoomedBitmap.getHeight(),
                     "屏幕宽:" + SizeUtils.getScreen((Activity) mContext)[0], "屏幕高:" + SizeUtils.getScreen((Activity) mContext)[1],
                     "CropImageView 控件高:" + (SizeUtils.getScreen((Activity) mContext)[1] - SizeUtils.dip2px(mContext, 100)));
         }

@@ -432,72 +432,72 @@ public class PDFHistoryFragment extends LazyFragment implements View.OnClickList
     for (int k = 0; k < savesNumber.size(); k++) {
 
       FileItem fileItem = new FileItem(null, FileItem.STATUS_VISIBLE);
-      FileItemBean fileItemBean1 = new FileItemBean(null, fileItem);
+      FileItemBean historyItemBean = new FileItemBean(null, fileItem);
 
       DocumentHistory documentHistory = savesNumber.get(k);
 
-      fileItemBean1.setId(documentHistory.getFileId());
-      fileItemBean1.setCode(documentHistory.getCode());
+      historyItemBean.setId(documentHistory.getFileId());
+      historyItemBean.setCode(documentHistory.getCode());
 
       // Status 2 marks a history entry that has no local File. Search and the icon lookup branch
       // on this.
-      fileItemBean1.setFileStatus(FileItemBean.STATUS_CLOUD);
+      historyItemBean.setFileStatus(FileItemBean.STATUS_CLOUD);
       // Stored suffixes may carry a dot, for example ".pdf", which becomes "pdf". Only dot-free
       // suffixes match the comparisons below.
-      fileItemBean1.setFileSuffix(removeDots(documentHistory.getFileSuffix()));
-      fileItemBean1.setUrl(documentHistory.getUrl());
-      fileItemBean1.setOriginalName(documentHistory.getOriginalName());
-      fileItemBean1.setCreateTimestamp(documentHistory.getCreateTimestamp());
-      fileItemBean1.setFileType(documentHistory.getFileType());
-      fileItemBean1.setFileSize(documentHistory.getFileSize());
+      historyItemBean.setFileSuffix(removeDots(documentHistory.getFileSuffix()));
+      historyItemBean.setUrl(documentHistory.getUrl());
+      historyItemBean.setOriginalName(documentHistory.getOriginalName());
+      historyItemBean.setCreateTimestamp(documentHistory.getCreateTimestamp());
+      historyItemBean.setFileType(documentHistory.getFileType());
+      historyItemBean.setFileSize(documentHistory.getFileSize());
 
       // Filter keys are compared case-sensitively; note "Excel" with a capital E. A key that
       // matches no branch yields an empty list. Duplicates are skipped by FileItemBean equality.
       if (fileType.equals("all")) {
 
-        if (!listFiles.contains(fileItemBean1)) {
-          listFiles.add(fileItemBean1);
+        if (!listFiles.contains(historyItemBean)) {
+          listFiles.add(historyItemBean);
         }
       } else if (fileType.equals("pdf")) {
 
-        if (!StringUtils2.isEmpty(fileItemBean1.getFileSuffix()) && fileItemBean1.getFileSuffix().equals("pdf")) {
+        if (!StringUtils2.isEmpty(historyItemBean.getFileSuffix()) && historyItemBean.getFileSuffix().equals("pdf")) {
 
-          if (!listFiles.contains(fileItemBean1)) {
-            listFiles.add(fileItemBean1);
+          if (!listFiles.contains(historyItemBean)) {
+            listFiles.add(historyItemBean);
           }
         }
       } else if (fileType.equals("word")) {
 
-        if (fileItemBean1.getFileSuffix().equals("doc") || fileItemBean1.getFileSuffix().equals("docx") ||
-            fileItemBean1.getFileSuffix().equals("dotx") || fileItemBean1.getFileSuffix().equals("dot")) {
+        if (historyItemBean.getFileSuffix().equals("doc") || historyItemBean.getFileSuffix().equals("docx") ||
+            historyItemBean.getFileSuffix().equals("dotx") || historyItemBean.getFileSuffix().equals("dot")) {
 
-          if (!listFiles.contains(fileItemBean1)) {
-            listFiles.add(fileItemBean1);
+          if (!listFiles.contains(historyItemBean)) {
+            listFiles.add(historyItemBean);
           }
         }
       } else if (fileType.equals("ppt")) {
 
-        if (fileItemBean1.getFileSuffix().equals("pptx") || fileItemBean1.getFileSuffix().equals("ppt")) {
+        if (historyItemBean.getFileSuffix().equals("pptx") || historyItemBean.getFileSuffix().equals("ppt")) {
 
-          if (!listFiles.contains(fileItemBean1)) {
-            listFiles.add(fileItemBean1);
+          if (!listFiles.contains(historyItemBean)) {
+            listFiles.add(historyItemBean);
           }
         }
       } else if (fileType.equals("Excel")) {
 
-        if (fileItemBean1.getFileSuffix().equals("xltx") || fileItemBean1.getFileSuffix().equals("xlt") ||
-            fileItemBean1.getFileSuffix().equals("xls") || fileItemBean1.getFileSuffix().equals("xlsx") ||
-            fileItemBean1.getFileSuffix().equals("csv")) {
+        if (historyItemBean.getFileSuffix().equals("xltx") || historyItemBean.getFileSuffix().equals("xlt") ||
+            historyItemBean.getFileSuffix().equals("xls") || historyItemBean.getFileSuffix().equals("xlsx") ||
+            historyItemBean.getFileSuffix().equals("csv")) {
 
-          if (!listFiles.contains(fileItemBean1)) {
-            listFiles.add(fileItemBean1);
+          if (!listFiles.contains(historyItemBean)) {
+            listFiles.add(historyItemBean);
           }
         }
       } else if (fileType.equals("txt")) {
 
-        if (fileItemBean1.getFileSuffix().equals("txt")) {
-          if (!listFiles.contains(fileItemBean1)) {
-            listFiles.add(fileItemBean1);
+        if (historyItemBean.getFileSuffix().equals("txt")) {
+          if (!listFiles.contains(historyItemBean)) {
+            listFiles.add(historyItemBean);
           }
         }
       }

@@ -241,12 +241,12 @@ public class PDFPreviewActivity extends BaseActivity implements View.OnClickList
         ));
         FrameLayout editMainLayout = inflate.findViewById(R.id.container_edit_main_layout);
         inflate.findViewById(R.id.view_touch_listener).setOnTouchListener((v, event) -> true);
-        int height1 = paperSelectorView.getHeight();
+        int paperSelectorHeight = paperSelectorView.getHeight();
         //在原位置设置占位 View
         View placeHolderView = new View(mContext);
         placeHolderView.setLayoutParams(new ViewGroup.LayoutParams(
                 paperSelectorView.getLayoutParams().width, // 使用原始视图的宽度
-                height1
+                paperSelectorHeight
         ));
 
         // 替换原 PaperSelectorView 位置
@@ -377,9 +377,9 @@ public class PDFPreviewActivity extends BaseActivity implements View.OnClickList
         }
 
         ImageView lineMoreText = hintLeftView.findViewById(R.id.line_more_text);
-        ViewGroup.LayoutParams layoutParams1 = lineMoreText.getLayoutParams();
-        if (layoutParams1 instanceof ViewGroup.MarginLayoutParams) {
-            ViewGroup.MarginLayoutParams marginParams = (ViewGroup.MarginLayoutParams) layoutParams1;
+        ViewGroup.LayoutParams lineMoreTextParams = lineMoreText.getLayoutParams();
+        if (lineMoreTextParams instanceof ViewGroup.MarginLayoutParams) {
+            ViewGroup.MarginLayoutParams marginParams = (ViewGroup.MarginLayoutParams) lineMoreTextParams;
             marginParams.rightMargin = DensityUtils.dp2px(80);  // 设置右边距为 80dp
             lineMoreText.setLayoutParams(marginParams); // 更新布局参数
         }
@@ -1571,10 +1571,10 @@ public class PDFPreviewActivity extends BaseActivity implements View.OnClickList
     @annotations.AopAnnotation(keepName = "sharePDFFile$$fce83d995ab7bf117966d636e78fb936$$AndroidAOP")
     public void sharePDFFile$$fce83d995ab7bf117966d636e78fb936$$AndroidAOP(String file) {
         dismissMessageDialog();
-        File file1 = new File(file);
-        if (file1.exists()) {
-            Logger.d("sharePDFFile:" + file + FileUtils.byteCountToDisplaySize(FileUtils.sizeOf(file1)));
-            share(file1);
+        File pdfFile = new File(file);
+        if (pdfFile.exists()) {
+            Logger.d("sharePDFFile:" + file + FileUtils.byteCountToDisplaySize(FileUtils.sizeOf(pdfFile)));
+            share(pdfFile);
         }
 
     }

@@ -658,15 +658,15 @@ public class PPTFileFragment extends LazyFragment implements View.OnClickListene
         // the document code is used as the destination instead of a folder path.
         if (OssFileManager.createDirectoryIfNotExists(absolutePath)) {
             FileItem fileItem = new FileItem(new File(absolutePath), FileItem.STATUS_VISIBLE);
-            FileItemBean fileItemBean2 = new FileItemBean(new File(absolutePath), fileItem);
-            fileItemBean2.setFileSuffix(fileItemBean.getFileSuffix());
-            fileItemBean2.setFileStatus(FileItemBean.STATUS_LOCAL);
-            fileItemBean2.setFileType(FileManager.getFileTypeCode(FileManager.getFileType(fileItemBean.getFileSuffix())));
-            fileItemBean2.setCreateTimestamp(fileItemBean.getCreateTimestamp());
-            fileItemBean2.setOriginalName(fileItemBean.getOriginalName());
-            fileItemBean2.setCode(fileItemBean.getCode());
-            fileItemBean2.setFileSize(fileItemBean.getFileSize());
-            OssFileManager.storageDatabase(requireActivity(), fileItemBean2);
+            FileItemBean localItemBean = new FileItemBean(new File(absolutePath), fileItem);
+            localItemBean.setFileSuffix(fileItemBean.getFileSuffix());
+            localItemBean.setFileStatus(FileItemBean.STATUS_LOCAL);
+            localItemBean.setFileType(FileManager.getFileTypeCode(FileManager.getFileType(fileItemBean.getFileSuffix())));
+            localItemBean.setCreateTimestamp(fileItemBean.getCreateTimestamp());
+            localItemBean.setOriginalName(fileItemBean.getOriginalName());
+            localItemBean.setCode(fileItemBean.getCode());
+            localItemBean.setFileSize(fileItemBean.getFileSize());
+            OssFileManager.storageDatabase(requireActivity(), localItemBean);
         } else {
             absolutePath = fileItemBean.getCode();
         }

@@ -648,9 +648,9 @@ public class TXTHistoryFragment extends LazyFragment implements View.OnClickList
         //处理下一个文件
         if (operationFiles != null && operationFiles.size() > 0) {
             operationFiles.remove(0);
-            Message message1 = new Message();
-            message1.what = 3;
-            getHandler().handleMessage(message1);
+            Message message = new Message();
+            message.what = 3;
+            getHandler().handleMessage(message);
         } else {
             dismissMessageDialog();
             openPrintTxt();
@@ -971,9 +971,9 @@ public class TXTHistoryFragment extends LazyFragment implements View.OnClickList
                                 //处理下一个文件
                                 if (getOperationFiles() != null && getOperationFiles().size() > 0) {
                                     getOperationFiles().remove(0);
-                                    Message message1 = new Message();
-                                    message1.what = 1;
-                                    getHandler().handleMessage(message1);
+                                    Message message = new Message();
+                                    message.what = 1;
+                                    getHandler().handleMessage(message);
                                 }
                             } else {
                                 // 没有缓存

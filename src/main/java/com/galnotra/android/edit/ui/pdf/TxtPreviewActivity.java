@@ -706,13 +706,13 @@ public class TxtPreviewActivity extends BaseActivity implements View.OnClickList
         textPaint.setTextSize(textSize);
         // 关闭抗锯齿
         textPaint.setAntiAlias(false);
-        int start1 = 0;
+        int pageStart = 0;
         List<TxtContentBean> pages = new ArrayList<>();
-        // Pages are cut one at a time: each pass lays out everything from start1 to the end of the
+        // Pages are cut one at a time: each pass lays out everything from pageStart to the end of the
         // text and keeps only the lines whose bottom fits within the page height. The loop ends
-        // only when start1 reaches text.length().
-        while (start1 < text.length()) {
-            StaticLayout staticLayout = StaticLayout.Builder.obtain(text, start1, text.length(), textPaint, width)
+        // only when pageStart reaches text.length().
+        while (pageStart < text.length()) {
+            StaticLayout staticLayout = StaticLayout.Builder.obtain(text, pageStart, text.length(), textPaint, width)
                     .setAlignment(Layout.Alignment.ALIGN_NORMAL)
                     .setLineSpacing(0, 1.0f)
                     .setIncludePad(false)
@@ -728,18 +728,18 @@ public class TxtPreviewActivity extends BaseActivity implements View.OnClickList
             }
             int end = staticLayout.getLineEnd(lineForPage);
             // Guard so the loop always advances. If the layout reports no characters for the page,
-            // 50 characters are taken instead, capped at the text length, so start1 still grows.
-            if (end <= start1) {
-                end = Math.min(text.length(), start1 + 50);
+            // 50 characters are taken instead, capped at the text length, so pageStart still grows.
+            if (end <= pageStart) {
+                end = Math.min(text.length(), pageStart + 50);
             }
             // 把当前页面的文本添加到pages列表中
-            String temp = text.substring(start1, end);
+            String temp = text.substring(pageStart, end);
             // 检查文本是否全是空格或全角空格
             if (!TextUtils.isEmpty(temp.replaceAll("[\\s\\u3000]", ""))) {
                 pages.add(new TxtContentBean(temp, textSize));
             }
             // 更新下一页的开始索引为当前页的结束索引
-            start1 = end;
+            pageStart = end;
         }
         long end = System.currentTimeMillis();
         Logger.d("分页执行时间: " + (end - start) + "ms");
@@ -755,14 +755,14 @@ public class TxtPreviewActivity extends BaseActivity implements View.OnClickList
         textPaint.setTextSize(textSize);
         // 关闭抗锯齿
         textPaint.setAntiAlias(false);
-        int start1 = 0;
+        int pageStart = 0;
         List<TxtContentBean> pages = new ArrayList<>();
-        while (start1 < text.length()) {
+        while (pageStart < text.length()) {
             StaticLayout staticLayout = null;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                staticLayout = new StaticLayout(text, start1, text.length(), textPaint, width, Layout.Alignment.ALIGN_NORMAL, 1.0f, 0.0f, false, null, 0);
+                staticLayout = new StaticLayout(text, pageStart, text.length(), textPaint, width, Layout.Alignment.ALIGN_NORMAL, 1.0f, 0.0f, false, null, 0);
             } else {
-                staticLayout = new StaticLayout(text, start1, text.length(), textPaint, width, Layout.Alignment.ALIGN_NORMAL, 1.0f, 0.0f, false);
+                staticLayout = new StaticLayout(text, pageStart, text.length(), textPaint, width, Layout.Alignment.ALIGN_NORMAL, 1.0f, 0.0f, false);
             }
             // 当到达页面高度之前的这一行是页面中最后一行
             int lineForPage = staticLayout.getLineForVertical(height);
@@ -772,14 +772,14 @@ public class TxtPreviewActivity extends BaseActivity implements View.OnClickList
             // 当前页的结束位置
             int lineEnd = staticLayout.getLineEnd(lineForPage);
             // 把当前页面的文本添加到pages列表中
-            String temp = text.substring(start1, lineEnd);
+            String temp = text.substring(pageStart, lineEnd);
             // Pages that are empty after trimming are skipped, but their characters are still
             // consumed.
             if (!StringUtils2.isEmpty(temp.trim())) {
                 pages.add(new TxtContentBean(temp.trim(), textSize));
             }
             // 更新下一页的开始索引为当前页的结束索引
-            start1 = lineEnd;
+            pageStart = lineEnd;
         }
         long end = System.currentTimeMillis();
         Logger.d("方法执行时间: " + (end - start) + "毫秒");

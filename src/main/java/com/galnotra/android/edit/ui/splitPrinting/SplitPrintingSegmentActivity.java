@@ -252,14 +252,14 @@ public class SplitPrintingSegmentActivity extends BaseActivity {
         bitmapList.add(resizedBitmap);
         // The extras are sent only after the bitmaps are cached and have ids. The callback is then
         // run before the activity starts.
-        BitmapCacheHelper.processBitmapsAndGenerateIds(context, bitmapList, (idList1) -> {
+        BitmapCacheHelper.processBitmapsAndGenerateIds(context, bitmapList, (idList) -> {
             if (processFinish != null) {
                 processFinish.run();
             }
 
             Intent intent = new Intent(context, SplitPrintingSegmentActivity.class);
             Bundle bundle = new Bundle();
-            intent.putStringArrayListExtra("bitmap_id_list", idList1);
+            intent.putStringArrayListExtra("bitmap_id_list", idList);
             bundle.putInt("picture_width", pictureWidth);
             bundle.putInt("picture_height", pictureHeight);
             bundle.putBoolean("has_vip_resource",hasVipResouce);
@@ -441,10 +441,10 @@ public class SplitPrintingSegmentActivity extends BaseActivity {
 
                 noContent.setVisibility(View.GONE);
 
-                int maxWidth1 = linearLayout.getWidth();
-                int maxHeight1 = linearLayout.getHeight() - dpToPx(20);
-                int padding1 = maxWidth1 - printBitmap.getWidth();
-                int padding2 = maxHeight1 - printBitmap.getHeight();
+                int containerWidth = linearLayout.getWidth();
+                int containerHeight = linearLayout.getHeight() - dpToPx(20);
+                int horizontalPadding = containerWidth - printBitmap.getWidth();
+                int verticalPadding = containerHeight - printBitmap.getHeight();
 
                 String labelSize = cols + "x" + rows;
                 String segmentationNum = labelSize + "=" + cols * rows;
@@ -471,15 +471,15 @@ public class SplitPrintingSegmentActivity extends BaseActivity {
 
                     // The JPEG round trip at quality 60 is used only for the preview image. The
                     // full-quality slice is what gets saved for printing.
-                    Bitmap bitmap2 = compressBitmap(bitmap, 60);
+                    Bitmap previewBitmap = compressBitmap(bitmap, 60);
 
-                    if (bitmap2 != null) {
+                    if (previewBitmap != null) {
 
-                        imageView.setImageBitmap(bitmap2);
+                        imageView.setImageBitmap(previewBitmap);
 
                         // The cell height keeps the slice's aspect ratio. For example, a 320x240
                         // slice in a 340 px cell gives 255 px.
-                        float aspectRatio = (float) bitmap2.getWidth() / bitmap2.getHeight();
+                        float aspectRatio = (float) previewBitmap.getWidth() / previewBitmap.getHeight();
                         int targetHeight = Math.round(imageSize / aspectRatio);
 
                         // Only the last slice's height is kept. The overlay height below assumes
@@ -499,12 +499,12 @@ public class SplitPrintingSegmentActivity extends BaseActivity {
                             layoutParams.width = imageSize;
                             layoutParams.height = targetHeight;
                         } else {
-                            int bitmapWidth = bitmap2.getWidth();
-                            int bitmapHeight = bitmap2.getHeight();
+                            int bitmapWidth = previewBitmap.getWidth();
+                            int bitmapHeight = previewBitmap.getHeight();
 
                             // 计算缩放比例
-                            float scaleX = (float) maxWidth1 / bitmapWidth;
-                            float scaleY = (float) maxHeight1 / bitmapHeight;
+                            float scaleX = (float) containerWidth / bitmapWidth;
+                            float scaleY = (float) containerHeight / bitmapHeight;
                             float scaleFactor = Math.min(scaleX, scaleY);
 
                             // 计算缩放后的宽高
@@ -513,7 +513,7 @@ public class SplitPrintingSegmentActivity extends BaseActivity {
 
                             // When the fitted width fills the container, both sides are reduced by
                             // 20 dp, which slightly changes the aspect ratio.
-                            if (bitmapWidthDp >= maxWidth1) {
+                            if (bitmapWidthDp >= containerWidth) {
                                 bitmapWidthDp = bitmapWidthDp - dpToPx(20);
                                 bitmapHeightDp = bitmapHeightDp - dpToPx(20);
                             }
