@@ -458,8 +458,7 @@ public class EditViewGenerateHelper {
      * The index argument is not used; the text comes only from the bean.
      */
     public String getFieldContext(ViewParamsBean paramBean, int originalShowIndex) {
-        String strText = paramBean.getContentText(mContext, true);
-        return strText;
+        return paramBean.getContentText(mContext, true);
     }
 
 

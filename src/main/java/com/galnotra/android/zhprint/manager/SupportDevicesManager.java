@@ -95,8 +95,7 @@ public class SupportDevicesManager {
 
     public final String formatDate(long times) {
         String pattern = "yyyy-MM-dd";
-        String date = DateUtils2.format(times, pattern);
-        return date;
+        return DateUtils2.format(times, pattern);
     }
 
     public final void requestDevices() {
@@ -193,8 +192,7 @@ public class SupportDevicesManager {
 
     public final String getToday() {
         long curMills = System.currentTimeMillis();
-        String today = formatDate(curMills);
-        return today;
+        return formatDate(curMills);
     }
 
     public interface ListCallback {

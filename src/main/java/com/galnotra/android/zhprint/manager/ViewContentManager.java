@@ -417,8 +417,7 @@ public class ViewContentManager {
         String dateContext = DateTimeFormatUtils.getFormatStringWithFormatList(time, dateList, dateFormat);
         String timeContext = DateTimeFormatUtils.getFormatStringWithFormatList(time, timeList, timeFormat);
 
-        String context = DateTimeFormatUtils.combinationYMDAndHMS(dateContext, timeContext);
-        return context;
+        return DateTimeFormatUtils.combinationYMDAndHMS(dateContext, timeContext);
     }
 
 

@@ -463,8 +463,7 @@ public class WebPageHelper {
     }
 
     public static Bitmap captureWebViewBitmap(WebPageHelper webPageHelper, WebView webView) {
-        Bitmap bitmap = webPageHelper.getDrawingCacheBitmap(webView);
-        return bitmap;
+        return webPageHelper.getDrawingCacheBitmap(webView);
     }
 
     public static void startFullCapture(WebPageHelper webPageHelper, Context mContext, WebView webView, final CaptureCallback captureCallBack) {

@@ -59,8 +59,7 @@ public class BarcodeComponent extends BaseEditView {
 
         public static Component[] allComponents() {
 
-            Component[] components = {STYLE, LOCALTION};
-            return components;
+            return new Component[]{STYLE, LOCALTION};
         }
     }
 
