@@ -858,13 +858,13 @@ public class EditorActivity extends BasePermissionActivity {
             }
 
             @Override
-            public void OnRequestSuccess(String str) {
-                Logger.d("getUserEditorMenu OnRequestSuccess = " + str);
-                if (!StringUtils2.isEmpty(str)) {
+            public void OnRequestSuccess(String response) {
+                Logger.d("getUserEditorMenu OnRequestSuccess = " + response);
+                if (!StringUtils2.isEmpty(response)) {
                     // The current list is cleared only when the response is non-empty. An empty
                     // response keeps the existing items.
                     getMenuItemList(EditorActivity.this).clear();
-                    String[] split = str.split(",");
+                    String[] split = response.split(",");
 
                     List<Integer> intList = new ArrayList<>();
                     for (String id : split) {

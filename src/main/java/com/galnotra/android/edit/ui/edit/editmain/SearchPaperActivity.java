@@ -177,14 +177,14 @@ public class SearchPaperActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
                 // 获取输入数据
-                String str = mEtContent.getText().toString();
-                AppLog.d("搜索按钮：" + str);
-                if (!StringUtils2.isEmpty(str)) {
+                String keyword = mEtContent.getText().toString();
+                AppLog.d("搜索按钮：" + keyword);
+                if (!StringUtils2.isEmpty(keyword)) {
                     //隐藏键盘
                     forceHideKeyboardWithWindow(mContext);
                     // 再接受输入框内容后，需要保存到本地，同时需要更新适配器也就是更新UI界面
                     // 调用RecyclerView显示数据
-                    saveStringList(str);
+                    saveStringList(keyword);
                 } else {
                     ToastUtils.showLong(getResources().getString(com.talranex.resources.R.string.str_please_enter_search_keywords));
                 }

@@ -431,7 +431,7 @@ public class TableComponent extends BaseEditView {
             }
 
             @Override
-            public void onAntiWhiteChange(boolean bool) {
+            public void onAntiWhiteChange(boolean antiWhite) {
 
             }
 

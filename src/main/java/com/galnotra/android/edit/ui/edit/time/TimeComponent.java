@@ -287,12 +287,12 @@ public class TimeComponent extends BaseEditView {
     public final void setupFontLayout() {
         fontLayout.setCallBack(new FontSelectListener() {
             @Override
-            public void onFontSelect(String str, String name, boolean isVip) {
+            public void onFontSelect(String fontPath, String name, boolean isVip) {
                 // Stores the VIP flag and font in params before applying the font to the view, so
                 // params matches what is drawn.
                 params.setVip(isVip);
-                params.setFont(str);
-                printLayout.setFont(str, name);
+                params.setFont(fontPath);
+                printLayout.setFont(fontPath, name);
             }
         });
         fontLayout.updateLayout(params);
