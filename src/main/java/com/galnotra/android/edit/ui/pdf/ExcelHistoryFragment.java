@@ -888,7 +888,7 @@ public class ExcelHistoryFragment extends LazyFragment implements View.OnClickLi
     }
 
     @Override
-    public void onDownloadTxtSuccess(File obj, FileItemBean fileItemBean) {
+    public void onDownloadTxtSuccess(File file, FileItemBean fileItemBean) {
 
     }
 
@@ -1021,7 +1021,7 @@ public class ExcelHistoryFragment extends LazyFragment implements View.OnClickLi
     }
 
     @Override
-    public void onTxtDocument(File obj) {
+    public void onTxtDocument(File file) {
 
     }
 
