@@ -20,8 +20,7 @@ public abstract class Base64Codec {
             cipher.init(Cipher.DECRYPT_MODE, secretKey);
 
             byte[] byteDecrypt = cipher.doFinal(byteEncrypt);
-            String deString = new String(byteDecrypt);
-            return deString;
+            return new String(byteDecrypt);
         } catch (Exception e) {
             return null;
         }

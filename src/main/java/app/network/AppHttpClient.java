@@ -358,8 +358,7 @@ public class AppHttpClient<T> implements IAppRequest<T> {
                                 // keys as JSON structure instead of their toString form.
                                 if (data != null && (data instanceof Map || data instanceof List) && convert != null) {
                                     String decryptStr = GsonHolder.newGsonBuilder().enableComplexMapKeySerialization().create().toJson(data);
-                                    T dv = convert.convertData(decryptStr);
-                                    callBack.OnRequestSuccess(dv);
+                                    callBack.OnRequestSuccess(convert.convertData(decryptStr));
                                 } else {
                                     callBack.OnRequestSuccess(response.getData());
                                 }
@@ -443,8 +442,7 @@ public class AppHttpClient<T> implements IAppRequest<T> {
                                 // through convert; other data is delivered as is.
                                 if (data != null && (data instanceof Map || data instanceof List) && convert != null) {
                                     String decryptStr = GsonHolder.newGsonBuilder().enableComplexMapKeySerialization().create().toJson(data);
-                                    T dv = convert.convertData(decryptStr);
-                                    callBack.OnRequestSuccess(dv);
+                                    callBack.OnRequestSuccess(convert.convertData(decryptStr));
                                 } else {
                                     callBack.OnRequestSuccess(response.getData());
                                 }

@@ -714,17 +714,15 @@ public class PaperEditorLauncher {
 
         if (!StringUtils.isBlank(strTitle)) {
             LabelPrintEventReporter.getInstance().reportPrintResult(0, strTitle);
-            Context context1 = context;
             // The dialog only appears when the context is the home activity; otherwise nothing is
             // shown, although the result is still reported.
-            if (activityLauncher.instanceofHomeActivity(context1)) {
-                ((BaseActivity) context1).dismissMessageDialog();
-                showPrintErrorDialog(((BaseActivity) context1), strTitle, strContent, err);
+            if (activityLauncher.instanceofHomeActivity(context)) {
+                ((BaseActivity) context).dismissMessageDialog();
+                showPrintErrorDialog(((BaseActivity) context), strTitle, strContent, err);
             }
         } else {
-            Context context1 = context;
-            if (activityLauncher.instanceofHomeActivity(context1)) {
-                ((BaseActivity) context1).dismissMessageDialog();
+            if (activityLauncher.instanceofHomeActivity(context)) {
+                ((BaseActivity) context).dismissMessageDialog();
             }
         }
     }
@@ -926,14 +924,12 @@ public class PaperEditorLauncher {
         ActivityLauncher activityLauncher = ActivityLauncherHolder.get();
         if (!StringUtils.isBlank(strErr)) {
             LabelPrintEventReporter.getInstance().reportPrintResult(0, strErr);
-            Context context1 = context;
             if (activityLauncher.instanceofHomeActivity(context)) {
-                ((BaseActivity) context1).showFailMessageDialog(strErr);
+                ((BaseActivity) context).showFailMessageDialog(strErr);
             }
         } else {
-            Context context1 = context;
             if (activityLauncher.instanceofHomeActivity(context)) {
-                ((BaseActivity) context1).dismissMessageDialog();
+                ((BaseActivity) context).dismissMessageDialog();
             }
         }
     }

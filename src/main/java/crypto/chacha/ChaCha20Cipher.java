@@ -85,10 +85,8 @@ public class ChaCha20Cipher {
         Arrays.fill(message, input.length, length, input[Integer.BYTES - 1]);
 
         final byte[] output = new byte[length];
-        // Processes exactly the requested number of bytes
-        final int messageLength = length;
         // Encrypt the message, same method encrypts and decrypts the message
-        xorKeystream(output, message, messageLength);
+        xorKeystream(output, message, length);
 
         return output;
     }
@@ -107,8 +105,7 @@ public class ChaCha20Cipher {
      * Callers pass 16, 12, 8 and 7; >>> shifts in zeros so no sign bits leak into the low end.
      */
     public final int rotateLeft(int x, int y) {
-        final int result = ((x << y) | (x >>> (32 - y)));
-        return result;
+        return ((x << y) | (x >>> (32 - y)));
     }
 
     /**
@@ -221,8 +218,7 @@ public class ChaCha20Cipher {
         Arrays.fill(message, input.length, length, input[Long.BYTES - 1]);
 
         final byte[] output = new byte[length];
-        final int messageLength = length;
-        xorKeystream(output, message, messageLength);
+        xorKeystream(output, message, length);
 
         return output;
     }

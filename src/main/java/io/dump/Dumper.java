@@ -34,8 +34,7 @@ public interface Dumper {
       }
 
       static {
-         Dumper.DumperHolder holder = new Dumper.DumperHolder();
-         INSTANCE = holder;
+         INSTANCE = new Dumper.DumperHolder();
       }
    }
 }

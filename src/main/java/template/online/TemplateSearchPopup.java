@@ -449,10 +449,9 @@ public class TemplateSearchPopup {
      */
     public final void setupRefreshLayout() {
         // 初始化模板列表并显示加载状态
-        List<Template> currentTemplates = new ArrayList<>();
         // Each call starts a fresh result list. Load-more appends to this list, and
         // reloadFirstPage clears it.
-        templates = currentTemplates;
+        templates = new ArrayList<>();
         // The loading state stays visible until a request callback switches the state layout.
         stateLayout.showLoading();
 
