@@ -14,7 +14,7 @@ public interface RequestListener2 {
     /**
      * The failure is passed as a String, not a Throwable.
      */
-    void OnRequestFailure(String throwable);
+    void OnRequestFailure(String message);
 
     void OnRequestComplete();
 }

@@ -36,7 +36,7 @@ public class TidyManager {
     /**
      * Replaces any earlier listener; only one is notified at a time.
      */
-    public void setTidyListenerManager(TidyListener tidyL) {
-        this.tidyListener = tidyL;
+    public void setTidyListenerManager(TidyListener tidyListener) {
+        this.tidyListener = tidyListener;
     }
 }

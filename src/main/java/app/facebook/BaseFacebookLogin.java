@@ -82,21 +82,21 @@ public abstract class BaseFacebookLogin {
                     } else {
                         Logger.d("----------->>>>>>>>-----------object:" + object.toString());
 
-                        String email2 = object.optString("email");
+                        String email = object.optString("email");
                         Logger.d("----------->>>>>>>>-----------userid:" + object.optString("id"));
                         try {
-                            String name2 = object.optString("first_name");
-                            String last = object.optString("last_name");
+                            String firstName = object.optString("first_name");
+                            String lastName = object.optString("last_name");
                             // A null profile throws here and is caught below, so the log is
                             // skipped.
-                            String name1 = profile.getName();
+                            String name = profile.getName();
                             Logger.d(
-                                    "----------->>>>>>>>-----------name  " + name1
-                                            + "  email  " + email2
+                                    "----------->>>>>>>>-----------name  " + name
+                                            + "  email  " + email
                                             + "  gender  " + object.optString("gender") + "  user_birthday  " + object.optString("birthday")
 
 
-                                            + "first_name:" + name2 + "\t\t" + "last_name:" + last);
+                                            + "first_name:" + firstName + "\t\t" + "last_name:" + lastName);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }

@@ -75,13 +75,13 @@ public class IdWorker {
         Long[] result = new Long[3];
         result[0] = epochMillis + (id >> timestampShift);
         
-        String i = Long.toBinaryString(id);
-        String j = Long.toBinaryString(id >> workerIdShift);
-        String w = j.substring(j.length() - (int) workerIdBits);
-        result[1] = Long.parseLong(w, 2);
+        String idBinary = Long.toBinaryString(id);
+        String shiftedBinary = Long.toBinaryString(id >> workerIdShift);
+        String workerBinary = shiftedBinary.substring(shiftedBinary.length() - (int) workerIdBits);
+        result[1] = Long.parseLong(workerBinary, 2);
 
-        String s = i.substring(i.length() - (int) sequenceBits);
-        result[2] = Long.parseLong(s, 2);
+        String sequenceBinary = idBinary.substring(idBinary.length() - (int) sequenceBits);
+        result[2] = Long.parseLong(sequenceBinary, 2);
 
         return result;
     }

@@ -13,8 +13,8 @@ public class JsonNumberAdapter implements ToNumberStrategy {
     @Override
     public Number readNumber(JsonReader jsonReader) throws IOException {
         // Reads the raw token as a string so BigDecimal can decide between int, long and double.
-        String la = jsonReader.nextString();
-        BigDecimal b = new BigDecimal(la);
+        String raw = jsonReader.nextString();
+        BigDecimal b = new BigDecimal(raw);
         // Any positive scale, such as "2.50", becomes a Double even when the fraction is zero.
         if (b.scale() > 0) {
             return b.doubleValue();

@@ -357,8 +357,8 @@ public class AppHttpClient<T> implements IAppRequest<T> {
                                 // unchanged. enableComplexMapKeySerialization keeps non-string map
                                 // keys as JSON structure instead of their toString form.
                                 if (data != null && (data instanceof Map || data instanceof List) && convert != null) {
-                                    String decryptStr = GsonHolder.newGsonBuilder().enableComplexMapKeySerialization().create().toJson(data);
-                                    callBack.OnRequestSuccess(convert.convertData(decryptStr));
+                                    String jsonStr = GsonHolder.newGsonBuilder().enableComplexMapKeySerialization().create().toJson(data);
+                                    callBack.OnRequestSuccess(convert.convertData(jsonStr));
                                 } else {
                                     callBack.OnRequestSuccess(response.getData());
                                 }
@@ -441,8 +441,8 @@ public class AppHttpClient<T> implements IAppRequest<T> {
                                 // Same rule as the request path: only Map or List data goes
                                 // through convert; other data is delivered as is.
                                 if (data != null && (data instanceof Map || data instanceof List) && convert != null) {
-                                    String decryptStr = GsonHolder.newGsonBuilder().enableComplexMapKeySerialization().create().toJson(data);
-                                    callBack.OnRequestSuccess(convert.convertData(decryptStr));
+                                    String jsonStr = GsonHolder.newGsonBuilder().enableComplexMapKeySerialization().create().toJson(data);
+                                    callBack.OnRequestSuccess(convert.convertData(jsonStr));
                                 } else {
                                     callBack.OnRequestSuccess(response.getData());
                                 }

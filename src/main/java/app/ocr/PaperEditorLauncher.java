@@ -113,7 +113,7 @@ public class PaperEditorLauncher {
         int gap = 6;
         String modelId = devices.getDevicesName();
         String paperRFID = printerInfo.getRfid();
-        boolean debugLabelGap = devices.isHalfInchDevices();
+        boolean halfInchDevice = devices.isHalfInchDevices();
         float width = 0.0f;
         float height = 0.0f;
         int isCable = 0;
@@ -189,7 +189,7 @@ public class PaperEditorLauncher {
         }
         // Half-inch devices store the label with width and height swapped, and later get
         // rotation 0 instead of 90.
-        if (debugLabelGap) {
+        if (halfInchDevice) {
             paperTagData.setLabelWidth(height);
             paperTagData.setLabelHeight(width);
         } else {
@@ -197,7 +197,7 @@ public class PaperEditorLauncher {
             paperTagData.setLabelHeight(height);
         }
 
-        if (debugLabelGap) {
+        if (halfInchDevice) {
             paperTagData.setRotation(0);
         } else {
             paperTagData.setRotation(90);

@@ -57,10 +57,10 @@ public class ArrayUtils {
             }
             pre = a;
         }
-        int[] f = new int[result.size()];
+        int[] unique = new int[result.size()];
         for (int j = 0; j < result.size(); j++) {
-            f[j] = result.get(j);
+            unique[j] = result.get(j);
         }
-        return f;
+        return unique;
     }
 }

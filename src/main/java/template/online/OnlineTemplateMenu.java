@@ -552,14 +552,14 @@ public class OnlineTemplateMenu extends BaseEditView implements TemplateView.OnI
                 if (typeId > 0) {
                     break;
                 }
-                BorderResourceTypeModel categoryId = expandableGroups.get(i).getGroupData();
-                if (categoryId.getChildren().size() == 0) {
-                    if (categoryId.isSelected()) {
-                        typeId = categoryId.getId();
+                BorderResourceTypeModel category = expandableGroups.get(i).getGroupData();
+                if (category.getChildren().size() == 0) {
+                    if (category.isSelected()) {
+                        typeId = category.getId();
                         break;
                     }
                 }
-                for (BorderResourceTypeModel childBorder : categoryId.getChildren()) {
+                for (BorderResourceTypeModel childBorder : category.getChildren()) {
                     if (childBorder.isSelected()) {
                         typeId = childBorder.getId();
                         break;

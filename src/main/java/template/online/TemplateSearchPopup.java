@@ -547,12 +547,12 @@ public class TemplateSearchPopup {
                     }
 
                     @Override
-                    public void OnRequestFailure(AppResponse errorCode) {
-                        Logger.w("response:" + errorCode.toString());
+                    public void OnRequestFailure(AppResponse response) {
+                        Logger.w("response:" + response.toString());
                         EditorActivity editorActivity = (EditorActivity) context;
                         editorActivity.dismissMessageDialog();
                         finishFailedLoad();
-                        stateLayout.showError(errorCode.getMsg());
+                        stateLayout.showError(response.getMsg());
                     }
 
                     @Override
@@ -575,10 +575,8 @@ public class TemplateSearchPopup {
                                     it.setSystemTemplate(true);
                                 }
                             }
-                            // This local pageSize is the number of items in this response and
-                            // hides the fixed pageSize field.
-                            int pageSize = templates.size();
-                            if (pageSize > 0) {
+                            int receivedCount = templates.size();
+                            if (receivedCount > 0) {
                                 // 将新加载的数据添加到列表中
                                 TemplateSearchPopup.this.templates.addAll(templates);
                                 // 更新模板列表UI，不排序，直接使用当前列表
@@ -589,7 +587,7 @@ public class TemplateSearchPopup {
                                 // and pageSize 10, the third page brings the count to 23 and ends
                                 // paging.
                                 if (TemplateSearchPopup.this.templates.size() >= total
-                                        || pageSize < TemplateSearchPopup.this.pageSize) {
+                                        || receivedCount < TemplateSearchPopup.this.pageSize) {
                                     // 关闭刷新并显示没有更多数据
                                     refreshLayout.finishLoadMoreWithNoMoreData();
                                 } else {
@@ -735,8 +733,8 @@ public class TemplateSearchPopup {
         editorActivity.showMessageDialog();
         Logger.d("开始加载系统云模板详情");
         // The detail URL is built by replacing the "{id}" placeholder with the template id.
-        String replace = ApiUrls.GET_SYSTEM_TEMPLATE_VIP_DETAIL.replace("{id}", String.valueOf(templateId));
-        AppHttp.getAppRequest().get(replace,
+        String url = ApiUrls.GET_SYSTEM_TEMPLATE_VIP_DETAIL.replace("{id}", String.valueOf(templateId));
+        AppHttp.getAppRequest().get(url,
                 /* 请求参数集 */null,
                 /* 请求结果数据模型解析使用的对象类型 */new AppDataBeanConvert(TemplateDetailDTO.class),
                 new IAppRequestCallBack<TemplateDetailDTO>() {
@@ -747,9 +745,9 @@ public class TemplateSearchPopup {
                     }
 
                     @Override
-                    public void OnRequestFailure(AppResponse errorCode) {
+                    public void OnRequestFailure(AppResponse response) {
                         editorActivity.dismissMessageDialog();
-                        editorActivity.toastError(errorCode.getMsg());
+                        editorActivity.toastError(response.getMsg());
                     }
 
                     @Override

@@ -103,12 +103,12 @@ public abstract  class HeaderJsonCallback<T> extends JsonCallback<T> {
      * 将 http.agent 中不可打印或非 ASCII 的字符转义为 Unicode 形式
      */
     public final String encodeUserAgent() {
-        String getHttpHeaderUserAgent = System.getProperty("http.agent");
+        String userAgent = System.getProperty("http.agent");
         StringBuffer buffer = new StringBuffer();
         // Assumes the http.agent property is set; a null value throws here.
-        int length = getHttpHeaderUserAgent.length();
+        int length = userAgent.length();
         for (int i = 0; i < length; i++) {
-            char c = getHttpHeaderUserAgent.charAt(i);
+            char c = userAgent.charAt(i);
             if (c > 0x1F && c < 0x7f) {
                 buffer.append(c);
             } else {
