@@ -1,5 +1,7 @@
 package toast;
 
+import android.view.Gravity;
+
 import androidx.annotation.NonNull;
 
 public final class ToastLayoutDefaults {
@@ -7,9 +9,8 @@ public final class ToastLayoutDefaults {
      * 默认重心位置
      */
     public static int defaultGravity(@NonNull ToastViewProvider provider) {
-        // 17 equals Android's Gravity.CENTER. Every default here ignores the provider and returns
-        // a constant.
-        return 17;
+        // Every default here ignores the provider and returns a constant.
+        return Gravity.CENTER;
     }
 
     public static int defaultXOffset(@NonNull ToastViewProvider provider) {

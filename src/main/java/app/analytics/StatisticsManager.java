@@ -85,9 +85,9 @@ public class StatisticsManager {
                 iterator.remove();
             }
         }
-        if (event.getKey() == 3001) {
+        if (event.getKey() == ClickConstants.DOCUMENT_MAIN_ACTIVITY_STATISTIC_KEY) {
             UmengDocumentPrintReportUtils.getInstance().reportExitDocumentEvent();
-        } else if (event.getKey() == 1002) {
+        } else if (event.getKey() == ClickConstants.EDIT_ACTIVITY_STATISTIC_KEY) {
             LabelPrintEventReporter.getInstance().reportExitEditorEvent();
         }
     }
@@ -119,17 +119,17 @@ public class StatisticsManager {
             } else {
                 reviseEvent(event);
             }
-            if (event.getKey() == 3001) {
+            if (event.getKey() == ClickConstants.DOCUMENT_MAIN_ACTIVITY_STATISTIC_KEY) {
                 handleDocumentReporter(event);
-            } else if (event.getKey() == 1002) {
+            } else if (event.getKey() == ClickConstants.EDIT_ACTIVITY_STATISTIC_KEY) {
                 handleEditorReporter(event);
-            } else if (event.getKey() == 3007) {
+            } else if (event.getKey() == ClickConstants.GALLERY_PREVIEW_ACTIVITY_STATISTIC_KEY) {
                 handleLabelReporter(event);
-            } else if (event.getKey() == 3008) {
+            } else if (event.getKey() == ClickConstants.SUDOKU_PREVIEW_ACTIVITY_STATISTIC_KEY) {
                 handleSudokuTemplateReporter(event);
-            } else if (event.getKey() == 3009) {
+            } else if (event.getKey() == ClickConstants.WEB_PREVIEW_ACTIVITY_STATISTIC_KEY) {
                 handleSudokuReporter(event);
-            } else if (event.getKey() == 3010) {
+            } else if (event.getKey() == ClickConstants.COLLAGE_PREVIEW_ACTIVITY_STATISTIC_KEY) {
                 handleSudokuBoardReporter(event);
             }
         } else if (event.isMethod()) {
@@ -148,7 +148,7 @@ public class StatisticsManager {
      * CREATE gives a new id and DESTROY resets it to zero; other phases leave it unchanged.
      */
     public final void handleDocumentReporter(StatisticInfo event) {
-        if (event.getKey() == 3001) {
+        if (event.getKey() == ClickConstants.DOCUMENT_MAIN_ACTIVITY_STATISTIC_KEY) {
             if (event.getActivityLife() == StatisticInfo.ActivityLife.CREATE) {
                 documentReporterId = idGenerator.generate();
                 Logger.d("generatorDocumentReporterId documentPrintReporterId:" + documentReporterId);
@@ -163,7 +163,7 @@ public class StatisticsManager {
      * Same id handling as the document handler, used for key 3009.
      */
     public final void handleSudokuReporter(StatisticInfo event) {
-        if (event.getKey() == 3009) {
+        if (event.getKey() == ClickConstants.WEB_PREVIEW_ACTIVITY_STATISTIC_KEY) {
             if (event.getActivityLife() == StatisticInfo.ActivityLife.CREATE) {
                 documentReporterId = idGenerator.generate();
                 Logger.d("generator sudokuPrintReporterId:" + documentReporterId);
@@ -178,7 +178,7 @@ public class StatisticsManager {
      * Same id handling, used for key 3008.
      */
     public final void handleSudokuTemplateReporter(StatisticInfo event) {
-        if (event.getKey() == 3008) {
+        if (event.getKey() == ClickConstants.SUDOKU_PREVIEW_ACTIVITY_STATISTIC_KEY) {
             if (event.getActivityLife() == StatisticInfo.ActivityLife.CREATE) {
                 documentReporterId = idGenerator.generate();
                 Logger.d("generator sudokuPrintReporterId:" + documentReporterId);
@@ -193,7 +193,7 @@ public class StatisticsManager {
      * Same id handling, used for key 3010.
      */
     public final void handleSudokuBoardReporter(StatisticInfo event) {
-        if (event.getKey() == 3010) {
+        if (event.getKey() == ClickConstants.COLLAGE_PREVIEW_ACTIVITY_STATISTIC_KEY) {
             if (event.getActivityLife() == StatisticInfo.ActivityLife.CREATE) {
                 documentReporterId = idGenerator.generate();
                 Logger.d("generator sudokuPrintReporterId:" + documentReporterId);
@@ -208,7 +208,7 @@ public class StatisticsManager {
      * Same id handling, used for key 3007.
      */
     public final void handleLabelReporter(StatisticInfo event) {
-        if (event.getKey() == 3007) {
+        if (event.getKey() == ClickConstants.GALLERY_PREVIEW_ACTIVITY_STATISTIC_KEY) {
             if (event.getActivityLife() == StatisticInfo.ActivityLife.CREATE) {
                 documentReporterId = idGenerator.generate();
                 Logger.d("generator LabelPrintReporterId:" + documentReporterId);
@@ -223,7 +223,7 @@ public class StatisticsManager {
      * Same id handling for key 1002, but it writes no log.
      */
     public final void handleEditorReporter(StatisticInfo event) {
-        if (event.getKey() == 1002) {
+        if (event.getKey() == ClickConstants.EDIT_ACTIVITY_STATISTIC_KEY) {
             if (event.getActivityLife() == StatisticInfo.ActivityLife.CREATE) {
                 documentReporterId = idGenerator.generate();
             } else if (event.getActivityLife() == StatisticInfo.ActivityLife.DESTROY) {

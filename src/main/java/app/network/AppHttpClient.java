@@ -400,7 +400,7 @@ public class AppHttpClient<T> implements IAppRequest<T> {
             }
             UserManager.getInstance(context).logout();
             ToastUtils.show(R.string.str_login_in_first);
-        } else if (response.getCode() == 500 || response.getCode() == ApiErrorCode.HEADER_MISS_LANGUAGE
+        } else if (response.getCode() == ApiErrorCode.SYSTEM_ERROR_ERROR || response.getCode() == ApiErrorCode.HEADER_MISS_LANGUAGE
                 || response.getCode() == ApiErrorCode.UPLOAD_ERROR || response.getCode() == ApiErrorCode.PARAM_ERROR) {
             // The ### placeholder in the resource string is replaced with the numeric code, so
             // code 500 shows as "…500…".

@@ -35,7 +35,7 @@ public class MathUtils {
      * valid for inputs above about -16384.
      */
     public static int ceil(float d) {
-        return ((int) (((double) d) + 16384.999999999996d)) - ROUNDING_BIAS_INT;
+        return ((int) (((double) d) + CEIL_ROUNDING_BIAS)) - ROUNDING_BIAS_INT;
     }
 
     /**
