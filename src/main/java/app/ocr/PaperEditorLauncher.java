@@ -21,6 +21,7 @@ import com.talranex.uitils.NetworkUtils;
 import com.galnotra.android.base_lib.base.BaseApplication;
 import com.galnotra.android.base_lib.bean.LabelPaperBean;
 import com.galnotra.android.base_lib.bean.PrinterInfo;
+import com.galnotra.android.base_lib.print.bluetooth.BluetoothCodes;
 import com.galnotra.android.base_lib.http.callback.IAppRequestCallBack;
 import com.galnotra.android.base_lib.okgo.callback.AppDataBeanConvert;
 import com.galnotra.android.base_lib.okgo.response.AppResponse;
@@ -695,7 +696,7 @@ public class PaperEditorLauncher {
         String strContent = ContextUtils.getString(R.string.str_printer_abnormal);
         // 1005 keeps the generic content and only changes the title. Other codes are turned into
         // big-endian bytes and decoded as pocket errors.
-        if (err == 1005) {
+        if (err == BluetoothCodes.BluetoothErrorCode.ErrorTimeout) {
             strTitle = ContextUtils.getString(R.string.str_printer_not_responding);
         } else {
             byte[] bytes = ByteUtils.int2BytesHigh(err);
@@ -899,20 +900,20 @@ public class PaperEditorLauncher {
         // instead of a dialog, and strErr stays empty, so the home screen's progress dialog is
         // only dismissed.
         switch (err) {
-            case 1001:
+            case BluetoothCodes.BluetoothErrorCode.ErrorNotResponse:
                 strErr = ContextUtils.getString(R.string.str_printer_not_responding) + " " + err;
                 break;
-            case 1002:
+            case BluetoothCodes.BluetoothErrorCode.ErrorResponseException:
                 strErr = ContextUtils.getString(R.string.str_printer_not_responding) + " " + err;
                 break;
-            case 1005:
+            case BluetoothCodes.BluetoothErrorCode.ErrorTimeout:
                 strErr = ContextUtils.getString(R.string.str_printer_not_responding);
                 break;
-            case 1003:
+            case BluetoothCodes.BluetoothErrorCode.ErrorBluetoothDisconnected:
                 strErr = ContextUtils.getString(R.string.str_bluetooth_disconnected);
                 ToastUtils.show(R.string.str_bluetooth_disconnected);
                 break;
-            case 1004:
+            case BluetoothCodes.BluetoothErrorCode.ErrorDataError:
                 strErr = ContextUtils.getString(R.string.str_rfid_illegal);
                 break;
             default:
