@@ -35,13 +35,13 @@ public class MathUtils {
      * valid for inputs above about -16384.
      */
     public static int ceil(float d) {
-        return ((int) (((double) d) + CEIL_ROUNDING_BIAS)) - ROUNDING_BIAS_INT;
+        return ((int) (d + CEIL_ROUNDING_BIAS)) - ROUNDING_BIAS_INT;
     }
 
     /**
      * E.g. -1.5 + 16384 = 16382.5, cast 16382, minus 16384 gives -2.
      */
     public static int floor(float d) {
-        return ((int) (((double) d) + ROUNDING_BIAS)) - ROUNDING_BIAS_INT;
+        return ((int) (d + ROUNDING_BIAS)) - ROUNDING_BIAS_INT;
     }
 }

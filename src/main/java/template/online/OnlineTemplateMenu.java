@@ -158,7 +158,7 @@ public class OnlineTemplateMenu extends BaseEditView implements TemplateView.OnI
         });
 
 
-        noContentLayout = (ConstraintLayout) findViewById(R.id.no_content);
+        noContentLayout = findViewById(R.id.no_content);
         feedbackCard = noContentLayout.findViewById(R.id.act_feedback);
 
 
