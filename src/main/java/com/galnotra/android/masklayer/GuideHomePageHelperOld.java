@@ -80,11 +80,11 @@ public class GuideHomePageHelperOld extends HomeKeys {
      * the user finished it.
      */
     public boolean hadUnShowGuide(){
-        boolean flag1 = PreferenceStore.getInstance().getBoolean("home_connect_devices");
-        boolean flag2 = PreferenceStore.getInstance().getBoolean("home_select_label");
-        boolean flag3 = PreferenceStore.getInstance().getBoolean("home_menu_more");
-        boolean flag4 = PreferenceStore.getInstance().getBoolean("home_mine_template");
-        return !flag1 || !flag2 || !flag3 || !flag4;
+        boolean connectDevices = PreferenceStore.getInstance().getBoolean("home_connect_devices");
+        boolean selectPaper = PreferenceStore.getInstance().getBoolean("home_select_label");
+        boolean menuMore = PreferenceStore.getInstance().getBoolean("home_menu_more");
+        boolean mineTemplate = PreferenceStore.getInstance().getBoolean("home_mine_template");
+        return !connectDevices || !selectPaper || !menuMore || !mineTemplate;
     }
 
     private volatile aop.AopJoinPoint startGuide$$7bc7d8370f9fc6ea9dc461ed5acc777d$$AndroidAOPField;
