@@ -3139,10 +3139,10 @@ public class EditMainLayout extends RelativeLayout {
      */
     public void handleHeightIncrease(float size) {
         Logger.d("准备扩张视图区域了 " + size);
-        float multiply1 = FloatMath.add(mWidth, size);
+        float add = FloatMath.add(mWidth, size);
         // mIncreaseSize is truncated to an int and never drops below mWidth. Example: mWidth 300
         // with size -20 gives 300, and with size 15.7 gives 315.
-        mIncreaseSize = multiply1 <= mWidth ? (int) mWidth : (int) multiply1;
+        mIncreaseSize = add <= mWidth ? (int) mWidth : (int) add;
         mEditShowLayout.handleHeightIncrease(size);
     }
 

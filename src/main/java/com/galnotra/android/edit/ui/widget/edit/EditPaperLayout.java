@@ -127,12 +127,12 @@ public class EditPaperLayout extends RelativeLayout {
 
     }
 
-    public void handleWidthIncrease(float d) {
+    public void handleWidthIncrease(float widthInc) {
         Logger.d("变动之前打印区域宽度：" + mPrintWidth);
         ViewGroup.LayoutParams params = getLayoutParams();
         // This works like the height case: width is measured from the minimum length, truncated,
         // then clamped. The print width keeps the fixed width gap.
-        float newInc = getEffectiveWidth((int) FloatMath.add(mPaperMinLength, d));
+        float newInc = getEffectiveWidth((int) FloatMath.add(mPaperMinLength, widthInc));
         params.width = (int) newInc;
         setLayoutParams(params);
         requestLayout();

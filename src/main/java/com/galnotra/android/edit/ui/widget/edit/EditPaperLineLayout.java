@@ -113,9 +113,9 @@ public class EditPaperLineLayout extends RelativeLayout {
 
     }
 
-    public void handleWidthIncrease(float d) {
+    public void handleWidthIncrease(float widthInc) {
         ViewGroup.LayoutParams params = getLayoutParams();
-        float newInc = getEffectiveWidth(FloatMath.add(mPaperMinLength, d));
+        float newInc = getEffectiveWidth(FloatMath.add(mPaperMinLength, widthInc));
         params.width = (int) newInc;
         setLayoutParams(params);
         requestLayout();
