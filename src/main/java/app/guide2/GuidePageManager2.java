@@ -547,15 +547,13 @@ public class GuidePageManager2 extends GuideConfig {
         ActivityManager.MemoryInfo memoryInfo = new ActivityManager.MemoryInfo();
         activityManager.getMemoryInfo(memoryInfo);
         /* 以 10 份可用内存为准，最多占用其中的 1/4 */
-        int maxBitmapMemory = (int)(memoryInfo.availMem / 10 / 4);
-        return maxBitmapMemory;
+        return (int)(memoryInfo.availMem / 10 / 4);
     }
 
     public int getMaxBitmapSizeByResolution(Context context) {
         DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
         /* 图片的大小限制在屏幕的 2 倍以内 */
-        int bitmapSize = displayMetrics.widthPixels * displayMetrics.heightPixels * 2;
-        return bitmapSize;
+        return displayMetrics.widthPixels * displayMetrics.heightPixels * 2;
     }
 
     public Bitmap getSampledBitmap(Context context, String filePath) {
@@ -582,8 +580,7 @@ public class GuidePageManager2 extends GuideConfig {
         // This must be reset before the second decode, or no pixel data would be loaded.
         options.inJustDecodeBounds = false; // 实际加载位图
 
-        Bitmap sampledBitmap = BitmapFactory.decodeFile(filePath, options);
-        return sampledBitmap;
+        return BitmapFactory.decodeFile(filePath, options);
     }
 
     public void isShowDisplayGuidePage() {

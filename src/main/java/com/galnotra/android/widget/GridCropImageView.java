@@ -450,8 +450,7 @@ public class GridCropImageView extends View {
                 Matrix cropMatrix = new Matrix();
                 // 按切图时的视图尺寸和旋转角度计算最小缩放值
                 float newMinScale = calculateMinScale(finalBitmap, viewWidth, viewHeight, finalRotation);
-                float cropMinScale = newMinScale;
-                float realScale = cropMinScale * finalScale;
+                float realScale = newMinScale * finalScale;
                 int intrinsicW = finalBitmap.getWidth();
                 int intrinsicH = finalBitmap.getHeight();
 

@@ -64,9 +64,8 @@ public class BookmarkBaseQuickAdapter extends BaseQuickAdapter<HttpBookmarkDto, 
         if (fromPosition < toPosition) {
             int index = fromPosition;
             while (index < toPosition) {
-                List<HttpBookmarkDto> list = this.data;
                 int next = index + 1;
-                Collections.swap(list, index, next);
+                Collections.swap(this.data, index, next);
                 index = next;
             }
         } else {

@@ -204,10 +204,9 @@ public class HomeMenuBaseAdapter extends RecyclerView.Adapter<HomeMenuBaseAdapte
     @NonNull
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        int layoutId = viewType;
         View layoutView = null;
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
-        switch (layoutId) {
+        switch (viewType) {
             case ITEM_TYPE_ALSAREL_CUSTOM_LARGE: {
                 layoutView = inflater.inflate(com.talranex.app.common.R.layout.item_home_menu_nk_custom_large, parent, false);
                 break;

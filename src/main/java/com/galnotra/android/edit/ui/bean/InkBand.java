@@ -63,8 +63,7 @@ public enum InkBand {
     public static int[] getInkWaringLevel() {
 
         Devices devices = DeviceManager.getInstance(ContextUtils.getContext()).getDevices();
-        int[] ink = devices.inkAlarmLevel();
-        return ink;
+        return devices.inkAlarmLevel();
     }
 
     /**

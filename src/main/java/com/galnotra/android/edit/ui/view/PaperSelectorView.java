@@ -598,8 +598,7 @@ public class PaperSelectorView extends LinearLayout {
         imageContainer.addView(linearLayout);
 
         // Add to the main layout
-        ConstraintLayout rootLayout = constraintLayout;
-        rootLayout.addView(customView);
+        constraintLayout.addView(customView);
         customView.setX(x);
         customView.setY(y);
         newCustomView = inflater.inflate(R.layout.hint_custom_switch_paper_view, null);
