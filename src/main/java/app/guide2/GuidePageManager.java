@@ -233,17 +233,17 @@ public class GuidePageManager extends GuideConfig{
         y= y- ScreenUtils.getStatusBarHeight();
         // 使用LayoutInflater动态加载布局文件
         LayoutInflater inflater = LayoutInflater.from(activity);
-        ConstraintLayout view1 = (ConstraintLayout) inflater.inflate(R.layout.custom_guide_page_canvas_view, null);
-        view1.setId(View.generateViewId());
+        ConstraintLayout imagePage = (ConstraintLayout) inflater.inflate(R.layout.custom_guide_page_canvas_view, null);
+        imagePage.setId(View.generateViewId());
 
         // 设置ImagePage的尺寸
         ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(width, height);
-        view1.setLayoutParams(layoutParams);
+        imagePage.setLayoutParams(layoutParams);
 
-        FrameLayout contentContainer = view1.findViewById(R.id.container_edit_main_layout);
+        FrameLayout contentContainer = imagePage.findViewById(R.id.container_edit_main_layout);
         // Returning true consumes every touch on the mask, so the covered screen cannot be used
         // while this step is shown.
-        view1.findViewById(R.id.view_touch_listener).setOnTouchListener((v, event) -> onCanvasTouch(v, event));
+        imagePage.findViewById(R.id.view_touch_listener).setOnTouchListener((v, event) -> onCanvasTouch(v, event));
 
         // A View can have only one parent. It must be detached before addView, or addView throws
         // IllegalStateException. Moving the real content into the overlay shows it above the
@@ -265,14 +265,14 @@ public class GuidePageManager extends GuideConfig{
         imageViewParams.endToEnd=ConstraintLayout.LayoutParams.PARENT_ID;
         imageViewParams.bottomToBottom=ConstraintLayout.LayoutParams.PARENT_ID;
         imageView.setLayoutParams(imageViewParams);
-        view1.addView(imageView);
+        imagePage.addView(imageView);
 
         // 将ImagePage添加到ConstraintLayout中
-        mConstraintGuidePage.addView(view1);
+        mConstraintGuidePage.addView(imagePage);
 
         // 设置ImagePage在ConstraintLayout中的位置
-        view1.setX(x);
-        view1.setY(y);
+        imagePage.setX(x);
+        imagePage.setY(y);
 
 
 
@@ -294,7 +294,7 @@ public class GuidePageManager extends GuideConfig{
             public void onClick(View v) {
                 PreferenceStore.getInstance().put("guide_page_canvas", true);
 
-                view1.setVisibility(View.GONE);
+                imagePage.setVisibility(View.GONE);
                 ihv.setVisibility(View.GONE);
                 // 将主内容区域放回原父容器
                 if(oldParent != null){
@@ -381,16 +381,16 @@ public class GuidePageManager extends GuideConfig{
         y= y- ScreenUtils.getStatusBarHeight();
         // 使用LayoutInflater动态加载布局文件
         LayoutInflater inflater = LayoutInflater.from(activity);
-        View view2 = inflater.inflate(R.layout.custom_guide_page_reset_view, null);
-        view2.setId(View.generateViewId());
+        View imagePage = inflater.inflate(R.layout.custom_guide_page_reset_view, null);
+        imagePage.setId(View.generateViewId());
 
         // 将ImagePage添加到ConstraintLayout中
-        mConstraintGuidePage.addView(view2);
+        mConstraintGuidePage.addView(imagePage);
 
         // 设置ImagePage在ConstraintLayout中的位置
         float addSpace = DensityUtils.dp2px(5);
-        view2.setX(x - addSpace);
-        view2.setY(y - addSpace);
+        imagePage.setX(x - addSpace);
+        imagePage.setY(y - addSpace);
 
         //提示布局
         View ihv = inflater.inflate(R.layout.new_custom_view, null);
@@ -407,7 +407,7 @@ public class GuidePageManager extends GuideConfig{
             public void onClick(View v) {
                 PreferenceStore.getInstance().put("guide_page_reset_size", true);
 
-                view2.setVisibility(View.GONE);
+                imagePage.setVisibility(View.GONE);
                 ihv.setVisibility(View.GONE);
 
                 // 继续下一个引导步骤
@@ -433,22 +433,22 @@ public class GuidePageManager extends GuideConfig{
         LayoutInflater inflater = LayoutInflater.from(activity);
 
         // 加载自定义布局文件
-        ConstraintLayout view1 = (ConstraintLayout) inflater.inflate(R.layout.custom_guide_page_menu_view, null);
-        view1.setId(View.generateViewId());
+        ConstraintLayout imagePage = (ConstraintLayout) inflater.inflate(R.layout.custom_guide_page_menu_view, null);
+        imagePage.setId(View.generateViewId());
 
         // 设置ImagePage的尺寸
         ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(width-DensityUtils.dp2px(40), height);
-        view1.setLayoutParams(layoutParams);
+        imagePage.setLayoutParams(layoutParams);
 
-        view1.findViewById(R.id.view_touch_listener).setOnTouchListener((v, event) -> onMenuTouch(v, event));
+        imagePage.findViewById(R.id.view_touch_listener).setOnTouchListener((v, event) -> onMenuTouch(v, event));
 
         // 将ImagePage添加到ConstraintLayout中
-        mConstraintGuidePage.addView(view1);
+        mConstraintGuidePage.addView(imagePage);
 
         // 设置ImagePage在ConstraintLayout中的位置
         float addSpace = DensityUtils.dp2px(40);
-        view1.setX( x + addSpace);
-        view1.setY(y);
+        imagePage.setX( x + addSpace);
+        imagePage.setY(y);
 
 
         //提示布局
@@ -466,7 +466,7 @@ public class GuidePageManager extends GuideConfig{
             public void onClick(View v) {
                 PreferenceStore.getInstance().put("guide_page_menu", true);
 
-                view1.setVisibility(View.GONE);
+                imagePage.setVisibility(View.GONE);
                 ihv.setVisibility(View.GONE);
 
                 // 继续下一个引导步骤
@@ -492,15 +492,15 @@ public class GuidePageManager extends GuideConfig{
         LayoutInflater inflater = LayoutInflater.from(activity);
 
         // 加载自定义布局文件
-        ConstraintLayout view1 = (ConstraintLayout) inflater.inflate(R.layout.custom_guide_page_canvas_view, null);
-        view1.setId(View.generateViewId());
+        ConstraintLayout imagePage = (ConstraintLayout) inflater.inflate(R.layout.custom_guide_page_canvas_view, null);
+        imagePage.setId(View.generateViewId());
 
         // 设置ImagePage的尺寸
         ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(width, height);
-        view1.setLayoutParams(layoutParams);
+        imagePage.setLayoutParams(layoutParams);
 
-        FrameLayout contentContainer = view1.findViewById(R.id.container_edit_main_layout);
-        view1.findViewById(R.id.view_touch_listener).setOnTouchListener((v, event) -> onFunctionMenuTouch(v, event));
+        FrameLayout contentContainer = imagePage.findViewById(R.id.container_edit_main_layout);
+        imagePage.findViewById(R.id.view_touch_listener).setOnTouchListener((v, event) -> onFunctionMenuTouch(v, event));
 
         // Reads the height after layout, because this runs from the layout listener. Reading it
         // earlier would give 0.
@@ -526,12 +526,12 @@ public class GuidePageManager extends GuideConfig{
         contentContainer.addView(frameLayout);
 
         // 将ImagePage添加到ConstraintLayout中
-        mConstraintGuidePage.addView(view1);
+        mConstraintGuidePage.addView(imagePage);
 
         // 设置ImagePage在ConstraintLayout中的位置
 
-        view1.setX(x);
-        view1.setY(y);
+        imagePage.setX(x);
+        imagePage.setY(y);
 
 
         //提示布局
@@ -556,7 +556,7 @@ public class GuidePageManager extends GuideConfig{
             public void onClick(View v) {
                 PreferenceStore.getInstance().put("guide_page_function_menu", true);
 
-                view1.setVisibility(View.GONE);
+                imagePage.setVisibility(View.GONE);
                 ihv.setVisibility(View.GONE);
 
                 // 将菜单放回原父容器并移除虚拟视图
@@ -594,16 +594,16 @@ public class GuidePageManager extends GuideConfig{
         LayoutInflater inflater = LayoutInflater.from(activity);
 
         // 加载自定义布局文件
-        ConstraintLayout view1 = (ConstraintLayout) inflater.inflate(R.layout.custom_guide_page_more_template_view, null);
-        view1.setId(View.generateViewId());
+        ConstraintLayout imagePage = (ConstraintLayout) inflater.inflate(R.layout.custom_guide_page_more_template_view, null);
+        imagePage.setId(View.generateViewId());
 
         // 设置ImagePage的尺寸
         ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(DisplayUtil.dip2px(activity, 44),
                 DisplayUtil.dip2px(activity, 44)); // 设置宽度和高度为指定值
-        view1.setLayoutParams(layoutParams);
+        imagePage.setLayoutParams(layoutParams);
 
-        FrameLayout contentContainer = view1.findViewById(R.id.container_edit_main_layout);
-        view1.findViewById(R.id.view_touch_listener).setOnTouchListener((v, event) -> onExpandCloseTouch(v, event));
+        FrameLayout contentContainer = imagePage.findViewById(R.id.container_edit_main_layout);
+        imagePage.findViewById(R.id.view_touch_listener).setOnTouchListener((v, event) -> onExpandCloseTouch(v, event));
 
         // The collapse button is moved into the highlight the same way as the canvas. Its parent
         // is kept so the click can put it back.
@@ -616,10 +616,10 @@ public class GuidePageManager extends GuideConfig{
         contentContainer.addView(imageView);
 
         // 将ImagePage添加到ConstraintLayout中
-        mConstraintGuidePage.addView(view1);
+        mConstraintGuidePage.addView(imagePage);
 
-        view1.setX(x);
-        view1.setY(y);
+        imagePage.setX(x);
+        imagePage.setY(y);
 
         //提示布局
         View ihv = inflater.inflate(R.layout.hint_custom_image_function_menu_view, null);
@@ -650,7 +650,7 @@ public class GuidePageManager extends GuideConfig{
             public void onClick(View v) {
                 PreferenceStore.getInstance().put("guide_page_expand_close", true);
 
-                view1.setVisibility(View.GONE);
+                imagePage.setVisibility(View.GONE);
                 ihv.setVisibility(View.GONE);
 
                 // 将按钮放回原父容器
