@@ -388,11 +388,11 @@ public class PaperSelectorView extends LinearLayout {
      * list is hidden.
      */
     private void paperSelectorList(int paperWidth) {
-        Map<String, Object> params1 = new HashMap<>();
-        params1.put("pageNo", 1);
-        params1.put("pageSize", 10); //分页大小
-        params1.put("width", paperWidth);
-        this.post(ApiUrls.PAPER_LABEL_PAPER_SET_LIST, params1, new AppDataBeanConvert<>(PaperSelectorBean.class), new IAppRequestCallBack<PaperSelectorBean>() {
+        Map<String, Object> params = new HashMap<>();
+        params.put("pageNo", 1);
+        params.put("pageSize", 10); //分页大小
+        params.put("width", paperWidth);
+        this.post(ApiUrls.PAPER_LABEL_PAPER_SET_LIST, params, new AppDataBeanConvert<>(PaperSelectorBean.class), new IAppRequestCallBack<PaperSelectorBean>() {
             @Override
             public void OnRequestError(String msg) {
                 recyclerView.setVisibility(GONE);

@@ -43,14 +43,14 @@ public class PrivacyAgreementBottomSheetDialogFragment extends BottomSheetDialog
         String tips = getString(R.string.str_privacy_dialog_content);
         Logger.d(tips);
         values[0] = tips.indexOf('「');
-        int len1 = tips.indexOf('」') + 1;
-        values[1] = len1;
+        int firstEnd = tips.indexOf('」') + 1;
+        values[1] = firstEnd;
         // The second search starts after the first closing bracket, so the first pair is not found
         // again.
-        values[2] = tips.indexOf('「', len1);
+        values[2] = tips.indexOf('「', firstEnd);
         // If a bracket is missing, indexOf gives -1 and these values go straight into setSpan, so
         // the string resource must hold two bracketed pairs in this order.
-        values[3] = tips.indexOf('」', len1) + 1;
+        values[3] = tips.indexOf('」', firstEnd) + 1;
         return values;
     }
 

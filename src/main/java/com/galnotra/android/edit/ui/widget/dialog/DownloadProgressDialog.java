@@ -156,18 +156,18 @@ public final class DownloadProgressDialog {
                     } else if (!new File(response.body().toString()).exists()) {
                         getListener(Builder.this).onDownloadFailure(getDialog(), ERROR_CODE_NOTEXIT);
                     } else {
-                        String fileMD52 = DigestUtil.getFileMD5(response.body());
+                        String downloadedMd5 = DigestUtil.getFileMD5(response.body());
                         String serverFileMd5 = getServerFileMd5();
                         long contentLength = getContentLength();
-                        Logger.d("固件下载成功: 入参的md5 = " + fileMD5 + "\t 下载之后的md5 = " + fileMD52 + "\t serverFileMd5 = " + serverFileMd5 + "\t contentLength = " + contentLength);
+                        Logger.d("固件下载成功: 入参的md5 = " + fileMD5 + "\t 下载之后的md5 = " + downloadedMd5 + "\t serverFileMd5 = " + serverFileMd5 + "\t contentLength = " + contentLength);
                         if (contentLength > 0 && FileUtils.sizeOf(new File(response.body().toString())) != contentLength) {
                             getListener(Builder.this).onDownloadFailure(getDialog(), ERROR_CODE_NETWORK);
 
                         } else {
-                            if (!StringUtils.isBlank(serverFileMd5) && !StringUtils.equalsIgnoreCase(serverFileMd5, fileMD52)) {
+                            if (!StringUtils.isBlank(serverFileMd5) && !StringUtils.equalsIgnoreCase(serverFileMd5, downloadedMd5)) {
                                 getListener(Builder.this).onDownloadFailure(getDialog(), ERROR_CODE_NETWORK);
                             } else {
-                                if (!StringUtils.equalsIgnoreCase(fileMD5, fileMD52)) {
+                                if (!StringUtils.equalsIgnoreCase(fileMD5, downloadedMd5)) {
                                     getListener(Builder.this).onDownloadFailure(getDialog(), ERROR_FILE_CHECKSUM);
                                 } else {
                                     getListener(Builder.this).onDownloadComplete(getDialog(), response.body());
