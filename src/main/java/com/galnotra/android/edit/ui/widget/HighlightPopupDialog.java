@@ -30,6 +30,7 @@ import androidx.core.view.WindowInsetsCompat;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.talranex.app.common.R;
 import com.talranex.data.ConsumablesPaperBean;
 import com.talranex.data.TemplateSizeModel;
@@ -315,7 +316,7 @@ public class HighlightPopupDialog extends Dialog {
                 // manager starts measuring, by which point the adapter is set.
                 int itemViewType = adapter.getItemViewType(position);
                 // the header view spans the full row
-                if (itemViewType == 268435729) {
+                if (itemViewType == BaseQuickAdapter.HEADER_VIEW) {
                     // A full-width item covers all 3 columns of the grid.
                     return 3;
                 }
