@@ -16,6 +16,7 @@ import androidx.annotation.Nullable;
 
 import com.talranex.app.common.aop.annotation.Statistics;
 import com.talranex.data.EditBitmapScaleOptions;
+import com.galnotra.android.edit.ui.utils.ClickConstants;
 import com.galnotra.android.edit.ui.utils.Constant.Ribbon;
 import com.talranex.uitils.FloatMath;
 import com.talranex.uitils.AppExecutors;
@@ -613,7 +614,7 @@ public class EditLayout extends LinearLayout {
     }
 
     // 通过AOP切点调用实际的实现方法
-    @Statistics(4004)
+    @Statistics(ClickConstants.RIBBON_ADAPTIVE_CLICK)
     @AopAnnotation(keepName = "setScaleNormal")
     public void setScaleNormal(int menuLayoutHeight) {
         try {

@@ -53,6 +53,7 @@ import com.galnotra.android.edit.ui.excel.ExcelParamManager;
 import callback.TableEditListener;
 import com.talranex.uitils.KeyboardUtils;
 import com.galnotra.android.edit.ui.utils.BitmapUtils;
+import com.galnotra.android.edit.ui.utils.ClickConstants;
 import java.util.Iterator;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -4504,7 +4505,7 @@ public class EditMainLayout extends RelativeLayout {
 
     private volatile aop.AopJoinPoint setMirror$$bc2b043998f92cc3dad08c0533bcb29a$$AndroidAOPField;
 
-    @Statistics(4015)
+    @Statistics(ClickConstants.RIBBON_CONTENT_MIRROR_CLICK)
     @annotations.AopAnnotation(keepName = "setMirror")
     public void setMirror() {
         if (setMirror$$bc2b043998f92cc3dad08c0533bcb29a$$AndroidAOPField == null) {
@@ -4678,7 +4679,7 @@ public class EditMainLayout extends RelativeLayout {
 
     private volatile aop.AopJoinPoint setRotate$$bc2b043998f92cc3dad08c0533bcb29a$$AndroidAOPField;
 
-    @Statistics(4009)
+    @Statistics(ClickConstants.RIBBON_CONTENT_ROTATION_CLICK)
     @annotations.AopAnnotation(keepName = "setRotate")
     public void setRotate() {
         if (setRotate$$bc2b043998f92cc3dad08c0533bcb29a$$AndroidAOPField == null) {
