@@ -41,6 +41,8 @@ import com.galnotra.android.edit.ui.utils.UrlUtils;
 import com.galnotra.android.edit.ui.widget.TextSelectColorBottomSheetDialog;
 import com.galnotra.android.zhprint.app.BaseActivity;
 
+import api.codes.ApiErrorCode;
+
 import app.api.ApiUrls;
 import app.json.GsonHolder;
 import app.net.headers.HeaderJsonCallback;
@@ -296,7 +298,7 @@ public class TextSelectColorLayout extends LinearLayout {
                         Type appResourceType = new TypeToken<AppResponse<List<TextColorListModel>>>() {
                         }.getType();
                         AppResponse<List<TextColorListModel>> appResponse = gson.fromJson(json, appResourceType);
-                        if (appResponse != null && appResponse.getCode() == 200) {
+                        if (appResponse != null && appResponse.getCode() == ApiErrorCode.REQUEST_OK) {
                             if (appResponse.getData().isEmpty()) {
                                 colorList = generateDefaultColors();
                                 colorSelectAdapter.updateData(colorList);

@@ -16,6 +16,7 @@ import com.galnotra.android.edit.ui.utils.UrlUtils;
 import com.galnotra.android.edit.ui.widget.NumberProgress;
 
 import java.io.File;
+import java.net.HttpURLConnection;
 
 import org.apache.commons.io.FileUtils;
 import org.apache.commons.lang3.StringUtils;
@@ -194,7 +195,7 @@ public final class DownloadProgressDialog {
                         return;
                     }
                     // 响应成功但没有文件时按取消处理
-                    if (response.code() == 200 && response.isSuccessful() && response.body() == null) {
+                    if (response.code() == HttpURLConnection.HTTP_OK && response.isSuccessful() && response.body() == null) {
                         getListener(Builder.this).onCancel(getDialog());
                     } else {
                         getListener(Builder.this).onDownloadFailure(getDialog(), response.code());
