@@ -2448,10 +2448,10 @@ public class EditMainLayout extends RelativeLayout {
                 // Half the paper-minus-print width is added to the growth so the margin on the far
                 // side matches the near side. Example: paper 60, print 50, margin 5, so growing by
                 // 20 asks the ruler for 25.
-                float differHeight = FloatMath.subtract(mPaperW, mPrintW);  //纸张与打印区域的宽度差
+                float differWidth = FloatMath.subtract(mPaperW, mPrintW);  //纸张与打印区域的宽度差
                 float surplusDistance = 0; //宽度差的一半
-                if (differHeight > 0) {
-                    surplusDistance = FloatMath.divide(differHeight, 2.0F);
+                if (differWidth > 0) {
+                    surplusDistance = FloatMath.divide(differWidth, 2.0F);
                 }
 
                 // 要判断 最右侧边界是否在节点外 需移动
@@ -2496,7 +2496,7 @@ public class EditMainLayout extends RelativeLayout {
                         // Here the element is inside the minimum length and nothing else sticks
                         // out, so the paper shrinks back: to the minimum print length, or to the
                         // element size plus the margin difference when that is larger.
-                        float minCorrectWidth = e_width + differHeight;
+                        float minCorrectWidth = e_width + differWidth;
                         if (minMMWidth < minCorrectWidth) {
                             // Rounded up so the converted length is never shorter than the element
                             // plus margins.
@@ -2516,10 +2516,10 @@ public class EditMainLayout extends RelativeLayout {
                 }
             } else {
                 // 判断底部边界  纸张长度使用
-                float differWidth = FloatMath.subtract(mPaperH, mPrintH);  //纸张与打印区域的高度差
+                float differHeight = FloatMath.subtract(mPaperH, mPrintH);  //纸张与打印区域的高度差
                 float surplusDistance = 0; //高度差的一半
-                if (differWidth > 0) {
-                    surplusDistance = FloatMath.divide(differWidth, 2.0F);
+                if (differHeight > 0) {
+                    surplusDistance = FloatMath.divide(differHeight, 2.0F);
                 }
                 if (e_endY > paperMinEndY) {
                     LogUtil.d("EditMainLayout 判断条件1：视图y大于纸张的最小y，准备开始增长高度");
@@ -2557,7 +2557,7 @@ public class EditMainLayout extends RelativeLayout {
                         float minMMHeight = editViewHelper.calculateMMValue(minPrintLength);
                         // The vertical counterpart of the horizontal shrink back to the minimum
                         // print length or to the element height plus the margin difference.
-                        float minCorrectHeight = e_height + differWidth;
+                        float minCorrectHeight = e_height + differHeight;
                         if (minMMHeight < minCorrectHeight) {
                             float maxValue = (int) Math.ceil(editViewHelper.calculatePxValue(minCorrectHeight));
                             changeViewFormSize(maxValue);
@@ -2610,10 +2610,10 @@ public class EditMainLayout extends RelativeLayout {
                     // 纸张x轴方向
                     if (Math.abs(FloatMath.subtract(paperLastX, bladeX)) > FACTOR_COE) {
                         // 元素最右侧边界加上纸张与打印区域宽度差的一半
-                        float differHeight = FloatMath.subtract(mPaperW, mPrintW);  //纸张与打印区域的宽度差
+                        float differWidth = FloatMath.subtract(mPaperW, mPrintW);  //纸张与打印区域的宽度差
                         float surplusDistance = 0; //宽度差的一半
-                        if (differHeight > 0) {
-                            surplusDistance = FloatMath.divide(differHeight, 2.0F);
+                        if (differWidth > 0) {
+                            surplusDistance = FloatMath.divide(differWidth, 2.0F);
                         }
                         bladeX = FloatMath.add(bladeX, surplusDistance);
                         // The new length is measured from the paper origin, not the print origin,
