@@ -15,6 +15,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.android.material.tabs.TabLayout;
 import com.galnotra.android.edit.ui.adapter.FileViewPagerAdapter;
 import com.galnotra.android.edit.ui.umeng.UmengDocumentPrintReportUtils;
+import com.galnotra.android.edit.ui.utils.ClickConstants;
 import com.galnotra.android.zhprint.app.BaseActivity;
 
 import java.util.ArrayList;
@@ -22,7 +23,7 @@ import java.util.List;
 
 import app.annotation.TypeId;
 
-@TypeId(3001)
+@TypeId(ClickConstants.DOCUMENT_MAIN_ACTIVITY_STATISTIC_KEY)
 public class PDFHistoryActivity extends BaseActivity {
 
     private ConstraintLayout constraintSearch;

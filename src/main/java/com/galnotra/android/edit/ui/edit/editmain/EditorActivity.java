@@ -3540,7 +3540,7 @@ public class EditorActivity extends BasePermissionActivity {
         }
     }
 
-    @Statistics(5002)
+    @Statistics(ClickConstants.RIBBON_TEMPLATE_PRINT_CLICK)
     @AopAnnotation(keepName = "doPrintEvent")
     private void doPrintEvent(){
         try {
@@ -3615,7 +3615,7 @@ public class EditorActivity extends BasePermissionActivity {
         }
     }
 
-    @Statistics(4005)
+    @Statistics(ClickConstants.RIBBON_SET_UP_CLICK)
     @AopAnnotation(keepName = "goLabelSetPage")
     private void goLabelSetPage(){
         try {
@@ -3748,7 +3748,7 @@ public class EditorActivity extends BasePermissionActivity {
      * see a non-null reference to a join point whose setters have not yet taken effect.
      */
     private volatile AopJoinPoint handleSaveEventJoinPoint;
-    @Statistics(5001)
+    @Statistics(ClickConstants.RIBBON_SAVE_TEMPLATE_CLICK)
     @AopAnnotation(
             keepName = "handleSaveEvent"
     )
@@ -3816,7 +3816,7 @@ public class EditorActivity extends BasePermissionActivity {
 
     private volatile AopJoinPoint onEditLayoutRotateJoinPoint;
 
-    @Statistics(4003)
+    @Statistics(ClickConstants.RIBBON_CANVAS_ROTATION_CLICK)
     @AopAnnotation(
         keepName = "onEditLayoutRotate"
     )

@@ -30,6 +30,7 @@ import com.galnotra.android.edit.ui.edit.table.TableComponent;
 import com.galnotra.android.edit.ui.edit.text.TextComponent;
 import com.galnotra.android.edit.ui.edit.time.TimeComponent;
 import com.galnotra.android.edit.ui.view.NormalButton;
+import com.galnotra.android.edit.ui.utils.ClickConstants;
 import com.galnotra.android.edit.ui.widget.ProgressDialog;
 import com.galnotra.android.edit.ui.widget.edit.EditMainLayout;
 
@@ -531,7 +532,7 @@ public class MenuComponent {
 
     private volatile aop.AopJoinPoint showOnMultipleStatusMsg$$4fd893600d0afeac964d3c828fa9ee4d$$AndroidAOPField;
 
-    @Statistics(4007)
+    @Statistics(ClickConstants.RIBBON_MULTIPLE_CHOICE_CLICK)
     @annotations.AopAnnotation(keepName = "showOnMultipleStatusMsg")
     public void showOnMultipleStatusMsg() {
         if (showOnMultipleStatusMsg$$4fd893600d0afeac964d3c828fa9ee4d$$AndroidAOPField == null) {
@@ -558,7 +559,7 @@ public class MenuComponent {
 
     private volatile aop.AopJoinPoint showOnNotMultipleStatusMsg$$4fd893600d0afeac964d3c828fa9ee4d$$AndroidAOPField;
 
-    @Statistics(4008)
+    @Statistics(ClickConstants.RIBBON_SINGLE_CHOICE_CLICK)
     @annotations.AopAnnotation(keepName = "showOnNotMultipleStatusMsg")
     public void showOnNotMultipleStatusMsg() {
         if (showOnNotMultipleStatusMsg$$4fd893600d0afeac964d3c828fa9ee4d$$AndroidAOPField == null) {
@@ -1011,7 +1012,7 @@ public class MenuComponent {
 
     private static volatile aop.AopJoinPoint handleDelete$$4fd893600d0afeac964d3c828fa9ee4d$$AndroidAOPField;
 
-    @Statistics(4006)
+    @Statistics(ClickConstants.RIBBON_DELETE_CLICK)
     @annotations.AopAnnotation(keepName = "handleDelete")
     public static void handleDelete() {
         if (handleDelete$$4fd893600d0afeac964d3c828fa9ee4d$$AndroidAOPField == null) {
@@ -1042,7 +1043,7 @@ public class MenuComponent {
 
     private static volatile aop.AopJoinPoint handleLock$$4fd893600d0afeac964d3c828fa9ee4d$$AndroidAOPField;
 
-    @Statistics(4010)
+    @Statistics(ClickConstants.RIBBON_LOCKING_CLICK)
     @annotations.AopAnnotation(keepName = "handleLock")
     public static void handleLock() {
         if (handleLock$$4fd893600d0afeac964d3c828fa9ee4d$$AndroidAOPField == null) {
@@ -1068,7 +1069,7 @@ public class MenuComponent {
     public static void handleLock$$4fd893600d0afeac964d3c828fa9ee4d$$AndroidAOP() {}
     private static volatile aop.AopJoinPoint handleUnLock$$4fd893600d0afeac964d3c828fa9ee4d$$AndroidAOPField;
 
-    @Statistics(4011)
+    @Statistics(ClickConstants.RIBBON_UNLOCK_CLICK)
     @annotations.AopAnnotation(keepName = "handleUnLock")
     public static void handleUnLock() {
         if (handleUnLock$$4fd893600d0afeac964d3c828fa9ee4d$$AndroidAOPField == null) {
@@ -1091,7 +1092,7 @@ public class MenuComponent {
     public static void handleUnLock$$4fd893600d0afeac964d3c828fa9ee4d$$AndroidAOP() {}
     private static volatile aop.AopJoinPoint handleCenter$$4fd893600d0afeac964d3c828fa9ee4d$$AndroidAOPField;
 
-    @Statistics(4012)
+    @Statistics(ClickConstants.RIBBON_CENTER_CLICK)
     @annotations.AopAnnotation(keepName = "handleCenter")
     public static void handleCenter() {
         if (handleCenter$$4fd893600d0afeac964d3c828fa9ee4d$$AndroidAOPField == null) {
@@ -1124,7 +1125,7 @@ public class MenuComponent {
 
     private static volatile aop.AopJoinPoint handleCopy$$4fd893600d0afeac964d3c828fa9ee4d$$AndroidAOPField;
 
-    @Statistics(4013)
+    @Statistics(ClickConstants.RIBBON_COPY_CLICK)
     @annotations.AopAnnotation(keepName = "handleCopy")
     public static void handleCopy() {
         if (handleCopy$$4fd893600d0afeac964d3c828fa9ee4d$$AndroidAOPField == null) {
@@ -1151,7 +1152,7 @@ public class MenuComponent {
 
     private volatile aop.AopJoinPoint handleClear$$4fd893600d0afeac964d3c828fa9ee4d$$AndroidAOPField;
 
-    @Statistics(4014)
+    @Statistics(ClickConstants.RIBBON_CLEAR_CLICK)
     @annotations.AopAnnotation(keepName = "handleClear")
     public void handleClear() {
         if (handleClear$$4fd893600d0afeac964d3c828fa9ee4d$$AndroidAOPField == null) {
