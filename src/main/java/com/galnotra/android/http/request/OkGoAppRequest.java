@@ -438,7 +438,7 @@ public class OkGoAppRequest<T> implements IAppRequest<T> {
             }
             // Logout runs after the navigation, so the old screen is already being cleared.
             UserManager.getInstance(mContext).logout();
-        } else if (status == 500 ||
+        } else if (status == HttpCode.SYSTEM_ERROR_ERROR ||
                 status == HttpCode.HEADER_MISS_LANGUAGE ||
                 status == HttpCode.UPLOAD_ERROR ||
                 status == HttpCode.PARAM_ERROR) {
