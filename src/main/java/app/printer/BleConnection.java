@@ -70,7 +70,7 @@ public class BleConnection extends AbstractPrinter {
      * 连接
      */
     @Override
-    public void connect(boolean nectPairPrint) {
+    public void connect(boolean retry) {
         // Decrypts the UUIDs once, on the first connect; later connects reuse them.
         if (descriptorUuid == null) {
             descriptorUuid = DesCipher.decryptHexToString("c3ec88601127a4179a1ad029860ff30a6723a63209b44e30db559912309489dd327520ee60f89289");

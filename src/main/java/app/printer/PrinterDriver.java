@@ -56,7 +56,7 @@ public abstract class PrinterDriver extends AbstractDeviceConnection {
 
     public abstract boolean write(PrintJob job);
 
-    public void connect(final boolean isTSPL) {
+    public void connect(final boolean retry) {
     }
 
     public void connect(PrinterDevice deviceItem) {

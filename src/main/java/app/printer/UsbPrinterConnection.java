@@ -22,7 +22,7 @@ public final class UsbPrinterConnection extends AbstractPrinter {
     public UsbInterface usbInterface;
 
     @Override
-    public final void connect(boolean flag) {
+    public final void connect(boolean retry) {
         // Only interfaces of the printer class are considered; others are skipped.
         int length = deviceItem.usbDevice.getInterfaceCount();
         for (int i = 0; i < length; i++) {
