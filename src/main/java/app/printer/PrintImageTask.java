@@ -8,11 +8,11 @@ public final class PrintImageTask implements Runnable {
     public final int size;
     public final String tag;
 
-    public PrintImageTask(CallbackForwarder forwarder, List data, int size, String str) {
+    public PrintImageTask(CallbackForwarder forwarder, List data, int size, String tag) {
         this.forwarder = forwarder;
         this.data = data;
         this.size = size;
-        this.tag = str;
+        this.tag = tag;
     }
 
     @Override

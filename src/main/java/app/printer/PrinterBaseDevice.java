@@ -21,16 +21,16 @@ public abstract class PrinterBaseDevice extends BleConnection {
         this.retryCount = 0;
     }
 
-    public void getIP(ResultCallback c) {
-        PrintCommand c2 = PrintCommand.get_wifiIP();
+    public void getIP(ResultCallback callback) {
+        PrintCommand command = PrintCommand.get_wifiIP();
         // P44S takes a plain AT query; others use the encoded SDK command. Both are queued with
         // the SDK command type.
-        addTask(deviceItem.name.startsWith("P44S") ? "AT+LIP\r\n".getBytes() : getData(c2), c2.type, null, true, c);
+        addTask(deviceItem.name.startsWith("P44S") ? "AT+LIP\r\n".getBytes() : getData(command), command.type, null, true, callback);
     }
 
-    public void getSSID(ResultCallback c) {
-        PrintCommand c2 = PrintCommand.get_wifiSSID();
-        addTask(deviceItem.name.startsWith("P44S") ? "AT+RAP\r\n".getBytes() : getData(c2), c2.type, null, true, c);
+    public void getSSID(ResultCallback callback) {
+        PrintCommand command = PrintCommand.get_wifiSSID();
+        addTask(deviceItem.name.startsWith("P44S") ? "AT+RAP\r\n".getBytes() : getData(command), command.type, null, true, callback);
     }
 
     @Override

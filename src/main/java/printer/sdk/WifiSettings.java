@@ -8,14 +8,14 @@ import app.printer.PrinterBaseDevice;
  */
 public class WifiSettings extends PrinterBaseDevice {
     @Override
-    public void getIP(ResultCallback ca) {
+    public void getIP(ResultCallback callback) {
         // The result is delivered through the passed device callback rather than returned.
-        super.getIP(ca);
+        super.getIP(callback);
     }
 
     @Override
-    public void getSSID(ResultCallback ca) {
-        super.getSSID(ca);
+    public void getSSID(ResultCallback callback) {
+        super.getSSID(callback);
     }
 
     @Override

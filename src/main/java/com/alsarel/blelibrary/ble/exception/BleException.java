@@ -22,8 +22,8 @@ public class BleException extends RuntimeException implements Serializable{
 	public Throwable getException() {
 		return cause;
 	}
-	public BleException(String str) {
-		super(str);
+	public BleException(String detailMessage) {
+		super(detailMessage);
 	}
     /**
      * The cause is stored in the public field instead of being passed up, so getCause() and

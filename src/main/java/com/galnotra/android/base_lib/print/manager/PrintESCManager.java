@@ -58,8 +58,8 @@ public class PrintESCManager {
     /**
      * 用于在静态上下文中调用成员函数 doPrint
      */
-    public static void runPrint(PrintESCManager obj, TSPLPrintData data, TaskListener listener) {
-        obj.doPrint(data, listener);
+    public static void runPrint(PrintESCManager manager, TSPLPrintData data, TaskListener listener) {
+        manager.doPrint(data, listener);
     }
 
     /**
