@@ -1,5 +1,6 @@
 package com.printer.psdk.imagep.common.exts;
 
+import com.jcraft.jzlib.JZlib;
 import com.jcraft.jzlib.ZStream;
 
 import java.util.Arrays;
@@ -28,45 +29,45 @@ public class ZCDataCompressor {
         int outlen = Math.max(data.length, 40000);
         byte[] outb = new byte[outlen];
 
-        final ZStream z = new ZStream();
+        final ZStream stream = new ZStream();
 
         // The arguments passed to deflateInit are level -1, window bits 10 and memory level 8.
-        z.deflateInit(-1, 10, 8);
-        z.next_in = data;
-        z.next_in_index = 0;
-        z.next_out = outb;
-        z.next_out_index = 0;
+        stream.deflateInit(JZlib.Z_DEFAULT_COMPRESSION, 10, 8);
+        stream.next_in = data;
+        stream.next_in_index = 0;
+        stream.next_out = outb;
+        stream.next_out_index = 0;
 
         // 保证data被拷完
-        while (!(z.total_in == data.length) && (z.total_out < outlen)) {
-            z.avail_out = 1; /* force small buffers */
-            z.avail_in = 1; /* force small buffers */
-            z.deflate(0);
-            growOutput(z);
-            outlen = z.next_out.length;
+        while (!(stream.total_in == data.length) && (stream.total_out < outlen)) {
+            stream.avail_out = 1; /* force small buffers */
+            stream.avail_in = 1; /* force small buffers */
+            stream.deflate(JZlib.Z_NO_FLUSH);
+            growOutput(stream);
+            outlen = stream.next_out.length;
         }
 
         // 保证数据拷完
-        z.avail_out = 1;
-        // The loop calls deflate with flush 4 until it returns 1, letting all remaining output
-        // drain one byte at a time.
-        while (z.deflate(4) != 1) {
-            growOutput(z);
-            z.avail_out = 1;
+        stream.avail_out = 1;
+        // The loop calls deflate with Z_FINISH until it returns Z_STREAM_END, letting all
+        // remaining output drain one byte at a time.
+        while (stream.deflate(JZlib.Z_FINISH) != JZlib.Z_STREAM_END) {
+            growOutput(stream);
+            stream.avail_out = 1;
         }
 
-        z.deflateEnd();
+        stream.deflateEnd();
 
         // The result is trimmed to the exact number of compressed bytes.
-        output = new byte[(int) z.total_out];
-        System.arraycopy(z.next_out, 0, output, 0, output.length);
+        output = new byte[(int) stream.total_out];
+        System.arraycopy(stream.next_out, 0, output, 0, output.length);
 
         return output;
     }
 
-    private static void growOutput(ZStream z) {
-        if (z.next_out_index >= z.next_out.length) {
-            z.next_out = Arrays.copyOf(z.next_out, z.next_out.length * 2);
+    private static void growOutput(ZStream stream) {
+        if (stream.next_out_index >= stream.next_out.length) {
+            stream.next_out = Arrays.copyOf(stream.next_out, stream.next_out.length * 2);
         }
     }
 
