@@ -119,7 +119,7 @@ public class PrintMultContentsActivity extends PrintBaseActivity {
         Bundle args = intent.getExtras();
         // From API 33 the typed getSerializable overload is used; older releases need the cast
         // form.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             mPaperInfo = args.getSerializable("editor_paper_info", PaperInfo.class);
         } else {
             mPaperInfo = (PaperInfo) args.getSerializable("editor_paper_info");

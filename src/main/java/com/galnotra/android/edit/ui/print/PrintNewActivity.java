@@ -149,7 +149,7 @@ public class PrintNewActivity extends PrintBaseActivity implements ClassicBlueto
 
             // From API 33 the typed getSerializable overload is used; older versions need the
             // unchecked cast.
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 mPaperInfo = extras.getSerializable("editor_paper_info", PaperInfo.class);
 
             } else {
