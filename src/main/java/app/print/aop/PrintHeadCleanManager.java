@@ -1,6 +1,5 @@
 package app.print.aop;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
@@ -151,8 +150,7 @@ public class PrintHeadCleanManager {
             // The progress dialog is shown and dismissed only when the context is a BaseActivity;
             // other contexts still print.
             if (context instanceof BaseActivity) {
-                Activity activity = (BaseActivity) context;
-                ((BaseActivity) activity).showMessageDialog();
+                ((BaseActivity) context).showMessageDialog();
             }
             // The printer status is queried first; a status error goes straight to the callback
             // and skips printing.
@@ -169,8 +167,7 @@ public class PrintHeadCleanManager {
                             @Override
                             public void onGetResultSuccess() {
                                 if (context instanceof BaseActivity) {
-                                    Activity activity = (BaseActivity) context;
-                                    ((BaseActivity) activity).dismissMessageDialog();
+                                    ((BaseActivity) context).dismissMessageDialog();
                                 }
                                 if (callback != null) {
                                     callback.getSuccess();
@@ -180,8 +177,7 @@ public class PrintHeadCleanManager {
                             @Override
                             public void onGetResultError() {
                                 if (context instanceof BaseActivity) {
-                                    Activity activity = (BaseActivity) context;
-                                    ((BaseActivity) activity).dismissMessageDialog();
+                                    ((BaseActivity) context).dismissMessageDialog();
                                 }
                                 if (callback != null) {
                                     callback.getError(0);
@@ -195,8 +191,7 @@ public class PrintHeadCleanManager {
                             @Override
                             public void getError(int i) {
                                 if (context instanceof BaseActivity) {
-                                    Activity activity = (BaseActivity) context;
-                                    ((BaseActivity) activity).dismissMessageDialog();
+                                    ((BaseActivity) context).dismissMessageDialog();
                                 }
                                 if (callback != null) {
                                     callback.getError(i);
@@ -219,8 +214,7 @@ public class PrintHeadCleanManager {
                                                         @Override
                                                         public void onError(PocketError pocketError) {
                                                             if (context instanceof BaseActivity) {
-                                                                Activity activity = (BaseActivity) context;
-                                                                ((BaseActivity) activity).dismissMessageDialog();
+                                                                ((BaseActivity) context).dismissMessageDialog();
                                                             }
                                                             if (callback != null) {
                                                                 callback.getError(0);
@@ -230,8 +224,7 @@ public class PrintHeadCleanManager {
                                                         @Override
                                                         public void onSuccess() {
                                                             if (context instanceof BaseActivity) {
-                                                                Activity activity = (BaseActivity) context;
-                                                                ((BaseActivity) activity).dismissMessageDialog();
+                                                                ((BaseActivity) context).dismissMessageDialog();
                                                             }
                                                             if (callback != null) {
                                                                 callback.getSuccess();
@@ -244,8 +237,7 @@ public class PrintHeadCleanManager {
                                                             // Cancel dismisses the dialog but never calls the
                                                             // callback.
                                                             if (context instanceof BaseActivity) {
-                                                                Activity activity = (BaseActivity) context;
-                                                                ((BaseActivity) activity).dismissMessageDialog();
+                                                                ((BaseActivity) context).dismissMessageDialog();
                                                             }
                                                         }
                                                     },
@@ -253,8 +245,7 @@ public class PrintHeadCleanManager {
                                                         @Override
                                                         public void getError(int i) {
                                                             if (context instanceof BaseActivity) {
-                                                                Activity activity = (BaseActivity) context;
-                                                                ((BaseActivity) activity).dismissMessageDialog();
+                                                                ((BaseActivity) context).dismissMessageDialog();
                                                             }
                                                             if (callback != null) {
                                                                 callback.getError(i);
@@ -279,8 +270,7 @@ public class PrintHeadCleanManager {
                                     // Non-pocket devices report success as soon as the test page
                                     // is sent.
                                     if (context instanceof BaseActivity) {
-                                        Activity activity = (BaseActivity) context;
-                                        ((BaseActivity) activity).dismissMessageDialog();
+                                        ((BaseActivity) context).dismissMessageDialog();
                                     }
                                     if (callback != null) {
                                         callback.getSuccess();
@@ -301,8 +291,7 @@ public class PrintHeadCleanManager {
                 public void onError(int errorCode) {
                     // The progress dialog shown earlier is dismissed on this path.
                     if (context instanceof BaseActivity) {
-                        Activity activity = (BaseActivity) context;
-                        ((BaseActivity) activity).dismissMessageDialog();
+                        ((BaseActivity) context).dismissMessageDialog();
                     }
                     if (callback != null) {
                         callback.getError(errorCode);
