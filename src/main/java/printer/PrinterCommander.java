@@ -62,8 +62,7 @@ public class PrinterCommander {
             case 10 -> 16f;
             default -> 7f;
         };
-        long s = Math.round(FloatMath.divide(FloatMath.multiply(maxDot, 1000), singPrinterSizeToTime, 4));
-        return s;
+        return Math.round(FloatMath.divide(FloatMath.multiply(maxDot, 1000), singPrinterSizeToTime, 4));
     }
 
     /**

@@ -386,8 +386,7 @@ public class PrinterManager {
         // Goes through the singleton rather than this instance; the result is the same object
         // because only one instance exists.
         PrinterInfo printerInfo = PrinterManager.getInstance(activity).getPrinterInfo();
-        String rfid = printerInfo.getRfid();
-        return rfid;
+        return printerInfo.getRfid();
     }
 
     public void getBattery(PrintCallback callback, BatteryMode mode) {

@@ -155,10 +155,9 @@ public class DeviceUtils {
         }
 
         // 返回的是CRC十进制字符串的字节
-        String str = String.valueOf(crc);
         // Uses the platform default charset; the digits are ASCII either way. The result is 1 to 5
         // bytes long, not a fixed two.
-        return str.getBytes();
+        return String.valueOf(crc).getBytes();
     }
 
     public static int getXorCheckSum(byte[] data) {

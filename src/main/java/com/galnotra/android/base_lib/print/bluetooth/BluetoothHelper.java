@@ -406,8 +406,7 @@ public class BluetoothHelper {
 
     public static double calcDistByRSSI(int rssi) {
         //对于低功耗蓝牙
-        double distance = getLeDistance(rssi);
-        return distance;
+        return getLeDistance(rssi);
     }
 
     public static byte getBredrLevel(int rssi) {

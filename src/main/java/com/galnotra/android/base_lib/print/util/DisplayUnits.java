@@ -45,8 +45,7 @@ public class DisplayUnits {
         double yPixels = heightPixels * heightPixels;
         // DPI is derived from the diagonal: width in px divided by the screen width in inches,
         // found from the diagonal by the px aspect ratio.
-        float dpi = (float) ((float) widthPixels / Math.sqrt(FloatMath.multiply(screenInches, screenInches) * xPixels / (xPixels + yPixels)));
-        return dpi;
+        return (float) ((float) widthPixels / Math.sqrt(FloatMath.multiply(screenInches, screenInches) * xPixels / (xPixels + yPixels)));
     }
 
     //计算屏幕尺寸（英寸）

@@ -287,7 +287,6 @@ public class TestESCPrinterActivity extends BaseActivity implements View.OnClick
     private Bitmap decodeResource(Resources r, int id) {
         // Decodes with the target density set to the resource's own density, so the bitmap keeps
         // the pixel size of the image file instead of being scaled to the screen density.
-        Bitmap bmp;
         TypedValue value = new TypedValue();
         try {
             r.openRawResource(id, value).close();
@@ -295,8 +294,7 @@ public class TestESCPrinterActivity extends BaseActivity implements View.OnClick
         }
         BitmapFactory.Options opts = new BitmapFactory.Options();
         opts.inTargetDensity = value.density;
-        bmp = BitmapFactory.decodeResource(r, id, opts);
-        return bmp;
+        return BitmapFactory.decodeResource(r, id, opts);
     }
 
     /**
