@@ -734,8 +734,8 @@ public class PrinterManager {
     public PrinterDevice taskCallback = new PrinterDevice() {
         @Override
         public void readCall(PrintResult printResult) {
-            String str = HexUtils.str2HexStr(printResult.getData());
-            Logger.d(TAG + "\r\n全局监听 读取回调:" + printResult.toString() + "\r\nHexStr:" + str);
+            String hex = HexUtils.str2HexStr(printResult.getData());
+            Logger.d(TAG + "\r\n全局监听 读取回调:" + printResult.toString() + "\r\nHexStr:" + hex);
             YXResultData yxResultData = data2Str(printResult);
             postLowBatteryEvent(yxResultData);
             // The list is iterated directly, so adding or removing a task callback from inside a

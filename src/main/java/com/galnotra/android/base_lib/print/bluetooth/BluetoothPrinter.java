@@ -1591,9 +1591,9 @@ public class BluetoothPrinter {
             }
             Thread.sleep(200);
             byte[] bytes = printTool.read(ReadOptions.builder().timeout(500).build());
-            String str = HexUtils.str2HexStr(bytes);
+            String hex = HexUtils.str2HexStr(bytes);
             Logger.d("写入数据返回:" + Arrays.toString(bytes) + "\n" + HexUtils.str2HexStr(bytes) + "\n" + new String(bytes));
-            return str;
+            return hex;
         } catch (Exception e) {
             Logger.w("写入数据失败", e.getLocalizedMessage());
             return null;

@@ -561,7 +561,7 @@ public class ClassicBluetoothManager {
         @SuppressLint("MissingPermission")
         @Override
         public void onConnectionStateChanged(BluetoothDevice bluetoothDevice, int state) {
-            String str = "";
+            String stateText = "";
             switch (state) {
                 case 0: // 连接断开
                     setDeviceAddress("");
@@ -577,7 +577,7 @@ public class ClassicBluetoothManager {
                         retryCount = 2;
                     }
                     flagPairing = false;
-                    str = "连接断开";
+                    stateText = "连接断开";
                     break;
                 case 1: // 连接中
                     if (listener != null) {
@@ -591,7 +591,7 @@ public class ClassicBluetoothManager {
                     if (bluetoothDevice.getBondState() == BOND_NONE) {
                         showProgress();
                     }
-                    str = "连接中";
+                    stateText = "连接中";
                     break;
                 case 2:  // 配对中...
                     startTs = System.currentTimeMillis();
@@ -605,14 +605,14 @@ public class ClassicBluetoothManager {
                     if (bluetoothDevice.getBondState() == BOND_BONDING) {
                         dismissProgress();
                     }
-                    str = "配对中...";
+                    stateText = "配对中...";
                     break;
                 case 3: // 配对成功
                     flagPairing = false;
                     if (listener != null) {
                         listener.onStatusChanged(bluetoothDevice, 3);
                     }
-                    str = "配对成功";
+                    stateText = "配对成功";
                     break;
                 case 4: // 连接成功
                     flagPairing = false;
@@ -626,7 +626,7 @@ public class ClassicBluetoothManager {
                     }
                     // A successful connection gives the retry budget back in full.
                     retryCount = 0;
-                    str = "连接成功";
+                    stateText = "连接成功";
                     break;
                 case 5: // 连接已销毁
                     flagPairing = false;
@@ -636,10 +636,10 @@ public class ClassicBluetoothManager {
                     setDeviceAddress("");
                     setDeviceName("");
                     dismissProgress();
-                    str = "连接已销毁";
+                    stateText = "连接已销毁";
                     break;
                 default:
-                    str = "??";
+                    stateText = "??";
                     break;
             }
             // The connected listener gets every state, including unknown ones, after the main
@@ -647,11 +647,11 @@ public class ClassicBluetoothManager {
             if (connectedListener != null) {
                 connectedListener.onStatusChanged(bluetoothDevice, state);
             }
-            // str is never empty after the switch, because default sets "??". So every state,
-            // unknown codes included, updates connectedStatus.
-            if (!str.isEmpty()) {
+            // stateText is never empty after the switch, because default sets "??". So every
+            // state, unknown codes included, updates connectedStatus.
+            if (!stateText.isEmpty()) {
                 connectedStatus = state;
-                Logger.d(TAG, "onConnectionStateChanged:" + bluetoothDevice.getName() + ":" + str + "\tbluetoothDevice:" + bluetoothDevice.getBondState());
+                Logger.d(TAG, "onConnectionStateChanged:" + bluetoothDevice.getName() + ":" + stateText + "\tbluetoothDevice:" + bluetoothDevice.getBondState());
             }
         }
     }
@@ -707,9 +707,9 @@ public class ClassicBluetoothManager {
             byte[] bytes = psdk.read(ReadOptions.builder()
                     .timeout(2000)
                     .build());
-            String str = HexUtil.bytes2HexString(bytes);
+            String hex = HexUtil.bytes2HexString(bytes);
             Logger.d(TAG, "写入数据返回:" + Arrays.toString(bytes));
-            return str;
+            return hex;
         } catch (Exception e) {
         }
         return null;

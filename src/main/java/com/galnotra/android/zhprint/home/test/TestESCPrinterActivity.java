@@ -210,13 +210,13 @@ public class TestESCPrinterActivity extends BaseActivity implements View.OnClick
                 printfESCManager.printfBitmap(bitmap1, 10, 10, 48, 3);
                 printfESCManager.printfText("\n");
 
-                List<List<String>> list3 = new ArrayList<>();
+                List<List<String>> sheetRows = new ArrayList<>();
                 List<String> title = new ArrayList<>();
                 title.add("标题一");
                 title.add("标题二");
                 title.add("标题三");
 
-                list3.add(title);
+                sheetRows.add(title);
                 // One title row plus 15 content rows; each cell text joins the row index and
                 // column number, so row 3 column 2 reads "内容32".
                 for (int i = 0; i < 15; i++) {
@@ -224,12 +224,12 @@ public class TestESCPrinterActivity extends BaseActivity implements View.OnClick
                     content.add("内容" + i + "1");
                     content.add("内容" + i + "2");
                     content.add("内容" + i + "3");
-                    list3.add(content);
+                    sheetRows.add(content);
                 }
 
                 // 48 is passed as the line width to both the table and the separator line, so the
                 // two are the same width.
-                printfESCManager.printfTable(list3, 48);
+                printfESCManager.printfTable(sheetRows, 48);
                 printfESCManager.printPlusLine(48);
                 // Asks the manager for the result of the most recent print job and shows that code
                 // in a toast.
@@ -260,13 +260,13 @@ public class TestESCPrinterActivity extends BaseActivity implements View.OnClick
                 printfESCManager.setDefaultPrinterFontSize();
                 break;
             case R.id.btn_receipt_test_table:
-                List<List<String>> list2 = new ArrayList<>();
+                List<List<String>> tableRows = new ArrayList<>();
                 List<String> title2 = new ArrayList<>();
                 title2.add("标题一");
                 title2.add("标题二");
                 title2.add("标题三");
 
-                list2.add(title2);
+                tableRows.add(title2);
                 // The row count follows the number of title columns, giving three content rows
                 // here.
                 for (int i = 0; i < title2.size(); i++) {
@@ -274,9 +274,9 @@ public class TestESCPrinterActivity extends BaseActivity implements View.OnClick
                     content.add("内容" + i + "1");
                     content.add("内容" + i + "2");
                     content.add("内容" + i + "3");
-                    list2.add(content);
+                    tableRows.add(content);
                 }
-                PrintfESCManager.getInstance(mContext).printfTable(list2, 48);
+                PrintfESCManager.getInstance(mContext).printfTable(tableRows, 48);
                 break;
         }
     }
