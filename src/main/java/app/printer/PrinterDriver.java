@@ -927,8 +927,8 @@ public abstract class PrinterDriver extends AbstractDeviceConnection {
             int dataNote = 101;
             String compressType;
             int index;
-            int width1;
-            byte[] md3;
+            int widthBytes;
+            byte[] encoded;
             byte[] header;
             ArrayList data;
             if (ByteUtils.isBlank(note)) {
@@ -956,22 +956,22 @@ public abstract class PrinterDriver extends AbstractDeviceConnection {
                 } else {
                     data = new ArrayList();
                     // Width in bytes, rounded up. For example, 100 pixels gives 13.
-                    width1 = width % 8 == 0 ? width / 8 : width / 8 + 1;
-                    md3 = NativeManage.code(index, srcData);
+                    widthBytes = width % 8 == 0 ? width / 8 : width / 8 + 1;
+                    encoded = NativeManage.code(index, srcData);
                     if (dataNote == 1) {
                         // This header stores width and height low byte first.
-                        header = new byte[]{29, 118, 48, 0, (byte) (width1 % 256), (byte) (width1 / 256), (byte) (height % 256), (byte) (height / 256)};
+                        header = new byte[]{29, 118, 48, 0, (byte) (widthBytes % 256), (byte) (widthBytes / 256), (byte) (height % 256), (byte) (height / 256)};
                     } else if (dataNote == 2) {
                         // This header stores them high byte first, followed by the 4-byte
                         // big-endian length of the encoded data.
-                        header = new byte[]{31, 16, (byte) (width1 / 256), (byte) (width1 % 256), (byte) (height / 256), (byte) (height % 256), (byte) (md3.length >> 24 & 255), (byte) (md3.length >> 16 & 255), (byte) (md3.length >> 8 & 255), (byte) (md3.length & 255)};
+                        header = new byte[]{31, 16, (byte) (widthBytes / 256), (byte) (widthBytes % 256), (byte) (height / 256), (byte) (height % 256), (byte) (encoded.length >> 24 & 255), (byte) (encoded.length >> 16 & 255), (byte) (encoded.length >> 8 & 255), (byte) (encoded.length & 255)};
                     } else if (dataNote == 3) {
-                        header = new byte[]{(byte) (md3.length >> 24 & 255), (byte) (md3.length >> 16 & 255), (byte) (md3.length >> 8 & 255), (byte) (md3.length & 255)};
+                        header = new byte[]{(byte) (encoded.length >> 24 & 255), (byte) (encoded.length >> 16 & 255), (byte) (encoded.length >> 8 & 255), (byte) (encoded.length & 255)};
                     } else if (dataNote == 4) {
-                        header = ("BITMAP 0,0," + width1 + "," + height + ",3," + md3.length + ",").getBytes();
+                        header = ("BITMAP 0,0," + widthBytes + "," + height + ",3," + encoded.length + ",").getBytes();
                     } else if (dataNote == 5) {
-                        data.add(("ZG " + width1 + " " + height + " 0 0 ").getBytes());
-                        header = new byte[]{(byte) (md3.length >> 24 & 255), (byte) (md3.length >> 16 & 255), (byte) (md3.length >> 8 & 255), (byte) (md3.length & 255)};
+                        data.add(("ZG " + widthBytes + " " + height + " 0 0 ").getBytes());
+                        header = new byte[]{(byte) (encoded.length >> 24 & 255), (byte) (encoded.length >> 16 & 255), (byte) (encoded.length >> 8 & 255), (byte) (encoded.length & 255)};
                     } else if (dataNote == 101) {
                         // Here the header carries the width in pixels rounded up to a multiple of
                         // 4. For example, 10 becomes 12.
@@ -979,14 +979,14 @@ public abstract class PrinterDriver extends AbstractDeviceConnection {
                             width += 4 - width % 4;
                         }
 
-                        header = new byte[]{31, -1, 1, (byte) (width / 256), (byte) (width % 256), (byte) (height / 256), (byte) (height % 256), (byte) (md3.length >> 24 & 255), (byte) (md3.length >> 16 & 255), (byte) (md3.length >> 8 & 255), (byte) (md3.length & 255)};
+                        header = new byte[]{31, -1, 1, (byte) (width / 256), (byte) (width % 256), (byte) (height / 256), (byte) (height % 256), (byte) (encoded.length >> 24 & 255), (byte) (encoded.length >> 16 & 255), (byte) (encoded.length >> 8 & 255), (byte) (encoded.length & 255)};
                     } else {
                         // An unknown print type still adds a null header before the data.
                         header = null;
                     }
 
                     data.add(header);
-                    data.add(md3);
+                    data.add(encoded);
                     callback.onCallback(type, dataNote == 101 ? 2 : 1, data);
                 }
             }

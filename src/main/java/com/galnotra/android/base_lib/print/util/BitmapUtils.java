@@ -76,8 +76,8 @@ public class BitmapUtils {
             String sdCardPath = SdkPathUtils.getSDKRoot(ContextUtils.getContext());
             // The file name comes from an IdWorker with id 1, so two captures in a row get
             // different names and do not overwrite each other.
-            IdWorker idWorker1 = new IdWorker(1L);
-            String pictureName = idWorker1.generate() + ".jpg";
+            IdWorker idWorker = new IdWorker(1L);
+            String pictureName = idWorker.generate() + ".jpg";
             Logger.d( "截图保存路径:" + sdCardPath);
             saveBitmapJPEG(screenBitmap, pictureName, sdCardPath,  100);
             return sdCardPath + File.separator + pictureName;
@@ -92,8 +92,8 @@ public class BitmapUtils {
     public static String cacheWebViewCapturePicturePng(Bitmap screenBitmap) {
         if(screenBitmap!=null){
             String sdCardPath = SdkPathUtils.getSDKRoot(ContextUtils.getContext());
-            IdWorker idWorker1 = new IdWorker(1L);
-            String pictureName = idWorker1.generate() + ".png";
+            IdWorker idWorker = new IdWorker(1L);
+            String pictureName = idWorker.generate() + ".png";
             Logger.d( "截图保存路径:" + sdCardPath);
             saveBitmapPNG(screenBitmap, pictureName, sdCardPath);
             return sdCardPath + File.separator + pictureName;
