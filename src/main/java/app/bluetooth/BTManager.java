@@ -38,10 +38,10 @@ public interface BTManager {
     void beginScan(PrintScanCallback callback);
 
     /**
-     * The boolean is named rangeFilter here but needOpenBT by the BTPrinterManager caller; the
-     * implementation decides which meaning it takes.
+     * Turns delivery of scan results to the callback on or off; an implementation may ignore the
+     * call.
      */
-    void enableScanCallBack(PrintScanCallback callback,boolean rangeFilter);
+    void enableScanCallBack(PrintScanCallback callback,boolean enable);
 
     void stopScan();
 
@@ -95,7 +95,7 @@ public interface BTManager {
 
     void onNotifyChanged(String address, byte[] data);
 
-    void onRemoveTimeoutCallback(String address);
+    void onRemoveTimeoutCallback(String type);
 
     void clearCopies();
 

@@ -123,8 +123,8 @@ public class BTPrinterManager {
         return btManager.isScanning();
     }
 
-    public void enableScanCallBack(PrintScanCallback callback,boolean needOpenBT) {
-        btManager.enableScanCallBack(callback,needOpenBT);
+    public void enableScanCallBack(PrintScanCallback callback,boolean enable) {
+        btManager.enableScanCallBack(callback,enable);
     }
 
     public void clearCacheDevice() {
@@ -224,11 +224,8 @@ public class BTPrinterManager {
         btManager = factory.createBTManager();
     }
 
-    /**
-     * The parameter is named fileCode here but address in BTManager; it is passed on unchanged.
-     */
-    public void onRemoveTimeoutCallback(String fileCode) {
-        btManager.onRemoveTimeoutCallback(fileCode);
+    public void onRemoveTimeoutCallback(String type) {
+        btManager.onRemoveTimeoutCallback(type);
     }
 
     public void clearCopies() {

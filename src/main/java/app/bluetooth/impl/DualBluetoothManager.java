@@ -123,8 +123,8 @@ public class DualBluetoothManager implements BTManager {
     }
 
     @Override
-    public void enableScanCallBack(PrintScanCallback printScanCallback, boolean b) {
-        primaryManager.setScanCallBackEnable(printScanCallback, b);
+    public void enableScanCallBack(PrintScanCallback printScanCallback, boolean enable) {
+        primaryManager.setScanCallBackEnable(printScanCallback, enable);
     }
 
     @Override
@@ -197,11 +197,11 @@ public class DualBluetoothManager implements BTManager {
     }
 
     @Override
-    public void onRemoveTimeoutCallback(String address) {
+    public void onRemoveTimeoutCallback(String type) {
         // Forwarded only when the primary is connected, so with only the secondary connected the
         // call is dropped.
         if (primaryManager.isConnect()) {
-            primaryManager.onRemoveTimeoutCallback(address);
+            primaryManager.onRemoveTimeoutCallback(type);
         }
     }
 

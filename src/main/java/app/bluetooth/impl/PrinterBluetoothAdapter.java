@@ -100,7 +100,7 @@ public class PrinterBluetoothAdapter implements BTManager {
      * Empty, so scan callbacks cannot be enabled or disabled through this adapter.
      */
     @Override
-    public void enableScanCallBack(PrintScanCallback printScanCallback, boolean b) {
+    public void enableScanCallBack(PrintScanCallback printScanCallback, boolean enable) {
     }
 
     @Override
@@ -168,8 +168,8 @@ public class PrinterBluetoothAdapter implements BTManager {
     }
 
     @Override
-    public void onRemoveTimeoutCallback(String address) {
-        manager.onRemoveTimeoutCallback(address);
+    public void onRemoveTimeoutCallback(String type) {
+        manager.onRemoveTimeoutCallback(type);
     }
 
     @Override

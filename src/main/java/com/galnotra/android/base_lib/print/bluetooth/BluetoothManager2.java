@@ -1017,14 +1017,14 @@ public class BluetoothManager2 {
     /**
      * 移除回调监听 超时机制
      *
-     * @param sirtBluetoothNotify 超时等待key
+     * @param bluetoothNotify 超时等待key
      */
-    public void onRemoveTimeoutCallback(BluetoothNotify sirtBluetoothNotify) {
-        Logger.d("onRemoveTimeoutCallback: first remove -->" + sirtBluetoothNotify.toString() + "\t\tresponseCallBacks.size():" + responseCallBacks.size());
-        String sirtBluetoothType = sirtBluetoothNotify.getType();
-        if (responseCallBacks.containsKey(sirtBluetoothNotify)) {
-            MainThreadPoster.of().removeCallbacksAndMessages(sirtBluetoothNotify);
-            responseCallBacks.remove(sirtBluetoothNotify);
+    public void onRemoveTimeoutCallback(BluetoothNotify bluetoothNotify) {
+        Logger.d("onRemoveTimeoutCallback: first remove -->" + bluetoothNotify.toString() + "\t\tresponseCallBacks.size():" + responseCallBacks.size());
+        String bluetoothType = bluetoothNotify.getType();
+        if (responseCallBacks.containsKey(bluetoothNotify)) {
+            MainThreadPoster.of().removeCallbacksAndMessages(bluetoothNotify);
+            responseCallBacks.remove(bluetoothNotify);
         }
         if (!responseCallBacks.isEmpty()) {
             //检索遍历 一样的类型
@@ -1034,7 +1034,7 @@ public class BluetoothManager2 {
                 Iterator<BluetoothNotify> iterator = keys.iterator();
                 while (iterator.hasNext()) {
                     BluetoothNotify other = iterator.next();
-                    if (StringUtils.equalsIgnoreCase(sirtBluetoothType, other.getType())) {
+                    if (StringUtils.equalsIgnoreCase(bluetoothType, other.getType())) {
                         Logger.d("onRemoveTimeoutCallback: other remove -->" + other + "\t\tresponseCallBacks.size():" + responseCallBacks.size());
                         MainThreadPoster.of().removeCallbacksAndMessages(other);
                         iterator.remove();
