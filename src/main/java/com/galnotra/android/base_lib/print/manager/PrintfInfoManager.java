@@ -327,13 +327,11 @@ public class PrintfInfoManager {
                     // same content as the reply.
                     byte[] sourceBytes = ByteUtils.fromHex(ByteUtils.toHex(bytes));
                     ConsumablesPaperBean tempBean = ConsumablesPaperBean.parse(sourceBytes);
-                    // The names are swapped here: type holds getPaperWidth and width holds
-                    // getPaperLength, and the log labels follow these local names.
-                    byte type = tempBean.getPaperWidth();
-                    byte width = tempBean.getPaperLength();
+                    byte paperWidth = tempBean.getPaperWidth();
+                    byte paperLength = tempBean.getPaperLength();
                     boolean rfidSuccess = PrinterInfo.isRFIDSuccess(bytes);
-                    Logger.d("耗材标识" + "printerStatus:" + HexUtil.byte2Int(printerStatus) + "\twidth:" + HexUtil.byte2Int(type) + "" +
-                            "\tpaperLong:" + HexUtil.byte2Int(width), "rfidSuccess:" + rfidSuccess);
+                    Logger.d("耗材标识" + "printerStatus:" + HexUtil.byte2Int(printerStatus) + "\twidth:" + HexUtil.byte2Int(paperWidth) + "" +
+                            "\tpaperLong:" + HexUtil.byte2Int(paperLength), "rfidSuccess:" + rfidSuccess);
                     // The stored serial number is the hex form of the full reply, not only a
                     // serial field.
                     printerInfo.setSerialNumber(serialNumber);
