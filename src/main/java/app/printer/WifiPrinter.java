@@ -87,7 +87,7 @@ public final class WifiPrinter extends StreamConnection {
         if (this.input != null) {
             try {
                 input.close();
-            } catch (IOException e2) {
+            } catch (IOException e) {
             }
             this.input = null;
         }
@@ -95,7 +95,7 @@ public final class WifiPrinter extends StreamConnection {
             if (!socket.isClosed()) {
                 try {
                     socket.close();
-                } catch (IOException e3) {
+                } catch (IOException e) {
                 }
             }
             this.socket = null;

@@ -134,13 +134,13 @@ public class SocketConnection {
             }
             // Falls back to the standard SPP UUID when none was given to the constructor.
             tempSocket = device.createRfcommSocketToServiceRecord(uuid==null?Connection.SPP_UUID:uuid);
-        } catch (Exception e4) {
+        } catch (Exception e) {
             try {
                 Logger.w( "[SPP][createRfcommSocket]创建Socket失败 尝试反射创建");
                 // Fallback used when the service-record socket call throws: the hidden
                 // createRfcommSocket method is called by reflection on channel 1.
                 tempSocket = (BluetoothSocket) device.getClass().getMethod("createRfcommSocket", new Class[]{Integer.TYPE}).invoke(device, new Object[]{1});
-            } catch (Exception e5) {
+            } catch (Exception fallbackError) {
                 Logger.w( "[SPP][createRfcommSocket]反射创建Socket失败" );
                 onConnectFail(connection, connectListener, "Socket creation failed", null);
                 return false;
