@@ -768,16 +768,16 @@ public class SPPBluetoothManager {
      */
     public synchronized int write(byte[] bytes) {
         if (!isConnect()) {
-            return 1003;
+            return BluetoothCodes.BluetoothErrorCode.ErrorBluetoothDisconnected;
         }
         int writeResult;
         try {
             WroteReporter reporter = tspl.raw(Raw.builder().command(bytes).build()).write();
             Logger.d("write:" + Thread.currentThread().getName() + "    writeResult:" + reporter.isOk());
-            writeResult = reporter.isOk() ? 1 : 1003;
+            writeResult = reporter.isOk() ? 1 : BluetoothCodes.BluetoothErrorCode.ErrorBluetoothDisconnected;
         } catch (UndeclaredThrowableException undeclaredException) {
             Logger.w("UndeclaredThrowableException 蓝牙关机导致断开:");
-            writeResult = 1003;
+            writeResult = BluetoothCodes.BluetoothErrorCode.ErrorBluetoothDisconnected;
             notifyBluetoothBroken();
         }
         return writeResult;
@@ -798,11 +798,11 @@ public class SPPBluetoothManager {
         // Error codes passed to callbacks: 1004 empty input, 1003 not connected or link lost, 1005
         // no response before timeout, 10003 write cancelled.
         if (tsplContent == null || tsplContent.isEmpty()) {
-            progressCallback.onWriteFailed(1004);
+            progressCallback.onWriteFailed(BluetoothCodes.BluetoothErrorCode.ErrorDataError);
             return;
         }
         if (!isConnect()) {
-            progressCallback.onWriteFailed(1003);
+            progressCallback.onWriteFailed(BluetoothCodes.BluetoothErrorCode.ErrorBluetoothDisconnected);
             return;
         }
         boolean isOk;
@@ -844,12 +844,12 @@ public class SPPBluetoothManager {
 
     public synchronized void writeEntity(String type, byte[] bytes, boolean needCallBack, long maxTimesRound, SendBytesProgressCallBack progressCallback) {
         if (bytes == null || bytes.length == 0) {
-            progressCallback.onWriteFailed(1004);
+            progressCallback.onWriteFailed(BluetoothCodes.BluetoothErrorCode.ErrorDataError);
             return;
         }
         Logger.d(TAG, "发送到打印机的数据包大小 data:" + FileUtils.byteCountToDisplaySize(bytes.length) + "\t\t" + bytes.length);
         if (!isConnect()) {
-            progressCallback.onWriteFailed(1003);
+            progressCallback.onWriteFailed(BluetoothCodes.BluetoothErrorCode.ErrorBluetoothDisconnected);
             return;
         }
         // The response timeout is registered before any bytes are written, so a reply that arrives
@@ -873,7 +873,7 @@ public class SPPBluetoothManager {
                     // reports 10003 and clears itself.
                     if(isCancelWriteEntity()) {
                         Logger.d("边发边打的写操作：","中断写操作:"+dataWrote.getCurrentTimes() +" <---> "+dataWrote.getTotalTimes());
-                        progressCallback.onWriteFailed(10003);
+                        progressCallback.onWriteFailed(BluetoothCodes.PrintErrorCode.PRINT_INTERRUPT);
                         setCancelWriteEntity(false);
                         return WriteControl.STOP;
                     }
@@ -889,14 +889,14 @@ public class SPPBluetoothManager {
                 public void failed(CallbackData.DataWrite data, Exception exception) {
                     super.failed(data, exception);
                     Logger.e(TAG, "data:" + data.toString() + "\n" + exception.toString());
-                    progressCallback.onWriteFailed(1003);
+                    progressCallback.onWriteFailed(BluetoothCodes.BluetoothErrorCode.ErrorBluetoothDisconnected);
                 }
             }).build();
             Raw raw = Raw.builder().command(bytes).build();
             tspl.clear().raw(raw).write(writeOptions);
         } catch (UndeclaredThrowableException undeclaredException) {
             Logger.w("蓝牙关机导致断开:" + undeclaredException.getLocalizedMessage());
-            progressCallback.onWriteFailed(1003);
+            progressCallback.onWriteFailed(BluetoothCodes.BluetoothErrorCode.ErrorBluetoothDisconnected);
             notifyBluetoothBroken();
         }
     }
@@ -1061,7 +1061,7 @@ public class SPPBluetoothManager {
     public synchronized void sendBytesToRead(String type, byte[] command, int maxRetryTimes, int retryDelayMS, boolean needResponse, SendBytesToResponseCallBack progress) {
         if (!isConnect()) {
             if (progress != null) {
-                progress.onWriteFailed(1003);
+                progress.onWriteFailed(BluetoothCodes.BluetoothErrorCode.ErrorBluetoothDisconnected);
             }
             return;
         }
@@ -1092,13 +1092,13 @@ public class SPPBluetoothManager {
         } catch (UndeclaredThrowableException undeclaredException) {
             Logger.w("蓝牙关机导致断开:" + undeclaredException.getLocalizedMessage());
             if (progress != null) {
-                progress.onWriteFailed(1003);
+                progress.onWriteFailed(BluetoothCodes.BluetoothErrorCode.ErrorBluetoothDisconnected);
             }
             notifyBluetoothBroken();
         } catch (IOException ioException) {
             Logger.w("蓝牙关机导致断开:" + ioException.getLocalizedMessage());
             if (progress != null) {
-                progress.onWriteFailed(1003);
+                progress.onWriteFailed(BluetoothCodes.BluetoothErrorCode.ErrorBluetoothDisconnected);
             }
             notifyBluetoothBroken();
         }
@@ -1111,7 +1111,7 @@ public class SPPBluetoothManager {
         // This version registers no response callback and throws on a null progress when the write
         // fails or there is no connection.
         if (!isConnect()) {
-            progress.onWriteFailed(1003);
+            progress.onWriteFailed(BluetoothCodes.BluetoothErrorCode.ErrorBluetoothDisconnected);
             return;
         }
 
@@ -1126,11 +1126,11 @@ public class SPPBluetoothManager {
             Logger.d(TAG, "发送数据返回writeResult:true");
         } catch (UndeclaredThrowableException undeclaredException) {
             Logger.w("蓝牙关机导致断开:" + undeclaredException.getLocalizedMessage());
-            progress.onWriteFailed(1003);
+            progress.onWriteFailed(BluetoothCodes.BluetoothErrorCode.ErrorBluetoothDisconnected);
             notifyBluetoothBroken();
         } catch (IOException ioException) {
             Logger.w("蓝牙关机导致断开:" + ioException.getLocalizedMessage());
-            progress.onWriteFailed(1003);
+            progress.onWriteFailed(BluetoothCodes.BluetoothErrorCode.ErrorBluetoothDisconnected);
             notifyBluetoothBroken();
         }
     }
@@ -1466,7 +1466,7 @@ public class SPPBluetoothManager {
         if (responseCallBacks.containsKey(bluetoothNotifyKey)) {
             if (callBack != null) {
                 Logger.d(TAG, "onWriteResponse timeout  key=" + bluetoothNotifyKey.toString());
-                callBack.onWriteFailed(1005);
+                callBack.onWriteFailed(BluetoothCodes.BluetoothErrorCode.ErrorTimeout);
                 responseCallBacks.remove(bluetoothNotifyKey);
             }
         }

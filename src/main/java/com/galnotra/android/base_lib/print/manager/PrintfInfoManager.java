@@ -8,6 +8,7 @@ import com.galnotra.android.base_lib.bean.ConsumablesPaperBean;
 import com.talranex.data.event.GetBatteryEvent;
 import log.Logger;
 import com.galnotra.android.base_lib.print.bluetooth.BatteryTask;
+import com.galnotra.android.base_lib.print.bluetooth.BluetoothCodes;
 import com.galnotra.android.base_lib.print.bluetooth.SPPBluetoothManager;
 import com.galnotra.android.base_lib.print.callback.SendBytesToResponseCallBack;
 import com.galnotra.android.base_lib.print.cmd.ConfigCommand;
@@ -203,7 +204,7 @@ public class PrintfInfoManager {
         // Code 1003 means "not connected" throughout this class; nothing is sent in that case.
         if (!bluetoothManager.isConnect()) {
             if (getPrinterCmdCallBack != null) {
-                getPrinterCmdCallBack.getError(1003);
+                getPrinterCmdCallBack.getError(BluetoothCodes.BluetoothErrorCode.ErrorBluetoothDisconnected);
             }
             return;
         }
@@ -248,7 +249,7 @@ public class PrintfInfoManager {
         if (!bluetoothManager.isConnect()) {
             if (getPrinterCmdCallBack != null) {
                 // This path reports 1003 when the printer is not connected, like the others.
-                getPrinterCmdCallBack.getError(1003);
+                getPrinterCmdCallBack.getError(BluetoothCodes.BluetoothErrorCode.ErrorBluetoothDisconnected);
             }
             return;
         }
@@ -291,7 +292,7 @@ public class PrintfInfoManager {
     public void getPrinterSerialNumber(final GetPrinterCmdCallBack getPrinterCmdCallBack) {
         if (!bluetoothManager.isConnect()) {
             if (getPrinterCmdCallBack != null) {
-                getPrinterCmdCallBack.getError(1003);
+                getPrinterCmdCallBack.getError(BluetoothCodes.BluetoothErrorCode.ErrorBluetoothDisconnected);
             }
             return;
         }
@@ -342,7 +343,7 @@ public class PrintfInfoManager {
                     }
                 } else {
                     if (getPrinterCmdCallBack != null) {
-                        getPrinterCmdCallBack.getError(1004);
+                        getPrinterCmdCallBack.getError(BluetoothCodes.BluetoothErrorCode.ErrorDataError);
                     }
                 }
             }
@@ -363,7 +364,7 @@ public class PrintfInfoManager {
         Logger.d("getBattery:" + configCommand.getCmdType());
         if (!bluetoothManager.isConnect()) {
             if (getPrinterCmdCallBack != null) {
-                getPrinterCmdCallBack.getError(1003);
+                getPrinterCmdCallBack.getError(BluetoothCodes.BluetoothErrorCode.ErrorBluetoothDisconnected);
             }
             return;
         }
@@ -417,7 +418,7 @@ public class PrintfInfoManager {
                         }
                     } else {
                         if (getPrinterCmdCallBack != null) {
-                            getPrinterCmdCallBack.getError(1004);
+                            getPrinterCmdCallBack.getError(BluetoothCodes.BluetoothErrorCode.ErrorDataError);
                             getPrinterCmdCallBack.getComplete();
                         }
                     }
@@ -445,7 +446,7 @@ public class PrintfInfoManager {
         Logger.d("getPrinterConfig:" + configCommand.getCmdType());
         if (!bluetoothManager.isConnect()) {
             if (getPrinterCmdCallBack != null) {
-                getPrinterCmdCallBack.getError(1003);
+                getPrinterCmdCallBack.getError(BluetoothCodes.BluetoothErrorCode.ErrorBluetoothDisconnected);
             }
             return;
         }
@@ -517,7 +518,7 @@ public class PrintfInfoManager {
                                 "length:" + bytes.length, "ConfigCommand:" + configCommand.getCmdType());
                         if (getPrinterCmdCallBack != null) {
                             // A malformed config reply reports 1004 without getComplete.
-                            getPrinterCmdCallBack.getError(1004);
+                            getPrinterCmdCallBack.getError(BluetoothCodes.BluetoothErrorCode.ErrorDataError);
                         }
                     }
                 }
@@ -534,7 +535,7 @@ public class PrintfInfoManager {
     public void getPrinterState(final GetPrinterCmdCallBack getPrinterCmdCallBack,int timeOut,int reTryDelay) {
         if (!bluetoothManager.isConnect()) {
             if (getPrinterCmdCallBack != null) {
-                getPrinterCmdCallBack.getError(1003);
+                getPrinterCmdCallBack.getError(BluetoothCodes.BluetoothErrorCode.ErrorBluetoothDisconnected);
             }
             return;
         }
@@ -579,7 +580,7 @@ public class PrintfInfoManager {
                     }
                 } else {
                     if (getPrinterCmdCallBack != null) {
-                        getPrinterCmdCallBack.getError(1004);
+                        getPrinterCmdCallBack.getError(BluetoothCodes.BluetoothErrorCode.ErrorDataError);
                     }
                 }
             }
@@ -593,7 +594,7 @@ public class PrintfInfoManager {
     public void getPrinterStatePL70e(final GetPrinterCmdCallBack getPrinterCmdCallBack) {
         if (!bluetoothManager.isConnect()) {
             if (getPrinterCmdCallBack != null) {
-                getPrinterCmdCallBack.getError(1003);
+                getPrinterCmdCallBack.getError(BluetoothCodes.BluetoothErrorCode.ErrorBluetoothDisconnected);
             }
             return;
         }
@@ -633,7 +634,7 @@ public class PrintfInfoManager {
                     }
                 } else {
                     if (getPrinterCmdCallBack != null) {
-                        getPrinterCmdCallBack.getError(1004);
+                        getPrinterCmdCallBack.getError(BluetoothCodes.BluetoothErrorCode.ErrorDataError);
                     }
                 }
             }
@@ -643,7 +644,7 @@ public class PrintfInfoManager {
     public void getPrinterStatePL70e(final GetPrinterCmdCallBack getPrinterCmdCallBack,int timeOut,int reTryDelay) {
         if (!bluetoothManager.isConnect()) {
             if (getPrinterCmdCallBack != null) {
-                getPrinterCmdCallBack.getError(1003);
+                getPrinterCmdCallBack.getError(BluetoothCodes.BluetoothErrorCode.ErrorBluetoothDisconnected);
             }
             return;
         }
@@ -700,7 +701,7 @@ public class PrintfInfoManager {
                     }
                 } else {
                     if (getPrinterCmdCallBack != null) {
-                        getPrinterCmdCallBack.getError(1004);
+                        getPrinterCmdCallBack.getError(BluetoothCodes.BluetoothErrorCode.ErrorDataError);
                     }
                 }
             }
