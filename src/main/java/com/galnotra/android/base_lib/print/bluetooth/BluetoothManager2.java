@@ -505,7 +505,7 @@ public class BluetoothManager2 {
     public synchronized int write(final byte[] bytes) {
         int writeResult;
         if (!isConnect()) {
-            writeResult = 1003;
+            writeResult = BluetoothCodes.BluetoothErrorCode.ErrorBluetoothDisconnected;
         } else {
             // 3.2 连接设备上执行事件
             try {
@@ -532,7 +532,7 @@ public class BluetoothManager2 {
 
             } catch (UndeclaredThrowableException e) {
                 Logger.w("蓝牙关机导致断开:" + e.getLocalizedMessage());
-                writeResult = 1003;
+                writeResult = BluetoothCodes.BluetoothErrorCode.ErrorBluetoothDisconnected;
                 postDisconnectMessage(bleDevice);
             }
         }
@@ -564,7 +564,7 @@ public class BluetoothManager2 {
                 + "\t\tASCII:" + Arrays.toString(bytes));
         if (!isConnect()) {
             if (sendBytesToResponseCallBack != null) {
-                sendBytesToResponseCallBack.onWriteFailed(1003);
+                sendBytesToResponseCallBack.onWriteFailed(BluetoothCodes.BluetoothErrorCode.ErrorBluetoothDisconnected);
             }
         } else {
             //响应超时机制 多超时等待
@@ -629,7 +629,7 @@ public class BluetoothManager2 {
                 }
                 Logger.w("蓝牙关机导致断开:" + e.getLocalizedMessage());
                 if (sendBytesToResponseCallBack != null) {
-                    sendBytesToResponseCallBack.onWriteFailed(1003);
+                    sendBytesToResponseCallBack.onWriteFailed(BluetoothCodes.BluetoothErrorCode.ErrorBluetoothDisconnected);
                 }
                 postDisconnectMessage(bleDevice);
             }
@@ -664,7 +664,7 @@ public class BluetoothManager2 {
         // Both the not-connected case and empty data report 1004. The method returns without
         // registering a response wait.
         if (bytes.length == 0) {
-            callback.onWriteFailed(1004);
+            callback.onWriteFailed(BluetoothCodes.BluetoothErrorCode.ErrorDataError);
         } else {
             //响应超时机制 多超时等待
             if (response) {
@@ -726,7 +726,7 @@ public class BluetoothManager2 {
                     public void onWriteCancel() {
                         Logger.d("onWriteCancel");
                         BleLogger.d(TAG, "onWriteCancel");
-                        callback.onWriteFailed(1006);
+                        callback.onWriteFailed(BluetoothCodes.BluetoothErrorCode.ErrorWriteCancel);
                     }
 
                     @Override
@@ -740,7 +740,7 @@ public class BluetoothManager2 {
                 });
             } catch (UndeclaredThrowableException e) {
                 Logger.w("蓝牙关机导致断开:" + e.getLocalizedMessage());
-                callback.onWriteFailed(1003);
+                callback.onWriteFailed(BluetoothCodes.BluetoothErrorCode.ErrorBluetoothDisconnected);
                 postDisconnectMessage(bleDevice);
             }
         }
@@ -997,7 +997,7 @@ public class BluetoothManager2 {
         if (responseCallBacks.containsKey(bluetoothNotify)) {
             if (callBack != null) {
                 Logger.d("onWriteResponse timeout  key=" + bluetoothNotify);
-                callBack.onWriteFailed(1005);
+                callBack.onWriteFailed(BluetoothCodes.BluetoothErrorCode.ErrorTimeout);
                 responseCallBacks.remove(bluetoothNotify);
             }
         }

@@ -545,7 +545,7 @@ public class BluetoothPrinter {
                 if (StringUtils.equalsIgnoreCase(bluetoothNotify.getType(), key.getType()) && bluetoothNotify.getStartTimeStamp() == key.getStartTimeStamp() && bluetoothNotify.getTimeoutTimeStamp() == key.getTimeoutTimeStamp()) {
                     Logger.d("倒计时到了，执行指令超时回调处理 onRemoveTimeoutCallback: remove -->" + bluetoothNotify + "\t\tresponseCallBacks.size():" + responseCallBacks.size());
                     MainThreadPoster.of().removeCallbacksAndMessages(key.toString());
-                    value.onWriteFailed(1005);
+                    value.onWriteFailed(BluetoothCodes.BluetoothErrorCode.ErrorTimeout);
                     responseCallBacks.remove(key);
                 }
             });
@@ -557,7 +557,7 @@ public class BluetoothPrinter {
                 if (StringUtils.equalsIgnoreCase(bluetoothNotify.getType(), entry.getKey().getType()) && bluetoothNotify.getStartTimeStamp() == entry.getKey().getStartTimeStamp() && bluetoothNotify.getTimeoutTimeStamp() == entry.getKey().getTimeoutTimeStamp()) {
                     Logger.d("倒计时到了，执行指令超时回调处理 onRemoveTimeoutCallback: remove -->" + bluetoothNotify + "\t\tresponseCallBacks.size():" + responseCallBacks.size());
                     MainThreadPoster.of().removeCallbacksAndMessages(entry.getKey().toString());
-                    entry.getValue().onWriteFailed(1005);
+                    entry.getValue().onWriteFailed(BluetoothCodes.BluetoothErrorCode.ErrorTimeout);
                     iterator.remove();
                 }
             }
@@ -628,7 +628,7 @@ public class BluetoothPrinter {
         if (!isConnect()) {
             // sendAck and sendStatusQuery pass a null callback, so it is only called when set.
             if (callback != null) {
-                callback.onWriteFailed(1003);
+                callback.onWriteFailed(BluetoothCodes.BluetoothErrorCode.ErrorBluetoothDisconnected);
             }
             return;
         }
@@ -653,7 +653,7 @@ public class BluetoothPrinter {
                     public void onError(Exception e) {
                         e.printStackTrace();
                         Logger.w("蓝牙关机导致断开:" + e.getLocalizedMessage());
-                        callback.onWriteFailed(1003);
+                        callback.onWriteFailed(BluetoothCodes.BluetoothErrorCode.ErrorBluetoothDisconnected);
                         notifyBluetoothBroken();
                     }
                 });
@@ -668,14 +668,14 @@ public class BluetoothPrinter {
             e.printStackTrace();
             Logger.w("蓝牙关机导致断开:" + e.getLocalizedMessage());
             if (callback != null) {
-                callback.onWriteFailed(1003);
+                callback.onWriteFailed(BluetoothCodes.BluetoothErrorCode.ErrorBluetoothDisconnected);
             }
             notifyBluetoothBroken();
         } catch (UndeclaredThrowableException e) {
             e.printStackTrace();
             Logger.w("蓝牙关机导致断开:" + e.getLocalizedMessage());
             if (callback != null) {
-                callback.onWriteFailed(1003);
+                callback.onWriteFailed(BluetoothCodes.BluetoothErrorCode.ErrorBluetoothDisconnected);
             }
             notifyBluetoothBroken();
         }
@@ -720,7 +720,7 @@ public class BluetoothPrinter {
 
     public synchronized int write(byte[] sendData) {
         if (!isConnect()) {
-            return 1003;
+            return BluetoothCodes.BluetoothErrorCode.ErrorBluetoothDisconnected;
         }
 
         try {
@@ -730,18 +730,18 @@ public class BluetoothPrinter {
         } catch (UndeclaredThrowableException e) {
             Logger.w("UndeclaredThrowableException 蓝牙关机导致断开:");
             notifyBluetoothBroken();
-            return 1003;
+            return BluetoothCodes.BluetoothErrorCode.ErrorBluetoothDisconnected;
         }
     }
 
     public void writeEntity(String type, byte[] sendData, boolean shouldPushToQueue, long timeout, boolean stripAfterPrint, final SendBytesProgressCallBack callback) {
         if (sendData == null || sendData.length == 0) {
-            callback.onWriteFailed(1004);
+            callback.onWriteFailed(BluetoothCodes.BluetoothErrorCode.ErrorDataError);
             return;
         }
         Logger.d("发送到打印机的数据包大小 data:%s  data:%d type:%s", FileUtils.byteCountToDisplaySize(sendData.length), sendData.length, type);
         if (!isConnect()) {
-            callback.onWriteFailed(1003);
+            callback.onWriteFailed(BluetoothCodes.BluetoothErrorCode.ErrorBluetoothDisconnected);
             return;
         }
         // Continuous-print writes always register a task, even when queueing was not requested.
@@ -770,7 +770,7 @@ public class BluetoothPrinter {
                         public void failed(CallbackData.DataWrite writeData, Exception e) {
                             super.failed(writeData, e);
                             Logger.e("data:" + writeData.toString() + "\n" + e.toString());
-                            callback.onWriteFailed(1003);
+                            callback.onWriteFailed(BluetoothCodes.BluetoothErrorCode.ErrorBluetoothDisconnected);
                         }
 
                         @Override
@@ -778,7 +778,7 @@ public class BluetoothPrinter {
                             // A cancel request stops the remaining chunks and reports 10003. The
                             // flag is reset here so the next write is not cancelled as well.
                             if (isCancelWriteEntity()) {//写入实体外面 中断写操作
-                                callback.onWriteFailed(10003);
+                                callback.onWriteFailed(BluetoothCodes.PrintErrorCode.PRINT_INTERRUPT);
                                 setCancelWriteEntity(false);
                                 return WriteControl.STOP;
                             }
@@ -800,19 +800,19 @@ public class BluetoothPrinter {
             Logger.d("reporter.isOk():" + (reporter.isOk()) + " Binary().length :" + (reporter.getBinary() != null ? reporter.getBinary().length : 0), " 耗时:" + TimeUtils.formatNano((endTime - beginTime)));
         } catch (UndeclaredThrowableException e) {
             Logger.w("蓝牙关机导致断开:" + e.getLocalizedMessage());
-            callback.onWriteFailed(1003);
+            callback.onWriteFailed(BluetoothCodes.BluetoothErrorCode.ErrorBluetoothDisconnected);
             notifyBluetoothBroken();
         }
     }
 
     public void writeEntityWithControl(String type, byte[] sendData, boolean shouldPushToQueue, long timeout, boolean stripAfterPrint, final SendBytesProgressCallBack callback) {
         if (sendData == null || sendData.length == 0) {
-            callback.onWriteFailed(1004);
+            callback.onWriteFailed(BluetoothCodes.BluetoothErrorCode.ErrorDataError);
             return;
         }
         Logger.d("发送到打印机的数据包大小 data:%s  data:%d type:%s", FileUtils.byteCountToDisplaySize(sendData.length), sendData.length, type);
         if (!isConnect()) {
-            callback.onWriteFailed(1003);
+            callback.onWriteFailed(BluetoothCodes.BluetoothErrorCode.ErrorBluetoothDisconnected);
             return;
         }
 
@@ -832,7 +832,7 @@ public class BluetoothPrinter {
             ChunkedDataSender.getInstance().writeDataWithControl(tspl, stripAfterPrint, sendData, callback);
         } catch (UndeclaredThrowableException e) {
             Logger.w("蓝牙关机导致断开:" + e.getLocalizedMessage());
-            callback.onWriteFailed(1003);
+            callback.onWriteFailed(BluetoothCodes.BluetoothErrorCode.ErrorBluetoothDisconnected);
             notifyBluetoothBroken();
         }
 
@@ -840,11 +840,11 @@ public class BluetoothPrinter {
 
     public void writeEntityWithSN(String type, TSPLPrintData tsplPrintData, boolean shouldPushToQueue, long timeout, boolean stripAfterPrint, SendBytesProgressCallBack callBack) {
         if (tsplPrintData == null || tsplPrintData.getBitmap() == null) {
-            callBack.onWriteFailed(1004);
+            callBack.onWriteFailed(BluetoothCodes.BluetoothErrorCode.ErrorDataError);
             return;
         }
         if (!isConnect()) {
-            callBack.onWriteFailed(1003);
+            callBack.onWriteFailed(BluetoothCodes.BluetoothErrorCode.ErrorBluetoothDisconnected);
             return;
         }
         if (shouldPushToQueue) {
@@ -859,7 +859,7 @@ public class BluetoothPrinter {
             PocketPrintSender.getInstance().writeDataWithSN(tspl, tsplPrintData, callBack);
         } catch (UndeclaredThrowableException e) {
             Logger.w("蓝牙关机导致断开:" + e.getLocalizedMessage());
-            callBack.onWriteFailed(1003);
+            callBack.onWriteFailed(BluetoothCodes.BluetoothErrorCode.ErrorBluetoothDisconnected);
             notifyBluetoothBroken();
         }
     }
@@ -867,11 +867,11 @@ public class BluetoothPrinter {
     @SuppressLint("DefaultLocale")
     public void writeImageEntity(String type, List<TSPLReceiptPrintData> printDataList, SendBytesProgressCallBack callback) {
         if (printDataList == null || printDataList.isEmpty()) {
-            callback.onWriteFailed(1004);
+            callback.onWriteFailed(BluetoothCodes.BluetoothErrorCode.ErrorDataError);
             return;
         }
         if (!isConnect()) {
-            callback.onWriteFailed(1003);
+            callback.onWriteFailed(BluetoothCodes.BluetoothErrorCode.ErrorBluetoothDisconnected);
             return;
         }
 
@@ -1654,11 +1654,11 @@ public class BluetoothPrinter {
     @SuppressLint("DefaultLocale")
     public synchronized void writeImageEntity(TSPLPrintData tsplPrintData, SendBytesProgressCallBack callback) {
         if (tsplPrintData == null || tsplPrintData.getBitmap() == null) {
-            callback.onWriteFailed(1004);
+            callback.onWriteFailed(BluetoothCodes.BluetoothErrorCode.ErrorDataError);
             return;
         }
         if (!isConnect()) {
-            callback.onWriteFailed(1003);
+            callback.onWriteFailed(BluetoothCodes.BluetoothErrorCode.ErrorBluetoothDisconnected);
             return;
         }
         try {
@@ -1667,14 +1667,14 @@ public class BluetoothPrinter {
                 public void failed(CallbackData.DataWrite writeData, Exception e) {
                     super.failed(writeData, e);
                     Logger.e("data:" + writeData.toString() + "\n" + e.toString());
-                    callback.onWriteFailed(1003);
+                    callback.onWriteFailed(BluetoothCodes.BluetoothErrorCode.ErrorBluetoothDisconnected);
                 }
 
                 @Override
                 public WriteControl success(CallbackData.DataWrote writeData) {
                     if (isCancelWriteEntity()) {//写入实体外面 中断写操作
                         Logger.e("边发边打的写操作： 中断写操作:" + writeData.getCurrentTimes() + " <---> " + writeData.getTotalTimes());
-                        callback.onWriteFailed(10003);
+                        callback.onWriteFailed(BluetoothCodes.PrintErrorCode.PRINT_INTERRUPT);
                         setCancelWriteEntity(false);
                         return WriteControl.STOP;
                     }
@@ -1704,10 +1704,10 @@ public class BluetoothPrinter {
             Logger.d("reporter.isOk():" + (reporter.isOk()) + (reporter.getBinary() != null ? reporter.getBinary().length : 0));
         } catch (UndeclaredThrowableException e) {
             Logger.w("蓝牙关机导致断开:" + e.getLocalizedMessage());
-            callback.onWriteFailed(1003);
+            callback.onWriteFailed(BluetoothCodes.BluetoothErrorCode.ErrorBluetoothDisconnected);
         } catch (Exception e) {
             Logger.w("写入数据失败" + e.getLocalizedMessage());
-            callback.onWriteFailed(1003);
+            callback.onWriteFailed(BluetoothCodes.BluetoothErrorCode.ErrorBluetoothDisconnected);
         }
     }
 
