@@ -24,6 +24,7 @@ import com.talranex.uitils.ToastUtil;
 import com.galnotra.android.base_lib.bean.LabelPaperBean;
 import com.galnotra.android.base_lib.bean.PrinterInfo;
 import com.galnotra.android.base_lib.print.bluetooth.BatteryMode;
+import com.galnotra.android.base_lib.print.bluetooth.BluetoothCodes;
 import com.galnotra.android.base_lib.print.callback.SendBytesToResponseCallBack;
 import printer.command.BasicCommand;
 import printer.command.InkQueryCommand;
@@ -178,7 +179,7 @@ public class PrinterManager {
             }
         } else {
             if (callback != null) {
-                callback.getError(1003);
+                callback.getError(BluetoothCodes.BluetoothErrorCode.ErrorBluetoothDisconnected);
                 callback.getComplete();
             }
         }
@@ -222,7 +223,7 @@ public class PrinterManager {
                 if (!b) {
                     printerInfoOf(PrinterManager.this).clear();
                     if (callback != null) {
-                        callback.getError(1004);
+                        callback.getError(BluetoothCodes.BluetoothErrorCode.ErrorDataError);
                     }
                     return;
                 }
@@ -267,7 +268,7 @@ public class PrinterManager {
                 } else {
                     printerInfoOf(PrinterManager.this).clear();
                     if (callback != null) {
-                        callback.getError(1004);
+                        callback.getError(BluetoothCodes.BluetoothErrorCode.ErrorDataError);
                         callback.getComplete();
                     }
                 }
@@ -292,14 +293,14 @@ public class PrinterManager {
                     } else {
                         printerInfoOf(PrinterManager.this).clear();
                         if (callback != null) {
-                            callback.getError(1004);
+                            callback.getError(BluetoothCodes.BluetoothErrorCode.ErrorDataError);
                             callback.getComplete();
                         }
                     }
                 } else {
                     printerInfoOf(PrinterManager.this).clear();
                     if (callback != null) {
-                        callback.getError(1004);
+                        callback.getError(BluetoothCodes.BluetoothErrorCode.ErrorDataError);
                         callback.getComplete();
                     }
                 }
@@ -372,7 +373,7 @@ public class PrinterManager {
             }
         } else {
             if (callback != null) {
-                callback.getError(1004);
+                callback.getError(BluetoothCodes.BluetoothErrorCode.ErrorDataError);
                 callback.getComplete();
             }
         }
@@ -437,7 +438,7 @@ public class PrinterManager {
                                 }
                             } else {
                                 if (callback != null) {
-                                    callback.getError(1004);
+                                    callback.getError(BluetoothCodes.BluetoothErrorCode.ErrorDataError);
                                     callback.getComplete();
                                 }
                             }
@@ -471,7 +472,7 @@ public class PrinterManager {
 
                                 } else {
                                     if (callback != null) {
-                                        callback.getError(1004);
+                                        callback.getError(BluetoothCodes.BluetoothErrorCode.ErrorDataError);
                                         callback.getComplete();
                                     }
                                 }
@@ -526,7 +527,7 @@ public class PrinterManager {
                                     }
                                 } else {
                                     if (callback != null) {
-                                        callback.getError(1004);
+                                        callback.getError(BluetoothCodes.BluetoothErrorCode.ErrorDataError);
                                         callback.getComplete();
                                     }
                                 }
@@ -543,7 +544,7 @@ public class PrinterManager {
             // When the printer is not connected, only getError(1003) is called, with no
             // getComplete.
             if (callback != null) {
-                callback.getError(1003);
+                callback.getError(BluetoothCodes.BluetoothErrorCode.ErrorBluetoothDisconnected);
             }
         }
     }
@@ -557,7 +558,7 @@ public class PrinterManager {
         Logger.d("getPrinterConfig:" + command.getCmdType());
         if (!connection.isConnect()) {
             if (callback != null) {
-                callback.getError(1003);
+                callback.getError(BluetoothCodes.BluetoothErrorCode.ErrorBluetoothDisconnected);
             }
             return;
         }
@@ -631,7 +632,7 @@ public class PrinterManager {
                     } else {
                         Logger.d("获取配置返回数据格式错误 callBytes: PrinterConfig\t" + Arrays.toString(bytes) + "length:" + bytes.length + "ConfigCommand:" + command.getCmdType());
                         if (callback != null) {
-                            callback.getError(1004);
+                            callback.getError(BluetoothCodes.BluetoothErrorCode.ErrorDataError);
                         }
                     }
                 }
@@ -699,7 +700,7 @@ public class PrinterManager {
                     }
                 } else {
                     if (callback != null) {
-                        callback.getError(1004);
+                        callback.getError(BluetoothCodes.BluetoothErrorCode.ErrorDataError);
                         callback.getComplete();
                     }
                 }
@@ -717,7 +718,7 @@ public class PrinterManager {
     public void getBitmapChunkSize(final BytesCallback callBytes, PrinterCommand printerConfig) {
         if (!connection.isConnect()) {
             if (callBytes != null) {
-                callBytes.getError(1003);
+                callBytes.getError(BluetoothCodes.BluetoothErrorCode.ErrorBluetoothDisconnected);
             }
             return;
         }
@@ -761,7 +762,7 @@ public class PrinterManager {
     public void setPaperType(final BytesCallback callBytes, final PrinterCommand printerConfig) {
         if (!connection.isConnect()) {
             if (callBytes != null) {
-                callBytes.getError(1003);
+                callBytes.getError(BluetoothCodes.BluetoothErrorCode.ErrorBluetoothDisconnected);
             }
             return;
         }
@@ -806,7 +807,7 @@ public class PrinterManager {
     public void getPocketPowerSupportPaper(final PrintCallback callback) {
         if (!connection.isConnect()) {
             if (callback != null) {
-                callback.getError(1003);
+                callback.getError(BluetoothCodes.BluetoothErrorCode.ErrorBluetoothDisconnected);
             }
             return;
         }
@@ -862,7 +863,7 @@ public class PrinterManager {
                     }
                 } else {
                     if (callback != null) {
-                        callback.getError(1004);
+                        callback.getError(BluetoothCodes.BluetoothErrorCode.ErrorDataError);
                     }
                 }
             }
@@ -888,7 +889,7 @@ public class PrinterManager {
     public void getPrinterState(final PrintCallback callback, int i, int time) {
         if (!connection.isConnect()) {
             if (callback != null) {
-                callback.getError(1003);
+                callback.getError(BluetoothCodes.BluetoothErrorCode.ErrorBluetoothDisconnected);
             }
             return;
         }
@@ -937,7 +938,7 @@ public class PrinterManager {
                     }
                 } else {
                     if (callback != null) {
-                        callback.getError(1004);
+                        callback.getError(BluetoothCodes.BluetoothErrorCode.ErrorDataError);
                     }
                 }
             }
@@ -953,7 +954,7 @@ public class PrinterManager {
     public void getPrinterStatePL70e(final PrintCallback callback, int timeout, int retryTimes) {
         if (!connection.isConnect()) {
             if (callback != null) {
-                callback.getError(1003);
+                callback.getError(BluetoothCodes.BluetoothErrorCode.ErrorBluetoothDisconnected);
             }
             return;
         }
@@ -1014,7 +1015,7 @@ public class PrinterManager {
                     }
                 } else {
                     if (callback != null) {
-                        callback.getError(1004);
+                        callback.getError(BluetoothCodes.BluetoothErrorCode.ErrorDataError);
                     }
                 }
             }
@@ -1029,7 +1030,7 @@ public class PrinterManager {
     public void getPrinterStatePocket(final PrintCallback callback, int timeout, int retryTimes) {
         if (!connection.isConnect()) {
             if (callback != null) {
-                callback.getError(1003);
+                callback.getError(BluetoothCodes.BluetoothErrorCode.ErrorBluetoothDisconnected);
             }
             return;
         }
@@ -1095,7 +1096,7 @@ public class PrinterManager {
     public void getYXPrinterState(final PrintCallback callback) {
         if (!connection.isConnect()) {
             if (callback != null) {
-                callback.getError(1003);
+                callback.getError(BluetoothCodes.BluetoothErrorCode.ErrorBluetoothDisconnected);
             }
             return;
         }
@@ -1172,7 +1173,7 @@ public class PrinterManager {
     public void printTestPage(final PrintCallback callback) {
         if (!connection.isConnect()) {
             if (callback != null) {
-                callback.getError(1003);
+                callback.getError(BluetoothCodes.BluetoothErrorCode.ErrorBluetoothDisconnected);
             }
             return;
         }
