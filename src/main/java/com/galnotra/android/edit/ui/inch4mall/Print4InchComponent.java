@@ -46,6 +46,7 @@ import com.galnotra.android.base_lib.bean.PrinterInfo;
 import com.galnotra.android.base_lib.http.callback.IAppRequestCallBack;
 import com.galnotra.android.base_lib.okgo.callback.AppDataBeanConvert;
 import com.galnotra.android.base_lib.okgo.response.AppResponse;
+import com.galnotra.android.base_lib.print.bluetooth.BluetoothCodes;
 import com.galnotra.android.base_lib.print.util.BitmapUtils;
 import com.galnotra.android.base_lib.view.BaseTextView;
 import com.galnotra.android.base_lib.widget.segment.SegmentedButtonGroup;
@@ -424,20 +425,20 @@ public class Print4InchComponent {
         String errorMsg = "";
 
         switch (errorCode) {
-            case 1001:
+            case BluetoothCodes.BluetoothErrorCode.ErrorNotResponse:
                 errorMsg = ContextUtils.getString(com.talranex.resources.R.string.str_printer_not_responding) + " " + errorCode;
                 break;
-            case 1002:
+            case BluetoothCodes.BluetoothErrorCode.ErrorResponseException:
                 errorMsg = ContextUtils.getString(com.talranex.resources.R.string.str_printer_not_responding) + " " + errorCode;
                 break;
-            case 1003:
+            case BluetoothCodes.BluetoothErrorCode.ErrorBluetoothDisconnected:
                 ToastUtils.show(com.talranex.resources.R.string.str_bluetooth_disconnected);
                 errorMsg = ContextUtils.getString(com.talranex.resources.R.string.str_bluetooth_disconnected);
                 break;
-            case 1004:
+            case BluetoothCodes.BluetoothErrorCode.ErrorDataError:
                 errorMsg = ContextUtils.getString(com.talranex.resources.R.string.str_rfid_illegal);
                 break;
-            case 1005:
+            case BluetoothCodes.BluetoothErrorCode.ErrorTimeout:
                 errorMsg = ContextUtils.getString(com.talranex.resources.R.string.str_printer_not_responding);
                 break;
             default:

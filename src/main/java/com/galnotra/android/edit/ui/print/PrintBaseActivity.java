@@ -54,6 +54,7 @@ import com.talranex.uitils.codec.QuickLZUtils;
 import com.flyjingfish.android_aop_core.annotations.Delay;
 import com.flyjingfish.android_aop_core.annotations.MainThread;
 import com.galnotra.android.base_lib.bean.PrinterInfo;
+import com.galnotra.android.base_lib.print.bluetooth.BluetoothCodes;
 import com.galnotra.android.base_lib.print.cmd.LabelCommand;
 import com.galnotra.android.base_lib.http.callback.IAppRequestCallBack;
 import com.galnotra.android.base_lib.okgo.callback.AppDataBeanConvert;
@@ -473,7 +474,7 @@ public abstract class PrintBaseActivity extends BaseActivity {
             @Override
             public void getError(int error) {
                 Logger.e("获得打印机信息错误:" + error);
-                if (DeviceManager.getInstance(mContext).getDevices().isPaperEncrypt() && error == 1004) {
+                if (DeviceManager.getInstance(mContext).getDevices().isPaperEncrypt() && error == BluetoothCodes.BluetoothErrorCode.ErrorDataError) {
                     labelPaperMismatch();
                 } else {
                     setPrintBtnStatus(true);
@@ -531,22 +532,22 @@ public abstract class PrintBaseActivity extends BaseActivity {
         PrintStateHolder.getInstance().setPrinting(false);
         String errMessage = "";
         switch (status) {
-            case 1001:
+            case BluetoothCodes.BluetoothErrorCode.ErrorNotResponse:
                 //打印机未响应
                 errMessage = ContextUtils.getString(R.string.str_printer_not_responding) + " " + status;
                 break;
-            case 1002:
+            case BluetoothCodes.BluetoothErrorCode.ErrorResponseException:
                 //打印机未响应
                 errMessage = ContextUtils.getString(R.string.str_printer_not_responding) + " " + status;
                 break;
-            case 1003:
+            case BluetoothCodes.BluetoothErrorCode.ErrorBluetoothDisconnected:
                 errMessage = ContextUtils.getString(R.string.str_bluetooth_disconnected);
                 ToastUtils.show(R.string.str_bluetooth_disconnected);
                 break;
-            case 1004:
+            case BluetoothCodes.BluetoothErrorCode.ErrorDataError:
                 errMessage = ContextUtils.getString(R.string.str_rfid_illegal);
                 break;
-            case 1005:
+            case BluetoothCodes.BluetoothErrorCode.ErrorTimeout:
                 errMessage = ContextUtils.getString(R.string.str_printer_not_responding);
                 break;
             default:
@@ -560,7 +561,7 @@ public abstract class PrintBaseActivity extends BaseActivity {
         } else {
             dismissMessageDialog();
         }
-        if (status == 1003) {
+        if (status == BluetoothCodes.BluetoothErrorCode.ErrorBluetoothDisconnected) {
             openBluetooth();
         }
     }

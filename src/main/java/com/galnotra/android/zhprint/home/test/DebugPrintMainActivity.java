@@ -18,6 +18,7 @@ import com.talranex.uitils.FloatMath;
 import com.talranex.uitils.codec.QuickLZUtils;
 import com.flyjingfish.android_aop_core.annotations.IOThread;
 import com.galnotra.android.base_lib.bean.PrinterInfo;
+import com.galnotra.android.base_lib.print.bluetooth.BluetoothCodes;
 import com.galnotra.android.base_lib.print.cmd.LabelCommand;
 import com.galnotra.android.base_lib.widget.CoolDialog;
 import com.galnotra.android.edit.ui.bean.paper.PaperInfo;
@@ -431,21 +432,21 @@ public class DebugPrintMainActivity extends BaseActivity {
                     // 1001, 1002 and 1005 all show the not-responding text, and 1001/1002 add the
                     // code. 1003 also shows a toast. Unknown codes go to showErrorDialog, leave
                     // the message empty and so only dismiss the progress message.
-                    case 1001:
+                    case BluetoothCodes.BluetoothErrorCode.ErrorNotResponse:
                         message = ContextUtils.getString(R.string.str_printer_not_responding) + " " + errorCode;
                         break;
-                    case 1002:
+                    case BluetoothCodes.BluetoothErrorCode.ErrorResponseException:
                         message = ContextUtils.getString(R.string.str_printer_not_responding) + " " + errorCode;
                         break;
-                    case 1003:
+                    case BluetoothCodes.BluetoothErrorCode.ErrorBluetoothDisconnected:
                         int stringResId = R.string.str_bluetooth_disconnected;
                         message = ContextUtils.getString(stringResId);
                         ToastUtils.show(stringResId);
                         break;
-                    case 1004:
+                    case BluetoothCodes.BluetoothErrorCode.ErrorDataError:
                         message = ContextUtils.getString(R.string.str_rfid_illegal);
                         break;
-                    case 1005:
+                    case BluetoothCodes.BluetoothErrorCode.ErrorTimeout:
                         message = ContextUtils.getString(R.string.str_printer_not_responding);
                         break;
                     default:
