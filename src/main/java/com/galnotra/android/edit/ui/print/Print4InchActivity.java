@@ -26,6 +26,7 @@ import com.talranex.data.devices.Devices;
 import com.talranex.data.print.TSPLReceiptPrintData;
 import com.github.chrisbanes.photoview.PhotoView;
 import com.google.android.material.appbar.AppBarLayout;
+import com.galnotra.android.base_lib.print.bluetooth.BluetoothCodes;
 import com.galnotra.android.base_lib.print.message.BleConnectStatus;
 import com.galnotra.android.base_lib.print.message.BleMessage;
 import com.galnotra.android.base_lib.view.BaseTextView;
@@ -998,7 +999,7 @@ public class Print4InchActivity extends BaseActivity {
                 setPrintBtnStatus(true);
                 LabelPrintEventReporter.getInstance().reportPrintResult(0, String.valueOf(errorCode));
                 // Printer not responding: cancel the job before showing the error
-                if (errorCode == 10002 || errorCode == 10003) {
+                if (errorCode == BluetoothCodes.PrintErrorCode.PRINT_ERROR || errorCode == BluetoothCodes.PrintErrorCode.PRINT_INTERRUPT) {
                     runOnUiThread(() -> cancelAndShowFailure(errorCode));
                 } else {
                     handler.post(() -> {
@@ -1581,7 +1582,7 @@ public class Print4InchActivity extends BaseActivity {
                         // 结束查询
                         closeQuerying();
                         if (listener != null) {
-                            listener.onSendFailed(1005);
+                            listener.onSendFailed(BluetoothCodes.BluetoothErrorCode.ErrorTimeout);
                         }
                     }
                 });
@@ -2644,7 +2645,7 @@ public class Print4InchActivity extends BaseActivity {
         PrintStateHolder.getInstance().setPrinting(false);
         // Codes 10002 and 10003 get their own handling on the UI thread. All other codes show a
         // generic failure, either inside the progress dialog or as a separate dialog.
-        if (errorCode != 10002 && errorCode != 10003) {
+        if (errorCode != BluetoothCodes.PrintErrorCode.PRINT_ERROR && errorCode != BluetoothCodes.PrintErrorCode.PRINT_INTERRUPT) {
             handler.post(new Runnable() {
                 @Override
                 public void run() {
@@ -3706,7 +3707,7 @@ public class Print4InchActivity extends BaseActivity {
             Logger.e("printfCompleteResult  打印完成 打印结果是：" + result);
             // Results 10002 and 10003 count as the printer not answering when the job ends; any
             // other result code is ignored here and changes no state.
-            if (result == 10002 || result == 10003) {  // 处理打印完成时 打印机没响应
+            if (result == BluetoothCodes.PrintErrorCode.PRINT_ERROR || result == BluetoothCodes.PrintErrorCode.PRINT_INTERRUPT) {  // 处理打印完成时 打印机没响应
                 // Printer callbacks may arrive off the main thread, so the button, dialog and
                 // report work is posted to the UI thread.
                 runOnUiThread(() -> handleCompleteNotResponding(result));
@@ -3740,7 +3741,7 @@ public class Print4InchActivity extends BaseActivity {
 
             getTvPrinter(Print4InchActivity.this).setEnabled(true);
             // Only 10001 counts as success; every other per-sheet result takes the failure branch.
-            if (result == 10001) {
+            if (result == BluetoothCodes.PrintErrorCode.PRINT_SUCCESS) {
                 showSuccessMessageDialog(getString(R.string.str_printing_complete));
 
                 //以下操作有耗时，放在子线程
@@ -3782,7 +3783,7 @@ public class Print4InchActivity extends BaseActivity {
             Logger.d("printfGroupCompleteResult  第" + groupIndex + "组打印完成 打印结果是：" + printerResult);
             // The same two codes as printfCompleteResult mark a group whose printer stopped
             // answering.
-            if (printerResult == 10002 || printerResult == 10003) {  //打印分组 打印机没响应
+            if (printerResult == BluetoothCodes.PrintErrorCode.PRINT_ERROR || printerResult == BluetoothCodes.PrintErrorCode.PRINT_INTERRUPT) {  //打印分组 打印机没响应
                 runOnUiThread(() -> handleGroupNotResponding(printerResult));
             }
         }

@@ -1023,7 +1023,7 @@ public abstract class PrintBaseActivity extends BaseActivity {
                     }
                 } else {
                     if (failedHandler != null) {
-                        failedHandler.onFailed(10006);
+                        failedHandler.onFailed(BluetoothCodes.PrintErrorCode.PRINT_IMAGE_HANDLE_ERROR);
                     }
                 }
             }
@@ -1392,7 +1392,7 @@ public abstract class PrintBaseActivity extends BaseActivity {
                 } else {
                     toastError(R.string.str_print_image_empty);
                     if (onSendListener != null) {
-                        onSendListener.onSendFailed(10006);
+                        onSendListener.onSendFailed(BluetoothCodes.PrintErrorCode.PRINT_IMAGE_HANDLE_ERROR);
                     }
                 }
             }
@@ -1923,7 +1923,7 @@ public abstract class PrintBaseActivity extends BaseActivity {
                         // timeout.
                         closeQuerying();
                         if (listener != null) {
-                            listener.onSendFailed(1005);
+                            listener.onSendFailed(BluetoothCodes.BluetoothErrorCode.ErrorTimeout);
                         }
                     }
                 });
@@ -2017,7 +2017,7 @@ public abstract class PrintBaseActivity extends BaseActivity {
     public void handlePrinterError(boolean isShowMultPrintDialog, int errorCode) {
         setPrintBtnStatus(true);
         PrintStateHolder.getInstance().setPrinting(false);
-        if (errorCode == 10002 || errorCode == 10003) {
+        if (errorCode == BluetoothCodes.PrintErrorCode.PRINT_ERROR || errorCode == BluetoothCodes.PrintErrorCode.PRINT_INTERRUPT) {
             runOnUiThread(() -> {
                 mTSPLManager.setCancelPrinter(true);
                 handler.post(new Runnable() {

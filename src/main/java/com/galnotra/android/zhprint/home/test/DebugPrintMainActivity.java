@@ -563,7 +563,7 @@ public class DebugPrintMainActivity extends BaseActivity {
                 setPrintBtnStatus(true);
                 // Codes 10002/10003 also flag the TSPL manager to cancel. Other errors only report
                 // the failure.
-                if (errorCode == 10002 || errorCode == 10003) {
+                if (errorCode == BluetoothCodes.PrintErrorCode.PRINT_ERROR || errorCode == BluetoothCodes.PrintErrorCode.PRINT_INTERRUPT) {
                     runOnUiThread(() -> {
                         cancelPrinterAndShowError(showMultPrintDialog, errorCode);
                     });

@@ -9,6 +9,7 @@ import com.talranex.uitils.HexUtils;
 import com.talranex.uitils.WakeLockManager;
 import com.flyjingfish.android_aop_core.annotations.MainThread;
 import com.galnotra.android.base_lib.bean.PrinterInfo;
+import com.galnotra.android.base_lib.print.bluetooth.BluetoothCodes;
 import com.galnotra.android.base_lib.print.callback.PocketOTAResultCallBack;
 import com.galnotra.android.base_lib.print.callback.PocketOTAUpgradeResultCallBack;
 import com.galnotra.android.base_lib.print.callback.SendBytesProgressCallBack;
@@ -125,15 +126,15 @@ public class PocketOTAHelper {
         // Error 1005 shows a toast only while the upgrading dialog is open. Error 10003 reports
         // result 3 (cancelled). Any other code, like 1005, closes the dialogs and reports result 2.
         WakeLockManager.getInstance().releaseWakeLock();
-        if (errorCode == 1005) {
+        if (errorCode == BluetoothCodes.BluetoothErrorCode.ErrorTimeout) {
             if (progressDialog != null && progressDialog.isShowing()) {
                 progressDialog.dismiss();
                 ToastUtils.show(PrintHelper.getErrorStr(errorCode));
             }
-        } else if (errorCode == 10003) {
+        } else if (errorCode == BluetoothCodes.PrintErrorCode.PRINT_INTERRUPT) {
             Logger.w("取消发送固件");
             if (upgradeResultCallBack != null) {
-                upgradeResultCallBack.onResult(3);
+                upgradeResultCallBack.onResult(BluetoothCodes.PocketOtaResult.POCKET_OTA_INTERRUPT);
             }
             return;
         } else if (progressDialog != null && progressDialog.isShowing()) {
@@ -143,7 +144,7 @@ public class PocketOTAHelper {
             otaDialogBuilder.dismiss();
         }
         if (upgradeResultCallBack != null) {
-            upgradeResultCallBack.onResult(2);
+            upgradeResultCallBack.onResult(BluetoothCodes.PocketOtaResult.POCKET_OTA_ERROR);
         }
     }
 
@@ -163,13 +164,13 @@ public class PocketOTAHelper {
         // success, 2 means failure.
         if (PrinterInfo.judgePocketOTASuccess(bytes)
                 && Arrays.equals(czArray2, fileMD5Byte)) {
-            resultCode = 1;
+            resultCode = BluetoothCodes.PocketOtaResult.POCKET_OTA_SUCCESS;
             titleId = R.string.ota_complete;
             msgId = R.string.str_ota_to_pocket;
 
             Logger.d("固件升级成功:" + HexUtils.str2HexStr(bytes));
         } else {
-            resultCode = 2;
+            resultCode = BluetoothCodes.PocketOtaResult.POCKET_OTA_ERROR;
             titleId = R.string.update_failed;
             msgId = R.string.str_error_and_retry;
 
