@@ -890,16 +890,16 @@ public class ClassicBluetoothManager {
      * @return 2001：写入成功 2002：写入异常 2003：未连接
      */
     public int writeImage(byte[] imageData) {
-        if (!isConnected()) return 2003;
+        if (!isConnected()) return BluetoothCodes.PrintResult.PRINTF_RESULT_BLUETOOTH;
 
         try {
             // This writes raw bytes over the socket and bypasses TSPL, so imageData must already
             // be a complete printer command stream.
             connection.write(imageData);
-            return 2001;
+            return BluetoothCodes.PrintResult.PRINTF_RESULT_SUCCESS;
         } catch (IOException e) {
             Logger.e(TAG, e.getLocalizedMessage());
-            return 2002;
+            return BluetoothCodes.PrintResult.PRINTF_RESULT_CMD_ERROR;
         }
     }
 

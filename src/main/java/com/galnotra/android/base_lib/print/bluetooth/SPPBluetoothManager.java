@@ -1141,15 +1141,15 @@ public class SPPBluetoothManager {
     public int writeImage(byte[] tsplData) {
         // This method has its own result codes: 2001 sent, 2002 I/O error, 2003 not connected.
         if (!isConnect()) {
-            return 2003;
+            return BluetoothCodes.PrintResult.PRINTF_RESULT_BLUETOOTH;
         }
 
         try {
             connection.write(tsplData);
-            return 2001;
+            return BluetoothCodes.PrintResult.PRINTF_RESULT_SUCCESS;
         } catch (IOException e) {
             Logger.e(TAG, e.getLocalizedMessage());
-            return 2002;
+            return BluetoothCodes.PrintResult.PRINTF_RESULT_CMD_ERROR;
         }
     }
 

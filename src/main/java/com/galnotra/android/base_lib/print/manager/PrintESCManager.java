@@ -7,6 +7,7 @@ import com.talranex.uitils.FloatMath;
 import com.talranex.uitils.HexUtils;
 import com.flyjingfish.android_aop_core.annotations.Delay;
 import com.galnotra.android.base_lib.cmd.EscCommand;
+import com.galnotra.android.base_lib.print.bluetooth.BluetoothCodes;
 import com.galnotra.android.base_lib.print.cmd.LabelCommand;
 import com.galnotra.android.base_lib.print.bluetooth.ChunkedDataSender;
 import com.galnotra.android.base_lib.print.callback.SendBytesProgressCallBack;
@@ -79,7 +80,7 @@ public class PrintESCManager {
         Logger.d("printfESCAsync connect: " + connect);
         if (!connect) {
             // 蓝牙没有链接
-            listener.onFail(0,0,2003);
+            listener.onFail(0,0,BluetoothCodes.PrintResult.PRINTF_RESULT_BLUETOOTH);
             return;
         }
 
@@ -175,7 +176,7 @@ public class PrintESCManager {
             if (!btManager.isConnect()) {
                 if (null != listener) {
                     // 蓝牙没有链接
-                    listener.onFail(0,0,2003);
+                    listener.onFail(0,0,BluetoothCodes.PrintResult.PRINTF_RESULT_BLUETOOTH);
                 }
                 return;
             }
@@ -186,7 +187,7 @@ public class PrintESCManager {
                 if (null != listener) {
                     Logger.d("边发边打 在一开始时取消打印");
                     // 手动主动取消打印
-                    listener.onFail(0,0,10003);
+                    listener.onFail(0,0,BluetoothCodes.PrintErrorCode.PRINT_INTERRUPT);
                 }
                 return;
             }

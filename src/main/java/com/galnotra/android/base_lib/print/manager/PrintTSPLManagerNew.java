@@ -6,6 +6,7 @@ import android.media.ThumbnailUtils;
 import android.os.Build;
 
 import log.Logger;
+import com.galnotra.android.base_lib.print.bluetooth.BluetoothCodes;
 import com.galnotra.android.base_lib.print.bluetooth.SPPBluetoothManager;
 import com.galnotra.android.base_lib.print.callback.SendBytesProgressCallBack;
 import com.galnotra.android.base_lib.print.cmd.LabelCommand;
@@ -139,7 +140,7 @@ public class PrintTSPLManagerNew {
         if (!isConnect) {
             // printListener is called here without a null check, so callers must pass a non-null
             // listener when the printer may be disconnected.
-            printListener.onFail(0, 0, 2003);
+            printListener.onFail(0, 0, BluetoothCodes.PrintResult.PRINTF_RESULT_BLUETOOTH);
             return;
         }
         Logger.d("PrintfTSPLManager", "printfLabelsAsync connect: " + isConnect);
@@ -163,7 +164,7 @@ public class PrintTSPLManagerNew {
         synchronized (SPPBluetoothManager.class) {
             if (!bluetoothManager.isConnect()) {
                 if (printfResultCallBack != null) {
-                    printfResultCallBack.onFail(0, 0, 2003);
+                    printfResultCallBack.onFail(0, 0, BluetoothCodes.PrintResult.PRINTF_RESULT_BLUETOOTH);
                 }
                 return;
             }
@@ -175,7 +176,7 @@ public class PrintTSPLManagerNew {
 
                 if (printfResultCallBack != null) {
                     Logger.d("边发边打 在一开始时取消打印");
-                    printfResultCallBack.onFail(0, 0, 10003);
+                    printfResultCallBack.onFail(0, 0, BluetoothCodes.PrintErrorCode.PRINT_INTERRUPT);
                 }
                 return;
             }
@@ -347,7 +348,7 @@ public class PrintTSPLManagerNew {
                 Logger.d("边发边打 在第份" + (index + 1) + "份开始时取消打印");
                 // The failure index is index - 1, the last copy already sent. Cancelling before
                 // the first copy gives -1.
-                printfResultCallBack.onFail(0, index - 1, 10003);
+                printfResultCallBack.onFail(0, index - 1, BluetoothCodes.PrintErrorCode.PRINT_INTERRUPT);
             }
             return;
         }
@@ -460,7 +461,7 @@ public class PrintTSPLManagerNew {
 
                                 if (printfResultCallBack != null) {
                                     Logger.d("边发边打 在第份" + (index + 1) + "份发送时取消打印");
-                                    printfResultCallBack.onFail(0, finalIndex, 10003);
+                                    printfResultCallBack.onFail(0, finalIndex, BluetoothCodes.PrintErrorCode.PRINT_INTERRUPT);
                                 }
                                 return;
                             }
@@ -510,7 +511,7 @@ public class PrintTSPLManagerNew {
         boolean isConnect = bluetoothManager.isConnect();
         if (!isConnect) {
             // multiplePrintfResultCallBack is used without a null check, so it must be non-null.
-            multiplePrintfResultCallBack.printfCompleteResult(10002);
+            multiplePrintfResultCallBack.printfCompleteResult(BluetoothCodes.PrintErrorCode.PRINT_ERROR);
             return;
         }
 
@@ -523,16 +524,16 @@ public class PrintTSPLManagerNew {
                         Logger.w("callBack:" + result);
                         // 2001 is the code sendDataToReceiptPrinter emits on write success. Values
                         // 0..100 are progress percentages, and any other code counts as a failure.
-                        if (result == 2001) {
+                        if (result == BluetoothCodes.PrintResult.PRINTF_RESULT_SUCCESS) {
 
-                            multiplePrintfResultCallBack.printfIndexResult(10001, 1, 0);
+                            multiplePrintfResultCallBack.printfIndexResult(BluetoothCodes.PrintErrorCode.PRINT_SUCCESS, 1, 0);
                         } else {
                             if (result >= 0 && result <= 100) {
                                 Logger.d("callBack progress:" + result);
                                 multiplePrintfResultCallBack.printfProgressResult(result);
                             } else {
 
-                                multiplePrintfResultCallBack.printfIndexResult(10002, 1, 0);
+                                multiplePrintfResultCallBack.printfIndexResult(BluetoothCodes.PrintErrorCode.PRINT_ERROR, 1, 0);
                                 // A failure sets the cancel flag, so that the check after
                                 // printfReceiptPrinter returns also reports 10003.
                                 isCancelPrinter = true;
@@ -545,7 +546,7 @@ public class PrintTSPLManagerNew {
                 if (isCancelPrinter) {
                     isCancelPrinter = false;
 
-                    multiplePrintfResultCallBack.printfCompleteResult(10003);
+                    multiplePrintfResultCallBack.printfCompleteResult(BluetoothCodes.PrintErrorCode.PRINT_INTERRUPT);
                 }
             }
         });
@@ -564,13 +565,13 @@ public class PrintTSPLManagerNew {
         synchronized (SPPBluetoothManager.class) {
             if (printData == null) {
                 if (printfResultCallBack != null) {
-                    printfResultCallBack.callBack(2004);
+                    printfResultCallBack.callBack(BluetoothCodes.PrintResult.PRINTF_RESULT_PARAMETER_ERROR);
                 }
                 return;
             }
             if (!bluetoothManager.isConnect()) {
                 if (printfResultCallBack != null) {
-                    printfResultCallBack.callBack(2003);
+                    printfResultCallBack.callBack(BluetoothCodes.PrintResult.PRINTF_RESULT_BLUETOOTH);
                 }
                 return;
             }
@@ -612,7 +613,7 @@ public class PrintTSPLManagerNew {
                 Logger.d("onWriteSuccess writeImageEntity:");
                 if (printfResultCallBack != null) {
                     Logger.d("onWriteSuccess  :  printfResultCallBack != null");
-                    printfResultCallBack.callBack(2001);
+                    printfResultCallBack.callBack(BluetoothCodes.PrintResult.PRINTF_RESULT_SUCCESS);
                 }
             }
 
@@ -622,7 +623,7 @@ public class PrintTSPLManagerNew {
                 if (printfResultCallBack != null) {
                     // The manager's error code is replaced by 2002, so the original code appears
                     // only in the log.
-                    printfResultCallBack.callBack(2002);
+                    printfResultCallBack.callBack(BluetoothCodes.PrintResult.PRINTF_RESULT_CMD_ERROR);
                 }
 
             }
