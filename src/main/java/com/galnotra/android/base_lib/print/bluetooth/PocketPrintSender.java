@@ -293,7 +293,7 @@ public class PocketPrintSender {
         // success may be called once per 512-byte chunk. A packet counts as done only when
         // currentTimes equals totalTimes.
         final int generation = writeGeneration.get();
-        IDataWriteCallback callbac = new IDataWriteCallback() {
+        IDataWriteCallback writeCallback = new IDataWriteCallback() {
             @Override
             public void failed(CallbackData.DataWrite request, Exception error) {
                 super.failed(request, error);
@@ -340,7 +340,7 @@ public class PocketPrintSender {
                 .enableChunkWrite(true)
                 .chunkSize(512)
                 .delay(10)
-                .callback(callbac)
+                .callback(writeCallback)
                 .build();
 
         Raw req = Raw.builder().command(data).newline(false).build();
