@@ -2,7 +2,7 @@ package callback;
 
 public interface FontSelectListener {
     /**
-     * isDownloadFont marks a downloaded font rather than a built-in one.
+     * isVip marks a font that is for VIP users.
      */
-    void onFontSelect(String fontTypeName, String fontPath, boolean isDownloadFont);
+    void onFontSelect(String fontPath, String fontName, boolean isVip);
 }
