@@ -34,6 +34,8 @@ public class GuideBuildView extends FrameLayout {
     public boolean guiding = false;
     public boolean autoPlay = false;
     public boolean loop = false;
+    // The one pending auto-advance, so a tap or a dismiss can take it back before it runs.
+    private final Runnable autoNext = this::nextStep;
 
     public OnDismissListener listener;
     public interface OnDismissListener {
@@ -110,6 +112,8 @@ public class GuideBuildView extends FrameLayout {
         if (animator != null) {
             animator.cancel();
         }
+        // After the cancel, whose end callback may have queued the auto-advance again.
+        removeCallbacks(autoNext);
         // Removal from the parent happens before the listener call, so the listener sees the view
         // already detached.
         ViewGroup parent = (ViewGroup) getParent();
@@ -255,6 +259,7 @@ public class GuideBuildView extends FrameLayout {
         // Ignores clicks while the reveal animation runs, so a quick double tap cannot skip a
         // step.
         if (animator != null && animator.isRunning()) return;
+        removeCallbacks(autoNext);
         currentIndex++;
         showCurrentStep();
     }
@@ -273,9 +278,10 @@ public class GuideBuildView extends FrameLayout {
             public void onAnimationEnd(Animator animation) {
                 step.onGuideStatusShow();
                 // Auto-advance waits 1.5 s after the reveal finishes; nextStep then shows the next
-                // step or dismisses after the last one unless looping.
+                // step or dismisses after the last one unless looping. A tap or a dismiss in the
+                // wait takes it back.
                 if (isAutoPlay(GuideBuildView.this)) {
-                    postDelayed(GuideBuildView.this::nextStep, 1500);
+                    postDelayed(autoNext, 1500);
                 }
             }
         });

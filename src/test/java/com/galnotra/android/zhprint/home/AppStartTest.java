@@ -121,6 +121,26 @@ public class AppStartTest {
         }
     }
 
+    /** The home's guide, set to go on by itself: a step tapped on while it waits to go on is not skipped by that wait. */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h1000dp-xxhdpi")
+    public void theHomesAutoPlayingGuideTappedInItsWaitGoesOnOneStep() throws Exception {
+        Activity home = StartApp.run(StartApp.LAUNCHER, 8);
+        View decor = home.getWindow().getDecorView();
+        Screens.waitFor("the newbie guide", () -> GuideHomePageHelper.getInstance().guideBuildView != null
+                && GuideHomePageHelper.getInstance().guideBuildView.getParent() == decor);
+        com.galnotra.android.base_lib.highlight.GuideBuildView guide = GuideHomePageHelper.getInstance().guideBuildView;
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        guide.setAutoPlay(true);
+        withText(guide, "I got it").performClick();
+        // the second step shown, it waits 1.5 s to go on; tapped in that wait, it goes to the third
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        withText(guide, "I got it").performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        assertEquals(2, guide.currentIndex);
+        assertEquals(decor, guide.getParent());
+    }
+
     /**
      * The home's guide passes by finger; the home opened again in the process (its menu then comes from the app's
      * database before the server's) takes a finger's tap on its menu, which lies on the screen.
