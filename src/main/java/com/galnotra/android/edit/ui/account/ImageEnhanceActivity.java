@@ -446,6 +446,7 @@ public class ImageEnhanceActivity extends BaseActivity {
         if (!userManager.isLogin()) {
             ToastUtils.show(com.talranex.resources.R.string.str_login_in_first);
             openLoginActivity();
+            return;
         }
         int currentItem = viewPager.getCurrentItem();
         // The pager position indexes displayList directly, since the adapter holds that same list.

@@ -533,10 +533,10 @@ public class GalleryPreviewActivity extends BaseActivity {
                 if (!UserManager.getInstance(mContext).isLogin()) {
                     ToastUtils.show(com.talranex.resources.R.string.str_login_in_first);
                     openLoginActivity();
+                    return;
                 }
                 int currentItem = viewPager.getCurrentItem();
-                // The HD handler goes on to read the current page even after the login prompt.
-                // pageList must therefore hold an entry at the pager's current item.
+                // pageList must hold an entry at the pager's current item.
                 GalleryModel galleryModel = pageList.get(currentItem);
                 // An already enhanced page is reverted on confirm: operate path goes back to
                 // source path, with enhanced set to false.
