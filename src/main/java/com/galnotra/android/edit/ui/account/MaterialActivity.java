@@ -11,18 +11,16 @@ import com.galnotra.android.zhprint.home.MaterialFragment;
 
 public class MaterialActivity extends BaseActivity {
     /**
-     * -1 stands for no function id given, either as the default extra or when the activity is
-     * restored.
+     * -1 stands for no function id given as the extra.
      */
     private int functionId = -1;
 
     @Override
     public void initBeforeSetLayout(@Nullable Bundle savedInstanceState) {
-        // Reads the extra only on first creation; after a restore functionId stays -1.
-        if (savedInstanceState == null) {
-            Intent fromIntent = getIntent();
-            functionId = fromIntent.getIntExtra("functionId", -1);
-        }
+        // Read on every creation: a restored activity keeps its intent, and initView replaces the
+        // restored fragment with one for this function.
+        Intent fromIntent = getIntent();
+        functionId = fromIntent.getIntExtra("functionId", -1);
     }
 
     @Override

@@ -90,6 +90,21 @@ public class MaterialFavouritesTest {
         Screens.waitFor("the favourites without it", () -> all.getItemCount() == 0);
     }
 
+    /** A material menu's screen, recreated as the phone turns, still lists the materials of that menu's function. */
+    @Test
+    public void aMaterialMenusScreenRecreatedKeepsItsFunction() throws Exception {
+        Activity home = StartApp.run(StartApp.LAUNCHER, 8);
+        com.galnotra.android.edit.ui.bean.homemenu.HomeMenuBean menu = new com.galnotra.android.edit.ui.bean.homemenu.HomeMenuBean();
+        menu.setMenuId(21);
+        Intent opened = Screens.started(() -> menu.onMaterialMenuClick(home));
+        org.robolectric.android.controller.ActivityController<MaterialActivity> screen =
+                org.robolectric.Robolectric.buildActivity(MaterialActivity.class, opened).setup();
+        screen.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        androidx.fragment.app.Fragment shown = screen.get().getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        assertEquals(21, shown.requireArguments().getInt("functionId"));
+    }
+
     /** A row tapped while a pull to refresh waits for the server opens nothing, and the list comes back. */
     @Test
     public void aRowTappedWhileTheFavouritesRefreshIsLeft() throws Exception {
