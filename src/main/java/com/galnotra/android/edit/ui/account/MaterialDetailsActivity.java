@@ -146,7 +146,8 @@ public class MaterialDetailsActivity extends BaseActivity {
     /**
      * Sizes the paper to the material's width and height when a material is given, then opens the
      * editor with the selected picture list. If an EditorActivity is already on the stack, the
-     * intent is returned through setResult and not started, so the existing editor receives it.
+     * intent is returned through setResult and not started, and this screen finishes so that it is
+     * handed back; it carries the position and favourite state that the list reads from the result.
      */
     private void openEditorWithSomeConditions(PaperInfo paperInfo, NewAigcFavoritePictureItemDTO materialListItem) {
         if (materialListItem != null) {
@@ -157,7 +158,10 @@ public class MaterialDetailsActivity extends BaseActivity {
         // Add image list
         intent.putParcelableArrayListExtra("select_picture_data_list", pictureItemList);
         if (ActivityStack.getInstance().isCurActivityExists(EditorActivity.class)) {
+            intent.putExtra("position", mPosition);
+            intent.putExtra("is_favorite", item.getIsMyFavorite());
             setResult(RESULT_OK, intent);
+            finish();
         } else {
             mContext.startActivity(intent);
         }

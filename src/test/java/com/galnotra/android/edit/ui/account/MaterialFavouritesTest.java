@@ -105,6 +105,26 @@ public class MaterialFavouritesTest {
         assertEquals(21, shown.requireArguments().getInt("functionId"));
     }
 
+    /**
+     * With an editor open behind, a material's Edit in its details hands the material back as the screen's result,
+     * with its row and favourite state for the list, and the details close.
+     */
+    @Test
+    public void aMaterialsEditWithAnEditorOpenBehindHandsItBack() throws Exception {
+        Activity home = StartApp.run(StartApp.LAUNCHER, 8);
+        com.galnotra.android.edit.ui.edit.editmain.EditorLabelTest.openEditor(home);
+        MaterialActivity materials = Screens.tapHomeMenu(home, "Material", MaterialActivity.class);
+        MaterialView list = materials.findViewById(R.id.rv_material_list);
+        Screens.waitFor("the server's materials", () -> list.getData() != null && list.getData().size() > 1);
+        Activity details = StartApp.show(Screens.started(Screens.row(list, 1).itemView::performClick), 23);
+        details.findViewById(R.id.ll_edit).performClick();
+        Screens.waitFor("the details closed", details::isFinishing);
+        Intent result = shadowOf(details).getResultIntent();
+        assertEquals(1, result.getParcelableArrayListExtra("select_picture_data_list").size());
+        assertEquals(1, result.getIntExtra("position", -1));
+        assertEquals(0, result.getIntExtra("is_favorite", -1));
+    }
+
     /** A row tapped while a pull to refresh waits for the server opens nothing, and the list comes back. */
     @Test
     public void aRowTappedWhileTheFavouritesRefreshIsLeft() throws Exception {
