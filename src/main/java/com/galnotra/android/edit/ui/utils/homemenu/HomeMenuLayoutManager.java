@@ -119,10 +119,10 @@ public class HomeMenuLayoutManager extends RecyclerView.LayoutManager {
             totalHeight = mCustomLargeItemWidth;
             if (childCount > 3) {
                 // Adds one gap under the top block, then each row plus its trailing gap; the last
-                // trailing gap is removed below.
+                // trailing gap is removed. With the top block alone, its height is the total.
                 totalHeight += mItemSpace +  (mCustomItemWidth + mItemSpace) * rowCount;
+                totalHeight = totalHeight - mItemSpace;
             }
-            totalHeight = totalHeight - mItemSpace;
         } else {
             rowCount = (int) Math.ceil(FloatMath.divide(childCount,mNormalColumnCount * 1.0f));//求出行数
             // Each normal row is item width plus caption height plus a gap, minus the final gap.
