@@ -85,10 +85,11 @@ public class ImageThreshold {
     }
 
     /**
-     * THRESH_MASK is a flag value, not a full thresholding mode on its own.
+     * THRESH_MASK is a flag value, not a full thresholding mode on its own, so the mask is made
+     * with THRESH_BINARY.
      */
     public static Bitmap THRESH_MASK(Bitmap bitmap) {
-        return threshold(bitmap, Imgproc.THRESH_MASK);
+        return threshold(bitmap, Imgproc.THRESH_BINARY);
     }
 
     // 使用 OTSU 算法自动确定阈值

@@ -86,7 +86,8 @@ public class ThresholdHelper {
     }
 
     public static Bitmap THRESH_MASK(Bitmap bitmap) {
-        return threshold(bitmap, Imgproc.THRESH_MASK);
+        // THRESH_MASK only masks out a type's mode and is no mode itself: the mask is the binary threshold.
+        return threshold(bitmap, Imgproc.THRESH_BINARY);
     }
 
     /**
