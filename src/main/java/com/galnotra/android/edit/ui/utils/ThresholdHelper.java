@@ -79,10 +79,11 @@ public class ThresholdHelper {
     }
 
     /**
-     * Type 7 is the type mask itself rather than a threshold mode.
+     * Type 7 (THRESH_MASK) only masks out a type's mode and is no mode itself, so the mask is the
+     * binary threshold (0).
      */
     public static Bitmap THRESH_MASK(Bitmap bitmap) {
-        return threshold(bitmap,7);
+        return threshold(bitmap,0);
     }
 
     /**
