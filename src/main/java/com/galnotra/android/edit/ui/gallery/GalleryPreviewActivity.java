@@ -793,7 +793,7 @@ public class GalleryPreviewActivity extends BaseActivity {
                                 componentLabel.setEdit(true);
                                 for (Bitmap processBitmap : processBitmapList) {
                                     if (mSwitchIntelligentCutting != null && mSwitchIntelligentCutting.isChecked()) {
-                                        processBitmap = ImageFilters.autoCropWhiteBorders(bitmap, true);
+                                        processBitmap = ImageFilters.autoCropWhiteBorders(processBitmap, true);
                                     }
                                     // Each edited image gets a fresh id from the shared generator.
                                     // The "_destination" and "_source" files then share a prefix
