@@ -153,10 +153,12 @@ public class LoadingView extends View {
 		if (handler == null) {
 			initHandler();
 		}
-		// Each frame schedules the next one: 800 / 40 = 20 ms per step, so a full 40-step cycle
-		// takes 800 ms. The handler increments progress and invalidates, which brings drawing back
-		// here.
-		handler.sendEmptyMessageDelayed(MSG_UPDATE_PHASE, DEFAULT_DURATION / MAX_PHASE);
+		// Each frame schedules the next one unless a step is already pending, so an extra redraw
+		// starts no second loop: 800 / 40 = 20 ms per step, so a full 40-step cycle takes 800 ms.
+		// The handler increments progress and invalidates, which brings drawing back here.
+		if (!handler.hasMessages(MSG_UPDATE_PHASE)) {
+			handler.sendEmptyMessageDelayed(MSG_UPDATE_PHASE, DEFAULT_DURATION / MAX_PHASE);
+		}
 	}
 
 	public final void drawDot(Canvas canvas, float x, int color) {
