@@ -83,16 +83,16 @@ public class CleaningRecord {
         result.put("cleaningNum", cleaningNum);
         result.put("printNum", printNum);
         result.put("timestamp", timestamp);
-        // The re-read runs only when imei is not empty, so an empty value is sent unchanged while
-        // a non-empty one is replaced by the current device id.
-        if (!StringUtils2.isEmpty(imei)) {
+        // An empty imei is filled with the current device id; a captured one is sent as it is.
+        if (StringUtils2.isEmpty(imei)) {
             imei = AppInfo.getDeviceUUId();
         }
         result.put("imei", imei);
-        // Same rule as imei: only a non-empty mac is refreshed from the current Bluetooth
-        // connection.
-        if (!StringUtils2.isEmpty(mac)) {
-            mac = BTPrinterManager.getInstance().getDeviceAddress();
+        // The mac takes the connected printer's address (the one just cleaned, as the manager's
+        // record outlives a printer), and keeps the captured one when a disconnect has cleared it.
+        String address = BTPrinterManager.getInstance().getDeviceAddress();
+        if (!StringUtils2.isEmpty(address)) {
+            mac = address;
         }
         result.put("mac", mac);
         if (modelName != null){
