@@ -1626,11 +1626,13 @@ public class Template implements Serializable {
         }
 
         public String getData() {
-            // Always re-serializes dataBean and overwrites the stored data string, so the result
-            // reflects dataBean, not whatever setData last stored. If dataBean is still null, Gson
-            // writes the string "null" here. When only setData has been called, call getDataBean
-            // first so dataBean is filled from the stored JSON.
-            return data = GsonHolder.getSingletonGson().toJson(dataBean);
+            // Re-serializes dataBean and overwrites the stored data string, so the result reflects
+            // dataBean, not whatever setData last stored. If dataBean is still null (only setData
+            // has been called), the stored data is returned as it is.
+            if (dataBean != null) {
+                data = GsonHolder.getSingletonGson().toJson(dataBean);
+            }
+            return data;
         }
 
         public void setData(String data) {

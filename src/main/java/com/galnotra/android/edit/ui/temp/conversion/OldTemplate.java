@@ -1093,11 +1093,13 @@ public class OldTemplate implements Serializable {
 
         /**
          * This getter has a side effect: it overwrites data with the JSON of dataBean before
-         * returning it. If dataBean was never set or parsed, data is replaced by Gson's JSON for
-         * null, so calling this before getDataBean can wipe the stored element content.
+         * returning it. If dataBean was never set or parsed, the stored data is returned as it is.
          */
         public String getData() {
-            return this.data = new Gson().toJson(this.dataBean);
+            if (this.dataBean != null) {
+                this.data = new Gson().toJson(this.dataBean);
+            }
+            return this.data;
         }
 
         /**
