@@ -415,7 +415,7 @@ public final class DiyTempDao_Impl implements TemplateBasicDao {
     public List<Template> getTemplates(String sort) {
         // The sort string is bound as a value, not spliced in as a column name: the CASE picks the
         // column it names. A null sort binds SQL NULL.
-        final String _sql = "SELECT * FROM `temp` ORDER BY CASE ? WHEN 'name' THEN name WHEN 'updateTime' THEN updateTime END DESC";
+        final String _sql = "SELECT * FROM `temp` ORDER BY CASE ? WHEN 'name' THEN name WHEN 'updateTime' THEN updateTime WHEN 'createTime' THEN createTime END DESC";
         // The second argument is the number of bind slots. It must equal the number of `?` in the
         // SQL, or binding the missing index fails. The statement comes from a shared pool and is
         // returned by release() in the finally block.

@@ -1410,7 +1410,7 @@ public final class PrintHistoryTempDao_Impl implements PrintHistoryTempDao {
 
   @Override
   public List<Template> getTemplates(String sort) {
-    final String _sql = "SELECT * FROM `temp` ORDER BY CASE ? WHEN 'name' THEN name WHEN 'updateTime' THEN updateTime END DESC";
+    final String _sql = "SELECT * FROM `temp` ORDER BY CASE ? WHEN 'name' THEN name WHEN 'updateTime' THEN updateTime WHEN 'createTime' THEN createTime END DESC";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (sort == null) {

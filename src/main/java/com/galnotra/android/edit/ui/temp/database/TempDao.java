@@ -47,7 +47,7 @@ public interface TempDao extends TemplateDao2 {
     @Query ("SELECT * FROM `temp` ORDER BY updateTime DESC")
     List<Template> getTemplates();
 
-    @Query ("SELECT * FROM `temp` ORDER BY CASE :sort WHEN 'name' THEN name WHEN 'updateTime' THEN updateTime END DESC")
+    @Query ("SELECT * FROM `temp` ORDER BY CASE :sort WHEN 'name' THEN name WHEN 'updateTime' THEN updateTime WHEN 'createTime' THEN createTime END DESC")
     List<Template> getTemplates(String sort);
 
     @Query("DELETE FROM `temp` WHERE id = :id")

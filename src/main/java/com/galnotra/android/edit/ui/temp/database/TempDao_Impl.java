@@ -1670,7 +1670,7 @@ public final class TempDao_Impl implements TempDao {
 
     @Override
     public List<Template> getTemplates(String sort) {
-        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM `temp` ORDER BY CASE ? WHEN 'name' THEN name WHEN 'updateTime' THEN updateTime END DESC", 1);
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM `temp` ORDER BY CASE ? WHEN 'name' THEN name WHEN 'updateTime' THEN updateTime WHEN 'createTime' THEN createTime END DESC", 1);
         if (sort == null) {
             query.bindNull(1);
         } else {

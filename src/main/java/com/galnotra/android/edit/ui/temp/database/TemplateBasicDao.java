@@ -23,7 +23,7 @@ public interface TemplateBasicDao {
     /**
      * Takes the sort column name as a string parameter.
      */
-    @Query("SELECT * FROM `temp` ORDER BY CASE :sort WHEN 'name' THEN name WHEN 'updateTime' THEN updateTime END DESC")
+    @Query("SELECT * FROM `temp` ORDER BY CASE :sort WHEN 'name' THEN name WHEN 'updateTime' THEN updateTime WHEN 'createTime' THEN createTime END DESC")
     List<Template> getTemplates(String sort);
 
     @Query("SELECT * FROM `temp` ORDER BY updateTime DESC")

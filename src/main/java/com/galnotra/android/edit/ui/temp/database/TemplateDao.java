@@ -111,6 +111,6 @@ public interface TemplateDao {
     }
 
     // 根据字段排序获取模版
-    @Query("SELECT * FROM `temp` ORDER BY CASE :sort WHEN 'name' THEN name WHEN 'updateTime' THEN updateTime END DESC")
+    @Query("SELECT * FROM `temp` ORDER BY CASE :sort WHEN 'name' THEN name WHEN 'updateTime' THEN updateTime WHEN 'createTime' THEN createTime END DESC")
     List<Template> getTemplates(String sort);
 }

@@ -20,7 +20,7 @@ public interface TemplateDao2 {
     @Insert
     long insertTemplate(Template template);
 
-    @Query("SELECT * FROM `temp` ORDER BY CASE :sort WHEN 'name' THEN name WHEN 'updateTime' THEN updateTime END DESC")
+    @Query("SELECT * FROM `temp` ORDER BY CASE :sort WHEN 'name' THEN name WHEN 'updateTime' THEN updateTime WHEN 'createTime' THEN createTime END DESC")
     List<Template> getTemplates(String sort);
 
     @Query("SELECT * FROM `temp` ORDER BY updateTime DESC")

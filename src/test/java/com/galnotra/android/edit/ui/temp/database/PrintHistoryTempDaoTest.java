@@ -14,7 +14,7 @@ import org.robolectric.annotation.Config;
 
 import java.util.List;
 
-/** The print history as the print screens fill it: 50 entries at most, paged by device. */
+/** The print history as the print screens fill it: 50 entries at most, paged by device, sorted by the column named. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class PrintHistoryTempDaoTest {
@@ -44,6 +44,20 @@ public class PrintHistoryTempDaoTest {
         assertEquals(5, page3.size());
         assertEquals("t10", page3.get(0).getName());
         assertEquals("t2", page3.get(4).getName());
+        db.tempDao().deleteTemplates();
+    }
+
+    @Test
+    public void historySortedByCreateTimeListsTheNewestCreatedFirst() {
+        PrintHistoryTempDB db = PrintHistoryTempDB.getInstance(RuntimeEnvironment.getApplication());
+        for (int i = 0; i < 3; i++) {
+            Template template = printed("t" + i, "P21", 10 - i);
+            template.setCreateTime(i);
+            db.insertNewTemplate(template);
+        }
+
+        List<Template> sorted = db.tempDao().getTemplates("createTime");
+        assertEquals("t2 t1 t0", sorted.get(0).getName() + " " + sorted.get(1).getName() + " " + sorted.get(2).getName());
         db.tempDao().deleteTemplates();
     }
 }
