@@ -40,6 +40,7 @@ import com.galnotra.android.edit.ui.edit.editmain.EditorLabelTest;
 import com.galnotra.android.base_lib.widget.InputBoxCoolDialog;
 import com.alsarel.printer.Printer;
 import com.talranex.app.alsarel.TestAlsarelApplication;
+import com.talranex.uitils.PreferenceStore;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 
@@ -57,7 +58,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The app starts from the launcher as a first user goes (privacy, printer centre, printer list) and
- * reaches the home screen, which shows its newbie guide (tapped through), the banners and the menu that the app's server gives (its new function
+ * reaches the home screen (keeping the server's mall link for the next start), which shows its newbie guide (tapped through), the banners and the menu that the app's server gives (its new function
  * marked NEW), and whose menu opens its screens; a template shared from its details gives a text that, copied while
  * the user is away, shows the template when the app comes back to its home and opens it in the editor; a label saved
  * from the home, held there by finger, is renamed from its sheet; synced to the cloud, it is shared from its sheet.
@@ -139,6 +140,13 @@ public class AppStartTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
         assertEquals(2, guide.currentIndex);
         assertEquals(decor, guide.getParent());
+    }
+
+    /** The start keeps the server's mall link in the app's settings, where the next start reads it. */
+    @Test
+    public void startKeepsTheServersMallLinkForTheNextStart() throws Exception {
+        StartApp.run(StartApp.LAUNCHER, 8);
+        Screens.waitFor("the mall link kept", () -> PreferenceStore.getInstance().getString("market_url").endsWith("/page/mall.html"));
     }
 
     /**

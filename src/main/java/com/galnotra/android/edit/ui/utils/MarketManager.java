@@ -73,8 +73,6 @@ public class MarketManager {
 
     public void setMarketUrl(String MarketUrl) {
         this.MarketUrl = MarketUrl;
-        // This calls getString with the value as second argument, so whether it actually persists
-        // depends on PreferenceStore.
-        PreferenceStore.getInstance().getString("market_url", this.MarketUrl);
+        PreferenceStore.getInstance().put("market_url", this.MarketUrl);
     }
 }
