@@ -30,6 +30,12 @@ public final class BleWriter extends WriteQueue {
 
     @Override
     public void execute(WriteTask writeTask) {
+        if (writeTask.getDevices() == null) {
+            for (String address : writeTask.getAddress()) {
+                bleRequest.writeCharacteristic(address, writeTask.getData());
+            }
+            return;
+        }
         for (int i = 0; i < writeTask.getDevices().length; i++) {
             BleDevice bleDevice = writeTask.getDevices()[i];
             bleRequest.writeCharacteristic(bleDevice.getBleAddress(), writeTask.getData());
