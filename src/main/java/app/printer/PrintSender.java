@@ -42,7 +42,7 @@ public final class PrintSender {
             return false;
         }
 
-        byte[] info = new byte[]{};
+        byte[] info = new byte[14];
         info[4] = (byte) (this.request.content.length >> 24);
         info[5] = (byte) (this.request.content.length >> 16);
         info[6] = (byte) (this.request.content.length >> 8);
