@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.content.Intent;
 import android.os.Looper;
@@ -44,6 +45,7 @@ public class BackgroundComponentsTest {
     @After
     public void leave() {
         StartApp.close();
+        BluetoothMonitor.getInstance().setLastReceivedTime(0); // the next test's app has heard no disconnect yet
     }
 
     /** The passes of the upload polling that have ended, as WorkManager records its periodic work. */
@@ -95,5 +97,20 @@ public class BackgroundComponentsTest {
         BluetoothMonitor.getInstance().setLastReceivedTime(System.currentTimeMillis() - 4000);
         app.sendBroadcast(disconnected);
         Printer.waitFor("the connection closed again", () -> !BTPrinterManager.getInstance().isConnect());
+    }
+
+    /** Another paired device's disconnect is not the printer's, and the printer's own a moment later still closes the connection. */
+    @Test
+    public void anotherDevicesDisconnectDoesNotMakeThePrintersOwnAFlap() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        StartApp.run(StartApp.LAUNCHER, 8);
+        Printer.connect("P21_0A1B");
+        BluetoothDevice headphones = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("11:22:33:44:55:66");
+        app.sendBroadcast(new Intent(BluetoothDevice.ACTION_ACL_DISCONNECTED).putExtra(BluetoothDevice.EXTRA_DEVICE, headphones));
+        Printer.idleFor(Duration.ofSeconds(1));
+        assertTrue(BTPrinterManager.getInstance().isConnect());
+
+        app.sendBroadcast(new Intent(BluetoothDevice.ACTION_ACL_DISCONNECTED).putExtra(BluetoothDevice.EXTRA_DEVICE, Printer.start("P21_0A1B")));
+        Printer.waitFor("the connection closed", () -> !BTPrinterManager.getInstance().isConnect());
     }
 }

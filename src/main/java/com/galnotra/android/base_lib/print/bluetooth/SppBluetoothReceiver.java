@@ -30,7 +30,7 @@ public class SppBluetoothReceiver extends BroadcastReceiver {
         String devMac = (dev != null) ? dev.getAddress() : "null";
 
         long lastTs = BluetoothMonitor.getInstance().getLastReceivedTime();// 上次真断开时间
-        // Stays -1 until the first disconnect is accepted, so the 3000 ms flap filter below cannot
+        // Stays -1 until the printer's first disconnect is accepted, so the 3000 ms flap filter below cannot
         // drop the very first one.
         long delta = (lastTs == 0) ? -1 : (now - lastTs); // 毫秒
 
@@ -46,10 +46,6 @@ public class SppBluetoothReceiver extends BroadcastReceiver {
                 Logger.e("[BT][RX][ACL_DISCONNECTED][IGNORED][FLAP] delta=%dms", delta);
                 return;
             }
-            // The timestamp only moves on accepted disconnects, so a burst keeps being measured
-            // from its first event, e.g. events at 0, 2000 and 3500 ms drop only the one at 2000.
-            BluetoothMonitor.getInstance().setLastReceivedTime(now);
-
             String connName = BTPrinterManager.getInstance().getDeviceName();
             String connMac = BTPrinterManager.getInstance().getDeviceAddress();
 
@@ -64,6 +60,9 @@ public class SppBluetoothReceiver extends BroadcastReceiver {
             if (macOk && nameOk) {
 
                 Logger.e("[BT][RX][ACL_DISCONNECTED][TARGET_MATCH] -> close()");
+                // The timestamp only moves on the printer's accepted disconnects, so a burst keeps being
+                // measured from its first event, e.g. events at 0, 2000 and 3500 ms drop only the one at 2000.
+                BluetoothMonitor.getInstance().setLastReceivedTime(now);
 
                 BTPrinterManager.getInstance().close(false);
 
