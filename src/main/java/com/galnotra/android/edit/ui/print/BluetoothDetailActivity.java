@@ -905,7 +905,7 @@ public class BluetoothDetailActivity extends BluetoothBaseActivity {
                         if (shutDown != ShutDown.UNKNOWN) {
                             setAYDevicesShutdownTime(shutDown.getTime());
                         }
-                    } else if (mDevices.isYXCommand() || mDevices.isYXTwoInchCommand()) {
+                    } else if (mDevices.isYXCommand() || mDevices.isYXTwoInchCommand() || mDevices.isYXFourInchCommand()) {
                         ShutDown shutDown = ShutDown.leverOf(position);
                         if (shutDown != ShutDown.UNKNOWN) {
                             setYXDevicesShutdownTime(shutDown.getTime());
