@@ -325,9 +325,8 @@ public class SplitContentSelectionActivity extends BaseActivity implements Templ
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
-                        // With everything checked, the whole local table and the template
-                        // directory are wiped instead of deleting rows one by one. Online items
-                        // are still deleted by id.
+                        // With everything checked, the checked local rows and online items are
+                        // deleted as well, and the shown list is cleared.
                         if (!isCheckAll) {//不是全选中
                             deleteTemplate();
                         } else {
@@ -363,22 +362,25 @@ public class SplitContentSelectionActivity extends BaseActivity implements Templ
     }
 
     /**
-     * Collects only the checked online templates. Local ones are not listed because
-     * getDeleteAllLocalList drops every local row anyway.
+     * Collects the checked templates: the shown list is one page of this device's local rows, so
+     * only those local rows are deleted, not the whole table.
      */
     private void deleteAllTemplate() {
         List<Template> deleteList = new ArrayList<>();
+        List<Template> deleteLocalList = new ArrayList<>();
         List<Long> idList = new ArrayList<>();
         for (Template template : templates) {
             if (template.isSelected()) {
                 if (template.isOnlineTemplate()) {
                     deleteList.add(template);
                     idList.add(template.getTemplateId());
+                } else {
+                    deleteLocalList.add(template);
                 }
             }
         }
         showMessageDialog();
-        deleteTemplate(getDeleteAllLocalList(), getDeleteSelectedOnlineList(deleteList,idList),zipAllTemplateBF);
+        deleteTemplate(getDeleteSelectedLocalList(deleteLocalList), getDeleteSelectedOnlineList(deleteList,idList),zipAllTemplateBF);
     }
 
     /**

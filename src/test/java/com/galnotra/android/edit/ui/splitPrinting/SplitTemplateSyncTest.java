@@ -17,7 +17,9 @@ import com.alsarel.printer.Documents;
 import com.alsarel.printer.Screens;
 import com.alsarel.printer.ServerLog;
 import com.alsarel.printer.StartApp;
+import com.galnotra.android.base_lib.widget.CoolDialog;
 import com.galnotra.android.base_lib.widget.CoolEditDialog;
+import com.galnotra.android.edit.ui.bean.Template;
 import com.galnotra.android.edit.ui.edit.editmain.ChooseLabelPaperTest;
 import com.galnotra.android.edit.ui.pdf.SelectPDFPictureActivity;
 import com.galnotra.android.edit.ui.temp.database.DiyTempDB;
@@ -28,6 +30,8 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+
+import printer.DeviceManager;
 
 import org.junit.After;
 import org.junit.Test;
@@ -122,5 +126,28 @@ public class SplitTemplateSyncTest {
         assertEquals(SplitPrintingEditPictureActivity.class.getName(), poster.getComponent().getClassName());
         assertTrue(poster.getStringExtra("PDFPicturePath").contains("original_10001"));
         assertNotNull("its page's picture", BitmapFactory.decodeFile(poster.getStringExtra("PDFPicturePath")));
+    }
+
+    /** All the posters that split printing lists for the printer, ticked and deleted: another printer's poster stays. */
+    @Test
+    public void allListedPostersDeletedLeaveAnotherPrintersPoster() throws Exception {
+        Activity home = StartApp.run(StartApp.LAUNCHER, 8);
+        for (String device : new String[]{"PM230", DeviceManager.getInstance(home).getDevices().getDevicesName()}) {
+            Template poster = new Template();
+            poster.setName(device + " poster");
+            poster.setSupportDevices(device);
+            DiyTempDB.getInstance(home).tempDao().insertTemplate(poster);
+        }
+        Activity split = Screens.tapHomeMenu(home, "Split Print", SplitContentSelectionActivity.class);
+        RecyclerView list = split.findViewById(R.id.rv_template_list);
+        // Held: the one listed poster, all the list, is ticked.
+        Screens.row(list, 0).itemView.performLongClick();
+        assertEquals(1, list.getAdapter().getItemCount());
+        split.findViewById(R.id.tv_delete).performClick();
+        ((CoolDialog) ShadowDialog.getLatestDialog()).getTvSure().performClick();
+        Screens.waitFor("the listed poster deleted", () -> DiyTempDB.getInstance(split).tempDao().getCount() < 2);
+        List<String> left = new ArrayList<>();
+        for (Template poster : DiyTempDB.getInstance(split).tempDao().getTemplates()) left.add(poster.getName());
+        assertEquals(Arrays.asList("PM230 poster"), left);
     }
 }

@@ -549,10 +549,10 @@ public class MyTemplateFragment extends BaseFragment
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
-                        // isCheckAll decides between deleting only the selected items and wiping
-                        // everything. Wiping is used only on the local tab without search or size
-                        // filter. It must be up to date from isCheckAll() or the select-all
-                        // toggle before the user confirms.
+                        // isCheckAll decides between removing only the deleted items from the
+                        // shown list and clearing it. Clearing is used only on the local tab
+                        // without search or size filter. It must be up to date from isCheckAll()
+                        // or the select-all toggle before the user confirms.
                         if (!isCheckAll || currentTab != 1 || !StringUtils.isEmpty(searchName) || isLocalSizeFiltered()) {
                             deleteTemplate();
                         } else {
@@ -745,8 +745,8 @@ public class MyTemplateFragment extends BaseFragment
     }
 
     /**
-     * "Select all" deletes every template row in the local table and empties the whole template
-     * file folder. This is not limited to the shown list or the current device.
+     * Deletes every template row in the local table and empties the whole template file folder.
+     * This is not limited to the shown list or the current device.
      */
     private void deleteAllLocalTemplate(ObservableEmitter<List<Template>> emitter) {
         tempDao.deleteTemplates();
@@ -756,20 +756,23 @@ public class MyTemplateFragment extends BaseFragment
     }
 
     /**
-     * Only selected online templates are sent to the server. The local side is wiped completely,
-     * whatever is selected.
+     * Only selected templates are deleted: online ones on the server, local ones by row, as the
+     * shown list is one page of this device's templates.
      */
     private void deleteAllTemplate() {
+        List<Template> mLocalTmplList = new ArrayList<>();
         List<Template> mOnlineTmplList = new ArrayList<>();
         List<Long> mOnLineTmplIds = new ArrayList<>();
         for (Template template : templates) {
             if (template.isSelected() && template.isOnlineTemplate()) {
                 mOnlineTmplList.add(template);
                 mOnLineTmplIds.add(template.getTemplateId());
+            } else if (template.isSelected()) {
+                mLocalTmplList.add(template);
             }
         }
         showMessageDialog();
-        Observable<List<Template>> deleteLocalObservable = getDeleteAllLocalList();
+        Observable<List<Template>> deleteLocalObservable = getDeleteSelectedLocalList(mLocalTmplList);
         Observable<List<Template>> deleteOnlineObservable = getDeleteSelectedOnlineList(mOnlineTmplList, mOnLineTmplIds);
 
         deleteTemplate(deleteLocalObservable, deleteOnlineObservable, zipAllTemplateBF);
