@@ -204,9 +204,8 @@ public class BottomMenuTranscodingDialog extends Dialog {
                     mViewType = dataType.getValue();
                     setCheck(adapter, position);
                 }else {
-                    // On failure only the code type is reset. The view type and code name keep
-                    // their previous values.
-                    mCodeType = 0;
+                    // On failure the earlier choice stands: view type, code type and code name
+                    // keep their previous values.
                     ToastUtils.show(com.talranex.resources.R.string.str_excel_transport_code_error);
                     item.setChecked(false);
                     adapter.notifyDataSetChanged();

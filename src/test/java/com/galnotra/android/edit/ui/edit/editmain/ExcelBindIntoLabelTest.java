@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 
@@ -15,6 +16,7 @@ import com.alsarel.printer.Documents;
 import com.alsarel.printer.Printer;
 import com.alsarel.printer.Screens;
 import com.alsarel.printer.StartApp;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.galnotra.android.edit.ui.bean.ViewParamsBean;
 import com.galnotra.android.edit.ui.excel.ExcelBindDataActivity;
 import com.galnotra.android.edit.ui.excel.ExcelDataPreviewActivity;
@@ -24,6 +26,9 @@ import com.galnotra.android.edit.ui.print.PrintActivity;
 import com.galnotra.android.zhprint.home.AppStartTest;
 import com.talranex.app.common.R;
 import com.talranex.data.Menu;
+import com.talranex.data.SelectedExcelBean;
+import com.galnotra.android.edit.ui.utils.Constant.BarcodeEncodingType;
+import com.galnotra.android.edit.ui.utils.Constant.Ribbon;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.constant.RefreshState;
 
@@ -33,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -75,8 +81,23 @@ public class ExcelBindIntoLabelTest {
      * the file opened in the Excel list, all its rows, a text element for each of its two columns.
      */
     public static void bindSheet(EditorActivity editor, String name) throws Exception {
-        ExcelFileListActivity files = openSheet(editor, name);
+        Intent toBind = toBind(editor, name);
+        // Both columns ticked: a text element bound to each.
+        ExcelBindDataActivity bind = Screens.open(toBind, ExcelBindDataActivity.class);
+        RecyclerView columns = bind.findViewById(R.id.rv_list_column);
+        for (int column = 1; column <= 2; column++) {
+            EditorLabelTest.idle();
+            Printer.firstRow(columns, "the columns");
+            columns.findViewHolderForAdapterPosition(column).itemView.performClick();
+        }
+        bind.findViewById(R.id.btn_confirm_import).performClick();
+        shadowOf(editor).receiveResult(toBind, shadowOf(bind).getResultCode(), shadowOf(bind).getResultIntent());
+        EditorLabelTest.idle();
+    }
 
+    /** The sheet (SHEET) opened from the editor's Excel menu and all its rows previewed: the start of its bind screen. */
+    static Intent toBind(EditorActivity editor, String name) throws Exception {
+        ExcelFileListActivity files = openSheet(editor, name);
         // The preview: no row is selected until the user selects them all.
         RecyclerView rows = files.findViewById(R.id.rv_list);
         View[] file = new View[1];
@@ -92,19 +113,8 @@ public class ExcelBindIntoLabelTest {
         preview.findViewById(R.id.btv_sure).performClick();
         shadowOf(files).receiveResult(toPreview, shadowOf(preview).getResultCode(), shadowOf(preview).getResultIntent());
 
-        // Both columns ticked: a text element bound to each.
-        Intent toBind = Screens.started(() -> shadowOf(editor).receiveResult(files.getIntent(),
+        return Screens.started(() -> shadowOf(editor).receiveResult(files.getIntent(),
                 shadowOf(files).getResultCode(), shadowOf(files).getResultIntent()));
-        ExcelBindDataActivity bind = Screens.open(toBind, ExcelBindDataActivity.class);
-        RecyclerView columns = bind.findViewById(R.id.rv_list_column);
-        for (int column = 1; column <= 2; column++) {
-            EditorLabelTest.idle();
-            Printer.firstRow(columns, "the columns");
-            columns.findViewHolderForAdapterPosition(column).itemView.performClick();
-        }
-        bind.findViewById(R.id.btn_confirm_import).performClick();
-        shadowOf(editor).receiveResult(toBind, shadowOf(bind).getResultCode(), shadowOf(bind).getResultIntent());
-        EditorLabelTest.idle();
     }
 
     @Test
@@ -169,5 +179,26 @@ public class ExcelBindIntoLabelTest {
         List<String> texts = new ArrayList<>();
         for (ViewParamsBean params : EditorActivity.getEditLayout(editor).getListViewParams()) texts.add(params.getContentText());
         assertTrue(texts.toString(), texts.contains("Apple") && !texts.contains("Name"));
+    }
+
+    /** A ticked column's code: Code128 chosen, then EAN-13 tapped, which its texts can't be, then OK: the column keeps Code128. */
+    @Test
+    public void aCodeTheColumnCantBeLeavesTheCodeChosenBefore() throws Exception {
+        EditorActivity editor = EditorLabelTest.openEditor();
+        ExcelBindDataActivity bind = Screens.open(toBind(editor, "codes.csv"), ExcelBindDataActivity.class);
+        RecyclerView columns = bind.findViewById(R.id.rv_list_column);
+        EditorLabelTest.idle();
+        Printer.firstRow(columns, "the columns");
+        columns.findViewHolderForAdapterPosition(2).itemView.performClick();
+        Screens.row(columns, 2).itemView.findViewById(R.id.text_bind_data_code).performClick();
+        Dialog codes = ShadowDialog.getLatestDialog();
+        RecyclerView barcodes = codes.findViewById(R.id.rv_qr_bar);
+        Screens.row(barcodes, 0).itemView.performClick(); // Code128
+        Screens.row(barcodes, 5).itemView.performClick(); // EAN-13
+        codes.findViewById(R.id.tv_ok).performClick();
+        SelectedExcelBean code = (SelectedExcelBean) ((BaseQuickAdapter<?, ?>) columns.getAdapter()).getItem(2);
+        assertEquals(Ribbon.Barcode.getValue(), code.getColumnType());
+        assertEquals(BarcodeEncodingType.Code128.getValue(), code.getColumnCodeType());
+        assertEquals("Code128", code.getColumnCodeTypeName());
     }
 }
