@@ -76,17 +76,16 @@ public class DatePickerDialog {
 
         mBottomDialog.findViewById(R.id.tv_sure).setOnClickListener((v) -> {
 
-            // Compared before the zero check below, so an unset selection (0, the epoch) counts as
-            // a changed day unless the source is also the epoch; the source is never 0 once
-            // initSourceData has run.
+            // initSourceData starts the selection at the source, so a day left untouched on the
+            // wheel is not reported as changed.
             boolean isUpdateTimestamp = !DateUtils.isSameDay(new Date(mSelectTimestamp),new Date(mSourceTimestamp));
             Logger.w("isUpdateTimestamp:"+isUpdateTimestamp
                     ,"mSelectTimestamp:"+mSelectTimestamp+"\t\t"+DateUtils2.formatMills(mSelectTimestamp)
                     ,"mSourceTimestamp:"+mSourceTimestamp+"\t\t"+DateUtils2.formatMills(mSourceTimestamp)
             );
 
-            // No date was picked since the dialog opened, so "now" is sent rather than the epoch;
-            // the source date shown as default is not used here.
+            // Only without initSourceData is the selection still 0; "now" is then sent rather
+            // than the epoch.
             if (mSelectTimestamp <= 0) {
                 mSelectTimestamp = Calendar.getInstance().getTimeInMillis();
             }
@@ -167,6 +166,7 @@ public class DatePickerDialog {
             timeMills = currentTimeMillis;
         }
         mSourceTimestamp = timeMills;
+        mSelectTimestamp = timeMills;
         int defaultPosition = 0;
 
 

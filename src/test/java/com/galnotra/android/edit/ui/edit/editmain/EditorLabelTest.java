@@ -72,6 +72,7 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 import java.util.stream.IntStream;
 
@@ -420,6 +421,15 @@ public class EditorLabelTest {
         ChooseLabelPaperTest.tap(picker.findViewById(R.id.tv_style));
         idle();
         android.widget.NumberPicker wheel = (android.widget.NumberPicker) ((ViewGroup) picker.findViewById(R.id.picker_format)).getChildAt(0);
+        turnOneRow(wheel);
+        String format = wheel.getDisplayedValues()[wheel.getValue()];
+        ChooseLabelPaperTest.tap(picker.findViewById(R.id.tv_sure));
+        idle();
+        return format;
+    }
+
+    /** A wheel of a picker turned one row on by a finger's slow drag. */
+    static void turnOneRow(android.widget.NumberPicker wheel) {
         int before = wheel.getValue();
         int[] at = new int[2];
         wheel.getLocationInWindow(at);
@@ -432,10 +442,32 @@ public class EditorLabelTest {
         }
         idle();
         assertEquals("the finger turns the wheel by one row", before + 1, wheel.getValue());
-        String format = wheel.getDisplayedValues()[wheel.getValue()];
+    }
+
+    /** A Time's date moved a year on by finger, then with its panel opened again only a new date format picked: the date stays. */
+    @Test
+    @Config(qualifiers = "w360dp-h1000dp-xxhdpi")
+    public void aDateFormatPickedAloneKeepsTheTimesDate() throws Exception {
+        EditorActivity editor = openEditor();
+        passGuide(editor);
+        ChooseLabelPaperTest.tap(menuItem(editor, Menu.Time));
+        idle();
+        ViewParamsBean time = elements(editor).get(elements(editor).size() - 1);
+        ChooseLabelPaperTest.tap(onScreen(editor.getWindow().getDecorView(), R.id.date));
+        idle();
+        Dialog picker = ShadowDialog.getLatestDialog();
+        turnOneRow((android.widget.NumberPicker) ((ViewGroup) picker.findViewById(R.id.picker_date)).getChildAt(0)); // the year
         ChooseLabelPaperTest.tap(picker.findViewById(R.id.tv_sure));
         idle();
-        return format;
+        Calendar date = Calendar.getInstance();
+        int year = date.get(Calendar.YEAR) + 1;
+        date.setTimeInMillis(time.getDateAndTimeTimestamp());
+        assertEquals(year, date.get(Calendar.YEAR));
+        // The Time tapped again opens its panel anew, its date picker starting at the Time's date.
+        tapAt(EditorActivity.getEditLayout(editor).getListView().get(elements(editor).size() - 1), 0.5f, 0.5f);
+        pickTheNextDateFormat(editor);
+        date.setTimeInMillis(elements(editor).get(elements(editor).size() - 1).getDateAndTimeTimestamp());
+        assertEquals("the Time keeps its date", year, date.get(Calendar.YEAR));
     }
 
     /** Undo by finger after a Time's date format is picked takes back only the format: the Time stays, in its first format. */
