@@ -64,8 +64,6 @@ public class TemplateService extends Service {
     public int batchTotal = 0;
     // 批次序号，用于Log区分请求批
     public int batchIndex = 1;
-    // 本批是否有失败，true则不删除
-    public boolean uploadFailed = false;
     // 是否正在进行中
     public boolean uploading = false;
     // 用于记录本次的多个任务的结果数量，
@@ -210,7 +208,6 @@ public class TemplateService extends Service {
             }
         }
         if (observables.size() > 0) {
-            uploadFailed = false;
             // Each task is already subscribed on the IO scheduler, so subscribeOn here only
             // affects the merge itself. mergeArrayDelayError lets every picture and Excel task run
             // to the end before one error is reported, so a single failure does not cancel sibling
@@ -220,6 +217,10 @@ public class TemplateService extends Service {
                     .subscribeOn(Schedulers.newThread())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Observer<Boolean>() {
+                        // Whether one of this template's tasks failed; each template's observer
+                        // keeps its own, so the templates of one batch do not share it.
+                        private boolean uploadFailed = false;
+
                         @Override
                         public void onSubscribe(Disposable d) {
 

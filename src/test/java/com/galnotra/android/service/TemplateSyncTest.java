@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -16,15 +18,20 @@ import com.galnotra.android.edit.ui.edit.editmain.ChooseLabelPaperTest;
 import com.galnotra.android.edit.ui.edit.editmain.EditorActivity;
 import com.galnotra.android.edit.ui.edit.editmain.EditorLabelTest;
 import com.galnotra.android.edit.ui.edit.editmain.ExcelBindIntoLabelTest;
+import com.galnotra.android.edit.ui.picture.SelectPictureActivity;
 import com.galnotra.android.edit.ui.temp.database.TempDB;
 import com.galnotra.android.edit.ui.utils.UriFileHelper;
+import com.galnotra.android.image.ui.MatisseActivity;
 import com.galnotra.android.zhprint.home.AppStartTest;
 import com.talranex.app.alsarel.TestAlsarelApplication;
 import com.talranex.app.common.R;
+import com.talranex.data.Menu;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Test;
@@ -92,5 +99,46 @@ public class TemplateSyncTest {
         Screens.expect(Screens.started(details.findViewById(R.id.line_edit)::performClick), EditorActivity.class);
         File[] back = new File(UriFileHelper.getFileDirPath(details, UriFileHelper.dirExcelDownload)).listFiles();
         assertEquals(ExcelBindIntoLabelTest.SHEET, new String(Files.readAllBytes(back[0].toPath()), StandardCharsets.UTF_8));
+    }
+
+    /**
+     * Two labels with a gallery picture each, saved before sync is on, one's picture then gone from the phone: with sync
+     * turned on, both go in one batch, and the other label goes up in it while the one whose picture can't stays.
+     */
+    @Test
+    public void aLabelWhosePictureCantGoUpLeavesTheOtherToSyncUp() throws Exception {
+        Activity home = StartApp.run(StartApp.LAUNCHER, 8);
+        TestAlsarelApplication app = (TestAlsarelApplication) RuntimeEnvironment.getApplication();
+        List<String> pictures = new ArrayList<>();
+        for (String name : new String[]{"Shelf", "Box"}) {
+            EditorActivity editor = EditorLabelTest.openEditor(home);
+            Intent toPictures = Screens.started(() -> EditorLabelTest.tapMenu(editor, Menu.Picture));
+            Activity choose = StartApp.show(Screens.expect(toPictures, SelectPictureActivity.class), 12);
+            // Its category Select from album, then the gallery's first picture.
+            Intent toGallery = Screens.started(Screens.row(choose.findViewById(R.id.act_select_picture_category_rcv), 3).itemView::performClick);
+            MatisseActivity gallery = Screens.open(toGallery, MatisseActivity.class);
+            ((RecyclerView) gallery.findViewById(com.galnotra.android.image.R.id.recyclerview)).getChildAt(0).performClick();
+            gallery.findViewById(com.galnotra.android.image.R.id.button_apply).performClick();
+            shadowOf(choose).receiveResult(toGallery, shadowOf(gallery).getResultCode(), shadowOf(gallery).getResultIntent());
+            Screens.waitFor("the picked picture", choose::isFinishing);
+            shadowOf(editor).receiveResult(toPictures, shadowOf(choose).getResultCode(), shadowOf(choose).getResultIntent());
+            Screens.waitFor("the picture on the label", () -> EditorLabelTest.elements(editor).size() == 2);
+            pictures.add(EditorLabelTest.elements(editor).get(1).getContentText());
+            EditorLabelTest.save(editor, name);
+            editor.findViewById(R.id.act_edit_back_img).performClick();
+            app.backToTop(() -> { });
+        }
+        assertTrue(new File(pictures.get(0)).delete());
+        Screens.signIn(home, "pictures" + System.nanoTime() + "@example.com", "secret12", true);
+        Screens.syncOn();
+        app.backToTop(() -> { }); // the home, which binds its template service
+        shadowOf(Looper.getMainLooper()).idle();
+        app.backToTop(() -> { }); // and then checks the templates to sync
+        TempDB local = TempDB.getInstance(app);
+        Screens.waitFor("the other label's upload", () -> local.tempDao().getCount() == 1);
+        assertEquals("Shelf", local.tempDao().getTemplates().get(0).getName());
+        assertTrue(ServerLog.asked("/api/templateVip/myTmpl2").contains("\"name\":\"Box\""));
+        // Box went up in the first batch: its picture and its preview each stored once, not again with each retry of Shelf.
+        assertEquals(2, ServerLog.lines().stream().filter(line -> line.contains("store PUT /labels/")).count());
     }
 }
