@@ -35,9 +35,11 @@ public class ThresholdHelperTest {
             }
         }
 
-        Bitmap mask = ThresholdHelper.THRESH_MASK(grey);
-
-        assertEquals(Color.BLACK, mask.getPixel(5, 10));
-        assertEquals(Color.WHITE, mask.getPixel(35, 10));
+        // the editor's helper and the print library's copy alike
+        for (Bitmap mask : new Bitmap[]{ThresholdHelper.THRESH_MASK(grey),
+                com.galnotra.android.base_lib.print.util.ThresholdHelper.THRESH_MASK(grey)}) {
+            assertEquals(Color.BLACK, mask.getPixel(5, 10));
+            assertEquals(Color.WHITE, mask.getPixel(35, 10));
+        }
     }
 }
