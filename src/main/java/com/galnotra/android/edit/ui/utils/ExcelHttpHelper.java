@@ -67,9 +67,7 @@ public class ExcelHttpHelper {
                 md5Hex = DigestUtils.md5Hex(in);
             }
             Logger.d("FileUtils.sizeOf(imageFile):" + FileUtils.sizeOf(imageFile) + "\t" + FileUtils.byteCountToDisplaySize(FileUtils.sizeOf(imageFile)) + "\t" + "md5:" + md5Hex);
-            // replace targets "fileMD5Code" without braces, so the URL keeps the braces around the
-            // hash, e.g. ".../uploadExcel/{d41d...}".
-            String url = "https://app.example/api/template/uploadExcel/{fileMD5Code}".replace("fileMD5Code", md5Hex);
+            String url = "https://app.example/api/template/uploadExcel/{fileMD5Code}".replace("{fileMD5Code}", md5Hex);
             mContext.showMessageDialog(R.string.loading);
             AppRequestFactory.getAppRequest().uploadFile(url, "file", imageFile, new AppDataBeanConvert<>(ExcelModel.class), new IAppUploadOrDownloadCallBack<ExcelModel>() {
 
