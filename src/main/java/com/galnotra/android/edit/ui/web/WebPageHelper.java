@@ -408,6 +408,9 @@ public class WebPageHelper {
         final Canvas canvas = new Canvas(bitmap);
 
         Logger.d("numScreens:" + numScreens, "contentHeight:" + contentHeight, "width:" + width, "webViewHeight:" + webViewHeight);
+        // The listening client stands in only for this reload; the page's own client (below O none can be read, so a
+        // plain one) comes back once readyState is read, so later pages start no capture.
+        final WebViewClient pageClient = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? webView.getWebViewClient() : new WebViewClient();
         // Set WebViewClient to listen for content changes
         webView.setWebViewClient(new WebViewClient() {
             @Override
@@ -416,6 +419,7 @@ public class WebPageHelper {
                 webView.evaluateJavascript("document.readyState", new ValueCallback<String>() {
                     @Override
                     public void onReceiveValue(String value) {
+                        webView.setWebViewClient(pageClient);
                         // evaluateJavascript hands back the result as a JSON value, so the string
                         // carries its own quotes; comparing against complete without them would
                         // never match.
