@@ -316,10 +316,9 @@ public class EditViewGenerateHelper {
                 }
             });
 
-        } else if (paramBean.getOriginalPhoto() != null && FileUtil.checkFileExist(contentModel)) {
+        } else if (FileUtil.checkFileExist(contentModel)) {
 
-            // This path is taken only when the bean already holds a bitmap and the file exists.
-            // The file is re-read and re-toned.
+            // A local file is re-read and re-toned.
             paramBean.setOriginalPhoto(new ToneLayer(contentModel, mContext).setNewBitmap(brightness, contrast, imageMode));
 
         } else {
