@@ -213,6 +213,7 @@ public class LoadingView extends View {
 		this.span = this.size / 2.0f;
 		this.startX = this.size / 4.0f;
 		this.endX = this.size * 3 / 4.0f;
+		requestLayout();
 		invalidate();
 	}
 }
