@@ -84,10 +84,10 @@ public class ProgressDialogUtil {
      */
     public void dismissMessageDialog() {//关闭与重新设置dialog参数
         Logger.d("dismissMessageDialog");
-        // The reference is cleared only when the dialog was showing. A hidden dialog stays cached
-        // and is shown again on the next call.
-        if (dialog != null && dialog.isShowing()) {
-            dialog.dismiss();
+        // The reference is cleared even when the user already cancelled the dialog, so the next
+        // call builds one for its own activity.
+        if (dialog != null) {
+            if (dialog.isShowing()) dialog.dismiss();
             dialog = null;
         }
     }
