@@ -247,10 +247,10 @@ public class QrCodeUtil {
      * @return             带文字的条形码
      */
     public Bitmap setQRFont(ViewParamsBean mParams, String contentText) {
-        // Content is normalised for the symbology first, and the font size is converted to pixels
+        // Content is normalised for the symbology first, and the code size is converted to pixels
         // to give the scaled code width.
         return setQRFont(mParams, formatContent(contentText,mParams.getCoding()), mParams.getFontSize()
-                , FloatMath.multiply(mParams.getFontSize(), EditLayoutCalculator.getInstance().getMmToPx1()),
+                , FloatMath.multiply(mParams.getCodeSize(), EditLayoutCalculator.getInstance().getMmToPx1()),
                  mParams.getWidth(), mParams.getHeight());
     }
 

@@ -11,12 +11,14 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -53,6 +55,7 @@ import com.talranex.app.common.R;
 import com.talranex.data.Menu;
 import com.galnotra.android.edit.ui.utils.Constant.BarcodeEncodingType;
 import com.galnotra.android.edit.ui.utils.Constant.Ribbon;
+import com.galnotra.android.edit.ui.utils.EditLayoutCalculator;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.MultiFormatReader;
 import com.google.zxing.RGBLuminanceSource;
@@ -722,6 +725,27 @@ public class EditorLabelTest {
         paper.getPixels(pixels, 0, paper.getWidth(), 0, 0, paper.getWidth(), paper.getHeight());
         assertEquals("12345678901231", new MultiFormatReader().decode(new BinaryBitmap(new HybridBinarizer(
                 new RGBLuminanceSource(paper.getWidth(), paper.getHeight(), pixels)))).getText());
+    }
+
+    /** A barcode's bars keep the code's own width, centred, in a box less than twice as wide: typed content redraws them so. */
+    @Test
+    public void aBarcodesBarsKeepTheCodesWidthInABoxUnderTwiceAsWide() throws Exception {
+        EditorActivity editor = openEditor();
+        tapMenu(editor, Menu.Barcode);
+        idle();
+        editor.findViewById(R.id.codeContent).performClick();
+        Dialog input = ShadowDialog.getLatestDialog();
+        ((EditText) input.findViewById(R.id.inputEditText)).setText("ABCDEFGH");
+        input.findViewById(R.id.inputEditConfirm).performClick();
+        idle();
+        int last = elements(editor).size() - 1;
+        float codeWidth = elements(editor).get(last).getCodeSize() * EditLayoutCalculator.getInstance().getMmToPx1();
+        Bitmap drawn = ((BitmapDrawable) ((ImageView) EditorActivity.getEditLayout(editor).getListView().get(last)).getDrawable()).getBitmap();
+        assertTrue(drawn.getWidth() > codeWidth && drawn.getWidth() < codeWidth * 2);
+        int left = 0, right = drawn.getWidth() - 1;
+        while (Color.alpha(drawn.getPixel(left, 2)) == 0) left++;
+        while (Color.alpha(drawn.getPixel(right, 2)) == 0) right--;
+        assertEquals(codeWidth, right + 1 - left, 2);
     }
 
     /** The label's elements. */
