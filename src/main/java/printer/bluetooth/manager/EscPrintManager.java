@@ -53,6 +53,7 @@ public class EscPrintManager {
 
     public final String TAG = getClass().getSimpleName();
     public GenericESC escPrinter;
+    public Lifecycle lifecycle;
     /**
      * Tracks the kind of the latest request, not of the running task. Replies are read by the
      * running task's mark, the queue's head, and by this one only while the queue is empty.
@@ -66,7 +67,8 @@ public class EscPrintManager {
      * callback.
      */
     public void initHelper(ConnectedDevice device) {
-        escPrinter = ESC.generic(Lifecycle.builder().connectedDevice(device).build());
+        lifecycle = Lifecycle.builder().connectedDevice(device).build();
+        escPrinter = ESC.generic(lifecycle);
     }
 
     public void getDevicesInfo(PrintCallback callback) {
@@ -74,10 +76,9 @@ public class EscPrintManager {
             return;
         }
         currentMark = AYTaskMark.OPERATE_INFO;
-        // The builder is shared; clear drops commands from the previous request before new ones
-        // are added.
-        escPrinter.clear();
-        GenericESC esc = escPrinter.info();
+        // Each request builds its commands on a builder of its own, so a task still waiting in the
+        // queue keeps them.
+        GenericESC esc = ESC.generic(lifecycle).info();
         enqueueTask(new PrintTask(currentMark, esc, callback));
     }
 
@@ -86,8 +87,7 @@ public class EscPrintManager {
             return;
         }
         currentMark = AYTaskMark.OPERATE_FIRMWARE_VERSION;
-        escPrinter.clear();
-        GenericESC esc = escPrinter.printerVersion();
+        GenericESC esc = ESC.generic(lifecycle).printerVersion();
         enqueueTask(new PrintTask(currentMark, esc, callback));
     }
 
@@ -96,8 +96,7 @@ public class EscPrintManager {
             return;
         }
         currentMark = AYTaskMark.OPERATE_BATTERY;
-        escPrinter.clear();
-        GenericESC esc = escPrinter.batteryVolume();
+        GenericESC esc = ESC.generic(lifecycle).batteryVolume();
         enqueueTask(new PrintTask(currentMark, esc, callback));
     }
 
@@ -106,8 +105,7 @@ public class EscPrintManager {
             return;
         }
         currentMark = AYTaskMark.OPERATE_TIME_SET;
-        escPrinter.clear();
-        GenericESC esc = escPrinter.setShutdownTime(minutes);
+        GenericESC esc = ESC.generic(lifecycle).setShutdownTime(minutes);
         enqueueTask(new PrintTask(currentMark, esc, callback));
     }
 
@@ -116,8 +114,7 @@ public class EscPrintManager {
             return;
         }
         currentMark = AYTaskMark.OPERATE_TIME_GET;
-        escPrinter.clear();
-        GenericESC esc = escPrinter.getShutdownTime();
+        GenericESC esc = ESC.generic(lifecycle).getShutdownTime();
         enqueueTask(new PrintTask(currentMark, esc, callback));
     }
 
@@ -126,8 +123,7 @@ public class EscPrintManager {
             return;
         }
         currentMark = AYTaskMark.OPERATE_PAPER_TYPE;
-        escPrinter.clear();
-        GenericESC esc = escPrinter.paperType(EPaperType.builder().type(type).build());
+        GenericESC esc = ESC.generic(lifecycle).paperType(EPaperType.builder().type(type).build());
         enqueueTask(new PrintTask(currentMark, esc, callback));
     }
 
@@ -139,8 +135,7 @@ public class EscPrintManager {
             return;
         }
         currentMark = AYTaskMark.OPERATE_PAPER_TYPE;
-        escPrinter.clear();
-        GenericESC esc = escPrinter.paperTypeQ3(EPaperTypeQ3.builder().type(type).build());
+        GenericESC esc = ESC.generic(lifecycle).paperTypeQ3(EPaperTypeQ3.builder().type(type).build());
         enqueueTask(new PrintTask(currentMark, esc, callback));
     }
 
@@ -149,8 +144,7 @@ public class EscPrintManager {
             return;
         }
         currentMark = AYTaskMark.OPERATE_DENSITY;
-        escPrinter.clear();
-        GenericESC esc = escPrinter.thickness(density);
+        GenericESC esc = ESC.generic(lifecycle).thickness(density);
         enqueueTask(new PrintTask(currentMark, esc, callback));
     }
 
@@ -159,8 +153,7 @@ public class EscPrintManager {
             return;
         }
         currentMark = AYTaskMark.OPERATE_STATUS;
-        escPrinter.clear();
-        GenericESC esc = escPrinter.state();
+        GenericESC esc = ESC.generic(lifecycle).state();
         enqueueTask(new PrintTask(currentMark, esc, callback));
     }
 
@@ -170,7 +163,6 @@ public class EscPrintManager {
         }
         Logger.d(TAG +  " 任务栈链条》》》 调用了 printBitmap 方法");
         currentMark = AYTaskMark.OPERATE_PRINT;
-        escPrinter.clear();
 
         // In debug builds every printed bitmap is also saved to a cache file named with the
         // current time.
@@ -182,9 +174,8 @@ public class EscPrintManager {
         EImage.EImageBuilder eimageBuilder = EImage.builder()
             .image(new AndroidSourceImage(augth))
             .compress(compress);
-        // Built on the shared escPrinter after clear(), so the task holds the commands of this
-        // call only.
-        GenericESC esc = escPrinter.enable().wakeup().location(ELocation.builder().location(Location.CENTER).build()).image(eimageBuilder.build());
+        // Built on a builder of its own, so the task holds the commands of this call only.
+        GenericESC esc = ESC.generic(lifecycle).enable().wakeup().location(ELocation.builder().location(Location.CENTER).build()).image(eimageBuilder.build());
 
         // Without a cut, 10 dot lines of feed are added after the image.
         if (!cut) {

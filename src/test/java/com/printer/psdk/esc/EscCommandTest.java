@@ -1,6 +1,7 @@
 package com.printer.psdk.esc;
 
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -13,10 +14,14 @@ import com.printer.psdk.imagep.android.AndroidSourceImage;
 import com.printer.psdk.tspl.TsplCommandTest;
 
 import java.io.ByteArrayOutputStream;
+import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import callback.PrintCallback;
+import printer.bluetooth.manager.EscPrintManager;
 
 /** A receipt job is binary ESC/POS: header bytes followed by the arguments, no line breaks. */
 @RunWith(RobolectricTestRunner.class)
@@ -47,5 +52,36 @@ public class EscCommandTest {
         expected.writeBytes(new byte[] {0x1D, 0x76, 0x30, 0x00, 0x02, 0x00, 0x01, 0x00});
         expected.writeBytes(new byte[] {(byte) 0x80, (byte) 0x80});
         assertArrayEquals(expected.toByteArray(), bytes);
+    }
+
+    /** A request made while an earlier one still waits in the printer's queue keeps its own commands. */
+    @Test
+    public void queuedRequestsSendTheirOwnCommandsInTurn() throws Exception {
+        ByteArrayOutputStream sent = new ByteArrayOutputStream();
+        EscPrintManager manager = EscPrintManager.getInstance();
+        manager.initHelper(new TsplCommandTest.RecordingDevice() {
+            @Override public void write(byte[] bytes) { sent.write(bytes, 0, bytes.length); }
+        });
+        try {
+            PrintCallback ignore = (status, data) -> { };
+            manager.getBattery(ignore);
+            manager.getStatus(ignore);
+            manager.getShutdownTime(ignore);
+            byte[] battery = esc().batteryVolume().command().binary();
+            waitFor(() -> sent.size() >= battery.length && manager.mTaskQueue.peek().isSeedSuccess());
+            manager.handleESCCallBack(new byte[] {0x02, 0x50}); // the battery's answer: the status query goes next
+            byte[] expected = esc().batteryVolume().state().command().binary();
+            waitFor(() -> sent.size() >= expected.length);
+            assertArrayEquals(expected, sent.toByteArray());
+        } finally {
+            manager.clearTask();
+        }
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            Thread.sleep(50);
+        }
+        assertTrue(done.getAsBoolean());
     }
 }
