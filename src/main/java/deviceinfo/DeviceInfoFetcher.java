@@ -152,8 +152,7 @@ public class DeviceInfoFetcher {
 
                     notifyInfoSuccess(callback, devicesInfoValue);
                 }, ex -> {
-                    // Reached only by exceptions in the chain; device error callbacks never emit
-                    // an error, so a failed query leaves the stream waiting with no callback.
+                    // Reached when a query fails, or by an exception in the chain.
                     notifyInfoError(callback, ex);
                 });
     }
@@ -169,7 +168,7 @@ public class DeviceInfoFetcher {
 
             @Override
             public void onGetVersionError() {
-
+                e.tryOnError(new Throwable("获取打印机固件版本号失败"));
             }
         });
     }
@@ -188,7 +187,7 @@ public class DeviceInfoFetcher {
 
             @Override
             public void onGetShutdownTimeError() {
-
+                e.tryOnError(new Throwable("获取打印机关机时长失败"));
             }
         });
     }
@@ -207,7 +206,7 @@ public class DeviceInfoFetcher {
 
                                             @Override
                                             public void onGetBatteryError() {
-
+                                                e.tryOnError(new Throwable("获取打印机电量失败"));
                                             }
                                         });
     }
