@@ -126,11 +126,14 @@ public class DeviceConfigManager {
                 if (devices3.size() > 0) {
                     PrinterData  temp =  devices3.get(0);
                     // Only a 13-character name with the "PL70e-BT_" prefix is flagged OEM, e.g.
-                    // the prefix plus a 4-character suffix. The flag is set on the shared list
-                    // entry, so it stays on until the list is reloaded.
+                    // the prefix plus a 4-character suffix. The flag is on the shared list entry:
+                    // each printer's own name sets or clears it, the model's name (as its
+                    // profile looks it up) leaves it.
                     if (deviceName.length()== 13&&  deviceName.startsWith("PL70e-BT_")) {
                         Logger.d("--------------- deviceName=" + deviceName + " 设置为OEM版本");
                         temp.setModelOEM(true);
+                    } else if (!deviceName.equals(temp.getDeviceName())) {
+                        temp.setModelOEM(false);
                     }
 
                     return temp;

@@ -51,6 +51,9 @@ public class DeviceListLoaderTest {
         PrinterData pl70e = DeviceConfigManager.getInstance().getPrinterDataByName("PL70e-BT_1234");
         assertEquals("PL70e-BT", pl70e.getDeviceName());
         assertTrue(pl70e.isModelOEM());
+        // A PL70e of a longer name, connected after it, matches the same entry but is no OEM model.
+        DeviceConfigManager.getInstance().injectionDevice("PL70e-BT_12345");
+        assertTrue(DeviceConfigManager.getInstance().isPrintModelPl70eModelNormal());
         // An unknown printer gets a blank entry, not null.
         assertNull(DeviceConfigManager.getInstance().getPrinterDataByName("XYZ").getDeviceName());
     }
