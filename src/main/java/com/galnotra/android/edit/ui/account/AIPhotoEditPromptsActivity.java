@@ -341,8 +341,9 @@ public class AIPhotoEditPromptsActivity extends BaseActivity {
     void processPicture$$e2479d0001d05cdfb57a3c6838baae27$$AndroidAOP(int type, List<String> pathList) {
         ImageHelper imageHelper = ImageHelper.getDefault(this.mContext);
         List<String> photoPaths = imageHelper.compressOriginal(pathList, 1920f, 1280f);
-        // When compression yields nothing it returns without dismissing the loading dialog.
+        // When compression yields nothing it dismisses the loading dialog and returns.
         if (photoPaths.isEmpty()) { // 判空
+            dismissMessageDialog();
             return;
         }
         if (type == ALBUM_REPLACE) { // 照片替换
@@ -358,6 +359,8 @@ public class AIPhotoEditPromptsActivity extends BaseActivity {
                     dismissMessageDialog();
                 }
             });
+        } else {
+            dismissMessageDialog();
         }
     }
 

@@ -732,6 +732,7 @@ public class ImageEnhanceActivity extends BaseActivity {
         //先进行压缩
         List<String> compressPaths = ImageHelper.getDefault(mContext).compressOriginal(data, 1920.0F, 1280.0F);
         if (compressPaths.isEmpty()) {
+            dismissMessageDialog();
             return;
         }
         if (requestCode == ALBUM_REPLACE) {
@@ -746,6 +747,8 @@ public class ImageEnhanceActivity extends BaseActivity {
                     dismissMessageDialog();
                 }
             });
+        } else {
+            dismissMessageDialog();
         }
     }
 
