@@ -201,10 +201,10 @@ public class ImageEnhanceActivity extends BaseActivity {
             int[] size = ImageEnhanceHelper.getImageSize(path);
             int w = size[0] ,h = size[1];
 
-            // An image is flagged as low resolution here only when both its width and its height
-            // are below the warning size. With a 600x400 threshold, a 500x500 image is not
-            // flagged, because its height reaches 400. Only flagged images go into the pager.
-            boolean lowRes = w < pxW && h < pxH;
+            // An image is flagged as low resolution when its width or its height is below the
+            // warning size. With a 600x400 threshold, a 500x500 image is flagged, because its
+            // width is short. Only flagged images go into the pager.
+            boolean lowRes = w < pxW || h < pxH;
             GalleryModel model = new GalleryModel.Builder()
                     .sourcePath(path)
                     .operatePath(path)
