@@ -769,7 +769,8 @@ public class GalleryPreviewActivity extends BaseActivity {
                     ArrayList<String> outputBitmapIds = data.getStringArrayListExtra("bitmap_id_list");
                     // The list is pre-filled with nulls so each async load can write into its own
                     // slot with set(). Results then keep the order of the returned ids, whatever
-                    // order the loads finish in. A load that returns null leaves its slot null.
+                    // order the loads finish in. A load that returns null leaves its slot null,
+                    // and that slot is skipped below.
                     List<Bitmap> processBitmapList = new ArrayList<>(Collections.nCopies(outputBitmapIds.size(), null));
                     AtomicInteger counter = new AtomicInteger(0);
                     // If the ids list is empty, this returns before the dialog is shown, so no
@@ -792,6 +793,7 @@ public class GalleryPreviewActivity extends BaseActivity {
                                 dismissMessageDialog();
                                 componentLabel.setEdit(true);
                                 for (Bitmap processBitmap : processBitmapList) {
+                                    if (processBitmap == null) continue;
                                     if (mSwitchIntelligentCutting != null && mSwitchIntelligentCutting.isChecked()) {
                                         processBitmap = ImageFilters.autoCropWhiteBorders(processBitmap, true);
                                     }

@@ -1,6 +1,7 @@
 package com.galnotra.android.edit.ui.gallery;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -34,6 +35,7 @@ import com.galnotra.android.edit.ui.edit.editmain.ChooseLabelPaperTest;
 import com.galnotra.android.edit.ui.crop.CropPDFImageView;
 import com.galnotra.android.edit.ui.gallery.puzzle.PuzzlePiece;
 import com.galnotra.android.edit.ui.pdf.PDFCropActivity;
+import com.galnotra.android.edit.ui.utils.BitmapCacheHelper;
 import com.galnotra.android.edit.ui.utils.UriFileHelper;
 import com.galnotra.android.edit.ui.print.Print4InchActivity;
 import com.galnotra.android.edit.ui.gallery.puzzle.PuzzleView;
@@ -144,6 +146,26 @@ public class GalleryPrintTest {
             grey /= printed.getWidth() * printed.getHeight();
             assertEquals("page " + (i + 1), grey, Printer.whiteShare(i + 1), 0.1);
         }
+    }
+
+    /** An edited picture that the preview can't read back (the phone cleared the app's cache meanwhile) leaves its page as it was. */
+    @Test
+    public void anEditedPictureGoneFromTheCacheLeavesThePageAsItWas() throws Exception {
+        GalleryPreviewActivity preview = picturePrint(1);
+        RecyclerView actions = preview.findViewById(R.id.rv_actions);
+        Screens.waitFor("the actions", () -> actions.getChildCount() > 0);
+        Intent toEdit = Screens.started(AppStartTest.clickable(AppStartTest.withText(actions,
+                preview.getString(com.talranex.resources.R.string.str_edit)))::performClick);
+        EditPictureActivity edit = Screens.open(toEdit, EditPictureActivity.class);
+        Screens.waitFor("the picture to edit", () -> ((ViewGroup) edit.findViewById(R.id.viewPager)).getChildCount() > 0);
+        edit.findViewById(R.id.image_right).performClick();
+        Screens.waitFor("the edited picture", edit::isFinishing);
+        for (File cached : new File(preview.getCacheDir(), "bitmap_cache").listFiles()) cached.delete();
+        shadowOf(preview).receiveResult(toEdit, shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
+        boolean[] read = new boolean[1];
+        BitmapCacheHelper.loadBitmap(preview, "", bitmap -> read[0] = true); // read after the preview's own
+        Screens.waitFor("the preview's read", () -> read[0]);
+        assertNull(editedPicture(preview));
     }
 
     /**
