@@ -331,9 +331,9 @@ public class ImageEditor {
         // bitmapToMat produces a 4-channel Mat for ARGB_8888 bitmaps.
         Utils.bitmapToMat(sourceBitmap, mat); //获取的图像位图类型为ARGB_8888,故构造CvType应为CV_8UC4
         Mat dstImage = new Mat();
-        // The conversion drops alpha, giving a 3-channel Mat before it is written back into a
-        // bitmap of the editor's config.
-        Imgproc.cvtColor(mat, dstImage, Imgproc.COLOR_BGR2RGB);
+        // The conversion drops alpha and keeps the RGBA order, giving a 3-channel RGB Mat before
+        // it is written back into a bitmap of the editor's config.
+        Imgproc.cvtColor(mat, dstImage, Imgproc.COLOR_RGBA2RGB);
         Bitmap newBitmap = Bitmap.createBitmap(mat.cols(),mat.rows(), config);
         Utils.matToBitmap(dstImage, newBitmap);
         mat.release();
