@@ -1,5 +1,6 @@
 package com.galnotra.android.zhprint.home.test;
 
+import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.os.Handler;
 import android.os.Looper;
@@ -26,6 +27,7 @@ import com.galnotra.android.edit.ui.widget.RecycleViewDivider;
 import com.galnotra.android.zhprint.app.BaseActivity;
 import app.bluetooth.BTManager;
 import app.bluetooth.impl.BTManagerFactoryImpl;
+import upgrade.BleDeviceInfo;
 import bluetooth.BluetoothSettings;
 import app.bluetooth2.PrintConnectCallback;
 import app.bluetooth2.PrintScanCallback;
@@ -219,6 +221,13 @@ public class TestBleActivity extends BaseActivity {
         @Override
         public void onScanResult(BluetoothModel bluetoothModel) {
             Logger.d(bluetoothModel.toString());
+            // A device reported again (a later scan, or the connected one) takes the place of its row.
+            scanResultMLD.removeIf(result -> result.getDevice().getAddress().equals(bluetoothModel.getBluetoothMac()));
+            ScanResult scanResult = new ScanResult(2);
+            scanResult.setDevice(new BleDeviceInfo(BluetoothAdapter.getDefaultAdapter().getRemoteDevice(bluetoothModel.getBluetoothMac()), bluetoothModel.getRssi(), null));
+            scanResult.setRssi(bluetoothModel.getRssi());
+            scanResultMLD.add(scanResult);
+            adapter.notifyDataSetChanged();
         }
 
         @Override
