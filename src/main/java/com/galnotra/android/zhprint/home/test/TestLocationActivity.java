@@ -52,6 +52,7 @@ public class TestLocationActivity extends BasePermissionActivity {
 
     @Override
     public void onDestroy() {
+        locationManager.removeUpdates(locationListener);
         super.onDestroy();
     }
 
