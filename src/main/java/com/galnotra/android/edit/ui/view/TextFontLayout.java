@@ -236,8 +236,9 @@ public class TextFontLayout extends LinearLayout {
             public void onError(int id, String errorMsg) {
                 Logger.e("onError:id" + id + "\terrorMsg:" + errorMsg);
                 // Progress -1 goes to the reset branch of updateAdapter, which marks the font as
-                // not downloaded so it can be tried again.
-                updateAdapter(adapter, id, -1, false);
+                // not downloaded so it can be tried again. The row is the tapped font's: the id is
+                // -1 when the font's details could not be had.
+                updateAdapter(adapter, fontListItem.getId(), -1, false);
                 ToastUtils.show("onError\t\tid:" + id + "\terrorMsg:" + errorMsg);
             }
         });

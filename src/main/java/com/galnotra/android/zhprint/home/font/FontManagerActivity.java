@@ -610,10 +610,12 @@ public class FontManagerActivity extends BaseActivity {
                 updateAdapter(id, progress, false);
             }
 
-            // A failed download leaves the row's loading flag set.
+            // A failed download (its id is -1 when the font's details could not be had) gives the row back its
+            // download picture, so it can be tapped again.
             @Override
             public void onError(int id, String errorMsg) {
                 Logger.w("onError:id" + id + "\terrorMsg:" + errorMsg);
+                updateAdapter(fontListItem.getId(), 0, false);
             }
 
             // Extended progress with sizes is ignored; the id/progress overload drives the UI.

@@ -465,6 +465,7 @@ public class FontManagerNewActivity extends BaseActivity {
             @Override
             public void onError(int id, String errorMsg) {
                 Logger.w("onError:id" + id + "\terrorMsg:" + errorMsg);
+                updateAdapter(fontListItem.getId(), 0, false);
             }
         });
     }

@@ -50,7 +50,8 @@ import app.locale.AppLanguage;
  * (the code that the server mails, a wrong one first), which signs in, sign-out, and signing in again by e-mail and
  * password, settings choosing a language, my templates guiding the first visit and opening a saved label's details,
  * renamed there, about us leading to feedback that
- * reaches the server, the fonts listing the server's categories and deleting a picked font in manage mode, the
+ * reaches the server, the fonts listing the server's categories, downloading again a font whose download failed and
+ * deleting a picked font in manage mode, the
  * assessment centre's rating reaching the server.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -246,6 +247,42 @@ public class ShellJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(local - 1, com.galnotra.android.edit.ui.utils.FontManager.getInstance(fonts).readCacheFontList().size());
         assertFalse(bar.isShown());
+    }
+
+    /**
+     * The tap with the phone's network gone: each request that the app makes fails to connect, until one has failed
+     * and the screen shows what it shows then.
+     */
+    public static void offline(Runnable tap, java.util.function.BooleanSupplier shown) {
+        com.galnotra.android.base_lib.okgo.DokitOkGo http = com.galnotra.android.base_lib.okgo.DokitOkGo.getInstance();
+        okhttp3.OkHttpClient client = http.getOkHttpClient();
+        java.util.concurrent.atomic.AtomicInteger asked = new java.util.concurrent.atomic.AtomicInteger();
+        org.robolectric.util.ReflectionHelpers.setField(http, "okHttpClient", client.newBuilder().addInterceptor(chain -> {
+            asked.incrementAndGet();
+            throw new java.net.ConnectException("no network");
+        }).build());
+        try {
+            tap.run();
+            Screens.waitFor("the failed request", () -> asked.get() > 0 && shown.getAsBoolean());
+        } finally {
+            org.robolectric.util.ReflectionHelpers.setField(http, "okHttpClient", client);
+        }
+    }
+
+    /** A font whose download failed (the phone's network gone) is no longer shown loading, and downloads when tapped again. */
+    @Test
+    @Config(qualifiers = "w360dp-h1000dp-xxhdpi")
+    public void aFontWhoseDownloadFailedDownloadsWhenTappedAgain() throws Exception {
+        Activity fonts = fonts();
+        RecyclerView list = fonts.findViewById(R.id.act_slp_list_rcv);
+        Screens.row(fonts.findViewById(R.id.act_slp_category_rcv), 2).itemView.performClick();
+        android.view.View row = Screens.row(list, 0).itemView;
+        com.talranex.data.FontListItemAdapterModel serif = (com.talranex.data.FontListItemAdapterModel)
+                ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) list.getAdapter()).getItem(0);
+        offline(() -> ChooseLabelPaperTest.tap(row.findViewById(R.id.iv_download_cloud)), () -> !serif.isLoading()
+                && row.findViewById(R.id.iv_download_cloud).isShown() && !row.findViewById(R.id.loading_progress).isShown());
+        ChooseLabelPaperTest.tap(row.findViewById(R.id.iv_download_cloud));
+        Screens.waitFor("the download", serif::isDownloadLocal);
     }
 
     @Test

@@ -571,7 +571,8 @@ public class EditorLabelTest {
 
     /**
      * A text's font panel, by finger (the editor's first-use guide passed): the Serif font's details show its licence
-     * and close, and its download picture gets the font from the server and sets it on the text.
+     * and close, and its download picture, after a download that failed with the phone's network gone, gets the font
+     * from the server and sets it on the text.
      */
     @Test
     @Config(qualifiers = "w360dp-h1000dp-xxhdpi")
@@ -599,6 +600,14 @@ public class EditorLabelTest {
         ChooseLabelPaperTest.tap(details.findViewById(R.id.tv_sure));
         idle();
         assertFalse(details.isShowing());
+        // With the phone's network gone the download fails, and the picture takes a tap again.
+        View cloud = onScreen(panel, R.id.iv_download_cloud), row = cloud;
+        while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
+        RecyclerView grid = (RecyclerView) row.getParent();
+        com.talranex.data.FontListItemAdapterModel serif = (com.talranex.data.FontListItemAdapterModel)
+                ((com.galnotra.android.base_lib.adapter.SNBaseAdapter<?>) grid.getAdapter()).getLists().get(grid.getChildAdapterPosition(row));
+        com.galnotra.android.edit.ui.account.ShellJobsTest.offline(() -> ChooseLabelPaperTest.tap(cloud),
+                () -> !serif.isLoading() && onScreen(panel, R.id.iv_download_cloud) != null);
         ChooseLabelPaperTest.tap(onScreen(panel, R.id.iv_download_cloud));
         Screens.waitFor("the font", () -> "DejaVu Serif".equals(layout.getListViewParams().get(text).getFont()));
     }
