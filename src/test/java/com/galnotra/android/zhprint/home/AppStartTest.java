@@ -59,7 +59,8 @@ import org.robolectric.util.ReflectionHelpers;
 /**
  * The app starts from the launcher as a first user goes (privacy, printer centre, printer list) and
  * reaches the home screen (keeping the server's mall link for the next start), which shows its newbie guide (tapped through), the banners and the menu that the app's server gives (its new function
- * marked NEW), and whose menu opens its screens; a template shared from its details gives a text that, copied while
+ * marked NEW), and whose menu opens its screens (a row held, the menu's sort, whose confirm before its menu came
+ * closes it unchanged); a template shared from its details gives a text that, copied while
  * the user is away, shows the template when the app comes back to its home and opens it in the editor; a label saved
  * from the home, held there by finger, is renamed from its sheet; synced to the cloud, it is shared from its sheet.
  */
@@ -165,6 +166,37 @@ public class AppStartTest {
         View[] row = new View[1];
         Screens.waitFor("the menu", () -> icon.getDrawable() != null && (row[0] = clickable(withText(again.getWindow().getDecorView(), "Documents Print"))) != null);
         Screens.expect(Screens.started(() -> ChooseLabelPaperTest.tap(row[0])), com.galnotra.android.edit.ui.pdf.PDFMainActivity.class);
+    }
+
+    /**
+     * A signed-in user holds a row of the home's menu by finger: the sort screen opens, and its confirm, tapped while
+     * the app's menu store is still busy (so the screen has no menu yet), closes it with the order unchanged.
+     */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h1000dp-xxhdpi")
+    public void theMenuSortConfirmedBeforeItsMenuCameClosesUnchanged() throws Exception {
+        Activity home = StartApp.run(StartApp.LAUNCHER, 8);
+        passGuide(home);
+        Screens.signIn(home, "sorter" + System.nanoTime() + "@example.com", "secret12", true);
+        home.findViewById(com.alsarel.printer.R.id.act_home_home_btn).performClick();
+        View[] row = new View[1];
+        Screens.waitFor("the menu", () -> (row[0] = clickable(withText(home.getWindow().getDecorView(), "Documents Print"))) != null);
+        java.util.concurrent.CountDownLatch busy = new java.util.concurrent.CountDownLatch(1);
+        com.galnotra.android.zhprint.manager.HomeMenuDataManager.getInstance(home).executor.execute(() -> {
+            try {
+                busy.await();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        });
+        try {
+            Activity sort = StartApp.show(Screens.started(() -> longPress(row[0])), 11);
+            ChooseLabelPaperTest.tap(sort.findViewById(com.alsarel.printer.R.id.act_menu_sort_confirm_img));
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(sort.isFinishing());
+        } finally {
+            busy.countDown();
+        }
     }
 
     /** Passes the home's newbie guide by finger, each step at its OK. */

@@ -41,7 +41,7 @@ public class HomeMenuSortActivity extends BaseActivity {
     private HomeMenuDataManager mMenuDataManager;
     public AlsarelHomeMenuLayout mMenuLayout;
 
-    private List<HomeMenuBean> mCurrentMenuList;
+    private List<HomeMenuBean> mCurrentMenuList = new ArrayList<>();
 
     @Override
     public int getLayoutResourceID() {
@@ -74,8 +74,8 @@ public class HomeMenuSortActivity extends BaseActivity {
                         onSaveSortData();
                     }
                 });
-        // The list arrives through a callback; saving before it arrives would find
-        // mCurrentMenuList still null.
+        // The list arrives through a callback; saving before it arrives finds both lists empty, so
+        // the screen closes unchanged.
         mMenuDataManager.getCurrentMenuList(new HomeMenuDataManager.ResultCallback<List<HomeMenuBean>>() {
             @Override
             public void onResult(List<HomeMenuBean> data) {
@@ -113,7 +113,7 @@ public class HomeMenuSortActivity extends BaseActivity {
 
     /**
      * Writes each item's position into its sort field, and exits without saving when the id order
-     * is unchanged. Requires mCurrentMenuList to be loaded, or the loop throws.
+     * is unchanged.
      */
     @annotations.AopAnnotation(keepName = "onSaveSortData$$f75f8dc9653888d51bf6119c1fdb00ea$$AndroidAOP")
     public void onSaveSortData$$f75f8dc9653888d51bf6119c1fdb00ea$$AndroidAOP() {
