@@ -264,15 +264,15 @@ public class OldTemplate implements Serializable {
 
     /**
      * Serializes the list back into ribbonData, which is the column Room persists. An empty list
-     * stores the empty string, which means no elements. A null list throws on size() after
-     * ribbonDatas has been set to null.
+     * stores the empty JSON list, which reads back as no elements. A null list throws on size()
+     * after ribbonDatas has been set to null.
      */
     public void setRibbonDatas(List<OldRibbonData> ribbonData) {
         this.ribbonDatas = ribbonData;
         if (ribbonData.size() > 0)
             this.ribbonData = new Gson().toJson(ribbonDatas);
         else
-            this.ribbonData = "";
+            this.ribbonData = "[]";
     }
 
     public void setRotation(int rotation) {
