@@ -100,6 +100,9 @@ public class TestAlsarelApplication extends AlsarelApplication {
             // millimetre in pixels, its width)
             clear(com.galnotra.android.edit.ui.utils.EditLayoutCalculator.class, null, "instance");
             clear(com.galnotra.android.zhprint.manager.ViewContentManager.class, null, "instance");
+            // and the BLE client and scanner, bound to the first test's app and its Bluetooth adapter
+            clear(bleclient.BleClient.class, null, "instance");
+            app.ble.scan.BleScanner.sInstance = null;
             // and the settings stores that it kept open: a new process opens them afresh, through this application
             app.locale.LoggerUtils.init(this);
             Field stores = PreferenceStore.class.getDeclaredField("INSTANCES");
