@@ -480,7 +480,9 @@ public class AllFileFragment extends LazyFragment implements View.OnClickListene
         if (decorationDrawable != null) {
             spacesItemDecoration.setDrawable(decorationDrawable);
         } // 添加 item 装饰
-        recyclerView.addItemDecoration(spacesItemDecoration);
+        if (recyclerView.getItemDecorationCount() == 0) {
+            recyclerView.addItemDecoration(spacesItemDecoration);
+        }
 
         adapter = new BaseQuickAdapter<FileItemBean, BaseViewHolder>(R.layout.item_all_file, list) {
             @Override

@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -49,7 +50,8 @@ import java.util.List;
 /**
  * Documents from the home menu: a PDF picked with the system picker is listed, its pages are rendered and
  * previewed, and handed on to the batch split, the crop and the print screen; a picked text file is previewed
- * and printed, and the text tab, chosen, lists it. With no printer connected, the print says so.
+ * and printed, and the text tab, chosen, lists it (the All tab, chosen again, keeps one divider a row). With no
+ * printer connected, the print says so.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -120,6 +122,12 @@ public class DocumentPickJobTest {
         List<?> rows = ((BaseQuickAdapter<?, ?>) ((RecyclerView) texts.findViewById(R.id.rv_list)).getAdapter()).getData();
         assertEquals("shelf.txt", ((FileItemBean) rows.get(0)).getOriginalName() + ((FileItemBean) rows.get(0)).getFileSuffix());
         assertEquals(1, rows.size());
+
+        // The All tab, chosen again, keeps one divider under its first row.
+        ((TabLayout) documents.findViewById(R.id.tabLayout)).getTabAt(0).view.performClick();
+        Screens.waitFor("the All tab's rows", () -> !list.isLayoutRequested() && list.getChildCount() > 1);
+        assertEquals(ContextCompat.getDrawable(documents, R.drawable.decoration_divider).getIntrinsicHeight(),
+                list.getLayoutManager().getBottomDecorationHeight(list.getChildAt(0)));
     }
 
     /** On a 160 dpi phone a picked Letter page, wider than 160 points, still renders, at a pixel a point. */
