@@ -11,6 +11,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Rect;
+import android.graphics.RectF;
 import android.media.ExifInterface;
 import android.os.Environment;
 import android.os.SystemClock;
@@ -43,6 +44,7 @@ import com.talranex.app.common.R;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.HashSet;
 import java.util.Set;
 
@@ -71,6 +73,7 @@ public class GalleryPrintTest {
         return files != null && files.length > 0 ? BitmapFactory.decodeFile(files[0].getPath()) : null;
     }
 
+    /** Two pictures picked for a two-picture style are laid out in it; swapped there, the styles' previews swap them too. */
     @Test
     public void twoPicturesPickedForATwoPictureStyleAreLaidOutInIt() throws Exception {
         SelectCollageStyleActivity styles = Screens.tapHomeMenu(StartApp.run(StartApp.LAUNCHER, 8), "Picture Puzzle", SelectCollageStyleActivity.class);
@@ -86,6 +89,22 @@ public class GalleryPrintTest {
         for (PuzzlePiece piece : puzzle.getPuzzlePieces()) colors.add(piece.getBitmap().getPixel(30, 20));
         assertEquals(2, colors.size()); // two of the phone's three plain pictures, one a piece
         assertTrue(colors.toString(), Set.of(Color.RED, Color.rgb(0, 150, 0), Color.BLUE).containsAll(colors));
+
+        // The two pictures swapped by a drag: each style's preview shows the second one first.
+        int second = puzzle.getPuzzlePieces().get(1).getBitmap().getPixel(30, 20);
+        RectF frame = new RectF(0, 0, puzzle.getWidth(), puzzle.getHeight());
+        RectF from = puzzle.getPuzzleLayout().getArea(0).getBounds(frame), to = puzzle.getPuzzleLayout().getArea(1).getBounds(frame);
+        drag(puzzle, from.centerX(), from.centerY(), to.centerX(), to.centerY());
+        Printer.idleFor(Duration.ofSeconds(1)); // the style list's changes, animated
+        RecyclerView styleList = preview.findViewById(R.id.puzzle_list);
+        assertTrue(styleList.getChildCount() > 1);
+        for (int i = 0; i < styleList.getChildCount(); i++) {
+            PuzzleView style = styleList.getChildAt(i).findViewById(R.id.puzzle);
+            Bitmap shown = Bitmap.createBitmap(style.getWidth(), style.getHeight(), Bitmap.Config.ARGB_8888);
+            style.draw(new Canvas(shown));
+            RectF first = style.getPuzzleLayout().getArea(0).getBounds(new RectF(0, 0, style.getWidth(), style.getHeight()));
+            assertEquals("style " + i, second, shown.getPixel((int) first.centerX(), (int) first.centerY()));
+        }
     }
 
     @Test

@@ -123,6 +123,8 @@ public class PuzzleAdapter extends RecyclerView.Adapter<PuzzleAdapter.PuzzleView
         holder.puzzleView.setLineSize(4);
         holder.puzzleView.setTouchEnable(false);
         holder.puzzleView.setPuzzleLayout(layout);
+        // A recycled row still holds the pieces of the pictures it was last bound with.
+        holder.puzzleView.clearPieces();
 
         holder.borderView.setVisibility(position == selectedPosition ? View.VISIBLE : View.GONE);
 
