@@ -10,6 +10,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.ScaleGestureDetector;
 import android.view.View;
+import android.view.ViewGroup;
 
 import log.Logger;
 
@@ -64,8 +65,14 @@ public class CustomTextView extends View {
     }
 
     public void setCustomSize(int width, int height) {
-        // Sets the measured size only until the next measure pass, which requestLayout starts.
-        setMeasuredDimension(width, height);
+        // The size goes into the layout params, which the measure pass that requestLayout starts reads.
+        ViewGroup.LayoutParams params = getLayoutParams();
+        if (params == null) {
+            params = new ViewGroup.LayoutParams(width, height);
+        }
+        params.width = width;
+        params.height = height;
+        setLayoutParams(params);
         invalidate();
         requestLayout();
     }
