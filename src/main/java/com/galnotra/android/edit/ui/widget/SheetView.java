@@ -32,6 +32,8 @@ public class SheetView extends GridLayout {
         super(context);
         this.context = context;
         this.dip2px = dip2px;
+        // A layout skips onDraw unless told otherwise; onDraw draws the sheet's outer frame.
+        setWillNotDraw(false);
     }
 
 
