@@ -36,6 +36,8 @@ public abstract class CommandBase {
       return "SYSTEM";
     }
     switch (response.length) {
+      case 1:
+        return "OTHER";
       case 2:
         if (response[0] == (byte) 0xFF) {
           return "SYSTEM";
