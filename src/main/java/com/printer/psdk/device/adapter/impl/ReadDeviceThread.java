@@ -35,7 +35,7 @@ public class ReadDeviceThread implements Runnable {
                 ReadOptions.builder().timeout(10).build()
         );
 
-        int defIntervalSeconds = 5;
+        int defIntervalSeconds = kscd.config.getInterval();
         if (bytes == null || bytes.length == 0) {
             return defIntervalSeconds;
         }
@@ -65,17 +65,12 @@ public class ReadDeviceThread implements Runnable {
                     break;
                 }
 
-                // Each cycle sleeps the returned interval and then another 5 seconds, so reads
-                // repeat about every 10 seconds.
+                // Each cycle sleeps the returned interval, the queue config's (2 seconds by
+                // default), so a response waits at most that long to reach the queue.
                 if (intervalSeconds != 0) {
                     try {
                         TimeUnit.SECONDS.sleep(intervalSeconds);
                     } catch (InterruptedException ignored) {
-                    }
-                    try {
-                        TimeUnit.SECONDS.sleep(5);
-                    } catch (InterruptedException ex) {
-                        Logger.e("Failed to read data from connected device, wait 5 seconds try again: {}" + ex.getMessage());
                     }
                 }
             } catch (Exception e) {

@@ -19,7 +19,7 @@ public class QueueConfig implements Serializable {
     private boolean enable = false;
 
     /**
-     * Not read by the reader thread, which uses its own fixed intervals.
+     * Seconds the reader thread waits between reads of the device.
      */
     @Builder.Default
     private int interval = 2;
