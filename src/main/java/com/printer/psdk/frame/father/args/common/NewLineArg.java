@@ -4,8 +4,7 @@ import com.printer.psdk.frame.father.command.print.CommandClause;
 import com.printer.psdk.frame.father.types.PsdkConst;
 
 /**
- * Emits only the default newline bytes. The inherited newline() also returns true, so clauses()
- * adds one more newline clause after it.
+ * Emits only the default newline bytes, with no newline clause after them.
  */
 public class NewLineArg extends EasyArg<byte[]> {
 
@@ -17,6 +16,11 @@ public class NewLineArg extends EasyArg<byte[]> {
     @Override
     public byte[] header() {
         return PsdkConst.EMPTY_BYTES;
+    }
+
+    @Override
+    public boolean newline() {
+        return false;
     }
 
     public static NewLineArgBuilder builder() {
