@@ -24,7 +24,11 @@ public abstract class WriteQueue {
                     if (delayedRequest != null) {
                         WriteTask task = delayedRequest.getRequestTask();
                         if (task != null) {
-                            execute(task);
+                            try {
+                                execute(task);
+                            } catch (RuntimeException ex) {
+                                ex.printStackTrace();
+                            }
                             reduceDelay(WriteQueue.this, delayedRequest.getRealTime());// 执行之后调整delay，使得后续可以按照新的delay
                         }
                     }
