@@ -835,9 +835,9 @@ public class CombineEditMenu extends BaseEditView {
                                 TableViewLayout tableView = (TableViewLayout) view;
                                 if (tableView != null) {
                                     if (isShow) {
-                                        tableView.insertColumnAtLast(position);
+                                        tableView.insertRowAtLast(position);
                                     } else {
-                                        tableView.deleteColumnAtLast(position);
+                                        tableView.deleteRowAtLast(position);
                                     }
                                     // Runs 50 ms later, so the params are copied from the table
                                     // after the current change has been applied.

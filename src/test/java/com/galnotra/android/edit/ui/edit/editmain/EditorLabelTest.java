@@ -42,6 +42,7 @@ import com.galnotra.android.edit.ui.view.PickerView;
 import com.galnotra.android.edit.ui.widget.whiteboard.utils.OperationUtils;
 import com.galnotra.android.edit.ui.widget.whiteboard.utils.WhiteBoardVariable;
 import com.galnotra.android.edit.ui.bean.ViewParamsBean;
+import com.galnotra.android.edit.ui.bean.table.TableLayoutData;
 import com.galnotra.android.edit.ui.widget.edit.EditLayout;
 import com.galnotra.android.edit.ui.widget.edit.EditMainLayout;
 import com.galnotra.android.edit.ui.widget.recycle.EnableEmptyRecycleView;
@@ -818,6 +819,30 @@ public class EditorLabelTest {
         ChooseLabelPaperTest.tap(editor.findViewById(R.id.alignBottom));
         idle();
         assertEquals(text.getY() + text.getHeight(), code.getY() + code.getHeight(), 0.5f);
+    }
+
+    /** A table chosen by finger in multiple choice mode: + on its panel's Rows gives it one row more, its columns as they were. */
+    @Test
+    @Config(qualifiers = "w360dp-h1000dp-xxhdpi")
+    public void aChosenTablesRowsGrowByOneFromItsPanel() throws Exception {
+        EditorActivity editor = openEditor();
+        passGuide(editor);
+        tapMenu(editor, Menu.Table);
+        idle();
+        ChooseLabelPaperTest.tap(editor.findViewById(R.id.act_edit_action_multi_btn));
+        idle();
+        List<View> views = EditorActivity.getEditLayout(editor).getListView();
+        tapAt(views.get(views.size() - 1), 0.5f, 0.5f);
+        View screen = editor.getWindow().getDecorView();
+        ChooseLabelPaperTest.tap(AppStartTest.withText(onScreen(screen, R.id.tbil_bottom_tab), "Table"));
+        idle();
+        TableLayoutData before = elements(editor).get(views.size() - 1).getTableData();
+        int rows = before.getRowsNumber(), columns = before.getColumnsNumber();
+        ChooseLabelPaperTest.tap(onScreen(onScreen(screen, R.id.tss_rows_count_av), R.id.view_number_increase_btn));
+        idle();
+        TableLayoutData after = elements(editor).get(views.size() - 1).getTableData();
+        assertEquals(rows + 1, after.getRowsNumber());
+        assertEquals(columns, after.getColumnsNumber());
     }
 
     /**
