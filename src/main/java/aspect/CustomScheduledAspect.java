@@ -106,8 +106,11 @@ public class CustomScheduledAspect implements PointCut<CustomScheduled> {
                         }
                     }
                 });
-        // Stored under the id; starting again with the same id replaces the entry without
-        // disposing the old task.
+        // Stored under the id; starting again with the same id disposes the task it replaces.
+        Disposable previous = (Disposable) NoEmptyHashMap.getInstance().get(id);
+        if (previous != null) {
+            previous.dispose();
+        }
         NoEmptyHashMap.getInstance().put(id, disposable);
         //------------------------------定时任务执行---end------------------------------
         return joinPoint.proceed();
