@@ -72,13 +72,14 @@ public class DeviceUtils {
     }
 
 
+    public PacketParser packetParser;
+
     /**
-     * Each call builds a fresh parser and feeds it the whole buffer, so no partial packet carries
-     * over to the next call.
+     * One parser is kept for every call, so a partial packet carries over to the next call.
      */
     public void add(final byte[] data) {
         Logger.w(" 返回的数据无法识别兼容:" + HexUtils.str2HexStr(data));
-        PacketParser packetParser = new PacketParser(new PacketParser.PacketListener() {
+        if (packetParser == null) packetParser = new PacketParser(new PacketParser.PacketListener() {
             @Override
             public void onPackets(byte[][] packets) {
 
