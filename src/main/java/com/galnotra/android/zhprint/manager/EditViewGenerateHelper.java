@@ -101,7 +101,10 @@ public class EditViewGenerateHelper {
             setQR2ViewContent(qr2, paramBean);
         } else if (viewType == Constant.Ribbon.Picture.getValue()) {
             ImageView image = (ImageView) view;
-            setPictureViewContent(image, paramBean, paramBean.getOriginalPhoto());
+            // The bean's photo already has its brightness, contrast and mode applied, so it is
+            // passed on only when they make no change; otherwise the picture is read again.
+            boolean isDefault = paramBean.getBrightness() == 50 && paramBean.getContrast() == 50 && paramBean.getImageMode() == 0;
+            setPictureViewContent(image, paramBean, isDefault ? paramBean.getOriginalPhoto() : null);
         } else if (viewType == Constant.Ribbon.Material.getValue() ||
                 viewType == Constant.Ribbon.Frame.getValue() ||
                 viewType == Constant.Ribbon.Graffiti.getValue()) {
