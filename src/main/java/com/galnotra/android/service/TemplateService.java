@@ -292,9 +292,10 @@ public class TemplateService extends Service {
                     @Override
                     public void onUploadSuccess(String result) {
                         // A blank upload result counts as a failed attempt. It is saved toward the
-                        // daily limit, but no recordResult(false) follows.
+                        // daily limit and reported as a failed result.
                         if (StringUtils.isBlank(result)) {
                             saveUploadRecord(tmpl);
+                            recordResult(false);
                         } else {
                             Logger.d("上传模板图片成功：" + result);
                             tmpl.setPreview(result);
@@ -607,8 +608,8 @@ public class TemplateService extends Service {
         }
         pendingResults.add(result);
         // The next batch starts only when exactly batchTotal results are in. A template skipped in
-        // uploadTemplate because of the daily limit, or a preview upload that returns with nothing
-        // to do, never adds a result, so the count can stall below batchTotal.
+        // uploadTemplate because of the daily limit, or one with an empty preview, never adds a
+        // result, so the count can stall below batchTotal.
         if (pendingResults.size() == batchTotal) {
             pendingResults.clear();
             // uploadNextBatch runs before the refresh check. When pendingCount is 0, it posts the
