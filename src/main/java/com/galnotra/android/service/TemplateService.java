@@ -150,10 +150,11 @@ public class TemplateService extends Service {
      */
     public final void uploadTemplate(Template tmpl) {
         final int id = tmpl.getId();
-        // Templates that hit the daily limit return without calling recordResult, so the rest of
-        // the batch can finish but the batch count is never reached.
+        // A template that has hit the daily limit reports a failed result, so its batch can still
+        // reach the batch count.
         if (!uploadRecordsDB.isCanUploadRecords(id)) {
             Logger.d("id为" + id + "的模板，今天已经达到上传次数上限，不可再传");
+            recordResult(false);
             return;
         }
         final List<Template.RibbonData> ribbonDatas = tmpl.getRibbonDatas();
@@ -582,7 +583,7 @@ public class TemplateService extends Service {
 
         // pendingCount goes down only on a successful post. Failed templates stay in the local
         // table and keep pendingCount above zero, so the same first page is fetched again for the
-        // next batch.
+        // next batch, until a batch has no success.
         pendingCount--;
         recordResult(true);
     }
@@ -602,15 +603,19 @@ public class TemplateService extends Service {
      *
      * @param result 本次的结果
      */
-    public final void recordResult(boolean result) {
+    public final synchronized void recordResult(boolean result) {
         if (pendingResults == null) {
             return;
         }
         pendingResults.add(result);
-        // The next batch starts only when exactly batchTotal results are in. A template skipped in
-        // uploadTemplate because of the daily limit, or one with an empty preview, never adds a
-        // result, so the count can stall below batchTotal.
+        // The next batch starts only when exactly batchTotal results are in. A template with an
+        // empty preview never adds a result, so the count can stall below batchTotal.
         if (pendingResults.size() == batchTotal) {
+            // A batch without any success ends the run, since page 1 would return the same
+            // templates again.
+            if (!pendingResults.contains(true)) {
+                pendingCount = 0;
+            }
             pendingResults.clear();
             // uploadNextBatch runs before the refresh check. When pendingCount is 0, it posts the
             // final refresh and sets uploading to false, so the timed refresh below is then

@@ -18,6 +18,8 @@ import com.galnotra.android.edit.ui.edit.editmain.ChooseLabelPaperTest;
 import com.galnotra.android.edit.ui.edit.editmain.EditorActivity;
 import com.galnotra.android.edit.ui.edit.editmain.EditorLabelTest;
 import com.galnotra.android.edit.ui.edit.editmain.ExcelBindIntoLabelTest;
+import com.galnotra.android.edit.ui.bean.Template;
+import com.galnotra.android.edit.ui.db.TemplateUploadRecordsDB;
 import com.galnotra.android.edit.ui.picture.SelectPictureActivity;
 import com.galnotra.android.edit.ui.temp.database.TempDB;
 import com.galnotra.android.edit.ui.utils.UriFileHelper;
@@ -103,7 +105,9 @@ public class TemplateSyncTest {
 
     /**
      * Two labels with a gallery picture each, saved before sync is on, one's picture then gone from the phone: with sync
-     * turned on, both go in one batch, and the other label goes up in it while the one whose picture can't stays.
+     * turned on, both go in one batch, and the other label goes up in it while the one whose picture can't stays. Tried
+     * again as the home comes back, it reaches its day's limit; two labels saved then, one's preview gone from the phone,
+     * go in a batch with it: the other goes up, and the home then lists the user's templates from the server again.
      */
     @Test
     public void aLabelWhosePictureCantGoUpLeavesTheOtherToSyncUp() throws Exception {
@@ -140,5 +144,28 @@ public class TemplateSyncTest {
         assertTrue(ServerLog.asked("/api/templateVip/myTmpl2").contains("\"name\":\"Box\""));
         // Box went up in the first batch: its picture and its preview each stored once, not again with each retry of Shelf.
         assertEquals(2, ServerLog.lines().stream().filter(line -> line.contains("store PUT /labels/")).count());
+
+        TemplateUploadRecordsDB records = TemplateUploadRecordsDB.getInstance(app);
+        int shelf = local.tempDao().getTemplates().get(0).getId();
+        app.backToTop(() -> { });
+        Screens.waitFor("Shelf's day's limit", () -> !records.isCanUploadRecords(shelf));
+        for (String name : new String[]{"Cup", "Jar"}) {
+            EditorActivity editor = EditorLabelTest.openEditor(home);
+            EditorLabelTest.save(editor, name);
+            editor.findViewById(R.id.act_edit_back_img).performClick();
+        }
+        for (Template label : local.tempDao().getTemplates()) {
+            if (label.getName().equals("Jar")) assertTrue(new File(label.getPreview()).delete());
+        }
+        app.backToTop(() -> { });
+        Screens.waitFor("Cup's upload and then the home's list", () -> {
+            List<String> lines = ServerLog.lines();
+            int cup = -1, list = -1;
+            for (int i = 0; i < lines.size(); i++) {
+                if (lines.get(i).contains("/api/templateVip/myTmpl2") && lines.get(i).contains("\"name\":\"Cup\"")) cup = i;
+                if (lines.get(i).contains("/api/templateVip/getTmpl2")) list = i;
+            }
+            return cup >= 0 && list > cup;
+        });
     }
 }
