@@ -247,6 +247,7 @@ public class TemplateService extends Service {
                                 }
                             }
                             Logger.d("======onError 总=======" + e.getMessage());
+                            recordResult(false);
                         }
 
                         @Override
@@ -261,10 +262,8 @@ public class TemplateService extends Service {
                                 tempDao.updateTemplate(tmpl);
                                 uploadPreview(tmpl);
                             } else {
-                                // On an error, RxJava calls only onError and never onComplete. In
-                                // that case no result is recorded for this template, so
-                                // pendingResults can fall short of batchTotal and the next batch
-                                // does not start.
+                                // On an error, RxJava calls only onError and never onComplete, so
+                                // onError records the failed result itself.
                                 recordResult(false);
                             }
                         }
