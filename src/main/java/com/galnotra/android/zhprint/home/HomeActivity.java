@@ -536,6 +536,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
         // language.
         homeFragment = null;
         myFragment = null;
+        restartFlag = true;
         restartActivity();
     }
 
@@ -545,6 +546,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
         Logger.d(TAG, "MultiLanguages 监听到跟随系统切换了语种，旧语种：" + oldLocale + "，新语种：" + newLocale + "，是否跟随系统：" + MultiLanguages.isSystemLanguage());
         homeFragment = null;
         myFragment = null;
+        restartFlag = true;
         restartActivity();
     }
 

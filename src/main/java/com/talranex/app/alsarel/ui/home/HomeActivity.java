@@ -957,8 +957,8 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
         GuideHomeHelper.getInstance().release();
 
         // restartFlag is cleared in initRestart, so during onDestroy it is normally false. The
-        // Bluetooth close and the app exit then run on every destroy, including restarts done
-        // through restartActivity.
+        // Bluetooth close and the app exit then run on every destroy but the restart for a
+        // language change, which sets it first.
         if (!restartFlag) {
             if (mBTHelper.isConnect()) {
                 mBTHelper.close(false);
@@ -975,6 +975,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
         // mallFragment keep their old instances.
         homeFragment = null;
         myFragment = null;
+        restartFlag = true;
         restartActivity();
     }
 
@@ -983,6 +984,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
         super.onSystemLocaleChange(oldLocale, newLocale);
         homeFragment = null;
         myFragment = null;
+        restartFlag = true;
         restartActivity();
     }
 

@@ -112,17 +112,35 @@ public class ShellJobsTest {
         assertEquals(email, UserManager.getInstance(signIn).getUserBean().getEmail());
     }
 
+    /**
+     * The language chosen in the home's settings: the screens start again in it, and the one on top goes on once those
+     * it replaced have ended; from the app's home, then from the older home of the next start.
+     */
     @Test
     public void settingsChangeTheLanguage() throws Exception {
-        Activity settings = StartApp.show(Screens.started(Screens.mineTab(StartApp.run(StartApp.LAUNCHER, 8)).findViewById(R.id.ll_setting)::performClick), 20);
-        Activity languages = StartApp.show(Screens.started(settings.findViewById(R.id.tv_language)::performClick), 20);
-        assertTrue(languages instanceof LanguageActivity);
-        String french = languages.getString(com.talranex.resources.R.string.str_french);
+        com.talranex.app.alsarel.TestAlsarelApplication app = (com.talranex.app.alsarel.TestAlsarelApplication) RuntimeEnvironment.getApplication();
         java.util.Locale before = AppLanguage.getAppLanguage();
         try {
-            AppStartTest.clickable(AppStartTest.withText(languages.getWindow().getDecorView(), french)).performClick();
-            shadowOf(Looper.getMainLooper()).idle();
-            assertEquals("fr", AppLanguage.getAppLanguageString());
+            for (Class<?> type : new Class<?>[]{com.talranex.app.alsarel.ui.home.HomeActivity.class, com.galnotra.android.zhprint.home.HomeActivity.class}) {
+                StartApp.close();
+                Activity home = StartApp.run(StartApp.LAUNCHER, 8);
+                assertEquals(type, home.getClass());
+                Activity settings = StartApp.show(Screens.started(Screens.mineTab(home).findViewById(R.id.ll_setting)::performClick), 20);
+                Activity languages = StartApp.show(Screens.started(settings.findViewById(R.id.tv_language)::performClick), 20);
+                assertTrue(languages instanceof LanguageActivity);
+                String french = languages.getString(com.talranex.resources.R.string.str_french);
+                shadowOf(app).clearNextStartedActivities();
+                AppStartTest.clickable(AppStartTest.withText(languages.getWindow().getDecorView(), french)).performClick();
+                shadowOf(Looper.getMainLooper()).idle();
+                assertEquals("fr", AppLanguage.getAppLanguageString());
+                Intent top = shadowOf(app).getNextStartedActivity(); // the last started, on top of the others
+                shadowOf(app).clearNextStartedActivities();
+                Activity again = StartApp.show(Screens.expect(top, LanguageActivity.class), 21);
+                app.backToTop(() -> { });
+                assertFalse(again.isFinishing());
+                AppLanguage.setAppLanguage(app, before);
+                shadowOf(app).clearNextStartedActivities();
+            }
         } finally {
             AppLanguage.setAppLanguage(RuntimeEnvironment.getApplication(), before); // the JVM's default locale too
         }
