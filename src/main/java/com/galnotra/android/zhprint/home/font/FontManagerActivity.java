@@ -543,6 +543,13 @@ public class FontManagerActivity extends BaseActivity {
 
                 @Override
                 public void onError(String msg) {
+                    // A failed page ends the refresh or load-more, and the page that failed is
+                    // asked for again next time.
+                    mRefreshLayout.finishRefresh(false);
+                    mRefreshLayout.finishLoadMore(false);
+                    if (mPageIndex > 1) {
+                        mPageIndex--;
+                    }
                     mListStateLayout.showError(msg);
                 }
             });

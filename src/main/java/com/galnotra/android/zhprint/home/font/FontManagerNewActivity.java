@@ -314,7 +314,7 @@ public class FontManagerNewActivity extends BaseActivity {
     }
 
     private void loadMoreListData() {
-        // The page number is raised before the request; a failed load-more is not rolled back.
+        // The page number is raised before the request; a failed load-more lowers it again.
         mPageIndex++;
         loadLabelTypeList();
     }
@@ -402,6 +402,13 @@ public class FontManagerNewActivity extends BaseActivity {
 
                 @Override
                 public void onError(String errorMsg) {
+                    // A failed page ends the refresh or load-more, and the page that failed is
+                    // asked for again next time.
+                    mRefreshLayout.finishRefresh(false);
+                    mRefreshLayout.finishLoadMore(false);
+                    if (mPageIndex > 1) {
+                        mPageIndex--;
+                    }
                     mListStateLayout.showError(errorMsg);
                 }
             });

@@ -50,8 +50,8 @@ import app.locale.AppLanguage;
  * (the code that the server mails, a wrong one first), which signs in, sign-out, and signing in again by e-mail and
  * password, settings choosing a language, my templates guiding the first visit and opening a saved label's details,
  * renamed there, about us leading to feedback that
- * reaches the server, the fonts listing the server's categories, downloading again a font whose download failed and
- * deleting a picked font in manage mode, the
+ * reaches the server, the fonts listing the server's categories, downloading again a font whose download failed, a
+ * refresh of the fonts that failed ending, and deleting a picked font in manage mode, the
  * assessment centre's rating reaching the server.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -301,6 +301,21 @@ public class ShellJobsTest {
                 && row.findViewById(R.id.iv_download_cloud).isShown() && !row.findViewById(R.id.loading_progress).isShown());
         ChooseLabelPaperTest.tap(row.findViewById(R.id.iv_download_cloud));
         Screens.waitFor("the download", serif::isDownloadLocal);
+    }
+
+    /** A pull to refresh a category's fonts with the phone's network gone ends, shown failed. */
+    @Test
+    public void aFontsRefreshWithTheNetworkGoneEnds() throws Exception {
+        Activity fonts = fonts();
+        Screens.row(fonts.findViewById(R.id.act_slp_category_rcv), 2).itemView.performClick();
+        Screens.row(fonts.findViewById(R.id.act_slp_list_rcv), 0);
+        com.scwang.smart.refresh.layout.SmartRefreshLayout refresh = fonts.findViewById(R.id.act_slp_list_refresh);
+        com.galnotra.android.base_lib.statelayout.StateLayout list = fonts.findViewById(R.id.act_slp_list_state_layout);
+        offline(() -> {
+            refresh.autoRefresh();
+            Printer.idleFor(Duration.ofSeconds(1));
+        }, () -> list.getStatus() == com.galnotra.android.base_lib.statelayout.Status.ERROR);
+        Printer.waitFor("the refresh's end", () -> refresh.getState() == com.scwang.smart.refresh.layout.constant.RefreshState.None);
     }
 
     @Test
