@@ -544,6 +544,8 @@ public class ImageEnhanceActivity extends BaseActivity {
                 })
                 .isCloseOnTouchOutside(true)
                 .build();
+        // A tap outside the dialog (or the back key) closes it too; the next back asks again.
+        coolDialog.setOnDismissListener(dialog -> isExitDialogShowing = false);
         coolDialog.show();
     }
 
