@@ -57,6 +57,9 @@ public class MatisseActivity extends AppCompatActivity {
         recyclerView.setLayoutManager(new GridLayoutManager(this, spec.spanCount));
         recyclerView.addItemDecoration(new MediaGridInset(spec.spanCount, 4, false));
         loadItems();
+        // The pictures chosen already start chosen, those still listed.
+        if (spec.selectedItems != null) selected.addAll(spec.selectedItems);
+        selected.retainAll(items);
         recyclerView.setAdapter(new MediaAdapter(
                 (int) (getResources().getDisplayMetrics().widthPixels / spec.spanCount * spec.thumbnailScale)));
         updateApply();
@@ -87,6 +90,7 @@ public class MatisseActivity extends AppCompatActivity {
         }
         updateApply();
         if (spec.onSelectedListener != null) spec.onSelectedListener.onSelected(uris(), paths());
+        if (spec.gallerySelectCallback != null) spec.gallerySelectCallback.onSelected(new ArrayList<>(selected));
     }
 
     private void updateApply() {

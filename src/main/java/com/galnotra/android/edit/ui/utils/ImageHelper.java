@@ -324,14 +324,16 @@ public class ImageHelper {
         // item.
         int maxImageSelectable = Math.max(maxSelectable, 1);
         // The spec is taken fresh on each call, so settings from an earlier launch do not carry
-        // over. Only menuType, crop and the selection limit are written here; the other arguments
-        // do not reach the spec.
+        // over. Only menuType, crop, the selection limit, the pictures chosen already and the
+        // select listener are written here; the other arguments do not reach the spec.
         SelectionSpec spec = SelectionSpec.getCleanInstance();
         // menuType is dereferenced without a check, so a null value throws before any picker
         // opens.
         spec.menuType = menuType.getType();
         spec.isCrop = cropStrategy;
         spec.maxSelectable = maxImageSelectable;
+        spec.selectedItems = selectedImages;
+        spec.gallerySelectCallback = listener;
 
         // The activity wins when both hosts are given. The fragment is used only when the activity
         // is null, and the result returns to whichever host started the picker.

@@ -9,6 +9,8 @@ import com.galnotra.android.image.filter.Filter;
 import com.galnotra.android.image.listener.OnCheckedListener;
 import com.galnotra.android.image.listener.OnSelectedListener;
 
+import callback.GallerySelectCallback;
+
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
@@ -39,6 +41,10 @@ public final class SelectionSpec {
     public ImageEngine imageEngine = new GlideEngine();
     public OnSelectedListener onSelectedListener;
     public OnCheckedListener onCheckedListener;
+    /** The pictures chosen already when the picker opens. */
+    public List<Item> selectedItems;
+    /** Told the chosen pictures each time the choice changes. */
+    public GallerySelectCallback gallerySelectCallback;
 
     public static SelectionSpec getInstance() {
         return instance;

@@ -40,6 +40,7 @@ import com.galnotra.android.edit.ui.utils.BitmapCacheHelper;
 import com.galnotra.android.edit.ui.utils.UriFileHelper;
 import com.galnotra.android.edit.ui.print.Print4InchActivity;
 import com.galnotra.android.edit.ui.gallery.puzzle.PuzzleView;
+import com.galnotra.android.image.ui.MatisseActivity;
 import com.talranex.app.common.R;
 
 import java.io.File;
@@ -54,6 +55,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -105,6 +107,34 @@ public class GalleryPrintTest {
             RectF first = style.getPuzzleLayout().getArea(0).getBounds(new RectF(0, 0, style.getWidth(), style.getHeight()));
             assertEquals("style " + i, second, shown.getPixel((int) first.centerX(), (int) first.centerY()));
         }
+    }
+
+    /**
+     * One picture picked for a two-picture style brings the tip; the style tapped again opens the phone's gallery with
+     * that picture still chosen, and the second one picked then lays both out in it.
+     */
+    @Test
+    public void aPicturePickedTooFewForTheStyleIsStillChosenWhenTheGalleryOpensAgain() throws Exception {
+        SelectCollageStyleActivity styles = Screens.tapHomeMenu(StartApp.run(StartApp.LAUNCHER, 8), "Picture Puzzle", SelectCollageStyleActivity.class);
+        View style = ((RecyclerView) styles.findViewById(R.id.act_select_collage_style_rcv)).findViewHolderForAdapterPosition(3).itemView;
+        assertNull(pickPicture(styles, style, 0));
+        Screens.waitFor("the tip", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_ui_confirm).performClick();
+        CollagePreviewActivity preview = Screens.open(pickPicture(styles, style, 1), CollagePreviewActivity.class);
+        PuzzleView puzzle = preview.findViewById(R.id.puzzle_view);
+        Screens.waitFor("the collage", () -> puzzle.getPuzzleLayout() != null && puzzle.getPuzzlePieces().size() == 2);
+    }
+
+    /** Taps the style, picks the gallery's picture at that place and gives the pick back: the screen it starts, or null. */
+    private static Intent pickPicture(Activity styles, View style, int picture) {
+        Intent toGallery = Screens.started(style::performClick);
+        MatisseActivity gallery = Screens.open(toGallery, MatisseActivity.class);
+        ((RecyclerView) gallery.findViewById(com.galnotra.android.image.R.id.recyclerview)).getChildAt(picture).performClick();
+        gallery.findViewById(com.galnotra.android.image.R.id.button_apply).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        shadowOf(styles).receiveResult(toGallery, shadowOf(gallery).getResultCode(), shadowOf(gallery).getResultIntent());
+        Screens.waitFor("the pick", () -> true);
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
     @Test
