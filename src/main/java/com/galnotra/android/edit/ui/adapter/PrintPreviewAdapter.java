@@ -97,19 +97,21 @@ public class PrintPreviewAdapter extends RecyclerView.Adapter<PrintPreviewAdapte
                     Bitmap previewBitmap = result.getPreviewBitmap();
 
                     // The callback may arrive after this holder has been rebound to another
-                    // position, and it still writes into holder.imageView.
-                    ImageLoaderUtils.loadImageFromBitmap(mContext, previewBitmap, holder.imageView);
+                    // position; then the preview and its click are not this holder's.
+                    if (holder.getLayoutPosition() == position) {
+                        ImageLoaderUtils.loadImageFromBitmap(mContext, previewBitmap, holder.imageView);
 
-                    holder.imageView.setOnClickListener(new View.OnClickListener() {
-                        @Override
-                        public void onClick(View v) {
-                            // The listener is read at click time, so a listener set later still
-                            // receives clicks.
-                            if (listener != null) {
-                                listener.onImagePreview(previewBitmap);
+                        holder.imageView.setOnClickListener(new View.OnClickListener() {
+                            @Override
+                            public void onClick(View v) {
+                                // The listener is read at click time, so a listener set later still
+                                // receives clicks.
+                                if (listener != null) {
+                                    listener.onImagePreview(previewBitmap);
+                                }
                             }
-                        }
-                    });
+                        });
+                    }
                     if (mLoadBitmapListener != null)
                         mLoadBitmapListener.onLoadEnd(position, previewBitmap);
                 }
