@@ -232,10 +232,7 @@ public class ViewContentManager {
         } else if (viewType == Ribbon.QrCode.getValue()) {
             setQR2ViewContent((ImageView) createdView, paramBean);
         } else if (viewType == Ribbon.Picture.getValue()) { //设置添加图片
-            // The bean's photo already has its brightness, contrast and mode applied, so it is
-            // passed on only when they make no change; otherwise the picture is read again.
-            boolean isDefault = paramBean.getBrightness() == 50 && paramBean.getContrast() == 50 && paramBean.getImageMode() == 0;
-            setPictureViewContent((ImageView) createdView, paramBean, isDefault ? paramBean.getOriginalPhoto() : null);
+            setPictureViewContent((ImageView) createdView, paramBean, paramBean.getOriginalPhoto());
         } else if (viewType == Ribbon.Material.getValue() ||
                 viewType == Ribbon.Frame.getValue() || viewType == Ribbon.Graffiti.getValue()) {
             setImageViewContent((ImageView) createdView, paramBean);
