@@ -72,7 +72,7 @@ public class DeviceUtils {
     }
 
 
-    public PacketParser packetParser;
+    private PacketParser packetParser;
 
     /**
      * One parser is kept for every call, so a partial packet carries over to the next call.
