@@ -71,6 +71,7 @@ public class ScaleView extends RelativeLayout {
      * long ones 10 dp and short ones 5 dp.
      */
     private void init() {
+        setWillNotDraw(false);
         scaleHeight = DensityUtils.dp2px(25);
         maxScaleLength = DensityUtils.dp2px(10);
         minScaleLength = DensityUtils.dp2px(5);
