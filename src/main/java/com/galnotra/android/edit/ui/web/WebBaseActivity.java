@@ -497,6 +497,10 @@ public abstract class WebBaseActivity extends PrintBaseActivity implements View.
         // onPause.
         super.onDestroy();
         mAgentWeb.getWebLifeCycle().onDestroy();
+        // The guide's manager lives on with the app: it lets go of this screen and its views.
+        if (GuidePageManager2.getInstance().activity == this) {
+            GuidePageManager2.getInstance().rejectView(null, null, null, null, null, null);
+        }
     }
 
     private volatile aop.AopJoinPoint showCollectionDialog$$0a2b88fa75c520266787f6cbefd001fe$$AndroidAOPField;

@@ -1,6 +1,7 @@
 package com.galnotra.android.edit.ui.web;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,6 +25,7 @@ import com.alsarel.printer.StartApp;
 import com.galnotra.android.edit.ui.edit.editmain.ChooseLabelPaperTest;
 import com.galnotra.android.edit.ui.gallery.GalleryPreviewActivity;
 import com.galnotra.android.edit.ui.print.Print4InchActivity;
+import com.talranex.app.alsarel.TestAlsarelApplication;
 import com.talranex.app.common.R;
 
 import org.junit.After;
@@ -37,6 +39,8 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 
 import java.io.File;
+
+import app.guide2.GuidePageManager2;
 
 /** Web printing from the home menu: a typed address opens in the print browser, whose page goes on to print; bookmarks. */
 @RunWith(RobolectricTestRunner.class)
@@ -74,6 +78,19 @@ public class WebPrintJobTest {
         preview.findViewById(R.id.line_print).performClick();
         Screens.waitFor("the print screen", () -> (started[0] = shadowOf(preview).getNextStartedActivity()) != null);
         Screens.open(started[0], Print4InchActivity.class);
+    }
+
+    /** The print browser left by the back key is let go: its first-use guide keeps neither the screen nor its views. */
+    @Test
+    public void thePrintBrowserLeftIsNotKeptByItsGuide() throws Exception {
+        WebPrintMainActivity webPrint = Screens.tapHomeMenu(StartApp.run(StartApp.LAUNCHER, 8), "Web Page Print", WebPrintMainActivity.class);
+        ((EditText) webPrint.findViewById(R.id.view_et_content)).setText("example.org");
+        webPrint.findViewById(R.id.search_button).performClick();
+        WebPrintBrowserActivity browser = Screens.open(shadowOf(webPrint).getNextStartedActivity(), WebPrintBrowserActivity.class);
+        browser.onBackPressed();
+        ((TestAlsarelApplication) RuntimeEnvironment.getApplication()).backToTop(() -> { });
+        assertNull(GuidePageManager2.getInstance().activity);
+        assertNull(GuidePageManager2.getInstance().guideLayout);
     }
 
     /**
