@@ -377,7 +377,7 @@ public class FontManagerActivity extends BaseActivity {
 
             @Override
             public void onItemClick(@NonNull BaseQuickAdapter<?, ?> baseQuickAdapter, @NonNull View view, int position) {
-                handleItemClick(position, mItemList.get(position));
+                handleItemClick(position, (FontListItemAdapterModel) baseQuickAdapter.getItemOrNull(position));
             }
         });
     }

@@ -265,7 +265,10 @@ public class FontManagerNewActivity extends BaseActivity {
             @SuppressLint("NewApi")
             @Override
             public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
-                handleItemClick(position, mItemList.get(position));
+                // A row still shown after a refresh cleared the list has no font behind it.
+                if (position < mItemList.size()) {
+                    handleItemClick(position, mItemList.get(position));
+                }
             }
         });
     }

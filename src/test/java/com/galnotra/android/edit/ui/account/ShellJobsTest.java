@@ -51,7 +51,8 @@ import app.locale.AppLanguage;
  * password, settings choosing a language, my templates guiding the first visit and opening a saved label's details,
  * renamed there, about us leading to feedback that
  * reaches the server, the fonts listing the server's categories, downloading again a font whose download failed, a
- * refresh of the fonts that failed ending, and deleting a picked font in manage mode, the
+ * refresh of the fonts that failed ending, a font row tapped while another category loads, and deleting a
+ * picked font in manage mode, the
  * assessment centre's rating reaching the server.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -316,6 +317,21 @@ public class ShellJobsTest {
             Printer.idleFor(Duration.ofSeconds(1));
         }, () -> list.getStatus() == com.galnotra.android.base_lib.statelayout.Status.ERROR);
         Printer.waitFor("the refresh's end", () -> refresh.getState() == com.scwang.smart.refresh.layout.constant.RefreshState.None);
+    }
+
+    /** A font row still shown, tapped after another category was chosen and before its fonts came, is passed over. */
+    @Test
+    public void aFontTappedWhileAnotherCategoryLoadsIsPassedOver() throws Exception {
+        Activity fonts = fonts();
+        RecyclerView categories = fonts.findViewById(R.id.act_slp_category_rcv);
+        com.chad.library.adapter.base.BaseQuickAdapter<?, ?> list = (com.chad.library.adapter.base.BaseQuickAdapter<?, ?>)
+                ((RecyclerView) fonts.findViewById(R.id.act_slp_list_rcv)).getAdapter();
+        Screens.row(categories, 2).itemView.performClick();
+        View serif = Screens.row(fonts.findViewById(R.id.act_slp_list_rcv), 0).itemView;
+        Screens.row(categories, 1).itemView.performClick();
+        serif.performClick(); // before the Sans fonts come: no turn of the looper between
+        Screens.waitFor("the Sans fonts", () -> !list.getData().isEmpty());
+        assertEquals(1, ((com.talranex.data.FontListItem) list.getItem(0)).getId());
     }
 
     @Test
