@@ -304,13 +304,11 @@ public class FontManagerActivity extends BaseActivity {
         mCategoryAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
-                // mCategoryTypeId is assigned before the enable check, so a click on a disabled
-                // category still changes it.
-                mCategoryTypeId = mCategoryList.get(position).getId();
                 if (!mCategoryList.get(position).isEnable()) {
                     Logger.w("编辑模式下不处理点击事件");
                     return;
                 }
+                mCategoryTypeId = mCategoryList.get(position).getId();
                 // Only the local storage category offers the manage button; server categories hide
                 // it and close the delete bar.
                 if (mCategoryTypeId == -1) {

@@ -184,13 +184,11 @@ public class FontManagerNewActivity extends BaseActivity {
             @SuppressLint("NewApi")
             @Override
             public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
-                // The id is stored before the enabled check, so a click ignored in edit mode still
-                // changes mCategoryTypeId.
-                mCategoryTypeId = mCategoryList.get(position).getId();
                 if (!mCategoryList.get(position).isEnable()) {
                     Logger.w("编辑模式下不处理点击事件");
                     return;
                 }
+                mCategoryTypeId = mCategoryList.get(position).getId();
                 // Only the local-storage category offers the manage button; remote categories
                 // clear it and close the delete bar.
                 if (mCategoryTypeId == -1) {

@@ -51,8 +51,8 @@ import app.locale.AppLanguage;
  * password, settings choosing a language, my templates guiding the first visit and opening a saved label's details,
  * renamed there, about us leading to feedback that
  * reaches the server, the fonts listing the server's categories, downloading again a font whose download failed, a
- * refresh of the fonts that failed ending, a font row tapped while another category loads, and deleting a
- * picked font in manage mode, the
+ * refresh of the fonts that failed ending, a font row tapped while another category loads, a category tapped in manage
+ * mode, and deleting a picked font in manage mode, the
  * assessment centre's rating reaching the server.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -332,6 +332,22 @@ public class ShellJobsTest {
         serif.performClick(); // before the Sans fonts come: no turn of the looper between
         Screens.waitFor("the Sans fonts", () -> !list.getData().isEmpty());
         assertEquals(1, ((com.talranex.data.FontListItem) list.getItem(0)).getId());
+    }
+
+    /** A category tapped in manage mode is not chosen: a pull to refresh there still lists the local fonts. */
+    @Test
+    public void aCategoryTappedInManageModeLeavesARefreshOnTheLocalFonts() throws Exception {
+        Activity fonts = fonts();
+        com.scwang.smart.refresh.layout.SmartRefreshLayout refresh = fonts.findViewById(R.id.act_slp_list_refresh);
+        AppStartTest.withText(fonts.getWindow().getDecorView(), "Manage").performClick();
+        Screens.row(fonts.findViewById(R.id.act_slp_category_rcv), 1).itemView.performClick();
+        refresh.autoRefresh();
+        Printer.idleFor(Duration.ofSeconds(1));
+        Printer.waitFor("the refresh's end", () -> refresh.getState() == com.scwang.smart.refresh.layout.constant.RefreshState.None);
+        assertEquals(com.galnotra.android.edit.ui.utils.FontManager.getInstance(fonts).readCacheFontList().stream()
+                        .map(com.talranex.data.FontListItem::getId).collect(java.util.stream.Collectors.toList()),
+                ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) ((RecyclerView) fonts.findViewById(R.id.act_slp_list_rcv)).getAdapter())
+                        .getData().stream().map(font -> ((com.talranex.data.FontListItem) font).getId()).collect(java.util.stream.Collectors.toList()));
     }
 
     @Test
