@@ -70,7 +70,7 @@ public class AIPaintingTextFragment extends BaseFragment {
             NewAigcCueWordDTO dto = list.get(i);
             // Inflated with the parent for layout params but not attached; addView below attaches
             // it.
-            View checkboxLayout = LayoutInflater.from(requireContext()).inflate(R.layout.ai_paint_checkbox, flexboxLayout, false);
+            View checkboxLayout = LayoutInflater.from(flexboxLayout.getContext()).inflate(R.layout.ai_paint_checkbox, flexboxLayout, false);
             BaseTextView checkText = checkboxLayout.findViewById(R.id.check_text);
             checkText.setText(dto.getName());
 
@@ -96,8 +96,8 @@ public class AIPaintingTextFragment extends BaseFragment {
                 list.clear();
                 list.addAll(newList);
 
-                // Builds views, so this expects to run on the main thread; requireContext throws
-                // if the fragment is detached.
+                // Builds views, so this expects to run on the main thread. The tags take the
+                // layout's own context, which stays usable after the user has left the screen.
                 addTagsToFlexbox();
             }
 
