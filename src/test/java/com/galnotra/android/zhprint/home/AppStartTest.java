@@ -39,6 +39,7 @@ import com.galnotra.android.edit.ui.edit.editmain.ChooseLabelPaperTest;
 import com.galnotra.android.edit.ui.edit.editmain.EditorLabelTest;
 import com.galnotra.android.base_lib.widget.InputBoxCoolDialog;
 import com.alsarel.printer.Printer;
+import com.alsarel.printer.ServerLog;
 import com.talranex.app.alsarel.TestAlsarelApplication;
 import com.talranex.uitils.PreferenceStore;
 import android.content.ClipData;
@@ -62,7 +63,8 @@ import org.robolectric.util.ReflectionHelpers;
  * marked NEW), and whose menu opens its screens (a row held, the menu's sort, whose confirm before its menu came
  * closes it unchanged); a template shared from its details gives a text that, copied while
  * the user is away, shows the template when the app comes back to its home and opens it in the editor; a label saved
- * from the home, held there by finger, is renamed from its sheet; synced to the cloud, it is shared from its sheet.
+ * from the home, held there by finger, is renamed from its sheet; synced to the cloud, it is shared from its sheet; one
+ * with a cable tail is shared with the tail's length.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
@@ -335,6 +337,37 @@ public class AppStartTest {
                 && ShadowDialog.getLatestDialog().findViewById(R.id.tv_share) != null);
         Intent chooser = Screens.started(() -> ChooseLabelPaperTest.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_share)));
         openShared(home, ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT), "Shelf C");
+    }
+
+    /**
+     * A label given a cable tail of 20 mm in its settings (the editor's paper button), saved, held on the home and shared
+     * from its sheet: the share sends the tail's length as its cable length, not the tail's direction.
+     */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h1000dp-xxhdpi")
+    public void aLabelWithACableTailIsSharedWithTheTailsLength() throws Exception {
+        Activity home = StartApp.run(StartApp.LAUNCHER, 8);
+        passGuide(home);
+        EditorActivity editor = EditorLabelTest.openEditor(home);
+        EditorLabelTest.passGuide(editor);
+        Intent toSettings = Screens.started(() -> ChooseLabelPaperTest.tap(editor.findViewById(R.id.act_edit_paper_setting_img)));
+        Activity settings = StartApp.show(toSettings, 12);
+        ChooseLabelPaperTest.tap(settings.findViewById(R.id.act_ls_cable_switch));
+        ((TextView) settings.findViewById(R.id.act_ls_tail_length_edt)).setText("20");
+        ChooseLabelPaperTest.tap(settings.findViewById(R.id.act_ls_sure_layout));
+        Screens.waitFor("the settings closed", settings::isFinishing);
+        shadowOf(editor).receiveResult(toSettings, shadowOf(settings).getResultCode(), shadowOf(settings).getResultIntent());
+        EditorLabelTest.save(editor, "Cable C");
+        RecyclerView list = home.findViewById(com.alsarel.printer.R.id.frag_home_template_rcv);
+        Screens.waitFor("the saved label on the home", () -> withText(list, "Cable C", false) != null);
+        dragUp(home.getWindow().getDecorView());
+        dragUp(home.getWindow().getDecorView());
+        longPress(clickable(withText(list, "Cable C", false)));
+        Screens.waitFor("the label's sheet", () -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.tv_share) != null);
+        Screens.started(() -> ChooseLabelPaperTest.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_share)));
+        String shared = ServerLog.asked("/api/share/getShareCodeByDevId");
+        assertTrue(shared, shared.contains("\"isCable\":1") && shared.matches(".*\"cableLength\":20(\\.0)?[,}].*"));
     }
 
     /** The share text, copied while the user is away: back on its home, the app shows the shared label's dialog. */

@@ -409,7 +409,7 @@ public class ShareHelper {
         // token helper uses.
         params.put("accessKeyId", getAccessKeyId());
 
-        params.put("cableLength", localTmpl.getTailDirection());
+        params.put("cableLength", localTmpl.getTailLength());
         params.put("cableRotation", localTmpl.getTailDirection());
         params.put("gap", localTmpl.getGap());
         params.put("height", localTmpl.getHeight());
