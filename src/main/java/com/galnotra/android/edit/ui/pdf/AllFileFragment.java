@@ -1692,6 +1692,9 @@ public class AllFileFragment extends LazyFragment implements View.OnClickListene
 
     private void pintPDF() {
         List<FileItemBean> fileItemBeans = ExcelUtils.getSelectedItem(list);
+        if (fileItemBeans.size() == 1) {
+            fileItemBean = fileItemBeans.get(0);
+        }
         if (fileItemBeans.size() > 0) {
             for (FileItemBean fileItemBean : fileItemBeans) {
                 // Text files need a different preview. A selection that mixes txt with other types

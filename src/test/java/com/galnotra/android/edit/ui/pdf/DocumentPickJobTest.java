@@ -51,7 +51,7 @@ import java.util.List;
  * Documents from the home menu: a PDF picked with the system picker is listed, its pages are rendered and
  * previewed, and handed on to the batch split, the crop and the print screen; a picked text file is previewed
  * and printed, and the text tab, chosen, lists it (the All tab, chosen again, keeps one divider a row). With no
- * printer connected, the print says so.
+ * printer connected, the print says so. A file ticked in the list and printed keeps its own name for the print history.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -128,6 +128,36 @@ public class DocumentPickJobTest {
         Screens.waitFor("the All tab's rows", () -> !list.isLayoutRequested() && list.getChildCount() > 1);
         assertEquals(ContextCompat.getDrawable(documents, R.drawable.decoration_divider).getIntrinsicHeight(),
                 list.getLayoutManager().getBottomDecorationHeight(list.getChildAt(0)));
+    }
+
+    /**
+     * Two PDFs picked one after the other, then the first one ticked by finger in the list and printed from the bottom
+     * bar: its preview keeps the ticked file's name for the print history, not the name of the file opened last.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h1000dp-xxhdpi")
+    public void aTickedFilePrintedKeepsItsOwnNameForThePrintHistory() throws Exception {
+        PDFMainActivity documents = Screens.tapHomeMenu(StartApp.run(StartApp.LAUNCHER, 8), "Documents Print", PDFMainActivity.class);
+        AllFileFragment all = (AllFileFragment) ((FileViewPagerAdapter) ((ViewPager) documents.findViewById(R.id.viewPager)).getAdapter()).getItem(0);
+        Screens.waitFor("the file list", () -> DocumentConversionTest.openButton(all) != null && DocumentConversionTest.openButton(all).hasOnClickListeners());
+        passGuide(documents.getWindow().getDecorView(), 1); // the first visit's guide: print history
+        for (String name : new String[]{"crates.pdf", "drawers.pdf"}) {
+            try (PDDocument document = new PDDocument()) {
+                document.addPage(new PDPage());
+                document.save(Documents.file(name));
+            }
+            Intent picker = Screens.started(() -> ChooseLabelPaperTest.tap(DocumentConversionTest.openButton(all)));
+            shadowOf(documents).receiveResult(picker, Activity.RESULT_OK, Documents.answer(picker, name));
+            next(documents, PDFPreviewActivity.class);
+        }
+        RecyclerView list = all.findViewById(R.id.rv_list);
+        Screens.waitFor("the two files listed", () -> !list.isLayoutRequested() && list.getChildCount() > 2);
+        assertEquals("crates.pdf", ((TextView) list.getChildAt(1).findViewById(R.id.item_pdf_name)).getText().toString());
+        ChooseLabelPaperTest.tap(list.getChildAt(1).findViewById(R.id.item_pdf_file_checkbox));
+        View print = all.findViewById(R.id.tv_print);
+        Screens.waitFor("the bottom bar's print", () -> print.isShown() && print.isEnabled());
+        ChooseLabelPaperTest.tap(print);
+        assertEquals("crates.pdf", next(documents, PDFPreviewActivity.class).getStringExtra("intent_print_history_path"));
     }
 
     /** On a 160 dpi phone a picked Letter page, wider than 160 points, still renders, at a pixel a point. */
