@@ -332,9 +332,9 @@ public class ProgressDialog extends BaseDialog {
      * 更新进度
      */
     public void updatePercent(int percent) {
-        // The first update switches the dialog into the percent state and shows it. Later calls
-        // only move the pie and the text.
-        if (pieView.getVisibility() != View.VISIBLE) {
+        // An update to a dialog that is not showing its pie, or not showing at all, switches it
+        // into the percent state and shows it. Later calls only move the pie and the text.
+        if (pieView.getVisibility() != View.VISIBLE || !isShowing()) {
             showPercent();
         }
         pieView.setProgress(percent);
