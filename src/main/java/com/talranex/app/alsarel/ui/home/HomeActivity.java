@@ -1080,6 +1080,8 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
             public void onResult(boolean success, ArrayList<String> processedImages) {
                 if (success && !processedImages.isEmpty()) {
                     openPreviewGallery(menuType, processedImages);
+                } else {
+                    dismissMessageDialog();
                 }
             }
         });

@@ -259,6 +259,24 @@ public class GalleryPrintTest {
         assertEquals("160x240", shown.outWidth + "x" + shown.outHeight);
     }
 
+    /** A damaged picture (a file that no picture can be read from) picked for Picture Print: the loading dialog closes. */
+    @Test
+    public void aDamagedPicturePickedForPicturePrintClosesTheLoadingDialog() throws Exception {
+        Activity home = StartApp.run(StartApp.LAUNCHER, 8);
+        File damaged = new File(home.getCacheDir(), "damaged/picture.jpg");
+        damaged.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(damaged)) {
+            out.write("not a picture".getBytes());
+        }
+        Pictures.install(damaged.getParent());
+        Intent toGallery = Screens.started(AppStartTest.clickable(AppStartTest.withText(home.getWindow().getDecorView(), "Picture Print"))::performClick);
+        MatisseActivity gallery = Screens.open(toGallery, MatisseActivity.class);
+        ((RecyclerView) gallery.findViewById(com.galnotra.android.image.R.id.recyclerview)).getChildAt(0).performClick();
+        gallery.findViewById(com.galnotra.android.image.R.id.button_apply).performClick();
+        shadowOf(home).receiveResult(toGallery, shadowOf(gallery).getResultCode(), shadowOf(gallery).getResultIntent());
+        Screens.waitFor("the loading dialog closed", () -> !ShadowDialog.getLatestDialog().isShowing());
+    }
+
     /** The app started, and Picture Print's preview of this many of the phone's pictures, picked from its gallery. */
     private static GalleryPreviewActivity picturePrint(int pictures) throws Exception {
         Activity home = StartApp.run(StartApp.LAUNCHER, 8);
