@@ -830,6 +830,7 @@ public class ImageEnhanceActivity extends BaseActivity {
             finish();
             return;
         }
+        imagePagerAdapter.notifyDataSetChanged();
 
         // 显示支持增强内容
         showEnhanceContentState();
