@@ -1,6 +1,7 @@
 package com.galnotra.android.service;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -167,5 +168,23 @@ public class TemplateSyncTest {
             }
             return cup >= 0 && list > cup;
         });
+    }
+
+    /** With sync on, each home (the app's, then the older one of the next start), back on top twice, lets go of its template service as the app ends. */
+    @Test
+    public void eachHomeLetsGoOfItsTemplateServiceAsTheAppEnds() throws Exception {
+        TestAlsarelApplication app = (TestAlsarelApplication) RuntimeEnvironment.getApplication();
+        for (int start = 0; start < 2; start++) {
+            Activity home = StartApp.run(StartApp.LAUNCHER, 8);
+            if (start == 0) {
+                Screens.signIn(home, "bound" + System.nanoTime() + "@example.com", "secret12", true);
+                Screens.syncOn();
+            }
+            app.backToTop(() -> { });
+            app.backToTop(() -> { });
+            assertFalse(home.getClass().getName(), shadowOf(app).getBoundServiceConnections().isEmpty());
+            StartApp.close();
+            assertEquals(home.getClass().getName(), List.of(), shadowOf(app).getBoundServiceConnections());
+        }
     }
 }

@@ -100,6 +100,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
     private boolean isNeedOpenLogin;
     private TemplateService mTemplateService;
     private TemplateServiceConnection mTmplConn;
+    private boolean isTmplBound;
     public static final String KEY_VERSION_SKIP = "version_skip";
 
     @Override
@@ -267,6 +268,9 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
     public void onDestroy() {
         Logger.d(TAG, "onDestroy:" + restartFlag);
         FontManager2.getInstance().release();
+        if (isTmplBound) {
+            unbindService(mTmplConn);
+        }
         // restartFlag is cleared at the end of initView, so on a normal destroy this path closes
         // the Bluetooth link and exits every tracked activity.
         if (!restartFlag) {
@@ -726,11 +730,11 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     private void startTemplateService(boolean isCloudSyncOn) {
-        if (isCloudSyncOn) {
+        if (isCloudSyncOn && !isTmplBound) {
             Intent intent = new Intent(mContext, TemplateService.class);
-            // bindService runs on every resume while sync is on; TemplateServiceConnection only
-            // stores the binder handed back to it.
-            bindService(intent, mTmplConn, BIND_AUTO_CREATE);
+            // bindService runs on the first resume while sync is on, and onDestroy unbinds it;
+            // TemplateServiceConnection only stores the binder handed back to it.
+            isTmplBound = bindService(intent, mTmplConn, BIND_AUTO_CREATE);
         }
     }
 

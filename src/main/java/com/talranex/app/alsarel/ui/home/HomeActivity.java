@@ -160,6 +160,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
     private String lastBluetoothMac = "";   // 对比
 
     private TemplateServiceConnection mTmplConn;
+    private boolean isTmplBound;
 
     private volatile AopJoinPoint openPreviewGallery$$f8f878a12b11d3aeb7356797b38a651e$$AndroidAOPField;
     private volatile AopJoinPoint processPicture$$47519f963ddf7ecec85107fef55fa519$$AndroidAOPField;
@@ -856,8 +857,8 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
     public void onResume() {
         super.onResume();
         handleFragmentSafe();
-        // Here the default is -1, and 1 means bound. onResume binds the service on every resume
-        // while sync is on, and never unbinds it.
+        // Here the default is -1, and 1 means bound. onResume binds the service on the first resume
+        // while sync is on, and onDestroy unbinds it.
         int syncStatus = PreferenceStore.getInstance().getInt("Cloud_Sync_Configuration", -1);
         boolean isBind = syncStatus == 1;
         startTemplateService(isBind);
@@ -874,9 +875,9 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
      * @param isBindService 是否
      */
     private void startTemplateService(boolean isBindService) {
-        if (isBindService) {
+        if (isBindService && !isTmplBound) {
             Intent intent = new Intent(mContext, TemplateService.class);
-            bindService(intent, mTmplConn, Context.BIND_AUTO_CREATE);
+            isTmplBound = bindService(intent, mTmplConn, Context.BIND_AUTO_CREATE);
         }
     }
 
@@ -955,6 +956,9 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
         FontManager2.getInstance().release();
 
         GuideHomeHelper.getInstance().release();
+        if (isTmplBound) {
+            unbindService(mTmplConn);
+        }
 
         // restartFlag is cleared in initRestart, so during onDestroy it is normally false. The
         // Bluetooth close and the app exit then run on every destroy but the restart for a
