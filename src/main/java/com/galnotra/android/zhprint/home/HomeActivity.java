@@ -271,6 +271,8 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
         if (isTmplBound) {
             unbindService(mTmplConn);
         }
+        SPPBluetoothManager.getInstance().removeScanBlueStatusCallBack(scanBlueStatusCallBack);
+        SPPBluetoothManager.getInstance().removeConnectResultCallBack(connectResultCallBack);
         // restartFlag is cleared at the end of initView, so on a normal destroy this path closes
         // the Bluetooth link and exits every tracked activity.
         if (!restartFlag) {
