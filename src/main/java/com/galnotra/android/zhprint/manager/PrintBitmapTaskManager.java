@@ -135,8 +135,9 @@ public class PrintBitmapTaskManager {
     }
 
     /**
-     * Tasks are equal when their index is equal. A second request for an index already queued is
-     * dropped, along with its callback and processor, and its caller gets no start or result.
+     * Tasks are equal when their index and type are equal. A second request of the same type for
+     * an index already queued is dropped, along with its callback and processor, and its caller
+     * gets no start or result.
      */
     public final void addToQueue(PrintTask task, boolean priority) {
         synchronized (cacheLock) {
@@ -474,8 +475,8 @@ public class PrintBitmapTaskManager {
         }
 
         /**
-         * Equality ignores the task type, so a preview-only task and a full task for the same
-         * index count as duplicates.
+         * Equality counts the task type, so a full task for an index is not dropped as a
+         * duplicate of a preview-only task for it.
          */
         @Override
         public boolean equals(@Nullable Object obj) {
@@ -483,7 +484,7 @@ public class PrintBitmapTaskManager {
             if (obj == null || getClass() != obj.getClass()) return false;
 
             PrintTask item = (PrintTask) obj;
-            return index == item.index;
+            return index == item.index && previewOnly == item.previewOnly;
         }
 
         @Override

@@ -9,6 +9,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -139,6 +141,23 @@ public class ExcelBindIntoLabelTest {
         // Each label holds its own row: the header row's texts, then the first item's.
         assertFalse(Arrays.equals(Files.readAllBytes(new File(Printer.DIR, "job-1-1.png").toPath()),
                 Files.readAllBytes(new File(Printer.DIR, "job-2-1.png").toPath())));
+    }
+
+    /**
+     * Print tapped as soon as the print screen shows, while its labels are still being made: every row prints (the
+     * second row's print was taken for a copy of its preview and dropped), and the first row's label shows.
+     */
+    @Test
+    public void printTappedAsThePrintScreenShowsPrintsEveryRowAndShowsTheFirst() throws Exception {
+        EditorActivity editor = EditorLabelTest.openEditor();
+        bindSheet(editor, "early.csv");
+        Printer.connect("P21_0A1B");
+        PrintActivity print = Screens.open(Screens.started(editor.findViewById(R.id.act_edit_print_layout)::performClick), PrintActivity.class);
+        print.findViewById(R.id.act_print_mult_print_btn).performClick();
+        Printer.waitFor("the rows printed", () -> Printer.JOBS.size() == 3);
+        RecyclerView pages = (RecyclerView) ((ViewGroup) print.findViewById(R.id.act_print_mult_preview_vp)).getChildAt(0);
+        Printer.waitFor("the first label shown", () -> pages.findViewHolderForAdapterPosition(0) != null
+                && ((ImageView) pages.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_print_mult_image)).getDrawable() != null);
     }
 
     /** On the PM230 (ESC, its pages fetched as they print) in two copies: each row's label twice, row after row. */
