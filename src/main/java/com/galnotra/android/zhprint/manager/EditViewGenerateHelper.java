@@ -387,11 +387,11 @@ public class EditViewGenerateHelper {
     }
 
     /**
-     * A frame is re-rendered for the current view size on each call; other types show the stored
-     * bitmap unchanged.
+     * A frame with a view size is re-rendered for it on each call; a frame sized to its content
+     * (WRAP_CONTENT) and other types show the stored bitmap unchanged.
      */
     private void addImageIntoView(ImageView imageView, ViewParamsBean paramBean) {
-        if (paramBean.getViewType() == Constant.Ribbon.Frame.getValue()) {
+        if (paramBean.getViewType() == Constant.Ribbon.Frame.getValue() && paramBean.getViewWidth() > 0) {
             Bitmap bitmap = scaleFrameNew(paramBean, paramBean.getViewWidth(), paramBean.getViewHeight());
             imageView.setImageBitmap(bitmap);
         } else {
