@@ -283,7 +283,7 @@ public class TemplateService extends Service {
      */
     public final void uploadPreview(Template tmpl) {
         final String preview = tmpl.getPreview();
-        // An empty preview makes the method return without posting and without recording a result.
+        // An empty preview is not posted, and counts as a failed result.
         if (!StringUtils2.isEmpty(preview)) {
             if (preview.startsWith("http")) { // 已经上传成功的模板 仅更新模板
                 postTemplate(tmpl);
@@ -306,6 +306,8 @@ public class TemplateService extends Service {
                 });
 
             }
+        } else {
+            recordResult(false);
         }
     }
 
@@ -607,8 +609,7 @@ public class TemplateService extends Service {
             return;
         }
         pendingResults.add(result);
-        // The next batch starts only when exactly batchTotal results are in. A template with an
-        // empty preview never adds a result, so the count can stall below batchTotal.
+        // The next batch starts only when exactly batchTotal results are in.
         if (pendingResults.size() == batchTotal) {
             // A batch without any success ends the run, since page 1 would return the same
             // templates again.
