@@ -644,8 +644,8 @@ public class ViewContentManager {
                 return;
             }
             // Only half-inch devices rebuild the frame from its three pieces at the view size;
-            // other devices show the stored bitmap as is.
-            if (deviceManager.getDevices().isHalfInchDevices()) {
+            // other devices, and a frame sized to its content, show the stored bitmap as is.
+            if (deviceManager.getDevices().isHalfInchDevices() && mParams.getViewWidth() > 0) {
                 createImageView.setImageBitmap(scaleFrameNew(mParams,
                         mParams.getViewWidth(),
                         mParams.getViewHeight()));

@@ -132,9 +132,9 @@ public class FrameHelper {
             DeviceManager deviceManager = DeviceManager.getInstance(context);
             if (deviceManager != null) {
                 if (deviceManager.isSelectedDevice()) {
-                    // Half-inch devices scale the frame to the view size; other devices show the
-                    // original copy.
-                    if (deviceManager.getDevices().isHalfInchDevices()) {
+                    // Half-inch devices scale the frame to the view size; other devices, and a
+                    // frame sized to its content, show the original copy.
+                    if (deviceManager.getDevices().isHalfInchDevices() && frameParams.getViewWidth() > 0) {
                         ((ImageView) frameView).setImageBitmap(ViewContentManager.getInstance(context).scaleFrameNew(frameParams
                                 , frameParams.getViewWidth(), frameParams.getViewHeight()));
                     } else {
